@@ -1,0 +1,100 @@
+package com.oblatro.portal.common.tools;
+
+import com.oblatro.portal.common.tracer.GTPException;
+
+import java.util.Iterator;
+
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ *  Provides all utilities for currency processing in GTP.
+ */
+public class CurrencyUtils {
+
+	/**
+	 * Logger for this class.
+	 */
+	private static final Logger LOG = LoggerFactory
+			.getLogger(CurrencyUtils.class);
+
+	/**
+	 * The Constant for Bank Currency Parameter.
+	 */
+	public static final String BANK_CURRENCY = "CCY";
+
+	/**
+	 * The Constant for Exchanged Rate Parameter.
+	 */
+	public static final String EXCHANGE_RATE = "XCH";
+
+	/**
+	 * Returns the destination bank for the specified bank.
+	 * @param bank_abbv_name
+	 * @return String
+	 */
+	public static String getDestBankFor(final String bank_abbv_name) {
+		// Uses the wildcard as the second key.
+		return getDestBankFor(bank_abbv_name, "*");
+	}
+
+	/**
+	 * Returns the destination bank for the specified bank and conversion type.
+	 * @param bank_abbv_name
+	 * @param key2
+	 * @return String
+	 */
+	public static String getDestBankFor(final String bank_abbv_name,
+			final String key2) {
+		String destBankAbbvName = null;
+
+		try {
+			ParameterKey pKey = new ParameterKey();
+			// Set parameter key values
+			pKey.setBrch_code("00001");
+			// P061 is read from the cache with branch "00001" and a wildcard company. An empty
+			// bank name or key2 becomes the "*" wildcard.
+			pKey.setParm_id("P061");
+			pKey.setCompany_id("*");
+			if (StringUtils.isEmpty(bank_abbv_name)) {
+				pKey.addKey("KEY_1", "*");
+			} else {
+				pKey.addKey("KEY_1", bank_abbv_name);
+			}
+			if (StringUtils.isEmpty(key2)) {
+				pKey.addKey("KEY_2", "*");
+			} else {
+				pKey.addKey("KEY_2", key2);
+			}
+
+			Iterator iteAbbvName = ParameterData
+					.retrieveBestMatchParameterSetFromCache(pKey).iterator();
+			ParameterData rateParamData;
+
+			// Each row overwrites the previous value, so with several matches the last row's
+			// DATA_1 is returned.
+			while (iteAbbvName.hasNext()) {
+				rateParamData = (ParameterData) iteAbbvName.next();
+				// DATA_1 contains the destination bank
+				destBankAbbvName = rateParamData.getData("DATA_1");
+			}
+
+			// null when no destination bank has been found
+			return destBankAbbvName;
+		} catch (GTPException e) {
+			// On lookup failure the given bank name is returned as the destination, even when it
+			// is empty or null.
+			LOG.error(
+					new StringBuilder().append(
+							"Failed to retrieve destination bank from P061"
+									+ " parameter setup for ").append(
+							bank_abbv_name).toString(),
+					e);
+			LOG.info(new StringBuilder().append("Using ").append(bank_abbv_name)
+					.append(" as destination bank ...").toString());
+			// Return bank_abbv_name in parameter by default
+			return bank_abbv_name;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.oblatro.portal.common.tracer;
+
+public class ProgramCptyAssociationNotFoundException extends GTPException
+{
+	public ProgramCptyAssociationNotFoundException(String message)
+    {
+        super(message);
+    }
+}

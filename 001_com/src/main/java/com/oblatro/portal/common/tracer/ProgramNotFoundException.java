@@ -1,0 +1,9 @@
+package com.oblatro.portal.common.tracer;
+
+public class ProgramNotFoundException extends GTPException
+{
+	public ProgramNotFoundException(String message)
+    {
+        super(message);
+    }
+}

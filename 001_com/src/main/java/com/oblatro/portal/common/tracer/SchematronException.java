@@ -1,0 +1,9 @@
+package com.oblatro.portal.common.tracer;
+
+public class SchematronException extends GTPException
+{
+	public SchematronException(String message)
+	{
+		super(message);
+	}
+}

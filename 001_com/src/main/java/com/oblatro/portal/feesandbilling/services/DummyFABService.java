@@ -1,0 +1,45 @@
+package com.oblatro.portal.feesandbilling.services;
+
+import com.oblatro.portal.cash.product.fb.common.FeeRequest;
+import com.oblatro.portal.common.tools.Utils;
+import com.oblatro.portal.common.tracer.GTPException;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.turbine.services.TurbineBaseService;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DummyFABService extends TurbineBaseService implements
+		FeesAndBillingService {
+
+	private static final Logger LOG = LoggerFactory.getLogger(DummyFABService.class);
+	/**
+	 * Per instance and empty until first use, then set from the root property or the default
+	 * folder.
+	 */
+	private String dummy_root = "";
+
+	/**
+	 * Gets the dummy folder location
+	 * 
+	 * @return the dummy_root
+	 */
+	private String getDummyRoot() {
+		if (StringUtils.isEmpty(dummy_root)) {
+			dummy_root = getProperties().getProperty("root", "feesandbilling/service/dummy/");
+		}
+		return dummy_root;
+	}
+	
+	@Override
+	public String getFeeEnquiry(FeeRequest feeRequest) throws GTPException {
+		try {
+			// Ignores the request and always returns the content of feeInquiry.xml; a read failure
+			// is logged and rethrown as GTPException.
+			return Utils.readFile(getDummyRoot() + "feeInquiry.xml");
+		} catch (Exception e) {
+			LOG.error("unable to read " + getDummyRoot() + "feeInquiry.xml");
+			throw new GTPException(e);
+		}
+	}
+}

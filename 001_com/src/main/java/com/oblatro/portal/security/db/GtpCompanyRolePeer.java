@@ -1,0 +1,9 @@
+package com.oblatro.portal.security.db;
+
+/**
+ * Empty body: every query and mapping comes from BaseGtpCompanyRolePeer unchanged.
+ */
+public class GtpCompanyRolePeer
+		extends BaseGtpCompanyRolePeer
+{
+}

@@ -1,0 +1,6 @@
+package com.oblatro.portal.security.db;
+
+public class GtpRolePeer
+		extends BaseGtpRolePeer
+{
+}

@@ -1,0 +1,6 @@
+package com.oblatro.portal.security.db;
+
+public class GtpRolePermissionPeer
+		extends BaseGtpRolePermissionPeer
+{
+}

@@ -1,0 +1,52 @@
+package com.oblatro.portal.summit.services;
+
+import java.util.Comparator;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * compare tranches in the index series
+ */
+
+class TranchesComparator implements Comparator {
+
+	/** Default Log functionality */
+	private static final Logger LOG = LoggerFactory.getLogger(TranchesComparator.class);
+
+	@Override
+	public int compare(Object a, Object b) {
+		String trancheA;
+		String trancheB;
+		int nbA;
+		int nbB;
+
+		try {
+			trancheA = (String) a;
+			trancheB = (String) b;
+
+			// The pattern "[-]" matches a literal hyphen, so a tranche like "3-7" splits into "3"
+			// and "7".
+			String[] temp = trancheA.split("[-]");
+			nbA = Integer.parseInt(temp[0]);
+			temp = trancheB.split("[-]");
+			nbB = Integer.parseInt(temp[0]);
+
+			// Equal first numbers fall back to the second, for example "3-7" against "3-10" gives
+			// 7 - 10 = -3.
+			if (nbA == nbB) {
+				temp = trancheA.split("[-]");
+				nbA = Integer.parseInt(temp[1]);
+				temp = trancheB.split("[-]");
+				nbB = Integer.parseInt(temp[1]);
+				return nbA - nbB;
+			} else
+				return nbA - nbB;
+		} catch (Exception ex) {
+			// Any value that is not a String, has no number after a hyphen, or is not numeric
+			// compares as equal.
+			return 0;
+		}
+
+	}
+}

@@ -1,0 +1,9 @@
+package com.oblatro.portal.userprovisioning.services;
+
+/**
+ * A response of user provisioning service.
+ *
+ */
+public class UserProvisioningResponse
+{
+}

@@ -1,0 +1,81 @@
+package com.oblatro.portal.common.actions;
+
+import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.tracer.CompanyNotFoundException;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.security.GTPCompany;
+import com.oblatro.portal.security.GTPSecurity;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 
+ *         This action is used for bank user login
+ *         authentication
+ */
+public class GTPLoginBankUserQA extends GTPLoginUserQA
+{
+   private static final Logger LOG = LoggerFactory
+   .getLogger(GTPLoginBankUserQA.class);
+
+   /**
+    * Checks if a company name is valid
+    * 
+    * @param data
+    *            Turbine information.
+    * @return a company
+    * @throws GTPException
+    */
+   @Override
+   protected GTPCompany getValidCompany (final RunData data)
+   throws GTPException
+   {
+      // The company name is read from the request parameters.
+      final String companyName = getCompanyFromDataParameters(data);
+
+      GTPCompany company = null;
+      String companyType = null;
+
+      try
+      {
+         // An unknown name raises CompanyNotFoundException, which is handled below.
+         company = GTPSecurity.getCompany(companyName);
+         companyType = company.getType();
+      }
+      catch (final CompanyNotFoundException e)
+      {
+         // Company was not found in the database
+         // Don't tell the user that the company name was not found
+         data.setMessage(Localization
+                         .getGTPString(DefaultResourceProvider.LANGUAGE,
+                                  "ACTION_USER_LOGIN_NACK"));
+         LOG.debug("Company with the name"
+                   + getCompanyFromDataParameters(data)
+                   + " is not existing");
+
+         throw new GTPException("", false);
+
+      }
+
+      // Only company types 01 and 02 may log in through this action. Any other type, including a
+      // null type, is refused.
+      if ((!"01".equals(companyType)) && (!"02".equals(companyType)))
+      {
+         data.setMessage(Localization
+                         .getGTPString(DefaultResourceProvider.LANGUAGE,
+                                  "ACTION_USER_LOGIN_NACK"));
+         LOG.debug("Company with the name"
+                   + data.getParameters().getString("company", "")
+                   + " is not existing in Bank ");
+
+         throw new GTPException("", false);
+      }
+
+      return company;
+
+   }   
+
+}

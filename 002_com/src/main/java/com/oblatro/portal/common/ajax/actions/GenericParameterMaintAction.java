@@ -1,0 +1,30 @@
+package com.oblatro.portal.common.ajax.actions;
+
+import com.oblatro.portal.core.portal.factory.PortletFactory;
+import com.oblatro.portal.systemfeatures.bank.portlets.GenericParameterMaintenancePortlet;
+
+import org.apache.turbine.util.RunData;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GenericParameterMaintAction extends AjaxAction {
+
+	public void doPerform(RunData data) throws Exception {
+		final String option =data.getParameters().getString("ajaxoption");
+		JSONObject json = new JSONObject();
+		if(option != null && !"".equals(option)){
+			if("KEY".equals(option)){
+				GenericParameterMaintenancePortlet portlet = (GenericParameterMaintenancePortlet) PortletFactory.
+				getPortlet("GenericParameterMaintenancePortlet",data);
+				json = portlet.getKeysJSON(data);
+			}
+		}
+		if(json.length() == 0){
+			json.put("items", new JSONArray());
+		}
+		data.getResponse().setHeader("Cache-Control", "max-age=0,no-cache,no-store,post-check=0,pre-check=0");
+		data.getResponse().setHeader("Expires", "Mon, 26 Jul 1997 05:00:00 GMT");
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponseContentType", "application/json; charset=utf-8");
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponse",json.toString().getBytes("UTF-8"));
+	}
+}

@@ -1,0 +1,46 @@
+package com.oblatro.portal.common.ajax.actions;
+
+import com.oblatro.portal.common.tools.LoanUtils;
+import com.oblatro.portal.common.tracer.GTPException;
+
+import org.apache.turbine.util.RunData;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class GetBorrowerDealsForSwingline extends AjaxAction {
+	private static final Logger LOG = LoggerFactory.getLogger(GetBorrowerDealsForSwingline.class);
+	
+	/**
+	 * Replies {"items": ...} from LoanUtils. Any failure, including encoding, is rethrown as
+	 * GTPException, and headers may already be set.
+	 */
+	@Override
+	public void doPerform(RunData data) throws GTPException {
+		LOG.info("Invoking: com.oblatro.portal.common.ajax.actions.GetBorrowerDealsForSwingline.doPerform()");
+		JSONObject jsonStr = new JSONObject();
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("items", LoanUtils.getListOfDealsandFacilitiesForSwingline(data));
+			// jsonStr is replaced only after the lookup succeeds.
+			jsonStr = jsonObject;
+				
+			data.getResponse().setHeader("Cache-Control",
+					"max-age=0,no-cache,no-store,post-check=0,pre-check=0");
+			data.getResponse().setHeader("Expires",
+					"Mon, 26 Jul 1997 05:00:00 GMT");
+			data.getTemplateInfo().setTemp("xmlHttpRequestResponseContentType",
+					"application/json; charset=utf-8");
+			data.getTemplateInfo()
+					.setTemp("xmlHttpRequestResponse",
+							jsonStr.toString().getBytes("UTF-8"));
+						
+
+		} catch (Exception e) {
+			LOG.info("Error: com.oblatro.portal.common.ajax.actions.GetBorrowerDealsForSwingline.doPerform()");
+			throw new GTPException(e);
+		}
+	
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.oblatro.portal.common.ajax.actions;
+
+import com.oblatro.portal.report.ClassPathInputSource;
+import com.oblatro.portal.report.ListDef;
+import com.oblatro.portal.report.StreamInputSource;
+import com.oblatro.portal.report.common.Report;
+import com.oblatro.portal.report.common.TemplateReport;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class GetTreeJSONData extends com.oblatro.portal.common.ajax.actions.AjaxAction 
+{
+
+	private static final Logger LOG = LoggerFactory.getLogger(GetTreeJSONData.class);
+
+    public GetTreeJSONData()
+    {
+    }
+
+    @Override
+    public void doPerform(RunData rundata)
+        throws Exception
+    {
+    	LOG.debug(rundata.getParameters().toString());
+    	String listdefParValue = rundata.getParameters().getString("listdef");
+    	ListDef list;
+    	String reportId = rundata.getParameters().getString("reportId");
+    	String templateId = rundata.getParameters().getString("templateId");
+    	String count = rundata.getParameters().getString("count");
+    	String start = rundata.getParameters().getString("start");
+    	String sort = rundata.getParameters().getString("sort");
+
+    	rundata.getParameters().add("page", start);
+    	if((templateId != null) && (!"".equals(templateId))) 
+    	{
+    		TemplateReport report = new TemplateReport();
+    		report.retrieve(templateId);
+    		list = new ListDef(new StreamInputSource(report.getDefinition().getValue()));
+    	}
+    	else if((reportId != null) && (!"".equals(reportId)))
+    	{
+    		Report report = new Report();
+    		report.retrieve(reportId);
+    		list = new ListDef(new StreamInputSource(report.getDefinition().getValue()));
+    	}
+    	else
+    	{
+    		list = new ListDef(new ClassPathInputSource(listdefParValue));
+    	}
+    	list.setViewerType("TreeJSON");
+
+		if(sort != null)
+		{
+			list.setDefaultSort(sort.startsWith("-") ? sort.substring(1) : sort,sort.startsWith("-") ? "d" : "a");
+		}
+		if(count != null && !"".equals(count))
+		{
+			list.pageSize = Integer.parseInt(count) + 1;
+		}
+
+    	Object result = list.execute(rundata);
+		rundata.getResponse().setHeader("Cache-Control", "max-age=0,no-cache,no-store,post-check=0,pre-check=0");
+		rundata.getResponse().setHeader("Expires", "Mon, 26 Jul 1997 05:00:00 GMT");
+        rundata.getTemplateInfo().setTemp("xmlHttpRequestResponseContentType","application/json; charset=utf-8");
+        rundata.getTemplateInfo().setTemp("xmlHttpRequestResponse", result.toString().getBytes("UTF-8"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.oblatro.portal.common.ajax.actions;
+
+import com.oblatro.portal.common.tools.Tools;
+import com.oblatro.portal.report.ListDef;
+import com.oblatro.portal.report.viewer.ViewerFactory;
+import com.oblatro.portal.report.viewer.ViewerHTML;
+import com.oblatro.portal.security.GTPUser;
+
+import org.apache.ecs.ElementContainer;
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class RunSubmission extends AjaxAction {
+	private static final Logger LOG = LoggerFactory
+			.getLogger(RunSubmission.class);
+	private static String AUTO_FORWARD = "autoForward";
+
+	public void doPerform(RunData data) throws Exception {
+		if (LOG.isDebugEnabled())
+			LOG.debug(data.getParameters() != null ? data.getParameters()
+					.toString() : "");
+
+		String autoForward = data.getParameters().getString(AUTO_FORWARD);
+
+		// Call the helper list
+		ListDef list = new ListDef();
+
+		// Set the product parameters
+		list.setListKeys(data.getParameters().getString("list_keys"));
+		list.setAutoForward(autoForward);
+
+		// Open the action
+		list.severalSubmitAction(data);
+
+		ElementContainer content = new ElementContainer();
+		if (list.isReauthPassed()) {
+			ViewerHTML fakeViewer = (ViewerHTML) ViewerFactory
+					.newViewer("html");
+			fakeViewer.setListDef(list);
+			fakeViewer.setUser((GTPUser) data.getUser());
+
+			// Generate the HTML string
+			fakeViewer.severalSubmitActionResult(data, content);
+		} else {
+			content.addElement(Tools.getServerMessage("serverMessage", list
+					.getReauthFailureMessage()));
+		}
+
+		// Send the result back
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponse",
+				content.toString());
+
+	}
+
+}

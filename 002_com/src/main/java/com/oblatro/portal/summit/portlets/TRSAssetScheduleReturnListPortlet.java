@@ -1,0 +1,48 @@
+package com.oblatro.portal.summit.portlets;
+
+import com.oblatro.portal.common.popup.portlets.GTPPopupPortlet;
+import com.oblatro.portal.common.tracer.Profiler;
+import com.oblatro.portal.security.GTPUser;
+
+import org.apache.ecs.ElementContainer;
+import org.apache.ecs.html.Div;
+import org.apache.turbine.util.RunData;
+import org.apache.turbine.util.parser.ParameterParser;
+
+public class TRSAssetScheduleReturnListPortlet extends GTPPopupPortlet {
+
+
+
+	public ElementContainer listOfAssetSchedule(RunData data)
+	{
+		Profiler profiler = Profiler.inst();
+		profiler.start(getClass(), "TRSReturnAssetScheduleListPortlet");
+
+		String operation = "-";
+
+		final GTPUser user = (GTPUser) data.getUser();
+		user.getLanguage();
+
+		final ParameterParser params = data.getParameters();
+
+		data.getParameters().setString("operation", operation);
+		data.getParameters().setString("option", "account");
+
+		params.getString("type");
+		final Div root = new Div();
+		params.getString("option");
+
+		String id = "asset_schedule_data";
+
+		root.setID(id);
+
+		// setup the size of the Div if needed
+		String dimensions = params.getString("dimensions");
+		if (dimensions != null) {
+			root.setStyle(dimensions + "overflow:scroll;position:relative");
+		}
+
+		return new ElementContainer(root);
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.oblatro.portal.webservices.apis.actions;
+
+import com.oblatro.portal.common.tracer.CompanyNotFoundException;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.security.GTPSecurity;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.webservices.apis.pojo.request.UserData;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.turbine.util.security.DataBackendException;
+import org.apache.turbine.util.security.UnknownEntityException;
+
+/**
+ * Resolves the current user for REST API calls and sets the request language.
+ */
+public class RestAPISessionHandler {
+
+    public GTPUser getGTPUserFromSession(
+            HttpServletRequest request, UserData userData) throws DataBackendException, UnknownEntityException, CompanyNotFoundException, GTPException {
+
+        GTPUser gtpUser = null;
+        if (!GTPSecurity.isRestAPIStatefulEnabled()) {
+            gtpUser = GTPSecurity.getUser(userData.getUsername(),
+                    GTPSecurity.getCompany(userData.getCompany()));
+            if (gtpUser != null && gtpUser.getLanguage() != null && StringUtils.isNotEmpty(gtpUser.getLanguage())) {
+                request.setAttribute("language", gtpUser.getLanguage());
+            } else {
+                request.setAttribute("language", "en");
+            }
+            return gtpUser;
+
+        } else {
+            String userId = (String) request.getSession().getAttribute("userId");
+            if (userId == null) {
+                gtpUser = (GTPUser) request.getSession().getAttribute("turbine.user");
+                if (gtpUser != null) {
+                    userId = new Integer(gtpUser.getId()).toString();
+                }
+            }
+
+            if (userId == null || userId.equals("")) {
+                return gtpUser;
+            }
+
+            gtpUser = GTPSecurity.getUser(userId);
+            if (gtpUser != null && gtpUser.getLanguage() != null && StringUtils.isNotEmpty(gtpUser.getLanguage())) {
+                request.setAttribute("language", gtpUser.getLanguage());
+            } else {
+                request.setAttribute("language", "en");
+            }
+
+            return gtpUser;
+        }
+    }
+
+}

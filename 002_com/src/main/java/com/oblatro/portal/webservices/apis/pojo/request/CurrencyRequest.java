@@ -1,0 +1,5 @@
+package com.oblatro.portal.webservices.apis.pojo.request;
+
+public class CurrencyRequest extends LoginRequest {
+
+}

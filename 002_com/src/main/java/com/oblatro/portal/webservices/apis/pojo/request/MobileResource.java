@@ -1,0 +1,7 @@
+package com.oblatro.portal.webservices.apis.pojo.request;
+
+/**
+ * Declares no fields; anything it carries comes from RestAPIRequestObjectData.
+ */
+public class MobileResource extends RestAPIRequestObjectData {
+}

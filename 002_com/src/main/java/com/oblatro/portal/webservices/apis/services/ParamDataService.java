@@ -1,0 +1,12 @@
+package com.oblatro.portal.webservices.apis.services;
+
+import com.oblatro.portal.common.tools.ParameterKey;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.webservices.apis.pojo.response.ParamDataResponse;
+
+/**
+ * Retrieves parameter data for a parameter key and source.
+ */
+public interface ParamDataService {
+	ParamDataResponse getParamData( ParameterKey parameterKey, String source) throws GTPException;
+}

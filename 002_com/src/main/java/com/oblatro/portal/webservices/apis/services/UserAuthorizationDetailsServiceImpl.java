@@ -1,0 +1,30 @@
+package com.oblatro.portal.webservices.apis.services;
+
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.webservices.apis.pojo.response.UserAuthorizationDetails;
+import com.oblatro.portal.webservices.apis.repository.UserAuthorizationDetailsRepository;
+
+import org.apache.turbine.util.RunData;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class UserAuthorizationDetailsServiceImpl implements UserAuthorizationDetailsService {
+  @Autowired
+  private UserAuthorizationDetailsRepository userAuthorizationDetailsRepository;
+
+  @Autowired
+  private UserAuthorizationDetails userAuthorizationDetails;
+
+  @Override
+  public UserAuthorizationDetails getUserAuthorizationDetails(RunData data) throws GTPException {
+
+    // Every call replaces the injected bean with the repository result. The field is shared by all
+    // callers of this component.
+    userAuthorizationDetails =
+        userAuthorizationDetailsRepository.getUserAuthorizationDetails(data);
+
+    return userAuthorizationDetails;
+  }
+
+}

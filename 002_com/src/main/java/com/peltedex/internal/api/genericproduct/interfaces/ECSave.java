@@ -1,0 +1,8 @@
+package com.peltedex.internal.api.genericproduct.interfaces;
+
+/**
+ * Has no members; any effect depends purely on where it is referenced.
+ */
+public interface ECSave {
+
+}

@@ -1,0 +1,8 @@
+package com.peltedex.internal.api.genericproduct.interfaces;
+
+/**
+ * An empty type with no contract beyond its own identity.
+ */
+public interface ILCSubmit {
+
+}

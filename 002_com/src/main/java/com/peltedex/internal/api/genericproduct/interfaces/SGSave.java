@@ -1,0 +1,8 @@
+package com.peltedex.internal.api.genericproduct.interfaces;
+
+/**
+ * Declares nothing; its identity is its only content.
+ */
+public interface SGSave {
+
+}

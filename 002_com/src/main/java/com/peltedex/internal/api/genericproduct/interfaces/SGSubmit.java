@@ -1,0 +1,8 @@
+package com.peltedex.internal.api.genericproduct.interfaces;
+
+/**
+ * Empty interface; it adds no behaviour to implementers.
+ */
+public interface SGSubmit {
+
+}

@@ -1,0 +1,8 @@
+package com.peltedex.internal.api.genericproduct.interfaces;
+
+/**
+ * Empty interface with no contract beyond its name.
+ */
+public interface SRMessageToBankSave {
+
+}

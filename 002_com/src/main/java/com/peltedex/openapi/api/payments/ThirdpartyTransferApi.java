@@ -1,0 +1,46 @@
+package com.peltedex.openapi.api.payments;
+
+import com.peltedex.openapi.model.ErrorResponse;
+import com.peltedex.openapi.model.payments.TransferRequest;
+import com.peltedex.openapi.model.payments.TransferResponse;
+import com.oblatro.portal.common.tracer.CompanyNotFoundException;
+import com.oblatro.portal.common.tracer.GTPException;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+import io.swagger.annotations.ApiResponse;
+import io.swagger.annotations.ApiResponses;
+
+import javax.validation.Valid;
+
+import org.apache.turbine.util.TurbineException;
+import org.apache.turbine.util.security.DataBackendException;
+import org.apache.turbine.util.security.UnknownEntityException;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+
+@Api(value = "thirdparty-transfer", description = "the thirdparty-transfer API")
+public interface ThirdpartyTransferApi {
+
+	/**
+	 * @param transferRequest
+	 * @return ResponseEntity<TransferResponse>
+	 */
+	@ApiOperation(value = "Thirdparty fund transfers for the corporate", nickname = "submitThirdpartyFundTransfer", notes = "This API allows to initiate a payment request from one of the corporate account to an another account of a different corporate within the same financial institution", response = TransferResponse.class, tags = {
+			"Payments Initiation", })
+	@ApiResponses(value = { @ApiResponse(code = 200, message = "Successful response", response = TransferResponse.class),
+			@ApiResponse(code = 400, message = "Error", response = ErrorResponse.class),
+			@ApiResponse(code = 401, message = "Error", response = ErrorResponse.class),
+			@ApiResponse(code = 404, message = "Error", response = ErrorResponse.class),
+			@ApiResponse(code = 500, message = "Internal server error", response = ErrorResponse.class) })
+	@RequestMapping(value = "/thirdparty-transfer", produces = { MediaType.APPLICATION_JSON_VALUE }, method = RequestMethod.POST)
+	ResponseEntity<TransferResponse> submitThirdpartyFundTransfer(
+			@ApiParam(value = "Third party account fund transfer request within the same Financial Institution", required = true) @Valid @RequestBody TransferRequest transferRequest)
+			throws DataBackendException, UnknownEntityException, CompanyNotFoundException, GTPException,
+			TurbineException;
+
+}

@@ -1,0 +1,42 @@
+package com.peltedex.openapi.api.staticdata;
+
+import com.peltedex.openapi.model.staticdata.CurrencyList;
+import com.peltedex.openapi.model.validation.ErrorResponse;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+import io.swagger.annotations.ApiResponse;
+import io.swagger.annotations.ApiResponses;
+
+import javax.validation.Valid;
+
+import org.apache.turbine.util.TurbineException;
+import org.springframework.http.ResponseEntity;
+import org.springframework.stereotype.Service;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+
+/**
+ * Static data contract for the currency list.
+ */
+@Api(value = "currencies", description = "the currencies API")
+@Service("currenciesApiController")
+public interface CurrenciesApi {
+
+    /**
+     * Only "/currencies" maps here, and the response is declared as JSON.
+     */
+    @ApiOperation(value = "List of all currencies", nickname = "getCurrencies", notes = "This API fetches list of all currencies", response = CurrencyList.class, tags={ "Static Data", })
+    @ApiResponses(value = { 
+        @ApiResponse(code = 200, message = "Successful response", response = CurrencyList.class),
+        @ApiResponse(code = 400, message = "Error", response = ErrorResponse.class),
+        @ApiResponse(code = 401, message = "Error", response = ErrorResponse.class),
+        @ApiResponse(code = 404, message = "Error", response = ErrorResponse.class),
+        @ApiResponse(code = 500, message = "Internal server error", response = ErrorResponse.class) })
+    @RequestMapping(value = "/currencies",
+    	method = RequestMethod.GET, produces = { "application/json"})
+    ResponseEntity<CurrencyList> getCurrencies(@ApiParam(value = "The maximum number of rows that may be returned. This parameter can be thought of as the page size." ,defaultValue="10") @Valid @RequestParam(value = "limit", required = false, defaultValue="10") Integer limit,@ApiParam(value = "Set to offset the results to a particular row count. for eg., offset=100 will return the records 101 and more." ,defaultValue="1") @Valid @RequestParam(value = "offset", required = false, defaultValue="1") Integer offset) throws TurbineException, Exception;
+
+}

@@ -1,0 +1,306 @@
+package com.peltedex.openapi.model.banktemplate;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.constraints.NotNull;
+import javax.validation.constraints.Pattern;
+import javax.validation.constraints.Size;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * user request object definition
+ **/
+@ApiModel(description = "user request object definition")
+@Validated
+public class SIBanktemplateDownloadRequest   {
+  
+  /**
+   * No JsonInclude rule is set here, so whether null fields are written follows the object
+   * mapper's settings.
+   */
+  @JsonProperty("eventId")
+  private String eventId = null;
+
+  @JsonProperty("masterId")
+  private String masterId = null;
+
+  @JsonProperty("productCode")
+  private String productCode = null;
+
+  @JsonProperty("featureId")
+  private String featureId = null;
+
+  @JsonProperty("companyId")
+  private String companyId = null;
+
+  @JsonProperty("docId")
+  private String docId = null;
+
+  @JsonProperty("mode")
+  private String mode = null;
+
+  @JsonProperty("styleSheet")
+  private String styleSheet = null;
+
+  @JsonProperty("formData")
+  private String formData = null;
+
+  /**
+   * Fluent setters chain by returning this and run no checks; the getter constraints apply only
+   * when the object is validated.
+   */
+  public SIBanktemplateDownloadRequest eventId(String eventId) {
+    this.eventId = eventId;
+    return this;
+  }
+
+  /**
+   * A unique identifier of the event transaction - auto generated
+   * @return eventId
+  **/
+  @ApiModelProperty(example = "17110200005579", required = false, value = "A unique identifier of the event transaction - auto generated")
+  @Size(max = 16, message = "Invalid length given for the event ID")
+  public String getEventId() {
+    // Optional, up to 16 characters; null passes.
+    return eventId;
+  }
+
+  public void setEventId(String eventId) {
+    this.eventId = eventId;
+  }
+
+  public SIBanktemplateDownloadRequest masterId(String masterId) {
+    this.masterId = masterId;
+    return this;
+  }
+
+  /**
+   * A unique identifier of the master transaction - auto generated
+   * @return masterId
+  **/
+  @ApiModelProperty(example = "BG54454554475464", required = true, value = "A unique identifier of the master transaction - auto generated")
+  @NotNull
+  @Size(max = 16, message = "Invalid length given for the master ID")
+  public String getMasterId() {
+    // Required: NotNull rejects null, but an empty string still passes because there is no
+    // NotBlank. At most 16 characters.
+    return masterId;
+  }
+
+  public void setMasterId(String masterId) {
+    this.masterId = masterId;
+  }
+
+  public SIBanktemplateDownloadRequest productCode(String productCode) {
+    this.productCode = productCode;
+    return this;
+  }
+
+  /**
+   * The product codes defined in the corporate channel application. Possible product code values:     N001_BG = Banker's Guarantee     N001_IU = Issued Undertaking     N001_SI = Issued Standby LC
+   * @return productCode
+  **/
+  @ApiModelProperty(example = "BG", value = "The product codes defined in the corporate channel application. Possible product code values:     N001_BG = Banker's Guarantee     N001_IU = Issued Undertaking     N001_SI = Issued Standby LC")
+  @Size(max = 2, message = "Invalid length given for the product code")
+  public String getProductCode() {
+    // At most 2 characters; null passes.
+    return productCode;
+  }
+
+  public void setProductCode(String productCode) {
+    this.productCode = productCode;
+  }
+
+  public SIBanktemplateDownloadRequest featureId(String featureId) {
+    this.featureId = featureId;
+    return this;
+  }
+
+  /**
+   * featureId
+   * @return featureId
+  **/
+  @ApiModelProperty(example = "featureId", value = "featureId")
+  @Size(max = 35, message = "Invalid length given for the featureId")
+  public String getFeatureId() {
+    // Free text up to 35 characters; null passes.
+    return featureId;
+  }
+
+  public void setFeatureId(String featureId) {
+    this.featureId = featureId;
+  }
+
+  public SIBanktemplateDownloadRequest companyId(String companyId) {
+    this.companyId = companyId;
+    return this;
+  }
+
+  /**
+   * Company Id
+   * @return companyId
+  **/
+  @ApiModelProperty(example = "400", value = "Company Id")
+  @Size(max = 22, message = "Invalid length given for the  company ID")
+   @Pattern(regexp="^(\\s*|\\d+)$", message = "Invalid company ID pattern")
+  public String getCompanyId() {
+    // The pattern accepts either only whitespace, "" included, or only digits, within 22
+    // characters. "400" and "" pass, while "4 00" and "C400" fail. Null passes both checks.
+    return companyId;
+  }
+
+  public void setCompanyId(String companyId) {
+    this.companyId = companyId;
+  }
+
+  public SIBanktemplateDownloadRequest docId(String docId) {
+    this.docId = docId;
+    return this;
+  }
+
+  /**
+   * Identifier of the document as generated by the system
+   * @return docId
+  **/
+  @ApiModelProperty(example = "759", value = "Identifier of the document as generated by the system")
+  @Size(max = 22, message = "Invalid length given for the document ID")
+  @Pattern(regexp="^(\\s*|\\d+)$", message = "Invalid document ID pattern")
+  public String getDocId() {
+    // Same numeric-or-blank rule and 22-character limit as companyId.
+    return docId;
+  }
+
+  public void setDocId(String docId) {
+    this.docId = docId;
+  }
+
+  public SIBanktemplateDownloadRequest mode(String mode) {
+    this.mode = mode;
+    return this;
+  }
+
+  /**
+   * Mode of the transaction
+   * @return mode
+  **/
+  @ApiModelProperty(example = "Draft", value = "Mode of the transaction")
+  @Size(max = 35, message = "Invalid length given for the mode")
+  public String getMode() {
+    // Free text up to 35 characters; null passes.
+    return mode;
+  }
+
+  public void setMode(String mode) {
+    this.mode = mode;
+  }
+
+  public SIBanktemplateDownloadRequest styleSheet(String styleSheet) {
+    this.styleSheet = styleSheet;
+    return this;
+  }
+
+  /**
+   * Name of the style sheet
+   * @return styleSheet
+  **/
+  @ApiModelProperty(example = "bg_template", value = "Name of the style sheet")
+  @Size(max = 35, message = "Invalid length given for the name of stylesheet")
+  public String getStyleSheet() {
+    // Free text up to 35 characters; null passes.
+    return styleSheet;
+  }
+
+  public void setStyleSheet(String styleSheet) {
+    this.styleSheet = styleSheet;
+  }
+
+  public SIBanktemplateDownloadRequest formData(String formData) {
+    this.formData = formData;
+    return this;
+  }
+
+  /**
+   * XML of the form data
+   * @return formData
+  **/
+  @ApiModelProperty(example = "<bg_tnx_record><brch_code>00001</brch_code><bo_ref_id/><bo_tnx_id/><bo_inp_user_id/></bg_tnx_record>", value = "XML of the form data")
+  public String getFormData() {
+    // No constraint at all, so any length and any content is accepted, null included.
+    return formData;
+  }
+
+  public void setFormData(String formData) {
+    this.formData = formData;
+  }
+
+
+  /**
+   * The getClass comparison means this never equals a BanktemplateDownloadRequest or any subclass,
+   * even with matching field values.
+   */
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    SIBanktemplateDownloadRequest banktemplateDownloadRequest = (SIBanktemplateDownloadRequest) o;
+    return Objects.equals(this.eventId, banktemplateDownloadRequest.eventId) &&
+        Objects.equals(this.masterId, banktemplateDownloadRequest.masterId) &&
+        Objects.equals(this.productCode, banktemplateDownloadRequest.productCode) &&
+        Objects.equals(this.featureId, banktemplateDownloadRequest.featureId) &&
+        Objects.equals(this.companyId, banktemplateDownloadRequest.companyId) &&
+        Objects.equals(this.docId, banktemplateDownloadRequest.docId) &&
+        Objects.equals(this.mode, banktemplateDownloadRequest.mode) &&
+        Objects.equals(this.styleSheet, banktemplateDownloadRequest.styleSheet) &&
+        Objects.equals(this.formData, banktemplateDownloadRequest.formData);
+  }
+
+  @Override
+  public int hashCode() {
+    // Uses the same nine fields as equals, so equal objects get equal hashes.
+    return Objects.hash(eventId, masterId, productCode, featureId, companyId, docId, mode, styleSheet, formData);
+  }
+
+
+  @Override
+  public String toString() {
+    // Lists every field, nulls included.
+    StringBuilder sb = new StringBuilder();
+    sb.append("class SIBanktemplateDownloadRequest {\n");
+    
+    sb.append("    eventId: ").append(toIndentedString(eventId)).append("\n");
+    sb.append("    masterId: ").append(toIndentedString(masterId)).append("\n");
+    sb.append("    productCode: ").append(toIndentedString(productCode)).append("\n");
+    sb.append("    featureId: ").append(toIndentedString(featureId)).append("\n");
+    sb.append("    companyId: ").append(toIndentedString(companyId)).append("\n");
+    sb.append("    docId: ").append(toIndentedString(docId)).append("\n");
+    sb.append("    mode: ").append(toIndentedString(mode)).append("\n");
+    sb.append("    styleSheet: ").append(toIndentedString(styleSheet)).append("\n");
+    sb.append("    formData: ").append(toIndentedString(formData)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    // Null prints as the text null instead of throwing.
+    if (o == null) {
+      return "null";
+    }
+    // Indents the continuation lines of multi-line values by four spaces, e.g. "a\nb" becomes "a\n
+    // b".
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,310 @@
+package com.peltedex.openapi.model.exportletterofcredit;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.Valid;
+import javax.validation.constraints.Size;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * Export letter of credit master list
+ */
+@ApiModel(description = "Export letter of credit master list")
+@Validated
+
+public class ExportLetterofCreditMasterInquiry {
+  /**
+   * Unlike the other models in this package, this class has no JsonInclude setting, so fields left
+   * null are still written to JSON as null.
+   */
+  @JsonProperty("id")
+  private String id = null;
+
+  @JsonProperty("entityShortName")
+  private String entityShortName = null;
+
+  @JsonProperty("entityName")
+  private String entityName = null;
+
+  @JsonProperty("bankReference")
+  private String bankReference = null;
+
+  @JsonProperty("applicant")
+  private String applicant = null;
+
+  @JsonProperty("letterofCreditAmount")
+  private Amount letterofCreditAmount = null;
+
+  @JsonProperty("issueDate")
+  private String issueDate = null;
+
+  @JsonProperty("expiryDate")
+  private String expiryDate = null;
+
+  @JsonProperty("status")
+  private String status = null;
+
+  /**
+   * The id is limited to 16 characters by the Size constraint on its getter. A null id passes,
+   * because Size does not check null. Each fluent method sets one field and returns this so calls
+   * can be chained.
+   */
+  public ExportLetterofCreditMasterInquiry id(String id) {
+    this.id = id;
+    return this;
+  }
+
+  /**
+   * Get id
+   * @return id
+  **/
+  @ApiModelProperty(value = "")
+  @Size(max=16)
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public ExportLetterofCreditMasterInquiry entityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+    return this;
+  }
+
+  /**
+   * The short code for the Beneficiary Entity
+   * @return entityShortName
+  **/
+  @ApiModelProperty(example = "NCL", value = "The short code for the Beneficiary Entity")
+  @Size(max=35, message = "{ENTITY_MESSAGE}")
+  public String getEntityShortName() {
+    return entityShortName;
+  }
+
+  public void setEntityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+  }
+
+  public ExportLetterofCreditMasterInquiry entityName(String entityName) {
+    this.entityName = entityName;
+    return this;
+  }
+
+  /**
+   * The full name of the Beneficiary
+   * @return entityName
+  **/
+  @ApiModelProperty(example = "Northwind Components Limited", value = "The full name of the Beneficiary")
+  @Size(max=35, message = "{NAME_MESSAGE_SIZE}")
+  public String getEntityName() {
+    return entityName;
+  }
+
+  public void setEntityName(String entityName) {
+    this.entityName = entityName;
+  }
+
+  /**
+   * The bank reference is capped at 16 characters and reports the REFERENCE_LENGTH message key.
+   * The example "ELC50000735/14" is 14 characters, so it fits.
+   */
+  public ExportLetterofCreditMasterInquiry bankReference(String bankReference) {
+    this.bankReference = bankReference;
+    return this;
+  }
+
+  /**
+   * The reference id for the letter of credit, that has been assigned by the advising Bank
+   * @return bankReference
+  **/
+  @ApiModelProperty(example = "ELC50000735/14", value = "The reference id for the letter of credit, that has been assigned by the advising Bank")
+  @Size(max=16, message = "{REFERENCE_LENGTH}")
+  public String getBankReference() {
+    return bankReference;
+  }
+
+  public void setBankReference(String bankReference) {
+    this.bankReference = bankReference;
+  }
+
+  public ExportLetterofCreditMasterInquiry applicant(String applicant) {
+    this.applicant = applicant;
+    return this;
+  }
+
+  /**
+   * Name of the applicant
+   * @return applicant
+  **/
+  @ApiModelProperty(example = "Marina Tesoro", value = "Name of the applicant")
+  @Size(max=35, message = "{NAME_MESSAGE_SIZE}")
+  public String getApplicant() {
+    return applicant;
+  }
+
+  public void setApplicant(String applicant) {
+    this.applicant = applicant;
+  }
+
+  /**
+   * Valid on the amount getter carries validation into the Amount's own constraints. A null amount
+   * is not checked further.
+   */
+  public ExportLetterofCreditMasterInquiry letterofCreditAmount(Amount letterofCreditAmount) {
+    this.letterofCreditAmount = letterofCreditAmount;
+    return this;
+  }
+
+  /**
+   * Get letterofCreditAmount
+   * @return letterofCreditAmount
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Amount getLetterofCreditAmount() {
+    return letterofCreditAmount;
+  }
+
+  public void setLetterofCreditAmount(Amount letterofCreditAmount) {
+    this.letterofCreditAmount = letterofCreditAmount;
+  }
+
+  /**
+   * Both dates are plain strings. Nothing in this class parses them or enforces the yyyy-mm-dd
+   * form, so any text is accepted.
+   */
+  public ExportLetterofCreditMasterInquiry issueDate(String issueDate) {
+    this.issueDate = issueDate;
+    return this;
+  }
+
+  /**
+   * Date on which the letter of credit was approved and issued by the bank, in ISO 8601 format yyyy-mm-dd
+   * @return issueDate
+  **/
+  @ApiModelProperty(example = "2020-10-23", value = "Date on which the letter of credit was approved and issued by the bank, in ISO 8601 format yyyy-mm-dd")
+  @Valid
+
+  public String getIssueDate() {
+    return issueDate;
+  }
+
+  public void setIssueDate(String issueDate) {
+    this.issueDate = issueDate;
+  }
+
+  public ExportLetterofCreditMasterInquiry expiryDate(String expiryDate) {
+    this.expiryDate = expiryDate;
+    return this;
+  }
+
+  /**
+   * Date on which the letter of credit is set to expire, in ISO 8601 format yyyy-mm-dd
+   * @return expiryDate
+  **/
+  @ApiModelProperty(example = "2019-12-23", value = "Date on which the letter of credit is set to expire, in ISO 8601 format yyyy-mm-dd")
+  @Valid
+
+  public String getExpiryDate() {
+    return expiryDate;
+  }
+
+  public void setExpiryDate(String expiryDate) {
+    this.expiryDate = expiryDate;
+  }
+
+  /**
+   * Status is capped at 20 characters.
+   */
+  public ExportLetterofCreditMasterInquiry status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  /**
+   * The last processed step for the letter of credit transaction
+   * @return status
+  **/
+  @ApiModelProperty(example = "NEW", value = "The last processed step for the letter of credit transaction")
+  @Size(max=20)
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
+
+  /**
+   * Equality needs the exact same class, so a subclass instance is never equal. All nine fields
+   * are compared, and a field added here must also go into hashCode.
+   */
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    ExportLetterofCreditMasterInquiry exportLetterofCreditMasterInquiry = (ExportLetterofCreditMasterInquiry) o;
+    return Objects.equals(this.id, exportLetterofCreditMasterInquiry.id) &&
+        Objects.equals(this.entityShortName, exportLetterofCreditMasterInquiry.entityShortName) &&
+        Objects.equals(this.entityName, exportLetterofCreditMasterInquiry.entityName) &&
+        Objects.equals(this.bankReference, exportLetterofCreditMasterInquiry.bankReference) &&
+        Objects.equals(this.applicant, exportLetterofCreditMasterInquiry.applicant) &&
+        Objects.equals(this.letterofCreditAmount, exportLetterofCreditMasterInquiry.letterofCreditAmount) &&
+        Objects.equals(this.issueDate, exportLetterofCreditMasterInquiry.issueDate) &&
+        Objects.equals(this.expiryDate, exportLetterofCreditMasterInquiry.expiryDate) &&
+        Objects.equals(this.status, exportLetterofCreditMasterInquiry.status);
+  }
+
+  /**
+   * Uses the same nine fields as equals, so equal objects hash alike.
+   */
+  @Override
+  public int hashCode() {
+    return Objects.hash(id, entityShortName, entityName, bankReference, applicant, letterofCreditAmount, issueDate, expiryDate, status);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ExportLetterofCreditMasterInquiry {\n");
+    sb.append("    id: ").append(toIndentedString(id)).append("\n");
+    sb.append("    entityShortName: ").append(toIndentedString(entityShortName)).append("\n");
+    sb.append("    entityName: ").append(toIndentedString(entityName)).append("\n");
+    sb.append("    bankReference: ").append(toIndentedString(bankReference)).append("\n");
+    sb.append("    applicant: ").append(toIndentedString(applicant)).append("\n");
+    // The amount's own toString may span several lines. toIndentedString shifts its inner lines
+    // four spaces so they nest under this entry.
+    sb.append("    letterofCreditAmount: ").append(toIndentedString(letterofCreditAmount)).append("\n");
+    sb.append("    issueDate: ").append(toIndentedString(issueDate)).append("\n");
+    sb.append("    expiryDate: ").append(toIndentedString(expiryDate)).append("\n");
+    sb.append("    status: ").append(toIndentedString(status)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    // A null field prints as the text null instead of throwing.
+    if (o == null) {
+      return "null";
+    }
+    // Example: "a\nb" becomes "a\n    b". Only lines after the first are shifted.
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,242 @@
+package com.peltedex.openapi.model.importletterofcredit.l3;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.Valid;
+import javax.validation.constraints.Size;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * LC details for Save draft
+ */
+@ApiModel(description = "LC details object definition for Save draft")
+@Validated
+
+public class LcDetailsSave {
+	/**
+	 * The draft model carries the same fields as LcDetails but enforces no presence or date
+	 * format, so partly filled drafts pass validation.
+	 */
+	@JsonProperty("senderReference")
+	private String senderReference = null;
+
+	@JsonProperty("expiryDate")
+	private String expiryDate = null;
+
+	@JsonProperty("expiryPlace")
+	private String expiryPlace = null;
+
+	/**
+	 * Gets or Sets issueBy
+	 */
+	public enum IssueByEnum {
+		/**
+		 * This enum is a separate type from LcDetails.IssueByEnum. Copying between the two models
+		 * has to go through the value string, for example via toString and fromValue.
+		 */
+		COURIER("COURIER"),
+
+		SWIFT("SWIFT"),
+
+		TELEX("TELEX");
+
+		private String value;
+
+		IssueByEnum(String value) {
+			this.value = value;
+		}
+
+		@Override
+		@JsonValue
+		public String toString() {
+			return String.valueOf(value);
+		}
+
+		/**
+		 * Only exact, case-sensitive value strings match.
+		 */
+		@JsonCreator
+		public static IssueByEnum fromValue(String text) {
+			for (IssueByEnum b : IssueByEnum.values()) {
+				if (String.valueOf(b.value).equals(text)) {
+					return b;
+				}
+			}
+			// Unmatched text becomes a null issueBy, which this draft model accepts.
+			return null;
+		}
+	}
+
+	/**
+	 * Unlike LcDetails, issueBy here has no non-null constraint.
+	 */
+	@JsonProperty("issueBy")
+	private IssueByEnum issueBy = null;
+
+	@JsonProperty("applicableRule")
+	private ApplicableRule applicableRule = null;
+
+	/**
+	 * Here the fluent setter is named senderReference, whereas LcDetails names it ourReference.
+	 */
+	public LcDetailsSave senderReference(String senderReference) {
+		this.senderReference = senderReference;
+		return this;
+	}
+
+	/**
+	 * The reference id assigned by the applicant for the letter of credit
+	 * 
+	 * @return senderReference
+	 **/
+	@ApiModelProperty(example = "ITL52812", value = "The reference id assigned by the applicant for the letter of credit")
+	public String getSenderReference() {
+		return senderReference;
+	}
+
+	public void setSenderReference(String senderReference) {
+		this.senderReference = senderReference;
+	}
+
+	public LcDetailsSave expiryDate(String expiryDate) {
+		this.expiryDate = expiryDate;
+		return this;
+	}
+
+	/**
+	 * The date on which the letter of credit is set to expire, in ISO8601 format
+	 * yyyy-mm-dd
+	 * 
+	 * @return expiryDate
+	 **/
+	@ApiModelProperty(example = "2022-12-31", value = "The date on which the letter of credit is set to expire, in ISO8601 format yyyy-mm-dd")
+	@Valid
+	public String getExpiryDate() {
+		return expiryDate;
+	}
+
+	public void setExpiryDate(String expiryDate) {
+		this.expiryDate = expiryDate;
+	}
+
+	public LcDetailsSave expiryPlace(String expiryPlace) {
+		this.expiryPlace = expiryPlace;
+		return this;
+	}
+
+	/**
+	 * Get expiryPlace
+	 * 
+	 * @return expiryPlace
+	 **/
+	@ApiModelProperty(example = "London", value = "The expiry place for the letter of credit")
+	@Size(max = 29)
+	public String getExpiryPlace() {
+		return expiryPlace;
+	}
+
+	public void setExpiryPlace(String expiryPlace) {
+		this.expiryPlace = expiryPlace;
+	}
+
+	public LcDetailsSave issueBy(IssueByEnum issueBy) {
+		this.issueBy = issueBy;
+		return this;
+	}
+
+	/**
+	 * The mode through which the bank will transmit the letter of credit
+	 * 
+	 * @return issueBy
+	 **/
+	@ApiModelProperty(value = "The mode through which the bank will transmit the letter of credit")
+	public IssueByEnum getIssueBy() {
+		return issueBy;
+	}
+
+	public void setIssueBy(IssueByEnum issueBy) {
+		this.issueBy = issueBy;
+	}
+
+	public LcDetailsSave applicableRule(ApplicableRule applicableRule) {
+		this.applicableRule = applicableRule;
+		return this;
+	}
+
+	/**
+	 * Get applicableRule
+	 * 
+	 * @return applicableRule
+	 **/
+	@ApiModelProperty(value = "")
+
+	@Valid
+	public ApplicableRule getApplicableRule() {
+		return applicableRule;
+	}
+
+	public void setApplicableRule(ApplicableRule applicableRule) {
+		this.applicableRule = applicableRule;
+	}
+
+	@Override
+	public boolean equals(java.lang.Object o) {
+		if (this == o) {
+			return true;
+		}
+		// Comparing getClass() keeps an LcDetailsSave from ever equalling an LcDetails, even with
+		// matching values.
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+		LcDetailsSave lcDetailsSave = (LcDetailsSave) o;
+		if (Objects.equals(this.senderReference, lcDetailsSave.senderReference)
+				&& Objects.equals(this.expiryDate, lcDetailsSave.expiryDate)
+				&& Objects.equals(this.expiryPlace, lcDetailsSave.expiryPlace)
+				&& Objects.equals(this.issueBy, lcDetailsSave.issueBy)
+				&& Objects.equals(this.applicableRule, lcDetailsSave.applicableRule)) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Uses the same five fields as equals. Both must change together.
+		return Objects.hash(senderReference, expiryDate, expiryPlace, issueBy, applicableRule);
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		sb.append("class LcDetailsSave {\n");
+
+		sb.append("    senderReference: ").append(toIndentedString(senderReference)).append("\n");
+		sb.append("    expiryDate: ").append(toIndentedString(expiryDate)).append("\n");
+		sb.append("    expiryPlace: ").append(toIndentedString(expiryPlace)).append("\n");
+		sb.append("    issueBy: ").append(toIndentedString(issueBy)).append("\n");
+		sb.append("    applicableRule: ").append(toIndentedString(applicableRule)).append("\n");
+		sb.append("}");
+		return sb.toString();
+	}
+
+	/**
+	 * Convert the given object to string with each line indented by 4 spaces
+	 * (except the first line).
+	 */
+	private String toIndentedString(java.lang.Object o) {
+		if (o == null) {
+			return "null";
+		}
+		return o.toString().replace("\n", "\n    ");
+	}
+
+}

@@ -1,0 +1,181 @@
+package com.peltedex.openapi.model.undertakingadvised;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.Valid;
+import javax.validation.constraints.Size;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * Details of the message sent by the bank
+ */
+@ApiModel(description = "Details of the message sent by the bank")
+@Validated
+@JsonInclude(value=JsonInclude.Include.NON_EMPTY)
+public class BankMessage   {
+  /**
+   * NON_EMPTY on the class drops both null and empty-string fields when writing JSON, so a field
+   * set to "" disappears from the output exactly as null does.
+   */
+  @JsonProperty("releaseDateAndTime")
+  private String releaseDateAndTime = null;
+
+  @JsonProperty("status")
+  private String status = null;
+
+  @JsonProperty("bankReference")
+  private String bankReference = null;
+
+  @JsonProperty("bankComment")
+  private String bankComment = null;
+
+  /**
+   * This value is kept as a plain String. Nothing in this class parses it or checks it against the
+   * ISO 8601 pattern in the description.
+   */
+  public BankMessage releaseDateAndTime(String releaseDateAndTime) {
+    this.releaseDateAndTime = releaseDateAndTime;
+    return this;
+  }
+
+  /**
+   * Date on which the undertaking was released by the bank, in ISO 8601 format YYYY-MM-DDThh:mm:ss.sssZ
+   * @return releaseDateAndTime
+   **/
+  @ApiModelProperty(example = "2020-04-02T09:39:00.520Z", value = "Date on which the undertaking was released by the bank, in ISO 8601 format YYYY-MM-DDThh:mm:ss.sssZ")
+  
+    @Valid
+  public String getReleaseDateAndTime() {
+    return releaseDateAndTime;
+  }
+
+  public void setReleaseDateAndTime(String releaseDateAndTime) {
+    this.releaseDateAndTime = releaseDateAndTime;
+  }
+
+  /**
+   * A status longer than 20 characters fails validation, but only when a validator runs. Null
+   * passes.
+   */
+  public BankMessage status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  /**
+   * The status of the last processed step for the undertaking
+   * @return status
+   **/
+  @ApiModelProperty(example = "NEW", value = "The status of the last processed step for the undertaking")
+  
+    @Size(max=20)
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
+  /**
+   * The 35-character limit is checked only by validation, not by this setter.
+   */
+  public BankMessage bankReference(String bankReference) {
+    this.bankReference = bankReference;
+    return this;
+  }
+
+  /**
+   * The reference id for the undertaking, that has been assigned by the Bank
+   * @return bankReference
+   **/
+  @ApiModelProperty(example = "UTR50000735/14", value = "The reference id for the undertaking, that has been assigned by the Bank")
+  
+    @Size(max=35)
+  public String getBankReference() {
+    return bankReference;
+  }
+
+  public void setBankReference(String bankReference) {
+    this.bankReference = bankReference;
+  }
+
+  /**
+   * The 780-character limit is checked only by validation. An empty comment is accepted but is not
+   * written to JSON.
+   */
+  public BankMessage bankComment(String bankComment) {
+    this.bankComment = bankComment;
+    return this;
+  }
+
+  /**
+   * Contains any comments made by the bank while releasing this event
+   * @return bankComment
+   **/
+  @ApiModelProperty(example = "This is an advice of a new undertaking, sent dated 2020-03-27", value = "Contains any comments made by the bank while releasing this event")
+  
+    @Size(max=780)
+  public String getBankComment() {
+    return bankComment;
+  }
+
+  public void setBankComment(String bankComment) {
+    this.bankComment = bankComment;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    BankMessage bankMessage = (BankMessage) o;
+    return Objects.equals(this.releaseDateAndTime, bankMessage.releaseDateAndTime) &&
+        Objects.equals(this.status, bankMessage.status) &&
+        Objects.equals(this.bankReference, bankMessage.bankReference) &&
+        Objects.equals(this.bankComment, bankMessage.bankComment);
+  }
+
+  @Override
+  public int hashCode() {
+    // This hashes the same four fields that equals compares. A field added to one method must be
+    // added to the other, or equal messages could hash differently.
+    return Objects.hash(releaseDateAndTime, status, bankReference, bankComment);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class BankMessage {\n");
+    
+    sb.append("    releaseDateAndTime: ").append(toIndentedString(releaseDateAndTime)).append("\n");
+    sb.append("    status: ").append(toIndentedString(status)).append("\n");
+    sb.append("    bankReference: ").append(toIndentedString(bankReference)).append("\n");
+    sb.append("    bankComment: ").append(toIndentedString(bankComment)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(Object o) {
+    if (o == null) {
+      return "null";
+    }
+    // Any line breaks inside a field value are indented four extra spaces so the value stays
+    // inside the class block.
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,122 @@
+package com.oblatro.portal.core.portal.portlets;
+
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.portal.PortletException;
+import com.oblatro.portal.security.GTPUser;
+
+import org.apache.ecs.ClearElement;
+import org.apache.ecs.ConcreteElement;
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class DynamicLocalizedFileServerPortlet extends FileWatchPortlet
+{
+    /** The logger for this class. */
+    private static final Logger LOG = LoggerFactory.getLogger(DynamicLocalizedFileServerPortlet.class);
+
+    private String encoding;
+
+    private String default_file_name;
+
+    private String parameter_name;
+
+    private String path;
+
+    private String extension;
+
+    @Override
+    public boolean getAllowEdit(final RunData data)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean getAllowMaximize(final RunData data)
+    {
+        return false;
+
+    }
+
+    @Override
+    public void init() throws PortletException
+    {
+
+        if (getPortletConfig().getInitParameter("encoding") != null)
+        {
+            this.encoding = getPortletConfig().getInitParameter("encoding", null);
+        }
+        if (getPortletConfig().getInitParameter("default_file_name") != null)
+        {
+            this.default_file_name = getPortletConfig().getInitParameter("default_file_name");
+        }
+        if (getPortletConfig().getInitParameter("path") != null)
+        {
+            this.path = getPortletConfig().getInitParameter("path");
+        }
+        if (getPortletConfig().getInitParameter("parameter_name") != null)
+        {
+            this.parameter_name = getPortletConfig().getInitParameter("parameter_name");
+        }
+
+        if (getPortletConfig().getInitParameter("extension") != null)
+        {
+            this.extension = getPortletConfig().getInitParameter("extension", null);
+        }
+
+    }
+
+    @Override
+    public ConcreteElement getContent(RunData data)
+    {
+        try
+        {
+            final String language = ((GTPUser) data.getUser()).getLanguage();
+            final String file =
+                this.path + "/" + checkRelativeName(data.getParameters().getString(this.parameter_name)) + "_" + language
+                    + this.extension;
+            return new ClearElement(
+                URLAliasesResourceProvider.getPage(URLAliasesResourceProvider.resolveURL(file).toString(),
+                    this.encoding));
+        }
+        catch (Exception e)
+        {
+            LOG.debug("Dynamic file, unable to retrieve resource: " + this.path + "/"
+                + data.getParameters().getString(this.parameter_name) + "_" + DefaultResourceProvider.LANGUAGE
+                + this.extension);
+            try
+            {
+                return new ClearElement(URLAliasesResourceProvider.getPage(URLAliasesResourceProvider.resolveURL(
+                    this.path + "/" + this.default_file_name + "_" + DefaultResourceProvider.LANGUAGE
+                        + this.extension).toString(), this.encoding));
+            }
+            catch (Exception ee)
+            {
+                new GTPException("Localized file, unable to retrieve default resource: " + this.path + "/"
+                    + this.default_file_name + "_" + DefaultResourceProvider.LANGUAGE + this.extension, ee);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rejects a requested file name that refers to a parent folder of the configured path.
+     */
+    private static String checkRelativeName(final String name)
+    {
+        if (name != null)
+        {
+            for (final String segment : name.split("[/\\\\]"))
+            {
+                if ("..".equals(segment.trim()))
+                {
+                    throw new IllegalArgumentException("Invalid file name: " + name);
+                }
+            }
+        }
+        return name;
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.oblatro.portal.crm.actions;
+
+import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.common.services.Audit;
+import com.oblatro.portal.common.tools.Utils;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.db.PoolBrokerService;
+import com.oblatro.portal.services.rundata.GTPRunData;
+import com.workingdogs.village.Record;
+import com.workingdogs.village.TableDataSet;
+
+import java.sql.Connection;
+
+import org.apache.turbine.modules.Action;
+import org.apache.turbine.util.RunData;
+
+/**
+ * Creates one gtp_faq row under the project chosen earlier in the session, after resubmission and
+ * add_faq permission checks.
+ */
+public class AddNewFaq extends Action 
+{
+
+	public void doPerform( RunData data ) throws Exception
+	{			
+		final String language    = ((GTPUser)data.getUser()).getLanguage();
+		final String submit      = "submit1";
+		String mySession = (String)data.getUser().getTemp(submit,"asdfasdf");
+		 		if (mySession != null) 
+				{
+		 			// A matching token marks a repeated post. The token is cleared and nothing is
+		 			// saved.
+		 			if (mySession.equalsIgnoreCase(data.getParameters().getString(submit,"")))
+					{
+						/** Record has already been entered, so take no action */
+						data.getUser().removeTemp(submit);
+						return;
+					}
+				}
+		// Audit Call 
+		Audit.audit(data,"Y");
+		// Auditing has already run here, so refused requests are audited too.
+		boolean isAccessible=GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(),"add_faq",((GTPUser)data.getUser()).getEntities());		
+		if(!isAccessible)
+		{
+			data.setMessage(Localization.getGTPString(language,"ADDNEWFAQ_NOADDPERM"));
+			data.setScreen(data.getScreen());
+			data.getUser().removeTemp(submit);
+			return;		
+		}
+		// -1 is the default when no project is stored. Either -1 or null sends the user to choose
+		// a project, and the submit token is kept on this path.
+		Integer project_id = (Integer)data.getUser().getTemp("project_id",new Integer(-1));
+		if (project_id == null || project_id.intValue() == -1) 
+		{
+			data.setMessage(Localization.getGTPString(language,"ADDNEWFAQ_CHOOSEPRJ"));
+			data.setScreen("DisplayProjects");
+			return;
+		}
+		
+		Connection connection=PoolBrokerService.getConnection();
+		TableDataSet tds=new TableDataSet(connection,"gtp_faq");		
+		try
+		{
+			Record rec=tds.addRecord();
+			rec.setValue("faq_value",data.getParameters().getString("faq_value",Localization.getGTPString(language,"ADDNEWFAQ_UNTITLEDFAQ")));
+			rec.setValue("project_id",project_id.intValue());
+			rec.setValue("display_order",data.getParameters().getInt("display_order",0));
+			int user=data.getUser().getId();
+			// User id -1 is recorded as user 1.
+			if (user==-1)
+				user=1;
+			rec.setValue("user_id",user);			
+			// The key is drawn from GTP_FAQ_SEQ and set explicitly before saving.
+			int newId=Utils.getNextId("GTP_FAQ_SEQ");
+			rec.setValue("FAQ_ID",newId);
+			rec.save();				 
+		}	 			
+		finally
+		{	 		
+			if(tds!=null)tds.close(); 
+			PoolBrokerService.releaseConnection(connection); 
+		}	
+		 		data.setMessage(Localization.getGTPString(language,"ADDNEWFAQ_FAQCREATE"));	 	    	
+	}
+}

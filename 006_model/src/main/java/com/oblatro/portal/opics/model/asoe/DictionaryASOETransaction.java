@@ -1,0 +1,12 @@
+package com.oblatro.portal.opics.model.asoe;
+
+import javax.xml.bind.Element;
+
+/**
+ * Element form of DictionaryType. ObjectFactory maps the root tag "dictionary" with no namespace
+ * to it.
+ */
+public interface DictionaryASOETransaction extends Element,
+        DictionaryType {
+
+}

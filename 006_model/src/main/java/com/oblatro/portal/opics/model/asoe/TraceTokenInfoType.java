@@ -1,0 +1,92 @@
+package com.oblatro.portal.opics.model.asoe;
+
+import java.util.List;
+
+/**
+ * <p>Java content interface for TraceTokenInfoType.
+ * <p>
+ * 
+ */
+public interface TraceTokenInfoType {
+
+
+
+    /**
+     * Obtains the value of the transactionId property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String}
+     */
+    String getTransactionId();
+
+    /**
+     * Sets the value of the transactionId property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String}
+     */
+    void setTransactionId(String value);
+
+    /**
+     * Obtains the value of the sequenceLevel property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String}
+     */
+    String getSequenceLevel();
+
+    /**
+     * Sets the value of the sequenceLevel property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String}
+     */
+    void setSequenceLevel(String value);
+
+    /**
+     * Obtains the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String}
+     */
+    String getId();
+
+    /**
+     * Sets the value of the id property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String}
+     */
+    void setId(String value);
+
+    /**
+     * Gets the value of the content property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the content property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     * getContent().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String}
+     * 
+     * 
+     */
+    List getContent();
+
+}

@@ -1,0 +1,56 @@
+package com.oblatro.portal.opics.model.asoe;
+
+import java.util.List;
+
+/**
+ * <p>Java content interface for TransactionStreamInfoType.
+ * <p>
+ * 
+ */
+public interface TransactionStreamInfoType {
+
+
+
+    /**
+     * Obtains the value of the name property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String}
+     */
+    String getName();
+
+    /**
+     * Sets the value of the name property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String}
+     */
+    void setName(String value);
+
+    /**
+     * Gets the value of the content property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the content property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     * getContent().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link String}
+     * 
+     * 
+     */
+    List getContent();
+
+}

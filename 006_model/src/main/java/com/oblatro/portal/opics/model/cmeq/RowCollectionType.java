@@ -1,0 +1,12 @@
+package com.oblatro.portal.opics.model.cmeq;
+
+import java.util.List;
+
+public interface RowCollectionType
+{
+  /**
+   * Rows are exposed only as an untyped list, and there is no setter.
+   */
+  public List getRow();
+
+}

@@ -1,0 +1,15 @@
+package com.oblatro.portal.opics.model.cmeqbal;
+
+/**
+ * Holds only a name; the nested Branch extends this with JAXB Element.
+ */
+public interface BranchType {
+
+
+        String getName();
+
+ 
+        void setName( String name );
+
+
+}

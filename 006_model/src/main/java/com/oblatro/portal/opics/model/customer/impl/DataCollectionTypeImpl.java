@@ -1,0 +1,246 @@
+package com.oblatro.portal.opics.model.customer.impl;
+
+import com.oblatro.portal.opics.model.customer.DataCollectionType;
+import com.oblatro.portal.opics.model.customer.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.oblatro.portal.opics.model.customer.impl.runtime.UnmarshallableObject;
+import com.oblatro.portal.opics.model.customer.impl.runtime.UnmarshallingContext;
+import com.oblatro.portal.opics.model.customer.impl.runtime.UnmarshallingEventHandler;
+import com.oblatro.portal.opics.model.customer.impl.runtime.ValidatableObject;
+import com.oblatro.portal.opics.model.customer.impl.runtime.XMLSerializable;
+import com.oblatro.portal.opics.model.customer.impl.runtime.XMLSerializer;
+import com.sun.msv.verifier.DocumentDeclaration;
+import com.sun.xml.bind.JAXBObject;
+import com.sun.xml.bind.util.ListImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class DataCollectionTypeImpl implements DataCollectionType, JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject {
+    
+    protected ListImpl _DataItem;
+    public final static Class version = (com.oblatro.portal.opics.model.customer.impl.JAXBVersion.class);
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+    
+    private final static Class PRIMARY_INTERFACE_CLASS() {
+        return DataCollectionType.class;
+    }
+    
+    protected ListImpl _getDataItem() {
+        if (_DataItem == null) {
+            _DataItem = new ListImpl(new ArrayList());
+        }
+        return _DataItem;
+    }
+    
+    public List getDataItem() {
+        return this._getDataItem();
+    }
+    
+    public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
+        return new DataCollectionTypeImpl.Unmarshaller(context);
+    }
+    
+    public void serializeBody(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = (_DataItem == null)?0 :_DataItem.size();
+        while (idx!= len) {
+            context.startElement("", "DataItem");
+            int idx_0 = idx;
+            context.childAsURIs(((JAXBObject) _DataItem.get(idx_0++)), "DataItem");
+            context.endNamespaceDecls();
+            int idx_1 = idx;
+            context.childAsAttributes(((JAXBObject) _DataItem.get(idx_1++)), "DataItem");
+            context.endAttributes();
+            context.childAsBody(((JAXBObject) _DataItem.get(idx++)), "DataItem");
+            context.endElement();
+        }
+    }
+    
+    public void serializeAttributes(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = (_DataItem == null)?0 :_DataItem.size();
+        while (idx!= len) {
+            idx += 1;
+        }
+    }
+    
+    public void serializeURIs(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = (_DataItem == null)?0 :_DataItem.size();
+        while (idx!= len) {
+            idx += 1;
+        }
+    }
+    
+    public Class getPrimaryInterface() {
+        return DataCollectionType.class;
+    }
+    
+    public DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+    
+    // State machine: 0 = start, 1 = inside DataItem awaiting dataType, 2 = child parsed, 3 = after a DataItem
+    public class Unmarshaller
+        extends AbstractUnmarshallingEventHandlerImpl
+    {
+        
+        public Unmarshaller(UnmarshallingContext context) {
+            super(context, "----");
+        }
+        
+        protected Unmarshaller(UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+        
+        public Object owner() {
+            return DataCollectionTypeImpl.this;
+        }
+        
+        @Override
+        public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
+            throws SAXException
+        {
+            int attIdx;
+            if (state == 0) {
+                if (("DataItem" == ___local)&&("" == ___uri)) {
+                    context.pushAttributes(__atts, false);
+                    state = 1;
+                    return ;
+                }
+                state = 3;
+            }
+            if (state == 3) {
+                if (("DataItem" == ___local)&&("" == ___uri)) {
+                    context.pushAttributes(__atts, false);
+                    state = 1;
+                    return ;
+                }
+                revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                return ;
+            }
+            if (state == 1) {
+                attIdx = context.getAttribute("", "dataType");
+                if (attIdx >= 0) {
+                    context.consumeAttribute(attIdx);
+                    context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                }
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+        
+        @Override
+        public void leaveElement(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            int attIdx;
+            if (state == 0) {
+                state = 3;
+            }
+            if (state == 3) {
+                revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                return ;
+            }
+            if (state == 2) {
+                if (("DataItem" == ___local)&&("" == ___uri)) {
+                    context.popAttributes();
+                    state = 3;
+                    return ;
+                }
+            }
+            if (state == 1) {
+                attIdx = context.getAttribute("", "dataType");
+                if (attIdx >= 0) {
+                    context.consumeAttribute(attIdx);
+                    context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
+                    return ;
+                }
+            }
+            super.leaveElement(___uri, ___local, ___qname);
+        }
+        
+        @Override
+        public void enterAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            if (state == 0) {
+                state = 3;
+            }
+            if (state == 3) {
+                revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                return ;
+            }
+            if (state == 1) {
+                if (("dataType" == ___local)&&("" == ___uri)) {
+                    _getDataItem().add(((DataItemTypeImpl) spawnChildFromEnterAttribute((DataItemTypeImpl.class), 2, ___uri, ___local, ___qname)));
+                    return ;
+                }
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+        
+        @Override
+        public void leaveAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            int attIdx;
+            if (state == 0) {
+                state = 3;
+            }
+            if (state == 3) {
+                revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                return ;
+            }
+            if (state == 1) {
+                attIdx = context.getAttribute("", "dataType");
+                if (attIdx >= 0) {
+                    context.consumeAttribute(attIdx);
+                    context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
+                    return ;
+                }
+            }
+            super.leaveAttribute(___uri, ___local, ___qname);
+        }
+        
+        @Override
+        public void handleText(String value)
+            throws SAXException
+        {
+            int attIdx;
+            try {
+                if (state == 0) {
+                    state = 3;
+                }
+                if (state == 3) {
+                    revertToParentFromText(value);
+                    return ;
+                }
+                if (state == 1) {
+                    attIdx = context.getAttribute("", "dataType");
+                    if (attIdx >= 0) {
+                        context.consumeAttribute(attIdx);
+                        context.getCurrentHandler().text(value);
+                    }
+                }
+            } catch (RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+        
+    }
+    
+}

@@ -1,0 +1,6 @@
+package com.oblatro.portal.opics.model.instructions.impl;
+
+public class JAXBVersion
+{
+  public static final String version = "1.0.6";
+}

@@ -1,0 +1,34 @@
+package com.oblatro.portal.opics.model.td;
+
+import java.util.List;
+
+/**
+ * Fields named by one error; the live list holds FieldType items.
+ */
+public interface FieldCollectionType {
+
+    /**
+     * Gets the value of the field property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the field property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getField().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link FieldType}
+     * 
+     * 
+     */
+    List getField();
+
+}

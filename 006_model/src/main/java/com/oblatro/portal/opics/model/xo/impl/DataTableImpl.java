@@ -1,0 +1,341 @@
+package com.oblatro.portal.opics.model.xo.impl;
+
+import com.oblatro.portal.opics.model.xo.DataTable;
+
+public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, com.oblatro.portal.opics.model.xo.impl.runtime.UnmarshallableObject, com.oblatro.portal.opics.model.xo.impl.runtime.XMLSerializable, com.oblatro.portal.opics.model.xo.impl.runtime.ValidatableObject
+{
+
+    protected com.oblatro.portal.opics.model.xo.ColumnCollectionType _Columns;
+    protected java.lang.String _Name;
+    protected com.oblatro.portal.opics.model.xo.RowCollectionType _Rows;
+    public final static java.lang.Class version = (com.oblatro.portal.opics.model.xo.impl.JAXBVersion.class);
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+
+    private final static java.lang.Class PRIMARY_INTERFACE_CLASS() {
+        return DataTable.class;
+    }
+
+    public com.oblatro.portal.opics.model.xo.ColumnCollectionType getColumns() {
+        return _Columns;
+    }
+
+    public void setColumns(com.oblatro.portal.opics.model.xo.ColumnCollectionType value) {
+        _Columns = value;
+    }
+
+    public java.lang.String getName() {
+        return _Name;
+    }
+
+    public void setName(java.lang.String value) {
+        _Name = value;
+    }
+
+    public com.oblatro.portal.opics.model.xo.RowCollectionType getRows() {
+        return _Rows;
+    }
+
+    public void setRows(com.oblatro.portal.opics.model.xo.RowCollectionType value) {
+        _Rows = value;
+    }
+
+    public com.oblatro.portal.opics.model.xo.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.oblatro.portal.opics.model.xo.impl.runtime.UnmarshallingContext context) {
+        return new DataTableImpl.Unmarshaller(context);
+    }
+
+    public void serializeBody(com.oblatro.portal.opics.model.xo.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startElement("", "Columns");
+        context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Columns), "Columns");
+        context.endNamespaceDecls();
+        context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Columns), "Columns");
+        context.endAttributes();
+        context.childAsBody(((com.sun.xml.bind.JAXBObject) _Columns), "Columns");
+        context.endElement();
+        context.startElement("", "Rows");
+        context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Rows), "Rows");
+        context.endNamespaceDecls();
+        context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Rows), "Rows");
+        context.endAttributes();
+        context.childAsBody(((com.sun.xml.bind.JAXBObject) _Rows), "Rows");
+        context.endElement();
+    }
+
+    public void serializeAttributes(com.oblatro.portal.opics.model.xo.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+        context.startAttribute("", "Name");
+        try {
+            context.text(_Name, "Name");
+        } catch (java.lang.Exception e) {
+            com.oblatro.portal.opics.model.xo.impl.runtime.Util.handlePrintConversionException(this, e, context);
+        }
+        context.endAttribute();
+    }
+
+    public void serializeURIs(com.oblatro.portal.opics.model.xo.impl.runtime.XMLSerializer context)
+        throws org.xml.sax.SAXException
+    {
+    }
+
+    public java.lang.Class getPrimaryInterface() {
+        return (DataTable.class);
+    }
+
+    public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+
+    // State machine driven by SAX events; "state" tracks progress through Name, Columns and Rows.
+    public class Unmarshaller
+        extends com.oblatro.portal.opics.model.xo.impl.runtime.AbstractUnmarshallingEventHandlerImpl
+    {
+
+
+        public Unmarshaller(com.oblatro.portal.opics.model.xo.impl.runtime.UnmarshallingContext context) {
+            super(context, "----------");
+        }
+
+        protected Unmarshaller(com.oblatro.portal.opics.model.xo.impl.runtime.UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+
+        public java.lang.Object owner() {
+            return DataTableImpl.this;
+        }
+
+        public void enterElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname, org.xml.sax.Attributes __atts)
+            throws org.xml.sax.SAXException
+        {
+            int attIdx;
+            while (true) {
+                switch (state) {
+                case 0:
+                    attIdx = context.getAttribute("", "Name");
+                    if (attIdx >= 0) {
+                        java.lang.String v = context.eatAttribute(attIdx);
+                        state = 3;
+                        eatText1(v);
+                        continue;
+                    } else {
+                        break;
+                    }
+
+                case 3:
+                    if ("Columns" == ___local && "" == ___uri) {
+                        context.pushAttributes(__atts, false);
+                        state = 4;
+                        return;
+                    }
+                    break;
+
+                case 4:
+                    if ("Column" == ___local && "" == ___uri) {
+                        _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, ___uri, ___local, ___qname, __atts));
+                        return;
+                    }
+                    _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, ___uri, ___local, ___qname, __atts));
+                    return;
+
+                case 6:
+                    if ("Rows" == ___local && "" == ___uri) {
+                        context.pushAttributes(__atts, false);
+                        state = 7;
+                        return;
+                    }
+                    break;
+
+                case 7:
+                    if ("Row" == ___local && "" == ___uri) {
+                        _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, ___uri, ___local, ___qname, __atts));
+                        return;
+                    }
+                    _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, ___uri, ___local, ___qname, __atts));
+                    return;
+
+                case 9:
+                    revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                    return;
+                }
+                super.enterElement(___uri, ___local, ___qname, __atts);
+                return;
+            }
+        }
+
+        private void eatText1(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                _Name = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        public void leaveElement(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            int attIdx;
+            while (true) {
+                switch (state) {
+                case 0:
+                    attIdx = context.getAttribute("", "Name");
+                    if (attIdx >= 0) {
+                        java.lang.String v = context.eatAttribute(attIdx);
+                        state = 3;
+                        eatText1(v);
+                        continue;
+                    } else {
+                        break;
+                    }
+
+                case 4:
+                    _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromLeaveElement((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, ___uri, ___local, ___qname));
+                    return;
+
+                case 5:
+                    if ("Columns" == ___local && "" == ___uri) {
+                        context.popAttributes();
+                        state = 6;
+                        return;
+                    }
+                    break;
+
+                case 7:
+                    _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromLeaveElement((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, ___uri, ___local, ___qname));
+                    return;
+
+                case 8:
+                    if ("Rows" == ___local && "" == ___uri) {
+                        context.popAttributes();
+                        state = 9;
+                        return;
+                    }
+                    break;
+
+                case 9:
+                    revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                    return;
+                }
+                super.leaveElement(___uri, ___local, ___qname);
+                return;
+            }
+        }
+
+        public void enterAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            switch (state) {
+            case 0:
+                if ("Name" == ___local && "" == ___uri) {
+                    state = 1;
+                    return;
+                }
+                break;
+
+            case 4:
+                _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromEnterAttribute((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, ___uri, ___local, ___qname));
+                return;
+
+            case 7:
+                _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromEnterAttribute((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, ___uri, ___local, ___qname));
+                return;
+
+            case 9:
+                revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                return;
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+
+        public void leaveAttribute(java.lang.String ___uri, java.lang.String ___local, java.lang.String ___qname)
+            throws org.xml.sax.SAXException
+        {
+            int attIdx;
+            while (true) {
+                switch (state) {
+                case 0:
+                    attIdx = context.getAttribute("", "Name");
+                    if (attIdx >= 0) {
+                        java.lang.String v = context.eatAttribute(attIdx);
+                        state = 3;
+                        eatText1(v);
+                        continue;
+                    } else {
+                        break;
+                    }
+
+                case 2:
+                    if ("Name" == ___local && "" == ___uri) {
+                        state = 3;
+                        return;
+                    }
+                    break;
+
+                case 4:
+                    _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromLeaveAttribute((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, ___uri, ___local, ___qname));
+                    return;
+
+                case 7:
+                    _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromLeaveAttribute((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, ___uri, ___local, ___qname));
+                    return;
+
+                case 9:
+                    revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                    return;
+                }
+                super.leaveAttribute(___uri, ___local, ___qname);
+                return;
+            }
+        }
+
+        public void handleText(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            int attIdx;
+            try {
+                while (true) {
+                    switch (state) {
+                    case 0:
+                        attIdx = context.getAttribute("", "Name");
+                        if (attIdx >= 0) {
+                            java.lang.String v = context.eatAttribute(attIdx);
+                            state = 3;
+                            eatText1(v);
+                            continue;
+                        } else {
+                            return;
+                        }
+
+                    case 1:
+                        state = 2;
+                        eatText1(value);
+                        return;
+
+                    case 4:
+                        _Columns = ((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl) spawnChildFromText((com.oblatro.portal.opics.model.xo.impl.ColumnCollectionTypeImpl.class), 5, value));
+                        return;
+
+                    case 7:
+                        _Rows = ((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl) spawnChildFromText((com.oblatro.portal.opics.model.xo.impl.RowCollectionTypeImpl.class), 8, value));
+                        return;
+
+                    case 9:
+                        revertToParentFromText(value);
+                        return;
+                    }
+                    return;
+                }
+            } catch (java.lang.RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.oblatro.portal.report;
+
+import com.oblatro.portal.common.tracer.GTPException;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.turbine.services.Service;
+
+/**
+ * Column action service.
+ * 
+ * Builds the actions displayed in a list column for a record.
+ */
+public interface ColumnActionService extends Service
+{
+    /**
+     * Creates the template actions of a record.
+     * 
+     * @param record
+     * @param listDef
+     * @param colMap
+     * @param loaderName
+     * @param templateName
+     * @param tableCode
+     * @return the actions
+     */
+    public List createTemplateActions(Record record, ListDef listDef, Map colMap,
+            String loaderName, String templateName, String tableCode);
+
+    /**
+     * Creates the master actions of a record.
+     * 
+     * @param record
+     * @param listDef
+     * @param colMap
+     * @param loaderName
+     * @param templateName
+     * @param tableCode
+     * @return the actions
+     * @throws GTPException
+     */
+    public List createMasterActions(Record record, ListDef listDef, Map colMap, String loaderName,
+            String templateName, String tableCode) throws GTPException;
+
+    /**
+     * Creates the transaction actions of a record.
+     * 
+     * @param record
+     * @param listDef
+     * @param colMap
+     * @param loaderName
+     * @param templateName
+     * @param tableCode
+     * @return the actions
+     * @throws GTPException
+     */
+    public List createTransactionActions(Record record, ListDef listDef, Map colMap,
+            String loaderName, String templateName, String tableCode) throws GTPException;
+
+    /**
+     * Creates the generic actions of a record.
+     * 
+     * @param record
+     * @param listDef
+     * @param colMap
+     * @param loaderName
+     * @param templateName
+     * @param tableCode
+     * @return the actions
+     * @throws GTPException
+     * @throws NumberFormatException
+     */
+    public List createGenericAction(Record record, ListDef listDef, Map colMap, String loaderName,
+            String templateName, String tableCode) throws GTPException, NumberFormatException;
+
+    /**
+     * Creates the beneficiary actions of a record.
+     * 
+     * @param record
+     * @param listDef
+     * @param colMap
+     * @param loaderName
+     * @param templateName
+     * @param tableCode
+     * @return the actions
+     * @throws GTPException
+     */
+    public List createBeneficiaryAction(Record record, ListDef listDef, Map colMap,
+            String loaderName, String templateName, String tableCode) throws GTPException;
+
+}

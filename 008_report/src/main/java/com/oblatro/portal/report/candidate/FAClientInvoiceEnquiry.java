@@ -1,0 +1,71 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.turbine.util.RunData;
+
+/**
+ * Report candidate for factoring client invoice enquiries. Field names pass through unchanged and
+ * there are no reference fields.
+ */
+public class FAClientInvoiceEnquiry extends Transaction {
+	private static final String PRODUCT_CODE = "FA";
+
+	public FAClientInvoiceEnquiry( )
+	{
+		super( "FAClientInvoiceEnquiry" );
+		// Type and instance are bound directly to the incoming interface class.
+		type = com.oblatro.portal.interfaces.incoming.FAClientInvoiceEnquiry.class;
+		instance = new  com.oblatro.portal.interfaces.incoming.FAClientInvoiceEnquiry ();
+		this.productCode= PRODUCT_CODE;
+	}
+
+		public String[] getAliases()
+		{
+			final List aliases = new ArrayList( 2 );
+			aliases.add( "faClientInvoiceEnquiry" );
+			aliases.add( "FAClientInvoiceEnquiry" );
+			return ( String[] ) aliases.toArray( new String[ 2 ] );
+		}
+
+		/* (non-Javadoc)
+		 * @see com.oblatro.portal.report.Candidate#getReference(java.lang.String)
+		 */
+		public ReferenceField getReference(final String fieldName)
+		{
+			// Every reference lookup returns null, so joined fields cannot be requested here.
+			return null;
+		}
+
+		/* (non-Javadoc)
+		 * @see com.oblatro.portal.report.Candidate#getTranslatedFieldName(java.lang.String)
+		 */
+		public String getTranslatedFieldName( final String fieldName )
+		{
+			return fieldName;
+		}
+		/**
+		* Checks the factoring access permission of the current user.
+		*/
+
+		public boolean hasPermission( final RunData rundata )
+		{
+			final GTPUser user = (GTPUser)rundata.getUser();
+
+			// Only company type "03" reaches the "fa_access" check. A null company type returns
+			// false instead of throwing.
+			if ("03".equals(user.getCompanyType())){
+				return GTPSecurityCheck.hasPermission( ( ( GTPRunData ) rundata ).getUserAcl(), "fa_access",((GTPUser)rundata.getUser()).getEntities());
+			}else{
+				//Factoring permission is not allowed 
+				return false;
+			}
+		}
+
+}

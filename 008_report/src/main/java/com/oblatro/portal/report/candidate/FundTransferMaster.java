@@ -1,0 +1,269 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.bulk.field.BulkField;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.AmountCField;
+import com.oblatro.portal.report.field.Field;
+import com.oblatro.portal.report.field.FieldFactory;
+import com.oblatro.portal.report.field.NullCField;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.report.field.SimpleField;
+import com.oblatro.portal.report.field.StringCField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * A base candidate for managing fund_transfer_master objects.
+ */
+public class FundTransferMaster extends Master {
+
+    private static final Logger LOG = LoggerFactory
+            .getLogger(FundTransferMaster.class);
+
+    private static final String PRODUCT_CODE = "FT";
+
+    private static final String MAIN_BANK_ROLE_CODE = ProductFactory
+            .getMainBankRoleCode(PRODUCT_CODE);
+
+    private static String PRODUCT_CLASS_NAME = null;
+
+    static {
+        try {
+            PRODUCT_CLASS_NAME = ProductFactory.newMasterProduct(PRODUCT_CODE)
+                    .getClass().getName();
+        } catch (Exception ex) {
+            LOG.error("List Framework, unable to initialize "
+                    + "FundTransferMaster");
+        }
+    }
+
+    protected FundTransferMaster() {
+        super("fund_transfer_master");
+        try {
+            type = CandidateFactory.class.getClassLoader().loadClass(
+                    PRODUCT_CLASS_NAME);
+            instance = (BulkObject) type.newInstance();
+        } catch (Exception e) {
+            LOG.warn("[Candidate FundTransferMaster] The product FundTransferMaster was "
+                    + "not found in the classpath.");
+        }
+        productCode = PRODUCT_CODE;
+        Filter filter = new Filter();
+        filter.setGlobal(true);
+        filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+        filters.add(filter);
+    }
+
+    @Override
+    public String[] getAliases() {
+
+        Vector aliases = new Vector(3);
+        aliases.add("FundTransferMaster");
+        aliases.add("fund_transfer_master");
+        aliases.add(PRODUCT_CODE);
+        return (String[]) aliases.toArray(new String[3]);
+    }
+
+    @Override
+    public boolean hasPermission(RunData runData) {
+        GTPUser user = (GTPUser) runData.getUser();
+
+        if ("03".equals(user.getCompanyType())) {
+            if (!GTPSecurityCheck.hasPermission(((GTPRunData) runData)
+                    .getUserAcl(), "ft_access",
+                    ((GTPUser) runData.getUser()).getEntities())
+                    && !GTPSecurityCheck.hasPermission(
+                            ((GTPRunData) runData).getUserAcl(),
+                            "treasury_ft_access",
+                            ((GTPUser) runData.getUser()).getEntities())) {
+                return false;
+            }
+
+            return true;
+        }
+
+        if ("01".equals(user.getCompanyType())
+                || "02".equals(user.getCompanyType())) {
+
+            if (!GTPSecurityCheck.hasPermission(((GTPRunData) runData)
+                    .getUserAcl(), "tradeadmin_ft_access", ((GTPUser) runData
+                    .getUser()).getEntities())
+
+                    && !GTPSecurityCheck.hasPermission(
+                            ((GTPRunData) runData).getUserAcl(),
+                            "tradeadmin_ft_trint_access",
+                            ((GTPUser) runData.getUser()).getEntities())
+
+                    && !GTPSecurityCheck.hasPermission(
+                            ((GTPRunData) runData).getUserAcl(),
+                            "tradeadmin_ft_trtpt_access",
+                            ((GTPUser) runData.getUser()).getEntities())) {
+                return false;
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public Field getField(Column column) {
+        String fieldName = column.getName();
+        String translatedFieldName = getTranslatedFieldName(fieldName);
+
+        if (translatedFieldName == null) {
+            LOG.error("[FundTransfer.getField] Unknown field: " + fieldName
+                    + " on Candidate: " + this.name);
+            return null;
+        }
+
+        if (translatedFieldName.equals("marker")) {
+            StringCField marker = new StringCField(null);
+            marker.setName("marker");
+            return marker;
+        }
+
+        if (translatedFieldName.indexOf('@') != -1) {
+            ReferenceField ref = getReference(translatedFieldName);
+            if (ref == null) {
+                LOG
+                        .error("[FundTransfer.getField] Unknown reference: "
+                                + fieldName + " on Candidate: " + this.name);
+            }
+            return ref;
+        }
+
+        BulkField bulkField = null;
+        try {
+            bulkField = (BulkField) type.getField(translatedFieldName).get(
+                    instance);
+        } catch (Exception e) {
+            return new NullCField(translatedFieldName);
+        }
+
+        SimpleField field = FieldFactory.createField(bulkField);
+
+        if (field instanceof AmountCField) {
+            AmountCField amountField = (AmountCField) field;
+            amountField.setCurrencyField(getField(new Column(amountField
+                    .getCurrency())));
+        }
+
+        return field;
+    }
+
+    @Override
+    public ReferenceField getReference(String fieldName) {
+        String referenceName = fieldName.substring(0, fieldName.indexOf('@'));
+
+        if (referenceName.equals("MainBank")) {
+            Candidate bank = CandidateFactory.newCandidate("bank_master");
+
+            Filter filter = new Filter();
+            filter.setGlobal(true);
+            filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+
+            bank.addFilter(filter);
+
+            filter = new Filter();
+            filter.addJoin("ref_id", bank, "ref_id", "MainBank");
+
+            ReferenceField ref = new ReferenceField("MainBank",
+                    bank.getField(new Column(fieldName
+                            .substring(fieldName.indexOf('@') + 1))), bank,
+                    filter);
+
+            return ref;
+        } else if (referenceName.equals("Charge")) {
+            Candidate charge = CandidateFactory
+                    .newCandidate("ChargeApplicantMaster");
+
+            Filter filter = new Filter();
+            filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
+
+            ReferenceField ref = new ReferenceField("Charge",
+                    charge.getField(new Column(fieldName.substring(fieldName
+                            .indexOf('@') + 1))), charge, filter);
+
+            return ref;
+        } else if (referenceName.equals("Counterparty")) {
+            Candidate counterparty = CandidateFactory
+                    .newCandidate("CounterpartyMaster");
+
+            Filter filter = new Filter();
+            filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
+
+            ReferenceField ref = new ReferenceField("Counterparty",
+                    counterparty.getField(new Column(fieldName.substring(fieldName
+                            .indexOf('@') + 1))), counterparty, filter);
+
+            return ref;
+        }
+
+        return super.getReference(fieldName);
+    }
+
+    @Override
+    public String getTranslatedFieldName(String fieldName) {
+        if ("amt".equals(fieldName)) {
+            return ProductFactory.getTnxAmtName(PRODUCT_CODE);
+        } else if ("cur_code".equals(fieldName)) {
+            return ProductFactory.getTnxCurCodeName(PRODUCT_CODE);
+        } else if ("liab_amt".equals(fieldName)) {
+            if (ProductFactory.getTnxLiabAmtName(PRODUCT_CODE) != null) {
+                return ProductFactory.getTnxLiabAmtName(PRODUCT_CODE);
+            } else {
+                return fieldName;
+            }
+        } else if ("counterparty_name"
+                .equals(fieldName)) {
+            return "Counterparty@counterparty_name";
+        } else if ("counterparty_address_line_1"
+                .equals(fieldName)) {
+            return "beneficiary_address_line_1";
+        } else if ("counterparty_address_line_2"
+                .equals(fieldName)) {
+            return "beneficiary_address_line_2";
+        } else if ("counterparty_dom"
+                .equals(fieldName)) {
+            return "beneficiary_dom";
+        } else if ("counterparty_reference"
+                .equals(fieldName)) {
+            return "beneficiary_reference";
+        } else if ("customer_name".equals(fieldName)) {
+            return ProductFactory.getCustomerName(PRODUCT_CODE);
+        } else if ("customer_address_line_1"
+                .equals(fieldName)) {
+            return "applicant_address_line_1";
+        } else if ("customer_address_line_2"
+                .equals(fieldName)) {
+            return "applicant_address_line_2";
+        } else if ("customer_dom".equals(fieldName)) {
+            return "applicant_dom";
+        } else if ("customer_reference"
+                .equals(fieldName)) {
+            return "applicant_reference";
+        } else if ("creation_date".equals(fieldName)) {
+            return "iss_date";
+        } else if ("account_name".equals(fieldName)) {
+            return ProductFactory.getTnxAccountName(productCode);
+        } else if ("maturity_date".equals(fieldName)
+                || "value_date".equals(fieldName)) {
+            return "iss_date";
+        } else {
+            return fieldName;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+
+/**
+ * Transaction-level candidate for product "BR".
+ */
+public class GuaranteeReceived extends Transaction {
+    
+	static private final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(GuaranteeReceived.class);
+	//Class name to be used by reflection class loader
+	 private static String PRODUCT_CLASS_NAME = null;
+	 private static final String PRODUCT_CODE = "BR";
+	//Main Bank role code
+	 private static final String MAIN_BANK_ROLE_CODE = ProductFactory.getMainBankRoleCode(PRODUCT_CODE);
+
+    //Static constructor to initialise class name
+    static {
+        try {
+        	// On failure only an error is logged and PRODUCT_CLASS_NAME stays null, so each
+        	// constructor call then fails the class load and logs a warning.
+        	PRODUCT_CLASS_NAME = ProductFactory.newTransactionProduct(PRODUCT_CODE).getClass().getName();
+        } catch (Exception ex) {
+        	LOG.error("List Framework, unable to initialize GuaranteeReceived");
+        }
+    }
+    /**
+     * Protected, so only this package or subclasses can create instances.
+     */
+    protected GuaranteeReceived() {
+        super("guarantee_received");
+        try {
+	    type = CandidateFactory.class.getClassLoader().loadClass(PRODUCT_CLASS_NAME);
+        instance = (BulkObject)type.newInstance();
+        } catch (Exception ex) {
+            // problems with class
+            LOG.warn("[Candidate GuaranteeReceived] The product GuaranteeReceived was not found in the classpath.");
+        }
+
+        Filter filter = new Filter();
+        filter.setGlobal(true);
+        // Restricts every query on this candidate to product code "BR".
+        filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+        filters.add(filter);
+        productCode = PRODUCT_CODE;
+    }
+
+    public String[] getAliases() {
+        Vector aliases = new Vector(3);
+        aliases.add("GuaranteeReceived");
+        aliases.add("guarantee_received");
+        aliases.add("BRTnx");
+        // Three aliases fill the three-slot array exactly, so no entry is null.
+        return (String[]) aliases.toArray(new String[3]);
+    }
+
+    public ReferenceField getReference(String field) {
+
+        // field must look like "MainBank@name"; without an '@', substring throws
+        // StringIndexOutOfBoundsException.
+        String candidateName = field.substring(0, field.indexOf('@'));
+
+        // Matched ignoring case; "Charge" below must match exactly.
+        if (candidateName.equalsIgnoreCase("MainBank")) {
+            Candidate bank = CandidateFactory.newCandidate("bank");
+
+            Filter filter = new Filter();
+            filter.setGlobal(true);
+            filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+            bank.addFilter(filter);
+
+            filter = new Filter();
+            // The bank row must match both reference and transaction id.
+            filter.addJoin("ref_id", bank, "ref_id", "MainBank");
+            filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");              
+
+            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(field.substring(field.indexOf('@') + 1))), bank, filter);
+            return ref;
+        } else if (candidateName.equals("Charge")) {
+            Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
+            Filter filter = new Filter();
+            // Outer joins keep guarantees that have no charge row.
+            filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
+            filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");              
+            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(field.substring(field.indexOf('@') + 1))), charge, filter);
+            return ref;
+        } else {
+            return super.getReference(field);
+        }
+    }
+    
+    public String getTranslatedFieldName(String field) {
+        if (field.equals("amt")) {
+            return ProductFactory.getTnxAmtName(PRODUCT_CODE);
+        } else if (field.equals("cur_code")) {
+            return ProductFactory.getTnxCurCodeName(PRODUCT_CODE);
+        } else if (field.equals("liab_amt")) {
+            return ProductFactory.getTnxLiabAmtName(PRODUCT_CODE);
+        } else if (field.equals("counterparty_name")) {
+            return ProductFactory.getCounterpartyName(PRODUCT_CODE);
+        } else if (field.equals("counterparty_address_line_1")) {
+            // Roles are reversed compared with FutureMaster: counterparty fields come from
+            // applicant columns, customer fields from beneficiary columns.
+            return "applicant_address_line_1";
+        } else if (field.equals("counterparty_address_line_2")) {
+            return "applicant_address_line_2";
+        }else if (field.equals("counterparty_address_line_4")) {
+            return "applicant_address_line_4";        
+        }else if (field.equals("counterparty_dom")) {
+            return "applicant_dom";
+        } else if (field.equals("counterparty_reference")) {
+            return "applicant_reference";
+        } else if (field.equals("customer_name")) {
+            return ProductFactory.getCustomerName(PRODUCT_CODE);
+        } else if (field.equals("customer_address_line_1")) {
+            return "beneficiary_address_line_1";
+        } else if (field.equals("customer_address_line_2")) {
+            return "beneficiary_address_line_2";
+        }else if (field.equals("customer_address_line_4")) {
+            return "beneficiary_address_line_4";        
+        }else if (field.equals("customer_dom")) {
+            return "beneficiary_dom";
+        } else if (field.equals("customer_reference")) {
+            return "beneficiary_reference";
+        } else if (field.equals("creation_date")) {
+            return "appl_date";
+        }else if (field.equals("maturity_date")) {
+            // maturity_date maps to null rather than to a column name or the field itself.
+            return null;
+        } else {
+            return field;
+        }
+    }
+
+    @Override
+    public boolean hasPermission(RunData data) {
+        GTPUser user = (GTPUser) data.getUser();
+        
+        // Company type "03" needs br_access, "01" and "02" need tradeadmin_br_access; any other
+        // type, including null, is denied.
+        if("03".equals(user.getCompanyType())){
+        	return GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(), "br_access", ((GTPUser)data.getUser()).getEntities());
+        }else if("01".equals(user.getCompanyType()) || "02".equals(user.getCompanyType())){
+        	return GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(), "tradeadmin_br_access", ((GTPUser)data.getUser()).getEntities());
+        }
+        else return false;
+    }
+}

@@ -1,0 +1,161 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * This candidate defines the common report properties that can be applied to all
+ * the OpenAccount product master table. The name provided for the table is
+ * 'open_account_master'.
+ * 
+ */
+public class OpenAccountMaster extends Master {
+
+	/**
+	 * the list logging.
+	 */
+	private static final Logger LOG = LoggerFactory
+			.getLogger(OpenAccountMaster.class);
+
+	private static final String PRODUCT_CODE = "FO";
+
+	/**
+	 * Resolved once, when the class loads, from product code FO.
+	 */
+	private static final String MAIN_BANK_ROLE_CODE = ProductFactory
+			.getMainBankRoleCode(PRODUCT_CODE);
+
+	/**
+	 * Stays null if building the master product fails. The constructor's loadClass then fails and
+	 * is caught, so type and instance stay unset.
+	 */
+	private static String PRODUCT_CLASS_NAME = null;
+
+	static {
+		// Initialize Product class name
+		try {
+			PRODUCT_CLASS_NAME = ProductFactory.newMasterProduct(PRODUCT_CODE)
+					.getClass().getName();
+		} catch (Exception e) {
+			LOG.error("List Framework, unable to initialize OpenAccountMaster");
+		}
+	}
+
+	protected OpenAccountMaster() {
+		super("open_account_master");
+		try {
+			type = CandidateFactory.class.getClassLoader().loadClass(
+					PRODUCT_CLASS_NAME);
+			instance = (BulkObject) type.newInstance();
+		} catch (Exception e) {
+			LOG
+					.warn("[Candidate OpenAccountMaster] The product OpenAccountMaster was not found in the classpath.");
+		}
+		// Global filter that limits every report to FO rows.
+		Filter filter = new Filter();
+		filter.setGlobal(true);
+		filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+		filters.add(filter);
+		productCode = PRODUCT_CODE;
+	}
+
+	@Override
+	public String[] getAliases() {
+		Vector aliases = new Vector(3);
+		aliases.add("OpenAccountMaster");
+		aliases.add("open_account_master");
+		// The bare product code FO is an alias of this master candidate, while the transaction
+		// candidate uses FOTnx.
+		aliases.add("FO");
+		return (String[]) aliases.toArray(new String[3]);
+	}
+
+	@Override
+	public ReferenceField getReference(final String fieldName) {
+		// fieldName must look like "Reference@column". A name with no '@' makes substring throw.
+		String referenceName = fieldName.substring(0,
+				fieldName.indexOf('@'));
+		if (referenceName.equals("MainBank")) {
+			final Candidate bank = CandidateFactory
+					.newCandidate("bank_master");
+			Filter filter = new Filter();
+			filter.setGlobal(true);
+			filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+			bank.addFilter(filter);
+			filter = new Filter();
+			// Master rows join the bank master on ref_id only; tnx_id is not used here.
+			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
+			final ReferenceField ref = new ReferenceField("MainBank", bank
+					.getField(new Column(fieldName.substring(fieldName
+							.indexOf('@') + 1))), bank, filter);
+			return ref;
+		} else if (referenceName.equals("Charge")) {
+			final Candidate charge = CandidateFactory
+					.newCandidate("ChargeApplicantMaster");
+			final Filter filter = new Filter();
+			// Outer join, so masters with no charge rows still appear.
+			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
+			final ReferenceField ref = new ReferenceField("Charge", charge
+					.getField(new Column(fieldName.substring(fieldName
+							.indexOf('@') + 1))), charge, filter);
+			return ref;
+		}
+		return super.getReference(fieldName);
+	}
+
+	@Override
+	public String getTranslatedFieldName(final String fieldName) {
+		if (fieldName.equals("amt")) {
+			return ProductFactory.getTnxAmtName(PRODUCT_CODE);
+		} else if (fieldName.equals("cur_code")) {
+			return ProductFactory.getTnxCurCodeName(PRODUCT_CODE);
+		} else if (fieldName.equals("liab_amt")) {
+			return ProductFactory.getTnxLiabAmtName(PRODUCT_CODE);
+		} else if (fieldName.equals("counterparty_name")) {
+			return ProductFactory.getCounterpartyName(PRODUCT_CODE);
+		} else if (fieldName.equals("counterparty_address_line_1")) {
+			return "seller_address_line_1";
+		} else if (fieldName.equals("counterparty_address_line_2")) {
+			return "seller_address_line_2";
+		} else if (fieldName.equals("counterparty_dom")) {
+			return "seller_dom";
+		} else if (fieldName.equals("counterparty_reference")) {
+			return "seller_reference";
+		} else if (fieldName.equals("customer_name")) {
+			return ProductFactory.getCustomerName(PRODUCT_CODE);
+		} else if (fieldName.equals("customer_address_line_1")) {
+			return "buyer_address_line_1";
+		} else if (fieldName.equals("customer_address_line_2")) {
+			return "buyer_address_line_2";
+		} else if (fieldName.equals("customer_dom")) {
+			return "buyer_dom";
+		} else if (fieldName.equals("customer_reference")) {
+			return "buyer_reference";
+		} else if (fieldName.equals("creation_date")) {
+			// The creation date of an FO master is read from iss_date.
+			return "iss_date";
+		}
+		return fieldName;
+	}
+
+	@Override
+	public boolean hasPermission(RunData runData) {
+		// Same product permission check as the FO transaction candidate.
+		return GTPSecurityCheck.hasProductPermission(((GTPRunData) runData)
+				.getUserAcl(), ((GTPUser) runData.getUser()).getCompanyType(),
+				PRODUCT_CODE, null,((GTPUser) runData.getUser()).getEntities());
+	}
+}

@@ -1,0 +1,143 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Transaction-level candidate for purchase orders. Every query is limited to product_code "PO".
+ */
+public class PurchaseOrder extends Transaction {
+    private static final Logger LOG = LoggerFactory.getLogger( PurchaseOrder.class );
+    private static final String PRODUCT_CODE = "PO";
+    /**
+     * Resolved once at class load and reused by every MainBank reference.
+     */
+    private static final String MAIN_BANK_ROLE_CODE = ProductFactory.getMainBankRoleCode( PRODUCT_CODE );
+
+    private static final String PRODUCT_CLASS_NAME = "com.oblatro.portal.openaccount.product.po.common.PurchaseOrder";
+
+    protected PurchaseOrder() {
+    	super("purchase_order");
+    	// If the class cannot be loaded or instantiated, type and instance stay unset. The warning
+    	// is logged and the candidate is still built with its product_code filter.
+    	try {
+    		this.type = CandidateFactory.class.getClassLoader().loadClass(PRODUCT_CLASS_NAME);
+    		this.instance = (BulkObject) this.type.newInstance();
+    	} catch(Exception e) {
+    		LOG.warn ("[Candidate PurchaseOrder] The product PurchaseOrder was not found in the classpath.");
+    	}
+        Filter filter = new Filter();
+        filter.setGlobal(true);
+        filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+        filters.add(filter);
+        productCode = PRODUCT_CODE;
+    }
+
+    public String[] getAliases() {
+    	Vector aliases = new Vector(3);
+        aliases.add("PurchaseOrder");
+        aliases.add("purchase_order");
+        aliases.add("POTnx");
+        // The array is sized to the three aliases, so toArray fills and returns it.
+        return (String[]) aliases.toArray(new String[3]);
+    }
+
+    public ReferenceField getReference(String name) {
+        // The name has the form "<reference>@<column>", e.g. "MainBank@name" gives reference
+        // "MainBank" and column "name". A name without '@' makes substring throw.
+        String fieldReference = name.substring(0, name.indexOf('@'));
+        // MainBank matches in any letter case, while Charge below matches only exactly.
+        if (fieldReference.equalsIgnoreCase("MainBank")) {
+            Candidate bank = CandidateFactory.newCandidate("bank");
+            Filter filter = new Filter();
+            // Keeps only the bank row with the main bank role. The joins on both ref_id and tnx_id
+            // tie it to this transaction, not just to the same reference.
+            filter.setGlobal(true);
+            filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+            bank.addFilter(filter);
+            filter = new Filter();
+            filter.addJoin("ref_id", bank, "ref_id", "MainBank");
+            filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
+            ReferenceField ref = new ReferenceField("MainBank",
+                    bank.getField(new Column(name.substring(name.indexOf('@') + 1))),
+                    bank, filter);
+            return ref;
+        } else if(fieldReference.equals("Charge")) {
+            Candidate charge = CandidateFactory.newCandidate("ChargeSeller");
+            Filter filter = new Filter();
+            // Outer joins keep purchase orders with no ChargeSeller row. Those rows show no charge
+            // values.
+            filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
+            filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
+            ReferenceField ref = new ReferenceField("Charge",
+                    charge.getField(new Column(name.substring(name.indexOf('@') + 1))),
+                    charge, filter);
+            return ref;
+        }
+        // Prefixes other than MainBank and Charge are resolved by Transaction.
+        return super.getReference(name);
+    }
+
+    public String getTranslatedFieldName(String name) {
+        // Maps generic report names to purchase order columns. Counterparty is the seller,
+        // customer is the buyer and creation date is the issue date. Names not listed are returned
+        // unchanged.
+        if (name.equals("amt")) {
+            return ProductFactory.getTnxAmtName(PRODUCT_CODE);
+        } else if (name.equals("cur_code")) {
+            return ProductFactory.getTnxCurCodeName(PRODUCT_CODE);
+        } else if (name.equals("liab_amt")) {
+            return ProductFactory.getTnxLiabAmtName(PRODUCT_CODE);
+        } else if (name.equals("counterparty_name")) {
+            return ProductFactory.getCounterpartyName(PRODUCT_CODE);
+        } else if (name.equals("counterparty_address_line_1")) {
+            return "seller_address_line_1";
+        } else if (name.equals("counterparty_address_line_2")) {
+            return "seller_address_line_2";
+        } else if (name.equals("counterparty_dom")) {
+            return "seller_dom";
+        } else if (name.equals("counterparty_reference")) {
+            return "seller_reference";
+        } else if (name.equals("customer_name")) {
+            return ProductFactory.getCustomerName(PRODUCT_CODE);
+        } else if (name.equals("customer_address_line_1")) {
+            return "buyer_address_line_1";
+        } else if (name.equals("customer_address_line_2")) {
+            return "buyer_address_line_2";
+        } else if (name.equals("customer_dom")) {
+            return "buyer_dom";
+        } else if (name.equals("customer_reference")) {
+            return "buyer_reference";
+        } else if (name.equals("creation_date")) {
+            return "iss_date";
+        }
+        // Maturity date is not mapped for this product
+        else if (name.equals("maturity_date")) {
+            return null;
+        }
+
+        return name;
+    }
+
+    public boolean hasPermission(RunData rundata) {
+        // Access follows the user's product permission for "PO", checked with the company type and
+        // entities.
+        return GTPSecurityCheck.hasProductPermission(((GTPRunData) rundata)
+                .getUserAcl(), ((GTPUser) rundata.getUser()).getCompanyType(),
+                PRODUCT_CODE, null, ((GTPUser) rundata.getUser()).getEntities());
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Template of CR products.
+ *
+ *
+ */
+public class TemplateCreditNoteCR extends Template 
+{
+    /** The logger. */
+    private static final Logger LOG = LoggerFactory.getLogger(TemplateCreditNoteCR.class);
+
+	private static final String CR_PRODUCT_CODE = "CR";
+	/**
+	 * Computed once when the class initialises, outside any try, so an exception from this lookup
+	 * fails class initialisation.
+	 */
+	private static final String MAIN_BANK_ROLE_CODE = ProductFactory.getMainBankRoleCode(CR_PRODUCT_CODE);
+	/**
+	 * The product class is named directly. If it is not on the classpath, the constructor logs a
+	 * warning and leaves type and instance unset.
+	 */
+	private static final String PRODUCT_CLASS_NAME = "com.oblatro.portal.openaccount.product.cr.common.TemplateCreditNoteCR";
+
+	/**
+	 * Instantiates a new CR template candidate.
+	 */
+	protected TemplateCreditNoteCR()
+	{
+		super("template_credit_note_cr");
+
+		try
+		{
+			// Any failure here is caught, including a type that is not a BulkObject. Construction
+			// always goes on to add the product filter.
+			type = CandidateFactory.class.getClassLoader().loadClass(PRODUCT_CLASS_NAME);
+			instance = (BulkObject) type.newInstance();
+		}
+		catch (Exception e)
+		{
+			LOG.warn("[Candidate TemplateCreditNoteCR] The product TemplateCreditNoteCR"
+					+ " was not found in the classpath.");
+		}
+		
+		/* The filter that must apply  */
+        Filter filter = new Filter();
+        // This global filter limits every row to product code CR.
+        filter.setGlobal(true);
+        filter.add("product_code", Criteria.EQUAL, CR_PRODUCT_CODE);
+        filters.add(filter);
+        productCode = CR_PRODUCT_CODE;
+    }
+
+	/* (non-Javadoc)
+	 * @see com.oblatro.portal.report.candidate.Candidate#getAliases()
+	 */
+	@Override
+    public String[] getAliases() {
+            Vector aliases = new Vector(3);
+            aliases.add("TemplateCreditNoteCR");
+            aliases.add("template_credit_note_cr");
+            aliases.add("CRTemplate");
+            // The array is sized to the three aliases, so toArray fills it exactly. Adding an
+            // alias still works because toArray allocates a larger array.
+            return (String[]) aliases.toArray(new String[3]);
+    }
+	
+    /** Gets the reference.
+     *
+     * @param fieldName the field name
+     * @return the reference
+     */
+    public ReferenceField getReference(String fieldName)
+	{
+		// fieldName must look like "Reference@column". With no '@' the end index is -1 and
+		// substring throws. Example: "MainBank@name" gives "MainBank" and column "name".
+		String referenceName = fieldName.substring(0,fieldName.indexOf('@'));
+
+		if(referenceName.equalsIgnoreCase("MainBank"))
+		{
+			Candidate bank = CandidateFactory.newCandidate("bank_template");
+
+			Filter filter = new Filter();
+			filter.setGlobal(true);
+			filter.add("role_code",Criteria.EQUAL,MAIN_BANK_ROLE_CODE);
+			bank.addFilter(filter);
+
+			filter = new Filter();
+			// The bank row must match the template on both template_id and company_id.
+			filter.addJoin("template_id",bank,"template_id","MainBank");
+			filter.addJoin("company_id",bank,"company_id","MainBank");
+
+			ReferenceField ref = new ReferenceField("MainBank",bank.getField(new Column(fieldName.substring(fieldName.indexOf('@')+1))),bank, filter);
+			return ref;
+		}
+
+		return super.getReference(fieldName);
+	}
+
+	/**
+     * get the field name which will be displayed instead of the original
+     * internal name
+     * 
+     * @param fieldName
+     *            original field name
+     * @return corresponding field name
+     */
+	@Override
+	public String getTranslatedFieldName(final String fieldName) 
+	{
+		// TODO : Manage cross product pooling of names
+		if (fieldName.equals("counterparty_name")) 
+		{
+			return ProductFactory.getCounterpartyName("product_code");
+		}
+		else if (fieldName.equals("counterparty_address_line_1")) 
+		{
+			// Counterparty address, domicile and reference map to buyer columns. The customer ones
+			// map to seller columns.
+			return "buyer_address_line_1";
+		}
+		else if (fieldName.equals("counterparty_address_line_2")) 
+		{
+			return "buyer_address_line_2";
+		}
+		else if (fieldName.equals("counterparty_dom")) 
+		{
+			return "buyer_dom";
+		}
+		else if (fieldName.equals("counterparty_reference")) 
+		{
+			return "buyer_reference";
+		}
+		else if (fieldName.equals("customer_name")) 
+		{
+			return ProductFactory.getTemplateCounterpartyName("product_code");
+		}
+		else if (fieldName.equals("customer_address_line_1")) 
+		{
+			return "seller_address_line_1";
+		}
+		else if (fieldName.equals("customer_address_line_2")) 
+		{
+			return "seller_address_line_2";
+		}
+		else if (fieldName.equals("customer_dom")) 
+		{
+			return "seller_dom";
+		}
+		else if (fieldName.equals("customer_reference")) 
+		{
+			return "seller_reference";
+		}
+		// Names with no mapping pass through unchanged. A null name throws at the first equals.
+		return fieldName;
+	}
+    
+	/* (non-Javadoc)
+	 * @see com.oblatro.portal.report.candidate.Candidate#hasPermission(org.apache.turbine.util.RunData)
+	 */
+	@Override
+	public boolean hasPermission(final RunData runData)
+	{
+		// Access comes from the CR product permission check for the user's company type and
+		// entities. runData must be a GTPRunData and its user a GTPUser.
+		return GTPSecurityCheck.hasProductPermission(((GTPRunData) runData).getUserAcl(), ((GTPUser)runData.getUser()).getCompanyType(), CR_PRODUCT_CODE, null, ((GTPUser) runData.getUser()).getEntities());
+	}
+}

@@ -1,0 +1,173 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Template swap
+ * 
+ */
+public class TemplateSwap extends Template {
+
+	/**
+	 * Report candidate for swap templates (product code SW). Rows are limited to that code, and
+	 * the MainBank reference joins the bank_template candidate.
+	 */
+	private static final Logger LOG = LoggerFactory.getLogger(TemplateSwap.class);
+
+	private static final String PRODUCT_CODE = "SW";
+
+	/**
+	 * Evaluated during class initialisation, outside the guarded block below, so a failure here
+	 * stops the class from loading.
+	 */
+	private static final String MAIN_BANK_ROLE_CODE = ProductFactory.getMainBankRoleCode(PRODUCT_CODE);
+
+	// Class name of the product template, resolved once through the product factory
+	private static String PRODUCT_CLASS_NAME = null;
+	static {
+		try {
+			// If this fails, the name stays null. The constructor's class load then fails and is
+			// only logged.
+			PRODUCT_CLASS_NAME = ProductFactory.newTemplate(PRODUCT_CODE).getClass().getName();
+		} catch (Exception e) {
+			LOG.error("List Framework, unable to initialize Swap");
+		}
+	}
+
+	/* Constructors */
+
+	public TemplateSwap() {
+		super("template_swap");
+
+		// Instantiate the template object
+		try {
+			type = CandidateFactory.class.getClassLoader().loadClass(PRODUCT_CLASS_NAME);
+			instance = (BulkObject) type.newInstance();
+		} catch (final Exception e) {
+			LOG.warn("[Candidate TemplateSwap] The product TemplateSwap was not found in the classpath.");
+		}
+
+		// Product code filter
+		final Filter filter = new Filter();
+		filter.setGlobal(true);
+		// Limits every query to SW rows. productCode below holds the same code.
+		filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+		filters.add(filter);
+
+		productCode = PRODUCT_CODE;
+	}
+
+	/* *********************************** */
+	/* Overriden methods from Candidate */
+	/* *********************************** */
+
+	@Override
+	public String[] getAliases() {
+		final Vector aliases = new Vector(3);
+		aliases.add("TemplateSwap");
+		aliases.add("template_swap");
+		aliases.add("SWTemplate");
+
+		return (String[]) aliases.toArray(new String[3]);
+	}
+
+	/**
+	 * The field name must contain '@', or substring throws. "MainBank@name" joins the main bank
+	 * row on template_id and company_id and reads "name". Other prefixes go to the parent.
+	 */
+	@Override
+	public ReferenceField getReference(final String fieldName) {
+
+		final String referenceName = fieldName.substring(0, fieldName.indexOf('@'));
+		if (referenceName.equalsIgnoreCase("MainBank")) {
+			final Candidate bank = CandidateFactory.newCandidate("bank_template");
+
+			Filter filter = new Filter();
+			filter.setGlobal(true);
+			filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+			bank.addFilter(filter);
+
+			filter = new Filter();
+			filter.addJoin("template_id", bank, "template_id", "MainBank");
+			filter.addJoin("company_id", bank, "company_id", "MainBank");
+
+			final ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName
+					.substring(fieldName.indexOf('@') + 1))), bank, filter);
+
+			return ref;
+		}
+		return super.getReference(fieldName);
+	}
+
+	/**
+	 * Generic amounts come from the pay leg notional, so "amt" and "liab_amt" both map to
+	 * pay_leg_notional_amt.
+	 */
+	@Override
+	public String getTranslatedFieldName(final String fieldName) {
+		// Amount
+		if (fieldName.equals("amt")) {
+			return "pay_leg_notional_amt";
+		} else if (fieldName.equals("cur_code")) {
+			return "pay_leg_notional_cur_code";
+		} else if (fieldName.equals("liab_amt")) {
+			return "pay_leg_notional_amt";
+			// Counterparty
+		} else if (fieldName.equals("counterparty_name")) {
+			// Counterparty fields map to a single space instead of a column name.
+			return " ";
+		} else if (fieldName.equals("counterparty_address_line_1")) {
+			return " ";
+		} else if (fieldName.equals("counterparty_address_line_2")) {
+			return " ";
+		} else if (fieldName.equals("counterparty_dom")) {
+			return  " ";
+		} else if (fieldName.equals("counterparty_reference")) {
+			return  " ";
+			// CUSTOMER
+		} else if (fieldName.equals("customer_name")) {
+			return "applicant_name";
+		} else if (fieldName.equals("customer_address_line_1")) {
+			return "applicant_address_line_1";
+		} else if (fieldName.equals("customer_address_line_2")) {
+			return "applicant_address_line_2";
+		} else if (fieldName.equals("customer_dom")) {
+			return "applicant_dom";
+		} else if (fieldName.equals("customer_reference")) {
+			return "applicant_reference";
+		} else if (fieldName.equals("creation_date")) {
+			return "appl_date";
+		} 
+		return fieldName;
+	}
+
+	/**
+	 * Company type "03" needs sw_access, and "01" or "02" need tradeadmin_sw_access. Any other
+	 * type, including null, is refused. The run data must be a GTPRunData and its user a GTPUser.
+	 */
+	@Override
+    public boolean hasPermission(final RunData runData) {
+        final GTPUser user = (GTPUser) runData.getUser();
+        if("03".equals(user.getCompanyType())) {
+       	 return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(),"sw_access",((GTPUser) runData.getUser()).getEntities());
+  		 }
+  		 else if("01".equals(user.getCompanyType()) || "02".equals(user.getCompanyType())) {
+  			 return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(),"tradeadmin_sw_access",((GTPUser) runData.getUser()).getEntities());
+  		 }
+  		 return false;
+   }
+}

@@ -1,0 +1,248 @@
+package com.oblatro.portal.report.candidate;
+
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
+
+import java.util.Vector;
+
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Report candidate for term deposit transactions, limited to product code TD. TermDepositMaster
+ * uses the same code and the same permission rules.
+ */
+public class TermDeposit extends Transaction {
+
+private static final Logger LOG = LoggerFactory.getLogger(TermDeposit.class);
+
+    private static final String PRODUCT_CODE = "TD";
+
+    private static final String MAIN_BANK_ROLE_CODE = ProductFactory.getMainBankRoleCode(PRODUCT_CODE);
+    
+    private static String PRODUCT_CLASS_NAME = null;
+
+    static
+    {
+        try
+        {
+            // Built as a transaction product. On failure PRODUCT_CLASS_NAME stays null, and the
+            // constructor only logs a warning.
+            BulkObject openTransaction = ProductFactory.newTransactionProduct(PRODUCT_CODE);
+            PRODUCT_CLASS_NAME = openTransaction.getClass().getName();
+        }
+        catch (Exception e)
+        {
+            LOG.error("List Framework, unable to initialize TermDeposit");
+        }
+    }
+
+    protected TermDeposit()
+    {
+        super("term_deposit");
+
+        try {
+            type = CandidateFactory.class.getClassLoader().loadClass(PRODUCT_CLASS_NAME);
+            instance = (BulkObject) type.newInstance();
+        } catch (Exception e) {
+            LOG.warn("[Candidate TermDeposit] The product TermDeposit was not found in the classpath.");
+        }
+
+        Filter filter = new Filter();
+
+        // Global filter, so every query on this candidate is restricted to TD rows.
+        filter.setGlobal(true);
+        filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
+
+        filters.add(filter);
+
+        productCode = PRODUCT_CODE;
+    }
+
+    @Override
+	public String[] getAliases() {
+        Vector aliases = new Vector(3);
+
+        aliases.add("TermDeposit");
+        aliases.add("term_deposit");
+        aliases.add("TDTnx");
+
+        // The array of three matches the three aliases added above. With fewer aliases, the unused
+        // slots would hold null.
+        return (String[]) aliases.toArray(new String[3]);
+    }
+
+    @Override
+	public ReferenceField getReference(String fieldName)
+    {
+        // fieldName must contain '@', as in "Charge@amt". The part before it picks the reference
+        // and the part after it names the column. Without '@' the first substring call throws.
+        String referenceName = fieldName.substring(0, fieldName.indexOf('@'));
+
+        // MainBank is matched ignoring case, but Charge and Bank below must match exactly.
+        if (referenceName.equalsIgnoreCase("MainBank"))
+        {
+            Candidate bank = CandidateFactory.newCandidate("bank");
+
+            Filter filter = new Filter();
+            filter.setGlobal(true);
+            filter.add("role_code", Criteria.EQUAL, MAIN_BANK_ROLE_CODE);
+
+            bank.addFilter(filter);
+
+            filter = new Filter();
+            // Joined on both ref_id and tnx_id, so the bank row must belong to the same
+            // transaction.
+            filter.addJoin("ref_id", bank, "ref_id", "MainBank");
+            filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
+
+            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
+
+            return ref;
+        }
+        else if (referenceName.equals("Charge"))
+        {
+            Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
+
+            Filter filter = new Filter();
+            // Outer joins, so transactions with no charge row are still listed.
+            filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
+            filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
+
+            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
+
+            return ref;
+        }
+        else if (referenceName.equals("Bank"))
+        {
+            Candidate bank = CandidateFactory.newCandidate("Bank");
+
+            Filter filter = new Filter();
+            // Outer joins on ref_id and tnx_id, unlike the MainBank reference, which also adds a
+            // role code filter.
+            filter.addOuterJoin("ref_id", bank, "ref_id", "Bank");
+            filter.addOuterJoin("tnx_id", bank, "tnx_id", "Bank");
+
+            ReferenceField ref = new ReferenceField("Bank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
+
+            return ref;
+        }
+
+        return super.getReference(fieldName);
+    }
+
+    /**
+     * Unknown names come back unchanged. Matching is case-sensitive, and a null name throws.
+     */
+    public String getTranslatedFieldName(String fieldName)
+    {
+        if (fieldName.equals("amt"))
+        {
+            // Amount, currency, liability, counterparty and customer names are resolved by
+            // ProductFactory for TD rather than fixed here.
+            return ProductFactory.getTnxAmtName(PRODUCT_CODE);
+        }
+        else if (fieldName.equals("cur_code"))
+        {
+            return ProductFactory.getTnxCurCodeName(PRODUCT_CODE);
+        }
+        else if (fieldName.equals("liab_amt"))
+        {
+            return ProductFactory.getTnxLiabAmtName(PRODUCT_CODE);
+        }
+        else if (fieldName.equals("counterparty_name"))
+        {
+            return ProductFactory.getCounterpartyName(PRODUCT_CODE);
+        }
+        else if (fieldName.equals("counterparty_address_line_1"))
+        {
+            return " ";
+        }
+        else if (fieldName.equals("counterparty_address_line_2"))
+        {
+            return " ";
+        }
+        else if (fieldName.equals("counterparty_dom"))
+        {
+            return " ";
+        }
+        else if (fieldName.equals("counterparty_reference"))
+        {
+            return " ";
+        }
+        else if (fieldName.equals("customer_name"))
+        {
+            return ProductFactory.getCustomerName(PRODUCT_CODE);
+        }
+        else if (fieldName.equals("customer_address_line_1"))
+        {
+            return "applicant_address_line_1";
+        }
+        else if (fieldName.equals("customer_address_line_2"))
+        {
+            return "applicant_address_line_2";
+        }
+        else if (fieldName.equals("customer_dom"))
+        {
+            return "applicant_dom";
+        }
+        else if (fieldName.equals("customer_reference"))
+        {
+            return "applicant_reference";
+        }
+        else if (fieldName.equals("creation_date"))
+        {
+            // The creation date of a term deposit is read from iss_date.
+            return "iss_date";
+        }
+        else if (fieldName.equals("maturity_date"))
+        {
+            return "maturity_date";
+        }
+        else if ("account_name".equals(fieldName))
+        {
+            // Uses the instance productCode, which the constructor sets to TD.
+            return ProductFactory.getTnxAccountName(this.productCode);
+        }
+        return fieldName;
+    }
+
+    @Override
+    public boolean hasPermission(RunData runData) {
+
+          GTPUser user = (GTPUser) runData.getUser();
+
+          if ("03".equals(user.getCompanyType()))
+          {
+                // For type 03, either td_access or treasury_td_access grants access. The second is
+                // checked only when the first fails.
+                if(!GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "td_access", ((GTPUser) runData.getUser()).getEntities())  &&
+                            !GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "treasury_td_access", ((GTPUser) runData.getUser()).getEntities()))
+                	return false;
+          }
+          else if ("01".equals(user.getCompanyType())
+                || "02".equals(user.getCompanyType()))
+          {
+
+             // For types 01 and 02, either tradeadmin permission grants access.
+             if(!GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "tradeadmin_td_access", ((GTPUser) runData.getUser()).getEntities()) &&
+                         !GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "tradeadmin_td_trtd_access", ((GTPUser) runData.getUser()).getEntities()))
+            	 return false;
+          }
+          else
+          {
+             // Any other company type is refused.
+             return false;
+          }
+
+         return true;
+   }
+}

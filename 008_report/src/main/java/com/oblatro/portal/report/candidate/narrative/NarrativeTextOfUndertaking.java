@@ -1,0 +1,26 @@
+package com.oblatro.portal.report.candidate.narrative;
+
+import java.util.Vector;
+
+public class NarrativeTextOfUndertaking extends Narrative {
+   /**
+    * Narrative Text Of Undertaking contructor
+    */
+   public NarrativeTextOfUndertaking() {
+      // The Master and Template variants reuse these arguments. The unsuffixed alias below is what
+      // sets this candidate apart.
+      super("N009_NARRATIVE_TEXT_UNDERTAKING","NarrativeTextOfUndertaking");
+   }
+
+   /**
+    * @return The aliases for the candidate.
+    * @see com.oblatro.portal.report.candidate.Candidate#getAliases()
+    */
+   public String[] getAliases()
+   {
+      final Vector alias = new Vector(1);
+
+      alias.add("NarrativeTextOfUndertaking");
+      return (String[]) alias.toArray(new String[1]);
+   }
+}

@@ -1,0 +1,28 @@
+package com.oblatro.portal.report.candidate.objectdata;
+
+import java.util.Vector;
+
+public class ObjectDataClob extends ObjectData {
+
+    public ObjectDataClob() {
+    	super("text", "ObjectDataClob");
+    }
+
+	@Override
+	public String[] getAliases() {
+		Vector result = new Vector<String>(1);
+		result.add("ObjectDataClob");
+		return (String[]) result.toArray(new String[result.size()]);
+	}
+
+	@Override
+	public String getTranslatedFieldName(String name) {
+		String fieldName;
+		if (name.equalsIgnoreCase(cname)) {
+			fieldName = "text_value";
+		} else {
+			fieldName = name;
+		}
+		return fieldName;
+	}
+}

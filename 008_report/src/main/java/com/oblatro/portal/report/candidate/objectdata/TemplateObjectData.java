@@ -1,0 +1,71 @@
+package com.oblatro.portal.report.candidate.objectdata;
+
+import com.oblatro.portal.report.Criteria;
+import com.oblatro.portal.report.Filter;
+import com.oblatro.portal.report.ListDef;
+import com.oblatro.portal.report.candidate.Candidate;
+import com.oblatro.portal.report.field.ReferenceField;
+
+import org.apache.turbine.util.RunData;
+
+public abstract class TemplateObjectData extends Candidate {
+
+	protected String typeCode;
+	protected String cname;
+
+	protected TemplateObjectData(String typeCode, String candidateName) {
+		super(candidateName);
+		type = TemplateObjectDataBulk.class;
+		instance = new TemplateObjectDataBulk();
+
+		this.typeCode = typeCode;
+		// add mandatory filter for objectData under any domain
+		Filter cf = new Filter();
+		cf.setGlobal(true);
+		cf.add("type", Criteria.OUTER_EQUAL, typeCode);
+		filters.add(cf);
+	}
+
+	/**
+	 * No execution context update is needed.
+	 */
+	@Override
+	public void updateExecutionContext(RunData data, ListDef ld) {
+	}
+
+	@Override
+	public ReferenceField getReference(String name) {
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return cname;
+	}
+
+	public void setName(String cname) {
+		this.cname = cname;
+	}
+
+	/**
+	 * Returns the type code for the candidate name; other names are returned
+	 * unchanged.
+	 */
+	@Override
+	public String getTranslatedFieldName(String name) {
+		if (name.equalsIgnoreCase(cname)) {
+			return typeCode;
+		} else {
+			return name;
+		}
+	}
+
+	/**
+	 * Returns true if the current user can access this resource.
+	 */
+	@Override
+	public boolean hasPermission(RunData data) {
+		return true;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.oblatro.portal.report.candidate.objectdata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TemplateObjectDataNumber extends TemplateObjectData {
+
+	public TemplateObjectDataNumber() {
+		super("integer", "TemplateObjectDataNumber");
+	}
+
+	@Override
+	public String[] getAliases() {
+		List<String> result = new ArrayList<String>(1);
+		result.add("TemplateObjectDataNumber");
+		return (String[]) result.toArray(new String[result.size()]);
+	}
+
+	@Override
+	public String getTranslatedFieldName(String name) {
+		String fieldName;
+		if (name.equalsIgnoreCase(cname)) {
+			fieldName = "decimal_value";
+		} else {
+			fieldName = name;
+		}
+		return fieldName;
+	}
+}

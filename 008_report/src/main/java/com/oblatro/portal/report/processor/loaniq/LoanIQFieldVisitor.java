@@ -1,0 +1,136 @@
+package com.oblatro.portal.report.processor.loaniq;
+
+import com.oblatro.portal.common.tools.ConvertTools;
+import com.oblatro.portal.report.Column;
+import com.oblatro.portal.report.Record;
+import com.oblatro.portal.report.field.AmountCField;
+import com.oblatro.portal.report.field.BigDecimalCField;
+import com.oblatro.portal.report.field.ClobCField;
+import com.oblatro.portal.report.field.DateCField;
+import com.oblatro.portal.report.field.FieldVisitor;
+import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.NullCField;
+import com.oblatro.portal.report.field.ReferenceField;
+import com.oblatro.portal.report.field.StringCField;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import org.apache.xpath.XPathAPI;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Node;
+
+/**
+ * Field visitor reading the values of a record from a Loan IQ xml node.
+ */
+public class LoanIQFieldVisitor implements FieldVisitor {
+
+    /**
+     * Logger.
+     */
+    private static final Logger LOG = LoggerFactory
+            .getLogger(LoanIQFieldVisitor.class);
+
+    /** the column object. */
+    private final Column column;
+
+    /** the xml Node. */
+    private final Node node;
+
+    /** the record. */
+    private final Record record;
+
+    public LoanIQFieldVisitor(final Column column, final Node node,
+            final Record record) {
+        this.column = column;
+        this.node = node;
+        this.record = record;
+    }
+
+    @Override
+    public void visit(AmountCField field) {
+        // get the value
+        Node detailNode = null;
+        Node currencyNode = null;
+        try {
+            detailNode = XPathAPI.selectSingleNode(node, column.getName());
+            currencyNode = XPathAPI.selectSingleNode(node, "currency");
+        } catch (Exception e) {
+            LOG.error("Error with FieldVisitorFacility.", e);
+        }
+
+        // convert to Amount
+        BigDecimal value = detailNode != null ? new BigDecimal(
+                (detailNode.getTextContent().replaceAll(",", ""))) : null;
+        String currency = currencyNode != null ? currencyNode.getTextContent()
+                : null;
+        // add the value to the record
+        field.setValue(value);
+        field.setCurrency(currency);
+        record.add(column, field);
+    }
+
+    @Override
+    public void visit(BigDecimalCField field) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void visit(ClobCField field) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void visit(DateCField field) {
+        // get the value
+        Node detailNode = null;
+        try {
+            detailNode = XPathAPI.selectSingleNode(node, column.getName());
+        } catch (Exception e) {
+            LOG.error("Error with FieldVisitorFacility.", e);
+        }
+
+        // convert to Date
+        Date value = detailNode != null ? ConvertTools.stringDateToTimestamp(
+                detailNode.getTextContent(), "en") : null;
+
+        // add the value to the record
+        field.setValue(value);
+        record.add(column, field);
+    }
+
+    @Override
+    public void visit(IntegerCField field) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void visit(NullCField field) {
+        throw new UnsupportedOperationException();
+
+    }
+
+    @Override
+    public void visit(ReferenceField field) {
+        throw new UnsupportedOperationException();
+
+    }
+
+    @Override
+    public void visit(StringCField field) {
+        Node detailNode = null;
+        try {
+            detailNode = XPathAPI.selectSingleNode(node, column.getName());
+        } catch (Exception e) {
+            LOG.error("Error with FieldVisitorFacility.", e);
+        }
+
+        // convert to String
+        String value = detailNode != null ? detailNode.getTextContent() : null;
+        // add the value to the record
+        field.setValue(value);
+        record.add(column, field);
+    }
+
+}
