@@ -283,7 +283,7 @@ public class Vtodo implements java.io.Serializable {
     {
         // Any validation failure is thrown as ValidationException, and isValid relies on that to
         // return false.
-        Validator.validate(this, null);
+        new Validator().validate(this, null);
     }
     
 }

@@ -287,7 +287,7 @@ public class Layout implements java.io.Serializable
          throws org.exolab.castor.xml.ValidationException
    {
       // A null context is passed, so validation uses whatever Castor defaults to for that case.
-      Validator.validate(this, null);
+      new Validator().validate(this, null);
    }
 
 }

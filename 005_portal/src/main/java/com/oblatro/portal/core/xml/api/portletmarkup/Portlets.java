@@ -628,7 +628,7 @@ public class Portlets implements java.io.Serializable
          throws org.exolab.castor.xml.ValidationException
    {
       // A null context is passed, so validation uses Castor's behaviour for that case.
-      Validator.validate(this, null);
+      new Validator().validate(this, null);
    }
 
 }

@@ -434,7 +434,7 @@ public class Parameter implements java.io.Serializable {
 	public void validate() throws org.exolab.castor.xml.ValidationException {
 		// No validation context is passed; the rules come from ParameterDescriptor, such as the
 		// required name attribute.
-		org.exolab.castor.xml.Validator.validate(this, null);
+		new org.exolab.castor.xml.Validator().validate(this, null);
 	} // -- void validate()
 
 	// -----------/

@@ -1,0 +1,5 @@
+package com.oblatro.portal.opics.model.cmeqbal.impl;
+
+public class JAXBVersion {
+    public static final String version = "1.0.6";
+}
