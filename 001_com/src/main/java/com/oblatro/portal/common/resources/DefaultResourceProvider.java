@@ -2835,4 +2835,1859 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
        return CONFIRMATION_CHARGES_ENABLED;
    }
 
+    /**
+     * Whether the Angular (FCCUI) home page and screens are used instead of the classic dashboard.
+     */
+    public static final boolean ANGULAR_HOMEPAGE = JetspeedResources.getBoolean("enable.fccui", false);
+
+    /**
+     * Maximum number of records a listing Open API call may return in one page.
+     */
+    public static final int OPENAPI_COMMON_LIMIT = JetspeedResources
+            .getInt("openapi.common.listing.limit", 100);
+
+    /**
+     * Whether reauthentication (e.g. OTP) is requested when submitting transactions through the REST
+     * APIs.
+     */
+    public static final boolean IS_REAUTH_ENABLED = JetspeedResources.getBoolean("is.reauth.enabled", false);
+
+    /**
+     * Whether the IP address of the user is shown in the audit screens.
+     */
+    public static final boolean AUDITING_IPADDRESS_ENABLED = JetspeedResources
+            .getBoolean("auditing.ipaddress.enabled", false);
+
+    /**
+     * Whether trade transactions wait for a back office acknowledgement (ACK/NACK).
+     */
+    public static final boolean TRADE_ACK_ENABLE = JetspeedResources.getBoolean("trade.ack.enable", false);
+
+    /**
+     * Whether the Angular application is served from its production build (no separate styles,
+     * vendor and scripts bundles).
+     */
+    public static final boolean FCCUI_ANGULAR_PROD_MODE = JetspeedResources
+            .getBoolean("fccui.angular.prod.mode", true);
+
+    /**
+     * Validation of the beneficiary name.
+     */
+    public static final String BENEFICIARY_NAME_REGEX = JetspeedResources
+            .getString("beneficiary.name.regex", "^[a-zA-Z0-9-/?:().\",'+ ]*");
+
+    /**
+     * Whether the cash modules are served by the unified cash management application.
+     */
+    public static final boolean CASH_UNIFICATION = JetspeedResources.getBoolean("cash.unification", false);
+
+    /**
+     * Whether KTP is the liquidity back office (instead of the portal liquidity module).
+     */
+    public static final boolean LIQUIDITY_BACK_OFFICE_KTP = JetspeedResources
+            .getBoolean("liquidity.back.office.ktp", false);
+
+    /**
+     * Whether the theme (css, logos, images) may be chosen by the subdomain of the bank.
+     */
+    public static final boolean DOJO_CSS_THEME_SUBDOMAIN_ALLOWED = JetspeedResources
+            .getBoolean("dojo.css.theme.subdomain.allowed", false);
+
+    /**
+     * Whether the UX add-on (dashboards chosen per company) is enabled.
+     */
+    public static final boolean ENABLE_UXADDON = JetspeedResources.getBoolean("enable.uxaddon", false);
+
+    /**
+     * Azure storage account used by the DMS attachment implementation.
+     */
+    public static final String AZURE_STORAGE_ACCOUNT_NAME = JetspeedResources
+            .getString("azure.storage.account.name");
+
+    /**
+     * File extensions accepted for attachments without the executable content check.
+     */
+    public static final List<String> FILEUPLOAD_EXTENSIONS_ALLOWED =
+            Arrays.asList(JetspeedResources.getStringAsArray("fileupload.extensions.allowed"));
+
+    /**
+     * Maximum number of times an OTP may be resent (or entered wrongly) before the request is
+     * refused.
+     */
+    public static final int RESEND_OTP_MAX_COUNT = JetspeedResources.getInt("resend.otp.max.count", 3);
+
+    /**
+     * Connect and read timeout in milliseconds of the calls to external APIs.
+     */
+    public static final int RESTAPI_CALL_TIMEOUT_WITH_EXTERNAL_API = JetspeedResources
+            .getInt("restapi.call.timeout.with.external.api", 30000);
+
+    /**
+     * FCM endpoint of the payment status, the payment reference is appended.
+     */
+    public static final String PAYMENT_STATUS_API = JetspeedResources.getString("payment.status.api");
+
+    /**
+     * Characters that make an Open API message be encoded before it is returned.
+     */
+    public static final String OPENAPI_ENCODE_MESSAGE_REGEX = JetspeedResources
+            .getString("openapi.encode.message.regex", "[<>\"'&]");
+
+    /**
+     * Whether the audit dates and times are shown in the time zone of the user.
+     */
+    public static final boolean DISPLAY_DATETIME_IN_USER_TIMEZONE = JetspeedResources
+            .getBoolean("display.datetime.in.user.timezone", false);
+
+    /**
+     * Whether the list of the users who may still authorise a transaction is shown.
+     */
+    public static final boolean ENABLE_VALID_AUTHORIZERS_VIEW = JetspeedResources
+            .getBoolean("enable.valid.authorizers.view", false);
+
+    /**
+     * Products whose messages follow the SWIFT 2019 standards release when it is enabled.
+     */
+    public static final List<String> SWIFT_2019_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("swift.2019.products").length > 0
+                    ? JetspeedResources.getStringAsArray("swift.2019.products") : new String[] {"BG", "BR"});
+
+    /**
+     * Azure storage container holding the attachments.
+     */
+    public static final String AZURE_STORAGE_CONTAINER_NAME = JetspeedResources
+            .getString("azure.storage.container.name");
+
+    /**
+     * Value of the x-ms-version header sent to the Azure storage REST API.
+     */
+    public static final String AZURE_STORAGE_XMSVERSION = JetspeedResources
+            .getString("azure.storage.xmsversion", "2019-12-12");
+
+    /**
+     * Number of past days taken into account for the top beneficiaries.
+     */
+    public static final int FCM_BENE_TOP_MAX_LIMIT = JetspeedResources.getInt("beneficiary.top.limit", 30);
+
+    /**
+     * Maximum number of accounts an accounts Open API call may return in one page.
+     */
+    public static final int OPENAPI_ACCOUNTS_LIMIT = JetspeedResources.getInt("openapi.accounts.limit", 100);
+
+    /**
+     * Whether a captcha is requested on the forgot password screens.
+     */
+    public static final boolean ENABLE_FORGOTPASSWORD_RECAPTCHA = JetspeedResources
+            .getBoolean("enable.forgotPassword.recaptcha", false);
+
+    /**
+     * Request parameters appended to the cash management entitlement URL.
+     */
+    public static final String CASH_MANAGEMENT_REQUEST_PARAMTERS = JetspeedResources
+            .getString("cashManagement.request.parameters", "");
+
+    /**
+     * URL of the audit service used to read audit records.
+     */
+    public static final String AUDIT_GET_API_URL = JetspeedResources.getString("audit.get.api.url");
+
+    /**
+     * Validation of an email address.
+     */
+    public static final String EMAIL_FORMAT_REGEX = JetspeedResources
+            .getString("email.format.regex", "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+
+    /**
+     * Key sent to the FCM APIs.
+     */
+    public static final String BENEFICIARY_KEY = JetspeedResources.getString("beneficiary.key");
+
+    /**
+     * Site id sent to the FCM APIs.
+     */
+    public static final String SITE_ID = JetspeedResources.getString("site.id");
+
+    /**
+     * FCM endpoint listing the beneficiaries.
+     */
+    public static final String BENEFICIARY_GET_ALL_FCM_API = JetspeedResources
+            .getString("beneficiary.get.all.fcm.api");
+
+    /**
+     * Number of past days of records fetched from FCM.
+     */
+    public static final int FETCH_RECORD_DAYS = JetspeedResources.getInt("fetch.record.days", 30);
+
+    /**
+     * FCM endpoint of the payment details.
+     */
+    public static final String GET_PAYMENTS_DETAIL_API = JetspeedResources
+            .getString("get.payments.detail.api");
+
+    /**
+     * Number of MT700 files that may be attached in addition to the other attachments.
+     */
+    public static final String MT700_MAX_FILES_ALLOWED = JetspeedResources
+            .getString("mt700.max.files.allowed", "1");
+
+    /**
+     * Number of MT701 files that may be attached in addition to the other attachments.
+     */
+    public static final String MT701_MAX_FILES_ALLOWED = JetspeedResources
+            .getString("mt701.max.files.allowed", "1");
+
+    /**
+     * Whether the generic APIs check the idempotency key of the requests.
+     */
+    public static final boolean GENERICAPI_IDEMPOTENCY_ENABLE = JetspeedResources
+            .getBoolean("genericapi.idempotency.enable", false);
+
+    /**
+     * Whether the users log in through single sign on.
+     */
+    public static final boolean SSO_ENABLED = JetspeedResources.getBoolean("sso.enabled", false);
+
+    /**
+     * Products whose transactions are checked for concurrent updates (ETag).
+     */
+    public static final List<String> LIST_CONCURRENCY_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("list.concurrency.products"));
+
+    /**
+     * Number of records requested per page by the widgets (calendar, tasks, news).
+     */
+    public static final int PAGINATION_COUNT = JetspeedResources.getInt("pagination.count", 10);
+
+    /**
+     * First record requested by the widgets (calendar, tasks, news).
+     */
+    public static final int PAGINATION_START = JetspeedResources.getInt("pagination.start", 0);
+
+    /**
+     * Font size of the KTP PDF reports.
+     */
+    public static final String KTP_PDF_FONT_SIZE = JetspeedResources.getString("ktp.pdf.font.size", "9.0pt");
+
+    /**
+     * Products whose screens are Angular screens.
+     */
+    public static final List<String> ANGULAR_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("angular.products"));
+
+    /**
+     * Sub products whose screens are Angular screens.
+     */
+    public static final List<String> ANGULAR_SUB_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("angular.subProducts"));
+
+    /**
+     * Name of the Azure blob metadata holding the file name.
+     */
+    public static final String AZURE_STORAGE_METADTA_FILENAME = JetspeedResources
+            .getString("azure.storage.metadta.filename", "filename");
+
+    /**
+     * FCM endpoint creating a beneficiary.
+     */
+    public static final String BENEFICIARY_CREATE_FCM_API = JetspeedResources
+            .getString("beneficiary.create.fcm.api");
+
+    /**
+     * FCM endpoint listing the beneficiary bulk files.
+     */
+    public static final String BENEFICIARY_GET_BULK_FILE_FCM_API = JetspeedResources
+            .getString("beneficiary.get.bulk.file.fcm.api");
+
+    /**
+     * Maximum number of favourite beneficiaries.
+     */
+    public static final int FCM_BENE_FAV_MAX_LIMIT = JetspeedResources
+            .getInt("beneficiary.favourite.limit", 10);
+
+    /**
+     * Maximum number of OTPs that may be requested for one reauthentication.
+     */
+    public static final int OTP_MAX_COUNT_ALLOWED = JetspeedResources.getInt("otp.max.count.allowed", 3);
+
+    /**
+     * Maximum number of transactions a transactions Open API call may return in one page.
+     */
+    public static final int OPENAPI_TRANSACTIONS_LIMIT = JetspeedResources
+            .getInt("openapi.transactions.limit", 100);
+
+    /**
+     * Validation of the title of an attached file.
+     */
+    public static final String ATTACHMENT_SECTION_FILE_DETAILS_TITLE_REGEX = JetspeedResources
+            .getString("attachment.section.file.details.title.regex", "^[a-zA-Z0-9 ._-]*$");
+
+    /**
+     * Timeout in milliseconds of the calls to the FCM APIs.
+     */
+    public static final int RESTAPI_CALL_TIMEOUT_WITH_FCM = JetspeedResources
+            .getInt("restapi.call.timeout.with.fcm", 30000);
+
+    /**
+     * Products (upper case codes) served by a microservice.
+     */
+    public static final List<String> MICROCSERVICE_ENABLED_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("microcservice.enabled.products"));
+
+    /**
+     * Whether a principal amount is mandatory in a loan repayment.
+     */
+    public static final boolean PRINCIPAL_PAYMENT_MANDATORY = JetspeedResources
+            .getBoolean("principal.payment.mandatory", false);
+
+    /**
+     * Whether the issuer reference name is displayed.
+     */
+    public static final boolean ISSUER_REFERENCE_NAME = JetspeedResources
+            .getBoolean("display.issuer.reference.name", false);
+
+    /**
+     * Cash management page verifying the roles of a customer user.
+     */
+    public static final String CASHMANAGEMENT_VERIFY_ROLES_HOMEPAGE = JetspeedResources
+            .getString("cashManagement.verify.roles.homepage", "");
+
+    /**
+     * Validity of an OTP in seconds.
+     */
+    public static final int OTP_EXPIRE_TIMEOUT = JetspeedResources.getInt("otp.expire.timeout", 300);
+
+    /**
+     * Maximum number of nudges shown.
+     */
+    public static final String MAX_FAVOURITE_NUDGETS = JetspeedResources
+            .getString("max.favourite.nudgets", "5");
+
+    /**
+     * Whether the audit records are sent to the audit microservice.
+     */
+    public static final boolean AUDIT_MESSAGING_ENABLED = JetspeedResources
+            .getBoolean("audit.messaging.enabled", false);
+
+    /**
+     * Whether the forgot password link is shown and the email of the user checked.
+     */
+    public static final boolean FORGOTPASSWORD_SHOW = JetspeedResources
+            .getBoolean("forgotpassword.show", false);
+
+    /**
+     * Validation of a mobile phone number.
+     */
+    public static final String MOBILE_FORMAT_REGEX = JetspeedResources
+            .getString("mobile.format.regex", "^[+]?[0-9]{6,15}$");
+
+    /**
+     * Age in days from which the asynchronous account statement data is deleted.
+     */
+    public static final String ACCOUNT_STATEMENT_DELETE_FREQUENCY = JetspeedResources
+            .getString("accountstatement.delete.frequency", "30");
+
+    /**
+     * Tenant of the Open APIs (FFDC).
+     */
+    public static final String OPEN_API_FFDC_TENANT = JetspeedResources.getString("open.api.ffdc.tenant", "");
+
+    /**
+     * Whether the generic APIs check concurrent updates (ETag).
+     */
+    public static final boolean GENERICAPI_CONCURRENCY_ENABLE = JetspeedResources
+            .getBoolean("genericapi.concurrency.enable", false);
+
+    /**
+     * Source of the loan data of the Angular screens: ONLINE or OFFLINE.
+     */
+    public static final String LOAN_UX_DATA_SOURCE = JetspeedResources
+            .getString("loan.ux.data.source", "OFFLINE");
+
+    /**
+     * URL of the audit service receiving the audit records.
+     */
+    public static final String AUDIT_API_URL = JetspeedResources.getString("audit.api.url");
+
+    /**
+     * Maximum number of counterparties in an upload file.
+     */
+    public static final String COUNTERPARTY_UPLOAD_MAX_LIMIT = JetspeedResources
+            .getString("counterparty.upload.max.limit", "100");
+
+    /**
+     * Whether the report designer shows only the records the user has the permission to see.
+     */
+    public static final boolean DISPLAY_REPORT_DESIGNER_RECORDS_BASED_ON_PERMISSION = JetspeedResources
+            .getBoolean("display.report.designer.records.based.on.permission", false);
+
+    /**
+     * Context path of the cash application in the bookmarks.
+     */
+    public static final String BOOKMARK_CONTEXT_PATH_CASH = JetspeedResources
+            .getString("bookmark.context.path.cash", "");
+
+    /**
+     * Theme folder of the css overriding the Angular screens.
+     */
+    public static final String FCCUI_DOJO_CSS_THEME = JetspeedResources
+            .getString("fccui.dojo.css.theme", JetspeedResources.getString("dojo.css.theme", ""));
+
+    /**
+     * Algorithm signing the Azure storage requests.
+     */
+    public static final String AZURE_HMAC_SHA_ALGORITHM = JetspeedResources
+            .getString("azure.hmac.sha.algorithm", "HmacSHA256");
+
+    /**
+     * FCM endpoint of the account details of a beneficiary.
+     */
+    public static final String BENEFICIARY_GET_ACC_DTL_API = JetspeedResources
+            .getString("beneficiary.get.acc.dtl.api");
+
+    /**
+     * FCM endpoint approving beneficiaries.
+     */
+    public static final String BENEFICIARY_APPROVE_API = JetspeedResources
+            .getString("beneficiary.approve.api");
+
+    /**
+     * FCM statuses of a rejected beneficiary bulk file.
+     */
+    public static final String[] BENEFICIARY_REJECTED_BULK_FILE_FCM_API_STATUS = JetspeedResources
+            .getStringAsArray("beneficiary.rejected.bulk.file.fcm.api.status");
+
+    /**
+     * FCM statuses of a completed beneficiary bulk file.
+     */
+    public static final String[] BENEFICIARY_COMPLETED_BULK_FILE_FCM_API_STATUS = JetspeedResources
+            .getStringAsArray("beneficiary.completed.bulk.file.fcm.api.status");
+
+    /**
+     * FCM endpoint of the beneficiary bulk files.
+     */
+    public static final String GET_BENEFICIARY_BULK_API = JetspeedResources
+            .getString("get.beneficiary.bulk.api");
+
+    /**
+     * FCM endpoint of the beneficiary widget.
+     */
+    public static final String BENEFICIARY_WIDGET_FCM_API = JetspeedResources
+            .getString("beneficiary.widget.fcm.api");
+
+    /**
+     * FCM endpoint of a single electronic transfer payment.
+     */
+    public static final String SINGLE_ELECTRONIC_TRANSFER_PAYMENT_API = JetspeedResources
+            .getString("single.electronic.transfer.payment.api");
+
+    /**
+     * FCM endpoint adding an instrument to an electronic payment batch.
+     */
+    public static final String ADD_ELECTRONIC_INSTRUMENT_PAYMENT_API = JetspeedResources
+            .getString("add.electronic.instrument.payment.api");
+
+    /**
+     * FCM endpoint closing an electronic payment batch.
+     */
+    public static final String ELECTRONIC_BATCH_CLOSE_API = JetspeedResources
+            .getString("electronic.batch.close.api");
+
+    /**
+     * FCM endpoint of the payments overview.
+     */
+    public static final String PAYMENTS_OVERVIEW_SUMMARY_API = JetspeedResources
+            .getString("payments.overview.summary.api");
+
+    /**
+     * Whether the authorisation matrix of an amendment uses the amount of the amendment event.
+     */
+    public static final boolean AUTHMATRIX_AMEND_EVENT_AMT_ENABLE = JetspeedResources
+            .getBoolean("authmatrix.amend.event.amt.enable", false);
+
+    /**
+     * Minimum number of accounts in an account group.
+     */
+    public static final int MIN_ACCOUNTS_FOR_GROUP_CREATION = JetspeedResources
+            .getInt("min.accounts.group.user", 2);
+
+    /**
+     * Validation of the beneficiary address for MEPS payments.
+     */
+    public static final String BENEFICIARY_VALIDATION_ADDRESS_REGEX_MEPS = JetspeedResources
+            .getString("beneficiary.validation.address.regex.meps", BENEFICIARY_VALIDATION_ADDRESS_REGEX);
+
+    /**
+     * Validation of the beneficiary address.
+     */
+    public static final String BENEFICIARY_ADDRESS_REGEX = JetspeedResources
+            .getString("beneficiary.address.regex", BENEFICIARY_VALIDATION_ADDRESS_REGEX);
+
+    /**
+     * Whether the access token cookie is sent over secure connections only.
+     */
+    public static final boolean UX_COOKIE_ACCESS_TOKEN_SECURE = JetspeedResources
+            .getBoolean("ux.cookie.access.token.secure", true);
+
+    /**
+     * Minutes after which an uploaded bulk file is processed, shown to the user.
+     */
+    public static final String FILE_UPLOAD_MINS = JetspeedResources.getString("file.upload.mins", "5");
+
+    /**
+     * Whether the FCM data is read from a mock file instead of the FCM APIs.
+     */
+    public static final boolean FETCH_MOCK_DATA = JetspeedResources.getBoolean("fetch.mock.data", false);
+
+    /**
+     * Class path resource holding the FCM mock data.
+     */
+    public static final String FETCH_MOCK_PATH = JetspeedResources.getString("fetch.mock.path", "");
+
+    /**
+     * Whether a partial interest payment is allowed in a loan repayment.
+     */
+    public static final boolean PARTIAL_INTEREST_PAYMENT_ALLOWED = JetspeedResources
+            .getBoolean("partial.interest.payment.allowed", false);
+
+    /**
+     * Maximum number of records of the account and group lists.
+     */
+    public static final int LIST_TNX_MAX_RECORDS_LIMIT = JetspeedResources
+            .getInt("list.tnx.max.records.limit", 1000);
+
+    /**
+     * Whether counter undertakings are enabled.
+     */
+    public static final boolean IS_COUNTER_UNDERTAKING_ENABLED = JetspeedResources
+            .getBoolean("trade.iu.counter.undertaking.enable", false);
+
+    /**
+     * Whether a confirmation dialog is displayed before a submission.
+     */
+    public static final boolean CONFIRMATION_DIALOG_DISPLAY = JetspeedResources
+            .getBoolean("confirmation.dialog.display", false);
+
+    /**
+     * Whether the first mail (original) of the collection documents is required.
+     */
+    public static final boolean COLLECTION_DOCUMENTDETAILS_FIRST_MAIL_REQUIRED = JetspeedResources
+            .getBoolean("collection.documentdetails.first.mail.required", false);
+
+    /**
+     * Whether the second mail (copy) of the collection documents is required.
+     */
+    public static final boolean DOCUMENTDETAILS_SECOND_MAIL_REQUIRED = JetspeedResources
+            .getBoolean("collection.documentdetails.second.mail.required", false);
+
+    /**
+     * Whether a captcha is requested on the login screen.
+     */
+    public static final boolean ENABLE_RECPATCHA_FOR_LOGIN = JetspeedResources
+            .getBoolean("enable.login.recaptcha", false);
+
+    /**
+     * Whether the product cards route to the product screens.
+     */
+    public static final boolean PRODUCT_CARDS_ROUTING_ENABLE = JetspeedResources
+            .getBoolean("products.cards.routing.enable", false);
+
+    /**
+     * Whether the courier tracking feature is enabled.
+     */
+    public static final boolean COURIER_TRACKING_FEATURE_ENABLED = JetspeedResources
+            .getBoolean("courier.tracking.feature.enabled", false);
+
+    /**
+     * Whether the available amount is displayed.
+     */
+    public static final boolean AVAILABLE_AMOUNT_ENABLED = JetspeedResources
+            .getBoolean("display.available.amount", false);
+
+    /**
+     * Status selected by default in the user search: * (all), A, I, S or L.
+     */
+    public static final String PROFILE_STATUS_DEFAULT_SEARCH_OPTION = JetspeedResources
+            .getString("profile.status.default.search.option", "*");
+
+    /**
+     * Whether the company profile self administration is enabled.
+     */
+    public static final boolean COMPANY_PROFILE_SELF_ADMINISTRATION_FEATURE_ENABLED = JetspeedResources
+            .getBoolean("company.profile.self.administration.feature.enabled", false);
+
+    /**
+     * Whether the audit of the external products is shown: true or false.
+     */
+    public static final String AUDIT_EXTERNAL_PRODUCT = JetspeedResources
+            .getString("audit.external.product", "false");
+
+    /**
+     * Version requested from the entitlement (licence) server.
+     */
+    public static final String EM_VERSION = JetspeedResources.getString("em.version");
+
+    /**
+     * Product name requested from the entitlement (licence) server.
+     */
+    public static final String EM_PRODUCT_NAME = JetspeedResources.getString("em.product.name");
+
+    /**
+     * Provider of the captcha.
+     */
+    public static final String CAPTCHA_PROVIDER = JetspeedResources
+            .getString("captcha.provider", "recaptcha");
+
+    /**
+     * Version of reCAPTCHA used (2 or 3).
+     */
+    public static final int CAPTCHA_VERSION = JetspeedResources.getInt("services.recaptcha.version", 2);
+
+    /**
+     * Whether the loan amount is validated against the commitment schedule at the repricing date.
+     */
+    public static final boolean VALIDATE_AMOUNT_WITH_REPRICING_DATE = JetspeedResources
+            .getBoolean("validate.amount.with.repricing.date", false);
+
+    /**
+     * Controller methods whose requests are checked for idempotency.
+     */
+    public static final List<String> LIST_IDEMPOTENCY_API_CONTROLLER_METHODS =
+            Arrays.asList(JetspeedResources.getStringAsArray("list.idempotency.api.controller.methods"));
+
+    /**
+     * Whether the REST APIs are authenticated with OpenID Connect.
+     */
+    public static final boolean OIDC_ENABLED = JetspeedResources.getBoolean("oidc.enabled", false);
+
+    /**
+     * Dojo mode of the screens.
+     */
+    public static final String DOJO_DEBUG_MODE = JetspeedResources.getString("dojo.mode", "PROD");
+
+    /**
+     * First day of the week in the calendar events and tasks.
+     */
+    public static final String CALENDAREVENTS_WEEK_START_DAY = JetspeedResources
+            .getString("calendarevents.week.start.day", "SUNDAY");
+
+    /**
+     * Maximum length of a mobile phone number.
+     */
+    public static final int MOBILE_FORMAT_MAXLENGTH = JetspeedResources.getInt("mobile.format.maxlength", 15);
+
+    /**
+     * Whether the session is invalidated after a password change.
+     */
+    public static final boolean INVALIDATE_SESSION_AFTER_PASS_WORD_CHANGE = JetspeedResources
+            .getBoolean("invalidate.session.after.password.change", false);
+
+    /**
+     * Screens of the Angular "view all" menus.
+     */
+    public static final String[] ANGULAR_VIEW_ALL_SCREENS = JetspeedResources
+            .getStringAsArray("angular.viewall.screens");
+
+    /**
+     * Whether the sensitive fields are encrypted by the client.
+     */
+    public static final Boolean ENABLE_CLIENT_SIDE_SENSITIVE_FIELDS_ENCRYPTION = JetspeedResources
+            .getBoolean("enable.client.side.sensitive.fields.encryption", false);
+
+    /**
+     * Request parameters encrypted by the client.
+     */
+    public static final List<String> LIST_CLIENT_SIDE_FIELDS_ENCRYPTION =
+            Arrays.asList(JetspeedResources.getStringAsArray("list.client.side.sensitive.fields.encryption"));
+
+    /**
+     * Period shown by default in the calendar events and tasks: 1 day, 2 week, 3 month.
+     */
+    public static final int DEFAULT_SELECTED_MODE = JetspeedResources.getInt("default.selected.mode", 1);
+
+    /**
+     * Maximum length of a feedback.
+     */
+    public static final int FEEDBACK_CHAR_LENGTH = JetspeedResources.getInt("feedback.char.length", 500);
+
+    /**
+     * Number of stars of a feedback rating.
+     */
+    public static final int STAR_RATING_SIZE = JetspeedResources.getInt("star.rating.size", 5);
+
+    /**
+     * Logo of the site header.
+     */
+    public static final String SITE_HEADER_LOGO_KEY = JetspeedResources.getString("site.header.logo", "");
+
+    /**
+     * Background image of the login page.
+     */
+    public static final String LOGIN_BACKGROUND_IMAGE_FILE_PATH = JetspeedResources
+            .getString("login.backgroundimage.file.path", "");
+
+    /**
+     * Background image of the dashboard.
+     */
+    public static final String DASHBOARD_BACKGROUND_IMAGE = JetspeedResources
+            .getString("dashboard.backgroundimage", "");
+
+    /**
+     * Background image of the footer of the landing page.
+     */
+    public static final String LANDING_FOOTER_BACKGROUND = JetspeedResources
+            .getString("landing.footer.BG", "");
+
+    /**
+     * Image of the mini statement PDF.
+     */
+    public static final String MINI_STATEMENT_IMAGE = JetspeedResources.getString("ministmt.PDFImage", "");
+
+    /**
+     * Watermark image of the PDF documents.
+     */
+    public static final String PDF_WATERMARK_IMAGE = JetspeedResources.getString("pdf.watermark.path", "");
+
+    /**
+     * Whether the localization keys are displayed instead of the localized texts.
+     */
+    public static final boolean LOCALIZATION_DISPLAY_KEYS = JetspeedResources
+            .getBoolean("localization.display.keys", false);
+
+    /**
+     * Validation of the currencies that are not numeric.
+     */
+    public static final String NON_NUMERIC_CURRENCY_VALIDATOR = JetspeedResources
+            .getString("non.numeric.currency.validator", "");
+
+    /**
+     * Maximum number of top beneficiaries.
+     */
+    public static final int FCM_BENE_TOP_MAX_RECORD_LIMIT = JetspeedResources
+            .getInt("beneficiary.top.record.limit", 10);
+
+    /**
+     * Theme of the bank.
+     */
+    public static final String CHOOSE_BANK_THEME = JetspeedResources.getString("active.theme", "demobank");
+
+    /**
+     * Whether the password of the JMS connection is encrypted.
+     */
+    public static final boolean JMS_AUTH_PASS_ENCRYPTED = JetspeedResources
+            .getBoolean("jms.auth.pass.encrypted", false);
+
+    /**
+     * Whether the audit service returns the child records of the audit records.
+     */
+    public static final boolean AUDIT_GET_SERVICE_INCLUDE_CHILDREN = JetspeedResources
+            .getBoolean("audit.get.service.include.children", false);
+
+    /**
+     * Whether the counterparty names of an upload must be unique.
+     */
+    public static final boolean DUPLICATE_COUNTERPARTY_NAME_VALIDATION_FLAG = JetspeedResources
+            .getBoolean("duplicate.counterparty.name.validation", false);
+
+    /**
+     * Validation of the counterparty fields of an upload.
+     */
+    public static final String COUNTERPARTY_VALIDATION_REGEX = JetspeedResources
+            .getString("counterparty.validation.regex", "^[a-zA-Z0-9-/?:().\",'+ ]*");
+
+    /**
+     * Number of FSCM outgoing files released in one batch.
+     */
+    public static final int FSCM_OUTGOING_FILES_BATCH_SIZE = JetspeedResources
+            .getInt("fscm.outgoing.files.batch.size", 100);
+
+    /**
+     * Key store holding the private key of the OPICS connection.
+     */
+    public static final String OPICS_CONN_PRIVKEY_LOC = JetspeedResources.getString("opics.conn.privkey.loc");
+
+    /**
+     * Password of the key store of the OPICS connection.
+     */
+    public static final String OPICS_CONN_PRIVKEYSTORE_PASS = JetspeedResources
+            .getString("opics.conn.privkeystore.pass");
+
+    /**
+     * Password of the private key of the OPICS connection.
+     */
+    public static final String OPICS_CONN_PRIVKEY_PASS = JetspeedResources
+            .getString("opics.conn.privkey.pass");
+
+    /**
+     * Alias of the private key of the OPICS connection.
+     */
+    public static final String OPICS_CONN_PRIVKEY_ALIAS = JetspeedResources
+            .getString("opics.conn.privkey.alias");
+
+    /**
+     * Maximum length of the email of an entity.
+     */
+    public static final int ENTITY_EMAIL_MAXLENGTH = JetspeedResources.getInt("entity.email.maxlength", 255);
+
+    /**
+     * Key decrypting the KTP OAuth password.
+     */
+    public static final String KTP_OAUTH_PASSPHRASE_DECRYPTION_KEY = JetspeedResources
+            .getString("ktp.oauth.passphrase.decryption.key");
+
+    /**
+     * Whether the host name of the requests is checked.
+     */
+    public static final boolean VALID_HOST_NAME_CHECK_ENABLE = JetspeedResources
+            .getBoolean("valid.host.name.check.enable", false);
+
+    /**
+     * Host names accepted when the host name check is enabled.
+     */
+    public static final List<String> VALID_HOST_NAME_LIST =
+            Arrays.asList(JetspeedResources.getStringAsArray("valid.host.name.list"));
+
+    /**
+     * Whether a % parameter value is not encoded again in the links.
+     */
+    public static final boolean PREVENT_DOUBLE_ENCODING = JetspeedResources
+            .getBoolean("prevent.double.encoding", false);
+
+    /**
+     * Parameters of the menu entries kept in the Dojo menu links.
+     */
+    public static final List<String> ALLOWED_DOJO_MENU_PARAMS =
+            Arrays.asList(JetspeedResources.getStringAsArray("allowed.dojo.menu.params"));
+
+    /**
+     * Products whose approval screens are Angular screens.
+     */
+    public static final List<String> PRODUCTS_APPROVE_PERMISSION =
+            Arrays.asList(JetspeedResources.getStringAsArray("products.approve.permission"));
+
+    /**
+     * Sub products whose approval screens are Angular screens.
+     */
+    public static final List<String> SUB_PRODUCTS_APPROVE_PERMISSION =
+            Arrays.asList(JetspeedResources.getStringAsArray("sub.products.approve.permission"));
+
+    /**
+     * Whether the Angular resources are taken from the theme of the subdomain.
+     */
+    public static final boolean SUBDOMAIN_ANGULAR = JetspeedResources.getBoolean("subdomain.angular", false);
+
+    /**
+     * URL pattern of the Angular servlet, the base of the Angular pages.
+     */
+    public static final String ANGULAR_SERVLET_URLPATTERN = JetspeedResources
+            .getString("angular.servlet.urlpattern", "/");
+
+    /**
+     * Whether the date and time of the bank are shown when the user is in another time zone.
+     */
+    public static final boolean SHOW_BANK_DATETIME = JetspeedResources
+            .getBoolean("show.bank.datetime", false);
+
+    /**
+     * Whether the common header is shown on the Angular pages.
+     */
+    public static final boolean SHOW_COMMON_HEADER = JetspeedResources
+            .getBoolean("show.common.header", false);
+
+    /**
+     * Whether the form summary menu floats.
+     */
+    public static final boolean FLOATING_FORMSUMMARY_MENU_ENABLED = JetspeedResources
+            .getBoolean("floating.formsummary.menu.enabled", false);
+
+    /**
+     * Whether the image icons of the tables show a title.
+     */
+    public static final boolean TABLE_INTERNAL_IMAGES_TITLE_DISPLAY = JetspeedResources
+            .getBoolean("table.internal.images.title.display", false);
+
+    /**
+     * Whether XML documents with a doctype declaration (external entities) are refused.
+     */
+    public static final boolean XML_EXTERNAL_ENTITY_PROCESSING_DISABLE = JetspeedResources
+            .getBoolean("xml.external.entity.processing.disable", true);
+
+    /**
+     * Key store holding the private key decrypting the passwords.
+     */
+    public static final String FCC_PASS_PRIVKEY_LOC = JetspeedResources.getString("fcc.pass.privkey.loc");
+
+    /**
+     * Password of the key store holding the private key decrypting the passwords.
+     */
+    public static final String FCC_PASS_PRIVKEYSTORE_PASS = JetspeedResources
+            .getString("fcc.pass.privkeystore.pass");
+
+    /**
+     * Password of the private key decrypting the passwords.
+     */
+    public static final String FCC_PASS_PRIVKEY_PASS = JetspeedResources.getString("fcc.pass.privkey.pass");
+
+    /**
+     * Alias of the private key decrypting the passwords.
+     */
+    public static final String FCC_PASS_PRIVKEY_ALIAS = JetspeedResources.getString("fcc.pass.privkey.alias");
+
+    /**
+     * Azure storage URL reading a blob ({ACCOUNT}, {TENANT} and {BLOB_ID} are replaced).
+     */
+    public static final String AZURE_STORAGE_REST_GETBLOB_URL = JetspeedResources
+            .getString("azure.storage.rest.getblob.url", "");
+
+    /**
+     * Azure storage URL writing a blob ({ACCOUNT}, {TENANT} and {BLOB_ID} are replaced).
+     */
+    public static final String AZURE_STORAGE_REST_PUTBLOB_URL = JetspeedResources
+            .getString("azure.storage.rest.putblob.url", "");
+
+    /**
+     * Azure storage URL reading the properties of a blob.
+     */
+    public static final String AZURE_STORAGE_REST_GETBLOBPROP_URL = JetspeedResources
+            .getString("azure.storage.rest.getblobprop.url", "");
+
+    /**
+     * Azure storage URL reading the metadata of a blob.
+     */
+    public static final String AZURE_STORAGE_REST_GETBLOBMETADATA_URL = JetspeedResources
+            .getString("azure.storage.rest.getblobmetadata.url", "");
+
+    /**
+     * Query string of the Azure storage URL reading the metadata of a blob.
+     */
+    public static final String AZURE_STORAGE_REST_GETBLOBMETADATA_QUEYSTRING = JetspeedResources
+            .getString("azure.storage.rest.getblobmetadata.queystring", "");
+
+    /**
+     * Azure storage URL writing the metadata of a blob.
+     */
+    public static final String AZURE_STORAGE_REST_PUTBLOBMETADATA_URL = JetspeedResources
+            .getString("azure.storage.rest.putblobmetadata.url", "");
+
+    /**
+     * Query string of the Azure storage URL writing the metadata of a blob.
+     */
+    public static final String AZURE_STORAGE_REST_PUTBLOBMETADATA_QUERYSTRING = JetspeedResources
+            .getString("azure.storage.rest.putblobmetadata.querystring", "");
+
+    /**
+     * Azure storage URL listing the blobs.
+     */
+    public static final String AZURE_STORAGE_REST_LISTBLOB_URL = JetspeedResources
+            .getString("azure.storage.rest.listblob.url", "");
+
+    /**
+     * Query string of the Azure storage URL listing the blobs.
+     */
+    public static final String AZURE_STORAGE_REST_LISTBLOB_QUERYSTRING = JetspeedResources
+            .getString("azure.storage.rest.listblob.querystring", "");
+
+    /**
+     * Azure storage URL deleting a blob.
+     */
+    public static final String AZURE_STORAGE_REST_DELETEBLOB_URL = JetspeedResources
+            .getString("azure.storage.rest.deleteblob.url", "");
+
+    /**
+     * Prefix of the blob names of the attachments.
+     */
+    public static final String AZURE_STORAGE_FILE_PREFIX = JetspeedResources
+            .getString("azure.storage.file.prefix", "");
+
+    /**
+     * Name of the Azure blob metadata holding the mime type.
+     */
+    public static final String AZURE_STORAGE_METADTA_MIMETYPE = JetspeedResources
+            .getString("azure.storage.metadta.mimetype", "mimetype");
+
+    /**
+     * Key (base64) of the Azure storage account.
+     */
+    public static final String AZURE_STORAGE_ACCOUNTKEY = JetspeedResources
+            .getString("azure.storage.accountkey");
+
+    /**
+     * FCM statuses of a pending beneficiary.
+     */
+    public static final String[] BENEFICIARY_GET_ALL_PENDING_STATUS = JetspeedResources
+            .getStringAsArray("beneficiary.get.all.pending.status");
+
+    /**
+     * FCM endpoint uploading a beneficiary bulk file.
+     */
+    public static final String BENEFICIARY_BULK_UPLAOD_FCM_API = JetspeedResources
+            .getString("beneficiary.bulk.uplaod.fcm.api");
+
+    /**
+     * FCM endpoint updating a beneficiary.
+     */
+    public static final String BENEFICIARY_UPDATE_FCM_API = JetspeedResources
+            .getString("beneficiary.update.fcm.api");
+
+    /**
+     * FCM endpoint of the favourite beneficiaries.
+     */
+    public static final String BENEFICIARY_FAVOURITE_API = JetspeedResources
+            .getString("beneficiary.favourite.api");
+
+    /**
+     * FCM endpoint of the top beneficiaries.
+     */
+    public static final String TOP_BENEFICIARIES_ENDPOINT = JetspeedResources
+            .getString("top.beneficiaries.endpoint");
+
+    /**
+     * FCM endpoint of an electronic batch payment.
+     */
+    public static final String ELECTRONIC_BATCH_PAYMENT_TRANSFER_API = JetspeedResources
+            .getString("electronic.batch.payment.transfer.api");
+
+    /**
+     * FCM endpoint of the payment bulk files.
+     */
+    public static final String GET_PAYMENTS_BULK_API = JetspeedResources.getString("get.payments.bulk.api");
+
+    /**
+     * FCM endpoint uploading a payment bulk file.
+     */
+    public static final String PAYMENTS_BULK_UPLAOD_FCM_API = JetspeedResources
+            .getString("payments.bulk.uplaod.fcm.api");
+
+    /**
+     * FCM endpoint listing the payments of a debtor.
+     */
+    public static final String GET_ALL_PAYMENTES_FCM_API = JetspeedResources
+            .getString("get.all.paymentes.fcm.api", "");
+
+    /**
+     * FCM endpoint of the payments approval summary.
+     */
+    public static final String PAYMENTS_APPROVAL_SUMMARY_FCM_API = JetspeedResources
+            .getString("payments.approval.summary.fcm.api");
+
+    /**
+     * FCM endpoint of the payment notifications and actions.
+     */
+    public static final String PAYMENTS_NOTIFICATION_AND_ACTION = JetspeedResources
+            .getString("payments.notification.and.action");
+
+    /**
+     * Whether holidays in the past are refused in the holiday calendar.
+     */
+    public static final boolean HOLIDAY_CALENDAR_PAST_DATE_VALIDATION_ENABLED = JetspeedResources
+            .getBoolean("holiday.calendar.past.date.validation.enabled", false);
+
+    /**
+     * Seconds after which the OTP count of a reauthentication is reset.
+     */
+    public static final int OTP_RESEND_MAX_TIMEOUT = JetspeedResources.getInt("otp.resend.max.timeout", 300);
+
+    /**
+     * Maximum size in bytes of a beneficiary upload file.
+     */
+    public static final long BENEFICIARY_UPLOAD_MAX_SIZE = JetspeedResources
+            .getLong("beneficiary.upload.max.size", TurbineUpload.getSizeMax());
+
+    /**
+     * File extensions allowed for the bulk and beneficiary upload files.
+     */
+    public static final List<String> BENEFICIARY_UPLOAD_ALLOWED_EXT =
+            Arrays.asList(JetspeedResources.getStringAsArray("services.UploadService.bulk.and.beneficiary.extensions.allowed"));
+
+    /**
+     * Whether the additional fields of the payments Open API are validated from the XSL.
+     */
+    public static final boolean OPENAPI_ADDITIONAL_FIELDS_VALIDATION_FROM_XSL = JetspeedResources
+            .getBoolean("openapi.additional.fields.validation.from.xsl", false);
+
+    /**
+     * Whether an email address identifies a single user.
+     */
+    public static final boolean UNIQUE_EMAIL_ID = JetspeedResources.getBoolean("unique.email.id", false);
+
+    /**
+     * Message digest algorithm of the reauthentication hash keys.
+     */
+    public static final String MESSAGE_DIGEST_ALGORITHM = JetspeedResources
+            .getString("message.digest.algorithm", "SHA-256");
+
+    /**
+     * Maximum length of the beneficiary name.
+     */
+    public static final int BENEFICIARY_NAME_LENGTH = JetspeedResources.getInt("beneficiary.name.length", 35);
+
+    /**
+     * Validation of the beneficiary address for RTGS payments.
+     */
+    public static final String BENEFICIARY_VALIDATION_ADDRESS_REGEX_RTGS = JetspeedResources
+            .getString("beneficiary.validation.address.regex.rtgs", BENEFICIARY_VALIDATION_ADDRESS_REGEX);
+
+    /**
+     * Validation of the beneficiary account number for MUPS payments.
+     */
+    public static final String BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX_MUPS = JetspeedResources
+            .getString("beneficiary.validation.accountno.regex.mups", BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX);
+
+    /**
+     * Validation of the beneficiary account number for MEPS payments.
+     */
+    public static final String BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX_MEPS = JetspeedResources
+            .getString("beneficiary.validation.accountno.regex.meps", BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX);
+
+    /**
+     * Validation of the beneficiary account number for RTGS payments.
+     */
+    public static final String BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX_RTGS = JetspeedResources
+            .getString("beneficiary.validation.accountno.regex.rtgs", BENEFICIARY_ACCOUNT_NO_VALIDATION_REGEX);
+
+    /**
+     * Whether the bearer access tokens of the Angular screens are validated and refreshed.
+     */
+    public static final boolean UX_ENABLE_ACCESS_TOKEN = JetspeedResources
+            .getBoolean("ux.enable.access.token", false);
+
+    /**
+     * FCM endpoint of the upcoming payments summary.
+     */
+    public static final String UPCOMING_PAYMENTS_SUMMARY_FCM_API = JetspeedResources
+            .getString("upcoming.payments.summary.fcm.api");
+
+    /**
+     * Number of days ahead of the upcoming payments.
+     */
+    public static final long UPCOMING_PAYMENT_DAYS = JetspeedResources.getLong("upcoming.payment.days", 30L);
+
+    /**
+     * Whether the narratives of the export letters of credit are displayed.
+     */
+    public static final boolean DISPLAY_EL_NARRATIVE = JetspeedResources
+            .getBoolean("display.el.narrative", false);
+
+    /**
+     * Length of a cheque number.
+     */
+    public static final String CHEQUE_NUMBER_LENGTH = JetspeedResources
+            .getString("cheque.number.length", "6");
+
+    /**
+     * Whether the standby checkbox of the letters of credit is disabled.
+     */
+    public static final boolean STANDBY_CHECKBOX_DISABLED = JetspeedResources
+            .getBoolean("standby.checkbox.disabled", false);
+
+    /**
+     * Text put between the product code and the sequence of a generated template name.
+     */
+    public static final String TEMPLATE_NAME_FORMAT = JetspeedResources
+            .getString("template.name.format", "_");
+
+    /**
+     * Logo of the PDF documents.
+     */
+    public static final String PDF_LOGO_PATH = JetspeedResources.getString("pdf.logo.path", "");
+
+    /**
+     * Whether the event reference column is shown in the trade inquiries.
+     */
+    public static final boolean TRADE_INQUIRY_EVENT_REF_COLUMN_ENABLED = JetspeedResources
+            .getBoolean("trade.inquiry.event.ref.column.enabled", false);
+
+    /**
+     * Whether the liability amount is displayed.
+     */
+    public static final boolean DISPLAY_LIABILITY_AMOUNT = JetspeedResources
+            .getBoolean("display.liability.amount", false);
+
+    /**
+     * Standard shipment period.
+     */
+    public static final String SHIPMENT_PERIOD_STANDARD = JetspeedResources
+            .getString("shipment.period.standard", "");
+
+    /**
+     * Whether the user profile self administration is enabled.
+     */
+    public static final boolean USER_PROFILE_SELF_ADMINISTRATION_ENABLED = JetspeedResources
+            .getBoolean("user.profile.self.administration.enabled", false);
+
+    /**
+     * Whether the user authorisation self administration is enabled.
+     */
+    public static final boolean USER_AUTHORISATION_SELF_ADMINISTRATION_ENABLED = JetspeedResources
+            .getBoolean("user.authorisation.self.administration.enabled", false);
+
+    /**
+     * Port name of the entitlement (licence) server session.
+     */
+    public static final String EM_PORT_NAME = JetspeedResources.getString("em.port.name");
+
+    /**
+     * Application name given to the entitlement (licence) server.
+     */
+    public static final String APPLICATION_NAME = JetspeedResources.getString("application.name");
+
+    /**
+     * Heart beat in seconds of the entitlement (licence) server session.
+     */
+    public static final int EM_HEART_BEAT = JetspeedResources.getInt("em.heart.beat", 60);
+
+    /**
+     * Publish interval in seconds of the entitlement (licence) server session.
+     */
+    public static final int EM_PUBLISH_INTERVAL = JetspeedResources.getInt("em.publish.interval", 60);
+
+    /**
+     * Primary host of the entitlement (licence) server.
+     */
+    public static final String EM_PRIMARY_HOST = JetspeedResources.getString("em.primary.host");
+
+    /**
+     * Secondary host of the entitlement (licence) server.
+     */
+    public static final String EM_SECONDARY_HOST = JetspeedResources.getString("em.secondary.host");
+
+    /**
+     * Port of the entitlement (licence) server.
+     */
+    public static final int EM_PORT_NUMBER = JetspeedResources.getInt("em.port.number", 0);
+
+    /**
+     * Secret key of the captcha provider.
+     */
+    public static final String CAPTCHA_SECRET_KEY = JetspeedResources.getString("captcha.secret.key");
+
+    /**
+     * Minimum score of a reCAPTCHA version 3 answer.
+     */
+    public static final double CAPTCHA_SCORE = JetspeedResources.getDouble("captcha.score", 0.5);
+
+    /**
+     * Password of the key entry of the OpenID Connect encryption key store.
+     */
+    public static final String OIDC_SSO_ENCRYPTION_KEYENTRY_PSWD = JetspeedResources
+            .getString("oidc.sso.encryption.keyentry.pswd");
+
+    /**
+     * Alias of the key entry of the OpenID Connect encryption key store.
+     */
+    public static final String OIDC_SSO_ENCRYPTION_KEYENTRY_ALIAS = JetspeedResources
+            .getString("oidc.sso.encryption.keyentry.alias");
+
+    /**
+     * OpenID Connect encryption key store.
+     */
+    public static final String OIDC_SSO_ENCRYPTION_KEYSTORE_LOCATION = JetspeedResources
+            .getString("oidc.sso.encryption.keystore.location");
+
+    /**
+     * Password of the OpenID Connect encryption key store.
+     */
+    public static final String OIDC_SSO_ENCRYPTION_KEYSTORE_PSWD = JetspeedResources
+            .getString("oidc.sso.encryption.keystore.pswd");
+
+    /**
+     * Maximum number of references loaded by the reference search.
+     */
+    public static final int FCC_SEARCH_REFID_LOAD_LIMIT = JetspeedResources
+            .getInt("fcc.search.refid.load.limit", 100);
+
+    /**
+     * URL of the cash management application for the bank users.
+     */
+    public static final String CASH_MANAGEMENT_BANK_URL = JetspeedResources
+            .getString("cashManagement.bank.url", "");
+
+    /**
+     * Cash management page verifying the roles for the bank users.
+     */
+    public static final String CASHMANAGEMENT_BANK_VERIFY_ROLES_HOMEPAGE = JetspeedResources
+            .getString("cashManagement.bank.verify.roles.homepage", "");
+
+    /**
+     * Cash management page redirecting automatically.
+     */
+    public static final String CASHMANAGEMENT_AUTO_REDIRECT = JetspeedResources
+            .getString("cashManagement.auto.redirect", "");
+
+    /**
+     * Request parameter of the cash management page verifying the roles.
+     */
+    public static final String CASHMANAGEMENT_VERIFY_ROLES_REQUEST_PARAM = JetspeedResources
+            .getString("cashManagement.verify.roles.request.param", "");
+
+    /**
+     * Request parameter of the cash management page verifying the roles for the bank users.
+     */
+    public static final String CASHMANAGEMENT_BANK_VERIFY_ROLES_REQUEST_PARAM = JetspeedResources
+            .getString("cashManagement.bank.verify.roles.request.param", "");
+
+    /**
+     * Whether the XSRF token cookie is hidden from the scripts (the Angular client reads it).
+     */
+    public static final boolean COOKIE_HTTP_ONLY = JetspeedResources.getBoolean("cookie.http.only", false);
+
+    /**
+     * Path of the XSRF token cookie.
+     */
+    public static final String COOKIE_PATH = JetspeedResources.getString("cookie.path", "/");
+
+    /**
+     * Whether the XSRF token cookie is sent over secure connections only.
+     */
+    public static final boolean COOKIE_SECURE = JetspeedResources.getBoolean("cookie.secure", true);
+
+    /**
+     * SameSite attribute of the XSRF token cookie.
+     */
+    public static final String COOKIE_SAME_SITE = JetspeedResources.getString("cookie.same.site", "Strict");
+
+    /**
+     * Application server running the portal, e.g. WEBSPHERE.
+     */
+    public static final String WEB_APPLICATION_SERVER = JetspeedResources
+            .getString("web.application.server", "");
+
+    /**
+     * Text put before the session id in the JSESSIONID cookie.
+     */
+    public static final String WEB_JSESSION_ID_PREFIX = JetspeedResources
+            .getString("web.jsession.id.prefix", "");
+
+    /**
+     * Text put after the session id in the JSESSIONID cookie.
+     */
+    public static final String WEB_JSESSION_ID_SUFFIX = JetspeedResources
+            .getString("web.jsession.id.suffix", "");
+
+    /**
+     * Payment system of the fee API.
+     */
+    public static final String PAYMENT_SYSTEM = JetspeedResources.getString("payment.system", "");
+
+    /**
+     * Age in days from which the auto saved data is deleted.
+     */
+    public static final String AUTOSAVE_DATA_DELETE_FREQUENCY = JetspeedResources
+            .getString("autosave.data.delete.frequency", "30");
+
+    /**
+     * Products whose submissions are checked for idempotency.
+     */
+    public static final List<String> LIST_IDEMPOTENCY_PRODUCTS =
+            Arrays.asList(JetspeedResources.getStringAsArray("list.idempotency.products"));
+
+    /**
+     * Transaction types whose submissions are checked for idempotency.
+     */
+    public static final List<String> LIST_IDEMPOTENCY_TRANSACTION_TYPES =
+            Arrays.asList(JetspeedResources.getStringAsArray("list.idempotency.transaction.types"));
+
+    /**
+     * Whether the XSRF token of the Angular requests is checked.
+     */
+    public static final boolean ENABLE_CSRF_CHECK = JetspeedResources.getBoolean("enable.csrf.check", true);
+
+    /**
+     * Whether the users log in through OpenID Connect single sign on.
+     */
+    public static final boolean OIDC_SSO_ENABLED = JetspeedResources.getBoolean("oidc.sso.enabled", false);
+
+    /**
+     * Whether the parameters of the API requests are checked against the blacklisted patterns.
+     */
+    public static final Boolean GENERIC_PARAMETER_VALIDATION_ENABLED = JetspeedResources
+            .getBoolean("generic.parameter.validation.enabled", false);
+
+    /**
+     * Patterns refused in the parameters of the API requests.
+     */
+    public static final List<String> GENERIC_PARAMETER_VALIDATION_BLACKLIST_PATTERNS =
+            Arrays.asList(JetspeedResources.getStringAsArray("generic.parameter.validation.blacklist.patterns"));
+
+    /**
+     * Patterns exempted from the parameter validation.
+     */
+    public static final List<String> GENERIC_PARAMETER_VALIDATION_EXEMPTED_PATTERNS =
+            Arrays.asList(JetspeedResources.getStringAsArray("generic.parameter.validation.exempted.patterns"));
+
+    /**
+     * Packages of the request objects whose fields are validated.
+     */
+    public static final List<String> GENERIC_PARAMETER_VALIDATION_POJO_PACKAGES =
+            Arrays.asList(JetspeedResources.getStringAsArray("generic.parameter.validation.pojo.packages"));
+
+    /**
+     * Scope of the API id check of the Open APIs.
+     */
+    public static final String OPEN_APIID_CHECK_SCOPE = JetspeedResources
+            .getString("open.apiid.check.scope", "");
+
+    /**
+     * URL of the secured token of the chat bot.
+     */
+    public static final String FCCUI_CHATBOT_URL = JetspeedResources.getString("fccui.chatbot.url");
+
+    /**
+     * Origin URL of the chat bot.
+     */
+    public static final String FCCUI_CHATBOT_ORIGIN_URL = JetspeedResources
+            .getString("fccui.chatbot.origin.url");
+
+    /**
+     * Number of past days of the transactions approved or rejected by the bank.
+     */
+    public static final String BANK_APPROVAL_AND_REJECTION_DAYS = JetspeedResources
+            .getString("bank.approval.and.rejection.days", "7");
+
+    /**
+     * Number of accounts shown first in the account balances.
+     */
+    public static final int INITIAL_ACCOUNT_COUNT = JetspeedResources.getInt("initial.account.count", 5);
+
+    /**
+     * Session timeout in seconds (-1 when not set).
+     */
+    public static final int SESSION_TIME_OUT = JetspeedResources.getInt("session.timeout", -1);
+
+    /**
+     * Idle timeout of the session (-1 when not set).
+     */
+    public static final int SESSION_IDLE_TIME_OUT = JetspeedResources.getInt("session.idle.timeout", -1);
+
+    /**
+     * Maximum duration of a session (-1 when not set).
+     */
+    public static final long SESSION_MAX_DURATION = JetspeedResources.getLong("session.max.duration", -1L);
+
+    /**
+     * Time before the end of the session at which the user is alerted (-1 when not set).
+     */
+    public static final long SESSION_MAX_DURATION_ALERT = JetspeedResources
+            .getLong("session.max.duration.alert", -1L);
+
+    /**
+     * Whether the video chat is enabled.
+     */
+    public static final boolean VIDEOCHAT_ENABLE = JetspeedResources.getBoolean("videochat.enable", false);
+
+    /**
+     * Whether the bank users see the list of the authorisers in the audit users popup.
+     */
+    public static final boolean DISPLAY_AUTHORIZERS_LIST_FOR_BANK_IN_AUDIT_USERS_POPUP = JetspeedResources
+            .getBoolean("display.authorizers.list.for.bank.in.audit.users.popup", false);
+
+    /**
+     * Credential file of the speech to text service of the voice search.
+     */
+    public static final String GOOGLE_SPEECH_TO_TEXT_CREDENTIAL_FILE_PATH = JetspeedResources
+            .getString("google.speech.to.text.credential.file.path");
+
+    /**
+     * Provider of the syndicated news.
+     */
+    public static final String SYNDICATED_NEWS_PROVIDERNAME = JetspeedResources
+            .getString("syndicated.news.providername", "");
+
+    /**
+     * File extensions allowed for the MT700 files.
+     */
+    public static final List<String> MT700_FILE_EXTENSIONS_ALLOWED =
+            Arrays.asList(JetspeedResources.getStringAsArray("mt700.file.extensions.allowed"));
+
+    /**
+     * Pages shown when the session is invalid.
+     */
+    public static final List<String> SESSION_INVALID_LANDING_PAGES =
+            Arrays.asList(JetspeedResources.getStringAsArray("session.invalid.landing.pages"));
+
+    /**
+     * Whether the mid rate of the exchange rates is used.
+     */
+    public static final boolean USE_MIDRATE_EXCHANGERATE = JetspeedResources
+            .getBoolean("exchange.rate.use.midrate", false);
+
+    /**
+     * Whether a rating is requested at logout.
+     */
+    public static final boolean ENABLE_LOGOUT_RATING_FEATURE = JetspeedResources
+            .getBoolean("enable.logout.rating.feature", false);
+
+    /**
+     * Home URL of the bank.
+     */
+    public static final String HOME_URL = JetspeedResources.getString("home.url", "");
+
+    /**
+     * URL of the global dashboard.
+     */
+    public static final String GLOBAL_DASHBOARD_URL = JetspeedResources.getString("global.dashboard.url");
+
+    /**
+     * Whether the purchase order assistant is enabled.
+     */
+    public static final boolean PURCHASE_ORDER_ASSISTANT = JetspeedResources
+            .getBoolean("purchase.order.assistant", false);
+
+    /**
+     * Page sizes offered in the event listings.
+     */
+    public static final List<String> EVENT_LISITNG_PAGESIZEOPTIONS =
+            Arrays.asList(JetspeedResources.getStringAsArray("event.listing.page.size.options"));
+
+    /**
+     * Mime types shown by the document viewer.
+     */
+    public static final List<String> DOC_VIEWER_MIME_TYPES =
+            Arrays.asList(JetspeedResources.getStringAsArray("doc.viewer.mime.types"));
+
+    /**
+     * Whether the bill reference is shown.
+     */
+    public static final boolean BILL_REFERENCE_ENABLED = JetspeedResources
+            .getBoolean("show.billReference", false);
+
+    /**
+     * Whether zip files may be uploaded.
+     */
+    public static final boolean UPLOADSERVICE_ALLOW_ZIP = JetspeedResources
+            .getBoolean("uploadService.allow.zip", false);
+
+    /**
+     * Whether the license section is shown in the trade products.
+     */
+    public static final boolean SHOW_LICENSE_SECTION_TRADE_PRODUCT = JetspeedResources
+            .getBoolean("show.license.section.trade.products", true);
+
+    /**
+     * Values filtered out of the SWIFT narratives.
+     */
+    public static final List<String> SWIFT_NARRATIVE_FILTER_VALUES =
+            Arrays.asList(JetspeedResources.getStringAsArray("swift.narrative.filter.values"));
+
+    /**
+     * Whether the custom header is shown.
+     */
+    public static final boolean SHOW_CUSTOM_HEADER = JetspeedResources
+            .getBoolean("show.custom.header", false);
+
+    /**
+     * Download formats offered for the list data.
+     */
+    public static final List<String> LIST_DATA_DOWNLOAD_OPTIONS =
+            Arrays.asList(JetspeedResources.getStringAsArray("listData.download.options"));
+
+    /**
+     * Download formats offered for the list data, MT940 included.
+     */
+    public static final List<String> LIST_DATA_DOWNLOAD_OPTIONS_INCLUDE_MT940 =
+            Arrays.asList(JetspeedResources.getStringAsArray("listData.download.options.include.mt940"));
+
+    /**
+     * Maximum number of columns of a list data PDF in portrait mode.
+     */
+    public static final int LIST_DATA_PDF_MODE_PORTRAIT_COLUMN_COUNT = JetspeedResources
+            .getInt("listData.pdf.mode.portrait.column.count", 6);
+
+    /**
+     * Date format of the list data Excel downloads.
+     */
+    public static final String LIST_DATA_EXCEL_DATE_FORMATE = JetspeedResources
+            .getString("listData.excel.dateFormat", "dd/MM/yyyy");
+
+    /**
+     * Maximum number of records of a list data download.
+     */
+    public static final int LIST_DATA_MAX_RECORDS_DOWNLOAD = JetspeedResources
+            .getInt("listData.max.records.download", 1000);
+
+    /**
+     * Maximum number of records of an account statement PDF.
+     */
+    public static final int ACCOUNT_STATEMENT_PDF_RECORD_LIMIT = JetspeedResources
+            .getInt("account.statement.pdf.limit", 500);
+
+    /**
+     * Currencies in which the bank shows the equivalent amounts.
+     */
+    public static final List<String> BANK_EQUIVALENT_CURRENCY_LIST =
+            Arrays.asList(JetspeedResources.getStringAsArray("bank.equivalent.currency.list"));
+
+    /**
+     * Account types that may be favourites.
+     */
+    public static final List<String> FAVROUITE_ACCOUNTTYPES =
+            Arrays.asList(JetspeedResources.getStringAsArray("favrouite.accounttypes"));
+
+    /**
+     * Account types allowed in an account group.
+     */
+    public static final String[] ALLOWED_ACCOUNT_TYPES_FOR_GROUP = JetspeedResources
+            .getStringAsArray("accounttypes.allowed.for.group");
+
+    /**
+     * Number of past days of the statements.
+     */
+    public static final int STATEMENTS_FROM_PAST_N_DAYS = JetspeedResources
+            .getInt("statements.from.past.n.days", 30);
+
+    /**
+     * Maximum number of frozen columns of a list.
+     */
+    public static final int FREEZE_COLUMN_MAXLIMIT = JetspeedResources.getInt("freeze.column.maxLimit", 3);
+
+    /**
+     * Whether the search of the lists is shown.
+     */
+    public static final boolean SHOW_LISTDEF_SEARCH = JetspeedResources
+            .getBoolean("show.listdef.search", false);
+
+    /**
+     * Whether the columns of the lists may be customised.
+     */
+    public static final boolean ENABLE_CUSTOMIZE_COLUMN = JetspeedResources
+            .getBoolean("enable.customize.column", false);
+
+    /**
+     * Format of the date ranges.
+     */
+    public static final String DATE_RANGE_FORMAT = JetspeedResources.getString("date.range.format", "");
+
+    /**
+     * Maximum period in days of an account statement search.
+     */
+    public static final int ACCOUNT_STATEMENT_SEARCH_PERIOD = JetspeedResources
+            .getInt("account.statement.search.period", 90);
+
+    /**
+     * Number of days ahead of the upcoming payments widget.
+     */
+    public static final int UPCOMING_PAYMENTS_DURATION_IN_DAYS = JetspeedResources
+            .getInt("fcm.upcoming.payments.durationInDays", 30);
+
+    /**
+     * Whether the Trusted Types policy is enabled.
+     */
+    public static final boolean TRUSTED_TYPES_ENABLE = JetspeedResources
+            .getBoolean("trustedTypes.enable", false);
+
+    /**
+     * Account screens that are Angular screens.
+     */
+    public static final String[] ANGULAR_ACCOUNT_SCREENS = JetspeedResources
+            .getStringAsArray("angular.account.screens");
+
+    /**
+     * Whether the advanced filter is shown maximized.
+     */
+    public static final boolean MAX_ADVANCED_FILTER = JetspeedResources
+            .getBoolean("maximize.advancedfilter", false);
+
+    /**
+     * Whether the permissions are checked at global level instead of entity or user level.
+     */
+    public static final boolean ENABLE_GLOBAL_LVL_ROLE_CHECK = JetspeedResources
+            .getBoolean("enable.global.lvl.role.check", false);
+
+    /**
+     * Font file of the PDF documents.
+     */
+    public static final String PDF_FONT_FILE_PATH = JetspeedResources.getString("pdf.font.file.path", "");
+
+    /**
+     * Validity in seconds of the client side encryption key.
+     */
+    public static final int CLIENT_SIDE_ENCRYPTION_KEY_TIMEOUT = JetspeedResources
+            .getInt("client.side.encryption.key.timeout", 300);
+
+    /**
+     * Default currency of the export finance amounts.
+     */
+    public static final String EXPORT_FINANCE_DEFAULT_CURRENCY = JetspeedResources
+            .getString("export.finance.default.amount.currency", "");
+
+    /**
+     * Default currency of the import finance amounts.
+     */
+    public static final String IMPORT_FINANCE_DEFAULT_CURRENCY = JetspeedResources
+            .getString("import.finance.default.amount.currency", "");
+
+    /**
+     * Default charges option of an amendment.
+     */
+    public static final String AMEND_CHARGES_DEFAULT = JetspeedResources
+            .getString("amend.charges.default", "");
+
+    /**
+     * Whether a dialog box is shown after a password change.
+     */
+    public static final boolean SHOW_DIALOG_BOX_AFTER_PASSWORD_CHANGE = JetspeedResources
+            .getBoolean("show.dialog.box.after.password.change", false);
+
+    /**
+     * Whether the currency of a banker guarantee may be modified.
+     */
+    public static final boolean SG_CURRENCY_MODIFICATION = JetspeedResources
+            .getBoolean("sg.currency.modification", false);
+
+    /**
+     * Whether the currency exchange rate widget is displayed.
+     */
+    public static final boolean CURRENCY_EXCHANGERATEWIDGET_DISPLAY = JetspeedResources
+            .getBoolean("currency.exchangeratewidget.display", false);
+
+    /**
+     * Whether the actions of the lists are shown as icons.
+     */
+    public static final boolean LISTDEF_ACTION_ICONS_ENABLE = JetspeedResources
+            .getBoolean("listdef.action.icons.enable", false);
+
+    /**
+     * Whether a date picker is shown when documents are added.
+     */
+    public static final boolean SET_SHOW_DOCUMENT_DATE_PICKER = JetspeedResources
+            .getBoolean("show.document.date.picker", false);
+
+    /**
+     * ISO codes of the currencies offered.
+     */
+    public static final List<String> ALL_CURRENCY_LIST_ISO_CODES =
+            Arrays.asList(JetspeedResources.getStringAsArray("all.currency.list.iso.codes"));
+
+    /**
+     * Number of rows displayed per page.
+     */
+    public static final int PAGINATION_DISPLAY_LIMIT = JetspeedResources
+            .getInt("pagination.display.limit", 10);
+
+    /**
+     * Number of top entities kept by the VIP entity refresher.
+     */
+    public static final int VIPREF_TOP_ENTITIES = JetspeedResources.getInt("vipref.top.entities", 10);
+
+    /**
+     * Number of top companies kept by the VIP entity refresher.
+     */
+    public static final int VIPREF_TOP_COMPANY = JetspeedResources.getInt("vipref.top.company", 10);
+
+    /**
+     * Endpoint creating a feedback.
+     */
+    public static final String FEEDBACK_CREATE_ENDPOINT = JetspeedResources
+            .getString("feedback.create.endpoint");
+
+    /**
+     * Endpoint listing the feedbacks.
+     */
+    public static final String FEEDBACK_LIST_ENDPOINT = JetspeedResources.getString("feedback.list.endpoint");
+
+    /**
+     * Class path resource holding the account mock data.
+     */
+    public static final String FETCH_ACCOUNT_MOCK_PATH = JetspeedResources
+            .getString("fetch.account.mock.path", "");
+
+    /**
+     * Class path resource holding the statement additional details mock data.
+     */
+    public static final String FETCH_ADDITIONAL_DETAILS_MOCK_PATH = JetspeedResources
+            .getString("fetch.additional.details.mock.path", "");
+
+    /**
+     * Class path resource holding the cheque image mock data.
+     */
+    public static final String FETCH_ADDITIONAL_DETAILS_CHEQUE_IMAGE_MOCK_PATH = JetspeedResources
+            .getString("fetch.additional.details.cheque.image.mock.path", "");
+
+    /**
+     * Number of records requested from the FCM APIs.
+     */
+    public static final int LIMIT_RESTAPI = JetspeedResources.getInt("limit.restapi", 100);
+
+    /**
+     * Whether a NACK from the back office is displayed as the status of the transaction.
+     */
+    public static final boolean TRADE_ACK_NACK_DISPLAY_STATUS = JetspeedResources
+            .getBoolean("trade.ack.nack.display.status", false);
+
+    /**
+     * Pause in milliseconds between two batches of FSCM outgoing files.
+     */
+    public static final long FSCM_OUTGOING_FILES_RELEASE_TIME_INTERVAL = JetspeedResources
+            .getLong("fscm.outgoing.files.release.time.interval", 1000L);
+
+    /**
+     * Date format of the LoanIQ API.
+     */
+    public static final String LOANIQ_API_DATE_FORMAT = JetspeedResources
+            .getString("loanIQ.api.date.format", "yyyy-MM-dd");
+
+    /**
+     * Number of audit records read in one call for the consolidated audit report.
+     */
+    public static final String AUDIT_CONSOLIDATED_BATCH_SIZE = JetspeedResources
+            .getString("audit.consolidated.batch.size", "1000");
+
+    /**
+     * Whether the sensitive data of the reports is masked.
+     */
+    public static final boolean MASKING_ENABLED = JetspeedResources.getBoolean("masking.enabled", false);
+
+    /**
+     * Number of past days of the recent notifications.
+     */
+    public static final int RECENT_NOTIFICATION_DAY_COUNT = JetspeedResources
+            .getInt("recent.notification.day.count", 7);
+
+    /**
+     * Whether the legal text is displayed for the loans.
+     */
+    public static final boolean DISPLAY_LEGAL_TEXT_FOR_LOAN = JetspeedResources
+            .getBoolean("display.legal.text.for.loan", false);
+
+    /**
+     * @return true when the configured SWIFT version ("swift.version") is 2019 or later, so that the
+     *         SWIFT 2019 standards release (guarantees as undertakings) applies to SWIFT_2019_PRODUCTS.
+     *         The raw setting is read, because getSwiftVersion only knows 2008 and 2018.
+     */
+    public static boolean isSwift2019Enabled()
+    {
+        return SWIFT_VERSION >= 2019;
+    }
+
+    /**
+     * @return true when the configured SWIFT version ("swift.version") is 2023 or later. The raw
+     *         setting is read, because getSwiftVersion only knows 2008 and 2018.
+     */
+    public static boolean isSwift2023Enabled()
+    {
+        return SWIFT_VERSION >= 2023;
+    }
+
+    /**
+     * @return true when KTP is the liquidity back office ("liquidity.back.office.ktp").
+     */
+    public static boolean isKTPEnabled()
+    {
+        return LIQUIDITY_BACK_OFFICE_KTP;
+    }
+
+    /**
+     * Returns the value of the field of this class with the given name, keeping its type (a boolean
+     * stays a Boolean, a list a List), unlike getResource which turns it into a string.
+     *
+     * @param key the name of the field, e.g. "EMAIL_FORMAT_REGEX"
+     * @return the value of the field, null when the field holds null
+     * @throws NoSuchFieldException when this class has no field of that name, e.g. for a
+     *         configuration key such as "home.url"
+     * @throws IllegalAccessException when the field cannot be read
+     */
+    public static Object getResourceValue(String key) throws NoSuchFieldException, IllegalAccessException
+    {
+        return myself.getClass().getDeclaredField(key).get(null);
+    }
+
 }

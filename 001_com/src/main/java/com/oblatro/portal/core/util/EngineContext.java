@@ -37,7 +37,7 @@ public abstract class EngineContext extends TurbineServlet {
 	 */
 	public static String getServletPath() {
 		// Returned exactly as Turbine reports it.
-		String result = TurbineServlet.getServletPath();
+		String result = Turbine.getScriptName();
 		return result;
 	}
 

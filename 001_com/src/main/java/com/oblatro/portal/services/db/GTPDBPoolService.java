@@ -350,7 +350,7 @@ public class GTPDBPoolService extends BaseService implements DBPoolService
 	 */
    public DataSource getDataSource() throws java.lang.Exception
 	{
-      return Torque.getDataSource();
+      return Torque.getDatabase(Torque.getDefaultDB()).getDataSourceFactory().getDataSource();
    }
    
    /**

@@ -1,0 +1,17 @@
+package com.oblatro.portal.webservices.apis.pojo.request;
+
+/**
+ * Receivable amount request. currency is the optional ISO code the amounts are shown in.
+ */
+public class ReceivableAmountRequest {
+
+	private String currency;
+
+	public String getCurrency() {
+		return currency;
+	}
+
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+}

@@ -1,0 +1,37 @@
+package com.oblatro.portal.webservices.apis.pojo.response;
+
+/**
+ * Receivable amount of one product, in the requested currency.
+ */
+public class ReceivableAmountResponseData extends RestAPIResponseObjectData {
+
+	private String product;
+
+	private String ccy;
+
+	private String amount;
+
+	public String getProduct() {
+		return product;
+	}
+
+	public void setProduct(String product) {
+		this.product = product;
+	}
+
+	public String getCcy() {
+		return ccy;
+	}
+
+	public void setCcy(String ccy) {
+		this.ccy = ccy;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+}
