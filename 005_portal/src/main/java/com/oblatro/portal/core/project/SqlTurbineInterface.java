@@ -18,11 +18,10 @@ import org.slf4j.LoggerFactory;
  * Query and metadata helpers. Each method borrows one connection from PoolBrokerService and hands
  * it back before returning. Failures are logged or swallowed, never thrown to the caller.
  */
-public class SqlTurbineInterface {
+public class SqlTurbineInterface extends SqlInterface {
     
    private static final Logger LOG = LoggerFactory.getLogger(SqlTurbineInterface.class);
 	
-	public String driverName;
 	public String host;
 	public String user;
 	public String password;
