@@ -1,0 +1,119 @@
+package com.oblatro.portal.common.boreference;
+
+import com.oblatro.portal.services.db.PoolBrokerService;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Resolves the company a customer bank reference belongs to, from GTP_CUSTOMER_REFERENCE and the
+ * entity linked to the same reference in GTP_ENTITY_REFERENCE.
+ */
+public class GTPBOReferenceService
+{
+	private static final Logger LOG = LoggerFactory.getLogger(GTPBOReferenceService.class);
+
+	/** Number of elements of the array returned by retrieveCompanyInfosFrom. */
+	public static final int COMPANY_INFOS_SIZE = 5;
+
+	/**
+	 * The customer reference row, with the abbreviated name of the entity that uses the same
+	 * reference (none when no entity is linked to it).
+	 */
+	private static final String SQL_SELECT_COMPANY_INFOS =
+			"SELECT R.CUSTOMER_ABBV_NAME, R.BANK_ABBV_NAME, R.DESCRIPTION, E.ABBV_NAME, R.CUSTOMER_ID"
+			+ " FROM GTP_CUSTOMER_REFERENCE R"
+			+ " LEFT OUTER JOIN GTP_ENTITY_REFERENCE ER ON (ER.REFERENCE = R.REFERENCE"
+			+ " AND ER.CUSTOMER_ID = R.CUSTOMER_ID AND ER.BANK_ID = R.BANK_ID)"
+			+ " LEFT OUTER JOIN GTP_ENTITY E ON (E.ENTITY_ID = ER.ENTITY_ID)"
+			+ " WHERE R.REFERENCE = ?";
+
+	/**
+	 * Retrieves the company infos of a customer bank reference:
+	 * <ul>
+	 * <li>[0] the abbreviated name of the customer company,</li>
+	 * <li>[1] the abbreviated name of the bank,</li>
+	 * <li>[2] the description of the reference,</li>
+	 * <li>[3] the abbreviated name of the entity linked to the reference,</li>
+	 * <li>[4] the id of the customer company.</li>
+	 * </ul>
+	 * The array always has five elements; they are all null when the reference is unknown, so
+	 * callers test [1] and [4] for null to detect an unknown reference. When the reference is
+	 * linked to several entities, the first one returned is taken.
+	 *
+	 * @param customerRef the customer bank reference
+	 * @return the company infos
+	 * @throws Exception on a database error
+	 */
+	public String[] retrieveCompanyInfosFrom(String customerRef) throws Exception
+	{
+		String[] infos = new String[COMPANY_INFOS_SIZE];
+		if (customerRef == null)
+		{
+			return infos;
+		}
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try
+		{
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement(SQL_SELECT_COMPANY_INFOS);
+			stmt.setString(1, customerRef);
+			rset = stmt.executeQuery();
+			if (rset.next())
+			{
+				infos[0] = rset.getString(1);
+				infos[1] = rset.getString(2);
+				infos[2] = rset.getString(3);
+				infos[3] = rset.getString(4);
+				infos[4] = rset.getString(5);
+			}
+			else if (LOG.isDebugEnabled())
+			{
+				LOG.debug("No company found for the customer reference " + customerRef);
+			}
+		}
+		finally
+		{
+			if (rset != null)
+			{
+				try
+				{
+					rset.close();
+				}
+				catch (Exception e)
+				{
+					LOG.error("Error while closing the result set", e);
+				}
+			}
+			if (stmt != null)
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch (Exception e)
+				{
+					LOG.error("Error while closing the statement", e);
+				}
+			}
+			if (con != null)
+			{
+				try
+				{
+					PoolBrokerService.releaseConnection(con);
+				}
+				catch (Exception e)
+				{
+					LOG.error("Error while releasing the connection", e);
+				}
+			}
+		}
+		return infos;
+	}
+}

@@ -1,0 +1,82 @@
+package com.peltedex.openapi.model.exportcollections;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.MessageResponse;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.Valid;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * Export collection message to bank response
+ */
+@ApiModel(description = "Export collection message to bank response")
+@Validated
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ExportCollectionMessageToBankResponse  {
+  @JsonProperty("messageResponse")
+  private MessageResponse messageResponse = null;
+
+  public ExportCollectionMessageToBankResponse messageResponse(MessageResponse messageResponse) {
+    this.messageResponse = messageResponse;
+    return this;
+  }
+
+  /**
+   * Get messageResponse
+   * @return messageResponse
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public MessageResponse getMessageResponse() {
+    return messageResponse;
+  }
+
+  public void setMessageResponse(MessageResponse messageResponse) {
+    this.messageResponse = messageResponse;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    ExportCollectionMessageToBankResponse exportCollectionMessageToBankResponse = (ExportCollectionMessageToBankResponse) o;
+    return Objects.equals(this.messageResponse, exportCollectionMessageToBankResponse.messageResponse);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(messageResponse);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ExportCollectionMessageToBankResponse {\n");
+    
+    sb.append("    messageResponse: ").append(toIndentedString(messageResponse)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,205 @@
+package com.peltedex.openapi.model.exportcollections;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * General details master
+ */
+@ApiModel(description = "General details master")
+@Validated
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class GeneralDetailsMaster  {
+  /**
+   * Gets or Sets collectionType
+   */
+  public enum CollectionTypeEnum {
+    REGULAR("REGULAR"),
+    
+    DIRECT_BANK("DIRECT-BANK"),
+    
+    DIRECT_CUSTOMER("DIRECT-CUSTOMER");
+
+    private String value;
+
+    CollectionTypeEnum(String value) {
+      this.value = value;
+    }
+
+    @Override
+    @JsonValue
+    public String toString() {
+      return String.valueOf(value);
+    }
+
+    @JsonCreator
+    public static CollectionTypeEnum fromValue(String text) {
+      for (CollectionTypeEnum b : CollectionTypeEnum.values()) {
+        if (String.valueOf(b.value).equals(text)) {
+          return b;
+        }
+      }
+      return null;
+    }
+  }
+
+  @JsonProperty("bankReference")
+  private String bankReference = null;
+
+  @JsonProperty("senderReference")
+  private String senderReference = null;
+
+  @JsonProperty("issueDate")
+  private String issueDate = null;
+
+  @JsonProperty("status")
+  private String status = null;
+
+  @JsonProperty("collectionType")
+  private GeneralDetailsMaster.CollectionTypeEnum collectionType = null;
+
+  public GeneralDetailsMaster bankReference(String bankReference) {
+    this.bankReference = bankReference;
+    return this;
+  }
+
+  /**
+   * Get bankReference
+   * @return bankReference
+  **/
+  @ApiModelProperty(value = "")
+  public String getBankReference() {
+    return bankReference;
+  }
+
+  public void setBankReference(String bankReference) {
+    this.bankReference = bankReference;
+  }
+
+  public GeneralDetailsMaster senderReference(String senderReference) {
+    this.senderReference = senderReference;
+    return this;
+  }
+
+  /**
+   * Get senderReference
+   * @return senderReference
+  **/
+  @ApiModelProperty(value = "")
+  public String getSenderReference() {
+    return senderReference;
+  }
+
+  public void setSenderReference(String senderReference) {
+    this.senderReference = senderReference;
+  }
+
+  public GeneralDetailsMaster issueDate(String issueDate) {
+    this.issueDate = issueDate;
+    return this;
+  }
+
+  /**
+   * Get issueDate
+   * @return issueDate
+  **/
+  @ApiModelProperty(value = "")
+  public String getIssueDate() {
+    return issueDate;
+  }
+
+  public void setIssueDate(String issueDate) {
+    this.issueDate = issueDate;
+  }
+
+  public GeneralDetailsMaster status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  /**
+   * Get status
+   * @return status
+  **/
+  @ApiModelProperty(value = "")
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
+  public GeneralDetailsMaster collectionType(GeneralDetailsMaster.CollectionTypeEnum collectionType) {
+    this.collectionType = collectionType;
+    return this;
+  }
+
+  /**
+   * Get collectionType
+   * @return collectionType
+  **/
+  @ApiModelProperty(value = "")
+  public GeneralDetailsMaster.CollectionTypeEnum getCollectionType() {
+    return collectionType;
+  }
+
+  public void setCollectionType(GeneralDetailsMaster.CollectionTypeEnum collectionType) {
+    this.collectionType = collectionType;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    GeneralDetailsMaster generalDetailsMaster = (GeneralDetailsMaster) o;
+    return Objects.equals(this.bankReference, generalDetailsMaster.bankReference) &&
+        Objects.equals(this.senderReference, generalDetailsMaster.senderReference) &&
+        Objects.equals(this.issueDate, generalDetailsMaster.issueDate) &&
+        Objects.equals(this.status, generalDetailsMaster.status) &&
+        Objects.equals(this.collectionType, generalDetailsMaster.collectionType);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(bankReference, senderReference, issueDate, status, collectionType);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class GeneralDetailsMaster {\n");
+    
+    sb.append("    bankReference: ").append(toIndentedString(bankReference)).append("\n");
+    sb.append("    senderReference: ").append(toIndentedString(senderReference)).append("\n");
+    sb.append("    issueDate: ").append(toIndentedString(issueDate)).append("\n");
+    sb.append("    status: ").append(toIndentedString(status)).append("\n");
+    sb.append("    collectionType: ").append(toIndentedString(collectionType)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,91 @@
+package com.peltedex.openapi.model.importcollections.l3;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import javax.validation.Valid;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * Import collection event list
+ */
+@ApiModel(description = "Import collection event list")
+@Validated
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ImportCollectionEventList  {
+  @JsonProperty("items")
+  private List<ImportCollectionEventInquiry> items = null;
+
+  public ImportCollectionEventList items(List<ImportCollectionEventInquiry> items) {
+    this.items = items;
+    return this;
+  }
+
+  public ImportCollectionEventList addItemsItem(ImportCollectionEventInquiry itemsItem) {
+    if (this.items == null) {
+      this.items = new ArrayList<ImportCollectionEventInquiry>();
+    }
+    this.items.add(itemsItem);
+    return this;
+  }
+
+  /**
+   * Get items
+   * @return items
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public List<ImportCollectionEventInquiry> getItems() {
+    return items;
+  }
+
+  public void setItems(List<ImportCollectionEventInquiry> items) {
+    this.items = items;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    ImportCollectionEventList importCollectionEventList = (ImportCollectionEventList) o;
+    return Objects.equals(this.items, importCollectionEventList.items);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(items);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ImportCollectionEventList {\n");
+    
+    sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

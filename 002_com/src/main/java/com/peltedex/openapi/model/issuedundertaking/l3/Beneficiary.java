@@ -1,0 +1,174 @@
+package com.peltedex.openapi.model.issuedundertaking.l3;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.util.Objects;
+
+import javax.validation.Valid;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * Beneficiary
+ */
+@ApiModel(description = "Beneficiary")
+@Validated
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class Beneficiary  {
+  @JsonProperty("shortName")
+  private String shortName = null;
+
+  @JsonProperty("address")
+  private Address address = null;
+
+  @JsonProperty("country")
+  private String country = null;
+
+  @JsonProperty("contactName")
+  private String contactName = null;
+
+  @JsonProperty("contactAddress")
+  private Address contactAddress = null;
+
+  public Beneficiary shortName(String shortName) {
+    this.shortName = shortName;
+    return this;
+  }
+
+  /**
+   * Get shortName
+   * @return shortName
+  **/
+  @ApiModelProperty(value = "")
+  public String getShortName() {
+    return shortName;
+  }
+
+  public void setShortName(String shortName) {
+    this.shortName = shortName;
+  }
+
+  public Beneficiary address(Address address) {
+    this.address = address;
+    return this;
+  }
+
+  /**
+   * Get address
+   * @return address
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Address getAddress() {
+    return address;
+  }
+
+  public void setAddress(Address address) {
+    this.address = address;
+  }
+
+  public Beneficiary country(String country) {
+    this.country = country;
+    return this;
+  }
+
+  /**
+   * Get country
+   * @return country
+  **/
+  @ApiModelProperty(value = "")
+  public String getCountry() {
+    return country;
+  }
+
+  public void setCountry(String country) {
+    this.country = country;
+  }
+
+  public Beneficiary contactName(String contactName) {
+    this.contactName = contactName;
+    return this;
+  }
+
+  /**
+   * Get contactName
+   * @return contactName
+  **/
+  @ApiModelProperty(value = "")
+  public String getContactName() {
+    return contactName;
+  }
+
+  public void setContactName(String contactName) {
+    this.contactName = contactName;
+  }
+
+  public Beneficiary contactAddress(Address contactAddress) {
+    this.contactAddress = contactAddress;
+    return this;
+  }
+
+  /**
+   * Get contactAddress
+   * @return contactAddress
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Address getContactAddress() {
+    return contactAddress;
+  }
+
+  public void setContactAddress(Address contactAddress) {
+    this.contactAddress = contactAddress;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    Beneficiary beneficiary = (Beneficiary) o;
+    return Objects.equals(this.shortName, beneficiary.shortName) &&
+        Objects.equals(this.address, beneficiary.address) &&
+        Objects.equals(this.country, beneficiary.country) &&
+        Objects.equals(this.contactName, beneficiary.contactName) &&
+        Objects.equals(this.contactAddress, beneficiary.contactAddress);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(shortName, address, country, contactName, contactAddress);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class Beneficiary {\n");
+    
+    sb.append("    shortName: ").append(toIndentedString(shortName)).append("\n");
+    sb.append("    address: ").append(toIndentedString(address)).append("\n");
+    sb.append("    country: ").append(toIndentedString(country)).append("\n");
+    sb.append("    contactName: ").append(toIndentedString(contactName)).append("\n");
+    sb.append("    contactAddress: ").append(toIndentedString(contactAddress)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}
