@@ -2,6 +2,7 @@ package com.peltedex.openapi.model.exportletterofcredit;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.Meta;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -23,6 +24,9 @@ import org.springframework.validation.annotation.Validated;
 public class ExportLetterOfCreditMasterList  {
   @JsonProperty("items")
   private List<ExportLetterofCreditMasterInquiry> items = null;
+
+  @JsonProperty("meta")
+  private Meta meta = null;
 
   public ExportLetterOfCreditMasterList items(List<ExportLetterofCreditMasterInquiry> items) {
     this.items = items;
@@ -51,6 +55,25 @@ public class ExportLetterOfCreditMasterList  {
     this.items = items;
   }
 
+  public ExportLetterOfCreditMasterList meta(Meta meta) {
+    this.meta = meta;
+    return this;
+  }
+
+  /**
+   * Get meta
+   * @return meta
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Meta getMeta() {
+    return meta;
+  }
+
+  public void setMeta(Meta meta) {
+    this.meta = meta;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -60,12 +83,13 @@ public class ExportLetterOfCreditMasterList  {
       return false;
     }
     ExportLetterOfCreditMasterList exportLetterOfCreditMasterList = (ExportLetterOfCreditMasterList) o;
-    return Objects.equals(this.items, exportLetterOfCreditMasterList.items);
+    return Objects.equals(this.items, exportLetterOfCreditMasterList.items) &&
+        Objects.equals(this.meta, exportLetterOfCreditMasterList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
@@ -74,6 +98,7 @@ public class ExportLetterOfCreditMasterList  {
     sb.append("class ExportLetterOfCreditMasterList {\n");
     
     sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("    meta: ").append(toIndentedString(meta)).append("\n");
     sb.append("}");
     return sb.toString();
   }

@@ -2,6 +2,7 @@ package com.peltedex.openapi.model.importletterofcredit;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.Meta;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -23,6 +24,9 @@ import org.springframework.validation.annotation.Validated;
 public class ImportLetterOfCreditEventList  {
   @JsonProperty("items")
   private List<ImportLetterofCreditEventInquiry> items = null;
+
+  @JsonProperty("meta")
+  private Meta meta = null;
 
   public ImportLetterOfCreditEventList items(List<ImportLetterofCreditEventInquiry> items) {
     this.items = items;
@@ -51,6 +55,25 @@ public class ImportLetterOfCreditEventList  {
     this.items = items;
   }
 
+  public ImportLetterOfCreditEventList meta(Meta meta) {
+    this.meta = meta;
+    return this;
+  }
+
+  /**
+   * Get meta
+   * @return meta
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Meta getMeta() {
+    return meta;
+  }
+
+  public void setMeta(Meta meta) {
+    this.meta = meta;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -60,12 +83,13 @@ public class ImportLetterOfCreditEventList  {
       return false;
     }
     ImportLetterOfCreditEventList importLetterOfCreditEventList = (ImportLetterOfCreditEventList) o;
-    return Objects.equals(this.items, importLetterOfCreditEventList.items);
+    return Objects.equals(this.items, importLetterOfCreditEventList.items) &&
+        Objects.equals(this.meta, importLetterOfCreditEventList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
@@ -74,6 +98,7 @@ public class ImportLetterOfCreditEventList  {
     sb.append("class ImportLetterOfCreditEventList {\n");
     
     sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("    meta: ").append(toIndentedString(meta)).append("\n");
     sb.append("}");
     return sb.toString();
   }

@@ -2,6 +2,7 @@ package com.peltedex.openapi.model.undertakingadvised;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.Meta;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -23,6 +24,9 @@ import org.springframework.validation.annotation.Validated;
 public class ReceivedUndertakingEventList  {
   @JsonProperty("items")
   private List<ReceivedUndertakingEventInquiry> items = null;
+
+  @JsonProperty("meta")
+  private Meta meta = null;
 
   public ReceivedUndertakingEventList items(List<ReceivedUndertakingEventInquiry> items) {
     this.items = items;
@@ -51,6 +55,25 @@ public class ReceivedUndertakingEventList  {
     this.items = items;
   }
 
+  public ReceivedUndertakingEventList meta(Meta meta) {
+    this.meta = meta;
+    return this;
+  }
+
+  /**
+   * Get meta
+   * @return meta
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public Meta getMeta() {
+    return meta;
+  }
+
+  public void setMeta(Meta meta) {
+    this.meta = meta;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -60,12 +83,13 @@ public class ReceivedUndertakingEventList  {
       return false;
     }
     ReceivedUndertakingEventList receivedUndertakingEventList = (ReceivedUndertakingEventList) o;
-    return Objects.equals(this.items, receivedUndertakingEventList.items);
+    return Objects.equals(this.items, receivedUndertakingEventList.items) &&
+        Objects.equals(this.meta, receivedUndertakingEventList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
@@ -74,6 +98,7 @@ public class ReceivedUndertakingEventList  {
     sb.append("class ReceivedUndertakingEventList {\n");
     
     sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("    meta: ").append(toIndentedString(meta)).append("\n");
     sb.append("}");
     return sb.toString();
   }

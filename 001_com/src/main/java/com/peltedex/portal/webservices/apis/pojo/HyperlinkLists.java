@@ -1,0 +1,8 @@
+package com.peltedex.portal.webservices.apis.pojo;
+
+
+/**
+ * HyperlinkLists
+ */
+public class HyperlinkLists {
+}

@@ -1,0 +1,10 @@
+package com.peltedex.internal.api.genericproduct.model;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * UAModel
+ */
+@Validated
+public class UAModel {
+}

@@ -1,0 +1,10 @@
+package com.peltedex.openapi.api.model.corporateentity;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * CreateEntityResponseProperties
+ */
+@Validated
+public class CreateEntityResponseProperties {
+}

@@ -1,0 +1,10 @@
+package com.peltedex.openapi.api.payment.beneficiary.model;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * LimitDetails
+ */
+@Validated
+public class LimitDetails {
+}

@@ -1,0 +1,95 @@
+package com.peltedex.openapi.api.payments.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.Objects;
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * BatchHeaderRequest
+ */
+@Validated
+public class BatchHeaderRequest {
+  @JsonProperty("requestedExecutionDate")
+  private String requestedExecutionDate = null;
+
+  @JsonProperty("requestedExecutionTime")
+  private String requestedExecutionTime = null;
+
+  public BatchHeaderRequest requestedExecutionDate(String requestedExecutionDate) {
+    this.requestedExecutionDate = requestedExecutionDate;
+    return this;
+  }
+
+  /**
+   * Get requestedExecutionDate
+   *
+   * @return requestedExecutionDate
+   **/
+  @ApiModelProperty(value = "")
+  public String getRequestedExecutionDate() {
+    return requestedExecutionDate;
+  }
+
+  public void setRequestedExecutionDate(String requestedExecutionDate) {
+    this.requestedExecutionDate = requestedExecutionDate;
+  }
+
+  public BatchHeaderRequest requestedExecutionTime(String requestedExecutionTime) {
+    this.requestedExecutionTime = requestedExecutionTime;
+    return this;
+  }
+
+  /**
+   * Get requestedExecutionTime
+   *
+   * @return requestedExecutionTime
+   **/
+  @ApiModelProperty(value = "")
+  public String getRequestedExecutionTime() {
+    return requestedExecutionTime;
+  }
+
+  public void setRequestedExecutionTime(String requestedExecutionTime) {
+    this.requestedExecutionTime = requestedExecutionTime;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    BatchHeaderRequest batchHeaderRequest = (BatchHeaderRequest) o;
+    return Objects.equals(this.requestedExecutionDate, batchHeaderRequest.requestedExecutionDate) &&
+        Objects.equals(this.requestedExecutionTime, batchHeaderRequest.requestedExecutionTime);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(requestedExecutionDate, requestedExecutionTime);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class BatchHeaderRequest {\n");
+    sb.append("    requestedExecutionDate: ").append(toIndentedString(requestedExecutionDate)).append("\n");
+    sb.append("    requestedExecutionTime: ").append(toIndentedString(requestedExecutionTime)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

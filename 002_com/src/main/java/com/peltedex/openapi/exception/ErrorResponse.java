@@ -1,0 +1,10 @@
+package com.peltedex.openapi.exception;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * ErrorResponse
+ */
+@Validated
+public class ErrorResponse {
+}

@@ -1,0 +1,119 @@
+package com.peltedex.openapi.model.banks;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.Objects;
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * SwiftAddress
+ */
+@Validated
+public class SwiftAddress {
+  @JsonProperty("line1")
+  private String line1 = null;
+
+  @JsonProperty("line2")
+  private String line2 = null;
+
+  @JsonProperty("line3")
+  private String line3 = null;
+
+  public SwiftAddress line1(String line1) {
+    this.line1 = line1;
+    return this;
+  }
+
+  /**
+   * Get line1
+   *
+   * @return line1
+   **/
+  @ApiModelProperty(value = "")
+  public String getLine1() {
+    return line1;
+  }
+
+  public void setLine1(String line1) {
+    this.line1 = line1;
+  }
+
+  public SwiftAddress line2(String line2) {
+    this.line2 = line2;
+    return this;
+  }
+
+  /**
+   * Get line2
+   *
+   * @return line2
+   **/
+  @ApiModelProperty(value = "")
+  public String getLine2() {
+    return line2;
+  }
+
+  public void setLine2(String line2) {
+    this.line2 = line2;
+  }
+
+  public SwiftAddress line3(String line3) {
+    this.line3 = line3;
+    return this;
+  }
+
+  /**
+   * Get line3
+   *
+   * @return line3
+   **/
+  @ApiModelProperty(value = "")
+  public String getLine3() {
+    return line3;
+  }
+
+  public void setLine3(String line3) {
+    this.line3 = line3;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    SwiftAddress swiftAddress = (SwiftAddress) o;
+    return Objects.equals(this.line1, swiftAddress.line1) &&
+        Objects.equals(this.line2, swiftAddress.line2) &&
+        Objects.equals(this.line3, swiftAddress.line3);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(line1, line2, line3);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class SwiftAddress {\n");
+    sb.append("    line1: ").append(toIndentedString(line1)).append("\n");
+    sb.append("    line2: ").append(toIndentedString(line2)).append("\n");
+    sb.append("    line3: ").append(toIndentedString(line3)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

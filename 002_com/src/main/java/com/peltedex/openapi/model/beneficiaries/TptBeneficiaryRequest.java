@@ -1,0 +1,45 @@
+package com.peltedex.openapi.model.beneficiaries;
+
+import java.util.Objects;
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * TptBeneficiaryRequest
+ */
+@Validated
+public class TptBeneficiaryRequest extends BeneficiaryDetails {
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    return super.equals(o);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(super.hashCode());
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class TptBeneficiaryRequest {\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+}

@@ -1,0 +1,10 @@
+package com.peltedex.openapi.model.payments;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * BulkParameterMapper
+ */
+@Validated
+public class BulkParameterMapper {
+}

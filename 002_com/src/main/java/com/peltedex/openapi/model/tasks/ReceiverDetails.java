@@ -1,0 +1,10 @@
+package com.peltedex.openapi.model.tasks;
+
+import org.springframework.validation.annotation.Validated;
+
+/**
+ * ReceiverDetails
+ */
+@Validated
+public class ReceiverDetails {
+}
