@@ -269,6 +269,14 @@ public interface GTPCompany extends Auditable {
 
 	public Object getPerm(String name);
 
+	/**
+	 * Gets the dashboard screen type ("01" classic, "02" modern) stored for the company.
+	 */
+	public default String getDashboard_screen_type()
+	{
+		return (String) getPerm("dashboard_screen_type");
+	}
+
 	public void setPermStorage(Hashtable permStorage);
 
 	public void setAbbv_name(String abbvName);

@@ -11,7 +11,7 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class Meta {
   @JsonProperty("limit")
-  private int limit;
+  private Integer limit = null;
 
   @JsonProperty("itemCount")
   private int itemCount;
@@ -19,7 +19,7 @@ public class Meta {
   @JsonProperty("pageCount")
   private int pageCount;
 
-  public Meta limit(int limit) {
+  public Meta limit(Integer limit) {
     this.limit = limit;
     return this;
   }
@@ -30,11 +30,11 @@ public class Meta {
    * @return limit
    **/
   @ApiModelProperty(value = "")
-  public int getLimit() {
+  public Integer getLimit() {
     return limit;
   }
 
-  public void setLimit(int limit) {
+  public void setLimit(Integer limit) {
     this.limit = limit;
   }
 

@@ -16,6 +16,15 @@ public interface DataGridHeaderService extends Service
 	public DataGridHeader[] getDataGridHeader(int dataGridHeaderType, List headersList, String locale);
 	
 	/**
+	 * Form with a display option. The headers defined by the service do not vary with the option,
+	 * so this returns the same headers as the three-argument form.
+	 */
+	public default DataGridHeader[] getDataGridHeader(int dataGridHeaderType, List headersList, String locale, String option)
+	{
+		return getDataGridHeader(dataGridHeaderType, headersList, locale);
+	}
+	
+	/**
 	 * Header type codes for getDataGridHeader, running from 0 to 33, and each must stay unique. An
 	 * _MC variant is its own code, not an offset from its base type: COMPANY_GRID_HEADERS is 2 but
 	 * COMPANY_GRID_HEADERS_MC is 7.

@@ -41,7 +41,7 @@ public class MigrationAudit {
   private String errorCode = null;
 
   @JsonProperty("auditException")
-  private String auditException = null;
+  private Exception auditException = null;
 
   public MigrationAudit migCategory(String migCategory) {
     this.migCategory = migCategory;
@@ -233,7 +233,7 @@ public class MigrationAudit {
     this.errorCode = errorCode;
   }
 
-  public MigrationAudit auditException(String auditException) {
+  public MigrationAudit auditException(Exception auditException) {
     this.auditException = auditException;
     return this;
   }
@@ -244,11 +244,11 @@ public class MigrationAudit {
    * @return auditException
    **/
   @ApiModelProperty(value = "")
-  public String getAuditException() {
+  public Exception getAuditException() {
     return auditException;
   }
 
-  public void setAuditException(String auditException) {
+  public void setAuditException(Exception auditException) {
     this.auditException = auditException;
   }
 

@@ -20,7 +20,7 @@ public class CorporateDetails {
   @JsonProperty("shortName")
   private String shortName = null;
 
-  @JsonProperty("swIFTAddress")
+  @JsonProperty("SWIFTAddress")
   private Address swIFTAddress = null;
 
   @JsonProperty("postalAddress")

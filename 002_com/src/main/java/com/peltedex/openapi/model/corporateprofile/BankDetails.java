@@ -19,7 +19,7 @@ public class BankDetails {
   @JsonProperty("shortName")
   private String shortName = null;
 
-  @JsonProperty("swIFTAddress")
+  @JsonProperty("SWIFTAddress")
   private Address swIFTAddress = null;
 
   @JsonProperty("postalAddress")

@@ -11,7 +11,7 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class ResetPasswordRequest {
   @JsonProperty("details")
-  private String details = null;
+  private ResetPasswordRequestDetails details = null;
 
   @JsonProperty("captcha")
   private String captcha = null;
@@ -29,9 +29,9 @@ public class ResetPasswordRequest {
   private String otpSubmission = null;
 
   @JsonProperty("password")
-  private String password = null;
+  private ResetPasswordRequestPassword password = null;
 
-  public ResetPasswordRequest details(String details) {
+  public ResetPasswordRequest details(ResetPasswordRequestDetails details) {
     this.details = details;
     return this;
   }
@@ -42,11 +42,11 @@ public class ResetPasswordRequest {
    * @return details
    **/
   @ApiModelProperty(value = "")
-  public String getDetails() {
+  public ResetPasswordRequestDetails getDetails() {
     return details;
   }
 
-  public void setDetails(String details) {
+  public void setDetails(ResetPasswordRequestDetails details) {
     this.details = details;
   }
 
@@ -145,7 +145,7 @@ public class ResetPasswordRequest {
     this.otpSubmission = otpSubmission;
   }
 
-  public ResetPasswordRequest password(String password) {
+  public ResetPasswordRequest password(ResetPasswordRequestPassword password) {
     this.password = password;
     return this;
   }
@@ -156,11 +156,11 @@ public class ResetPasswordRequest {
    * @return password
    **/
   @ApiModelProperty(value = "")
-  public String getPassword() {
+  public ResetPasswordRequestPassword getPassword() {
     return password;
   }
 
-  public void setPassword(String password) {
+  public void setPassword(ResetPasswordRequestPassword password) {
     this.password = password;
   }
 

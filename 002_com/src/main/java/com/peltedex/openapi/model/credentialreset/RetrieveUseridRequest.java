@@ -11,7 +11,7 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class RetrieveUseridRequest {
   @JsonProperty("details")
-  private String details = null;
+  private RetrieveUseridRequestDetails details = null;
 
   @JsonProperty("captcha")
   private String captcha = null;
@@ -19,7 +19,7 @@ public class RetrieveUseridRequest {
   @JsonProperty("language")
   private String language = null;
 
-  public RetrieveUseridRequest details(String details) {
+  public RetrieveUseridRequest details(RetrieveUseridRequestDetails details) {
     this.details = details;
     return this;
   }
@@ -30,11 +30,11 @@ public class RetrieveUseridRequest {
    * @return details
    **/
   @ApiModelProperty(value = "")
-  public String getDetails() {
+  public RetrieveUseridRequestDetails getDetails() {
     return details;
   }
 
-  public void setDetails(String details) {
+  public void setDetails(RetrieveUseridRequestDetails details) {
     this.details = details;
   }
 

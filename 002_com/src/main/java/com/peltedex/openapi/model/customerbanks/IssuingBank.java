@@ -25,7 +25,7 @@ public class IssuingBank {
   private String entityName = null;
 
   @JsonProperty("address")
-  private String address = null;
+  private Address address = null;
 
   public IssuingBank addressType(String addressType) {
     this.addressType = addressType;
@@ -111,7 +111,7 @@ public class IssuingBank {
     this.entityName = entityName;
   }
 
-  public IssuingBank address(String address) {
+  public IssuingBank address(Address address) {
     this.address = address;
     return this;
   }
@@ -122,11 +122,11 @@ public class IssuingBank {
    * @return address
    **/
   @ApiModelProperty(value = "")
-  public String getAddress() {
+  public Address getAddress() {
     return address;
   }
 
-  public void setAddress(String address) {
+  public void setAddress(Address address) {
     this.address = address;
   }
 

@@ -98,6 +98,16 @@ public class ValidationFailure {
     this.description = description;
   }
 
+  public ValidationFailure() {
+    super();
+  }
+
+  public ValidationFailure(String title, String field, String fieldValue) {
+    this.title = title;
+    this.field = field;
+    this.fieldValue = fieldValue;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

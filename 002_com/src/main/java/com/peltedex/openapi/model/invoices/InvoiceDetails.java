@@ -34,7 +34,7 @@ public class InvoiceDetails {
   private String invoiceDueDate = null;
 
   @JsonProperty("amount")
-  private String amount = null;
+  private Amount amount = null;
 
   @JsonProperty("totalDue")
   private String totalDue = null;
@@ -46,7 +46,7 @@ public class InvoiceDetails {
   private Invoice.InvoiceStatusEnum invoiceStatus = null;
 
   @JsonProperty("due")
-  private String due = null;
+  private Due due = null;
 
   @JsonProperty("setcustomerId")
   private String setcustomerId = null;
@@ -184,7 +184,7 @@ public class InvoiceDetails {
     this.invoiceDueDate = invoiceDueDate;
   }
 
-  public InvoiceDetails amount(String amount) {
+  public InvoiceDetails amount(Amount amount) {
     this.amount = amount;
     return this;
   }
@@ -195,11 +195,11 @@ public class InvoiceDetails {
    * @return amount
    **/
   @ApiModelProperty(value = "")
-  public String getAmount() {
+  public Amount getAmount() {
     return amount;
   }
 
-  public void setAmount(String amount) {
+  public void setAmount(Amount amount) {
     this.amount = amount;
   }
 
@@ -260,7 +260,7 @@ public class InvoiceDetails {
     this.invoiceStatus = invoiceStatus;
   }
 
-  public InvoiceDetails due(String due) {
+  public InvoiceDetails due(Due due) {
     this.due = due;
     return this;
   }
@@ -271,11 +271,11 @@ public class InvoiceDetails {
    * @return due
    **/
   @ApiModelProperty(value = "")
-  public String getDue() {
+  public Due getDue() {
     return due;
   }
 
-  public void setDue(String due) {
+  public void setDue(Due due) {
     this.due = due;
   }
 

@@ -36,44 +36,4 @@ public class CodeData {
     this.codeVal = codeVal;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CodeData codeData = (CodeData) o;
-    return Objects.equals(this.shortDesc, codeData.shortDesc) &&
-        Objects.equals(this.longDesc, codeData.longDesc) &&
-        Objects.equals(this.codeVal, codeData.codeVal);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(shortDesc, longDesc, codeVal);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class CodeData {\n");
-    sb.append("    shortDesc: ").append(toIndentedString(shortDesc)).append("\n");
-    sb.append("    longDesc: ").append(toIndentedString(longDesc)).append("\n");
-    sb.append("    codeVal: ").append(toIndentedString(codeVal)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

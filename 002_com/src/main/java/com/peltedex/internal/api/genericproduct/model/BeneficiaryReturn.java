@@ -14,7 +14,7 @@ public class BeneficiaryReturn {
   private ReAuthentication reauth = null;
 
   @JsonProperty("comments")
-  private String comments = null;
+  private BeneficiaryReturnComments comments = null;
 
   public BeneficiaryReturn reauth(ReAuthentication reauth) {
     this.reauth = reauth;
@@ -35,7 +35,7 @@ public class BeneficiaryReturn {
     this.reauth = reauth;
   }
 
-  public BeneficiaryReturn comments(String comments) {
+  public BeneficiaryReturn comments(BeneficiaryReturnComments comments) {
     this.comments = comments;
     return this;
   }
@@ -46,11 +46,11 @@ public class BeneficiaryReturn {
    * @return comments
    **/
   @ApiModelProperty(value = "")
-  public String getComments() {
+  public BeneficiaryReturnComments getComments() {
     return comments;
   }
 
-  public void setComments(String comments) {
+  public void setComments(BeneficiaryReturnComments comments) {
     this.comments = comments;
   }
 

@@ -1,7 +1,12 @@
 package com.peltedex.openapi.api.payments.model;
 
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
 
@@ -54,6 +59,23 @@ public class ModifyBatchHeaderRequest {
     this.requestedExecutionTime = requestedExecutionTime;
   }
 
+  /**
+   * The other properties of the request, kept as received so that the whole request is passed on
+   * when it is serialized again.
+   */
+  @JsonIgnore
+  private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
+
+  @JsonAnyGetter
+  public Map<String, Object> getAdditionalProperties() {
+    return additionalProperties;
+  }
+
+  @JsonAnySetter
+  public void setAdditionalProperty(String name, Object value) {
+    this.additionalProperties.put(name, value);
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -64,12 +86,13 @@ public class ModifyBatchHeaderRequest {
     }
     ModifyBatchHeaderRequest modifyBatchHeaderRequest = (ModifyBatchHeaderRequest) o;
     return Objects.equals(this.requestedExecutionDate, modifyBatchHeaderRequest.requestedExecutionDate) &&
-        Objects.equals(this.requestedExecutionTime, modifyBatchHeaderRequest.requestedExecutionTime);
+        Objects.equals(this.requestedExecutionTime, modifyBatchHeaderRequest.requestedExecutionTime) &&
+        Objects.equals(this.additionalProperties, modifyBatchHeaderRequest.additionalProperties);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(requestedExecutionDate, requestedExecutionTime);
+    return Objects.hash(requestedExecutionDate, requestedExecutionTime, additionalProperties);
   }
 
   @Override
@@ -78,6 +101,7 @@ public class ModifyBatchHeaderRequest {
     sb.append("class ModifyBatchHeaderRequest {\n");
     sb.append("    requestedExecutionDate: ").append(toIndentedString(requestedExecutionDate)).append("\n");
     sb.append("    requestedExecutionTime: ").append(toIndentedString(requestedExecutionTime)).append("\n");
+    sb.append("    additionalProperties: ").append(toIndentedString(additionalProperties)).append("\n");
     sb.append("}");
     return sb.toString();
   }

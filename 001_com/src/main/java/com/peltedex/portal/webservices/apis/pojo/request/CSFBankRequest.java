@@ -1,13 +1,12 @@
 package com.peltedex.portal.webservices.apis.pojo.request;
 
+import com.oblatro.portal.webservices.apis.pojo.request.BaseRequest;
 import java.util.Objects;
 
 /**
  * CSFBankRequest
  */
-public class CSFBankRequest {
-  private String userData;
-
+public class CSFBankRequest extends BaseRequest {
   private String abbv_name;
 
   private String entity;
@@ -45,14 +44,6 @@ public class CSFBankRequest {
   private String email;
 
   private String web_address;
-
-  public String getUserData() {
-    return userData;
-  }
-
-  public void setUserData(String userData) {
-    this.userData = userData;
-  }
 
   public String getAbbv_name() {
     return abbv_name;
@@ -206,78 +197,4 @@ public class CSFBankRequest {
     this.web_address = web_address;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CSFBankRequest cSFBankRequest = (CSFBankRequest) o;
-    return Objects.equals(this.userData, cSFBankRequest.userData) &&
-        Objects.equals(this.abbv_name, cSFBankRequest.abbv_name) &&
-        Objects.equals(this.entity, cSFBankRequest.entity) &&
-        Objects.equals(this.name, cSFBankRequest.name) &&
-        Objects.equals(this.country, cSFBankRequest.country) &&
-        Objects.equals(this.bank_id, cSFBankRequest.bank_id) &&
-        Objects.equals(this.street_name, cSFBankRequest.street_name) &&
-        Objects.equals(this.town_name, cSFBankRequest.town_name) &&
-        Objects.equals(this.country_sub_div, cSFBankRequest.country_sub_div) &&
-        Objects.equals(this.post_code, cSFBankRequest.post_code) &&
-        Objects.equals(this.address_line_1, cSFBankRequest.address_line_1) &&
-        Objects.equals(this.address_line_2, cSFBankRequest.address_line_2) &&
-        Objects.equals(this.dom, cSFBankRequest.dom) &&
-        Objects.equals(this.contact_name, cSFBankRequest.contact_name) &&
-        Objects.equals(this.phone, cSFBankRequest.phone) &&
-        Objects.equals(this.fax, cSFBankRequest.fax) &&
-        Objects.equals(this.telex, cSFBankRequest.telex) &&
-        Objects.equals(this.iso_code, cSFBankRequest.iso_code) &&
-        Objects.equals(this.email, cSFBankRequest.email) &&
-        Objects.equals(this.web_address, cSFBankRequest.web_address);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(userData, abbv_name, entity, name, country, bank_id, street_name, town_name, country_sub_div, post_code, address_line_1, address_line_2, dom, contact_name, phone, fax, telex, iso_code, email, web_address);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class CSFBankRequest {\n");
-    sb.append("    userData: ").append(toIndentedString(userData)).append("\n");
-    sb.append("    abbv_name: ").append(toIndentedString(abbv_name)).append("\n");
-    sb.append("    entity: ").append(toIndentedString(entity)).append("\n");
-    sb.append("    name: ").append(toIndentedString(name)).append("\n");
-    sb.append("    country: ").append(toIndentedString(country)).append("\n");
-    sb.append("    bank_id: ").append(toIndentedString(bank_id)).append("\n");
-    sb.append("    street_name: ").append(toIndentedString(street_name)).append("\n");
-    sb.append("    town_name: ").append(toIndentedString(town_name)).append("\n");
-    sb.append("    country_sub_div: ").append(toIndentedString(country_sub_div)).append("\n");
-    sb.append("    post_code: ").append(toIndentedString(post_code)).append("\n");
-    sb.append("    address_line_1: ").append(toIndentedString(address_line_1)).append("\n");
-    sb.append("    address_line_2: ").append(toIndentedString(address_line_2)).append("\n");
-    sb.append("    dom: ").append(toIndentedString(dom)).append("\n");
-    sb.append("    contact_name: ").append(toIndentedString(contact_name)).append("\n");
-    sb.append("    phone: ").append(toIndentedString(phone)).append("\n");
-    sb.append("    fax: ").append(toIndentedString(fax)).append("\n");
-    sb.append("    telex: ").append(toIndentedString(telex)).append("\n");
-    sb.append("    iso_code: ").append(toIndentedString(iso_code)).append("\n");
-    sb.append("    email: ").append(toIndentedString(email)).append("\n");
-    sb.append("    web_address: ").append(toIndentedString(web_address)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

@@ -1,55 +1,32 @@
 package com.peltedex.portal.webservices.apis.pojo.request;
 
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.oblatro.portal.webservices.apis.pojo.request.BaseRequest;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Objects;
 
 /**
  * CSFBeneficiaryRequest
  */
-public class CSFBeneficiaryRequest {
-  private String userData;
-
-  public String getUserData() {
-    return userData;
-  }
-
-  public void setUserData(String userData) {
-    this.userData = userData;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    CSFBeneficiaryRequest cSFBeneficiaryRequest = (CSFBeneficiaryRequest) o;
-    return Objects.equals(this.userData, cSFBeneficiaryRequest.userData);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(userData);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class CSFBeneficiaryRequest {\n");
-    sb.append("    userData: ").append(toIndentedString(userData)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
+public class CSFBeneficiaryRequest extends BaseRequest {
   /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
+   * The fields of the beneficiary, kept as received; each of them is written to the static data
+   * XML of the beneficiary.
    */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
+  @JsonIgnore
+  private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
+
+  @JsonAnyGetter
+  public Map<String, Object> getAdditionalProperties() {
+    return additionalProperties;
   }
+
+  @JsonAnySetter
+  public void setAdditionalProperty(String name, Object value) {
+    this.additionalProperties.put(name, value);
+  }
+
 }

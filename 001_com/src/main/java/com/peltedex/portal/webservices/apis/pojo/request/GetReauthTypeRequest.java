@@ -1,12 +1,13 @@
 package com.peltedex.portal.webservices.apis.pojo.request;
 
 import com.oblatro.portal.trade.webservices.apis.pojo.request.IssuedUndertaking;
+import com.oblatro.portal.webservices.apis.pojo.request.BaseRequest;
 import java.util.Objects;
 
 /**
  * GetReauthTypeRequest
  */
-public class GetReauthTypeRequest {
+public class GetReauthTypeRequest extends BaseRequest {
   private String reauthOperation;
 
   private String productCode;
@@ -28,8 +29,6 @@ public class GetReauthTypeRequest {
   private String currency;
 
   private String bankAbbvName;
-
-  private String userData;
 
   public String getReauthOperation() {
     return reauthOperation;
@@ -119,70 +118,4 @@ public class GetReauthTypeRequest {
     this.bankAbbvName = bankAbbvName;
   }
 
-  public String getUserData() {
-    return userData;
-  }
-
-  public void setUserData(String userData) {
-    this.userData = userData;
-  }
-
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    GetReauthTypeRequest getReauthTypeRequest = (GetReauthTypeRequest) o;
-    return Objects.equals(this.reauthOperation, getReauthTypeRequest.reauthOperation) &&
-        Objects.equals(this.productCode, getReauthTypeRequest.productCode) &&
-        Objects.equals(this.subProductCode, getReauthTypeRequest.subProductCode) &&
-        Objects.equals(this.operation, getReauthTypeRequest.operation) &&
-        Objects.equals(this.tnxTypeCode, getReauthTypeRequest.tnxTypeCode) &&
-        Objects.equals(this.tnxData, getReauthTypeRequest.tnxData) &&
-        Objects.equals(this.mode, getReauthTypeRequest.mode) &&
-        Objects.equals(this.amount, getReauthTypeRequest.amount) &&
-        Objects.equals(this.entity, getReauthTypeRequest.entity) &&
-        Objects.equals(this.currency, getReauthTypeRequest.currency) &&
-        Objects.equals(this.bankAbbvName, getReauthTypeRequest.bankAbbvName) &&
-        Objects.equals(this.userData, getReauthTypeRequest.userData);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(reauthOperation, productCode, subProductCode, operation, tnxTypeCode, tnxData, mode, amount, entity, currency, bankAbbvName, userData);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class GetReauthTypeRequest {\n");
-    sb.append("    reauthOperation: ").append(toIndentedString(reauthOperation)).append("\n");
-    sb.append("    productCode: ").append(toIndentedString(productCode)).append("\n");
-    sb.append("    subProductCode: ").append(toIndentedString(subProductCode)).append("\n");
-    sb.append("    operation: ").append(toIndentedString(operation)).append("\n");
-    sb.append("    tnxTypeCode: ").append(toIndentedString(tnxTypeCode)).append("\n");
-    sb.append("    tnxData: ").append(toIndentedString(tnxData)).append("\n");
-    sb.append("    mode: ").append(toIndentedString(mode)).append("\n");
-    sb.append("    amount: ").append(toIndentedString(amount)).append("\n");
-    sb.append("    entity: ").append(toIndentedString(entity)).append("\n");
-    sb.append("    currency: ").append(toIndentedString(currency)).append("\n");
-    sb.append("    bankAbbvName: ").append(toIndentedString(bankAbbvName)).append("\n");
-    sb.append("    userData: ").append(toIndentedString(userData)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

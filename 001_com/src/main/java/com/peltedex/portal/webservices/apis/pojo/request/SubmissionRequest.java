@@ -47,46 +47,4 @@ public class SubmissionRequest {
     this.transactions = transactions;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    SubmissionRequest submissionRequest = (SubmissionRequest) o;
-    return Objects.equals(this.comments, submissionRequest.comments) &&
-        Objects.equals(this.action, submissionRequest.action) &&
-        Objects.equals(this.listKeys, submissionRequest.listKeys) &&
-        Objects.equals(this.transactions, submissionRequest.transactions);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(comments, action, listKeys, transactions);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class SubmissionRequest {\n");
-    sb.append("    comments: ").append(toIndentedString(comments)).append("\n");
-    sb.append("    action: ").append(toIndentedString(action)).append("\n");
-    sb.append("    listKeys: ").append(toIndentedString(listKeys)).append("\n");
-    sb.append("    transactions: ").append(toIndentedString(transactions)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

@@ -26,42 +26,4 @@ public class UtilsRequest {
     this.productCode = productCode;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    UtilsRequest utilsRequest = (UtilsRequest) o;
-    return Objects.equals(this.refId, utilsRequest.refId) &&
-        Objects.equals(this.productCode, utilsRequest.productCode);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(refId, productCode);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class UtilsRequest {\n");
-    sb.append("    refId: ").append(toIndentedString(refId)).append("\n");
-    sb.append("    productCode: ").append(toIndentedString(productCode)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

@@ -26,42 +26,4 @@ public class FCCHelpResponse {
     this.content = content;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    FCCHelpResponse fCCHelpResponse = (FCCHelpResponse) o;
-    return Objects.equals(this.title, fCCHelpResponse.title) &&
-        Objects.equals(this.content, fCCHelpResponse.content);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(title, content);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class FCCHelpResponse {\n");
-    sb.append("    title: ").append(toIndentedString(title)).append("\n");
-    sb.append("    content: ").append(toIndentedString(content)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

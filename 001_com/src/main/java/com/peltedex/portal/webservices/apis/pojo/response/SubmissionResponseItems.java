@@ -46,46 +46,4 @@ public class SubmissionResponseItems {
     this.message = message;
   }
 
-  @Override
-  public boolean equals(java.lang.Object o) {
-    if (this == o) {
-      return true;
-    }
-    if (o == null || getClass() != o.getClass()) {
-      return false;
-    }
-    SubmissionResponseItems submissionResponseItems = (SubmissionResponseItems) o;
-    return Objects.equals(this.messageId, submissionResponseItems.messageId) &&
-        Objects.equals(this.id, submissionResponseItems.id) &&
-        Objects.equals(this.eventId, submissionResponseItems.eventId) &&
-        Objects.equals(this.message, submissionResponseItems.message);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(messageId, id, eventId, message);
-  }
-
-  @Override
-  public String toString() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("class SubmissionResponseItems {\n");
-    sb.append("    messageId: ").append(toIndentedString(messageId)).append("\n");
-    sb.append("    id: ").append(toIndentedString(id)).append("\n");
-    sb.append("    eventId: ").append(toIndentedString(eventId)).append("\n");
-    sb.append("    message: ").append(toIndentedString(message)).append("\n");
-    sb.append("}");
-    return sb.toString();
-  }
-
-  /**
-   * Convert the given object to string with each line indented by 4 spaces
-   * (except the first line).
-   */
-  private String toIndentedString(java.lang.Object o) {
-    if (o == null) {
-      return "null";
-    }
-    return o.toString().replace("\n", "\n    ");
-  }
 }

@@ -1,6 +1,8 @@
 package com.peltedex.openapi.api.account.group.model;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
 import java.util.Objects;
@@ -11,11 +13,41 @@ import org.springframework.validation.annotation.Validated;
  */
 @Validated
 public class AddGroup {
+  public enum ClassificationEnum {
+    USER("USER"),
+    SYSTEM("SYSTEM");
+
+    private String value;
+
+    ClassificationEnum(String value) {
+      this.value = value;
+    }
+
+    @Override
+    @JsonValue
+    public String toString() {
+      return String.valueOf(value);
+    }
+
+    @JsonCreator
+    public static ClassificationEnum fromValue(String text) {
+      for (ClassificationEnum b : ClassificationEnum.values()) {
+        if (String.valueOf(b.value).equals(text)) {
+          return b;
+        }
+      }
+      return null;
+    }
+  }
+
   @JsonProperty("accounts")
   private List<Accounts> accounts = null;
 
   @JsonProperty("name")
   private String name = null;
+
+  @JsonProperty("classification")
+  private ClassificationEnum classification = null;
 
   public AddGroup accounts(List<Accounts> accounts) {
     this.accounts = accounts;
@@ -55,6 +87,25 @@ public class AddGroup {
     this.name = name;
   }
 
+  public AddGroup classification(ClassificationEnum classification) {
+    this.classification = classification;
+    return this;
+  }
+
+  /**
+   * Get classification
+   *
+   * @return classification
+   **/
+  @ApiModelProperty(value = "")
+  public ClassificationEnum getClassification() {
+    return classification;
+  }
+
+  public void setClassification(ClassificationEnum classification) {
+    this.classification = classification;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -65,12 +116,13 @@ public class AddGroup {
     }
     AddGroup addGroup = (AddGroup) o;
     return Objects.equals(this.accounts, addGroup.accounts) &&
-        Objects.equals(this.name, addGroup.name);
+        Objects.equals(this.name, addGroup.name) &&
+        Objects.equals(this.classification, addGroup.classification);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(accounts, name);
+    return Objects.hash(accounts, name, classification);
   }
 
   @Override
@@ -79,6 +131,7 @@ public class AddGroup {
     sb.append("class AddGroup {\n");
     sb.append("    accounts: ").append(toIndentedString(accounts)).append("\n");
     sb.append("    name: ").append(toIndentedString(name)).append("\n");
+    sb.append("    classification: ").append(toIndentedString(classification)).append("\n");
     sb.append("}");
     return sb.toString();
   }

@@ -1,6 +1,8 @@
 package com.peltedex.openapi.api.account.group.model;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
 import java.util.Objects;
@@ -11,11 +13,38 @@ import org.springframework.validation.annotation.Validated;
  */
 @Validated
 public class UpdateGroup {
+  public enum ClassificationEnum {
+    USER("USER"),
+    SYSTEM("SYSTEM");
+
+    private String value;
+
+    ClassificationEnum(String value) {
+      this.value = value;
+    }
+
+    @Override
+    @JsonValue
+    public String toString() {
+      return String.valueOf(value);
+    }
+
+    @JsonCreator
+    public static ClassificationEnum fromValue(String text) {
+      for (ClassificationEnum b : ClassificationEnum.values()) {
+        if (String.valueOf(b.value).equals(text)) {
+          return b;
+        }
+      }
+      return null;
+    }
+  }
+
   @JsonProperty("accounts")
   private List<UpdateAccounts> accounts = null;
 
   @JsonProperty("classification")
-  private String classification = null;
+  private ClassificationEnum classification = null;
 
   @JsonProperty("name")
   private String name = null;
@@ -39,7 +68,7 @@ public class UpdateGroup {
     this.accounts = accounts;
   }
 
-  public UpdateGroup classification(String classification) {
+  public UpdateGroup classification(ClassificationEnum classification) {
     this.classification = classification;
     return this;
   }
@@ -50,11 +79,11 @@ public class UpdateGroup {
    * @return classification
    **/
   @ApiModelProperty(value = "")
-  public String getClassification() {
+  public ClassificationEnum getClassification() {
     return classification;
   }
 
-  public void setClassification(String classification) {
+  public void setClassification(ClassificationEnum classification) {
     this.classification = classification;
   }
 

@@ -1,6 +1,9 @@
 package com.peltedex.openapi.api.payment.beneficiary.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.oblatro.portal.beneficiaries.fcm.model.DefaultDeliveryMode;
+import com.oblatro.portal.beneficiaries.fcm.model.DocumentType;
+import com.oblatro.portal.beneficiaries.fcm.model.ModifyStatus;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
@@ -11,13 +14,13 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class ModifyBeneficiaryAccountDetails {
   @JsonProperty("beneficiaryStatus")
-  private String beneficiaryStatus = null;
+  private ModifyStatus beneficiaryStatus = null;
 
   @JsonProperty("associationId")
   private String associationId = null;
 
   @JsonProperty("account")
-  private String account = null;
+  private Object account = null;
 
   @JsonProperty("beneficiaryId")
   private String beneficiaryId = null;
@@ -26,7 +29,7 @@ public class ModifyBeneficiaryAccountDetails {
   private String clientId = null;
 
   @JsonProperty("paymentType")
-  private String paymentType = null;
+  private PaymentType paymentType = null;
 
   @JsonProperty("packageType")
   private String packageType = null;
@@ -35,13 +38,13 @@ public class ModifyBeneficiaryAccountDetails {
   private String packageName = null;
 
   @JsonProperty("isDefaultAccount")
-  private String isDefaultAccount = null;
+  private Boolean isDefaultAccount = null;
 
   @JsonProperty("accountLimit")
-  private String accountLimit = null;
+  private LimitDetails accountLimit = null;
 
   @JsonProperty("beneficiaryBank")
-  private String beneficiaryBank = null;
+  private Object beneficiaryBank = null;
 
   @JsonProperty("legalEntity")
   private String legalEntity = null;
@@ -50,7 +53,7 @@ public class ModifyBeneficiaryAccountDetails {
   private String packageCode = null;
 
   @JsonProperty("isProxyPayment")
-  private String isProxyPayment = null;
+  private Boolean isProxyPayment = null;
 
   @JsonProperty("proxyPaymentValue")
   private String proxyPaymentValue = null;
@@ -59,7 +62,7 @@ public class ModifyBeneficiaryAccountDetails {
   private String documentId = null;
 
   @JsonProperty("documentType")
-  private String documentType = null;
+  private DocumentType documentType = null;
 
   @JsonProperty("defaultPickupBranch")
   private String defaultPickupBranch = null;
@@ -68,15 +71,15 @@ public class ModifyBeneficiaryAccountDetails {
   private String defaultPayoutLocation = null;
 
   @JsonProperty("defaultDeliveryMode")
-  private String defaultDeliveryMode = null;
+  private DefaultDeliveryMode defaultDeliveryMode = null;
 
   @JsonProperty("correspondentBank")
-  private String correspondentBank = null;
+  private Object correspondentBank = null;
 
   @JsonProperty("intermediaryBank")
-  private String intermediaryBank = null;
+  private Object intermediaryBank = null;
 
-  public ModifyBeneficiaryAccountDetails beneficiaryStatus(String beneficiaryStatus) {
+  public ModifyBeneficiaryAccountDetails beneficiaryStatus(ModifyStatus beneficiaryStatus) {
     this.beneficiaryStatus = beneficiaryStatus;
     return this;
   }
@@ -87,11 +90,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return beneficiaryStatus
    **/
   @ApiModelProperty(value = "")
-  public String getBeneficiaryStatus() {
+  public ModifyStatus getBeneficiaryStatus() {
     return beneficiaryStatus;
   }
 
-  public void setBeneficiaryStatus(String beneficiaryStatus) {
+  public void setBeneficiaryStatus(ModifyStatus beneficiaryStatus) {
     this.beneficiaryStatus = beneficiaryStatus;
   }
 
@@ -114,7 +117,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.associationId = associationId;
   }
 
-  public ModifyBeneficiaryAccountDetails account(String account) {
+  public ModifyBeneficiaryAccountDetails account(Object account) {
     this.account = account;
     return this;
   }
@@ -125,11 +128,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return account
    **/
   @ApiModelProperty(value = "")
-  public String getAccount() {
+  public Object getAccount() {
     return account;
   }
 
-  public void setAccount(String account) {
+  public void setAccount(Object account) {
     this.account = account;
   }
 
@@ -171,7 +174,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.clientId = clientId;
   }
 
-  public ModifyBeneficiaryAccountDetails paymentType(String paymentType) {
+  public ModifyBeneficiaryAccountDetails paymentType(PaymentType paymentType) {
     this.paymentType = paymentType;
     return this;
   }
@@ -182,11 +185,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return paymentType
    **/
   @ApiModelProperty(value = "")
-  public String getPaymentType() {
+  public PaymentType getPaymentType() {
     return paymentType;
   }
 
-  public void setPaymentType(String paymentType) {
+  public void setPaymentType(PaymentType paymentType) {
     this.paymentType = paymentType;
   }
 
@@ -228,7 +231,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.packageName = packageName;
   }
 
-  public ModifyBeneficiaryAccountDetails isDefaultAccount(String isDefaultAccount) {
+  public ModifyBeneficiaryAccountDetails isDefaultAccount(Boolean isDefaultAccount) {
     this.isDefaultAccount = isDefaultAccount;
     return this;
   }
@@ -239,15 +242,15 @@ public class ModifyBeneficiaryAccountDetails {
    * @return isDefaultAccount
    **/
   @ApiModelProperty(value = "")
-  public String getIsDefaultAccount() {
+  public Boolean getIsDefaultAccount() {
     return isDefaultAccount;
   }
 
-  public void setIsDefaultAccount(String isDefaultAccount) {
+  public void setIsDefaultAccount(Boolean isDefaultAccount) {
     this.isDefaultAccount = isDefaultAccount;
   }
 
-  public ModifyBeneficiaryAccountDetails accountLimit(String accountLimit) {
+  public ModifyBeneficiaryAccountDetails accountLimit(LimitDetails accountLimit) {
     this.accountLimit = accountLimit;
     return this;
   }
@@ -258,15 +261,15 @@ public class ModifyBeneficiaryAccountDetails {
    * @return accountLimit
    **/
   @ApiModelProperty(value = "")
-  public String getAccountLimit() {
+  public LimitDetails getAccountLimit() {
     return accountLimit;
   }
 
-  public void setAccountLimit(String accountLimit) {
+  public void setAccountLimit(LimitDetails accountLimit) {
     this.accountLimit = accountLimit;
   }
 
-  public ModifyBeneficiaryAccountDetails beneficiaryBank(String beneficiaryBank) {
+  public ModifyBeneficiaryAccountDetails beneficiaryBank(Object beneficiaryBank) {
     this.beneficiaryBank = beneficiaryBank;
     return this;
   }
@@ -277,11 +280,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return beneficiaryBank
    **/
   @ApiModelProperty(value = "")
-  public String getBeneficiaryBank() {
+  public Object getBeneficiaryBank() {
     return beneficiaryBank;
   }
 
-  public void setBeneficiaryBank(String beneficiaryBank) {
+  public void setBeneficiaryBank(Object beneficiaryBank) {
     this.beneficiaryBank = beneficiaryBank;
   }
 
@@ -323,7 +326,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.packageCode = packageCode;
   }
 
-  public ModifyBeneficiaryAccountDetails isProxyPayment(String isProxyPayment) {
+  public ModifyBeneficiaryAccountDetails isProxyPayment(Boolean isProxyPayment) {
     this.isProxyPayment = isProxyPayment;
     return this;
   }
@@ -334,11 +337,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return isProxyPayment
    **/
   @ApiModelProperty(value = "")
-  public String getIsProxyPayment() {
+  public Boolean getIsProxyPayment() {
     return isProxyPayment;
   }
 
-  public void setIsProxyPayment(String isProxyPayment) {
+  public void setIsProxyPayment(Boolean isProxyPayment) {
     this.isProxyPayment = isProxyPayment;
   }
 
@@ -380,7 +383,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.documentId = documentId;
   }
 
-  public ModifyBeneficiaryAccountDetails documentType(String documentType) {
+  public ModifyBeneficiaryAccountDetails documentType(DocumentType documentType) {
     this.documentType = documentType;
     return this;
   }
@@ -391,11 +394,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return documentType
    **/
   @ApiModelProperty(value = "")
-  public String getDocumentType() {
+  public DocumentType getDocumentType() {
     return documentType;
   }
 
-  public void setDocumentType(String documentType) {
+  public void setDocumentType(DocumentType documentType) {
     this.documentType = documentType;
   }
 
@@ -437,7 +440,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.defaultPayoutLocation = defaultPayoutLocation;
   }
 
-  public ModifyBeneficiaryAccountDetails defaultDeliveryMode(String defaultDeliveryMode) {
+  public ModifyBeneficiaryAccountDetails defaultDeliveryMode(DefaultDeliveryMode defaultDeliveryMode) {
     this.defaultDeliveryMode = defaultDeliveryMode;
     return this;
   }
@@ -448,15 +451,15 @@ public class ModifyBeneficiaryAccountDetails {
    * @return defaultDeliveryMode
    **/
   @ApiModelProperty(value = "")
-  public String getDefaultDeliveryMode() {
+  public DefaultDeliveryMode getDefaultDeliveryMode() {
     return defaultDeliveryMode;
   }
 
-  public void setDefaultDeliveryMode(String defaultDeliveryMode) {
+  public void setDefaultDeliveryMode(DefaultDeliveryMode defaultDeliveryMode) {
     this.defaultDeliveryMode = defaultDeliveryMode;
   }
 
-  public ModifyBeneficiaryAccountDetails correspondentBank(String correspondentBank) {
+  public ModifyBeneficiaryAccountDetails correspondentBank(Object correspondentBank) {
     this.correspondentBank = correspondentBank;
     return this;
   }
@@ -467,15 +470,15 @@ public class ModifyBeneficiaryAccountDetails {
    * @return correspondentBank
    **/
   @ApiModelProperty(value = "")
-  public String getCorrespondentBank() {
+  public Object getCorrespondentBank() {
     return correspondentBank;
   }
 
-  public void setCorrespondentBank(String correspondentBank) {
+  public void setCorrespondentBank(Object correspondentBank) {
     this.correspondentBank = correspondentBank;
   }
 
-  public ModifyBeneficiaryAccountDetails intermediaryBank(String intermediaryBank) {
+  public ModifyBeneficiaryAccountDetails intermediaryBank(Object intermediaryBank) {
     this.intermediaryBank = intermediaryBank;
     return this;
   }
@@ -486,11 +489,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return intermediaryBank
    **/
   @ApiModelProperty(value = "")
-  public String getIntermediaryBank() {
+  public Object getIntermediaryBank() {
     return intermediaryBank;
   }
 
-  public void setIntermediaryBank(String intermediaryBank) {
+  public void setIntermediaryBank(Object intermediaryBank) {
     this.intermediaryBank = intermediaryBank;
   }
 

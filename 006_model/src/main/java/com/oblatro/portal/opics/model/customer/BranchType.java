@@ -1,0 +1,12 @@
+package com.oblatro.portal.opics.model.customer;
+
+/**
+ * A single String property, name, with no other state.
+ */
+public interface BranchType
+{
+
+	public String getName();
+	public void setName(String newValue);
+
+}

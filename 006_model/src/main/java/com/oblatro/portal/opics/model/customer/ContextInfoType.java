@@ -1,0 +1,11 @@
+package com.oblatro.portal.opics.model.customer;
+
+/**
+ * Carries only the user id, as a String.
+ */
+public interface ContextInfoType 
+{
+	public String getUserID();
+	
+    public void setUserID(String newValue);
+}

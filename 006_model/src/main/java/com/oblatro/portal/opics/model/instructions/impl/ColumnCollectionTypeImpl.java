@@ -1,0 +1,565 @@
+package com.oblatro.portal.opics.model.instructions.impl;
+
+import com.oblatro.portal.opics.model.instructions.ColumnCollectionType;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.AbstractUnmarshallingEventHandlerImpl;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.UnmarshallableObject;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.UnmarshallingContext;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.UnmarshallingEventHandler;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.Util;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.ValidatableObject;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.XMLSerializable;
+import com.oblatro.portal.opics.model.instructions.impl.runtime.XMLSerializer;
+import com.sun.msv.verifier.DocumentDeclaration;
+import com.sun.xml.bind.JAXBObject;
+import com.sun.xml.bind.util.ListImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public class ColumnCollectionTypeImpl
+    implements ColumnCollectionType, JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject
+{
+
+    protected ListImpl _Column;
+    public final static Class version = (JAXBVersion.class);
+    private static com.sun.msv.grammar.Grammar schemaFragment;
+
+    private final static Class PRIMARY_INTERFACE_CLASS() {
+        return ColumnCollectionType.class;
+    }
+
+    protected ListImpl _getColumn() {
+        if (_Column == null) {
+            _Column = new ListImpl(new ArrayList());
+        }
+        return _Column;
+    }
+
+    public List getColumn() {
+        return _getColumn();
+    }
+
+    public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
+        return new ColumnCollectionTypeImpl.Unmarshaller(context);
+    }
+
+    public void serializeBody(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = ((_Column == null)? 0 :_Column.size());
+        while (idx!= len) {
+            context.startElement("", "Column");
+            int idx_0 = idx;
+            context.childAsURIs(((JAXBObject) _Column.get(idx_0++)), "Column");
+            context.endNamespaceDecls();
+            int idx_1 = idx;
+            context.childAsAttributes(((JAXBObject) _Column.get(idx_1++)), "Column");
+            context.endAttributes();
+            context.childAsBody(((JAXBObject) _Column.get(idx++)), "Column");
+            context.endElement();
+        }
+    }
+
+    public void serializeAttributes(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = ((_Column == null)? 0 :_Column.size());
+        while (idx!= len) {
+            idx += 1;
+        }
+    }
+
+    public void serializeURIs(XMLSerializer context)
+        throws SAXException
+    {
+        int idx = 0;
+        int len = ((_Column == null)? 0 :_Column.size());
+        while (idx!= len) {
+            idx += 1;
+        }
+    }
+
+    public Class getPrimaryInterface() {
+        return ColumnCollectionType.class;
+    }
+
+    public DocumentDeclaration createRawValidator() {
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize((""));
+        }
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+    }
+
+    public class Unmarshaller
+        extends AbstractUnmarshallingEventHandlerImpl
+    {
+
+        public Unmarshaller(UnmarshallingContext context) {
+            super(context, "----");
+        }
+
+        protected Unmarshaller(UnmarshallingContext context, int startState) {
+            this(context);
+            state = startState;
+        }
+
+        public Object owner() {
+            return (ColumnCollectionTypeImpl.this);
+        }
+
+        public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
+            throws SAXException
+        {
+            int attIdx;
+            L: 
+            while (true) {
+                switch (state) {
+                    case  0:
+                        if (("Column" == ___local)&&("" == ___uri)) {
+                            context.pushAttributes(__atts, false);
+                            state = 1;
+                            return ;
+                        }
+                        state = 3;
+                        continue L;
+                    case  1:
+                        attIdx = context.getAttribute("", "dataType");
+                        if (attIdx >= 0) {
+                            context.consumeAttribute(attIdx);
+                            context.getCurrentHandler().enterElement(___uri, ___local, ___qname, __atts);
+                            return ;
+                        }
+                        break;
+                    case  3:
+                        if (("Column" == ___local)&&("" == ___uri)) {
+                            context.pushAttributes(__atts, false);
+                            state = 1;
+                            return ;
+                        }
+                        revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                        return ;
+                }
+                break;
+            }
+            super.enterElement(___uri, ___local, ___qname, __atts);
+        }
+
+        public void leaveElement(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            int attIdx;
+            L: 
+            while (true) {
+                switch (state) {
+                    case  0:
+                        state = 3;
+                        continue L;
+                    case  1:
+                        attIdx = context.getAttribute("", "dataType");
+                        if (attIdx >= 0) {
+                            context.consumeAttribute(attIdx);
+                            context.getCurrentHandler().leaveElement(___uri, ___local, ___qname);
+                            return ;
+                        }
+                        break;
+                    case  2:
+                        if (("Column" == ___local)&&("" == ___uri)) {
+                            context.popAttributes();
+                            state = 3;
+                            return ;
+                        }
+                        break;
+                    case  3:
+                        revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                        return ;
+                }
+                break;
+            }
+            super.leaveElement(___uri, ___local, ___qname);
+        }
+
+        public void enterAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            L: 
+            while (true) {
+                switch (state) {
+                    case  0:
+                        state = 3;
+                        continue L;
+                    case  1:
+                        if (("dataType" == ___local)&&("" == ___uri)) {
+                            _getColumn().add(((ColumnCollectionTypeImpl.ColumnTypeImpl) spawnChildFromEnterAttribute((ColumnCollectionTypeImpl.ColumnTypeImpl.class), 2, ___uri, ___local, ___qname)));
+                            return ;
+                        }
+                        break;
+                    case  3:
+                        revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                        return ;
+                }
+                break;
+            }
+            super.enterAttribute(___uri, ___local, ___qname);
+        }
+
+        public void leaveAttribute(String ___uri, String ___local, String ___qname)
+            throws SAXException
+        {
+            int attIdx;
+            L: 
+            while (true) {
+                switch (state) {
+                    case  0:
+                        state = 3;
+                        continue L;
+                    case  1:
+                        attIdx = context.getAttribute("", "dataType");
+                        if (attIdx >= 0) {
+                            context.consumeAttribute(attIdx);
+                            context.getCurrentHandler().leaveAttribute(___uri, ___local, ___qname);
+                            return ;
+                        }
+                        break;
+                    case  3:
+                        revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                        return ;
+                }
+                break;
+            }
+            super.leaveAttribute(___uri, ___local, ___qname);
+        }
+
+        public void handleText(String value)
+            throws SAXException
+        {
+            try {
+                int attIdx;
+                L: 
+                while (true) {
+                    switch (state) {
+                        case  0:
+                            state = 3;
+                            continue L;
+                        case  1:
+                            attIdx = context.getAttribute("", "dataType");
+                            if (attIdx >= 0) {
+                                context.consumeAttribute(attIdx);
+                                context.getCurrentHandler().text(value);
+                                return ;
+                            }
+                            return ;
+                        case  3:
+                            revertToParentFromText(value);
+                            return ;
+                    }
+                    break;
+                }
+            } catch (RuntimeException e) {
+                handleUnexpectedTextException(value, e);
+            }
+        }
+
+    }
+
+    public static class ColumnTypeImpl
+        implements ColumnCollectionType.ColumnType, JAXBObject, UnmarshallableObject, XMLSerializable, ValidatableObject
+    {
+
+        protected String _Name;
+        protected String _DataType;
+        public final static Class version = (JAXBVersion.class);
+        private static com.sun.msv.grammar.Grammar schemaFragment;
+
+        private final static Class PRIMARY_INTERFACE_CLASS() {
+            return ColumnCollectionType.ColumnType.class;
+        }
+
+        public String getName() {
+            return _Name;
+        }
+
+        public void setName(String value) {
+            _Name = value;
+        }
+
+        public String getDataType() {
+            return _DataType;
+        }
+
+        public void setDataType(String value) {
+            _DataType = value;
+        }
+
+        public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
+            return new ColumnCollectionTypeImpl.ColumnTypeImpl.Unmarshaller(context);
+        }
+
+        public void serializeBody(XMLSerializer context)
+            throws SAXException
+        {
+        }
+
+        public void serializeAttributes(XMLSerializer context)
+            throws SAXException
+        {
+            context.startAttribute("", "dataType");
+            try {
+                context.text(((String) _DataType), "DataType");
+            } catch (Exception e) {
+                Util.handlePrintConversionException(this, e, context);
+            }
+            context.endAttribute();
+            context.startAttribute("", "name");
+            try {
+                context.text(((String) _Name), "Name");
+            } catch (Exception e) {
+                Util.handlePrintConversionException(this, e, context);
+            }
+            context.endAttribute();
+        }
+
+        public void serializeURIs(XMLSerializer context)
+            throws SAXException
+        {
+        }
+
+        public Class getPrimaryInterface() {
+            return ColumnCollectionType.ColumnType.class;
+        }
+
+        public DocumentDeclaration createRawValidator() {
+            if (schemaFragment == null) {
+                schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize((""));
+            }
+            return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
+        }
+
+        public class Unmarshaller
+            extends AbstractUnmarshallingEventHandlerImpl
+        {
+
+            public Unmarshaller(UnmarshallingContext context) {
+                super(context, "-------");
+            }
+
+            protected Unmarshaller(UnmarshallingContext context, int startState) {
+                this(context);
+                state = startState;
+            }
+
+            public Object owner() {
+                return (ColumnCollectionTypeImpl.ColumnTypeImpl.this);
+            }
+
+            public void enterElement(String ___uri, String ___local, String ___qname, Attributes __atts)
+                throws SAXException
+            {
+                int attIdx;
+                L: 
+                while (true) {
+                    switch (state) {
+                        case  0:
+                            attIdx = context.getAttribute("", "dataType");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 3;
+                                eatText2(v);
+                                continue L;
+                            }
+                            break;
+                        case  3:
+                            attIdx = context.getAttribute("", "name");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 6;
+                                eatText1(v);
+                                continue L;
+                            }
+                            break;
+                        case  6:
+                            revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
+                            return ;
+                    }
+                    break;
+                }
+                super.enterElement(___uri, ___local, ___qname, __atts);
+            }
+
+            private void eatText1(String value)
+                throws SAXException
+            {
+                try {
+                    _Name = ((String) value);
+                } catch (Exception e) {
+                    handleParseConversionException(e);
+                }
+            }
+
+            private void eatText2(String value)
+                throws SAXException
+            {
+                try {
+                    _DataType = ((String) value);
+                } catch (Exception e) {
+                    handleParseConversionException(e);
+                }
+            }
+
+            public void leaveElement(String ___uri, String ___local, String ___qname)
+                throws SAXException
+            {
+                int attIdx;
+                L: 
+                while (true) {
+                    switch (state) {
+                        case  0:
+                            attIdx = context.getAttribute("", "dataType");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 3;
+                                eatText2(v);
+                                continue L;
+                            }
+                            break;
+                        case  3:
+                            attIdx = context.getAttribute("", "name");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 6;
+                                eatText1(v);
+                                continue L;
+                            }
+                            break;
+                        case  6:
+                            revertToParentFromLeaveElement(___uri, ___local, ___qname);
+                            return ;
+                    }
+                    break;
+                }
+                super.leaveElement(___uri, ___local, ___qname);
+            }
+
+            public void enterAttribute(String ___uri, String ___local, String ___qname)
+                throws SAXException
+            {
+                switch (state) {
+                    case  0:
+                        if (("dataType" == ___local)&&("" == ___uri)) {
+                            state = 1;
+                            return ;
+                        }
+                        break;
+                    case  3:
+                        if (("name" == ___local)&&("" == ___uri)) {
+                            state = 4;
+                            return ;
+                        }
+                        break;
+                    case  6:
+                        revertToParentFromEnterAttribute(___uri, ___local, ___qname);
+                        return ;
+                }
+                super.enterAttribute(___uri, ___local, ___qname);
+            }
+
+            public void leaveAttribute(String ___uri, String ___local, String ___qname)
+                throws SAXException
+            {
+                int attIdx;
+                L: 
+                while (true) {
+                    switch (state) {
+                        case  0:
+                            attIdx = context.getAttribute("", "dataType");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 3;
+                                eatText2(v);
+                                continue L;
+                            }
+                            break;
+                        case  2:
+                            if (("dataType" == ___local)&&("" == ___uri)) {
+                                state = 3;
+                                return ;
+                            }
+                            break;
+                        case  3:
+                            attIdx = context.getAttribute("", "name");
+                            if (attIdx >= 0) {
+                                String v = context.eatAttribute(attIdx);
+                                state = 6;
+                                eatText1(v);
+                                continue L;
+                            }
+                            break;
+                        case  5:
+                            if (("name" == ___local)&&("" == ___uri)) {
+                                state = 6;
+                                return ;
+                            }
+                            break;
+                        case  6:
+                            revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
+                            return ;
+                    }
+                    break;
+                }
+                super.leaveAttribute(___uri, ___local, ___qname);
+            }
+
+            public void handleText(String value)
+                throws SAXException
+            {
+                try {
+                    int attIdx;
+                    L: 
+                    while (true) {
+                        switch (state) {
+                            case  0:
+                                attIdx = context.getAttribute("", "dataType");
+                                if (attIdx >= 0) {
+                                    String v = context.eatAttribute(attIdx);
+                                    state = 3;
+                                    eatText2(v);
+                                    continue L;
+                                }
+                                return ;
+                            case  1:
+                                state = 2;
+                                eatText2(value);
+                                return ;
+                            case  3:
+                                attIdx = context.getAttribute("", "name");
+                                if (attIdx >= 0) {
+                                    String v = context.eatAttribute(attIdx);
+                                    state = 6;
+                                    eatText1(v);
+                                    continue L;
+                                }
+                                return ;
+                            case  4:
+                                state = 5;
+                                eatText1(value);
+                                return ;
+                            case  6:
+                                revertToParentFromText(value);
+                                return ;
+                        }
+                        break;
+                    }
+                } catch (RuntimeException e) {
+                    handleUnexpectedTextException(value, e);
+                }
+            }
+
+        }
+
+    }
+
+}

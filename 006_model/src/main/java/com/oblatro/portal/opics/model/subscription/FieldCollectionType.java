@@ -1,0 +1,11 @@
+package com.oblatro.portal.opics.model.subscription;
+
+import java.util.List;
+
+/**
+ * Fields come as a raw List with no setter.
+ */
+public interface FieldCollectionType
+{
+	public List getField();
+}

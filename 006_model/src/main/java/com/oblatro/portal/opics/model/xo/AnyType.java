@@ -1,0 +1,11 @@
+package com.oblatro.portal.opics.model.xo;
+
+import java.util.List;
+
+/**
+ * Content is a raw List, so element types are unchecked at compile time.
+ */
+public interface AnyType
+{
+  public List getContent();
+}

@@ -1,0 +1,13 @@
+package com.oblatro.portal.opics.model.xo;
+
+/**
+ * Key and value are both Strings, each set independently.
+ */
+public interface ItemType
+{
+	public String getValue();
+	public void setValue(String newValue);
+    
+	public String getKey();
+	public void setKey(String newValue);
+}
