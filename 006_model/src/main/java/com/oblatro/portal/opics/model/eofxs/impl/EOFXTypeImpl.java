@@ -1467,6 +1467,460 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
             return _SWAPINPUTTIME;
         }
 
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSWAPINPUTTIME(String value) {
+            _SWAPINPUTTIME = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public OpicsBigDecimal getACTUALAMT() {
+            return _ACTUALAMT;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public void setACTUALAMT(OpicsBigDecimal value) {
+            _ACTUALAMT = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public OpicsBigDecimal getCtrAmount() {
+            return _CtrAmount;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public void setCtrAmount(OpicsBigDecimal value) {
+            _CtrAmount = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getDEALNO() {
+            return _DEALNO;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setDEALNO(String value) {
+            _DEALNO = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getEREVSEQ() {
+            return _EREVSEQ;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setEREVSEQ(String value) {
+            _EREVSEQ = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getINPUTDATE() {
+            return _INPUTDATE;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setINPUTDATE(String value) {
+            _INPUTDATE = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public OpicsBigDecimal getORIGCTRAMT() {
+            return _ORIGCTRAMT;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public void setORIGCTRAMT(OpicsBigDecimal value) {
+            _ORIGCTRAMT = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getORIGCTRDESC() {
+            return _ORIGCTRDESC;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setORIGCTRDESC(String value) {
+            _ORIGCTRDESC = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getORIGCUST() {
+            return _ORIGCUST;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setORIGCUST(String value) {
+            _ORIGCUST = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getORIGINPUTDATE() {
+            return _ORIGINPUTDATE;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setORIGINPUTDATE(String value) {
+            _ORIGINPUTDATE = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getORIGPS() {
+            return _ORIGPS;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setORIGPS(String value) {
+            _ORIGPS = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getPRID() {
+            return _PRID;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setPRID(String value) {
+            _PRID = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getPSDESC() {
+            return _PSDESC;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setPSDESC(String value) {
+            _PSDESC = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getRECINSTRSELECTED() {
+            return _RECINSTRSELECTED;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setRECINSTRSELECTED(String value) {
+            _RECINSTRSELECTED = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSN() {
+            return _SN;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSN(String value) {
+            _SN = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSPLITCCY() {
+            return _SPLITCCY;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSPLITCCY(String value) {
+            _SPLITCCY = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSWAPCTRDESC() {
+            return _SWAPCTRDESC;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSWAPCTRDESC(String value) {
+            _SWAPCTRDESC = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSWAPCTRPSDESC() {
+            return _SWAPCTRPSDESC;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSWAPCTRPSDESC(String value) {
+            _SWAPCTRPSDESC = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSWAPDEALNO() {
+            return _SWAPDEALNO;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSWAPDEALNO(String value) {
+            _SWAPDEALNO = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getSWAPPOINTS() {
+            return _SWAPPOINTS;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setSWAPPOINTS(String value) {
+            _SWAPPOINTS = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public OpicsBigDecimal getSwapCurrencyAmount() {
+            return _SwapCurrencyAmount;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link OpicsBigDecimal }
+         *     
+         */
+        public void setSwapCurrencyAmount(OpicsBigDecimal value) {
+            _SwapCurrencyAmount = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link String }
+         *     
+         */
+        public String getTIMEUNITIND() {
+            return _TIMEUNITIND;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link String }
+         *     
+         */
+        public void setTIMEUNITIND(String value) {
+            _TIMEUNITIND = value;
+        }
+
+        /**
+         * @return
+         *     possible object is
+         *     {@link OpicsDate }
+         *     
+         */
+        public OpicsDate getValueDate() {
+            return _ValueDate;
+        }
+
+        /**
+         * @param value
+         *     allowed object is
+         *     {@link OpicsDate }
+         *     
+         */
+        public void setValueDate(OpicsDate value) {
+            _ValueDate = value;
+        }
+
+        public com.oblatro.portal.opics.model.eofxs.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.oblatro.portal.opics.model.eofxs.impl.runtime.UnmarshallingContext context) {
+            return new Unmarshaller(context);
+        }
+
 
         /**
          * Writes one child element per field, in a fixed order that does not follow the field

@@ -2919,6 +2919,13 @@ public class EIPRTypeImpl implements EIPRType, JAXBObject, UnmarshallableObject,
 		    return (EIPRType.InstructionTransaction.SIType.class);
 		}
 
+            public DocumentDeclaration createRawValidator() {
+                if (schemaFragment == null) {
+                    schemaFragment = SchemaDeserializer.deserialize((""));
+                }
+                return new REDocumentDeclaration(schemaFragment);
+            }
+
 
             /**
              * SAX unmarshalling handler for the SI element group; walks the element
@@ -2927,6 +2934,19 @@ public class EIPRTypeImpl implements EIPRType, JAXBObject, UnmarshallableObject,
             public class Unmarshaller
                 extends AbstractUnmarshallingEventHandlerImpl
             {
+
+                public Unmarshaller(UnmarshallingContext context) {
+                    super(context, "----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------");
+                }
+
+                protected Unmarshaller(UnmarshallingContext context, int startState) {
+                    this(context);
+                    state = startState;
+                }
+
+                public Object owner() {
+                    return SITypeImpl.this;
+                }
 
                 /**
                  * Handles an end tag. It advances state only when the end tag is the one the
