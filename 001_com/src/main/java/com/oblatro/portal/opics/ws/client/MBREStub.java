@@ -357,13 +357,13 @@ public class MBREStub extends org.apache.axis2.client.Stub {
 		}
 
 		/**
-		 * Reads an AppSrvFault element.
+		 * Reads an AppSrvFault element from a reader at the start of its document, as
+		 * OMElement.getXMLStreamReaderWithoutCaching gives it.
 		 */
 		public static class Factory {
 
 			public static AppSrvFaultE parse(XMLStreamReader reader) throws XMLStreamException {
 				final AppSrvFaultE object = new AppSrvFaultE();
-				toStartElement(reader);
 				final OMElement element = new StAXOMBuilder(reader).getDocumentElement();
 				element.build();
 				object.setAppSrvFault(element);
