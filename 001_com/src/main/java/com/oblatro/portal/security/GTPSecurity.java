@@ -284,7 +284,7 @@ public class GTPSecurity
      * @return
      * @throws GTPException
      */
-    public static String generatePassword(Object[] args) throws GTPException
+    public static String generatePassword(Object... args) throws GTPException
     {
         return getInstance().generatePassword(args);
     }

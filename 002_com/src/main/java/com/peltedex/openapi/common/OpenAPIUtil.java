@@ -268,7 +268,7 @@ public class OpenAPIUtil {
 	 * @return List<ValidationFailure>
 	 */
 	public static List<ValidationFailure> addFailureDetails(String title, String field, String fieldValue,
-			List<ValidationFailure> vfList, Object[] args) {
+			List<ValidationFailure> vfList, Object... args) {
 		// When the caller passes a list, failures accumulate in it and the same instance is
 		// returned. Null starts a new list.
 		List<ValidationFailure> failList = null;
@@ -2799,7 +2799,7 @@ public class OpenAPIUtil {
 		GTPUser customerUser = data.getGtpUser();
 		// Counterparty users skip the entity check.
 		if (!GTPSecurity.isCounterparty(customerUser)) {
-			ProductValidator.userEntity(file, customerUser, data);
+			ProductValidator.userEntity(file, customerUser);
 		}
 	}
 

@@ -760,6 +760,16 @@ public class Parameter extends ProcessorNode implements ListDefNode
    }
 
    /**
+    * Sets whether it is a multiple parameter
+    *
+    * @param multiple true if yes or false if no
+    */
+   public void setMultiple(boolean multiple)
+   {
+      this.multiple = multiple;
+   }
+
+   /**
     * Getter Method
     *
     * @return The Readonly attribute.

@@ -112,7 +112,7 @@ public class LoginUtils {
 	 */
 	public static ILoginHandler getForgotModeHandler(final String forgotMode)
 			throws GTPException {
-		return getLoginModesService().getForgotModeHandler(forgotMode);
+		return getLoginModesService().getLoginHandler(forgotMode);
 	}
 
         /**

@@ -4719,4 +4719,37 @@ public class GTPSecurityCheck
         return isAccesible;
     }
 
+    /**
+     * Sanitizes the request of an Ajax action and all its parameters: the request must be
+     * present, and its parameters must pass {@link #sanitizeParameters(RunData)}.
+     *
+     * @param data the current request
+     * @return true when the request and its parameters are sane
+     * @throws GTPException if a parameter cannot be checked
+     */
+    public static boolean sanitizeRequestAndParameters(final RunData data) throws GTPException {
+        if (data == null || data.getRequest() == null) {
+            LOG.warn("Security : request without an HTTP request");
+            return false;
+        }
+        return sanitizeParameters(data);
+    }
+
+    /**
+     * Access control by permission for an entity, where the user's global role is enough too:
+     * the user has the permission on the entity or globally.
+     *
+     * @param data the current request of the user
+     * @param permission the permission to check
+     * @param entityName the abbreviated name of the entity, may be empty
+     * @param companyId the id of the company of the entity
+     * @return true if the user has the permission on the entity or globally
+     */
+    public static boolean hasEntityOrUserPermission(RunData data, String permission, String entityName,
+            String companyId) {
+        if (hasPermission(data, permission, entityName, companyId)) {
+            return true;
+        }
+        return ((GTPRunData) data).getUserAcl().hasPermission(permission, "global");
+    }
 }

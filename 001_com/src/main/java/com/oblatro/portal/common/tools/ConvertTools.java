@@ -2585,4 +2585,89 @@ public class ConvertTools {
 		// Jsoup's text() returns only the text content, with whitespace normalised.
 		return Jsoup.parse(inputHtmlText).text();
 	}
+
+	/**
+	 * Converts a GMT Timestamp into a string of the given pattern, with the month and day names of
+	 * the user's language.
+	 *
+	 * @param inputDate
+	 *            A timestamp
+	 * @param language
+	 *            The user's language
+	 * @param pattern
+	 *            The SimpleDateFormat pattern, for example yyyy-MM-dd
+	 *
+	 * @return The timestamp in the pattern, or null for a null timestamp
+	 */
+	public static String timestampToPatternString(Timestamp inputDate, String language, String pattern) {
+		if (inputDate == null) {
+			return null;
+		}
+		final Locale locale = StringUtils.isBlank(language) ? Locale.ENGLISH : new Locale(language);
+		return new SimpleDateFormat(pattern, locale).format(inputDate);
+	}
+
+	/**
+	 * Converts a timestamp into a full ISO 8601 date time in UTC with milliseconds, for example
+	 * 2020-04-02T09:39:00.520Z.
+	 *
+	 * @param inputDate
+	 *            A timestamp
+	 *
+	 * @return The full ISO date time, or null for a null timestamp
+	 */
+	public static String stringIsoFullTimeToTimeStamp(Timestamp inputDate) {
+		if (inputDate == null) {
+			return null;
+		}
+		final SimpleDateFormat formatter = new SimpleDateFormat(W3C_ISO_FULL_DATE_TIME_FORMAT);
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return formatter.format(inputDate);
+	}
+
+	/**
+	 * Converts an internal date string (dd/MM/yyyy) into the user's date format.
+	 *
+	 * @param dateString
+	 *            The date in the internal format
+	 * @param language
+	 *            The user's language
+	 *
+	 * @return The date in the user's format, or "" for a blank date
+	 * @throws java.text.ParseException
+	 *             if the date is not in the internal format
+	 */
+	public static String internalDateToDateFormat(String dateString, String language) throws java.text.ParseException {
+		if (StringUtils.isBlank(dateString)) {
+			return "";
+		}
+		final Date date = new SimpleDateFormat(INTERNAL_DATE_FORMAT).parse(dateString.trim());
+		return new SimpleDateFormat(Localization.getGTPString(language, "DATE_FORMAT").trim()).format(date);
+	}
+
+	/**
+	 * Converts an ISO date string (yyyy-MM-dd, a time part after it is ignored) into the user's
+	 * date format.
+	 *
+	 * @param isoDate
+	 *            The date in ISO format
+	 * @param language
+	 *            The user's language
+	 *
+	 * @return The date in the user's format, or "" for a blank or unreadable date
+	 */
+	public static String isoDateToDateFormat(String isoDate, String language) {
+		if (StringUtils.isBlank(isoDate)) {
+			return "";
+		}
+		final Date date = new SimpleDateFormat(W3C_ISO_DATE_FORMAT).parse(isoDate.trim(), new ParsePosition(0));
+		if (date == null) {
+			LOG.warn("Date " + isoDate + " is not in the ISO format");
+			return "";
+		}
+		return new SimpleDateFormat(Localization.getGTPString(language, "DATE_FORMAT").trim()).format(date);
+	}
+
+	/** ISO 8601 date time in UTC with milliseconds. */
+	private final static String W3C_ISO_FULL_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 } // ConvertTools

@@ -561,7 +561,7 @@ public class LargeParameterHandler implements ContentHandler
             final SAXResult result = new SAXResult();
             result.setHandler(this);
 
-            final TurbineServices turbineServices = TurbineServices.getInstance();
+            final TurbineServices turbineServices = (TurbineServices) TurbineServices.getInstance();
             final XSLTService xsltService = (XSLTService) turbineServices.getService("XSLTService");
 
             xsltService.transform(new javax.xml.transform.stream.StreamSource(new StringReader(xmlDocument)), stylesheet, result, parameters);

@@ -4,6 +4,9 @@ import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 
+import com.oblatro.portal.common.localization.Localization;
+import com.peltedex.openapi.model.validation.ValidationFailure;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -123,5 +126,46 @@ public class ValidationUtils {
 		return true;
 	}
 
+	/** Field name of the failures on a currency. */
+	private static final String CURRENCY_FIELD = "currency";
 
+	/** Field name of the failures on an amount. */
+	private static final String AMOUNT_FIELD = "amount";
+
+	/** Amount of the API requests: an optional minus, 1 to 18 digits and up to 3 decimals. */
+	private static final String AMOUNT_REGEX = "-?[0-9]{1,18}(\\.[0-9]{1,3})?";
+
+	/**
+	 * Checks a currency of an API request: it must be a three letter code known to the portal.
+	 * A failure is added to the list otherwise.
+	 *
+	 * @param failures the failures of the request, to which a failure is added
+	 * @param currency the currency code
+	 */
+	public static void genericCurrencyValidator(List<ValidationFailure> failures, String currency) {
+		if (currency == null || currency.length() != 3 || !validateCurrency(currency)) {
+			final ValidationFailure failure = new ValidationFailure();
+			failure.setField(CURRENCY_FIELD);
+			failure.setFieldValue(currency);
+			failure.setDescription(Localization.getString("en", "CURRENCY_INVALID"));
+			failures.add(failure);
+		}
+	}
+
+	/**
+	 * Checks an amount of an API request: it must be a number of at most 18 digits and 3
+	 * decimals. A failure is added to the list otherwise.
+	 *
+	 * @param failures the failures of the request, to which a failure is added
+	 * @param amount the amount
+	 */
+	public static void genericAmountValidator(List<ValidationFailure> failures, String amount) {
+		if (amount == null || !amount.matches(AMOUNT_REGEX)) {
+			final ValidationFailure failure = new ValidationFailure();
+			failure.setField(AMOUNT_FIELD);
+			failure.setFieldValue(amount);
+			failure.setDescription(Localization.getString("en", "AMOUNT_INVALID"));
+			failures.add(failure);
+		}
+	}
 }

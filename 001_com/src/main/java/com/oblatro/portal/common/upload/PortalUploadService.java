@@ -111,8 +111,8 @@ public class PortalUploadService extends TurbineUploadService
 		try
 		{
 			// Make the parameters.
-			List fileList = fileUpload.parseRequest(req, getSizeThreshold(),
-			getSizeMax(), path);
+			// Threshold, maximum size and repository are the ones the service was initialised with.
+			List fileList = fileUpload.parseRequest(req);
 
 			// A null list adds no parameters and runs no file checks.
 			if(fileList == null)

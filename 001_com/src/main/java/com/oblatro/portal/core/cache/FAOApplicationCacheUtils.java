@@ -1498,4 +1498,22 @@ public class FAOApplicationCacheUtils {
         return userAccountSet;
     }
 
+    /**
+     * Reads the product model cached for the given resource key. It returns null when the key
+     * has no entry.
+     */
+    public static Object getProductModelFromCache(final String resourceKey) {
+        final CachedObject cachedObject = ApplicationCache.getInstance()
+                .getCachedData("productModel_" + resourceKey);
+        return cachedObject != null ? cachedObject.getContents() : null;
+    }
+
+    /**
+     * Caches the product model read from the given resource key, replacing any earlier entry.
+     */
+    public static void setProductModelFromCache(final String resourceKey, final Object productModel) {
+        ApplicationCache.getInstance().updateCacheData("productModel_" + resourceKey,
+                new CachedObject(productModel));
+    }
+
 }

@@ -247,13 +247,11 @@ public class FAClientActInfoHolder implements StaticDataFile {
      * Both methods throw MethodNotImplementedException, so this holder cannot be rebuilt from
      * references.
      */
-    @Override
     public void retrieveDataFileFromDB( BulkReferencesSet references ) throws GTPException{
         throw new MethodNotImplementedException();
 
     }
 
-    @Override
     public BulkReferencesSet getSpecificFields( Object object ) throws GTPException{
         throw new MethodNotImplementedException();
     }

@@ -128,12 +128,10 @@ public class FAClientAvailInfoHolder implements StaticDataFile {
 		
 	}
 
-	@Override
 	public void retrieveDataFileFromDB(BulkReferencesSet references) throws GTPException {
 		throw new MethodNotImplementedException();
 	}
 
-	@Override
 	public BulkReferencesSet getSpecificFields(Object object) throws GTPException {
 		throw new MethodNotImplementedException();
 	}

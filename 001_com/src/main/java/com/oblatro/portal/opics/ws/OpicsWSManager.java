@@ -125,7 +125,7 @@ public class OpicsWSManager {
    * unit "M" is 300 seconds. Filled once by the static block below; codes outside S, M, H and D
    * get null.
    */
-  public static final HashMap OPICS_MAP_TIME_UNIT = new HashMap();
+  public static final HashMap<String, Integer> OPICS_MAP_TIME_UNIT = new HashMap<String, Integer>();
 
   private static final String OPICS_REQUEST_TYPE_SWAP = "SWAP";
   private static final String OPICS_REQUEST_TYPE_DELIVERY_OPTION = "FWDOPT";

@@ -91,6 +91,8 @@ import com.oblatro.portal.product.se.common.MasterSecureEmailFile;
 import com.oblatro.portal.product.se.common.SecureEmailFile;
 import com.oblatro.portal.product.sg.common.MasterShippingGuaranteeFile;
 import com.oblatro.portal.product.sg.common.ShippingGuaranteeFile;
+import com.oblatro.portal.product.iu.common.MasterIssuedUndertakingFile;
+import com.oblatro.portal.product.ru.common.MasterReceivedUndertakingFile;
 import com.oblatro.portal.product.si.common.MasterStandbyIssuedFile;
 import com.oblatro.portal.product.si.common.StandbyIssuedFile;
 import com.oblatro.portal.product.sr.common.MasterStandbyReceivedFile;
@@ -238,6 +240,10 @@ public interface FileVisitor {
     void visit(MasterShippingGuaranteeFile ref);
 
     void visit(ShippingGuaranteeFile ref);
+
+    void visit(MasterIssuedUndertakingFile ref);
+
+    void visit(MasterReceivedUndertakingFile ref);
 
     void visit(MasterStandbyIssuedFile ref);
 

@@ -120,6 +120,8 @@ import com.oblatro.portal.product.ls.common.MasterLicenseProductFile;
 import com.oblatro.portal.product.ri.common.MasterReceivedLetterOfIndemnityFile;
 import com.oblatro.portal.product.se.common.MasterSecureEmailFile;
 import com.oblatro.portal.product.sg.common.MasterShippingGuaranteeFile;
+import com.oblatro.portal.product.iu.common.MasterIssuedUndertakingFile;
+import com.oblatro.portal.product.ru.common.MasterReceivedUndertakingFile;
 import com.oblatro.portal.product.si.common.MasterStandbyIssuedFile;
 import com.oblatro.portal.product.sr.common.MasterStandbyReceivedFile;
 import com.oblatro.portal.product.tf.common.MasterFinancingRequestFile;
@@ -2985,6 +2987,12 @@ public class SchemaBasedXMLVisitor extends SchemaBasedXMLTransactionProductFileV
 
 	    @Override
 	    public void visit(MasterShippingGuaranteeFile masterShippingGuaranteeFile) {}
+
+	    @Override
+	    public void visit(MasterIssuedUndertakingFile masterIssuedUndertakingFile) {}
+
+	    @Override
+	    public void visit(MasterReceivedUndertakingFile masterReceivedUndertakingFile) {}
 
 	    @Override
 	    public void visit(MasterStandbyIssuedFile masterStandbyIssuedFile) {}

@@ -459,7 +459,7 @@ public class DualUserManager implements UserManager {
 		criteria.add(TurbineUserPeer.getUSER_ID(), userId);
 		// Rows whose ACTV_FLAG is "D" are excluded, so such a user is reported as unknown rather
 		// than returned.
-		criteria.add(TurbineUserPeer.getACTV_FLAG(), "D", Criteria.NOT_EQUAL);
+		criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D", Criteria.NOT_EQUAL);
 		GTPUser user = null;
 		List users = null;
 		Connection con = null;

@@ -642,7 +642,7 @@ public class GTPCompanyFile implements StaticDataFile
 	   // validate for non customer specific checks
 	   nonCustServiceImpl.validate(this);
 	   
-	   TurbineServices ts = TurbineServices.getInstance();
+	   TurbineServices ts = (TurbineServices) TurbineServices.getInstance();
 	   CompanyFileValidatorService fileValidatorService = (CompanyFileValidatorService) ts
 	         .getService("CompanyFileValidatorService");
 	   fileValidatorService.bValidate(this);   

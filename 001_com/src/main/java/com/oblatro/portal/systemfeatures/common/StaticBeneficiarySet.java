@@ -73,6 +73,9 @@ public class StaticBeneficiarySet implements Validatable {
      */
     public StaticBeneficiary staticBeneficiary = new StaticBeneficiary();
 
+    /** Beneficiaries held by this set, for example the ones read from an upload file. */
+    private List<StaticBeneficiary> staticBeneficiaryList = new ArrayList<StaticBeneficiary>();
+
     public List<StaticBeneficiary> getPendingActiviationBeneficiary(
 			RunData data, int companyId) throws GTPException {
 
@@ -180,6 +183,13 @@ public class StaticBeneficiarySet implements Validatable {
 
     public StaticBeneficiary getStaticBeneficiary() {
         return this.staticBeneficiary;
+    }
+
+    /**
+     * @return the beneficiaries held by this set.
+     */
+    public List<StaticBeneficiary> getStaticBeneficiaryList() {
+        return this.staticBeneficiaryList;
     }
     
     /**

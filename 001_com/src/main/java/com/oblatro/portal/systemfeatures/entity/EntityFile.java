@@ -96,6 +96,7 @@ public class EntityFile implements BulkObjectHolder {
 	public static final String SQL_SELECT_GTP_ENTITY_BY_NAME = "select entity_id,abbv_name from GTP_ENTITY where company_abbv_name = ? " + 
 	" and abbv_name in ( ";
 	private static final String SQL_SELECT_GTP_ENTITY = "select entity.abbv_name from GTP_ENTITY entity where entity.entity_id = ? ";
+	private static final String SQL_SELECT_GTP_ENTITY_COMPANY_ID = "select entity.company_id from GTP_ENTITY entity where entity.entity_id = ? ";
 	private static final String SQL_SELECT_GTP_ENTITY_LIST = "select entity.abbv_name,entity_id,entity.name from GTP_ENTITY entity where entity.company_id = ? ";
 	private static final String SQL_DELETE_ENTIY_ACCOUNT_BY_ENTITY = "delete from GTP_ENTITY_ACCOUNT "
 		+ " where entity_id = ? ";
@@ -701,6 +702,35 @@ public class EntityFile implements BulkObjectHolder {
 			Utils.closeResources(con, preparedStmt, rset);
 		}
 		return entityAbbvName;
+	}
+
+	/**
+	 * @param entityId the entity id
+	 * @return the company id of the entity, or null when no entity has this id
+	 * @throws GTPException
+	 */
+	public String getCompanyIdByEntityId(int entityId) throws GTPException {
+		Connection con= null;
+		PreparedStatement preparedStmt= null;
+		ResultSet rset = null;
+		String companyId = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			preparedStmt = con.prepareStatement(SQL_SELECT_GTP_ENTITY_COMPANY_ID);
+			preparedStmt.setInt(1, entityId);
+			rset = preparedStmt.executeQuery();
+			if(rset.next()) {
+				companyId = rset.getString(1);
+			}
+		} catch (Exception e) {
+			throw new GTPException(null
+					, "retrieve entity, "
+					+ "unable to retrieve company of entity id:" + entityId
+					, e);
+		} finally {
+			Utils.closeResources(con, preparedStmt, rset);
+		}
+		return companyId;
 	}
 
 	public List<EntityReference> getEntityReference() {

@@ -182,7 +182,6 @@ public class CounterpartyFileUploadHolder  implements StaticDataFile {
 		throw new MethodNotImplementedException();
 	}
 
-	@Override
 	public BulkReferencesSet getSpecificFields(final Object object) throws GTPException {
 		throw new MethodNotImplementedException();
 	}

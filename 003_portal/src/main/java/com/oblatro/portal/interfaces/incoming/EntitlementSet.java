@@ -165,7 +165,6 @@ public class EntitlementSet implements StaticDataFile {
 		throw new MethodNotImplementedException();
 	}
 
-	@Override
 	public BulkReferencesSet getSpecificFields(final Object object) throws GTPException {
 		throw new MethodNotImplementedException();
 	}

@@ -1266,8 +1266,8 @@ public class ViewerDojoGroups implements Viewer {
 
         // The root id uses the same normalized suffix as the grid, so client code can pair the
         // container with its grid.
-        root.setID("id" + normalizedJsId)
-            .setClass("widgetContainer");
+        root.setID("id" + normalizedJsId);
+        root.setClass("widgetContainer");
 
         // The subscribe_topic attribute is written only when the list definition names a topic.
         if (this.listDef.getSubscribeTopic() != null) {
@@ -1603,9 +1603,9 @@ public class ViewerDojoGroups implements Viewer {
 
         final Div form = new Div();
         form
-            .setID("TransactionSearchForm")
-            .addAttribute("name", "TransactionSearchForm")
-            .addAttribute("dojoType", "dijit.form.Form");
+            .setID("TransactionSearchForm");
+        form.addAttribute("name", "TransactionSearchForm");
+        form.addAttribute("dojoType", "dijit.form.Form");
 
         // Hint text, parameter rows and the search button are added only when there is at least
         // one search parameter. The hidden binding fields below are added either way.

@@ -234,7 +234,7 @@ public class ViewerJSON implements Viewer {
     		if (DefaultResourceProvider.ACCESSIBILITY_ENABLED){
     			String idStr=ConvertTools.filterString((String) nodeParameters.get("referenceid"))+"_details_link";
     			Span s1=new Span(Localization.getGTPString(language, "A11Y_DIALOG_LINK_TEXT"));
-    			s1.setID(idStr + "_details_a11y_span").setClass("sr-only");
+    			s1.setID(idStr + "_details_a11y_span"); s1.setClass("sr-only");
     			link.addAttribute("aria-describedby",idStr + "_details_a11y_span");
     		}
     		
@@ -1219,7 +1219,7 @@ public class ViewerJSON implements Viewer {
 						+ "_details_link";
 				final Span s = new Span(Localization.getGTPString(language,
 						"A11Y_DIALOG_LINK_TEXT"));
-				s.setID(idStr + "_details_a11y_span").setClass("sr-only");
+				s.setID(idStr + "_details_a11y_span"); s.setClass("sr-only");
 				link.addAttribute("aria-describedby", idStr + "_details_a11y_span");
 			}
 
@@ -1342,7 +1342,7 @@ public class ViewerJSON implements Viewer {
     		
     		if (DefaultResourceProvider.ACCESSIBILITY_ENABLED){
     			Span s1=new Span(Localization.getGTPString(language, "A11Y_USER_ACTION_TEXT"));
-    			s1.setID(idStr + "_details_a11y_span").setClass("sr-only");
+    			s1.setID(idStr + "_details_a11y_span"); s1.setClass("sr-only");
     			link.addAttribute("aria-describedby",idStr + "_details_a11y_span");
     			// The description span follows the link so the aria-describedby target is in the
     			// same output.

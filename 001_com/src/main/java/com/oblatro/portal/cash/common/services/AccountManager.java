@@ -11,7 +11,7 @@ import com.oblatro.portal.security.GTPUser;
 public abstract class AccountManager {
 	public static UserAccountSet getUserAccounts(GTPUser user)
 			throws GTPException {
-		org.apache.turbine.services.TurbineServices t = org.apache.turbine.services.TurbineServices
+		org.apache.turbine.services.TurbineServices t = (org.apache.turbine.services.TurbineServices) org.apache.turbine.services.TurbineServices
 				.getInstance();
 		AccountService s = null;
 		// The cast fails with ClassCastException if the service registered under SERVICE_NAME is
@@ -22,7 +22,7 @@ public abstract class AccountManager {
 	}
 	
 	public static boolean hasUserAccounts() {
-		org.apache.turbine.services.TurbineServices t = org.apache.turbine.services.TurbineServices
+		org.apache.turbine.services.TurbineServices t = (org.apache.turbine.services.TurbineServices) org.apache.turbine.services.TurbineServices
 				.getInstance();
 		AccountService s = null;
 		s = (AccountService) t

@@ -18,7 +18,7 @@ public class AdditionalPostingDetails {
 	 * @return additional posting details as String
 	 */
 	public static String getAdditionalPostingDetails(Map<String, String> keys, GTPUser user) {
-		org.apache.turbine.services.TurbineServices t = org.apache.turbine.services.TurbineServices
+		org.apache.turbine.services.TurbineServices t = (org.apache.turbine.services.TurbineServices) org.apache.turbine.services.TurbineServices
 				.getInstance();
 		PostingDetailsService s = null;
 		// Looked up by a literal name rather than a constant, so the registered service name must
@@ -33,7 +33,7 @@ public class AdditionalPostingDetails {
 	 */
 	public static boolean isAdditionalDetailsAvailable(Map nodeParameters)
 			throws Exception {
-		org.apache.turbine.services.TurbineServices t = org.apache.turbine.services.TurbineServices
+		org.apache.turbine.services.TurbineServices t = (org.apache.turbine.services.TurbineServices) org.apache.turbine.services.TurbineServices
 				.getInstance();
 		PostingDetailsService s = null;
 		s = (PostingDetailsService) t

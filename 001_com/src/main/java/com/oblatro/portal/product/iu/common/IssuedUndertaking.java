@@ -50,6 +50,7 @@ public class IssuedUndertaking extends BankerGuarantee {
    public CodeField bg_special_terms = new CodeField("N438");
    public CodeField delv_org_undertaking = new CodeField(
       "N439");
+   public StringField adv_send_mode_text = new StringField();
    public StringField delv_org_undertaking_text = new StringField();
    public CodeField send_attachments_by = new CodeField(
       "N441");
@@ -1540,8 +1541,6 @@ public class IssuedUndertaking extends BankerGuarantee {
       xmlString.append(this.bg_govern_text.toExportedXML());
       xmlString.append(this.bg_demand_indicator.toExportedXML());
       xmlString.append(this.bg_special_terms.toExportedXML());
-      // adv_send_mode_text is not declared in this class, yet it is exported here. Its place in
-      // the output is fixed between bg_special_terms and delv_org_undertaking.
       xmlString.append(this.adv_send_mode_text.toExportedXML());
       xmlString.append(this.delv_org_undertaking.toExportedXML());
       xmlString.append(this.delv_org_undertaking_text.toExportedXML());

@@ -142,10 +142,10 @@ public class IssuedUndertakingFile extends TransactionProductFile {
           if (se.getException() instanceof GTPException) {
         	  throw (GTPException) se.getException();
           }
-          throw new GTPException( (Map<String, Object>) null, se);
+          throw new GTPException(null, se);
           
       } catch (Exception te) {
-          throw new GTPException( (Map<String, Object>) null, te);
+          throw new GTPException(null, te);
       }      
       
       // The DOMResult was created without a node, so the transformer builds a new Document, which
@@ -2403,47 +2403,47 @@ public void saveBatch(Connection con, Map<String, PreparedStatement> psMap)
 		xmlString.append("</linked_licenses>");
 		xmlString.append("<limit_details>").append(limit_details.toXML(language)).append("</limit_details>");
 
-		xmlString.append("<narrative_additional_instructions>").append(narrative_additional_instructions.toXML(language,true)).append("</narrative_additional_instructions>");
+		xmlString.append("<narrative_additional_instructions>").append(narrative_additional_instructions.toXML(language)).append("</narrative_additional_instructions>");
 
-		xmlString.append("<bo_comment>").append(bo_comment.toXML(language,true)).append("</bo_comment>");
+		xmlString.append("<bo_comment>").append(bo_comment.toXML(language)).append("</bo_comment>");
 
-		xmlString.append("<free_format_text>").append(free_format_text.toXML(language,true)).append("</free_format_text>");
+		xmlString.append("<free_format_text>").append(free_format_text.toXML(language)).append("</free_format_text>");
 
-		xmlString.append("<amd_details>").append(amd_details.toXML(language,true)).append("</amd_details>");
+		xmlString.append("<amd_details>").append(amd_details.toXML(language)).append("</amd_details>");
 
-		xmlString.append("<amd_details_cu>").append(amd_details_cu.toXML(language,true)).append("</amd_details_cu>");
+		xmlString.append("<amd_details_cu>").append(amd_details_cu.toXML(language)).append("</amd_details_cu>");
 
-		xmlString.append("<customer_contact_details>").append(customer_contact_details.toXML(language,true)).append("</customer_contact_details>");
+		xmlString.append("<customer_contact_details>").append(customer_contact_details.toXML(language)).append("</customer_contact_details>");
 
-		xmlString.append("<bg_document>").append(bg_document.toXML(language,true)).append("</bg_document>");
+		xmlString.append("<bg_document>").append(bg_document.toXML(language)).append("</bg_document>");
 
-      	xmlString.append("<return_comments>").append(return_comments.toXML(language,true)).append("</return_comments>");
+      	xmlString.append("<return_comments>").append(return_comments.toXML(language)).append("</return_comments>");
 
-      	xmlString.append("<narrative_additional_amount>").append(narrative_additional_amount.toXML(language,true)).append("</narrative_additional_amount>");
+      	xmlString.append("<narrative_additional_amount>").append(narrative_additional_amount.toXML(language)).append("</narrative_additional_amount>");
 
-		xmlString.append("<narrative_cancellation>").append(narrative_cancellation.toXML(language,true)).append("</narrative_cancellation>");
+		xmlString.append("<narrative_cancellation>").append(narrative_cancellation.toXML(language)).append("</narrative_cancellation>");
 
-		xmlString.append("<narrative_transfer_conditions>").append(narrative_transfer_conditions.toXML(language,true)).append("</narrative_transfer_conditions>");
+		xmlString.append("<narrative_transfer_conditions>").append(narrative_transfer_conditions.toXML(language)).append("</narrative_transfer_conditions>");
 
-		xmlString.append("<narrative_underlying_transaction_details>").append(narrative_underlying_transaction_details.toXML(language,true)).append("</narrative_underlying_transaction_details>");
+		xmlString.append("<narrative_underlying_transaction_details>").append(narrative_underlying_transaction_details.toXML(language)).append("</narrative_underlying_transaction_details>");
 
-    	xmlString.append("<narrative_shipment_period>").append(narrative_shipment_period.toXML(language,true)).append("</narrative_shipment_period>");
+    	xmlString.append("<narrative_shipment_period>").append(narrative_shipment_period.toXML(language)).append("</narrative_shipment_period>");
 
-    	xmlString.append("<narrative_presentation_instructions>").append(narrative_presentation_instructions.toXML(language,true)).append("</narrative_presentation_instructions>");
+    	xmlString.append("<narrative_presentation_instructions>").append(narrative_presentation_instructions.toXML(language)).append("</narrative_presentation_instructions>");
 
-    	xmlString.append("<narrative_additional_amount_cu>").append(narrative_additional_amount_cu.toXML(language,true)).append("</narrative_additional_amount_cu>");
+    	xmlString.append("<narrative_additional_amount_cu>").append(narrative_additional_amount_cu.toXML(language)).append("</narrative_additional_amount_cu>");
 
-      	xmlString.append("<narrative_text_undertaking>").append(narrative_text_undertaking.toXML(language,true)).append("</narrative_text_undertaking>");
+      	xmlString.append("<narrative_text_undertaking>").append(narrative_text_undertaking.toXML(language)).append("</narrative_text_undertaking>");
 
-		xmlString.append("<narrative_underlying_transaction_details_cu>").append(narrative_underlying_transaction_details_cu.toXML(language,true)).append("</narrative_underlying_transaction_details_cu>");
+		xmlString.append("<narrative_underlying_transaction_details_cu>").append(narrative_underlying_transaction_details_cu.toXML(language)).append("</narrative_underlying_transaction_details_cu>");
 
-		xmlString.append("<narrative_transfer_conditions_cu>").append(narrative_transfer_conditions_cu.toXML(language,true)).append("</narrative_transfer_conditions_cu>");
+		xmlString.append("<narrative_transfer_conditions_cu>").append(narrative_transfer_conditions_cu.toXML(language)).append("</narrative_transfer_conditions_cu>");
 
-		xmlString.append("<narrative_presentation_instructions_cu>").append(narrative_presentation_instructions_cu.toXML(language,true)).append("</narrative_presentation_instructions_cu>");
+		xmlString.append("<narrative_presentation_instructions_cu>").append(narrative_presentation_instructions_cu.toXML(language)).append("</narrative_presentation_instructions_cu>");
 
-    	xmlString.append("<narrative_cancellation_cu>").append(narrative_cancellation_cu.toXML(language,true)).append("</narrative_cancellation_cu>");
+    	xmlString.append("<narrative_cancellation_cu>").append(narrative_cancellation_cu.toXML(language)).append("</narrative_cancellation_cu>");
     	
-		xmlString.append("<narrative_undertaking_terms_and_conditions_cu>").append(narrative_undertaking_terms_and_conditions_cu.toXML(language,true)).append("</narrative_undertaking_terms_and_conditions_cu>");
+		xmlString.append("<narrative_undertaking_terms_and_conditions_cu>").append(narrative_undertaking_terms_and_conditions_cu.toXML(language)).append("</narrative_undertaking_terms_and_conditions_cu>");
 
 		xmlString.append("<cu_beneficiary>").append(cu_beneficiary.toXML(language)).append("</cu_beneficiary>");
 
@@ -2541,7 +2541,7 @@ public void saveBatch(Connection con, Map<String, PreparedStatement> psMap)
 		try {
 			masterFile.retrieveFileFromExisting(getRef_id().getValue());
 		} catch (GTPException e) {
-			throw new GTPException((Map<String,Object>)null, "Error fetching Master IU Record: ", e);
+			throw new GTPException(null, "Error fetching Master IU Record: ", e);
 		}
 	  
 		MasterIssuedUndertaking masterIU = masterFile.getIssuedUndertaking();

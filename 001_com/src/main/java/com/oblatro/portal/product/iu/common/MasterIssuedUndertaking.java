@@ -87,6 +87,8 @@ public class MasterIssuedUndertaking extends MasterBankerGuarantee {
 
 	public StringField delv_org_undertaking_text = new StringField();
 
+	public StringField adv_send_mode_text = new StringField();
+
 	public CodeField send_attachments_by = new CodeField("N441");
 
 	public StringField send_attachments_by_other = new StringField();
@@ -483,6 +485,13 @@ public class MasterIssuedUndertaking extends MasterBankerGuarantee {
 	 */
 	public StringField getDelv_org_undertaking_text() {
 		return delv_org_undertaking_text;
+	}
+
+	/**
+	 * @return the adv_send_mode_text
+	 */
+	public StringField getAdv_send_mode_text() {
+		return adv_send_mode_text;
 	}
 
 	/**

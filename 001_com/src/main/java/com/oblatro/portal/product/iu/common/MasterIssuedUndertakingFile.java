@@ -1507,77 +1507,77 @@ public class MasterIssuedUndertakingFile extends MasterProductFile {
 				.append("</limit_details>");
 		// Additional Instructions
 		xmlString.append("<narrative_additional_instructions>")
-				.append(this.narrative_additional_instructions.toXML(language, true))
+				.append(this.narrative_additional_instructions.toXML(language))
 				.append("</narrative_additional_instructions>");
 
 		// Customer Defined Narratives
 		xmlString.append("<narrative_additional_amount>")
-				.append(this.narrative_additional_amount.toXML(language, true))
+				.append(this.narrative_additional_amount.toXML(language))
 				.append("</narrative_additional_amount>");
 		xmlString.append("<narrative_cancellation>")
-				.append(this.narrative_cancellation.toXML(language, true))
+				.append(this.narrative_cancellation.toXML(language))
 				.append("</narrative_cancellation>");
 		xmlString.append("<narrative_transfer_conditions>")
-				.append(this.narrative_transfer_conditions.toXML(language, true))
+				.append(this.narrative_transfer_conditions.toXML(language))
 				.append("</narrative_transfer_conditions>");
 		xmlString
 				.append("<narrative_underlying_transaction_details>")
-				.append(this.narrative_underlying_transaction_details.toXML(language, true))
+				.append(this.narrative_underlying_transaction_details.toXML(language))
 				.append("</narrative_underlying_transaction_details>");
 		xmlString.append("<narrative_shipment_period>")
-				.append(this.narrative_shipment_period.toXML(language, true))
+				.append(this.narrative_shipment_period.toXML(language))
 				.append("</narrative_shipment_period>");
 		xmlString
 				.append("<narrative_presentation_instructions>")
-				.append(this.narrative_presentation_instructions.toXML(language, true))
+				.append(this.narrative_presentation_instructions.toXML(language))
 				.append("</narrative_presentation_instructions>");
 		xmlString
 				.append("<narrative_undertaking_terms_and_conditions_cu>")
 				.append(this.narrative_undertaking_terms_and_conditions_cu
-						.toXML(language, true))
+						.toXML(language))
 				.append("</narrative_undertaking_terms_and_conditions_cu>");
 		xmlString
 				.append("<narrative_additional_amount_cu>")
-				.append(this.narrative_additional_amount_cu.toXML(language, true))
+				.append(this.narrative_additional_amount_cu.toXML(language))
 				.append("</narrative_additional_amount_cu>");
 		xmlString
 				.append("<narrative_text_undertaking>")
-				.append(this.narrative_text_undertaking.toXML(language, true))
+				.append(this.narrative_text_undertaking.toXML(language))
 				.append("</narrative_text_undertaking>");
 		xmlString
 				.append("<narrative_underlying_transaction_details_cu>")
-				.append(this.narrative_underlying_transaction_details_cu.toXML(language, true))
+				.append(this.narrative_underlying_transaction_details_cu.toXML(language))
 				.append("</narrative_underlying_transaction_details_cu>");
 		xmlString
 				.append("<narrative_transfer_conditions_cu>")
-				.append(this.narrative_transfer_conditions_cu.toXML(language, true))
+				.append(this.narrative_transfer_conditions_cu.toXML(language))
 				.append("</narrative_transfer_conditions_cu>");
 		xmlString
 				.append("<narrative_presentation_instructions_cu>")
-				.append(this.narrative_presentation_instructions_cu.toXML(language, true))
+				.append(this.narrative_presentation_instructions_cu.toXML(language))
 				.append("</narrative_presentation_instructions_cu>");
 		xmlString
 		        .append("<narrative_cancellation_cu>")
-		        .append(this.narrative_cancellation_cu.toXML(language, true))
+		        .append(this.narrative_cancellation_cu.toXML(language))
 		        .append("</narrative_cancellation_cu>");
 		xmlString
 				.append("<customer_contact_details>")
-				.append(this.customer_contact_details.toXML(language, true))
+				.append(this.customer_contact_details.toXML(language))
 				.append("</customer_contact_details>");
 		xmlString
 				.append("<free_format_text>")
-				.append(this.free_format_text.toXML(language, true))
+				.append(this.free_format_text.toXML(language))
 				.append("</free_format_text>");
 
 		xmlString.append("<amd_details>")
-				.append(this.amd_details.toXML(language, true))
+				.append(this.amd_details.toXML(language))
 				.append("</amd_details>");
 
 		xmlString.append("<amd_details_cu>")
-				.append(this.amd_details_cu.toXML(language, true))
+				.append(this.amd_details_cu.toXML(language))
 				.append("</amd_details_cu>");
 
-		xmlString.append("<bo_comment>").append(this.bo_comment.toXML(language, true))
+		xmlString.append("<bo_comment>").append(this.bo_comment.toXML(language))
 				.append("</bo_comment>");
 
 		xmlString.append("<cu_beneficiary>")

@@ -3053,6 +3053,14 @@ public class LetterOfCredit extends TransactionProduct
    public DateField next_revolve_date = new DateField();
    public DecimalField notice_days = new DecimalField();
    public CodeField charge_upto = new CodeField("C050");
+   public StringField alt_applicant_name = new StringField(Integer.parseInt(DefaultResourceProvider.getResource("NAME_TRADE_LENGTH")));
+   public StringField alt_applicant_address_line_1 = new StringField(Integer.parseInt(DefaultResourceProvider.getResource("ADDRESS1_TRADE_LENGTH")));
+   public StringField alt_applicant_address_line_2 = new StringField(Integer.parseInt(DefaultResourceProvider.getResource("ADDRESS2_TRADE_LENGTH")));
+   public StringField alt_applicant_dom = new StringField(Integer.parseInt(DefaultResourceProvider.getResource("DOM_TRADE_LENGTH")));
+   public StringField alt_applicant_address_line_4 = new StringField(Integer.parseInt(DefaultResourceProvider.getResource("ADDRESS4_TRADE_LENGTH")));
+   public CountryCodeField alt_applicant_country = new CountryCodeField();
+   public CodeField for_account_flag = new CodeField("N034");
+   public StringField alt_applicant_cust_ref = new StringField(20);
 
    //SWIFT LC
    public CodeField product_type_code 		 		= new CodeField("C010");

@@ -114,6 +114,14 @@ public class LetterOfIndemnity extends TransactionProduct {
 	}
 
 	/**
+	 * No account is used, so the given field is not kept.
+	 */
+	@Override
+	public void setAccount(AccountField account) {
+		// no account exists on this product
+	}
+
+	/**
 	 * The getter for the Account name
 	 * 
 	 * @return null

@@ -718,16 +718,16 @@ public class MasterReceivedUndertakingFile extends MasterProductFile
 
       // Narratives are written through the two-argument toXML with true. bg_document, xsl_fo and
       // the batch-only narratives are not exported.
-      xmlString.append("<narrative_cancellation>").append(narrative_cancellation.toXML(language, true)).append("</narrative_cancellation>");
-      xmlString.append("<narrative_transfer_conditions>").append(narrative_transfer_conditions.toXML(language, true)).append("</narrative_transfer_conditions>");
-      xmlString.append("<narrative_undertaking_terms_and_conditions>").append(narrative_undertaking_terms_and_conditions.toXML(language, true)).append("</narrative_undertaking_terms_and_conditions>");
-      xmlString.append("<narrative_text_undertaking>").append(narrative_text_undertaking.toXML(language, true)).append("</narrative_text_undertaking>");
-      xmlString.append("<narrative_underlying_transaction_details>").append(narrative_underlying_transaction_details.toXML(language, true)).append("</narrative_underlying_transaction_details>");
-      xmlString.append("<narrative_shipment_period>").append(narrative_shipment_period.toXML(language, true)).append("</narrative_shipment_period>");
-      xmlString.append("<narrative_presentation_instructions>").append(narrative_presentation_instructions.toXML(language, true)).append("</narrative_presentation_instructions>");
-      xmlString.append("<narrative_additional_amount>").append(narrative_additional_amount.toXML(language, true)).append("</narrative_additional_amount>");
-      xmlString.append("<bo_comment>").append(bo_comment.toXML(language, true)).append("</bo_comment>");
-      xmlString.append("<amd_details>").append(amd_details.toXML(language, true)).append("</amd_details>");
+      xmlString.append("<narrative_cancellation>").append(narrative_cancellation.toXML(language)).append("</narrative_cancellation>");
+      xmlString.append("<narrative_transfer_conditions>").append(narrative_transfer_conditions.toXML(language)).append("</narrative_transfer_conditions>");
+      xmlString.append("<narrative_undertaking_terms_and_conditions>").append(narrative_undertaking_terms_and_conditions.toXML(language)).append("</narrative_undertaking_terms_and_conditions>");
+      xmlString.append("<narrative_text_undertaking>").append(narrative_text_undertaking.toXML(language)).append("</narrative_text_undertaking>");
+      xmlString.append("<narrative_underlying_transaction_details>").append(narrative_underlying_transaction_details.toXML(language)).append("</narrative_underlying_transaction_details>");
+      xmlString.append("<narrative_shipment_period>").append(narrative_shipment_period.toXML(language)).append("</narrative_shipment_period>");
+      xmlString.append("<narrative_presentation_instructions>").append(narrative_presentation_instructions.toXML(language)).append("</narrative_presentation_instructions>");
+      xmlString.append("<narrative_additional_amount>").append(narrative_additional_amount.toXML(language)).append("</narrative_additional_amount>");
+      xmlString.append("<bo_comment>").append(bo_comment.toXML(language)).append("</bo_comment>");
+      xmlString.append("<amd_details>").append(amd_details.toXML(language)).append("</amd_details>");
 
       xmlString.append("<linked_licenses>");
       for (final Iterator ite = getListOfLicenses().iterator(); ite.hasNext();)

@@ -22,6 +22,7 @@ public class ReceivedUndertaking extends GuaranteeReceived {
 	 * one after the other.
 	 */
 	public StringField delv_org_undertaking_text = new StringField();
+	public StringField adv_send_mode_text = new StringField();
 	public DateField approx_expiry_date = new DateField();
 	/**
 	 * The open, correspondent and confirmation charge fields all use the same code "N017". A
@@ -522,8 +523,6 @@ public class ReceivedUndertaking extends GuaranteeReceived {
 		xmlString.append(this.send_attachments_by.toExportedXML());
 		xmlString.append(this.send_attachments_by_other.toExportedXML());
 		xmlString.append(this.bg_rule_other.toExportedXML());
-		// adv_send_mode_text is not declared in this class, so it is inherited from
-		// GuaranteeReceived or one of its ancestors.
 		xmlString.append(this.adv_send_mode_text.toExportedXML());
 		xmlString.append(this.maturity_date.toExportedXML());
 		xmlString.append(this.latest_response_date.toExportedXML());

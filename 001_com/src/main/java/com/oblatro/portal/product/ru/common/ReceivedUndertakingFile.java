@@ -1137,21 +1137,21 @@ public class ReceivedUndertakingFile extends TransactionProductFile
          
         // Narratives are written with the second toXML argument set to true, banks with the
         // language only.
-        xmlString.append("<bo_comment>").append(this.bo_comment.toXML(language, true)).append("</bo_comment>"); 
-        xmlString.append("<free_format_text>").append(this.free_format_text.toXML(language, true)).append("</free_format_text>");
-        xmlString.append("<narrative_cancellation>").append(this.narrative_cancellation.toXML(language, true)).append("</narrative_cancellation>");
-        xmlString.append("<narrative_transfer_conditions>").append(this.narrative_transfer_conditions.toXML(language, true)).append("</narrative_transfer_conditions>");
-        xmlString.append("<narrative_undertaking_terms_and_conditions>").append(this.narrative_undertaking_terms_and_conditions.toXML(language, true)).append("</narrative_undertaking_terms_and_conditions>");
-        xmlString.append("<narrative_text_undertaking>").append(this.narrative_text_undertaking.toXML(language, true)).append("</narrative_text_undertaking>");
-        xmlString.append("<narrative_underlying_transaction_details>").append(this.narrative_underlying_transaction_details.toXML(language, true)).append("</narrative_underlying_transaction_details>");
-        xmlString.append("<narrative_shipment_period>").append(this.narrative_shipment_period.toXML(language, true)).append("</narrative_shipment_period>");
-        xmlString.append("<narrative_presentation_instructions>").append(this.narrative_presentation_instructions.toXML(language, true)).append("</narrative_presentation_instructions>");
-        xmlString.append("<narrative_additional_amount>").append(this.narrative_additional_amount.toXML(language, true)).append("</narrative_additional_amount>");
+        xmlString.append("<bo_comment>").append(this.bo_comment.toXML(language)).append("</bo_comment>"); 
+        xmlString.append("<free_format_text>").append(this.free_format_text.toXML(language)).append("</free_format_text>");
+        xmlString.append("<narrative_cancellation>").append(this.narrative_cancellation.toXML(language)).append("</narrative_cancellation>");
+        xmlString.append("<narrative_transfer_conditions>").append(this.narrative_transfer_conditions.toXML(language)).append("</narrative_transfer_conditions>");
+        xmlString.append("<narrative_undertaking_terms_and_conditions>").append(this.narrative_undertaking_terms_and_conditions.toXML(language)).append("</narrative_undertaking_terms_and_conditions>");
+        xmlString.append("<narrative_text_undertaking>").append(this.narrative_text_undertaking.toXML(language)).append("</narrative_text_undertaking>");
+        xmlString.append("<narrative_underlying_transaction_details>").append(this.narrative_underlying_transaction_details.toXML(language)).append("</narrative_underlying_transaction_details>");
+        xmlString.append("<narrative_shipment_period>").append(this.narrative_shipment_period.toXML(language)).append("</narrative_shipment_period>");
+        xmlString.append("<narrative_presentation_instructions>").append(this.narrative_presentation_instructions.toXML(language)).append("</narrative_presentation_instructions>");
+        xmlString.append("<narrative_additional_amount>").append(this.narrative_additional_amount.toXML(language)).append("</narrative_additional_amount>");
         
-        xmlString.append("<amd_details>").append(this.amd_details.toXML(language, true)).append("</amd_details>"); 
+        xmlString.append("<amd_details>").append(this.amd_details.toXML(language)).append("</amd_details>"); 
         
-        xmlString.append("<bg_document>").append(this.bg_document.toXML(language, true)).append("</bg_document>");        
-        xmlString.append("<return_comments>").append(this.return_comments.toXML(language, true)).append("</return_comments>");
+        xmlString.append("<bg_document>").append(this.bg_document.toXML(language)).append("</bg_document>");        
+        xmlString.append("<return_comments>").append(this.return_comments.toXML(language)).append("</return_comments>");
         
         
         // The license and variation wrappers are always written, even when their lists are empty.

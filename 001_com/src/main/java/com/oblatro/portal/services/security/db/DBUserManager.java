@@ -69,7 +69,7 @@ public class DBUserManager implements UserManager {
         criteria.add(TurbineUserPeer.getCOMPANY(), user.getCompany());
         // removeAccount leaves rows flagged "D", so a removed account does not block a new one
         // with the same name.
-        criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+        criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
         List users = null;
         Connection con = null;
         try {
@@ -109,7 +109,7 @@ throws DataBackendException {
    Criteria criteria = new Criteria();
    criteria.add(TurbineUserPeer.getUSERNAME(), username);
    criteria.add(TurbineUserPeer.getCOMPANY(), company.getAbbv_name());
-   criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+   criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
    List users = null;
    Connection con = null;
    try {
@@ -191,7 +191,7 @@ throws DataBackendException {
    tnxStatCodesList.add("54");
    tnxStatCodesList.add("02");
    criteria.addIn(TurbineUserTnxPeer.getTnxStatCode(), tnxStatCodesList);
-   criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+   criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
    List users = null;
    Connection con = null;
    try {
@@ -684,7 +684,7 @@ throws DataBackendException {
 
         Criteria criteria = new Criteria();
         criteria.add(TurbineUserPeer.getUSER_ID(), userId);
-        criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+        criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
 		GTPUser user = null;
         List users = null;
         Connection con = null;
@@ -731,7 +731,7 @@ throws DataBackendException {
         Criteria criteria = new Criteria();
         criteria.add(TurbineUserPeer.getUSERNAME(), username);
         criteria.add(TurbineUserPeer.getCOMPANY(), company.getAbbv_name());
-        criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+        criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
         GTPUser user = null;
         List users = null;
         Connection con = null;
@@ -770,7 +770,7 @@ throws DataBackendException {
         Criteria criteria = new Criteria();
         criteria.add(TurbineUserPeer.getUSERNAME(), username);
         criteria.add(TurbineUserPeer.getCOMPANY(), company.getAbbv_name());
-        criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+        criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
         GTPUser user = null;
         List users = null;
         Connection con = null;
@@ -846,7 +846,7 @@ throws DataBackendException {
         tnxStatCodesList.add("54");
         tnxStatCodesList.add("02");
         criteria.addIn(TurbineUserTnxPeer.getTnxStatCode(), tnxStatCodesList);
-        criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+        criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
         GTPUserTnx userTnx = null;
         List users = null;
         Connection con = null;
@@ -887,7 +887,7 @@ throws DataBackendException {
 
 		Criteria criteria = new Criteria();
 		criteria.add("GTP_USER.COMPANY_ABBV_NAME", company.getAbbv_name());
-		criteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+		criteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
 		GTPUser[] users = retrieve(criteria);
 		GTPUser tempUser = null;
 
@@ -925,7 +925,7 @@ throws DataBackendException {
 
 			Criteria criteria = new Criteria();
 			criteria.add(TurbineUserTnxPeer.getCOMPANY(), company.getAbbv_name());
-			criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+			criteria.add(TurbineUserTnxPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
 			criteria.addIn(TurbineUserTnxPeer.getTnxStatCode(), tnxTypeCodesList);
 			criteria.addIn(TurbineUserTnxPeer.getTnxStatCode(), tnxStatCodesList);
     		criteria.addJoin("GTP_USER_TNX.MAKER_ID", "GTP_USER.USER_ID");
@@ -942,7 +942,7 @@ throws DataBackendException {
 
 			Criteria ackCriteria = new Criteria();
 			ackCriteria.add("GTP_USER.COMPANY_ABBV_NAME", company.getAbbv_name());
-			ackCriteria.add(TurbineUserPeer.getACTV_FLAG(), "D",Criteria.NOT_EQUAL);
+			ackCriteria.add(TurbineUserPeer.getACTV_FLAG(), (Object) "D",Criteria.NOT_EQUAL);
 			// The guard avoids an empty NOT IN list, which SQL does not accept.
 			if (pendingUserNamesList.size()>0) //exclude users already exists in transaction table
 				ackCriteria.addNotIn(TurbineUserPeer.getUSERNAME(), pendingUserNamesList);

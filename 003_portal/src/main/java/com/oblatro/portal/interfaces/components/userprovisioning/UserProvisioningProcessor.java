@@ -124,7 +124,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 					    LOG.info("Scenario 2");
 						LOG.debug("UserProvisioningProcessor - Create Corporate User in FCC and FCM.");
 						try {
-							responseCreate = UserProvisioning.getInstance().CreateCorporateUsers(userFile, data);
+							responseCreate = (ResponseEntity<String>) UserProvisioning.getInstance().CreateCorporateUsers(userFile, data);
 							LOG.debug("FCM User creation API response: ",responseCreate);
 						} catch (ResourceAccessException e) {
 							LOG.error(e.getMessage());
@@ -190,13 +190,13 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 										{
 											userFile.setTemp("FCMAuditRequired", "Y");
 										}
-										responseModify = UserProvisioning.getInstance().ModifyCorporateUsers(userFile, data);
+										responseModify = (ResponseEntity<String>) UserProvisioning.getInstance().ModifyCorporateUsers(userFile, data);
 											
 										LOG.debug("FCM User modification API response: ", responseModify);
 										if("N".equals(fccFcmEntity))
 										{
 											LOG.info("Scenario 3");
-											responseEnableDisable = UserProvisioning.getInstance().enableDisableFCCFCMUser(userFile.getUser().getId(), UserStatus.INACTIVE.getValue(), data, "Y");
+											responseEnableDisable = (ResponseEntity<String>) UserProvisioning.getInstance().enableDisableFCCFCMUser(userFile.getUser().getId(), UserStatus.INACTIVE.getValue(), data, "Y");
 											LOG.debug("FCM User enable/disable API response: ", responseEnableDisable);
 											
 										}
@@ -228,7 +228,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 										LOG.debug("UserProvisioningProcessor - Modify User in FCC and FCM.");
 										try {
 											LOG.info("Scenario 7");
-											responseEnableDisable = UserProvisioning.getInstance().enableDisableFCCFCMUser(userFile.getUser().getId(), UserStatus.ACTIVE.getValue(), data, "N");
+											responseEnableDisable = (ResponseEntity<String>) UserProvisioning.getInstance().enableDisableFCCFCMUser(userFile.getUser().getId(), UserStatus.ACTIVE.getValue(), data, "N");
 											LOG.debug("FCM User enable/disable API response: ", responseEnableDisable);
 											
 											// FCM is queried again after the enable call, so the
@@ -251,7 +251,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 													// Always "Y" here, since this branch is reached only
 													// for FCC/FCM users.
 													userFile.setTemp("FCMAuditRequired", "Y");
-													responseModify = UserProvisioning.getInstance().ModifyCorporateUsers(userFile, data);
+													responseModify = (ResponseEntity<String>) UserProvisioning.getInstance().ModifyCorporateUsers(userFile, data);
 													
 													LOG.debug("FCM User modify API response: ", responseModify);
 											    } catch (ResourceAccessException e) {
@@ -315,7 +315,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 									
 									LOG.info("Scenario 8");
 									try {
-										responseCreate = UserProvisioning.getInstance().CreateCorporateUsers(userFile, data);
+										responseCreate = (ResponseEntity<String>) UserProvisioning.getInstance().CreateCorporateUsers(userFile, data);
 										LOG.debug("FCM User creation API response: ",responseCreate);
 									} catch (ResourceAccessException e) {
 										LOG.error(e.getMessage());
@@ -376,7 +376,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 								if((String.valueOf(userFile.getUser().getId()).equals(userIdFCM))&&(UserStatus.ACTIVE.getValue().equalsIgnoreCase(userStatusFCM)))
 								{
 									LOG.info("Scenario 9 and 12");
-									responseDelete = UserProvisioning.getInstance().deleteUser(userFile, data);
+									responseDelete = (ResponseEntity<String>) UserProvisioning.getInstance().deleteUser(userFile, data);
 									LOG.debug("FCM User delete API response: ", responseDelete);
 								}
 								LOG.info("Scenario 10 and 13");

@@ -270,4 +270,73 @@ public static Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZon
 			throw new GTPException("Unable to convert todays date into user's Timezone date", e);
 		}
 	}
+
+	/** Form of the dates of the time frame filters, for example 29/07/2019. */
+	private static final String TIME_FRAME_DATE_FORMAT = "dd/MM/yyyy";
+
+	/** ISO 8601 date time with milliseconds and zone offset, for example 2020-04-02T09:39:00.520Z. */
+	private static final String ISO_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+
+	/** A time frame: a number of days (D), weeks (W), months (M) or years (Y), for example 30D. */
+	private static final java.util.regex.Pattern TIME_FRAME_PATTERN = java.util.regex.Pattern
+			.compile("^(\\d+)([DWMY])$", java.util.regex.Pattern.CASE_INSENSITIVE);
+
+	/**
+	 * Formats the date of a calendar as dd/MM/yyyy.
+	 *
+	 * @param cal the calendar
+	 * @return the date, for example 29/07/2019
+	 */
+	public static String getDate(Calendar cal) {
+		final SimpleDateFormat formatter = new SimpleDateFormat(TIME_FRAME_DATE_FORMAT);
+		formatter.setTimeZone(cal.getTimeZone());
+		return formatter.format(cal.getTime());
+	}
+
+	/**
+	 * Returns the first date of a time frame ending at the date of a calendar, as dd/MM/yyyy. The
+	 * calendar is not changed.
+	 *
+	 * @param cal the calendar holding the last date of the time frame
+	 * @param timeFrame the time frame: a number followed by D (days), W (weeks), M (months) or Y
+	 *        (years), for example 30D
+	 * @return the first date, for example 29/06/2019 for 30D back from 29/07/2019
+	 * @throws IllegalArgumentException when the time frame is not in this form
+	 */
+	public static String calculatedFromTimeFrameDate(Calendar cal, String timeFrame) {
+		final java.util.regex.Matcher matcher = TIME_FRAME_PATTERN.matcher(StringUtils.trimToEmpty(timeFrame));
+		if (!matcher.matches()) {
+			throw new IllegalArgumentException("Invalid time frame " + timeFrame);
+		}
+		final int amount = Integer.parseInt(matcher.group(1));
+		final Calendar from = (Calendar) cal.clone();
+		switch (Character.toUpperCase(matcher.group(2).charAt(0))) {
+		case 'W':
+			from.add(Calendar.WEEK_OF_YEAR, -amount);
+			break;
+		case 'M':
+			from.add(Calendar.MONTH, -amount);
+			break;
+		case 'Y':
+			from.add(Calendar.YEAR, -amount);
+			break;
+		default:
+			from.add(Calendar.DAY_OF_MONTH, -amount);
+			break;
+		}
+		return getDate(from);
+	}
+
+	/**
+	 * Formats a date as an ISO 8601 date time in a time zone.
+	 *
+	 * @param date the date
+	 * @param timeZone the time zone id, for example GMT
+	 * @return the date time, for example 2020-04-02T09:39:00.520Z
+	 */
+	public static String convertDatetoISOFormat(Date date, String timeZone) {
+		final SimpleDateFormat formatter = new SimpleDateFormat(ISO_DATE_TIME_FORMAT);
+		formatter.setTimeZone(TimeZone.getTimeZone(timeZone));
+		return formatter.format(date);
+	}
 }

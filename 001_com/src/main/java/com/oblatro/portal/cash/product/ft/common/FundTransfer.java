@@ -63,7 +63,7 @@ public class FundTransfer extends TransactionProduct{
     	// The issue date and customer reference are always cleared. The charge-borne-by code gets
     	// "01" only when it is still unset, so a value already present, for example from a
     	// template, is kept.
-    	this.getIss_date().setValue((String) null);
+    	this.getIss_date().setValue((java.sql.Timestamp) null);
     	if (this.getOpen_chrg_brn_by_code().isNull()) {
         	this.getOpen_chrg_brn_by_code().setValue("01");
         }

@@ -69,7 +69,7 @@ public class TemplateFundTransferFile extends TemplateFile
 		Map bulkObjects;
 		
         try{
-			String xsl = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_FT_TEMPLATE_SAVE_URL);
+			java.net.URL xsl = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_FT_TEMPLATE_SAVE_URL);
 			bulkObjects = GTPDocumentParser.getBulkObjects(xmlString, xsl, language);
 		}catch(IOException ioe){
 			throw(new GTPException(ioe));

@@ -1931,9 +1931,9 @@ public abstract class BaseLineFile extends TransactionProductFile
 
 			// Line item routing summaries instead take the file's own ref, branch and company
 			// field objects, and keep their existing ids.
-			for (Iterator<Transport> ite = liFile.getListOfRoutingSummaries()
+			for (Iterator<RoutingSummaryFile> ite = liFile.getListOfRoutingSummaries()
 					.iterator(); ite.hasNext();) {
-				final Transport transport = ite.next();
+				final RoutingSummaryFile transport = ite.next();
 				transport.setRef_id(this.getRef_id());
 				transport.setBrch_code(this.getBrch_code());
 				transport.setCompany_id(this.getCompany_id());

@@ -624,7 +624,7 @@ public class ForwardRateAgreementFile extends SummitTransactionProductFile
 	}
 
 	@Override
-	public String toSummitXML()
+	public String toSummitXML() throws GTPException
 	{
 		StringBuilder ext = new StringBuilder();
 		ext.append("<ModuleName>summit_fra</ModuleName><EntityName>FRA</EntityName>");

@@ -53,7 +53,7 @@ public class TemplateListedOptionFile extends TemplateFile {
 		params.put("companyType", companyType);
 		Map bulkObjects;
 		try {
-			final String stylesheet = PortalResources
+			final java.net.URL stylesheet = PortalResources
 					.getResource(URLAliasesResourceProvider.STYLESHEET_LO_TEMPLATE_SAVE_URL);
 			// The XML is turned into field objects through the listed option template stylesheet.
 			// An IOException while reading it is rethrown wrapped in a GTPException.

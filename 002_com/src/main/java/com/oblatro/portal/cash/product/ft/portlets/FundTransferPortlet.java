@@ -908,7 +908,6 @@ public class FundTransferPortlet extends ActionPortlet
     /**
      * Display the static page of the screen selected by the option
      */
-    @Override
     public ConcreteElement openGeneralModule(RunData data)
     {
         ElementContainer root = new ElementContainer();

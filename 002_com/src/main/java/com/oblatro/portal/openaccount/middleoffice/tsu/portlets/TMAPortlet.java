@@ -599,7 +599,7 @@ public class TMAPortlet extends GTPRootPortlet
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	
 	        StreamSource xmlSource = new StreamSource(new StringReader(staticBank.toXML(language)));
-	        String temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_BANKBENEFICIARY_URL);
+	        java.net.URL temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_BANKBENEFICIARY_URL);
 	         
 	        content = XSLTService.transform(xmlSource,temp,dic);
 		} 
@@ -644,7 +644,7 @@ public class TMAPortlet extends GTPRootPortlet
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	
 	        StreamSource xmlSource = new StreamSource(new StringReader(staticBeneficiary.toXML(language)));
-	        String temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_BANKBENEFICIARY_URL);
+	        java.net.URL temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_BANKBENEFICIARY_URL);
 	         
 	        content = XSLTService.transform(xmlSource,temp,dic);
         } 
@@ -689,7 +689,7 @@ public class TMAPortlet extends GTPRootPortlet
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	        
 	        StreamSource xmlSource = new StreamSource(new StringReader(staticPhrase.toXML(language)));
-	        String temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_PHRASE_URL);
+	        java.net.URL temp = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_PHRASE_URL);
 	        
 	        content = XSLTService.transform(xmlSource,temp,dic);
 	    } 

@@ -231,7 +231,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 		{ 
 			CryptoUtility.populateFileCryptoParams(data, dic);
 			CryptoUtility.populateTransactionCryptoParams(data, dic);
-			final String stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
+			final java.net.URL stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
 			final String content = ((XSLTService) TurbineServices.getInstance().getService("XSLTService")).transform(new StreamSource(new StringReader((xmlResult.toString()))), stylesheetURL, dic);
 			return new ElementContainer(new ClearElement(content));
 		} catch (final Exception e)
@@ -520,7 +520,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 				dic.put("token", SecurityUtils.generateSecurityToken(new StringBuilder(String.valueOf(user.getCompany_abbv_name())).append(user.getIdAsString()).toString(),data));
 				SecurityUtils.populateDictionaryWithClientSideEncryptionKeys(data, dic,language);
 				CryptoUtility.populateTransactionCryptoParams(data, dic);
-				final String stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
+				final java.net.URL stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
 				final String content = ((XSLTService) TurbineServices.getInstance().getService("XSLTService")).transform(new StreamSource(new StringReader((xmlResult.toString()))), stylesheetURL, dic);
                 args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_BENEFICIARY_UPLOAD", null);
 				Audit.updateContext(data, beneficiaryUploadTnx, "Y", true);
@@ -747,7 +747,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 					MakerCheckerTools.setMCMenuItems("DISPLAY",
 							makerCheckerEnabled	&& CSFDualControlCheck.isDualControlEnabled(user),
 							null, null, dic);
-					final String stylesheetURL = PortalResources
+					final java.net.URL stylesheetURL = PortalResources
 							.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
 					final String content = ((XSLTService) TurbineServices
 							.getInstance().getService("XSLTService"))
@@ -831,7 +831,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 					MakerCheckerTools.setMCMenuItems("DISPLAY", makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user), null, null, dic);					
 					dic.put("token", SecurityUtils.generateSecurityToken(new StringBuilder(String.valueOf(user.getCompany_abbv_name())).append(user.getIdAsString()).toString(),data));				
 					
-					final String stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);	
+					final java.net.URL stylesheetURL = PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);	
 					final String content = ((XSLTService)TurbineServices.getInstance().getService("XSLTService")).transform(
 							new StreamSource(new StringReader((xmlResult.toString()))), stylesheetURL, dic);
 					Audit.updateContext(data, beneficiaryUploadTnx, "Y", true);
@@ -1003,7 +1003,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 						data, dic, language);
 				CryptoUtility.populateFileCryptoParams(data, dic);
 				CryptoUtility.populateTransactionCryptoParams(data, dic);
-				final String stylesheetURL = PortalResources
+				final java.net.URL stylesheetURL = PortalResources
 						.getResource(URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_UPLOAD_MC_URL);
 				final String content = ((XSLTService) TurbineServices
 						.getInstance().getService("XSLTService")).transform(

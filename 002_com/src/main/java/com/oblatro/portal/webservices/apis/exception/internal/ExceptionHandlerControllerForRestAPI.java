@@ -859,7 +859,7 @@ public class ExceptionHandlerControllerForRestAPI {
             errorResponse.setCausesRest(OpenAPIUtil.addFailureDetailsForRestAPI(openApiRunData.getGtpRundata(),
                     "VERSION_TAG_MISSING", "If-Match", "", vf, null));
             // Encode error message
-            ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
+            encodeErrorResponse(ex, errorResponse);
 
             Audit.audit(openApiRunData.getGtpRundata(), "O");
             return new ResponseEntity<>(errorResponse, HttpStatus.PRECONDITION_REQUIRED);
@@ -869,7 +869,7 @@ public class ExceptionHandlerControllerForRestAPI {
         errorResponse.setCausesRest(OpenAPIUtil.addFailureDetailsForRestAPI(openApiRunData.getGtpRundata(),
                 "IDEMPOTENCY_KEY_MISSING", "Idempotency-Key", "", vf, null));
         // Encode error message
-        ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
+        encodeErrorResponse(ex, errorResponse);
 
         Audit.audit(openApiRunData.getGtpRundata(), "O");
 
@@ -910,7 +910,7 @@ public class ExceptionHandlerControllerForRestAPI {
                 ex.getErrorCode(), ex.getFieldName(), String.valueOf(ex.getFieldValue()), null, null));
       
         // Encode error message
-        ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
+        encodeErrorResponse(ex, errorResponse);
         
         Audit.audit(openApiRunData.getGtpRundata(), "O");
         return new ResponseEntity<>(errorResponse, HttpStatus.PRECONDITION_FAILED);
