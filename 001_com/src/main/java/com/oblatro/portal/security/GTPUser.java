@@ -303,6 +303,21 @@ public interface GTPUser extends User, Auditable {
 	public String getPendingTransNotify();
 	
 	public String getPhone();
+
+	/**
+	 * @return the code of the company entitlement the user is given.
+	 */
+	public String getEntitlementCode();
+
+	/**
+	 * @return the user's telephone number (the mobile number is {@link #getPhone()}).
+	 */
+	public String getTelephoneNumber();
+
+	/**
+	 * @return the code of the external line of business the user belongs to.
+	 */
+	public String getExternalLob();
 	
 	/**
 	* Return the Entities and their necessary ACL Information that is configured for the 

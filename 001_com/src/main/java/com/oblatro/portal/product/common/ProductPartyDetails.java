@@ -547,4 +547,24 @@ public class ProductPartyDetails extends TransactionElementProduct {
 
 		return compareValue;
 	}
+
+	/**
+	 * The columns that identify a party row: ref_id, tnx_id and type_code, as used by
+	 * retrieveProductPartyDetailsFromProductTnx.
+	 */
+	public List<String> getKeys() {
+		List<String> arrayOfKeys = new ArrayList<String>();
+		arrayOfKeys.add("ref_id");
+		arrayOfKeys.add("tnx_id");
+		arrayOfKeys.add("type_code");
+		return arrayOfKeys;
+	}
+
+	/**
+	 * The transaction table of the party details; MasterProductPartyDetails holds the master rows in
+	 * GTP_PRODUCT_PARTY_DETAILS, as Bank and MasterBank do with GTP_PRODUCT_BANK_TNX and GTP_PRODUCT_BANK.
+	 */
+	public String getDatabaseTableName() {
+		return "GTP_PRODUCT_PARTY_DETAILS_TNX";
+	}
 }

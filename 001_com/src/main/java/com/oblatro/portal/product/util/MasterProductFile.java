@@ -416,6 +416,24 @@ public abstract class MasterProductFile extends ProductFile {
     public abstract void retrieveFileFromExisting(String refId) throws GTPException;
 
     /**
+     * Retrieve file from existing without its child records: only the master product record is
+     * loaded, not the banks, narratives, charges, cross references or other records stored under
+     * the reference. A file whose product is not a master product is loaded in full.
+     * 
+     * @param refId the ref id
+     * 
+     * @throws GTPException the GTP exception
+     */
+    public void retrieveFileFromExistingWithoutChildren(String refId) throws GTPException {
+        final Product product = getProduct();
+        if (product instanceof MasterProduct) {
+            ((MasterProduct) product).retrieveFromMaster(refId);
+        } else {
+            retrieveFileFromExisting(refId);
+        }
+    }
+
+    /**
      * Retrieve list of charges for a given ref_id.
      * 
      * @param refId the ref id

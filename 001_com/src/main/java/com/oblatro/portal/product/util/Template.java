@@ -180,7 +180,7 @@ public abstract class Template extends BulkObject
 	 * @see com.oblatro.portal.common.bulk.BulkObject#getKeys()
 	 */
 	@Override
-	public final List getKeys()
+	public List getKeys()
 	{
 		// A new list is built on each call. The order is template_id, company_id, product_code,
 		// sub_product_code, the same four names that retrieveFromTemplate binds.
@@ -339,7 +339,7 @@ public abstract class Template extends BulkObject
 	 * @throws GTPException
 	 *            <i>(Out)</i> - if any technical exception occurs
 	 */
-	public final void retrieveFromTemplate(final String templateId, final int companyId, final String productCode, final String subProductCode)
+	public void retrieveFromTemplate(final String templateId, final int companyId, final String productCode, final String subProductCode)
 		throws GTPException
 	{
 		final BulkReferencesSet referenceSet = new BulkReferencesSet();

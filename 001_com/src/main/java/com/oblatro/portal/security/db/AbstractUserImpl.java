@@ -431,6 +431,21 @@ public abstract class AbstractUserImpl extends BulkObject implements GTPUser {
     }
 
     @Override
+    public String getEntitlementCode() {
+        return (String) getPerm("entitlement_code");
+    }
+
+    @Override
+    public String getTelephoneNumber() {
+        return (String) getPerm("telephone_number");
+    }
+
+    @Override
+    public String getExternalLob() {
+        return (String) getPerm("external_lob");
+    }
+
+    @Override
     public String getCorrespondenceLanguage() {
         return correspondence_language.getValue();
     }

@@ -178,7 +178,7 @@ public abstract class BaseGtpCompanyPeer extends BasePeer
 
 	public static void doDelete(Criteria criteria) throws TorqueException
 	{
-		doDelete(criteria, null);
+		doDelete(criteria, (Connection) null);
 	}
 
 	public static void doDelete(Criteria criteria, Connection con)

@@ -140,7 +140,7 @@ public abstract class BaseGtpCompanyRolePeer extends BasePeer
 	 */
 	public static void doDelete(Criteria criteria) throws TorqueException
 	{
-		doDelete(criteria, null);
+		doDelete(criteria, (Connection) null);
 	}
 
 	/**

@@ -176,7 +176,7 @@ public abstract class BaseGtpJurisdictionMatrixPeer
       */
     public static void doDelete(Criteria criteria) throws TorqueException
     {
-        doDelete(criteria,null);
+        doDelete(criteria, (Connection) null);
     }
 
      /**

@@ -454,7 +454,7 @@ public abstract class BaseGtpUserPeer extends BasePeer
     public static void doDelete(Criteria criteria)
         throws TorqueException
     {
-        doDelete(criteria, null);
+        doDelete(criteria, (Connection) null);
     }
 
     public static void doDelete(Criteria criteria, Connection con)

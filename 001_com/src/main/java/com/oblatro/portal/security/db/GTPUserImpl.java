@@ -999,6 +999,30 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
       return (String) getPerm("PHONE");
    }
 
+   /**
+    * Retrieves the code of the user's company entitlement.
+    */
+   public String getEntitlementCode()
+   {
+      return (String) getPerm("entitlement_code");
+   }
+
+   /**
+    * Retrieves User's telephone number.
+    */
+   public String getTelephoneNumber()
+   {
+      return (String) getPerm("telephone_number");
+   }
+
+   /**
+    * Retrieves the code of the user's external line of business.
+    */
+   public String getExternalLob()
+   {
+      return (String) getPerm("external_lob");
+   }
+
 
    /**
     * Retrieves User's question and answer mapping.

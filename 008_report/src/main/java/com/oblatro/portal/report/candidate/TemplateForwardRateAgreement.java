@@ -52,7 +52,7 @@ public class TemplateForwardRateAgreement extends Template {
 		try {
 			type = (Class<BulkObject>) CandidateFactory.class.getClassLoader()
 					.loadClass(PRODUCT_CLASS_NAME);
-			instance = type.newInstance();
+			instance = (BulkObject) type.newInstance();
 		} catch (Exception e) {
 			LOG.warn("[Candidate "
 					+ TemplateForwardRateAgreement.class.getSimpleName()

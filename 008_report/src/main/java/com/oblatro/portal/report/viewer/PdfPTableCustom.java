@@ -37,7 +37,7 @@ public class PdfPTableCustom extends PdfPTable {
     public boolean isSplitCharacter(int start, int current, int end, char cc[], PdfChunk ck[]) {
       // The chunk index is clamped to the last chunk, so a position past the chunk array uses the
       // last chunk's character mapping.
-      char c = (ck == null ? cc[current] : ck[Math.min(current, ck.length - 1)].getUnicodeEquivalent(cc[current]));
+      char c = (ck == null ? cc[current] : (char) ck[Math.min(current, ck.length - 1)].getUnicodeEquivalent(cc[current]));
       if (c == ' ')
 		return true;
       return false;
@@ -516,7 +516,7 @@ public void addCell(String text) {
     float maxlen = 0;
 
     for (final String split : splits) {
-      wordLen = this.otherFont.getWidthPoint(split, this.defaultFont.size());
+      wordLen = this.otherFont.getWidthPoint(split, this.defaultFont.getSize());
       maxlen = maxlen < wordLen ? wordLen : maxlen;
     }
     if (this.getColumnWidth(this.currentCell) < maxlen) {

@@ -627,7 +627,7 @@ public class ViewerXLS implements Viewer
 			workbook.write();
 			workbook.close();
 			return null;
-		} catch (IOException e) {
+		} catch (IOException | WriteException e) {
 			throw new RuntimeException(e.toString());
 		}
 	}

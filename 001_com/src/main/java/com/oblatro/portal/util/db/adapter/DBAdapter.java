@@ -347,6 +347,18 @@ public interface DBAdapter
     String toInteger(BigDecimal number);
 
     /**
+     * Converts the given Long to a string representing an integer.
+     * 
+     * @param number
+     *            the Long to convert
+     * @return the String representation of this integer that the DBMS accepts
+     */
+    default String toLong(Long number)
+    {
+        return number == null ? null : toInteger(BigDecimal.valueOf(number.longValue()));
+    }
+
+    /**
      * Converts a java string to a string literal.
      * 
      * @param in

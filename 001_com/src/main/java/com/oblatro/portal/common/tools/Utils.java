@@ -1,0 +1,4762 @@
+package com.oblatro.portal.common.tools;
+
+import com.oblatro.portal.beneficiaries.services.BeneficiariesService;
+import com.oblatro.portal.beneficiaries.services.Beneficiary;
+import com.oblatro.portal.beneficiaries.services.CDPService;
+import com.oblatro.portal.common.boreference.BOReferenceBrokerService;
+import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.bulk.BulkReference;
+import com.oblatro.portal.common.bulk.BulkReferencesSet;
+import com.oblatro.portal.common.bulk.field.BulkField;
+import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
+import com.oblatro.portal.common.bulk.field.StringField;
+import com.oblatro.portal.common.bulk.field.XMLTextField;
+import com.oblatro.portal.common.currency.CurrencyData;
+import com.oblatro.portal.common.currency.UnknownCurrencyException;
+import com.oblatro.portal.common.resources.BusinessCodes;
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.resources.Parameters;
+import com.oblatro.portal.common.resources.TechnicalResourceProvider;
+import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.util.JetspeedResources;
+import com.oblatro.portal.common.validation.GTPBusinessValidationException;
+import com.oblatro.portal.entity.common.Entity;
+import com.oblatro.portal.payments.services.Payments;
+import com.oblatro.portal.payments.services.PaymentsService;
+import com.oblatro.portal.product.common.Bank;
+import com.oblatro.portal.product.util.CustomerReference;
+import com.oblatro.portal.product.util.CustomerReferenceSet;
+import com.oblatro.portal.product.util.MasterProductFile;
+import com.oblatro.portal.product.util.ProductFile;
+import com.oblatro.portal.product.util.TransactionProductFile;
+import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.security.GTPCompany;
+import com.oblatro.portal.security.GTPGroup;
+import com.oblatro.portal.security.GTPPermission;
+import com.oblatro.portal.security.GTPRole;
+import com.oblatro.portal.security.GTPSecurity;
+import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.security.crypto.Crypto;
+import com.oblatro.portal.security.util.GTPAccessControlList;
+import com.oblatro.portal.security.util.GTPPermissionSet;
+import com.oblatro.portal.security.util.GTPRoleSet;
+import com.oblatro.portal.services.db.PoolBrokerService;
+import com.oblatro.portal.services.rundata.GTPRunData;
+import com.oblatro.portal.systemfeatures.authorisation.Authorisation;
+import com.oblatro.portal.systemfeatures.authorisation.AuthorisationFile;
+import com.oblatro.portal.systemfeatures.authorisation.AuthorisationTnxFile;
+import com.oblatro.portal.systemfeatures.common.StaticAccount;
+import com.oblatro.portal.systemfeatures.common.StaticAccountTnx;
+import com.oblatro.portal.systemfeatures.common.StaticBeneficiary;
+import com.oblatro.portal.util.db.SearchCriteria;
+import com.oblatro.portal.util.db.adapter.DBAdapter;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+import org.apache.torque.Torque;
+import org.apache.torque.oid.IDBroker;
+import org.apache.turbine.util.RunData;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpStatus;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * General purpose static helpers shared by the portal: JDBC resource handling and binding of
+ * prepared statement values, search criteria clauses, id generation from the database sequences,
+ * XML value extraction, date formatting in a given time zone, and small string checks.
+ */
+public final class Utils {
+
+	/** Log. */
+	private static final Logger LOG = LoggerFactory.getLogger(Utils.class);
+
+	/** Form used for dates with their time, for example 29/07/2019 15:01:02. */
+	private static final String NICE_DATE_TIME_FORMAT = "dd/MM/yyyy HH:mm:ss";
+
+	/** Form used for dates without their time, for example 29/07/2019. */
+	private static final String NICE_DATE_FORMAT = "dd/MM/yyyy";
+
+	/** ISO 8601 date time form with the UTC designator. */
+	private static final String ISO_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+
+	/** Date time form used in the messages exchanged with the TMA. */
+	private static final String TMA_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+
+	/** Date form of the ISO dates read from TMA messages. */
+	private static final String TMA_DATE_FORMAT = "yyyy-MM-dd";
+
+	/** Key method of the database adapters that take ids from sequences. */
+	private static final String ID_METHOD_SEQUENCE = "sequence";
+
+	/** Pattern of an XML declaration at the start of a document. */
+	private static final Pattern XML_HEADER_PATTERN = Pattern.compile("^\\s*<\\?xml[^>]*\\?>\\s*");
+
+	/** Pattern of a single email address. */
+	private static final Pattern EMAIL_PATTERN = Pattern
+			.compile("^[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+)*@[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?(\\.[A-Za-z0-9]([A-Za-z0-9-]*[A-Za-z0-9])?)*\\.[A-Za-z]{2,}$");
+
+	/** Separators accepted between several email addresses. */
+	private static final String EMAIL_SEPARATORS = "[,;]";
+
+	/** Pattern of an IPv4 address. */
+	private static final Pattern IPV4_PATTERN = Pattern
+			.compile("^((25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)$");
+
+	/** Pattern of an IPv6 address, full or compressed. */
+	private static final Pattern IPV6_PATTERN = Pattern
+			.compile("^(([0-9A-Fa-f]{1,4}:){7}[0-9A-Fa-f]{1,4}|(([0-9A-Fa-f]{1,4}(:[0-9A-Fa-f]{1,4})*)?)::(([0-9A-Fa-f]{1,4}(:[0-9A-Fa-f]{1,4})*)?))$");
+
+	/** Pattern of a product code, the first two letters of a reference. */
+	private static final Pattern PRODUCT_CODE_PATTERN = Pattern.compile("^[A-Z]{2}$");
+
+	/** Pattern of a BIC: bank, country, location and optional branch codes. */
+	private static final Pattern BIC_PATTERN = Pattern.compile("^[A-Z]{4}[A-Z]{2}[A-Z0-9]{2}([A-Z0-9]{3})?$");
+
+	/** Pattern of an IBAN: country, check digits and basic bank account number. */
+	private static final Pattern IBAN_PATTERN = Pattern.compile("^[A-Z]{2}[0-9]{2}[A-Z0-9]{1,30}$");
+
+	/** Branch code under which the bank parameters are stored. */
+	private static final String DEFAULT_BRANCH_CODE = "00001";
+
+	/** Parameter that enables the MT798 mode of a customer for a bank and a product. */
+	private static final String PARM_CUSTOMER_MT798_MODE = "P798";
+
+	/** Pattern of a column name given by the code, such as BACK_OFFICE_3. */
+	private static final Pattern COLUMN_NAME_PATTERN = Pattern.compile("^[A-Za-z][A-Za-z0-9_]*$");
+
+	/** Company type of the customers. */
+	private static final String COMPANY_TYPE_CUSTOMER = "03";
+
+	/** Reference lookup scope for the master records. */
+	private static final String SCOPE_MASTER = "master";
+
+	/** Random source for the random number sets. */
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	/**
+	 * Some callers create an instance to reach the static helpers.
+	 */
+	public Utils() {
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// JDBC resources
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Closes the result set and the statement, then hands the connection back to the pool. Any
+	 * argument may be null. Failures are logged and not thrown, so this can run in a finally
+	 * block.
+	 * 
+	 * @param con the connection to release
+	 * @param stmt the statement to close
+	 * @param rset the result set to close
+	 */
+	public static void closeResources(Connection con, Statement stmt, ResultSet rset) {
+		closeResources(rset);
+		closeResources(stmt);
+		closeResources(con);
+	}
+
+	/**
+	 * Closes the statement, then hands the connection back to the pool. Either argument may be
+	 * null.
+	 * 
+	 * @param con the connection to release
+	 * @param stmt the statement to close
+	 */
+	public static void closeResources(Connection con, Statement stmt) {
+		closeResources(stmt);
+		closeResources(con);
+	}
+
+	/**
+	 * Hands the connection back to the pool. A null connection is ignored.
+	 * 
+	 * @param con the connection to release
+	 */
+	public static void closeResources(Connection con) {
+		if (con != null) {
+			try {
+				PoolBrokerService.releaseConnection(con);
+			} catch (Exception e) {
+				LOG.error("Error while releasing the connection", e);
+			}
+		}
+	}
+
+	/**
+	 * Closes the statement. A null statement is ignored.
+	 * 
+	 * @param stmt the statement to close
+	 */
+	public static void closeResources(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				LOG.error("Error while closing the statement", e);
+			}
+		}
+	}
+
+	/**
+	 * Closes the result set. A null result set is ignored.
+	 * 
+	 * @param rset the result set to close
+	 */
+	public static void closeResources(ResultSet rset) {
+		if (rset != null) {
+			try {
+				rset.close();
+			} catch (SQLException e) {
+				LOG.error("Error while closing the result set", e);
+			}
+		}
+	}
+
+	/**
+	 * Binds the values to the statement placeholders 1 to values.size(), in list order.
+	 * 
+	 * @param pstmt the statement
+	 * @param values the values, one per placeholder
+	 * @return the index of the next free placeholder
+	 * @throws SQLException on a binding error
+	 */
+	public static int bindValueToPreparedStatement(PreparedStatement pstmt, List<?> values) throws SQLException {
+		return bindValueToPreparedStatement(pstmt, values, 1);
+	}
+
+	/**
+	 * Binds the values to the statement placeholders from the given index on, in list order.
+	 * 
+	 * @param pstmt the statement
+	 * @param values the values, one per placeholder; a null list binds nothing
+	 * @param startIndex index of the first placeholder to bind
+	 * @return the index of the next free placeholder
+	 * @throws SQLException on a binding error
+	 */
+	public static int bindValueToPreparedStatement(PreparedStatement pstmt, List<?> values, int startIndex)
+			throws SQLException {
+		int index = startIndex;
+		if (values != null) {
+			for (Object value : values) {
+				bindValue(pstmt, index++, value);
+			}
+		}
+		return index;
+	}
+
+	/**
+	 * Binds one value with the setter matching its type.
+	 * 
+	 * @param pstmt the statement
+	 * @param index the placeholder index
+	 * @param value the value, null binds SQL NULL
+	 * @throws SQLException on a binding error
+	 */
+	private static void bindValue(PreparedStatement pstmt, int index, Object value) throws SQLException {
+		if (value == null) {
+			pstmt.setNull(index, Types.VARCHAR);
+		} else if (value instanceof String) {
+			pstmt.setString(index, (String) value);
+		} else if (value instanceof Integer) {
+			pstmt.setInt(index, ((Integer) value).intValue());
+		} else if (value instanceof Long) {
+			pstmt.setLong(index, ((Long) value).longValue());
+		} else if (value instanceof BigDecimal) {
+			pstmt.setBigDecimal(index, (BigDecimal) value);
+		} else if (value instanceof Timestamp) {
+			pstmt.setTimestamp(index, (Timestamp) value);
+		} else if (value instanceof Date) {
+			pstmt.setTimestamp(index, new Timestamp(((Date) value).getTime()));
+		} else {
+			pstmt.setObject(index, value);
+		}
+	}
+
+	/**
+	 * Builds a comma separated list of count placeholders for an IN clause, for example "?, ?, ?"
+	 * for 3.
+	 * 
+	 * @param count the number of placeholders
+	 * @return the placeholders, empty for a count below 1
+	 */
+	public static String preparePlaceHolders(int count) {
+		StringBuilder placeHolders = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			if (i > 0) {
+				placeHolders.append(", ");
+			}
+			placeHolders.append('?');
+		}
+		return placeHolders.toString();
+	}
+
+	/**
+	 * Builds the bracketed placeholder list of an IN clause for several input values, for
+	 * example "(?,?,?)" for 3.
+	 * 
+	 * @param count the number of values
+	 * @return the bracketed placeholders
+	 */
+	public static String addPlaceHoldersForMultiInputs(int count) {
+		StringBuilder placeHolders = new StringBuilder("(");
+		for (int i = 0; i < count; i++) {
+			if (i > 0) {
+				placeHolders.append(',');
+			}
+			placeHolders.append('?');
+		}
+		return placeHolders.append(')').toString();
+	}
+
+	/**
+	 * Joins the values as quoted SQL literals for an inner query, for example 'A','B'. Quotes in
+	 * the values are doubled.
+	 * 
+	 * @param values the values
+	 * @return the comma separated literals, empty for a null or empty list
+	 */
+	public static String convertToInnerQueryValues(List<?> values) {
+		StringBuilder result = new StringBuilder();
+		if (values != null) {
+			for (Object value : values) {
+				if (result.length() > 0) {
+					result.append(',');
+				}
+				result.append('\'').append(StringUtils.replace(String.valueOf(value), "'", "''")).append('\'');
+			}
+		}
+		return result.toString();
+	}
+
+	/**
+	 * Returns the statement cached in the map under its SQL text, preparing it on the connection
+	 * the first time.
+	 * 
+	 * @param con the connection
+	 * @param psMap the statements of the current batch, keyed by SQL text
+	 * @param query the SQL text
+	 * @return the prepared statement
+	 * @throws GTPException when the statement cannot be prepared
+	 */
+	public static PreparedStatement getPreparedStatementFromMap(Connection con, Map<String, PreparedStatement> psMap,
+			String query) throws GTPException {
+		PreparedStatement psmt = psMap.get(query);
+		if (psmt == null) {
+			try {
+				psmt = con.prepareStatement(query);
+			} catch (SQLException e) {
+				LOG.error("Error while getting Prepared Statement", e);
+				throw new GTPException("Error while getting Prepared Statement", e);
+			}
+			psMap.put(query, psmt);
+		}
+		return psmt;
+	}
+
+	/**
+	 * Executes the batch queued on every statement of the map, in key order of the map.
+	 * 
+	 * @param psMap the statements with their queued batches
+	 * @throws SQLException when a batch fails
+	 */
+	public static void persistPreparedStatements(Map<String, PreparedStatement> psMap) throws SQLException {
+		if (psMap != null) {
+			for (PreparedStatement pstmt : psMap.values()) {
+				if (pstmt != null) {
+					pstmt.executeBatch();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Closes every statement of the map and empties it. Statements that were never executed are
+	 * discarded.
+	 * 
+	 * @param psMap the statements to close, may be null
+	 */
+	public static void closePreparedStatementsMap(Map<String, PreparedStatement> psMap) {
+		if (psMap != null) {
+			for (PreparedStatement pstmt : psMap.values()) {
+				closeResources(pstmt);
+			}
+			psMap.clear();
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Search criteria
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Appends one " and " condition per criterion, with a placeholder for each value. The query
+	 * must already end in a WHERE clause (for example "where 1=1"). The values are bound later, in
+	 * the same order, by {@link #filterCriteriaBindVariable(List, PreparedStatement, int)}.
+	 * 
+	 * @param searchCriteriaList the criteria
+	 * @param query the query to extend
+	 */
+	public static void filterCriteriaBind(List<SearchCriteria> searchCriteriaList, StringBuilder query) {
+		if (searchCriteriaList == null) {
+			return;
+		}
+		for (SearchCriteria criteria : searchCriteriaList) {
+			query.append(" and ").append(criteria.getColumnName());
+			Integer operator = criteria.getOperator();
+			if (SearchCriteria.OPERATOR_ISNULL.equals(operator)) {
+				query.append(" is null");
+			} else if (SearchCriteria.OPERATOR_IN.equals(operator)) {
+				query.append(" in (").append(preparePlaceHolders(getInValues(criteria).size())).append(')');
+			} else {
+				query.append(getComparison(operator)).append('?');
+			}
+		}
+	}
+
+	/**
+	 * Binds the values of the criteria appended by {@link #filterCriteriaBind(List, StringBuilder)},
+	 * in the same order, from the given placeholder index on.
+	 * 
+	 * @param searchCriteriaList the criteria
+	 * @param pstmt the statement
+	 * @param startIndex index of the first criteria placeholder
+	 * @return the index of the next free placeholder
+	 * @throws SQLException on a binding error
+	 */
+	public static int filterCriteriaBindVariable(List<SearchCriteria> searchCriteriaList, PreparedStatement pstmt,
+			int startIndex) throws SQLException {
+		int index = startIndex;
+		if (searchCriteriaList == null) {
+			return index;
+		}
+		for (SearchCriteria criteria : searchCriteriaList) {
+			Integer operator = criteria.getOperator();
+			if (SearchCriteria.OPERATOR_ISNULL.equals(operator)) {
+				continue;
+			}
+			if (SearchCriteria.OPERATOR_IN.equals(operator)) {
+				for (String value : getInValues(criteria)) {
+					bindValue(pstmt, index++, toCriteriaValue(criteria, value));
+				}
+			} else if (SearchCriteria.DATA_TYPE_DATE.equals(criteria.getColumnDataType())) {
+				bindValue(pstmt, index++, criteria.getDateValue());
+			} else {
+				String value = criteria.getValue();
+				if (SearchCriteria.OPERATOR_LIKE.equals(operator) && value != null) {
+					value = value.replace('*', '%');
+				}
+				bindValue(pstmt, index++, toCriteriaValue(criteria, value));
+			}
+		}
+		return index;
+	}
+
+	/**
+	 * Appends one " and " condition per criterion with the value written into the SQL text,
+	 * escaped with {@link ConvertTools#prepareStringForQuery(String)}. NUMBER values are checked as
+	 * numbers before they are written. Only OPERATOR_LIKE gives "like" (with "*" as the
+	 * wildcard); every other operator gives "=".
+	 * 
+	 * @param searchCriteriaList the criteria
+	 * @param query the query to extend
+	 */
+	public static void filterCriteria(List<SearchCriteria> searchCriteriaList, StringBuilder query) {
+		if (searchCriteriaList == null) {
+			return;
+		}
+		for (SearchCriteria criteria : searchCriteriaList) {
+			boolean like = SearchCriteria.OPERATOR_LIKE.equals(criteria.getOperator());
+			query.append(" and ").append(criteria.getColumnName());
+			query.append(like ? " like " : "=");
+			if (SearchCriteria.DATA_TYPE_NUMBER.equals(criteria.getColumnDataType())) {
+				query.append(new BigDecimal(criteria.getValue().trim()).toPlainString());
+			} else {
+				String value = like ? criteria.getValue().replace('*', '%') : criteria.getValue();
+				query.append('\'').append(ConvertTools.prepareStringForQuery(value)).append('\'');
+			}
+		}
+	}
+
+	/**
+	 * @param operator the criteria operator
+	 * @return the SQL comparison written before the placeholder
+	 */
+	private static String getComparison(Integer operator) {
+		if (SearchCriteria.OPERATOR_LIKE.equals(operator)) {
+			return " like ";
+		}
+		if (SearchCriteria.OPERATOR_NOT_EQUAL.equals(operator)) {
+			return " <> ";
+		}
+		if (SearchCriteria.OPERATOR_LESSTHAN_EQ.equals(operator)) {
+			return " <= ";
+		}
+		if (SearchCriteria.OPERATOR_GREATERTHAN_EQ.equals(operator)) {
+			return " >= ";
+		}
+		return " = ";
+	}
+
+	/**
+	 * @param criteria an IN criterion
+	 * @return its list values, or its single value when the list is empty
+	 */
+	private static List<String> getInValues(SearchCriteria criteria) {
+		List<String> values = criteria.getListValue();
+		if ((values == null || values.isEmpty()) && criteria.getValue() != null) {
+			values = Arrays.asList(criteria.getValue());
+		}
+		return values == null ? new ArrayList<String>() : values;
+	}
+
+	/**
+	 * @param criteria the criterion
+	 * @param value the text value
+	 * @return the value converted to the criterion data type
+	 */
+	private static Object toCriteriaValue(SearchCriteria criteria, String value) {
+		if (value != null && SearchCriteria.DATA_TYPE_NUMBER.equals(criteria.getColumnDataType())) {
+			return new BigDecimal(value.trim());
+		}
+		return value;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Id generation
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the next value of the named sequence. Databases whose adapter works with sequences
+	 * read it with the adapter's sequence SQL; the others take it from the id broker table
+	 * (GTP_ID_TABLE).
+	 * 
+	 * @param sequenceName the sequence name, for example GTP_ACCOUNT_SEQ
+	 * @return the next id
+	 * @throws GTPException when no id can be obtained
+	 */
+	public static int getNextId(String sequenceName) throws GTPException {
+		return getNextBatchId(sequenceName, 1).remove().intValue();
+	}
+
+	/**
+	 * Returns the next value of the named sequence as text.
+	 * 
+	 * @param sequenceName the sequence name
+	 * @return the next id as decimal text
+	 * @throws GTPException when no id can be obtained
+	 */
+	public static String getNextStringId(String sequenceName) throws GTPException {
+		return String.valueOf(getNextId(sequenceName));
+	}
+
+	/**
+	 * Returns the next count values of the named sequence, in the order they were drawn.
+	 * 
+	 * @param sequenceName the sequence name
+	 * @param count the number of ids wanted
+	 * @return the ids
+	 * @throws GTPException when the ids cannot be obtained
+	 */
+	public static Queue<Integer> getNextBatchId(String sequenceName, int count) throws GTPException {
+		Queue<Integer> ids = new LinkedList<Integer>();
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			DBAdapter adapter = PoolBrokerService.getDBAdapter();
+			if (ID_METHOD_SEQUENCE.equals(adapter.getIDMethodType())) {
+				pstmt = con.prepareStatement(adapter.getSequenceSql(sequenceName));
+				for (int i = 0; i < count; i++) {
+					rset = pstmt.executeQuery();
+					if (!rset.next()) {
+						throw new GTPException("No value returned by sequence " + sequenceName);
+					}
+					ids.add(Integer.valueOf(rset.getInt(1)));
+					closeResources(rset);
+					rset = null;
+				}
+			} else {
+				String keyInfo = adapter.getSequenceSql(sequenceName);
+				IDBroker idBroker = Torque.getDatabaseMap().getIDBroker();
+				for (int i = 0; i < count; i++) {
+					ids.add(Integer.valueOf(idBroker.getIdAsInt(con, keyInfo != null ? keyInfo : sequenceName)));
+				}
+			}
+		} catch (GTPException e) {
+			throw e;
+		} catch (Exception e) {
+			LOG.error("Error while generating ids from " + sequenceName, e);
+			throw new GTPException("Error while generating ids from " + sequenceName, e);
+		} finally {
+			closeResources(con, pstmt, rset);
+		}
+		return ids;
+	}
+
+	/**
+	 * Returns the next count values of the named sequence as text, in the order they were drawn.
+	 * 
+	 * @param sequenceName the sequence name
+	 * @param count the number of ids wanted
+	 * @return the ids as decimal text
+	 * @throws GTPException when the ids cannot be obtained
+	 */
+	public static Queue<String> getNextBatchStringId(String sequenceName, int count) throws GTPException {
+		Queue<String> ids = new LinkedList<String>();
+		for (Integer id : getNextBatchId(sequenceName, count)) {
+			ids.add(String.valueOf(id));
+		}
+		return ids;
+	}
+
+	/**
+	 * Generates a sequence number from the current time, to the millisecond, followed by three
+	 * random digits, for example 190729150102123045.
+	 * 
+	 * @return the sequence number
+	 */
+	public static String generateSequenceNo() {
+		return new SimpleDateFormat("yyMMddHHmmssSSS").format(new Date())
+				+ StringUtils.leftPad(String.valueOf(RANDOM.nextInt(1000)), 3, '0');
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// XML
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Removes the XML declaration (&lt;?xml ... ?&gt;) from the start of the text, so that it can
+	 * be nested in another document.
+	 * 
+	 * @param xml the XML text
+	 * @return the text without its declaration; null for null
+	 */
+	public static String cutXMLHeader(String xml) {
+		if (xml == null) {
+			return null;
+		}
+		return XML_HEADER_PATTERN.matcher(xml).replaceFirst("");
+	}
+
+	/**
+	 * Returns the content between the first opening tag of the given name and its closing tag,
+	 * as raw text (nested markup included).
+	 * 
+	 * @param xml the XML text
+	 * @param tagName the tag name
+	 * @return the content, or "" when the tag is absent or empty
+	 */
+	public static String extractXmlTagValue(String xml, String tagName) {
+		if (xml == null || tagName == null) {
+			return "";
+		}
+		String open = "<" + tagName;
+		int from = 0;
+		while (true) {
+			int start = xml.indexOf(open, from);
+			if (start < 0) {
+				return "";
+			}
+			int after = start + open.length();
+			if (after >= xml.length()) {
+				return "";
+			}
+			char next = xml.charAt(after);
+			if (next == '>' || next == '/' || Character.isWhitespace(next)) {
+				int endOfOpen = xml.indexOf('>', after);
+				if (endOfOpen < 0) {
+					return "";
+				}
+				if (xml.charAt(endOfOpen - 1) == '/') {
+					return "";
+				}
+				int close = xml.indexOf("</" + tagName + ">", endOfOpen + 1);
+				return close < 0 ? "" : xml.substring(endOfOpen + 1, close);
+			}
+			from = after;
+		}
+	}
+
+	/**
+	 * Parses the XML text and returns the text of the first element of the given name.
+	 * 
+	 * @param xml the XML text
+	 * @param tagName the element name
+	 * @return the element text, or "" when the element is absent or the text is not XML
+	 */
+	public static String getValueFromXml(String xml, String tagName) {
+		if (StringUtils.isBlank(xml)) {
+			return "";
+		}
+		try {
+			Document document = parseXml(xml);
+			NodeList nodes = document.getElementsByTagName(tagName);
+			return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : "";
+		} catch (Exception e) {
+			LOG.error("Unable to read " + tagName + " from the XML", e);
+			return "";
+		}
+	}
+
+	/**
+	 * Evaluates the XPath expression on the node and returns its string value.
+	 * 
+	 * @param node the document or node the expression is evaluated on
+	 * @param xpathExpression the expression
+	 * @return the string value; "" when nothing matches
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static String extractXmlTagValueFromXPath(Node node, String xpathExpression) throws GTPException {
+		try {
+			return newXPath().evaluate(xpathExpression, node);
+		} catch (XPathExpressionException e) {
+			throw xpathError(xpathExpression, e);
+		}
+	}
+
+	/**
+	 * Evaluates the XPath expression on the node and returns the text of every matching node, in
+	 * document order.
+	 * 
+	 * @param node the document or node the expression is evaluated on
+	 * @param xpathExpression the expression
+	 * @return the texts; empty when nothing matches
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static List<String> extractListofXmlTagValueFromXPath(Node node, String xpathExpression)
+			throws GTPException {
+		NodeList nodes = evaluateNodes(node, xpathExpression);
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			values.add(nodes.item(i).getTextContent());
+		}
+		return values;
+	}
+
+	/**
+	 * Evaluates a numeric XPath expression, typically count(...), on the node.
+	 * 
+	 * @param node the document or node the expression is evaluated on
+	 * @param xpathExpression the expression
+	 * @return the number, truncated to an int
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static int extractXmlTagCountFromXPath(Node node, String xpathExpression) throws GTPException {
+		try {
+			Double count = (Double) newXPath().evaluate(xpathExpression, node, XPathConstants.NUMBER);
+			return count == null || count.isNaN() ? 0 : count.intValue();
+		} catch (XPathExpressionException e) {
+			throw xpathError(xpathExpression, e);
+		}
+	}
+
+	/**
+	 * Sets the text of every node matched by the XPath expression.
+	 * 
+	 * @param document the document
+	 * @param xpathExpression the expression of the nodes to change
+	 * @param value the new text
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static void setXmlTagValueFromXPath(Document document, String xpathExpression, String value)
+			throws GTPException {
+		NodeList nodes = evaluateNodes(document, xpathExpression);
+		for (int i = 0; i < nodes.getLength(); i++) {
+			nodes.item(i).setTextContent(value);
+		}
+	}
+
+	/**
+	 * Sets the text of the node at the XPath expression. When it does not exist, the missing
+	 * elements of its path are created first under the deepest existing ancestor. The path must be
+	 * made of element steps (predicates allowed on existing steps), for example
+	 * /Request/Params/IntCalcMthd.
+	 * 
+	 * @param document the document
+	 * @param xpathExpression the expression of the node
+	 * @param value the new text
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static void createAndSetXmlTagValueFromXPath(Document document, String xpathExpression, String value)
+			throws GTPException {
+		createXmlNodeFromXPath(document, xpathExpression).setTextContent(value);
+	}
+
+	/**
+	 * Appends a copy of the given node to the node at the XPath expression, creating the missing
+	 * elements of the path first.
+	 * 
+	 * @param document the document
+	 * @param xpathExpression the expression of the parent node
+	 * @param child the node to append; a node of another document is imported first
+	 * @throws GTPException when the expression is not valid
+	 */
+	public static void createAndSetXmlTagValueFromXPath(Document document, String xpathExpression, Node child)
+			throws GTPException {
+		Node parent = createXmlNodeFromXPath(document, xpathExpression);
+		Node toAppend = child.getOwnerDocument() == document ? child : document.importNode(child, true);
+		parent.appendChild(toAppend);
+	}
+
+	/**
+	 * Returns the first node at the XPath expression, creating the missing trailing elements of
+	 * the path.
+	 * 
+	 * @param document the document
+	 * @param xpathExpression the expression
+	 * @return the node
+	 * @throws GTPException when the expression is not valid
+	 */
+	private static Node createXmlNodeFromXPath(Document document, String xpathExpression) throws GTPException {
+		Node node;
+		try {
+			node = (Node) newXPath().evaluate(xpathExpression, document, XPathConstants.NODE);
+		} catch (XPathExpressionException e) {
+			throw xpathError(xpathExpression, e);
+		}
+		if (node != null) {
+			return node;
+		}
+		int slash = xpathExpression.lastIndexOf('/');
+		if (slash <= 0) {
+			String name = xpathExpression.replace("/", "");
+			Element root = document.createElement(name);
+			document.appendChild(root);
+			return root;
+		}
+		String parentExpression = xpathExpression.substring(0, slash);
+		if (parentExpression.endsWith("/")) {
+			parentExpression = parentExpression.substring(0, parentExpression.length() - 1);
+		}
+		Node parent = createXmlNodeFromXPath(document, parentExpression);
+		Element element = document.createElement(xpathExpression.substring(slash + 1));
+		parent.appendChild(element);
+		return element;
+	}
+
+	/**
+	 * @param node the node the expression is evaluated on
+	 * @param xpathExpression the expression
+	 * @return the matching nodes
+	 * @throws GTPException when the expression is not valid
+	 */
+	private static NodeList evaluateNodes(Node node, String xpathExpression) throws GTPException {
+		try {
+			return (NodeList) newXPath().evaluate(xpathExpression, node, XPathConstants.NODESET);
+		} catch (XPathExpressionException e) {
+			throw xpathError(xpathExpression, e);
+		}
+	}
+
+	/**
+	 * @param xpathExpression the expression that failed
+	 * @param e the cause
+	 * @return the exception to throw
+	 */
+	private static GTPException xpathError(String xpathExpression, XPathExpressionException e) {
+		LOG.error("Invalid XPath expression " + xpathExpression, e);
+		return new GTPException("Invalid XPath expression " + xpathExpression, e);
+	}
+
+	/**
+	 * @return a new XPath evaluator
+	 */
+	private static XPath newXPath() {
+		return XPathFactory.newInstance().newXPath();
+	}
+
+	/**
+	 * Parses XML text into a document, without resolving external entities.
+	 * 
+	 * @param xml the XML text
+	 * @return the document
+	 * @throws Exception on a parse error
+	 */
+	private static Document parseXml(String xml) throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		factory.setExpandEntityReferences(false);
+		DocumentBuilder builder = factory.newDocumentBuilder();
+		return builder.parse(new InputSource(new StringReader(xml)));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Dates
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns today's date in the given time zone, at midnight.
+	 * 
+	 * @param timeZone the time zone id; blank means the server's zone
+	 * @return the date
+	 */
+	public static Timestamp getUserDate(String timeZone) {
+		Calendar zoned = Calendar.getInstance(toTimeZone(timeZone));
+		Calendar local = Calendar.getInstance();
+		local.clear();
+		local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		return new Timestamp(local.getTimeInMillis());
+	}
+
+	/**
+	 * Returns the current date and time as the wall clock of the given time zone shows it.
+	 * 
+	 * @param timeZone the time zone id; blank means the server's zone
+	 * @return the date and time
+	 */
+	public static Date getUserDateTime(String timeZone) {
+		Calendar zoned = Calendar.getInstance(toTimeZone(timeZone));
+		Calendar local = Calendar.getInstance();
+		local.clear();
+		local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
+				zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
+		local.set(Calendar.MILLISECOND, zoned.get(Calendar.MILLISECOND));
+		return local.getTime();
+	}
+
+	/**
+	 * @param timeZone the time zone id
+	 * @return today in that zone as yyyyMMdd
+	 */
+	public static String getNiceDateYYYYMMDD(String timeZone) {
+		return formatNow("yyyyMMdd", timeZone);
+	}
+
+	/**
+	 * @param timeZone the time zone id
+	 * @return today in that zone as ddMMyyyy
+	 */
+	public static String getNiceDateDDMMYYYY(String timeZone) {
+		return formatNow("ddMMyyyy", timeZone);
+	}
+
+	/**
+	 * Sets the hour, minute, second and millisecond of the calendar to zero.
+	 * 
+	 * @param calendar the calendar to change
+	 */
+	public static void resetTimeToZero(Calendar calendar) {
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+	}
+
+	/**
+	 * @param date the date
+	 * @return the date as dd/MM/yyyy HH:mm:ss, or "" for null
+	 */
+	public static String transformNiceDate(Timestamp date) {
+		return date == null ? "" : new SimpleDateFormat(NICE_DATE_TIME_FORMAT).format(date);
+	}
+
+	/**
+	 * Formats the date with the given date and time styles (SHORT, MEDIUM, LONG or FULL) in the
+	 * user's language and time zone.
+	 * 
+	 * @param date the date
+	 * @param user the user
+	 * @param dateStyle the date style
+	 * @param timeStyle the time style
+	 * @return the formatted date, or "" for null
+	 */
+	public static String transformNiceDate(Timestamp date, GTPUser user, String dateStyle, String timeStyle) {
+		if (date == null) {
+			return "";
+		}
+		return transformNiceDate(date, toTimeZone(user.getTimeZone()), user.getLanguage(), dateStyle, timeStyle);
+	}
+
+	/**
+	 * Formats a date given in the internal date time form ({@link ConvertTools#INTERNAL_DATE_TIME_FORMAT})
+	 * with the given date and time styles in the user's language and time zone.
+	 * 
+	 * @param dateTime the date time text
+	 * @param user the user
+	 * @param dateStyle the date style
+	 * @param timeStyle the time style
+	 * @return the formatted date, or "" for a blank text
+	 * @throws ParseException when the text is not in the internal form
+	 */
+	public static String transformNiceDate(String dateTime, GTPUser user, String dateStyle, String timeStyle)
+			throws ParseException {
+		if (StringUtils.isBlank(dateTime)) {
+			return "";
+		}
+		Date date = new SimpleDateFormat(ConvertTools.INTERNAL_DATE_TIME_FORMAT).parse(dateTime);
+		return transformNiceDate(new Timestamp(date.getTime()), user, dateStyle, timeStyle);
+	}
+
+	/**
+	 * Formats the date with the given date and time styles (SHORT, MEDIUM, LONG or FULL) in the
+	 * given language and time zone.
+	 * 
+	 * @param date the date
+	 * @param timeZone the time zone; null means the server's zone
+	 * @param language the language code
+	 * @param dateStyle the date style
+	 * @param timeStyle the time style
+	 * @return the formatted date, or "" for null
+	 */
+	public static String transformNiceDate(Timestamp date, TimeZone timeZone, String language, String dateStyle,
+			String timeStyle) {
+		if (date == null) {
+			return "";
+		}
+		DateFormat format = DateFormat.getDateTimeInstance(toDateStyle(dateStyle), toDateStyle(timeStyle),
+				toLocale(language));
+		format.setTimeZone(timeZone == null ? TimeZone.getDefault() : timeZone);
+		return format.format(date);
+	}
+
+	/**
+	 * @param date the date
+	 * @param timeZone the time zone; null means the server's zone
+	 * @return the date and time in the zone as dd/MM/yyyy HH:mm:ss followed by the zone id, or ""
+	 *         for null
+	 */
+	public static String transformNiceDateWithTimeZone(Timestamp date, TimeZone timeZone) {
+		if (date == null) {
+			return "";
+		}
+		TimeZone zone = timeZone == null ? TimeZone.getDefault() : timeZone;
+		return formatInZone(date, NICE_DATE_TIME_FORMAT, zone) + " " + zone.getID();
+	}
+
+	/**
+	 * @param date the date
+	 * @param timeZone the time zone; null means the server's zone
+	 * @return the date and time in the zone as dd/MM/yyyy HH:mm:ss, or "" for null
+	 */
+	public static String transformNiceDateWithoutTimeZone(Timestamp date, TimeZone timeZone) {
+		return date == null ? "" : formatInZone(date, NICE_DATE_TIME_FORMAT, timeZone);
+	}
+
+	/**
+	 * @param date the date
+	 * @param timeZone the time zone; null means the server's zone
+	 * @return the date in the zone as dd/MM/yyyy, or "" for null
+	 */
+	public static String transformOnlyNiceDate(Timestamp date, TimeZone timeZone) {
+		return date == null ? "" : formatInZone(date, NICE_DATE_FORMAT, timeZone);
+	}
+
+	/**
+	 * @param date the date
+	 * @param timeZone the time zone; null means the server's zone
+	 * @return the date in the zone as dd/MM/yyyy without the zone id, or "" for null
+	 */
+	public static String transformOnlyNiceDateWithoutTimeZone(Timestamp date, TimeZone timeZone) {
+		return transformOnlyNiceDate(date, timeZone);
+	}
+
+	/**
+	 * Converts a dd/MM/yyyy HH:mm:ss date time into ISO 8601 form with the Z suffix, keeping the
+	 * seconds: 29/07/2019 15:01:02 gives 2019-07-29T15:01:02Z.
+	 * 
+	 * @param dateTime the date time
+	 * @return the ISO date time, or "" when the text is blank or not in the expected form
+	 */
+	public static String stringISODateTime(String dateTime) {
+		if (StringUtils.isBlank(dateTime)) {
+			return "";
+		}
+		try {
+			SimpleDateFormat input = new SimpleDateFormat(NICE_DATE_TIME_FORMAT);
+			input.setLenient(false);
+			return new SimpleDateFormat(ISO_DATE_TIME_FORMAT).format(input.parse(dateTime.trim()));
+		} catch (ParseException e) {
+			LOG.error("Invalid date time " + dateTime, e);
+			return "";
+		}
+	}
+
+	/**
+	 * @param date the date
+	 * @return the date in the TMA form yyyy-MM-ddTHH:mm:ss, or "" for null
+	 */
+	public static String transformToTMADate(Timestamp date) {
+		return date == null ? "" : new SimpleDateFormat(TMA_DATE_TIME_FORMAT).format(date);
+	}
+
+	/**
+	 * @param date the date
+	 * @return the date in ISO form yyyy-MM-dd, or "" for null
+	 */
+	public static String transformToTMADateInISO(Timestamp date) {
+		return date == null ? "" : new SimpleDateFormat(TMA_DATE_FORMAT).format(date);
+	}
+
+	/**
+	 * Reads an ISO date (yyyy-MM-dd) or date time (yyyy-MM-ddTHH:mm:ss, with an optional fraction
+	 * or zone suffix that is ignored) from a TMA message.
+	 * 
+	 * @param isoDate the ISO text
+	 * @return the timestamp, or null for a blank text
+	 * @throws IllegalArgumentException when the text is not an ISO date
+	 */
+	public static Timestamp transformToTMADateInISO(String isoDate) {
+		if (StringUtils.isBlank(isoDate)) {
+			return null;
+		}
+		String text = isoDate.trim();
+		try {
+			if (text.length() >= 19 && text.charAt(10) == 'T') {
+				SimpleDateFormat format = new SimpleDateFormat(TMA_DATE_TIME_FORMAT);
+				format.setLenient(false);
+				return new Timestamp(format.parse(text.substring(0, 19)).getTime());
+			}
+			SimpleDateFormat format = new SimpleDateFormat(TMA_DATE_FORMAT);
+			format.setLenient(false);
+			return new Timestamp(format.parse(text.length() > 10 ? text.substring(0, 10) : text).getTime());
+		} catch (ParseException | StringIndexOutOfBoundsException e) {
+			throw new IllegalArgumentException("Invalid ISO date " + isoDate, e);
+		}
+	}
+
+	/**
+	 * @param pattern the date pattern
+	 * @param timeZone the time zone id
+	 * @return the current time in the zone, formatted
+	 */
+	private static String formatNow(String pattern, String timeZone) {
+		return formatInZone(new Date(), pattern, timeZone);
+	}
+
+	/**
+	 * @param date the date
+	 * @param pattern the date pattern
+	 * @param timeZone the time zone id
+	 * @return the date in the zone, formatted
+	 */
+	private static String formatInZone(Date date, String pattern, String timeZone) {
+		return formatInZone(date, pattern, toTimeZone(timeZone));
+	}
+
+	/**
+	 * @param date the date
+	 * @param pattern the date pattern
+	 * @param timeZone the time zone; null means the server's zone
+	 * @return the date in the zone, formatted
+	 */
+	private static String formatInZone(Date date, String pattern, TimeZone timeZone) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setTimeZone(timeZone == null ? TimeZone.getDefault() : timeZone);
+		return format.format(date);
+	}
+
+	/**
+	 * @param timeZone a time zone id
+	 * @return the zone; the server's zone for a blank id
+	 */
+	private static TimeZone toTimeZone(String timeZone) {
+		return StringUtils.isBlank(timeZone) ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone);
+	}
+
+	/**
+	 * @param style SHORT, MEDIUM, LONG or FULL
+	 * @return the DateFormat style; MEDIUM for any other text
+	 */
+	private static int toDateStyle(String style) {
+		if ("SHORT".equalsIgnoreCase(style)) {
+			return DateFormat.SHORT;
+		}
+		if ("LONG".equalsIgnoreCase(style)) {
+			return DateFormat.LONG;
+		}
+		if ("FULL".equalsIgnoreCase(style)) {
+			return DateFormat.FULL;
+		}
+		return DateFormat.MEDIUM;
+	}
+
+	/**
+	 * @param language a language code such as "en" or "fr"
+	 * @return the locale; the default locale for a blank code
+	 */
+	private static Locale toLocale(String language) {
+		return StringUtils.isBlank(language) ? Locale.getDefault() : new Locale(language);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Strings
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Checks that the whole value matches the regular expression.
+	 * 
+	 * @param value the value
+	 * @param regex the expression; a blank expression accepts every value
+	 * @return true when it matches; false for a null value
+	 */
+	public static boolean performRegexValidation(String value, String regex) {
+		if (StringUtils.isBlank(regex)) {
+			return true;
+		}
+		if (value == null) {
+			return false;
+		}
+		return Pattern.compile(regex).matcher(value).matches();
+	}
+
+	/**
+	 * Encodes the text for HTML output, so that markup in it is shown as text.
+	 * 
+	 * @param value the text
+	 * @return the encoded text; null for null
+	 */
+	public static String encodeHTMLForSXSS(String value) {
+		if (value == null) {
+			return null;
+		}
+		return StringEscapeUtils.escapeHtml(value).replace("'", "&#39;");
+	}
+
+	/**
+	 * Replaces every occurrence of the searched text.
+	 * 
+	 * @param text the text
+	 * @param search the text to find
+	 * @param replacement the replacement
+	 * @return the changed text; null for null
+	 */
+	public static String replace(String text, String search, String replacement) {
+		return StringUtils.replace(text, search, replacement);
+	}
+
+	/**
+	 * Matches the whole name against a pattern where "*" stands for any text and "?" for any one
+	 * character. The comparison is case sensitive.
+	 * 
+	 * @param pattern the pattern
+	 * @param name the name
+	 * @return true when the name matches
+	 */
+	public static boolean match(String pattern, String name) {
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < pattern.length(); i++) {
+			char c = pattern.charAt(i);
+			if (c == '*') {
+				regex.append(".*");
+			} else if (c == '?') {
+				regex.append('.');
+			} else {
+				regex.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(name).matches();
+	}
+
+	/**
+	 * Pads the text on the left up to the given length.
+	 * 
+	 * @param text the text, null is treated as empty
+	 * @param length the wanted length
+	 * @param padChar the padding character
+	 * @return the padded text; text already at or over the length is unchanged
+	 */
+	public static String leftPad(String text, int length, char padChar) {
+		return StringUtils.leftPad(text == null ? "" : text, length, padChar);
+	}
+
+	/**
+	 * Sorts rows of the form {order key, payload} on their order key text.
+	 * 
+	 * @param elements the rows
+	 * @return the same array, sorted
+	 */
+	public static Object[][] sortDisplayElements(Object[][] elements) {
+		Arrays.sort(elements, new Comparator<Object[]>() {
+			@Override
+			public int compare(Object[] first, Object[] second) {
+				return String.valueOf(first[0]).compareTo(String.valueOf(second[0]));
+			}
+		});
+		return elements;
+	}
+
+	/**
+	 * @param firstName the first name
+	 * @param lastName the last name
+	 * @param firstNameFirst true for "first last", false for "last first"
+	 * @return the two names separated by a space, blank parts left out
+	 */
+	public static String getFirstNameLastName(String firstName, String lastName, boolean firstNameFirst) {
+		String first = StringUtils.trimToEmpty(firstName);
+		String last = StringUtils.trimToEmpty(lastName);
+		String name = firstNameFirst ? first + " " + last : last + " " + first;
+		return name.trim();
+	}
+
+	/**
+	 * Checks each address of a list separated by commas or semicolons.
+	 * 
+	 * @param emailIds the addresses
+	 * @return true when every address is valid; false for a blank list
+	 */
+	public static boolean ValidateEmailMultipleId(String emailIds) {
+		if (StringUtils.isBlank(emailIds)) {
+			return false;
+		}
+		for (String emailId : emailIds.split(EMAIL_SEPARATORS)) {
+			if (!ValidateEmailId(emailId.trim())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * @param emailId an email address
+	 * @return true when it is a valid address
+	 */
+	public static boolean ValidateEmailId(String emailId) {
+		return emailId != null && EMAIL_PATTERN.matcher(emailId).matches();
+	}
+
+	/**
+	 * @param ipAddress an IP address
+	 * @return true for an IPv4 or IPv6 address
+	 */
+	public static boolean isValidIPAddress(String ipAddress) {
+		if (ipAddress == null) {
+			return false;
+		}
+		String address = ipAddress.trim();
+		return IPV4_PATTERN.matcher(address).matches() || IPV6_PATTERN.matcher(address).matches();
+	}
+
+	/**
+	 * @param value the text
+	 * @return true when the text has no space; a null text fails
+	 */
+	public static boolean isCharactersExcludeSpace(String value) {
+		return value != null && ValidationUtils.validateStringHasNoSpaces(value);
+	}
+
+	/**
+	 * Removes the grouping separators and spaces from a formatted amount, for example
+	 * "1,234,567.89" gives "1234567.89".
+	 * 
+	 * @param amount the formatted amount
+	 * @return the plain amount; "" for null
+	 */
+	public static String removeAmountFormatting(String amount) {
+		if (amount == null) {
+			return "";
+		}
+		return amount.replace(",", "").replace(" ", "").replace("\u00a0", "");
+	}
+
+	/**
+	 * Formats an amendment number on three digits, for example 1 gives 001.
+	 * 
+	 * @param amdNo the amendment number
+	 * @return the padded number; "" for a blank value
+	 */
+	public static String formatAmdNo(String amdNo) {
+		if (StringUtils.isBlank(amdNo)) {
+			return "";
+		}
+		return StringUtils.leftPad(amdNo.trim(), 3, '0');
+	}
+
+	/**
+	 * Builds an export file name from the account number and a suffix; characters that cannot
+	 * appear in a file name are replaced with "_".
+	 * 
+	 * @param accountNo the account number
+	 * @param suffix the suffix, for example "_AccountStatement.csv"
+	 * @return the file name
+	 */
+	public static String getFileName(String accountNo, String suffix) {
+		String account = StringUtils.defaultString(accountNo).replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+		return account + StringUtils.defaultString(suffix);
+	}
+
+	/**
+	 * Reads a whole UTF-8 text file.
+	 * 
+	 * @param path the file path
+	 * @return the content
+	 * @throws GTPException when the file cannot be read
+	 */
+	public static String readFile(String path) throws GTPException {
+		try {
+			return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			LOG.error("Unable to read the file " + path, e);
+			throw new GTPException("Unable to read the file " + path, e);
+		}
+	}
+
+	/**
+	 * Draws distinct random numbers between min and max, both included.
+	 * 
+	 * @param min the lowest number
+	 * @param max the highest number
+	 * @param count how many numbers to draw; capped at the size of the range
+	 * @return the numbers
+	 */
+	public static Set<Integer> getRandomNumber(int min, int max, int count) {
+		Set<Integer> numbers = new TreeSet<Integer>();
+		int size = max - min + 1;
+		int wanted = Math.min(count, Math.max(size, 0));
+		while (numbers.size() < wanted) {
+			numbers.add(Integer.valueOf(min + RANDOM.nextInt(size)));
+		}
+		return numbers;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Users, companies and request data
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * @param companyId the company id
+	 * @return the company, or null when no company has this id
+	 * @throws GTPException when the lookup fails
+	 */
+	public static GTPCompany retrieveCompanyData(int companyId) throws GTPException {
+		try {
+			return GTPSecurity.getCompany(companyId);
+		} catch (com.oblatro.portal.common.tracer.CompanyNotFoundException e) {
+			LOG.debug("No company with id " + companyId, e);
+			return null;
+		}
+	}
+
+	/**
+	 * @param companyAbbvName the company abbreviated name
+	 * @return the company, or null when no company has this name
+	 * @throws GTPException when the lookup fails
+	 */
+	public static GTPCompany retrieveCompanyData(String companyAbbvName) throws GTPException {
+		try {
+			return GTPSecurity.getCompany(companyAbbvName);
+		} catch (com.oblatro.portal.common.tracer.CompanyNotFoundException e) {
+			LOG.debug("No company named " + companyAbbvName, e);
+			return null;
+		}
+	}
+
+	/**
+	 * @param userId the user id
+	 * @return the user, or null when no user has this id
+	 * @throws GTPException when the lookup fails
+	 */
+	public static GTPUser retrieveUserData(int userId) throws GTPException {
+		try {
+			return GTPSecurity.getUser(String.valueOf(userId));
+		} catch (org.apache.turbine.util.security.UnknownEntityException e) {
+			LOG.debug("No user with id " + userId, e);
+			return null;
+		} catch (org.apache.turbine.util.security.DataBackendException e) {
+			throw new GTPException("Unable to retrieve the user " + userId, e);
+		}
+	}
+
+	/**
+	 * @param userId the user id
+	 * @return the user, or null when no user has this id
+	 * @throws GTPException when the lookup fails
+	 */
+	public static GTPUser retrieveUserData(BigDecimal userId) throws GTPException {
+		return retrieveUserData(userId.intValueExact());
+	}
+
+	/**
+	 * Returns the bank the request works with: the main bank of the transaction named by the
+	 * referenceid and tnxid parameters, else the owner bank of a customer user (company type 03),
+	 * else the user's own company for bank users.
+	 * 
+	 * @param data the request data
+	 * @return the bank abbreviated name
+	 * @throws GTPException when the transaction bank cannot be read
+	 */
+	public static String getBankAbbvName(RunData data) throws GTPException {
+		String bankAbbvName = MultiBankUtils.getBankAbbvNameForTransaction(data);
+		if (StringUtils.isEmpty(bankAbbvName)) {
+			bankAbbvName = retrieveBankAbbvName((GTPUser) data.getUser());
+		}
+		return bankAbbvName;
+	}
+
+	/**
+	 * @param data the request data
+	 * @return the entities of the logged in user
+	 */
+	@SuppressWarnings("rawtypes")
+	public static List getUserEntities(RunData data) {
+		return ((GTPUser) data.getUser()).getEntities();
+	}
+
+	/**
+	 * @param data the request data, a {@link GTPRunData}
+	 * @return the access control list of the logged in user
+	 */
+	public static GTPAccessControlList getUserACL(RunData data) {
+		return ((GTPRunData) data).getUserAcl();
+	}
+
+	/**
+	 * Marks the list page as expired, so that the browser and proxies do not reuse a cached copy
+	 * and the refreshed list is always requested again.
+	 * 
+	 * @param data the request data
+	 */
+	public static void expireList(RunData data) {
+		data.getResponse().setHeader("Cache-Control", "max-age=0,no-cache,no-store,post-check=0,pre-check=0");
+		data.getResponse().setHeader("Pragma", "no-cache");
+		data.getResponse().setHeader("Expires", "Mon, 26 Jul 1997 05:00:00 GMT");
+	}
+
+	/**
+	 * @param code an HTTP status code as text, for example "200"
+	 * @return the status; INTERNAL_SERVER_ERROR for a code that is not a known status
+	 */
+	public static HttpStatus getHttpStatus(String code) {
+		HttpStatus status = null;
+		if (code != null && code.trim().matches("\\d{3}")) {
+			status = HttpStatus.resolve(Integer.parseInt(code.trim()));
+		}
+		return status == null ? HttpStatus.INTERNAL_SERVER_ERROR : status;
+	}
+
+	/**
+	 * @return the URL of the images folder, used as base URL of the images of generated
+	 *         documents; "" when it cannot be resolved
+	 */
+	public static String getImageFolderBaseUrl() {
+		URL url = URLAliasesResourceProvider.resolveURL(URLAliasesResourceProvider.IMAGES_FOLDER_URL);
+		return url == null ? "" : url.toString();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Product references
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the master table of a product: LC and SI share GTP_PRODUCT_LC, EL and SR share
+	 * GTP_PRODUCT_EL, every other product has GTP_PRODUCT_&lt;code&gt;.
+	 * 
+	 * @param productCode the two letter product code
+	 * @return the table name
+	 * @throws GTPException when the code is not a two letter product code
+	 */
+	private static String getMasterTableName(String productCode) throws GTPException {
+		String code = productCode == null ? "" : productCode.trim().toUpperCase(Locale.ENGLISH);
+		if (!PRODUCT_CODE_PATTERN.matcher(code).matches()) {
+			throw new GTPException("Invalid product code " + productCode);
+		}
+		if ("SI".equals(code)) {
+			code = "LC";
+		} else if ("SR".equals(code)) {
+			code = "EL";
+		}
+		return "GTP_PRODUCT_" + code;
+	}
+
+	/**
+	 * @param productCode the two letter product code
+	 * @return the transaction table of the product
+	 * @throws GTPException when the code is not a two letter product code
+	 */
+	private static String getTnxTableName(String productCode) throws GTPException {
+		return getMasterTableName(productCode) + "_TNX";
+	}
+
+	/**
+	 * Runs a query with string parameters and returns the first column of its first row.
+	 * 
+	 * @param query the SQL
+	 * @param values the parameter values
+	 * @return the value, or null when there is no row
+	 * @throws GTPException on a database error
+	 */
+	private static String queryFirstString(String query, Object... values) throws GTPException {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(query);
+			bindValueToPreparedStatement(pstmt, Arrays.asList(values));
+			rset = pstmt.executeQuery();
+			return rset.next() ? rset.getString(1) : null;
+		} catch (Exception e) {
+			LOG.error("Error while running " + query, e);
+			throw new GTPException("Error while running " + query, e);
+		} finally {
+			closeResources(con, pstmt, rset);
+		}
+	}
+
+	/**
+	 * Runs a query with parameters and returns every row as a list of its column texts.
+	 * 
+	 * @param query the SQL
+	 * @param values the parameter values
+	 * @return the rows
+	 * @throws GTPException on a database error
+	 */
+	private static List<List<String>> queryRows(String query, Object... values) throws GTPException {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(query);
+			bindValueToPreparedStatement(pstmt, Arrays.asList(values));
+			rset = pstmt.executeQuery();
+			int columns = rset.getMetaData().getColumnCount();
+			while (rset.next()) {
+				List<String> row = new ArrayList<String>();
+				for (int i = 1; i <= columns; i++) {
+					row.add(rset.getString(i));
+				}
+				rows.add(row);
+			}
+			return rows;
+		} catch (Exception e) {
+			LOG.error("Error while running " + query, e);
+			throw new GTPException("Error while running " + query, e);
+		} finally {
+			closeResources(con, pstmt, rset);
+		}
+	}
+
+	/**
+	 * @param tnxId the transaction id
+	 * @param productCode the product code of the transaction
+	 * @return the reference id of the transaction, or null when it is unknown
+	 * @throws GTPException on a database error or an invalid product code
+	 */
+	public static String getRefIdfromTnxId(String tnxId, String productCode) throws GTPException {
+		if (StringUtils.isBlank(tnxId)) {
+			return null;
+		}
+		return queryFirstString("select ref_id from " + getTnxTableName(productCode) + " where tnx_id = ?", tnxId);
+	}
+
+	/**
+	 * Checks that a reference does not belong to another company than the given one. A reference
+	 * that exists for no company passes, so that the caller can report it as unknown afterwards.
+	 * 
+	 * @param companyId the id of the company that must own the reference
+	 * @param productCode the product code of the reference
+	 * @param refId the reference id; a blank reference passes
+	 * @param tnxId a transaction id to narrow the transaction lookup, or null for all
+	 * @return false when the reference is held by another company
+	 * @throws GTPException on a database error or an invalid product code
+	 */
+	public static boolean validateRefId(String companyId, String productCode, String refId, String tnxId)
+			throws GTPException {
+		if (StringUtils.isBlank(refId)) {
+			return true;
+		}
+		BigDecimal company = new BigDecimal(companyId.trim());
+		String master = queryFirstString("select count(*) from " + getMasterTableName(productCode)
+				+ " where ref_id = ? and company_id <> ?", refId, company);
+		if (master != null && Integer.parseInt(master.trim()) > 0) {
+			return false;
+		}
+		String tnx;
+		if (StringUtils.isBlank(tnxId)) {
+			tnx = queryFirstString("select count(*) from " + getTnxTableName(productCode)
+					+ " where ref_id = ? and company_id <> ?", refId, company);
+		} else {
+			tnx = queryFirstString("select count(*) from " + getTnxTableName(productCode)
+					+ " where ref_id = ? and tnx_id = ? and company_id <> ?", refId, tnxId, company);
+		}
+		return tnx == null || Integer.parseInt(tnx.trim()) == 0;
+	}
+
+	/**
+	 * Checks that a reference exists, in the master table of its product ("master") or in its
+	 * transaction table (any other scope). The product is given by the first two letters of the
+	 * reference.
+	 * 
+	 * @param refId the reference id
+	 * @param scope "master" or "transaction"
+	 * @return true when the reference exists; false for a reference shorter than two letters
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkReferenceIdExists(String refId, String scope) throws GTPException {
+		if (StringUtils.isBlank(refId) || refId.trim().length() < 2
+				|| !PRODUCT_CODE_PATTERN.matcher(refId.trim().substring(0, 2)).matches()) {
+			return false;
+		}
+		String productCode = refId.trim().substring(0, 2);
+		String table = SCOPE_MASTER.equalsIgnoreCase(scope) ? getMasterTableName(productCode)
+				: getTnxTableName(productCode);
+		String count = queryFirstString("select count(*) from " + table + " where ref_id = ?", refId.trim());
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * @param refId a reference id, its first two letters being the product code
+	 * @return the id of the latest transaction of the reference, or null when it has none
+	 * @throws GTPException on a database error or an invalid reference
+	 */
+	public static String retrieveTnxIdFromRefId(String refId) throws GTPException {
+		if (StringUtils.isBlank(refId) || refId.trim().length() < 2) {
+			return null;
+		}
+		return queryFirstString("select max(tnx_id) from " + getTnxTableName(refId.trim().substring(0, 2))
+				+ " where ref_id = ?", refId.trim());
+	}
+
+	/**
+	 * Returns the licenses linked to a master product, one row per link: [product ref id, license
+	 * ref id].
+	 * 
+	 * @param refId the product reference id
+	 * @return the rows; empty when no license is linked
+	 * @throws GTPException on a database error
+	 */
+	public static List<List<String>> getLinkedLicenses(String refId) throws GTPException {
+		return queryRows("select ref_id, ls_ref_id from GTP_PRODUCT_LS_LINK where ref_id = ? and ls_ref_id is not null",
+				refId);
+	}
+
+	/**
+	 * Returns the licenses linked to a product transaction, one row per link: [product ref id,
+	 * tnx id, license ref id].
+	 * 
+	 * @param refId the product reference id
+	 * @param tnxId the transaction id
+	 * @return the rows; empty when no license is linked
+	 * @throws GTPException on a database error
+	 */
+	public static List<List<String>> getLinkedLicenses(String refId, String tnxId) throws GTPException {
+		return queryRows("select ref_id, tnx_id, ls_ref_id from GTP_PRODUCT_LS_LINK_TNX"
+				+ " where ref_id = ? and tnx_id = ? and ls_ref_id is not null", refId, tnxId);
+	}
+
+	/**
+	 * Deletes the rows of the given transactions from a table, in statements of at most
+	 * batchSize ids. A failure is logged and stops the deletion for this table.
+	 * 
+	 * @param tableName the table, which has a tnx_id column
+	 * @param tnxIds the transaction ids
+	 * @param batchSize the most ids deleted by one statement; below 1 means all at once
+	 */
+	public static void deleteEntryFromTable(String tableName, List<String> tnxIds, int batchSize) {
+		if (tnxIds == null || tnxIds.isEmpty()) {
+			return;
+		}
+		int size = batchSize < 1 ? tnxIds.size() : batchSize;
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			for (int start = 0; start < tnxIds.size(); start += size) {
+				List<String> part = tnxIds.subList(start, Math.min(start + size, tnxIds.size()));
+				pstmt = con.prepareStatement("delete from " + tableName + " where tnx_id in ("
+						+ preparePlaceHolders(part.size()) + ")");
+				bindValueToPreparedStatement(pstmt, part);
+				pstmt.executeUpdate();
+				closeResources(pstmt);
+				pstmt = null;
+			}
+		} catch (Exception e) {
+			LOG.error("Error while deleting the transactions from " + tableName, e);
+		} finally {
+			closeResources(con, pstmt);
+		}
+	}
+
+	/**
+	 * Tells whether the MT798 mode is configured (parameter P798) for the customer, the bank and
+	 * the product. A configuration keyed on a sub product, in KEY_3, applies to that sub product
+	 * only; one without KEY_3, or with "*", applies to every sub product.
+	 * 
+	 * @param companyId the customer company id
+	 * @param bankAbbvName the bank abbreviated name
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, may be null
+	 * @return true when MT798 is enabled
+	 * @throws GTPException on a database error
+	 */
+	public static boolean isMT798Enable(String companyId, String bankAbbvName, String productCode,
+			String subProductCode) throws GTPException {
+		if (StringUtils.isBlank(companyId) || StringUtils.isBlank(bankAbbvName) || StringUtils.isBlank(productCode)) {
+			return false;
+		}
+		List<List<String>> rows = queryRows("select key_3 from GTP_PARAM_DATA where brch_code = ? and parm_id = ?"
+				+ " and company_id = ? and key_1 = ? and key_2 = ?", DEFAULT_BRANCH_CODE, PARM_CUSTOMER_MT798_MODE,
+				new BigDecimal(companyId.trim()), bankAbbvName, productCode);
+		for (List<String> row : rows) {
+			String key3 = row.get(0);
+			if (StringUtils.isBlank(key3) || "*".equals(key3.trim()) || key3.trim().equals(subProductCode)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Codes and checks
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * @param loginId a login id
+	 * @return true when it matches the configured login id pattern
+	 */
+	public static boolean validateLoginId(String loginId) {
+		return performRegexValidation(loginId,
+				DefaultResourceProvider.LOGINID_VALIDATION_REGEX);
+	}
+
+	/**
+	 * @param countryCode a country code
+	 * @return true for an ISO 3166 two letter country code
+	 */
+	public static boolean isValidCountryCode(String countryCode) {
+		return countryCode != null && countryCode.length() == 2
+				&& Arrays.asList(Locale.getISOCountries()).contains(countryCode);
+	}
+
+	/**
+	 * @param bic a BIC
+	 * @return the country code of the BIC (its 5th and 6th letters), or "" when it is not a BIC
+	 */
+	public static String getCountryCodeByBIC(String bic) {
+		if (bic == null) {
+			return "";
+		}
+		String code = bic.trim().toUpperCase(Locale.ENGLISH);
+		return BIC_PATTERN.matcher(code).matches() ? code.substring(4, 6) : "";
+	}
+
+	/**
+	 * Checks the form of a BIC and, when a country is given, that the BIC belongs to it.
+	 * 
+	 * @param bic the BIC
+	 * @param country the expected country code, may be blank
+	 * @return true for a valid BIC of that country
+	 */
+	public static boolean ValidateSwiftCode(String bic, String country) {
+		String bicCountry = getCountryCodeByBIC(bic);
+		if (bicCountry.isEmpty()) {
+			return false;
+		}
+		return StringUtils.isBlank(country) || bicCountry.equalsIgnoreCase(country.trim());
+	}
+
+	/**
+	 * Checks an IBAN: its form, its country when one is given, and its ISO 13616 check digits.
+	 * 
+	 * @param account the account number, spaces allowed
+	 * @param branchCode the branch code (not part of the IBAN check)
+	 * @param country the expected country code, may be blank
+	 * @param currency the account currency (not part of the IBAN check)
+	 * @return true for a valid IBAN
+	 */
+	public static boolean isIBAN(String account, String branchCode, String country, String currency) {
+		if (account == null) {
+			return false;
+		}
+		String iban = account.replace(" ", "").toUpperCase(Locale.ENGLISH);
+		if (!IBAN_PATTERN.matcher(iban).matches()) {
+			return false;
+		}
+		if (StringUtils.isNotBlank(country) && country.trim().length() == 2
+				&& !iban.startsWith(country.trim().toUpperCase(Locale.ENGLISH))) {
+			return false;
+		}
+		String rearranged = iban.substring(4) + iban.substring(0, 4);
+		StringBuilder digits = new StringBuilder();
+		for (int i = 0; i < rearranged.length(); i++) {
+			digits.append(Character.getNumericValue(rearranged.charAt(i)));
+		}
+		return new BigInteger(digits.toString()).mod(BigInteger.valueOf(97)).intValue() == 1;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Banks, customer references and attachments
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * @param user the user
+	 * @return the owner bank of a customer user (company type 03), else the user's own company,
+	 *         which is the bank for bank users
+	 */
+	public static String retrieveBankAbbvName(GTPUser user) {
+		if (COMPANY_TYPE_CUSTOMER.equals(user.getCompanyType())) {
+			return user.getOwnerBankAbbvname();
+		}
+		return user.getCompany_abbv_name();
+	}
+
+	/**
+	 * Returns the business date of the bank the request works with: today in the bank's time
+	 * zone.
+	 * 
+	 * @param data the request data
+	 * @return the date, at midnight
+	 */
+	public static Timestamp getBankBusinessDate(RunData data) {
+		return getUserDate(MultiBankUtils.retreiveRespectiveBankTimeZone(data).getID());
+	}
+
+	/**
+	 * @param companyId the customer company id
+	 * @return the customer references of the company, in reference order
+	 * @throws GTPException on a database error
+	 */
+	public static List<String> getCustomerReferences(int companyId) throws GTPException {
+		List<String> references = new ArrayList<String>();
+		for (List<String> row : queryRows(
+				"select reference from GTP_CUSTOMER_REFERENCE where customer_id = ? order by reference",
+				Integer.valueOf(companyId))) {
+			references.add(row.get(0));
+		}
+		return references;
+	}
+
+	/**
+	 * @param reference a customer reference
+	 * @return the bank the reference is held at, or null when the reference is unknown
+	 * @throws GTPException on a database error
+	 */
+	public static String getBankFromCustomerReference(String reference) throws GTPException {
+		return queryFirstString("select bank_abbv_name from GTP_CUSTOMER_REFERENCE where reference = ?", reference);
+	}
+
+	/**
+	 * Returns the bank of a customer reference when the same reference may exist at several
+	 * banks: the lookup is narrowed to the customer and the bank.
+	 * 
+	 * @param reference the customer reference
+	 * @param customerId the customer company id
+	 * @param bankAbbvName the bank abbreviated name
+	 * @return the bank, or null when the customer has no such reference at that bank
+	 * @throws GTPException on a database error
+	 */
+	public static String getBankFromCustomerReference(String reference, String customerId, String bankAbbvName)
+			throws GTPException {
+		return queryFirstString("select bank_abbv_name from GTP_CUSTOMER_REFERENCE"
+				+ " where reference = ? and customer_id = ? and bank_abbv_name = ?", reference,
+				new BigDecimal(customerId.trim()), bankAbbvName);
+	}
+
+	/**
+	 * Returns the customer reference whose back office column holds the given value.
+	 * 
+	 * @param backOfficeColumn the back office column, for example BACK_OFFICE_3
+	 * @param backOfficeReference the back office value
+	 * @return the reference, or null when none matches
+	 * @throws GTPException on a database error or an invalid column name
+	 */
+	public static String getCustomerReferenceByBackOffice(String backOfficeColumn, String backOfficeReference)
+			throws GTPException {
+		if (backOfficeColumn == null || !COLUMN_NAME_PATTERN.matcher(backOfficeColumn).matches()) {
+			throw new GTPException("Invalid back office column " + backOfficeColumn);
+		}
+		return queryFirstString("select reference from GTP_CUSTOMER_REFERENCE where " + backOfficeColumn + " = ?",
+				backOfficeReference);
+	}
+
+	/**
+	 * @param entityId the entity id
+	 * @param companyAbbvName the abbreviated name of the company owning the entity
+	 * @return the entity abbreviated name, or null when the company has no such entity or the
+	 *         lookup fails (the failure is logged)
+	 */
+	public static String getEntityNameFromEntityId(String entityId, String companyAbbvName) {
+		if (StringUtils.isBlank(entityId)) {
+			return null;
+		}
+		try {
+			return queryFirstString("select abbv_name from GTP_ENTITY where entity_id = ?"
+					+ " and company_id = (select company_id from GTP_COMPANY where abbv_name = ?)",
+					new BigDecimal(entityId.trim()), companyAbbvName);
+		} catch (GTPException | NumberFormatException e) {
+			LOG.error("Unable to read the name of the entity " + entityId, e);
+			return null;
+		}
+	}
+
+	/**
+	 * Adds LIKE criteria on the abbreviated name and the name columns for the values that are not
+	 * blank. "*" in a value is a wildcard.
+	 * 
+	 * @param abbvNameColumn the abbreviated name column
+	 * @param nameColumn the name column
+	 * @param abbvName the searched abbreviated name
+	 * @param name the searched name
+	 * @param searchCriteriaList the list to add the criteria to
+	 */
+	public static void addNameAndABBVNameSearchCriterionToList(String abbvNameColumn, String nameColumn,
+			String abbvName, String name, List<SearchCriteria> searchCriteriaList) {
+		if (StringUtils.isNotBlank(abbvName)) {
+			searchCriteriaList.add(newLikeCriteria(abbvNameColumn, abbvName));
+		}
+		if (StringUtils.isNotBlank(name)) {
+			searchCriteriaList.add(newLikeCriteria(nameColumn, name));
+		}
+	}
+
+	/**
+	 * @param column the column
+	 * @param value the searched value; a "*" is appended when it has none, so that the value is
+	 *            searched as a prefix
+	 * @return the LIKE criterion
+	 */
+	private static SearchCriteria newLikeCriteria(String column, String value) {
+		String pattern = value.trim();
+		if (pattern.indexOf('*') < 0) {
+			pattern = pattern + "*";
+		}
+		SearchCriteria criteria = new SearchCriteria(column, SearchCriteria.DATA_TYPE_STRING, pattern);
+		criteria.setOperator(SearchCriteria.OPERATOR_LIKE);
+		return criteria;
+	}
+
+	/**
+	 * Sets the status of an attachment.
+	 * 
+	 * @param attachmentId the attachment id
+	 * @param status the new status; a blank status clears it
+	 * @throws GTPException on a database error
+	 */
+	public static void synchronizeAttachment(String attachmentId, String status) throws GTPException {
+		executeUpdate("update GTP_ATTACHMENT_TNX set status = ? where attachment_id = ?",
+				StringUtils.isBlank(status) ? null : status, new BigDecimal(attachmentId.trim()));
+	}
+
+	/**
+	 * Stamps an attachment with the company it belongs to.
+	 * 
+	 * @param companyId the company id
+	 * @param attachmentId the attachment id
+	 * @throws GTPException on a database error
+	 */
+	public static void updateAttachmentTableCustomerID(String companyId, String attachmentId) throws GTPException {
+		executeUpdate("update GTP_ATTACHMENT_TNX set company_id = ? where attachment_id = ?",
+				new BigDecimal(companyId.trim()), new BigDecimal(attachmentId.trim()));
+	}
+
+	/**
+	 * Runs an update with parameters.
+	 * 
+	 * @param query the SQL
+	 * @param values the parameter values
+	 * @return the number of rows changed
+	 * @throws GTPException on a database error
+	 */
+	private static int executeUpdate(String query, Object... values) throws GTPException {
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(query);
+			bindValueToPreparedStatement(pstmt, Arrays.asList(values));
+			return pstmt.executeUpdate();
+		} catch (Exception e) {
+			LOG.error("Error while running " + query, e);
+			throw new GTPException("Error while running " + query, e);
+		} finally {
+			closeResources(con, pstmt);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Beneficiaries and users
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Tells whether the reauthentication popup applies to a beneficiary: always for a pre
+	 * approved beneficiary, and for the others only when REAUTH_POPUP_NONPAB_FLAG is set.
+	 * 
+	 * @param staticAccount the beneficiary
+	 * @return true when the popup must be shown
+	 */
+	public static boolean isReauthPopUpExist(StaticAccount staticAccount) {
+		return isReauthPopUpExist(staticAccount.getPre_approved().getStringValue());
+	}
+
+	/**
+	 * Tells whether the reauthentication popup applies to a beneficiary transaction: always for a
+	 * pre approved beneficiary, and for the others only when REAUTH_POPUP_NONPAB_FLAG is set.
+	 * 
+	 * @param staticAccountTnx the beneficiary transaction
+	 * @return true when the popup must be shown
+	 */
+	public static boolean isReauthPopUpExist(StaticAccountTnx staticAccountTnx) {
+		return isReauthPopUpExist(staticAccountTnx.getPre_approved().getStringValue());
+	}
+
+	/**
+	 * @param preApproved the pre approved flag, Y or N
+	 * @return true when the popup must be shown
+	 */
+	private static boolean isReauthPopUpExist(String preApproved) {
+		return "Y".equals(preApproved) || DefaultResourceProvider.REAUTH_POPUP_NONPAB_FLAG;
+	}
+
+	/**
+	 * Marks the given fields of the user as not persisted, so that an update leaves them as they
+	 * are in the database. A null or empty list keeps the current exclusions.
+	 * 
+	 * @param user the user, persisted as a bulk object
+	 * @param excludedFields the field names
+	 */
+	public static void setNonPersistedFieldsForBulkObject(GTPUser user, List<String> excludedFields) {
+		if (user instanceof BulkObject) {
+			((BulkObject) user).setNonPersistedFields(excludedFields);
+		} else if (user != null) {
+			LOG.warn("The user " + user.getClass().getName() + " is not a bulk object, all its fields are persisted");
+		}
+	}
+
+	/**
+	 * @param data the request data
+	 * @return the base currency of the logged in user's company, or null when the company is
+	 *         unknown
+	 * @throws GTPException when the company lookup fails
+	 */
+	public static String getBaseCurrency(RunData data) throws GTPException {
+		GTPCompany company = retrieveCompanyData(((GTPUser) data.getUser()).getCompany_abbv_name());
+		return company == null ? null : company.getBase_cur_code();
+	}
+
+	/**
+	 * Returns, for each reference, the ids of the customers that hold it at the bank. Every given
+	 * reference is a key of the result, with an empty list when no customer holds it.
+	 * 
+	 * @param references the customer references
+	 * @param bankAbbvName the bank abbreviated name
+	 * @return the customer ids by reference
+	 * @throws GTPException on a database error
+	 */
+	public static Map<String, List<String>> getReferenceCompanyMap(List<String> references, String bankAbbvName)
+			throws GTPException {
+		Map<String, List<String>> customersByReference = new HashMap<String, List<String>>();
+		if (references == null || references.isEmpty()) {
+			return customersByReference;
+		}
+		for (String reference : references) {
+			customersByReference.put(reference, new ArrayList<String>());
+		}
+		List<Object> values = new ArrayList<Object>();
+		values.add(bankAbbvName);
+		values.addAll(references);
+		for (List<String> row : queryRows("select reference, customer_id from GTP_CUSTOMER_REFERENCE"
+				+ " where bank_abbv_name = ? and reference in (" + preparePlaceHolders(references.size()) + ")",
+				values.toArray())) {
+			List<String> customers = customersByReference.get(row.get(0));
+			if (customers != null && !customers.contains(row.get(1))) {
+				customers.add(row.get(1));
+			}
+		}
+		return customersByReference;
+	}
+
+	/**
+	 * @param accountId an account id
+	 * @return true when the account exists
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkAccountIdExist(String accountId) throws GTPException {
+		if (StringUtils.isBlank(accountId)) {
+			return false;
+		}
+		String count = queryFirstString("select count(*) from GTP_ACCOUNT where account_id = ?",
+				new BigDecimal(accountId.trim()));
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * @param refId a reference id
+	 * @return true when at least one attachment is linked to the reference
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkAttachementExists(String refId) throws GTPException {
+		String count = queryFirstString("select count(*) from GTP_ATTACHMENT_TNX where ref_id = ?", refId);
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * @param companyId the company id
+	 * @return the ids of the users of the company
+	 * @throws GTPException on a database error
+	 */
+	public static List<String> getUserIdsFromCompanyID(String companyId) throws GTPException {
+		List<String> userIds = new ArrayList<String>();
+		for (List<String> row : queryRows("select user_id from GTP_USER where company_id = ? order by user_id",
+				new BigDecimal(companyId.trim()))) {
+			userIds.add(row.get(0));
+		}
+		return userIds;
+	}
+
+	/**
+	 * @param companyAbbvName the company abbreviated name
+	 * @param email the email address, compared ignoring case
+	 * @return the ids of the users of the company with that email address
+	 * @throws GTPException on a database error
+	 */
+	public static List<String> getUserIdForUser(String companyAbbvName, String email) throws GTPException {
+		List<String> userIds = new ArrayList<String>();
+		if (StringUtils.isBlank(email)) {
+			return userIds;
+		}
+		for (List<String> row : queryRows("select u.user_id from GTP_USER u, GTP_COMPANY c"
+				+ " where u.company_id = c.company_id and c.abbv_name = ? and upper(u.email) = ?", companyAbbvName,
+				email.trim().toUpperCase(Locale.ENGLISH))) {
+			userIds.add(row.get(0));
+		}
+		return userIds;
+	}
+
+	/**
+	 * Checks that a new email address is used by no user of the company.
+	 * 
+	 * @param email the new email address
+	 * @param originalEmail the user's current address
+	 * @param companyAbbvName the company abbreviated name
+	 * @param userId the user id
+	 * @return true when no user of the company has the address; false when one has it or the
+	 *         lookup fails
+	 */
+	public static boolean checkUniqueEmail(String email, String originalEmail, String companyAbbvName, int userId) {
+		try {
+			return getUserIdForUser(companyAbbvName, email).isEmpty();
+		} catch (GTPException e) {
+			LOG.error("Unable to check the uniqueness of the email of the user " + userId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Checks that the unchanged email address of a user is used by no other user of the company.
+	 * 
+	 * @param email the email address
+	 * @param originalEmail the user's current address
+	 * @param companyAbbvName the company abbreviated name
+	 * @param userId the user id
+	 * @return true when no other user of the company has the address; false when one has it or
+	 *         the lookup fails
+	 */
+	public static boolean emailValidForExistingUser(String email, String originalEmail, String companyAbbvName,
+			int userId) {
+		try {
+			List<String> userIds = getUserIdForUser(companyAbbvName, email);
+			userIds.remove(String.valueOf(userId));
+			return userIds.isEmpty();
+		} catch (GTPException e) {
+			LOG.error("Unable to check the email of the user " + userId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * @param bankAbbvName the bank abbreviated name
+	 * @return the company id of the bank, or null when the bank is unknown
+	 * @throws GTPException when the lookup fails
+	 */
+	public static Integer getBankIdFromBankAbbvName(String bankAbbvName) throws GTPException {
+		GTPCompany bank = retrieveCompanyData(bankAbbvName);
+		return bank == null ? null : bank.getIdAsInteger();
+	}
+
+	/**
+	 * Returns the bank of a transaction: its main bank, else the company itself for a bank, else
+	 * the bank owning the customer company.
+	 * 
+	 * @param file the transaction
+	 * @param company the company of the transaction
+	 * @return the bank abbreviated name, or null when none can be found
+	 * @throws GTPException when the owner bank lookup fails
+	 */
+	public static String getBankAbbvnameFromTransaction(TransactionProductFile file, GTPCompany company)
+			throws GTPException {
+		String bankAbbvName = file.getMain_bank_abbv_name().getValue();
+		if (StringUtils.isNotBlank(bankAbbvName)) {
+			return bankAbbvName;
+		}
+		if (company == null) {
+			return null;
+		}
+		if (!COMPANY_TYPE_CUSTOMER.equals(company.getType()) || company.getOwner_id() == null) {
+			return company.getAbbv_name();
+		}
+		GTPCompany bank = retrieveCompanyData(company.getOwner_id().intValue());
+		return bank == null ? null : bank.getAbbv_name();
+	}
+
+	/**
+	 * @param companyId the id of the company owning the counterparty
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @return the counterparty, or null when the company has none of that name
+	 * @throws GTPException on a database error
+	 */
+	public static StaticBeneficiary getCounterParty(int companyId, String counterpartyAbbvName) throws GTPException {
+		StaticBeneficiary counterparty = new StaticBeneficiary();
+		BulkReferencesSet references = new BulkReferencesSet();
+		references.add(new BulkReference("company_id", BigDecimal.valueOf(companyId)));
+		references.add(new BulkReference("abbv_name", counterpartyAbbvName));
+		return counterparty.retrieveFromDB(references) ? counterparty : null;
+	}
+
+	/**
+	 * Tells whether another account than the given one already has this account number at the
+	 * bank identified by the BIC.
+	 * 
+	 * @param accountNo the account number
+	 * @param isoCode the BIC of the account's bank
+	 * @param accountId the id of the account checked, 0 for a new account
+	 * @return true when such an account exists
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkDuplicateAccount(String accountNo, String isoCode, int accountId) throws GTPException {
+		String count = queryFirstString("select count(*) from GTP_ACCOUNT where account_no = ? and iso_code = ?"
+				+ " and account_id <> ?", accountNo, isoCode, Integer.valueOf(accountId));
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Looks a counterparty of the logged in user's company up by its abbreviated name.
+	 * 
+	 * @param data the request data
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @param productCode the product the counterparty is used for; the counterparty is identified
+	 *            by its company and name alone
+	 * @return the counterparty, or null when the company has none of that name
+	 * @throws GTPException on a database error
+	 */
+	public static StaticBeneficiary getCounterParty(RunData data, String counterpartyAbbvName, String productCode)
+			throws GTPException {
+		return getCounterParty((GTPUser) data.getUser(), counterpartyAbbvName, productCode);
+	}
+
+	/**
+	 * Looks a counterparty of the user's company up by its abbreviated name.
+	 * 
+	 * @param user the user
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @param productCode the product the counterparty is used for; the counterparty is identified
+	 *            by its company and name alone
+	 * @return the counterparty, or null when the company has none of that name
+	 * @throws GTPException on a database error
+	 */
+	public static StaticBeneficiary getCounterParty(GTPUser user, String counterpartyAbbvName, String productCode)
+			throws GTPException {
+		LOG.debug("Counterparty " + counterpartyAbbvName + " looked up for product " + productCode);
+		return getCounterParty(user.getCompanyId(), counterpartyAbbvName);
+	}
+
+	/**
+	 * Returns the nickname of an account: the one given for the entity when an entity is named,
+	 * else the one given for the customer company.
+	 * 
+	 * @param entityAbbvName the entity abbreviated name, may be blank
+	 * @param companyId the customer company id
+	 * @param accountNo the account number
+	 * @return the nickname, or null when there is none or the lookup fails (the failure is
+	 *         logged)
+	 */
+	public static String getNickNameForXML(String entityAbbvName, String companyId, String accountNo) {
+		if (StringUtils.isBlank(companyId) || StringUtils.isBlank(accountNo)) {
+			return null;
+		}
+		try {
+			BigDecimal company = new BigDecimal(companyId.trim());
+			if (StringUtils.isNotBlank(entityAbbvName)) {
+				return queryFirstString("select ea.nick_name from GTP_ENTITY_ACCOUNT ea"
+						+ " join GTP_ENTITY e on ea.entity_id = e.entity_id"
+						+ " join GTP_ACCOUNT a on ea.account_id = a.account_id"
+						+ " where e.abbv_name = ? and e.company_id = ? and a.account_no = ?", entityAbbvName, company,
+						accountNo);
+			}
+			return queryFirstString("select ca.nickname from GTP_CUSTOMER_ACCOUNT ca"
+					+ " join GTP_ACCOUNT a on ca.account_id = a.account_id"
+					+ " where ca.customer_id = ? and a.account_no = ?", company, accountNo);
+		} catch (GTPException | NumberFormatException e) {
+			LOG.error("Unable to read the nickname of the account " + accountNo, e);
+			return null;
+		}
+	}
+
+	/**
+	 * @param customerPayeeId the customer payee id
+	 * @return the payee name, or null when the payee is unknown
+	 * @throws GTPException on a database error
+	 */
+	public static String getCustomerPayeeFromId(String customerPayeeId) throws GTPException {
+		return queryFirstString("select payee_name from GTP_CUSTOMER_PAYEE where customer_payee_id = ?",
+				new BigDecimal(customerPayeeId.trim()));
+	}
+
+	/**
+	 * @param accountNo the account number
+	 * @param companyId the customer company id
+	 * @return the id of the customer's account with that number, or null when the customer has
+	 *         none
+	 * @throws GTPException on a database error
+	 */
+	public static Integer getAccountIdForCustomer(String accountNo, int companyId) throws GTPException {
+		String accountId = queryFirstString("select a.account_id from GTP_ACCOUNT a"
+				+ " join GTP_CUSTOMER_ACCOUNT ca on ca.account_id = a.account_id"
+				+ " where a.account_no = ? and ca.customer_id = ?", accountNo, Integer.valueOf(companyId));
+		return accountId == null ? null : Integer.valueOf(accountId.trim());
+	}
+
+	/**
+	 * @param accountId the account id
+	 * @param entityId the entity id
+	 * @return true when the account is linked to the entity
+	 * @throws GTPException on a database error
+	 */
+	public static boolean validateAcctIdWithEntityId(Integer accountId, Integer entityId) throws GTPException {
+		if (accountId == null || entityId == null) {
+			return false;
+		}
+		String count = queryFirstString("select count(*) from GTP_ENTITY_ACCOUNT where account_id = ? and entity_id = ?",
+				accountId, entityId);
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * @param accountNo the account number
+	 * @param entityId the entity id
+	 * @return true when an account with that number is linked to the entity
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkAccountNoForEntity(String accountNo, String entityId) throws GTPException {
+		if (StringUtils.isBlank(accountNo) || StringUtils.isBlank(entityId)) {
+			return false;
+		}
+		String count = queryFirstString("select count(*) from GTP_ENTITY_ACCOUNT ea"
+				+ " join GTP_ACCOUNT a on ea.account_id = a.account_id where a.account_no = ? and ea.entity_id = ?",
+				accountNo, new BigDecimal(entityId.trim()));
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * @param companyId the company id
+	 * @param entityAbbvName the entity abbreviated name
+	 * @return the entity id, or null when the company has no such entity
+	 * @throws GTPException on a database error
+	 */
+	public static String getEntityIdFromEntityName(Integer companyId, String entityAbbvName) throws GTPException {
+		if (companyId == null || StringUtils.isBlank(entityAbbvName)) {
+			return null;
+		}
+		return queryFirstString("select entity_id from GTP_ENTITY where company_id = ? and abbv_name = ?", companyId,
+				entityAbbvName);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Customer references
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the customer references the user may choose for a product, grouped by the bank that
+	 * holds them. The references are those of the user's entities for the product (all the
+	 * company references when the company has no entity). For a pop up, which reads the back
+	 * office data of the reference, only the references known to the back office of the product
+	 * are kept (see {@link #getBOTypeCustRefSet(GTPUser, String, String)}).
+	 * 
+	 * @param user the user
+	 * @param productCode the product code, for example LN
+	 * @param subProductCode the sub product code (functionality), may be null
+	 * @param popUp true when the list is loaded for a pop up
+	 * @return the references by bank abbreviated name, both in alphabetical order
+	 * @throws GTPException when the references cannot be read
+	 */
+	public static Map<String, Set<String>> getCustRefSet(GTPUser user, String productCode, String subProductCode,
+			boolean popUp) throws GTPException {
+		if (popUp) {
+			return getBOTypeCustRefSet(user, productCode, subProductCode);
+		}
+		return groupReferencesByBank(GTPSecurity.getReferences(user, productCode), null);
+	}
+
+	/**
+	 * Returns the customer references of the user for a product that carry a reference of the back
+	 * office type of the product (the back office column configured for the product and sub
+	 * product), grouped by the bank that holds them. No back office type configured for the
+	 * product gives an empty map.
+	 * 
+	 * @param user the user
+	 * @param productCode the product code, for example LN
+	 * @param subProductCode the sub product code, may be null
+	 * @return the references by bank abbreviated name, both in alphabetical order
+	 * @throws GTPException when the references cannot be read
+	 */
+	public static Map<String, Set<String>> getBOTypeCustRefSet(GTPUser user, String productCode,
+			String subProductCode) throws GTPException {
+		final String boTypeColumn = BOReferenceBrokerService.getBOTypeCustRefColumnName(productCode, subProductCode);
+		if (StringUtils.isBlank(boTypeColumn)) {
+			return new TreeMap<String, Set<String>>();
+		}
+		return groupReferencesByBank(GTPSecurity.getReferences(user, productCode), boTypeColumn);
+	}
+
+	/**
+	 * Returns the customer reference whose back office reference, in the back office column of the
+	 * product, is the given one.
+	 * 
+	 * @param boReference the back office reference, for example a borrower id
+	 * @param productCode the product code, for example LN
+	 * @return the customer reference, or null when none matches or no back office column is
+	 *         configured for the product
+	 * @throws GTPException on a database error
+	 */
+	public static String getCustRefByBOType(String boReference, String productCode) throws GTPException {
+		final String boTypeColumn = BOReferenceBrokerService.getBOTypeCustRefColumnName(productCode, null);
+		if (StringUtils.isBlank(boTypeColumn) || StringUtils.isBlank(boReference)) {
+			return null;
+		}
+		return getCustomerReferenceByBackOffice(boTypeColumn, boReference);
+	}
+
+	/**
+	 * Groups the references of a set by bank.
+	 * 
+	 * @param references the references
+	 * @param boTypeColumn when not null, only the references with a value in this back office
+	 *        column are kept
+	 * @return the references by bank abbreviated name
+	 */
+	private static Map<String, Set<String>> groupReferencesByBank(CustomerReferenceSet references,
+			String boTypeColumn) {
+		final Map<String, Set<String>> referencesByBank = new TreeMap<String, Set<String>>();
+		if (references == null) {
+			return referencesByBank;
+		}
+		for (final CustomerReference reference : references.getListOfCustomerReferences()) {
+			if (StringUtils.isBlank(reference.getReference())
+					|| (boTypeColumn != null && StringUtils.isBlank(reference.getBOTypeRef(boTypeColumn)))) {
+				continue;
+			}
+			final String bank = StringUtils.defaultString(reference.getBank());
+			Set<String> bankReferences = referencesByBank.get(bank);
+			if (bankReferences == null) {
+				bankReferences = new TreeSet<String>();
+				referencesByBank.put(bank, bankReferences);
+			}
+			bankReferences.add(reference.getReference());
+		}
+		return referencesByBank;
+	}
+
+	/**
+	 * Returns the customer references of a company that are enabled for a product: when a back
+	 * office type is configured for the product and sub product, the references holding a value
+	 * in that back office column; otherwise all the references of the company.
+	 * 
+	 * @param company the customer company
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, may be null
+	 * @return the enabled references
+	 * @throws GTPException when the references cannot be read
+	 */
+	public static CustomerReferenceSet getConfigEnabledCustomerReferences(GTPCompany company, String productCode,
+			String subProductCode) throws GTPException {
+		final CustomerReferenceSet references = GTPSecurity.getReferences(company);
+		final String boTypeColumn = BOReferenceBrokerService.getBOTypeCustRefColumnName(productCode, subProductCode);
+		if (StringUtils.isBlank(boTypeColumn)) {
+			return references;
+		}
+		final CustomerReferenceSet enabledReferences = new CustomerReferenceSet();
+		for (final CustomerReference reference : references.getListOfCustomerReferences()) {
+			if (StringUtils.isNotBlank(reference.getBOTypeRef(boTypeColumn))) {
+				enabledReferences.getListOfCustomerReferences().add(reference);
+			}
+		}
+		return enabledReferences;
+	}
+
+	/**
+	 * Returns a customer (applicant) reference in clear. References leave the server encrypted by
+	 * the crypto service (Base64 of the initialisation vector followed by the cipher text, see
+	 * {@link Crypto#encrypt(String)}); such a value is decrypted. A value that is not in that form,
+	 * or that the crypto service cannot decrypt, is a reference already in clear and is returned
+	 * unchanged.
+	 * 
+	 * @param reference the reference, encrypted or in clear
+	 * @return the reference in clear; null for null
+	 */
+	public static String decryptApplicantReference(String reference) {
+		if (StringUtils.isEmpty(reference) || !ENCRYPTED_VALUE_PATTERN.matcher(reference).matches()) {
+			return reference;
+		}
+		final int length = Base64.decodeBase64(reference.getBytes(StandardCharsets.US_ASCII)).length;
+		if (length < MIN_ENCRYPTED_LENGTH || length % CIPHER_BLOCK_UNIT != 0) {
+			return reference;
+		}
+		try {
+			return Crypto.decrypt(reference);
+		} catch (GTPException e) {
+			LOG.debug("Reference kept as it is, it is not an encrypted value");
+			return reference;
+		}
+	}
+
+	/**
+	 * Returns the address type configured for a product (parameter P347, KEY_1 the product, KEY_2
+	 * the sub product, DATA_1 the address type). The parameter of the sub product is taken first,
+	 * then the one for every sub product (wildcard or empty KEY_2), then the first one given.
+	 * 
+	 * @param addressTypes the P347 parameters read for the product
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, may be empty
+	 * @return the address type, for example SA or PA; null when the list is empty
+	 */
+	public static String getAddressType(List<ParameterData> addressTypes, String productCode, String subProductCode) {
+		String productMatch = null;
+		String anyMatch = null;
+		for (final ParameterData parameter : addressTypes) {
+			final String addressType = parameter.getData(DATA_1);
+			final ParameterKey keys = parameter.getKeys();
+			final String key1 = keys == null ? null : keys.getKey(ParameterKey.PARAMETER_KEY_1);
+			final String key2 = keys == null ? null : keys.getKey(ParameterKey.PARAMETER_KEY_2);
+			if (anyMatch == null) {
+				anyMatch = addressType;
+			}
+			if (key1 != null && !key1.equals(productCode) && !WILDCARD.equals(key1)) {
+				continue;
+			}
+			if (StringUtils.isNotEmpty(subProductCode) && subProductCode.equals(key2)) {
+				return addressType;
+			}
+			if (productMatch == null && (StringUtils.isEmpty(key2) || WILDCARD.equals(key2))) {
+				productMatch = addressType;
+			}
+		}
+		return productMatch != null ? productMatch : anyMatch;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Code data lists
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Builds the XML list of the codes in use of a code id, in the language of the user: one
+	 * element <code>detailsTag</code> per code, holding the code value in <code>codeTag</code> and
+	 * its description in <code>descTag</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id, for example C026
+	 * @param detailsTag the element of each code
+	 * @param codeTag the element of the code value
+	 * @param descTag the element of the description
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String buildCodeDataFields(RunData data, String productCode, String codeId, String detailsTag,
+			String codeTag, String descTag) throws GTPException {
+		return buildCodeDataFields(data, productCode, codeId, detailsTag, codeTag, descTag, FLAG_YES, (List<?>) null);
+	}
+
+	/**
+	 * Same as {@link #buildCodeDataFields(RunData, String, String, String, String, String)}, with
+	 * the choice of the codes listed.
+	 * 
+	 * @param inUseOnly "Y" to list only the codes flagged in use, any other value to list them all
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String buildCodeDataFields(RunData data, String productCode, String codeId, String detailsTag,
+			String codeTag, String descTag, String inUseOnly) throws GTPException {
+		return buildCodeDataFields(data, productCode, codeId, detailsTag, codeTag, descTag, inUseOnly, (List<?>) null);
+	}
+
+	/**
+	 * Same as {@link #buildCodeDataFields(RunData, String, String, String, String, String, String)},
+	 * limited to some code values.
+	 * 
+	 * @param codeValues when not null, only these code values are listed
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String buildCodeDataFields(RunData data, String productCode, String codeId, String detailsTag,
+			String codeTag, String descTag, String inUseOnly, List<?> codeValues) throws GTPException {
+		List<String> values = null;
+		if (codeValues != null) {
+			values = new ArrayList<String>();
+			for (final Object value : codeValues) {
+				if (value != null) {
+					values.add(value.toString());
+				}
+			}
+		}
+		String language = WILDCARD;
+		String companyId = WILDCARD;
+		if (data != null && data.getUser() instanceof GTPUser) {
+			language = ((GTPUser) data.getUser()).getLanguage();
+			companyId = String.valueOf(((GTPUser) data.getUser()).getCompanyId());
+		}
+		final ListElementSet codes = CodeData.retrieveCodeData(DEFAULT_BRANCH_CODE, companyId,
+				StringUtils.defaultIfEmpty(productCode, WILDCARD), WILDCARD, codeId,
+				StringUtils.defaultIfEmpty(language, WILDCARD), null, FLAG_YES.equals(inUseOnly), true, values);
+		final StringBuilder xml = new StringBuilder();
+		final Iterator<?> iterator = codes.elements();
+		while (iterator.hasNext()) {
+			final ListElement code = (ListElement) iterator.next();
+			String description = (String) code.getData("long_desc");
+			if (StringUtils.isEmpty(description)) {
+				description = (String) code.getData("short_desc");
+			}
+			xml.append('<').append(detailsTag).append('>');
+			xml.append('<').append(codeTag).append('>')
+					.append(StringEscapeUtils.escapeXml(StringUtils.defaultString((String) code.getData("code_val"))))
+					.append("</").append(codeTag).append('>');
+			xml.append('<').append(descTag).append('>')
+					.append(StringEscapeUtils.escapeXml(StringUtils.defaultString(description)))
+					.append("</").append(descTag).append('>');
+			xml.append("</").append(detailsTag).append('>');
+		}
+		return xml.toString();
+	}
+
+	/**
+	 * Builds the XML list of the codes in use of a code id (see
+	 * {@link #buildCodeDataFields(RunData, String, String, String, String, String)}) and adds it to
+	 * the presentation fields of a file, under the given field name.
+	 * 
+	 * @param data the run data of the user
+	 * @param file the file receiving the list
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @param detailsTag the element of each code
+	 * @param codeTag the element of the code value
+	 * @param descTag the element of the description
+	 * @param fieldName the name of the presentation field
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static void buildCodeDataFields(RunData data, ProductFile file, String productCode, String codeId,
+			String detailsTag, String codeTag, String descTag, String fieldName) throws GTPException {
+		final XMLTextField field = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+		field.setValue(buildCodeDataFields(data, productCode, codeId, detailsTag, codeTag, descTag));
+		field.setName(fieldName);
+		file.getPresentationFields().addField(fieldName, field);
+	}
+
+	/**
+	 * Builds the XML list of the product types of a code id (C010 for the stand by letters of
+	 * credit, C011 for the guarantees, C014 for the licenses): one <code>product_type_details</code>
+	 * element per code, holding <code>product_type_code</code> and
+	 * <code>product_type_description</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @param inUseOnly true to list only the codes flagged in use
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String buildProductTypeCodeDetailsXml(RunData data, String productCode, String codeId,
+			boolean inUseOnly) throws GTPException {
+		return buildCodeDataFields(data, productCode, codeId, PRODUCT_TYPE_DETAILS_TAG, PRODUCT_TYPE_CODE_TAG,
+				PRODUCT_TYPE_DESC_TAG, inUseOnly ? FLAG_YES : FLAG_NO, (List<?>) null);
+	}
+
+	/**
+	 * Adds the XML list of the product types in use of a code id (see
+	 * {@link #buildProductTypeCodeDetailsXml(RunData, String, String, boolean)}) to the presentation
+	 * fields of a file, as the field <code>prod_type_code</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param file the file receiving the list
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static void buildProductTypeCodeDetailsXml(RunData data, ProductFile file, String productCode,
+			String codeId) throws GTPException {
+		buildCodeDataFields(data, file, productCode, codeId, PRODUCT_TYPE_DETAILS_TAG, PRODUCT_TYPE_CODE_TAG,
+				PRODUCT_TYPE_DESC_TAG, PRODUCT_TYPE_FIELD);
+	}
+
+	/**
+	 * Adds the XML list of the product rules in use of a code id (C012 for the stand by letters of
+	 * credit, C013 for the guarantees) to the presentation fields of a file, as the field
+	 * <code>product_rules</code>: one <code>product_rules_details</code> element per rule, holding
+	 * <code>product_rules_code</code> and <code>product_rules_description</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param file the file receiving the list
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static void buildProductRulesDetailsXml(RunData data, ProductFile file, String productCode, String codeId)
+			throws GTPException {
+		buildCodeDataFields(data, file, productCode, codeId, PRODUCT_RULES_DETAILS_TAG, PRODUCT_RULES_CODE_TAG,
+				PRODUCT_RULES_DESC_TAG, PRODUCT_RULES_FIELD);
+	}
+
+	/**
+	 * Builds the XML list of the tenor types in use of a code id (C015): one
+	 * <code>tenor_type_details</code> element per code, holding <code>tenor_type_code</code> and
+	 * <code>tenor_type_description</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String buildTenorTypeDetailsXml(RunData data, String productCode, String codeId)
+			throws GTPException {
+		return buildCodeDataFields(data, productCode, codeId, TENOR_TYPE_DETAILS_TAG, TENOR_TYPE_CODE_TAG,
+				TENOR_TYPE_DESC_TAG, FLAG_YES, (List<?>) null);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Provisional transactions
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Tells whether provisional transactions are enabled for a transaction: the large parameter
+	 * P306 of the customer, keyed by the main bank, the product, the sub product and the
+	 * transaction type, holds "Y" in DATA_2 of its first row.
+	 * 
+	 * @param file the transaction
+	 * @return true when provisional transactions are enabled
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static boolean isProvisionalApplicable(TransactionProductFile file) throws GTPException {
+		final LargeParameterKey key = new LargeParameterKey();
+		key.setParm_id(PARM_PROVISIONAL);
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.setCompany_id(file.getCompany_id().getValue());
+		key.addKey(ParameterKey.PARAMETER_KEY_1,
+				file.getMain_bank() == null ? null : file.getMain_bank().getAbbv_name().getValue());
+		key.addKey(ParameterKey.PARAMETER_KEY_2, file.getProduct_code().getValue());
+		key.addKey(ParameterKey.PARAMETER_KEY_3, file.getSub_product_code().getValue());
+		key.addKey(ParameterKey.PARAMETER_KEY_4, file.getTnx_type_code().getValue());
+		final LargeParameterData parameter = LargeParameterData.retrieveBestMatchLargeParameterData(key);
+		if (parameter == null || parameter.getData() == null || parameter.getData().isEmpty()) {
+			return false;
+		}
+		return FLAG_YES.equals(parameter.getData().get(0).get(DATA_2));
+	}
+
+	/**
+	 * Adds to the presentation fields of a transaction the field
+	 * <code>provisional_applicable</code>, "Y" when provisional transactions are enabled for it
+	 * (see {@link #isProvisionalApplicable(TransactionProductFile)}), "N" otherwise.
+	 * 
+	 * @param file the transaction
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static void buildProvisionalXml(TransactionProductFile file) throws GTPException {
+		final StringField field = (StringField) BulkFieldFactory.newAdditionalField("string");
+		field.setValue(isProvisionalApplicable(file) ? FLAG_YES : FLAG_NO);
+		field.setName(PROVISIONAL_APPLICABLE_FIELD);
+		file.getPresentationFields().addField(PROVISIONAL_APPLICABLE_FIELD, field);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Authorisation matrices
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Checks that an authorisation matrix can be saved: no other matrix exists with the same keys
+	 * (company, branch, entity, product, sub product, transaction types, product type, tenor type,
+	 * account, sequential flag and send / verify options) for the same currency and limit amount.
+	 * 
+	 * @param authorisationFile the matrix to save
+	 * @return true when no such matrix exists
+	 */
+	public static boolean validateAuthorisation(AuthorisationFile authorisationFile) {
+		final Authorisation authorisation = authorisationFile.getAuthorisation();
+		final Integer matrixId = authorisation.getMatrix_id().getValue();
+		for (final AuthorisationFile existing : AuthorisationFile.retrieveAuthorisationList(authorisation)) {
+			final Authorisation other = existing.getAuthorisation();
+			if (matrixId != null && matrixId.equals(other.getMatrix_id().getValue())) {
+				continue;
+			}
+			if (StringUtils.equals(authorisation.getIso_code().getValue(), other.getIso_code().getValue())
+					&& sameAmount(authorisation.getLmt_amt().getValue(), other.getLmt_amt().getValue())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Same check as {@link #validateAuthorisation(AuthorisationFile)} for a matrix held in a maker
+	 * checker transaction.
+	 * 
+	 * @param authorisationTnxFile the transaction of the matrix to save
+	 * @return true when no such matrix exists
+	 */
+	public static boolean validateAuthorisation(AuthorisationTnxFile authorisationTnxFile) {
+		return validateAuthorisation(authorisationTnxFile.retrieveAuthorisationFromAuthorisationTnx());
+	}
+
+	/**
+	 * @return true when both amounts are null or numerically equal
+	 */
+	private static boolean sameAmount(BigDecimal first, BigDecimal second) {
+		if (first == null || second == null) {
+			return first == second;
+		}
+		return first.compareTo(second) == 0;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Templates, reporting options, entities and accounts
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * @param templateId the template id
+	 * @param productCode the product of the template
+	 * @param companyId the company owning the template
+	 * @return true when the company has a template with that id for the product
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static boolean checkTemplateIdExists(String templateId, String productCode, int companyId)
+			throws GTPException {
+		return checkTemplateIdExists(templateId, productCode, companyId, null);
+	}
+
+	/**
+	 * @param templateId the template id
+	 * @param productCode the product of the template
+	 * @param companyId the company owning the template
+	 * @param subProductCode when not empty, the template must be for this sub product
+	 * @return true when the company has a template with that id for the product (and sub product)
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static boolean checkTemplateIdExists(String templateId, String productCode, int companyId,
+			String subProductCode) throws GTPException {
+		if (StringUtils.isBlank(templateId) || StringUtils.isBlank(productCode)) {
+			return false;
+		}
+		final String tableName = ProductFactory.newTemplate(productCode).getDatabaseTableName();
+		if (tableName == null || !COLUMN_NAME_PATTERN.matcher(tableName).matches()) {
+			throw new GTPException("Invalid template table for product " + productCode);
+		}
+		final StringBuilder query = new StringBuilder("select count(*) from ").append(tableName)
+				.append(" where template_id = ? and company_id = ? and product_code = ?");
+		final List<Object> values = new ArrayList<Object>();
+		values.add(templateId);
+		values.add(Integer.valueOf(companyId));
+		values.add(productCode);
+		if (StringUtils.isNotEmpty(subProductCode)) {
+			query.append(" and sub_product_code = ?");
+			values.add(subProductCode);
+		}
+		final String count = queryFirstString(query.toString(), values.toArray());
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Returns the option of the reporting pop up showing a transaction, configured by the
+	 * parameter P308 (KEY_1 the product, KEY_2 the sub product, KEY_3 the transaction type, KEY_4
+	 * the product status, DATA_1 the option; best match). Without a parameter the option is
+	 * DETAILS.
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, "*" for any
+	 * @param tnxTypeCode the transaction type code
+	 * @param prodStatCode the product status code
+	 * @return the reporting option, for example DETAILS, SUMMARY or FULL
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String getReviewDetailsOption(String productCode, String subProductCode, String tnxTypeCode,
+			String prodStatCode) throws GTPException {
+		final ParameterKey key = new ParameterKey();
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.setParm_id(PARM_REPORTING_OPTION);
+		key.addKey(ParameterKey.PARAMETER_KEY_1, StringUtils.defaultIfEmpty(productCode, WILDCARD));
+		key.addKey(ParameterKey.PARAMETER_KEY_2, StringUtils.defaultIfEmpty(subProductCode, WILDCARD));
+		key.addKey(ParameterKey.PARAMETER_KEY_3, StringUtils.defaultIfEmpty(tnxTypeCode, WILDCARD));
+		key.addKey(ParameterKey.PARAMETER_KEY_4, StringUtils.defaultIfEmpty(prodStatCode, WILDCARD));
+		final ParameterDataSet parameters = ParameterData.retrieveBestMatchParameterSet(key);
+		if (parameters != null && !parameters.isEmpty()) {
+			final String option = parameters.get(0).getData(DATA_1);
+			if (StringUtils.isNotBlank(option)) {
+				return option;
+			}
+		}
+		return DEFAULT_REPORTING_OPTION;
+	}
+
+	/**
+	 * Moves a transaction to another entity: the entity of the file, of the master record and of
+	 * every transaction record of the same reference is set to the given one.
+	 * 
+	 * @param file the transaction
+	 * @param entity the abbreviated name of the new entity
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static void updateEntity(TransactionProductFile file, String entity) throws GTPException {
+		final String productCode = file.getProduct_code().getValue();
+		final String refId = file.getRef_id().getValue();
+		if (StringUtils.isBlank(refId)) {
+			throw new GTPException("No reference to move to entity " + entity);
+		}
+		final String masterTable = ProductFactory.getMasterTableName(productCode);
+		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
+		for (final String table : new String[] { masterTable, tnxTable }) {
+			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
+				throw new GTPException("Invalid table for product " + productCode);
+			}
+		}
+		executeUpdate("update " + masterTable + " set entity = ? where ref_id = ?", entity, refId);
+		executeUpdate("update " + tnxTable + " set entity = ? where ref_id = ?", entity, refId);
+		file.getEntity().setValue(entity);
+	}
+
+	/**
+	 * Same as {@link #updateEntity(TransactionProductFile, String)}, made for a user: the move is
+	 * logged with the user's name.
+	 * 
+	 * @param file the transaction
+	 * @param entity the abbreviated name of the new entity
+	 * @param data the run data of the user
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static void updateEntity(TransactionProductFile file, String entity, RunData data) throws GTPException {
+		updateEntity(file, entity);
+		if (data != null && data.getUser() != null) {
+			LOG.info("Transaction " + file.getRef_id().getValue() + " moved to entity " + entity + " by "
+					+ data.getUser().getName());
+		}
+	}
+
+	/**
+	 * Tells whether the user is linked to an account of an owner type and of some account types.
+	 * 
+	 * @param user the user
+	 * @param entity the abbreviated name of the entity the account must be linked through; empty
+	 *        or "*" for any
+	 * @param accountTypes the account types accepted; null or empty for any
+	 * @param ownerType the owner type of the account
+	 * @return true when such an account exists
+	 * @throws GTPException on a database error
+	 */
+	public static boolean hasAccountType(GTPUser user, String entity, List<String> accountTypes, String ownerType)
+			throws GTPException {
+		final StringBuilder query = new StringBuilder(
+				"select count(*) from GTP_ACCOUNT a join GTP_USER_ACCOUNT ua on a.account_id = ua.account_id");
+		final List<Object> values = new ArrayList<Object>();
+		final boolean byEntity = StringUtils.isNotEmpty(entity) && !WILDCARD.equals(entity);
+		if (byEntity) {
+			query.append(" join GTP_ENTITY e on ua.entity_id = e.entity_id");
+		}
+		query.append(" where ua.user_id = ? and a.owner_type = ?");
+		values.add(new BigDecimal(user.getIdAsString().trim()));
+		values.add(ownerType);
+		if (accountTypes != null && !accountTypes.isEmpty()) {
+			query.append(" and a.account_type in (").append(preparePlaceHolders(accountTypes.size())).append(')');
+			for (final String accountType : accountTypes) {
+				values.add(accountType == null ? null : accountType.trim());
+			}
+		}
+		if (byEntity) {
+			query.append(" and e.abbv_name = ?");
+			values.add(entity);
+		}
+		final String count = queryFirstString(query.toString(), values.toArray());
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Builds the XML list of the product types in use of a code id (see
+	 * {@link #buildProductTypeCodeDetailsXml(RunData, String, String, boolean)}) inside a
+	 * <code>prod_type_code</code> element.
+	 * 
+	 * @param data the run data of the user
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id
+	 * @return the XML, empty when there is no code
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static String retrieveProductTypeCodeXml(RunData data, String productCode, String codeId)
+			throws GTPException {
+		final String details = buildProductTypeCodeDetailsXml(data, productCode, codeId, true);
+		if (details.isEmpty()) {
+			return details;
+		}
+		return new StringBuilder("<").append(PRODUCT_TYPE_FIELD).append('>').append(details).append("</")
+				.append(PRODUCT_TYPE_FIELD).append('>').toString();
+	}
+
+	/**
+	 * @param accountId the account id
+	 * @return the account type of the account, or null when the account is unknown
+	 * @throws GTPException on a database error
+	 */
+	public static String getAccountTypeFromAccountId(String accountId) throws GTPException {
+		if (StringUtils.isBlank(accountId) || !StringUtils.isNumeric(accountId.trim())) {
+			return null;
+		}
+		return queryFirstString("select account_type from GTP_ACCOUNT where account_id = ?",
+				new BigDecimal(accountId.trim()));
+	}
+
+	/**
+	 * Tells whether the dates of a transaction may be moved forward to the next allowed date when
+	 * a holiday or a cut off time is missed: the setting of the entity of the transaction, or the
+	 * setting of the company when the transaction has no entity.
+	 * 
+	 * @param data the run data of the user
+	 * @param file the transaction
+	 * @return "Y" when the dates may be moved forward, "N" otherwise
+	 * @throws GTPException when the company or the entity cannot be read
+	 */
+	public static String isAutoForwardFromEntityOrCompany(RunData data, TransactionProductFile file)
+			throws GTPException {
+		GTPCompany company = null;
+		final Integer companyId = file.getCompany_id().getValue();
+		if (companyId != null) {
+			company = retrieveCompanyData(companyId.intValue());
+		} else if (data != null && data.getUser() instanceof GTPUser) {
+			company = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompany_abbv_name());
+		}
+		if (company == null) {
+			return FLAG_NO;
+		}
+		final String entityAbbvName = file.getEntity().getValue();
+		if (StringUtils.isEmpty(entityAbbvName)) {
+			return company.getAutoFwdDate() != null ? company.getAutoFwdDate() : FLAG_NO;
+		}
+		final Entity entity = new Entity();
+		if (!entity.retrieve(company.getIdAsString(), entityAbbvName)) {
+			return FLAG_NO;
+		}
+		final BulkField autoForward = entity.getObjectData().getField(AUTO_FORWARD_FIELD);
+		return autoForward != null && autoForward.getStringValue() != null ? autoForward.getStringValue() : FLAG_NO;
+	}
+
+	/**
+	 * Formats a date given in the internal date time form with the given date and time styles in
+	 * the user's language and time zone (see
+	 * {@link #transformNiceDate(String, GTPUser, String, String)}). A text that is not in the
+	 * internal form is returned as it is.
+	 * 
+	 * @param dateTime the date time text
+	 * @param user the user
+	 * @param dateStyle the date style
+	 * @param timeStyle the time style
+	 * @return the formatted date, "" for a blank text
+	 */
+	public static String convertToNiceDate(String dateTime, GTPUser user, String dateStyle, String timeStyle) {
+		try {
+			return transformNiceDate(dateTime, user, dateStyle, timeStyle);
+		} catch (ParseException e) {
+			LOG.debug("Date kept as it is, it is not in the internal form: " + dateTime);
+			return dateTime;
+		}
+	}
+
+	/**
+	 * Returns a regular expression read from the configuration with its escaped backslashes
+	 * (written twice) turned into single backslashes.
+	 * 
+	 * @param regularExpression the configured expression
+	 * @return the expression; null for null
+	 */
+	public static String replaceBsackslashReg(String regularExpression) {
+		if (regularExpression == null) {
+			return null;
+		}
+		return regularExpression.replace("\\\\", "\\");
+	}
+
+	/**
+	 * @param refId the reference of a transaction
+	 * @param productCode the product code
+	 * @return the name of the company owning the transaction (from its master record, or from its
+	 *         latest transaction record when it has no master yet), or null when the reference is
+	 *         unknown
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static String getCompanyName(String refId, String productCode) throws GTPException {
+		if (StringUtils.isBlank(refId)) {
+			return null;
+		}
+		final String masterTable = ProductFactory.getMasterTableName(productCode);
+		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
+		for (final String table : new String[] { masterTable, tnxTable }) {
+			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
+				throw new GTPException("Invalid table for product " + productCode);
+			}
+		}
+		final String name = queryFirstString("select company_name from " + masterTable + " where ref_id = ?", refId);
+		if (name != null) {
+			return name;
+		}
+		return queryFirstString("select company_name from " + tnxTable
+				+ " where ref_id = ? order by inp_dttm desc, tnx_id desc", refId);
+	}
+
+	/**
+	 * Returns the latest transaction of an import letter of credit, used when the letter of
+	 * credit has no master record yet.
+	 * 
+	 * @param refId the reference of the letter of credit
+	 * @return the transaction id, or null when the reference has no transaction
+	 * @throws GTPException on a database error
+	 */
+	public static String getTnxIdforLC(String refId) throws GTPException {
+		if (StringUtils.isBlank(refId)) {
+			return null;
+		}
+		return queryFirstString("select tnx_id from " + getTnxTableName("LC")
+				+ " where ref_id = ? order by inp_dttm desc, tnx_id desc", refId);
+	}
+
+	/**
+	 * Returns the business dates of the banks of the user, as the members of a JavaScript object:
+	 * <code>'BANK1':'2019-07-29 00:00:00.0','BANK2':...</code>. The banks are the user's own bank
+	 * for a bank user, the banks the customer works with otherwise; each date is today in the time
+	 * zone of the bank (the default time zone when the bank has none). A bank that cannot be read
+	 * is logged and left out.
+	 * 
+	 * @param data the run data of the user
+	 * @return the members, empty when there is no bank
+	 */
+	public static String getAllBankBusinessDate(RunData data) {
+		final StringBuilder dates = new StringBuilder();
+		if (data == null || !(data.getUser() instanceof GTPUser)) {
+			return dates.toString();
+		}
+		try {
+			final GTPCompany company = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompany_abbv_name());
+			final List<GTPCompany> banks = new ArrayList<GTPCompany>();
+			if (GTPSecurity.isBank(company)) {
+				banks.add(company);
+			} else {
+				final Iterator<?> relations = GTPSecurity.getRelations(company).elements();
+				while (relations.hasNext()) {
+					final GTPCompany relation = (GTPCompany) relations.next();
+					if (GTPSecurity.isBank(relation)) {
+						banks.add(relation);
+					}
+				}
+			}
+			for (final GTPCompany bank : banks) {
+				final String timeZone = StringUtils.isNotEmpty(bank.getTimeZone()) ? bank.getTimeZone()
+						: DefaultResourceProvider.TIMEZONE;
+				if (dates.length() > 0) {
+					dates.append(',');
+				}
+				dates.append('\'').append(StringEscapeUtils.escapeJavaScript(bank.getAbbv_name())).append("':'")
+						.append(getUserDate(timeZone)).append('\'');
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the banks of the user for their business dates", e);
+		}
+		return dates.toString();
+	}
+
+	/**
+	 * Formats a date in the time zone of a bank, in a language, followed by the time zone id, for
+	 * example <code>29 juil. 2019 15:01:02 (Europe/Paris)</code>.
+	 * 
+	 * @param date the date
+	 * @param timeZone the time zone of the bank; null means the server's zone
+	 * @param language the language code
+	 * @return the formatted date and time zone, or "" for null
+	 */
+	public static String getBankBusinessDateAndTimezone(Timestamp date, TimeZone timeZone, String language) {
+		if (date == null) {
+			return "";
+		}
+		final TimeZone zone = timeZone == null ? TimeZone.getDefault() : timeZone;
+		return transformNiceDate(date, zone, language, "MEDIUM", "MEDIUM") + " (" + zone.getID() + ")";
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Services
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * @return the payments service registered in Turbine
+	 */
+	public static PaymentsService getPaymentsServiceInstance() {
+		return Payments.getInstance();
+	}
+
+	/**
+	 * @return the beneficiaries service registered in Turbine
+	 */
+	public static BeneficiariesService getBeneficiariesServiceInstance() {
+		return Beneficiary.getInstance();
+	}
+
+	/**
+	 * @return the external system query (CDP) service registered in Turbine
+	 */
+	public static CDPService getCDPServiceInstance() {
+		return Beneficiary.getInstance1();
+	}
+
+	/**
+	 * @param user the user
+	 * @param accountNo the account number
+	 * @param curCode the currency of the account
+	 * @return the abbreviated names of the entities through which the user is linked to the
+	 *         account, in alphabetical order; empty when the user is linked to it without entity or
+	 *         when the links cannot be read (the failure is logged)
+	 */
+	public static List<String> getEntitiesLinkedToAccount(GTPUser user, String accountNo, String curCode) {
+		final List<String> entities = new ArrayList<String>();
+		try {
+			for (final List<String> row : queryRows("select distinct e.abbv_name from GTP_ACCOUNT a"
+					+ " join GTP_USER_ACCOUNT ua on a.account_id = ua.account_id"
+					+ " join GTP_ENTITY e on ua.entity_id = e.entity_id"
+					+ " where ua.user_id = ? and a.account_no = ? and a.cur_code = ? order by e.abbv_name",
+					new BigDecimal(user.getIdAsString().trim()), accountNo, curCode)) {
+				if (row.get(0) != null) {
+					entities.add(row.get(0));
+				}
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the entities linking the user to the account " + accountNo, e);
+		}
+		return entities;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Pre-approved beneficiary (PAB) accounts
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Tells whether a debit account is a PAB account of a user: the link between the user and the
+	 * account carries the PAB context, through the given entity when there is one.
+	 * 
+	 * @param userId the user id
+	 * @param accountId the account id
+	 * @param entity the entity of the user; null for a user without entity
+	 * @return true for a PAB account; false otherwise or when the link cannot be read (the failure
+	 *         is logged)
+	 */
+	public static boolean isPAB(String userId, String accountId, Entity entity) {
+		if (StringUtils.isBlank(userId) || StringUtils.isBlank(accountId)) {
+			return false;
+		}
+		final StringBuilder query = new StringBuilder(
+				"select count(*) from GTP_USER_ACCOUNT where context_key = ? and user_id = ? and account_id = ?");
+		final List<Object> values = new ArrayList<Object>();
+		values.add(CONTEXT_KEY_PAB);
+		values.add(new BigDecimal(userId.trim()));
+		values.add(new BigDecimal(accountId.trim()));
+		if (entity != null && entity.getEntity_id().getValue() != null) {
+			query.append(" and entity_id = ?");
+			values.add(entity.getEntity_id().getValue());
+		}
+		return countPABLinks(query.toString(), values);
+	}
+
+	/**
+	 * Returns the PAB flag of the link between a user and an account, found by its number, through
+	 * an entity.
+	 * 
+	 * @param userId the user id
+	 * @param accountNo the account number
+	 * @param entityAbbvName the abbreviated name of the entity; empty for any
+	 * @return "Y" for a PAB account, "N" otherwise or when the link cannot be read (the failure is
+	 *         logged)
+	 */
+	public static String getUserAccountPABFlag(String userId, String accountNo, String entityAbbvName) {
+		if (StringUtils.isBlank(userId) || StringUtils.isBlank(accountNo)) {
+			return FLAG_NO;
+		}
+		final StringBuilder query = new StringBuilder("select count(*) from GTP_USER_ACCOUNT ua"
+				+ " join GTP_ACCOUNT a on ua.account_id = a.account_id");
+		final List<Object> values = new ArrayList<Object>();
+		if (StringUtils.isNotEmpty(entityAbbvName)) {
+			query.append(" join GTP_ENTITY e on ua.entity_id = e.entity_id");
+		}
+		query.append(" where ua.context_key = ? and ua.user_id = ? and a.account_no = ?");
+		values.add(CONTEXT_KEY_PAB);
+		values.add(new BigDecimal(userId.trim()));
+		values.add(accountNo);
+		if (StringUtils.isNotEmpty(entityAbbvName)) {
+			query.append(" and e.abbv_name = ?");
+			values.add(entityAbbvName);
+		}
+		return countPABLinks(query.toString(), values) ? FLAG_YES : FLAG_NO;
+	}
+
+	/**
+	 * Returns the PAB flag of the link between a user and an account, found by its number, through
+	 * an entity given by its id.
+	 * 
+	 * @param accountNo the account number
+	 * @param entityId the entity id; null for a user without entity
+	 * @param userId the user id
+	 * @return "Y" for a PAB account, "N" otherwise or when the link cannot be read (the failure is
+	 *         logged)
+	 */
+	public static String accountPABValue(String accountNo, Integer entityId, Integer userId) {
+		if (StringUtils.isBlank(accountNo) || userId == null) {
+			return FLAG_NO;
+		}
+		final StringBuilder query = new StringBuilder("select count(*) from GTP_USER_ACCOUNT ua"
+				+ " join GTP_ACCOUNT a on ua.account_id = a.account_id"
+				+ " where ua.context_key = ? and ua.user_id = ? and a.account_no = ?");
+		final List<Object> values = new ArrayList<Object>();
+		values.add(CONTEXT_KEY_PAB);
+		values.add(userId);
+		values.add(accountNo);
+		if (entityId != null) {
+			query.append(" and ua.entity_id = ?");
+			values.add(entityId);
+		}
+		return countPABLinks(query.toString(), values) ? FLAG_YES : FLAG_NO;
+	}
+
+	/**
+	 * @param query a count of the PAB links
+	 * @param values the parameter values
+	 * @return true when the count is positive; false when it is not or cannot be read (the failure
+	 *         is logged)
+	 */
+	private static boolean countPABLinks(String query, List<Object> values) {
+		try {
+			final String count = queryFirstString(query, values.toArray());
+			return count != null && Integer.parseInt(count.trim()) > 0;
+		} catch (GTPException e) {
+			LOG.error("Unable to read the PAB flag of the account", e);
+			return false;
+		}
+	}
+
+	/**
+	 * Builds the data of the RM group list of a bank, as the JSON of a grid store: one item per RM
+	 * group of the parameter P261 (KEY_1 the bank, KEY_2 the group id, DATA_2 the group name),
+	 * holding <code>rmGroupId</code> and <code>rmGroupName</code> (HTML encoded), in group id
+	 * order.
+	 * 
+	 * @param bankId the bank company id
+	 * @param bankAbbvName the bank abbreviated name
+	 * @return the JSON text
+	 * @throws GTPException when the parameters cannot be read
+	 */
+	public static String buildRMGroupJson(Integer bankId, String bankAbbvName) throws GTPException {
+		final ParameterKey key = new ParameterKey();
+		key.setParm_id(PARM_RM_GROUP);
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.setCompany_id(bankId);
+		key.addKey(ParameterKey.PARAMETER_KEY_1, bankAbbvName);
+		final Map<String, String> groups = new TreeMap<String, String>();
+		for (final ParameterData group : ParameterData.retrieveAllParameterSet(key)) {
+			final String groupId = group.getKeys() == null ? null : group.getKeys().getKey(ParameterKey.PARAMETER_KEY_2);
+			if (StringUtils.isNotEmpty(groupId)) {
+				groups.put(groupId, StringUtils.defaultIfEmpty(group.getData(DATA_2), groupId));
+			}
+		}
+		final JSONArray items = new JSONArray();
+		for (final Map.Entry<String, String> group : groups.entrySet()) {
+			final JSONObject item = new JSONObject();
+			item.put(RM_GROUP_ID, group.getKey());
+			item.put(RM_GROUP_NAME, SecurityUtils.encodeHTML(group.getValue()));
+			items.put(item);
+		}
+		final JSONObject store = new JSONObject();
+		store.put("identifier", RM_GROUP_ID);
+		store.put("label", RM_GROUP_NAME);
+		store.put("items", items);
+		return store.toString();
+	}
+
+	/**
+	 * Returns who holds a customer reference.
+	 * 
+	 * @param reference the customer reference
+	 * @return the customer company id, the bank id and the bank abbreviated name of the reference,
+	 *         in that order; an empty array when the reference is unknown
+	 * @throws GTPException on a database error
+	 */
+	public static String[] getCustomerRefInfo(String reference) throws GTPException {
+		if (StringUtils.isBlank(reference)) {
+			return new String[0];
+		}
+		final List<List<String>> rows = queryRows(
+				"select customer_id, bank_id, bank_abbv_name from GTP_CUSTOMER_REFERENCE where reference = ?"
+						+ " order by customer_id, bank_id", reference);
+		if (rows.isEmpty()) {
+			return new String[0];
+		}
+		return rows.get(0).toArray(new String[rows.get(0).size()]);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Constants of the members below
+	// ---------------------------------------------------------------------------------------
+
+	/** Wildcard of the parameter and code data keys. */
+	private static final String WILDCARD = "*";
+
+	/** Flag value meaning yes. */
+	private static final String FLAG_YES = "Y";
+
+	/** First data column of a parameter. */
+	private static final String DATA_1 = "DATA_1";
+
+	/** Form of a value encrypted by the crypto service: Base64 text. */
+	private static final Pattern ENCRYPTED_VALUE_PATTERN = Pattern
+			.compile("^(?:[A-Za-z0-9+/]{4})+(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?$");
+
+	/** Cipher blocks are a multiple of this many bytes. */
+	private static final int CIPHER_BLOCK_UNIT = 8;
+
+	/** Shortest encrypted value: the initialisation vector and one cipher block. */
+	private static final int MIN_ENCRYPTED_LENGTH = 2 * CIPHER_BLOCK_UNIT;
+
+	/** Flag value meaning no. */
+	private static final String FLAG_NO = "N";
+
+	/** Second data column of a parameter. */
+	private static final String DATA_2 = "DATA_2";
+
+	/** Large parameter enabling the provisional transactions. */
+	private static final String PARM_PROVISIONAL = "P306";
+
+	/** Presentation field telling whether provisional transactions are enabled. */
+	private static final String PROVISIONAL_APPLICABLE_FIELD = "provisional_applicable";
+
+	/** Element of each product type. */
+	private static final String PRODUCT_TYPE_DETAILS_TAG = "product_type_details";
+
+	/** Element of a product type code. */
+	private static final String PRODUCT_TYPE_CODE_TAG = "product_type_code";
+
+	/** Element of a product type description. */
+	private static final String PRODUCT_TYPE_DESC_TAG = "product_type_description";
+
+	/** Presentation field of the product types. */
+	private static final String PRODUCT_TYPE_FIELD = "prod_type_code";
+
+	/** Element of each product rule. */
+	private static final String PRODUCT_RULES_DETAILS_TAG = "product_rules_details";
+
+	/** Element of a product rule code. */
+	private static final String PRODUCT_RULES_CODE_TAG = "product_rules_code";
+
+	/** Element of a product rule description. */
+	private static final String PRODUCT_RULES_DESC_TAG = "product_rules_description";
+
+	/** Presentation field of the product rules. */
+	private static final String PRODUCT_RULES_FIELD = "product_rules";
+
+	/** Element of each tenor type. */
+	private static final String TENOR_TYPE_DETAILS_TAG = "tenor_type_details";
+
+	/** Element of a tenor type code. */
+	private static final String TENOR_TYPE_CODE_TAG = "tenor_type_code";
+
+	/** Element of a tenor type description. */
+	private static final String TENOR_TYPE_DESC_TAG = "tenor_type_description";
+
+	/** Parameter of the reporting option of a transaction. */
+	private static final String PARM_REPORTING_OPTION = "P308";
+
+	/** Reporting option used when none is configured. */
+	private static final String DEFAULT_REPORTING_OPTION = "DETAILS";
+
+	/** Field of an entity allowing its transaction dates to be moved forward. */
+	private static final String AUTO_FORWARD_FIELD = "auto_fwd_date";
+
+	/** Context of the user accounts that are pre-approved beneficiary (PAB) accounts. */
+	private static final String CONTEXT_KEY_PAB = "PAB";
+
+	/** Parameter of the RM groups of a bank. */
+	private static final String PARM_RM_GROUP = "P261";
+
+	/** Member of an RM group item holding the group id. */
+	private static final String RM_GROUP_ID = "rmGroupId";
+
+	/** Member of an RM group item holding the group name. */
+	private static final String RM_GROUP_NAME = "rmGroupName";
+
+	// ---------------------------------------------------------------------------------------
+	// Accounts and screens
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the account id and the customer id of an account of a back office customer number.
+	 * 
+	 * @param boCustNumber the back office customer number of the account
+	 * @param accountNo the account number
+	 * @return the account id and the customer company id, in that order; both null when the
+	 *         account is unknown or linked to no customer
+	 * @throws GTPException on a database error
+	 */
+	public static String[] getAccountInfo(String boCustNumber, String accountNo) throws GTPException {
+		final String[] accountInfo = new String[2];
+		final List<List<String>> rows = queryRows("select a.account_id, ca.customer_id from GTP_ACCOUNT a"
+				+ " join GTP_CUSTOMER_ACCOUNT ca on ca.account_id = a.account_id"
+				+ " where a.bo_cust_number = ? and a.account_no = ? order by ca.customer_id", boCustNumber, accountNo);
+		if (!rows.isEmpty()) {
+			accountInfo[0] = rows.get(0).get(0);
+			accountInfo[1] = rows.get(0).get(1);
+		}
+		return accountInfo;
+	}
+
+	/**
+	 * Returns the name of the screen showing the transactions of a product: the technical
+	 * resource PRODUCT_SUBPRODUCT_SCREEN when the sub product has its own screen, otherwise the
+	 * technical resource PRODUCT_SCREEN.
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, may be null or empty
+	 * @return the screen name, for example LetterOfCreditScreen; null for an unknown product
+	 */
+	public static String getScreenName(String productCode, String subProductCode) {
+		String screen = null;
+		if (StringUtils.isNotEmpty(subProductCode)) {
+			screen = TechnicalResourceProvider.getTechnicalResource(productCode + "_" + subProductCode + "_SCREEN");
+		}
+		if (screen == null) {
+			screen = TechnicalResourceProvider.getTechnicalResource(productCode + "_SCREEN");
+		}
+		return screen;
+	}
+
+	/**
+	 * Returns the name of the screen showing a transaction of a product. The screen depends on
+	 * the product and the sub product; it is the same whatever the status of the transaction.
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, may be null or empty
+	 * @param tnxStatCode the transaction status code
+	 * @return the screen name; null for an unknown product
+	 * @see #getScreenName(String, String)
+	 */
+	public static String getScreenName(String productCode, String subProductCode, String tnxStatCode) {
+		return getScreenName(productCode, subProductCode);
+	}
+
+	/**
+	 * Returns the option opening a transaction of a sub product: the technical resource
+	 * PRODUCT_SUBPRODUCT_OPTION, for example FT_MT103_OPTION.
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code
+	 * @param mode the mode the transaction is opened in, DRAFT or UNSIGNED
+	 * @return the option; the text "null" when the sub product has no option
+	 */
+	public static String getOptionValueForSubProductCode(String productCode, String subProductCode, String mode) {
+		return String.valueOf(TechnicalResourceProvider.getTechnicalResource(productCode + "_" + subProductCode
+				+ "_OPTION"));
+	}
+
+	/**
+	 * Returns the option opening a transaction of a sub transaction type: the technical resource
+	 * PRODUCT_SUBTNXTYPE_OPTION, for example EL_12_OPTION.
+	 * 
+	 * @param productCode the product code
+	 * @param subTnxTypeCode the sub transaction type code
+	 * @param mode the mode the transaction is opened in, DRAFT or UNSIGNED
+	 * @return the option; the text "null" when the sub transaction type has no option
+	 */
+	public static String getOptionValueForSubTnxTypeCode(String productCode, String subTnxTypeCode, String mode) {
+		return String.valueOf(TechnicalResourceProvider.getTechnicalResource(productCode + "_" + subTnxTypeCode
+				+ "_OPTION"));
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Undertaking variations and currencies
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the variations of an issued undertaking, one row per variation: [ref id, section
+	 * type, sequence], in section and sequence order. Without a transaction id the variations of
+	 * the master record are read, otherwise those of the transaction.
+	 * 
+	 * @param refId the undertaking reference id
+	 * @param tnxId the transaction id; empty or null for the master record
+	 * @return the rows; empty when there is no variation
+	 * @throws GTPException on a database error
+	 */
+	public static List<List<String>> getVariationList(String refId, String tnxId) throws GTPException {
+		if (StringUtils.isEmpty(tnxId)) {
+			return queryRows("select ref_id, section_type, sequence from GTP_PRODUCT_BG_VARIATION where ref_id = ?"
+					+ " order by section_type, sequence", refId);
+		}
+		return queryRows("select ref_id, section_type, sequence from GTP_PRODUCT_BG_VARIATION_TNX"
+				+ " where ref_id = ? and tnx_id = ? order by section_type, sequence", refId, tnxId);
+	}
+
+	/**
+	 * Returns the variations of a received undertaking, one row per variation: [ref id,
+	 * sequence], in sequence order. Without a transaction id the variations of the master record
+	 * are read, otherwise those of the transaction.
+	 * 
+	 * @param refId the undertaking reference id
+	 * @param tnxId the transaction id; empty or null for the master record
+	 * @return the rows; empty when there is no variation
+	 * @throws GTPException on a database error
+	 */
+	@SuppressWarnings("rawtypes")
+	public static List<ArrayList> getRuVariations(String refId, String tnxId) throws GTPException {
+		final List<List<String>> rows;
+		if (StringUtils.isEmpty(tnxId)) {
+			rows = queryRows("select ref_id, sequence from GTP_PRODUCT_BR_VARIATION where ref_id = ? order by sequence",
+					refId);
+		} else {
+			rows = queryRows("select ref_id, sequence from GTP_PRODUCT_BR_VARIATION_TNX where ref_id = ? and tnx_id = ?"
+					+ " order by sequence", refId, tnxId);
+		}
+		final List<ArrayList> variations = new ArrayList<ArrayList>();
+		for (final List<String> row : rows) {
+			variations.add(new ArrayList<String>(row));
+		}
+		return variations;
+	}
+
+	/**
+	 * Tells whether a currency is configured for a bank, that is known to the board rates of the
+	 * bank.
+	 * 
+	 * @param currency the ISO currency code
+	 * @param bankAbbvName the abbreviated name of the bank
+	 * @return true when the bank has the currency
+	 */
+	public static boolean ValidateCurrencyCode(String currency, String bankAbbvName) {
+		if (StringUtils.isBlank(currency)) {
+			return false;
+		}
+		try {
+			return CurrencyData.getCurrency(currency, bankAbbvName) != null;
+		} catch (UnknownCurrencyException e) {
+			LOG.debug("Currency " + currency + " is not configured for bank " + bankAbbvName, e);
+			return false;
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Entities, bookmarks and additional fields
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Tells whether a company has an entity of a given abbreviated name.
+	 * 
+	 * @param companyId the company id
+	 * @param entityAbbvName the abbreviated name of the entity
+	 * @return true when the company has such an entity
+	 * @throws GTPException on a database error or a company id that is not a number
+	 */
+	public static boolean isEntityExist(String companyId, String entityAbbvName) throws GTPException {
+		if (StringUtils.isBlank(companyId) || StringUtils.isBlank(entityAbbvName)) {
+			return false;
+		}
+		final Integer company;
+		try {
+			company = Integer.valueOf(companyId.trim());
+		} catch (NumberFormatException e) {
+			throw new GTPException("Invalid company id " + companyId, e);
+		}
+		final String count = queryFirstString("select count(*) from GTP_ENTITY where company_id = ? and abbv_name = ?",
+				company, entityAbbvName);
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Reads the bookmarks of a user: the large parameter P220 of the company of the user, KEY_1
+	 * the user id (best match).
+	 * 
+	 * @param user the user
+	 * @return the bookmarks; without bookmark, a parameter without data
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static LargeParameterData retrieveBookmarksParamData(GTPUser user) throws GTPException {
+		final LargeParameterKey keys = new LargeParameterKey();
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		keys.setParm_id(PARM_BOOKMARKS);
+		keys.setCompany_id(user.getCompanyId());
+		keys.addKey("KEY_1", String.valueOf(user.getId()));
+		for (int i = 2; i <= 10; i++) {
+			keys.addKey("KEY_" + i, WILDCARD);
+		}
+		final LargeParameterData bookmark = new LargeParameterData();
+		bookmark.retrieveBestMatchFrom(keys);
+		return bookmark;
+	}
+
+	/**
+	 * Returns the text of an additional field of the product of a file.
+	 * 
+	 * @param file the file
+	 * @param fieldName the name of the additional field
+	 * @return the text of the field; null when the product has no such field
+	 */
+	public static String fetchAdditionalField(ProductFile file, String fieldName) {
+		if (file == null || file.getProduct() == null || file.getProduct().getObjectData() == null) {
+			return null;
+		}
+		final BulkField field = file.getProduct().getObjectData().getField(fieldName);
+		return field != null ? field.getStringValue() : null;
+	}
+
+	/** Large parameter of the bookmarks of a user. */
+	private static final String PARM_BOOKMARKS = "P220";
+
+	// ---------------------------------------------------------------------------------------
+	// Pending amendments and attachments
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Tells whether a trade product has an amendment in progress at the bank: an amendment
+	 * transaction of the company sent to the bank and not yet acknowledged.
+	 * 
+	 * @param companyId the company id
+	 * @param productCode the product code
+	 * @param refId the product reference id
+	 * @return true when such an amendment exists
+	 * @throws GTPException on a database error, an invalid product code or a company id that is
+	 *         not a number
+	 */
+	public static boolean hasAmendPendingTransaction(String companyId, String productCode, String refId)
+			throws GTPException {
+		if (StringUtils.isBlank(companyId) || StringUtils.isBlank(refId)) {
+			return false;
+		}
+		final Integer company;
+		try {
+			company = Integer.valueOf(companyId.trim());
+		} catch (NumberFormatException e) {
+			throw new GTPException("Invalid company id " + companyId, e);
+		}
+		final String count = queryFirstString("select count(*) from " + getTnxTableName(productCode)
+				+ " where ref_id = ? and company_id = ? and tnx_type_code = ? and tnx_stat_code = ?", refId, company,
+				BusinessCodes.N002_AMEND, BusinessCodes.N004_CONTROLLED);
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Tells whether the product of a master file has an amendment in progress at the bank, for
+	 * the company of the user.
+	 * 
+	 * @param data the run data of the user
+	 * @param masterFile the master file of the product
+	 * @return true when an amendment is in progress
+	 * @throws GTPException on a database error
+	 * @see #hasAmendPendingTransaction(String, String, String)
+	 */
+	public static boolean hasTransactionRecord(RunData data, MasterProductFile masterFile) throws GTPException {
+		final Integer companyId = GTPSecurityCheck.getCompany_id(data);
+		return companyId != null && hasAmendPendingTransaction(companyId.toString(),
+				masterFile.getProduct_code().getStringValue(), masterFile.getRef_id().getStringValue());
+	}
+
+	/**
+	 * Reloads the attachments of a transaction from the database into its list of attachments.
+	 * A transaction without reference or transaction id is left as it is.
+	 * 
+	 * @param file the transaction
+	 * @throws GTPException on a database error
+	 */
+	public static void updateAttachmentsInfo(TransactionProductFile file) throws GTPException {
+		final String refId = file.getRef_id().getStringValue();
+		final String tnxId = file.getTnx_id().getStringValue();
+		if (StringUtils.isNotBlank(refId) && StringUtils.isNotBlank(tnxId)) {
+			file.initializeListOfAttachments(refId, tnxId);
+		}
+	}
+
+	/**
+	 * Returns the address of an entity to show on a product, in the form configured for the
+	 * product by the parameter P347: the postal address (PA: street, town and country sub
+	 * division), the alternative SWIFT address (SA: alternative address lines 1 to 3) or the
+	 * address (CA: address lines 1 and 2 and domicile).
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, "*" or empty for any
+	 * @param entity the entity
+	 * @return the address under the keys addressLine1, addressLine2 and dom; empty when no
+	 *         address form is configured for the product
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static Map<String, String> getEntityAddressDetails(String productCode, String subProductCode, Entity entity)
+			throws GTPException {
+		final Map<String, String> address = new HashMap<String, String>();
+		final ParameterKey key = new ParameterKey();
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.setParm_id(PARM_ADDRESS_TYPE);
+		key.addKey(ParameterKey.PARAMETER_KEY_1, productCode);
+		final List<ParameterData> addressTypes = ParameterData.retrieveAllParameterSet(key);
+		if (addressTypes == null || addressTypes.isEmpty()) {
+			return address;
+		}
+		final String addressType = getAddressType(addressTypes, productCode,
+				WILDCARD.equals(subProductCode) ? "" : subProductCode);
+		if (TechnicalResourceProvider.POSTAL_ADDRESS.equalsIgnoreCase(addressType)) {
+			address.put(ADDRESS_LINE_1, entity.getStreet_name().getStringValue());
+			address.put(ADDRESS_LINE_2, entity.getTown_name().getValue());
+			address.put(ADDRESS_DOM, entity.getCountry_sub_div().getValue());
+		} else if (TechnicalResourceProvider.SWIFT_ADDRESS.equalsIgnoreCase(addressType)) {
+			putObjectDataField(address, ADDRESS_LINE_1, entity, "alternative_address_line_1");
+			putObjectDataField(address, ADDRESS_LINE_2, entity, "alternative_address_line_2");
+			putObjectDataField(address, ADDRESS_DOM, entity, "alternative_address_line_3");
+		} else if (TechnicalResourceProvider.CHARGE_ACCOUNT_ADDRESS.equalsIgnoreCase(addressType)) {
+			address.put(ADDRESS_LINE_1, entity.getAddress_line_1().getValue());
+			address.put(ADDRESS_LINE_2, entity.getAddress_line_2().getValue());
+			address.put(ADDRESS_DOM, entity.getDom().getValue());
+		}
+		return address;
+	}
+
+	/**
+	 * Puts the text of an additional field of an entity into a map, when the entity has it.
+	 * 
+	 * @param map the map
+	 * @param key the key in the map
+	 * @param entity the entity
+	 * @param fieldName the name of the additional field
+	 */
+	private static void putObjectDataField(Map<String, String> map, String key, Entity entity, String fieldName) {
+		if (entity.getObjectData().contains(fieldName)) {
+			map.put(key, entity.getObjectData().getField(fieldName).toString());
+		}
+	}
+
+	/** Parameter of the address form of a product. */
+	private static final String PARM_ADDRESS_TYPE = "P347";
+
+	/** Key of the first address line. */
+	private static final String ADDRESS_LINE_1 = "addressLine1";
+
+	/** Key of the second address line. */
+	private static final String ADDRESS_LINE_2 = "addressLine2";
+
+	/** Key of the domicile. */
+	private static final String ADDRESS_DOM = "dom";
+
+	/**
+	 * Returns the account type codes of the portal by bank account type and account product type,
+	 * read from the parameter P311 of every company (KEY_1 the bank account type, KEY_2 the
+	 * account product type, DATA_1 the account type code).
+	 * 
+	 * @return the account type codes, keyed by bank account type then account product type;
+	 *         empty when the parameter cannot be read
+	 */
+	public static Map<String, Map<String, String>> retrieveAccountTypesAndCode() {
+		final Map<String, Map<String, String>> accountTypes = new HashMap<String, Map<String, String>>();
+		final ParameterKey key = new ParameterKey();
+		key.setParm_id(PARM_ACCOUNT_TYPE_MAPPING);
+		key.setCompany_id(WILDCARD);
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		try {
+			for (final ParameterData parameter : ParameterData.retrieveAllParameterSet(key)) {
+				final ParameterKey keys = parameter.getKeys();
+				final String accountType = keys.getKey(ParameterKey.PARAMETER_KEY_1);
+				Map<String, String> codes = accountTypes.get(accountType);
+				if (codes == null) {
+					codes = new HashMap<String, String>();
+					accountTypes.put(accountType, codes);
+				}
+				codes.put(keys.getKey(ParameterKey.PARAMETER_KEY_2), parameter.getData(DATA_1));
+			}
+		} catch (GTPException e) {
+			LOG.error("Error while reading the account types of parameter " + PARM_ACCOUNT_TYPE_MAPPING, e);
+		}
+		return accountTypes;
+	}
+
+	/** Parameter mapping the bank account types and account product types to account type codes. */
+	private static final String PARM_ACCOUNT_TYPE_MAPPING = "P311";
+
+	/**
+	 * Deletes the balances of the accounts of a customer reference.
+	 * 
+	 * @param reference the customer reference
+	 * @throws GTPException on a database error
+	 */
+	public static void deleteCustomerBalances(String reference) throws GTPException {
+		executeUpdate("delete from GTP_ACCOUNT_BALANCE where statement_id in (select statement_id from"
+				+ " GTP_ACCOUNT_STATEMENT where account_id in (select account_id from GTP_CUSTOMER_ACCOUNT"
+				+ " where reference = ?))", reference);
+	}
+
+	/**
+	 * Disables the accounts of a customer reference: their active flag is set to N.
+	 * 
+	 * @param reference the customer reference
+	 * @throws GTPException on a database error
+	 */
+	public static void disableCustomerAccounts(String reference) throws GTPException {
+		executeUpdate("update GTP_ACCOUNT set actv_flag = ? where account_id in (select account_id from"
+				+ " GTP_CUSTOMER_ACCOUNT where reference = ?)", BusinessCodes.N034_NO, reference);
+	}
+
+	/**
+	 * Puts the maximum number of lines of each narrative field of the product of a file into the
+	 * parameters of its stylesheet, as configured by the parameter P940 (KEY_1 the product, DATA_2
+	 * the narrative field, DATA_1 its maximum number of lines; best match).
+	 * 
+	 * @param dic the stylesheet parameters, to which one entry per narrative field is added
+	 * @param file the file
+	 * @param data the request of the user
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void getProductNarrativeFieldMaxLinesConfiguration(Map dic, ProductFile file, RunData data)
+			throws GTPException {
+		final ParameterKey keys = new ParameterKey();
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		keys.setParm_id(PARM_NARRATIVE_MAX_LINES);
+		keys.setCompany_id("**");
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, file.getProduct_code().getStringValue());
+		final ParameterDataSet parameters = ParameterData.retrieveBestMatchParameterSet(keys);
+		if (parameters != null) {
+			for (final ParameterData parameter : parameters) {
+				dic.put(parameter.getData(DATA_2), parameter.getData(DATA_1));
+			}
+		}
+	}
+
+	/** Parameter of the maximum number of lines of the narrative fields of a product. */
+	private static final String PARM_NARRATIVE_MAX_LINES = "P940";
+
+	// ---------------------------------------------------------------------------------------
+	// Back office customer reference, remittance options and FX bank parameters
+	// ---------------------------------------------------------------------------------------
+
+	/** Error key of a customer reference that has no reference in the back office of the product. */
+	private static final String TPF_ERROR_BO_CUST_REF = "TPF_ERROR_04";
+
+	/** Error key of a technical failure while validating a file. */
+	private static final String TPF_ERROR_TECHNICAL = "TPF_ERROR_02";
+
+	/** Charge options offered for remittances: shared, paid by the ordering customer, paid by the beneficiary. */
+	private static final Set<String> REMITTANCE_CHARGE_OPTIONS = new TreeSet<String>(Arrays.asList("SHA", "OUR", "BEN"));
+
+	/** Parameter of the FX settings of the banks for a product (KEY_1 the setting, KEY_2 the product, KEY_3 the sub product). */
+	private static final String PARM_FX_BANK_PARAMETERS = "P316";
+
+	/** Third data column of a parameter. */
+	private static final String DATA_3 = "DATA_3";
+
+	/**
+	 * Validates the back office specific customer reference of a file: when a back office column
+	 * is configured for the product and sub product of the file (see
+	 * {@link BOReferenceBrokerService#getBOTypeCustRefColumnName(String, String)}), the customer
+	 * reference of the file (the sender reference of its product, in clear) must hold a
+	 * reference in that back office column. A product without back office column passes.
+	 * 
+	 * @param file the file
+	 * @throws GTPBusinessValidationException TPF_ERROR_04 when the customer reference has no back
+	 *         office reference of the back office type of the product, TPF_ERROR_02 when the
+	 *         reference cannot be read
+	 */
+	public static void validateBOSpecificCustomerReference(TransactionProductFile file)
+			throws GTPBusinessValidationException {
+		final String productCode = file.getProduct_code().getValue();
+		final String subProductCode = file.getSub_product_code() != null ? file.getSub_product_code().getValue() : null;
+		final String boTypeColumn = BOReferenceBrokerService.getBOTypeCustRefColumnName(productCode, subProductCode);
+		if (StringUtils.isBlank(boTypeColumn)) {
+			return;
+		}
+		final StringField senderReference = file.getProduct().getSenderReference();
+		final String customerReference = decryptApplicantReference(
+				senderReference != null ? senderReference.getValue() : null);
+		String boReference = null;
+		if (StringUtils.isNotBlank(customerReference)) {
+			try {
+				boReference = BOReferenceBrokerService.getBOTypeCustRef(customerReference, productCode, subProductCode);
+			} catch (GTPException e) {
+				throw new GTPBusinessValidationException("Technical error while validating the file",
+						TPF_ERROR_TECHNICAL, e);
+			}
+		}
+		if (StringUtils.isBlank(boReference)) {
+			throw new GTPBusinessValidationException("The customer reference " + customerReference
+					+ " has no back office reference (" + boTypeColumn + ") for the product " + productCode,
+					TPF_ERROR_BO_CUST_REF, new Object[] { customerReference });
+		}
+	}
+
+	/**
+	 * Tells whether a value is one of the charge options offered for remittances (SHA, OUR, BEN).
+	 * The options are codes, the same in every language; the language is that of the user who
+	 * chose the option.
+	 * 
+	 * @param value the charge option
+	 * @param language the language of the user
+	 * @return true when the value is an offered charge option
+	 */
+	public static boolean isValidRemittanceChargeOption(String value, String language) {
+		final boolean valid = value != null && REMITTANCE_CHARGE_OPTIONS.contains(value);
+		if (!valid) {
+			LOG.debug("Charge option " + value + " is not offered (language " + language + ")");
+		}
+		return valid;
+	}
+
+	/**
+	 * Tells whether a value is one of the purposes of transfer offered in a language: a code value
+	 * in use of the code data {@link Parameters#TRANSFER_PURPOSE} for that language (or for every
+	 * language).
+	 * 
+	 * @param value the purpose of transfer code
+	 * @param language the language of the user
+	 * @return true when the value is an offered purpose of transfer; false when it is not or when
+	 *         the code data cannot be read
+	 */
+	public static boolean isValidPurposeOfTransfer(String value, String language) {
+		if (StringUtils.isBlank(value)) {
+			return false;
+		}
+		try {
+			final ListElementSet purposes = CodeData.retrieveCodeData(DEFAULT_BRANCH_CODE, null, null, null,
+					Parameters.TRANSFER_PURPOSE, language, null, true, true, Arrays.asList(value));
+			return purposes.size() > 0;
+		} catch (GTPException e) {
+			LOG.error("Unable to read the purposes of transfer", e);
+			return false;
+		}
+	}
+
+	/**
+	 * Same as {@link #getProductsFXBankParametersForMultiBank(GTPUser, String, String)} for the user
+	 * of the request.
+	 * 
+	 * @param data the request
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code
+	 * @return the XML of the FX parameters of the banks
+	 * @throws GTPException when the parameters cannot be read
+	 */
+	public static StringBuilder getProductsFXBankParametersForMultiBank(RunData data, String productCode,
+			String subProductCode) throws GTPException {
+		return getProductsFXBankParametersForMultiBank((GTPUser) data.getUser(), productCode, subProductCode);
+	}
+
+	/**
+	 * Returns, as XML, the FX parameters (P316) of each bank the company of the user is attached
+	 * to, for a product and sub product: one fx_bank_properties element per bank, inside a
+	 * fx_bank_product_details element, with no XML declaration so that it can be put in a larger
+	 * document. A bank with FX_ASSIGN_PRODUCTS enabled ("Y") has its name, sub_product_name,
+	 * fx_assign_products, fx_nbr_contract (max_nbr_contracts, amt_utilise_ind), fx_tolerance_rate
+	 * (tolerance_disp_ind, tolerance_percentage), and one fx_board_rate and contract_opt_currency
+	 * per configured currency (currency_code, the flag, min_amt, max_amt); a bank where it is
+	 * configured but not enabled has an empty element; a bank where it is not configured has its
+	 * name, sub_product_code ("**" when none) and fx_assign_products N.
+	 * 
+	 * @param user the user
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code
+	 * @return the XML; empty when the product code is null or empty
+	 * @throws GTPException when the parameters cannot be read
+	 */
+	public static StringBuilder getProductsFXBankParametersForMultiBank(GTPUser user, String productCode,
+			String subProductCode) throws GTPException {
+		final StringBuilder xml = new StringBuilder();
+		if (StringUtils.isEmpty(productCode)) {
+			LOG.debug("Build FX xml - Product Code is null or empty.");
+			return xml;
+		}
+		final GTPCompany company = GTPSecurity.getCompany(user.getCompany_abbv_name());
+		xml.append("<fx_bank_product_details>");
+		appendXmlElement(xml, "sub_product_code", subProductCode);
+		for (final Iterator<?> banks = GTPSecurity.getRelations(company).elements(); banks.hasNext();) {
+			final GTPCompany bank = (GTPCompany) banks.next();
+			final ParameterKey keys = new ParameterKey();
+			keys.setCompany_id(bank.getIdAsString());
+			keys.setParm_id(PARM_FX_BANK_PARAMETERS);
+			keys.setBrch_code(DEFAULT_BRANCH_CODE);
+			keys.addKey(ParameterKey.PARAMETER_KEY_1, "FX_ASSIGN_PRODUCTS");
+			keys.addKey(ParameterKey.PARAMETER_KEY_2, productCode);
+			keys.addKey(ParameterKey.PARAMETER_KEY_3, subProductCode);
+			xml.append("<fx_bank_properties>");
+			final ParameterDataSet assignProducts = ParameterData.retrieveBestMatchParameterSet(keys);
+			if (assignProducts.isEmpty()) {
+				LOG.debug("Build FX xml -FX not Configured");
+				appendXmlElement(xml, "name", bank.getAbbv_name());
+				appendXmlElement(xml, "sub_product_code", StringUtils.isEmpty(subProductCode) ? "**" : subProductCode);
+				appendXmlElement(xml, "fx_assign_products", "N");
+			} else if ("Y".equals(assignProducts.get(0).getData(DATA_1))) {
+				appendBankFXParameters(xml, keys, bank, productCode, subProductCode,
+						assignProducts.get(0).getData(DATA_1));
+			} else {
+				LOG.debug("Build FX xml -FX Configured but not enabled for product code: " + productCode
+						+ " and sub product code: " + subProductCode);
+			}
+			xml.append("</fx_bank_properties>");
+		}
+		xml.append("</fx_bank_product_details>");
+		return xml;
+	}
+
+	/**
+	 * Appends the FX parameters of a bank where FX is enabled for the product.
+	 * 
+	 * @param xml the XML being built
+	 * @param keys the parameter keys of the bank, product and sub product (KEY_1 and KEY_2 are changed)
+	 * @param bank the bank
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code
+	 * @param assignProducts the FX_ASSIGN_PRODUCTS value
+	 * @throws GTPException when the parameters cannot be read
+	 */
+	private static void appendBankFXParameters(StringBuilder xml, ParameterKey keys, GTPCompany bank,
+			String productCode, String subProductCode, String assignProducts) throws GTPException {
+		appendXmlElement(xml, "name", bank.getAbbv_name());
+		appendXmlElement(xml, "sub_product_name",
+				StringUtils.isEmpty(subProductCode) || "**".equals(subProductCode) ? productCode : subProductCode);
+		appendXmlElement(xml, "fx_assign_products", assignProducts);
+
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, "FX_NBR_CONTRACT");
+		ParameterDataSet parameters = ParameterData.retrieveBestMatchParameterSet(keys);
+		if (!parameters.isEmpty()) {
+			xml.append("<fx_nbr_contract>");
+			appendXmlElement(xml, "max_nbr_contracts", parameters.get(0).getData(DATA_1));
+			appendXmlElement(xml, "amt_utilise_ind", parameters.get(0).getData(DATA_2));
+			xml.append("</fx_nbr_contract>");
+		}
+
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, "FX_TOLERANCE_RATE");
+		parameters = ParameterData.retrieveBestMatchParameterSet(keys);
+		if (!parameters.isEmpty()) {
+			xml.append("<fx_tolerance_rate>");
+			appendXmlElement(xml, "tolerance_disp_ind", parameters.get(0).getData(DATA_1));
+			appendXmlElement(xml, "tolerance_percentage", parameters.get(0).getData(DATA_2));
+			xml.append("</fx_tolerance_rate>");
+		}
+
+		// The currency settings are read for every product: KEY_2 of each row is its currency.
+		keys.addKey(ParameterKey.PARAMETER_KEY_2, "**");
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, "FX_BOARD_RATE");
+		appendCurrencyFXParameters(xml, ParameterData.retrieveBestMatchParameterSet(keys), "fx_board_rate",
+				"board_rate_flag");
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, "FX_CONTRACT_OPT");
+		appendCurrencyFXParameters(xml, ParameterData.retrieveBestMatchParameterSet(keys), "contract_opt_currency",
+				"contract_opt_flag");
+	}
+
+	/**
+	 * Appends one element per currency row of a FX setting; a row not enabled (DATA_3 not Y) gives
+	 * an empty element.
+	 * 
+	 * @param xml the XML being built
+	 * @param parameters the rows, KEY_2 the currency, DATA_1 and DATA_2 the amount range, DATA_3 the flag
+	 * @param elementName the element of a row
+	 * @param flagName the element of the flag
+	 */
+	private static void appendCurrencyFXParameters(StringBuilder xml, ParameterDataSet parameters,
+			String elementName, String flagName) {
+		for (final ParameterData parameter : parameters) {
+			xml.append('<').append(elementName).append('>');
+			if ("Y".equalsIgnoreCase(parameter.getData(DATA_3))) {
+				appendXmlElement(xml, "currency_code", parameter.getKeys().getKey(ParameterKey.PARAMETER_KEY_2));
+				appendXmlElement(xml, flagName, parameter.getData(DATA_3));
+				appendXmlElement(xml, "min_amt", parameter.getData(DATA_1));
+				appendXmlElement(xml, "max_amt", parameter.getData(DATA_2));
+			}
+			xml.append("</").append(elementName).append('>');
+		}
+	}
+
+	/**
+	 * Appends an element with its escaped text; nothing for a null value.
+	 * 
+	 * @param xml the XML being built
+	 * @param name the element name
+	 * @param value the text
+	 */
+	private static void appendXmlElement(StringBuilder xml, String name, String value) {
+		if (value != null) {
+			xml.append('<').append(name).append('>').append(StringEscapeUtils.escapeXml(value)).append("</")
+					.append(name).append('>');
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Clearing codes, IBAN codes, postal code lengths, counterparties and main bank parameters
+	// ---------------------------------------------------------------------------------------
+
+	/** Element of each clearing code row. */
+	private static final String CLEARING_CODE_TAG = "clearing_code";
+
+	/** Element of each IBAN code row. */
+	private static final String IBAN_CODE_TAG = "iban_code";
+
+	/** Element of each postal code length row. */
+	private static final String POSTAL_CODE_TAG = "postal_code";
+
+	/** Element holding all the postal code length rows. */
+	private static final String POSTAL_CODES_TAG = "postal_codes";
+
+	/** Element of each finance repayment option. */
+	private static final String FINANCE_REPAYMENT_OPTION_TAG = "finance_repayment_option";
+
+	/** Presentation field of the finance repayment options. */
+	private static final String FINANCE_REPAYMENT_OPTIONS_FIELD = "finance_repayment_options";
+
+	/** Credit available with bank type for which the full name and address of the bank are given. */
+	private static final String CREDIT_AVAILABLE_TYPE_OTHER = "Other";
+
+	/**
+	 * Returns, as XML, the clearing codes of the portal: one <code>clearing_code</code> element per
+	 * row of the parameter {@link Parameters#CLEARING_CODE} (P300), holding the keys and data of
+	 * the row under their own column names.
+	 * 
+	 * @return the XML, empty when no clearing code is configured
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String getClearingCodes() throws GTPException {
+		return parameterRowsToXml(Parameters.CLEARING_CODE, CLEARING_CODE_TAG);
+	}
+
+	/**
+	 * Returns, as XML, the IBAN settings of the portal by country and currency: one
+	 * <code>iban_code</code> element per row of the parameter {@link Parameters#IBAN} (P301, KEY_1
+	 * the country, KEY_2 the currency or ALL, DATA_1 whether the IBAN is mandatory), holding the
+	 * keys and data of the row under their own column names.
+	 * 
+	 * @return the XML, empty when no IBAN setting is configured
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String getIbanCodes() throws GTPException {
+		return parameterRowsToXml(Parameters.IBAN, IBAN_CODE_TAG);
+	}
+
+	/**
+	 * Returns, as XML, the lengths of the local postal codes: one <code>postal_code</code> element
+	 * per row of the parameter {@link Parameters#POSTAL_CODE_LENGTH} (P656), holding the keys and
+	 * data of the row under their own column names.
+	 * 
+	 * @param withRootElement true to wrap the rows in a <code>postal_codes</code> element, false
+	 *            when the caller names the element itself (presentation field)
+	 * @return the XML
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public String getPostalCodesLength(boolean withRootElement) throws GTPException {
+		final String rows = parameterRowsToXml(Parameters.POSTAL_CODE_LENGTH, POSTAL_CODE_TAG);
+		if (!withRootElement) {
+			return rows;
+		}
+		return new StringBuilder("<").append(POSTAL_CODES_TAG).append('>').append(rows).append("</")
+				.append(POSTAL_CODES_TAG).append('>').toString();
+	}
+
+	/**
+	 * Reads all the rows of a parameter of the default branch and writes each one as an element
+	 * holding its keys and data (see {@link ParameterData#toXML(String, boolean, boolean, String)}).
+	 * 
+	 * @param parmId the parameter id
+	 * @param elementName the element of a row
+	 * @return the XML, empty when the parameter has no row
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	private static String parameterRowsToXml(String parmId, String elementName) throws GTPException {
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(parmId);
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		final StringBuilder xml = new StringBuilder();
+		for (final ParameterData parameter : ParameterData.retrieveAllParameterSet(keys)) {
+			xml.append(parameter.toXML(WILDCARD, false, false, elementName));
+		}
+		return xml.toString();
+	}
+
+	/**
+	 * Returns the exported XML of a credit available with bank, for the body of a
+	 * <code>credit_available_with_bank</code> element: the type of the bank as
+	 * <code>credit_available_with_bank_type</code> when given, then the bank. The address of the
+	 * bank is given only for the type "Other" (or no type), the other types (advising bank, issuing
+	 * bank, any bank) identify the bank by its name and BIC alone.
+	 * 
+	 * @param bank the credit available with bank
+	 * @param creditAvailableType the type of the bank, may be blank
+	 * @return the XML, empty for a null bank
+	 */
+	public static String getCreditAvailableBankDetails(Bank bank, String creditAvailableType) {
+		final StringBuilder xml = new StringBuilder();
+		if (bank == null) {
+			return "";
+		}
+		if (StringUtils.isNotBlank(creditAvailableType)) {
+			appendXmlElement(xml, "credit_available_with_bank_type", creditAvailableType);
+		}
+		if (StringUtils.isBlank(creditAvailableType) || CREDIT_AVAILABLE_TYPE_OTHER.equalsIgnoreCase(creditAvailableType)) {
+			xml.append(bank.toExportedXML());
+		} else {
+			xml.append(bank.getName().toExportedXML());
+			xml.append(bank.getIso_code().toExportedXML());
+		}
+		return xml.toString();
+	}
+
+	/**
+	 * Adds the finance repayment options of a code id (C078, {@link Parameters#FSCM_FIN_REP_OPTIONS})
+	 * to the presentation fields of an invoice or invoice payable, as the field
+	 * <code>finance_repayment_options</code>: one <code>finance_repayment_option</code> element per
+	 * code in use, holding the code data <code>code_val</code> and <code>long_desc</code> (the
+	 * short description when there is no long one).
+	 * 
+	 * @param data the run data of the user
+	 * @param file the invoice or invoice payable
+	 * @param productCode the product the codes are for, "*" for any
+	 * @param codeId the code id of the options
+	 * @throws GTPException when the codes cannot be read
+	 */
+	public static void buildFinanceRepaymentOptions(RunData data, ProductFile file, String productCode, String codeId)
+			throws GTPException {
+		buildCodeDataFields(data, file, productCode, codeId, FINANCE_REPAYMENT_OPTION_TAG, "code_val", "long_desc",
+				FINANCE_REPAYMENT_OPTIONS_FIELD);
+	}
+
+	/**
+	 * Returns, as XML without declaration, the counterparty of the user's company with the given
+	 * abbreviated name (see {@link #getCounterParty(RunData, String, String)}): its details and the
+	 * products it is set up for, in a <code>static_beneficiary</code> element.
+	 * 
+	 * @param data the run data of the user
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @param productCode the product the counterparty is used for
+	 * @return the XML, empty when the company has no such counterparty
+	 * @throws GTPException when the counterparty cannot be read
+	 */
+	public static String getCounterPartyTermsConditions(RunData data, String counterpartyAbbvName, String productCode)
+			throws GTPException {
+		if (StringUtils.isBlank(counterpartyAbbvName)) {
+			return "";
+		}
+		final StaticBeneficiary counterparty = getCounterParty(data, counterpartyAbbvName, productCode);
+		if (counterparty == null) {
+			LOG.debug("No counterparty " + counterpartyAbbvName + " for product " + productCode);
+			return "";
+		}
+		final String xml = counterparty.toXML(((GTPUser) data.getUser()).getLanguage());
+		return xml == null ? "" : cutXMLHeader(xml);
+	}
+
+	/**
+	 * Returns, as XML, the parameters of the main bank of a transaction: its abbreviated name and
+	 * name, and the structured address the bank profile holds (parameter
+	 * {@link Parameters#BANK_PROFILE_DETAILS}, P952): street_name, post_code, town_name and
+	 * country_sub_div.
+	 * 
+	 * @param file the transaction
+	 * @return the XML, empty when the transaction has no main bank
+	 * @throws GTPException when the bank cannot be read
+	 */
+	public static StringBuilder buildXMLforMainBankParameters(TransactionProductFile file) throws GTPException {
+		final StringBuilder xml = new StringBuilder();
+		final Bank mainBank = file.getMain_bank();
+		final String bankAbbvName = mainBank == null ? null : mainBank.getAbbv_name().getValue();
+		if (StringUtils.isBlank(bankAbbvName)) {
+			return xml;
+		}
+		final GTPCompany bank = GTPSecurity.getCompany(bankAbbvName);
+		if (bank == null) {
+			return xml;
+		}
+		appendXmlElement(xml, "abbv_name", bank.getAbbv_name());
+		appendXmlElement(xml, "name", bank.getName());
+		appendXmlElement(xml, "street_name", bank.getStreet_name());
+		appendXmlElement(xml, "post_code", bank.getPost_code());
+		appendXmlElement(xml, "town_name", bank.getTown_name());
+		appendXmlElement(xml, "country_sub_div", bank.getCountry_sub_div());
+		return xml;
+	}
+
+	/**
+	 * Adds to the presentation fields of a file the FX parameters of the banks of the user for a
+	 * product and sub product (see {@link #getProductsFXBankParametersForMultiBank(RunData, String, String)}),
+	 * inside a <code>fx_bank_params</code> element, as the field <code>banks_fx_rates</code>.
+	 * 
+	 * @param data the run data of the user
+	 * @param file the file receiving the parameters
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code
+	 * @throws GTPException when the parameters cannot be read
+	 */
+	public static void buildFXParamData(RunData data, ProductFile file, String productCode, String subProductCode)
+			throws GTPException {
+		final StringBuilder fxBankParamXML = new StringBuilder();
+		fxBankParamXML.append("<fx_bank_params>");
+		fxBankParamXML.append(getProductsFXBankParametersForMultiBank(data, productCode, subProductCode));
+		fxBankParamXML.append("</fx_bank_params>");
+		final XMLTextField bankFxField = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+		bankFxField.setValue(cutXMLHeader(fxBankParamXML.toString()));
+		bankFxField.setName("banks_fx_rates");
+		file.getPresentationFields().addField("banks_fx_rates", bankFxField);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Next authorisers and loan customer references
+	// ---------------------------------------------------------------------------------------
+
+	/**
+	 * Returns the send and verify permissions of products that the user holds: the permissions
+	 * named <code>product_send</code>, <code>product_subproduct_send</code>,
+	 * <code>product_verify</code> or <code>product_subproduct_verify</code>, which are the role
+	 * aliases under which a transaction waits for its sender or verifier.
+	 * 
+	 * @param userACL the access control list of the user
+	 * @return the permission names, in alphabetical order; empty without an access control list
+	 */
+	public static List<String> getProductsSendVerifyPermissions(GTPAccessControlList userACL) {
+		final Set<String> permissions = new TreeSet<String>();
+		final GTPPermissionSet permissionSet = userACL == null ? null : userACL.getPermissions();
+		if (permissionSet != null) {
+			for (final GTPPermission permission : permissionSet.getPermissionsArray()) {
+				final String name = permission.getName();
+				if (name != null && (name.endsWith(SEND_PERMISSION_SUFFIX) || name.endsWith(VERIFY_PERMISSION_SUFFIX))) {
+					permissions.add(name);
+				}
+			}
+		}
+		return new ArrayList<String>(permissions);
+	}
+
+	/**
+	 * Returns the authorisation level of the user at each bank: for each group in which the user
+	 * holds an authorisation role (role type 02), the id of the first such role, as the role alias
+	 * under which a transaction of that main bank waits for an authoriser. Groups are named after
+	 * the main bank, except the global group, which stands for the bank of the user (see
+	 * {@link #retrieveBankAbbvName(GTPUser)}).
+	 * 
+	 * @param user the user
+	 * @param userACL the access control list of the user
+	 * @return the role id by bank abbreviated name; empty without an access control list
+	 */
+	public static Map<String, String> getUserBankAuthorisationLevels(GTPUser user, GTPAccessControlList userACL) {
+		final Map<String, String> levels = new TreeMap<String, String>();
+		if (userACL == null) {
+			return levels;
+		}
+		String globalLevel = null;
+		for (final GTPGroup group : userACL.getAllGroups()) {
+			final GTPRoleSet roles = userACL.getRoles(group);
+			if (roles == null) {
+				continue;
+			}
+			String level = null;
+			for (final Iterator<?> ite = roles.elements(); ite.hasNext() && level == null;) {
+				final GTPRole role = (GTPRole) ite.next();
+				if (AUTHORISATION_ROLE_TYPE.equals(role.getType())) {
+					level = String.valueOf(role.getId());
+				}
+			}
+			if (level == null) {
+				continue;
+			}
+			if (GLOBAL_GROUP.equals(group.getName())) {
+				globalLevel = level;
+			} else {
+				levels.put(group.getName(), level);
+			}
+		}
+		if (globalLevel != null && user != null) {
+			final String bankAbbvName = retrieveBankAbbvName(user);
+			if (StringUtils.isNotEmpty(bankAbbvName) && !levels.containsKey(bankAbbvName)) {
+				levels.put(bankAbbvName, globalLevel);
+			}
+		}
+		return levels;
+	}
+
+	/**
+	 * Returns the loan (LN) customer references of the customers of a bank: the references that
+	 * carry a value in the back office column configured for loans (see
+	 * {@link BOReferenceBrokerService#getBOTypeCustRefColumnName(String, String)}). When
+	 * relationship manager groups are enabled and the user is not an RM super user, only the
+	 * customers of the user's RM group are kept (and those without a group when non RM group
+	 * transactions are displayed); a user without an RM group only sees customers without one.
+	 * 
+	 * @param isRMSuperUser whether the user may see every RM group
+	 * @param bankId the company id of the bank
+	 * @param rmGroup the RM group of the user, may be empty
+	 * @return the references, in alphabetical order; empty when no back office column is
+	 *         configured for loans or when they cannot be read
+	 */
+	public static List<String> getAllLNCustomerReferencesForBnk(Boolean isRMSuperUser, int bankId, String rmGroup) {
+		final List<String> references = new ArrayList<String>();
+		final String boTypeColumn = BOReferenceBrokerService.getBOTypeCustRefColumnName(LOAN_PRODUCT_CODE, null);
+		if (StringUtils.isBlank(boTypeColumn)) {
+			return references;
+		}
+		final boolean rmGroupFilter = DefaultResourceProvider.RM_GROUP_ENABLED && !Boolean.TRUE.equals(isRMSuperUser);
+		// The RM group of a company is kept in its object data, not in a column, so it is checked
+		// on the company once per customer.
+		final Map<String, Boolean> customerAllowed = new HashMap<String, Boolean>();
+		try {
+			for (final List<String> row : queryRows("select cr.reference, cr.customer_id from GTP_CUSTOMER_REFERENCE cr"
+					+ " inner join GTP_COMPANY c on c.company_id = cr.customer_id where c.owner_id = ? and cr."
+					+ boTypeColumn + " is not null order by cr.reference", Integer.valueOf(bankId))) {
+				final String reference = row.get(0);
+				if (StringUtils.isBlank(reference) || references.contains(reference)) {
+					continue;
+				}
+				if (rmGroupFilter) {
+					Boolean allowed = customerAllowed.get(row.get(1));
+					if (allowed == null) {
+						final String customerRmGroup = GTPSecurity.getCompany(Integer.parseInt(row.get(1))).getRmGroup();
+						if (StringUtils.isNotEmpty(rmGroup)) {
+							allowed = Boolean.valueOf(rmGroup.equals(customerRmGroup)
+									|| (DefaultResourceProvider.DISPLY_NON_RM_GROUP_TNXS && StringUtils.isEmpty(customerRmGroup)));
+						} else {
+							allowed = Boolean.valueOf(StringUtils.isEmpty(customerRmGroup));
+						}
+						customerAllowed.put(row.get(1), allowed);
+					}
+					if (!allowed.booleanValue()) {
+						continue;
+					}
+				}
+				references.add(reference);
+			}
+		} catch (Exception e) {
+			LOG.error("Unable to read the loan customer references of the bank " + bankId, e);
+		}
+		return references;
+	}
+
+	/** Suffix of the product send permissions. */
+	private static final String SEND_PERMISSION_SUFFIX = "_send";
+
+	/** Suffix of the product verify permissions. */
+	private static final String VERIFY_PERMISSION_SUFFIX = "_verify";
+
+	/** Role type of the authorisation levels. */
+	private static final String AUTHORISATION_ROLE_TYPE = "02";
+
+	/** Group of the users whose authorisations are not tied to a main bank. */
+	private static final String GLOBAL_GROUP = "global";
+
+	/** Product code of loans. */
+	private static final String LOAN_PRODUCT_CODE = "LN";
+
+	// ---------------------------------------------------------------------------------------
+	// Supply chain finance entity moves and error pop up display mode
+
+	/** Master table of the line items of the supply chain finance transactions. */
+	private static final String LINE_ITEM_MASTER_TABLE = "GTP_PRODUCT_LT";
+
+	/** Transaction table of the line items of the supply chain finance transactions. */
+	private static final String LINE_ITEM_TNX_TABLE = "GTP_PRODUCT_LT_TNX";
+
+	/** Configuration key of the error pop up display mode, suffixed by product and sub product. */
+	private static final String ERROR_POPUP_DISPLAY_MODE_KEY = "error.popup.display.mode";
+
+	/** Error pop up display mode used when none is configured. */
+	private static final String DEFAULT_ERROR_POPUP_DISPLAY_MODE = "popup";
+
+	/**
+	 * Moves a supply chain finance transaction (invoice, invoice payable, purchase order, open
+	 * account) to another entity, as {@link #updateEntity(TransactionProductFile, String)} does,
+	 * and moves with it its line items, which are stored as records of their own linked to the
+	 * transaction by <code>po_ref_id</code>.
+	 * 
+	 * @param file the transaction
+	 * @param entity the abbreviated name of the new entity
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static void updateEntityForFSCM(TransactionProductFile file, String entity) throws GTPException {
+		updateEntity(file, entity);
+		final String refId = file.getRef_id().getValue();
+		executeUpdate("update " + LINE_ITEM_MASTER_TABLE + " set entity = ? where po_ref_id = ?", entity, refId);
+		executeUpdate("update " + LINE_ITEM_TNX_TABLE + " set entity = ? where po_ref_id = ?", entity, refId);
+	}
+
+	/**
+	 * Returns how the errors of a product screen are displayed, read from the configuration: the
+	 * key <code>error.popup.display.mode.PRODUCT.SUBPRODUCT</code>, then
+	 * <code>error.popup.display.mode.PRODUCT</code>, then <code>error.popup.display.mode</code>.
+	 * Without any of them the mode is "popup".
+	 * 
+	 * @param data the run data of the request
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, empty for none
+	 * @return the display mode, passed to the stylesheet of the screen
+	 */
+	public static String getErrorPopupDisplayMode(RunData data, String productCode, String subProductCode) {
+		String mode = null;
+		if (StringUtils.isNotEmpty(productCode)) {
+			final String productKey = ERROR_POPUP_DISPLAY_MODE_KEY + "." + productCode;
+			if (StringUtils.isNotEmpty(subProductCode)) {
+				mode = JetspeedResources.getString(productKey + "." + subProductCode, null);
+			}
+			if (StringUtils.isBlank(mode)) {
+				mode = JetspeedResources.getString(productKey, null);
+			}
+		}
+		if (StringUtils.isBlank(mode)) {
+			mode = JetspeedResources.getString(ERROR_POPUP_DISPLAY_MODE_KEY, DEFAULT_ERROR_POPUP_DISPLAY_MODE);
+		}
+		return StringUtils.isBlank(mode) ? DEFAULT_ERROR_POPUP_DISPLAY_MODE : mode.trim();
+	}
+
+	/**
+	 * Counts the user's customer references that have a back office reference for the product (the
+	 * references {@link #getBOTypeCustRefSet(GTPUser, String, String)} returns, over all banks).
+	 */
+	public static int getCountOfBOTypeCustRef(GTPUser user, String productCode, String subProductCode)
+			throws GTPException {
+		int count = 0;
+		for (final Set<String> references : getBOTypeCustRefSet(user, productCode, subProductCode).values()) {
+			count += references.size();
+		}
+		return count;
+	}
+}

@@ -1,0 +1,40 @@
+package com.oblatro.portal.product.validator;
+
+import com.oblatro.portal.common.validation.GTPBusinessValidationException;
+import com.oblatro.portal.product.bg.common.BankerGuaranteeFile;
+import com.oblatro.portal.product.util.TransactionProductFile;
+
+import java.util.Map;
+
+/**
+ * Service validator implementation for BankerGuarantee. Performs only a type check: any BankerGuaranteeFile passes, with or
+ * without context; every other type gets TPF_ERROR_01.
+ */
+public class NCBankerGuaranteeValidatorServiceImpl implements NCTransactionProductFileValidatorService
+{
+
+   /**
+    * {@inheritDoc}
+    * @throws GTPBusinessValidationException
+    */
+   @Override
+   public void validate(TransactionProductFile file) throws GTPBusinessValidationException
+   {
+      if (!(file instanceof BankerGuaranteeFile))
+      {
+         throw new GTPBusinessValidationException("The file is not a BankerGuaranteeFile.", TPF_ERROR_01);
+      }
+   }
+
+   /**
+    * {@inheritDoc}
+    * @throws GTPBusinessValidationException
+    */
+   @Override
+   public void validateContext(TransactionProductFile file, Map<String, Object> context) throws GTPBusinessValidationException
+   {
+      // The context map is ignored, so this gives the same result as validate.
+      validate(file);
+   }
+
+}

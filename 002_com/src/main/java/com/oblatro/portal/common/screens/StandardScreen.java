@@ -1,0 +1,79 @@
+package com.oblatro.portal.common.screens;
+
+import com.oblatro.portal.common.binder.GTPRequestActionBinder;
+import com.oblatro.portal.common.binder.GTPScreenDescriptor;
+import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.tracer.Profiler;
+import com.oblatro.portal.core.om.profile.PSMLDocument;
+import com.oblatro.portal.core.om.profile.ScreenProfile;
+import com.oblatro.portal.core.portal.PortletSet;
+import com.oblatro.portal.core.portal.factory.PortletFactory;
+import com.oblatro.portal.core.services.psmlmanager.PsmlManagerService;
+import com.oblatro.portal.security.GTPUser;
+
+import org.apache.ecs.ConcreteElement;
+import org.apache.ecs.html.Comment;
+import org.apache.ecs.html.Div;
+import org.apache.turbine.modules.Screen;
+import org.apache.turbine.services.TurbineServices;
+import org.apache.turbine.util.RunData;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Screen of every logical screen without a class of its own (the layout and the screen factory
+ * fall back to it).
+ * <p>
+ * The request is bound to an action code of the screen (url/*.xml); the screen PSML manager gives
+ * the PSML page of that action code (its psml key, else the default page). The portlets of the
+ * page are built and rendered; the root portlet of the page runs the action.
+ * </p>
+ */
+public class StandardScreen extends Screen
+{
+	private static final Logger LOG = LoggerFactory.getLogger(StandardScreen.class);
+
+	/** Name of the Turbine service holding the screen PSML pages. */
+	public static final String SCREEN_PSML_MANAGER = "PsmlScreenManager";
+
+	/**
+	 * Builds the PSML page bound to the current request.
+	 * @param data the run data
+	 * @return the page, empty with a message when no PSML page is found
+	 * @throws Exception an error while building the page
+	 */
+	@Override
+	public ConcreteElement doBuild(final RunData data) throws Exception
+	{
+		final Profiler profiler = Profiler.inst();
+		profiler.start(this.getClass(), "StandardScreen");
+
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		data.setTitle(Localization.getGTPString(language, "MAIN_TITLE"));
+
+		final Div root = new Div();
+		root.addAttribute("class", "maincontent");
+
+		final GTPScreenDescriptor descriptor = GTPRequestActionBinder.getScreenDescriptor(data.getScreen(), data.getParameters());
+		final String actionCode = descriptor != null ? descriptor.getActionCode() : null;
+
+		final PsmlManagerService psmlManager = (PsmlManagerService) TurbineServices.getInstance().getService(SCREEN_PSML_MANAGER);
+		final PSMLDocument document = psmlManager.getDocument(new ScreenProfile(actionCode));
+		if (document == null || document.getPortlets() == null)
+		{
+			LOG.error("No PSML page for screen {}, action code {}", data.getScreen(), actionCode);
+			data.setMessage(Localization.getGTPString(language, "ERROR_MSG_MISSING_PSML_ENTRY"));
+		}
+		else
+		{
+			final PortletSet portlets = PortletFactory.getPortlets(document.getPortlets(), data, false, false);
+			root.addElement(portlets.getContent(data));
+		}
+		root.addElement(new Comment("END GTP ROOT DOCUMENT"));
+
+		profiler.stop(this.getClass(), "StandardScreen");
+		profiler.print(this.getClass(), "StandardScreen", "Build screen " + data.getScreen() + " " + actionCode);
+		profiler.release(this.getClass(), "StandardScreen");
+		return root;
+	}
+}
