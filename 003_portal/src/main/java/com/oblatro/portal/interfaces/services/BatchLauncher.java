@@ -26,6 +26,7 @@ import java.util.Map;
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.lang.StringUtils;
 import org.apache.torque.Torque;
+import org.apache.torque.TorqueException;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.util.TurbineConfig;
 import org.slf4j.Logger;
@@ -410,7 +411,7 @@ public class BatchLauncher extends TurbineConfig
       catch (Exception e) 
       {
          // Any step in the try block can fail, so Torque and Turbine are released here as well.
-         Torque.shutdown();
+         shutdownTorque();
 
          dispose();
 
@@ -531,7 +532,7 @@ public class BatchLauncher extends TurbineConfig
       }
       catch (Exception e) 
       {
-         Torque.shutdown();
+         shutdownTorque();
 
          dispose();
 
@@ -661,4 +662,15 @@ public class BatchLauncher extends TurbineConfig
 		  return returnCode;
 	}
 
+   /**
+    * Shuts Torque down from an error path. Torque 3.3's shutdown throws TorqueException, which the
+    * Torque 3.1 one these error paths were written for did not; it is logged.
+    */
+   private static void shutdownTorque() {
+      try {
+         Torque.shutdown();
+      } catch (TorqueException e) {
+         LOG.error("Torque could not be shut down", e);
+      }
+   }
 }

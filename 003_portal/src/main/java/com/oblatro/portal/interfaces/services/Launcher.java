@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.apache.commons.configuration.Configuration;
 import org.apache.torque.Torque;
+import org.apache.torque.TorqueException;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.util.TurbineConfig;
 import org.slf4j.Logger;
@@ -291,7 +292,7 @@ public class Launcher extends TurbineConfig {
          return 0;
 
       } catch (Exception e) {
-         Torque.shutdown();
+         shutdownTorque();
          dispose();
 
          LOG.error("E30117 - The program has not terminated successfully", e);
@@ -390,7 +391,7 @@ public class Launcher extends TurbineConfig {
          return 0;
 
       } catch (Exception e) {
-         Torque.shutdown();
+         shutdownTorque();
          dispose();
 
          LOG.error("E30117 - The program has not terminated successfully", e);
@@ -494,5 +495,17 @@ public class Launcher extends TurbineConfig {
       }
       LOG.info(errorMsg + returnCode);
       return returnCode;
+   }
+
+   /**
+    * Shuts Torque down from an error path. Torque 3.3's shutdown throws TorqueException, which the
+    * Torque 3.1 one these error paths were written for did not; it is logged.
+    */
+   private static void shutdownTorque() {
+      try {
+         Torque.shutdown();
+      } catch (TorqueException e) {
+         LOG.error("Torque could not be shut down", e);
+      }
    }
 }

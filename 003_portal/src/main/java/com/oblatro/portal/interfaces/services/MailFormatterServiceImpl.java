@@ -63,7 +63,7 @@ public class MailFormatterServiceImpl extends TurbineBaseService
       }
       messageFormat = getProperties().getProperty(MESSAGE_FORMAT, DEFAULT_MESSAGE_FORMAT);
       serviceConf = ((TurbineServices) TurbineServices.getInstance())
-            .getConfiguration(SERVICE_NAME);
+            .getConfiguration(MailFormatterService.SERVICE_NAME);
 
       setInit(true);
    }

@@ -42,13 +42,13 @@ public class RecurringPaymentDetail  {
   private RecurringHolidayAction recurringHolidayAction = null;
 
   @JsonProperty("recurringPeriodDaily")
-  private RecurranceDaily recurringPeriodDaily = null;
+  private RecurringPeriodDaily recurringPeriodDaily = null;
 
   @JsonProperty("recurringPeriodWeekly")
-  private RecurranceWeekly recurringPeriodWeekly = null;
+  private RecurringPeriodWeekly recurringPeriodWeekly = null;
 
   @JsonProperty("recurringPeriodMonthly")
-  private RecurranceMonthly recurringPeriodMonthly = null;
+  private RecurringPeriodMonthly recurringPeriodMonthly = null;
 
   @JsonProperty("recurringPeriodSpecificDay")
   private RecurranceSpecificDay recurringPeriodSpecificDay = null;
@@ -136,7 +136,7 @@ public class RecurringPaymentDetail  {
     this.recurringHolidayAction = recurringHolidayAction;
   }
 
-  public RecurringPaymentDetail recurringPeriodDaily(RecurranceDaily recurringPeriodDaily) {
+  public RecurringPaymentDetail recurringPeriodDaily(RecurringPeriodDaily recurringPeriodDaily) {
     this.recurringPeriodDaily = recurringPeriodDaily;
     return this;
   }
@@ -148,15 +148,15 @@ public class RecurringPaymentDetail  {
   @ApiModelProperty(value = "")
   
     @Valid
-    public RecurranceDaily getRecurringPeriodDaily() {
+    public RecurringPeriodDaily getRecurringPeriodDaily() {
     return recurringPeriodDaily;
   }
 
-  public void setRecurringPeriodDaily(RecurranceDaily recurringPeriodDaily) {
+  public void setRecurringPeriodDaily(RecurringPeriodDaily recurringPeriodDaily) {
     this.recurringPeriodDaily = recurringPeriodDaily;
   }
 
-  public RecurringPaymentDetail recurringPeriodWeekly(RecurranceWeekly recurringPeriodWeekly) {
+  public RecurringPaymentDetail recurringPeriodWeekly(RecurringPeriodWeekly recurringPeriodWeekly) {
     this.recurringPeriodWeekly = recurringPeriodWeekly;
     return this;
   }
@@ -168,15 +168,15 @@ public class RecurringPaymentDetail  {
   @ApiModelProperty(value = "")
   
     @Valid
-    public RecurranceWeekly getRecurringPeriodWeekly() {
+    public RecurringPeriodWeekly getRecurringPeriodWeekly() {
     return recurringPeriodWeekly;
   }
 
-  public void setRecurringPeriodWeekly(RecurranceWeekly recurringPeriodWeekly) {
+  public void setRecurringPeriodWeekly(RecurringPeriodWeekly recurringPeriodWeekly) {
     this.recurringPeriodWeekly = recurringPeriodWeekly;
   }
 
-  public RecurringPaymentDetail recurringPeriodMonthly(RecurranceMonthly recurringPeriodMonthly) {
+  public RecurringPaymentDetail recurringPeriodMonthly(RecurringPeriodMonthly recurringPeriodMonthly) {
     this.recurringPeriodMonthly = recurringPeriodMonthly;
     return this;
   }
@@ -188,11 +188,11 @@ public class RecurringPaymentDetail  {
   @ApiModelProperty(value = "")
   
     @Valid
-    public RecurranceMonthly getRecurringPeriodMonthly() {
+    public RecurringPeriodMonthly getRecurringPeriodMonthly() {
     return recurringPeriodMonthly;
   }
 
-  public void setRecurringPeriodMonthly(RecurranceMonthly recurringPeriodMonthly) {
+  public void setRecurringPeriodMonthly(RecurringPeriodMonthly recurringPeriodMonthly) {
     this.recurringPeriodMonthly = recurringPeriodMonthly;
   }
 
