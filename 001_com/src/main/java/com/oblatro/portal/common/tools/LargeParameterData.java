@@ -145,6 +145,21 @@ public class LargeParameterData implements Auditable
 	}
 
 	/**
+	 * Sets a column value in the last data row, adding a first row when there is none.
+	 *
+	 * @param column the column name, for example "DATA_1"
+	 * @param value the value
+	 */
+	public void putData(String column, String value)
+	{
+		if (data.isEmpty())
+		{
+			data.add(new HashMap<String, String>());
+		}
+		data.get(data.size() - 1).put(column, value);
+	}
+
+	/**
 	 * Adds a data row holding only DATA_1, unless a row already has that DATA_1.
 	 *
 	 * @param value the value of DATA_1

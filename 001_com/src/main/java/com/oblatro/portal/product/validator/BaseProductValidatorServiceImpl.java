@@ -31,7 +31,7 @@ public class BaseProductValidatorServiceImpl extends TurbineBaseService implemen
 		}
 		
 		// Retrieve configuration object
-		serviceConf = ((TurbineServices) TurbineServices.getInstance()).getConfiguration(SERVICE_NAME);
+		serviceConf = ((TurbineServices) TurbineServices.getInstance()).getConfiguration(BaseProductValidatorService.SERVICE_NAME);
 		
 		setInit(true);
 	}

@@ -141,7 +141,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 				}
 
 			}
-		} catch (final ParseException pe) {
+		} catch (final IllegalArgumentException pe) {
 			LOG.error("Exception Caught in validateExpiryDates()", pe);
 		} catch (final ParserConfigurationException e) {
 			LOG.error("Exception Caught in validateExpiryDates()", e);
@@ -690,7 +690,7 @@ public class EAValidatorServiceImpl extends TurbineBaseService implements EAVali
 			}
 		} catch (GTPException e) {
 			LOG.error("Exception Caught in validateBPOExpiryDate()", e);
-		} catch (final ParseException pe) {
+		} catch (final IllegalArgumentException pe) {
 			LOG.error("Exception Caught in validateBPOExpiryDate()", pe);
 		} catch (final ParserConfigurationException e) {
 			LOG.error("Exception Caught in validateBPOExpiryDate()", e);

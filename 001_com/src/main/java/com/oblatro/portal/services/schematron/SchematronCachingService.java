@@ -361,7 +361,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
 	 * call replaces cache with a new map.
 	 */
 	private void cacheSchematronStylesheets() throws InitializationException {
-		Configuration config = Turbine.getConfiguration().subset("services." + SERVICE_NAME);
+		Configuration config = Turbine.getConfiguration().subset("services." + SchematronService.SERVICE_NAME);
 		cache = new HashMap<String, Node>();
 		XMLReader reader = null;
 		TransformerHandler sch2xsl = null;
@@ -480,7 +480,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
     
 	public void init() throws InitializationException {
 		super.init();
-		Configuration config = Turbine.getConfiguration().subset("services." + SERVICE_NAME);
+		Configuration config = Turbine.getConfiguration().subset("services." + SchematronService.SERVICE_NAME);
 		// Caching is on only when the first value is exactly "true". Otherwise every validate call
 		// rebuilds the cache.
 		useCache = "true".equals(config.getList(CACHE_PROPERTY).get(0));

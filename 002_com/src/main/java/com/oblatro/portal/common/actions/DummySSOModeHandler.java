@@ -70,7 +70,7 @@ public class DummySSOModeHandler extends NormalModeHandler implements ILoginHand
       return stylesheet;
     }
     catch(final IOException e){
-      throw new GTPException("error while building the screen", false, e);
+      throw new GTPException((RunData) null, "error while building the screen", e, false);
     }
   }
   

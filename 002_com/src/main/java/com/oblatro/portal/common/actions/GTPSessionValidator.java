@@ -85,7 +85,6 @@ public class GTPSessionValidator extends SessionValidator {
     }
 
     // Session always exist
-    @Override
     public boolean requiresNewSession(RunData data) {
         return false;
     }

@@ -120,14 +120,14 @@ public class AccountSummaryGraphData implements IMobileGraphData
 	               if (tmpEntity != null)
 	               {
 	                  sql.append("?,");
-	                  entityNames.add(tmpEntity.getAbbv_name());
+	                  entityNames.add(tmpEntity.getAbbv_name().getValue());
 	               }
 	               tmpEntity = (Entity) entity;
 	            }
 	            if (tmpEntity != null)
 	            {
 	               sql.append("?");
-	               entityNames.add(tmpEntity.getAbbv_name());
+	               entityNames.add(tmpEntity.getAbbv_name().getValue());
 	            }
 	            sql.append("))  ");
 	         }

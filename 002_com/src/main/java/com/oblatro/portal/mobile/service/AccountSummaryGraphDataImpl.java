@@ -119,14 +119,14 @@ public class AccountSummaryGraphDataImpl extends TurbineBaseService
                   if (tmpEntity != null)
                   {
                      sql.append("?,");
-                     entityNames.add(tmpEntity.getAbbv_name());
+                     entityNames.add(tmpEntity.getAbbv_name().getValue());
                   }
                   tmpEntity = (Entity) entity;
                }
                if (tmpEntity != null)
                {
                   sql.append("?");
-                  entityNames.add(tmpEntity.getAbbv_name());
+                  entityNames.add(tmpEntity.getAbbv_name().getValue());
                }
                sql.append("))  ");
             }

@@ -125,7 +125,7 @@ public class BussinessDateTimeCutoffService {
                   clearingCode = "04";
               }
 
-              cutOffTime = ((HolidaysAndCutOffService) TurbineServices.getInstance().getService("HolidaysAndCutOffService")).getCutOffTime(bankAbbvName, null, curCode, productCode, subProductCode, subscriptionCode, amountBigDecimal, clearingCode);
+              cutOffTime = ((HolidaysAndCutOffService) TurbineServices.getInstance().getService("HolidaysAndCutOffService")).getCutOffTime(bankAbbvName, null, curCode, productCode, subProductCode, subscriptionCode, amountBigDecimal);
 
               if (cutOffTime != null) {
                   LOG.info(new StringBuilder("GetBusinessDateAndCutOffTimeStatus : Cut Off Time : ")

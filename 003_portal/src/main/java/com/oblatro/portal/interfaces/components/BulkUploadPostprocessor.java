@@ -448,7 +448,7 @@ public class BulkUploadPostprocessor extends AbstractObjectProducer implements O
     // When the bulk has no entity, a null entity id is passed to the PAB lookup.
     if (bk.getEntity().getValue() != null) {
         entityId =
-                (Utils.getEntityIdFromEntityName(bk.getCompany_id().getValue(), bk.getEntity().getValue()));
+                org.apache.commons.lang.math.NumberUtils.createInteger(Utils.getEntityIdFromEntityName(bk.getCompany_id().getValue(), bk.getEntity().getValue()));
       }
       String pab =
           Utils.accountPABValue(bk.getApplicant_act_no().getValue(), entityId,

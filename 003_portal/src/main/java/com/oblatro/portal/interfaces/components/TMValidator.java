@@ -1511,7 +1511,7 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
             throw new InterfaceException("Exception Caught in validateIntentToPayPO()", e);
 
         }
-        catch (ParseException e)
+        catch (IllegalArgumentException e)
         {
             LOG.error("Exception Caught in validateIntentToPayPO()", e);
             throw new InterfaceException("Exception Caught in validateIntentToPayPO()", e);
@@ -1810,7 +1810,7 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
                 }
             }
         }
-        catch (ParseException pe)
+        catch (IllegalArgumentException pe)
         {
             LOG.error("Exception Caught in validateShipmentDateOccurance()", pe);
             throw new GTPException("Exception Caught in validateShipmentDateOccurance()", pe);

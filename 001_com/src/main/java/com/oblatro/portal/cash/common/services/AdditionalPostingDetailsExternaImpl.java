@@ -188,7 +188,6 @@ implements PostingDetailsService
 	 * Passes keys to the additionalPostingDetails interface. A null reply yields null, and a
 	 * non-null reply must be valid JSON or the JSONObject constructor throws.
 	 */
-	@Override
 	public JSONObject getStatementAdditionalPostingDetails(Map<String, String> keys, GTPRunData rData) {
 		SynchronousInterfaceService service = SynchronousInterfaceServiceManager.getInstance();
 		String msgResponse = (String)service.process(ADDITIONAL_POSTING_DETAILS, null, keys);

@@ -56,7 +56,6 @@ public class EHCacheService extends TurbineBaseService implements GlobalCacheSer
 		}
 	}
 
-	@Override
 	public void clearCache() {
 
 	}
@@ -70,7 +69,6 @@ public class EHCacheService extends TurbineBaseService implements GlobalCacheSer
 		}
 	}
 
-	@Override
 	public void flushCache(final String cacheName) {
 		if (CacheManager.getInstance().getCache(cacheName) != null) {
 			CacheManager.getInstance().getCache(cacheName).flush();
@@ -157,7 +155,6 @@ public class EHCacheService extends TurbineBaseService implements GlobalCacheSer
 		}
 	}
 
-	@Override
 	public void run() {
 
 	}

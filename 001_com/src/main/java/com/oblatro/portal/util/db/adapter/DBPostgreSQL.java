@@ -649,7 +649,6 @@ public class DBPostgreSQL extends DBAbstractAdapter
       return field;
    }
 
-   @Override
    public String toTimestamp(String column, String format)
    {
       return new StringBuilder(" TO_TIMESTAMP(").append(column).append(", ").append(format).append(")").toString();

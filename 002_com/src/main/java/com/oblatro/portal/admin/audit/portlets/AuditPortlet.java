@@ -53,7 +53,7 @@ public class AuditPortlet extends  ActionPortlet {
 			jsonObject.put("date", Utils.transformNiceDate(audit.getTimestamp(), currentUser, "FULL", "FULL"));
 			jsonObject.put("action", Localization.getGTPString(language, audit.getAction_code()));
 			// A null or zero user id is shown as unknown and no user lookup is made.
-			if(audit.getUser_id() == null || audit.getUser_id() == 0) {
+			if(audit.getUser_id() == null || audit.getUser_id().intValue() == 0) {
 				jsonObject.put("user", Localization.getGTPString(language, "UNKNOWN_USER"));
 			} else {
 				GTPUser user = Utils.retrieveUserData(audit.getUser_id());
@@ -173,7 +173,7 @@ public class AuditPortlet extends  ActionPortlet {
 		// A null audit or null company id leaves itemId at 0, and such audits are visible to
 		// everyone.
 		if (item!=null && item.getCompany_id()!=null){
-			itemId = item.getCompany_id();
+			itemId = item.getCompany_id().intValue();
 		}
 
 		// if connected company does not match audited company

@@ -268,7 +268,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
         // Add the field to show in which company we look into
         FormFieldRow row = new FormFieldRow("company",Localization.getGTPString(
 	        language,"COMPANY_LABEL"));
-        Div content = new Div().addElement(user.getCompany()).setClass("content");
+        Div content = (Div) new Div().addElement(user.getCompany()).setClass("content");
 	    row.addElement(content);
 	    fieldDiv.addElement(row);
 	    

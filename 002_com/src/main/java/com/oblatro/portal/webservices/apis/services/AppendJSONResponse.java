@@ -2,6 +2,7 @@ package com.oblatro.portal.webservices.apis.services;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.webservices.apis.pojo.response.ResultData;
@@ -119,6 +120,19 @@ public class AppendJSONResponse {
 		}
 
 		return resJson.toString();
+	}
+
+	/**
+	 * Adds a success or failure marker to the given JSON response, in the default language,
+	 * for callers that may have no user.
+	 * 
+	 * @param json
+	 * @return
+	 */
+	public String addSuccessResponse(final JSONObject json) {
+		json.putOnce("response", Localization.getString(DefaultResourceProvider.LANGUAGE,
+				json.has("error") ? "REST_API_FAILED" : "REST_API_SUCCESS"));
+		return json.toString();
 	}
 	
 	/**

@@ -59,7 +59,7 @@ import org.springframework.stereotype.Service;
         // Amount times rate with no rounding, for example 100 × 1.25 = 125.00. Formatting for
         // toCurrency happens next.
         BigDecimal totalAmt = new BigDecimal(fromCurrencyAmount).multiply(new BigDecimal(amt));
-        String toCurrencyAmount = ConvertTools.bigDecimalToAmountString(totalAmt, toCurrency, user.getLanguage(), data);
+        String toCurrencyAmount = ConvertTools.bigDecimalToAmountString(totalAmt, toCurrency, user.getLanguage());
         jsonResult.put("fromCurrency", fromCurrency);
         // A currency missing from the map yields null, and org.json put with null removes the key,
         // so the field is then absent.

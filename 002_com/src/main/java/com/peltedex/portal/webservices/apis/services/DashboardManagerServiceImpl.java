@@ -114,7 +114,6 @@ public class DashboardManagerServiceImpl implements DashboardManagerService
      *
      * @return list
      */
-	@Override
     public List<String> getDashBoardNames(){
 		// The combined list runs general, trade, cash, loan, loan deals, then account summary
 		// templates. Duplicates are kept, so a name under two keys is processed twice.
@@ -127,7 +126,6 @@ public class DashboardManagerServiceImpl implements DashboardManagerService
 		return listOfDashboardNames;
     }
 	
-	@Override
     public GTPDashboardTemplate getDashboardTemplate(String dashboardName) throws GTPException
     {
 		GTPDashboardTemplate template = new GTPDashboardTemplate();
@@ -137,7 +135,6 @@ public class DashboardManagerServiceImpl implements DashboardManagerService
         return template;
     }
 	
-	@Override
     public void setDashboardTemplateDetails(GTPDashboardTemplate tempDetails, int companyId) throws GTPException
     {
         DashboardDetailsSet dashboardDetailsSet = new DashboardDetailsSet();
@@ -148,7 +145,6 @@ public class DashboardManagerServiceImpl implements DashboardManagerService
         setUserDashboardDetails(dashboardDetails);
     }
 
-	@Override
     public void setUserDashboardDetails(GTPDashboardDetails tempDetails) throws GTPException
     {
 		UserDashboardDetailsSet userDashboardSet = new UserDashboardDetailsSet();
@@ -156,7 +152,6 @@ public class DashboardManagerServiceImpl implements DashboardManagerService
 		userDashboardDetails.saveIntoDB();
     }
 	
-	@Override
     public void deleteUserDashboardDetails(String companyId, String dashboardName) throws GTPException {
 
         GTPUserDashboard userDashboardDetails = new GTPUserDashboard();

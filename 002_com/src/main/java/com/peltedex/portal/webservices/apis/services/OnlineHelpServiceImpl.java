@@ -238,7 +238,7 @@ public class OnlineHelpServiceImpl extends TurbineBaseService implements OnlineH
 
 			// A div which will serve as the animation target
 
-			Div div1 = new Div().setID("loadingProgressBar");
+			Div div1 = (Div) new Div().setID("loadingProgressBar");
 			preloader.addElement(div1);
 			// End of preloader
 			container1.addElement(preloader);

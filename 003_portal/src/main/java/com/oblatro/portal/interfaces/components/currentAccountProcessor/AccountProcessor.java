@@ -79,8 +79,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 							.getJSONObject(AVAILABLE_BALANCE).get(AMOUNT).toString();
 					// Formatted using the account's own currency and the user's language. After
 					// this step the field holds a display string, not a number.
-					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage,
-							rData);
+					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -89,7 +88,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String convertedAmt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(CONVERTED_AMOUNT).toString();
 					String newConvertedAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(convertedAmt),
-							currency, userLanguage, rData);
+							currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(CONVERTED_AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -105,8 +104,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String currency = jsonArray.getJSONObject(i).getString(CURRENCY_CODE);
 					String amt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(AMOUNT).toString();
-					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage,
-							rData);
+					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -115,7 +113,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String convertedAmt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(CONVERTED_AMOUNT).toString();
 					String newConvertedAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(convertedAmt),
-							currency, userLanguage, rData);
+							currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(CONVERTED_AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -129,8 +127,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String currency = jsonArray.getJSONObject(i).getString(CURRENCY_CODE);
 					String amt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(AMOUNT).toString();
-					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage,
-							rData);
+					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -139,7 +136,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String convertedAmt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(CONVERTED_AMOUNT).toString();
 					String newConvertedAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(convertedAmt),
-							currency, userLanguage, rData);
+							currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(CONVERTED_AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -153,8 +150,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String currency = jsonArray.getJSONObject(i).getString(CURRENCY_CODE);
 					String amt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(AMOUNT).toString();
-					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage,
-							rData);
+					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -163,7 +159,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String convertedAmt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(CONVERTED_AMOUNT).toString();
 					String newConvertedAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(convertedAmt),
-							currency, userLanguage, rData);
+							currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(CONVERTED_AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -177,8 +173,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String currency = jsonArray.getJSONObject(i).getString(CURRENCY_CODE);
 					String amt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(AMOUNT).toString();
-					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage,
-							rData);
+					String newAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(amt), currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
@@ -187,7 +182,7 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 					String convertedAmt = jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT)
 							.getJSONObject(AVAILABLE_BALANCE).get(CONVERTED_AMOUNT).toString();
 					String newConvertedAmt = ConvertTools.bigDecimalToAmountString(new BigDecimal(convertedAmt),
-							currency, userLanguage, rData);
+							currency, userLanguage);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)
 							.remove(CONVERTED_AMOUNT);
 					jsonArray.getJSONObject(i).getJSONObject(RUNNING_STATEMENT).getJSONObject(AVAILABLE_BALANCE)

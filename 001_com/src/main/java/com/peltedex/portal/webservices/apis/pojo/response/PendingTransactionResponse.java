@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * PendingTransactionResponse
  */
-public class PendingTransactionResponse {
+public class PendingTransactionResponse extends com.oblatro.portal.webservices.apis.pojo.response.ResultData {
   private List<PendingTransaction> pendingTransactions;
 
   private String response;

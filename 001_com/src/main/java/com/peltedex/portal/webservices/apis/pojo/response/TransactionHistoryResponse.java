@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * TransactionHistoryResponse
  */
-public class TransactionHistoryResponse {
+public class TransactionHistoryResponse extends com.oblatro.portal.webservices.apis.pojo.response.ResultData {
   private String option;
 
   private List<TransactionHistory> transactionHistories;

@@ -76,7 +76,7 @@ public class InvoiceHelper  {
     {	
     	LOG.info("Start - Update Values For Multiple IN Finance Request");
     	final String eligiblePercentage = data.getParameters().getString("percentage_value");
-    	final BaseLine bs = eventFile.getProduct();
+    	final BaseLine bs = (BaseLine) eventFile.getProduct();
     	// A missing or non-numeric percentage_value fails here with an unchecked exception, before
     	// the product is changed.
     	final BigDecimal value = new BigDecimal(eligiblePercentage);

@@ -51,7 +51,7 @@ public class IndexTrancheCreditDefaultSwapPortlet extends SummitActionPortlet
 	{
 		GTPUser user = (GTPUser) data.getUser();
 
-		GTPCompany company = user.getCompany();
+		String company = user.getCompany();
 
 		String language = user.getLanguage();
 

@@ -376,7 +376,7 @@ public class TermDepositPortlet extends ActionPortlet {
 					            father.save();
 				    }
 				    
-				    dic.put("td_si", standingInstructions.toJSON());
+				    dic.put("td_si", standingInstructions.toJSON().toString());
 				    if( standingInstructions.getRec_id() != null ) {
 				    	dic.put(REC_ID, standingInstructions.getRec_id());
 				    }
@@ -770,7 +770,7 @@ public class TermDepositPortlet extends ActionPortlet {
 		                    standingInstructions.setRef_id(theFile.getRef_id().getValue());
 		                    standingInstructions.setTnx_id(parentTnxId);
 		                    standingInstructions = TreasuryProcessingServiceFactory.getService(TreasuryProcessingServiceFactory.SERVICETYPE.TD).getStandingInstructions(standingInstructions);
-		                    dic.put("td_si", standingInstructions.toJSON());
+		                    dic.put("td_si", standingInstructions.toJSON().toString());
 		                    // keep the mode.
 		                    if("DRAFT".equals(mode)) {
 		                        // i.e its a draft we put it in "edit" mode and tnx mode to be drived by "draft"
