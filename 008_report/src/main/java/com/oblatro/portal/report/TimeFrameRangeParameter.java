@@ -498,7 +498,6 @@ public class TimeFrameRangeParameter extends RangeParameter
         }
     }
 
-    @Override
     public String toJSON()
     {
         Gson gson = new GsonBuilder().create();

@@ -40,7 +40,6 @@ public class LoanDBService extends LoanIQService {
 	 * @param status
 	 *            status of the facility
 	 */
-	@Override
 	public String getAllFacilities(String borrowerId, String status) throws GTPException {
 		// A new LoanFacilityFile is built on each call, so no state is shared between requests.
 		LoanFacilityFile loanFacilityFile = new LoanFacilityFile();

@@ -221,7 +221,7 @@ public class AsyncAccountStatementDataProcessor extends AbstractObjectProducer
         // The looked-up user then has its id, company and login name overwritten from the query
         // row.
         GTPUser fakeUser =
-                GTPSecurity.getUser(String.valueOf(user.getId()), false);
+                GTPSecurity.getUser(String.valueOf(user.getId()));
 
         fakeUser.setId(acc.getUserId());
         fakeUser.setCompany_abbv_name(acc.getCompanyAbbvName());

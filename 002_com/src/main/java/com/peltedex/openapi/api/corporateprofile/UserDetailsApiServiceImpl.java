@@ -89,7 +89,7 @@ public class UserDetailsApiServiceImpl implements UserDetailsApiService {
 		userDetails.setUserPreferences(userPreference);
 		userDetails.setAuthenticationMode(OpenAPIUtil.getEncodedData(user.getReauthMode()));
 		// Case-insensitive: "Y" or "y" gives true. Any other value, including null, gives false.
-		userDetails.setReceivePendingNotification(TRUE.equalsIgnoreCase(OpenAPIUtil.getEncodedData(user.getPendingTransNotify())));
+		userDetails.setReceivePendingNotification(String.valueOf(TRUE.equalsIgnoreCase(OpenAPIUtil.getEncodedData(user.getPendingTransNotify()))));
 
 		Authorization authorization = new Authorization();
 

@@ -205,7 +205,7 @@ public class IssuedUndertaking extends Transaction {
 					&& (!DefaultResourceProvider.isSwift2019Enabled()
 							|| !"CLAIM_PROCESSING"
 									.equals(data.getParameters().getString("option")))) {
-				subProductSet = buildEntitySubproductFilter(user, acl, filter, data);
+				subProductSet = buildEntitySubproductFilter(user, acl, filter);
 			} else {
 				buildEntityFilter(user, acl, filter);
 			}
@@ -215,7 +215,7 @@ public class IssuedUndertaking extends Transaction {
     		filter.setGlobal(true);
 			if (!DefaultResourceProvider.isSwift2019Enabled()
 					|| !"CLAIM_PROCESSING".equals(data.getParameters().getString("option"))) {
-				subProductSet = buildSubproductFilter(user, acl, filter, data);
+				subProductSet = buildSubproductFilter(user, acl, filter);
 			}
 			filter.addIsNull("entity");
 			buildAccountFilter(user, subProductSet);

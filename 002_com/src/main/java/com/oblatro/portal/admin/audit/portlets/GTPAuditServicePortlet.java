@@ -38,7 +38,6 @@ public class GTPAuditServicePortlet extends ActionPortlet
 	 * Retrieves an audit entry from the audit service and returns its details as JSON.
 	 * @return 	JSON object with the audit details, or an error entry
 	 */
-	@Override
 	public JSONObject auditAction(RunData data)
 	{
 		// The user's language drives every localized label and decoded value below.

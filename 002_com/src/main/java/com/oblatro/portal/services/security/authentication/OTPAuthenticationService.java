@@ -21,6 +21,7 @@ import com.oblatro.portal.webservices.apis.exception.RestExceptionBuilder;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
             credentials.put(key, (data.getParameters().getObject(key).toString()));
         }
 
-        Credentials credentialsObj = new Credentials(credentials);
+        Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
 
         return credentialsObj;
     }
@@ -112,7 +113,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 	private Credentials buildCredntialData(RunData data) {
 		HashMap<String, String> credentials = buildCredentials(data);
 
-		Credentials credentialsObj = new Credentials(credentials);
+		Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
 		return credentialsObj;
 	}
 
@@ -159,7 +160,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 				credentials.put(name, value);
 			}
 		}
-		Credentials credentialsObj = new Credentials(credentials);
+		Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
 
 		return credentialsObj;
 
@@ -345,7 +346,6 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
         }
     }
 
-	@Override
 	public boolean generateOTP(RunData data) throws NoSuchAlgorithmException, UnknownEntityException, GTPException,
 			InterfaceException {
 		GTPUser user = (GTPUser) data.getUser();

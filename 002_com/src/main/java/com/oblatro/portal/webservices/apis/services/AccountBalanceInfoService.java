@@ -70,7 +70,7 @@ public class AccountBalanceInfoService {
 
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put(CURRENCY_CODE, m.getKey());
-			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(m.getValue(), m.getKey(), user.getLanguage(), data));
+			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(m.getValue(), m.getKey(), user.getLanguage()));
 
 			jsonBasedOnCurrencyArray.put(jsonObj);
 			
@@ -80,7 +80,7 @@ public class AccountBalanceInfoService {
 		}
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put(CURRENCY_CODE, userCurCode);
-		jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(totalBalance, userCurCode, user.getLanguage(), data));
+		jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(totalBalance, userCurCode, user.getLanguage()));
 		
 		jsonResult.put("totalAccountBalanceOnBaseCurrency", jsonObj);
 		jsonResult.put("totalAccountBalanceBasedOnCurrency", jsonBasedOnCurrencyArray);
@@ -115,10 +115,10 @@ public class AccountBalanceInfoService {
 		jsonObj.put(CURRENCY_CODE, jsonObject.getString(CUR_CODE));
 		// checking for null or empty string
 		if (jsonObject.getString(AMOUNT) != null && !jsonObject.getString(AMOUNT).isEmpty()) {
-			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(new BigDecimal(amount), currency, user.getLanguage(), data));
+			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(new BigDecimal(amount), currency, user.getLanguage()));
 		} else {
 			//If amount is empty based on currency code assigning default value as 0.00
-			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(BigDecimal.ZERO, currency, user.getLanguage(), data).toString());
+			jsonObj.put(AMOUNT, ConvertTools.bigDecimalToAmountString(BigDecimal.ZERO, currency, user.getLanguage()).toString());
 		}
 		jsonIndividualArray.put(jsonObj);
 		// count total balance based on currency code

@@ -92,7 +92,7 @@ public class BKBLFPValidation {
 		// Entity is required only when the user has entities.
 		if (!data.getGtpUser().getEntities().isEmpty()) {
 			if (StringUtils.isBlank(bkModel.getEntity())) {
-				ValidationFailureForRestAPI vfe = OpenAPIUtil.addFailureDetailsForRestAPI(data,
+				List<ValidationFailureForRestAPI> vfe = OpenAPIUtil.addFailureDetailsForRestAPI(data,
 						"ENTITY_REQUIRED", "entity", bkModel.getEntity(), vf,
 						null);
 				// Thrown rather than only added to the list, so no later entity checks run.

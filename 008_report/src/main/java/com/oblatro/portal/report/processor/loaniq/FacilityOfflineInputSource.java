@@ -514,7 +514,7 @@ public class FacilityOfflineInputSource implements InputSource {
 			for(Map<String, String> borrowerEntityObj: borrowerEntityList) {
 				String borrowerId = borrowerEntityObj.get(BORROWERID);
 				String xmlAsString;
-				xmlAsString = LoanFacilityBrokerService.getInstance().getAllFacilities(borrowerId, "");
+				xmlAsString = ((com.oblatro.portal.loan.services.LoanDBService) LoanFacilityBrokerService.getInstance()).getAllFacilities(borrowerId, "");
 				// A blank back-office response skips that borrower without failing the search.
 				if(StringUtils.isBlank(xmlAsString)) continue;
 				docBuilder = XMLUtils.getDocumentBuilderFactory().newDocumentBuilder();

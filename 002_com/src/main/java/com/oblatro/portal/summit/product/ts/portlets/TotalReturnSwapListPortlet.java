@@ -293,7 +293,7 @@ public class TotalReturnSwapListPortlet extends AbstractHistoryPortlet
                      "ACTION_REQUIRED"));
                }
 
-               IMG actionRequiredIMG = new IMG(
+               IMG actionRequiredIMG = (IMG) new IMG(
                   ImageResourceProvider.getImage("ACTIONREQUIRED"))
                   .setTitle(Localization.getDecode(language, "N042", actionReq));
                actionElement = AnchorBuilder.newGETAnchor(actionRequiredIMG, data.getScreen(),
