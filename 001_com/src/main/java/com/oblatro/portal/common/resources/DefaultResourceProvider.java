@@ -2948,9 +2948,10 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
     /**
      * Products whose messages follow the SWIFT 2019 standards release when it is enabled.
      */
-    public static final List<String> SWIFT_2019_PRODUCTS =
-            Arrays.asList(JetspeedResources.getStringAsArray("swift.2019.products").length > 0
-                    ? JetspeedResources.getStringAsArray("swift.2019.products") : new String[] {"BG", "BR"});
+    private static final String[] SWIFT_2019_PRODUCTS_SETTING = JetspeedResources.getStringAsArray("swift.2019.products");
+
+    public static final List<String> SWIFT_2019_PRODUCTS = Arrays.asList(
+            SWIFT_2019_PRODUCTS_SETTING.length > 0 ? SWIFT_2019_PRODUCTS_SETTING : new String[] {"BG", "BR"});
 
     /**
      * Azure storage container holding the attachments.
@@ -4359,8 +4360,7 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
     /**
      * Whether the license section is shown in the trade products.
      */
-    public static final boolean SHOW_LICENSE_SECTION_TRADE_PRODUCT = JetspeedResources
-            .getBoolean("show.license.section.trade.products", true);
+    public static final boolean SHOW_LICENSE_SECTION_TRADE_PRODUCT = SHOW_LICENSE_SECTION_FOR_TRADE_PRODUCTS;
 
     /**
      * Values filtered out of the SWIFT narratives.

@@ -3813,9 +3813,7 @@ public final class Utils {
 		} catch (NumberFormatException e) {
 			throw new GTPException("Invalid company id " + companyId, e);
 		}
-		final String count = queryFirstString("select count(*) from GTP_ENTITY where company_id = ? and abbv_name = ?",
-				company, entityAbbvName);
-		return count != null && Integer.parseInt(count.trim()) > 0;
+		return getEntityIdFromEntityName(company, entityAbbvName) != null;
 	}
 
 	/**
