@@ -1810,7 +1810,7 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
     * All other products will get saved to uncategorized bin.  
     */
   public static final List<String> BENEFICIARY_MASTER_ALLOWED_PRODUCT_TYPES = Turbine.getConfiguration().getList("beneficiary.master.allowed.product.types", 
-   		Arrays.asList("TPT","DOM","MT101","MT103","FI103","FI202","PICO","PIDD","TTPT"));
+   		new ArrayList<String>(Arrays.asList("TPT","DOM","MT101","MT103","FI103","FI202","PICO","PIDD","TTPT")));
    
   /**
    * Arrays.asList returns a fixed-size list, and the retainAll in the static block below can only

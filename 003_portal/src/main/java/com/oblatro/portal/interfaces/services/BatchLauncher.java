@@ -109,7 +109,7 @@ public class BatchLauncher extends TurbineConfig
     * This key is the one updateDBCredentials overwrites. It is also masked in debug logging, along
     * with "pwd" and "password".
     */
-   private static final String TORQUE_PASSWORD = "dsfactory.default.connection.password";
+   private static final String TORQUE_PASSWORD = "torque.dsfactory.default.connection.password";
    
    /**
     * Fourteen digits: day, month, year, then hours, minutes and seconds on a 24-hour clock.

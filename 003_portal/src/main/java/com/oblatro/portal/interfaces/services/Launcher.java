@@ -73,7 +73,7 @@ public class Launcher extends TurbineConfig {
     */
    private static String dbPassword;
 
-   private static final String TORQUE_PASSWORD = "dsfactory.default.connection.password";
+   private static final String TORQUE_PASSWORD = "torque.dsfactory.default.connection.password";
    
    /**
     * Timestamp with one-second resolution added to moved file names.
@@ -260,6 +260,10 @@ public class Launcher extends TurbineConfig {
 
          Object event = parseArguments(anInterface, args);
 
+         // The input file is the "file" entry the arguments put in the Environment; it is known from
+         // here on, so a failure below moves it to the error directory.
+         currentFile = new File((String) anInterface.getEnvironment().getEntry(BATCH_FILE_OR_DIRECTORY_NAME));
+
          // Create the interface user.
          GTPUser interfaceUser = GTPSecurity.getUserInstance();
          // Batch runs act as a fixed system user with company id -1 and user id 0.
@@ -279,12 +283,6 @@ public class Launcher extends TurbineConfig {
          dispose();
 
          LOG.info("N30102 - The program has terminated successfully");
-
-         // The path comes from the "file" entry the arguments put in the Environment. currentFile
-         // stays null until this point, so an earlier failure leaves the input file where it is.
-         String currentFilename = (String) anInterface.getEnvironment().getEntry(BATCH_FILE_OR_DIRECTORY_NAME);
-
-         currentFile = new File(currentFilename);
 
          if(currentFile != null){
             moveProcessedFile(currentFile, "COMPLETED");

@@ -90,8 +90,12 @@ public class IDBrokerTurbineMapBuilder implements MapBuilder
         dbMap.addTable(getTableUserProfile());
 
         //Static ID generator
-        dbMap.getIDBroker().stop();
-        // The map's running ID broker is stopped on the line above before the id table is switched
+        // Torque 3.3 starts no ID broker before an id table is set, so there may be none to stop.
+        if (dbMap.getIDBroker() != null)
+        {
+            dbMap.getIDBroker().stop();
+        }
+        // A running ID broker is stopped above before the id table is switched
         // to GTP_ID_TABLE. That table is where the "idbroker" key method takes its key ranges
         // from.
         dbMap.setIdTable("GTP_ID_TABLE");
