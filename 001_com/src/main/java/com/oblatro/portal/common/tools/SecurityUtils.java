@@ -6,6 +6,7 @@ import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.resources.TechnicalResourceProvider;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.product.util.Product;
@@ -38,6 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineServices;
@@ -346,6 +348,11 @@ public final class SecurityUtils
 	 */
 	public static void checkSecurityAjaxToken(RunData data) throws GTPException
 	{
+		// the Ajax requests named in TechnicalResourceProvider.AJAX_REQUESTS_THAT_DONOT_NEED_TOKEN carry no token
+		if (ArrayUtils.contains(TechnicalResourceProvider.AJAX_REQUESTS_THAT_DONOT_NEED_TOKEN, data.getAction()))
+		{
+			return;
+		}
 		checkSecurityToken(getUserSource(data), data, data.getParameters().getString(TOKEN, ""), true);
 	}
 
