@@ -1591,7 +1591,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
         try
         {
         	companyManager = (CompanyManager) Class.forName(companyManagerClassName).newInstance();
-            userManager.init(conf);
+            companyManager.init(conf);
         }
         catch (Exception e)
         {

@@ -449,11 +449,11 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 			pData.putData("DATA_14", company.getTown_name());
 			pData.putData("DATA_15", company.getCountry_sub_div());
 			pData.putData("DATA_16", company.getCRMEmail());
-			pData.putData("DATA_6", company.getPerm(DUAL_CONTROL));
-			pData.putData("DATA_7", company.getPerm(ACTV_FLAG));
-			pData.putData("DATA_8", company.getPerm(PASSAWORD_EXPIRY));
-			pData.putData("DATA_9", company.getPerm(ATTACHMENT_MAX_UPLOAD_SIZE));
-			pData.putData("DATA_10", company.getPerm(RETENTION_PERIOD));
+			pData.putData("DATA_6", (String) company.getPerm(DUAL_CONTROL));
+			pData.putData("DATA_7", (String) company.getPerm(ACTV_FLAG));
+			pData.putData("DATA_8", (String) company.getPerm(PASSAWORD_EXPIRY));
+			pData.putData("DATA_9", (String) company.getPerm(ATTACHMENT_MAX_UPLOAD_SIZE));
+			pData.putData("DATA_10", (String) company.getPerm(RETENTION_PERIOD));
 		}
 		else
 		{
@@ -481,19 +481,19 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 		if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST.contains(company.getType()))
 		{
 			pKey.setParm_id("P953");
-			pData.putData("DATA_1", company.getPerm(LEGAL_ID_TYPE));
-			pData.putData("DATA_2", company.getPerm(LEGAL_ID_NO));
-			pData.putData("DATA_3", company.getPerm(COUNTRY_LEGALID));
-			pData.putData("DATA_4", company.getPerm(AUTHORIZE_OWN_TRANSACTION));
-			pData.putData("DATA_5", company.getPerm(BULK_AUTHORIZE_LIMIT));
-			pData.putData("DATA_6", company.getPerm(AUTO_FWD_DATE));
-			pData.putData("DATA_7", company.getPerm(CHECK_FILE_HASH_VALUE));
-			pData.putData("DATA_8", company.getPerm(CHECK_DUPLICATE_FILE));
-			pData.putData("DATA_9", company.getPerm(CHECK_DUPLICATE_CUST_REF));
-			pData.putData("DATA_10", company.getPerm(FILE_ENCRYPTION_METHOD));
-			pData.putData("DATA_11", company.getPerm(REJECT_FILE_ON_ERROR));
-			pData.putData("DATA_12", company.getPerm(MERGE_DEMERGE_ALLOWED));
-			pData.putData("DATA_13", company.getPerm(BULK_DRAFT_ON_ERROR));
+			pData.putData("DATA_1", (String) company.getPerm(LEGAL_ID_TYPE));
+			pData.putData("DATA_2", (String) company.getPerm(LEGAL_ID_NO));
+			pData.putData("DATA_3", (String) company.getPerm(COUNTRY_LEGALID));
+			pData.putData("DATA_4", (String) company.getPerm(AUTHORIZE_OWN_TRANSACTION));
+			pData.putData("DATA_5", (String) company.getPerm(BULK_AUTHORIZE_LIMIT));
+			pData.putData("DATA_6", (String) company.getPerm(AUTO_FWD_DATE));
+			pData.putData("DATA_7", (String) company.getPerm(CHECK_FILE_HASH_VALUE));
+			pData.putData("DATA_8", (String) company.getPerm(CHECK_DUPLICATE_FILE));
+			pData.putData("DATA_9", (String) company.getPerm(CHECK_DUPLICATE_CUST_REF));
+			pData.putData("DATA_10", (String) company.getPerm(FILE_ENCRYPTION_METHOD));
+			pData.putData("DATA_11", (String) company.getPerm(REJECT_FILE_ON_ERROR));
+			pData.putData("DATA_12", (String) company.getPerm(MERGE_DEMERGE_ALLOWED));
+			pData.putData("DATA_13", (String) company.getPerm(BULK_DRAFT_ON_ERROR));
 			pData.putData("DATA_14", company.getCounty());
 			pData.putData("DATA_15", company.getCountry_name());
 			pData.setKeys(pKey);
@@ -523,19 +523,19 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 		if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST.contains(companyTnx.getType()))
 		{
 			pKey.setParm_id("P953");
-			pData.putData("DATA_1", companyTnx.getPerm(LEGAL_ID_TYPE));
-			pData.putData("DATA_2", companyTnx.getPerm(LEGAL_ID_NO));
-			pData.putData("DATA_3", companyTnx.getPerm(COUNTRY_LEGALID));
-			pData.putData("DATA_4", companyTnx.getPerm(AUTHORIZE_OWN_TRANSACTION));
-			pData.putData("DATA_5", companyTnx.getPerm(BULK_AUTHORIZE_LIMIT));
-			pData.putData("DATA_6", companyTnx.getPerm(AUTO_FWD_DATE));
-			pData.putData("DATA_7", companyTnx.getPerm(CHECK_FILE_HASH_VALUE));
-			pData.putData("DATA_8", companyTnx.getPerm(CHECK_DUPLICATE_FILE));
-			pData.putData("DATA_9", companyTnx.getPerm(CHECK_DUPLICATE_CUST_REF));
-			pData.putData("DATA_10", companyTnx.getPerm(FILE_ENCRYPTION_METHOD));
-			pData.putData("DATA_11", companyTnx.getPerm(REJECT_FILE_ON_ERROR));
-			pData.putData("DATA_12", companyTnx.getPerm(MERGE_DEMERGE_ALLOWED));
-			pData.putData("DATA_13", companyTnx.getPerm(BULK_DRAFT_ON_ERROR));
+			pData.putData("DATA_1", (String) companyTnx.getPerm(LEGAL_ID_TYPE));
+			pData.putData("DATA_2", (String) companyTnx.getPerm(LEGAL_ID_NO));
+			pData.putData("DATA_3", (String) companyTnx.getPerm(COUNTRY_LEGALID));
+			pData.putData("DATA_4", (String) companyTnx.getPerm(AUTHORIZE_OWN_TRANSACTION));
+			pData.putData("DATA_5", (String) companyTnx.getPerm(BULK_AUTHORIZE_LIMIT));
+			pData.putData("DATA_6", (String) companyTnx.getPerm(AUTO_FWD_DATE));
+			pData.putData("DATA_7", (String) companyTnx.getPerm(CHECK_FILE_HASH_VALUE));
+			pData.putData("DATA_8", (String) companyTnx.getPerm(CHECK_DUPLICATE_FILE));
+			pData.putData("DATA_9", (String) companyTnx.getPerm(CHECK_DUPLICATE_CUST_REF));
+			pData.putData("DATA_10", (String) companyTnx.getPerm(FILE_ENCRYPTION_METHOD));
+			pData.putData("DATA_11", (String) companyTnx.getPerm(REJECT_FILE_ON_ERROR));
+			pData.putData("DATA_12", (String) companyTnx.getPerm(MERGE_DEMERGE_ALLOWED));
+			pData.putData("DATA_13", (String) companyTnx.getPerm(BULK_DRAFT_ON_ERROR));
 			pData.putData("DATA_14", companyTnx.getCounty());
 			pData.putData("DATA_15", companyTnx.getCountry_name());
 			pData.setKeys(pKey);
@@ -572,11 +572,11 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 			pData.putData("DATA_14", companyTnx.getTown_name());
 			pData.putData("DATA_15", companyTnx.getCountry_sub_div());
 			pData.putData("DATA_16", companyTnx.getCRMEmail());
-			pData.putData("DATA_6", companyTnx.getPerm(DUAL_CONTROL));
-			pData.putData("DATA_7", companyTnx.getPerm(ACTV_FLAG));
-			pData.putData("DATA_8", companyTnx.getPerm(PASSAWORD_EXPIRY));
-			pData.putData("DATA_9", companyTnx.getPerm(ATTACHMENT_MAX_UPLOAD_SIZE));
-			pData.putData("DATA_10", companyTnx.getPerm(RETENTION_PERIOD));
+			pData.putData("DATA_6", (String) companyTnx.getPerm(DUAL_CONTROL));
+			pData.putData("DATA_7", (String) companyTnx.getPerm(ACTV_FLAG));
+			pData.putData("DATA_8", (String) companyTnx.getPerm(PASSAWORD_EXPIRY));
+			pData.putData("DATA_9", (String) companyTnx.getPerm(ATTACHMENT_MAX_UPLOAD_SIZE));
+			pData.putData("DATA_10", (String) companyTnx.getPerm(RETENTION_PERIOD));
 
 			final List programmes = Turbine.getConfiguration().getList("fscm.programmes");
 			for (final Iterator ite = programmes.iterator(); ite.hasNext();)
@@ -587,7 +587,7 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 				// side in fillAdditionalFieldsTnx looks up the same key, so both must resolve to
 				// the same column.
 				pData.putData("DATA_" + JetspeedResources.getString("fscm.company.parameter." + program + ".conditions"),
-						companyTnx.getPerm("conditions_" + program));
+						(String) companyTnx.getPerm("conditions_" + program));
 
 			}
 
