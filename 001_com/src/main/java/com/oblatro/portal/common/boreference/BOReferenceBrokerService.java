@@ -8,7 +8,11 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.security.GTPSecurity;
+import com.oblatro.portal.services.db.PoolBrokerService;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +58,45 @@ public class BOReferenceBrokerService
         return new Integer(Utils.getNextId("GTP_CUSTENABLE_SEQ"));
     }
     
+    /**
+     * Rows [abbreviated name (String), entity id (Integer)] of the entities whose reference is the
+     * given subsidiary code. The code is matched as CompanyEntitlementFile.getEntityFromSubsidiariesCode
+     * matches it: through GTP_CUSTOMER_REFERENCE.back_office_6 when back-office referencing uses it.
+     */
+    public static List getEntityIdAndAbbvFromSubsidiariesCode(String subsidiaryCode) throws GTPException
+    {
+        String sql = "select e.ABBV_NAME, e.ENTITY_ID from GTP_ENTITY e join GTP_ENTITY_REFERENCE er on e.ENTITY_ID = er.ENTITY_ID where er.REFERENCE = "
+                + (DefaultResourceProvider.REFERENCE_BACK_OFFICE_ENABLED && StringUtils.isNotEmpty(DefaultResourceProvider.REFERENCE_BACK_OFFICE_6)
+                        ? "(select reference from GTP_CUSTOMER_REFERENCE where back_office_6 = ?)" : "?");
+        List rows = new ArrayList();
+        Connection con = null;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try
+        {
+            con = PoolBrokerService.getConnection();
+            pstmt = con.prepareStatement(sql);
+            pstmt.setString(1, subsidiaryCode);
+            rs = pstmt.executeQuery();
+            while (rs.next())
+            {
+                List row = new ArrayList();
+                row.add(rs.getString(1));
+                row.add(Integer.valueOf(rs.getInt(2)));
+                rows.add(row);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new GTPException("Entities of subsidiary " + subsidiaryCode + " unavailable", e);
+        }
+        finally
+        {
+            Utils.closeResources(con, pstmt, rs);
+        }
+        return rows;
+    }
+
     public static String generatePassword() throws GTPException
     {
         return GTPSecurity.generatePassword(null);

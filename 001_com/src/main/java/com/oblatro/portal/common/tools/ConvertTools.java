@@ -288,6 +288,14 @@ public class ConvertTools {
 		}
 	}
 
+	/**
+	 * Converts a big decimal into an amount string like bigDecimalToAmountString(amount, currency,
+	 * language), taking the language of the user of the run data when none is given.
+	 */
+	public static String bigDecimalToAmountString(BigDecimal amount, String currency, String language, RunData data) throws Exception {
+		return bigDecimalToAmountString(amount, currency, StringUtils.isBlank(language) ? ((GTPUser) data.getUser()).getLanguage() : language);
+	}
+
 	public static String bigDecimalToAmountString(BigDecimal amount, String currency, String language, String amountFormat) {
 		if (!((currency == null) || "".equals(currency))) {
 
@@ -2148,6 +2156,29 @@ public class ConvertTools {
 		}
 		else
 			return "";
+	}
+
+	/**
+	 * Converts an ISO datetime string into the local date time format of the language (its
+	 * DATE_TIME_FORMAT), or into its local date format (DATE_FORMAT) when dateOnly is set. Text
+	 * that does not parse as an ISO datetime is returned as it came.
+	 *
+	 * @param inputDate
+	 *            The date in ISO datetime format
+	 * @param language
+	 *            The user's language
+	 * @param dateOnly
+	 *            true to leave the time out
+	 *
+	 * @return The date in the user's locale format
+	 */
+	public static String stringISODateToLocalDateTime(String inputDate, String language, boolean dateOnly) {
+		if (StringUtils.isBlank(inputDate))
+			return "";
+		Date date = new SimpleDateFormat(W3C_ISO_DATE_TIME_FORMAT).parse(inputDate, new ParsePosition(0));
+		if (date == null)
+			return inputDate;
+		return new SimpleDateFormat(Localization.getGTPString(language, dateOnly ? "DATE_FORMAT" : "DATE_TIME_FORMAT").trim()).format(date);
 	}
 
 	/**

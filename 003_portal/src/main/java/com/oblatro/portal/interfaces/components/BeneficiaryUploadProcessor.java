@@ -17,6 +17,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineServices;
 import org.slf4j.LoggerFactory;
 
@@ -101,6 +102,11 @@ implements ObjectConsumer {
 												.getGTPString(
 														DefaultResourceProvider.LANGUAGE,
 												"SERVICE_VALIDATION_FAILURE") }));
+			}
+			
+			// A REST caller reads the collected messages from the holder.
+			if (!errormsgList.isEmpty() && "restAPI".equals(beneficairyUploadHolderFile.getRequestType())) {
+				beneficairyUploadHolderFile.setErrorMessage(StringUtils.join(errormsgList, ", "));
 			}
 			
 			if(LOG.isInfoEnabled()) {

@@ -70,6 +70,30 @@ public class BeneficiaryFileUploadHolder implements StaticDataFile  {
     private Map<String, Integer> accountIdByBeneficiaryId = new HashMap<String, Integer>();
 
     /**
+     * Channel of the upload ("restAPI" for the REST API), and the errors met while handling it
+     * that the REST caller reports (null when there were none).
+     */
+    private String requestType;
+
+    private String errorMessage;
+
+    public String getRequestType() {
+        return this.requestType;
+    }
+
+    public void setRequestType(final String requestType) {
+        this.requestType = requestType;
+    }
+
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+
+    public void setErrorMessage(final String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    /**
      * Default constructor to initialize the BeneficiaryUpload.
      */
     public BeneficiaryFileUploadHolder() {

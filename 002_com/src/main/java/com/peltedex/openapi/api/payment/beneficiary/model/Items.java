@@ -35,7 +35,7 @@ public class Items {
   private String accountNumber = null;
 
   @JsonProperty("isActiveAccount")
-  private boolean isActiveAccount;
+  private Boolean isActiveAccount = null;
 
   @JsonProperty("accountType")
   private String accountType = null;
@@ -108,6 +108,15 @@ public class Items {
 
   @JsonProperty("orderingCustomerAccount")
   private String orderingCustomerAccount = null;
+
+  @JsonProperty("intermediaryBank")
+  private Boolean intermediaryBank = null;
+
+  @JsonProperty("accountId")
+  private String accountId = null;
+
+  @JsonProperty("tnxid")
+  private String tnxid = null;
 
   public Items intermediaryBankBic(String intermediaryBankBic) {
     this.intermediaryBankBic = intermediaryBankBic;
@@ -261,7 +270,7 @@ public class Items {
     this.accountNumber = accountNumber;
   }
 
-  public Items isActiveAccount(boolean isActiveAccount) {
+  public Items isActiveAccount(Boolean isActiveAccount) {
     this.isActiveAccount = isActiveAccount;
     return this;
   }
@@ -272,11 +281,11 @@ public class Items {
    * @return isActiveAccount
    **/
   @ApiModelProperty(value = "")
-  public boolean isIsActiveAccount() {
+  public Boolean isIsActiveAccount() {
     return isActiveAccount;
   }
 
-  public void setIsActiveAccount(boolean isActiveAccount) {
+  public void setIsActiveAccount(Boolean isActiveAccount) {
     this.isActiveAccount = isActiveAccount;
   }
 
@@ -734,6 +743,49 @@ public class Items {
 
   public void setOrderingCustomerAccount(String orderingCustomerAccount) {
     this.orderingCustomerAccount = orderingCustomerAccount;
+  }
+
+  /**
+   * Get intermediaryBank: whether the account is paid through the intermediary bank given in
+   * the intermediaryBank* fields
+   *
+   * @return intermediaryBank
+   **/
+  @ApiModelProperty(value = "")
+  public Boolean isIntermediaryBank() {
+    return intermediaryBank;
+  }
+
+  public void setIntermediaryBank(Boolean intermediaryBank) {
+    this.intermediaryBank = intermediaryBank;
+  }
+
+  /**
+   * Get accountId: the id of an account already stored for the beneficiary, blank for a new one
+   *
+   * @return accountId
+   **/
+  @ApiModelProperty(value = "")
+  public String getAccountId() {
+    return accountId;
+  }
+
+  public void setAccountId(String accountId) {
+    this.accountId = accountId;
+  }
+
+  /**
+   * Get tnxid: the id of the pending transaction of the account, blank when there is none
+   *
+   * @return tnxid
+   **/
+  @ApiModelProperty(value = "")
+  public String getTnxid() {
+    return tnxid;
+  }
+
+  public void setTnxid(String tnxid) {
+    this.tnxid = tnxid;
   }
 
   @Override

@@ -1,9 +1,13 @@
 package com.peltedex.openapi.api.payment.beneficiary.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.oblatro.portal.beneficiaries.fcm.model.Account;
+import com.oblatro.portal.beneficiaries.fcm.model.BranchAndFinancialInstitutionIdentification5;
+import com.oblatro.portal.beneficiaries.fcm.model.BranchAndFinancialInstitutionIdentification6;
 import com.oblatro.portal.beneficiaries.fcm.model.DefaultDeliveryMode;
 import com.oblatro.portal.beneficiaries.fcm.model.DocumentType;
 import com.oblatro.portal.beneficiaries.fcm.model.ModifyStatus;
+import com.oblatro.portal.beneficiaries.fcm.model.PackageType;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
@@ -20,7 +24,7 @@ public class ModifyBeneficiaryAccountDetails {
   private String associationId = null;
 
   @JsonProperty("account")
-  private Object account = null;
+  private Account account = null;
 
   @JsonProperty("beneficiaryId")
   private String beneficiaryId = null;
@@ -32,7 +36,7 @@ public class ModifyBeneficiaryAccountDetails {
   private PaymentType paymentType = null;
 
   @JsonProperty("packageType")
-  private String packageType = null;
+  private PackageType packageType = null;
 
   @JsonProperty("packageName")
   private String packageName = null;
@@ -44,7 +48,7 @@ public class ModifyBeneficiaryAccountDetails {
   private LimitDetails accountLimit = null;
 
   @JsonProperty("beneficiaryBank")
-  private Object beneficiaryBank = null;
+  private BranchAndFinancialInstitutionIdentification5 beneficiaryBank = null;
 
   @JsonProperty("legalEntity")
   private String legalEntity = null;
@@ -74,10 +78,10 @@ public class ModifyBeneficiaryAccountDetails {
   private DefaultDeliveryMode defaultDeliveryMode = null;
 
   @JsonProperty("correspondentBank")
-  private Object correspondentBank = null;
+  private BranchAndFinancialInstitutionIdentification6 correspondentBank = null;
 
   @JsonProperty("intermediaryBank")
-  private Object intermediaryBank = null;
+  private BranchAndFinancialInstitutionIdentification6 intermediaryBank = null;
 
   public ModifyBeneficiaryAccountDetails beneficiaryStatus(ModifyStatus beneficiaryStatus) {
     this.beneficiaryStatus = beneficiaryStatus;
@@ -117,7 +121,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.associationId = associationId;
   }
 
-  public ModifyBeneficiaryAccountDetails account(Object account) {
+  public ModifyBeneficiaryAccountDetails account(Account account) {
     this.account = account;
     return this;
   }
@@ -128,11 +132,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return account
    **/
   @ApiModelProperty(value = "")
-  public Object getAccount() {
+  public Account getAccount() {
     return account;
   }
 
-  public void setAccount(Object account) {
+  public void setAccount(Account account) {
     this.account = account;
   }
 
@@ -193,7 +197,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.paymentType = paymentType;
   }
 
-  public ModifyBeneficiaryAccountDetails packageType(String packageType) {
+  public ModifyBeneficiaryAccountDetails packageType(PackageType packageType) {
     this.packageType = packageType;
     return this;
   }
@@ -204,11 +208,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return packageType
    **/
   @ApiModelProperty(value = "")
-  public String getPackageType() {
+  public PackageType getPackageType() {
     return packageType;
   }
 
-  public void setPackageType(String packageType) {
+  public void setPackageType(PackageType packageType) {
     this.packageType = packageType;
   }
 
@@ -269,7 +273,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.accountLimit = accountLimit;
   }
 
-  public ModifyBeneficiaryAccountDetails beneficiaryBank(Object beneficiaryBank) {
+  public ModifyBeneficiaryAccountDetails beneficiaryBank(BranchAndFinancialInstitutionIdentification5 beneficiaryBank) {
     this.beneficiaryBank = beneficiaryBank;
     return this;
   }
@@ -280,11 +284,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return beneficiaryBank
    **/
   @ApiModelProperty(value = "")
-  public Object getBeneficiaryBank() {
+  public BranchAndFinancialInstitutionIdentification5 getBeneficiaryBank() {
     return beneficiaryBank;
   }
 
-  public void setBeneficiaryBank(Object beneficiaryBank) {
+  public void setBeneficiaryBank(BranchAndFinancialInstitutionIdentification5 beneficiaryBank) {
     this.beneficiaryBank = beneficiaryBank;
   }
 
@@ -459,7 +463,7 @@ public class ModifyBeneficiaryAccountDetails {
     this.defaultDeliveryMode = defaultDeliveryMode;
   }
 
-  public ModifyBeneficiaryAccountDetails correspondentBank(Object correspondentBank) {
+  public ModifyBeneficiaryAccountDetails correspondentBank(BranchAndFinancialInstitutionIdentification6 correspondentBank) {
     this.correspondentBank = correspondentBank;
     return this;
   }
@@ -470,15 +474,15 @@ public class ModifyBeneficiaryAccountDetails {
    * @return correspondentBank
    **/
   @ApiModelProperty(value = "")
-  public Object getCorrespondentBank() {
+  public BranchAndFinancialInstitutionIdentification6 getCorrespondentBank() {
     return correspondentBank;
   }
 
-  public void setCorrespondentBank(Object correspondentBank) {
+  public void setCorrespondentBank(BranchAndFinancialInstitutionIdentification6 correspondentBank) {
     this.correspondentBank = correspondentBank;
   }
 
-  public ModifyBeneficiaryAccountDetails intermediaryBank(Object intermediaryBank) {
+  public ModifyBeneficiaryAccountDetails intermediaryBank(BranchAndFinancialInstitutionIdentification6 intermediaryBank) {
     this.intermediaryBank = intermediaryBank;
     return this;
   }
@@ -489,11 +493,11 @@ public class ModifyBeneficiaryAccountDetails {
    * @return intermediaryBank
    **/
   @ApiModelProperty(value = "")
-  public Object getIntermediaryBank() {
+  public BranchAndFinancialInstitutionIdentification6 getIntermediaryBank() {
     return intermediaryBank;
   }
 
-  public void setIntermediaryBank(Object intermediaryBank) {
+  public void setIntermediaryBank(BranchAndFinancialInstitutionIdentification6 intermediaryBank) {
     this.intermediaryBank = intermediaryBank;
   }
 
