@@ -117,6 +117,21 @@ public class StaticAccount extends AbstractStaticData
 	public StringField counterparty_name_3 = new StringField(35);
 
 	/**
+	 * The counterparty_nickname.
+	 */
+	public StringField counterparty_nickname = new StringField(35);
+
+	/**
+	 * The default_flag: Y for the default account of the beneficiary.
+	 */
+	public StringField default_flag = new StringField(1);
+
+	/**
+	 * The account_active_flag: Y when the account is active.
+	 */
+	public StringField account_active_flag = new StringField(1);
+
+	/**
 	 * The address_line_3.
 	 */
 	public StringField address_line_3 = new StringField(35);
@@ -491,6 +506,9 @@ public class StaticAccount extends AbstractStaticData
 		this.getCounterparty_name().setValue(staticAccount.getCounterparty_name().getValue());
 		this.getCounterparty_name_2().setValue(staticAccount.getCounterparty_name_2().getValue());
 		this.getCounterparty_name_3().setValue(staticAccount.getCounterparty_name_3().getValue());
+		this.getCounterparty_nickname().setValue(staticAccount.getCounterparty_nickname().getValue());
+		this.getDefault_flag().setValue(staticAccount.getDefault_flag().getValue());
+		this.getAccount_active_flag().setValue(staticAccount.getAccount_active_flag().getValue());
 		this.getBank_address_line_1().setValue(staticAccount.getBank_address_line_1().getValue());
 		this.getBank_address_line_2().setValue(staticAccount.getBank_address_line_2().getValue());
 		this.getBank_dom().setValue(staticAccount.getBank_dom().getValue());
@@ -851,6 +869,36 @@ public class StaticAccount extends AbstractStaticData
 	public StringField getCounterparty_name_3()
 	{
 		return this.counterparty_name_3;
+	}
+
+	/**
+	 * Gets the counterparty nickname.
+	 *
+	 * @return the counterparty nickname
+	 */
+	public StringField getCounterparty_nickname()
+	{
+		return this.counterparty_nickname;
+	}
+
+	/**
+	 * Gets the default flag.
+	 *
+	 * @return the default flag
+	 */
+	public StringField getDefault_flag()
+	{
+		return this.default_flag;
+	}
+
+	/**
+	 * Gets the account active flag.
+	 *
+	 * @return the account active flag
+	 */
+	public StringField getAccount_active_flag()
+	{
+		return this.account_active_flag;
 	}
 
 	/**

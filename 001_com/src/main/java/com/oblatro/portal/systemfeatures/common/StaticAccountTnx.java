@@ -150,6 +150,21 @@ public class StaticAccountTnx extends AbstractStaticData implements Transaction 
    public StringField   counterparty_name_3       = new StringField(35);
 
    /**
+    * Field for the Beneficiary Nickname.
+    */
+   public StringField   counterparty_nickname     = new StringField(35);
+
+   /**
+    * Y for the default account of the beneficiary.
+    */
+   public StringField   default_flag              = new StringField(1);
+
+   /**
+    * Y when the account is active.
+    */
+   public StringField   account_active_flag       = new StringField(1);
+
+   /**
     * Field for the Address Line 3.
     */
    public StringField   address_line_3            = new StringField(35);
@@ -519,6 +534,9 @@ public class StaticAccountTnx extends AbstractStaticData implements Transaction 
 
       getCompany_name().setValue(staticAccountTnx.getCompany_name().getValue());
       getCounterparty_name().setValue(staticAccountTnx.getCounterparty_name().getValue());
+      getCounterparty_nickname().setValue(staticAccountTnx.getCounterparty_nickname().getValue());
+      getDefault_flag().setValue(staticAccountTnx.getDefault_flag().getValue());
+      getAccount_active_flag().setValue(staticAccountTnx.getAccount_active_flag().getValue());
       // The String overload of setFormat writes into this object's existing format field. Using
       // the StringField overload here would instead make both objects hold the same field
       // instance.
@@ -906,6 +924,36 @@ public class StaticAccountTnx extends AbstractStaticData implements Transaction 
    public StringField getCounterparty_name_3() {
 
       return this.counterparty_name_3;
+   }
+
+   /**
+    * Gets the counterparty_nickname.
+    * 
+    * @return the counterparty_nickname
+    */
+   public StringField getCounterparty_nickname() {
+
+      return this.counterparty_nickname;
+   }
+
+   /**
+    * Gets the default_flag.
+    * 
+    * @return the default_flag
+    */
+   public StringField getDefault_flag() {
+
+      return this.default_flag;
+   }
+
+   /**
+    * Gets the account_active_flag.
+    * 
+    * @return the account_active_flag
+    */
+   public StringField getAccount_active_flag() {
+
+      return this.account_active_flag;
    }
 
    /**
