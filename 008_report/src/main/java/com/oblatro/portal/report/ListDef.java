@@ -1518,6 +1518,11 @@ public class ListDef extends ProcessorNode implements ListDefNode
       setOrder(getColumn(columnName), type);
    }
 
+   public void setDescription(String description)
+   {
+      this.description = description;
+   }
+
    public void setDialogType(String dialogType)
    {
       this.dialogType = dialogType;

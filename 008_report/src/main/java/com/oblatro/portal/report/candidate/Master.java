@@ -758,4 +758,16 @@ private List retrieveAssociatedEntitiesForReport(RunData runData , ListDef listD
         }
         return paramdata;
     }
+
+    /**
+     * The generic field name, for the fields a subclass does not rename.
+     * 
+     * @param fieldName -
+     *            The field name to be converted.
+     * @return String - The translated name.
+     */
+    public String getTranslatedFieldName(String fieldName)
+    {
+        return fieldName;
+    }
 }

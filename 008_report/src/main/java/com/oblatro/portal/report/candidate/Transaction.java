@@ -1010,4 +1010,16 @@ public abstract class Transaction extends Candidate {
 		}
 		return paramdata;
 	}
+
+	/**
+	 * The generic field name, for the fields a subclass does not rename.
+	 * 
+	 * @param fieldName -
+	 *            The field name to be converted.
+	 * @return String - The translated name.
+	 */
+	public String getTranslatedFieldName(String fieldName)
+	{
+		return fieldName;
+	}
 }

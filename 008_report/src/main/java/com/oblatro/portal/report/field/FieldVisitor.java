@@ -12,4 +12,5 @@ public interface FieldVisitor {
 	public void visit (ReferenceField aField);
 	public void visit (AmountCField anAmountField);
 	public void visit (NullCField aField);
+	public void visit (LongCField aField);
 }

@@ -25,6 +25,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -130,6 +131,11 @@ public class ViewerXLS implements Viewer
 		}
 	
 		public void visit(IntegerCField field)
+		{
+			format = NumberFormats.INTEGER;
+		}
+	
+		public void visit(LongCField field)
 		{
 			format = NumberFormats.INTEGER;
 		}

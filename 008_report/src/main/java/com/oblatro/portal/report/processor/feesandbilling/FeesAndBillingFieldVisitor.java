@@ -9,6 +9,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -93,6 +94,12 @@ public class FeesAndBillingFieldVisitor implements FieldVisitor
 
    @Override
    public void visit(IntegerCField field)
+   {
+      
+   }
+
+   @Override
+   public void visit(LongCField field)
    {
       
    }

@@ -10,6 +10,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -107,6 +108,11 @@ public class FieldVisitorFacility implements FieldVisitor {
 
     @Override
     public void visit(IntegerCField field) {
+        // field type not managed
+    }
+
+    @Override
+    public void visit(LongCField field) {
         // field type not managed
     }
 

@@ -9,6 +9,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -102,6 +103,11 @@ public class LoanIQFieldVisitor implements FieldVisitor {
 
     @Override
     public void visit(IntegerCField field) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void visit(LongCField field) {
         throw new UnsupportedOperationException();
     }
 

@@ -7,6 +7,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -75,6 +76,20 @@ public class FieldAdderVisitorSQL implements FieldVisitor {
    }
 
    public void visit(IntegerCField model) {
+
+      if (model.getDecodeKey() != null || column.getCurrency() != null) {
+         // The field has a decoder or the column has a currency: its Column
+         // indexes are made negative to flag it.
+         column.setIndex(-column.getIndex());
+         column.setSortIndex(-column.getSortIndex());
+      }
+
+      clause.addField(candidate.getAlias() + '.'
+         + model.getName(), column);
+
+   }
+
+   public void visit(LongCField model) {
 
       if (model.getDecodeKey() != null || column.getCurrency() != null) {
          // The field has a decoder or the column has a currency: its Column

@@ -9,6 +9,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -238,6 +239,21 @@ public class FieldVisitorResultSetRetrieval implements FieldVisitor {
          LOG.error("Error occured", e);
       }
 
+   }
+
+   /**
+    * Extract the <code>LongCField</code> value from the <code>rset</code>
+    * variable at the index of <code>index</code> variable. The <code>index</code>
+    * variable is incremented with 1 (see {@link LongCField#retrieve(ResultSet, Index)}).
+    * 
+    * @param field
+    *            the field to extract the value to.
+    */
+   public void visit(LongCField field) {
+      field.retrieve(rset, index);
+
+      // Add the field to the record
+      record.add(column, field);
    }
 
    /**

@@ -20,6 +20,7 @@ import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.Field;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.SimpleField;
@@ -133,6 +134,14 @@ public class SqlFormatter {
          * @param field com.oblatro.portal.report.field.IntegerCField
          */
         public void visit(IntegerCField field) {
+            finalColumn = new Column(field.getName());
+            finalField = field;
+        }
+
+        /**
+         * @param field com.oblatro.portal.report.field.LongCField
+         */
+        public void visit(LongCField field) {
             finalColumn = new Column(field.getName());
             finalField = field;
         }

@@ -8,6 +8,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -77,6 +78,12 @@ public class SBLCTemplateFieldVisitor  implements FieldVisitor {
      * @see com.oblatro.portal.report.field.FieldVisitor
      */
     public void visit(IntegerCField field) {
+    }
+
+    /**
+     * @see com.oblatro.portal.report.field.FieldVisitor
+     */
+    public void visit(LongCField field) {
     }
 
     /**

@@ -9,6 +9,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -64,6 +65,10 @@ public class FieldVisitorSummit implements FieldVisitor
    }
 
    public void visit(IntegerCField field)
+   {
+   }
+
+   public void visit(LongCField field)
    {
    }
 

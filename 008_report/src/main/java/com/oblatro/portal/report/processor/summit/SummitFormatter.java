@@ -17,6 +17,7 @@ import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.Field;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.SimpleField;
@@ -85,6 +86,12 @@ public class SummitFormatter {
 
 		@Override
 		public void visit(IntegerCField field) {
+			finalColumn = new Column(field.getName());
+			finalField = field;
+		}
+
+		@Override
+		public void visit(LongCField field) {
 			finalColumn = new Column(field.getName());
 			finalField = field;
 		}

@@ -8,6 +8,7 @@ import com.oblatro.portal.report.field.ClobCField;
 import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.FieldVisitor;
 import com.oblatro.portal.report.field.IntegerCField;
+import com.oblatro.portal.report.field.LongCField;
 import com.oblatro.portal.report.field.NullCField;
 import com.oblatro.portal.report.field.ReferenceField;
 import com.oblatro.portal.report.field.StringCField;
@@ -73,6 +74,10 @@ public class UndertakingTemplateFieldVisitor implements FieldVisitor {
      */
     @Override
     public void visit(final IntegerCField field) {
+    }
+
+    @Override
+    public void visit(final LongCField field) {
     }
 
     /* (non-Javadoc)
