@@ -257,6 +257,11 @@ public class Column extends ProcessorNode implements ListDefNode {
 
     protected String urlScript;
 
+    /**
+     * "y" when the values of the column are masked on request (attribute "maskable").
+     */
+    protected String maskable;
+
     protected String decodeKey;
 
     protected String currency;
@@ -1407,6 +1412,10 @@ public class Column extends ProcessorNode implements ListDefNode {
             formatter = attr.getNamedItem("formatter").getNodeValue();
         }
 
+        if (attr.getNamedItem("maskable") != null) {
+            maskable = attr.getNamedItem("maskable").getNodeValue();
+        }
+
         readSubNodes(node);
     }
 
@@ -2191,6 +2200,10 @@ public class Column extends ProcessorNode implements ListDefNode {
 
     public String getUrlScript() {
         return urlScript;
+    }
+
+    public String getMaskable() {
+        return maskable;
     }
 
     /**

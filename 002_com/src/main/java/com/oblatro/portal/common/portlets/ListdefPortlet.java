@@ -1,5 +1,9 @@
 package com.oblatro.portal.common.portlets;
 
+import com.peltedex.portal.webservices.apis.pojo.ColumnNameValue;
+import com.peltedex.portal.webservices.apis.pojo.RowData;
+import com.peltedex.portal.webservices.apis.pojo.Rows;
+import com.peltedex.portal.webservices.apis.pojo.response.ListDefDataResponse;
 import com.oblatro.portal.common.binder.GTPRequestActionBinder;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.report.ClassPathInputSource;
@@ -8,11 +12,14 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 
 import java.io.InputStream;
+import java.util.Iterator;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.ElementContainer;
 import org.apache.turbine.util.RunData;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class ListdefPortlet extends ActionPortlet
 {
@@ -122,6 +129,38 @@ public class ListdefPortlet extends ActionPortlet
 		
 	}
 	
+	/**
+	 * Runs the list definition at the class path name (given without ".xml") through the JSON
+	 * structure viewer, for the REST API: the row count, the user's language and one row of
+	 * column name/value pairs per item.
+	 */
+	public ListDefDataResponse actionCodeJSONListdefData(String name, RunData data)
+	{
+		ListDef list = new ListDef(new ClassPathInputSource(name + LISTDEF_EXT));
+		list.setViewerType("ViewerJSONStructure");
+		JSONObject result = (JSONObject) list.execute(data);
+		ListDefDataResponse response = new ListDefDataResponse();
+		response.setCount(result.getInt("numRows"));
+		response.setLanguage(((GTPUser) data.getUser()).getLanguage());
+		Rows rows = new Rows();
+		JSONArray items = result.getJSONArray("items");
+		for (int i = 0; i < items.length(); i++)
+		{
+			JSONObject item = items.getJSONObject(i);
+			RowData row = new RowData();
+			for (Iterator<String> keys = item.keys(); keys.hasNext();)
+			{
+				ColumnNameValue cell = new ColumnNameValue();
+				cell.setName(keys.next());
+				cell.setValue(item.get(cell.getName()).toString());
+				row.addIndexItem(cell);
+			}
+			rows.add(row);
+		}
+		response.setRowDetails(rows);
+		return response;
+	}
+
 	public boolean getAllowMaximize(RunData data) 
 	{
 		return false;

@@ -125,6 +125,10 @@ public class ViewerFactory
 		{
             viewer = new ViewerBatchDojo();     
         }
+		else if (type.equalsIgnoreCase("ViewerJSONStructure"))
+		{
+            viewer = new ViewerJSONStructure();
+        }
 		else if (type.equalsIgnoreCase("JSONMObile"))
 		{
             viewer = new ViewerJSONMobile();         
