@@ -306,7 +306,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 					if (DefaultResourceProvider.GENERICAPI_CONCURRENCY_ENABLE &&
 							DefaultResourceProvider.LIST_CONCURRENCY_PRODUCTS.contains(tnxFile.getProduct_code().getStringValue()) &&
 							isNewUxRequest) {
-						String version = tnxFile.getTransactionProduct().getVersion().toString();
+						String version = tnxFile.getVersion().toString();
 						if (StringUtils.isNotBlank(version) &&
 								StringUtils.isNotBlank(list.get(i, 4)) &&
 								!version.equals(list.get(i, 4))) {
@@ -1568,7 +1568,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 
                 if (DefaultResourceProvider.GENERICAPI_CONCURRENCY_ENABLE &&
                         DefaultResourceProvider.LIST_CONCURRENCY_PRODUCTS.contains(tnxFile.getProduct_code().getStringValue())) {
-                    String version = tnxFile.getTransactionProduct().getVersion().toString();
+                    String version = tnxFile.getVersion().toString();
                     if (StringUtils.isNotBlank(version) &&
                             StringUtils.isNotBlank(list.get(i, 4)) && !version.equals(list.get(i, 4))) {
                         throw new GTPBusinessValidationException("VERSION_TAG_MISMATCH");

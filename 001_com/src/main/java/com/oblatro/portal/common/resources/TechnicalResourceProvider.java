@@ -17,6 +17,12 @@ import org.slf4j.LoggerFactory;
  */
 public class TechnicalResourceProvider extends StaticResourceProvider {
 
+    /**
+     * Response of a REST submission whose re-authentication failed (the value the undertaking
+     * services answer with).
+     */
+    public final static String RESPONSE_REAUTH_FAILURE = "REAUTH_FAILURE";
+
 	 /*
      * TABLES
      */

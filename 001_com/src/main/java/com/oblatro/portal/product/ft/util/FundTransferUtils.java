@@ -1966,6 +1966,33 @@ public class FundTransferUtils {
 	}
 
 
+	/**
+	 * Whether the account with this number is active: false when its GTP_ACCOUNT row carries
+	 * actv_flag 'N', true otherwise.
+	 */
+	public static boolean checkAccountStatus(String accountNo) throws GTPBusinessValidationException
+	{
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("SELECT ACTV_FLAG FROM GTP_ACCOUNT WHERE ACCOUNT_NO = ?");
+			stmt.setString(1, accountNo);
+			rset = stmt.executeQuery();
+			while (rset.next()) {
+				if ("N".equals(rset.getString(1))) {
+					return false;
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			throw new GTPBusinessValidationException("Unable to read the status of the account.", e);
+		} finally {
+			Utils.closeResources(con, stmt, rset);
+		}
+	}
+
 	public static void fetchTemplateID(FundTransferFile theFile) throws GTPException
 	{
 		Connection con = null;
