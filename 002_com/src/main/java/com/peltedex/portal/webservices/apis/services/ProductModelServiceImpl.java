@@ -101,17 +101,17 @@ public class ProductModelServiceImpl implements ProductModelService {
 		JsonNode rDropDown = null;
 		ObjectNode rNodeDropDown = objectMapper.createObjectNode();
 		try {
-			var mapper = new ObjectMapper();
-			var gson = new Gson();
+			ObjectMapper mapper = new ObjectMapper();
+			Gson gson = new Gson();
 			// Each object is serialized by Gson to a JSON string, held as a text node and parsed
 			// back with readTree. Both must parse to JSON objects, or the cast to ObjectNode
 			// throws an uncaught ClassCastException.
-			var coreNode = gson.toJson(responceObjCore);
-			var clientNode = gson.toJson(responceObjClient);
-			var jsonNodeCore = (JsonNode) mapper.convertValue(coreNode, JsonNode.class);
-			var jsonNodeClient = (JsonNode) mapper.convertValue(clientNode, JsonNode.class);
-			var node1 = (ObjectNode) new ObjectMapper().readTree(jsonNodeCore.asText());
-			var node2 = (ObjectNode) new ObjectMapper().readTree(jsonNodeClient.asText());
+			String coreNode = gson.toJson(responceObjCore);
+			String clientNode = gson.toJson(responceObjClient);
+			JsonNode jsonNodeCore = (JsonNode) mapper.convertValue(coreNode, JsonNode.class);
+			JsonNode jsonNodeClient = (JsonNode) mapper.convertValue(clientNode, JsonNode.class);
+			ObjectNode node1 = (ObjectNode) new ObjectMapper().readTree(jsonNodeCore.asText());
+			ObjectNode node2 = (ObjectNode) new ObjectMapper().readTree(jsonNodeClient.asText());
 			// setAll copies top-level fields only, so a key in both takes the client value and
 			// nested objects are replaced, not merged. Example: core {a:1,b:{x:1}} and client
 			// {b:{y:2}} give {a:1,b:{y:2}}.
