@@ -167,7 +167,7 @@ public class BeneficiaryValidateServiceImpl
             return;
         }
 
-        serviceConf = ((TurbineServices) TurbineServices.getInstance()).getConfiguration(SERVICE_NAME);
+        serviceConf = ((TurbineServices) TurbineServices.getInstance()).getConfiguration(BeneficiaryValidateService.SERVICE_NAME);
         setInit(true);
     }
 

@@ -1,7 +1,11 @@
 package com.oblatro.portal.common.tools;
 
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.services.db.PoolBrokerService;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Iterator;
 
 import org.apache.commons.lang.StringUtils;
@@ -95,6 +99,38 @@ public class CurrencyUtils {
 					.append(" as destination bank ...").toString());
 			// Return bank_abbv_name in parameter by default
 			return bank_abbv_name;
+		}
+	}
+
+	/**
+	 * Tells whether the master currency table (GTP_MASTER_CURRENCY) gives the country as the
+	 * principal country of the currency.
+	 * @param countryCode the ISO country code
+	 * @param currencyCode the ISO currency code
+	 * @return true when such a currency row exists; false when none does or the lookup fails
+	 *         (the failure is logged)
+	 */
+	public static boolean validateMasterCurrencyCountryCode(final String countryCode,
+			final String currencyCode) {
+		if (StringUtils.isBlank(countryCode) || StringUtils.isBlank(currencyCode)) {
+			return false;
+		}
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement("select 1 from GTP_MASTER_CURRENCY where iso_code = ?"
+					+ " and princ_country_code = ?");
+			pstmt.setString(1, currencyCode);
+			pstmt.setString(2, countryCode);
+			rset = pstmt.executeQuery();
+			return rset.next();
+		} catch (Exception e) {
+			LOG.error("Failed to check currency " + currencyCode + " for country " + countryCode, e);
+			return false;
+		} finally {
+			Utils.closeResources(con, pstmt, rset);
 		}
 	}
 }

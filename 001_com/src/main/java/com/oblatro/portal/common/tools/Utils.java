@@ -13,6 +13,8 @@ import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
+import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.resources.BusinessCodesResourceProvider;
 import com.oblatro.portal.common.resources.BusinessCodes;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.resources.Parameters;
@@ -2362,6 +2364,27 @@ public final class Utils {
 	}
 
 	/**
+	 * Returns the portal company of a counterparty of a company: the company named as the
+	 * beneficiary company of the counterparty.
+	 * 
+	 * @param companyId the id of the company the counterparty belongs to
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @return the company of the counterparty
+	 * @throws GTPException when the company has no such counterparty, the counterparty names no
+	 *             portal company or that company does not exist
+	 */
+	public static GTPCompany retrieveCounterparty(Integer companyId, String counterpartyAbbvName) throws GTPException {
+		final StaticBeneficiary counterparty = getCounterParty(companyId.intValue(), counterpartyAbbvName);
+		final String companyAbbvName = counterparty == null ? null
+				: counterparty.getBeneficiary_company_abbv_name().getValue();
+		if (StringUtils.isBlank(companyAbbvName)) {
+			throw new GTPException("Counterparty " + counterpartyAbbvName + " of company " + companyId
+					+ " is not a portal company");
+		}
+		return GTPSecurity.getCompany(companyAbbvName);
+	}
+
+	/**
 	 * Tells whether another account than the given one already has this account number at the
 	 * bank identified by the BIC.
 	 * 
@@ -2375,6 +2398,102 @@ public final class Utils {
 		String count = queryFirstString("select count(*) from GTP_ACCOUNT where account_no = ? and iso_code = ?"
 				+ " and account_id <> ?", accountNo, isoCode, Integer.valueOf(accountId));
 		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary id.
+	 * 
+	 * @param user the user; his company is taken when no company id is given
+	 * @param companyId the customer company id, may be blank
+	 * @param beneficiaryId the beneficiary id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank beneficiary id
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkDuplicateBeneficiaryId(GTPUser user, String companyId, String beneficiaryId,
+			String accountId) throws GTPException {
+		if (StringUtils.isBlank(beneficiaryId)) {
+			return false;
+		}
+		final String company = StringUtils.isBlank(companyId) ? String.valueOf(user.getCompanyId()) : companyId;
+		return existsOtherBeneficiaryAccount("beneficiary_id", beneficiaryId, company, accountId);
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary
+	 * name.
+	 * 
+	 * @param language the language of the user
+	 * @param name the beneficiary (counterparty) name
+	 * @param companyId the customer company id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank name
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkBeneficiaryDupNm(String language, String name, String companyId, String accountId)
+			throws GTPException {
+		LOG.debug("Duplicate beneficiary name check, language " + language);
+		return StringUtils.isNotBlank(name)
+				&& existsOtherBeneficiaryAccount("counterparty_name", name, companyId, accountId);
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this account number.
+	 * 
+	 * @param language the language of the user
+	 * @param accountNo the account number
+	 * @param companyId the customer company id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank account number
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkDuplicateAccNo(String language, String accountNo, String companyId, String accountId)
+			throws GTPException {
+		LOG.debug("Duplicate beneficiary account number check, language " + language);
+		return StringUtils.isNotBlank(accountNo)
+				&& existsOtherBeneficiaryAccount("account_no", accountNo, companyId, accountId);
+	}
+
+	/**
+	 * Tells whether a beneficiary account (GTP_MASTER_ACCOUNT) of the company other than the given
+	 * one has the value in the column.
+	 */
+	private static boolean existsOtherBeneficiaryAccount(String column, String value, String companyId,
+			String accountId) throws GTPException {
+		if (StringUtils.isBlank(companyId)) {
+			return false;
+		}
+		final StringBuilder query = new StringBuilder("select count(*) from GTP_MASTER_ACCOUNT where ").append(column)
+				.append(" = ? and company_id = ?");
+		final List<Object> values = new ArrayList<Object>();
+		values.add(value);
+		values.add(Integer.valueOf(companyId.trim()));
+		if (StringUtils.isNotBlank(accountId)) {
+			query.append(" and account_id <> ?");
+			values.add(Integer.valueOf(accountId.trim()));
+		}
+		final String count = queryFirstString(query.toString(), values.toArray());
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Tells whether the company has a counterparty of this abbreviated name.
+	 * 
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @param companyId the company id
+	 * @return true when the counterparty exists; false for a blank name or company, or when the
+	 *         lookup fails (the failure is logged)
+	 */
+	public static boolean isBeneficiaryNameBelongsToCompany(String counterpartyAbbvName, String companyId) {
+		if (StringUtils.isBlank(counterpartyAbbvName) || StringUtils.isBlank(companyId)) {
+			return false;
+		}
+		try {
+			return getCounterParty(Integer.parseInt(companyId.trim()), counterpartyAbbvName) != null;
+		} catch (GTPException e) {
+			LOG.error("Error while looking counterparty " + counterpartyAbbvName + " up for company " + companyId, e);
+			return false;
+		}
 	}
 
 	/**
@@ -4756,5 +4875,52 @@ public final class Utils {
 			count += references.size();
 		}
 		return count;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Audit results and account types
+	// ---------------------------------------------------------------------------------------
+
+	/** Audit result codes (N019) by the result names of the audit API. */
+	private static final Map<String, String> AUDIT_RESULT_CODES = new HashMap<String, String>();
+
+	static {
+		final String[] results = { "SUCCESSFUL", "Y", "TECHNICALFAILURE", "E", "SIGNAUTHORIZATION", "A",
+				"AWAITINGBANKCONFIRMATION", "B", "CONTEXTFAILURE", "C", "SIGNFAILURE", "F",
+				"MIXEDSIGNAUTHORIZATION", "M", "JURISDICTIONFAILURE", "N", "PENDING", "P", "SIGNUNAUTHENTICATED",
+				"U", "REAUTHENTICATIONFAILURE", "G", "REAUTHENTICATIONSUCCESS", "H", "BUSINESSVALIDATIONERROR", "V",
+				"INVALIDOLDPASSWORD", "I", "BUSINESSERROR", "BE", "FAILURE", "O" };
+		for (int i = 0; i < results.length; i += 2) {
+			AUDIT_RESULT_CODES.put(results[i], results[i + 1]);
+		}
+	}
+
+	/**
+	 * Returns the audit result code stored for a result name of the audit API, the same codes
+	 * the audits service writes.
+	 * 
+	 * @param result the result name, for example PENDING
+	 * @return the result code, for example P; empty for an unknown name
+	 */
+	public static String getAuditResult(String result) {
+		final String code = AUDIT_RESULT_CODES.get(result);
+		return code == null ? "" : code;
+	}
+
+	/**
+	 * Returns the account types (N068) with their labels in the language of the user.
+	 * 
+	 * @param data the request
+	 * @param accountTypes the account type codes wanted, or null for every account type
+	 * @return the labels by account type code, in code order
+	 */
+	public static Map<String, String> retrieveAccountTypes(RunData data, List<String> accountTypes) {
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final Map<String, String> labels = new TreeMap<String, String>();
+		final List<?> codes = accountTypes == null ? BusinessCodesResourceProvider.getValues("N068") : accountTypes;
+		for (final Object code : codes) {
+			labels.put(String.valueOf(code), Localization.getDecode(language, "N068", String.valueOf(code)));
+		}
+		return labels;
 	}
 }

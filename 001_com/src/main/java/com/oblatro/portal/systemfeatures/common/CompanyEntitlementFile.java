@@ -155,11 +155,11 @@ public class CompanyEntitlementFile {
 						// live tables.
 						flag = false;
 					}else {
-						subsidiaryIDList = Utils.getSubsidiariesIDs(updatedUser.getId(), updatedUser.getEntitlementCode(), true);
+						subsidiaryIDList = getSubsidiariesIDs(updatedUser.getId(), updatedUser.getEntitlementCode(), true, null);
 						defaultSubsidiary = getDefaultSubsidiary(updatedUser.getId(), updatedUser.getEntitlementCode(), true);
 						defaultRoleTemplate = getDefaultRoleTemplate(updatedUser.getId(), updatedUser.getEntitlementCode(), true);
 						defaultSubsidiaryID = getDefaultSubsidiaryID(defaultSubsidiary);
-						subsidiaryCodeList = Utils.getSubsidiariesCodes(updatedUser.getId(), updatedUser.getEntitlementCode(), true);
+						subsidiaryCodeList = getSubsidiariesCodes(updatedUser.getId(), updatedUser.getEntitlementCode(), true, null);
 						userID = updatedUser.getIdAsString();
 						flag = true;
 						tnxID = null;
@@ -212,7 +212,7 @@ public class CompanyEntitlementFile {
 				else if ((updatedUser != null) && (updatedUser.getEntitlementCode() != null)){
 
 					// isNew is true here, so the live tables are read.
-					subsidiaryIDList = Utils.getSubsidiariesIDs(updatedUser.getId(), updatedUser.getEntitlementCode(), isNew);
+					subsidiaryIDList = getSubsidiariesIDs(updatedUser.getId(), updatedUser.getEntitlementCode(), isNew, null);
 					defaultSubsidiary = getDefaultSubsidiary(updatedUser.getId(), updatedUser.getEntitlementCode(), isNew);
 					defaultRoleTemplate = getDefaultRoleTemplate(updatedUser.getId(), updatedUser.getEntitlementCode(), isNew);
 					defaultSubsidiaryID = getDefaultSubsidiaryID(defaultSubsidiary);

@@ -1007,8 +1007,8 @@ public class GetUserDetails extends AjaxAction {
  			getSubsidiaries(xmlResult, entitlement.getEntitlement_code(), updatedUserCompany.getIdAsString());
  			if(updatedUser != null && updatedUser.getEntitlementCode() != null)
  			{
- 			List<String> subsidiaryIDList = Utils.getSubsidiariesIDs(updatedUser.getId(), 
- 					updatedUser.getEntitlementCode(), true);
+ 			List<String> subsidiaryIDList = CompanyEntitlementFile.getSubsidiariesIDs(updatedUser.getId(), 
+ 					updatedUser.getEntitlementCode(), true, null);
  			getSubsidiaryList(xmlResult, subsidiaryIDList, updatedUser.getId(), updatedUser.getEntitlementCode());
  			}
  		xmlResult.append("</entitlement_record>");

@@ -29,7 +29,7 @@ public class ValidateBeneMasterAccount extends AjaxAction
 		final String companyID = data.getParameters().getString( "company_id");
 		// "valid" is true only when the beneficiary lookup finds this account for this company;
 		// missing parameters are passed on as null.
-		if(!Utils.isBeneficiaryExist(user.getLanguage(), accountNumber, companyID,null))
+		if(!Utils.checkDuplicateAccNo(user.getLanguage(), accountNumber, companyID,null))
 		{
 			itemsJSONArray.put("valid", isValid);
 		}

@@ -1465,7 +1465,7 @@ public class FinancingRequestPortlet extends ActionPortlet
 	    final StringBuilder fxBankParamXML = new StringBuilder();
 
 	    fxBankParamXML.append("<fx_bank_params>");
-        fxBankParamXML.append(Utils.getProductsFXBankParameters(data, "TF",subProductCode));
+        fxBankParamXML.append(Utils.getProductsFXBankParametersForMultiBank(data, "TF",subProductCode));
         fxBankParamXML.append("</fx_bank_params>");
         final XMLTextField bankFxfield = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
         bankFxfield.setValue(Utils.cutXMLHeader(fxBankParamXML.toString()));

@@ -287,7 +287,7 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 			/*
 			 * Retrieving the company abbreviated name
 			 */
-			BigDecimal ownerId = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompanyId()).getOwner_id();
+			Integer ownerId = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompanyId()).getOwner_id();
 			// The owner company's abbreviated name is used later to look up conversion rates for
 			// all amounts and the rate table.
 			String bank_abbv_name = GTPSecurity.getCompany(ownerId.intValue()).getAbbv_name();
