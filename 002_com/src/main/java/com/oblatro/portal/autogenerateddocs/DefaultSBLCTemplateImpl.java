@@ -622,7 +622,7 @@ public class DefaultSBLCTemplateImpl extends TurbineBaseService implements Templ
 		StandbyIssuedFile theFile = (StandbyIssuedFile)File;
 		String dms_id="";
 		GTPCompany comp =  GTPSecurity.getCompany(theFile.getIssuing_bank().getAbbv_name().getValue());
-		ParameterData pData = Utils.getParamDataForGuarantees(theFile.getBrch_code().getValue(), comp.getIdAsInt(),"P799", theFile.getLetterOfCredit().getStand_by_lc_code().getValue());
+		ParameterData pData = getParameterDataForGuaranteeDoc(theFile.getBrch_code().getValue(), comp.getIdAsString(), theFile.getLetterOfCredit().getStand_by_lc_code().getValue());
 		if (!pData.match)
 			throw new GTPException("Param Data not found" +theFile.getCompany_name().getValue()) ;
 

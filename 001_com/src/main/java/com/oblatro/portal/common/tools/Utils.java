@@ -3,6 +3,7 @@ package com.oblatro.portal.common.tools;
 import com.oblatro.portal.beneficiaries.services.BeneficiariesService;
 import com.oblatro.portal.beneficiaries.services.Beneficiary;
 import com.oblatro.portal.beneficiaries.services.CDPService;
+import com.oblatro.portal.calendar.common.Event;
 import com.oblatro.portal.common.boreference.BOReferenceBrokerService;
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.bulk.BulkReference;
@@ -25,6 +26,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.entity.common.Entity;
+import com.oblatro.portal.interfaces.core.event.InterfaceErrorEvent;
 import com.oblatro.portal.payments.services.Payments;
 import com.oblatro.portal.payments.services.PaymentsService;
 import com.oblatro.portal.product.common.Bank;
@@ -959,6 +961,20 @@ public final class Utils {
 	}
 
 	/**
+	 * Tells whether the date of a calendar event is today or later in the time zone of the user.
+	 * 
+	 * @param data the request of the user saving the event
+	 * @param xml the XML of the event
+	 * @return false when the event has a date before today; true otherwise
+	 * @throws GTPException when the XML cannot be read as an event
+	 */
+	public static boolean validateEventDate(RunData data, String xml) throws GTPException {
+		final GTPUser user = (GTPUser) data.getUser();
+		final Timestamp eventDate = new Event(xml, user.getLanguage()).getEvt_date().getValue();
+		return eventDate == null || !eventDate.before(getUserDate(user.getTimeZone()));
+	}
+
+	/**
 	 * Returns the current date and time as the wall clock of the given time zone shows it.
 	 * 
 	 * @param timeZone the time zone id; blank means the server's zone
@@ -1681,6 +1697,44 @@ public final class Utils {
 			return rows;
 		} catch (Exception e) {
 			LOG.error("Error while running " + query, e);
+			throw new GTPException("Error while running " + query, e);
+		} finally {
+			closeResources(con, pstmt, rset);
+		}
+	}
+
+	/**
+	 * Returns the application date and the releaser of the transaction that opened a loan (or a
+	 * loan bulk): its first new (01) transaction.
+	 * 
+	 * @param masterFile the master of the loan
+	 * @return the application date under applDate (a Timestamp) and the id of the user who
+	 *         released the transaction under releaseUserId (an Integer); empty when the loan has
+	 *         no new transaction
+	 * @throws GTPException on a database error
+	 */
+	public static Map<String, Object> retrieveDrawDownApplDateAndAuthoriser(MasterProductFile masterFile)
+			throws GTPException {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		final String query = "select appl_date, release_user_id from "
+				+ getTnxTableName(masterFile.getProduct_code().getValue())
+				+ " where ref_id = ? and tnx_type_code = ? order by tnx_id";
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(query);
+			pstmt.setString(1, masterFile.getRef_id().getValue());
+			pstmt.setString(2, "01");
+			rset = pstmt.executeQuery();
+			if (rset.next()) {
+				result.put("applDate", rset.getTimestamp(1));
+				final int releaseUserId = rset.getInt(2);
+				result.put("releaseUserId", rset.wasNull() ? null : Integer.valueOf(releaseUserId));
+			}
+			return result;
+		} catch (Exception e) {
 			throw new GTPException("Error while running " + query, e);
 		} finally {
 			closeResources(con, pstmt, rset);
@@ -2474,6 +2528,29 @@ public final class Utils {
 		}
 		final String count = queryFirstString(query.toString(), values.toArray());
 		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Returns, for a script of a page, the banks of the customer by entity as a JSON object: each
+	 * entity abbreviated name gives the list of the banks it has references with. A customer
+	 * without entities gets its banks under the wildcard entity "*", the name the entity-bank XML
+	 * of {@link MultiBankUtils#getEntityAssociatedBanksInXML(RunData)} gives to any entity.
+	 * 
+	 * @param data the request; its company parameter names the customer of a group user
+	 * @param entityCount the number of entities of the user
+	 * @return the JSON text
+	 */
+	public static StringBuilder getEntityBanksJSONforScript(RunData data, int entityCount) {
+		final JSONObject entityBanks = new JSONObject();
+		if (entityCount > 0) {
+			for (final Map.Entry<String, List<String>> entity : GTPSecurityCheck
+					.getEntityAndCustomerBanksByCompanyInMap(data).entrySet()) {
+				entityBanks.put(entity.getKey(), new JSONArray(entity.getValue()));
+			}
+		} else {
+			entityBanks.put(WILDCARD, new JSONArray(GTPSecurityCheck.getCustomerBanksInList(data)));
+		}
+		return new StringBuilder(entityBanks.toString());
 	}
 
 	/**
@@ -4922,5 +4999,22 @@ public final class Utils {
 			labels.put(String.valueOf(code), Localization.getDecode(language, "N068", String.valueOf(code)));
 		}
 		return labels;
+	}
+
+	/**
+	 * Returns the text of the rejection (NACK) told by an interface error event: the message of
+	 * its error.
+	 * 
+	 * @param object the interface error event
+	 * @return the message; empty when the object is no error event or its error has no message
+	 */
+	public static String retrieveNackMessage(Object object) {
+		if (object instanceof InterfaceErrorEvent) {
+			final Throwable error = ((InterfaceErrorEvent) object).getError();
+			if (error != null && error.getMessage() != null) {
+				return error.getMessage();
+			}
+		}
+		return "";
 	}
 }

@@ -37,6 +37,7 @@ import com.oblatro.portal.systemfeatures.account.AccountSet;
 import com.oblatro.portal.systemfeatures.common.SubscriptionPackageFile;
 import com.oblatro.portal.systemfeatures.entityreference.EntityReferenceSet;
 import com.oblatro.portal.systemfeatures.entityrole.EntityRoleSet;
+import com.peltedex.openapi.model.validation.ValidationFailure;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -1342,5 +1343,22 @@ public class EntityFile implements BulkObjectHolder {
 		
 		public void retrieveAccountAdditionalInfo( String accountId ) throws GTPException {
 			accountSet.retrieveAccountAdditionalDetails( accountId );
+		}
+
+		/**
+		 * Adds a validation failure of the entity API to the given list, or to a new list if none
+		 * is given.
+		 * 
+		 * @param field the field in error
+		 * @param description the message
+		 * @param vfList the failures found so far, may be null
+		 * @param fieldValue the value in error, may be null
+		 * @return the list the failure was added to
+		 */
+		public static List<ValidationFailure> addFailureDetails(String field, String description,
+				List<ValidationFailure> vfList, String fieldValue) {
+			final List<ValidationFailure> failList = vfList != null ? vfList : new ArrayList<ValidationFailure>();
+			failList.add(new ValidationFailure(field, description).fieldValue(fieldValue));
+			return failList;
 		}
 	}
