@@ -30,6 +30,7 @@ import com.oblatro.portal.interfaces.core.event.InterfaceErrorEvent;
 import com.oblatro.portal.payments.services.Payments;
 import com.oblatro.portal.payments.services.PaymentsService;
 import com.oblatro.portal.product.common.Bank;
+import com.oblatro.portal.product.common.MasterNarrative;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.product.util.CustomerReferenceSet;
 import com.oblatro.portal.product.util.MasterProductFile;
@@ -5016,5 +5017,27 @@ public final class Utils {
 			}
 		}
 		return "";
+	}
+
+	/**
+	 * Returns the text to show of a narrative: a narrative kept as narrative XML (an issuance
+	 * and its amendments) gives the text that stands, the last REPALL amendment or else the last
+	 * issuance datum (see {@link MasterNarrative#getIssuanceOrLastRepall()}); plain text is
+	 * returned as it is.
+	 * 
+	 * @param narrative the stored narrative, may be null
+	 * @return the text; null for null
+	 */
+	public static String getFormattedNarrativeDataFromXML(String narrative) {
+		if (narrative == null) {
+			return null;
+		}
+		final String trimmed = narrative.trim();
+		if (!trimmed.startsWith("<issuance>") && !trimmed.startsWith("<amendments>")) {
+			return narrative;
+		}
+		final MasterNarrative masterNarrative = new MasterNarrative();
+		masterNarrative.getText().setValue(trimmed);
+		return masterNarrative.getIssuanceOrLastRepall();
 	}
 }

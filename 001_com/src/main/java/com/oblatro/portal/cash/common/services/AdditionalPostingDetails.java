@@ -1,8 +1,11 @@
 package com.oblatro.portal.cash.common.services;
 
 import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.rundata.GTPRunData;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 public class AdditionalPostingDetails {
 
@@ -39,6 +42,21 @@ public class AdditionalPostingDetails {
 		s = (PostingDetailsService) t
 				.getService("PostingDetailsService");
 		return s.isAdditionalDetailsAvailable(nodeParameters);
+	}
+
+	/**
+	 * Gets the additional posting details of a statement line from the back office interface,
+	 * the only source that serves them (see
+	 * {@link AdditionalPostingDetailsExternaImpl#getStatementAdditionalPostingDetails(Map, GTPRunData)}).
+	 * 
+	 * @param keys
+	 *            statement and line identifiers
+	 * @param data
+	 *            the request
+	 * @return the details as JSON, or null when the interface gives no answer
+	 */
+	public static JSONObject getStatementAdditionalPostingDetails(Map<String, String> keys, GTPRunData data) {
+		return new AdditionalPostingDetailsExternaImpl().getStatementAdditionalPostingDetails(keys, data);
 	}
 
 }

@@ -109,6 +109,11 @@ public class TemplateLetterOfCredit extends Template {
         return "GTP_TEMPLATE_LC";
     }
 
+    public CodeField getLc_type() {
+
+        return lc_type;
+    }
+
     @Override
     public void setAmt(final AmountField amt) {
 
