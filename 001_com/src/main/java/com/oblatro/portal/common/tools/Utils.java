@@ -58,6 +58,7 @@ import com.oblatro.portal.systemfeatures.common.StaticBeneficiary;
 import com.oblatro.portal.util.db.SearchCriteria;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -67,9 +68,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
@@ -5039,5 +5042,65 @@ public final class Utils {
 		final MasterNarrative masterNarrative = new MasterNarrative();
 		masterNarrative.getText().setValue(trimmed);
 		return masterNarrative.getIssuanceOrLastRepall();
+	}
+
+	/**
+	 * Reads the binary (BLOB) column of the current row of a result set: through the database
+	 * adapter on PostgreSQL, which keeps it as bytes, through the JDBC BLOB elsewhere, as the
+	 * dashboard repository reads its other binary columns.
+	 * 
+	 * @param rset the result set, on the row to read
+	 * @param output the buffer the adapter writes into; reset first
+	 * @param dbAdapter the database adapter
+	 * @param adapterName the name of the adapter, for example DBPostgreSQL
+	 * @param data the value to keep when the row has no binary column or its value is null
+	 * @return the bytes of the column
+	 * @throws SQLException on a database error
+	 * @throws IOException when the adapter cannot write the bytes
+	 */
+	public static byte[] getBLOBData(ResultSet rset, ByteArrayOutputStream output, DBAdapter dbAdapter,
+			String adapterName, byte[] data) throws SQLException, IOException {
+		final ResultSetMetaData metaData = rset.getMetaData();
+		for (int column = 1; column <= metaData.getColumnCount(); column++) {
+			final int type = metaData.getColumnType(column);
+			if (type == Types.BLOB || type == Types.BINARY || type == Types.VARBINARY || type == Types.LONGVARBINARY) {
+				final String name = metaData.getColumnName(column);
+				if ("DBPostgreSQL".equals(adapterName)) {
+					output.reset();
+					dbAdapter.retrieveBLOB(output, rset, name);
+					return output.toByteArray();
+				}
+				final Blob blob = rset.getBlob(name);
+				return blob == null ? data : blob.getBytes(1, (int) blob.length());
+			}
+		}
+		return data;
+	}
+
+	/**
+	 * Decrypts values that the browser encrypted (client-side encryption): each value of the list
+	 * is replaced by its clear text, in the list and in every request parameter holding it.
+	 * 
+	 * @param data the request, whose session holds the decryption keys
+	 * @param encryptedValues the encrypted values; blank ones are left as they are
+	 * @param language the language of the error messages
+	 * @throws GTPException when a value cannot be decrypted
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void handleDecryptionForEncryptedData(RunData data, List encryptedValues, String language)
+			throws GTPException {
+		for (int i = 0; i < encryptedValues.size(); i++) {
+			final Object encrypted = encryptedValues.get(i);
+			if (encrypted == null || StringUtils.isBlank(encrypted.toString())) {
+				continue;
+			}
+			final String clear = Crypto.decryptKeys(data, encrypted.toString(), language);
+			encryptedValues.set(i, clear);
+			for (final Object key : data.getParameters().getKeys()) {
+				if (encrypted.toString().equals(data.getParameters().getString(String.valueOf(key)))) {
+					data.getParameters().setString(String.valueOf(key), clear);
+				}
+			}
+		}
 	}
 }
