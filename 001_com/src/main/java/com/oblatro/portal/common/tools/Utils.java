@@ -3,6 +3,7 @@ package com.oblatro.portal.common.tools;
 import com.oblatro.portal.beneficiaries.services.BeneficiariesService;
 import com.oblatro.portal.beneficiaries.services.Beneficiary;
 import com.oblatro.portal.beneficiaries.services.CDPService;
+import com.oblatro.portal.calendar.common.Event;
 import com.oblatro.portal.common.boreference.BOReferenceBrokerService;
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.bulk.BulkReference;
@@ -13,6 +14,8 @@ import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
+import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.resources.BusinessCodesResourceProvider;
 import com.oblatro.portal.common.resources.BusinessCodes;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.resources.Parameters;
@@ -23,9 +26,11 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.entity.common.Entity;
+import com.oblatro.portal.interfaces.core.event.InterfaceErrorEvent;
 import com.oblatro.portal.payments.services.Payments;
 import com.oblatro.portal.payments.services.PaymentsService;
 import com.oblatro.portal.product.common.Bank;
+import com.oblatro.portal.product.common.MasterNarrative;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.product.util.CustomerReferenceSet;
 import com.oblatro.portal.product.util.MasterProductFile;
@@ -53,6 +58,7 @@ import com.oblatro.portal.systemfeatures.common.StaticBeneficiary;
 import com.oblatro.portal.util.db.SearchCriteria;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -62,9 +68,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
@@ -957,6 +965,20 @@ public final class Utils {
 	}
 
 	/**
+	 * Tells whether the date of a calendar event is today or later in the time zone of the user.
+	 * 
+	 * @param data the request of the user saving the event
+	 * @param xml the XML of the event
+	 * @return false when the event has a date before today; true otherwise
+	 * @throws GTPException when the XML cannot be read as an event
+	 */
+	public static boolean validateEventDate(RunData data, String xml) throws GTPException {
+		final GTPUser user = (GTPUser) data.getUser();
+		final Timestamp eventDate = new Event(xml, user.getLanguage()).getEvt_date().getValue();
+		return eventDate == null || !eventDate.before(getUserDate(user.getTimeZone()));
+	}
+
+	/**
 	 * Returns the current date and time as the wall clock of the given time zone shows it.
 	 * 
 	 * @param timeZone the time zone id; blank means the server's zone
@@ -1686,6 +1708,44 @@ public final class Utils {
 	}
 
 	/**
+	 * Returns the application date and the releaser of the transaction that opened a loan (or a
+	 * loan bulk): its first new (01) transaction.
+	 * 
+	 * @param masterFile the master of the loan
+	 * @return the application date under applDate (a Timestamp) and the id of the user who
+	 *         released the transaction under releaseUserId (an Integer); empty when the loan has
+	 *         no new transaction
+	 * @throws GTPException on a database error
+	 */
+	public static Map<String, Object> retrieveDrawDownApplDateAndAuthoriser(MasterProductFile masterFile)
+			throws GTPException {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		final String query = "select appl_date, release_user_id from "
+				+ getTnxTableName(masterFile.getProduct_code().getValue())
+				+ " where ref_id = ? and tnx_type_code = ? order by tnx_id";
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(query);
+			pstmt.setString(1, masterFile.getRef_id().getValue());
+			pstmt.setString(2, "01");
+			rset = pstmt.executeQuery();
+			if (rset.next()) {
+				result.put("applDate", rset.getTimestamp(1));
+				final int releaseUserId = rset.getInt(2);
+				result.put("releaseUserId", rset.wasNull() ? null : Integer.valueOf(releaseUserId));
+			}
+			return result;
+		} catch (Exception e) {
+			throw new GTPException("Error while running " + query, e);
+		} finally {
+			closeResources(con, pstmt, rset);
+		}
+	}
+
+	/**
 	 * @param tnxId the transaction id
 	 * @param productCode the product code of the transaction
 	 * @return the reference id of the transaction, or null when it is unknown
@@ -2362,6 +2422,27 @@ public final class Utils {
 	}
 
 	/**
+	 * Returns the portal company of a counterparty of a company: the company named as the
+	 * beneficiary company of the counterparty.
+	 * 
+	 * @param companyId the id of the company the counterparty belongs to
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @return the company of the counterparty
+	 * @throws GTPException when the company has no such counterparty, the counterparty names no
+	 *             portal company or that company does not exist
+	 */
+	public static GTPCompany retrieveCounterparty(Integer companyId, String counterpartyAbbvName) throws GTPException {
+		final StaticBeneficiary counterparty = getCounterParty(companyId.intValue(), counterpartyAbbvName);
+		final String companyAbbvName = counterparty == null ? null
+				: counterparty.getBeneficiary_company_abbv_name().getValue();
+		if (StringUtils.isBlank(companyAbbvName)) {
+			throw new GTPException("Counterparty " + counterpartyAbbvName + " of company " + companyId
+					+ " is not a portal company");
+		}
+		return GTPSecurity.getCompany(companyAbbvName);
+	}
+
+	/**
 	 * Tells whether another account than the given one already has this account number at the
 	 * bank identified by the BIC.
 	 * 
@@ -2375,6 +2456,125 @@ public final class Utils {
 		String count = queryFirstString("select count(*) from GTP_ACCOUNT where account_no = ? and iso_code = ?"
 				+ " and account_id <> ?", accountNo, isoCode, Integer.valueOf(accountId));
 		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary id.
+	 * 
+	 * @param user the user; his company is taken when no company id is given
+	 * @param companyId the customer company id, may be blank
+	 * @param beneficiaryId the beneficiary id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank beneficiary id
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkDuplicateBeneficiaryId(GTPUser user, String companyId, String beneficiaryId,
+			String accountId) throws GTPException {
+		if (StringUtils.isBlank(beneficiaryId)) {
+			return false;
+		}
+		final String company = StringUtils.isBlank(companyId) ? String.valueOf(user.getCompanyId()) : companyId;
+		return existsOtherBeneficiaryAccount("beneficiary_id", beneficiaryId, company, accountId);
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary
+	 * name.
+	 * 
+	 * @param language the language of the user
+	 * @param name the beneficiary (counterparty) name
+	 * @param companyId the customer company id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank name
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkBeneficiaryDupNm(String language, String name, String companyId, String accountId)
+			throws GTPException {
+		LOG.debug("Duplicate beneficiary name check, language " + language);
+		return StringUtils.isNotBlank(name)
+				&& existsOtherBeneficiaryAccount("counterparty_name", name, companyId, accountId);
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this account number.
+	 * 
+	 * @param language the language of the user
+	 * @param accountNo the account number
+	 * @param companyId the customer company id
+	 * @param accountId the id of the beneficiary account checked, blank for a new one
+	 * @return true when such an account exists; false for a blank account number
+	 * @throws GTPException on a database error
+	 */
+	public static boolean checkDuplicateAccNo(String language, String accountNo, String companyId, String accountId)
+			throws GTPException {
+		LOG.debug("Duplicate beneficiary account number check, language " + language);
+		return StringUtils.isNotBlank(accountNo)
+				&& existsOtherBeneficiaryAccount("account_no", accountNo, companyId, accountId);
+	}
+
+	/**
+	 * Tells whether a beneficiary account (GTP_MASTER_ACCOUNT) of the company other than the given
+	 * one has the value in the column.
+	 */
+	private static boolean existsOtherBeneficiaryAccount(String column, String value, String companyId,
+			String accountId) throws GTPException {
+		if (StringUtils.isBlank(companyId)) {
+			return false;
+		}
+		final StringBuilder query = new StringBuilder("select count(*) from GTP_MASTER_ACCOUNT where ").append(column)
+				.append(" = ? and company_id = ?");
+		final List<Object> values = new ArrayList<Object>();
+		values.add(value);
+		values.add(Integer.valueOf(companyId.trim()));
+		if (StringUtils.isNotBlank(accountId)) {
+			query.append(" and account_id <> ?");
+			values.add(Integer.valueOf(accountId.trim()));
+		}
+		final String count = queryFirstString(query.toString(), values.toArray());
+		return count != null && Integer.parseInt(count.trim()) > 0;
+	}
+
+	/**
+	 * Returns, for a script of a page, the banks of the customer by entity as a JSON object: each
+	 * entity abbreviated name gives the list of the banks it has references with. A customer
+	 * without entities gets its banks under the wildcard entity "*", the name the entity-bank XML
+	 * of {@link MultiBankUtils#getEntityAssociatedBanksInXML(RunData)} gives to any entity.
+	 * 
+	 * @param data the request; its company parameter names the customer of a group user
+	 * @param entityCount the number of entities of the user
+	 * @return the JSON text
+	 */
+	public static StringBuilder getEntityBanksJSONforScript(RunData data, int entityCount) {
+		final JSONObject entityBanks = new JSONObject();
+		if (entityCount > 0) {
+			for (final Map.Entry<String, List<String>> entity : GTPSecurityCheck
+					.getEntityAndCustomerBanksByCompanyInMap(data).entrySet()) {
+				entityBanks.put(entity.getKey(), new JSONArray(entity.getValue()));
+			}
+		} else {
+			entityBanks.put(WILDCARD, new JSONArray(GTPSecurityCheck.getCustomerBanksInList(data)));
+		}
+		return new StringBuilder(entityBanks.toString());
+	}
+
+	/**
+	 * Tells whether the company has a counterparty of this abbreviated name.
+	 * 
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @param companyId the company id
+	 * @return true when the counterparty exists; false for a blank name or company, or when the
+	 *         lookup fails (the failure is logged)
+	 */
+	public static boolean isBeneficiaryNameBelongsToCompany(String counterpartyAbbvName, String companyId) {
+		if (StringUtils.isBlank(counterpartyAbbvName) || StringUtils.isBlank(companyId)) {
+			return false;
+		}
+		try {
+			return getCounterParty(Integer.parseInt(companyId.trim()), counterpartyAbbvName) != null;
+		} catch (GTPException e) {
+			LOG.error("Error while looking counterparty " + counterpartyAbbvName + " up for company " + companyId, e);
+			return false;
+		}
 	}
 
 	/**
@@ -4756,5 +4956,151 @@ public final class Utils {
 			count += references.size();
 		}
 		return count;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Audit results and account types
+	// ---------------------------------------------------------------------------------------
+
+	/** Audit result codes (N019) by the result names of the audit API. */
+	private static final Map<String, String> AUDIT_RESULT_CODES = new HashMap<String, String>();
+
+	static {
+		final String[] results = { "SUCCESSFUL", "Y", "TECHNICALFAILURE", "E", "SIGNAUTHORIZATION", "A",
+				"AWAITINGBANKCONFIRMATION", "B", "CONTEXTFAILURE", "C", "SIGNFAILURE", "F",
+				"MIXEDSIGNAUTHORIZATION", "M", "JURISDICTIONFAILURE", "N", "PENDING", "P", "SIGNUNAUTHENTICATED",
+				"U", "REAUTHENTICATIONFAILURE", "G", "REAUTHENTICATIONSUCCESS", "H", "BUSINESSVALIDATIONERROR", "V",
+				"INVALIDOLDPASSWORD", "I", "BUSINESSERROR", "BE", "FAILURE", "O" };
+		for (int i = 0; i < results.length; i += 2) {
+			AUDIT_RESULT_CODES.put(results[i], results[i + 1]);
+		}
+	}
+
+	/**
+	 * Returns the audit result code stored for a result name of the audit API, the same codes
+	 * the audits service writes.
+	 * 
+	 * @param result the result name, for example PENDING
+	 * @return the result code, for example P; empty for an unknown name
+	 */
+	public static String getAuditResult(String result) {
+		final String code = AUDIT_RESULT_CODES.get(result);
+		return code == null ? "" : code;
+	}
+
+	/**
+	 * Returns the account types (N068) with their labels in the language of the user.
+	 * 
+	 * @param data the request
+	 * @param accountTypes the account type codes wanted, or null for every account type
+	 * @return the labels by account type code, in code order
+	 */
+	public static Map<String, String> retrieveAccountTypes(RunData data, List<String> accountTypes) {
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final Map<String, String> labels = new TreeMap<String, String>();
+		final List<?> codes = accountTypes == null ? BusinessCodesResourceProvider.getValues("N068") : accountTypes;
+		for (final Object code : codes) {
+			labels.put(String.valueOf(code), Localization.getDecode(language, "N068", String.valueOf(code)));
+		}
+		return labels;
+	}
+
+	/**
+	 * Returns the text of the rejection (NACK) told by an interface error event: the message of
+	 * its error.
+	 * 
+	 * @param object the interface error event
+	 * @return the message; empty when the object is no error event or its error has no message
+	 */
+	public static String retrieveNackMessage(Object object) {
+		if (object instanceof InterfaceErrorEvent) {
+			final Throwable error = ((InterfaceErrorEvent) object).getError();
+			if (error != null && error.getMessage() != null) {
+				return error.getMessage();
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Returns the text to show of a narrative: a narrative kept as narrative XML (an issuance
+	 * and its amendments) gives the text that stands, the last REPALL amendment or else the last
+	 * issuance datum (see {@link MasterNarrative#getIssuanceOrLastRepall()}); plain text is
+	 * returned as it is.
+	 * 
+	 * @param narrative the stored narrative, may be null
+	 * @return the text; null for null
+	 */
+	public static String getFormattedNarrativeDataFromXML(String narrative) {
+		if (narrative == null) {
+			return null;
+		}
+		final String trimmed = narrative.trim();
+		if (!trimmed.startsWith("<issuance>") && !trimmed.startsWith("<amendments>")) {
+			return narrative;
+		}
+		final MasterNarrative masterNarrative = new MasterNarrative();
+		masterNarrative.getText().setValue(trimmed);
+		return masterNarrative.getIssuanceOrLastRepall();
+	}
+
+	/**
+	 * Reads the binary (BLOB) column of the current row of a result set: through the database
+	 * adapter on PostgreSQL, which keeps it as bytes, through the JDBC BLOB elsewhere, as the
+	 * dashboard repository reads its other binary columns.
+	 * 
+	 * @param rset the result set, on the row to read
+	 * @param output the buffer the adapter writes into; reset first
+	 * @param dbAdapter the database adapter
+	 * @param adapterName the name of the adapter, for example DBPostgreSQL
+	 * @param data the value to keep when the row has no binary column or its value is null
+	 * @return the bytes of the column
+	 * @throws SQLException on a database error
+	 * @throws IOException when the adapter cannot write the bytes
+	 */
+	public static byte[] getBLOBData(ResultSet rset, ByteArrayOutputStream output, DBAdapter dbAdapter,
+			String adapterName, byte[] data) throws SQLException, IOException {
+		final ResultSetMetaData metaData = rset.getMetaData();
+		for (int column = 1; column <= metaData.getColumnCount(); column++) {
+			final int type = metaData.getColumnType(column);
+			if (type == Types.BLOB || type == Types.BINARY || type == Types.VARBINARY || type == Types.LONGVARBINARY) {
+				final String name = metaData.getColumnName(column);
+				if ("DBPostgreSQL".equals(adapterName)) {
+					output.reset();
+					dbAdapter.retrieveBLOB(output, rset, name);
+					return output.toByteArray();
+				}
+				final Blob blob = rset.getBlob(name);
+				return blob == null ? data : blob.getBytes(1, (int) blob.length());
+			}
+		}
+		return data;
+	}
+
+	/**
+	 * Decrypts values that the browser encrypted (client-side encryption): each value of the list
+	 * is replaced by its clear text, in the list and in every request parameter holding it.
+	 * 
+	 * @param data the request, whose session holds the decryption keys
+	 * @param encryptedValues the encrypted values; blank ones are left as they are
+	 * @param language the language of the error messages
+	 * @throws GTPException when a value cannot be decrypted
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void handleDecryptionForEncryptedData(RunData data, List encryptedValues, String language)
+			throws GTPException {
+		for (int i = 0; i < encryptedValues.size(); i++) {
+			final Object encrypted = encryptedValues.get(i);
+			if (encrypted == null || StringUtils.isBlank(encrypted.toString())) {
+				continue;
+			}
+			final String clear = Crypto.decryptKeys(data, encrypted.toString(), language);
+			encryptedValues.set(i, clear);
+			for (final Object key : data.getParameters().getKeys()) {
+				if (encrypted.toString().equals(data.getParameters().getString(String.valueOf(key)))) {
+					data.getParameters().setString(String.valueOf(key), clear);
+				}
+			}
+		}
 	}
 }
