@@ -533,7 +533,7 @@ public abstract class BulkObject implements Serializable, Auditable {
 	 * @throws GTPException
 	 *             on any error
 	 */
-	public final void deletePrevious() throws GTPException {
+	public void deletePrevious() throws GTPException {
 		// Nothing is deleted unless every key has a non-empty value.
 		if (!checkReferences(getReferences())) {
 			return;
@@ -1135,6 +1135,17 @@ public abstract class BulkObject implements Serializable, Auditable {
 	public final List<BulkObject> permissiveRetrieveForIn(
 			BulkReferencesSet referencesSet, String retrieveQuery)
 			throws GTPException {
+		return permissiveRetrieveForIn(referencesSet, retrieveQuery, false);
+	}
+
+	/**
+	 * As permissiveRetrieveForIn(referencesSet, retrieveQuery), for references whose values are
+	 * text (for example facility references "F1, F2"): with stringValues each value is trimmed
+	 * and bound as a string instead of an integer.
+	 */
+	public final List<BulkObject> permissiveRetrieveForIn(
+			BulkReferencesSet referencesSet, String retrieveQuery, boolean stringValues)
+			throws GTPException {
 		List<BulkObject> result = new ArrayList<BulkObject>();
 		Connection con = null;
 		PreparedStatement stmt = null;
@@ -1287,7 +1298,11 @@ public abstract class BulkObject implements Serializable, Auditable {
 			stmt = con.prepareStatement(query);
 			for (int i = 1; i <= ids.length; i++) {
 
-				stmt.setInt(i, Integer.parseInt(ids[i - 1]));
+				if (stringValues) {
+					stmt.setString(i, ids[i - 1].trim());
+				} else {
+					stmt.setInt(i, Integer.parseInt(ids[i - 1]));
+				}
 			}
 
 			rset = stmt.executeQuery();

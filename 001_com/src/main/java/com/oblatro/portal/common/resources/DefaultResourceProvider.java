@@ -3387,10 +3387,10 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
             .getBoolean("enable.login.recaptcha", false);
 
     /**
-     * Whether the product cards route to the product screens.
+     * The product cards that route to the product screens (the REST configuration hands the list on).
      */
-    public static final boolean PRODUCT_CARDS_ROUTING_ENABLE = JetspeedResources
-            .getBoolean("products.cards.routing.enable", false);
+    public static final List<String> PRODUCT_CARDS_ROUTING_ENABLE = Turbine.getConfiguration()
+            .getList("products.cards.routing.enable", new ArrayList());
 
     /**
      * Whether the courier tracking feature is enabled.

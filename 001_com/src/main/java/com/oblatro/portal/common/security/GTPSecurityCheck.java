@@ -1412,7 +1412,7 @@ public class GTPSecurityCheck
 		}
 	}
 
-	private static void checkSecurityToken(RunData data, ProductFile file) throws GTPException
+	public static void checkSecurityToken(RunData data, ProductFile file) throws GTPException
 	{
 		String operation = data.getParameters().get("operation");
 		// Method called only for the CSRF protected operations

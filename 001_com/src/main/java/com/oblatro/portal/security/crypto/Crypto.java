@@ -9,6 +9,8 @@ import java.security.Key;
 import java.util.Map;
 
 import org.apache.turbine.services.TurbineServices;
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -82,6 +84,13 @@ public abstract class Crypto {
 	 */
 	public static String decryptKeys(RunData data, String encryptedText, String sessionPrefix) throws GTPException {
 		return getCryptoServiceInstance().decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText, data , sessionPrefix);
+	}
+
+	/**
+	 * As decryptKeys(RunData, ...), with the keys read from the session of a plain HTTP request.
+	 */
+	public static String decryptKeys(HttpServletRequest request, String encryptedText, String sessionPrefix) throws GTPException {
+		return getCryptoServiceInstance().decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText, request.getSession(), sessionPrefix);
 	}
 	
 	/**

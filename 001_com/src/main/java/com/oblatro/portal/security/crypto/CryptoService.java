@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.apache.ecs.html.Div;
 import org.apache.turbine.services.Service;
+import javax.servlet.http.HttpSession;
+
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -79,6 +81,11 @@ public interface CryptoService extends Service {
 	 * @throws GTPException 
 	 */
 	public String decryptClientSideEncryptedTextUsingKeysFromSession(String encryptedText, RunData data, String sessionPrefix) throws GTPException;
+
+	/**
+	 * As the RunData form, for callers that hold only the HTTP session (REST request wrappers).
+	 */
+	public String decryptClientSideEncryptedTextUsingKeysFromSession(String encryptedText, HttpSession session, String sessionPrefix) throws GTPException;
 	/**
 	 * Encrypt sensitive data.
 	 * @param aString the data to be encrypted

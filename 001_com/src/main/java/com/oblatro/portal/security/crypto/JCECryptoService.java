@@ -39,6 +39,8 @@ import org.apache.ecs.html.Div;
 import org.apache.ecs.html.Script;
 import org.apache.turbine.services.InitializationException;
 import org.apache.turbine.services.TurbineBaseService;
+import javax.servlet.http.HttpSession;
+
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -199,6 +201,12 @@ public class JCECryptoService extends TurbineBaseService implements CryptoServic
 	public String decryptClientSideEncryptedTextUsingKeysFromSession(
 			final String encryptedText, final RunData data, final String language)
 			throws GTPException {
+		return decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText, data.getSession(), language);
+	}
+
+	public String decryptClientSideEncryptedTextUsingKeysFromSession(
+			final String encryptedText, final HttpSession session, final String language)
+			throws GTPException {
 
 		String decryptedData = null;
 
@@ -208,11 +216,11 @@ public class JCECryptoService extends TurbineBaseService implements CryptoServic
 
 		if (DefaultResourceProvider.ENABLE_CLIENT_SIDE_ENCRYPTION) {
 			try {
-				Key privateKey = (Key) data.getSession().getAttribute(PRIVATE);
+				Key privateKey = (Key) session.getAttribute(PRIVATE);
 
 				// cr_seq is dropped before the key check, so it is used up even when decryption
 				// then fails.
-				data.getSession().removeAttribute(CR_SEQ);
+				session.removeAttribute(CR_SEQ);
 				String encryptedPassword = StringUtils.split(encryptedText, '$')[0];
 
 				if (null == privateKey) {

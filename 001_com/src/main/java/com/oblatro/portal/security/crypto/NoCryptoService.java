@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.apache.ecs.html.Div;
 import org.apache.turbine.services.TurbineBaseService;
+import javax.servlet.http.HttpSession;
+
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -88,6 +90,10 @@ public class NoCryptoService extends TurbineBaseService implements
 		
 		// Returns the whole text, including any '$' suffix, whereas the JCE service keeps only the
 		// part before '$'.
+		return encryptedText;
+	}
+
+	public String decryptClientSideEncryptedTextUsingKeysFromSession(final String encryptedText ,final HttpSession session,final String language) throws GTPException {
 		return encryptedText;
 	}
 

@@ -1083,7 +1083,7 @@ public class EventsSearchAction extends AjaxAction
 		return sortList;
 	}
 
-	private static JSONObject getEventsJSON(RunData data,
+	public static JSONObject getEventsJSON(RunData data,
 			Timestamp startPeriod, Timestamp endPeriod, String option,
 			String dateParam)
 	{

@@ -12,12 +12,13 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class AutoSaveSubmissionResponse {
   @JsonProperty("responseDetails")
-  private MessageResponseForRestAPI responseDetails = null;
+  // The saved AutoSaveRequestResponse after create and update, a MessageResponseForRestAPI after delete.
+  private Object responseDetails = null;
 
   @JsonProperty("message")
   private String message = null;
 
-  public AutoSaveSubmissionResponse responseDetails(MessageResponseForRestAPI responseDetails) {
+  public AutoSaveSubmissionResponse responseDetails(Object responseDetails) {
     this.responseDetails = responseDetails;
     return this;
   }
@@ -28,11 +29,11 @@ public class AutoSaveSubmissionResponse {
    * @return responseDetails
    **/
   @ApiModelProperty(value = "")
-  public MessageResponseForRestAPI getResponseDetails() {
+  public Object getResponseDetails() {
     return responseDetails;
   }
 
-  public void setResponseDetails(MessageResponseForRestAPI responseDetails) {
+  public void setResponseDetails(Object responseDetails) {
     this.responseDetails = responseDetails;
   }
 

@@ -65,7 +65,7 @@ public class GetDynamicNarrativeText extends AjaxAction{
 	 * @param data
 	 * @return the phrase text, or null if the phrase belongs to another company or the transformation failed
 	 */
-	private String getDynamicTextFromPhrase(String phraseId, String productCode,
+	public String getDynamicTextFromPhrase(String phraseId, String productCode,
 			String xmlString, RunData data)
 	{
 

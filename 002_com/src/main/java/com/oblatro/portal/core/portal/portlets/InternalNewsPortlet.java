@@ -257,7 +257,7 @@ public class InternalNewsPortlet extends AbstractPortlet
    *          the language used to render the items.
    * @throws Exception
    */
-  private String getChannelNewsAsXML(int channelId, String language)
+  public String getChannelNewsAsXML(int channelId, String language)
       throws Exception
   {
     StringBuilder result = new StringBuilder();

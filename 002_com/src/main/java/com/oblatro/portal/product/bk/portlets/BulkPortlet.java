@@ -338,7 +338,7 @@ public class BulkPortlet extends ActionPortlet {
      * @throws GTPException
      *             Un Checked Exception.
      */
-    protected static String bulkMapperListAsXML(RunData data,
+    public static String bulkMapperListAsXML(RunData data,
             GTPAccessControlList acl, boolean isCompany, boolean manualBulk)
             throws GTPException {
         // Retrieve the mapper set for the user ...

@@ -1,5 +1,7 @@
 package com.oblatro.portal.webservices.apis.controller;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.webservices.apis.pojo.response.DetailJourneySubmissionResponse;
 import com.oblatro.portal.webservices.apis.services.DetailJourneyService;
@@ -26,7 +28,8 @@ public class DetailJourneyApiController implements DetailJourneyApi {
 			@Valid String eventID) throws Exception {
 		GTPRunData data = openAPIRunData.getGtpRundata();
 		return new ResponseEntity<DetailJourneySubmissionResponse>(
-				detailJourneyService.getApprovedTransactions(data, refID, eventID), HttpStatus.OK);
+				new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(
+						detailJourneyService.getApprovedTransactions(data, refID, eventID), DetailJourneySubmissionResponse.class), HttpStatus.OK);
 	}
 
 }

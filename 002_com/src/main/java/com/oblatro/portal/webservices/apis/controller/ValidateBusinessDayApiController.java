@@ -1,5 +1,6 @@
 package com.oblatro.portal.webservices.apis.controller;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.webservices.apis.pojo.request.BusinessDayValidateRequest;
@@ -62,7 +63,7 @@ public class ValidateBusinessDayApiController implements ValidateBusinessDayApi 
     	// Only an OK entity is ever built here. Any failure in the service leaves as a thrown
     	// GTPException or Exception, not as a non-200 entity.
     	GTPRunData data = openAPIRunData.getGtpRundata();
-    	return new ResponseEntity<BusinessDayValidateResponse>(loanBusinessDateValidateService.validateLoanBusinessDate(data, businessDayValidate), HttpStatus.OK);
+    	return new ResponseEntity<BusinessDayValidateResponse>(new ObjectMapper().readValue(loanBusinessDateValidateService.validateLoanBusinessDate(data, businessDayValidate), BusinessDayValidateResponse.class), HttpStatus.OK);
     }
     
 }

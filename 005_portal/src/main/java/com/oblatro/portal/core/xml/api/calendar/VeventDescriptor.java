@@ -14,7 +14,7 @@ import org.exolab.castor.xml.util.XMLFieldDescriptorImpl;
  * elements and no attributes, text content, namespace or identity field. Every field is read and
  * written through the handlers built in the constructor, which call Vevent's getters and setters.
  */
-public class VeventDescriptor implements XMLClassDescriptor {
+public class VeventDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
     /**
      * Both namespace fields are never assigned, so they stay null and the element is unqualified.

@@ -10,7 +10,7 @@ import org.exolab.castor.xml.util.XMLFieldDescriptorImpl;
 /**
  * Class LayoutDescriptor.
  */
-public class LayoutDescriptor implements XMLClassDescriptor
+public class LayoutDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase
 {
    /**
     * Both arrays are built once in the constructor and returned as-is by the getters, so callers
@@ -168,7 +168,6 @@ public class LayoutDescriptor implements XMLClassDescriptor
     *
     * @return the access mode specified for this class.
     */
-   @Override
    public org.exolab.castor.mapping.AccessMode getAccessMode()
    {
       // A null access mode leaves the choice to Castor's defaults.

@@ -10,7 +10,7 @@ import org.exolab.castor.xml.util.XMLFieldDescriptorImpl;
 /**
  * Class MetainfoDescriptor.
  */
-public class MetainfoDescriptor implements XMLClassDescriptor {
+public class MetainfoDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
     /**
      * Field elements.

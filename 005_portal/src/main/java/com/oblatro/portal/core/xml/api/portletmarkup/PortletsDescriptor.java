@@ -13,7 +13,7 @@ import org.exolab.castor.xml.util.XMLFieldDescriptorImpl;
  * Castor XML descriptor binding Portlets to the unqualified element "portlets": attributes user
  * and name, eight child element kinds, no text content and no identity field.
  */
-public class PortletsDescriptor implements XMLClassDescriptor {
+public class PortletsDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	private XMLFieldDescriptor[] elements = null;
 

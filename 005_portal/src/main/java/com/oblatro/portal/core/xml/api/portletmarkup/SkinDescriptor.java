@@ -13,7 +13,7 @@ import org.exolab.castor.xml.util.XMLFieldDescriptorImpl;
  * Castor XML descriptor binding Skin to the unqualified element "skin": one state attribute and
  * any number of property children.
  */
-public class SkinDescriptor implements XMLClassDescriptor {
+public class SkinDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	private XMLFieldDescriptor[] elements = null;
 

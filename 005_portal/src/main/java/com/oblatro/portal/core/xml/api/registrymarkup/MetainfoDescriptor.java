@@ -3,7 +3,7 @@ package com.oblatro.portal.core.xml.api.registrymarkup;
 /**
  * Class MetainfoDescriptor.
  */
-public class MetainfoDescriptor implements org.exolab.castor.xml.XMLClassDescriptor {
+public class MetainfoDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	// --------------------------/
 	// - Class/Member Variables -/
@@ -145,7 +145,6 @@ public class MetainfoDescriptor implements org.exolab.castor.xml.XMLClassDescrip
 	 * 
 	 * @return the access mode specified for this class.
 	 */
-	@Override
 	public org.exolab.castor.mapping.AccessMode getAccessMode() {
 		// No access mode is given for this class.
 		return null;

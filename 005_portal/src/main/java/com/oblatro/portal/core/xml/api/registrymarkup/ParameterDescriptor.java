@@ -4,7 +4,7 @@ package com.oblatro.portal.core.xml.api.registrymarkup;
  * Castor descriptor mapping Parameter to a parameter element with value, type and name attributes
  * and repeatable maxInclusive, minInclusive and enum child elements.
  */
-public class ParameterDescriptor implements org.exolab.castor.xml.XMLClassDescriptor {
+public class ParameterDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	// --------------------------/
 	// - Class/Member Variables -/
@@ -264,7 +264,6 @@ public class ParameterDescriptor implements org.exolab.castor.xml.XMLClassDescri
 	/**
 	 * @return the access mode specified for this class.
 	 */
-	@Override
 	public org.exolab.castor.mapping.AccessMode getAccessMode() {
 		return null;
 	} // -- org.exolab.castor.mapping.AccessMode getAccessMode()

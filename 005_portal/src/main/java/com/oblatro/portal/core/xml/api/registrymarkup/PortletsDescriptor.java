@@ -4,7 +4,7 @@ package com.oblatro.portal.core.xml.api.registrymarkup;
  * Castor descriptor mapping Portlets to a portlets element with no attributes and one repeatable
  * entry child element.
  */
-public class PortletsDescriptor implements org.exolab.castor.xml.XMLClassDescriptor {
+public class PortletsDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	// --------------------------/
 	// - Class/Member Variables -/
@@ -111,7 +111,6 @@ public class PortletsDescriptor implements org.exolab.castor.xml.XMLClassDescrip
 	 * 
 	 * @return the access mode specified for this class.
 	 */
-	@Override
 	public org.exolab.castor.mapping.AccessMode getAccessMode() {
 		return null;
 	} // -- org.exolab.castor.mapping.AccessMode getAccessMode()

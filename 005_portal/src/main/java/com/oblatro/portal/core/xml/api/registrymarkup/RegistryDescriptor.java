@@ -4,7 +4,7 @@ package com.oblatro.portal.core.xml.api.registrymarkup;
  * Castor descriptor mapping Registry to a registry element with no attributes and one portlets
  * child element.
  */
-public class RegistryDescriptor implements org.exolab.castor.xml.XMLClassDescriptor {
+public class RegistryDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
 	// --------------------------/
 	// - Class/Member Variables -/
@@ -106,7 +106,6 @@ public class RegistryDescriptor implements org.exolab.castor.xml.XMLClassDescrip
 	 * 
 	 * @return the access mode specified for this class.
 	 */
-	@Override
 	public org.exolab.castor.mapping.AccessMode getAccessMode() {
 		return null;
 	} // -- org.exolab.castor.mapping.AccessMode getAccessMode()

@@ -3,7 +3,7 @@ package com.oblatro.portal.core.xml.api.registrymarkup;
 /** 
  * Class SecurityDescriptor.
  */
-public class SecurityDescriptor implements org.exolab.castor.xml.XMLClassDescriptor {
+public class SecurityDescriptor extends com.oblatro.portal.core.xml.api.DescriptorBase {
 
     //--------------------------/
     //- Class/Member Variables -/
