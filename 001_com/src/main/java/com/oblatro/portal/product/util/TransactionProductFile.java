@@ -1882,6 +1882,33 @@ public abstract class TransactionProductFile extends ProductFile implements
 	}
 
 	/**
+	 * Retrieve the transaction without its child records: only the transaction product record is
+	 * loaded, not the banks, narratives, charges, cross references or other records stored under
+	 * the transaction. A file whose product is not a transaction product is loaded in full.
+	 * 
+	 * @param refId ref id
+	 * @param tnxId tnx id
+	 * @throws GTPException if unable to retrieve details
+	 */
+	public void retrieveFileFromTnxWithoutChildren(String refId, String tnxId) throws GTPException {
+		final Product product = getProduct();
+		if (product instanceof TransactionProduct) {
+			((TransactionProduct) product).retrieveFromTnx(refId, tnxId);
+		} else {
+			retrieveFileFromTnx(refId, tnxId);
+		}
+	}
+
+	/**
+	 * The counterparty name shown by the open API: the value of the product's counterparty name
+	 * field (see Product.getCounterparty_f_name), or "" when the product has none or it is empty.
+	 */
+	public String getCounterpartyForOpenApi() {
+		final BulkField name = getProduct().getBulkField(getProduct().getCounterparty_f_name());
+		return name == null || name.getStringValue() == null ? "" : name.getStringValue();
+	}
+
+	/**
 	 * Based on the refID and tnx id of a transaction it screen scrapes all the charges
 	 * and adds them to the list of charges
 	 * @param referenceID the REFERENCE_ID of the transaction in the database

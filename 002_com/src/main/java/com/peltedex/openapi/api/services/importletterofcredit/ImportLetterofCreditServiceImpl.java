@@ -2300,28 +2300,26 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     	return bankMessage;
 	}
 
-	private static int[] $SWITCH_TABLE$com$peltedex$openapi$model$importletterofcredit$Tenor$StartEnum;
-
 	// Maps a tenor start to its two-digit code; anything else gives "99"
 	private String fromStartEnum(Tenor.StartEnum startEnum) {
-		// A null startEnum throws NullPointerException here at ordinal(). Case labels come from
-		// the lookup table, not straight from the enum ordinals.
-		switch ($SWITCH_TABLE$com$peltedex$openapi$model$importletterofcredit$Tenor$StartEnum()[startEnum.ordinal()]) {
-			case 1:
+		// A null startEnum throws NullPointerException here. The codes are those setStartEnum
+		// reads back.
+		switch (startEnum) {
+			case AIR_WAYBILL:
 				return "01";
-			case 2:
+			case ARRIVAL_OF_GOODS:
 				return "02";
-			case 3:
+			case BILL_OF_EXCHANGE:
 				return "03";
-			case 4:
+			case BILL_OF_LADING:
 				return "04";
-			case 5:
+			case INVOICE:
 				return "05";
-			case 6:
+			case SHIPMENT_DATE:
 				return "06";
-			case 7:
+			case SIGHT:
 				return "07";
-			case 8:
+			case ARRIVAL_AND_INSPECTION_OF_GOODS:
 				return "08";
 			default:
 				return "99";
