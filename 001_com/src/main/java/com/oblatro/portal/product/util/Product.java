@@ -3,11 +3,13 @@ package com.oblatro.portal.product.util;
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.bulk.field.AccountField;
 import com.oblatro.portal.common.bulk.field.AmountField;
+import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.CodeField;
 import com.oblatro.portal.common.bulk.field.CurrencyField;
 import com.oblatro.portal.common.bulk.field.DateField;
 import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.IntegerField;
+import com.oblatro.portal.common.bulk.field.ObjectData;
 import com.oblatro.portal.common.bulk.field.ReferenceIdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
@@ -22,6 +24,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.SortedSet;
 
@@ -400,4 +403,84 @@ public abstract class Product extends BulkObject implements Comparable<Product>
    }
    
  
+   /**
+    * Shared by transaction and master products. This mechanism consists in filling this object with all listed fields from a much more
+    * -underlying object. The underlying BulkObject provide a list of its fields that should be
+    * proviously set to local ones.
+    * 
+    * @param newBulkFields is the underlying bulkObject.
+    * @throws GTPException if an Error occurs.
+    */
+   public void fillWith(BulkObject newBulkFields, String[] listOfFields) throws GTPException
+   {
+      BulkField fromField, toField;
+      int ind = 0;
+      try
+      {
+
+         // A null listOfFields throws a NullPointerException, and an empty array copies no
+         // declared fields. The ObjectData merge below still runs.
+         while (ind < listOfFields.length)
+         {
+            String fieldName = listOfFields[ind];
+            try
+            {
+               // Reflection's getField only sees public fields, so only public fields of the
+               // source object can be copied. A value that is not a BulkField fails the cast with
+               // a ClassCastException, which is not caught here.
+               fromField = (BulkField) newBulkFields.getClass().getField(fieldName).get(
+                     newBulkFields);
+               // A field is copied only when the source has a value and this object's field is
+               // still null. Values already set here always win over the source.
+               if (!fromField.isNull())
+               {
+                  toField = (BulkField) getClass().getField(fieldName).get(this);
+                  if (toField.isNull())
+                  {
+                     // The clone is stored rather than the source field itself, so later changes
+                     // to the source do not reach this object.
+                     getClass().getField(fieldName).set(this, fromField.cloneBulk());
+                  }
+               }
+            }
+            // If the field name doesn't correspond, it is ignored.
+            catch (NoSuchFieldException ignoredcatch)
+            {
+            }
+            // A name missing from either class is skipped silently, so a typo in listOfFields
+            // loses that field with no error.
+            ind++;
+         }
+         // This runs after the declared fields are copied and before the ObjectData merge, so it
+         // sees the copied values.
+         initAllFields();
+
+         // Fill ObjectData
+         ObjectData temp = newBulkFields.getObjectData();
+         Enumeration enumeration = temp.keys();
+         while (enumeration.hasMoreElements())
+         {
+            String name = (String) enumeration.nextElement();
+            // Entries already in this object's ObjectData are kept, and only names absent here are
+            // taken from the source.
+            if (getObjectData().getField(name) == null)
+            {
+               BulkField bulkField = (BulkField) temp.getFieldsCollector().get(name);
+               getObjectData().addField(name, bulkField);
+            }
+         }
+         // Ownership is set after the merge, so it also covers the entries just added from the
+         // source.
+         getObjectData().setOwner(this);
+      }
+      catch (IllegalAccessException iae)
+      {
+         // Only IllegalAccessException is wrapped here. Other runtime failures from the reflection
+         // calls pass through unchanged.
+         String error = new StringBuilder("complete With Bulk, Class:").append(getClass().getName())
+               .toString();
+         throw new GTPException(null, error, iae);
+      }
+   }
+
 }
