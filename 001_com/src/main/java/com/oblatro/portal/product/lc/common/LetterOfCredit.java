@@ -3110,4 +3110,25 @@ public class LetterOfCredit extends TransactionProduct
     * null. toExportedXML checks for that case before writing it.
     */
    public CodeField cancellation_req_flag = new CodeField("N433");
+
+   /** Incoterms rules version of inco_term (the open API's incoterms rules). */
+   public StringField inco_term_year = new StringField();
+
+   /** Version of the event, handed to the open API as its ETag. */
+   public IntegerField version = new IntegerField();
+
+   public StringField getFwd_contract_no()
+   {
+      return fwd_contract_no;
+   }
+
+   public StringField getInco_term_year()
+   {
+      return inco_term_year;
+   }
+
+   public IntegerField getVersion()
+   {
+      return version;
+   }
 }

@@ -1619,4 +1619,11 @@ public class MasterLetterOfCredit extends MasterProduct
 		this.cancellation_req_flag = cancellation_req_flag;
 	}
 
+	/** Incoterms rules version of inco_term (the open API's incoterms rules). */
+	public StringField inco_term_year = new StringField();
+
+	public StringField getInco_term_year() {
+		return inco_term_year;
+	}
+
 }

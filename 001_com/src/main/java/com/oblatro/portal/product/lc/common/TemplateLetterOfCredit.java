@@ -4,6 +4,8 @@ import com.oblatro.portal.common.bulk.field.AmountField;
 import com.oblatro.portal.common.bulk.field.CodeField;
 import com.oblatro.portal.common.bulk.field.CountryCodeField;
 import com.oblatro.portal.common.bulk.field.CurrencyField;
+import com.oblatro.portal.common.bulk.field.DateField;
+import com.oblatro.portal.common.bulk.field.IntegerField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.product.util.Template;
@@ -56,6 +58,10 @@ public class TemplateLetterOfCredit extends Template {
     public CodeField corr_chrg_brn_by_code = new CodeField("N017");
     public StringField applicable_rules = new StringField();
     public StringField applicable_rules_text = new StringField();
+    public CodeField provisional_status = new CodeField("N034");
+    public DateField template_update_date = new DateField();
+    /** Version of the template, handed to the open API as its ETag. */
+    public IntegerField version = new IntegerField();
 
     /**
      * Creates new TemplateLetterOfCredit
@@ -107,6 +113,21 @@ public class TemplateLetterOfCredit extends Template {
     public String getDatabaseTableName() {
 
         return "GTP_TEMPLATE_LC";
+    }
+
+    public CodeField getProvisional_status() {
+
+        return provisional_status;
+    }
+
+    public DateField getTemplate_update_date() {
+
+        return template_update_date;
+    }
+
+    public IntegerField getVersion() {
+
+        return version;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class GeneralDetailsEvents  {
   private String issueDate = null;
 
   @JsonProperty("provisional")
-  private String provisional = null;
+  private Boolean provisional = null;
 
   @JsonProperty("status")
   private String status = null;
@@ -134,7 +134,7 @@ public class GeneralDetailsEvents  {
     this.issueDate = issueDate;
   }
 
-  public GeneralDetailsEvents provisional(String provisional) {
+  public GeneralDetailsEvents provisional(Boolean provisional) {
     this.provisional = provisional;
     return this;
   }
@@ -144,11 +144,11 @@ public class GeneralDetailsEvents  {
    * @return provisional
   **/
   @ApiModelProperty(value = "")
-  public String getProvisional() {
+  public Boolean getProvisional() {
     return provisional;
   }
 
-  public void setProvisional(String provisional) {
+  public void setProvisional(Boolean provisional) {
     this.provisional = provisional;
   }
 
