@@ -74,6 +74,12 @@ public class Audit extends BulkObject {
     public CodeField result = new CodeField("N019");
 
     /**
+     * Table Name : GTP_AUDIT.ip_addr<BR>
+     * The client IP address; the audit micro service reads it under this name.
+     */
+    public StringField ip_addr = new StringField(45);
+
+    /**
      * Constructor for Audit objects
      */
     public Audit() {
@@ -321,6 +327,11 @@ public class Audit extends BulkObject {
     /** setCompany_id */
     public void setCompany_id(BigDecimal newCompany_id) {
         company_id.setValue(newCompany_id);
+    }
+
+    /** setIP_addr */
+    public void setIP_addr(String newIp_addr) {
+        ip_addr.setValue(newIp_addr);
     }
 
     /** setResult */
