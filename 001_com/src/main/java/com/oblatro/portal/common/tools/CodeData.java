@@ -289,12 +289,20 @@ public class CodeData implements Comparable<CodeData>
 	 *
 	 * @param language the language; rows for any language ("*") are included
 	 * @param companyId the company; null gives only the codes common to every company
-	 * @return the codes of each code id
-	 * @throws GTPException if the database cannot be read
+	 * @return the codes of each code id; none when the database cannot be read (the REST
+	 *         configuration loads them in a static initializer, which cannot throw)
 	 */
-	public static Map<String, ArrayList<CodeData>> fetchListLanguage(String language, String companyId) throws GTPException
+	public static Map<String, ArrayList<CodeData>> fetchListLanguage(String language, String companyId)
 	{
-		return groupByCodeId(query(null, companyId == null ? WILDCARD : companyId, null, null, null, language, false, null));
+		try
+		{
+			return groupByCodeId(query(null, companyId == null ? WILDCARD : companyId, null, null, null, language, false, null));
+		}
+		catch (GTPException e)
+		{
+			LOG.error("Unable to read the code data of language " + language, e);
+			return new LinkedHashMap<String, ArrayList<CodeData>>();
+		}
 	}
 
 	private static Map<String, ArrayList<CodeData>> groupByCodeId(List<CodeData> codes)
