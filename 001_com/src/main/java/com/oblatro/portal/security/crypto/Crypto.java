@@ -8,9 +8,9 @@ import java.io.OutputStream;
 import java.security.Key;
 import java.util.Map;
 
-import org.apache.turbine.services.TurbineServices;
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;

@@ -8,10 +8,10 @@ import java.io.OutputStream;
 import java.security.Key;
 import java.util.Map;
 
-import org.apache.ecs.html.Div;
-import org.apache.turbine.services.Service;
 import javax.servlet.http.HttpSession;
 
+import org.apache.ecs.html.Div;
+import org.apache.turbine.services.Service;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;

@@ -32,6 +32,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.StringUtils;
@@ -39,8 +40,6 @@ import org.apache.ecs.html.Div;
 import org.apache.ecs.html.Script;
 import org.apache.turbine.services.InitializationException;
 import org.apache.turbine.services.TurbineBaseService;
-import javax.servlet.http.HttpSession;
-
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -201,7 +200,9 @@ public class JCECryptoService extends TurbineBaseService implements CryptoServic
 	public String decryptClientSideEncryptedTextUsingKeysFromSession(
 			final String encryptedText, final RunData data, final String language)
 			throws GTPException {
-		return decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText, data.getSession(), language);
+		// The session is only read when client-side encryption is on, as before.
+		return decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText,
+				DefaultResourceProvider.ENABLE_CLIENT_SIDE_ENCRYPTION ? data.getSession() : null, language);
 	}
 
 	public String decryptClientSideEncryptedTextUsingKeysFromSession(
