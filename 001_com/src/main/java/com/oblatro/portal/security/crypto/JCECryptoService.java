@@ -32,6 +32,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang.StringUtils;
@@ -199,6 +200,14 @@ public class JCECryptoService extends TurbineBaseService implements CryptoServic
 	public String decryptClientSideEncryptedTextUsingKeysFromSession(
 			final String encryptedText, final RunData data, final String language)
 			throws GTPException {
+		// The session is only read when client-side encryption is on, as before.
+		return decryptClientSideEncryptedTextUsingKeysFromSession(encryptedText,
+				DefaultResourceProvider.ENABLE_CLIENT_SIDE_ENCRYPTION ? data.getSession() : null, language);
+	}
+
+	public String decryptClientSideEncryptedTextUsingKeysFromSession(
+			final String encryptedText, final HttpSession session, final String language)
+			throws GTPException {
 
 		String decryptedData = null;
 
@@ -208,11 +217,11 @@ public class JCECryptoService extends TurbineBaseService implements CryptoServic
 
 		if (DefaultResourceProvider.ENABLE_CLIENT_SIDE_ENCRYPTION) {
 			try {
-				Key privateKey = (Key) data.getSession().getAttribute(PRIVATE);
+				Key privateKey = (Key) session.getAttribute(PRIVATE);
 
 				// cr_seq is dropped before the key check, so it is used up even when decryption
 				// then fails.
-				data.getSession().removeAttribute(CR_SEQ);
+				session.removeAttribute(CR_SEQ);
 				String encryptedPassword = StringUtils.split(encryptedText, '$')[0];
 
 				if (null == privateKey) {
