@@ -1471,6 +1471,17 @@ public final class Utils {
 	// ---------------------------------------------------------------------------------------
 
 	/**
+	 * The smart portal (the dashboards a user chooses from) is on when the configuration lists
+	 * dashboards in smartPortal.available.dashboards.
+	 * @param user the user whose pages are built
+	 * @return true when dashboards are configured
+	 */
+	public static boolean isSmartPortalEnabled(GTPUser user) {
+		String[] dashboards = JetspeedResources.getStringAsArray("smartPortal.available.dashboards");
+		return dashboards != null && dashboards.length > 0;
+	}
+
+	/**
 	 * @param companyId the company id
 	 * @return the company, or null when no company has this id
 	 * @throws GTPException when the lookup fails

@@ -8,14 +8,14 @@ import com.oblatro.portal.security.GTPCompany;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.turbine.services.BaseService;
+import org.apache.turbine.services.TurbineBaseService;
 import org.apache.turbine.util.RunData;
 
 /**
  * Fallback implementation with no mapper list, where subproduct codes are read straight from the
  * file itself.
  */
-public class DefaultBulkMapper  extends BaseService implements BulkMapperService {
+public class DefaultBulkMapper  extends TurbineBaseService implements BulkMapperService {
 
 	@Override
     public List<String> getAllSubproductCodes() throws GTPException {
