@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
   xmlin: turns a product transaction record (lc_tnx_record) into the bulk document that DocumentParser
-  reads: one element per object, named after its class, holding one element per field.
+  reads: one element per object, named after its class, holding one element per field. The product file reads
+  its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -10,6 +11,7 @@
         <xsl:copy-of select="*[not(*)]"/>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->
@@ -26,5 +28,25 @@
       </role_code>
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <!-- narratives, with the type code (N009) of their element -->
+  <xsl:template match="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details">
+    <com.oblatro.portal.product.common.Narrative>
+      <type_code>
+        <xsl:choose>
+          <xsl:when test="self::narrative_description_goods">01</xsl:when>
+          <xsl:when test="self::narrative_documents_required">02</xsl:when>
+          <xsl:when test="self::narrative_additional_instructions">03</xsl:when>
+          <xsl:when test="self::narrative_charges">04</xsl:when>
+          <xsl:when test="self::narrative_additional_amount">05</xsl:when>
+          <xsl:when test="self::narrative_payment_instructions">06</xsl:when>
+          <xsl:when test="self::narrative_period_presentation">07</xsl:when>
+          <xsl:when test="self::narrative_shipment_period">08</xsl:when>
+          <xsl:when test="self::narrative_sender_to_receiver">09</xsl:when>
+          <xsl:otherwise>10</xsl:otherwise>
+        </xsl:choose>
+      </type_code>
+      <text><xsl:value-of select="."/></text>
+    </com.oblatro.portal.product.common.Narrative>
   </xsl:template>
 </xsl:stylesheet>

@@ -1,0 +1,126 @@
+package com.oblatro.portal.interfaces.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.flywaydb.core.Flyway;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Runs Launcher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
+ * an XML letter of credit and over a malformed file, on the portal database; the migrations are applied first,
+ * since the launchers expect the schema.
+ */
+public class LauncherTest {
+
+	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/portal";
+
+	private static final String REF_ID = "LC99990000000101";
+
+	private static final String[] TABLES = { "GTP_PRODUCT_LC", "GTP_PRODUCT_LC_TNX", "GTP_PRODUCT_BANK",
+			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
+			"GTP_PRODUCT_OBJECTDATA_TNX" };
+
+	private static final File WORK = new File("target/launcher-test");
+
+	@BeforeClass
+	public static void migrate() throws Exception {
+		Flyway flyway = new Flyway();
+		flyway.setDataSource(URL, "postgres", "");
+		flyway.setLocations("classpath:db/migration");
+		flyway.setBaselineOnMigrate(true);
+		flyway.migrate();
+		deleteOwnRows();
+		if (WORK.exists()) {
+			try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(WORK.toPath())) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+		}
+		new File(WORK, "in").mkdirs();
+	}
+
+	@AfterClass
+	public static void deleteOwnRows() throws Exception {
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
+			for (String table : TABLES) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id = ?")) {
+					ps.setString(1, REF_ID);
+					ps.executeUpdate();
+				}
+			}
+		}
+	}
+
+	@Test
+	public void importsTheTransactionAndMovesTheFileToCompleted() throws Exception {
+		File file = new File(WORK, "in/lc_tnx_record.xml");
+		Files.copy(getClass().getResourceAsStream("/incoming/lc_tnx_record.xml"), file.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(
+						"select tnx_id, lc_cur_code, lc_amt, tnx_stat_code from GTP_PRODUCT_LC_TNX where ref_id = ?")) {
+			ps.setString(1, REF_ID);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no transaction row", rs.next());
+				assertEquals("99990000000101", rs.getString(1));
+				assertEquals("USD", rs.getString(2));
+				assertEquals(0, new BigDecimal("1000").compareTo(rs.getBigDecimal(3)));
+				assertEquals("04", rs.getString(4));
+			}
+		}
+		assertMoved(file, "completed");
+	}
+
+	@Test
+	public void movesAMalformedFileToErrorWithTheReasonLogged() throws Exception {
+		File file = new File(WORK, "in/malformed.xml");
+		Files.write(file.toPath(), "<lc_tnx_record><ref_id>".getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 1"));
+		assertTrue(log, log.contains("E30117") && log.contains("XML document structures must start and end"));
+		assertMoved(file, "error");
+	}
+
+	private static void assertMoved(File file, String folder) throws Exception {
+		String name = file.getName().substring(0, file.getName().indexOf('.'));
+		assertTrue(file + " still there", !file.exists());
+		assertTrue(file + " not in " + folder, Files.list(Paths.get(WORK.getPath(), folder))
+				.anyMatch(p -> p.getFileName().toString().matches(name + "\\.\\d{14}\\.xml")));
+	}
+
+	/** Runs Launcher's main with file=<file>; returns its output followed by "exit <code>". */
+	private static String launch(File file) throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"-Dcompleted.directory=" + new File(WORK, "completed"), "-Derror.directory=" + new File(WORK, "error"),
+				Launcher.class.getName(), "file=" + file).redirectErrorStream(true).start();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (InputStream in = process.getInputStream()) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8).trim() + "\nexit " + process.waitFor();
+	}
+}
