@@ -182,6 +182,15 @@ public class GTPSecurity
     }
 
     /**
+     * Checks the password of the user; a wrong one throws PasswordMismatchException.
+     */
+    public static void authenticate(GTPUser user, String password)
+        throws PasswordMismatchException, UnknownEntityException, DataBackendException
+    {
+        getInstance().authenticate(user, password);
+    }
+
+    /**
      * changePassword
      * 
      * @param user

@@ -1516,4 +1516,69 @@ public class FAOApplicationCacheUtils {
                 new CachedObject(productModel));
     }
 
+    /**
+     * Refreshes the cached permissions. With reload true they are read again at once and replace
+     * the entry; otherwise the entry is dropped and the next getAllPermissions reads them.
+     */
+    public static void updateALLPERMISSIONCache(final boolean reload) throws DataBackendException {
+        synchronized (allPermissionsLock) {
+            ApplicationCache.getInstance().removeFromCache(ApplicationCache.ALL_PERMISSION);
+            if (reload) {
+                getAllPermissions();
+            }
+        }
+    }
+
+    /**
+     * Refreshes the cached roles, as updateALLPERMISSIONCache does for permissions.
+     */
+    public static void updateALLROLESCache(final boolean reload) throws DataBackendException {
+        synchronized (allRolesLock) {
+            ApplicationCache.getInstance().removeFromCache(ApplicationCache.ALL_ROLE);
+            if (reload) {
+                getAllRoles();
+            }
+        }
+    }
+
+    /**
+     * Refreshes the cached role to permissions mapping, as updateALLPERMISSIONCache does for
+     * permissions. The mapping is built from the cached roles and permissions, so those are
+     * refreshed first.
+     */
+    public static void updateALLROLESPermissionsCache(final boolean reload) throws DataBackendException {
+        synchronized (allRolePermissionsLock) {
+            ApplicationCache.getInstance().removeFromCache(ApplicationCache.ALL_ROLE_PERMISSION);
+            if (reload) {
+                getAllRolePermissions();
+            }
+        }
+    }
+
+    /**
+     * Refreshes the cached groups, as updateALLPERMISSIONCache does for permissions.
+     */
+    public static void updateALLGROUPCache(final boolean reload) throws DataBackendException {
+        synchronized (allGroupslock) {
+            ApplicationCache.getInstance().removeFromCache(ApplicationCache.ALL_GROUP);
+            if (reload) {
+                getAllGroups();
+            }
+        }
+    }
+
+    /**
+     * Reads the entity of the company again and puts it in the cache under the key that
+     * getCompanyEntity uses, replacing any earlier entry.
+     */
+    public static void updateCompanyEntity(final String companyId, final String entityAbbvName)
+            throws GTPException {
+        final Entity entity = new Entity();
+        entity.retrieve(companyId, entityAbbvName);
+        synchronized (companyEntityLock) {
+            ApplicationCache.getInstance().updateCacheData(ApplicationCache.COMPANY_ENTITY,
+                    companyId + "_" + entityAbbvName, new CachedObject(entity));
+        }
+    }
+
 }

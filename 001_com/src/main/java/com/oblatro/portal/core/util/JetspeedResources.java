@@ -1,5 +1,7 @@
 package com.oblatro.portal.core.util;
 
+import java.util.List;
+
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.Turbine;
 
@@ -1879,6 +1881,18 @@ public class JetspeedResources {
 		// the first of these.
 		return Turbine.getConfiguration().getStringArray(name);
         
+	}
+	
+
+  /**
+   * Gets all values of the configuration key as a list, empty when the key is not set.
+   *
+   * @param name The configuration key
+   * @return The values
+   */
+	public static List getList(String name)
+	{
+		return Turbine.getConfiguration().getList(name);
 	}
 	
 }

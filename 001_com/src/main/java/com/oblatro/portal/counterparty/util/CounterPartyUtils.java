@@ -12,10 +12,13 @@ import com.oblatro.portal.security.util.GTPRoleSet;
 import com.oblatro.portal.services.counterparty.CounterPartyService;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.services.provisioning.ProvisioningService;
+import com.oblatro.portal.systemfeatures.common.CounterpartyUploadErrorBean;
 import com.oblatro.portal.systemfeatures.common.GTPCompanyFile;
 import com.oblatro.portal.systemfeatures.common.StaticBeneficiary;
 import com.oblatro.portal.systemfeatures.common.StaticBeneficiarySet;
 import com.oblatro.portal.systemfeatures.validator.CounterpartyProgramAssociationValidatorService;
+
+import java.util.List;
 
 import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
@@ -173,6 +176,19 @@ public class CounterPartyUtils {
 			throw new GTPException(e);
 		}
 		return isUpdated;
+	}
+	
+
+	/**
+	 * @param counterpartyUploadErrorBeans
+	 * @return the concatenated XML of all error beans
+	 */
+	public static String prepareErrorXML(final List<CounterpartyUploadErrorBean> counterpartyUploadErrorBeans) {
+		final StringBuilder xmlStaticErrors = new StringBuilder();
+		for (final CounterpartyUploadErrorBean counterpartyUploadErrorBean : counterpartyUploadErrorBeans) {
+			xmlStaticErrors.append(counterpartyUploadErrorBean.toXML());
+		}
+		return xmlStaticErrors.toString();
 	}
 	
 }

@@ -324,6 +324,20 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     }
 
     /**
+     * Checks a User's Password in the back end system.
+     * @param user The user.
+     * @param password The password to check.
+     * @exception PasswordMismatchException thrown if the password is incorrect
+     */
+    public void authenticate(GTPUser user, String password)
+        throws PasswordMismatchException,
+               UnknownEntityException,
+               DataBackendException
+    {
+    	userManager.authenticate(user, password);
+    }
+
+    /**
      * Changes a User's Password in the back end system.
      * @param user The user.
      * @param oldPassword The user's old password.

@@ -230,6 +230,13 @@ public interface GTPSecurityService
     throws PasswordInvalidException, DataBackendException, EntityExistsException; 
 
     /**
+     * Checks the password of a user and reports a wrong one as PasswordMismatchException.
+     */
+    void authenticate(final GTPUser user, final String password)
+            throws PasswordMismatchException, UnknownEntityException,
+            DataBackendException;
+
+    /**
      * Requires the old password and reports a wrong one as PasswordMismatchException.
      * forcePassword takes no old password and instead names the user who performs the change.
      */

@@ -264,6 +264,34 @@ public class TermsAndConditionsModeHandler implements ILoginHandler {
 	}
 
 	/**
+	 * Audit context of a login whose user declined the terms and conditions: as the acceptance
+	 * context, without an acceptance date.
+	 * 
+	 * @param data
+	 * @return
+	 */
+	public static Auditable getDeclinedTandCAcceptanceAuditContext(final RunData data) {
+		final AuditItem item = new LoginAuditItem();
+
+		item.getItem_id1().setValue(
+				new StringBuilder(
+						String.valueOf(LoginUtils.getUserNameFromDataParameters(data)))
+						.append("-").append("T&C Declined").toString());
+		item.getItem_id2().setValue(
+				LoginUtils.getCompanyNameFromDataParameters(data));
+		item.getType().setValue("02");
+
+		final StringBuilder buffer = new StringBuilder();
+		buffer.append("login_id".toUpperCase()).append(": ")
+				.append(item.getItem_id1().getValue()).append("\n");
+		buffer.append("company_abbv_name".toUpperCase()).append(": ")
+				.append(item.getItem_id2().getValue()).append("\n");
+		item.getContext().setValue(buffer.toString());
+
+		return item;
+	}
+
+	/**
 	 * Populate data for my screen.
 	 * 
 	 * @param data

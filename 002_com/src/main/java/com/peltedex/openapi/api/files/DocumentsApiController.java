@@ -221,7 +221,7 @@ public class DocumentsApiController implements DocumentsApi {
 				error.setTitle(errorMessage);
 				error.setType(INVALID_INPUT);
 				error.status(HttpStatus.BAD_REQUEST.value());
-				return new ResponseEntity<>(error, HttpStatus.BAD_REQUEST);
+				return new ResponseEntity(error, HttpStatus.BAD_REQUEST);
 			}
 		} catch (org.apache.turbine.util.TurbineException ex) {
 			/** If file size not supported fileupload will show exception due to

@@ -12,7 +12,7 @@ import org.springframework.validation.annotation.Validated;
  * ErrorResponse
  */
 @Validated
-public class ErrorResponse {
+public class ErrorResponse extends BaseErrorResponse {
   @JsonProperty("type")
   private String type = null;
 

@@ -12,9 +12,9 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class OngoingTaskResponse {
   @JsonProperty("items")
-  private List<?> items = null;
+  private List<OngoingTaskDetails> items = null;
 
-  public OngoingTaskResponse items(List<?> items) {
+  public OngoingTaskResponse items(List<OngoingTaskDetails> items) {
     this.items = items;
     return this;
   }
@@ -25,11 +25,11 @@ public class OngoingTaskResponse {
    * @return items
    **/
   @ApiModelProperty(value = "")
-  public List<?> getItems() {
+  public List<OngoingTaskDetails> getItems() {
     return items;
   }
 
-  public void setItems(List<?> items) {
+  public void setItems(List<OngoingTaskDetails> items) {
     this.items = items;
   }
 

@@ -2475,4 +2475,23 @@ public class BulkUtils {
 		}
 	}
 
+	/**
+	 * Reads the reject file on error setting of the uploading entity, or of the company when no
+	 * entity is given, as ProcessNonAmendableBulkFile does.
+	 * 
+	 * @param company the company, used when entity is null
+	 * @param entity the entity, or null
+	 * @return true when the setting is "01", reject the whole file on any error
+	 */
+	public static boolean getCompanyProfileSettings(final GTPCompany company, final Entity entity) {
+		final String rejectFileOnError;
+		if (entity == null) {
+			rejectFileOnError = company.getRejectFileOnError();
+		} else {
+			final BulkField field = entity.getObjectData().getField("reject_file_on_error");
+			rejectFileOnError = field != null ? field.getStringValue() : null;
+		}
+		return "01".equals(rejectFileOnError);
+	}
+
 }

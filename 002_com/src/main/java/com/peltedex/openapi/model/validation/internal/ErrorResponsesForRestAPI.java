@@ -1,5 +1,6 @@
 package com.peltedex.openapi.model.validation.internal;
 
+import com.peltedex.openapi.model.exceptions.BaseErrorResponse;
 import java.util.ArrayList;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.peltedex.openapi.model.validation.ValidationFailure;
@@ -12,7 +13,7 @@ import org.springframework.validation.annotation.Validated;
  * ErrorResponsesForRestAPI
  */
 @Validated
-public class ErrorResponsesForRestAPI {
+public class ErrorResponsesForRestAPI extends BaseErrorResponse {
   @JsonProperty("validationFailure")
   private List<ValidationFailure> validationFailure = null;
 
