@@ -440,6 +440,13 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 		return (Currency) currencies.get(iso_code);
 	}
 
+	/**
+	 * The amount rounded to the number of decimals of the currency.
+	 */
+	public BigDecimal getAmountInCurrencyDecimal(final BigDecimal amount, final String currency) {
+		return amount.setScale(getNbDecimal(currency), ROUNDING_MODE);
+	}
+
 	public int getNbDecimal(Currency currency) {
 		return getNbDecimal(currency.getIso_code().getValue());
 	}

@@ -1,5 +1,6 @@
 package com.oblatro.portal.common.security;
 
+import com.oblatro.portal.common.bulk.field.AmountField;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.common.NextAuthoriser;
 import com.oblatro.portal.product.util.TransactionProductFile;
@@ -73,4 +74,12 @@ public interface GTPAuthorisationService extends Service
    public boolean checkLimits(final GTPUser user,
          final GTPAccessControlList acl, final String LimitId,
          final BigDecimal Amt) throws GTPException;
+
+   /**
+    * Amount, in the limit currency, of the transactions the user signed today with the given
+    * main bank and entity, less the cancellations signed today.
+    */
+   public AmountField getUtilizationAmount(final GTPUser user, final TransactionProductFile file,
+         final AmountField dailyLimit, final String limitCurrencyCode, final String bankName,
+         final String userBankTimeZone, final String entityName) throws GTPException;
 }

@@ -1159,6 +1159,158 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 	}
 
 	/**
+	 * Group of the roles a user of the given company type holds for a bank: the bank's
+	 * abbreviated name for customer types (03, 04, 06), "global" for the others, as
+	 * getGroup(TransactionProductFile, String) gives for a transaction with that main bank.
+	 */
+	public static String getGroup(final String bankName, final String companyType) {
+		if (!"03".equals(companyType) && !"04".equals(companyType)
+				&& !"06".equals(companyType)) {
+			return "global";
+		}
+		return bankName;
+	}
+
+	/**
+	 * Time zone of the bank, or the given one when the bank has none (as checkUserDailyLimit
+	 * chooses it).
+	 */
+	public static String getUserBankTimeZone(final String bankName, final String userBankTimeZone)
+			throws GTPException {
+		final GTPCompany bank = GTPSecurity.getCompany(bankName);
+		return StringUtils.isEmpty(bank.getTimeZone()) ? userBankTimeZone : bank.getTimeZone();
+	}
+
+	/**
+	 * Amount, in the limit currency, of the transactions the user signed since the start of today
+	 * (in the bank's time zone) with the given main bank and entity (no entity when entityName is
+	 * null), less the cancellations signed today, counted as checkUserDailyLimit counts them. With
+	 * a transaction file, its main bank role code is used and its amount is added, as
+	 * checkUserDailyLimit does; without one, each product's own main bank role code is used.
+	 * dailyLimit is the limit the amount is measured against; it takes no part in the sum.
+	 */
+	public AmountField getUtilizationAmount(final GTPUser user, final TransactionProductFile file,
+			final AmountField dailyLimit, final String limitCurrencyCode, final String bankName,
+			final String userBankTimeZone, final String entityName) throws GTPException {
+		final AmountField totalTnxAmt = new AmountField(limitCurrencyCode);
+		totalTnxAmt.setValue(BigDecimal.ZERO);
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rset = null;
+		try {
+			final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+			dayFormat.setTimeZone(TimeZone.getTimeZone(userBankTimeZone));
+			final Timestamp today = new Timestamp(dayFormat.parse(dayFormat.format(new Date())).getTime());
+			con = PoolBrokerService.getConnection();
+
+			pstmt = con.prepareStatement("select distinct product_code from GTP_PRODUCT_JURISDICTION_TNX"
+					+ " where user_id = ? and validation_dttm >= ? and status = ? and action = ?");
+			pstmt.setInt(1, user.getId());
+			pstmt.setTimestamp(2, today);
+			pstmt.setString(3, "N");
+			pstmt.setString(4, "02");
+			rset = pstmt.executeQuery();
+			final List<String> productCodes = new ArrayList<String>();
+			while (rset.next()) {
+				productCodes.add(rset.getString(1));
+			}
+			rset.close();
+			pstmt.close();
+
+			for (String productCode : productCodes) {
+				final TransactionProductFile productFile = ProductFactory.newTransactionProductFile(productCode);
+				final Product product = productFile.getProduct();
+				final String roleCode = String.valueOf(file != null ? file.getMain_bank_role_code()
+						: productFile.getMain_bank_role_code());
+				final String from = new StringBuilder(" from ").append(product.getDatabaseTableName())
+						.append(" tnx left outer join GTP_PRODUCT_JURISDICTION_TNX validationStep")
+						.append(" on tnx.ref_id = validationStep.ref_id and tnx.tnx_id = validationStep.tnx_id")
+						.append(" inner join GTP_PRODUCT_BANK_TNX mainBank on tnx.ref_id = mainBank.ref_id")
+						.append(" and tnx.tnx_id = mainBank.tnx_id and mainBank.role_code = ? and mainBank.abbv_name = ? ")
+						.toString();
+
+				// signed transactions: per transaction, each signature step newest first, up to a
+				// reject or delete step
+				pstmt = con.prepareStatement(new StringBuilder("select tnx.ref_id, tnx.tnx_id, ")
+						.append(product.getAmtName()).append(", ").append(product.getCurCodeName())
+						.append(", validationStep.status").append(from)
+						.append("where validation_dttm >= ? and validationStep.user_id = ?")
+						.append(entityName != null ? " and tnx.entity = ? and " : " and tnx.entity is null and ")
+						.append(product.getAmtName()).append(" is not null and ").append(product.getCurCodeName())
+						.append(" is not null order by tnx.ref_id, tnx.tnx_id, validationStep.validation_no desc").toString());
+				pstmt.setString(1, roleCode);
+				pstmt.setString(2, bankName);
+				pstmt.setTimestamp(3, today);
+				pstmt.setInt(4, user.getId());
+				if (entityName != null) {
+					pstmt.setString(5, entityName);
+				}
+				rset = pstmt.executeQuery();
+				String closedTnx = null;
+				while (rset.next()) {
+					final String tnxId = rset.getString(2);
+					final String status = rset.getString(5);
+					if (tnxId.equals(closedTnx)) {
+						continue;
+					}
+					if ("R".equals(status) || "D".equals(status)) {
+						closedTnx = tnxId;
+					} else if ("N".equals(status)) {
+						totalTnxAmt.addAmount(amountInLimitCurrency(rset.getBigDecimal(3), rset.getString(4),
+								limitCurrencyCode, bankName));
+					}
+				}
+				rset.close();
+				pstmt.close();
+
+				// cancellations signed today
+				pstmt = con.prepareStatement(new StringBuilder("select tnx.ref_id, tnx.tnx_id, ")
+						.append(product.getAmtName()).append(", ").append(product.getCurCodeName()).append(from)
+						.append(" where validationStep.user_id = ? and validationStep.validation_dttm >= ?")
+						.append(" and validationStep.status = ? and validationStep.action = ?")
+						.append(" and tnx.tnx_stat_code = ? and tnx.tnx_type_code = ? and tnx.sub_tnx_type_code = ?")
+						.append(" and tnx.prod_stat_code <> ?").toString());
+				pstmt.setString(1, roleCode);
+				pstmt.setString(2, bankName);
+				pstmt.setInt(3, user.getId());
+				pstmt.setTimestamp(4, today);
+				pstmt.setString(5, "N");
+				pstmt.setString(6, "02");
+				pstmt.setString(7, "04");
+				pstmt.setString(8, "13");
+				pstmt.setString(9, "22");
+				pstmt.setString(10, "01");
+				rset = pstmt.executeQuery();
+				while (rset.next()) {
+					totalTnxAmt.substractAmount(amountInLimitCurrency(rset.getBigDecimal(3), rset.getString(4),
+							limitCurrencyCode, bankName));
+				}
+				rset.close();
+				pstmt.close();
+			}
+			if (file != null) {
+				totalTnxAmt.addAmount(amountInLimitCurrency(file.getProduct().getAmt().getValue(),
+						file.getProduct().getCur_code().toString(), limitCurrencyCode, bankName));
+			}
+		} catch (GTPException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new GTPException("Unable to compute the daily authorisation limit utilization of " + user, e);
+		} finally {
+			Utils.closeResources(con, pstmt, rset);
+		}
+		return totalTnxAmt;
+	}
+
+	private static AmountField amountInLimitCurrency(final BigDecimal amount, final String currency,
+			final String limitCurrencyCode, final String bankName) throws Exception {
+		final AmountField amountField = new AmountField(limitCurrencyCode);
+		amountField.setValue(amount == null || currency == null ? BigDecimal.ZERO
+				: CurrencyData.convertAmount(amount, currency, limitCurrencyCode, bankName));
+		return amountField;
+	}
+
+	/**
 	 * Non-customer types and transactions without a valid main bank use the "global" group. A
 	 * valid bank with no abbreviated name is an error.
 	 */

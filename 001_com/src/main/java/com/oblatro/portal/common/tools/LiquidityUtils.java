@@ -6,6 +6,7 @@ import com.oblatro.portal.cash.product.lbo.common.BalancingGroup;
 import com.oblatro.portal.cash.product.lbo.common.BalancingGroupTnx;
 import com.oblatro.portal.cash.product.lbo.common.BalancingSubGroup;
 import com.oblatro.portal.cash.product.lbo.common.BalancingSubGroupTnx;
+import com.oblatro.portal.cash.product.lbo.common.LiquiditySweepFeature;
 import com.oblatro.portal.cash.product.lbo.common.PoolingStructure;
 import com.oblatro.portal.cash.product.lbo.common.PoolingStructureTnx;
 import com.oblatro.portal.common.bulk.BulkObject;
@@ -13,10 +14,13 @@ import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.DateField;
 import com.oblatro.portal.common.bulk.field.IdField;
+import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.common.BulkDataSet;
+import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.security.GTPCompany;
+import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
@@ -28,6 +32,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -626,5 +632,42 @@ public class LiquidityUtils
 	private LiquidityUtils()
 	{
 		super();
+	}
+
+	/**
+	 * Tells whether the text is a JSON object.
+	 */
+	public static boolean isJSONValid(String text)
+	{
+		try
+		{
+			new JSONObject(text);
+			return true;
+		}
+		catch (JSONException e)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * Deletes the liquidity sweep features stored for the customer reference (keyed by bank id,
+	 * customer id and reference, as LiquidityFeatureRequestor saves them).
+	 */
+	public static void deleteLiquidityFeature(CustomerReference reference) throws GTPException
+	{
+		LiquiditySweepFeature feature = new LiquiditySweepFeature();
+		feature.setBank_id(new IdField(reference.getBank_id()));
+		feature.setCustomer_id(new IdField(reference.getCustomer_id()));
+		feature.setReference(new StringField(reference.getReference()));
+		feature.deletePrevious();
+	}
+
+	/**
+	 * Legal id number of the bank with the given company id.
+	 */
+	public static String getLegalIdForBank(String bankId) throws GTPException
+	{
+		return GTPSecurity.getCompany(Integer.parseInt(bankId)).getLegalIdNo();
 	}
 }

@@ -1,5 +1,6 @@
 package com.oblatro.portal.common.upload;
 
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPSecurity;
@@ -71,6 +72,8 @@ public class PortalUploadService extends TurbineUploadService
 	protected static final String FILEEXTENSION_AVAILABLE="extensions.allowed";
 	protected static final String BULK_AND_BENEFICIARY_FILEEXTENSION_AVAILABLE="bulk.and.beneficiary.extensions.allowed";
 	protected static final String IMGEXTENSION_AVAILABLE="img.extensions.allowed";
+	/** Length of Attachment.file_name. */
+	protected static final int MAX_FILE_NAME_LENGTH = 255;
 	protected static final String EMPTY_FILE_MSG_STRING = "the request was rejected beacuse the file size is zero.";
 	
 	protected List availableExt;
@@ -427,5 +430,37 @@ public class PortalUploadService extends TurbineUploadService
 			throw new TurbineException("the request was rejected because one of the attachments ("+file_name+")has an extension which is not allowed.");
 		}
 	
+	}
+
+	/**
+	 * Rejects a file name with a character the attachment title pattern
+	 * (attachment.section.file.details.title.regex) does not allow. A null name passes.
+	 */
+	protected void validateFileName(HttpServletRequest req, String fileName) throws TurbineException
+	{
+		if (fileName != null && !fileName.matches(DefaultResourceProvider.ATTACHMENT_SECTION_FILE_DETAILS_TITLE_REGEX)) {
+			throw new TurbineException("the request was rejected because an unallowed/invalid-character found in the name of the uploaded file " + fileName);
+		}
+	}
+
+	/**
+	 * Rejects an upload whose file name fields differ, for example the name of the file part and
+	 * the name given with it.
+	 */
+	protected void validateAllFileNameFieldsAreEqual(HttpServletRequest req, String fileName, String uploadName) throws TurbineException
+	{
+		if (!StringUtils.equals(fileName, uploadName)) {
+			throw new TurbineException("the request was rejected because the file names " + fileName + " and " + uploadName + " differ");
+		}
+	}
+
+	/**
+	 * Rejects a file name longer than the attachment's file_name column (255 characters).
+	 */
+	protected void validateFileNameLength(HttpServletRequest req, String fileName) throws TurbineException
+	{
+		if (fileName != null && fileName.length() > MAX_FILE_NAME_LENGTH) {
+			throw new TurbineException("the request was rejected because the name of the uploaded file is longer than " + MAX_FILE_NAME_LENGTH + " characters: " + fileName);
+		}
 	}
 }

@@ -260,7 +260,7 @@ public class InternalNewsController extends HttpServlet{
 							// before the response is formed from the run data.
 							data.getTemplateInfo().setTemp("xmlHttpRequestResponse", finalJSON.toString().getBytes(StandardCharsets.UTF_8));
 							LOG.info("forming resultdata");
-							responseData =  (InternalNewsResponseData)appendJSONResponse.addSuccessOrFailureResponseAllowHtmlChars(data, user, InternalNewsResponseData.class);
+							responseData =  (InternalNewsResponseData)appendJSONResponse.addSuccessOrFailureResponse(data, user, InternalNewsResponseData.class);
 							LOG.info("forming resultdata done {}", finalJSON);
 							return responseData;
 					}
