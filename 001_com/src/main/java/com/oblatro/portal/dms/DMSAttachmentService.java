@@ -46,4 +46,8 @@ public interface DMSAttachmentService extends Service {
      */
     public boolean isDMSEnabled() ;
 
+    /**
+     * Tells whether attachments of the given type are stored in the DMS.
+     */
+    public boolean isAttachmentAllowedtoDMS(String attachmentType);
 }

@@ -6,6 +6,7 @@ import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.product.common.AttachmentInterface;
 
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -237,4 +238,13 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
 
     }
 
+    /**
+     * Attachment types listed under services.DMSAttachmentService.attachment.types go to the DMS;
+     * when the key is not set, every type does.
+     */
+    @Override
+    public boolean isAttachmentAllowedtoDMS(String attachmentType) {
+        final List types = JetspeedResources.getList(SERVICE + "attachment.types");
+        return types.isEmpty() || types.contains(attachmentType);
+    }
 }

@@ -268,6 +268,13 @@ public class Attachment extends BulkObject implements AttachmentInterface
         return attachment_id;
     }
 
+    /** Same field as getAttachment_id. */
+    @Override
+    public IdField getAttachmentId()
+    {
+        return attachment_id;
+    }
+
     /**
      * the audit identifier type
      * @return the String "01"

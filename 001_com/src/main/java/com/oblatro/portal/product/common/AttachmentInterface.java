@@ -1,6 +1,7 @@
 package com.oblatro.portal.product.common;
 
 import com.oblatro.portal.common.bulk.field.BinaryField;
+import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.tracer.GTPException;
 
@@ -24,4 +25,9 @@ public interface AttachmentInterface {
     public void saveIntoDB() throws GTPException;
 
     public void retrieveAttachmentData() throws GTPException;
+
+    /**
+     * @return the id of the attachment
+     */
+    public IdField getAttachmentId() throws GTPException;
 }
