@@ -1162,7 +1162,7 @@ public abstract class TransactionProductFile extends ProductFile implements
 	 * @return Returns the product.
 	 */
 	@Override
-	public final Product getProduct() {
+	public final TransactionProduct getProduct() {
 		return getTransactionProduct();
 	}
 

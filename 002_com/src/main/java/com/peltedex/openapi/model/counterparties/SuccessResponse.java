@@ -11,13 +11,13 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class SuccessResponse {
   @JsonProperty("postalAddress")
-  private String postalAddress = null;
+  private PostalAddress postalAddress = null;
 
   @JsonProperty("swiftAddress")
-  private String swiftAddress = null;
+  private SwiftAddress swiftAddress = null;
 
   @JsonProperty("contactInformation")
-  private String contactInformation = null;
+  private ContactInformation contactInformation = null;
 
   @JsonProperty("message")
   private String message = null;
@@ -31,7 +31,7 @@ public class SuccessResponse {
   @JsonProperty("shortName")
   private String shortName = null;
 
-  public SuccessResponse postalAddress(String postalAddress) {
+  public SuccessResponse postalAddress(PostalAddress postalAddress) {
     this.postalAddress = postalAddress;
     return this;
   }
@@ -42,15 +42,15 @@ public class SuccessResponse {
    * @return postalAddress
    **/
   @ApiModelProperty(value = "")
-  public String getPostalAddress() {
+  public PostalAddress getPostalAddress() {
     return postalAddress;
   }
 
-  public void setPostalAddress(String postalAddress) {
+  public void setPostalAddress(PostalAddress postalAddress) {
     this.postalAddress = postalAddress;
   }
 
-  public SuccessResponse swiftAddress(String swiftAddress) {
+  public SuccessResponse swiftAddress(SwiftAddress swiftAddress) {
     this.swiftAddress = swiftAddress;
     return this;
   }
@@ -61,15 +61,15 @@ public class SuccessResponse {
    * @return swiftAddress
    **/
   @ApiModelProperty(value = "")
-  public String getSwiftAddress() {
+  public SwiftAddress getSwiftAddress() {
     return swiftAddress;
   }
 
-  public void setSwiftAddress(String swiftAddress) {
+  public void setSwiftAddress(SwiftAddress swiftAddress) {
     this.swiftAddress = swiftAddress;
   }
 
-  public SuccessResponse contactInformation(String contactInformation) {
+  public SuccessResponse contactInformation(ContactInformation contactInformation) {
     this.contactInformation = contactInformation;
     return this;
   }
@@ -80,11 +80,11 @@ public class SuccessResponse {
    * @return contactInformation
    **/
   @ApiModelProperty(value = "")
-  public String getContactInformation() {
+  public ContactInformation getContactInformation() {
     return contactInformation;
   }
 
-  public void setContactInformation(String contactInformation) {
+  public void setContactInformation(ContactInformation contactInformation) {
     this.contactInformation = contactInformation;
   }
 
