@@ -366,8 +366,8 @@ public final class Utils {
 	}
 
 	/**
-	 * Joins the values as quoted SQL literals for an inner query, for example 'A','B'. Quotes in
-	 * the values are doubled.
+	 * Joins the values as SQL literals for an inner query, for example 'A','B' or 3,5 for numbers
+	 * (the callers split the entity ids back and parse them). Quotes in the values are doubled.
 	 * 
 	 * @param values the values
 	 * @return the comma separated literals, empty for a null or empty list
@@ -378,6 +378,10 @@ public final class Utils {
 			for (Object value : values) {
 				if (result.length() > 0) {
 					result.append(',');
+				}
+				if (value instanceof Number) {
+					result.append(value);
+					continue;
 				}
 				result.append('\'').append(StringUtils.replace(String.valueOf(value), "'", "''")).append('\'');
 			}

@@ -793,6 +793,7 @@ throws DataBackendException {
             throw new DataBackendException("Multiple Users with same username");
         } else if (users.size() == 1) {
             user = (GTPUser)users.get(0);
+            authenticatePassword(user, password);
             user.setCompanyType(company.getType());
             return user;
         } else {
