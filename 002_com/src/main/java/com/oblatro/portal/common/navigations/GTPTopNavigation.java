@@ -2,6 +2,7 @@ package com.oblatro.portal.common.navigations;
 
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.security.GTPUser;
 
@@ -16,7 +17,8 @@ import org.apache.turbine.util.uri.TurbineURI;
 
 /**
  * Top navigation of DefaultGTPLayout (key navigations.top): the portal title and, once the user has
- * logged in, the user's company and login id with the link that runs the action.logout action.
+ * logged in, the user's company and login id with the link that runs the action.logout action; before, the link
+ * to the login screen.
  */
 public class GTPTopNavigation extends Navigation
 {
@@ -31,9 +33,16 @@ public class GTPTopNavigation extends Navigation
 		if (user != null && user.hasLoggedIn())
 		{
 			top.addElement(new Span(user.getCompany_abbv_name() + " / " + user.getName()).setID("userinfo"));
+			// the logout action checks this token (company and user id of the session)
 			TurbineURI logout = new TurbineURI(data, JetspeedResources.getString("screen.login"),
 					JetspeedResources.getString("action.logout"), true);
+			logout.addPathInfo("commonToken", SecurityUtils.generateSecurityToken(data));
 			top.addElement(new A(logout.getRelativeLink(), Localization.getGTPString(language, "LOGOUT")).setID("logout"));
+		}
+		else
+		{
+			TurbineURI login = new TurbineURI(data, JetspeedResources.getString("screen.login"), true);
+			top.addElement(new A(login.getRelativeLink(), Localization.getGTPString(language, "LOGIN_SUBMIT")).setID("login"));
 		}
 		return top;
 	}
