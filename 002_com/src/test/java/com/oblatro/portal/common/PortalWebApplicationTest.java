@@ -1,0 +1,186 @@
+package com.oblatro.portal.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the portal web application (src/main/webapp) in an embedded Jetty, as mvn jetty:run does, on a database
+ * of its own on the local PostgreSQL (the web application's configuration with only the database name changed),
+ * and goes through the log-in of the seeded customer user: the Turbine servlet, the login action, the session
+ * validator, the access controller, the home page with its menu and the log-out.
+ */
+public class PortalWebApplicationTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = PortalWebApplicationTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void customerUserLogsInSeesHomePageAndMenuAndLogsOut() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+
+		String login = get("/portal/screen/GTPLogin", 200);
+		assertTrue(login.contains("name=\"username\""));
+		assertTrue(login.contains("name=\"password\""));
+
+		HttpURLConnection post = logIn("DEMOCUST", "USER", "demo1234");
+		assertEquals(302, post.getResponseCode());
+		assertTrue(post.getHeaderField("Location").contains("/portal/screen/GTPHome"));
+
+		String home = get("/portal/screen/GTPHome", 200);
+		assertTrue(home.contains("DEMOCUST / USER"));
+		assertTrue(home.contains("class='menu'"));
+		assertTrue(home.contains(">" + messages.getProperty("MENU_HOME") + "</a>"));
+
+		Matcher logout = Pattern.compile("href='([^']*GTPExtendedLogoutUser[^']*)'").matcher(home);
+		assertTrue(logout.find());
+		String afterLogout = get(logout.group(1), 200);
+		assertTrue(afterLogout.contains("name=\"password\""));
+		assertFalse(afterLogout.contains("DEMOCUST / USER"));
+
+		// the session is over: the home page no longer belongs to the user
+		HttpURLConnection again = open("/portal/screen/GTPHome");
+		String page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
+		assertFalse(page.contains("DEMOCUST / USER"));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedWithTheLoginMessage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+
+		HttpURLConnection post = logIn("DEMOCUST", "USER", "wrong");
+		assertEquals(200, post.getResponseCode());
+		String page = read(post);
+		String message = messages.getProperty("ACTION_USER_LOGIN_NACK");
+		assertNotNull(message);
+		assertTrue(page.contains(message));
+		assertFalse(page.contains("DEMOCUST / USER"));
+	}
+
+	private static HttpURLConnection logIn(String company, String user, String password) throws Exception {
+		HttpURLConnection con = open("/portal/screen/GTPHome/action/GTPLoginUserSimple");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		String form = "company=" + company + "&username=" + user + "&password=" + URLEncoder.encode(password, "UTF-8")
+				+ "&nextscreen=GTPHome";
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
