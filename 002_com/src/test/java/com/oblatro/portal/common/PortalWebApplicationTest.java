@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -36,7 +38,7 @@ import org.junit.Test;
  * Starts the portal web application (src/main/webapp) in an embedded Jetty, as mvn jetty:run does, on a database
  * of its own on the local PostgreSQL (the web application's configuration with only the database name changed),
  * and goes through the log-in of the seeded customer user: the Turbine servlet, the login action, the session
- * validator, the access controller, the home page with its menu and the log-out.
+ * validator, the access controller, the home page with its menu, the log-out and their audit.
  */
 public class PortalWebApplicationTest {
 
@@ -119,6 +121,8 @@ public class PortalWebApplicationTest {
 		HttpURLConnection again = open("/portal/screen/GTPHome");
 		String page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
 		assertFalse(page.contains("DEMOCUST / USER"));
+		assertTrue(audited("LOGIN", "Y"));
+		assertTrue(audited("LOGOUT", "Y"));
 	}
 
 	@Test
@@ -133,6 +137,20 @@ public class PortalWebApplicationTest {
 		assertNotNull(message);
 		assertTrue(page.contains(message));
 		assertFalse(page.contains("DEMOCUST / USER"));
+		assertTrue(audited("LOGIN", "N"));
+	}
+
+	/** Whether GTP_AUDIT holds an entry of the customer company for the action with the result. */
+	private static boolean audited(String action, String result) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(
+						"select count(*) from GTP_AUDIT where action_code = ? and result = ? and company_id = 2")) {
+			ps.setString(1, action);
+			ps.setString(2, result);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() && rs.getInt(1) > 0;
+			}
+		}
 	}
 
 	private static HttpURLConnection logIn(String company, String user, String password) throws Exception {
