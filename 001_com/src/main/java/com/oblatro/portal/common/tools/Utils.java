@@ -5118,4 +5118,48 @@ public final class Utils {
 			}
 		}
 	}
+
+	/** The permissions a user holds in an entity: through the user's roles in the entity's group that the entity has. */
+	private static final String SQL_SELECT_USER_ENTITY_PERMISSIONS = "select distinct perm.permission from GTP_USER_GROUP_ROLE user_group_role "
+			+ "join GTP_GROUP gtp_group on user_group_role.group_id = gtp_group.group_id "
+			+ "join GTP_ENTITY_ROLE entity_role on entity_role.role_id = user_group_role.role_id "
+			+ "join GTP_ROLE_PERMISSION role_perm on role_perm.role_id = user_group_role.role_id "
+			+ "join GTP_PERMISSION perm on perm.permission_id = role_perm.permission_id "
+			+ "where entity_role.entity_id = ? and user_group_role.user_id = ? and gtp_group.groupname = ?";
+
+	/**
+	 * Returns the permissions a user holds in an entity: those of the user's roles in the
+	 * entity's group (company abbreviation/entity abbreviation) that are roles of the entity, as
+	 * the entity ACL is built from the entity's roles.
+	 * 
+	 * @param entityId the entity id
+	 * @param userId the user id
+	 * @param entityGroupName the group of the entity, company and entity abbreviations joined by a slash
+	 * @return the permission names, empty when the user holds none there
+	 * @throws GTPException on a database error
+	 */
+	public static List<String> getPermissions(String entityId, String userId, String entityGroupName)
+			throws GTPException {
+		final List<String> permissions = new ArrayList<String>();
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement(SQL_SELECT_USER_ENTITY_PERMISSIONS);
+			stmt.setInt(1, Integer.parseInt(entityId));
+			stmt.setInt(2, Integer.parseInt(userId));
+			stmt.setString(3, entityGroupName);
+			rset = stmt.executeQuery();
+			while (rset.next()) {
+				permissions.add(rset.getString(1));
+			}
+		} catch (Exception e) {
+			throw new GTPException(null, "Error while retrieving the permissions of user " + userId + " in entity "
+					+ entityId, e);
+		} finally {
+			closeResources(con, stmt, rset);
+		}
+		return permissions;
+	}
 }
