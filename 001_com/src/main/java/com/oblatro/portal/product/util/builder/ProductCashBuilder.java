@@ -372,9 +372,11 @@ public class ProductCashBuilder implements IProductBuilder{
 	@Override
 	public TransactionProductFile newTransactionProductFile(String productCode)
 			throws GTPException {
-		// Returns an empty file for SE, TD and BK only. Any other code, FT included, returns null.
+		// Returns an empty file for SE, FT, TD and BK. Any other code returns null.
 		if ("SE".equals(productCode))
 			return new SecureEmailFile();
+		else if ("FT".equals(productCode))
+			return new FundTransferFile();
 		else
 			if ("TD".equals(productCode))
 				return new TermDepositFile();
