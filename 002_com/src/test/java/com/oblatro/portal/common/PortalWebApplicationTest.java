@@ -140,6 +140,27 @@ public class PortalWebApplicationTest {
 		assertTrue(audited("LOGIN", "N"));
 	}
 
+	@Test
+	public void restApiCallWithoutSessionIsRefused() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		// the controller's own check: no user in the session, no run data
+		String answer = postJson("/restportal/availablelanguage/list/", "{\"userData\":{}}");
+		assertTrue(answer, answer.contains("\"errorMessage\":\"" + messages.getProperty("LOGGEDIN_ERROR_MESSAGE") + "\""));
+		assertTrue(answer.contains("\"response\":\"" + messages.getProperty("REST_API_FAILED") + "\""));
+	}
+
+	private static String postJson(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(path, 200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** Whether GTP_AUDIT holds an entry of the customer company for the action with the result. */
 	private static boolean audited(String action, String result) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
