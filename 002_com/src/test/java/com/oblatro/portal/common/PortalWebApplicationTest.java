@@ -141,6 +141,28 @@ public class PortalWebApplicationTest {
 	}
 
 	@Test
+	public void loggedInUserCallsTheRestApi() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, logIn("DEMOCUST", "USER", "demo1234").getResponseCode());
+		String home = get("/portal/screen/GTPHome", 200);
+
+		// the REST API's caller is the portal user of the session; the language's name is the code data N061 and the
+		// account the customer's, both seeded by V3__rest.sql
+		String languages = postJson("/restportal/availablelanguage/list/", "{\"userData\":{}}");
+		assertTrue(languages, languages.contains("\"languages\":[{\"id\":\"en\",\"value\":\"English\"}]"));
+		assertTrue(languages.contains("\"response\":\"" + messages.getProperty("REST_API_SUCCESS") + "\""));
+
+		// the session's token, which the portal's pages hand on (the header's log-out link carries it)
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String accounts = postJson("/restportal/account/transfer/list/?token=" + token.group(1),
+				"{\"userData\":{},\"requestData\":{\"option\":\"account\",\"drCr\":\"debit\",\"entity\":\"DEMOCUST\"}}");
+		assertTrue(accounts, accounts.contains("\"ACCOUNTNO\":\"0012345678\",\"DESCRIPTION\":\"Current account\""));
+		assertTrue(accounts.contains("\"CURCODE\":\"USD\""));
+	}
+
+	@Test
 	public void restApiCallWithoutSessionIsRefused() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		// the controller's own check: no user in the session, no run data

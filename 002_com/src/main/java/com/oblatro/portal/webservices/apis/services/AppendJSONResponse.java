@@ -1,5 +1,6 @@
 package com.oblatro.portal.webservices.apis.services;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
@@ -67,8 +68,8 @@ public class AppendJSONResponse {
 			throws Exception {
 		byte[] bytes = (byte[]) data.getTemplateInfo().getTemp("xmlHttpRequestResponse");
 		// This decodes with the platform default charset, while the String variant above decodes
-		// as UTF-8.
-		T resultData = (T)  new ObjectMapper().reader(classType).readValue(new String(bytes));
+		// as UTF-8. The actions' JSON holds more keys (links, indexes) than the response pojos keep.
+		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).reader(classType).readValue(new String(bytes));
 		 
 		// The success marker is set whatever the payload contains. No "error" check is made here.
 		resultData.setResponse(Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
@@ -90,7 +91,7 @@ public class AppendJSONResponse {
 		byte[] bytes = (byte[]) data.getTemplateInfo().getTemp("xmlHttpRequestResponse");
 		// No marker is added here, so "response" holds only what the stored payload deserialized
 		// into.
-		T resultData = (T)  new ObjectMapper().reader(classType).readValue(new String(bytes));
+		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).reader(classType).readValue(new String(bytes));
 		return resultData;	
 	}
 	
