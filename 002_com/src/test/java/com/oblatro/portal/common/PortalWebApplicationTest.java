@@ -157,7 +157,7 @@ public class PortalWebApplicationTest {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
 		assertTrue(token.find());
 		String accounts = postJson("/restportal/account/transfer/list/?token=" + token.group(1),
-				"{\"userData\":{},\"requestData\":{\"option\":\"account\",\"drCr\":\"debit\",\"entity\":\"DEMOCUST\"}}");
+				"{\"userData\":{},\"requestData\":{\"option\":\"account\",\"drCr\":\"debit\",\"productTypes\":\"FT:INT\",\"entity\":\"DEMOCUST\"}}");
 		assertTrue(accounts, accounts.contains("\"ACCOUNTNO\":\"0012345678\",\"DESCRIPTION\":\"Current account\""));
 		assertTrue(accounts.contains("\"CURCODE\":\"USD\""));
 	}
