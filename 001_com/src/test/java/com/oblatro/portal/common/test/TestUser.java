@@ -1233,4 +1233,28 @@ public class TestUser implements GTPUser {
 		
 	}
 
+	/**
+	 * Null: this test user belongs to no external line of business.
+	 */
+	@Override
+	public String getExternalLob() {
+		return null;
+	}
+
+	/**
+	 * Null: this test user is given no company entitlement.
+	 */
+	@Override
+	public String getEntitlementCode() {
+		return null;
+	}
+
+	/**
+	 * Null, like the other contact details of this test user.
+	 */
+	@Override
+	public String getTelephoneNumber() {
+		return null;
+	}
+
 }
