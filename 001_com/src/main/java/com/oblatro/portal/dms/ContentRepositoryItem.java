@@ -21,6 +21,7 @@ public class ContentRepositoryItem {
 	public String doc_id;
 	public String dms_id;
 	public String fileName;
+	public Integer attachmentId;
 	
     public InputStream getData() {
         return data;
@@ -75,6 +76,17 @@ public class ContentRepositoryItem {
     }
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    /**
+     * @return the identifier of the attachment the document belongs to
+     */
+    public Integer getAttachmentId() {
+        return attachmentId;
+    }
+
+    public void setAttachmentId(Integer attachmentId) {
+        this.attachmentId = attachmentId;
     }
     public void setMetaData(Map<String,String> metaData) {
         this.metaData = metaData;

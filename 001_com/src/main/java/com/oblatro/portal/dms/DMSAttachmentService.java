@@ -46,4 +46,10 @@ public interface DMSAttachmentService extends Service {
      */
     public boolean isDMSEnabled() ;
 
+    /**
+     * @param attachmentType the attachment type code (for example "03" for news attachments)
+     * @return Whether attachments of the type are stored in the DMS when it is enabled
+     */
+    public boolean isAttachmentAllowedtoDMS(String attachmentType);
+
 }

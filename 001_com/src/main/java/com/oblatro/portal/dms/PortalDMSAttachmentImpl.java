@@ -5,6 +5,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.product.common.AttachmentInterface;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +32,7 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
     private final String SERVICE = "services.DMSAttachmentService.";
     private final String IMPL_CLASS = ".implementation.class";
     private final String DMS_ID = ".dmsId";
+    private final String ATTACHMENT_TYPES = "attachment.types";
 
     /**
      * Provider instances keyed by DMS ID, filled by getInstance.
@@ -167,6 +169,16 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
         return DefaultResourceProvider.DMSATTACHMENTSERVICE_DMS_ENABLED;
     }
 
+    /**
+     * The types are listed under "services.DMSAttachmentService.attachment.types"; without that
+     * list every type goes to the DMS, as product attachments do.
+     */
+    @Override
+    public boolean isAttachmentAllowedtoDMS(String attachmentType) {
+        String[] types = JetspeedResources.getStringAsArray(SERVICE + ATTACHMENT_TYPES);
+        return types == null || types.length == 0 || Arrays.asList(types).contains(attachmentType);
+    }
+
     /*
      * (non-Javadoc)
      * 
@@ -190,6 +202,7 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
                 item.setDms_id(attachment.getDms_id().getValue());
                 item.setDoc_id(attachment.getDoc_id().getValue());
                 item.setFileName(attachment.getFile_name().getValue());
+                item.setAttachmentId(attachment.getAttachmentId().getValue());
                 // The attachment's DMS ID is used as given here. Only the existence branch below
                 // writes a default DMS ID back.
                 dmsModel = getInstance(attachment.getDms_id().getValue());

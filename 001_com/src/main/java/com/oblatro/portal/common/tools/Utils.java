@@ -5114,4 +5114,75 @@ public final class Utils {
 			}
 		}
 	}
+
+	/**
+	 * Returns the CSS theme of a subdomain, the first data (DATA_1) of the parameter P240 as the
+	 * configuration service reads it: a logged-in user is matched on the abbreviation of his bank
+	 * (KEY_2 for bank and customer companies, the owner bank of a customer, KEY_3 for a company
+	 * of type 02), anyone else on the subdomain (KEY_1).
+	 * 
+	 * @param subdomainName the subdomain of the request
+	 * @param user the user of the request
+	 * @param isUserLoggedIn whether the user has logged in
+	 * @return the theme name, null when no parameter matches
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String getSubdomianTheme(String subdomainName, GTPUser user, boolean isUserLoggedIn)
+			throws GTPException {
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(Parameters.CSS_THEME);
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		keys.setCompany_id(WILDCARD);
+		if (isUserLoggedIn) {
+			final String companyType = user.getCompanyType();
+			if ("03".equals(companyType)) {
+				keys.addKey("KEY_2", user.getOwnerBankAbbvname());
+			} else if ("01".equals(companyType)) {
+				keys.addKey("KEY_2", user.getCompany_abbv_name());
+			} else if ("02".equals(companyType)) {
+				keys.addKey("KEY_3", user.getCompany_abbv_name());
+			}
+		} else {
+			keys.addKey("KEY_1", subdomainName);
+		}
+		final List<ParameterData> set = ParameterData.retrieveBestMatchParameterSetFromCache(keys);
+		return set == null || set.isEmpty() ? null : set.get(0).getData("DATA_1");
+	}
+
+	/**
+	 * Returns the upload settings of a product, read from the configuration: the keys
+	 * <code>file.upload.size.PRODUCT.SUBPRODUCT</code> (in megabytes) and
+	 * <code>file.upload.extensions.PRODUCT.SUBPRODUCT</code> (comma-separated), or without the
+	 * sub product when no size is set for it.
+	 * 
+	 * @param productCode the product code
+	 * @param subProductCode the sub product code, empty for none
+	 * @return the size under FILE_UPLOAD_SIZE and the extensions under FILE_UPLOAD_EXTENSIONS;
+	 *         null when the product has no size or no extensions set (the portal's limits apply)
+	 */
+	public static Map<String, String> fetchFileUploadConfig(String productCode, String subProductCode) {
+		if (StringUtils.isEmpty(productCode)) {
+			return null;
+		}
+		String product = productCode;
+		if (StringUtils.isNotEmpty(subProductCode)
+				&& StringUtils.isNotBlank(JetspeedResources.getString(FILE_UPLOAD_SIZE_KEY + productCode + "." + subProductCode, null))) {
+			product = productCode + "." + subProductCode;
+		}
+		final String size = JetspeedResources.getString(FILE_UPLOAD_SIZE_KEY + product, null);
+		final String extensions = JetspeedResources.getStringCommaDelimiter(FILE_UPLOAD_EXTENSIONS_KEY + product, null);
+		if (StringUtils.isBlank(size) || StringUtils.isBlank(extensions)) {
+			return null;
+		}
+		final Map<String, String> config = new HashMap<String, String>();
+		config.put("FILE_UPLOAD_SIZE", size.trim());
+		config.put("FILE_UPLOAD_EXTENSIONS", extensions);
+		return config;
+	}
+
+	/** Configuration key prefix of the upload size of a product, in megabytes. */
+	private static final String FILE_UPLOAD_SIZE_KEY = "file.upload.size.";
+
+	/** Configuration key prefix of the upload extensions of a product. */
+	private static final String FILE_UPLOAD_EXTENSIONS_KEY = "file.upload.extensions.";
 }

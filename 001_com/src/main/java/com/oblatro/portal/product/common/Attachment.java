@@ -268,6 +268,12 @@ public class Attachment extends BulkObject implements AttachmentInterface
         return attachment_id;
     }
 
+    @Override
+    public IdField getAttachmentId()
+    {
+        return attachment_id;
+    }
+
     /**
      * the audit identifier type
      * @return the String "01"

@@ -1,6 +1,7 @@
 package com.oblatro.portal.product.common;
 
 import com.oblatro.portal.common.bulk.field.BinaryField;
+import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.tracer.GTPException;
 
@@ -20,6 +21,10 @@ public interface AttachmentInterface {
     public StringField getDms_id();
 
     public StringField getDoc_id();
+    /**
+     * The identifier of the attachment, by which a document management system may name its copy.
+     */
+    public IdField getAttachmentId() throws GTPException;
 
     public void saveIntoDB() throws GTPException;
 

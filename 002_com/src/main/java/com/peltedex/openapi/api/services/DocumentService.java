@@ -454,7 +454,7 @@ public class DocumentService extends PortalUploadService{
 					data.getParameters().get("subProductCode"));
 
 			if(fileUploadConfig != null) {
-				if(Integer.parseInt(fileUploadConfig.get(FILE_UPLOAD_SIZE)) * 1024 * 1024 <= maxFileSize) {
+				if(fileSize > Integer.parseInt(fileUploadConfig.get(FILE_UPLOAD_SIZE)) * 1024L * 1024) {
 					throw new TurbineException("the request was rejected because it's size exceeds allowed range");
 				}
 			}else if (fileSize > maxFileSize) {
@@ -511,6 +511,51 @@ public class DocumentService extends PortalUploadService{
                 }
 			}
 
+		}
+	}
+
+	/**
+	 * Rejects a file name holding a character that the attachment file name pattern
+	 * (attachment.section.file.details.title.regex) does not allow.
+	 * 
+	 * @param request the request
+	 * @param fileName the file name, not checked when null
+	 * @throws TurbineException when the name holds a forbidden character
+	 */
+	private void validateFileName(HttpServletRequest request, String fileName) throws TurbineException {
+		if (fileName != null && !fileName.matches(DefaultResourceProvider.ATTACHMENT_SECTION_FILE_DETAILS_TITLE_REGEX)) {
+			throw new TurbineException("the request was rejected because an unallowed/invalid-character found in the name of the uploaded file " + fileName);
+		}
+	}
+
+	/**
+	 * Rejects the upload when the name of the uploaded file and the name given with it differ.
+	 * 
+	 * @param request the request
+	 * @param fileName the name of the uploaded file
+	 * @param uploadName the name given with the upload
+	 * @throws TurbineException when both are given and differ
+	 */
+	private void validateAllFileNameFieldsAreEqual(HttpServletRequest request, String fileName, String uploadName)
+			throws TurbineException {
+		if (fileName != null && uploadName != null && !fileName.equals(uploadName)) {
+			throw new TurbineException("the request was rejected because the names given for the uploaded file differ: "
+					+ fileName + ", " + uploadName);
+		}
+	}
+
+	/**
+	 * Rejects a file name longer than the file name of an attachment can hold.
+	 * 
+	 * @param request the request
+	 * @param fileName the file name, not checked when null
+	 * @throws TurbineException when the name is too long
+	 */
+	private void validateFileNameLength(HttpServletRequest request, String fileName) throws TurbineException {
+		final int maxLength = new Attachment().getFile_name().getMaxLength();
+		if (fileName != null && fileName.length() > maxLength) {
+			throw new TurbineException("the request was rejected because the name of the uploaded file is longer than "
+					+ maxLength + " characters: " + fileName);
 		}
 	}
 
