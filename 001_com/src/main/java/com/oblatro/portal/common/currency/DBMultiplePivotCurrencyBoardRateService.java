@@ -440,6 +440,18 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 		return (Currency) currencies.get(iso_code);
 	}
 
+	/**
+	 * Rounds an amount to the number of decimals of its currency, as the registered board rate
+	 * service knows them (an instance made with new has not gathered the currencies).
+	 * 
+	 * @param amount the amount
+	 * @param currency the ISO code of the currency
+	 * @return the amount with the currency's number of decimals
+	 */
+	public BigDecimal getAmountInCurrencyDecimal(BigDecimal amount, String currency) {
+		return amount.setScale(CurrencyData.getNbDecimal(currency), ROUNDING_MODE);
+	}
+
 	public int getNbDecimal(Currency currency) {
 		return getNbDecimal(currency.getIso_code().getValue());
 	}

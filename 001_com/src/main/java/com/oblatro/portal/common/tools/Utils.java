@@ -23,6 +23,7 @@ import com.oblatro.portal.common.resources.TechnicalResourceProvider;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.common.tracer.GTPRuntimeException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.entity.common.Entity;
@@ -1767,6 +1768,45 @@ public final class Utils {
 			return null;
 		}
 		return queryFirstString("select ref_id from " + getTnxTableName(productCode) + " where tnx_id = ?", tnxId);
+	}
+
+	/**
+	 * Returns the version of a transaction (the version column of the product's transaction
+	 * table), which the open API hands out as the ETag of the event.
+	 * 
+	 * @param tnxId the transaction id
+	 * @param productCode the product code of the transaction
+	 * @return the version, 0 when the transaction has none
+	 * @throws GTPRuntimeException on a database error or an invalid product code
+	 */
+	public static int getVersionFromDB(String tnxId, String productCode) {
+		try {
+			final String version = queryFirstString("select version from " + getTnxTableName(productCode)
+					+ " where tnx_id = ?", tnxId);
+			return version == null ? 0 : Integer.parseInt(version.trim());
+		} catch (GTPException e) {
+			LOG.error("Unable to read the version of the transaction " + tnxId, e);
+			throw new GTPRuntimeException("Unable to read the version of the transaction " + tnxId);
+		}
+	}
+
+	/**
+	 * Returns the part of an export letter of credit already utilised: the sum of the amounts of
+	 * its transfers and assignments, other than the given transaction and than those rejected or
+	 * cancelled.
+	 * 
+	 * @param refId the reference of the export letter of credit
+	 * @param tnxId the transaction not to count (the one being entered), "00000000000000" for none
+	 * @return the utilised amount, zero when there is none
+	 * @throws GTPException on a database error
+	 */
+	public static BigDecimal getELCUtilizedAmt(String refId, String tnxId) throws GTPException {
+		final String amount = queryFirstString("select sum(tnx_amt) from " + getTnxTableName("EL")
+				+ " where ref_id = ? and tnx_id <> ? and sub_tnx_type_code in (?, ?)"
+				+ " and tnx_stat_code <> ? and (prod_stat_code is null or prod_stat_code not in (?, ?))", refId,
+				tnxId == null ? "" : tnxId, BusinessCodes.N003_TRANSFER, BusinessCodes.N003_ASSIGNEE,
+				BusinessCodes.N004_CANCEL, BusinessCodes.N005_REJECTED, BusinessCodes.N005_CANCELLED);
+		return amount == null ? BigDecimal.ZERO : new BigDecimal(amount.trim());
 	}
 
 	/**

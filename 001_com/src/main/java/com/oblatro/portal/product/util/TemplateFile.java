@@ -9,9 +9,11 @@ import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.CodeField;
 import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.StringField;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.Auditable;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.common.TemplateBank;
+import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
@@ -827,5 +829,34 @@ public abstract class TemplateFile extends File implements Auditable {
 			}
 		}
 		return hasTasks;
+	}
+
+	/**
+	 * Returns the version of a template (the version column of the product's template table),
+	 * which the open API hands out as the ETag of the template.
+	 * 
+	 * @param templateId the template id
+	 * @param productCode the product of the template
+	 * @return the version, 0 when the template has none
+	 * @throws GTPException on a database error
+	 */
+	public static int getVersionFromDB(String templateId, String productCode) throws GTPException {
+		final String tableName = ProductFactory.newTemplate(productCode).getDatabaseTableName();
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement(new StringBuilder("select version from ").append(tableName)
+					.append(" where template_id = ? and product_code = ?").toString());
+			stmt.setString(1, templateId);
+			stmt.setString(2, productCode);
+			rset = stmt.executeQuery();
+			return rset.next() ? rset.getInt(1) : 0;
+		} catch (Exception e) {
+			throw new GTPException("Unable to read the version of the template " + templateId, e);
+		} finally {
+			Utils.closeResources(con, stmt, rset);
+		}
 	}
 }

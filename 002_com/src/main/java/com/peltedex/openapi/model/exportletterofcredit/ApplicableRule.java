@@ -59,12 +59,12 @@ public class ApplicableRule  {
   }
 
   @JsonProperty("id")
-  private String id = null;
+  private IdEnum id = null;
 
   @JsonProperty("narrative")
   private String narrative = null;
 
-  public ApplicableRule id(String id) {
+  public ApplicableRule id(IdEnum id) {
     this.id = id;
     return this;
   }
@@ -74,11 +74,11 @@ public class ApplicableRule  {
    * @return id
   **/
   @ApiModelProperty(value = "")
-  public String getId() {
+  public IdEnum getId() {
     return id;
   }
 
-  public void setId(String id) {
+  public void setId(IdEnum id) {
     this.id = id;
   }
 

@@ -72,6 +72,10 @@ public class ExportLetterOfCredit extends TransactionProduct
     public StringField      applicant_dom                	= new StringField(Integer.parseInt(DefaultResourceProvider.getResource("DOM_TRADE_LENGTH")));
     public CountryCodeField applicant_country            	= new CountryCodeField();
     public StringField      applicant_reference          	= new StringField();
+    public StringField      applicant_contact_number     	= new StringField();
+    public StringField      applicant_email              	= new StringField();
+    /** Whether a bill of exchange is generated with the documents (the open API's generateBillOfExchange). */
+    public CodeField        boe_flag                     	= new CodeField("N034");
 
     // Beneficiary fields
     public StringField      beneficiary_abbv_name        	= new StringField();
@@ -448,6 +452,18 @@ public class ExportLetterOfCredit extends TransactionProduct
      */
     public StringField getApplicant_reference() {
         return this.applicant_reference;
+    }
+
+    public StringField getApplicant_contact_number() {
+        return this.applicant_contact_number;
+    }
+
+    public StringField getApplicant_email() {
+        return this.applicant_email;
+    }
+
+    public CodeField getBoe_flag() {
+        return this.boe_flag;
     }
 
     public StringField getAssignee_address_line_1() {

@@ -57,6 +57,8 @@ import java.sql.Timestamp;
 	    public StringField applicant_dom = new StringField();
 	    public CountryCodeField applicant_country = new CountryCodeField();
 	    public StringField applicant_reference = new StringField();
+	    public StringField applicant_contact_number = new StringField();
+	    public StringField applicant_email = new StringField();
 		public StringField beneficiary_abbv_name = new StringField();
 	    public StringField beneficiary_name = new StringField();
 	    public StringField beneficiary_address_line_1 = new StringField();
@@ -235,6 +237,14 @@ import java.sql.Timestamp;
 
 		public StringField getApplicant_reference() {
 			return applicant_reference;
+		}
+
+		public StringField getApplicant_contact_number() {
+			return applicant_contact_number;
+		}
+
+		public StringField getApplicant_email() {
+			return applicant_email;
 		}
 
 		public StringField getBeneficiary_abbv_name() {

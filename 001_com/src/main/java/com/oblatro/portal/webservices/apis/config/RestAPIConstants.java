@@ -2,6 +2,8 @@ package com.oblatro.portal.webservices.apis.config;
 
 import com.oblatro.portal.core.util.JetspeedResources;
 
+import java.math.BigDecimal;
+
 import org.springframework.beans.factory.annotation.Value;
 
 /**
@@ -658,4 +660,6 @@ public interface RestAPIConstants {
 	@Value("This is a REST API constant used to refer action constant.")
 	public  String REST_API_ACTION = "action";
 
+	/** Zero, the starting total of the amount services. */
+	public BigDecimal BIG_DECIMAL_AMOUNT_ZERO = BigDecimal.ZERO;
 }

@@ -59,6 +59,7 @@ public class UserAccountSet implements BulkObjectHolder, Serializable {
 	 */
 	private static final String SQL_DELETE_FROM_USER_ACCOUNT = "delete from GTP_USER_ACCOUNT where user_id = ? and account_id in (select account_id from GTP_ACCOUNT)";
 	private static final String SQL_DELETE_FROM_USER_ACCOUNT_ACCOUNT_ID = "delete from GTP_USER_ACCOUNT where account_id = ?";
+	private static final String SQL_SELECT_PAB_FROM_USER_ACCOUNT = "select context_value from GTP_USER_ACCOUNT where context_key = ? and account_id = ? and user_id = ?";
 	private static final String SQL_COUNT_FROM_USER_ACCOUNT_ACCOUNT_ID = "select count(*) from GTP_USER_ACCOUNT where user_id = ? and account_id = ?";
 	private static final String SQL_GET_ACCOUNT = "select account_no,bo_cust_number,owner_type from GTP_ACCOUNT where account_no =? and bo_cust_number= ? and owner_type = ?";
 
@@ -727,6 +728,34 @@ public class UserAccountSet implements BulkObjectHolder, Serializable {
 		return userEntIDarr;
 	}
 	
+	/**
+	 * Whether an account is a pre-approved beneficiary (PAB) account of a user, as the user account
+	 * list shows it: "Y" when the user has a PAB context for the account, else "N".
+	 * 
+	 * @param userId the user id
+	 * @param accountId the account id
+	 * @return "Y" or "N"
+	 * @throws GTPException on a database error
+	 */
+	public static String getUserAccountPABStatus(int userId, String accountId) throws GTPException {
+		Connection con = null;
+		PreparedStatement preparedStmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			preparedStmt = con.prepareStatement(SQL_SELECT_PAB_FROM_USER_ACCOUNT);
+			preparedStmt.setString(1, PAB);
+			preparedStmt.setString(2, accountId);
+			preparedStmt.setInt(3, userId);
+			rset = preparedStmt.executeQuery();
+			return rset.next() ? "Y" : "N";
+		} catch (Exception e) {
+			throw new GTPException(null, "Unable to read the PAB status of the account " + accountId, e);
+		} finally {
+			Utils.closeResources(con, preparedStmt, rset);
+		}
+	}
+
 	/**
 	 * True as soon as at least one row matches both the entity id and the reference.
 	 */
