@@ -111,6 +111,12 @@ public class DMSImpl2 implements DMSInterface {
         directory.delete();
     }
 
+    @Override
+    public ContentRepositoryItem retrieveTemplateContent(String templateId) throws GTPException, IOException {
+        // A template is stored as any document, under its template id.
+        return retrieveDocumentContent(templateId);
+    }
+
     /*
      * (non-Javadoc)
      * 

@@ -52,6 +52,16 @@ public interface DMSInterface {
     public ContentRepositoryItem retrieveDocumentContent(String documentId) throws GTPException, FileNotFoundException, IOException;
 
     /**
+     * Retrieve the content of a template kept in the DMS, the template id being its document id.
+     * 
+     * @param templateId
+     *            - The id of the template
+     * @return The template content
+     * @throws GTPException
+     */
+    public ContentRepositoryItem retrieveTemplateContent(String templateId) throws GTPException, IOException;
+
+    /**
      * Remove a Document
      * 
      * @param documentId
