@@ -47,9 +47,7 @@ public interface DMSAttachmentService extends Service {
     public boolean isDMSEnabled() ;
 
     /**
-     * @param attachmentType the attachment type code (for example "03" for news attachments)
-     * @return Whether attachments of the type are stored in the DMS when it is enabled
+     * Tells whether attachments of the given type are stored in the DMS.
      */
     public boolean isAttachmentAllowedtoDMS(String attachmentType);
-
 }

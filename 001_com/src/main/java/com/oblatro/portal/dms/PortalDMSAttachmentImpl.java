@@ -5,8 +5,8 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.product.common.AttachmentInterface;
 
-import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,7 +32,6 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
     private final String SERVICE = "services.DMSAttachmentService.";
     private final String IMPL_CLASS = ".implementation.class";
     private final String DMS_ID = ".dmsId";
-    private final String ATTACHMENT_TYPES = "attachment.types";
 
     /**
      * Provider instances keyed by DMS ID, filled by getInstance.
@@ -169,16 +168,6 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
         return DefaultResourceProvider.DMSATTACHMENTSERVICE_DMS_ENABLED;
     }
 
-    /**
-     * The types are listed under "services.DMSAttachmentService.attachment.types"; without that
-     * list every type goes to the DMS, as product attachments do.
-     */
-    @Override
-    public boolean isAttachmentAllowedtoDMS(String attachmentType) {
-        String[] types = JetspeedResources.getStringAsArray(SERVICE + ATTACHMENT_TYPES);
-        return types == null || types.length == 0 || Arrays.asList(types).contains(attachmentType);
-    }
-
     /*
      * (non-Javadoc)
      * 
@@ -250,4 +239,13 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
 
     }
 
+    /**
+     * Attachment types listed under services.DMSAttachmentService.attachment.types go to the DMS;
+     * when the key is not set, every type does.
+     */
+    @Override
+    public boolean isAttachmentAllowedtoDMS(String attachmentType) {
+        final List types = JetspeedResources.getList(SERVICE + "attachment.types");
+        return types.isEmpty() || types.contains(attachmentType);
+    }
 }

@@ -268,6 +268,7 @@ public class Attachment extends BulkObject implements AttachmentInterface
         return attachment_id;
     }
 
+    /** Same field as getAttachment_id. */
     @Override
     public IdField getAttachmentId()
     {

@@ -21,12 +21,13 @@ public interface AttachmentInterface {
     public StringField getDms_id();
 
     public StringField getDoc_id();
-    /**
-     * The identifier of the attachment, by which a document management system may name its copy.
-     */
-    public IdField getAttachmentId() throws GTPException;
 
     public void saveIntoDB() throws GTPException;
 
     public void retrieveAttachmentData() throws GTPException;
+
+    /**
+     * @return the id of the attachment
+     */
+    public IdField getAttachmentId() throws GTPException;
 }
