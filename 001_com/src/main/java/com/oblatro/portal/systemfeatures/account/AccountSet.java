@@ -13,6 +13,7 @@ import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.services.resources.PortalResources;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -94,6 +96,9 @@ public class AccountSet implements BulkObjectHolder {
 																    "LEFT OUTER JOIN GTP_ENTITY_ACCOUNT e ON e.entity_id = f.entity_id AND a.account_id = e.account_id "+
 																	" where 1=1" ;
 	
+	/** The entities (null for none) through which a user holds an account. */
+	private static final String SQL_SELECT_USER_ACCOUNT_ENTITIES = "select entity_id from GTP_USER_ACCOUNT where user_id = ? and account_id = ?";
+
 	/** This SQL Query will allow retrieving user accounts with their bank name with a given criteria. */	
 	private static final String SQL_SELECT_USER_ACCOUNT_WITH_BANK_NAME =  "select distinct a.account_id," +
 																			"a.acct_name," +
@@ -1103,6 +1108,65 @@ public class AccountSet implements BulkObjectHolder {
 		return getListAccount();
 	}
 	
+	/**
+	 * Retrieves an account of a user for the open API: the account when the user holds it (a row of
+	 * GTP_USER_ACCOUNT), with the entities through which he holds it when he has entities.
+	 * 
+	 * @param accountId the account id
+	 * @param hasEntity whether the user has entities
+	 * @param userId the user id
+	 * @param data the request
+	 * @return the account; empty (no account number) when the user does not hold it
+	 * @throws GTPException on a database error
+	 */
+	public Account retrieveOpenApiUserAccount(String accountId, boolean hasEntity, int userId, RunData data)
+			throws GTPException {
+		final Account account = new Account();
+		if (!StringUtils.isNumeric(accountId) || StringUtils.isEmpty(accountId)) {
+			return account;
+		}
+		final List<Integer> entityIds = new ArrayList<Integer>();
+		boolean held = false;
+		Connection con = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			pstmt = con.prepareStatement(SQL_SELECT_USER_ACCOUNT_ENTITIES);
+			pstmt.setInt(1, userId);
+			pstmt.setInt(2, Integer.parseInt(accountId));
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				held = true;
+				final int entityId = rs.getInt(1);
+				if (!rs.wasNull() && !entityIds.contains(entityId)) {
+					entityIds.add(entityId);
+				}
+			}
+		} catch (Exception e) {
+			throw new GTPException(null, "Error retriving the account " + accountId + " of the user " + userId, e);
+		} finally {
+			Utils.closeResources(con, pstmt, rs);
+		}
+		if (!held) {
+			return account;
+		}
+		final BulkReferencesSet accountReference = new BulkReferencesSet();
+		accountReference.add(new BulkReference("account_id", accountId));
+		account.retrieveFromDB(accountReference);
+		if (hasEntity) {
+			for (final Integer entityId : entityIds) {
+				final Entity entity = new Entity();
+				final BulkReferencesSet entityReference = new BulkReferencesSet();
+				entityReference.add(new BulkReference("entity_id", String.valueOf(entityId)));
+				if (entity.retrieveFromDB(entityReference)) {
+					account.getEntityList().add(entity);
+				}
+			}
+		}
+		return account;
+	}
+
 	/**
 	 * Method used to retrieve list of user bank accounts from a searchCriteriaList.
 	 * @param searchCriteriaList the search criteria used to filter accounts.

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 import io.swagger.annotations.ApiModelProperty;
+import java.math.BigDecimal;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
 
@@ -66,7 +67,7 @@ public class TermDeposits {
   private String maturityAmount = null;
 
   @JsonProperty("interest")
-  private String interest = null;
+  private BigDecimal interest = null;
 
   public TermDeposits entityShortName(String entityShortName) {
     this.entityShortName = entityShortName;
@@ -239,7 +240,7 @@ public class TermDeposits {
     this.maturityAmount = maturityAmount;
   }
 
-  public TermDeposits interest(String interest) {
+  public TermDeposits interest(BigDecimal interest) {
     this.interest = interest;
     return this;
   }
@@ -250,11 +251,11 @@ public class TermDeposits {
    * @return interest
    **/
   @ApiModelProperty(value = "")
-  public String getInterest() {
+  public BigDecimal getInterest() {
     return interest;
   }
 
-  public void setInterest(String interest) {
+  public void setInterest(BigDecimal interest) {
     this.interest = interest;
   }
 

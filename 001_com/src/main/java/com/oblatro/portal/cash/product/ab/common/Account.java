@@ -21,6 +21,7 @@ import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.services.XSLTService;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.product.common.Attachment;
 import com.oblatro.portal.product.util.EntityReference;
 import com.oblatro.portal.services.db.PoolBrokerService;
@@ -35,10 +36,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.xml.transform.stream.StreamSource;
 
@@ -65,6 +68,15 @@ public class Account extends BulkObject implements BulkObjectHolder {
      * would match the empty string and split between every character.
      */
     private static final String IDS_DELIMITER = "\\|";
+
+    /** The entities through which the user holds the account; not a column. */
+    private final ArrayList<Entity> entityList = new ArrayList<Entity>();
+
+    /** The current date and time of the account's bank; not a column. */
+    private Calendar bankDateTime;
+
+    /** The time zone of the account's bank; not a column. */
+    private TimeZone bankTimeZone;
 
     /**
      * Every failure reading the GTP_ACCOUNT_SEQ sequence is rethrown as a GTPException.
@@ -488,6 +500,27 @@ public class Account extends BulkObject implements BulkObjectHolder {
 
     public IdField getAccount_id() {
         return account_id;
+    }
+
+    /**
+     * @return the entities through which the user holds the account (open API account details)
+     */
+    public ArrayList<Entity> getEntityList() {
+        return entityList;
+    }
+
+    /**
+     * @param bankDateTime the current date and time of the account's bank, in its time zone
+     */
+    public void setBankDateTime(Calendar bankDateTime) {
+        this.bankDateTime = bankDateTime;
+    }
+
+    /**
+     * @param bankTimeZone the time zone of the account's bank
+     */
+    public void setBankTimeZone(TimeZone bankTimeZone) {
+        this.bankTimeZone = bankTimeZone;
     }
 
     public StringField getAccount_no() {
