@@ -157,6 +157,23 @@ public class GeneralDetailsMaster  {
     this.collectionType = collectionType;
   }
 
+  @JsonProperty("id")
+  private String id = null;
+
+  public GeneralDetailsMaster id(String id) {
+    this.id = id;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

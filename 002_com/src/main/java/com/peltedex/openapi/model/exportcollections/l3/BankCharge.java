@@ -104,6 +104,23 @@ public class BankCharge  {
     this.settlementDate = settlementDate;
   }
 
+  @JsonProperty("status")
+  private String status = null;
+
+  public BankCharge status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

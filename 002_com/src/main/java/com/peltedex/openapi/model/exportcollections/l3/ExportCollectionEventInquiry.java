@@ -118,6 +118,176 @@ public class ExportCollectionEventInquiry  {
     this.collectionType = collectionType;
   }
 
+  @JsonProperty("creationDate")
+  private String creationDate = null;
+
+  public ExportCollectionEventInquiry creationDate(String creationDate) {
+    this.creationDate = creationDate;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getCreationDate() {
+    return creationDate;
+  }
+
+  public void setCreationDate(String creationDate) {
+    this.creationDate = creationDate;
+  }
+
+  @JsonProperty("releaseDate")
+  private String releaseDate = null;
+
+  public ExportCollectionEventInquiry releaseDate(String releaseDate) {
+    this.releaseDate = releaseDate;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getReleaseDate() {
+    return releaseDate;
+  }
+
+  public void setReleaseDate(String releaseDate) {
+    this.releaseDate = releaseDate;
+  }
+
+  @JsonProperty("drawee")
+  private String drawee = null;
+
+  public ExportCollectionEventInquiry drawee(String drawee) {
+    this.drawee = drawee;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getDrawee() {
+    return drawee;
+  }
+
+  public void setDrawee(String drawee) {
+    this.drawee = drawee;
+  }
+
+  @JsonProperty("drawer")
+  private String drawer = null;
+
+  public ExportCollectionEventInquiry drawer(String drawer) {
+    this.drawer = drawer;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getDrawer() {
+    return drawer;
+  }
+
+  public void setDrawer(String drawer) {
+    this.drawer = drawer;
+  }
+
+  @JsonProperty("entityShortName")
+  private String entityShortName = null;
+
+  public ExportCollectionEventInquiry entityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getEntityShortName() {
+    return entityShortName;
+  }
+
+  public void setEntityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+  }
+
+  @JsonProperty("id")
+  private String id = null;
+
+  public ExportCollectionEventInquiry id(String id) {
+    this.id = id;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  @JsonProperty("senderReference")
+  private String senderReference = null;
+
+  public ExportCollectionEventInquiry senderReference(String senderReference) {
+    this.senderReference = senderReference;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getSenderReference() {
+    return senderReference;
+  }
+
+  public void setSenderReference(String senderReference) {
+    this.senderReference = senderReference;
+  }
+
+  @JsonProperty("subStatus")
+  private String subStatus = null;
+
+  public ExportCollectionEventInquiry subStatus(String subStatus) {
+    this.subStatus = subStatus;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getSubStatus() {
+    return subStatus;
+  }
+
+  public void setSubStatus(String subStatus) {
+    this.subStatus = subStatus;
+  }
+
+  @JsonProperty("eventId")
+  private String eventId = null;
+
+  public ExportCollectionEventInquiry eventId(String eventId) {
+    this.eventId = eventId;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getEventId() {
+    return eventId;
+  }
+
+  public void setEventId(String eventId) {
+    this.eventId = eventId;
+  }
+
+  @JsonProperty("status")
+  private String status = null;
+
+  public ExportCollectionEventInquiry status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

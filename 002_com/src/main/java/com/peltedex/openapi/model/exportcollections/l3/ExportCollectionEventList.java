@@ -2,6 +2,7 @@ package com.peltedex.openapi.model.exportcollections.l3;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.Meta;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -49,6 +50,23 @@ public class ExportCollectionEventList  {
 
   public void setItems(List<ExportCollectionEventInquiry> items) {
     this.items = items;
+  }
+
+  @JsonProperty("meta")
+  private Meta meta = null;
+
+  public ExportCollectionEventList meta(Meta meta) {
+    this.meta = meta;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public Meta getMeta() {
+    return meta;
+  }
+
+  public void setMeta(Meta meta) {
+    this.meta = meta;
   }
 
   @Override

@@ -118,6 +118,159 @@ public class ExportCollectionMasterInquiry  {
     this.collectionType = collectionType;
   }
 
+  @JsonProperty("creationDate")
+  private String creationDate = null;
+
+  public ExportCollectionMasterInquiry creationDate(String creationDate) {
+    this.creationDate = creationDate;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getCreationDate() {
+    return creationDate;
+  }
+
+  public void setCreationDate(String creationDate) {
+    this.creationDate = creationDate;
+  }
+
+  @JsonProperty("drawee")
+  private String drawee = null;
+
+  public ExportCollectionMasterInquiry drawee(String drawee) {
+    this.drawee = drawee;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getDrawee() {
+    return drawee;
+  }
+
+  public void setDrawee(String drawee) {
+    this.drawee = drawee;
+  }
+
+  @JsonProperty("drawer")
+  private String drawer = null;
+
+  public ExportCollectionMasterInquiry drawer(String drawer) {
+    this.drawer = drawer;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getDrawer() {
+    return drawer;
+  }
+
+  public void setDrawer(String drawer) {
+    this.drawer = drawer;
+  }
+
+  @JsonProperty("entityShortName")
+  private String entityShortName = null;
+
+  public ExportCollectionMasterInquiry entityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getEntityShortName() {
+    return entityShortName;
+  }
+
+  public void setEntityShortName(String entityShortName) {
+    this.entityShortName = entityShortName;
+  }
+
+  @JsonProperty("entityName")
+  private String entityName = null;
+
+  public ExportCollectionMasterInquiry entityName(String entityName) {
+    this.entityName = entityName;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getEntityName() {
+    return entityName;
+  }
+
+  public void setEntityName(String entityName) {
+    this.entityName = entityName;
+  }
+
+  @JsonProperty("id")
+  private String id = null;
+
+  public ExportCollectionMasterInquiry id(String id) {
+    this.id = id;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  @JsonProperty("outstandingAmount")
+  private Amount outstandingAmount = null;
+
+  public ExportCollectionMasterInquiry outstandingAmount(Amount outstandingAmount) {
+    this.outstandingAmount = outstandingAmount;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public Amount getOutstandingAmount() {
+    return outstandingAmount;
+  }
+
+  public void setOutstandingAmount(Amount outstandingAmount) {
+    this.outstandingAmount = outstandingAmount;
+  }
+
+  @JsonProperty("senderReference")
+  private String senderReference = null;
+
+  public ExportCollectionMasterInquiry senderReference(String senderReference) {
+    this.senderReference = senderReference;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getSenderReference() {
+    return senderReference;
+  }
+
+  public void setSenderReference(String senderReference) {
+    this.senderReference = senderReference;
+  }
+
+  @JsonProperty("status")
+  private String status = null;
+
+  public ExportCollectionMasterInquiry status(String status) {
+    this.status = status;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getStatus() {
+    return status;
+  }
+
+  public void setStatus(String status) {
+    this.status = status;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
