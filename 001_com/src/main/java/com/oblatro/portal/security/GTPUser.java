@@ -206,7 +206,7 @@ public interface GTPUser extends User, Auditable {
 	@return List of com.oblatro.portal.entity.common.Entity
 	
 	*/
-	public List getEntities() ;
+	public List<Entity> getEntities() ;
 
 	/**
 	* Return a List only with the entities of type "entityType". ACL is not included.     

@@ -76,6 +76,23 @@ public class Confirmation  {
     this.confirmingBank = confirmingBank;
   }
 
+  @JsonProperty("instruction")
+  private InstructionEnum instruction = null;
+
+  public Confirmation instruction(InstructionEnum instruction) {
+    this.instruction = instruction;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public InstructionEnum getInstruction() {
+    return instruction;
+  }
+
+  public void setInstruction(InstructionEnum instruction) {
+    this.instruction = instruction;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -223,6 +223,40 @@ public class EventDetails  {
     this.undertakingAmount = undertakingAmount;
   }
 
+  @JsonProperty("companyName")
+  private String companyName = null;
+
+  public EventDetails companyName(String companyName) {
+    this.companyName = companyName;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getCompanyName() {
+    return companyName;
+  }
+
+  public void setCompanyName(String companyName) {
+    this.companyName = companyName;
+  }
+
+  @JsonProperty("productCode")
+  private String productCode = null;
+
+  public EventDetails productCode(String productCode) {
+    this.productCode = productCode;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public String getProductCode() {
+    return productCode;
+  }
+
+  public void setProductCode(String productCode) {
+    this.productCode = productCode;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

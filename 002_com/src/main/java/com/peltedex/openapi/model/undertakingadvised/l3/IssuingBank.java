@@ -72,6 +72,23 @@ public class IssuingBank  {
     this.bank = bank;
   }
 
+  @JsonProperty("issuingInstructions")
+  private IssuingInstructionsEnum issuingInstructions = null;
+
+  public IssuingBank issuingInstructions(IssuingInstructionsEnum issuingInstructions) {
+    this.issuingInstructions = issuingInstructions;
+    return this;
+  }
+
+  @ApiModelProperty(value = "")
+  public IssuingInstructionsEnum getIssuingInstructions() {
+    return issuingInstructions;
+  }
+
+  public void setIssuingInstructions(IssuingInstructionsEnum issuingInstructions) {
+    this.issuingInstructions = issuingInstructions;
+  }
+
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
