@@ -191,6 +191,7 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
                 item.setDms_id(attachment.getDms_id().getValue());
                 item.setDoc_id(attachment.getDoc_id().getValue());
                 item.setFileName(attachment.getFile_name().getValue());
+                item.setAttachmentId(attachment.getAttachmentId().getValue());
                 // The attachment's DMS ID is used as given here. Only the existence branch below
                 // writes a default DMS ID back.
                 dmsModel = getInstance(attachment.getDms_id().getValue());

@@ -454,7 +454,7 @@ public class DocumentService extends PortalUploadService{
 					data.getParameters().get("subProductCode"));
 
 			if(fileUploadConfig != null) {
-				if(Integer.parseInt(fileUploadConfig.get(FILE_UPLOAD_SIZE)) * 1024 * 1024 <= maxFileSize) {
+				if(fileSize > Integer.parseInt(fileUploadConfig.get(FILE_UPLOAD_SIZE)) * 1024L * 1024) {
 					throw new TurbineException("the request was rejected because it's size exceeds allowed range");
 				}
 			}else if (fileSize > maxFileSize) {
