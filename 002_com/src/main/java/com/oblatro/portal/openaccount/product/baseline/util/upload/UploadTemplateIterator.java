@@ -417,24 +417,24 @@ public class UploadTemplateIterator implements Iterator
             lineItem.getLineItem().getLine_item_number().setValue(lineItem.getCust_ref_id().getValue()); 
             // With no total amount but both quantity and price, the total is quantity times price;
             // for example qty 3 and price 2.50 give 7.50, used for both total and net.
-            if (( null == lineItem.getProduct().getTotal_amt() || "".equals(lineItem.getProduct().getTotal_amt().getStringValue())) 
-                  &&( (lineItem.getProduct().getQty_val().getValue() != null) && (lineItem.getProduct().getPrice_amt().getValue() != null))){
-               BigDecimal totalAmount = lineItem.getProduct().getQty_val().getValue().multiply(lineItem.getProduct().getPrice_amt().getValue());
-               lineItem.getProduct().getTotal_amt().setValue(totalAmount);
-               lineItem.getProduct().getTotal_net_amt().setValue(totalAmount);
+            if (( null == lineItem.getLineItem().getTotal_amt() || "".equals(lineItem.getLineItem().getTotal_amt().getStringValue())) 
+                  &&( (lineItem.getLineItem().getQty_val().getValue() != null) && (lineItem.getLineItem().getPrice_amt().getValue() != null))){
+               BigDecimal totalAmount = lineItem.getLineItem().getQty_val().getValue().multiply(lineItem.getLineItem().getPrice_amt().getValue());
+               lineItem.getLineItem().getTotal_amt().setValue(totalAmount);
+               lineItem.getLineItem().getTotal_net_amt().setValue(totalAmount);
             }
             
             //set tnx currency from the total currency, falling back to the price currency
             
-            String priceCurrency = lineItem.getProduct().getPrice_cur_code().getValue();
-            String totalCurrency = lineItem.getProduct().getTotal_cur_code().getValue();
+            String priceCurrency = lineItem.getLineItem().getPrice_cur_code().getValue();
+            String totalCurrency = lineItem.getLineItem().getTotal_cur_code().getValue();
             
             // The total currency wins; the price currency is used only when the total currency is
             // null, and both may be null.
             String currency = ((totalCurrency != null) ? totalCurrency: priceCurrency);
             
             lineItem.getTnx_cur_code().setValue(currency);
-            lineItem.getTnx_amt().setValue(lineItem.getProduct().getTotal_amt().getValue());
+            lineItem.getTnx_amt().setValue(lineItem.getLineItem().getTotal_amt().getValue());
             lineItem.getLineItem().getTotal_cur_code().setValue(currency);
             lineItem.getLineItem().getTotal_net_cur_code().setValue(currency);
             lineItem.getLineItem().getTotal_net_amt().setValue(lineItem.getTnx_amt().getValue());
