@@ -201,7 +201,7 @@ public class LoginUtils {
 		String strRet = "";
 		// Without a request, the header is not read and the empty string is encoded instead.
 		if ((data != null) && (data.getRequest() != null)) {
-			strRet = data.getRequest().getHeader(ACCEPT_LANG_HEADER);
+			strRet = StringUtils.defaultString(data.getRequest().getHeader(ACCEPT_LANG_HEADER));
 		}
         // The value is HTML-encoded before any matching, so the list check and the prefix tests
         // below work on the encoded form.

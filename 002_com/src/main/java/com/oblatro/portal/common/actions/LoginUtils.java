@@ -229,7 +229,7 @@ public class LoginUtils {
 	public static String getUserBrowserLanguage(final RunData data) {
 		String strRet ="";
 		if(data!=null && data.getRequest()!=null){
-		strRet = StringUtils.defaultString(data.getRequest().getHeader(ACCEPT_LANG_HEADER));
+		strRet = data.getRequest().getHeader(ACCEPT_LANG_HEADER);
 		}
 		// The header value is passed through SecurityUtils.encodeHTML before it is compared or
 		// returned.
