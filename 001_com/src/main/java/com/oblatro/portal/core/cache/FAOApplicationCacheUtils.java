@@ -1543,8 +1543,8 @@ public class FAOApplicationCacheUtils {
 
     /**
      * Refreshes the cached role to permissions mapping, as updateALLPERMISSIONCache does for
-     * permissions. The mapping is built from the cached roles and permissions, so those are
-     * refreshed first.
+     * permissions. The mapping is built from the cached roles and permissions, so the caller
+     * refreshes those first (CacheRefresherDaemon does).
      */
     public static void updateALLROLESPermissionsCache(final boolean reload) throws DataBackendException {
         synchronized (allRolePermissionsLock) {
