@@ -2,17 +2,20 @@ package com.oblatro.portal.services.security.authentication;
 
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.interfaces.core.InterfaceException;
 import com.oblatro.portal.product.util.ProductFile;
 import com.oblatro.portal.product.util.TemplateFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.security.GTPUser;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.ecs.ElementContainer;
 import org.apache.turbine.services.Service;
 import org.apache.turbine.util.RunData;
+import org.apache.turbine.util.security.UnknownEntityException;
 
 /**
  * contains all structures and details related to the authentication process
@@ -237,5 +240,18 @@ public interface GTPAuthenticationService extends Service {
 								final GTPUser user, 
 								final Credentials credentials,
 								final String authenticationMethod) throws AuthenticationException, GTPException;
+
+	/**
+	 * Generates a one-time password for the reauthentication of the run's user and sends it to him.
+	 * Only the OTP services send one: the others generate none.
+	 *
+	 * @param runData the run, holding the reauthentication reference key
+	 * @return whether a one-time password was sent
+	 */
+	default boolean generateOTP(final RunData runData) throws NoSuchAlgorithmException,
+			UnknownEntityException, GTPException, InterfaceException
+	{
+		return false;
+	}
 	
 }

@@ -1453,6 +1453,33 @@ public class TermDepositPortlet extends ActionPortlet
         scratchFile.getPresentationFields().addField("interest_rates_url", interestRatesXML );
  	}
     
+    /**
+     * Cancels a post-dated term deposit, given by the referenceid and tnxid parameters, as the fund
+     * transfer and bulk portlets cancel theirs: the transaction is released by the user and set
+     * cancelled (tnx status 09, prod status 06, sub status 16).
+     * 
+     * @param data the run, with the referenceid and tnxid parameters
+     * @return the confirmation message
+     * @throws GTPException when the transaction cannot be read or saved, or is not of the user's company
+     */
+    public ConcreteElement cancelPostDatedTD(RunData data) throws GTPException
+    {
+        GTPUser user = (GTPUser) data.getUser();
+        TermDepositFile theFile = new TermDepositFile();
+        theFile.retrieveFileFromTnx(data.getParameters().getString("referenceid"), data.getParameters().getString("tnxid"));
+        if (!GTPSecurityCheck.checkProductContext(theFile, data))
+        {
+            throw new GTPException(data, "Security Exception, Cancel TD, ref_id=" + theFile.getRef_id());
+        }
+        theFile.getRelease_user_id().setValue(user.getId());
+        theFile.getRelease_dttm().setValue(new Timestamp(System.currentTimeMillis()));
+        theFile.getTnx_stat_code().setValue("09");
+        theFile.getProd_stat_code().setValue("06");
+        theFile.getSub_tnx_stat_code().setValue("16");
+        theFile.getProduct().saveIntoDB();
+        return new GTPMessage(data, theFile, "Y");
+    }
+
     private void calculateTenorAndSetToFile(TermDepositFile newFile, Account account) {    
 		int tenorDays = (int)((account.getEnd_date().getValue().getTime() - account.getStart_date().getValue().getTime())/1000/60/60/24);
 		if (tenorDays >= 30) {

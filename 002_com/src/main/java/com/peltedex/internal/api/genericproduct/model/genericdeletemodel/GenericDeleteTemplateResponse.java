@@ -1,6 +1,7 @@
 package com.peltedex.internal.api.genericproduct.model.genericdeletemodel;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.peltedex.openapi.model.MessageResponseForRestAPI;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
@@ -11,9 +12,9 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class GenericDeleteTemplateResponse {
   @JsonProperty("messageResponseForRestAPI")
-  private String messageResponseForRestAPI = null;
+  private MessageResponseForRestAPI messageResponseForRestAPI = null;
 
-  public GenericDeleteTemplateResponse messageResponseForRestAPI(String messageResponseForRestAPI) {
+  public GenericDeleteTemplateResponse messageResponseForRestAPI(MessageResponseForRestAPI messageResponseForRestAPI) {
     this.messageResponseForRestAPI = messageResponseForRestAPI;
     return this;
   }
@@ -24,11 +25,11 @@ public class GenericDeleteTemplateResponse {
    * @return messageResponseForRestAPI
    **/
   @ApiModelProperty(value = "")
-  public String getMessageResponseForRestAPI() {
+  public MessageResponseForRestAPI getMessageResponseForRestAPI() {
     return messageResponseForRestAPI;
   }
 
-  public void setMessageResponseForRestAPI(String messageResponseForRestAPI) {
+  public void setMessageResponseForRestAPI(MessageResponseForRestAPI messageResponseForRestAPI) {
     this.messageResponseForRestAPI = messageResponseForRestAPI;
   }
 
