@@ -10,6 +10,7 @@ import com.oblatro.portal.common.bulk.field.TimeField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.portlets.ActionPortlet;
+import com.oblatro.portal.common.resources.BusinessCodes;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.security.GTPAuthorisation;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
@@ -31,6 +32,8 @@ import com.oblatro.portal.product.ic.common.MasterImportCollectionFile;
 import com.oblatro.portal.product.lc.common.LetterOfCreditFile;
 import com.oblatro.portal.product.lc.common.MasterLetterOfCreditFile;
 import com.oblatro.portal.product.services.ProductInitializerService;
+import com.oblatro.portal.product.tf.common.FinancingRequest;
+import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.product.tf.common.FinancingRequestFile;
 import com.oblatro.portal.product.tf.common.MasterFinancingRequestFile;
 import com.oblatro.portal.product.util.ProductTool;
@@ -46,6 +49,10 @@ import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.services.security.authentication.GTPAuthentication;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -1581,5 +1588,45 @@ public class FinancingRequestPortlet extends ActionPortlet
         
         return trimeAmountInDigits;
     }    
+
+    /**
+     * Returns the part of the liability of a financing request that repayments already submitted
+     * and not yet processed by the bank will pay off: the sum of the amounts of its partial and full
+     * payment transactions (sub types 38, 39) that are uncontrolled or controlled (02, 03). The
+     * repayment checks take it off the liability amount to get what is left to repay.
+     * 
+     * @param refId the reference of the financing request
+     * @return the pending amount, zero when there is none
+     * @throws GTPException on a database error
+     */
+    public static BigDecimal getPendingOutstandingAmount(String refId) throws GTPException
+    {
+        Connection con = null;
+        PreparedStatement stmt = null;
+        ResultSet rset = null;
+        try
+        {
+            con = PoolBrokerService.getConnection();
+            stmt = con.prepareStatement(new StringBuilder("select sum(tnx_amt) from ")
+                    .append(new FinancingRequest().getDatabaseTableName())
+                    .append(" where ref_id = ? and sub_tnx_type_code in (?, ?) and tnx_stat_code in (?, ?)").toString());
+            stmt.setString(1, refId);
+            stmt.setString(2, BusinessCodes.N003_PARTIAL_PAYMENT);
+            stmt.setString(3, BusinessCodes.N003_FINAL_FULL_PAYMENT);
+            stmt.setString(4, BusinessCodes.N004_UNCONTROLLED);
+            stmt.setString(5, BusinessCodes.N004_CONTROLLED);
+            rset = stmt.executeQuery();
+            final BigDecimal amount = rset.next() ? rset.getBigDecimal(1) : null;
+            return amount == null ? BigDecimal.ZERO : amount;
+        }
+        catch (Exception e)
+        {
+            throw new GTPException("Unable to read the pending repayments of " + refId, e);
+        }
+        finally
+        {
+            Utils.closeResources(con, stmt, rset);
+        }
+    }
 
 }
