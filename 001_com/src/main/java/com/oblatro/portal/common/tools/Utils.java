@@ -10,7 +10,9 @@ import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
+import com.oblatro.portal.common.bulk.field.IntegerField;
 import com.oblatro.portal.common.bulk.field.StringField;
+import com.oblatro.portal.common.bulk.field.TextField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
@@ -32,6 +34,10 @@ import com.oblatro.portal.payments.services.Payments;
 import com.oblatro.portal.payments.services.PaymentsService;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.common.MasterNarrative;
+import com.oblatro.portal.product.el.common.ExportLetterOfCreditFile;
+import com.oblatro.portal.product.lc.common.LetterOfCreditFile;
+import com.oblatro.portal.product.si.common.StandbyIssuedFile;
+import com.oblatro.portal.product.sr.common.StandbyReceivedFile;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.product.util.CustomerReferenceSet;
 import com.oblatro.portal.product.util.MasterProductFile;
@@ -97,6 +103,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -171,6 +178,10 @@ public final class Utils {
 
 	/** Pattern of a product code, the first two letters of a reference. */
 	private static final Pattern PRODUCT_CODE_PATTERN = Pattern.compile("^[A-Z]{2}$");
+
+	/** An amendment of a narrative kept as narrative XML, with its sequence (amd_no) as group 1. */
+	private static final Pattern AMENDMENT_PATTERN = Pattern
+			.compile("<amendment>\\s*<sequence>\\s*(\\d+)\\s*</sequence>.*?</amendment>", Pattern.DOTALL);
 
 	/** Pattern of a BIC: bank, country, location and optional branch codes. */
 	private static final Pattern BIC_PATTERN = Pattern.compile("^[A-Z]{4}[A-Z]{2}[A-Z0-9]{2}([A-Z0-9]{3})?$");
@@ -1811,6 +1822,60 @@ public final class Utils {
 				tnxId == null ? "" : tnxId, BusinessCodes.N003_TRANSFER, BusinessCodes.N003_ASSIGNEE,
 				BusinessCodes.N004_CANCEL, BusinessCodes.N005_REJECTED, BusinessCodes.N005_CANCELLED);
 		return amount == null ? BigDecimal.ZERO : new BigDecimal(amount.trim());
+	}
+
+	/**
+	 * Returns the part of a letter of credit or standby already utilised: its amount less the
+	 * liability that is left on it (the master's lc_amt less lc_liab_amt).
+	 * 
+	 * @param refId the reference of the letter of credit or standby
+	 * @return the utilised amount, zero when the master has no amounts
+	 * @throws GTPException on a database error
+	 */
+	public static BigDecimal getLCUtilizedAmt(String refId) throws GTPException {
+		final String amount = queryFirstString("select lc_amt - lc_liab_amt from " + getMasterTableName("LC")
+				+ " where ref_id = ?", refId);
+		return amount == null ? BigDecimal.ZERO : new BigDecimal(amount.trim());
+	}
+
+	/**
+	 * Returns a master narrative as it stood for a transaction. A narrative kept as narrative XML
+	 * (an issuance and its amendments, each amendment under the amd_no of its transaction as
+	 * sequence) loses the amendments of the transaction and of the later ones, so that an
+	 * amendment is shown beside the text it amends. Plain text, and the narrative of a transaction
+	 * without an amendment number, are returned as they are.
+	 * 
+	 * @param tnxFile the transaction, an LC, SI, EL or SR file
+	 * @param masterText the narrative text of the master
+	 * @param masterFile the master of the transaction
+	 * @param productCode the product of the transaction: LC, SI, EL or SR
+	 * @return the narrative text for the transaction
+	 */
+	public static TextField getMasterDataForTnx(TransactionProductFile tnxFile, TextField masterText,
+			MasterProductFile masterFile, String productCode) {
+		final String text = masterText.getValue();
+		IntegerField amdNo = null;
+		if ("LC".equals(productCode)) {
+			amdNo = ((LetterOfCreditFile) tnxFile).getLetterOfCredit().getAmd_no();
+		} else if ("SI".equals(productCode)) {
+			amdNo = ((StandbyIssuedFile) tnxFile).getLetterOfCredit().getAmd_no();
+		} else if ("EL".equals(productCode)) {
+			amdNo = ((ExportLetterOfCreditFile) tnxFile).getExportLetterOfCredit().getAmd_no();
+		} else if ("SR".equals(productCode)) {
+			amdNo = ((StandbyReceivedFile) tnxFile).getExportLetterOfCredit().getAmd_no();
+		}
+		if (text == null || amdNo == null || amdNo.getValue() == null
+				|| !(text.trim().startsWith("<issuance>") || text.trim().startsWith("<amendments>"))) {
+			return masterText;
+		}
+		final Matcher amendment = AMENDMENT_PATTERN.matcher(text);
+		final StringBuffer kept = new StringBuffer();
+		while (amendment.find()) {
+			amendment.appendReplacement(kept, Integer.parseInt(amendment.group(1)) < amdNo.getValue().intValue()
+					? Matcher.quoteReplacement(amendment.group()) : "");
+		}
+		amendment.appendTail(kept);
+		return new TextField(kept.toString());
 	}
 
 	/**

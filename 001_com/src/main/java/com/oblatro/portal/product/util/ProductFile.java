@@ -189,6 +189,18 @@ public abstract class ProductFile extends File implements Auditable
     }
 
     /**
+     * Returns the first transaction of the reference, the lowest of its transaction ids.
+     * 
+     * @return the transaction id, null when the reference has no transaction
+     * @throws GTPException on a database error
+     */
+    public final String getFirstTnxId() throws GTPException
+    {
+        final List allTnxId = getAllTnxId();
+        return allTnxId.isEmpty() ? null : (String) allTnxId.get(0);
+    }
+
+    /**
      * @see Product#getAmt
      */
     public final AmountField getAmt()
