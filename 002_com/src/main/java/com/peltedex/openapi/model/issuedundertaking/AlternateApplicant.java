@@ -20,7 +20,7 @@ import org.springframework.validation.annotation.Validated;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class AlternateApplicant  {
   @JsonProperty("isRequired")
-  private String isRequired = null;
+  private Boolean isRequired = null;
 
   @JsonProperty("name")
   private String name = null;
@@ -31,7 +31,7 @@ public class AlternateApplicant  {
   @JsonProperty("country")
   private String country = null;
 
-  public AlternateApplicant isRequired(String isRequired) {
+  public AlternateApplicant isRequired(Boolean isRequired) {
     this.isRequired = isRequired;
     return this;
   }
@@ -41,11 +41,11 @@ public class AlternateApplicant  {
    * @return isRequired
   **/
   @ApiModelProperty(value = "")
-  public String getIsRequired() {
+  public Boolean getIsRequired() {
     return isRequired;
   }
 
-  public void setIsRequired(String isRequired) {
+  public void setIsRequired(Boolean isRequired) {
     this.isRequired = isRequired;
   }
 

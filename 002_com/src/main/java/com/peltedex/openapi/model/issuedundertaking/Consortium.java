@@ -23,7 +23,7 @@ public class Consortium  {
   private String consortiumText = null;
 
   @JsonProperty("isRequired")
-  private String isRequired = null;
+  private Boolean isRequired = null;
 
   @JsonProperty("netExposure")
   private Amount netExposure = null;
@@ -46,7 +46,7 @@ public class Consortium  {
     this.consortiumText = consortiumText;
   }
 
-  public Consortium isRequired(String isRequired) {
+  public Consortium isRequired(Boolean isRequired) {
     this.isRequired = isRequired;
     return this;
   }
@@ -56,11 +56,11 @@ public class Consortium  {
    * @return isRequired
   **/
   @ApiModelProperty(value = "")
-  public String getIsRequired() {
+  public Boolean getIsRequired() {
     return isRequired;
   }
 
-  public void setIsRequired(String isRequired) {
+  public void setIsRequired(Boolean isRequired) {
     this.isRequired = isRequired;
   }
 

@@ -58,7 +58,7 @@ public class CounterGeneralDetails  {
   private CounterGeneralDetails.FormOfUndertakingEnum formOfUndertaking = null;
 
   @JsonProperty("isTransferable")
-  private String isTransferable = null;
+  private Boolean isTransferable = null;
 
   @JsonProperty("transferConditions")
   private String transferConditions = null;
@@ -87,7 +87,7 @@ public class CounterGeneralDetails  {
     this.formOfUndertaking = formOfUndertaking;
   }
 
-  public CounterGeneralDetails isTransferable(String isTransferable) {
+  public CounterGeneralDetails isTransferable(Boolean isTransferable) {
     this.isTransferable = isTransferable;
     return this;
   }
@@ -97,11 +97,11 @@ public class CounterGeneralDetails  {
    * @return isTransferable
   **/
   @ApiModelProperty(value = "")
-  public String getIsTransferable() {
+  public Boolean getIsTransferable() {
     return isTransferable;
   }
 
-  public void setIsTransferable(String isTransferable) {
+  public void setIsTransferable(Boolean isTransferable) {
     this.isTransferable = isTransferable;
   }
 

@@ -25,6 +25,9 @@ public class CounterUndertaking  {
   @JsonProperty("beneficiary")
   private Beneficiary beneficiary = null;
 
+  @JsonProperty("amountandCharges")
+  private AmountAndCharges amountandCharges = null;
+
   @JsonProperty("increaseDecrease")
   private IncreaseDecrease increaseDecrease = null;
 
@@ -73,6 +76,20 @@ public class CounterUndertaking  {
 
   public void setBeneficiary(Beneficiary beneficiary) {
     this.beneficiary = beneficiary;
+  }
+
+  /**
+   * Get amountandCharges
+   * @return amountandCharges
+  **/
+  @ApiModelProperty(value = "")
+  @Valid
+  public AmountAndCharges getAmountandCharges() {
+    return amountandCharges;
+  }
+
+  public void setAmountandCharges(AmountAndCharges amountandCharges) {
+    this.amountandCharges = amountandCharges;
   }
 
   public CounterUndertaking increaseDecrease(IncreaseDecrease increaseDecrease) {

@@ -244,6 +244,10 @@ public class IssuedUndertaking extends BankerGuarantee {
       return delv_org_undertaking;
    }
 
+   public StringField getAdv_send_mode_text() {
+      return adv_send_mode_text;
+   }
+
    public StringField getDelv_org_undertaking_text() {
       return delv_org_undertaking_text;
    }

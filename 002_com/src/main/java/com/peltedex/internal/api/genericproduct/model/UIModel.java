@@ -3537,4 +3537,169 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
     public void setCu_variation(Variations cu_variation) {
         this.cu_variation = cu_variation;
     }
+
+    @JsonProperty("amd_date")
+    private String amd_date;
+
+    @JsonProperty("bg_rule")
+    private String bg_rule;
+
+    @JsonProperty("bg_demand_indicator")
+    private String bg_demand_indicator;
+
+    @JsonProperty("bg_special_terms")
+    private String bg_special_terms;
+
+    @JsonProperty("bg_text_type_code")
+    private String bg_text_type_code;
+
+    @JsonProperty("bg_type_code")
+    private String bg_type_code;
+
+    @JsonProperty("cu_corr_chrg_brn_by_code")
+    private String cu_corr_chrg_brn_by_code;
+
+    @JsonProperty("delv_org_undertaking_text")
+    private String delv_org_undertaking_text;
+
+    @JsonProperty("exp_date_type_code")
+    private String exp_date_type_code;
+
+    @JsonProperty("iss_date_type_code")
+    private String iss_date_type_code;
+
+    @JsonProperty("issuing_bank_address_line_1")
+    private String issuing_bank_address_line_1;
+
+    @JsonProperty("issuing_bank_name")
+    private String issuing_bank_name;
+
+    @JsonProperty("renewal_type")
+    private String renewal_type;
+
+    @JsonProperty("sub_product_code")
+    private String sub_product_code;
+
+    @JsonProperty("adv_send_mode_text")
+    private String adv_send_mode_text;
+
+    public String getAmd_date() {
+        return amd_date;
+    }
+
+    public void setAmd_date(String amd_date) {
+        this.amd_date = amd_date;
+    }
+
+    public String getBg_rule() {
+        return bg_rule;
+    }
+
+    public void setBg_rule(String bg_rule) {
+        this.bg_rule = bg_rule;
+    }
+
+    public String getBg_demand_indicator() {
+        return bg_demand_indicator;
+    }
+
+    public void setBg_demand_indicator(String bg_demand_indicator) {
+        this.bg_demand_indicator = bg_demand_indicator;
+    }
+
+    public String getBg_special_terms() {
+        return bg_special_terms;
+    }
+
+    public void setBg_special_terms(String bg_special_terms) {
+        this.bg_special_terms = bg_special_terms;
+    }
+
+    public String getBg_text_type_code() {
+        return bg_text_type_code;
+    }
+
+    public void setBg_text_type_code(String bg_text_type_code) {
+        this.bg_text_type_code = bg_text_type_code;
+    }
+
+    public String getBg_type_code() {
+        return bg_type_code;
+    }
+
+    public void setBg_type_code(String bg_type_code) {
+        this.bg_type_code = bg_type_code;
+    }
+
+    public String getCu_corr_chrg_brn_by_code() {
+        return cu_corr_chrg_brn_by_code;
+    }
+
+    public void setCu_corr_chrg_brn_by_code(String cu_corr_chrg_brn_by_code) {
+        this.cu_corr_chrg_brn_by_code = cu_corr_chrg_brn_by_code;
+    }
+
+    public String getDelv_org_undertaking_text() {
+        return delv_org_undertaking_text;
+    }
+
+    public void setDelv_org_undertaking_text(String delv_org_undertaking_text) {
+        this.delv_org_undertaking_text = delv_org_undertaking_text;
+    }
+
+    public String getExp_date_type_code() {
+        return exp_date_type_code;
+    }
+
+    public void setExp_date_type_code(String exp_date_type_code) {
+        this.exp_date_type_code = exp_date_type_code;
+    }
+
+    public String getIss_date_type_code() {
+        return iss_date_type_code;
+    }
+
+    public void setIss_date_type_code(String iss_date_type_code) {
+        this.iss_date_type_code = iss_date_type_code;
+    }
+
+    public String getIssuing_bank_address_line_1() {
+        return issuing_bank_address_line_1;
+    }
+
+    public void setIssuing_bank_address_line_1(String issuing_bank_address_line_1) {
+        this.issuing_bank_address_line_1 = issuing_bank_address_line_1;
+    }
+
+    public String getIssuing_bank_name() {
+        return issuing_bank_name;
+    }
+
+    public void setIssuing_bank_name(String issuing_bank_name) {
+        this.issuing_bank_name = issuing_bank_name;
+    }
+
+    public String getRenewal_type() {
+        return renewal_type;
+    }
+
+    public void setRenewal_type(String renewal_type) {
+        this.renewal_type = renewal_type;
+    }
+
+    public String getSub_product_code() {
+        return sub_product_code;
+    }
+
+    public void setSub_product_code(String sub_product_code) {
+        this.sub_product_code = sub_product_code;
+    }
+
+    public String getAdv_send_mode_text() {
+        return adv_send_mode_text;
+    }
+
+    public void setAdv_send_mode_text(String adv_send_mode_text) {
+        this.adv_send_mode_text = adv_send_mode_text;
+    }
 }
