@@ -19,6 +19,10 @@ public class MessageToBankRequest {
         this.claimAmt = claimAmt;
     }
 
+    public void setIs798(String is798) {
+        this.is798 = is798;
+    }
+
     public String getCustRefId() {
         return custRefId;
     }
@@ -81,9 +85,8 @@ public class MessageToBankRequest {
 
     /**
      * JSON keys come from these annotations, not the Java names. Most keys are snake_case, but
-     * "is798", "swiftregexValue" and "bankDate" are sent exactly as written. is798 has no getter
-     * or setter, so Jackson reads and writes it through the annotated private field and Java
-     * callers cannot reach it.
+     * "is798", "swiftregexValue" and "bankDate" are sent exactly as written. is798 has a setter
+     * only, so Jackson reads it through the annotated private field.
      */
     @JsonProperty("ref_id")
     private String refId;

@@ -19,6 +19,8 @@ public class ClubbedParameter extends Parameter {
 	protected String[] allowedValues;
 	protected String allowedValuesLabelsString;
 	protected String [] allowedValuesLabels;
+	// Comma-separated names of the constrained parameters clubbed together (the transaction type first)
+	protected String clubbedFieldsList;
 	
 	// Sub transaction type codes clubbed with each transaction type; "*" keeps the transaction type on its own
 	static {
@@ -27,6 +29,14 @@ public class ClubbedParameter extends Parameter {
 		tnxTypeSubTnxTypeMap.put("13", new String [] {"08","09","12","19", "20","21","22","23","24","25","38","39","46","47","62","63","66","67","68","87","88","89","94","95","96","A4"});
 		tnxTypeSubTnxTypeMap.put("63", new String [] {"*"});
 	}
+	public String getClubbedFieldsList() {
+		return clubbedFieldsList;
+	}
+
+	public void setClubbedFieldsList(String clubbedFieldsList) {
+		this.clubbedFieldsList = clubbedFieldsList;
+	}
+
 	public String getAllowedValuesString() {
 		return allowedValuesString;
 	}

@@ -13,7 +13,7 @@ import org.apache.ecs.html.P;
  * message element. A new instance is not authorised, has no statuses and has null messages until
  * one is set or appended.
  */
-public class GTPAuthorisation
+public class GTPAuthorisation implements AuthorisationStatus
 {
    /** Field authorised. */
     private boolean authorised;

@@ -14,6 +14,7 @@ public class NCStaticDataValidatorFactory {
     private static NCUserFileValidatorServiceImpl userFileValidator;
     private static NCMasterPayeeValidationServiceImpl masterPayeeValidator;
     private static NCCustomerPayeeValidationServiceImpl customerPayeeValidator;
+    private static ExchangeRateValidatorServiceImpl exchangeRateFileValidator;
 
     public static NCCompanyFileValidatorServiceImpl getCompanyValidatorInstance() {
 	if (companyFileValidator == null) {
@@ -34,6 +35,13 @@ public class NCStaticDataValidatorFactory {
 	    masterPayeeValidator = new NCMasterPayeeValidationServiceImpl();
 	}
 	return masterPayeeValidator;
+    }
+
+    public static ExchangeRateValidatorServiceImpl getExchangeRateFileValidatorInstance() {
+	if (exchangeRateFileValidator == null) {
+	    exchangeRateFileValidator = new ExchangeRateValidatorServiceImpl();
+	}
+	return exchangeRateFileValidator;
     }
 
     public static NCUserFileValidatorServiceImpl getUserFileValidatorInstance() {

@@ -268,6 +268,18 @@ public class NEyesAuthorisationServiceDTest extends NEyesAuthorisationService
 			return null;
 		}
 
+		public String getExternalLob() {
+			return null;
+		}
+
+		public String getEntitlementCode() {
+			return null;
+		}
+
+		public String getTelephoneNumber() {
+			return null;
+		}
+
 		public Date getLastAccessDate() {
 			return null;
 		}

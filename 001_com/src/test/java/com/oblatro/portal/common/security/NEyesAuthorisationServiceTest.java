@@ -250,6 +250,18 @@ public class NEyesAuthorisationServiceTest extends NEyesAuthorisationService {
 			return null;
 		}
 
+		public String getExternalLob() {
+			return null;
+		}
+
+		public String getEntitlementCode() {
+			return null;
+		}
+
+		public String getTelephoneNumber() {
+			return null;
+		}
+
 		public Date getLastAccessDate() {
 			return null;
 		}
