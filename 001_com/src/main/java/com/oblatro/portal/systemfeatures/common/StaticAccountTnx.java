@@ -14,6 +14,7 @@ import com.oblatro.portal.common.bulk.field.IntegerField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.services.resources.PortalResources;
@@ -1722,6 +1723,32 @@ public class StaticAccountTnx extends AbstractStaticData implements Transaction 
             GTPException.log("Error in closing resource", exc);
          }
 
+      }
+   }
+
+   /**
+    * This method retrieves the Account ID of a transaction
+    * 
+    * @param tnxId the transaction id
+    * 
+    * @return the account id, null when no transaction has this id
+    * 
+    * @throws GTPException on a database error
+    */
+   public String retrieveAccountIdByTnxId(final String tnxId) throws GTPException {
+      Connection con = null;
+      PreparedStatement stmt = null;
+      ResultSet rs = null;
+      try {
+         con = PoolBrokerService.getConnection();
+         stmt = con.prepareStatement("select account_id from " + getDatabaseTableName() + " where tnx_id = ?");
+         stmt.setString(1, tnxId);
+         rs = stmt.executeQuery();
+         return rs.next() ? rs.getString(1) : null;
+      } catch (final Exception exception) {
+         throw new GTPException("Unable to read the account of the transaction " + tnxId, exception);
+      } finally {
+         Utils.closeResources(con, stmt, rs);
       }
    }
 
