@@ -22,6 +22,12 @@ public class Beneficiary  {
   @JsonProperty("shortName")
   private String shortName = null;
 
+  @JsonProperty("name")
+  private String name = null;
+
+  @JsonProperty("beiCode")
+  private String beiCode = null;
+
   @JsonProperty("address")
   private Address address = null;
 
@@ -50,6 +56,42 @@ public class Beneficiary  {
 
   public void setShortName(String shortName) {
     this.shortName = shortName;
+  }
+
+  public Beneficiary name(String name) {
+    this.name = name;
+    return this;
+  }
+
+  /**
+   * Get name
+   * @return name
+  **/
+  @ApiModelProperty(value = "")
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public Beneficiary beiCode(String beiCode) {
+    this.beiCode = beiCode;
+    return this;
+  }
+
+  /**
+   * Get beiCode
+   * @return beiCode
+  **/
+  @ApiModelProperty(value = "")
+  public String getBeiCode() {
+    return beiCode;
+  }
+
+  public void setBeiCode(String beiCode) {
+    this.beiCode = beiCode;
   }
 
   public Beneficiary address(Address address) {
@@ -136,6 +178,8 @@ public class Beneficiary  {
     }
     Beneficiary beneficiary = (Beneficiary) o;
     return Objects.equals(this.shortName, beneficiary.shortName) &&
+        Objects.equals(this.name, beneficiary.name) &&
+        Objects.equals(this.beiCode, beneficiary.beiCode) &&
         Objects.equals(this.address, beneficiary.address) &&
         Objects.equals(this.country, beneficiary.country) &&
         Objects.equals(this.contactName, beneficiary.contactName) &&
@@ -144,7 +188,7 @@ public class Beneficiary  {
 
   @Override
   public int hashCode() {
-    return Objects.hash(shortName, address, country, contactName, contactAddress);
+    return Objects.hash(shortName, name, beiCode, address, country, contactName, contactAddress);
   }
 
   @Override
@@ -153,6 +197,8 @@ public class Beneficiary  {
     sb.append("class Beneficiary {\n");
     
     sb.append("    shortName: ").append(toIndentedString(shortName)).append("\n");
+    sb.append("    name: ").append(toIndentedString(name)).append("\n");
+    sb.append("    beiCode: ").append(toIndentedString(beiCode)).append("\n");
     sb.append("    address: ").append(toIndentedString(address)).append("\n");
     sb.append("    country: ").append(toIndentedString(country)).append("\n");
     sb.append("    contactName: ").append(toIndentedString(contactName)).append("\n");

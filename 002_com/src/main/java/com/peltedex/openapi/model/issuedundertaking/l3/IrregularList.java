@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 
 import io.swagger.annotations.ApiModel;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import org.springframework.validation.annotation.Validated;
@@ -14,7 +15,7 @@ import org.springframework.validation.annotation.Validated;
 @ApiModel(description = "Irregular list")
 @Validated
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class IrregularList  {
+public class IrregularList extends ArrayList<Irregular> {
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {
@@ -23,12 +24,12 @@ public class IrregularList  {
     if (o == null || getClass() != o.getClass()) {
       return false;
     }
-    return true;
+    return super.equals(o);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash();
+    return Objects.hash(super.hashCode());
   }
 
   @Override
@@ -36,6 +37,7 @@ public class IrregularList  {
     StringBuilder sb = new StringBuilder();
     sb.append("class IrregularList {\n");
     
+    sb.append("    ").append(toIndentedString(super.toString())).append("\n");
     sb.append("}");
     return sb.toString();
   }

@@ -97,6 +97,11 @@ import com.peltedex.openapi.model.issuedundertaking.l3.Tolerance;
 import com.peltedex.openapi.model.issuedundertaking.l3.Contract;
 import com.peltedex.openapi.model.issuedundertaking.l3.Regular;
 import com.peltedex.openapi.model.issuedundertaking.l3.Shipment;
+import com.peltedex.openapi.model.issuedundertaking.l3.Charge;
+import com.peltedex.openapi.model.issuedundertaking.l3.Consortium;
+import com.peltedex.openapi.model.issuedundertaking.l3.CounterGeneralDetails;
+import com.peltedex.openapi.model.issuedundertaking.l3.Irregular;
+import com.peltedex.openapi.model.issuedundertaking.l3.IrregularList;
 
 @Service("IssuedUndertakingServiceImplOpenAPI")
 public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
@@ -1423,6 +1428,567 @@ public class IssuedUndertakingServiceImpl implements IssuedUndertakingService {
 		}
 		
 		return increaseDecrease;
+	}
+
+    /**
+     * Collects the "02" entries from the master file's CU variation list.
+     */
+    private IrregularList setMasterCuIrregular(MasterIssuedUndertakingFile pf){
+        IrregularList irregular = new IrregularList();
+        List<Irregular> irregularList = new ArrayList<>();
+        Iterator<MasterVariation> ite = pf.getCuVariationList().iterator();
+        while(ite.hasNext()){
+            MasterVariation variation = ite.next();
+            // Only variations typed "02" become entries. Each match adds one item in list order,
+            // and no match gives an empty IrregularList rather than null.
+            if("02".equals(variation.getType().getStringValue())){
+                Irregular individual_irregular = new Irregular();
+                individual_irregular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                individual_irregular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    individual_irregular.setOperation(Irregular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                // intValue drops any fraction, so a stored 12.75 becomes 12.
+                individual_irregular.setPercentage(variation.getPercentage().getValue().intValue());
+                irregularList.add(individual_irregular);
+            }
+        }
+        irregular.addAll(irregularList);
+        return irregular;
+    }
+
+    /**
+     * Same as setMasterCuIrregular, but reads the main variation list instead of the CU list.
+     */
+    private IrregularList setMasterBgIrregular(MasterIssuedUndertakingFile pf){
+        IrregularList irregular = new IrregularList();
+        List<Irregular> irregularList = new ArrayList<>();
+        Iterator<MasterVariation> ite = pf.getVariationList().iterator();
+        while(ite.hasNext()){
+            MasterVariation variation = ite.next();
+            if("02".equals(variation.getType().getStringValue())){
+                Irregular individual_irregular = new Irregular();
+                individual_irregular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                individual_irregular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    individual_irregular.setOperation(Irregular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                individual_irregular.setPercentage(variation.getPercentage().getValue().intValue());
+                irregularList.add(individual_irregular);
+            }
+        }
+        irregular.addAll(irregularList);
+        return irregular;
+    }
+
+    /**
+     * Collects the "02" entries from the transaction file's CU variation list.
+     */
+    private IrregularList setTnxCuIrregular(IssuedUndertakingFile pf){
+        IrregularList irregular = new IrregularList();
+        List<Irregular> irregularList = new ArrayList<>();
+        Iterator<Variation> ite = pf.getCuVariationList().iterator();
+        while(ite.hasNext()){
+            Variation variation = ite.next();
+            if("02".equals(variation.getType().getStringValue())){
+                Irregular individual_irregular = new Irregular();
+                individual_irregular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                individual_irregular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    individual_irregular.setOperation(Irregular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                individual_irregular.setPercentage(variation.getPercentage().getValue().intValue());
+                irregularList.add(individual_irregular);
+            }
+        }
+        irregular.addAll(irregularList);
+        return irregular;
+    }
+
+    /**
+     * Same as setTnxCuIrregular, but reads the main variation list instead of the CU list.
+     */
+    private IrregularList setTnxBgIrregular(IssuedUndertakingFile pf){
+        IrregularList irregular = new IrregularList();
+        List<Irregular> irregularList = new ArrayList<>();
+        Iterator<Variation> ite = pf.getVariationList().iterator();
+        while(ite.hasNext()){
+            Variation variation = ite.next();
+            if("02".equals(variation.getType().getStringValue())){
+                Irregular individual_irregular = new Irregular();
+                individual_irregular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                individual_irregular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    individual_irregular.setOperation(Irregular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                individual_irregular.setPercentage(variation.getPercentage().getValue().intValue());
+                irregularList.add(individual_irregular);
+            }
+        }
+        irregular.addAll(irregularList);
+        return irregular;
+    }
+
+    /**
+     * Fills a Regular from the master file's CU variation list.
+     */
+    private Regular setCuRegular(MasterIssuedUndertakingFile pf){
+        Regular regular = new Regular();
+        Iterator<MasterVariation> ite = pf.getCuVariationList().iterator();
+        while(ite.hasNext()){
+            MasterVariation variation = ite.next();
+            // Only "01" variations fill this object. If several match, the last one wins, and if
+            // none match an empty Regular is returned.
+            if("01".equals(variation.getType().getStringValue())){
+                regular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                regular.setDayInMonth(variation.getDay_in_month().getValue());
+                regular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                regular.setFrequency(mapFrequencyEnum(variation.getPeriod().getStringValue()));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    regular.setOperation(Regular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                // intValue drops any fraction, so a stored 12.75 becomes 12.
+                regular.setPercentage(variation.getPercentage().getValue().intValue());
+                regular.setPeriod(variation.frequency.getValue());
+                regular.setNumberOfIncreaseDecrease(variation.getMaximum_nb_days().getValue());
+            }
+        }
+        return regular;
+    }
+
+    /**
+     * Same as the master setCuRegular, but reads the main variation list.
+     */
+    private Regular setBgRegular(MasterIssuedUndertakingFile pf){
+        Regular regular = new Regular();
+        Iterator<MasterVariation> ite = pf.getVariationList().iterator();
+        while(ite.hasNext()){
+            MasterVariation variation = ite.next();
+            if("01".equals(variation.getType().getStringValue())){
+                regular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                regular.setDayInMonth(variation.getDay_in_month().getValue());
+                regular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                regular.setFrequency(mapFrequencyEnum(variation.getPeriod().getStringValue()));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    regular.setOperation(Regular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                regular.setPercentage(variation.getPercentage().getValue().intValue());
+                regular.setPeriod(variation.frequency.getValue());
+                regular.setNumberOfIncreaseDecrease(variation.getMaximum_nb_days().getValue());
+            }
+        }
+        return regular;
+    }
+
+    /**
+     * Transaction-file overload; it reads Variation rather than MasterVariation entries from the
+     * CU list.
+     */
+    private Regular setCuRegular(IssuedUndertakingFile pf){
+        Regular regular = new Regular();
+        Iterator<Variation> ite = pf.getCuVariationList().iterator();
+        while(ite.hasNext()){
+            Variation variation = ite.next();
+            if("01".equals(variation.getType().getStringValue())){
+                regular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                regular.setDayInMonth(variation.getDay_in_month().getValue());
+                regular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                regular.setFrequency(mapFrequencyEnum(variation.getPeriod().getStringValue()));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    regular.setOperation(Regular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                regular.setPercentage(variation.getPercentage().getValue().intValue());
+                regular.setPeriod(variation.frequency.getValue());
+                regular.setNumberOfIncreaseDecrease(variation.getMaximum_nb_days().getValue());
+            }
+        }
+        return regular;
+    }
+
+    /**
+     * Transaction-file overload reading the main variation list.
+     */
+    private Regular setBgRegular(IssuedUndertakingFile issuedUndertakingFile){
+        Regular regular = new Regular();
+        Iterator<Variation> ite = issuedUndertakingFile.getVariationList().iterator();
+        while(ite.hasNext()){
+            Variation variation = ite.next();
+            if("01".equals(variation.getType().getStringValue())){
+                regular.setAmount(setAmount(variation.getAmount().getStringValue(),variation.getCur_code().getStringValue()));
+                regular.setDayInMonth(variation.getDay_in_month().getValue());
+                regular.setFirstDate(ConvertTools.timestampToPatternString(variation.getFirst_date().getValue(),"en","yyyy-MM-dd"));
+                regular.setFrequency(mapFrequencyEnum(variation.getPeriod().getStringValue()));
+                if(StringUtils.isNotBlank(variation.getOperation().getStringValue())){
+                    regular.setOperation(Regular.OperationEnum.fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en","N444",variation.getOperation().getStringValue()))));
+                }
+                regular.setPercentage(variation.getPercentage().getValue().intValue());
+                regular.setPeriod(variation.frequency.getValue());
+                regular.setNumberOfIncreaseDecrease(variation.getMaximum_nb_days().getValue());
+            }
+        }
+        return regular;
+    }
+
+
+    /**
+     * Maps the counter-undertaking fields of a product file into CounterGeneralDetails. The two
+     * type checks are separate ifs, not else-if. A file of neither type yields an empty object. If
+     * a file matched both, the second block's values would replace the first's.
+     */
+    private CounterGeneralDetails setCounterGeneralDetails(ProductFile productfile) {
+        CounterGeneralDetails counterGeneralDtls = new CounterGeneralDetails();
+        if (productfile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productfile;
+            // The form is set only when the sub-product code is non-blank; otherwise it stays
+            // unset. The code is decoded against table N047 in English, upper-cased and passed
+            // through addHyphen before the enum lookup.
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getSub_product_code().getStringValue()))
+                counterGeneralDtls.setFormOfUndertaking(CounterGeneralDetails.FormOfUndertakingEnum.fromValue(OpenAPIUtil
+                        .addHyphen(Localization.getDecode("en", "N047", issuedUndertakingFile.getIssuedUndertaking().getSub_product_code().getStringValue()).toUpperCase())));
+            // Only the exact string "Y" counts as transferable. Null, blank, "y" or any other
+            // value gives false, so the flag is always set.
+            counterGeneralDtls.setIsTransferable("Y".equals(issuedUndertakingFile.getIssuedUndertaking().getCu_transfer_indicator().getStringValue()));
+            // The transfer-conditions narrative is copied without a blank check, unlike the form
+            // of undertaking above.
+            counterGeneralDtls.setTransferConditions(issuedUndertakingFile.getNarrative_transfer_conditions_cu().getText().getValue());
+            counterGeneralDtls.setConfirmation(setConfirmationDetails(issuedUndertakingFile));
+            counterGeneralDtls.setGeneralDetails(setGeneralDetails(issuedUndertakingFile));
+        }
+        // Only IssuedUndertakingFile instances are expected under this check. Any other
+        // TransactionProductFile fails the cast below with ClassCastException.
+        if (productfile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productfile;
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getSub_product_code().getStringValue()))
+                counterGeneralDtls.setFormOfUndertaking(CounterGeneralDetails.FormOfUndertakingEnum.fromValue(OpenAPIUtil
+                        .addHyphen(Localization.getDecode("en", "N047", issuedUndertakingFile.getIssuedUndertaking().getSub_product_code().getStringValue()).toUpperCase())));
+            counterGeneralDtls.setIsTransferable("Y".equals(issuedUndertakingFile.getIssuedUndertaking().getCu_transfer_indicator().getStringValue()));
+            counterGeneralDtls.setTransferConditions(issuedUndertakingFile.getNarrative_transfer_conditions_cu().getText().getValue());
+            counterGeneralDtls.setConfirmation(setConfirmationDetails(issuedUndertakingFile));
+            counterGeneralDtls.setGeneralDetails(setGeneralDetails(issuedUndertakingFile));
+        }
+        return counterGeneralDtls;
+    }
+
+    /**
+     * Fills amount, charges, narrative, tolerance and consortium from the cu_ fields. The same
+     * separate type checks as in setCounterGeneralDetails apply.
+     */
+    private AmountAndCharges constructCounterAmountAndCharges(ProductFile productFile) {
+        AmountAndCharges amountAndCharges = new AmountAndCharges();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            // Amount and currency are passed on as strings with no parsing or validation, so blank
+            // values reach the output.
+            amountAndCharges.setAmount(setAmount(issuedUndertakingFile.getIssuedUndertaking().getCu_amt().getStringValue(),
+                    issuedUndertakingFile.getIssuedUndertaking().getCu_cur_code().getStringValue()));
+            amountAndCharges.setCharge(setCuCharge(issuedUndertakingFile));
+            amountAndCharges.setAdditionalAmountInformation(issuedUndertakingFile.getNarrative_additional_amount_cu().getText().getValue());
+            amountAndCharges.setTolerance(setTolerance(issuedUndertakingFile));
+            amountAndCharges.setConsortium(setCuConsortium(issuedUndertakingFile));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            amountAndCharges.setAmount(setAmount(issuedUndertakingFile.getIssuedUndertaking().getCu_amt().getStringValue(),
+                    issuedUndertakingFile.getIssuedUndertaking().getCu_cur_code().getStringValue()));
+            amountAndCharges.setCharge(setCuCharge(issuedUndertakingFile));
+            amountAndCharges.setAdditionalAmountInformation(issuedUndertakingFile.getNarrative_additional_amount_cu().getText().getValue());
+            amountAndCharges.setTolerance(setTolerance(issuedUndertakingFile));
+            amountAndCharges.setConsortium(setCuConsortium(issuedUndertakingFile));
+        }
+        return amountAndCharges;
+    }
+
+    /**
+     * Stores the amount text unchanged; for example, "1000.50" stays "1000.50", and the currency
+     * code is not checked.
+     */
+    private Amount setAmount(String amtValue, String curCode) {
+        Amount amount = new Amount();
+        amount.setAmount(amtValue);
+        amount.setCurrency(curCode);
+        return amount;
+    }
+
+    /**
+     * Reads the cu_ open and correspondent charge codes. The two type checks follow the same rules
+     * as in setCounterGeneralDetails.
+     */
+    private Charge setCuCharge(ProductFile productFile) {
+        Charge charge = new Charge();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            // Each payer is set only when its code is non-blank. The code is decoded through table
+            // N017 in English and passed through addHyphen. Unlike the form of undertaking, it is
+            // not upper-cased, so the decoded label must already match the enum value's case.
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_open_chrg_brn_by_code().getStringValue()))
+                charge.setIssuanceChargesPayableBy(Charge.IssuanceChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCu_open_chrg_brn_by_code().getStringValue()))));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_corr_chrg_brn_by_code().getStringValue()))
+                charge.setOverseasChargesPayableBy(Charge.OverseasChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCu_corr_chrg_brn_by_code().getStringValue()))));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_open_chrg_brn_by_code().getStringValue()))
+                charge.setIssuanceChargesPayableBy(Charge.IssuanceChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCu_open_chrg_brn_by_code().getStringValue()))));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_corr_chrg_brn_by_code().getStringValue()))
+                charge.setOverseasChargesPayableBy(Charge.OverseasChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCu_corr_chrg_brn_by_code().getStringValue()))));
+        }
+        return charge;
+    }
+
+    /**
+     * Same mapping as setCuCharge, but over the charge codes without the cu_ prefix.
+     */
+    private Charge setBgCharge(ProductFile productFile) {
+        Charge charge = new Charge();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getOpen_chrg_brn_by_code().getStringValue()))
+                charge.setIssuanceChargesPayableBy(Charge.IssuanceChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getOpen_chrg_brn_by_code().getStringValue()))));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCorr_chrg_brn_by_code().getStringValue()))
+                charge.setOverseasChargesPayableBy(Charge.OverseasChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCorr_chrg_brn_by_code().getStringValue()))));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getOpen_chrg_brn_by_code().getStringValue()))
+                charge.setIssuanceChargesPayableBy(Charge.IssuanceChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getOpen_chrg_brn_by_code().getStringValue()))));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCorr_chrg_brn_by_code().getStringValue()))
+                charge.setOverseasChargesPayableBy(Charge.OverseasChargesPayableByEnum
+                        .fromValue(OpenAPIUtil.addHyphen(Localization.getDecode("en", "N017", issuedUndertakingFile.getIssuedUndertaking().getCorr_chrg_brn_by_code().getStringValue()))));
+        }
+        return charge;
+    }
+
+    private Consortium setCuConsortium(ProductFile productFile) {
+        Consortium consortium = new Consortium();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            // The consortium text is copied as is, so a blank value reaches the output unchanged.
+            consortium.setConsortiumText(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium_details().getStringValue());
+            // IsRequired stays unset when the flag is blank, so the output can tell "not given"
+            // apart from false. Any non-blank value other than "Y" gives false.
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium().getStringValue()))
+                consortium.setIsRequired(("Y").equals(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium().getStringValue()));
+            consortium.setNetExposure(setCuNetExposure(issuedUndertakingFile));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            consortium.setConsortiumText(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium_details().getStringValue());
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium().getStringValue()))
+                consortium.setIsRequired("Y".equals(issuedUndertakingFile.getIssuedUndertaking().getCu_consortium().getStringValue()));
+            consortium.setNetExposure(setCuNetExposure(issuedUndertakingFile));
+        }
+        return consortium;
+    }
+
+    private Consortium setBgConsortium(ProductFile productFile) {
+        Consortium consortium = new Consortium();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            // Blank or whitespace-only details become null here, unlike setCuConsortium, which
+            // keeps them as they are.
+            consortium.setConsortiumText(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getConsortium_details().getStringValue()) ? issuedUndertakingFile.getIssuedUndertaking().getConsortium_details().getStringValue()
+                    : null);
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getConsortium().getStringValue()))
+                consortium.setIsRequired("Y".equals(issuedUndertakingFile.getIssuedUndertaking().getConsortium().getStringValue()));
+            consortium.setNetExposure(setBgNetExposure(issuedUndertakingFile));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            consortium.setConsortiumText(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getConsortium_details().getStringValue()) ? issuedUndertakingFile.getIssuedUndertaking().getConsortium_details().getStringValue()
+                    : null);
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getConsortium().getStringValue()))
+                consortium.setIsRequired("Y".equals(issuedUndertakingFile.getIssuedUndertaking().getConsortium().getStringValue()));
+            consortium.setNetExposure(setBgNetExposure(issuedUndertakingFile));
+        }
+        return consortium;
+    }
+
+    /**
+     * Currency and amount are copied as raw strings; nothing is converted or checked.
+     */
+    private Amount setCuNetExposure(ProductFile productFile) {
+        Amount netExposure = new Amount();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            netExposure.setCurrency(issuedUndertakingFile.getIssuedUndertaking().getCu_net_exposure_cur_code().getStringValue());
+            netExposure.setAmount(issuedUndertakingFile.getIssuedUndertaking().getCu_net_exposure_amt().getStringValue());
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            netExposure.setCurrency(issuedUndertakingFile.getIssuedUndertaking().getCu_net_exposure_cur_code().getStringValue());
+            netExposure.setAmount(issuedUndertakingFile.getIssuedUndertaking().getCu_net_exposure_amt().getStringValue());
+        }
+        return netExposure;
+    }
+
+    /**
+     * Same as setCuNetExposure, but over the net_exposure_ fields without the cu_ prefix.
+     */
+    private Amount setBgNetExposure(ProductFile productFile) {
+        Amount netExposure = new Amount();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            netExposure.setCurrency(issuedUndertakingFile.getIssuedUndertaking().getNet_exposure_cur_code().getStringValue());
+            netExposure.setAmount(issuedUndertakingFile.getIssuedUndertaking().getNet_exposure_amt().getStringValue());
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            netExposure.setCurrency(issuedUndertakingFile.getIssuedUndertaking().getNet_exposure_cur_code().getStringValue());
+            netExposure.setAmount(issuedUndertakingFile.getIssuedUndertaking().getNet_exposure_amt().getStringValue());
+        }
+        return netExposure;
+    }
+
+    /**
+     * Reads only the cu_ percentage fields. Each bound is set only when its field is non-blank;
+     * otherwise it stays unset.
+     */
+    private Tolerance setTolerance(ProductFile productFile) {
+        Tolerance tolerance = new Tolerance();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            // The value is parsed as a double and then cast to int, which truncates toward zero:
+            // "10.9" becomes 10 and "-2.5" becomes -2. A non-numeric value throws
+            // NumberFormatException. Values beyond the int range clamp to Integer.MAX_VALUE or
+            // Integer.MIN_VALUE.
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_negative_pct().getStringValue()))
+                tolerance.setMinPercentAmountTolerance((int) Double
+                        .parseDouble(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_negative_pct().getStringValue()));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_positive_pct().getStringValue()))
+                tolerance.setMaxPercentAmountTolerance((int) Double
+                        .parseDouble(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_positive_pct().getStringValue()));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_negative_pct().getStringValue()))
+                tolerance.setMinPercentAmountTolerance((int) Double
+                        .parseDouble(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_negative_pct().getStringValue()));
+            if (StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_positive_pct().getStringValue()))
+                tolerance.setMaxPercentAmountTolerance((int) Double
+                        .parseDouble(issuedUndertakingFile.getIssuedUndertaking().getCu_tolerance_positive_pct().getStringValue()));
+        }
+        return tolerance;
+    }
+
+    /**
+     * Name, short name, BEI code and address come from cu_beneficiary, and the contact comes from
+     * cu_contact. The country comes from the issued undertaking's beneficiary_country field
+     * instead.
+     */
+    private Beneficiary setCounterBeneDetails(ProductFile productFile) {
+        Beneficiary beneficiaryDetails = new Beneficiary();
+        if (productFile instanceof MasterIssuedUndertakingFile) {
+            MasterIssuedUndertakingFile issuedUndertakingFile = (MasterIssuedUndertakingFile) productFile;
+            beneficiaryDetails.setShortName(issuedUndertakingFile.getCu_beneficiary().getAbbv_name().getStringValue());
+            beneficiaryDetails.setName(issuedUndertakingFile.getCu_beneficiary().getName().getStringValue());
+            beneficiaryDetails.setBeiCode(issuedUndertakingFile.getCu_beneficiary().getBei_code().getStringValue());
+            // The third address line is taken from getDom(), not from an address_line_3 field.
+            beneficiaryDetails
+                    .setAddress(setAddress(issuedUndertakingFile.getCu_beneficiary().getAddress_line_1().getStringValue(), issuedUndertakingFile.getCu_beneficiary().getAddress_line_2().getStringValue(),
+                            issuedUndertakingFile.getCu_beneficiary().getDom().getStringValue(), issuedUndertakingFile.getCu_beneficiary().getAddress_line_4().getStringValue()));
+            beneficiaryDetails.setCountry(issuedUndertakingFile.getIssuedUndertaking().getBeneficiary_country().getStringValue());
+            beneficiaryDetails.setContactName(issuedUndertakingFile.getCu_contact().getName().getStringValue());
+            beneficiaryDetails.setContactAddress(
+                    setAddress(issuedUndertakingFile.getCu_contact().getAddress_line_1().getStringValue(), issuedUndertakingFile.getCu_contact().getAddress_line_2().getStringValue(),
+                            issuedUndertakingFile.getCu_contact().getDom().getStringValue(), issuedUndertakingFile.getCu_contact().getAddress_line_4().getStringValue()));
+        }
+        if (productFile instanceof TransactionProductFile) {
+            IssuedUndertakingFile issuedUndertakingFile = (IssuedUndertakingFile) productFile;
+            beneficiaryDetails.setShortName(issuedUndertakingFile.getCu_beneficiary().getAbbv_name().getStringValue());
+            beneficiaryDetails.setName(issuedUndertakingFile.getCu_beneficiary().getName().getStringValue());
+            beneficiaryDetails.setBeiCode(issuedUndertakingFile.getCu_beneficiary().getBei_code().getStringValue());
+            beneficiaryDetails
+                    .setAddress(setAddress(issuedUndertakingFile.getCu_beneficiary().getAddress_line_1().getStringValue(), issuedUndertakingFile.getCu_beneficiary().getAddress_line_2().getStringValue(),
+                            issuedUndertakingFile.getCu_beneficiary().getDom().getStringValue(), issuedUndertakingFile.getCu_beneficiary().getAddress_line_4().getStringValue()));
+            beneficiaryDetails.setCountry(issuedUndertakingFile.getIssuedUndertaking().getBeneficiary_country().getStringValue());
+            beneficiaryDetails.setContactName(issuedUndertakingFile.getCu_contact().getName().getStringValue());
+            beneficiaryDetails.setContactAddress(
+                    setAddress(issuedUndertakingFile.getCu_contact().getAddress_line_1().getStringValue(), issuedUndertakingFile.getCu_contact().getAddress_line_2().getStringValue(),
+                            issuedUndertakingFile.getCu_contact().getDom().getStringValue(), issuedUndertakingFile.getCu_contact().getAddress_line_4().getStringValue()));
+        }
+        return beneficiaryDetails;
+    }
+
+	/**
+	 * Builds the general details from either a master file or a transaction file. Dates are
+	 * formatted as yyyy-MM-dd under the "en" locale. Each coded field is decoded through a fixed
+	 * "en" code table and left unset when its code is blank.
+	 */
+	private GeneralDetails setGeneralDetails(ProductFile productFile) {
+		GeneralDetails generalDetails = new GeneralDetails();
+		if (productFile instanceof MasterIssuedUndertakingFile) {
+			MasterIssuedUndertakingFile masterIssuedUndertakingFile = ((MasterIssuedUndertakingFile) productFile);
+			generalDetails.setApproximateExpiryDate(ConvertTools.timestampToPatternString
+					(masterIssuedUndertakingFile.getIssuedUndertaking().getApprox_expiry_date().getValue(),"en","yyyy-MM-dd"));
+			generalDetails.setExpiryDate(ConvertTools.timestampToPatternString
+					(masterIssuedUndertakingFile.getIssuedUndertaking().getExp_date().getValue(),"en","yyyy-MM-dd"));
+			generalDetails.setExpiryEvent(masterIssuedUndertakingFile.getIssuedUndertaking().getExp_event().getStringValue());
+			// A blank code leaves the field null rather than setting an empty or decoded-empty
+			// value.
+			if(StringUtils.isNotBlank(masterIssuedUndertakingFile.getIssuedUndertaking().getCu_effective_date_type_code().getStringValue()))
+			generalDetails.setEffectiveDate(Localization.getDecode("en","N024", masterIssuedUndertakingFile.getIssuedUndertaking().getCu_effective_date_type_code().getStringValue()));
+			// The decoded label passes through addHyphen before the enum lookup, so the enum is
+			// matched on the hyphenated form of the label.
+			if(StringUtils.isNotBlank(masterIssuedUndertakingFile.getIssuedUndertaking().getExp_date_type_code().getStringValue()))
+			generalDetails.setExpiryType(GeneralDetails.ExpiryTypeEnum.fromValue
+					(OpenAPIUtil.addHyphen(Localization.getDecode("en","N025", masterIssuedUndertakingFile.getIssuedUndertaking().getExp_date_type_code().getStringValue()))));
+			if(StringUtils.isNotBlank(masterIssuedUndertakingFile.getIssuedUndertaking().getBg_type_code().getStringValue()))
+			generalDetails.setTypeOfUndertaking(GeneralDetails.TypeOfUndertakingEnum.fromValue
+					(OpenAPIUtil.addHyphen(Localization.getDecode("en","C082", masterIssuedUndertakingFile.getIssuedUndertaking().getBg_type_code().getStringValue()))));
+		}
+		if (productFile instanceof TransactionProductFile) {
+        	// Any TransactionProductFile reaching this branch must be an IssuedUndertakingFile, or
+        	// the cast throws ClassCastException. A file that matches neither instanceof check
+        	// yields an empty GeneralDetails.
+        	IssuedUndertakingFile issuedUndertakingFile = ((IssuedUndertakingFile) productFile);
+			generalDetails.setApproximateExpiryDate(ConvertTools.timestampToPatternString
+					(issuedUndertakingFile.getIssuedUndertaking().getApprox_expiry_date().getValue(),"en","yyyy-MM-dd"));
+			generalDetails.setExpiryDate(ConvertTools.timestampToPatternString
+					(issuedUndertakingFile.getIssuedUndertaking().getExp_date().getValue(),"en","yyyy-MM-dd"));
+			generalDetails.setExpiryEvent(issuedUndertakingFile.getIssuedUndertaking().getExp_event().getStringValue());
+			if(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_effective_date_type_code().getStringValue()))
+			generalDetails.setEffectiveDate(Localization.getDecode("en","N024", issuedUndertakingFile.getIssuedUndertaking().getCu_effective_date_type_code().getStringValue()));
+			if(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getExp_date_type_code().getStringValue()))
+			generalDetails.setExpiryType(GeneralDetails.ExpiryTypeEnum.fromValue
+					(OpenAPIUtil.addHyphen(Localization.getDecode("en","N025", issuedUndertakingFile.getIssuedUndertaking().getExp_date_type_code().getStringValue()))));
+			if(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getBg_type_code().getStringValue()))
+			generalDetails.setTypeOfUndertaking(GeneralDetails.TypeOfUndertakingEnum.fromValue
+					(OpenAPIUtil.addHyphen(Localization.getDecode("en","C082", issuedUndertakingFile.getIssuedUndertaking().getBg_type_code().getStringValue()))));
+		}
+		return generalDetails;
+	}
+
+	/**
+	 * Confirmation instruction and confirming bank come from the same file type checks as
+	 * setGeneralDetails. The same cast precondition applies to transaction files.
+	 */
+	private Confirmation setConfirmationDetails(ProductFile productFile) {
+		Confirmation confirmation = new Confirmation();
+		if (productFile instanceof MasterIssuedUndertakingFile) {
+			MasterIssuedUndertakingFile masterIssuedUndertakingFile = ((MasterIssuedUndertakingFile) productFile);
+			// Unlike the other enum lookups, the decoded label is upper-cased before hyphenation.
+			if(StringUtils.isNotBlank(masterIssuedUndertakingFile.getIssuedUndertaking().getCu_conf_instructions().getStringValue()))
+			confirmation.setInstruction(Confirmation.InstructionEnum.fromValue
+					(OpenAPIUtil.addHyphen
+					(Localization.getDecode("en","N056", masterIssuedUndertakingFile.getIssuedUndertaking().getCu_conf_instructions().getStringValue()).toUpperCase())));
+			confirmation.setConfirmingBank(setConfirmBank(masterIssuedUndertakingFile.getConfirming_bank()));
+		}
+		if (productFile instanceof TransactionProductFile) {
+        	IssuedUndertakingFile issuedUndertakingFile = ((IssuedUndertakingFile) productFile);
+        	if(StringUtils.isNotBlank(issuedUndertakingFile.getIssuedUndertaking().getCu_conf_instructions().getStringValue()))
+			confirmation.setInstruction(Confirmation.InstructionEnum.fromValue
+					(OpenAPIUtil.addHyphen
+					(Localization.getDecode("en","N056", issuedUndertakingFile.getIssuedUndertaking().getCu_conf_instructions().getStringValue()).toUpperCase())));
+        	confirmation.setConfirmingBank(setConfirmBank(issuedUndertakingFile.getConfirming_bank()));
+		}
+		return confirmation;
 	}
 
     
