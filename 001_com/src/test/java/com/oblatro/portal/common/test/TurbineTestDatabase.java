@@ -21,6 +21,13 @@ public class TurbineTestDatabase extends RunListener {
 
 	@Override
 	public void testRunStarted(Description description) throws Exception {
+		migrate();
+	}
+
+	/**
+	 * Applies the Flyway migrations to the database of the command-line runs' configuration.
+	 */
+	public static void migrate() throws Exception {
 		Properties properties = new Properties();
 		try (InputStream in = new FileInputStream(PROPERTIES)) {
 			properties.load(in);

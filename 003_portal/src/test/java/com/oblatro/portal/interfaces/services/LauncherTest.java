@@ -15,7 +15,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import org.flywaydb.core.Flyway;
+import com.oblatro.portal.common.test.TurbineTestDatabase;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,11 +40,7 @@ public class LauncherTest {
 
 	@BeforeClass
 	public static void migrate() throws Exception {
-		Flyway flyway = new Flyway();
-		flyway.setDataSource(URL, "postgres", "");
-		flyway.setLocations("classpath:db/migration");
-		flyway.setBaselineOnMigrate(true);
-		flyway.migrate();
+		TurbineTestDatabase.migrate();
 		deleteOwnRows();
 		if (WORK.exists()) {
 			try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(WORK.toPath())) {
