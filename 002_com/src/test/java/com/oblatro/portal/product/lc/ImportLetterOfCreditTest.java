@@ -1,0 +1,207 @@
+package com.oblatro.portal.product.lc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The import letter of credit jobs of the customer user, through HTTP as the browser posts them, in the portal web
+ * application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
+ */
+public class ImportLetterOfCreditTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = ImportLetterOfCreditTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void customerCreatesSavesAndSubmitsAnImportLC() throws Exception {
+		logIn();
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
+		assertTrue(create.find());
+		String form = get(create.group(1).replace("&amp;", "&"), 200);
+		System.out.println("FORM " + form);
+		Map<String, String> record = hiddenFields(form);
+		record.put("cust_ref_id", "PO-4711");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		record.put("beneficiary_address_line_1", "88 Nanjing Road");
+		record.put("beneficiary_country", "CN");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "125000.00");
+		record.put("exp_date", "30/06/2027");
+		record.put("last_ship_date", "31/05/2027");
+		record.put("cr_avl_by_code", "03");
+		record.put("cfm_inst_code", "03");
+		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+		String saved = postForm("SAVE", record);
+		System.out.println("SAVED " + saved);
+		String submitted = postForm("SUBMIT", record);
+		System.out.println("SUBMITTED " + submitted);
+		String list = get("/portal/screen/LetterOfCreditScreen", 200);
+		System.out.println("LIST " + list);
+	}
+
+	/** The hidden fields of the form's record (fieldset lc_tnx_record), in their order. */
+	private static Map<String, String> hiddenFields(String form) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		String record = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\">").matcher(record);
+		while (m.find()) {
+			fields.put(m.group(2), m.group(1).replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	/** Posts the record as the form's script does (transactiondata) with the button pressed (operation). */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append(path.length == 2 ? "<" + path[0] + "><" + path[1] + ">" + value + "</" + path[1] + "></" + path[0] + ">"
+					: "<" + path[0] + ">" + value + "</" + path[0] + ">");
+		}
+		xml.append("</lc_tnx_record>");
+		HttpURLConnection con = post("/portal/screen/LetterOfCreditScreen", "tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static void logIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+		assertEquals(302, con.getResponseCode());
+	}
+
+	private static HttpURLConnection post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
