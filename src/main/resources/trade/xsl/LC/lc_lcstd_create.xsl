@@ -14,11 +14,13 @@
         <p><xsl:value-of select="localization:getGTPString($language, 'LC_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">LC_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="issuing_bank"><xsl:value-of select="localization:getGTPString($language, 'LC_ISSUING_BANK')"/></label><xsl:text> </xsl:text>
-          <select id="issuing_bank" name="issuing_bank/abbv_name">
+          <select id="issuing_bank" name="issuing_bank/abbv_name" onchange="this.form.elements['issuing_bank/name'].value = this.options[this.selectedIndex].text">
             <xsl:for-each select="customer_banks_details/bank_abbv_desc">
               <option value="{bank_abbv_name}"><xsl:if test="bank_abbv_name = ../../issuing_bank/abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="bank_desc"/></option>
             </xsl:for-each>
-          </select></p>
+          </select>
+          <input type="hidden" name="issuing_bank/name" value="{customer_banks_details/bank_abbv_desc[bank_abbv_name = ../../issuing_bank/abbv_name or not(../../issuing_bank/abbv_name != '')][1]/bank_desc}"/>
+          <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/></p>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">beneficiary_name</xsl:with-param><xsl:with-param name="label">LC_BENEFICIARY_NAME</xsl:with-param><xsl:with-param name="value" select="beneficiary_name"/></xsl:call-template>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">beneficiary_address_line_1</xsl:with-param><xsl:with-param name="label">LC_BENEFICIARY_ADDRESS</xsl:with-param><xsl:with-param name="value" select="beneficiary_address_line_1"/></xsl:call-template>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">beneficiary_country</xsl:with-param><xsl:with-param name="label">LC_BENEFICIARY_COUNTRY</xsl:with-param><xsl:with-param name="value" select="beneficiary_country"/></xsl:call-template>

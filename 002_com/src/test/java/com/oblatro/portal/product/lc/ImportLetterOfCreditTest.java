@@ -98,9 +98,8 @@ public class ImportLetterOfCreditTest {
 		assertTrue(create.find());
 		String form = get(create.group(1).replace("&amp;", "&"), 200);
 		System.out.println("FORM " + form);
-		Map<String, String> record = hiddenFields(form);
+		Map<String, String> record = formFields(form);
 		record.put("cust_ref_id", "PO-4711");
-		record.put("issuing_bank/abbv_name", "DEMOBANK");
 		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
 		record.put("beneficiary_address_line_1", "88 Nanjing Road");
 		record.put("beneficiary_country", "CN");
@@ -119,27 +118,55 @@ public class ImportLetterOfCreditTest {
 		System.out.println("LIST " + list);
 	}
 
-	/** The hidden fields of the form's record (fieldset lc_tnx_record), in their order. */
-	private static Map<String, String> hiddenFields(String form) {
+	/**
+	 * The fields of the form's record (fieldset lc_tnx_record) in their order, with the values the page gives them (a
+	 * drop-down: its selected or first option).
+	 */
+	private static Map<String, String> formFields(String form) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		String record = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
-		Matcher m = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\">").matcher(record);
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
 		while (m.find()) {
-			fields.put(m.group(2), m.group(1).replace("&amp;", "&"));
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
 		}
 		return fields;
 	}
 
-	/** Posts the record as the form's script does (transactiondata) with the button pressed (operation). */
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
+	 * each other inside one element a) with the button pressed (operation).
+	 */
 	private static String postForm(String operation, Map<String, String> record) throws Exception {
 		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
 			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
 			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-			xml.append(path.length == 2 ? "<" + path[0] + "><" + path[1] + ">" + value + "</" + path[1] + "></" + path[0] + ">"
-					: "<" + path[0] + ">" + value + "</" + path[0] + ">");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
-		xml.append("</lc_tnx_record>");
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</lc_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/LetterOfCreditScreen", "tnxtype=" + record.get("tnx_type_code")
 				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());

@@ -233,13 +233,15 @@ public class DBCompanyManager implements CompanyManager {
 	}
 
 	/**
-	 * The company of this abbreviated name, provided its type is one of the given type codes.
+	 * The company of this abbreviated name, provided its type is one of the given type codes. It is read through
+	 * retrieve(String), so that a subclass's fields (DBCompanyManagerWithParam) come with it.
 	 */
 	public GTPCompany retrieve(String companyName, List<String> types) throws GTPException, CompanyNotFoundException {
-		Criteria criteria = new Criteria();
-		criteria.add(GtpCompanyPeer.ABBV_NAME, companyName);
-		criteria.addIn(GtpCompanyPeer.TYPE, types);
-		return single(selectCompanies(criteria), companyName + " of type " + types);
+		GTPCompany company = retrieve(companyName);
+		if (!types.contains(company.getType())) {
+			throw new CompanyNotFoundException("Unknown company " + companyName + " of type " + types);
+		}
+		return company;
 	}
 
 	public GTPCompany retrieve(int companyId) throws GTPException, CompanyNotFoundException {
