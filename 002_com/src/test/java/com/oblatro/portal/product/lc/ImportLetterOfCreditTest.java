@@ -1,6 +1,7 @@
 package com.oblatro.portal.product.lc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -92,13 +93,8 @@ public class ImportLetterOfCreditTest {
 
 	@Test
 	public void customerCreatesSavesAndSubmitsAnImportLC() throws Exception {
-		logIn();
-		String home = get("/portal/screen/GTPHome", 200);
-		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
-		assertTrue(create.find());
-		String form = get(create.group(1).replace("&amp;", "&"), 200);
-		System.out.println("FORM " + form);
-		Map<String, String> record = formFields(form);
+		String home = logIn();
+		Map<String, String> record = openCreateForm(home);
 		record.put("cust_ref_id", "PO-4711");
 		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
 		record.put("beneficiary_address_line_1", "88 Nanjing Road");
@@ -108,14 +104,60 @@ public class ImportLetterOfCreditTest {
 		record.put("exp_date", "30/06/2027");
 		record.put("last_ship_date", "31/05/2027");
 		record.put("cr_avl_by_code", "03");
-		record.put("cfm_inst_code", "03");
 		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref.startsWith("LC"));
+
 		String saved = postForm("SAVE", record);
-		System.out.println("SAVED " + saved);
+		assertTrue(saved, saved.contains(message("message.ok.LC_SAVE", ref, tnx, "PO-4711")));
 		String submitted = postForm("SUBMIT", record);
-		System.out.println("SUBMITTED " + submitted);
-		String list = get("/portal/screen/LetterOfCreditScreen", 200);
-		System.out.println("LIST " + list);
+		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT", ref, tnx, "PO-4711")));
+
+		// the list of the menu shows the transaction with the values typed, submitted
+		String row = listRow(home, ref);
+		assertTrue(row, row.contains(">Shanghai Machine Parts Ltd<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">125,000.00<"));
+		assertTrue(row, row.contains(">30&#x2F;06&#x2F;2027<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void negativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openCreateForm(home);
+		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "-500.00");
+		record.put("exp_date", "30/06/2027");
+		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertNull(listRow(home, record.get("ref_id")));
+	}
+
+	/** Opens the create form from the main menu and returns the fields of its record. */
+	private static Map<String, String> openCreateForm(String home) throws Exception {
+		return formFields(get(menuLink(home, "MENU_LC_CREATE"), 200));
+	}
+
+	/** The row of the transaction list (the main menu's entry) that shows the reference, or null. */
+	private static String listRow(String home, String ref) throws Exception {
+		String list = get(menuLink(home, "MENU_LC_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** The text of a message of the portal, its arguments the reference, transaction and customer reference. */
+	private static String message(String key, String ref, String tnx, String custRef) {
+		return java.text.MessageFormat.format(messages.getProperty(key), ref, tnx, "LC", custRef);
 	}
 
 	/**
@@ -173,12 +215,14 @@ public class ImportLetterOfCreditTest {
 		return read(con);
 	}
 
-	private static void logIn() throws Exception {
+	/** Logs the customer user in and returns the home page, with the main menu. */
+	private static String logIn() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
+		return get("/portal/screen/GTPHome", 200);
 	}
 
 	private static HttpURLConnection post(String path, String form) throws Exception {
