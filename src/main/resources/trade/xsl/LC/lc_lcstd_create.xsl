@@ -10,6 +10,7 @@
 
   <xsl:template match="/lc_tnx_record">
     <xsl:call-template name="lc-form">
+      <xsl:with-param name="shown" select="' cust_ref_id issuing_bank beneficiary_name beneficiary_address_line_1 beneficiary_country lc_cur_code lc_amt exp_date expiry_place last_ship_date cr_avl_by_code cfm_inst_code narrative_description_goods '"/>
       <xsl:with-param name="fields">
         <p><xsl:value-of select="localization:getGTPString($language, 'LC_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">LC_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>

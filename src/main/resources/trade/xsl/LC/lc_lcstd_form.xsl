@@ -2,24 +2,33 @@
 <!-- What the import letter of credit forms (create, amend, message) share: the form, which posts to LetterOfCreditScreen
      the transaction (transactiondata: an lc_tnx_record holding the fields of the fieldset lc_tnx_record, in their order; the
      fields "issuing_bank/abbv_name", "issuing_bank/name" next to each other as abbv_name and name inside one issuing_bank), the transaction type (tnxtype) and the button pressed
-     (operation SAVE or SUBMIT, the bindings of url/module_lc.xml); the hidden fields that carry the record's keys and
-     defaults; a text field. Parameters: servletPath, language. -->
+     (operation SAVE or SUBMIT, the bindings of url/module_lc.xml); the hidden fields that carry the rest of the record; a text field. Parameters: servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
 
-  <!-- the form around the visible fields ($fields), with the record's keys and the buttons -->
+  <!-- the form around the visible fields ($fields, whose names $shown lists between spaces): the record's other fields
+       that hold a value go as hidden fields (the LC's fields up to the token, its narratives, its issuing bank) -->
   <xsl:template name="lc-form">
     <xsl:param name="fields"/>
+    <xsl:param name="shown"/>
     <form id="lcform" method="post" action="{$servletPath}/screen/LetterOfCreditScreen" onsubmit="return lcTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="lc_tnx_record">
-        <xsl:for-each select="ref_id|tnx_id|brch_code|company_id|company_name|entity[. != '']|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_country|applicant_reference|irv_flag|ntrf_flag|stnd_by_lc_flag|lc_release_flag|open_chrg_brn_by_code|corr_chrg_brn_by_code|amd_no|amd_date|prod_stat_code">
-          <input type="hidden" name="{local-name()}" value="{.}"/>
+        <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']
+            | *[starts-with(local-name(), 'narrative_')][not(starts-with(local-name(), 'narrative_master_'))][not(*)][. != '']">
+          <xsl:if test="not(contains($shown, concat(' ', local-name(), ' ')))">
+            <input type="hidden" name="{local-name()}" value="{.}"/>
+          </xsl:if>
         </xsl:for-each>
+        <xsl:if test="not(contains($shown, ' issuing_bank '))">
+          <input type="hidden" name="issuing_bank/abbv_name" value="{issuing_bank/abbv_name}"/>
+          <input type="hidden" name="issuing_bank/name" value="{issuing_bank/name}"/>
+          <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/>
+        </xsl:if>
         <xsl:copy-of select="$fields"/>
       </fieldset>
       <p>

@@ -1,6 +1,22 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted import letter of credit (lc_tnx_record) into the bulk objects of LetterOfCreditFile
-     (STYLESHEET_LC_LCSTD_SAVE_URL): the same document as the xmlin import builds. -->
+     (STYLESHEET_LC_LCSTD_SAVE_URL): the document that the xmlin import builds, with the narratives of the forms'
+     messages and amendments too (free_format_text 12, amd_details 13, as LetterOfCreditFile reads them). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:import href="../../../xsl/incoming/xmlin.xsl"/>
+  <xsl:template match="/lc_tnx_record">
+    <bulk>
+      <com.oblatro.portal.product.lc.common.LetterOfCredit>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.product.lc.common.LetterOfCredit>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="free_format_text|amd_details">
+    <com.oblatro.portal.product.common.Narrative>
+      <type_code><xsl:choose><xsl:when test="self::free_format_text">12</xsl:when><xsl:otherwise>13</xsl:otherwise></xsl:choose></type_code>
+      <text><xsl:value-of select="."/></text>
+    </com.oblatro.portal.product.common.Narrative>
+  </xsl:template>
 </xsl:stylesheet>

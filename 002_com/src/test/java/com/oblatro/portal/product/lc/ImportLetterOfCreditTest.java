@@ -51,6 +51,9 @@ public class ImportLetterOfCreditTest {
 
 	private static Properties messages = new Properties();
 
+	/** The LC of DEMOCUST that the bank has issued (V30__import_lc.sql). */
+	private static final String ISSUED_LC = "LC2501000001";
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -94,17 +97,7 @@ public class ImportLetterOfCreditTest {
 	@Test
 	public void customerCreatesSavesAndSubmitsAnImportLC() throws Exception {
 		String home = logIn();
-		Map<String, String> record = openCreateForm(home);
-		record.put("cust_ref_id", "PO-4711");
-		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
-		record.put("beneficiary_address_line_1", "88 Nanjing Road");
-		record.put("beneficiary_country", "CN");
-		record.put("lc_cur_code", "USD");
-		record.put("lc_amt", "125000.00");
-		record.put("exp_date", "30/06/2027");
-		record.put("last_ship_date", "31/05/2027");
-		record.put("cr_avl_by_code", "03");
-		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+		Map<String, String> record = fillNewLC(openForm(menuLink(home, "MENU_LC_CREATE")));
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
 		assertTrue(ref.startsWith("LC"));
@@ -115,37 +108,85 @@ public class ImportLetterOfCreditTest {
 		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT", ref, tnx, "PO-4711")));
 
 		// the list of the menu shows the transaction with the values typed, submitted
-		String row = listRow(home, ref);
-		assertTrue(row, row.contains(">Shanghai Machine Parts Ltd<"));
+		String row = listRow(home, tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Shanghai Machine Parts Ltd<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">125,000.00<"));
 		assertTrue(row, row.contains(">30&#x2F;06&#x2F;2027<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
 	@Test
+	public void customerAmendsAnImportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_AMEND"), ISSUED_LC));
+		assertEquals("03", record.get("tnx_type_code"));
+		assertEquals("Hamburg Tools GmbH", record.get("beneficiary_name"));
+		record.put("lc_amt", "150000.00");
+		record.put("exp_date", "31/03/2028");
+		record.put("amd_details", "Amount increased by USD 100,000.00, expiry extended");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT.LC.LCSTD.03", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
+
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">150,000.00<"));
+		assertTrue(row, row.contains(">31&#x2F;03&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAnImportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_MESSAGE"), ISSUED_LC));
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please advise the LC through your correspondent in Hamburg.");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT.LC.LCSTD.13", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
+
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
 	public void negativeAmountIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
-		Map<String, String> record = openCreateForm(home);
-		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
-		record.put("lc_cur_code", "USD");
+		Map<String, String> record = fillNewLC(openForm(menuLink(home, "MENU_LC_CREATE")));
 		record.put("lc_amt", "-500.00");
-		record.put("exp_date", "30/06/2027");
-		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
 
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("INVALID_AMOUNT")));
-		assertNull(listRow(home, record.get("ref_id")));
+		assertNull(listRow(home, record.get("tnx_id")));
 	}
 
-	/** Opens the create form from the main menu and returns the fields of its record. */
-	private static Map<String, String> openCreateForm(String home) throws Exception {
-		return formFields(get(menuLink(home, "MENU_LC_CREATE"), 200));
+	/** The fields of the form at the link, as the page gives them. */
+	private static Map<String, String> openForm(String link) throws Exception {
+		return formFields(get(link, 200));
 	}
 
-	/** The row of the transaction list (the main menu's entry) that shows the reference, or null. */
-	private static String listRow(String home, String ref) throws Exception {
+	/** The new LC's form filled in as the customer types it. */
+	private static Map<String, String> fillNewLC(Map<String, String> record) {
+		record.put("cust_ref_id", "PO-4711");
+		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		record.put("beneficiary_address_line_1", "88 Nanjing Road");
+		record.put("beneficiary_country", "CN");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "125000.00");
+		record.put("exp_date", "30/06/2027");
+		record.put("last_ship_date", "31/05/2027");
+		record.put("cr_avl_by_code", "03");
+		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+		return record;
+	}
+
+	/** The link of the LC's reference in the list at the menu's link. */
+	private static String existingLink(String listLink, String ref) throws Exception {
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(listLink, 200));
+		assertTrue(ref, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** The row of the transaction list (the main menu's entry) that shows the transaction, or null. */
+	private static String listRow(String home, String tnx) throws Exception {
 		String list = get(menuLink(home, "MENU_LC_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + tnx + "<.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
 

@@ -478,7 +478,7 @@ public class TextField implements BulkField {
    */
   protected String retrieveClob(ResultSet rset, String fieldname) throws SQLException {
 
-    // Oracle databases read the CLOB through the DB adapter
+    // Oracle and PostgreSQL databases read the CLOB through the DB adapter
     DBAdapter dbAdapter = null;
     String databaseAdaptor = null;
     try {
@@ -488,9 +488,11 @@ public class TextField implements BulkField {
     } catch (Exception e) {
       throw new SQLException("Unable to load the database adaptor " + databaseAdaptor);
     }
-    // Only these two adapter names read through the adapter. All others use the JDBC Clob below.
+    // Only these adapter names read through the adapter (PostgreSQL keeps texts in TEXT columns, which the JDBC
+    // driver does not read as a Clob). All others use the JDBC Clob below.
     if ("DBOracle".equals(databaseAdaptor)
-        || "DBOracle8i".equals(databaseAdaptor)) {
+        || "DBOracle8i".equals(databaseAdaptor)
+        || "DBPostgreSQL".equals(databaseAdaptor)) {
       try {
         return dbAdapter.retrieveCLOB(rset, fieldname);
       } catch (Exception e) {
