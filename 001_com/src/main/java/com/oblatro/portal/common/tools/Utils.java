@@ -5338,4 +5338,66 @@ public final class Utils {
 		}
 		return permissions;
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// Report designer, landing page cards and menu (issue 18: list screens, reports, menu)
+	// ---------------------------------------------------------------------------------------
+
+	/** The columns of the users that an audit report shows (the audit service's user fields). */
+	private static final List<String> AUDIT_USER_COLUMNS = Arrays.asList("login_id", "first_name", "last_name");
+
+	/**
+	 * The user columns ("User@" and a field of the report candidate User) that an audit report
+	 * may not hold: every field of the user but its login id, first and last name.
+	 * 
+	 * @return the excluded column names
+	 */
+	public static List<String> excludeUserColumnForAudit() {
+		List<String> columns = new ArrayList<String>();
+		for (java.lang.reflect.Field field : com.oblatro.portal.report.candidate.UserBulk.class.getFields()) {
+			if (BulkField.class.isAssignableFrom(field.getType()) && !AUDIT_USER_COLUMNS.contains(field.getName())) {
+				columns.add("User@" + field.getName());
+			}
+		}
+		return columns;
+	}
+
+	/**
+	 * The cards of the landing page that the bank of the user's company configures: the rows
+	 * (DATA_1 the URL, DATA_2 the title, DATA_3 the image, DATA_4 the description, DATA_5 the
+	 * identifier, DATA_6 the permission) of the large parameter P994 that best match the company
+	 * and the bank, as the landing page customisation reads them.
+	 * 
+	 * @param data the run data of the logged-in user
+	 * @return the cards, none when the bank configures none
+	 * @throws GTPException when the company or the parameter cannot be read
+	 */
+	public static List<Map<String, String>> landingPageCards(RunData data) throws GTPException {
+		GTPUser user = (GTPUser) data.getUser();
+		GTPCompany company = GTPSecurity.getCompany(user.getCompanyId());
+		GTPCompany bank = GTPSecurity.getCompany(company.getOwner_id());
+		LargeParameterKey key = new LargeParameterKey();
+		key.setParm_id(PARM_LANDING_PAGE_CARDS);
+		key.setCompany_id(user.getCompanyId());
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.addKey(ParameterKey.PARAMETER_KEY_1, bank.getAbbv_name());
+		LargeParameterData cards = LargeParameterData
+				.retrieveBestMatchLargeParameterData(key);
+		return cards == null || cards.getData() == null ? new ArrayList<Map<String, String>>() : cards.getData();
+	}
+
+	private static final String PARM_LANDING_PAGE_CARDS = "P994";
+
+	/**
+	 * Whether the main menu is configured in the database (GTP_MENU_NAVIGATION holds a menu)
+	 * rather than in the menu files.
+	 * 
+	 * @param companyId the user's company
+	 * @param bankAbbvName the abbreviated name of the user's bank
+	 * @return true when a menu is stored in the database
+	 * @throws GTPException on a database error
+	 */
+	public static boolean getMenuConfiguration(int companyId, String bankAbbvName) throws GTPException {
+		return !queryRows("select menu_id from GTP_MENU_NAVIGATION").isEmpty();
+	}
 }

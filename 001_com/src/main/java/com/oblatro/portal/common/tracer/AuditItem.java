@@ -73,6 +73,12 @@ public class AuditItem extends BulkObject {
     public TextField context = new TextField();
 
     /**
+     * Table Name : GTP_AUDIT_ITEM.ip_address<BR>
+     * 
+     */
+    public StringField ip_address = new StringField(255);
+
+    /**
      * Constructor for AuditItem objects
      */
     public AuditItem() {
@@ -182,6 +188,11 @@ public class AuditItem extends BulkObject {
     /** getResult */
     public CodeField getResult() {
         return result;
+    }
+
+    /** getIP_address */
+    public StringField getIP_address() {
+        return ip_address;
     }
 
     /** getType */

@@ -1,6 +1,7 @@
 package com.peltedex.openapi.model.tasks;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.oblatro.portal.webservices.apis.pojo.response.ResultData;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
 import java.util.Objects;
@@ -10,7 +11,7 @@ import org.springframework.validation.annotation.Validated;
  * OngoingTaskResponse
  */
 @Validated
-public class OngoingTaskResponse {
+public class OngoingTaskResponse extends ResultData {
   @JsonProperty("items")
   private List<OngoingTaskDetails> items = null;
 

@@ -11,9 +11,9 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class TaskCompletion {
   @JsonProperty("isComplete")
-  private String isComplete = null;
+  private Boolean isComplete = null;
 
-  public TaskCompletion isComplete(String isComplete) {
+  public TaskCompletion isComplete(Boolean isComplete) {
     this.isComplete = isComplete;
     return this;
   }
@@ -24,11 +24,11 @@ public class TaskCompletion {
    * @return isComplete
    **/
   @ApiModelProperty(value = "")
-  public String getIsComplete() {
+  public Boolean isIsComplete() {
     return isComplete;
   }
 
-  public void setIsComplete(String isComplete) {
+  public void setIsComplete(Boolean isComplete) {
     this.isComplete = isComplete;
   }
 

@@ -261,6 +261,35 @@ public class ViewerHTML implements Viewer {
         }
     }
 
+    /**
+     * The result of sending the messages of several transactions again: the transactions sent
+     * (with a link to each) and those that failed, each under its message.
+     */
+    public void severalResendActionResult(RunData data, ElementContainer root) {
+        root.addElement(new BR());
+        if (!this.listDef.acceptedFiles.isEmpty()) {
+            BR lines = new BR();
+            for (final ProductFile file :this.listDef.acceptedFiles.keySet())
+            {
+                final TransactionProductFile tnxFile = (TransactionProductFile) file;
+                lines.addElement(new LI().addElement(GTPMessage.buildTnxAnchor(tnxFile, "A", null).addElement(
+                    tnxFile.getRef_id().getValue())));
+            }
+            root.addElement(new P().addElement(GTPMessage.buildMessage(data, "message.resendmultiple", "A", null, null))
+                .addElement(lines));
+        }
+        if (!this.listDef.failedFiles.isEmpty()) {
+            BR lines = new BR();
+            for (final ProductFile file :this.listDef.failedFiles.keySet())
+            {
+                final TransactionProductFile tnxFile = (TransactionProductFile) file;
+                lines.addElement(new LI().addElement(tnxFile.getRef_id().getValue()));
+            }
+            root.addElement(new P().addElement(GTPMessage.buildMessage(data, "message.resendmultiple", "E", null, null))
+                .addElement(lines));
+        }
+    }
+
     public void severalSubmitActionResult(RunData data, ElementContainer root) {
         root.addElement(new BR());
         BR lines = new BR();

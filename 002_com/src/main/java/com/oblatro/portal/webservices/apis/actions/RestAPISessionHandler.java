@@ -6,9 +6,12 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.webservices.apis.pojo.request.UserData;
 
+import com.nimbusds.jwt.JWTParser;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.turbine.util.TurbineException;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.UnknownEntityException;
 
@@ -53,6 +56,24 @@ public class RestAPISessionHandler {
 
             return gtpUser;
         }
+    }
+
+    /**
+     * The user that an access token (the Authorization header, with or without "Bearer ") is
+     * issued to: the token is a JWT whose subject is the portal user id.
+     */
+    public GTPUser getGTPUserFromToken(String authorization) throws TurbineException {
+        String token = StringUtils.removeStart(StringUtils.trimToEmpty(authorization), "Bearer ").trim();
+        String userId;
+        try {
+            userId = JWTParser.parse(token).getJWTClaimsSet().getSubject();
+        } catch (java.text.ParseException e) {
+            throw new TurbineException("The access token is not a JWT", e);
+        }
+        if (StringUtils.isBlank(userId)) {
+            throw new TurbineException("The access token names no user");
+        }
+        return GTPSecurity.getUser(userId);
     }
 
 }

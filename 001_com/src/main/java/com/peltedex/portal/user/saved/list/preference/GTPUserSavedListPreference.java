@@ -358,7 +358,7 @@ public class GTPUserSavedListPreference extends BulkObject {
 				statement = con.prepareStatement(
 						new StringBuilder("delete from ").append(tablesToDelete[i]).append(" where preference_id= ? ").toString());
 				statement.setInt(1, preferenceId);
-				statement.executeQuery();
+				statement.executeUpdate();
 				statement.close();
 			}
 

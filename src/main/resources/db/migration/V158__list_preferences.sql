@@ -1,0 +1,45 @@
+-- Saved list preferences and column customisation of the list screens (REST savePreference and
+-- customizeColumn calls, ListdefPortlet): one row per user, list and preference name, with the filter
+-- values in the detail table; one row per user, product, widget, option, list and tab with the column
+-- JSON. The columns are the BulkObject fields of GTPUserSavedListPreference,
+-- GTPUserSavedListPreferenceDetails and GTPCustomizedColumn. The audit item gets the IP address that
+-- the audit REST call stores (AuditItem.ip_address). PostgreSQL dialect.
+
+CREATE TABLE GTP_USER_SAVED_PREFERENCE (
+  USER_ID INTEGER,
+  PREFERENCE_ID INTEGER,
+  COMPANY_ID INTEGER,
+  PREFERENCE_NAME VARCHAR(30),
+  PREFERENCE_VISIBILITY VARCHAR(10),
+  DEFAULT_PREFERENCE VARCHAR(2),
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(5),
+  LIST_NAME VARCHAR(99),
+  MODIFIED TIMESTAMP
+);
+
+CREATE TABLE GTP_USER_SAVED_PREF_DETAIL (
+  PREFERENCE_ID INTEGER,
+  MODIFIED TIMESTAMP,
+  PREFERENCE_NAME VARCHAR(30),
+  PREFERENCE_DETAILS BYTEA
+);
+
+CREATE TABLE GTP_CUSTOMIZED_COLUMN (
+  CUSTOMIZED_COLUMN_ID INTEGER,
+  USER_ID INTEGER,
+  COMPANY_ID INTEGER,
+  PRODUCT_CODE VARCHAR(10),
+  SUB_PRODUCT_CODE VARCHAR(10),
+  LIST_NAME VARCHAR(200),
+  COLUMN_DETAILS BYTEA,
+  MODIFIED TIMESTAMP,
+  TAB_NAME VARCHAR(50),
+  WIDGET_CODE VARCHAR(50),
+  OPTION_NAME VARCHAR(50)
+);
+
+CREATE SEQUENCE GTP_USER_SAVED_PREFERENCE_SEQ START WITH 1000;
+CREATE SEQUENCE GTP_CUSTOMIZED_COLUMN_SEQ START WITH 1000;
+
+ALTER TABLE GTP_AUDIT_ITEM ADD COLUMN IP_ADDRESS VARCHAR(255);
