@@ -4,10 +4,13 @@ import com.oblatro.portal.common.boreference.BOReferenceBrokerService;
 import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.XMLTextField;
+import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
+import com.oblatro.portal.loan.loaniq.LoanIQAdapter;
 import com.oblatro.portal.loan.services.LoanBrokerService;
 import com.oblatro.portal.product.bk.common.BulkFile;
 import com.oblatro.portal.product.common.CrossReference;
@@ -31,11 +34,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.util.RunData;
@@ -1074,5 +1080,946 @@ public final class LoanUtils
 			return businessDay;
 		}
 		return null;
+	}
+
+	/* ---------------------------------------------------------------------------------------
+	 * Deals, facilities and limits read from the loan service that the configuration selects
+	 * (LoanBrokerService). The facility lists are read in the layout of
+	 * LoanFacilityFile.getAllFacilities (borrowers/borrower/deal/facility) and the facility
+	 * details in that of LoanFacilityFile.toXML (/facility with pricingOption, currency,
+	 * borrower, remittanceInstruction).
+	 * --------------------------------------------------------------------------------------- */
+
+	/** Key of the borrowers allowed to draw loans in the map of getListOfSwinglineUserFromBO. */
+	private static final String LOANS_KEY = "LOANS";
+
+	/** Risk type of the swingline loans. */
+	private static final String SWINGLINE_RISK_TYPE = "SWNG";
+
+	/**
+	 * The back-office borrower id of a loan customer reference (the reference itself when none is
+	 * mapped).
+	 */
+	private static String getBOBorrowerId(String custRef) throws GTPException
+	{
+		if (StringUtils.isBlank(custRef))
+		{
+			return "";
+		}
+		final String boBorrowerId = BOReferenceBrokerService.getBOTypeCustRef(custRef, "LN");
+		return StringUtils.isNotBlank(boBorrowerId) ? boBorrowerId : custRef;
+	}
+
+	/**
+	 * The loan customer references a request is about: the one of the parameter "custrefid",
+	 * else every loan reference of the user.
+	 */
+	private static List<String> getRequestedBorrowers(RunData data) throws GTPException
+	{
+		final List<String> custRefs = new ArrayList<String>();
+		final String custRef = StringUtils.trimToEmpty(data.getParameters().getString("custrefid"));
+		if (StringUtils.isNotEmpty(custRef))
+		{
+			custRefs.add(StringEscapeUtils.unescapeHtml(custRef));
+			return custRefs;
+		}
+		for (final Set<String> refSet : Utils.getCustRefSet((GTPUser) data.getUser(), "LN", null, false).values())
+		{
+			for (final String ref : refSet)
+			{
+				if (!custRefs.contains(ref))
+				{
+					custRefs.add(ref);
+				}
+			}
+		}
+		return custRefs;
+	}
+
+	private static Document parseResponse(String xml) throws GTPException
+	{
+		if (StringUtils.isBlank(xml))
+		{
+			return null;
+		}
+		try
+		{
+			return XMLUtils.parse(xml);
+		}
+		catch (final Exception e)
+		{
+			throw new GTPException("unable to read the loan service response", e);
+		}
+	}
+
+	private static NodeList selectNodes(Node node, String xpath) throws GTPException
+	{
+		try
+		{
+			return XPathAPI.selectNodeList(node, xpath);
+		}
+		catch (final Exception e)
+		{
+			throw new GTPException("unable to read " + xpath, e);
+		}
+	}
+
+	private static BigDecimal toAmount(String value)
+	{
+		if (StringUtils.isBlank(value))
+		{
+			return null;
+		}
+		try
+		{
+			return LoanIQAdapter.getAmount(value);
+		}
+		catch (final Exception e)
+		{
+			LOG.warn("Amount " + value + " is not a number");
+			return null;
+		}
+	}
+
+	private static String formatAmount(BigDecimal amount, String currency, String language)
+	{
+		if (amount == null)
+		{
+			return "";
+		}
+		try
+		{
+			return ConvertTools.bigDecimalToAmountString(amount, currency, language);
+		}
+		catch (final Exception e)
+		{
+			return amount.toPlainString();
+		}
+	}
+
+	/**
+	 * Converts an amount between currencies with the bank's rates; an amount in its own currency is
+	 * kept. Null when no rate is known.
+	 */
+	private static BigDecimal convert(BigDecimal amount, String fromCurrency, String toCurrency, String bankAbbvName)
+	{
+		if (amount == null || StringUtils.isBlank(fromCurrency) || StringUtils.isBlank(toCurrency)
+				|| fromCurrency.equalsIgnoreCase(toCurrency))
+		{
+			return amount;
+		}
+		try
+		{
+			return StringUtils.isBlank(bankAbbvName) ? CurrencyData.convertAmount(amount, fromCurrency, toCurrency)
+					: CurrencyData.convertAmount(amount, fromCurrency, toCurrency, bankAbbvName);
+		}
+		catch (final Exception e)
+		{
+			LOG.warn("No rate from " + fromCurrency + " to " + toCurrency + " for bank " + bankAbbvName);
+			return null;
+		}
+	}
+
+	private static BigDecimal min(BigDecimal first, BigDecimal second)
+	{
+		if (first == null)
+		{
+			return second;
+		}
+		return second == null || first.compareTo(second) <= 0 ? first : second;
+	}
+
+	/**
+	 * Whether a swingline can be drawn on a facility of a borrower's facility list: its flag
+	 * isSwingline is Y or it lists the swingline risk type.
+	 */
+	private static boolean isSwinglineFacility(Node facility) throws GTPException
+	{
+		final int eligibility = getFacilityEligibiltyForInitiation(facility);
+		return eligibility == 0 || eligibility == 1
+				|| "Y".equalsIgnoreCase(StringUtils.trim(Utils.extractXmlTagValueFromXPath(facility, "isSwingline")));
+	}
+
+	/**
+	 * The facilities of the borrowers of a request as the items of the facility grid (columns
+	 * Facility, FCN, Borrower, Ccy, Total, Available, Expiry Date, Maturity, Status), with the
+	 * facility id and name and the deal id and name. Reads the parameters "custrefid" (all the loan
+	 * references of the user when empty) and "dealid" (every deal when empty).
+	 *
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static JSONArray getListOfDealsandFacilities(RunData data) throws GTPException
+	{
+		return getFacilityItems(data, false);
+	}
+
+	/**
+	 * As getListOfDealsandFacilities, keeping the facilities on which a swingline can be drawn.
+	 *
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static JSONArray getListOfDealsandFacilitiesForSwingline(RunData data) throws GTPException
+	{
+		return getFacilityItems(data, true);
+	}
+
+	private static JSONArray getFacilityItems(RunData data, boolean swinglineOnly) throws GTPException
+	{
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final String dealId = StringUtils.trimToEmpty(data.getParameters().getString("dealid"));
+		final JSONArray items = new JSONArray();
+		for (final String custRef : getRequestedBorrowers(data))
+		{
+			final Document document = parseResponse(LoanBrokerService.getInstance().getBorrowerFacilities(getBOBorrowerId(custRef)));
+			if (document == null)
+			{
+				continue;
+			}
+			String borrowerName = Utils.extractXmlTagValueFromXPath(document, "/borrowers/borrower/name");
+			if (StringUtils.isBlank(borrowerName))
+			{
+				borrowerName = GTPSecurityCheck.getCustomerDescByReference(data, custRef);
+			}
+			final NodeList deals = selectNodes(document, "/borrowers/borrower/deal");
+			for (int i = 0; i < deals.getLength(); i++)
+			{
+				final Node deal = deals.item(i);
+				final String id = Utils.extractXmlTagValueFromXPath(deal, "id");
+				if (StringUtils.isNotEmpty(dealId) && !dealId.equals(id))
+				{
+					continue;
+				}
+				final NodeList facilities = selectNodes(deal, "facility");
+				for (int j = 0; j < facilities.getLength(); j++)
+				{
+					final Node facility = facilities.item(j);
+					if (swinglineOnly && !isSwinglineFacility(facility))
+					{
+						continue;
+					}
+					final String currency = StringUtils.defaultIfEmpty(Utils.extractXmlTagValueFromXPath(facility, "currency"),
+							Utils.extractXmlTagValueFromXPath(facility, "mainCurrency"));
+					final JSONObject item = new JSONObject();
+					item.put("id", Utils.extractXmlTagValueFromXPath(facility, "id"));
+					item.put("name", Utils.extractXmlTagValueFromXPath(facility, "name"));
+					item.put("DealId", id);
+					item.put("DealName", Utils.extractXmlTagValueFromXPath(deal, "name"));
+					item.put("BorrowerReference", custRef);
+					item.put("Facility", Utils.extractXmlTagValueFromXPath(facility, "name"));
+					item.put("FCN", Utils.extractXmlTagValueFromXPath(facility, "fcn"));
+					item.put("Borrower", StringUtils.defaultString(borrowerName));
+					item.put("Ccy", currency);
+					item.put("Total", formatAmount(toAmount(Utils.extractXmlTagValueFromXPath(facility, "total")), currency, language));
+					item.put("Available", formatAmount(toAmount(Utils.extractXmlTagValueFromXPath(facility, "available")), currency, language));
+					item.put("Expiry Date", Utils.extractXmlTagValueFromXPath(facility, "expiryDate"));
+					item.put("Maturity", Utils.extractXmlTagValueFromXPath(facility, "maturityDate"));
+					item.put("Status", Utils.extractXmlTagValueFromXPath(facility, "status"));
+					items.put(item);
+				}
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * The deals and facilities that a repricing can be filtered on: those of the active loans
+	 * (master status A) of the borrowers of the request (parameter "custrefid", else every loan
+	 * reference of the user), one item per facility with its id and name and its deal's.
+	 *
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the loans cannot be read
+	 */
+	public static JSONArray getListOfDealAndFacilityForRepricingFilter(RunData data) throws GTPException
+	{
+		final JSONArray items = new JSONArray();
+		final Set<String> seen = new LinkedHashSet<String>();
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
+		try
+		{
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("select distinct bo_deal_id, bo_deal_name, bo_facility_id, bo_facility_name from "
+					+ LN_MASTER_TABLE + " where borrower_reference = ? and status = ? and bo_facility_id is not null"
+					+ " order by bo_deal_name, bo_facility_name");
+			for (final String custRef : getRequestedBorrowers(data))
+			{
+				stmt.setString(1, custRef);
+				stmt.setString(2, "A");
+				rs = stmt.executeQuery();
+				while (rs.next())
+				{
+					if (!seen.add(rs.getString(1) + "|" + rs.getString(3)))
+					{
+						continue;
+					}
+					final JSONObject item = new JSONObject();
+					item.put("id", rs.getString(3));
+					item.put("name", StringUtils.defaultString(rs.getString(4), rs.getString(3)));
+					item.put("dealId", StringUtils.defaultString(rs.getString(1)));
+					item.put("dealName", StringUtils.defaultString(rs.getString(2)));
+					items.put(item);
+				}
+				rs.close();
+				rs = null;
+			}
+			return items;
+		}
+		catch (final GTPException e)
+		{
+			throw e;
+		}
+		catch (final Exception e)
+		{
+			throw new GTPException("unable to read the deals and facilities of the loans to reprice", e);
+		}
+		finally
+		{
+			Utils.closeResources(con, stmt, rs);
+		}
+	}
+
+	/**
+	 * The loan pricing options of the facilities of a deal for a borrower, with their intent
+	 * notice days. Reads the parameters "dealid" and "borrowerid" (a loan customer reference).
+	 *
+	 * @param data the request
+	 * @return one item per pricing option: id, name (code data C030) and intendNoticeDays
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static JSONArray getListOfPricingOptionBasedOnDealIdAndBorrowerId(RunData data) throws GTPException
+	{
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final String dealId = data.getParameters().getString("dealid");
+		final String borrowerId = data.getParameters().getString("borrowerid");
+		final JSONArray items = new JSONArray();
+		final Document document = parseResponse(LoanBrokerService.getInstance().getFacilitiesList(dealId, getBOBorrowerId(borrowerId)));
+		if (document == null)
+		{
+			return items;
+		}
+		final Set<String> seen = new LinkedHashSet<String>();
+		final NodeList options = selectNodes(document, "//pricingOption[outstandingType = 'LOAN' or not(outstandingType)]");
+		for (int i = 0; i < options.getLength(); i++)
+		{
+			final String id = StringUtils.trim(Utils.extractXmlTagValueFromXPath(options.item(i), "id"));
+			if (StringUtils.isEmpty(id) || !seen.add(id))
+			{
+				continue;
+			}
+			final JSONObject item = new JSONObject();
+			item.put("id", id);
+			item.put("name", Localization.getCodeData(language, "*", "LN", "C030", id));
+			item.put("intendNoticeDays", StringUtils.trimToEmpty(Utils.extractXmlTagValueFromXPath(options.item(i), "intentDaysInAdvance")));
+			items.put(item);
+		}
+		return items;
+	}
+
+	/**
+	 * The amount that the commitment schedule of a facility makes available on a date (the
+	 * back-office answer's element availableAmount, else its first amount element).
+	 *
+	 * @return the amount, or null when the facility has no commitment schedule on that date
+	 */
+	private static BigDecimal readCommitmentScheduleAmount(String facilityId, String apiDate) throws GTPException
+	{
+		final Document document = parseResponse(LoanBrokerService.getInstance().getFacilityCommitmentSchAmount(facilityId, apiDate));
+		if (document == null)
+		{
+			return null;
+		}
+		String amount = Utils.extractXmlTagValueFromXPath(document, "//availableAmount");
+		if (StringUtils.isBlank(amount))
+		{
+			amount = Utils.extractXmlTagValueFromXPath(document, "//amount");
+		}
+		return toAmount(StringUtils.trim(amount));
+	}
+
+	/** A date in the API format, from the API format, the user's format or the internal one. */
+	private static String toAPIDate(String date, String language)
+	{
+		if (StringUtils.isBlank(date))
+		{
+			return new SimpleDateFormat(DefaultResourceProvider.LOANIQ_API_DATE_FORMAT).format(new Date());
+		}
+		final String[] formats = {DefaultResourceProvider.LOANIQ_API_DATE_FORMAT,
+				Localization.getGTPString(StringUtils.defaultIfEmpty(language, DefaultResourceProvider.LANGUAGE), "DATE_FORMAT"),
+				"dd/MM/yyyy"};
+		for (final String format : formats)
+		{
+			try
+			{
+				final SimpleDateFormat parser = new SimpleDateFormat(format);
+				parser.setLenient(false);
+				return new SimpleDateFormat(DefaultResourceProvider.LOANIQ_API_DATE_FORMAT).format(parser.parse(date.trim()));
+			}
+			catch (final Exception e)
+			{
+				// next format
+			}
+		}
+		return date.trim();
+	}
+
+	/**
+	 * Checks a loan amount against the commitment schedule of a facility on a date: the loan
+	 * amount, in the facility currency, may not be above what the schedule makes available then.
+	 *
+	 * @param facilityId the back-office facility id
+	 * @param apiDate the date in the API format
+	 * @param loanAmount the loan amount in the loan currency
+	 * @param facilityCurrency the facility currency
+	 * @param loanCurrency the loan currency
+	 * @param bankAbbvName the bank whose rates convert the amount
+	 * @return availableAmontOnRepricingDate (BigDecimal, zero without schedule),
+	 *         commitmentScheduled and commitmentViolated (Boolean)
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static Map<String, Object> getCommitementScheduleData(String facilityId, String apiDate, BigDecimal loanAmount,
+			String facilityCurrency, String loanCurrency, String bankAbbvName) throws GTPException
+	{
+		final Map<String, Object> result = new HashMap<String, Object>();
+		final BigDecimal available = readCommitmentScheduleAmount(facilityId, apiDate);
+		result.put("commitmentScheduled", Boolean.valueOf(available != null));
+		result.put("availableAmontOnRepricingDate", available == null ? BigDecimal.ZERO : available);
+		boolean violated = false;
+		if (available != null && loanAmount != null)
+		{
+			final BigDecimal amount = convert(loanAmount, loanCurrency, facilityCurrency, bankAbbvName);
+			violated = amount != null && amount.compareTo(available) > 0;
+		}
+		result.put("commitmentViolated", Boolean.valueOf(violated));
+		return result;
+	}
+
+	/**
+	 * The commitment schedule check of a loan on its repricing date, from the request parameters
+	 * facilityid, repricing_date (user's format), ln_amt, facCurCode and loanCurrency; adds the
+	 * message LN_ERROR_006 (errorMsg) when the amount is above the schedule.
+	 *
+	 * @param data the request
+	 * @return the map of getCommitementScheduleData, with errorMsg
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static Map<String, Object> getCommitmentScheduleForRepricingDate(RunData data) throws GTPException
+	{
+		final GTPUser user = (GTPUser) data.getUser();
+		final String facilityCurrency = data.getParameters().getString("facCurCode");
+		final BigDecimal loanAmount = toAmount(data.getParameters().getString("ln_amt"));
+		final Map<String, Object> result = getCommitementScheduleData(data.getParameters().getString("facilityid"),
+				toAPIDate(data.getParameters().getString("repricing_date"), user.getLanguage()), loanAmount, facilityCurrency,
+				data.getParameters().getString("loanCurrency"), user.getOwnerBankAbbvname());
+		addCommitmentMessage(result, (BigDecimal) result.get("availableAmontOnRepricingDate"), facilityCurrency, user.getLanguage());
+		return result;
+	}
+
+	/**
+	 * The commitment schedule check of a loan on its effective date (parameter effective_date,
+	 * today when empty), from the same parameters as getCommitmentScheduleForRepricingDate.
+	 *
+	 * @param data the request
+	 * @return commitmentSchAmount (the schedule amount as text, "0" without schedule),
+	 *         commitmentScheduled, commitmentViolated and errorMsg
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static Map<String, Object> getCommitmentScheduleAmount(RunData data) throws GTPException
+	{
+		final GTPUser user = (GTPUser) data.getUser();
+		final String facilityCurrency = data.getParameters().getString("facCurCode");
+		final Map<String, Object> result = getCommitementScheduleData(data.getParameters().getString("facilityid"),
+				toAPIDate(data.getParameters().getString("effective_date"), user.getLanguage()),
+				toAmount(data.getParameters().getString("ln_amt")), facilityCurrency, data.getParameters().getString("loanCurrency"),
+				user.getOwnerBankAbbvname());
+		final BigDecimal available = (BigDecimal) result.remove("availableAmontOnRepricingDate");
+		result.put("commitmentSchAmount", available.toPlainString());
+		addCommitmentMessage(result, available, facilityCurrency, user.getLanguage());
+		return result;
+	}
+
+	private static void addCommitmentMessage(Map<String, Object> result, BigDecimal available, String currency, String language)
+	{
+		if (Boolean.TRUE.equals(result.get("commitmentViolated")))
+		{
+			result.put("errorMsg", Localization.getFormattedString(language, "LN_ERROR_006",
+					new Object[] {currency + " " + formatAmount(available, currency, language)}));
+		}
+	}
+
+	/**
+	 * The commitment schedule amount of a facility on a repricing date, in the facility currency,
+	 * with the flag that ValidateRepricingLoanAmount reads: 0 when the facility has a schedule on
+	 * that date (the amount is to be checked), 1 when it has none, -1 when the back office cannot
+	 * be read.
+	 *
+	 * @param facilityId the back-office facility id
+	 * @param repricingDate the repricing date (API, default language or internal format)
+	 * @param facCurCode the facility currency
+	 * @param loanCurrency the loan currency
+	 * @return [amount, flag]
+	 */
+	public static ArrayList<BigDecimal> getFacilityCommentReductionAmt(String facilityId, String repricingDate, String facCurCode,
+			String loanCurrency)
+	{
+		final ArrayList<BigDecimal> result = new ArrayList<BigDecimal>();
+		try
+		{
+			final BigDecimal amount = readCommitmentScheduleAmount(facilityId, toAPIDate(repricingDate, null));
+			result.add(amount == null ? BigDecimal.ZERO : amount);
+			result.add(amount == null ? BigDecimal.ONE : BigDecimal.ZERO);
+		}
+		catch (final GTPException e)
+		{
+			LOG.error("Unable to read the commitment schedule of facility " + facilityId + " (" + facCurCode + "/" + loanCurrency
+					+ ")", e);
+			result.add(BigDecimal.ZERO);
+			result.add(BigDecimal.ONE.negate());
+		}
+		return result;
+	}
+
+	/**
+	 * Whether a currency can be drawn on a facility: it is its main currency or one of the
+	 * currencies it lists.
+	 *
+	 * @param facilityXml the facility details
+	 * @param currency the currency
+	 * @param facilityId the facility id, for the log
+	 * @return true if the currency is available
+	 * @throws GTPException when the facility cannot be read
+	 */
+	public static boolean isAvailableCurrencyValid(String facilityXml, String currency, String facilityId) throws GTPException
+	{
+		final Document document = parseResponse(facilityXml);
+		if (document == null || StringUtils.isBlank(currency))
+		{
+			LOG.info("No facility " + facilityId + " or currency to check");
+			return false;
+		}
+		return getFacilityCurrencyForRemittance(document).contains(currency.trim().toUpperCase(Locale.ENGLISH));
+	}
+
+	/**
+	 * The currencies of a facility: its main currency and those it lists.
+	 *
+	 * @param document the facility details
+	 * @return the currency codes
+	 * @throws GTPException when the document cannot be read
+	 */
+	public static List<String> getFacilityCurrencyForRemittance(Document document) throws GTPException
+	{
+		final List<String> currencies = new ArrayList<String>();
+		final String main = StringUtils.trim(Utils.extractXmlTagValueFromXPath(document, "/facility/mainCurrency"));
+		if (StringUtils.isNotEmpty(main))
+		{
+			currencies.add(main.toUpperCase(Locale.ENGLISH));
+		}
+		final NodeList codes = selectNodes(document, "/facility/currency/code");
+		for (int i = 0; i < codes.getLength(); i++)
+		{
+			final String code = StringUtils.trimToEmpty(codes.item(i).getTextContent()).toUpperCase(Locale.ENGLISH);
+			if (code.length() > 0 && !currencies.contains(code))
+			{
+				currencies.add(code);
+			}
+		}
+		return currencies;
+	}
+
+	/**
+	 * The payment methods of the remittance instructions that a bank offers: the list set under
+	 * loan.remittance.payment.methods.&lt;bank&gt;, else under loan.remittance.payment.methods. An empty
+	 * list allows every method.
+	 *
+	 * @param bankName the bank abbreviated name
+	 * @return the payment methods
+	 */
+	public static List<String> getAllowedPaymentMethods(String bankName)
+	{
+		List configured = Turbine.getConfiguration().getList("loan.remittance.payment.methods." + bankName, Collections.EMPTY_LIST);
+		if (configured.isEmpty())
+		{
+			configured = Turbine.getConfiguration().getList("loan.remittance.payment.methods", Collections.EMPTY_LIST);
+		}
+		final List<String> methods = new ArrayList<String>();
+		for (final Object method : configured)
+		{
+			if (method != null && StringUtils.isNotBlank(method.toString()))
+			{
+				methods.add(method.toString().trim());
+			}
+		}
+		return methods;
+	}
+
+	/**
+	 * The currency a pricing option is restricted to (its element currency), empty when it serves
+	 * every currency of the facility.
+	 *
+	 * @param optionNode the pricing option
+	 * @return the currency
+	 * @throws GTPException when the node cannot be read
+	 */
+	public static String getPricingOptionSpecificCurrency(Node optionNode) throws GTPException
+	{
+		return StringUtils.trimToEmpty(Utils.extractXmlTagValueFromXPath(optionNode, "currency"));
+	}
+
+	/**
+	 * The sublimit of a facility for a risk type: [name, currency] of its first sublimit element
+	 * of that risk type, empty when it has none.
+	 *
+	 * @param document the facility details
+	 * @param riskType the risk type, for example SWNG
+	 * @return the name and the currency, or an empty list
+	 * @throws GTPException when the document cannot be read
+	 */
+	public static List<String> getSublimitCurrenyName(Document document, String riskType) throws GTPException
+	{
+		final List<String> sublimit = new ArrayList<String>();
+		final NodeList sublimits = selectNodes(document, "/facility/sublimit");
+		for (int i = 0; i < sublimits.getLength(); i++)
+		{
+			final Node node = sublimits.item(i);
+			if (riskType.equalsIgnoreCase(StringUtils.trim(Utils.extractXmlTagValueFromXPath(node, "riskType"))))
+			{
+				sublimit.add(StringUtils.trimToEmpty(Utils.extractXmlTagValueFromXPath(node, "name")));
+				sublimit.add(StringUtils.trimToEmpty(Utils.extractXmlTagValueFromXPath(node, "currency")));
+				break;
+			}
+		}
+		return sublimit;
+	}
+
+	/**
+	 * The currencies a borrower can draw a loan in on a facility and the amounts each allows, as
+	 * LoanUXUtils.getCurrenciesForBorrower reads them: {"data": {"items": [...]}}, one item per
+	 * currency of the facility with id and name (the code), limit (the facility's available amount
+	 * in that currency), borrowerlimit (what is left of the borrower's limit), borrowerCcylimit and
+	 * limitFXRate (the borrower's limit in that currency, when set), riskType (the risk types
+	 * other than the swingline) with the amount left for each, and limitWithPend (the smallest of
+	 * these amounts).
+	 *
+	 * @param document the facility details for the borrower
+	 * @param facilityAvailable the facility's available amount, in its currency
+	 * @param borrowerDrawn the borrower's drawn amount, in the facility currency
+	 * @param borrowerLimit the borrower's limit, in the facility currency
+	 * @param facilityCurrency the facility currency
+	 * @param language the user language
+	 * @param bankAndSwing BankAbbvName (the bank whose rates convert the amounts)
+	 * @return the JSON text
+	 * @throws GTPException when the document cannot be read
+	 */
+	public static String getCurrencies(Document document, BigDecimal facilityAvailable, BigDecimal borrowerDrawn,
+			BigDecimal borrowerLimit, String facilityCurrency, String language, Map bankAndSwing) throws GTPException
+	{
+		final String bank = bankAndSwing == null || bankAndSwing.get("BankAbbvName") == null ? null
+				: bankAndSwing.get("BankAbbvName").toString();
+		return getCurrencyItems(document, facilityAvailable, borrowerDrawn, borrowerLimit, facilityCurrency, bank, false, null);
+	}
+
+	/**
+	 * As getCurrencies for a swingline: only the sublimit currency when one is given, the swingline
+	 * risk type only, and swinglineLimit and sublimitRisklimit (what is left of the swingline
+	 * limit).
+	 *
+	 * @return the JSON text
+	 * @throws GTPException when the document cannot be read
+	 */
+	public static String getCurrenciesForSwingline(Document document, BigDecimal facilityAvailable, BigDecimal borrowerDrawn,
+			BigDecimal borrowerLimit, String facilityCurrency, String language, String bankAbbvName, String sublimitCurrency)
+			throws GTPException
+	{
+		return getCurrencyItems(document, facilityAvailable, borrowerDrawn, borrowerLimit, facilityCurrency, bankAbbvName, true,
+				sublimitCurrency);
+	}
+
+	private static String getCurrencyItems(Document document, BigDecimal facilityAvailable, BigDecimal borrowerDrawn,
+			BigDecimal borrowerLimit, String facilityCurrency, String bank, boolean swingline, String sublimitCurrency)
+			throws GTPException
+	{
+		final Map<String, BigDecimal> riskTypeAvailable = new HashMap<String, BigDecimal>();
+		final NodeList riskTypeLimits = selectNodes(document, "/facility/borrower/riskTypeLimit");
+		for (int i = 0; i < riskTypeLimits.getLength(); i++)
+		{
+			final String riskType = StringUtils.trim(Utils.extractXmlTagValueFromXPath(riskTypeLimits.item(i), "riskType"));
+			if (StringUtils.isEmpty(riskType) || swingline != SWINGLINE_RISK_TYPE.equalsIgnoreCase(riskType))
+			{
+				continue;
+			}
+			riskTypeAvailable.put(riskType, toAmount(Utils.extractXmlTagValueFromXPath(riskTypeLimits.item(i), "availableAmtForRiskTypeLimit")));
+		}
+		final BigDecimal borrowerAvailable = borrowerLimit == null ? null
+				: borrowerLimit.subtract(borrowerDrawn == null ? BigDecimal.ZERO : borrowerDrawn);
+		final JSONArray items = new JSONArray();
+		for (final String currency : getFacilityCurrencyForRemittance(document))
+		{
+			if (swingline && StringUtils.isNotBlank(sublimitCurrency) && !sublimitCurrency.trim().equalsIgnoreCase(currency))
+			{
+				continue;
+			}
+			final JSONObject item = new JSONObject();
+			item.put("id", currency);
+			item.put("name", currency);
+			final BigDecimal limit = convert(facilityAvailable, facilityCurrency, currency, bank);
+			BigDecimal limitWithPend = limit;
+			if (limit != null)
+			{
+				item.put("limit", limit);
+			}
+			final BigDecimal borrowerAvailableInCurrency = convert(borrowerAvailable, facilityCurrency, currency, bank);
+			if (borrowerAvailableInCurrency != null)
+			{
+				item.put("borrowerlimit", borrowerAvailableInCurrency);
+				limitWithPend = min(limitWithPend, borrowerAvailableInCurrency);
+			}
+			final NodeList currencyLimits = selectNodes(document, "/facility/borrower/currencyLimit[currency = '" + currency + "']");
+			if (currencyLimits.getLength() > 0)
+			{
+				final BigDecimal currencyAvailable = toAmount(Utils.extractXmlTagValueFromXPath(currencyLimits.item(0), "availableForCurrency"));
+				if (currencyAvailable != null)
+				{
+					item.put("borrowerCcylimit", currencyAvailable);
+					limitWithPend = min(limitWithPend, currencyAvailable);
+				}
+				final String fxRate = StringUtils.trim(Utils.extractXmlTagValueFromXPath(currencyLimits.item(0), "limitFXRate"));
+				if (StringUtils.isNotEmpty(fxRate))
+				{
+					item.put("limitFXRate", fxRate);
+				}
+			}
+			final JSONArray riskTypes = new JSONArray();
+			for (final Map.Entry<String, BigDecimal> riskType : riskTypeAvailable.entrySet())
+			{
+				riskTypes.put(riskType.getKey());
+				final BigDecimal available = convert(riskType.getValue(), facilityCurrency, currency, bank);
+				if (available != null)
+				{
+					item.put(riskType.getKey(), available);
+					if (swingline)
+					{
+						item.put("swinglineLimit", available.toPlainString());
+						item.put("sublimitRisklimit", available);
+						limitWithPend = min(limitWithPend, available);
+					}
+				}
+			}
+			item.put("riskType", riskTypes);
+			item.put("limitWithPend", limitWithPend == null ? BigDecimal.ZERO : limitWithPend);
+			items.put(item);
+		}
+		final JSONObject data = new JSONObject();
+		if (items.length() > 0)
+		{
+			data.put("items", items);
+		}
+		final JSONObject result = new JSONObject();
+		result.put("data", data);
+		return result.toString();
+	}
+
+	/**
+	 * Sorts borrowers by what the back office lets them draw: under "LOANS" those with a facility
+	 * that allows drawdowns, under "SWNG" those with a facility on which a swingline can be drawn.
+	 *
+	 * @param boBorrowerIds the back-office borrower ids, separated by commas
+	 * @return the two sets of borrower ids
+	 * @throws GTPException when the loan service cannot be read
+	 */
+	public static HashMap<String, Set<String>> getListOfSwinglineUserFromBO(String boBorrowerIds) throws GTPException
+	{
+		final HashMap<String, Set<String>> borrowers = new HashMap<String, Set<String>>();
+		borrowers.put(LOANS_KEY, new LinkedHashSet<String>());
+		borrowers.put(SWINGLINE_RISK_TYPE, new LinkedHashSet<String>());
+		if (StringUtils.isBlank(boBorrowerIds))
+		{
+			return borrowers;
+		}
+		for (final String id : boBorrowerIds.split(","))
+		{
+			final String borrowerId = id.trim();
+			if (borrowerId.length() == 0)
+			{
+				continue;
+			}
+			final Document document = parseResponse(LoanBrokerService.getInstance().getBorrowerFacilities(borrowerId));
+			if (document == null)
+			{
+				continue;
+			}
+			final NodeList facilities = selectNodes(document, "/borrowers/borrower/deal/facility");
+			for (int i = 0; i < facilities.getLength(); i++)
+			{
+				final int eligibility = getFacilityEligibiltyForInitiation(facilities.item(i));
+				if (eligibility != 1)
+				{
+					borrowers.get(LOANS_KEY).add(borrowerId);
+				}
+				if (isSwinglineFacility(facilities.item(i)))
+				{
+					borrowers.get(SWINGLINE_RISK_TYPE).add(borrowerId);
+				}
+			}
+		}
+		return borrowers;
+	}
+
+	/**
+	 * The interest cycles of a loan still to be paid, in the back office's order: cycle start date
+	 * (dd/MM/yyyy) to interest due amount, from the elements that hold cycleStartDate and
+	 * interestDueAmt in its interest cycle details.
+	 *
+	 * @param loanAlias the back-office alias of the loan
+	 * @return the cycles, empty when there is none
+	 * @throws GTPException when the back office cannot be read
+	 */
+	public static LinkedHashMap<String, String> getLoanInterestPaymentCycles(String loanAlias) throws GTPException
+	{
+		final LinkedHashMap<String, String> cycles = new LinkedHashMap<String, String>();
+		final String response = LoanBrokerService.getInstance().getLoanIntrestCycleDetails(loanAlias);
+		final Document document = parseResponse(StringUtils.isBlank(response) ? null : "<cycles>" + Utils.cutXMLHeader(response) + "</cycles>");
+		if (document == null)
+		{
+			return cycles;
+		}
+		final NodeList nodes = selectNodes(document, "//*[cycleStartDate and interestDueAmt]");
+		for (int i = 0; i < nodes.getLength(); i++)
+		{
+			final String startDate = StringUtils.trim(Utils.extractXmlTagValueFromXPath(nodes.item(i), "cycleStartDate"));
+			final BigDecimal due = toAmount(Utils.extractXmlTagValueFromXPath(nodes.item(i), "interestDueAmt"));
+			if (StringUtils.isEmpty(startDate) || due == null || due.signum() == 0)
+			{
+				continue;
+			}
+			String portalDate = startDate;
+			try
+			{
+				portalDate = new SimpleDateFormat("dd/MM/yyyy").format(LoanIQAdapter.parseDate(startDate));
+			}
+			catch (final ParseException e)
+			{
+				// already in the portal format
+			}
+			cycles.put(portalDate, due.toPlainString());
+		}
+		return cycles;
+	}
+
+	/**
+	 * Copies the records of a back-office list into grid items: each element matched by the
+	 * path becomes an item whose keys are the names of its child elements.
+	 */
+	private static JSONArray toItems(String xml, String recordPath) throws GTPException
+	{
+		final JSONArray items = new JSONArray();
+		final Document document = parseResponse(StringUtils.isBlank(xml) ? null : "<list>" + Utils.cutXMLHeader(xml) + "</list>");
+		if (document == null)
+		{
+			return items;
+		}
+		final NodeList records = selectNodes(document, recordPath);
+		for (int i = 0; i < records.getLength(); i++)
+		{
+			final JSONObject item = new JSONObject();
+			final NodeList children = records.item(i).getChildNodes();
+			for (int j = 0; j < children.getLength(); j++)
+			{
+				if (children.item(j).getNodeType() == Node.ELEMENT_NODE)
+				{
+					item.put(children.item(j).getNodeName(), StringUtils.trimToEmpty(children.item(j).getTextContent()));
+				}
+			}
+			items.put(item);
+		}
+		return items;
+	}
+
+	/**
+	 * The actual activities of a loan for the activities grid: one item per activity element of
+	 * the back office's answer, keyed by its child elements (releaseDate, effectiveDate,
+	 * description, globalAmount, globalCapital, globalInterest, globalPrincipal,
+	 * transactionDescription).
+	 *
+	 * @param loanAlias the back-office alias of the loan
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the back office cannot be read
+	 */
+	public static JSONArray getActualActivitiesJSON(String loanAlias, RunData data) throws GTPException
+	{
+		return toItems(LoanBrokerService.getInstance().getActualActivityListByLoan(loanAlias), "//activity");
+	}
+
+	/**
+	 * The bills of the borrowers of a request (parameter "custrefid", else every loan reference
+	 * of the user) for the bills grid: one item per bill element, keyed by its child elements
+	 * (bill_id, bill_date, bill_dueDate, curr_code, total_amount).
+	 *
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the back office cannot be read
+	 */
+	public static JSONArray getBillsListJSON(RunData data) throws GTPException
+	{
+		final JSONArray items = new JSONArray();
+		for (final String custRef : getRequestedBorrowers(data))
+		{
+			final JSONArray bills = toItems(LoanBrokerService.getInstance().getBillsListByBorrower(getBOBorrowerId(custRef)), "//bill");
+			for (int i = 0; i < bills.length(); i++)
+			{
+				items.put(bills.get(i));
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * The tracked documents of the borrowers of a request for the document grid: one item per
+	 * document element, keyed by its child elements (document_id, document_type, document_date,
+	 * due_date, customer, deal), kept when they match the search: document_type and deal (parts
+	 * of the values, any case) and the due date range due_dateFROM to due_dateTO (user's format).
+	 *
+	 * @param data the request
+	 * @return the items
+	 * @throws GTPException when the back office cannot be read
+	 */
+	public static JSONArray getDocTrackListJSON(RunData data) throws GTPException
+	{
+		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final String type = StringUtils.trimToEmpty(data.getParameters().getString("document_type")).toLowerCase(Locale.ENGLISH);
+		final String deal = StringUtils.trimToEmpty(data.getParameters().getString("deal")).toLowerCase(Locale.ENGLISH);
+		final String from = toAPIDate(StringUtils.trimToNull(data.getParameters().getString("due_dateFROM")), language);
+		final String to = StringUtils.isBlank(data.getParameters().getString("due_dateTO")) ? null
+				: toAPIDate(data.getParameters().getString("due_dateTO"), language);
+		final boolean fromGiven = StringUtils.isNotBlank(data.getParameters().getString("due_dateFROM"));
+		final JSONArray items = new JSONArray();
+		for (final String custRef : getRequestedBorrowers(data))
+		{
+			final JSONArray documents = toItems(LoanBrokerService.getInstance().getDocumentListByBorrower(getBOBorrowerId(custRef)),
+					"//document");
+			for (int i = 0; i < documents.length(); i++)
+			{
+				final JSONObject document = documents.getJSONObject(i);
+				if (!document.optString("document_type").toLowerCase(Locale.ENGLISH).contains(type)
+						|| !document.optString("deal").toLowerCase(Locale.ENGLISH).contains(deal))
+				{
+					continue;
+				}
+				final String dueDate = StringUtils.isBlank(document.optString("due_date")) ? null
+						: toAPIDate(document.optString("due_date"), language);
+				if ((fromGiven && (dueDate == null || dueDate.compareTo(from) < 0)) || (to != null && (dueDate == null || dueDate.compareTo(to) > 0)))
+				{
+					continue;
+				}
+				items.put(document);
+			}
+		}
+		return items;
 	}
 }

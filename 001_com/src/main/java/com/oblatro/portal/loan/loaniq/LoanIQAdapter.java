@@ -492,6 +492,29 @@ public class LoanIQAdapter
    }
 
    /**
+    * <p>Legal text of a loan transaction type (DRAWDOWN, INCREASE, PAYMENT, REPRICING...) for a bank,
+    * as the REST API hands it: the text under LN_&lt;TYPE&gt;_LEGAL_TEXT_&lt;FACILITY TYPE&gt; when the
+    * bank's bundle holds one, else under LN_&lt;TYPE&gt;_LEGAL_TEXT; shown only when
+    * loan.&lt;type&gt;.legalText.enabled is Y, as in the form above.</p>
+    * @return the text, or an empty string when it is disabled or missing
+    */
+   public static String getLegalText(String language, String bankAbbvName, String facilityType, String transactionType)
+   {
+      final String type = StringUtils.trimToEmpty(transactionType);
+      if (!"Y".equalsIgnoreCase(Turbine.getConfiguration().getString("loan." + type.toLowerCase(Locale.ENGLISH) + ".legalText.enabled")))
+      {
+         return "";
+      }
+      final String key = "LN_" + type.toUpperCase(Locale.ENGLISH) + "_LEGAL_TEXT";
+      String text = Localization.getGTPString(language, key + "_" + StringUtils.trimToEmpty(facilityType).toUpperCase(Locale.ENGLISH), bankAbbvName);
+      if (StringUtils.isBlank(text) || text.startsWith("#&'"))
+      {
+         text = Localization.getGTPString(language, key, bankAbbvName);
+      }
+      return StringUtils.isBlank(text) || text.startsWith("#&'") ? "" : text;
+   }
+
+   /**
     * <p>Looks at a LoanIQ status in order to translate it into the portal's status code.</p>
     * @param loanIQStatus the LoanIQ status.
     * @return the code depending on LoanIQ's specifications.

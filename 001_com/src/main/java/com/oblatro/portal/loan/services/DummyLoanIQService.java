@@ -237,6 +237,15 @@ public class DummyLoanIQService extends TurbineBaseService implements LoanServic
         return xmlResult.toString();
     }
 
+    /**
+     * Same fixture as getBorrowerFacilities(String): the status is not applied to it.
+     */
+    @Override
+    public String getBorrowerFacilities(String custRef, String status) throws GTPException
+    {
+        return getBorrowerFacilities(custRef);
+    }
+
     @Override
     public String getBorrowerFacilitiesBySearch(String dealName, String facilityName, String currency, String status,
             String borrowerId) throws GTPException
@@ -457,6 +466,15 @@ public class DummyLoanIQService extends TurbineBaseService implements LoanServic
             LOG.error( new StringBuilder("unable to read ").append( getDummyRoot() ).append(" activeLoanList.xml").toString() );
             throw new GTPException( e );
         }
+    }
+
+    /**
+     * Always returns null: no loan of the fixtures carries a portal transaction id.
+     */
+    @Override
+    public String getLoanAliasForAdditionalField(String transactionId) throws GTPException
+    {
+        return null;
     }
 
     /**

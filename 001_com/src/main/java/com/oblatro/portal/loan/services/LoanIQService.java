@@ -617,7 +617,7 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 		for (final Set<String> refSet : references.values()) {
 			for (final String custRef : refSet) {
 				try {
-					xmlResult.append(getAllFacilities(custRef));
+					xmlResult.append(getAllFacilities(custRef, ""));
 				} catch (final GTPException gtpx) {
 					LOG.error("Error in fetching deals for borrower id " + custRef + ":" + gtpx.getMessage());
 					throw gtpx;
@@ -665,13 +665,18 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 
 	@Override
 	public String getBorrowerFacilities(final String custRef) throws GTPException {
+		return getBorrowerFacilities(custRef, "");
+	}
+
+	@Override
+	public String getBorrowerFacilities(final String custRef, final String status) throws GTPException {
 		final StringBuilder xmlResult = new StringBuilder("<borrowers>");
 		if (StringUtils.isBlank(custRef)) {
 			xmlResult.append("</borrowers>");
 			return xmlResult.toString();
 		}
 		try {
-			xmlResult.append(getAllFacilities(custRef));
+			xmlResult.append(getAllFacilities(custRef, status));
 		} catch (final GTPException gtpx) {
 			LOG.error("Error in fetching deals for borrower id " + custRef + ":" + gtpx.getMessage());
 			throw gtpx;
@@ -888,6 +893,15 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 	}
 
 	@Override
+	public String getLoanAliasForAdditionalField(final String transactionId) throws GTPException {
+		if (StringUtils.isBlank(transactionId)) {
+			LOG.error("As the transaction id is empty - unable to look for its loan");
+			return "";
+		}
+		return runQuery("{getLoanAliasForAdditionalField('" + escapeQueryValue(transactionId) + "')}");
+	}
+
+	@Override
 	public String getLoanIntrestCycleDetails(final String loanRefId) throws GTPException {
 		if (StringUtils.isBlank(loanRefId)) {
 			LOG.error("As LoanAlias/BoRefID is empty - unable to retrieve Loan Interest cycle Details");
@@ -1082,7 +1096,8 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 
 	private void fillConversionFromLoans(final BulkFile bulkFile, final CreateLoanRepricingType reprice) throws GTPException {
 		final Map<String, CrossReference> uniqueCrossReference = new HashMap<String, CrossReference>();
-		for (final CrossReference crossReference : bulkFile.getCrossReferences()) {
+		for (final Object item : bulkFile.getCrossReferences()) {
+			final CrossReference crossReference = (CrossReference) item;
 			final String referenceId = crossReference.getChild_ref_id().getValue();
 			if (uniqueCrossReference.containsKey(referenceId)) {
 				continue;
@@ -1098,7 +1113,8 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 	}
 
 	private void fillConversionFromLoans(final LoanFile loanFile, final CreateLoanRepricingType reprice) throws GTPException {
-		for (final CrossReference crossReference : loanFile.getCrossReferences()) {
+		for (final Object item : loanFile.getCrossReferences()) {
+			final CrossReference crossReference = (CrossReference) item;
 			final String referenceId = crossReference.getChild_ref_id().getValue();
 
 			final MasterLoanFile masterFile = new MasterLoanFile();
@@ -1141,12 +1157,19 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 		}
 	}
 
-	private String getAllFacilities(final String borrowerId) throws GTPException {
+	/**
+	 * The facilities of a borrower; a blank status keeps every facility, another one is passed to
+	 * the back office's filtered query.
+	 */
+	public String getAllFacilities(final String borrowerId, final String status) throws GTPException {
 		if (borrowerId == null) {
 			LOG.warn("can't get facilities, borrowerID is null");
 			return "";
 		}
 		LOG.info("getting facilities for borrowerID " + borrowerId);
+		if (StringUtils.isNotBlank(status)) {
+			return runQuery(resultQuery("", "", "", status, borrowerId));
+		}
 		final String borrower_ID = replaceSpecialChars(borrowerId);
 		final String query = "{getFacilitiesByBorrowerRID('" + borrower_ID + "')}";
 		return runQuery(query);

@@ -52,6 +52,12 @@ public interface LoanService extends Service {
 
 	String getBorrowerFacilities(String custRef) throws GTPException;
 
+	/**
+	 * The facilities of a borrower, as getBorrowerFacilities(String), keeping those of the given
+	 * status; a blank status keeps every facility.
+	 */
+	String getBorrowerFacilities(String custRef, String status) throws GTPException;
+
 	String getBorrowerFacilitiesBySearch(String dealName,
 			String facilityName, String currency, String status,
 			String borrowerId) throws GTPException;
@@ -89,6 +95,13 @@ public interface LoanService extends Service {
 	 * getLoanIntrestDetailsForLoans, getPendingEvents and the repricing lookups.
 	 */
 	String getLoanInformation(String loanAlias) throws GTPException;
+
+	/**
+	 * Looks up the back-office loan whose additional field holds the portal transaction id.
+	 * @return XML with the elements value (the transaction id found), alias, status and
+	 *         transactionId, or null/empty when no loan carries it
+	 */
+	String getLoanAliasForAdditionalField(String transactionId) throws GTPException;
 
 	/**
 	 * The dummy implementation returns dateToValidate unchanged inside

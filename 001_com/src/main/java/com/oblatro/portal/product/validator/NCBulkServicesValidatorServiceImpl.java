@@ -16,6 +16,11 @@ import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.product.bk.common.Bulk;
 import com.oblatro.portal.product.bk.common.BulkFile;
 import com.oblatro.portal.product.bk.util.BulkUtils;
+import com.oblatro.portal.product.common.CrossReference;
+import com.oblatro.portal.product.ln.common.Loan;
+import com.oblatro.portal.product.ln.common.LoanFile;
+import com.oblatro.portal.product.ln.common.MasterLoan;
+import com.oblatro.portal.product.ln.common.MasterLoanFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.security.GTPCompany;
@@ -24,13 +29,17 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.security.db.ExtendableGTPUserImpl;
 import com.oblatro.portal.services.holidayscutoff.HolidaysAndCutOff;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
@@ -467,4 +476,145 @@ public class NCBulkServicesValidatorServiceImpl implements NCTransactionProductF
 		}
 	}
 	
+
+	/** Keys of the facility stores of a repricing (see getStoresForRepricing). */
+	private static final String STORE_CURRENCY = "fac_cur_code";
+	private static final String STORE_NEW_LOANS = "new_loans_amt";
+	private static final String STORE_REPRICED_LOANS = "repriced_loans_amt";
+	private static final String STORE_LOAN = "loan";
+
+	/**
+	 * Groups the new loans of a repricing bulk by facility: for each back-office facility id, a
+	 * store (map) with the facility currency, the sum of the new loans' amounts in that currency
+	 * and the sum of the outstanding amounts of the loans they reprice (the bulk's cross
+	 * references) on that facility.
+	 *
+	 * @param bulkFile the repricing bulk with its loans
+	 * @param dic filled with the stores by facility id
+	 * @throws GTPBusinessValidationException when the loans cannot be read
+	 */
+	public static void getStoresForRepricing(BulkFile bulkFile, Map dic) throws GTPBusinessValidationException
+	{
+		try
+		{
+			Collection<TransactionProductFile> loans = bulkFile.getProduct_file_set();
+			if ((loans == null || loans.isEmpty()) && StringUtils.isNotEmpty(bulkFile.getRef_id().getValue())
+					&& StringUtils.isNotEmpty(bulkFile.getTnx_id().getValue()))
+			{
+				loans = bulkFile.getProduct_file_set(true);
+			}
+			if (loans != null)
+			{
+				for (final TransactionProductFile file : loans)
+				{
+					final Loan loan = ((LoanFile) file).getLoan();
+					final String facilityId = loan.getBo_facility_id().getValue();
+					if (StringUtils.isBlank(facilityId) || loan.getLn_amt().getValue() == null)
+					{
+						continue;
+					}
+					final Map store = getStore(dic, facilityId, loan.getFac_cur_code().getValue());
+					if (store.get(STORE_LOAN) == null)
+					{
+						store.put(STORE_LOAN, loan);
+					}
+					final String facilityCurrency = (String) store.get(STORE_CURRENCY);
+					BigDecimal amount = loan.getLn_amt().getValue();
+					if (StringUtils.isNotBlank(facilityCurrency) && !facilityCurrency.equalsIgnoreCase(loan.getLn_cur_code().getValue()))
+					{
+						amount = CurrencyData.convertAmount(amount, loan.getLn_cur_code().getValue(), facilityCurrency);
+					}
+					store.put(STORE_NEW_LOANS, ((BigDecimal) store.get(STORE_NEW_LOANS)).add(amount));
+				}
+			}
+			final Set<String> repriced = new HashSet<String>();
+			for (final Object item : bulkFile.getCrossReferences())
+			{
+				final String refId = ((CrossReference) item).getChild_ref_id().getValue();
+				if (StringUtils.isBlank(refId) || !repriced.add(refId))
+				{
+					continue;
+				}
+				final MasterLoanFile masterFile = new MasterLoanFile();
+				masterFile.retrieveFileFromExisting(refId);
+				final MasterLoan master = masterFile.getLoan();
+				final Map store = master == null ? null : (Map) dic.get(master.getBo_facility_id());
+				if (store == null || master.getLn_liab_amt().getValue() == null)
+				{
+					continue;
+				}
+				final String facilityCurrency = (String) store.get(STORE_CURRENCY);
+				BigDecimal amount = master.getLn_liab_amt().getValue();
+				if (StringUtils.isNotBlank(facilityCurrency) && !facilityCurrency.equalsIgnoreCase(master.getLn_cur_code().getValue()))
+				{
+					amount = CurrencyData.convertAmount(amount, master.getLn_cur_code().getValue(), facilityCurrency);
+				}
+				store.put(STORE_REPRICED_LOANS, ((BigDecimal) store.get(STORE_REPRICED_LOANS)).add(amount));
+			}
+		}
+		catch (final Exception e)
+		{
+			LOG.error("Unable to read the loans of repricing " + bulkFile.getRef_id().getValue(), e);
+			throw new GTPBusinessValidationException("GENERAL_SYSTEM_ERROR", "GENERAL_SYSTEM_ERROR", e);
+		}
+	}
+
+	private static Map getStore(Map dic, String facilityId, String facilityCurrency)
+	{
+		Map store = (Map) dic.get(facilityId);
+		if (store == null)
+		{
+			store = new HashMap();
+			store.put(STORE_CURRENCY, facilityCurrency);
+			store.put(STORE_NEW_LOANS, BigDecimal.ZERO);
+			store.put(STORE_REPRICED_LOANS, BigDecimal.ZERO);
+			dic.put(facilityId, store);
+		}
+		return store;
+	}
+
+	/**
+	 * Checks, facility by facility, the total of the new loans of a repricing against what the
+	 * facility allows: its available amount in the back office, plus the outstanding amounts of the
+	 * loans repriced (they are paid back by the new ones) when repricedLoansFree is true. The
+	 * borrower, risk type and currency limits of each facility are checked on its first new loan
+	 * carrying that total (NCLoanValidatorServiceImpl.validateLoanAmount).
+	 *
+	 * @param dic the stores of getStoresForRepricing
+	 * @param bulkFile the repricing bulk
+	 * @param repricedLoansFree whether the repriced loans' amounts are added to what is available
+	 * @throws GTPBusinessValidationException when a total is above its limit
+	 */
+	public static void calculateTotalTransactionAmountbyFacilityID(Map dic, BulkFile bulkFile, boolean repricedLoansFree)
+			throws GTPBusinessValidationException
+	{
+		for (final Object entry : dic.entrySet())
+		{
+			final Map store = (Map) ((Map.Entry) entry).getValue();
+			final Loan loan = (Loan) store.get(STORE_LOAN);
+			if (loan == null)
+			{
+				continue;
+			}
+			BigDecimal total = (BigDecimal) store.get(STORE_NEW_LOANS);
+			if (repricedLoansFree)
+			{
+				total = total.subtract((BigDecimal) store.get(STORE_REPRICED_LOANS));
+			}
+			if (total.signum() <= 0)
+			{
+				continue;
+			}
+			final LoanFile totalFile = new LoanFile();
+			final Loan totalLoan = totalFile.getLoan();
+			totalLoan.getBo_facility_id().setValue(loan.getBo_facility_id().getValue());
+			totalLoan.getBorrower_reference().setValue(loan.getBorrower_reference().getValue());
+			totalLoan.getRisk_type().setValue(loan.getRisk_type().getValue());
+			totalLoan.getFac_cur_code().setValue((String) store.get(STORE_CURRENCY));
+			totalLoan.getLn_cur_code().setValue(StringUtils.defaultIfEmpty((String) store.get(STORE_CURRENCY), loan.getLn_cur_code().getValue()));
+			totalLoan.getLn_amt().setValue(total);
+			NCLoanValidatorServiceImpl.validateLoanAmount(totalFile);
+		}
+	}
+
 }
