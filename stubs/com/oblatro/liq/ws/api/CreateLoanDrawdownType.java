@@ -130,4 +130,9 @@ public class CreateLoanDrawdownType extends LiqXmlObject
         outstandingPreferredRemittanceInstruction.clear();
         outstandingPreferredRemittanceInstruction.addAll(Arrays.asList(items));
     }
+
+    public String getStatusCode()
+    {
+        return statusCode;
+    }
 }

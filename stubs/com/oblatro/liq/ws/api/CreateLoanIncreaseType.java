@@ -47,4 +47,14 @@ public class CreateLoanIncreaseType extends LiqXmlObject
     {
         this.matchFundedIndicator = matchFundedIndicator;
     }
+
+    public String getLoanAlias()
+    {
+        return loanAlias;
+    }
+
+    public String getStatusCode()
+    {
+        return statusCode;
+    }
 }

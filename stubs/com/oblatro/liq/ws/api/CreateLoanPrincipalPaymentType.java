@@ -41,4 +41,14 @@ public class CreateLoanPrincipalPaymentType extends LiqXmlObject
     {
         this.eventComment = eventComment;
     }
+
+    public String getLoanAlias()
+    {
+        return loanAlias;
+    }
+
+    public String getStatusCode()
+    {
+        return statusCode;
+    }
 }

@@ -72,4 +72,9 @@ public class CreateLoanRepricingType extends LiqXmlObject
         createLoanConversionInterestPayment.add(item);
         return item;
     }
+
+    public String getStatusCode()
+    {
+        return statusCode;
+    }
 }

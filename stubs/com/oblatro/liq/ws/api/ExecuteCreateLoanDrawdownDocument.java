@@ -30,6 +30,11 @@ public class ExecuteCreateLoanDrawdownDocument extends LiqXmlObject
     {
     }
 
+    public ExecuteCreateLoanDrawdown getExecuteCreateLoanDrawdown()
+    {
+        return executeCreateLoanDrawdown;
+    }
+
     public ExecuteCreateLoanDrawdown addNewExecuteCreateLoanDrawdown()
     {
         executeCreateLoanDrawdown = new ExecuteCreateLoanDrawdown();
@@ -39,6 +44,11 @@ public class ExecuteCreateLoanDrawdownDocument extends LiqXmlObject
     public static class ExecuteCreateLoanDrawdown extends LiqXmlObject
     {
         private CreateLoanDrawdownType createLoanDrawdown;
+
+        public CreateLoanDrawdownType getCreateLoanDrawdown()
+        {
+            return createLoanDrawdown;
+        }
 
         public CreateLoanDrawdownType addNewCreateLoanDrawdown()
         {

@@ -30,6 +30,11 @@ public class ExecuteCreateLoanIncreaseDocument extends LiqXmlObject
     {
     }
 
+    public ExecuteCreateLoanIncrease getExecuteCreateLoanIncrease()
+    {
+        return executeCreateLoanIncrease;
+    }
+
     public ExecuteCreateLoanIncrease addNewExecuteCreateLoanIncrease()
     {
         executeCreateLoanIncrease = new ExecuteCreateLoanIncrease();
@@ -39,6 +44,11 @@ public class ExecuteCreateLoanIncreaseDocument extends LiqXmlObject
     public static class ExecuteCreateLoanIncrease extends LiqXmlObject
     {
         private CreateLoanIncreaseType createLoanIncrease;
+
+        public CreateLoanIncreaseType getCreateLoanIncrease()
+        {
+            return createLoanIncrease;
+        }
 
         public CreateLoanIncreaseType addNewCreateLoanIncrease()
         {

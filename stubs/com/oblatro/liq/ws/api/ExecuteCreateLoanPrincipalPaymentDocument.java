@@ -30,6 +30,11 @@ public class ExecuteCreateLoanPrincipalPaymentDocument extends LiqXmlObject
     {
     }
 
+    public ExecuteCreateLoanPrincipalPayment getExecuteCreateLoanPrincipalPayment()
+    {
+        return executeCreateLoanPrincipalPayment;
+    }
+
     public ExecuteCreateLoanPrincipalPayment addNewExecuteCreateLoanPrincipalPayment()
     {
         executeCreateLoanPrincipalPayment = new ExecuteCreateLoanPrincipalPayment();
@@ -39,6 +44,11 @@ public class ExecuteCreateLoanPrincipalPaymentDocument extends LiqXmlObject
     public static class ExecuteCreateLoanPrincipalPayment extends LiqXmlObject
     {
         private CreateLoanPrincipalPaymentType createLoanPrincipalPayment;
+
+        public CreateLoanPrincipalPaymentType getCreateLoanPrincipalPayment()
+        {
+            return createLoanPrincipalPayment;
+        }
 
         public CreateLoanPrincipalPaymentType addNewCreateLoanPrincipalPayment()
         {

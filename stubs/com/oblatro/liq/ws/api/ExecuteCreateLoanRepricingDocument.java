@@ -30,6 +30,11 @@ public class ExecuteCreateLoanRepricingDocument extends LiqXmlObject
     {
     }
 
+    public ExecuteCreateLoanRepricing getExecuteCreateLoanRepricing()
+    {
+        return executeCreateLoanRepricing;
+    }
+
     public ExecuteCreateLoanRepricing addNewExecuteCreateLoanRepricing()
     {
         executeCreateLoanRepricing = new ExecuteCreateLoanRepricing();
@@ -39,6 +44,11 @@ public class ExecuteCreateLoanRepricingDocument extends LiqXmlObject
     public static class ExecuteCreateLoanRepricing extends LiqXmlObject
     {
         private CreateLoanRepricingType createLoanRepricing;
+
+        public CreateLoanRepricingType getCreateLoanRepricing()
+        {
+            return createLoanRepricing;
+        }
 
         public CreateLoanRepricingType addNewCreateLoanRepricing()
         {
