@@ -13,6 +13,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.configuration.Configuration;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.services.InitializationException;
+import org.apache.turbine.services.ServiceManager;
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.services.pool.PoolService;
 import org.apache.turbine.services.pool.TurbinePool;
 import org.apache.turbine.services.rundata.DefaultTurbineRunData;
@@ -25,6 +27,8 @@ import org.apache.turbine.util.parser.CookieParser;
 import org.apache.turbine.util.parser.DefaultCookieParser;
 import org.apache.turbine.util.parser.DefaultParameterParser;
 import org.apache.turbine.util.parser.ParameterParser;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This implementation allows configurations. Different configurations of
@@ -33,6 +37,14 @@ import org.apache.turbine.util.parser.ParameterParser;
  */
 public class GTPRunDataService extends TurbineRunDataService
 {
+    private static final Logger LOG = LoggerFactory.getLogger(GTPRunDataService.class);
+
+    /** The service that sets up the portal engine and its daemons with the first request's run data */
+    private static final String INITIALIZATION_SERVICE = "GTPInitializationService";
+
+    /** Whether the first request's run data has been handed to the initialization service */
+    private boolean firstRequestDone = false;
+
     /**
      * Return the Company Abbv Name of the current user.
      * 
@@ -139,8 +151,37 @@ public class GTPRunDataService extends TurbineRunDataService
         else
         {
             data.setServerData(new ServerData(req));
+            initOnFirstRequest(data);
         }
         return data;
+    }
+
+    /**
+     * Turbine 2.3 no longer hands the first request's run data to the services: the initialization
+     * service, when it is registered, gets it here, once.
+     */
+    private void initOnFirstRequest(RunData data)
+    {
+        synchronized (this)
+        {
+            if (firstRequestDone)
+            {
+                return;
+            }
+            firstRequestDone = true;
+        }
+        ServiceManager services = TurbineServices.getInstance();
+        if (services.isRegistered(INITIALIZATION_SERVICE))
+        {
+            try
+            {
+                services.getService(INITIALIZATION_SERVICE).init(data);
+            }
+            catch (Exception e)
+            {
+                LOG.error("Unable to initialize " + INITIALIZATION_SERVICE, e);
+            }
+        }
     }
     
     public void init() throws InitializationException

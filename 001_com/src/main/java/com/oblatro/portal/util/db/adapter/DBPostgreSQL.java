@@ -95,8 +95,8 @@ public class DBPostgreSQL extends DBAbstractAdapter
       StringBuilder sql = new StringBuilder();
 
       sql.append("SELECT * FROM ").append(tableName).append(" FOR UPDATE ");
-      // lockWaitTimesupported always returns true here, so ("T", 5) gives "SELECT * FROM T FOR
-      // UPDATE  WAIT 5".
+      // PostgreSQL has no WAIT clause (lockWaitTimesupported is false): ("T", 5) gives
+      // "SELECT * FROM T FOR UPDATE ", and the caller bounds the wait with a query timeout.
       if (this.lockWaitTimesupported())
       {
          sql.append(" WAIT ");
@@ -224,7 +224,7 @@ public class DBPostgreSQL extends DBAbstractAdapter
    @Override
    public boolean lockWaitTimesupported()
    {
-      return true;
+      return false;
    }
 
    /**

@@ -21,6 +21,19 @@ import org.apache.turbine.services.schedule.JobEntry;
  */
 public class GTPBaseJobEntryPeer extends BaseJobEntryPeer
 {
+    // The columns of Turbine's job entry, in the portal's table (the map builder's GTP_SCHEDULED_JOB):
+    // Turbine 2.3's BaseJobEntryPeer names them in TURBINE_SCHEDULED_JOB.
+    public static final String TABLE_NAME = "GTP_SCHEDULED_JOB";
+    public static final String JOB_ID = "GTP_SCHEDULED_JOB.JOB_ID";
+    public static final String SECOND = "GTP_SCHEDULED_JOB.SECOND";
+    public static final String MINUTE = "GTP_SCHEDULED_JOB.MINUTE";
+    public static final String HOUR = "GTP_SCHEDULED_JOB.HOUR";
+    public static final String WEEK_DAY = "GTP_SCHEDULED_JOB.WEEK_DAY";
+    public static final String DAY_OF_MONTH = "GTP_SCHEDULED_JOB.DAY_OF_MONTH";
+    public static final String TASK = "GTP_SCHEDULED_JOB.TASK";
+    public static final String EMAIL = "GTP_SCHEDULED_JOB.EMAIL";
+    public static final String PROPERTY = "GTP_SCHEDULED_JOB.PROPERTY";
+
     public static final String COLUMN_BANK_ABBV_NAME = "GTP_SCHEDULED_JOB.BANK_ABBV_NAME";
 
     public static final String COLUMN_TIME_ZONE = "GTP_SCHEDULED_JOB.TIME_ZONE";

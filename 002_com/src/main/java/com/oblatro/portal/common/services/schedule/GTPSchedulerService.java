@@ -11,7 +11,6 @@ import javax.servlet.ServletConfig;
 import org.apache.torque.TorqueException;
 import org.apache.torque.util.Criteria;
 import org.apache.turbine.services.InitializationException;
-import org.apache.turbine.services.schedule.BaseJobEntryPeer;
 import org.apache.turbine.services.schedule.JobEntry;
 import org.apache.turbine.services.schedule.JobQueue;
 import org.apache.turbine.services.schedule.TurbineSchedulerService;
@@ -95,7 +94,12 @@ public class GTPSchedulerService extends TurbineSchedulerService implements Inst
     {
         try
         {
-            final JobEntry je = BaseJobEntryPeer.retrieveByPK(oid);
+            final List found = GTPBaseJobEntryPeer.doSelect(new Criteria().add(GTPBaseJobEntryPeer.JOB_ID, oid));
+            if(found.isEmpty())
+            {
+                throw new TorqueException("No scheduled job " + oid);
+            }
+            final JobEntry je = (JobEntry) found.get(0);
             // The queued instance is returned when one exists, so callers see the entry with its
             // computed runtime. Otherwise the freshly loaded entry is returned.
             final JobEntry recorded_je = scheduleQueue.getJob(je);
@@ -197,8 +201,8 @@ public class GTPSchedulerService extends TurbineSchedulerService implements Inst
         try
         {
             Criteria c = new Criteria()
-                    .add(BaseJobEntryPeer.JOB_ID, je.getPrimaryKey());
-            BaseJobEntryPeer.doDelete(c);
+                    .add(GTPBaseJobEntryPeer.JOB_ID, je.getPrimaryKey());
+            GTPBaseJobEntryPeer.doDelete(c);
 
             scheduleQueue.remove(je);
 

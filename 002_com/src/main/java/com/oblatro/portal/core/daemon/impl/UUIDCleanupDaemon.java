@@ -25,7 +25,7 @@ public class UUIDCleanupDaemon implements Daemon
    private static final String LOG_PREFIX = "UUIDCleanupDaemon";
 
    /** Query used to delete the UUIDs created more than 24 hours ago. */
-   private static final String SQL_DELETE_UUID = "DELETE FROM GTP_RESOURCE_UUID where CREATION_DATE < systimestamp - numtodsinterval(24,'HOUR')";
+   private static final String SQL_DELETE_UUID = "DELETE FROM GTP_RESOURCE_UUID where CREATION_DATE < ?";
 
    /**
     * LOG MESSAGE
@@ -133,6 +133,7 @@ public class UUIDCleanupDaemon implements Daemon
       {
          conn = PoolBrokerService.getConnection();
          psmt = conn.prepareStatement(SQL_DELETE_UUID);
+         psmt.setTimestamp(1, new java.sql.Timestamp(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
          psmt.executeUpdate();
          setResult(1);
          log("Leaving clean up UUID daemon");

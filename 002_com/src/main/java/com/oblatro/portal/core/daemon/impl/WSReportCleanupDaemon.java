@@ -107,8 +107,8 @@ public class WSReportCleanupDaemon implements Daemon {
 				// Both batches are built from the same id list and run in one transaction. Content
 				// rows for each id are deleted before its key row.
 				PoolBrokerService.beginTransaction();
-				psmt1 = conn.prepareStatement("delete GTP_OUTPUT_CONTENT where output_id=?");
-				psmt = conn.prepareStatement("delete GTP_OUTPUT_KEYS where output_id=?");
+				psmt1 = conn.prepareStatement("delete from GTP_OUTPUT_CONTENT where output_id=?");
+				psmt = conn.prepareStatement("delete from GTP_OUTPUT_KEYS where output_id=?");
 				for (int i =0;i < outputIdList.size(); i++){
 					psmt.setInt(1, outputIdList.get(i));
 					psmt1.setInt(1, outputIdList.get(i));

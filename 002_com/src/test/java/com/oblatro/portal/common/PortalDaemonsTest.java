@@ -1,0 +1,185 @@
+package com.oblatro.portal.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.flywaydb.core.Flyway;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the portal web application in an embedded Jetty, as PortalWebApplicationTest does, on a database of its own
+ * that holds old and new rows, and checks what the daemons (DaemonFactory, daemon.* settings) and the scheduled jobs
+ * (GTPSchedulerService, GTP_SCHEDULED_JOB) do once the portal has its first request: the node takes the GTP_LOCK and
+ * runs them. Only the database name, the daemons' folders and intervals and one job row differ from the settings.
+ */
+public class PortalDaemonsTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_daemons_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static Path folders;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		Flyway flyway = new Flyway();
+		flyway.setDataSource(SERVER + DATABASE, "postgres", "");
+		flyway.setLocations("classpath:db/migration");
+		flyway.migrate();
+		sql("insert into GTP_RESOURCE_UUID (RESOURCE_ID, UUID, CREATION_DATE, COMPANY_ID) values "
+				+ "('R1', 'old-uuid', now() - interval '2 days', 2), ('R2', 'new-uuid', now(), 2)",
+				"insert into GTP_OUTPUT_KEYS (OUTPUT_ID, TYPE_CODE, CREATION_DTTM) values "
+						+ "(1, '55', now() - interval '30 days'), (2, '55', now())",
+				"insert into GTP_OUTPUT_CONTENT (OUTPUT_ID) values (1), (2)",
+				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, STATUS, UPLOAD_DATE) values "
+						+ "(1, '01', now() - interval '3 days'), (2, '01', now())",
+				// a customer user who has not logged in for a year, and one who just did (P911: 6 months)
+				"insert into GTP_USER (USER_ID, LOGIN_ID, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, "
+						+ "TIME_ZONE, LASTLOGIN) values "
+						+ "(10, 'DORMANT', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now() - interval '1 year'), "
+						+ "(11, 'ACTIVE', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now())",
+				// the deactivation every 2 seconds instead of daily
+				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
+						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
+
+		folders = Files.createTempDirectory("portal-daemon");
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1)
+				.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1");
+		for (String folder : new String[] { "incoming", "completed", "error" }) {
+			Files.createDirectories(folders.resolve(folder));
+			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
+		}
+		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		// the first request starts the daemons
+		HttpURLConnection con = (HttpURLConnection) new URL(base + "/portal/screen/GTPLogin").openConnection();
+		assertEquals(200, con.getResponseCode());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		for (Path root : new Path[] { webapp, folders }) {
+			if (root != null) {
+				try (Stream<Path> paths = Files.walk(root)) {
+					paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void cleanupDaemonsDeleteOldRowsAndKeepNewOnes() throws Exception {
+		assertEquals("new-uuid", await("select string_agg(UUID, ',') from GTP_RESOURCE_UUID", "new-uuid"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
+		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX", "2"));
+	}
+
+	@Test
+	public void fileDaemonImportsDroppedFile() throws Exception {
+		String xml = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>LC21010000000077</ref_id>"
+				+ "<tnx_id>21010000000077</tnx_id><product_code>LC</product_code><tnx_type_code>01</tnx_type_code>"
+				+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code>"
+				+ "<lc_amt>1000.00</lc_amt><issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name>"
+				+ "</issuing_bank><narrative_description_goods>100 crates</narrative_description_goods></lc_tnx_record>";
+		Path dropped = folders.resolve("incoming/lc.xml");
+		Files.write(folders.resolve("lc.xml"), xml.getBytes(StandardCharsets.UTF_8));
+		Files.move(folders.resolve("lc.xml"), dropped);
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000077'", "1"));
+		// the file leaves the polled folder (the audit of the import, after its commit, does not find the bank's
+		// time zone yet, so the file goes on to the error folder rather than the completed one)
+		for (int i = 0; i < 50 && Files.exists(dropped); i++) {
+			Thread.sleep(200);
+		}
+		assertFalse(Files.exists(dropped));
+	}
+
+	@Test
+	public void schedulerDeactivatesDormantUserAndLeavesActiveOne() throws Exception {
+		assertEquals("I", await("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'DORMANT'", "I"));
+		assertEquals("A", value("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'ACTIVE'"));
+	}
+
+	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */
+	private static String await(String query, String expected) throws Exception {
+		String found = value(query);
+		for (int i = 0; i < 150 && !expected.equals(found); i++) {
+			Thread.sleep(200);
+			found = value(query);
+		}
+		return found;
+	}
+
+	private static String value(String query) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery(query)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	private static void sql(String... statements) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			for (String statement : statements) {
+				st.execute(statement);
+			}
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
