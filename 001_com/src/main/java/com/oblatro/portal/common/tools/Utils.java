@@ -5338,4 +5338,427 @@ public final class Utils {
 		}
 		return permissions;
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// Trade: correspondent bank currencies, master narratives, MT710 upload checks, open
+	// account copies, product navigation, narrative display values and inco terms
+	// ---------------------------------------------------------------------------------------
+
+	/** Parameter of the correspondent banks of a customer: KEY_1 the static bank, KEY_2 the currency. */
+	private static final String PARM_CORRESPONDENT_BANK = "P502";
+
+	/** Code data of the inco terms a bank accepts: CODE_VAL the term, SUB_PRODUCT_CODE the inco term year. */
+	private static final String CODE_INCO_TERMS = "C034";
+
+	/** The fields an MT710 must hold (patterns of their tags, with the options allowed). */
+	private static final String[] MT710_MANDATORY_TAGS = { "27", "40B", "20", "21", "31C", "40E", "31D", "50", "59A?",
+			"32B", "41[AD]", "49" };
+
+	/** The narrative fields of an MT710 and their size: tag, maximum lines, maximum characters a line. */
+	private static final Object[][] MT710_NARRATIVE_TAGS = { { "45A", 100, 65 }, { "46A", 100, 65 },
+			{ "47A", 100, 65 }, { "49G", 100, 65 }, { "49H", 100, 65 }, { "71D", 6, 35 }, { "72Z", 6, 35 },
+			{ "78", 12, 65 } };
+
+	/**
+	 * Adds to a static bank, as the presentation field <code>avail_cur_details</code>, the
+	 * currencies that are not yet given a correspondent bank by the company of the user (no P502
+	 * row of the company holds them): one <code>currency_details</code> element per currency,
+	 * holding <code>cur_code</code> and <code>cur_name</code>.
+	 * 
+	 * @param data the request of the user
+	 * @param staticBank the bank shown
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	@SuppressWarnings("unchecked")
+	public static void buildAvailCurrencyXml(RunData data, com.oblatro.portal.systemfeatures.common.StaticBank staticBank)
+			throws GTPException {
+		final Set<String> assigned = new TreeSet<String>();
+		for (final ParameterData row : retrieveCorrespondentBankRows(data, staticBank, false)) {
+			assigned.add(row.getKeys().getKey(ParameterKey.PARAMETER_KEY_2));
+		}
+		final StringBuilder xml = new StringBuilder();
+		for (final Object item : CurrencyData.getAllCurrencies(null)) {
+			final com.oblatro.portal.common.currency.Currency currency = (com.oblatro.portal.common.currency.Currency) item;
+			final String isoCode = currency.getIso_code().getStringValue();
+			if (!assigned.contains(isoCode)) {
+				appendCurrencyDetails(xml, isoCode, currency.getName().getStringValue());
+			}
+		}
+		staticBank.getPresentationFields().put(TechnicalResourceProvider.AVAIL_CURRENCY_DETAILS, xml.toString());
+	}
+
+	/**
+	 * Adds to a static bank, as the presentation field <code>existing_cur_details</code>, the
+	 * currencies for which the bank is the correspondent bank of the company of the user (the P502
+	 * rows whose KEY_1 is the bank): one <code>currency_details</code> element per currency,
+	 * holding <code>cur_code</code> and <code>cur_name</code>.
+	 * 
+	 * @param data the request of the user
+	 * @param staticBank the bank shown
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	@SuppressWarnings("unchecked")
+	public static void buildExistingCurrencyXml(RunData data,
+			com.oblatro.portal.systemfeatures.common.StaticBank staticBank) throws GTPException {
+		final StringBuilder xml = new StringBuilder();
+		final Set<String> seen = new TreeSet<String>();
+		for (final ParameterData row : retrieveCorrespondentBankRows(data, staticBank, true)) {
+			final String isoCode = row.getKeys().getKey(ParameterKey.PARAMETER_KEY_2);
+			if (StringUtils.isNotEmpty(isoCode) && seen.add(isoCode)) {
+				String name = null;
+				try {
+					name = CurrencyData.getCurrency(isoCode, null).getName().getStringValue();
+				} catch (UnknownCurrencyException e) {
+					LOG.debug("Correspondent bank currency {} is not a known currency", isoCode);
+				}
+				appendCurrencyDetails(xml, isoCode, name);
+			}
+		}
+		staticBank.getPresentationFields().put(TechnicalResourceProvider.EXIST_CURRENCY_DETAILS, xml.toString());
+	}
+
+	/** The P502 rows of the company of the user (of its bank only when ofBankOnly is true), the company's own only. */
+	private static List<ParameterData> retrieveCorrespondentBankRows(RunData data,
+			com.oblatro.portal.systemfeatures.common.StaticBank staticBank, boolean ofBankOnly) throws GTPException {
+		final String companyId = String.valueOf(((GTPUser) data.getUser()).getCompanyId());
+		final ParameterKey keys = new ParameterKey();
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		keys.setParm_id(PARM_CORRESPONDENT_BANK);
+		keys.setCompany_id(companyId);
+		if (ofBankOnly) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_1, staticBank.getBank_id().getStringValue());
+		}
+		final List<ParameterData> rows = new ArrayList<ParameterData>();
+		for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+			if (companyId.equals(row.getKeys().getCompany_id())
+					&& (!ofBankOnly || staticBank.getBank_id().getStringValue().equals(row.getKeys().getKey(ParameterKey.PARAMETER_KEY_1)))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private static void appendCurrencyDetails(StringBuilder xml, String isoCode, String name) {
+		xml.append("<currency_details><cur_code>").append(StringEscapeUtils.escapeXml(isoCode))
+				.append("</cur_code><cur_name>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(name)))
+				.append("</cur_name></currency_details>");
+	}
+
+	/**
+	 * The master narratives of a documentary credit as XML, under the tags of the master record:
+	 * <code>narrative_description_goods</code>, <code>narrative_documents_required</code>,
+	 * <code>narrative_additional_instructions</code>, <code>narrative_special_beneficiary</code>
+	 * and <code>narrative_special_recvbank</code>. The texts are written as they are (the callers
+	 * encode them).
+	 * 
+	 * @param language the language of the user
+	 * @return the XML
+	 */
+	public static String toXMLMasterNarrative(String language, MasterNarrative goods, MasterNarrative documents,
+			MasterNarrative additional, MasterNarrative beneficiary, MasterNarrative recvBank) {
+		final String[] tags = { "narrative_description_goods", "narrative_documents_required",
+				"narrative_additional_instructions", "narrative_special_beneficiary", "narrative_special_recvbank" };
+		final MasterNarrative[] narratives = { goods, documents, additional, beneficiary, recvBank };
+		final StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < tags.length; i++) {
+			xml.append('<').append(tags[i]).append('>');
+			if (narratives[i] != null) {
+				xml.append(StringUtils.defaultString(narratives[i].getText().getValue()));
+			}
+			xml.append("</").append(tags[i]).append('>');
+		}
+		return xml.toString();
+	}
+
+	/** The values of the fields of SWIFT messages in Meridian XML whose tag matches a pattern. */
+	private static List<String> getSwiftFieldValues(String meridianXml, String tagPattern) throws GTPException {
+		final List<String> values = new ArrayList<String>();
+		try {
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			final Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(meridianXml)));
+			final NodeList nodes = document.getElementsByTagName("*");
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (((Element) nodes.item(i)).getAttribute("tag").matches(tagPattern)) {
+					values.add(nodes.item(i).getTextContent());
+				}
+			}
+		} catch (Exception e) {
+			throw new GTPException(null, "Cannot read the uploaded SWIFT messages", e);
+		}
+		return values;
+	}
+
+	/**
+	 * Checks that the uploaded MT710 (Meridian XML) holds every mandatory field of the message
+	 * type: 27, 40B, 20, 21, 31C, 40E, 31D, 50, 59a, 32B, 41a and 49.
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException naming the first missing field
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateMandatoryFields(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final String tag : MT710_MANDATORY_TAGS) {
+			if (getSwiftFieldValues(meridianXml, tag).isEmpty()) {
+				throw new com.oblatro.meridian.userapi.MessageFormatException("Mandatory tag "
+						+ tag.replace("A?", "a").replace("[AD]", "a") + " is missing.");
+			}
+		}
+	}
+
+	/**
+	 * Checks the sender's reference (field 20) of the uploaded messages: it must not start or end
+	 * with a slash nor hold two consecutive slashes (network rule T26).
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException when the reference breaks the rule
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateSenderReference(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final String reference : getSwiftFieldValues(meridianXml, "20")) {
+			final String value = reference.trim();
+			if (value.startsWith("/") || value.endsWith("/") || value.contains("//")) {
+				throw new com.oblatro.meridian.userapi.MessageFormatException(
+						"Tag 20 must not start or end with a slash '/' and must not contain two consecutive slashes '//'. Error Code : T26 ");
+			}
+		}
+	}
+
+	/**
+	 * Checks the size of the narrative fields of the uploaded MT710: 45A, 46A, 47A, 49G and 49H at
+	 * most 100 lines of 65 characters, 71D and 72Z at most 6 lines of 35, 78 at most 12 lines of 65.
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException naming the field that is too long
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateNarrativeFields(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final Object[] narrative : MT710_NARRATIVE_TAGS) {
+			final String tag = (String) narrative[0];
+			final int maxLines = (Integer) narrative[1];
+			final int maxLength = (Integer) narrative[2];
+			for (final String value : getSwiftFieldValues(meridianXml, tag)) {
+				final String[] lines = value.replace("\r\n", "\n").split("\n", -1);
+				boolean tooLong = lines.length > maxLines;
+				for (final String line : lines) {
+					tooLong = tooLong || line.length() > maxLength;
+				}
+				if (tooLong) {
+					throw new com.oblatro.meridian.userapi.MessageFormatException("Tag " + tag + " must hold at most "
+							+ maxLines + " lines of " + maxLength + " characters.");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Copies an open account baseline file (a purchase order) into a new baseline transaction (an
+	 * invoice payable), as {@link com.oblatro.portal.openaccount.product.baseline.common.BaseLineOAFile#copyBaseLineFile}
+	 * copies between open account files: the product data that the destination does not hold, the
+	 * banks, and copies of the line items, contacts, payment terms, inco terms, adjustments, taxes,
+	 * user information and freight charges, with the identifiers that tie them to the source
+	 * cleared.
+	 * 
+	 * @param src the source file
+	 * @param dest the new file
+	 * @throws GTPException when a part cannot be copied
+	 */
+	@SuppressWarnings("unchecked")
+	public static void copyBaseLineOAFile2BaseLineFile(
+			com.oblatro.portal.openaccount.product.baseline.common.BaseLineOAFile src,
+			com.oblatro.portal.openaccount.product.baseline.common.BaseLineFile dest) throws GTPException {
+		dest.getProduct().completeWith(src.getProduct());
+		dest.getRef_id().setValue(null);
+		dest.getTnx_id().setValue(null);
+		dest.getBo_ref_id().setValue(null);
+		dest.getBo_tnx_id().setValue(null);
+		dest.getCust_ref_id().setValue(null);
+
+		dest.setIssuing_bank(new Bank(src.getIssuing_bank()));
+		dest.setSeller_bank(new Bank(src.getSeller_bank()));
+		dest.setBuyer_bank(new Bank(src.getBuyer_bank()));
+		dest.setAdvising_bank(new Bank(src.getAdvising_bank()));
+
+		for (final com.oblatro.portal.openaccount.product.baseline.common.LineItemFile item : src.getListOfItems()) {
+			final com.oblatro.portal.openaccount.product.baseline.common.LineItemFile copy =
+					new com.oblatro.portal.openaccount.product.baseline.common.LineItemFile(item);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfItems().add(copy);
+		}
+		for (final Object contact : src.getListOfContacts()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.ContactPerson copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.ContactPerson(
+							(com.oblatro.portal.openaccount.product.baseline.util.ContactPerson) contact);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfContacts().add(copy);
+		}
+		for (final Object payment : src.getListOfPayments()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm(
+							(com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm) payment);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfPayments().add(copy);
+		}
+		for (final Object incoTerm : src.getListOfIncoTerms()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.IncoTerm copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.IncoTerm(
+							(com.oblatro.portal.openaccount.product.baseline.util.IncoTerm) incoTerm);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfIncoTerms().add(copy);
+		}
+		copyAllowances(src.getListOfAdjustments(), dest.getListOfAdjustments());
+		copyAllowances(src.getListOfTaxes(), dest.getListOfTaxes());
+		copyAllowances(src.getListOfFreightCharges(), dest.getListOfFreightCharges());
+		for (final Object userInfo : src.getListOfUserInfo()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.UserInfo copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.UserInfo(
+							(com.oblatro.portal.openaccount.product.baseline.util.UserInfo) userInfo);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfUserInfo().add(copy);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void copyAllowances(java.util.Collection<?> src, java.util.Collection dest) throws GTPException {
+		for (final Object allowance : src) {
+			final com.oblatro.portal.openaccount.product.baseline.util.Allowance copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.Allowance(
+							(com.oblatro.portal.openaccount.product.baseline.util.Allowance) allowance);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.add(copy);
+		}
+	}
+
+	/**
+	 * Opens the form of a product transaction from the request parameters: <code>productcode</code>;
+	 * <code>referenceid</code> and <code>tnxid</code> to open a stored transaction (a draft, a
+	 * pending or a rejected one); <code>referenceid</code> alone to start a new transaction
+	 * (<code>tnxtype</code>, by default 01) on an existing deal; neither for a new deal. The
+	 * product initializer service sets the file up and names its stylesheet. A stored deal of
+	 * another company is refused.
+	 * 
+	 * @param data the request of the user
+	 * @return the form, or the error
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static org.apache.ecs.ElementContainer navigate(RunData data) {
+		final GTPUser user = (GTPUser) data.getUser();
+		final String productCode = data.getParameters().getString("productcode");
+		final String refId = data.getParameters().getString("referenceid");
+		final String tnxId = data.getParameters().getString("tnxid");
+		if (StringUtils.isEmpty(data.getParameters().getString("tnxtype"))) {
+			data.getParameters().setString("tnxtype", "01");
+		}
+		final String tnxType = data.getParameters().getString("tnxtype");
+		try {
+			TransactionProductFile file;
+			if (StringUtils.isNotEmpty(refId) && StringUtils.isNotEmpty(tnxId)) {
+				file = ProductFactory.newTransactionProductFile(productCode);
+				file.retrieveFileFromTnx(refId, tnxId);
+			} else if (StringUtils.isNotEmpty(refId)) {
+				final MasterProductFile masterFile = ProductFactory.newMasterProductFile(productCode);
+				masterFile.retrieveFileFromExisting(refId);
+				file = ProductFactory.newTransactionProductFile(masterFile);
+				file.getTnx_id().setValue(com.oblatro.portal.product.util.generator.TransactionIdGenerator.generate());
+				file.getTnx_type_code().setValue(tnxType);
+				file.getSub_tnx_type_code().setValue(data.getParameters().getString("subtnxtype"));
+			} else {
+				file = ProductFactory.newTransactionProductFile(productCode);
+				file.defaultValues(data, productCode, data.getParameters().getString("subproductcode"));
+			}
+			if (StringUtils.isNotEmpty(refId) && !GTPSecurityCheck.checkProductContext(file, data)) {
+				return new GTPException(data, "Navigate: product " + productCode + " " + refId
+						+ " of another company").toECS(user.getLanguage(), "UNAUTHORISED_ACTION");
+			}
+			final com.oblatro.portal.product.services.ProductInitializerService service =
+					(com.oblatro.portal.product.services.ProductInitializerService) org.apache.turbine.services.TurbineServices
+							.getInstance().getService(com.oblatro.portal.product.services.ProductInitializerService.SERVICE_NAME);
+			service.initialize(data, user, file);
+			final String stylesheet = service.getStyleSheet(data, user, file);
+			final Map dic = new HashMap();
+			dic.put("option", StringUtils.defaultString(data.getParameters().getString("option")));
+			dic.put("mode", StringUtils.defaultString(data.getParameters().getString("mode")));
+			dic.put("tnxtype", tnxType);
+			return com.oblatro.portal.product.util.ProductTool.parseToECS(file, data, stylesheet, dic);
+		} catch (GTPException e) {
+			return e.toECS(user.getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+		}
+	}
+
+	/**
+	 * Replaces, in the XML of a product record, the content of each element of the given names by
+	 * the text it shows: a narrative kept as narrative XML (an issuance and its amendments) gives
+	 * the text that stands (see {@link #getFormattedNarrativeDataFromXML(String)}), a plain
+	 * narrative its text. The elements then hold plain text, so that a JSON view of the record
+	 * reads each narrative as one value.
+	 * 
+	 * @param xml the XML of the record
+	 * @param tagNames the names of the narrative elements
+	 * @return the XML, without XML declaration
+	 * @throws GTPException when the XML cannot be read or written
+	 */
+	public static String transformNarratives(String xml, List<String> tagNames) throws GTPException {
+		try {
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			final Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			for (final String tagName : tagNames) {
+				final NodeList nodes = document.getElementsByTagName(tagName);
+				for (int i = 0; i < nodes.getLength(); i++) {
+					final Node node = nodes.item(i);
+					node.setTextContent(StringUtils.defaultString(getFormattedNarrativeDataFromXML(node.getTextContent())));
+				}
+			}
+			final javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance()
+					.newTransformer();
+			transformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+			final java.io.StringWriter writer = new java.io.StringWriter();
+			transformer.transform(new javax.xml.transform.dom.DOMSource(document),
+					new javax.xml.transform.stream.StreamResult(writer));
+			return writer.toString();
+		} catch (Exception e) {
+			throw new GTPException(null, "Cannot transform the narratives of the record", e);
+		}
+	}
+
+	/**
+	 * Checks that a bank accepts an inco term for an inco term year: a code C034 in use for the
+	 * bank (or for every bank), whose code value is the term and whose sub product code is the
+	 * year.
+	 * 
+	 * @param incoTermYear the year of the inco terms, for example 2020
+	 * @param incoTerm the term, for example FOB
+	 * @param bankAbbvName the issuing bank
+	 * @throws GTPBusinessValidationException INVALID_INCO_TERM when the bank does not accept the term
+	 *         for that year, or when the codes cannot be read
+	 */
+	public static void validateIncoTerm(String incoTermYear, String incoTerm, String bankAbbvName)
+			throws GTPBusinessValidationException {
+		try {
+			final GTPCompany bank = retrieveCompanyData(bankAbbvName);
+			final String bankId = bank != null && bank.getIdAsInt() != -1 ? bank.getIdAsString() : WILDCARD;
+			final List<String> values = new ArrayList<String>();
+			values.add(incoTerm);
+			final ListElementSet codes = CodeData.retrieveCodeData(DEFAULT_BRANCH_CODE, bankId, WILDCARD, incoTermYear,
+					CODE_INCO_TERMS, WILDCARD, null, true, true, values);
+			if (!codes.elements().hasNext()) {
+				throw new GTPBusinessValidationException("Inco term " + incoTerm + " of " + incoTermYear
+						+ " is not accepted by " + bankAbbvName, "INVALID_INCO_TERM", new Object[] { incoTerm, incoTermYear });
+			}
+		} catch (GTPBusinessValidationException e) {
+			throw e;
+		} catch (GTPException e) {
+			throw new GTPBusinessValidationException("Cannot read the inco terms of " + bankAbbvName, "INVALID_INCO_TERM",
+					new Object[] { incoTerm, incoTermYear }, e);
+		}
+	}
 }

@@ -524,4 +524,21 @@ public  class MasterBank extends MasterElementProduct
       this.web_address = web_address;
    }
 
+	/**
+	 * The bank as one line of text, as a narrative quotes it: its name, address lines, town and
+	 * BIC, those given, separated by a space.
+	 *
+	 * @return the text, or null when the bank holds none of them
+	 */
+	public String getBankDetails() {
+		final StringBuilder details = new StringBuilder();
+		final StringField[] parts = { getName(), getAddress_line_1(), getAddress_line_2(), getDom(),
+				getAddress_line_4(), getIso_code() };
+		for (final StringField part : parts) {
+			if (part != null && part.getValue() != null && part.getValue().trim().length() > 0) {
+				details.append(details.length() > 0 ? " " : "").append(part.getValue().trim());
+			}
+		}
+		return details.length() > 0 ? details.toString() : null;
+	}
 }

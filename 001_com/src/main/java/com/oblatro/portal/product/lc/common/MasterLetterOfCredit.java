@@ -1626,4 +1626,53 @@ public class MasterLetterOfCredit extends MasterProduct
 		return inco_term_year;
 	}
 
+	// Standby fields of SWIFT 2018, read by the SWIFT 2020 standby migration (columns of the table).
+	/** Where the undertaking is delivered to (SWIFT 2018 field 24G). */
+	public CodeField delivery_to = new CodeField("N292");
+	/** The delivery of original undertaking (field 24E). */
+	public CodeField delv_org = new CodeField("N439");
+	/** The narrative of the delivery of original undertaking. */
+	public StringField delv_org_text = new StringField();
+	/** The demand indicator (field 48D). */
+	public CodeField demand_indicator = new CodeField("N437");
+	/** The type of the expiry date (field 23B). */
+	public CodeField lc_exp_date_type_code = new CodeField("N025");
+	/** The country of the governing law (field 44J). */
+	public StringField lc_govern_country = new StringField();
+	/** The governing law and place of jurisdiction text (field 44J). */
+	public StringField lc_govern_text = new StringField();
+	/** "Y" once the standby was migrated to an undertaking (SWIFT 2020 migration). */
+	public CodeField migration_flag = new CodeField("N034");
+
+	public CodeField getDelivery_to() {
+		return delivery_to;
+	}
+
+	public CodeField getDelv_org() {
+		return delv_org;
+	}
+
+	public StringField getDelv_org_text() {
+		return delv_org_text;
+	}
+
+	public CodeField getDemand_indicator() {
+		return demand_indicator;
+	}
+
+	public CodeField getLc_exp_date_type_code() {
+		return lc_exp_date_type_code;
+	}
+
+	public StringField getLc_govern_country() {
+		return lc_govern_country;
+	}
+
+	public StringField getLc_govern_text() {
+		return lc_govern_text;
+	}
+
+	public CodeField getMigration_flag() {
+		return migration_flag;
+	}
 }

@@ -1156,4 +1156,11 @@ public class MasterLetterOfCreditFile extends MasterProductFile
 			((MasterCrossReference)ite2.next()).saveIntoDB();
 		}
 	}
+
+	/** The delivery-to narrative of the SWIFT undertaking fields, as the undertaking files hold it (kept by the caller, not stored). */
+	private MasterNarrative narrative_delivery_to = new MasterNarrative();
+
+	public MasterNarrative getNarrative_delivery_to() {
+		return narrative_delivery_to;
+	}
 }

@@ -1119,6 +1119,7 @@ public class StandbyIssuedFile extends TransactionProductFile
 			requested_confirmation_party.retrieveBankFromProductTnx(referenceId, transactionId, "17");
 			narrative_special_beneficiary.retrieveNarrativeFromTnx(referenceId, transactionId,"40");
 			narrative_special_recvbank.retrieveNarrativeFromTnx(referenceId, transactionId,"41");
+			narrative_transfer_conditions.retrieveNarrativeFromTnx(referenceId, transactionId, "48");
 			narrative_amend_charges_other.retrieveNarrativeFromTnx(referenceId, transactionId,"42");
 			
 			narrative_legacy_partial_shipment.retrieveNarrativeFromTnx(referenceId, transactionId,"43");
@@ -2170,4 +2171,17 @@ public class StandbyIssuedFile extends TransactionProductFile
 		}
 		return xmlString.toString();
     }
+
+	/** The delivery-to narrative of the SWIFT undertaking fields, as the undertaking files hold it (kept by the caller, not stored). */
+	private Narrative narrative_delivery_to = new Narrative();
+	/** The transfer conditions (narrative type 48, as for the undertakings). */
+	private Narrative narrative_transfer_conditions = new Narrative();
+
+	public Narrative getNarrative_delivery_to() {
+		return narrative_delivery_to;
+	}
+
+	public Narrative getNarrative_transfer_conditions() {
+		return narrative_transfer_conditions;
+	}
 }

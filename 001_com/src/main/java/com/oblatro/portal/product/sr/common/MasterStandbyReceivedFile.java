@@ -320,6 +320,7 @@ public class MasterStandbyReceivedFile extends MasterProductFile {
     if(DefaultResourceProvider.isSwift2018Enabled()) {
       narrative_special_beneficiary.retrieveNarrativeFromExisting(referenceId, "40");
       narrative_special_recvbank.retrieveNarrativeFromExisting(referenceId, "41");
+      narrative_transfer_conditions.retrieveNarrativeFromExisting(referenceId, "48");
       narrative_amend_charges_other.retrieveNarrativeFromExisting(referenceId, "42");
       narrative_legacy_partial_shipment.retrieveNarrativeFromExisting(referenceId, "43");
       narrative_legacy_tran_shipment.retrieveNarrativeFromExisting(referenceId, "44");
@@ -551,4 +552,17 @@ public class MasterStandbyReceivedFile extends MasterProductFile {
     xmlString.append("</sr_tnx_record>");
     return xmlString.toString();
   }
+
+	/** The delivery-to narrative of the SWIFT undertaking fields, as the undertaking files hold it (kept by the caller, not stored). */
+	private MasterNarrative narrative_delivery_to = new MasterNarrative();
+	/** The transfer conditions (narrative type 48, as for the undertakings). */
+	private MasterNarrative narrative_transfer_conditions = new MasterNarrative();
+
+	public MasterNarrative getNarrative_delivery_to() {
+		return narrative_delivery_to;
+	}
+
+	public MasterNarrative getNarrative_transfer_conditions() {
+		return narrative_transfer_conditions;
+	}
 }

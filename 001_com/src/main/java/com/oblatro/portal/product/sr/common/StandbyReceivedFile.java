@@ -739,6 +739,7 @@ public void retrieveFileFromTnx(
                                                                transactionId,
                                                                "41"
                                                               );
+      this.narrative_transfer_conditions.retrieveNarrativeFromTnx(referenceId, transactionId, "48");
       this.narrative_amend_charges_other.retrieveNarrativeFromTnx(referenceId,
                                                                   transactionId,
                                                                   "42"
@@ -1421,6 +1422,17 @@ public void validateContext(Map<String, Object> context) throws GTPBusinessValid
 	  SRValidatorService srValidatorService = (SRValidatorService) (TurbineServices.getInstance()).getService("SRValidatorService");
 	  srValidatorService.validateContext(this,context);
   }
-  
- 
+
+	/** The delivery-to narrative of the SWIFT undertaking fields, as the undertaking files hold it (kept by the caller, not stored). */
+	private Narrative narrative_delivery_to = new Narrative();
+	/** The transfer conditions (narrative type 48, as for the undertakings). */
+	private Narrative narrative_transfer_conditions = new Narrative();
+
+	public Narrative getNarrative_delivery_to() {
+		return narrative_delivery_to;
+	}
+
+	public Narrative getNarrative_transfer_conditions() {
+		return narrative_transfer_conditions;
+	}
 }

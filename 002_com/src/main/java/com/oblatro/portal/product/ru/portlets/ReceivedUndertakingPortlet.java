@@ -90,7 +90,6 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 	 * 
 	 * {@inheritDoc}
 	 */
-	@Override
 	@SuppressWarnings("PMD.NPathComplexity")
 	public ConcreteElement save(final RunData data) throws GTPException
 	{
@@ -394,7 +393,6 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 	 * 
 	 * {@inheritDoc}
 	 */
-	@Override
 	@SuppressWarnings("PMD.NPathComplexity")
 	public ConcreteElement submit(final RunData data) throws GTPException {
 		// Submits the transaction: builds the file through ProductFactory, validates it, signs it,

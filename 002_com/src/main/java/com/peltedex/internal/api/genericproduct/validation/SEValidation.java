@@ -240,7 +240,7 @@ public class SEValidation {
 	 * Valid values are the C100 code values for the user's language; only the map keys are used.
 	 * If C100 has no rows in that language, any value is accepted.
 	 */
-	private void validateNumberOfCheques(GTPRunData data, ChequeServiceModel seModel, String language) {
+	private void validateNumberOfCheques(GTPRunData data, ChequeServiceModel seModel, String language) throws GTPException {
 		ArrayList<CodeData> codeDataList = (ArrayList<CodeData>) CodeData.getAllCodeDataList().get("C100");
 		Map<String, String> noOfCheques = new HashMap<>();
 		codeDataList.stream().forEach(c -> {
@@ -298,7 +298,7 @@ public class SEValidation {
 	 * cheque_number_sequence, range needs from and to. "Rejected" means non-null, so an empty
 	 * string still counts as present.
 	 */
-	private void validateMandatoryFiledsStopCheque(GTPRunData data, ChequeServiceModel seModel, String language) {
+	private void validateMandatoryFiledsStopCheque(GTPRunData data, ChequeServiceModel seModel, String language) throws GTPException {
 
 		if (StringUtils.isBlank(seModel.getCheque_type())) {
 			throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data,
