@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -42,6 +43,40 @@ public class Localization {
 																									false);
 	public static final boolean		populateDB			= JetspeedResources.getBoolean("localization.tool.populatedb", false);
 	public static final String			DEFAULT_DICTIONNARY_PATH  = "com.oblatro.portal.common.localization.PortalBundle";
+
+	/**
+	 * Labels renamed on the screens (GTP_USER_LOCALIZATION): company abbreviated name ("*" for
+	 * every company), then language, then key, to the text shown instead of the bundle's.
+	 */
+	public static HashMap<String, HashMap<String, HashMap<String, String>>> localMap =
+			new HashMap<String, HashMap<String, HashMap<String, String>>>();
+
+	/**
+	 * Sets, or removes when the text is empty, the renamed text of a label.
+	 *
+	 * @param key the localization key
+	 * @param value the new text; empty for the bundle's text again
+	 * @param company the company abbreviated name, "*" for every company
+	 * @param language the language
+	 */
+	public static synchronized void setGTPString(final String key, final String value, final String company,
+			final String language) {
+		HashMap<String, HashMap<String, String>> languages = localMap.get(company);
+		if (languages == null) {
+			languages = new HashMap<String, HashMap<String, String>>();
+			localMap.put(company, languages);
+		}
+		HashMap<String, String> values = languages.get(language);
+		if (values == null) {
+			values = new HashMap<String, String>();
+			languages.put(language, values);
+		}
+		if (StringUtils.isEmpty(value)) {
+			values.remove(key);
+		} else {
+			values.put(key, value);
+		}
+	}
 	
 	/* Initialize generation of resources */
 	static {
@@ -310,6 +345,10 @@ public class Localization {
 				return "";
 			}
 
+			final HashMap<String, HashMap<String, String>> renamed = localMap.get("*");
+			if (renamed != null && renamed.get(language) != null && renamed.get(language).get(key) != null) {
+				return renamed.get(language).get(key);
+			}
 			return getString(language, key);
 
 		} catch (final MissingResourceException mre) {

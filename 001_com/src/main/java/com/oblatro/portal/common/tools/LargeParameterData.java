@@ -675,6 +675,21 @@ public class LargeParameterData implements Auditable
 		return xml.append("</").append(delimiterNodeName).append('>').toString();
 	}
 
+	/**
+	 * The parameter as an element, see toXML(String, String): the form shared with the pending
+	 * changes (LargeParameterDataTnx), whose transaction fields a stored parameter does not have.
+	 *
+	 * @param language the language (not used by the values)
+	 * @param delimiterNodeName the name of the element; null for "parameter_data"
+	 * @param withTnxDetails whether the transaction fields are asked for (a stored parameter has
+	 *        none)
+	 * @return the XML
+	 */
+	public String toXML(String language, String delimiterNodeName, boolean withTnxDetails)
+	{
+		return toXML(language, delimiterNodeName != null ? delimiterNodeName : "parameter_data");
+	}
+
 	private static void appendElement(StringBuilder xml, String name, String value)
 	{
 		xml.append('<').append(name).append('>');

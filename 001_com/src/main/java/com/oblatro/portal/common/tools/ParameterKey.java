@@ -81,6 +81,13 @@ public class ParameterKey extends Hashtable
     // ordering it sorts after "*" and before digits and letters, since '*' is 42 while '0' is 48
     // and 'A' is 65.
     public static final String KEY_NOT_SET = "**";
+
+    /**
+     * Parameters kept per customer company rather than for every company: the alerts a customer
+     * sets up for its own transactions, calendar and balances (P200, P201, P204). The REST
+     * parameter lookup reads only the rows of the asked company for them.
+     */
+    public static final String[] PARAMS_DEPENDENT_ON_COMPANY_ID = { "P200", "P201", "P204" };
     
     private String brch_code;
 

@@ -5338,4 +5338,321 @@ public final class Utils {
 		}
 		return permissions;
 	}
+
+	// ---------------------------------------------------------------- system features, admin
+
+	/**
+	 * Appends the PSML templates a company of the given type may be given: the default template
+	 * of the type ("banktemplate" for a bank or branch, "template" for a customer) and the
+	 * templates that parameter P241 lists (DATA_1) for the type and the owner bank, one
+	 * avail_psml_template element each; the same set the company validator accepts.
+	 *
+	 * @param xml the document being built
+	 * @param bankAbbvName the abbreviated name of the bank owning the company
+	 * @param companyType the company type (01, 02, 03, 06)
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static void buildPSMLTemplateXML(StringBuilder xml, String bankAbbvName, String companyType)
+			throws GTPException {
+		final Set<String> templates = new java.util.LinkedHashSet<String>();
+		if ("01".equals(companyType) || "02".equals(companyType)) {
+			templates.add("banktemplate");
+		} else if ("03".equals(companyType) || "06".equals(companyType)) {
+			templates.add("template");
+		}
+		final LargeParameterKey keys = new LargeParameterKey();
+		keys.setParm_id(Parameters.CUSTOMER_PSML_TEMPLATE);
+		keys.setBrch_code("00001");
+		keys.setCompany_id("*");
+		keys.addKey("KEY_1", companyType);
+		keys.addKey("KEY_2", bankAbbvName);
+		final LargeParameterData psmls = LargeParameterData.retrieveBestMatchLargeParameterData(keys);
+		if (psmls != null && psmls.getData() != null) {
+			for (final Map<String, String> row : psmls.getData()) {
+				if (StringUtils.isNotBlank(row.get("DATA_1"))) {
+					templates.add(row.get("DATA_1"));
+				}
+			}
+		}
+		for (final String template : templates) {
+			xml.append("<avail_psml_template>").append(StringEscapeUtils.escapeXml(template))
+					.append("</avail_psml_template>");
+		}
+	}
+
+	/**
+	 * Turns the dates of a holiday calendar (DATA_1 of each row, stored as dd/MM/yyyy) into the
+	 * number of milliseconds of that day's midnight in the user's time zone, the form the
+	 * maintenance screen's calendar widget reads. Values that are not such dates are left as they
+	 * are.
+	 *
+	 * @param user the user whose time zone is used
+	 * @param parameter the calendar, changed in place
+	 */
+	public static void convertLargeParamDateToMilliseconds(GTPUser user, LargeParameterData parameter) {
+		if (parameter == null || parameter.getData() == null) {
+			return;
+		}
+		final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setLenient(false);
+		if (StringUtils.isNotBlank(user.getTimeZone())) {
+			format.setTimeZone(TimeZone.getTimeZone(user.getTimeZone()));
+		}
+		for (final Map<String, String> row : parameter.getData()) {
+			final String date = row.get("DATA_1");
+			if (StringUtils.isBlank(date)) {
+				continue;
+			}
+			try {
+				row.put("DATA_1", String.valueOf(format.parse(date.trim()).getTime()));
+			} catch (ParseException e) {
+				LOG.debug("Not a dd/MM/yyyy date: " + date, e);
+			}
+		}
+	}
+
+	/**
+	 * Checks the closing date of a maintained parameter: when the posted document holds a
+	 * closing_date (internal format dd/MM/yyyy), it must be after the current date of the user's
+	 * time zone. A document without closing date passes.
+	 *
+	 * @param data the request
+	 * @param xmlString the posted document
+	 * @return false when the closing date is not a date or is not after today
+	 */
+	public static boolean validateClosingDate(RunData data, String xmlString) {
+		final String closingDate = StringUtils.isBlank(xmlString) ? null : extractXmlTagValue(xmlString, "closing_date");
+		if (StringUtils.isBlank(closingDate)) {
+			return true;
+		}
+		final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setLenient(false);
+		try {
+			final Date closing = format.parse(closingDate.trim());
+			final GTPUser user = (GTPUser) data.getUser();
+			final String today = getNiceDateDDMMYYYY(user == null ? null : user.getTimeZone());
+			return closing.after(format.parse(today));
+		} catch (ParseException e) {
+			LOG.error("Invalid closing date " + closingDate, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Appends the legal id types an entity may be registered under (setting legal_id_types, the
+	 * list the validators accept) as legal_id_type elements.
+	 *
+	 * @param xml the document being built
+	 */
+	public static void getLegalTypes(StringBuilder xml) {
+		xml.append("<legal_id_types>");
+		for (final String type : DefaultResourceProvider.LEGAL_ID_TYPES.split(";")) {
+			if (StringUtils.isNotBlank(type)) {
+				xml.append("<legal_id_type>").append(StringEscapeUtils.escapeXml(type.trim()))
+						.append("</legal_id_type>");
+			}
+		}
+		xml.append("</legal_id_types>");
+	}
+
+	/**
+	 * Appends the customer account types: the distinct customer account types (KEY_3) of the
+	 * account product mapping P312, other than the wildcards, as customer_account_type elements.
+	 *
+	 * @param xml the document being built
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static void getCustomerAccountTypes(StringBuilder xml) throws GTPException {
+		final LargeParameterKey keys = new LargeParameterKey();
+		keys.setParm_id("P312");
+		keys.setBrch_code("00001");
+		keys.setCompany_id("*");
+		final Set<String> types = new java.util.TreeSet<String>();
+		for (final Object row : new LargeParameterDataSet(keys)) {
+			final String type = ((LargeParameterData) row).getKeys().getKey("KEY_3");
+			if (StringUtils.isNotBlank(type) && !"*".equals(type) && !"**".equals(type)) {
+				types.add(type);
+			}
+		}
+		xml.append("<customer_account_types>");
+		for (final String type : types) {
+			xml.append("<customer_account_type>").append(StringEscapeUtils.escapeXml(type))
+					.append("</customer_account_type>");
+		}
+		xml.append("</customer_account_types>");
+	}
+
+	/**
+	 * Appends the banks an account of the company may be held with: the banks the company (the
+	 * request's company parameter, else the user's company) is attached to, one bank_desc_record
+	 * each; a bank company gets itself.
+	 *
+	 * @param xml the document being built
+	 * @param data the request
+	 * @throws GTPException when the company or its banks cannot be read
+	 */
+	public static void addBanks(StringBuilder xml, RunData data) throws GTPException {
+		final GTPUser user = (GTPUser) data.getUser();
+		final String companyName = data.getParameters().getString("company", null);
+		try {
+			final GTPCompany company = StringUtils.isNotBlank(companyName) ? GTPSecurity.getCompany(companyName)
+					: GTPSecurity.getCompany(user.getCompanyId());
+			xml.append("<banks>");
+			if (GTPSecurity.isBank(company)) {
+				xml.append("<bank_desc_record>").append(company.toXML(user.getLanguage())).append("</bank_desc_record>");
+			} else {
+				for (final Iterator it = GTPSecurity.getRelations(company).elements(); it.hasNext();) {
+					xml.append("<bank_desc_record>").append(((GTPCompany) it.next()).toXML(user.getLanguage()))
+							.append("</bank_desc_record>");
+				}
+			}
+			xml.append("</banks>");
+		} catch (GTPException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new GTPException(data, "Unable to read the banks of company " + companyName, e);
+		}
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary
+	 * (counterparty) name, the rule of {@link #checkBeneficiaryDupNm}.
+	 *
+	 * @return true when such an account exists; false for a blank name or when the lookup fails
+	 *         (the failure is logged)
+	 */
+	public static boolean CheckBeneficiaryDuplicateName(RunData data, String counterpartyName, String companyId,
+			String accountNo, String beneficiaryId, String entity, String productType, String accountId) {
+		try {
+			return checkBeneficiaryDupNm(((GTPUser) data.getUser()).getLanguage(), counterpartyName, companyId,
+					accountId);
+		} catch (GTPException e) {
+			LOG.error("Unable to check the beneficiary name " + counterpartyName + " of company " + companyId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * The message refusing a beneficiary whose name another beneficiary of the company has.
+	 *
+	 * @param language the user's language
+	 * @param staticAccount the refused beneficiary account
+	 * @return the message
+	 */
+	public static org.apache.ecs.ElementContainer messageForBeneficiaryDuplicateName(String language,
+			StaticAccount staticAccount) {
+		return new org.apache.ecs.ElementContainer().addElement(java.text.MessageFormat.format(
+				Localization.getGTPString(language, "ERROR_DUPLICATE_BENEFICIARY_NAME"),
+				new Object[] { staticAccount.getCounterparty_name().getValue() }));
+	}
+
+	/**
+	 * The message refusing a beneficiary whose beneficiary id another beneficiary of the company
+	 * has.
+	 *
+	 * @param language the user's language
+	 * @param staticAccount the refused beneficiary account
+	 * @return the message
+	 */
+	public static org.apache.ecs.ElementContainer messageForBeneficiaryDuplicateId(String language,
+			StaticAccount staticAccount) {
+		return new org.apache.ecs.ElementContainer().addElement(java.text.MessageFormat.format(
+				Localization.getGTPString(language, "ERROR_DUPLICATE_BENEFICIARY_ID"),
+				new Object[] { staticAccount.getBeneficiary_id().getStringValue() }));
+	}
+
+	/**
+	 * Tells whether the attachment named by a beneficiary upload may be used by the user: an
+	 * uploaded file (GTP_ATTACHMENT_TNX) of the user's company or of a customer it owns.
+	 *
+	 * @param data the request
+	 * @param attachmentId the attachment id of the posted upload
+	 * @return false for an unknown or foreign attachment, or when the lookup fails
+	 */
+	public static boolean isAttachmentValidForBeneFileUploaded(RunData data, String attachmentId) {
+		return isUploadedAttachmentOfUser(data, attachmentId);
+	}
+
+	/**
+	 * The check of {@link #isAttachmentValidForBeneFileUploaded} for a counterparty upload.
+	 */
+	public static boolean isAttachmentValidForCounterpartyFileUploaded(RunData data, String attachmentId) {
+		return isUploadedAttachmentOfUser(data, attachmentId);
+	}
+
+	private static boolean isUploadedAttachmentOfUser(RunData data, String attachmentId) {
+		if (StringUtils.isBlank(attachmentId) || !StringUtils.isNumeric(attachmentId.trim())) {
+			return false;
+		}
+		final Integer companyId = Integer.valueOf(((GTPUser) data.getUser()).getCompanyId());
+		try {
+			final String count = queryFirstString("select count(*) from GTP_ATTACHMENT_TNX where attachment_id = ?"
+					+ " and (company_id = ? or company_id in (select company_id from GTP_COMPANY where owner_id = ?))",
+					Integer.valueOf(attachmentId.trim()), companyId, companyId);
+			return count != null && Integer.parseInt(count.trim()) > 0;
+		} catch (GTPException e) {
+			LOG.error("Unable to check the attachment " + attachmentId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Locks the row of the existing user (GTP_USER, same login and company) for the rest of the
+	 * current database transaction, so that two pending changes of one user cannot be created at
+	 * the same time; the pending check that follows then sees the first one.
+	 *
+	 * @param userTnx the pending change being created
+	 */
+	public static void lockExistingUser(com.oblatro.portal.security.GTPUserTnx userTnx) {
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("select user_id from GTP_USER where login_id = ? and company_id = ? for update");
+			stmt.setString(1, userTnx.getName());
+			stmt.setInt(2, userTnx.getCompanyId());
+			rset = stmt.executeQuery();
+		} catch (Exception e) {
+			LOG.error("Unable to lock the user " + userTnx.getName(), e);
+		} finally {
+			closeResources(con, stmt, rset);
+		}
+	}
+
+	/**
+	 * Returns the name under which a company knows another one: the abbreviated name of the
+	 * counterparty of the company whose portal company is the given one.
+	 *
+	 * @param companyId the id of the company whose counterparty is looked up
+	 * @param counterpartyCompanyAbbvName the abbreviated name of the portal company of the
+	 *            counterparty
+	 * @return the counterparty abbreviated name
+	 * @throws GTPException when the company has no such counterparty
+	 */
+	public static String retrieveBeneficiaryAbbvNameFromCompany(Integer companyId, String counterpartyCompanyAbbvName)
+			throws GTPException {
+		final String abbvName = queryFirstString("select abbv_name from GTP_MASTER_BENEFICIARY"
+				+ " where company_id = ? and beneficiary_company_abbv_name = ?", companyId, counterpartyCompanyAbbvName);
+		if (StringUtils.isBlank(abbvName)) {
+			throw new GTPException("Company " + companyId + " has no counterparty for the company "
+					+ counterpartyCompanyAbbvName);
+		}
+		return abbvName;
+	}
+
+	/**
+	 * Returns the entity of a counterparty of a company (the entity of its GTP_MASTER_BENEFICIARY
+	 * row), "*" when it has none.
+	 *
+	 * @param companyId the id of the company the counterparty belongs to
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @return the entity abbreviated name, or "*"
+	 * @throws GTPException on a database error
+	 */
+	public static String retrieveCounterpartyEntity(Integer companyId, String counterpartyAbbvName) throws GTPException {
+		final String entity = queryFirstString("select entity from GTP_MASTER_BENEFICIARY"
+				+ " where company_id = ? and abbv_name = ?", companyId, counterpartyAbbvName);
+		return StringUtils.isBlank(entity) ? WILDCARD : entity;
+	}
 }

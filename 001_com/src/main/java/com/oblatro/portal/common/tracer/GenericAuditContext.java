@@ -18,7 +18,7 @@ public class GenericAuditContext extends GenericAuditItem
 	 * @param data the request the event belongs to; the text is already built, so it is not read
 	 * @return the auditable context
 	 */
-	public static Auditable getGenericAuditContext(final String itemId1, final String itemId2,
+	public static GenericAuditContext getGenericAuditContext(final String itemId1, final String itemId2,
 			final String text, final String type, final RunData data)
 	{
 		final GenericAuditContext context = new GenericAuditContext();

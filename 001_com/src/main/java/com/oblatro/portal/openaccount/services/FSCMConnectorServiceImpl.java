@@ -136,8 +136,8 @@ public class FSCMConnectorServiceImpl extends TurbineBaseService implements FSCM
 		}
 
 		/* Since we have picked the cross-reference details, so the bulk details is no longer valid */
-		outTnxFile.getBaseLine().getBulk_ref_id().setValue((Integer)null);
-		outTnxFile.getBaseLine().getBulk_tnx_id().setValue((Integer)null);
+		outTnxFile.getBaseLine().getBulk_ref_id().setValue((String)null);
+		outTnxFile.getBaseLine().getBulk_tnx_id().setValue((String)null);
 
 		LOG.info("END FSCMConnectorServiceImpl : processDetails()");
 	}
@@ -191,7 +191,7 @@ public class FSCMConnectorServiceImpl extends TurbineBaseService implements FSCM
 				// The copy is bound to the output's ref_id and company. Its attachment_id and
 				// tnx_id are left null to be assigned later.
 				attachment.getRef_id().setValue(outTnxFile.getRef_id().getValue());
-				attachment.getTnx_id().setValue((Integer) null);
+				attachment.getTnx_id().setValue((String) null);
 				attachment.getCompany_id().setValue(outTnxFile.getBaseLine().getCompany_id().getValue());
 				outTnxFile.getListOfAttachments().add(attachment);
 			}
@@ -397,7 +397,7 @@ public class FSCMConnectorServiceImpl extends TurbineBaseService implements FSCM
 		crossRef.getTnx_id().setValue(outTnxFile.getTnx_id().getValue());
 		crossRef.getProduct_code().setValue(outTnxFile.getProduct_code().getValue());
 		crossRef.getChild_ref_id().setValue(inpTnxFile.getRef_id().getValue());
-		crossRef.getChild_tnx_id().setValue((Integer)null);
+		crossRef.getChild_tnx_id().setValue((String)null);
 		crossRef.getChild_product_code().setValue(inpTnxFile.getProduct_code().getValue());
 		crossRef.getType_code().setValue("01");
 		outTnxFile.getCrossReferences().add(crossRef);

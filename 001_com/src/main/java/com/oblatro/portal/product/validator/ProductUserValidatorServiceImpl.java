@@ -565,7 +565,7 @@ public class ProductUserValidatorServiceImpl extends TurbineBaseService implemen
 				Entity tempEntity;
 				try {
 					entities = customerUser.getEntities(file.getProduct_code().getValue(), 
-							file.getSub_product_code().getValue(), data);
+							file.getSub_product_code().getValue(), com.oblatro.portal.systemfeatures.entity.EntityFile.getEntityACL(customerUser.getEntities()));
 					for(Iterator iterator = entities.iterator() ; iterator.hasNext();)
 					{
 						tempEntity = (Entity) iterator.next();

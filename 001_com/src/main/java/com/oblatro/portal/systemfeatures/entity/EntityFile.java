@@ -225,6 +225,31 @@ public class EntityFile implements BulkObjectHolder {
 	 * Returns true when any entity already holds this exact number, country and type. The
 	 * self-join on entity_id makes all three attributes sit on the same entity.
 	 */
+	/**
+	 * Returns the version of an entity (the version column of GTP_ENTITY), which the open API
+	 * hands out as the ETag of the entity.
+	 *
+	 * @param entityId the entity id
+	 * @return the version, 0 when the entity has none
+	 * @throws GTPException on a database error
+	 */
+	public static int getVersionFromDB(Integer entityId) throws GTPException {
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("select version from GTP_ENTITY where entity_id = ?");
+			stmt.setInt(1, entityId.intValue());
+			rset = stmt.executeQuery();
+			return rset.next() ? rset.getInt(1) : 0;
+		} catch (Exception e) {
+			throw new GTPException("Unable to read the version of the entity " + entityId, e);
+		} finally {
+			Utils.closeResources(con, stmt, rset);
+		}
+	}
+
 	public static boolean validateDuplicateLegalId( String legalIdType, String legalIdNo , String legalIdCountry ) throws GTPException{
 		Connection con= null;
 		PreparedStatement preparedStmt= null;

@@ -21,15 +21,22 @@ import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
@@ -323,4 +330,129 @@ public class AlertsListPortlet extends GTPRootPortlet{
 		}	
 	}
 	
+
+	/**
+	 * The active alerts (GTP_ALERT rows not deactivated), oldest first, as the open API lists
+	 * them: NOTIFICATIONID (alert id), COMPANYSHORTNAME, ENTITYSHORTNAME, TIMESTAMP (ISO date and
+	 * time in UTC), EVENTID (transaction), MASTERID (reference), PRODUCTCODE, SUBPRODUCTCODE,
+	 * EVENTTYPE (BALANCE for the balance alerts, SUBMISSION for the transaction alerts), URL,
+	 * ACCOUNT, MESSAGE (the description) and RECIPIENTS (the ids of the active users of the
+	 * alert's company). Each filter is skipped when null.
+	 *
+	 * @param companyShortName the company abbreviated name
+	 * @param productCode the product code
+	 * @param subProductCode the sub-product code
+	 * @param eventType SUBMISSION, CALENDAR or BALANCE
+	 * @return the alerts
+	 * @throws GTPException on a database error
+	 */
+	public List<HashMap<String, Object>> retrieveCorporateAlerts(String companyShortName, String productCode,
+			String subProductCode, String eventType) throws GTPException
+	{
+		StringBuilder query = new StringBuilder("select a.alert_id, c.abbv_name, a.entity, a.alert_date, a.tnx_id,")
+				.append(" a.ref_id, a.product_code, a.sub_product_code, a.alert_key, a.account_no, a.description, a.company_id")
+				.append(" from GTP_ALERT a left join GTP_COMPANY c on c.company_id = a.company_id")
+				.append(" where (a.actv_flag is null or a.actv_flag <> ?)");
+		List<Object> values = new ArrayList<Object>();
+		values.add("N");
+		if (companyShortName != null) {
+			query.append(" and c.abbv_name = ?");
+			values.add(companyShortName);
+		}
+		if (productCode != null) {
+			query.append(" and a.product_code = ?");
+			values.add(productCode);
+		}
+		if (subProductCode != null) {
+			query.append(" and a.sub_product_code = ?");
+			values.add(subProductCode);
+		}
+		query.append(" order by a.alert_date, a.alert_id");
+		List<HashMap<String, Object>> alerts = new ArrayList<HashMap<String, Object>>();
+		Map<Integer, List<String>> recipientsByCompany = new HashMap<Integer, List<String>>();
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement(query.toString());
+			Utils.bindValueToPreparedStatement(stmt, values);
+			rset = stmt.executeQuery();
+			while (rset.next()) {
+				String type = "BAOB".equals(rset.getString("alert_key")) ? "BALANCE" : "SUBMISSION";
+				if (eventType != null && !eventType.equals(type)) {
+					continue;
+				}
+				HashMap<String, Object> alert = new HashMap<String, Object>();
+				alert.put("NOTIFICATIONID", rset.getString("alert_id"));
+				alert.put("COMPANYSHORTNAME", rset.getString("abbv_name"));
+				alert.put("ENTITYSHORTNAME", rset.getString("entity"));
+				Timestamp alertDate = rset.getTimestamp("alert_date");
+				alert.put("TIMESTAMP", alertDate == null ? null
+						: DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(alertDate.toInstant().atOffset(ZoneOffset.UTC)));
+				alert.put("EVENTID", rset.getString("tnx_id"));
+				alert.put("MASTERID", rset.getString("ref_id"));
+				alert.put("PRODUCTCODE", rset.getString("product_code"));
+				alert.put("SUBPRODUCTCODE", rset.getString("sub_product_code"));
+				alert.put("EVENTTYPE", type);
+				alert.put("URL", null);
+				alert.put("ACCOUNT", rset.getString("account_no"));
+				alert.put("MESSAGE", rset.getString("description"));
+				Integer companyId = Integer.valueOf(rset.getInt("company_id"));
+				if (!recipientsByCompany.containsKey(companyId)) {
+					recipientsByCompany.put(companyId, retrieveActiveUserIds(con, companyId));
+				}
+				alert.put("RECIPIENTS", new ArrayList<String>(recipientsByCompany.get(companyId)));
+				alerts.add(alert);
+			}
+		} catch (Exception e) {
+			throw new GTPException("Unable to retrieve the corporate alerts, query: " + query, e);
+		} finally {
+			Utils.closeResources(con, stmt, rset);
+		}
+		return alerts;
+	}
+
+	private static List<String> retrieveActiveUserIds(Connection con, Integer companyId) throws SQLException
+	{
+		List<String> userIds = new ArrayList<String>();
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			stmt = con.prepareStatement("select user_id from GTP_USER where company_id = ? and actv_flag = ? order by user_id");
+			stmt.setInt(1, companyId.intValue());
+			stmt.setString(2, "A");
+			rset = stmt.executeQuery();
+			while (rset.next()) {
+				userIds.add(rset.getString(1));
+			}
+		} finally {
+			Utils.closeResources(rset);
+			Utils.closeResources(stmt);
+		}
+		return userIds;
+	}
+
+	/**
+	 * Deactivates an alert that has expired: it is no longer listed by retrieveCorporateAlerts.
+	 *
+	 * @param notificationId the alert id
+	 * @throws GTPException on a database error
+	 */
+	public void deactivateAlertForExpiry(String notificationId) throws GTPException
+	{
+		Connection con = null;
+		PreparedStatement stmt = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("update GTP_ALERT set actv_flag = ? where alert_id = ?");
+			stmt.setString(1, "N");
+			stmt.setInt(2, Integer.parseInt(notificationId.trim()));
+			stmt.executeUpdate();
+		} catch (Exception e) {
+			throw new GTPException("Unable to deactivate the alert " + notificationId, e);
+		} finally {
+			Utils.closeResources(con, stmt);
+		}
+	}
 }

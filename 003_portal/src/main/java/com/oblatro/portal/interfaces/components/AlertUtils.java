@@ -10,6 +10,7 @@ import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.LargeParameterData;
 import com.oblatro.portal.common.tools.LargeParameterDataSet;
 import com.oblatro.portal.common.tools.LargeParameterKey;
+import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -983,6 +984,80 @@ public class AlertUtils {
 	 * 
 	 * @return a handle on the service.
 	 */
+	/**
+	 * Sends to each bank the list of its users and its customers' users deactivated for
+	 * inactivity. The map is the one the deactivation job hands to its interface: each P911 row
+	 * (KEY_2 the bank) gives the users' lines ("- company / login / last login"). The mail, in the
+	 * bank's language, goes to the bank's e-mail address; its template reads the bank as
+	 * data.bank and the lines as data.users.
+	 *
+	 * @param userMessage the deactivated users by P911 row
+	 * @param emailData the e-mail settings of the alert
+	 * @param genericEmailFormatter the formatter sending the mail
+	 * @throws GTPException when a bank or the alert parameter cannot be read
+	 * @throws InterfaceException when the mail cannot be sent
+	 */
+	public void userDeactivation(Map<String, String> userMessage, EmailData emailData,
+			GenericEmailFormatter genericEmailFormatter) throws GTPException, InterfaceException
+	{
+		for (Map.Entry<?, ?> entry : ((Map<?, ?>) userMessage).entrySet()) {
+			String bankAbbvName = entry.getKey() instanceof ParameterData
+					? ((ParameterData) entry.getKey()).getKeys().getKey("KEY_2")
+					: String.valueOf(entry.getKey());
+			GTPCompany bank = GTPSecurity.getCompany(bankAbbvName);
+			MailFormatKeys mailFormatKeys = new MailFormatKeys();
+			mailFormatKeys.setKey1(bankAbbvName);
+			mailFormatKeys.setKey8(emailData.getLocalAlert());
+			Map<String, String> alertData = new HashMap<String, String>();
+			alertData.put("bank", bankAbbvName);
+			alertData.put("users", String.valueOf(entry.getValue()));
+			sendCompanyAlert(alertData, bank, mailFormatKeys, emailData, genericEmailFormatter);
+		}
+	}
+
+	/**
+	 * Tells a customer that the bank changed the permissions of its roles. The mail, in the
+	 * customer's language, goes to the e-mail address of the company named by companyAbbvName;
+	 * its template reads the map's entries as data.
+	 *
+	 * @param hashmap the change, holding at least companyAbbvName
+	 * @param mailFormatKeys the keys of the alert parameter (P760)
+	 * @param emailData the e-mail settings of the alert
+	 * @param genericEmailFormatter the formatter sending the mail
+	 * @throws GTPException when the company or the alert parameter cannot be read
+	 * @throws InterfaceException when the mail cannot be sent
+	 */
+	public void changesRolePermissionNotificationFromBank(HashMap hashmap, MailFormatKeys mailFormatKeys,
+			EmailData emailData, GenericEmailFormatter genericEmailFormatter) throws GTPException, InterfaceException
+	{
+		GTPCompany company = GTPSecurity.getCompany((String) hashmap.get("companyAbbvName"));
+		sendCompanyAlert(hashmap, company, mailFormatKeys, emailData, genericEmailFormatter);
+	}
+
+	/**
+	 * Builds the alert of a company from its P760 row and the data, and fires it to the company's
+	 * e-mail address; nothing is sent when the company has none.
+	 */
+	private void sendCompanyAlert(Map data, GTPCompany company, MailFormatKeys mailFormatKeys,
+			EmailData emailData, GenericEmailFormatter genericEmailFormatter) throws GTPException, InterfaceException
+	{
+		String language = company.getLanguage();
+		Map<String, String> parameterMap = getMailFormatterInstance()
+				.retrieveAlertDataSet(mailFormatKeys, company.getIdAsInt(), emailData.getTypeOfAlert(), WILDCARD);
+		String subjectBodyMsg = getMailFormatterInstance().createEmailMessage(parameterMap, language, data);
+		StringBuilder stringMsg = new StringBuilder();
+		createAlertMessage(data, parameterMap, language, stringMsg, emailData, genericEmailFormatter);
+		if (StringUtils.isNotEmpty(company.getEmail())) {
+			LOG.info(new StringBuilder("Email recipients (to): ").append(company.getEmail()).toString());
+			stringMsg.append("<message_to>").append(company.getEmail()).append("</message_to>");
+			stringMsg.append(subjectBodyMsg);
+			stringMsg.append("</alert_record>");
+			genericEmailFormatter.fire(stringMsg.toString().trim());
+		} else {
+			LOG.warn("No e-mail address for company " + company.getAbbv_name() + ", the alert is not sent");
+		}
+	}
+
 	private MailFormatterService getMailFormatterInstance() {
 		// The service is looked up by name on every call instead of being cached.
 		return (MailFormatterService) TurbineServices.getInstance()

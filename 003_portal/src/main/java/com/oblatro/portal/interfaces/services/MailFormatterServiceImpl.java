@@ -191,6 +191,8 @@ public class MailFormatterServiceImpl extends TurbineBaseService
       } else if(bean instanceof StaticBeneficiary){
          StaticBeneficiary benef = (StaticBeneficiary)bean;
          context.put("beneficiary", benef);
+      } else if(bean instanceof Map) {
+         context.put("data", bean);
       }
 
       String strSubTemplate = Localization.getGTPString(language, subjectKey);

@@ -12523,7 +12523,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		{
 			buffer.append("Recepient: ").append("*").append("\n");
 			buffer.append("Email address: ").append((String) ((Map) element.getData().get(0)).get("DATA_1")).append("\n");
-			List<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>)element.getData();
+			List<HashMap<String, String>> data = (ArrayList)element.getData();
 			Iterator<HashMap<String, String>> iter = data.iterator();
 			while (iter.hasNext()){
 				HashMap<String, String> dataValue = iter.next();
@@ -12696,7 +12696,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 		{
 			buffer.append("Recepient: ").append("*").append("\n");
 			buffer.append("Email address: ").append((String) ((Map) element.getData().get(0)).get("DATA_1")).append("\n");
-			List<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>)element.getData();
+			List<HashMap<String, String>> data = (ArrayList)element.getData();
 			Iterator<HashMap<String, String>> iter = data.iterator();
 			while (iter.hasNext()){
 				HashMap<String, String> dataValue = iter.next();

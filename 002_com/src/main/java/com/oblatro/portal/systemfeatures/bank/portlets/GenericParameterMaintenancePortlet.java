@@ -4013,7 +4013,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 	@SuppressWarnings("unchecked")
 	public ElementContainer saveParameter(RunData data)
 	{
-		var user = (GTPUser) data.getUser();
+		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		final Object[] args =
 			new Object[] {
@@ -4031,10 +4031,10 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 		
 		String updateMode = data.getParameters().getString("updatemode", "false");
 		String xmlString = data.getParameters().getString("transactiondata", null);
-		var maintParm = getParamConfig(selectedparam);
+		MaintainParameter maintParm = getParamConfig(selectedparam);
 		// Permission comes from the selected parameter's configuration and is checked against the
 		// user's entities, so access can differ for each parameter.
-		var bAccess =
+		boolean bAccess =
 			GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), maintParm.getPermission(),
 				((GTPUser) data.getUser()).getEntities());
 		if (!bAccess)
@@ -5351,7 +5351,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 
         // The audit key may be empty (see getAuditKey), while the context always carries the key
         // and data text.
-        return GenericAuditContext.getGenericAuditContextParam(auditKey.toString(),
+        return GenericAuditContext.getGenericAuditContext(auditKey.toString(),
                 companyAbbrvName, bufferContext.toString(), "09",
                 null);
     }
@@ -5495,7 +5495,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
             bufferContext.append("\n");
         }
 
-        return GenericAuditContext.getGenericAuditContextParam(auditKey.toString(),
+        return GenericAuditContext.getGenericAuditContext(auditKey.toString(),
                 companyAbbrvName, bufferContext.toString(), "09",
                 null);
     }
@@ -5622,7 +5622,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
             bufferContext.append(dataHash.get(data.getColumn()));
         }
 
-        return GenericAuditContext.getGenericAuditContextParam(auditKey.toString(),
+        return GenericAuditContext.getGenericAuditContext(auditKey.toString(),
                 companyAbbrvName, bufferContext.toString(), "09",
                 null);
     }

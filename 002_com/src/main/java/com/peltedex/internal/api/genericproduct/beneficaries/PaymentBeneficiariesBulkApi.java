@@ -48,7 +48,7 @@ public interface PaymentBeneficiariesBulkApi {
 			@ApiParam(value = "Title of the file", required = true) @RequestParam(value = "title", required = true) String title,
 			@ApiParam(value = "Product Type/Beneficiary Category of the file upload", required = true) @RequestParam(value = "category", required = true) String category,
 			@ApiParam(value = "Description for the file")  @RequestParam(value = "description", required = false) String description)
-					throws GTPException;
+					throws Exception;
 	
 	/**
 	 * Bulk upload whose response body and HTTP status both come from the service result. That is
@@ -68,7 +68,7 @@ public interface PaymentBeneficiariesBulkApi {
 			@ApiParam(value = "file detail") @Valid @RequestPart(value = "file", required = true) MultipartFile file,
 			@ApiParam(value = "client Id", required = true) @RequestParam(value = "clientId", required = true) String clientId,
 			@ApiParam(value = "Interface Code", required = true) @RequestParam(value = "interfaceCode", required = true) String interfaceCode)
-					throws GTPException;
+					throws Exception;
 	
 	
 }

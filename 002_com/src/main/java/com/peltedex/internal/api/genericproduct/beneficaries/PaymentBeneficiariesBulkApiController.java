@@ -98,7 +98,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 
 	@Override
 	public ResponseEntity<BeneficiaryFileUploadResponse> uploadBeneficiaryFile(MultipartFile file,String title,
-			String category,String description) throws GTPException {
+			String category,String description) throws Exception {
 		GTPRunData data = openAPIRunData.getGtpRundata();
 		user = restAPISessionHandler.getGTPUserFromSession(request, null);
 		language = user.getLanguage();
@@ -295,7 +295,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 	}
 	@Override
 	public ResponseEntity<Object> fcmBeneficiaryBulkUpload(@Valid MultipartFile file, String clientId,
-			String interfaceCode) throws GTPException {
+			String interfaceCode) throws Exception {
 		user = restAPISessionHandler.getGTPUserFromSession(request, null);
 		language = user.getLanguage();
 		JSONObject fileUpload = new JSONObject();

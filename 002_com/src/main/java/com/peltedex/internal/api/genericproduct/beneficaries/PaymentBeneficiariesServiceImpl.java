@@ -321,7 +321,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				accountDetails.add(accountData);
 				data.getTemplateInfo().removeTemp("account_id");
 				data.getTemplateInfo().removeTemp("tnxid");
-			} catch (GTPException e) {
+			} catch (Exception e) {
 				LOG.error("Error while Getting the concreteElement for CSFCustomerBeneficiaryMasterPortlet", e);
 			}
 
@@ -975,7 +975,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				data.getParameters().setString("featureid", request.getAccount_id());
 				try {
 					portlet.saveCustomerBeneficiaryMasterMC(data);
-				} catch (GTPException e) {
+				} catch (Exception e) {
 					LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 				}
 				accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
@@ -987,7 +987,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			} else {
 				try {
 					portlet.saveNewCustomerBeneficiaryMasterMC(data);
-				} catch (GTPException e) {
+				} catch (Exception e) {
 					LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 				}
 				accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
@@ -1024,7 +1024,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			data.getParameters().setString("featureid", request.getAccount_id());
 			try {
 				portlet.saveCustomerBeneficiaryMasterMC(data);
-			} catch (GTPException e) {
+			} catch (Exception e) {
 				LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 			}
 			accountData.setAccountId(request.getAccount_id());
@@ -1042,7 +1042,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				accountDetails.add(accountData);
 				data.getTemplateInfo().removeTemp("account_id");
 				data.getTemplateInfo().removeTemp("tnxid");
-			} catch (GTPException e) {
+			} catch (Exception e) {
 				LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 			}
 		}
@@ -1488,7 +1488,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 					if (portlet != null) {
 						concreteElement = portlet.approveCustomerBeneficiaryMasterMC(data);
 					}
-				} catch (GTPException e) {
+				} catch (Exception e) {
 					LOG.error("Error while Getting the concreteElement for CSFCustomerBeneficiaryMasterPortlet", e);
 				}
 				if (concreteElement != null) {

@@ -1,0 +1,41 @@
+-- Issue 18, system features, administration and alerts.
+
+-- Labels renamed on the screens (UpdateLocalizationAction): company "*" for every company.
+CREATE TABLE GTP_USER_LOCALIZATION (
+  KEY VARCHAR(255) NOT NULL,
+  VALUE VARCHAR(2000),
+  COMPANY VARCHAR(35) NOT NULL,
+  LANGUAGE VARCHAR(5) NOT NULL
+);
+
+-- Version of an entity, handed out by the open API as its ETag (EntityFile.getVersionFromDB).
+ALTER TABLE GTP_ENTITY ADD COLUMN VERSION INTEGER;
+
+-- Online alerts (Alert, AlertValue, written by AlertProcessor; listed by AlertsListPortlet and the
+-- corporate alerts API; ACTV_FLAG 'N' once AlertExpiryScheduler has deactivated them).
+CREATE SEQUENCE GTP_ALERT_SEQ START WITH 1000;
+CREATE TABLE GTP_ALERT (
+  ALERT_ID INTEGER NOT NULL PRIMARY KEY,
+  BRCH_CODE VARCHAR(5),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  ALERT_DATE TIMESTAMP,
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(8),
+  REF_ID VARCHAR(20),
+  TNX_ID VARCHAR(20),
+  ACCOUNT_NO VARCHAR(34),
+  TITLE VARCHAR(40),
+  DESCRIPTION VARCHAR(2000),
+  ALERT_KEY VARCHAR(40),
+  AMT NUMERIC(18,3),
+  AMT_CURCODE VARCHAR(3),
+  AMT_THRESHOLD NUMERIC(18,3),
+  AMT_THRESHOLD_CURCODE VARCHAR(3),
+  ACTV_FLAG VARCHAR(1)
+);
+CREATE TABLE GTP_ALERT_VALUE (
+  ALERT_ID INTEGER NOT NULL,
+  ALERT_VALUE_ID INTEGER NOT NULL,
+  VALUE VARCHAR(2000)
+);
