@@ -521,7 +521,7 @@ public class MT798IncomingDTest extends BaseTurbineTest{
 							try {
 								// If reading fails, file stays null and is still passed to the
 								// subtype lookup below.
-								file =  IOUtils.toString(att.getFile_attachment().getValue());
+								file =  IOUtils.toString(new ByteArrayInputStream(att.getFile_attachment().getValue()));
 							} catch (IOException e) {
 								LOG.error("IO Exception");
 							} 

@@ -1,5 +1,6 @@
 package com.oblatro.portal.common.test;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,7 +64,7 @@ public class BaseTurbineTest {
 
 
             // Initialize the configuration.
-            config = new TurbineConfig(".", map, map);
+            config = new TurbineConfig(new File(".").getAbsolutePath(), map, map);
             config.initialize();
 
             // Torque reads Turbine's configuration, so this must come after config.initialize().

@@ -1,6 +1,7 @@
 package com.oblatro.portal.common.actions;
 
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
@@ -62,7 +63,7 @@ public class GetCountryCodesTest extends BaseTurbineTest {
         }
         return null;
       }
-    }).when(tempInfo).setTemp(anyString(), anyString());
+    }).when(tempInfo).setTemp(anyString(), any());
     temp.doPerform(data);
   }
 
