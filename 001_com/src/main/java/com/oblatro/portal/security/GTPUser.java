@@ -334,6 +334,14 @@ public interface GTPUser extends User, Auditable {
 	
 	public String getTimeZone();
 
+	/**
+	 * @return the amount format the user chose (stored with the user's settings under
+	 *         "amt_format"), null when the user has none and the bank's formats apply
+	 */
+	default String getAmtFormat() {
+		return (String) getPerm("amt_format");
+	}
+
 	public Timestamp getTermsCondAcceptDate();
 	
     public String getOwnerBankAbbvname();

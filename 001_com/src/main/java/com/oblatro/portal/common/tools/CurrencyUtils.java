@@ -1,12 +1,18 @@
 package com.oblatro.portal.common.tools;
 
+import com.oblatro.portal.common.resources.Parameters;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
@@ -132,5 +138,57 @@ public class CurrencyUtils {
 		} finally {
 			Utils.closeResources(con, pstmt, rset);
 		}
+	}
+
+	/**
+	 * Whether the currencies of a transfer are limited to those set up for its product
+	 * (configuration "filter.currencies.by.product.type").
+	 */
+	public static boolean filterCurrenciesByProductType = JetspeedResources.getBoolean(
+			"filter.currencies.by.product.type", false);
+
+	/** Key, in the map of {@link #retrieveCurrencies}, of the flag (Y/N) of the product currency set-up. */
+	public static final String PRODUCT_CURRENCY_ENABLED = "product_currency_enabled";
+
+	/** Key, in the map of {@link #retrieveCurrencies}, of the set of the product's currency codes. */
+	public static final String PRODUCT_CURRENCIES_LIST = "product_currencies_list";
+
+	/**
+	 * Returns the currency set-up of a product at a bank, from the bank currency parameter
+	 * {@link Parameters#BANK_CURRENCY} (P315): the rows that best match KEY_1 the bank, KEY_2 the
+	 * product and KEY_3 the sub product ("*" for any); each row allows the currency of its KEY_4
+	 * ("*" for every currency) when its DATA_1 is Y.
+	 * 
+	 * @param productCode the product
+	 * @param subProductCode the sub product
+	 * @param bankAbbvName the bank
+	 * @return {@link #PRODUCT_CURRENCY_ENABLED}: Y when a row allows currencies, else N;
+	 *         {@link #PRODUCT_CURRENCIES_LIST}: the currency codes allowed (a sorted set, empty when
+	 *         every currency is allowed or none is set up)
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static Map<String, Object> retrieveCurrencies(final String productCode, final String subProductCode,
+			final String bankAbbvName) throws GTPException {
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(Parameters.BANK_CURRENCY);
+		keys.setBrch_code("00001");
+		keys.addKey(ParameterKey.PARAMETER_KEY_1, StringUtils.defaultIfEmpty(bankAbbvName, "*"));
+		keys.addKey(ParameterKey.PARAMETER_KEY_2, StringUtils.defaultIfEmpty(productCode, "*"));
+		keys.addKey(ParameterKey.PARAMETER_KEY_3, StringUtils.defaultIfEmpty(subProductCode, "*"));
+		String enabled = "N";
+		final Set<String> currencies = new TreeSet<String>();
+		for (final ParameterData row : ParameterData.retrieveBestMatchParameterSet(keys)) {
+			if ("Y".equals(row.getData("DATA_1"))) {
+				enabled = "Y";
+				final String currency = row.getKeys().getKey(ParameterKey.PARAMETER_KEY_4);
+				if (StringUtils.isNotBlank(currency) && !currency.startsWith("*")) {
+					currencies.add(currency.trim());
+				}
+			}
+		}
+		final Map<String, Object> config = new HashMap<String, Object>();
+		config.put(PRODUCT_CURRENCY_ENABLED, enabled);
+		config.put(PRODUCT_CURRENCIES_LIST, currencies);
+		return config;
 	}
 }

@@ -5338,4 +5338,316 @@ public final class Utils {
 		}
 		return permissions;
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// Cash: clearing codes, CNAPS codes, accounts, bulk upload and payment checks
+	// ---------------------------------------------------------------------------------------
+
+	/** Parameter of the standing order (future payment) release time of a bank. */
+	private static final String PARM_FT_RELEASE_TIME = Parameters.FT_RELEASE_TIME_FOR_FUTURE_PAYMENTS;
+
+	/** Context key of the products an account may be used for (GTP_USER_ACCOUNT). */
+	private static final String CONTEXT_KEY_PRODUCT = "product";
+
+	/** Country of the banks whose CNAPS codes are domestic. */
+	private static final String CNAPS_DOMESTIC_COUNTRY = "CN";
+
+	/**
+	 * Applies the clearing code rule of the parameter {@link Parameters#CLEARING_CODE} (P300).
+	 * Each row of P300 allows one clearing system for a country and a currency of the
+	 * beneficiary: KEY_1 the country, KEY_2 the currency ("*" for any), KEY_3 the clearing system
+	 * (the clearing code description), DATA_1 the length of its clearing code (blank for any).
+	 * No clearing code and no description is always valid. Otherwise the clearing code must be
+	 * given and a row must allow its clearing system (any system when no description is given)
+	 * with that length of code.
+	 * 
+	 * @param clearingCode the clearing code of the beneficiary bank
+	 * @param clearingCodeDesc the clearing system of the code
+	 * @param account the beneficiary account (not part of the rule)
+	 * @param branchCode the branch whose parameter rows apply
+	 * @param ccy the currency of the transfer
+	 * @param country the country of the beneficiary bank, may be blank
+	 * @return true when the clearing code is allowed; false otherwise or when the parameter
+	 *         cannot be read (the failure is logged)
+	 */
+	public static boolean clearingCodeValidation(String clearingCode, String clearingCodeDesc, String account,
+			String branchCode, String ccy, String country) {
+		if (StringUtils.isBlank(clearingCode) && StringUtils.isBlank(clearingCodeDesc)) {
+			return true;
+		}
+		if (StringUtils.isBlank(clearingCode)) {
+			return false;
+		}
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(Parameters.CLEARING_CODE);
+		keys.setBrch_code(StringUtils.isBlank(branchCode) ? DEFAULT_BRANCH_CODE : branchCode);
+		if (StringUtils.isNotBlank(country)) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_1, country.trim());
+		}
+		if (StringUtils.isNotBlank(ccy)) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_2, ccy.trim());
+		}
+		try {
+			for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+				final String system = row.getKeys().getKey(ParameterKey.PARAMETER_KEY_3);
+				final String length = row.getData(DATA_1);
+				final boolean systemAllowed = StringUtils.isBlank(clearingCodeDesc) || WILDCARD.equals(system)
+						|| clearingCodeDesc.trim().equalsIgnoreCase(StringUtils.trimToEmpty(system));
+				final boolean lengthAllowed = StringUtils.isBlank(length)
+						|| length.trim().equals(String.valueOf(clearingCode.trim().length()));
+				if (systemAllowed && lengthAllowed) {
+					return true;
+				}
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the clearing code parameter " + Parameters.CLEARING_CODE, e);
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the only account that the user may use in a context: the accounts that the user's
+	 * links (GTP_USER_ACCOUNT) give the product context (for example "FT:INT"), skipping inactive
+	 * ones. The account returned carries in its object data the fields of a prefilled applicant
+	 * account: <code>nra</code> and <code>bank_account_type</code> (empty when the account has
+	 * none) and <code>applicant_act_pab</code>, the PAB flag of the account for the user.
+	 * 
+	 * @param user the user
+	 * @param context the product and sub product, joined by a colon
+	 * @return the account, or null when the user has no such account or more than one
+	 */
+	public static com.oblatro.portal.cash.product.ab.common.Account retrieveOnlyAccount(GTPUser user,
+			String context) {
+		final com.oblatro.portal.cash.product.ab.common.UserAccountSet userAccounts = user.getAccounts();
+		if (userAccounts == null) {
+			return null;
+		}
+		com.oblatro.portal.cash.product.ab.common.Account onlyAccount = null;
+		String pabFlag = FLAG_NO;
+		for (final Map<Integer, List<com.oblatro.portal.cash.product.ab.common.UserAccount>> links : userAccounts
+				.getUserAccounts().values()) {
+			for (final Map.Entry<Integer, List<com.oblatro.portal.cash.product.ab.common.UserAccount>> entry : links
+					.entrySet()) {
+				boolean inContext = false;
+				boolean pab = false;
+				for (final com.oblatro.portal.cash.product.ab.common.UserAccount link : entry.getValue()) {
+					final String key = link.getContext_key().getStringValue();
+					final String value = link.getContext_value().getStringValue();
+					inContext |= CONTEXT_KEY_PRODUCT.equals(key) && context.equals(value);
+					pab |= CONTEXT_KEY_PAB.equals(key) && FLAG_YES.equals(value);
+				}
+				final com.oblatro.portal.cash.product.ab.common.Account account = userAccounts.getAccounts()
+						.get(entry.getKey());
+				if (!inContext || account == null || FLAG_NO.equals(account.getActv_flag().getValue())) {
+					continue;
+				}
+				if (onlyAccount != null && !onlyAccount.getAccount_id().getValue().equals(account.getAccount_id().getValue())) {
+					return null;
+				}
+				onlyAccount = account;
+				pabFlag = pab ? FLAG_YES : pabFlag;
+			}
+		}
+		if (onlyAccount == null) {
+			return null;
+		}
+		for (final String field : new String[] { "nra", "bank_account_type" }) {
+			if (!onlyAccount.getObjectData().contains(field)) {
+				onlyAccount.getObjectData().addField(field, new StringField(""));
+			}
+		}
+		onlyAccount.getObjectData().addField("applicant_act_pab", new StringField(pabFlag));
+		return onlyAccount;
+	}
+
+	/**
+	 * @param bankCode a CNAPS bank code
+	 * @return true when the code is one of a bank in China (GTP_BANK_DATA, country CN); false
+	 *         when it is a bank of another country, unknown, or cannot be read (the failure is
+	 *         logged)
+	 */
+	public static boolean isDomesticCode(String bankCode) {
+		try {
+			return CNAPS_DOMESTIC_COUNTRY.equalsIgnoreCase(StringUtils.trimToEmpty(
+					queryFirstString("select country from GTP_BANK_DATA where bank_code = ?", bankCode)));
+		} catch (GTPException e) {
+			LOG.error("Unable to read the CNAPS bank code " + bankCode, e);
+			return false;
+		}
+	}
+
+	/**
+	 * @param bankCode a CNAPS bank code
+	 * @return the name of the bank of the code (GTP_BANK_DATA), or null when the code is unknown
+	 *         or cannot be read (the failure is logged)
+	 */
+	public static String getCNAPSBankName(String bankCode) {
+		try {
+			return queryFirstString("select bank_name from GTP_BANK_DATA where bank_code = ?", bankCode);
+		} catch (GTPException e) {
+			LOG.error("Unable to read the CNAPS bank code " + bankCode, e);
+			return null;
+		}
+	}
+
+	/**
+	 * Tells whether a bulk may pay a beneficiary that is not pre-approved from a debit account:
+	 * only when the debit account is not a PAB account of the user who entered the bulk, through
+	 * the bulk's entity.
+	 * 
+	 * @param bulkFile the bulk being uploaded
+	 * @param debitAccountNo the debit account number
+	 * @return true when the debit account is not a PAB account
+	 */
+	public static boolean isTransferToNONPABAllowed(com.oblatro.portal.product.se.common.SecureEmailFile bulkFile,
+			String debitAccountNo) {
+		final com.oblatro.portal.product.se.common.SecureEmail bulk = bulkFile.getSecureEmail();
+		final String entity = bulk.getEntity() == null ? null : bulk.getEntity().getStringValue();
+		return !FLAG_YES.equals(getUserAccountPABFlag(bulk.getInp_user_id().getStringValue(), debitAccountNo, entity));
+	}
+
+	/**
+	 * Tells whether a user may upload bulks of a type: the user holds the bulk upload permission
+	 * (bk_upload) and the access permission of the bulk type (bk_&lt;type&gt;_access), in the
+	 * entity's group when an entity is given, or globally.
+	 * 
+	 * @param bkType the bulk type, for example PAYMT or PAYRL
+	 * @param user the user
+	 * @param entity the entity, null for a user without entity
+	 * @param payrollType the payroll type of the bulk type (not part of the check)
+	 * @return true when the user holds both permissions
+	 */
+	public static boolean isPermissionForBulkUpload(String bkType, GTPUser user, Entity entity, String payrollType) {
+		final GTPAccessControlList acl = user.getACL();
+		if (acl == null || StringUtils.isBlank(bkType)) {
+			return false;
+		}
+		final String group = entity == null ? null : entity.getCompany_abbv_name().getValue() + "/"
+				+ entity.getAbbv_name().getValue();
+		return GTPSecurityCheck.hasPermission(acl, "bk_upload", group)
+				&& GTPSecurityCheck.hasPermission(acl, "bk_" + bkType.trim().toLowerCase(Locale.ENGLISH) + "_access", group);
+	}
+
+	/**
+	 * Checks the application date of a fund transfer that is submitted without the portal's
+	 * screens, by the rules of {@link TransactionProductFile#validateApplicationDate(String, GTPUser)}.
+	 * 
+	 * @param ftFile the fund transfer
+	 * @param user the submitting user
+	 * @throws GTPException when the application date is not valid
+	 */
+	public static void validateApplicationDate(com.oblatro.portal.cash.product.ft.common.FundTransferFile ftFile,
+			GTPUser user) throws GTPException {
+		if (ftFile.getAppl_date().getValue() != null) {
+			ftFile.validateApplicationDate(ftFile.getTnx_type_code().getValue(), user);
+		}
+	}
+
+	/**
+	 * Returns the time of day at which the standing orders of a bank run: the release time of
+	 * future fund transfers of the bank (parameter P803: KEY_1 the bank, KEY_2 the product FT,
+	 * DATA_1 the hours, DATA_2 the minutes), as HH:mm.
+	 * 
+	 * @param bankAbbvName the bank
+	 * @return the time, empty when the bank has none
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String TimeRecurrenceFromDB(String bankAbbvName) throws GTPException {
+		final List<List<String>> rows = queryRows("select DATA_1, DATA_2 from GTP_PARAM_DATA where PARM_ID = ?"
+				+ " and KEY_1 = ? and KEY_2 = ? order by KEY_3", PARM_FT_RELEASE_TIME, bankAbbvName, "FT");
+		if (rows.isEmpty() || StringUtils.isBlank(rows.get(0).get(0))) {
+			return "";
+		}
+		final int hours = Integer.parseInt(rows.get(0).get(0).trim());
+		final int minutes = StringUtils.isBlank(rows.get(0).get(1)) ? 0 : Integer.parseInt(rows.get(0).get(1).trim());
+		return String.format("%02d:%02d", hours, minutes);
+	}
+
+	/**
+	 * Tells whether the reserved balance of accounts of a type is shown: a row of the account type
+	 * parameter (P311: DATA_1 the account type) for the type has DATA_3 set to Y.
+	 * 
+	 * @param parmId the account type parameter
+	 * @param accountType the account type, or several separated by commas
+	 * @return true when one of the types allows it; false otherwise or when the parameter cannot be
+	 *         read (the failure is logged)
+	 */
+	public static boolean checkReservedBalanceAllow(String parmId, String accountType) {
+		if (StringUtils.isBlank(accountType)) {
+			return false;
+		}
+		final List<String> types = Arrays.asList(StringUtils.stripAll(StringUtils.split(accountType, ',')));
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(parmId);
+		keys.setCompany_id(WILDCARD);
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		try {
+			for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+				if (types.contains(row.getData(DATA_1)) && FLAG_YES.equalsIgnoreCase(row.getData(DATA_3))) {
+					return true;
+				}
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the account types of " + parmId, e);
+		}
+		return false;
+	}
+
+	/**
+	 * Stores, for the exports of the account screens, the details of the bank of an account in
+	 * the user's temporary storage under <code>bank_details</code>: a JSON array of one object
+	 * with the bank's name, address lines, domicile and BIC. An external account (owner type 05)
+	 * gives the bank written on the account; any other account its bank in the portal, and no
+	 * account the user's bank.
+	 * 
+	 * @param data the run data of the user
+	 * @param user the user
+	 * @param accountId the account id, 0 or null for none
+	 * @param isExternal true for an external account
+	 * @throws GTPException when the account or the bank cannot be read
+	 */
+	public static void getBankDetailsofAccount(RunData data, GTPUser user, Integer accountId, boolean isExternal)
+			throws GTPException {
+		final JSONObject bank = new JSONObject();
+		try {
+			com.oblatro.portal.cash.product.ab.common.Account account = null;
+			if (accountId != null && accountId.intValue() != 0) {
+				account = new com.oblatro.portal.cash.product.ab.common.Account();
+				account.retrieve(accountId.toString());
+			}
+			if (account != null && isExternal) {
+				bank.put("bank_name", StringUtils.trimToEmpty(account.getBank_name().getValue()));
+				bank.put("bank_address_line_1", StringUtils.trimToEmpty(account.getBank_address_line_1().getValue()));
+				bank.put("bank_address_line_2", StringUtils.trimToEmpty(account.getBank_address_line_2().getValue()));
+				bank.put("bank_dom", StringUtils.trimToEmpty(account.getBank_dom().getValue()));
+				bank.put("bank_iso_code", StringUtils.trimToEmpty(account.getIso_code().getValue()));
+			} else {
+				final String bankAbbvName = account != null && StringUtils.isNotBlank(account.getBank_abbv_name().getValue())
+						? account.getBank_abbv_name().getValue() : retrieveBankAbbvName(user);
+				final GTPCompany company = GTPSecurity.getCompany(bankAbbvName);
+				bank.put("bank_name", StringUtils.trimToEmpty(company.getName()));
+				bank.put("bank_address_line_1", StringUtils.trimToEmpty(company.getAddress_line_1()));
+				bank.put("bank_address_line_2", StringUtils.trimToEmpty(company.getAddress_line_2()));
+				bank.put("bank_dom", StringUtils.trimToEmpty(company.getDom()));
+				bank.put("bank_iso_code", StringUtils.trimToEmpty(company.getIso_code()));
+			}
+		} catch (org.json.JSONException e) {
+			throw new GTPException("Unable to write the bank details of account " + accountId, e);
+		}
+		data.getUser().getTempStorage().put("bank_details", new JSONArray().put(bank));
+	}
+
+	/**
+	 * See {@link #getBankDetailsofAccount(RunData, GTPUser, Integer, boolean)}.
+	 * 
+	 * @param data the run data of the user
+	 * @param user the user
+	 * @param accountId the account id, 0 for none
+	 * @param isExternal true for an external account
+	 * @throws GTPException when the account or the bank cannot be read
+	 */
+	public static void getBankDetailsofAccount(RunData data, GTPUser user, int accountId, boolean isExternal)
+			throws GTPException {
+		getBankDetailsofAccount(data, user, Integer.valueOf(accountId), isExternal);
+	}
 }

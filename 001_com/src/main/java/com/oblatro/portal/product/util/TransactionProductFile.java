@@ -3608,7 +3608,7 @@ public abstract class TransactionProductFile extends ProductFile implements
 		}
 	}
 
-	private void validateApplicationDate(String tnxTypeCode, GTPUser user) 
+	public void validateApplicationDate(String tnxTypeCode, GTPUser user) 
 	throws GTPBusinessValidationException, GTPException {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

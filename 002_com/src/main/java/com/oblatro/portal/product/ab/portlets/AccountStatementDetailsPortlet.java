@@ -286,7 +286,7 @@ public class AccountStatementDetailsPortlet extends ActionPortlet {
              // Get data
              GTPUser user = (GTPUser) data.getUser();
              String language = user.getLanguage();
-             Element account_statement = null;
+             ConcreteElement account_statement = null;
             
             // The setting is a comma-separated list of account types. If it is absent, split
             // returns null, the list stays null and no type is excluded.

@@ -1,20 +1,31 @@
 package com.oblatro.portal.cash.product.ab.common;
 
 import com.oblatro.portal.common.bulk.BulkObject;
+import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.services.db.PoolBrokerService;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Maps a user to an account, with an optional entity, in GTP_USER_ACCOUNT. Rows are identified by
  * a generated user_account_id only.
  */
 public class UserAccount extends BulkObject {
+
+	private static final Logger LOG = LoggerFactory.getLogger(UserAccount.class);
 
 	/**
 	 * Only saveIntoDB calls this, to fill an unset user_account_id.
@@ -214,6 +225,40 @@ public class UserAccount extends BulkObject {
 	 */
 	public void setUser_id(IdField userId) {
 		user_id = userId;
+	}
+
+	/**
+	 * Tells whether a link between a user and an account exists (GTP_USER_ACCOUNT), for the
+	 * references given (their names are fields of this class), and, when asked, whether the link
+	 * marks the account as a favourite of the user (FAVOURITE = 'Y').
+	 * 
+	 * @param references the references of the link, for example account_id and user_id
+	 * @param favouritesOnly true to count only the favourite links
+	 * @return true when such a link exists; false otherwise or when it cannot be read (the failure
+	 *         is logged)
+	 */
+	public boolean retrieveFavouriteDetailsFromDB(BulkReferencesSet references, boolean favouritesOnly) {
+		final StringBuilder query = new StringBuilder("SELECT 'true' FROM ").append(getDatabaseTableName())
+				.append(" WHERE ");
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			query.append(buildWhereClauseForPreparedStatement(references));
+			if (favouritesOnly) {
+				query.append(" AND ").append(getDatabaseTableName()).append(".favourite = 'Y'");
+			}
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement(query.toString());
+			setWhereClauseValuesForPreparedStemnent(references, stmt);
+			rset = stmt.executeQuery();
+			return rset.next();
+		} catch (Exception e) {
+			LOG.error("Unable to read the user account links, query: " + query, e);
+			return false;
+		} finally {
+			Utils.closeResources(con, stmt, rset);
+		}
 	}
 
 	public String toString() {

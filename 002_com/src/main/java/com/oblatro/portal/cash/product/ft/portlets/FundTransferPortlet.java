@@ -27,6 +27,7 @@ import com.oblatro.portal.common.payee.MasterPayee;
 import com.oblatro.portal.common.payee.MasterPayeeFile;
 import com.oblatro.portal.common.portlets.ActionPortlet;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.security.GTPAuthorisation;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
@@ -145,6 +146,12 @@ public class FundTransferPortlet extends ActionPortlet
     private static String GET_CUSTOMER_PAYEE_URL = EngineContext.getContextPath() + EngineContext.getServletPath() + "/screen/AjaxScreen/action/GetCustomerPayeeSearchAction";
     private static final String SQL_CHECK_BANK_EXISTENCE = "Select count(*) from GTP_BANK_DATA where bank_name = ? ";
     private static final String FT_MODIFIED_BENEFICIARY_FLAG = "modifiedBeneficiary";
+    /**
+     * The payment narrative that a fund transfer must carry when the bank makes one mandatory
+     * (configuration "mandatory.payment.narrative.value"); empty when none is set.
+     */
+    public static String mandatory_payment_narrative_value = JetspeedResources.getString(
+            "mandatory.payment.narrative.value", "");
 
     /**
      * Lists the account numbers of the user for the given entity,

@@ -264,13 +264,13 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
                poolingStructTnx.getChecker_id().setValue(Integer.valueOf(user.getId()));
                poolingStructTnx.getTnx_stat_code().setValue("04");
                poolingStructTnx.getChecker_dttm().setValue(time);
-               poolstructfiletnx.setPoolingStructureTnx(poolingStructTnx);
+               poolstructfiletnx.setPoolingstructTnx(poolingStructTnx);
                 
                /** Save the copy data into data base. */
                if ((poolingStructTnx.getTnx_type_code().getValue()).equals("01"))
                {
-               LiquidityUtils.copyPoolingStructure(poolingStructurefile.getPoolingStructure(),copyId);      
-               poolingStructurefile.getPoolingStructure().save();
+               LiquidityUtils.copyPoolingStructure(poolingStructurefile.getPoolingstruct(),copyId);      
+               poolingStructurefile.getPoolingstruct().save();
                poolingStructTnx.saveIntoDB();
                }
                else
@@ -286,7 +286,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
                   else if ((poolingStructTnx.getTnx_type_code().getValue()).equals("12"))
                   {
                      List pslist =new ArrayList();
-                     pslist.add(poolingStructurefile.getPoolingStructure());
+                     pslist.add(poolingStructurefile.getPoolingstruct());
                      /** Delete the objects. */
                      LiquidityUtils.deletePoolingStructure(pslist);
                   poolingStructTnx.saveIntoDB();
@@ -351,7 +351,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
     String  language = user.getLanguage();
     xmlResult.append(POOLING_STRUCTURE_STARTING_TAG);
     xmlResult.append(COMPANY_ID_STARTING_TAG).append(ps.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
-    xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getCustomer_reference().getValue()).append(REFERENCE_CLOSING_TAG);
+    xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(ps.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
@@ -609,7 +609,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
     final StringBuilder xmlResult = new StringBuilder();
     xmlResult.append("<pooling_structure>");
     xmlResult.append(COMPANY_ID_STARTING_TAG).append(ps.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
-    xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getCustomer_reference().getValue()).append(REFERENCE_CLOSING_TAG);
+    xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
     xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(ps.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
     xmlResult.append("<description>").append(ps.getDescription().getValue()).append("</description>");
@@ -754,14 +754,14 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
                 psfiletnx = psfiletnx.convertMasterToTnx(ps);
 
                 /** Set transaction values. */
-                psfiletnx.getPoolingStructureTnx();
-                psfiletnx.getPoolingStructureTnx().getMaker_id().setValue(Integer.valueOf(user.getId()));
-                psfiletnx.getPoolingStructureTnx().getTnx_id().setValue(TransactionIdGenerator.generate());
-                psfiletnx.getPoolingStructureTnx().getTnx_stat_code().setValue("02");
+                psfiletnx.getPoolingstructTnx();
+                psfiletnx.getPoolingstructTnx().getMaker_id().setValue(Integer.valueOf(user.getId()));
+                psfiletnx.getPoolingstructTnx().getTnx_id().setValue(TransactionIdGenerator.generate());
+                psfiletnx.getPoolingstructTnx().getTnx_stat_code().setValue("02");
                 
-               psfiletnx.getPoolingStructureTnx().getTnx_type_code().setValue("12");
-               psfiletnx.getPoolingStructureTnx().getMaker_dttm().setValue(time);
-               psfiletnx.getPoolingStructureTnx().getReturn_comments().setValue(returnComments);
+               psfiletnx.getPoolingstructTnx().getTnx_type_code().setValue("12");
+               psfiletnx.getPoolingstructTnx().getMaker_dttm().setValue(time);
+               psfiletnx.getPoolingstructTnx().getReturn_comments().setValue(returnComments);
                /** Get success message. */
                args = MakerCheckerTools.getLocalizationArguments(language, operation, FEATURES_POOLING_STRUCTURE, null);
                /** Save the transaction. */
@@ -1349,7 +1349,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
                /** Set the return comments. */
                String xmlDocument = data.getParameters().getString("transactiondata", null);
                PoolingStructureFileTnx poolStructFileTnx = new PoolingStructureFileTnx(xmlDocument, language);
-               poolingstructTnx.getReturn_comments().setValue(poolStructFileTnx.getPoolingStructureTnx().getReturn_comments().getValue());
+               poolingstructTnx.getReturn_comments().setValue(poolStructFileTnx.getPoolingstructTnx().getReturn_comments().getValue());
                
             }
             else
@@ -1429,7 +1429,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
        if (isMakerChecker)
       {
           PoolingStructureFileTnx poolStructFileTnx = new PoolingStructureFileTnx(xmlDocument, language);
-          PoolingStructureTnx poolStructTnx = poolStructFileTnx.getPoolingStructureTnx();
+          PoolingStructureTnx poolStructTnx = poolStructFileTnx.getPoolingstructTnx();
 
           /** If re-authentication is enable check if approved is allowed. */
          
@@ -1486,7 +1486,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
             if (!"01".equals(reAuthType))
             {
 
-               GTPAuthentication authentication = GTPSecurityCheck.reauthenticate(data, user, GTPSecurity.getReAuthCredentials(data, poolingstructurefile.getPoolingStructure()), reAuthType);
+               GTPAuthentication authentication = GTPSecurityCheck.reauthenticate(data, user, GTPSecurity.getReAuthCredentials(data, poolingstructurefile.getPoolingstruct()), reAuthType);
                if (!authentication.isAuthenticated())
                {
                   return AuthenticationUtil.returnFailedReauthenticationContent(language);
@@ -1498,8 +1498,8 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
         
         if ("copy".equals(mode))
         {
-         LiquidityUtils.copyPoolingStructure(poolingstructurefile.getPoolingStructure(), null);
-         poolingstructurefile.getPoolingStructure().save();
+         LiquidityUtils.copyPoolingStructure(poolingstructurefile.getPoolingstruct(), null);
+         poolingstructurefile.getPoolingstruct().save();
             }
         else 
         {
@@ -1507,7 +1507,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
         }
           LOG.info("Saving the structure");
          /**Audit the transaction. */
-         Audit.updateContext(data, poolingstructurefile.getPoolingStructure(), "Y", true);
+         Audit.updateContext(data, poolingstructurefile.getPoolingstruct(), "Y", true);
             }
       
       }
@@ -1580,7 +1580,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
             PoolingStructureFileTnx structureFileTnx = new PoolingStructureFileTnx(xmlString, language);
             
             /** Get the pooling structure Object from the File. */
-            PoolingStructureTnx structureTnx = structureFileTnx.getPoolingStructureTnx();
+            PoolingStructureTnx structureTnx = structureFileTnx.getPoolingstructTnx();
                     
             String reAuthOperation = ("DRAFT_FEATURES".equals(operation)) ? "save" : "submit";
      
@@ -1607,10 +1607,10 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
            referenceSet.add(new BulkReference(STRUCTURE_ID, structureId));
            referenceSet.add(new BulkReference(TNX_ID, tnxId));
            existingstructureTnx.retrieveFromDB(referenceSet);
-           existingstructureFileTnx.setPoolingStructureTnx(existingstructureTnx);
+           existingstructureFileTnx.setPoolingstructTnx(existingstructureTnx);
            boolean exists = existingstructureTnx.retrieveFromDB(referenceSet);
                     
-            if (exists && GTPSecurityCheck.checkSystemFeaturesContext(existingstructureFileTnx.getPoolingStructureTnx()
+            if (exists && GTPSecurityCheck.checkSystemFeaturesContext(existingstructureFileTnx.getPoolingstructTnx()
                   .getCompany_id().getStringValue(), user))
           {
              String tnxStatCode = existingstructureTnx.getTnx_stat_code().getValue();
@@ -1779,7 +1779,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
    xmlResult.append(POOLING_STRUCTURE_STARTING_TAG);
    xmlResult.append(COMPANY_ID_STARTING_TAG).append(poolstructTnx.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
    xmlResult.append("<tnx_id>").append(poolstructTnx.getTnx_id().getValue()).append("</tnx_id>");
-   xmlResult.append(REFERENCE_STARTING_TAG).append(poolstructTnx.getCustomer_reference().getValue()).append(REFERENCE_CLOSING_TAG);
+   xmlResult.append(REFERENCE_STARTING_TAG).append(poolstructTnx.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
    xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
    xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(poolstructTnx.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
    xmlResult.append(STRUCTURE_CODE_STARTING_TAG).append(poolstructTnx.getStructure_code().getValue()).append(STRUCTURE_CODE_CLOSING_TAG);
@@ -1861,9 +1861,9 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
       {
          LOG.error("Error While fetching the frequency ", e);
       }
-      if (subgrptypeMap != null && StringUtils.isNotEmpty(balancingSubGrouptnx.getSub_group_type().getStringValue()))
+      if (subgrptypeMap != null && StringUtils.isNotEmpty(balancingSubGrouptnx.getSubGrpType().getStringValue()))
       {
-         xmlResult.append("<subgrp_desc>").append(subgrptypeMap.get(balancingSubGrouptnx.getSub_group_type().getStringValue())).append("</subgrp_desc>");
+         xmlResult.append("<subgrp_desc>").append(subgrptypeMap.get(balancingSubGrouptnx.getSubGrpType().getStringValue())).append("</subgrp_desc>");
       }
       }
 
@@ -1881,9 +1881,9 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
       {
          LOG.error("Error While fetching the frequency ", e);
       }
-      if (subgrptypeMap != null && StringUtils.isNotEmpty(balancingSubGroup.getSub_group_type().getStringValue()))
+      if (subgrptypeMap != null && StringUtils.isNotEmpty(balancingSubGroup.getSubGrpType().getStringValue()))
       {
-         xmlResult.append("<subgrp_desc>").append(subgrptypeMap.get(balancingSubGroup.getSub_group_type().getStringValue())).append("</subgrp_desc>");
+         xmlResult.append("<subgrp_desc>").append(subgrptypeMap.get(balancingSubGroup.getSubGrpType().getStringValue())).append("</subgrp_desc>");
       }
       }
 
