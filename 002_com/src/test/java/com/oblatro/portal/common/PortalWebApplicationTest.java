@@ -171,6 +171,35 @@ public class PortalWebApplicationTest {
 		assertTrue(answer.contains("\"response\":\"" + messages.getProperty("REST_API_FAILED") + "\""));
 	}
 
+	@Test
+	public void customerUserAddsAnAccountToFavouritesOnce() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, logIn("DEMOCUST", "USER", "demo1234").getResponseCode());
+
+		// the account that V150 links to the user; the favourite flag of the link is set
+		HttpURLConnection add = addFavourite("1");
+		assertEquals(200, add.getResponseCode());
+		assertTrue(read(add).contains("Favourite has been successfully added"));
+
+		// ValidateFavourites refuses a second add of the same account
+		HttpURLConnection again = addFavourite("1");
+		assertEquals(400, again.getResponseCode());
+		assertTrue(read(again).contains("This account is already in Favourites"));
+	}
+
+	private static HttpURLConnection addFavourite(String accountId) throws Exception {
+		HttpURLConnection con = open("/restportal/add-favourite/accountId/" + accountId);
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Accept", "application/json");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{}".getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
 	private static String postJson(String path, String body) throws Exception {
 		HttpURLConnection con = open(path);
 		con.setRequestMethod("POST");
