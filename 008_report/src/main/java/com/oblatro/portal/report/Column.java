@@ -124,6 +124,12 @@ public class Column extends ProcessorNode implements ListDefNode {
     public static final Column PRODUCT_CODE_COLUMN = new Column("product_code");
 
     /**
+     * The column that marks a record of the FCM APIs: "fcmPermissionCheck" has its actions checked
+     * against the FCM permissions.
+     */
+    public static final Column FCM_COLUMN = new Column("fcm_permission_check");
+
+    /**
      * Default decode keys by column name.
      */
     private static Map decodeKeys = new Hashtable();

@@ -89,4 +89,27 @@ public interface ColumnActionService extends Service
     public List createBeneficiaryAction(Record record, ListDef listDef, Map colMap,
             String loaderName, String templateName, String tableCode) throws GTPException;
 
+    /** The single actions of a record, as the implementation overrides them. */
+    public Action getRolloverAction(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action getDrawdownAction(Record record, ListDef listDef, Map candidateURLParameters, String screenName);
+    public Action getLoanPaymentAction(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action getLoanIncreaseAction(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action editActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryEditActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryUpdateActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryDeleteActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action discardActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryDiscardActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action downloadActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryViewActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action docEditActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action approveActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action cashApproveActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action rejectDeleteActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryApproveActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action returnActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryReturnActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action beneficiaryDetailActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action getFacilityDetailsAction(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action amendActionName(Record record, ListDef listDef, Map candidateURLParameters) throws GTPException;
 }

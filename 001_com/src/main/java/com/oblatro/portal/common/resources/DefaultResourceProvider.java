@@ -621,6 +621,11 @@ public final class DefaultResourceProvider
     public static final boolean AMEND_DETAILS_ENABLE = JetspeedResources.getBoolean("amend.details.enable", false);
 
     /**
+     * Whether the list actions are offered on cancelled (product status 06) records; false by default.
+     */
+    public static final boolean ALLOW_ACTIONS_CANCELLED = JetspeedResources.getBoolean("allow.actions.cancelled", false);
+
+    /**
      * False by default. The nine numbered slots below are read whatever this flag holds.
      */
     public static final boolean REFERENCE_BACK_OFFICE_ENABLED = JetspeedResources

@@ -4736,6 +4736,22 @@ public class GTPSecurityCheck
     }
 
     /**
+     * Access control by permission without the global role check: the permission on the entity
+     * of the request (entity_abbv_name_from_entity) when it names one, else on any of the user's
+     * entities or globally, as {@link #hasPermission(RunData, String)}.
+     *
+     * @param data the current request of the user
+     * @param permission the permission to check
+     * @param companyId the id of the company of the entity
+     * @return true if the user has the permission
+     */
+    public static boolean isHavingPermission(RunData data, String permission, String companyId) {
+        String entityName = data.getParameters().getString("entity_abbv_name_from_entity");
+        return StringUtils.isNotEmpty(entityName) ? hasPermission(data, permission, entityName, companyId)
+            : hasPermission(data, permission);
+    }
+
+    /**
      * Access control by permission for an entity, where the user's global role is enough too:
      * the user has the permission on the entity or globally.
      *

@@ -5400,4 +5400,124 @@ public final class Utils {
 	public static boolean getMenuConfiguration(int companyId, String bankAbbvName) throws GTPException {
 		return !queryRows("select menu_id from GTP_MENU_NAVIGATION").isEmpty();
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// List actions (issue 18: ColumnActionServiceImpl)
+	// ---------------------------------------------------------------------------------------
+
+	/** Sub transaction type of a finance repayment request (N003 FINANCE_REPAY_REQ). */
+	private static final String FINANCE_REPAY_REQ_SUB_TNX_TYPE = "A4";
+
+	/**
+	 * The action a finance (invoice IN or payable IP) offers for repayment: the repayment request
+	 * of the product (option PRODUCT_FINANCE_REPAYMENT_REQUEST, as IN_FINANCE_REPAYMENT_REQUEST
+	 * opens it) while a liability is left and no repayment request of the reference waits to be
+	 * acknowledged (incomplete, uncontrolled or controlled); none otherwise.
+	 * 
+	 * @param liabAmt the finance liability amount
+	 * @param refId the reference of the finance
+	 * @param productCode the product code (IN or IP)
+	 * @return the action name, empty for none
+	 * @throws GTPException on a database error
+	 */
+	public static String checkRepaymentRequestStatus(BigDecimal liabAmt, String refId, String productCode)
+			throws GTPException {
+		if (liabAmt == null || liabAmt.signum() <= 0 || StringUtils.isBlank(productCode)) {
+			return "";
+		}
+		List<List<String>> pending = queryRows("select tnx_id from GTP_PRODUCT_PO_TNX where ref_id = ? and product_code = ?"
+				+ " and sub_tnx_type_code = ? and tnx_stat_code in (?, ?, ?)", refId, productCode,
+				FINANCE_REPAY_REQ_SUB_TNX_TYPE, "01", "02", "03");
+		return pending.isEmpty() ? productCode + "_FINANCE_REPAYMENT_REQUEST" : "";
+	}
+
+	/**
+	 * The business code of a beneficiary status that the FCM APIs give ("NEW-REJECTED" is
+	 * NEW_REJECTED): the status in capitals, its hyphens and spaces as underscores.
+	 * 
+	 * @param statCode the FCM status
+	 * @return the business code, empty for none
+	 */
+	public static String getFCMBeneBusinessCodeBasedOnStatCode(String statCode) {
+		return StringUtils.isBlank(statCode) ? "" : statCode.trim().toUpperCase(Locale.ENGLISH).replaceAll("[-\\s]+", "_");
+	}
+
+	/**
+	 * The business code of a payment status that the FCM APIs give, in the same form as the
+	 * beneficiary statuses ({@link #getFCMBeneBusinessCodeBasedOnStatCode(String)}).
+	 * 
+	 * @param statCode the FCM status
+	 * @return the business code, empty for none
+	 */
+	public static String getFCMPaymentsBusinessCodeBasedOnStatCode(String statCode) {
+		return getFCMBeneBusinessCodeBasedOnStatCode(statCode);
+	}
+
+	/**
+	 * Whether an account has no maintenance transaction in progress (GTP_ACCOUNT_TNX rows in
+	 * status 01, 02 or 54, which the account lists leave out of the acknowledged accounts).
+	 * 
+	 * @param accountId the account id
+	 * @param accountNo the account number
+	 * @param boCustNo the back-office customer number of the account
+	 * @return true when none is in progress; false when one is or the check fails
+	 */
+	public static boolean checkQueryForExistingTransactions(String accountId, String accountNo, String boCustNo) {
+		try {
+			return queryRows("select tnx_id from GTP_ACCOUNT_TNX where (account_id = ? or (account_no = ? and bo_cust_number = ?))"
+					+ " and tnx_stat_code in (?, ?, ?)", Integer.valueOf(accountId.trim()), accountNo, boCustNo, "01", "02", "54")
+					.isEmpty();
+		} catch (Exception e) {
+			LOG.error("Error while checking the transactions of account " + accountId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * The number of statement lines a download may hold: the configured statement limit
+	 * (account.statement.pdf.limit), the one the statement export applies.
+	 * 
+	 * @param companyId the company of the user
+	 * @param bankAbbvName the bank of the company
+	 * @return the limit
+	 */
+	public static String getDownloadStatementLimit(Integer companyId, String bankAbbvName) {
+		return String.valueOf(DefaultResourceProvider.ACCOUNT_STATEMENT_PDF_RECORD_LIMIT);
+	}
+
+	/**
+	 * The deep links of a product processor for a URL key: the rows (DATA_1 the URL key,
+	 * DATA_2 the URL type, DATA_3 the URL, DATA_4 the security type, DATA_5 the HTTP method,
+	 * DATA_9 the permission, DATA_10 the screen type, DATA_11 the query parameter) of the large
+	 * parameter P710 of the user's company keyed by the processor, as the deep linking API reads
+	 * them, whose DATA_1 is the URL key.
+	 * 
+	 * @param data the run data of the user
+	 * @param urlKey the URL key
+	 * @param productProcessor the product processor
+	 * @return the rows, none when nothing is configured
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static List<Map<String, String>> getDeepLinkingData(RunData data, String urlKey, String productProcessor)
+			throws GTPException {
+		LargeParameterKey key = new LargeParameterKey();
+		key.setParm_id("P710");
+		key.setCompany_id(((GTPUser) data.getUser()).getCompanyId());
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		if (StringUtils.isNotBlank(productProcessor)) {
+			key.addKey(ParameterKey.PARAMETER_KEY_1, productProcessor);
+		}
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Iterator ite = new LargeParameterDataSet(key).iterator(); ite.hasNext();) {
+			List<Map<String, String>> set = ((LargeParameterData) ite.next()).getData();
+			if (set != null) {
+				for (Map<String, String> row : set) {
+					if (urlKey.equalsIgnoreCase(row.get("DATA_1"))) {
+						rows.add(row);
+					}
+				}
+			}
+		}
+		return rows;
+	}
 }
