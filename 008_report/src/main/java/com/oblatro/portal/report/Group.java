@@ -339,6 +339,15 @@ public class Group implements ListDefNode {
         return this.aggregates;
     }
 
+    /**
+     * Returns the columns that define the group.
+     * 
+     * @return columns.
+     */
+    public List getColumns() {
+        return this.columns;
+    }
+
     /** @return Gets the align key */
     public String getAlign() {
         return this.align;

@@ -354,8 +354,8 @@ public class AuditInputSource implements InputSource
 			if (aColumn.isOrdered())
 			{
 				// The column index is stored negated, next to its order type.
-				this.listDef.getOrderIndex().add(-aColumn.getIndex());
-				this.listDef.getOrderType().add(aColumn.getOrderType());
+				this.listDef.setOrderIndex(-aColumn.getIndex());
+				this.listDef.setOrderType(aColumn.getOrderType());
 				// only one order which is the first one of the columns
 				break;
 			}
@@ -1258,12 +1258,12 @@ public class AuditInputSource implements InputSource
 		 	}
 		}
 		
-		// A user-selected order counts only when exactly one order column is set, and it takes
+		// A user-selected order counts when an order column is set, and it takes
 		// precedence over the default order.
-		String userSelectedOrderColumnName = listDef.getOrderColumn().size() == 1 ?
-				 ((Column) listDef.getOrderColumn().get(0)).getName():"";
-		String userSelectedOrderType = listDef.getOrderColumn().size() == 1 ?
-				 (String) listDef.getOrderType().get(0):"";		
+		String userSelectedOrderColumnName = listDef.getOrderColumn() != null ?
+				 listDef.getOrderColumn().getName():"";
+		String userSelectedOrderType = listDef.getOrderColumn() != null ?
+				 listDef.getOrderType():"";		
 		
 		String defaultOrderColumn = listDef.getDefaultOrder();
 		String defaultOrderType = listDef.getDefaultOrderType();
