@@ -129,12 +129,12 @@ public class PortalDaemonsTest {
 		Files.write(folders.resolve("lc.xml"), xml.getBytes(StandardCharsets.UTF_8));
 		Files.move(folders.resolve("lc.xml"), dropped);
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000077'", "1"));
-		// the file leaves the polled folder (the audit of the import, after its commit, does not find the bank's
-		// time zone yet, so the file goes on to the error folder rather than the completed one)
+		// the file leaves the polled folder for the completed one (with a time stamp in its name)
 		for (int i = 0; i < 50 && Files.exists(dropped); i++) {
 			Thread.sleep(200);
 		}
 		assertFalse(Files.exists(dropped));
+		assertEquals(1, folders.resolve("completed").toFile().list().length);
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.configuration.Configuration;
+import org.apache.commons.lang.StringUtils;
 import org.apache.torque.Torque;
 import org.apache.torque.map.TableMap;
 import org.apache.torque.om.ObjectKey;
@@ -51,8 +52,8 @@ import org.slf4j.LoggerFactory;
  * This class implements company data persistence. A company is a GTP_COMPANY row, read and written
  * through GtpCompanyPeer and its GtpCompany objects; the company values without a column of their
  * own are serialized into OBJECTDATA. ACTV_FLAG, which the peer does not map, is written after each
- * save and read back by fillAdditionalFields. Pending changes live in GTP_COMPANY_TNX, one row per
- * TNX_ID, with the same company columns plus the transaction columns.
+ * save and read back, with TIME_ZONE, after each read. Pending changes live in GTP_COMPANY_TNX,
+ * one row per TNX_ID, with the same company columns plus the transaction columns.
  */
 public class DBCompanyManager implements CompanyManager {
 
@@ -476,23 +477,35 @@ public class DBCompanyManager implements CompanyManager {
 	}
 
 	/**
-	 * Reads ACTV_FLAG, the one company column the GtpCompany peer does not map. Called for every
-	 * company read; a subclass may fill further fields from other tables.
+	 * Called for every company read, after its columns; a subclass may fill further fields from
+	 * other tables.
 	 */
 	protected void fillAdditionalFields(GTPCompany company) throws GTPException {
+	}
+
+	/**
+	 * Reads ACTV_FLAG and TIME_ZONE, the company columns the GtpCompany peer does not map. The time
+	 * zone kept in OBJECTDATA (set through the company's form) comes first.
+	 */
+	private void readUnmappedColumns(GTPCompany company) throws GTPException {
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		try {
 			con = PoolBrokerService.getConnection();
-			stmt = con.prepareStatement("select ACTV_FLAG from GTP_COMPANY where COMPANY_ID = ?");
+			stmt = con.prepareStatement("select ACTV_FLAG, TIME_ZONE from GTP_COMPANY where COMPANY_ID = ?");
 			stmt.setInt(1, company.getIdAsInt());
 			rset = stmt.executeQuery();
-			if (rset.next() && rset.getString(1) != null) {
-				company.setActvFlag(rset.getString(1));
+			if (rset.next()) {
+				if (rset.getString(1) != null) {
+					company.setActvFlag(rset.getString(1));
+				}
+				if (StringUtils.isEmpty(company.getTimeZone())) {
+					company.setTimeZone(rset.getString(2));
+				}
 			}
 		} catch (Exception e) {
-			throw new GTPException("DBCompanyManager : Failed to read the active flag of " + company.getAbbv_name(), e);
+			throw new GTPException("DBCompanyManager : Failed to read the active flag and time zone of " + company.getAbbv_name(), e);
 		} finally {
 			Utils.closeResources(con, stmt, rset);
 		}
@@ -847,6 +860,7 @@ public class DBCompanyManager implements CompanyManager {
 		for (Object row : selectRows(criteria)) {
 			GTPCompany company = GTPSecurity.getCompanyInstance();
 			fromRow((GtpCompany) row, company);
+			readUnmappedColumns(company);
 			fillAdditionalFields(company);
 			companies.add(company);
 		}
