@@ -23,6 +23,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.oblatro.portal.services.messagebroker.MessageBroker;
+
 /**
  * Starts the portal web application in an embedded Jetty, as PortalWebApplicationTest does, on a database of its own
  * that holds old and new rows, and checks what the daemons (DaemonFactory, daemon.* settings) and the scheduled jobs
@@ -34,6 +36,13 @@ public class PortalDaemonsTest {
 	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
 
 	private static final String DATABASE = "portal_daemons_" + Long.toHexString(System.nanoTime());
+
+	/** A letter of credit transaction as the back office sends it. */
+	private static final String LC = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>LC21010000000077</ref_id>"
+			+ "<tnx_id>21010000000077</tnx_id><product_code>LC</product_code><tnx_type_code>01</tnx_type_code>"
+			+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code>"
+			+ "<lc_amt>1000.00</lc_amt><issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name>"
+			+ "</issuing_bank><narrative_description_goods>100 crates</narrative_description_goods></lc_tnx_record>";
 
 	private static Server server;
 
@@ -120,13 +129,8 @@ public class PortalDaemonsTest {
 
 	@Test
 	public void fileDaemonImportsDroppedFile() throws Exception {
-		String xml = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>LC21010000000077</ref_id>"
-				+ "<tnx_id>21010000000077</tnx_id><product_code>LC</product_code><tnx_type_code>01</tnx_type_code>"
-				+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code>"
-				+ "<lc_amt>1000.00</lc_amt><issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name>"
-				+ "</issuing_bank><narrative_description_goods>100 crates</narrative_description_goods></lc_tnx_record>";
 		Path dropped = folders.resolve("incoming/lc.xml");
-		Files.write(folders.resolve("lc.xml"), xml.getBytes(StandardCharsets.UTF_8));
+		Files.write(folders.resolve("lc.xml"), LC.getBytes(StandardCharsets.UTF_8));
 		Files.move(folders.resolve("lc.xml"), dropped);
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000077'", "1"));
 		// the file leaves the polled folder for the completed one (with a time stamp in its name)
@@ -135,6 +139,12 @@ public class PortalDaemonsTest {
 		}
 		assertFalse(Files.exists(dropped));
 		assertEquals(1, folders.resolve("completed").toFile().list().length);
+	}
+
+	@Test
+	public void jmsDaemonImportsQueuedMessage() throws Exception {
+		MessageBroker.send(LC.replace("77", "78"), "portal.incoming");
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000078'", "1"));
 	}
 
 	@Test
