@@ -2,6 +2,7 @@ package com.oblatro.portal.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -23,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.oblatro.portal.core.cache.FAOApplicationCacheUtils;
 import com.oblatro.portal.services.messagebroker.MessageBroker;
 
 /**
@@ -82,7 +84,8 @@ public class PortalDaemonsTest {
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1)
 				.replace("5432/portal?", "5432/" + DATABASE + "?")
-				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1");
+				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
+				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1");
 		for (String folder : new String[] { "incoming", "completed", "error" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
@@ -145,6 +148,18 @@ public class PortalDaemonsTest {
 	public void jmsDaemonImportsQueuedMessage() throws Exception {
 		MessageBroker.send(LC.replace("77", "78"), "portal.incoming");
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000078'", "1"));
+	}
+
+	@Test
+	public void cacheRefresherReadsChangedPermissions() throws Exception {
+		// cached before the row is added: only a refresh shows it
+		assertFalse(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
+		sql("insert into GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) values "
+				+ "(900, 'daemon_refreshed', 'daemon_refreshed')");
+		for (int i = 0; i < 50 && !FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
 	}
 
 	@Test
