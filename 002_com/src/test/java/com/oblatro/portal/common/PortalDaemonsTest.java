@@ -85,12 +85,16 @@ public class PortalDaemonsTest {
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1)
 				.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
-				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1");
-		for (String folder : new String[] { "incoming", "completed", "error" }) {
+				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
+				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+		Path components = webapp.resolve("config/incoming/components.xml");
+		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
+				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -148,6 +152,17 @@ public class PortalDaemonsTest {
 	public void jmsDaemonImportsQueuedMessage() throws Exception {
 		MessageBroker.send(LC.replace("77", "78"), "portal.incoming");
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000078'", "1"));
+	}
+
+	@Test
+	public void retryDaemonResendsFailedMessage() throws Exception {
+		// the content first: the daemon looks for the keys
+		sql("insert into GTP_INTERFACE_MESSAGE_CONTENT (MESSAGE_ID, MESSAGE) values (1, convert_to('" + LC + "', 'UTF8'))",
+				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, MAIN_BANK, KEY_1, KEY_2, KEY_3, STATUS, RETRY_COUNT, "
+						+ "PROCESS_DTTM) values (1, 'DEMOBANK', 'LC', 'LC21010000000077', '21010000000077', '02', 0, now())");
+		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS", "0"));
+		assertEquals(LC, new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000077_21010000000077.xml")),
+				StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -52,6 +52,14 @@ public class InterfaceMessageReader extends AbstractObjectProducer implements
 
 	}
 
+	/**
+	 * The interfaces call this form once the component's configuration is set.
+	 */
+	@Override
+	public void init() {
+		directory = getConfiguration().getProperty(DIRECTORY_PROPERTY);
+	}
+
 	public String getID() {
 		return INTERFACE_COMPONENT_ID;
 	}
