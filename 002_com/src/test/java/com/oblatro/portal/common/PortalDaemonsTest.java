@@ -2,6 +2,7 @@ package com.oblatro.portal.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -23,6 +24,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.oblatro.portal.core.cache.FAOApplicationCacheUtils;
+import com.oblatro.portal.services.messagebroker.MessageBroker;
+
 /**
  * Starts the portal web application in an embedded Jetty, as PortalWebApplicationTest does, on a database of its own
  * that holds old and new rows, and checks what the daemons (DaemonFactory, daemon.* settings) and the scheduled jobs
@@ -34,6 +38,13 @@ public class PortalDaemonsTest {
 	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
 
 	private static final String DATABASE = "portal_daemons_" + Long.toHexString(System.nanoTime());
+
+	/** A letter of credit transaction as the back office sends it. */
+	private static final String LC = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>LC21010000000077</ref_id>"
+			+ "<tnx_id>21010000000077</tnx_id><product_code>LC</product_code><tnx_type_code>01</tnx_type_code>"
+			+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code>"
+			+ "<lc_amt>1000.00</lc_amt><issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name>"
+			+ "</issuing_bank><narrative_description_goods>100 crates</narrative_description_goods></lc_tnx_record>";
 
 	private static Server server;
 
@@ -73,12 +84,17 @@ public class PortalDaemonsTest {
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1)
 				.replace("5432/portal?", "5432/" + DATABASE + "?")
-				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1");
-		for (String folder : new String[] { "incoming", "completed", "error" }) {
+				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
+				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
+				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+		Path components = webapp.resolve("config/incoming/components.xml");
+		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
+				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -120,21 +136,45 @@ public class PortalDaemonsTest {
 
 	@Test
 	public void fileDaemonImportsDroppedFile() throws Exception {
-		String xml = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>LC21010000000077</ref_id>"
-				+ "<tnx_id>21010000000077</tnx_id><product_code>LC</product_code><tnx_type_code>01</tnx_type_code>"
-				+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code>"
-				+ "<lc_amt>1000.00</lc_amt><issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name>"
-				+ "</issuing_bank><narrative_description_goods>100 crates</narrative_description_goods></lc_tnx_record>";
 		Path dropped = folders.resolve("incoming/lc.xml");
-		Files.write(folders.resolve("lc.xml"), xml.getBytes(StandardCharsets.UTF_8));
+		Files.write(folders.resolve("lc.xml"), LC.getBytes(StandardCharsets.UTF_8));
 		Files.move(folders.resolve("lc.xml"), dropped);
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000077'", "1"));
-		// the file leaves the polled folder (the audit of the import, after its commit, does not find the bank's
-		// time zone yet, so the file goes on to the error folder rather than the completed one)
+		// the file leaves the polled folder for the completed one (with a time stamp in its name)
 		for (int i = 0; i < 50 && Files.exists(dropped); i++) {
 			Thread.sleep(200);
 		}
 		assertFalse(Files.exists(dropped));
+		assertEquals(1, folders.resolve("completed").toFile().list().length);
+	}
+
+	@Test
+	public void jmsDaemonImportsQueuedMessage() throws Exception {
+		MessageBroker.send(LC.replace("77", "78"), "portal.incoming");
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000078'", "1"));
+	}
+
+	@Test
+	public void retryDaemonResendsFailedMessage() throws Exception {
+		// the content first: the daemon looks for the keys
+		sql("insert into GTP_INTERFACE_MESSAGE_CONTENT (MESSAGE_ID, MESSAGE) values (1, convert_to('" + LC + "', 'UTF8'))",
+				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, MAIN_BANK, KEY_1, KEY_2, KEY_3, STATUS, RETRY_COUNT, "
+						+ "PROCESS_DTTM) values (1, 'DEMOBANK', 'LC', 'LC21010000000077', '21010000000077', '02', 0, now())");
+		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS", "0"));
+		assertEquals(LC, new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000077_21010000000077.xml")),
+				StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void cacheRefresherReadsChangedPermissions() throws Exception {
+		// cached before the row is added: only a refresh shows it
+		assertFalse(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
+		sql("insert into GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) values "
+				+ "(900, 'daemon_refreshed', 'daemon_refreshed')");
+		for (int i = 0; i < 50 && !FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
 	}
 
 	@Test
