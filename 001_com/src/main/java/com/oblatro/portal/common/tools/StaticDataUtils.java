@@ -37,6 +37,8 @@ import com.oblatro.portal.systemfeatures.entity.EntityFile;
 import com.oblatro.portal.systemfeatures.entity.UserEntityFile;
 import com.oblatro.portal.systemfeatures.entityreference.EntityReferenceSet;
 import com.oblatro.portal.user.common.UserHandlerMC;
+import com.peltedex.portal.webservices.apis.pojo.DropdownOptions;
+import com.peltedex.portal.webservices.apis.pojo.response.LargeParamBankData;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
 import java.io.IOException;
@@ -58,6 +60,7 @@ import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.services.TurbineServices;
@@ -425,6 +428,64 @@ public class StaticDataUtils
 
 		return uniqueRoleSet;
 	}
+
+    /**
+     * Builds the inco terms the banks of the user accept, by inco term year: one inco_term_banks
+     * element per bank (the bank itself for a bank user, the banks the company is attached to
+     * for a customer) with its abbreviated name and one inco_term_values element per year (code
+     * data C034: the sub product code is the year, the code value the term), e.g.
+     * &lt;avail_inco_terms&gt;&lt;inco_term_banks&gt;&lt;bank&gt;DEMOBANK&lt;/bank&gt;&lt;inco_term_values&gt;&lt;year&gt;2020&lt;/year&gt;
+     * &lt;values&gt;&lt;value&gt;CFR&lt;/value&gt;...&lt;/values&gt;&lt;/inco_term_values&gt;&lt;/inco_term_banks&gt;&lt;/avail_inco_terms&gt;.
+     * With no bank, inco_term_banks is written empty so that avail_inco_terms stays an element
+     * with children.
+     *
+     * @param data the {@link RunData} object of the user.
+     * @param isCompany as in the phrase map builders; the banks are those of the run data's user.
+     * @return the XML text
+     * @throws GTPException when the banks or the codes cannot be read
+     */
+    public static String buildIncoTermsCategoryMap(RunData data, boolean isCompany) throws GTPException
+    {
+        final String language = ((GTPUser) data.getUser()).getLanguage();
+        final StringBuilder xml = new StringBuilder("<avail_inco_terms>");
+        boolean hasBank = false;
+        for (final GTPCompany bank : getBanksOfUser(data))
+        {
+            // Every year of the bank's codes and of the codes common to every bank ("*").
+            final ListElementSet codes = CodeData.retrieveCodeData("00001", bank.getIdAsString(), "*", null, "C034",
+                    language, null, true, false, null);
+            final Map<String, Set<String>> termsByYear = new java.util.TreeMap<String, Set<String>>();
+            for (final Iterator it = codes.elements(); it.hasNext();)
+            {
+                final ListElement code = (ListElement) it.next();
+                final String year = (String) code.getData("sub_product_code", "*");
+                Set<String> terms = termsByYear.get(year);
+                if (terms == null)
+                {
+                    terms = new java.util.TreeSet<String>();
+                    termsByYear.put(year, terms);
+                }
+                terms.add((String) code.getData("code_val", ""));
+            }
+            xml.append("<inco_term_banks><bank>").append(StringEscapeUtils.escapeXml(bank.getAbbv_name())).append("</bank>");
+            for (final Map.Entry<String, Set<String>> year : termsByYear.entrySet())
+            {
+                xml.append("<inco_term_values><year>").append(StringEscapeUtils.escapeXml(year.getKey())).append("</year><values>");
+                for (final String term : year.getValue())
+                {
+                    xml.append("<value>").append(StringEscapeUtils.escapeXml(term)).append("</value>");
+                }
+                xml.append("</values></inco_term_values>");
+            }
+            xml.append("</inco_term_banks>");
+            hasBank = true;
+        }
+        if (!hasBank)
+        {
+            xml.append("<inco_term_banks/>");
+        }
+        return xml.append("</avail_inco_terms>").toString();
+    }
 
     // Builds <product_category_map> with one <product> per permitted product code. "*" is written
     // as "ALL", and each product carries its <category> code and description pairs.
@@ -1646,6 +1707,71 @@ public class StaticDataUtils
 					.toUpperCase();
 		}
 		return JetspeedResources.getString("fscm.counterparty.administrator.loginid");
+	}
+
+	/**
+	 * The rows of a large parameter for each bank of the user (the bank itself for a bank user,
+	 * the banks the company is attached to for a customer): the parameter of the request's
+	 * parmId set up for the bank (company id the bank's, or "*"), KEY_1 the request's productCode
+	 * (any when none). Each row is an option whose value is DATA_1 and whose label is DATA_2, or
+	 * DATA_1 when DATA_2 is empty.
+	 *
+	 * @param data the {@link RunData} object of the user, with the parameters parmId and productCode.
+	 * @param isCompany as in the phrase map builders; the banks are those of the run data's user.
+	 * @return one entry per bank, in the order of the banks
+	 * @throws GTPException when the banks or the parameter cannot be read
+	 */
+	public static List<LargeParamBankData> getLargeParamData(RunData data, boolean isCompany) throws GTPException
+	{
+		final String parmId = data.getParameters().getString("parmId", "");
+		final String productCode = data.getParameters().getString("productCode", "");
+		final List<LargeParamBankData> result = new ArrayList<LargeParamBankData>();
+		for (final GTPCompany bank : getBanksOfUser(data))
+		{
+			final LargeParameterKey keys = new LargeParameterKey();
+			keys.setBrch_code("00001");
+			keys.setCompany_id(bank.getIdAsString());
+			keys.setParm_id(parmId);
+			if (StringUtils.isNotBlank(productCode))
+			{
+				keys.addKey("KEY_1", productCode);
+			}
+			final LargeParamBankData bankData = new LargeParamBankData();
+			bankData.setBank(bank.getAbbv_name());
+			for (final Iterator it = new LargeParameterDataSet(keys).iterator(); it.hasNext();)
+			{
+				for (final Map<String, String> row : ((LargeParameterData) it.next()).getData())
+				{
+					final String value = row.get("DATA_1");
+					final String label = row.get("DATA_2");
+					bankData.getValues().add(new DropdownOptions(StringUtils.isEmpty(label) ? value : label, value));
+				}
+			}
+			result.add(bankData);
+		}
+		return result;
+	}
+
+	/**
+	 * The banks of the run data's user: its own company for a bank user, else the banks its
+	 * company is attached to.
+	 */
+	private static List<GTPCompany> getBanksOfUser(RunData data) throws GTPException
+	{
+		final GTPCompany company = GTPSecurity.getCompany(((GTPUser) data.getUser()).getCompanyId());
+		final List<GTPCompany> banks = new ArrayList<GTPCompany>();
+		if (GTPSecurity.isBank(company))
+		{
+			banks.add(company);
+		}
+		else
+		{
+			for (final Iterator it = GTPSecurity.getRelations(company).elements(); it.hasNext();)
+			{
+				banks.add((GTPCompany) it.next());
+			}
+		}
+		return banks;
 	}
 
 	   /**
