@@ -6140,4 +6140,44 @@ public final class Utils {
 				+ " where company_id = ? and abbv_name = ?", companyId, counterpartyAbbvName);
 		return StringUtils.isBlank(entity) ? WILDCARD : entity;
 	}
+
+	// ---------------------------------------------------------------- amounts in words
+
+	/**
+	 * Spells an amount out in words in a language, with the names of its currency (currency
+	 * master: the major unit name, else the currency name; the minor unit name): the whole part
+	 * and the major unit, then, when the amount rounded to the currency's decimals has a
+	 * fraction, "and", the fraction in minor units and the minor unit. For example 232.789 BHD
+	 * (three decimals) in en gives "two hundred thirty-two dinar and seven hundred eighty-nine
+	 * fils"; 78945 SGD "seventy-eight thousand nine hundred forty-five Singapore dollar".
+	 *
+	 * @param language the language of the words (ICU spell-out rules); en when empty
+	 * @param amount the amount
+	 * @param currencyCode the ISO code of the currency
+	 * @return the amount in words
+	 * @throws UnknownCurrencyException when the currency is not known
+	 */
+	public static String spellout(String language, BigDecimal amount, String currencyCode)
+			throws UnknownCurrencyException {
+		final com.oblatro.portal.common.currency.Currency currency = CurrencyData.getCurrency(currencyCode, null);
+		final com.ibm.icu.text.RuleBasedNumberFormat words = new com.ibm.icu.text.RuleBasedNumberFormat(
+				new com.ibm.icu.util.ULocale(StringUtils.isBlank(language) ? "en" : language),
+				com.ibm.icu.text.RuleBasedNumberFormat.SPELLOUT);
+		final BigDecimal rounded = amount.setScale(CurrencyData.getNbDecimal(currencyCode), java.math.RoundingMode.HALF_UP);
+		final java.math.BigInteger whole = rounded.toBigInteger();
+		final java.math.BigInteger fraction = rounded.subtract(new BigDecimal(whole)).movePointRight(rounded.scale())
+				.toBigInteger();
+		String major = currency.getMajor_name().getValue();
+		if (StringUtils.isBlank(major)) {
+			major = StringUtils.defaultIfEmpty(currency.getName().getValue(), currencyCode);
+		}
+		final StringBuilder text = new StringBuilder(words.format(whole)).append(' ').append(major);
+		if (fraction.signum() != 0) {
+			text.append(" and ").append(words.format(fraction));
+			if (StringUtils.isNotBlank(currency.getMinor_name().getValue())) {
+				text.append(' ').append(currency.getMinor_name().getValue());
+			}
+		}
+		return text.toString();
+	}
 }
