@@ -6407,4 +6407,81 @@ public class GetStaticData extends AjaxAction
 		return json;
 		
 	}
+
+	/**
+	 * Tells whether an account row of the user accounts list passes the request's account number
+	 * filter (parameter accountnotemp, on ACCOUNTNOTEMP): see {@link #matchesSearch}.
+	 *
+	 * @param data the request
+	 * @param account the account row
+	 * @return true when the row passes the filter, or when there is none
+	 */
+	public Boolean getFilteredUserAccounts(RunData data, JSONObject account) {
+		return matchesSearch(data.getParameters().getString("accountnotemp", ""), account.optString("ACCOUNTNOTEMP"));
+	}
+
+	/**
+	 * Tells whether a row of the beneficiary accounts list passes the request's beneficiary name
+	 * and account filters (parameters header_beneficiary_name and header_beneficiary_account, on
+	 * HEADER_BENEFICIARY_NAME and HEADER_BENEFICIARY_ACCOUNT): see {@link #matchesSearch}.
+	 *
+	 * @param data the request
+	 * @param beneficiary the beneficiary account row
+	 * @return true when the row passes both filters
+	 */
+	public Boolean getFilteredBeneficiaryAccounts(RunData data, JSONObject beneficiary) {
+		final ParameterParser params = data.getParameters();
+		return matchesSearch(params.getString("header_beneficiary_name", ""), beneficiary.optString("HEADER_BENEFICIARY_NAME"))
+				&& matchesSearch(params.getString("header_beneficiary_account", ""),
+						beneficiary.optString("HEADER_BENEFICIARY_ACCOUNT"));
+	}
+
+	/**
+	 * The rule of the list searches' "like" filters: '*' stands for any characters and the value
+	 * is a case-insensitive prefix ("ab*12" matches what "AB%12%" matches); an empty filter
+	 * matches everything.
+	 */
+	private static boolean matchesSearch(String filter, String value) {
+		if (StringUtils.isEmpty(filter)) {
+			return true;
+		}
+		final StringBuilder regex = new StringBuilder();
+		for (final String part : filter.split("\\*", -1)) {
+			if (regex.length() > 0 || filter.startsWith("*")) {
+				regex.append(".*");
+			}
+			regex.append(java.util.regex.Pattern.quote(part.toUpperCase()));
+		}
+		return java.util.regex.Pattern.compile(regex.append(".*").toString(), java.util.regex.Pattern.DOTALL)
+				.matcher(StringUtils.defaultString(value).toUpperCase()).matches();
+	}
+
+	/**
+	 * Sorts the rows of a list on the request's sortfield, ascending when sortorder is "1" and
+	 * descending otherwise, comparing the values as text; rows keep their order when there is no
+	 * sortfield.
+	 *
+	 * @param data the request
+	 * @param rows the rows
+	 * @return the sorted rows
+	 */
+	public JSONArray sortJSONArray(RunData data, JSONArray rows) {
+		final String field = data.getParameters().getString("sortfield", "");
+		if (StringUtils.isEmpty(field)) {
+			return rows;
+		}
+		final boolean ascending = "1".equals(data.getParameters().getString("sortorder", ""));
+		final List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++) {
+			list.add(rows.getJSONObject(i));
+		}
+		java.util.Collections.sort(list, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject first, JSONObject second) {
+				final int order = first.optString(field).compareTo(second.optString(field));
+				return ascending ? order : -order;
+			}
+		});
+		return new JSONArray(list);
+	}
 }
