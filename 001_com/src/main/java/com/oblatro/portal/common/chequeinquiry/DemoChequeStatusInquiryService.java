@@ -7,10 +7,13 @@ import com.oblatro.portal.security.GTPUser;
 
 import java.sql.Timestamp;
 
+import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.turbine.services.TurbineBaseService;
 import org.apache.turbine.util.RunData;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.XML;
 
 public class DemoChequeStatusInquiryService extends TurbineBaseService implements ChequeStatusInquiryService {
 	/**
@@ -42,5 +45,43 @@ public class DemoChequeStatusInquiryService extends TurbineBaseService implement
    	    }
    	 	chqstatusJson.put("items", result);
 		return chqstatusJson;
+	}
+
+	/**
+	 * Returns the cheques of a cheque status document (CheckStatus, one cheque element each with
+	 * account_no, entity, cheque_no, cheque_type and its status) that the list's search asks for:
+	 * those of the account account_no, with the cheque numbers from cheque_no@from to
+	 * cheque_no@to (each bound when given, inclusive), and of the entity and cheque_type when
+	 * they are given. With no account number, no cheque is returned.
+	 *
+	 * @param data the request, with the list's search parameters
+	 * @param xml the cheque status document
+	 * @return {"CheckStatus":{"cheque":[...]}}, the cheques always as an array
+	 */
+	public static JSONObject getChqstatusListdef(RunData data, String xml) {
+		final String accountNo = data.getParameters().getString("account_no", "");
+		final String entity = data.getParameters().getString("entity", "");
+		final String chequeType = data.getParameters().getString("cheque_type", "");
+		final String chequeFrom = data.getParameters().getString("cheque_no@from", "");
+		final String chequeTo = data.getParameters().getString("cheque_no@to", "");
+		final JSONArray result = new JSONArray();
+		final JSONObject status = XML.toJSONObject(xml, true).optJSONObject("CheckStatus");
+		final Object cheques = status == null ? null : status.opt("cheque");
+		final JSONArray all = cheques instanceof JSONArray ? (JSONArray) cheques : new JSONArray();
+		if (cheques instanceof JSONObject) {
+			all.put(cheques);
+		}
+		for (int i = 0; i < all.length(); i++) {
+			final JSONObject cheque = all.getJSONObject(i);
+			final long chequeNo = NumberUtils.toLong(cheque.optString("cheque_no"), -1);
+			if (StringUtils.isNotEmpty(accountNo) && accountNo.equals(cheque.optString("account_no"))
+					&& (StringUtils.isEmpty(entity) || entity.equals(cheque.optString("entity")))
+					&& (StringUtils.isEmpty(chequeType) || chequeType.equals(cheque.optString("cheque_type")))
+					&& (StringUtils.isEmpty(chequeFrom) || chequeNo >= NumberUtils.toLong(chequeFrom))
+					&& (StringUtils.isEmpty(chequeTo) || chequeNo >= 0 && chequeNo <= NumberUtils.toLong(chequeTo))) {
+				result.put(cheque);
+			}
+		}
+		return new JSONObject().put("CheckStatus", new JSONObject().put("cheque", result));
 	}
 }
