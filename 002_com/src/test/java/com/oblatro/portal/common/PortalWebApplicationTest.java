@@ -163,6 +163,17 @@ public class PortalWebApplicationTest {
 	}
 
 	@Test
+	public void customerGetsTheIncoTermsOfItsBank() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, logIn("DEMOCUST", "USER", "demo1234").getResponseCode());
+		// the inco terms of code data C034 (V156) by year, for the bank the customer is attached to
+		String answer = get("/restportal/undertaking/staticdata/incoterms", 200);
+		assertTrue(answer, answer.contains("\"bank\":\"DEMOBANK\""));
+		assertTrue(answer, answer.contains("{\"year\":\"2020\",\"values\":[\"CFR\",\"CIF\",\"CIP\",\"CPT\",\"DAP\",\"DDP\",\"DPU\",\"EXW\",\"FAS\",\"FCA\",\"FOB\"]}"));
+	}
+
+	@Test
 	public void restApiCallWithoutSessionIsRefused() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		// the controller's own check: no user in the session, no run data

@@ -451,9 +451,10 @@ public class StaticDataUtils
         boolean hasBank = false;
         for (final GTPCompany bank : getBanksOfUser(data))
         {
-            // Every year of the bank's codes and of the codes common to every bank ("*").
+            // Every year of the bank's codes and of the codes common to every bank ("*"); the set
+            // keeps one element per year and term.
             final ListElementSet codes = CodeData.retrieveCodeData("00001", bank.getIdAsString(), "*", null, "C034",
-                    language, null, true, false, null);
+                    language, new ListComparator("sub_product_code", "code_val", true), true, false, null);
             final Map<String, Set<String>> termsByYear = new java.util.TreeMap<String, Set<String>>();
             for (final Iterator it = codes.elements(); it.hasNext();)
             {
