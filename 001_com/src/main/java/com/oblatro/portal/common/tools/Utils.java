@@ -5338,4 +5338,1278 @@ public final class Utils {
 		}
 		return permissions;
 	}
+
+	// ---------------------------------------------------------------------------------------
+	// Report designer, landing page cards and menu (issue 18: list screens, reports, menu)
+	// ---------------------------------------------------------------------------------------
+
+	/** The columns of the users that an audit report shows (the audit service's user fields). */
+	private static final List<String> AUDIT_USER_COLUMNS = Arrays.asList("login_id", "first_name", "last_name");
+
+	/**
+	 * The user columns ("User@" and a field of the report candidate User) that an audit report
+	 * may not hold: every field of the user but its login id, first and last name.
+	 * 
+	 * @return the excluded column names
+	 */
+	public static List<String> excludeUserColumnForAudit() {
+		List<String> columns = new ArrayList<String>();
+		for (java.lang.reflect.Field field : com.oblatro.portal.report.candidate.UserBulk.class.getFields()) {
+			if (BulkField.class.isAssignableFrom(field.getType()) && !AUDIT_USER_COLUMNS.contains(field.getName())) {
+				columns.add("User@" + field.getName());
+			}
+		}
+		return columns;
+	}
+
+	/**
+	 * The cards of the landing page that the bank of the user's company configures: the rows
+	 * (DATA_1 the URL, DATA_2 the title, DATA_3 the image, DATA_4 the description, DATA_5 the
+	 * identifier, DATA_6 the permission) of the large parameter P994 that best match the company
+	 * and the bank, as the landing page customisation reads them.
+	 * 
+	 * @param data the run data of the logged-in user
+	 * @return the cards, none when the bank configures none
+	 * @throws GTPException when the company or the parameter cannot be read
+	 */
+	public static List<Map<String, String>> landingPageCards(RunData data) throws GTPException {
+		GTPUser user = (GTPUser) data.getUser();
+		GTPCompany company = GTPSecurity.getCompany(user.getCompanyId());
+		GTPCompany bank = GTPSecurity.getCompany(company.getOwner_id());
+		LargeParameterKey key = new LargeParameterKey();
+		key.setParm_id(PARM_LANDING_PAGE_CARDS);
+		key.setCompany_id(user.getCompanyId());
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		key.addKey(ParameterKey.PARAMETER_KEY_1, bank.getAbbv_name());
+		LargeParameterData cards = LargeParameterData
+				.retrieveBestMatchLargeParameterData(key);
+		return cards == null || cards.getData() == null ? new ArrayList<Map<String, String>>() : cards.getData();
+	}
+
+	private static final String PARM_LANDING_PAGE_CARDS = "P994";
+
+	/**
+	 * Whether the main menu is configured in the database (GTP_MENU_NAVIGATION holds a menu)
+	 * rather than in the menu files.
+	 * 
+	 * @param companyId the user's company
+	 * @param bankAbbvName the abbreviated name of the user's bank
+	 * @return true when a menu is stored in the database
+	 * @throws GTPException on a database error
+	 */
+	public static boolean getMenuConfiguration(int companyId, String bankAbbvName) throws GTPException {
+		return !queryRows("select menu_id from GTP_MENU_NAVIGATION").isEmpty();
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Trade: correspondent bank currencies, master narratives, MT710 upload checks, open
+	// account copies, product navigation, narrative display values and inco terms
+	// ---------------------------------------------------------------------------------------
+
+	/** Parameter of the correspondent banks of a customer: KEY_1 the static bank, KEY_2 the currency. */
+	private static final String PARM_CORRESPONDENT_BANK = "P502";
+
+	/** Code data of the inco terms a bank accepts: CODE_VAL the term, SUB_PRODUCT_CODE the inco term year. */
+	private static final String CODE_INCO_TERMS = "C034";
+
+	/** The fields an MT710 must hold (patterns of their tags, with the options allowed). */
+	private static final String[] MT710_MANDATORY_TAGS = { "27", "40B", "20", "21", "31C", "40E", "31D", "50", "59A?",
+			"32B", "41[AD]", "49" };
+
+	/** The narrative fields of an MT710 and their size: tag, maximum lines, maximum characters a line. */
+	private static final Object[][] MT710_NARRATIVE_TAGS = { { "45A", 100, 65 }, { "46A", 100, 65 },
+			{ "47A", 100, 65 }, { "49G", 100, 65 }, { "49H", 100, 65 }, { "71D", 6, 35 }, { "72Z", 6, 35 },
+			{ "78", 12, 65 } };
+
+	/**
+	 * Adds to a static bank, as the presentation field <code>avail_cur_details</code>, the
+	 * currencies that are not yet given a correspondent bank by the company of the user (no P502
+	 * row of the company holds them): one <code>currency_details</code> element per currency,
+	 * holding <code>cur_code</code> and <code>cur_name</code>.
+	 * 
+	 * @param data the request of the user
+	 * @param staticBank the bank shown
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	@SuppressWarnings("unchecked")
+	public static void buildAvailCurrencyXml(RunData data, com.oblatro.portal.systemfeatures.common.StaticBank staticBank)
+			throws GTPException {
+		final Set<String> assigned = new TreeSet<String>();
+		for (final ParameterData row : retrieveCorrespondentBankRows(data, staticBank, false)) {
+			assigned.add(row.getKeys().getKey(ParameterKey.PARAMETER_KEY_2));
+		}
+		final StringBuilder xml = new StringBuilder();
+		for (final Object item : CurrencyData.getAllCurrencies(null)) {
+			final com.oblatro.portal.common.currency.Currency currency = (com.oblatro.portal.common.currency.Currency) item;
+			final String isoCode = currency.getIso_code().getStringValue();
+			if (!assigned.contains(isoCode)) {
+				appendCurrencyDetails(xml, isoCode, currency.getName().getStringValue());
+			}
+		}
+		staticBank.getPresentationFields().put(TechnicalResourceProvider.AVAIL_CURRENCY_DETAILS, xml.toString());
+	}
+
+	/**
+	 * Adds to a static bank, as the presentation field <code>existing_cur_details</code>, the
+	 * currencies for which the bank is the correspondent bank of the company of the user (the P502
+	 * rows whose KEY_1 is the bank): one <code>currency_details</code> element per currency,
+	 * holding <code>cur_code</code> and <code>cur_name</code>.
+	 * 
+	 * @param data the request of the user
+	 * @param staticBank the bank shown
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	@SuppressWarnings("unchecked")
+	public static void buildExistingCurrencyXml(RunData data,
+			com.oblatro.portal.systemfeatures.common.StaticBank staticBank) throws GTPException {
+		final StringBuilder xml = new StringBuilder();
+		final Set<String> seen = new TreeSet<String>();
+		for (final ParameterData row : retrieveCorrespondentBankRows(data, staticBank, true)) {
+			final String isoCode = row.getKeys().getKey(ParameterKey.PARAMETER_KEY_2);
+			if (StringUtils.isNotEmpty(isoCode) && seen.add(isoCode)) {
+				String name = null;
+				try {
+					name = CurrencyData.getCurrency(isoCode, null).getName().getStringValue();
+				} catch (UnknownCurrencyException e) {
+					LOG.debug("Correspondent bank currency {} is not a known currency", isoCode);
+				}
+				appendCurrencyDetails(xml, isoCode, name);
+			}
+		}
+		staticBank.getPresentationFields().put(TechnicalResourceProvider.EXIST_CURRENCY_DETAILS, xml.toString());
+	}
+
+	/** The P502 rows of the company of the user (of its bank only when ofBankOnly is true), the company's own only. */
+	private static List<ParameterData> retrieveCorrespondentBankRows(RunData data,
+			com.oblatro.portal.systemfeatures.common.StaticBank staticBank, boolean ofBankOnly) throws GTPException {
+		final String companyId = String.valueOf(((GTPUser) data.getUser()).getCompanyId());
+		final ParameterKey keys = new ParameterKey();
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		keys.setParm_id(PARM_CORRESPONDENT_BANK);
+		keys.setCompany_id(companyId);
+		if (ofBankOnly) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_1, staticBank.getBank_id().getStringValue());
+		}
+		final List<ParameterData> rows = new ArrayList<ParameterData>();
+		for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+			if (companyId.equals(row.getKeys().getCompany_id())
+					&& (!ofBankOnly || staticBank.getBank_id().getStringValue().equals(row.getKeys().getKey(ParameterKey.PARAMETER_KEY_1)))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private static void appendCurrencyDetails(StringBuilder xml, String isoCode, String name) {
+		xml.append("<currency_details><cur_code>").append(StringEscapeUtils.escapeXml(isoCode))
+				.append("</cur_code><cur_name>").append(StringEscapeUtils.escapeXml(StringUtils.defaultString(name)))
+				.append("</cur_name></currency_details>");
+	}
+
+	/**
+	 * The master narratives of a documentary credit as XML, under the tags of the master record:
+	 * <code>narrative_description_goods</code>, <code>narrative_documents_required</code>,
+	 * <code>narrative_additional_instructions</code>, <code>narrative_special_beneficiary</code>
+	 * and <code>narrative_special_recvbank</code>. The texts are written as they are (the callers
+	 * encode them).
+	 * 
+	 * @param language the language of the user
+	 * @return the XML
+	 */
+	public static String toXMLMasterNarrative(String language, MasterNarrative goods, MasterNarrative documents,
+			MasterNarrative additional, MasterNarrative beneficiary, MasterNarrative recvBank) {
+		final String[] tags = { "narrative_description_goods", "narrative_documents_required",
+				"narrative_additional_instructions", "narrative_special_beneficiary", "narrative_special_recvbank" };
+		final MasterNarrative[] narratives = { goods, documents, additional, beneficiary, recvBank };
+		final StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < tags.length; i++) {
+			xml.append('<').append(tags[i]).append('>');
+			if (narratives[i] != null) {
+				xml.append(StringUtils.defaultString(narratives[i].getText().getValue()));
+			}
+			xml.append("</").append(tags[i]).append('>');
+		}
+		return xml.toString();
+	}
+
+	/** The values of the fields of SWIFT messages in Meridian XML whose tag matches a pattern. */
+	private static List<String> getSwiftFieldValues(String meridianXml, String tagPattern) throws GTPException {
+		final List<String> values = new ArrayList<String>();
+		try {
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			final Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(meridianXml)));
+			final NodeList nodes = document.getElementsByTagName("*");
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (((Element) nodes.item(i)).getAttribute("tag").matches(tagPattern)) {
+					values.add(nodes.item(i).getTextContent());
+				}
+			}
+		} catch (Exception e) {
+			throw new GTPException(null, "Cannot read the uploaded SWIFT messages", e);
+		}
+		return values;
+	}
+
+	/**
+	 * Checks that the uploaded MT710 (Meridian XML) holds every mandatory field of the message
+	 * type: 27, 40B, 20, 21, 31C, 40E, 31D, 50, 59a, 32B, 41a and 49.
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException naming the first missing field
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateMandatoryFields(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final String tag : MT710_MANDATORY_TAGS) {
+			if (getSwiftFieldValues(meridianXml, tag).isEmpty()) {
+				throw new com.oblatro.meridian.userapi.MessageFormatException("Mandatory tag "
+						+ tag.replace("A?", "a").replace("[AD]", "a") + " is missing.");
+			}
+		}
+	}
+
+	/**
+	 * Checks the sender's reference (field 20) of the uploaded messages: it must not start or end
+	 * with a slash nor hold two consecutive slashes (network rule T26).
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException when the reference breaks the rule
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateSenderReference(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final String reference : getSwiftFieldValues(meridianXml, "20")) {
+			final String value = reference.trim();
+			if (value.startsWith("/") || value.endsWith("/") || value.contains("//")) {
+				throw new com.oblatro.meridian.userapi.MessageFormatException(
+						"Tag 20 must not start or end with a slash '/' and must not contain two consecutive slashes '//'. Error Code : T26 ");
+			}
+		}
+	}
+
+	/**
+	 * Checks the size of the narrative fields of the uploaded MT710: 45A, 46A, 47A, 49G and 49H at
+	 * most 100 lines of 65 characters, 71D and 72Z at most 6 lines of 35, 78 at most 12 lines of 65.
+	 * 
+	 * @param meridianXml the Meridian XML of the uploaded messages
+	 * @throws com.oblatro.meridian.userapi.MessageFormatException naming the field that is too long
+	 * @throws GTPException when the XML cannot be read
+	 */
+	public static void validateNarrativeFields(String meridianXml)
+			throws com.oblatro.meridian.userapi.MessageFormatException, GTPException {
+		for (final Object[] narrative : MT710_NARRATIVE_TAGS) {
+			final String tag = (String) narrative[0];
+			final int maxLines = (Integer) narrative[1];
+			final int maxLength = (Integer) narrative[2];
+			for (final String value : getSwiftFieldValues(meridianXml, tag)) {
+				final String[] lines = value.replace("\r\n", "\n").split("\n", -1);
+				boolean tooLong = lines.length > maxLines;
+				for (final String line : lines) {
+					tooLong = tooLong || line.length() > maxLength;
+				}
+				if (tooLong) {
+					throw new com.oblatro.meridian.userapi.MessageFormatException("Tag " + tag + " must hold at most "
+							+ maxLines + " lines of " + maxLength + " characters.");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Copies an open account baseline file (a purchase order) into a new baseline transaction (an
+	 * invoice payable), as {@link com.oblatro.portal.openaccount.product.baseline.common.BaseLineOAFile#copyBaseLineFile}
+	 * copies between open account files: the product data that the destination does not hold, the
+	 * banks, and copies of the line items, contacts, payment terms, inco terms, adjustments, taxes,
+	 * user information and freight charges, with the identifiers that tie them to the source
+	 * cleared.
+	 * 
+	 * @param src the source file
+	 * @param dest the new file
+	 * @throws GTPException when a part cannot be copied
+	 */
+	@SuppressWarnings("unchecked")
+	public static void copyBaseLineOAFile2BaseLineFile(
+			com.oblatro.portal.openaccount.product.baseline.common.BaseLineOAFile src,
+			com.oblatro.portal.openaccount.product.baseline.common.BaseLineFile dest) throws GTPException {
+		dest.getProduct().completeWith(src.getProduct());
+		dest.getRef_id().setValue(null);
+		dest.getTnx_id().setValue(null);
+		dest.getBo_ref_id().setValue(null);
+		dest.getBo_tnx_id().setValue(null);
+		dest.getCust_ref_id().setValue(null);
+
+		dest.setIssuing_bank(new Bank(src.getIssuing_bank()));
+		dest.setSeller_bank(new Bank(src.getSeller_bank()));
+		dest.setBuyer_bank(new Bank(src.getBuyer_bank()));
+		dest.setAdvising_bank(new Bank(src.getAdvising_bank()));
+
+		for (final com.oblatro.portal.openaccount.product.baseline.common.LineItemFile item : src.getListOfItems()) {
+			final com.oblatro.portal.openaccount.product.baseline.common.LineItemFile copy =
+					new com.oblatro.portal.openaccount.product.baseline.common.LineItemFile(item);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfItems().add(copy);
+		}
+		for (final Object contact : src.getListOfContacts()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.ContactPerson copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.ContactPerson(
+							(com.oblatro.portal.openaccount.product.baseline.util.ContactPerson) contact);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfContacts().add(copy);
+		}
+		for (final Object payment : src.getListOfPayments()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm(
+							(com.oblatro.portal.openaccount.product.baseline.util.PaymentTerm) payment);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfPayments().add(copy);
+		}
+		for (final Object incoTerm : src.getListOfIncoTerms()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.IncoTerm copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.IncoTerm(
+							(com.oblatro.portal.openaccount.product.baseline.util.IncoTerm) incoTerm);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfIncoTerms().add(copy);
+		}
+		copyAllowances(src.getListOfAdjustments(), dest.getListOfAdjustments());
+		copyAllowances(src.getListOfTaxes(), dest.getListOfTaxes());
+		copyAllowances(src.getListOfFreightCharges(), dest.getListOfFreightCharges());
+		for (final Object userInfo : src.getListOfUserInfo()) {
+			final com.oblatro.portal.openaccount.product.baseline.util.UserInfo copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.UserInfo(
+							(com.oblatro.portal.openaccount.product.baseline.util.UserInfo) userInfo);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.getListOfUserInfo().add(copy);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void copyAllowances(java.util.Collection<?> src, java.util.Collection dest) throws GTPException {
+		for (final Object allowance : src) {
+			final com.oblatro.portal.openaccount.product.baseline.util.Allowance copy =
+					new com.oblatro.portal.openaccount.product.baseline.util.Allowance(
+							(com.oblatro.portal.openaccount.product.baseline.util.Allowance) allowance);
+			copy.getRef_id().setValue(null);
+			copy.getTnx_id().setValue(null);
+			dest.add(copy);
+		}
+	}
+
+	/**
+	 * Opens the form of a product transaction from the request parameters: <code>productcode</code>;
+	 * <code>referenceid</code> and <code>tnxid</code> to open a stored transaction (a draft, a
+	 * pending or a rejected one); <code>referenceid</code> alone to start a new transaction
+	 * (<code>tnxtype</code>, by default 01) on an existing deal; neither for a new deal. The
+	 * product initializer service sets the file up and names its stylesheet. A stored deal of
+	 * another company is refused.
+	 * 
+	 * @param data the request of the user
+	 * @return the form, or the error
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static org.apache.ecs.ElementContainer navigate(RunData data) {
+		final GTPUser user = (GTPUser) data.getUser();
+		final String productCode = data.getParameters().getString("productcode");
+		final String refId = data.getParameters().getString("referenceid");
+		final String tnxId = data.getParameters().getString("tnxid");
+		if (StringUtils.isEmpty(data.getParameters().getString("tnxtype"))) {
+			data.getParameters().setString("tnxtype", "01");
+		}
+		final String tnxType = data.getParameters().getString("tnxtype");
+		try {
+			TransactionProductFile file;
+			if (StringUtils.isNotEmpty(refId) && StringUtils.isNotEmpty(tnxId)) {
+				file = ProductFactory.newTransactionProductFile(productCode);
+				file.retrieveFileFromTnx(refId, tnxId);
+			} else if (StringUtils.isNotEmpty(refId)) {
+				final MasterProductFile masterFile = ProductFactory.newMasterProductFile(productCode);
+				masterFile.retrieveFileFromExisting(refId);
+				file = ProductFactory.newTransactionProductFile(masterFile);
+				file.getTnx_id().setValue(com.oblatro.portal.product.util.generator.TransactionIdGenerator.generate());
+				file.getTnx_type_code().setValue(tnxType);
+				file.getSub_tnx_type_code().setValue(data.getParameters().getString("subtnxtype"));
+			} else {
+				file = ProductFactory.newTransactionProductFile(productCode);
+				file.defaultValues(data, productCode, data.getParameters().getString("subproductcode"));
+			}
+			if (StringUtils.isNotEmpty(refId) && !GTPSecurityCheck.checkProductContext(file, data)) {
+				return new GTPException(data, "Navigate: product " + productCode + " " + refId
+						+ " of another company").toECS(user.getLanguage(), "UNAUTHORISED_ACTION");
+			}
+			final com.oblatro.portal.product.services.ProductInitializerService service =
+					(com.oblatro.portal.product.services.ProductInitializerService) org.apache.turbine.services.TurbineServices
+							.getInstance().getService(com.oblatro.portal.product.services.ProductInitializerService.SERVICE_NAME);
+			service.initialize(data, user, file);
+			final String stylesheet = service.getStyleSheet(data, user, file);
+			final Map dic = new HashMap();
+			dic.put("option", StringUtils.defaultString(data.getParameters().getString("option")));
+			dic.put("mode", StringUtils.defaultString(data.getParameters().getString("mode")));
+			dic.put("tnxtype", tnxType);
+			return com.oblatro.portal.product.util.ProductTool.parseToECS(file, data, stylesheet, dic);
+		} catch (GTPException e) {
+			return e.toECS(user.getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+		}
+	}
+
+	/**
+	 * Replaces, in the XML of a product record, the content of each element of the given names by
+	 * the text it shows: a narrative kept as narrative XML (an issuance and its amendments) gives
+	 * the text that stands (see {@link #getFormattedNarrativeDataFromXML(String)}), a plain
+	 * narrative its text. The elements then hold plain text, so that a JSON view of the record
+	 * reads each narrative as one value.
+	 * 
+	 * @param xml the XML of the record
+	 * @param tagNames the names of the narrative elements
+	 * @return the XML, without XML declaration
+	 * @throws GTPException when the XML cannot be read or written
+	 */
+	public static String transformNarratives(String xml, List<String> tagNames) throws GTPException {
+		try {
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			final Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			for (final String tagName : tagNames) {
+				final NodeList nodes = document.getElementsByTagName(tagName);
+				for (int i = 0; i < nodes.getLength(); i++) {
+					final Node node = nodes.item(i);
+					node.setTextContent(StringUtils.defaultString(getFormattedNarrativeDataFromXML(node.getTextContent())));
+				}
+			}
+			final javax.xml.transform.Transformer transformer = javax.xml.transform.TransformerFactory.newInstance()
+					.newTransformer();
+			transformer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+			final java.io.StringWriter writer = new java.io.StringWriter();
+			transformer.transform(new javax.xml.transform.dom.DOMSource(document),
+					new javax.xml.transform.stream.StreamResult(writer));
+			return writer.toString();
+		} catch (Exception e) {
+			throw new GTPException(null, "Cannot transform the narratives of the record", e);
+		}
+	}
+
+	/**
+	 * Checks that a bank accepts an inco term for an inco term year: a code C034 in use for the
+	 * bank (or for every bank), whose code value is the term and whose sub product code is the
+	 * year.
+	 * 
+	 * @param incoTermYear the year of the inco terms, for example 2020
+	 * @param incoTerm the term, for example FOB
+	 * @param bankAbbvName the issuing bank
+	 * @throws GTPBusinessValidationException INVALID_INCO_TERM when the bank does not accept the term
+	 *         for that year, or when the codes cannot be read
+	 */
+	public static void validateIncoTerm(String incoTermYear, String incoTerm, String bankAbbvName)
+			throws GTPBusinessValidationException {
+		try {
+			final GTPCompany bank = retrieveCompanyData(bankAbbvName);
+			final String bankId = bank != null && bank.getIdAsInt() != -1 ? bank.getIdAsString() : WILDCARD;
+			final List<String> values = new ArrayList<String>();
+			values.add(incoTerm);
+			final ListElementSet codes = CodeData.retrieveCodeData(DEFAULT_BRANCH_CODE, bankId, WILDCARD, incoTermYear,
+					CODE_INCO_TERMS, WILDCARD, null, true, true, values);
+			if (!codes.elements().hasNext()) {
+				throw new GTPBusinessValidationException("Inco term " + incoTerm + " of " + incoTermYear
+						+ " is not accepted by " + bankAbbvName, "INVALID_INCO_TERM", new Object[] { incoTerm, incoTermYear });
+			}
+		} catch (GTPBusinessValidationException e) {
+			throw e;
+		} catch (GTPException e) {
+			throw new GTPBusinessValidationException("Cannot read the inco terms of " + bankAbbvName, "INVALID_INCO_TERM",
+					new Object[] { incoTerm, incoTermYear }, e);
+		}
+	}
+
+	// ---------------------------------------------------------------- system features, admin
+
+	/**
+	 * Appends the PSML templates a company of the given type may be given: the default template
+	 * of the type ("banktemplate" for a bank or branch, "template" for a customer) and the
+	 * templates that parameter P241 lists (DATA_1) for the type and the owner bank, one
+	 * avail_psml_template element each; the same set the company validator accepts.
+	 *
+	 * @param xml the document being built
+	 * @param bankAbbvName the abbreviated name of the bank owning the company
+	 * @param companyType the company type (01, 02, 03, 06)
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static void buildPSMLTemplateXML(StringBuilder xml, String bankAbbvName, String companyType)
+			throws GTPException {
+		final Set<String> templates = new java.util.LinkedHashSet<String>();
+		if ("01".equals(companyType) || "02".equals(companyType)) {
+			templates.add("banktemplate");
+		} else if ("03".equals(companyType) || "06".equals(companyType)) {
+			templates.add("template");
+		}
+		final LargeParameterKey keys = new LargeParameterKey();
+		keys.setParm_id(Parameters.CUSTOMER_PSML_TEMPLATE);
+		keys.setBrch_code("00001");
+		keys.setCompany_id("*");
+		keys.addKey("KEY_1", companyType);
+		keys.addKey("KEY_2", bankAbbvName);
+		final LargeParameterData psmls = LargeParameterData.retrieveBestMatchLargeParameterData(keys);
+		if (psmls != null && psmls.getData() != null) {
+			for (final Map<String, String> row : psmls.getData()) {
+				if (StringUtils.isNotBlank(row.get("DATA_1"))) {
+					templates.add(row.get("DATA_1"));
+				}
+			}
+		}
+		for (final String template : templates) {
+			xml.append("<avail_psml_template>").append(StringEscapeUtils.escapeXml(template))
+					.append("</avail_psml_template>");
+		}
+	}
+
+	/**
+	 * Turns the dates of a holiday calendar (DATA_1 of each row, stored as dd/MM/yyyy) into the
+	 * number of milliseconds of that day's midnight in the user's time zone, the form the
+	 * maintenance screen's calendar widget reads. Values that are not such dates are left as they
+	 * are.
+	 *
+	 * @param user the user whose time zone is used
+	 * @param parameter the calendar, changed in place
+	 */
+	public static void convertLargeParamDateToMilliseconds(GTPUser user, LargeParameterData parameter) {
+		if (parameter == null || parameter.getData() == null) {
+			return;
+		}
+		final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setLenient(false);
+		if (StringUtils.isNotBlank(user.getTimeZone())) {
+			format.setTimeZone(TimeZone.getTimeZone(user.getTimeZone()));
+		}
+		for (final Map<String, String> row : parameter.getData()) {
+			final String date = row.get("DATA_1");
+			if (StringUtils.isBlank(date)) {
+				continue;
+			}
+			try {
+				row.put("DATA_1", String.valueOf(format.parse(date.trim()).getTime()));
+			} catch (ParseException e) {
+				LOG.debug("Not a dd/MM/yyyy date: " + date, e);
+			}
+		}
+	}
+
+	/**
+	 * Checks the closing date of a maintained parameter: when the posted document holds a
+	 * closing_date (internal format dd/MM/yyyy), it must be after the current date of the user's
+	 * time zone. A document without closing date passes.
+	 *
+	 * @param data the request
+	 * @param xmlString the posted document
+	 * @return false when the closing date is not a date or is not after today
+	 */
+	public static boolean validateClosingDate(RunData data, String xmlString) {
+		final String closingDate = StringUtils.isBlank(xmlString) ? null : extractXmlTagValue(xmlString, "closing_date");
+		if (StringUtils.isBlank(closingDate)) {
+			return true;
+		}
+		final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+		format.setLenient(false);
+		try {
+			final Date closing = format.parse(closingDate.trim());
+			final GTPUser user = (GTPUser) data.getUser();
+			final String today = getNiceDateDDMMYYYY(user == null ? null : user.getTimeZone());
+			return closing.after(format.parse(today));
+		} catch (ParseException e) {
+			LOG.error("Invalid closing date " + closingDate, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Appends the legal id types an entity may be registered under (setting legal_id_types, the
+	 * list the validators accept) as legal_id_type elements.
+	 *
+	 * @param xml the document being built
+	 */
+	public static void getLegalTypes(StringBuilder xml) {
+		xml.append("<legal_id_types>");
+		for (final String type : DefaultResourceProvider.LEGAL_ID_TYPES.split(";")) {
+			if (StringUtils.isNotBlank(type)) {
+				xml.append("<legal_id_type>").append(StringEscapeUtils.escapeXml(type.trim()))
+						.append("</legal_id_type>");
+			}
+		}
+		xml.append("</legal_id_types>");
+	}
+
+	/**
+	 * Appends the customer account types: the distinct customer account types (KEY_3) of the
+	 * account product mapping P312, other than the wildcards, as customer_account_type elements.
+	 *
+	 * @param xml the document being built
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static void getCustomerAccountTypes(StringBuilder xml) throws GTPException {
+		final LargeParameterKey keys = new LargeParameterKey();
+		keys.setParm_id("P312");
+		keys.setBrch_code("00001");
+		keys.setCompany_id("*");
+		final Set<String> types = new java.util.TreeSet<String>();
+		for (final Object row : new LargeParameterDataSet(keys)) {
+			final String type = ((LargeParameterData) row).getKeys().getKey("KEY_3");
+			if (StringUtils.isNotBlank(type) && !"*".equals(type) && !"**".equals(type)) {
+				types.add(type);
+			}
+		}
+		xml.append("<customer_account_types>");
+		for (final String type : types) {
+			xml.append("<customer_account_type>").append(StringEscapeUtils.escapeXml(type))
+					.append("</customer_account_type>");
+		}
+		xml.append("</customer_account_types>");
+	}
+
+	/**
+	 * Appends the banks an account of the company may be held with: the banks the company (the
+	 * request's company parameter, else the user's company) is attached to, one bank_desc_record
+	 * each; a bank company gets itself.
+	 *
+	 * @param xml the document being built
+	 * @param data the request
+	 * @throws GTPException when the company or its banks cannot be read
+	 */
+	public static void addBanks(StringBuilder xml, RunData data) throws GTPException {
+		final GTPUser user = (GTPUser) data.getUser();
+		final String companyName = data.getParameters().getString("company", null);
+		try {
+			final GTPCompany company = StringUtils.isNotBlank(companyName) ? GTPSecurity.getCompany(companyName)
+					: GTPSecurity.getCompany(user.getCompanyId());
+			xml.append("<banks>");
+			if (GTPSecurity.isBank(company)) {
+				xml.append("<bank_desc_record>").append(company.toXML(user.getLanguage())).append("</bank_desc_record>");
+			} else {
+				for (final Iterator it = GTPSecurity.getRelations(company).elements(); it.hasNext();) {
+					xml.append("<bank_desc_record>").append(((GTPCompany) it.next()).toXML(user.getLanguage()))
+							.append("</bank_desc_record>");
+				}
+			}
+			xml.append("</banks>");
+		} catch (GTPException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new GTPException(data, "Unable to read the banks of company " + companyName, e);
+		}
+	}
+
+	/**
+	 * Tells whether another beneficiary account of the company already has this beneficiary
+	 * (counterparty) name, the rule of {@link #checkBeneficiaryDupNm}.
+	 *
+	 * @return true when such an account exists; false for a blank name or when the lookup fails
+	 *         (the failure is logged)
+	 */
+	public static boolean CheckBeneficiaryDuplicateName(RunData data, String counterpartyName, String companyId,
+			String accountNo, String beneficiaryId, String entity, String productType, String accountId) {
+		try {
+			return checkBeneficiaryDupNm(((GTPUser) data.getUser()).getLanguage(), counterpartyName, companyId,
+					accountId);
+		} catch (GTPException e) {
+			LOG.error("Unable to check the beneficiary name " + counterpartyName + " of company " + companyId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * The message refusing a beneficiary whose name another beneficiary of the company has.
+	 *
+	 * @param language the user's language
+	 * @param staticAccount the refused beneficiary account
+	 * @return the message
+	 */
+	public static org.apache.ecs.ElementContainer messageForBeneficiaryDuplicateName(String language,
+			StaticAccount staticAccount) {
+		return new org.apache.ecs.ElementContainer().addElement(java.text.MessageFormat.format(
+				Localization.getGTPString(language, "ERROR_DUPLICATE_BENEFICIARY_NAME"),
+				new Object[] { staticAccount.getCounterparty_name().getValue() }));
+	}
+
+	/**
+	 * The message refusing a beneficiary whose beneficiary id another beneficiary of the company
+	 * has.
+	 *
+	 * @param language the user's language
+	 * @param staticAccount the refused beneficiary account
+	 * @return the message
+	 */
+	public static org.apache.ecs.ElementContainer messageForBeneficiaryDuplicateId(String language,
+			StaticAccount staticAccount) {
+		return new org.apache.ecs.ElementContainer().addElement(java.text.MessageFormat.format(
+				Localization.getGTPString(language, "ERROR_DUPLICATE_BENEFICIARY_ID"),
+				new Object[] { staticAccount.getBeneficiary_id().getStringValue() }));
+	}
+
+	/**
+	 * Tells whether the attachment named by a beneficiary upload may be used by the user: an
+	 * uploaded file (GTP_ATTACHMENT_TNX) of the user's company or of a customer it owns.
+	 *
+	 * @param data the request
+	 * @param attachmentId the attachment id of the posted upload
+	 * @return false for an unknown or foreign attachment, or when the lookup fails
+	 */
+	public static boolean isAttachmentValidForBeneFileUploaded(RunData data, String attachmentId) {
+		return isUploadedAttachmentOfUser(data, attachmentId);
+	}
+
+	/**
+	 * The check of {@link #isAttachmentValidForBeneFileUploaded} for a counterparty upload.
+	 */
+	public static boolean isAttachmentValidForCounterpartyFileUploaded(RunData data, String attachmentId) {
+		return isUploadedAttachmentOfUser(data, attachmentId);
+	}
+
+	private static boolean isUploadedAttachmentOfUser(RunData data, String attachmentId) {
+		if (StringUtils.isBlank(attachmentId) || !StringUtils.isNumeric(attachmentId.trim())) {
+			return false;
+		}
+		final Integer companyId = Integer.valueOf(((GTPUser) data.getUser()).getCompanyId());
+		try {
+			final String count = queryFirstString("select count(*) from GTP_ATTACHMENT_TNX where attachment_id = ?"
+					+ " and (company_id = ? or company_id in (select company_id from GTP_COMPANY where owner_id = ?))",
+					Integer.valueOf(attachmentId.trim()), companyId, companyId);
+			return count != null && Integer.parseInt(count.trim()) > 0;
+		} catch (GTPException e) {
+			LOG.error("Unable to check the attachment " + attachmentId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Locks the row of the existing user (GTP_USER, same login and company) for the rest of the
+	 * current database transaction, so that two pending changes of one user cannot be created at
+	 * the same time; the pending check that follows then sees the first one.
+	 *
+	 * @param userTnx the pending change being created
+	 */
+	public static void lockExistingUser(com.oblatro.portal.security.GTPUserTnx userTnx) {
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("select user_id from GTP_USER where login_id = ? and company_id = ? for update");
+			stmt.setString(1, userTnx.getName());
+			stmt.setInt(2, userTnx.getCompanyId());
+			rset = stmt.executeQuery();
+		} catch (Exception e) {
+			LOG.error("Unable to lock the user " + userTnx.getName(), e);
+		} finally {
+			closeResources(con, stmt, rset);
+		}
+	}
+
+	/**
+	 * Returns the name under which a company knows another one: the abbreviated name of the
+	 * counterparty of the company whose portal company is the given one.
+	 *
+	 * @param companyId the id of the company whose counterparty is looked up
+	 * @param counterpartyCompanyAbbvName the abbreviated name of the portal company of the
+	 *            counterparty
+	 * @return the counterparty abbreviated name
+	 * @throws GTPException when the company has no such counterparty
+	 */
+	public static String retrieveBeneficiaryAbbvNameFromCompany(Integer companyId, String counterpartyCompanyAbbvName)
+			throws GTPException {
+		final String abbvName = queryFirstString("select abbv_name from GTP_MASTER_BENEFICIARY"
+				+ " where company_id = ? and beneficiary_company_abbv_name = ?", companyId, counterpartyCompanyAbbvName);
+		if (StringUtils.isBlank(abbvName)) {
+			throw new GTPException("Company " + companyId + " has no counterparty for the company "
+					+ counterpartyCompanyAbbvName);
+		}
+		return abbvName;
+	}
+
+	/**
+	 * Returns the entity of a counterparty of a company (the entity of its GTP_MASTER_BENEFICIARY
+	 * row), "*" when it has none.
+	 *
+	 * @param companyId the id of the company the counterparty belongs to
+	 * @param counterpartyAbbvName the counterparty abbreviated name
+	 * @return the entity abbreviated name, or "*"
+	 * @throws GTPException on a database error
+	 */
+	public static String retrieveCounterpartyEntity(Integer companyId, String counterpartyAbbvName) throws GTPException {
+		final String entity = queryFirstString("select entity from GTP_MASTER_BENEFICIARY"
+				+ " where company_id = ? and abbv_name = ?", companyId, counterpartyAbbvName);
+		return StringUtils.isBlank(entity) ? WILDCARD : entity;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Cash: clearing codes, CNAPS codes, accounts, bulk upload and payment checks
+	// ---------------------------------------------------------------------------------------
+
+	/** Parameter of the standing order (future payment) release time of a bank. */
+	private static final String PARM_FT_RELEASE_TIME = Parameters.FT_RELEASE_TIME_FOR_FUTURE_PAYMENTS;
+
+	/** Context key of the products an account may be used for (GTP_USER_ACCOUNT). */
+	private static final String CONTEXT_KEY_PRODUCT = "product";
+
+	/** Country of the banks whose CNAPS codes are domestic. */
+	private static final String CNAPS_DOMESTIC_COUNTRY = "CN";
+
+	/**
+	 * Applies the clearing code rule of the parameter {@link Parameters#CLEARING_CODE} (P300).
+	 * Each row of P300 allows one clearing system for a country and a currency of the
+	 * beneficiary: KEY_1 the country, KEY_2 the currency ("*" for any), KEY_3 the clearing system
+	 * (the clearing code description), DATA_1 the length of its clearing code (blank for any).
+	 * No clearing code and no description is always valid. Otherwise the clearing code must be
+	 * given and a row must allow its clearing system (any system when no description is given)
+	 * with that length of code.
+	 * 
+	 * @param clearingCode the clearing code of the beneficiary bank
+	 * @param clearingCodeDesc the clearing system of the code
+	 * @param account the beneficiary account (not part of the rule)
+	 * @param branchCode the branch whose parameter rows apply
+	 * @param ccy the currency of the transfer
+	 * @param country the country of the beneficiary bank, may be blank
+	 * @return true when the clearing code is allowed; false otherwise or when the parameter
+	 *         cannot be read (the failure is logged)
+	 */
+	public static boolean clearingCodeValidation(String clearingCode, String clearingCodeDesc, String account,
+			String branchCode, String ccy, String country) {
+		if (StringUtils.isBlank(clearingCode) && StringUtils.isBlank(clearingCodeDesc)) {
+			return true;
+		}
+		if (StringUtils.isBlank(clearingCode)) {
+			return false;
+		}
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(Parameters.CLEARING_CODE);
+		keys.setBrch_code(StringUtils.isBlank(branchCode) ? DEFAULT_BRANCH_CODE : branchCode);
+		if (StringUtils.isNotBlank(country)) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_1, country.trim());
+		}
+		if (StringUtils.isNotBlank(ccy)) {
+			keys.addKey(ParameterKey.PARAMETER_KEY_2, ccy.trim());
+		}
+		try {
+			for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+				final String system = row.getKeys().getKey(ParameterKey.PARAMETER_KEY_3);
+				final String length = row.getData(DATA_1);
+				final boolean systemAllowed = StringUtils.isBlank(clearingCodeDesc) || WILDCARD.equals(system)
+						|| clearingCodeDesc.trim().equalsIgnoreCase(StringUtils.trimToEmpty(system));
+				final boolean lengthAllowed = StringUtils.isBlank(length)
+						|| length.trim().equals(String.valueOf(clearingCode.trim().length()));
+				if (systemAllowed && lengthAllowed) {
+					return true;
+				}
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the clearing code parameter " + Parameters.CLEARING_CODE, e);
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the only account that the user may use in a context: the accounts that the user's
+	 * links (GTP_USER_ACCOUNT) give the product context (for example "FT:INT"), skipping inactive
+	 * ones. The account returned carries in its object data the fields of a prefilled applicant
+	 * account: <code>nra</code> and <code>bank_account_type</code> (empty when the account has
+	 * none) and <code>applicant_act_pab</code>, the PAB flag of the account for the user.
+	 * 
+	 * @param user the user
+	 * @param context the product and sub product, joined by a colon
+	 * @return the account, or null when the user has no such account or more than one
+	 */
+	public static com.oblatro.portal.cash.product.ab.common.Account retrieveOnlyAccount(GTPUser user,
+			String context) {
+		final com.oblatro.portal.cash.product.ab.common.UserAccountSet userAccounts = user.getAccounts();
+		if (userAccounts == null) {
+			return null;
+		}
+		com.oblatro.portal.cash.product.ab.common.Account onlyAccount = null;
+		String pabFlag = FLAG_NO;
+		for (final Map<Integer, List<com.oblatro.portal.cash.product.ab.common.UserAccount>> links : userAccounts
+				.getUserAccounts().values()) {
+			for (final Map.Entry<Integer, List<com.oblatro.portal.cash.product.ab.common.UserAccount>> entry : links
+					.entrySet()) {
+				boolean inContext = false;
+				boolean pab = false;
+				for (final com.oblatro.portal.cash.product.ab.common.UserAccount link : entry.getValue()) {
+					final String key = link.getContext_key().getStringValue();
+					final String value = link.getContext_value().getStringValue();
+					inContext |= CONTEXT_KEY_PRODUCT.equals(key) && context.equals(value);
+					pab |= CONTEXT_KEY_PAB.equals(key) && FLAG_YES.equals(value);
+				}
+				final com.oblatro.portal.cash.product.ab.common.Account account = userAccounts.getAccounts()
+						.get(entry.getKey());
+				if (!inContext || account == null || FLAG_NO.equals(account.getActv_flag().getValue())) {
+					continue;
+				}
+				if (onlyAccount != null && !onlyAccount.getAccount_id().getValue().equals(account.getAccount_id().getValue())) {
+					return null;
+				}
+				onlyAccount = account;
+				pabFlag = pab ? FLAG_YES : pabFlag;
+			}
+		}
+		if (onlyAccount == null) {
+			return null;
+		}
+		for (final String field : new String[] { "nra", "bank_account_type" }) {
+			if (!onlyAccount.getObjectData().contains(field)) {
+				onlyAccount.getObjectData().addField(field, new StringField(""));
+			}
+		}
+		onlyAccount.getObjectData().addField("applicant_act_pab", new StringField(pabFlag));
+		return onlyAccount;
+	}
+
+	/**
+	 * @param bankCode a CNAPS bank code
+	 * @return true when the code is one of a bank in China (GTP_BANK_DATA, country CN); false
+	 *         when it is a bank of another country, unknown, or cannot be read (the failure is
+	 *         logged)
+	 */
+	public static boolean isDomesticCode(String bankCode) {
+		try {
+			return CNAPS_DOMESTIC_COUNTRY.equalsIgnoreCase(StringUtils.trimToEmpty(
+					queryFirstString("select country from GTP_BANK_DATA where bank_code = ?", bankCode)));
+		} catch (GTPException e) {
+			LOG.error("Unable to read the CNAPS bank code " + bankCode, e);
+			return false;
+		}
+	}
+
+	/**
+	 * @param bankCode a CNAPS bank code
+	 * @return the name of the bank of the code (GTP_BANK_DATA), or null when the code is unknown
+	 *         or cannot be read (the failure is logged)
+	 */
+	public static String getCNAPSBankName(String bankCode) {
+		try {
+			return queryFirstString("select bank_name from GTP_BANK_DATA where bank_code = ?", bankCode);
+		} catch (GTPException e) {
+			LOG.error("Unable to read the CNAPS bank code " + bankCode, e);
+			return null;
+		}
+	}
+
+	/**
+	 * Tells whether a bulk may pay a beneficiary that is not pre-approved from a debit account:
+	 * only when the debit account is not a PAB account of the user who entered the bulk, through
+	 * the bulk's entity.
+	 * 
+	 * @param bulkFile the bulk being uploaded
+	 * @param debitAccountNo the debit account number
+	 * @return true when the debit account is not a PAB account
+	 */
+	public static boolean isTransferToNONPABAllowed(com.oblatro.portal.product.se.common.SecureEmailFile bulkFile,
+			String debitAccountNo) {
+		final com.oblatro.portal.product.se.common.SecureEmail bulk = bulkFile.getSecureEmail();
+		final String entity = bulk.getEntity() == null ? null : bulk.getEntity().getStringValue();
+		return !FLAG_YES.equals(getUserAccountPABFlag(bulk.getInp_user_id().getStringValue(), debitAccountNo, entity));
+	}
+
+	/**
+	 * Tells whether a user may upload bulks of a type: the user holds the bulk upload permission
+	 * (bk_upload) and the access permission of the bulk type (bk_&lt;type&gt;_access), in the
+	 * entity's group when an entity is given, or globally.
+	 * 
+	 * @param bkType the bulk type, for example PAYMT or PAYRL
+	 * @param user the user
+	 * @param entity the entity, null for a user without entity
+	 * @param payrollType the payroll type of the bulk type (not part of the check)
+	 * @return true when the user holds both permissions
+	 */
+	public static boolean isPermissionForBulkUpload(String bkType, GTPUser user, Entity entity, String payrollType) {
+		final GTPAccessControlList acl = user.getACL();
+		if (acl == null || StringUtils.isBlank(bkType)) {
+			return false;
+		}
+		final String group = entity == null ? null : entity.getCompany_abbv_name().getValue() + "/"
+				+ entity.getAbbv_name().getValue();
+		return GTPSecurityCheck.hasPermission(acl, "bk_upload", group)
+				&& GTPSecurityCheck.hasPermission(acl, "bk_" + bkType.trim().toLowerCase(Locale.ENGLISH) + "_access", group);
+	}
+
+	/**
+	 * Checks the application date of a fund transfer that is submitted without the portal's
+	 * screens, by the rules of {@link TransactionProductFile#validateApplicationDate(String, GTPUser)}.
+	 * 
+	 * @param ftFile the fund transfer
+	 * @param user the submitting user
+	 * @throws GTPException when the application date is not valid
+	 */
+	public static void validateApplicationDate(com.oblatro.portal.cash.product.ft.common.FundTransferFile ftFile,
+			GTPUser user) throws GTPException {
+		if (ftFile.getAppl_date().getValue() != null) {
+			ftFile.validateApplicationDate(ftFile.getTnx_type_code().getValue(), user);
+		}
+	}
+
+	/**
+	 * Returns the time of day at which the standing orders of a bank run: the release time of
+	 * future fund transfers of the bank (parameter P803: KEY_1 the bank, KEY_2 the product FT,
+	 * DATA_1 the hours, DATA_2 the minutes), as HH:mm.
+	 * 
+	 * @param bankAbbvName the bank
+	 * @return the time, empty when the bank has none
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static String TimeRecurrenceFromDB(String bankAbbvName) throws GTPException {
+		final List<List<String>> rows = queryRows("select DATA_1, DATA_2 from GTP_PARAM_DATA where PARM_ID = ?"
+				+ " and KEY_1 = ? and KEY_2 = ? order by KEY_3", PARM_FT_RELEASE_TIME, bankAbbvName, "FT");
+		if (rows.isEmpty() || StringUtils.isBlank(rows.get(0).get(0))) {
+			return "";
+		}
+		final int hours = Integer.parseInt(rows.get(0).get(0).trim());
+		final int minutes = StringUtils.isBlank(rows.get(0).get(1)) ? 0 : Integer.parseInt(rows.get(0).get(1).trim());
+		return String.format("%02d:%02d", hours, minutes);
+	}
+
+	/**
+	 * Tells whether the reserved balance of accounts of a type is shown: a row of the account type
+	 * parameter (P311: DATA_1 the account type) for the type has DATA_3 set to Y.
+	 * 
+	 * @param parmId the account type parameter
+	 * @param accountType the account type, or several separated by commas
+	 * @return true when one of the types allows it; false otherwise or when the parameter cannot be
+	 *         read (the failure is logged)
+	 */
+	public static boolean checkReservedBalanceAllow(String parmId, String accountType) {
+		if (StringUtils.isBlank(accountType)) {
+			return false;
+		}
+		final List<String> types = Arrays.asList(StringUtils.stripAll(StringUtils.split(accountType, ',')));
+		final ParameterKey keys = new ParameterKey();
+		keys.setParm_id(parmId);
+		keys.setCompany_id(WILDCARD);
+		keys.setBrch_code(DEFAULT_BRANCH_CODE);
+		try {
+			for (final ParameterData row : ParameterData.retrieveAllParameterSet(keys)) {
+				if (types.contains(row.getData(DATA_1)) && FLAG_YES.equalsIgnoreCase(row.getData(DATA_3))) {
+					return true;
+				}
+			}
+		} catch (GTPException e) {
+			LOG.error("Unable to read the account types of " + parmId, e);
+		}
+		return false;
+	}
+
+	/**
+	 * Stores, for the exports of the account screens, the details of the bank of an account in
+	 * the user's temporary storage under <code>bank_details</code>: a JSON array of one object
+	 * with the bank's name, address lines, domicile and BIC. An external account (owner type 05)
+	 * gives the bank written on the account; any other account its bank in the portal, and no
+	 * account the user's bank.
+	 * 
+	 * @param data the run data of the user
+	 * @param user the user
+	 * @param accountId the account id, 0 or null for none
+	 * @param isExternal true for an external account
+	 * @throws GTPException when the account or the bank cannot be read
+	 */
+	public static void getBankDetailsofAccount(RunData data, GTPUser user, Integer accountId, boolean isExternal)
+			throws GTPException {
+		final JSONObject bank = new JSONObject();
+		try {
+			com.oblatro.portal.cash.product.ab.common.Account account = null;
+			if (accountId != null && accountId.intValue() != 0) {
+				account = new com.oblatro.portal.cash.product.ab.common.Account();
+				account.retrieve(accountId.toString());
+			}
+			if (account != null && isExternal) {
+				bank.put("bank_name", StringUtils.trimToEmpty(account.getBank_name().getValue()));
+				bank.put("bank_address_line_1", StringUtils.trimToEmpty(account.getBank_address_line_1().getValue()));
+				bank.put("bank_address_line_2", StringUtils.trimToEmpty(account.getBank_address_line_2().getValue()));
+				bank.put("bank_dom", StringUtils.trimToEmpty(account.getBank_dom().getValue()));
+				bank.put("bank_iso_code", StringUtils.trimToEmpty(account.getIso_code().getValue()));
+			} else {
+				final String bankAbbvName = account != null && StringUtils.isNotBlank(account.getBank_abbv_name().getValue())
+						? account.getBank_abbv_name().getValue() : retrieveBankAbbvName(user);
+				final GTPCompany company = GTPSecurity.getCompany(bankAbbvName);
+				bank.put("bank_name", StringUtils.trimToEmpty(company.getName()));
+				bank.put("bank_address_line_1", StringUtils.trimToEmpty(company.getAddress_line_1()));
+				bank.put("bank_address_line_2", StringUtils.trimToEmpty(company.getAddress_line_2()));
+				bank.put("bank_dom", StringUtils.trimToEmpty(company.getDom()));
+				bank.put("bank_iso_code", StringUtils.trimToEmpty(company.getIso_code()));
+			}
+		} catch (org.json.JSONException e) {
+			throw new GTPException("Unable to write the bank details of account " + accountId, e);
+		}
+		data.getUser().getTempStorage().put("bank_details", new JSONArray().put(bank));
+	}
+
+	/**
+	 * See {@link #getBankDetailsofAccount(RunData, GTPUser, Integer, boolean)}.
+	 * 
+	 * @param data the run data of the user
+	 * @param user the user
+	 * @param accountId the account id, 0 for none
+	 * @param isExternal true for an external account
+	 * @throws GTPException when the account or the bank cannot be read
+	 */
+	public static void getBankDetailsofAccount(RunData data, GTPUser user, int accountId, boolean isExternal)
+			throws GTPException {
+		getBankDetailsofAccount(data, user, Integer.valueOf(accountId), isExternal);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// List actions (issue 18: ColumnActionServiceImpl)
+	// ---------------------------------------------------------------------------------------
+
+	/** Sub transaction type of a finance repayment request (N003 FINANCE_REPAY_REQ). */
+	private static final String FINANCE_REPAY_REQ_SUB_TNX_TYPE = "A4";
+
+	/**
+	 * The action a finance (invoice IN or payable IP) offers for repayment: the repayment request
+	 * of the product (option PRODUCT_FINANCE_REPAYMENT_REQUEST, as IN_FINANCE_REPAYMENT_REQUEST
+	 * opens it) while a liability is left and no repayment request of the reference waits to be
+	 * acknowledged (incomplete, uncontrolled or controlled); none otherwise.
+	 * 
+	 * @param liabAmt the finance liability amount
+	 * @param refId the reference of the finance
+	 * @param productCode the product code (IN or IP)
+	 * @return the action name, empty for none
+	 * @throws GTPException on a database error
+	 */
+	public static String checkRepaymentRequestStatus(BigDecimal liabAmt, String refId, String productCode)
+			throws GTPException {
+		if (liabAmt == null || liabAmt.signum() <= 0 || StringUtils.isBlank(productCode)) {
+			return "";
+		}
+		List<List<String>> pending = queryRows("select tnx_id from GTP_PRODUCT_PO_TNX where ref_id = ? and product_code = ?"
+				+ " and sub_tnx_type_code = ? and tnx_stat_code in (?, ?, ?)", refId, productCode,
+				FINANCE_REPAY_REQ_SUB_TNX_TYPE, "01", "02", "03");
+		return pending.isEmpty() ? productCode + "_FINANCE_REPAYMENT_REQUEST" : "";
+	}
+
+	/**
+	 * The business code of a beneficiary status that the FCM APIs give ("NEW-REJECTED" is
+	 * NEW_REJECTED): the status in capitals, its hyphens and spaces as underscores.
+	 * 
+	 * @param statCode the FCM status
+	 * @return the business code, empty for none
+	 */
+	public static String getFCMBeneBusinessCodeBasedOnStatCode(String statCode) {
+		return StringUtils.isBlank(statCode) ? "" : statCode.trim().toUpperCase(Locale.ENGLISH).replaceAll("[-\\s]+", "_");
+	}
+
+	/**
+	 * The business code of a payment status that the FCM APIs give, in the same form as the
+	 * beneficiary statuses ({@link #getFCMBeneBusinessCodeBasedOnStatCode(String)}).
+	 * 
+	 * @param statCode the FCM status
+	 * @return the business code, empty for none
+	 */
+	public static String getFCMPaymentsBusinessCodeBasedOnStatCode(String statCode) {
+		return getFCMBeneBusinessCodeBasedOnStatCode(statCode);
+	}
+
+	/**
+	 * Whether an account has no maintenance transaction in progress (GTP_ACCOUNT_TNX rows in
+	 * status 01, 02 or 54, which the account lists leave out of the acknowledged accounts).
+	 * 
+	 * @param accountId the account id
+	 * @param accountNo the account number
+	 * @param boCustNo the back-office customer number of the account
+	 * @return true when none is in progress; false when one is or the check fails
+	 */
+	public static boolean checkQueryForExistingTransactions(String accountId, String accountNo, String boCustNo) {
+		try {
+			return queryRows("select tnx_id from GTP_ACCOUNT_TNX where (account_id = ? or (account_no = ? and bo_cust_number = ?))"
+					+ " and tnx_stat_code in (?, ?, ?)", Integer.valueOf(accountId.trim()), accountNo, boCustNo, "01", "02", "54")
+					.isEmpty();
+		} catch (Exception e) {
+			LOG.error("Error while checking the transactions of account " + accountId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * The number of statement lines a download may hold: the configured statement limit
+	 * (account.statement.pdf.limit), the one the statement export applies.
+	 * 
+	 * @param companyId the company of the user
+	 * @param bankAbbvName the bank of the company
+	 * @return the limit
+	 */
+	public static String getDownloadStatementLimit(Integer companyId, String bankAbbvName) {
+		return String.valueOf(DefaultResourceProvider.ACCOUNT_STATEMENT_PDF_RECORD_LIMIT);
+	}
+
+	/**
+	 * The deep links of a product processor for a URL key: the rows (DATA_1 the URL key,
+	 * DATA_2 the URL type, DATA_3 the URL, DATA_4 the security type, DATA_5 the HTTP method,
+	 * DATA_9 the permission, DATA_10 the screen type, DATA_11 the query parameter) of the large
+	 * parameter P710 of the user's company keyed by the processor, as the deep linking API reads
+	 * them, whose DATA_1 is the URL key.
+	 * 
+	 * @param data the run data of the user
+	 * @param urlKey the URL key
+	 * @param productProcessor the product processor
+	 * @return the rows, none when nothing is configured
+	 * @throws GTPException when the parameter cannot be read
+	 */
+	public static List<Map<String, String>> getDeepLinkingData(RunData data, String urlKey, String productProcessor)
+			throws GTPException {
+		LargeParameterKey key = new LargeParameterKey();
+		key.setParm_id("P710");
+		key.setCompany_id(((GTPUser) data.getUser()).getCompanyId());
+		key.setBrch_code(DEFAULT_BRANCH_CODE);
+		if (StringUtils.isNotBlank(productProcessor)) {
+			key.addKey(ParameterKey.PARAMETER_KEY_1, productProcessor);
+		}
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (Iterator ite = new LargeParameterDataSet(key).iterator(); ite.hasNext();) {
+			List<Map<String, String>> set = ((LargeParameterData) ite.next()).getData();
+			if (set != null) {
+				for (Map<String, String> row : set) {
+					if (urlKey.equalsIgnoreCase(row.get("DATA_1"))) {
+						rows.add(row);
+					}
+				}
+			}
+		}
+		return rows;
+	}
+
+	// ---------------------------------------------------------------- amounts in words
+
+	/**
+	 * Spells an amount out in words in a language, with the names of its currency (currency
+	 * master: the major unit name, else the currency name; the minor unit name): the whole part
+	 * and the major unit, then, when the amount rounded to the currency's decimals has a
+	 * fraction, "and", the fraction in minor units and the minor unit. For example 232.789 BHD
+	 * (three decimals) in en gives "two hundred thirty-two dinar and seven hundred eighty-nine
+	 * fils"; 78945 SGD "seventy-eight thousand nine hundred forty-five Singapore dollar".
+	 *
+	 * @param language the language of the words (ICU spell-out rules); en when empty
+	 * @param amount the amount
+	 * @param currencyCode the ISO code of the currency
+	 * @return the amount in words
+	 * @throws UnknownCurrencyException when the currency is not known
+	 */
+	public static String spellout(String language, BigDecimal amount, String currencyCode)
+			throws UnknownCurrencyException {
+		final com.oblatro.portal.common.currency.Currency currency = CurrencyData.getCurrency(currencyCode, null);
+		final com.ibm.icu.text.RuleBasedNumberFormat words = new com.ibm.icu.text.RuleBasedNumberFormat(
+				new com.ibm.icu.util.ULocale(StringUtils.isBlank(language) ? "en" : language),
+				com.ibm.icu.text.RuleBasedNumberFormat.SPELLOUT);
+		final BigDecimal rounded = amount.setScale(CurrencyData.getNbDecimal(currencyCode), java.math.RoundingMode.HALF_UP);
+		final java.math.BigInteger whole = rounded.toBigInteger();
+		final java.math.BigInteger fraction = rounded.subtract(new BigDecimal(whole)).movePointRight(rounded.scale())
+				.toBigInteger();
+		String major = currency.getMajor_name().getValue();
+		if (StringUtils.isBlank(major)) {
+			major = StringUtils.defaultIfEmpty(currency.getName().getValue(), currencyCode);
+		}
+		final StringBuilder text = new StringBuilder(words.format(whole)).append(' ').append(major);
+		if (fraction.signum() != 0) {
+			text.append(" and ").append(words.format(fraction));
+			if (StringUtils.isNotBlank(currency.getMinor_name().getValue())) {
+				text.append(' ').append(currency.getMinor_name().getValue());
+			}
+		}
+		return text.toString();
+	}
 }
