@@ -3,6 +3,7 @@
   xmlin: turns a product transaction record (lc_tnx_record) into the bulk document that DocumentParser
   reads: one element per object, named after its class, holding one element per field. The product file reads
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
+  Static data: accounts (an account set of accounts, each found by its customer's back-office reference).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -12,6 +13,18 @@
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
+    </bulk>
+  </xsl:template>
+  <!-- account registration: accounts/account, one element per account field -->
+  <xsl:template match="/accounts">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.AccountSet>
+        <xsl:for-each select="account">
+          <com.oblatro.portal.cash.product.ab.common.Account>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.cash.product.ab.common.Account>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.AccountSet>
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->

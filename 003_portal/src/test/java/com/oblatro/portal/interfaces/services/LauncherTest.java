@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Runs Launcher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
+ * Runs BatchLauncher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
  * an XML letter of credit and over a malformed file, on the portal database; the migrations are applied first,
  * since the launchers expect the schema.
  */
@@ -105,12 +105,12 @@ public class LauncherTest {
 				.anyMatch(p -> p.getFileName().toString().matches(name + "\\.\\d{14}\\.xml")));
 	}
 
-	/** Runs Launcher's main with file=<file>; returns its output followed by "exit <code>". */
+	/** Runs BatchLauncher's main with file=<file>; returns its output followed by "exit <code>". */
 	private static String launch(File file) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
 				"-Dcompleted.directory=" + new File(WORK, "completed"), "-Derror.directory=" + new File(WORK, "error"),
-				Launcher.class.getName(), "file=" + file).redirectErrorStream(true).start();
+				BatchLauncher.class.getName(), "file=" + file).redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = process.getInputStream()) {
 			byte[] buffer = new byte[8192];
