@@ -3,7 +3,8 @@
   xmlin: turns a product transaction record (lc_tnx_record) into the bulk document that DocumentParser
   reads: one element per object, named after its class, holding one element per field. The product file reads
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
-  Static data: accounts (an account set of accounts, each found by its customer's back-office reference).
+  Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
+  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -25,6 +26,17 @@
           </com.oblatro.portal.cash.product.ab.common.Account>
         </xsl:for-each>
       </com.oblatro.portal.interfaces.incoming.AccountSet>
+    </bulk>
+  </xsl:template>
+  <!-- program onboarding: fscm_program, one element per program field and the operation type -->
+  <xsl:template match="/fscm_program">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
+        <com.oblatro.portal.systemfeatures.common.FSCMProgram>
+          <xsl:copy-of select="*[not(*) and not(self::operation_type)]"/>
+          <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+        </com.oblatro.portal.systemfeatures.common.FSCMProgram>
+      </com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->
