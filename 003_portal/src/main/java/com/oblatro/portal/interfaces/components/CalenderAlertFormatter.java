@@ -1,10 +1,13 @@
 package com.oblatro.portal.interfaces.components;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.LargeParameterData;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.util.JetspeedResources;
+import com.oblatro.portal.interfaces.components.ffdc.alerts.model.NotificationData;
 import com.oblatro.portal.interfaces.core.InterfaceException;
 import com.oblatro.portal.product.util.ProductFile;
 import com.oblatro.portal.security.GTPCompany;
@@ -23,7 +26,7 @@ import org.slf4j.LoggerFactory;
 /**
  * The Class CalenderAlertFormatter.
  */
-public class CalenderAlertFormatter implements EmailAlertFormatterInterface {
+public class CalenderAlertFormatter implements EmailAlertFormatterInterface, FFDCAlertFormatterInterface {
 
 	/**
 	 * LOG is used only by error(), which logs the message before throwing it.
@@ -197,4 +200,21 @@ public class CalenderAlertFormatter implements EmailAlertFormatterInterface {
 			throws Exception {
 	}
 
+	/**
+	 * Stores the FFDC calendar alert of the product file (FFDCAlertProcessor.saveAlert) under the
+	 * handler's alert type.
+	 */
+	@Override
+	public void saveFfdcAlert(Object object, NotificationData ffdcAlert, FFDCAlertHandler ffdcAlertHandler) throws Exception {
+		FFDCAlertProcessor.saveAlert((ProductFile) object, ffdcAlert, ffdcAlertHandler.getAlertType());
+	}
+
+	/**
+	 * Posts the alert, as JSON, to the FFDC calendar event endpoint (setting ffdc.alerts.calendar.url).
+	 */
+	@Override
+	public void postAlertToFFDC(Object object, NotificationData ffdcAlert, FFDCAlertHandler ffdcAlertHandler) throws Exception {
+		FFDCAlertProcessor.postAlertToFFDC(new ObjectMapper().writeValueAsString(ffdcAlert),
+				JetspeedResources.getString("ffdc.alerts.calendar.url"));
+	}
 }

@@ -1,9 +1,17 @@
 package com.oblatro.portal.interfaces.components;
 
 import com.peltedex.openapi.model.validation.ValidationFailure;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.interfaces.components.ffdc.alerts.model.NotificationData;
+import com.oblatro.portal.product.util.ProductFile;
+import com.oblatro.portal.product.util.TransactionProductFile;
+import com.oblatro.portal.services.db.PoolBrokerService;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -91,6 +99,45 @@ public class FFDCAlertProcessor {
 		}
 	}
 	
+	private static final String SQL_INSERT_ALERT = "insert into GTP_FFDC_ALERT"
+			+ " (ALERT_ID, ALERT_TYPE, TENANT, ALERT_DTTM, PRODUCT_CODE, REF_ID, TNX_ID) values (?, ?, ?, ?, ?, ?, ?)";
+
+	/**
+	 * Stores an alert of the given type (the handler's alerttype) about the product file: the
+	 * alert takes the file's product code, reference and, for a transaction file, transaction id,
+	 * is validated, then saved as a row of GTP_FFDC_ALERT.
+	 * 
+	 * @param file the product file the alert is about
+	 * @param notificationData the alert
+	 * @param alertType the alert type (01 submission, 02 calendar)
+	 */
+	public static void saveAlert(ProductFile file, NotificationData notificationData, String alertType) throws Exception {
+		notificationData.setProductCode(file.getProduct_code().getValue());
+		notificationData.setRefId(file.getRef_id().getValue());
+		if (file instanceof TransactionProductFile) {
+			notificationData.setTnxId(((TransactionProductFile) file).getTnx_id().getValue());
+		}
+		validate(notificationData);
+		Connection connection = null;
+		PreparedStatement stmt = null;
+		try {
+			int alertId = Utils.getNextId("GTP_FFDC_ALERT_SEQ");
+			connection = PoolBrokerService.getConnection();
+			stmt = connection.prepareStatement(SQL_INSERT_ALERT);
+			stmt.setInt(1, alertId);
+			stmt.setString(2, alertType);
+			stmt.setString(3, notificationData.getTenant());
+			stmt.setTimestamp(4, Timestamp.from(Instant.parse(notificationData.getTimestamp())));
+			stmt.setString(5, notificationData.getProductCode());
+			stmt.setString(6, notificationData.getRefId());
+			stmt.setString(7, notificationData.getTnxId());
+			stmt.executeUpdate();
+			LOG.info("FFDC alert {} saved ({} {})", alertId, notificationData.getEventType(), notificationData.getRefId());
+		} finally {
+			Utils.closeResources(connection, stmt);
+		}
+	}
+
 	/**
 	 * Validates the notification data and throws if any constraint is violated.
 	 * 

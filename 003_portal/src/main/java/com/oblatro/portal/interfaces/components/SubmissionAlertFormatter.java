@@ -1,5 +1,6 @@
 package com.oblatro.portal.interfaces.components;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.RateNotFoundException;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
@@ -8,8 +9,11 @@ import com.oblatro.portal.common.tools.LargeParameterDataSet;
 import com.oblatro.portal.common.tools.LargeParameterKey;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.entity.common.Entity;
+import com.oblatro.portal.interfaces.components.ffdc.alerts.model.NotificationData;
 import com.oblatro.portal.interfaces.core.InterfaceException;
+import com.oblatro.portal.product.util.ProductFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.security.GTPCompany;
 import com.oblatro.portal.security.GTPSecurity;
@@ -30,7 +34,7 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SubmissionAlertFormatter implements EmailAlertFormatterInterface {
+public class SubmissionAlertFormatter implements EmailAlertFormatterInterface, FFDCAlertFormatterInterface {
 	
 	private static final Logger LOG = LoggerFactory.getLogger(SubmissionAlertFormatter.class);
     private static final String BO_CUSTOM_USER = "BO_CUSTOM_USER";
@@ -507,5 +511,23 @@ public class SubmissionAlertFormatter implements EmailAlertFormatterInterface {
 	@Override
 	public void processEmail(Object object, EmailData emailData,
 			GenericEmailFormatter genericEmailFormatter, List<String> errorList) throws Exception {
+	}
+
+	/**
+	 * Stores the FFDC submission alert of the product file (FFDCAlertProcessor.saveAlert) under the
+	 * handler's alert type.
+	 */
+	@Override
+	public void saveFfdcAlert(Object object, NotificationData ffdcAlert, FFDCAlertHandler ffdcAlertHandler) throws Exception {
+		FFDCAlertProcessor.saveAlert((ProductFile) object, ffdcAlert, ffdcAlertHandler.getAlertType());
+	}
+
+	/**
+	 * Posts the alert, as JSON, to the FFDC submission event endpoint (setting ffdc.alerts.submission.url).
+	 */
+	@Override
+	public void postAlertToFFDC(Object object, NotificationData ffdcAlert, FFDCAlertHandler ffdcAlertHandler) throws Exception {
+		FFDCAlertProcessor.postAlertToFFDC(new ObjectMapper().writeValueAsString(ffdcAlert),
+				JetspeedResources.getString("ffdc.alerts.submission.url"));
 	}
 }

@@ -9,7 +9,8 @@ import javax.validation.constraints.NotNull;
 
 /**
  * The common part of the alerts posted to the FFDC notification service: the tenant, the type
- * of event and the time of the event. FFDCAlertProcessor validates it before posting it.
+ * of event, the time of the event and the product file it is about (product, reference,
+ * transaction). FFDCAlertProcessor validates it before posting it.
  */
 @JsonInclude(value = JsonInclude.Include.NON_EMPTY)
 public class NotificationData {
@@ -54,6 +55,15 @@ public class NotificationData {
 	@JsonProperty("timestamp")
 	private String timestamp = null;
 
+	@JsonProperty("productCode")
+	private String productCode = null;
+
+	@JsonProperty("refId")
+	private String refId = null;
+
+	@JsonProperty("tnxId")
+	private String tnxId = null;
+
 	/**
 	 * Get tenant
 	 * @return tenant
@@ -91,5 +101,29 @@ public class NotificationData {
 
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
+	}
+
+	public String getProductCode() {
+		return productCode;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public String getRefId() {
+		return refId;
+	}
+
+	public void setRefId(String refId) {
+		this.refId = refId;
+	}
+
+	public String getTnxId() {
+		return tnxId;
+	}
+
+	public void setTnxId(String tnxId) {
+		this.tnxId = tnxId;
 	}
 }
