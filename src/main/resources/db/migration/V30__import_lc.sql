@@ -182,13 +182,14 @@ CREATE TABLE IF NOT EXISTS GTP_LARGE_PARAM_DATA_TNX (
 );
 -- Submission of an import LC (NEyesAuthorisationService.hasSignPermission): the customer user signs as an
 -- authorisation level of the bank's group DEMOBANK (role type 02, held in that group) and the authorisation matrix of
--- DEMOCUST has one line for its LCs that this level alone satisfies (no verifier, no sender step); the company may
--- authorise its own transactions (P953, DATA_4; "**" leaves the other settings unset).
+-- DEMOCUST has one line for its LCs that this level alone satisfies (no verifier, no sender step); the company may not
+-- authorise its own transactions (P953, DATA_4 "N"; "**" leaves the other settings unset): a user of the same level
+-- other than the one who entered it (CHECKER, V20) signs the submitted LC, which then goes to the bank.
 INSERT INTO GTP_ROLE (ROLE_ID, ROLENAME, ROLETYPE, ROLEDEST, OWNER_ID) VALUES (300, 'CUSTOMER_AUTHORISER', '02', '03', 1);
 INSERT INTO GTP_COMPANY_ROLE (COMPANY_ID, ROLE_ID, ROLE_DESCRIPTION) VALUES (2, 300, 'Customer authoriser');
 INSERT INTO GTP_USER_GROUP_ROLE (USER_ID, GROUP_ID, ROLE_ID) VALUES (2, 1, 300);
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, DATA_1, DATA_2, DATA_3, DATA_4, DATA_5, DATA_6, DATA_7, DATA_8, DATA_9, DATA_10, DATA_11, DATA_12, DATA_13, DATA_14, DATA_15)
-  VALUES ('00001', '2', 'P953', '**', '**', '**', 'Y', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**');
+  VALUES ('00001', '2', 'P953', '**', '**', '**', 'N', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**');
 -- com.oblatro.portal.systemfeatures.authorisation.Authorisation keys [matrix_id], its object data, and its levels
 -- (Level keys [matrix_id, level_id])
 -- (GTP_MATRIX of V1 holds the columns of the Torque map GtpJurisdictionMatrixMapBuilder; Authorisation also names these)

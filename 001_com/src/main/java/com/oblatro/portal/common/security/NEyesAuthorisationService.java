@@ -1443,6 +1443,7 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 					if (cannotAuthorizeOwnTransaction(user, file)) {
 						newSubTnxStatCode = "03";
 						authorisationStatus = "O";
+						gtpAuthorisation.addStatus(authorisationStatus);
 						break;
 					}
 					else if (!checkLimits(user, userACL, file, status)) {

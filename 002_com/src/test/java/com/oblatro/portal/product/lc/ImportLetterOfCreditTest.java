@@ -105,14 +105,14 @@ public class ImportLetterOfCreditTest {
 		String saved = postForm("SAVE", record);
 		assertTrue(saved, saved.contains(message("message.ok.LC_SAVE", ref, tnx, "PO-4711")));
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT", ref, tnx, "PO-4711")));
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", ref, tnx, "PO-4711")));
 
-		// the list of the menu shows the transaction with the values typed, submitted
+		// the list of the menu shows the transaction with the values typed, waiting for the checker (issue 22)
 		String row = listRow(home, tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Shanghai Machine Parts Ltd<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">125,000.00<"));
 		assertTrue(row, row.contains(">30&#x2F;06&#x2F;2027<"));
-		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test
@@ -125,11 +125,11 @@ public class ImportLetterOfCreditTest {
 		record.put("exp_date", "31/03/2028");
 		record.put("amd_details", "Amount increased by USD 100,000.00, expiry extended");
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT.LC.LCSTD.03", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
 
 		String row = listRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">150,000.00<"));
-		assertTrue(row, row.contains(">31&#x2F;03&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(row, row.contains(">31&#x2F;03&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test
@@ -139,10 +139,10 @@ public class ImportLetterOfCreditTest {
 		assertEquals("13", record.get("tnx_type_code"));
 		record.put("free_format_text", "Please advise the LC through your correspondent in Hamburg.");
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, submitted.contains(message("message.ok.LC_SUBMIT.LC.LCSTD.13", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
 
 		String row = listRow(home, record.get("tnx_id"));
-		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test

@@ -1,0 +1,44 @@
+// The functions of the list buttons (ViewerHTML: "Approve" oblatro.grid.submitRecords(), the list definitions'
+// batches such as "Return to the maker" oblatro.grid.returnRecords()): the rows' check boxes are named by their keys
+// (reference_transaction_product); the checked keys go as list_keys, with the session's token, to the Ajax action,
+// whose answer is shown above the list.
+var oblatro = window.oblatro || {};
+oblatro.grid = {
+	boxes: function () {
+		var boxes = document.querySelectorAll('input[type="dijit.form.CheckBox"]');
+		for (var i = 0; i < boxes.length; i++) { boxes[i].type = 'checkbox'; }
+		return document.querySelectorAll('input[type="checkbox"]');
+	},
+	keys: function () {
+		var keys = [], boxes = oblatro.grid.boxes();
+		for (var i = 0; i < boxes.length; i++) {
+			if (boxes[i].checked && boxes[i].name != 'select_all_box') { keys.push(boxes[i].name); }
+		}
+		return keys.join(',');
+	},
+	selectAll: function (box) {
+		if (!box) {
+			var all = document.getElementsByName('select_all_box')[0], boxes = oblatro.grid.boxes();
+			for (var i = 0; i < boxes.length; i++) { boxes[i].checked = all.checked; }
+		}
+	},
+	post: function (action, parameters) {
+		var keys = oblatro.grid.keys(), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+		if (!keys) { return; }
+		var request = new XMLHttpRequest();
+		request.open('POST', servletPath + '/screen/AjaxScreen/action/' + action, true);
+		request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+		request.onload = function () {
+			var answer = document.createElement('div');
+			answer.innerHTML = request.responseText;
+			document.body.insertBefore(answer, document.body.firstChild);
+		};
+		request.send('token=' + (link ? link[1] : '') + '&list_keys=' + encodeURIComponent(keys) + (parameters || ''));
+	},
+	submitRecords: function () { oblatro.grid.post('RunSubmission'); },
+	returnRecords: function () {
+		var reason = window.prompt('Reason', '');
+		if (reason != null) { oblatro.grid.post('ReturnPendingTransactionMobile', '&returncomments=' + encodeURIComponent(reason)); }
+	}
+};
+window.addEventListener('load', oblatro.grid.boxes);
