@@ -52,6 +52,9 @@ public class TradeProductsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The export LC of DEMOCUST that Demo Bank has advised (V32__export_lc.sql). */
+	private static final String ADVISED_EL = "EL2502000001";
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -121,6 +124,53 @@ public class TradeProductsTest {
 		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
 		assertNull(listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSeesAnAdvisedExportLCAndSendsAMessageOnIt() throws Exception {
+		String home = logIn();
+		String advices = get(menuLink(home, "MENU_EL_LIST"), 200);
+		String advice = advices.substring(advices.indexOf(">" + ADVISED_EL + "<"));
+		assertTrue(advice, advice.contains(">Shanghai Importers Co<") && advice.contains(">80,000.00<"));
+
+		Map<String, String> record = openForm(existingLink(advices, ADVISED_EL), "el");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please confirm the LC at our cost.");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.EL_SUBMIT", ADVISED_EL, record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void customerPresentsDocumentsUnderAnExportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_EL_PRESENTATION"), 200), ADVISED_EL), "el");
+		record.put("tnx_amt", "30000.00");
+		record.put("free_format_text", "Invoice 4711, bill of lading and packing list enclosed.");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.EL_SUBMIT", ADVISED_EL, record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N003_87") + "<") && row.contains(">30,000.00<"));
+	}
+
+	@Test
+	public void presentationAboveTheLCAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_EL_PRESENTATION"), 200), ADVISED_EL), "el");
+		record.put("tnx_amt", "95000.00");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("LC_ERROR_022")));
+		assertNull(listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id")));
+	}
+
+	/** The link of the reference in the list. */
+	private static String existingLink(String list, String ref) throws Exception {
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		return link.group(1).replace("&amp;", "&");
 	}
 
 	/** The new guarantee's form filled in as the customer types it. */

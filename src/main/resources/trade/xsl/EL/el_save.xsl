@@ -1,0 +1,37 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The posted export letter of credit (el_tnx_record) into the bulk objects of ExportLetterOfCreditFile
+     (STYLESHEET_EL_SAVE_URL): the LC's fields, its banks (issuing 01, advising 02, advise through 03, credit available
+     with 04, drawee 05, first advising 18) and its narratives (the message to the bank: free format text 12), as
+     ExportLetterOfCreditFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/el_tnx_record">
+    <bulk>
+      <com.oblatro.portal.product.el.common.ExportLetterOfCredit>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text)]"/>
+      </com.oblatro.portal.product.el.common.ExportLetterOfCredit>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank"/>
+      <xsl:apply-templates select="free_format_text"/>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank">
+    <com.oblatro.portal.product.common.Bank>
+      <role_code>
+        <xsl:choose>
+          <xsl:when test="self::issuing_bank">01</xsl:when>
+          <xsl:when test="self::advising_bank">02</xsl:when>
+          <xsl:when test="self::advise_thru_bank">03</xsl:when>
+          <xsl:when test="self::credit_available_with_bank">04</xsl:when>
+          <xsl:when test="self::drawee_details_bank">05</xsl:when>
+          <xsl:otherwise>18</xsl:otherwise>
+        </xsl:choose>
+      </role_code>
+      <xsl:copy-of select="*[not(*)]"/>
+    </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <xsl:template match="free_format_text">
+    <com.oblatro.portal.product.common.Narrative>
+      <type_code>12</type_code>
+      <text><xsl:value-of select="."/></text>
+    </com.oblatro.portal.product.common.Narrative>
+  </xsl:template>
+</xsl:stylesheet>
