@@ -1,10 +1,11 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted import letter of credit (lc_tnx_record) into the bulk objects of LetterOfCreditFile
-     (STYLESHEET_LC_LCSTD_SAVE_URL): the document that the xmlin import builds, with the narratives of the forms'
+     (STYLESHEET_LC_LCSTD_SAVE_URL), and the posted standby letter of credit (si_tnx_record, which StandbyIssuedFile
+     reads through the same transform): the document that the xmlin import builds, with the narratives of the forms'
      messages and amendments too (free_format_text 12, amd_details 13, as LetterOfCreditFile reads them). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:import href="../../../xsl/incoming/xmlin.xsl"/>
-  <xsl:template match="/lc_tnx_record">
+  <xsl:template match="/lc_tnx_record|/si_tnx_record">
     <bulk>
       <com.oblatro.portal.product.lc.common.LetterOfCredit>
         <xsl:copy-of select="*[not(*)]"/>

@@ -166,6 +166,48 @@ public class TradeProductsTest {
 		assertNull(listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerIssuesAStandbyLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("SI"));
+
+		String saved = postForm("StandbyIssuedScreen", "si", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SI_SAVE", ref, tnx, "LEASE-12")));
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.SI_SUBMIT", ref, tnx, "LEASE-12")));
+
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Hong Kong Leasing Ltd<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">250,000.00<"));
+		assertTrue(row, row.contains(">30&#x2F;04&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
+		record.put("beneficiary_country", "XX");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new standby LC's form filled in as the customer types it. */
+	private static Map<String, String> fillNewSI(Map<String, String> record) {
+		record.put("cust_ref_id", "LEASE-12");
+		record.put("beneficiary_name", "Hong Kong Leasing Ltd");
+		record.put("beneficiary_address_line_1", "8 Finance Street");
+		record.put("beneficiary_country", "HK");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "250000.00");
+		record.put("exp_date", "30/04/2028");
+		record.put("narrative_additional_instructions", "Standby for the lease of 12 cranes");
+		return record;
+	}
+
 	/** The link of the reference in the list. */
 	private static String existingLink(String list, String ref) throws Exception {
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
