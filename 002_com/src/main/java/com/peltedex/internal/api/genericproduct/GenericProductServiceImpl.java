@@ -147,7 +147,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 
 	private static final String TNX_RECORD_START_TAG = "<{0}_tnx_record>";
 
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 
 	private static final String CLASSNAME = "className";
 
