@@ -2025,7 +2025,7 @@ public final class Utils {
 		}
 		List<List<String>> rows = queryRows("select key_3 from GTP_PARAM_DATA where brch_code = ? and parm_id = ?"
 				+ " and company_id = ? and key_1 = ? and key_2 = ?", DEFAULT_BRANCH_CODE, PARM_CUSTOMER_MT798_MODE,
-				new BigDecimal(companyId.trim()), bankAbbvName, productCode);
+				companyId.trim(), bankAbbvName, productCode);
 		for (List<String> row : rows) {
 			String key3 = row.get(0);
 			if (StringUtils.isBlank(key3) || "*".equals(key3.trim()) || key3.trim().equals(subProductCode)) {

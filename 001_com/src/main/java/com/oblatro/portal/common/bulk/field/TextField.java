@@ -488,9 +488,11 @@ public class TextField implements BulkField {
     } catch (Exception e) {
       throw new SQLException("Unable to load the database adaptor " + databaseAdaptor);
     }
-    // Only these two adapter names read through the adapter. All others use the JDBC Clob below.
+    // These two adapter names, and PostgreSQL (whose driver reads a TEXT column as a string, not as a
+    // Clob), read through the adapter. All others use the JDBC Clob below.
     if ("DBOracle".equals(databaseAdaptor)
-        || "DBOracle8i".equals(databaseAdaptor)) {
+        || "DBOracle8i".equals(databaseAdaptor)
+        || dbAdapter instanceof com.oblatro.portal.util.db.adapter.DBPostgreSQL) {
       try {
         return dbAdapter.retrieveCLOB(rset, fieldname);
       } catch (Exception e) {
