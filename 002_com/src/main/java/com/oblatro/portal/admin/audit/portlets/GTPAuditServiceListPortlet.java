@@ -42,6 +42,7 @@ import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -1278,7 +1279,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
 
 
 
-                    final JSONObject temp = getAuditJSON(data);
+                    final JSONObject temp = jsonData;
                     String xsl_fo = null;
                     try {
                         final String fileName = "audit";
@@ -1318,7 +1319,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
 
                                     .transform(
 
-                                            new StreamSource(xmlString.toString()),
+                                            new StreamSource(new StringReader(xmlString.toString())),
                                             stylesheetURL, parameters);
 
                         } catch (final org.apache.turbine.services.InstantiationException e) {
