@@ -98,6 +98,36 @@ public class CashManagementTest {
 				.matcher(summary).find());
 	}
 
+	@Test
+	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
+		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
+		// account picker and date range put into the form)
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		assertTrue(get(search, 200).contains("id='TransactionSearchForm'"));
+		HttpURLConnection con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
+				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		// the movements grid loads its rows from its store with its query
+		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*)'").matcher(page);
+		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
+		assertTrue(page, store.find() && query.find());
+		// the page's session token, which the portal's scripts add to their Ajax requests
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder("start=0&count=50&token=" + token.group(1));
+		Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1));
+		while (pair.find()) {
+			form.append('&').append(pair.group(1)).append('=').append(pair.group(2));
+		}
+		con = post(store.group(1), form.toString());
+		assertEquals(200, con.getResponseCode());
+		String rows = read(con);
+		assertTrue(rows, Pattern.compile("Payment received from Northwind Traders.*?25,000.00.*?Office rent December.*?18,500.00"
+				+ ".*?Supplier payment Contoso Ltd", Pattern.DOTALL).matcher(rows).find());
+		assertTrue(rows, !rows.contains("Payroll funding"));
+	}
+
 	private static String menuLink(String home, String title) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
 		assertTrue(title, link.find());
