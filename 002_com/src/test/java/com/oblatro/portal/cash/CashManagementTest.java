@@ -1,6 +1,7 @@
 package com.oblatro.portal.cash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,8 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,10 +131,117 @@ public class CashManagementTest {
 		assertTrue(rows, !rows.contains("Payroll funding"));
 	}
 
+	@Test
+	public void customerTransfersBetweenTwoOfItsAccounts() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "12500.00");
+		String ref = record.get("ref_id");
+		assertTrue(ref.startsWith("FT"));
+
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "TRF-0001")));
+		// the list of the menu shows the transfer with the values typed, submitted
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">TRF-0001<") && row.contains(">0060000001<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">12,500.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void transferOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "-500.00");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the internal transfer form from the main menu and fills it: from the operating account to the payroll
+	 * account, in US dollars.
+	 */
+	private static Map<String, String> transferForm(String home, String amount) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_INT"), 200));
+		assertEquals("DEMOCUST", record.get("entity"));
+		record.put("cust_ref_id", "TRF-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_act_no", "0060000002");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", amount);
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		return record;
+	}
+
+	/** The row of the transfer list (the main menu's entry) that shows the reference, or null. */
+	private static String transferRow(String home, String ref) throws Exception {
+		String list = get(menuLink(home, "MENU_FT_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
 	private static String menuLink(String home, String title) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
 		assertTrue(title, link.find());
 		return link.group(1).replace("&amp;", "&");
+	}
+
+	/**
+	 * The fields of the form's record (fieldset ft_tnx_record) in their order, with the values the page gives them (a
+	 * drop-down: its selected or first option).
+	 */
+	private static Map<String, String> formFields(String form) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		String record = form.substring(form.indexOf("<fieldset id=\"ft_tnx_record\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
+	 * each other inside one element a) with the button pressed (operation).
+	 */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		StringBuilder xml = new StringBuilder("<ft_tnx_record>");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</ft_tnx_record>");
+		HttpURLConnection con = post("/portal/screen/FundTransferScreen", "tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */

@@ -1,0 +1,24 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The posted fund transfer (ft_tnx_record) into the bulk objects of FundTransferFile (STYLESHEET_FT_SAVE_URL): one
+     element per object, named after its class, holding one element per field: the transfer, its banks (issuing_bank:
+     role 01) and its counterparties (counterparty: the credit account and beneficiary). -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/ft_tnx_record">
+    <bulk>
+      <com.oblatro.portal.cash.product.ft.common.FundTransfer>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.cash.product.ft.common.FundTransfer>
+      <xsl:for-each select="issuing_bank">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>01</role_code>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:for-each>
+      <xsl:for-each select="counterparty|counterparties/counterparty">
+        <com.oblatro.portal.product.common.Counterparty>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.product.common.Counterparty>
+      </xsl:for-each>
+    </bulk>
+  </xsl:template>
+</xsl:stylesheet>
