@@ -157,6 +157,59 @@ public class CashManagementTest {
 		assertNull(transferRow(home, record.get("ref_id")));
 	}
 
+	@Test
+	public void customerNamesAnAccount() throws Exception {
+		String home = logIn();
+		// the entities of the menu entry's grid, then the accounts of the entity, then the nickname form of the account
+		String entities = gridData(get(menuLink(home, "MENU_AB_NICKNAME"), 200));
+		Matcher entity = Pattern.compile("\"SCREEN\":\"([^\"]*)\"").matcher(entities);
+		assertTrue(entities, entity.find());
+		String accountsPage = get(entity.group(1).replace("\\/", "/"), 200);
+		String accounts = gridData(accountsPage);
+		// the modify action of the operating account's row posts to the nickname form
+		Matcher modify = Pattern.compile("\"ACTION\":\"<a href=\\\\\"javascript:oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*)\\]"
+				+ "[^}]*}[^}]*\"ACCOUNTNUMBER\":\"0060000001\"").matcher(accounts);
+		assertTrue(accounts, modify.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(modify.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(modify.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		String form = read(con);
+		// the form posts the nickname typed as the page's script does
+		StringBuilder save = new StringBuilder("transactiondata=" + enc("<account_nick_name>Main USD</account_nick_name>"));
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form);
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if ("hidden".equals(attribute(input.group(1), "type")) && !"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		Matcher action = Pattern.compile("<form([^>]*id=\"nicknameform\"[^>]*)>").matcher(form);
+		assertTrue(form, action.find());
+		con = post("/portal/screen/" + attribute(action.group(1), "action"), save.toString());
+		assertEquals(200, con.getResponseCode());
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_ACCOUNT_NAME"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		// the account summary shows the nickname
+		String summary = get(menuLink(home, "MENU_AB_SUMMARY"), 200);
+		assertTrue(summary, Pattern.compile(">0060000001<.*?>Operating account<.*?>Main USD<", Pattern.DOTALL).matcher(summary).find());
+	}
+
+	/** The rows of the grid of a page: its store's answer to the page's session. */
+	private static String gridData(String page) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*MCCustomerSystemSearchAction[^']*)'").matcher(page);
+		assertTrue(page, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		HttpURLConnection con = post(store.group(1).replace("&amp;", "&"), "token=" + token.group(1));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/**
 	 * Opens the internal transfer form from the main menu and fills it: from the operating account to the payroll
 	 * account, in US dollars.

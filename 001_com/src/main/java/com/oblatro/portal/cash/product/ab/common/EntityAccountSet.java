@@ -254,7 +254,8 @@ public class EntityAccountSet implements BulkObjectHolder {
 			con = PoolBrokerService.getConnection();
 
 			preparedStmt = con.prepareStatement(SQL_SELECT_COMPANY_ENTITY_ACCOUNTS);
-			preparedStmt.setInt(1, companyID);
+			// GTP_ENTITY.company_id holds the id as text (Entity.company_id is a string field)
+			preparedStmt.setString(1, Integer.toString(companyID));
 
 			rset = preparedStmt.executeQuery();
 
