@@ -210,6 +210,60 @@ public class CashManagementTest {
 		return read(con);
 	}
 
+	@Test
+	public void customerPlacesATermDeposit() throws Exception {
+		String home = logIn();
+		Map<String, String> record = depositForm(home, "3");
+		String ref = record.get("ref_id");
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"), ref,
+				record.get("tnx_id"), "TD", "DEP-0001")));
+		String row = depositRow(home, ref);
+		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void depositOfATermTheBankDoesNotOfferIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = depositForm(home, "12");
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("TD_ERROR_001")));
+		assertNull(depositRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the term deposit form from the main menu and fills it: a fixed deposit of the operating account's USD for a
+	 * term of months.
+	 */
+	private static Map<String, String> depositForm(String home, String months) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_TD_CREATE"), 200), "td_tnx_record");
+		assertEquals("FIXED_DEPOSIT", record.get("td_type"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "DEP-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("value_date_term_number", months);
+		record.put("value_date_term_code", "M");
+		record.put("td_cur_code", "USD");
+		record.put("tnx_amt", "50000.00");
+		record.put("value_date", today());
+		return record;
+	}
+
+	/** The row of the deposit list (the main menu's entry) that shows the reference, or null. */
+	private static String depositRow(String home, String ref) throws Exception {
+		String list = get(menuLink(home, "MENU_TD_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	/** Today's date as the forms take it (dd/mm/yyyy). */
+	private static String today() {
+		return java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+	}
+
 	/**
 	 * Opens the internal transfer form from the main menu and fills it: from the operating account to the payroll
 	 * account, in US dollars.
@@ -225,7 +279,7 @@ public class CashManagementTest {
 		record.put("counterparty/counterparty_cur_code", "USD");
 		record.put("ft_cur_code", "USD");
 		record.put("ft_amt", amount);
-		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		record.put("iss_date", today());
 		return record;
 	}
 
@@ -247,8 +301,12 @@ public class CashManagementTest {
 	 * drop-down: its selected or first option).
 	 */
 	private static Map<String, String> formFields(String form) {
+		return formFields(form, "ft_tnx_record");
+	}
+
+	private static Map<String, String> formFields(String form, String recordName) {
 		Map<String, String> fields = new LinkedHashMap<>();
-		String record = form.substring(form.indexOf("<fieldset id=\"ft_tnx_record\">"), form.indexOf("</fieldset>"));
+		String record = form.substring(form.indexOf("<fieldset id=\"" + recordName + "\">"), form.indexOf("</fieldset>"));
 		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
 		while (m.find()) {
 			String name = attribute(m.group(2), "name");
@@ -277,7 +335,12 @@ public class CashManagementTest {
 	 * each other inside one element a) with the button pressed (operation).
 	 */
 	private static String postForm(String operation, Map<String, String> record) throws Exception {
-		StringBuilder xml = new StringBuilder("<ft_tnx_record>");
+		return postForm("/portal/screen/FundTransferScreen", "ft_tnx_record", operation, record);
+	}
+
+	private static String postForm(String screen, String recordName, String operation, Map<String, String> record)
+			throws Exception {
+		StringBuilder xml = new StringBuilder("<" + recordName + ">");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
 			String[] path = field.getKey().split("/");
@@ -290,8 +353,8 @@ public class CashManagementTest {
 			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
-		xml.append(parent != null ? "</" + parent + ">" : "").append("</ft_tnx_record>");
-		HttpURLConnection con = post("/portal/screen/FundTransferScreen", "tnxtype=" + record.get("tnx_type_code")
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + recordName + ">");
+		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code")
 				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
