@@ -1,0 +1,423 @@
+package com.oblatro.portal.cash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The cash jobs of the customer user (issue 26: accounts, balances, statements, fund transfers), through HTTP as the
+ * browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
+ * PortalWebApplicationTest).
+ */
+public class CashManagementTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = CashManagementTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void accountSummaryShowsTheBalancesOfTheCustomersAccounts() throws Exception {
+		String summary = get(menuLink(logIn(), "MENU_AB_SUMMARY"), 200);
+		assertTrue(summary, Pattern.compile(">0060000001<.*?>Operating account<.*?>USD<.*?>152,340.75<.*?>150,840.75<",
+				Pattern.DOTALL).matcher(summary).find());
+		assertTrue(summary, Pattern.compile(">0060000002<.*?>Payroll account<.*?>USD<.*?>48,210.00<", Pattern.DOTALL)
+				.matcher(summary).find());
+	}
+
+	@Test
+	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
+		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
+		// account picker and date range put into the form)
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		assertTrue(get(search, 200).contains("id='TransactionSearchForm'"));
+		HttpURLConnection con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
+				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		// the movements grid loads its rows from its store with its query
+		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*)'").matcher(page);
+		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
+		assertTrue(page, store.find() && query.find());
+		// the page's session token, which the portal's scripts add to their Ajax requests
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder("start=0&count=50&token=" + token.group(1));
+		Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1));
+		while (pair.find()) {
+			form.append('&').append(pair.group(1)).append('=').append(pair.group(2));
+		}
+		con = post(store.group(1), form.toString());
+		assertEquals(200, con.getResponseCode());
+		String rows = read(con);
+		assertTrue(rows, Pattern.compile("Payment received from Northwind Traders.*?25,000.00.*?Office rent December.*?18,500.00"
+				+ ".*?Supplier payment Contoso Ltd", Pattern.DOTALL).matcher(rows).find());
+		assertTrue(rows, !rows.contains("Payroll funding"));
+	}
+
+	@Test
+	public void customerTransfersBetweenTwoOfItsAccounts() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "12500.00");
+		String ref = record.get("ref_id");
+		assertTrue(ref.startsWith("FT"));
+
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "TRF-0001")));
+		// the list of the menu shows the transfer with the values typed, submitted
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">TRF-0001<") && row.contains(">0060000001<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">12,500.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void transferOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "-500.00");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	@Test
+	public void customerNamesAnAccount() throws Exception {
+		String home = logIn();
+		// the entities of the menu entry's grid, then the accounts of the entity, then the nickname form of the account
+		String entities = gridData(get(menuLink(home, "MENU_AB_NICKNAME"), 200));
+		Matcher entity = Pattern.compile("\"SCREEN\":\"([^\"]*)\"").matcher(entities);
+		assertTrue(entities, entity.find());
+		String accountsPage = get(entity.group(1).replace("\\/", "/"), 200);
+		String accounts = gridData(accountsPage);
+		// the modify action of the operating account's row posts to the nickname form
+		Matcher modify = Pattern.compile("\"ACTION\":\"<a href=\\\\\"javascript:oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*)\\]"
+				+ "[^}]*}[^}]*\"ACCOUNTNUMBER\":\"0060000001\"").matcher(accounts);
+		assertTrue(accounts, modify.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(modify.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(modify.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		String form = read(con);
+		// the form posts the nickname typed as the page's script does
+		StringBuilder save = new StringBuilder("transactiondata=" + enc("<account_nick_name>Main USD</account_nick_name>"));
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form);
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if ("hidden".equals(attribute(input.group(1), "type")) && !"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		Matcher action = Pattern.compile("<form([^>]*id=\"nicknameform\"[^>]*)>").matcher(form);
+		assertTrue(form, action.find());
+		con = post("/portal/screen/" + attribute(action.group(1), "action"), save.toString());
+		assertEquals(200, con.getResponseCode());
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_ACCOUNT_NAME"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		// the account summary shows the nickname
+		String summary = get(menuLink(home, "MENU_AB_SUMMARY"), 200);
+		assertTrue(summary, Pattern.compile(">0060000001<.*?>Operating account<.*?>Main USD<", Pattern.DOTALL).matcher(summary).find());
+	}
+
+	/** The rows of the grid of a page: its store's answer to the page's session. */
+	private static String gridData(String page) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*MCCustomerSystemSearchAction[^']*)'").matcher(page);
+		assertTrue(page, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		HttpURLConnection con = post(store.group(1).replace("&amp;", "&"), "token=" + token.group(1));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	@Test
+	public void customerPlacesATermDeposit() throws Exception {
+		String home = logIn();
+		Map<String, String> record = depositForm(home, "3");
+		String ref = record.get("ref_id");
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"), ref,
+				record.get("tnx_id"), "TD", "DEP-0001")));
+		String row = depositRow(home, ref);
+		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void depositOfATermTheBankDoesNotOfferIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = depositForm(home, "12");
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("TD_ERROR_001")));
+		assertNull(depositRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the term deposit form from the main menu and fills it: a fixed deposit of the operating account's USD for a
+	 * term of months.
+	 */
+	private static Map<String, String> depositForm(String home, String months) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_TD_CREATE"), 200), "td_tnx_record");
+		assertEquals("FIXED_DEPOSIT", record.get("td_type"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "DEP-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("value_date_term_number", months);
+		record.put("value_date_term_code", "M");
+		record.put("td_cur_code", "USD");
+		record.put("tnx_amt", "50000.00");
+		record.put("value_date", today());
+		return record;
+	}
+
+	/** The row of the deposit list (the main menu's entry) that shows the reference, or null. */
+	private static String depositRow(String home, String ref) throws Exception {
+		String list = get(menuLink(home, "MENU_TD_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	/** Today's date as the forms take it (dd/mm/yyyy). */
+	private static String today() {
+		return java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+	}
+
+	/**
+	 * Opens the internal transfer form from the main menu and fills it: from the operating account to the payroll
+	 * account, in US dollars.
+	 */
+	private static Map<String, String> transferForm(String home, String amount) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_INT"), 200));
+		assertEquals("DEMOCUST", record.get("entity"));
+		record.put("cust_ref_id", "TRF-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_act_no", "0060000002");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", amount);
+		record.put("iss_date", today());
+		return record;
+	}
+
+	/** The row of the transfer list (the main menu's entry) that shows the reference, or null. */
+	private static String transferRow(String home, String ref) throws Exception {
+		String list = get(menuLink(home, "MENU_FT_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/**
+	 * The fields of the form's record (fieldset ft_tnx_record) in their order, with the values the page gives them (a
+	 * drop-down: its selected or first option).
+	 */
+	private static Map<String, String> formFields(String form) {
+		return formFields(form, "ft_tnx_record");
+	}
+
+	private static Map<String, String> formFields(String form, String recordName) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		String record = form.substring(form.indexOf("<fieldset id=\"" + recordName + "\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
+	 * each other inside one element a) with the button pressed (operation).
+	 */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		return postForm("/portal/screen/FundTransferScreen", "ft_tnx_record", operation, record);
+	}
+
+	private static String postForm(String screen, String recordName, String operation, Map<String, String> record)
+			throws Exception {
+		StringBuilder xml = new StringBuilder("<" + recordName + ">");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + recordName + ">");
+		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** Logs the customer user in and returns the home page, with the main menu. */
+	private static String logIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+		assertEquals(302, con.getResponseCode());
+		return get("/portal/screen/GTPHome", 200);
+	}
+
+	private static HttpURLConnection post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
