@@ -120,6 +120,38 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerRequestsAShippingGuarantee() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewSG(openForm(menuLink(home, "MENU_SG_CREATE"), "sg"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("SG"));
+
+		String saved = postForm("ShippingGuaranteeScreen", "sg", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SG_SAVE", ref, tnx, "BL-77")));
+		String submitted = postForm("ShippingGuaranteeScreen", "sg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SG_SUBMIT", ref, tnx, "BL-77")));
+
+		String row = listRow(menuLink(home, "MENU_SG_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Pacific Lines Pte<") && row.contains(">PLX-4471<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">62,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	/** The new shipping guarantee's form filled in as the customer types it. */
+	private static Map<String, String> fillNewSG(Map<String, String> record) {
+		record.put("cust_ref_id", "BL-77");
+		record.put("beneficiary_name", "Pacific Lines Pte");
+		record.put("beneficiary_address_line_1", "1 Harbour Front");
+		record.put("beneficiary_country", "SG");
+		record.put("sg_cur_code", "USD");
+		record.put("sg_amt", "62000.00");
+		record.put("bol_number", "PLX-4471");
+		record.put("shipping_mode", "01");
+		record.put("goods_desc", "200 drums of palm oil");
+		return record;
+	}
+
 	/** The new export collection's form filled in as the customer types it. */
 	private static Map<String, String> fillNewEC(Map<String, String> record) {
 		record.put("cust_ref_id", "INV-2027-15");
