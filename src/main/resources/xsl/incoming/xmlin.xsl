@@ -4,7 +4,8 @@
   reads: one element per object, named after its class, holding one element per field. The product file reads
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
   Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
-  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data).
+  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data);
+  companies and users (company_details, user_details).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -37,6 +38,90 @@
           <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
         </com.oblatro.portal.systemfeatures.common.FSCMProgram>
       </com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
+    </bulk>
+  </xsl:template>
+  <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program
+       access flags access_opened_prog_0n, the bank details account, bank_name, ...) go into its object data -->
+  <xsl:variable name="counterpartyFields" select="' abbv_name entity brch_code company_id beneficiary_id bei autoacceptance_day name contact_name country dom email fax web_address phone telex reference address_line_1 address_line_2 access_opened notification_enabled prtry_id_type fscm_enabled buyer_role seller_role credit_note_enabled '"/>
+  <!-- static data: a company (company_details, the format staticdataxmlout writes): the company with its owner
+       (owner_abbv_name) and the operation type (01 add, 02 update, 12 delete, 20/21 counterparty add/update), its
+       administrator (user), customer references, roles, attached banks (bank_id) and, for a counterparty, the
+       counterparty (static_beneficiary, its customer in owner_customer_abbv_name) -->
+  <xsl:template match="/company_details">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.GTPCompanyFile>
+        <com.oblatro.portal.security.GTPExtendedCompanyTnx>
+          <xsl:copy-of select="company/*[not(*) and not(self::owner_abbv_name)]"/>
+          <xsl:if test="company/owner_abbv_name">
+            <additional_field name="owner_abbv_name" type="string" scope="none"><xsl:value-of select="company/owner_abbv_name"/></additional_field>
+          </xsl:if>
+          <xsl:if test="operation_type">
+            <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+          </xsl:if>
+        </com.oblatro.portal.security.GTPExtendedCompanyTnx>
+        <xsl:for-each select="user">
+          <com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+        </xsl:for-each>
+        <xsl:for-each select="customer_references/reference_record">
+          <com.oblatro.portal.product.util.CustomerReference>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.product.util.CustomerReference>
+        </xsl:for-each>
+        <xsl:for-each select="roles/company_role">
+          <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+        </xsl:for-each>
+        <xsl:for-each select="attached_banks/bank_id">
+          <com.oblatro.portal.security.db.CustomerBankBulk>
+            <bank_id><xsl:value-of select="."/></bank_id>
+          </com.oblatro.portal.security.db.CustomerBankBulk>
+        </xsl:for-each>
+        <xsl:for-each select="static_beneficiary">
+          <com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+            <xsl:copy-of select="*[not(*) and contains($counterpartyFields, concat(' ', local-name(), ' '))]"/>
+            <xsl:for-each select="*[not(*) and not(contains($counterpartyFields, concat(' ', local-name(), ' ')))]">
+              <additional_field name="{local-name()}" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+            </xsl:for-each>
+          </com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+        </xsl:for-each>
+      </com.oblatro.portal.systemfeatures.common.GTPCompanyFile>
+    </bulk>
+  </xsl:template>
+  <!-- static data: a user (user_details, the format staticdataxmlout writes): the user of an existing company
+       (company_abbv_name), the operation type (01 add, 02 update, 12 delete), the roles per group
+       (user_roles/group_set) and per entity (user_entities/entity_set) -->
+  <xsl:template match="/user_details">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.GTPUserFile>
+        <com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+          <xsl:copy-of select="user/*[not(*)]"/>
+          <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+        </com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+        <xsl:for-each select="user_roles/group_set/user_role">
+          <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+            <xsl:copy-of select="*[not(*) and not(self::limit_cur_code or self::limit_amt)]"/>
+            <additional_field name="group_abbv_name" type="string" scope="none"><xsl:value-of select="../group_abbv_name"/></additional_field>
+            <additional_field name="limit_cur_code" type="string" scope="none"><xsl:value-of select="limit_cur_code"/></additional_field>
+            <additional_field name="limit_amt" type="string" scope="none"><xsl:value-of select="limit_amt"/></additional_field>
+          </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+        </xsl:for-each>
+        <xsl:for-each select="user_entities/entity_set">
+          <xsl:for-each select="entity_role">
+            <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+              <xsl:copy-of select="*[not(*)]"/>
+              <additional_field name="entity_name" type="string" scope="none"><xsl:value-of select="../entity_name"/></additional_field>
+            </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+          </xsl:for-each>
+          <xsl:if test="not(entity_role)">
+            <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+              <additional_field name="entity_name" type="string" scope="none"><xsl:value-of select="entity_name"/></additional_field>
+            </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+          </xsl:if>
+        </xsl:for-each>
+      </com.oblatro.portal.systemfeatures.common.GTPUserFile>
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->

@@ -124,8 +124,8 @@ public class StaticDataUtils
 			 
 			 List counterpartyCollaborationRoles = Turbine.getConfiguration().getList("fscm.counterparty.collaboration.roles");
 			 
-			 // A list holding a single empty string is treated as no roles configured.
-			 if (counterpartyCollaborationRoles.size() == 1 && counterpartyCollaborationRoles.get(0).equals("")) {
+			 // An absent key, or a list holding a single empty string, is treated as no roles configured.
+			 if (counterpartyCollaborationRoles.isEmpty() || (counterpartyCollaborationRoles.size() == 1 && counterpartyCollaborationRoles.get(0).equals(""))) {
 			 	
 				 LOG.info("Collaboration Roles not defined.");
 			}
