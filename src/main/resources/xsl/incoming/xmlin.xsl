@@ -5,7 +5,7 @@
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
   Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
   chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data);
-  companies and users (company_details, user_details).
+  companies and users (company_details, user_details); account statements (account_statements).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -38,6 +38,34 @@
           <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
         </com.oblatro.portal.systemfeatures.common.FSCMProgram>
       </com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
+    </bulk>
+  </xsl:template>
+  <!-- account statements (account_statements, as the MT940 interface's MT940.xsl writes them): per account (account_id)
+       its statements (idx, seq_idx, ...), each with its balances and lines, one element per field -->
+  <xsl:template match="/account_statements">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.AccountStatementsSet>
+        <xsl:for-each select="account">
+          <com.oblatro.portal.cash.product.ab.common.Account>
+            <xsl:copy-of select="*[not(*)]"/>
+            <xsl:for-each select="statement">
+              <com.oblatro.portal.cash.product.ab.common.AccountStatement>
+                <xsl:copy-of select="*[not(*)]"/>
+                <xsl:for-each select="balance">
+                  <com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                </xsl:for-each>
+                <xsl:for-each select="line">
+                  <com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                </xsl:for-each>
+              </com.oblatro.portal.cash.product.ab.common.AccountStatement>
+            </xsl:for-each>
+          </com.oblatro.portal.cash.product.ab.common.Account>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.AccountStatementsSet>
     </bulk>
   </xsl:template>
   <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program

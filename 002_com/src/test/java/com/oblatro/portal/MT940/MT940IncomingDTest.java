@@ -61,7 +61,7 @@ public class MT940IncomingDTest extends BaseTurbineTest{
                   + " INTEREST_RATE_DEBIT, PRINCIPAL_AMOUNT, MATURITY_AMOUNT, START_DATE, END_DATE, ACTV_FLAG, BO_TYPE, EMAIL, MAX_TRANSFER_LIMIT,"
                   + " BANK_CHIPS_UID, INTERMEDIARY_COUNTRY, INTERMEDIARY_BANK_NAME, INTERMEDIARY_BRANCH_NO, INTERMEDIARY_CHIPS_UID,"
                   + " INTERMED_BANK_ADDRESS_LINE_1, INTERMED_BANK_ADDRESS_LINE_2, INTERMEDIARY_BANK_DOM, BANK_ID, ACCT_NAME, CREATED_DTTM, MODIFIED_DTTM, NICKNAME ) VALUES ( 'testaccount', "+ACCOUNT_ID_1+", NULL, '00001', NULL, '01', '02', '05', 'AMIYAL80INR', NULL, NULL, NULL, NULL, 'SG', NULL, 'MEPSBANK1', 'SHENTON WAY', NULL, 'SINGAPORE CITY',"
-                  + " 'SGD', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'Y', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'uth2 name1', NULL, NULL, NULL )";
+                  + " 'SGD', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'Y', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'uth2 name1', NULL, NULL, NULL )";
        
     
     
@@ -74,7 +74,7 @@ public class MT940IncomingDTest extends BaseTurbineTest{
                      + " INTEREST_RATE_DEBIT, PRINCIPAL_AMOUNT, MATURITY_AMOUNT, START_DATE, END_DATE, ACTV_FLAG, BO_TYPE, EMAIL, MAX_TRANSFER_LIMIT,"
                      + " BANK_CHIPS_UID, INTERMEDIARY_COUNTRY, INTERMEDIARY_BANK_NAME, INTERMEDIARY_BRANCH_NO, INTERMEDIARY_CHIPS_UID,"
                      + " INTERMED_BANK_ADDRESS_LINE_1, INTERMED_BANK_ADDRESS_LINE_2, INTERMEDIARY_BANK_DOM, BANK_ID, ACCT_NAME, CREATED_DTTM, MODIFIED_DTTM, NICKNAME ) VALUES ( 'testaccount2', "+ACCOUNT_ID_2+", NULL, '00001', NULL, '01', '02', '05', 'AMIYAL80INR', NULL, NULL, NULL, NULL, 'SG', NULL, 'MEPSBANK1', 'SHENTON WAY', NULL, 'SINGAPORE CITY',"
-                     + " 'SGD', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'Y', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'uth2 name1', NULL, NULL, NULL )";
+                     + " 'SGD', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'Y', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, 'uth2 name1', NULL, NULL, NULL )";
     
     public void fetchStatementInfo(AccountStatement acctStmt, Integer acctId, Integer idx)
     {
@@ -176,33 +176,23 @@ public class MT940IncomingDTest extends BaseTurbineTest{
 	         // account. Each link row names the company id and an account id that are inserted
 	         // earlier.
 	         preparedStmt = con.prepareStatement(SQL_CREATE_COMPANY);
-	         rset = preparedStmt.executeQuery();
-	         rset.close();
-	         rset = null;
+	         preparedStmt.executeUpdate();
 	         preparedStmt.close();
 	         preparedStmt = null;
 	         preparedStmt = con.prepareStatement(SQL_CREATE_ACCOUNT_1);
-	         rset = preparedStmt.executeQuery();
-	         rset.close();
-	         rset = null;
+	         preparedStmt.executeUpdate();
 	         preparedStmt.close();
 	         preparedStmt = null;
 	         preparedStmt = con.prepareStatement(SQL_CREATE_CUSTOMER_ACCOUNT_1);
-	         rset = preparedStmt.executeQuery();
-	         rset.close();
-	         rset = null;
+	         preparedStmt.executeUpdate();
 	         preparedStmt.close();
 	         preparedStmt = null;
 	         preparedStmt = con.prepareStatement(SQL_CREATE_ACCOUNT_2);
-	         rset = preparedStmt.executeQuery();
-	         rset.close();
-	         rset = null;
+	         preparedStmt.executeUpdate();
 	         preparedStmt.close();
 	         preparedStmt = null;
 	         preparedStmt = con.prepareStatement(SQL_CREATE_CUSTOMER_ACCOUNT_2);
-	         rset = preparedStmt.executeQuery();
-	         rset.close();
-	         rset = null;
+	         preparedStmt.executeUpdate();
 	         preparedStmt.close();
 	         preparedStmt = null;
 	     }
