@@ -5,7 +5,8 @@
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
   Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
   chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data);
-  companies and users (company_details, user_details); account statements (account_statements).
+  companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
+  and parameters (currencies, exchange_rates, parameters).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -66,6 +67,46 @@
           </com.oblatro.portal.cash.product.ab.common.Account>
         </xsl:for-each>
       </com.oblatro.portal.interfaces.incoming.AccountStatementsSet>
+    </bulk>
+  </xsl:template>
+  <!-- reference data: currencies (currencies/currency: iso_code, name, major_name, minor_name, decimal_number, ...),
+       exchange rates (exchange_rates/rate: bank_abbv_name, iso_code, base_iso_code, paty_val, buy/mid/sell_tt_rate,
+       ...; direct_mode "indirect" when the rates are quoted as base currency per unit) and parameters
+       (parameters/parameter: brch_code, company_id, parm_id, key_1..key_20, data_1..data_20) -->
+  <xsl:template match="/currencies">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.CurrencyFile>
+        <xsl:for-each select="currency">
+          <com.oblatro.portal.common.currency.Currency>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.common.currency.Currency>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.CurrencyFile>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="/exchange_rates">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.ExchangeRateFile>
+        <xsl:for-each select="rate">
+          <com.oblatro.portal.common.currency.Rate>
+            <xsl:copy-of select="*[not(*) and not(self::direct_mode)]"/>
+            <xsl:if test="direct_mode">
+              <additional_field name="direct_mode" type="string" scope="none"><xsl:value-of select="direct_mode"/></additional_field>
+            </xsl:if>
+          </com.oblatro.portal.common.currency.Rate>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.ExchangeRateFile>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="/parameters">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.ParameterDataFile>
+        <xsl:for-each select="parameter">
+          <com.oblatro.portal.interfaces.incoming.Parameter>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.interfaces.incoming.Parameter>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.ParameterDataFile>
     </bulk>
   </xsl:template>
   <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 public class ParameterDataFile extends BulkObject implements StaticDataFile {
 
 	private static final Logger LOG = LoggerFactory.getLogger(ParameterDataFile.class);
-	private static final String CLASS_PARAMETER = "com.oblatro.portal.incoming.Parameter";
+	private static final String CLASS_PARAMETER = "com.oblatro.portal.interfaces.incoming.Parameter";
 	private final ArrayList parameters;
 
 	public ParameterDataFile() {
@@ -65,16 +65,16 @@ public class ParameterDataFile extends BulkObject implements StaticDataFile {
 				pData.getKeys().put("KEY_8", parameter.getKey_8().getValue());
 				pData.getKeys().put("KEY_9", parameter.getKey_9().getValue());
 				pData.getKeys().put("KEY_10", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_11", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_12", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_13", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_14", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_15", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_16", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_17", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_18", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_19", parameter.getKey_10().getValue());
-				pData.getKeys().put("KEY_20", parameter.getKey_10().getValue());
+				pData.getKeys().put("KEY_11", parameter.getKey_11().getValue());
+				pData.getKeys().put("KEY_12", parameter.getKey_12().getValue());
+				pData.getKeys().put("KEY_13", parameter.getKey_13().getValue());
+				pData.getKeys().put("KEY_14", parameter.getKey_14().getValue());
+				pData.getKeys().put("KEY_15", parameter.getKey_15().getValue());
+				pData.getKeys().put("KEY_16", parameter.getKey_16().getValue());
+				pData.getKeys().put("KEY_17", parameter.getKey_17().getValue());
+				pData.getKeys().put("KEY_18", parameter.getKey_18().getValue());
+				pData.getKeys().put("KEY_19", parameter.getKey_19().getValue());
+				pData.getKeys().put("KEY_20", parameter.getKey_20().getValue());
 				pData.putData("DATA_1", parameter.getData_1().getValue());
 				pData.putData("DATA_2", parameter.getData_2().getValue());
 				pData.putData("DATA_3", parameter.getData_3().getValue());
