@@ -1,0 +1,45 @@
+package com.oblatro.portal.interfaces.services;
+
+import static org.junit.Assert.assertTrue;
+
+import com.oblatro.portal.collaboration.product.common.Comment;
+import com.oblatro.portal.collaboration.product.common.Task;
+import com.oblatro.portal.common.test.BaseTurbineTest;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The bundles that the portal runs when a collaboration comment or task is saved (SaveComment, SaveTask): each
+ * writes the object as one XML file in outgoing/collaboration.
+ */
+public class CollaborationBundlesTest extends BaseTurbineTest {
+
+	@Test
+	public void savedCommentAndTaskAreWrittenAsXml() throws Exception {
+		Comment comment = new Comment();
+		comment.getComment_id().setValue(9901);
+		comment.getDescription().setValue("Documents received, please check the invoice");
+		Interfaces.getBundle("SaveComment").run(comment);
+
+		Task task = new Task();
+		task.getTask_id().setValue(9902);
+		task.getDescription().setValue("Send the bill of lading");
+		Interfaces.getBundle("SaveTask").run(task);
+
+		assertTrue(read("Comment_9901.xml").contains("Documents received, please check the invoice"));
+		assertTrue(read("Task_9902.xml").contains("Send the bill of lading"));
+	}
+
+	private static String read(String name) throws Exception {
+		File file = new File("outgoing/collaboration", name);
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} finally {
+			file.delete();
+		}
+	}
+}
