@@ -780,8 +780,9 @@ public class ViewerHTML implements Viewer {
 
         for (int i = 0; i < node.getAllowedValues().length; i++) {
             parameterSelecter.addElement(new Option(SecurityUtils.encodeHTML(node.getAllowedValues()[i]))
-                    .setSelected(i == node.getChoosenValue()).addElement(
-                            Localization.getDecode(this.language, BusinessCodesResourceProvider.getCode(node
+                    .setSelected(i == node.getChoosenValue()).addElement(node.getAllowedValuesLabels() != null
+                            ? node.getAllowedValuesLabels()[i]
+                            : Localization.getDecode(this.language, BusinessCodesResourceProvider.getCode(node
                                     .getColumnName()), node.getAllowedValues()[i])));
         }
 
@@ -1303,7 +1304,7 @@ public class ViewerHTML implements Viewer {
 
     public Object visit(ParameterExport node) {
 
-        if (!node.getValue().equalsIgnoreCase("html")) {
+        if (!node.getValue().equalsIgnoreCase("html") && !node.getValue().equalsIgnoreCase("screen")) {
             Viewer viewer = ViewerFactory.newViewer(node.getValue());
 
             HttpServletResponse response = this.runData.getResponse();

@@ -357,8 +357,8 @@ public class SQLInputSource implements InputSource {
 					}
 					// Limited queries carry the total match count in a "count" column of each row.
 					// The counts are taken from it when no page count is known yet, or when the
-					// cursor is forward-only.
-					if(DefaultResourceProvider.LIMIT_ROWS_FROM_RESULTSET && listDef.limitRows
+					// cursor is forward-only. An export's query is not limited and has no count.
+					if(DefaultResourceProvider.LIMIT_ROWS_FROM_RESULTSET && listDef.limitRows && !listDef.isExported()
 					        && ((listDef.pageSize != 0 &&
 					        listDef.pageCount == 0)||pstmt.getResultSetType() == ResultSet.TYPE_FORWARD_ONLY)){
 					    listDef.numberOfRows = rset.getInt("count"); // get the count from the db result itself

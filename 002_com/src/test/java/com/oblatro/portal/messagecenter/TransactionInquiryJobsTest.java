@@ -1,0 +1,291 @@
+package com.oblatro.portal.messagecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The search, inquiry and history of transactions, their attachments and templates (issue 22, B4 to B6) through HTTP
+ * as the browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
+ * PortalWebApplicationTest), on the import LCs that the demo user USER makes.
+ */
+public class TransactionInquiryJobsTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	private static String token;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = TransactionInquiryJobsTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void searchFiltersTheTransactionsOnTheValuesTypedAndExportsThem() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-6001", "30/06/2027");
+		Map<String, String> second = submitLC("USER", "PO-6002", "31/12/2028");
+		String menu = menuLink(logIn("USER"), "MENU_LC_SEARCH");
+		String search = menu + (menu.contains("?") ? "" : "?");
+
+		String byExpiry = get(search + "&exp_date=" + enc("01/06/2027") + "&exp_date2=" + enc("31/07/2027"), 200);
+		assertTrue(byExpiry, row(byExpiry, first.get("ref_id")) != null);
+		assertEquals(null, row(byExpiry, second.get("ref_id")));
+		String byReference = get(search + "&ref_id=" + second.get("ref_id"), 200);
+		assertTrue(row(byReference, second.get("ref_id")).contains(">PO-6002<"));
+		assertEquals(null, row(byReference, first.get("ref_id")));
+		String byStatus = get(search + "&tnx_stat_code=04", 200);
+		assertTrue(row(byStatus, "LC2501000001") != null);
+		assertEquals(null, row(byStatus, first.get("ref_id")));
+
+		String csv = get(search + "&ref_id=" + enc("LC*") + "&tnx_stat_code=02&export_list=csv&filename=lc.csv", 200);
+		assertTrue(csv, csv.contains(first.get("ref_id")) && csv.contains("PO-6002") && !csv.contains("LC2501000001"));
+	}
+
+	@Test
+	public void inquiryShowsTheHistoryOfTheReference() throws Exception {
+		String home = logIn("USER");
+		String menu = menuLink(home, "MENU_LC_SEARCH");
+		String list = get(menu + (menu.contains("?") ? "" : "?") + "&tnx_stat_code=04", 200);
+		Matcher link = Pattern.compile("href='([^']*)'>LC2501000001<").matcher(row(list, "LC2501000001"));
+		assertTrue(list, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
+				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains("50,000.00"));
+	}
+
+	/** The row of a list that shows the reference, or null. */
+	private static String row(String list, String ref) {
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=.center.>(<a [^>]*>)?" + ref + "(</a>)?</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	/** The maker creates an import LC from the menu and submits it; it waits for another authorisation. */
+	private static Map<String, String> submitLC(String login, String custRef, String expiry) throws Exception {
+		Map<String, String> record = openCreateForm(logIn(login));
+		record.put("cust_ref_id", custRef);
+		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "125000.00");
+		record.put("exp_date", expiry);
+		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ko.LC_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "LC", custRef)));
+		return record;
+	}
+
+	private static String query(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	/** Opens the create form from the main menu and returns the fields of its record. */
+	private static Map<String, String> openCreateForm(String home) throws Exception {
+		return formFields(get(menuLink(home, "MENU_LC_CREATE"), 200));
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/**
+	 * The fields of the form's record (fieldset lc_tnx_record) in their order, with the values the page gives them (a
+	 * drop-down: its selected or first option).
+	 */
+	private static Map<String, String> formFields(String form) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		String record = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
+	 * each other inside one element a) with the button pressed (operation).
+	 */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</lc_tnx_record>");
+		HttpURLConnection con = post("/portal/screen/LetterOfCreditScreen", "tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** Logs a user of the demo customer in and returns the home page, with the main menu (and its token). */
+	private static String logIn(String login) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+		assertEquals(302, con.getResponseCode());
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
+	}
+
+	private static HttpURLConnection post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
