@@ -17,6 +17,7 @@
     <form id="lcform" method="post" action="{$servletPath}/screen/LetterOfCreditScreen" onsubmit="return lcTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <input type="hidden" name="attids" value=""/>
       <fieldset id="lc_tnx_record">
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']
             | *[starts-with(local-name(), 'narrative_')][not(starts-with(local-name(), 'narrative_master_'))][not(*)][. != '']">
@@ -37,7 +38,64 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <!-- the attachments of the transaction (issue 22, B5): a file is uploaded to GTPUploadScreen (UploadPortlet.upload,
+         stored through the DMS) under the record's reference and transaction, listed with its link to GTPDownloadFile
+         (view) and its delete button (Ajax DeleteAttachmentById); the form's attids posts the ids, separated by |,
+         with the transaction -->
+    <fieldset id="lc_attachments">
+      <legend><xsl:value-of select="localization:getGTPString($language, 'LC_ATTACHMENTS')"/></legend>
+      <ul id="lc_attachment_list"></ul>
+      <p><label for="file_title"><xsl:value-of select="localization:getGTPString($language, 'LC_ATTACHMENT_TITLE')"/></label>
+        <xsl:text> </xsl:text><input type="text" id="file_title"/><xsl:text> </xsl:text><input type="file" id="file"/>
+        <xsl:text> </xsl:text><button type="button" onclick="lcUpload()"><xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_UPLOAD')"/></button></p>
+      <p id="lc_attachment_message"></p>
+    </fieldset>
     <script type="text/javascript">
+      var lcServlet = '<xsl:value-of select="$servletPath"/>', lcDeleteLabel = '<xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_DELETE')"/>';
+      function lcToken() { var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/); return link ? link[1] : ''; }
+      function lcAttachmentIds() {
+        var ids = [], items = document.querySelectorAll('#lc_attachment_list li');
+        for (var i = 0; i &lt; items.length; i++) { ids.push(items[i].getAttribute('data-id')); }
+        document.forms['lcform'].elements['attids'].value = ids.join('|');
+      }
+      function lcUpload() {
+        var form = document.forms['lcform'], data = new FormData(), request = new XMLHttpRequest();
+        data.append('token', lcToken());
+        data.append('operation', 'UPLOAD');
+        data.append('att_ref_id', form.elements['ref_id'].value);
+        data.append('att_tnx_id', form.elements['tnx_id'].value);
+        data.append('attachmentgroup', '');
+        data.append('attachment_type', 'attachment');
+        data.append('validation_type', '');
+        data.append('file_name', '');
+        data.append('file_title', document.getElementById('file_title').value);
+        data.append('file', document.getElementById('file').files[0]);
+        request.open('POST', lcServlet + '/screen/GTPUploadScreen', true);
+        request.onload = function () {
+          var text = request.responseText, start = text.indexOf('&lt;textarea&gt;') + 10;
+          var answer = new Function('return ' + text.substring(start, text.indexOf('&lt;/textarea&gt;')))();
+          document.getElementById('lc_attachment_message').innerHTML = answer.status == 'success' ? '' : answer.details.message;
+          if (answer.status == 'success') {
+            var item = document.createElement('li');
+            item.setAttribute('data-id', answer.details.id);
+            item.innerHTML = '&lt;a href="' + lcServlet + '/screen/GTPHome/action/GTPDownloadFile/attachmentid/' + answer.details.id
+              + '"&gt;' + answer.details.name + '&lt;/a&gt; ' + answer.details.title + ' &lt;button type="button" onclick="lcDelete(this.parentNode)"&gt;'
+              + lcDeleteLabel + '&lt;/button&gt;';
+            document.getElementById('lc_attachment_list').appendChild(item);
+            lcAttachmentIds();
+          }
+        };
+        request.send(data);
+      }
+      function lcDelete(item) {
+        var request = new XMLHttpRequest();
+        request.open('POST', lcServlet + '/screen/AjaxScreen/action/DeleteAttachmentById', true);
+        request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        request.onload = function () {
+          if (JSON.parse(request.responseText).isDeleted) { item.parentNode.removeChild(item); lcAttachmentIds(); }
+        };
+        request.send('token=' + lcToken() + '&amp;attachmentId=' + item.getAttribute('data-id'));
+      }
       function lcTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
         var xml = '&lt;lc_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#lc_tnx_record [name]');

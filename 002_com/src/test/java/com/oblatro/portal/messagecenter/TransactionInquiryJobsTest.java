@@ -48,6 +48,8 @@ public class TransactionInquiryJobsTest {
 
 	private static Path webapp;
 
+	private static Path dms;
+
 	private static String base;
 
 	private static Properties messages = new Properties();
@@ -64,7 +66,9 @@ public class TransactionInquiryJobsTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		dms = Files.createTempDirectory("portal-dms");
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + dms + "/").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -87,9 +91,11 @@ public class TransactionInquiryJobsTest {
 				Statement st = con.createStatement()) {
 			st.execute("drop database if exists " + DATABASE + " with (force)");
 		}
-		if (webapp != null) {
-			try (Stream<Path> paths = Files.walk(webapp)) {
-				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		for (Path folder : new Path[] { webapp, dms }) {
+			if (folder != null) {
+				try (Stream<Path> paths = Files.walk(folder)) {
+					paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
 			}
 		}
 	}
@@ -128,6 +134,56 @@ public class TransactionInquiryJobsTest {
 		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
 		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
 				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains("50,000.00"));
+	}
+
+	@Test
+	public void attachmentIsUploadedOnTheFormViewedAndDeleted() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		String uploaded = upload(record, "invoice.txt", "Commercial invoice 4711");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && uploaded.contains("name:'invoice.txt'") && id.find());
+		String docId = query("select doc_id from gtp_attachment_tnx where attachment_id = " + id.group(1) + " and ref_id = '"
+				+ record.get("ref_id") + "' and tnx_id = '" + record.get("tnx_id") + "' and title = 'Invoice'");
+		assertTrue(Files.isDirectory(dms.resolve(docId)));
+
+		String viewed = get("/portal/screen/GTPHome/action/GTPDownloadFile/attachmentid/" + id.group(1), 200);
+		assertEquals("Commercial invoice 4711", viewed);
+
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/DeleteAttachmentById", "token=" + token + "&attachmentId=" + id.group(1));
+		assertEquals("{\"isDeleted\":true}", read(con));
+		assertEquals(null, query("select doc_id from gtp_attachment_tnx where attachment_id = " + id.group(1)));
+		assertTrue(!Files.exists(dms.resolve(docId)));
+	}
+
+	@Test
+	public void emptyFileIsRefused() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		String refused = upload(record, "empty.txt", "");
+		assertTrue(refused, refused.contains("'status':'failure'") && refused.contains(messages.getProperty("ERROR_UPLOAD_EMPTY_FILE_MSG")));
+		assertEquals("0", query("select count(*) from gtp_attachment_tnx where ref_id = '" + record.get("ref_id") + "'"));
+	}
+
+	/** Uploads a file to the transaction of the form's record as the form's script posts it; the answer. */
+	private static String upload(Map<String, String> record, String name, String content) throws Exception {
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") }, { "att_tnx_id", record.get("tnx_id") },
+				{ "attachmentgroup", "" }, { "attachment_type", "attachment" }, { "validation_type", "" }, { "file_name", "" },
+				{ "file_title", "Invoice" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	/** The row of a list that shows the reference, or null. */

@@ -743,8 +743,9 @@ public class Attachment extends BulkObject implements AttachmentInterface
                 }
                 else
                 {
-                    // the content is stored in the document management system, not in the database
-                    ps.setBlob(paramNb++, (Blob) null);
+                    // the content is stored in the document management system, not in the database (a null
+                    // of the binary type, which a BLOB and a PostgreSQL bytea column both take)
+                    ps.setNull(paramNb++, Types.BINARY);
                 }
                 ps.setString(paramNb++, getMime_type().getValue());// mimetype
                 ps.setString(paramNb++, getStatus().getValue()); // status
