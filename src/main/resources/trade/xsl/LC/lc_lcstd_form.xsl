@@ -14,7 +14,7 @@
   <xsl:template name="lc-form">
     <xsl:param name="fields"/>
     <xsl:param name="shown"/>
-    <form id="lcform" method="post" action="{$servletPath}/screen/LetterOfCreditScreen" onsubmit="return lcTransactionData(this)">
+    <form id="lcform" method="post" action="{$servletPath}/screen/LetterOfCreditScreen" onsubmit="return lcTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="attids" value=""/>
@@ -37,6 +37,17 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- a new LC saved as a template (issue 22, B6): the record with these two fields, operation SAVE_TEMPLATE, and
+           the LC's reference and transaction (referenceid, tnxid: the template is made from this LC) -->
+      <xsl:if test="tnx_type_code = '01'">
+        <input type="hidden" name="referenceid" value=""/>
+        <input type="hidden" name="tnxid" value=""/>
+        <fieldset id="lc_template">
+          <xsl:call-template name="lc-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">LC_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="lc-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">LC_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <!-- the attachments of the transaction (issue 22, B5): a file is uploaded to GTPUploadScreen (UploadPortlet.upload,
          stored through the DMS) under the record's reference and transaction, listed with its link to GTPDownloadFile
@@ -96,9 +107,14 @@
         };
         request.send('token=' + lcToken() + '&amp;attachmentId=' + item.getAttribute('data-id'));
       }
-      function lcTransactionData(form) {
+      function lcTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;lc_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#lc_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        if (template) {
+          form.elements['referenceid'].value = form.elements['ref_id'].value;
+          form.elements['tnxid'].value = form.elements['tnx_id'].value;
+        }
+        var xml = '&lt;lc_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#lc_tnx_record [name], #lc_template [name]' : '#lc_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -163,6 +163,35 @@ public class TransactionInquiryJobsTest {
 		assertEquals("0", query("select count(*) from gtp_attachment_tnx where ref_id = '" + record.get("ref_id") + "'"));
 	}
 
+	@Test
+	public void templateSavedFromTheFormMakesANewLC() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		record.put("beneficiary_name", "Ningbo Gear Works");
+		record.put("lc_cur_code", "EUR");
+		record.put("lc_amt", "80000.00");
+		record.put("narrative_description_goods", "300 gear boxes");
+		record.put("template_id", "TPL-GEARS");
+		record.put("template_description", "Gear boxes from Ningbo");
+		String saved = postForm("SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LC_SAVE_TEMPLATE"), "TPL-GEARS")));
+		assertEquals("Gear boxes from Ningbo", query("select template_description from gtp_template_lc where template_id = 'TPL-GEARS'"));
+		assertEquals("EUR 80000.00 Ningbo Gear Works", query("select lc_cur_code || ' ' || lc_amt || ' ' || beneficiary_name from gtp_template_lc where template_id = 'TPL-GEARS'"));
+
+		String templates = get(menuLink(logIn("USER"), "MENU_LC_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-GEARS<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Gear boxes from Ningbo<"));
+		Map<String, String> fromTemplate = formFields(get(link.group(1).replace("&amp;", "&"), 200));
+		assertEquals("Ningbo Gear Works", fromTemplate.get("beneficiary_name"));
+		assertEquals("300 gear boxes", fromTemplate.get("narrative_description_goods"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		fromTemplate.put("lc_cur_code", "EUR");
+		fromTemplate.put("lc_amt", "85000.00");
+		fromTemplate.put("exp_date", "30/06/2027");
+		String submitted = postForm("SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(fromTemplate.get("ref_id")));
+		assertEquals("Ningbo Gear Works", query("select beneficiary_name from gtp_product_lc_tnx where ref_id = '" + fromTemplate.get("ref_id") + "'"));
+	}
+
 	/** Uploads a file to the transaction of the form's record as the form's script posts it; the answer. */
 	private static String upload(Map<String, String> record, String name, String content) throws Exception {
 		String boundary = "----portal" + System.nanoTime();
@@ -275,7 +304,8 @@ public class TransactionInquiryJobsTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</lc_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/LetterOfCreditScreen", "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation
+				+ ("SAVE_TEMPLATE".equals(operation) ? "&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id") : ""));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
