@@ -156,10 +156,10 @@ public class TransactionInquiryJobsTest {
 	}
 
 	@Test
-	public void emptyFileIsRefused() throws Exception {
+	public void infectedFileIsRefused() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));
-		String refused = upload(record, "empty.txt", "");
-		assertTrue(refused, refused.contains("'status':'failure'") && refused.contains(messages.getProperty("ERROR_UPLOAD_EMPTY_FILE_MSG")));
+		String refused = upload(record, "eicar.com", "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*");
+		assertTrue(refused, refused.contains("'status':'failure'") && refused.contains(messages.getProperty("ERROR_UPLOAD_MALICIOUS_FILE_MSG")));
 		assertEquals("0", query("select count(*) from gtp_attachment_tnx where ref_id = '" + record.get("ref_id") + "'"));
 	}
 
@@ -190,6 +190,19 @@ public class TransactionInquiryJobsTest {
 		String submitted = postForm("SUBMIT", fromTemplate);
 		assertTrue(submitted, submitted.contains(fromTemplate.get("ref_id")));
 		assertEquals("Ningbo Gear Works", query("select beneficiary_name from gtp_product_lc_tnx where ref_id = '" + fromTemplate.get("ref_id") + "'"));
+	}
+
+	@Test
+	public void approvedTransactionIsInProgressInTheMessageCentre() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-6003", "30/06/2027");
+		String inProgress = menuLink(logIn("USER"), "MENU_MC_IN_PROGRESS");
+		assertEquals(null, row(get(inProgress, 200), record.get("ref_id")));
+		logIn("CHECKER");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/RunSubmission",
+				"token=" + token + "&list_keys=" + record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+		assertTrue(read(con).contains(messages.getProperty("message.submitmultiple.client.ok")));
+		String row = row(get(inProgress, 200), record.get("ref_id"));
+		assertTrue(row, row.contains(">PO-6003<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
 	/** Uploads a file to the transaction of the form's record as the form's script posts it; the answer. */
