@@ -28,6 +28,8 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSessionBindingEvent;
 
+import org.apache.torque.om.ObjectKey;
+import org.apache.torque.om.SimpleKey;
 import org.apache.turbine.om.security.SecurityObject;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
@@ -841,11 +843,23 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
 
 
    /**
+    * The key of the user's row (GTP_USER.USER_ID), which the peer's updates select: the user's id.
+    */
+   @Override
+   public ObjectKey getPrimaryKey()
+   {
+      return SimpleKey.keyFor(getId());
+   }
+
+
+   /**
     * Retrieves number login attempts for user
     */
    public int getLoginAttempts()
    {
-      return ((Integer) getPerm("login_attempts")).intValue();
+      // no failed attempt stored yet: none
+      Object attempts = getPerm("login_attempts");
+      return attempts == null ? 0 : ((Integer) attempts).intValue();
    }
 
 
