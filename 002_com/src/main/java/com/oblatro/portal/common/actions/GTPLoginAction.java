@@ -53,6 +53,12 @@ public class GTPLoginAction extends Action
 		{
 			return;
 		}
+		// Turbine runs the login action before the session validator populates the run data: the user of a login
+		// in progress (its mode) is still only in the session
+		if (data.getUser() == null && data.getUserFromSession() != null)
+		{
+			data.setUser(data.getUserFromSession());
+		}
 		final Profiler profiler = Profiler.inst();
 		profiler.start(this.getClass(), "GTPLoginAction");
 

@@ -111,6 +111,42 @@ public class LoginModesTest {
 		assertFalse(page.contains("DEMOCUST / LOCKME"));
 	}
 
+	@Test
+	public void bankUserChangesThePasswordAtFirstLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_PASSWORD_EXPIRED")));
+		assertTrue(page.contains("name=\"password_confirm\""));
+		assertFalse(page.contains("class='menu'"));
+
+		// the confirmation differs: the code's message, the same step again
+		page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret9999"));
+		assertTrue(page, page.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		assertTrue(page.contains("name=\"password_confirm\""));
+
+		page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret5678"));
+		assertTrue(page, page.contains("DEMOBANK / NEWADMIN"));
+		assertTrue(page.contains("class='menu'"));
+	}
+
+	@Test
+	public void customerUserAcceptsTheTermsBeforeTheHomePage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=DEMOCUST&username=NEWUSER&password=demo1234"));
+		assertTrue(page, page.contains("name=\"tandcflag\""));
+		assertFalse(page.contains("DEMOCUST / NEWUSER"));
+
+		// not ticked: the code's message, the terms again
+		page = read(post("company=DEMOCUST&username=NEWUSER"));
+		assertTrue(page, page.contains(messages.getProperty("ACCEPT_TERMS_CONDITION")));
+		assertTrue(page.contains("name=\"tandcflag\""));
+
+		page = read(post("company=DEMOCUST&username=NEWUSER&tandcflag=on"));
+		assertTrue(page, page.contains("DEMOCUST / NEWUSER"));
+	}
+
 	private static String userFlag(String login) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				PreparedStatement ps = con.prepareStatement("select ACTV_FLAG from GTP_USER where LOGIN_ID = ?")) {
