@@ -112,6 +112,24 @@ public class LoginModesTest {
 	}
 
 	@Test
+	public void secondLogInOfTheUserEndsTheFirstSession() throws Exception {
+		CookieManager first = new CookieManager();
+		CookieHandler.setDefault(first);
+		assertTrue(logIn("DEMOCUST", "TWICE", "demo1234").contains("DEMOCUST / TWICE"));
+
+		CookieHandler.setDefault(new CookieManager());
+		String page = logIn("DEMOCUST", "TWICE", "demo1234");
+		assertTrue(page, page.contains("DEMOCUST / TWICE"));
+		assertTrue(page.contains(messages.getProperty("LOGIN_SESSIONS_REMOVED")));
+
+		// the first browser's session no longer belongs to the user
+		CookieHandler.setDefault(first);
+		HttpURLConnection home = open("/portal/screen/GTPHome");
+		page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(home);
+		assertFalse(page.contains("DEMOCUST / TWICE"));
+	}
+
+	@Test
 	public void bankUserChangesThePasswordAtFirstLogIn() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLoginScreen", 200);
@@ -145,6 +163,49 @@ public class LoginModesTest {
 
 		page = read(post("company=DEMOCUST&username=NEWUSER&tandcflag=on"));
 		assertTrue(page, page.contains("DEMOCUST / NEWUSER"));
+	}
+
+	@Test
+	public void userChangesThePasswordInSession() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "CHANGEME", "demo1234").contains("DEMOCUST / CHANGEME"));
+
+		// the current password is wrong: the code's message, nothing changes
+		String answer = postJson("/restportal/password/change/",
+				"{\"userData\":{},\"requestData\":{\"password\":\"wrong\",\"changepassword\":\"secret5678\",\"confirmpassword\":\"secret5678\"}}");
+		assertTrue(answer, answer.contains(messages.getProperty("PASSWORD_MISMATCH")));
+
+		answer = postJson("/restportal/password/change/",
+				"{\"userData\":{},\"requestData\":{\"password\":\"demo1234\",\"changepassword\":\"secret5678\",\"confirmpassword\":\"secret5678\"}}");
+		assertTrue(answer, answer.contains(messages.getProperty("SUCCESSFULL_PASSWORD_CHANGE")));
+
+		// the next log-in takes the new password only
+		CookieHandler.setDefault(new CookieManager());
+		assertFalse(logIn("DEMOCUST", "CHANGEME", "demo1234").contains("DEMOCUST / CHANGEME"));
+		String page = logIn("DEMOCUST", "CHANGEME", "secret5678");
+		assertTrue(page, page.contains("DEMOCUST / CHANGEME"));
+	}
+
+	/** Logs in through the login modes, accepting the terms and conditions when they are asked; the page shown. */
+	private static String logIn(String company, String user, String password) throws Exception {
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=" + company + "&username=" + user + "&password=" + password));
+		if (page.contains("name=\"tandcflag\"")) {
+			page = read(post("company=" + company + "&username=" + user + "&tandcflag=on"));
+		}
+		return page;
+	}
+
+	private static String postJson(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(path, 200, con.getResponseCode());
+		return read(con);
 	}
 
 	private static String userFlag(String login) throws Exception {
