@@ -186,6 +186,44 @@ public class LoginModesTest {
 		assertTrue(page, page.contains("DEMOCUST / CHANGEME"));
 	}
 
+	@Test
+	public void userResetsAForgottenPassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String reset = "/restportal/credentials/reset-password?credentials=reset-password";
+		String who = "{\"details\":{\"corporateId\":\"DEMOCUST\",\"email\":\"forgot@democust.example\"},\"userId\":\"FORGOT\",\"language\":\"en\",";
+
+		// a wrong captcha: the code's message
+		String answer = read(postJsonTo(reset, who + "\"captcha\":\"0000\",\"mode\":\"forgot_password\"}"));
+		assertTrue(answer, answer.contains(messages.getProperty("INVALID_CAPTCHA")));
+
+		answer = read(postJsonTo(reset, who + "\"captcha\":\"1111\",\"mode\":\"forgot_password\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"otp_auth\""));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"otp_auth\"}"));
+		assertTrue(answer, answer.contains(messages.getProperty("OTP_SENT")));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"otp_auth_validate\",\"otpSubmission\":\"11111111\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"reset_password\""));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"reset_password\",\"password\":{\"newPassword\":\"secret5678\",\"confirmPassword\":\"secret5678\"}}"));
+		assertTrue(answer, answer.contains(messages.getProperty("PASS_CHANGE_SUCCESS")));
+
+		// the reset password opens the log-in
+		CookieHandler.setDefault(new CookieManager());
+		assertFalse(logIn("DEMOCUST", "FORGOT", "demo1234").contains("DEMOCUST / FORGOT"));
+		String page = logIn("DEMOCUST", "FORGOT", "secret5678");
+		assertTrue(page, page.contains("DEMOCUST / FORGOT"));
+	}
+
+	private static HttpURLConnection postJsonTo(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
 	/** Logs in through the login modes, accepting the terms and conditions when they are asked; the page shown. */
 	private static String logIn(String company, String user, String password) throws Exception {
 		get("/portal/screen/GTPLoginScreen", 200);
