@@ -22,6 +22,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
@@ -127,6 +129,21 @@ public class LoginModesTest {
 		HttpURLConnection home = open("/portal/screen/GTPHome");
 		page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(home);
 		assertFalse(page.contains("DEMOCUST / TWICE"));
+	}
+
+	@Test
+	public void userLogsOutAndTheSessionEnds() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "LEAVER", "demo1234");
+		Matcher logout = Pattern.compile("href='([^']*GTPExtendedLogoutUser[^']*)'").matcher(home);
+		assertTrue(home, logout.find());
+		String page = get(logout.group(1), 200);
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_OUT")));
+		assertTrue(page.contains(messages.getProperty("SESSION_DURATION")));
+
+		HttpURLConnection again = open("/portal/screen/GTPHome");
+		page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
+		assertFalse(page.contains("DEMOCUST / LEAVER"));
 	}
 
 	@Test
