@@ -65,7 +65,8 @@ public class LoginModesTest {
 		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginAction\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
-				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n");
+				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
+				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n");
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
@@ -144,6 +145,33 @@ public class LoginModesTest {
 		HttpURLConnection again = open("/portal/screen/GTPHome");
 		page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
 		assertFalse(page.contains("DEMOCUST / LEAVER"));
+	}
+
+	@Test
+	public void userChangesTheLanguage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "LINGUIST", "demo1234").contains(">Home</a>"));
+
+		// the page's language choice runs the Ajax action ChangeLanguageAction in the portal session
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=fr"));
+		assertTrue(answer, answer.contains("\"token\""));
+		String home = get("/portal/screen/GTPHome", 200);
+		assertTrue(home, home.contains(">Accueil</a>"));
+
+		// a language the portal does not offer: the default one
+		read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=xx"));
+		assertTrue(get("/portal/screen/GTPHome", 200).contains(">Home</a>"));
+	}
+
+	private static HttpURLConnection postForm(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
 	}
 
 	@Test
