@@ -175,6 +175,37 @@ public class LoginModesTest {
 	}
 
 	@Test
+	public void userBookmarksAPage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "MARKER", "demo1234");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String bookmark = "formContent=" + URLEncoder.encode("<bookmarks><bookmark_0>InquiryLCTransactions</bookmark_0>"
+				+ "<bookmark_name_0>My letters of credit</bookmark_name_0><action>SAVE</action></bookmarks>", "UTF-8")
+				+ "&bookmarkAction=SAVE";
+
+		// without the session's token: refused, nothing saved
+		read(postForm("/portal/screen/BookmarkMenuScreen", bookmark));
+		assertEquals(0, bookmarks("MARKER"));
+
+		String answer = read(postForm("/portal/screen/BookmarkMenuScreen", bookmark + "&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("LetterOfCreditScreen"));
+		assertEquals(1, bookmarks("MARKER"));
+	}
+
+	/** The bookmarks (P220 rows) of the user. */
+	private static int bookmarks(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_LARGE_PARAM_DATA d, GTP_LARGE_PARAM_KEY k, GTP_USER u"
+						+ " where d.PARAM_ID = k.PARAM_ID and k.PARM_ID = 'P220' and k.KEY_1 = cast(u.USER_ID as varchar) and u.LOGIN_ID = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+	}
+
+	@Test
 	public void bankUserChangesThePasswordAtFirstLogIn() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLoginScreen", 200);
