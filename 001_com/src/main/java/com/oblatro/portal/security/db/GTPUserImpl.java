@@ -28,6 +28,8 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSessionBindingEvent;
 
+import org.apache.torque.om.ObjectKey;
+import org.apache.torque.om.SimpleKey;
 import org.apache.turbine.om.security.SecurityObject;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
@@ -730,6 +732,14 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
       return tmp;
    }
 
+
+   /**
+    * Returns the primary key (USER_ID) of the user's row, on which the peers key its inserts and updates: its id
+    */
+   public ObjectKey getPrimaryKey()
+   {
+      return SimpleKey.keyFor(getId());
+   }
 
    /**
     * Returns primary key as a String

@@ -1,0 +1,212 @@
+package com.oblatro.portal.systemfeatures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The bank's system features (issue 28: bank users, roles) run by the bank administrator (DEMOBANK/ADMIN), through HTTP
+ * as the browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
+ * PortalWebApplicationTest).
+ */
+public class BankUsersTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = BankUsersTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/** I1: the bank administrator creates a bank user with a role, who shows in the list and can then log in. */
+	@Test
+	public void bankAdministratorCreatesABankUser() throws Exception {
+		assertTrue(!listedUsers().contains("CHECKER"));
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
+		String saved = saveUser(token(form), "CHECKER", "Secret2027x");
+		assertTrue(saved, saved.contains("(CHECKER)"));
+		// the new user logs in and sees the bank's menu
+		assertTrue(logIn("DEMOBANK", "CHECKER", "Secret2027x").contains("DEMOBANK / CHECKER"));
+		// the bank's users list shows the new user
+		assertTrue(listedUsers().contains("{\"ACTV_FLAG\":\"Active\",\"ACTION\":\"\",\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
+	}
+
+	/** I1, the error path: a password the bank's policy refuses (UserHandlerMC) saves nothing. */
+	@Test
+	public void aBankUserWithABadPasswordIsRefused() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
+		String refused = saveUser(token(form), "REFUSED", "Secret-2027x");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_PASSWORD")));
+		assertTrue(!listedUsers().contains("REFUSED"));
+	}
+
+	/** The rows of the bank's users list (Bank users in the menu): its grid's data, from MCBankSystemSearchAction. */
+	private static String listedUsers() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS"), 200);
+		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(list);
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, grid.find() && token.find());
+		String users = get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
+		assertTrue(users, users.contains("\"LOGIN_ID\":\"ADMIN\""));
+		return users;
+	}
+
+	private static String token(String form) {
+		Matcher token = Pattern.compile("<input value=\"([^\"]*)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find() && form.contains("value=\"BANK_ADMINISTRATOR\""));
+		return token.group(1);
+	}
+
+	private static String saveUser(String token, String login, String password) throws Exception {
+		String user = "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
+				+ "<company_id>1</company_id><language>en</language><time_zone>GMT</time_zone><country>GB</country>"
+				+ "<cur_code>USD</cur_code><actv_flag>A</actv_flag><first_name>Carla</first_name><last_name>Checker</last_name>"
+				+ "<email>carla@demobank.example</email><password_value>" + password + "</password_value><password_confirm>"
+				+ password + "</password_confirm><group_record><group_abbv_name>global</group_abbv_name><role><name>"
+				+ "BANK_ADMINISTRATOR</name></role></group_record></static_user>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+				+ "&token=" + token + "&transactiondata=" + enc(user), 200);
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title + "\n" + home, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** Logs a user in and returns the home page, with the main menu. */
+	private static String logIn(String company, String user) throws Exception {
+		return logIn(company, user, "demo1234");
+	}
+
+	private static String logIn(String company, String user, String password) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=" + company + "&username=" + user + "&password=" + password + "&nextscreen=GTPHome", 302);
+		return get("/portal/screen/GTPHome", 200);
+	}
+
+	private static String post(String path, String form, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
