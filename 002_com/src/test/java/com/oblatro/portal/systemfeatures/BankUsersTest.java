@@ -113,13 +113,58 @@ public class BankUsersTest {
 
 	/** The rows of the bank's users list (Bank users in the menu): its grid's data, from MCBankSystemSearchAction. */
 	private static String listedUsers() throws Exception {
-		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS"), 200);
+		String users = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS"), 200));
+		assertTrue(users, users.contains("\"LOGIN_ID\":\"ADMIN\""));
+		return users;
+	}
+
+	/**
+	 * I3: the bank administrator creates a role with two permissions; it is in the roles list, and a user given the role
+	 * sees the menu entry of its permission and not the administrator's; a role name in use is refused.
+	 */
+	@Test
+	public void bankAdministratorCreatesARoleWithPermissions() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"), 200);
+		assertTrue(form, form.contains("value=\"tradeadmin_access\""));
+		String role = "<role_record><name>TRADE_VIEWER</name><role_description>Trade viewer</role_description>"
+				+ "<roletype>01</roletype><roledest>01</roledest><permission><name>sy_portal_access</name></permission>"
+				+ "<permission><name>tradeadmin_access</name></permission></role_record>";
+		String saved = saveRole(formToken(form), role);
+		assertTrue(saved, saved.contains("TRADE_VIEWER") && !saved.contains(messages.getProperty("FEATURES_ROLE_ALREADY_EXIST")));
+		String again = saveRole(formToken(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"), 200)), role);
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_ROLE_ALREADY_EXIST")));
+
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLES"), 200);
+		assertTrue(gridData(list).contains("TRADE_VIEWER"));
+		// a user with the new role has its permission's menu entry only
+		String userForm = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
+		assertTrue(userForm, userForm.contains("value=\"TRADE_VIEWER\""));
+		String user = saveUser(token(userForm), "VIEWER", "Trade2027x", "TRADE_VIEWER");
+		assertTrue(user, user.contains("(VIEWER)"));
+		String home = logIn("DEMOBANK", "VIEWER", "Trade2027x");
+		assertTrue(home, home.contains(">" + messages.getProperty("MENU_TRADEADMIN") + "<")
+				&& !home.contains(">" + messages.getProperty("MENU_BANK_SYSTEM") + "<"));
+	}
+
+	private static String saveRole(String token, String role) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token="
+				+ token + "&transactiondata=" + enc(role), 200);
+	}
+
+	private static String formToken(String form) {
+		Matcher input = Pattern.compile("<input[^>]*name=\"token\"[^>]*>").matcher(form);
+		assertTrue(form, input.find());
+		Matcher value = Pattern.compile("value=\"([^\"]+)\"").matcher(input.group());
+		assertTrue(input.group(), value.find());
+		return value.group(1);
+	}
+
+	/** The rows of a list page's grid, from its Ajax action (the grid's store URL, with the page's token). */
+	private static String gridData(String list) throws Exception {
 		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(list);
 		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
 		assertTrue(list, grid.find() && token.find());
-		String users = get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
-		assertTrue(users, users.contains("\"LOGIN_ID\":\"ADMIN\""));
-		return users;
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
 	}
 
 	private static String token(String form) {
@@ -129,12 +174,16 @@ public class BankUsersTest {
 	}
 
 	private static String saveUser(String token, String login, String password) throws Exception {
+		return saveUser(token, login, password, "BANK_ADMINISTRATOR");
+	}
+
+	private static String saveUser(String token, String login, String password, String role) throws Exception {
 		String user = "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
 				+ "<company_id>1</company_id><language>en</language><time_zone>GMT</time_zone><country>GB</country>"
 				+ "<cur_code>USD</cur_code><actv_flag>A</actv_flag><first_name>Carla</first_name><last_name>Checker</last_name>"
 				+ "<email>carla@demobank.example</email><password_value>" + password + "</password_value><password_confirm>"
 				+ password + "</password_confirm><group_record><group_abbv_name>global</group_abbv_name><role><name>"
-				+ "BANK_ADMINISTRATOR</name></role></group_record></static_user>";
+				+ role + "</name></role></group_record></static_user>";
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
 				+ "&token=" + token + "&transactiondata=" + enc(user), 200);
 	}
