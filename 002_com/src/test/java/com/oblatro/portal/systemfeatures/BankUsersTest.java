@@ -146,6 +146,29 @@ public class BankUsersTest {
 				&& !home.contains(">" + messages.getProperty("MENU_BANK_SYSTEM") + "<"));
 	}
 
+	/** I2: the bank creates a customer with its administrator, who can log in; a name in use is refused. */
+	@Test
+	public void bankAdministratorOnboardsACustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200);
+		String customer = "<static_company><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<base_cur_code>USD</base_cur_code><abbv_name>NEWCUST</abbv_name><name>New Customer Ltd</name>"
+				+ "<country>GB</country><create_admin>Y</create_admin><password_value>Start2027x</password_value>"
+				+ "<password_confirm>Start2027x</password_confirm></static_company>";
+		String saved = saveCustomer(formToken(form), customer);
+		assertTrue(saved, saved.contains("(NEWCUST)"));
+		String again = saveCustomer(formToken(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200)),
+				customer);
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_CUSTOMER_ALREADY_EXIST")));
+		// the customer's administrator logs in
+		String home = logIn("NEWCUST", "admin", "Start2027x");
+		assertTrue(home, home.contains("NEWCUST / admin") && home.contains(">" + messages.getProperty("MENU_HOME") + "<"));
+	}
+
+	private static String saveCustomer(String token, String customer) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SUBMIT_FEATURES"
+				+ "&token=" + token + "&transactiondata=" + enc(customer), 200);
+	}
+
 	private static String saveRole(String token, String role) throws Exception {
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token="
 				+ token + "&transactiondata=" + enc(role), 200);

@@ -226,7 +226,8 @@ public class ParameterData implements Auditable
 		{
 			sql.append(", ").append(column);
 			values.append(", ?");
-			bind.add(data.get(column));
+			// a column without value holds "**", as a key not set does (the readers test for it)
+			bind.add(data.containsKey(column) ? data.get(column) : ParameterKey.KEY_NOT_SET);
 		}
 		sql.append(", WILD_CARD_IND)").append(values).append(", ?)");
 		bind.add(wildcardIndicator(keys));

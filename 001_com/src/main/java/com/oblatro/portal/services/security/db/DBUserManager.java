@@ -2,6 +2,7 @@ package com.oblatro.portal.services.security.db;
 
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.SecurityUtils;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.CompanyNotFoundException;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPCompany;
@@ -16,7 +17,6 @@ import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.services.security.UserManager;
 
 import java.io.UnsupportedEncodingException;
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -33,7 +33,6 @@ import java.util.Vector;
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
-import org.apache.torque.om.ObjectKey;
 import org.apache.torque.om.Persistent;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -340,6 +339,12 @@ throws DataBackendException {
         }
 
         user.setTemp("password_value", initialPassword);
+        try {
+        	// the id salts the password's hash: it is drawn first, as the transaction rows' ids are
+        	user.setId(Utils.getNextId("GTP_USER_SEQ"));
+        } catch (GTPException e) {
+        	throw new DataBackendException("Failed to create account " + user.getName());
+        }
 
         String encrypted = "";
         try{
@@ -361,13 +366,11 @@ throws DataBackendException {
         Criteria criteria = TurbineUserPeer.buildCriteria(user);
         /** ADDING CREATED DATE */
 		criteria.add(TurbineUserPeer.getTableName() + ".CREATED", new java.util.Date());
+		criteria.add(TurbineUserPeer.getUSER_ID(), user.getId());
 		Connection con = null;
 		try {		
 			con = PoolBrokerService.getConnection();
-	        ObjectKey userIdKey = BasePeer.doInsert(criteria, con);
-	        // The generated key comes back as a BigDecimal and is narrowed to int for the user id.
-	        BigDecimal userId = (BigDecimal)userIdKey.getValue();
-            user.setId(userId.intValue());
+	        BasePeer.doInsert(criteria, con);
 		} catch (Exception e) {
 			new GTPException(null,"DBUserManager : Failed to create account " + user.getName(), e);
 	        throw new DataBackendException("Failed to create account " + user.getName());

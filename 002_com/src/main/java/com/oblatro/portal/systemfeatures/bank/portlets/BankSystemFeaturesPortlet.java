@@ -10114,6 +10114,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
          // Begin the transaction - by default for each thread connections
          // are online
          PoolBrokerService.beginTransaction();
+         connection = PoolBrokerService.getConnection();
          final PsmlHandler psmlHandler = new PsmlHandler();
          PsmlHandler.beginTransaction(newCustomer.getAbbv_name());
 
