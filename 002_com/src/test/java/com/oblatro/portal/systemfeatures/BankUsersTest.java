@@ -96,7 +96,7 @@ public class BankUsersTest {
 		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
 		String saved = saveUser(token(form), "CHECKER", "Secret2027x");
 		assertTrue(saved, saved.contains("(CHECKER)"));
-		// the new user logs in and sees the bank's menu
+		// the new user logs in
 		assertTrue(logIn("DEMOBANK", "CHECKER", "Secret2027x").contains("DEMOBANK / CHECKER"));
 		// the bank's users list shows the new user
 		assertTrue(listedUsers().contains("{\"ACTV_FLAG\":\"Active\",\"ACTION\":\"\",\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
