@@ -734,6 +734,14 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
 
 
    /**
+    * Returns the primary key (USER_ID) of the user's row, on which the peers key its inserts and updates: its id
+    */
+   public ObjectKey getPrimaryKey()
+   {
+      return SimpleKey.keyFor(getId());
+   }
+
+   /**
     * Returns primary key as a String
     */
    public String getIdAsString()
@@ -839,16 +847,6 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
    public String getLegalType()
    {
       return (String) getPerm("legal_type");
-   }
-
-
-   /**
-    * The key of the user's row (GTP_USER.USER_ID), which the peer's updates select: the user's id.
-    */
-   @Override
-   public ObjectKey getPrimaryKey()
-   {
-      return SimpleKey.keyFor(getId());
    }
 
 
