@@ -74,6 +74,14 @@ public class PortalDaemonsTest {
 						+ "TIME_ZONE, LASTLOGIN) values "
 						+ "(10, 'DORMANT', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now() - interval '1 year'), "
 						+ "(11, 'ACTIVE', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now())",
+				// processed transactions of three years ago and of today (purgedaemon.period: 2 years)
+				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, APPL_DATE, TNX_STAT_CODE) values "
+						+ "('SE1', '1', now() - interval '3 years', '04'), ('SE2', '2', now(), '04')",
+				"insert into GTP_PRODUCT_SE (REF_ID, PROD_STAT_CODE) values ('SE1', '03'), ('SE2', '03')",
+				"insert into GTP_PRODUCT_FT_TNX (REF_ID, TNX_ID, ISS_DATE, TNX_STAT_CODE) values "
+						+ "('FT1', '3', now() - interval '3 years', '04'), ('FT2', '4', now(), '04')",
+				"insert into GTP_PRODUCT_TD_TNX (REF_ID, TNX_ID, MATURITY_DATE, TNX_STAT_CODE) values "
+						+ "('TD1', '5', now() - interval '3 years', '04'), ('TD2', '6', now(), '04')",
 				// the deactivation every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
@@ -132,6 +140,14 @@ public class PortalDaemonsTest {
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
 		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX", "2"));
+	}
+
+	@Test
+	public void purgeDaemonDeletesOldTransactionsAndKeepsNewOnes() throws Exception {
+		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX", "2"));
+		assertEquals("10,03", value("select string_agg(PROD_STAT_CODE, ',' order by REF_ID) from GTP_PRODUCT_SE"));
+		assertEquals("4", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_FT_TNX", "4"));
+		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX", "6"));
 	}
 
 	@Test
