@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.oblatro.portal.common.currency.CurrencyData;
+import com.oblatro.portal.common.currency.UnknownCurrencyException;
 import com.oblatro.portal.core.cache.FAOApplicationCacheUtils;
 import com.oblatro.portal.services.messagebroker.MessageBroker;
 
@@ -82,6 +85,9 @@ public class PortalDaemonsTest {
 						+ "('FT1', '3', now() - interval '3 years', '04'), ('FT2', '4', now(), '04')",
 				"insert into GTP_PRODUCT_TD_TNX (REF_ID, TNX_ID, MATURITY_DATE, TNX_STAT_CODE) values "
 						+ "('TD1', '5', now() - interval '3 years', '04'), ('TD2', '6', now(), '04')",
+				// the rate of the euro to the pivot (dollar) of the default bank set
+				"insert into GTP_XCH_RATES (BANK_ABBV_NAME, ISO_CODE, BASE_ISO_CODE, PATY_VAL, MID_TT_RATE) values "
+						+ "('*', 'USD', 'USD', 1, 1), ('*', 'EUR', 'USD', 1, 1.1)",
 				// the deactivation every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
@@ -94,6 +100,7 @@ public class PortalDaemonsTest {
 				.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
 				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
+				.replace("raterefresherdaemon.interval=600", "raterefresherdaemon.interval=1")
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -191,6 +198,25 @@ public class PortalDaemonsTest {
 			Thread.sleep(200);
 		}
 		assertTrue(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
+	}
+
+	@Test
+	public void rateRefresherReadsChangedRate() throws Exception {
+		assertEquals(0, new BigDecimal("1.1").compareTo(euroRate()));
+		sql("update GTP_XCH_RATES set MID_TT_RATE = 1.2 where ISO_CODE = 'EUR'");
+		for (int i = 0; i < 50 && new BigDecimal("1.2").compareTo(euroRate()) != 0; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(0, new BigDecimal("1.2").compareTo(euroRate()));
+	}
+
+	/** The cached mid rate of the euro; the first look-up loads the currencies and answers none. */
+	private static BigDecimal euroRate() throws Exception {
+		try {
+			return CurrencyData.getRate("EUR").getMid_tt_rate().getValue();
+		} catch (UnknownCurrencyException e) {
+			return CurrencyData.getRate("EUR").getMid_tt_rate().getValue();
+		}
 	}
 
 	@Test
