@@ -88,6 +88,16 @@ public class PortalDaemonsTest {
 				// the rate of the euro to the pivot (dollar) of the default bank set
 				"insert into GTP_XCH_RATES (BANK_ABBV_NAME, ISO_CODE, BASE_ISO_CODE, PATY_VAL, MID_TT_RATE) values "
 						+ "('*', 'USD', 'USD', 1, 1), ('*', 'EUR', 'USD', 1, 1.1)",
+				// a letter of credit submitted by DEMOCUST/USER (validation step of a customer user) to be issued today
+				"insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, BRCH_CODE, PRODUCT_CODE, TNX_TYPE_CODE, "
+						+ "TNX_STAT_CODE, SUB_TNX_STAT_CODE, ISS_DATE, APPL_DATE, RELEASE_DTTM, LC_CUR_CODE, LC_AMT) values "
+						+ "('LC21010000000090', '21010000000090', 2, 'DEMOCUST', '00001', 'LC', '01', '03', '05', current_date, "
+						+ "current_date, now(), 'USD', 500)",
+				"insert into GTP_PRODUCT_JURISDICTION_TNX (PRODUCT_CODE, VALIDATION_NO, TYPE, USER_ID, VALIDATION_DTTM, "
+						+ "TNX_ID, REF_ID, COMPANY_ID, BRCH_CODE) values "
+						+ "('LC', 1, '03', 2, now(), '21010000000090', 'LC21010000000090', 2, '00001')",
+				"insert into GTP_PRODUCT_BANK_TNX (REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME, BRCH_CODE, COMPANY_ID) "
+						+ "values ('LC21010000000090', '21010000000090', '01', 'DEMOBANK', 'Demo Bank', '00001', 2)",
 				// the deactivation every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
@@ -101,6 +111,7 @@ public class PortalDaemonsTest {
 				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
 				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
 				.replace("raterefresherdaemon.interval=600", "raterefresherdaemon.interval=1")
+				.replace("deferredsubmissiondaemon.interval=600", "deferredsubmissiondaemon.interval=1")
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -109,7 +120,8 @@ public class PortalDaemonsTest {
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 		Path components = webapp.resolve("config/incoming/components.xml");
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
-				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
+				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
+				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -198,6 +210,14 @@ public class PortalDaemonsTest {
 			Thread.sleep(200);
 		}
 		assertTrue(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
+	}
+
+	@Test
+	public void deferredSubmissionDaemonSendsTransactionWhoseDateHasCome() throws Exception {
+		assertEquals("14", await("select SUB_TNX_STAT_CODE from GTP_PRODUCT_LC_TNX where TNX_ID = '21010000000090'", "14"));
+		String sent = new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000090_21010000000090.xml")),
+				StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("<ref_id>LC21010000000090</ref_id>"));
 	}
 
 	@Test
