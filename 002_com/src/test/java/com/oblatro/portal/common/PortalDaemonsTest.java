@@ -98,9 +98,13 @@ public class PortalDaemonsTest {
 						+ "('LC', 1, '03', 2, now(), '21010000000090', 'LC21010000000090', 2, '00001')",
 				"insert into GTP_PRODUCT_BANK_TNX (REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME, BRCH_CODE, COMPANY_ID) "
 						+ "values ('LC21010000000090', '21010000000090', '01', 'DEMOBANK', 'Demo Bank', '00001', 2)",
-				// the deactivation every 2 seconds instead of daily
+				// the deactivation and the alert expiry every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
-						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
+						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT')",
+				// an alert of 40 days ago and one of today (openapi.alert.expiry.dayslimit: 30)
+				"insert into GTP_ALERT (ALERT_ID, COMPANY_ID, ALERT_DATE, ALERT_KEY, ACTV_FLAG) values "
+						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		webapp = Files.createTempDirectory("portal-webapp");
@@ -243,6 +247,12 @@ public class PortalDaemonsTest {
 	public void schedulerDeactivatesDormantUserAndLeavesActiveOne() throws Exception {
 		assertEquals("I", await("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'DORMANT'", "I"));
 		assertEquals("A", value("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'ACTIVE'"));
+	}
+
+	@Test
+	public void schedulerDeactivatesExpiredAlertAndLeavesNewOne() throws Exception {
+		assertEquals("N", await("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 1", "N"));
+		assertEquals("Y", value("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 2"));
 	}
 
 	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */
