@@ -28,6 +28,7 @@ import org.junit.Test;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
 import com.oblatro.portal.core.cache.FAOApplicationCacheUtils;
+import com.oblatro.portal.core.portal.factory.PortletRegistry;
 import com.oblatro.portal.services.messagebroker.MessageBroker;
 
 /**
@@ -121,6 +122,12 @@ public class PortalDaemonsTest {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
+		// a local feed that publishes one portlet
+		Path feed = folders.resolve("feed.xml");
+		Files.write(feed, ("<registry><portlets><entry name=\"FeedPublishedPortlet\" type=\"instance\" "
+				+ "classname=\"com.oblatro.portal.common.portlets.TradeApplicationsMenuPortlet\"/></portlets></registry>")
+						.getBytes(StandardCharsets.UTF_8));
+		text = text.replace("=config/feeds/portal-feed.xml", "=" + feed.toUri());
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 		Path components = webapp.resolve("config/incoming/components.xml");
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
@@ -222,6 +229,15 @@ public class PortalDaemonsTest {
 		String sent = new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000090_21010000000090.xml")),
 				StandardCharsets.UTF_8);
 		assertTrue(sent, sent.contains("<ref_id>LC21010000000090</ref_id>"));
+	}
+
+	@Test
+	public void feedDaemonAddsPublishedPortletToRegistry() throws Exception {
+		for (int i = 0; i < 50 && PortletRegistry.getInstance().getEntry("FeedPublishedPortlet") == null; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals("com.oblatro.portal.common.portlets.TradeApplicationsMenuPortlet",
+				PortletRegistry.getInstance().getEntry("FeedPublishedPortlet").getClassname());
 	}
 
 	@Test
