@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.oblatro.portal.common.currency.CurrencyData;
+import com.oblatro.portal.common.currency.UnknownCurrencyException;
 import com.oblatro.portal.core.cache.FAOApplicationCacheUtils;
+import com.oblatro.portal.core.portal.factory.PortletRegistry;
 import com.oblatro.portal.services.messagebroker.MessageBroker;
 
 /**
@@ -74,9 +78,34 @@ public class PortalDaemonsTest {
 						+ "TIME_ZONE, LASTLOGIN) values "
 						+ "(10, 'DORMANT', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now() - interval '1 year'), "
 						+ "(11, 'ACTIVE', 2, 'DEMOCUST', 'en', 'A', now(), 'GMT', now())",
-				// the deactivation every 2 seconds instead of daily
+				// processed transactions of three years ago and of today (purgedaemon.period: 2 years)
+				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, APPL_DATE, TNX_STAT_CODE) values "
+						+ "('SE1', '1', now() - interval '3 years', '04'), ('SE2', '2', now(), '04')",
+				"insert into GTP_PRODUCT_SE (REF_ID, PROD_STAT_CODE) values ('SE1', '03'), ('SE2', '03')",
+				"insert into GTP_PRODUCT_FT_TNX (REF_ID, TNX_ID, ISS_DATE, TNX_STAT_CODE) values "
+						+ "('FT1', '3', now() - interval '3 years', '04'), ('FT2', '4', now(), '04')",
+				"insert into GTP_PRODUCT_TD_TNX (REF_ID, TNX_ID, MATURITY_DATE, TNX_STAT_CODE) values "
+						+ "('TD1', '5', now() - interval '3 years', '04'), ('TD2', '6', now(), '04')",
+				// the rate of the euro to the pivot (dollar) of the default bank set
+				"insert into GTP_XCH_RATES (BANK_ABBV_NAME, ISO_CODE, BASE_ISO_CODE, PATY_VAL, MID_TT_RATE) values "
+						+ "('*', 'USD', 'USD', 1, 1), ('*', 'EUR', 'USD', 1, 1.1)",
+				// a letter of credit submitted by DEMOCUST/USER (validation step of a customer user) to be issued today
+				"insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, BRCH_CODE, PRODUCT_CODE, TNX_TYPE_CODE, "
+						+ "TNX_STAT_CODE, SUB_TNX_STAT_CODE, ISS_DATE, APPL_DATE, RELEASE_DTTM, LC_CUR_CODE, LC_AMT) values "
+						+ "('LC21010000000090', '21010000000090', 2, 'DEMOCUST', '00001', 'LC', '01', '03', '05', current_date, "
+						+ "current_date, now(), 'USD', 500)",
+				"insert into GTP_PRODUCT_JURISDICTION_TNX (PRODUCT_CODE, VALIDATION_NO, TYPE, USER_ID, VALIDATION_DTTM, "
+						+ "TNX_ID, REF_ID, COMPANY_ID, BRCH_CODE) values "
+						+ "('LC', 1, '03', 2, now(), '21010000000090', 'LC21010000000090', 2, '00001')",
+				"insert into GTP_PRODUCT_BANK_TNX (REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME, BRCH_CODE, COMPANY_ID) "
+						+ "values ('LC21010000000090', '21010000000090', '01', 'DEMOBANK', 'Demo Bank', '00001', 2)",
+				// the deactivation and the alert expiry every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
-						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT')");
+						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT')",
+				// an alert of 40 days ago and one of today (openapi.alert.expiry.dayslimit: 30)
+				"insert into GTP_ALERT (ALERT_ID, COMPANY_ID, ALERT_DATE, ALERT_KEY, ACTV_FLAG) values "
+						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		webapp = Files.createTempDirectory("portal-webapp");
@@ -86,15 +115,24 @@ public class PortalDaemonsTest {
 				.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("interfacedaemon.interval=10", "interfacedaemon.interval=1")
 				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
+				.replace("raterefresherdaemon.interval=600", "raterefresherdaemon.interval=1")
+				.replace("deferredsubmissiondaemon.interval=600", "deferredsubmissiondaemon.interval=1")
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
+		// a local feed that publishes one portlet
+		Path feed = folders.resolve("feed.xml");
+		Files.write(feed, ("<registry><portlets><entry name=\"FeedPublishedPortlet\" type=\"instance\" "
+				+ "classname=\"com.oblatro.portal.common.portlets.TradeApplicationsMenuPortlet\"/></portlets></registry>")
+						.getBytes(StandardCharsets.UTF_8));
+		text = text.replace("=config/feeds/portal-feed.xml", "=" + feed.toUri());
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 		Path components = webapp.resolve("config/incoming/components.xml");
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
-				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
+				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
+				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -132,6 +170,14 @@ public class PortalDaemonsTest {
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
 		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX", "2"));
+	}
+
+	@Test
+	public void purgeDaemonDeletesOldTransactionsAndKeepsNewOnes() throws Exception {
+		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX", "2"));
+		assertEquals("10,03", value("select string_agg(PROD_STAT_CODE, ',' order by REF_ID) from GTP_PRODUCT_SE"));
+		assertEquals("4", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_FT_TNX", "4"));
+		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX", "6"));
 	}
 
 	@Test
@@ -178,9 +224,51 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
+	public void deferredSubmissionDaemonSendsTransactionWhoseDateHasCome() throws Exception {
+		assertEquals("14", await("select SUB_TNX_STAT_CODE from GTP_PRODUCT_LC_TNX where TNX_ID = '21010000000090'", "14"));
+		String sent = new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000090_21010000000090.xml")),
+				StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("<ref_id>LC21010000000090</ref_id>"));
+	}
+
+	@Test
+	public void feedDaemonAddsPublishedPortletToRegistry() throws Exception {
+		for (int i = 0; i < 50 && PortletRegistry.getInstance().getEntry("FeedPublishedPortlet") == null; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals("com.oblatro.portal.common.portlets.TradeApplicationsMenuPortlet",
+				PortletRegistry.getInstance().getEntry("FeedPublishedPortlet").getClassname());
+	}
+
+	@Test
+	public void rateRefresherReadsChangedRate() throws Exception {
+		assertEquals(0, new BigDecimal("1.1").compareTo(euroRate()));
+		sql("update GTP_XCH_RATES set MID_TT_RATE = 1.2 where ISO_CODE = 'EUR'");
+		for (int i = 0; i < 50 && new BigDecimal("1.2").compareTo(euroRate()) != 0; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(0, new BigDecimal("1.2").compareTo(euroRate()));
+	}
+
+	/** The cached mid rate of the euro; the first look-up loads the currencies and answers none. */
+	private static BigDecimal euroRate() throws Exception {
+		try {
+			return CurrencyData.getRate("EUR").getMid_tt_rate().getValue();
+		} catch (UnknownCurrencyException e) {
+			return CurrencyData.getRate("EUR").getMid_tt_rate().getValue();
+		}
+	}
+
+	@Test
 	public void schedulerDeactivatesDormantUserAndLeavesActiveOne() throws Exception {
 		assertEquals("I", await("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'DORMANT'", "I"));
 		assertEquals("A", value("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'ACTIVE'"));
+	}
+
+	@Test
+	public void schedulerDeactivatesExpiredAlertAndLeavesNewOne() throws Exception {
+		assertEquals("N", await("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 1", "N"));
+		assertEquals("Y", value("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 2"));
 	}
 
 	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */
