@@ -468,10 +468,8 @@ public class NoBOReferenceService extends BaseService implements BOReferenceServ
 	public String [] retrieveCompanyInfosFrom(String customer_bank_reference)
 		throws Exception
 	{
-		
-		// Null, not an empty array; indexing or taking the length of the result throws
-		// NullPointerException.
-		return null;
+		// Without a back office, the customer bank references are the portal's own (GTP_CUSTOMER_REFERENCE).
+		return new GTPBOReferenceService().retrieveCompanyInfosFrom(customer_bank_reference);
 	}
 	
 	@Override
@@ -479,7 +477,7 @@ public class NoBOReferenceService extends BaseService implements BOReferenceServ
 		throws Exception
 	{
 		
-		// Null, not an empty array, as in the single-argument overload.
+		// Null, not an empty array.
 		return null;
 	}
 
