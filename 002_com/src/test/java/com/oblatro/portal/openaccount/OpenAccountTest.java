@@ -119,6 +119,58 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_PO_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerCreatesAnInvoice() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("IN"));
+
+		String saved = postForm("InvoiceScreen", "in", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.IN_SAVE", ref, tnx)));
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">INV-88121<") && row.contains(">Lyon Textiles SA<"));
+		assertTrue(row, row.contains(">EUR<") && row.contains(">12,400.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void invoiceDueBeforeItsDateIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("due_date", "30/11/2026");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("IN_ERROR_002")));
+		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new invoice's form filled in as the customer types it. */
+	private static Map<String, String> fillNewIN(Map<String, String> record) {
+		record.put("cust_ref_id", "REC-2027-7");
+		record.put("issuer_ref_id", "INV-88121");
+		record.put("fscm_programme_code", "DEMOSCF");
+		record.put("buyer_abbv_name", "LYONTEX");
+		record.put("buyer_name", "Lyon Textiles SA");
+		record.put("buyer_street_name", "4 Rue de la Republique");
+		record.put("buyer_town_name", "Lyon");
+		record.put("buyer_country", "FR");
+		record.put("iss_date", "01/12/2026");
+		record.put("due_date", "31/03/2031");
+		record.put("total_cur_code", "EUR");
+		record.put("total_amt", "12400.00");
+		record.put("total_net_cur_code", "EUR");
+		record.put("total_net_amt", "12400.00");
+		record.put("line_item/product_name", "Printed cotton");
+		record.put("line_item/qty_val", "800");
+		record.put("line_item/price_amt", "15.50");
+		record.put("line_item/total_amt", "12400.00");
+		record.put("goods_desc", "800 metres of printed cotton");
+		return record;
+	}
+
 	/** The new purchase order's form filled in as the customer types it. */
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");
