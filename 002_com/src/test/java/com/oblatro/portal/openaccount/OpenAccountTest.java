@@ -171,6 +171,58 @@ public class OpenAccountTest {
 		return record;
 	}
 
+	@Test
+	public void customerRegistersAnInvoicePayable() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("IP"));
+
+		String saved = postForm("InvoicePayableScreen", "ip", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.IP_SAVE", ref, tnx)));
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">NGB-5521<") && row.contains(">Ningbo Garments Co Ltd<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">9,600.00<"));
+	}
+
+	@Test
+	public void invoicePayableWhoseAmountIsNotItsLinesIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		record.put("line_item/total_amt", "9000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("IP_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new invoice payable's form filled in as the customer types it. */
+	private static Map<String, String> fillNewIP(Map<String, String> record) {
+		record.put("cust_ref_id", "PAY-2027-3");
+		record.put("issuer_ref_id", "NGB-5521");
+		record.put("fscm_programme_code", "DEMOSCF");
+		record.put("seller_abbv_name", "NINGBOGAR");
+		record.put("seller_name", "Ningbo Garments Co Ltd");
+		record.put("seller_street_name", "12 Zhongshan Road");
+		record.put("seller_town_name", "Ningbo");
+		record.put("seller_country", "CN");
+		record.put("iss_date", "01/12/2026");
+		record.put("due_date", "28/02/2031");
+		record.put("total_cur_code", "USD");
+		record.put("total_amt", "9600.00");
+		record.put("total_net_cur_code", "USD");
+		record.put("total_net_amt", "9600.00");
+		record.put("line_item/product_name", "Cotton shirts");
+		record.put("line_item/qty_val", "1200");
+		record.put("line_item/price_amt", "8.00");
+		record.put("line_item/total_amt", "9600.00");
+		record.put("goods_desc", "1200 cotton shirts");
+		return record;
+	}
+
 	/** The new purchase order's form filled in as the customer types it. */
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");

@@ -1,0 +1,94 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The invoice payable form of a new invoice payable (STYLESHEET_IP_CREATE_URL): it posts to InvoicePayableScreen the
+     transaction (transactiondata: a ip_tnx_record holding the fields of the fieldset ip_tnx_record, in their order; the
+     fields "issuing_bank/abbv_name", "issuing_bank/name" next to each other inside one issuing_bank), the transaction
+     type (tnxtype) and the button pressed (operation SAVE or SUBMIT, the bindings of url/module_ip.xml). The record's
+     other fields that hold a value go as hidden fields; the buyer's bank is one of the customer's banks
+     (customer_banks_details); the seller is a counterparty of the customer (its abbreviated name) in the supply chain
+     finance programme typed; the goods are one line item (line_item/...: product, quantity, unit price and
+     amount, which the invoice's amount adds up). Parameters: servletPath, language. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:output method="html" omit-xml-declaration="yes"/>
+
+  <xsl:variable name="shown" select="' cust_ref_id issuer_ref_id fscm_programme_code seller_abbv_name seller_name seller_street_name seller_town_name seller_country iss_date due_date total_cur_code total_amt total_net_cur_code total_net_amt goods_desc '"/>
+
+  <xsl:template match="/ip_tnx_record">
+    <form id="ipform" method="post" action="{$servletPath}/screen/InvoicePayableScreen" onsubmit="return ipTransactionData(this)">
+      <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="ip_tnx_record">
+        <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">
+          <xsl:if test="not(contains($shown, concat(' ', local-name(), ' ')))">
+            <input type="hidden" name="{local-name()}" value="{.}"/>
+          </xsl:if>
+        </xsl:for-each>
+        <p><xsl:value-of select="localization:getGTPString($language, 'IP_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">IP_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">issuer_ref_id</xsl:with-param><xsl:with-param name="label">IP_ISSUER_REF_ID</xsl:with-param><xsl:with-param name="value" select="issuer_ref_id"/></xsl:call-template>
+        <p><label for="issuing_bank"><xsl:value-of select="localization:getGTPString($language, 'IP_ISSUING_BANK')"/></label><xsl:text> </xsl:text>
+          <select id="issuing_bank" name="issuing_bank/abbv_name" onchange="this.form.elements['issuing_bank/name'].value = this.options[this.selectedIndex].text">
+            <xsl:for-each select="customer_banks_details/bank_abbv_desc">
+              <option value="{bank_abbv_name}"><xsl:if test="bank_abbv_name = ../../issuing_bank/abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="bank_desc"/></option>
+            </xsl:for-each>
+          </select>
+          <input type="hidden" name="issuing_bank/name" value="{customer_banks_details/bank_abbv_desc[bank_abbv_name = ../../issuing_bank/abbv_name or not(../../issuing_bank/abbv_name != '')][1]/bank_desc}"/>
+          <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/></p>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">fscm_programme_code</xsl:with-param><xsl:with-param name="label">IP_FSCM_PROGRAMME_CODE</xsl:with-param><xsl:with-param name="value" select="fscm_programme_code"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">seller_abbv_name</xsl:with-param><xsl:with-param name="label">IP_SELLER_ABBV_NAME</xsl:with-param><xsl:with-param name="value" select="seller_abbv_name"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">seller_name</xsl:with-param><xsl:with-param name="label">IP_SELLER_NAME</xsl:with-param><xsl:with-param name="value" select="seller_name"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">seller_street_name</xsl:with-param><xsl:with-param name="label">IP_SELLER_STREET_NAME</xsl:with-param><xsl:with-param name="value" select="seller_street_name"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">seller_town_name</xsl:with-param><xsl:with-param name="label">IP_SELLER_TOWN_NAME</xsl:with-param><xsl:with-param name="value" select="seller_town_name"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">seller_country</xsl:with-param><xsl:with-param name="label">IP_SELLER_COUNTRY</xsl:with-param><xsl:with-param name="value" select="seller_country"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">iss_date</xsl:with-param><xsl:with-param name="label">IP_ISS_DATE</xsl:with-param><xsl:with-param name="value" select="iss_date"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">due_date</xsl:with-param><xsl:with-param name="label">IP_DUE_DATE</xsl:with-param><xsl:with-param name="value" select="due_date"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">total_cur_code</xsl:with-param><xsl:with-param name="label">IP_TOTAL_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="total_cur_code"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">total_amt</xsl:with-param><xsl:with-param name="label">IP_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="total_amt"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">total_net_cur_code</xsl:with-param><xsl:with-param name="label">IP_TOTAL_NET_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="total_net_cur_code"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">total_net_amt</xsl:with-param><xsl:with-param name="label">IP_TOTAL_NET_AMT</xsl:with-param><xsl:with-param name="value" select="total_net_amt"/></xsl:call-template>
+        <input type="hidden" name="line_item/line_item_number" value="1"/>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">line_item/product_name</xsl:with-param><xsl:with-param name="label">IP_LINE_PRODUCT_NAME</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/product_name"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">line_item/qty_val</xsl:with-param><xsl:with-param name="label">IP_LINE_QTY_VAL</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/qty_val"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">line_item/price_amt</xsl:with-param><xsl:with-param name="label">IP_LINE_PRICE_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/price_amt"/></xsl:call-template>
+        <xsl:call-template name="ip-text"><xsl:with-param name="name">line_item/total_amt</xsl:with-param><xsl:with-param name="label">IP_LINE_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/total_amt"/></xsl:call-template>
+        <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'IP_GOODS_DESC')"/></label><xsl:text> </xsl:text>
+          <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
+      </fieldset>
+      <p>
+        <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_SAVE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_SUBMIT')"/></button>
+      </p>
+    </form>
+    <script type="text/javascript">
+      function ipTransactionData(form) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        var xml = '&lt;ip_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#ip_tnx_record [name]');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
+          if (parent != group) {
+            xml += (parent ? '&lt;/' + parent + '&gt;' : '') + (group ? '&lt;' + group + '&gt;' : '');
+            parent = group;
+          }
+          xml += '&lt;' + name + '&gt;' + esc(fields[i].value) + '&lt;/' + name + '&gt;';
+        }
+        xml += parent ? '&lt;/' + parent + '&gt;' : '';
+        form.elements['transactiondata'].value = xml + '&lt;/ip_tnx_record&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+
+  <!-- a labelled text field of the record: its name, label key and value -->
+  <xsl:template name="ip-text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label><xsl:text> </xsl:text>
+      <input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+
+</xsl:stylesheet>
