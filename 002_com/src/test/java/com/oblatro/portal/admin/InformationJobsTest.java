@@ -22,6 +22,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -137,6 +139,118 @@ public class InformationJobsTest {
 		assertTrue(read(pdf).startsWith("%PDF"));
 
 		assertEquals(0, new JSONObject(get(search + "&login=NOBODY", 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J1: the bank's administrator adds an internal news channel with a topic (the channel list shows it), then a news
+	 * item in the channel that Demo Customer reads (Demo Bank news); the customer's home page shows the item. A topic
+	 * whose link is not http(s) is refused with the code's message and the channel is not saved.
+	 */
+	@Test
+	public void bankPublishesNewsThatTheCustomerReads() throws Exception {
+		String channels = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_NEWS_CHANNELS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*)'").matcher(channels);
+		assertTrue(channels, add.find());
+		String addChannel = add.group(1).replace("&amp;", "&");
+		String form = get(addChannel, 200);
+		Map<String, String> channel = formFields(form, "channel_record");
+		channel.put("channel_name", "Trade finance rates");
+		channel.put("description", "Rates and fees of trade finance");
+		channel.put("topic.new/title", "Fees");
+		String saved = postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=CHANNEL&operation=SAVE&channeltype=01",
+				"channel_record", channel);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_CHANNEL_SUCCESSFUL")));
+
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/NewsSearchAction\\?[^'\"]*").matcher(channels);
+		assertTrue(channels, store.find());
+		String list = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(list, list.contains("\"Trade finance rates\"") && list.contains("\"Demo Bank news\""));
+
+		// a news item in Demo Bank news (channel 1, which Demo Customer reads): the add button of its list
+		String items = get("/portal/screen/NewsScreen?option=NEWS&featureid=1&channeltype=01", 200);
+		add = Pattern.compile("location.href='([^']*)'").matcher(items);
+		assertTrue(items, add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> item = formFields(form, "news_record");
+		assertEquals("1", item.get("topic_id"));
+		item.put("title", "New fees for import letters of credit");
+		item.put("description", "From 1 March the issuance fee is 0.1%.");
+		saved = postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=NEWS&operation=SAVE&channeltype=01",
+				"news_record", item);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_NEWS_ITEM_SUCCESSFUL")));
+
+		String home = logIn("DEMOCUST", "USER");
+		assertTrue(home, home.contains("New fees for import letters of credit") && home.contains("the issuance fee is 0.1%"));
+
+		// a topic link that is not http(s): refused (NewsChannelFile.fillNewsWith), nothing saved
+		logIn("DEMOBANK", "ADMIN");
+		form = get(addChannel, 200);
+		channel = formFields(form, "channel_record");
+		channel.put("channel_name", "Refused channel");
+		channel.put("topic.new/title", "Files");
+		channel.put("topic.new/link", "ftp://files.example.com/");
+		String refused = postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=CHANNEL&operation=SAVE&channeltype=01",
+				"channel_record", channel);
+		assertTrue(refused, refused.contains(messages.getProperty("NM_ERROR_001")));
+		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Refused channel"));
+	}
+
+	private static Map<String, String> formFields(String form, String fieldset) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		int start = form.indexOf("<fieldset id=\"" + fieldset + "\">");
+		assertTrue(form, start >= 0);
+		String record = form.substring(start, form.indexOf("</fieldset>", start));
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	/** The security token that a form posts (its hidden field token). */
+	private static String formToken(String form) {
+		Matcher m = Pattern.compile("<input([^>]* name=\"token\"[^>]*)>").matcher(form);
+		assertTrue(form, m.find());
+		return "token=" + attribute(m.group(1), "value");
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** Posts a form's fields as its script does: transactiondata holds them, "group.N/name" inside one group. */
+	private static String postRecord(String path, String parameters, String root, Map<String, String> record)
+			throws Exception {
+		StringBuilder xml = new StringBuilder("<" + root + ">");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] names = field.getKey().split("/");
+			String group = names.length == 2 ? names[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent.split("\\.")[0] + ">" : "")
+						.append(group != null ? "<" + group.split("\\.")[0] + ">" : "");
+				parent = group;
+			}
+			String name = names[names.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent.split("\\.")[0] + ">" : "").append("</" + root + ">");
+		HttpURLConnection con = post(path, parameters + "&transactiondata=" + enc(xml.toString()));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	private static String menuLink(String home, String title) {
