@@ -195,6 +195,29 @@ public class InformationJobsTest {
 		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Refused channel"));
 	}
 
+	/**
+	 * J3: the customer opens the online help from the main menu: the corporate help lists its sections; a section's
+	 * link shows its text. A section of the bank's help is refused to the customer.
+	 */
+	@Test
+	public void customerReadsTheOnlineHelp() throws Exception {
+		String help = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELP_CONTENTS"), 200);
+		assertTrue(help, help.contains("Corporate help"));
+		Matcher section = Pattern.compile("href=\"([^\"]*featureid=101)\">Import letters of credit<").matcher(help);
+		assertTrue(help, section.find());
+		// the tree of the sections beside it (the page's store: the Ajax action GetHelpMenu)
+		Matcher menu = Pattern.compile("/portal/screen/AjaxScreen/action/GetHelpMenu\\?sectionid=10").matcher(help);
+		assertTrue(help, menu.find());
+		String tree = get(menu.group() + "&token=" + token, 200);
+		assertTrue(tree, tree.contains("Import letters of credit") && tree.contains("Message centre"));
+		String lc = get(section.group(1).replace("&amp;", "&"), 200);
+		assertTrue(lc, lc.contains("Create from scratch: type the beneficiary"));
+
+		String bank = get("/portal/screen/OnlineHelpScreen?option=SECTIONS_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=201", 200);
+		assertTrue(bank, bank.contains(messages.getProperty("ERROR_MSG_ONLINEHELP_NOT_ALLOWED"))
+				&& !bank.contains("Pending customer submissions"));
+	}
+
 	private static Map<String, String> formFields(String form, String fieldset) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		int start = form.indexOf("<fieldset id=\"" + fieldset + "\">");
