@@ -1,0 +1,240 @@
+package com.oblatro.portal.systemfeatures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The bank's system features and the customer's administration (issue 29) through HTTP as the browser posts them, in
+ * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
+ */
+public class SystemFeaturesJobsTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	private static String token;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("http://localhost:8080/", "http://localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(port);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + port;
+		try (InputStream in = SystemFeaturesJobsTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/**
+	 * I11: the bank's administrator opens "System parameters", the instructions at maturity of the term deposits
+	 * (P654), adds a row through the form and finds it in the parameter's rows (the grid's Ajax action), then modifies
+	 * it; a row whose keys exist already is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void bankMaintainsAParameter() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_PARAMETERS"), 200);
+		Matcher parameter = Pattern.compile("href=\"([^\"]*featureid=P654)\"").matcher(list);
+		assertTrue(list, parameter.find());
+		String rows = get(parameter.group(1).replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(rows);
+		assertTrue(rows, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"key_2\"") && form.contains("name=\"data_3\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "ROLL_OVER")));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		JSONArray items = new JSONObject(get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token="
+				+ formToken.group(1), 200)).getJSONArray("items");
+		String found = "", keys = null;
+		for (int i = 0; i < items.length(); i++) {
+			found += items.getJSONObject(i).getString("KEY_2") + " " + items.getJSONObject(i).getString("DATA") + ";";
+			keys = "ROLL_OVER".equals(items.getJSONObject(i).getString("KEY_2")) ? items.getJSONObject(i).getString("MANKEYS") : keys;
+		}
+		assertTrue(found, found.contains("ROLL_OVER") && found.contains("Roll over principal and interest"));
+
+		// "Modify" posts the row's keys: the form shows the row, saved with its former keys it changes that row
+		String modify = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE"
+				+ "&operation=MODIFY_FEATURES&featureid=P654&token=" + formToken.group(1) + "&transactiondata=" + enc(keys)));
+		assertTrue(modify, modify.contains("value=\"Roll over principal and interest\" name=\"data_3\""));
+		read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "ROLL_OVER")
+				.replace("updatemode=false", "updatemode=true").replace("principal", "the deposit")
+				.replace(enc("<key_2>"), enc("<old_key_1>DEMOBANK</old_key_1><old_key_2>ROLL_OVER</old_key_2><key_2>"))));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_OVER'"
+				+ " and DATA_3 = 'Roll over the deposit and interest'"));
+
+		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "PAY_OUT")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_PARAMETER_ALREADY_EXIST")));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
+	}
+
+	/** The form of a P654 row as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveForm(String formToken, String instruction) throws Exception {
+		String row = "<parameter_data><brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id>"
+				+ "<key_1>DEMOBANK</key_1><key_2>" + instruction + "</key_2><data_1>FIXED_DEPOSIT</data_1>"
+				+ "<data_3>Roll over principal and interest</data_3><data_4>2</data_4><data_5>N</data_5></parameter_data>";
+		return "option=GENERIC_PARAMETER_MAINTENANCE&operation=SAVE_FEATURES&featureid=P654&updatemode=false&token="
+				+ formToken + "&transactiondata=" + enc(row);
+	}
+
+	private static String message(String key, Object... args) {
+		return java.text.MessageFormat.format(messages.getProperty(key), args);
+	}
+
+	private static int count(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** Logs a user in and returns the home page, with the main menu (and its token). */
+	private static String logIn(String company, String login) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+		assertEquals(302, con.getResponseCode());
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		assertFalse(home.contains("#&'"));
+		return home;
+	}
+
+	private static HttpURLConnection post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
