@@ -145,6 +145,44 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
 	}
 
+	/**
+	 * H4: the customer's user opens "Administration" / "Beneficiaries", adds a beneficiary through the form and finds it
+	 * in the list (the grid's Ajax action); a second beneficiary of the same name is refused with the code's message and
+	 * nothing is saved.
+	 */
+	@Test
+	public void customerAddsABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"counterparty_name\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryForm(formToken.group(1), "DE89370400440532013000")));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_BENEFICIARY_ACCOUNT")
+				+ " (Rhein Textil GmbH)", messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("Rhein Textil GmbH") && rows.contains("DE89370400440532013000"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryForm(formToken.group(1), "DE02120300000000202051")));
+		assertTrue(refused, refused.contains(message("ERROR_DUPLICATE_BENEFICIARY_NAME", "Rhein Textil GmbH")));
+		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_NO = 'DE02120300000000202051'"));
+	}
+
+	/** The beneficiary form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String beneficiaryForm(String formToken, String account) throws Exception {
+		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><counterparty_name>Rhein Textil GmbH</counterparty_name>"
+				+ "<address_line_1>Koenigsallee 1</address_line_1><dom>Duesseldorf</dom><country>DE</country>"
+				+ "<account_no>" + account + "</account_no><cur_code>EUR</cur_code><bank_iso_code>COBADEFFXXX</bank_iso_code>"
+				+ "<bank_name>Commerzbank</bank_name><pre_approved>Y</pre_approved><threshold_cur_code>EUR</threshold_cur_code>"
+				+ "<threshold_amt>50000.00</threshold_amt></static_account>";
+		return "option=BENEFICIARY_MASTER_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(record);
+	}
+
 	/** The form of a P654 row as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveForm(String formToken, String instruction) throws Exception {
 		String row = "<parameter_data><brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id>"

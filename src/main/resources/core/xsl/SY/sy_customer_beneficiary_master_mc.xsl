@@ -1,0 +1,58 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of a beneficiary account of the customer (CSFCustomerBeneficiaryMasterPortlet: static_account with the
+     company, its entity when it has one, active_flag): it posts the account as transactiondata (a static_account of
+     the fields of the fieldset static_account, in their order) with operation SAVE_FEATURES. Parameters: servletPath,
+     language, nextscreen, option, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option"/>
+  <xsl:param name="token"/>
+  <xsl:template match="/static_account">
+    <form id="beneficiaryform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryTransactionData(this)">
+      <input type="hidden" name="option" value="{$option}"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="static_account">
+        <input type="hidden" name="brch_code" value="00001"/>
+        <input type="hidden" name="active_flag" value="{active_flag}"/>
+        <xsl:call-template name="text"><xsl:with-param name="name">entity</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_ENTITY</xsl:with-param><xsl:with-param name="value" select="entity"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">product_type</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_PRODUCT_TYPE</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">counterparty_name</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_NAME</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">address_line_1</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_ADDRESS</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">dom</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_CITY</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">country</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_COUNTRY</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">account_no</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_ACCOUNT_NO</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">cur_code</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_CURRENCY</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">bank_iso_code</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_BANK_BIC</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">bank_name</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_BANK_NAME</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">pre_approved</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_PRE_APPROVED</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">threshold_cur_code</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_THRESHOLD_CURRENCY</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">threshold_amt</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_THRESHOLD_AMOUNT</xsl:with-param></xsl:call-template>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_SUBMIT')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function beneficiaryTransactionData(form) {
+        var xml = '&lt;static_account&gt;', fields = document.querySelectorAll('#static_account input');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var value = fields[i].value.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;');
+          xml += '&lt;' + fields[i].name + '&gt;' + value + '&lt;/' + fields[i].name + '&gt;';
+        }
+        form.elements['transactiondata'].value = xml + '&lt;/static_account&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+  <xsl:template name="text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
+      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+</xsl:stylesheet>
