@@ -9,6 +9,7 @@ import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.util.EngineContext;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.loan.loaniq.LoanIQAdapter;
 import com.oblatro.portal.loan.services.LoanBrokerService;
@@ -1136,6 +1137,18 @@ public final class LoanUtils
 		return custRefs;
 	}
 
+	private static String urlEncode(String value) throws GTPException
+	{
+		try
+		{
+			return java.net.URLEncoder.encode(StringUtils.defaultString(value), "UTF-8");
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			throw new GTPException(e);
+		}
+	}
+
 	private static Document parseResponse(String xml) throws GTPException
 	{
 		if (StringUtils.isBlank(xml))
@@ -1309,7 +1322,12 @@ public final class LoanUtils
 					item.put("DealId", id);
 					item.put("DealName", Utils.extractXmlTagValueFromXPath(deal, "name"));
 					item.put("BorrowerReference", custRef);
-					item.put("Facility", Utils.extractXmlTagValueFromXPath(facility, "name"));
+					// the facility column (formatted as HTML) links a facility to the drawdown form of LoanScreen
+					final String facilityName = StringEscapeUtils.escapeHtml(Utils.extractXmlTagValueFromXPath(facility, "name"));
+					item.put("Facility", swinglineOnly ? facilityName : "<a href='" + EngineContext.getContextPath()
+							+ EngineContext.getServletPath() + "/screen/LoanScreen?option=DRAWDOWN&amp;tnxtype=01&amp;facilityid="
+							+ urlEncode(Utils.extractXmlTagValueFromXPath(facility, "id")) + "&amp;custrefid=" + urlEncode(custRef) + "'>"
+							+ facilityName + "</a>");
 					item.put("FCN", Utils.extractXmlTagValueFromXPath(facility, "fcn"));
 					item.put("Borrower", StringUtils.defaultString(borrowerName));
 					item.put("Ccy", currency);

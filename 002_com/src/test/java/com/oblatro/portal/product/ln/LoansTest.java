@@ -102,12 +102,120 @@ public class LoansTest {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
 		assertTrue(token.find());
 		String search = store.group() + "?token=" + token.group(1) + "&custrefid=DEMOCUST01&dealid=";
-		String items = get(search + "DEAL0001", 200);
-		assertTrue(items, items.contains("\"Facility\":\"Demo Revolving Credit Facility\""));
+		String items = get(search + "DEAL0001", 200).replace("\\/", "/");
+		assertTrue(items, items.contains(">Demo Revolving Credit Facility</a>"));
 		assertTrue(items, items.contains("\"DealName\":\"Demo Customer Syndicated Loan 2026\""));
 		assertTrue(items, items.contains("\"Available\":\"4,000,000.00\"") && items.contains("\"Ccy\":\"USD\""));
 		String none = get(search + "DEAL9999", 200);
 		assertEquals("{\"items\":[]}", none);
+	}
+
+	@Test
+	public void customerDrawsDownOnAFacilityAndFindsTheLoanInTheList() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get(drawdownLink(home), 200));
+		assertEquals("FAC0001", record.get("bo_facility_id"));
+		assertEquals("DEAL0001", record.get("bo_deal_id"));
+		String ref = record.get("ref_id");
+		record.put("cust_ref_id", "DD-2026-07");
+		record.put("ln_amt", "250000.00");
+		record.put("effective_date", "01/07/2026");
+		record.put("ln_maturity_date", "01/10/2026");
+		record.put("free_format_text", "Working capital for the third quarter");
+
+		String saved = postForm("SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LN_SAVE", ref, record.get("tnx_id"), "DD-2026-07")));
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LN_SUBMIT", ref, record.get("tnx_id"), "DD-2026-07")));
+
+		String list = get(menuLink(home, "MENU_LN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">Demo Revolving Credit Facility<") && row.group().contains(">250,000.00<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+		// the loan drawn before (V70__loans.sql) is listed beside it
+		assertTrue(list, list.contains(">LN2602000001<") && list.contains(">1,000,000.00<"));
+	}
+
+	@Test
+	public void drawdownAboveTheFacilityAvailableAmountIsRefused() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get(drawdownLink(home), 200));
+		record.put("ln_amt", "4500000.00");
+		// the form's check before the submission (Ajax ValidateDrawdownLoanLimitAmount): USD 4,000,000.00 is available
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String answer = read(post("/portal/screen/AjaxScreen/action/ValidateDrawdownLoanLimitAmount",
+				"token=" + token.group(1) + "&xml=" + enc(recordXml(record))));
+		assertTrue(answer, answer.contains("\"isValid\":false"));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("LN_ERROR_FACILITY_LIMIT"), "USD 4000000.00")));
+		record.put("ln_amt", "100000.00");
+		answer = read(post("/portal/screen/AjaxScreen/action/ValidateDrawdownLoanLimitAmount",
+				"token=" + token.group(1) + "&xml=" + enc(recordXml(record))));
+		assertTrue(answer, answer.contains("\"isValid\":true"));
+	}
+
+	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
+	private static String drawdownLink(String home) throws Exception {
+		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		String items = get("/portal/screen/AjaxScreen/action/GetBorrowerDeals?token=" + token.group(1) + "&custrefid=DEMOCUST01&dealid=DEAL0001", 200).replace("\\/", "/");
+		Matcher link = Pattern.compile("<a href='([^']*)'>Demo Revolving Credit Facility</a>").matcher(items);
+		assertTrue(items, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** The text of a message of the portal, its arguments the reference, transaction and customer reference. */
+	private static String message(String key, String ref, String tnx, String custRef) {
+		return java.text.MessageFormat.format(messages.getProperty(key), ref, tnx, "LN", custRef);
+	}
+
+	/** The fields of the form's record (fieldset ln_tnx_record) in their order, with the values the page gives them. */
+	private static Map<String, String> formFields(String form) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		assertTrue(form, form.contains("<fieldset id=\"ln_tnx_record\">"));
+		String record = form.substring(form.indexOf("<fieldset id=\"ln_tnx_record\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String value = attribute(m.group(2), "value");
+			if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(attribute(m.group(2), "name"), value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The record as the form's script posts it (the fields in their order, "a/b" fields inside one element a). */
+	private static String recordXml(Map<String, String> record) {
+		StringBuilder xml = new StringBuilder("<ln_tnx_record>");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		return xml.append(parent != null ? "</" + parent + ">" : "").append("</ln_tnx_record>").toString();
+	}
+
+	/** Posts the record with the button pressed (operation) to LoanScreen. */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		HttpURLConnection con = post("/portal/screen/LoanScreen", "tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(recordXml(record)) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	private static String menuLink(String home, String title) {
