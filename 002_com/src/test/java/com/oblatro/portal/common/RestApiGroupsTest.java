@@ -107,21 +107,25 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
+		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);
-		assertTrue(con.getResponseCode() >= 400);
-		assertTrue(read(con).contains("Unauthorized access to account"));
+		assertEquals(200, con.getResponseCode());
+		assertEquals("{\"response\":\"FAILED\",\"errorMessage\":\"Unauthorized access to account\"}", read(con));
 	}
 
 	@Test
 	public void genericProductEngineSavesAnImportLetterOfCredit() throws Exception {
 		// the form engine hands the transaction to LetterOfCreditPortlet.saveLC (url/module_lc.xml, operation SAVE)
-		call("POST", "/restportal/generic-product", "application/json",
+		HttpURLConnection save = call("POST", "/restportal/generic-product", "application/json",
 				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
 						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"EUR\","
 						+ "\"lc_amt\":\"7300.00\",\"beneficiary_name\":\"Rest & Sons\","
 						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
-						+ "\"narrative_description_goods\":\"40 pallets of tiles\"}}")
-				.getResponseCode();
+						+ "\"narrative_description_goods\":\"40 pallets of tiles\"}}");
+		assertEquals(200, save.getResponseCode());
+		String saved = read(save);
+		assertTrue(saved, saved.contains("\"messageKey\":\"message.ok.LC_SAVE\""));
+		assertTrue(saved, saved.contains("\"lc_amt\":\"7,300.00\""));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				PreparedStatement ps = con.prepareStatement("select lc_amt, tnx_stat_code from GTP_PRODUCT_LC_TNX"
 						+ " where beneficiary_name = ? and lc_cur_code = 'EUR'")) {

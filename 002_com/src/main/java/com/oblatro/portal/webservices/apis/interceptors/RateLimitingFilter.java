@@ -50,9 +50,12 @@ public class RateLimitingFilter implements Filter {
 	@Override
 	public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain)
 			throws IOException, ServletException {
+		// the request is passed on once: what the chain throws is not a failure of the rate limiting
+		boolean passedOn = false;
 		try {
 			if(!enabled){
 				LOG.info("Rate limitng is disabled");
+				passedOn = true;
 				chain.doFilter(req, resp);
 				return;
 			}
@@ -71,10 +74,14 @@ public class RateLimitingFilter implements Filter {
 				((HttpServletResponse) resp).sendError(TOO_MANY_REQUEST_STATUS_CODE,TOO_MANY_REQUESTS);
 			}
 			else {
+				passedOn = true;
 				chain.doFilter(req,resp);
 			}
 
 		} catch (Exception e) {
+			if (passedOn) {
+				throw e;
+			}
 			LOG.error("Failed to rate limit API call ",e);
 			chain.doFilter(req,resp);
 		}
