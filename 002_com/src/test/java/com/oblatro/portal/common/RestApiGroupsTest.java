@@ -91,12 +91,13 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
-		// the account with the user's "View STMT" entitlement (V120), behind the permission of the action code
+		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
+		// of the action code
 		HttpURLConnection list = call("GET", "/restportal/accounts?accountContext=ViewAccount", null, null);
 		assertEquals(200, list.getResponseCode());
 		String accounts = read(list);
 		assertTrue(accounts, accounts.contains("\"number\":\"0012345678\""));
-		assertTrue(accounts, accounts.contains("\"itemCount\":1"));
+		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\"") && accounts.contains("\"itemCount\":3"));
 
 		HttpURLConnection details = call("GET", "/restportal/accounts/1", null, null);
 		assertEquals(200, details.getResponseCode());
