@@ -107,6 +107,23 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void accountBalancesAndStatementOfTheOperatingAccount() throws Exception {
+		// the running statement's balances and lines of V60 (cash/listdef/customer/AB/*OpenApi*.xml)
+		String balances = read(call("GET", "/restportal/accounts/60/balances", null, null));
+		assertTrue(balances, balances.contains("\"availableBalance\":\"152,340.75\"")
+				&& balances.contains("\"ledgerBalance\":\"150,840.75\"") && balances.contains("\"type\":\"CURRENT\""));
+
+		String statement = read(call("GET", "/restportal/accounts/60/statement?fromDate=2026-12-03&toDate=2026-12-31",
+				null, null));
+		assertTrue(statement, statement.contains("\"itemCount\":2") && statement.contains("\"postingDate\":\"2026-12-05\"")
+				&& statement.contains("\"amount\":\"18,500.00\"") && statement.contains("\"transactionType\":\"DEBIT\""));
+
+		String refused = read(call("GET", "/restportal/accounts/60/statement?fromDate=2026-12-31&toDate=2026-12-01",
+				null, null));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);

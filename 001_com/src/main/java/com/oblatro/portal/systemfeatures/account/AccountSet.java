@@ -1159,6 +1159,7 @@ public class AccountSet implements BulkObjectHolder {
 				final Entity entity = new Entity();
 				final BulkReferencesSet entityReference = new BulkReferencesSet();
 				entityReference.add(new BulkReference("entity_id", String.valueOf(entityId)));
+				entityReference.add(new BulkReference("company_id", String.valueOf(((GTPUser) data.getUser()).getCompanyId())));
 				if (entity.retrieveFromDB(entityReference)) {
 					account.getEntityList().add(entity);
 				}
