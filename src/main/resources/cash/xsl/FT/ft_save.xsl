@@ -19,6 +19,23 @@
           <xsl:copy-of select="*[not(*)]"/>
         </com.oblatro.portal.product.common.Counterparty>
       </xsl:for-each>
+      <!-- the Open API's transfer (PaymentsService) names the bank and the credit account in flat fields -->
+      <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>01</role_code>
+          <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
+          <name><xsl:value-of select="issuing_bank_name"/></name>
+          <iso_code><xsl:value-of select="issuing_bank_iso_code"/></iso_code>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:if>
+      <xsl:if test="not(counterparty|counterparties) and beneficiary_account">
+        <com.oblatro.portal.product.common.Counterparty>
+          <counterparty_act_no><xsl:value-of select="beneficiary_account"/></counterparty_act_no>
+          <counterparty_name><xsl:value-of select="beneficiary_name"/></counterparty_name>
+          <counterparty_reference><xsl:value-of select="beneficiary_reference"/></counterparty_reference>
+          <counterparty_cur_code><xsl:value-of select="beneficiary_act_cur_code|ft_cur_code[not(../beneficiary_act_cur_code)]"/></counterparty_cur_code>
+        </com.oblatro.portal.product.common.Counterparty>
+      </xsl:if>
     </bulk>
   </xsl:template>
 </xsl:stylesheet>

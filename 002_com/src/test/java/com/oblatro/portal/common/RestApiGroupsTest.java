@@ -124,6 +124,40 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void internalTransferBetweenTheCustomersAccounts() throws Exception {
+		// InternalTransferApiController hands the transfer to FundTransferPortlet.submitFT (cash/xsl/FT/ft_save.xsl)
+		HttpURLConnection transfer = call("POST", "/restportal/internal-transfer", "application/json",
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+						+ "\"transferAmount\":\"1250.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}");
+		assertEquals(200, transfer.getResponseCode());
+		String answer = read(transfer);
+		String tnxId = answer.replaceAll(".*\"transactionID\":\"([0-9]+)\".*", "$1");
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select ft_amt, applicant_act_no, sub_product_code"
+						+ " from GTP_PRODUCT_FT_TNX where tnx_id = ?")) {
+			ps.setString(1, tnxId);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(answer, rs.next());
+				assertEquals(0, rs.getBigDecimal(1).compareTo(new java.math.BigDecimal("1250")));
+				assertEquals("0060000001", rs.getString(2));
+				assertEquals("INT", rs.getString(3));
+			}
+		}
+
+		// a currency of neither account is refused (PaymentsService's check) and nothing is saved
+		String refused = read(call("POST", "/restportal/internal-transfer", "application/json",
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+						+ "\"transferAmount\":\"990.00\",\"transferCurrency\":\"EUR\",\"entityShortName\":\"DEMOCUST\"}"));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select count(*) from GTP_PRODUCT_FT_TNX where ft_amt = 990")) {
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		}
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);

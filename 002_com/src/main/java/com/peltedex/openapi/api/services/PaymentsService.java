@@ -80,7 +80,7 @@ public class PaymentsService {
 	private static final String PROCCESSING_DATE = "processing_date";
 	private static final String DATE_FORMAT = "yyyy-MM-dd";
 	private static final String FROM_ACT = "fromAccountId";
-	private static final String TNX_DATA = "TransactionData";
+	private static final String TNX_DATA = "transactiondata";
 	private static final String ACC_ID = "account_id";
 	private static final String CORP_ID = "corporateId";
 	private static final String FT_TNX_OPEN = "<ft_tnx_record>";
