@@ -158,6 +158,28 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void listScreenDataShowsTheSavedLetterOfCredit() throws Exception {
+		// ListdataApiController and CountRecordsApiController run the portal's list definitions
+		call("POST", "/restportal/generic-product", "application/json",
+				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
+						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\","
+						+ "\"lc_amt\":\"820.00\",\"beneficiary_name\":\"Listed Tiles Ltd\","
+						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+						+ "\"narrative_description_goods\":\"Tiles\"}}").getResponseCode();
+		String list = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/LC/inquiryLCTransactions",
+				"application/json", null));
+		assertTrue(list, list.contains("{\"name\":\"beneficiary_name\",\"value\":\"Listed Tiles Ltd\"}")
+				&& list.contains("{\"name\":\"lc_amt\",\"value\":\"820.00\"}"));
+		String count = read(call("GET", "/restportal/countRecords?Name=trade/listdef/customer/LC/inquiryLCTransactions",
+				"application/json", null));
+		assertTrue(count + list, list.contains(count.replaceAll("[{}]", "")));
+
+		String unknown = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/LC/noSuchList",
+				"application/json", null));
+		assertTrue(unknown, unknown.contains("Unable to find resource in classpath"));
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);
@@ -196,9 +218,11 @@ public class RestApiGroupsTest {
 		con.setRequestMethod(method);
 		con.setRequestProperty("Accept-Language", "en");
 		con.setRequestProperty("Accept", "application/json");
+		if (type != null) {
+			con.setRequestProperty("Content-Type", type);
+		}
 		if (body != null) {
 			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", type);
 			try (OutputStream out = con.getOutputStream()) {
 				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
