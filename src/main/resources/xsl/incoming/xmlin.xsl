@@ -4,7 +4,9 @@
   reads: one element per object, named after its class, holding one element per field. The product file reads
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
   Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
-  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data).
+  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data);
+  companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
+  and parameters (currencies, exchange_rates, parameters).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -37,6 +39,158 @@
           <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
         </com.oblatro.portal.systemfeatures.common.FSCMProgram>
       </com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
+    </bulk>
+  </xsl:template>
+  <!-- account statements (account_statements, as the MT940 interface's MT940.xsl writes them): per account (account_id)
+       its statements (idx, seq_idx, ...), each with its balances and lines, one element per field -->
+  <xsl:template match="/account_statements">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.AccountStatementsSet>
+        <xsl:for-each select="account">
+          <com.oblatro.portal.cash.product.ab.common.Account>
+            <xsl:copy-of select="*[not(*)]"/>
+            <xsl:for-each select="statement">
+              <com.oblatro.portal.cash.product.ab.common.AccountStatement>
+                <xsl:copy-of select="*[not(*)]"/>
+                <xsl:for-each select="balance">
+                  <com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                </xsl:for-each>
+                <xsl:for-each select="line">
+                  <com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                </xsl:for-each>
+              </com.oblatro.portal.cash.product.ab.common.AccountStatement>
+            </xsl:for-each>
+          </com.oblatro.portal.cash.product.ab.common.Account>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.AccountStatementsSet>
+    </bulk>
+  </xsl:template>
+  <!-- reference data: currencies (currencies/currency: iso_code, name, major_name, minor_name, decimal_number, ...),
+       exchange rates (exchange_rates/rate: bank_abbv_name, iso_code, base_iso_code, paty_val, buy/mid/sell_tt_rate,
+       ...; direct_mode "indirect" when the rates are quoted as base currency per unit) and parameters
+       (parameters/parameter: brch_code, company_id, parm_id, key_1..key_20, data_1..data_20) -->
+  <xsl:template match="/currencies">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.CurrencyFile>
+        <xsl:for-each select="currency">
+          <com.oblatro.portal.common.currency.Currency>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.common.currency.Currency>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.CurrencyFile>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="/exchange_rates">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.ExchangeRateFile>
+        <xsl:for-each select="rate">
+          <com.oblatro.portal.common.currency.Rate>
+            <xsl:copy-of select="*[not(*) and not(self::direct_mode)]"/>
+            <xsl:if test="direct_mode">
+              <additional_field name="direct_mode" type="string" scope="none"><xsl:value-of select="direct_mode"/></additional_field>
+            </xsl:if>
+          </com.oblatro.portal.common.currency.Rate>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.ExchangeRateFile>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="/parameters">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.ParameterDataFile>
+        <xsl:for-each select="parameter">
+          <com.oblatro.portal.interfaces.incoming.Parameter>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.interfaces.incoming.Parameter>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.ParameterDataFile>
+    </bulk>
+  </xsl:template>
+  <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program
+       access flags access_opened_prog_0n, the bank details account, bank_name, ...) go into its object data -->
+  <xsl:variable name="counterpartyFields" select="' abbv_name entity brch_code company_id beneficiary_id bei autoacceptance_day name contact_name country dom email fax web_address phone telex reference address_line_1 address_line_2 access_opened notification_enabled prtry_id_type fscm_enabled buyer_role seller_role credit_note_enabled '"/>
+  <!-- static data: a company (company_details, the format staticdataxmlout writes): the company with its owner
+       (owner_abbv_name) and the operation type (01 add, 02 update, 12 delete, 20/21 counterparty add/update), its
+       administrator (user), customer references, roles, attached banks (bank_id) and, for a counterparty, the
+       counterparty (static_beneficiary, its customer in owner_customer_abbv_name) -->
+  <xsl:template match="/company_details">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.GTPCompanyFile>
+        <com.oblatro.portal.security.GTPExtendedCompanyTnx>
+          <xsl:copy-of select="company/*[not(*) and not(self::owner_abbv_name)]"/>
+          <xsl:if test="company/owner_abbv_name">
+            <additional_field name="owner_abbv_name" type="string" scope="none"><xsl:value-of select="company/owner_abbv_name"/></additional_field>
+          </xsl:if>
+          <xsl:if test="operation_type">
+            <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+          </xsl:if>
+        </com.oblatro.portal.security.GTPExtendedCompanyTnx>
+        <xsl:for-each select="user">
+          <com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+        </xsl:for-each>
+        <xsl:for-each select="customer_references/reference_record">
+          <com.oblatro.portal.product.util.CustomerReference>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.product.util.CustomerReference>
+        </xsl:for-each>
+        <xsl:for-each select="roles/company_role">
+          <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+        </xsl:for-each>
+        <xsl:for-each select="attached_banks/bank_id">
+          <com.oblatro.portal.security.db.CustomerBankBulk>
+            <bank_id><xsl:value-of select="."/></bank_id>
+          </com.oblatro.portal.security.db.CustomerBankBulk>
+        </xsl:for-each>
+        <xsl:for-each select="static_beneficiary">
+          <com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+            <xsl:copy-of select="*[not(*) and contains($counterpartyFields, concat(' ', local-name(), ' '))]"/>
+            <xsl:for-each select="*[not(*) and not(contains($counterpartyFields, concat(' ', local-name(), ' ')))]">
+              <additional_field name="{local-name()}" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+            </xsl:for-each>
+          </com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+        </xsl:for-each>
+      </com.oblatro.portal.systemfeatures.common.GTPCompanyFile>
+    </bulk>
+  </xsl:template>
+  <!-- static data: a user (user_details, the format staticdataxmlout writes): the user of an existing company
+       (company_abbv_name), the operation type (01 add, 02 update, 12 delete), the roles per group
+       (user_roles/group_set) and per entity (user_entities/entity_set) -->
+  <xsl:template match="/user_details">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.GTPUserFile>
+        <com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+          <xsl:copy-of select="user/*[not(*)]"/>
+          <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+        </com.oblatro.portal.security.db.ExtendableGTPUserTnxImpl>
+        <xsl:for-each select="user_roles/group_set/user_role">
+          <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+            <xsl:copy-of select="*[not(*) and not(self::limit_cur_code or self::limit_amt)]"/>
+            <additional_field name="group_abbv_name" type="string" scope="none"><xsl:value-of select="../group_abbv_name"/></additional_field>
+            <additional_field name="limit_cur_code" type="string" scope="none"><xsl:value-of select="limit_cur_code"/></additional_field>
+            <additional_field name="limit_amt" type="string" scope="none"><xsl:value-of select="limit_amt"/></additional_field>
+          </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+        </xsl:for-each>
+        <xsl:for-each select="user_entities/entity_set">
+          <xsl:for-each select="entity_role">
+            <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+              <xsl:copy-of select="*[not(*)]"/>
+              <additional_field name="entity_name" type="string" scope="none"><xsl:value-of select="../entity_name"/></additional_field>
+            </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+          </xsl:for-each>
+          <xsl:if test="not(entity_role)">
+            <com.oblatro.portal.security.db.GTPRoleBulkImpl>
+              <additional_field name="entity_name" type="string" scope="none"><xsl:value-of select="entity_name"/></additional_field>
+            </com.oblatro.portal.security.db.GTPRoleBulkImpl>
+          </xsl:if>
+        </xsl:for-each>
+      </com.oblatro.portal.systemfeatures.common.GTPUserFile>
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->

@@ -1,0 +1,386 @@
+package com.oblatro.portal.common.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The log-in jobs of issue 21 through HTTP, in the portal web application started in an embedded Jetty on a database
+ * of its own (as PortalWebApplicationTest), with the mode-driven log-in selected as README says (GTPLoginAction,
+ * GTPLoginScreen, GTPExtendedSessionValidator and the modes of services.LoginModesService.login.modes).
+ */
+public class LoginModesTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginAction\n")
+				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
+				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
+				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n");
+		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = LoginModesTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void wrongPasswordsLockTheUser() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = null;
+		for (int i = 0; i < 5; i++) {
+			page = read(post("company=DEMOCUST&username=LOCKME&password=wrong"));
+			assertFalse(page.contains("DEMOCUST / LOCKME"));
+		}
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_LOCKED")));
+		assertEquals("L", userFlag("LOCKME"));
+		// the right password no longer opens the home page
+		page = read(post("company=DEMOCUST&username=LOCKME&password=demo1234"));
+		assertTrue(page.contains(messages.getProperty("ACTION_USER_LOGIN_LOCKED")));
+		assertFalse(page.contains("DEMOCUST / LOCKME"));
+	}
+
+	@Test
+	public void secondLogInOfTheUserEndsTheFirstSession() throws Exception {
+		CookieManager first = new CookieManager();
+		CookieHandler.setDefault(first);
+		assertTrue(logIn("DEMOCUST", "TWICE", "demo1234").contains("DEMOCUST / TWICE"));
+
+		CookieHandler.setDefault(new CookieManager());
+		String page = logIn("DEMOCUST", "TWICE", "demo1234");
+		assertTrue(page, page.contains("DEMOCUST / TWICE"));
+		assertTrue(page.contains(messages.getProperty("LOGIN_SESSIONS_REMOVED")));
+
+		// the first browser's session no longer belongs to the user
+		CookieHandler.setDefault(first);
+		HttpURLConnection home = open("/portal/screen/GTPHome");
+		page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(home);
+		assertFalse(page.contains("DEMOCUST / TWICE"));
+	}
+
+	@Test
+	public void userLogsOutAndTheSessionEnds() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "LEAVER", "demo1234");
+		Matcher logout = Pattern.compile("href='([^']*GTPExtendedLogoutUser[^']*)'").matcher(home);
+		assertTrue(home, logout.find());
+		String page = get(logout.group(1), 200);
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_OUT")));
+		assertTrue(page.contains(messages.getProperty("SESSION_DURATION")));
+
+		HttpURLConnection again = open("/portal/screen/GTPHome");
+		page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
+		assertFalse(page.contains("DEMOCUST / LEAVER"));
+	}
+
+	@Test
+	public void userChangesTheLanguage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "LINGUIST", "demo1234").contains(">Home</a>"));
+
+		// the page's language choice runs the Ajax action ChangeLanguageAction in the portal session
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=fr"));
+		assertTrue(answer, answer.contains("\"token\""));
+		String home = get("/portal/screen/GTPHome", 200);
+		assertTrue(home, home.contains(">Accueil</a>"));
+
+		// a language the portal does not offer: the default one
+		read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=xx"));
+		assertTrue(get("/portal/screen/GTPHome", 200).contains(">Home</a>"));
+	}
+
+	private static HttpURLConnection postForm(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("X-Requested-With", "XMLHttpRequest");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	@Test
+	public void userBookmarksAPage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "MARKER", "demo1234");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String bookmark = "formContent=" + URLEncoder.encode("<bookmarks><bookmark_0>InquiryLCTransactions</bookmark_0>"
+				+ "<bookmark_name_0>My letters of credit</bookmark_name_0><action>SAVE</action></bookmarks>", "UTF-8")
+				+ "&bookmarkAction=SAVE";
+
+		// without the session's token: refused, nothing saved
+		read(postForm("/portal/screen/BookmarkMenuScreen", bookmark));
+		assertEquals(0, bookmarks("MARKER"));
+
+		String answer = read(postForm("/portal/screen/BookmarkMenuScreen", bookmark + "&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("LetterOfCreditScreen"));
+		assertEquals(1, bookmarks("MARKER"));
+	}
+
+	/** The bookmarks (P220 rows) of the user. */
+	private static int bookmarks(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_LARGE_PARAM_DATA d, GTP_LARGE_PARAM_KEY k, GTP_USER u"
+						+ " where d.PARAM_ID = k.PARAM_ID and k.PARM_ID = 'P220' and k.KEY_1 = cast(u.USER_ID as varchar) and u.LOGIN_ID = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+	}
+
+	@Test
+	public void bankUserChangesThePasswordAtFirstLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_PASSWORD_EXPIRED")));
+		assertTrue(page.contains("name=\"password_confirm\""));
+		assertFalse(page.contains("class='menu'"));
+
+		// the confirmation differs: the code's message, the same step again
+		page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret9999"));
+		assertTrue(page, page.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		assertTrue(page.contains("name=\"password_confirm\""));
+
+		page = read(post("company=DEMOBANK&username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret5678"));
+		assertTrue(page, page.contains("DEMOBANK / NEWADMIN"));
+		assertTrue(page.contains("class='menu'"));
+	}
+
+	@Test
+	public void customerUserAcceptsTheTermsBeforeTheHomePage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=DEMOCUST&username=NEWUSER&password=demo1234"));
+		assertTrue(page, page.contains("name=\"tandcflag\""));
+		assertFalse(page.contains("DEMOCUST / NEWUSER"));
+
+		// not ticked: the code's message, the terms again
+		page = read(post("company=DEMOCUST&username=NEWUSER"));
+		assertTrue(page, page.contains(messages.getProperty("ACCEPT_TERMS_CONDITION")));
+		assertTrue(page.contains("name=\"tandcflag\""));
+
+		page = read(post("company=DEMOCUST&username=NEWUSER&tandcflag=on"));
+		assertTrue(page, page.contains("DEMOCUST / NEWUSER"));
+	}
+
+	@Test
+	public void userChangesThePasswordInSession() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "CHANGEME", "demo1234").contains("DEMOCUST / CHANGEME"));
+
+		// the current password is wrong: the code's message, nothing changes
+		String answer = postJson("/restportal/password/change/",
+				"{\"userData\":{},\"requestData\":{\"password\":\"wrong\",\"changepassword\":\"secret5678\",\"confirmpassword\":\"secret5678\"}}");
+		assertTrue(answer, answer.contains(messages.getProperty("PASSWORD_MISMATCH")));
+
+		answer = postJson("/restportal/password/change/",
+				"{\"userData\":{},\"requestData\":{\"password\":\"demo1234\",\"changepassword\":\"secret5678\",\"confirmpassword\":\"secret5678\"}}");
+		assertTrue(answer, answer.contains(messages.getProperty("SUCCESSFULL_PASSWORD_CHANGE")));
+
+		// the next log-in takes the new password only
+		CookieHandler.setDefault(new CookieManager());
+		assertFalse(logIn("DEMOCUST", "CHANGEME", "demo1234").contains("DEMOCUST / CHANGEME"));
+		String page = logIn("DEMOCUST", "CHANGEME", "secret5678");
+		assertTrue(page, page.contains("DEMOCUST / CHANGEME"));
+	}
+
+	@Test
+	public void userResetsAForgottenPassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String reset = "/restportal/credentials/reset-password?credentials=reset-password";
+		String who = "{\"details\":{\"corporateId\":\"DEMOCUST\",\"email\":\"forgot@democust.example\"},\"userId\":\"FORGOT\",\"language\":\"en\",";
+
+		// a wrong captcha: the code's message
+		String answer = read(postJsonTo(reset, who + "\"captcha\":\"0000\",\"mode\":\"forgot_password\"}"));
+		assertTrue(answer, answer.contains(messages.getProperty("INVALID_CAPTCHA")));
+
+		answer = read(postJsonTo(reset, who + "\"captcha\":\"1111\",\"mode\":\"forgot_password\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"otp_auth\""));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"otp_auth\"}"));
+		assertTrue(answer, answer.contains(messages.getProperty("OTP_SENT")));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"otp_auth_validate\",\"otpSubmission\":\"11111111\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"reset_password\""));
+		answer = read(postJsonTo(reset, who + "\"mode\":\"reset_password\",\"password\":{\"newPassword\":\"secret5678\",\"confirmPassword\":\"secret5678\"}}"));
+		assertTrue(answer, answer.contains(messages.getProperty("PASS_CHANGE_SUCCESS")));
+
+		// the reset password opens the log-in
+		CookieHandler.setDefault(new CookieManager());
+		assertFalse(logIn("DEMOCUST", "FORGOT", "demo1234").contains("DEMOCUST / FORGOT"));
+		String page = logIn("DEMOCUST", "FORGOT", "secret5678");
+		assertTrue(page, page.contains("DEMOCUST / FORGOT"));
+	}
+
+	private static HttpURLConnection postJsonTo(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	/** Logs in through the login modes, accepting the terms and conditions when they are asked; the page shown. */
+	private static String logIn(String company, String user, String password) throws Exception {
+		get("/portal/screen/GTPLoginScreen", 200);
+		String page = read(post("company=" + company + "&username=" + user + "&password=" + password));
+		if (page.contains("name=\"tandcflag\"")) {
+			page = read(post("company=" + company + "&username=" + user + "&tandcflag=on"));
+		}
+		return page;
+	}
+
+	private static String postJson(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(path, 200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static String userFlag(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select ACTV_FLAG from GTP_USER where LOGIN_ID = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** Posts a form of the log-in screen to the log-in action; the answer followed to its page. */
+	private static HttpURLConnection post(String form) throws Exception {
+		HttpURLConnection con = open("/portal/screen/GTPLoginScreen/action/GTPLoginAction");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		if (con.getResponseCode() == 302) {
+			String location = con.getHeaderField("Location");
+			return open(location.startsWith("http") ? new URL(location).getFile() : location);
+		}
+		return con;
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
