@@ -180,6 +180,27 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void beneficiarySavedAsTheCustomersCounterparty() throws Exception {
+		// CustomerSystemFeaturesController hands it to CustomerSystemFeaturesPortlet.saveBeneficiaries
+		String saved = read(call("POST", "/restportal/beneficiary/save", "application/json",
+				"{\"userData\":{},\"abbv_name\":\"NORDTILE\",\"name\":\"Nord Tiles Ltd\",\"address_line_1\":\"Harbour Street 4\","
+						+ "\"dom\":\"London\",\"country\":\"GB\",\"email\":\"sales@nordtiles.example\"}"));
+		assertTrue(saved, saved.contains("The static data is saved."));
+		// a country that is not in the country list is refused by the field's check
+		String refused = read(call("POST", "/restportal/beneficiary/save", "application/json",
+				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"SE\"}"));
+		assertTrue(refused, refused.contains("The beneficiary could not be saved."));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select abbv_name, name, country from GTP_MASTER_BENEFICIARY"
+						+ " where company_id = 2 order by abbv_name")) {
+			assertTrue(rs.next());
+			assertEquals("NORDTILE Nord Tiles Ltd GB", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+			assertTrue(!rs.next());
+		}
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);

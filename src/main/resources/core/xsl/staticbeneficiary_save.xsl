@@ -1,0 +1,13 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- A customer's beneficiary (static_beneficiary, as CustomerSystemFeaturesController posts it) into the bulk object of
+     StaticBeneficiary (STYLESHEET_STATICBENEFICIARY_SAVE_URL): one element per field; the caller's userData block is no
+     field. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/static_beneficiary">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+        <xsl:copy-of select="*[not(*) and name() != 'userData']"/>
+      </com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+    </bulk>
+  </xsl:template>
+</xsl:stylesheet>
