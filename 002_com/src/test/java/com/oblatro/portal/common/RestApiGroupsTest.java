@@ -107,22 +107,120 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void accountBalancesAndStatementOfTheOperatingAccount() throws Exception {
+		// the running statement's balances and lines of V60 (cash/listdef/customer/AB/*OpenApi*.xml)
+		String balances = read(call("GET", "/restportal/accounts/60/balances", null, null));
+		assertTrue(balances, balances.contains("\"availableBalance\":\"152,340.75\"")
+				&& balances.contains("\"ledgerBalance\":\"150,840.75\"") && balances.contains("\"type\":\"CURRENT\""));
+
+		String statement = read(call("GET", "/restportal/accounts/60/statement?fromDate=2026-12-03&toDate=2026-12-31",
+				null, null));
+		assertTrue(statement, statement.contains("\"itemCount\":2") && statement.contains("\"postingDate\":\"2026-12-05\"")
+				&& statement.contains("\"amount\":\"18,500.00\"") && statement.contains("\"transactionType\":\"DEBIT\""));
+
+		String refused = read(call("GET", "/restportal/accounts/60/statement?fromDate=2026-12-31&toDate=2026-12-01",
+				null, null));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+	}
+
+	@Test
+	public void internalTransferBetweenTheCustomersAccounts() throws Exception {
+		// InternalTransferApiController hands the transfer to FundTransferPortlet.submitFT (cash/xsl/FT/ft_save.xsl)
+		HttpURLConnection transfer = call("POST", "/restportal/internal-transfer", "application/json",
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+						+ "\"transferAmount\":\"1250.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}");
+		assertEquals(200, transfer.getResponseCode());
+		String answer = read(transfer);
+		String tnxId = answer.replaceAll(".*\"transactionID\":\"([0-9]+)\".*", "$1");
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select ft_amt, applicant_act_no, sub_product_code"
+						+ " from GTP_PRODUCT_FT_TNX where tnx_id = ?")) {
+			ps.setString(1, tnxId);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(answer, rs.next());
+				assertEquals(0, rs.getBigDecimal(1).compareTo(new java.math.BigDecimal("1250")));
+				assertEquals("0060000001", rs.getString(2));
+				assertEquals("INT", rs.getString(3));
+			}
+		}
+
+		// a currency of neither account is refused (PaymentsService's check) and nothing is saved
+		String refused = read(call("POST", "/restportal/internal-transfer", "application/json",
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+						+ "\"transferAmount\":\"990.00\",\"transferCurrency\":\"EUR\",\"entityShortName\":\"DEMOCUST\"}"));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select count(*) from GTP_PRODUCT_FT_TNX where ft_amt = 990")) {
+			rs.next();
+			assertEquals(0, rs.getInt(1));
+		}
+	}
+
+	@Test
+	public void listScreenDataShowsTheSavedLetterOfCredit() throws Exception {
+		// ListdataApiController and CountRecordsApiController run the portal's list definitions
+		call("POST", "/restportal/generic-product", "application/json",
+				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
+						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\","
+						+ "\"lc_amt\":\"820.00\",\"beneficiary_name\":\"Listed Tiles Ltd\","
+						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+						+ "\"narrative_description_goods\":\"Tiles\"}}").getResponseCode();
+		String list = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/LC/inquiryLCTransactions",
+				"application/json", null));
+		assertTrue(list, list.contains("{\"name\":\"beneficiary_name\",\"value\":\"Listed Tiles Ltd\"}")
+				&& list.contains("{\"name\":\"lc_amt\",\"value\":\"820.00\"}"));
+		String count = read(call("GET", "/restportal/countRecords?Name=trade/listdef/customer/LC/inquiryLCTransactions",
+				"application/json", null));
+		assertTrue(count + list, list.contains(count.replaceAll("[{}]", "")));
+
+		String unknown = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/LC/noSuchList",
+				"application/json", null));
+		assertTrue(unknown, unknown.contains("Unable to find resource in classpath"));
+	}
+
+	@Test
+	public void beneficiarySavedAsTheCustomersCounterparty() throws Exception {
+		// CustomerSystemFeaturesController hands it to CustomerSystemFeaturesPortlet.saveBeneficiaries
+		String saved = read(call("POST", "/restportal/beneficiary/save", "application/json",
+				"{\"userData\":{},\"abbv_name\":\"NORDTILE\",\"name\":\"Nord Tiles Ltd\",\"address_line_1\":\"Harbour Street 4\","
+						+ "\"dom\":\"London\",\"country\":\"GB\",\"email\":\"sales@nordtiles.example\"}"));
+		assertTrue(saved, saved.contains("The static data is saved."));
+		// a country that is not in the country list is refused by the field's check
+		String refused = read(call("POST", "/restportal/beneficiary/save", "application/json",
+				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"SE\"}"));
+		assertTrue(refused, refused.contains("The beneficiary could not be saved."));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select abbv_name, name, country from GTP_MASTER_BENEFICIARY"
+						+ " where company_id = 2 and abbv_name in ('NORDTILE', 'SVEATILE') order by abbv_name")) {
+			assertTrue(rs.next());
+			assertEquals("NORDTILE Nord Tiles Ltd GB", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+			assertTrue(!rs.next());
+		}
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
+		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);
-		assertTrue(con.getResponseCode() >= 400);
-		assertTrue(read(con).contains("Unauthorized access to account"));
+		assertEquals(200, con.getResponseCode());
+		assertEquals("{\"response\":\"FAILED\",\"errorMessage\":\"Unauthorized access to account\"}", read(con));
 	}
 
 	@Test
 	public void genericProductEngineSavesAnImportLetterOfCredit() throws Exception {
 		// the form engine hands the transaction to LetterOfCreditPortlet.saveLC (url/module_lc.xml, operation SAVE)
-		call("POST", "/restportal/generic-product", "application/json",
+		HttpURLConnection save = call("POST", "/restportal/generic-product", "application/json",
 				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
 						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"EUR\","
 						+ "\"lc_amt\":\"7300.00\",\"beneficiary_name\":\"Rest & Sons\","
 						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
-						+ "\"narrative_description_goods\":\"40 pallets of tiles\"}}")
-				.getResponseCode();
+						+ "\"narrative_description_goods\":\"40 pallets of tiles\"}}");
+		assertEquals(200, save.getResponseCode());
+		String saved = read(save);
+		assertTrue(saved, saved.contains("\"messageKey\":\"message.ok.LC_SAVE\""));
+		assertTrue(saved, saved.contains("\"lc_amt\":\"7,300.00\""));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				PreparedStatement ps = con.prepareStatement("select lc_amt, tnx_stat_code from GTP_PRODUCT_LC_TNX"
 						+ " where beneficiary_name = ? and lc_cur_code = 'EUR'")) {
@@ -141,9 +239,11 @@ public class RestApiGroupsTest {
 		con.setRequestMethod(method);
 		con.setRequestProperty("Accept-Language", "en");
 		con.setRequestProperty("Accept", "application/json");
+		if (type != null) {
+			con.setRequestProperty("Content-Type", type);
+		}
 		if (body != null) {
 			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type", type);
 			try (OutputStream out = con.getOutputStream()) {
 				out.write(body.getBytes(StandardCharsets.UTF_8));
 			}
