@@ -36,7 +36,7 @@ import org.junit.Test;
 /**
  * The jobs on existing transactions (issue 22) through HTTP as the browser posts them, in the portal web application
  * started in an embedded Jetty on a database of its own (as PortalWebApplicationTest): the maker USER submits import
- * LCs, which wait in the message centre for the checker CHECKER.
+ * LCs and guarantees, which wait in the message centre for the checker CHECKER.
  */
 public class TransactionJobsTest {
 
@@ -110,7 +110,31 @@ public class TransactionJobsTest {
 		String approved = approve(keys);
 		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, record.get("ref_id")));
-		assertTrue(listRow(home, record.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(listRow(home, "MENU_LC_LIST", record.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void checkerApprovesAGuaranteeTheMakerSubmitted() throws Exception {
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_BG_CREATE"), 200), "bg");
+		record.put("cust_ref_id", "TENDER-91");
+		record.put("bg_type_code", "01");
+		record.put("beneficiary_name", "City of Lyon");
+		record.put("beneficiary_address_line_1", "1 Place de la Comedie");
+		record.put("beneficiary_country", "FR");
+		record.put("bg_cur_code", "EUR");
+		record.put("bg_amt", "40000.00");
+		record.put("exp_date", "31/12/2027");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ko.BG_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "BG", "TENDER-91")));
+
+		String home = logIn("CHECKER");
+		String row = pendingRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">City of Lyon<") && row.contains(">40,000.00<"));
+		String approved = approve(record.get("ref_id") + "_" + record.get("tnx_id") + "_BG");
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, record.get("ref_id")));
+		assertTrue(listRow(home, "MENU_BG_LIST", record.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
 	@Test
@@ -138,7 +162,7 @@ public class TransactionJobsTest {
 		record.put("lc_amt", amount);
 		record.put("exp_date", "30/06/2027");
 		record.put("narrative_description_goods", "500 gearboxes, model GX-40");
-		String submitted = postForm("SUBMIT", record);
+		String submitted = postForm("LetterOfCreditScreen", "lc", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ko.LC_SUBMIT"),
 				record.get("ref_id"), record.get("tnx_id"), "LC", custRef)));
 		return record;
@@ -167,12 +191,12 @@ public class TransactionJobsTest {
 
 	/** Opens the create form from the main menu and returns the fields of its record. */
 	private static Map<String, String> openCreateForm(String home) throws Exception {
-		return formFields(get(menuLink(home, "MENU_LC_CREATE"), 200));
+		return formFields(get(menuLink(home, "MENU_LC_CREATE"), 200), "lc");
 	}
 
 	/** The row of the transaction list (the main menu's entry) that shows the reference, or null. */
-	private static String listRow(String home, String ref) throws Exception {
-		String list = get(menuLink(home, "MENU_LC_LIST"), 200);
+	private static String listRow(String home, String menu, String ref) throws Exception {
+		String list = get(menuLink(home, menu), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
@@ -184,12 +208,12 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * The fields of the form's record (fieldset lc_tnx_record) in their order, with the values the page gives them (a
+	 * The fields of the form's record (fieldset <product>_tnx_record) in their order, with the values the page gives them (a
 	 * drop-down: its selected or first option).
 	 */
-	private static Map<String, String> formFields(String form) {
+	private static Map<String, String> formFields(String form, String product) {
 		Map<String, String> fields = new LinkedHashMap<>();
-		String record = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
+		String record = form.substring(form.indexOf("<fieldset id=\"" + product + "_tnx_record\">"), form.indexOf("</fieldset>"));
 		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
 		while (m.find()) {
 			String name = attribute(m.group(2), "name");
@@ -217,8 +241,9 @@ public class TransactionJobsTest {
 	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
 	 * each other inside one element a) with the button pressed (operation).
 	 */
-	private static String postForm(String operation, Map<String, String> record) throws Exception {
-		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+	private static String postForm(String screen, String product, String operation, Map<String, String> record)
+			throws Exception {
+		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
 			String[] path = field.getKey().split("/");
@@ -231,8 +256,8 @@ public class TransactionJobsTest {
 			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
-		xml.append(parent != null ? "</" + parent + ">" : "").append("</lc_tnx_record>");
-		HttpURLConnection con = post("/portal/screen/LetterOfCreditScreen", "tnxtype=" + record.get("tnx_type_code")
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
+		HttpURLConnection con = post("/portal/screen/" + screen, "tnxtype=" + record.get("tnx_type_code")
 				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
