@@ -1,0 +1,254 @@
+package com.oblatro.portal.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The secure e-mail of issue 24 (C19: a message to the bank) of the customer user, through HTTP as the browser posts them, in
+ * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
+ */
+public class SecureEmailTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = SecureEmailTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBank() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("SE"));
+		record.put("topic", "ACCOUNT");
+		record.put("free_format_text", "Please send the statements of March again.");
+
+		String saved = postForm("SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SE_SAVE", ref, tnx)));
+		String sent = postForm("SUBMIT", record);
+		assertTrue(sent, sent.contains(message("message.ok.SE_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">ACCOUNT<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	/** The fields of the form at the link, as the page gives them. */
+	private static Map<String, String> openForm(String link, String product) throws Exception {
+		return formFields(get(link, 200), product);
+	}
+
+	/** The row of the transaction list at the link that shows the transaction, or null. */
+	private static String listRow(String listLink, String tnx) throws Exception {
+		String list = get(listLink, 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + tnx + "<.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** The text of a message of the portal, its arguments the reference and transaction. */
+	private static String message(String key, String ref, String tnx) {
+		return java.text.MessageFormat.format(messages.getProperty(key), ref, tnx, ref.substring(0, 2), "");
+	}
+
+	/**
+	 * The fields of the form's record (fieldset <product>_tnx_record) in their order, with the values the page gives
+	 * them (a drop-down: its selected or first option).
+	 */
+	private static Map<String, String> formFields(String form, String product) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		int start = form.indexOf("<fieldset id=\"" + product + "_tnx_record\">");
+		assertTrue(form, start >= 0);
+		String record = form.substring(start, form.indexOf("</fieldset>", start));
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				String options = record.substring(m.end(), record.indexOf("</select>", m.end()));
+				Matcher selected = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(options);
+				while (selected.find() && (value == null || selected.group(2) != null)) {
+					value = selected.group(1);
+				}
+			} else if ("textarea".equals(m.group(1))) {
+				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
+			}
+			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
+	 * each other inside one element a) with the sub product (option SEEML) and the button pressed (operation).
+	 */
+	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		String product = "se";
+		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			String value = field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+			xml.append("<" + name + ">" + value + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
+		HttpURLConnection con = post("/portal/screen/SecureEmailScreen", "option=SEEML&tnxtype=" + record.get("tnx_type_code")
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** Logs the customer user in and returns the home page, with the main menu. */
+	private static String logIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+		assertEquals(302, con.getResponseCode());
+		return get("/portal/screen/GTPHome", 200);
+	}
+
+	private static HttpURLConnection post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The posted secure e-mail (se_tnx_record) into the bulk objects of SecureEmailFile (STYLESHEET_SE_SAVE_URL): the
+     message's fields, its bank (role 01) and its text (free format text, narrative 12), as
+     SecureEmailFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/se_tnx_record">
+    <bulk>
+      <com.oblatro.portal.product.se.common.SecureEmail>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text)]"/>
+      </com.oblatro.portal.product.se.common.SecureEmail>
+      <xsl:apply-templates select="issuing_bank"/>
+      <xsl:apply-templates select="free_format_text"/>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="issuing_bank">
+    <com.oblatro.portal.product.common.Bank>
+      <role_code>01</role_code>
+      <xsl:copy-of select="*[not(*)]"/>
+    </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <xsl:template match="free_format_text">
+    <com.oblatro.portal.product.common.Narrative>
+      <type_code>12</type_code>
+      <text><xsl:value-of select="."/></text>
+    </com.oblatro.portal.product.common.Narrative>
+  </xsl:template>
+</xsl:stylesheet>
