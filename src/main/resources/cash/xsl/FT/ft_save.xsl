@@ -1,12 +1,17 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted fund transfer (ft_tnx_record) into the bulk objects of FundTransferFile (STYLESHEET_FT_SAVE_URL): one
      element per object, named after its class, holding one element per field: the transfer, its banks (issuing_bank:
-     role 01) and its counterparties (counterparty: the credit account and beneficiary). -->
+     role 01) and its counterparties (counterparty: the credit account and beneficiary); the beneficiary picked from the
+     master (pre_approved, pre_approved_status) as object data. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/ft_tnx_record">
     <bulk>
       <com.oblatro.portal.cash.product.ft.common.FundTransfer>
-        <xsl:copy-of select="*[not(*)]"/>
+        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status']"/>
+        <!-- the beneficiary picked from the beneficiary master (third-party transfers): object data of the transfer -->
+        <xsl:for-each select="pre_approved|pre_approved_status">
+          <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.cash.product.ft.common.FundTransfer>
       <xsl:for-each select="issuing_bank">
         <com.oblatro.portal.product.common.Bank>

@@ -158,6 +158,50 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerTransfersToABeneficiary() throws Exception {
+		String home = logIn();
+		Map<String, String> record = beneficiaryTransferForm(home, "2500.00");
+		String ref = record.get("ref_id");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "TPT-0001")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">TPT-0001<") && row.contains(">0060000001<") && row.contains(">2,500.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void transferAboveTheBeneficiarysLimitIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = beneficiaryTransferForm(home, "15000.00");
+		String submitted = postForm("SUBMIT", record);
+		String limit = messages.getProperty("PAB_THRESHOLD_AMOUNT_EXCEEDED").replace("''", "'");
+		assertTrue(submitted, submitted.contains(limit.substring(limit.indexOf("{1}") + 3, limit.indexOf("{2}"))));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the third-party transfer form from the main menu and fills it: from the operating account to the beneficiary
+	 * Northwind Traders of the beneficiary master (V64: reference 640, its limit 10,000.00 USD a transfer).
+	 */
+	private static Map<String, String> beneficiaryTransferForm(String home, String amount) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_TPT"), 200));
+		assertEquals("TPT", record.get("sub_product_code"));
+		record.put("cust_ref_id", "TPT-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("pre_approved", "640");
+		record.put("counterparty/counterparty_act_no", "0077000123");
+		record.put("counterparty/counterparty_name", "Northwind Traders");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", amount);
+		record.put("iss_date", today());
+		return record;
+	}
+
+	@Test
 	public void customerNamesAnAccount() throws Exception {
 		String home = logIn();
 		// the entities of the menu entry's grid, then the accounts of the entity, then the nickname form of the account
