@@ -202,6 +202,50 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerSubmitsABulkOfTwoTransfers() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = formFields(get(menuLink(home, "MENU_BK_CREATE"), 200), "bk_tnx_record");
+		bulk.put("sub_product_code", "PAYMT");
+		bulk.put("entity", "DEMOCUST");
+		bulk.put("bk_type", "PAYMT");
+		bulk.put("child_product_code", "FT");
+		bulk.put("child_sub_product_code", "INT");
+		bulk.put("cust_ref_id", "BLK-0001");
+		bulk.put("applicant_act_no", "0060000001");
+		bulk.put("applicant_act_name", "Demo Customer Operating");
+		bulk.put("applicant_act_cur_code", "USD");
+		bulk.put("bk_cur_code", "USD");
+		bulk.put("value_date", today());
+		bulk.put("description", "Payroll funding");
+		String ref = bulk.get("ref_id");
+		// each transfer: the bulk's Add a transfer, the transfer form of the bulk, Add to the bulk (back to the bulk)
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = formFields(postForm("/portal/screen/BulkScreen", "bk_tnx_record", "ADD_TRANSACTION", bulk));
+			assertEquals(ref, transfer.get("bulk_ref_id"));
+			transfer.put("applicant_act_no", "0060000001");
+			transfer.put("applicant_act_name", "Demo Customer Operating");
+			transfer.put("applicant_act_cur_code", "USD");
+			transfer.put("counterparty/counterparty_act_no", "0060000002");
+			transfer.put("counterparty/counterparty_cur_code", "USD");
+			transfer.put("ft_cur_code", "USD");
+			transfer.put("ft_amt", amount);
+			transfer.put("iss_date", today());
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			String page = get(new URL(added.getHeaderField("Location")).getFile(), 200);
+			bulk = formFields(page, "bk_tnx_record");
+		}
+		assertEquals(ref, bulk.get("ref_id"));
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SUBMIT"), ref,
+				bulk.get("tnx_id"), "BK", "BLK-0001")));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
+	}
+
+	@Test
 	public void customerNamesAnAccount() throws Exception {
 		String home = logIn();
 		// the entities of the menu entry's grid, then the accounts of the entity, then the nickname form of the account
@@ -384,6 +428,13 @@ public class CashManagementTest {
 
 	private static String postForm(String screen, String recordName, String operation, Map<String, String> record)
 			throws Exception {
+		HttpURLConnection con = postRecord(screen, recordName, operation, record);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection postRecord(String screen, String recordName, String operation, Map<String, String> record)
+			throws Exception {
 		StringBuilder xml = new StringBuilder("<" + recordName + ">");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -398,10 +449,8 @@ public class CashManagementTest {
 			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + recordName + ">");
-		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
-		assertEquals(200, con.getResponseCode());
-		return read(con);
+		return post(screen, "tnxtype=" + record.get("tnx_type_code") + "&transactiondata=" + enc(xml.toString())
+				+ "&operation=" + operation);
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */

@@ -26,7 +26,6 @@ import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.security.GTPCompany;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
-import com.oblatro.portal.security.db.ExtendableGTPUserImpl;
 import com.oblatro.portal.services.holidayscutoff.HolidaysAndCutOff;
 
 import java.math.BigDecimal;
@@ -152,7 +151,7 @@ public class NCBulkServicesValidatorServiceImpl implements NCTransactionProductF
 	  			// tnx type is not in TNX_TYPE_CODE_LIST, and a non-bank user is in the context.
 	  			if((null != bulkFile.getBulk().getValue_date().getValue() && null != bulkFile.getBulk().getTnx_type_code().getValue())
 	  					&& ((!TNX_TYPE_CODE_LIST.contains(bulkFile.getBulk().getTnx_type_code().getValue()))
-	  							&& context.get("user") != null && !GTPSecurity.isBank((ExtendableGTPUserImpl)context.get("user")))){
+	  							&& context.get("user") != null && !GTPSecurity.isBank((GTPUser)context.get("user")))){
 	  				validateTransferDate(bulkFile);
 	  			}
 	  			

@@ -1277,7 +1277,7 @@ public class BulkPortlet extends ActionPortlet {
             existingFile = new BulkFile(xmlString, language);
             payroll_type = Utils.extractXmlTagValue(xmlString,
                     "payroll_type_hidden");
-            if (payroll_type != null
+            if (StringUtils.isNotEmpty(payroll_type)
                     && (existingFile.getBulk().getObjectData().getField(
                             "payroll_type") == null || (existingFile
                             .getBulk()
