@@ -204,32 +204,11 @@ public class CashManagementTest {
 	@Test
 	public void customerSubmitsABulkOfTwoTransfers() throws Exception {
 		String home = logIn();
-		Map<String, String> bulk = formFields(get(menuLink(home, "MENU_BK_CREATE"), 200), "bk_tnx_record");
-		bulk.put("sub_product_code", "PAYMT");
-		bulk.put("entity", "DEMOCUST");
-		bulk.put("bk_type", "PAYMT");
-		bulk.put("child_product_code", "FT");
-		bulk.put("child_sub_product_code", "INT");
-		bulk.put("cust_ref_id", "BLK-0001");
-		bulk.put("applicant_act_no", "0060000001");
-		bulk.put("applicant_act_name", "Demo Customer Operating");
-		bulk.put("applicant_act_cur_code", "USD");
-		bulk.put("bk_cur_code", "USD");
-		bulk.put("value_date", today());
-		bulk.put("description", "Payroll funding");
+		Map<String, String> bulk = bulkForm(home, today());
 		String ref = bulk.get("ref_id");
 		// each transfer: the bulk's Add a transfer, the transfer form of the bulk, Add to the bulk (back to the bulk)
 		for (String amount : new String[] {"1200.00", "800.00"}) {
-			Map<String, String> transfer = formFields(postForm("/portal/screen/BulkScreen", "bk_tnx_record", "ADD_TRANSACTION", bulk));
-			assertEquals(ref, transfer.get("bulk_ref_id"));
-			transfer.put("applicant_act_no", "0060000001");
-			transfer.put("applicant_act_name", "Demo Customer Operating");
-			transfer.put("applicant_act_cur_code", "USD");
-			transfer.put("counterparty/counterparty_act_no", "0060000002");
-			transfer.put("counterparty/counterparty_cur_code", "USD");
-			transfer.put("ft_cur_code", "USD");
-			transfer.put("ft_amt", amount);
-			transfer.put("iss_date", today());
+			Map<String, String> transfer = bulkTransferForm(bulk, amount);
 			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
 			assertEquals(read(added), 302, added.getResponseCode());
 			String page = get(new URL(added.getHeaderField("Location")).getFile(), 200);
@@ -243,6 +222,50 @@ public class CashManagementTest {
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
+	}
+
+	@Test
+	public void transferOfABulkDatedBeforeTodayIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String yesterday = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Map<String, String> transfer = bulkTransferForm(bulkForm(home, yesterday), "500.00");
+		String refused = postForm("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		assertTrue(refused, refused.contains(messages.getProperty("BK_ERROR_004")));
+		assertNull(transferRow(home, transfer.get("ref_id")));
+	}
+
+	/** Opens the bulk form from the main menu and fills it: a payment bulk of internal transfers of the operating account. */
+	private static Map<String, String> bulkForm(String home, String valueDate) throws Exception {
+		Map<String, String> bulk = formFields(get(menuLink(home, "MENU_BK_CREATE"), 200), "bk_tnx_record");
+		bulk.put("sub_product_code", "PAYMT");
+		bulk.put("entity", "DEMOCUST");
+		bulk.put("bk_type", "PAYMT");
+		bulk.put("child_product_code", "FT");
+		bulk.put("child_sub_product_code", "INT");
+		bulk.put("cust_ref_id", "BLK-0001");
+		bulk.put("applicant_act_no", "0060000001");
+		bulk.put("applicant_act_name", "Demo Customer Operating");
+		bulk.put("applicant_act_cur_code", "USD");
+		bulk.put("bk_cur_code", "USD");
+		bulk.put("value_date", valueDate);
+		bulk.put("description", "Payroll funding");
+		return bulk;
+	}
+
+	/** The bulk's Add a transfer: the transfer form of the bulk, filled for the payroll account. */
+	private static Map<String, String> bulkTransferForm(Map<String, String> bulk, String amount) throws Exception {
+		Map<String, String> transfer = formFields(postForm("/portal/screen/BulkScreen", "bk_tnx_record", "ADD_TRANSACTION", bulk));
+		assertEquals(bulk.get("ref_id"), transfer.get("bulk_ref_id"));
+		transfer.put("applicant_act_no", "0060000001");
+		transfer.put("applicant_act_name", "Demo Customer Operating");
+		transfer.put("applicant_act_cur_code", "USD");
+		transfer.put("counterparty/counterparty_act_no", "0060000002");
+		transfer.put("counterparty/counterparty_cur_code", "USD");
+		transfer.put("ft_cur_code", "USD");
+		transfer.put("ft_amt", amount);
+		transfer.put("iss_date", bulk.get("value_date"));
+		return transfer;
 	}
 
 	@Test
