@@ -132,6 +132,18 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountStatementIsExportedAsCsv() throws Exception {
+		// the search form posted with the output format CSV: the movements of the period as a file
+		HttpURLConnection con = post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01"
+				+ "&bic_code=&account_no=0060000001&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31&export_list=csv");
+		assertEquals(200, con.getResponseCode());
+		String csv = read(con);
+		assertTrue(csv, Pattern.compile("Payment received from Northwind Traders.*?25,000.00.*?Office rent December", Pattern.DOTALL)
+				.matcher(csv).find());
+		assertTrue(csv, !csv.contains("<html"));
+	}
+
+	@Test
 	public void customerTransfersBetweenTwoOfItsAccounts() throws Exception {
 		String home = logIn();
 		Map<String, String> record = transferForm(home, "12500.00");
