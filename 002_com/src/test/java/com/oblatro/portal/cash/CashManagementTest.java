@@ -102,6 +102,14 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountSummaryIsExportedAsCsv() throws Exception {
+		String summary = menuLink(logIn(), "MENU_AB_SUMMARY");
+		String csv = get(summary + (summary.contains("?") ? "&" : "?") + "export_list=csv", 200);
+		assertTrue(csv, Pattern.compile("0060000001.*?Operating account.*?USD.*?152,340.75", Pattern.DOTALL).matcher(csv).find());
+		assertTrue(csv, !csv.contains("<html"));
+	}
+
+	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
 		// account picker and date range put into the form)
