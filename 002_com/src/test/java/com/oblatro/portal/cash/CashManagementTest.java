@@ -289,6 +289,37 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerSetsUpAStandingOrder() throws Exception {
+		String home = logIn();
+		Map<String, String> order = formFields(get(menuLink(home, "MENU_TO_CREATE"), 200), "to_tnx_record");
+		String ref = order.get("ref_id");
+		assertTrue(ref, ref.startsWith("TO"));
+		order.put("tnx_type_code", "01");
+		order.put("entity", "DEMOCUST");
+		order.put("cust_ref_id", "RENT-0001");
+		order.put("applicant_act_no", "0060000001");
+		order.put("applicant_act_name", "Demo Customer Operating");
+		order.put("applicant_act_cur_code", "USD");
+		order.put("counterparty/counterparty_act_no", "0077000123");
+		order.put("counterparty/counterparty_name", "Northwind Traders");
+		order.put("to_cur_code", "USD");
+		order.put("to_amt", "1850.00");
+		order.put("periode", "MONTHLY");
+		String first = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(10).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		order.put("first_payement_date", first);
+		order.put("final_payement_date", "31/12/2027");
+		String submitted = postForm("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", order);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TO_SUBMIT"), ref,
+				order.get("tnx_id"), "TO", "RENT-0001")));
+		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
+		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
+				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+	}
+
+	@Test
 	public void customerNamesAnAccount() throws Exception {
 		String home = logIn();
 		// the entities of the menu entry's grid, then the accounts of the entity, then the nickname form of the account
