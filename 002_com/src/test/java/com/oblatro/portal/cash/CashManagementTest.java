@@ -102,6 +102,14 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountSummaryIsExportedAsCsv() throws Exception {
+		String summary = menuLink(logIn(), "MENU_AB_SUMMARY");
+		String csv = get(summary + (summary.contains("?") ? "&" : "?") + "export_list=csv", 200);
+		assertTrue(csv, Pattern.compile("0060000001.*?Operating account.*?USD.*?152,340.75", Pattern.DOTALL).matcher(csv).find());
+		assertTrue(csv, !csv.contains("<html"));
+	}
+
+	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
 		// account picker and date range put into the form)
@@ -132,6 +140,18 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountStatementIsExportedAsCsv() throws Exception {
+		// the search form posted with the output format CSV: the movements of the period as a file
+		HttpURLConnection con = post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01"
+				+ "&bic_code=&account_no=0060000001&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31&export_list=csv");
+		assertEquals(200, con.getResponseCode());
+		String csv = read(con);
+		assertTrue(csv, Pattern.compile("Payment received from Northwind Traders.*?25,000.00.*?Office rent December", Pattern.DOTALL)
+				.matcher(csv).find());
+		assertTrue(csv, !csv.contains("<html"));
+	}
+
+	@Test
 	public void customerTransfersBetweenTwoOfItsAccounts() throws Exception {
 		String home = logIn();
 		Map<String, String> record = transferForm(home, "12500.00");
@@ -155,6 +175,148 @@ public class CashManagementTest {
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
 		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	@Test
+	public void customerTransfersToABeneficiary() throws Exception {
+		String home = logIn();
+		Map<String, String> record = beneficiaryTransferForm(home, "2500.00");
+		String ref = record.get("ref_id");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "TPT-0001")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">TPT-0001<") && row.contains(">0060000001<") && row.contains(">2,500.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void transferAboveTheBeneficiarysLimitIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = beneficiaryTransferForm(home, "15000.00");
+		String submitted = postForm("SUBMIT", record);
+		String limit = messages.getProperty("PAB_THRESHOLD_AMOUNT_EXCEEDED").replace("''", "'");
+		assertTrue(submitted, submitted.contains(limit.substring(limit.indexOf("{1}") + 3, limit.indexOf("{2}"))));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the third-party transfer form from the main menu and fills it: from the operating account to the beneficiary
+	 * Northwind Traders of the beneficiary master (V64: reference 640, its limit 10,000.00 USD a transfer).
+	 */
+	private static Map<String, String> beneficiaryTransferForm(String home, String amount) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_TPT"), 200));
+		assertEquals("TPT", record.get("sub_product_code"));
+		record.put("cust_ref_id", "TPT-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("pre_approved", "640");
+		record.put("counterparty/counterparty_act_no", "0077000123");
+		record.put("counterparty/counterparty_name", "Northwind Traders");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", amount);
+		record.put("iss_date", today());
+		return record;
+	}
+
+	@Test
+	public void customerSubmitsABulkOfTwoTransfers() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = bulkForm(home, today());
+		String ref = bulk.get("ref_id");
+		// each transfer: the bulk's Add a transfer, the transfer form of the bulk, Add to the bulk (back to the bulk)
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = bulkTransferForm(bulk, amount);
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			String page = get(new URL(added.getHeaderField("Location")).getFile(), 200);
+			bulk = formFields(page, "bk_tnx_record");
+		}
+		assertEquals(ref, bulk.get("ref_id"));
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SUBMIT"), ref,
+				bulk.get("tnx_id"), "BK", "BLK-0001")));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
+	}
+
+	@Test
+	public void transferOfABulkDatedBeforeTodayIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String yesterday = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Map<String, String> transfer = bulkTransferForm(bulkForm(home, yesterday), "500.00");
+		String refused = postForm("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		assertTrue(refused, refused.contains(messages.getProperty("BK_ERROR_004")));
+		assertNull(transferRow(home, transfer.get("ref_id")));
+	}
+
+	/** Opens the bulk form from the main menu and fills it: a payment bulk of internal transfers of the operating account. */
+	private static Map<String, String> bulkForm(String home, String valueDate) throws Exception {
+		Map<String, String> bulk = formFields(get(menuLink(home, "MENU_BK_CREATE"), 200), "bk_tnx_record");
+		bulk.put("sub_product_code", "PAYMT");
+		bulk.put("entity", "DEMOCUST");
+		bulk.put("bk_type", "PAYMT");
+		bulk.put("child_product_code", "FT");
+		bulk.put("child_sub_product_code", "INT");
+		bulk.put("cust_ref_id", "BLK-0001");
+		bulk.put("applicant_act_no", "0060000001");
+		bulk.put("applicant_act_name", "Demo Customer Operating");
+		bulk.put("applicant_act_cur_code", "USD");
+		bulk.put("bk_cur_code", "USD");
+		bulk.put("value_date", valueDate);
+		bulk.put("description", "Payroll funding");
+		return bulk;
+	}
+
+	/** The bulk's Add a transfer: the transfer form of the bulk, filled for the payroll account. */
+	private static Map<String, String> bulkTransferForm(Map<String, String> bulk, String amount) throws Exception {
+		Map<String, String> transfer = formFields(postForm("/portal/screen/BulkScreen", "bk_tnx_record", "ADD_TRANSACTION", bulk));
+		assertEquals(bulk.get("ref_id"), transfer.get("bulk_ref_id"));
+		transfer.put("applicant_act_no", "0060000001");
+		transfer.put("applicant_act_name", "Demo Customer Operating");
+		transfer.put("applicant_act_cur_code", "USD");
+		transfer.put("counterparty/counterparty_act_no", "0060000002");
+		transfer.put("counterparty/counterparty_cur_code", "USD");
+		transfer.put("ft_cur_code", "USD");
+		transfer.put("ft_amt", amount);
+		transfer.put("iss_date", bulk.get("value_date"));
+		return transfer;
+	}
+
+	@Test
+	public void customerSetsUpAStandingOrder() throws Exception {
+		String home = logIn();
+		Map<String, String> order = formFields(get(menuLink(home, "MENU_TO_CREATE"), 200), "to_tnx_record");
+		String ref = order.get("ref_id");
+		assertTrue(ref, ref.startsWith("TO"));
+		order.put("tnx_type_code", "01");
+		order.put("entity", "DEMOCUST");
+		order.put("cust_ref_id", "RENT-0001");
+		order.put("applicant_act_no", "0060000001");
+		order.put("applicant_act_name", "Demo Customer Operating");
+		order.put("applicant_act_cur_code", "USD");
+		order.put("counterparty/counterparty_act_no", "0077000123");
+		order.put("counterparty/counterparty_name", "Northwind Traders");
+		order.put("to_cur_code", "USD");
+		order.put("to_amt", "1850.00");
+		order.put("periode", "MONTHLY");
+		String first = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(10).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		order.put("first_payement_date", first);
+		order.put("final_payement_date", "31/12/2027");
+		String submitted = postForm("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", order);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TO_SUBMIT"), ref,
+				order.get("tnx_id"), "TO", "RENT-0001")));
+		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
+		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
+				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
 	}
 
 	@Test
@@ -340,6 +502,13 @@ public class CashManagementTest {
 
 	private static String postForm(String screen, String recordName, String operation, Map<String, String> record)
 			throws Exception {
+		HttpURLConnection con = postRecord(screen, recordName, operation, record);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection postRecord(String screen, String recordName, String operation, Map<String, String> record)
+			throws Exception {
 		StringBuilder xml = new StringBuilder("<" + recordName + ">");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -354,10 +523,8 @@ public class CashManagementTest {
 			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + recordName + ">");
-		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
-		assertEquals(200, con.getResponseCode());
-		return read(con);
+		return post(screen, "tnxtype=" + record.get("tnx_type_code") + "&transactiondata=" + enc(xml.toString())
+				+ "&operation=" + operation);
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
