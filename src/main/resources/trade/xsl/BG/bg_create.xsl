@@ -55,6 +55,11 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'BG_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="bg-script"/>
+  </xsl:template>
+
+  <!-- the script that puts the fields of the fieldset bg_tnx_record into transactiondata (also of bg_message.xsl) -->
+  <xsl:template name="bg-script">
     <script type="text/javascript">
       function bgTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

@@ -52,6 +52,9 @@ public class TradeProductsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The guarantee of DEMOCUST that Demo Bank has issued (V34__guarantee_message.sql). */
+	private static final String ISSUED_BG = "BG2501000001";
+
 	/** The export LC of DEMOCUST that Demo Bank has advised (V32__export_lc.sql). */
 	private static final String ADVISED_EL = "EL2502000001";
 
@@ -124,6 +127,23 @@ public class TradeProductsTest {
 		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
 		assertNull(listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAnIssuedGuarantee() throws Exception {
+		String home = logIn();
+		// the import LC menu has its own "Message to the bank": the guarantee's entry opens BankerGuaranteeScreen
+		Matcher menu = Pattern.compile("href='([^']*BankerGuaranteeScreen[^']*)'>" + messages.getProperty("MENU_BG_MESSAGE") + "<").matcher(home);
+		assertTrue(home, menu.find());
+		String guarantees = get(menu.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = openForm(existingLink(guarantees, ISSUED_BG), "bg");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please extend the guarantee by three months.");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ISSUED_BG, record.get("tnx_id"), "TENDER-12")));
+
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test
