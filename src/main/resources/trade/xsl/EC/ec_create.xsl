@@ -51,6 +51,11 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="ec-script"/>
+  </xsl:template>
+
+  <!-- the form's script: the fields of the fieldset ec_tnx_record into transactiondata -->
+  <xsl:template name="ec-script">
     <script type="text/javascript">
       function ecTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

@@ -121,6 +121,25 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerSendsAMessageToTheBankOnAnExportCollection() throws Exception {
+		String home = logIn();
+		// the export collection menu's entry (the import LC menu's entry has the same title)
+		Matcher entry = Pattern.compile("href='([^']*ExportCollectionScreen[^']*)'>" + messages.getProperty("MENU_EC_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String list = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please present the documents to the drawee again.");
+		String submitted = postForm("ExportCollectionScreen", "ec", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EC_SUBMIT", "EC2501000001", record.get("tnx_id"), "INV-1000")));
+
+		String row = listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void customerRequestsAShippingGuarantee() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSG(openForm(menuLink(home, "MENU_SG_CREATE"), "sg"));
