@@ -3600,7 +3600,9 @@ public final class Utils {
 	 */
 	public static String getAllBankBusinessDate(RunData data) {
 		final StringBuilder dates = new StringBuilder();
-		if (data == null || !(data.getUser() instanceof GTPUser)) {
+		// the anonymous user of the log-in pages belongs to no company: no bank, no date
+		if (data == null || !(data.getUser() instanceof GTPUser)
+				|| StringUtils.isEmpty(((GTPUser) data.getUser()).getCompany_abbv_name())) {
 			return dates.toString();
 		}
 		try {
