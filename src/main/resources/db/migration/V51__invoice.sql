@@ -69,8 +69,8 @@ CREATE TABLE GTP_PROGRAM_CPTY (
   LIMIT_CUR_CODE VARCHAR,
   LIMIT_AMT NUMERIC
 );
--- DEMOCUST's receivables programme DEMOSCF at DEMOBANK and its buyer LYONTEX, a counterparty of DEMOCUST (as V131
--- defines the counterparties' table, which it creates if none is there), associated with the programme and active at
+-- DEMOCUST's receivables programme DEMOSCF at DEMOBANK and its buyer LYONTEX, a counterparty of DEMOCUST (the
+-- counterparties' table, which the static data import of V131 reads too), associated with the programme and active at
 -- the bank (BO status 02, association A), as ProgramCounterpartyFile.validProgramAssc reads them
 CREATE TABLE IF NOT EXISTS GTP_MASTER_BENEFICIARY (
   BENEFICIARY_ID INTEGER NOT NULL,
