@@ -421,6 +421,59 @@ public class CashManagementTest {
 		return row.find() ? row.group() : null;
 	}
 
+	@Test
+	public void customerPaysABankInvoice() throws Exception {
+		String home = logIn();
+		String invoices = get(menuLink(home, "MENU_FB_LIST"), 200);
+		// the bank's invoices of V67, the unpaid one with its amount due
+		assertTrue(invoices, Pattern.compile(">FB2612000001<.*?>INV-2026-12<.*?>USD<.*?>1,250.00<.*?>Unpaid<", Pattern.DOTALL)
+				.matcher(invoices).find());
+		assertTrue(invoices, invoices.contains(">INV-2026-11<"));
+		// the invoice's reference opens its payment: the transfer form filled from the invoice
+		String payment = invoiceLink(invoices, "FB2612000001");
+		String form = get(payment, 200);
+		Matcher invoice = Pattern.compile("<input([^>]*name=\"parentreferenceid\"[^>]*)>").matcher(form);
+		assertTrue(form, form.contains("INV-2026-12") && invoice.find());
+		assertEquals("FB2612000001", attribute(invoice.group(1), "value"));
+		Map<String, String> record = formFields(form);
+		assertEquals("BANKB", record.get("sub_product_code"));
+		assertEquals("USD", record.get("ft_cur_code"));
+		assertEquals("INV-2026-12", record.get("cust_ref_id"));
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("ft_amt", "1250.00");
+		record.put("iss_date", today());
+		String ref = record.get("ref_id");
+		HttpURLConnection con = postRecord("/portal/screen/FundTransferScreen", "ft_tnx_record", "SUBMIT", record,
+				"&parentreferenceid=FB2612000001");
+		assertEquals(200, con.getResponseCode());
+		String submitted = read(con);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "INV-2026-12")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">BANKB<") && row.contains(">0060000001<") && row.contains(">1,250.00<"));
+		// the invoice is paid once: its payment does not open again
+		String again = get(payment, 200);
+		assertTrue(again, again.contains(java.text.MessageFormat.format(messages.getProperty("BANK_INVOICE_PAYMENT_IN_ACTION"),
+				"FB2612000001")));
+	}
+
+	@Test
+	public void paidBankInvoiceIsNotPaidAgain() throws Exception {
+		String invoices = get(menuLink(logIn(), "MENU_FB_LIST"), 200);
+		String page = get(invoiceLink(invoices, "FB2611000001"), 200);
+		assertTrue(page, page.contains(messages.getProperty("BANK_INVOICE_PAYMENT_STATUS_PAID")));
+		assertTrue(page, !page.contains("<fieldset id=\"ft_tnx_record\">"));
+	}
+
+	/** The link of the invoice list that opens the payment of the invoice of the reference. */
+	private static String invoiceLink(String invoices, String ref) {
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>" + ref + "</a>").matcher(invoices);
+		assertTrue(invoices, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
 	/** Today's date as the forms take it (dd/mm/yyyy). */
 	private static String today() {
 		return java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
@@ -509,6 +562,12 @@ public class CashManagementTest {
 
 	private static HttpURLConnection postRecord(String screen, String recordName, String operation, Map<String, String> record)
 			throws Exception {
+		return postRecord(screen, recordName, operation, record, "");
+	}
+
+	/** Posts the record as the form's script does, with the form's other fields (an encoded "&name=value..."). */
+	private static HttpURLConnection postRecord(String screen, String recordName, String operation, Map<String, String> record,
+			String others) throws Exception {
 		StringBuilder xml = new StringBuilder("<" + recordName + ">");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -524,7 +583,7 @@ public class CashManagementTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + recordName + ">");
 		return post(screen, "tnxtype=" + record.get("tnx_type_code") + "&transactiondata=" + enc(xml.toString())
-				+ "&operation=" + operation);
+				+ "&operation=" + operation + others);
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
