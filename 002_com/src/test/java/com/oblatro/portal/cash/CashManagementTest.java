@@ -474,6 +474,27 @@ public class CashManagementTest {
 		return link.group(1).replace("&amp;", "&");
 	}
 
+	@Test
+	public void rateBoardShowsTheBanksRatesAndConvertsAnAmount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_XO_RATES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/RatesSearchAction").matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, store.find() && token.find());
+		// the grid's rows (V68): one unit of each currency of the board in US dollars, Demo Bank's pivot, the user's and
+		// the company's currency
+		String rates = get(store.group() + "?token=" + token.group(1), 200);
+		assertTrue(rates, rates.contains("\"CURCODE\":\"EUR\"") && rates.contains("\"PIVOTCURCODE\":\"1.085\""));
+		assertTrue(rates, rates.contains("\"CURCODE\":\"GBP\"") && rates.contains("\"PIVOTCURCODE\":\"1.27\""));
+		// the yen, which the bank has no rate for, is shown without one
+		Matcher yen = Pattern.compile("\\{[^}]*\"COUNTRY\":\"JP\"[^}]*\\}").matcher(rates);
+		assertTrue(rates, yen.find() && yen.group().contains("\"PIVOTCURCODE\":\"&nbsp;\""));
+		// the conversion of an amount at the bank's rates
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/GetConvertedAmount", "token=" + token.group(1)
+				+ "&original_amt=1000.00&src_curr=EUR&dest_curr=USD");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("{\"convertedAmount\":\"1,085.00\"}", read(con));
+	}
+
 	/** Today's date as the forms take it (dd/mm/yyyy). */
 	private static String today() {
 		return java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));

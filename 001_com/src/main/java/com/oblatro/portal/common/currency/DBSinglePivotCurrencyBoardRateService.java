@@ -1203,18 +1203,18 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 		try {
 			query.append("Select distinct bank_abbv_name, RATES.BASE_ISO_CODE ");
 			query.append(" from ").append("GTP_XCH_RATES").append(" RATES ") ;
-			query.append("join").append("GTP_COMPANY");
-			query.append("on rates.bank_abbv_name= company.abbv_name");
-			query.append("join").append("GTP_MASTER_CURRENCY").append(" CURRENCIES ");
+			query.append(" join ").append("GTP_COMPANY").append(" company ");
+			query.append(" on rates.bank_abbv_name= company.abbv_name ");
+			query.append(" join ").append("GTP_MASTER_CURRENCY").append(" CURRENCIES ");
 			query.append(" on RATES.BASE_ISO_CODE=CURRENCIES.ISO_CODE ") ;
-			query.append("company.type in (?, ?)");
+			query.append(" where company.type in (?, ?)");
 			// get con
 			con = PoolBrokerService.getConnection();
 			stmt = con.prepareStatement(query.toString());
 			stmt.setString(1, "01");
 			stmt.setString(2, "02");
 
-			ResultSet rset = stmt.executeQuery(query.toString());
+			ResultSet rset = stmt.executeQuery();
 
 			// At most one pivot per bank. A second row for the same bank raises GTPException,
 			// which the catch below logs, and the map filled so far is returned.
