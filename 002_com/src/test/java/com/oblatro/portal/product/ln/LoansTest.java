@@ -155,6 +155,16 @@ public class LoansTest {
 		assertTrue(answer, answer.contains("\"isValid\":true"));
 	}
 
+	@Test
+	public void loansOverviewShowsTheProductListsOfTheUsersPermissions() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_OVERVIEW"), 200);
+		// the loans (permission ln_access): V70's loan with the bank's reference, and the drawdown transactions
+		// (ln_lndr_save)
+		assertTrue(page, Pattern.compile(">LN2602000001<.*?>LOAN-DEMO-0001<.*?>Demo Revolving Credit Facility<.*?>1,000,000.00<",
+				Pattern.DOTALL).matcher(page).find());
+		assertTrue(page, page.contains(">26020000000001<"));
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
