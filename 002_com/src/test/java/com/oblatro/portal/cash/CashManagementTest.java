@@ -430,7 +430,7 @@ public class CashManagementTest {
 				.matcher(invoices).find());
 		assertTrue(invoices, invoices.contains(">INV-2026-11<"));
 		// the invoice's reference opens its payment: the transfer form filled from the invoice
-		String payment = invoiceLink(invoices, "FB2612000001");
+		String payment = referenceLink(invoices, "FB2612000001");
 		String form = get(payment, 200);
 		Matcher invoice = Pattern.compile("<input([^>]*name=\"parentreferenceid\"[^>]*)>").matcher(form);
 		assertTrue(form, form.contains("INV-2026-12") && invoice.find());
@@ -462,15 +462,15 @@ public class CashManagementTest {
 	@Test
 	public void paidBankInvoiceIsNotPaidAgain() throws Exception {
 		String invoices = get(menuLink(logIn(), "MENU_FB_LIST"), 200);
-		String page = get(invoiceLink(invoices, "FB2611000001"), 200);
+		String page = get(referenceLink(invoices, "FB2611000001"), 200);
 		assertTrue(page, page.contains(messages.getProperty("BANK_INVOICE_PAYMENT_STATUS_PAID")));
 		assertTrue(page, !page.contains("<fieldset id=\"ft_tnx_record\">"));
 	}
 
-	/** The link of the invoice list that opens the payment of the invoice of the reference. */
-	private static String invoiceLink(String invoices, String ref) {
-		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>" + ref + "</a>").matcher(invoices);
-		assertTrue(invoices, link.find());
+	/** The link of a list (its reference column) that opens the reference. */
+	private static String referenceLink(String list, String ref) {
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
 		return link.group(1).replace("&amp;", "&");
 	}
 
@@ -493,6 +493,55 @@ public class CashManagementTest {
 				+ "&original_amt=1000.00&src_curr=EUR&dest_curr=USD");
 		assertEquals(200, con.getResponseCode());
 		assertEquals("{\"convertedAmount\":\"1,085.00\"}", read(con));
+	}
+
+	@Test
+	public void customerAsksToRollACashLoanOver() throws Exception {
+		String home = logIn();
+		Map<String, String> record = rolloverForm(home);
+		assertEquals("31/12/2026", record.get("value_date"));
+		record.put("cust_ref_id", "ROLL-Q1");
+		record.put("maturity_date", "31/03/2027");
+		record.put("remarks", "Please roll the loan over for three months");
+		String submitted = postForm("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LA_SUBMIT"),
+				"LA2610000001", record.get("tnx_id"), "LA", "ROLL-Q1")));
+		// the loan transactions: the rollover from 31/12/2026 to 31/03/2027 beside the loan's own
+		String row = loanTransactionRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">31&#x2F;12&#x2F;2026<") && row.contains(">31&#x2F;03&#x2F;2027<"));
+		assertTrue(row, row.contains(">250,000.00<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+	}
+
+	@Test
+	public void rolloverOfALoanNotOpenedIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = rolloverForm(home);
+		// a transaction the user did not open (another transaction id than the form's) is not the form's context
+		record.put("tnx_id", "26121599999999");
+		record.put("issuing_bank/tnx_id", "26121599999999");
+		record.put("maturity_date", "31/03/2027");
+		String submitted = postForm("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(loanTransactionRow(home, "26121599999999"));
+	}
+
+	/** Opens the rollover of V69's loan from the list of the cash loans (the loan, its amount and rate). */
+	private static Map<String, String> rolloverForm(String home) throws Exception {
+		String loans = get(menuLink(home, "MENU_LA_LIST"), 200);
+		assertTrue(loans, Pattern.compile(">LA2610000001<.*?>CL-2026-0042<.*?>USD<.*?>250,000.00<", Pattern.DOTALL)
+				.matcher(loans).find());
+		// the loan's reference opens its rollover: a transaction 13 from the loan's maturity (value_date)
+		Map<String, String> record = formFields(get(referenceLink(loans, "LA2610000001"), 200), "la_tnx_record");
+		assertEquals("13", record.get("tnx_type_code"));
+		return record;
+	}
+
+	/** The row of the cash loan transactions (the main menu's entry) of the transaction, or null. */
+	private static String loanTransactionRow(String home, String tnxId) throws Exception {
+		String list = get(menuLink(home, "MENU_LA_TNX_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">LA2610000001</td><td align=\"center\">" + tnxId
+				+ "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
 	}
 
 	/** Today's date as the forms take it (dd/mm/yyyy). */

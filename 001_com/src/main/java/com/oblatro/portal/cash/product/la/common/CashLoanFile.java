@@ -458,7 +458,8 @@ public class CashLoanFile extends TransactionProductFile
 				final Timestamp now = new Timestamp(System.currentTimeMillis());
 				getProd_stat_code().setValue("03");
 				getBo_inp_dttm().setValue(now);
-				getBo_ctl_dttm().setValue(now);
+				if (getBo_ctl_dttm() != null)
+					getBo_ctl_dttm().setValue(now);
 				getBo_release_dttm().setValue(now);
 				getIss_date().setValue(now);
 				// Transaction and liability amounts take the loan amount, and the transaction
@@ -481,7 +482,8 @@ public class CashLoanFile extends TransactionProductFile
 
 			getProd_stat_code().setValue("01");
 			getBo_inp_dttm().setValue(now);
-			getBo_ctl_dttm().setValue(now);
+			if (getBo_ctl_dttm() != null)
+				getBo_ctl_dttm().setValue(now);
 			getBo_release_dttm().setValue(now);
 			
 			getCashLoan().getRate().setValue(null);
@@ -495,7 +497,8 @@ public class CashLoanFile extends TransactionProductFile
 				{
 					getProd_stat_code().setValue("03");
 					getBo_inp_dttm().setValue(now);
-					getBo_ctl_dttm().setValue(now);
+					if (getBo_ctl_dttm() != null)
+						getBo_ctl_dttm().setValue(now);
 					getBo_release_dttm().setValue(now);
 					getIss_date().setValue(now);
 					getTnx_amt().setValue(getAmt().getValue());
@@ -506,7 +509,8 @@ public class CashLoanFile extends TransactionProductFile
 				{
 					getProd_stat_code().setValue("07");
 					getBo_inp_dttm().setValue(now);
-					getBo_ctl_dttm().setValue(now);
+					if (getBo_ctl_dttm() != null)
+						getBo_ctl_dttm().setValue(now);
 					getBo_release_dttm().setValue(now);
 				}
 				
