@@ -51,6 +51,9 @@ public class TradeCollectionsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The session's token (commonToken of the home page), which the Ajax actions read. */
+	private static String token;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -155,6 +158,47 @@ public class TradeCollectionsTest {
 		String row = listRow(menuLink(home, "MENU_SG_LIST"), tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Pacific Lines Pte<") && row.contains(">PLX-4471<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">62,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerInquiresAnInwardRemittance() throws Exception {
+		inquiry("MENU_IR_LIST", "IR2601000001", "48,250.00", "Hangzhou Silk Exports");
+	}
+
+	@Test
+	public void customerInquiresAnImportCollection() throws Exception {
+		inquiry("MENU_IC_LIST", "IC2601000001", "31,600.00", "Foshan Ceramics Co", messages.getProperty("N022_01"));
+	}
+
+	@Test
+	public void customerInquiresAReceivedStandbyLC() throws Exception {
+		inquiry("MENU_SR_LIST", "SR2601000001", "150,000.00", "Kowloon Electronics Ltd", "HKSB-778120");
+	}
+
+	/**
+	 * The list of the menu entry shows the reference the bank reported with its amount and values; the reference opens
+	 * its inquiry, whose history (Ajax HistoryListSearchAction) holds the bank's transaction; a reference the bank has
+	 * not reported has no history.
+	 */
+	private static void inquiry(String menu, String ref, String amount, String... values) throws Exception {
+		String list = get(menuLink(logIn(), menu), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find() && list.contains(">" + amount + "<"));
+		for (String value : values) {
+			assertTrue(value, list.contains(">" + value + "<"));
+		}
+		String history = history(get(link.group(1).replace("&amp;", "&"), 200));
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
+				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains(amount));
+		String other = history(get(link.group(1).replace("&amp;", "&").replace(ref, ref.substring(0, 6) + "999999"), 200));
+		assertTrue(other, other.contains("\"items\":[]"));
+	}
+
+	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
 	}
 
 	/** The new shipping guarantee's form filled in as the customer types it. */
@@ -273,7 +317,11 @@ public class TradeCollectionsTest {
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
-		return get("/portal/screen/GTPHome", 200);
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
 	}
 
 	private static HttpURLConnection post(String path, String form) throws Exception {

@@ -52,6 +52,9 @@ public class TradeProductsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The session's token (commonToken of the home page), which the Ajax actions read. */
+	private static String token;
+
 	/** The guarantee of DEMOCUST that Demo Bank has issued (V34__guarantee_message.sql). */
 	private static final String ISSUED_BG = "BG2501000001";
 
@@ -215,6 +218,26 @@ public class TradeProductsTest {
 		assertNull(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerInquiresAReceivedGuarantee() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_BR_LIST"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
+		assertTrue(list, link.find() && list.contains(">Lyon Textiles SA<") && list.contains(">60,000.00<"));
+		String history = history(get(link.group(1).replace("&amp;", "&"), 200));
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
+				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains("60,000.00"));
+		// a reference that the bank has not reported has no history
+		String other = history(get(link.group(1).replace("&amp;", "&").replace("BR2601000001", "BR2601999999"), 200));
+		assertTrue(other, other.contains("\"items\":[]"));
+	}
+
+	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+	}
+
 	/** The new standby LC's form filled in as the customer types it. */
 	private static Map<String, String> fillNewSI(Map<String, String> record) {
 		record.put("cust_ref_id", "LEASE-12");
@@ -337,7 +360,11 @@ public class TradeProductsTest {
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
-		return get("/portal/screen/GTPHome", 200);
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
 	}
 
 	private static HttpURLConnection post(String path, String form) throws Exception {

@@ -34,6 +34,11 @@ import com.oblatro.portal.product.lc.common.MasterLetterOfCredit;
 import com.oblatro.portal.product.lc.common.MasterLetterOfCreditFile;
 import com.oblatro.portal.product.lc.common.TemplateLetterOfCreditFile;
 import com.oblatro.portal.product.li.common.MasterLetterOfIndemnity;
+import com.oblatro.portal.product.li.common.LetterOfIndemnityFile;
+import com.oblatro.portal.product.li.common.MasterLetterOfIndemnityFile;
+import com.oblatro.portal.product.br.common.GuaranteeReceivedFile;
+import com.oblatro.portal.product.br.common.MasterGuaranteeReceived;
+import com.oblatro.portal.product.br.common.MasterGuaranteeReceivedFile;
 import com.oblatro.portal.product.ls.common.LicenseProductFile;
 import com.oblatro.portal.product.ls.common.MasterLicense;
 import com.oblatro.portal.product.ls.common.TemplateLicenseProductFile;
@@ -313,6 +318,10 @@ public class ProductTradeBuilder implements IProductBuilder {
         {
             return (MasterProduct) new MasterLicense();
         }
+        if("com.oblatro.portal.product.br.common.MasterGuaranteeReceived".equals(className) || "com.oblatro.portal.product.br.common.GuaranteeReceived".equals(className))
+        {
+            return (MasterProduct) new MasterGuaranteeReceived();
+        }
         // Any other class yields null, not an exception, so callers must check the result.
         return null;
 	}
@@ -327,8 +336,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 	@Override
 	public MasterProductFile newMasterProductFile(String productCode) throws GTPException {
 
-		// Only these twelve codes are handled. Any other code, including null, FT, LS, LI and BR,
-		// throws GTPException.
+		// Only these fourteen codes are handled. Any other code, including null, FT and LS, throws
+		// GTPException.
 		if ("LC".equals(productCode))
 			return new MasterLetterOfCreditFile();
 		else if ("SG".equals(productCode))
@@ -353,6 +362,10 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterSecureEmailFile();
 		else if ("FA".equals(productCode))
 			return new MasterFactoringFile();
+		else if ("BR".equals(productCode))
+			return new MasterGuaranteeReceivedFile();
+		else if ("LI".equals(productCode))
+			return new MasterLetterOfIndemnityFile();
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -394,6 +407,10 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterFactoringFile((FactoringFile) tnxFile);
 		else if ("FT".equals(productCode))
 			return new MasterFundTransferFile((FundTransferFile) tnxFile);
+		else if ("BR".equals(productCode))
+			return new MasterGuaranteeReceivedFile((GuaranteeReceivedFile) tnxFile);
+		else if ("LI".equals(productCode))
+			return new MasterLetterOfIndemnityFile((LetterOfIndemnityFile) tnxFile);
 		else
 			throw new GTPException(null, "New Master File from Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -478,6 +495,10 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile((MasterStandbyReceivedFile) masterFile);
 		else if ("FA".equals(productCode))
 			return new FactoringFile((MasterFactoringFile) masterFile);
+		else if ("BR".equals(productCode))
+			return new GuaranteeReceivedFile((MasterGuaranteeReceivedFile) masterFile);
+		else if ("LI".equals(productCode))
+			return new LetterOfIndemnityFile((MasterLetterOfIndemnityFile) masterFile);
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -485,7 +506,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 	@Override
 	public TransactionProductFile newTransactionProductFile(String productCode) throws GTPException {
 
-		// An empty transaction file. FT, LS, LI and BR are not handled and throw.
+		// An empty transaction file. FT and LS are not handled and throw.
 		if ("LC".equals(productCode))
 			return new LetterOfCreditFile();
 		else if ("SE".equals(productCode))
@@ -508,6 +529,10 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile();
 		else if ("FA".equals(productCode))
 			return new FactoringFile();
+		else if ("BR".equals(productCode))
+			return new GuaranteeReceivedFile();
+		else if ("LI".equals(productCode))
+			return new LetterOfIndemnityFile();
 		else
 			throw new GTPException(null, "New Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -540,6 +565,10 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile(xmlString, language);
 		else if ("FA".equals(productCode))
 			return new FactoringFile(xmlString, language);
+		else if ("BR".equals(productCode))
+			return new GuaranteeReceivedFile(xmlString, language);
+		else if ("LI".equals(productCode))
+			return new LetterOfIndemnityFile(xmlString, language);
 		else
 			throw new GTPException(null, "New Transaction Product File from xml stream,  Product Factory, Unknown Product: " + productCode);
 	}
