@@ -161,6 +161,48 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerRequestsALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLI(openForm(menuLink(home, "MENU_LI_CREATE"), "li"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("LI"));
+
+		String saved = postForm("LetterOfIndemnityScreen", "li", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LI_SAVE", ref, tnx, "BL-98")));
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LI_SUBMIT", ref, tnx, "BL-98")));
+
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Nippon Ocean Lines<") && row.contains(">NOL-5521<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">27,500.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void letterOfIndemnityToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLI(openForm(menuLink(home, "MENU_LI_CREATE"), "li"));
+		record.put("beneficiary_country", "XX");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new letter of indemnity's form filled in as the customer types it. */
+	private static Map<String, String> fillNewLI(Map<String, String> record) {
+		record.put("cust_ref_id", "BL-98");
+		record.put("beneficiary_name", "Nippon Ocean Lines");
+		record.put("beneficiary_address_line_1", "2-7 Kaigan, Minato-ku");
+		record.put("beneficiary_country", "JP");
+		record.put("li_cur_code", "USD");
+		record.put("li_amt", "27500.00");
+		record.put("bol_number", "NOL-5521");
+		record.put("shipping_mode", "01");
+		record.put("goods_desc", "60 pallets of machine parts");
+		return record;
+	}
+
+	@Test
 	public void customerInquiresAnInwardRemittance() throws Exception {
 		inquiry("MENU_IR_LIST", "IR2601000001", "48,250.00", "Hangzhou Silk Exports");
 	}
