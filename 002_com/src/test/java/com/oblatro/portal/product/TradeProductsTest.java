@@ -219,6 +219,45 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerAmendsAnIssuedGuarantee() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_BG_AMEND"), 200), ISSUED_BG), "bg");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("bg_amt", "32000.00");
+		record.put("exp_date", "30/06/2028");
+		record.put("amd_details", "Amount raised to 32,000.00 and expiry extended for the second phase of the works.");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ISSUED_BG, record.get("tnx_id"), "TENDER-12")));
+
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">32,000.00<") && row.contains(">30&#x2F;06&#x2F;2028<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerReleasesAnIssuedGuaranteeNotAboveItsOutstandingAmount() throws Exception {
+		String home = logIn();
+		String guarantees = get(menuLink(home, "MENU_BG_RELEASE"), 200);
+		Map<String, String> record = openForm(existingLink(guarantees, ISSUED_BG), "bg");
+		assertEquals("03", record.get("tnx_type_code"));
+		assertEquals("05", record.get("sub_tnx_type_code"));
+		record.put("release_amt", "30000.00");
+		record.put("tnx_amt", "30000.00");
+		record.put("free_format_text", "The works are accepted: please release the guarantee.");
+		String refused = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("BG_ERROR_019")));
+		assertNull(listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id")));
+
+		record = openForm(existingLink(guarantees, ISSUED_BG), "bg");
+		record.put("release_amt", "25000.00");
+		record.put("tnx_amt", "25000.00");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ISSUED_BG, record.get("tnx_id"), "TENDER-12")));
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void customerInquiresAReceivedGuarantee() throws Exception {
 		String list = get(menuLink(logIn(), "MENU_BR_LIST"), 200);
 		Matcher link = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
