@@ -203,6 +203,46 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerRequestsATradeFinancing() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("TF"));
+
+		String saved = postForm("FinancingRequestScreen", "tf", "SAVE", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(saved, saved.contains(message("message.ok.TF_SAVE", ref, tnx, "IMP-2027-4")));
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", ref, tnx, "IMP-2027-4")));
+
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">80,000.00<") && row.contains(">60,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void tradeFinancingOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		record.put("req_amt", "-60000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new financing request's form filled in as the customer types it. */
+	private static Map<String, String> fillNewTF(Map<String, String> record) {
+		record.put("cust_ref_id", "IMP-2027-4");
+		record.put("fin_cur_code", "USD");
+		record.put("fin_amt", "80000.00");
+		record.put("req_amt", "60000.00");
+		record.put("tenor", "90");
+		record.put("maturity_date", "30/09/2027");
+		record.put("goods_desc", "Import of 40 industrial sewing machines");
+		return record;
+	}
+
+	@Test
 	public void customerInquiresAnInwardRemittance() throws Exception {
 		inquiry("MENU_IR_LIST", "IR2601000001", "48,250.00", "Hangzhou Silk Exports");
 	}
@@ -332,6 +372,12 @@ public class TradeCollectionsTest {
 	 */
 	private static String postForm(String screen, String product, String operation, Map<String, String> record)
 			throws Exception {
+		return postForm(screen, product, operation, record, "");
+	}
+
+	/** As above, with other parameters of the form (e.g. "&modulename=...") posted after the record. */
+	private static String postForm(String screen, String product, String operation, Map<String, String> record,
+			String parameters) throws Exception {
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -347,7 +393,7 @@ public class TradeCollectionsTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/" + screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation + parameters);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}

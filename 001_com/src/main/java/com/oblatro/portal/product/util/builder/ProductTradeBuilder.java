@@ -495,6 +495,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile((MasterStandbyReceivedFile) masterFile);
 		else if ("FA".equals(productCode))
 			return new FactoringFile((MasterFactoringFile) masterFile);
+		else if ("TF".equals(productCode))
+			return new FinancingRequestFile((MasterFinancingRequestFile) masterFile);
 		else if ("BR".equals(productCode))
 			return new GuaranteeReceivedFile((MasterGuaranteeReceivedFile) masterFile);
 		else if ("LI".equals(productCode))
@@ -529,6 +531,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile();
 		else if ("FA".equals(productCode))
 			return new FactoringFile();
+		else if ("TF".equals(productCode))
+			return new FinancingRequestFile();
 		else if ("BR".equals(productCode))
 			return new GuaranteeReceivedFile();
 		else if ("LI".equals(productCode))
@@ -565,6 +569,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new StandbyReceivedFile(xmlString, language);
 		else if ("FA".equals(productCode))
 			return new FactoringFile(xmlString, language);
+		else if ("TF".equals(productCode))
+			return new FinancingRequestFile(xmlString, language);
 		else if ("BR".equals(productCode))
 			return new GuaranteeReceivedFile(xmlString, language);
 		else if ("LI".equals(productCode))
