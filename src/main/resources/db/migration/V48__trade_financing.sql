@@ -109,3 +109,6 @@ CREATE TABLE GTP_PRODUCT_TF_TNX (
   SUB_PRODUCT_CODE VARCHAR(255),
   BULK_REF_ID VARCHAR(255)
 );
+-- the ids of the links between products (CrossReference: a financing request's link to the collection or LC it
+-- finances), which the code draws from this sequence
+CREATE SEQUENCE GTP_CROSS_REFERENCE_SEQ START WITH 1000;

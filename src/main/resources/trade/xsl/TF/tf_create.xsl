@@ -3,7 +3,10 @@
      STYLESHEET_TF_CREATE_URL): it posts to FinancingRequestScreen the transaction (transactiondata: a tf_tnx_record
      holding the fields of the fieldset tf_tnx_record, in their order; the fields "issuing_bank/abbv_name",
      "issuing_bank/name" next to each other inside one issuing_bank), the transaction type (tnxtype), the module
-     (modulename FROM_IMPORT_SCRATCH: saveTF and submitTF add the financing type 01, import financing) and the button
+     (modulename FROM_IMPORT_SCRATCH, or the option FROM_IMPORT_COLLECTION of a financing of an import collection:
+     saveTF and submitTF add the financing type 01, import financing; the link to the collection, its cross reference
+     of type 02, goes as the fields "cross_reference/...", and the bill financed as bill_amt, the collection's amount
+     that the request opens with) and the button
      pressed (operation SAVE or SUBMIT, the bindings of url/module_tf.xml). The record's other fields that hold a value
      go as hidden fields; the bank is one of the customer's banks (customer_banks_details); the amount of the goods or
      bill to finance (fin_amt) and the amount requested from the bank (req_amt, the product's amount). Parameters:
@@ -21,7 +24,9 @@
     <form id="tfform" method="post" action="{$servletPath}/screen/FinancingRequestScreen" onsubmit="return tfTransactionData(this)">
       <input type="hidden" name="tnxtype" value="01"/>
       <input type="hidden" name="transactiondata" value=""/>
-      <input type="hidden" name="modulename" value="FROM_IMPORT_SCRATCH"/>
+      <input type="hidden" name="modulename" value="FROM_IMPORT_SCRATCH">
+        <xsl:if test="starts-with(option, 'FROM_')"><xsl:attribute name="value"><xsl:value-of select="option"/></xsl:attribute></xsl:if>
+      </input>
       <fieldset id="tf_tnx_record">
         <input type="hidden" name="tnx_type_code" value="01"/>
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">
@@ -29,7 +34,16 @@
             <input type="hidden" name="{local-name()}" value="{.}"/>
           </xsl:if>
         </xsl:for-each>
+        <xsl:if test="cross_references/cross_reference">
+          <input type="hidden" name="bill_amt" value="{fin_amt}"/>
+        </xsl:if>
+        <xsl:for-each select="cross_references/cross_reference[1]/*[not(*)][. != '']">
+          <input type="hidden" name="cross_reference/{local-name()}" value="{.}"/>
+        </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'TF_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <xsl:if test="cross_references/cross_reference">
+          <p><xsl:value-of select="localization:getGTPString($language, 'TF_FINANCED_REF_ID')"/>: <xsl:value-of select="cross_references/cross_reference[1]/ref_id"/></p>
+        </xsl:if>
         <xsl:call-template name="tf-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">TF_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="issuing_bank"><xsl:value-of select="localization:getGTPString($language, 'TF_ISSUING_BANK')"/></label><xsl:text> </xsl:text>
           <select id="issuing_bank" name="issuing_bank/abbv_name" onchange="this.form.elements['issuing_bank/name'].value = this.options[this.selectedIndex].text">

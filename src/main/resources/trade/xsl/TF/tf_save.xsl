@@ -1,16 +1,21 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted trade financing request (tf_tnx_record) into the bulk objects of FinancingRequestFile
-     (STYLESHEET_TF_SAVE_URL): the request's fields, its bank (role 01) and its narratives (description of the goods 14,
-     free format text 12), as FinancingRequestFile.fillFileWith reads them; the file reads a list of banks and of
-     narratives in any case. -->
+     (STYLESHEET_TF_SAVE_URL): the request's fields (the amount of the bill financed, bill_amt, as an object data field
+     that TFValidatorServiceImpl compares with the financed collection), its bank (role 01), its narratives (description
+     of the goods 14, free format text 12) and its link to the financed product (cross reference), as
+     FinancingRequestFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/tf_tnx_record">
     <bulk>
       <com.oblatro.portal.product.tf.common.FinancingRequest>
-        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::bill_amt)]"/>
+        <xsl:if test="bill_amt != ''">
+          <additional_field name="bill_amt" type="amount" scope="transaction" currency="{fin_cur_code}"><xsl:value-of select="bill_amt"/></additional_field>
+        </xsl:if>
       </com.oblatro.portal.product.tf.common.FinancingRequest>
       <xsl:apply-templates select="issuing_bank"/>
       <xsl:apply-templates select="goods_desc|free_format_text"/>
+      <xsl:apply-templates select="cross_reference"/>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank">
@@ -18,6 +23,11 @@
       <role_code>01</role_code>
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <xsl:template match="cross_reference">
+    <com.oblatro.portal.product.common.CrossReference>
+      <xsl:copy-of select="*[not(*)]"/>
+    </com.oblatro.portal.product.common.CrossReference>
   </xsl:template>
   <xsl:template match="goods_desc|free_format_text">
     <com.oblatro.portal.product.common.Narrative>

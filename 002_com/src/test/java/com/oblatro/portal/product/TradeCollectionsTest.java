@@ -230,6 +230,29 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerFinancesAnImportCollectionNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		String collections = get(menuLink(home, "MENU_TF_FROM_IC"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(collections);
+		assertTrue(collections, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("IC2601000001", record.get("cross_reference/ref_id"));
+		assertEquals("USD", record.get("fin_cur_code"));
+		record.put("cust_ref_id", "IC-FIN-1");
+		record.put("req_amt", "40000.00");
+		record.put("tenor", "60");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_COLLECTION");
+		assertTrue(refused, refused.contains(messages.getProperty("IC_ERROR_002")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "25000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_COLLECTION");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "IC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">31,600.00<") && row.contains(">25,000.00<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+	}
+
 	/** The new financing request's form filled in as the customer types it. */
 	private static Map<String, String> fillNewTF(Map<String, String> record) {
 		record.put("cust_ref_id", "IMP-2027-4");
