@@ -51,6 +51,9 @@ public class TradeCollectionsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The session's token (commonToken of the home page), which the Ajax actions read. */
+	private static String token;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -157,6 +160,152 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">USD<") && row.contains(">62,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
+	@Test
+	public void customerRequestsALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLI(openForm(menuLink(home, "MENU_LI_CREATE"), "li"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("LI"));
+
+		String saved = postForm("LetterOfIndemnityScreen", "li", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LI_SAVE", ref, tnx, "BL-98")));
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LI_SUBMIT", ref, tnx, "BL-98")));
+
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Nippon Ocean Lines<") && row.contains(">NOL-5521<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">27,500.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void letterOfIndemnityToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLI(openForm(menuLink(home, "MENU_LI_CREATE"), "li"));
+		record.put("beneficiary_country", "XX");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new letter of indemnity's form filled in as the customer types it. */
+	private static Map<String, String> fillNewLI(Map<String, String> record) {
+		record.put("cust_ref_id", "BL-98");
+		record.put("beneficiary_name", "Nippon Ocean Lines");
+		record.put("beneficiary_address_line_1", "2-7 Kaigan, Minato-ku");
+		record.put("beneficiary_country", "JP");
+		record.put("li_cur_code", "USD");
+		record.put("li_amt", "27500.00");
+		record.put("bol_number", "NOL-5521");
+		record.put("shipping_mode", "01");
+		record.put("goods_desc", "60 pallets of machine parts");
+		return record;
+	}
+
+	@Test
+	public void customerRequestsATradeFinancing() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("TF"));
+
+		String saved = postForm("FinancingRequestScreen", "tf", "SAVE", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(saved, saved.contains(message("message.ok.TF_SAVE", ref, tnx, "IMP-2027-4")));
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", ref, tnx, "IMP-2027-4")));
+
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">80,000.00<") && row.contains(">60,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void tradeFinancingOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		record.put("req_amt", "-60000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerFinancesAnImportCollectionNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		String collections = get(menuLink(home, "MENU_TF_FROM_IC"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(collections);
+		assertTrue(collections, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("IC2601000001", record.get("cross_reference/ref_id"));
+		assertEquals("USD", record.get("fin_cur_code"));
+		record.put("cust_ref_id", "IC-FIN-1");
+		record.put("req_amt", "40000.00");
+		record.put("tenor", "60");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_COLLECTION");
+		assertTrue(refused, refused.contains(messages.getProperty("IC_ERROR_002")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "25000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_COLLECTION");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "IC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">31,600.00<") && row.contains(">25,000.00<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+	}
+
+	/** The new financing request's form filled in as the customer types it. */
+	private static Map<String, String> fillNewTF(Map<String, String> record) {
+		record.put("cust_ref_id", "IMP-2027-4");
+		record.put("fin_cur_code", "USD");
+		record.put("fin_amt", "80000.00");
+		record.put("req_amt", "60000.00");
+		record.put("tenor", "90");
+		record.put("maturity_date", "30/09/2027");
+		record.put("goods_desc", "Import of 40 industrial sewing machines");
+		return record;
+	}
+
+	@Test
+	public void customerInquiresAnInwardRemittance() throws Exception {
+		inquiry("MENU_IR_LIST", "IR2601000001", "48,250.00", "Hangzhou Silk Exports");
+	}
+
+	@Test
+	public void customerInquiresAnImportCollection() throws Exception {
+		inquiry("MENU_IC_LIST", "IC2601000001", "31,600.00", "Foshan Ceramics Co", messages.getProperty("N022_01"));
+	}
+
+	@Test
+	public void customerInquiresAReceivedStandbyLC() throws Exception {
+		inquiry("MENU_SR_LIST", "SR2601000001", "150,000.00", "Kowloon Electronics Ltd", "HKSB-778120");
+	}
+
+	/**
+	 * The list of the menu entry shows the reference the bank reported with its amount and values; the reference opens
+	 * its inquiry, whose history (Ajax HistoryListSearchAction) holds the bank's transaction; a reference the bank has
+	 * not reported has no history.
+	 */
+	private static void inquiry(String menu, String ref, String amount, String... values) throws Exception {
+		String list = get(menuLink(logIn(), menu), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find() && list.contains(">" + amount + "<"));
+		for (String value : values) {
+			assertTrue(value, list.contains(">" + value + "<"));
+		}
+		String history = history(get(link.group(1).replace("&amp;", "&"), 200));
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
+				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains(amount));
+		String other = history(get(link.group(1).replace("&amp;", "&").replace(ref, ref.substring(0, 6) + "999999"), 200));
+		assertTrue(other, other.contains("\"items\":[]"));
+	}
+
+	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+	}
+
 	/** The new shipping guarantee's form filled in as the customer types it. */
 	private static Map<String, String> fillNewSG(Map<String, String> record) {
 		record.put("cust_ref_id", "BL-77");
@@ -246,6 +395,12 @@ public class TradeCollectionsTest {
 	 */
 	private static String postForm(String screen, String product, String operation, Map<String, String> record)
 			throws Exception {
+		return postForm(screen, product, operation, record, "");
+	}
+
+	/** As above, with other parameters of the form (e.g. "&modulename=...") posted after the record. */
+	private static String postForm(String screen, String product, String operation, Map<String, String> record,
+			String parameters) throws Exception {
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -261,7 +416,7 @@ public class TradeCollectionsTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/" + screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation + parameters);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
@@ -273,7 +428,11 @@ public class TradeCollectionsTest {
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
-		return get("/portal/screen/GTPHome", 200);
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
 	}
 
 	private static HttpURLConnection post(String path, String form) throws Exception {

@@ -52,6 +52,9 @@ public class TradeProductsTest {
 
 	private static Properties messages = new Properties();
 
+	/** The session's token (commonToken of the home page), which the Ajax actions read. */
+	private static String token;
+
 	/** The guarantee of DEMOCUST that Demo Bank has issued (V34__guarantee_message.sql). */
 	private static final String ISSUED_BG = "BG2501000001";
 
@@ -215,6 +218,65 @@ public class TradeProductsTest {
 		assertNull(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerAmendsAnIssuedGuarantee() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_BG_AMEND"), 200), ISSUED_BG), "bg");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("bg_amt", "32000.00");
+		record.put("exp_date", "30/06/2028");
+		record.put("amd_details", "Amount raised to 32,000.00 and expiry extended for the second phase of the works.");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ISSUED_BG, record.get("tnx_id"), "TENDER-12")));
+
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">32,000.00<") && row.contains(">30&#x2F;06&#x2F;2028<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerReleasesAnIssuedGuaranteeNotAboveItsOutstandingAmount() throws Exception {
+		String home = logIn();
+		String guarantees = get(menuLink(home, "MENU_BG_RELEASE"), 200);
+		Map<String, String> record = openForm(existingLink(guarantees, ISSUED_BG), "bg");
+		assertEquals("03", record.get("tnx_type_code"));
+		assertEquals("05", record.get("sub_tnx_type_code"));
+		record.put("release_amt", "30000.00");
+		record.put("tnx_amt", "30000.00");
+		record.put("free_format_text", "The works are accepted: please release the guarantee.");
+		String refused = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("BG_ERROR_019")));
+		assertNull(listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id")));
+
+		record = openForm(existingLink(guarantees, ISSUED_BG), "bg");
+		record.put("release_amt", "25000.00");
+		record.put("tnx_amt", "25000.00");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ISSUED_BG, record.get("tnx_id"), "TENDER-12")));
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerInquiresAReceivedGuarantee() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_BR_LIST"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
+		assertTrue(list, link.find() && list.contains(">Lyon Textiles SA<") && list.contains(">60,000.00<"));
+		String history = history(get(link.group(1).replace("&amp;", "&"), 200));
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01"))
+				&& history.contains("\"STATUS\":\"" + messages.getProperty("N005_03") + "\"") && history.contains("60,000.00"));
+		// a reference that the bank has not reported has no history
+		String other = history(get(link.group(1).replace("&amp;", "&").replace("BR2601000001", "BR2601999999"), 200));
+		assertTrue(other, other.contains("\"items\":[]"));
+	}
+
+	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+	}
+
 	/** The new standby LC's form filled in as the customer types it. */
 	private static Map<String, String> fillNewSI(Map<String, String> record) {
 		record.put("cust_ref_id", "LEASE-12");
@@ -337,7 +399,11 @@ public class TradeProductsTest {
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
-		return get("/portal/screen/GTPHome", 200);
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
 	}
 
 	private static HttpURLConnection post(String path, String form) throws Exception {
