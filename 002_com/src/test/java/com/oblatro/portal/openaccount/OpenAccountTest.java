@@ -223,6 +223,56 @@ public class OpenAccountTest {
 		return record;
 	}
 
+	@Test
+	public void customerSendsACreditNote() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("CN"));
+
+		String saved = postForm("CreditNoteScreen", "cn", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.CN_SAVE", ref, tnx)));
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_CN_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">CN-3307<") && row.contains(">Lyon Textiles SA<"));
+		assertTrue(row, row.contains(">EUR<") && row.contains(">1,850.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void creditNoteWithoutAnAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3308");
+		record.put("cn_amt", "");
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("CN_ERROR_029")));
+		assertNull(listRow(menuLink(home, "MENU_CN_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new credit note's form filled in as the customer types it. */
+	private static Map<String, String> fillNewCN(Map<String, String> record) {
+		record.put("cust_ref_id", "CRN-2027-1");
+		record.put("cn_reference", "CN-3307");
+		record.put("fscm_programme_code", "DEMOSCF");
+		record.put("seller_abbv_name", "DEMOCUST");
+		record.put("seller_reference", "DEMOCUST01");
+		record.put("seller_name", "Demo Customer");
+		record.put("seller_country", "GB");
+		record.put("buyer_abbv_name", "LYONTEX");
+		record.put("buyer_name", "Lyon Textiles SA");
+		record.put("buyer_street_name", "4 Rue de la Republique");
+		record.put("buyer_town_name", "Lyon");
+		record.put("buyer_country", "FR");
+		record.put("iss_date", "01/12/2026");
+		record.put("cn_cur_code", "EUR");
+		record.put("cn_amt", "1850.00");
+		record.put("free_format_text", "Discount on 200 metres of printed cotton");
+		return record;
+	}
+
 	/** The new purchase order's form filled in as the customer types it. */
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");

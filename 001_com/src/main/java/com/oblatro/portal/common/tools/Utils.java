@@ -2538,7 +2538,9 @@ public final class Utils {
 		BulkReferencesSet references = new BulkReferencesSet();
 		references.add(new BulkReference("company_id", BigDecimal.valueOf(companyId)));
 		references.add(new BulkReference("abbv_name", counterpartyAbbvName));
-		return counterparty.retrieveFromDB(references) ? counterparty : null;
+		// company and abbreviated name are no key of the counterparty (retrieveFromDB takes its beneficiary_id only)
+		final List<BulkObject> found = counterparty.permissiveRetrieveFromBulk(references);
+		return found == null || found.isEmpty() ? null : (StaticBeneficiary) found.get(0);
 	}
 
 	/**
