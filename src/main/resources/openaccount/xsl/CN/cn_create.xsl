@@ -17,7 +17,7 @@
   <xsl:variable name="shown" select="' cust_ref_id cn_reference fscm_programme_code seller_abbv_name seller_reference seller_name seller_country buyer_abbv_name buyer_name buyer_street_name buyer_town_name buyer_country iss_date cn_cur_code cn_amt '"/>
 
   <xsl:template match="/cn_tnx_record">
-    <form id="cnform" method="post" action="{$servletPath}/screen/CreditNoteScreen" onsubmit="return cnTransactionData(this)">
+    <form id="cnform" method="post" action="{$servletPath}/screen/CreditNoteScreen" onsubmit="return cnTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="cn_tnx_record">
@@ -58,11 +58,27 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'CN_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- a new credit note saved as a template: the record with these two fields, operation SAVE_TEMPLATE, and the
+           credit note's reference and transaction (referenceid, tnxid: the template is made from this credit note) -->
+      <xsl:if test="tnx_type_code = '01'">
+        <input type="hidden" name="referenceid" value=""/>
+        <input type="hidden" name="tnxid" value=""/>
+        <fieldset id="cn_template">
+          <xsl:call-template name="cn-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">CN_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="cn-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">CN_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'CN_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function cnTransactionData(form) {
+      function cnTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;cn_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#cn_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        if (template) {
+          form.elements['referenceid'].value = form.elements['ref_id'].value;
+          form.elements['tnxid'].value = form.elements['tnx_id'].value;
+        }
+        var xml = '&lt;cn_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#cn_tnx_record [name], #cn_template [name]' : '#cn_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

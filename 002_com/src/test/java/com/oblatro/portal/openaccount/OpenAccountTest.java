@@ -252,6 +252,33 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_CN_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void creditNoteSavedAsATemplateMakesANewCreditNote() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("template_id", "TPL-LYON");
+		record.put("template_description", "Credit notes to Lyon Textiles");
+		String saved = postForm("CreditNoteScreen", "cn", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.CN_SAVE_TEMPLATE"), "TPL-LYON")));
+
+		String templates = get(menuLink(home, "MENU_CN_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-LYON<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Credit notes to Lyon Textiles<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "cn");
+		assertEquals("LYONTEX", fromTemplate.get("buyer_abbv_name"));
+		assertEquals("Lyon Textiles SA", fromTemplate.get("buyer_name"));
+		assertEquals("DEMOSCF", fromTemplate.get("fscm_programme_code"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		fromTemplate.put("cn_reference", "CN-3309");
+		fromTemplate.put("iss_date", "02/12/2026");
+		fromTemplate.put("cn_cur_code", "EUR");
+		fromTemplate.put("cn_amt", "420.00");
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(message("message.ko.CN_SUBMIT", fromTemplate.get("ref_id"), fromTemplate.get("tnx_id"))));
+		assertTrue(listRow(menuLink(home, "MENU_CN_LIST"), fromTemplate.get("tnx_id")).contains(">CN-3309<"));
+	}
+
 	/** The new credit note's form filled in as the customer types it. */
 	private static Map<String, String> fillNewCN(Map<String, String> record) {
 		record.put("cust_ref_id", "CRN-2027-1");
@@ -348,6 +375,12 @@ public class OpenAccountTest {
 	 */
 	private static String postForm(String screen, String product, String operation, Map<String, String> record)
 			throws Exception {
+		return postForm(screen, product, operation, record, "");
+	}
+
+	/** As postForm, with the request parameters more (e.g. "&referenceid=..."). */
+	private static String postForm(String screen, String product, String operation, Map<String, String> record,
+			String more) throws Exception {
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -363,7 +396,7 @@ public class OpenAccountTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/" + screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation + more);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
