@@ -15,7 +15,7 @@
   <xsl:variable name="shown" select="' issuer_ref_id buyer_reference seller_name seller_street_name seller_town_name seller_country total_cur_code total_amt goods_desc '"/>
 
   <xsl:template match="/po_tnx_record">
-    <form id="poform" method="post" action="{$servletPath}/screen/PurchaseOrderScreen" onsubmit="return poTransactionData(this)">
+    <form id="poform" method="post" action="{$servletPath}/screen/PurchaseOrderScreen" onsubmit="return poTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="po_tnx_record">
@@ -49,11 +49,27 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'PO_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- a new purchase order saved as a template: the record with these two fields, operation SAVE_TEMPLATE, and the
+           order's reference and transaction (referenceid, tnxid: the template is made from this order) -->
+      <xsl:if test="tnx_type_code = '01'">
+        <input type="hidden" name="referenceid" value=""/>
+        <input type="hidden" name="tnxid" value=""/>
+        <fieldset id="po_template">
+          <xsl:call-template name="po-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">PO_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="po-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">PO_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'PO_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function poTransactionData(form) {
+      function poTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;po_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#po_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        if (template) {
+          form.elements['referenceid'].value = form.elements['ref_id'].value;
+          form.elements['tnxid'].value = form.elements['tnx_id'].value;
+        }
+        var xml = '&lt;po_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#po_tnx_record [name], #po_template [name]' : '#po_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -120,6 +120,32 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void purchaseOrderSavedAsATemplateMakesANewPurchaseOrder() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("template_id", "TPL-NINGBO");
+		record.put("template_description", "Shirts from Ningbo");
+		String saved = postForm("PurchaseOrderScreen", "po", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.PO_SAVE_TEMPLATE"), "TPL-NINGBO")));
+
+		String templates = get(menuLink(home, "MENU_PO_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-NINGBO<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Shirts from Ningbo<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "po");
+		assertEquals("Ningbo Garments Co Ltd", fromTemplate.get("seller_name"));
+		assertEquals("CN", fromTemplate.get("seller_country"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		fromTemplate.put("issuer_ref_id", "PO-2027-0051");
+		fromTemplate.put("buyer_reference", "DEMOCUST01");
+		fromTemplate.put("total_cur_code", "EUR");
+		fromTemplate.put("total_amt", "12000.00");
+		String submitted = postForm("PurchaseOrderScreen", "po", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(message("message.ko.PO_SUBMIT", fromTemplate.get("ref_id"), fromTemplate.get("tnx_id"))));
+		assertTrue(listRow(menuLink(home, "MENU_PO_LIST"), fromTemplate.get("tnx_id")).contains(">PO-2027-0051<"));
+	}
+
+	@Test
 	public void customerCreatesAnInvoice() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
