@@ -146,6 +146,27 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void sellerSendsAMessageOnASellOrder() throws Exception {
+		String home = logIn();
+		String orders = get(menuLink(home, "MENU_SO_EXISTING"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(orders);
+		assertTrue(orders, link.find() && orders.contains(">LYON-PO-118<") && orders.contains(">Lyon Textiles SA<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		assertEquals("SO2501000001", record.get("ref_id"));
+		String tnx = record.get("tnx_id");
+		record.put("free_format_text", "Shipment of the 2000 metres on 20 December");
+
+		String saved = postForm("SellOrderScreen", "so", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SO_SAVE", "SO2501000001", tnx)));
+		String submitted = postForm("SellOrderScreen", "so", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SO_SUBMIT", "SO2501000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_SO_LIST"), tnx);
+		assertTrue(row, row.contains(">SO2501000001<") && row.contains(">LYON-PO-118<") && row.contains(">30,000.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void customerCreatesAnInvoice() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));

@@ -10,6 +10,7 @@ import com.oblatro.portal.common.security.GTPAuthorisation;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.services.Audit;
 import com.oblatro.portal.common.tools.ReauthTool;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.GTPMessage;
 import com.oblatro.portal.openaccount.product.so.common.SellOrderFile;
@@ -19,6 +20,7 @@ import com.oblatro.portal.product.util.MasterProductFile;
 import com.oblatro.portal.product.util.ProductTool;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
+import com.oblatro.portal.product.util.generator.TransactionIdGenerator;
 import com.oblatro.portal.security.GTPCompany;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
@@ -65,6 +67,9 @@ public class SellOrderPortlet extends ActionPortlet
                   .newMasterProductFile("SO");
             masterFile.retrieveFileFromExisting(referenceId);
             newFile = ProductFactory.newTransactionProductFile(masterFile);
+            // a new transaction: a transaction id of its own, as openExistingPO makes one, and today's application date
+            newFile.getTnx_id().setValue(TransactionIdGenerator.generate());
+            newFile.getAppl_date().setValue(Utils.getUserDate(((GTPUser)data.getUser()).getTimeZone()));
             newFile.getTnx_type_code().setValue("01");
             newFile.getSub_tnx_type_code().setValue("18");
          }

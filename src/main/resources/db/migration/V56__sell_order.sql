@@ -1,0 +1,23 @@
+-- Sell order (SellOrderScreen, issue 25, D2): the customer user's permissions on the screen's actions
+-- (url/module_so.xml and the main menu: so_access lists, so_save opens and saves, so_submit submits) and the screen
+-- that the menu entries name (P131: technical resource key -> screen). The sell orders are rows of V50's
+-- GTP_PRODUCT_PO(_TNX).
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (540, 'so_access', 'so_access');
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (541, 'so_save', 'so_save');
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (542, 'so_submit', 'so_submit');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 540);
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 541);
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 542);
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'SO_SCREEN', 'SellOrderScreen');
+-- the authorisation matrix line of DEMOCUST's sell orders, which the customer authoriser of V30 alone satisfies
+INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)
+  VALUES (540, '00001', '00001', 2, 'SO', '*', '*', 'N', 2);
+INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (540, 1, 300, 1, 2);
+-- a sell order of DEMOCUST as the seller (the order its buyer LYONTEX placed, as the bank reports it), with its bank
+INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
+    PROD_STAT_CODE, APPL_DATE, ISS_DATE, ISSUER_REF_ID, BUYER_ABBV_NAME, BUYER_NAME, BUYER_STREET_NAME, BUYER_TOWN_NAME, BUYER_COUNTRY,
+    SELLER_ABBV_NAME, SELLER_NAME, SELLER_COUNTRY, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT, GOODS_DESC)
+  VALUES ('00001', 'SO2501000001', 'SO-BO-0001', 'LYON-PO-118', 2, 'DEMOCUST', 'SO', NULL, '03', '2025-01-10', '2025-01-10',
+    'LYON-PO-118', 'LYONTEX', 'Lyon Textiles SA', '4 Rue de la Republique', 'Lyon', 'FR', 'DEMOCUST', 'Demo Customer', 'GB',
+    'EUR', 30000, 'EUR', 30000, '2000 metres of printed cotton');
+INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'SO2501000001', '01', 'DEMOBANK', 'Demo Bank');
