@@ -326,6 +326,42 @@ public class OpenAccountTest {
 		assertTrue(listRow(menuLink(home, "MENU_CN_LIST"), fromTemplate.get("tnx_id")).contains(">CN-3309<"));
 	}
 
+	@Test
+	public void customerDefinesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(formats);
+		assertTrue(formats, add.find());
+		String addLink = add.group(1).replace("&amp;", "&");
+		String saved = saveFileFormat(get(addLink, 200), "CN-SEMICOLON");
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_UPLOAD_FORMAT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("CN-SEMICOLON") && formats.contains("Credit notes, one a line"));
+
+		String refused = saveFileFormat(get(addLink, 200), "cn-semicolon");
+		assertTrue(refused, refused.contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+	}
+
+	/** Posts the file format form (its new id) with the name as the form's script builds the template. */
+	private static String saveFileFormat(String form, String name) throws Exception {
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		assertTrue(form, id.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>CN</product_code>"
+				+ "<name>" + name + "</name><description>Credit notes, one a line</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
+				+ "<column><name>cn_reference</name><type>S</type><start>1</start><length>0</length></column>"
+				+ "<column><name>buyer_abbv_name</name><type>S</type><start>2</start><length>0</length></column>"
+				+ "<column><name>cn_amt</name><type>S</type><start>3</start><length>0</length></column>"
+				+ "</definition></upload_template>";
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		HttpURLConnection con = post("/portal/screen/CreditNoteScreen", "operation=UPLOAD_TEMPLATE_SAVE&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The new credit note's form filled in as the customer types it. */
 	private static Map<String, String> fillNewCN(Map<String, String> record) {
 		record.put("cust_ref_id", "CRN-2027-1");
