@@ -47,6 +47,8 @@ public class OpenAccountTest {
 
 	private static Path webapp;
 
+	private static Path dms;
+
 	private static String base;
 
 	private static Properties messages = new Properties();
@@ -61,7 +63,9 @@ public class OpenAccountTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		dms = Files.createTempDirectory("portal-dms");
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + dms + "/").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -84,9 +88,11 @@ public class OpenAccountTest {
 				Statement st = con.createStatement()) {
 			st.execute("drop database if exists " + DATABASE + " with (force)");
 		}
-		if (webapp != null) {
-			try (Stream<Path> paths = Files.walk(webapp)) {
-				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		for (Path folder : new Path[] { webapp, dms }) {
+			if (folder != null) {
+				try (Stream<Path> paths = Files.walk(folder)) {
+					paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
 			}
 		}
 	}
@@ -343,17 +349,77 @@ public class OpenAccountTest {
 		assertTrue(refused, refused.contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
 	}
 
+	@Test
+	public void customerUploadsAFileOfCreditNotes() throws Exception {
+		String home = logIn();
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		saveFileFormat(get(add.group(1).replace("&amp;", "&"), 200), "CN-UPLOAD", "cust_ref_id", "issuing_bank_abbv_name",
+				"seller_abbv_name", "buyer_abbv_name", "creditnote_reference", "fscm_programme_code", "cn_cur_code", "cn_amt",
+				"issuer_ref_id");
+
+		String form = get(menuLink(home, "MENU_CN_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "cn");
+		Matcher format = Pattern.compile("<option value=\"([^\"]+)\">CN-UPLOAD<").matcher(form);
+		assertTrue(form, format.find());
+		record.put("upload_template_id", format.group(1));
+		String uploaded = uploadFile(home, record, "credit-notes.txt",
+				"CRN-UP-1;DEMOBANK;DEMOCUST;LYONTEX;CN-4401;DEMOSCF;EUR;640.00;DEMOCUST01\r\n"
+						+ "CRN-UP-2;DEMOBANK;LYONTEX;DEMOCUST;CN-4402;DEMOSCF;EUR;90.00;DEMOCUST01\r\n");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+
+		String result = postForm("CreditNoteScreen", "cn", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(">CRN-UP-1<") && result.contains(messages.getProperty("message.cn.unsigned")));
+		Matcher ref = Pattern.compile(">(CN[0-9]{10,})<(?:(?!</tr>).)*>CRN-UP-1<").matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_CN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">CN-4401<") && row.group().contains(">640.00<"));
+		// the second line's seller is not the customer: refused, nothing saved
+		assertTrue(result, result.contains(">CRN-UP-2<") && result.contains(messages.getProperty("message.cn.rejected")));
+		assertTrue(list, !list.contains(">CN-4402<"));
+	}
+
+	/** Uploads the file as the upload form's script does (GTPUploadScreen), an attachment of the record. */
+	private static String uploadFile(String home, Map<String, String> record, String name, String content) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Credit notes" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** Posts the file format form (its new id) with the name as the form's script builds the template. */
-	private static String saveFileFormat(String form, String name) throws Exception {
+	private static String saveFileFormat(String form, String name, String... columns) throws Exception {
 		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
 		assertTrue(form, id.find());
 		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>CN</product_code>"
 				+ "<name>" + name + "</name><description>Credit notes, one a line</description><executable>Y</executable>"
-				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
-				+ "<column><name>cn_reference</name><type>S</type><start>1</start><length>0</length></column>"
-				+ "<column><name>buyer_abbv_name</name><type>S</type><start>2</start><length>0</length></column>"
-				+ "<column><name>cn_amt</name><type>S</type><start>3</start><length>0</length></column>"
-				+ "</definition></upload_template>";
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>";
+		if (columns.length == 0) {
+			columns = new String[] { "cust_ref_id", "buyer_abbv_name", "cn_amt" };
+		}
+		for (int i = 0; i < columns.length; i++) {
+			xml += "<column><name>" + columns[i] + "</name><type>S</type><start>" + (i + 1) + "</start><length>0</length></column>";
+		}
+		xml += "</definition></upload_template>";
 		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
 		assertTrue(form, token.find());
 		HttpURLConnection con = post("/portal/screen/CreditNoteScreen", "operation=UPLOAD_TEMPLATE_SAVE&token=" + token.group(1)
