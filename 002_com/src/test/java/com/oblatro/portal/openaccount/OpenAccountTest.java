@@ -173,6 +173,47 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerUploadsAFileOfPurchaseOrders() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_PO_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "po");
+		Matcher format = Pattern.compile("<option value=\"(UT99999999)\">PO-DEFAULT<").matcher(form);
+		assertTrue(form, format.find());
+		record.put("upload_template_id", "UT99999999");
+		record.put("seller_abbv_name", "NINGBOGAR");
+		record.put("seller_name", "Ningbo Garments Co Ltd");
+		record.put("seller_country", "CN");
+		record.put("buyer_reference", "DEMOCUST01");
+		record.put("total_cur_code", "EUR");
+		record.put("submit", "Y");
+		String uploaded = uploadFile(home, record, "orders.txt", "ORD-UP-1;PO-2027-0301;Cotton shirts;1000;8.50;8500.00\r\n"
+				+ "ORD-UP-1;PO-2027-0301;Linen shirts;200;12.00;2400.00\r\n");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+
+		String result = postForm("PurchaseOrderScreen", "po", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SubmitPOUploadInitiation"), 1)));
+		Matcher ref = Pattern.compile("(PO[0-9]{10,})&nbsp;" + Pattern.quote(messages.getProperty("message.ok.SubmitPOUploadInitiation.save"))).matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_PO_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">PO-2027-0301<") && row.group().contains(">10,900.00<"));
+	}
+
+	@Test
+	public void fileWithoutOrdersIsRefused() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_PO_UPLOAD"), 200), "po");
+		record.put("upload_template_id", "UT99999999");
+		record.put("seller_abbv_name", "NINGBOGAR");
+		record.put("submit", "Y");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploadFile(home, record, "empty.txt", "\r\n"));
+		assertTrue(id.find());
+		String result = postForm("PurchaseOrderScreen", "po", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(messages.getProperty("ERROR_MESSAGE_FSCM_FILE_MISMATCH_UPLOAD_FORMAT")));
+	}
+
+	@Test
 	public void customerCreatesAnInvoice() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
