@@ -10,6 +10,9 @@
     exclude-result-prefixes="localization">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <!-- the sections of the form the customer hides (its form parameters, P650: "N" for a hidden section) -->
+  <xsl:param name="seller_address"/>
+  <xsl:param name="goods_description"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:variable name="shown" select="' issuer_ref_id buyer_reference seller_name seller_street_name seller_town_name seller_country total_cur_code total_amt goods_desc '"/>
@@ -36,13 +39,17 @@
           <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/></p>
         <xsl:call-template name="po-text"><xsl:with-param name="name">buyer_reference</xsl:with-param><xsl:with-param name="label">PO_BUYER_REFERENCE</xsl:with-param><xsl:with-param name="value" select="buyer_reference"/></xsl:call-template>
         <xsl:call-template name="po-text"><xsl:with-param name="name">seller_name</xsl:with-param><xsl:with-param name="label">PO_SELLER_NAME</xsl:with-param><xsl:with-param name="value" select="seller_name"/></xsl:call-template>
-        <xsl:call-template name="po-text"><xsl:with-param name="name">seller_street_name</xsl:with-param><xsl:with-param name="label">PO_SELLER_STREET_NAME</xsl:with-param><xsl:with-param name="value" select="seller_street_name"/></xsl:call-template>
-        <xsl:call-template name="po-text"><xsl:with-param name="name">seller_town_name</xsl:with-param><xsl:with-param name="label">PO_SELLER_TOWN_NAME</xsl:with-param><xsl:with-param name="value" select="seller_town_name"/></xsl:call-template>
+        <xsl:if test="$seller_address != 'N'">
+          <xsl:call-template name="po-text"><xsl:with-param name="name">seller_street_name</xsl:with-param><xsl:with-param name="label">PO_SELLER_STREET_NAME</xsl:with-param><xsl:with-param name="value" select="seller_street_name"/></xsl:call-template>
+          <xsl:call-template name="po-text"><xsl:with-param name="name">seller_town_name</xsl:with-param><xsl:with-param name="label">PO_SELLER_TOWN_NAME</xsl:with-param><xsl:with-param name="value" select="seller_town_name"/></xsl:call-template>
+        </xsl:if>
         <xsl:call-template name="po-text"><xsl:with-param name="name">seller_country</xsl:with-param><xsl:with-param name="label">PO_SELLER_COUNTRY</xsl:with-param><xsl:with-param name="value" select="seller_country"/></xsl:call-template>
         <xsl:call-template name="po-text"><xsl:with-param name="name">total_cur_code</xsl:with-param><xsl:with-param name="label">PO_TOTAL_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="total_cur_code"/></xsl:call-template>
         <xsl:call-template name="po-text"><xsl:with-param name="name">total_amt</xsl:with-param><xsl:with-param name="label">PO_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="total_amt"/></xsl:call-template>
-        <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'PO_GOODS_DESC')"/></label><xsl:text> </xsl:text>
-          <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
+        <xsl:if test="$goods_description != 'N'">
+          <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'PO_GOODS_DESC')"/></label><xsl:text> </xsl:text>
+            <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
+        </xsl:if>
       </fieldset>
       <p>
         <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'PO_BUTTON_SAVE')"/></button>

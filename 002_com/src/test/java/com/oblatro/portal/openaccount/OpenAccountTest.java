@@ -214,6 +214,29 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerHidesASectionOfThePurchaseOrderForm() throws Exception {
+		String home = logIn();
+		String parameters = get(menuLink(home, "MENU_PO_FORM_PARAMETERS"), 200);
+		assertTrue(parameters, parameters.contains(messages.getProperty("PO_SECTION_GOODS_DESCRIPTION")));
+		String saved = saveFormParameters("<hidden>goods_description</hidden>");
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_PO_FORM_PARAMETER"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String form = get(menuLink(home, "MENU_PO_CREATE"), 200);
+		assertTrue(form, !form.contains("name=\"goods_desc\"") && form.contains("name=\"seller_street_name\""));
+		assertTrue(get(menuLink(home, "MENU_PO_FORM_PARAMETERS"), 200).matches("(?s).*id=\"goods_description\"[^>]*checked.*"));
+
+		saveFormParameters("");
+		assertTrue(get(menuLink(home, "MENU_PO_CREATE"), 200).contains("name=\"goods_desc\""));
+	}
+
+	private static String saveFormParameters(String hidden) throws Exception {
+		HttpURLConnection con = post("/portal/screen/PurchaseOrderScreen", "operation=FORM_PARAMETERS_SAVE&transactiondata="
+				+ enc("<section_records><company_abbv_name>DEMOCUST</company_abbv_name>" + hidden + "</section_records>"));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	@Test
 	public void customerCreatesAnInvoice() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
