@@ -264,6 +264,29 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerDefinesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, id.find() && token.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
+				+ "<name>IN-SEMICOLON</name><description>Invoices, one goods line a line</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
+				+ "<column><name>cust_ref_id</name><type>S</type><start>1</start><length>0</length></column>"
+				+ "<column><name>issuer_ref_id</name><type>S</type><start>2</start><length>0</length></column></definition></upload_template>";
+		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml));
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_UPLOAD_FORMAT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String formats = get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("IN-SEMICOLON") && formats.contains("Invoices, one goods line a line"));
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
