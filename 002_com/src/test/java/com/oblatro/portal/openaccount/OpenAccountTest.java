@@ -287,6 +287,15 @@ public class OpenAccountTest {
 		assertTrue(formats, formats.contains("IN-SEMICOLON") && formats.contains("Invoices, one goods line a line"));
 	}
 
+	@Test
+	public void customerListsItsProgrammes() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_IN_PROGRAMMES"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">DEMOCUST01<") && row.group().contains(">Demo receivables programme<"));
+		// the buyer's own copy of the programme is not the customer's
+		assertTrue(list, !list.contains(">LYONTEX01<"));
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
