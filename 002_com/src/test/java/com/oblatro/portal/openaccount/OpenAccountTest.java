@@ -47,6 +47,8 @@ public class OpenAccountTest {
 
 	private static Path webapp;
 
+	private static Path dms;
+
 	private static String base;
 
 	private static Properties messages = new Properties();
@@ -61,7 +63,9 @@ public class OpenAccountTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		dms = Files.createTempDirectory("portal-dms");
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + dms + "/").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -84,9 +88,11 @@ public class OpenAccountTest {
 				Statement st = con.createStatement()) {
 			st.execute("drop database if exists " + DATABASE + " with (force)");
 		}
-		if (webapp != null) {
-			try (Stream<Path> paths = Files.walk(webapp)) {
-				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		for (Path folder : new Path[] { webapp, dms }) {
+			if (folder != null) {
+				try (Stream<Path> paths = Files.walk(folder)) {
+					paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
 			}
 		}
 	}
@@ -120,6 +126,117 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void purchaseOrderSavedAsATemplateMakesANewPurchaseOrder() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("template_id", "TPL-NINGBO");
+		record.put("template_description", "Shirts from Ningbo");
+		String saved = postForm("PurchaseOrderScreen", "po", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.PO_SAVE_TEMPLATE"), "TPL-NINGBO")));
+
+		String templates = get(menuLink(home, "MENU_PO_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-NINGBO<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Shirts from Ningbo<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "po");
+		assertEquals("Ningbo Garments Co Ltd", fromTemplate.get("seller_name"));
+		assertEquals("CN", fromTemplate.get("seller_country"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		fromTemplate.put("issuer_ref_id", "PO-2027-0051");
+		fromTemplate.put("buyer_reference", "DEMOCUST01");
+		fromTemplate.put("total_cur_code", "EUR");
+		fromTemplate.put("total_amt", "12000.00");
+		String submitted = postForm("PurchaseOrderScreen", "po", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(message("message.ko.PO_SUBMIT", fromTemplate.get("ref_id"), fromTemplate.get("tnx_id"))));
+		assertTrue(listRow(menuLink(home, "MENU_PO_LIST"), fromTemplate.get("tnx_id")).contains(">PO-2027-0051<"));
+	}
+
+	@Test
+	public void sellerSendsAMessageOnASellOrder() throws Exception {
+		String home = logIn();
+		String orders = get(menuLink(home, "MENU_SO_EXISTING"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(orders);
+		assertTrue(orders, link.find() && orders.contains(">LYON-PO-118<") && orders.contains(">Lyon Textiles SA<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		assertEquals("SO2501000001", record.get("ref_id"));
+		String tnx = record.get("tnx_id");
+		record.put("free_format_text", "Shipment of the 2000 metres on 20 December");
+
+		String saved = postForm("SellOrderScreen", "so", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SO_SAVE", "SO2501000001", tnx)));
+		String submitted = postForm("SellOrderScreen", "so", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SO_SUBMIT", "SO2501000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_SO_LIST"), tnx);
+		assertTrue(row, row.contains(">SO2501000001<") && row.contains(">LYON-PO-118<") && row.contains(">30,000.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerUploadsAFileOfPurchaseOrders() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_PO_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "po");
+		Matcher format = Pattern.compile("<option value=\"(UT99999999)\">PO-DEFAULT<").matcher(form);
+		assertTrue(form, format.find());
+		record.put("upload_template_id", "UT99999999");
+		record.put("seller_abbv_name", "NINGBOGAR");
+		record.put("seller_name", "Ningbo Garments Co Ltd");
+		record.put("seller_country", "CN");
+		record.put("buyer_reference", "DEMOCUST01");
+		record.put("total_cur_code", "EUR");
+		record.put("submit", "Y");
+		String uploaded = uploadFile(home, record, "orders.txt", "ORD-UP-1;PO-2027-0301;Cotton shirts;1000;8.50;8500.00\r\n"
+				+ "ORD-UP-1;PO-2027-0301;Linen shirts;200;12.00;2400.00\r\n");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+
+		String result = postForm("PurchaseOrderScreen", "po", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SubmitPOUploadInitiation"), 1)));
+		Matcher ref = Pattern.compile("(PO[0-9]{10,})&nbsp;" + Pattern.quote(messages.getProperty("message.ok.SubmitPOUploadInitiation.save"))).matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_PO_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">PO-2027-0301<") && row.group().contains(">10,900.00<"));
+	}
+
+	@Test
+	public void fileWithoutOrdersIsRefused() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_PO_UPLOAD"), 200), "po");
+		record.put("upload_template_id", "UT99999999");
+		record.put("seller_abbv_name", "NINGBOGAR");
+		record.put("submit", "Y");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploadFile(home, record, "empty.txt", "\r\n"));
+		assertTrue(id.find());
+		String result = postForm("PurchaseOrderScreen", "po", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(messages.getProperty("ERROR_MESSAGE_FSCM_FILE_MISMATCH_UPLOAD_FORMAT")));
+	}
+
+	@Test
+	public void customerHidesASectionOfThePurchaseOrderForm() throws Exception {
+		String home = logIn();
+		String parameters = get(menuLink(home, "MENU_PO_FORM_PARAMETERS"), 200);
+		assertTrue(parameters, parameters.contains(messages.getProperty("PO_SECTION_GOODS_DESCRIPTION")));
+		String saved = saveFormParameters("<hidden>goods_description</hidden>");
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_PO_FORM_PARAMETER"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String form = get(menuLink(home, "MENU_PO_CREATE"), 200);
+		assertTrue(form, !form.contains("name=\"goods_desc\"") && form.contains("name=\"seller_street_name\""));
+		assertTrue(get(menuLink(home, "MENU_PO_FORM_PARAMETERS"), 200).matches("(?s).*id=\"goods_description\"[^>]*checked.*"));
+
+		saveFormParameters("");
+		assertTrue(get(menuLink(home, "MENU_PO_CREATE"), 200).contains("name=\"goods_desc\""));
+	}
+
+	private static String saveFormParameters(String hidden) throws Exception {
+		HttpURLConnection con = post("/portal/screen/PurchaseOrderScreen", "operation=FORM_PARAMETERS_SAVE&transactiondata="
+				+ enc("<section_records><company_abbv_name>DEMOCUST</company_abbv_name>" + hidden + "</section_records>"));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	@Test
 	public void customerCreatesAnInvoice() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
@@ -145,6 +262,38 @@ public class OpenAccountTest {
 		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("IN_ERROR_002")));
 		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerDefinesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, id.find() && token.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
+				+ "<name>IN-SEMICOLON</name><description>Invoices, one goods line a line</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
+				+ "<column><name>cust_ref_id</name><type>S</type><start>1</start><length>0</length></column>"
+				+ "<column><name>issuer_ref_id</name><type>S</type><start>2</start><length>0</length></column></definition></upload_template>";
+		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml));
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_UPLOAD_FORMAT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String formats = get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("IN-SEMICOLON") && formats.contains("Invoices, one goods line a line"));
+	}
+
+	@Test
+	public void customerListsItsProgrammes() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_IN_PROGRAMMES"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">DEMOCUST01<") && row.group().contains(">Demo receivables programme<"));
+		// the buyer's own copy of the programme is not the customer's
+		assertTrue(list, !list.contains(">LYONTEX01<"));
 	}
 
 	/** The new invoice's form filled in as the customer types it. */
@@ -223,6 +372,179 @@ public class OpenAccountTest {
 		return record;
 	}
 
+	@Test
+	public void customerSendsACreditNote() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("CN"));
+
+		String saved = postForm("CreditNoteScreen", "cn", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.CN_SAVE", ref, tnx)));
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_CN_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">CN-3307<") && row.contains(">Lyon Textiles SA<"));
+		assertTrue(row, row.contains(">EUR<") && row.contains(">1,850.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void creditNoteWithoutAnAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3308");
+		record.put("cn_amt", "");
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("CN_ERROR_029")));
+		assertNull(listRow(menuLink(home, "MENU_CN_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void creditNoteSavedAsATemplateMakesANewCreditNote() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("template_id", "TPL-LYON");
+		record.put("template_description", "Credit notes to Lyon Textiles");
+		String saved = postForm("CreditNoteScreen", "cn", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.CN_SAVE_TEMPLATE"), "TPL-LYON")));
+
+		String templates = get(menuLink(home, "MENU_CN_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-LYON<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Credit notes to Lyon Textiles<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "cn");
+		assertEquals("LYONTEX", fromTemplate.get("buyer_abbv_name"));
+		assertEquals("Lyon Textiles SA", fromTemplate.get("buyer_name"));
+		assertEquals("DEMOSCF", fromTemplate.get("fscm_programme_code"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		fromTemplate.put("cn_reference", "CN-3309");
+		fromTemplate.put("iss_date", "02/12/2026");
+		fromTemplate.put("cn_cur_code", "EUR");
+		fromTemplate.put("cn_amt", "420.00");
+		String submitted = postForm("CreditNoteScreen", "cn", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(message("message.ko.CN_SUBMIT", fromTemplate.get("ref_id"), fromTemplate.get("tnx_id"))));
+		assertTrue(listRow(menuLink(home, "MENU_CN_LIST"), fromTemplate.get("tnx_id")).contains(">CN-3309<"));
+	}
+
+	@Test
+	public void customerDefinesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(formats);
+		assertTrue(formats, add.find());
+		String addLink = add.group(1).replace("&amp;", "&");
+		String saved = saveFileFormat(get(addLink, 200), "CN-SEMICOLON");
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_UPLOAD_FORMAT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("CN-SEMICOLON") && formats.contains("Credit notes, one a line"));
+
+		String refused = saveFileFormat(get(addLink, 200), "cn-semicolon");
+		assertTrue(refused, refused.contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+	}
+
+	@Test
+	public void customerUploadsAFileOfCreditNotes() throws Exception {
+		String home = logIn();
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		saveFileFormat(get(add.group(1).replace("&amp;", "&"), 200), "CN-UPLOAD", "cust_ref_id", "issuing_bank_abbv_name",
+				"seller_abbv_name", "buyer_abbv_name", "creditnote_reference", "fscm_programme_code", "cn_cur_code", "cn_amt",
+				"issuer_ref_id");
+
+		String form = get(menuLink(home, "MENU_CN_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "cn");
+		Matcher format = Pattern.compile("<option value=\"([^\"]+)\">CN-UPLOAD<").matcher(form);
+		assertTrue(form, format.find());
+		record.put("upload_template_id", format.group(1));
+		String uploaded = uploadFile(home, record, "credit-notes.txt",
+				"CRN-UP-1;DEMOBANK;DEMOCUST;LYONTEX;CN-4401;DEMOSCF;EUR;640.00;DEMOCUST01\r\n"
+						+ "CRN-UP-2;DEMOBANK;LYONTEX;DEMOCUST;CN-4402;DEMOSCF;EUR;90.00;DEMOCUST01\r\n");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+
+		String result = postForm("CreditNoteScreen", "cn", "UPLOAD", record, "&attids=" + id.group(1));
+		assertTrue(result, result.contains(">CRN-UP-1<") && result.contains(messages.getProperty("message.cn.unsigned")));
+		Matcher ref = Pattern.compile(">(CN[0-9]{10,})<(?:(?!</tr>).)*>CRN-UP-1<").matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_CN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">CN-4401<") && row.group().contains(">640.00<"));
+		// the second line's seller is not the customer: refused, nothing saved
+		assertTrue(result, result.contains(">CRN-UP-2<") && result.contains(messages.getProperty("message.cn.rejected")));
+		assertTrue(list, !list.contains(">CN-4402<"));
+	}
+
+	/** Uploads the file as the upload form's script does (GTPUploadScreen), an attachment of the record. */
+	private static String uploadFile(String home, Map<String, String> record, String name, String content) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Credit notes" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** Posts the file format form (its new id) with the name as the form's script builds the template. */
+	private static String saveFileFormat(String form, String name, String... columns) throws Exception {
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		assertTrue(form, id.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>CN</product_code>"
+				+ "<name>" + name + "</name><description>Credit notes, one a line</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>";
+		if (columns.length == 0) {
+			columns = new String[] { "cust_ref_id", "buyer_abbv_name", "cn_amt" };
+		}
+		for (int i = 0; i < columns.length; i++) {
+			xml += "<column><name>" + columns[i] + "</name><type>S</type><start>" + (i + 1) + "</start><length>0</length></column>";
+		}
+		xml += "</definition></upload_template>";
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		HttpURLConnection con = post("/portal/screen/CreditNoteScreen", "operation=UPLOAD_TEMPLATE_SAVE&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** The new credit note's form filled in as the customer types it. */
+	private static Map<String, String> fillNewCN(Map<String, String> record) {
+		record.put("cust_ref_id", "CRN-2027-1");
+		record.put("cn_reference", "CN-3307");
+		record.put("fscm_programme_code", "DEMOSCF");
+		record.put("seller_abbv_name", "DEMOCUST");
+		record.put("seller_reference", "DEMOCUST01");
+		record.put("seller_name", "Demo Customer");
+		record.put("seller_country", "GB");
+		record.put("buyer_abbv_name", "LYONTEX");
+		record.put("buyer_name", "Lyon Textiles SA");
+		record.put("buyer_street_name", "4 Rue de la Republique");
+		record.put("buyer_town_name", "Lyon");
+		record.put("buyer_country", "FR");
+		record.put("iss_date", "01/12/2026");
+		record.put("cn_cur_code", "EUR");
+		record.put("cn_amt", "1850.00");
+		record.put("free_format_text", "Discount on 200 metres of printed cotton");
+		return record;
+	}
+
 	/** The new purchase order's form filled in as the customer types it. */
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");
@@ -298,6 +620,12 @@ public class OpenAccountTest {
 	 */
 	private static String postForm(String screen, String product, String operation, Map<String, String> record)
 			throws Exception {
+		return postForm(screen, product, operation, record, "");
+	}
+
+	/** As postForm, with the request parameters more (e.g. "&referenceid=..."). */
+	private static String postForm(String screen, String product, String operation, Map<String, String> record,
+			String more) throws Exception {
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
 		for (Map.Entry<String, String> field : record.entrySet()) {
@@ -313,7 +641,7 @@ public class OpenAccountTest {
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
 		HttpURLConnection con = post("/portal/screen/" + screen, "tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation + more);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
