@@ -164,6 +164,43 @@ public class BankUsersTest {
 		assertTrue(home, home.contains("NEWCUST / admin") && home.contains(">" + messages.getProperty("MENU_HOME") + "<"));
 	}
 
+	/**
+	 * I5: the bank administrator opens the exchange rates, changes the rate of EUR in the bank's base currency (USD); the
+	 * list shows the new rates; a rate that is not a number is refused with the code's message and the rate stays.
+	 */
+	@Test
+	public void bankAdministratorChangesAnExchangeRate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200);
+		assertTrue(gridData(list), gridData(list).contains("\"CURCODE\":\"EUR\""));
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, token.find());
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=MODIFY_FEATURES"
+				+ "&featureid=EUR&token=" + token.group(1), 200);
+		assertTrue(form, form.contains("name=\"mid_tt_rate\"") && form.contains("value=\"USD\" name=\"base_iso_code\""));
+		String saved = saveRate(formToken(form), "1.0850");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SUBMIT_STATIC_DATA_SUCCESSFUL")));
+		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
+		// the conversions use the new rate (CurrencyData, as the limit checks ask it)
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200));
+		assertTrue(listToken.find());
+		String mid = get("/portal/screen/AjaxScreen/action/GetMidRateForLimitAction?bank_abbv_name=DEMOBANK&currency=EUR_USD_eur&token="
+				+ listToken.group(1), 200);
+		assertTrue(mid, mid.contains("\"eur\":1.085"));
+
+		String refused = saveRate(formToken(form), "1,0x");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_RATE_SAVE")));
+		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
+	}
+
+	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveRate(String token, String mid) throws Exception {
+		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>EUR</iso_code>"
+				+ "<base_iso_code>USD</base_iso_code><paty_val>1</paty_val><buy_tt_rate>1.0800</buy_tt_rate><mid_tt_rate>" + mid
+				+ "</mid_tt_rate><sell_tt_rate>1.0900</sell_tt_rate></static_rate>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&featureid=EUR"
+				+ "&token=" + token + "&transactiondata=" + enc(rate), 200);
+	}
+
 	private static String saveCustomer(String token, String customer) throws Exception {
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SUBMIT_FEATURES"
 				+ "&token=" + token + "&transactiondata=" + enc(customer), 200);
@@ -184,7 +221,7 @@ public class BankUsersTest {
 
 	/** The rows of a list page's grid, from its Ajax action (the grid's store URL, with the page's token). */
 	private static String gridData(String list) throws Exception {
-		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(list);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
 		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
 		assertTrue(list, grid.find() && token.find());
 		return get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);

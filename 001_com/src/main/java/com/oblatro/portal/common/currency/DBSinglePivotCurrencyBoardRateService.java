@@ -664,6 +664,7 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 		Rate rateNew = new Rate();
 		String fromCurrency = currency;
 		String toCurrency = bankbasecurrency;
+		rateNew.getIso_code().setValue(fromCurrency);
 		// Both codes must be three characters long; nothing else about them is checked here.
 		if (fromCurrency == null || fromCurrency.length() != 3) {
 			throw new UnknownCurrencyException("get Rate, Unknown currency:" + fromCurrency);
@@ -706,6 +707,7 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 				rate.setBuy_tt_rate(new DecimalField(new BigDecimal(1)));
 				rate.setSell_tt_rate(new DecimalField(new BigDecimal(1)));
 				rate.setPaty_val(new IntegerField(1));
+				rate.getIso_code().setValue(fromCurrency);
 				return rate;
 			}
 		}

@@ -1,0 +1,12 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The posted exchange rate (static_rate, built by the form of SY/sy_rate.xsl) into the bulk object that RateFile
+     reads (STYLESHEET_RATE_SAVE_URL): one element per field of Rate. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/static_rate">
+    <bulk>
+      <com.oblatro.portal.common.currency.Rate>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.common.currency.Rate>
+    </bulk>
+  </xsl:template>
+</xsl:stylesheet>
