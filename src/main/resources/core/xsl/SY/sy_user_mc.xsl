@@ -1,5 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The bank user form (STYLESHEET_SY_USER_MC_URL, BSFBankUserMCPortlet.addUserProfileMC): the fields that the save
+<!-- The bank user form (STYLESHEET_SY_USER_MC_URL, BSFBankUserMCPortlet.addUserProfileMC; the customer's, with
+     static_company for static_bank: CSFCustomerUserMCPortlet.addCustomerUserProfileMC): the fields that the save
      (saveNewUserProfileMC, UserHandlerMC) reads from the posted record static_user (transactiondata): login, names,
      e-mail, password and its confirmation, and the roles chosen among the group's available roles
      (group_record/group_abbv_name, role/name). The form posts to the screen the option and the operation
@@ -20,12 +21,12 @@
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_user">
-        <input type="hidden" name="company_abbv_name" value="{static_bank/abbv_name}"/>
-        <input type="hidden" name="company_id" value="{static_bank/company_id}"/>
-        <input type="hidden" name="language" value="{static_bank/language}"/>
-        <input type="hidden" name="time_zone" value="{static_bank/time_zone}"/>
-        <input type="hidden" name="country" value="{static_bank/country}"/>
-        <input type="hidden" name="cur_code" value="{static_bank/base_cur_code}"/>
+        <input type="hidden" name="company_abbv_name" value="{static_bank/abbv_name}{static_company/abbv_name}"/>
+        <input type="hidden" name="company_id" value="{static_bank/company_id}{static_company/company_id}"/>
+        <input type="hidden" name="language" value="{static_bank/language}{static_company/language}"/>
+        <input type="hidden" name="time_zone" value="{static_bank/time_zone}{static_company/time_zone}"/>
+        <input type="hidden" name="country" value="{static_bank/country}{static_company/country}"/>
+        <input type="hidden" name="cur_code" value="{static_bank/base_cur_code}{static_company/base_cur_code}"/>
         <input type="hidden" name="actv_flag" value="A"/>
         <p><label for="login_id"><xsl:value-of select="localization:getGTPString($language, 'USER_LOGIN_ID')"/></label> <input type="text" id="login_id" name="login_id" value=""/></p>
         <p><label for="first_name"><xsl:value-of select="localization:getGTPString($language, 'USER_FIRST_NAME')"/></label> <input type="text" id="first_name" name="first_name" value=""/></p>

@@ -172,6 +172,47 @@ public class SystemFeaturesJobsTest {
 		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_NO = 'DE02120300000000202051'"));
 	}
 
+	/**
+	 * H1: the customer's administrator opens "Administration" / "Users", creates a user with a role; the list shows
+	 * the user, who logs in with the menu of the role's permissions and not the administrator's; a login in use is
+	 * refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAdministratorCreatesAUser() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USERS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"CUSTOMER_USER\"") && form.contains("value=\"DEMOCUST\" name=\"company_abbv_name\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", customerUserForm(formToken.group(1))));
+		assertTrue(saved, saved.contains("(CLERK)"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=USRACCMC"
+				+ "&option=USER_ACCOUNT_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("CLERK"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", customerUserForm(formToken.group(1))));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_USER_ALREADY_EXIST")));
+		assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERK'"));
+
+		String home = logIn("DEMOCUST", "CLERK", "Desk2027xy");
+		assertTrue(home, home.contains(">" + messages.getProperty("MENU_LC") + "<")
+				&& !home.contains(">" + messages.getProperty("MENU_CSF_USERS") + "<"));
+	}
+
+	/** The user form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
+	private static String customerUserForm(String formToken) throws Exception {
+		String user = "<static_user><company_abbv_name>DEMOCUST</company_abbv_name><company_id>2</company_id>"
+				+ "<language>en</language><time_zone>GMT</time_zone><country>GB</country><cur_code>USD</cur_code>"
+				+ "<actv_flag>A</actv_flag><login_id>CLERK</login_id><first_name>Chris</first_name><last_name>Clerk</last_name>"
+				+ "<email>chris@democust.example</email><password_value>Desk2027xy</password_value>"
+				+ "<password_confirm>Desk2027xy</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
+				+ "<role><name>CUSTOMER_USER</name></role></group_record></static_user>";
+		return "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + formToken + "&transactiondata=" + enc(user);
+	}
+
 	/** The beneficiary form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String beneficiaryForm(String formToken, String account) throws Exception {
 		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
@@ -212,10 +253,14 @@ public class SystemFeaturesJobsTest {
 
 	/** Logs a user in and returns the home page, with the main menu (and its token). */
 	private static String logIn(String company, String login) throws Exception {
+		return logIn(company, login, "demo1234");
+	}
+
+	private static String logIn(String company, String login, String password) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + login + "&password=" + password + "&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
