@@ -192,6 +192,44 @@ public class BankUsersTest {
 		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
 	}
 
+	/**
+	 * G2: the bank administrator adds a phrase in "Trade Administration" / "Phrases", finds it in the list, opens it
+	 * and changes it; a phrase of another company (the customer's) is not saved over and stays as it was.
+	 */
+	@Test
+	public void bankAdministratorMaintainsAPhrase() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PHRASES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("name=\"text\""));
+		String saved = savePhrase(formToken(form), "", "Shipment terms");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200);
+		Matcher id = Pattern.compile("\"ID\":(\\d+)[^}]*\"ABBVNAME\":\"SHIPTERMS\"|\"ABBVNAME\":\"SHIPTERMS\"[^}]*\"ID\":(\\d+)").matcher(rows);
+		assertTrue(rows, id.find() && !rows.contains("CUSTTERMS"));
+		String phraseId = id.group(1) != null ? id.group(1) : id.group(2);
+		String modify = post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
+				+ phraseId + "&token=" + formToken(form), 200);
+		assertTrue(modify, modify.contains("value=\"Shipment terms\""));
+		savePhrase(formToken(modify), phraseId, "Terms of shipment");
+		assertTrue(get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200)
+				.contains("Terms of shipment"));
+
+		String refused = savePhrase(formToken(form), "1", "Taken over");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEPHRASES_SAVE")));
+		assertTrue(get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200)
+				.contains("Terms of shipment"));
+	}
+
+	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String savePhrase(String token, String id, String description) throws Exception {
+		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description
+				+ "</description><product_code>LC</product_code><text>Partial shipments are allowed.</text></phrase>";
+		return post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(phrase), 200);
+	}
+
 	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveRate(String token, String mid) throws Exception {
 		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>EUR</iso_code>"
