@@ -222,6 +222,37 @@ public class BankUsersTest {
 				.contains("Terms of shipment"));
 	}
 
+	/**
+	 * G2: the bank administrator adds a beneficiary in "Trade Administration" / "Beneficiaries" and finds it in the
+	 * list; a beneficiary of another company (the customer's) is not saved over.
+	 */
+	@Test
+	public void bankAdministratorMaintainsABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("name=\"country\""));
+		String saved = saveBeneficiary(formToken(form), "");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=CPMAINT&token=" + formToken(form), 200);
+		assertTrue(rows, rows.contains("Hafen Logistik GmbH") && !rows.contains("LYONTEX"));
+
+		String refused = saveBeneficiary(formToken(form), "900");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBENEFICIARIES_SAVE")));
+		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=CPMAINT&token=" + formToken(form), 200)
+				.split("Hafen Logistik GmbH", -1).length - 1);
+	}
+
+	/** The beneficiary form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveBeneficiary(String token, String id) throws Exception {
+		String beneficiary = "<static_beneficiary><beneficiary_id>" + id + "</beneficiary_id><abbv_name>HAFENLOG</abbv_name>"
+				+ "<name>Hafen Logistik GmbH</name><address_line_1>Am Sandtorkai 5</address_line_1><dom>Hamburg</dom>"
+				+ "<country>DE</country><contact_name>Jana Roth</contact_name><email>jana@hafenlog.example</email></static_beneficiary>";
+		return post("/portal/screen/TradeAdminScreen", "option=BENEFICIARIES_MAINTENANCE&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(beneficiary), 200);
+	}
+
 	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String savePhrase(String token, String id, String description) throws Exception {
 		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description

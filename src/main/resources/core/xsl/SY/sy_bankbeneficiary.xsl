@@ -1,0 +1,52 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of one of the bank's beneficiaries (TradeAdminPortlet.addBeneficiaries, modifyBeneficiaries:
+     static_beneficiary with its fields; beneficiary_id empty until it is saved): it posts the beneficiary as
+     transactiondata (a static_beneficiary of the fields of the fieldset static_beneficiary, in their order) with
+     operation SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option"/>
+  <xsl:param name="token"/>
+  <xsl:template match="/static_beneficiary">
+    <form id="beneficiaryform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryTransactionData(this)">
+      <input type="hidden" name="option">
+        <xsl:attribute name="value"><xsl:choose><xsl:when test="$option != ''"><xsl:value-of select="$option"/></xsl:when><xsl:otherwise>BENEFICIARIES_MAINTENANCE</xsl:otherwise></xsl:choose></xsl:attribute>
+      </input>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="static_beneficiary">
+        <input type="hidden" name="beneficiary_id" value="{beneficiary_id}"/>
+        <xsl:call-template name="text"><xsl:with-param name="name">abbv_name</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_ABBV_NAME</xsl:with-param><xsl:with-param name="value" select="abbv_name"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">name</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_NAME</xsl:with-param><xsl:with-param name="value" select="name"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">address_line_1</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_ADDRESS</xsl:with-param><xsl:with-param name="value" select="address_line_1"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">dom</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_CITY</xsl:with-param><xsl:with-param name="value" select="dom"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">country</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_COUNTRY</xsl:with-param><xsl:with-param name="value" select="country"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">contact_name</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_CONTACT</xsl:with-param><xsl:with-param name="value" select="contact_name"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">email</xsl:with-param><xsl:with-param name="label">XSL_BANKBENEFICIARY_EMAIL</xsl:with-param><xsl:with-param name="value" select="email"/></xsl:call-template>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_BANKBENEFICIARY_SAVE')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function beneficiaryTransactionData(form) {
+        var xml = '&lt;static_beneficiary&gt;', fields = document.querySelectorAll('#static_beneficiary input');
+        for (var i = 0; i &lt; fields.length; i++) {
+          xml += '&lt;' + fields[i].name + '&gt;' + fields[i].value.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;') + '&lt;/' + fields[i].name + '&gt;';
+        }
+        form.elements['transactiondata'].value = xml + '&lt;/static_beneficiary&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+  <xsl:template name="text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
+      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+</xsl:stylesheet>
