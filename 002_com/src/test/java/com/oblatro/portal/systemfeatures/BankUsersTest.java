@@ -253,6 +253,42 @@ public class BankUsersTest {
 				+ "&transactiondata=" + enc(beneficiary), 200);
 	}
 
+	/**
+	 * G2: the bank administrator adds a bank in "Trade Administration" / "Banks", the correspondent bank for EUR; the
+	 * list shows it and the currency is its own; a second bank of the same name is refused and nothing is saved.
+	 */
+	@Test
+	public void bankAdministratorAddsABank() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BANKS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"iso_code\"") && form.contains("value=\"EUR\""));
+		String saved = saveBank(formToken(form));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200);
+		Matcher id = Pattern.compile("\"ID\":(\\d+)").matcher(rows);
+		assertTrue(rows, rows.contains("Banco Iberico") && id.find());
+		String modify = post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
+				+ id.group(1) + "&token=" + formToken(form), 200);
+		assertTrue(modify, modify.contains("checked=\"checked\" value=\"EUR\""));
+
+		String refused = saveBank(formToken(form));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200)
+				.split("Banco Iberico", -1).length - 1);
+	}
+
+	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
+	private static String saveBank(String token) throws Exception {
+		String bank = "<static_bank><bank_id></bank_id><abbv_name>BIBERICO</abbv_name><name>Banco Iberico</name>"
+				+ "<address_line_1>Calle de Alcala 50</address_line_1><dom>Madrid</dom><country>ES</country>"
+				+ "<iso_code>BIBEESMMXXX</iso_code><email>trade@biberico.example</email>"
+				+ "<correspondent_cur_code>EUR</correspondent_cur_code></static_bank>";
+		return post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=SAVE_FEATURES&featureid=&token=" + token
+				+ "&transactiondata=" + enc(bank), 200);
+	}
+
 	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String savePhrase(String token, String id, String description) throws Exception {
 		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description
