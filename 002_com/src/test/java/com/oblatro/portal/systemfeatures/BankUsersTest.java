@@ -289,6 +289,47 @@ public class BankUsersTest {
 				+ "&transactiondata=" + enc(bank), 200);
 	}
 
+	/**
+	 * I1: the bank administrator opens "Bank permissions", which lists the bank's branch, and gives the branch one of the
+	 * bank's roles; the branch's form then shows it held; the roles of a company the bank does not own are not saved.
+	 */
+	@Test
+	public void bankAdministratorGivesABranchARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_PERMISSIONS"), 200);
+		// the grid asks its rows a page at a time (start, count)
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, grid.find() && listToken.find());
+		String rows = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken.group(1), 200);
+		assertTrue(rows, rows.contains("DEMOBRANCH") && !rows.contains("DEMOCUST"));
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC"
+				+ "&operation=MODIFY_FEATURES&featureid=DEMOBRANCH&token=" + listToken.group(1), 200);
+		assertTrue(form, form.contains("value=\"BANK_ADMINISTRATOR\"") && !form.contains("checked=\"checked\""));
+		String saved = saveBranchRoles(formToken(form), "DEMOBRANCH");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
+		String again = post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC"
+				+ "&operation=MODIFY_FEATURES&featureid=DEMOBRANCH&token=" + formToken(form), 200);
+		assertTrue(again, again.contains("checked=\"checked\" value=\"BANK_ADMINISTRATOR\""));
+
+		String refused = saveBranchRoles(formToken(form), "DEMOCUST");
+		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
+	}
+
+	private static String saveBranchRoles(String token, String branch) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+				+ "&featureid=" + branch + "&token=" + token + "&transactiondata="
+				+ enc("<roles_record><role><name>BANK_ADMINISTRATOR</name></role></roles_record>"), 200);
+	}
+
+	/** A message of the localization with its arguments, themselves keys of the localization. */
+	private static String message(String key, String... args) {
+		Object[] values = new Object[args.length];
+		for (int i = 0; i < args.length; i++) {
+			values[i] = messages.getProperty(args[i]);
+		}
+		return java.text.MessageFormat.format(messages.getProperty(key), values);
+	}
+
 	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String savePhrase(String token, String id, String description) throws Exception {
 		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description

@@ -407,13 +407,15 @@ public class DBCompanyManager implements CompanyManager {
 
 	/**
 	 * A page of companies matching the criteria (written on the alias "company"), the given
-	 * company itself left out.
+	 * company itself left out, as the list of its companies (the branch lists read a List).
 	 */
 	public PaginationResult retrieveBranches(GTPCompany company, List<SearchCriteria> criteria,
 			PaginationParams paginationParams) throws GTPException {
 		StringBuilder query = new StringBuilder("select company.COMPANY_ID from GTP_COMPANY company where company.COMPANY_ID <> ?");
-		return paginate(retrieveAll(selectIds(query, Collections.singletonList((Object) company.getIdAsInt()), criteria)),
+		PaginationResult result = paginate(retrieveAll(selectIds(query, Collections.singletonList((Object) company.getIdAsInt()), criteria)),
 				paginationParams, null);
+		result.setResult(((CompanySet) result.getResult()).getCompanies());
+		return result;
 	}
 
 	/**
