@@ -330,6 +330,42 @@ public class BankUsersTest {
 		return java.text.MessageFormat.format(messages.getProperty(key), values);
 	}
 
+	/**
+	 * I6: the bank administrator adds a beneficiary advice template for all customers with two columns; the list shows
+	 * it; a second template of the same name is refused and the first stays.
+	 */
+	@Test
+	public void bankAdministratorAddsABeneficiaryAdviceTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BENE_ADVICES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"templateId\"") && !form.contains("name=\"featureid\""));
+		String saved = saveAdvice(formToken(form), "Invoices paid");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_SAVE")));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(listToken.find());
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken.group(1), 200);
+		assertTrue(rows, rows.contains("SUPPLIERS") && rows.contains("Invoices paid") && rows.contains(messages.getProperty("CUSTOMER_ASSOCIATED_ALL")));
+
+		String refused = saveAdvice(formToken(form), "Another");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertTrue(get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken.group(1), 200).contains("Invoices paid"));
+	}
+
+	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
+	private static String saveAdvice(String token, String description) throws Exception {
+		String advice = "<beneficiary_advice><templateId>SUPPLIERS</templateId><description>" + description + "</description>"
+				+ "<all_entities>Y</all_entities><column><label>Invoice number</label><type>05</type><alignment>L</alignment>"
+				+ "<width>20</width></column><column><label>Amount paid</label><type>01</type><alignment>R</alignment>"
+				+ "<width>15</width></column><column><label></label><type></type><alignment></alignment><width></width></column>"
+				+ "<customer><abbv_name></abbv_name><entity></entity></customer></beneficiary_advice>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE&operation=SAVE_FEATURES&token="
+				+ token + "&transactiondata=" + enc(advice), 200);
+	}
+
 	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String savePhrase(String token, String id, String description) throws Exception {
 		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description
