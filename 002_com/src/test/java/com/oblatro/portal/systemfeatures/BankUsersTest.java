@@ -164,6 +164,225 @@ public class BankUsersTest {
 		assertTrue(home, home.contains("NEWCUST / admin") && home.contains(">" + messages.getProperty("MENU_HOME") + "<"));
 	}
 
+	/**
+	 * I5: the bank administrator opens the exchange rates, changes the rate of EUR in the bank's base currency (USD); the
+	 * list shows the new rates; a rate that is not a number is refused with the code's message and the rate stays.
+	 */
+	@Test
+	public void bankAdministratorChangesAnExchangeRate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200);
+		assertTrue(gridData(list), gridData(list).contains("\"CURCODE\":\"EUR\""));
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, token.find());
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=MODIFY_FEATURES"
+				+ "&featureid=EUR&token=" + token.group(1), 200);
+		assertTrue(form, form.contains("name=\"mid_tt_rate\"") && form.contains("value=\"USD\" name=\"base_iso_code\""));
+		String saved = saveRate(formToken(form), "1.0850");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SUBMIT_STATIC_DATA_SUCCESSFUL")));
+		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
+		// the conversions use the new rate (CurrencyData, as the limit checks ask it)
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200));
+		assertTrue(listToken.find());
+		String mid = get("/portal/screen/AjaxScreen/action/GetMidRateForLimitAction?bank_abbv_name=DEMOBANK&currency=EUR_USD_eur&token="
+				+ listToken.group(1), 200);
+		assertTrue(mid, mid.contains("\"eur\":1.085"));
+
+		String refused = saveRate(formToken(form), "1,0x");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_RATE_SAVE")));
+		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
+	}
+
+	/**
+	 * G2: the bank administrator adds a phrase in "Trade Administration" / "Phrases", finds it in the list, opens it
+	 * and changes it; a phrase of another company (the customer's) is not saved over and stays as it was.
+	 */
+	@Test
+	public void bankAdministratorMaintainsAPhrase() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PHRASES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("name=\"text\""));
+		String saved = savePhrase(formToken(form), "", "Shipment terms");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200);
+		Matcher id = Pattern.compile("\"ID\":(\\d+)[^}]*\"ABBVNAME\":\"SHIPTERMS\"|\"ABBVNAME\":\"SHIPTERMS\"[^}]*\"ID\":(\\d+)").matcher(rows);
+		assertTrue(rows, id.find() && !rows.contains("CUSTTERMS"));
+		String phraseId = id.group(1) != null ? id.group(1) : id.group(2);
+		String modify = post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
+				+ phraseId + "&token=" + formToken(form), 200);
+		assertTrue(modify, modify.contains("value=\"Shipment terms\""));
+		savePhrase(formToken(modify), phraseId, "Terms of shipment");
+		assertTrue(get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200)
+				.contains("Terms of shipment"));
+
+		String refused = savePhrase(formToken(form), "1", "Taken over");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEPHRASES_SAVE")));
+		assertTrue(get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + formToken(form), 200)
+				.contains("Terms of shipment"));
+	}
+
+	/**
+	 * G2: the bank administrator adds a beneficiary in "Trade Administration" / "Beneficiaries" and finds it in the
+	 * list; a beneficiary of another company (the customer's) is not saved over.
+	 */
+	@Test
+	public void bankAdministratorMaintainsABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("name=\"country\""));
+		String saved = saveBeneficiary(formToken(form), "");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=CPMAINT&token=" + formToken(form), 200);
+		assertTrue(rows, rows.contains("Hafen Logistik GmbH") && !rows.contains("LYONTEX"));
+
+		String refused = saveBeneficiary(formToken(form), "900");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBENEFICIARIES_SAVE")));
+		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=CPMAINT&token=" + formToken(form), 200)
+				.split("Hafen Logistik GmbH", -1).length - 1);
+	}
+
+	/** The beneficiary form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveBeneficiary(String token, String id) throws Exception {
+		String beneficiary = "<static_beneficiary><beneficiary_id>" + id + "</beneficiary_id><abbv_name>HAFENLOG</abbv_name>"
+				+ "<name>Hafen Logistik GmbH</name><address_line_1>Am Sandtorkai 5</address_line_1><dom>Hamburg</dom>"
+				+ "<country>DE</country><contact_name>Jana Roth</contact_name><email>jana@hafenlog.example</email></static_beneficiary>";
+		return post("/portal/screen/TradeAdminScreen", "option=BENEFICIARIES_MAINTENANCE&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(beneficiary), 200);
+	}
+
+	/**
+	 * G2: the bank administrator adds a bank in "Trade Administration" / "Banks", the correspondent bank for EUR; the
+	 * list shows it and the currency is its own; a second bank of the same name is refused and nothing is saved.
+	 */
+	@Test
+	public void bankAdministratorAddsABank() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BANKS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"iso_code\"") && form.contains("value=\"EUR\""));
+		String saved = saveBank(formToken(form));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200);
+		Matcher id = Pattern.compile("\"ID\":(\\d+)").matcher(rows);
+		assertTrue(rows, rows.contains("Banco Iberico") && id.find());
+		String modify = post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
+				+ id.group(1) + "&token=" + formToken(form), 200);
+		assertTrue(modify, modify.contains("checked=\"checked\" value=\"EUR\""));
+
+		String refused = saveBank(formToken(form));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200)
+				.split("Banco Iberico", -1).length - 1);
+	}
+
+	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
+	private static String saveBank(String token) throws Exception {
+		String bank = "<static_bank><bank_id></bank_id><abbv_name>BIBERICO</abbv_name><name>Banco Iberico</name>"
+				+ "<address_line_1>Calle de Alcala 50</address_line_1><dom>Madrid</dom><country>ES</country>"
+				+ "<iso_code>BIBEESMMXXX</iso_code><email>trade@biberico.example</email>"
+				+ "<correspondent_cur_code>EUR</correspondent_cur_code></static_bank>";
+		return post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=SAVE_FEATURES&featureid=&token=" + token
+				+ "&transactiondata=" + enc(bank), 200);
+	}
+
+	/**
+	 * I1: the bank administrator opens "Bank permissions", which lists the bank's branch, and gives the branch one of the
+	 * bank's roles; the branch's form then shows it held; the roles of a company the bank does not own are not saved.
+	 */
+	@Test
+	public void bankAdministratorGivesABranchARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_PERMISSIONS"), 200);
+		// the grid asks its rows a page at a time (start, count)
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, grid.find() && listToken.find());
+		String rows = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken.group(1), 200);
+		assertTrue(rows, rows.contains("DEMOBRANCH") && !rows.contains("DEMOCUST"));
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC"
+				+ "&operation=MODIFY_FEATURES&featureid=DEMOBRANCH&token=" + listToken.group(1), 200);
+		assertTrue(form, form.contains("value=\"BANK_ADMINISTRATOR\"") && !form.contains("checked=\"checked\""));
+		String saved = saveBranchRoles(formToken(form), "DEMOBRANCH");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
+		String again = post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC"
+				+ "&operation=MODIFY_FEATURES&featureid=DEMOBRANCH&token=" + formToken(form), 200);
+		assertTrue(again, again.contains("checked=\"checked\" value=\"BANK_ADMINISTRATOR\""));
+
+		String refused = saveBranchRoles(formToken(form), "DEMOCUST");
+		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
+	}
+
+	private static String saveBranchRoles(String token, String branch) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+				+ "&featureid=" + branch + "&token=" + token + "&transactiondata="
+				+ enc("<roles_record><role><name>BANK_ADMINISTRATOR</name></role></roles_record>"), 200);
+	}
+
+	/** A message of the localization with its arguments, themselves keys of the localization. */
+	private static String message(String key, String... args) {
+		Object[] values = new Object[args.length];
+		for (int i = 0; i < args.length; i++) {
+			values[i] = messages.getProperty(args[i]);
+		}
+		return java.text.MessageFormat.format(messages.getProperty(key), values);
+	}
+
+	/**
+	 * I6: the bank administrator adds a beneficiary advice template for all customers with two columns; the list shows
+	 * it; a second template of the same name is refused and the first stays.
+	 */
+	@Test
+	public void bankAdministratorAddsABeneficiaryAdviceTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BENE_ADVICES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"templateId\"") && !form.contains("name=\"featureid\""));
+		String saved = saveAdvice(formToken(form), "Invoices paid");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_SAVE")));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(listToken.find());
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken.group(1), 200);
+		assertTrue(rows, rows.contains("SUPPLIERS") && rows.contains("Invoices paid") && rows.contains(messages.getProperty("CUSTOMER_ASSOCIATED_ALL")));
+
+		String refused = saveAdvice(formToken(form), "Another");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertTrue(get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken.group(1), 200).contains("Invoices paid"));
+	}
+
+	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
+	private static String saveAdvice(String token, String description) throws Exception {
+		String advice = "<beneficiary_advice><templateId>SUPPLIERS</templateId><description>" + description + "</description>"
+				+ "<all_entities>Y</all_entities><column><label>Invoice number</label><type>05</type><alignment>L</alignment>"
+				+ "<width>20</width></column><column><label>Amount paid</label><type>01</type><alignment>R</alignment>"
+				+ "<width>15</width></column><column><label></label><type></type><alignment></alignment><width></width></column>"
+				+ "<customer><abbv_name></abbv_name><entity></entity></customer></beneficiary_advice>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE&operation=SAVE_FEATURES&token="
+				+ token + "&transactiondata=" + enc(advice), 200);
+	}
+
+	/** The phrase form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String savePhrase(String token, String id, String description) throws Exception {
+		String phrase = "<phrase><phrase_id>" + id + "</phrase_id><abbv_name>SHIPTERMS</abbv_name><description>" + description
+				+ "</description><product_code>LC</product_code><text>Partial shipments are allowed.</text></phrase>";
+		return post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(phrase), 200);
+	}
+
+	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveRate(String token, String mid) throws Exception {
+		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>EUR</iso_code>"
+				+ "<base_iso_code>USD</base_iso_code><paty_val>1</paty_val><buy_tt_rate>1.0800</buy_tt_rate><mid_tt_rate>" + mid
+				+ "</mid_tt_rate><sell_tt_rate>1.0900</sell_tt_rate></static_rate>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&featureid=EUR"
+				+ "&token=" + token + "&transactiondata=" + enc(rate), 200);
+	}
+
 	private static String saveCustomer(String token, String customer) throws Exception {
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SUBMIT_FEATURES"
 				+ "&token=" + token + "&transactiondata=" + enc(customer), 200);
@@ -184,7 +403,7 @@ public class BankUsersTest {
 
 	/** The rows of a list page's grid, from its Ajax action (the grid's store URL, with the page's token). */
 	private static String gridData(String list) throws Exception {
-		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(list);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
 		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
 		assertTrue(list, grid.find() && token.find());
 		return get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
