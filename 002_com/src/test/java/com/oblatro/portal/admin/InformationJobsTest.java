@@ -218,6 +218,58 @@ public class InformationJobsTest {
 				&& !bank.contains("Pending customer submissions"));
 	}
 
+	/**
+	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total) in the report designer
+	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
+	 * exports it as CSV, Excel and PDF. A second report of the same name is refused with the code's message.
+	 */
+	@Test
+	public void customerDesignsAndRunsAReport() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		Map<String, String> fields = formFields(form, "report_record");
+		String reportId = fields.get("reportId");
+		assertTrue(form, reportId.matches("RP[0-9]{8}") && form.contains("<option value=\"LC\">"));
+		// the design as the form's script posts it (create_report.xsl)
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>My import LCs</name>"
+				+ "<description>Import LCs in USD</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>beneficiary_name</column></column>"
+				+ "<column><column>lc_cur_code</column></column><column><column>lc_amt</column></column></columns>"
+				+ "<filters><filter><column>lc_cur_code</column><operator>equal</operator><value>USD</value></filter></filters>"
+				+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates></report_record>";
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(design)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_EXECUTE"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		JSONArray rows = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items");
+		assertEquals(1, rows.length());
+		assertEquals(reportId, rows.getJSONObject(0).getString("ID"));
+		assertTrue(rows.toString(), rows.getJSONObject(0).get("REPORT_NAME").toString().contains("My import LCs"));
+
+		String run = "/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + reportId + "&token=" + token;
+		String report = get(run, 200);
+		assertTrue(report, report.contains("LC2501000001") && report.contains("Hamburg Tools GmbH") && report.contains("50"));
+		String csv = get(run + "&export_list=csv&filename=lcs.csv", 200);
+		assertTrue(csv, csv.contains("LC2501000001") && csv.contains("Hamburg Tools GmbH"));
+		HttpURLConnection xls = open(run + "&export_list=xls&filename=lcs.xls");
+		assertEquals(200, xls.getResponseCode());
+		assertTrue(read(xls).startsWith("\u00d0\u00cf\u0011\u00e0"));
+		HttpURLConnection pdf = open(run + "&export_list=pdf&filename=lcs.pdf");
+		assertEquals(200, pdf.getResponseCode());
+		assertTrue(read(pdf).startsWith("%PDF"));
+
+		// the same name again: refused, nothing saved
+		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String again = formFields(form, "report_record").get("reportId");
+		saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(design.replace(reportId, again))));
+		assertTrue(saved, saved.contains(messages.getProperty("DUPLICATE_REPORT_NAME")));
+		assertEquals(1, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
 	private static Map<String, String> formFields(String form, String fieldset) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		int start = form.indexOf("<fieldset id=\"" + fieldset + "\">");

@@ -1,0 +1,93 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of a new report (ReportDesignerPortlet.createReportFromScratch; STYLESHEET_CREATE_REPORT_URL) over the
+     report's XML (Report.toXML). It posts to ReportDesignerScreen option SCRATCH, operation SAVE, the design as
+     transactiondata: a report_record holding the fields of the fieldset report_record, a field named "a.N/b" inside
+     the element a (one per N), "columns/column.N/column" a column of the candidate, "filters/filter.N/..." a
+     criteria and "aggregates/aggregate.N/..." an aggregate (save_report.xsl turns it into the list definition).
+     Parameters: reportId, availableProducts (the product codes, ProductFactory), token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    xmlns:engine="xalan://com.oblatro.portal.core.util.EngineContext"
+    exclude-result-prefixes="localization engine">
+  <xsl:output method="html"/>
+  <xsl:param name="reportId"/>
+  <xsl:param name="availableProducts"/>
+  <xsl:param name="token"/>
+  <xsl:param name="language" select="'en'"/>
+  <xsl:template match="/">
+    <form id="reportform" method="post" action="{engine:getContextPath()}{engine:getServletPath()}/screen/ReportDesignerScreen" onsubmit="return reportRecord(this, 'report_record')">
+      <input type="hidden" name="option" value="SCRATCH"/>
+      <input type="hidden" name="operation" value="SAVE"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="report_record">
+        <input type="hidden" name="reportId" value="{$reportId}"/>
+        <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'REPORT_NAME_LABEL')"/></label><xsl:text> </xsl:text>
+          <input type="text" id="name" name="name" value=""/></p>
+        <p><label for="description"><xsl:value-of select="localization:getGTPString($language, 'REPORT_DESCRIPTION')"/></label><xsl:text> </xsl:text>
+          <input type="text" id="description" name="description" value=""/></p>
+        <p><label for="single_product"><xsl:value-of select="localization:getGTPString($language, 'REPORT_PRODUCT_LABEL')"/></label><xsl:text> </xsl:text>
+          <select id="single_product" name="single_product">
+            <xsl:for-each select="$availableProducts/products/product">
+              <xsl:sort select="."/>
+              <option value="{.}"><xsl:value-of select="."/></option>
+            </xsl:for-each>
+          </select></p>
+        <p><label for="executable_flag"><xsl:value-of select="localization:getGTPString($language, 'REPORT_EXECUTABLE_LABEL')"/></label><xsl:text> </xsl:text>
+          <select id="executable_flag" name="executable_flag">
+            <option value="Y"><xsl:value-of select="localization:getDecode($language, 'N034', 'Y')"/></option>
+            <option value="N"><xsl:value-of select="localization:getDecode($language, 'N034', 'N')"/></option>
+          </select></p>
+        <!-- the columns shown, in their order (names of the product's columns, e.g. ref_id, lc_amt) -->
+        <xsl:call-template name="columns"/>
+        <!-- a criteria: the rows whose column compares with the value -->
+        <p><label for="filter.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_FILTER_LABEL')"/></label><xsl:text> </xsl:text>
+          <input type="text" id="filter.1" name="filters/filter.1/column" value=""/>
+          <select name="filters/filter.1/operator">
+            <option value="equal">=</option>
+            <option value="different">&lt;&gt;</option>
+            <option value="like">like</option>
+            <option value="supOrEqual">&gt;=</option>
+            <option value="infOrEqual">&lt;=</option>
+          </select>
+          <input type="text" name="filters/filter.1/value" value=""/></p>
+        <!-- an aggregate over the rows of a column -->
+        <p><label for="aggregate.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_AGGREGATE_LABEL')"/></label><xsl:text> </xsl:text>
+          <select name="aggregates/aggregate.1/type">
+            <option value="sum">sum</option>
+            <option value="avg">avg</option>
+            <option value="count">count</option>
+            <option value="min">min</option>
+            <option value="max">max</option>
+          </select>
+          <input type="text" id="aggregate.1" name="aggregates/aggregate.1/column" value=""/></p>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_SAVE')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function reportRecord(form, root) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        var xml = '&lt;' + root + '&gt;', open = [], fields = form.querySelectorAll('#' + root + ' [name]');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var path = fields[i].name.split('/'), groups = path.slice(0, path.length - 1), name = path[path.length - 1], same = 0;
+          while (same &lt; open.length &amp;&amp; same &lt; groups.length &amp;&amp; open[same] == groups[same]) same++;
+          while (open.length &gt; same) xml += '&lt;/' + open.pop().split('.')[0] + '&gt;';
+          for (var g = same; g &lt; groups.length; g++) { open.push(groups[g]); xml += '&lt;' + groups[g].split('.')[0] + '&gt;'; }
+          xml += '&lt;' + name + '&gt;' + esc(fields[i].value) + '&lt;/' + name + '&gt;';
+        }
+        while (open.length) xml += '&lt;/' + open.pop().split('.')[0] + '&gt;';
+        form.elements['transactiondata'].value = xml + '&lt;/' + root + '&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+
+  <xsl:template name="columns">
+    <xsl:param name="n" select="1"/>
+    <p><label for="column.{$n}"><xsl:value-of select="localization:getGTPString($language, 'REPORT_COLUMN_LABEL')"/><xsl:text> </xsl:text><xsl:value-of select="$n"/></label><xsl:text> </xsl:text>
+      <input type="text" id="column.{$n}" name="columns/column.{$n}/column" value=""/></p>
+    <xsl:if test="$n &lt; 8">
+      <xsl:call-template name="columns"><xsl:with-param name="n" select="$n + 1"/></xsl:call-template>
+    </xsl:if>
+  </xsl:template>
+</xsl:stylesheet>
