@@ -3,7 +3,7 @@
      report's XML (Report.toXML). It posts to ReportDesignerScreen option SCRATCH, operation SAVE, the design as
      transactiondata: a report_record holding the fields of the fieldset report_record, a field named "a.N/b" inside
      the element a (one per N), "columns/column.N/column" a column of the candidate, "filters/filter.N/..." a
-     criteria and "aggregates/aggregate.N/..." an aggregate (save_report.xsl turns it into the list definition).
+     criteria and "aggregates/aggregate.N/..." an aggregate, "groups/group.N/..." a group and its chart (save_report.xsl turns it into the list definition).
      Parameters: reportId, availableProducts (the product codes, ProductFactory), token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -61,6 +61,17 @@
             <option value="max">max</option>
           </select>
           <input type="text" id="aggregate.1" name="aggregates/aggregate.1/column" value=""/></p>
+        <!-- the rows grouped by a column, each group with the total above, drawn as a chart (GetChartImage, GetChartSVG) -->
+        <p><label for="group.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_GROUP_LABEL')"/></label><xsl:text> </xsl:text>
+          <input type="text" id="group.1" name="groups/group.1/column" value=""/>
+          <select name="groups/group.1/graph">
+            <option value="bar">bar</option>
+            <option value="bar3d">bar3d</option>
+            <option value="line">line</option>
+            <option value="pie">pie</option>
+            <option value="pie3d">pie3d</option>
+            <option value="time">time</option>
+          </select></p>
       </fieldset>
       <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_SAVE')"/></button></p>
     </form>

@@ -36,6 +36,15 @@
       <xsl:for-each select="aggregates/aggregate[normalize-space(column) != '']">
         <aggregate type="{type}"><column name="{normalize-space(column)}"/></aggregate>
       </xsl:for-each>
+      <xsl:variable name="record" select="."/>
+      <xsl:for-each select="groups/group[normalize-space(column) != ''][1]">
+        <group graph="{graph}">
+          <column name="{normalize-space(column)}"/>
+          <xsl:for-each select="$record/aggregates/aggregate[normalize-space(column) != '']">
+            <aggregate type="{type}"><column name="{normalize-space(column)}"/></aggregate>
+          </xsl:for-each>
+        </group>
+      </xsl:for-each>
     </listdef>
   </xsl:template>
 </xsl:stylesheet>

@@ -21,3 +21,5 @@ INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUE
 -- the header lines); ** marks a field that is not set
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, DATA_1, DATA_2, DATA_3, DATA_4, DATA_5, DATA_6)
   VALUES ('00001', '*', 'P060', '**', '**', '**', '**', '**', '**');
+-- the demo customer's user's currency: the series of the reports' charts (ChartBuilder keys each series by it)
+UPDATE GTP_USER SET CUR_CODE = 'USD' WHERE USER_ID = 2;

@@ -219,9 +219,11 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total) in the report designer
+	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
+	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
-	 * exports it as CSV, Excel and PDF. A second report of the same name is refused with the code's message.
+	 * exports it as CSV, Excel and PDF; its chart
+	 * (the total per currency) comes as PNG, SVG and PDF. A second report of the same name is refused with the code's message.
 	 */
 	@Test
 	public void customerDesignsAndRunsAReport() throws Exception {
@@ -235,7 +237,8 @@ public class InformationJobsTest {
 				+ "<columns><column><column>ref_id</column></column><column><column>beneficiary_name</column></column>"
 				+ "<column><column>lc_cur_code</column></column><column><column>lc_amt</column></column></columns>"
 				+ "<filters><filter><column>lc_cur_code</column><operator>equal</operator><value>USD</value></filter></filters>"
-				+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates></report_record>";
+				+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates>"
+				+ "<groups><group><column>lc_cur_code</column><graph>bar</graph></group></groups></report_record>";
 		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata="
 				+ enc(design)));
 		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
@@ -260,6 +263,16 @@ public class InformationJobsTest {
 		HttpURLConnection pdf = open(run + "&export_list=pdf&filename=lcs.pdf");
 		assertEquals(200, pdf.getResponseCode());
 		assertTrue(read(pdf).startsWith("%PDF"));
+
+		// the chart of its groups (the total of each currency) as PNG, SVG and PDF
+		HttpURLConnection png = open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=" + reportId + "&token=" + token);
+		assertEquals(200, png.getResponseCode());
+		assertTrue(read(png).startsWith("\u0089PNG"));
+		String svg = get("/portal/screen/AjaxScreen/action/GetChartSVG?reportid=" + reportId + "&token=" + token, 200);
+		assertTrue(svg, svg.contains("<svg") && svg.contains("USD"));
+		HttpURLConnection chart = open("/portal/screen/AjaxScreen/action/GetChartPDF?reportid=" + reportId + "&token=" + token);
+		assertEquals(200, chart.getResponseCode());
+		assertTrue(read(chart).startsWith("%PDF"));
 
 		// the same name again: refused, nothing saved
 		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
