@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The information jobs (issue 30: audit trail, news, reports) through HTTP as the browser posts them, in the portal web
+ * The information jobs (issue 30: audit trail, news, online help, reports, courier tracking) through HTTP as the browser posts them, in the portal web
  * application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest). The settings that
  * point at this machine (the audit service's stand-in, the token service) are given the port of the test's server.
  */
@@ -82,6 +82,12 @@ public class InformationJobsTest {
 		server.setHandler(context);
 		server.start();
 		base = "http://localhost:" + port;
+		// the courier's tracking API (P99A, V114) is the stand-in of this server
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("update GTP_PARAM_DATA set DATA_1 = replace(DATA_1, 'localhost:8080', 'localhost:" + port
+					+ "') where PARM_ID = 'P99A'");
+		}
 		try (InputStream in = InformationJobsTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
 			messages.load(in);
 		}
@@ -281,6 +287,28 @@ public class InformationJobsTest {
 				+ enc(design.replace(reportId, again))));
 		assertTrue(saved, saved.contains(messages.getProperty("DUPLICATE_REPORT_NAME")));
 		assertEquals(1, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J6: the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
+	 * the stand-in): the answer carries the shipment's status and one event per look-up. A number that is not an air
+	 * waybill number comes back with the courier's 400 and its message.
+	 */
+	@Test
+	public void customerTracksAShipment() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String track = "/restportal/courierTracking?courierPartnerAbbvName=DHL&courierTrackingNumber=";
+		get(track + "1234567890", 200);
+		JSONObject answer = new JSONObject(get(track + "1234567890", 200));
+		assertEquals(answer.toString(), "SUCCESS", answer.getString("response"));
+		JSONObject shipment = new JSONObject(answer.getString("apiData")).getJSONArray("shipments").getJSONObject(0);
+		assertEquals("1234567890", shipment.getString("id"));
+		assertEquals("transit", shipment.getJSONObject("status").getString("statusCode"));
+		assertEquals(2, shipment.getJSONArray("events").length());
+
+		JSONObject wrong = new JSONObject(new JSONObject(get(track + "12AB", 200)).getString("apiData"));
+		assertEquals(400, wrong.getInt("statusCode"));
+		assertTrue(wrong.toString(), wrong.getString("message").contains("An air waybill number has 10 digits"));
 	}
 
 	private static Map<String, String> formFields(String form, String fieldset) {
