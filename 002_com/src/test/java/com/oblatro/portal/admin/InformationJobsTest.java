@@ -38,7 +38,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The information jobs (issue 30: audit trail, news, online help, reports, courier tracking) through HTTP as the browser posts them, in the portal web
+ * The information jobs (issue 30: audit trail, news, online help, reports, courier tracking,
+ * insights) through HTTP as the browser posts them, in the portal web
  * application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest). The settings that
  * point at this machine (the audit service's stand-in, the token service) are given the port of the test's server.
  */
@@ -87,6 +88,9 @@ public class InformationJobsTest {
 				Statement st = con.createStatement()) {
 			st.executeUpdate("update GTP_PARAM_DATA set DATA_1 = replace(DATA_1, 'localhost:8080', 'localhost:" + port
 					+ "') where PARM_ID = 'P99A'");
+			// and so is the Power BI embed token service of the insights (P314, V115)
+			st.executeUpdate("update GTP_LARGE_PARAM_DATA set DATA_4 = replace(DATA_4, 'localhost:8080', 'localhost:" + port
+					+ "') where PARAM_ID = 'P314000001'");
 		}
 		try (InputStream in = InformationJobsTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
 			messages.load(in);
@@ -309,6 +313,46 @@ public class InformationJobsTest {
 		JSONObject wrong = new JSONObject(new JSONObject(get(track + "12AB", 200)).getString("apiData"));
 		assertEquals(400, wrong.getInt("statusCode"));
 		assertTrue(wrong.toString(), wrong.getString("message").contains("An air waybill number has 10 digits"));
+	}
+
+	/**
+	 * J5: the customer's user opens the insights of his trade persona through the REST API: the embed token of the
+	 * Power BI report (the token services are the stand-in) grants the company's report, dataset and role to the
+	 * customer. A persona without a report is refused.
+	 */
+	@Test
+	public void customerGetsTheInsightsEmbedToken() throws Exception {
+		logIn("DEMOCUST", "USER");
+		HttpURLConnection con = open("/restportal/embedToken");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{\"productKey\":\"Trade\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		JSONObject answer = new JSONObject(read(con));
+		assertEquals("b5c1e8f2-0c3a-4b8e-9d2f-7a1e3c5b9d01", answer.getString("reportId"));
+		assertTrue(answer.toString(), answer.getString("embedUrl").contains("reportEmbed?reportId=b5c1e8f2"));
+		JSONObject grant = new JSONObject(new String(java.util.Base64.getDecoder().decode(answer.getString("embedToken")),
+				StandardCharsets.UTF_8));
+		assertEquals("View", grant.getString("accessLevel"));
+		assertEquals("DEMOCUST", grant.getString("customData"));
+		assertEquals("CustomerTrade", grant.getJSONArray("roles").getString(0));
+		assertEquals("c7e3a1b9-2d4f-4c6e-8b1a-9f0d3e5c7a23", grant.getJSONArray("datasets").getString(0));
+
+		con = open("/restportal/embedToken");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{\"productKey\":\"Unknown\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		String refused = read(con);
+		assertTrue(refused, con.getResponseCode() != 200 || refused.contains("FAILED"));
+		assertFalse(refused, refused.contains("embedToken\":\""));
 	}
 
 	private static Map<String, String> formFields(String form, String fieldset) {
