@@ -355,6 +355,19 @@ public class InformationJobsTest {
 		assertFalse(refused, refused.contains("embedToken\":\""));
 	}
 
+	/**
+	 * J8: the customer opens the bank's information from the help menu: the page of the portal's file (its content
+	 * portlet) and the frame of the bank's rates page, which the web application serves.
+	 */
+	@Test
+	public void customerReadsTheBankInformation() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BANK_INFORMATION"), 200);
+		assertTrue(page, page.contains("Trade services desk: +44 20 7946 0000"));
+		Matcher frame = Pattern.compile("<iframe[^>]* src='([^']*)'").matcher(page);
+		assertTrue(page, frame.find());
+		assertTrue(get(frame.group(1), 200).contains("EUR/USD"));
+	}
+
 	private static Map<String, String> formFields(String form, String fieldset) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		int start = form.indexOf("<fieldset id=\"" + fieldset + "\">");
