@@ -294,6 +294,31 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
+	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
+	 */
+	@Test
+	public void customerSetsTheReportLayout() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_PARAMETERS"), 200);
+		Map<String, String> fields = formFields(form, "report_parameters_record");
+		assertEquals("", fields.get("data_4"));
+		fields.put("data_4", "Demo Customer - trade reporting");
+		fields.put("data_3", "Confidential");
+		String args[] = {messages.getProperty("FEATURES_DOCUMENT_PARAMETERS"), messages.getProperty("FEATURES_ACTION_UPDATE")};
+		String saved = postRecord("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=PARAMETERS&operation=SAVE",
+				"report_parameters_record", fields);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_PARAMETERS"), 200);
+		fields = formFields(form, "report_parameters_record");
+		assertEquals("Demo Customer - trade reporting", fields.get("data_4"));
+		assertEquals("Confidential", fields.get("data_3"));
+		assertEquals("", fields.get("data_5"));
+
+		String refused = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=PARAMETERS&operation=SAVE"));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"), (Object[]) args)));
+	}
+
+	/**
 	 * J6: the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
 	 * the stand-in): the answer carries the shipment's status and one event per look-up. A number that is not an air
 	 * waybill number comes back with the courier's 400 and its message.
