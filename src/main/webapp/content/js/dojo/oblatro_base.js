@@ -28,3 +28,29 @@ window.addEventListener('load', function () {
 		})(grids[i]);
 	}
 });
+
+// The lists' POST links (AnchorBuilder.newPOSTAnchor: javascript:oblatro.post({action: ..., params: [{name, value}]}))
+// and the delete links that ask first (oblatro.confirmDelete(name, {action, params})): a form posting the link's
+// parameters with the session's token.
+var oblatro = window.oblatro || {};
+oblatro.post = function (request) {
+	var form = document.createElement('form'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	var params = (request.params || []).concat(link ? [{name: 'token', value: link[1]}] : []);
+	form.method = 'post';
+	form.action = request.action;
+	for (var i = 0; i < params.length; i++) {
+		var input = document.createElement('input');
+		input.type = 'hidden';
+		input.name = params[i].name;
+		input.value = params[i].value;
+		form.appendChild(input);
+	}
+	document.body.appendChild(form);
+	form.submit();
+};
+oblatro.confirmDelete = function (name, request) {
+	if (window.confirm(name)) {
+		oblatro.post(request);
+	}
+};
+window.oblatro = oblatro;

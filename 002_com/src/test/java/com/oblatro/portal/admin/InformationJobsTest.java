@@ -232,7 +232,7 @@ public class InformationJobsTest {
 	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
 	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
-	 * exports it as CSV, Excel and PDF; its chart
+	 * exports it as CSV, Excel and PDF; "Maintain your reports" lists it and deletes it; its chart
 	 * (the total per currency) comes as PNG, SVG and PDF. A second report of the same name is refused with the code's message.
 	 */
 	@Test
@@ -284,6 +284,16 @@ public class InformationJobsTest {
 		assertEquals(200, chart.getResponseCode());
 		assertTrue(read(chart).startsWith("%PDF"));
 
+		// "Maintain your reports" lists it with its delete link; a report that is not the company's is not deleted
+		String maintain = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_MAINTAIN"), 200);
+		Matcher updateStore = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(maintain);
+		assertTrue(maintain, updateStore.find());
+		String updates = get(updateStore.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(updates, updates.contains("REPORT_DELETE") && updates.contains(reportId) && updates.contains("My import LCs"));
+		String args[] = {messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_DELETE")};
+		String notDeleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=RP99999999&token=" + token));
+		assertTrue(notDeleted, notDeleted.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
+
 		// the same name again: refused, nothing saved
 		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
 		String again = formFields(form, "report_record").get("reportId");
@@ -291,6 +301,11 @@ public class InformationJobsTest {
 				+ enc(design.replace(reportId, again))));
 		assertTrue(saved, saved.contains(messages.getProperty("DUPLICATE_REPORT_NAME")));
 		assertEquals(1, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+
+		// its delete: the report is no longer listed
+		String deleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token));
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
 	}
 
 	/**
