@@ -284,12 +284,24 @@ public class InformationJobsTest {
 		assertEquals(200, chart.getResponseCode());
 		assertTrue(read(chart).startsWith("%PDF"));
 
-		// "Maintain your reports" lists it with its delete link; a report that is not the company's is not deleted
+		// "Maintain your reports" lists it with its preview and delete links; a report of the bank is neither shown nor
+		// deleted
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_REPORT (BRCH_CODE, COMPANY_ID, REPORT_ID, NAME, EXECUTABLE_FLAG, EDITABLE_FLAG, DEFINITION)"
+					+ " values ('00001', 1, 'RP99999999', 'Bank report', 'Y', 'Y', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
 		String maintain = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_MAINTAIN"), 200);
 		Matcher updateStore = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(maintain);
 		assertTrue(maintain, updateStore.find());
 		String updates = get(updateStore.group().replace("&amp;", "&") + "&token=" + token, 200);
 		assertTrue(updates, updates.contains("REPORT_DELETE") && updates.contains(reportId) && updates.contains("My import LCs"));
+		Matcher preview = Pattern.compile("href='([^']*operation=REPORT_PREVIEW[^']*)'").matcher(updates.replace("\\/", "/"));
+		assertTrue(updates, preview.find());
+		String previewed = get(preview.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(previewed, previewed.contains("LC2501000001"));
+		assertTrue(get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_PREVIEW&reportid=RP99999999&token=" + token, 200)
+				.contains(messages.getProperty("REPORT_NO_ACCESS")));
 		String args[] = {messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_DELETE")};
 		String notDeleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=RP99999999&token=" + token));
 		assertTrue(notDeleted, notDeleted.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
