@@ -38,7 +38,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The information jobs (issue 30: audit trail, news, reports) through HTTP as the browser posts them, in the portal web
+ * The information jobs (issue 30: audit trail, news, online help, reports, courier tracking,
+ * insights) through HTTP as the browser posts them, in the portal web
  * application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest). The settings that
  * point at this machine (the audit service's stand-in, the token service) are given the port of the test's server.
  */
@@ -82,6 +83,15 @@ public class InformationJobsTest {
 		server.setHandler(context);
 		server.start();
 		base = "http://localhost:" + port;
+		// the courier's tracking API (P99A, V114) is the stand-in of this server
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("update GTP_PARAM_DATA set DATA_1 = replace(DATA_1, 'localhost:8080', 'localhost:" + port
+					+ "') where PARM_ID = 'P99A'");
+			// and so is the Power BI embed token service of the insights (P314, V115)
+			st.executeUpdate("update GTP_LARGE_PARAM_DATA set DATA_4 = replace(DATA_4, 'localhost:8080', 'localhost:" + port
+					+ "') where PARAM_ID = 'P314000001'");
+		}
 		try (InputStream in = InformationJobsTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
 			messages.load(in);
 		}
@@ -216,6 +226,198 @@ public class InformationJobsTest {
 		String bank = get("/portal/screen/OnlineHelpScreen?option=SECTIONS_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=201", 200);
 		assertTrue(bank, bank.contains(messages.getProperty("ERROR_MSG_ONLINEHELP_NOT_ALLOWED"))
 				&& !bank.contains("Pending customer submissions"));
+	}
+
+	/**
+	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
+	 * drawn as a bar chart) in the report designer
+	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
+	 * exports it as CSV, Excel and PDF; "Maintain your reports" lists it and deletes it; its chart
+	 * (the total per currency) comes as PNG, SVG and PDF. A second report of the same name is refused with the code's message.
+	 */
+	@Test
+	public void customerDesignsAndRunsAReport() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		Map<String, String> fields = formFields(form, "report_record");
+		String reportId = fields.get("reportId");
+		assertTrue(form, reportId.matches("RP[0-9]{8}") && form.contains("<option value=\"LC\">"));
+		// the design as the form's script posts it (create_report.xsl)
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>My import LCs</name>"
+				+ "<description>Import LCs in USD</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>beneficiary_name</column></column>"
+				+ "<column><column>lc_cur_code</column></column><column><column>lc_amt</column></column></columns>"
+				+ "<filters><filter><column>lc_cur_code</column><operator>equal</operator><value>USD</value></filter></filters>"
+				+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates>"
+				+ "<groups><group><column>lc_cur_code</column><graph>bar</graph></group></groups></report_record>";
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(design)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_EXECUTE"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		JSONArray rows = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items");
+		assertEquals(1, rows.length());
+		assertEquals(reportId, rows.getJSONObject(0).getString("ID"));
+		assertTrue(rows.toString(), rows.getJSONObject(0).get("REPORT_NAME").toString().contains("My import LCs"));
+
+		String run = "/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + reportId + "&token=" + token;
+		String report = get(run, 200);
+		assertTrue(report, report.contains("LC2501000001") && report.contains("Hamburg Tools GmbH") && report.contains("50"));
+		String csv = get(run + "&export_list=csv&filename=lcs.csv", 200);
+		assertTrue(csv, csv.contains("LC2501000001") && csv.contains("Hamburg Tools GmbH"));
+		HttpURLConnection xls = open(run + "&export_list=xls&filename=lcs.xls");
+		assertEquals(200, xls.getResponseCode());
+		assertTrue(read(xls).startsWith("\u00d0\u00cf\u0011\u00e0"));
+		HttpURLConnection pdf = open(run + "&export_list=pdf&filename=lcs.pdf");
+		assertEquals(200, pdf.getResponseCode());
+		assertTrue(read(pdf).startsWith("%PDF"));
+
+		// the chart of its groups (the total of each currency) as PNG, SVG and PDF
+		HttpURLConnection png = open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=" + reportId + "&token=" + token);
+		assertEquals(200, png.getResponseCode());
+		assertTrue(read(png).startsWith("\u0089PNG"));
+		String svg = get("/portal/screen/AjaxScreen/action/GetChartSVG?reportid=" + reportId + "&token=" + token, 200);
+		assertTrue(svg, svg.contains("<svg") && svg.contains("USD"));
+		HttpURLConnection chart = open("/portal/screen/AjaxScreen/action/GetChartPDF?reportid=" + reportId + "&token=" + token);
+		assertEquals(200, chart.getResponseCode());
+		assertTrue(read(chart).startsWith("%PDF"));
+
+		// "Maintain your reports" lists it with its preview and delete links; a report of the bank is neither shown nor
+		// deleted
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_REPORT (BRCH_CODE, COMPANY_ID, REPORT_ID, NAME, EXECUTABLE_FLAG, EDITABLE_FLAG, DEFINITION)"
+					+ " values ('00001', 1, 'RP99999999', 'Bank report', 'Y', 'Y', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
+		String maintain = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_MAINTAIN"), 200);
+		Matcher updateStore = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(maintain);
+		assertTrue(maintain, updateStore.find());
+		String updates = get(updateStore.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(updates, updates.contains("REPORT_DELETE") && updates.contains(reportId) && updates.contains("My import LCs"));
+		Matcher preview = Pattern.compile("href='([^']*operation=REPORT_PREVIEW[^']*)'").matcher(updates.replace("\\/", "/"));
+		assertTrue(updates, preview.find());
+		String previewed = get(preview.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(previewed, previewed.contains("LC2501000001"));
+		assertTrue(get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_PREVIEW&reportid=RP99999999&token=" + token, 200)
+				.contains(messages.getProperty("REPORT_NO_ACCESS")));
+		String args[] = {messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_DELETE")};
+		String notDeleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=RP99999999&token=" + token));
+		assertTrue(notDeleted, notDeleted.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
+
+		// the same name again: refused, nothing saved
+		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String again = formFields(form, "report_record").get("reportId");
+		saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(design.replace(reportId, again))));
+		assertTrue(saved, saved.contains(messages.getProperty("DUPLICATE_REPORT_NAME")));
+		assertEquals(1, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+
+		// its delete: the report is no longer listed
+		String deleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token));
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
+	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
+	 */
+	@Test
+	public void customerSetsTheReportLayout() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_PARAMETERS"), 200);
+		Map<String, String> fields = formFields(form, "report_parameters_record");
+		assertEquals("", fields.get("data_4"));
+		fields.put("data_4", "Demo Customer - trade reporting");
+		fields.put("data_3", "Confidential");
+		String args[] = {messages.getProperty("FEATURES_DOCUMENT_PARAMETERS"), messages.getProperty("FEATURES_ACTION_UPDATE")};
+		String saved = postRecord("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=PARAMETERS&operation=SAVE",
+				"report_parameters_record", fields);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_PARAMETERS"), 200);
+		fields = formFields(form, "report_parameters_record");
+		assertEquals("Demo Customer - trade reporting", fields.get("data_4"));
+		assertEquals("Confidential", fields.get("data_3"));
+		assertEquals("", fields.get("data_5"));
+
+		String refused = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=PARAMETERS&operation=SAVE"));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"), (Object[]) args)));
+	}
+
+	/**
+	 * J6: the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
+	 * the stand-in): the answer carries the shipment's status and one event per look-up. A number that is not an air
+	 * waybill number comes back with the courier's 400 and its message.
+	 */
+	@Test
+	public void customerTracksAShipment() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String track = "/restportal/courierTracking?courierPartnerAbbvName=DHL&courierTrackingNumber=";
+		get(track + "1234567890", 200);
+		JSONObject answer = new JSONObject(get(track + "1234567890", 200));
+		assertEquals(answer.toString(), "SUCCESS", answer.getString("response"));
+		JSONObject shipment = new JSONObject(answer.getString("apiData")).getJSONArray("shipments").getJSONObject(0);
+		assertEquals("1234567890", shipment.getString("id"));
+		assertEquals("transit", shipment.getJSONObject("status").getString("statusCode"));
+		assertEquals(2, shipment.getJSONArray("events").length());
+
+		JSONObject wrong = new JSONObject(new JSONObject(get(track + "12AB", 200)).getString("apiData"));
+		assertEquals(400, wrong.getInt("statusCode"));
+		assertTrue(wrong.toString(), wrong.getString("message").contains("An air waybill number has 10 digits"));
+	}
+
+	/**
+	 * J5: the customer's user opens the insights of his trade persona through the REST API: the embed token of the
+	 * Power BI report (the token services are the stand-in) grants the company's report, dataset and role to the
+	 * customer. A persona without a report is refused.
+	 */
+	@Test
+	public void customerGetsTheInsightsEmbedToken() throws Exception {
+		logIn("DEMOCUST", "USER");
+		HttpURLConnection con = open("/restportal/embedToken");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{\"productKey\":\"Trade\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		JSONObject answer = new JSONObject(read(con));
+		assertEquals("b5c1e8f2-0c3a-4b8e-9d2f-7a1e3c5b9d01", answer.getString("reportId"));
+		assertTrue(answer.toString(), answer.getString("embedUrl").contains("reportEmbed?reportId=b5c1e8f2"));
+		JSONObject grant = new JSONObject(new String(java.util.Base64.getDecoder().decode(answer.getString("embedToken")),
+				StandardCharsets.UTF_8));
+		assertEquals("View", grant.getString("accessLevel"));
+		assertEquals("DEMOCUST", grant.getString("customData"));
+		assertEquals("CustomerTrade", grant.getJSONArray("roles").getString(0));
+		assertEquals("c7e3a1b9-2d4f-4c6e-8b1a-9f0d3e5c7a23", grant.getJSONArray("datasets").getString(0));
+
+		con = open("/restportal/embedToken");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{\"productKey\":\"Unknown\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		String refused = read(con);
+		assertTrue(refused, con.getResponseCode() != 200 || refused.contains("FAILED"));
+		assertFalse(refused, refused.contains("embedToken\":\""));
+	}
+
+	/**
+	 * J8: the customer opens the bank's information from the help menu: the page of the portal's file (its content
+	 * portlet) and the frame of the bank's rates page, which the web application serves.
+	 */
+	@Test
+	public void customerReadsTheBankInformation() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BANK_INFORMATION"), 200);
+		assertTrue(page, page.contains("Trade services desk: +44 20 7946 0000"));
+		Matcher frame = Pattern.compile("<iframe[^>]* src='([^']*)'").matcher(page);
+		assertTrue(page, frame.find());
+		assertTrue(get(frame.group(1), 200).contains("EUR/USD"));
 	}
 
 	private static Map<String, String> formFields(String form, String fieldset) {
