@@ -36,6 +36,20 @@ oblatro.grid = {
 		request.send('token=' + (link ? link[1] : '') + '&list_keys=' + encodeURIComponent(keys) + (parameters || ''));
 	},
 	submitRecords: function () { oblatro.grid.post('RunSubmission'); },
+	deleteRecords: function () { if (window.confirm('Delete?')) { oblatro.grid.post('RunDelete'); } },
+	cancelRecords: function () { if (window.confirm('Cancel?')) { oblatro.grid.post('RunCancel'); } },
+	printRecords: function () {
+		var keys = oblatro.grid.keys(), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), form = document.createElement('form');
+		if (!keys) { return; }
+		form.method = 'POST';
+		form.target = '_blank';
+		form.action = servletPath + '/screen/AjaxScreen/action/RunPrint';
+		form.innerHTML = '<input type="hidden" name="token"/><input type="hidden" name="list_keys"/>';
+		form.token.value = link ? link[1] : '';
+		form.list_keys.value = keys;
+		document.body.appendChild(form);
+		form.submit();
+	},
 	returnRecords: function () {
 		var reason = window.prompt('Reason', '');
 		if (reason != null) { oblatro.grid.post('ReturnPendingTransactionMobile', '&returncomments=' + encodeURIComponent(reason)); }

@@ -153,6 +153,110 @@ public class TransactionJobsTest {
 				+ record.get("tnx_id") + "' and type_code = '20'"));
 	}
 
+	@Test
+	public void makerDeletesADraftButNotAnIssuedLC() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		record.put("cust_ref_id", "PO-5003");
+		record.put("beneficiary_name", "Osaka Tools KK");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "12000.00");
+		record.put("exp_date", "30/06/2027");
+		postForm("LetterOfCreditScreen", "lc", "SAVE", record);
+		String home = logIn("USER");
+		String row = row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id"));
+		assertTrue(row, row.contains(">PO-5003<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+
+		String deleted = read(post("/portal/screen/AjaxScreen/action/RunDelete", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC"));
+		assertTrue(deleted, deleted.contains(messages.getProperty("LIST_HELP_MAINTAIN_RESULT") + "&nbsp;<i>1</i>"));
+		assertEquals(null, row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")));
+		assertEquals(null, query("select tnx_id from gtp_product_lc_tnx where ref_id = '" + record.get("ref_id") + "'"));
+
+		// the LC the bank has issued (V30) is not a draft: it stays
+		String refused = read(post("/portal/screen/AjaxScreen/action/RunDelete", "token=" + token
+				+ "&list_keys=LC2501000001_25011000000001_LC"));
+		assertTrue(refused, refused.contains(messages.getProperty("LIST_HELP_MAINTAIN_RESULT") + "&nbsp;<i>0</i>"));
+		assertEquals("04", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '25011000000001'"));
+	}
+
+	@Test
+	public void makerCancelsAPendingTransaction() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5004", "33000.00");
+		String cancelled = read(post("/portal/screen/AjaxScreen/action/RunCancel", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC"));
+		assertTrue(cancelled, cancelled.contains(messages.getProperty("message.cancelmultiple.client.ok")));
+		String home = logIn("CHECKER");
+		assertEquals(null, pendingRow(home, record.get("ref_id")));
+		assertTrue(listRow(home, "MENU_LC_LIST", record.get("ref_id")).contains(">" + messages.getProperty("N004_09") + "<"));
+	}
+
+	@Test
+	public void checkerPrintsThePendingTransactions() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5005", "47000.00");
+		logIn("CHECKER");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/RunPrint", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("application/pdf", con.getContentType());
+		String text = pdfText(con);
+		assertTrue(text, text.startsWith("%PDF") && text.contains("(" + record.get("ref_id") + " / " + record.get("tnx_id") + ")")
+				&& text.contains("(PO-5005)") && text.contains("(47,000.00)"));
+	}
+
+	@Test
+	public void checkerApprovesFromTheMobilePendingList() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5006", "18000.00");
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
+		String own = read(post("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "token=" + token + "&list_keys=" + keys));
+		assertTrue(own, own.contains("\"status\":false") && own.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+
+		logIn("CHECKER");
+		String list = read(post("/portal/screen/AjaxScreen/action/GetPendingListMobile", "token=" + token + "&start=0&count=10"));
+		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"label\":\"" + messages.getProperty("LC_REF_ID") + "\",\"value\":\""
+				+ record.get("ref_id") + "\"}") && list.contains("\"value\":\"PO-5006\""));
+		String approved = read(post("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "token=" + token + "&list_keys=" + keys));
+		assertTrue(approved, approved.contains("\"status\":true")
+				&& approved.contains(messages.getProperty("message.pendingsubmissionmobile.ok")));
+		list = read(post("/portal/screen/AjaxScreen/action/GetPendingListMobile", "token=" + token + "&start=0&count=10"));
+		assertTrue(list, !list.contains(record.get("ref_id")));
+	}
+
+	/** The text of a PDF answer: its bytes with the deflated content streams inflated. */
+	private static String pdfText(HttpURLConnection con) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = con.getInputStream()) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+		}
+		byte[] pdf = bytes.toByteArray();
+		String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+		StringBuilder text = new StringBuilder(raw);
+		Matcher stream = Pattern.compile("stream\r?\n").matcher(raw);
+		while (stream.find()) {
+			java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+			inflater.setInput(pdf, stream.end(), pdf.length - stream.end());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			try {
+				for (int n; (n = inflater.inflate(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} catch (java.util.zip.DataFormatException e) {
+				// not a deflated stream
+			}
+			text.append(new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
+		}
+		return text.toString();
+	}
+
+	/** The row of a list page that shows the reference, or null. */
+	private static String row(String list, String ref) {
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
 	/** The maker creates an import LC from the menu and submits it; it waits for another authorisation. */
 	private static Map<String, String> submitLC(String login, String custRef, String amount) throws Exception {
 		Map<String, String> record = openCreateForm(logIn(login));
