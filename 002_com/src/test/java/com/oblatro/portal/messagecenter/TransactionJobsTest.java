@@ -221,6 +221,36 @@ public class TransactionJobsTest {
 		assertTrue(list, !list.contains(record.get("ref_id")));
 	}
 
+	@Test
+	public void bankPickerAndBICCheckOnTheCustomersBanks() throws Exception {
+		logIn("USER");
+		String banks = ajax("GetStaticData", "option=bank&fields=" + enc("['issuing_bank_name']"));
+		assertTrue(banks, banks.contains("\"ABBVNAME\":\"HSBCHK\"") && banks.contains("\"NAME\":\"HSBC Hong Kong\"")
+				&& banks.contains("\"BICCODE\":\"HSBCHKHHXXX\""));
+		String bank = ajax("GetSwiftBankDetails", "bicCode=HSBCHKHHXXX&customerBanks=true");
+		assertTrue(bank, bank.contains("\"valid\":true") && bank.contains("\"bankName\":\"HSBC Hong Kong\""));
+		assertEquals("{\"valid\":false}", ajax("GetSwiftBankDetails", "bicCode=ABCDXXYYZZZ&customerBanks=true"));
+	}
+
+	@Test
+	public void phrasePickerAndTheIBANAndCurrencyChecks() throws Exception {
+		logIn("USER");
+		String phrases = ajax("GetStaticData", "option=phrase&productcode=LC");
+		assertTrue(phrases, phrases.contains("\"ABBVNAME\":\"INSURANCE\"")
+				&& phrases.contains("Insurance to be covered by the applicant."));
+		assertEquals("{\"responseFlag\":true}", ajax("IBANValidationAction", "COUNTRY=GB&CURRENCY=GBP&ACCOUNT_NO=GB82WEST12345698765432"));
+		assertEquals("{\"responseFlag\":false}", ajax("IBANValidationAction", "COUNTRY=GB&CURRENCY=GBP&ACCOUNT_NO=GB82WEST12345698765433"));
+		assertEquals("true", ajax("ValidateCurrencyISOCode", "q=USD"));
+		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
+	}
+
+	/** The answer of an Ajax action posted with the session's token. */
+	private static String ajax(String action, String form) throws Exception {
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The text of a PDF answer: its bytes with the deflated content streams inflated. */
 	private static String pdfText(HttpURLConnection con) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
