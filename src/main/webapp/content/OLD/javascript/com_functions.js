@@ -38,6 +38,7 @@ oblatro.grid = {
 	submitRecords: function () { oblatro.grid.post('RunSubmission'); },
 	deleteRecords: function () { if (window.confirm('Delete?')) { oblatro.grid.post('RunDelete'); } },
 	cancelRecords: function () { if (window.confirm('Cancel?')) { oblatro.grid.post('RunCancel'); } },
+	resubmitRecords: function () { oblatro.grid.post('RunReSubmission'); },
 	printRecords: function () {
 		var keys = oblatro.grid.keys(), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), form = document.createElement('form');
 		if (!keys) { return; }

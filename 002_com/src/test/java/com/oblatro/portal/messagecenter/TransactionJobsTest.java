@@ -180,6 +180,22 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void makerResubmitsWhatTheCheckerReturned() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5007", "21000.00");
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
+		logIn("CHECKER");
+		read(post("/portal/screen/AjaxScreen/action/ReturnPendingTransactionMobile", "token=" + token + "&list_keys=" + keys
+				+ "&returncomments=" + enc("Wrong amount")));
+
+		String home = logIn("USER");
+		assertTrue(row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")) != null);
+		String resubmitted = read(post("/portal/screen/AjaxScreen/action/RunReSubmission", "token=" + token + "&list_keys=" + keys));
+		assertTrue(resubmitted, resubmitted.contains(messages.getProperty("message.submitmultiple.client.ko")));
+		assertEquals(null, row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")));
+		assertTrue(pendingRow(logIn("CHECKER"), record.get("ref_id")) != null);
+	}
+
+	@Test
 	public void makerCancelsAPendingTransaction() throws Exception {
 		Map<String, String> record = submitLC("USER", "PO-5004", "33000.00");
 		String cancelled = read(post("/portal/screen/AjaxScreen/action/RunCancel", "token=" + token + "&list_keys="
