@@ -39,6 +39,7 @@ oblatro.grid = {
 	deleteRecords: function () { if (window.confirm('Delete?')) { oblatro.grid.post('RunDelete'); } },
 	cancelRecords: function () { if (window.confirm('Cancel?')) { oblatro.grid.post('RunCancel'); } },
 	resubmitRecords: function () { oblatro.grid.post('RunReSubmission'); },
+	batchRecords: function () { oblatro.grid.post('RunBatch'); },
 	printRecords: function () {
 		var keys = oblatro.grid.keys(), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), form = document.createElement('form');
 		if (!keys) { return; }

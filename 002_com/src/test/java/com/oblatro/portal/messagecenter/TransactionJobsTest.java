@@ -196,6 +196,34 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerSubmitsABatchTheMakerGrouped() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5008", "1500.00");
+		Map<String, String> second = submitLC("USER", "PO-5009", "2500.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		String batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a href='([^']*)'>" + batchId + "</a></td>.*?</tr>").matcher(batches);
+		assertTrue(batches, row.find() && row.group().contains(">4,000.00<") && row.group().contains(">2<"));
+		String inquiry = get(row.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains(">PO-5008<") && inquiry.contains(">PO-5009<") && inquiry.contains("value=\"BATCH_SUBMIT\""));
+
+		String submitted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=" + batchId));
+		assertTrue(submitted, submitted.contains(messages.getProperty("BATCH_SUBMIT_DETAILS_HEADER") + " " + batchId)
+				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, first.get("ref_id")));
+		assertTrue(listRow(home, "MENU_LC_LIST", second.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+
+		// a batch that is not the company's is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=999"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void makerCancelsAPendingTransaction() throws Exception {
 		Map<String, String> record = submitLC("USER", "PO-5004", "33000.00");
 		String cancelled = read(post("/portal/screen/AjaxScreen/action/RunCancel", "token=" + token + "&list_keys="
