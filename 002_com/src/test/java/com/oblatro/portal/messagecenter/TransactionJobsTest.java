@@ -224,6 +224,32 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
+		String home = logIn("USER");
+		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LC2412000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher record = Pattern.compile("name=\"record\" type=\"hidden\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(form, record.find());
+		// the form's script: its record with the new reference
+		String fixed = record.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		String saved = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_CUST_REF&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed + "<cust_ref_id>PO-3000</cust_ref_id></lc_tnx_record>")));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_CUSTOMER_REF_OK"),
+				"LC2412000001", null, "PO-3000")));
+		assertEquals("PO-3000", query("select cust_ref_id from gtp_product_lc where ref_id = 'LC2412000001'"));
+		assertTrue(listRow(home, "MENU_LC_LIST", "LC2412000001").contains(">PO-3000<"));
+
+		// a reference that is there already is not replaced
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_CUST_REF&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed.replace("LC2412000001", "LC2501000001") + "<cust_ref_id>PO-9</cust_ref_id></lc_tnx_record>")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_CUSTOMER_REF_KO"),
+				"LC2501000001")));
+		assertEquals("PO-1000", query("select cust_ref_id from gtp_product_lc where ref_id = 'LC2501000001'"));
+	}
+
+	@Test
 	public void makerCancelsAPendingTransaction() throws Exception {
 		Map<String, String> record = submitLC("USER", "PO-5004", "33000.00");
 		String cancelled = read(post("/portal/screen/AjaxScreen/action/RunCancel", "token=" + token + "&list_keys="
