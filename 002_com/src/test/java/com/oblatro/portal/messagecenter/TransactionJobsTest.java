@@ -153,6 +153,210 @@ public class TransactionJobsTest {
 				+ record.get("tnx_id") + "' and type_code = '20'"));
 	}
 
+	@Test
+	public void makerDeletesADraftButNotAnIssuedLC() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		record.put("cust_ref_id", "PO-5003");
+		record.put("beneficiary_name", "Osaka Tools KK");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "12000.00");
+		record.put("exp_date", "30/06/2027");
+		postForm("LetterOfCreditScreen", "lc", "SAVE", record);
+		String home = logIn("USER");
+		String row = row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id"));
+		assertTrue(row, row.contains(">PO-5003<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+
+		String deleted = read(post("/portal/screen/AjaxScreen/action/RunDelete", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC"));
+		assertTrue(deleted, deleted.contains(messages.getProperty("LIST_HELP_MAINTAIN_RESULT") + "&nbsp;<i>1</i>"));
+		assertEquals(null, row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")));
+		assertEquals(null, query("select tnx_id from gtp_product_lc_tnx where ref_id = '" + record.get("ref_id") + "'"));
+
+		// the LC the bank has issued (V30) is not a draft: it stays
+		String refused = read(post("/portal/screen/AjaxScreen/action/RunDelete", "token=" + token
+				+ "&list_keys=LC2501000001_25011000000001_LC"));
+		assertTrue(refused, refused.contains(messages.getProperty("LIST_HELP_MAINTAIN_RESULT") + "&nbsp;<i>0</i>"));
+		assertEquals("04", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '25011000000001'"));
+	}
+
+	@Test
+	public void makerResubmitsWhatTheCheckerReturned() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5007", "21000.00");
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
+		logIn("CHECKER");
+		read(post("/portal/screen/AjaxScreen/action/ReturnPendingTransactionMobile", "token=" + token + "&list_keys=" + keys
+				+ "&returncomments=" + enc("Wrong amount")));
+
+		String home = logIn("USER");
+		assertTrue(row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")) != null);
+		String resubmitted = read(post("/portal/screen/AjaxScreen/action/RunReSubmission", "token=" + token + "&list_keys=" + keys));
+		assertTrue(resubmitted, resubmitted.contains(messages.getProperty("message.submitmultiple.client.ko")));
+		assertEquals(null, row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")));
+		assertTrue(pendingRow(logIn("CHECKER"), record.get("ref_id")) != null);
+	}
+
+	@Test
+	public void checkerSubmitsABatchTheMakerGrouped() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5008", "1500.00");
+		Map<String, String> second = submitLC("USER", "PO-5009", "2500.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		String batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a href='([^']*)'>" + batchId + "</a></td>.*?</tr>").matcher(batches);
+		assertTrue(batches, row.find() && row.group().contains(">4,000.00<") && row.group().contains(">2<"));
+		String inquiry = get(row.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains(">PO-5008<") && inquiry.contains(">PO-5009<") && inquiry.contains("value=\"BATCH_SUBMIT\""));
+
+		String submitted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=" + batchId));
+		assertTrue(submitted, submitted.contains(messages.getProperty("BATCH_SUBMIT_DETAILS_HEADER") + " " + batchId)
+				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, first.get("ref_id")));
+		assertTrue(listRow(home, "MENU_LC_LIST", second.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+
+		// a batch that is not the company's is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=999"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
+	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
+		String home = logIn("USER");
+		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LC2412000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher record = Pattern.compile("name=\"record\" type=\"hidden\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(form, record.find());
+		// the form's script: its record with the new reference
+		String fixed = record.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		String saved = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_CUST_REF&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed + "<cust_ref_id>PO-3000</cust_ref_id></lc_tnx_record>")));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_CUSTOMER_REF_OK"),
+				"LC2412000001", null, "PO-3000")));
+		assertEquals("PO-3000", query("select cust_ref_id from gtp_product_lc where ref_id = 'LC2412000001'"));
+		assertTrue(listRow(home, "MENU_LC_LIST", "LC2412000001").contains(">PO-3000<"));
+
+		// a reference that is there already is not replaced
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_CUST_REF&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed.replace("LC2412000001", "LC2501000001") + "<cust_ref_id>PO-9</cust_ref_id></lc_tnx_record>")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_CUSTOMER_REF_KO"),
+				"LC2501000001")));
+		assertEquals("PO-1000", query("select cust_ref_id from gtp_product_lc where ref_id = 'LC2501000001'"));
+	}
+
+	@Test
+	public void makerCancelsAPendingTransaction() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5004", "33000.00");
+		String cancelled = read(post("/portal/screen/AjaxScreen/action/RunCancel", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC"));
+		assertTrue(cancelled, cancelled.contains(messages.getProperty("message.cancelmultiple.client.ok")));
+		String home = logIn("CHECKER");
+		assertEquals(null, pendingRow(home, record.get("ref_id")));
+		assertTrue(listRow(home, "MENU_LC_LIST", record.get("ref_id")).contains(">" + messages.getProperty("N004_09") + "<"));
+	}
+
+	@Test
+	public void checkerPrintsThePendingTransactions() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5005", "47000.00");
+		logIn("CHECKER");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/RunPrint", "token=" + token + "&list_keys="
+				+ record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("application/pdf", con.getContentType());
+		String text = pdfText(con);
+		assertTrue(text, text.startsWith("%PDF") && text.contains("(" + record.get("ref_id") + " / " + record.get("tnx_id") + ")")
+				&& text.contains("(PO-5005)") && text.contains("(47,000.00)"));
+	}
+
+	@Test
+	public void checkerApprovesFromTheMobilePendingList() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5006", "18000.00");
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
+		String own = read(post("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "token=" + token + "&list_keys=" + keys));
+		assertTrue(own, own.contains("\"status\":false") && own.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+
+		logIn("CHECKER");
+		String list = read(post("/portal/screen/AjaxScreen/action/GetPendingListMobile", "token=" + token + "&start=0&count=10"));
+		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"label\":\"" + messages.getProperty("LC_REF_ID") + "\",\"value\":\""
+				+ record.get("ref_id") + "\"}") && list.contains("\"value\":\"PO-5006\""));
+		String approved = read(post("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "token=" + token + "&list_keys=" + keys));
+		assertTrue(approved, approved.contains("\"status\":true")
+				&& approved.contains(messages.getProperty("message.pendingsubmissionmobile.ok")));
+		list = read(post("/portal/screen/AjaxScreen/action/GetPendingListMobile", "token=" + token + "&start=0&count=10"));
+		assertTrue(list, !list.contains(record.get("ref_id")));
+	}
+
+	@Test
+	public void bankPickerAndBICCheckOnTheCustomersBanks() throws Exception {
+		logIn("USER");
+		String banks = ajax("GetStaticData", "option=bank&fields=" + enc("['issuing_bank_name']"));
+		assertTrue(banks, banks.contains("\"ABBVNAME\":\"HSBCHK\"") && banks.contains("\"NAME\":\"HSBC Hong Kong\"")
+				&& banks.contains("\"BICCODE\":\"HSBCHKHHXXX\""));
+		String bank = ajax("GetSwiftBankDetails", "bicCode=HSBCHKHHXXX&customerBanks=true");
+		assertTrue(bank, bank.contains("\"valid\":true") && bank.contains("\"bankName\":\"HSBC Hong Kong\""));
+		assertEquals("{\"valid\":false}", ajax("GetSwiftBankDetails", "bicCode=ABCDXXYYZZZ&customerBanks=true"));
+	}
+
+	@Test
+	public void phrasePickerAndTheIBANAndCurrencyChecks() throws Exception {
+		logIn("USER");
+		String phrases = ajax("GetStaticData", "option=phrase&productcode=LC");
+		assertTrue(phrases, phrases.contains("\"ABBVNAME\":\"INSURANCE\"")
+				&& phrases.contains("Insurance to be covered by the applicant."));
+		assertEquals("{\"responseFlag\":true}", ajax("IBANValidationAction", "COUNTRY=GB&CURRENCY=GBP&ACCOUNT_NO=GB82WEST12345698765432"));
+		assertEquals("{\"responseFlag\":false}", ajax("IBANValidationAction", "COUNTRY=GB&CURRENCY=GBP&ACCOUNT_NO=GB82WEST12345698765433"));
+		assertEquals("true", ajax("ValidateCurrencyISOCode", "q=USD"));
+		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
+	}
+
+	/** The answer of an Ajax action posted with the session's token. */
+	private static String ajax(String action, String form) throws Exception {
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** The text of a PDF answer: its bytes with the deflated content streams inflated. */
+	private static String pdfText(HttpURLConnection con) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = con.getInputStream()) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+		}
+		byte[] pdf = bytes.toByteArray();
+		String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+		StringBuilder text = new StringBuilder(raw);
+		Matcher stream = Pattern.compile("stream\r?\n").matcher(raw);
+		while (stream.find()) {
+			java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+			inflater.setInput(pdf, stream.end(), pdf.length - stream.end());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			try {
+				for (int n; (n = inflater.inflate(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} catch (java.util.zip.DataFormatException e) {
+				// not a deflated stream
+			}
+			text.append(new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
+		}
+		return text.toString();
+	}
+
+	/** The row of a list page that shows the reference, or null. */
+	private static String row(String list, String ref) {
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		return row.find() ? row.group() : null;
+	}
+
 	/** The maker creates an import LC from the menu and submits it; it waits for another authorisation. */
 	private static Map<String, String> submitLC(String login, String custRef, String amount) throws Exception {
 		Map<String, String> record = openCreateForm(logIn(login));
