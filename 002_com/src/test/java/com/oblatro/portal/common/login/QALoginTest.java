@@ -1,0 +1,187 @@
+package com.oblatro.portal.common.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The QA log-in of issue 21 (A1) through HTTP, in the portal web application started in an embedded Jetty on a
+ * database of its own (as PortalWebApplicationTest), with the QA log-in selected as README says (screen.login=GTPLoginQA,
+ * action.login=GTPLoginUserQA).
+ */
+public class QALoginTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginUserQA\n")
+				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginQA\n")
+				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n");
+		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = QALoginTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	@Test
+	public void customerUserGivesANewPasswordAndContactDetailsAtTheFirstLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginQA", 200);
+		String page = read(post("company=DEMOCUST&username=FIRSTQA&password=demo1234"));
+		// the terms and conditions first, then the password
+		assertTrue(page, page.contains("name=\"tandcflag\""));
+		page = read(post("company=DEMOCUST&username=FIRSTQA&tandcflag=on"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_PASSWORD_EXPIRED")));
+		assertTrue(page, page.contains("name=\"phone\""));
+		assertFalse(page.contains("class='menu'"));
+
+		// no contact details: the code's message, the same step again, the password unchanged
+		String change = "company=DEMOCUST&username=FIRSTQA&password=demo1234&password_value=secret5678&password_confirm=secret5678";
+		page = read(post(change));
+		assertTrue(page, page.contains(messages.getProperty("FEATURES_MISSING_ELEMENT_MOBILE_EMAIL")));
+		assertTrue(page.contains("name=\"phone\""));
+
+		page = read(post(change + "&phone=%2B41%2044%20555%2012%2034&email=firstqa%40democust.example"));
+		assertTrue(page, page.contains("DEMOCUST / FIRSTQA") && page.contains("class='menu'"));
+		assertEquals("firstqa@democust.example", userColumn("FIRSTQA", "EMAIL"));
+		assertEquals("+41 44 555 12 34", userColumn("FIRSTQA", "PHONE"));
+
+		// the next log-in takes the new password
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginQA", 200);
+		page = read(post("company=DEMOCUST&username=FIRSTQA&password=secret5678"));
+		assertTrue(page, page.contains("DEMOCUST / FIRSTQA") && page.contains("class='menu'"));
+	}
+
+	private static String userColumn(String login, String column) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select " + column + " from GTP_USER where LOGIN_ID = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** Posts a form of the log-in screen to the log-in action; the answer followed (through its redirects) to its page. */
+	private static HttpURLConnection post(String form) throws Exception {
+		HttpURLConnection con = open("/portal/screen/GTPLoginQA/action/GTPLoginUserQA");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		while (con.getResponseCode() == 302) {
+			String location = con.getHeaderField("Location");
+			con = open(location.startsWith("http") ? new URL(location).getFile() : location);
+		}
+		return con;
+	}
+
+	private static String get(String path, int status) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, status, con.getResponseCode());
+		return read(con);
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
