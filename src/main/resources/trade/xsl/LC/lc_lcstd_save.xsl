@@ -8,7 +8,11 @@
   <xsl:template match="/lc_tnx_record|/si_tnx_record">
     <bulk>
       <com.oblatro.portal.product.lc.common.LetterOfCredit>
-        <xsl:copy-of select="*[not(*)]"/>
+        <xsl:copy-of select="*[not(*) and not(self::reauth_password)]"/>
+        <!-- the password of the re-authentication (GTPSecurity.getReAuthCredentials of the file): not stored -->
+        <xsl:for-each select="reauth_password">
+          <additional_field name="reauth_password" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>

@@ -66,7 +66,8 @@ public class LoginModesTest {
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginAction\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
-				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n");
+				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n")
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n");
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
@@ -286,6 +287,94 @@ public class LoginModesTest {
 		assertFalse(logIn("DEMOCUST", "FORGOT", "demo1234").contains("DEMOCUST / FORGOT"));
 		String page = logIn("DEMOCUST", "FORGOT", "secret5678");
 		assertTrue(page, page.contains("DEMOCUST / FORGOT"));
+	}
+
+	@Test
+	public void userReauthenticatesToSubmitALetterOfCredit() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "REAUTHER", "demo1234");
+		// the page asks whether a submission is re-authenticated, then for the re-authentication content (with the
+		// session's token)
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/Reauthentication", "actioncode=submit&token=" + token.group(1)));
+		assertTrue(answer, answer.contains(">true<"));
+		answer = read(postForm("/portal/screen/AjaxScreen/action/ReAuthenticationAjax", "productCode=LC&transactionTypeCode=01"
+				+ "&operation=SUBMIT&currency=USD&amount=125000.00&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("name=\"reauth_password\""));
+
+		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
+		assertTrue(home, create.find());
+		String form = get(create.group(1).replace("&amp;", "&"), 200);
+		// the form's fields as the page gives them (a drop-down: its selected or first option), then the typed values
+		String fieldset = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
+		java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(fieldset);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				Matcher option = Pattern.compile("<option value=\"([^\"]*)\"( selected)?")
+						.matcher(fieldset.substring(m.end(), fieldset.indexOf("</select>", m.end())));
+				while (option.find() && (value == null || option.group(2) != null)) {
+					value = option.group(1);
+				}
+			}
+			fields.put(name, value == null ? "" : value);
+		}
+		fields.put("cust_ref_id", "PO-REAUTH");
+		fields.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		fields.put("beneficiary_address_line_1", "88 Nanjing Road");
+		fields.put("beneficiary_country", "CN");
+		fields.put("lc_cur_code", "USD");
+		fields.put("lc_amt", "125000.00");
+		fields.put("exp_date", "30/06/2027");
+		fields.put("last_ship_date", "31/05/2027");
+		fields.put("cr_avl_by_code", "03");
+		fields.put("narrative_description_goods", "500 gearboxes");
+		// as the form's script posts them: the fields in their order, "a/b" fields next to each other inside one element a
+		StringBuilder record = new StringBuilder();
+		String parent = null;
+		for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
+			String[] path = f.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				record.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			record.append("<" + name + ">" + f.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">");
+		}
+		record.append(parent != null ? "</" + parent + ">" : "");
+		Matcher tnx = Pattern.compile("<tnx_id>([^<]*)</tnx_id>").matcher(record);
+		assertTrue(record.toString(), tnx.find());
+
+		// a wrong password: the code's message, nothing saved
+		String page = read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "<reauth_password>wrong</reauth_password></lc_tnx_record>", "UTF-8")));
+		assertTrue(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+		assertEquals(0, transactions(tnx.group(1)));
+
+		page = read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "<reauth_password>demo1234</reauth_password></lc_tnx_record>", "UTF-8")));
+		assertFalse(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+		assertEquals(1, transactions(tnx.group(1)));
+	}
+
+	private static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1).replace("&amp;", "&") : null;
+	}
+
+	/** The rows of the transaction in the LC transaction table. */
+	private static int transactions(String tnxId) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_PRODUCT_LC_TNX where TNX_ID = ?")) {
+			ps.setString(1, tnxId);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
 	}
 
 	private static HttpURLConnection postJsonTo(String path, String body) throws Exception {
