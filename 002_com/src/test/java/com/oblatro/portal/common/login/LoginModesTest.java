@@ -52,6 +52,9 @@ public class LoginModesTest {
 
 	private static Properties messages = new Properties();
 
+	/** session.timeout of the portal, in seconds: longer than any pause between the requests of a test. */
+	private static final int IDLE_TIMEOUT = 5;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -67,7 +70,8 @@ public class LoginModesTest {
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n")
-				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n");
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nsession.timeout=1800\n", "\nsession.timeout=" + IDLE_TIMEOUT + "\n");
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
@@ -146,6 +150,21 @@ public class LoginModesTest {
 		HttpURLConnection again = open("/portal/screen/GTPHome");
 		page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
 		assertFalse(page.contains("DEMOCUST / LEAVER"));
+	}
+
+	@Test
+	public void idleSessionEnds() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		assertTrue(logIn("DEMOCUST", "IDLER", "demo1234").contains("DEMOCUST / IDLER"));
+		assertTrue(get("/portal/screen/GTPHome", 200).contains("DEMOCUST / IDLER"));
+
+		Thread.sleep((IDLE_TIMEOUT + 2) * 1000L);
+		HttpURLConnection home = open("/portal/screen/GTPHome");
+		String page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(home);
+		assertFalse(page, page.contains("DEMOCUST / IDLER"));
+		assertTrue(page, page.contains("name=\"company\""));
+		String expired = messages.getProperty("MSG_SESSION_TIME_OUT");
+		assertTrue(page, page.contains(expired.substring(0, expired.indexOf(':'))));
 	}
 
 	@Test
