@@ -64,7 +64,10 @@ public class DummySSOLoginTest {
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
 				.replace("\nservices.LoginModesService.login.modes.credentials.classname=com.oblatro.portal.common.actions.NormalModeHandler\n",
 						"\nservices.LoginModesService.login.modes.credentials.classname=com.oblatro.portal.common.actions.DummySSOModeHandler\n")
-				.replace("\nsso.enabled=false\n", "\nsso.enabled=true\n");
+				.replace("\nsso.enabled=false\n", "\nsso.enabled=true\n")
+				// the screen 'continue in a new session' after the credentials
+				.replace("\nintermediate.screen.browser.close=false\n", "\nintermediate.screen.browser.close=true\n")
+				.replace("\nservices.LoginModesService.login.modes=credentials,", "\nservices.LoginModesService.login.modes=credentials,browser_exit,");
 		assertTrue(text.contains("\nsso.enabled=true\n") && text.contains("DummySSOModeHandler"));
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
@@ -124,6 +127,37 @@ public class DummySSOLoginTest {
 		String page = read(post("DEMOCUST", "NOBODY", ""));
 		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_NACK")));
 		assertFalse(page.contains("class='menu'"));
+	}
+
+	@Test
+	public void secondLogInOfTheUserContinuesInANewSession() throws Exception {
+		CookieManager first = new CookieManager();
+		CookieHandler.setDefault(first);
+		get("/portal/screen/GTPLoginScreen");
+		String page = read(post("DEMOCUST", "TWICE", ""));
+		if (page.contains("name=\"tandcflag\"")) {
+			page = read(post("DEMOCUST", "TWICE", "tandcflag=on"));
+		}
+		assertTrue(page, page.contains("DEMOCUST / TWICE") && page.contains("class='menu'"));
+
+		// another browser: the other session is closed, the user goes on in this one
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen");
+		page = read(post("DEMOCUST", "TWICE", ""));
+		assertTrue(page, page.contains("id=\"continue_new_session\""));
+		assertTrue(page, page.contains(messages.getProperty("LOGIN_SESSIONS_REMOVED")));
+		assertFalse(page.contains("class='menu'"));
+		page = read(post("DEMOCUST", "TWICE", "mode=browser_exit"));
+		if (page.contains("name=\"tandcflag\"")) {
+			page = read(post("DEMOCUST", "TWICE", "tandcflag=on"));
+		}
+		assertTrue(page, page.contains("DEMOCUST / TWICE") && page.contains("class='menu'"));
+
+		// the first browser's session no longer belongs to the user
+		CookieHandler.setDefault(first);
+		HttpURLConnection home = open("/portal/screen/GTPHome");
+		page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome") : read(home);
+		assertFalse(page.contains("DEMOCUST / TWICE"));
 	}
 
 	/** Posts to the log-in action with the SSO headers; the answer followed to its page. */
