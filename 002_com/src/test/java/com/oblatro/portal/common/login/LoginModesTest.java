@@ -168,6 +168,21 @@ public class LoginModesTest {
 	}
 
 	@Test
+	public void mainMenuShowsTheEntriesOfTheUsersPermissions() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "MARKER", "demo1234");
+		assertTrue(home, home.contains("class='menu'") && home.contains(">" + messages.getProperty("MENU_LC_CREATE") + "<"));
+		assertTrue(home.contains(">" + messages.getProperty("MENU_LN") + "<"));
+
+		// a role with the portal access only: the menu without the products' entries
+		CookieHandler.setDefault(new CookieManager());
+		home = logIn("DEMOCUST", "VIEWER", "demo1234");
+		assertTrue(home, home.contains("DEMOCUST / VIEWER") && home.contains("class='menu'"));
+		assertFalse(home, home.contains(">" + messages.getProperty("MENU_LC_CREATE") + "<"));
+		assertFalse(home.contains(">" + messages.getProperty("MENU_LN") + "<"));
+	}
+
+	@Test
 	public void userChangesTheLanguage() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		assertTrue(logIn("DEMOCUST", "LINGUIST", "demo1234").contains(">Home</a>"));
