@@ -1,16 +1,67 @@
 /*
- * Stand-in for the derivatives system's eToolkit API client (served by no registry): no derivatives server
- * can be reached from this build, so Connect fails with SU_eToolkitAPIException and commands are refused.
+ * Stand-in for the derivatives system's eToolkit API client (served by no registry; no derivatives server can be had
+ * here). It keeps its trades in memory for the life of the process and serves:
+ * - Connect: takes a user and the PARAMS element holding the security token SU_SecurityToken made for that user;
+ * - s_base:GetAsOfDate (today), s_base:GetStaticData, s_base:GetUserCustomerList, s_base:GetUserPortfolioList: from
+ *   the data file /summit/etk_static_data.xml on the class path (one StaticData element per entity name, and the
+ *   customer and portfolio lists);
+ * - the trade commands <Product>TradeValidate, <Product>TradeSTDAction and <Product>TradeRead: the trade is built
+ *   from the request's InitList items (XPath, Value) and checked (each XPath under the request's EntityName, dates
+ *   YYYYMMDD, amounts and rates numbers); DO, SAVE and AMEND book it (under a new TradeId when it has none), CANCEL
+ *   and the other actions set its status; a read answers the booked trade of the TradeId asked;
+ * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element.
+ * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
+ * with the messages in msgList.
  */
 package summit.etkapi_ws;
 
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Connection to the derivatives server's eToolkit service.
  */
 public class SU_eToolkitAPI_Impl
 {
+    private static final String STATIC_DATA_FILE = "/summit/etk_static_data.xml";
+
+    /** the booked trades, by TradeId */
+    private static final Map<String, String> TRADES = new ConcurrentHashMap<String, String>();
+
+    private static final AtomicLong NEXT_TRADE_ID = new AtomicLong(System.currentTimeMillis() % 1000000L * 10L);
+
+    private static final Pattern STEP = Pattern.compile("([^\\[\\]/]+)(?:\\[(\\d+)\\])?");
+
+    private String user;
+
     /**
      * Opens the connection.
      *
@@ -19,14 +70,35 @@ public class SU_eToolkitAPI_Impl
      * @param serviceName the eToolkit service
      * @param mode the connection mode
      * @param dbContext the database context
-     * @param extraParams the extra parameters (a PARAMS XML element)
-     * @throws SU_eToolkitAPIException always: no derivatives server is configured
+     * @param extraParams the extra parameters (a PARAMS XML element holding the SecurityToken)
+     * @throws SU_eToolkitAPIException when no user is given or the token is missing or made for another user
      */
     public void Connect(String userName, String password, String serviceName, String mode, String dbContext,
             String extraParams) throws SU_eToolkitAPIException
     {
-        throw new SU_eToolkitAPIException("No derivatives server is configured: cannot connect user " + userName
-                + " to service " + serviceName + " (" + mode + ", DB context " + dbContext + ")");
+        if (userName == null || userName.trim().length() == 0)
+        {
+            throw new SU_eToolkitAPIException("No user to connect to service " + serviceName);
+        }
+        try
+        {
+            final Document params = parse(extraParams);
+            final String token = text(params.getDocumentElement(), "SecurityToken");
+            final String decoded = new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8);
+            if (!decoded.startsWith(userName + ":"))
+            {
+                throw new SU_eToolkitAPIException("The security token is not the one of user " + userName);
+            }
+        }
+        catch (SU_eToolkitAPIException e)
+        {
+            throw e;
+        }
+        catch (Exception e)
+        {
+            throw new SU_eToolkitAPIException("No valid security token for user " + userName + ": " + e.getMessage());
+        }
+        this.user = userName;
     }
 
     /**
@@ -36,22 +108,349 @@ public class SU_eToolkitAPI_Impl
      * @param xmlRequest the request XML
      * @param xmlResponse receives the response XML
      * @param msgList receives the server's messages
-     * @throws SU_eToolkitAPIException always: no connection can be open, as Connect fails
+     * @throws SU_eToolkitAPIException when not connected
      */
     public void Execute(String command, String xmlRequest, StringBuffer xmlResponse, Vector msgList)
             throws SU_eToolkitAPIException
     {
-        throw new SU_eToolkitAPIException("Not connected to a derivatives server (none is configured): cannot execute "
-                + command);
+        if (this.user == null)
+        {
+            throw new SU_eToolkitAPIException("Not connected: cannot execute " + command);
+        }
+        final List<String> errors = new ArrayList<String>();
+        String answer;
+        try
+        {
+            final Element request = parse(xmlRequest).getDocumentElement();
+            answer = answer(command, request, errors);
+        }
+        catch (Exception e)
+        {
+            errors.add(command + ": " + e.getMessage());
+            answer = null;
+        }
+        xmlResponse.setLength(0);
+        if (errors.isEmpty())
+        {
+            xmlResponse.append("<Response><Status>ok</Status>").append(answer).append("</Response>");
+        }
+        else
+        {
+            xmlResponse.append("<Response><Error><Status>error</Status>");
+            for (String error : errors)
+            {
+                xmlResponse.append("<Message>").append(escape(error)).append("</Message>");
+                msgList.add(error);
+            }
+            xmlResponse.append("</Error></Response>");
+        }
     }
 
     /**
      * Closes the connection.
      *
-     * @throws SU_eToolkitAPIException always: no connection can be open, as Connect fails
+     * @throws SU_eToolkitAPIException when not connected
      */
     public void Disconnect() throws SU_eToolkitAPIException
     {
-        throw new SU_eToolkitAPIException("Not connected to a derivatives server (none is configured)");
+        if (this.user == null)
+        {
+            throw new SU_eToolkitAPIException("Not connected");
+        }
+        this.user = null;
+    }
+
+    private String answer(String command, Element request, List<String> errors) throws Exception
+    {
+        if ("s_base:GetAsOfDate".equals(command))
+        {
+            return "<AsOfDate>" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "</AsOfDate>";
+        }
+        if ("s_base:GetStaticData".equals(command))
+        {
+            final String entityName = text(request, "EntityName");
+            for (Element data : children(staticData(), "StaticData"))
+            {
+                if (entityName.equals(data.getAttribute("EntityName")))
+                {
+                    return innerXml(data);
+                }
+            }
+            errors.add("No static data of entity " + entityName);
+            return null;
+        }
+        if ("s_base:GetUserCustomerList".equals(command) || "s_base:GetUserPortfolioList".equals(command))
+        {
+            final String list = command.substring(command.indexOf(':') + 1 + "Get".length());
+            final List<Element> lists = children(staticData(), list);
+            return lists.isEmpty() ? "<" + list + "/>" : toXml(lists.get(0));
+        }
+        if ("s_base:EntityCreate".equals(command))
+        {
+            final String entityName = text(request, "EntityName");
+            return "<Entity><" + entityName + "><TradeType>" + escape(entityName) + "</TradeType></" + entityName
+                    + "></Entity>";
+        }
+        if ("s_base:EntitySTDAction".equals(command))
+        {
+            final List<Element> entities = children(first(request, "Entity"), null);
+            if (entities.isEmpty())
+            {
+                errors.add("No trade in the Entity element");
+                return null;
+            }
+            final Element trade = entities.get(0);
+            check(trade, trade.getTagName(), errors);
+            return errors.isEmpty() ? "<Entity>" + act(trade, text(request, "STDAction"), errors) + "</Entity>" : null;
+        }
+        if (command.endsWith("TradeRead"))
+        {
+            final String tradeId = text(build(request, errors), "TradeId");
+            final String trade = TRADES.get(tradeId);
+            if (trade == null)
+            {
+                errors.add("No trade " + tradeId);
+            }
+            return trade;
+        }
+        if (command.endsWith("TradeValidate"))
+        {
+            final Element trade = build(request, errors);
+            return errors.isEmpty() ? toXml(trade) : null;
+        }
+        if (command.endsWith("TradeSTDAction"))
+        {
+            final Element trade = build(request, errors);
+            String action = "";
+            for (Element params : elements(first(request, "Module"), "Params"))
+            {
+                if (text(params, "ActionName").length() > 0)
+                {
+                    action = text(params, "ActionName");
+                }
+            }
+            return errors.isEmpty() ? act(trade, action, errors) : null;
+        }
+        errors.add("Command " + command + " is not served by this stand-in");
+        return null;
+    }
+
+    /** Builds the trade of the request's Module from its InitList items and checks it. */
+    private static Element build(Element request, List<String> errors) throws Exception
+    {
+        final Element module = first(request, "Module");
+        final String entityName = text(module, "EntityName");
+        if (entityName.length() == 0)
+        {
+            throw new IllegalArgumentException("no EntityName in the request's Module");
+        }
+        final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        final Element trade = doc.createElement(entityName);
+        doc.appendChild(trade);
+        for (Element initList : children(module, "InitList"))
+        {
+            for (Element item : children(initList, "Item"))
+            {
+                final String xPath = text(item, "XPath");
+                final String value = text(item, "Value");
+                final String[] steps = xPath.split("/");
+                if (!entityName.equals(steps[0]) || steps.length < 2)
+                {
+                    errors.add(xPath + ": not a field of " + entityName);
+                    continue;
+                }
+                Element node = trade;
+                for (int i = 1; i < steps.length; i++)
+                {
+                    final Matcher step = STEP.matcher(steps[i]);
+                    if (!step.matches())
+                    {
+                        throw new IllegalArgumentException("bad XPath " + xPath);
+                    }
+                    final int index = step.group(2) == null ? 1 : Integer.parseInt(step.group(2));
+                    List<Element> same = children(node, step.group(1));
+                    while (same.size() < index)
+                    {
+                        node.appendChild(doc.createElement(step.group(1)));
+                        same = children(node, step.group(1));
+                    }
+                    node = same.get(index - 1);
+                }
+                node.setTextContent(value);
+            }
+        }
+        check(trade, entityName, errors);
+        return trade;
+    }
+
+    /** Checks the trade's fields: dates YYYYMMDD, amounts, rates and prices numbers. */
+    private static void check(Element node, String path, List<String> errors)
+    {
+        final List<Element> fields = children(node, null);
+        if (fields.isEmpty())
+        {
+            final String value = node.getTextContent().trim();
+            final String name = node.getTagName();
+            if (value.length() > 0 && name.endsWith("Date"))
+            {
+                try
+                {
+                    final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                    format.setLenient(false);
+                    if (value.length() != 8)
+                    {
+                        throw new ParseException(value, 0);
+                    }
+                    format.parse(value);
+                }
+                catch (ParseException e)
+                {
+                    errors.add(path + ": " + value + " is not a date (YYYYMMDD)");
+                }
+            }
+            else if (value.length() > 0 && (name.endsWith("Amount") || name.endsWith("Rate") || name.endsWith("Price")
+                    || name.endsWith("Notional")))
+            {
+                try
+                {
+                    new BigDecimal(value);
+                }
+                catch (NumberFormatException e)
+                {
+                    errors.add(path + ": " + value + " is not a number");
+                }
+            }
+            return;
+        }
+        for (Element field : fields)
+        {
+            check(field, path + "/" + field.getTagName(), errors);
+        }
+    }
+
+    /** Applies the action to the trade: DO, SAVE and AMEND book it, the others set its status. */
+    private static String act(Element trade, String action, List<String> errors) throws Exception
+    {
+        String tradeId = text(trade, "TradeId");
+        final boolean booking = "DO".equals(action) || "SAVE".equals(action) || "AMEND".equals(action);
+        if (tradeId.length() > 0 && !TRADES.containsKey(tradeId))
+        {
+            errors.add("No trade " + tradeId);
+            return null;
+        }
+        if (tradeId.length() == 0)
+        {
+            if (!booking)
+            {
+                errors.add("No trade to " + action);
+                return null;
+            }
+            tradeId = String.valueOf(NEXT_TRADE_ID.incrementAndGet());
+            set(trade, "TradeId", tradeId);
+        }
+        set(trade, "TradeStatus", booking ? ("SAVE".equals(action) ? "SAVED" : "DONE") : action);
+        final String xml = toXml(trade);
+        TRADES.put(tradeId, xml);
+        return xml;
+    }
+
+    private static void set(Element parent, String name, String value)
+    {
+        final List<Element> found = children(parent, name);
+        final Element field = found.isEmpty() ? parent.getOwnerDocument().createElement(name) : found.get(0);
+        field.setTextContent(value);
+        if (found.isEmpty())
+        {
+            parent.insertBefore(field, parent.getFirstChild());
+        }
+    }
+
+    private static Element staticData() throws Exception
+    {
+        final InputStream in = SU_eToolkitAPI_Impl.class.getResourceAsStream(STATIC_DATA_FILE);
+        if (in == null)
+        {
+            throw new IllegalStateException("no static data file " + STATIC_DATA_FILE);
+        }
+        try
+        {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
+    private static Document parse(String xml) throws Exception
+    {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+    }
+
+    /** The element children of the node, of that name (any name if null). */
+    private static List<Element> children(Node node, String name)
+    {
+        final List<Element> found = new ArrayList<Element>();
+        if (node == null)
+        {
+            return found;
+        }
+        final NodeList list = node.getChildNodes();
+        for (int i = 0; i < list.getLength(); i++)
+        {
+            if (list.item(i) instanceof Element && (name == null || name.equals(list.item(i).getNodeName())))
+            {
+                found.add((Element) list.item(i));
+            }
+        }
+        return found;
+    }
+
+    private static List<Element> elements(Element node, String name)
+    {
+        final List<Element> found = new ArrayList<Element>();
+        final NodeList list = node.getElementsByTagName(name);
+        for (int i = 0; i < list.getLength(); i++)
+        {
+            found.add((Element) list.item(i));
+        }
+        return found;
+    }
+
+    private static Element first(Element node, String name)
+    {
+        final List<Element> found = children(node, name);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The text of the first descendant of that name, "" if none. */
+    private static String text(Element node, String name)
+    {
+        final List<Element> found = elements(node, name);
+        return found.isEmpty() ? "" : found.get(0).getTextContent().trim();
+    }
+
+    private static String toXml(Node node) throws Exception
+    {
+        final Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        final StringWriter out = new StringWriter();
+        transformer.transform(new DOMSource(node), new StreamResult(out));
+        return out.toString();
+    }
+
+    private static String innerXml(Element node) throws Exception
+    {
+        final StringBuilder xml = new StringBuilder();
+        for (Element child : children(node, null))
+        {
+            xml.append(toXml(child));
+        }
+        return xml.toString();
+    }
+
+    private static String escape(String value)
+    {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
