@@ -165,6 +165,25 @@ public class LoansTest {
 		assertTrue(page, page.contains(">26020000000001<"));
 	}
 
+	@Test
+	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
+		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
+		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
+		String home = logIn();
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String search = "/portal/screen/AjaxScreen/action/GetSummitStaticData?token=" + token.group(1)
+				+ "&option=creditentity&start=0&count=10&KEY1=";
+		String items = get(search + "AC*", 200);
+		for (int i = 0; i < 100 && !items.contains("ACME"); i++) {
+			Thread.sleep(200);
+			items = get(search + "AC*", 200);
+		}
+		assertTrue(items, items.contains("\"ACME\"") && items.contains("\"0A1B2C\""));
+		String none = get(search + "XYZ*", 200);
+		assertTrue(none, !none.contains("ACME"));
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
