@@ -14,3 +14,16 @@ INSERT INTO GTP_XCH_RATES (BRCH_CODE, BANK_ABBV_NAME, ISO_CODE, BASE_ISO_CODE, P
 -- the board shows each rate also against the user's currency (RatePortlet: GTPUser.getCur_code), which the customer user
 -- of V1 had not: the US dollar, its company's base currency
 UPDATE GTP_USER SET CUR_CODE = 'USD' WHERE USER_ID = 2 AND CUR_CODE IS NULL;
+-- the FX orders' transactions (ForeignExchangeOrder): with xo_access, the lists over every product the user may
+-- access (BatchTools.retrieveAllTnxOfBatch: a batch's transactions) read this table too; the columns they read
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_XO_TNX (
+  REF_ID VARCHAR(20),
+  TNX_ID VARCHAR(20),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(8),
+  TNX_TYPE_CODE VARCHAR(2),
+  TNX_STAT_CODE VARCHAR(2),
+  BATCH_ID INTEGER
+);
