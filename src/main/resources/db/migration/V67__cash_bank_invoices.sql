@@ -78,3 +78,16 @@ INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, ENTITY, P
 INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (670, 1, 300, 1, 2);
 -- the ids of the cross references (CrossReference.generateId) that link a payment to its invoice (FB -> FT, type 01)
 CREATE SEQUENCE IF NOT EXISTS GTP_CROSS_REFERENCE_SEQ;
+-- the invoices' transactions (FeesAndBilling): with fb_access, the lists over every product the user may access
+-- (BatchTools.retrieveAllTnxOfBatch: a batch's transactions) read this table too; the columns they read
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_FB_TNX (
+  REF_ID VARCHAR(20),
+  TNX_ID VARCHAR(20),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(8),
+  TNX_TYPE_CODE VARCHAR(2),
+  TNX_STAT_CODE VARCHAR(2),
+  BATCH_ID INTEGER
+);
