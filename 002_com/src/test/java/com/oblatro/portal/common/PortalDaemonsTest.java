@@ -102,7 +102,17 @@ public class PortalDaemonsTest {
 				// the deactivation and the alert expiry every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
-						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT')",
+						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')",
+				// forms auto saved 40 days ago and today (autosave.data.delete.frequency: 30 days)
+				"insert into GTP_AUTOSAVE (USER_ID, REFERENCE_ID, PRODUCT_CODE, LAST_UPDATED_DATE_TIME) values "
+						+ "(2, 'LC21010000000091', 'LC', now() - interval '40 days'), (2, 'LC21010000000092', 'LC', now())",
+				// account statements (secure e-mail type 11, ASTMT) with their files of 40 days ago and today
+				// (accountstatement.delete.frequency: 30 days)
+				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, APPL_DATE, SE_TYPE, SUB_PRODUCT_CODE, ATTACHMENT_ID) values "
+						+ "('SE3', '7', now() - interval '40 days', '11', 'ASTMT', 3), ('SE4', '8', now(), '11', 'ASTMT', 4)",
+				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, UPLOAD_DATE) values (3, now()), (4, now())",
 				// an alert of 40 days ago and one of today (openapi.alert.expiry.dayslimit: 30)
 				"insert into GTP_ALERT (ALERT_ID, COMPANY_ID, ALERT_DATE, ALERT_KEY, ACTV_FLAG) values "
 						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')");
@@ -169,12 +179,12 @@ public class PortalDaemonsTest {
 		assertEquals("new-uuid", await("select string_agg(UUID, ',') from GTP_RESOURCE_UUID", "new-uuid"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
-		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX", "2"));
+		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID < 3", "2"));
 	}
 
 	@Test
 	public void purgeDaemonDeletesOldTransactionsAndKeepsNewOnes() throws Exception {
-		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX", "2"));
+		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE is null", "2"));
 		assertEquals("10,03", value("select string_agg(PROD_STAT_CODE, ',' order by REF_ID) from GTP_PRODUCT_SE"));
 		assertEquals("4", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_FT_TNX", "4"));
 		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX", "6"));
@@ -269,6 +279,17 @@ public class PortalDaemonsTest {
 	public void schedulerDeactivatesExpiredAlertAndLeavesNewOne() throws Exception {
 		assertEquals("N", await("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 1", "N"));
 		assertEquals("Y", value("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 2"));
+	}
+
+	@Test
+	public void schedulerDeletesOldAutoSavedFormAndKeepsNewOne() throws Exception {
+		assertEquals("LC21010000000092", await("select string_agg(REFERENCE_ID, ',') from GTP_AUTOSAVE", "LC21010000000092"));
+	}
+
+	@Test
+	public void schedulerDeletesOldAccountStatementWithItsFileAndKeepsNewOne() throws Exception {
+		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11'", "8"));
+		assertEquals("4", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID > 2", "4"));
 	}
 
 	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */

@@ -7,24 +7,27 @@ import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
 
 public class DeleteAutoSavedDataManager {
 
     private static final String TABLE_AUTOSAVE                     = "gtp_autosave";
     /**
-     * The first placeholder takes the table name and the second the quoted frequency. A value of
-     * "7" gives sysdate-'7', which matches rows untouched for over seven days.
+     * The placeholder takes the table name; the parameter is the time the frequency (days) ago. A value of
+     * "7" matches rows untouched for over seven days.
      */
-    private static final String DELETE_AUTOSAVE_RECORD             = "DELETE FROM %s WHERE last_updated_date_time < sysdate-%s";
+    private static final String DELETE_AUTOSAVE_RECORD             = "DELETE FROM %s WHERE last_updated_date_time < ?";
 
     public static void process() throws GTPException {
         Connection con = null;
         PreparedStatement pstmt = null;
-        String query = String.format(DELETE_AUTOSAVE_RECORD, TABLE_AUTOSAVE,
-        		substituteWhereQuery(DefaultResourceProvider.AUTOSAVE_DATA_DELETE_FREQUENCY));
+        String query = String.format(DELETE_AUTOSAVE_RECORD, TABLE_AUTOSAVE);
         try {
             con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(query);
+            pstmt.setTimestamp(1, Timestamp.valueOf(LocalDateTime.now()
+                    .minusDays(Integer.parseInt(DefaultResourceProvider.AUTOSAVE_DATA_DELETE_FREQUENCY))));
 
             // Deleting nothing counts as failure, so a run with no old rows throws.
             if (pstmt.executeUpdate() == 0) {
@@ -38,12 +41,5 @@ public class DeleteAutoSavedDataManager {
         } finally {
             Utils.closeResources(con, pstmt);
         }
-    }
-
-    private static String substituteWhereQuery(String data) {
-        if (data == null) {
-            return "IS NULL";
-        } else
-            return String.format("'%s'", data);
     }
 }

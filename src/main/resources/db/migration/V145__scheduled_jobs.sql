@@ -1,0 +1,20 @@
+-- Portal schema, version 145: what the remaining daily jobs of GTP_SCHEDULED_JOB (V140) read and delete.
+-- PostgreSQL dialect; only the columns the code reads or writes.
+
+-- the forms saved on the way (AutoSave, the open API's auto save), deleted by DeleteAutoSavedDataScheduler once
+-- LAST_UPDATED_DATE_TIME is older than autosave.data.delete.frequency days
+CREATE TABLE IF NOT EXISTS GTP_AUTOSAVE (
+  USER_ID BIGINT,
+  REFERENCE_ID VARCHAR(20),
+  PRODUCT_CODE VARCHAR(5),
+  SUB_PRODUCT_CODE VARCHAR(5),
+  TNX_TYPE_CODE VARCHAR(2),
+  OPTION_VALUE VARCHAR(255),
+  VERSION_NO VARCHAR(255),
+  FORM_DATA BYTEA,
+  LAST_UPDATED_DATE_TIME TIMESTAMP
+);
+
+-- the file of an account statement message (SE_TYPE 11, sub-product ASTMT), deleted with it by
+-- DeleteAccountStatementDataScheduler once APPL_DATE is accountstatement.delete.frequency days old
+ALTER TABLE GTP_PRODUCT_SE_TNX ADD COLUMN IF NOT EXISTS ATTACHMENT_ID INTEGER;
