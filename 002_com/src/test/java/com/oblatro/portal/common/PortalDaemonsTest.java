@@ -103,8 +103,7 @@ public class PortalDaemonsTest {
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
 						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT'), "
-						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT'), "
-						+ "(2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')",
+						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT')",
 				// forms auto saved 40 days ago and today (autosave.data.delete.frequency: 30 days)
 				"insert into GTP_AUTOSAVE (USER_ID, REFERENCE_ID, PRODUCT_CODE, LAST_UPDATED_DATE_TIME) values "
 						+ "(2, 'LC21010000000091', 'LC', now() - interval '40 days'), (2, 'LC21010000000092', 'LC', now())",
@@ -127,11 +126,15 @@ public class PortalDaemonsTest {
 				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
 				.replace("raterefresherdaemon.interval=600", "raterefresherdaemon.interval=1")
 				.replace("deferredsubmissiondaemon.interval=600", "deferredsubmissiondaemon.interval=1")
-				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
+				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
+				// the daemons that are off in the settings
+				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,")
+				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5");
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
+		text = text.replace("=daemon/", "=" + folders + "/");
 		// a local feed that publishes one portlet
 		Path feed = folders.resolve("feed.xml");
 		Files.write(feed, ("<registry><portlets><entry name=\"FeedPublishedPortlet\" type=\"instance\" "
@@ -287,7 +290,17 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
-	public void schedulerDeletesOldAccountStatementWithItsFileAndKeepsNewOne() throws Exception {
+	public void jmsVariantsImportQueuedMessages() throws Exception {
+		MessageBroker.send(LC.replace("77", "79"), "portal.gtp.incoming");
+		MessageBroker.send(LC.replace("77", "80"), "portal.timq.text");
+		assertEquals("2", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
+				+ "'LC21010000000080')", "2"));
+	}
+
+	@Test
+	public void schedulerRefresherRunsJobAddedAfterStart() throws Exception {
+		sql("insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
+				+ "values (2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')");
 		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11'", "8"));
 		assertEquals("4", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID > 2", "4"));
 	}
