@@ -18,3 +18,7 @@ CREATE TABLE IF NOT EXISTS GTP_AUTOSAVE (
 -- the file of an account statement message (SE_TYPE 11, sub-product ASTMT), deleted with it by
 -- DeleteAccountStatementDataScheduler once APPL_DATE is accountstatement.delete.frequency days old
 ALTER TABLE GTP_PRODUCT_SE_TNX ADD COLUMN IF NOT EXISTS ATTACHMENT_ID INTEGER;
+
+-- the reference ids of the trade transactions to be counted by EntitlementManagementScheduler (TYPE_CODE 05: KEY_1 the
+-- reference, KEY_4 the product code), deleted once their volume is published to the licence server
+ALTER TABLE GTP_OUTPUT_KEYS ADD COLUMN IF NOT EXISTS KEY_1 VARCHAR(255), ADD COLUMN IF NOT EXISTS KEY_4 VARCHAR(255);

@@ -103,7 +103,11 @@ public class PortalDaemonsTest {
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
 						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT'), "
-						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT')",
+						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'EntitlementManagementScheduler', 'DEMOBANK', 'GMT')",
+				// a letter of credit whose volume is to be published to the licence server
+				"insert into GTP_OUTPUT_KEYS (OUTPUT_ID, TYPE_CODE, KEY_1, KEY_4, CREATION_DTTM) values "
+						+ "(3, '05', 'LC21010000000093', 'LC', now())",
 				// forms auto saved 40 days ago and today (autosave.data.delete.frequency: 30 days)
 				"insert into GTP_AUTOSAVE (USER_ID, REFERENCE_ID, PRODUCT_CODE, LAST_UPDATED_DATE_TIME) values "
 						+ "(2, 'LC21010000000091', 'LC', now() - interval '40 days'), (2, 'LC21010000000092', 'LC', now())",
@@ -180,7 +184,7 @@ public class PortalDaemonsTest {
 	@Test
 	public void cleanupDaemonsDeleteOldRowsAndKeepNewOnes() throws Exception {
 		assertEquals("new-uuid", await("select string_agg(UUID, ',') from GTP_RESOURCE_UUID", "new-uuid"));
-		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS where TYPE_CODE = '55'", "2"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
 		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID < 3", "2"));
 	}
@@ -287,6 +291,14 @@ public class PortalDaemonsTest {
 	@Test
 	public void schedulerDeletesOldAutoSavedFormAndKeepsNewOne() throws Exception {
 		assertEquals("LC21010000000092", await("select string_agg(REFERENCE_ID, ',') from GTP_AUTOSAVE", "LC21010000000092"));
+	}
+
+	@Test
+	public void entitlementJobKeepsVolumesTheLicenceServerRefuses() throws Exception {
+		// the daily job has run once (its last run in P600), the licence server stand-in refused the session
+		assertEquals("1", await("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P600' "
+				+ "and KEY_2 = 'EntitlementManagementScheduler'", "1"));
+		assertEquals("LC21010000000093", value("select KEY_1 from GTP_OUTPUT_KEYS where TYPE_CODE = '05'"));
 	}
 
 	@Test
