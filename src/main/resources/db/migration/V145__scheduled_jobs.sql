@@ -22,3 +22,15 @@ ALTER TABLE GTP_PRODUCT_SE_TNX ADD COLUMN IF NOT EXISTS ATTACHMENT_ID INTEGER;
 -- the reference ids of the trade transactions to be counted by EntitlementManagementScheduler (TYPE_CODE 05: KEY_1 the
 -- reference, KEY_4 the product code), deleted once their volume is published to the licence server
 ALTER TABLE GTP_OUTPUT_KEYS ADD COLUMN IF NOT EXISTS KEY_1 VARCHAR(255), ADD COLUMN IF NOT EXISTS KEY_4 VARCHAR(255);
+
+-- the product files that another system leaves in GTP_OUTPUT_KEYS/CONTENT for the portal (company -1, type 02,
+-- sub-type 01; FILE_NAME the attachments they name), imported by OUTPUTToGTPInterfaceDaemon, which marks each one in
+-- GTP_OUTPUT_EXTRACTION with its extractor (xmlin, or xmlinerror once it failed)
+ALTER TABLE GTP_OUTPUT_KEYS ADD COLUMN IF NOT EXISTS FILE_NAME VARCHAR(255), ADD COLUMN IF NOT EXISTS COMPANY_ID INTEGER,
+  ADD COLUMN IF NOT EXISTS SUB_TYPE_CODE VARCHAR(2);
+ALTER TABLE GTP_OUTPUT_CONTENT ADD COLUMN IF NOT EXISTS CONTENT BYTEA;
+CREATE TABLE IF NOT EXISTS GTP_OUTPUT_EXTRACTION (
+  OUTPUT_ID INTEGER,
+  EXTRACTOR VARCHAR(255),
+  EXTRACTION_DTTM TIMESTAMP
+);

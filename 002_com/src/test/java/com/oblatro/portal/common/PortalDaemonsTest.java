@@ -132,7 +132,9 @@ public class PortalDaemonsTest {
 				.replace("deferredsubmissiondaemon.interval=600", "deferredsubmissiondaemon.interval=1")
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
-				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,")
+				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
+						+ "outputtogtpinterfacedaemon,")
+				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
 				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5");
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -185,7 +187,7 @@ public class PortalDaemonsTest {
 	public void cleanupDaemonsDeleteOldRowsAndKeepNewOnes() throws Exception {
 		assertEquals("new-uuid", await("select string_agg(UUID, ',') from GTP_RESOURCE_UUID", "new-uuid"));
 		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS where TYPE_CODE = '55'", "2"));
-		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT where OUTPUT_ID < 3", "2"));
 		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID < 3", "2"));
 	}
 
@@ -307,6 +309,15 @@ public class PortalDaemonsTest {
 		MessageBroker.send(LC.replace("77", "80"), "portal.timq.text");
 		assertEquals("2", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
 				+ "'LC21010000000080')", "2"));
+	}
+
+	@Test
+	public void outputDaemonImportsFileLeftInOutputTables() throws Exception {
+		sql("insert into GTP_OUTPUT_CONTENT (OUTPUT_ID, CONTENT) values (4, convert_to('" + LC.replace("77", "81")
+				+ "', 'UTF8'))", "insert into GTP_OUTPUT_KEYS (OUTPUT_ID, COMPANY_ID, TYPE_CODE, SUB_TYPE_CODE, CREATION_DTTM) "
+						+ "values (4, -1, '02', '01', now())");
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000081'", "1"));
+		assertEquals("xmlin", await("select EXTRACTOR from GTP_OUTPUT_EXTRACTION where OUTPUT_ID = 4", "xmlin"));
 	}
 
 	@Test

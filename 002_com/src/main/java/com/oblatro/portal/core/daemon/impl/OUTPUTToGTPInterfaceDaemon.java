@@ -471,9 +471,10 @@ public class OUTPUTToGTPInterfaceDaemon implements Daemon {
                      * Specific Oracle business for Blob retrieve.
                      */
                     final String databaseAdaptor = adapter.getName();
-                    // Oracle adapters, matched by name, read the BLOB through the adapter by
+                    // Oracle and PostgreSQL adapters, matched by name, read the BLOB through the adapter by
                     // column name. Other databases stream the JDBC Blob in 10000-byte chunks.
-                    if("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor)){
+                    if("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor)
+                            || "DBPostgreSQL".equals(databaseAdaptor)){
                         adapter.retrieveBLOB(output, rset, "content");
                     } else {
                         final Blob blob = rset.getBlob(3);
