@@ -133,10 +133,17 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,")
+				// the KTP export from now on, for an hour
+				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
+				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
+						+ java.time.LocalTime.now().getHour())
+				.replace("accountretrievaldaemon.time.minute=0", "accountretrievaldaemon.time.minute="
+						+ java.time.LocalTime.now().getMinute())
 				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
-				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5");
-		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
+				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
+				+ "\nliquidity.back.office.ktp=true\n";
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
@@ -318,6 +325,16 @@ public class PortalDaemonsTest {
 						+ "values (4, -1, '02', '01', now())");
 		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000081'", "1"));
 		assertEquals("xmlin", await("select EXTRACTOR from GTP_OUTPUT_EXTRACTION where OUTPUT_ID = 4", "xmlin"));
+	}
+
+	@Test
+	public void accountRetrievalDaemonExportsAccountsForKtp() throws Exception {
+		Path accounts = folders.resolve("ktp/accounts.xml");
+		for (int i = 0; i < 50 && !Files.exists(accounts); i++) {
+			Thread.sleep(200);
+		}
+		String exported = new String(Files.readAllBytes(accounts), StandardCharsets.UTF_8);
+		assertTrue(exported, exported.contains("<account>0060000001</account>"));
 	}
 
 	@Test
