@@ -133,7 +133,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -314,8 +314,9 @@ public class PortalDaemonsTest {
 	public void jmsVariantsImportQueuedMessages() throws Exception {
 		MessageBroker.send(LC.replace("77", "79"), "portal.gtp.incoming");
 		MessageBroker.send(LC.replace("77", "80"), "portal.timq.text");
-		assertEquals("2", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
-				+ "'LC21010000000080')", "2"));
+		MessageBroker.send(LC.replace("77", "82"), "portal.loan.incoming");
+		assertEquals("3", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
+				+ "'LC21010000000080', 'LC21010000000082')", "3"));
 	}
 
 	@Test
