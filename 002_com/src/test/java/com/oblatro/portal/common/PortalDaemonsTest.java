@@ -102,7 +102,20 @@ public class PortalDaemonsTest {
 				// the deactivation and the alert expiry every 2 seconds instead of daily
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (2, -1, -1, -1, -1, 'DeactiveUserScheduler', 'DEMOBANK', 'GMT'), "
-						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT')",
+						+ "(2, -1, -1, -1, -1, 'AlertExpiryScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'DeleteAutoSavedDataScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(2, -1, -1, -1, -1, 'EntitlementManagementScheduler', 'DEMOBANK', 'GMT')",
+				// a letter of credit whose volume is to be published to the licence server
+				"insert into GTP_OUTPUT_KEYS (OUTPUT_ID, TYPE_CODE, KEY_1, KEY_4, CREATION_DTTM) values "
+						+ "(3, '05', 'LC21010000000093', 'LC', now())",
+				// forms auto saved 40 days ago and today (autosave.data.delete.frequency: 30 days)
+				"insert into GTP_AUTOSAVE (USER_ID, REFERENCE_ID, PRODUCT_CODE, LAST_UPDATED_DATE_TIME) values "
+						+ "(2, 'LC21010000000091', 'LC', now() - interval '40 days'), (2, 'LC21010000000092', 'LC', now())",
+				// account statements (secure e-mail type 11, ASTMT) with their files of 40 days ago and today
+				// (accountstatement.delete.frequency: 30 days)
+				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, APPL_DATE, SE_TYPE, SUB_PRODUCT_CODE, ATTACHMENT_ID) values "
+						+ "('SE3', '7', now() - interval '40 days', '11', 'ASTMT', 3), ('SE4', '8', now(), '11', 'ASTMT', 4)",
+				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, UPLOAD_DATE) values (3, now()), (4, now())",
 				// an alert of 40 days ago and one of today (openapi.alert.expiry.dayslimit: 30)
 				"insert into GTP_ALERT (ALERT_ID, COMPANY_ID, ALERT_DATE, ALERT_KEY, ACTV_FLAG) values "
 						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')");
@@ -117,11 +130,24 @@ public class PortalDaemonsTest {
 				.replace("cacherefresherdaemon.interval=600", "cacherefresherdaemon.interval=1")
 				.replace("raterefresherdaemon.interval=600", "raterefresherdaemon.interval=1")
 				.replace("deferredsubmissiondaemon.interval=600", "deferredsubmissiondaemon.interval=1")
-				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1");
-		for (String folder : new String[] { "incoming", "completed", "error", "outgoing" }) {
+				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
+				// the daemons that are off in the settings
+				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,")
+				// the KTP export from now on, for an hour
+				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
+				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
+						+ java.time.LocalTime.now().getHour())
+				.replace("accountretrievaldaemon.time.minute=0", "accountretrievaldaemon.time.minute="
+						+ java.time.LocalTime.now().getMinute())
+				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
+				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
+				+ "\nliquidity.back.office.ktp=true\n";
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
+		text = text.replace("=daemon/", "=" + folders + "/");
 		// a local feed that publishes one portlet
 		Path feed = folders.resolve("feed.xml");
 		Files.write(feed, ("<registry><portlets><entry name=\"FeedPublishedPortlet\" type=\"instance\" "
@@ -167,14 +193,14 @@ public class PortalDaemonsTest {
 	@Test
 	public void cleanupDaemonsDeleteOldRowsAndKeepNewOnes() throws Exception {
 		assertEquals("new-uuid", await("select string_agg(UUID, ',') from GTP_RESOURCE_UUID", "new-uuid"));
-		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS", "2"));
-		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT", "2"));
-		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX", "2"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_KEYS where TYPE_CODE = '55'", "2"));
+		assertEquals("2", await("select string_agg(OUTPUT_ID::text, ',') from GTP_OUTPUT_CONTENT where OUTPUT_ID < 3", "2"));
+		assertEquals("2", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID < 3", "2"));
 	}
 
 	@Test
 	public void purgeDaemonDeletesOldTransactionsAndKeepsNewOnes() throws Exception {
-		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX", "2"));
+		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE is null", "2"));
 		assertEquals("10,03", value("select string_agg(PROD_STAT_CODE, ',' order by REF_ID) from GTP_PRODUCT_SE"));
 		assertEquals("4", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_FT_TNX", "4"));
 		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX", "6"));
@@ -269,6 +295,55 @@ public class PortalDaemonsTest {
 	public void schedulerDeactivatesExpiredAlertAndLeavesNewOne() throws Exception {
 		assertEquals("N", await("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 1", "N"));
 		assertEquals("Y", value("select ACTV_FLAG from GTP_ALERT where ALERT_ID = 2"));
+	}
+
+	@Test
+	public void schedulerDeletesOldAutoSavedFormAndKeepsNewOne() throws Exception {
+		assertEquals("LC21010000000092", await("select string_agg(REFERENCE_ID, ',') from GTP_AUTOSAVE", "LC21010000000092"));
+	}
+
+	@Test
+	public void entitlementJobKeepsVolumesTheLicenceServerRefuses() throws Exception {
+		// the daily job has run once (its last run in P600), the licence server stand-in refused the session
+		assertEquals("1", await("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P600' "
+				+ "and KEY_2 = 'EntitlementManagementScheduler'", "1"));
+		assertEquals("LC21010000000093", value("select KEY_1 from GTP_OUTPUT_KEYS where TYPE_CODE = '05'"));
+	}
+
+	@Test
+	public void jmsVariantsImportQueuedMessages() throws Exception {
+		MessageBroker.send(LC.replace("77", "79"), "portal.gtp.incoming");
+		MessageBroker.send(LC.replace("77", "80"), "portal.timq.text");
+		MessageBroker.send(LC.replace("77", "82"), "portal.loan.incoming");
+		assertEquals("3", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
+				+ "'LC21010000000080', 'LC21010000000082')", "3"));
+	}
+
+	@Test
+	public void outputDaemonImportsFileLeftInOutputTables() throws Exception {
+		sql("insert into GTP_OUTPUT_CONTENT (OUTPUT_ID, CONTENT) values (4, convert_to('" + LC.replace("77", "81")
+				+ "', 'UTF8'))", "insert into GTP_OUTPUT_KEYS (OUTPUT_ID, COMPANY_ID, TYPE_CODE, SUB_TYPE_CODE, CREATION_DTTM) "
+						+ "values (4, -1, '02', '01', now())");
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000081'", "1"));
+		assertEquals("xmlin", await("select EXTRACTOR from GTP_OUTPUT_EXTRACTION where OUTPUT_ID = 4", "xmlin"));
+	}
+
+	@Test
+	public void accountRetrievalDaemonExportsAccountsForKtp() throws Exception {
+		Path accounts = folders.resolve("ktp/accounts.xml");
+		for (int i = 0; i < 50 && !Files.exists(accounts); i++) {
+			Thread.sleep(200);
+		}
+		String exported = new String(Files.readAllBytes(accounts), StandardCharsets.UTF_8);
+		assertTrue(exported, exported.contains("<account>0060000001</account>"));
+	}
+
+	@Test
+	public void schedulerRefresherRunsJobAddedAfterStart() throws Exception {
+		sql("insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
+				+ "values (2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')");
+		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11'", "8"));
+		assertEquals("4", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID > 2", "4"));
 	}
 
 	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */
