@@ -14,6 +14,14 @@
           <xsl:copy-of select="*[not(*)]"/>
         </com.oblatro.portal.product.common.Bank>
       </xsl:for-each>
+      <!-- the Open API's deposit (TermDepositService) names the bank in flat fields -->
+      <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>01</role_code>
+          <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
+          <name><xsl:value-of select="issuing_bank_name"/></name>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:if>
       <xsl:for-each select="counterparty|counterparties/counterparty">
         <com.oblatro.portal.product.common.Counterparty>
           <xsl:copy-of select="*[not(*)]"/>

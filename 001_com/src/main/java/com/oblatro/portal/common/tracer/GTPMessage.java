@@ -448,6 +448,9 @@ public class GTPMessage extends ElementContainer
 			}
 		}
 
+		// the status of the action, which the Open API services read back to build their own answer
+		data.getTemplateInfo().setTemp("actionStatus", actionStatus);
+
 		// Placeholders in the text: {0} ref ID, {1} tnx ID, {2} product, {3} customer reference,
 		// {4} bank reference.
 		Object[] args = { argRefId, argTnxId, argProduct, argCustRefId, argBankRefId };

@@ -115,6 +115,9 @@ public class EventsSearchAction extends AjaxAction
 							EventManager.getFieldValue(event, "TYPE", language));
 					eventObj.put("TITLE", SecurityUtils.encodeHTML(EventManager
 							.getFieldValue(event, "TITLE", language)));
+					// the plain reference and description, which the REST API's calendar events read
+					eventObj.put("REFERENCEID", event.getRef_id() == null ? "" : event.getRef_id());
+					eventObj.put("DESCRIPTION", event.getDescription() == null ? "" : event.getDescription());
 					// A reference shorter than two characters is shown as a blank cell instead of
 					// a link.
 					if (EventManager.getFieldValue(event, "REFERENCE",

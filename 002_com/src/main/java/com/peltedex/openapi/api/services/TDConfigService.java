@@ -116,6 +116,16 @@ public class TDConfigService {
 		return maturityMap;
 	}
 
+	// The tenor unit of P653 (DATA_5) is the first letter of the frequency: D, W, M or Y
+	private static Tenor.FrequencyEnum frequencyOf(String unit) {
+		for (Tenor.FrequencyEnum frequency : Tenor.FrequencyEnum.values()) {
+			if (frequency.name().startsWith(unit)) {
+				return frequency;
+			}
+		}
+		return Tenor.FrequencyEnum.valueOf(unit);
+	}
+
 	// Sorts by frequency, then tenor value, so the tenor list comes out in order
 	private Map<String, Map<String, List<String>>> constructTenor(ParameterKey paramKeys) throws GTPException {
 		paramKeys.setParm_id("P653");
@@ -124,8 +134,7 @@ public class TDConfigService {
 		Collections.sort(paramDataList, new Comparator<ParameterData>() {
 			@Override
 			public int compare(ParameterData o1, ParameterData o2) {
-				int result = (Tenor.FrequencyEnum.valueOf(o1.getData("DATA_5")))
-						.compareTo(Tenor.FrequencyEnum.valueOf(o2.getData("DATA_5")));
+				int result = frequencyOf(o1.getData("DATA_5")).compareTo(frequencyOf(o2.getData("DATA_5")));
 				if (result == 0) {
 					// This will ensure ordering of tenor values for same frequency
 					return (new Integer(o1.getData("DATA_4")).compareTo(new Integer(o2.getData("DATA_4"))));
@@ -139,7 +148,7 @@ public class TDConfigService {
 
 			final String depositType = paramData.getData("DATA_1");
 			String tenorValue = paramData.getData("DATA_4");
-			String frequency = paramData.getData("DATA_5");
+			String frequency = frequencyOf(paramData.getData("DATA_5")).name();
 			String curCode = paramData.getData("DATA_6");
 			String tenor = String.join(",", tenorValue, frequency);
 			List<String> currencyCodes = new ArrayList<>();

@@ -88,7 +88,7 @@ public class TermDepositService
   private static final String TD_TNX_RECORD_CLOSE_TAG = "</td_tnx_record>";
   private static final String TERM_DEPOSIT_PORTLET = "TermDepositPortlet";
   private static final String ACCOUNT_ID = "account_id";
-  private static final String TRANSACTION_DATA = "TransactionData";
+  private static final String TRANSACTION_DATA = "transactiondata";
   private static final String SUBMIT_TD_INITIATION = "SubmitTDInitiation";
   private static final String ROWS_COUNT = "numRows";
   private static final String ITEMS = "items";
@@ -706,7 +706,8 @@ public class TermDepositService
     request.setValue_date(tdRequest.getValueDate());
     request.setTd_cur_code(tdRequest.getTermDeposit().getCurrency());
     request.setTd_amt(tdRequest.getTermDeposit().getAmount());
-    request.setValue_date_term_code(tdRequest.getTenor().getFrequency().toString());
+    // the term unit of the deposit (P653 DATA_5) is the frequency's first letter: MONTH is M
+    request.setValue_date_term_code(tdRequest.getTenor().getFrequency().substring(0, 1));
     request.setValue_date_term_number(tdRequest.getTenor().getValue().toString());
     request.setRef_id(refId);
     request.setTnx_id(tnxId);

@@ -305,7 +305,7 @@ public class CalendarEventsListService {
                 }
                 eventDetailsJson.put("eventDescription", jsonObject.get("DESCRIPTION"));
                 eventDetailsJson.put("eventTitle", SecurityUtils.decodeHTML(jsonObject.get("TITLE").toString()));
-                eventDetailsJson.put("eventOccurance", jsonObject.get("OCCURRENCE_ID"));
+                eventDetailsJson.put("eventOccurance", jsonObject.optString("OCCURRENCE_ID"));
                 eventDetailsJson.put("referenceID", jsonObject.get("REFERENCEID"));
                 eventDetailsJson.put("eventDate", jsonObject.get("EVENTDATE"));
                 eventDetailsJson.put("eventType", jsonObject.get("TYPE"));
