@@ -233,6 +233,110 @@ public class RestApiGroupsTest {
 		}
 	}
 
+	@Test
+	public void termDepositSavedAndListed() throws Exception {
+		// the deposit types of Demo Bank (P653, V63): the unit M is the frequency MONTH
+		String configurations = read(call("GET", "/restportal/term-deposits/configurations", "application/json", null));
+		assertTrue(configurations, configurations.contains("\"name\":\"FIXED_DEPOSIT\"")
+				&& configurations.contains("{\"value\":6,\"currencyAllowed\":[\"USD\"],\"frequency\":\"MONTH\"}"));
+
+		// TermDepositService hands the deposit to TermDepositPortlet.submitTD (cash/xsl/TD/td_save.xsl)
+		String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", "6400.00")));
+		assertTrue(saved, saved.contains("waits for another authorisation"));
+		String ref = saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");
+		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/TD/inquiryTDTransactions",
+				"application/json", null));
+		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"value\":\"" + ref + "\"}")
+				&& list.contains("{\"name\":\"td_amt\",\"value\":\"6,400.00\"}")
+				&& list.contains("{\"name\":\"value_date_term_code\",\"value\":\"M\"}"));
+
+		// a deposit type the bank does not offer is refused by the service's check and nothing is saved
+		String refused = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("CALL_DEPOSIT", "990.00")));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_TD_TNX where td_amt = 990"));
+	}
+
+	@Test
+	public void checkerApprovesTheDepositThroughTheApi() throws Exception {
+		String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", "2100.00")));
+		String ref = saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1");
+		String path = "/restportal/transactions/" + tnx + "/approve?list_keys=" + ref + "_" + tnx + "_TD&token=";
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// CHECKER of DEMOCUST (V20, its accounts V124) in a session of its own
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+			String approved = read(call("POST", path + token, "application/json", "{}"));
+			assertTrue(approved, approved.contains("\"approvalStatus\":\"approved\""));
+			assertEquals(1, count("select count(*) from GTP_PRODUCT_TD_TNX where tnx_id = '" + tnx
+					+ "' and tnx_stat_code = '03' and sub_tnx_stat_code = '05'"));
+			// a transaction that is already authorised is refused
+			String again = read(call("POST", path + token, "application/json", "{}"));
+			assertTrue(again, again.contains("Unauthorized access for the transaction " + tnx));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
+	public void exchangeRatesAndConversion() throws Exception {
+		// the default rates of V122 against the US dollar
+		String rates = read(call("POST", "/restportal/exchangeRates", "application/json",
+				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"EUR,GBP\"}"));
+		assertTrue(rates, rates.contains("\"response\":\"SUCCESS\"") && rates.contains("\"currencyCode\":\"EUR\"")
+				&& rates.contains("\"midTtRate\":\"1.26") && rates.contains("\"currencyPrincipalCountry\":\"GB\""));
+		String converted = read(call("POST", "/restportal/convertCurrency", "application/json",
+				"{\"userData\":{},\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\",\"fromCurrencyAmount\":\"1000.00\"}"));
+		assertTrue(converted, converted.contains("\"toCurrencyAmount\":\"1,080.00\""));
+		String unknown = read(call("POST", "/restportal/convertCurrency", "application/json",
+				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"XYZ\",\"fromCurrencyAmount\":\"10.00\"}"));
+		assertTrue(unknown, unknown.contains("\"errorMessage\":\"CURRENCY_NOT_FOUND\""));
+	}
+
+	@Test
+	public void calendarEventsOfTheMonth() throws Exception {
+		// the company's event of V123 (GTP_EVENT) in the month of the date, mode 3
+		String events = read(call("POST", "/restportal/calendarEvents/", "application/json",
+				"{\"userData\":{},\"date\":\"15/12/2026\",\"mode\":\"3\",\"dashboardType\":\"global\"}"));
+		assertTrue(events, events.contains("\"eventTitle\":\"Year-end cash review\"")
+				&& events.contains("\"eventDate\":\"21/12/2026\"") && events.contains("\"monthCount\":1"));
+		String refused = read(call("POST", "/restportal/calendarEvents/", "application/json",
+				"{\"userData\":{},\"date\":\"35/12/2026\",\"mode\":\"3\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INPUT_DATE_ERROR_MESSAGE\""));
+	}
+
+	@Test
+	public void corporateProfileAndStaticData() throws Exception {
+		String corporate = read(call("GET", "/restportal/corporate-details", null, null));
+		assertTrue(corporate, corporate.contains("\"shortName\":\"DEMOCUST\"") && corporate.contains("\"reference\":\"DEMOCUST01\""));
+		String currencies = read(call("GET", "/restportal/currencies", null, null));
+		assertTrue(currencies, currencies.contains("{\"isocode\":\"EUR\",\"name\":\"Euro\",\"minorUnits\":\"2\"}"));
+		String countries = read(call("GET", "/restportal/countries?limit=20", null, null));
+		assertTrue(countries, countries.contains("{\"alpha2code\":\"GB\",\"name\":\"United Kingdom\"}"));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/currencies?limit=-1", null, null)));
+	}
+
+	/** A deposit from the operating account of V60 for six months, value date today. */
+	private static String deposit(String type, String amount) {
+		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
+				+ "\",\"maturityInstructionCode\":1,\"valueDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+				+ "\",\"depositAmount\":{\"amount\":\"" + amount + "\",\"currency\":\"USD\"},"
+				+ "\"tenor\":{\"frequency\":\"MONTH\",\"value\":6}}";
+	}
+
+	private static int count(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 		con.setInstanceFollowRedirects(false);
