@@ -9,6 +9,15 @@
         <xsl:copy-of select="*[not(*)][not(self::free_format_text)]"/>
       </com.oblatro.portal.product.se.common.SecureEmail>
       <xsl:apply-templates select="issuing_bank"/>
+      <!-- the Open API's message (SecureEmailService) names the bank in flat fields -->
+      <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>01</role_code>
+          <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
+          <name><xsl:value-of select="issuing_bank_name"/></name>
+          <company_id><xsl:value-of select="company_id"/></company_id>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:if>
       <xsl:apply-templates select="free_format_text"/>
     </bulk>
   </xsl:template>

@@ -320,6 +320,21 @@ public class RestApiGroupsTest {
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/currencies?limit=-1", null, null)));
 	}
 
+	@Test
+	public void messageToTheBankHelpdeskSentAndShown() throws Exception {
+		// SecureEmailService hands the message to SecureEmailPortlet.submitSE (trade/xsl/SE/se_save.xsl); topics P320
+		String sent = read(call("POST", "/restportal/message", "application/json",
+				"{\"entityId\":\"DEMOCUST\",\"comments\":\"Please call us about the transfer limits.\",\"messageType\":\"PAYMENTS\"}"));
+		assertTrue(sent, sent.contains("\"referenceId\":\"SE"));
+		String tnx = sent.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1");
+		String shown = read(call("GET", "/restportal/message/" + tnx, "application/json", null));
+		assertTrue(shown, shown.contains("Please call us about the transfer limits."));
+		// a topic that is not one of the helpdesk's is refused and nothing is saved
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/message", "application/json",
+				"{\"entityId\":\"DEMOCUST\",\"comments\":\"Holiday hours?\",\"messageType\":\"HOLIDAYS\"}")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_NARRATIVE_TNX where text = 'Holiday hours?'"));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type

@@ -127,7 +127,7 @@ public class SecureEmailService {
 
       JSONObject json = new JSONObject(map);
       String xml = XML.toString(json);
-      data.getParameters().add("TransactionData",
+      data.getParameters().add("transactiondata",
                new StringBuilder().append("<se_tnx_record>").append(xml).append("</se_tnx_record>")
                         .toString());
 
