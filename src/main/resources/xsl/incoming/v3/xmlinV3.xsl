@@ -2,7 +2,7 @@
 <!--
   xmlinV3: turns an open account record in the schema-based format (SchemaBasedXMLVisitor: in_tnx_record,
   ip_tnx_record) into the bulk document that DocumentParser reads: the invoice's fields (the record's elements without
-  children), its goods lines (line_items/lt_tnx_record, each a LineItemFile), its banks (issuing 01, advising 02,
+  children), its goods lines (line_items/lt_tnx_record, each a LineItemFile of the record's ref_id and tnx_id), its banks (issuing 01, advising 02,
   seller's 14, buyer's 15) and its free format text (narrative 12), as the products' save stylesheets write them.
   In its own folder: IncomingInitiator caches the compiled stylesheet under its folder.
 -->
@@ -31,7 +31,9 @@
     <xsl:for-each select="line_items/lt_tnx_record">
       <com.oblatro.portal.openaccount.product.baseline.common.LineItemFile>
         <com.oblatro.portal.openaccount.product.baseline.common.LineItem>
-          <xsl:copy-of select="*[not(*)][normalize-space()]"/>
+          <xsl:copy-of select="*[not(*)][normalize-space()][not(self::po_ref_id or self::po_tnx_id)]"/>
+          <po_ref_id><xsl:value-of select="../../ref_id"/></po_ref_id>
+          <po_tnx_id><xsl:value-of select="../../tnx_id"/></po_tnx_id>
         </com.oblatro.portal.openaccount.product.baseline.common.LineItem>
       </com.oblatro.portal.openaccount.product.baseline.common.LineItemFile>
     </xsl:for-each>
