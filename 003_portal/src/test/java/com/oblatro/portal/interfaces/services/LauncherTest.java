@@ -36,6 +36,12 @@ public class LauncherTest {
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
 			"GTP_PRODUCT_OBJECTDATA_TNX" };
 
+	private static final String IP_REF_ID = "IP9999000000101";
+
+	private static final String[] IP_TABLES = { "GTP_PRODUCT_PO", "GTP_PRODUCT_PO_TNX", "GTP_PRODUCT_BANK",
+			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
+			"GTP_PRODUCT_OBJECTDATA_TNX" };
+
 	private static final File WORK = new File("target/launcher-test");
 
 	@BeforeClass
@@ -56,6 +62,18 @@ public class LauncherTest {
 			for (String table : TABLES) {
 				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id = ?")) {
 					ps.setString(1, REF_ID);
+					ps.executeUpdate();
+				}
+			}
+			for (String table : IP_TABLES) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id = ?")) {
+					ps.setString(1, IP_REF_ID);
+					ps.executeUpdate();
+				}
+			}
+			for (String table : new String[] { "GTP_PRODUCT_LT", "GTP_PRODUCT_LT_TNX" }) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where po_ref_id = ?")) {
+					ps.setString(1, IP_REF_ID);
 					ps.executeUpdate();
 				}
 			}
@@ -87,6 +105,31 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void importsAnInvoicePayableOfTheSchemaBasedFormat() throws Exception {
+		File file = new File(WORK, "in/ip_tnx_record.xml");
+		Files.copy(getClass().getResourceAsStream("/incoming/ip_tnx_record.xml"), file.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+
+		String log = launch(file, "-Dinterface.name=xmlinV3");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select t.program_id, t.total_net_amt, l.product_name"
+						+ " from GTP_PRODUCT_PO_TNX t join GTP_PRODUCT_LT_TNX l on l.po_ref_id = t.ref_id"
+						+ " where t.ref_id = ? and t.tnx_id = ?")) {
+			ps.setString(1, IP_REF_ID);
+			ps.setString(2, "99990000000102");
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no transaction row with its line", rs.next());
+				assertEquals(123455, rs.getInt(1));
+				assertEquals(0, new BigDecimal("2400").compareTo(rs.getBigDecimal(2)));
+				assertEquals("Wool coats", rs.getString(3));
+			}
+		}
+		assertMoved(file, "completed");
+	}
+
+	@Test
 	public void movesAMalformedFileToErrorWithTheReasonLogged() throws Exception {
 		File file = new File(WORK, "in/malformed.xml");
 		Files.write(file.toPath(), "<lc_tnx_record><ref_id>".getBytes(StandardCharsets.UTF_8));
@@ -107,10 +150,15 @@ public class LauncherTest {
 
 	/** Runs BatchLauncher's main with file=<file>; returns its output followed by "exit <code>". */
 	private static String launch(File file) throws Exception {
+		return launch(file, "-Dinterface.name=xmlin");
+	}
+
+	/** The same, with the interface named by the system property given (-Dinterface.name=...). */
+	private static String launch(File file, String interfaceName) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
 				"-Dcompleted.directory=" + new File(WORK, "completed"), "-Derror.directory=" + new File(WORK, "error"),
-				BatchLauncher.class.getName(), "file=" + file).redirectErrorStream(true).start();
+				interfaceName, BatchLauncher.class.getName(), "file=" + file).redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = process.getInputStream()) {
 			byte[] buffer = new byte[8192];
