@@ -296,6 +296,41 @@ public class OpenAccountTest {
 		assertTrue(list, !list.contains(">LYONTEX01<"));
 	}
 
+	@Test
+	public void customerRequestsTheFinancingOfAnApprovedInvoice() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openFinancingRequest(home);
+		String tnx = record.get("tnx_id");
+		record.put("finance_requested_amt", "15000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_FINANCE_SUBMIT", "IN2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">IN2511000001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+		assertTrue(row, row.contains(">15,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void financingAboveTheEligibleAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openFinancingRequest(home);
+		record.put("finance_requested_amt", "17000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("IN_ERROR_017"), "IN2511000001")));
+		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
+	}
+
+	/** The financing request of V59's approved invoice, opened from the invoices eligible for finance. */
+	private static Map<String, String> openFinancingRequest(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IN_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IN2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">INV-77002<") && invoices.contains(">16,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("63", record.get("tnx_type_code"));
+		assertEquals("EUR", record.get("finance_requested_cur_code"));
+		return record;
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
