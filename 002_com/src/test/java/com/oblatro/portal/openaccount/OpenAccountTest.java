@@ -383,6 +383,41 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerRequestsTheFinancingOfAnApprovedInvoicePayable() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPFinancingRequest(home);
+		String tnx = record.get("tnx_id");
+		record.put("finance_requested_amt", "7000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_FINANCE_SUBMIT", "IP2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+		assertTrue(row, row.contains(">7,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void invoicePayableFinancingAboveTheEligibleAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPFinancingRequest(home);
+		record.put("finance_requested_amt", "8000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("IP_ERROR_017"), "IP2511000001")));
+		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	/** The financing request of V59's approved invoice payable, opened from the invoices payable eligible for finance. */
+	private static Map<String, String> openIPFinancingRequest(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IP_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4410<") && invoices.contains(">7,200.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("63", record.get("tnx_type_code"));
+		assertEquals("USD", record.get("finance_requested_cur_code"));
+		return record;
+	}
+
 	/** The new invoice payable's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIP(Map<String, String> record) {
 		record.put("cust_ref_id", "PAY-2027-3");
