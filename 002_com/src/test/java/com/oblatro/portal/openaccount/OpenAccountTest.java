@@ -407,6 +407,46 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerSettlesAnApprovedInvoicePayable() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPSettlement(home);
+		String tnx = record.get("tnx_id");
+		record.put("settlement_amt", "9000.00");
+		record.put("settlement_percentage", "100");
+		record.put("settlement_date", "15/03/2031");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_COLLECTIONS");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_COLLECTION_SUBMIT", "IP2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000001<") && row.contains(">" + messages.getProperty("N002_85") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void settlementAfterTheDueDateIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPSettlement(home);
+		record.put("settlement_amt", "9000.00");
+		record.put("settlement_percentage", "100");
+		record.put("settlement_date", "21/04/2031");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_COLLECTIONS");
+		assertTrue(submitted, submitted.contains(messages.getProperty("IP_ERROR_024")));
+		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	/** The settlement of V59's approved invoice payable, opened from the invoices payable to settle. */
+	private static Map<String, String> openIPSettlement(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IP_COLLECTION"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4410<") && invoices.contains(">9,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("85", record.get("tnx_type_code"));
+		assertEquals("USD", record.get("settlement_cur_code"));
+		assertEquals("20/04/2031", record.get("settlement_date"));
+		return record;
+	}
+
 	/** The financing request of V59's approved invoice payable, opened from the invoices payable eligible for finance. */
 	private static Map<String, String> openIPFinancingRequest(String home) throws Exception {
 		String invoices = get(menuLink(home, "MENU_IP_FINANCE"), 200);
