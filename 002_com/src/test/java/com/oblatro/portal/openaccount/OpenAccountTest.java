@@ -320,6 +320,25 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerRepaysTheFinanceOfAnInvoice() throws Exception {
+		String home = logIn();
+		String invoices = get(menuLink(home, "MENU_IN_REPAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IN2511000002<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">INV-77010<") && invoices.contains(">12,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("A4", record.get("sub_tnx_type_code"));
+		assertEquals("01", record.get("finance_repayment_action"));
+		assertEquals("EUR", record.get("finance_repayment_cur_code"));
+		String tnx = record.get("tnx_id");
+		record.put("finance_repayment_amt", "12000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REPAYMENT_REQUEST&subtnxtype=A4");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_REPAYMENT_SUBMIT", "IN2511000002", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">IN2511000002<") && row.contains(">INV-77010<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
 	/** The financing request of V59's approved invoice, opened from the invoices eligible for finance. */
 	private static Map<String, String> openFinancingRequest(String home) throws Exception {
 		String invoices = get(menuLink(home, "MENU_IN_FINANCE"), 200);
@@ -433,6 +452,25 @@ public class OpenAccountTest {
 		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_COLLECTIONS");
 		assertTrue(submitted, submitted.contains(messages.getProperty("IP_ERROR_024")));
 		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerRepaysTheFinanceOfAnInvoicePayable() throws Exception {
+		String home = logIn();
+		String invoices = get(menuLink(home, "MENU_IP_REPAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000002<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4418<") && invoices.contains(">5,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("A4", record.get("sub_tnx_type_code"));
+		assertEquals("01", record.get("finance_repayment_action"));
+		assertEquals("USD", record.get("finance_repayment_cur_code"));
+		String tnx = record.get("tnx_id");
+		record.put("finance_repayment_amt", "5000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REPAYMENT_REQUEST&subtnxtype=A4");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_REPAYMENT_SUBMIT", "IP2511000002", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000002<") && row.contains(">NGB-4418<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	/** The settlement of V59's approved invoice payable, opened from the invoices payable to settle. */
