@@ -71,3 +71,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2511000004', 'IP2511000002', 2, 'LT', '1', 'Linen shirts', 1000, 6, 'USD', 'USD', 6000, 'USD', 6000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IP2511000002', '01', 'DEMOBANK', 'Demo Bank');
+-- The bank administrator's list of its customers' supply chain finance programmes (BankSystemFeaturesScreen, D8): the
+-- permission of the action FscmProgramList (url/module_bsf.xml) and of its menu entry, granted to the administrator.
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (590, 'sy_customer_access_fscm_program', 'sy_customer_access_fscm_program');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 590);

@@ -350,6 +350,17 @@ public class OpenAccountTest {
 		return record;
 	}
 
+	@Test
+	public void bankListsTheProgrammesOfItsCustomers() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_FSCM_PROGRAMMES"), 200);
+		Matcher rows = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
+		assertTrue(list, rows.find() && rows.find());
+		// each customer's copy of the programme, with its reference at the bank
+		assertTrue(list, list.contains(">DEMOCUST01<") && list.contains(">LYONTEX01<"));
+		// the customer user has no such entry
+		assertTrue(!logIn().contains(">" + messages.getProperty("MENU_BSF_FSCM_PROGRAMMES") + "<"));
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
@@ -796,10 +807,14 @@ public class OpenAccountTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("DEMOCUST", "USER");
+	}
+
+	private static String logIn(String company, String user) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + user + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}

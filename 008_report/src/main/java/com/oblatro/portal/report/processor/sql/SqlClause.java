@@ -622,15 +622,25 @@ public class SqlClause
          result.append(outerJoinClauseBuf.toString());
       }
       
-      result.append(" WHERE ");
-      // The where group is ORed and then ANDed ahead of the global conditions. An empty group or a
-      // bare "()" is skipped.
-      if(!where.toString(OR_STRING).equals("") && !where.toString(OR_STRING).equals("()"))
-      {
-         result.append('(').append(where.toString(OR_STRING)).append(") AND ");
-      }
-      result.append(globalWhere.toString(AND_STRING));
+      result.append(whereClause());
       return result.toString();
+   }
+
+   /**
+    * The WHERE clause: the where group, ORed, ANDed ahead of the global conditions. An empty group
+    * or a bare "()" is skipped, and without any condition (a candidate with no filter) there is no
+    * WHERE at all.
+    */
+   private String whereClause()
+   {
+      final String group = where.toString(OR_STRING);
+      final String global = globalWhere.toString(AND_STRING);
+      final boolean hasGroup = !group.equals("") && !group.equals("()");
+      if (!hasGroup)
+      {
+         return global.equals("") ? "" : " WHERE " + global;
+      }
+      return " WHERE (" + group + (global.equals("") ? ")" : ") AND " + global);
    }
 
    /**
@@ -680,12 +690,7 @@ public class SqlClause
          result.append(outerJoinClauseBuf.toString());
       }
       
-      result.append(" WHERE ");
-      if(!where.toString(OR_STRING).equals("") && !where.toString(OR_STRING).equals("()"))
-      {
-         result.append('(').append(where.toString(OR_STRING)).append(") AND ");
-      }
-      result.append(globalWhere.toString(AND_STRING));
+      result.append(whereClause());
       return result.toString();
    }
 
