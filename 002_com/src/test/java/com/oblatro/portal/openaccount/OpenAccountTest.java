@@ -296,6 +296,71 @@ public class OpenAccountTest {
 		assertTrue(list, !list.contains(">LYONTEX01<"));
 	}
 
+	@Test
+	public void customerRequestsTheFinancingOfAnApprovedInvoice() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openFinancingRequest(home);
+		String tnx = record.get("tnx_id");
+		record.put("finance_requested_amt", "15000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_FINANCE_SUBMIT", "IN2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">IN2511000001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+		assertTrue(row, row.contains(">15,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void financingAboveTheEligibleAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openFinancingRequest(home);
+		record.put("finance_requested_amt", "17000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("IN_ERROR_017"), "IN2511000001")));
+		assertNull(listRow(menuLink(home, "MENU_IN_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerRepaysTheFinanceOfAnInvoice() throws Exception {
+		String home = logIn();
+		String invoices = get(menuLink(home, "MENU_IN_REPAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IN2511000002<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">INV-77010<") && invoices.contains(">12,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("A4", record.get("sub_tnx_type_code"));
+		assertEquals("01", record.get("finance_repayment_action"));
+		assertEquals("EUR", record.get("finance_repayment_cur_code"));
+		String tnx = record.get("tnx_id");
+		record.put("finance_repayment_amt", "12000.00");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&option=IN_FINANCE_REPAYMENT_REQUEST&subtnxtype=A4");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_REPAYMENT_SUBMIT", "IN2511000002", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">IN2511000002<") && row.contains(">INV-77010<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	/** The financing request of V59's approved invoice, opened from the invoices eligible for finance. */
+	private static Map<String, String> openFinancingRequest(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IN_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IN2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">INV-77002<") && invoices.contains(">16,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("63", record.get("tnx_type_code"));
+		assertEquals("EUR", record.get("finance_requested_cur_code"));
+		return record;
+	}
+
+	@Test
+	public void bankListsTheProgrammesOfItsCustomers() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_FSCM_PROGRAMMES"), 200);
+		Matcher rows = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
+		assertTrue(list, rows.find() && rows.find());
+		// each customer's copy of the programme, with its reference at the bank
+		assertTrue(list, list.contains(">DEMOCUST01<") && list.contains(">LYONTEX01<"));
+		// the customer user has no such entry
+		assertTrue(!logIn().contains(">" + messages.getProperty("MENU_BSF_FSCM_PROGRAMMES") + "<"));
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
@@ -346,6 +411,100 @@ public class OpenAccountTest {
 		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("IP_ERROR_013")));
 		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerRequestsTheFinancingOfAnApprovedInvoicePayable() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPFinancingRequest(home);
+		String tnx = record.get("tnx_id");
+		record.put("finance_requested_amt", "7000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_FINANCE_SUBMIT", "IP2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+		assertTrue(row, row.contains(">7,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void invoicePayableFinancingAboveTheEligibleAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPFinancingRequest(home);
+		record.put("finance_requested_amt", "8000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REQUEST");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("IP_ERROR_017"), "IP2511000001")));
+		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSettlesAnApprovedInvoicePayable() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPSettlement(home);
+		String tnx = record.get("tnx_id");
+		record.put("settlement_amt", "9000.00");
+		record.put("settlement_percentage", "100");
+		record.put("settlement_date", "15/03/2031");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_COLLECTIONS");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_COLLECTION_SUBMIT", "IP2511000001", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000001<") && row.contains(">" + messages.getProperty("N002_85") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void settlementAfterTheDueDateIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openIPSettlement(home);
+		record.put("settlement_amt", "9000.00");
+		record.put("settlement_percentage", "100");
+		record.put("settlement_date", "21/04/2031");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_COLLECTIONS");
+		assertTrue(submitted, submitted.contains(messages.getProperty("IP_ERROR_024")));
+		assertNull(listRow(menuLink(home, "MENU_IP_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerRepaysTheFinanceOfAnInvoicePayable() throws Exception {
+		String home = logIn();
+		String invoices = get(menuLink(home, "MENU_IP_REPAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000002<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4418<") && invoices.contains(">5,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("A4", record.get("sub_tnx_type_code"));
+		assertEquals("01", record.get("finance_repayment_action"));
+		assertEquals("USD", record.get("finance_repayment_cur_code"));
+		String tnx = record.get("tnx_id");
+		record.put("finance_repayment_amt", "5000.00");
+		String submitted = postForm("InvoicePayableScreen", "ip", "SUBMIT", record, "&option=IP_FINANCE_REPAYMENT_REQUEST&subtnxtype=A4");
+		assertTrue(submitted, submitted.contains(message("message.ko.IP_REPAYMENT_SUBMIT", "IP2511000002", tnx)));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), tnx);
+		assertTrue(row, row.contains(">IP2511000002<") && row.contains(">NGB-4418<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	/** The settlement of V59's approved invoice payable, opened from the invoices payable to settle. */
+	private static Map<String, String> openIPSettlement(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IP_COLLECTION"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4410<") && invoices.contains(">9,000.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("85", record.get("tnx_type_code"));
+		assertEquals("USD", record.get("settlement_cur_code"));
+		assertEquals("20/04/2031", record.get("settlement_date"));
+		return record;
+	}
+
+	/** The financing request of V59's approved invoice payable, opened from the invoices payable eligible for finance. */
+	private static Map<String, String> openIPFinancingRequest(String home) throws Exception {
+		String invoices = get(menuLink(home, "MENU_IP_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>IP2511000001<").matcher(invoices);
+		assertTrue(invoices, link.find() && invoices.contains(">NGB-4410<") && invoices.contains(">7,200.00<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ip");
+		assertEquals("63", record.get("tnx_type_code"));
+		assertEquals("USD", record.get("finance_requested_cur_code"));
+		return record;
 	}
 
 	/** The new invoice payable's form filled in as the customer types it. */
@@ -648,10 +807,14 @@ public class OpenAccountTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("DEMOCUST", "USER");
+	}
+
+	private static String logIn(String company, String user) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + user + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}
