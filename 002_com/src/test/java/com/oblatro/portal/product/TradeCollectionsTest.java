@@ -334,6 +334,38 @@ public class TradeCollectionsTest {
 		return record;
 	}
 
+	@Test
+	public void customerRefusesAnImportCollection() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IC_RESPONSE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("sub_tnx_type_code", "09");
+		record.put("free_format_text", "The tiles do not match the contract: we refuse the documents.");
+		String submitted = postForm("ImportCollectionScreen", "ic", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IC_SUBMIT", "IC2601000001", record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">IC2601000001<") && row.contains(">" + messages.getProperty("N003_09") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void importCollectionAnswerWithoutTheFormsTokenIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IC_RESPONSE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		record.put("token", "0");
+		record.put("free_format_text", "We accept the documents.");
+		String submitted = postForm("ImportCollectionScreen", "ic", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id")));
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);

@@ -20,6 +20,7 @@ import com.oblatro.portal.product.bg.common.MasterBankerGuaranteeFile;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.common.CrossReference;
 import com.oblatro.portal.product.util.ProductTool;
+import com.oblatro.portal.product.util.MasterProductFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.product.util.generator.TransactionIdGenerator;
@@ -85,6 +86,23 @@ public class ProductPortlet extends ActionPortlet{
 		String refId = data.getParameters().getString("referenceid");
 		String option = data.getParameters().getString("option");
 		String initiateTnxType = data.getParameters().getString("tnxtype");
+		String productCode = GTPRequestActionBinder.getGTPScreen(data.getScreen()).getProducCode();
+		if (!"BG".equals(productCode))
+		{
+			// the other products of the screens this portlet serves: a new transaction on the product's master,
+			// shown in the product's view of that transaction type (/trade/xsl/<PC>/<pc>_message.xsl for a 13)
+			try {
+				MasterProductFile master = ProductFactory.newMasterProductFile(productCode);
+				master.retrieveFileFromExisting(refId);
+				TransactionProductFile file = ProductFactory.newTransactionProductFile(master);
+				file.setTnx_id(new TransactionIdField(TransactionIdGenerator.generate()));
+				file.getTnx_type_code().setValue(initiateTnxType);
+				String screenURL = "/trade/xsl/" + productCode + "/" + productCode.toLowerCase() + "_message.xsl";
+				return ProductTool.parseToECS(file, data, screenURL);
+			} catch (GTPException exception) {
+				return exception.toECS(locale, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+			}
+		}
 		MasterBankerGuaranteeFile mFile = new MasterBankerGuaranteeFile();
 		try {
     		mFile.retrieveFileFromExisting(refId);
