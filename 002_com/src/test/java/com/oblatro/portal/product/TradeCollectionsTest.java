@@ -366,6 +366,25 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerSendsAMessageToTheBankOnAReceivedStandbyLC() throws Exception {
+		String home = logIn();
+		Matcher entry = Pattern.compile("href='([^']*StandbyReceivedScreen[^']*)'>" + messages.getProperty("MENU_SR_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String list = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SR2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "el");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please confirm the standby's expiry place.");
+		String submitted = postForm("StandbyReceivedScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SR_SUBMIT", "SR2601000001", record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">SR2601000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
