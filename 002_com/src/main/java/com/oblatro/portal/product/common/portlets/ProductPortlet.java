@@ -19,6 +19,7 @@ import com.oblatro.portal.product.bg.common.BankerGuaranteeFile;
 import com.oblatro.portal.product.bg.common.MasterBankerGuaranteeFile;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.common.CrossReference;
+import com.oblatro.portal.product.services.ProductInitializerService;
 import com.oblatro.portal.product.util.ProductTool;
 import com.oblatro.portal.product.util.MasterProductFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
@@ -36,6 +37,7 @@ import java.util.Iterator;
 
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.ElementContainer;
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
 
 public class ProductPortlet extends ActionPortlet{
@@ -90,14 +92,15 @@ public class ProductPortlet extends ActionPortlet{
 		if (!"BG".equals(productCode))
 		{
 			// the other products of the screens this portlet serves: a new transaction on the product's master,
-			// shown in the product's view of that transaction type (/trade/xsl/<PC>/<pc>_message.xsl for a 13)
+			// shown in the view that the product initializer gives the product's file and transaction type
 			try {
 				MasterProductFile master = ProductFactory.newMasterProductFile(productCode);
 				master.retrieveFileFromExisting(refId);
 				TransactionProductFile file = ProductFactory.newTransactionProductFile(master);
 				file.setTnx_id(new TransactionIdField(TransactionIdGenerator.generate()));
 				file.getTnx_type_code().setValue(initiateTnxType);
-				String screenURL = "/trade/xsl/" + productCode + "/" + productCode.toLowerCase() + "_message.xsl";
+				String screenURL = ((ProductInitializerService) TurbineServices.getInstance()
+						.getService("ProductInitializerService")).getStyleSheet(data, user, file);
 				return ProductTool.parseToECS(file, data, screenURL);
 			} catch (GTPException exception) {
 				return exception.toECS(locale, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
