@@ -270,6 +270,32 @@ public class TradeProductsTest {
 		assertTrue(other, other.contains("\"items\":[]"));
 	}
 
+	@Test
+	public void customerClaimsUnderAReceivedGuarantee() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_BR_CLAIM"), 200), "BR2601000001"), "br");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("tnx_amt", "45000.00");
+		record.put("free_format_text", "The applicant has not delivered the fabrics of contract SUPPLY-31.");
+		String submitted = postForm("GuaranteeReceivedScreen", "br", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.BR_SUBMIT", "BR2601000001", record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">BR2601000001<") && row.contains(">EUR<") && row.contains(">45,000.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void claimOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_BR_CLAIM"), 200), "BR2601000001"), "br");
+		record.put("tnx_amt", "-45000.00");
+		record.put("free_format_text", "Claim");
+		String submitted = postForm("GuaranteeReceivedScreen", "br", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), record.get("tnx_id")));
+	}
+
 	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
 	private static String history(String inquiry) throws Exception {
 		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
