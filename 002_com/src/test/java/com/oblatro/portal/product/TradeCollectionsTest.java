@@ -385,6 +385,36 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
+	@Test
+	public void customerSendsAMessageToTheBankOnAShippingGuarantee() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_SG_MESSAGE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SG2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "sg");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "The original bill of lading has arrived: please release the guarantee.");
+		String submitted = postForm("ShippingGuaranteeScreen", "sg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SG_SUBMIT", "SG2601000001", record.get("tnx_id"), "BL-MSK-7781")));
+		String row = listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">SG2601000001<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_LI_MESSAGE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LI2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "li");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "The goods were delivered: please cancel the letter.");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LI_SUBMIT", "LI2601000001", record.get("tnx_id"), "BL-COS-3305")));
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">LI2601000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
