@@ -334,6 +334,87 @@ public class TradeCollectionsTest {
 		return record;
 	}
 
+	@Test
+	public void customerRefusesAnImportCollection() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IC_RESPONSE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("sub_tnx_type_code", "09");
+		record.put("free_format_text", "The tiles do not match the contract: we refuse the documents.");
+		String submitted = postForm("ImportCollectionScreen", "ic", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IC_SUBMIT", "IC2601000001", record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">IC2601000001<") && row.contains(">" + messages.getProperty("N003_09") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void importCollectionAnswerWithoutTheFormsTokenIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IC_RESPONSE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		record.put("token", "0");
+		record.put("free_format_text", "We accept the documents.");
+		String submitted = postForm("ImportCollectionScreen", "ic", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAReceivedStandbyLC() throws Exception {
+		String home = logIn();
+		Matcher entry = Pattern.compile("href='([^']*StandbyReceivedScreen[^']*)'>" + messages.getProperty("MENU_SR_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String list = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SR2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "el");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please confirm the standby's expiry place.");
+		String submitted = postForm("StandbyReceivedScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SR_SUBMIT", "SR2601000001", record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">SR2601000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAShippingGuarantee() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_SG_MESSAGE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SG2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "sg");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "The original bill of lading has arrived: please release the guarantee.");
+		String submitted = postForm("ShippingGuaranteeScreen", "sg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SG_SUBMIT", "SG2601000001", record.get("tnx_id"), "BL-MSK-7781")));
+		String row = listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">SG2601000001<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_LI_MESSAGE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LI2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "li");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "The goods were delivered: please cancel the letter.");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LI_SUBMIT", "LI2601000001", record.get("tnx_id"), "BL-COS-3305")));
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">LI2601000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
