@@ -202,6 +202,48 @@ public class SystemFeaturesJobsTest {
 				&& !home.contains(">" + messages.getProperty("MENU_CSF_USERS") + "<"));
 	}
 
+	/**
+	 * H2: the customer's administrator opens "Authorisation matrix", adds a line for the banker's guarantees whose
+	 * level is the customer's authoriser role (V30) and finds it in the grid's rows; a line without an entity is
+	 * refused with the code's message, the same line a second time too, and nothing more is saved.
+	 */
+	@Test
+	public void customerAdministratorAddsAMatrixLine() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"300\">CUSTOMER_AUTHORISER") && form.contains("value=\"BG\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "DEMOCUST")));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")) && saved.contains(
+				messages.getProperty("FEATURES_ACTION_SUBMIT")));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=AUTHORMC"
+				+ "&option=AUTHORISATION_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("\"AMOUNT\":\"250,000.00\"") && rows.contains("\"CURCODE\":\"USD\""));
+		assertEquals(1, count("select count(*) from GTP_MATRIX m join GTP_MATRIX_ROLE r on r.MATRIX_ID = m.MATRIX_ID"
+				+ " where m.COMPANY_ID = 2 and m.PRODUCT_CODE = 'BG' and m.ENTITY = 'DEMOCUST' and m.ISO_CODE = 'USD'"
+				+ " and m.LMT_AMT = 250000 and r.ROLE_ID = 300"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "")));
+		assertTrue(refused, refused.contains(messages.getProperty("ENTITY_EMPTY_KO")));
+		String again = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "DEMOCUST")));
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'USD'"));
+	}
+
+	/** The matrix line as the page's script posts it (transactiondata: the fieldset's fields and a level per role). */
+	private static String matrixForm(String formToken, String entity) throws Exception {
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type>" + (entity.isEmpty() ? "" : "<entity>" + entity + "</entity>")
+				+ "<product_code>BG</product_code><sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code>"
+				+ "<sub_tnx_type_code>*</sub_tnx_type_code><iso_code>USD</iso_code><lmt_amt>250000.00</lmt_amt>"
+				+ "<sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		return "option=AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(line);
+	}
+
 	/** The user form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
 	private static String customerUserForm(String formToken) throws Exception {
 		String user = "<static_user><company_abbv_name>DEMOCUST</company_abbv_name><company_id>2</company_id>"

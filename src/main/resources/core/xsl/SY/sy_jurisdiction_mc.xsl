@@ -1,0 +1,72 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of a line of the customer's authorisation matrix (STYLESHEET_SY_JURISDICTION_MC_URL,
+     CSFAuthorisationMatrixPortlet.addAuthorisationMC: matrix_record with the line's company, branch, wild card
+     indicator and amount type, the products offered, avail_products, and the company's roles, avail_roles). It posts
+     the line as transactiondata (a matrix_record: entity, product, sub product, transaction types, currency, limit,
+     sequential flag and a level element per level with the role_id chosen), which matrix_save.xsl reads, with the
+     operation SAVE_FEATURES (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:output method="html" omit-xml-declaration="yes"/>
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language">en</xsl:param>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option"/>
+  <xsl:param name="token"/>
+  <xsl:template match="/matrix_record">
+    <form id="matrixform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return matrixTransactionData(this)">
+      <input type="hidden" name="option" value="{$option}"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="matrix_record">
+        <input type="hidden" name="company_id" value="{company_id}"/>
+        <input type="hidden" name="brch_code" value="{brch_code}"/>
+        <input type="hidden" name="wild_card_ind" value="{wild_card_ind}"/>
+        <input type="hidden" name="amt_type" value="{amt_type}"/>
+        <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label> <input type="text" id="entity" name="entity" value=""/></p>
+        <p><label for="product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_PRODUCT')"/></label>
+          <select id="product_code" name="product_code">
+            <xsl:for-each select="avail_products//product[product_code != 'ALL']">
+              <option value="{product_code}"><xsl:value-of select="product_code"/></option>
+            </xsl:for-each>
+          </select></p>
+        <p><label for="sub_product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_PRODUCT')"/></label> <input type="text" id="sub_product_code" name="sub_product_code" value="*"/></p>
+        <p><label for="tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_TNX_TYPE')"/></label> <input type="text" id="tnx_type_code" name="tnx_type_code" value="*"/></p>
+        <p><label for="sub_tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_TNX_TYPE')"/></label> <input type="text" id="sub_tnx_type_code" name="sub_tnx_type_code" value="*"/></p>
+        <p><label for="iso_code"><xsl:value-of select="localization:getGTPString($language, 'CURCODE')"/></label> <input type="text" id="iso_code" name="iso_code" value=""/></p>
+        <p><label for="lmt_amt"><xsl:value-of select="localization:getGTPString($language, 'AMOUNT')"/></label> <input type="text" id="lmt_amt" name="lmt_amt" value=""/></p>
+        <p><label for="sequential"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SEQUENTIAL')"/></label>
+          <select id="sequential" name="sequential"><option value="N">N</option><option value="Y">Y</option></select></p>
+        <xsl:call-template name="level"><xsl:with-param name="number" select="1"/></xsl:call-template>
+        <xsl:call-template name="level"><xsl:with-param name="number" select="2"/></xsl:call-template>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SAVE')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function matrixTransactionData(form) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        var xml = '&lt;matrix_record&gt;', levels = '', fields = form.querySelectorAll('#matrix_record [name]');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var path = fields[i].name.split('/');
+          if (path.length == 2) {
+            if (fields[i].value != '') { levels += '&lt;level&gt;&lt;role_id&gt;' + esc(fields[i].value) + '&lt;/role_id&gt;&lt;/level&gt;'; }
+          } else if (fields[i].value != '') {
+            xml += '&lt;' + path[0] + '&gt;' + esc(fields[i].value) + '&lt;/' + path[0] + '&gt;';
+          }
+        }
+        form.elements['transactiondata'].value = xml + levels + '&lt;/matrix_record&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+  <!-- a level of the line: one of the company's roles -->
+  <xsl:template name="level">
+    <xsl:param name="number"/>
+    <p><label><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_LEVEL')"/> <xsl:value-of select="$number"/></label>
+      <select name="level/role_id"><option value=""></option>
+        <xsl:for-each select="avail_roles/role"><option value="{id}"><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</option></xsl:for-each>
+      </select></p>
+  </xsl:template>
+</xsl:stylesheet>
