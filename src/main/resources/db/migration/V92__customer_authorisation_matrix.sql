@@ -6,3 +6,6 @@ INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (830, 920);
 -- the ids of the matrix lines and of their levels (AuthorizationMatrixIdGenerator, AuthorizationLevelIdGenerator)
 CREATE SEQUENCE IF NOT EXISTS GTP_AUTHORIZATION_LEVEL_SEQ START WITH 1000;
+-- The bank's administrator (role 1) maintains the authorisation matrices of the bank and of its customers (issue 28,
+-- I4; url/module_bsf.xml, the bank's "System Features" menu).
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 920);

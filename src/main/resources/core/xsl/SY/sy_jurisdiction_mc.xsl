@@ -4,7 +4,10 @@
      indicator and amount type, the products offered, avail_products, and the company's roles, avail_roles). It posts
      the line as transactiondata (a matrix_record: entity, product, sub product, transaction types, currency, limit,
      sequential flag and a level element per level with the role_id chosen), which matrix_save.xsl reads, with the
-     operation SAVE_FEATURES (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. -->
+     operation SAVE_FEATURES (url/module_csf.xml). The bank's form (BSFAuthorisationMatrixPortlet.addAuthorisationMC,
+     addCustomerAuthorisationMC, url/module_bsf.xml) is the same, with the customer whose line it is
+     (override_company_abbv_name) posted as company. Parameters: servletPath, language, nextscreen, option, token,
+     override_company_abbv_name. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -14,12 +17,14 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="override_company_abbv_name"/>
   <xsl:template match="/matrix_record">
     <form id="matrixform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return matrixTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$override_company_abbv_name != ''"><input type="hidden" name="company" value="{$override_company_abbv_name}"/></xsl:if>
       <fieldset id="matrix_record">
         <input type="hidden" name="company_id" value="{company_id}"/>
         <input type="hidden" name="brch_code" value="{brch_code}"/>

@@ -321,6 +321,46 @@ public class BankUsersTest {
 				+ enc("<roles_record><role><name>BANK_ADMINISTRATOR</name></role></roles_record>"), 200);
 	}
 
+	/**
+	 * I4: the bank administrator opens "Customer authorisation matrices", finds Demo Customer among the bank's customers,
+	 * opens its matrix and adds a line for its banker's guarantees in EUR whose level is the customer's authoriser role;
+	 * the customer's lines show it; the same line a second time is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsACustomerMatrixLine() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_AUTHORISATION"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(select);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(select);
+		assertTrue(select, grid.find() && listToken.find());
+		String customers = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken.group(1), 200);
+		assertTrue(customers, customers.contains("DEMOCUST"));
+		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC"
+				+ "&company=DEMOCUST&token=" + listToken.group(1), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"300\">CUSTOMER_AUTHORISER") && form.contains("value=\"DEMOCUST\""));
+
+		String saved = saveMatrixLine(formToken(form));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION"))
+				&& saved.contains(messages.getProperty("FEATURES_ACTION_SUBMIT")));
+		String rows = gridData(list);
+		assertTrue(rows, rows.contains("\"AMOUNT\":\"75,000.00\"") && rows.contains("\"CURCODE\":\"EUR\""));
+
+		String refused = saveMatrixLine(formToken(form));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+	}
+
+	/** The matrix line of the customer as the form's script posts it (transactiondata), with the customer (company). */
+	private static String saveMatrixLine(String token) throws Exception {
+		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
+				+ "<entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
+				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>EUR</iso_code>"
+				+ "<lmt_amt>75000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC"
+				+ "&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token + "&transactiondata=" + enc(line), 200);
+	}
+
 	/** A message of the localization with its arguments, themselves keys of the localization. */
 	private static String message(String key, String... args) {
 		Object[] values = new Object[args.length];
