@@ -234,6 +234,44 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'USD'"));
 	}
 
+	/**
+	 * H3: the customer's administrator opens "Entities", adds an entity with the customer's authoriser role and finds it
+	 * in the grid's rows; a second entity of the same abbreviated name is refused with the code's message and nothing
+	 * more is saved.
+	 */
+	@Test
+	public void customerAdministratorAddsAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"300\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken.group(1))));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("DEMOSUB"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY e join GTP_ENTITY_ROLE r on r.ENTITY_ID = e.ENTITY_ID"
+				+ " where e.ABBV_NAME = 'DEMOSUB' and e.COMPANY_ID = '2' and r.ROLE_ID = 300"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken.group(1))));
+		assertTrue(refused, refused.contains(message("FEATURES_ENTITY_ABBV_NAME_EXISTS", "DEMOSUB")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'DEMOSUB'"));
+	}
+
+	/** The entity form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
+	private static String entityForm(String formToken) throws Exception {
+		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>DEMOSUB</abbv_name><name>Demo Customer Subsidiary</name>"
+				+ "<address_line_1>1 Harbour Road</address_line_1><dom>Southampton</dom><country>GB</country>"
+				+ "<contact_email>sub@democust.example</contact_email><role><role_id>300</role_id></role></entity_record>";
+		return "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(entity);
+	}
+
 	/** The matrix line as the page's script posts it (transactiondata: the fieldset's fields and a level per role). */
 	private static String matrixForm(String formToken, String entity) throws Exception {
 		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"

@@ -262,13 +262,28 @@ public class Entity extends BulkObject {
 	}
 
 	/**
-	 * Saves the entity, with a new id when it has none.
+	 * Saves the entity, with a new id when it has none, and the security group of its users' roles
+	 * ("company/entity", which getEntityACL reads) when it has none yet.
 	 *
 	 * @throws GTPException on any error
 	 */
 	public void save() throws GTPException {
 		defaultValue();
 		saveIntoDB();
+		final String groupName = getCompany_abbv_name().getValue() + "/" + getAbbv_name().getValue();
+		try {
+			GTPSecurity.getGroup(groupName);
+		} catch (UnknownEntityException e) {
+			try {
+				final GTPGroup group = GTPSecurity.getGroupInstance(groupName);
+				group.setCompanyId(Integer.parseInt(getCompany_id().getValue()));
+				GTPSecurity.addGroup(group);
+			} catch (Exception ee) {
+				throw new GTPException("Entity " + groupName + ": its group could not be added", ee);
+			}
+		} catch (DataBackendException e) {
+			throw new GTPException("Entity " + groupName + ": its group could not be read", e);
+		}
 		exist = true;
 	}
 
