@@ -388,6 +388,9 @@ public class BankUsersTest {
 		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
 				+ listToken.group(1), 200);
 		assertTrue(rows, rows.contains("SUPPLIERS") && rows.contains("Invoices paid") && rows.contains(messages.getProperty("CUSTOMER_ASSOCIATED_ALL")));
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE"
+				+ "&operation=MODIFY_FEATURES&featureid=SUPPLIERS&token=" + listToken.group(1), 200);
+		assertTrue(modify, modify.contains("Invoices paid") && modify.contains("Invoice number") && modify.contains("Amount paid"));
 
 		String refused = saveAdvice(formToken(form), "Another");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));

@@ -231,19 +231,21 @@ public class LargeParameterData implements Auditable
 	 */
 	public void retrieveBestMatchFrom(LargeParameterKey searchKeys) throws GTPException
 	{
-		load(searchKeys, true);
+		load(searchKeys, true, false);
 	}
 
 	/**
-	 * Loads the parameter having exactly the keys (wildcards compared as plain values). When
-	 * nothing matches the keys become the searched ones and there is no data.
+	 * Loads the parameter having exactly the keys given (wildcards and KEY_NOT_SET compared as plain
+	 * values); a key not added is no criterion, so a parameter is found by its first keys alone
+	 * (as the beneficiary advice template by its name). When nothing matches the keys become the searched
+	 * ones and there is no data.
 	 *
 	 * @param searchKeys the keys
 	 * @throws GTPException if the database cannot be read
 	 */
 	public void retrieveFrom(LargeParameterKey searchKeys) throws GTPException
 	{
-		load(searchKeys, false);
+		load(searchKeys, false, false);
 	}
 
 	/**
@@ -261,16 +263,17 @@ public class LargeParameterData implements Auditable
 		data = found != null ? readData(found.getParam_id()) : new ArrayList<Map<String, String>>();
 	}
 
-	private void load(LargeParameterKey searchKeys, boolean withWildcards) throws GTPException
+	private void load(LargeParameterKey searchKeys, boolean withWildcards, boolean allKeys) throws GTPException
 	{
 		final StringBuilder sql = new StringBuilder(keySelect()).append(" where PARM_ID = ?");
 		final List<String> bind = new ArrayList<String>();
 		bind.add(searchKeys.getParm_id());
-		appendCriterion(sql, bind, "BRCH_CODE", searchKeys.getBrch_code(), withWildcards);
-		appendCriterion(sql, bind, "COMPANY_ID", searchKeys.getCompany_id(), withWildcards);
+		appendCriterion(sql, bind, "BRCH_CODE", searchKeys.getBrch_code(), withWildcards, allKeys);
+		appendCriterion(sql, bind, "COMPANY_ID", searchKeys.getCompany_id(), withWildcards, allKeys);
 		for (final String key : PARAMETER_KEY_ALL)
 		{
-			appendCriterion(sql, bind, key, searchKeys.getKey(key), withWildcards);
+			// a key that was not added is null here (getKey reads it as KEY_NOT_SET)
+			appendCriterion(sql, bind, key, (String) searchKeys.get(key), withWildcards, allKeys);
 		}
 		sql.append(" order by WILD_CARD_IND desc, PARAM_ID desc");
 
@@ -287,7 +290,8 @@ public class LargeParameterData implements Auditable
 		}
 	}
 
-	private static void appendCriterion(StringBuilder sql, List<String> bind, String column, String value, boolean withWildcards)
+	private static void appendCriterion(StringBuilder sql, List<String> bind, String column, String value, boolean withWildcards,
+			boolean allKeys)
 	{
 		if (withWildcards)
 		{
@@ -297,7 +301,7 @@ public class LargeParameterData implements Auditable
 				bind.add(value);
 			}
 		}
-		else
+		else if (value != null || allKeys)
 		{
 			sql.append(" and ").append(column).append(" = ?");
 			bind.add(value == null ? NOT_SET : value);
@@ -420,8 +424,9 @@ public class LargeParameterData implements Auditable
 		String paramId = previous.getParam_id();
 		if (paramId == null)
 		{
+			// the parameter of exactly these keys, the unset ones included
 			final LargeParameterData existing = new LargeParameterData();
-			existing.retrieveFrom(previous);
+			existing.load(previous, false, true);
 			paramId = existing.getKeys().getParam_id();
 		}
 		if (paramId != null)
