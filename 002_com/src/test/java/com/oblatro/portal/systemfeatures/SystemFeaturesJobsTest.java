@@ -272,6 +272,53 @@ public class SystemFeaturesJobsTest {
 		return "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(entity);
 	}
 
+	/**
+	 * I13: the customer's administrator opens "Company logo", uploads a PNG through the form (multipart logofile, the
+	 * operation UPLOAD) and gets the image back from GetCustomerLogo with the id of the answer; a file that is not an
+	 * image is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAdministratorUploadsTheLogo() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_LOGO"), 200);
+		assertTrue(form, form.contains("name=\"logofile\"") && form.contains("value=\"UPLOAD\""));
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+
+		String answer = uploadLogo("logo.png", png.toByteArray());
+		Matcher id = Pattern.compile("'success',details: \\{name:'logo.png',size:'[0-9]+',format:'png',imagewidth:'4',imageheight:'3',id:'([0-9]+)'")
+				.matcher(answer);
+		assertTrue(answer, id.find());
+		HttpURLConnection logo = open("/portal/screen/AjaxScreen/action/GetCustomerLogo?logoid=" + id.group(1));
+		assertEquals(200, logo.getResponseCode());
+		assertEquals(java.util.Arrays.toString(png.toByteArray()), java.util.Arrays.toString(read(logo).getBytes(StandardCharsets.ISO_8859_1)));
+
+		String refused = uploadLogo("logo.txt", "not an image".getBytes(StandardCharsets.UTF_8));
+		assertTrue(refused, refused.contains("'failure'") && refused.contains(message("ERROR_FORBIDDEN_EXT_MSG", "PNG, JPG, JPEG, GIF")));
+		assertEquals(1, count("select count(*) from GTP_STATIC_LOGO where COMPANY_ID = 2"));
+	}
+
+	/** The logo form as the browser posts it (multipart: the session's token, the operation, the file logofile). */
+	private static String uploadLogo(String name, byte[] content) throws Exception {
+		String boundary = "----portal" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nUPLOAD\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"logofile\"; filename=\"" + name
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection con = open("/portal/screen/GTPUploadLogoScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The matrix line as the page's script posts it (transactiondata: the fieldset's fields and a level per role). */
 	private static String matrixForm(String formToken, String entity) throws Exception {
 		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"

@@ -532,8 +532,9 @@ public class StaticLogo extends BulkObject {
 			if (rset.next()) {
 				String databaseAdaptor = dbAdapter.getName();
 				if (!"DBOracle".equals(databaseAdaptor) && !"DBOracle8i".equals(databaseAdaptor)) {
-					Blob blob = rset.getBlob(1);
-					instream = blob.getBinaryStream();
+					// the column's bytes as a stream: a BLOB and PostgreSQL's BYTEA (which getBlob reads as a
+					// large object id) alike
+					instream = rset.getBinaryStream(1);
 					int length = -1;
 					// The BLOB is copied in chunks of up to 10000 bytes until the stream reports
 					// end of data.
