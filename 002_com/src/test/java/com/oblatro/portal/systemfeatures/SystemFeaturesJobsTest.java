@@ -202,6 +202,133 @@ public class SystemFeaturesJobsTest {
 				&& !home.contains(">" + messages.getProperty("MENU_CSF_USERS") + "<"));
 	}
 
+	/**
+	 * H2: the customer's administrator opens "Authorisation matrix", adds a line for the banker's guarantees whose
+	 * level is the customer's authoriser role (V30) and finds it in the grid's rows; a line without an entity is
+	 * refused with the code's message, the same line a second time too, and nothing more is saved.
+	 */
+	@Test
+	public void customerAdministratorAddsAMatrixLine() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"300\">CUSTOMER_AUTHORISER") && form.contains("value=\"BG\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "DEMOCUST")));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")) && saved.contains(
+				messages.getProperty("FEATURES_ACTION_SUBMIT")));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=AUTHORMC"
+				+ "&option=AUTHORISATION_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("\"AMOUNT\":\"250,000.00\"") && rows.contains("\"CURCODE\":\"USD\""));
+		assertEquals(1, count("select count(*) from GTP_MATRIX m join GTP_MATRIX_ROLE r on r.MATRIX_ID = m.MATRIX_ID"
+				+ " where m.COMPANY_ID = 2 and m.PRODUCT_CODE = 'BG' and m.ENTITY = 'DEMOCUST' and m.ISO_CODE = 'USD'"
+				+ " and m.LMT_AMT = 250000 and r.ROLE_ID = 300"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "")));
+		assertTrue(refused, refused.contains(messages.getProperty("ENTITY_EMPTY_KO")));
+		String again = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "DEMOCUST")));
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_EXIST_KO")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'USD'"));
+	}
+
+	/**
+	 * H3: the customer's administrator opens "Entities", adds an entity with the customer's authoriser role and finds it
+	 * in the grid's rows; a second entity of the same abbreviated name is refused with the code's message and nothing
+	 * more is saved.
+	 */
+	@Test
+	public void customerAdministratorAddsAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"300\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken.group(1))));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		assertTrue(rows, rows.contains("DEMOSUB"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY e join GTP_ENTITY_ROLE r on r.ENTITY_ID = e.ENTITY_ID"
+				+ " where e.ABBV_NAME = 'DEMOSUB' and e.COMPANY_ID = '2' and r.ROLE_ID = 300"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken.group(1))));
+		assertTrue(refused, refused.contains(message("FEATURES_ENTITY_ABBV_NAME_EXISTS", "DEMOSUB")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'DEMOSUB'"));
+	}
+
+	/** The entity form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
+	private static String entityForm(String formToken) throws Exception {
+		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>DEMOSUB</abbv_name><name>Demo Customer Subsidiary</name>"
+				+ "<address_line_1>1 Harbour Road</address_line_1><dom>Southampton</dom><country>GB</country>"
+				+ "<contact_email>sub@democust.example</contact_email><role><role_id>300</role_id></role></entity_record>";
+		return "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(entity);
+	}
+
+	/**
+	 * I13: the customer's administrator opens "Company logo", uploads a PNG through the form (multipart logofile, the
+	 * operation UPLOAD) and gets the image back from GetCustomerLogo with the id of the answer; a file that is not an
+	 * image is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAdministratorUploadsTheLogo() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_LOGO"), 200);
+		assertTrue(form, form.contains("name=\"logofile\"") && form.contains("value=\"UPLOAD\""));
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+
+		String answer = uploadLogo("logo.png", png.toByteArray());
+		Matcher id = Pattern.compile("'success',details: \\{name:'logo.png',size:'[0-9]+',format:'png',imagewidth:'4',imageheight:'3',id:'([0-9]+)'")
+				.matcher(answer);
+		assertTrue(answer, id.find());
+		HttpURLConnection logo = open("/portal/screen/AjaxScreen/action/GetCustomerLogo?logoid=" + id.group(1));
+		assertEquals(200, logo.getResponseCode());
+		assertEquals(java.util.Arrays.toString(png.toByteArray()), java.util.Arrays.toString(read(logo).getBytes(StandardCharsets.ISO_8859_1)));
+
+		String refused = uploadLogo("logo.txt", "not an image".getBytes(StandardCharsets.UTF_8));
+		assertTrue(refused, refused.contains("'failure'") && refused.contains(message("ERROR_FORBIDDEN_EXT_MSG", "PNG, JPG, JPEG, GIF")));
+		assertEquals(1, count("select count(*) from GTP_STATIC_LOGO where COMPANY_ID = 2"));
+	}
+
+	/** The logo form as the browser posts it (multipart: the session's token, the operation, the file logofile). */
+	private static String uploadLogo(String name, byte[] content) throws Exception {
+		String boundary = "----portal" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nUPLOAD\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"logofile\"; filename=\"" + name
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection con = open("/portal/screen/GTPUploadLogoScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** The matrix line as the page's script posts it (transactiondata: the fieldset's fields and a level per role). */
+	private static String matrixForm(String formToken, String entity) throws Exception {
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type>" + (entity.isEmpty() ? "" : "<entity>" + entity + "</entity>")
+				+ "<product_code>BG</product_code><sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code>"
+				+ "<sub_tnx_type_code>*</sub_tnx_type_code><iso_code>USD</iso_code><lmt_amt>250000.00</lmt_amt>"
+				+ "<sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		return "option=AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(line);
+	}
+
 	/** The user form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
 	private static String customerUserForm(String formToken) throws Exception {
 		String user = "<static_user><company_abbv_name>DEMOCUST</company_abbv_name><company_id>2</company_id>"
