@@ -62,7 +62,9 @@ public class QALoginTest {
 		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginUserQA\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginQA\n")
-				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n");
+				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
+				// the mail of the first log-in (bundle SendEmailNotification)
+				+ "\nalert.message.enable=true\n";
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
@@ -115,12 +117,25 @@ public class QALoginTest {
 		assertTrue(page, page.contains("DEMOCUST / FIRSTQA") && page.contains("class='menu'"));
 		assertEquals("firstqa@democust.example", userColumn("FIRSTQA", "EMAIL"));
 		assertEquals("+41 44 555 12 34", userColumn("FIRSTQA", "PHONE"));
+		// the first log-in's mail, stored by the bundle SendEmailNotification for DBEmailNotificationDaemon
+		String mail = storedMail();
+		assertTrue(mail, mail.contains("<message_to>firstqa@democust.example</message_to>")
+				&& mail.contains(messages.getProperty("LOGIN_NOTIFICATION_EMAIL_SUBJECT")) && mail.contains("FIRSTQA"));
 
 		// the next log-in takes the new password
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLoginQA", 200);
 		page = read(post("company=DEMOCUST&username=FIRSTQA&password=secret5678"));
 		assertTrue(page, page.contains("DEMOCUST / FIRSTQA") && page.contains("class='menu'"));
+	}
+
+	private static String storedMail() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select c.CONTENT from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
+						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and k.KEY_2 = 'emailsender'");
+				ResultSet rs = ps.executeQuery()) {
+			return rs.next() ? new String(rs.getBytes(1), StandardCharsets.UTF_8) : "";
+		}
 	}
 
 	private static String userColumn(String login, String column) throws Exception {

@@ -1,0 +1,9 @@
+-- the mails that the bundles store for DBEmailNotificationDaemon (WriteEmailNotficationToDatabase: type 99, KEY_2 the
+-- component the daemon hands them to, the alert record in CONTENT), ids from GTP_OUTPUT_SEQ
+CREATE SEQUENCE IF NOT EXISTS GTP_OUTPUT_SEQ;
+CREATE TABLE IF NOT EXISTS GTP_OUTPUT_KEYS (
+  OUTPUT_ID INTEGER,
+  TYPE_CODE VARCHAR(2),
+  CREATION_DTTM TIMESTAMP
+);
+ALTER TABLE GTP_OUTPUT_KEYS ADD COLUMN IF NOT EXISTS BRCH_CODE VARCHAR(5), ADD COLUMN IF NOT EXISTS KEY_2 VARCHAR(255);
