@@ -224,6 +224,35 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerDeletesABatchItsTransactionsStayPending() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5010", "3100.00");
+		Map<String, String> second = submitLC("USER", "PO-5011", "3200.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		String batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + batchId + "</a>").matcher(batches);
+		assertTrue(batches, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains("value=\"BATCH_DELETE\""));
+		String deleted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_DELETE&batch_id=" + batchId));
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_BATCH") + " (" + batchId + ")", messages.getProperty("FEATURES_ACTION_DELETE"))));
+		batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		assertTrue(batches, !batches.contains(">" + batchId + "</a>"));
+		assertEquals(null, query("select batch_id from gtp_product_lc_tnx where tnx_id = '" + first.get("tnx_id") + "'"));
+		assertTrue(pendingRow(home, second.get("ref_id")) != null);
+
+		// a batch that is not the company's is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_DELETE&batch_id=999"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
 		String home = logIn("USER");
 		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);

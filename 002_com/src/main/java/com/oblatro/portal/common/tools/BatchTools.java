@@ -31,6 +31,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -99,11 +100,17 @@ public class  BatchTools
 					query.append(" update ").append(product.getDatabaseTableName());
 					query.append(" set batch_id = null where batch_id = ") ;
 					query.append(nBatchId);
+					// a product whose table fails is skipped; in a transaction its savepoint keeps it going for the others
+					Savepoint savepoint = con.getAutoCommit() ? null : con.setSavepoint();
 					try{
 						preparedStmt = con.prepareStatement(query.toString());
 						preparedStmt.executeUpdate();
+						if (savepoint != null)
+							con.releaseSavepoint(savepoint);
 					}catch (final SQLException e)
 					   {
+						   if (savepoint != null)
+							   con.rollback(savepoint);
 						   LOG.warn("error in reseting batch id ",e);
 
 					   }

@@ -1,0 +1,29 @@
+-- Batches (issue 22, B3): the transactions of a batch are read from the transaction table of every product whose
+-- permission <product>_access the user holds (BatchTools.retrieveAllTnxOfBatch). The customer user holds xo_access
+-- (V68, the exchange rate board) and fb_access (V67, the bank's invoices), so the transaction tables of the foreign
+-- exchange orders (AbstractForeignExchange: GTP_PRODUCT_XO_TNX) and of the fees and billing (FeesAndBilling:
+-- GTP_PRODUCT_FB_TNX) are read too: the columns those reads and the batch's deletion use.
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_XO_TNX (
+  REF_ID VARCHAR(20) NOT NULL,
+  TNX_ID VARCHAR(20) NOT NULL,
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(8),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  TNX_TYPE_CODE VARCHAR(2),
+  TNX_STAT_CODE VARCHAR(2),
+  BATCH_ID INTEGER,
+  PRIMARY KEY (REF_ID, TNX_ID)
+);
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_FB_TNX (
+  REF_ID VARCHAR(20) NOT NULL,
+  TNX_ID VARCHAR(20) NOT NULL,
+  PRODUCT_CODE VARCHAR(2),
+  SUB_PRODUCT_CODE VARCHAR(8),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  TNX_TYPE_CODE VARCHAR(2),
+  TNX_STAT_CODE VARCHAR(2),
+  BATCH_ID INTEGER,
+  PRIMARY KEY (REF_ID, TNX_ID)
+);
