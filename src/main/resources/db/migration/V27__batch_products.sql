@@ -27,3 +27,6 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_FB_TNX (
   BATCH_ID INTEGER,
   PRIMARY KEY (REF_ID, TNX_ID)
 );
+-- the remote authorisation of a batch (e-signature request, proxy authorisation) for the customer's users
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (223, 'batch_remote_submission', 'batch_remote_submission');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 223);

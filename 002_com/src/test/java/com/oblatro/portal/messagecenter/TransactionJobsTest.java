@@ -253,6 +253,35 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerRequestsAnESignatureAndAuthorisesTheBatchByProxy() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5012", "1200.00");
+		Map<String, String> second = submitLC("USER", "PO-5013", "800.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		// no e-signature requested yet: the proxy authorisation is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY&batch_id=" + batchId));
+		assertTrue(refused, refused.contains(messages.getProperty("NO_ESIGN_TO_PROCEED")));
+
+		String request = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_ESIGN&batch_id=" + batchId));
+		assertTrue(request, request.contains("id=\"esign_field_1\">200000<") && request.contains("value=\"BATCH_SEND_ESIGN\""));
+		String sent = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SEND_ESIGN&batch_id=" + batchId + "&authoriser_id=3"));
+		assertTrue(sent, sent.contains(messages.getProperty("SEND_ESIGN_REQUEST_SUCCESSFUL") + " " + batchId));
+
+		String proxy = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY&batch_id=" + batchId));
+		assertTrue(proxy, proxy.contains("Checker") && proxy.contains("value=\"BATCH_PROXY_SUBMIT\""));
+		String submitted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY_SUBMIT&batch_id=" + batchId));
+		assertTrue(submitted, submitted.contains(messages.getProperty("BATCH_SUBMIT_DETAILS_HEADER") + " " + batchId)
+				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, first.get("ref_id")));
+		assertEquals("03", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '" + second.get("tnx_id") + "'"));
+	}
+
+	@Test
 	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
 		String home = logIn("USER");
 		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
