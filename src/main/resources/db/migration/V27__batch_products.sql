@@ -30,3 +30,14 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_FB_TNX (
 -- the remote authorisation of a batch (e-signature request, proxy authorisation) for the customer's users
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (223, 'batch_remote_submission', 'batch_remote_submission');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 223);
+-- Outstanding amounts (issue 22, B9): OutstandingPortlet sums the liability of every product the user may see from
+-- its master table; the foreign exchange orders' (MasterForeignExchange: GTP_PRODUCT_XO) columns it reads
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_XO (
+  REF_ID VARCHAR(20) NOT NULL PRIMARY KEY,
+  COMPANY_ID INTEGER,
+  PRODUCT_CODE VARCHAR(2),
+  ENTITY VARCHAR(35),
+  PROD_STAT_CODE VARCHAR(2),
+  FX_CUR_CODE VARCHAR(3),
+  FX_LIAB_AMT NUMERIC(18,3)
+);

@@ -282,6 +282,19 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void outstandingAmountsOfTheIssuedTransactions() throws Exception {
+		String home = logIn("USER");
+		String page = get(menuLink(home, "MENU_MC_OUTSTANDING"), 200);
+		assertTrue(page, page.contains("Demo Customer &gt;&gt; Demo Bank") && page.contains("OutStandingSearchAction"));
+		String grid = ajax("OutStandingSearchAction", "entity=&bank=DEMOBANK");
+		// the issued import LCs (V26, V30): USD 50,000 and EUR 80,000 at the bank's rate of V68 (1.085)
+		assertTrue(grid, grid.contains("\"CURCODE\":\"USD\"") && grid.contains("136,800.00"));
+		// an entity the user does not have: no amount
+		String none = ajax("OutStandingSearchAction", "entity=NOENTITY&bank=DEMOBANK");
+		assertTrue(none, none.contains("\"items\":[]"));
+	}
+
+	@Test
 	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
 		String home = logIn("USER");
 		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
