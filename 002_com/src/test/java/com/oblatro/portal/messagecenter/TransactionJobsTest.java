@@ -287,11 +287,23 @@ public class TransactionJobsTest {
 		String page = get(menuLink(home, "MENU_MC_OUTSTANDING"), 200);
 		assertTrue(page, page.contains("Demo Customer &gt;&gt; Demo Bank") && page.contains("OutStandingSearchAction"));
 		String grid = ajax("OutStandingSearchAction", "entity=&bank=DEMOBANK");
-		// the issued import LCs (V26, V30): USD 50,000 and EUR 80,000 at the bank's rate of V68 (1.085)
-		assertTrue(grid, grid.contains("\"CURCODE\":\"USD\"") && grid.contains("136,800.00"));
+		// the issued import LCs (V26, V28, V30): USD 50,000 and 20,000, EUR 80,000 at the bank's rate of V68 (1.085)
+		assertTrue(grid, grid.contains("\"CURCODE\":\"USD\"") && grid.contains("156,800.00"));
 		// an entity the user does not have: no amount
 		String none = ajax("OutStandingSearchAction", "entity=NOENTITY&bank=DEMOBANK");
 		assertTrue(none, none.contains("\"items\":[]"));
+	}
+
+	@Test
+	public void pendingDiscrepanciesNotYetAnswered() throws Exception {
+		String home = logIn("USER");
+		String page = get(menuLink(home, "MENU_MC_DISCREPANT"), 200);
+		assertTrue(page, page.contains("GetDiscrepantsData") && page.contains(messages.getProperty("LIST_MORE_LC")));
+		String grid = ajax("GetDiscrepantsData", "option=discrepants&max_entries=5");
+		assertTrue(grid, grid.contains(">LC2502000002<") && grid.contains("\"COUNTERPARTY\":\"Porto Ceramics Lda\"")
+				&& grid.contains("\"AMOUNT\":\"19,500.00\""));
+		// the discrepancy the customer has answered (V28) is not listed
+		assertTrue(grid, !grid.contains("480.00"));
 	}
 
 	@Test
