@@ -307,6 +307,17 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void batchCriteriaOfThePendingTransactions() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5014", "700.00");
+		Map<String, String> second = submitLC("USER", "PO-5015", "900.00");
+		String keys = first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC";
+		assertEquals("{\"isValid\":true}", ajax("ValidateBatchCriteria", "list_keys=" + keys));
+		read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys=" + keys));
+		// once in a batch they cannot be grouped again
+		assertEquals("{\"isValid\":false}", ajax("ValidateBatchCriteria", "list_keys=" + keys));
+	}
+
+	@Test
 	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
 		String home = logIn("USER");
 		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
