@@ -224,6 +224,100 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerDeletesABatchItsTransactionsStayPending() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5010", "3100.00");
+		Map<String, String> second = submitLC("USER", "PO-5011", "3200.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		String batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + batchId + "</a>").matcher(batches);
+		assertTrue(batches, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains("value=\"BATCH_DELETE\""));
+		String deleted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_DELETE&batch_id=" + batchId));
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_BATCH") + " (" + batchId + ")", messages.getProperty("FEATURES_ACTION_DELETE"))));
+		batches = get(menuLink(home, "MENU_MC_BATCH"), 200);
+		assertTrue(batches, !batches.contains(">" + batchId + "</a>"));
+		assertEquals(null, query("select batch_id from gtp_product_lc_tnx where tnx_id = '" + first.get("tnx_id") + "'"));
+		assertTrue(pendingRow(home, second.get("ref_id")) != null);
+
+		// a batch that is not the company's is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_DELETE&batch_id=999"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
+	public void checkerRequestsAnESignatureAndAuthorisesTheBatchByProxy() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5012", "1200.00");
+		Map<String, String> second = submitLC("USER", "PO-5013", "800.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+
+		String home = logIn("CHECKER");
+		// no e-signature requested yet: the proxy authorisation is refused
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY&batch_id=" + batchId));
+		assertTrue(refused, refused.contains(messages.getProperty("NO_ESIGN_TO_PROCEED")));
+
+		String request = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_ESIGN&batch_id=" + batchId));
+		assertTrue(request, request.contains("id=\"esign_field_1\">200000<") && request.contains("value=\"BATCH_SEND_ESIGN\""));
+		String sent = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SEND_ESIGN&batch_id=" + batchId + "&authoriser_id=3"));
+		assertTrue(sent, sent.contains(messages.getProperty("SEND_ESIGN_REQUEST_SUCCESSFUL") + " " + batchId));
+
+		String proxy = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY&batch_id=" + batchId));
+		assertTrue(proxy, proxy.contains("Checker") && proxy.contains("value=\"BATCH_PROXY_SUBMIT\""));
+		String submitted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_PROXY_SUBMIT&batch_id=" + batchId));
+		assertTrue(submitted, submitted.contains(messages.getProperty("BATCH_SUBMIT_DETAILS_HEADER") + " " + batchId)
+				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, first.get("ref_id")));
+		assertEquals("03", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '" + second.get("tnx_id") + "'"));
+	}
+
+	@Test
+	public void outstandingAmountsOfTheIssuedTransactions() throws Exception {
+		String home = logIn("USER");
+		String page = get(menuLink(home, "MENU_MC_OUTSTANDING"), 200);
+		assertTrue(page, page.contains("Demo Customer &gt;&gt; Demo Bank") && page.contains("OutStandingSearchAction"));
+		String grid = ajax("OutStandingSearchAction", "entity=&bank=DEMOBANK");
+		// the issued import LCs (V26, V28, V30): USD 50,000 and 20,000, EUR 80,000 at the bank's rate of V68 (1.085)
+		assertTrue(grid, grid.contains("\"CURCODE\":\"USD\"") && grid.contains("156,800.00"));
+		// an entity the user does not have: no amount
+		String none = ajax("OutStandingSearchAction", "entity=NOENTITY&bank=DEMOBANK");
+		assertTrue(none, none.contains("\"items\":[]"));
+	}
+
+	@Test
+	public void pendingDiscrepanciesNotYetAnswered() throws Exception {
+		String home = logIn("USER");
+		String page = get(menuLink(home, "MENU_MC_DISCREPANT"), 200);
+		assertTrue(page, page.contains("GetDiscrepantsData") && page.contains(messages.getProperty("LIST_MORE_LC")));
+		String grid = ajax("GetDiscrepantsData", "option=discrepants&max_entries=5");
+		assertTrue(grid, grid.contains(">LC2502000002<") && grid.contains("\"COUNTERPARTY\":\"Porto Ceramics Lda\"")
+				&& grid.contains("\"AMOUNT\":\"19,500.00\""));
+		// the discrepancy the customer has answered (V28) is not listed
+		assertTrue(grid, !grid.contains("480.00"));
+	}
+
+	@Test
+	public void batchCriteriaOfThePendingTransactions() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5014", "700.00");
+		Map<String, String> second = submitLC("USER", "PO-5015", "900.00");
+		String keys = first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC";
+		assertEquals("{\"isValid\":true}", ajax("ValidateBatchCriteria", "list_keys=" + keys));
+		read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys=" + keys));
+		// once in a batch they cannot be grouped again
+		assertEquals("{\"isValid\":false}", ajax("ValidateBatchCriteria", "list_keys=" + keys));
+	}
+
+	@Test
 	public void customerGivesItsReferenceToAnIssuedLC() throws Exception {
 		String home = logIn("USER");
 		String list = get(menuLink(home, "MENU_MC_CUST_REF"), 200);
