@@ -184,6 +184,23 @@ public class LoansTest {
 		assertTrue(none, !none.contains("ACME"));
 	}
 
+	@Test
+	public void treasuryFxRequestForQuoteIsPricedFromTheRateTables() throws Exception {
+		// the FX deal form's request for quote (Ajax RequestForQuoteSearchActionFX) through the FX processing service
+		String home = logIn();
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String rfq = "/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionFX?token=" + token.group(1)
+				+ "&bank=DEMOBANK&applicant_reference=DEMOCUST01&fx_type=SPOT&contract_type=01&fx_cur_code=EUR&counter_cur_code=USD&value_date=&value_period=SPOT&remarks=&operation=";
+		// 1,000.00 EUR against USD at the default board's rates (V72: EUR mid 1.085 in USD): priced (status 5), valid 90 s
+		String quote = get(rfq + "REQUEST&fx_amt=1000.00", 200);
+		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"validity\":90,"));
+		assertTrue(quote, quote.contains("\"rate\":\"0.9210\"") && quote.contains("\"counter_amount\":\"1,085.78\""));
+		// a currency without a rate (the yen) is not priced (status 4)
+		String none = get(rfq.replace("counter_cur_code=USD", "counter_cur_code=JPY") + "REQUEST&fx_amt=1000.00", 200);
+		assertTrue(none, none.contains("\"status\":4,") && none.contains("\"counter_amount\":\"\""));
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
