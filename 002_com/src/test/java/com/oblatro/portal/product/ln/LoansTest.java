@@ -201,6 +201,22 @@ public class LoansTest {
 		assertTrue(none, none.contains("\"status\":4,") && none.contains("\"counter_amount\":\"\""));
 	}
 
+	@Test
+	public void treasuryTermDepositRequestForQuoteGivesTheRateAndInterest() throws Exception {
+		// the term deposit form's request for quote (Ajax RequestForQuoteSearchActionTD) through the TD processing service
+		String home = logIn();
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String rfq = "/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?token=" + token.group(1)
+				+ "&bank=DEMOBANK&applicant_reference=DEMOCUST01&td_type=NEW&td_cur_code=EUR&td_amt=10000.00&remarks="
+				+ "&value_date=01/01/2027&maturity_date=02/07/2027&operation=";
+		// 6 % a year over 182 days: 10,000.00 x 0.06 x 182 / 365
+		String quote = get(rfq + "REQUEST", 200);
+		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"rate\":\"6.0000\"") && quote.contains("\"interest\":\"299.178"));
+		String none = get(rfq + "RENEW", 200);
+		assertTrue(none, none.contains("\"status\":20,"));
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);

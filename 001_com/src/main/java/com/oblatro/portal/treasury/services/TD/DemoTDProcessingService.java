@@ -249,11 +249,8 @@ public class DemoTDProcessingService extends DefaultTDProcessingService {
       // ajout du calcul des interets!!
 
       double interestTime = subTime(quote.getMaturityDate(), quote.getValueDate());
-      double interest = quote.getAmount().multiply(
-            quote.getRate().divide(
-                  new BigDecimal(100),
-                  quote.getRate().scale())).doubleValue();
-      interest /= interestTime;
+      double interest = quote.getAmount().multiply(quote.getRate()).doubleValue() / 100;
+      interest *= interestTime;
       quote.setInterest(new BigDecimal(interest));
       return quote;
    }
