@@ -30,6 +30,11 @@ public class ExecuteRunXQueryDocument extends LiqXmlObject
     {
     }
 
+    public ExecuteRunXQuery getExecuteRunXQuery()
+    {
+        return executeRunXQuery;
+    }
+
     public ExecuteRunXQuery addNewExecuteRunXQuery()
     {
         executeRunXQuery = new ExecuteRunXQuery();
@@ -39,6 +44,11 @@ public class ExecuteRunXQueryDocument extends LiqXmlObject
     public static class ExecuteRunXQuery extends LiqXmlObject
     {
         private RunXQueryType runXQuery;
+
+        public RunXQueryType getRunXQuery()
+        {
+            return runXQuery;
+        }
 
         public RunXQueryType addNewRunXQuery()
         {

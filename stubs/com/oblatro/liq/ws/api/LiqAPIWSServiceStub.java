@@ -2,19 +2,37 @@
  * Stand-in for the loan system's web-service client stub (generated code that no registry serves). It reaches
  * no loan server. The loan creations (drawdown, increase, principal payment, repricing) are answered from their
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
- * given alias otherwise) with the status code the request asks for. Every other operation answers with a
+ * given alias otherwise) with the status code the request asks for. The query getRepaymentSchedule('alias')
+ * answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
+ * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
  * in the configuration instead.
  */
 package com.oblatro.liq.ws.api;
 
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.rmi.RemoteException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.addressing.EndpointReference;
 import org.apache.axis2.client.ServiceClient;
 import org.apache.axis2.context.ConfigurationContext;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Client of the loan web service.
@@ -23,6 +41,9 @@ public class LiqAPIWSServiceStub
 {
     /** Source of the ids the stand-in books transactions and loans under. */
     private static final AtomicLong SEQUENCE = new AtomicLong(System.currentTimeMillis());
+
+    /** The loans whose repayment schedule the stand-in answers. */
+    private static final String LOANS_FILE = "/loan/liq_loans.xml";
 
     private final ServiceClient serviceClient;
     private final String endpoint;
@@ -143,7 +164,108 @@ public class LiqAPIWSServiceStub
     public ExecuteRunXQueryResponseDocument executeRunXQuery(ExecuteRunXQueryDocument request)
             throws RemoteException, LiqApiFault
     {
-        throw noLoanServer("executeRunXQuery");
+        String query;
+        try
+        {
+            query = URLDecoder.decode(request.getExecuteRunXQuery().getRunXQuery().getQuery(), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new RemoteException(e.getMessage(), e);
+        }
+        final Matcher repayment = Pattern.compile("\\{getRepaymentSchedule\\('([^']*)'\\)\\}").matcher(query.trim());
+        if (!repayment.matches())
+        {
+            throw noLoanServer("executeRunXQuery " + query);
+        }
+        final String result = repaymentSchedule(repayment.group(1));
+        final ExecuteRunXQueryResponseDocument.RunXQueryResults results = new ExecuteRunXQueryResponseDocument.RunXQueryResults();
+        try
+        {
+            results.setQueryResult(URLEncoder.encode(result, "UTF-8"));
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new RemoteException(e.getMessage(), e);
+        }
+        final ExecuteRunXQueryResponseDocument.RunXQueryResponse queryResponse = new ExecuteRunXQueryResponseDocument.RunXQueryResponse();
+        queryResponse.setRunXQueryResults(results);
+        final ExecuteRunXQueryResponseDocument.ExecuteRunXQueryResponse executeResponse = new ExecuteRunXQueryResponseDocument.ExecuteRunXQueryResponse();
+        executeResponse.setRunXQueryResponse(queryResponse);
+        final ExecuteRunXQueryResponseDocument response = new ExecuteRunXQueryResponseDocument();
+        response.setExecuteRunXQueryResponse(executeResponse);
+        return response;
+    }
+
+    /**
+     * The repayment schedule of a loan of the data file: the amount in equal principal parts over its cycles, each
+     * cycle's interest at the yearly rate on the amount due over the cycle's days (actual/360).
+     */
+    private static String repaymentSchedule(String loanAlias) throws RemoteException
+    {
+        final Element loan = loan(loanAlias);
+        if (loan == null)
+        {
+            return "";
+        }
+        final BigDecimal amount = new BigDecimal(loan.getAttribute("amount"));
+        final BigDecimal rate = new BigDecimal(loan.getAttribute("rate"));
+        final int cycles = Integer.parseInt(loan.getAttribute("cycles"));
+        final int months = Integer.parseInt(loan.getAttribute("months"));
+        LocalDate from = LocalDate.parse(loan.getAttribute("start"));
+        final DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        final BigDecimal part = amount.divide(BigDecimal.valueOf(cycles), 2, RoundingMode.DOWN);
+        BigDecimal remaining = amount;
+        final StringBuilder xml = new StringBuilder("<lnRepaymentDetails><repaymentType>")
+                .append(loan.getAttribute("type")).append("</repaymentType><repaymentFrequency>")
+                .append(loan.getAttribute("frequency")).append("</repaymentFrequency><currentOutstandingAmt>")
+                .append(amount.toPlainString()).append("</currentOutstandingAmt><scheduleItems>");
+        for (int cycle = 1; cycle <= cycles; cycle++)
+        {
+            final LocalDate due = from.plusMonths(months);
+            final long days = ChronoUnit.DAYS.between(from, due);
+            final BigDecimal interest = remaining.multiply(rate).multiply(BigDecimal.valueOf(days))
+                    .divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+            final BigDecimal principal = cycle == cycles ? remaining : part;
+            remaining = remaining.subtract(principal);
+            xml.append("<scheduleItem><cycleNo>").append(cycle).append("</cycleNo><paymentAmt>")
+                    .append(principal.add(interest).toPlainString()).append("</paymentAmt><interestAmt>")
+                    .append(interest.toPlainString()).append("</interestAmt><unpaidInterestAmt>")
+                    .append(interest.toPlainString()).append("</unpaidInterestAmt><principleAmt>")
+                    .append(principal.toPlainString()).append("</principleAmt><unpaidPrincipleAmt>")
+                    .append(principal.toPlainString()).append("</unpaidPrincipleAmt><dueDate>")
+                    .append(due.format(format)).append("</dueDate><remainingAmt>")
+                    .append(remaining.toPlainString()).append("</remainingAmt></scheduleItem>");
+            from = due;
+        }
+        return xml.append("</scheduleItems></lnRepaymentDetails>").toString();
+    }
+
+    /** The loan element of the data file with the alias, or null. */
+    private static Element loan(String loanAlias) throws RemoteException
+    {
+        try (InputStream in = LiqAPIWSServiceStub.class.getResourceAsStream(LOANS_FILE))
+        {
+            if (in == null)
+            {
+                return null;
+            }
+            final NodeList loans = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                    .getElementsByTagName("loan");
+            for (int i = 0; i < loans.getLength(); i++)
+            {
+                final Element loan = (Element) loans.item(i);
+                if (loan.getAttribute("alias").equals(loanAlias))
+                {
+                    return loan;
+                }
+            }
+            return null;
+        }
+        catch (Exception e)
+        {
+            throw new RemoteException("The loan data file " + LOANS_FILE + " cannot be read", e);
+        }
     }
 
     /** A transaction booked on an existing loan, with the status asked for. */

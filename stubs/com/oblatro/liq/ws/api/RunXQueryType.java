@@ -15,4 +15,9 @@ public class RunXQueryType extends LiqXmlObject
     {
         this.query = query;
     }
+
+    public String getQuery()
+    {
+        return query;
+    }
 }

@@ -217,6 +217,21 @@ public class LoansTest {
 		assertTrue(none, none.contains("\"status\":20,"));
 	}
 
+	@Test
+	public void loanRepaymentScheduleComesFromTheLoanSystem() throws Exception {
+		// the loans overview's reference opens the repayment schedule that the loan system's stand-in computes for the
+		// loan LOAN-DEMO-0001 (loan/liq_loans.xml: 1,000,000.00 at 5.25 % from 03/02/2026, two quarterly cycles)
+		String overview = get(menuLink(logIn(), "MENU_LN_OVERVIEW"), 200);
+		Matcher link = Pattern.compile("href='([^']*option=REPAYMENT)'>LN2602000001<").matcher(overview);
+		assertTrue(overview, link.find());
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(page, page.contains("<td>1</td><td>03/05/2026</td><td>500000.00</td><td>12979.17</td><td>512979.17</td><td>500000.00</td>"));
+		assertTrue(page, page.contains("<td>2</td><td>03/08/2026</td><td>500000.00</td><td>6708.33</td><td>506708.33</td><td>0.00</td>"));
+		// a loan the loan system does not hold has no schedule
+		String none = get(link.group(1).replace("&amp;", "&").replace("LN2602000001", "LN2699999999"), 200);
+		assertTrue(none, !none.contains("<td>1</td>") && none.contains(">no_loan_alias<"));
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
