@@ -185,23 +185,6 @@ public class LoansTest {
 	}
 
 	@Test
-	public void treasuryFxRequestForQuoteIsPricedFromTheRateTables() throws Exception {
-		// the FX deal form's request for quote (Ajax RequestForQuoteSearchActionFX) through the FX processing service
-		String home = logIn();
-		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
-		assertTrue(token.find());
-		String rfq = "/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionFX?token=" + token.group(1)
-				+ "&bank=DEMOBANK&applicant_reference=DEMOCUST01&fx_type=SPOT&contract_type=01&fx_cur_code=EUR&counter_cur_code=USD&value_date=&value_period=SPOT&remarks=&operation=";
-		// 1,000.00 EUR against USD at the default board's rates (V72: EUR mid 1.085 in USD): priced (status 5), valid 90 s
-		String quote = get(rfq + "REQUEST&fx_amt=1000.00", 200);
-		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"validity\":90,"));
-		assertTrue(quote, quote.contains("\"rate\":\"0.9210\"") && quote.contains("\"counter_amount\":\"1,085.78\""));
-		// a currency without a rate (the yen) is not priced (status 4)
-		String none = get(rfq.replace("counter_cur_code=USD", "counter_cur_code=JPY") + "REQUEST&fx_amt=1000.00", 200);
-		assertTrue(none, none.contains("\"status\":4,") && none.contains("\"counter_amount\":\"\""));
-	}
-
-	@Test
 	public void treasuryTermDepositRequestForQuoteGivesTheRateAndInterest() throws Exception {
 		// the term deposit form's request for quote (Ajax RequestForQuoteSearchActionTD) through the TD processing service
 		String home = logIn();
@@ -230,6 +213,71 @@ public class LoansTest {
 		// a loan the loan system does not hold has no schedule
 		String none = get(link.group(1).replace("&amp;", "&").replace("LN2602000001", "LN2699999999"), 200);
 		assertTrue(none, !none.contains("<td>1</td>") && none.contains(">no_loan_alias<"));
+	}
+
+	@Test
+	public void treasuryFxDealIsQuotedAndBooked() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fxQuote(home, "USD");
+		String booked = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(message("message.ok.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-12")));
+		String list = get(menuLink(home, "MENU_FX_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">1,000.00<") && row.group().contains(">1,085.78<") && row.group().contains(">DEMO"));
+		// a quote against a currency the bank does not deal (the yen) is not booked
+		record = fxQuote(home, "JPY");
+		String refused = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains(message("message.ko.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-12")));
+	}
+
+	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
+	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
+		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
+		Map<String, String> record = fieldset(form, "fx_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("contract_type", "01");
+		record.put("cust_ref_id", "FX-2026-12");
+		record.put("fx_cur_code", "EUR");
+		record.put("fx_amt", "1000.00");
+		record.put("counter_cur_code", counterCurrency);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		String quote = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionFX?operation=REQUEST&token=" + token.group(1)
+				+ "&fx_type=" + record.get("fx_type") + "&contract_type=01&bank=DEMOBANK&applicant_reference="
+				+ enc(record.get("applicant_reference")) + "&value_date=&value_period=SPOT&remarks=&fx_cur_code=EUR&fx_amt=1000.00"
+				+ "&counter_cur_code=" + counterCurrency, 200);
+		// priced at the default board's rates (V72: EUR mid 1.085 in USD), valid 90 s; the yen has no rate (status 4)
+		assertTrue(quote, "JPY".equals(counterCurrency) ? quote.contains("\"status\":4,")
+				: quote.contains("\"status\":5,") && quote.contains("\"rate\":\"0.9210\"") && quote.contains("\"validity\":90,"));
+		for (String[] field : new String[][] { { "rate", "rate" }, { "counter_amt", "counter_amount" },
+				{ "value_date", "value_date" }, { "trade_id", "trade_id" } }) {
+			Matcher value = Pattern.compile("\"" + field[1] + "\":\"([^\"]*)\"").matcher(quote);
+			record.put(field[0], value.find() ? value.group(1).replace("&#x2F;", "/") : "");
+		}
+		return record;
+	}
+
+	/** The inputs of a form's fieldset (id) in their order, with the values the page gives them. */
+	private static Map<String, String> fieldset(String form, String id) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		assertTrue(form, form.contains("<fieldset id=\"" + id + "\">"));
+		String record = form.substring(form.indexOf("<fieldset id=\"" + id + "\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|select)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String value = attribute(m.group(2), "value");
+			fields.put(attribute(m.group(2), "name"), value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	/** Posts the record (root element root, "a/b" fields inside one element a) with the button pressed to the screen. */
+	private static String postRecord(String screen, String root, String operation, Map<String, String> record) throws Exception {
+		String xml = recordXml(record).replace("ln_tnx_record>", root + ">");
+		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code") + "&transactiondata=" + enc(xml)
+				+ "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
