@@ -20,6 +20,8 @@ INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
   SELECT 2, PERMISSION_ID FROM GTP_PERMISSION p WHERE PERMISSION IN ('fx_access', 'fx_save')
     AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = 2 AND rp.PERMISSION_ID = p.PERMISSION_ID);
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'FX_SCREEN', 'ForeignExchangeScreen');
+-- the treasury term deposits (F2: TreasuryTermDepositScreen, the cash menu's entry with the cash deposits' permissions)
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'TRTD_SCREEN', 'TreasuryTermDepositScreen');
 
 -- the FX deal types (code N410 of the deals' fx_type: the sub products of the form's options)
 INSERT INTO GTP_CODE_DATA (CODE_ID, CODE_VAL, SHORT_DESC, LONG_DESC, BRCH_CODE, COMPANY_ID, PRODUCT_CODE, SUB_PRODUCT_CODE, LANGUAGE, IN_USE_FLAG, WILD_CARD_IND)

@@ -185,22 +185,6 @@ public class LoansTest {
 	}
 
 	@Test
-	public void treasuryTermDepositRequestForQuoteGivesTheRateAndInterest() throws Exception {
-		// the term deposit form's request for quote (Ajax RequestForQuoteSearchActionTD) through the TD processing service
-		String home = logIn();
-		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
-		assertTrue(token.find());
-		String rfq = "/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?token=" + token.group(1)
-				+ "&bank=DEMOBANK&applicant_reference=DEMOCUST01&td_type=NEW&td_cur_code=EUR&td_amt=10000.00&remarks="
-				+ "&value_date=01/01/2027&maturity_date=02/07/2027&operation=";
-		// 6 % a year over 182 days: 10,000.00 x 0.06 x 182 / 365
-		String quote = get(rfq + "REQUEST", 200);
-		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"rate\":\"6.0000\"") && quote.contains("\"interest\":\"299.178"));
-		String none = get(rfq + "RENEW", 200);
-		assertTrue(none, none.contains("\"status\":20,"));
-	}
-
-	@Test
 	public void loanRepaymentScheduleComesFromTheLoanSystem() throws Exception {
 		// the loans overview's reference opens the repayment schedule that the loan system's stand-in computes for the
 		// loan LOAN-DEMO-0001 (loan/liq_loans.xml: 1,000,000.00 at 5.25 % from 03/02/2026, two quarterly cycles)
@@ -229,6 +213,36 @@ public class LoansTest {
 		record = fxQuote(home, "JPY");
 		String refused = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
 		assertTrue(refused, refused.contains(message("message.ko.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-12")));
+	}
+
+	@Test
+	public void treasuryTermDepositIsQuotedAndBooked() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);
+		Map<String, String> record = fieldset(form, "td_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "TD-2027-01");
+		record.put("td_cur_code", "EUR");
+		record.put("td_amt", "10000.00");
+		record.put("value_date", "01/01/2027");
+		record.put("maturity_date", "02/07/2027");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		String quote = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?operation=REQUEST&token=" + token.group(1)
+				+ "&td_type=SCRATCH&bank=DEMOBANK&applicant_reference=" + enc(record.get("applicant_reference"))
+				+ "&remarks=&td_cur_code=EUR&td_amt=10000.00&value_date=01/01/2027&maturity_date=02/07/2027", 200);
+		// the request for quote (Ajax RequestForQuoteSearchActionTD, the TD processing service): 6 % a year over 182 days,
+		// 10,000.00 x 0.06 x 182 / 365; an operation the action does not know answers status 20
+		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"rate\":\"6.0000\"") && quote.contains("\"interest\":\"299.178"));
+		String unknown = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?operation=RENEW&token=" + token.group(1), 200);
+		assertTrue(unknown, unknown.contains("\"status\":20,"));
+		for (String field : new String[] { "rate", "interest", "trade_id" }) {
+			Matcher value = Pattern.compile("\"" + field + "\":\"([^\"]*)\"").matcher(quote);
+			record.put(field, value.find() ? value.group(1) : "");
+		}
+		String booked = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
 	}
 
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */

@@ -338,12 +338,17 @@ public class ProductCashBuilder implements IProductBuilder{
 	@Override
 	public TransactionProductFile newTransactionProductFile(
 			IProductFileBuilder productFileBuilder) throws GTPException {
-		// Always fails. The message carries the builder's toString so the requested inputs show in
-		// the error.
-		throw new GTPException(null,
-				new StringBuilder("ProductFileBuilder "
-						+" Failed to build the product for the : ").
-						append(productFileBuilder.toString()).toString());		
+		// The cash products' builder builds them, by sub product too (the treasury term deposits
+		// and fund transfers); a product it does not build fails with the builder's inputs.
+		TransactionProductFile file = new com.oblatro.portal.cash.product.util.builder.ProductBuilder()
+				.newTransactionProductFile(productFileBuilder);
+		if (file == null) {
+			throw new GTPException(null,
+					new StringBuilder("ProductFileBuilder "
+							+" Failed to build the product for the : ").
+							append(productFileBuilder.toString()).toString());
+		}
+		return file;
 	}
 
 	@Override
