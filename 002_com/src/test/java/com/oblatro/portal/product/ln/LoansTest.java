@@ -184,6 +184,116 @@ public class LoansTest {
 		assertTrue(none, !none.contains("ACME"));
 	}
 
+	@Test
+	public void loanRepaymentScheduleComesFromTheLoanSystem() throws Exception {
+		// the loans overview's reference opens the repayment schedule that the loan system's stand-in computes for the
+		// loan LOAN-DEMO-0001 (loan/liq_loans.xml: 1,000,000.00 at 5.25 % from 03/02/2026, two quarterly cycles)
+		String overview = get(menuLink(logIn(), "MENU_LN_OVERVIEW"), 200);
+		Matcher link = Pattern.compile("href='([^']*option=REPAYMENT)'>LN2602000001<").matcher(overview);
+		assertTrue(overview, link.find());
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(page, page.contains("<td>1</td><td>03/05/2026</td><td>500000.00</td><td>12979.17</td><td>512979.17</td><td>500000.00</td>"));
+		assertTrue(page, page.contains("<td>2</td><td>03/08/2026</td><td>500000.00</td><td>6708.33</td><td>506708.33</td><td>0.00</td>"));
+		// a loan the loan system does not hold has no schedule
+		String none = get(link.group(1).replace("&amp;", "&").replace("LN2602000001", "LN2699999999"), 200);
+		assertTrue(none, !none.contains("<td>1</td>") && none.contains(">no_loan_alias<"));
+	}
+
+	@Test
+	public void treasuryFxDealIsQuotedAndBooked() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fxQuote(home, "USD");
+		String booked = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(message("message.ok.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-12")));
+		String list = get(menuLink(home, "MENU_FX_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">1,000.00<") && row.group().contains(">1,085.78<") && row.group().contains(">DEMO"));
+		// a quote against a currency the bank does not deal (the yen) is not booked
+		record = fxQuote(home, "JPY");
+		String refused = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains(message("message.ko.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-12")));
+	}
+
+	@Test
+	public void treasuryTermDepositIsQuotedAndBooked() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);
+		Map<String, String> record = fieldset(form, "td_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "TD-2027-01");
+		record.put("td_cur_code", "EUR");
+		record.put("td_amt", "10000.00");
+		record.put("value_date", "01/01/2027");
+		record.put("maturity_date", "02/07/2027");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		String quote = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?operation=REQUEST&token=" + token.group(1)
+				+ "&td_type=SCRATCH&bank=DEMOBANK&applicant_reference=" + enc(record.get("applicant_reference"))
+				+ "&remarks=&td_cur_code=EUR&td_amt=10000.00&value_date=01/01/2027&maturity_date=02/07/2027", 200);
+		// the request for quote (Ajax RequestForQuoteSearchActionTD, the TD processing service): 6 % a year over 182 days,
+		// 10,000.00 x 0.06 x 182 / 365; an operation the action does not know answers status 20
+		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"rate\":\"6.0000\"") && quote.contains("\"interest\":\"299.178"));
+		String unknown = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?operation=RENEW&token=" + token.group(1), 200);
+		assertTrue(unknown, unknown.contains("\"status\":20,"));
+		for (String field : new String[] { "rate", "interest", "trade_id" }) {
+			Matcher value = Pattern.compile("\"" + field + "\":\"([^\"]*)\"").matcher(quote);
+			record.put(field, value.find() ? value.group(1) : "");
+		}
+		String booked = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
+	}
+
+	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
+	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
+		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
+		Map<String, String> record = fieldset(form, "fx_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("contract_type", "01");
+		record.put("cust_ref_id", "FX-2026-12");
+		record.put("fx_cur_code", "EUR");
+		record.put("fx_amt", "1000.00");
+		record.put("counter_cur_code", counterCurrency);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		String quote = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionFX?operation=REQUEST&token=" + token.group(1)
+				+ "&fx_type=" + record.get("fx_type") + "&contract_type=01&bank=DEMOBANK&applicant_reference="
+				+ enc(record.get("applicant_reference")) + "&value_date=&value_period=SPOT&remarks=&fx_cur_code=EUR&fx_amt=1000.00"
+				+ "&counter_cur_code=" + counterCurrency, 200);
+		// priced at the default board's rates (V72: EUR mid 1.085 in USD), valid 90 s; the yen has no rate (status 4)
+		assertTrue(quote, "JPY".equals(counterCurrency) ? quote.contains("\"status\":4,")
+				: quote.contains("\"status\":5,") && quote.contains("\"rate\":\"0.9210\"") && quote.contains("\"validity\":90,"));
+		for (String[] field : new String[][] { { "rate", "rate" }, { "counter_amt", "counter_amount" },
+				{ "value_date", "value_date" }, { "trade_id", "trade_id" } }) {
+			Matcher value = Pattern.compile("\"" + field[1] + "\":\"([^\"]*)\"").matcher(quote);
+			record.put(field[0], value.find() ? value.group(1).replace("&#x2F;", "/") : "");
+		}
+		return record;
+	}
+
+	/** The inputs of a form's fieldset (id) in their order, with the values the page gives them. */
+	private static Map<String, String> fieldset(String form, String id) {
+		Map<String, String> fields = new LinkedHashMap<>();
+		assertTrue(form, form.contains("<fieldset id=\"" + id + "\">"));
+		String record = form.substring(form.indexOf("<fieldset id=\"" + id + "\">"), form.indexOf("</fieldset>"));
+		Matcher m = Pattern.compile("<(input|select)([^>]*)>").matcher(record);
+		while (m.find()) {
+			String value = attribute(m.group(2), "value");
+			fields.put(attribute(m.group(2), "name"), value == null ? "" : value.replace("&amp;", "&"));
+		}
+		return fields;
+	}
+
+	/** Posts the record (root element root, "a/b" fields inside one element a) with the button pressed to the screen. */
+	private static String postRecord(String screen, String root, String operation, Map<String, String> record) throws Exception {
+		String xml = recordXml(record).replace("ln_tnx_record>", root + ">");
+		HttpURLConnection con = post(screen, "tnxtype=" + record.get("tnx_type_code") + "&transactiondata=" + enc(xml)
+				+ "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The link of the facility grid (as the search gives it) to the drawdown form of the seeded facility. */
 	private static String drawdownLink(String home) throws Exception {
 		String page = get(menuLink(home, "MENU_LN_FACILITIES"), 200);
