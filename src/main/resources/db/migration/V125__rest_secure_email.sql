@@ -12,3 +12,6 @@ INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1
 -- the message names the customer's entity: the entity's role (600, V61) holds the product's permissions too
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (600, 1250);
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) SELECT 600, PERMISSION_ID FROM GTP_PERMISSION WHERE PERMISSION = 'se_access';
+-- with se_access the secure e-mail form takes that entity too, whose role must then hold the sub-product's
+-- permissions (ProductValidator.userEntity: SEEML)
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) SELECT 600, PERMISSION_ID FROM GTP_PERMISSION WHERE PERMISSION IN ('se_seeml_access', 'se_seeml_save');
