@@ -284,14 +284,14 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void exchangeRatesAndConversion() throws Exception {
-		// the default rates of V122 against the US dollar
+		// the default rates (bank *) of V72 and V84 against the US dollar
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"EUR,GBP\"}"));
 		assertTrue(rates, rates.contains("\"response\":\"SUCCESS\"") && rates.contains("\"currencyCode\":\"EUR\"")
-				&& rates.contains("\"midTtRate\":\"1.26") && rates.contains("\"currencyPrincipalCountry\":\"GB\""));
+				&& rates.contains("\"midTtRate\":\"1.27") && rates.contains("\"currencyPrincipalCountry\":\"GB\""));
 		String converted = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\",\"fromCurrencyAmount\":\"1000.00\"}"));
-		assertTrue(converted, converted.contains("\"toCurrencyAmount\":\"1,080.00\""));
+		assertTrue(converted, converted.contains("\"toCurrencyAmount\":\"1,085.00\""));
 		String unknown = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"XYZ\",\"fromCurrencyAmount\":\"10.00\"}"));
 		assertTrue(unknown, unknown.contains("\"errorMessage\":\"CURRENCY_NOT_FOUND\""));
