@@ -24,7 +24,7 @@ import org.junit.Test;
 /**
  * Runs BatchLauncher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
  * an XML letter of credit and over a malformed file, on the portal database; the migrations are applied first,
- * since the launchers expect the schema.
+ * since the launchers expect the schema. With swiftout, the same letter of credit format becomes an MT700 file.
  */
 public class LauncherTest {
 
@@ -43,6 +43,9 @@ public class LauncherTest {
 			"GTP_PRODUCT_OBJECTDATA_TNX" };
 
 	private static final File WORK = new File("target/launcher-test");
+
+	/** Where swiftout writes the messages of Demo Bank's letters of credit (from the working directory). */
+	private static final File SWIFT_OUT = new File("outgoing/swift/DEMOBANK/LC");
 
 	@BeforeClass
 	public static void migrate() throws Exception {
@@ -138,6 +141,46 @@ public class LauncherTest {
 
 		assertTrue(log, log.endsWith("exit 1"));
 		assertTrue(log, log.contains("E30117") && log.contains("XML document structures must start and end"));
+		assertMoved(file, "error");
+	}
+
+	@Test
+	public void writesTheMT700OfANewImportLetterOfCredit() throws Exception {
+		File file = new File(WORK, "in/lc_swift.xml");
+		Files.copy(getClass().getResourceAsStream("/outgoing/lc_swift.xml"), file.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		File mt700 = new File(SWIFT_OUT, "LC99990000000201_99990000000201_SWIFT_MT700_1_of_1");
+		mt700.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt700 + " not written", mt700.exists());
+		String text = new String(Files.readAllBytes(mt700.toPath()), StandardCharsets.UTF_8);
+		mt700.delete();
+		assertTrue(text, text.startsWith("{1:") && text.contains("{2:I700") && text.endsWith("-}"));
+		for (String field : new String[] { ":27:1/1", ":40A:IRREVOCABLE", ":20:LC99990000000201", ":31C:261215",
+				":40E:UCP LATEST VERSION", ":31D:270315SINGAPORE", ":50:DEMO CUSTOMER LTD\r\n1 HARBOUR ROAD",
+				":59:LYON TEXTILES SA\r\nLYON", ":32B:USD125000,50", ":41D:ANY BANK\r\nBY PAYMENT", ":44C:270228",
+				":45A:100 crates of machine parts", ":49:WITHOUT" }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertMoved(file, "completed");
+	}
+
+	@Test
+	public void refusesAnMT700WithoutItsMandatoryBeneficiary() throws Exception {
+		File file = new File(WORK, "in/lc_swift_nobene.xml");
+		String xml = new String(Files.readAllBytes(Paths.get(getClass().getResource("/outgoing/lc_swift.xml").toURI())),
+				StandardCharsets.UTF_8);
+		Files.write(file.toPath(), xml.replaceAll("<beneficiary_name>.*</beneficiary_dom>", "")
+				.replace("0201<", "0202<").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 1"));
+		assertTrue(log, log.contains("The tag : 59 is mandatory, value is null."));
+		assertTrue(!new File(SWIFT_OUT, "LC99990000000202_99990000000202_SWIFT_MT700_1_of_1").exists());
 		assertMoved(file, "error");
 	}
 
