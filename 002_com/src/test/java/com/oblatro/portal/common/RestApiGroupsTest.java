@@ -244,6 +244,13 @@ public class RestApiGroupsTest {
 		String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", "6400.00")));
 		assertTrue(saved, saved.contains("waits for another authorisation"));
 		String ref = saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");
+		// the REST path runs the bundle SubmitTDInitiation.TD.01.: productxmlout writes the deposit for the bank
+		File[] sent = new File("daemon/outgoing/product").listFiles((dir, name) -> name.startsWith(ref + "_"));
+		assertTrue("no XML of " + ref + " in daemon/outgoing/product", sent != null && sent.length == 1);
+		String xml = new String(Files.readAllBytes(sent[0].toPath()), StandardCharsets.UTF_8);
+		sent[0].delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("<td_amt>6,400.00</td_amt>")
+				&& xml.contains("<tnx_type_code>01</tnx_type_code>"));
 		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/TD/inquiryTDTransactions",
 				"application/json", null));
 		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"value\":\"" + ref + "\"}")
