@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * Stand-in for the audit micro-service (its search API), which cannot be had here. The setting audit.get.api.url
  * points at this servlet of the portal web application; AuditProcessor.getAuditList and getAuditById call it with the
  * portal's token. The audits it answers with are those the portal keeps in GTP_AUDIT and GTP_AUDIT_ITEM
- * (GTPAuditService).
+ * (GTPAuditService); an audit's type (PRODUCT, LOGINLOGOUT, ADMIN or OTHER) is read from its first item's type code
+ * (N087: 01, 02, 47, any other).
  * <ul>
  * <li>GET .../audits?search=&lt;RSQL&gt;&amp;sort=date_time desc&amp;limit=&amp;offset=: {"audits": [...]} in the form
  * of com.peltedex.auditservice.model.Audit. The search is the one GTPAuditServiceListPortlet writes: comparisons
@@ -177,6 +178,9 @@ public class AuditServerServlet extends HttpServlet
 						}
 					}
 					audit.put("items", items);
+					// the kind of the audit, from its first item's type (N087): product, log-in/out, administration, other
+					String type = items.length() == 0 ? null : items.getJSONObject(0).optString("type", null);
+					audit.put("type", "01".equals(type) ? "PRODUCT" : "02".equals(type) ? "LOGINLOGOUT" : "47".equals(type) ? "ADMIN" : "OTHER");
 				}
 			}
 		}

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
 import org.apache.commons.lang.StringUtils;
@@ -60,6 +61,9 @@ public class AuditsApiController implements AuditsApi {
      */
     @Autowired
     HttpServletRequest httpServletRequest;
+    /** The response of the current call, which the audit search action writes its headers to. */
+    @Autowired
+    HttpServletResponse httpServletResponse;
 
     private static final Logger LOG = LoggerFactory.getLogger(AuditsApiController.class);
 
@@ -104,7 +108,7 @@ public class AuditsApiController implements AuditsApi {
         // The caller is resolved from the access token, and the login is checked before any
         // parameter validation. An unauthenticated request therefore meets the login check first.
         GTPUser users = userService.fetchUserDetails(authorization, httpServletRequest);
-        GTPRunData data = getUserDetails.getRunData(httpServletRequest, null, users);
+        GTPRunData data = getUserDetails.getRunData(httpServletRequest, httpServletResponse, users);
         commonValidation.validateLogin(data, "Login", "User has not logged in");
         List<ValidationFailure> vf = new ArrayList<>();
         // This check handles offset and limit on its own; it adds nothing to vf.

@@ -54,10 +54,15 @@ public class RestApiGroupsTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		int port;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
 		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
-				.getBytes(StandardCharsets.ISO_8859_1));
+				.replace("localhost:8080/", "localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
 
-		server = new Server(0);
+		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
@@ -335,6 +340,32 @@ public class RestApiGroupsTest {
 		assertEquals(0, count("select count(*) from GTP_PRODUCT_NARRATIVE_TNX where text = 'Holiday hours?'"));
 	}
 
+	@Test
+	public void auditEntrySavedAndListed() throws Exception {
+		// AuditsService.saveAuditData writes GTP_AUDIT/GTP_AUDIT_ITEM; the list is the audit service's search
+		// (stubs/auditservice) through AuditSearchAction
+		String saved = read(call("POST", "/restportal/audits", "application/json",
+				"{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+						+ "T10:15:00Z\",\"eventType\":\"OTHER\",\"result\":\"SUCCESSFUL\",\"ipAddress\":\"10.1.2.3\","
+						+ "\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT01\",\"secondaryIdentifier\":\"Q4\","
+						+ "\"AuditContext\":[]}"));
+		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		// the search runs the Ajax action AuditSearchAction, which checks the session's token
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT01&token=" + token,
+				"application/json", null));
+		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT01\"") && list.contains("\"secondaryIdentifier\":\"Q4\"")
+				&& list.contains("\"actionCode\":\"REPORT_VIEW\"") && list.contains("\"ipAddress\":\"10.1.2.3\"")
+				&& list.contains("\"itemCount\":\"1\""));
+		// a result that is not one of the audit results is refused before anything is saved
+		String refused = read(call("POST", "/restportal/audits", "application/json",
+				"{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\"2026-12-15T10:15:00Z\",\"eventType\":\"OTHER\","
+						+ "\"result\":\"GREAT\",\"ipAddress\":\"10.1.2.3\",\"bankName\":\"DEMOBANK\","
+						+ "\"primaryIdentifier\":\"LC26AUDIT02\",\"AuditContext\":[]}"));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("field 'result'"));
+		assertEquals(0, count("select count(*) from GTP_AUDIT_ITEM where item_id1 = 'LC26AUDIT02'"));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
@@ -358,6 +389,8 @@ public class RestApiGroupsTest {
 		con.setRequestMethod(method);
 		con.setRequestProperty("Accept-Language", "en");
 		con.setRequestProperty("Accept", "application/json");
+		// the audit calls require the header; with the portal session the caller is the session's user
+		con.setRequestProperty("Authorization", "Bearer portal-session");
 		if (type != null) {
 			con.setRequestProperty("Content-Type", type);
 		}
