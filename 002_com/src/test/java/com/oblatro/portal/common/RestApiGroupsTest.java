@@ -366,6 +366,21 @@ public class RestApiGroupsTest {
 		assertEquals(0, count("select count(*) from GTP_AUDIT_ITEM where item_id1 = 'LC26AUDIT02'"));
 	}
 
+	@Test
+	public void userPreferenceSavedAndRead() throws Exception {
+		// UserPreferenceService keeps the landing page choice in GTP_USER_PREFERENCES (V127)
+		String saved = read(call("POST", "/restportal/updateUserPreference", "application/json",
+				"{\"userData\":{},\"userPreference\":\"showLandingPage\",\"userPreferenceValue\":\"n\"}"));
+		String read = read(call("GET", "/restportal/getUserPreference?userPreference=showlandingpage,language", null, null));
+		assertTrue(saved, saved.contains("\"response\":\"SUCCESS\""));
+		assertTrue(read, read.contains("\"showlandingpage\":\"N\"") && read.contains("\"language\":\"en\""));
+		// a value other than Y or N is refused and the choice stays
+		String refused = read(call("POST", "/restportal/updateUserPreference", "application/json",
+				"{\"userData\":{},\"userPreference\":\"showLandingPage\",\"userPreferenceValue\":\"maybe\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INVALID_INPUT_FORMAT\""));
+		assertEquals(1, count("select count(*) from GTP_USER_PREFERENCES where login_id = 'USER' and show_landing_page = 'N'"));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
