@@ -381,6 +381,20 @@ public class RestApiGroupsTest {
 		assertEquals(1, count("select count(*) from GTP_USER_PREFERENCES where login_id = 'USER' and show_landing_page = 'N'"));
 	}
 
+	@Test
+	public void internalNewsOfTheCustomersChannel() throws Exception {
+		// the channel selected for the customer (P253, V128) with its item and the topic's picture; the Ajax action
+		// InternalNewsAction checks the session's token
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String news = read(call("POST", "/restportal/internalnews/?token=" + token, "application/json", "{\"userData\":{}}"));
+		assertTrue(news, news.contains("\"title\":\"New cut-off times\"") && news.contains("\"numNewsItems\":1")
+				&& news.contains("\"channel_name\":\"Demo Bank news\"") && news.contains("\"img_file_id\":\"iVBORw0KGgo"));
+		// a count that is no number is refused
+		String refused = read(call("POST", "/restportal/internalnews/?token=" + token, "application/json",
+				"{\"userData\":{\"count\":\"x\"}}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INPUT_COUNT_ERROR_MESSAGE\""));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
