@@ -395,6 +395,18 @@ public class RestApiGroupsTest {
 		assertTrue(refused, refused.contains("\"errorMessage\":\"INPUT_COUNT_ERROR_MESSAGE\""));
 	}
 
+	@Test
+	public void sessionDataAndDateFormat() throws Exception {
+		// the session's user and company (Ajax AngularResourceAction, with the session's token)
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String session = read(call("POST", "/restportal/tradeui/sessiondata?token=" + token, "application/json", "{\"userData\":{}}"));
+		assertTrue(session, session.contains("\"companyAbbvName\":\"DEMOCUST\"") && session.contains("\"username\":\"USER\""));
+		// a date of the portal in the user's long format; one the portal cannot read answers an empty date
+		String date = read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"15/12/2026 10:15:00\"}"));
+		assertTrue(date, date.contains("\"date\":\"Tuesday, December 15, 2026 at 10:15:00"));
+		assertEquals("{\"date\":\"\"}", read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"2026-12-15\"}")));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
