@@ -9,9 +9,9 @@ INSERT INTO GTP_NEWS_ITEM (ITEM_ID, TOPIC_ID, TITLE, DESCRIPTION, LAST_MODIFIED,
     DISPLAY_ORDER)
   VALUES (1, 1, 'New cut-off times', 'Payments received after 16:00 are processed the next business day.',
     CURRENT_TIMESTAMP, CURRENT_DATE - 1, CURRENT_DATE + 365, 1);
--- the topics' pictures (StaticLogo, GetCustomerLogo; logo ids from GTP_ATTACHMENT_SEQ; the table of V94): the bank's picture of the
+-- the topics' pictures (StaticLogo, GetCustomerLogo; logo ids from GTP_ATTACHMENT_SEQ; the table of V94; an id the sequence does not reach soon): the bank's picture of the
 -- topic "Announcements" (a PNG of one pixel), which the news answer carries in Base64
 INSERT INTO GTP_STATIC_LOGO (BRCH_CODE, COMPANY_ID, LOGO_ID, FILE_NAME, FILE_ATTACHMENT, ACCESS_DTTM)
-  VALUES ('00001', 1, 1, 'announcements.png', decode('89504e470d0a1a0a0000000d4948445200000001000000010806000000'
+  VALUES ('00001', 1, 9001, 'announcements.png', decode('89504e470d0a1a0a0000000d4948445200000001000000010806000000'
     || '1f15c4890000000d49444154789c6360000002000001e221bc330000000049454e44ae426082', 'hex'), CURRENT_TIMESTAMP);
-UPDATE GTP_NEWS_TOPIC SET IMG_FILE_ID = 1 WHERE TOPIC_ID = 1;
+UPDATE GTP_NEWS_TOPIC SET IMG_FILE_ID = 9001 WHERE TOPIC_ID = 1;
