@@ -182,6 +182,28 @@ public class LoginModesTest {
 		assertFalse(home.contains(">" + messages.getProperty("MENU_LN") + "<"));
 	}
 
+	/**
+	 * A6: the user opens "My dashboard" from the main menu: the page of widgets (the welcome with the loan shortcuts,
+	 * the carousel, the quick transfer form, the loan calculator); without a session the log-in is shown instead.
+	 */
+	@Test
+	public void userOpensTheDashboardOfWidgets() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "VIEWER", "demo1234");
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_DASHBOARD") + "<").matcher(home);
+		assertTrue(home, link.find());
+		String dashboard = link.group(1).replace("&amp;", "&");
+		String page = get(dashboard, 200);
+		assertTrue(page, page.contains("Welcome, Viewing User") && page.contains(messages.getProperty("PORTLET_DASHBOARD_TITLE")));
+		assertTrue(page, page.contains("id=\"carousel\"") || page.contains("id='carousel'"));
+		assertTrue(page, page.contains("fromSelect") && page.contains("loanAmountSlider"));
+
+		CookieHandler.setDefault(new CookieManager());
+		HttpURLConnection anonymous = open(dashboard);
+		page = anonymous.getResponseCode() == 302 ? get("/portal/screen/GTPLoginScreen", 200) : read(anonymous);
+		assertFalse(page, page.contains("loanAmountSlider"));
+	}
+
 	@Test
 	public void userChangesTheLanguage() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
