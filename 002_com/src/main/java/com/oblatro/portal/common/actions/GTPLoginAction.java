@@ -9,6 +9,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.LoginAuditItem;
 import com.oblatro.portal.common.tracer.Profiler;
 import com.oblatro.portal.core.util.EngineContext;
+import com.oblatro.portal.device.TargetDeviceUtils;
 import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
@@ -40,6 +41,9 @@ public class GTPLoginAction extends Action
 
 	/** Message shown when a handler fails without setting one. */
 	private static final String LOGIN_NACK = "ACTION_USER_LOGIN_NACK";
+
+	/** Temp of the mobile log-in screen (MobileLoginScreen): success, failure or unAuthorized. */
+	private static final String STATUS = "status";
 
 	/**
 	 * Runs the handler of the current login mode and moves to the next mode or completes the login.
@@ -88,6 +92,16 @@ public class GTPLoginAction extends Action
 			{
 				LOG.debug("Login mode {} failed", handler.myModeName(), e);
 				handleFailure(data, handler);
+				if (isMobile(data))
+				{
+					// the mobile log-in screen answers the failure (or the refusal of the channel) as JSON
+					if (data.getTemplateInfo().getTemp(STATUS) == null)
+					{
+						data.getTemplateInfo().setTemp(STATUS, "failure");
+						data.getTemplateInfo().setTemp("failureMessage", data.getMessage());
+					}
+					data.setScreen(TargetDeviceUtils.getTargetDeviceService().getScreen(data, "screen.login"));
+				}
 				return;
 			}
 
@@ -103,7 +117,7 @@ public class GTPLoginAction extends Action
 			else
 			{
 				completeLogin(data, user);
-				if (StringUtils.isNotEmpty(nextScreen) && !nextScreen.equals(LoginUtils.HOME_SCREEN_CLASS))
+				if (StringUtils.isNotEmpty(nextScreen) && !nextScreen.equals(LoginUtils.HOME_SCREEN_CLASS) && !isMobile(data))
 				{
 					final StringBuilder redirectURL = new StringBuilder(EngineContext.getContextPath())
 							.append(EngineContext.getServletPath()).append("/screen/").append(nextScreen);
@@ -118,6 +132,12 @@ public class GTPLoginAction extends Action
 					data.setScreen(LoginUtils.HOME_SCREEN_CLASS);
 				}
 			}
+			if (isMobile(data))
+			{
+				// the mobile log-in screen answers the user and the next mode, if any, as JSON
+				data.getTemplateInfo().setTemp(STATUS, "success");
+				data.setScreen(TargetDeviceUtils.getTargetDeviceService().getScreen(data, "screen.login"));
+			}
 		}
 		finally
 		{
@@ -126,6 +146,12 @@ public class GTPLoginAction extends Action
 			profiler.print(this.getClass(), "GTPLoginAction", "Login mode " + handler.myModeName());
 			profiler.release(this.getClass(), "GTPLoginAction");
 		}
+	}
+
+	/** A log-in from the mobile web channel (enabled, a mobile device not switched to the desktop mode). */
+	private static boolean isMobile(final RunData data)
+	{
+		return TargetDeviceUtils.getTargetDeviceService().getTargetDevice(data).isMobile();
 	}
 
 	/**

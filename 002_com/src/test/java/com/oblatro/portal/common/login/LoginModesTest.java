@@ -204,6 +204,48 @@ public class LoginModesTest {
 		assertFalse(page, page.contains("loanAmountSlider"));
 	}
 
+	/**
+	 * A13: from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
+	 * lacks the mobile channel, or a wrong password, is refused with the code's message.
+	 */
+	@Test
+	public void userLogsInFromAMobileDevice() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String form = read(mobile("/portal/screen/GTPLoginScreen", null));
+		assertTrue(form, form.contains("id=\"mobileloginform\"") && form.contains("name=\"password\""));
+		HttpURLConnection con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234");
+		String answer = read(con);
+		assertEquals(answer, 200, con.getResponseCode());
+		assertTrue(answer, answer.contains("\"username\":\"USER\"") && answer.contains("\"company\":\"DEMOCUST\""));
+
+		CookieHandler.setDefault(new CookieManager());
+		con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=VIEWER&password=demo1234");
+		answer = read(con);
+		assertEquals(answer, 401, con.getResponseCode());
+		assertTrue(answer, answer.contains(messages.getProperty("NO_MOBILE_ACCESS")));
+
+		CookieHandler.setDefault(new CookieManager());
+		con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=wrong");
+		answer = read(con);
+		assertEquals(answer, 401, con.getResponseCode());
+		assertFalse(answer, answer.contains("USER"));
+	}
+
+	/** A request of a phone's browser: a GET, or a POST of the form given. */
+	private static HttpURLConnection mobile(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestProperty("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15"
+				+ " (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1");
+		if (form != null) {
+			con.setRequestMethod("POST");
+			con.setDoOutput(true);
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return con;
+	}
+
 	@Test
 	public void userChangesTheLanguage() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
