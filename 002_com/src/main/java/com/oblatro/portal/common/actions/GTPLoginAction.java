@@ -87,6 +87,13 @@ public class GTPLoginAction extends Action
 				{
 					throw new GTPException("No user after login mode " + handler.myModeName(), false);
 				}
+				if ("otp_auth_validate".equals(handler.myModeName())
+						&& StringUtils.isEmpty(data.getParameters().getString("valid")))
+				{
+					// the one-time password's check (MultiFactorAuthenticationService) marks a good one "valid"
+					LoginUtils.setErrorMessageOnScreen(data, "LOGIN_OTP_INVALID");
+					throw new GTPException("Wrong one-time password", false);
+				}
 			}
 			catch (final GTPException e)
 			{

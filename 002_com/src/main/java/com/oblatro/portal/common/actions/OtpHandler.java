@@ -4,8 +4,10 @@ import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.services.Audit;
 import com.oblatro.portal.common.services.ILoginHandler;
 import com.oblatro.portal.common.services.MultiFactorAuthenticationService;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
 import java.net.URL;
@@ -56,7 +58,15 @@ public class OtpHandler implements ILoginHandler{
 
 	@Override
 	public URL buildMyScreen(RunData data, StringBuilder xmlResult, HashMap dic) throws GTPException {
-		return null;
+		// the page of the mode (GTPLoginScreen): the user and company the form posts again
+		xmlResult.append("<username>").append(SecurityUtils.encodeHTML(data.getUser().getName())).append("</username>");
+		xmlResult.append("<company>").append(SecurityUtils.encodeHTML(((GTPUser) data.getUser()).getCompany_abbv_name()))
+				.append("</company>");
+		try {
+			return myScreen();
+		} catch (IOException e) {
+			throw new GTPException("", false);
+		}
 	}
 
 	@Override
@@ -84,7 +94,7 @@ public class OtpHandler implements ILoginHandler{
 	}
 
 	public URL myScreen() throws IOException {
-		return null;
+		return PortalResources.getResource("/core/xsl/SY/sy_login_otp.xsl");
 	}
 
 	@Override

@@ -6,9 +6,11 @@ import com.oblatro.portal.common.services.ILoginHandler;
 import com.oblatro.portal.common.services.MultiFactorAuthenticationService;
 import com.oblatro.portal.common.tracer.AuditItem;
 import com.oblatro.portal.common.tracer.Auditable;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.LoginAuditItem;
 import com.oblatro.portal.security.GTPUser;
+import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
 import java.net.URL;
@@ -65,7 +67,15 @@ public class OtpValidateHandler implements ILoginHandler {
 
 	@Override
 	public URL buildMyScreen(final RunData data, final StringBuilder xmlResult, @SuppressWarnings("rawtypes") final HashMap dic) throws GTPException {
-		return null;
+		// the page of the mode (GTPLoginScreen): the user and company the form posts again
+		xmlResult.append("<username>").append(SecurityUtils.encodeHTML(data.getUser().getName())).append("</username>");
+		xmlResult.append("<company>").append(SecurityUtils.encodeHTML(((GTPUser) data.getUser()).getCompany_abbv_name()))
+				.append("</company>");
+		try {
+			return myScreen();
+		} catch (IOException e) {
+			throw new GTPException("", false);
+		}
 	}
 
 	@Override
@@ -107,7 +117,7 @@ public class OtpValidateHandler implements ILoginHandler {
 	}
 
 	public URL myScreen() throws IOException {
-		return null;
+		return PortalResources.getResource("/core/xsl/SY/sy_login_otp_validate.xsl");
 	}
 	
 	/**

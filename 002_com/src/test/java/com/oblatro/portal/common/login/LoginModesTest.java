@@ -246,6 +246,27 @@ public class LoginModesTest {
 		return con;
 	}
 
+	/**
+	 * A2: a user whose re-authentication mode is OTP gives, after the password, the one-time password sent by e-mail
+	 * (the mail simulator's 11111111); a wrong one is refused and the log-in stays at that step.
+	 */
+	@Test
+	public void userLogsInWithAOneTimePassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String page = logIn("DEMOCUST", "OTPUSER", "demo1234");
+		assertTrue(page, page.contains("id=\"otpform\""));
+		page = read(post("company=DEMOCUST&username=OTPUSER"));
+		assertTrue(page, page.contains("id=\"otpvalidateform\""));
+
+		page = read(post("company=DEMOCUST&username=OTPUSER&password=22222222"));
+		assertTrue(page, page.contains(messages.getProperty("LOGIN_OTP_INVALID")) && page.contains("id=\"otpvalidateform\""));
+		assertFalse(page.contains("GTPExtendedLogoutUser"));
+
+		// the home page, with the header's log-out
+		page = read(post("company=DEMOCUST&username=OTPUSER&password=11111111"));
+		assertTrue(page, page.contains("DEMOCUST / OTPUSER") && page.contains("GTPExtendedLogoutUser"));
+	}
+
 	@Test
 	public void userChangesTheLanguage() throws Exception {
 		CookieHandler.setDefault(new CookieManager());

@@ -1,0 +1,8 @@
+-- One-time password at log-in (issue 21, A2): OTPUSER (customer, password demo1234) whose re-authentication mode is
+-- OTP (reauth_mode in the user's OBJECTDATA, a serialized java.util.Hashtable, as V12) and who has an e-mail address
+-- logs in with a one-time password sent by e-mail (OtpHandler, OtpValidateHandler) after the password.
+INSERT INTO GTP_USER (USER_ID, LOGIN_ID, PASSWORD_VALUE, FIRST_NAME, LAST_NAME, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, TIME_ZONE, EMAIL, OBJECTDATA)
+  VALUES (241, 'OTPUSER', '0076a3324820ff8a62c7b9f6a8d1dd7b29757d1a4782351ae27530994e430f54', 'Second', 'Factor', 2, 'DEMOCUST', 'en', 'A', CURRENT_TIMESTAMP, 'GMT', 'otpuser@democust.example',
+    decode('aced0005737200136a6176612e7574696c2e486173687461626c6513bb0f25214ae4b803000246000a6c6f6164466163746f724900097468726573686f6c6478703f4000000000000877080000000b0000000174000b7265617574685f6d6f64657400034f545078', 'hex'));
+INSERT INTO GTP_USER_GROUP_ROLE (USER_ID, GROUP_ID, ROLE_ID) VALUES (241, 0, 2);
+INSERT INTO GTP_USER_ENTITY (USER_ID, ENTITY_ID, DEFAULT_ENTITY) VALUES (241, 1, 'Y');
