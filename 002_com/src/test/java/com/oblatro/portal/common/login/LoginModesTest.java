@@ -182,6 +182,91 @@ public class LoginModesTest {
 		assertFalse(home.contains(">" + messages.getProperty("MENU_LN") + "<"));
 	}
 
+	/**
+	 * A6: the user opens "My dashboard" from the main menu: the page of widgets (the welcome with the loan shortcuts,
+	 * the carousel, the quick transfer form, the loan calculator); without a session the log-in is shown instead.
+	 */
+	@Test
+	public void userOpensTheDashboardOfWidgets() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "VIEWER", "demo1234");
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_DASHBOARD") + "<").matcher(home);
+		assertTrue(home, link.find());
+		String dashboard = link.group(1).replace("&amp;", "&");
+		String page = get(dashboard, 200);
+		assertTrue(page, page.contains("Welcome, Viewing User") && page.contains(messages.getProperty("PORTLET_DASHBOARD_TITLE")));
+		assertTrue(page, page.contains("id=\"carousel\"") || page.contains("id='carousel'"));
+		assertTrue(page, page.contains("fromSelect") && page.contains("loanAmountSlider"));
+
+		CookieHandler.setDefault(new CookieManager());
+		HttpURLConnection anonymous = open(dashboard);
+		page = anonymous.getResponseCode() == 302 ? get("/portal/screen/GTPLoginScreen", 200) : read(anonymous);
+		assertFalse(page, page.contains("loanAmountSlider"));
+	}
+
+	/**
+	 * A13: from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
+	 * lacks the mobile channel, or a wrong password, is refused with the code's message.
+	 */
+	@Test
+	public void userLogsInFromAMobileDevice() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String form = read(mobile("/portal/screen/GTPLoginScreen", null));
+		assertTrue(form, form.contains("id=\"mobileloginform\"") && form.contains("name=\"password\""));
+		HttpURLConnection con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234");
+		String answer = read(con);
+		assertEquals(answer, 200, con.getResponseCode());
+		assertTrue(answer, answer.contains("\"username\":\"USER\"") && answer.contains("\"company\":\"DEMOCUST\""));
+
+		CookieHandler.setDefault(new CookieManager());
+		con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=VIEWER&password=demo1234");
+		answer = read(con);
+		assertEquals(answer, 401, con.getResponseCode());
+		assertTrue(answer, answer.contains(messages.getProperty("NO_MOBILE_ACCESS")));
+
+		CookieHandler.setDefault(new CookieManager());
+		con = mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=wrong");
+		answer = read(con);
+		assertEquals(answer, 401, con.getResponseCode());
+		assertFalse(answer, answer.contains("USER"));
+	}
+
+	/** A request of a phone's browser: a GET, or a POST of the form given. */
+	private static HttpURLConnection mobile(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestProperty("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) AppleWebKit/605.1.15"
+				+ " (KHTML, like Gecko) Version/16.0 Mobile/15E148 Safari/604.1");
+		if (form != null) {
+			con.setRequestMethod("POST");
+			con.setDoOutput(true);
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return con;
+	}
+
+	/**
+	 * A2: a user whose re-authentication mode is OTP gives, after the password, the one-time password sent by e-mail
+	 * (the mail simulator's 11111111); a wrong one is refused and the log-in stays at that step.
+	 */
+	@Test
+	public void userLogsInWithAOneTimePassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String page = logIn("DEMOCUST", "OTPUSER", "demo1234");
+		assertTrue(page, page.contains("id=\"otpform\""));
+		page = read(post("company=DEMOCUST&username=OTPUSER"));
+		assertTrue(page, page.contains("id=\"otpvalidateform\""));
+
+		page = read(post("company=DEMOCUST&username=OTPUSER&password=22222222"));
+		assertTrue(page, page.contains(messages.getProperty("LOGIN_OTP_INVALID")) && page.contains("id=\"otpvalidateform\""));
+		assertFalse(page.contains("GTPExtendedLogoutUser"));
+
+		// the home page, with the header's log-out
+		page = read(post("company=DEMOCUST&username=OTPUSER&password=11111111"));
+		assertTrue(page, page.contains("DEMOCUST / OTPUSER") && page.contains("GTPExtendedLogoutUser"));
+	}
+
 	@Test
 	public void userChangesTheLanguage() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
