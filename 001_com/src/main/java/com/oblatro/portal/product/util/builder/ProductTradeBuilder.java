@@ -41,6 +41,7 @@ import com.oblatro.portal.product.br.common.MasterGuaranteeReceived;
 import com.oblatro.portal.product.br.common.MasterGuaranteeReceivedFile;
 import com.oblatro.portal.product.ls.common.LicenseProductFile;
 import com.oblatro.portal.product.ls.common.MasterLicense;
+import com.oblatro.portal.product.ls.common.MasterLicenseProductFile;
 import com.oblatro.portal.product.ls.common.TemplateLicenseProductFile;
 import com.oblatro.portal.product.se.common.MasterSecureEmail;
 import com.oblatro.portal.product.se.common.MasterSecureEmailFile;
@@ -336,7 +337,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 	@Override
 	public MasterProductFile newMasterProductFile(String productCode) throws GTPException {
 
-		// Only these fourteen codes are handled. Any other code, including null, FT and LS, throws
+		// Only these fifteen codes are handled. Any other code, including null and FT, throws
 		// GTPException.
 		if ("LC".equals(productCode))
 			return new MasterLetterOfCreditFile();
@@ -366,6 +367,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterGuaranteeReceivedFile();
 		else if ("LI".equals(productCode))
 			return new MasterLetterOfIndemnityFile();
+		else if ("LS".equals(productCode))
+			return new MasterLicenseProductFile();
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -411,6 +414,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterGuaranteeReceivedFile((GuaranteeReceivedFile) tnxFile);
 		else if ("LI".equals(productCode))
 			return new MasterLetterOfIndemnityFile((LetterOfIndemnityFile) tnxFile);
+		else if ("LS".equals(productCode))
+			return new MasterLicenseProductFile((LicenseProductFile) tnxFile);
 		else
 			throw new GTPException(null, "New Master File from Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -501,6 +506,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new GuaranteeReceivedFile((MasterGuaranteeReceivedFile) masterFile);
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile((MasterLetterOfIndemnityFile) masterFile);
+		else if ("LS".equals(productCode))
+			return new LicenseProductFile((MasterLicenseProductFile) masterFile);
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -508,7 +515,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 	@Override
 	public TransactionProductFile newTransactionProductFile(String productCode) throws GTPException {
 
-		// An empty transaction file. FT and LS are not handled and throw.
+		// An empty transaction file. FT is not handled and throws.
 		if ("LC".equals(productCode))
 			return new LetterOfCreditFile();
 		else if ("SE".equals(productCode))
@@ -537,6 +544,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new GuaranteeReceivedFile();
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile();
+		else if ("LS".equals(productCode))
+			return new LicenseProductFile();
 		else
 			throw new GTPException(null, "New Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -575,6 +584,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new GuaranteeReceivedFile(xmlString, language);
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile(xmlString, language);
+		else if ("LS".equals(productCode))
+			return new LicenseProductFile(xmlString, language);
 		else
 			throw new GTPException(null, "New Transaction Product File from xml stream,  Product Factory, Unknown Product: " + productCode);
 	}
