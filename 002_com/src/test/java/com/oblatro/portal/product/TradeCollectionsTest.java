@@ -203,6 +203,50 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerRegistersAnImportLicence() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLS(openForm(menuLink(home, "MENU_LS_CREATE"), "ls"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("LS"));
+
+		String saved = postForm("LicenseScreen", "ls", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LS_SAVE", ref, tnx, "IMP-77")));
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LS_SUBMIT", ref, tnx, "IMP-77")));
+
+		String row = listRow(menuLink(home, "MENU_LS_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">MOFCOM-2026-0412<") && row.contains(">Shenzhen Optics Ltd<"));
+		assertTrue(row, row.contains(">USD<") && row.contains(">90,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void licenceValidToBeforeValidFromIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLS(openForm(menuLink(home, "MENU_LS_CREATE"), "ls"));
+		record.put("valid_to_date", "01/01/2028");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("LS_ERROR_001")));
+		assertNull(listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new licence's form filled in as the customer types it. */
+	private static Map<String, String> fillNewLS(Map<String, String> record) {
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "IMP-77");
+		record.put("ls_number", "MOFCOM-2026-0412");
+		record.put("beneficiary_name", "Shenzhen Optics Ltd");
+		record.put("beneficiary_address_line_1", "88 Keji Road, Nanshan");
+		record.put("beneficiary_country", "CN");
+		record.put("ls_cur_code", "USD");
+		record.put("ls_amt", "90000.00");
+		record.put("valid_from_date", "01/03/2028");
+		record.put("valid_to_date", "31/12/2028");
+		record.put("narrative_description_goods", "Optical lenses, HS 9001.90");
+		return record;
+	}
+
+	@Test
 	public void customerRequestsATradeFinancing() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
