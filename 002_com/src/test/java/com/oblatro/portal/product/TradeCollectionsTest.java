@@ -310,6 +310,11 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerInquiresAReceivedLetterOfIndemnity() throws Exception {
+		inquiry("MENU_RI_LIST", "RI2601000001", "36,400.00", "Marseille Grain Traders SA", "MSK-88213");
+	}
+
+	@Test
 	public void customerInquiresAnInwardRemittance() throws Exception {
 		inquiry("MENU_IR_LIST", "IR2601000001", "48,250.00", "Hangzhou Silk Exports");
 	}

@@ -42,6 +42,9 @@ import com.oblatro.portal.product.br.common.MasterGuaranteeReceivedFile;
 import com.oblatro.portal.product.ls.common.LicenseProductFile;
 import com.oblatro.portal.product.ls.common.MasterLicense;
 import com.oblatro.portal.product.ls.common.MasterLicenseProductFile;
+import com.oblatro.portal.product.ri.common.MasterReceivedLetterOfIndemnity;
+import com.oblatro.portal.product.ri.common.MasterReceivedLetterOfIndemnityFile;
+import com.oblatro.portal.product.ri.common.ReceivedLetterOfIndemnityFile;
 import com.oblatro.portal.product.ls.common.TemplateLicenseProductFile;
 import com.oblatro.portal.product.se.common.MasterSecureEmail;
 import com.oblatro.portal.product.se.common.MasterSecureEmailFile;
@@ -91,7 +94,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 
 		// Advertised codes. Not every one is handled by each factory method below, so a listed
 		// code can still throw there.
-		String[] products = {"BG", "EC", "EL", "IC", "LC", "SG", "TF", "FT", "FA", "SI", "SR", "IR", "SE", "BR", "LS", "LI"};
+		String[] products = {"BG", "EC", "EL", "IC", "LC", "SG", "TF", "FT", "FA", "SI", "SR", "IR", "SE", "BR", "LS", "LI", "RI"};
 
 		return products;
 	}
@@ -117,6 +120,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		map.put("FA","TRADE");
 		map.put("LS","TRADE");
 		map.put("LI","TRADE");
+		map.put("RI","TRADE");
 		map.put("BR","TRADE");
 		map.put("PO","TRADE");
 
@@ -323,6 +327,10 @@ public class ProductTradeBuilder implements IProductBuilder {
         {
             return (MasterProduct) new MasterGuaranteeReceived();
         }
+        if("com.oblatro.portal.product.ri.common.MasterReceivedLetterOfIndemnity".equals(className) || "com.oblatro.portal.product.ri.common.ReceivedLetterOfIndemnity".equals(className))
+        {
+            return (MasterProduct) new MasterReceivedLetterOfIndemnity();
+        }
         // Any other class yields null, not an exception, so callers must check the result.
         return null;
 	}
@@ -337,7 +345,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 	@Override
 	public MasterProductFile newMasterProductFile(String productCode) throws GTPException {
 
-		// Only these fifteen codes are handled. Any other code, including null and FT, throws
+		// Only these sixteen codes are handled. Any other code, including null and FT, throws
 		// GTPException.
 		if ("LC".equals(productCode))
 			return new MasterLetterOfCreditFile();
@@ -369,6 +377,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterLetterOfIndemnityFile();
 		else if ("LS".equals(productCode))
 			return new MasterLicenseProductFile();
+		else if ("RI".equals(productCode))
+			return new MasterReceivedLetterOfIndemnityFile();
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -416,6 +426,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new MasterLetterOfIndemnityFile((LetterOfIndemnityFile) tnxFile);
 		else if ("LS".equals(productCode))
 			return new MasterLicenseProductFile((LicenseProductFile) tnxFile);
+		else if ("RI".equals(productCode))
+			return new MasterReceivedLetterOfIndemnityFile((ReceivedLetterOfIndemnityFile) tnxFile);
 		else
 			throw new GTPException(null, "New Master File from Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -508,6 +520,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new LetterOfIndemnityFile((MasterLetterOfIndemnityFile) masterFile);
 		else if ("LS".equals(productCode))
 			return new LicenseProductFile((MasterLicenseProductFile) masterFile);
+		else if ("RI".equals(productCode))
+			return new ReceivedLetterOfIndemnityFile((MasterReceivedLetterOfIndemnityFile) masterFile);
 		else
 			throw new GTPException(null, "Product Factory, Unknown Product: " + productCode);
 	}
@@ -546,6 +560,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new LetterOfIndemnityFile();
 		else if ("LS".equals(productCode))
 			return new LicenseProductFile();
+		else if ("RI".equals(productCode))
+			return new ReceivedLetterOfIndemnityFile();
 		else
 			throw new GTPException(null, "New Transaction File, Product Factory, Unknown Product: " + productCode);
 	}
@@ -586,6 +602,8 @@ public class ProductTradeBuilder implements IProductBuilder {
 			return new LetterOfIndemnityFile(xmlString, language);
 		else if ("LS".equals(productCode))
 			return new LicenseProductFile(xmlString, language);
+		else if ("RI".equals(productCode))
+			return new ReceivedLetterOfIndemnityFile(xmlString, language);
 		else
 			throw new GTPException(null, "New Transaction Product File from xml stream,  Product Factory, Unknown Product: " + productCode);
 	}
