@@ -222,6 +222,52 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerMakesADomesticTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = domesticTransferForm(home, "SUPP", "3200.00");
+		String ref = record.get("ref_id");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "DOM-0001")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">DOM-0001<") && row.contains(">0060000001<") && row.contains(">3,200.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void domesticTransferForAPurposeTheBankDoesNotKnowIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = domesticTransferForm(home, "GIFT", "3200.00");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("FT_ERROR_108")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the domestic transfer form from the main menu and fills it: from the operating account to the beneficiary
+	 * Contoso Ltd of the beneficiary master at First City Bank (V169: reference 1690), for the purpose given.
+	 */
+	private static Map<String, String> domesticTransferForm(String home, String purpose, String amount) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_DOM"), 200));
+		assertEquals("DOM", record.get("sub_product_code"));
+		record.put("cust_ref_id", "DOM-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("pre_approved", "1690");
+		record.put("counterparty/counterparty_act_no", "0088000456");
+		record.put("counterparty/counterparty_name", "Contoso Ltd");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("counterparty/cpty_bank_name", "First City Bank");
+		record.put("counterparty/cpty_bank_code", "FCB01");
+		record.put("transfer_purpose", purpose);
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", amount);
+		record.put("iss_date", today());
+		return record;
+	}
+
+	@Test
 	public void customerSubmitsABulkOfTwoTransfers() throws Exception {
 		String home = logIn();
 		Map<String, String> bulk = bulkForm(home, today());
