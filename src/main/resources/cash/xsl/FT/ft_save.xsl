@@ -7,9 +7,13 @@
   <xsl:template match="/ft_tnx_record">
     <bulk>
       <com.oblatro.portal.cash.product.ft.common.FundTransfer>
-        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status']"/>
+        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status' and local-name() != 'drawn_on_country']"/>
         <!-- the beneficiary picked from the beneficiary master (third-party transfers): object data of the transfer -->
         <xsl:for-each select="pre_approved|pre_approved_status">
+          <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
+        <!-- the drawn-on country of a demand draft (PIDD): object data of the transfer -->
+        <xsl:for-each select="drawn_on_country">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
       </com.oblatro.portal.cash.product.ft.common.FundTransfer>

@@ -268,6 +268,48 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerOrdersADemandDraft() throws Exception {
+		String home = logIn();
+		Map<String, String> record = demandDraftForm(home, "DE");
+		String ref = record.get("ref_id");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
+				record.get("tnx_id"), "FT", "DD-0001")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">DD-0001<") && row.contains(">0060000001<") && row.contains(">4,750.00<"));
+	}
+
+	@Test
+	public void demandDraftOnAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = demandDraftForm(home, "XX");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("FT_ERROR_104")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Opens the demand draft form from the main menu and fills it: a draft of the operating account to the order of
+	 * Fabrikam GmbH of the beneficiary master (V169: reference 1691), drawn on the country given.
+	 */
+	private static Map<String, String> demandDraftForm(String home, String country) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_PIDD"), 200));
+		assertEquals("PIDD", record.get("sub_product_code"));
+		record.put("cust_ref_id", "DD-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("pre_approved", "1691");
+		record.put("counterparty/counterparty_name", "Fabrikam GmbH");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("drawn_on_country", country);
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "4750.00");
+		record.put("iss_date", today());
+		return record;
+	}
+
+	@Test
 	public void customerSubmitsABulkOfTwoTransfers() throws Exception {
 		String home = logIn();
 		Map<String, String> bulk = bulkForm(home, today());
