@@ -321,6 +321,37 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 templates: "Report templates" lists the company's templates (the grid's Ajax action) with their preview link,
+	 * which runs the template's list definition; another company's template is refused.
+	 */
+	@Test
+	public void customerPreviewsAReportTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_TEMPLATES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200).replace("\\/", "/");
+		assertTrue(rows, rows.contains("Import LCs by beneficiary"));
+		// the preview icon posts its parameters (oblatro.post)
+		Matcher preview = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*value:'REPORT_PREVIEW'[^\\]]*)\\]").matcher(rows);
+		assertTrue(rows, preview.find());
+		String form = "token=" + token;
+		for (Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(preview.group(2)); param.find();) {
+			form += "&" + param.group(1) + "=" + enc(param.group(2));
+		}
+		assertTrue(form, form.contains("templateid=TP00000001"));
+		String previewed = read(post(preview.group(1), form));
+		assertTrue(previewed, previewed.contains("LC2501000001") && previewed.contains("Hamburg Tools GmbH"));
+
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_TEMPLATE_REPORT (BRCH_CODE, COMPANY_ID, TEMPLATE_ID, NAME, TYPE, DEFINITION)"
+					+ " values ('00001', 1, 'TP99999999', 'Bank template', '03', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
+		assertTrue(get("/portal/screen/ReportDesignerScreen?option=TEMPLATE&operation=REPORT_PREVIEW&templateid=TP99999999&token=" + token, 200)
+				.contains(messages.getProperty("REPORT_NO_ACCESS")));
+	}
+
+	/**
 	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
 	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
 	 */
