@@ -1,6 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a new report (ReportDesignerPortlet.createReportFromScratch; STYLESHEET_CREATE_REPORT_URL) over the
-     report's XML (Report.toXML). It posts to ReportDesignerScreen option SCRATCH, operation SAVE, the design as
+     report's XML (Report.toXML), or of a report opened for update (openExistingReport), filled from its name, description
+     and list definition. It posts to ReportDesignerScreen option SCRATCH, operation SAVE, the design as
      transactiondata: a report_record holding the fields of the fieldset report_record, a field named "a.N/b" inside
      the element a (one per N), "columns/column.N/column" a column of the candidate, "filters/filter.N/..." a
      criteria and "aggregates/aggregate.N/..." an aggregate, "groups/group.N/..." a group and its chart (save_report.xsl turns it into the list definition).
@@ -14,6 +15,8 @@
   <xsl:param name="availableProducts"/>
   <xsl:param name="token"/>
   <xsl:param name="language" select="'en'"/>
+  <!-- the definition of the report opened for update (openExistingReport: no reportId parameter), else nothing -->
+  <xsl:variable name="def" select="/report/definition/listdef"/>
   <xsl:template match="/">
     <form id="reportform" method="post" action="{engine:getContextPath()}{engine:getServletPath()}/screen/ReportDesignerScreen" onsubmit="return reportRecord(this, 'report_record')">
       <input type="hidden" name="option" value="SCRATCH"/>
@@ -21,56 +24,66 @@
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="report_record">
-        <input type="hidden" name="reportId" value="{$reportId}"/>
+        <input type="hidden" name="reportId" value="{$reportId}">
+          <xsl:if test="string($reportId) = ''"><xsl:attribute name="value"><xsl:value-of select="/report/report_id"/></xsl:attribute></xsl:if>
+        </input>
         <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'REPORT_NAME_LABEL')"/></label><xsl:text> </xsl:text>
-          <input type="text" id="name" name="name" value=""/></p>
+          <input type="text" id="name" name="name" value="{/report/name}"/></p>
         <p><label for="description"><xsl:value-of select="localization:getGTPString($language, 'REPORT_DESCRIPTION')"/></label><xsl:text> </xsl:text>
-          <input type="text" id="description" name="description" value=""/></p>
+          <input type="text" id="description" name="description" value="{/report/description}"/></p>
         <p><label for="single_product"><xsl:value-of select="localization:getGTPString($language, 'REPORT_PRODUCT_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="single_product" name="single_product">
-            <xsl:for-each select="$availableProducts/products/product">
-              <xsl:sort select="."/>
-              <option value="{.}"><xsl:value-of select="."/></option>
-            </xsl:for-each>
+            <xsl:choose>
+              <!-- a report opened for update (no product list given): its product -->
+              <xsl:when test="$def/product_code">
+                <option value="{$def/product_code}"><xsl:attribute name="selected">selected</xsl:attribute><xsl:value-of select="$def/product_code"/></option>
+              </xsl:when>
+              <xsl:otherwise>
+                <xsl:for-each select="$availableProducts/products/product">
+                  <xsl:sort select="."/>
+                  <option value="{.}"><xsl:value-of select="."/></option>
+                </xsl:for-each>
+              </xsl:otherwise>
+            </xsl:choose>
           </select></p>
         <p><label for="executable_flag"><xsl:value-of select="localization:getGTPString($language, 'REPORT_EXECUTABLE_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="executable_flag" name="executable_flag">
             <option value="Y"><xsl:value-of select="localization:getDecode($language, 'N034', 'Y')"/></option>
-            <option value="N"><xsl:value-of select="localization:getDecode($language, 'N034', 'N')"/></option>
+            <option value="N"><xsl:if test="/report/executable_flag = 'N'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="localization:getDecode($language, 'N034', 'N')"/></option>
           </select></p>
         <!-- the columns shown, in their order (names of the product's columns, e.g. ref_id, lc_amt) -->
         <xsl:call-template name="columns"/>
         <!-- a criteria: the rows whose column compares with the value -->
         <p><label for="filter.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_FILTER_LABEL')"/></label><xsl:text> </xsl:text>
-          <input type="text" id="filter.1" name="filters/filter.1/column" value=""/>
+          <input type="text" id="filter.1" name="filters/filter.1/column" value="{$def/candidate/filter/criteria[1]/column/@name}"/>
           <select name="filters/filter.1/operator">
-            <option value="equal">=</option>
-            <option value="different">&lt;&gt;</option>
-            <option value="like">like</option>
-            <option value="supOrEqual">&gt;=</option>
-            <option value="infOrEqual">&lt;=</option>
+            <option value="equal"><xsl:if test="$def/candidate/filter/criteria[1]/operator/@type = 'equal'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>=</option>
+            <option value="different"><xsl:if test="$def/candidate/filter/criteria[1]/operator/@type = 'different'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>&lt;&gt;</option>
+            <option value="like"><xsl:if test="$def/candidate/filter/criteria[1]/operator/@type = 'like'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>like</option>
+            <option value="supOrEqual"><xsl:if test="$def/candidate/filter/criteria[1]/operator/@type = 'supOrEqual'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>&gt;=</option>
+            <option value="infOrEqual"><xsl:if test="$def/candidate/filter/criteria[1]/operator/@type = 'infOrEqual'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>&lt;=</option>
           </select>
-          <input type="text" name="filters/filter.1/value" value=""/></p>
+          <input type="text" name="filters/filter.1/value" value="{$def/candidate/filter/criteria[1]/value}"/></p>
         <!-- an aggregate over the rows of a column -->
         <p><label for="aggregate.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_AGGREGATE_LABEL')"/></label><xsl:text> </xsl:text>
           <select name="aggregates/aggregate.1/type">
-            <option value="sum">sum</option>
-            <option value="avg">avg</option>
-            <option value="count">count</option>
-            <option value="min">min</option>
-            <option value="max">max</option>
+            <option value="sum"><xsl:if test="$def/aggregate[1]/@type = 'sum'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>sum</option>
+            <option value="avg"><xsl:if test="$def/aggregate[1]/@type = 'avg'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>avg</option>
+            <option value="count"><xsl:if test="$def/aggregate[1]/@type = 'count'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>count</option>
+            <option value="min"><xsl:if test="$def/aggregate[1]/@type = 'min'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>min</option>
+            <option value="max"><xsl:if test="$def/aggregate[1]/@type = 'max'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>max</option>
           </select>
-          <input type="text" id="aggregate.1" name="aggregates/aggregate.1/column" value=""/></p>
+          <input type="text" id="aggregate.1" name="aggregates/aggregate.1/column" value="{$def/aggregate[1]/column/@name}"/></p>
         <!-- the rows grouped by a column, each group with the total above, drawn as a chart (GetChartImage, GetChartSVG) -->
         <p><label for="group.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_GROUP_LABEL')"/></label><xsl:text> </xsl:text>
-          <input type="text" id="group.1" name="groups/group.1/column" value=""/>
+          <input type="text" id="group.1" name="groups/group.1/column" value="{$def/group[1]/column/@name}"/>
           <select name="groups/group.1/graph">
-            <option value="bar">bar</option>
-            <option value="bar3d">bar3d</option>
-            <option value="line">line</option>
-            <option value="pie">pie</option>
-            <option value="pie3d">pie3d</option>
-            <option value="time">time</option>
+            <option value="bar"><xsl:if test="$def/group[1]/@graph = 'bar'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>bar</option>
+            <option value="bar3d"><xsl:if test="$def/group[1]/@graph = 'bar3d'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>bar3d</option>
+            <option value="line"><xsl:if test="$def/group[1]/@graph = 'line'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>line</option>
+            <option value="pie"><xsl:if test="$def/group[1]/@graph = 'pie'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>pie</option>
+            <option value="pie3d"><xsl:if test="$def/group[1]/@graph = 'pie3d'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>pie3d</option>
+            <option value="time"><xsl:if test="$def/group[1]/@graph = 'time'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>time</option>
           </select></p>
       </fieldset>
       <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_SAVE')"/></button></p>
@@ -96,7 +109,7 @@
   <xsl:template name="columns">
     <xsl:param name="n" select="1"/>
     <p><label for="column.{$n}"><xsl:value-of select="localization:getGTPString($language, 'REPORT_COLUMN_LABEL')"/><xsl:text> </xsl:text><xsl:value-of select="$n"/></label><xsl:text> </xsl:text>
-      <input type="text" id="column.{$n}" name="columns/column.{$n}/column" value=""/></p>
+      <input type="text" id="column.{$n}" name="columns/column.{$n}/column" value="{$def/column[$n]/@name}"/></p>
     <xsl:if test="$n &lt; 8">
       <xsl:call-template name="columns"><xsl:with-param name="n" select="$n + 1"/></xsl:call-template>
     </xsl:if>

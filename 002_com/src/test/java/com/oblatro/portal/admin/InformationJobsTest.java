@@ -302,6 +302,26 @@ public class InformationJobsTest {
 		assertTrue(previewed, previewed.contains("LC2501000001"));
 		assertTrue(get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_PREVIEW&reportid=RP99999999&token=" + token, 200)
 				.contains(messages.getProperty("REPORT_NO_ACCESS")));
+		// its modify link opens the design in the form; a new description and a column fewer are saved and run so
+		String edit = postLink(updates, "REPORT_DESIGN_UPDATE");
+		Map<String, String> current = formFields(edit, "report_record");
+		assertEquals(reportId, current.get("reportId"));
+		assertEquals("My import LCs", current.get("name"));
+		assertEquals("LC", current.get("single_product"));
+		assertEquals("beneficiary_name", current.get("columns/column.2/column"));
+		assertEquals("USD", current.get("filters/filter.1/value"));
+		assertEquals("lc_amt", current.get("aggregates/aggregate.1/column"));
+		assertEquals("bar", current.get("groups/group.1/graph"));
+		current.put("description", "Import LCs in USD by reference");
+		current.put("columns/column.2/column", "");
+		saved = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(designOf("report_record", current))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String rerun = get(run, 200);
+		assertTrue(rerun, rerun.contains("LC2501000001") && !rerun.contains("Hamburg Tools GmbH"));
+		assertTrue(read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DESIGN_UPDATE&reportid=RP99999999&token="
+				+ token)).contains(messages.getProperty("REPORT_NO_ACCESS")));
 		String args[] = {messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_DELETE")};
 		String notDeleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=RP99999999&token=" + token));
 		assertTrue(notDeleted, notDeleted.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
@@ -331,15 +351,7 @@ public class InformationJobsTest {
 		assertTrue(list, store.find());
 		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200).replace("\\/", "/");
 		assertTrue(rows, rows.contains("Import LCs by beneficiary"));
-		// the preview icon posts its parameters (oblatro.post)
-		Matcher preview = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*value:'REPORT_PREVIEW'[^\\]]*)\\]").matcher(rows);
-		assertTrue(rows, preview.find());
-		String form = "token=" + token;
-		for (Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(preview.group(2)); param.find();) {
-			form += "&" + param.group(1) + "=" + enc(param.group(2));
-		}
-		assertTrue(form, form.contains("templateid=TP00000001"));
-		String previewed = read(post(preview.group(1), form));
+		String previewed = postLink(rows, "REPORT_PREVIEW");
 		assertTrue(previewed, previewed.contains("LC2501000001") && previewed.contains("Hamburg Tools GmbH"));
 
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
@@ -507,6 +519,44 @@ public class InformationJobsTest {
 		HttpURLConnection con = post(path, parameters + "&transactiondata=" + enc(xml.toString()));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
+	}
+
+	/** Posts the parameters of a list's link (oblatro.post) whose operation is the one given. */
+	private static String postLink(String rows, String operation) throws Exception {
+		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*value:'" + operation + "'[^\\]]*)\\]")
+				.matcher(rows.replace("\\/", "/"));
+		assertTrue(rows, link.find());
+		String form = "token=" + token;
+		for (Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(link.group(2)); param.find();) {
+			form += "&" + param.group(1) + "=" + enc(param.group(2));
+		}
+		return read(post(link.group(1), form));
+	}
+
+	/** The XML of a form's fields as its script (create_report.xsl) makes it: "a.N/b/c" nests c in b in a. */
+	private static String designOf(String root, Map<String, String> fields) {
+		StringBuilder xml = new StringBuilder("<" + root + ">");
+		java.util.List<String> open = new java.util.ArrayList<>();
+		for (Map.Entry<String, String> field : fields.entrySet()) {
+			String[] path = field.getKey().split("/");
+			int same = 0;
+			while (same < open.size() && same < path.length - 1 && open.get(same).equals(path[same])) {
+				same++;
+			}
+			while (open.size() > same) {
+				xml.append("</" + open.remove(open.size() - 1).split("\\.")[0] + ">");
+			}
+			for (int g = same; g < path.length - 1; g++) {
+				open.add(path[g]);
+				xml.append("<" + path[g].split("\\.")[0] + ">");
+			}
+			String name = path[path.length - 1];
+			xml.append("<" + name + ">" + field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">");
+		}
+		while (!open.isEmpty()) {
+			xml.append("</" + open.remove(open.size() - 1).split("\\.")[0] + ">");
+		}
+		return xml.append("</" + root + ">").toString();
 	}
 
 	private static String menuLink(String home, String title) {
