@@ -364,6 +364,47 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 from a template: "Reports from bank templates" lists the templates that Demo Bank offers its customers (the
+	 * grid's Ajax action); the templates checked in it (list_keys, as the grid's button posts them) become the
+	 * customer's reports, which "Run a report" lists and runs; the same template again gets a name of its own. A post
+	 * without templates adds nothing. The customer deletes the reports at the end.
+	 */
+	@Test
+	public void customerAddsAReportFromABankTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_FROM_TEMPLATES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		JSONArray templates = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items");
+		assertEquals(templates.toString(), 1, templates.length());
+		assertEquals("TP00000002", templates.getJSONObject(0).getString("ID"));
+
+		String added = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE&list_keys=TP00000002"));
+		assertTrue(added, added.contains(messages.getProperty("LIST_HELP_UPLOAD_RESULT")) && added.contains("<i>1</i>"));
+		added = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE&list_keys=TP00000002"));
+		assertTrue(added, added.contains("<i>1</i>"));
+
+		String reports = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_EXECUTE"), 200);
+		store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(reports);
+		assertTrue(reports, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("Import LC amounts<") && rows.contains("Import LC amounts[1]<"));
+		String id = new JSONObject(rows).getJSONArray("items").getJSONObject(0).getString("ID");
+		String report = get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + id + "&token=" + token, 200);
+		assertTrue(report, report.contains("LC2501000001") && !report.contains("Hamburg Tools GmbH"));
+
+		String none = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE"));
+		assertTrue(none, none.contains("<i>0</i>"));
+
+		// the customer deletes them again (the other jobs' lists start empty)
+		JSONArray items = new JSONObject(rows).getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + items.getJSONObject(i).getString("ID")
+					+ "&token=" + token).getResponseCode();
+		}
+		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
 	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
 	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
 	 */
