@@ -5,7 +5,8 @@
      transactiondata: a report_record holding the fields of the fieldset report_record, a field named "a.N/b" inside
      the element a (one per N), "columns/column.N/column" a column of the candidate, "filters/filter.N/..." a
      criteria and "aggregates/aggregate.N/..." an aggregate, "groups/group.N/..." a group and its chart (save_report.xsl turns it into the list definition).
-     Parameters: reportId, availableProducts (the product codes, ProductFactory), token. -->
+     Parameters: reportId, availableProducts (the product codes, ProductFactory), token; for a template isTemplate or
+     isBankTemplate, or option, and operation. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     xmlns:engine="xalan://com.oblatro.portal.core.util.EngineContext"
@@ -14,13 +15,27 @@
   <xsl:param name="reportId"/>
   <xsl:param name="availableProducts"/>
   <xsl:param name="token"/>
+  <xsl:param name="isTemplate"/>
+  <xsl:param name="isBankTemplate"/>
+  <xsl:param name="option"/>
+  <xsl:param name="operation"/>
   <xsl:param name="language" select="'en'"/>
   <!-- the definition of the report opened for update (openExistingReport: no reportId parameter), else nothing -->
   <xsl:variable name="def" select="/report/definition/listdef"/>
   <xsl:template match="/">
     <form id="reportform" method="post" action="{engine:getContextPath()}{engine:getServletPath()}/screen/ReportDesignerScreen" onsubmit="return reportRecord(this, 'report_record')">
-      <input type="hidden" name="option" value="SCRATCH"/>
-      <input type="hidden" name="operation" value="SAVE"/>
+      <!-- a template (createReportFromScratch with isTemplate/isBankTemplate, openTemplateReport with option) is saved
+           with operation SAVE_TEMPLATE under its option; a report with SCRATCH, SAVE -->
+      <input type="hidden" name="option" value="SCRATCH">
+        <xsl:choose>
+          <xsl:when test="$isTemplate = 'true'"><xsl:attribute name="value">TEMPLATE</xsl:attribute></xsl:when>
+          <xsl:when test="$isBankTemplate = 'true'"><xsl:attribute name="value">BANK_TEMPLATE</xsl:attribute></xsl:when>
+          <xsl:when test="string($option) != ''"><xsl:attribute name="value"><xsl:value-of select="$option"/></xsl:attribute></xsl:when>
+        </xsl:choose>
+      </input>
+      <input type="hidden" name="operation" value="SAVE">
+        <xsl:if test="string($operation) != ''"><xsl:attribute name="value"><xsl:value-of select="$operation"/></xsl:attribute></xsl:if>
+      </input>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="report_record">

@@ -364,6 +364,54 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 templates: the customer's user adds a report template from "Report templates" (the designer's form saves it as
+	 * a template), modifies its description and deletes it; a template of the bank is not deleted (the code's message).
+	 */
+	@Test
+	public void customerMaintainsAReportTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("location.href = '([^']*REPORT_DESIGN_NEW[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"TEMPLATE\"") && form.contains("value=\"SAVE_TEMPLATE\""));
+		String templateId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + templateId + "</reportId><name>My LC template</name>"
+				+ "<description>LCs and amounts</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		String[] args = {messages.getProperty("FEATURES_REPORT_TEMPLATE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=TEMPLATE&operation=SAVE_TEMPLATE&transactiondata="
+				+ enc(design)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("My LC template") && rows.contains("LCs and amounts"));
+
+		// its modify icon opens it in the form; a new description is saved under the same template
+		form = postLink(rows, "MODIFY_TEMPLATE", templateId);
+		Map<String, String> current = formFields(form, "report_record");
+		assertEquals(templateId, current.get("reportId"));
+		assertEquals("My LC template", current.get("name"));
+		assertEquals("lc_amt", current.get("columns/column.2/column"));
+		current.put("description", "LCs with their amounts");
+		saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=TEMPLATE&operation=SAVE_TEMPLATE&transactiondata="
+				+ enc(designOf("report_record", current))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("LCs with their amounts") && !rows.contains("LCs and amounts"));
+
+		// the bank's template is not the company's: not deleted
+		String refused = read(post("/portal/screen/ReportDesignerScreen", "option=TEMPLATE&operation=DELETE_TEMPLATE&templateid=TP00000002&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
+		// its delete icon removes it
+		args[1] = messages.getProperty("FEATURES_ACTION_DELETE");
+		String deleted = postLink(rows, "DELETE_TEMPLATE", templateId);
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("My LC template"));
+	}
+
+	/**
 	 * J7 from a template: "Reports from bank templates" lists the templates that Demo Bank offers its customers (the
 	 * grid's Ajax action); the templates checked in it (list_keys, as the grid's button posts them) become the
 	 * customer's reports, which "Run a report" lists and runs; the same template again gets a name of its own. A post
@@ -562,11 +610,14 @@ public class InformationJobsTest {
 		return read(con);
 	}
 
-	/** Posts the parameters of a list's link (oblatro.post) whose operation is the one given. */
-	private static String postLink(String rows, String operation) throws Exception {
-		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*value:'" + operation + "'[^\\]]*)\\]")
+	/** Posts the parameters of a list's link (oblatro.post) whose operation is the one given, with the values given. */
+	private static String postLink(String rows, String operation, String... values) throws Exception {
+		Matcher link = Pattern.compile("\\{action: '([^']*)', params: \\[([^\\]]*value:'" + operation + "'[^\\]]*)\\]")
 				.matcher(rows.replace("\\/", "/"));
-		assertTrue(rows, link.find());
+		boolean found;
+		while ((found = link.find()) && !java.util.Arrays.stream(values).allMatch(v -> link.group(2).contains("value:'" + v + "'"))) {
+		}
+		assertTrue(rows, found);
 		String form = "token=" + token;
 		for (Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(link.group(2)); param.find();) {
 			form += "&" + param.group(1) + "=" + enc(param.group(2));
