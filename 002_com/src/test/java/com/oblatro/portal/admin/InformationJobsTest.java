@@ -453,6 +453,73 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 schedule: the customer's user schedules a report of his (daily, at the next minute of the bank's time, as CSV,
+	 * to a file) from "Schedule your reports"; the list shows it, its job row runs through ReportsScheduler at that
+	 * minute and the output bundle writes the report's file; the delete icon removes the schedule. A schedule of a
+	 * report that is not the company's is refused with the code's message.
+	 */
+	@Test
+	public void customerSchedulesAReport() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>Daily LCs</name>"
+				+ "<description>LCs every day</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200);
+		Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"" + reportId + "\">Daily LCs<"));
+		Map<String, String> schedule = formFields(form, "schedule_report");
+		assertEquals("-1", schedule.get("job_id"));
+		File file = new File("daemon/outgoing/reports/Daily LCs.csv");
+		file.delete();
+		// the next minute in the bank's time zone (GMT)
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 50 ? 2 : 1);
+		schedule.put("report_id", reportId);
+		schedule.put("report_name", "Daily LCs");
+		schedule.put("frequency", "0");
+		schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+		schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+		schedule.put("viewer", "csv");
+		schedule.put("output", "ReportToFile");
+		schedule.put("email", "user@democust.example");
+		String[] args = {messages.getProperty("FEATURES_SCHEDULE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+				+ enc(designOf("schedule_report", schedule))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("Daily LCs") && rows.contains(messages.getProperty("N060_0")));
+
+		// at that minute the scheduler runs it: the report's file
+		for (int i = 0; i < 150 && !file.exists(); i++) {
+			Thread.sleep(1000);
+		}
+		assertTrue(file.toString(), file.exists());
+		Thread.sleep(1000);
+		String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(csv, csv.contains("LC2501000001"));
+		file.delete();
+
+		// a report that is not the company's: refused
+		schedule.put("report_id", "RP99999998");
+		String refused = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+				+ enc(designOf("schedule_report", schedule))));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"), (Object[]) args)));
+
+		// its delete icon removes the schedule; the report goes too
+		postLink(rows, "REPORT_DELETE_SCHEDULE");
+		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
 	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
 	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
 	 */

@@ -252,7 +252,8 @@ public class ReportsAlertManager
             }
             reportId = rset.getString(1);
             reportName = rset.getString(2);
-            if ("DBOracle8i".equals(databaseAdaptor) || "DBOracle".equals(databaseAdaptor))
+            // PostgreSQL keeps the definition in a TEXT column, which the JDBC driver does not read as a Clob
+            if ("DBOracle8i".equals(databaseAdaptor) || "DBOracle".equals(databaseAdaptor) || "DBPostgreSQL".equals(databaseAdaptor))
             {
                 try
                 {

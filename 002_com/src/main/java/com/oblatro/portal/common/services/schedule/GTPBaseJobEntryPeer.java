@@ -121,6 +121,13 @@ public class GTPBaseJobEntryPeer extends BaseJobEntryPeer
         return populateObjects(BasePeer.doSelect(criteria));
     }
 
+    public static void doDelete(final Criteria criteria) throws TorqueException
+    {
+        // the rows of GTP_SCHEDULED_JOB that the criteria names (GTPSchedulerService.removeJob)
+        setDbName(criteria);
+        BasePeer.doDelete(criteria);
+    }
+
     public static void doUpdate(final Criteria criteria, final Connection con) throws TorqueException
     {
         final Criteria selectCriteria = new Criteria("default", 2);

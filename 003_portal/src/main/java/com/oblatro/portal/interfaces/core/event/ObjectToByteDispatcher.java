@@ -44,7 +44,8 @@ public class ObjectToByteDispatcher extends EventDispatcher
 
             try
             {
-                buffer = event.getBytes(Interfaces.getEncoding());
+                // bytes (e.g. a report's file, ReportsAlertManager) go out as they are
+                buffer = object instanceof byte[] ? (byte[]) object : event.getBytes(Interfaces.getEncoding());
             }
             catch (final UnsupportedEncodingException e)
             {
