@@ -302,6 +302,26 @@ public class InformationJobsTest {
 		assertTrue(previewed, previewed.contains("LC2501000001"));
 		assertTrue(get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_PREVIEW&reportid=RP99999999&token=" + token, 200)
 				.contains(messages.getProperty("REPORT_NO_ACCESS")));
+		// its modify link opens the design in the form; a new description and a column fewer are saved and run so
+		String edit = postLink(updates, "REPORT_DESIGN_UPDATE");
+		Map<String, String> current = formFields(edit, "report_record");
+		assertEquals(reportId, current.get("reportId"));
+		assertEquals("My import LCs", current.get("name"));
+		assertEquals("LC", current.get("single_product"));
+		assertEquals("beneficiary_name", current.get("columns/column.2/column"));
+		assertEquals("USD", current.get("filters/filter.1/value"));
+		assertEquals("lc_amt", current.get("aggregates/aggregate.1/column"));
+		assertEquals("bar", current.get("groups/group.1/graph"));
+		current.put("description", "Import LCs in USD by reference");
+		current.put("columns/column.2/column", "");
+		saved = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=SCRATCH&operation=SAVE&transactiondata="
+				+ enc(designOf("report_record", current))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String rerun = get(run, 200);
+		assertTrue(rerun, rerun.contains("LC2501000001") && !rerun.contains("Hamburg Tools GmbH"));
+		assertTrue(read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DESIGN_UPDATE&reportid=RP99999999&token="
+				+ token)).contains(messages.getProperty("REPORT_NO_ACCESS")));
 		String args[] = {messages.getProperty("FEATURES_REPORT"), messages.getProperty("FEATURES_ACTION_DELETE")};
 		String notDeleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=RP99999999&token=" + token));
 		assertTrue(notDeleted, notDeleted.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
@@ -318,6 +338,185 @@ public class InformationJobsTest {
 		String deleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token));
 		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
 		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J7 templates: "Report templates" lists the company's templates (the grid's Ajax action) with their preview link,
+	 * which runs the template's list definition; another company's template is refused.
+	 */
+	@Test
+	public void customerPreviewsAReportTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_TEMPLATES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200).replace("\\/", "/");
+		assertTrue(rows, rows.contains("Import LCs by beneficiary"));
+		String previewed = postLink(rows, "REPORT_PREVIEW");
+		assertTrue(previewed, previewed.contains("LC2501000001") && previewed.contains("Hamburg Tools GmbH"));
+
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_TEMPLATE_REPORT (BRCH_CODE, COMPANY_ID, TEMPLATE_ID, NAME, TYPE, DEFINITION)"
+					+ " values ('00001', 1, 'TP99999999', 'Bank template', '03', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
+		assertTrue(get("/portal/screen/ReportDesignerScreen?option=TEMPLATE&operation=REPORT_PREVIEW&templateid=TP99999999&token=" + token, 200)
+				.contains(messages.getProperty("REPORT_NO_ACCESS")));
+	}
+
+	/**
+	 * J7 templates: the customer's user adds a report template from "Report templates" (the designer's form saves it as
+	 * a template), modifies its description and deletes it; a template of the bank is not deleted (the code's message).
+	 */
+	@Test
+	public void customerMaintainsAReportTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("location.href = '([^']*REPORT_DESIGN_NEW[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"TEMPLATE\"") && form.contains("value=\"SAVE_TEMPLATE\""));
+		String templateId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + templateId + "</reportId><name>My LC template</name>"
+				+ "<description>LCs and amounts</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		String[] args = {messages.getProperty("FEATURES_REPORT_TEMPLATE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=TEMPLATE&operation=SAVE_TEMPLATE&transactiondata="
+				+ enc(design)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("My LC template") && rows.contains("LCs and amounts"));
+
+		// its modify icon opens it in the form; a new description is saved under the same template
+		form = postLink(rows, "MODIFY_TEMPLATE", templateId);
+		Map<String, String> current = formFields(form, "report_record");
+		assertEquals(templateId, current.get("reportId"));
+		assertEquals("My LC template", current.get("name"));
+		assertEquals("lc_amt", current.get("columns/column.2/column"));
+		current.put("description", "LCs with their amounts");
+		saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=TEMPLATE&operation=SAVE_TEMPLATE&transactiondata="
+				+ enc(designOf("report_record", current))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("LCs with their amounts") && !rows.contains("LCs and amounts"));
+
+		// the bank's template is not the company's: not deleted
+		String refused = read(post("/portal/screen/ReportDesignerScreen", "option=TEMPLATE&operation=DELETE_TEMPLATE&templateid=TP00000002&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("GENERAL_COMPANY_ERROR_001")));
+		// its delete icon removes it
+		args[1] = messages.getProperty("FEATURES_ACTION_DELETE");
+		String deleted = postLink(rows, "DELETE_TEMPLATE", templateId);
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("My LC template"));
+	}
+
+	/**
+	 * J7 from a template: "Reports from bank templates" lists the templates that Demo Bank offers its customers (the
+	 * grid's Ajax action); the templates checked in it (list_keys, as the grid's button posts them) become the
+	 * customer's reports, which "Run a report" lists and runs; the same template again gets a name of its own. A post
+	 * without templates adds nothing. The customer deletes the reports at the end.
+	 */
+	@Test
+	public void customerAddsAReportFromABankTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_FROM_TEMPLATES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		JSONArray templates = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items");
+		assertEquals(templates.toString(), 1, templates.length());
+		assertEquals("TP00000002", templates.getJSONObject(0).getString("ID"));
+
+		String added = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE&list_keys=TP00000002"));
+		assertTrue(added, added.contains(messages.getProperty("LIST_HELP_UPLOAD_RESULT")) && added.contains("<i>1</i>"));
+		added = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE&list_keys=TP00000002"));
+		assertTrue(added, added.contains("<i>1</i>"));
+
+		String reports = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_EXECUTE"), 200);
+		store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(reports);
+		assertTrue(reports, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("Import LC amounts<") && rows.contains("Import LC amounts[1]<"));
+		String id = new JSONObject(rows).getJSONArray("items").getJSONObject(0).getString("ID");
+		String report = get("/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + id + "&token=" + token, 200);
+		assertTrue(report, report.contains("LC2501000001") && !report.contains("Hamburg Tools GmbH"));
+
+		String none = read(post("/portal/screen/ReportDesignerScreen", "token=" + token + "&option=UPLOAD&operation=REPORT_SAVE"));
+		assertTrue(none, none.contains("<i>0</i>"));
+
+		// the customer deletes them again (the other jobs' lists start empty)
+		JSONArray items = new JSONObject(rows).getJSONArray("items");
+		for (int i = 0; i < items.length(); i++) {
+			post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + items.getJSONObject(i).getString("ID")
+					+ "&token=" + token).getResponseCode();
+		}
+		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J7 schedule: the customer's user schedules a report of his (daily, at the next minute of the bank's time, as CSV,
+	 * to a file) from "Schedule your reports"; the list shows it, its job row runs through ReportsScheduler at that
+	 * minute and the output bundle writes the report's file; the delete icon removes the schedule. A schedule of a
+	 * report that is not the company's is refused with the code's message.
+	 */
+	@Test
+	public void customerSchedulesAReport() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>Daily LCs</name>"
+				+ "<description>LCs every day</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200);
+		Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"" + reportId + "\">Daily LCs<"));
+		Map<String, String> schedule = formFields(form, "schedule_report");
+		assertEquals("-1", schedule.get("job_id"));
+		File file = new File("daemon/outgoing/reports/Daily LCs.csv");
+		file.delete();
+		// the next minute in the bank's time zone (GMT)
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 50 ? 2 : 1);
+		schedule.put("report_id", reportId);
+		schedule.put("report_name", "Daily LCs");
+		schedule.put("frequency", "0");
+		schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+		schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+		schedule.put("viewer", "csv");
+		schedule.put("output", "ReportToFile");
+		schedule.put("email", "user@democust.example");
+		String[] args = {messages.getProperty("FEATURES_SCHEDULE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+				+ enc(designOf("schedule_report", schedule))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/ReportDesignerDataSearchAction\\?[^'\"]*").matcher(list);
+		assertTrue(list, store.find());
+		String rows = get(store.group().replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(rows, rows.contains("Daily LCs") && rows.contains(messages.getProperty("N060_0")));
+
+		// at that minute the scheduler runs it: the report's file
+		for (int i = 0; i < 150 && !file.exists(); i++) {
+			Thread.sleep(1000);
+		}
+		assertTrue(file.toString(), file.exists());
+		Thread.sleep(1000);
+		String csv = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(csv, csv.contains("LC2501000001"));
+		file.delete();
+
+		// a report that is not the company's: refused
+		schedule.put("report_id", "RP99999998");
+		String refused = read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+				+ enc(designOf("schedule_report", schedule))));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"), (Object[]) args)));
+
+		// its delete icon removes the schedule; the report goes too
+		postLink(rows, "REPORT_DELETE_SCHEDULE");
+		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
 	}
 
 	/**
@@ -476,6 +675,47 @@ public class InformationJobsTest {
 		HttpURLConnection con = post(path, parameters + "&transactiondata=" + enc(xml.toString()));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
+	}
+
+	/** Posts the parameters of a list's link (oblatro.post) whose operation is the one given, with the values given. */
+	private static String postLink(String rows, String operation, String... values) throws Exception {
+		Matcher link = Pattern.compile("\\{action: '([^']*)', params: \\[([^\\]]*value:'" + operation + "'[^\\]]*)\\]")
+				.matcher(rows.replace("\\/", "/"));
+		boolean found;
+		while ((found = link.find()) && !java.util.Arrays.stream(values).allMatch(v -> link.group(2).contains("value:'" + v + "'"))) {
+		}
+		assertTrue(rows, found);
+		String form = "token=" + token;
+		for (Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(link.group(2)); param.find();) {
+			form += "&" + param.group(1) + "=" + enc(param.group(2));
+		}
+		return read(post(link.group(1), form));
+	}
+
+	/** The XML of a form's fields as its script (create_report.xsl) makes it: "a.N/b/c" nests c in b in a. */
+	private static String designOf(String root, Map<String, String> fields) {
+		StringBuilder xml = new StringBuilder("<" + root + ">");
+		java.util.List<String> open = new java.util.ArrayList<>();
+		for (Map.Entry<String, String> field : fields.entrySet()) {
+			String[] path = field.getKey().split("/");
+			int same = 0;
+			while (same < open.size() && same < path.length - 1 && open.get(same).equals(path[same])) {
+				same++;
+			}
+			while (open.size() > same) {
+				xml.append("</" + open.remove(open.size() - 1).split("\\.")[0] + ">");
+			}
+			for (int g = same; g < path.length - 1; g++) {
+				open.add(path[g]);
+				xml.append("<" + path[g].split("\\.")[0] + ">");
+			}
+			String name = path[path.length - 1];
+			xml.append("<" + name + ">" + field.getValue().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">");
+		}
+		while (!open.isEmpty()) {
+			xml.append("</" + open.remove(open.size() - 1).split("\\.")[0] + ">");
+		}
+		return xml.append("</" + root + ">").toString();
 	}
 
 	private static String menuLink(String home, String title) {
