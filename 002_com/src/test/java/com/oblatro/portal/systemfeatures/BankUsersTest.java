@@ -361,6 +361,50 @@ public class BankUsersTest {
 				+ "&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token + "&transactiondata=" + enc(line), 200);
 	}
 
+	/**
+	 * I7: the administrator of the bank group (DEMOGROUP/ADMIN: only a group keeps trust relationships) opens "Trust
+	 * relationships", adds one from Demo Customer to Fabric International, which the list then shows; a second relationship between the same customers is refused (ERROR_TRUSTRELATION_VALIDATION).
+	 */
+	@Test
+	public void bankAdministratorAddsATrustRelationship() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token="
+				+ listToken(list), 200);
+		String saved = saveTrustRelationship(formToken(form));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String rows = trustRows();
+		assertTrue(rows, rows.contains("\"FROM_CUSTOMER\":\"DEMOCUST\"") && rows.contains("\"TO_CUSTOMER\":\"FABRICINTL\"")
+				&& rows.contains("\"TRUST_RELATIONSHIP\":\"Unidirectional\""));
+
+		String again = saveTrustRelationship(formToken(post("/portal/screen/BankSystemFeaturesScreen",
+				"option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200)));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
+		assertEquals(rows, 1, trustRows().split("DEMOCUST", -1).length - 1);
+	}
+
+	/** The rows of the trust relationships list: its grid's data, from TrustRealtionshipSearchAction. */
+	private static String trustRows() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		Matcher grid = Pattern.compile("url='([^']*TrustRealtionshipSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken(list), 200);
+	}
+
+	private static String listToken(String list) {
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, token.find());
+		return token.group(1);
+	}
+
+	/** The trust relationship form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveTrustRelationship(String token) throws Exception {
+		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
+				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company>"
+				+ "<direction>U</direction><status>A</status></trust_realtionship_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(relationship), 200);
+	}
+
 	/** A message of the localization with its arguments, themselves keys of the localization. */
 	private static String message(String key, String... args) {
 		Object[] values = new Object[args.length];
