@@ -49,3 +49,21 @@ CREATE TABLE GTP_TRST_RELTION_OBJECTDATA (
   LONG_VALUE BIGINT,
   TEXT_VALUE TEXT
 );
+-- the relationships between two users of customers that trust each other (TrustRealtionshipUserMaster), which a
+-- company relationship's form reads before it changes (a bidirectional one may not lose its users' relationships)
+CREATE TABLE GTP_TRUST_RELATION_USER (
+  TRUST_RELATION_USER_ID INTEGER NOT NULL PRIMARY KEY,
+  BRCH_CODE VARCHAR(5),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  FROM_COMPANY_ID INTEGER,
+  FROM_USER VARCHAR(35),
+  FROM_USER_ID INTEGER,
+  TO_COMPANY_ID INTEGER,
+  TO_USER VARCHAR(35),
+  TO_USER_ID INTEGER,
+  DIRECTION VARCHAR(1),
+  STATUS VARCHAR(1),
+  LAST_MAINTENANCE_DATE TIMESTAMP,
+  LAST_MAINTENANCE_USER INTEGER
+);

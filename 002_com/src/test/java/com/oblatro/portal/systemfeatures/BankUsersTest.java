@@ -370,16 +370,29 @@ public class BankUsersTest {
 		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
 		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token="
 				+ listToken(list), 200);
-		String saved = saveTrustRelationship(formToken(form));
+		String saved = saveTrustRelationship(formToken(form), "", "U");
 		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
 		String rows = trustRows();
 		assertTrue(rows, rows.contains("\"FROM_CUSTOMER\":\"DEMOCUST\"") && rows.contains("\"TO_CUSTOMER\":\"FABRICINTL\"")
 				&& rows.contains("\"TRUST_RELATIONSHIP\":\"Unidirectional\""));
 
 		String again = saveTrustRelationship(formToken(post("/portal/screen/BankSystemFeaturesScreen",
-				"option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200)));
+				"option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200)), "", "U");
 		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
 		assertEquals(rows, 1, trustRows().split("DEMOCUST", -1).length - 1);
+
+		// the row's Modify opens it; saved bidirectional, the list shows the change
+		// the row's Modify link posts (oblatro.post) the relationship's id and the group as company
+		Matcher id = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(rows);
+		Matcher rowToken = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(rows);
+		assertTrue(rows, rows.contains("MODIFY_FEATURES") && id.find() && rowToken.find());
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "operation=MODIFY_FEATURES&featureid=" + id.group(1)
+				+ "&token=" + rowToken.group(1) + "&option=TRUST_RELATIONSHIP&company=DEMOGROUP", 200);
+		assertTrue(modify, modify.contains("value=\"FABRICINTL\""));
+		String changed = saveTrustRelationship(formToken(modify), id.group(1), "B");
+		assertTrue(changed, changed.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String after = trustRows();
+		assertTrue(after, after.contains("\"TRUST_RELATIONSHIP\":\"Bidirectional\"") && after.split("DEMOCUST", -1).length == 2);
 	}
 
 	/** The rows of the trust relationships list: its grid's data, from TrustRealtionshipSearchAction. */
@@ -397,10 +410,10 @@ public class BankUsersTest {
 	}
 
 	/** The trust relationship form as the page's script posts it (transactiondata: the fieldset's fields). */
-	private static String saveTrustRelationship(String token) throws Exception {
-		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
-				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company>"
-				+ "<direction>U</direction><status>A</status></trust_realtionship_record>";
+	private static String saveTrustRelationship(String token, String id, String direction) throws Exception {
+		String relationship = "<trust_realtionship_record><trust_relationship_id>" + id + "</trust_relationship_id><from_bank>DEMOBANK"
+				+ "</from_bank><from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company>"
+				+ "<direction>" + direction + "</direction><status>A</status></trust_realtionship_record>";
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&token=" + token
 				+ "&transactiondata=" + enc(relationship), 200);
 	}
