@@ -418,6 +418,37 @@ public class BankUsersTest {
 				+ "&transactiondata=" + enc(relationship), 200);
 	}
 
+	/**
+	 * I1: the administrator of the bank group opens "Banks of the group" and creates a bank, which the list then shows; a
+	 * second bank of the name is refused (FEATURES_BANK_ALREADY_EXIST), and a bank that is no group may not create one.
+	 */
+	@Test
+	public void groupAdministratorCreatesABank() throws Exception {
+		String link = menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		String saved = saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPNORTH");
+		assertTrue(saved, saved.contains("(GROUPNORTH)"));
+		String list = get(link, 200);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		String rows = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken(list), 200);
+		assertTrue(rows, rows.contains("GROUPNORTH") && !rows.contains("DEMOCUST"));
+
+		String again = saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPNORTH");
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_BANK_ALREADY_EXIST")));
+		// a bank that is no group (Demo Bank, type 01) is refused
+		String bankLink = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		String refused = saveGroupBank(formToken(get(bankLink.replace("?", "?operation=ADD_FEATURES&"), 200)), "BANKSOUTH");
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("(BANKSOUTH)"));
+	}
+
+	/** The new bank form as the page's script posts it (transactiondata: the static_company of the fieldset's fields). */
+	private static String saveGroupBank(String token, String name) throws Exception {
+		String bank = "<static_company><type>01</type><owner_id>95</owner_id><language>en</language><base_cur_code>USD</base_cur_code>"
+				+ "<abbv_name>" + name + "</abbv_name><name>North Bank of the group</name><country>GB</country></static_company>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(bank), 200);
+	}
+
 	/** A message of the localization with its arguments, themselves keys of the localization. */
 	private static String message(String key, String... args) {
 		Object[] values = new Object[args.length];
