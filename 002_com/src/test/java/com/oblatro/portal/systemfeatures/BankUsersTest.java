@@ -361,6 +361,94 @@ public class BankUsersTest {
 				+ "&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token + "&transactiondata=" + enc(line), 200);
 	}
 
+	/**
+	 * I7: the administrator of the bank group (DEMOGROUP/ADMIN: only a group keeps trust relationships) opens "Trust
+	 * relationships", adds one from Demo Customer to Fabric International, which the list then shows; a second relationship between the same customers is refused (ERROR_TRUSTRELATION_VALIDATION).
+	 */
+	@Test
+	public void bankAdministratorAddsATrustRelationship() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token="
+				+ listToken(list), 200);
+		String saved = saveTrustRelationship(formToken(form), "", "U");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String rows = trustRows();
+		assertTrue(rows, rows.contains("\"FROM_CUSTOMER\":\"DEMOCUST\"") && rows.contains("\"TO_CUSTOMER\":\"FABRICINTL\"")
+				&& rows.contains("\"TRUST_RELATIONSHIP\":\"Unidirectional\""));
+
+		String again = saveTrustRelationship(formToken(post("/portal/screen/BankSystemFeaturesScreen",
+				"option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200)), "", "U");
+		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
+		assertEquals(rows, 1, trustRows().split("DEMOCUST", -1).length - 1);
+
+		// the row's Modify opens it; saved bidirectional, the list shows the change
+		// the row's Modify link posts (oblatro.post) the relationship's id and the group as company
+		Matcher id = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(rows);
+		Matcher rowToken = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(rows);
+		assertTrue(rows, rows.contains("MODIFY_FEATURES") && id.find() && rowToken.find());
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "operation=MODIFY_FEATURES&featureid=" + id.group(1)
+				+ "&token=" + rowToken.group(1) + "&option=TRUST_RELATIONSHIP&company=DEMOGROUP", 200);
+		assertTrue(modify, modify.contains("value=\"FABRICINTL\""));
+		String changed = saveTrustRelationship(formToken(modify), id.group(1), "B");
+		assertTrue(changed, changed.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String after = trustRows();
+		assertTrue(after, after.contains("\"TRUST_RELATIONSHIP\":\"Bidirectional\"") && after.split("DEMOCUST", -1).length == 2);
+	}
+
+	/** The rows of the trust relationships list: its grid's data, from TrustRealtionshipSearchAction. */
+	private static String trustRows() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		Matcher grid = Pattern.compile("url='([^']*TrustRealtionshipSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken(list), 200);
+	}
+
+	private static String listToken(String list) {
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, token.find());
+		return token.group(1);
+	}
+
+	/** The trust relationship form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveTrustRelationship(String token, String id, String direction) throws Exception {
+		String relationship = "<trust_realtionship_record><trust_relationship_id>" + id + "</trust_relationship_id><from_bank>DEMOBANK"
+				+ "</from_bank><from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company>"
+				+ "<direction>" + direction + "</direction><status>A</status></trust_realtionship_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(relationship), 200);
+	}
+
+	/**
+	 * I1: the administrator of the bank group opens "Banks of the group" and creates a bank, which the list then shows; a
+	 * second bank of the name is refused (FEATURES_BANK_ALREADY_EXIST), and a bank that is no group may not create one.
+	 */
+	@Test
+	public void groupAdministratorCreatesABank() throws Exception {
+		String link = menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		String saved = saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPNORTH");
+		assertTrue(saved, saved.contains("(GROUPNORTH)"));
+		String list = get(link, 200);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		String rows = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken(list), 200);
+		assertTrue(rows, rows.contains("GROUPNORTH") && !rows.contains("DEMOCUST"));
+
+		String again = saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPNORTH");
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_BANK_ALREADY_EXIST")));
+		// a bank that is no group (Demo Bank, type 01) is refused
+		String bankLink = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		String refused = saveGroupBank(formToken(get(bankLink.replace("?", "?operation=ADD_FEATURES&"), 200)), "BANKSOUTH");
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("(BANKSOUTH)"));
+	}
+
+	/** The new bank form as the page's script posts it (transactiondata: the static_company of the fieldset's fields). */
+	private static String saveGroupBank(String token, String name) throws Exception {
+		String bank = "<static_company><type>01</type><owner_id>95</owner_id><language>en</language><base_cur_code>USD</base_cur_code>"
+				+ "<abbv_name>" + name + "</abbv_name><name>North Bank of the group</name><country>GB</country></static_company>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(bank), 200);
+	}
+
 	/** A message of the localization with its arguments, themselves keys of the localization. */
 	private static String message(String key, String... args) {
 		Object[] values = new Object[args.length];
