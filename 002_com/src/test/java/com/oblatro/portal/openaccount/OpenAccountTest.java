@@ -484,6 +484,36 @@ public class OpenAccountTest {
 		assertTrue(row, row.contains(">IP2511000002<") && row.contains(">NGB-4418<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
+	@Test
+	public void customerRequestsTheEarlyPaymentOfAnInvoice() throws Exception {
+		String home = logIn();
+		String answer = requestEarlyPayment(home, "IN2511000003");
+		assertTrue(answer, answer.contains(messages.getProperty("message.ko.SubmitMultipleIPEarlyPaymentRequest") + "</b><ul><li>IN2511000003"));
+		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>IN2511000003<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">NGB-4425<") && row.group().contains(">6,000.00<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N002_13") + "<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void earlyPaymentOfAnUnknownInvoiceIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String answer = requestEarlyPayment(home, "IN2511000999");
+		assertTrue(answer, answer.contains("ERROR_FONT") && !answer.contains("IN2511000999"));
+		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2511000999<"));
+	}
+
+	/** Requests the early payment of the invoice as the list's Ajax call does, with the page's session token. */
+	private static String requestEarlyPayment(String home, String ref) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/EarlyPaymentRequestMultipleSubmission",
+				"list_keys=" + ref + "&token=" + token.group(1));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The settlement of V59's approved invoice payable, opened from the invoices payable to settle. */
 	private static Map<String, String> openIPSettlement(String home) throws Exception {
 		String invoices = get(menuLink(home, "MENU_IP_COLLECTION"), 200);
