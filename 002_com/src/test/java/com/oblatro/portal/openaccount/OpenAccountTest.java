@@ -504,11 +504,39 @@ public class OpenAccountTest {
 		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2511000999<"));
 	}
 
+	@Test
+	public void customerRequestsTheFinancingOfInvoicesInBulk() throws Exception {
+		String home = logIn();
+		String answer = ajax(home, "FinancingRequestMultipleSubmission", "IN2511000004");
+		assertTrue(answer, answer.contains(messages.getProperty("message.unauthorized.SubmitMultipleINFinancingRequest")
+				+ "</b><ul><li>IN2511000004"));
+		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>IN2511000004<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">INV-77031<") && row.group().contains(">10,000.00<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N002_13") + "<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void bulkFinanceOfAnInvoiceNotEligibleIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		int before = get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length;
+		String answer = ajax(home, "FinancingRequestMultipleSubmission", "IN2511000003");
+		assertTrue(answer, answer.equals("<p><b>" + messages.getProperty("message.ko.SubmitMultipleINFinancingRequest")
+				+ "</b><ul><li>IN2511000003</ul>"));
+		assertEquals(before, get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length);
+	}
+
 	/** Requests the early payment of the invoice as the list's Ajax call does, with the page's session token. */
 	private static String requestEarlyPayment(String home, String ref) throws Exception {
+		return ajax(home, "EarlyPaymentRequestMultipleSubmission", ref);
+	}
+
+	/** Posts the list's Ajax action on the invoice, with the page's session token. */
+	private static String ajax(String home, String action, String ref) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
 		assertTrue(home, token.find());
-		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/EarlyPaymentRequestMultipleSubmission",
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action,
 				"list_keys=" + ref + "&token=" + token.group(1));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
