@@ -527,6 +527,29 @@ public class OpenAccountTest {
 		assertEquals(before, get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length);
 	}
 
+	@Test
+	public void customerRequestsTheApprovedFinancingOfInvoices() throws Exception {
+		String home = logIn();
+		String answer = ajax(home, "ApprovedFinancingRequestMultipleSubmission", "IN2511000005");
+		assertTrue(answer, answer.contains(messages.getProperty("message.unauthorized.SubmitMultipleIPApprovedFinancingRequest")
+				+ "</b><ul><li>IN2511000005"));
+		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>IN2511000005<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">NGB-4431<") && row.group().contains(">4,000.00<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N002_13") + "<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void approvedFinancingOfAnInvoiceNotEligibleIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		int before = get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length;
+		String answer = ajax(home, "ApprovedFinancingRequestMultipleSubmission", "IN2511000003");
+		assertEquals("<p><b>" + messages.getProperty("message.ko.SubmitMultipleIPApprovedFinancingRequest")
+				+ "</b><ul><li>IN2511000003</ul>", answer);
+		assertEquals(before, get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length);
+	}
+
 	/** Requests the early payment of the invoice as the list's Ajax call does, with the page's session token. */
 	private static String requestEarlyPayment(String home, String ref) throws Exception {
 		return ajax(home, "EarlyPaymentRequestMultipleSubmission", ref);
