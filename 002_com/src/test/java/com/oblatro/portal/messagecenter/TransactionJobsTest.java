@@ -409,6 +409,22 @@ public class TransactionJobsTest {
 	}
 
 	/** The answer of an Ajax action posted with the session's token. */
+	@Test
+	public void customerDownloadsTheBanksStandardStandbyText() throws Exception {
+		logIn("USER");
+		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=1");
+		assertEquals(200, con.getResponseCode());
+		assertTrue(con.getHeaderField("Content-disposition"), con.getHeaderField("Content-disposition").contains(
+				java.util.Base64.getEncoder().encodeToString("ISP98 standby rules.txt".getBytes(StandardCharsets.UTF_8))));
+		String text = read(con);
+		assertTrue(text, text.startsWith("Demo Bank - standby letters of credit") && text.contains("(ISP98"));
+
+		// a document no text parameter of the bank names is refused
+		String refused = get("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=2", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER") + "<br>" + messages.getProperty("N019_N"))
+				&& !refused.contains("Demo Bank - standby"));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());
