@@ -477,8 +477,7 @@ public class StaticDocument extends BulkObject {
                         || "DBOracle8i".equals(databaseAdaptor)) {
                     dbAdapter.retrieveBLOB(output, rset, "CONTENT");
                 } else {
-                    Blob blob = rset.getBlob(1);
-                    instream = blob.getBinaryStream();
+                    instream = rset.getBinaryStream(1);
 
                     int length = -1;
                     // The blob is copied in 10000-byte chunks. For example, 25000 bytes are read
