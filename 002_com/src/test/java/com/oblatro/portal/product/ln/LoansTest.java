@@ -245,6 +245,32 @@ public class LoansTest {
 				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
 	}
 
+	@Test
+	public void treasuryFundTransferIsSavedSubmittedAndListed() throws Exception {
+		// the cash menu's treasury transfer between accounts (sub product TRINT), the treasury FT processing service
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_TRFT_CREATE"), 200), "ft_tnx_record");
+		assertEquals("TRINT", record.get("sub_product_code"));
+		assertEquals("DEMOCUST", record.get("entity"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "TRFT-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_act_no", "0060000002");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "1200.00");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		String saved = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.TRFT_SAVE", record.get("ref_id"), record.get("tnx_id"), "TRFT-0001")));
+		String submitted = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.TRFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "TRFT-0001")));
+		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TRINT<") && row.group().contains(">1,200.00<"));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
