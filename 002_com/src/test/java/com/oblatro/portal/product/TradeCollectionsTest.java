@@ -464,6 +464,45 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">LI2601000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
 	}
 
+	@Test
+	public void customerAddsAnEventToTheTradeCalendarAndNotInThePast() throws Exception {
+		String home = logIn();
+		// the add link of the home page's events (TradeEventsPortlet), on the day shown
+		String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		String form = get("/portal/screen/FullEventsScreen?operation=ADD_FEATURES&date=" + today, 200);
+		Matcher company = Pattern.compile("value=\"([0-9]+)\" name=\"company_id\"").matcher(form);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, company.find() && formToken.find());
+		java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		String saved = postEvent(formToken.group(1), company.group(1), java.time.LocalDate.now().plusDays(3).format(day), "Vessel ETA Rotterdam");
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String past = postEvent(formToken.group(1), company.group(1), java.time.LocalDate.now().minusDays(3).format(day), "Past milestone");
+		assertTrue(past, past.contains(messages.getProperty("invalid_event_date")));
+		String list = get(menuLink(home, "MENU_CAL_LIST"), 200);
+		Matcher store = Pattern.compile("jsId='fullEventsStore' url='([^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("id='token' readOnly='true' value='([^']*)'").matcher(list);
+		assertTrue(list, store.find() && listToken.find());
+		String events = read(post(store.group(1), "token=" + listToken.group(1)));
+		Matcher event = Pattern.compile("confirmDelete\\('Vessel ETA Rotterdam',.*?name:'eventid',value:'([0-9]+)'").matcher(events);
+		assertTrue(events, event.find() && !events.contains("Past milestone"));
+
+		String deleted = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES&token=" + listToken.group(1)
+				+ "&eventid=" + event.group(1)));
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		events = read(post(store.group(1), "token=" + listToken.group(1)));
+		assertTrue(events, !events.contains("Vessel ETA Rotterdam") && events.contains("Year-end cash review"));
+	}
+
+	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
+	private static String postEvent(String formToken, String company, String date, String title) throws Exception {
+		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
+				+ company + "</company_id><evt_date>" + date + "</evt_date><title>" + title
+				+ "</title><type>02</type><date_type>F</date_type><description>Milestone</description></event_record>";
+		HttpURLConnection con = post("/portal/screen/FullEventsScreen", "operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(xml));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
