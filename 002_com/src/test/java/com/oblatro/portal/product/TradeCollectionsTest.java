@@ -486,6 +486,9 @@ public class TradeCollectionsTest {
 		Matcher event = Pattern.compile("confirmDelete\\('Vessel ETA Rotterdam',.*?name:'eventid',value:'([0-9]+)'").matcher(events);
 		assertTrue(events, event.find() && !events.contains("Past milestone"));
 
+		String modify = read(post("/portal/screen/FullEventsScreen", "operation=MODIFY_FEATURES&token=" + listToken.group(1)
+				+ "&eventid=" + event.group(1) + "&date=" + today));
+		assertTrue(modify, modify.contains("value=\"Vessel ETA Rotterdam\"") && modify.contains("value=\"" + event.group(1) + "\""));
 		String deleted = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES&token=" + listToken.group(1)
 				+ "&eventid=" + event.group(1)));
 		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
