@@ -118,7 +118,28 @@ public class PortalDaemonsTest {
 				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, UPLOAD_DATE) values (3, now()), (4, now())",
 				// an alert of 40 days ago and one of today (openapi.alert.expiry.dayslimit: 30)
 				"insert into GTP_ALERT (ALERT_ID, COMPANY_ID, ALERT_DATE, ALERT_KEY, ACTV_FLAG) values "
-						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')");
+						+ "(1, 2, now() - interval '40 days', 'SUBMISSION', 'Y'), (2, 2, now(), 'SUBMISSION', 'Y')",
+				// a letter of credit of DEMOCUST that expires today, and DEMOCUST's e-mail alert (P201, type 01) on the
+				// expiry date of its letters of credit; the milestones job last ran yesterday (P600 of its row)
+				"insert into GTP_PRODUCT_LC (REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, EXP_DATE, BRCH_CODE, "
+						+ "PROD_STAT_CODE) values ('LC21010000000095', 2, 'DEMOCUST', 'LC', current_date, '00001', '03')",
+				"insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, "
+						+ "TNX_TYPE_CODE, TNX_STAT_CODE, EXP_DATE) values ('LC21010000000095', '21010000000095', 2, "
+						+ "'DEMOCUST', 'LC', '00001', '01', '04', current_date)",
+				"insert into GTP_PRODUCT_BANK (REF_ID, ROLE_CODE, ABBV_NAME, NAME, BRCH_CODE) values "
+						+ "('LC21010000000095', '01', 'DEMOBANK', 'Demo Bank', '00001')",
+				"insert into GTP_LARGE_PARAM_KEY (PARAM_ID, PARM_ID, BRCH_CODE, COMPANY_ID, KEY_1, KEY_2, KEY_3, KEY_4, "
+						+ "KEY_5, KEY_6, KEY_7, KEY_8, KEY_9, KEY_11, KEY_16, KEY_17) values ('P201000095', 'P201', "
+						+ "'00001', '2', '01', 'LC', 'LC_EXP_DATE', '**', 'en', '**', '0', '0', 'DEMOCUST', '**', '**', '**')",
+				"insert into GTP_LARGE_PARAM_DATA (PARAM_ID, DATA_1) values ('P201000095', 'treasury@democust.example')",
+				"insert into GTP_SCHEDULED_JOB (JOB_ID, SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
+						+ "TIME_ZONE) values (60, 2, -1, -1, -1, -1, 'MilestonesScheduler', 'DEMOBANK', 'GMT')",
+				"insert into GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1) values "
+						+ "('00001', '1', 'P600', '60', 'MilestonesScheduler', to_char(current_date - 1, 'DD/MM/YYYY'))",
+				"update GTP_PARAM_DATA set " + java.util.stream.IntStream.rangeClosed(3, 20).mapToObj(i -> "KEY_" + i + " = '**'")
+						.collect(java.util.stream.Collectors.joining(", ")) + " where PARM_ID = 'P600'",
+				// the mails stored by the jobs take their ids after the rows above
+				"select setval('GTP_OUTPUT_SEQ', 100)");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		webapp = Files.createTempDirectory("portal-webapp");
@@ -133,7 +154,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -142,6 +163,7 @@ public class PortalDaemonsTest {
 						+ java.time.LocalTime.now().getMinute())
 				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
 				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
+				.replace("viprefresherdaemon.interval=3600", "viprefresherdaemon.interval=1")
 				+ "\nliquidity.back.office.ktp=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -344,6 +366,38 @@ public class PortalDaemonsTest {
 				+ "values (2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')");
 		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11'", "8"));
 		assertEquals("4", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID > 2", "4"));
+	}
+
+	@Test
+	public void milestonesJobStoresTheAlertOfALetterOfCreditExpiringToday() throws Exception {
+		// the alert record, stored for DBEmailNotificationDaemon (type 99), to DEMOCUST's address of the alert
+		String mail = awaitValue("select convert_from(CONTENT, 'UTF8') from GTP_OUTPUT_CONTENT c join GTP_OUTPUT_KEYS k on "
+				+ "k.OUTPUT_ID = c.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(CONTENT, 'UTF8') like '%LC21010000000095%'");
+		assertTrue(mail, mail.contains("<message_to>treasury@democust.example</message_to>"));
+		assertTrue(mail, mail.contains("Demo Customer"));
+	}
+
+	@Test
+	public void vipRefresherReloadsTheEntitiesOfTheVipCompanies() throws Exception {
+		sql("update GTP_ENTITY set NAME = 'Demo Customer VIP' where ABBV_NAME = 'DEMOCUST'");
+		String name = null;
+		for (int i = 0; i < 50 && !"Demo Customer VIP".equals(name); i++) {
+			Thread.sleep(200);
+			org.apache.turbine.services.cache.CachedObject cached = com.oblatro.portal.core.cache.ApplicationCache
+					.getInstance().getCachedData(com.oblatro.portal.core.cache.ApplicationCache.COMPANY_ENTITY, "2_DEMOCUST");
+			name = cached == null ? null : ((com.oblatro.portal.entity.common.Entity) cached.getContents()).getName().getValue();
+		}
+		assertEquals("Demo Customer VIP", name);
+	}
+
+	/** The first value of the query once it is not null, or null after 30 seconds. */
+	private static String awaitValue(String query) throws Exception {
+		String found = value(query);
+		for (int i = 0; i < 150 && found == null; i++) {
+			Thread.sleep(200);
+			found = value(query);
+		}
+		return found;
 	}
 
 	/** The first value of the query once it is the expected one, or the last one read after 30 seconds. */

@@ -53,6 +53,15 @@ public class VipEntityRefresherDaemon implements Daemon
          " where rownum <= %s ) A"+
          " where E.company_id = A.company_id order by entityCount DESC ";
 
+   /** The same on PostgreSQL, which has no rownum and names every derived table. */
+   private static String SELECT_BIG_COMPANIES_POSTGRESQL = "select   E.company_id,A.entityCount ,E.abbv_name "+
+         " from GTP_ENTITY E ," +
+         " ( select   E.company_id,  count(*) as entityCount "+
+         "   from GTP_ENTITY E %s " +
+         " group by E.company_id  " +
+         " order by count(*) DESC limit %s ) A"+
+         " where E.company_id = A.company_id order by entityCount DESC ";
+
    /**
     * Instantiates a new VIP entity refresher daemon.
     */
@@ -203,6 +212,16 @@ public class VipEntityRefresherDaemon implements Daemon
       ResultSet rs = null;
       String sqlQuery = "";
       int entitiesCount = 0 ;
+      final String selectBigCompanies;
+      try
+      {
+         selectBigCompanies = "DBPostgreSQL".equals(PoolBrokerService.getDBAdapter().getName())
+               ? SELECT_BIG_COMPANIES_POSTGRESQL : SELECT_BIG_COMPANIES;
+      }
+      catch (Exception e)
+      {
+         throw new GTPException(e);
+      }
       // Select the entities form the Vip list provided as resource
       if (vipList.size() > 0)
       {
@@ -257,14 +276,14 @@ public class VipEntityRefresherDaemon implements Daemon
          }
 
          // formats the query to exclude the companies in the vip list. 
-         sqlQuery = String.format(SELECT_BIG_COMPANIES, "where company_abbv_name not in ( %s ) ",topCompanyString);
+         sqlQuery = String.format(selectBigCompanies, "where company_abbv_name not in ( %s ) ",topCompanyString);
          sqlQuery = String.format(sqlQuery, sqlParameters);
 
       }
       else
       {
-         sqlQuery = SELECT_BIG_COMPANIES;
-         sqlQuery = String.format(SELECT_BIG_COMPANIES,"", topCompanyString);
+         sqlQuery = selectBigCompanies;
+         sqlQuery = String.format(selectBigCompanies,"", topCompanyString);
       }
 
       try
