@@ -74,10 +74,10 @@ public class AsyncAccountStatementDataProcessor extends AbstractObjectProducer
      * is set when a row is taken, "2" after a successful call, and "3" otherwise.
      */
     private static final String FILE_UPLOAD_STATUS_UPDATE_QUERY =
-            "UPDATE GTP_PRODUCT_SE_TNX gpst SET gpst.FILE_UPLOAD_STATUS = ?  WHERE gpst.REF_ID = ? AND gpst.tnx_id = ?";
+            "UPDATE GTP_PRODUCT_SE_TNX gpst SET FILE_UPLOAD_STATUS = ?  WHERE gpst.REF_ID = ? AND gpst.tnx_id = ?";
     
     private static final String FILE_ATTACHMENT_ID_UPDATE_QUERY =
-            "UPDATE GTP_PRODUCT_SE_TNX gpst SET gpst.ATTACHMENT_ID = ?  WHERE gpst.REF_ID = ? AND gpst.tnx_id = ?";
+            "UPDATE GTP_PRODUCT_SE_TNX gpst SET ATTACHMENT_ID = ?  WHERE gpst.REF_ID = ? AND gpst.tnx_id = ?";
 
     /**
      * These are inner joins, so a statement row is never selected if its account number has no
