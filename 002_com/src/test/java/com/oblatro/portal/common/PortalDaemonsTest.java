@@ -139,9 +139,15 @@ public class PortalDaemonsTest {
 				"update GTP_PARAM_DATA set " + java.util.stream.IntStream.rangeClosed(3, 20).mapToObj(i -> "KEY_" + i + " = '**'")
 						.collect(java.util.stream.Collectors.joining(", ")) + " where PARM_ID = 'P600'",
 				// the mails stored by the jobs take their ids after the rows above
-				"select setval('GTP_OUTPUT_SEQ', 100)");
+				"select setval('GTP_OUTPUT_SEQ', 100)",
+				// the account whose MT940 statement the file transfer service delivers (sent by DEMOGB22XXX)
+				"update GTP_ACCOUNT set ISO_CODE = 'DEMOGB22XXX' where ACCOUNT_NO = '0060000001'");
 
 		folders = Files.createTempDirectory("portal-daemon");
+		int port;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
 		webapp = Files.createTempDirectory("portal-webapp");
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
@@ -154,7 +160,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -164,6 +170,8 @@ public class PortalDaemonsTest {
 				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
 				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
 				.replace("viprefresherdaemon.interval=3600", "viprefresherdaemon.interval=1")
+				.replace("ftstogtpinterfacedaemon.interval=600", "ftstogtpinterfacedaemon.interval=1")
+				.replace("localhost:8080/fts/", "localhost:" + port + "/fts/")
 				+ "\nliquidity.back.office.ktp=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -182,7 +190,13 @@ public class PortalDaemonsTest {
 				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
 				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
 
-		server = new Server(0);
+		// the file transfer service's mailbox (its stand-in in the web application)
+		Files.createDirectories(folders.resolve("fts/download"));
+		Path webXml = webapp.resolve("WEB-INF/web.xml");
+		Files.write(webXml, new String(Files.readAllBytes(webXml), StandardCharsets.UTF_8)
+				.replace(">daemon/fts/mailbox<", ">" + folders.resolve("fts") + "<").getBytes(StandardCharsets.UTF_8));
+
+		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
@@ -388,6 +402,19 @@ public class PortalDaemonsTest {
 			name = cached == null ? null : ((com.oblatro.portal.entity.common.Entity) cached.getContents()).getName().getValue();
 		}
 		assertEquals("Demo Customer VIP", name);
+	}
+
+	@Test
+	public void ftsDaemonImportsTheStatementTheFileTransferServiceDelivers() throws Exception {
+		Files.write(folders.resolve("fts/download/statement.fin"), String.join("\r\n",
+				"{1:F01BANKSGSGAXXX0000000000}{2:O9401200240301DEMOGB22AXXX00000000002403011200N}{4:", ":20:FTS0315",
+				":25:0060000001", ":28C:15/1", ":60F:C240314USD5000,00", ":61:240315C1250,00NTRFINV-77//BO7701",
+				":86:Invoice 77 paid by Globex Ltd", ":62F:C240315USD6250,00", "-}").getBytes(StandardCharsets.US_ASCII));
+		assertEquals("60", await("select string_agg(ACCOUNT_ID::text, ',') from GTP_ACCOUNT_STATEMENT where DESCRIPTION = 'FTS0315'",
+				"60"));
+		// read to its end, the file has left the mailbox
+		assertTrue(Files.exists(folders.resolve("fts/downloaded/statement.fin")));
+		assertFalse(Files.exists(folders.resolve("fts/download/statement.fin")));
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */
