@@ -24,7 +24,7 @@ public class ExecuteExtractEVODocument extends LiqXmlObject
         }
     }
 
-    private ExecuteExtractEVO executeExtractEVO;
+    ExecuteExtractEVO executeExtractEVO;
 
     private ExecuteExtractEVODocument()
     {
@@ -38,7 +38,7 @@ public class ExecuteExtractEVODocument extends LiqXmlObject
 
     public static class ExecuteExtractEVO extends LiqXmlObject
     {
-        private ExtractEVOType extractEVO;
+        ExtractEVOType extractEVO;
 
         public ExtractEVOType addNewExtractEVO()
         {

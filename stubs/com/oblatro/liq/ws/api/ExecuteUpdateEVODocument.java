@@ -24,7 +24,7 @@ public class ExecuteUpdateEVODocument extends LiqXmlObject
         }
     }
 
-    private ExecuteUpdateEVO executeUpdateEVO;
+    ExecuteUpdateEVO executeUpdateEVO;
 
     private ExecuteUpdateEVODocument()
     {
@@ -38,7 +38,7 @@ public class ExecuteUpdateEVODocument extends LiqXmlObject
 
     public static class ExecuteUpdateEVO extends LiqXmlObject
     {
-        private UpdateEVOType updateEVO;
+        UpdateEVOType updateEVO;
 
         public UpdateEVOType addNewUpdateEVO()
         {

@@ -9,9 +9,9 @@ package com.oblatro.liq.ws.api;
  */
 public class ExtractEVOType extends LiqXmlObject
 {
-    private String target;
-    private String currentStatus;
-    private String newStatus;
+    String target;
+    String currentStatus;
+    String newStatus;
 
     public void setTarget(String target)
     {

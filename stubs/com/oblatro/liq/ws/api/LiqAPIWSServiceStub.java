@@ -7,7 +7,9 @@
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
- * in the configuration instead.
+ * in the configuration instead. With a file: endpoint (a folder of this machine), the events of the loan system are
+ * the files of its status folders (COMP: completed, DELV: delivered, CONF/FAIL: imported or not): executeExtractEVO
+ * hands those of a status over and moves them to the next, executeUpdateEVO moves a delivered one.
  */
 package com.oblatro.liq.ws.api;
 
@@ -149,16 +151,93 @@ public class LiqAPIWSServiceStub
         throw noLoanServer("executeAbout");
     }
 
+    /**
+     * The events of the loan system in the status asked (a file each, in the folder of that status under the folder
+     * of a file: endpoint), moved to the new status; the answer holds an Event element (attribute id: the file's
+     * name) per event, with its content as text.
+     */
     public ExecuteExtractEVOResponseDocument executeExtractEVO(ExecuteExtractEVODocument request)
             throws RemoteException, LiqApiFault
     {
-        throw noLoanServer("executeExtractEVO");
+        final ExtractEVOType extract = request.executeExtractEVO.extractEVO;
+        final java.io.File from = eventFolder("executeExtractEVO", extract.currentStatus);
+        final java.io.File to = eventFolder("executeExtractEVO", extract.newStatus);
+        try
+        {
+            final org.w3c.dom.Document events =
+                    DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            final Element root = events.createElement("Events");
+            events.appendChild(root);
+            final java.io.File[] files = from.listFiles(java.io.File::isFile);
+            if (files != null)
+            {
+                java.util.Arrays.sort(files);
+                for (final java.io.File file : files)
+                {
+                    final Element event = events.createElement("Event");
+                    event.setAttribute("id", file.getName());
+                    event.appendChild(events.createTextNode(new String(java.nio.file.Files.readAllBytes(file.toPath()),
+                            java.nio.charset.StandardCharsets.UTF_8)));
+                    root.appendChild(event);
+                    to.mkdirs();
+                    java.nio.file.Files.move(file.toPath(), new java.io.File(to, file.getName()).toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            final ExecuteExtractEVOResponseDocument.ExecuteExtractEVOResponse body =
+                    new ExecuteExtractEVOResponseDocument.ExecuteExtractEVOResponse();
+            body.setDomNode(events);
+            final ExecuteExtractEVOResponseDocument response = new ExecuteExtractEVOResponseDocument();
+            response.setExecuteExtractEVOResponse(body);
+            return response;
+        }
+        catch (Exception e)
+        {
+            throw new RemoteException("Unable to extract the events of " + from, e);
+        }
     }
 
+    /**
+     * Moves the delivered event of the id asked to the status asked (the folders of executeExtractEVO).
+     */
     public ExecuteUpdateEVOResponseDocument executeUpdateEVO(ExecuteUpdateEVODocument request)
             throws RemoteException, LiqApiFault
     {
-        throw noLoanServer("executeUpdateEVO");
+        final UpdateEVOType update = request.executeUpdateEVO.updateEVO;
+        final java.io.File event = new java.io.File(eventFolder("executeUpdateEVO", "DELV"),
+                new java.io.File(update.eventId).getName());
+        final java.io.File to = eventFolder("executeUpdateEVO", update.status);
+        if (!event.isFile())
+        {
+            final MessagesType messages = new MessagesType();
+            messages.setMessageArray(new String[] { "No delivered event " + update.eventId });
+            final LiqApiFaultType fault = new LiqApiFaultType();
+            fault.setMessages(messages);
+            throw new LiqApiFault("No delivered event " + update.eventId, fault);
+        }
+        try
+        {
+            to.mkdirs();
+            java.nio.file.Files.move(event.toPath(), new java.io.File(to, event.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (java.io.IOException e)
+        {
+            throw new RemoteException("Unable to set the status of the event " + update.eventId, e);
+        }
+        final ExecuteUpdateEVOResponseDocument response = new ExecuteUpdateEVOResponseDocument();
+        response.setExecuteUpdateEVOResponse(new ExecuteUpdateEVOResponseDocument.ExecuteUpdateEVOResponse());
+        return response;
+    }
+
+    /** The folder of the events of a status: under the folder of a file: endpoint; no loan server otherwise. */
+    private java.io.File eventFolder(String operation, String status) throws LiqApiFault
+    {
+        if (endpoint == null || !endpoint.startsWith("file:") || status == null)
+        {
+            throw noLoanServer(operation);
+        }
+        return new java.io.File(new java.io.File(endpoint.substring("file:".length())), new java.io.File(status).getName());
     }
 
     public ExecuteRunXQueryResponseDocument executeRunXQuery(ExecuteRunXQueryDocument request)

@@ -9,8 +9,8 @@ package com.oblatro.liq.ws.api;
  */
 public class UpdateEVOType extends LiqXmlObject
 {
-    private String eventId;
-    private String status;
+    String eventId;
+    String status;
 
     public void setEventId(String eventId)
     {

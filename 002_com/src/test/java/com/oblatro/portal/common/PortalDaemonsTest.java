@@ -160,7 +160,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -172,6 +172,8 @@ public class PortalDaemonsTest {
 				.replace("viprefresherdaemon.interval=3600", "viprefresherdaemon.interval=1")
 				.replace("ftstogtpinterfacedaemon.interval=600", "ftstogtpinterfacedaemon.interval=1")
 				.replace("localhost:8080/fts/", "localhost:" + port + "/fts/")
+				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
+				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				+ "\nliquidity.back.office.ktp=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -415,6 +417,21 @@ public class PortalDaemonsTest {
 		// read to its end, the file has left the mailbox
 		assertTrue(Files.exists(folders.resolve("fts/downloaded/statement.fin")));
 		assertFalse(Files.exists(folders.resolve("fts/download/statement.fin")));
+	}
+
+	@Test
+	public void loanEventsDaemonImportsTheLoanSystemsCompletedEvent() throws Exception {
+		Path completed = folders.resolve("loan/events/COMP");
+		Files.createDirectories(completed);
+		Files.write(folders.resolve("loan/event-83.xml"), LC.replace("77", "83").getBytes(StandardCharsets.UTF_8));
+		Files.move(folders.resolve("loan/event-83.xml"), completed.resolve("event-83.xml"));
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC21010000000083'", "1"));
+		// the event is confirmed to the loan system
+		Path confirmed = folders.resolve("loan/events/CONF/event-83.xml");
+		for (int i = 0; i < 50 && !Files.exists(confirmed); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(Files.exists(confirmed));
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */
