@@ -141,7 +141,15 @@ public class PortalDaemonsTest {
 				// the mails stored by the jobs take their ids after the rows above
 				"select setval('GTP_OUTPUT_SEQ', 100)",
 				// the account whose MT940 statement the file transfer service delivers (sent by DEMOGB22XXX)
-				"update GTP_ACCOUNT set ISO_CODE = 'DEMOGB22XXX' where ACCOUNT_NO = '0060000001'");
+				"update GTP_ACCOUNT set ISO_CODE = 'DEMOGB22XXX' where ACCOUNT_NO = '0060000001'",
+				// an increase of DEMOCUST's loan that the loan service could not take, kept for retry
+				"insert into GTP_PRODUCT_LN_TNX (BRCH_CODE, REF_ID, BO_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, "
+						+ "SUB_PRODUCT_CODE, PROD_STAT_CODE, LN_CUR_CODE, FAC_CUR_CODE, TNX_CUR_CODE, TNX_AMT, AMD_DATE, TNX_ID, "
+						+ "TNX_TYPE_CODE, TNX_STAT_CODE) values ('00001', 'LN2602000001', 'LOAN-DEMO-0001', 2, 'DEMOCUST', 'LN', "
+						+ "'LNDR', '03', 'USD', 'USD', 'USD', 50000, current_date, '26020000000099', '03', '04')",
+				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, BRCH_CODE, MAIN_BANK, COMPANY_ID, CREATION_DTTM, STATUS, "
+						+ "RETRY_COUNT, KEY_1, KEY_3, KEY_5, KEY_6) values (90, '00001', 'DEMOBANK', '2', now(), '01', 0, 'LN', '03', "
+						+ "'LN2602000001', '26020000000099')");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		int port;
@@ -160,7 +168,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -173,6 +181,7 @@ public class PortalDaemonsTest {
 				.replace("ftstogtpinterfacedaemon.interval=600", "ftstogtpinterfacedaemon.interval=1")
 				.replace("localhost:8080/fts/", "localhost:" + port + "/fts/")
 				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
+				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				+ "\nliquidity.back.office.ktp=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
@@ -270,7 +279,7 @@ public class PortalDaemonsTest {
 		sql("insert into GTP_INTERFACE_MESSAGE_CONTENT (MESSAGE_ID, MESSAGE) values (1, convert_to('" + LC + "', 'UTF8'))",
 				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, MAIN_BANK, KEY_1, KEY_2, KEY_3, STATUS, RETRY_COUNT, "
 						+ "PROCESS_DTTM) values (1, 'DEMOBANK', 'LC', 'LC21010000000077', '21010000000077', '02', 0, now())");
-		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS", "0"));
+		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 1", "0"));
 		assertEquals(LC, new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000077_21010000000077.xml")),
 				StandardCharsets.UTF_8));
 	}
@@ -432,6 +441,13 @@ public class PortalDaemonsTest {
 			Thread.sleep(200);
 		}
 		assertTrue(Files.exists(confirmed));
+	}
+
+	@Test
+	public void loanRetryDaemonSendsTheLoanIncreaseAgain() throws Exception {
+		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
+		// booked by the loan system under its transaction id
+		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */
