@@ -429,7 +429,7 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
-	public void loanEventsDaemonImportsTheLoanSystemsCompletedEvent() throws Exception {
+	public void loanDaemonsImportTheLoanSystemsEventAndRetryTheKeptLoan() throws Exception {
 		Path completed = folders.resolve("loan/events/COMP");
 		Files.createDirectories(completed);
 		Files.write(folders.resolve("loan/event-83.xml"), LC.replace("77", "83").getBytes(StandardCharsets.UTF_8));
@@ -441,10 +441,7 @@ public class PortalDaemonsTest {
 			Thread.sleep(200);
 		}
 		assertTrue(Files.exists(confirmed));
-	}
-
-	@Test
-	public void loanRetryDaemonSendsTheLoanIncreaseAgain() throws Exception {
+		// the loan increase kept for retry is sent again and its retry record deleted
 		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
 		// booked by the loan system under its transaction id
 		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
