@@ -18,6 +18,26 @@
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
+  <!-- the other trade products, as the lc_tnx_record (the SWIFT MT798 interface's stylesheets write them): export
+       letter of credit and standby received (ExportLetterOfCredit), standby issued (LetterOfCredit), guarantee issued
+       (BankerGuarantee) and received (GuaranteeReceived) -->
+  <xsl:template match="/el_tnx_record|/sr_tnx_record|/si_tnx_record|/bg_tnx_record|/br_tnx_record">
+    <xsl:variable name="class">
+      <xsl:choose>
+        <xsl:when test="self::el_tnx_record or self::sr_tnx_record">com.oblatro.portal.product.el.common.ExportLetterOfCredit</xsl:when>
+        <xsl:when test="self::si_tnx_record">com.oblatro.portal.product.lc.common.LetterOfCredit</xsl:when>
+        <xsl:when test="self::bg_tnx_record">com.oblatro.portal.product.bg.common.BankerGuarantee</xsl:when>
+        <xsl:otherwise>com.oblatro.portal.product.br.common.GuaranteeReceived</xsl:otherwise>
+      </xsl:choose>
+    </xsl:variable>
+    <bulk>
+      <xsl:element name="{$class}">
+        <xsl:copy-of select="*[not(*)]"/>
+      </xsl:element>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
+    </bulk>
+  </xsl:template>
   <!-- account registration: accounts/account, one element per account field -->
   <xsl:template match="/accounts">
     <bulk>

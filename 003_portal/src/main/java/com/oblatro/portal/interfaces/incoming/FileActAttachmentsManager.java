@@ -150,9 +150,9 @@ public class FileActAttachmentsManager extends AbstractObjectProducer
 				result = new ArrayList<>();
 				rset.getInt(1);
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
-				// The Oracle 8i adapter reads the BLOB through retrieveBLOB by column name. Other
-				// databases stream it through JDBC in 10000-byte chunks.
-				if(! ("DBOracle8i".equals(databaseAdaptor)))
+				// The Oracle 8i and PostgreSQL (bytea) adapters read the content through retrieveBLOB by
+				// column name. Other databases stream it through JDBC in 10000-byte chunks.
+				if(! ("DBOracle8i".equals(databaseAdaptor)) && !"DBPostgreSQL".equals(databaseAdaptor))
 				{
 					LOG.info("get the Blob....");
 					Blob blob = rset.getBlob(2);

@@ -77,6 +77,16 @@ public final class SwiftTools {
 				MT798_MESSAGE_SUB_TYPE_776, MT798_MESSAGE_SUB_TYPE_707, MT798_MESSAGE_SUB_TYPE_708)));
 		INDEX_SUB_TYPES.put(MT798_MESSAGE_SUB_TYPE_789, Collections.unmodifiableList(Arrays.asList(
 				MT798_MESSAGE_SUB_TYPE_789, MT798_MESSAGE_SUB_TYPE_760)));
+		// the other index sub types the banks send (swiftmt798in), each with the SWIFT message it envelopes; the
+		// notifications made of the index alone (714, 736, 737, 757, 758, 777, 779, 781) have no detail
+		final String[][] indexes = { { "731", "732" }, { "733", "734" }, { "743", "767" }, { "744", "767" },
+				{ "745", "760" }, { "746", "760" }, { "748", "750" }, { "751", "752" }, { "753", "754" },
+				{ "755", "756" }, { "762", "760" }, { "764", "767" }, { "766", "769" }, { "780", "710" },
+				{ "782", "720" }, { "785", "760" }, { "787", "767" }, { "793", "790" }, { "794", "791" }, { "714" },
+				{ "736" }, { "737" }, { "757" }, { "758" }, { "777" }, { "779" }, { "781" } };
+		for (final String[] index : indexes) {
+			INDEX_SUB_TYPES.put(index[0], Collections.unmodifiableList(Arrays.asList(index)));
+		}
 	}
 
 	private SwiftTools() {
@@ -203,7 +213,7 @@ public final class SwiftTools {
 	/**
 	 * Tells whether an MT798 sub type is the index message of a set.
 	 * @param msgSubType the sub type
-	 * @return true for the index sub types (771, 773, 774, 776, 789)
+	 * @return true for the index sub types (771, 773, 774, 776, 789 and those of the static block)
 	 */
 	public static boolean isIndexMessage(final String msgSubType) {
 		return msgSubType != null && INDEX_SUB_TYPES.containsKey(msgSubType);

@@ -48,7 +48,9 @@ public class SWIFTMT798Extractor extends AbstractObjectProducer implements Objec
 			String fileAct = SwiftTools.getMT798FileIdentification(msg);
 			if(fileAct != null)
 			{
-				// FACT_NAME holds the file identification of the last message that has one.
+				// FACT_NAME holds the file name of the file identification (code/name, e.g.
+				// FACT/file.zip) of the last message that has one, as the FileAct archive is stored.
+				fileAct = fileAct.substring(fileAct.lastIndexOf('/') + 1);
 				getEnvironment().setEntry("FACT_NAME", fileAct);
 				LOG.info(fileAct+" ======================is added into env=============================");
 			}

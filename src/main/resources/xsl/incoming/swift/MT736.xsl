@@ -1,0 +1,7 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- swiftmt798in: the MT798 set MT736 (updated), see MT798.xsl -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:import href="MT798.xsl"/>
+  <xsl:variable name="product">LC</xsl:variable>
+  <xsl:variable name="prod_stat_code">07</xsl:variable>
+</xsl:stylesheet>
