@@ -19,6 +19,22 @@ public class TransactionObjectProxy extends AbstractObjectProducer implements Ob
       // Each object gets its own transaction: begin, fire, commit. Any exception from fire or from
       // commit leads to a rollback.
       long start;
+      // Inside a transaction of the caller (its connection has auto-commit off), the events run in
+      // it and the caller commits or rolls back.
+      try {
+			java.sql.Connection connection = PoolBrokerService.getConnection();
+			boolean callerTransaction = !connection.getAutoCommit();
+			PoolBrokerService.releaseConnection(connection);
+			if (callerTransaction) {
+				LOG.info("Running in the caller's transaction");
+				fire(anObject);
+				return;
+			}
+      } catch (InterfaceException _e) {
+			throw _e;
+      } catch (Exception _e) {
+			throw new InterfaceException("Unable to start a transaction", _e);
+      }
       //Begin transaction
 		try {
 			LOG.info("Beginning transaction");
