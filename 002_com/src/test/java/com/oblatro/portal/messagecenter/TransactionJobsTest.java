@@ -111,6 +111,12 @@ public class TransactionJobsTest {
 		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, record.get("ref_id")));
 		assertTrue(listRow(home, "MENU_LC_LIST", record.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+		// sent to the bank: the bundle RunSubmission.LC.01. (productxmlout) writes the letter of credit
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent, sent.isFile());
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + record.get("ref_id") + "</ref_id>") && xml.contains("250,000.00"));
 	}
 
 	@Test

@@ -946,6 +946,12 @@ public class ListDef extends ProcessorNode implements ListDefNode
          final URLListKeys keys = new URLListKeys(listKeys);
          getTransactionService().severalSubmitAction(this, data, authorisation, keys,
             retrieveTransactionFiles(keys), new ArrayList());
+         // the transactions now fully authorised go to the bank: the Ajax screen hands each to the bundle
+         // <action>.<product code>.<tnx type>.<sub tnx type>
+         if (!acceptedFiles.isEmpty())
+         {
+            data.getTemplateInfo().setTemp("__interface_data_source", new ArrayList<ProductFile>(acceptedFiles.keySet()));
+         }
       }
    }
 
