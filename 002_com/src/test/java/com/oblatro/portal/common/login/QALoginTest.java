@@ -121,6 +121,9 @@ public class QALoginTest {
 		String mail = storedMail();
 		assertTrue(mail, mail.contains("<message_to>firstqa@democust.example</message_to>")
 				&& mail.contains(messages.getProperty("LOGIN_NOTIFICATION_EMAIL_SUBJECT")) && mail.contains("FIRSTQA"));
+		// and its SMS to the phone given, stored by the bundle SendSMSNotification
+		String sms = stored("smssender");
+		assertTrue(sms, sms.contains("+41 44 555 12 34") && sms.contains("FIRSTQA") && sms.contains("<sms_sender>"));
 
 		// the next log-in takes the new password
 		CookieHandler.setDefault(new CookieManager());
@@ -130,11 +133,17 @@ public class QALoginTest {
 	}
 
 	private static String storedMail() throws Exception {
+		return stored("emailsender");
+	}
+
+	private static String stored(String target) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				PreparedStatement ps = con.prepareStatement("select c.CONTENT from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
-						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and k.KEY_2 = 'emailsender'");
-				ResultSet rs = ps.executeQuery()) {
-			return rs.next() ? new String(rs.getBytes(1), StandardCharsets.UTF_8) : "";
+						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and k.KEY_2 = ?")) {
+			ps.setString(1, target);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? new String(rs.getBytes(1), StandardCharsets.UTF_8) : "";
+			}
 		}
 	}
 
