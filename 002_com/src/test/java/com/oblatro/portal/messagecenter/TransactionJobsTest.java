@@ -425,6 +425,22 @@ public class TransactionJobsTest {
 				&& !refused.contains("Demo Bank - standby"));
 	}
 
+	@Test
+	public void submissionMatchingTheAlertConfigurationIsListedAmongTheAlerts() throws Exception {
+		// V162: an alert when DEMOCUST submits an import LC of more than USD 100,000.00
+		Map<String, String> record = submitLC("USER", "PO-5101", "180000.00");
+		Map<String, String> small = submitLC("USER", "PO-5102", "90000.00");
+		HttpURLConnection con = open("/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=SUBMISSION&limit=200");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		assertEquals(200, con.getResponseCode());
+		String alerts = read(con);
+		assertTrue(alerts, alerts.contains("\"masterId\":\"" + record.get("ref_id") + "\"")
+				&& alerts.contains("\"eventId\":\"" + record.get("tnx_id") + "\"") && alerts.contains("\"eventType\":\"SUBMISSION\""));
+		// an amount under the configuration's threshold gives no alert
+		assertTrue(alerts, !alerts.contains(small.get("ref_id")));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());

@@ -11,6 +11,13 @@ import com.oblatro.portal.core.portal.factory.PortletFactory;
 import com.oblatro.portal.core.services.psmlmanager.PsmlManagerService;
 import com.oblatro.portal.security.GTPUser;
 
+import com.oblatro.portal.interfaces.core.Bundle;
+import com.oblatro.portal.interfaces.services.Interfaces;
+import com.oblatro.portal.product.util.TransactionProductFile;
+
+import java.util.Collections;
+import java.util.List;
+
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.html.Comment;
 import org.apache.ecs.html.Div;
@@ -68,6 +75,7 @@ public class StandardScreen extends Screen
 		{
 			final PortletSet portlets = PortletFactory.getPortlets(document.getPortlets(), data, false, false);
 			root.addElement(portlets.getContent(data));
+			runInterfaces(data, actionCode);
 		}
 		root.addElement(new Comment("END GTP ROOT DOCUMENT"));
 
@@ -75,5 +83,39 @@ public class StandardScreen extends Screen
 		profiler.print(this.getClass(), "StandardScreen", "Build screen " + data.getScreen() + " " + actionCode);
 		profiler.release(this.getClass(), "StandardScreen");
 		return root;
+	}
+
+	/**
+	 * Runs the interface bundle bound to the action for the transactions the portlet handed on (the temp
+	 * "__interface_data_source"), as AjaxScreen does: the bundle "<action code>.<product>.<tnx type>.<sub tnx type>".
+	 */
+	private static void runInterfaces(final RunData data, final String actionCode)
+	{
+		final Object source = data.getTemplateInfo().getTemp("__interface_data_source");
+		if (source == null || actionCode == null)
+		{
+			return;
+		}
+		for (final Object object : source instanceof List ? (List<?>) source : Collections.singletonList(source))
+		{
+			if (object instanceof TransactionProductFile)
+			{
+				final TransactionProductFile tnx = (TransactionProductFile) object;
+				try
+				{
+					final Bundle bundle = Interfaces.getBundle(actionCode + "." + tnx.getProduct_code() + "."
+							+ tnx.getTnx_type_code() + "." + tnx.getSub_tnx_type_code());
+					if (bundle != null)
+					{
+						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
+						bundle.run(tnx);
+					}
+				}
+				catch (final Exception e)
+				{
+					LOG.error("The interfaces of the action " + actionCode + " failed", e);
+				}
+			}
+		}
 	}
 }

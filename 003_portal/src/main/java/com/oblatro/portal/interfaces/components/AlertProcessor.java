@@ -310,15 +310,15 @@ public class AlertProcessor
 
 					}
 
-					if (thresholdType.equals("02")) // less
+					if (thresholdType.equals("02")) // more: the amount must not be less
 					{
-						if (thresholdAmtConverted.compareTo(thresholdAmt) < 0) {
+						if (tnx.getAmt().getValue().compareTo(thresholdAmtConverted) < 0) {
 							continue;
 						}
 					}
-					else if (thresholdType.equals("01")) // more
+					else if (thresholdType.equals("01")) // less: the amount must not be more
 					{
-						if (thresholdAmtConverted.compareTo(thresholdAmt) > 0) {
+						if (tnx.getAmt().getValue().compareTo(thresholdAmtConverted) > 0) {
 							continue;
 						}
 					}
