@@ -441,6 +441,28 @@ public class TransactionJobsTest {
 		assertTrue(alerts, !alerts.contains(small.get("ref_id")));
 	}
 
+	@Test
+	public void tradeEventsListThePendingTransactionsOfTheUsersEntities() throws Exception {
+		// the maker's licence of the entity DEMOCUST waits for another authorisation
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_LS_CREATE"), 200), "ls");
+		record.put("entity", "DEMOCUST");
+		record.put("ls_number", "MOFCOM-2026-0977");
+		record.put("beneficiary_name", "Shenzhen Optics Ltd");
+		record.put("beneficiary_country", "CN");
+		record.put("ls_cur_code", "USD");
+		record.put("ls_amt", "30000.00");
+		record.put("valid_from_date", "01/03/2028");
+		record.put("valid_to_date", "31/12/2028");
+		postForm("LicenseScreen", "ls", "SUBMIT", record);
+		Map<String, String> lc = submitLC("USER", "PO-5103", "40000.00");
+		String events = get(menuLink(logIn("USER"), "MENU_MC_TRADE_EVENTS"), 200);
+		String pending = events.substring(events.indexOf(messages.getProperty("LIST_TITLE_EVENTPENDING")),
+				events.indexOf(messages.getProperty("LIST_TITLE_EVENTNOTIFICATION")));
+		assertTrue(events, pending.contains("<span>" + record.get("ref_id") + "</span>"));
+		// an LC of no entity is not among the transactions of the user's entities
+		assertTrue(events, !pending.contains(lc.get("ref_id")));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());
