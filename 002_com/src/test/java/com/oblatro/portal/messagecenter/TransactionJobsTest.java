@@ -463,6 +463,37 @@ public class TransactionJobsTest {
 		assertTrue(events, !pending.contains(lc.get("ref_id")));
 	}
 
+	@Test
+	public void makerGivesATaskOnATransactionAndCommentsItInTheTaskMonitoring() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5104", "35000.00");
+		String home = logIn("USER");
+		String taskId = ajax("GetTaskId", "");
+		assertTrue(taskId, taskId.matches("\\d+"));
+		String task = "<task_record><ref_id>" + record.get("ref_id") + "</ref_id><tnx_id>" + record.get("tnx_id") + "</tnx_id>"
+				+ "<postSave>Y</postSave><public_tasks><todo_list_id>" + taskId + "</todo_list_id>"
+				+ "<public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
+				+ "<public_tasks_details_type_1>02</public_tasks_details_type_1>"
+				+ "<public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
+				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
+				+ "<public_tasks_details_description_1>Check the packing list</public_tasks_details_description_1>"
+				+ "</public_tasks></task_record>";
+		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
+		String comment = ajax("SaveComment", "xml_string=" + enc("<comment><task_id>" + taskId
+				+ "</task_id><description>Packing list checked</description></comment>"));
+		assertTrue(comment, comment.contains("Packing list checked"));
+
+		// the task monitoring lists the task and its comment on the transaction
+		String page = get(menuLink(home, "MENU_MC_TASKS_MONITORING"), 200);
+		assertTrue(page, page.contains("GetMonitoringTaskSearchAction"));
+		String tasks = ajax("GetMonitoringTaskSearchAction", "ajaxoption=MONITORINGTASKS&ref_id=" + record.get("ref_id"));
+		assertTrue(tasks, tasks.contains("Check the packing list") && tasks.contains("Packing list checked"));
+
+		// a comment on a task that is not the company's is refused and not saved
+		assertEquals("false", ajax("SaveComment", "xml_string=" + enc("<comment><task_id>999999</task_id>"
+				+ "<description>Not mine</description></comment>")));
+		assertEquals(null, query("select comment_id from gtp_comment where description = 'Not mine'"));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());
