@@ -494,6 +494,63 @@ public class TransactionJobsTest {
 		assertEquals(null, query("select comment_id from gtp_comment where description = 'Not mine'"));
 	}
 
+	@Test
+	public void bankUploadsAndPublishesAStaticDocumentTheCustomerDownloads() throws Exception {
+		String bank = logIn("DEMOBANK", "ADMIN");
+		String form = get(menuLink(bank, "MENU_BSF_STATIC_DOCUMENT"), 200);
+		assertTrue(form, form.contains("staticdocumentform"));
+		String boundary = "----i22" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "identifier", "document" },
+				{ "title", "URDG 758 rules" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\"urdg.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nDemo Bank - guarantees subject to URDG 758.\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'(\\d+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
+		String documentId = id.group(1);
+
+		// not yet published: the customer may not have it
+		logIn("USER");
+		String refused = get("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("N019_N")) && !refused.contains("URDG 758."));
+
+		// the bank names it in a standby text (System parameters, P799)
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_PARAMETERS"), 200);
+		Matcher parameter = Pattern.compile("href=\"([^\"]*featureid=P799)\"").matcher(list);
+		assertTrue(list, parameter.find());
+		String rows = get(parameter.group(1).replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(rows);
+		assertTrue(rows, add.find());
+		String parameterForm = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(parameterForm);
+		assertTrue(parameterForm, formToken.find());
+		Matcher company = Pattern.compile("name=\"company_id\" value=\"([^\"]*)\"|value=\"([^\"]*)\" name=\"company_id\"").matcher(parameterForm);
+		assertTrue(parameterForm, company.find());
+		String row = "<parameter_data><brch_code>00001</brch_code><company_id>" + (company.group(1) != null ? company.group(1) : company.group(2))
+				+ "</company_id><parm_id>P799</parm_id><key_1>URDG</key_1><data_4>Y</data_4><data_9>" + documentId
+				+ "</data_9></parameter_data>";
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=SAVE_FEATURES"
+				+ "&featureid=P799&updatemode=false&token=" + formToken.group(1) + "&transactiondata=" + enc(row)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_PARAMETER"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+
+		logIn("USER");
+		con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId);
+		assertEquals(200, con.getResponseCode());
+		String text = read(con);
+		assertTrue(text, text.startsWith("Demo Bank - guarantees subject to URDG 758."));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());
@@ -648,10 +705,14 @@ public class TransactionJobsTest {
 
 	/** Logs a user of the demo customer in and returns the home page, with the main menu (and its token). */
 	private static String logIn(String login) throws Exception {
+		return logIn("DEMOCUST", login);
+	}
+
+	private static String logIn(String company, String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);

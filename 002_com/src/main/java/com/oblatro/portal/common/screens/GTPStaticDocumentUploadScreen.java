@@ -99,11 +99,11 @@ public class GTPStaticDocumentUploadScreen extends StandardScreen
 		}
 		
 		// The profiler is stopped and released only on this path.
-		super.doBuild(data);
+		final ConcreteElement page = super.doBuild(data);
 		profiler.stop(this.getClass(), "GTPStaticDocumentUploadScreen");
 		profiler.print(this.getClass(), "GTPStaticDocumentUploadScreen", "Static Document Upload Screen ");
 		profiler.release(this.getClass(), "GTPStaticDocumentUploadScreen");
 		
-		return null;
+		return page;
 	}
 }
