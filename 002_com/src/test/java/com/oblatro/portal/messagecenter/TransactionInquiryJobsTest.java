@@ -137,6 +137,26 @@ public class TransactionInquiryJobsTest {
 	}
 
 	@Test
+	public void guaranteeSearchExportAndHistory() throws Exception {
+		String menu = menuLink(logIn("USER"), "MENU_BG_SEARCH");
+		String search = menu + (menu.contains("?") ? "" : "?");
+		String issued = get(search + "&tnx_stat_code=04", 200);
+		assertTrue(issued, row(issued, "BG2501000001") != null && row(issued, "BG2501000001").contains(">City of Nantes<"));
+		String pending = get(search + "&tnx_stat_code=02", 200);
+		assertEquals(null, row(pending, "BG2501000001"));
+		String csv = get(search + "&ref_id=" + enc("BG25*") + "&tnx_stat_code=04&export_list=csv&filename=bg.csv", 200);
+		assertTrue(csv, csv.contains("BG2501000001") && csv.contains("City of Nantes"));
+
+		Matcher link = Pattern.compile("href='([^']*)'>BG2501000001<").matcher(row(issued, "BG2501000001"));
+		assertTrue(issued, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01")) && history.contains("25,000.00"));
+	}
+
+	@Test
 	public void attachmentIsUploadedOnTheFormViewedAndDeleted() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));
 		String uploaded = upload(record, "invoice.txt", "Commercial invoice 4711");
