@@ -157,6 +157,25 @@ public class TransactionInquiryJobsTest {
 	}
 
 	@Test
+	public void exportLCSearchExportAndHistory() throws Exception {
+		String menu = menuLink(logIn("USER"), "MENU_EL_SEARCH");
+		String search = menu + (menu.contains("?") ? "" : "?");
+		String issued = get(search + "&ref_id=" + enc("EL*") + "&tnx_stat_code=04", 200);
+		assertTrue(issued, row(issued, "EL2502000001") != null && row(issued, "EL2502000001").contains(">Shanghai Importers Co<"));
+		assertEquals(null, row(get(search + "&tnx_stat_code=02", 200), "EL2502000001"));
+		String csv = get(search + "&ref_id=" + enc("EL*") + "&tnx_stat_code=04&export_list=csv&filename=el.csv", 200);
+		assertTrue(csv, csv.contains("EL2502000001") && csv.contains("Shanghai Importers Co"));
+
+		Matcher link = Pattern.compile("href='([^']*)'>EL2502000001<").matcher(row(issued, "EL2502000001"));
+		assertTrue(issued, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(history, history.contains("80,000.00"));
+	}
+
+	@Test
 	public void attachmentIsUploadedOnTheFormViewedAndDeleted() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));
 		String uploaded = upload(record, "invoice.txt", "Commercial invoice 4711");
