@@ -176,6 +176,25 @@ public class TransactionInquiryJobsTest {
 	}
 
 	@Test
+	public void exportCollectionSearchExportAndHistory() throws Exception {
+		String menu = menuLink(logIn("USER"), "MENU_EC_SEARCH");
+		String search = menu + (menu.contains("?") ? "" : "?");
+		String issued = get(search + "&ref_id=" + enc("EC*") + "&tnx_stat_code=04", 200);
+		assertTrue(issued, row(issued, "EC2501000001") != null && row(issued, "EC2501000001").contains(">Nagoya Machinery KK<"));
+		assertEquals(null, row(get(search + "&tnx_stat_code=02", 200), "EC2501000001"));
+		String csv = get(search + "&ref_id=" + enc("EC*") + "&tnx_stat_code=04&export_list=csv&filename=ec.csv", 200);
+		assertTrue(csv, csv.contains("EC2501000001") && csv.contains("Nagoya Machinery KK"));
+
+		Matcher link = Pattern.compile("href='([^']*)'>EC2501000001<").matcher(row(issued, "EC2501000001"));
+		assertTrue(issued, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(history, history.contains("24,000.00"));
+	}
+
+	@Test
 	public void attachmentIsUploadedOnTheFormViewedAndDeleted() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));
 		String uploaded = upload(record, "invoice.txt", "Commercial invoice 4711");
