@@ -431,6 +431,132 @@ public class TransactionJobsTest {
 				&& !refused.contains("Demo Bank - standby"));
 	}
 
+	@Test
+	public void submissionMatchingTheAlertConfigurationIsListedAmongTheAlerts() throws Exception {
+		// V162: an alert when DEMOCUST submits an import LC of more than USD 100,000.00
+		Map<String, String> record = submitLC("USER", "PO-5101", "180000.00");
+		Map<String, String> small = submitLC("USER", "PO-5102", "90000.00");
+		HttpURLConnection con = open("/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=SUBMISSION&limit=200");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		assertEquals(200, con.getResponseCode());
+		String alerts = read(con);
+		assertTrue(alerts, alerts.contains("\"masterId\":\"" + record.get("ref_id") + "\"")
+				&& alerts.contains("\"eventId\":\"" + record.get("tnx_id") + "\"") && alerts.contains("\"eventType\":\"SUBMISSION\""));
+		// an amount under the configuration's threshold gives no alert
+		assertTrue(alerts, !alerts.contains(small.get("ref_id")));
+	}
+
+	@Test
+	public void tradeEventsListThePendingTransactionsOfTheUsersEntities() throws Exception {
+		// the maker's licence of the entity DEMOCUST waits for another authorisation
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_LS_CREATE"), 200), "ls");
+		record.put("entity", "DEMOCUST");
+		record.put("ls_number", "MOFCOM-2026-0977");
+		record.put("beneficiary_name", "Shenzhen Optics Ltd");
+		record.put("beneficiary_country", "CN");
+		record.put("ls_cur_code", "USD");
+		record.put("ls_amt", "30000.00");
+		record.put("valid_from_date", "01/03/2028");
+		record.put("valid_to_date", "31/12/2028");
+		postForm("LicenseScreen", "ls", "SUBMIT", record);
+		Map<String, String> lc = submitLC("USER", "PO-5103", "40000.00");
+		String events = get(menuLink(logIn("USER"), "MENU_MC_TRADE_EVENTS"), 200);
+		String pending = events.substring(events.indexOf(messages.getProperty("LIST_TITLE_EVENTPENDING")),
+				events.indexOf(messages.getProperty("LIST_TITLE_EVENTNOTIFICATION")));
+		assertTrue(events, pending.contains("<span>" + record.get("ref_id") + "</span>"));
+		// an LC of no entity is not among the transactions of the user's entities
+		assertTrue(events, !pending.contains(lc.get("ref_id")));
+	}
+
+	@Test
+	public void makerGivesATaskOnATransactionAndCommentsItInTheTaskMonitoring() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5104", "35000.00");
+		String home = logIn("USER");
+		String taskId = ajax("GetTaskId", "");
+		assertTrue(taskId, taskId.matches("\\d+"));
+		String task = "<task_record><ref_id>" + record.get("ref_id") + "</ref_id><tnx_id>" + record.get("tnx_id") + "</tnx_id>"
+				+ "<postSave>Y</postSave><public_tasks><todo_list_id>" + taskId + "</todo_list_id>"
+				+ "<public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
+				+ "<public_tasks_details_type_1>02</public_tasks_details_type_1>"
+				+ "<public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
+				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
+				+ "<public_tasks_details_description_1>Check the packing list</public_tasks_details_description_1>"
+				+ "</public_tasks></task_record>";
+		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
+		String comment = ajax("SaveComment", "xml_string=" + enc("<comment><task_id>" + taskId
+				+ "</task_id><description>Packing list checked</description></comment>"));
+		assertTrue(comment, comment.contains("Packing list checked"));
+
+		// the task monitoring lists the task and its comment on the transaction
+		String page = get(menuLink(home, "MENU_MC_TASKS_MONITORING"), 200);
+		assertTrue(page, page.contains("GetMonitoringTaskSearchAction"));
+		String tasks = ajax("GetMonitoringTaskSearchAction", "ajaxoption=MONITORINGTASKS&ref_id=" + record.get("ref_id"));
+		assertTrue(tasks, tasks.contains("Check the packing list") && tasks.contains("Packing list checked"));
+
+		// a comment on a task that is not the company's is refused and not saved
+		assertEquals("false", ajax("SaveComment", "xml_string=" + enc("<comment><task_id>999999</task_id>"
+				+ "<description>Not mine</description></comment>")));
+		assertEquals(null, query("select comment_id from gtp_comment where description = 'Not mine'"));
+	}
+
+	@Test
+	public void bankUploadsAndPublishesAStaticDocumentTheCustomerDownloads() throws Exception {
+		String bank = logIn("DEMOBANK", "ADMIN");
+		String form = get(menuLink(bank, "MENU_BSF_STATIC_DOCUMENT"), 200);
+		assertTrue(form, form.contains("staticdocumentform"));
+		String boundary = "----i22" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "identifier", "document" },
+				{ "title", "URDG 758 rules" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\"urdg.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nDemo Bank - guarantees subject to URDG 758.\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'(\\d+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
+		String documentId = id.group(1);
+
+		// not yet published: the customer may not have it
+		logIn("USER");
+		String refused = get("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("N019_N")) && !refused.contains("URDG 758."));
+
+		// the bank names it in a standby text (System parameters, P799)
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_PARAMETERS"), 200);
+		Matcher parameter = Pattern.compile("href=\"([^\"]*featureid=P799)\"").matcher(list);
+		assertTrue(list, parameter.find());
+		String rows = get(parameter.group(1).replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(rows);
+		assertTrue(rows, add.find());
+		String parameterForm = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(parameterForm);
+		assertTrue(parameterForm, formToken.find());
+		Matcher company = Pattern.compile("name=\"company_id\" value=\"([^\"]*)\"|value=\"([^\"]*)\" name=\"company_id\"").matcher(parameterForm);
+		assertTrue(parameterForm, company.find());
+		String row = "<parameter_data><brch_code>00001</brch_code><company_id>" + (company.group(1) != null ? company.group(1) : company.group(2))
+				+ "</company_id><parm_id>P799</parm_id><key_1>URDG</key_1><data_4>Y</data_4><data_9>" + documentId
+				+ "</data_9></parameter_data>";
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=SAVE_FEATURES"
+				+ "&featureid=P799&updatemode=false&token=" + formToken.group(1) + "&transactiondata=" + enc(row)));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_PARAMETER"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+
+		logIn("USER");
+		con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId);
+		assertEquals(200, con.getResponseCode());
+		String text = read(con);
+		assertTrue(text, text.startsWith("Demo Bank - guarantees subject to URDG 758."));
+	}
+
 	private static String ajax(String action, String form) throws Exception {
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, "token=" + token + "&" + form);
 		assertEquals(200, con.getResponseCode());
@@ -585,10 +711,14 @@ public class TransactionJobsTest {
 
 	/** Logs a user of the demo customer in and returns the home page, with the main menu (and its token). */
 	private static String logIn(String login) throws Exception {
+		return logIn("DEMOCUST", login);
+	}
+
+	private static String logIn(String company, String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
