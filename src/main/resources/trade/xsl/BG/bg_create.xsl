@@ -4,18 +4,20 @@
      fields "recipient_bank/abbv_name", "recipient_bank/name" next to each other inside one recipient_bank), the
      transaction type (tnxtype) and the button pressed (operation SAVE or SUBMIT, the bindings of url/module_bg.xml).
      The record's other fields that hold a value go as hidden fields; the bank that issues the guarantee is one of the
-     customer's banks (customer_banks_details), its type a code of C011. Parameters: servletPath, language. -->
+     customer's banks (customer_banks_details), its type a code of C011. Parameters: servletPath, language, rundata. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
-    exclude-result-prefixes="localization">
+    xmlns:turbine="xalan://org.apache.turbine.util.RunData"
+    exclude-result-prefixes="localization turbine">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="rundata"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:variable name="shown" select="' cust_ref_id bg_type_code beneficiary_name beneficiary_address_line_1 beneficiary_country bg_cur_code bg_amt exp_date narrative_additional_instructions '"/>
 
   <xsl:template match="/bg_tnx_record">
-    <form id="bgform" method="post" action="{$servletPath}/screen/BankerGuaranteeScreen" onsubmit="return bgTransactionData(this)">
+    <form id="bgform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return bgTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="bg_tnx_record">
@@ -31,8 +33,12 @@
             <xsl:for-each select="customer_banks_details/bank_abbv_desc">
               <option value="{bank_abbv_name}"><xsl:if test="bank_abbv_name = ../../recipient_bank/abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="bank_desc"/></option>
             </xsl:for-each>
+            <!-- an undertaking's banks (IssuedUndertakingFile: the banks of its type, avail_main_banks) -->
+            <xsl:for-each select="avail_main_banks/bank">
+              <option value="{abbv_name}"><xsl:if test="abbv_name = ../../recipient_bank/abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="name"/></option>
+            </xsl:for-each>
           </select>
-          <input type="hidden" name="recipient_bank/name" value="{customer_banks_details/bank_abbv_desc[bank_abbv_name = ../../recipient_bank/abbv_name or not(../../recipient_bank/abbv_name != '')][1]/bank_desc}"/>
+          <input type="hidden" name="recipient_bank/name" value="{customer_banks_details/bank_abbv_desc[bank_abbv_name = ../../recipient_bank/abbv_name or not(../../recipient_bank/abbv_name != '')][1]/bank_desc | avail_main_banks/bank[abbv_name = ../../recipient_bank/abbv_name]/name}"/>
           <input type="hidden" name="recipient_bank/tnx_id" value="{tnx_id}"/></p>
         <p><label for="bg_type_code"><xsl:value-of select="localization:getGTPString($language, 'BG_TYPE_CODE')"/></label><xsl:text> </xsl:text>
           <select id="bg_type_code" name="bg_type_code">

@@ -11,6 +11,8 @@ public class AutoGenDocFactoryProducer {
 	 */
 	public static final String GENERIC_DOCUMENTS = "GenericDocs";
 	public static final String GUARANTEE_TEMPLATE = "GuaranteeTemplate";
+	/** The undertakings' templates (IssuedUndertakingPortlet): the same P226 templates, of GuaranteeTemplateService. */
+	public static final String UNDERTAKING_TEMPLATE = "UndertakingTemplate";
 	
 	/**
 	 * One instance of each factory per class, created on first request by the getters below.
@@ -25,7 +27,7 @@ public class AutoGenDocFactoryProducer {
 	public static AbstractAutoGenDocFactory getFactory(String factoryName) throws AutoGenDocException  {
 		if (GENERIC_DOCUMENTS.equalsIgnoreCase(factoryName))
 			return AutoGenDocFactoryProducer.getGenericDocumentFactoryInstance();
-		else if (GUARANTEE_TEMPLATE.equalsIgnoreCase(factoryName))
+		else if (GUARANTEE_TEMPLATE.equalsIgnoreCase(factoryName) || UNDERTAKING_TEMPLATE.equalsIgnoreCase(factoryName))
 			return AutoGenDocFactoryProducer.getTemplateFactoryInstance();
 		// Add other possible factories
 		else 

@@ -50,16 +50,19 @@ public class TradeProductsTest {
 
 	private static String base;
 
-	private static Properties messages = new Properties();
+	static Properties messages = new Properties();
 
 	/** The session's token (commonToken of the home page), which the Ajax actions read. */
-	private static String token;
+	static String token;
 
 	/** The guarantee of DEMOCUST that Demo Bank has issued (V34__guarantee_message.sql). */
 	private static final String ISSUED_BG = "BG2501000001";
 
 	/** The export LC of DEMOCUST that Demo Bank has advised (V32__export_lc.sql). */
 	private static final String ADVISED_EL = "EL2502000001";
+
+	/** Settings added to the portal's TurbineResources.properties (IssuedUndertakingTest: swift.version 2019). */
+	static String settings = "";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -71,7 +74,7 @@ public class TradeProductsTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + settings).getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -324,7 +327,7 @@ public class TradeProductsTest {
 	}
 
 	/** The new guarantee's form filled in as the customer types it. */
-	private static Map<String, String> fillNewBG(Map<String, String> record) {
+	static Map<String, String> fillNewBG(Map<String, String> record) {
 		record.put("cust_ref_id", "TENDER-88");
 		record.put("bg_type_code", "01");
 		record.put("beneficiary_name", "City of Lyon");
@@ -338,25 +341,25 @@ public class TradeProductsTest {
 	}
 
 	/** The fields of the form at the link, as the page gives them. */
-	private static Map<String, String> openForm(String link, String product) throws Exception {
+	static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
 	}
 
 	/** The row of the transaction list at the link that shows the transaction, or null. */
-	private static String listRow(String listLink, String tnx) throws Exception {
+	static String listRow(String listLink, String tnx) throws Exception {
 		String list = get(listLink, 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + tnx + "<.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
 
-	private static String menuLink(String home, String title) {
+	static String menuLink(String home, String title) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
 		assertTrue(title, link.find());
 		return link.group(1).replace("&amp;", "&");
 	}
 
 	/** The text of a message of the portal, its arguments the reference, transaction and customer reference. */
-	private static String message(String key, String ref, String tnx, String custRef) {
+	static String message(String key, String ref, String tnx, String custRef) {
 		return java.text.MessageFormat.format(messages.getProperty(key), ref, tnx, ref.substring(0, 2), custRef);
 	}
 
@@ -396,7 +399,7 @@ public class TradeProductsTest {
 	 * Posts the record as the form's script does (transactiondata: the fields in their order, "a/b" fields next to
 	 * each other inside one element a) with the button pressed (operation).
 	 */
-	private static String postForm(String screen, String product, String operation, Map<String, String> record)
+	static String postForm(String screen, String product, String operation, Map<String, String> record)
 			throws Exception {
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
@@ -419,7 +422,7 @@ public class TradeProductsTest {
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
-	private static String logIn() throws Exception {
+	static String logIn() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
@@ -442,11 +445,11 @@ public class TradeProductsTest {
 		return con;
 	}
 
-	private static String enc(String value) throws Exception {
+	static String enc(String value) throws Exception {
 		return URLEncoder.encode(value, "UTF-8");
 	}
 
-	private static String get(String path, int status) throws Exception {
+	static String get(String path, int status) throws Exception {
 		HttpURLConnection con = open(path);
 		assertEquals(path, status, con.getResponseCode());
 		return read(con);

@@ -25,7 +25,8 @@ public class NCTransactionFileValidatorFactory {
 		// across all calls.
 		ncTransactionProductFileValidatorServiceByProductMap.put("LC", new NCLetterOfCreditValidatorServiceImpl());
 		ncTransactionProductFileValidatorServiceByProductMap.put("EL", new NCExportLetterOfCreditValidatorServiceImpl());
-		ncTransactionProductFileValidatorServiceByProductMap.put("BG", new NCBankerGuaranteeValidatorServiceImpl());
+		ncTransactionProductFileValidatorServiceByProductMap.put("BG", com.oblatro.portal.common.resources.DefaultResourceProvider.isSwift2019Enabled()
+				? new NCIssuedGuaranteeValidatorServiceImpl() : new NCBankerGuaranteeValidatorServiceImpl());
 		ncTransactionProductFileValidatorServiceByProductMap.put("BR", new NCGuaranteeReceivedValidatorServiceImpl());
 		ncTransactionProductFileValidatorServiceByProductMap.put("SI", new NCStandbyIssuedValidatorServiceImpl());
 		ncTransactionProductFileValidatorServiceByProductMap.put("SR", new NCStandbyReceivedValidatorServiceImpl());

@@ -191,6 +191,11 @@ public class CandidateFactory {
             put(new OutputKeys());
             put(new OutputContent());
             put(new TemplateBankerGuarantee());
+            // with swift.version 2019 a guarantee is an issued undertaking (IssuedUndertakingScreen's lists)
+            if (DefaultResourceProvider.isSwift2019Enabled()) {
+               put(new IssuedUndertaking());
+               put(new IssuedUndertakingMaster());
+            }
          }
 
          if (productCodes.equals("BK")) {

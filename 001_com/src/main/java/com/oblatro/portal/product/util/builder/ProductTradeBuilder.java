@@ -13,6 +13,9 @@ import com.oblatro.portal.product.bg.common.BankerGuaranteeFile;
 import com.oblatro.portal.product.bg.common.MasterBankerGuarantee;
 import com.oblatro.portal.product.bg.common.MasterBankerGuaranteeFile;
 import com.oblatro.portal.product.bg.common.TemplateBankerGuaranteeFile;
+import com.oblatro.portal.product.iu.common.IssuedUndertakingFile;
+import com.oblatro.portal.product.iu.common.MasterIssuedUndertakingFile;
+import com.oblatro.portal.product.iu.common.TemplateIssuedUndertakingFile;
 import com.oblatro.portal.product.bk.services.BulkMapper;
 import com.oblatro.portal.product.ec.common.ExportCollectionFile;
 import com.oblatro.portal.product.ec.common.MasterExportCollection;
@@ -356,7 +359,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			return new MasterExportLetterOfCreditFile();
 		else if ("BG".equals(productCode))
-			return new MasterBankerGuaranteeFile();
+			return DefaultResourceProvider.isSwift2019Enabled() ? new MasterIssuedUndertakingFile() : new MasterBankerGuaranteeFile();
 		else if ("EC".equals(productCode))
 			return new MasterExportCollectionFile();
 		else if ("IC".equals(productCode))
@@ -405,7 +408,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			return new MasterExportLetterOfCreditFile((ExportLetterOfCreditFile) tnxFile);
 		else if ("BG".equals(productCode))
-			return new MasterBankerGuaranteeFile((BankerGuaranteeFile) tnxFile);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new MasterIssuedUndertakingFile((IssuedUndertakingFile) tnxFile) : new MasterBankerGuaranteeFile((BankerGuaranteeFile) tnxFile);
 		else if ("EC".equals(productCode))
 			return new MasterExportCollectionFile((ExportCollectionFile) tnxFile);
 		else if ("IC".equals(productCode))
@@ -446,7 +449,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		if ("LC".equals(productCode))
 			return new TemplateLetterOfCreditFile();
 		else if ("BG".equals(productCode))
-			return new TemplateBankerGuaranteeFile();
+			return DefaultResourceProvider.isSwift2019Enabled() ? new TemplateIssuedUndertakingFile() : new TemplateBankerGuaranteeFile();
 		else if ("EC".equals(productCode))
 			return new TemplateExportCollectionFile();
 		else if ("SI".equals(productCode))
@@ -466,7 +469,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		if ("LC".equals(productCode))
 			return new TemplateLetterOfCreditFile(xmlString, companyType, language);
 		if ("BG".equals(productCode))
-			return new TemplateBankerGuaranteeFile(xmlString, companyType, language);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new TemplateIssuedUndertakingFile(xmlString, companyType, language) : new TemplateBankerGuaranteeFile(xmlString, companyType, language);
 		else if ("EC".equals(productCode))
 			return new TemplateExportCollectionFile(xmlString, companyType, language);
 		else if ("LS".equals(productCode))
@@ -499,7 +502,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			return new ExportLetterOfCreditFile((MasterExportLetterOfCreditFile) masterFile);
 		else if ("BG".equals(productCode))
-			return new BankerGuaranteeFile((MasterBankerGuaranteeFile) masterFile);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new IssuedUndertakingFile((MasterIssuedUndertakingFile) masterFile) : new BankerGuaranteeFile((MasterBankerGuaranteeFile) masterFile);
 		else if ("EC".equals(productCode))
 			return new ExportCollectionFile((MasterExportCollectionFile) masterFile);
 		else if ("IC".equals(productCode))
@@ -539,7 +542,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			return new ExportLetterOfCreditFile();
 		else if ("BG".equals(productCode))
-			return new BankerGuaranteeFile();
+			return DefaultResourceProvider.isSwift2019Enabled() ? new IssuedUndertakingFile() : new BankerGuaranteeFile();
 		else if ("EC".equals(productCode))
 			return new ExportCollectionFile();
 		else if ("IC".equals(productCode))
@@ -581,7 +584,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			return new ExportLetterOfCreditFile(xmlString, language);
 		else if ("BG".equals(productCode))
-			return new BankerGuaranteeFile(xmlString, language);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new IssuedUndertakingFile(xmlString, language) : new BankerGuaranteeFile(xmlString, language);
 		else if ("EC".equals(productCode))
 			return new ExportCollectionFile(xmlString, language);
 		else if ("IC".equals(productCode))
@@ -686,7 +689,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("EL".equals(productCode))
 			throwMissingImplementationError(ExportLetterOfCreditFile.class);
 		else if ("BG".equals(productCode))
-			return new BankerGuaranteeFile((TemplateBankerGuaranteeFile) templateFile);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new IssuedUndertakingFile((TemplateIssuedUndertakingFile) templateFile) : new BankerGuaranteeFile((TemplateBankerGuaranteeFile) templateFile);
 		else if ("EC".equals(productCode))
 			return new ExportCollectionFile((TemplateExportCollectionFile) templateFile);
 		else if ("IC".equals(productCode))
