@@ -297,6 +297,35 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">31,600.00<") && row.contains(">25,000.00<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
 	}
 
+	@Test
+	public void customerSettlesAnImportLetterOfCreditByAFundTransfer() throws Exception {
+		// issue 24, C16: the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
+		// transfer copied from the LC (amount, currency, beneficiary, the LC's bank reference as the label)
+		String home = logIn();
+		String lcs = get(menuLink(home, "MENU_TFT_SETTLE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LC2501000001</a>").matcher(lcs);
+		assertTrue(lcs, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ft");
+		record.put("cust_ref_id", "SETTLE-LC-1");
+		record.put("applicant_act_no", "0060000001");
+		record.put("counterparty/counterparty_act_no", "CN881200004455");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		assertEquals("50,000.00", record.get("ft_amt"));
+		assertEquals("ILC-DEMO-0001", record.get("counterparty/counterparty_label"));
+		// an amount that is not above zero is refused and nothing is saved
+		record.put("ft_amt", "-100.00");
+		String refused = postForm("TradeFundTransferScreen", "ft", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
+		assertNull(listRow(menuLink(home, "MENU_TFT_LIST"), record.get("tnx_id")));
+		record.put("ft_amt", "50,000.00");
+		String saved = postForm("TradeFundTransferScreen", "ft", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.TFT_SAVE", record.get("ref_id"), record.get("tnx_id"), "SETTLE-LC-1")));
+		String submitted = postForm("TradeFundTransferScreen", "ft", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.TFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "SETTLE-LC-1")));
+		String row = listRow(menuLink(home, "MENU_TFT_LIST"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">0060000001<") && row.contains(">USD<") && row.contains(">50,000.00<"));
+	}
+
 	/** The new financing request's form filled in as the customer types it. */
 	private static Map<String, String> fillNewTF(Map<String, String> record) {
 		record.put("cust_ref_id", "IMP-2027-4");
