@@ -67,4 +67,20 @@ public class IssuedUndertakingTest {
 		assertTrue(row, row != null && row.contains(">" + ref + "<") && row.contains(">PERFORMANCE-STD<"));
 		assertTrue(row, row.contains(">EUR<") && row.contains(">40,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAnIssuedUndertaking() throws Exception {
+		String home = logIn();
+		// the guarantee that Demo Bank has issued (V34) is an undertaking: the reference opens the message (tnxtype 13)
+		String undertakings = get(menuLink(home, "MENU_MESSAGE_IU"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>BG2501000001</a>").matcher(undertakings);
+		assertTrue(undertakings, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "bg");
+		assertTrue(record.toString(), "13".equals(record.get("tnx_type_code")) && "BG2501000001".equals(record.get("ref_id")));
+		record.put("free_format_text", "Please send us the undertaking's original by courier.");
+		String submitted = postForm("IssuedUndertakingScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IU_SUBMIT", "BG2501000001", record.get("tnx_id"), record.get("cust_ref_id"))));
+		String row = listRow(menuLink(home, "MENU_LIST_IU"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">BG2501000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+	}
 }

@@ -119,6 +119,11 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 			} else if (tpFile instanceof BankerGuaranteeFile) {
 				stylesheet = getStyleSheetForBankerGuaranteeFile(data, user,
 					(BankerGuaranteeFile) tpFile);
+		} else if (tpFile instanceof com.oblatro.portal.product.iu.common.IssuedUndertakingFile) {
+			// an issued undertaking (swift.version 2019: BG) is shown by the guarantee's views
+			final BankerGuaranteeFile views = new BankerGuaranteeFile();
+			views.getSub_tnx_type_code().setValue(tpFile.getSub_tnx_type_code().getValue());
+			stylesheet = getStyleSheetForBankerGuaranteeFile(data, user, views);
 		} else if (tpFile instanceof StandbyIssuedFile) {
 			stylesheet = getStyleSheetForStandbyIssuedFile(data, user,
 					(StandbyIssuedFile) tpFile);
