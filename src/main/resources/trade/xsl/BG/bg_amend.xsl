@@ -5,12 +5,13 @@
      language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
-    exclude-result-prefixes="localization">
+    xmlns:turbine="xalan://org.apache.turbine.util.RunData"
+    exclude-result-prefixes="localization turbine">
   <xsl:import href="bg_create.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:template match="/bg_tnx_record">
-    <form id="bgform" method="post" action="{$servletPath}/screen/BankerGuaranteeScreen" onsubmit="return bgTransactionData(this)">
+    <form id="bgform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return bgTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="bg_tnx_record">

@@ -83,4 +83,45 @@ public class IssuedUndertakingTest {
 		String row = listRow(menuLink(home, "MENU_LIST_IU"), record.get("tnx_id"));
 		assertTrue(row, row != null && row.contains(">BG2501000001<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
 	}
+
+	@Test
+	public void customerAmendsAnIssuedUndertaking() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_AMEND_IU"), 200)), "bg");
+		assertTrue(record.toString(), "03".equals(record.get("tnx_type_code")));
+		record.put("bg_amt", "32000.00");
+		record.put("exp_date", "30/06/2028");
+		record.put("amd_details", "Amount raised to 32,000.00 for the second phase of the works.");
+		String submitted = postForm("IssuedUndertakingScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IU_SUBMIT", "BG2501000001", record.get("tnx_id"), record.get("cust_ref_id"))));
+		String row = listRow(menuLink(home, "MENU_LIST_IU"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">32,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void customerReleasesAnIssuedUndertakingNotAboveItsOutstandingAmount() throws Exception {
+		String home = logIn();
+		String undertakings = get(menuLink(home, "MENU_RELEASE_IU"), 200);
+		Map<String, String> record = openForm(existingLink(undertakings), "bg");
+		assertTrue(record.toString(), "03".equals(record.get("tnx_type_code")) && "05".equals(record.get("sub_tnx_type_code")));
+		record.put("release_amt", "30000.00");
+		record.put("tnx_amt", "30000.00");
+		record.put("free_format_text", "The works are accepted: please release the undertaking.");
+		String refused = postForm("IssuedUndertakingScreen", "bg", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("BG_ERROR_019")));
+		assertTrue(listRow(menuLink(home, "MENU_LIST_IU"), record.get("tnx_id")) == null);
+
+		record = openForm(existingLink(undertakings), "bg");
+		record.put("release_amt", "25000.00");
+		record.put("tnx_amt", "25000.00");
+		String submitted = postForm("IssuedUndertakingScreen", "bg", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.IU_SUBMIT", "BG2501000001", record.get("tnx_id"), record.get("cust_ref_id"))));
+	}
+
+	/** The link of the guarantee that Demo Bank has issued (V34) in the list. */
+	private static String existingLink(String list) {
+		Matcher link = Pattern.compile("<a href='([^']*)'>BG2501000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
 }
