@@ -17,7 +17,7 @@
   <xsl:variable name="shown" select="' cust_ref_id bg_type_code beneficiary_name beneficiary_address_line_1 beneficiary_country bg_cur_code bg_amt exp_date narrative_additional_instructions '"/>
 
   <xsl:template match="/bg_tnx_record">
-    <form id="bgform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return bgTransactionData(this)">
+    <form id="bgform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return bgTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="bg_tnx_record">
@@ -60,6 +60,15 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'BG_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- a new undertaking saved as a customer template (IssuedUndertakingScreen: operation SAVE_TEMPLATE, the record with
+           these two fields) -->
+      <xsl:if test="tnx_type_code = '01' and turbine:getScreen($rundata) = 'IssuedUndertakingScreen'">
+        <fieldset id="bg_template">
+          <xsl:call-template name="bg-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">BG_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="bg-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">BG_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'BG_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <xsl:call-template name="bg-script"/>
   </xsl:template>
@@ -67,9 +76,10 @@
   <!-- the script that puts the fields of the fieldset bg_tnx_record into transactiondata (also of bg_message.xsl) -->
   <xsl:template name="bg-script">
     <script type="text/javascript">
-      function bgTransactionData(form) {
+      function bgTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;bg_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#bg_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;bg_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#bg_tnx_record [name], #bg_template [name]' : '#bg_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

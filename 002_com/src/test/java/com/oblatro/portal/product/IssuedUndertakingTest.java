@@ -118,6 +118,27 @@ public class IssuedUndertakingTest {
 		assertTrue(submitted, submitted.contains(message("message.ko.IU_SUBMIT", "BG2501000001", record.get("tnx_id"), record.get("cust_ref_id"))));
 	}
 
+	@Test
+	public void customerSavesAnUndertakingAsATemplateAndIssuesOneFromIt() throws Exception {
+		String home = logIn();
+		String types = get("/portal/screen/AjaxScreen/action/IssuedUndertakingSearchAction?ajaxoption=BGRT&token="
+				+ TradeProductsTest.token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*featureid[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewBG(openForm(type.group(1).replace("&amp;", "&"), "bg"));
+		record.put("bg_type_code", "02");
+		record.put("template_id", "PERF-LYON");
+		record.put("template_description", "Performance bond for the City of Lyon");
+		String saved = postForm("IssuedUndertakingScreen", "bg", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.IU_SAVE_TEMPLATE"), "PERF-LYON", "BG")));
+
+		String templates = get(menuLink(home, "MENU_TEMPLATE_IU"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>PERF-LYON</a>").matcher(templates);
+		assertTrue(templates, link.find());
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "bg");
+		assertTrue(fromTemplate.toString(), "City of Lyon".equals(fromTemplate.get("beneficiary_name")));
+	}
+
 	/** The link of the guarantee that Demo Bank has issued (V34) in the list. */
 	private static String existingLink(String list) {
 		Matcher link = Pattern.compile("<a href='([^']*)'>BG2501000001</a>").matcher(list);

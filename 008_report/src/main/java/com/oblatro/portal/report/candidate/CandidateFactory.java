@@ -195,6 +195,7 @@ public class CandidateFactory {
             if (DefaultResourceProvider.isSwift2019Enabled()) {
                put(new IssuedUndertaking());
                put(new IssuedUndertakingMaster());
+               put(new TemplateIssuedUndertaking());
             }
          }
 
