@@ -123,7 +123,7 @@ public class IssuedUndertakingTest {
 		String home = logIn();
 		String types = get("/portal/screen/AjaxScreen/action/IssuedUndertakingSearchAction?ajaxoption=BGRT&token="
 				+ TradeProductsTest.token, 200);
-		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*featureid[^\"'\\\\]*)").matcher(types);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*featureid[^\"'\\\\]*PERFORMANCE-STD[^\"'\\\\]*)").matcher(types);
 		assertTrue(types, type.find());
 		Map<String, String> record = fillNewBG(openForm(type.group(1).replace("&amp;", "&"), "bg"));
 		record.put("bg_type_code", "02");
@@ -137,6 +137,21 @@ public class IssuedUndertakingTest {
 		assertTrue(templates, link.find());
 		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "bg");
 		assertTrue(fromTemplate.toString(), "City of Lyon".equals(fromTemplate.get("beneficiary_name")));
+	}
+
+	@Test
+	public void customerOpensTheSpecimenOfAnUndertakingType() throws Exception {
+		logIn();
+		// the type grid's preview of a type with a specimen (V174: ADVANCE-STD) opens GuaranteeSpecimenPopup
+		String types = get("/portal/screen/AjaxScreen/action/IssuedUndertakingSearchAction?ajaxoption=BGRT&token="
+				+ TradeProductsTest.token, 200);
+		Matcher specimen = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*GuaranteeSpecimenPopup[^\"'\\\\]*ADVANCE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, specimen.find());
+		String pdf = get(specimen.group(1).replace("&amp;", "&"), 200);
+		assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("advance payment guarantee"));
+		// a type that is not offered has no specimen
+		String none = get("/portal/screen/GuaranteeSpecimenPopup?featureid=NO-SUCH-TYPE&owner_id=1", 200);
+		assertTrue(none, !none.startsWith("%PDF") && none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
 	}
 
 	/** The link of the guarantee that Demo Bank has issued (V34) in the list. */
