@@ -154,6 +154,33 @@ public class IssuedUndertakingTest {
 		assertTrue(none, !none.startsWith("%PDF") && none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
 	}
 
+	@Test
+	public void savedUndertakingOfATypeWithADocumentGetsItsDocument() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/IssuedUndertakingSearchAction?ajaxoption=BGRT&token="
+				+ TradeProductsTest.token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*IssuedUndertakingScreen[^\"'\\\\]*ADVANCE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewBG(openForm(type.group(1).replace("&amp;", "&"), "bg"));
+		record.put("bg_type_code", "03");
+		String saved = postForm("IssuedUndertakingScreen", "bg", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.IU_SAVE", record.get("ref_id"), record.get("tnx_id"), "TENDER-88")));
+		// the type's document (trade/xsl/BG/fo/ADVANCE_PAYMENT.xsl) is generated as the transaction's attachment, which
+		// the customer opens as any attachment
+		String id;
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + TradeProductsTest.DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("select attachment_id from gtp_attachment_tnx where ref_id = ? and file_name = ?")) {
+			st.setString(1, record.get("ref_id"));
+			st.setString(2, "ADVANCE_PAYMENT.pdf");
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(rs.next());
+				id = rs.getString(1);
+			}
+		}
+		String pdf = get("/portal/screen/GTPHome/action/GTPDownloadFile/attachmentid/" + id, 200);
+		assertTrue(pdf, pdf.startsWith("%PDF"));
+	}
+
 	/** The link of the guarantee that Demo Bank has issued (V34) in the list. */
 	private static String existingLink(String list) {
 		Matcher link = Pattern.compile("<a href='([^']*)'>BG2501000001</a>").matcher(list);
