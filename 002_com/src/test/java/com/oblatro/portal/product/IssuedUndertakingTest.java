@@ -181,6 +181,23 @@ public class IssuedUndertakingTest {
 		assertTrue(pdf, pdf.startsWith("%PDF"));
 	}
 
+	@Test
+	public void customerPreviewsTheDocumentOfTheUndertakingBeingFilled() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/IssuedUndertakingSearchAction?ajaxoption=BGRT&token="
+				+ TradeProductsTest.token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*IssuedUndertakingScreen[^\"'\\\\]*ADVANCE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewBG(openForm(type.group(1).replace("&amp;", "&"), "bg"));
+		record.put("bg_type_code", "03");
+		// the text popup renders the type's document from the form's record, before anything is saved
+		String pdf = postForm("GuaranteeTextPopup/featureid/original", "bg", "PREVIEW", record);
+		assertTrue(pdf, pdf.startsWith("%PDF"));
+		// without the form's record there is nothing to render
+		String refused = get("/portal/screen/GuaranteeTextPopup/featureid/original", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
 	/** The link of the guarantee that Demo Bank has issued (V34) in the list. */
 	private static String existingLink(String list) {
 		Matcher link = Pattern.compile("<a href='([^']*)'>BG2501000001</a>").matcher(list);
