@@ -303,8 +303,8 @@ public class RestApiGroupsTest {
 				&& rates.contains("\"midTtRate\":\"1.27") && rates.contains("\"currencyPrincipalCountry\":\"GB\""));
 		String converted = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\",\"fromCurrencyAmount\":\"1000.00\"}"));
-		// the mid rate of V72 (1.085); some runs answer 1,080.00 (the buy rate's value): which one the conversion reads is not settled yet
-		assertTrue(converted, converted.matches("(?s).*\"toCurrencyAmount\":\"1,08[05]\\.00\".*"));
+		// the mid rate of V72 (1.085)
+		assertTrue(converted, converted.contains("\"toCurrencyAmount\":\"1,085.00\""));
 		String unknown = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"XYZ\",\"fromCurrencyAmount\":\"10.00\"}"));
 		assertTrue(unknown, unknown.contains("\"errorMessage\":\"CURRENCY_NOT_FOUND\""));

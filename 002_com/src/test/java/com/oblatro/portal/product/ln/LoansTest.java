@@ -208,7 +208,7 @@ public class LoansTest {
 		String list = get(menuLink(home, "MENU_FX_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
-		assertTrue(row.group(), row.group().contains(">1,000.00<") && (row.group().contains(">1,086.96<") || row.group().contains(">1,085.78<")) && row.group().contains(">DEMO"));
+		assertTrue(row.group(), row.group().contains(">1,000.00<") && row.group().contains(">1,085.78<") && row.group().contains(">DEMO"));
 		// a quote against a currency the bank does not deal (the yen) is not booked
 		record = fxQuote(home, "JPY");
 		String refused = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
@@ -287,10 +287,10 @@ public class LoansTest {
 				+ "&fx_type=" + record.get("fx_type") + "&contract_type=01&bank=DEMOBANK&applicant_reference="
 				+ enc(record.get("applicant_reference")) + "&value_date=&value_period=SPOT&remarks=&fx_cur_code=EUR&fx_amt=1000.00"
 				+ "&counter_cur_code=" + counterCurrency, 200);
-		// priced at the default board's rates (V72: EUR mid 1.085 in USD; 0.9200 or, in some runs, 0.9210: the rate read is
-		// not settled, as in RestApiGroupsTest), valid 90 s; the yen has no rate (status 4)
+		// priced at the default board's rates (V72: EUR mid 1.085 in USD, 1 / 1.085 at its scale: 0.921), valid 90 s; the
+		// yen has no rate (status 4)
 		assertTrue(quote, "JPY".equals(counterCurrency) ? quote.contains("\"status\":4,")
-				: quote.contains("\"status\":5,") && (quote.contains("\"rate\":\"0.9200\"") || quote.contains("\"rate\":\"0.9210\"")) && quote.contains("\"validity\":90,"));
+				: quote.contains("\"status\":5,") && quote.contains("\"rate\":\"0.9210\"") && quote.contains("\"validity\":90,"));
 		for (String[] field : new String[][] { { "rate", "rate" }, { "counter_amt", "counter_amount" },
 				{ "value_date", "value_date" }, { "trade_id", "trade_id" } }) {
 			Matcher value = Pattern.compile("\"" + field[1] + "\":\"([^\"]*)\"").matcher(quote);
