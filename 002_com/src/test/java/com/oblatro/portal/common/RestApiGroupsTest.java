@@ -364,6 +364,7 @@ public class RestApiGroupsTest {
 				"application/json", null));
 		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT01\"") && list.contains("\"secondaryIdentifier\":\"Q4\"")
 				&& list.contains("\"actionCode\":\"REPORT_VIEW\"") && list.contains("\"ipAddress\":\"10.1.2.3\"")
+				&& list.contains("\"eventType\":\"OTHER\"") && list.contains("\"result\":\"SUCCESSFUL\"")
 				&& list.contains("\"itemCount\":\"1\""));
 		// a result that is not one of the audit results is refused before anything is saved
 		String refused = read(call("POST", "/restportal/audits", "application/json",

@@ -695,12 +695,13 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                     String systemId = !CollectionUtils.isEmpty(audit.getItems()) ? audit
                             .getItems().stream().filter(auditItem -> AuditItem.MasterEnum.Y.equals(auditItem.getMaster())).findFirst()
                             .orElse(audit.getItems().stream().findFirst().get()).getItemId1() : "";
-                    // openAPI rows also carry the first item's second identifier and context, plus
-                    // the audit type name. Outside that channel these stay null.
+                    // openAPI rows also carry the first item's second identifier, context and type
+                    // code (N087). Outside that channel these stay null.
                     if("openAPI".equals(data.getParameters().getString("channel"))){
                         secondaryIdentifier = !CollectionUtils.isEmpty(audit.getItems()) ? SecurityUtils.encodeHTML(audit
                                 .getItems().stream().findFirst().get().getItemId2()) : "&nbsp;";
-                        eventType = StringUtils.isNotEmpty(audit.getType().name()) ? audit.getType().name() :"&nbsp;";
+                        eventType = !CollectionUtils.isEmpty(audit.getItems()) && StringUtils.isNotEmpty(audit.getItems().stream().findFirst().get().getType())
+                                ? audit.getItems().stream().findFirst().get().getType() : "&nbsp;";
                         context = !CollectionUtils.isEmpty(audit.getItems()) ? SecurityUtils.encodeHTML(audit
                                 .getItems().stream().findFirst().get().getContext()) : "&nbsp;";
 
@@ -719,9 +720,8 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
 
                     if("openAPI".equals(data.getParameters().getString("channel")))
                     {
-                        // openAPI keeps the result as decoded at the top of the row, without the
-                        // "S" remapping or a second decode.
-                        result = result != null ? result : "&nbsp;";                }
+                        // openAPI hands the result's code, which the Open API service decodes.
+                        result = audit.getResult() != null ? audit.getResult() : "&nbsp;";                }
                         else if (!DefaultResourceProvider.ENABLE_VALID_AUTHORIZERS_VIEW) {
                             if (result != null && result.equalsIgnoreCase("S")) {
                                 result = Localization.getDecode(language, "N019", "F");
