@@ -376,6 +376,25 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void feedbackSubmittedThenNoLongerOffered() throws Exception {
+		// the form is offered for the import LC until the user gives feedback on it (P754 of V129: within 7 days)
+		String offered = read(call("GET", "/restportal/show-feedback-option?KEY_3=LC", null, null));
+		assertTrue(offered, offered.contains("\"FEEDBACK_OPTION_ENABLED\":true"));
+		String saved = read(call("POST", "/restportal/submitFeedback", "application/json",
+				"{\"feedbackTime\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T10:15:00\",\"rating\":4,"
+						+ "\"feedback\":\"Clear import LC form\",\"productCode\":\"LC\"}"));
+		assertTrue(saved, saved.contains("\"message\":\"FEEDBACK_SUBMITTED\""));
+		assertEquals(1, count("select count(*) from GTP_USER_FEEDBACK where feedback = 'Clear import LC form' and rating = 4"));
+		String after = read(call("GET", "/restportal/show-feedback-option?KEY_3=LC", null, null));
+		assertTrue(after, after.contains("\"FEEDBACK_OPTION_ENABLED\":false"));
+		// a rating above the stars (5) is refused and nothing is kept
+		String refused = read(call("POST", "/restportal/submitFeedback", "application/json",
+				"{\"rating\":9,\"feedback\":\"Too many stars\",\"productCode\":\"LC\"}"));
+		assertTrue(refused, refused.contains("\"error\":\"FEEDBACK_ERROR\""));
+		assertEquals(0, count("select count(*) from GTP_USER_FEEDBACK where feedback = 'Too many stars'"));
+	}
+
+	@Test
 	public void userPreferenceSavedAndRead() throws Exception {
 		// UserPreferenceService keeps the landing page choice in GTP_USER_PREFERENCES (V127)
 		String saved = read(call("POST", "/restportal/updateUserPreference", "application/json",

@@ -231,7 +231,7 @@ public class UserFeedback extends BulkObject
 		List<String> keys = new ArrayList<String>();
 		// A feedback is identified by its time and location together. Two entries at the same
 		// location and time share one key.
-		keys.add("date_time");
+		keys.add("feedback_time");
 		keys.add("location");		
 		return keys;
 	}
