@@ -395,6 +395,22 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void dashboardCreatedAndReadAsTheDefault() throws Exception {
+		// the user's dashboard (V171), made the default of its category, with its layout
+		String dashboard = "{\"dashboardTemplateId\":0,\"dashboardType\":\"custom\",\"dashboardName\":\"Treasury view\","
+				+ "\"layoutId\":\"1\",\"layoutName\":\"twoColumns\",\"dashboardVisibility\":\"private\","
+				+ "\"saveNewDashboard\":\"true\",\"dashboardCategory\":\"treasury\",\"dashboardDataObject\":{}}";
+		String created = read(call("POST", "/restportal/createDashboard", "application/json", dashboard));
+		assertTrue(created, created.contains("\"message\":\"Dashboard Saved Successfully\""));
+		String shown = read(call("GET", "/restportal/getDefaultDashbaord?dashboardCategory=treasury", null, null));
+		assertTrue(shown, shown.contains("\"dashboardName\":\"Treasury view\"") && shown.contains("\"layoutJSON\":\"{\\\"columns\\\":2}\""));
+		// a second dashboard of the same name is refused and nothing is saved
+		String refused = read(call("POST", "/restportal/createDashboard", "application/json", dashboard));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+		assertEquals(1, count("select count(*) from GTP_DASHBOARD_DETAILS where dashboard_name = 'Treasury view'"));
+	}
+
+	@Test
 	public void userPreferenceSavedAndRead() throws Exception {
 		// UserPreferenceService keeps the landing page choice in GTP_USER_PREFERENCES (V127)
 		String saved = read(call("POST", "/restportal/updateUserPreference", "application/json",
