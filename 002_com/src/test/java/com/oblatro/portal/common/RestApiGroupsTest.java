@@ -377,7 +377,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void feedbackSubmittedThenNoLongerOffered() throws Exception {
-		// the form is offered for the import LC until the user gives feedback on it (P754 of V129: within 7 days)
+		// the form is offered for the import LC until the user gives feedback on it (P754 of V172: within 7 days)
 		String offered = read(call("GET", "/restportal/show-feedback-option?KEY_3=LC", null, null));
 		assertTrue(offered, offered.contains("\"FEEDBACK_OPTION_ENABLED\":true"));
 		String saved = read(call("POST", "/restportal/submitFeedback", "application/json",
