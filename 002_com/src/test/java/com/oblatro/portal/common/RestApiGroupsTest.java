@@ -303,8 +303,8 @@ public class RestApiGroupsTest {
 				&& rates.contains("\"midTtRate\":\"1.27") && rates.contains("\"currencyPrincipalCountry\":\"GB\""));
 		String converted = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\",\"fromCurrencyAmount\":\"1000.00\"}"));
-		// the mid rate of V72 (1.085); some runs answer 1,080.00 (the buy rate's value): which one the conversion reads is not settled yet
-		assertTrue(converted, converted.matches("(?s).*\"toCurrencyAmount\":\"1,08[05]\\.00\".*"));
+		// the mid rate of V72 (1.085)
+		assertTrue(converted, converted.contains("\"toCurrencyAmount\":\"1,085.00\""));
 		String unknown = read(call("POST", "/restportal/convertCurrency", "application/json",
 				"{\"userData\":{},\"fromCurrency\":\"USD\",\"toCurrency\":\"XYZ\",\"fromCurrencyAmount\":\"10.00\"}"));
 		assertTrue(unknown, unknown.contains("\"errorMessage\":\"CURRENCY_NOT_FOUND\""));
@@ -364,6 +364,7 @@ public class RestApiGroupsTest {
 				"application/json", null));
 		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT01\"") && list.contains("\"secondaryIdentifier\":\"Q4\"")
 				&& list.contains("\"actionCode\":\"REPORT_VIEW\"") && list.contains("\"ipAddress\":\"10.1.2.3\"")
+				&& list.contains("\"eventType\":\"OTHER\"") && list.contains("\"result\":\"SUCCESSFUL\"")
 				&& list.contains("\"itemCount\":\"1\""));
 		// a result that is not one of the audit results is refused before anything is saved
 		String refused = read(call("POST", "/restportal/audits", "application/json",
@@ -372,6 +373,41 @@ public class RestApiGroupsTest {
 						+ "\"primaryIdentifier\":\"LC26AUDIT02\",\"AuditContext\":[]}"));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("field 'result'"));
 		assertEquals(0, count("select count(*) from GTP_AUDIT_ITEM where item_id1 = 'LC26AUDIT02'"));
+	}
+
+	@Test
+	public void feedbackSubmittedThenNoLongerOffered() throws Exception {
+		// the form is offered for the import LC until the user gives feedback on it (P754 of V172: within 7 days)
+		String offered = read(call("GET", "/restportal/show-feedback-option?KEY_3=LC", null, null));
+		assertTrue(offered, offered.contains("\"FEEDBACK_OPTION_ENABLED\":true"));
+		String saved = read(call("POST", "/restportal/submitFeedback", "application/json",
+				"{\"feedbackTime\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T10:15:00\",\"rating\":4,"
+						+ "\"feedback\":\"Clear import LC form\",\"productCode\":\"LC\"}"));
+		assertTrue(saved, saved.contains("\"message\":\"FEEDBACK_SUBMITTED\""));
+		assertEquals(1, count("select count(*) from GTP_USER_FEEDBACK where feedback = 'Clear import LC form' and rating = 4"));
+		String after = read(call("GET", "/restportal/show-feedback-option?KEY_3=LC", null, null));
+		assertTrue(after, after.contains("\"FEEDBACK_OPTION_ENABLED\":false"));
+		// a rating above the stars (5) is refused and nothing is kept
+		String refused = read(call("POST", "/restportal/submitFeedback", "application/json",
+				"{\"rating\":9,\"feedback\":\"Too many stars\",\"productCode\":\"LC\"}"));
+		assertTrue(refused, refused.contains("\"error\":\"FEEDBACK_ERROR\""));
+		assertEquals(0, count("select count(*) from GTP_USER_FEEDBACK where feedback = 'Too many stars'"));
+	}
+
+	@Test
+	public void dashboardCreatedAndReadAsTheDefault() throws Exception {
+		// the user's dashboard (V171), made the default of its category, with its layout
+		String dashboard = "{\"dashboardTemplateId\":0,\"dashboardType\":\"custom\",\"dashboardName\":\"Treasury view\","
+				+ "\"layoutId\":\"1\",\"layoutName\":\"twoColumns\",\"dashboardVisibility\":\"private\","
+				+ "\"saveNewDashboard\":\"true\",\"dashboardCategory\":\"treasury\",\"dashboardDataObject\":{}}";
+		String created = read(call("POST", "/restportal/createDashboard", "application/json", dashboard));
+		assertTrue(created, created.contains("\"message\":\"Dashboard Saved Successfully\""));
+		String shown = read(call("GET", "/restportal/getDefaultDashbaord?dashboardCategory=treasury", null, null));
+		assertTrue(shown, shown.contains("\"dashboardName\":\"Treasury view\"") && shown.contains("\"layoutJSON\":\"{\\\"columns\\\":2}\""));
+		// a second dashboard of the same name is refused and nothing is saved
+		String refused = read(call("POST", "/restportal/createDashboard", "application/json", dashboard));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+		assertEquals(1, count("select count(*) from GTP_DASHBOARD_DETAILS where dashboard_name = 'Treasury view'"));
 	}
 
 	@Test
