@@ -1,6 +1,7 @@
 package com.oblatro.portal.common.layouts;
 
 import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.core.om.profile.BasePSMLDocument;
 import com.oblatro.portal.core.om.profile.BaseProfile;
 import com.oblatro.portal.core.om.profile.PSMLDocument;
 import com.oblatro.portal.core.util.JetspeedResources;
@@ -9,6 +10,8 @@ import com.oblatro.portal.core.xml.api.portletmarkup.Layout;
 import com.oblatro.portal.core.xml.api.portletmarkup.Portlets;
 import com.oblatro.portal.security.GTPUser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -29,7 +32,8 @@ import org.slf4j.LoggerFactory;
  * holding the names of the portlets of the column in display order, separated by ','. The portlet
  * name is the registry name, the parent of the PSML entry. Every entry is moved to the column
  * and rank given to it; entries not named stay in their column, after the named ones. The
- * document is then stored again.
+ * document is then stored again, as the user's own page. A user without a page of that name yet
+ * starts from the screen page of that name (services.PsmlScreenManager.root).
  * </p>
  */
 public class PrepareCustomerPSML
@@ -70,7 +74,12 @@ public class PrepareCustomerPSML
 		profile.setUser(user);
 		profile.setLanguage(user.getLanguage());
 		profile.setName(dashboard);
-		final PSMLDocument document = profile.getDocument();
+		PSMLDocument document = profile.getDocument();
+		if (document == null)
+		{
+			document = screenPage(dashboard);
+			profile.setDocument(document);
+		}
 		if (document == null || document.getPortlets() == null)
 		{
 			throw new GTPException(data, "No dashboard PSML " + dashboard + " for " + user.getCompany_abbv_name());
@@ -83,6 +92,23 @@ public class PrepareCustomerPSML
 			throw new GTPException(data, "Unable to store the dashboard PSML " + dashboard + " of " + user.getCompany_abbv_name());
 		}
 		LOG.debug("Dashboard {} of {} stored with positions {}", new Object[] {dashboard, user.getCompany_abbv_name(), positions});
+	}
+
+	/**
+	 * A copy of the screen page of that name, null when there is none.
+	 */
+	private PSMLDocument screenPage(final String name)
+	{
+		final String root = JetspeedResources.getString("services.PsmlScreenManager.root", "config/psml/screen");
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream(root + "/" + name + ".psml"))
+		{
+			return in == null ? null : new BasePSMLDocument(name, Portlets.unmarshal(new InputStreamReader(in, "UTF-8")));
+		}
+		catch (Exception e)
+		{
+			LOG.error("Unable to read the screen page " + name, e);
+			return null;
+		}
 	}
 
 	/**

@@ -3,7 +3,9 @@ package com.oblatro.portal.common.screens;
 import com.oblatro.portal.common.binder.GTPRequestActionBinder;
 import com.oblatro.portal.common.binder.GTPScreenDescriptor;
 import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.Profiler;
+import com.oblatro.portal.core.om.profile.BaseProfile;
 import com.oblatro.portal.core.om.profile.PSMLDocument;
 import com.oblatro.portal.core.om.profile.ScreenProfile;
 import com.oblatro.portal.core.portal.PortletSet;
@@ -25,7 +27,9 @@ import org.slf4j.LoggerFactory;
  * fall back to it).
  * <p>
  * The request is bound to an action code of the screen (url/*.xml); the screen PSML manager gives
- * the PSML page of that action code (its psml key, else the default page). The portlets of the
+ * the PSML page of that action code (its psml key, else the default page). With the smart portal
+ * on, a user's own page of that psml key (its dashboard as UserPreferencesAction arranged it) is
+ * shown instead. The portlets of the
  * page are built and rendered; the root portlet of the page runs the action.
  * </p>
  */
@@ -57,8 +61,21 @@ public class StandardScreen extends Screen
 		final GTPScreenDescriptor descriptor = GTPRequestActionBinder.getScreenDescriptor(data.getScreen(), data.getParameters());
 		final String actionCode = descriptor != null ? descriptor.getActionCode() : null;
 
-		final PsmlManagerService psmlManager = (PsmlManagerService) TurbineServices.getInstance().getService(SCREEN_PSML_MANAGER);
-		final PSMLDocument document = psmlManager.getDocument(new ScreenProfile(actionCode));
+		final GTPUser user = (GTPUser) data.getUser();
+		PSMLDocument document = null;
+		if (descriptor != null && descriptor.getPsml() != null && user.hasLoggedIn() && Utils.isSmartPortalEnabled(user))
+		{
+			final BaseProfile own = new BaseProfile();
+			own.setUser(user);
+			own.setLanguage(language);
+			own.setName(descriptor.getPsml());
+			document = own.getDocument();
+		}
+		if (document == null)
+		{
+			final PsmlManagerService psmlManager = (PsmlManagerService) TurbineServices.getInstance().getService(SCREEN_PSML_MANAGER);
+			document = psmlManager.getDocument(new ScreenProfile(actionCode));
+		}
 		if (document == null || document.getPortlets() == null)
 		{
 			LOG.error("No PSML page for screen {}, action code {}", data.getScreen(), actionCode);

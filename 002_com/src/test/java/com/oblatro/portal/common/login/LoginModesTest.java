@@ -205,6 +205,57 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A6: the user rearranges the widgets of its dashboard (UserPreferencesAction, operation SAVE: the dashboard and the
+	 * widgets of each column); its own page is kept and shown after the next log-in; a dashboard that does not exist
+	 * is refused and nothing is kept.
+	 */
+	@Test
+	public void userArrangesTheDashboardAndSeesItAfterTheNextLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "ARRANGER", "demo1234");
+		String page = dashboard(home);
+		assertTrue(page, page.indexOf("Welcome, Arranging User") < page.indexOf("loanAmountSlider"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String positions = "&token=" + token.group(1) + "&portletPositions=" + URLEncoder.encode("LoanCalculatorPortlet,DashboardPortlet;CarouselPortlet,QuickTransferPortlet", "UTF-8")
+				+ "&themeColor=blue&textColor=black&fontType=Arial&fontSize=12";
+
+		read(postForm("/portal/screen/AjaxScreen/action/UserPreferencesAction", "operation=SAVE&PSML=nosuch" + positions));
+		assertEquals(0, ownPages("ARRANGER"));
+
+		read(postForm("/portal/screen/AjaxScreen/action/UserPreferencesAction", "operation=SAVE&PSML=dashboard" + positions));
+		assertEquals(1, ownPages("ARRANGER"));
+
+		// the saved user has logged in before and has no password expiry: the log-in asks for a new password first
+		CookieHandler.setDefault(new CookieManager());
+		home = logIn("DEMOCUST", "ARRANGER", "demo1234");
+		if (home.contains("name=\"password_confirm\"")) {
+			home = read(post("company=DEMOCUST&username=ARRANGER&password=demo1234&password_value=secret5678&password_confirm=secret5678"));
+		}
+		page = dashboard(home);
+		assertTrue(page, page.indexOf("loanAmountSlider") < page.indexOf("Welcome, Arranging User"));
+		assertTrue(page, page.indexOf("Welcome, Arranging User") < page.indexOf("fromSelect"));
+	}
+
+	/** The dashboard that the main menu's "My dashboard" of the page opens. */
+	private static String dashboard(String home) throws Exception {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_DASHBOARD") + "<").matcher(home);
+		assertTrue(home, link.find());
+		return get(link.group(1).replace("&amp;", "&"), 200);
+	}
+
+	/** The pages of the user's own in GTP_USER_PROFILE. */
+	private static int ownPages(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_USER_PROFILE where USER_NAME = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+	}
+
+	/**
 	 * A13: from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
 	 * lacks the mobile channel, or a wrong password, is refused with the code's message.
 	 */

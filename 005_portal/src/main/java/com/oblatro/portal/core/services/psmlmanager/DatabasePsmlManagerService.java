@@ -24,7 +24,9 @@ import org.slf4j.LoggerFactory;
 /**
  * The PSML manager of the users' pages (service PsmlManager, read through PsmlManager by BaseProfile and
  * PsmlHandler): each document belongs to a company and a language (and to a page name when the locator gives one)
- * and is kept in GTP_USER_PROFILE (JetspeedUserProfilePeer) as the XML of its portlets.
+ * and is kept in GTP_USER_PROFILE (JetspeedUserProfilePeer) as the XML of its portlets. A named page of a logged-in
+ * user (the smart portal dashboard that PrepareCustomerPSML stores) is the user's own row (USER_NAME) when there is
+ * one, else the company's; it is stored as the user's own row.
  */
 public class DatabasePsmlManagerService extends TurbineBaseService implements PsmlManagerService
 {
@@ -71,10 +73,12 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 		}
 		try
 		{
-			JetspeedUserProfile row = retrieve(profile);
+			String login = owner(locator);
+			JetspeedUserProfile row = retrieve(criteria(locator, login), locator);
 			if (row == null)
 			{
 				row = new JetspeedUserProfile();
+				row.setUserName(login);
 				row.setCompanyName(locator.getUser().getCompany_abbv_name());
 				row.setLanguage(locator.getLanguage());
 				row.setPage(locator.getName());
@@ -94,7 +98,7 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 
 	public void removeDocument(ProfileLocator locator)
 	{
-		Criteria criteria = criteria(locator);
+		Criteria criteria = criteria(locator, null);
 		if (criteria == null)
 		{
 			return;
@@ -109,10 +113,24 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 		}
 	}
 
-	/** The row of the locator's company, language and page (any page when the locator names none). */
+	/** The user's own row of the page, else the row of the locator's company, language and page (any page when the
+	 * locator names none). */
 	private JetspeedUserProfile retrieve(ProfileLocator locator)
 	{
-		Criteria criteria = criteria(locator);
+		String login = owner(locator);
+		JetspeedUserProfile own = login == null ? null : retrieve(criteria(locator, login), locator);
+		return own != null ? own : retrieve(criteria(locator, null), locator);
+	}
+
+	/** The login of the user whose own page the locator names; null for the company's pages. */
+	private String owner(ProfileLocator locator)
+	{
+		BaseProfileLocator profileLocator = (BaseProfileLocator) locator;
+		return profileLocator.getName() == null || profileLocator.getUser() == null ? null : profileLocator.getUser().getName();
+	}
+
+	private JetspeedUserProfile retrieve(Criteria criteria, ProfileLocator locator)
+	{
 		if (criteria == null)
 		{
 			return null;
@@ -130,8 +148,9 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 		}
 	}
 
-	/** Criteria of the locator's documents; null for a locator without user (no document of its own). */
-	private Criteria criteria(ProfileLocator locator)
+	/** Criteria of the locator's documents, the user's own (login) or the company's (login null); null for a locator
+	 * without user (no document of its own). */
+	private Criteria criteria(ProfileLocator locator, String login)
 	{
 		BaseProfileLocator profileLocator = (BaseProfileLocator) locator;
 		if (profileLocator.getUser() == null)
@@ -141,6 +160,14 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 		Criteria criteria = new Criteria();
 		criteria.add(JetspeedUserProfilePeer.COMPANY_NAME, profileLocator.getUser().getCompany_abbv_name());
 		criteria.add(JetspeedUserProfilePeer.LANGUAGE, profileLocator.getLanguage());
+		if (login == null)
+		{
+			criteria.add(JetspeedUserProfilePeer.USER_NAME, (Object) null, Criteria.ISNULL);
+		}
+		else
+		{
+			criteria.add(JetspeedUserProfilePeer.USER_NAME, login);
+		}
 		if (profileLocator.getName() != null)
 		{
 			criteria.add(JetspeedUserProfilePeer.PAGE, profileLocator.getName());
