@@ -237,6 +237,45 @@ public class LoginModesTest {
 		assertTrue(page, page.indexOf("Welcome, Arranging User") < page.indexOf("fromSelect"));
 	}
 
+	/**
+	 * A11: the user's preferences of the lists, in the portal session: a saved filter of a list (the user's default
+	 * one, read back when the list asks for it), the columns chosen for a list, and the only account of a product
+	 * that fills the form (SetDefaultAccount; none when the user has several); a filter name the user already gave
+	 * is refused and not kept.
+	 */
+	@Test
+	public void userSavesListPreferencesAndSeesThemApplied() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String filter = "/restportal/savePreference?ProductCode=LC&ListName=lcOpenList&PreferenceName=Dollars&defaultPreference=Y";
+		String answer = read(postJsonTo(filter, "{\"lc_cur_code\":\"USD\"}"));
+		assertTrue(answer, answer.contains("SUCCESS"));
+		answer = read(postJsonTo(filter, "{\"lc_cur_code\":\"EUR\"}"));
+		assertTrue(answer, answer.contains("FAILED") && answer.contains("already exists"));
+		answer = read(getJson("/restportal/savePreference?ProductCode=LC&ListName=lcOpenList"));
+		assertTrue(answer, answer.contains("Dollars") && answer.contains("USD") && !answer.contains("EUR"));
+
+		String columns = "ProductCode=LC&WidgetCode=LCLIST&ListName=lcOpenList";
+		answer = read(postJsonTo("/restportal/saveCustomizeColumn?" + columns, "[\"ref_id\",\"lc_amt\"]"));
+		assertTrue(answer, answer.contains("SUCCESS"));
+		answer = read(getJson("/restportal/getCustomizeColumn?" + columns));
+		assertTrue(answer, answer.contains("lc_amt"));
+
+		answer = read(postForm("/portal/screen/AjaxScreen/action/SetDefaultAccount", "product_code=FT&sub_product_code=TPT&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"oneAccount\":true") && answer.contains("applicant_act_no"));
+		answer = read(postForm("/portal/screen/AjaxScreen/action/SetDefaultAccount", "product_code=FT&sub_product_code=INT&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"oneAccount\":false"));
+	}
+
+	private static HttpURLConnection getJson(String path) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		return con;
+	}
+
 	/** The dashboard that the main menu's "My dashboard" of the page opens. */
 	private static String dashboard(String home) throws Exception {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_DASHBOARD") + "<").matcher(home);

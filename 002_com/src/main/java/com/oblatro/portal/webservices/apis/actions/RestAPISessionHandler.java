@@ -36,8 +36,9 @@ public class RestAPISessionHandler {
 
         } else {
             String userId = (String) request.getSession().getAttribute("userId");
+            GTPUser sessionUser = (GTPUser) request.getSession().getAttribute("turbine.user");
             if (userId == null) {
-                gtpUser = (GTPUser) request.getSession().getAttribute("turbine.user");
+                gtpUser = sessionUser;
                 if (gtpUser != null) {
                     userId = new Integer(gtpUser.getId()).toString();
                 }
@@ -48,6 +49,10 @@ public class RestAPISessionHandler {
             }
 
             gtpUser = GTPSecurity.getUser(userId);
+            // the user that the session's portal log-in logged in stays logged in (the controllers check it)
+            if (gtpUser != null && sessionUser != null && sessionUser.hasLoggedIn() && userId.equals(String.valueOf(sessionUser.getId()))) {
+                gtpUser.setHasLoggedIn(Boolean.TRUE);
+            }
             if (gtpUser != null && gtpUser.getLanguage() != null && StringUtils.isNotEmpty(gtpUser.getLanguage())) {
                 request.setAttribute("language", gtpUser.getLanguage());
             } else {
