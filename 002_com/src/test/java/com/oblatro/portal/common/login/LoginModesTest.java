@@ -321,6 +321,36 @@ public class LoginModesTest {
 		assertFalse(answer, answer.contains("USER"));
 	}
 
+	/**
+	 * A13: the mobile channel after its log-in (the terms ticked as the log-in's next mode asks): its resources (the
+	 * user and the session's token), the balances of the user's accounts, the products offered and the pending list;
+	 * the balances without the token are refused with the code's message.
+	 */
+	@Test
+	public void mobileUserSeesTheResourcesBalancesAndPendingList() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&tandcflag=on"));
+		}
+		assertTrue(answer, answer.contains("\"username\":\"USER\"") && !answer.contains("\"mode\""));
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find() && answer.contains("DEMOCUST / Customer User"));
+
+		HttpURLConnection con = mobile("/portal/screen/AjaxScreen/action/GetAccountBalanceByTypeMobile", "start=0&count=10");
+		answer = read(con);
+		assertEquals(answer, 417, con.getResponseCode());
+		assertTrue(answer, answer.contains("empty Token") && !answer.contains("0060000001"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalanceByTypeMobile", "start=0&count=10&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"account_no\":\"0060000001\"") && answer.contains("152,340.75"));
+
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetStaticDataMobile", "token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"product_code\":\"FT\""));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"numRows\":") && answer.contains("\"items\":["));
+	}
+
 	/** A request of a phone's browser: a GET, or a POST of the form given. */
 	private static HttpURLConnection mobile(String path, String form) throws Exception {
 		HttpURLConnection con = open(path);
