@@ -11,7 +11,6 @@ import com.oblatro.portal.util.db.adapter.DBAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -111,8 +110,8 @@ public class GTPSignPDFScreen extends Screen {
 				else
 				{
 					int i;
-					Blob blob = rset.getBlob(1);
-					InputStream instream = blob.getBinaryStream();
+					// FILE_ATTACHMENT is BYTEA on PostgreSQL: read as bytes (getBlob reads an oid there)
+					InputStream instream = rset.getBinaryStream(1);
 					while ((i = instream.read()) != -1) {
 						output.write(i);
 						contentLength++;

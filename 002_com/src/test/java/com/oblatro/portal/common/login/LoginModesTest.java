@@ -604,6 +604,26 @@ public class LoginModesTest {
 		assertEquals(1, transactions(tnx.group(1)));
 	}
 
+	/**
+	 * A12: the user opens an attached PDF for signing (GTPSignPDFScreen hands the document over, in its pop-up layout);
+	 * a user without dm_sign is refused with the code's message.
+	 */
+	@Test
+	public void userOpensAnAttachedPdfForSigning() throws Exception {
+		String ids = "?attachmentid=19001&referenceid=LC2612000000190&tnxid=26120000000190";
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "VIEWER", "demo1234");
+		String page = get("/portal/screen/GTPSignPDFScreen" + ids, 200);
+		assertTrue(page, page.contains(messages.getProperty("DM_DOCUMENT_SIGN_UNAUTHORISED")) && !page.contains("%PDF"));
+
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "USER", "demo1234");
+		HttpURLConnection con = open("/portal/screen/GTPSignPDFScreen" + ids);
+		page = read(con);
+		assertEquals("application/pdf", con.getContentType());
+		assertTrue(page, page.startsWith("%PDF-1.4 sales contract"));
+	}
+
 	private static String attribute(String attributes, String name) {
 		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
 		return m.find() ? m.group(1).replace("&amp;", "&") : null;
