@@ -205,6 +205,96 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A6: the user rearranges the widgets of its dashboard (UserPreferencesAction, operation SAVE: the dashboard and the
+	 * widgets of each column); its own page is kept and shown after the next log-in; a dashboard that does not exist
+	 * is refused and nothing is kept.
+	 */
+	@Test
+	public void userArrangesTheDashboardAndSeesItAfterTheNextLogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "ARRANGER", "demo1234");
+		String page = dashboard(home);
+		assertTrue(page, page.indexOf("Welcome, Arranging User") < page.indexOf("loanAmountSlider"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String positions = "&token=" + token.group(1) + "&portletPositions=" + URLEncoder.encode("LoanCalculatorPortlet,DashboardPortlet;CarouselPortlet,QuickTransferPortlet", "UTF-8")
+				+ "&themeColor=blue&textColor=black&fontType=Arial&fontSize=12";
+
+		read(postForm("/portal/screen/AjaxScreen/action/UserPreferencesAction", "operation=SAVE&PSML=nosuch" + positions));
+		assertEquals(0, ownPages("ARRANGER"));
+
+		read(postForm("/portal/screen/AjaxScreen/action/UserPreferencesAction", "operation=SAVE&PSML=dashboard" + positions));
+		assertEquals(1, ownPages("ARRANGER"));
+
+		// the saved user has logged in before and has no password expiry: the log-in asks for a new password first
+		CookieHandler.setDefault(new CookieManager());
+		home = logIn("DEMOCUST", "ARRANGER", "demo1234");
+		if (home.contains("name=\"password_confirm\"")) {
+			home = read(post("company=DEMOCUST&username=ARRANGER&password=demo1234&password_value=secret5678&password_confirm=secret5678"));
+		}
+		page = dashboard(home);
+		assertTrue(page, page.indexOf("loanAmountSlider") < page.indexOf("Welcome, Arranging User"));
+		assertTrue(page, page.indexOf("Welcome, Arranging User") < page.indexOf("fromSelect"));
+	}
+
+	/**
+	 * A11: the user's preferences of the lists, in the portal session: a saved filter of a list (the user's default
+	 * one, read back when the list asks for it), the columns chosen for a list, and the only account of a product
+	 * that fills the form (SetDefaultAccount; none when the user has several); a filter name the user already gave
+	 * is refused and not kept.
+	 */
+	@Test
+	public void userSavesListPreferencesAndSeesThemApplied() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String filter = "/restportal/savePreference?ProductCode=LC&ListName=lcOpenList&PreferenceName=Dollars&defaultPreference=Y";
+		String answer = read(postJsonTo(filter, "{\"lc_cur_code\":\"USD\"}"));
+		assertTrue(answer, answer.contains("SUCCESS"));
+		answer = read(postJsonTo(filter, "{\"lc_cur_code\":\"EUR\"}"));
+		assertTrue(answer, answer.contains("FAILED") && answer.contains("already exists"));
+		answer = read(getJson("/restportal/savePreference?ProductCode=LC&ListName=lcOpenList"));
+		assertTrue(answer, answer.contains("Dollars") && answer.contains("USD") && !answer.contains("EUR"));
+
+		String columns = "ProductCode=LC&WidgetCode=LCLIST&ListName=lcOpenList";
+		answer = read(postJsonTo("/restportal/saveCustomizeColumn?" + columns, "[\"ref_id\",\"lc_amt\"]"));
+		assertTrue(answer, answer.contains("SUCCESS"));
+		answer = read(getJson("/restportal/getCustomizeColumn?" + columns));
+		assertTrue(answer, answer.contains("lc_amt"));
+
+		answer = read(postForm("/portal/screen/AjaxScreen/action/SetDefaultAccount", "product_code=FT&sub_product_code=TPT&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"oneAccount\":true") && answer.contains("applicant_act_no"));
+		answer = read(postForm("/portal/screen/AjaxScreen/action/SetDefaultAccount", "product_code=FT&sub_product_code=INT&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"oneAccount\":false"));
+	}
+
+	private static HttpURLConnection getJson(String path) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		return con;
+	}
+
+	/** The dashboard that the main menu's "My dashboard" of the page opens. */
+	private static String dashboard(String home) throws Exception {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_DASHBOARD") + "<").matcher(home);
+		assertTrue(home, link.find());
+		return get(link.group(1).replace("&amp;", "&"), 200);
+	}
+
+	/** The pages of the user's own in GTP_USER_PROFILE. */
+	private static int ownPages(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_USER_PROFILE where USER_NAME = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getInt(1) : 0;
+			}
+		}
+	}
+
+	/**
 	 * A13: from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
 	 * lacks the mobile channel, or a wrong password, is refused with the code's message.
 	 */
@@ -229,6 +319,40 @@ public class LoginModesTest {
 		answer = read(con);
 		assertEquals(answer, 401, con.getResponseCode());
 		assertFalse(answer, answer.contains("USER"));
+	}
+
+	/**
+	 * A13: the mobile channel after its log-in (the terms ticked as the log-in's next mode asks): its resources (the
+	 * user and the session's token), the balances of the user's accounts, the products offered and the pending list;
+	 * the balances without the token are refused with the code's message.
+	 */
+	@Test
+	public void mobileUserSeesTheResourcesBalancesAndPendingList() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&tandcflag=on"));
+		}
+		assertTrue(answer, answer.contains("\"username\":\"USER\"") && !answer.contains("\"mode\""));
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find() && answer.contains("DEMOCUST / Customer User"));
+
+		HttpURLConnection con = mobile("/portal/screen/AjaxScreen/action/GetAccountBalanceByTypeMobile", "start=0&count=10");
+		answer = read(con);
+		assertEquals(answer, 417, con.getResponseCode());
+		assertTrue(answer, answer.contains("empty Token") && !answer.contains("0060000001"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalanceByTypeMobile", "start=0&count=10&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"account_no\":\"0060000001\"") && answer.contains("152,340.75"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=01&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("0060000002") && answer.contains("\"sum\""));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=02&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"sum\"") && answer.contains("\"items\":[]"));
+
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetStaticDataMobile", "token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"product_code\":\"FT\""));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"numRows\":") && answer.contains("\"items\":["));
 	}
 
 	/** A request of a phone's browser: a GET, or a POST of the form given. */
@@ -478,6 +602,26 @@ public class LoginModesTest {
 				+ URLEncoder.encode("<lc_tnx_record>" + record + "<reauth_password>demo1234</reauth_password></lc_tnx_record>", "UTF-8")));
 		assertFalse(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
 		assertEquals(1, transactions(tnx.group(1)));
+	}
+
+	/**
+	 * A12: the user opens an attached PDF for signing (GTPSignPDFScreen hands the document over, in its pop-up layout);
+	 * a user without dm_sign is refused with the code's message.
+	 */
+	@Test
+	public void userOpensAnAttachedPdfForSigning() throws Exception {
+		String ids = "?attachmentid=19001&referenceid=LC2612000000190&tnxid=26120000000190";
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "VIEWER", "demo1234");
+		String page = get("/portal/screen/GTPSignPDFScreen" + ids, 200);
+		assertTrue(page, page.contains(messages.getProperty("DM_DOCUMENT_SIGN_UNAUTHORISED")) && !page.contains("%PDF"));
+
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "USER", "demo1234");
+		HttpURLConnection con = open("/portal/screen/GTPSignPDFScreen" + ids);
+		page = read(con);
+		assertEquals("application/pdf", con.getContentType());
+		assertTrue(page, page.startsWith("%PDF-1.4 sales contract"));
 	}
 
 	private static String attribute(String attributes, String name) {
