@@ -6,7 +6,11 @@
   <xsl:template match="/se_tnx_record">
     <bulk>
       <com.oblatro.portal.product.se.common.SecureEmail>
-        <xsl:copy-of select="*[not(*)][not(self::free_format_text)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text)][not(self::product_type or self::product_group or self::payroll_type)]"/>
+        <!-- a bulk payment file (BKUPL): the kind of bulk it holds, object data of the upload -->
+        <xsl:for-each select="product_type|product_group|payroll_type">
+          <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.se.common.SecureEmail>
       <xsl:apply-templates select="issuing_bank"/>
       <!-- the Open API's message (SecureEmailService) names the bank in flat fields -->

@@ -377,6 +377,54 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerUploadsABulkPaymentFile() throws Exception {
+		String home = logIn();
+		// the file: a header line (upload type, debit account, currency, value date, your reference), a line per transfer
+		String file = "UPINT,0060000001,USD," + today() + ",UPL-0001,Salaries\n0060000002,1500.00,LINE-1,\n0060000002,250.00,LINE-2,\n";
+		String submitted = bulkUpload(home, file);
+		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
+	}
+
+	/** Opens the upload form from the main menu, uploads the file to its transaction and sends it; the record and the answer. */
+	private static String bulkUpload(String home, String content) throws Exception {
+		String form = get(menuLink(home, "MENU_BK_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "se_tnx_record");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		record.put("entity", "DEMOCUST");
+		record.put("product_group", "PAYMT");
+		record.put("product_type", "UPINT");
+		record.put("free_format_text", "Salaries of December");
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Bulk file" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bulk.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+				+ content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		HttpURLConnection sent = postRecord("/portal/screen/SecureEmailScreen", "se_tnx_record", "SUBMIT", record, "&option=BKUPL&attids=" + id.group(1));
+		assertEquals(200, sent.getResponseCode());
+		return read(sent);
+	}
+
+	@Test
 	public void customerSetsUpAStandingOrder() throws Exception {
 		String home = logIn();
 		Map<String, String> order = formFields(get(menuLink(home, "MENU_TO_CREATE"), 200), "to_tnx_record");

@@ -247,6 +247,8 @@ public class PermissionsResourceProvider extends StaticResourceProvider
 	public static final String	BK_PAYMT_ACCESS                              	= "bk_paymt_access";
 	public static final String	BK_PAYRL_ACCESS                              	= "bk_payrl_access";
 	public static final String	BK_COLLE_ACCESS                              	= "bk_colle_access";
+	// the bulks of an uploaded file of transfers between own accounts (upload type UPINT)
+	public static final String	BK_UPINT_ACCESS                              	= "bk_upint_access";
 	public static final String	BK_MPIBG_ACCESS                              	= "bk_mpibg_access";
 	public static final String	BK_MPMT1_ACCESS                              	= "bk_mpmt1_access";
 	public static final String	BK_PAYRL_AMOUNT_ACCESS                       	= "bk_payrl_amount_access";

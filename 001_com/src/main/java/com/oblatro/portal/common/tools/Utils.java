@@ -2827,7 +2827,7 @@ public final class Utils {
 		if (companyId == null || StringUtils.isBlank(entityAbbvName)) {
 			return null;
 		}
-		return queryFirstString("select entity_id from GTP_ENTITY where company_id = ? and abbv_name = ?", companyId,
+		return queryFirstString("select entity_id from GTP_ENTITY where company_id = ? and abbv_name = ?", String.valueOf(companyId),
 				entityAbbvName);
 	}
 

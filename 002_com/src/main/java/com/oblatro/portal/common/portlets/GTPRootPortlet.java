@@ -149,6 +149,7 @@ public class GTPRootPortlet extends AbstractPortlet
 			final Portlet target = getTargetPortlet(descriptor.getSecondClassName(), data);
 			final Method method = target.getClass().getMethod(descriptor.getSecondMethodName(), new Class[] {RunData.class});
 			final Object result = method.invoke(target, new Object[] {data});
+			runBundle(data, descriptor.getActionCode());
 			final ElementContainer content = new ElementContainer();
 			if (result instanceof ConcreteElement)
 			{
@@ -178,6 +179,37 @@ public class GTPRootPortlet extends AbstractPortlet
 		{
 			return new GTPException(data, "Action " + descriptor.getActionCode() + ", portlet "
 					+ descriptor.getSecondClassName(), e).toECS(language, GLOBAL_ERROR_KEY);
+		}
+	}
+
+	/**
+	 * Hands the transaction the method saved ("__interface_data_source") to the bundle of the action, named as the
+	 * Ajax screen names it: "&lt;action&gt;.&lt;product code&gt;.&lt;tnx type&gt;.&lt;sub tnx type&gt;"; nothing when no
+	 * such bundle is described.
+	 */
+	private static void runBundle(final RunData data, final String actionCode) throws InvocationTargetException
+	{
+		final Object source = data.getTemplateInfo().getTemp("__interface_data_source");
+		if (!(source instanceof com.oblatro.portal.product.util.TransactionProductFile))
+		{
+			return;
+		}
+		final com.oblatro.portal.product.util.TransactionProductFile tnx = (com.oblatro.portal.product.util.TransactionProductFile) source;
+		try
+		{
+			final com.oblatro.portal.interfaces.core.Bundle bundle = com.oblatro.portal.interfaces.services.Interfaces.getBundle(actionCode
+					+ "." + tnx.getProduct_code() + "." + tnx.getTnx_type_code() + "." + tnx.getSub_tnx_type_code());
+			if (bundle == null)
+			{
+				return;
+			}
+			bundle.getEnvironment().setEntry("user", com.oblatro.portal.interfaces.services.Interfaces.clone((GTPUser) data.getUser()));
+			bundle.getEnvironment().setEntry("rundata", data);
+			bundle.run(tnx);
+		}
+		catch (final Exception e)
+		{
+			throw new InvocationTargetException(e);
 		}
 	}
 
