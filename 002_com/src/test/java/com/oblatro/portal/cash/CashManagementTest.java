@@ -381,7 +381,7 @@ public class CashManagementTest {
 		String home = logIn();
 		// the file: a header line (upload type, debit account, currency, value date, your reference), a line per transfer
 		String file = "UPINT,0060000001,USD," + today() + ",UPL-0001,Salaries\n0060000002,1500.00,LINE-1,\n0060000002,250.00,LINE-2,\n";
-		String submitted = bulkUpload(home, file);
+		String submitted = bulkUpload(home, file, new LinkedHashMap<>());
 		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
@@ -389,10 +389,24 @@ public class CashManagementTest {
 		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
 	}
 
-	/** Opens the upload form from the main menu, uploads the file to its transaction and sends it; the record and the answer. */
-	private static String bulkUpload(String home, String content) throws Exception {
+	@Test
+	public void bulkFileWithABadLineIsReportedAndNoBulkIsSaved() throws Exception {
+		String home = logIn();
+		// line 3 credits an account that is not the customer's: the entity rejects a file with errors
+		String file = "UPINT,0060000001,USD," + today() + ",UPL-0002,Salaries\n0060000002,1500.00,LINE-1,\n0099999999,250.00,LINE-2,\n";
+		Map<String, String> upload = new LinkedHashMap<>();
+		String submitted = bulkUpload(home, file, upload);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL"), upload.get("ref_id"))));
+		String report = get("/portal/screen/SecureEmailScreen?option=BKUPL_REPORT&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id"), 200);
+		assertTrue(report, report.contains("<td>3</td><td>0</td><td>L0003</td><td>" + messages.getProperty("L0003") + "</td>"));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		assertTrue(list, !list.contains(">UPL-0002<"));
+	}
+
+	/** Opens the upload form from the main menu, uploads the file to its transaction and sends it (the record posted); the answer. */
+	private static String bulkUpload(String home, String content, Map<String, String> record) throws Exception {
 		String form = get(menuLink(home, "MENU_BK_UPLOAD"), 200);
-		Map<String, String> record = formFields(form, "se_tnx_record");
+		record.putAll(formFields(form, "se_tnx_record"));
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
 		assertTrue(token.find());
 		record.put("entity", "DEMOCUST");

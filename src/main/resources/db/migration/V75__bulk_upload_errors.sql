@@ -1,0 +1,19 @@
+-- Cash (issue 26): the errors of an uploaded bulk payment file (E5: ErrorHandler, the upload's report
+-- BulkUploadFileDetailsReportingPopupPortlet): com.oblatro.portal.product.common.ProductError, ids from GTP_ERROR_SEQUENCE.
+CREATE SEQUENCE IF NOT EXISTS GTP_ERROR_SEQUENCE;
+CREATE TABLE IF NOT EXISTS GTP_PRODUCT_ERROR (ERROR_ID INTEGER);
+ALTER TABLE GTP_PRODUCT_ERROR
+  ADD COLUMN IF NOT EXISTS ERROR_CODE VARCHAR(15),
+  ADD COLUMN IF NOT EXISTS PROCESS VARCHAR(20),
+  ADD COLUMN IF NOT EXISTS REF_ID VARCHAR(255),
+  ADD COLUMN IF NOT EXISTS TNX_ID VARCHAR(255),
+  ADD COLUMN IF NOT EXISTS GRAVITY VARCHAR(20),
+  ADD COLUMN IF NOT EXISTS LINE_NUMBER INTEGER,
+  ADD COLUMN IF NOT EXISTS COLUMN_NUMBER INTEGER,
+  ADD COLUMN IF NOT EXISTS ERROR_VALUE VARCHAR(1020),
+  ADD COLUMN IF NOT EXISTS SOURCE_ID INTEGER,
+  ADD COLUMN IF NOT EXISTS ERROR_LEVEL VARCHAR(2),
+  ADD COLUMN IF NOT EXISTS ERROR_ARGS VARCHAR(1020);
+-- the demo customer's entity rejects an uploaded file that has errors (ProcessNonAmendableBulkFile: its object data
+-- reject_file_on_error 01; 02 would keep the bulk without the lines in error): no bulk is saved from it
+INSERT INTO GTP_ENTITY_OBJECTDATA (ENTITY_ID, COMPANY_ID, TYPE, NAME, STRING_VALUE) VALUES (1, '2', 'string', 'reject_file_on_error', '01');
