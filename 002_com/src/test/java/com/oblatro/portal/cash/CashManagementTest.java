@@ -140,6 +140,22 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountStatementShowsTheDisclaimerOfAnAccountHeldWithTheBank() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		HttpURLConnection con = post(search, statement);
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		assertTrue(page, page.contains("This statement of your account held with us") && !page.contains("held with another bank"));
+		// the code shows no disclaimer under the statement of an account of type 02 or 05
+		con = post(search, statement + "&account_type=02");
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, !page.contains("class=\"disclaimer\""));
+	}
+
+	@Test
 	public void accountStatementIsExportedAsCsv() throws Exception {
 		// the search form posted with the output format CSV: the movements of the period as a file
 		HttpURLConnection con = post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01"
@@ -327,7 +343,7 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SUBMIT"), ref,
 				bulk.get("tnx_id"), "BK", "BLK-0001")));
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
 	}
@@ -384,7 +400,7 @@ public class CashManagementTest {
 		String submitted = bulkUpload(home, file, new LinkedHashMap<>());
 		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
 	}
