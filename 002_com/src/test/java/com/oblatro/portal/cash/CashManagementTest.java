@@ -148,6 +148,11 @@ public class CashManagementTest {
 		assertEquals(200, con.getResponseCode());
 		String page = read(con);
 		assertTrue(page, page.contains("This statement of your account held with us") && !page.contains("held with another bank"));
+		// an account held with another bank (owner type 05): its own disclaimer
+		con = post(search, statement.replace("owner_type=01", "owner_type=05"));
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, page.contains("held with another bank") && !page.contains("This statement of your account held with us"));
 		// the code shows no disclaimer under the statement of an account of type 02 or 05
 		con = post(search, statement + "&account_type=02");
 		assertEquals(200, con.getResponseCode());
