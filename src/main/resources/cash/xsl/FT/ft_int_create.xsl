@@ -57,6 +57,16 @@
         <xsl:call-template name="ft-text"><xsl:with-param name="name">ft_cur_code</xsl:with-param><xsl:with-param name="label">FT_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="ft_cur_code"/></xsl:call-template>
         <xsl:call-template name="ft-text"><xsl:with-param name="name">ft_amt</xsl:with-param><xsl:with-param name="label">FT_AMT</xsl:with-param><xsl:with-param name="value" select="ft_amt"/></xsl:call-template>
         <xsl:call-template name="ft-text"><xsl:with-param name="name">iss_date</xsl:with-param><xsl:with-param name="label">FT_ISS_DATE</xsl:with-param><xsl:with-param name="value" select="iss_date"/></xsl:call-template>
+        <!-- issue 26, E4: a recurring transfer (Y), from its start date (dd/mm/yyyy), at its frequency, so many times -->
+        <xsl:if test="not($show-bulk-add = 'Y')">
+          <xsl:call-template name="ft-text"><xsl:with-param name="name">recurring_payment_enabled</xsl:with-param><xsl:with-param name="label">FT_RECURRING_PAYMENT_ENABLED</xsl:with-param><xsl:with-param name="value" select="recurring_payment_enabled"/></xsl:call-template>
+          <xsl:call-template name="ft-text"><xsl:with-param name="name">recurring_start_date</xsl:with-param><xsl:with-param name="label">FT_RECURRING_START_DATE</xsl:with-param><xsl:with-param name="value" select="recurring_start_date"/></xsl:call-template>
+          <p><label for="recurring_frequency"><xsl:value-of select="localization:getGTPString($language, 'FT_RECURRING_FREQUENCY')"/></label><xsl:text> </xsl:text>
+            <select id="recurring_frequency" name="recurring_frequency">
+              <option value=""/><option value="WEEKLY">WEEKLY</option><option value="MONTHLY">MONTHLY</option><option value="QUARTERLY">QUARTERLY</option>
+            </select></p>
+          <xsl:call-template name="ft-text"><xsl:with-param name="name">recurring_number_transfers</xsl:with-param><xsl:with-param name="label">FT_RECURRING_NUMBER_TRANSFERS</xsl:with-param><xsl:with-param name="value" select="recurring_number_transfers"/></xsl:call-template>
+        </xsl:if>
       </fieldset>
       <xsl:if test="$show-bulk-add = 'Y'">
         <p><button type="submit" name="operation" value="ADD_FT"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_ADD_FT')"/></button></p>

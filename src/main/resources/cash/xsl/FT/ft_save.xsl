@@ -7,7 +7,7 @@
   <xsl:template match="/ft_tnx_record">
     <bulk>
       <com.oblatro.portal.cash.product.ft.common.FundTransfer>
-        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status' and local-name() != 'drawn_on_country']"/>
+        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status' and local-name() != 'drawn_on_country' and not(starts-with(local-name(), 'recurring_'))]"/>
         <!-- the beneficiary picked from the beneficiary master (third-party transfers): object data of the transfer -->
         <xsl:for-each select="pre_approved|pre_approved_status">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
@@ -15,6 +15,13 @@
         <!-- the drawn-on country of a demand draft (PIDD): object data of the transfer -->
         <xsl:for-each select="drawn_on_country">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
+        <!-- a recurring transfer (NCFundTransferValidatorServiceImpl.checkRecurringPaymentDetails): object data of the
+             transfer, its start date a date, its number of transfers an integer -->
+        <xsl:for-each select="*[starts-with(local-name(), 'recurring_')][. != '']">
+          <additional_field name="{local-name()}" scope="master">
+            <xsl:attribute name="type"><xsl:choose><xsl:when test="local-name() = 'recurring_start_date' or local-name() = 'recurring_end_date'">date</xsl:when><xsl:when test="local-name() = 'recurring_number_transfers'">integer</xsl:when><xsl:otherwise>string</xsl:otherwise></xsl:choose></xsl:attribute>
+            <xsl:value-of select="."/></additional_field>
         </xsl:for-each>
       </com.oblatro.portal.cash.product.ft.common.FundTransfer>
       <xsl:for-each select="issuing_bank">

@@ -190,6 +190,38 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerSetsUpARecurringTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = recurringTransferForm(home, 1);
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">900.00<"));
+	}
+
+	@Test
+	public void recurringTransferStartingTodayIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		// the bank's first recurring transfer is from tomorrow (P658)
+		Map<String, String> record = recurringTransferForm(home, 0);
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains("The first transfer of a recurring transfer is to be between"));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/** The internal transfer form, a monthly transfer of 900.00 three times from today + days. */
+	private static Map<String, String> recurringTransferForm(String home, int days) throws Exception {
+		Map<String, String> record = transferForm(home, "900.00");
+		record.put("recurring_payment_enabled", "Y");
+		record.put("recurring_start_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(days)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		record.put("recurring_frequency", "MONTHLY");
+		record.put("recurring_number_transfers", "3");
+		return record;
+	}
+
+	@Test
 	public void transferOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = transferForm(home, "-500.00");
@@ -742,7 +774,7 @@ public class CashManagementTest {
 	/** The row of the transfer list (the main menu's entry) that shows the reference, or null. */
 	private static String transferRow(String home, String ref) throws Exception {
 		String list = get(menuLink(home, "MENU_FT_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
 
