@@ -140,6 +140,27 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountStatementShowsTheDisclaimerOfAnAccountHeldWithTheBank() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		HttpURLConnection con = post(search, statement);
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		assertTrue(page, page.contains("This statement of your account held with us") && !page.contains("held with another bank"));
+		// an account held with another bank (owner type 05): its own disclaimer
+		con = post(search, statement.replace("owner_type=01", "owner_type=05"));
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, page.contains("held with another bank") && !page.contains("This statement of your account held with us"));
+		// the code shows no disclaimer under the statement of an account of type 02 or 05
+		con = post(search, statement + "&account_type=02");
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, !page.contains("class=\"disclaimer\""));
+	}
+
+	@Test
 	public void accountStatementIsExportedAsCsv() throws Exception {
 		// the search form posted with the output format CSV: the movements of the period as a file
 		HttpURLConnection con = post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01"
@@ -166,6 +187,38 @@ public class CashManagementTest {
 		assertTrue(row, row.contains(">TRF-0001<") && row.contains(">0060000001<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">12,500.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
+	public void customerSetsUpARecurringTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = recurringTransferForm(home, 1);
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">900.00<"));
+	}
+
+	@Test
+	public void recurringTransferStartingTodayIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		// the bank's first recurring transfer is from tomorrow (P658)
+		Map<String, String> record = recurringTransferForm(home, 0);
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains("The first transfer of a recurring transfer is to be between"));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/** The internal transfer form, a monthly transfer of 900.00 three times from today + days. */
+	private static Map<String, String> recurringTransferForm(String home, int days) throws Exception {
+		Map<String, String> record = transferForm(home, "900.00");
+		record.put("recurring_payment_enabled", "Y");
+		record.put("recurring_start_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(days)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		record.put("recurring_frequency", "MONTHLY");
+		record.put("recurring_number_transfers", "3");
+		return record;
 	}
 
 	@Test
@@ -327,7 +380,7 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SUBMIT"), ref,
 				bulk.get("tnx_id"), "BK", "BLK-0001")));
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
 	}
@@ -374,6 +427,68 @@ public class CashManagementTest {
 		transfer.put("ft_amt", amount);
 		transfer.put("iss_date", bulk.get("value_date"));
 		return transfer;
+	}
+
+	@Test
+	public void customerUploadsABulkPaymentFile() throws Exception {
+		String home = logIn();
+		// the file: a header line (upload type, debit account, currency, value date, your reference), a line per transfer
+		String file = "UPINT,0060000001,USD," + today() + ",UPL-0001,Salaries\n0060000002,1500.00,LINE-1,\n0060000002,250.00,LINE-2,\n";
+		String submitted = bulkUpload(home, file, new LinkedHashMap<>());
+		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
+	}
+
+	@Test
+	public void bulkFileWithABadLineIsReportedAndNoBulkIsSaved() throws Exception {
+		String home = logIn();
+		// line 3 credits an account that is not the customer's: the entity rejects a file with errors
+		String file = "UPINT,0060000001,USD," + today() + ",UPL-0002,Salaries\n0060000002,1500.00,LINE-1,\n0099999999,250.00,LINE-2,\n";
+		Map<String, String> upload = new LinkedHashMap<>();
+		String submitted = bulkUpload(home, file, upload);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL"), upload.get("ref_id"))));
+		String report = get("/portal/screen/SecureEmailScreen?option=BKUPL_REPORT&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id"), 200);
+		assertTrue(report, report.contains("<td>3</td><td>0</td><td>L0003</td><td>" + messages.getProperty("L0003") + "</td>"));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		assertTrue(list, !list.contains(">UPL-0002<"));
+	}
+
+	/** Opens the upload form from the main menu, uploads the file to its transaction and sends it (the record posted); the answer. */
+	private static String bulkUpload(String home, String content, Map<String, String> record) throws Exception {
+		String form = get(menuLink(home, "MENU_BK_UPLOAD"), 200);
+		record.putAll(formFields(form, "se_tnx_record"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		record.put("entity", "DEMOCUST");
+		record.put("product_group", "PAYMT");
+		record.put("product_type", "UPINT");
+		record.put("free_format_text", "Salaries of December");
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Bulk file" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bulk.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+				+ content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		HttpURLConnection sent = postRecord("/portal/screen/SecureEmailScreen", "se_tnx_record", "SUBMIT", record, "&option=BKUPL&attids=" + id.group(1));
+		assertEquals(200, sent.getResponseCode());
+		return read(sent);
 	}
 
 	@Test
@@ -659,7 +774,7 @@ public class CashManagementTest {
 	/** The row of the transfer list (the main menu's entry) that shows the reference, or null. */
 	private static String transferRow(String home, String ref) throws Exception {
 		String list = get(menuLink(home, "MENU_FT_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
 

@@ -125,6 +125,7 @@ public class StandardScreen extends Screen
 					if (bundle != null)
 					{
 						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
+						bundle.getEnvironment().setEntry("rundata", data);
 						bundle.run(tnx);
 					}
 				}
