@@ -486,6 +486,59 @@ public class BankUsersTest {
 				+ listToken.group(1), 200).contains("Invoices paid"));
 	}
 
+	/**
+	 * I6: the bank administrator adds a guarantee template with its own text for the customer DEMOCUST; the list shows it
+	 * with its type and customer, its form the text; a second template of the name is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsAGuaranteeTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"name_\"") && form.contains("Performance bond"));
+		String saved = saveTemplate(formToken(form), "guarantee", "PERFBOND", "DEMOCUST");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_GUARANTEE", "FEATURES_ACTION_SAVE")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200));
+		assertTrue(rows, rows.contains("PERFBOND") && rows.contains("Performance bond") && rows.contains("DEMOCUST"));
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "option=GUARANTEE_MAINTENANCE&operation=MODIFY_FEATURES"
+				+ "&featureid=PERFBOND&token=" + listToken(list), 200);
+		assertTrue(modify, modify.contains("Template of DEMOCUST") && modify.contains("We guarantee the payment"));
+
+		String refused = saveTemplate(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "guarantee", "PERFBOND", "DEMOCUST");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+	}
+
+	/**
+	 * I6: the bank administrator adds a standby LC template for DEMOCUST, which the list shows; one for a company that is
+	 * not its customer is refused (CUSTOMER_NOT_EXIST) and not listed.
+	 */
+	@Test
+	public void bankAdministratorAddsAStandbyTemplate() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SBLC_TEMPLATES");
+		String form = get(link.replace("?", "?operation=ADD_FEATURES&"), 200);
+		assertTrue(form, form.contains("Financial standby"));
+		String saved = saveTemplate(formToken(form), "standbyLC", "FINSTBY", "DEMOCUST");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_STANDBY_LC", "FEATURES_ACTION_SAVE")));
+		String refused = saveTemplate(formToken(form), "standbyLC", "NOSTBY", "NOSUCHCO");
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "NOSUCHCO")));
+		String rows = gridData(get(link, 200));
+		assertTrue(rows, rows.contains("FINSTBY") && rows.contains("DEMOCUST") && !rows.contains("NOSTBY"));
+	}
+
+	/** The guarantee or standby LC template form as the page's script posts it (transactiondata: its fields). */
+	private static String saveTemplate(String token, String root, String name, String customer) throws Exception {
+		String template = "<" + root + "><company_id>1</company_id><name_>" + name + "</name_><description>Template of " + customer
+				+ "</description><type_code>02</type_code><text_type_code>02</text_type_code><" + (root.equals("guarantee") ? "bg" : "si")
+				+ "_document>&lt;p&gt;We guarantee the payment of &lt;b&gt;any sum&lt;/b&gt;.&lt;/p&gt;</" + (root.equals("guarantee") ? "bg" : "si")
+				+ "_document><activated>Y</activated><standard>N</standard><auto_specimen_name></auto_specimen_name><specimen_name>"
+				+ "</specimen_name><document_id></document_id><customer><abbv_name>" + customer + "</abbv_name><entity></entity></customer>"
+				+ "<customer><abbv_name></abbv_name><entity></entity></customer></" + root + ">";
+		String option = root.equals("guarantee") ? "GUARANTEE_MAINTENANCE" : "STANDBY_LC_MAINTENANCE";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=" + option + "&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(template), 200);
+	}
+
 	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
 	private static String saveAdvice(String token, String description) throws Exception {
 		String advice = "<beneficiary_advice><templateId>SUPPLIERS</templateId><description>" + description + "</description>"

@@ -9532,14 +9532,15 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
             if (duplicate) {
                 ElementContainer root = new ElementContainer();
                 root.addElement(MessageFormat.format(Localization.getGTPString(language, "FEATURES_EXIST_KO"), args));
+                PoolBrokerService.rollbackTransaction();
                 return new ElementContainer(new ClearElement(root.toString()));
             }
             List modifiedGtee = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P226")
                     .retrieveBestMatchParameterSetForGuaranteeDoc("00001",
                     new StringBuilder(String.valueOf(user.getCompanyId())).toString(), featureId);
             // The old text of the guarantee being edited is deleted; a new or reused text is saved
-            // below.
-            if (!modifiedGtee.isEmpty()) {
+            // below. A new guarantee (no featureid) has none: the lookup without a name gives them all.
+            if (featureId != null && !modifiedGtee.isEmpty()) {
                 String textIdString = ((ParameterData) modifiedGtee.get(0)).getData("DATA_7");
                 // A non-numeric DATA_7 throws here, which rolls the whole save back.
                 int textId = new Integer(textIdString);
@@ -9590,6 +9591,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
                     ElementContainer root = new ElementContainer();
                     root.addElement(MessageFormat.format(Localization.getGTPString(language, "FEATURES_XSL_NOT_EXIST"),
                             new Object[0]));
+                    PoolBrokerService.rollbackTransaction();
                     return new ElementContainer(new ClearElement(root.toString()));
                 }
             }
@@ -11931,13 +11933,14 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 				// duplicate template found
 				ElementContainer root = new ElementContainer();
 				root.addElement(MessageFormat.format(Localization.getGTPString(language, "FEATURES_EXIST_KO"), args));
+				PoolBrokerService.rollbackTransaction();
 				return new ElementContainer(new ClearElement(root.toString()));
 			}
 			// The text stored for the template being edited is deleted by the id held in its
 			// DATA_7. A blank or non-numeric DATA_7 throws NumberFormatException, which the outer
 			// catch turns into a rollback.
 			List modifiedSBLC = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P799").retrieveBestMatchParameterSetForGuaranteeDoc("00001", new StringBuilder().append(user.getCompanyId()).toString(),featureId);
-			if(!modifiedSBLC.isEmpty())
+			if(featureId != null && !modifiedSBLC.isEmpty())
 			{
 				String textIdString=((ParameterData) modifiedSBLC.get(0)).getData("DATA_7");	
 				int textId=new Integer(textIdString);	
@@ -11982,6 +11985,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 					LOG.error("Unable to save SI template", e);
 					ElementContainer root = new ElementContainer();
 					root.addElement(MessageFormat.format(Localization.getGTPString(language, "FEATURES_XSL_NOT_EXIST"), new Object[0]));
+					PoolBrokerService.rollbackTransaction();
 					return new ElementContainer(new ClearElement(root.toString()));
 				}
 				
@@ -12040,12 +12044,14 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 				{
 					ElementContainer root = new ElementContainer();
 					root.addElement(MessageFormat.format(Localization.getGTPString(language, "CUSTOMER_NOT_EXIST"), customerName));
+					PoolBrokerService.rollbackTransaction();
 					return new ElementContainer(new ClearElement(root.toString()));
 				}
 				if (!companyset.contains(customer)) 
 				{
 					ElementContainer root = new ElementContainer();
 					root.addElement(MessageFormat.format(Localization.getGTPString(language, "CUSTOMER_NOT_EXIST"), customerName));
+					PoolBrokerService.rollbackTransaction();
 					return new ElementContainer(new ClearElement(root.toString()));
 				}
 				parameterData.save();
