@@ -526,6 +526,46 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("FINSTBY") && rows.contains("DEMOCUST") && !rows.contains("NOSTBY"));
 	}
 
+	/**
+	 * I10: the bank administrator adds an alert to ops@demobank.example on DEMOCUST's new LCs pending (P200); the form
+	 * then shows it. The alerts of a bank that is not one of its branches (UOBS) are refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorKeepsSubmissionAlerts() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBMISSION_ALERTS");
+		String form = get(link, 200);
+		assertTrue(form, form.contains("name=\"address\"") && form.contains("name=\"prod_stat_code\""));
+		String saved = saveAlerts(formToken(form), "option=ALERT_SUBMISSION_MAINTENANCE");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+		String shown = get(link, 200);
+		assertTrue(shown, shown.contains("value=\"ops@demobank.example\"") && shown.contains("value=\"DEMOCUST\""));
+
+		String refused = saveAlerts(formToken(shown), "option=BANK_ALERT_MAINTENANCE&company=UOBS");
+		assertTrue(refused, refused.contains(message("FEATURES_BELONG_KO", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+
+		// the calendar alerts (P201): five days before the expiry of an LC
+		String calendar = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CALENDAR_ALERTS");
+		String calendarAlert = "<alert_records><alert><address>expiry@demobank.example</address><alertlanguage>en</alertlanguage>"
+				+ "<alert_type>01</alert_type><prod_code>LC</prod_code><date_code>exp_date</date_code><offset>5</offset>"
+				+ "<offsetsign>-</offsetsign></alert></alert_records>";
+		String calendarSaved = post("/portal/screen/BankSystemFeaturesScreen", "option=ALERT_CALENDAR_MAINTENANCE&operation=SAVE_FEATURES"
+				+ "&token=" + formToken(get(calendar, 200)) + "&transactiondata=" + enc(calendarAlert), 200);
+		assertTrue(calendarSaved, calendarSaved.contains(message("FEATURES_ACTION_OK", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+		String calendarShown = get(calendar, 200);
+		assertTrue(calendarShown, calendarShown.contains("value=\"expiry@demobank.example\"") && calendarShown.contains("value=\"exp_date\""));
+	}
+
+	/** The alerts form as the page's script posts it (transactiondata: an alert per row). */
+	private static String saveAlerts(String token, String option) throws Exception {
+		String alerts = "<alert_records><alert><address>ops@demobank.example</address><alertlanguage>en</alertlanguage><alert_type>01"
+				+ "</alert_type><prod_code>LC</prod_code><sub_prod_code></sub_prod_code><issuer_abbv_name></issuer_abbv_name>"
+				+ "<customer_abbv_name>DEMOCUST</customer_abbv_name><tnx_type_code>01</tnx_type_code><prod_stat_code>02</prod_stat_code>"
+				+ "<tnx_amount_sign></tnx_amount_sign><tnx_currency></tnx_currency><tnx_amount></tnx_amount></alert><alert><address>"
+				+ "</address></alert></alert_records>";
+		return post("/portal/screen/BankSystemFeaturesScreen", option + "&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(alerts), 200);
+	}
+
 	/** The guarantee or standby LC template form as the page's script posts it (transactiondata: its fields). */
 	private static String saveTemplate(String token, String root, String name, String customer) throws Exception {
 		String template = "<" + root + "><company_id>1</company_id><name_>" + name + "</name_><description>Template of " + customer
