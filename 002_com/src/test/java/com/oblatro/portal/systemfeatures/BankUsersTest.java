@@ -555,6 +555,39 @@ public class BankUsersTest {
 		assertTrue(calendarShown, calendarShown.contains("value=\"expiry@demobank.example\"") && calendarShown.contains("value=\"exp_date\""));
 	}
 
+	/**
+	 * I9: the bank administrator adds a biller of the category Utilities, which the billers list shows; a code that is
+	 * not digits is refused (BP_ERROR_002) and a second biller of the code too.
+	 */
+	@Test
+	public void bankAdministratorAddsABiller() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS");
+		String list = get(link, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"payee_code\"") && form.contains("Utilities"));
+		String refused = saveBiller(formToken(form), "TW01");
+		assertTrue(refused, refused.contains(messages.getProperty("BP_ERROR_002")));
+		String saved = saveBiller(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "4711");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_MASTER_PAYEE", "FEATURES_ACTION_SAVE")));
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BILLP&option=BILLP&token="
+				+ listToken(list), 200);
+		assertTrue(rows, rows.contains("4711") && rows.contains("Thames Water") && !rows.contains("TW01"));
+		String again = saveBiller(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "4711");
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
+	}
+
+	/** The payee form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveBiller(String token, String code) throws Exception {
+		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
+				+ code + "</payee_code><payee_name>Thames Water</payee_name><payee_category>UTILITIES</payee_category><service_code>"
+				+ "</service_code><service_name></service_name><description>Water bills</description><cur_code>GBP</cur_code>"
+				+ "<limit_amt></limit_amt><samp_bill_path></samp_bill_path></master_payee></master_payee_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BILLP&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(payee), 200);
+	}
+
 	/** The alerts form as the page's script posts it (transactiondata: an alert per row). */
 	private static String saveAlerts(String token, String option) throws Exception {
 		String alerts = "<alert_records><alert><address>ops@demobank.example</address><alertlanguage>en</alertlanguage><alert_type>01"

@@ -1,0 +1,69 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of a master payee (BSFMasterPayeePortlet.addMasterPayee, modifyMasterPayee: input with banks,
+     master_payee_record and payee_categories): it posts the payee as transactiondata (master_payee_record of a
+     master_payee of its fields and the master_payee_refs of a reference row) with operation SAVE_FEATURES for a new
+     payee, UPDATE_FEATURES and featureid (its id) for a payee that exists. Parameters: servletPath, language,
+     nextscreen, option, currentmode, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option"/>
+  <xsl:param name="currentmode"/>
+  <xsl:param name="token"/>
+  <xsl:template match="/input">
+    <xsl:variable name="payee" select="//*[payee_type][1]"/>
+    <form id="payeeform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return payeeTransactionData(this)">
+      <input type="hidden" name="option" value="{$option}"/>
+      <xsl:choose>
+        <xsl:when test="$currentmode = 'NEW'"><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:when>
+        <xsl:otherwise>
+          <input type="hidden" name="operation" value="UPDATE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{$payee/master_payee_id}"/>
+        </xsl:otherwise>
+      </xsl:choose>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="master_payee">
+        <input type="hidden" name="master_payee_id" value="{$payee/master_payee_id}"/>
+        <input type="hidden" name="payee_type" value="{$payee/payee_type}"/>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'payee_code'"/><xsl:with-param name="label" select="'XSL_LABEL_PAYEE_CODE'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'payee_name'"/><xsl:with-param name="label" select="'PAYEE_LABEL'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <p><xsl:value-of select="localization:getGTPString($language, 'PAYEE_CATEGORY_LABEL')"/><xsl:text> </xsl:text>
+          <select name="payee_category">
+            <xsl:for-each select="payee_categories/payee_category">
+              <option value="{@code}">
+                <xsl:if test="@code = $payee/payee_category"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>
+                <xsl:value-of select="@desc"/>
+              </option>
+            </xsl:for-each>
+          </select></p>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'service_code'"/><xsl:with-param name="label" select="'XSL_LABEL_SERVICE_CODE'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'service_name'"/><xsl:with-param name="label" select="'XSL_LABEL_SERVICE_NAME'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'description'"/><xsl:with-param name="label" select="'TEMPLATE_DESCRIPTION'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'cur_code'"/><xsl:with-param name="label" select="'XSL_LABEL_PAYEE_CURRENCY'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'limit_amt'"/><xsl:with-param name="label" select="'XSL_LABEL_PAYEE_LIMIT'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'samp_bill_path'"/><xsl:with-param name="label" select="'XSL_LABEL_SAMPLE_BILL'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_TEMPLATE_SAVE')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function payeeTransactionData(form) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        var xml = '', inputs = document.querySelectorAll('#master_payee input, #master_payee select');
+        for (var i = 0; i &lt; inputs.length; i++) { xml += '&lt;' + inputs[i].name + '&gt;' + esc(inputs[i].value) + '&lt;/' + inputs[i].name + '&gt;'; }
+        form.elements['transactiondata'].value = '&lt;master_payee_record&gt;&lt;master_payee&gt;' + xml + '&lt;/master_payee&gt;&lt;/master_payee_record&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+  <xsl:template name="field">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="payee"/>
+    <p><xsl:value-of select="localization:getGTPString($language, $label)"/><xsl:text> </xsl:text>
+      <input type="text" name="{$name}" value="{$payee/*[name() = $name]}"/></p>
+  </xsl:template>
+</xsl:stylesheet>
