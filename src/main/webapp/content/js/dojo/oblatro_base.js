@@ -54,3 +54,44 @@ oblatro.confirmDelete = function (name, request) {
 	}
 };
 window.oblatro = oblatro;
+
+// Issue 29, I12: the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
+// box_ref; "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the checked references
+// (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
+// EntityMigrationMultipleSubmission and shows its answer in batchContainer.
+oblatro.showEntityDialog = function (type, fields) {
+	var name = window.prompt(type);
+	var field = document.querySelector('[name="' + JSON.parse(fields.replace(/'/g, '"'))[0] + '"]');
+	if (name !== null && field) { field.value = name; }
+};
+oblatro._config = oblatro._config || {};
+oblatro._config.fncSubmitMultipleEntityMigration = function () {
+	var keys = [], boxes = document.querySelectorAll('input[name="box_ref"]:checked');
+	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].value); }
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () { document.getElementById('batchContainer').innerHTML = request.responseText; };
+	request.send('list_keys=' + encodeURIComponent(keys.join(',')) + '&entity='
+		+ encodeURIComponent(document.querySelector('[name="entityId"]').value) + '&token=' + (link ? link[1] : ''));
+};
+window.addEventListener('load', function () {
+	window.setTimeout(function () {
+		var grids = document.querySelectorAll('table[store][selectionMode="multiple"]');
+		for (var g = 0; g < grids.length; g++) {
+			var store = document.querySelector('[jsId="' + grids[g].getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+			(function (grid, request) {
+				request.open('GET', store.getAttribute('url') + (store.getAttribute('url').indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : ''), true);
+				request.onload = function () {
+					var items = JSON.parse(request.responseText).items || [], rows = grid.querySelectorAll('tbody tr');
+					for (var r = 0; r < rows.length && r < items.length; r++) {
+						var cell = document.createElement('td');
+						cell.innerHTML = '<input type="checkbox" name="box_ref" value="' + items[r].box_ref + '">';
+						rows[r].insertBefore(cell, rows[r].firstChild);
+					}
+				};
+				request.send();
+			})(grids[g], new XMLHttpRequest());
+		}
+	}, 1000);
+});

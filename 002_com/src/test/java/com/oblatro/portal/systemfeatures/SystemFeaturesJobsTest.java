@@ -360,6 +360,37 @@ public class SystemFeaturesJobsTest {
 				+ formToken + "&transactiondata=" + enc(row);
 	}
 
+	/**
+	 * I12: the customer's user lists the company's LCs without an entity and moves one to the entity DEMOCUST,
+	 * which leaves the list; an unknown reference is refused and nothing is moved.
+	 */
+	@Test
+	public void customerAdministratorMovesATransactionToAnEntity() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_ENTITY_MIGRATION"), 200);
+		assertTrue(page, page.contains("entityMigrationTnxGrid") && page.contains("name='entityId'"));
+		// a token of the user's session, as the lists' searches send it
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOCUST", "USER"),
+				"MENU_CSF_BENEFICIARIES"), 200));
+		assertTrue(listToken.find());
+		token = listToken.group(1);
+		String rows = get("/portal/screen/AjaxScreen/action/EntityMigrationTnxAction?product_code=LC&token=" + token, 200);
+		Matcher box = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(rows);
+		assertTrue(rows, box.find());
+		String refId = box.group(1).split("_")[0];
+
+		String refused = read(post("/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission",
+				"list_keys=LC2099000099_20991231000099&entity=DEMOCUST&token=" + token));
+		assertTrue(refused, !refused.contains(message("messgae.ok.submitMultipleEntityMigration", "DEMOCUST")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_LC where ENTITY = 'DEMOCUST'"));
+
+		String moved = read(post("/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission",
+				"list_keys=" + enc(box.group(1)) + "&entity=DEMOCUST&token=" + token));
+		assertTrue(moved, moved.contains(message("messgae.ok.submitMultipleEntityMigration", "DEMOCUST")) && moved.contains(refId));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC where REF_ID = '" + refId + "' and ENTITY = 'DEMOCUST'"));
+		assertFalse(get("/portal/screen/AjaxScreen/action/EntityMigrationTnxAction?product_code=LC&token=" + token, 200)
+				.contains("\"" + refId + "\""));
+	}
+
 	private static String message(String key, Object... args) {
 		return java.text.MessageFormat.format(messages.getProperty(key), args);
 	}

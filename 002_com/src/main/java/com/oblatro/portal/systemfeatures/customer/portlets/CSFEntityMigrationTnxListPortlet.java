@@ -311,6 +311,10 @@ public JSONArray fetchMigrationTransactions( final RunData data, final List<Sear
 	// loopCount is the number of SELECTs joined by UNION. Every placeholder group is repeated once
 	// per SELECT.
 	int loopCount = prepareQueryForList(data, searchCriteriaList, query);
+	// a user of no product has no transaction to list (and no query to run)
+	if (loopCount == 0) {
+		return jsonArray;
+	}
 	
 	ResultSet rset = null;
     try
