@@ -486,6 +486,132 @@ public class BankUsersTest {
 				+ listToken.group(1), 200).contains("Invoices paid"));
 	}
 
+	/**
+	 * I6: the bank administrator adds a guarantee template with its own text for the customer DEMOCUST; the list shows it
+	 * with its type and customer, its form the text; a second template of the name is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsAGuaranteeTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"name_\"") && form.contains("Performance bond"));
+		String saved = saveTemplate(formToken(form), "guarantee", "PERFBOND", "DEMOCUST");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_GUARANTEE", "FEATURES_ACTION_SAVE")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200));
+		assertTrue(rows, rows.contains("PERFBOND") && rows.contains("Performance bond") && rows.contains("DEMOCUST"));
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "option=GUARANTEE_MAINTENANCE&operation=MODIFY_FEATURES"
+				+ "&featureid=PERFBOND&token=" + listToken(list), 200);
+		assertTrue(modify, modify.contains("Template of DEMOCUST") && modify.contains("We guarantee the payment"));
+
+		String refused = saveTemplate(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "guarantee", "PERFBOND", "DEMOCUST");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+	}
+
+	/**
+	 * I6: the bank administrator adds a standby LC template for DEMOCUST, which the list shows; one for a company that is
+	 * not its customer is refused (CUSTOMER_NOT_EXIST) and not listed.
+	 */
+	@Test
+	public void bankAdministratorAddsAStandbyTemplate() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SBLC_TEMPLATES");
+		String form = get(link.replace("?", "?operation=ADD_FEATURES&"), 200);
+		assertTrue(form, form.contains("Financial standby"));
+		String saved = saveTemplate(formToken(form), "standbyLC", "FINSTBY", "DEMOCUST");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_STANDBY_LC", "FEATURES_ACTION_SAVE")));
+		String refused = saveTemplate(formToken(form), "standbyLC", "NOSTBY", "NOSUCHCO");
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "NOSUCHCO")));
+		String rows = gridData(get(link, 200));
+		assertTrue(rows, rows.contains("FINSTBY") && rows.contains("DEMOCUST") && !rows.contains("NOSTBY"));
+	}
+
+	/**
+	 * I10: the bank administrator adds an alert to ops@demobank.example on DEMOCUST's new LCs pending (P200); the form
+	 * then shows it. The alerts of a bank that is not one of its branches (UOBS) are refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorKeepsSubmissionAlerts() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBMISSION_ALERTS");
+		String form = get(link, 200);
+		assertTrue(form, form.contains("name=\"address\"") && form.contains("name=\"prod_stat_code\""));
+		String saved = saveAlerts(formToken(form), "option=ALERT_SUBMISSION_MAINTENANCE");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+		String shown = get(link, 200);
+		assertTrue(shown, shown.contains("value=\"ops@demobank.example\"") && shown.contains("value=\"DEMOCUST\""));
+
+		String refused = saveAlerts(formToken(shown), "option=BANK_ALERT_MAINTENANCE&company=UOBS");
+		assertTrue(refused, refused.contains(message("FEATURES_BELONG_KO", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+
+		// the calendar alerts (P201): five days before the expiry of an LC
+		String calendar = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CALENDAR_ALERTS");
+		String calendarAlert = "<alert_records><alert><address>expiry@demobank.example</address><alertlanguage>en</alertlanguage>"
+				+ "<alert_type>01</alert_type><prod_code>LC</prod_code><date_code>exp_date</date_code><offset>5</offset>"
+				+ "<offsetsign>-</offsetsign></alert></alert_records>";
+		String calendarSaved = post("/portal/screen/BankSystemFeaturesScreen", "option=ALERT_CALENDAR_MAINTENANCE&operation=SAVE_FEATURES"
+				+ "&token=" + formToken(get(calendar, 200)) + "&transactiondata=" + enc(calendarAlert), 200);
+		assertTrue(calendarSaved, calendarSaved.contains(message("FEATURES_ACTION_OK", "FEATURES_ALERT", "FEATURES_ACTION_UPDATE")));
+		String calendarShown = get(calendar, 200);
+		assertTrue(calendarShown, calendarShown.contains("value=\"expiry@demobank.example\"") && calendarShown.contains("value=\"exp_date\""));
+	}
+
+	/**
+	 * I9: the bank administrator adds a biller of the category Utilities, which the billers list shows; a code that is
+	 * not digits is refused (BP_ERROR_002) and a second biller of the code too.
+	 */
+	@Test
+	public void bankAdministratorAddsABiller() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS");
+		String list = get(link, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"payee_code\"") && form.contains("Utilities"));
+		String refused = saveBiller(formToken(form), "TW01");
+		assertTrue(refused, refused.contains(messages.getProperty("BP_ERROR_002")));
+		String saved = saveBiller(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "4711");
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_MASTER_PAYEE", "FEATURES_ACTION_SAVE")));
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BILLP&option=BILLP&token="
+				+ listToken(list), 200);
+		assertTrue(rows, rows.contains("4711") && rows.contains("Thames Water") && !rows.contains("TW01"));
+		String again = saveBiller(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "4711");
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
+	}
+
+	/** The payee form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveBiller(String token, String code) throws Exception {
+		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
+				+ code + "</payee_code><payee_name>Thames Water</payee_name><payee_category>UTILITIES</payee_category><service_code>"
+				+ "</service_code><service_name></service_name><description>Water bills</description><cur_code>GBP</cur_code>"
+				+ "<limit_amt></limit_amt><samp_bill_path></samp_bill_path></master_payee></master_payee_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BILLP&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(payee), 200);
+	}
+
+	/** The alerts form as the page's script posts it (transactiondata: an alert per row). */
+	private static String saveAlerts(String token, String option) throws Exception {
+		String alerts = "<alert_records><alert><address>ops@demobank.example</address><alertlanguage>en</alertlanguage><alert_type>01"
+				+ "</alert_type><prod_code>LC</prod_code><sub_prod_code></sub_prod_code><issuer_abbv_name></issuer_abbv_name>"
+				+ "<customer_abbv_name>DEMOCUST</customer_abbv_name><tnx_type_code>01</tnx_type_code><prod_stat_code>02</prod_stat_code>"
+				+ "<tnx_amount_sign></tnx_amount_sign><tnx_currency></tnx_currency><tnx_amount></tnx_amount></alert><alert><address>"
+				+ "</address></alert></alert_records>";
+		return post("/portal/screen/BankSystemFeaturesScreen", option + "&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(alerts), 200);
+	}
+
+	/** The guarantee or standby LC template form as the page's script posts it (transactiondata: its fields). */
+	private static String saveTemplate(String token, String root, String name, String customer) throws Exception {
+		String template = "<" + root + "><company_id>1</company_id><name_>" + name + "</name_><description>Template of " + customer
+				+ "</description><type_code>02</type_code><text_type_code>02</text_type_code><" + (root.equals("guarantee") ? "bg" : "si")
+				+ "_document>&lt;p&gt;We guarantee the payment of &lt;b&gt;any sum&lt;/b&gt;.&lt;/p&gt;</" + (root.equals("guarantee") ? "bg" : "si")
+				+ "_document><activated>Y</activated><standard>N</standard><auto_specimen_name></auto_specimen_name><specimen_name>"
+				+ "</specimen_name><document_id></document_id><customer><abbv_name>" + customer + "</abbv_name><entity></entity></customer>"
+				+ "<customer><abbv_name></abbv_name><entity></entity></customer></" + root + ">";
+		String option = root.equals("guarantee") ? "GUARANTEE_MAINTENANCE" : "STANDBY_LC_MAINTENANCE";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=" + option + "&operation=SAVE_FEATURES&token=" + token
+				+ "&transactiondata=" + enc(template), 200);
+	}
+
 	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
 	private static String saveAdvice(String token, String description) throws Exception {
 		String advice = "<beneficiary_advice><templateId>SUPPLIERS</templateId><description>" + description + "</description>"
