@@ -358,6 +358,14 @@ public class TradeCollectionsTest {
 		inquiry("MENU_SR_LIST", "SR2601000001", "150,000.00", "Kowloon Electronics Ltd", "HKSB-778120");
 	}
 
+	@Test
+	public void customerEnquiresOnItsFactoringAccount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_FA_AVAIL_INFO"), 200);
+		for (String value : new String[] {"DC001", "Advance factoring", "Lyon Textiles SA", "D0042"}) {
+			assertTrue(page, page.contains(">" + value + "<"));
+		}
+	}
+
 	/**
 	 * The list of the menu entry shows the reference the bank reported with its amount and values; the reference opens
 	 * its inquiry, whose history (Ajax HistoryListSearchAction) holds the bank's transaction; a reference the bank has
