@@ -323,7 +323,7 @@ public class TradeCollectionsTest {
 		String submitted = postForm("TradeFundTransferScreen", "ft", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(message("message.ok.TFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "SETTLE-LC-1")));
 		String row = listRow(menuLink(home, "MENU_TFT_LIST"), record.get("tnx_id"));
-		assertTrue(row, row != null && row.contains(">0060000001<") && row.contains(">USD<") && row.contains(">50,000.00<"));
+		assertTrue(row, row != null && row.contains(">0012345678<") && row.contains(">USD<") && row.contains(">50,000.00<"));
 	}
 
 	/** The new financing request's form filled in as the customer types it. */
@@ -364,6 +364,41 @@ public class TradeCollectionsTest {
 		for (String value : new String[] {"DC001", "Advance factoring", "Lyon Textiles SA", "D0042"}) {
 			assertTrue(page, page.contains(">" + value + "<"));
 		}
+	}
+
+	@Test
+	public void customerRequestsAnAdvanceOnItsFactoringAccount() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_FA_CREATE"), 200);
+		assertTrue(form, form.contains("64,000.00"));
+		Map<String, String> record = fillNewFA(formFields(form, "fa"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("FA"));
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", ref, tnx, "ADV-12")));
+
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">USD<") && row.contains(">40,000.00<"));
+		assertTrue(row, row.contains(">0012345678<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void factoringRequestToAnAccountOfAnotherCompanyIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewFA(openForm(menuLink(home, "MENU_FA_CREATE"), "fa"));
+		record.put("principal_act_no", "GB29DEMO60161331926819");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
+	}
+
+	/** The new factoring request's form filled in as the customer types it: an advance to its current account. */
+	private static Map<String, String> fillNewFA(Map<String, String> record) {
+		record.put("cust_ref_id", "ADV-12");
+		record.put("fa_amt", "40000.00");
+		record.put("principal_act_no", "0012345678");
+		return record;
 	}
 
 	/**
