@@ -323,7 +323,7 @@ public class TradeCollectionsTest {
 		String submitted = postForm("TradeFundTransferScreen", "ft", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(message("message.ok.TFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "SETTLE-LC-1")));
 		String row = listRow(menuLink(home, "MENU_TFT_LIST"), record.get("tnx_id"));
-		assertTrue(row, row != null && row.contains(">0012345678<") && row.contains(">USD<") && row.contains(">50,000.00<"));
+		assertTrue(row, row != null && row.contains(">0060000001<") && row.contains(">USD<") && row.contains(">50,000.00<"));
 	}
 
 	/** The new financing request's form filled in as the customer types it. */
