@@ -341,6 +341,39 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7 outputs: the customer's report exported as XML and JSON, its checked rows (list_keys) printed (XSL-FO, PDF)
+	 * and zipped (the PDFs of the LC and its transactions). A zip of no checked rows writes nothing.
+	 */
+	@Test
+	public void customerExportsAReportAsXMLJSONPrintAndZip() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>LCs to export</name>"
+				+ "<description>Import LCs</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>beneficiary_name</column></column></columns>"
+				+ "</report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+		String run = "/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + reportId + "&token=" + token;
+
+		String xml = get(run + "&export_list=xml&filename=lcs.xml", 200);
+		assertTrue(xml, xml.contains("LC2501000001") && xml.contains("Hamburg Tools GmbH"));
+		String json = get(run + "&export_list=json", 200);
+		assertTrue(json, json.contains("LC2501000001") && json.contains("Hamburg Tools GmbH"));
+		HttpURLConnection print = open(run + "&export_list=print&list_keys=LC2501000001_25011000000001_LC");
+		assertEquals(200, print.getResponseCode());
+		assertEquals("application/pdf", print.getContentType());
+		assertTrue(read(print).startsWith("%PDF"));
+		HttpURLConnection zip = open(run + "&export_list=zip&list_keys=LC2501000001_*_LC");
+		assertEquals(200, zip.getResponseCode());
+		assertEquals("application/zip", zip.getContentType());
+		String files = read(zip);
+		assertTrue(files, files.startsWith("PK") && files.contains("LC2501000001/LC2501000001.pdf"));
+
+		assertEquals("", get(run + "&export_list=zip", 200));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
 	 * J7 templates: "Report templates" lists the company's templates (the grid's Ajax action) with their preview link,
 	 * which runs the template's list definition; another company's template is refused.
 	 */

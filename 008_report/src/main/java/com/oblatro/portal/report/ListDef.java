@@ -797,6 +797,12 @@ public class ListDef extends ProcessorNode implements ListDefNode
       }
       orderIndex = computeOrderIndex();
 
+      // the rows checked in the list (its hidden list_keys) for the batches and the print/zip viewers
+      if (data.getParameters().getString("list_keys") != null)
+      {
+         listKeys = data.getParameters().getString("list_keys");
+      }
+
       for (Iterator ite = batches.iterator(); ite.hasNext();)
       {
          final Batch batch = (Batch) ite.next();

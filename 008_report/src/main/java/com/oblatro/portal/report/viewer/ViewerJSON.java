@@ -170,7 +170,9 @@ public class ViewerJSON implements Viewer {
 		this.language = user.getLanguage(); 
 		this.listDef = listDef;
 
-		return node.accept(this);
+		final Object result = node.accept(this);
+		ViewerXML.write(result, stream);
+		return result;
 	}
 	
 	/**

@@ -173,8 +173,26 @@ public class ViewerXML implements Viewer {
 		// Kept for visit(ListDef), which reads the requestFullInfo request parameter.
 		this.runData = runData;
 
-		return root.accept(this);
+		final Object result = root.accept(this);
+		// an export (the list's export format) hands a stream: the document is written to it
+		write(result, stream);
+		return result;
 		
+	}
+
+	static void write(Object result, OutputStream stream)
+	{
+		if (result != null && stream != null)
+		{
+			try
+			{
+				stream.write(result.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+			catch (java.io.IOException e)
+			{
+				throw new RuntimeException("Can't write the list: " + e);
+			}
+		}
 	}
 	
 	/**
