@@ -54,6 +54,7 @@
         <p><label for="output"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="output" name="output">
             <option value="ReportToFile"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_FILE')"/></option>
+            <option value="ReportToMail"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_MAIL')"/></option>
           </select></p>
         <p><label for="alertlanguage"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_LANGUAGE_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="alertlanguage" name="alertlanguage">

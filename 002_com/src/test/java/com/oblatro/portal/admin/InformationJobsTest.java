@@ -59,6 +59,9 @@ public class InformationJobsTest {
 
 	private static String token;
 
+	/** The SMTP server of this machine that the scheduled reports' mail goes to (components.xml reportmailsender). */
+	private static com.icegreen.greenmail.util.GreenMail smtp;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -75,6 +78,18 @@ public class InformationJobsTest {
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("http://localhost:8080/", "http://localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+
+		int smtpPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			smtpPort = socket.getLocalPort();
+		}
+		Path components = webapp.resolve("config/incoming/components.xml");
+		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
+				.replace("<property name=\"smtp.port\">2525<", "<property name=\"smtp.port\">" + smtpPort + "<")
+				.getBytes(StandardCharsets.UTF_8));
+		smtp = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(smtpPort, "127.0.0.1",
+				com.icegreen.greenmail.util.ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -101,6 +116,9 @@ public class InformationJobsTest {
 	public static void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (smtp != null) {
+			smtp.stop();
 		}
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
 				Statement st = con.createStatement()) {
@@ -549,6 +567,58 @@ public class InformationJobsTest {
 		// its delete icon removes the schedule; the report goes too
 		postLink(rows, "REPORT_DELETE_SCHEDULE");
 		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
+	 * J7 schedule by mail: the customer's user schedules a report of his (daily, at the next minute, as CSV) to be
+	 * mailed to his address; at that minute ReportsScheduler sends it through the SMTP server of this machine with the
+	 * report's file attached. A schedule whose address is not an e-mail address sends nothing.
+	 */
+	@Test
+	public void customerGetsAScheduledReportByMail() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>Mailed LCs</name>"
+				+ "<description>LCs by mail</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200);
+		Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"ReportToMail\">"));
+		Map<String, String> schedule = formFields(form, "schedule_report");
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 50 ? 2 : 1);
+		schedule.put("report_id", reportId);
+		schedule.put("report_name", "Mailed LCs");
+		schedule.put("frequency", "0");
+		schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+		schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+		schedule.put("viewer", "csv");
+		schedule.put("output", "ReportToMail");
+		String[] args = {messages.getProperty("FEATURES_SCHEDULE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		for (String email : new String[] {"user@democust.example", "not an address"}) {
+			schedule.put("email", email);
+			String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form)
+					+ "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata=" + enc(designOf("schedule_report", schedule))));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		}
+
+		// at that minute: the mail with the report's file
+		assertTrue(smtp.waitForIncomingEmail(150000, 1));
+		Thread.sleep(3000);
+		javax.mail.internet.MimeMessage[] mails = smtp.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertEquals("user@democust.example", mails[0].getAllRecipients()[0].toString());
+		assertEquals("Your report Mailed LCs", mails[0].getSubject());
+		javax.mail.Multipart parts = (javax.mail.Multipart) mails[0].getContent();
+		javax.mail.BodyPart file = parts.getBodyPart(parts.getCount() - 1);
+		assertEquals("Mailed LCs.csv", file.getFileName());
+		String csv = new String(org.apache.commons.io.IOUtils.toByteArray(file.getInputStream()), StandardCharsets.UTF_8);
+		assertTrue(csv, csv.contains("LC2501000001"));
 		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
 	}
 

@@ -193,7 +193,12 @@ public class EmailSender extends AbstractObjectProducer implements SAXConsumer {
 				email.setSubject(subject);
 			}
 			if ((body != null) && !body.equals("")) {
-				email.setContent(body, "text/plain; charset=UTF-8");
+				// a mail with an attachment keeps its parts: the body is its text part
+				if (email instanceof MultiPartEmail) {
+					email.setMsg(body);
+				} else {
+					email.setContent(body, "text/plain; charset=UTF-8");
+				}
 			}
 			// SMTP settings come from the component configuration; blank or missing values leave
 			// the library defaults.
