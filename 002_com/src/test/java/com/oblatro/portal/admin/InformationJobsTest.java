@@ -247,6 +247,22 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J3 search: the customer searches the online help (its search form) for a word of a section's text: the results
+	 * link the section. A search the index can't run (a leading wildcard) comes back with the code's message.
+	 */
+	@Test
+	public void customerSearchesTheOnlineHelp() throws Exception {
+		String help = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELP_CONTENTS"), 200);
+		assertTrue(help, help.contains("name='search'") && help.contains("SEARCH_FEATURES"));
+		String found = read(post("/portal/screen/OnlineHelpScreen", "operation=SEARCH_FEATURES&featureid=10&search=authorisation&token=" + token));
+		assertTrue(found, found.contains("featureid=102") && found.contains("Message centre"));
+		assertFalse(found, found.contains("featureid=101"));
+
+		String refused = read(post("/portal/screen/OnlineHelpScreen", "operation=SEARCH_FEATURES&featureid=10&search=%28authorisation&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("TOO_MANY_RESULTS")));
+	}
+
+	/**
 	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
 	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format

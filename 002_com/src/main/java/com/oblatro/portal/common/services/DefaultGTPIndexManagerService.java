@@ -221,6 +221,9 @@ public class DefaultGTPIndexManagerService
 
 			this.compassTemplate = new CompassTemplate(this.compass);
 
+			// the help sections already saved (the tree under the root 0), which a new index does not hold
+			indexSections(-1);
+
 		} 
 		catch (Exception e)
 		{
@@ -303,6 +306,15 @@ public class DefaultGTPIndexManagerService
 		}
 
 		return xmlResults.toString();
+	}
+
+	private void indexSections(int parentId) throws Exception {
+		for (Object child : GTPHelpSection.retrieveSiblings(parentId)) {
+			GTPHelpSection section = new GTPHelpSection();
+			section.retrieve(((GTPHelpSection) child).getSection_id().intValue());
+			this.compassTemplate.save(BulkObjectResourceFactory.getResource(this.compass, section));
+			indexSections(section.getSection_id().intValue());
+		}
 	}
 
 	@Override

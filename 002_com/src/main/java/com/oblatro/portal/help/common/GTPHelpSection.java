@@ -1062,7 +1062,8 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 		
 		HashMap<Integer, List<GTPHelpSection>> map = new HashMap<Integer, List<GTPHelpSection>>();
 		
-		String helpLanguage = ((GTPUser) data.getUser()).getLanguage();
+		// without a request (no access check): the section's own language
+		String helpLanguage = data != null ? ((GTPUser) data.getUser()).getLanguage() : getLanguage();
 
 		try
 		{
