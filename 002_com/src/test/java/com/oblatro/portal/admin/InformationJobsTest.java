@@ -59,6 +59,9 @@ public class InformationJobsTest {
 
 	private static String token;
 
+	/** The SMTP server of this machine that the scheduled reports' mail goes to (components.xml reportmailsender). */
+	private static com.icegreen.greenmail.util.GreenMail smtp;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -75,6 +78,18 @@ public class InformationJobsTest {
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("http://localhost:8080/", "http://localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+
+		int smtpPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			smtpPort = socket.getLocalPort();
+		}
+		Path components = webapp.resolve("config/incoming/components.xml");
+		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
+				.replace("<property name=\"smtp.port\">2525<", "<property name=\"smtp.port\">" + smtpPort + "<")
+				.getBytes(StandardCharsets.UTF_8));
+		smtp = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(smtpPort, "127.0.0.1",
+				com.icegreen.greenmail.util.ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -101,6 +116,9 @@ public class InformationJobsTest {
 	public static void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (smtp != null) {
+			smtp.stop();
 		}
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
 				Statement st = con.createStatement()) {
@@ -229,6 +247,22 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J3 search: the customer searches the online help (its search form) for a word of a section's text: the results
+	 * link the section. A search the index can't run (a leading wildcard) comes back with the code's message.
+	 */
+	@Test
+	public void customerSearchesTheOnlineHelp() throws Exception {
+		String help = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELP_CONTENTS"), 200);
+		assertTrue(help, help.contains("name='search'") && help.contains("SEARCH_FEATURES"));
+		String found = read(post("/portal/screen/OnlineHelpScreen", "operation=SEARCH_FEATURES&featureid=10&search=authorisation&token=" + token));
+		assertTrue(found, found.contains("featureid=102") && found.contains("Message centre"));
+		assertFalse(found, found.contains("featureid=101"));
+
+		String refused = read(post("/portal/screen/OnlineHelpScreen", "operation=SEARCH_FEATURES&featureid=10&search=%28authorisation&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("TOO_MANY_RESULTS")));
+	}
+
+	/**
 	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
 	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
@@ -338,6 +372,39 @@ public class InformationJobsTest {
 		String deleted = read(post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token));
 		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
 		assertEquals(0, new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * J7 outputs: the customer's report exported as XML and JSON, its checked rows (list_keys) printed (XSL-FO, PDF)
+	 * and zipped (the PDFs of the LC and its transactions). A zip of no checked rows writes nothing.
+	 */
+	@Test
+	public void customerExportsAReportAsXMLJSONPrintAndZip() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>LCs to export</name>"
+				+ "<description>Import LCs</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>beneficiary_name</column></column></columns>"
+				+ "</report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+		String run = "/portal/screen/ReportDesignerScreen?option=EXISTING&operation=REPORT_EXECUTE&reportid=" + reportId + "&token=" + token;
+
+		String xml = get(run + "&export_list=xml&filename=lcs.xml", 200);
+		assertTrue(xml, xml.contains("LC2501000001") && xml.contains("Hamburg Tools GmbH"));
+		String json = get(run + "&export_list=json", 200);
+		assertTrue(json, json.contains("LC2501000001") && json.contains("Hamburg Tools GmbH"));
+		HttpURLConnection print = open(run + "&export_list=print&list_keys=LC2501000001_25011000000001_LC");
+		assertEquals(200, print.getResponseCode());
+		assertEquals("application/pdf", print.getContentType());
+		assertTrue(read(print).startsWith("%PDF"));
+		HttpURLConnection zip = open(run + "&export_list=zip&list_keys=LC2501000001_*_LC");
+		assertEquals(200, zip.getResponseCode());
+		assertEquals("application/zip", zip.getContentType());
+		String files = read(zip);
+		assertTrue(files, files.startsWith("PK") && files.contains("LC2501000001/LC2501000001.pdf"));
+
+		assertEquals("", get(run + "&export_list=zip", 200));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
 	}
 
 	/**
@@ -516,6 +583,58 @@ public class InformationJobsTest {
 		// its delete icon removes the schedule; the report goes too
 		postLink(rows, "REPORT_DELETE_SCHEDULE");
 		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
+		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
+	 * J7 schedule by mail: the customer's user schedules a report of his (daily, at the next minute, as CSV) to be
+	 * mailed to his address; at that minute ReportsScheduler sends it through the SMTP server of this machine with the
+	 * report's file attached. A schedule whose address is not an e-mail address sends nothing.
+	 */
+	@Test
+	public void customerGetsAScheduledReportByMail() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String reportId = formFields(form, "report_record").get("reportId");
+		String design = "<report_record><reportId>" + reportId + "</reportId><name>Mailed LCs</name>"
+				+ "<description>LCs by mail</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+				+ "<columns><column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200);
+		Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("<option value=\"ReportToMail\">"));
+		Map<String, String> schedule = formFields(form, "schedule_report");
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 50 ? 2 : 1);
+		schedule.put("report_id", reportId);
+		schedule.put("report_name", "Mailed LCs");
+		schedule.put("frequency", "0");
+		schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+		schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+		schedule.put("viewer", "csv");
+		schedule.put("output", "ReportToMail");
+		String[] args = {messages.getProperty("FEATURES_SCHEDULE"), messages.getProperty("FEATURES_ACTION_SAVE")};
+		for (String email : new String[] {"user@democust.example", "not an address"}) {
+			schedule.put("email", email);
+			String saved = read(post("/portal/screen/ReportDesignerScreen", formToken(form)
+					+ "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata=" + enc(designOf("schedule_report", schedule))));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		}
+
+		// at that minute: the mail with the report's file
+		assertTrue(smtp.waitForIncomingEmail(150000, 1));
+		Thread.sleep(3000);
+		javax.mail.internet.MimeMessage[] mails = smtp.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertEquals("user@democust.example", mails[0].getAllRecipients()[0].toString());
+		assertEquals("Your report Mailed LCs", mails[0].getSubject());
+		javax.mail.Multipart parts = (javax.mail.Multipart) mails[0].getContent();
+		javax.mail.BodyPart file = parts.getBodyPart(parts.getCount() - 1);
+		assertEquals("Mailed LCs.csv", file.getFileName());
+		String csv = new String(org.apache.commons.io.IOUtils.toByteArray(file.getInputStream()), StandardCharsets.UTF_8);
+		assertTrue(csv, csv.contains("LC2501000001"));
 		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
 	}
 
