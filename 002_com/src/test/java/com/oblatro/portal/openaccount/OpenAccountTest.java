@@ -786,6 +786,54 @@ public class OpenAccountTest {
 	}
 
 	/** The new purchase order's form filled in as the customer types it. */
+	@Test
+	public void customerCreatesAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("EA"));
+
+		String saved = postForm("ExportOpenAccountScreen", "ea", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.EA_SAVE", ref, tnx)));
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">BL-2030-0007<") && row.contains(">Lyon Textiles SA<"));
+		assertTrue(row, row.contains(">EUR<") && row.contains(">48,600.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountExpiringBeforeItsIssueIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("exp_date", "01/02/2030");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
+	private static Map<String, String> fillNewEA(Map<String, String> record) {
+		record.put("issuer_ref_id", "BL-2030-0007");
+		record.put("seller_reference", "DEMOCUST01");
+		record.put("buyer_name", "Lyon Textiles SA");
+		record.put("buyer_street_name", "4 Quai Saint-Vincent");
+		record.put("buyer_town_name", "Lyon");
+		record.put("buyer_country", "FR");
+		record.put("iss_date", "01/03/2030");
+		record.put("exp_date", "30/09/2030");
+		record.put("total_cur_code", "EUR");
+		record.put("total_amt", "48600.00");
+		record.put("total_net_cur_code", "EUR");
+		record.put("total_net_amt", "48600.00");
+		record.put("payment/code", "PRMD");
+		record.put("payment/nb_days", "60");
+		record.put("payment/pct", "100");
+		record.put("goods_desc", "1200 bales of cotton yarn");
+		return record;
+	}
+
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");
 		record.put("buyer_reference", "DEMOCUST01");
