@@ -15,6 +15,8 @@
   <xsl:variable name="shown" select="' issuer_ref_id seller_reference buyer_name buyer_street_name buyer_town_name buyer_country iss_date exp_date total_cur_code total_amt total_net_cur_code total_net_amt goods_desc '"/>
 
   <xsl:template match="/ea_tnx_record">
+    <!-- the checks' message of a refused submission (an amendment comes back to this form) -->
+    <xsl:if test="message != ''"><div class="error"><xsl:value-of select="message" disable-output-escaping="yes"/></div></xsl:if>
     <form id="eaform" method="post" action="{$servletPath}/screen/ExportOpenAccountScreen" onsubmit="return eaTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>

@@ -814,6 +814,37 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerAmendsAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_AMEND"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find() && list.contains(">BL-2030-0001<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		assertEquals("36,000.00", record.get("total_net_amt"));
+		record.put("total_amt", "40000.00");
+		record.put("total_net_amt", "40000.00");
+		String tnx = record.get("tnx_id");
+
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000001", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">40,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountAmendmentWithoutAPaymentPercentageIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_AMEND"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		record.put("payment/pct", "0");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_054")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
 	private static Map<String, String> fillNewEA(Map<String, String> record) {
 		record.put("issuer_ref_id", "BL-2030-0007");
 		record.put("seller_reference", "DEMOCUST01");
