@@ -60,6 +60,11 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="ea-script"/>
+  </xsl:template>
+
+  <!-- the form's script: the fields of the fieldset ea_tnx_record as the posted record (transactiondata) -->
+  <xsl:template name="ea-script">
     <script type="text/javascript">
       function eaTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

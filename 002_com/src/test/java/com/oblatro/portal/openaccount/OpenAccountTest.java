@@ -845,6 +845,41 @@ public class OpenAccountTest {
 		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerInitiatesThePaymentOfAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openEAPayment(home);
+		record.put("invoice_number", "INV-EXP-5501");
+		record.put("invoice_iss_date", "20/01/2030");
+		record.put("pymnt_due_date", "21/03/2030");
+		record.put("last_match_date", "30/06/2030");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6");
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000002", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">BL-2030-0002<") && row.contains(">" + messages.getProperty("N002_61") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountPaymentMatchedAfterItsExpiryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openEAPayment(home);
+		record.put("invoice_number", "INV-EXP-5502");
+		record.put("last_match_date", "15/01/2031");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6");
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_023")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
+	private static Map<String, String> openEAPayment(String home) throws Exception {
+		String list = get(menuLink(home, "MENU_EA_PAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000002<").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		assertEquals("61", record.get("tnx_type_code"));
+		return record;
+	}
+
 	private static Map<String, String> fillNewEA(Map<String, String> record) {
 		record.put("issuer_ref_id", "BL-2030-0007");
 		record.put("seller_reference", "DEMOCUST01");
