@@ -880,6 +880,24 @@ public class OpenAccountTest {
 		return record;
 	}
 
+	@Test
+	public void customerAsksTheFinanceOfAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find() && list.contains(">25111000000901<"));
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "ea");
+		assertEquals("63", record.get("tnx_type_code"));
+		record.put("finance_amt", "30000.00");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record,
+				"&prodstatus=54&referenceid=EA2511000001&link_tnx_id=25111000000901");
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000001", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">BL-2030-0001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+	}
+
 	private static Map<String, String> fillNewEA(Map<String, String> record) {
 		record.put("issuer_ref_id", "BL-2030-0007");
 		record.put("seller_reference", "DEMOCUST01");
