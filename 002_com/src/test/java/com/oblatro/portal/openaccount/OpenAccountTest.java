@@ -898,6 +898,23 @@ public class OpenAccountTest {
 		assertTrue(row, row.contains(">BL-2030-0001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
 	}
 
+	@Test
+	public void customerAcceptsTheDiscrepanciesOfAnInvoice() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IN_DISCREPANT"), 200);
+		Matcher link = Pattern.compile("href=['\"]([^'\"]*IN2512000091[^'\"]*)['\"]").matcher(list);
+		assertTrue(list, link.find() && list.contains("7,500.00"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("sub_tnx_type_code", "08");
+		record.put("free_format_text", "We accept the late shipment.");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&mode=DISCREPANT");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_SUBMIT", "IN2512000091", tnx)));
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">7,500.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
 	private static Map<String, String> fillNewEA(Map<String, String> record) {
 		record.put("issuer_ref_id", "BL-2030-0007");
 		record.put("seller_reference", "DEMOCUST01");

@@ -857,9 +857,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		} else if ("13".equals(tnxTypeCode)) {
 			if (mode != null && mode.equals("DISCREPANT")) {
 				stylesheet = URLAliasesResourceProvider.STYLESHEET_IN_MESSAGE_DISCREPANT_URL;
-			}
-
-		if ("IN_FINANCE_REQUEST".equals(option)) {
+			} else if ("IN_FINANCE_REQUEST".equals(option)) {
 
 				// IN_FINANCE_REQUEST only rewrites the sub transaction code and product status. It
 				// assigns no stylesheet, so whatever was chosen just above is kept.
