@@ -915,6 +915,36 @@ public class OpenAccountTest {
 		assertTrue(row, row.contains(">7,500.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
+	@Test
+	public void customerKeepsTheGroupingRulesOfItsPurchaseOrders() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		Matcher company = Pattern.compile("id=\"company_id\" value=\"([^\"]*)\"|value=\"([^\"]*)\" id=\"company_id\"").matcher(form);
+		assertTrue(form, company.find());
+		String companyId = company.group(1) != null ? company.group(1) : company.group(2);
+		String rule = "<grouping_rule><rule_order>1</rule_order><entity></entity><description>Ningbo orders by LC</description>"
+				+ "<product_code>LC</product_code><retention>30</retention><min_cur_code>EUR</min_cur_code><min_amt>%s</min_amt>"
+				+ "<report></report></grouping_rule>";
+		String saved = saveRules(companyId, String.format(rule, "50000.00"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_GROUPING_RULE"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String rules = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		assertTrue(rules, rules.contains("Ningbo orders by LC") && rules.contains("50,000.00"));
+
+		String refused = saveRules(companyId, String.format(rule, "fifty").replace("Ningbo orders by LC", "Bad rule"));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"),
+				messages.getProperty("FEATURES_GROUPING_RULE"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		rules = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		assertTrue(rules, rules.contains("Ningbo orders by LC") && !rules.contains("Bad rule"));
+	}
+
+	private static String saveRules(String companyId, String rules) throws Exception {
+		HttpURLConnection con = post("/portal/screen/PurchaseOrderScreen", "operation=SAVE_RULE&transactiondata="
+				+ enc("<grouping_rules><company_id>" + companyId + "</company_id>" + rules + "</grouping_rules>"));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	private static Map<String, String> fillNewEA(Map<String, String> record) {
 		record.put("issuer_ref_id", "BL-2030-0007");
 		record.put("seller_reference", "DEMOCUST01");
