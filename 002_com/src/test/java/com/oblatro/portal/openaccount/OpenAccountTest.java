@@ -786,6 +786,185 @@ public class OpenAccountTest {
 	}
 
 	/** The new purchase order's form filled in as the customer types it. */
+	@Test
+	public void customerCreatesAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(ref, ref.startsWith("EA"));
+
+		String saved = postForm("ExportOpenAccountScreen", "ea", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.EA_SAVE", ref, tnx)));
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">BL-2030-0007<") && row.contains(">Lyon Textiles SA<"));
+		assertTrue(row, row.contains(">EUR<") && row.contains(">48,600.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountExpiringBeforeItsIssueIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("exp_date", "01/02/2030");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerAmendsAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_AMEND"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find() && list.contains(">BL-2030-0001<"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		assertEquals("36,000.00", record.get("total_net_amt"));
+		record.put("total_amt", "40000.00");
+		record.put("total_net_amt", "40000.00");
+		String tnx = record.get("tnx_id");
+
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000001", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">40,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountAmendmentWithoutAPaymentPercentageIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_AMEND"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		record.put("payment/pct", "0");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_054")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerInitiatesThePaymentOfAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openEAPayment(home);
+		record.put("invoice_number", "INV-EXP-5501");
+		record.put("invoice_iss_date", "20/01/2030");
+		record.put("pymnt_due_date", "21/03/2030");
+		record.put("last_match_date", "30/06/2030");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6");
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000002", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">BL-2030-0002<") && row.contains(">" + messages.getProperty("N002_61") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountPaymentMatchedAfterItsExpiryIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openEAPayment(home);
+		record.put("invoice_number", "INV-EXP-5502");
+		record.put("last_match_date", "15/01/2031");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6");
+		assertTrue(submitted, submitted.contains(messages.getProperty("OA_ERROR_023")));
+		assertNull(listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id")));
+	}
+
+	private static Map<String, String> openEAPayment(String home) throws Exception {
+		String list = get(menuLink(home, "MENU_EA_PAYMENT"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000002<").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		assertEquals("61", record.get("tnx_type_code"));
+		return record;
+	}
+
+	@Test
+	public void customerAsksTheFinanceOfAnExportOpenAccount() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_EA_FINANCE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000001<").matcher(list);
+		assertTrue(list, link.find() && list.contains(">25111000000901<"));
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "ea");
+		assertEquals("63", record.get("tnx_type_code"));
+		record.put("finance_amt", "30000.00");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record,
+				"&prodstatus=54&referenceid=EA2511000001&link_tnx_id=25111000000901");
+		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000001", tnx)));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
+		assertTrue(row, row.contains(">BL-2030-0001<") && row.contains(">" + messages.getProperty("N002_63") + "<"));
+	}
+
+	@Test
+	public void customerAcceptsTheDiscrepanciesOfAnInvoice() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IN_DISCREPANT"), 200);
+		Matcher link = Pattern.compile("href=['\"]([^'\"]*IN2512000091[^'\"]*)['\"]").matcher(list);
+		assertTrue(list, link.find() && list.contains("7,500.00"));
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "in");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("sub_tnx_type_code", "08");
+		record.put("free_format_text", "We accept the late shipment.");
+		String tnx = record.get("tnx_id");
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", record, "&mode=DISCREPANT");
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_SUBMIT", "IN2512000091", tnx)));
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
+		assertTrue(row, row.contains(">7,500.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerKeepsTheGroupingRulesOfItsPurchaseOrders() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		Matcher company = Pattern.compile("id=\"company_id\" value=\"([^\"]*)\"|value=\"([^\"]*)\" id=\"company_id\"").matcher(form);
+		assertTrue(form, company.find());
+		String companyId = company.group(1) != null ? company.group(1) : company.group(2);
+		String rule = "<grouping_rule><rule_order>1</rule_order><entity></entity><description>Ningbo orders by LC</description>"
+				+ "<product_code>LC</product_code><retention>30</retention><min_cur_code>EUR</min_cur_code><min_amt>%s</min_amt>"
+				+ "<report></report></grouping_rule>";
+		String saved = saveRules(companyId, String.format(rule, "50000.00"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_GROUPING_RULE"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String rules = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		assertTrue(rules, rules.contains("Ningbo orders by LC") && rules.contains("50,000.00"));
+
+		String refused = saveRules(companyId, String.format(rule, "fifty").replace("Ningbo orders by LC", "Bad rule"));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"),
+				messages.getProperty("FEATURES_GROUPING_RULE"), messages.getProperty("FEATURES_ACTION_SAVE"))));
+		rules = get(menuLink(home, "MENU_PO_GROUPING_RULES"), 200);
+		assertTrue(rules, rules.contains("Ningbo orders by LC") && !rules.contains("Bad rule"));
+	}
+
+	private static String saveRules(String companyId, String rules) throws Exception {
+		HttpURLConnection con = post("/portal/screen/PurchaseOrderScreen", "operation=SAVE_RULE&transactiondata="
+				+ enc("<grouping_rules><company_id>" + companyId + "</company_id>" + rules + "</grouping_rules>"));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static Map<String, String> fillNewEA(Map<String, String> record) {
+		record.put("issuer_ref_id", "BL-2030-0007");
+		record.put("seller_reference", "DEMOCUST01");
+		record.put("buyer_name", "Lyon Textiles SA");
+		record.put("buyer_street_name", "4 Quai Saint-Vincent");
+		record.put("buyer_town_name", "Lyon");
+		record.put("buyer_country", "FR");
+		record.put("iss_date", "01/03/2030");
+		record.put("exp_date", "30/09/2030");
+		record.put("total_cur_code", "EUR");
+		record.put("total_amt", "48600.00");
+		record.put("total_net_cur_code", "EUR");
+		record.put("total_net_amt", "48600.00");
+		record.put("payment/code", "PRMD");
+		record.put("payment/nb_days", "60");
+		record.put("payment/pct", "100");
+		record.put("goods_desc", "1200 bales of cotton yarn");
+		return record;
+	}
+
 	private static Map<String, String> fillNewPO(Map<String, String> record) {
 		record.put("issuer_ref_id", "PO-2027-0042");
 		record.put("buyer_reference", "DEMOCUST01");
