@@ -6,8 +6,8 @@
  *   the data file /summit/etk_static_data.xml on the class path (one StaticData element per entity name, and the
  *   customer and portfolio lists);
  * - the trade commands <Product>TradeValidate, <Product>TradeSTDAction and <Product>TradeRead: the trade is built
- *   from the request's InitList items (XPath, Value) and checked (each XPath under the request's EntityName, dates
- *   YYYYMMDD, amounts and rates numbers); DO, SAVE and AMEND book it (under a new TradeId when it has none), CANCEL
+ *   from the request's InitList items (XPath, Value: under the request's EntityName, or an info block of it) and
+ *   checked (dates YYYYMMDD, amounts and rates numbers); DO, SAVE and AMEND book it (under a new TradeId when it has none), CANCEL
  *   and the other actions set its status; a read answers the booked trade of the TradeId asked;
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
@@ -254,13 +254,15 @@ public class SU_eToolkitAPI_Impl
                 final String xPath = text(item, "XPath");
                 final String value = text(item, "Value");
                 final String[] steps = xPath.split("/");
-                if (!entityName.equals(steps[0]) || steps.length < 2)
+                // a path under the entity (FUTURE_TR/TradeDate) or an info block of the trade (FUTURESINFO/Quantity)
+                final int first = entityName.equals(steps[0]) ? 1 : 0;
+                if (xPath.length() == 0 || steps.length == first)
                 {
                     errors.add(xPath + ": not a field of " + entityName);
                     continue;
                 }
                 Element node = trade;
-                for (int i = 1; i < steps.length; i++)
+                for (int i = first; i < steps.length; i++)
                 {
                     final Matcher step = STEP.matcher(steps[i]);
                     if (!step.matches())

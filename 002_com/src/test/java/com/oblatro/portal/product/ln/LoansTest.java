@@ -271,6 +271,36 @@ public class LoansTest {
 		assertTrue(list, row.find() && row.group().contains(">TRINT<") && row.group().contains(">1,200.00<"));
 	}
 
+	@Test
+	public void derivativesFutureIsValidatedSubmittedAndListed() throws Exception {
+		// the main menu's "Derivatives": a future on the contract EDF, through the derivatives system's stand-in
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_FU_CREATE"), 200), "fu_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "FU-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("contract", "EDF");
+		record.put("delivery", "JUN27");
+		record.put("quantity", "10");
+		record.put("price_amt", "98.50");
+		record.put("portfolio", "DEMOPF");
+		// the derivatives system checks the trade: a delivery that is not a date is refused
+		String refused = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("JUN27 is not a date (YYYYMMDD)"));
+		record.put("delivery", "20270615");
+		String validated = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270615\"")
+				&& validated.contains("value=\"98.50\""));
+		// the submission is saved; as every customer submission it waits for another authorisation before it is sent
+		String submitted = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_FU_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">EDF<")
+				&& row.group().contains(">20270615<"));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
