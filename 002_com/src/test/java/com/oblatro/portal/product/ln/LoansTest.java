@@ -301,6 +301,35 @@ public class LoansTest {
 				&& row.group().contains(">20270615<"));
 	}
 
+	@Test
+	public void treasuryThirdPartyTransferIsSubmittedAndListed() throws Exception {
+		// the cash menu's treasury transfer to a third party (sub product TRTPT), the treasury FT processing service
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_TRFT_CREATE_TPT"), 200), "ft_tnx_record");
+		assertEquals("TRTPT", record.get("sub_product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "TRTPT-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_name", "Contoso Ltd");
+		record.put("counterparty/counterparty_act_no", "0088000456");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "2500.00");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		// an amount that is not a number is refused and nothing is saved
+		record.put("ft_amt", "25OO.00");
+		String refused = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		record.put("ft_amt", "2500.00");
+		String submitted = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.TRFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "TRTPT-0001")));
+		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
+		Matcher row = Pattern.compile(">TRTPT-0001<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TRTPT<") && row.group().contains(">2,500.00<"));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
