@@ -330,6 +330,32 @@ public class LoansTest {
 		assertTrue(list, row.find() && row.group().contains(">TRTPT<") && row.group().contains(">2,500.00<"));
 	}
 
+	@Test
+	public void derivativesForwardRateAgreementIsValidated() throws Exception {
+		// the generic path of the derivatives with another product: a forward rate agreement checked by the stand-in
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_FR_CREATE"), 200), "fr_tnx_record");
+		assertEquals("FR", record.get("product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "FRA-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("notional_cur_code", "USD");
+		record.put("notional_amt", "1000000.00");
+		record.put("start_date", "15/03/2027");
+		record.put("end_date", "15/06/2027");
+		record.put("interest_rate", "4.25");
+		record.put("interest_index", "LIBOR");
+		record.put("portfolio", "DEMOPF");
+		String validated = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"15/06/2027\"")
+				&& validated.contains("value=\"LIBOR\""));
+		// a rate that is not a number is refused
+		record.put("interest_rate", "4.2S");
+		String refused = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
