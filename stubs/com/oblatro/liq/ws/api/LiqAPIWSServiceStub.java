@@ -2,8 +2,8 @@
  * Stand-in for the loan system's web-service client stub (generated code that no registry serves). It reaches
  * no loan server. The loan creations (drawdown, increase, principal payment, repricing) are answered from their
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
- * given alias otherwise) with the status code the request asks for. The query getRepaymentSchedule('alias')
- * answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
+ * the currency, each cycle's interest and their total, and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -253,11 +253,20 @@ public class LiqAPIWSServiceStub
             throw new RemoteException(e.getMessage(), e);
         }
         final Matcher repayment = Pattern.compile("\\{getRepaymentSchedule\\('([^']*)'\\)\\}").matcher(query.trim());
-        if (!repayment.matches())
+        final Matcher interest = Pattern.compile("\\{getInterestDetails\\('([^']*)'(?:,'[^']*')*\\)\\}").matcher(query.trim());
+        final String result;
+        if (repayment.matches())
+        {
+            result = repaymentSchedule(repayment.group(1));
+        }
+        else if (interest.matches())
+        {
+            result = interestDetails(interest.group(1));
+        }
+        else
         {
             throw noLoanServer("executeRunXQuery " + query);
         }
-        final String result = repaymentSchedule(repayment.group(1));
         final ExecuteRunXQueryResponseDocument.RunXQueryResults results = new ExecuteRunXQueryResponseDocument.RunXQueryResults();
         try
         {
@@ -318,6 +327,44 @@ public class LiqAPIWSServiceStub
             from = due;
         }
         return xml.append("</scheduleItems></lnRepaymentDetails>").toString();
+    }
+
+    /**
+     * The interest details of a loan of the data file: its currency, the interest of each cycle (as the repayment
+     * schedule computes it: the yearly rate on the amount due over the cycle's days, actual/360) and their total.
+     */
+    private static String interestDetails(String loanAlias) throws RemoteException
+    {
+        final Element loan = loan(loanAlias);
+        if (loan == null)
+        {
+            return "<loan/>";
+        }
+        final BigDecimal amount = new BigDecimal(loan.getAttribute("amount"));
+        final BigDecimal rate = new BigDecimal(loan.getAttribute("rate"));
+        final int cycles = Integer.parseInt(loan.getAttribute("cycles"));
+        final int months = Integer.parseInt(loan.getAttribute("months"));
+        final DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        final BigDecimal part = amount.divide(BigDecimal.valueOf(cycles), 2, RoundingMode.DOWN);
+        LocalDate from = LocalDate.parse(loan.getAttribute("start"));
+        BigDecimal remaining = amount;
+        BigDecimal total = BigDecimal.ZERO;
+        final StringBuilder items = new StringBuilder();
+        for (int cycle = 1; cycle <= cycles; cycle++)
+        {
+            final LocalDate due = from.plusMonths(months);
+            final BigDecimal interest = remaining.multiply(rate).multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(from, due)))
+                    .divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+            items.append("<interestCycle><startDate>").append(from.format(format)).append("</startDate><endDate>")
+                    .append(due.format(format)).append("</endDate><principalAmt>").append(remaining.toPlainString())
+                    .append("</principalAmt><rate>").append(rate.toPlainString()).append("</rate><interestAmt>")
+                    .append(interest.toPlainString()).append("</interestAmt></interestCycle>");
+            total = total.add(interest);
+            remaining = remaining.subtract(cycle == cycles ? remaining : part);
+            from = due;
+        }
+        return "<loan><currency>" + loan.getAttribute("currency") + "</currency><total_interest_amount>"
+                + total.toPlainString() + "</total_interest_amount><interestCycles>" + items + "</interestCycles></loan>";
     }
 
     /** The loan element of the data file with the alias, or null. */

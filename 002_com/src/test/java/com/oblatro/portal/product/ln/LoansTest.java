@@ -176,6 +176,18 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loanInterestDetailsComeFromTheLoanSystem() throws Exception {
+		// the loan system's interest details of V70's loan (its alias): the two cycles at 5.25 % and their total
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=INTEREST&borefid=LOAN-DEMO-0001", 200);
+		assertTrue(page, page.contains("<td>03/02/2026</td><td>03/05/2026</td><td>1000000.00</td><td>5.25</td><td>12979.17</td>")
+				&& page.contains("<span id=\"total_interest_amount\">USD 19687.50</span>"));
+		// a loan the loan system does not hold has no interest
+		String unknown = get("/portal/screen/LoanScreen?option=INTEREST&borefid=LOAN-NONE", 200);
+		assertTrue(unknown, unknown.contains("The loan system holds no interest for this loan."));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
