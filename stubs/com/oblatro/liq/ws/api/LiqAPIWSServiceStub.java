@@ -3,7 +3,8 @@
  * no loan server. The loan creations (drawdown, increase, principal payment, repricing) are answered from their
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
  * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
- * the currency, each cycle's interest and their total, and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
+ * fees on its undrawn amount; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -254,8 +255,13 @@ public class LiqAPIWSServiceStub
         }
         final Matcher repayment = Pattern.compile("\\{getRepaymentSchedule\\('([^']*)'\\)\\}").matcher(query.trim());
         final Matcher interest = Pattern.compile("\\{getInterestDetails\\('([^']*)'(?:,'[^']*')*\\)\\}").matcher(query.trim());
+        final Matcher fees = Pattern.compile("\\{getFacilityOngoingFees\\('([^']*)','([^']*)'\\)\\}").matcher(query.trim());
         final String result;
-        if (repayment.matches())
+        if (fees.matches())
+        {
+            result = facilityFees(fees.group(1), fees.group(2));
+        }
+        else if (repayment.matches())
         {
             result = repaymentSchedule(repayment.group(1));
         }
@@ -367,8 +373,43 @@ public class LiqAPIWSServiceStub
                 + total.toPlainString() + "</total_interest_amount><interestCycles>" + items + "</interestCycles></loan>";
     }
 
+    /**
+     * The ongoing fees of a facility of the data file for its borrower: each fee's rate (% a year) on the facility's
+     * undrawn amount and the yearly amount it gives; none for another borrower or facility.
+     */
+    private static String facilityFees(String facilityId, String borrowerId) throws RemoteException
+    {
+        final Element facility = element("facility", "id", facilityId);
+        final StringBuilder xml = new StringBuilder("<facilityFees>");
+        if (facility != null && facility.getAttribute("borrower").equals(borrowerId))
+        {
+            final BigDecimal undrawn = new BigDecimal(facility.getAttribute("amount"))
+                    .subtract(new BigDecimal(facility.getAttribute("drawn")));
+            final NodeList list = facility.getElementsByTagName("fee");
+            for (int i = 0; i < list.getLength(); i++)
+            {
+                final Element fee = (Element) list.item(i);
+                final BigDecimal rate = new BigDecimal(fee.getAttribute("rate"));
+                xml.append("<fee><type>").append(fee.getAttribute("type")).append("</type><frequency>")
+                        .append(fee.getAttribute("frequency")).append("</frequency><currency>")
+                        .append(facility.getAttribute("currency")).append("</currency><baseAmt>")
+                        .append(undrawn.toPlainString()).append("</baseAmt><rate>").append(rate.toPlainString())
+                        .append("</rate><yearlyAmt>")
+                        .append(undrawn.multiply(rate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).toPlainString())
+                        .append("</yearlyAmt></fee>");
+            }
+        }
+        return xml.append("</facilityFees>").toString();
+    }
+
     /** The loan element of the data file with the alias, or null. */
     private static Element loan(String loanAlias) throws RemoteException
+    {
+        return element("loan", "alias", loanAlias);
+    }
+
+    /** The element of the data file of that name whose attribute has the value, or null. */
+    private static Element element(String name, String attribute, String value) throws RemoteException
     {
         try (InputStream in = LiqAPIWSServiceStub.class.getResourceAsStream(LOANS_FILE))
         {
@@ -376,14 +417,14 @@ public class LiqAPIWSServiceStub
             {
                 return null;
             }
-            final NodeList loans = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-                    .getElementsByTagName("loan");
-            for (int i = 0; i < loans.getLength(); i++)
+            final NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                    .getElementsByTagName(name);
+            for (int i = 0; i < elements.getLength(); i++)
             {
-                final Element loan = (Element) loans.item(i);
-                if (loan.getAttribute("alias").equals(loanAlias))
+                final Element element = (Element) elements.item(i);
+                if (element.getAttribute(attribute).equals(value))
                 {
-                    return loan;
+                    return element;
                 }
             }
             return null;

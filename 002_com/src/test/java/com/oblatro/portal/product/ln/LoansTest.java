@@ -188,6 +188,18 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilityFeesComeFromTheLoanSystem() throws Exception {
+		// the ongoing fees of V70's facility for its borrower: on its 4,000,000.00 undrawn
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=FEES&facilityid=FAC0001&borrowerid=DEMOCUST01", 200);
+		assertTrue(page, page.contains("<td>Commitment fee</td><td>Quarterly</td><td>USD</td><td>4000000.00</td><td>0.50</td><td>20000.00</td>")
+				&& page.contains("<td>Utilisation fee</td><td>Quarterly</td><td>USD</td><td>4000000.00</td><td>0.10</td><td>4000.00</td>"));
+		// another borrower has no fee of this facility
+		String other = get("/portal/screen/LoanScreen?option=FEES&facilityid=FAC0001&borrowerid=OTHER01", 200);
+		assertTrue(other, other.contains("The loan system holds no fee of this facility for this borrower."));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
