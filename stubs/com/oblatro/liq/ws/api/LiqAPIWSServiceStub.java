@@ -2,8 +2,9 @@
  * Stand-in for the loan system's web-service client stub (generated code that no registry serves). It reaches
  * no loan server. The loan creations (drawdown, increase, principal payment, repricing) are answered from their
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
- * given alias otherwise) with the status code the request asks for. The query getRepaymentSchedule('alias')
- * answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
+ * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
+ * fees on its undrawn amount; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -253,11 +254,25 @@ public class LiqAPIWSServiceStub
             throw new RemoteException(e.getMessage(), e);
         }
         final Matcher repayment = Pattern.compile("\\{getRepaymentSchedule\\('([^']*)'\\)\\}").matcher(query.trim());
-        if (!repayment.matches())
+        final Matcher interest = Pattern.compile("\\{getInterestDetails\\('([^']*)'(?:,'[^']*')*\\)\\}").matcher(query.trim());
+        final Matcher fees = Pattern.compile("\\{getFacilityOngoingFees\\('([^']*)','([^']*)'\\)\\}").matcher(query.trim());
+        final String result;
+        if (fees.matches())
+        {
+            result = facilityFees(fees.group(1), fees.group(2));
+        }
+        else if (repayment.matches())
+        {
+            result = repaymentSchedule(repayment.group(1));
+        }
+        else if (interest.matches())
+        {
+            result = interestDetails(interest.group(1));
+        }
+        else
         {
             throw noLoanServer("executeRunXQuery " + query);
         }
-        final String result = repaymentSchedule(repayment.group(1));
         final ExecuteRunXQueryResponseDocument.RunXQueryResults results = new ExecuteRunXQueryResponseDocument.RunXQueryResults();
         try
         {
@@ -320,8 +335,81 @@ public class LiqAPIWSServiceStub
         return xml.append("</scheduleItems></lnRepaymentDetails>").toString();
     }
 
+    /**
+     * The interest details of a loan of the data file: its currency, the interest of each cycle (as the repayment
+     * schedule computes it: the yearly rate on the amount due over the cycle's days, actual/360) and their total.
+     */
+    private static String interestDetails(String loanAlias) throws RemoteException
+    {
+        final Element loan = loan(loanAlias);
+        if (loan == null)
+        {
+            return "<loan/>";
+        }
+        final BigDecimal amount = new BigDecimal(loan.getAttribute("amount"));
+        final BigDecimal rate = new BigDecimal(loan.getAttribute("rate"));
+        final int cycles = Integer.parseInt(loan.getAttribute("cycles"));
+        final int months = Integer.parseInt(loan.getAttribute("months"));
+        final DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        final BigDecimal part = amount.divide(BigDecimal.valueOf(cycles), 2, RoundingMode.DOWN);
+        LocalDate from = LocalDate.parse(loan.getAttribute("start"));
+        BigDecimal remaining = amount;
+        BigDecimal total = BigDecimal.ZERO;
+        final StringBuilder items = new StringBuilder();
+        for (int cycle = 1; cycle <= cycles; cycle++)
+        {
+            final LocalDate due = from.plusMonths(months);
+            final BigDecimal interest = remaining.multiply(rate).multiply(BigDecimal.valueOf(ChronoUnit.DAYS.between(from, due)))
+                    .divide(BigDecimal.valueOf(36000), 2, RoundingMode.HALF_UP);
+            items.append("<interestCycle><startDate>").append(from.format(format)).append("</startDate><endDate>")
+                    .append(due.format(format)).append("</endDate><principalAmt>").append(remaining.toPlainString())
+                    .append("</principalAmt><rate>").append(rate.toPlainString()).append("</rate><interestAmt>")
+                    .append(interest.toPlainString()).append("</interestAmt></interestCycle>");
+            total = total.add(interest);
+            remaining = remaining.subtract(cycle == cycles ? remaining : part);
+            from = due;
+        }
+        return "<loan><currency>" + loan.getAttribute("currency") + "</currency><total_interest_amount>"
+                + total.toPlainString() + "</total_interest_amount><interestCycles>" + items + "</interestCycles></loan>";
+    }
+
+    /**
+     * The ongoing fees of a facility of the data file for its borrower: each fee's rate (% a year) on the facility's
+     * undrawn amount and the yearly amount it gives; none for another borrower or facility.
+     */
+    private static String facilityFees(String facilityId, String borrowerId) throws RemoteException
+    {
+        final Element facility = element("facility", "id", facilityId);
+        final StringBuilder xml = new StringBuilder("<facilityFees>");
+        if (facility != null && facility.getAttribute("borrower").equals(borrowerId))
+        {
+            final BigDecimal undrawn = new BigDecimal(facility.getAttribute("amount"))
+                    .subtract(new BigDecimal(facility.getAttribute("drawn")));
+            final NodeList list = facility.getElementsByTagName("fee");
+            for (int i = 0; i < list.getLength(); i++)
+            {
+                final Element fee = (Element) list.item(i);
+                final BigDecimal rate = new BigDecimal(fee.getAttribute("rate"));
+                xml.append("<fee><type>").append(fee.getAttribute("type")).append("</type><frequency>")
+                        .append(fee.getAttribute("frequency")).append("</frequency><currency>")
+                        .append(facility.getAttribute("currency")).append("</currency><baseAmt>")
+                        .append(undrawn.toPlainString()).append("</baseAmt><rate>").append(rate.toPlainString())
+                        .append("</rate><yearlyAmt>")
+                        .append(undrawn.multiply(rate).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).toPlainString())
+                        .append("</yearlyAmt></fee>");
+            }
+        }
+        return xml.append("</facilityFees>").toString();
+    }
+
     /** The loan element of the data file with the alias, or null. */
     private static Element loan(String loanAlias) throws RemoteException
+    {
+        return element("loan", "alias", loanAlias);
+    }
+
+    /** The element of the data file of that name whose attribute has the value, or null. */
+    private static Element element(String name, String attribute, String value) throws RemoteException
     {
         try (InputStream in = LiqAPIWSServiceStub.class.getResourceAsStream(LOANS_FILE))
         {
@@ -329,14 +417,14 @@ public class LiqAPIWSServiceStub
             {
                 return null;
             }
-            final NodeList loans = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-                    .getElementsByTagName("loan");
-            for (int i = 0; i < loans.getLength(); i++)
+            final NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
+                    .getElementsByTagName(name);
+            for (int i = 0; i < elements.getLength(); i++)
             {
-                final Element loan = (Element) loans.item(i);
-                if (loan.getAttribute("alias").equals(loanAlias))
+                final Element element = (Element) elements.item(i);
+                if (element.getAttribute(attribute).equals(value))
                 {
-                    return loan;
+                    return element;
                 }
             }
             return null;

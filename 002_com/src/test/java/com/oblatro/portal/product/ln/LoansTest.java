@@ -166,6 +166,40 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loansOverviewShowsTheNextRepricingDates() throws Exception {
+		// the summary of the loans overview: the loans' next repricing dates (V183: V70's loan, 5.25 % until 03/05/2026)
+		String page = get(menuLink(logIn(), "MENU_LN_OVERVIEW"), 200);
+		Matcher store = Pattern.compile("var loanRepricingDatesStore = new dojo.data.ItemFileReadStore\\(\\{data: (.*?)\\}\\);").matcher(page);
+		assertTrue(page, store.find());
+		assertTrue(store.group(1), store.group(1).contains("\"REFERENCE\":\"LN2602000001\"") && store.group(1).contains("\"RATE\":\"5.25")
+				&& store.group(1).contains("\"REPRICING_DATE\":\"03/05/2026\""));
+	}
+
+	@Test
+	public void loanInterestDetailsComeFromTheLoanSystem() throws Exception {
+		// the loan system's interest details of V70's loan (its alias): the two cycles at 5.25 % and their total
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=INTEREST&borefid=LOAN-DEMO-0001", 200);
+		assertTrue(page, page.contains("<td>03/02/2026</td><td>03/05/2026</td><td>1000000.00</td><td>5.25</td><td>12979.17</td>")
+				&& page.contains("<span id=\"total_interest_amount\">USD 19687.50</span>"));
+		// a loan the loan system does not hold has no interest
+		String unknown = get("/portal/screen/LoanScreen?option=INTEREST&borefid=LOAN-NONE", 200);
+		assertTrue(unknown, unknown.contains("The loan system holds no interest for this loan."));
+	}
+
+	@Test
+	public void facilityFeesComeFromTheLoanSystem() throws Exception {
+		// the ongoing fees of V70's facility for its borrower: on its 4,000,000.00 undrawn
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=FEES&facilityid=FAC0001&borrowerid=DEMOCUST01", 200);
+		assertTrue(page, page.contains("<td>Commitment fee</td><td>Quarterly</td><td>USD</td><td>4000000.00</td><td>0.50</td><td>20000.00</td>")
+				&& page.contains("<td>Utilisation fee</td><td>Quarterly</td><td>USD</td><td>4000000.00</td><td>0.10</td><td>4000.00</td>"));
+		// another borrower has no fee of this facility
+		String other = get("/portal/screen/LoanScreen?option=FEES&facilityid=FAC0001&borrowerid=OTHER01", 200);
+		assertTrue(other, other.contains("The loan system holds no fee of this facility for this borrower."));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
@@ -269,6 +303,91 @@ public class LoansTest {
 		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
 		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains(">TRINT<") && row.group().contains(">1,200.00<"));
+	}
+
+	@Test
+	public void derivativesFutureIsValidatedSubmittedAndListed() throws Exception {
+		// the main menu's "Derivatives": a future on the contract EDF, through the derivatives system's stand-in
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_FU_CREATE"), 200), "fu_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "FU-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("contract", "EDF");
+		record.put("delivery", "JUN27");
+		record.put("quantity", "10");
+		record.put("price_amt", "98.50");
+		record.put("portfolio", "DEMOPF");
+		// the derivatives system checks the trade: a delivery that is not a date is refused
+		String refused = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("JUN27 is not a date (YYYYMMDD)"));
+		record.put("delivery", "20270615");
+		String validated = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270615\"")
+				&& validated.contains("value=\"98.50\""));
+		// the submission is saved; as every customer submission it waits for another authorisation before it is sent
+		String submitted = postRecord("/portal/screen/FutureScreen", "fu_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_FU_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">EDF<")
+				&& row.group().contains(">20270615<"));
+	}
+
+	@Test
+	public void treasuryThirdPartyTransferIsSubmittedAndListed() throws Exception {
+		// the cash menu's treasury transfer to a third party (sub product TRTPT), the treasury FT processing service
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_TRFT_CREATE_TPT"), 200), "ft_tnx_record");
+		assertEquals("TRTPT", record.get("sub_product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "TRTPT-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_name", "Contoso Ltd");
+		record.put("counterparty/counterparty_act_no", "0088000456");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "2500.00");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		// an amount that is not a number is refused and nothing is saved
+		record.put("ft_amt", "25OO.00");
+		String refused = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		record.put("ft_amt", "2500.00");
+		String submitted = postRecord("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ok.TRFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "TRTPT-0001")));
+		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
+		Matcher row = Pattern.compile(">TRTPT-0001<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TRTPT<") && row.group().contains(">2,500.00<"));
+	}
+
+	@Test
+	public void derivativesForwardRateAgreementIsValidated() throws Exception {
+		// the generic path of the derivatives with another product: a forward rate agreement checked by the stand-in
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_FR_CREATE"), 200), "fr_tnx_record");
+		assertEquals("FR", record.get("product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "FRA-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("notional_cur_code", "USD");
+		record.put("notional_amt", "1000000.00");
+		record.put("start_date", "15/03/2027");
+		record.put("end_date", "15/06/2027");
+		record.put("interest_rate", "4.25");
+		record.put("interest_index", "LIBOR");
+		record.put("portfolio", "DEMOPF");
+		String validated = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"15/06/2027\"")
+				&& validated.contains("value=\"LIBOR\""));
+		// a rate that is not a number is refused
+		record.put("interest_rate", "4.2S");
+		String refused = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
 	}
 
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
