@@ -60,7 +60,8 @@ public class RestApiGroupsTest {
 		}
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
 		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
-				.replace("localhost:8080/", "localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("localhost:8080/", "localhost:" + port + "/")
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -289,6 +290,27 @@ public class RestApiGroupsTest {
 			// a transaction that is already authorised is refused
 			String again = read(call("POST", path + token, "application/json", "{}"));
 			assertTrue(again, again.contains("Unauthorized access for the transaction " + tnx));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
+	public void reauthenticationWithThePassword() throws Exception {
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// REAUTHER of DEMOCUST (V12) re-authenticates with its password to submit a letter of credit (P998)
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=REAUTHER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String body = "{\"action\":\"submit\",\"authorised\":true,\"reauthConfigParams\":{\"productCode\":\"LC\","
+					+ "\"subProductCode\":\"*\",\"transactionTypeCode\":\"01\"},\"reauthCredentials\":{\"reauth_password\":\"";
+			HttpURLConnection right = call("POST", "/restportal/reauthenticate", "application/json", body + "demo1234\"}}");
+			assertEquals(200, right.getResponseCode());
+			HttpURLConnection wrong = call("POST", "/restportal/reauthenticate", "application/json", body + "wrong\"}}");
+			assertEquals(401, wrong.getResponseCode());
+			assertEquals("AUTHENTICATION_FAILED_PASSWORD", read(wrong));
 		} finally {
 			CookieHandler.setDefault(user);
 		}

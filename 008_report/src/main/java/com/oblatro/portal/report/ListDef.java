@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPAuthorisation;
+import com.oblatro.portal.services.security.authentication.GTPAuthentication;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.URLListKeys;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -1102,8 +1103,18 @@ public class ListDef extends ProcessorNode implements ListDefNode
       GTPAuthorisation authorisation;
       try
       {
-         authorisation = GTPSecurity.reauthenticate((GTPUser) data.getUser(),
-            GTPSecurity.getReAuthCredentials(data), action);
+         // checked on the request's own run data: the service audits the re-authentication on its session
+         if (!GTPSecurityCheck.isReauthenticationEnabled(true) || !GTPSecurity.getAuthenticationInstance().isEnabled(action))
+         {
+            authorisation = new GTPAuthorisation(true);
+         }
+         else
+         {
+            final GTPAuthentication authentication = GTPSecurity.getAuthenticationInstance().reauthenticate(data,
+               (GTPUser) data.getUser(), GTPSecurity.getReAuthCredentials(data), action);
+            authorisation = authentication.isAuthenticated() ? new GTPAuthorisation(true)
+               : new GTPAuthorisation(false, "D", authentication.getMessage());
+         }
       }
       catch (Exception e)
       {

@@ -172,6 +172,8 @@ public class ReAuthenticationAjax extends AjaxAction
 				{
 					response = getResponseByReauthType(reauthScreenXML,reauthType,user.getLanguage());
 				}
+				// the type settled on, read back by the REST API's approval and submission services
+				data.getParameters().setString("reauthType", "01".equals(response) ? "01" : reauthType);
 			
 			}
 		}			
