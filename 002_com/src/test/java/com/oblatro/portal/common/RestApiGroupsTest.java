@@ -317,6 +317,17 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void exportLettersOfCreditListed() throws Exception {
+		// the export LC that the bank advised to Demo Customer (V32), through the list trade/listdef/customer/EL/inquiryELTransactions
+		String masters = read(call("GET", "/restportal/export-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"EL2502000001\"") && masters.contains("\"bankReference\":\"XLC-DEMO-0001\"")
+				&& masters.contains("{\"amount\":\"80,000.00\",\"currency\":\"USD\"}") && masters.contains("\"itemCount\":1"));
+		// an offset past the rows is refused by the service's check
+		assertEquals("{\"response\":\"FAILED\"}",
+				read(call("GET", "/restportal/export-letter-of-credit/masters?offset=5", "application/json", null)));
+	}
+
+	@Test
 	public void exchangeRatesAndConversion() throws Exception {
 		// the default rates (bank *) of V72 and V84 against the US dollar
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json",
