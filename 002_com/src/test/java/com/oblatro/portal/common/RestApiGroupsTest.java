@@ -328,6 +328,17 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void exportCollectionsListed() throws Exception {
+		// the export collection of Demo Customer (V40), through the list trade/listdef/customer/EC/inquiryECTransactions
+		String masters = read(call("GET", "/restportal/export-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"EC2501000001\"") && masters.contains("\"drawee\":\"Nagoya Machinery KK\"")
+				&& masters.contains("{\"amount\":\"24,000.00\",\"currency\":\"USD\"}") && masters.contains("\"senderReference\":\"INV-1000\""));
+		// an offset past the rows is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/export-collections/masters?offset=5", "application/json", null))
+				.contains("\"response\":\"FAILED\""));
+	}
+
+	@Test
 	public void exchangeRatesAndConversion() throws Exception {
 		// the default rates (bank *) of V72 and V84 against the US dollar
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json",
