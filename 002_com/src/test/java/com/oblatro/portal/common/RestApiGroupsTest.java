@@ -60,7 +60,8 @@ public class RestApiGroupsTest {
 		}
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
 		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
-				.replace("localhost:8080/", "localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("localhost:8080/", "localhost:" + port + "/")
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -292,6 +293,49 @@ public class RestApiGroupsTest {
 		} finally {
 			CookieHandler.setDefault(user);
 		}
+	}
+
+	@Test
+	public void reauthenticationWithThePassword() throws Exception {
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// REAUTHER of DEMOCUST (V12) re-authenticates with its password to submit a letter of credit (P998)
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=REAUTHER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String body = "{\"action\":\"submit\",\"authorised\":true,\"reauthConfigParams\":{\"productCode\":\"LC\","
+					+ "\"subProductCode\":\"*\",\"transactionTypeCode\":\"01\"},\"reauthCredentials\":{\"reauth_password\":\"";
+			HttpURLConnection right = call("POST", "/restportal/reauthenticate", "application/json", body + "demo1234\"}}");
+			assertEquals(200, right.getResponseCode());
+			HttpURLConnection wrong = call("POST", "/restportal/reauthenticate", "application/json", body + "wrong\"}}");
+			assertEquals(401, wrong.getResponseCode());
+			assertEquals("AUTHENTICATION_FAILED_PASSWORD", read(wrong));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
+	public void exportLettersOfCreditListed() throws Exception {
+		// the export LC that the bank advised to Demo Customer (V32), through the list trade/listdef/customer/EL/inquiryELTransactions
+		String masters = read(call("GET", "/restportal/export-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"EL2502000001\"") && masters.contains("\"bankReference\":\"XLC-DEMO-0001\"")
+				&& masters.contains("{\"amount\":\"80,000.00\",\"currency\":\"USD\"}") && masters.contains("\"itemCount\":1"));
+		// an offset past the rows is refused by the service's check
+		assertEquals("{\"response\":\"FAILED\"}",
+				read(call("GET", "/restportal/export-letter-of-credit/masters?offset=5", "application/json", null)));
+	}
+
+	@Test
+	public void exportCollectionsListed() throws Exception {
+		// the export collection of Demo Customer (V40), through the list trade/listdef/customer/EC/inquiryECTransactions
+		String masters = read(call("GET", "/restportal/export-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"EC2501000001\"") && masters.contains("\"drawee\":\"Nagoya Machinery KK\"")
+				&& masters.contains("{\"amount\":\"24,000.00\",\"currency\":\"USD\"}") && masters.contains("\"senderReference\":\"INV-1000\""));
+		// an offset past the rows is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/export-collections/masters?offset=5", "application/json", null))
+				.contains("\"response\":\"FAILED\""));
 	}
 
 	@Test
