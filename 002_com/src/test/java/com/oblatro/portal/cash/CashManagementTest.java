@@ -161,6 +161,41 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountStatementOfAnAccountHeldWithAnotherBankShowsItsExternalMovements() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		HttpURLConnection con = post(search, "entity=DEMOCUST&account_id=780&owner_type=05&bic_code=&account_no=0078000001"
+				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		assertTrue(page, page.contains("External movements"));
+		// the statement the other bank sent has its own grid
+		assertTrue(page, page.contains("listdef=cash/listdef/customer/AB/accountStatementExternal.xml"));
+		// the grid of the external movements loads its rows from its store with its query
+		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*accountStatementExternalMovements[^']*)'").matcher(page);
+		assertTrue(page, store.find());
+		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
+		assertTrue(page, query.find(store.start()) || query.find(0));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder("start=0&count=50&token=" + token.group(1));
+		Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1));
+		while (pair.find()) {
+			form.append('&').append(pair.group(1)).append('=').append(pair.group(2));
+		}
+		con = post(store.group(1), form.toString());
+		assertEquals(200, con.getResponseCode());
+		String rows = read(con);
+		assertTrue(rows, rows.contains("Logistics invoice Litware") && rows.contains("3,200.00"));
+		assertTrue(rows, !rows.contains("Fabrikam") && !rows.contains("Northwind"));
+		// an account held with the bank (owner type 01) has no external movements
+		con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
+				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, !page.contains("accountStatementExternalMovements"));
+	}
+
+	@Test
 	public void accountStatementIsExportedAsCsv() throws Exception {
 		// the search form posted with the output format CSV: the movements of the period as a file
 		HttpURLConnection con = post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01"
