@@ -168,23 +168,10 @@ public class CashManagementTest {
 		assertEquals(200, con.getResponseCode());
 		String page = read(con);
 		assertTrue(page, page.contains("External movements"));
-		// the statement the other bank sent has its own grid
-		assertTrue(page, page.contains("listdef=cash/listdef/customer/AB/accountStatementExternal.xml"));
-		// the grid of the external movements loads its rows from its store with its query
-		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*accountStatementExternalMovements[^']*)'").matcher(page);
-		assertTrue(page, store.find());
-		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
-		assertTrue(page, query.find(store.start()) || query.find(0));
-		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
-		assertTrue(token.find());
-		StringBuilder form = new StringBuilder("start=0&count=50&token=" + token.group(1));
-		Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1));
-		while (pair.find()) {
-			form.append('&').append(pair.group(1)).append('=').append(pair.group(2));
-		}
-		con = post(store.group(1), form.toString());
-		assertEquals(200, con.getResponseCode());
-		String rows = read(con);
+		// the grid of the statement the other bank sent, and the grid of the external movements
+		String statement = statementGridRows(page, "accountStatementExternal.xml");
+		assertTrue(statement, statement.contains("Transfer from Fabrikam GmbH") && !statement.contains("Litware"));
+		String rows = statementGridRows(page, "accountStatementExternalMovements.xml");
 		assertTrue(rows, rows.contains("Logistics invoice Litware") && rows.contains("3,200.00"));
 		assertTrue(rows, !rows.contains("Fabrikam") && !rows.contains("Northwind"));
 		// an account held with the bank (owner type 01) has no external movements
@@ -804,6 +791,24 @@ public class CashManagementTest {
 		record.put("ft_amt", amount);
 		record.put("iss_date", today());
 		return record;
+	}
+
+	/** The rows of the page's statement grid of the listdef, which its store loads with the grid's query. */
+	private static String statementGridRows(String page, String listdef) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*/" + Pattern.quote(listdef) + ")'").matcher(page);
+		assertTrue(page, store.find());
+		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
+		assertTrue(page, query.find(store.start()));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder("start=0&count=50&token=" + token.group(1));
+		Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1));
+		while (pair.find()) {
+			form.append('&').append(pair.group(1)).append('=').append(pair.group(2));
+		}
+		HttpURLConnection con = post(store.group(1), form.toString());
+		assertEquals(200, con.getResponseCode());
+		return read(con);
 	}
 
 	/** The row of the transfer list (the main menu's entry) that shows the reference, or null. */
