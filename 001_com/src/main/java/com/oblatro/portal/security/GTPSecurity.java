@@ -1808,13 +1808,14 @@ public class GTPSecurity
      * This method is responsible to perform re-authentication of the user using
      * supplied credentials.
      * 
+     * @param data the caller's request
      * @param user
      * @param credentials
      * @param action
      * @return
      */
     @Deprecated
-    public static GTPAuthorisation reauthenticate(GTPUser user, Credentials credentials, String action)
+    public static GTPAuthorisation reauthenticate(RunData data, GTPUser user, Credentials credentials, String action)
         throws AuthenticationException
     {
         // Stays null until the service call or the catch block assigns it. Every path that reaches
@@ -1831,20 +1832,13 @@ public class GTPSecurity
                 return new GTPAuthorisation(true);
             }
 
-            // No HTTP request exists in this static path, so a RunData is built from the servlet
-            // config alone, with null request and response. The authentication service receives
-            // that object in place of the caller's request.
-            GTPRunData runData =
-                (GTPRunData)TurbineRunDataFacade.getService().getRunData(null, null,
-                    Turbine.getTurbineServletConfig());
-
-            authentication = getAuthenticationInstance().reauthenticate(runData, user, credentials, action);
+            // The authentication service receives the caller's request (its session and audit).
+            authentication = getAuthenticationInstance().reauthenticate(data, user, credentials, action);
         }
         catch (Exception e)
         {
             // Any exception is turned into a failed authentication with code "99", including one
-            // thrown while checking whether reauthentication is enabled or while building the
-            // RunData. So this method never throws for those failures; the caller only gets a
+            // thrown while checking whether reauthentication is enabled. So this method never throws for those failures; the caller only gets a
             // refused GTPAuthorisation.
             authentication = new GTPAuthentication(false, "99");
         }

@@ -1108,7 +1108,7 @@ public class ListDef extends ProcessorNode implements ListDefNode
       GTPAuthorisation authorisation;
       try
       {
-         authorisation = GTPSecurity.reauthenticate((GTPUser) data.getUser(),
+         authorisation = GTPSecurity.reauthenticate(data, (GTPUser) data.getUser(),
             GTPSecurity.getReAuthCredentials(data), action);
       }
       catch (Exception e)

@@ -355,6 +355,55 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"numRows\":") && answer.contains("\"items\":["));
 	}
 
+	/**
+	 * A13: a checker approves on the mobile channel the LC that USER submitted (it waits for a second authoriser): the
+	 * pending list shows it, RunSubmissionMobile sends it to the bank and it leaves the list; the maker's own approval
+	 * is refused with the code's message.
+	 */
+	@Test
+	public void mobileCheckerApprovesAPendingTransaction() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String record = lcRecord(logIn("DEMOCUST", "USER", "demo1234"), "PO-MOBILE", "21000.00");
+		Matcher tnx = Pattern.compile("<tnx_id>([^<]*)</tnx_id>").matcher(record);
+		assertTrue(record, tnx.find());
+		read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+		String refId;
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select REF_ID from GTP_PRODUCT_LC_TNX where TNX_ID = ?")) {
+			ps.setString(1, tnx.group(1));
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(rs.next());
+				refId = rs.getString(1);
+			}
+		}
+		String keys = refId + "_" + tnx.group(1) + "_LC";
+
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "list_keys=" + keys + "&token=" + mobileToken("USER")));
+		assertTrue(answer, answer.contains("\"status\":false") && answer.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+
+		String token = mobileToken("CHECKER");
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
+		assertTrue(answer, answer.contains("\"value\":\"" + refId + "\"") && answer.contains("\"value\":\"PO-MOBILE\""));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "list_keys=" + keys + "&token=" + token));
+		assertTrue(answer, answer.contains("\"status\":true") && answer.contains(messages.getProperty("message.pendingsubmissionmobile.ok")));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
+		assertFalse(answer, answer.contains(refId));
+	}
+
+	/** Logs the user of DEMOCUST in on the mobile channel (in a new cookie jar), ticking the terms if asked: the session's token. */
+	private static String mobileToken(String user) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=" + user + "&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=" + user + "&tandcflag=on"));
+		}
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find());
+		return token.group(1);
+	}
+
 	/** A request of a phone's browser: a GET, or a POST of the form given. */
 	private static HttpURLConnection mobile(String path, String form) throws Exception {
 		HttpURLConnection con = open(path);
@@ -546,49 +595,7 @@ public class LoginModesTest {
 				+ "&operation=SUBMIT&currency=USD&amount=125000.00&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("name=\"reauth_password\""));
 
-		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
-		assertTrue(home, create.find());
-		String form = get(create.group(1).replace("&amp;", "&"), 200);
-		// the form's fields as the page gives them (a drop-down: its selected or first option), then the typed values
-		String fieldset = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
-		java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
-		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(fieldset);
-		while (m.find()) {
-			String name = attribute(m.group(2), "name");
-			String value = attribute(m.group(2), "value");
-			if ("select".equals(m.group(1))) {
-				Matcher option = Pattern.compile("<option value=\"([^\"]*)\"( selected)?")
-						.matcher(fieldset.substring(m.end(), fieldset.indexOf("</select>", m.end())));
-				while (option.find() && (value == null || option.group(2) != null)) {
-					value = option.group(1);
-				}
-			}
-			fields.put(name, value == null ? "" : value);
-		}
-		fields.put("cust_ref_id", "PO-REAUTH");
-		fields.put("beneficiary_name", "Shanghai Machine Parts Ltd");
-		fields.put("beneficiary_address_line_1", "88 Nanjing Road");
-		fields.put("beneficiary_country", "CN");
-		fields.put("lc_cur_code", "USD");
-		fields.put("lc_amt", "125000.00");
-		fields.put("exp_date", "30/06/2027");
-		fields.put("last_ship_date", "31/05/2027");
-		fields.put("cr_avl_by_code", "03");
-		fields.put("narrative_description_goods", "500 gearboxes");
-		// as the form's script posts them: the fields in their order, "a/b" fields next to each other inside one element a
-		StringBuilder record = new StringBuilder();
-		String parent = null;
-		for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
-			String[] path = f.getKey().split("/");
-			String group = path.length == 2 ? path[0] : null;
-			if (!java.util.Objects.equals(parent, group)) {
-				record.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
-				parent = group;
-			}
-			String name = path[path.length - 1];
-			record.append("<" + name + ">" + f.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">");
-		}
-		record.append(parent != null ? "</" + parent + ">" : "");
+		String record = lcRecord(home, "PO-REAUTH", "125000.00");
 		Matcher tnx = Pattern.compile("<tnx_id>([^<]*)</tnx_id>").matcher(record);
 		assertTrue(record.toString(), tnx.find());
 
@@ -650,6 +657,54 @@ public class LoginModesTest {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		return con;
+	}
+
+	/** The new import LC form of the home page's menu, filled as the user types it: its record as the form posts it. */
+	private static String lcRecord(String home, String customerReference, String amount) throws Exception {
+		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
+		assertTrue(home, create.find());
+		String form = get(create.group(1).replace("&amp;", "&"), 200);
+		// the form's fields as the page gives them (a drop-down: its selected or first option), then the typed values
+		String fieldset = form.substring(form.indexOf("<fieldset id=\"lc_tnx_record\">"), form.indexOf("</fieldset>"));
+		java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(fieldset);
+		while (m.find()) {
+			String name = attribute(m.group(2), "name");
+			String value = attribute(m.group(2), "value");
+			if ("select".equals(m.group(1))) {
+				Matcher option = Pattern.compile("<option value=\"([^\"]*)\"( selected)?")
+						.matcher(fieldset.substring(m.end(), fieldset.indexOf("</select>", m.end())));
+				while (option.find() && (value == null || option.group(2) != null)) {
+					value = option.group(1);
+				}
+			}
+			fields.put(name, value == null ? "" : value);
+		}
+		fields.put("cust_ref_id", customerReference);
+		fields.put("beneficiary_name", "Shanghai Machine Parts Ltd");
+		fields.put("beneficiary_address_line_1", "88 Nanjing Road");
+		fields.put("beneficiary_country", "CN");
+		fields.put("lc_cur_code", "USD");
+		fields.put("lc_amt", amount);
+		fields.put("exp_date", "30/06/2027");
+		fields.put("last_ship_date", "31/05/2027");
+		fields.put("cr_avl_by_code", "03");
+		fields.put("narrative_description_goods", "500 gearboxes");
+		// as the form's script posts them: the fields in their order, "a/b" fields next to each other inside one element a
+		StringBuilder record = new StringBuilder();
+		String parent = null;
+		for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
+			String[] path = f.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				record.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			record.append("<" + name + ">" + f.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">");
+		}
+		record.append(parent != null ? "</" + parent + ">" : "");
+		return record.toString();
 	}
 
 	/** Logs in through the login modes, accepting the terms and conditions when they are asked; the page shown. */
