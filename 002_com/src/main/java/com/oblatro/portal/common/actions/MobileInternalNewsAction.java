@@ -64,7 +64,7 @@ public class MobileInternalNewsAction extends AjaxAction{
 		jsonResult = XML.toJSONObject(result.toString());
 			// This reads channel_record as a single object; getJSONObject throws a JSONException
 			// if it is missing or not an object.
-			if(StringUtils.isNotEmpty(jsonResult.getJSONObject("channel_record").getString("topics"))){
+			if(StringUtils.isNotEmpty(jsonResult.getJSONObject("channel_record").optString("topics"))){
 				if(jsonResult.getJSONObject("channel_record").get("topics") instanceof JSONObject){
 					if(jsonResult.getJSONObject("channel_record").getJSONObject("topics").has("topic")){
 						final Object topicJSON = jsonResult.getJSONObject("channel_record").getJSONObject("topics").get("topic");

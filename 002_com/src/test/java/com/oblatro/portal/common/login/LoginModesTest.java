@@ -353,6 +353,8 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"product_code\":\"FT\""));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"numRows\":") && answer.contains("\"items\":["));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/MobileInternalNewsAction", "token=" + token.group(1)));
+		assertTrue(answer, answer.contains("New cut-off times") && answer.contains("Announcements"));
 	}
 
 	/**
