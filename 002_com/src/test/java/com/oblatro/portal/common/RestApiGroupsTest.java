@@ -98,12 +98,12 @@ public class RestApiGroupsTest {
 	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
-		// of the action code
+		// of the action code; V78 adds the account held with Contoso Bank
 		HttpURLConnection list = call("GET", "/restportal/accounts?accountContext=ViewAccount", null, null);
 		assertEquals(200, list.getResponseCode());
 		String accounts = read(list);
 		assertTrue(accounts, accounts.contains("\"number\":\"0012345678\""));
-		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\"") && accounts.contains("\"itemCount\":3"));
+		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\"") && accounts.contains("\"itemCount\":4"));
 
 		HttpURLConnection details = call("GET", "/restportal/accounts/1", null, null);
 		assertEquals(200, details.getResponseCode());
