@@ -340,6 +340,43 @@ public class SystemFeaturesJobsTest {
 		return "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + formToken + "&transactiondata=" + enc(user);
 	}
 
+	/**
+	 * H5: the customer's user opens "Administration" / "Accounts", adds an account through the form and finds it in the
+	 * list (the grid's Ajax action); an account of no company of the user (the seeded account 60) is not saved over.
+	 */
+	@Test
+	public void customerAddsAnAccount() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_ACCOUNTS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_ACCOUNT[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher formToken = Pattern.compile("<input[^>]*name=\"token\"[^>]*value=\"([^\"]+)\"|<input[^>]*value=\"([^\"]+)\"[^>]*name=\"token\"").matcher(form);
+		Matcher accountId = Pattern.compile("<input[^>]*name=\"account_id\"[^>]*value=\"(\\d+)\"|<input[^>]*value=\"(\\d+)\"[^>]*name=\"account_id\"").matcher(form);
+		assertTrue(form, formToken.find() && accountId.find());
+		String tok = formToken.group(1) != null ? formToken.group(1) : formToken.group(2);
+		String id = accountId.group(1) != null ? accountId.group(1) : accountId.group(2);
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", accountForm(tok, id)));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=BENEFICIARY_ACCOUNT"
+				+ "&COMPANYID=2&token=" + tok, 200);
+		assertTrue(rows, rows.contains("DE44500105175407324931") && rows.contains("Rhine supplier"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", accountForm(tok, "60")));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEACCOUNT_SAVE")));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = 60 and DESCRIPTION = 'Operating account'"));
+	}
+
+	/** The account form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String accountForm(String formToken, String accountId) throws Exception {
+		String record = "<account><account_id>" + accountId + "</account_id><account_type>00</account_type>"
+				+ "<owner_type>02</owner_type><format>99</format><brch_code>00001</brch_code><actv_flag>Y</actv_flag>"
+				+ "<account_no>DE44500105175407324931</account_no><description>Rhine supplier</description>"
+				+ "<name>Rhein Textil GmbH</name><cur_code>EUR</cur_code><bank_name>Commerzbank</bank_name>"
+				+ "<iso_code>COBADEFFXXX</iso_code><country>DE</country></account>";
+		return "option=BENEFICIARY_ACCOUNT_MAINTENANCE&operation=SAVE_ACCOUNT&token=" + formToken + "&transactiondata=" + enc(record);
+	}
+
 	/** The beneficiary form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String beneficiaryForm(String formToken, String account) throws Exception {
 		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"

@@ -36,7 +36,7 @@ public class DefaultAccountService extends TurbineBaseService implements Account
                                                + "BRCH_CODE, "       //  4
                                                + "ACCOUNT_NO, "      //  5
                                                + "DESCRIPTION, "     //  6
-                                               + "TYPE, "            //  7
+                                               + "ACCOUNT_TYPE, "    //  7
                                                + "FORMAT, "          //  8
                                                + "OWNER_TYPE, "      //  9
                                                + "ISO_CODE, "        // 10
@@ -91,7 +91,7 @@ public class DefaultAccountService extends TurbineBaseService implements Account
                 query.append(" AND CUR_CODE='").append(ConvertTools.prepareStringForQuery(matchingCurr)).append("'");
             }
 
-            query.append(" AND TYPE IN (");
+            query.append(" AND ACCOUNT_TYPE IN (");
             boolean isFirst = true;
             
             for (Iterator ite = getAccountTypes(user, companyID, action).iterator();
@@ -167,7 +167,7 @@ public class DefaultAccountService extends TurbineBaseService implements Account
             query.append(" FROM ").append("GTP_ACCOUNT");
             query.append(" WHERE COMPANY_ID=").append(companyID);
 
-            query.append(" AND TYPE IN (");
+            query.append(" AND ACCOUNT_TYPE IN (");
             boolean isFirst = true;
 
             for (Iterator ite = getAccountTypeFromAction(action).iterator();

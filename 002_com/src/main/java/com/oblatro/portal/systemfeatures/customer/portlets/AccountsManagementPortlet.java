@@ -101,9 +101,12 @@ public class AccountsManagementPortlet extends ActionPortlet {
 		account.getPresentationFields().put("entities",
 			Integer.toString(entities.size()));
 	    }
+	    HashMap dic = new HashMap();
+	    dic.put("rundata", data);
+	    dic.put("option", data.getParameters().getString("option"));
 	    return parseToECS(account, data,
 		    URLAliasesResourceProvider.STYLESHEET_SY_AM_ACCOUNT_URL,
-		    null);
+		    dic);
 	} catch (com.oblatro.portal.common.tracer.GTPException GTPException) {
 	    return new GTPException(data, "Create Account", GTPException)
 		    .toECS(language, "ERROR_MSG_GLOGAL_FORM");
@@ -302,8 +305,8 @@ public class AccountsManagementPortlet extends ActionPortlet {
 
 	String content = ((XSLTService) TurbineServices.getInstance()
 		.getService("XSLTService")).transform(
-		new StreamSource(new StringReader(account.toXML(((GTPUser) data
-			.getUser()).getLanguage()))), PortalResources
+		new StreamSource(new StringReader("<account>" + account.toXML(((GTPUser) data
+			.getUser()).getLanguage()) + "</account>")), PortalResources
 			.getResource(stylesheetUrl), dic);
 	ElementContainer ec = new ElementContainer(new ClearElement(content));
 	return ec;
@@ -322,7 +325,6 @@ public class AccountsManagementPortlet extends ActionPortlet {
 
 	try {
 	    Account account = new Account(xmlString, language);
-	    account.deletePrevious();
 	    account.defaultValue(data);
 	    if (GTPSecurity.isBank(user)) {
 		account.getBank_abbv_name().setValue(
@@ -381,7 +383,30 @@ public class AccountsManagementPortlet extends ActionPortlet {
 
 	    }
 
+	    // the previous row goes once the check above has found the account to be the company's
+	    account.deletePrevious();
 	    account.save();
+	    // the account belongs to the company of the user who saves it (read back by the account service's lists)
+	    stmt = null;
+	    try {
+		con = PoolBrokerService.getConnection();
+		stmt = con.prepareStatement("UPDATE GTP_ACCOUNT SET COMPANY_ID = ? WHERE ACCOUNT_ID = ?");
+		stmt.setInt(1, userCompanyId);
+		stmt.setInt(2, account.getAccount_id().getValue());
+		stmt.executeUpdate();
+	    } catch (Exception e) {
+		return new GTPException(data, "Save Account", e).toECS(language,
+			"ERROR_MSG_SAVEACCOUNT_SAVE");
+	    } finally {
+		try {
+		    if (stmt != null) {
+			stmt.close();
+		    }
+		    PoolBrokerService.releaseConnection(con);
+		} catch (Exception e) {
+		    LOG.error(e.getMessage());
+		}
+	    }
 	    Audit.updateContext(data, account);
 	} catch (com.oblatro.portal.common.tracer.GTPException GTPException) {
 	    return new GTPException(data, "Save Accounts", GTPException)
