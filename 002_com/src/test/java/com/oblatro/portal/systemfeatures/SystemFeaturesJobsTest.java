@@ -367,6 +367,43 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = 60 and DESCRIPTION = 'Operating account'"));
 	}
 
+	/**
+	 * H5: the customer's user opens "Administration" / "Billers", finds its bank's biller (V197), opens the link form
+	 * and saves it with its reference; "Bill payees" lists it. Without the reference the bill payee is not valid and
+	 * is not saved (BillPayee.isValid, which the save reads).
+	 */
+	@Test
+	public void customerLinksABillPayee() throws Exception {
+		get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BILLERS"), 200);
+		String billers = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=AVAILABLE_BILL_ACCOUNT"
+				+ "&COMPANYID=2&token=" + token, 200);
+		assertTrue(billers, billers.contains("Thames Water") && billers.contains("970"));
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=AVAILABLE_BILL_MAINTENANCE&operation=ADD_ACCOUNT&accountid=970&token=" + token));
+		assertTrue(form, form.contains("name=\"client_reference\""));
+		Matcher formToken = Pattern.compile("<input[^>]*name=\"token\"[^>]*value=\"([^\"]+)\"|<input[^>]*value=\"([^\"]+)\"[^>]*name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+		String tok = formToken.group(1) != null ? formToken.group(1) : formToken.group(2);
+
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", billForm(tok, "")));
+		assertEquals(0, count("select count(*) from GTP_BILL where ACCOUNT_ID = 970"));
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", billForm(tok, "TW-778812")));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_CSF_BILL_PAYEES"), 200);
+		String rows = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=BILL_ACCOUNT"
+				+ "&COMPANYID=2&token=" + token, 200);
+		assertTrue(rows, rows.contains("TW-778812") && rows.contains("Thames Water"));
+	}
+
+	/** The bill payee form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String billForm(String formToken, String reference) throws Exception {
+		String record = "<bill_payee><company_id>2</company_id><brch_code>00001</brch_code><account_id>970</account_id>"
+				+ "<description>Thames Water</description><actv_flag>Y</actv_flag><client_reference>" + reference
+				+ "</client_reference></bill_payee>";
+		return "option=BILL_PAYEE_MAINTENANCE&operation=SAVE_BILL&token=" + formToken + "&transactiondata=" + enc(record);
+	}
+
 	/** The account form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String accountForm(String formToken, String accountId) throws Exception {
 		String record = "<account><account_id>" + accountId + "</account_id><account_type>00</account_type>"
