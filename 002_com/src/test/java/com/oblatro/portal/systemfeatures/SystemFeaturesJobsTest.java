@@ -394,6 +394,14 @@ public class SystemFeaturesJobsTest {
 		String rows = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=BILL_ACCOUNT"
 				+ "&COMPANYID=2&token=" + token, 200);
 		assertTrue(rows, rows.contains("TW-778812") && rows.contains("Thames Water"));
+		assertTrue(rows, rows.contains("MODIFY_ACCOUNT") && rows.contains("DELETE_ACCOUNT"));
+		String modify = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=BILL_PAYEE_MAINTENANCE&operation=MODIFY_ACCOUNT&accountid=970&token=" + token));
+		assertTrue(modify, modify.contains("TW-778812"));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=BILL_PAYEE_MAINTENANCE&operation=DELETE_ACCOUNT&accountid=970&token=" + token));
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		assertEquals(0, count("select count(*) from GTP_BILL where ACCOUNT_ID = 970"));
 	}
 
 	/** The bill payee form as the page's script posts it (transactiondata: the fieldset's fields). */
