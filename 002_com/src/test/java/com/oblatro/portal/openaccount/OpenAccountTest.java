@@ -550,6 +550,19 @@ public class OpenAccountTest {
 		assertEquals(before, get(menuLink(home, "MENU_IN_LIST"), 200).split(">IN2511000003<", -1).length);
 	}
 
+	@Test
+	public void customerGroupsItsPurchaseOrdersIntoAnLC() throws Exception {
+		String home = logIn();
+		String answer = ajax(home, "LCFromPOMultipleSubmission", "PO2512000201_*_PO_1,PO2512000202_*_PO_1");
+		Matcher lc = Pattern.compile(">(LC[0-9]+)</a>").matcher(answer);
+		assertTrue(answer, lc.find() && answer.contains("<li>PO2512000201") && answer.contains("<li>PO2512000202"));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SaveMultiplePOFolderForLC"),
+				messages.getProperty("N001_LC"), "", 2).substring(messages.getProperty("N001_LC").length() + 2)));
+
+		String again = ajax(home, "LCFromPOMultipleSubmission", "PO2512000201_*_PO_1");
+		assertTrue(again, again.contains(messages.getProperty("LC_ERROR_MSG_PO_ALREADY_USED")));
+	}
+
 	/** Requests the early payment of the invoice as the list's Ajax call does, with the page's session token. */
 	private static String requestEarlyPayment(String home, String ref) throws Exception {
 		return ajax(home, "EarlyPaymentRequestMultipleSubmission", ref);

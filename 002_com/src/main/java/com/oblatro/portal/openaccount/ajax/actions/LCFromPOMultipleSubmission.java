@@ -6,6 +6,7 @@ import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.services.Audit;
 import com.oblatro.portal.common.tools.Tools;
 import com.oblatro.portal.common.tools.URLListKeys;
+import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.GTPMessage;
 import com.oblatro.portal.openaccount.product.po.common.MasterPurchaseOrderFile;
@@ -246,7 +247,8 @@ public class LCFromPOMultipleSubmission extends AjaxAction {
             }
         } catch (final GTPException gtpException) {
             Audit.audit(data, "E");
-            if (gtpException.getMessage().contains("PO_ERROR_005")) {
+            if (gtpException instanceof GTPBusinessValidationException
+                    && "PO_ERROR_005".equals(((GTPBusinessValidationException) gtpException).getMessageKey())) {
                 LOG.error("GTP Exception Occured " + gtpException.getMessage());
                 return new GTPMessage(user.getLanguage(),
                         "LC_ERROR_MSG_PO_ALREADY_USED", null);
