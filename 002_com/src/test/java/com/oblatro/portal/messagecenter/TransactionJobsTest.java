@@ -432,6 +432,26 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void customerDownloadsAGeneratedOutput() throws Exception {
+		String outputId = query("with k as (insert into gtp_output_keys (output_id, type_code, file_name, creation_dttm)"
+				+ " values (nextval('gtp_output_seq'), '01', 'LC2501000001.xml', now()) returning output_id)"
+				+ " insert into gtp_output_content (output_id, content) select output_id,"
+				+ " convert_to('<lc_tnx_record><ref_id>LC2501000001</ref_id></lc_tnx_record>', 'UTF8') from k returning output_id");
+		String path = "/portal/screen/GTPOutputDownloadScreen?operation=DOWNLOAD&output_id=" + outputId + "&file=LC2501000001.xml";
+
+		// before logging in nothing is given
+		CookieHandler.setDefault(new CookieManager());
+		String none = get(path, 200);
+		assertTrue(none, !none.contains("lc_tnx_record"));
+
+		logIn("USER");
+		HttpURLConnection con = open(path);
+		assertEquals(200, con.getResponseCode());
+		assertEquals("attachment; filename=LC2501000001.txt", con.getHeaderField("Content-disposition"));
+		assertEquals("<lc_tnx_record><ref_id>LC2501000001</ref_id></lc_tnx_record>", read(con));
+	}
+
+	@Test
 	public void submissionMatchingTheAlertConfigurationIsListedAmongTheAlerts() throws Exception {
 		// V162: an alert when DEMOCUST submits an import LC of more than USD 100,000.00
 		Map<String, String> record = submitLC("USER", "PO-5101", "180000.00");

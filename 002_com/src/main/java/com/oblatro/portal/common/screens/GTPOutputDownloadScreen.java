@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
-import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -133,8 +132,7 @@ public class GTPOutputDownloadScreen extends Screen {
 				if(!"DBOracle".equals(databaseAdaptor) && !"DBOracle8i".equals(databaseAdaptor))
 				{	
 				
-	                Blob blob = rset.getBlob(1);
-	                instream = blob.getBinaryStream();   
+	                instream = rset.getBinaryStream(1);
 	        		int length = -1;
 					buffer = new byte[10000];
 
@@ -344,10 +342,9 @@ public class GTPOutputDownloadScreen extends Screen {
 				dbAdapter.getName();
 				
 			
-                Blob blob = rset.getBlob(1);
                 mimeType = rset.getString(2);
                 fileName = rset.getString(3);
-                instream = blob.getBinaryStream();   
+                instream = rset.getBinaryStream(1);
         		int length = -1;
 				buffer = new byte[10000];
 
