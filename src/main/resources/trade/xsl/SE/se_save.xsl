@@ -6,9 +6,10 @@
   <xsl:template match="/se_tnx_record">
     <bulk>
       <com.oblatro.portal.product.se.common.SecureEmail>
-        <xsl:copy-of select="*[not(*)][not(self::free_format_text)][not(self::product_type or self::product_group or self::payroll_type)]"/>
-        <!-- a bulk payment file (BKUPL): the kind of bulk it holds, object data of the upload -->
-        <xsl:for-each select="product_type|product_group|payroll_type">
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text)][not(self::product_type or self::product_group or self::payroll_type or self::upload_file_type or self::sub_type or self::margin_account)]"/>
+        <!-- a bulk payment file (BKUPL): the kind of bulk it holds; a file (upload_file_type, sub_type, margin_account:
+             the generic file download's P652 and lists): object data of the upload -->
+        <xsl:for-each select="product_type|product_group|payroll_type|upload_file_type|sub_type|margin_account">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
       </com.oblatro.portal.product.se.common.SecureEmail>

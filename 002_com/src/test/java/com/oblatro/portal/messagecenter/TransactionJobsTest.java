@@ -452,6 +452,48 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void customerDownloadsTheStatementFileOfASecureEmail() throws Exception {
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_SE_CREATE"), 200), "se");
+		record.put("topic", "ACCOUNT");
+		record.put("free_format_text", "Statement of March");
+		record.put("upload_file_type", "STMT");
+		record.put("sub_type", "MT940");
+		record.put("margin_account", "0060000001");
+		String saved = postForm("SecureEmailScreen?option=SEEML", "se", "SAVE", record);
+		assertTrue(saved, saved.contains(record.get("ref_id")));
+		String boundary = "----i22b" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Statement" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"march.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n:20:STMT0325 :25:0060000001\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		assertTrue(uploaded, uploaded.contains("'status':'success'"));
+
+		String list = ajax("ReportsSystemSearchAction", "ajaxoption=REPORT_REQUEST");
+		Matcher link = Pattern.compile("href='([^']*GenericFileDownloadScreen[^']*)'").matcher(list);
+		assertTrue(list, list.contains("Account statement") && link.find());
+		con = open(link.group(1).replace("&amp;", "&"));
+		assertEquals(200, con.getResponseCode());
+		assertTrue(con.getHeaderField("Content-disposition"), con.getHeaderField("Content-disposition").contains("Account+statement.txt"));
+		assertEquals(":20:STMT0325 :25:0060000001", read(con).trim());
+
+		// a transaction of the secure e-mail that holds no such file gives nothing
+		String refused = get(link.group(1).replace("&amp;", "&").replace("tnxid=" + record.get("tnx_id"), "tnxid=0"), 200);
+		assertTrue(refused, !refused.contains(":20:STMT0325"));
+	}
+
+	@Test
 	public void submissionMatchingTheAlertConfigurationIsListedAmongTheAlerts() throws Exception {
 		// V162: an alert when DEMOCUST submits an import LC of more than USD 100,000.00
 		Map<String, String> record = submitLC("USER", "PO-5101", "180000.00");

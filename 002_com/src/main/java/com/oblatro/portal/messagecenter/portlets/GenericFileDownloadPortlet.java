@@ -29,7 +29,6 @@ import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.product.util.CustomerReferenceSet;
 import com.oblatro.portal.security.GTPCompany;
-import com.oblatro.portal.security.GTPExtendedCompany;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
@@ -282,7 +281,7 @@ public class GenericFileDownloadPortlet extends ActionPortlet implements DojoWid
 					Iterator iter = companies.iterator();
 					while (iter.hasNext())
 					{
-						GTPExtendedCompany company1 = (GTPExtendedCompany) iter.next();
+						GTPCompany company1 = (GTPCompany) iter.next();
 						query.append(" , ? ");
 						bindValues.add(company1.getAbbv_name());
 					}
