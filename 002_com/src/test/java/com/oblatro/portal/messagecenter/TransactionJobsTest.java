@@ -480,6 +480,8 @@ public class TransactionJobsTest {
 		String uploaded = read(con);
 		assertTrue(uploaded, uploaded.contains("'status':'success'"));
 
+		String page = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_MC_FILES"), 200);
+		assertTrue(page, page.contains("reportsEntityGrid") && page.contains("ReportsSystemSearchAction?ajaxoption=REPORT_REQUEST"));
 		String list = ajax("ReportsSystemSearchAction", "ajaxoption=REPORT_REQUEST");
 		Matcher link = Pattern.compile("href='([^']*GenericFileDownloadScreen[^']*)'").matcher(list);
 		assertTrue(list, list.contains("Account statement") && link.find());
