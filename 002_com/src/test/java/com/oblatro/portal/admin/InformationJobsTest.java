@@ -837,6 +837,50 @@ public class InformationJobsTest {
 		return xml.append("</" + root + ">").toString();
 	}
 
+	/**
+	 * J4: the customer opens the helpdesk from the help menu (its project, FAQ and topic) and asks a question in the
+	 * topic; the bank's user answers it and the FAQ's topic lists the question with its answer. The customer may not
+	 * answer (the code's message, nothing saved).
+	 */
+	@Test
+	public void customerAsksAQuestionThatTheBankAnswers() throws Exception {
+		String projects = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELPDESK_CRM"), 200);
+		String faqs = get(href(projects, "Trade finance helpdesk"), 200);
+		String topic = get(href(get(href(faqs, "Letters of credit"), 200), "Amendments"), 200);
+		String form = get(href(topic, messages.getProperty("DISPLAYONETOPIC_ADDNEWQUESTION")), 200);
+		assertTrue(form, form.contains("name='question_value'"));
+		String asked = read(post("/portal/screen/DisplayOneTopic/action/AddNewQuestion",
+				"faq_id=1&topic_id=1&question_value=" + enc("How long does an amendment take?") + "&submit2=Save&token=" + token));
+		assertTrue(asked, asked.contains(messages.getProperty("ADDNEWQUESTION_CREATE")));
+		String question = href(asked, "How long does an amendment take\\? \\(0\\)");
+		// the customer may not answer
+		String refused = read(post("/portal/screen/DisplayQuestionAnswer/action/AddNewAnswer",
+				"question_id=1000&answer_value=" + enc("Two days.") + "&submit2=Save&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("ADDNEWANSWER_NOADDPERM")));
+
+		get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200);
+		String open = get(question, 200);
+		assertTrue(open, open.contains(messages.getProperty("DISPLAYQUESTIONANSWER_NOANSWER")));
+		String answerForm = get(href(open, messages.getProperty("DISPLAYQUESTIONANSWER_ADDANSWER")), 200);
+		assertTrue(answerForm, answerForm.contains("writeRichText('answer_value'"));
+		String answered = read(post("/portal/screen/DisplayQuestionAnswer/action/AddNewAnswer",
+				"question_id=1000&answer_value=" + enc("Two working days once the beneficiary accepts it.") + "&submit2=Save&token=" + token));
+		assertTrue(answered, answered.contains(messages.getProperty("ADDNEWANSWER_NEWANSWER"))
+				&& answered.contains("Two working days once the beneficiary accepts it."));
+
+		// the FAQ lists the question with its one answer (the customer's refused answer was not saved)
+		logIn("DEMOCUST", "USER");
+		String faq = get(href(faqs, "Letters of credit"), 200);
+		assertTrue(faq, faq.contains("How long does an amendment take? (1)"));
+		assertTrue(get(question, 200).contains("Two working days once the beneficiary accepts it."));
+	}
+
+	private static String href(String page, String text) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + text + "<").matcher(page);
+		assertTrue(page, link.find());
+		return link.group(1);
+	}
+
 	private static String menuLink(String home, String title) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
 		assertTrue(title, link.find());
