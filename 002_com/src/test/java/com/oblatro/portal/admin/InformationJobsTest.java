@@ -875,6 +875,32 @@ public class InformationJobsTest {
 		assertTrue(get(question, 200).contains("Two working days once the beneficiary accepts it."));
 	}
 
+	/**
+	 * J4 maintenance: the bank adds a FAQ to the project and a topic to it; the customer's helpdesk lists them.
+	 */
+	@Test
+	public void bankAddsAFaqAndATopicThatTheCustomerSees() throws Exception {
+		String projects = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200);
+		String faqs = get(href(projects, "Trade finance helpdesk"), 200);
+		String form = get(href(faqs, messages.getProperty("DISPLAYFAQS_ADDNEWFAQ")), 200);
+		assertTrue(form, form.contains("name='faq_value'"));
+		String added = read(post("/portal/screen/DisplayFaqs/action/AddNewFaq",
+				"project_id=2&faq_value=" + enc("Guarantees") + "&submit2=Save&token=" + token));
+		assertTrue(added, added.contains(messages.getProperty("ADDNEWFAQ_FAQCREATE")));
+		String topics = get(href(added, "Guarantees"), 200);
+		String topicForm = get(href(topics, messages.getProperty("DISPLAYTOPICS_ADDNEWTOPIC")), 200);
+		assertTrue(topicForm, topicForm.contains("name='topic_value'"));
+		Matcher faqId = Pattern.compile("name='faq_id' type='HIDDEN' value='([0-9]+)'").matcher(topicForm);
+		assertTrue(topicForm, faqId.find());
+		String topic = read(post("/portal/screen/DisplayOneTopic/action/AddNewTopic",
+				"faq_id=" + faqId.group(1) + "&topic_value="
+						+ enc("Bid bonds") + "&submit2=Save&token=" + token));
+		assertTrue(topic, topic.contains("/faq_id/" + faqId.group(1) + "/topic_id/1000'>Bid bonds<"));
+
+		String customerFaqs = get(href(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELPDESK_CRM"), 200), "Trade finance helpdesk"), 200);
+		assertTrue(get(href(customerFaqs, "Guarantees"), 200).contains(">Bid bonds<"));
+	}
+
 	private static String href(String page, String text) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + text + "<").matcher(page);
 		assertTrue(page, link.find());
