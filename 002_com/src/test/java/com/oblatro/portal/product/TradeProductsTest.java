@@ -74,6 +74,12 @@ public class TradeProductsTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		// a key of the settings replaces the portal's own line (the first of two lines of a key is the one read)
+		for (String line : settings.split("\n")) {
+			if (line.contains("=")) {
+				text = text.replace("\n" + line.substring(0, line.indexOf('=') + 1), "\n#" + line.substring(0, line.indexOf('=') + 1));
+			}
+		}
 		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + settings).getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
