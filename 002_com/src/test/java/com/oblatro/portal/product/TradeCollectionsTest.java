@@ -364,6 +364,10 @@ public class TradeCollectionsTest {
 		for (String value : new String[] {"DC001", "Advance factoring", "Lyon Textiles SA", "D0042"}) {
 			assertTrue(page, page.contains(">" + value + "<"));
 		}
+		String overdue = get(menuLink(logIn(), "MENU_FA_OVERDUE_INFO"), 200);
+		for (String value : new String[] {"Lyon Textiles SA", "D0042", "30,000.00", "120,000.00"}) {
+			assertTrue(overdue, overdue.contains(">" + value + "<"));
+		}
 	}
 
 	@Test
