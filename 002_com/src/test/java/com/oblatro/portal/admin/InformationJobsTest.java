@@ -873,6 +873,9 @@ public class InformationJobsTest {
 		String faq = get(href(faqs, "Letters of credit"), 200);
 		assertTrue(faq, faq.contains("How long does an amendment take? (1)"));
 		assertTrue(get(question, 200).contains("Two working days once the beneficiary accepts it."));
+		// the helpdesk search finds the question by one of its words
+		String found = read(post("/portal/screen/SearchResults", "search=" + enc("long") + "&token=" + token));
+		assertTrue(found, found.contains(">How long does an amendment take?<"));
 	}
 
 	/**

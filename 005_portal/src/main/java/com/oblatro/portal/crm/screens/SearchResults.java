@@ -141,7 +141,10 @@ public ConcreteElement doBuild(RunData data) throws Exception
 			{
 				stmt.setString(p, pattern);
 			}
-			QueryDataSet qds = new QueryDataSet(stmt.executeQuery());
+			// Village builds "select ... from <table>" when the data set has no statement text, and a
+			// joined result set has no single table: it is given the statement's text instead.
+			final String query = sql.toString();
+			QueryDataSet qds = new QueryDataSet(stmt.executeQuery()) {{ selectString = new StringBuffer(query); }};
 
 			String colorRowTitle = ColorResourceProvider.getRowListTitle();
             String colorTableBackground = ColorResourceProvider.getBackGroundMenu();
