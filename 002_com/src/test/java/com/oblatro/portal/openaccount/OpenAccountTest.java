@@ -553,6 +553,9 @@ public class OpenAccountTest {
 	@Test
 	public void customerGroupsItsPurchaseOrdersIntoAnLC() throws Exception {
 		String home = logIn();
+		String list = get(menuLink(home, "MENU_PO_LC_FROM_PO"), 200);
+		assertTrue(list, list.contains(">PO2512000201<") && list.contains(">PO2512000202<") && list.contains(">24,000.00<"));
+
 		String answer = ajax(home, "LCFromPOMultipleSubmission", "PO2512000201_*_PO_1,PO2512000202_*_PO_1");
 		Matcher lc = Pattern.compile(">(LC[0-9]+)</a>").matcher(answer);
 		assertTrue(answer, lc.find() && answer.contains("<li>PO2512000201") && answer.contains("<li>PO2512000202"));
