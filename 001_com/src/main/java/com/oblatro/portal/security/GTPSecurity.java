@@ -28,7 +28,6 @@ import com.oblatro.portal.security.util.GTPUserTnxSet;
 import com.oblatro.portal.security.util.PasswordInvalidException;
 import com.oblatro.portal.security.util.UserComparator;
 import com.oblatro.portal.security.util.UserTnxComparator;
-import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.services.security.GTPSecurityService;
 import com.oblatro.portal.services.security.authentication.AuthenticationException;
 import com.oblatro.portal.services.security.authentication.Credentials;
@@ -45,10 +44,8 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.turbine.Turbine;
 import org.apache.turbine.om.security.User;
 import org.apache.turbine.services.TurbineServices;
-import org.apache.turbine.services.rundata.TurbineRunDataFacade;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.EntityExistsException;
@@ -1838,8 +1835,8 @@ public class GTPSecurity
         catch (Exception e)
         {
             // Any exception is turned into a failed authentication with code "99", including one
-            // thrown while checking whether reauthentication is enabled. So this method never throws for those failures; the caller only gets a
-            // refused GTPAuthorisation.
+            // thrown while checking whether reauthentication is enabled. So this method never throws
+            // for those failures; the caller only gets a refused GTPAuthorisation.
             authentication = new GTPAuthentication(false, "99");
         }
 
