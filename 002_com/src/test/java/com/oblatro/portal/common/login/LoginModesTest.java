@@ -71,6 +71,7 @@ public class LoginModesTest {
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nis.reauth.enabled=false\n", "\nis.reauth.enabled=true\n")
 				.replace("\nsession.timeout=1800\n", "\nsession.timeout=" + IDLE_TIMEOUT + "\n");
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
@@ -611,6 +612,73 @@ public class LoginModesTest {
 				+ URLEncoder.encode("<lc_tnx_record>" + record + "<reauth_password>demo1234</reauth_password></lc_tnx_record>", "UTF-8")));
 		assertFalse(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
 		assertEquals(1, transactions(tnx.group(1)));
+	}
+
+	/**
+	 * A12: a user whose re-authentication mode is OTP asks for the one-time password of its saved LC's submission
+	 * (mailed by the bundle sendEmailSubmitTransactionOtp, the simulator's 1111); a wrong one does not submit it.
+	 */
+	@Test
+	public void userSubmitsALetterOfCreditWithAOneTimePassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "OTPUSER", "demo1234");
+		read(post("company=DEMOCUST&username=OTPUSER"));
+		String home = read(post("company=DEMOCUST&username=OTPUSER&password=11111111"));
+		String record = lcRecord(home, "PO-OTP", "98000.00");
+		read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SAVE&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+		String tnxId = record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1");
+		String refId = record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1");
+		String subProduct = record.replaceAll(".*<sub_product_code>([^<]*)</sub_product_code>.*", "$1");
+		StringBuilder payload = new StringBuilder();
+		for (String[] f : new String[][] {{"product_code", "LC"}, {"sub_product_code", subProduct}, {"operation", "SUBMIT"},
+				{"tnxtype", "01"}, {"lc_cur_code", "USD"}, {"lc_amt", "98000.00"}, {"ref_id", refId}, {"tnx_id", tnxId}}) {
+			payload.append(payload.length() == 0 ? "" : ",").append("{\"name\":\"" + f[0] + "\",\"value\":\"" + f[1] + "\"}");
+		}
+		String answer = read(postJsonTo("/restportal/reauthentication-type", "{\"transactionPayload\":[" + payload + "]}"));
+		Matcher key = Pattern.compile("\"referenceKey\":\"([^\"]+)\"").matcher(answer);
+		assertTrue(answer, answer.contains("\"OTP\"") && key.find());
+		answer = read(postJsonTo("/restportal/generate-reauthentication-code",
+				"{\"reauthenticationMode\":\"OTP\",\"referenceKey\":\"" + key.group(1) + "\"}"));
+		assertTrue(answer, answer.contains(messages.getProperty("REAUTH_MESSAGE")));
+		String mail = storedMail("otpuser@democust.example");
+		assertTrue(mail, mail.contains(messages.getProperty("SUBMIT_TRANSACTION_OTP_EMAIL_SUBJECT")) && mail.contains(" 1111."));
+
+		String submit = "tnxtype=01&operation=SUBMIT&reauth_otp_referenceKey=" + key.group(1) + "&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8") + "&reauth_otp_response=";
+		String page = read(postForm("/portal/screen/LetterOfCreditScreen", submit + "2222"));
+		assertTrue(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+		assertEquals("01", tnxStatus(tnxId));
+		page = read(postForm("/portal/screen/LetterOfCreditScreen", submit + "1111"));
+		assertFalse(page, page.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+		assertFalse("01".equals(tnxStatus(tnxId)));
+	}
+
+	/** The mail stored for DBEmailNotificationDaemon to the address. */
+	private static String storedMail(String address) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select c.CONTENT from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
+						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' order by k.OUTPUT_ID desc")) {
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					String mail = new String(rs.getBytes(1), StandardCharsets.UTF_8);
+					if (mail.contains("<message_to>" + address + "</message_to>")) {
+						return mail;
+					}
+				}
+				return "";
+			}
+		}
+	}
+
+	private static String tnxStatus(String tnxId) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select TNX_STAT_CODE from GTP_PRODUCT_LC_TNX where TNX_ID = ?")) {
+			ps.setString(1, tnxId);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
 	}
 
 	/**
