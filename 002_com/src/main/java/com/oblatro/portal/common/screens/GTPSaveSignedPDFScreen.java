@@ -6,6 +6,7 @@ import com.oblatro.portal.common.bulk.field.BinaryField;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.GTPMessage;
+import com.oblatro.portal.dms.DMSAttachmentService;
 import com.oblatro.portal.product.common.Attachment;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
@@ -23,6 +24,7 @@ import org.apache.ecs.html.TD;
 import org.apache.ecs.html.TR;
 import org.apache.ecs.html.Table;
 import org.apache.turbine.modules.Screen;
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.services.upload.TurbineUpload;
 import org.apache.turbine.util.RunData;
 
@@ -130,6 +132,17 @@ public class GTPSaveSignedPDFScreen extends Screen {
             referencesSet.add(new BulkReference("attachment_id", attachmentId));
             oldFile.retrieveFromDB(referencesSet);
             oldFile.setFile_attachment(new BinaryField(binary.toByteArray()));
+            // the signed content is a new document of the document management system (of the company's DMS id, as an
+            // upload's), which the attachment's row then names
+            DMSAttachmentService dmsService = (DMSAttachmentService) TurbineServices.getInstance().getService("DMSAttachmentService");
+            if (dmsService.isDMSEnabled())
+            {
+                oldFile.getDoc_id().setValue(null);
+                if (oldFile.getDms_id().isNull())
+                {
+                    oldFile.getDms_id().setValue(dmsService.getDmsId(((GTPUser) data.getUser()).getCompany_abbv_name()));
+                }
+            }
             oldFile.saveIntoDB();
             
             PoolBrokerService.commitTransaction();

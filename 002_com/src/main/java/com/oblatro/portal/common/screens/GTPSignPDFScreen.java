@@ -3,6 +3,7 @@ package com.oblatro.portal.common.screens;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.GTPMessage;
+import com.oblatro.portal.dms.DMSAttachmentService;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
@@ -24,6 +25,7 @@ import org.apache.ecs.html.TD;
 import org.apache.ecs.html.TR;
 import org.apache.ecs.html.Table;
 import org.apache.turbine.modules.Screen;
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
 
 /**
@@ -72,7 +74,7 @@ public class GTPSignPDFScreen extends Screen {
 			// The adapter's lock string is appended so the row is read under that database's
 			// locking syntax.
 			mdlString.append("SELECT FILE_ATTACHMENT, FILE_NAME, COMPANY_ID, ")
-			.append("TNX_ID, REF_ID FROM GTP_ATTACHMENT_TNX WHERE ")
+			.append("TNX_ID, REF_ID, DMS_ID, DOC_ID FROM GTP_ATTACHMENT_TNX WHERE ")
 			.append("ATTACHMENT_ID = ?")
 			.append(dbAdapter.getLockString());
 
@@ -103,7 +105,15 @@ public class GTPSignPDFScreen extends Screen {
 				data.getResponse().setContentType("application/pdf");
 				// Oracle adapters stream the blob themselves. Other databases copy it byte by
 				// byte, counting bytes for Content-Length.
-				if ("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor))
+				if (rset.getString(7) != null)
+				{
+					// a document kept in the document management system (a signed PDF saved back), FILE_ATTACHMENT empty
+					byte[] content = ((DMSAttachmentService) TurbineServices.getInstance().getService("DMSAttachmentService"))
+							.getInstance(rset.getString(6)).retrieveDocumentContent(rset.getString(7)).getFile_attachment();
+					output.write(content);
+					contentLength = content.length;
+				}
+				else if ("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor))
 				{
 					contentLength = dbAdapter.retrieveBLOB(output, rset, "FILE_ATTACHMENT");
 				}

@@ -701,6 +701,43 @@ public class LoginModesTest {
 		assertTrue(page, page.startsWith("%PDF-1.4 sales contract"));
 	}
 
+	/**
+	 * A12: the signed PDF posted back (GTPSaveSignedPDFScreen) is stored in the file-system DMS, named by the attachment
+	 * of the transaction, and is the document opened next; posted without opening the document first, it is refused.
+	 */
+	@Test
+	public void userSavesTheSignedPdf() throws Exception {
+		String ids = "?attachmentid=19001&referenceid=LC2612000000190&tnxid=26120000000190";
+		String signed = "%PDF-1.4 sales contract, signed by USER";
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "USER", "demo1234");
+		String page = read(postPdf("/portal/screen/GTPSaveSignedPDFScreen" + ids, signed));
+		assertTrue(page, page.contains(messages.getProperty("DM_DOCUMENT_SAVE_KO")));
+
+		read(open("/portal/screen/GTPSignPDFScreen" + ids));
+		page = read(postPdf("/portal/screen/GTPSaveSignedPDFScreen" + ids, signed));
+		assertTrue(page, page.contains("close();"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select DMS_ID, DOC_ID, REF_ID, TNX_ID from GTP_ATTACHMENT_TNX where ATTACHMENT_ID = 19001")) {
+			assertTrue(rs.next());
+			assertEquals("LC2612000000190/26120000000190", rs.getString(3) + "/" + rs.getString(4));
+			assertTrue(rs.getString(1) != null && new File("dms/" + rs.getString(2) + "/contract.pdf").exists());
+		}
+		assertEquals(signed, read(open("/portal/screen/GTPSignPDFScreen" + ids)));
+	}
+
+	private static HttpURLConnection postPdf(String path, String content) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/pdf");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(content.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
 	private static String attribute(String attributes, String name) {
 		Matcher m = Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(attributes);
 		return m.find() ? m.group(1).replace("&amp;", "&") : null;
