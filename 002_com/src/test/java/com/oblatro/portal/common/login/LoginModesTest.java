@@ -72,7 +72,9 @@ public class LoginModesTest {
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
 				.replace("\nis.reauth.enabled=false\n", "\nis.reauth.enabled=true\n")
-				.replace("\nsession.timeout=1800\n", "\nsession.timeout=" + IDLE_TIMEOUT + "\n");
+				.replace("\nsession.timeout=1800\n", "\nsession.timeout=" + IDLE_TIMEOUT + "\n")
+				// the checker's return of a transaction is re-authenticated too
+				+ "\nservices.GTPAuthenticationService.action.return=true\n";
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
@@ -392,6 +394,31 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"status\":true") && answer.contains(messages.getProperty("message.pendingsubmissionmobile.ok")));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
 		assertFalse(answer, answer.contains(refId));
+	}
+
+	/**
+	 * A13: a checker returns a pending transaction to its maker on the phone, with the reason; with the return
+	 * re-authenticated (action.return), a wrong password of REAUTHER (mode PASSWORD) returns nothing.
+	 */
+	@Test
+	public void mobileCheckerReturnsAPendingTransactionToTheMaker() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String record = lcRecord(logIn("DEMOCUST", "USER", "demo1234"), "PO-RETURN", "17000.00");
+		read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+		String tnxId = record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1");
+		String refId = record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1");
+		String keys = "list_keys=" + refId + "_" + tnxId + "_LC&returncomments=" + URLEncoder.encode("Wrong amount", "UTF-8");
+
+		String token = mobileToken("REAUTHER");
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
+		assertTrue(answer, answer.contains("\"value\":\"PO-RETURN\""));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/ReturnPendingTransactionMobile", keys + "&reauth_password=wrong&token=" + token));
+		assertTrue(answer, answer.contains("\"status\":false") && answer.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/ReturnPendingTransactionMobile", keys + "&reauth_password=demo1234&token=" + token));
+		assertTrue(answer, answer.contains("\"status\":true") && answer.contains(messages.getProperty("message.ok.ReturnPendingTransaction")));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
+		assertFalse(answer, answer.contains("PO-RETURN"));
 	}
 
 	/** Logs the user of DEMOCUST in on the mobile channel (in a new cookie jar), ticking the terms if asked: the session's token. */
