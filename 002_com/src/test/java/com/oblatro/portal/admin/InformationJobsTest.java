@@ -904,6 +904,124 @@ public class InformationJobsTest {
 		assertTrue(get(href(customerFaqs, "Guarantees"), 200).contains(">Bid bonds<"));
 	}
 
+	/**
+	 * J4 projects: the bank adds a project (linked to its customer relations that have none), modifies and deletes it;
+	 * a customer may not add one.
+	 */
+	@Test
+	public void bankAddsModifiesAndDeletesAProject() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String refused = read(post("/portal/screen/DisplayProjects/action/AddNewProject",
+				"project_value=" + enc("Customer project") + "&submit2=Save&token=" + token));
+		assertTrue(refused, refused.contains(messages.getProperty("ADDNEWPRJ_NOADDPERM")));
+
+		String projects = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200);
+		String form = get(href(projects, messages.getProperty("DISPLAYPROJECTS_ADDNEWPRJ")), 200);
+		assertTrue(form, form.contains("name='project_value'"));
+		String added = read(post("/portal/screen/DisplayProjects/action/AddNewProject",
+				"project_value=" + enc("Cash management helpdesk") + "&submit2=Save&token=" + token));
+		assertTrue(added, added.contains(messages.getProperty("ADDNEWPRJ_CREATE")));
+		String edit = get(modifyLink(added, "Cash management helpdesk", "DISPLAYPROJECTS_MODIFY"), 200);
+		assertTrue(edit, edit.contains(">Cash management helpdesk<"));
+		String saved = read(post("/portal/screen/DisplayProjects/action/UpdateProject", "project_value="
+				+ enc("Cash helpdesk") + "&submit3=" + enc(messages.getProperty("EDITPRJ_SAVE")) + "&token=" + token));
+		assertTrue(saved, saved.contains(">Cash helpdesk<") && !saved.contains(">Cash management helpdesk<"));
+		get(modifyLink(saved, "Cash helpdesk", "DISPLAYPROJECTS_MODIFY"), 200);
+		String deleted = read(post("/portal/screen/DisplayProjects/action/UpdateProject",
+				"submit2=" + enc(messages.getProperty("EDITPRJ_DELETE")) + "&token=" + token));
+		assertTrue(deleted, deleted.contains(messages.getProperty("UPDATEPRJ_PRJDELETE")) && !deleted.contains(">Cash helpdesk<"));
+	}
+
+	/**
+	 * J4 edit and delete: the bank modifies and deletes an answer, a question, a topic and a FAQ of its helpdesk; a
+	 * customer may not modify a FAQ.
+	 */
+	@Test
+	public void bankModifiesAndDeletesTheHelpdeskEntries() throws Exception {
+		String projects = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200);
+		get(href(projects, "Trade finance helpdesk"), 200);
+		String faqs = read(post("/portal/screen/DisplayFaqs/action/AddNewFaq",
+				"project_id=2&faq_value=" + enc("Collections") + "&submit2=Save&token=" + token));
+		String topicForm = get(href(get(href(faqs, "Collections"), 200), messages.getProperty("DISPLAYTOPICS_ADDNEWTOPIC")), 200);
+		Matcher faqId = Pattern.compile("name='faq_id' type='HIDDEN' value='([0-9]+)'").matcher(topicForm);
+		assertTrue(topicForm, faqId.find());
+		String topics = read(post("/portal/screen/DisplayOneTopic/action/AddNewTopic",
+				"faq_id=" + faqId.group(1) + "&topic_value=" + enc("Documents") + "&submit2=Save&token=" + token));
+		String topic = get(href(topics, "Documents"), 200);
+		Matcher topicId = Pattern.compile("/topic_id/([0-9]+)").matcher(href(topics, "Documents"));
+		assertTrue(topicId.find());
+		get(href(topic, messages.getProperty("DISPLAYONETOPIC_ADDNEWQUESTION")), 200);
+		String asked = read(post("/portal/screen/DisplayOneTopic/action/AddNewQuestion", "faq_id=" + faqId.group(1)
+				+ "&topic_id=" + topicId.group(1) + "&question_value=" + enc("Which documents?") + "&submit2=Save&token=" + token));
+		String question = href(asked, "Which documents\\? \\(0\\)");
+		get(href(get(question, 200), messages.getProperty("DISPLAYQUESTIONANSWER_ADDANSWER")), 200);
+		Matcher questionId = Pattern.compile("/question_id/([0-9]+)").matcher(question);
+		assertTrue(questionId.find());
+		String answered = read(post("/portal/screen/DisplayQuestionAnswer/action/AddNewAnswer", "question_id="
+				+ questionId.group(1) + "&answer_value=" + enc("The invoice.") + "&submit2=Save&token=" + token));
+
+		// the answer: modified, then deleted
+		String answerForm = get(modifyLink(answered, "The invoice.", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
+		Matcher answerId = Pattern.compile("name='answer_id' type='HIDDEN' value='([0-9]+)'").matcher(answerForm);
+		assertTrue(answerForm, answerId.find());
+		String answer = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateAnswer", "answer_id=" + answerId.group(1)
+				+ "&answer_value=" + enc("The invoice and the bill of lading.") + "&savetype=Html&submit3="
+				+ enc(messages.getProperty("EDITANSWER_SAVE")) + "&token=" + token));
+		assertTrue(answer, answer.contains(messages.getProperty("UPDATEANSWER_ANSWERUPDATE")));
+		String page = get(question, 200);
+		assertTrue(page, page.contains("The invoice and the bill of lading."));
+		get(modifyLink(page, "The invoice and the bill of lading.", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
+		read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateAnswer", "answer_id=" + answerId.group(1)
+				+ "&submit2=" + enc(messages.getProperty("EDITANSWER_DELETE")) + "&token=" + token));
+		page = get(question, 200);
+		assertTrue(page, page.contains(messages.getProperty("DISPLAYQUESTIONANSWER_NOANSWER")));
+
+		// the question
+		get(modifyLink(page, "Which documents\\?", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
+		String renamed = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateQuestion", "question_value="
+				+ enc("Which documents are needed?") + "&submit3=" + enc(messages.getProperty("EDITQUESTION_SAVE")) + "&token=" + token));
+		assertTrue(renamed, renamed.contains("Which documents are needed?"));
+		get(modifyLink(get(question, 200), "Which documents are needed\\?", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
+		String gone = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateQuestion",
+				"submit2=" + enc(messages.getProperty("EDITQUESTION_DELETE")) + "&token=" + token));
+		assertFalse(gone, get(href(topics, "Documents"), 200).contains("Which documents"));
+
+		// the topic
+		get(href(get(href(topics, "Documents"), 200), messages.getProperty("DISPLAYONETOPIC_MODIFYTOPIC")), 200);
+		String topicSaved = read(post("/portal/screen/DisplayOneTopic/action/UpdateTopic", "topic_value="
+				+ enc("Shipping documents") + "&submit3=" + enc(messages.getProperty("EDITTOPIC_SAVE")) + "&token=" + token));
+		assertTrue(topicSaved, topicSaved.contains(">Shipping documents<"));
+		get(href(get(href(topicSaved, "Shipping documents"), 200), messages.getProperty("DISPLAYONETOPIC_MODIFYTOPIC")), 200);
+		String topicGone = read(post("/portal/screen/DisplayOneTopic/action/UpdateTopic",
+				"submit2=" + enc(messages.getProperty("EDITTOPIC_DELETE")) + "&token=" + token));
+		assertFalse(topicGone, topicGone.contains(">Shipping documents<"));
+
+		// the FAQ: a customer may not modify it; the bank renames and deletes it
+		logIn("DEMOCUST", "USER");
+		get(href(get(href(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_HELPDESK_CRM"), 200), "Trade finance helpdesk"), 200),
+				"Collections"), 200);
+		String notAllowed = read(post("/portal/screen/DisplayFaqs/action/UpdateFaq", "faq_value=" + enc("Mine")
+				+ "&submit3=" + enc(messages.getProperty("EDITFAQ_SAVE")) + "&token=" + token));
+		assertTrue(notAllowed, notAllowed.contains(messages.getProperty("UPDATEFAQ_NOMODIFYPERM")));
+		faqs = get(href(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200), "Trade finance helpdesk"), 200);
+		get(modifyLink(faqs, "Collections", "DISPLAYFAQS_MODIFY"), 200);
+		String faqSaved = read(post("/portal/screen/DisplayFaqs/action/UpdateFaq", "faq_value=" + enc("Documentary collections")
+				+ "&submit3=" + enc(messages.getProperty("EDITFAQ_SAVE")) + "&token=" + token));
+		assertTrue(faqSaved, faqSaved.contains(">Documentary collections<"));
+		get(modifyLink(faqSaved, "Documentary collections", "DISPLAYFAQS_MODIFY"), 200);
+		String faqGone = read(post("/portal/screen/DisplayFaqs/action/UpdateFaq",
+				"submit2=" + enc(messages.getProperty("EDITFAQ_DELETE")) + "&token=" + token));
+		assertFalse(faqGone, faqGone.contains(">Documentary collections<"));
+	}
+
+	/** The modify link that follows the given text (a project's, FAQ's, question's or answer's). */
+	private static String modifyLink(String page, String text, String title) {
+		Matcher link = Pattern.compile(text + "<.*?href='([^']*)'>" + messages.getProperty(title) + "<", Pattern.DOTALL)
+				.matcher(page);
+		assertTrue(page, link.find());
+		return link.group(1);
+	}
+
 	private static String href(String page, String text) {
 		Matcher link = Pattern.compile("href='([^']*)'>" + text + "<").matcher(page);
 		assertTrue(page, link.find());

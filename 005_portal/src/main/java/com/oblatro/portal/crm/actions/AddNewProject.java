@@ -11,13 +11,14 @@ import com.workingdogs.village.Record;
 import com.workingdogs.village.TableDataSet;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.apache.turbine.modules.Action;
 import org.apache.turbine.util.RunData;
 
 /**
  * Creates one gtp_project row after resubmission and add_project permission checks. Only the name,
- * owner and id are set.
+ * owner and id are set; the company's customer-bank relations without a project are linked to it.
  */
 public class AddNewProject extends Action 
 {
@@ -61,7 +62,24 @@ public class AddNewProject extends Action
 			rec.setValue("user_id",user);			
 			int newId=Utils.getNextId("GTP_PROJECT_SEQ");
 			rec.setValue("PROJECT_ID",newId);
-			rec.save();				 
+			rec.save();
+			// The lists show the projects of the company's customer-bank relations: the new project
+			// becomes the project of the company's relations that have none (or a deleted one).
+			int company_id=((GTPUser)data.getUser()).getCompanyId();
+			PreparedStatement link=connection.prepareStatement("update gtp_customer_bank set project_id = ?"
+					+ " where (customer_id = ? or bank_id = ?) and (project_id is null"
+					+ " or project_id in (select project_id from gtp_project where deleted = 'Y'))");
+			try
+			{
+				link.setInt(1,newId);
+				link.setInt(2,company_id);
+				link.setInt(3,company_id);
+				link.executeUpdate();
+			}
+			finally
+			{
+				link.close();
+			}
 		}	 			
 		finally
 		{	 		
