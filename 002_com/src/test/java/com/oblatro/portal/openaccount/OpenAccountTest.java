@@ -555,8 +555,14 @@ public class OpenAccountTest {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_PO_LC_FROM_PO"), 200);
 		assertTrue(list, list.contains(">PO2512000201<") && list.contains(">PO2512000202<") && list.contains(">24,000.00<"));
+		// the user ticks the two orders' boxes and presses the list's button
+		Matcher box = Pattern.compile("name='(PO25120002[0-9]{2}_[^']*)'").matcher(list);
+		String keys = box.find() ? box.group(1) : "";
+		keys += box.find() ? "," + box.group(1) : "";
+		assertTrue(list, keys.contains("PO2512000201_") && keys.contains("PO2512000202_")
+				&& list.contains("oblatro.grid.post('LCFromPOMultipleSubmission')"));
 
-		String answer = ajax(home, "LCFromPOMultipleSubmission", "PO2512000201_*_PO_1,PO2512000202_*_PO_1");
+		String answer = ajax(home, "LCFromPOMultipleSubmission", keys);
 		Matcher lc = Pattern.compile(">(LC[0-9]+)</a>").matcher(answer);
 		assertTrue(answer, lc.find() && answer.contains("<li>PO2512000201") && answer.contains("<li>PO2512000202"));
 		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SaveMultiplePOFolderForLC"),
