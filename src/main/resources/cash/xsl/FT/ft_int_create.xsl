@@ -17,7 +17,7 @@
 
   <xsl:template match="/ft_tnx_record">
     <xsl:if test="message != ''"><p class="message"><xsl:value-of select="message"/></p></xsl:if>
-    <form id="ftform" method="post" action="{$servletPath}/screen/FundTransferScreen" onsubmit="return ftTransactionData(this)">
+    <form id="ftform" method="post" action="{$servletPath}/screen/FundTransferScreen" onsubmit="return ftTransactionData(this, event)">
       <xsl:if test="$show-bulk-add = 'Y'"><xsl:attribute name="action"><xsl:value-of select="$servletPath"/>/screen/BulkScreen</xsl:attribute></xsl:if>
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
@@ -77,12 +77,30 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- issue 26, E4: the transfer saved as a template (the record with these two fields, operation SAVE_TEMPLATE, and
+           the transfer's reference, transaction, product and sub product: referenceid, tnxid, productcode, subproductcode) -->
+      <xsl:if test="tnx_type_code = '01'">
+        <input type="hidden" name="referenceid" value=""/>
+        <input type="hidden" name="tnxid" value=""/>
+        <input type="hidden" name="productcode" value="{product_code}"/>
+        <input type="hidden" name="subproductcode" value="{sub_product_code}"/>
+        <fieldset id="ft_template">
+          <xsl:call-template name="ft-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="ft-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
       </xsl:if>
     </form>
     <script type="text/javascript">
-      function ftTransactionData(form) {
+      function ftTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;ft_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#ft_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        if (template) {
+          form.elements['referenceid'].value = form.elements['ref_id'].value;
+          form.elements['tnxid'].value = form.elements['tnx_id'].value;
+        }
+        var xml = '&lt;ft_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#ft_tnx_record [name], #ft_template [name]' : '#ft_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -232,6 +232,51 @@ public class CashManagementTest {
 		assertNull(transferRow(home, record.get("ref_id")));
 	}
 
+	@Test
+	public void customerSavesATransferAsATemplateAndTransfersFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "750.00");
+		record.put("cust_ref_id", "RENT-0001");
+		record.put("template_id", "TPL-RENT");
+		record.put("template_description", "Monthly rent");
+		String saved = saveTemplate(record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SAVE_TEMPLATE"), "TPL-RENT")));
+
+		String templates = get(menuLink(logIn(), "MENU_FT_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-RENT<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Monthly rent<"));
+		Map<String, String> fromTemplate = formFields(get(link.group(1).replace("&amp;", "&"), 200));
+		assertEquals("0060000001", fromTemplate.get("applicant_act_no"));
+		assertEquals("0060000002", fromTemplate.get("counterparty/counterparty_act_no"));
+		assertEquals("RENT-0001", fromTemplate.get("cust_ref_id"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		// a new transfer takes no amount from its template
+		fromTemplate.put("ft_cur_code", "USD");
+		fromTemplate.put("ft_amt", "750.00");
+		fromTemplate.put("iss_date", today());
+		String submitted = postForm("SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(fromTemplate.get("ref_id")));
+		String row = transferRow(home, fromTemplate.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">RENT-0001<") && row.contains(">750.00<"));
+	}
+
+	@Test
+	public void templateWithoutANameIsNotSaved() throws Exception {
+		Map<String, String> record = transferForm(logIn(), "750.00");
+		record.put("template_id", "");
+		record.put("template_description", "No name");
+		saveTemplate(record);
+		// a template without its id is not valid (Template.isValid): no row is kept, none is listed
+		assertTrue(get(menuLink(logIn(), "MENU_FT_TEMPLATE"), 200).indexOf(">No name<") < 0);
+	}
+
+	/** Saves the record as a template as the form's script posts it, with the transfer it is made from. */
+	private static String saveTemplate(Map<String, String> record) throws Exception {
+		return read(postRecord("/portal/screen/FundTransferScreen", "ft_tnx_record", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id") + "&productcode=FT&subproductcode="
+						+ record.get("sub_product_code")));
+	}
+
 	/** The internal transfer form, a monthly transfer of 900.00 three times from today + days. */
 	private static Map<String, String> recurringTransferForm(String home, int days) throws Exception {
 		Map<String, String> record = transferForm(home, "900.00");

@@ -474,6 +474,7 @@ public class TemplateFundTransferFile extends TemplateFile
 		{
 			TemplateCounterparty tmpCounterparty = (TemplateCounterparty)ite.next();
 			tmpCounterparty.setTemplate_id(template_id);
+			tmpCounterparty.setCompany_id(company_id);
 			tmpCounterparty.saveIntoDB();
 		}
 		super.save();
