@@ -270,6 +270,50 @@ public class CashManagementTest {
 		assertTrue(get(menuLink(logIn(), "MENU_FT_TEMPLATE"), 200).indexOf(">No name<") < 0);
 	}
 
+	@Test
+	public void customerPaysAPayeePickedInTheList() throws Exception {
+		String home = logIn();
+		Map<String, String> record = billPaymentForm(home, "1234567890");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "VAT-2026-Q4")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">VAT-2026-Q4<") && row.contains(">4,200.00<"));
+	}
+
+	@Test
+	public void paymentWithAReferenceNotInThePayeesFormIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = billPaymentForm(home, "12AB");
+		String submitted = postForm("SUBMIT", record);
+		String invalid = messages.getProperty("INVALID_REFERENCE_VALUE");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(invalid, "Tax reference")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Picks the payee HM Revenue and Customs (V226) in the payee list of the main menu and fills its payment form: from
+	 * the operating account, the tax reference given.
+	 */
+	private static Map<String, String> billPaymentForm(String home, String taxReference) throws Exception {
+		String payees = get(menuLink(home, "MENU_FT_SELECT_PAYEE"), 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">HM Revenue and Customs<").matcher(payees);
+		assertTrue(payees, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form);
+		assertEquals("BILLS", record.get("sub_product_code"));
+		assertTrue(form, form.contains("Tax reference"));
+		record.put("cust_ref_id", "VAT-2026-Q4");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("customer_payee_ref_1", taxReference);
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "4200.00");
+		record.put("iss_date", today());
+		return record;
+	}
+
 	/** Saves the record as a template as the form's script posts it, with the transfer it is made from. */
 	private static String saveTemplate(Map<String, String> record) throws Exception {
 		return read(postRecord("/portal/screen/FundTransferScreen", "ft_tnx_record", "SAVE_TEMPLATE", record,
