@@ -314,6 +314,79 @@ public class CashManagementTest {
 		return record;
 	}
 
+	@Test
+	public void customerModifiesItsLiquidityStructure() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"CODE\":\"POOLUSD\"") && !structures.contains("POOLEUR"));
+		String form = rowAction(structures, "POOLUSD", "MODIFY_FEATURES");
+		assertTrue(form, form.contains("value=\"USD cash pool\"") && form.contains("0060000002"));
+		// the form posts the structure as its script does, with the description and the group's minimum typed
+		String structure = poolingStructure(form).replace("<structure_description>USD cash pool<", "<structure_description>Treasury pool<")
+				.replaceFirst("<minimum>[^<]*<", "<minimum>5000<");
+		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if (!"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		HttpURLConnection con = post("/portal/screen/CustomerSystemFeaturesScreen", save.toString());
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		// the list and the structure shown have the new description and minimum, and the accounts of the sub group
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Treasury pool\""));
+		String shown = rowAction(structures, "POOLUSD", "DISPLAY_FEATURES");
+		assertTrue(shown, shown.contains(">Treasury pool<") && shown.contains(">5000") && shown.contains(">0060000001<"));
+	}
+
+	@Test
+	public void structureOfAnotherCompanyIsNotOpened() throws Exception {
+		logIn();
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=LIQUIDITY_MC&operation=MODIFY_FEATURES&featureid=2271"));
+		assertTrue(form, form.contains(java.text.MessageFormat.format(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"))) && !form.contains("POOLEUR"));
+	}
+
+	/** Follows the action (operation) of the grid row of the structure code, as its link posts it; the page. */
+	private static String rowAction(String grid, String code, String operation) throws Exception {
+		Matcher row = Pattern.compile("\\{\"(?:(?!\\{\").)*\"CODE\":\"" + code + "\"(?:(?!\\{\").)*").matcher(grid);
+		assertTrue(grid, row.find());
+		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
+				+ "'[^\\]]*)\\]").matcher(row.group());
+		assertTrue(row.group(), link.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(link.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(link.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
+	private static String poolingStructure(String form) {
+		StringBuilder xml = new StringBuilder();
+		java.util.Deque<String> records = new java.util.ArrayDeque<>();
+		Matcher tag = Pattern.compile("<(fieldset|tr)[^>]*data-record=\"(\\w+)\"[^>]*>|</(fieldset|tr)>|<input([^>]*)>").matcher(form);
+		while (tag.find()) {
+			if (tag.group(2) != null) {
+				records.push(tag.group(2));
+				xml.append('<').append(tag.group(2)).append('>');
+			} else if (tag.group(3) != null) {
+				xml.append("</").append(records.pop()).append('>');
+			} else if (!records.isEmpty()) {
+				String name = attribute(tag.group(4), "name");
+				xml.append('<').append(name).append('>').append(attribute(tag.group(4), "value")).append("</").append(name).append('>');
+			}
+		}
+		return xml.toString();
+	}
+
 	/** Saves the record as a template as the form's script posts it, with the transfer it is made from. */
 	private static String saveTemplate(Map<String, String> record) throws Exception {
 		return read(postRecord("/portal/screen/FundTransferScreen", "ft_tnx_record", "SAVE_TEMPLATE", record,
@@ -677,7 +750,12 @@ public class CashManagementTest {
 
 	/** The rows of the grid of a page: its store's answer to the page's session. */
 	private static String gridData(String page) throws Exception {
-		Matcher store = Pattern.compile("url='([^']*MCCustomerSystemSearchAction[^']*)'").matcher(page);
+		return gridData(page, "MCCustomerSystemSearchAction");
+	}
+
+	/** The rows of the page's grid, which its store loads from the Ajax action. */
+	private static String gridData(String page, String ajaxAction) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*" + ajaxAction + "[^']*)'").matcher(page);
 		assertTrue(page, store.find());
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
 		assertTrue(token.find());

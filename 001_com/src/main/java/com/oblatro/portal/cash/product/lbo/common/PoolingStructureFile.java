@@ -257,7 +257,7 @@ public class PoolingStructureFile implements BulkObjectHolder
 		try {
 		query = query.append(SQL_SELECT_POOLING_STRUCTURE);
 		Utils.filterCriteriaBind(searchCriteriaList, query);
-		query.append("ORDER BY ");
+		query.append(" ORDER BY ");
 		query.append("struct.STRUCTURE_CODE ");
 		query.append("DESC");
 		st = con.prepareStatement(query.toString());

@@ -603,7 +603,7 @@ public class PoolingStructureFileTnx implements BulkObjectHolder {
 			unionQuery.append(query);
 			// ORDER BY applies to the whole union. UNION also drops rows that are identical across
 			// both halves.
-			unionQuery.append("ORDER BY ");
+			unionQuery.append(" ORDER BY ");
 			unionQuery.append("structure_code ");
 			unionQuery.append("DESC");
 			// creating the PreparedStatement to execute the query
