@@ -168,7 +168,9 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,")
+						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,"
+						+ "jmstoportalinterfacedaemonliquidity,")
+				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -364,6 +366,30 @@ public class PortalDaemonsTest {
 		MessageBroker.send(LC.replace("77", "82"), "portal.loan.incoming");
 		assertEquals("3", await("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID in ('LC21010000000079', "
 				+ "'LC21010000000080', 'LC21010000000082')", "3"));
+	}
+
+	@Test
+	public void liquidityDaemonKeepsTheSweepAgreementAndScheduleOfTheBackOffice() throws Exception {
+		MessageBroker.send("<LMS_BANK_STRUCT_CREATED><reference>DEMOCUST01</reference><agreement_id>AG-2270</agreement_id>"
+				+ "<agreement_code>POOLUSD</agreement_code><agreement_name>USD cash pool</agreement_name><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><customer_abbv_name>DEMOCUST</customer_abbv_name><status>A</status><agreementccy>USD"
+				+ "</agreementccy><instruction><priority>1</priority><participant_acc_num>0060000002</participant_acc_num>"
+				+ "<contra_acc_num>0060000001</contra_acc_num><contra_target_amt>0</contra_target_amt></instruction>"
+				+ "</LMS_BANK_STRUCT_CREATED>", "portal.liquidity.incoming");
+		assertEquals("USD cash pool A", await("select AGREEMENT_NAME || ' ' || STATUS from GTP_LIQ_SWEEP_AGREEMENT "
+				+ "where AGREEMENT_ID = 'AG-2270'", "USD cash pool A"));
+		assertEquals("0060000002 0060000001", value("select PARTICIPANT_ACC_NUM || ' ' || CONTRA_ACC_NUM from "
+				+ "GTP_LIQ_SWEEP_AGREEMENT_INSTR where AGREEMENT_CODE = 'POOLUSD'"));
+		// suspended by the back office, the agreement is kept as last sent; its schedule is added
+		MessageBroker.send("<LMS_BANK_STRUCT_SUSPENDED><reference>DEMOCUST01</reference><agreement_id>AG-2270</agreement_id>"
+				+ "<agreement_code>POOLUSD</agreement_code><agreement_name>USD cash pool</agreement_name><status>S</status>"
+				+ "</LMS_BANK_STRUCT_SUSPENDED>", "portal.liquidity.incoming");
+		MessageBroker.send("<LMS_BANK_SCHEDULE_CREATED><reference>DEMOCUST01</reference><agreement_id>AG-2270</agreement_id>"
+				+ "<agreement_code>POOLUSD</agreement_code><schedule_ref_id>SCH-1</schedule_ref_id><frequency>DAILY</frequency>"
+				+ "<reference_time>18:00</reference_time></LMS_BANK_SCHEDULE_CREATED>", "portal.liquidity.incoming");
+		assertEquals("DAILY 18:00", await("select FREQUENCY || ' ' || REFERENCE_TIME from GTP_LIQ_AGREEMENT_SCHEDULE "
+				+ "where SCHEDULE_REF_ID = 'SCH-1'", "DAILY 18:00"));
+		assertEquals("1 S", value("select count(*) || ' ' || max(STATUS) from GTP_LIQ_SWEEP_AGREEMENT where AGREEMENT_ID = 'AG-2270'"));
 	}
 
 	@Test
