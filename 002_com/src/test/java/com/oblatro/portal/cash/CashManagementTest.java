@@ -232,6 +232,168 @@ public class CashManagementTest {
 		assertNull(transferRow(home, record.get("ref_id")));
 	}
 
+	@Test
+	public void customerSavesATransferAsATemplateAndTransfersFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "750.00");
+		record.put("cust_ref_id", "RENT-0001");
+		record.put("template_id", "TPL-RENT");
+		record.put("template_description", "Monthly rent");
+		String saved = saveTemplate(record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SAVE_TEMPLATE"), "TPL-RENT")));
+
+		String templates = get(menuLink(logIn(), "MENU_FT_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-RENT<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Monthly rent<"));
+		Map<String, String> fromTemplate = formFields(get(link.group(1).replace("&amp;", "&"), 200));
+		assertEquals("0060000001", fromTemplate.get("applicant_act_no"));
+		assertEquals("0060000002", fromTemplate.get("counterparty/counterparty_act_no"));
+		assertEquals("RENT-0001", fromTemplate.get("cust_ref_id"));
+		assertTrue(!record.get("ref_id").equals(fromTemplate.get("ref_id")));
+		// a new transfer takes no amount from its template
+		fromTemplate.put("ft_cur_code", "USD");
+		fromTemplate.put("ft_amt", "750.00");
+		fromTemplate.put("iss_date", today());
+		String submitted = postForm("SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(fromTemplate.get("ref_id")));
+		String row = transferRow(home, fromTemplate.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">RENT-0001<") && row.contains(">750.00<"));
+	}
+
+	@Test
+	public void templateWithoutANameIsNotSaved() throws Exception {
+		Map<String, String> record = transferForm(logIn(), "750.00");
+		record.put("template_id", "");
+		record.put("template_description", "No name");
+		saveTemplate(record);
+		// a template without its id is not valid (Template.isValid): no row is kept, none is listed
+		assertTrue(get(menuLink(logIn(), "MENU_FT_TEMPLATE"), 200).indexOf(">No name<") < 0);
+	}
+
+	@Test
+	public void customerPaysAPayeePickedInTheList() throws Exception {
+		String home = logIn();
+		Map<String, String> record = billPaymentForm(home, "1234567890");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "VAT-2026-Q4")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">VAT-2026-Q4<") && row.contains(">4,200.00<"));
+	}
+
+	@Test
+	public void paymentWithAReferenceNotInThePayeesFormIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = billPaymentForm(home, "12AB");
+		String submitted = postForm("SUBMIT", record);
+		String invalid = messages.getProperty("INVALID_REFERENCE_VALUE");
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(invalid, "Tax reference")));
+		assertNull(transferRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * Picks the payee HM Revenue and Customs (V226) in the payee list of the main menu and fills its payment form: from
+	 * the operating account, the tax reference given.
+	 */
+	private static Map<String, String> billPaymentForm(String home, String taxReference) throws Exception {
+		String payees = get(menuLink(home, "MENU_FT_SELECT_PAYEE"), 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">HM Revenue and Customs<").matcher(payees);
+		assertTrue(payees, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form);
+		assertEquals("BILLS", record.get("sub_product_code"));
+		assertTrue(form, form.contains("Tax reference"));
+		record.put("cust_ref_id", "VAT-2026-Q4");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("customer_payee_ref_1", taxReference);
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "4200.00");
+		record.put("iss_date", today());
+		return record;
+	}
+
+	@Test
+	public void customerModifiesItsLiquidityStructure() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"CODE\":\"POOLUSD\"") && !structures.contains("POOLEUR"));
+		String form = rowAction(structures, "POOLUSD", "MODIFY_FEATURES");
+		assertTrue(form, form.contains("value=\"USD cash pool\"") && form.contains("0060000002"));
+		// the form posts the structure as its script does, with the description and the group's minimum typed
+		String structure = poolingStructure(form).replace("<structure_description>USD cash pool<", "<structure_description>Treasury pool<")
+				.replaceFirst("<minimum>[^<]*<", "<minimum>5000<");
+		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if (!"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		HttpURLConnection con = post("/portal/screen/CustomerSystemFeaturesScreen", save.toString());
+		String saved = read(con);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		// the list and the structure shown have the new description and minimum, and the accounts of the sub group
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Treasury pool\""));
+		String shown = rowAction(structures, "POOLUSD", "DISPLAY_FEATURES");
+		assertTrue(shown, shown.contains(">Treasury pool<") && shown.contains(">5000") && shown.contains(">0060000001<"));
+	}
+
+	@Test
+	public void structureOfAnotherCompanyIsNotOpened() throws Exception {
+		logIn();
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=LIQUIDITY_MC&operation=MODIFY_FEATURES&featureid=2271"));
+		assertTrue(form, form.contains(java.text.MessageFormat.format(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"))) && !form.contains("POOLEUR"));
+	}
+
+	/** Follows the action (operation) of the grid row of the structure code, as its link posts it; the page. */
+	private static String rowAction(String grid, String code, String operation) throws Exception {
+		Matcher row = Pattern.compile("\\{\"(?:(?!\\{\").)*\"CODE\":\"" + code + "\"(?:(?!\\{\").)*").matcher(grid);
+		assertTrue(grid, row.find());
+		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
+				+ "'[^\\]]*)\\]").matcher(row.group());
+		assertTrue(row.group(), link.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(link.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(link.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
+	private static String poolingStructure(String form) {
+		StringBuilder xml = new StringBuilder();
+		java.util.Deque<String> records = new java.util.ArrayDeque<>();
+		Matcher tag = Pattern.compile("<(fieldset|tr)[^>]*data-record=\"(\\w+)\"[^>]*>|</(fieldset|tr)>|<input([^>]*)>").matcher(form);
+		while (tag.find()) {
+			if (tag.group(2) != null) {
+				records.push(tag.group(2));
+				xml.append('<').append(tag.group(2)).append('>');
+			} else if (tag.group(3) != null) {
+				xml.append("</").append(records.pop()).append('>');
+			} else if (!records.isEmpty()) {
+				String name = attribute(tag.group(4), "name");
+				xml.append('<').append(name).append('>').append(attribute(tag.group(4), "value")).append("</").append(name).append('>');
+			}
+		}
+		return xml.toString();
+	}
+
+	/** Saves the record as a template as the form's script posts it, with the transfer it is made from. */
+	private static String saveTemplate(Map<String, String> record) throws Exception {
+		return read(postRecord("/portal/screen/FundTransferScreen", "ft_tnx_record", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id") + "&productcode=FT&subproductcode="
+						+ record.get("sub_product_code")));
+	}
+
 	/** The internal transfer form, a monthly transfer of 900.00 three times from today + days. */
 	private static Map<String, String> recurringTransferForm(String home, int days) throws Exception {
 		Map<String, String> record = transferForm(home, "900.00");
@@ -588,7 +750,12 @@ public class CashManagementTest {
 
 	/** The rows of the grid of a page: its store's answer to the page's session. */
 	private static String gridData(String page) throws Exception {
-		Matcher store = Pattern.compile("url='([^']*MCCustomerSystemSearchAction[^']*)'").matcher(page);
+		return gridData(page, "MCCustomerSystemSearchAction");
+	}
+
+	/** The rows of the page's grid, which its store loads from the Ajax action. */
+	private static String gridData(String page, String ajaxAction) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*" + ajaxAction + "[^']*)'").matcher(page);
 		assertTrue(page, store.find());
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
 		assertTrue(token.find());
