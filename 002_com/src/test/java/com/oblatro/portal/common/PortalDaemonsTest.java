@@ -149,7 +149,16 @@ public class PortalDaemonsTest {
 						+ "'LNDR', '03', 'USD', 'USD', 'USD', 50000, current_date, '26020000000099', '03', '04')",
 				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, BRCH_CODE, MAIN_BANK, COMPANY_ID, CREATION_DTTM, STATUS, "
 						+ "RETRY_COUNT, KEY_1, KEY_3, KEY_5, KEY_6) values (90, '00001', 'DEMOBANK', '2', now(), '01', 0, 'LN', '03', "
-						+ "'LN2602000001', '26020000000099')");
+						+ "'LN2602000001', '26020000000099')",
+				// DEMOCUST/USER asked for the CSV statement of its current account for the first ten days of December
+				// 2026 (as the REST call requestAccountStatementGeneration stores it); the statement job every 2 s
+				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, BRCH_CODE, COMPANY_ID, INP_USER_ID, ENTITY, APPL_DATE, SE_TYPE, "
+						+ "SUB_PRODUCT_CODE, ACCOUNT_NUMBER, STATEMENT_START_DATE, STATEMENT_END_DATE, DOCUMENT_TYPE, "
+						+ "STATEMENT_FILE_NAME, FILE_UPLOAD_STATUS) values ('SE2612000009', '26120000000009', '00001', 2, 2, 'DEMOCUST', now(), "
+						+ "'11', 'ASTMT', '0060000001', '2026-12-01', '2026-12-10', 'CSV', 'SE2612000009_statement.csv', '0')",
+				"select setval('GTP_ATTACHMENT_SEQ', 100)",
+				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
+						+ "values (2, -1, -1, -1, -1, 'AsyncAccountStatementJobScheduler', 'DEMOBANK', 'GMT')");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		int port;
@@ -183,6 +192,7 @@ public class PortalDaemonsTest {
 				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
 				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
+				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -389,7 +399,7 @@ public class PortalDaemonsTest {
 	public void schedulerRefresherRunsJobAddedAfterStart() throws Exception {
 		sql("insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
 				+ "values (2, -1, -1, -1, -1, 'DeleteAccountStatementDataScheduler', 'DEMOBANK', 'GMT')");
-		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11'", "8"));
+		assertEquals("8", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE = '11' and REF_ID like 'SE_'", "8"));
 		assertEquals("4", await("select string_agg(ATTACHMENT_ID::text, ',') from GTP_ATTACHMENT_TNX where ATTACHMENT_ID in (3, 4)", "4"));
 	}
 
@@ -445,6 +455,17 @@ public class PortalDaemonsTest {
 		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
 		// booked by the loan system under its transaction id
 		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
+	}
+
+	@Test
+	public void statementJobAttachesTheStatementAskedForDownload() throws Exception {
+		assertEquals("2", await("select FILE_UPLOAD_STATUS from GTP_PRODUCT_SE_TNX where REF_ID = 'SE2612000009'", "2"));
+		// the file, kept by the document management system under the attachment's document id
+		String docId = value("select a.DOC_ID from GTP_ATTACHMENT_TNX a join GTP_PRODUCT_SE_TNX s on s.ATTACHMENT_ID = "
+				+ "a.ATTACHMENT_ID where s.REF_ID = 'SE2612000009' and a.FILE_NAME = 'SE2612000009_statement.csv'");
+		String file = new String(Files.readAllBytes(folders.resolve("dms/" + docId + "/SE2612000009_statement.csv")),
+				StandardCharsets.UTF_8);
+		assertTrue(file, file.contains("Office rent December") && file.contains("Supplier payment Contoso Ltd"));
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */

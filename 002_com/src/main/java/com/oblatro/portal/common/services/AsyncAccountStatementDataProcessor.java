@@ -288,6 +288,9 @@ public class AsyncAccountStatementDataProcessor extends AbstractObjectProducer
 
         data.getParameters().add("owner_type", acc.getOwnerType());
 
+        // the statement form's bank: any (the portlets read it as the form posts it, empty)
+        data.getParameters().setString("bic_code", "");
+
         data.getParameters().add("entity", acc.getSeEntity());
 
         data.getParameters().setString("create_date2",

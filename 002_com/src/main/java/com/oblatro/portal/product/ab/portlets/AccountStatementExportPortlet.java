@@ -14,6 +14,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.interfaces.components.swift.SWIFTMT940Generator;
+import com.oblatro.portal.product.common.Attachment;
 import com.oblatro.portal.product.util.ProductTool;
 import com.oblatro.portal.security.GTPUser;
 
@@ -569,6 +570,91 @@ public class AccountStatementExportPortlet extends ActionPortlet {
 			LOG.error("Could not export the summary, parameters might be missing", e);
 		}
 
+		return null;
+	}
+
+	/**
+	 * The file of a statement asked for download (AccountBalanceScreen, option ASTMT, operation LIST_STATEMENTS:
+	 * AsyncAccountStatementDataProcessor under the statement's user, with no response to write to): the movements
+	 * that the listdef kept (in_memory_statement_export) with the account's details (in_memory_details_export),
+	 * in the format export_list (swift: the MT940 of the swift export, otherwise CSV: the column labels, then one
+	 * line per movement), attached as statement_file_name to the statement's transaction (ref_id, tnx_id); its id
+	 * goes to attachment_id and restAPI_success to true.
+	 */
+	public ConcreteElement attachStatement(final RunData data)
+	{
+		final GTPUser user = (GTPUser) data.getUser();
+		final Hashtable storage = user.getTempStorage();
+		try
+		{
+			final JSONArray statements = (JSONArray) storage.get("in_memory_statement_export");
+			final JSONArray details = (JSONArray) storage.get("in_memory_details_export");
+			if (statements == null)
+			{
+				return null;
+			}
+			final StringBuilder content = new StringBuilder();
+			if ("swift".equalsIgnoreCase(data.getParameters().getString("export_list")))
+			{
+				content.append("<jsonArray>");
+				if (details != null)
+				{
+					content.append("<acct_details_table_data>").append(XML.toString(details)).append("</acct_details_table_data>");
+				}
+				content.append("<acct_statement_table_data>").append(XML.toString(statements.getJSONArray(0)))
+						.append("</acct_statement_table_data></jsonArray>");
+				final String xml = content.toString().replace("&nbsp;", " ");
+				content.setLength(0);
+				content.append(new SWIFTMT940Generator().createMessage(xml, MT940_FORMAT, "SWIFT"));
+			}
+			else
+			{
+				final JSONArray format = statements.getJSONArray(1);
+				final JSONArray rows = statements.getJSONArray(0);
+				for (int i = 0; i < format.length(); i++)
+				{
+					content.append(i == 0 ? "" : ",").append(format.getJSONObject(i).getString("column_label"));
+				}
+				for (int r = 0; r < rows.length(); r++)
+				{
+					if (rows.getJSONObject(r).has("Aggregate-0"))
+					{
+						continue;
+					}
+					content.append("\r\n");
+					for (int i = 0; i < format.length(); i++)
+					{
+						final String name = format.getJSONObject(i).getString("column_name").replace(" ", "");
+						content.append(i == 0 ? "" : ",").append(rows.getJSONObject(r).optString(name).replace(",", " "));
+					}
+				}
+			}
+			final Attachment attachment = new Attachment();
+			attachment.getBrch_code().setValue(data.getParameters().getString("brch_code"));
+			attachment.getRef_id().setValue(data.getParameters().getString("ref_id"));
+			attachment.getTnx_id().setValue(data.getParameters().getString("tnx_id"));
+			attachment.getCompany_id().setValue(user.getCompanyId());
+			attachment.getFile_name().setValue(data.getParameters().getString("statement_file_name"));
+			attachment.getTitle().setValue(data.getParameters().getString("statement_file_name"));
+			attachment.getMime_type().setValue("swift".equalsIgnoreCase(data.getParameters().getString("export_list"))
+					? "text/plain" : "text/csv");
+			attachment.getType().setValue("02");
+			attachment.getDms_id().setValue(DefaultResourceProvider.DMSATTACHMENTSERVICE_DEFAULT_DMS_ID);
+			attachment.getUpload_date().setValue(new java.sql.Timestamp(System.currentTimeMillis()));
+			attachment.getFile_attachment().setValue(content.toString().getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
+			attachment.saveIntoDB();
+			data.getParameters().setString("attachment_id", attachment.getAttachment_id().getStringValue());
+			data.getParameters().setString("restAPI_success", "true");
+		}
+		catch (final Exception e)
+		{
+			LOG.error("Could not attach the statement " + data.getParameters().getString("ref_id"), e);
+		}
+		finally
+		{
+			removeFromTempStorage(storage, "in_memory_statement_export");
+			removeFromTempStorage(storage, "in_memory_details_export");
+		}
 		return null;
 	}
 
