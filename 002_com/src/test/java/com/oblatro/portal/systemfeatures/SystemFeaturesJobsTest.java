@@ -300,15 +300,22 @@ public class SystemFeaturesJobsTest {
 
 	/** The logo form as the browser posts it (multipart: the session's token, the operation, the file logofile). */
 	private static String uploadLogo(String name, byte[] content) throws Exception {
+		return multipart("/portal/screen/GTPUploadLogoScreen", new String[] {"token", token, "operation", "UPLOAD"}, "logofile", name, content);
+	}
+
+	/** A form with a file as the browser posts it (multipart: the fields, name and value in turn, then the file). */
+	private static String multipart(String path, String[] fields, String fileField, String name, byte[] content) throws Exception {
 		String boundary = "----portal" + System.nanoTime();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + boundary
-				+ "\r\nContent-Disposition: form-data; name=\"operation\"\r\n\r\nUPLOAD\r\n--" + boundary
-				+ "\r\nContent-Disposition: form-data; name=\"logofile\"; filename=\"" + name
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + name
 				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		body.write(content);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection con = open("/portal/screen/GTPUploadLogoScreen");
+		HttpURLConnection con = open(path);
 		con.setRequestMethod("POST");
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -402,6 +409,47 @@ public class SystemFeaturesJobsTest {
 				"option=BILL_PAYEE_MAINTENANCE&operation=DELETE_ACCOUNT&accountid=970&token=" + token));
 		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
 		assertEquals(0, count("select count(*) from GTP_BILL where ACCOUNT_ID = 970"));
+	}
+
+	/**
+	 * H5: the customer's user opens "Accounts with other banks", the upload form of its account with Fabrikam Bank
+	 * (V235) and uploads that bank's MT940 statement: its line shows in the account's statement (external movements).
+	 * A statement of another account is refused and nothing is saved.
+	 */
+	@Test
+	public void customerUploadsAnMT940Statement() throws Exception {
+		get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_OTHER_ACCOUNTS"), 200);
+		String rows = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=OTHER_ACCOUNT"
+				+ "&COMPANYID=2&token=" + token, 200);
+		assertTrue(rows, rows.contains("0023500001") && rows.contains("UPLOAD_ACCOUNT"));
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=OTHER_ACCOUNT_MAINTENANCE&operation=UPLOAD_ACCOUNT&accountid=2350&token=" + token));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, form.contains("name=\"mt940file\"") && formToken.find());
+		String[] fields = {"token", formToken.group(1), "option", "OTHER_ACCOUNT_MAINTENANCE", "operation", "SAVE_MT940", "accountid", "2350"};
+		String mt940 = "{1:F01DEMOGB22AXXX0000000000}{2:O9401200261210FABKDEFFAXXX00000000002612101200N}{4:\r\n:20:FAB1210\r\n"
+				+ ":25:0023500001\r\n:28C:1/1\r\n:60F:C261209EUR10000,00\r\n:61:2612101210C2500,00NTRFINV-88//FB8801\r\n"
+				+ ":86:Invoice 88 paid by Tailspin Toys\r\n:62F:C261210EUR12500,00\r\n-}";
+
+		String refused = multipart("/portal/screen/CustomerSystemFeaturesScreen", fields, "mt940file", "other.txt",
+				mt940.replace("0023500001", "0060000001").getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_MT940_UPLOAD")));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT_STATEMENT where ACCOUNT_ID in (60, 2350) and DESCRIPTION = 'FAB1210'"));
+
+		String saved = multipart("/portal/screen/CustomerSystemFeaturesScreen", fields, "mt940file", "fab1210.txt",
+				mt940.getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_MT940_UPLOAD_SUCCESSFUL")));
+		String page = read(post(menuLink(get("/portal/screen/GTPHome", 200), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=2350"
+				+ "&owner_type=05&bic_code=&account_no=0023500001&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31"));
+		Matcher store = Pattern.compile("url='([^']*GetAccountStatementJSONData[^']*/accountStatementExternalMovements.xml)'").matcher(page);
+		Matcher query = Pattern.compile("query=\"\\{([^}]*)\\}\"").matcher(page);
+		assertTrue(page, store.find() && query.find(store.start()));
+		StringBuilder search = new StringBuilder("start=0&count=50&token=" + token);
+		for (Matcher pair = Pattern.compile("(\\w+):'([^']*)'").matcher(query.group(1)); pair.find();) {
+			search.append('&').append(pair.group(1)).append('=').append(pair.group(2));
+		}
+		String lines = read(post(store.group(1), search.toString()));
+		assertTrue(lines, lines.contains("Invoice 88 paid by Tailspin Toys") && lines.contains("2,500.00"));
 	}
 
 	/** The bill payee form as the page's script posts it (transactiondata: the fieldset's fields). */

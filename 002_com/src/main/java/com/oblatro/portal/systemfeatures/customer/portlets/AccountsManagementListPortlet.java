@@ -530,6 +530,10 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 			search_type = "BANK_BILL_ACCOUNT";
 		
 		}
+		else if(option!=null && option.equals("OTHER_ACCOUNT_MAINTENANCE"))
+		{
+			search_type = "OTHER_ACCOUNT";
+		}
 		
 		ElementContainer root = new ElementContainer();
 		

@@ -2,6 +2,7 @@ package com.oblatro.portal.systemfeatures.customer.portlets;
 
 import com.oblatro.portal.cash.product.ab.common.Account;
 import com.oblatro.portal.cash.product.ab.common.BillPayee;
+import com.oblatro.portal.cash.product.ab.common.CustomerAccountSet;
 import com.oblatro.portal.common.portlets.ActionPortlet;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.services.Audit;
@@ -11,6 +12,7 @@ import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.GTPMessage;
 import com.oblatro.portal.entity.common.Entity;
+import com.oblatro.portal.interfaces.services.Interfaces;
 import com.oblatro.portal.security.GTPCompanyImpl;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
@@ -24,9 +26,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.fileupload.FileItem;
 import org.apache.ecs.ClearElement;
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.ElementContainer;
@@ -418,14 +423,32 @@ public class AccountsManagementPortlet extends ActionPortlet {
     }
 
     /**
-     * Not implemented, always returns null.
+     * Uploads the MT940 statement (the file mt940file) of an account of the user's company (accountid): the statement
+     * of the account of its field 25 is imported by the interface swiftin.
      * 
      * @param data
      *            The RunData
      * @return ConcreteElement
      */
     public ConcreteElement SaveMT940Data(RunData data) {
-	return null;
+	GTPUser user = (GTPUser) data.getUser();
+	String language = user.getLanguage();
+	String accountId = data.getParameters().getString("accountid");
+	FileItem file = data.getParameters().getFileItem("mt940file");
+	try {
+	    Account account = new Account();
+	    account.retrieve(accountId);
+	    String statement = file == null ? "" : file.getString("ISO-8859-1");
+	    Matcher field25 = Pattern.compile(":25:([^\\r\\n]*)").matcher(statement);
+	    if (!CustomerAccountSet.getCustomerIdListFromAccountId(accountId).contains(user.getCompanyId())
+		    || !field25.find() || !field25.group(1).trim().equals(account.getAccount_no().getValue())) {
+		return new GTPException(data, "Upload MT940").toECS(language, "ERROR_MSG_MT940_UPLOAD");
+	    }
+	    Interfaces.getInterface("swiftin").run(statement);
+	} catch (Exception e) {
+	    return new GTPException(data, "Upload MT940", e).toECS(language, "ERROR_MSG_MT940_UPLOAD");
+	}
+	return new GTPMessage(language, "ACTION_MT940_UPLOAD_SUCCESSFUL", null);
     }
 
     /**
