@@ -248,4 +248,29 @@
       <text><xsl:value-of select="."/></text>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>
+  <!-- issue 26, E10: a message of the liquidity back office (JMSToPortalInterfaceDaemonLiquidity, interface liquidityin):
+       its root names its event (LMS_BANK_STRUCT_CREATED, _ENABLED, _MODIFIED, _SUSPENDED: a sweep agreement;
+       LMS_BANK_SCHEDULE_*: the schedule of an agreement) and holds the object's fields; an agreement's instructions are
+       its instruction elements, each with its fields, of the agreement's id and code -->
+  <xsl:template match="/*[starts-with(local-name(), 'LMS_BANK_STRUCT_')]">
+    <bulk>
+      <com.oblatro.portal.cash.product.lbo.common.LiquiditySweepAgreement>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.cash.product.lbo.common.LiquiditySweepAgreement>
+      <xsl:for-each select="instruction">
+        <com.oblatro.portal.cash.product.lbo.common.LiquiditySweepAgreementInstruction>
+          <agreement_id><xsl:value-of select="../agreement_id"/></agreement_id>
+          <agreement_code><xsl:value-of select="../agreement_code"/></agreement_code>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.cash.product.lbo.common.LiquiditySweepAgreementInstruction>
+      </xsl:for-each>
+    </bulk>
+  </xsl:template>
+  <xsl:template match="/*[starts-with(local-name(), 'LMS_BANK_SCHEDULE_')]">
+    <bulk>
+      <com.oblatro.portal.cash.product.lbo.common.LiquidityAgreementSchedule>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.cash.product.lbo.common.LiquidityAgreementSchedule>
+    </bulk>
+  </xsl:template>
 </xsl:stylesheet>
