@@ -351,11 +351,33 @@ public class CashManagementTest {
 				messages.getProperty("FEATURES_POOLING_STRUCTURE"))) && !form.contains("POOLEUR"));
 	}
 
-	/** Follows the action (operation) of the grid row of the structure code, as its link posts it; the page. */
+	@Test
+	public void customerDeletesAStructureNotYetInEffect() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String deleted = rowAction(structures, "POOLGBP", "DELETE_FEATURES");
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE") + " (POOLGBP)", messages.getProperty("FEATURES_ACTION_DELETE"))));
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, !structures.contains("POOLGBP") && structures.contains("POOLUSD"));
+	}
+
+	@Test
+	public void structureInEffectIsNotDeleted() throws Exception {
+		String structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String refused = rowAction(structures, "POOLUSD", "DELETE_FEATURES");
+		String message = messages.getProperty("FEATURES_DELETE_POOLING_STRUCTURE");
+		assertTrue(refused, refused.contains(message.substring(message.indexOf("{0}") + 3)));
+		structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("POOLUSD"));
+	}
+
+	/** Follows the action (operation) of the grid row of the structure code, as its link posts it (after the user's
+	 * confirmation for a delete); the page. */
 	private static String rowAction(String grid, String code, String operation) throws Exception {
 		Matcher row = Pattern.compile("\\{\"(?:(?!\\{\").)*\"CODE\":\"" + code + "\"(?:(?!\\{\").)*").matcher(grid);
 		assertTrue(grid, row.find());
-		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
+		Matcher link = Pattern.compile("\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
 				+ "'[^\\]]*)\\]").matcher(row.group());
 		assertTrue(row.group(), link.find());
 		StringBuilder params = new StringBuilder();
