@@ -2,11 +2,12 @@
 <!-- A liquidity pooling structure (STYLESHEET_CREATE_POOLING_STRUCTURE_URL, LiquidityPortletMC): the structure, its
      balancing groups (balgroups/balgroup), their sub groups (balsubgroups/balsubgroup) and the accounts of each sub group
      (acctsubgroups/acctsubgroup), as buildPoolingStructureXML writes them, with the frequencies and balance types the
-     customer may choose (liquidity_setting). Shown (displaymode view) or as the form of a modification: the form posts
-     to the screen (nextscreen) the option, operation SAVE_FEATURES, featureid (the structure), token and transactiondata:
+     customer may choose (liquidity_setting). Shown (displaymode view) or as the form of a modification or of a copy (mode copy, the
+     structure's description as description): the form posts to the screen (nextscreen) the option, mode, operation
+     SAVE_FEATURES, featureid (the structure), token and transactiondata:
      a pooling_structure holding the fields of each fieldset, a fieldset with data-record nested as that element
      (balgroup, balsubgroup, acctsubgroup), which pooling_structure_save.xsl reads. Parameters: servletPath, language,
-     nextscreen, option, token, displaymode. -->
+     nextscreen, option, token, displaymode, mode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -17,6 +18,8 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:param name="displaymode"/>
+  <!-- copy: a new structure from the one shown (its groups are copied by the save), with its own code -->
+  <xsl:param name="mode"/>
 
   <xsl:template match="/pooling_structure">
     <form id="liqform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return liqTransactionData(this)">
@@ -24,12 +27,13 @@
       <input type="hidden" name="featureid" value="{structure_id}"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode = 'copy'"><input type="hidden" name="mode" value="copy"/></xsl:if>
       <fieldset id="pooling_structure" data-record="pooling_structure">
         <input type="hidden" name="structure_id" value="{structure_id}"/>
         <input type="hidden" name="company_id" value="{company_id}"/>
         <input type="hidden" name="reference" value="{reference}"/>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_code</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_CODE</xsl:with-param><xsl:with-param name="value" select="structure_code"/></xsl:call-template>
-        <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_description</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="structure_description"/></xsl:call-template>
+        <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_description</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="structure_description|description"/></xsl:call-template>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">effective_date</xsl:with-param><xsl:with-param name="label">LIQ_EFFECTIVE_DATE</xsl:with-param><xsl:with-param name="value" select="effective_date"/></xsl:call-template>
         <xsl:for-each select="balgroups/balgroup">
           <fieldset data-record="balgroup">

@@ -324,16 +324,7 @@ public class CashManagementTest {
 		// the form posts the structure as its script does, with the description and the group's minimum typed
 		String structure = poolingStructure(form).replace("<structure_description>USD cash pool<", "<structure_description>Treasury pool<")
 				.replaceFirst("<minimum>[^<]*<", "<minimum>5000<");
-		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
-		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
-		while (input.find()) {
-			String name = attribute(input.group(1), "name");
-			if (!"transactiondata".equals(name)) {
-				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
-			}
-		}
-		HttpURLConnection con = post("/portal/screen/CustomerSystemFeaturesScreen", save.toString());
-		String saved = read(con);
+		String saved = saveStructure(form, structure);
 		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
 				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		// the list and the structure shown have the new description and minimum, and the accounts of the sub group
@@ -341,6 +332,24 @@ public class CashManagementTest {
 		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Treasury pool\""));
 		String shown = rowAction(structures, "POOLUSD", "DISPLAY_FEATURES");
 		assertTrue(shown, shown.contains(">Treasury pool<") && shown.contains(">5000") && shown.contains(">0060000001<"));
+	}
+
+	@Test
+	public void customerCopiesItsLiquidityStructure() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String form = rowAction(structures, "POOLUSD", "COPY_FEATURES");
+		// the copy takes its own code, description and effective date; the save copies the groups of the structure
+		String structure = poolingStructure(form).replaceFirst("<structure_code>[^<]*<", "<structure_code>POOLUSD2<")
+				.replaceFirst("<structure_description>[^<]*<", "<structure_description>USD pool copy<")
+				.replaceFirst("<effective_date>[^<]*<", "<effective_date>01/02/2027<");
+		String saved = saveStructure(form, structure);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"CODE\":\"POOLUSD\"") && structures.contains("\"DESCRIPTION\":\"USD pool copy\""));
+		String shown = rowAction(structures, "POOLUSD2", "DISPLAY_FEATURES");
+		assertTrue(shown, shown.contains(">01/02/2027<") && shown.contains(">MAIN<") && shown.contains(">0060000002<"));
 	}
 
 	@Test
@@ -388,6 +397,19 @@ public class CashManagementTest {
 		HttpURLConnection con = post(link.group(1), params.toString());
 		assertEquals(200, con.getResponseCode());
 		return read(con);
+	}
+
+	/** Saves the structure as the form posts it (its hidden fields before the record, the structure as transactiondata). */
+	private static String saveStructure(String form, String structure) throws Exception {
+		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if (!"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		return read(post("/portal/screen/CustomerSystemFeaturesScreen", save.toString()));
 	}
 
 	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
