@@ -381,6 +381,18 @@ public class CashManagementTest {
 		assertTrue(structures, structures.contains("POOLUSD"));
 	}
 
+	@Test
+	public void customerIsHandedOverToTheCashManagementApplication() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_CASH_MANAGEMENT_APP"), 200);
+		// the page opens the application with a token of the session; the application signs the user in with it
+		Matcher open = Pattern.compile("window.open\\('([^']*)'").matcher(page);
+		assertTrue(page, open.find());
+		String application = get(open.group(1), 200);
+		assertTrue(application, application.contains("<span id=\"uid\">USER|DEMOCUST</span>"));
+		// the token has served: the portal refuses it a second time
+		assertTrue(get(open.group(1), 401).contains("The portal refused the token."));
+	}
+
 	/** Follows the action (operation) of the grid row of the structure code, as its link posts it (after the user's
 	 * confirmation for a delete); the page. */
 	private static String rowAction(String grid, String code, String operation) throws Exception {
