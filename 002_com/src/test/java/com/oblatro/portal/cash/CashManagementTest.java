@@ -324,16 +324,7 @@ public class CashManagementTest {
 		// the form posts the structure as its script does, with the description and the group's minimum typed
 		String structure = poolingStructure(form).replace("<structure_description>USD cash pool<", "<structure_description>Treasury pool<")
 				.replaceFirst("<minimum>[^<]*<", "<minimum>5000<");
-		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
-		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
-		while (input.find()) {
-			String name = attribute(input.group(1), "name");
-			if (!"transactiondata".equals(name)) {
-				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
-			}
-		}
-		HttpURLConnection con = post("/portal/screen/CustomerSystemFeaturesScreen", save.toString());
-		String saved = read(con);
+		String saved = saveStructure(form, structure);
 		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
 				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		// the list and the structure shown have the new description and minimum, and the accounts of the sub group
@@ -344,6 +335,24 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerCopiesItsLiquidityStructure() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String form = rowAction(structures, "POOLUSD", "COPY_FEATURES");
+		// the copy takes its own code, description and effective date; the save copies the groups of the structure
+		String structure = poolingStructure(form).replaceFirst("<structure_code>[^<]*<", "<structure_code>POOLUSD2<")
+				.replaceFirst("<structure_description>[^<]*<", "<structure_description>USD pool copy<")
+				.replaceFirst("<effective_date>[^<]*<", "<effective_date>01/02/2027<");
+		String saved = saveStructure(form, structure);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("\"CODE\":\"POOLUSD\"") && structures.contains("\"DESCRIPTION\":\"USD pool copy\""));
+		String shown = rowAction(structures, "POOLUSD2", "DISPLAY_FEATURES");
+		assertTrue(shown, shown.contains(">01/02/2027<") && shown.contains(">MAIN<") && shown.contains(">0060000002<"));
+	}
+
+	@Test
 	public void structureOfAnotherCompanyIsNotOpened() throws Exception {
 		logIn();
 		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=LIQUIDITY_MC&operation=MODIFY_FEATURES&featureid=2271"));
@@ -351,11 +360,45 @@ public class CashManagementTest {
 				messages.getProperty("FEATURES_POOLING_STRUCTURE"))) && !form.contains("POOLEUR"));
 	}
 
-	/** Follows the action (operation) of the grid row of the structure code, as its link posts it; the page. */
+	@Test
+	public void customerDeletesAStructureNotYetInEffect() throws Exception {
+		String home = logIn();
+		String structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String deleted = rowAction(structures, "POOLGBP", "DELETE_FEATURES");
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE") + " (POOLGBP)", messages.getProperty("FEATURES_ACTION_DELETE"))));
+		structures = gridData(get(menuLink(home, "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, !structures.contains("POOLGBP") && structures.contains("POOLUSD"));
+	}
+
+	@Test
+	public void structureInEffectIsNotDeleted() throws Exception {
+		String structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String refused = rowAction(structures, "POOLUSD", "DELETE_FEATURES");
+		String message = messages.getProperty("FEATURES_DELETE_POOLING_STRUCTURE");
+		assertTrue(refused, refused.contains(message.substring(message.indexOf("{0}") + 3)));
+		structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		assertTrue(structures, structures.contains("POOLUSD"));
+	}
+
+	@Test
+	public void customerIsHandedOverToTheCashManagementApplication() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_CASH_MANAGEMENT_APP"), 200);
+		// the page opens the application with a token of the session; the application signs the user in with it
+		Matcher open = Pattern.compile("window.open\\('([^']*)'").matcher(page);
+		assertTrue(page, open.find());
+		String application = get(open.group(1), 200);
+		assertTrue(application, application.contains("<span id=\"uid\">USER|DEMOCUST</span>"));
+		// the token has served: the portal refuses it a second time
+		assertTrue(get(open.group(1), 401).contains("The portal refused the token."));
+	}
+
+	/** Follows the action (operation) of the grid row of the structure code, as its link posts it (after the user's
+	 * confirmation for a delete); the page. */
 	private static String rowAction(String grid, String code, String operation) throws Exception {
 		Matcher row = Pattern.compile("\\{\"(?:(?!\\{\").)*\"CODE\":\"" + code + "\"(?:(?!\\{\").)*").matcher(grid);
 		assertTrue(grid, row.find());
-		Matcher link = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
+		Matcher link = Pattern.compile("\\{action: '([^']*)', params: \\[([^\\]]*operation',value:'" + operation
 				+ "'[^\\]]*)\\]").matcher(row.group());
 		assertTrue(row.group(), link.find());
 		StringBuilder params = new StringBuilder();
@@ -366,6 +409,19 @@ public class CashManagementTest {
 		HttpURLConnection con = post(link.group(1), params.toString());
 		assertEquals(200, con.getResponseCode());
 		return read(con);
+	}
+
+	/** Saves the structure as the form posts it (its hidden fields before the record, the structure as transactiondata). */
+	private static String saveStructure(String form, String structure) throws Exception {
+		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+		while (input.find()) {
+			String name = attribute(input.group(1), "name");
+			if (!"transactiondata".equals(name)) {
+				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		return read(post("/portal/screen/CustomerSystemFeaturesScreen", save.toString()));
 	}
 
 	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
