@@ -61,11 +61,17 @@ public class LoginModesTest {
 				Statement st = con.createStatement()) {
 			st.execute("create database " + DATABASE);
 		}
+		int port;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
 		webapp = Files.createTempDirectory("portal-webapp");
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				// the OpenID Connect provider's stand-in /oidc/ of this portal
+				.replace("http://localhost:8080/oidc/", "http://localhost:" + port + "/oidc/")
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginAction\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
@@ -77,7 +83,7 @@ public class LoginModesTest {
 				+ "\nservices.GTPAuthenticationService.action.return=true\n";
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
-		server = new Server(0);
+		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
@@ -706,6 +712,42 @@ public class LoginModesTest {
 				return rs.next() ? rs.getString(1) : null;
 			}
 		}
+	}
+
+	/**
+	 * A4: the UX log-in's access token (/restportal/getaccesstoken): for the logged-in user of the session, an
+	 * authorization code of the OpenID Connect provider (its stand-in) exchanged for a JWT that the portal's decoder
+	 * verifies against the provider's key set and that names the user; without a logged-in user (before the log-in,
+	 * after the OIDC log-out), no token.
+	 */
+	@Test
+	public void loggedInUserGetsAnAccessTokenOfTheOpenIdProvider() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen", 200);
+		HttpURLConnection con = getJson("/restportal/getaccesstoken");
+		String answer = read(con);
+		assertTrue(answer, answer.contains("FAILED") && answer.contains("Unauthorized access"));
+
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher logout = Pattern.compile("href='([^']*)GTPExtendedLogoutUser(/commonToken/[0-9a-f]+)").matcher(home);
+		assertTrue(home, logout.find());
+		con = getJson("/restportal/getaccesstoken");
+		String token = read(con);
+		assertEquals(token, 200, con.getResponseCode());
+		org.springframework.security.oauth2.jwt.Jwt jwt = new com.peltedex.openapi.security.oidc.FCCMultipleJWKSSupport().decode(token);
+		assertEquals("portal-ux", jwt.getClaimAsString("client_id"));
+		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = db.createStatement();
+				ResultSet rs = st.executeQuery("select USER_ID from GTP_USER where LOGIN_ID = 'USER' and COMPANY_ABBV_NAME = 'DEMOCUST'")) {
+			assertTrue(rs.next());
+			assertEquals(rs.getString(1), jwt.getSubject());
+		}
+		// the OIDC log-out ends the session and sends the UX to its log-out page: no token any more
+		con = open(logout.group(1) + "OidcSSOLogoutUser" + logout.group(2));
+		assertEquals(302, con.getResponseCode());
+		assertTrue(con.getHeaderField("Location"), con.getHeaderField("Location").endsWith("/portal#/logout"));
+		answer = read(getJson("/restportal/getaccesstoken"));
+		assertTrue(answer, answer.contains("Unauthorized access"));
 	}
 
 	/**
