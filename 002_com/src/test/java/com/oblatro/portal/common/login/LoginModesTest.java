@@ -278,6 +278,32 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"oneAccount\":false"));
 	}
 
+	/**
+	 * A6: the widgets of the REST dashboards (GTP_WIDGET_DETAILS): the catalogue of a category shows those of the user's
+	 * permissions only; a dashboard saved with its cards answers them, with the catalogue's configuration, and without
+	 * the card of a permission the user lacks.
+	 */
+	@Test
+	public void userSavesADashboardOfWidgetsOfItsPermissions() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		logIn("DEMOCUST", "USER", "demo1234");
+		String answer = read(getJson("/restportal/permissionWidget?dashboardType=trade"));
+		assertTrue(answer, answer.contains("\"importLetterOfCredit\"") && answer.contains("\"accountSummary\"")
+				&& !answer.contains("bankAlerts"));
+
+		String card = "{\"widgetId\":%d,\"widgetColumn\":1,\"widgetRow\":%d,\"widgetSelector\":\"%s\",\"permissionName\":\"%s\","
+				+ "\"widgetName\":\"%s\",\"widgetConfig\":\"\"}";
+		answer = read(postJsonTo("/restportal/createDashboard", "{\"dashboardTemplateId\":0,\"dashboardType\":\"custom\","
+				+ "\"dashboardName\":\"Trade view\",\"layoutId\":\"1\",\"layoutName\":\"twoColumns\",\"dashboardVisibility\":\"private\","
+				+ "\"saveNewDashboard\":\"true\",\"dashboardCategory\":\"trade\",\"dashboardDataObject\":{\"widgetDetailsList\":["
+				+ String.format(card, 2, 1, "transaction-list", "lc_access", "importLetterOfCredit") + ","
+				+ String.format(card, 3, 2, "alert-list", "sy_alert_access", "bankAlerts") + "]}}"));
+		assertTrue(answer, answer.contains("Dashboard Saved Successfully"));
+		answer = read(getJson("/restportal/dashboardWidgets?dashboardCategory=trade"));
+		assertTrue(answer, answer.contains("\"dashboardName\":\"Trade view\"") && answer.contains("\"importLetterOfCredit\"")
+				&& answer.contains("lcOpenList") && !answer.contains("bankAlerts"));
+	}
+
 	private static HttpURLConnection getJson(String path) throws Exception {
 		HttpURLConnection con = open(path);
 		con.setRequestProperty("Content-Type", "application/json");
