@@ -8,6 +8,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.oauth2.jwt.BadJwtException;
 import org.springframework.security.oauth2.jwt.Jwt;
 import org.springframework.security.oauth2.jwt.JwtDecoder;
 import org.springframework.security.oauth2.jwt.JwtException;
@@ -46,8 +47,8 @@ public class FCCMultipleJWKSSupport implements JwtDecoder {
 
 	/**
 	 * Decodes and validates the token with each configured key set in turn. When none accepts it,
-	 * a JwtException is thrown whose cause is the last failure; an expired token thus gives a
-	 * JwtValidationException as cause.
+	 * a BadJwtException (the resource server answers 401 invalid_token) is thrown whose cause is the
+	 * last failure; an expired token thus gives a JwtValidationException as cause.
 	 */
 	@Override
 	public Jwt decode(String token) throws JwtException {
@@ -66,6 +67,6 @@ public class FCCMultipleJWKSSupport implements JwtDecoder {
 				lastFailure = e;
 			}
 		}
-		throw new JwtException("Bearer token could not be verified", lastFailure);
+		throw new BadJwtException("Bearer token could not be verified", lastFailure);
 	}
 }

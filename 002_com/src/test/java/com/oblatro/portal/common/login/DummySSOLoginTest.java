@@ -1,5 +1,6 @@
 package com.oblatro.portal.common.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,11 +55,18 @@ public class DummySSOLoginTest {
 				Statement st = con.createStatement()) {
 			st.execute("create database " + DATABASE);
 		}
+		int port;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
 		webapp = Files.createTempDirectory("portal-webapp");
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		text = text.replace("5432/portal?", "5432/" + DATABASE + "?")
+				// the REST API takes the access tokens of the OpenID Connect provider (its stand-in /oidc/ of this portal)
+				.replace("http://localhost:8080/oidc/", "http://localhost:" + port + "/oidc/")
+				.replace("\noidc.enabled=false\n", "\noidc.enabled=true\n")
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginAction\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
@@ -71,7 +79,7 @@ public class DummySSOLoginTest {
 		assertTrue(text.contains("\nsso.enabled=true\n") && text.contains("DummySSOModeHandler"));
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 
-		server = new Server(0);
+		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
@@ -158,6 +166,39 @@ public class DummySSOLoginTest {
 		HttpURLConnection home = open("/portal/screen/GTPHome");
 		page = home.getResponseCode() == 302 ? get("/portal/screen/GTPHome") : read(home);
 		assertFalse(page.contains("DEMOCUST / TWICE"));
+	}
+
+	/**
+	 * A4: with oidc.enabled the REST API takes the OpenID Connect provider's access token: a call of the session without
+	 * one, or with a forged one, is refused (401); the token that /restportal/getaccesstoken gives the user opens it.
+	 */
+	@Test
+	public void restCallsNeedTheAccessTokenOfTheOpenIdProvider() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginScreen");
+		String page = read(post("DEMOCUST", "CHECKER", ""));
+		if (page.contains("name=\"tandcflag\"")) {
+			page = read(post("DEMOCUST", "CHECKER", "tandcflag=on"));
+		}
+		assertTrue(page, page.contains("DEMOCUST / CHECKER"));
+		String path = "/restportal/savePreference?ProductCode=LC&ListName=lcOpenList";
+		assertEquals(401, rest(path, null).getResponseCode());
+
+		String token = get("/restportal/getaccesstoken");
+		HttpURLConnection con = rest(path, token);
+		assertEquals(read(con), 200, con.getResponseCode());
+		String[] parts = token.split("\\.");
+		String forged = parts[0] + "." + parts[1] + "." + new StringBuilder(parts[2]).reverse();
+		assertEquals(401, rest(path, forged).getResponseCode());
+	}
+
+	private static HttpURLConnection rest(String path, String token) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestProperty("Content-Type", "application/json");
+		if (token != null) {
+			con.setRequestProperty("Authorization", "Bearer " + token);
+		}
+		return con;
 	}
 
 	/** Posts to the log-in action with the SSO headers; the answer followed to its page. */
