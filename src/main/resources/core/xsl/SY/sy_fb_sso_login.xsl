@@ -1,8 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The log-in screen of the Fusion Banking single sign-on (FBSSOModeHandler, fusionbanking.sso.enabled): no fields, the
-     form posts to the log-in action (FBSSOLoginAction), which sends the browser to the single sign-on's log-in page; back
-     from there with the single sign-on's user id (uid), the form hands it on at once.
-     Parameters: url (the login action), nextscreen, language, uid. -->
+     button posts to the log-in action (FBSSOLoginAction), which sends the browser to the single sign-on's log-in page.
+     Parameters: url (the login action), nextscreen, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -10,13 +9,10 @@
   <xsl:param name="url"/>
   <xsl:param name="nextscreen"/>
   <xsl:param name="language"/>
-  <xsl:param name="uid"/>
   <xsl:template match="/">
     <form id="fbssologinform" name="loginform" method="post" action="{$url}">
       <input type="hidden" name="nextscreen" value="{$nextscreen}"/>
-      <xsl:if test="$uid != ''"><input type="hidden" name="uid" value="{$uid}"/></xsl:if>
       <p><input type="submit" value="{localization:getGTPString($language, 'LOGIN_FB_SSO_SUBMIT')}"/></p>
     </form>
-    <xsl:if test="$uid != ''"><script>document.getElementById('fbssologinform').submit();</script></xsl:if>
   </xsl:template>
 </xsl:stylesheet>

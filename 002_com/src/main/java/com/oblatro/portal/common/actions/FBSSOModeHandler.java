@@ -5,8 +5,6 @@ import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.services.FBSSOUserAuthenticationService;
 import com.oblatro.portal.common.tracer.CompanyNotFoundException;
-import com.oblatro.portal.common.tools.FBSSOUtils;
-import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.fb.sso.dt.LoginErrorResponse;
@@ -17,7 +15,6 @@ import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
 import java.net.URL;
-import java.util.HashMap;
 
 import javax.servlet.http.HttpSession;
 
@@ -195,16 +192,6 @@ public class FBSSOModeHandler extends NormalModeHandler {
     	   LOG.error("Exception in closing the Bank Fusion Session",ex);
        }
 		super.killGivenSession(session);
-	}
-
-	/**
-	 * The single sign-on's user id (uid) that its log-in page sends the browser back with, handed to the log-in screen
-	 * (SY_FB_SSO_LOGIN), which posts it to FBSSOLoginAction.
-	 */
-	@Override
-	protected void populateDataForMyScreen(RunData data, StringBuilder xmlResult, HashMap dic) {
-		super.populateDataForMyScreen(data, xmlResult, dic);
-		dic.put(FBSSOUtils.UID, SecurityUtils.encodeHTML(data.getParameters().getString(FBSSOUtils.UID, "")));
 	}
 
 	@Override

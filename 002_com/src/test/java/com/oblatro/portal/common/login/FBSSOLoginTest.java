@@ -19,8 +19,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
@@ -32,8 +30,9 @@ import org.junit.Test;
 /**
  * The Fusion Banking single sign-on log-in of issue 21 (A4) through HTTP, in the portal web application started in an
  * embedded Jetty on a database of its own, set as README says (fusionbanking.sso.enabled, action.login=FBSSOLoginAction,
- * the credentials mode FBSSOModeHandler; the single sign-on is its stand-in /fbsso/ of the same application). The log-in
- * action is the portal's one, so this portal cannot be the one of the other log-in tests.
+ * action.sessionvalidator=FBSSOSessionValidator, the credentials mode FBSSOModeHandler; the single sign-on is its
+ * stand-in /fbsso/ of the same application). The log-in action is the portal's one, so this portal cannot be the one of
+ * the other log-in tests.
  */
 public class FBSSOLoginTest {
 
@@ -66,7 +65,7 @@ public class FBSSOLoginTest {
 				.replace("\nfusionbanking.sso.enabled=false\n", "\nfusionbanking.sso.enabled=true\n")
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=FBSSOLoginAction\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginScreen\n")
-				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
+				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=FBSSOSessionValidator\n")
 				.replace("\nservices.LoginModesService.login.modes.credentials.classname=com.oblatro.portal.common.actions.NormalModeHandler\n",
 						"\nservices.LoginModesService.login.modes.credentials.classname=com.oblatro.portal.common.actions.FBSSOModeHandler\n");
 		assertTrue(text.contains("FBSSOModeHandler") && text.contains("\nfusionbanking.sso.enabled=true\n"));
@@ -98,14 +97,15 @@ public class FBSSOLoginTest {
 	}
 
 	/**
-	 * A4: the log-in sends the browser to the single sign-on's log-in page, which refuses a wrong password and, with the
-	 * right one, sends it back to the portal: the bank user's home page; the portal's log-out ends the single sign-on's
-	 * session too.
+	 * A4: a page of the portal opened without a session sends the browser to the single sign-on's log-in page, which
+	 * refuses a wrong password and, with the right one, sends it back to the portal (FBSSOSessionValidator hands the
+	 * request to FBSSOLoginAction): the bank user's first log-in (a new password), then its home page; the portal's
+	 * log-out ends the single sign-on's session too.
 	 */
 	@Test
 	public void bankUserLogsInThroughTheSingleSignOnAndLogsOut() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
-		HttpURLConnection con = open("/portal/screen/GTPLoginScreen/action/FBSSOLoginAction");
+		HttpURLConnection con = open("/portal/screen/GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String login = new URL(con.getHeaderField("Location")).getFile();
 		assertTrue(login, login.startsWith("/fbsso/login?redirectTo="));
@@ -114,15 +114,10 @@ public class FBSSOLoginTest {
 		String form = "redirectTo=" + URLEncoder.encode(redirectTo, "UTF-8") + "&userName=NEWADMIN&password=";
 		assertEquals(401, post("/fbsso/login", form + "wrong").getResponseCode());
 
-		// back on the portal's log-in screen, whose form hands the single sign-on's user id on to the log-in action
 		String page = read(follow(post("/fbsso/login", form + "bankfusion1")));
-		Matcher action = Pattern.compile("<form action=\"([^\"]*)\"[^>]*id=\"fbssologinform\"").matcher(page);
-		Matcher uid = Pattern.compile("<input value=\"([^\"]*)\" name=\"uid\"").matcher(page);
-		assertTrue(page, action.find() && uid.find());
-		page = read(follow(post(action.group(1), "nextscreen=GTPHome&uid=" + uid.group(1))));
-		// a bank user's first log-in: a new password first (the change_password mode)
 		assertTrue(page, page.contains("name=\"password_confirm\""));
-		page = read(follow(post(action.group(1), "username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret5678")));
+		page = read(follow(post("/portal/screen/GTPLoginScreen/action/FBSSOLoginAction",
+				"username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret5678")));
 		assertTrue(page, page.contains("DEMOBANK / NEWADMIN"));
 		assertTrue(ssoSession().contains("\"sessionPresent\":\"true\""));
 
