@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Fusion Banking single sign-on service, which cannot be had here: the log-in page that
+ * Stand-in for the FB single sign-on service, which cannot be had here: the log-in page that
  * FBSSOUtils.getFbSSORedirectionURL sends the browser to (fb.sso.bankfusion.redirection.url) and the REST operations of
  * FBSSOProcessor (fb.sso.rest.base.url), served at /fbsso/ of the portal web application. Its accounts are the init
  * parameter "users" (name:password, comma separated); its sessions are kept in memory, one per OS user, named by a

@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The log-in screen of the Fusion Banking single sign-on (FBSSOModeHandler, fusionbanking.sso.enabled): no fields, the
+<!-- The log-in screen of the FB single sign-on (FBSSOModeHandler, fusionbanking.sso.enabled): no fields, the
      button posts to the log-in action (FBSSOLoginAction), which sends the browser to the single sign-on's log-in page.
      Parameters: url (the login action), nextscreen, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Fusion Banking single sign-on log-in of issue 21 (A4) through HTTP, in the portal web application started in an
+ * The FB single sign-on log-in of issue 21 (A4) through HTTP, in the portal web application started in an
  * embedded Jetty on a database of its own, set as README says (fusionbanking.sso.enabled, action.login=FBSSOLoginAction,
  * action.sessionvalidator=FBSSOSessionValidator, the credentials mode FBSSOModeHandler; the single sign-on is its
  * stand-in /fbsso/ of the same application). The log-in action is the portal's one, so this portal cannot be the one of
@@ -114,7 +114,7 @@ public class FBSSOLoginTest {
 		String form = "redirectTo=" + URLEncoder.encode(redirectTo, "UTF-8") + "&userName=NEWADMIN&password=";
 		assertEquals(401, post("/fbsso/login", form + "wrong").getResponseCode());
 
-		String page = read(follow(post("/fbsso/login", form + "bankfusion1")));
+		String page = read(follow(post("/fbsso/login", form + "fbsso1234")));
 		assertTrue(page, page.contains("name=\"password_confirm\""));
 		page = read(follow(post("/portal/screen/GTPLoginScreen/action/FBSSOLoginAction",
 				"username=NEWADMIN&password=demo1234&password_value=secret5678&password_confirm=secret5678")));
