@@ -451,6 +451,30 @@ public class TransactionJobsTest {
 		assertEquals("<lc_tnx_record><ref_id>LC2501000001</ref_id></lc_tnx_record>", read(con));
 	}
 
+	/**
+	 * B10 generated outputs: the LC that the checker approves goes to the bank as its product file, which the company
+	 * lists in "Generated outputs" and downloads; before logging in nothing is given.
+	 */
+	@Test
+	public void approvedLCIsListedAmongTheGeneratedOutputs() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5020", "4200.00");
+		String file = record.get("ref_id") + "_" + record.get("tnx_id") + ".xml";
+		logIn("CHECKER");
+		approve(record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+		String list = get(menuLink(logIn("USER"), "MENU_MC_OUTPUTS"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*GTPOutputDownloadScreen[^']*)'>" + file + "<").matcher(list);
+		assertTrue(list, link.find());
+		String path = link.group(1).replace("&amp;", "&");
+		HttpURLConnection con = open(path);
+		assertEquals(200, con.getResponseCode());
+		String content = read(con);
+		assertTrue(content, content.contains(record.get("ref_id")) && content.contains("Shanghai Machine Parts Ltd"));
+
+		CookieHandler.setDefault(new CookieManager());
+		String none = get(path, 200);
+		assertTrue(none, !none.contains("Shanghai Machine Parts Ltd"));
+	}
+
 	@Test
 	public void customerDownloadsTheStatementFileOfASecureEmail() throws Exception {
 		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_SE_CREATE"), 200), "se");

@@ -132,6 +132,7 @@ public class OutgoingProcessor extends AbstractByteProducer implements ObjectCon
 		getEnvironment().setEntry(PRODUT_CODE, prodCode);
 		getEnvironment().setEntry(TNX_ID, tnxId);
 		getEnvironment().setEntry("company_id", product.getCompany_id().getValue());
+		getEnvironment().setEntry("COMPANY_ID", product.getCompany_id().getValue());
 		getEnvironment().setEntry("company_name", product.getCompany_name().getValue());
 		getEnvironment().setEntry("BRCH_CODE", product.getBrch_code());
 		

@@ -82,9 +82,10 @@ public class OutputKeys extends Candidate
 	  filter = new Filter();
 	  filter.setGlobal(true);
 		filters.add(filter);
-		// Every query on this candidate is limited to type_code 09 with sub_type_code 01, because
-		// the filter is global.
+		// Every query on this candidate is limited to type_code 09 with sub_type_code 01 of the
+		// user's company, because the filter is global.
 		filter.add("type_code", Criteria.EQUAL, "09");
 		filter.add("sub_type_code", Criteria.EQUAL, "01");
+		filter.add("company_id", Criteria.EQUAL, user.getCompanyId());
 	}
 }
