@@ -20,10 +20,10 @@ public interface ISOInvoiceService extends Service
    String SERVICE_NAME = "ISOInvoiceService";      
    
    /**
-    * Uploads invoices from the file in fileDirectory; unlike the payable upload, the result maps
-    * names to Integer values only.
+    * Uploads the invoices of the file attached to the request (attids) in the format of the record fileDirectory
+    * (its upload_template_id); the result maps the names InvoicePortlet.uploadIN reads to the counts and lists.
     */
-   Map<String, Integer> uploadInvoice(RunData data, String fileDirectory, InvoiceFile invoiceFile) throws GTPException;
+   Map<String, Object> uploadInvoice(RunData data, String fileDirectory, InvoiceFile invoiceFile) throws GTPException;
    /**
     * Upload the ISO Invoice/Credit Note
     * @param data - the rundata

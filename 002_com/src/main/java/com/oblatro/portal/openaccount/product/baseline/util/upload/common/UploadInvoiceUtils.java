@@ -1,14 +1,18 @@
 package com.oblatro.portal.openaccount.product.baseline.util.upload.common;
 
+import com.oblatro.portal.common.bulk.BulkReference;
+import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.TimeField;
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.common.Attachment;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -227,9 +231,15 @@ public class UploadInvoiceUtils {
 					// A one-byte buffer means read returns 1 or -1, so the loop copies byte by
 					// byte until end of stream.
 					buffer=new byte[1];
-					// JDBC returns null for an SQL NULL column. The read then fails and the error
-					// is rethrown as GTPException.
 					is=resultSet.getBinaryStream(1);
+					// with a document store the content is there, not in the column
+					if (is == null)
+					{
+						Attachment stored = new Attachment();
+						stored.retrieveFromDB(new BulkReferencesSet().add(new BulkReference("attachment_id", attachmentid)));
+						stored.retrieveAttachmentData();
+						is = new ByteArrayInputStream(stored.getFile_attachment().getValue());
+					}
 					while (is.read(buffer)>0) 
 					{
 						fos.write(buffer);
@@ -279,6 +289,8 @@ public class UploadInvoiceUtils {
 		attachment.getFile_attachment().setValue(failedStringBuilder.toString().getBytes());
 		attachment.setUpload_date(new TimeField(time));
 		attachment.setBrch_code(new StringField("00001"));
+		// the report belongs to no company: it is kept in the default document store
+		attachment.getDms_id().setValue(DefaultResourceProvider.DMSATTACHMENTSERVICE_DEFAULT_DMS_ID);
 		attachment.saveIntoDB();
 		} catch (GTPException e) {
 			LOG.error("Error while saving the Attachement",e);
