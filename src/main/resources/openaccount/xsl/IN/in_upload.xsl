@@ -12,6 +12,8 @@
     exclude-result-prefixes="localization">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <!-- the operation the form posts: UPLOAD, or UPLOAD_SIMPLE in in_upload_simplified.xsl, which imports this form -->
+  <xsl:param name="operation" select="'UPLOAD'"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:template match="/in_tnx_record">
@@ -19,7 +21,7 @@
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="attids" value=""/>
-      <input type="hidden" name="operation" value="UPLOAD"/>
+      <input type="hidden" name="operation" value="{$operation}"/>
       <fieldset id="in_tnx_record">
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">
           <input type="hidden" name="{local-name()}" value="{.}"/>

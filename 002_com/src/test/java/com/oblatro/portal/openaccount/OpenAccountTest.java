@@ -290,24 +290,10 @@ public class OpenAccountTest {
 	@Test
 	public void customerUploadsAFileOfInvoices() throws Exception {
 		String home = logIn();
-		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200));
-		assertTrue(add.find());
-		String formatForm = get(add.group(1).replace("&amp;", "&"), 200);
-		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(formatForm);
-		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(formatForm);
-		assertTrue(formatForm, id.find() && token.find());
-		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
-				+ "<name>IN-UPLOAD</name><description>Invoices</description><executable>Y</executable>"
-				+ "<definition><delimiter type=\"delimited\">;</delimiter>";
-		String[] columns = { "cust_ref_id", "issuer_ref_id", "fscm_programme_code", "buyer_abbv_name", "buyer_name",
+		saveINFileFormat(home, "IN-UPLOAD", "cust_ref_id", "issuer_ref_id", "fscm_programme_code", "buyer_abbv_name", "buyer_name",
 				"buyer_street_name", "buyer_town_name", "buyer_country", "iss_date", "due_date", "total_cur_code", "total_amt",
 				"total_net_cur_code", "total_net_amt", "line_item_product_name", "line_item_qty_val", "line_item_price_amt",
-				"line_item_total_cur_code", "line_item_total_amt" };
-		for (int i = 0; i < columns.length; i++) {
-			xml += "<column><name>" + columns[i] + "</name><type>S</type><start>" + (i + 1) + "</start><length>0</length></column>";
-		}
-		read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
-				+ "&transactiondata=" + enc(xml + "</definition></upload_template>")));
+				"line_item_total_cur_code", "line_item_total_amt");
 
 		String form = get(menuLink(home, "MENU_IN_UPLOAD"), 200);
 		Map<String, String> record = formFields(form, "in");
@@ -330,10 +316,55 @@ public class OpenAccountTest {
 		assertTrue(result, result.contains(java.text.MessageFormat.format(
 				messages.getProperty("message.ok.SubmitIPUploadInitiation.recordsfailed"), 1)));
 		assertTrue(list, !list.contains(">INV-UP-102<"));
-		Matcher report = Pattern.compile("value:'([0-9]+)'\\},\\{name:'option',value:'FAILED_UPLOADS'").matcher(result);
+		Matcher report = Pattern.compile("name:'attachmentid',value:'([0-9]+)'").matcher(result);
 		assertTrue(result, report.find());
 		String failed = read(post("/portal/screen/InvoiceScreen", "operation=DISPLAY_FEATURES&option=FAILED_UPLOADS&attachmentid=" + report.group(1)));
 		assertTrue(failed, failed.startsWith("REC-UP-2;INV-UP-102") && failed.contains(messages.getProperty("IN_ERROR_002")));
+	}
+
+	/** Saves a released invoice file format of the columns, separated by ";", as the format's form posts it. */
+	private static void saveINFileFormat(String home, String name, String... columns) throws Exception {
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		String formatForm = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(formatForm);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(formatForm);
+		assertTrue(formatForm, id.find() && token.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
+				+ "<name>" + name + "</name><description>Invoices</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>";
+		for (int i = 0; i < columns.length; i++) {
+			xml += "<column><name>" + columns[i] + "</name><type>S</type><start>" + (i + 1) + "</start><length>0</length></column>";
+		}
+		read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml + "</definition></upload_template>")));
+	}
+
+	@Test
+	public void customerUploadsASimplifiedFileOfInvoices() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-SIMPLE", "cust_ref_id", "issuer_ref_id", "fscm_programme_code", "buyer_abbv_name", "buyer_name",
+				"buyer_country", "iss_date", "due_date", "total_cur_code", "total_amt", "total_net_cur_code", "total_net_amt");
+		String form = get(menuLink(home, "MENU_IN_UPLOAD_SIMPLE"), 200);
+		Map<String, String> record = formFields(form, "in");
+		Matcher format = Pattern.compile("<option value=\"([^\"]+)\">IN-SIMPLE<").matcher(form);
+		assertTrue(form, format.find() && form.contains("value=\"UPLOAD_SIMPLE\""));
+		record.put("upload_template_id", format.group(1));
+		Matcher att = Pattern.compile("id:'([0-9]+)'").matcher(uploadFile(home, record, "invoices.txt",
+				"REC-SMP-1;INV-SMP-201;DEMOSCF;LYONTEX;Lyon Textiles SA;FR;01/12/2026;31/03/2031;EUR;1200.00;EUR;1200.00\r\n"
+						+ "REC-SMP-2;INV-SMP-202;DEMOSCF;LYONTEX;Lyon Textiles SA;FR;01/12/2026;30/11/2026;EUR;500.00;EUR;500.00\r\n"));
+		assertTrue(att.find());
+
+		String result = postForm("InvoiceScreen", "in", "UPLOAD_SIMPLE", record, "&attids=" + att.group(1));
+		Matcher ref = Pattern.compile("(IN[0-9]{10,})&nbsp;" + messages.getProperty("ERROR_MESSAGE_UPLOAD_INSUFFICIENT_PRIVELEGES_IN")).matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">INV-SMP-201<") && row.group().contains(">1,200.00<"));
+		// the second invoice falls due before its date: refused, nothing saved
+		assertTrue(result, result.contains(java.text.MessageFormat.format(
+				messages.getProperty("message.ok.SubmitIPUploadInitiation.recordsfailed"), 1)));
+		assertTrue(list, !list.contains(">INV-SMP-202<"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.oblatro.portal.openaccount.product.in.services;
 
 import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.field.BulkField;
+import com.oblatro.portal.common.bulk.field.CodeField;
 import com.oblatro.portal.common.bulk.field.ObjectData;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.localization.Localization;
@@ -12,12 +13,14 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.openaccount.product.baseline.common.BaseLineFile;
 import com.oblatro.portal.openaccount.product.baseline.common.LineItemFile;
+import com.oblatro.portal.openaccount.product.baseline.util.upload.common.SimplifiedUploadTemplate;
 import com.oblatro.portal.openaccount.product.baseline.util.upload.common.UploadInvoiceUtils;
 import com.oblatro.portal.openaccount.product.baseline.util.upload.common.UploadTemplate;
 import com.oblatro.portal.openaccount.product.in.common.InvoiceFile;
 import com.oblatro.portal.openaccount.product.ip.common.InvoicePayableFile;
 import com.oblatro.portal.openaccount.util.FSCMUtils;
 import com.oblatro.portal.product.common.Attachment;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.systemfeatures.common.FSCMProgramFile;
@@ -49,20 +52,21 @@ public class ISOInvoiceServiceImpl extends TurbineBaseService implements ISOInvo
 
    public Map<String, Object> uploadInvoice(RunData data, String fileDirectory, InvoiceFile invoiceFile) throws GTPException
    {
-      return upload(data, fileDirectory, invoiceFile, "IN", "po_ref_id");
+      return upload(data, fileDirectory, invoiceFile, "IN", "po_ref_id", false);
    }
 
    public Map<String, Object> uploadISOInvoicePayable(RunData data, String fileDirectory,
       InvoicePayableFile invoicePayableFile) throws GTPException
    {
-      return upload(data, fileDirectory, invoicePayableFile, "IP", "ip_ref_id");
+      return upload(data, fileDirectory, invoicePayableFile, "IP", "ip_ref_id", false);
    }
 
    /**
     * @param xmlString the form's record, with upload_template_id and submit
+    * @param simplified a simplified file: a line an invoice (SimplifiedUploadTemplate), all its columns the invoice's
     */
-   private Map<String, Object> upload(RunData data, String xmlString, BaseLineFile userFile, String productCode,
-      String refField) throws GTPException
+   protected Map<String, Object> upload(RunData data, String xmlString, BaseLineFile userFile, String productCode,
+      String refField, boolean simplified) throws GTPException
    {
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
@@ -71,7 +75,7 @@ public class ISOInvoiceServiceImpl extends TurbineBaseService implements ISOInvo
       final String id = tag(xmlString, "upload_template_id");
       final String submit = "Y".equals(tag(xmlString, "submit")) ? "Y" : "N";
 
-      final UploadTemplate uploadTemplate = new UploadTemplate();
+      final UploadTemplate uploadTemplate = simplified ? new SimplifiedUploadTemplate() : new UploadTemplate();
       uploadTemplate.retrieveTemplateFromDB(user.getCompanyId(), id);
       final Attachment uploadedFile = new Attachment();
       uploadedFile.retrieveFromDB(new BulkReferencesSet().add(new BulkReference("attachment_id",
@@ -86,15 +90,16 @@ public class ISOInvoiceServiceImpl extends TurbineBaseService implements ISOInvo
       final StringBuilder report = new StringBuilder();
       while (ite.hasNext())
       {
-         final LineItemFile[] items = (LineItemFile[]) ite.next();
+         final TransactionProductFile[] items = (TransactionProductFile[]) ite.next();
          if (items == null)
          {
             failed(report, failedFiles, "", Localization.getGTPString(language,
                "ERROR_MESSAGE_FSCM_FILE_MISMATCH_UPLOAD_FORMAT"));
             continue;
          }
-         final ObjectData flags = items[0].getLineItem().getObjectData().getField("failedFormat") != null
-            ? items[0].getLineItem().getObjectData() : items[0].getProduct().getObjectData();
+         final ObjectData flags = items[0] instanceof LineItemFile
+            && ((LineItemFile) items[0]).getLineItem().getObjectData().getField("failedFormat") != null
+            ? ((LineItemFile) items[0]).getLineItem().getObjectData() : items[0].getProduct().getObjectData();
          final String line = value(flags, "uploadedItemValue");
          if ("Y".equals(value(flags, "failedFormat")) || "Y".equals(value(flags, "custRefExceedsMaxLength")))
          {
@@ -104,7 +109,9 @@ public class ISOInvoiceServiceImpl extends TurbineBaseService implements ISOInvo
                : Localization.getGTPString(language, "XSL_REPORT_COL_" + column) + " Format Failed.");
             continue;
          }
-         final String custRefId = items[0].getProduct().getObjectData().getField(refField).getStringValue();
+         // a reference met twice in a simplified file is keyed "<reference> : DUPCustRef<n>"
+         final String custRefId = items[0].getProduct().getObjectData().getField(refField).getStringValue()
+            .split(" : DUPCustRef")[0];
          try
          {
             final BaseLineFile file = (BaseLineFile) ProductFactory.newTransactionProductFile(productCode);
@@ -115,12 +122,21 @@ public class ISOInvoiceServiceImpl extends TurbineBaseService implements ISOInvo
             file.getIssuing_bank().getRef_id().setValue(file.getRef_id().getValue());
             file.getIssuing_bank().getTnx_id().setValue(file.getTnx_id().getValue());
             uploadTemplate.initializeAdditionalColumns(file);
-            for (int i = 0; i < items.length; i++)
+            if (simplified)
             {
-               items[i].getProduct_code().setValue("LT");
-               file.getListOfItems().add(items[i]);
+               final CodeField subProductCode = new CodeField("N047");
+               subProductCode.setValue("SMP");
+               file.getProduct().setSub_product_code(subProductCode);
             }
-            file.doAmt();
+            else
+            {
+               for (int i = 0; i < items.length; i++)
+               {
+                  items[i].getProduct_code().setValue("LT");
+                  file.getListOfItems().add((LineItemFile) items[i]);
+               }
+               file.doAmt();
+            }
             if ("IN".equals(productCode))
             {
                file.getBaseLine().getBuyer_reference().setValue(FSCMUtils.getCounterPartyCustRefByPrgCodeAndCustAbbName(

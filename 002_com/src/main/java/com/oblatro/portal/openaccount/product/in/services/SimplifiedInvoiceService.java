@@ -19,9 +19,9 @@ public interface SimplifiedInvoiceService extends Service
    String SERVICE_NAME = "SimplifiedInvoiceService";
    
    /**
-    * Upload the simplified invoice
+    * Upload the simplified invoices of the file attached to the request, a line an invoice
     * @param data The rundata
-    * @return Map
+    * @return Map the counts and lists that InvoicePortlet.uploadSimplifiedIN reads
     */
-   Map<String, Integer> uploadInvoice(RunData data, String fileDirectory,InvoiceFile invoiceFile) throws GTPException;
+   Map<String, Object> uploadInvoice(RunData data, String fileDirectory,InvoiceFile invoiceFile) throws GTPException;
 }
