@@ -273,4 +273,19 @@
       </com.oblatro.portal.cash.product.lbo.common.LiquidityAgreementSchedule>
     </bulk>
   </xsl:template>
+  <!-- mhubportalcustomerin: the corporate customers that the mobile banking hub (MOBI) registers or updates
+       (customers/customer: the fields of interfaces.incoming.Company: abbv_name, name, owner_id of the bank,
+       reference, actv_flag, language, street_name, ...; an existing customer is updated only when default_contract is
+       true; to_be_removed Y deletes it) -->
+  <xsl:template match="/customers">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.CompanyFile>
+        <xsl:for-each select="customer">
+          <com.oblatro.portal.interfaces.incoming.Company>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.interfaces.incoming.Company>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.CompanyFile>
+    </bulk>
+  </xsl:template>
 </xsl:stylesheet>

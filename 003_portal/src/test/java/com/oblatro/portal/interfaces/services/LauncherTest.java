@@ -24,11 +24,13 @@ import org.junit.Test;
 /**
  * Runs BatchLauncher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
  * an XML letter of credit and over a malformed file, on the portal database; the migrations are applied first,
- * since the launchers expect the schema. With swiftout, the same letter of credit format becomes an MT700 file.
+ * since the launchers expect the schema. With swiftout, the same letter of credit format becomes an MT700 file. With
+ * mhubportalcustomerin, the mobile banking hub's customer is registered, then updated.
  */
 public class LauncherTest {
 
-	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/portal";
+	/** The database of the command-line runs (config/incoming/TurbineResources.properties). */
+	private static final String URL = url();
 
 	private static final String REF_ID = "LC99990000000101";
 
@@ -42,10 +44,22 @@ public class LauncherTest {
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
 			"GTP_PRODUCT_OBJECTDATA_TNX" };
 
+	private static final String MOBI_CUSTOMER = "MOBICORP99";
+
 	private static final File WORK = new File("target/launcher-test");
 
 	/** Where swiftout writes the messages of Demo Bank's letters of credit (from the working directory). */
 	private static final File SWIFT_OUT = new File("outgoing/swift/DEMOBANK/LC");
+
+	private static String url() {
+		java.util.Properties properties = new java.util.Properties();
+		try (InputStream in = new java.io.FileInputStream("config/incoming/TurbineResources.properties")) {
+			properties.load(in);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return properties.getProperty("torque.dsfactory.default.connection.url");
+	}
 
 	@BeforeClass
 	public static void migrate() throws Exception {
@@ -73,6 +87,18 @@ public class LauncherTest {
 					ps.setString(1, IP_REF_ID);
 					ps.executeUpdate();
 				}
+			}
+			for (String table : new String[] { "GTP_CUSTOMER_BANK", "GTP_CUSTOMER_REFERENCE", "GTP_PARAM_DATA" }) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where cast(" + ("GTP_PARAM_DATA"
+						.equals(table) ? "company_id" : "customer_id")
+						+ " as varchar) in (select cast(company_id as varchar) from GTP_COMPANY where abbv_name = ?)")) {
+					ps.setString(1, MOBI_CUSTOMER);
+					ps.executeUpdate();
+				}
+			}
+			try (PreparedStatement ps = con.prepareStatement("delete from GTP_COMPANY where abbv_name = ?")) {
+				ps.setString(1, MOBI_CUSTOMER);
+				ps.executeUpdate();
 			}
 			for (String table : new String[] { "GTP_PRODUCT_LT", "GTP_PRODUCT_LT_TNX" }) {
 				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where po_ref_id = ?")) {
@@ -182,6 +208,41 @@ public class LauncherTest {
 		assertTrue(log, log.contains("The tag : 59 is mandatory, value is null."));
 		assertTrue(!new File(SWIFT_OUT, "LC99990000000202_99990000000202_SWIFT_MT700_1_of_1").exists());
 		assertMoved(file, "error");
+	}
+
+	@Test
+	public void registersAndUpdatesTheCustomerThatTheMobileHubSends() throws Exception {
+		String customer = "<customers><customer><abbv_name>" + MOBI_CUSTOMER + "</abbv_name><name>%s</name>"
+				+ "<company_type>03</company_type><owner_id>1</owner_id><reference>MOBICORP9901</reference>"
+				+ "<actv_flag>A</actv_flag><language>en</language><country>SG</country>%s</customer></customers>";
+		File file = new File(WORK, "in/mobi_customer.xml");
+		Files.write(file.toPath(), String.format(customer, "Mobi Corporate Ltd", "").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file, "-Dinterface.name=mhubportalcustomerin").endsWith("exit 0"));
+		assertMoved(file, "completed");
+		Files.write(file.toPath(), String.format(customer, "Mobi Corporate Pte Ltd",
+				"<default_contract>true</default_contract>").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file, "-Dinterface.name=mhubportalcustomerin").endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select c.name, c.type, r.bank_abbv_name, r.reference,"
+						+ " r.default_reference from GTP_COMPANY c join GTP_CUSTOMER_REFERENCE r on r.customer_id ="
+						+ " c.company_id where c.abbv_name = ?")) {
+			ps.setString(1, MOBI_CUSTOMER);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no customer with its reference", rs.next());
+				assertEquals("Mobi Corporate Pte Ltd", rs.getString(1));
+				assertEquals("03", rs.getString(2));
+				assertEquals("DEMOBANK", rs.getString(3));
+				assertEquals("MOBICORP9901", rs.getString(4));
+				assertEquals("Y", rs.getString(5));
+			}
+		}
+
+		File nameless = new File(WORK, "in/mobi_nameless.xml");
+		Files.write(nameless.toPath(), String.format(customer, "Nameless Ltd", "").replace(MOBI_CUSTOMER, "")
+				.getBytes(StandardCharsets.UTF_8));
+		String log = launch(nameless, "-Dinterface.name=mhubportalcustomerin");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("Missing data company abbreviated name"));
+		assertMoved(nameless, "error");
 	}
 
 	private static void assertMoved(File file, String folder) throws Exception {
