@@ -1,9 +1,12 @@
 package com.oblatro.portal.interfaces.services;
 
 import com.oblatro.portal.Version;
+import com.oblatro.portal.common.bulk.field.BinaryField;
+import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.interfaces.core.Environment;
 import com.oblatro.portal.interfaces.core.Interface;
+import com.oblatro.portal.product.common.Attachment;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 
@@ -17,8 +20,10 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +79,12 @@ public class BatchLauncher extends TurbineConfig
     * The name of the file or directory from which to load the file(s) 
     */
    private static final String BATCH_FILE_OR_DIRECTORY_NAME = "file";
+
+   /**
+    * The environment entry of the attachments that the interfaces attach to the transaction (a list, as the daemons
+    * give it); the argument of that name names the folder of the files to attach.
+    */
+   private static final String ATTACHMENTS = "attachments";
    
    /**
     * The name of the directory in which to store processed messages the file(s) 
@@ -273,6 +284,32 @@ public class BatchLauncher extends TurbineConfig
    
    
    /**
+    * The attachments of a run: each file of the folder named (argument attachments=folder) as an attachment (type 02)
+    * of its name; none without the argument.
+    */
+   private ArrayList<Attachment> getAttachments(Object folder) throws IOException
+   {
+      ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+      File[] files = folder instanceof String ? new File((String) folder).listFiles() : null;
+      if (files != null)
+      {
+         for (File file : files)
+         {
+            if (file.isFile())
+            {
+               Attachment attachment = new Attachment();
+               attachment.setTitle(new StringField(file.getName()));
+               attachment.setFile_name(new StringField(file.getName()));
+               attachment.setType(new StringField("02"));
+               attachment.setFile_attachment(new BinaryField(Files.readAllBytes(file.toPath())));
+               attachments.add(attachment);
+            }
+         }
+      }
+      return attachments;
+   }
+
+   /**
     * Reads the whole file as text in the configured encoding.
     */
    private String convertFileAsXml(File currentFile) 
@@ -371,6 +408,7 @@ public class BatchLauncher extends TurbineConfig
          Interface anInterface = Interfaces.getInterface(interfaceName);
 
          Object event = parseArguments(anInterface, args);
+         anInterface.getEnvironment().setEntry(ATTACHMENTS, getAttachments(anInterface.getEnvironment().getEntry(ATTACHMENTS)));
          
          // If a file is named, its contents replace any event taken from a bare argument.
          String currentFilename = (String) anInterface.getEnvironment().getEntry(BATCH_FILE_OR_DIRECTORY_NAME);
@@ -476,6 +514,7 @@ public class BatchLauncher extends TurbineConfig
          // Arguments are parsed once for the whole directory. Each file's contents then replace
          // the event.
          Object event = parseArguments(anInterface, args);
+         Object attachmentsFolder = anInterface.getEnvironment().getEntry(ATTACHMENTS);
          
          for (int counter=0; counter < incomingFiles.length; counter++){
         	 currentFile = incomingFiles[counter]; 
@@ -496,6 +535,7 @@ public class BatchLauncher extends TurbineConfig
 		         // The "file" entry is reset for every file, so the interface always sees the path
 		         // of the current one.
 		         anInterface.getEnvironment().setEntry(BATCH_FILE_OR_DIRECTORY_NAME, currentFile.getPath());
+		         anInterface.getEnvironment().setEntry(ATTACHMENTS, getAttachments(attachmentsFolder));
 		         
 		         GTPUser interfaceUser = GTPSecurity.getUserInstance();
 		         interfaceUser.setName("interfaces");

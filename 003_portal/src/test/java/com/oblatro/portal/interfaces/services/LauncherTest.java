@@ -14,6 +14,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.oblatro.portal.common.test.TurbineTestDatabase;
 
@@ -25,7 +28,8 @@ import org.junit.Test;
  * Runs BatchLauncher as the README does (a new JVM from the folder that holds config/) with the xmlin interface over
  * an XML letter of credit and over a malformed file, on the portal database; the migrations are applied first,
  * since the launchers expect the schema. With swiftout, the same letter of credit format becomes an MT700 file. With
- * mhubportalcustomerin, the mobile banking hub's customer is registered, then updated.
+ * mhubportalcustomerin, the mobile banking hub's customer is registered, then updated. With swiftmt798in and the
+ * attachments argument, an MT798 becomes the reporting of the letter of credit with the folder's files attached.
  */
 public class LauncherTest {
 
@@ -36,7 +40,7 @@ public class LauncherTest {
 
 	private static final String[] TABLES = { "GTP_PRODUCT_LC", "GTP_PRODUCT_LC_TNX", "GTP_PRODUCT_BANK",
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
-			"GTP_PRODUCT_OBJECTDATA_TNX" };
+			"GTP_PRODUCT_OBJECTDATA_TNX", "GTP_ATTACHMENT_TNX" };
 
 	private static final String IP_REF_ID = "IP9999000000101";
 
@@ -245,11 +249,51 @@ public class LauncherTest {
 		assertMoved(nameless, "error");
 	}
 
+	@Test
+	public void reportsAnMT798SetOnTheLetterOfCreditWithTheFilesOfTheAttachmentsFolder() throws Exception {
+		File lc = new File(WORK, "in/lc_for_mt798.xml");
+		Files.copy(getClass().getResourceAsStream("/incoming/lc_tnx_record.xml"), lc.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		assertTrue(launch(lc).endsWith("exit 0"));
+		File attachments = new File(WORK, "attachments");
+		attachments.mkdirs();
+		Files.write(new File(attachments, "bill_of_lading.txt").toPath(), "BL 4471".getBytes(StandardCharsets.UTF_8));
+		String set = "{1:F01BANKSGSGAXXX0000000000}{2:O7981200261215DEMOGB22AXXX00000000002612151200N}{4:\r\n"
+				+ ":20:99990000000301\r\n:12:%s\r\n:77E:\r\n:27A:1/1\r\n:21A:" + REF_ID + "\r\n:21P:BOLC7360099\r\n"
+				+ ":20:BOLC7360099\r\n:21:" + REF_ID + "\r\n:79:MT736 of " + REF_ID + "\r\n-}";
+		File file = new File(WORK, "in/mt798_736.txt");
+		Files.write(file.toPath(), String.format(set, "736").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file, "-Dinterface.name=swiftmt798in", "attachments=" + attachments);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertMoved(file, "completed");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select t.bo_ref_id, a.file_name, a.file_attachment"
+						+ " from GTP_PRODUCT_LC_TNX t join GTP_ATTACHMENT_TNX a on a.ref_id = t.ref_id and a.tnx_id ="
+						+ " t.tnx_id where t.ref_id = ? and t.tnx_type_code = '15'")) {
+			ps.setString(1, REF_ID);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no reporting with its attachment", rs.next());
+				assertEquals("BOLC7360099", rs.getString(1));
+				assertEquals("bill_of_lading.txt", rs.getString(2));
+				assertEquals("BL 4471", new String(rs.getBytes(3), StandardCharsets.UTF_8));
+			}
+		}
+
+		File unknown = new File(WORK, "in/mt798_735.txt");
+		Files.write(unknown.toPath(), String.format(set, "735").getBytes(StandardCharsets.UTF_8));
+		log = launch(unknown, "-Dinterface.name=swiftmt798in", "attachments=" + attachments);
+		assertTrue(log, log.endsWith("exit 1") && log.contains("Unable to find resource in classpath: /xsl/incoming/swift/MT735"));
+		assertMoved(unknown, "error");
+	}
+
 	private static void assertMoved(File file, String folder) throws Exception {
 		String name = file.getName().substring(0, file.getName().indexOf('.'));
+		String extension = file.getName().substring(file.getName().indexOf('.') + 1);
 		assertTrue(file + " still there", !file.exists());
 		assertTrue(file + " not in " + folder, Files.list(Paths.get(WORK.getPath(), folder))
-				.anyMatch(p -> p.getFileName().toString().matches(name + "\\.\\d{14}\\.xml")));
+				.anyMatch(p -> p.getFileName().toString().matches(name + "\\.\\d{14}\\." + extension)));
 	}
 
 	/** Runs BatchLauncher's main with file=<file>; returns its output followed by "exit <code>". */
@@ -257,12 +301,15 @@ public class LauncherTest {
 		return launch(file, "-Dinterface.name=xmlin");
 	}
 
-	/** The same, with the interface named by the system property given (-Dinterface.name=...). */
-	private static String launch(File file, String interfaceName) throws Exception {
+	/** The same, with the interface named by the system property given (-Dinterface.name=...) and other arguments. */
+	private static String launch(File file, String interfaceName, String... arguments) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-				"-Dcompleted.directory=" + new File(WORK, "completed"), "-Derror.directory=" + new File(WORK, "error"),
-				interfaceName, BatchLauncher.class.getName(), "file=" + file).redirectErrorStream(true).start();
+		List<String> command = new ArrayList<>(Arrays.asList(java, "-cp",
+				System.getProperty("java.class.path"), "-Dcompleted.directory=" + new File(WORK, "completed"),
+				"-Derror.directory=" + new File(WORK, "error"), interfaceName, BatchLauncher.class.getName(),
+				"file=" + file));
+		command.addAll(Arrays.asList(arguments));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = process.getInputStream()) {
 			byte[] buffer = new byte[8192];
