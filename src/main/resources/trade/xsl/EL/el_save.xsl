@@ -1,16 +1,22 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted export letter of credit (el_tnx_record) into the bulk objects of ExportLetterOfCreditFile
      (STYLESHEET_EL_SAVE_URL): the LC's fields, its banks (issuing 01, advising 02, advise through 03, credit available
-     with 04, drawee 05, first advising 18) and its narratives (the message to the bank: free format text 12), as
+     with 04, drawee 05, first advising 18) and its narratives (the message to the bank: free format text 12; the goods 01, documents 02 and additional
+     instructions 03 of an uploaded MT700, see core/xsl/mt700.xsl), as
      ExportLetterOfCreditFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
-<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:tools="xalan://com.oblatro.portal.tsu.util.common.Tools" exclude-result-prefixes="tools">
   <xsl:template match="/el_tnx_record">
     <bulk>
       <com.oblatro.portal.product.el.common.ExportLetterOfCredit>
-        <xsl:copy-of select="*[not(*)][not(self::free_format_text)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text or starts-with(local-name(), 'narrative_') or (self::company_id and . = '' and ../beneficiary_abbv_name != ''))]"/>
+        <!-- a new export LC the bank enters (uploaded from an MT700) belongs to the customer it types, the beneficiary -->
+        <xsl:if test="company_id = '' and beneficiary_abbv_name != ''">
+          <company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string(beneficiary_abbv_name))"/></company_id>
+        </xsl:if>
       </com.oblatro.portal.product.el.common.ExportLetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank"/>
-      <xsl:apply-templates select="free_format_text"/>
+      <xsl:apply-templates select="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions"/>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank">
@@ -28,9 +34,16 @@
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
   </xsl:template>
-  <xsl:template match="free_format_text">
+  <xsl:template match="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions">
     <com.oblatro.portal.product.common.Narrative>
-      <type_code>12</type_code>
+      <type_code>
+        <xsl:choose>
+          <xsl:when test="self::narrative_description_goods">01</xsl:when>
+          <xsl:when test="self::narrative_documents_required">02</xsl:when>
+          <xsl:when test="self::narrative_additional_instructions">03</xsl:when>
+          <xsl:otherwise>12</xsl:otherwise>
+        </xsl:choose>
+      </type_code>
       <text><xsl:value-of select="."/></text>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>

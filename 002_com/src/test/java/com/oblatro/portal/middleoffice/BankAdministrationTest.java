@@ -119,6 +119,69 @@ public class BankAdministrationTest {
 		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("lc_tnx_record"));
 	}
 
+	/**
+	 * G1: the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
+	 * list it with the MT700's applicant and amount. A file that is not a SWIFT message is refused and nothing is saved.
+	 */
+	@Test
+	public void bankUploadsAnExportLCFromAnMT700() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(form, token.find());
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		record.put("bo_ref_id", "XLC-2027-0101");
+		String mt700 = "{1:F01DEMOGB22AXXX0000000000}{2:O7001200261210BOSHCNSHAXXX00000000002612101200N}{4:\r\n:27:1/1\r\n"
+				+ ":40A:IRREVOCABLE\r\n:20:SHB-LC-90210\r\n:31C:261210\r\n:40E:UCP LATEST VERSION\r\n:31D:270630LONDON\r\n"
+				+ ":50:Pudong Electronics Co\r\n120 Century Avenue\r\n:59:/0060000001\r\nDemo Customer\r\n:32B:USD64000,00\r\n"
+				+ ":41D:ANY BANK\r\nBY NEGOTIATION\r\n:44C:270531\r\n:45A:500 LED panels, model LP-7\r\n-}";
+
+		String refused = submitUploadedEL(record, token.group(1), "notes.txt", "not a SWIFT message");
+		assertTrue(refused, refused.contains(messages.getProperty("message.ko.MERIDIANSWIFT.LOG").substring(0, 20)));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "'"));
+
+		String done = submitUploadedEL(record, token.group(1), "mt700.txt", mt700);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_SUBMIT"), record.get("ref_id"))));
+		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
+				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90210' and LC_AMT = 64000"));
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Pudong Electronics Co"));
+	}
+
+	/** Uploads the file to the form's transaction (the page's token; group other: a SWIFT attachment) and submits the form with it. */
+	private static String submitUploadedEL(Map<String, String> record, String token, String name, String content) throws Exception {
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[][] fields = { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "other" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_nameother", "" }, { "file_titleother", "MT700" } };
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String answer = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(answer);
+		assertTrue(answer, id.find());
+		return postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&option=UPLOAD_SCRATCH_700&tnxtype=01"
+				+ "&operation=UPLOAD_SUBMIT&attids=" + id.group(1), "el_tnx_record", record);
+	}
+
+	private static int count(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	/** The customer creates and submits an import LC (as ImportLetterOfCreditTest); returns its reference. */
 	private static String customerSubmitsAnLC() throws Exception {
 		String home = logIn("DEMOCUST", "USER");

@@ -2026,7 +2026,7 @@ public abstract class TransactionProductFile extends ProductFile implements
 		List attachments = new ArrayList();
 		try {
 			con = PoolBrokerService.getConnection();
-			query.append("select attachment_id ");
+			query.append("select attachment_id, dms_id, doc_id ");
 			query.append(" from ").append("GTP_ATTACHMENT_TNX");
 			query.append(" where type='").append("08").append("'");
 			boolean foundAtt = false;
@@ -2060,6 +2060,9 @@ public abstract class TransactionProductFile extends ProductFile implements
 				attId = rset.getString(1) != null ? rset.getString(1) : "";
 				Attachment tmpAtt = new Attachment();
 				tmpAtt.setAttachment_id(new IdField(Integer.valueOf(attId)));
+				// the content is read where it was stored (the document management system's id and document)
+				tmpAtt.getDms_id().setValue(rset.getString(2));
+				tmpAtt.getDoc_id().setValue(rset.getString(3));
 				tmpAtt.retrieveAttachmentData();
 				attachments.add(tmpAtt);
 			}    	 
