@@ -521,6 +521,20 @@ public class SystemFeaturesJobsTest {
 				.contains("\"" + refId + "\""));
 	}
 
+	/**
+	 * H6: the customer's user opens "Finshare": the page opens Finshare (its stand-in) with a one-time token, which
+	 * Finshare checks with the portal's SSO call and signs the user in; the same token a second time is refused.
+	 */
+	@Test
+	public void customerUserHandsOffToFinshare() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FINSHARE"), 200);
+		Matcher url = Pattern.compile("window.open\\('([^']*)'").matcher(page);
+		assertTrue(page, url.find() && url.group(1).startsWith("/finshare/?SEC_TKN="));
+		String finshare = read(open(url.group(1)));
+		assertTrue(finshare, finshare.contains("Signed in as USER|DEMOCUST (language en_GB)"));
+		assertEquals(401, open(url.group(1)).getResponseCode());
+	}
+
 	private static String message(String key, Object... args) {
 		return java.text.MessageFormat.format(messages.getProperty(key), args);
 	}

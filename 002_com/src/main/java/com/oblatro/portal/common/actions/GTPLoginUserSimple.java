@@ -11,6 +11,7 @@ import com.oblatro.portal.security.GTPUser;
 
 import org.apache.turbine.Turbine;
 import org.apache.turbine.modules.Action;
+import org.apache.turbine.services.session.TurbineSession;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.security.DataBackendException;
 import org.apache.turbine.util.security.TurbineSecurityException;
@@ -59,6 +60,10 @@ public class GTPLoginUserSimple extends Action {
             user.setHasLoggedIn(Boolean.TRUE);
             user.updateLastLogin();
             data.save();
+            // the active sessions (SessionService), as the other log-ins keep them: the SSO call finds the user there
+            if (TurbineSession.getSession(data.getSession().getId()) == null) {
+                TurbineSession.addSession(data.getSession());
+            }
             GTPSecurity.resetJurisdictionCache();
             Audit.audit(data, "Y");
             data.setAction(null);
