@@ -578,6 +578,47 @@ public class BankUsersTest {
 		assertTrue(again, again.contains(messages.getProperty("FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
 	}
 
+	/**
+	 * I8: the bank's administrator opens "Facilities and limits", the customer DEMOCUST and its form of a new facility,
+	 * saves a facility with a limit on import LCs and finds it in the customer's facilities; a second facility of the
+	 * reference is refused and nothing is saved.
+	 */
+	@Test
+	public void bankAdministratorGrantsAFacility() throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_FACILITIES"), 200);
+		String rows = get("/portal/screen/AjaxScreen/action/FaciltySearchAction?ajaxoption=BCUSTFACILITY&option=FACILITY_MAINTENANCE&token="
+				+ listToken(customers), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(rows);
+		assertTrue(rows, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"facility_reference\"") && form.contains("<option value=\"DEMOCUST01\">")
+				&& form.contains("value=\"DEMOCUST\" class=\"entity\""));
+		String saved = saveFacility(formToken(form));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_SAVE")));
+		String facilities = get("/portal/screen/AjaxScreen/action/FaciltySearchAction?ajaxoption=BFACILITY&option=FACILITY_MAINTENANCE"
+				+ "&abbvName=DEMOCUST&token=" + listToken(list), 200);
+		assertTrue(facilities, facilities.contains("FAC-TRADE-01"));
+		String again = saveFacility(formToken(get(add.group(1).replace("&amp;", "&"), 200)));
+		assertTrue(again, again.contains(messages.getProperty("DUPLICATE_FACILITY_REFERENCE")));
+	}
+
+	/** The facility form as the page's script posts it (transactiondata: the facility's fields and its limit). */
+	private static String saveFacility(String token) throws Exception {
+		String facility = "<facility_record><facility_id></facility_id><brch_code></brch_code>"
+				+ "<company_abbv_name>DEMOCUST</company_abbv_name><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<facility_reference>FAC-TRADE-01</facility_reference><facility_description>Trade lines</facility_description>"
+				+ "<bo_reference>DEMOCUST01</bo_reference><cur_code>USD</cur_code><facility_amt>1000000.00</facility_amt>"
+				+ "<review_date>31/12/2027</review_date><status>A</status><entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity>"
+				+ "<limit><limit_reference>LIM-ALL-01</limit_reference><product_code>*</product_code><sub_product_code>*</sub_product_code>"
+				+ "<limit_amt>400000.00</limit_amt><status>A</status><review_date>31/12/2027</review_date>"
+				+ "<entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity></limit></facility_record>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ token + "&transactiondata=" + enc(facility), 200);
+	}
+
 	/** The payee form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveBiller(String token, String code) throws Exception {
 		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"

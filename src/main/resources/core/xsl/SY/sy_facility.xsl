@@ -1,0 +1,88 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The form of a facility of a customer (BSFFacilityListPortlet.addFacility: input/master_facility_record holds the
+     facility's fields, the customer references of its banks (cust_ref_elements) and the products a limit may be set
+     for (avail_products)): it posts the facility as transactiondata (a facility_record of the fieldset's fields, the
+     entities ticked and a limit of the limit's fields, in the facility's review date, for the same entities, core/xsl/facility_master_save.xsl) with the option, operation and company.
+     Parameters: servletPath, language, option, operation, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:param name="option"/>
+  <xsl:param name="operation"/>
+  <xsl:param name="token"/>
+  <xsl:output method="html" omit-xml-declaration="yes"/>
+
+  <xsl:template match="/input/master_facility_record">
+    <xsl:variable name="f" select="descendant-or-self::*[facility_id][1]"/>
+    <form id="facilityform" method="post" action="{$servletPath}/screen/BankSystemFeaturesScreen" onsubmit="return facilityTransactionData(this)">
+      <input type="hidden" name="option" value="{$option}"/>
+      <input type="hidden" name="operation" value="{$operation}"/>
+      <input type="hidden" name="company" value="{$f/company_abbv_name}"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="facility_record">
+        <xsl:for-each select="$f/facility_id|$f/brch_code|$f/company_abbv_name|$f/bank_abbv_name">
+          <input type="hidden" name="{local-name()}" value="{.}"/>
+        </xsl:for-each>
+        <xsl:call-template name="text"><xsl:with-param name="name">facility_reference</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_REFERENCE</xsl:with-param><xsl:with-param name="value" select="$f/facility_reference"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">facility_description</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="$f/facility_description"/></xsl:call-template>
+        <p><label for="bo_reference"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_BO_REFERENCE')"/></label><xsl:text> </xsl:text>
+          <select id="bo_reference" name="bo_reference">
+            <xsl:for-each select="//customer_reference/reference"><option value="{.}"><xsl:value-of select="."/></option></xsl:for-each>
+          </select></p>
+        <xsl:call-template name="text"><xsl:with-param name="name">cur_code</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="$f/cur_code"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">facility_amt</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_AMT</xsl:with-param><xsl:with-param name="value" select="$f/facility_amt"/></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">review_date</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_REVIEW_DATE</xsl:with-param><xsl:with-param name="value" select="$f/review_date"/></xsl:call-template>
+        <p><label for="status"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_STATUS')"/></label><xsl:text> </xsl:text>
+          <select id="status" name="status"><option value="A">A</option><option value="I">I</option></select></p>
+        <p><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_ENTITIES')"/>
+          <xsl:for-each select="//avail_entity_element/entity[not(entity_abbv_name = preceding::entity/entity_abbv_name)]">
+            <xsl:text> </xsl:text><label><input type="checkbox" class="entity" value="{entity_abbv_name}"/><xsl:text> </xsl:text><xsl:value-of select="entity_abbv_name"/></label>
+          </xsl:for-each></p>
+      </fieldset>
+      <fieldset id="limit">
+        <xsl:call-template name="text"><xsl:with-param name="name">limit_reference</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_LIMIT_REFERENCE</xsl:with-param></xsl:call-template>
+        <p><label for="product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_LIMIT_PRODUCT')"/></label><xsl:text> </xsl:text>
+          <select id="product_code" name="product_code">
+            <xsl:for-each select="avail_products//product_code[not(. = preceding::product_code)]">
+              <option value="{.}"><xsl:if test=". = 'ALL'"><xsl:attribute name="value">*</xsl:attribute></xsl:if><xsl:value-of select="."/></option>
+            </xsl:for-each>
+          </select>
+          <select name="sub_product_code"><option value="*">*</option>
+            <xsl:for-each select="avail_products//sub_product_code"><option value="{.}"><xsl:value-of select="../product_code"/>/<xsl:value-of select="."/></option></xsl:for-each>
+          </select></p>
+        <xsl:call-template name="text"><xsl:with-param name="name">limit_amt</xsl:with-param><xsl:with-param name="label">XSL_FACILITY_LIMIT_AMT</xsl:with-param></xsl:call-template>
+        <input type="hidden" name="status" value="A"/>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_SAVE')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function facilityTransactionData(form) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        function fields(id) {
+          var xml = '', list = form.querySelectorAll('#' + id + ' [name]');
+          for (var i = 0; i &lt; list.length; i++) { xml += '&lt;' + list[i].name + '&gt;' + esc(list[i].value) + '&lt;/' + list[i].name + '&gt;'; }
+          return xml;
+        }
+        var entities = '', boxes = form.querySelectorAll('input.entity');
+        for (var j = 0; j &lt; boxes.length; j++) {
+          if (boxes[j].checked) { entities += '&lt;entity&gt;&lt;entity_abbv_name&gt;' + esc(boxes[j].value) + '&lt;/entity_abbv_name&gt;&lt;/entity&gt;'; }
+        }
+        form.elements['transactiondata'].value = '&lt;facility_record&gt;' + fields('facility_record') + entities
+          + '&lt;limit&gt;' + fields('limit') + '&lt;review_date&gt;' + esc(form.elements['review_date'].value) + '&lt;/review_date&gt;'
+          + entities + '&lt;/limit&gt;&lt;/facility_record&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+
+  <xsl:template name="text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
+      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+</xsl:stylesheet>
