@@ -1,7 +1,7 @@
 -- Bank system features (issue 29, I8): the facilities the bank grants its customers and their limits per product
 -- (BSFFacilityListPortlet, FaciltySearchAction; FacilityMaster, FacilityEntity, LimitMaster, LimitEntity and their
 -- additional fields, ids from GTP_FEATURES_SEQ), and the permission of the bank's administrator on the screens
--- (url/module_bsf.xml, the main menu).
+-- (url/module_bsf.xml, the main menu) and of the customer's user on its list (url/module_csf.xml).
 CREATE TABLE IF NOT EXISTS GTP_FACILITY (
   FACILITY_ID INTEGER NOT NULL PRIMARY KEY,
   OWNER_ID INTEGER,
@@ -74,3 +74,6 @@ CREATE TABLE IF NOT EXISTS GTP_LIMIT_OBJECTDATA (
 CREATE SEQUENCE IF NOT EXISTS GTP_FEATURES_SEQ START WITH 1000;
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2370, 'sy_facility_access', 'sy_facility_access');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 2370);
+-- the customer's user sees the facilities and limits of its company (CustomerSystemFeaturesListPortlet.getFacilityList)
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2371, 'sy_facility_customer_access', 'sy_facility_customer_access');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 2371);

@@ -581,7 +581,7 @@ public class BankUsersTest {
 	/**
 	 * I8: the bank's administrator opens "Facilities and limits", the customer DEMOCUST and its form of a new facility,
 	 * saves a facility with a limit on import LCs and finds it in the customer's facilities; a second facility of the
-	 * reference is refused and nothing is saved.
+	 * reference is refused and nothing is saved; the customer's user finds it in its "Facilities and limits".
 	 */
 	@Test
 	public void bankAdministratorGrantsAFacility() throws Exception {
@@ -603,6 +603,14 @@ public class BankUsersTest {
 		assertTrue(facilities, facilities.contains("FAC-TRADE-01"));
 		String again = saveFacility(formToken(get(add.group(1).replace("&amp;", "&"), 200)));
 		assertTrue(again, again.contains(messages.getProperty("DUPLICATE_FACILITY_REFERENCE")));
+		facilities = get("/portal/screen/AjaxScreen/action/FaciltySearchAction?ajaxoption=BFACILITY&option=FACILITY_MAINTENANCE"
+				+ "&abbvName=DEMOCUST&token=" + listToken(list), 200);
+		assertEquals(facilities, 1, facilities.split("FAC-TRADE-01", -1).length - 1);
+		// the customer's user sees the facility and its amount
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_FACILITIES"), 200);
+		String own = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=USRFACILITY&option=FACILITY_MAINTENANCE"
+				+ "&token=" + listToken(page), 200);
+		assertTrue(own, own.contains("FAC-TRADE-01") && own.contains("1,000,000.00"));
 	}
 
 	/** The facility form as the page's script posts it (transactiondata: the facility's fields and its limit). */
