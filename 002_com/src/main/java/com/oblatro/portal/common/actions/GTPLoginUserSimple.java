@@ -60,7 +60,10 @@ public class GTPLoginUserSimple extends Action {
             user.setHasLoggedIn(Boolean.TRUE);
             user.updateLastLogin();
             data.save();
-            TurbineSession.addSession(data.getSession());
+            // the active sessions (SessionService), as the other log-ins keep them: the SSO call finds the user there
+            if (TurbineSession.getSession(data.getSession().getId()) == null) {
+                TurbineSession.addSession(data.getSession());
+            }
             GTPSecurity.resetJurisdictionCache();
             Audit.audit(data, "Y");
             data.setAction(null);
