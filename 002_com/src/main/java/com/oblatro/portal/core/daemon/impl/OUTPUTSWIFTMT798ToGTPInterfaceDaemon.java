@@ -309,9 +309,10 @@ public class OUTPUTSWIFTMT798ToGTPInterfaceDaemon implements Daemon,InstanceList
 			rset = stmt.executeQuery();
 			while (rset.next()) {
 				final ByteArrayOutputStream output = new ByteArrayOutputStream();
-				// Oracle adapters read the BLOB by column name through the adapter. Others stream
-				// column 3 in 10000-byte chunks.
-				if ("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor)) {
+				// Oracle and PostgreSQL adapters read the BLOB by column name through the adapter.
+				// Others stream column 3 in 10000-byte chunks.
+				if ("DBOracle".equals(databaseAdaptor) || "DBOracle8i".equals(databaseAdaptor)
+						|| "DBPostgreSQL".equals(databaseAdaptor)) {
 					adapter.retrieveBLOB(output, rset, "content");
 				}else{
 					final Blob blob = rset.getBlob(3);
