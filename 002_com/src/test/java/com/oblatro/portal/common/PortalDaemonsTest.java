@@ -497,6 +497,27 @@ public class PortalDaemonsTest {
 		assertEquals("0", value("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = 'BG12070000007399'"));
 	}
 
+	@Test
+	public void ftsDaemonMarksTheAttachmentWhoseDeliveryTheNetworkNotifies() throws Exception {
+		// an export LC sent to the bank, its SWIFT file attached under the MUR 210100000000961 (transaction id + 1) and
+		// kept by the document management system
+		Files.createDirectories(folders.resolve("dms/dn1"));
+		Files.write(folders.resolve("dms/dn1/SWIFT.txt"), "MT700".getBytes(StandardCharsets.US_ASCII));
+		sql("insert into GTP_PRODUCT_EL (REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, PROD_STAT_CODE) values "
+				+ "('EL21010000000096', 2, 'DEMOCUST', 'EL', '00001', '03')",
+				"insert into GTP_PRODUCT_EL_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, TNX_TYPE_CODE, "
+						+ "TNX_STAT_CODE, PROD_STAT_CODE, LC_CUR_CODE, LC_AMT) values ('EL21010000000096', '21010000000096', 2, "
+						+ "'DEMOCUST', 'EL', '00001', '01', '04', '03', 'USD', 700)",
+				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, REF_ID, TNX_ID, BRCH_CODE, COMPANY_ID, TYPE, TITLE, FILE_NAME, "
+						+ "DESCRIPTION, DOC_ID, MIME_TYPE, STATUS, UPLOAD_DATE) values (50, 'EL21010000000096', "
+						+ "'21010000000096', '00001', 2, '02', 'SWIFT', 'SWIFT.txt', '210100000000961', 'dn1', "
+						+ "'text/plain', null, now())");
+		Files.write(folders.resolve("fts/download/dn.fin"), ("{1:F01DEMOGB22AXXX0000000000}{2:O0111200261215BANKSGSGAXXX0000000000"
+				+ "2612151200N}{4:{175:1200}{106:261215DEMOGB22AXXX0000000000}{108:210100000000961}}").getBytes(StandardCharsets.US_ASCII));
+		assertEquals("07", await("select STATUS from GTP_ATTACHMENT_TNX where REF_ID = 'EL21010000000096' and DESCRIPTION = "
+				+ "'210100000000961'", "07"));
+	}
+
 	/** The first value of the query once it is not null, or null after 30 seconds. */
 	private static String awaitValue(String query) throws Exception {
 		String found = value(query);
