@@ -177,7 +177,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,")
+						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
 				.replace("accountretrievaldaemon.time.hour=2", "accountretrievaldaemon.time.hour="
@@ -186,6 +186,7 @@ public class PortalDaemonsTest {
 						+ java.time.LocalTime.now().getMinute())
 				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
 				.replace("outputswiftinterfacedaemon.interval=60", "outputswiftinterfacedaemon.interval=1")
+				.replace("swiftmt798filedaemon.interval=10", "swiftmt798filedaemon.interval=1")
 				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
 				.replace("viprefresherdaemon.interval=3600", "viprefresherdaemon.interval=1")
 				.replace("ftstogtpinterfacedaemon.interval=600", "ftstogtpinterfacedaemon.interval=1")
@@ -195,7 +196,8 @@ public class PortalDaemonsTest {
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\n";
-		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
+				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
@@ -470,30 +472,28 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
-	public void mt798DaemonImportsTheCompleteMessageSetOfTheBank() throws Exception {
-		// the bank's MT798 set on a guarantee (index 762, then the MT760 it envelopes: 2 messages) and the index of
-		// another set whose second message has not come
+	public void mt798DaemonsImportTheCompleteMessageSetOfTheBank() throws Exception {
+		// a file of the bank: its MT798 set on a guarantee (index 762, then the MT760 it envelopes: 2 messages under the
+		// bank's reference 21P) and the index of another set whose second message has not come
 		String head = "{1:F01BANKSGSGAXXX0000000000}{2:O7981200261215DEMOGB22AXXX00000000002612151200N}{4:";
-		String[] set = { String.join("\r\n", head, ":20:10090700052559", ":12:762", ":77E:", ":27A:1/2",
+		String index = String.join("\r\n", head, ":20:10090700052559", ":12:762", ":77E:", ":27A:1/2",
 				":21A:BG12070000007321", ":21P:BOBG7620001", ":20:BOBG7620001", ":21:BG12070000007321",
-				":79:MT762 of BG12070000007321", "-}"), String.join("\r\n", head, ":20:10090700052559", ":12:760",
-				":77E:", ":27A:2/2", ":21A:BG12070000007321", ":21P:BOBG7600001", ":20:BOBG7600001",
-				":21:BG12070000007321", ":32B:USD1000,00", ":79:MT760 of BG12070000007321", "-}") };
-		String[][] keys = { { "200", "762", "BG12070000007321", "10090700052559" },
-				{ "201", "760", "BG12070000007321", "10090700052559" }, { "202", "762", "BG12070000007399", "10090700052599" } };
-		for (int i = 0; i < keys.length; i++) {
-			sql("insert into GTP_OUTPUT_CONTENT (OUTPUT_ID, CONTENT) values (" + keys[i][0] + ", convert_to('"
-					+ set[i % 2].replace("7321", i == 2 ? "7399" : "7321") + "', 'UTF8'))",
-					"insert into GTP_OUTPUT_KEYS (OUTPUT_ID, COMPANY_ID, TYPE_CODE, SUB_TYPE_CODE, KEY_1, KEY_2, KEY_3, KEY_4, "
-							+ "KEY_5, CREATION_DTTM) values (" + keys[i][0] + ", -1, '03', '05', '798', '" + keys[i][1] + "', '"
-							+ keys[i][2] + "', '" + keys[i][3] + "', '2', now())");
-		}
-		// the reporting of the guarantee (tnx type 15), the two messages marked as extracted
+				":79:MT762 of BG12070000007321", "-}");
+		String details = String.join("\r\n", head, ":20:10090700052559", ":12:760", ":77E:", ":27A:2/2",
+				":21A:BG12070000007321", ":21P:BOBG7620001", ":20:BOBG7600001", ":21:BG12070000007321", ":32B:USD1000,00",
+				":79:MT760 of BG12070000007321", "-}");
+		Files.write(folders.resolve("mt798.fin"), String.join("$", index, details, index.replace("7321", "7399")
+				.replace(":21P:BOBG7620001", ":21P:BOBG7620099")).getBytes(StandardCharsets.US_ASCII));
+		Files.move(folders.resolve("mt798.fin"), folders.resolve("swift/incoming/mt798.fin"));
+		// the reporting of the guarantee (tnx type 15), its two messages marked as extracted
 		assertEquals("15", await("select string_agg(TNX_TYPE_CODE, ',') from GTP_PRODUCT_BG_TNX where REF_ID = 'BG12070000007321'",
 				"15"));
-		assertEquals("200,201", await("select string_agg(OUTPUT_ID::text, ',' order by OUTPUT_ID) from GTP_OUTPUT_EXTRACTION "
-				+ "where OUTPUT_ID >= 200 and EXTRACTOR = 'swiftin'", "200,201"));
-		// the incomplete set waits
+		assertEquals("762,760", await("select string_agg(k.KEY_2, ',' order by k.OUTPUT_ID) from GTP_OUTPUT_KEYS k join "
+				+ "GTP_OUTPUT_EXTRACTION e on e.OUTPUT_ID = k.OUTPUT_ID where k.KEY_4 = 'BOBG7620001' and e.EXTRACTOR = "
+				+ "'swiftin'", "762,760"));
+		// the incomplete set is kept and waits
+		assertEquals("1", value("select count(*) from GTP_OUTPUT_KEYS where TYPE_CODE = '03' and SUB_TYPE_CODE = '05' and "
+				+ "KEY_4 = 'BOBG7620099'"));
 		assertEquals("0", value("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = 'BG12070000007399'"));
 	}
 
