@@ -177,7 +177,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,"
+						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,"
 						+ "jmstoportalinterfacedaemonliquidity,")
 				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
@@ -187,6 +187,8 @@ public class PortalDaemonsTest {
 				.replace("accountretrievaldaemon.time.minute=0", "accountretrievaldaemon.time.minute="
 						+ java.time.LocalTime.now().getMinute())
 				.replace("outputtogtpinterfacedaemon.interval=60", "outputtogtpinterfacedaemon.interval=1")
+				.replace("outputswiftinterfacedaemon.interval=60", "outputswiftinterfacedaemon.interval=1")
+				.replace("swiftmt798filedaemon.interval=10", "swiftmt798filedaemon.interval=1")
 				.replace("schedulerrefresherdaemon.interval=600", "schedulerrefresherdaemon.interval=5")
 				.replace("viprefresherdaemon.interval=3600", "viprefresherdaemon.interval=1")
 				.replace("ftstogtpinterfacedaemon.interval=600", "ftstogtpinterfacedaemon.interval=1")
@@ -196,7 +198,8 @@ public class PortalDaemonsTest {
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\n";
-		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp" }) {
+		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
+				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
@@ -492,6 +495,53 @@ public class PortalDaemonsTest {
 		String file = new String(Files.readAllBytes(folders.resolve("dms/" + docId + "/SE2612000009_statement.csv")),
 				StandardCharsets.UTF_8);
 		assertTrue(file, file.contains("Office rent December") && file.contains("Supplier payment Contoso Ltd"));
+	}
+
+	@Test
+	public void mt798DaemonsImportTheCompleteMessageSetOfTheBank() throws Exception {
+		// a file of the bank: its MT798 set on a guarantee (index 762, then the MT760 it envelopes: 2 messages under the
+		// bank's reference 21P) and the index of another set whose second message has not come
+		String head = "{1:F01BANKSGSGAXXX0000000000}{2:O7981200261215DEMOGB22AXXX00000000002612151200N}{4:";
+		String index = String.join("\r\n", head, ":20:10090700052559", ":12:762", ":77E:", ":27A:1/2",
+				":21A:BG12070000007321", ":21P:BOBG7620001", ":20:BOBG7620001", ":21:BG12070000007321",
+				":79:MT762 of BG12070000007321", "-}");
+		String details = String.join("\r\n", head, ":20:10090700052559", ":12:760", ":77E:", ":27A:2/2",
+				":21A:BG12070000007321", ":21P:BOBG7620001", ":20:BOBG7600001", ":21:BG12070000007321", ":32B:USD1000,00",
+				":79:MT760 of BG12070000007321", "-}");
+		Files.write(folders.resolve("mt798.fin"), String.join("$", index, details, index.replace("7321", "7399")
+				.replace(":21P:BOBG7620001", ":21P:BOBG7620099")).getBytes(StandardCharsets.US_ASCII));
+		Files.move(folders.resolve("mt798.fin"), folders.resolve("swift/incoming/mt798.fin"));
+		// the reporting of the guarantee (tnx type 15), its two messages marked as extracted
+		assertEquals("15", await("select string_agg(TNX_TYPE_CODE, ',') from GTP_PRODUCT_BG_TNX where REF_ID = 'BG12070000007321'",
+				"15"));
+		assertEquals("762,760", await("select string_agg(k.KEY_2, ',' order by k.OUTPUT_ID) from GTP_OUTPUT_KEYS k join "
+				+ "GTP_OUTPUT_EXTRACTION e on e.OUTPUT_ID = k.OUTPUT_ID where k.KEY_4 = 'BOBG7620001' and e.EXTRACTOR = "
+				+ "'swiftin'", "762,760"));
+		// the incomplete set is kept and waits
+		assertEquals("1", value("select count(*) from GTP_OUTPUT_KEYS where TYPE_CODE = '03' and SUB_TYPE_CODE = '05' and "
+				+ "KEY_4 = 'BOBG7620099'"));
+		assertEquals("0", value("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = 'BG12070000007399'"));
+	}
+
+	@Test
+	public void ftsDaemonMarksTheAttachmentWhoseDeliveryTheNetworkNotifies() throws Exception {
+		// an export LC sent to the bank, its SWIFT file attached under the MUR 210100000000961 (transaction id + 1) and
+		// kept by the document management system
+		Files.createDirectories(folders.resolve("dms/dn1"));
+		Files.write(folders.resolve("dms/dn1/SWIFT.txt"), "MT700".getBytes(StandardCharsets.US_ASCII));
+		sql("insert into GTP_PRODUCT_EL (REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, PROD_STAT_CODE) values "
+				+ "('EL21010000000096', 2, 'DEMOCUST', 'EL', '00001', '03')",
+				"insert into GTP_PRODUCT_EL_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, TNX_TYPE_CODE, "
+						+ "TNX_STAT_CODE, PROD_STAT_CODE, LC_CUR_CODE, LC_AMT) values ('EL21010000000096', '21010000000096', 2, "
+						+ "'DEMOCUST', 'EL', '00001', '01', '04', '03', 'USD', 700)",
+				"insert into GTP_ATTACHMENT_TNX (ATTACHMENT_ID, REF_ID, TNX_ID, BRCH_CODE, COMPANY_ID, TYPE, TITLE, FILE_NAME, "
+						+ "DESCRIPTION, DOC_ID, MIME_TYPE, STATUS, UPLOAD_DATE) values (50, 'EL21010000000096', "
+						+ "'21010000000096', '00001', 2, '02', 'SWIFT', 'SWIFT.txt', '210100000000961', 'dn1', "
+						+ "'text/plain', null, now())");
+		Files.write(folders.resolve("fts/download/dn.fin"), ("{1:F01DEMOGB22AXXX0000000000}{2:O0111200261215BANKSGSGAXXX0000000000"
+				+ "2612151200N}{4:{175:1200}{106:261215DEMOGB22AXXX0000000000}{108:210100000000961}}").getBytes(StandardCharsets.US_ASCII));
+		assertEquals("07", await("select STATUS from GTP_ATTACHMENT_TNX where REF_ID = 'EL21010000000096' and DESCRIPTION = "
+				+ "'210100000000961'", "07"));
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */
