@@ -199,6 +199,34 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerPreparesDocumentsUnderAnExportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_FROM_EL"), 200), ADVISED_EL), "dm");
+		assertEquals(ADVISED_EL, record.get("parent_ref_id"));
+		record.put("cust_ref_id", "DOCS-EM3");
+		record.put("counterparty_name", "Shanghai Importers Co");
+		record.put("dm_amt", "30000.00");
+		record.put("free_format_text", "Commercial invoice, bill of lading, packing list");
+		String ref = record.get("ref_id");
+		String saved = postForm("DocumentManagementScreen", "dm", "SAVE", record);
+		assertTrue(saved, saved.contains(message("DM_DRAFT_SAVE_OK", ref, "", "")));
+		String submitted = postForm("DocumentManagementScreen", "dm", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
+		String row = listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">DOCS-EM3<") && row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void documentFolderWithABadAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_FROM_EL"), 200), ADVISED_EL), "dm");
+		record.put("dm_amt", "30,OOO");
+		String saved = postForm("DocumentManagementScreen", "dm", "SAVE", record);
+		assertTrue(saved, saved.contains(messages.getProperty("DM_DRAFT_SAVE_KO")));
+		assertNull(listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerIssuesAStandbyLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));

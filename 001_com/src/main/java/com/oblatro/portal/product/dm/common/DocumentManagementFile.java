@@ -339,6 +339,38 @@ public class DocumentManagementFile extends TransactionProductFile {
 
     @Override
     public void fillFileWith(final Map bulkObjects) throws GTPException{
+        final List folders = (List) bulkObjects
+                .get("com.oblatro.portal.product.dm.common.DocumentFolder");
+        if (folders != null && !folders.isEmpty()) {
+            documentFolder = (DocumentFolder) folders.iterator().next();
+        }
+        getProduct_code().setValue("DM");
+
+        final List bankList = (List) bulkObjects
+                .get("com.oblatro.portal.product.common.Bank");
+        if (bankList != null) {
+            final Iterator ite = bankList.iterator();
+            while (ite.hasNext()) {
+                final Bank tmpBank = (Bank) ite.next();
+                tmpBank.setBrch_code(documentFolder.getBrch_code());
+                tmpBank.setRef_id(documentFolder.getRef_id());
+                tmpBank.setCompany_id(documentFolder.getCompany_id());
+                banks.put(tmpBank.getRole_code(), tmpBank);
+            }
+        }
+
+        final List documents = (List) bulkObjects
+                .get("com.oblatro.portal.product.dm.common.DocumentInstance");
+        if (documents != null) {
+            final Iterator ite = documents.iterator();
+            while (ite.hasNext()) {
+                final DocumentInstance tmpDocument = (DocumentInstance) ite.next();
+                tmpDocument.setBrch_code(documentFolder.getBrch_code());
+                tmpDocument.setRef_id(documentFolder.getRef_id());
+                tmpDocument.setCompany_id(documentFolder.getCompany_id());
+                listOfDocuments.add(tmpDocument);
+            }
+        }
     }
 
     public final Attachment getAttachmentFromRunData(final RunData data,
@@ -1951,7 +1983,8 @@ public class DocumentManagementFile extends TransactionProductFile {
         xmlString.append("</versionned_documents>");
 
         final List documentTypes = DocumentTools
-                .retrieveAuthorisedGeneratedDocuments(null);
+                .retrieveAuthorisedGeneratedDocuments(documentFolder.getCompany_id().isNull() ? -1
+                        : (int) documentFolder.getCompany_id().getValue());
         String documentCode = null;
         String documentFormat = null;
         String documentScreen = null;

@@ -29,11 +29,18 @@ public class DocumentTools {
     public static List retrieveAuthorisedGeneratedDocuments(RunData data) {
         // data.getUser() must return a GTPUser; any other user type fails this cast.
         GTPUser user = (GTPUser) data.getUser();
-        
+        return retrieveAuthorisedGeneratedDocuments(user.getCompanyId());
+    }
+
+    /**
+     * Return the list of search results authorised for the company (a document folder's, whose XML lists them)
+     * @return
+     */
+    public static List retrieveAuthorisedGeneratedDocuments(int companyId) {
         // All lookups here use branch "00001"; the parameter id selects the table, P049 or P051.
         ParameterKey keys = new ParameterKey();
         keys.setBrch_code("00001");
-        keys.setCompany_id(user.getCompanyId());
+        keys.setCompany_id(companyId);
         keys.setParm_id("P049");
         // This is the same P049 set as retrieveAvailableDocuments, narrowed by KEY_4 "01".
         keys.addKey("KEY_4", "01");
@@ -41,7 +48,7 @@ public class DocumentTools {
 		// A failed lookup is logged and turned into an empty list. retrieveAvailableDocuments
 		// instead lets the GTPException reach the caller.
 		try {
-			params = ParameterData.retrieveBestMatchParameterSet(data, keys);
+			params = ParameterData.retrieveBestMatchParameterSet(keys);
 		} catch (GTPException e) {
 			LOG.error("can't retrieve generated documents", e);
 			params = new ArrayList();

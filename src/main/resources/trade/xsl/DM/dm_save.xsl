@@ -1,0 +1,18 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The posted document folder (dm_tnx_record) into the bulk objects of DocumentManagementFile (STYLESHEET_DM_SAVE_URL):
+     the folder's fields (DocumentFolder; its data, the export LC's values, posted as the text of one field) and its
+     banks, as DocumentManagementFile.fillFileWith reads them. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:template match="/dm_tnx_record">
+    <bulk>
+      <com.oblatro.portal.product.dm.common.DocumentFolder>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.product.dm.common.DocumentFolder>
+      <xsl:for-each select="bank[role_code != '']">
+        <com.oblatro.portal.product.common.Bank>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:for-each>
+    </bulk>
+  </xsl:template>
+</xsl:stylesheet>
