@@ -371,6 +371,25 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerEnquiresTheInvoicesOfItsFactoringAccount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_FA_INVOICE_INFO"), 200);
+		for (String value : new String[] {"Lyon Textiles SA", "LT-2026-118", "50,000.00", "30,000.00", "LT-2026-131", "90,000.00"}) {
+			assertTrue(page, page.contains(">" + value + "<"));
+		}
+	}
+
+	@Test
+	public void customerEnquiresTheDebtorPaymentsAndAContractWithoutPaymentsShowsNone() throws Exception {
+		String link = menuLink(logIn(), "MENU_FA_DEBTOR_INFO");
+		String page = get(link, 200);
+		for (String value : new String[] {"LT-2026-118", "50,000.00", "20,000.00", "140,000.00", "Partial payment"}) {
+			assertTrue(page, page.contains(">" + value + "<"));
+		}
+		String none = get(link.replace("K01", "K99"), 200);
+		assertTrue(none, none.contains(">No payment of the debtor.<") && !none.contains("LT-2026-118"));
+	}
+
+	@Test
 	public void customerRequestsAnAdvanceOnItsFactoringAccount() throws Exception {
 		String home = logIn();
 		String form = get(menuLink(home, "MENU_FA_CREATE"), 200);
