@@ -8,10 +8,18 @@ INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 2150);
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 2151);
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 2152);
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'DM_SCREEN', 'DocumentManagementScreen');
+-- the parameters of the folders' links to authorise (listdef unsignedInitiationDM.xml); other migrations may seed them
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1)
+  SELECT '00001', '*', 'P131', k, v FROM (VALUES ('MODE_CODE', 'mode'), ('TRANSACTION_ID', 'tnxid')) AS p (k, v)
+  WHERE NOT EXISTS (SELECT 1 FROM GTP_PARAM_DATA d WHERE d.PARM_ID = 'P131' AND d.KEY_1 = p.k);
 -- the authorisation matrix line of DEMOCUST's document folders and their presentations (as the export LC's of V32)
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)
   VALUES (2150, '00001', '00001', 2, 'DM', '*', '*', 'N', 2);
 INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (2150, 1, 300, 1, 2);
+-- A document folder names no main bank (its product has no sender: DocumentFolder.getSender), so its authorisation
+-- group is "global" (NEyesAuthorisationService.getGroup): the demo checker CHECKER (V20) holds its authorisation level
+-- (V30's customer authoriser) in the global group too; the maker USER does not, so its folders wait for the checker.
+INSERT INTO GTP_USER_GROUP_ROLE (USER_ID, GROUP_ID, ROLE_ID) VALUES (3, 0, 300);
 -- The document folder and document tables: each holds the BulkObject fields of its class (the code inserts all of them).
 -- com.oblatro.portal.product.dm.common.DocumentFolder
 CREATE TABLE GTP_PRODUCT_DM_TNX (

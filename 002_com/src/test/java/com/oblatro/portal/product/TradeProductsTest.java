@@ -199,7 +199,7 @@ public class TradeProductsTest {
 	}
 
 	@Test
-	public void customerPreparesDocumentsUnderAnExportLC() throws Exception {
+	public void customerPreparesAndPresentsDocumentsUnderAnExportLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_FROM_EL"), 200), ADVISED_EL), "dm");
 		assertEquals(ADVISED_EL, record.get("parent_ref_id"));
@@ -214,6 +214,25 @@ public class TradeProductsTest {
 		assertTrue(submitted, submitted.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
 		String row = listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id"));
 		assertTrue(row, row.contains(">DOCS-EM3<") && row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+
+		// the second user of the authorisation level submits the folder as it was submitted
+		String unsigned = get(existingLink(get(menuLink(logIn("CHECKER"), "MENU_DM_UNSIGNED"), 200), ref), 200);
+		Matcher data = Pattern.compile("value=\"([^\"]*)\"[^>]*name=\"transactiondata\"").matcher(unsigned);
+		assertTrue(unsigned, data.find());
+		String authorised = read(post("/portal/screen/DocumentManagementScreen",
+				"tnxtype=01&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(data.group(1))));
+		assertTrue(authorised, authorised.contains(message("DM_RELEASE_OK", ref, "", "")));
+
+		// the maker presents the documents of the folder to the bank
+		home = logIn();
+		Map<String, String> presentation = openForm(existingLink(get(menuLink(home, "MENU_DM_PRESENT"), 200), ref), "dm");
+		assertEquals("18", presentation.get("tnx_type_code"));
+		presentation.put("tnx_amt", "30000.00");
+		presentation.put("free_format_text", "Please negotiate the documents.");
+		String presented = postForm("DocumentManagementScreen", "dm", "SUBMIT", presentation);
+		assertTrue(presented, presented.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
+		row = listRow(menuLink(home, "MENU_DM_LIST"), presentation.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_18") + "<") && row.contains(">30,000.00<"));
 	}
 
 	@Test
@@ -457,10 +476,15 @@ public class TradeProductsTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	/** Logs the user of DEMOCUST in and returns the home page, with the main menu. */
+	static String logIn(String user) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + user + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
