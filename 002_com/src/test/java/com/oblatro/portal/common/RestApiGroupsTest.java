@@ -339,6 +339,33 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void documentUploadedOnTheExportLCAndDownloaded() throws Exception {
+		// a customer's file needs the event it belongs to: refused, nothing saved
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
+				upload("CUSTOMER", ""))));
+		assertEquals(0, count("select count(*) from GTP_ATTACHMENT_TNX where ref_id = 'EL2502000001'"));
+		// a file of the customer on the advice of the export LC of V32 (EL2502000001, event 25020300000001)
+		String uploaded = read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
+				upload("CUSTOMER", "25020300000001")));
+		assertTrue(uploaded, uploaded.contains("\"docId\":\"") && uploaded.contains("successfully uploaded"));
+		String docId = uploaded.replaceAll(".*\"docId\":\"([0-9]+)\".*", "$1");
+		assertEquals("Commercial invoice 4711", read(call("GET", "/restportal/files/" + docId, null, null)));
+	}
+
+	private static final String BOUNDARY = "portal-test-boundary";
+
+	/** A multipart upload of a small text file with its type and event on the export LC. */
+	private static String upload(String type, String eventId) {
+		StringBuilder body = new StringBuilder("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"invoice-4711.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nCommercial invoice 4711\r\n");
+		String[][] fields = {{"title", "Invoice 4711"}, {"type", type}, {"id", "EL2502000001"}, {"eventId", eventId}, {"validation_type", "NONE"}};
+		for (String[] field : fields) {
+			body.append("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		return body.append("--" + BOUNDARY + "--\r\n").toString();
+	}
+
+	@Test
 	public void exchangeRatesAndConversion() throws Exception {
 		// the default rates (bank *) of V72 and V84 against the US dollar
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json",

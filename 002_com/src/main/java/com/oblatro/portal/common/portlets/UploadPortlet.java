@@ -23,6 +23,7 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.security.crypto.Crypto;
 import com.oblatro.portal.services.db.PoolBrokerService;
+import com.peltedex.openapi.model.files.DocumentUpload;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -408,7 +409,7 @@ public class UploadPortlet extends GTPRootPortlet
 
 	    	attachment.setRef_id(new ReferenceIdField(params.get("att_ref_id")));
 	    	attachment.setTnx_id(new TransactionIdField(params.get("att_tnx_id")));
-	    	attachment.getTitle().setValue(params.get(FILE_TITLE_PARAM+params.get(ATTACHMENT_GROUP_PARAM)));			
+	    	attachment.getTitle().setValue(params.get(FILE_TITLE_PARAM+StringUtils.defaultString(params.get(ATTACHMENT_GROUP_PARAM))));			
 	    	attachment.getBrch_code().setValue("00001");
 	    	attachment.setCompany_id(new IdField(companyId));
 	    	String group = params.get(ATTACHMENT_GROUP_PARAM);
@@ -423,8 +424,8 @@ public class UploadPortlet extends GTPRootPortlet
 	    	}else{
 	    		attachment.getType().setValue("02");				
 	    	}
-	    	if(!"".equals(params.get(FILE_NAME_PARAM+params.get(ATTACHMENT_GROUP_PARAM)))){
-	    		attachment.getFile_name().setValue(params.get(FILE_NAME_PARAM+params.get(ATTACHMENT_GROUP_PARAM)));
+	    	if(!"".equals(params.get(FILE_NAME_PARAM+StringUtils.defaultString(params.get(ATTACHMENT_GROUP_PARAM))))){
+	    		attachment.getFile_name().setValue(params.get(FILE_NAME_PARAM+StringUtils.defaultString(params.get(ATTACHMENT_GROUP_PARAM))));
 	    	}else{
 	    		attachment.getFile_name().setValue(file_name);
 	    	}
@@ -498,6 +499,11 @@ public class UploadPortlet extends GTPRootPortlet
 			temp_file_name = temp_file_name.replace("'", "");
 		}
 
+		// the REST API's upload (DocumentService) reads the saved file's id from the api_response temp
+		if ("openAPI".equals(params.get("channel")) || "restAPI".equals(params.get("channel"))) {
+			data.getTemplateInfo().setTemp("api_response", new DocumentUpload().docId(String.valueOf(att_id)));
+			return;
+		}
 		boolean fileEncryptionEnabled = Crypto.isFileE2EEEnabled();
 		if(!fileEncryptionEnabled)
 		{

@@ -240,6 +240,12 @@ public class GTPDownloadScreen extends Screen
 		{
 			return new GTPException(data, "The attachment doesn't belong to you" ).toECS(DefaultResourceProvider.LANGUAGE,"N019_N");			
 		}
+		// the REST API's download (DocumentService.downloadFiles) reads the attachment from the "Attachment" temp
+		if ("openAPI".equals(data.getParameters().getString("channel")))
+		{
+			data.getTemplateInfo().setTemp("Attachment", tmpAttachment);
+			return null;
+		}
 		data.getResponse().setContentLength(tmpAttachment.getFile_attachment().getValue().length);
 		String mime_type = tmpAttachment.getMime_type().getValue();
 		if (mime_type != null && mime_type.length() > 0) 

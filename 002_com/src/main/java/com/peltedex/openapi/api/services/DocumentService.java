@@ -109,6 +109,8 @@ public class DocumentService extends PortalUploadService{
 	
 	private static final String DOCID = "docId";
 	private static final String ATTACHMENT_ID = "attachmentId";
+	/** the attachment's id as GTPDownloadScreen reads it */
+	private static final String DOWNLOAD_ATTACHMENT_ID = "attachmentid";
 	private static final String INTERNAL_REQUEST = "INTERNAL";
 	private static final String STATUS = "status";
 
@@ -186,10 +188,10 @@ public class DocumentService extends PortalUploadService{
 		}
 		try {
 			// If attachmentId exist for login user it will return attachment
-			data.getParameters().add(ATTACHMENT_ID, attachmentId);
+			data.getParameters().add(DOWNLOAD_ATTACHMENT_ID, attachmentId);
 			data.getTemplateInfo().removeTemp(ATTACHMENT);
 			ScreenLoader.getInstance().exec(data, "GTPDownloadScreen");
-			data.getParameters().remove(ATTACHMENT_ID);
+			data.getParameters().remove(DOWNLOAD_ATTACHMENT_ID);
 
 		}catch(Exception e) {
 			throw new GTPBusinessValidationException(UNAUTHORIZED, DOCID, new Object[]{attachmentId}, e);
@@ -219,10 +221,10 @@ public class DocumentService extends PortalUploadService{
 		}
 		try {
 			// If attachment_id exist for login user it will return attachment
-			data.getParameters().add(ATTACHMENT_ID, attachmentId);
+			data.getParameters().add(DOWNLOAD_ATTACHMENT_ID, attachmentId);
 			data.getTemplateInfo().removeTemp(ATTACHMENT);
 			ScreenLoader.getInstance().exec(data, "GTPDownloadScreen");
-			data.getParameters().remove(ATTACHMENT_ID);
+			data.getParameters().remove(DOWNLOAD_ATTACHMENT_ID);
 			String channel = data.getParameters().getString("channel");
 			
 			NewsAttachment newsAttachment = new NewsAttachment();        	
