@@ -233,6 +233,14 @@ public class TradeProductsTest {
 		assertTrue(presented, presented.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
 		row = listRow(menuLink(home, "MENU_DM_LIST"), presentation.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_18") + "<") && row.contains(">30,000.00<"));
+
+		// the checker sends the presentation to the bank
+		unsigned = get(existingLink(get(menuLink(logIn("CHECKER"), "MENU_DM_UNSIGNED_PRESENT"), 200), ref), 200);
+		data = Pattern.compile("value=\"([^\"]*)\"[^>]*name=\"transactiondata\"").matcher(unsigned);
+		assertTrue(unsigned, data.find() && unsigned.contains("30,000.00"));
+		String sent = read(post("/portal/screen/DocumentManagementScreen",
+				"tnxtype=18&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(data.group(1))));
+		assertTrue(sent, sent.contains(message("DM_SUBMIT_PRESENTATION_OK", ref, "", "")));
 	}
 
 	@Test
