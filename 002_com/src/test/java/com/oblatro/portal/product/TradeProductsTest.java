@@ -199,6 +199,61 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerPreparesAndPresentsDocumentsUnderAnExportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_FROM_EL"), 200), ADVISED_EL), "dm");
+		assertEquals(ADVISED_EL, record.get("parent_ref_id"));
+		record.put("cust_ref_id", "DOCS-EM3");
+		record.put("counterparty_name", "Shanghai Importers Co");
+		record.put("dm_amt", "30000.00");
+		record.put("free_format_text", "Commercial invoice, bill of lading, packing list");
+		String ref = record.get("ref_id");
+		String saved = postForm("DocumentManagementScreen", "dm", "SAVE", record);
+		assertTrue(saved, saved.contains(message("DM_DRAFT_SAVE_OK", ref, "", "")));
+		String submitted = postForm("DocumentManagementScreen", "dm", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
+		String row = listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">DOCS-EM3<") && row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+
+		// the second user of the authorisation level submits the folder as it was submitted
+		String unsigned = get(existingLink(get(menuLink(logIn("CHECKER"), "MENU_DM_UNSIGNED"), 200), ref), 200);
+		Matcher data = Pattern.compile("value=\"([^\"]*)\"[^>]*name=\"transactiondata\"").matcher(unsigned);
+		assertTrue(unsigned, data.find());
+		String authorised = read(post("/portal/screen/DocumentManagementScreen",
+				"tnxtype=01&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(data.group(1))));
+		assertTrue(authorised, authorised.contains(message("DM_RELEASE_OK", ref, "", "")));
+
+		// the maker presents the documents of the folder to the bank
+		home = logIn();
+		Map<String, String> presentation = openForm(existingLink(get(menuLink(home, "MENU_DM_PRESENT"), 200), ref), "dm");
+		assertEquals("18", presentation.get("tnx_type_code"));
+		presentation.put("tnx_amt", "30000.00");
+		presentation.put("free_format_text", "Please negotiate the documents.");
+		String presented = postForm("DocumentManagementScreen", "dm", "SUBMIT", presentation);
+		assertTrue(presented, presented.contains(message("message.ko.DM_SUBMIT", ref, "", "")));
+		row = listRow(menuLink(home, "MENU_DM_LIST"), presentation.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_18") + "<") && row.contains(">30,000.00<"));
+
+		// the checker sends the presentation to the bank
+		unsigned = get(existingLink(get(menuLink(logIn("CHECKER"), "MENU_DM_UNSIGNED_PRESENT"), 200), ref), 200);
+		data = Pattern.compile("value=\"([^\"]*)\"[^>]*name=\"transactiondata\"").matcher(unsigned);
+		assertTrue(unsigned, data.find() && unsigned.contains("30,000.00"));
+		String sent = read(post("/portal/screen/DocumentManagementScreen",
+				"tnxtype=18&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(data.group(1))));
+		assertTrue(sent, sent.contains(message("DM_SUBMIT_PRESENTATION_OK", ref, "", "")));
+	}
+
+	@Test
+	public void documentFolderWithABadAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_FROM_EL"), 200), ADVISED_EL), "dm");
+		record.put("dm_amt", "30,OOO");
+		String saved = postForm("DocumentManagementScreen", "dm", "SAVE", record);
+		assertTrue(saved, saved.contains(messages.getProperty("DM_DRAFT_SAVE_KO")));
+		assertNull(listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerIssuesAStandbyLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
@@ -429,10 +484,15 @@ public class TradeProductsTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	/** Logs the user of DEMOCUST in and returns the home page, with the main menu. */
+	static String logIn(String user) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + user + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
