@@ -56,6 +56,9 @@ public class PortalDaemonsTest {
 
 	private static Path folders;
 
+	/** The SMTP server of this machine that the stored notifications go to (components.xml emailsender). */
+	private static com.icegreen.greenmail.util.GreenMail smtp;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
@@ -211,10 +214,19 @@ public class PortalDaemonsTest {
 						.getBytes(StandardCharsets.UTF_8));
 		text = text.replace("=config/feeds/portal-feed.xml", "=" + feed.toUri());
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
+		int smtpPort;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			smtpPort = socket.getLocalPort();
+		}
 		Path components = webapp.resolve("config/incoming/components.xml");
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
 				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
-				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<").getBytes(StandardCharsets.UTF_8));
+				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<")
+				.replace("<property name=\"smtp.port\">2525<", "<property name=\"smtp.port\">" + smtpPort + "<")
+				.getBytes(StandardCharsets.UTF_8));
+		smtp = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(smtpPort, "127.0.0.1",
+				com.icegreen.greenmail.util.ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
 
 		// the file transfer service's mailbox (its stand-in in the web application)
 		Files.createDirectories(folders.resolve("fts/download"));
@@ -238,6 +250,9 @@ public class PortalDaemonsTest {
 	public static void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (smtp != null) {
+			smtp.stop();
 		}
 		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
 				Statement st = con.createStatement()) {
@@ -439,6 +454,33 @@ public class PortalDaemonsTest {
 				+ "k.OUTPUT_ID = c.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(CONTENT, 'UTF8') like '%LC21010000000095%'");
 		assertTrue(mail, mail.contains("<message_to>treasury@democust.example</message_to>"));
 		assertTrue(mail, mail.contains("Demo Customer"));
+	}
+
+	@Test
+	public void emailNotificationDaemonMailsTheStoredNotificationAndKeepsTheOneWithoutRecipient() throws Exception {
+		// the milestones job's stored mail is held (in progress) meanwhile, for its own test
+		awaitValue("select OUTPUT_ID from GTP_OUTPUT_KEYS where TYPE_CODE = '99'");
+		sql("update GTP_OUTPUT_KEYS set KEY_2 = '03' where TYPE_CODE = '99'");
+		String record = "<alert_record><message_from_address>alerts@demobank.example</message_from_address>"
+				+ "<message_from_personal>Demo Bank</message_from_personal><message_to>%s</message_to><message_subject>"
+				+ "Log-in notification</message_subject><message_body>You logged in at 10:15</message_body></alert_record>";
+		sql("insert into GTP_OUTPUT_KEYS (OUTPUT_ID, BRCH_CODE, KEY_1, KEY_2, TYPE_CODE, CREATION_DTTM) values "
+				+ "(901, '00001', 'FT', 'emailsender', '99', now()), (902, '00001', 'FT', 'emailsender', '99', now())",
+				"insert into GTP_OUTPUT_CONTENT (OUTPUT_ID, CONTENT) values (901, convert_to('"
+						+ String.format(record, "user@democust.example") + "', 'UTF8')), (902, convert_to('"
+						+ String.format(record, "") + "', 'UTF8'))");
+		// the daemon of the settings (daemon.dbemailnotificationdaemon.*), run once
+		com.oblatro.portal.core.services.daemonfactory.DaemonFactory.getDaemon(new com.oblatro.portal.core.daemon.DaemonEntry(
+				"dbemailnotificationdaemon", org.apache.turbine.Turbine.getConfiguration().getString(
+						"daemon.dbemailnotificationdaemon.classname"), 60)).run();
+		assertEquals("0", await("select count(*) from GTP_OUTPUT_KEYS where OUTPUT_ID = 901", "0"));
+		assertTrue(smtp.waitForIncomingEmail(30000, 1));
+		javax.mail.internet.MimeMessage mail = smtp.getReceivedMessages()[0];
+		assertEquals("user@democust.example", mail.getAllRecipients()[0].toString());
+		assertEquals("Log-in notification", mail.getSubject());
+		// without a recipient the mail is not sent and is kept for retry
+		assertEquals("02", await("select KEY_2 from GTP_OUTPUT_KEYS where OUTPUT_ID = 902", "02"));
+		sql("update GTP_OUTPUT_KEYS set KEY_2 = 'emailsender' where KEY_2 = '03'");
 	}
 
 	@Test

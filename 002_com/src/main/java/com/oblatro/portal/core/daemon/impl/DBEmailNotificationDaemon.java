@@ -45,8 +45,8 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
   private static final String TYPE_CODE_DB_EMAIL_NOTIFICATION = "99";
 
   /**
-   * MSSQL caps rows with a literal TOP 100, while the Oracle query binds the cap as parameter 4
-   * (set to 100 below); keep both limits in step.
+   * MSSQL caps rows with a literal TOP 100, while the Oracle and PostgreSQL queries bind the cap as
+   * parameter 4 (set to 100 below); keep the limits in step.
    */
   private static final String SQL_SELECT_DB_EMAIL_NOTIFICATIONS_MSSQL = new StringBuilder(
       "select top 100 keys."
@@ -67,6 +67,11 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
               .append(" where ").append("key_1" + " = ? and " + "key_2" + " <> ? and "
                   + "type_code" + " " + " = ? and ROWNUM <= ?")
               .toString();
+
+  private static final String SQL_SELECT_DB_EMAIL_NOTIFICATIONS_POSTGRESQL =
+      "select keys.output_id, keys.key_2 , content.content from GTP_OUTPUT_KEYS keys join "
+          + "GTP_OUTPUT_CONTENT content on  keys.output_id = content.output_id  where key_1 = ? and "
+          + "key_2 <> ? and type_code  = ? limit ?";
 
   /**
    * The IN list is appended at runtime from the output ids; only the key_2 value is a bound
@@ -306,12 +311,14 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
 
       final DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
       final String databaseAdaptor = dbAdapter.getName();
-      // Only the Oracle, Oracle8i and MSSQL adapters are handled; any other adapter throws here,
-      // the exception is caught below and an empty list is returned.
+      // Only the Oracle, Oracle8i, PostgreSQL and MSSQL adapters are handled; any other adapter
+      // throws here, the exception is caught below and an empty list is returned.
+      final boolean postgreSQL = "DBPostgreSQL".equals(databaseAdaptor);
       if (("DBOracle".equals(databaseAdaptor))
-          || ("DBOracle8i".equals(databaseAdaptor))) {
+          || ("DBOracle8i".equals(databaseAdaptor)) || postgreSQL) {
 
-        ps = con.prepareStatement(SQL_SELECT_DB_EMAIL_NOTIFICATIONS_ORACLE);
+        ps = con.prepareStatement(postgreSQL ? SQL_SELECT_DB_EMAIL_NOTIFICATIONS_POSTGRESQL
+            : SQL_SELECT_DB_EMAIL_NOTIFICATIONS_ORACLE);
         // key_1 must be "FT" and key_2 must not be "03", which excludes rows already marked in
         // progress.
         ps.setString(1, "FT");
@@ -335,14 +342,15 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
         final int outputid = rs.getInt(1);
         final String targetCompanent = rs.getString(2);
         final ByteArrayOutputStream output = new ByteArrayOutputStream();
-        if (rs.getBlob(3) != null) {
+        // PostgreSQL keeps the content as bytea, which is read as bytes, not as a Blob.
+        if ((postgreSQL ? rs.getBytes(3) : rs.getBlob(3)) != null) {
 
-          // Oracle adapters read the content through the adapter by the column name
-          // "FILE_ATTACHMENT"; otherwise column 3 is streamed in 10000-byte chunks.
+          // Oracle and PostgreSQL adapters read the content through the adapter by the column name
+          // "content"; otherwise column 3 is streamed in 10000-byte chunks.
           if ("DBOracle".equals(databaseAdaptor)
               || "DBOracle8i".equals(databaseAdaptor)
               || "DBPostgreSQL".contentEquals(databaseAdaptor)) {
-            dbAdapter.retrieveBLOB(output, rs, "FILE_ATTACHMENT");
+            dbAdapter.retrieveBLOB(output, rs, "content");
           }
 
           else {
