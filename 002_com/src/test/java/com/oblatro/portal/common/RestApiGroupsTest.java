@@ -61,7 +61,8 @@ public class RestApiGroupsTest {
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
 		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
 				.replace("localhost:8080/", "localhost:" + port + "/")
-				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -493,6 +494,35 @@ public class RestApiGroupsTest {
 		String date = read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"15/12/2026 10:15:00\"}"));
 		assertTrue(date, date.contains("\"date\":\"Tuesday, December 15, 2026 at 10:15:00"));
 		assertEquals("{\"date\":\"\"}", read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"2026-12-15\"}")));
+	}
+
+	@Test
+	public void passwordAndLanguageChangedThroughTheApi() throws Exception {
+		// CHANGEME of V10 in a session of its own; the class's session (USER) is restored after
+		CookieHandler previous = CookieHandler.getDefault();
+		CookieHandler.setDefault(new CookieManager());
+		try {
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHANGEME&password=demo1234&nextscreen=GTPHome").getResponseCode());
+			String change = "{\"userData\":{},\"requestData\":{\"password\":\"%s\",\"changepassword\":\"%s\",\"confirmpassword\":\"%s\"}}";
+			String wrong = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "wrong", "secret5678", "secret5678")));
+			assertTrue(wrong, wrong.contains("\"passwordChanged\":\"N\"") && wrong.contains("The current password is wrong."));
+			String changed = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "demo1234", "secret5678", "secret5678")));
+			assertTrue(changed, changed.contains("\"passwordChanged\":\"Y\"") && changed.contains("Your password is changed."));
+			// the password just used again: refused by the history rule (checkhistory)
+			String reused = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "secret5678", "secret5678", "secret5678")));
+			assertTrue(reused, reused.contains("\"passwordChanged\":\"N\"") && reused.contains("was used before"));
+
+			// French is offered (languages=en,fr): saved for the user; a language not offered sets the default one
+			String french = read(call("POST", "/restportal/language/change/", "application/json", "{\"userData\":{},\"requestData\":{\"language\":\"fr\"}}"));
+			assertTrue(french, french.contains("\"userLanguage\":\"fr\""));
+			assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CHANGEME' and LANGUAGE = 'fr'"));
+			String unknown = read(call("POST", "/restportal/language/change/", "application/json", "{\"userData\":{},\"requestData\":{\"language\":\"xx\"}}"));
+			assertTrue(unknown, unknown.contains("\"userLanguage\":\"en\""));
+		} finally {
+			CookieHandler.setDefault(previous);
+		}
 	}
 
 	/** A deposit from the operating account of V60 for six months, value date today. */
