@@ -525,6 +525,18 @@ public class RestApiGroupsTest {
 		}
 	}
 
+	@Test
+	public void invoicesOfTheBankListed() throws Exception {
+		// Demo Bank's invoices to the customer (V67; their events V246), through cash/listdef/customer/FB/openBankInvoiceList
+		String invoices = read(call("GET", "/restportal/invoices", "application/json", null));
+		assertTrue(invoices, invoices.contains("\"refId\":\"FB2612000001\"") && invoices.contains("\"invoiceReference\":\"INV-2026-12\"")
+				&& invoices.contains("\"eventId\":\"26120100000001\"") && invoices.contains("\"taxAmount\":\"100.00\"")
+				&& invoices.contains("\"customerId\":\"Demo Customer at Demo Bank\"") && invoices.contains("\"itemCount\":2"));
+		// another customer's invoice (LYONTEX, V246) is refused
+		assertEquals("{\"response\":\"FAILED\",\"errorMessage\":\"unauthorized\"}",
+				read(call("GET", "/restportal/invoices/FB2612000002", "application/json", null)));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
