@@ -537,6 +537,15 @@ public class RestApiGroupsTest {
 				read(call("GET", "/restportal/invoices/FB2612000002", "application/json", null)));
 	}
 
+	@Test
+	public void chatAssistantOfTheCustomer() throws Exception {
+		// the chatbot for a user holding customer_chatbot_access, and the chat widget of the company at its bank (V247)
+		String access = read(call("GET", "/restportal/chatbotAccess", null, null));
+		assertTrue(access, access.contains("\"hasChatbotAccess\":true"));
+		assertEquals("{\"widgetKey\":\"democust-demobank-chat\",\"videoEnable\":false}",
+				read(call("GET", "/restportal/getChatConfiguration", null, null)));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type

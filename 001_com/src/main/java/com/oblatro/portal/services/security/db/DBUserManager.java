@@ -719,9 +719,24 @@ throws DataBackendException {
 				throw new DataBackendException("retrieve: " + e.getMessage());
 			}
 			user.setCompanyType(company.getType());
+			setOwnerBank(user, company);
             return user;
         } else {
             throw new UnknownEntityException("Unknown User ID "+userId);
+        }
+    }
+
+    /**
+     * The user carries the abbreviated name of its company's owner bank (getOwnerBankAbbvname), as
+     * DBUserManagerWithObjectData sets it.
+     */
+    private static void setOwnerBank(GTPUser user, GTPCompany company) throws DataBackendException {
+        if (company.getOwner_id() != null) {
+            try {
+                user.setOwnerBankAbbvName(GTPSecurity.getCompany(company.getOwner_id().intValue()).getAbbv_name());
+            } catch (GTPException e) {
+                throw new DataBackendException("retrieve: " + e.getMessage());
+            }
         }
     }
 
@@ -758,6 +773,7 @@ throws DataBackendException {
         } else if (users.size() == 1) {
             user = (GTPUser)users.get(0);
             user.setCompanyType(company.getType());
+            setOwnerBank(user, company);
             return user;
         } else {
             throw new UnknownEntityException("Unknown user " + username);
@@ -798,6 +814,7 @@ throws DataBackendException {
             user = (GTPUser)users.get(0);
             authenticatePassword(user, password);
             user.setCompanyType(company.getType());
+            setOwnerBank(user, company);
             return user;
         } else {
             throw new UnknownEntityException("Unknown user " + username);
