@@ -546,6 +546,23 @@ public class RestApiGroupsTest {
 				read(call("GET", "/restportal/getChatConfiguration", null, null)));
 	}
 
+	@Test
+	public void importLetterOfCreditSavedThenInTheOpenApiList() throws Exception {
+		// a draft saved by the form engine, then the Open API's import LC list (its l3 copy, /openapi/...) shows it
+		String saved = read(call("POST", "/restportal/generic-product", "application/json",
+				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
+						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"cust_ref_id\":\"PO-L3-77\","
+						+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"4200.00\",\"beneficiary_name\":\"Nordic Glass AB\","
+						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Glass panels\"}}"));
+		String refId = saved.replaceAll("(?s)^\\{\"ref_id\":\"(LC[0-9]+)\".*", "$1");
+		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("{\"id\":\"" + refId + "\",\"senderReference\":\"PO-L3-77\",\"beneficiary\":\"Nordic Glass AB\","
+				+ "\"letterofCreditAmount\":{\"amount\":\"4,200.00\",\"currency\":\"USD\"}}"));
+		// an offset past the rows is refused by the service's check
+		assertEquals("{\"response\":\"FAILED\"}",
+				read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?offset=50", "application/json", null)));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type
