@@ -61,7 +61,8 @@ public class RestApiGroupsTest {
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
 		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
 				.replace("localhost:8080/", "localhost:" + port + "/")
-				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -520,6 +521,73 @@ public class RestApiGroupsTest {
 		String date = read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"15/12/2026 10:15:00\"}"));
 		assertTrue(date, date.contains("\"date\":\"Tuesday, December 15, 2026 at 10:15:00"));
 		assertEquals("{\"date\":\"\"}", read(call("POST", "/restportal/format/date", "application/json", "{\"dateRequest\":\"2026-12-15\"}")));
+	}
+
+	@Test
+	public void passwordAndLanguageChangedThroughTheApi() throws Exception {
+		// CHANGEME of V10 in a session of its own; the class's session (USER) is restored after
+		CookieHandler previous = CookieHandler.getDefault();
+		CookieHandler.setDefault(new CookieManager());
+		try {
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHANGEME&password=demo1234&nextscreen=GTPHome").getResponseCode());
+			String change = "{\"userData\":{},\"requestData\":{\"password\":\"%s\",\"changepassword\":\"%s\",\"confirmpassword\":\"%s\"}}";
+			String wrong = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "wrong", "secret5678", "secret5678")));
+			assertTrue(wrong, wrong.contains("\"passwordChanged\":\"N\"") && wrong.contains("The current password is wrong."));
+			String changed = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "demo1234", "secret5678", "secret5678")));
+			assertTrue(changed, changed.contains("\"passwordChanged\":\"Y\"") && changed.contains("Your password is changed."));
+			// the password just used again: refused by the history rule (checkhistory)
+			String reused = read(call("POST", "/restportal/password/change/", "application/json", String.format(change, "secret5678", "secret5678", "secret5678")));
+			assertTrue(reused, reused.contains("\"passwordChanged\":\"N\"") && reused.contains("was used before"));
+
+			// French is offered (languages=en,fr): saved for the user; a language not offered sets the default one
+			String french = read(call("POST", "/restportal/language/change/", "application/json", "{\"userData\":{},\"requestData\":{\"language\":\"fr\"}}"));
+			assertTrue(french, french.contains("\"userLanguage\":\"fr\""));
+			assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CHANGEME' and LANGUAGE = 'fr'"));
+			String unknown = read(call("POST", "/restportal/language/change/", "application/json", "{\"userData\":{},\"requestData\":{\"language\":\"xx\"}}"));
+			assertTrue(unknown, unknown.contains("\"userLanguage\":\"en\""));
+		} finally {
+			CookieHandler.setDefault(previous);
+		}
+	}
+
+	@Test
+	public void invoicesOfTheBankListed() throws Exception {
+		// Demo Bank's invoices to the customer (V67; their events V246), through cash/listdef/customer/FB/openBankInvoiceList
+		String invoices = read(call("GET", "/restportal/invoices", "application/json", null));
+		assertTrue(invoices, invoices.contains("\"refId\":\"FB2612000001\"") && invoices.contains("\"invoiceReference\":\"INV-2026-12\"")
+				&& invoices.contains("\"eventId\":\"26120100000001\"") && invoices.contains("\"taxAmount\":\"100.00\"")
+				&& invoices.contains("\"customerId\":\"Demo Customer at Demo Bank\"") && invoices.contains("\"itemCount\":2"));
+		// another customer's invoice (LYONTEX, V246) is refused
+		assertEquals("{\"response\":\"FAILED\",\"errorMessage\":\"unauthorized\"}",
+				read(call("GET", "/restportal/invoices/FB2612000002", "application/json", null)));
+	}
+
+	@Test
+	public void chatAssistantOfTheCustomer() throws Exception {
+		// the chatbot for a user holding customer_chatbot_access, and the chat widget of the company at its bank (V247)
+		String access = read(call("GET", "/restportal/chatbotAccess", null, null));
+		assertTrue(access, access.contains("\"hasChatbotAccess\":true"));
+		assertEquals("{\"widgetKey\":\"democust-demobank-chat\",\"videoEnable\":false}",
+				read(call("GET", "/restportal/getChatConfiguration", null, null)));
+	}
+
+	@Test
+	public void importLetterOfCreditSavedThenInTheOpenApiList() throws Exception {
+		// a draft saved by the form engine, then the Open API's import LC list (its l3 copy, /openapi/...) shows it
+		String saved = read(call("POST", "/restportal/generic-product", "application/json",
+				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
+						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"cust_ref_id\":\"PO-L3-77\","
+						+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"4200.00\",\"beneficiary_name\":\"Nordic Glass AB\","
+						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Glass panels\"}}"));
+		String refId = saved.replaceAll("(?s)^\\{\"ref_id\":\"(LC[0-9]+)\".*", "$1");
+		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("{\"id\":\"" + refId + "\",\"senderReference\":\"PO-L3-77\",\"beneficiary\":\"Nordic Glass AB\","
+				+ "\"letterofCreditAmount\":{\"amount\":\"4,200.00\",\"currency\":\"USD\"}}"));
+		// an offset past the rows is refused by the service's check
+		assertEquals("{\"response\":\"FAILED\"}",
+				read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?offset=50", "application/json", null)));
 	}
 
 	/** A deposit from the operating account of V60 for six months, value date today. */
