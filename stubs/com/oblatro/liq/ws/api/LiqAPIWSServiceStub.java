@@ -4,7 +4,8 @@
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
  * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
  * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
- * fees on its undrawn amount; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * fees on its undrawn amount; getFacilityDetailsByFacilityRIDandBorrowerRID('facility','borrower') the facility's
+ * sub-limits (name, risk type, currency, limit); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -256,8 +257,14 @@ public class LiqAPIWSServiceStub
         final Matcher repayment = Pattern.compile("\\{getRepaymentSchedule\\('([^']*)'\\)\\}").matcher(query.trim());
         final Matcher interest = Pattern.compile("\\{getInterestDetails\\('([^']*)'(?:,'[^']*')*\\)\\}").matcher(query.trim());
         final Matcher fees = Pattern.compile("\\{getFacilityOngoingFees\\('([^']*)','([^']*)'\\)\\}").matcher(query.trim());
+        final Matcher sublimits = Pattern.compile("\\{getFacilityDetailsByFacilityRIDandBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
+                .matcher(query.trim());
         final String result;
-        if (fees.matches())
+        if (sublimits.matches())
+        {
+            result = facilitySublimits(sublimits.group(1), sublimits.group(2));
+        }
+        else if (fees.matches())
         {
             result = facilityFees(fees.group(1), fees.group(2));
         }
@@ -400,6 +407,29 @@ public class LiqAPIWSServiceStub
             }
         }
         return xml.append("</facilityFees>").toString();
+    }
+
+    /**
+     * The sub-limits of a facility of the data file for its borrower (name, risk type, currency, limit); none for
+     * another borrower or facility.
+     */
+    private static String facilitySublimits(String facilityId, String borrowerId) throws RemoteException
+    {
+        final Element facility = element("facility", "id", facilityId);
+        final StringBuilder xml = new StringBuilder("<facility>");
+        if (facility != null && facility.getAttribute("borrower").equals(borrowerId))
+        {
+            final NodeList list = facility.getElementsByTagName("sublimit");
+            for (int i = 0; i < list.getLength(); i++)
+            {
+                final Element sublimit = (Element) list.item(i);
+                xml.append("<sublimit><name>").append(sublimit.getAttribute("name")).append("</name><riskType>")
+                        .append(sublimit.getAttribute("riskType")).append("</riskType><currency>")
+                        .append(sublimit.getAttribute("currency")).append("</currency><limitAmt>")
+                        .append(sublimit.getAttribute("amount")).append("</limitAmt></sublimit>");
+            }
+        }
+        return xml.append("</facility>").toString();
     }
 
     /** The loan element of the data file with the alias, or null. */

@@ -207,6 +207,18 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void loanDealsAndFacilitiesOfTheBorrower() throws Exception {
+		// the customer reference DEMOCUST01 is the loan system's borrower DEMOCUST01 (V230, back-office slot 3): its deal
+		// and facility of V70
+		String deals = read(call("GET", "/restportal/deals", null, null));
+		assertTrue(deals, deals.contains("DEAL0001") && deals.contains("Demo Customer Syndicated Loan 2026"));
+		String facilities = read(call("GET", "/restportal/facilities?dealIds=DEAL0001&custReferences=DEMOCUST01", null, null));
+		assertTrue(facilities, facilities.contains("FAC0001") && facilities.contains("Demo Revolving Credit Facility"));
+		// a reference that is not the customer's is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/deals?custReferences=OTHER01", null, null)));
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);

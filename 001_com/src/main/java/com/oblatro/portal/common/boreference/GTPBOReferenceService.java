@@ -1,24 +1,141 @@
 package com.oblatro.portal.common.boreference;
 
+import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.tools.Utils;
+import com.oblatro.portal.common.tracer.GTPException;
+import com.oblatro.portal.product.util.CustomerReference;
+import com.oblatro.portal.services.customerreference.CustomerReferenceDetails;
+import com.oblatro.portal.services.customerreference.CustomerReferenceValidationManager;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
+import org.apache.turbine.services.InitializationException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * Resolves the company a customer bank reference belongs to, from GTP_CUSTOMER_REFERENCE and the
- * entity linked to the same reference in GTP_ENTITY_REFERENCE.
+ * entity linked to the same reference in GTP_ENTITY_REFERENCE. As the portal's back-office reference
+ * service (GTPBOReferenceManagerService), it also gives a customer reference its back-office
+ * reference: the back-office type of a product comes from the matrix of the setting
+ * services.GTPBOReferenceManagerService.matrix (BOTypeHandler), the column of a type from the
+ * reference.backoffice<n>.type settings, the value from that column of GTP_CUSTOMER_REFERENCE.
+ * Everything else answers as NoBOReferenceService.
  */
-public class GTPBOReferenceService
+public class GTPBOReferenceService extends NoBOReferenceService
 {
 	private static final Logger LOG = LoggerFactory.getLogger(GTPBOReferenceService.class);
 
 	/** Number of elements of the array returned by retrieveCompanyInfosFrom. */
 	public static final int COMPANY_INFOS_SIZE = 5;
+
+	private static final String DEFAULT = "DEFAULT";
+
+	/** Product code to sub product code (or DEFAULT) to back-office type. */
+	private Map matrix = new HashMap();
+
+	public void init() throws InitializationException
+	{
+		final String path = getConfiguration().getString("matrix", "");
+		if (StringUtils.isNotBlank(path))
+		{
+			try
+			{
+				final BOTypeHandler handler = new BOTypeHandler();
+				handler.process(path);
+				if (handler.getMatrix() != null)
+				{
+					matrix = handler.getMatrix();
+				}
+			}
+			catch (Exception e)
+			{
+				throw new InitializationException("Back office type matrix " + path + " unreadable", e);
+			}
+		}
+		super.init();
+	}
+
+	public String getBackOfficeType(String productCode)
+	{
+		return getBackOfficeType(productCode, null);
+	}
+
+	public String getBackOfficeType(String productCode, String subProductCode)
+	{
+		final Map types = (Map) matrix.get(productCode);
+		if (types == null)
+		{
+			return null;
+		}
+		final String type = (String) (subProductCode != null && types.containsKey(subProductCode) ? types.get(subProductCode)
+				: types.get(DEFAULT));
+		return StringUtils.trimToNull(type);
+	}
+
+	public String getBOTypeCustRefColumnName(String productCode, String subProductCode)
+	{
+		return columnName(getBackOfficeType(productCode, subProductCode));
+	}
+
+	/** The GTP_CUSTOMER_REFERENCE column of a back-office type (its reference.backoffice<n>.type slot). */
+	private static String columnName(String boType)
+	{
+		final CustomerReferenceDetails details = StringUtils.isBlank(boType) ? null
+				: CustomerReferenceValidationManager.getCustRefDetails(boType);
+		return details == null ? null : details.getBoColumnType();
+	}
+
+	/**
+	 * The back-office reference of the type of a customer reference; an empty one gives the
+	 * reference itself when reference.empty.backoffice.use.reference holds.
+	 */
+	public String getBORefByCustRef(String ref, String boType) throws GTPException
+	{
+		final String column = columnName(boType);
+		if (column == null || StringUtils.isBlank(ref))
+		{
+			return null;
+		}
+		String boRef = null;
+		Connection con = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try
+		{
+			con = PoolBrokerService.getConnection();
+			stmt = con.prepareStatement("SELECT " + column + " FROM GTP_CUSTOMER_REFERENCE WHERE REFERENCE = ?");
+			stmt.setString(1, ref);
+			rset = stmt.executeQuery();
+			boRef = rset.next() ? rset.getString(1) : null;
+		}
+		catch (Exception e)
+		{
+			throw new GTPException("Back office reference of " + ref + " unavailable", e);
+		}
+		finally
+		{
+			Utils.closeResources(con, stmt, rset);
+		}
+		return StringUtils.isBlank(boRef) && DefaultResourceProvider.REFERENCE_EMPTY_BACK_OFFICE_USE_REFERENCE ? ref : boRef;
+	}
+
+	public String getBOTypeCustRef(String custRef, String productCode, String subProductCode) throws GTPException
+	{
+		return getBORefByCustRef(custRef, getBackOfficeType(productCode, subProductCode));
+	}
+
+	public String getBOTypeCustRef(CustomerReference ref, String productCode, String subProductCode) throws GTPException
+	{
+		final String column = getBOTypeCustRefColumnName(productCode, subProductCode);
+		return ref == null || column == null ? null : ref.getBOTypeRef(column);
+	}
 
 	/**
 	 * The customer reference row, with the abbreviated name of the entity that uses the same

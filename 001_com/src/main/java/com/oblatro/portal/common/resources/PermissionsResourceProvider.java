@@ -461,6 +461,7 @@ public class PermissionsResourceProvider extends StaticResourceProvider
 	public static final String	LI_ENTITY_MAINTAIN                           	= "li_entity_maintain";
 	
 	public static final String	LN_ACCESS                                    	= "ln_access";
+	public static final String	LN_LNDR_ACCESS                               	= "ln_lndr_access";
 	public static final String  LN_PAYMNENT_ACCESS									= "ln_payment_access";
 	public static final String	LN_SAVE                                      	= "ln_save";
 	public static final String	LN_SUBMIT                                    	= "ln_submit";

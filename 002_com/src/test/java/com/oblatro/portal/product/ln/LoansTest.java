@@ -200,6 +200,17 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilitySublimitsComeFromTheLoanSystemForTheBorrowerReference() throws Exception {
+		// the customer reference is given to the loan system as its back-office borrower reference (V230)
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=SUBLIMITS&facilityid=FAC0001&cust_reference=DEMOCUST01", 200);
+		assertTrue(page, page.contains("<td>Swingline sub-limit</td><td>SWNG</td><td>USD</td><td>500000.00</td>"));
+		// another facility has no sub-limit for this borrower
+		String none = get("/portal/screen/LoanScreen?option=SUBLIMITS&facilityid=FAC9999&cust_reference=DEMOCUST01", 200);
+		assertTrue(none, none.contains("The loan system holds no sub-limit of this facility for this borrower."));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
