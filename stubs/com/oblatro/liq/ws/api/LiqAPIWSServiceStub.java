@@ -5,7 +5,8 @@
  * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
  * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
  * fees on its undrawn amount; getFacilityDetailsByFacilityRIDandBorrowerRID('facility','borrower') the facility's
- * sub-limits (name, risk type, currency, limit); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
+ * the borrower's bills and tracked documents of the data file, each with the fields it holds; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -259,8 +260,13 @@ public class LiqAPIWSServiceStub
         final Matcher fees = Pattern.compile("\\{getFacilityOngoingFees\\('([^']*)','([^']*)'\\)\\}").matcher(query.trim());
         final Matcher sublimits = Pattern.compile("\\{getFacilityDetailsByFacilityRIDandBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
                 .matcher(query.trim());
+        final Matcher borrowerList = Pattern.compile("\\{get(Bills|Documents)ByBorrower\\('([^']*)'\\)\\}").matcher(query.trim());
         final String result;
-        if (sublimits.matches())
+        if (borrowerList.matches())
+        {
+            result = borrowerRecords("Bills".equals(borrowerList.group(1)) ? "bill" : "document", borrowerList.group(2));
+        }
+        else if (sublimits.matches())
         {
             result = facilitySublimits(sublimits.group(1), sublimits.group(2));
         }
@@ -432,6 +438,28 @@ public class LiqAPIWSServiceStub
         return xml.append("</facility>").toString();
     }
 
+    /** The records (bill or document) of a borrower in the data file, each with the fields it holds. */
+    private static String borrowerRecords(String name, String borrowerId) throws RemoteException
+    {
+        final StringBuilder xml = new StringBuilder("<").append(name).append("s>");
+        for (Element record : elements(name))
+        {
+            if (!record.getAttribute("borrower").equals(borrowerId))
+            {
+                continue;
+            }
+            xml.append('<').append(name).append('>');
+            final NodeList fields = record.getElementsByTagName("*");
+            for (int i = 0; i < fields.getLength(); i++)
+            {
+                final String field = fields.item(i).getNodeName();
+                xml.append('<').append(field).append('>').append(fields.item(i).getTextContent()).append("</").append(field).append('>');
+            }
+            xml.append("</").append(name).append('>');
+        }
+        return xml.append("</").append(name).append("s>").toString();
+    }
+
     /** The loan element of the data file with the alias, or null. */
     private static Element loan(String loanAlias) throws RemoteException
     {
@@ -441,23 +469,33 @@ public class LiqAPIWSServiceStub
     /** The element of the data file of that name whose attribute has the value, or null. */
     private static Element element(String name, String attribute, String value) throws RemoteException
     {
+        for (Element element : elements(name))
+        {
+            if (element.getAttribute(attribute).equals(value))
+            {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    /** The elements of the data file of that name. */
+    private static java.util.List<Element> elements(String name) throws RemoteException
+    {
+        final java.util.List<Element> list = new java.util.ArrayList<Element>();
         try (InputStream in = LiqAPIWSServiceStub.class.getResourceAsStream(LOANS_FILE))
         {
             if (in == null)
             {
-                return null;
+                return list;
             }
             final NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
                     .getElementsByTagName(name);
             for (int i = 0; i < elements.getLength(); i++)
             {
-                final Element element = (Element) elements.item(i);
-                if (element.getAttribute(attribute).equals(value))
-                {
-                    return element;
-                }
+                list.add((Element) elements.item(i));
             }
-            return null;
+            return list;
         }
         catch (Exception e)
         {

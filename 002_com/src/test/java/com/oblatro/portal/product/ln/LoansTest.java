@@ -211,6 +211,27 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loanBillsAndTrackedDocumentsOfTheBorrower() throws Exception {
+		// the grids of the loans menu, fed by the loan system (stand-in data loan/liq_loans.xml) for the borrower
+		// reference of DEMOCUST01 (V230)
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_LN_BILLS"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/BorrowerBillsListAction"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		String bills = get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01", 200);
+		assertTrue(bills, bills.contains("\"bill_id\":\"BILL0001\"") && bills.contains("\"total_amount\":\"512979.17\""));
+		page = get(menuLink(home, "MENU_LN_DOCUMENTS"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/LoanDocumentListAction"));
+		String search = "/portal/screen/AjaxScreen/action/LoanDocumentListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01&document_type=";
+		String documents = get(search + "compliance", 200);
+		assertTrue(documents, documents.contains("\"document_id\":\"DOC0001\"") && documents.contains("\"due_date\":\"31/12/2026\""));
+		// a document type the borrower has not got, and another borrower, find nothing
+		assertTrue(!get(search + "insurance", 200).contains("DOC0001"));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=OTHER01", 200).contains("BILL0001"));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
