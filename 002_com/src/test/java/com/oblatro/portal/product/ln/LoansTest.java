@@ -422,6 +422,34 @@ public class LoansTest {
 		assertTrue(refused, refused.contains("The transaction could not be saved."));
 	}
 
+	@Test
+	public void derivativesListedOptionIsValidated() throws Exception {
+		// the derivatives' shared path with a listed option (entity FUTURE_TR of the stand-in, as the futures)
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_LO_CREATE"), 200), "lo_tnx_record");
+		assertEquals("LO", record.get("product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "LO-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("call_put", "C");
+		record.put("contract", "EDF");
+		record.put("expiry", "20270614");
+		record.put("delivery", "20270615");
+		record.put("strike_amt", "97.50");
+		record.put("quantity", "5");
+		record.put("price_amt", "0.75");
+		record.put("premium_payment_amt", "375.00");
+		record.put("portfolio", "DEMOPF");
+		String validated = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270614\"")
+				&& validated.contains("value=\"97.50\""));
+		// an expiry that is not a date is refused by the derivatives system
+		record.put("expiry", "JUN27");
+		String refused = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("JUN27 is not a date (YYYYMMDD)"));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
