@@ -16,3 +16,8 @@ INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
   SELECT 2300, 'ln_lndr_access', 'ln_lndr_access' WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'ln_lndr_access');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) SELECT R.ROLE_ID, P.PERMISSION_ID FROM GTP_PERMISSION P, GTP_ROLE R
   WHERE P.PERMISSION = 'ln_lndr_access' AND R.ROLE_ID IN (2, 600);
+-- the entity's loan fee payments (issue 27, F4: bulks BK BLFP of the entity DEMOCUST): the REST form engine answers a
+-- bulk of an entity to a user holding bk_access in the entity's group (GTPSecurityCheck.hasPermission on
+-- DEMOCUST/DEMOCUST): the customer user acts for the entity with the entity's role 600 there
+INSERT INTO GTP_USER_GROUP_ROLE (USER_ID, GROUP_ID, ROLE_ID) SELECT 2, 3, 600
+  WHERE NOT EXISTS (SELECT 1 FROM GTP_USER_GROUP_ROLE WHERE USER_ID = 2 AND GROUP_ID = 3 AND ROLE_ID = 600);

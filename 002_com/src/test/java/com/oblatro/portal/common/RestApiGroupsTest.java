@@ -219,6 +219,39 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void loanFeesPaidInOneBulk() throws Exception {
+		// the form engine hands the bulk of fees (BK BLFP, LoanFeePaymentScreen) to the loans' FundTransferPortlet
+		String fee = "{\"fee_ref_id\":\"\",\"fee_tnx_id\":\"\",\"sub_product_code\":\"LNFP\",\"fee_entity\":\"DEMOCUST\","
+				+ "\"fee_borrower_reference\":\"DEMOCUST01\",\"fee_effective_date\":\"15/12/2026\",\"fee_type\":\"Commitment fee\","
+				+ "\"fee_rid\":\"FEE0001\",\"fee_amt\":\"20000.00\",\"fee_cur_code\":\"USD\",\"ft_amt\":\"AMT\",\"ft_cur_code\":\"USD\","
+				+ "\"tnx_amt\":\"AMT\",\"tnx_cur_code\":\"USD\"}";
+		String body = "{\"common\":{\"screen\":\"LoanFeePaymentScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\","
+				+ "\"option\":\"BK_LOAN_FEE_PAYMENT\"},\"transaction\":{\"product_code\":\"BK\",\"sub_product_code\":\"BLFP\","
+				+ "\"tnx_type_code\":\"01\",\"child_product_code\":\"FT\",\"child_sub_product_code\":\"LNFP\",\"entity\":\"DEMOCUST\","
+				+ "\"borrower_reference\":\"DEMOCUST01\",\"bo_deal_id\":\"DEAL0001\",\"bulk_facility_id\":\"FAC0001\","
+				+ "\"bk_cur_code\":\"USD\",\"bk_total_amt\":\"AMT\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+				+ "\"fee_tnx_list\":{\"ft_tnx_record\":[" + fee + "]}}}";
+		String saved = read(call("POST", "/restportal/generic-product", "application/json", body.replace("AMT", "20000.00")));
+		assertTrue(saved, saved.contains("\"sub_product_code\":\"BLFP\"") && saved.contains("\"bk_total_amt\":\"20,000.00\""));
+		String ref = saved.replaceAll(".*?\"ref_id\":\"(BK[0-9]+)\".*", "$1");
+		// the bulk holds the fee's fund transfer (sub product LNFP) for the borrower
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select sub_product_code, ft_amt, applicant_reference from GTP_PRODUCT_FT_TNX where bulk_ref_id = ?")) {
+			ps.setString(1, ref);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue(ref, rs.next());
+				assertEquals("LNFP", rs.getString(1));
+				assertEquals(0, rs.getBigDecimal(2).compareTo(new java.math.BigDecimal("20000")));
+				assertEquals("DEMOCUST01", rs.getString(3));
+			}
+		}
+		// a total that is not an amount is refused (the bulk's amount field) and nothing more is saved
+		String refused = read(call("POST", "/restportal/generic-product", "application/json", body.replace("AMT", "20OOO.00")));
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BK_TNX where sub_product_code = 'BLFP'"));
+	}
+
+	@Test
 	public void accountIdThatIsNoNumberIsRefused() throws Exception {
 		// ExceptionHandlerController answers once (RateLimitingFilter does not run the call again)
 		HttpURLConnection con = call("GET", "/restportal/accounts/abc", null, null);
