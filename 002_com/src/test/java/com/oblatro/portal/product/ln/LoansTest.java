@@ -200,6 +200,38 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilitySublimitsComeFromTheLoanSystemForTheBorrowerReference() throws Exception {
+		// the customer reference is given to the loan system as its back-office borrower reference (V230)
+		logIn();
+		String page = get("/portal/screen/LoanScreen?option=SUBLIMITS&facilityid=FAC0001&cust_reference=DEMOCUST01", 200);
+		assertTrue(page, page.contains("<td>Swingline sub-limit</td><td>SWNG</td><td>USD</td><td>500000.00</td>"));
+		// another facility has no sub-limit for this borrower
+		String none = get("/portal/screen/LoanScreen?option=SUBLIMITS&facilityid=FAC9999&cust_reference=DEMOCUST01", 200);
+		assertTrue(none, none.contains("The loan system holds no sub-limit of this facility for this borrower."));
+	}
+
+	@Test
+	public void loanBillsAndTrackedDocumentsOfTheBorrower() throws Exception {
+		// the grids of the loans menu, fed by the loan system (stand-in data loan/liq_loans.xml) for the borrower
+		// reference of DEMOCUST01 (V230)
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_LN_BILLS"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/BorrowerBillsListAction"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		String bills = get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01", 200);
+		assertTrue(bills, bills.contains("\"bill_id\":\"BILL0001\"") && bills.contains("\"total_amount\":\"512979.17\""));
+		page = get(menuLink(home, "MENU_LN_DOCUMENTS"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/LoanDocumentListAction"));
+		String search = "/portal/screen/AjaxScreen/action/LoanDocumentListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01&document_type=";
+		String documents = get(search + "compliance", 200);
+		assertTrue(documents, documents.contains("\"document_id\":\"DOC0001\"") && documents.contains("\"due_date\":\"31/12/2026\""));
+		// a document type the borrower has not got, and another borrower, find nothing
+		assertTrue(!get(search + "insurance", 200).contains("DOC0001"));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=OTHER01", 200).contains("BILL0001"));
+	}
+
+	@Test
 	public void derivativesStaticDataIsLoadedFromTheDerivativesSystem() throws Exception {
 		// the portal's daemon (summitstaticdataloaderdaemon) loads the credit entities of the derivatives system's
 		// stand-in (summit/etk_static_data.xml) into P228, which the derivative forms' entity search reads
@@ -388,6 +420,34 @@ public class LoansTest {
 		record.put("interest_rate", "4.2S");
 		String refused = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "VALIDATE", record);
 		assertTrue(refused, refused.contains("The transaction could not be saved."));
+	}
+
+	@Test
+	public void derivativesListedOptionIsValidated() throws Exception {
+		// the derivatives' shared path with a listed option (entity FUTURE_TR of the stand-in, as the futures)
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_LO_CREATE"), 200), "lo_tnx_record");
+		assertEquals("LO", record.get("product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "LO-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("buy_sell", "B");
+		record.put("call_put", "C");
+		record.put("contract", "EDF");
+		record.put("expiry", "20270614");
+		record.put("delivery", "20270615");
+		record.put("strike_amt", "97.50");
+		record.put("quantity", "5");
+		record.put("price_amt", "0.75");
+		record.put("premium_payment_amt", "375.00");
+		record.put("portfolio", "DEMOPF");
+		String validated = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270614\"")
+				&& validated.contains("value=\"97.50\""));
+		// an expiry that is not a date is refused by the derivatives system
+		record.put("expiry", "JUN27");
+		String refused = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("JUN27 is not a date (YYYYMMDD)"));
 	}
 
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
