@@ -58,3 +58,13 @@ oblatro.grid = {
 	}
 };
 window.addEventListener('load', oblatro.grid.boxes);
+// "Move to a company" of the bank's list of transactions to move (migrateTransactionList.xml): asks for the target
+// company; RunMigrationTransaction reads otherparams as company,products,migrate-all flag.
+oblatro.grid.migrateRecords = function () {
+	var company = window.prompt('Company', ''), products = [], keys = oblatro.grid.keys().split(',');
+	for (var i = 0; i < keys.length; i++) {
+		var product = keys[i].split('_')[2];
+		if (product && products.indexOf(product) < 0) { products.push(product); }
+	}
+	if (company) { oblatro.grid.post('RunMigrationTransaction', '&otherparams=' + encodeURIComponent(company + ',' + products.join(' ') + ',N')); }
+};

@@ -522,6 +522,29 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
+	 * I12: the bank's administrator lists Demo Customer's transactions and moves an import LC (master and transaction
+	 * rows) to the customer LYONTEX, in whose list it then is; an unknown target company moves nothing.
+	 */
+	@Test
+	public void bankMovesATransactionToAnotherCompany() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_MIGRATE_TRANSACTION");
+		String list = get(link + "&company_name=DEMOCUST", 200);
+		assertTrue(list, list.contains("LC2412000001_24120200000001_LC") && list.contains("oblatro.grid.migrateRecords()"));
+
+		read(post("/portal/screen/AjaxScreen/action/RunMigrationTransaction",
+				"list_keys=LC2412000001_24120200000001_LC&otherparams=NOSUCHCO,LC,N&token=" + token));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC l join GTP_PRODUCT_LC_TNX t on t.REF_ID = l.REF_ID"
+				+ " where l.REF_ID = 'LC2412000001' and l.COMPANY_NAME = 'DEMOCUST' and t.COMPANY_ID = 2"));
+
+		String moved = read(post("/portal/screen/AjaxScreen/action/RunMigrationTransaction",
+				"list_keys=LC2412000001_24120200000001_LC&otherparams=LYONTEX,LC,N&token=" + token));
+		assertTrue(moved, moved.contains(message("DATA_MIGRATION_SUCCESSFUL", "LC", "LYONTEX")));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC l join GTP_PRODUCT_LC_TNX t on t.REF_ID = l.REF_ID"
+				+ " where l.REF_ID = 'LC2412000001' and l.COMPANY_NAME = 'LYONTEX' and t.COMPANY_ID = 530"));
+		assertTrue(get(link + "&company_name=LYONTEX", 200).contains("LC2412000001_24120200000001_LC"));
+	}
+
+	/**
 	 * H6: the customer's user opens "Finshare": the page opens Finshare (its stand-in) with a one-time token, which
 	 * Finshare checks with the portal's SSO call and signs the user in; the same token a second time is refused.
 	 */

@@ -20,6 +20,7 @@ import com.oblatro.portal.common.bulk.field.TextField;
 import com.oblatro.portal.common.currency.RateNotFoundException;
 import com.oblatro.portal.common.currency.UnknownCurrencyException;
 import com.oblatro.portal.common.localization.Localization;
+import com.oblatro.portal.common.resources.BusinessCodes;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPAuthorisation;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
@@ -1504,15 +1505,49 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 		}
 	}
 
+    /**
+     * Moves the transaction of the key at index i (its master and its transaction rows) to the
+     * customer company named first in the request's otherparams (company,product,migrate-all flag).
+     */
     @Override
     public void severalMigrateTransactionAction(ListDef listdef, RunData aRunData,
             GTPAuthorisation authorised, URLListKeys list, int i) throws GTPException {
+        final GTPCompany company = getMigrationCompany(aRunData);
+        Utils.updateCompany(list.getProduct_code(i), list.getRef_id(i), company.getIdAsBigDecimal(),
+                company.getAbbv_name());
+        LOG.info("Transaction " + list.getRef_id(i) + " moved to company " + company.getAbbv_name() + " by "
+                + aRunData.getUser().getName());
     }
 
+    /**
+     * Moves the given transactions to the customer company named in otherparams, as the keyed
+     * overload does; the company's abbreviated name is added to allFiles once.
+     */
     @Override
     public void severalMigrateTransactionAction(ListDef listDef, RunData aRunData,
                                                 GTPAuthorisation authorised, URLListKeys list,
                                                 List<TransactionProductFile> tnxFileList, Vector allFiles) {
+        try {
+            final GTPCompany company = getMigrationCompany(aRunData);
+            for (TransactionProductFile file : tnxFileList) {
+                Utils.updateCompany(file.getProduct_code().getValue(), file.getRef_id().getValue(),
+                        company.getIdAsBigDecimal(), company.getAbbv_name());
+            }
+            if (!allFiles.contains(company.getAbbv_name())) {
+                allFiles.add(company.getAbbv_name());
+            }
+        }
+        catch (GTPException e) {
+            LOG.error("Unable to migrate the transactions", e);
+        }
+    }
+
+    /**
+     * The customer company that the transactions move to: the first entry of otherparams.
+     */
+    private static GTPCompany getMigrationCompany(RunData aRunData) throws GTPException {
+        final String companyName = aRunData.getParameters().getString("otherparams", "").split(",")[0].trim();
+        return GTPSecurity.getCompany(companyName, BusinessCodes.N010_CUSTOMER);
     }
 
     @Override

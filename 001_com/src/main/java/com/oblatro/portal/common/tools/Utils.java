@@ -3391,6 +3391,34 @@ public final class Utils {
 	}
 
 	/**
+	 * Moves a transaction (its master and all its transaction rows) to another company, as
+	 * {@link #updateEntity(TransactionProductFile, String)} moves it to another entity.
+	 * 
+	 * @param productCode the product code of the transaction
+	 * @param refId the reference of the transaction
+	 * @param companyId the id of the new company
+	 * @param companyName the abbreviated name of the new company
+	 * @throws GTPException on a database error or an unknown product
+	 */
+	public static void updateCompany(String productCode, String refId, BigDecimal companyId, String companyName)
+			throws GTPException {
+		if (StringUtils.isBlank(refId)) {
+			throw new GTPException("No reference to move to company " + companyName);
+		}
+		final String masterTable = ProductFactory.getMasterTableName(productCode);
+		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
+		for (final String table : new String[] { masterTable, tnxTable }) {
+			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
+				throw new GTPException("Invalid table for product " + productCode);
+			}
+		}
+		executeUpdate("update " + masterTable + " set company_id = ?, company_name = ? where ref_id = ?", companyId,
+				companyName, refId);
+		executeUpdate("update " + tnxTable + " set company_id = ?, company_name = ? where ref_id = ?", companyId,
+				companyName, refId);
+	}
+
+	/**
 	 * Same as {@link #updateEntity(TransactionProductFile, String)}, made for a user: the move is
 	 * logged with the user's name.
 	 * 
