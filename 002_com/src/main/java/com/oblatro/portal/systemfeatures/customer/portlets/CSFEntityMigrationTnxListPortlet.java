@@ -433,8 +433,9 @@ private int prepareQueryForList(RunData data,
 	                    // with no entity, or the entity bound as "*", are selected.
 	                    query.append(" select a.ref_id, a.product_code, a.")
 	                    	.append(ProductFactory.getTnxAmtName(productCode))
-	                    	.append(", a.")
-	                        .append(ProductFactory.getTnxCurCodeName(productCode))
+	                    	// a product without a currency column (DM) selects null, as the message centre does
+	                    	.append(ProductFactory.getTnxCurCodeName(productCode) == null ? ", null"
+	                    		: ", a." + ProductFactory.getTnxCurCodeName(productCode))
 	                        .append(", a.appl_date ,a.tnx_stat_code, a.tnx_id")
 	                        .append(" from ")
 	                        .append(ProductFactory.getTransactionTableName(productCode))
