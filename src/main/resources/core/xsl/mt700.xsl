@@ -14,7 +14,7 @@
     <xsl:variable name="expiry" select="normalize-space($m/*[@tag = '31D'])"/>
     <xsl:variable name="amount" select="normalize-space($m/*[@tag = '32B'])"/>
     <el_tnx_record>
-      <lc_ref_id><xsl:value-of select="normalize-space($m/*[@tag = '20'])"/></lc_ref_id>
+      <lc_ref_id><xsl:call-template name="lc_ref_id"><xsl:with-param name="m" select="$m"/></xsl:call-template></lc_ref_id>
       <xsl:if test="$m/*[@tag = '31C']">
         <iss_date><xsl:call-template name="date"><xsl:with-param name="yymmdd" select="normalize-space($m/*[@tag = '31C'])"/></xsl:call-template></iss_date>
       </xsl:if>
@@ -30,15 +30,25 @@
       <narrative_description_goods><xsl:value-of select="$m/*[@tag = '45A']"/></narrative_description_goods>
       <xsl:if test="$m/*[@tag = '46A']"><narrative_documents_required><xsl:value-of select="$m/*[@tag = '46A']"/></narrative_documents_required></xsl:if>
       <xsl:if test="$m/*[@tag = '47A']"><narrative_additional_instructions><xsl:value-of select="$m/*[@tag = '47A']"/></narrative_additional_instructions></xsl:if>
-      <issuing_bank>
-        <iso_code>
-          <xsl:choose>
-            <xsl:when test="string-length($m/Sender) = 12"><xsl:value-of select="concat(substring($m/Sender, 1, 8), substring($m/Sender, 10, 3))"/></xsl:when>
-            <xsl:otherwise><xsl:value-of select="$m/Sender"/></xsl:otherwise>
-          </xsl:choose>
-        </iso_code>
-      </issuing_bank>
+      <issuing_bank><xsl:call-template name="issuing_bank"><xsl:with-param name="m" select="$m"/></xsl:call-template></issuing_bank>
     </el_tnx_record>
+  </xsl:template>
+
+  <!-- the LC's reference: the issuing bank's, field 20 -->
+  <xsl:template name="lc_ref_id">
+    <xsl:param name="m"/>
+    <xsl:value-of select="normalize-space($m/*[@tag = '20'])"/>
+  </xsl:template>
+
+  <!-- the issuing bank: the sender -->
+  <xsl:template name="issuing_bank">
+    <xsl:param name="m"/>
+    <iso_code>
+      <xsl:choose>
+        <xsl:when test="string-length($m/Sender) = 12"><xsl:value-of select="concat(substring($m/Sender, 1, 8), substring($m/Sender, 10, 3))"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="$m/Sender"/></xsl:otherwise>
+      </xsl:choose>
+    </iso_code>
   </xsl:template>
 
   <!-- the first line of a party field that is not its account (/...) -->

@@ -26,7 +26,7 @@
       <input type="hidden" name="attachment_type" value="attachment"/>
       <input type="hidden" name="validation_type" value=""/>
       <input type="hidden" name="file_nameother" value=""/>
-      <input type="hidden" name="file_titleother" value="MT700"/>
+      <input type="hidden" name="file_titleother" value="MT{substring-after($option, 'UPLOAD_SCRATCH_')}"/>
       <p><label for="file"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_EL_UPLOAD_FILE')"/></label><xsl:text> </xsl:text>
         <input type="file" id="file" name="file"/><xsl:text> </xsl:text>
         <button type="submit"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_EL_UPLOAD_BUTTON')"/></button></p>

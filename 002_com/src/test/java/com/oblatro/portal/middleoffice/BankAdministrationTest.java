@@ -136,11 +136,11 @@ public class BankAdministrationTest {
 				+ ":50:Pudong Electronics Co\r\n120 Century Avenue\r\n:59:/0060000001\r\nDemo Customer\r\n:32B:USD64000,00\r\n"
 				+ ":41D:ANY BANK\r\nBY NEGOTIATION\r\n:44C:270531\r\n:45A:500 LED panels, model LP-7\r\n-}";
 
-		String refused = submitUploadedEL(record, token.group(1), "notes.txt", "not a SWIFT message");
+		String refused = submitUploadedEL("UPLOAD_SCRATCH_700", record, token.group(1), "notes.txt", "not a SWIFT message");
 		assertTrue(refused, refused.contains(messages.getProperty("message.ko.MERIDIANSWIFT.LOG").substring(0, 20)));
 		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "'"));
 
-		String done = submitUploadedEL(record, token.group(1), "mt700.txt", mt700);
+		String done = submitUploadedEL("UPLOAD_SCRATCH_700", record, token.group(1), "mt700.txt", mt700);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_SUBMIT"), record.get("ref_id"))));
 		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
 				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90210' and LC_AMT = 64000"));
@@ -148,13 +148,55 @@ public class BankAdministrationTest {
 		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Pudong Electronics Co"));
 	}
 
+	/**
+	 * G1: the same upload from an MT710 (an advice of a third bank's credit) and from an MT720 (a transferred credit):
+	 * the LC takes the documentary credit number (21) and the issuing bank (52A). An MT710 without its mandatory field
+	 * 21 is refused (validate710) and nothing is saved.
+	 */
+	@Test
+	public void bankUploadsAnExportLCFromAnMT710OrAnMT720() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_UPLOAD_710"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(form, token.find());
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		record.put("bo_ref_id", "XLC-2027-0710");
+		String body = ":31C:261210\r\n:40E:UCP LATEST VERSION\r\n:31D:270630LONDON\r\n:52A:BOSHCNSHXXX\r\n"
+				+ ":50:Pudong Electronics Co\r\n:59:/0060000001\r\nDemo Customer\r\n:32B:USD51000,00\r\n"
+				+ ":41D:ANY BANK\r\nBY PAYMENT\r\n:45A:300 LED panels, model LP-9\r\n:49:WITHOUT\r\n-}";
+		String mt710 = "{1:F01DEMOGB22AXXX0000000000}{2:O7101200261210HSBCHKHHAXXX00000000002612101200N}{4:\r\n:27:1/1\r\n"
+				+ ":40B:IRREVOCABLE\r\nWITHOUT OUR CONFIRMATION\r\n:20:HKADV-0710\r\n";
+
+		String refused = submitUploadedEL("UPLOAD_SCRATCH_710", record, token.group(1), "mt710.txt", mt710 + body);
+		assertTrue(refused, !refused.contains(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_710_SUBMIT").substring(0, 13)));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "'"));
+
+		String done = submitUploadedEL("UPLOAD_SCRATCH_710", record, token.group(1), "mt710.txt", mt710 + ":21:SHB-LC-90710\r\n" + body);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_710_SUBMIT"), record.get("ref_id"))));
+		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
+				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90710' and LC_AMT = 51000"));
+
+		form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_UPLOAD_720"), 200);
+		record = formFields(form, "el_tnx_record");
+		token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(form, token.find());
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		record.put("bo_ref_id", "XLC-2027-0720");
+		String mt720 = "{1:F01DEMOGB22AXXX0000000000}{2:O7201200261210HSBCHKHHAXXX00000000002612101200N}{4:\r\n:27:1/1\r\n"
+				+ ":40B:IRREVOCABLE\r\nWITHOUT OUR CONFIRMATION\r\n:20:HKTRF-0720\r\n:21:SHB-LC-90720\r\n" + body;
+		done = submitUploadedEL("UPLOAD_SCRATCH_720", record, token.group(1), "mt720.txt", mt720);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_720_SUBMIT"), record.get("ref_id"))));
+		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
+				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90720' and LC_AMT = 51000"));
+	}
+
 	/** Uploads the file to the form's transaction (the page's token; group other: a SWIFT attachment) and submits the form with it. */
-	private static String submitUploadedEL(Map<String, String> record, String token, String name, String content) throws Exception {
+	private static String submitUploadedEL(String option, Map<String, String> record, String token, String name, String content) throws Exception {
 		String boundary = "----portal" + System.nanoTime();
 		StringBuilder body = new StringBuilder();
 		String[][] fields = { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
 				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "other" }, { "attachment_type", "attachment" },
-				{ "validation_type", "" }, { "file_nameother", "" }, { "file_titleother", "MT700" } };
+				{ "validation_type", "" }, { "file_nameother", "" }, { "file_titleother", "MT" + option.substring(15) } };
 		for (String[] field : fields) {
 			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
 		}
@@ -170,7 +212,7 @@ public class BankAdministrationTest {
 		String answer = read(con);
 		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(answer);
 		assertTrue(answer, id.find());
-		return postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&option=UPLOAD_SCRATCH_700&tnxtype=01"
+		return postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&option=" + option + "&tnxtype=01"
 				+ "&operation=UPLOAD_SUBMIT&attids=" + id.group(1), "el_tnx_record", record);
 	}
 
