@@ -613,18 +613,108 @@ public class BankUsersTest {
 		assertTrue(own, own.contains("FAC-TRADE-01") && own.contains("1,000,000.00"));
 	}
 
+	/**
+	 * I8: the bank opens a facility of its list (its display shows the limit), changes its limit from 400,000.00 to
+	 * 600,000.00 and the customer's display of the facility shows the new limit. A change of the facility's currency is
+	 * refused (FFB_ERROR_04) and changes nothing.
+	 */
+	@Test
+	public void bankAdministratorChangesAFacilityLimit() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String row = newFacilityRow("FAC-TRADE-02");
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DISPLAY_FEATURES", "&option=FACILITY_MAINTENANCE&company=DEMOCUST");
+		assertTrue(shown, shown.contains("LIM-FAC-TRADE-02") && shown.contains("400,000.00"));
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=FACILITY_MAINTENANCE&company=DEMOCUST");
+		Matcher id = Pattern.compile("value=\"([0-9]+)\" name=\"facility_id\"").matcher(form);
+		Matcher limitId = Pattern.compile("value=\"([0-9]+)\" name=\"limit_id\"").matcher(form);
+		assertTrue(form, id.find() && limitId.find() && form.contains("value=\"LIM-FAC-TRADE-02\"") && form.contains("value=\"UPDATE_FEATURES\"")
+				&& form.contains("name=\"outstanding_amt\""));
+
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=UPDATE_FEATURES&company=DEMOCUST"
+				+ "&featureid=" + id.group(1) + "&token=" + formToken(form) + "&transactiondata="
+				+ enc(facility(id.group(1), "FAC-TRADE-02", "EUR", limitId.group(1), "600000.00")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FFB_ERROR_04")));
+		String changed = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=UPDATE_FEATURES&company=DEMOCUST"
+				+ "&featureid=" + id.group(1) + "&token=" + formToken(form) + "&transactiondata="
+				+ enc(facility(id.group(1), "FAC-TRADE-02", "USD", limitId.group(1), "600000.00")), 200);
+		assertTrue(changed, changed.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_SAVE")));
+
+		// the customer's user opens the facility from "Facilities and limits": one limit, of the new amount
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_FACILITIES"), 200);
+		String own = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=USRFACILITY&option=FACILITY_MAINTENANCE"
+				+ "&token=" + listToken(page), 200);
+		String ownRow = null;
+		for (String r : own.split("\"\\},\\{\"")) {
+			ownRow = r.contains("\"FAC-TRADE-02\"") ? r : ownRow;
+		}
+		String display = followRow("/portal/screen/CustomerSystemFeaturesScreen", ownRow, "DISPLAY_FEATURES", "&option=FACILITY_MAINTENANCE&company=DEMOCUST");
+		assertTrue(display, display.contains("600,000.00") && !display.contains("400,000.00") && display.split("LIM-FAC-TRADE-02", -1).length == 2);
+	}
+
+	/** I8: the bank deletes a facility of its list: the list no longer shows it. A delete without the facility is refused. */
+	@Test
+	public void bankAdministratorDeletesAFacility() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String row = newFacilityRow("FAC-TRADE-03");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=DELETE_FEATURES&company=DEMOCUST"
+				+ "&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO").substring(0, 10)));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=FACILITY_MAINTENANCE&company=DEMOCUST");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_DELETE")));
+		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&company=DEMOCUST", 200);
+		assertEquals(null, facilityRow(list, "FAC-TRADE-03"));
+	}
+
 	/** The facility form as the page's script posts it (transactiondata: the facility's fields and its limit). */
 	private static String saveFacility(String token) throws Exception {
-		String facility = "<facility_record><facility_id></facility_id><brch_code></brch_code>"
-				+ "<company_abbv_name>DEMOCUST</company_abbv_name><bank_abbv_name>DEMOBANK</bank_abbv_name>"
-				+ "<facility_reference>FAC-TRADE-01</facility_reference><facility_description>Trade lines</facility_description>"
-				+ "<bo_reference>DEMOCUST01</bo_reference><cur_code>USD</cur_code><facility_amt>1000000.00</facility_amt>"
-				+ "<review_date>31/12/2027</review_date><status>A</status><entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity>"
-				+ "<limit><limit_reference>LIM-ALL-01</limit_reference><product_code>*</product_code><sub_product_code>*</sub_product_code>"
-				+ "<limit_amt>400000.00</limit_amt><status>A</status><review_date>31/12/2027</review_date>"
-				+ "<entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity></limit></facility_record>";
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token="
-				+ token + "&transactiondata=" + enc(facility), 200);
+				+ token + "&transactiondata=" + enc(facility("", "FAC-TRADE-01", "USD", "", "400000.00")), 200);
+	}
+
+	/** A facility of DEMOCUST (its id, empty when new) with one limit on all products (its id, empty when new). */
+	private static String facility(String id, String reference, String currency, String limitId, String limitAmount) {
+		return "<facility_record><facility_id>" + id + "</facility_id><brch_code></brch_code>"
+				+ "<company_abbv_name>DEMOCUST</company_abbv_name><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<facility_reference>" + reference + "</facility_reference><facility_description>Trade lines</facility_description>"
+				+ "<bo_reference>DEMOCUST01</bo_reference><cur_code>" + currency + "</cur_code><facility_amt>1000000.00</facility_amt>"
+				+ (id.isEmpty() ? "" : "<outstanding_amt>1000000.00</outstanding_amt>")
+				+ "<review_date>31/12/2027</review_date><status>A</status><entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity>"
+				+ "<limit><limit_id>" + limitId + "</limit_id><limit_reference>LIM-" + reference + "</limit_reference><product_code>*</product_code>"
+				+ "<sub_product_code>*</sub_product_code><limit_amt>" + limitAmount + "</limit_amt><status>A</status><review_date>31/12/2027</review_date>"
+				+ "<entity><entity_abbv_name>DEMOCUST</entity_abbv_name></entity></limit></facility_record>";
+	}
+
+	/** Saves a new facility of DEMOCUST and returns the list's row of it (its data from FaciltySearchAction). */
+	private static String newFacilityRow(String reference) throws Exception {
+		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&company=DEMOCUST", 200);
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=ADD_FEATURES&company=DEMOCUST", 200);
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ formToken(form) + "&transactiondata=" + enc(facility("", reference, "USD", "", "400000.00")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_SAVE")));
+		return facilityRow(list, reference);
+	}
+
+	private static String facilityRow(String list, String reference) throws Exception {
+		String rows = get("/portal/screen/AjaxScreen/action/FaciltySearchAction?ajaxoption=BFACILITY&option=FACILITY_MAINTENANCE"
+				+ "&abbvName=DEMOCUST&token=" + listToken(list), 200);
+		for (String row : rows.split("\"\\},\\{\"")) {
+			if (row.contains("\"" + reference + "\"")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Posts a link of a list's row (oblatro.post: its operation, featureid and token) with the given parameters. */
+	private static String followRow(String screen, String row, String operation, String parameters) throws Exception {
+		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'operation',value:'" + operation + "'[^\\]]*\\]").matcher(row);
+		assertTrue(row, link.find());
+		Matcher id = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(link.group());
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(link.group());
+		assertTrue(link.group(), id.find() && token.find());
+		return post(screen, "operation=" + operation + "&featureid=" + id.group(1) + "&token=" + token.group(1) + parameters, 200);
 	}
 
 	/** The payee form as the page's script posts it (transactiondata: the fieldset's fields). */

@@ -1802,6 +1802,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
 
             // Reject a facility reference that already exists
             if(FacilityFile.checkFacilityExists(newFacility.getFacility_reference().getValue(), newFacility.getCompany_abbv_name().getValue(), newFacility.getBank_abbv_name().getValue())){
+                PoolBrokerService.rollbackTransaction();
                 return new ElementContainer(new ClearElement(Localization.getGTPString(language,"DUPLICATE_FACILITY_REFERENCE")));
             }
             GTPSecurity.getCompany(companyAbbvName);
