@@ -1,16 +1,20 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted secure e-mail (se_tnx_record) into the bulk objects of SecureEmailFile (STYLESHEET_SE_SAVE_URL): the
-     message's fields, its bank (role 01) and its text (free format text, narrative 12), as
+     message's fields, its bank (role 01), its text (free format text, narrative 12) and the bank's answer (bo_comment,
+     narrative 11, with act_no: the account it is about, TradeAdminPortlet.submitTransaction), as
      SecureEmailFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/se_tnx_record">
     <bulk>
       <com.oblatro.portal.product.se.common.SecureEmail>
-        <xsl:copy-of select="*[not(*)][not(self::free_format_text)][not(self::product_type or self::product_group or self::payroll_type or self::upload_file_type or self::sub_type or self::margin_account)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text or self::bo_comment or self::act_no)][not(self::product_type or self::product_group or self::payroll_type or self::upload_file_type or self::sub_type or self::margin_account)]"/>
         <!-- a bulk payment file (BKUPL): the kind of bulk it holds; a file (upload_file_type, sub_type, margin_account:
              the generic file download's P652 and lists): object data of the upload -->
         <xsl:for-each select="product_type|product_group|payroll_type|upload_file_type|sub_type|margin_account">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
+        <xsl:for-each select="act_no">
+          <additional_field name="act_no" type="string" scope="none"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
       </com.oblatro.portal.product.se.common.SecureEmail>
       <xsl:apply-templates select="issuing_bank"/>
@@ -23,7 +27,7 @@
           <company_id><xsl:value-of select="company_id"/></company_id>
         </com.oblatro.portal.product.common.Bank>
       </xsl:if>
-      <xsl:apply-templates select="free_format_text"/>
+      <xsl:apply-templates select="free_format_text|bo_comment"/>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank">
@@ -35,6 +39,12 @@
   <xsl:template match="free_format_text">
     <com.oblatro.portal.product.common.Narrative>
       <type_code>12</type_code>
+      <text><xsl:value-of select="."/></text>
+    </com.oblatro.portal.product.common.Narrative>
+  </xsl:template>
+  <xsl:template match="bo_comment">
+    <com.oblatro.portal.product.common.Narrative>
+      <type_code>11</type_code>
       <text><xsl:value-of select="."/></text>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The secure e-mail of issue 24 (C19: a message to the bank) of the customer user, through HTTP as the browser posts them, in
+ * The secure e-mail of issue 24 (C19: a message to the bank, the bank's answer with a file), through HTTP as the browser posts them, in
  * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
  */
 public class SecureEmailTest {
@@ -110,6 +110,70 @@ public class SecureEmailTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
+	@Test
+	public void bankAnswersWithAFileTheCustomerDownloads() throws Exception {
+		String home = logIn();
+		Map<String, String> message = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
+		message.put("topic", "ACCOUNT");
+		message.put("free_format_text", "Please send the statement of April.");
+		postForm("SUBMIT", message);
+		String ref = message.get("ref_id");
+		String tnx = message.get("tnx_id");
+
+		String bank = logIn("DEMOBANK", "ADMIN");
+		String pending = get(menuLink(bank, "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		Map<String, String> answer = formFields(get(link.group(1).replace("&amp;", "&"), 200), "se");
+		assertEquals(tnx, answer.get("tnx_id"));
+		String uploaded = upload(bank, ref, tnx, "april.txt", "Statement of April 2027");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
+		answer.put("bo_comment", "The statement of April is attached.");
+
+		// an account that is not the customer's is refused, and the message stays pending
+		answer.put("act_no", "9999999999");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=SE&tnxtype=" + answer.get("tnx_type_code") + "&operation=SUBMIT&attids=" + id.group(1), answer);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")));
+		assertTrue(get(menuLink(bank, "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
+
+		answer.put("act_no", "");
+		String sent = postRecord("/portal/screen/TradeAdminScreen", "productcode=SE&tnxtype=" + answer.get("tnx_type_code") + "&operation=SUBMIT&attids=" + id.group(1), answer);
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, tnx)));
+
+		home = logIn();
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), tnx);
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+		String file = listRow(menuLink(home, "MENU_SE_FILES"), tnx);
+		Matcher download = Pattern.compile("href='([^']*)'>april.txt<").matcher(file);
+		assertTrue(file, download.find());
+		assertEquals("Statement of April 2027", get(download.group(1).replace("&amp;", "&"), 200).trim());
+	}
+
+	/** Uploads a file to the transaction as the bank's answer form posts it (GTPUploadScreen, the page's token); the answer. */
+	private static String upload(String page, String ref, String tnx, String name, String content) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, token.find());
+		String boundary = "----se" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", ref },
+				{ "att_tnx_id", tnx }, { "attachmentgroup", "" }, { "attachment_type", "attachment" }, { "validation_type", "" },
+				{ "file_name", "" }, { "file_title", "Statement" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link, String product) throws Exception {
 		return formFields(get(link, 200), product);
@@ -170,6 +234,12 @@ public class SecureEmailTest {
 	 * each other inside one element a) with the sub product (option SEEML) and the button pressed (operation).
 	 */
 	private static String postForm(String operation, Map<String, String> record) throws Exception {
+		return postRecord("/portal/screen/SecureEmailScreen", "option=SEEML&tnxtype=" + record.get("tnx_type_code") + "&operation="
+				+ operation, record);
+	}
+
+	/** The record posted to the screen with the form's other parameters (as postForm). */
+	private static String postRecord(String screen, String parameters, Map<String, String> record) throws Exception {
 		String product = "se";
 		StringBuilder xml = new StringBuilder("<" + product + "_tnx_record>");
 		String parent = null;
@@ -185,18 +255,21 @@ public class SecureEmailTest {
 			xml.append("<" + name + ">" + value + "</" + name + ">");
 		}
 		xml.append(parent != null ? "</" + parent + ">" : "").append("</" + product + "_tnx_record>");
-		HttpURLConnection con = post("/portal/screen/SecureEmailScreen", "option=SEEML&tnxtype=" + record.get("tnx_type_code")
-				+ "&transactiondata=" + enc(xml.toString()) + "&operation=" + operation);
+		HttpURLConnection con = post(screen, parameters + "&transactiondata=" + enc(xml.toString()));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("DEMOCUST", "USER");
+	}
+
+	private static String logIn(String company, String user) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + user + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}
