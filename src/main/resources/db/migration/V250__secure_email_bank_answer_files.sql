@@ -5,8 +5,7 @@
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2500, 'tradeadmin_se_access', 'tradeadmin_se_access');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 2500);
 -- the bank's permission on the customers' messages (sub product SEEML), which the list's sub product filter asks for
--- (GTPSecurityCheck.getProductPermission: P120 names the product's permission, the bank's is tradeadmin_ + it)
-INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1) VALUES ('00001', '*', 'P120', 'SE', 'SEEML', 'se_seeml_access');
+-- (GTPSecurityCheck.getProductPermission: PermissionsResourceProvider.TRADEADMIN_SE_SEEML_ACCESS)
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2501, 'tradeadmin_se_seeml_access', 'tradeadmin_se_seeml_access');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 2501);
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, SUB_PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)
