@@ -579,6 +579,42 @@ public class BankUsersTest {
 	}
 
 	/**
+	 * I9: the bank's administrator opens "External accounts", the customer DEMOCUST and its form of a new account, saves
+	 * an account the customer holds at another bank and finds it in the customer's external accounts; a second account
+	 * of the number at that bank is refused and nothing more is saved.
+	 */
+	@Test
+	public void bankAdministratorAddsAnExternalAccount() throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_EXTERNAL_ACCOUNTS"), 200);
+		String companies = get("/portal/screen/AjaxScreen/action/MCBankSystemSearchAction?ajaxoption=BCSTENTACTMC"
+				+ "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&start=0&count=50&token=" + listToken(customers), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
+		assertTrue(companies, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, form.contains("name=\"account_no\"") && reference.find());
+		String saved = saveExternalAccount(formToken(form), reference.group(1));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNTS") + " (GB29NWBK60161331926819)"));
+		String again = saveExternalAccount(formToken(get(add.group(1).replace("&amp;", "&"), 200)), reference.group(1));
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNT_ALREADY_EXIST")));
+		String rows = gridData(list);
+		assertTrue(rows, rows.contains("GB29NWBK60161331926819") && rows.indexOf("GB29NWBK60161331926819") == rows.lastIndexOf("GB29NWBK60161331926819"));
+	}
+
+	/** The external account form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveExternalAccount(String token, String reference) throws Exception {
+		String account = "<external_account><external_acc_reference>" + reference + "</external_acc_reference><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><account_no>GB29NWBK60161331926819</account_no><acct_name>Demo Customer at NatWest</acct_name>"
+				+ "<description>Collections</description><cur_code>GBP</cur_code><iso_code>NWBKGB2L</iso_code><bank_name>NatWest"
+				+ "</bank_name><country>GB</country></external_account>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES"
+				+ "&company=DEMOCUST&entity=DEMOCUST&token=" + token + "&transactiondata=" + enc(account), 200);
+	}
+
+	/**
 	 * I8: the bank's administrator opens "Facilities and limits", the customer DEMOCUST and its form of a new facility,
 	 * saves a facility with a limit on import LCs and finds it in the customer's facilities; a second facility of the
 	 * reference is refused and nothing is saved; the customer's user finds it in its "Facilities and limits".

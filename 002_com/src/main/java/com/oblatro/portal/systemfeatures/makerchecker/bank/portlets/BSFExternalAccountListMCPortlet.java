@@ -961,7 +961,7 @@ public class BSFExternalAccountListMCPortlet extends ActionPortlet
       SearchCriteria searchCompanyCriteria = new SearchCriteria();
       searchCompanyCriteria.setColumnName("e.company_id");
       searchCompanyCriteria.setValue(String.valueOf(company.getIdAsInt()));
-      searchCompanyCriteria.setColumnDataType("NUMBER");
+      searchCompanyCriteria.setColumnDataType("STRING");
       searchCompanyCriteria.setOperator(SearchCriteria.OPERATOR_EQUAL);
       searchCriteriaList.add(searchCompanyCriteria);
       SearchCriteria searchExternalAccount = new SearchCriteria();
