@@ -68,3 +68,14 @@ oblatro.grid.migrateRecords = function () {
 	}
 	if (company) { oblatro.grid.post('RunMigrationTransaction', '&otherparams=' + encodeURIComponent(company + ',' + products.join(' ') + ',N')); }
 };
+// "Add a counterparty" of the customer's programmes (fscmProgrammes.xml): asks for the counterparty's abbreviated name;
+// FSCMProgramCounterPartyAction reads option and transactiondata (prgm_cpty_save.xsl): the first checked programme.
+oblatro.grid.addProgramCounterparty = function () {
+	var cpty = window.prompt('Counterparty', ''), program = oblatro.grid.keys().split(',')[0].split('_')[0];
+	var esc = function (s) { return s.replace(/&/g, '&amp;').replace(/</g, '&lt;'); };
+	if (cpty && program) {
+		oblatro.grid.post('FSCMProgramCounterPartyAction', '&option=fscm_program_counterparty&transactiondata=' + encodeURIComponent(
+			'<program_counterparty><program_id>' + esc(program) + '</program_id><operation_type>01</operation_type>'
+			+ '<static_beneficiary><abbv_name>' + esc(cpty) + '</abbv_name></static_beneficiary></program_counterparty>'));
+	}
+};

@@ -441,6 +441,38 @@ public class OpenAccountTest {
 		assertTrue(!logIn().contains(">" + messages.getProperty("MENU_BSF_FSCM_PROGRAMMES") + "<"));
 	}
 
+	@Test
+	public void customerAddsACounterpartyToAProgrammePendingActivation() throws Exception {
+		String bank = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_FSCM_PROGRAMME_COUNTERPARTIES");
+		int before = get(bank, 200).split("<tr bgcolor=").length;
+		String programmes = get(menuLink(logIn(), "MENU_IN_PROGRAMMES"), 200);
+		// DEMOSCF's check box, whose key begins with the programme's id (the script's program_id)
+		assertTrue(programmes, programmes.contains("oblatro.grid.addProgramCounterparty()") && Pattern.compile("name=.900_").matcher(programmes).find());
+		// a counterparty that is no customer of the portal has no reference at the bank: refused
+		assertTrue(addProgramCounterparty(programmes, "NINGBOGAR").contains("\"valid\":false"));
+		assertTrue(addProgramCounterparty(programmes, "TEXLYON").contains("\"valid\":true"));
+		// the bank sees DEMOSCF's association with LYONTEX waiting for its activation, and no other new row
+		logIn("DEMOBANK", "ADMIN");
+		String list = get(bank, 200);
+		int added = list.split(">LYONTEX01<").length - 1;
+		assertTrue(added > 0);
+		assertEquals(before + added, list.split("<tr bgcolor=").length);
+		Matcher row = Pattern.compile("<tr bgcolor=(?:(?!</tr>).)*>LYONTEX01<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">DEMOSCF<") && row.group().contains(">Inactive<") && row.group().contains(">01<"));
+	}
+
+	/** "Add a counterparty" of the programme list on DEMOSCF (its check box), as oblatro.grid.addProgramCounterparty posts it. */
+	private static String addProgramCounterparty(String list, String counterparty) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(list);
+		assertTrue(list, token.find());
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/FSCMProgramCounterPartyAction", "token=" + token.group(1)
+				+ "&option=fscm_program_counterparty&transactiondata=" + enc("<program_counterparty><program_id>900</program_id>"
+				+ "<operation_type>01</operation_type><static_beneficiary><abbv_name>" + counterparty
+				+ "</abbv_name></static_beneficiary></program_counterparty>"));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
 	/** The new invoice's form filled in as the customer types it. */
 	private static Map<String, String> fillNewIN(Map<String, String> record) {
 		record.put("cust_ref_id", "REC-2027-7");
