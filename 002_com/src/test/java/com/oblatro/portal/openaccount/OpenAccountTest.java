@@ -451,6 +451,12 @@ public class OpenAccountTest {
 		// a counterparty that is no customer of the portal has no reference at the bank: refused
 		assertTrue(addProgramCounterparty(programmes, "NINGBOGAR").contains("\"valid\":false"));
 		assertTrue(addProgramCounterparty(programmes, "TEXLYON").contains("\"valid\":true"));
+		// the association goes to the back office (bundle FSCMProgramCounterPartyAction: staticdataxmlout)
+		boolean sent = false;
+		for (File f : new File("daemon/outgoing/staticdata").listFiles((d, n) -> n.startsWith("LYONTEX_"))) {
+			sent |= new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("<abbv_name>TEXLYON</abbv_name>");
+		}
+		assertTrue(sent);
 		// the bank sees DEMOSCF's association with LYONTEX waiting for its activation, and no other new row
 		logIn("DEMOBANK", "ADMIN");
 		String list = get(bank, 200);
