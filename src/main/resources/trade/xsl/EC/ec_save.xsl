@@ -11,6 +11,10 @@
         <xsl:copy-of select="*[not(*)][not(self::narrative_description_goods or self::narrative_additional_instructions or self::free_format_text or self::amd_details)]"/>
       </com.oblatro.portal.product.ec.common.ExportCollection>
       <xsl:apply-templates select="remitting_bank|collecting_bank|presenting_bank|correspondent_bank"/>
+      <!-- the Open API's collection (ExportCollectionsServiceImpl) names its banks in flat fields <role>_<field> -->
+      <xsl:call-template name="flat-bank"><xsl:with-param name="role" select="'remitting_bank'"/><xsl:with-param name="code" select="'06'"/></xsl:call-template>
+      <xsl:call-template name="flat-bank"><xsl:with-param name="role" select="'collecting_bank'"/><xsl:with-param name="code" select="'07'"/></xsl:call-template>
+      <xsl:call-template name="flat-bank"><xsl:with-param name="role" select="'presenting_bank'"/><xsl:with-param name="code" select="'08'"/></xsl:call-template>
       <xsl:apply-templates select="narrative_description_goods|narrative_additional_instructions|free_format_text|amd_details"/>
     </bulk>
   </xsl:template>
@@ -26,6 +30,18 @@
       </role_code>
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <xsl:template name="flat-bank">
+    <xsl:param name="role"/>
+    <xsl:param name="code"/>
+    <xsl:if test="not(*[local-name() = $role]) and (*[local-name() = concat($role, '_abbv_name')] != '' or *[local-name() = concat($role, '_name')] != '')">
+      <com.oblatro.portal.product.common.Bank>
+        <role_code><xsl:value-of select="$code"/></role_code>
+        <xsl:for-each select="*[starts-with(local-name(), concat($role, '_'))][not(*)]">
+          <xsl:element name="{substring-after(local-name(), concat($role, '_'))}"><xsl:value-of select="."/></xsl:element>
+        </xsl:for-each>
+      </com.oblatro.portal.product.common.Bank>
+    </xsl:if>
   </xsl:template>
   <xsl:template match="narrative_description_goods|narrative_additional_instructions|free_format_text|amd_details">
     <com.oblatro.portal.product.common.Narrative>

@@ -582,4 +582,66 @@ public class RestApiGroupsTest {
 			}
 		}
 	}
+
+	@Test
+	public void exportLCMessageToTheBank() throws Exception {
+		// a correspondence on the advice of the export LC of V32, submitted by ExportLetterOfCreditPortlet.submitEL
+		String sent = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
+				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\"Please confirm the shipment window.\"}"));
+		assertTrue(sent, sent.contains("\"message\":\"Message Submitted\"") && sent.contains("\"id\":\"EL2502000001\""));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"
+				+ " and sub_tnx_type_code = '24'"));
+		// the instructions are mandatory: refused, nothing more saved
+		String refused = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
+				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\" \"}"));
+		assertTrue(refused, refused.contains("FAILED"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"));
+	}
+
+	@Test
+	public void exportCollectionCreatedThenListed() throws Exception {
+		// a collection at sight on a Japanese drawee through Demo Bank, submitted by ExportCollectionPortlet.submitEC
+		String created = read(keyed("/restportal/export-collections/issuances", "{\"initiationType\":{\"mode\":\"REGULAR\"},"
+				+ "\"tenor\":{\"type\":\"SIGHT\"},\"drawer\":{\"entityName\":\"Demo Customer\"},"
+				+ "\"drawee\":{\"name\":\"Osaka Tools KK\",\"country\":\"JP\"},\"collectionAmount\":{\"amount\":\"15000.00\","
+				+ "\"currency\":\"USD\"},\"banks\":{\"remittingBank\":{\"bankShortName\":\"DEMOBANK\"}},"
+				+ "\"goodsDescription\":\"Machine tools\"}"));
+		assertTrue(created, created.contains("\"id\":\"EC") && created.contains("waits for another authorisation"));
+		String masters = read(call("GET", "/restportal/export-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"drawee\":\"Osaka Tools KK\"") && masters.contains("15,000.00"));
+		// a draft's event that is not of the reference is refused by the service's check: nothing saved
+		int events = count("select count(*) from GTP_PRODUCT_EC_TNX");
+		String refused = read(keyed("/restportal/export-collections/issuances", "{\"draftDetails\":{\"id\":\"EC2501000001\","
+				+ "\"eventId\":\"99999999999999\"},\"collectionAmount\":{\"amount\":\"15000.00\",\"currency\":\"USD\"}}"));
+		assertTrue(refused, refused.contains("FAILED"));
+		assertEquals(events, count("select count(*) from GTP_PRODUCT_EC_TNX"));
+	}
+
+	@Test
+	public void documentsOfAnExportLCEventListed() throws Exception {
+		// the files of an event (core/listdef/systemfeatures/documentsDetailsOpenAPI.xml), with their size
+		// the export collection of V43 and its event
+		String uploaded = read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
+				upload("CUSTOMER", "25021000000001").replace("EL2502000001", "EC2501000001")));
+		String docId = uploaded.replaceAll(".*\"docId\":\"([0-9]+)\".*", "$1");
+		String files = read(call("GET", "/restportal/files?id=EC2501000001&eventId=25021000000001", null, null));
+		assertTrue(files, files.contains("\"docId\":\"" + docId + "\"") && files.contains("\"size\":23")
+				&& files.contains("\"fileName\":\"invoice-4711.txt\""));
+		// an id that is no transaction reference is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/files?id=XX", null, null)).contains("FAILED"));
+	}
+
+	/** A POST of JSON with the Idempotency-Key header that the Open API creations require. */
+	private static HttpURLConnection keyed(String path, String body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Accept", "application/json");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Idempotency-Key", java.util.UUID.randomUUID().toString());
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
 }

@@ -327,7 +327,8 @@ public class DocumentService extends PortalUploadService{
 			doc.setEventId(obj.getString("tnx_id"));
 			doc.setDescription(obj.getString("description"));
 			doc.setType(Documents.TypeEnum.fromValue(OpenAPIUtil.addHyphen(obj.getString("type"))));
-			doc.setSize((long) obj.getInt("file_size"));
+			// the attachment tables keep no size: the length of the stored file, as UploadPortlet answers it
+			doc.setSize((long) downloadFiles(obj.getString("attachment_id"), data).getFile_attachment().getValue().length);
 			doc.setUploadDate(convertDate(SecurityUtils.decodeHTML(obj.getString("upload_date"))));
 			doc.setMimeType(obj.getString("mime_type"));
 

@@ -498,9 +498,11 @@ public class ValidateELInformation {
 	public void checkDocIdExists(ELCMessageToBank eCMessage, GTPRunData data) throws GTPException {
 		List<ValidationFailure> vf = new ArrayList();
 
-		for (String attachId :eCMessage.getAttachments().getDocId()){
-			validateDocumentId(attachId,vf,data);
-	    }
+		if (eCMessage.getAttachments() != null && eCMessage.getAttachments().getDocId() != null) {
+			for (String attachId :eCMessage.getAttachments().getDocId()){
+				validateDocumentId(attachId,vf,data);
+			}
+		}
 		if(!vf.isEmpty())
 			throw new ValidationsFieldsException(vf);
 	}

@@ -120,7 +120,7 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 
 	private static final String EC_TNX_RECORD_START = "<ec_tnx_record>";
 	private static final String EC_TNX_RECORD_END = "</ec_tnx_record>";
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 	private static final String ECPORTLET = "ExportCollectionPortlet";
 
 	private static final Map<Instruction.AdvicePaymentByEnum, String> advicePaymentByEnumMap
@@ -1231,7 +1231,7 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 				}
 			}
 		}
-		OpenAPIUtil.insertUUIDForEventId(ecResponse,openApiRunData.getGtpRundata());
+		OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(ecResponse),openApiRunData.getGtpRundata());
 		return ecResponse;
 	}
 
@@ -1255,7 +1255,7 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 			}
 			ecCommonRequest.setTenor_maturity_date(SecurityUtils.encodeHTML(OpenAPIUtil.nullSafeString(ecRequest.getTenor().getMaturityDate())));
 			if (ecRequest.getTenor().getMaturityDate() == null) {
-				ecCommonRequest.setTenor_days(OpenAPIUtil.nullSafeString(String.valueOf(ecRequest.getTenor().getPeriod())));
+				ecCommonRequest.setTenor_days(OpenAPIUtil.nullSafeString(ecRequest.getTenor().getPeriod() == null ? null : String.valueOf(ecRequest.getTenor().getPeriod())));
 				if (ecRequest.getTenor().getFrequency() != null) {
 					ecCommonRequest.setTenor_period(getTenorFrequency(ecRequest.getTenor().getFrequency()));
 				}

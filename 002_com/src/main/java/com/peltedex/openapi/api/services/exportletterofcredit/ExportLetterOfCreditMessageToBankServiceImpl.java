@@ -132,7 +132,7 @@ public class ExportLetterOfCreditMessageToBankServiceImpl implements ExportLette
 			messageToBankRequest.setAdvisingBankName(masterELCDetails.getAdvisingBank().getName());
 			messageToBankRequest.setAdvisingBankAbbvName(masterELCDetails.getAdvisingBank().getShortName());
 			elcMessageSucessResponse = constructCommonProductXml(messageToBankRequest, data, elCMessage,tnxId,"SUBMIT",refId); 
-			OpenAPIUtil.insertUUIDForEventId(elcMessageSucessResponse, openApiRunData.getGtpRundata());
+			OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(elcMessageSucessResponse), openApiRunData.getGtpRundata());
 
 		}
 		
@@ -172,9 +172,19 @@ public class ExportLetterOfCreditMessageToBankServiceImpl implements ExportLette
 		messageToBankRequest.setTnxId(tnxId);
 		ObjectMapper oMapper = new ObjectMapper();
 		Map<String, Object> map = oMapper.convertValue(messageToBankRequest, Map.class);
+		// the advising bank as the portal's message form posts it (el_form.xsl): the file's bank list reads advising_bank
+		Map<String, Object> advisingBank = new java.util.HashMap<>();
+		advisingBank.put("abbv_name", map.remove("advising_bank_abbv_name"));
+		advisingBank.put("name", map.remove("advising_bank_name"));
+		advisingBank.put("tnx_id", tnxId);
+		map.put("advising_bank", advisingBank);
+		// and the LC's currency among the record's fields, which the validator compares with the master's
+		MasterExportLetterOfCreditFile masterFile = new MasterExportLetterOfCreditFile();
+		masterFile.retrieveFileFromExisting(refId);
+		map.put("lc_cur_code", masterFile.getExportLetterOfCredit().getLc_cur_code().getStringValue());
 		JSONObject json = new JSONObject(map);
 		String xml = 	XML.toString(json);
-		data.getParameters().add("TransactionData", "<el_tnx_record>" + com.oblatro.portal.common.tools.SecurityUtils.decodeHTML(xml) + "</el_tnx_record>");
+		data.getParameters().add("transactiondata", "<el_tnx_record>" + com.oblatro.portal.common.tools.SecurityUtils.decodeHTML(xml) + "</el_tnx_record>");
 		data.getParameters().add("channel","openAPI");
 		data.getParameters().add("screen","ExportLetterOfCreditScreen");
 		data.getParameters().add("referenceid", refId);
