@@ -59,7 +59,7 @@ public class RestApiGroupsTest {
 			port = socket.getLocalPort();
 		}
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
-		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
+		Files.write(conf, configure(text).replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n").getBytes(StandardCharsets.ISO_8859_1));
 
@@ -530,7 +530,7 @@ public class RestApiGroupsTest {
 				+ "\"tenor\":{\"frequency\":\"MONTH\",\"value\":6}}";
 	}
 
-	private static int count(String sql) throws Exception {
+	static int count(String sql) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				Statement st = con.createStatement();
 				ResultSet rs = st.executeQuery(sql)) {
@@ -539,7 +539,7 @@ public class RestApiGroupsTest {
 		}
 	}
 
-	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
+	static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 		con.setInstanceFollowRedirects(false);
 		con.setRequestMethod(method);
@@ -559,7 +559,7 @@ public class RestApiGroupsTest {
 		return con;
 	}
 
-	private static String read(HttpURLConnection con) throws Exception {
+	static String read(HttpURLConnection con) throws Exception {
 		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -643,5 +643,18 @@ public class RestApiGroupsTest {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		return con;
+	}
+
+	/** Settings added to the portal's configuration (RestApiUndertakingsTest: swift.version 2019). */
+	static String settings = "";
+
+	/** The configuration with the settings, each in place of the portal's own line of its key. */
+	private static String configure(String text) {
+		for (String line : settings.split("\n")) {
+			if (line.contains("=")) {
+				text = text.replace("\n" + line.substring(0, line.indexOf('=') + 1), "\n#" + line.substring(0, line.indexOf('=') + 1));
+			}
+		}
+		return text + settings;
 	}
 }

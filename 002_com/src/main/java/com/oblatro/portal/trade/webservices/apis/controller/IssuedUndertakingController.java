@@ -671,7 +671,8 @@ public class IssuedUndertakingController extends HttpServlet {
 		    resultJson = XML.toJSONObject(defaultValues);
 		    JSONObject jsonObj = (JSONObject) resultJson.get("bg_tnx_record");
 			 jsonObj.remove("bg_document");
-			 final JSONObject facilityDetails = (JSONObject) jsonObj.get("facility_details");
+			 // present only for a product configured for limits (buildFacilityXML), as the check below reads it
+			 final JSONObject facilityDetails = jsonObj.optJSONObject("facility_details");
 			 if(facilityDetails != null && facilityDetails.has("hasFacilities") && "Y".equals(facilityDetails.get("hasFacilities")))
 			 {
 				 final Object obj = facilityDetails.get("facility_reference_details");
