@@ -59,7 +59,7 @@ public class RestApiGroupsTest {
 			port = socket.getLocalPort();
 		}
 		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
-		Files.write(conf, text.replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
+		Files.write(conf, configure(text).replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -643,7 +643,7 @@ public class RestApiGroupsTest {
 				+ "\"tenor\":{\"frequency\":\"MONTH\",\"value\":6}}";
 	}
 
-	private static int count(String sql) throws Exception {
+	static int count(String sql) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				Statement st = con.createStatement();
 				ResultSet rs = st.executeQuery(sql)) {
@@ -652,7 +652,7 @@ public class RestApiGroupsTest {
 		}
 	}
 
-	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
+	static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 		con.setInstanceFollowRedirects(false);
 		con.setRequestMethod(method);
@@ -672,7 +672,7 @@ public class RestApiGroupsTest {
 		return con;
 	}
 
-	private static String read(HttpURLConnection con) throws Exception {
+	static String read(HttpURLConnection con) throws Exception {
 		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -694,5 +694,80 @@ public class RestApiGroupsTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void exportLCMessageToTheBank() throws Exception {
+		// a correspondence on the advice of the export LC of V32, submitted by ExportLetterOfCreditPortlet.submitEL
+		String sent = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
+				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\"Please confirm the shipment window.\"}"));
+		assertTrue(sent, sent.contains("\"message\":\"Message Submitted\"") && sent.contains("\"id\":\"EL2502000001\""));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"
+				+ " and sub_tnx_type_code = '24'"));
+		// the instructions are mandatory: refused, nothing more saved
+		String refused = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
+				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\" \"}"));
+		assertTrue(refused, refused.contains("FAILED"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"));
+	}
+
+	@Test
+	public void exportCollectionCreatedThenListed() throws Exception {
+		// a collection at sight on a Japanese drawee through Demo Bank, submitted by ExportCollectionPortlet.submitEC
+		String created = read(keyed("/restportal/export-collections/issuances", "{\"initiationType\":{\"mode\":\"REGULAR\"},"
+				+ "\"tenor\":{\"type\":\"SIGHT\"},\"drawer\":{\"entityName\":\"Demo Customer\"},"
+				+ "\"drawee\":{\"name\":\"Osaka Tools KK\",\"country\":\"JP\"},\"collectionAmount\":{\"amount\":\"15000.00\","
+				+ "\"currency\":\"USD\"},\"banks\":{\"remittingBank\":{\"bankShortName\":\"DEMOBANK\"}},"
+				+ "\"goodsDescription\":\"Machine tools\"}"));
+		assertTrue(created, created.contains("\"id\":\"EC") && created.contains("waits for another authorisation"));
+		String masters = read(call("GET", "/restportal/export-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"drawee\":\"Osaka Tools KK\"") && masters.contains("15,000.00"));
+		// a draft's event that is not of the reference is refused by the service's check: nothing saved
+		int events = count("select count(*) from GTP_PRODUCT_EC_TNX");
+		String refused = read(keyed("/restportal/export-collections/issuances", "{\"draftDetails\":{\"id\":\"EC2501000001\","
+				+ "\"eventId\":\"99999999999999\"},\"collectionAmount\":{\"amount\":\"15000.00\",\"currency\":\"USD\"}}"));
+		assertTrue(refused, refused.contains("FAILED"));
+		assertEquals(events, count("select count(*) from GTP_PRODUCT_EC_TNX"));
+	}
+
+	@Test
+	public void documentsOfAnExportLCEventListed() throws Exception {
+		// the files of an event (core/listdef/systemfeatures/documentsDetailsOpenAPI.xml), with their size
+		// the export collection of V43 and its event
+		String uploaded = read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
+				upload("CUSTOMER", "25021000000001").replace("EL2502000001", "EC2501000001")));
+		String docId = uploaded.replaceAll(".*\"docId\":\"([0-9]+)\".*", "$1");
+		String files = read(call("GET", "/restportal/files?id=EC2501000001&eventId=25021000000001", null, null));
+		assertTrue(files, files.contains("\"docId\":\"" + docId + "\"") && files.contains("\"size\":23")
+				&& files.contains("\"fileName\":\"invoice-4711.txt\""));
+		// an id that is no transaction reference is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/files?id=XX", null, null)).contains("FAILED"));
+	}
+
+	/** A POST of JSON with the Idempotency-Key header that the Open API creations require. */
+	private static HttpURLConnection keyed(String path, String body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Accept", "application/json");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Idempotency-Key", java.util.UUID.randomUUID().toString());
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	/** Settings added to the portal's configuration (RestApiUndertakingsTest: swift.version 2019). */
+	static String settings = "";
+
+	/** The configuration with the settings, each in place of the portal's own line of its key. */
+	private static String configure(String text) {
+		for (String line : settings.split("\n")) {
+			if (line.contains("=")) {
+				text = text.replace("\n" + line.substring(0, line.indexOf('=') + 1), "\n#" + line.substring(0, line.indexOf('=') + 1));
+			}
+		}
+		return text + settings;
 	}
 }
