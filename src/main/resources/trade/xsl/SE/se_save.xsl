@@ -14,8 +14,9 @@
         </xsl:for-each>
       </com.oblatro.portal.product.se.common.SecureEmail>
       <xsl:apply-templates select="issuing_bank"/>
-      <!-- the Open API's message (SecureEmailService) names the bank in flat fields -->
-      <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
+      <!-- the Open API's message (SecureEmailService) names the bank in flat fields; a statement asked for download
+           (ASTMT) names none: its bank stays empty -->
+      <xsl:if test="not(issuing_bank)">
         <com.oblatro.portal.product.common.Bank>
           <role_code>01</role_code>
           <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
@@ -24,6 +25,9 @@
         </com.oblatro.portal.product.common.Bank>
       </xsl:if>
       <xsl:apply-templates select="free_format_text"/>
+      <xsl:if test="not(free_format_text)">
+        <com.oblatro.portal.product.common.Narrative><type_code>12</type_code><text/></com.oblatro.portal.product.common.Narrative>
+      </xsl:if>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank">

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +57,8 @@ public class PortalDaemonsTest {
 	private static Path webapp;
 
 	private static Path folders;
+
+	private static String base;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -150,12 +154,7 @@ public class PortalDaemonsTest {
 				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, BRCH_CODE, MAIN_BANK, COMPANY_ID, CREATION_DTTM, STATUS, "
 						+ "RETRY_COUNT, KEY_1, KEY_3, KEY_5, KEY_6) values (90, '00001', 'DEMOBANK', '2', now(), '01', 0, 'LN', '03', "
 						+ "'LN2602000001', '26020000000099')",
-				// DEMOCUST/USER asked for the CSV statement of its current account for the first ten days of December
-				// 2026 (as the REST call requestAccountStatementGeneration stores it); the statement job every 2 s
-				"insert into GTP_PRODUCT_SE_TNX (REF_ID, TNX_ID, BRCH_CODE, COMPANY_ID, INP_USER_ID, ENTITY, APPL_DATE, SE_TYPE, "
-						+ "SUB_PRODUCT_CODE, ACCOUNT_NUMBER, STATEMENT_START_DATE, STATEMENT_END_DATE, DOCUMENT_TYPE, "
-						+ "STATEMENT_FILE_NAME, FILE_UPLOAD_STATUS) values ('SE2612000009', '26120000000009', '00001', 2, 2, 'DEMOCUST', now(), "
-						+ "'11', 'ASTMT', '0060000001', '2026-12-01', '2026-12-10', 'CSV', 'SE2612000009_statement.csv', '0')",
+				// the statement job every 2 s
 				"select setval('GTP_ATTACHMENT_SEQ', 100)",
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
 						+ "values (2, -1, -1, -1, -1, 'AsyncAccountStatementJobScheduler', 'DEMOBANK', 'GMT')");
@@ -228,7 +227,7 @@ public class PortalDaemonsTest {
 		context.setThrowUnavailableOnStartupException(true);
 		server.setHandler(context);
 		server.start();
-		String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 		// the first request starts the daemons
 		HttpURLConnection con = (HttpURLConnection) new URL(base + "/portal/screen/GTPLogin").openConnection();
 		assertEquals(200, con.getResponseCode());
@@ -488,13 +487,32 @@ public class PortalDaemonsTest {
 
 	@Test
 	public void statementJobAttachesTheStatementAskedForDownload() throws Exception {
-		assertEquals("2", await("select FILE_UPLOAD_STATUS from GTP_PRODUCT_SE_TNX where REF_ID = 'SE2612000009'", "2"));
-		// the file, kept by the document management system under the attachment's document id
-		String docId = value("select a.DOC_ID from GTP_ATTACHMENT_TNX a join GTP_PRODUCT_SE_TNX s on s.ATTACHMENT_ID = "
-				+ "a.ATTACHMENT_ID where s.REF_ID = 'SE2612000009' and a.FILE_NAME = 'SE2612000009_statement.csv'");
-		String file = new String(Files.readAllBytes(folders.resolve("dms/" + docId + "/SE2612000009_statement.csv")),
-				StandardCharsets.UTF_8);
+		// DEMOCUST/USER asks through the REST API for the CSV statement of its current account for the first ten days
+		// of December 2026 (SecureEmailScreen, option ASTMT: the request with its account, period and format)
+		CookieHandler.setDefault(new CookieManager());
+		call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String request = "{\"accountNumber\":\"0060000001\",\"entity\":\"DEMOCUST\",\"typeOfRequest\":\"N\","
+				+ "\"modeOfDownload\":\"CSV\",\"appl_date\":\"15/12/2026\",\"statement_start_date\":\"01/12/2026\","
+				+ "\"statement_end_date\":\"10/12/2026\"}";
+		String asked = read(call("POST", "/restportal/requestAccountStatementGeneration", "application/json", request));
+		String refId = value("select REF_ID from GTP_PRODUCT_SE_TNX where SUB_PRODUCT_CODE = 'ASTMT' and ACCOUNT_NUMBER = "
+				+ "'0060000001' and INP_USER_ID = 2 and STATEMENT_END_DATE = '2026-12-10'");
+		assertTrue(asked, refId != null && asked.contains(refId));
+		// the job produces it, and the same request then answers with the file attached
+		assertEquals("2", await("select FILE_UPLOAD_STATUS from GTP_PRODUCT_SE_TNX where REF_ID = '" + refId + "'", "2"));
+		String again = read(call("POST", "/restportal/requestAccountStatementGeneration", "application/json", request));
+		String attachmentId = value("select ATTACHMENT_ID from GTP_PRODUCT_SE_TNX where REF_ID = '" + refId + "'");
+		assertTrue(again, again.contains("ASTMT-ERROR01") && again.contains("\"statement_attachment_id\":\"" + attachmentId + "\"")
+				&& again.contains(refId + "_01_12_2026_10_12_2026.csv"));
+		String file = read(call("GET", "/portal/screen/GTPHome/action/GTPDownloadFile/attachmentid/" + attachmentId, null, null));
 		assertTrue(file, file.contains("Office rent December") && file.contains("Supplier payment Contoso Ltd"));
+		// an account that is not the user's is refused, and nothing is asked
+		String refused = read(call("POST", "/restportal/requestAccountStatementGeneration", "application/json",
+				request.replace("0060000001", "0099999999")));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+		assertEquals("0", value("select count(*) from GTP_PRODUCT_SE_TNX where ACCOUNT_NUMBER = '0099999999'"));
 	}
 
 	@Test
@@ -542,6 +560,30 @@ public class PortalDaemonsTest {
 				+ "2612151200N}{4:{175:1200}{106:261215DEMOGB22AXXX0000000000}{108:210100000000961}}").getBytes(StandardCharsets.US_ASCII));
 		assertEquals("07", await("select STATUS from GTP_ATTACHMENT_TNX where REF_ID = 'EL21010000000096' and DESCRIPTION = "
 				+ "'210100000000961'", "07"));
+	}
+
+	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestMethod(method);
+		con.setRequestProperty("Accept-Language", "en");
+		if (body != null) {
+			con.setDoOutput(true);
+			con.setRequestProperty("Content-Type", type);
+			con.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (java.io.InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; in != null && (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The first value of the query once it is not null, or null after 30 seconds. */

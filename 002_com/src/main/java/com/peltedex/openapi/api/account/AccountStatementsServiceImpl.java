@@ -57,7 +57,7 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
     private static final String TNX_RECORD_END_TAG = "</{0}_tnx_record>";
     private static final String TNX_RECORD_START_TAG = "<{0}_tnx_record>";
     private static final String CLASSNAME = "className";
-    private static final String TRANSACTION_DATA = "TransactionData";
+    private static final String TRANSACTION_DATA = "transactiondata";
     private static final String SE_DETAILS_LIST_QUERY = "SELECT gpst.statement_file_name, gpst.attachment_id, gpst.file_upload_status  from GTP_PRODUCT_SE_TNX gpst " +
             "WHERE gpst.STATEMENT_START_DATE = TO_DATE(?, 'DD-MM-YYYY') AND gpst.STATEMENT_END_DATE = TO_DATE(?, 'DD-MM-YYYY') " +
             "AND gpst.ACCOUNT_NUMBER = ? AND gpst.FILE_UPLOAD_STATUS IN ('0','1','2') AND gpst.DOCUMENT_TYPE = ? " +

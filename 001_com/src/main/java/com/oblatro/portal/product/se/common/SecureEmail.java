@@ -115,6 +115,17 @@ public class SecureEmail extends TransactionProduct
     * SE Outstanding Amount Field
     */
    public AmountField se_outstanding_amt = new AmountField("se_cur_code");
+
+   /**
+    * Account statement asked for download (sub product ASTMT): the account, the period, the format, the file's name
+    * and its upload status (0 asked, 1 taken, 2 attached, 3 failed), as AsyncAccountStatementDataProcessor reads them
+    */
+   public StringField account_number = new StringField(34);
+   public DateField statement_start_date = new DateField();
+   public DateField statement_end_date = new DateField();
+   public StringField document_type = new StringField(10);
+   public StringField statement_file_name = new StringField(255);
+   public StringField file_upload_status = new StringField(1);
    
    
    public Timestamp getExec_date() { return exec_date.getValue(); }
