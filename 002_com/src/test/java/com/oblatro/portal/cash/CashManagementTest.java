@@ -923,6 +923,40 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void accountBalanceTotalsListTheCompanysAccounts() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_OPICS_BALANCE_TOTAL"), 200);
+		// the balances of the latest dated statements of Demo Customer's accounts (V275) and their total in US dollars
+		String grid = gridData(page, "AccountBalancesAction");
+		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"AMOUNT\":\"150,840.75\""));
+		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000002\"") && grid.contains("\"TYPE\":\"01\""));
+		// a currency none of the accounts is in lists no account
+		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
+				"AccountBalancesAction");
+		assertTrue(eur, !eur.contains("\"items\"") && !eur.contains("0060000001"));
+	}
+
+	@Test
+	public void accountStatementListIsSearchedByAccount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200);
+		String grid = gridData(page, "AccountBalancesAction");
+		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"NAME\":\"Demo Customer\""));
+		// an account number that is no account of the company lists none
+		String none = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0078&amp;ajaxoption="),
+				"AccountBalancesAction");
+		assertTrue(none, !none.contains("\"items\""));
+	}
+
+	@Test
+	public void accountLinesListTheMovementsOfTheAccount() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_OPICS_BALANCE_TOTAL").replace("OPICS_BALANCE_TOTAL", "OPICS_ACCOUNT_LINES");
+		String lines = gridData(get(link + "&accountid=60", 200), "AccountLinesAction");
+		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Office rent December\"") && lines.contains("\"AMOUNT\":\"-18500.000000\""));
+		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Payment received from Northwind Traders\""));
+		// an account id that is no number lists nothing
+		assertEquals("{}", gridData(get(link + "&accountid=abc", 200), "AccountLinesAction"));
+	}
+
+	@Test
 	public void rateBoardShowsTheBanksRatesAndConvertsAnAmount() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_XO_RATES"), 200);
 		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/RatesSearchAction").matcher(page);
