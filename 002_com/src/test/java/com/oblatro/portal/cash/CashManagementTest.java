@@ -925,6 +925,7 @@ public class CashManagementTest {
 	@Test
 	public void accountBalanceTotalsListTheCompanysAccounts() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_AB_OPICS_BALANCE_TOTAL"), 200);
+		assertTrue(page, Pattern.compile("field=.ACCOUNTNO.").matcher(page).find());
 		// the balances of the latest dated statements of Demo Customer's accounts (V275) and their total in US dollars
 		String grid = gridData(page, "AccountBalancesAction");
 		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"AMOUNT\":\"150,840.75\""));

@@ -222,17 +222,17 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 	     DataStore store = new ItemFileReadStore("accountBalanceStore", GET_BALANCES_DATA_URL + "?ajaxoption="
 	+ "" + "&option="+ encodeQueryValue(option) );
 	     // Configuration of the grid's columns' headers: ID, width in %, name, function for cell formatting
-	     DataGridHeader[] headers = new DataGridHeader[7];
+	     DataGridHeader[] headers = new DataGridHeader[8];
 	     // Per header, the first argument is the field the grid reads from each store item, and
 	     // the last names the client-side cell formatter.
 	     headers[0] = new DataGridHeader("ACCOUNTNO", "15%", Localization.getGTPString(language, "ACCOUNTNO"), "oblatro.grid.formatHTML");
-	     headers[0] = new DataGridHeader("TYPE", "15%", Localization.getGTPString(language, "TYPE"), "oblatro.grid.formatHTML");
-	     headers[1] = new DataGridHeader("NAME", "15%", Localization.getGTPString(language, "NAME"), "oblatro.grid.formatSimpleHTML");
-	     headers[2] = new DataGridHeader("BANK", "15%", Localization.getGTPString(language, "BANK"), "oblatro.grid.formatSimpleHTML");
-	     headers[3] = new DataGridHeader("DESCRIPTION", "25%", Localization.getGTPString(language, "DESCRIPTION"), "oblatro.grid.formatHTML");
-	     headers[4] = new DataGridHeader("CUR_CODE", "10%", Localization.getGTPString(language, "CUR_CODE"), "oblatro.grid.formatHTML");
-	     headers[5] = new DataGridHeader("AMOUNT", "10%", Localization.getGTPString(language, "AMOUNT"), "oblatro.grid.formatHTML");
-	     headers[6] = new DataGridHeader("AMOUNTIN", "10%", Localization.getGTPString(language, "AMOUNTIN"), "oblatro.grid.formatHTML");
+	     headers[1] = new DataGridHeader("TYPE", "15%", Localization.getGTPString(language, "TYPE"), "oblatro.grid.formatHTML");
+	     headers[2] = new DataGridHeader("NAME", "15%", Localization.getGTPString(language, "NAME"), "oblatro.grid.formatSimpleHTML");
+	     headers[3] = new DataGridHeader("BANK", "15%", Localization.getGTPString(language, "BANK"), "oblatro.grid.formatSimpleHTML");
+	     headers[4] = new DataGridHeader("DESCRIPTION", "25%", Localization.getGTPString(language, "DESCRIPTION"), "oblatro.grid.formatHTML");
+	     headers[5] = new DataGridHeader("CUR_CODE", "10%", Localization.getGTPString(language, "CUR_CODE"), "oblatro.grid.formatHTML");
+	     headers[6] = new DataGridHeader("AMOUNT", "10%", Localization.getGTPString(language, "AMOUNT"), "oblatro.grid.formatHTML");
+	     headers[7] = new DataGridHeader("AMOUNTIN", "10%", Localization.getGTPString(language, "AMOUNTIN"), "oblatro.grid.formatHTML");
 
 	     // Configuration of the grid's options
 	     Map customAttributes = new HashMap();

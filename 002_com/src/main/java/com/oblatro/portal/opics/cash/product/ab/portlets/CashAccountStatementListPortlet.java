@@ -205,16 +205,16 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 		// An empty ajaxoption asks the action for balance rows. The template list passes TEMPLATE
 		// to the same action instead.
 		DataStore store = new ItemFileReadStore("accountBalanceStore", GET_BALANCES_DATA_URL+"?ajaxoption=" + "&option=" + option);
-		DataGridHeader[] headers = new DataGridHeader[7];
+		DataGridHeader[] headers = new DataGridHeader[8];
 		//field,width,header,formatter
 		headers[0] =  new DataGridHeader("ACCOUNTNO","15%",Localization.getGTPString(language, "ACCOUNTNO"),"oblatro.grid.formatHTML");
-		headers[0] =  new DataGridHeader("TYPE","15%",Localization.getGTPString(language, "TYPE"),"oblatro.grid.formatHTML");
-		headers[1] =  new DataGridHeader("NAME","15%",Localization.getGTPString(language, "NAME"),"oblatro.grid.formatSimpleHTML");
-		headers[2] =  new DataGridHeader("BANK","15%",Localization.getGTPString(language, "BANK"),"oblatro.grid.formatSimpleHTML");
-		headers[3] =  new DataGridHeader("DESCRIPTION","25%",Localization.getGTPString(language, "DESCRIPTION"),"oblatro.grid.formatHTML");
-		headers[4] =  new DataGridHeader("CUR_CODE","10%",Localization.getGTPString(language, "CUR_CODE"),"oblatro.grid.formatHTML");
-		headers[5] =  new DataGridHeader("AMOUNT","10%",Localization.getGTPString(language, "AMOUNT"),"oblatro.grid.formatHTML");
-		headers[6] =  new DataGridHeader("AMOUNTIN","10%",Localization.getGTPString(language, "AMOUNTIN"),"oblatro.grid.formatHTML");
+		headers[1] =  new DataGridHeader("TYPE","15%",Localization.getGTPString(language, "TYPE"),"oblatro.grid.formatHTML");
+		headers[2] =  new DataGridHeader("NAME","15%",Localization.getGTPString(language, "NAME"),"oblatro.grid.formatSimpleHTML");
+		headers[3] =  new DataGridHeader("BANK","15%",Localization.getGTPString(language, "BANK"),"oblatro.grid.formatSimpleHTML");
+		headers[4] =  new DataGridHeader("DESCRIPTION","25%",Localization.getGTPString(language, "DESCRIPTION"),"oblatro.grid.formatHTML");
+		headers[5] =  new DataGridHeader("CUR_CODE","10%",Localization.getGTPString(language, "CUR_CODE"),"oblatro.grid.formatHTML");
+		headers[6] =  new DataGridHeader("AMOUNT","10%",Localization.getGTPString(language, "AMOUNT"),"oblatro.grid.formatHTML");
+		headers[7] =  new DataGridHeader("AMOUNTIN","10%",Localization.getGTPString(language, "AMOUNTIN"),"oblatro.grid.formatHTML");
 		
 		Map customAttributes = new HashMap();
 		customAttributes.put("caption",Localization.getString(language, "TABLE_CAPTION_ACCOUNT_BALANCE_LIST"));
