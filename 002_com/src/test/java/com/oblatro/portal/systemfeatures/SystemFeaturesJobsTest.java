@@ -349,7 +349,7 @@ public class SystemFeaturesJobsTest {
 
 	/**
 	 * H5: the customer's user opens "Administration" / "Accounts", adds an account through the form and finds it in the
-	 * list (the grid's Ajax action); an account of no company of the user (the seeded account 60) is not saved over.
+	 * list (the grid's Ajax action); an account of no company of the user (the REST account 1 of V3) is not saved over.
 	 */
 	@Test
 	public void customerAddsAnAccount() throws Exception {
@@ -369,9 +369,9 @@ public class SystemFeaturesJobsTest {
 				+ "&COMPANYID=2&token=" + tok, 200);
 		assertTrue(rows, rows.contains("DE44500105175407324931") && rows.contains("Rhine supplier"));
 
-		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", accountForm(tok, "60")));
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", accountForm(tok, "1")));
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEACCOUNT_SAVE")));
-		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = 60 and DESCRIPTION = 'Operating account'"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = 1 and DESCRIPTION = 'Current account'"));
 	}
 
 	/**
