@@ -930,7 +930,8 @@ public class CashManagementTest {
 		String grid = gridData(page, "AccountBalancesAction");
 		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"AMOUNT\":\"150,840.75\""));
 		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000002\"") && grid.contains("\"TYPE\":\"01\""));
-		// a currency none of the accounts is in lists no account
+		// the search form's currency (curcode): a currency none of the accounts is in lists no account
+		assertTrue(page, page.contains("name='curcode'"));
 		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
 				"AccountBalancesAction");
 		assertTrue(eur, !eur.contains("\"items\"") && !eur.contains("0060000001"));
@@ -941,7 +942,11 @@ public class CashManagementTest {
 		String page = get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200);
 		String grid = gridData(page, "AccountBalancesAction");
 		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"NAME\":\"Demo Customer\""));
-		// an account number that is no account of the company lists none
+		// the search form's account (account_no) lists the matching account only; a number no account of the company has, none
+		assertTrue(page, page.contains("name='account_no'"));
+		String one = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0060000002&amp;ajaxoption="),
+				"AccountBalancesAction");
+		assertTrue(one, one.contains("\"ACCOUNTNO\":\"0060000002\"") && !one.contains("0060000001"));
 		String none = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0078&amp;ajaxoption="),
 				"AccountBalancesAction");
 		assertTrue(none, !none.contains("\"items\""));
@@ -953,6 +958,11 @@ public class CashManagementTest {
 		String lines = gridData(get(link + "&accountid=60", 200), "AccountLinesAction");
 		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Office rent December\"") && lines.contains("\"AMOUNT\":\"-18500.000000\""));
 		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Payment received from Northwind Traders\""));
+		// the search form's amount from (AMOUNTFROM) keeps the credits only
+		String form = get(link + "&accountid=60", 200);
+		assertTrue(form, form.contains("name='AMOUNTFROM'"));
+		String credits = gridData(form.replace("AccountLinesAction?", "AccountLinesAction?AMOUNTFROM=0&amp;"), "AccountLinesAction");
+		assertTrue(credits, credits.contains("Northwind Traders") && !credits.contains("Office rent December"));
 		// an account id that is no number lists nothing
 		assertEquals("{}", gridData(get(link + "&accountid=abc", 200), "AccountLinesAction"));
 	}

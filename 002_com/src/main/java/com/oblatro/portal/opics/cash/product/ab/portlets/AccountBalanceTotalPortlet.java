@@ -112,9 +112,9 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
     
     private static final String DESCRIPTION_SEPARATOR = "##$$##";
     
-    private static String ACCOUNT = "ACCOUNT";
+    private static String ACCOUNT = "account_no";
     
-    private static String CURRENCY = "CURRENCY";
+    private static String CURRENCY = "curcode";
     
     private static String REPORT_TEMPLATE_LIST_REQUEST = "TEMPLATE";
     
@@ -195,8 +195,8 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
         reportCurrencyRow.addElement(reportCurrency);
 
         // Report Description
-        FormFieldRow reportDescRow = new FormFieldRow("DESCRIPTION", Localization.getGTPString(language, "DESCRIPTION"));
-        TextBox reportDesc = new TextBox("DESCRIPTION");
+        FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
+        TextBox reportDesc = new TextBox("description");
         reportDescRow.addAttribute("size", "100");
         reportDescRow.addAttribute("maxlength", "100");             
         reportDescRow.addElement(reportDesc);

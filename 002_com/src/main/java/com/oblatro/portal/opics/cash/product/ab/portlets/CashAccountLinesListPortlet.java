@@ -153,8 +153,8 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 		// null.
 		FormFieldRow[] searchFormRows = new FormFieldRow[5];
 		
-		FormFieldRow reportDescRow = new FormFieldRow("DESCRIPTION", Localization.getGTPString(language, "DESCRIPTION"));
-		TextBox reportDesc = new TextBox("DESCRIPTION");
+		FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
+		TextBox reportDesc = new TextBox("description");
 		reportDescRow.addAttribute("size", "100");
 		reportDescRow.addAttribute("maxlength", "100");
 		reportDescRow.addElement(reportDesc);
@@ -289,12 +289,12 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 
 		String searchAccount = data.getParameters().getString("accountid");
 		String searchEntity = data.getParameters().getString("entity");
-		String valueDateFrom = data.getParameters().getString("valueDateFrom");
-		String valueDateTo = data.getParameters().getString("valueDateTo");
-		String postDateFrom = data.getParameters().getString("postDateFrom");
-		String postDateTo = data.getParameters().getString("postDateTo");
-		String amtDown = data.getParameters().getString("amountfrom");
-		String amtUp = data.getParameters().getString("amountto");
+		String valueDateFrom = data.getParameters().getString("VALUEDATEFROM");
+		String valueDateTo = data.getParameters().getString("VALUEDATETO");
+		String postDateFrom = data.getParameters().getString("POSTDATEFROM");
+		String postDateTo = data.getParameters().getString("POSTDATETO");
+		String amtDown = data.getParameters().getString("AMOUNTFROM");
+		String amtUp = data.getParameters().getString("AMOUNTTO");
 		data.getParameters().getString("curcode");
 		String searchDescription = data.getParameters().getString("description");
 		String calcCurCode = data.getParameters().getString("calccurcode");

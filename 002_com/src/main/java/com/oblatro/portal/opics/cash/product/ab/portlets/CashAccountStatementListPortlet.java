@@ -119,8 +119,8 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 	/**
 	 * Columns Names
 	 */
-	private static String ACCOUNT = "ACCOUNT";
-	private static String CURRENCY = "CURRENCY";
+	private static String ACCOUNT = "account_no";
+	private static String CURRENCY = "curcode";
 	
 	private static String REPORT_TEMPLATE_LIST_REQUEST = "TEMPLATE";
 	private static String SCREEN_NAME = "";
@@ -182,8 +182,8 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 		reportCurrency.addAttribute("maxlength", "100");
 		reportCurrencyRow.addElement(reportCurrency);
 				
-		FormFieldRow reportDescRow = new FormFieldRow("DESCRIPTION", Localization.getGTPString(language, "DESCRIPTION"));
-		TextBox reportDesc = new TextBox("DESCRIPTION");
+		FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
+		TextBox reportDesc = new TextBox("description");
 		reportDescRow.addAttribute("size", "100");
 		reportDescRow.addAttribute("maxlength", "100");
 		reportDescRow.addElement(reportDesc);
