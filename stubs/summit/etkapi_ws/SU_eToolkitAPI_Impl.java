@@ -6,7 +6,8 @@
  *   the data file /summit/etk_static_data.xml on the class path (one StaticData element per entity name, and the
  *   customer and portfolio lists);
  * - the trade commands <Product>TradeValidate, <Product>TradeSTDAction and <Product>TradeRead: the trade is built
- *   from the request's InitList items (XPath, Value: under the request's EntityName, or an info block of it) and
+ *   from the request's InitList items (XPath, Value: under the request's EntityName, or an info block of it; a step
+ *   ASSET[2] is the second ASSET, a step ASSET[PorS='S'] the ASSET whose PorS is S, which the trade then holds) and
  *   checked (dates YYYYMMDD, amounts and rates numbers); DO, SAVE and AMEND book it (under a new TradeId when it has none), CANCEL
  *   and the other actions set its status; a read answers the booked trade of the TradeId asked;
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element.
@@ -58,7 +59,8 @@ public class SU_eToolkitAPI_Impl
 
     private static final AtomicLong NEXT_TRADE_ID = new AtomicLong(System.currentTimeMillis() % 1000000L * 10L);
 
-    private static final Pattern STEP = Pattern.compile("([^\\[\\]/]+)(?:\\[(\\d+)\\])?");
+    /** a step of an item's XPath: a name with an index (ASSET[2]) or a field's value (ASSET[PorS='S']) */
+    private static final Pattern STEP = Pattern.compile("([^\\[\\]/]+)(?:\\[(\\d+)\\]|\\[(\\w+)='([^']*)'\\])?");
 
     private String user;
 
@@ -269,6 +271,11 @@ public class SU_eToolkitAPI_Impl
                     {
                         throw new IllegalArgumentException("bad XPath " + xPath);
                     }
+                    if (step.group(3) != null)
+                    {
+                        node = keyed(node, step.group(1), step.group(3), step.group(4));
+                        continue;
+                    }
                     final int index = step.group(2) == null ? 1 : Integer.parseInt(step.group(2));
                     List<Element> same = children(node, step.group(1));
                     while (same.size() < index)
@@ -283,6 +290,23 @@ public class SU_eToolkitAPI_Impl
         }
         check(trade, entityName, errors);
         return trade;
+    }
+
+    /** The child of that name whose field key holds the value (a leg by its PorS), added after the others if none. */
+    private static Element keyed(Element node, String name, String key, String value)
+    {
+        for (Element child : children(node, name))
+        {
+            final Element field = first(child, key);
+            if (field != null && value.equals(field.getTextContent().trim()))
+            {
+                return child;
+            }
+        }
+        final Element child = node.getOwnerDocument().createElement(name);
+        node.appendChild(child);
+        set(child, key, value);
+        return child;
     }
 
     /** Checks the trade's fields: dates YYYYMMDD, amounts, rates and prices numbers. */

@@ -450,6 +450,35 @@ public class LoansTest {
 		assertTrue(refused, refused.contains("JUN27 is not a date (YYYYMMDD)"));
 	}
 
+	@Test
+	public void derivativesSwapLegsComeBackFromTheDerivativesSystem() throws Exception {
+		// the derivatives' path with legs (entity SWAP, each leg an asset named by its PorS): the swap type is read back
+		// from the legs the stand-in keeps, the fixed pay leg against the floating receive leg
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_SW_CREATE"), 200), "sw_tnx_record");
+		assertEquals("SW", record.get("product_code"));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("trade_date", "15/12/2026");
+		record.put("start_date", "17/12/2026");
+		record.put("end_date", "17/12/2031");
+		record.put("pay_leg_notional_cur_code", "EUR");
+		record.put("pay_leg_notional_amt", "10000000.00");
+		record.put("pay_leg_interest_index", "FIXED");
+		record.put("pay_leg_interest_rate", "3.10");
+		record.put("receive_leg_notional_cur_code", "EUR");
+		record.put("receive_leg_notional_amt", "10000000.00");
+		record.put("receive_leg_interest_index", "EURIBOR");
+		record.put("receive_leg_interest_spread", "0.25");
+		record.put("portfolio", "DEMOPF");
+		String validated = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "VALIDATE", record);
+		assertTrue(validated, !validated.contains("class=\"error\""));
+		assertEquals("01", fieldset(validated, "sw_tnx_record").get("sw_type"));
+		// a notional that is not an amount is refused
+		record.put("receive_leg_notional_amt", "10M");
+		String refused = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "VALIDATE", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved.") && !refused.contains("sw_type"));
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
