@@ -9,7 +9,9 @@
  *   from the request's InitList items (XPath, Value: under the request's EntityName, or an info block of it; a step
  *   ASSET[2] is the second ASSET, a step ASSET[PorS='S'] the ASSET whose PorS is S, which the trade then holds) and
  *   checked (dates YYYYMMDD, amounts and rates numbers); DO, SAVE and AMEND book it (under a new TradeId when it has none), CANCEL
- *   and the other actions set its status; a read answers the booked trade of the TradeId asked;
+ *   and the other actions set its status; a validation or action answers the trade under ObjectData/<ModuleName>
+ *   with the module's fields that the request's actions set (SetList items, e.g. the stock of an equity option); a
+ *   read answers the booked trade of the TradeId asked;
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
  * with the messages in msgList.
@@ -218,7 +220,8 @@ public class SU_eToolkitAPI_Impl
         if (command.endsWith("TradeValidate"))
         {
             final Element trade = build(request, errors);
-            return errors.isEmpty() ? toXml(trade) : null;
+            final String fields = moduleFields(request, errors);
+            return errors.isEmpty() ? objectData(request, toXml(trade) + fields) : null;
         }
         if (command.endsWith("TradeSTDAction"))
         {
@@ -231,7 +234,9 @@ public class SU_eToolkitAPI_Impl
                     action = text(params, "ActionName");
                 }
             }
-            return errors.isEmpty() ? act(trade, action, errors) : null;
+            final String fields = moduleFields(request, errors);
+            final String booked = errors.isEmpty() ? act(trade, action, errors) : null;
+            return booked == null ? null : objectData(request, booked + fields);
         }
         errors.add("Command " + command + " is not served by this stand-in");
         return null;
@@ -263,33 +268,69 @@ public class SU_eToolkitAPI_Impl
                     errors.add(xPath + ": not a field of " + entityName);
                     continue;
                 }
-                Element node = trade;
-                for (int i = first; i < steps.length; i++)
-                {
-                    final Matcher step = STEP.matcher(steps[i]);
-                    if (!step.matches())
-                    {
-                        throw new IllegalArgumentException("bad XPath " + xPath);
-                    }
-                    if (step.group(3) != null)
-                    {
-                        node = keyed(node, step.group(1), step.group(3), step.group(4));
-                        continue;
-                    }
-                    final int index = step.group(2) == null ? 1 : Integer.parseInt(step.group(2));
-                    List<Element> same = children(node, step.group(1));
-                    while (same.size() < index)
-                    {
-                        node.appendChild(doc.createElement(step.group(1)));
-                        same = children(node, step.group(1));
-                    }
-                    node = same.get(index - 1);
-                }
-                node.setTextContent(value);
+                at(trade, steps, first).setTextContent(value);
             }
         }
         check(trade, entityName, errors);
         return trade;
+    }
+
+    /** The module's fields that the request's actions set (their SetList items: StockID, SingleSecId...), checked. */
+    private static String moduleFields(Element request, List<String> errors) throws Exception
+    {
+        final Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        final Element fields = doc.createElement("Module");
+        doc.appendChild(fields);
+        for (Element actions : children(first(request, "Module"), "Actions"))
+        {
+            for (Element action : children(actions, "Action"))
+            {
+                for (Element setList : children(action, "SetList"))
+                {
+                    for (Element item : children(setList, "Item"))
+                    {
+                        at(fields, text(item, "XPath").split("/"), 0).setTextContent(text(item, "Value"));
+                    }
+                }
+            }
+        }
+        check(fields, "Module", errors);
+        return innerXml(fields);
+    }
+
+    /** The answer's ObjectData: the trade and the fields under the request's ModuleName. */
+    private static String objectData(Element request, String xml)
+    {
+        final String moduleName = text(first(request, "Module"), "ModuleName");
+        return "<ObjectData><" + moduleName + ">" + xml + "</" + moduleName + "></ObjectData>";
+    }
+
+    /** The element of the XPath's steps from the first one under the node, added where missing. */
+    private static Element at(Element root, String[] steps, int first)
+    {
+        Element node = root;
+        for (int i = first; i < steps.length; i++)
+        {
+            final Matcher step = STEP.matcher(steps[i]);
+            if (!step.matches())
+            {
+                throw new IllegalArgumentException("bad XPath " + String.join("/", steps));
+            }
+            if (step.group(3) != null)
+            {
+                node = keyed(node, step.group(1), step.group(3), step.group(4));
+                continue;
+            }
+            final int index = step.group(2) == null ? 1 : Integer.parseInt(step.group(2));
+            List<Element> same = children(node, step.group(1));
+            while (same.size() < index)
+            {
+                node.appendChild(root.getOwnerDocument().createElement(step.group(1)));
+                same = children(node, step.group(1));
+            }
+            node = same.get(index - 1);
+        }
+        return node;
     }
 
     /** The child of that name whose field key holds the value (a leg by its PorS), added after the others if none. */
