@@ -722,6 +722,11 @@ public class RestApiGroupsTest {
 		assertTrue(created, created.contains("\"id\":\"EC") && created.contains("waits for another authorisation"));
 		String masters = read(call("GET", "/restportal/export-collections/masters", "application/json", null));
 		assertTrue(masters, masters.contains("\"drawee\":\"Osaka Tools KK\"") && masters.contains("15,000.00"));
+		// its event (trade/listdef/customer/EC/ECTransactionsListingOpenAPI.xml), narrowed to its reference
+		String ref = created.replaceAll(".*\"id\":\"(EC[0-9]+)\".*", "$1");
+		String eventsList = read(call("GET", "/restportal/export-collections/events?refId=" + ref, "application/json", null));
+		assertTrue(eventsList, eventsList.contains("\"id\":\"" + ref + "\"") && eventsList.contains("\"drawee\":\"Osaka Tools KK\"")
+				&& !eventsList.contains("EC2501000001"));
 		// a draft's event that is not of the reference is refused by the service's check: nothing saved
 		int events = count("select count(*) from GTP_PRODUCT_EC_TNX");
 		String refused = read(keyed("/restportal/export-collections/issuances", "{\"draftDetails\":{\"id\":\"EC2501000001\","
@@ -740,6 +745,9 @@ public class RestApiGroupsTest {
 		String files = read(call("GET", "/restportal/files?id=EC2501000001&eventId=25021000000001", null, null));
 		assertTrue(files, files.contains("\"docId\":\"" + docId + "\"") && files.contains("\"size\":23")
 				&& files.contains("\"fileName\":\"invoice-4711.txt\""));
+		// the same file by its document id alone (DocumentsDetailsOpenAPIWithDocId.xml)
+		String file = read(call("GET", "/restportal/files?docId=" + docId, null, null));
+		assertTrue(file, file.contains("\"docId\":\"" + docId + "\"") && file.contains("\"id\":\"EC2501000001\""));
 		// an id that is no transaction reference is refused by the service's check
 		assertTrue(read(call("GET", "/restportal/files?id=XX", null, null)).contains("FAILED"));
 	}

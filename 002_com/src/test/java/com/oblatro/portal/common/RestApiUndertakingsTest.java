@@ -64,5 +64,8 @@ public class RestApiUndertakingsTest {
 		String list = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/IU/inquiryIUTransactions", "application/json", null));
 		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"value\":\"" + ref + "\"},{\"name\":\"beneficiary_name\",\"value\":\"City of Lyon\"}")
 				&& list.contains("{\"name\":\"bg_amt\",\"value\":\"40,000.00\"}"));
+		// and the Open API's event list (IssuedUndertakingApiController, IUTransactionsListingOpenAPI.xml)
+		String events = read(call("GET", "/restportal/issued-undertaking/events?refId=" + ref, "application/json", null));
+		assertTrue(events, events.contains(ref) && events.contains(tnx) && events.contains("City of Lyon"));
 	}
 }

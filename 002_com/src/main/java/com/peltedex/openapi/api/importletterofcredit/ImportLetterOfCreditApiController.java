@@ -610,7 +610,7 @@ public class ImportLetterOfCreditApiController implements ImportLetterOfCreditAp
         		openAPIRunData.getGtpRundata());
         
         
-        OpenAPIUtil.insertUUIDForEventId(importLetterOfCreditMessageToBankResponse, openAPIRunData.getGtpRundata());
+        OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(importLetterOfCreditMessageToBankResponse), openAPIRunData.getGtpRundata());
 		
 	    return new ResponseEntity<>(importLetterOfCreditMessageToBankResponse, HttpStatus.OK);
 	  }

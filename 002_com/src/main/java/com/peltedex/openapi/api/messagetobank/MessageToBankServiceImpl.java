@@ -189,7 +189,7 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 			messageToBankRequest.setTnxAmt( ilCMessage.getSettlementAmount());
 			ImportLetterOfCreditMessageToBankResponse bankResponse = constructCommonProductXml(messageToBankRequest, data, ilCMessage, tnxId, "SUBMIT");
 			// Only this submit path records a UUID for the event id.
-			OpenAPIUtil.insertUUIDForEventId(bankResponse, openApiRunData.getGtpRundata());
+			OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(bankResponse), openApiRunData.getGtpRundata());
 			return bankResponse;
 		}
 

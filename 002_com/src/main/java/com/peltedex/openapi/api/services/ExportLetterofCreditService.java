@@ -917,7 +917,7 @@ public class ExportLetterofCreditService {
 		elcResponse.setGenerateBillOfExchange(exportLCRemittanceLetter.isGenerateBillOfExchange());
 		messageResponse.setMessage(data.getTemplateInfo().getTemp("REST_API_MESSAGE").toString());
 		elcResponse.setMessageResponse(messageResponse);
-		OpenAPIUtil.insertUUIDForEventId(elcResponse, openAPIRunData.getGtpRundata());
+		OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(elcResponse), openAPIRunData.getGtpRundata());
 		return elcResponse;
 	}
 
@@ -1034,7 +1034,7 @@ public class ExportLetterofCreditService {
 			elcPortlet.submitEL(data);
 			MessageResponse messageResponse = new MessageResponse();
 			elcAssignmentResponse.setMessageResponse(OpenAPIUtil.commonMessageResponseForOpenApi(data, messageResponse));
-			OpenAPIUtil.insertUUIDForEventId(elcAssignmentResponse, openAPIRunData.getGtpRundata());
+			OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(elcAssignmentResponse), openAPIRunData.getGtpRundata());
 			return elcAssignmentResponse;
 		}
 	}

@@ -196,6 +196,8 @@ public class CandidateFactory {
                put(new IssuedUndertaking());
                put(new IssuedUndertakingMaster());
                put(new TemplateIssuedUndertaking());
+               // the counter-undertaking's beneficiary of the Open API's lists (IssuedUndertaking's reference)
+               put(new ProductPartyDetails());
             }
          }
 

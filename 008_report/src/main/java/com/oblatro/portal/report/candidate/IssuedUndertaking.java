@@ -106,6 +106,17 @@ public class IssuedUndertaking extends Transaction {
 					variation.getField(new Column(field.substring(field
 							.indexOf('@') + 1))), variation, filter);
 		}
+		if (referenceName.equals("CUBeneProductPartyDetails")) {
+			// the counter-undertaking's beneficiary (party type 05, as IssuedUndertakingFile retrieves it)
+			Candidate party = CandidateFactory.newCandidate("ProductPartyDetails");
+			Filter filter = new Filter();
+			filter.addOuterJoin("ref_id", party, "ref_id", "CUBeneProductPartyDetails");
+			filter.addOuterJoin("tnx_id", party, "tnx_id", "CUBeneProductPartyDetails", "type_code", "05");
+
+			return new ReferenceField("CUBeneProductPartyDetails",
+					party.getField(new Column(field.substring(field
+							.indexOf('@') + 1))), party, filter);
+		}
 		return super.getReference(field);
 	}
 
@@ -155,6 +166,13 @@ public class IssuedUndertaking extends Transaction {
 				break;
 			case "IssuedUndertaking@alt_applicant_dom":
 				returnValue = "alt_applicant_dom";
+				break;
+			// the generic amount and currency of the Open API's event list
+			case "amt":
+				returnValue = "bg_amt";
+				break;
+			case "cur_code":
+				returnValue = "bg_cur_code";
 				break;
 			default:
 				// if fieldName not found, keep looking for translated field

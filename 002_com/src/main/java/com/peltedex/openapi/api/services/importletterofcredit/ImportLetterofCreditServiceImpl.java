@@ -2510,7 +2510,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		messageResponse.setEventId(tnxId);
 		messageResponse.setApplicationDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		ilcResponse.setMessageResponse(OpenAPIUtil.commonMessageResponseForOpenApi(data, messageResponse));
-		OpenAPIUtil.insertUUIDForEventId(ilcResponse, openApiRunData.getGtpRundata());
+		OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(ilcResponse), openApiRunData.getGtpRundata());
 		return ilcResponse;
 
 	}
@@ -3852,7 +3852,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			messageResponse.setApplicationDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			ilcAmendmentResponse
 				.setMessageResponse(OpenAPIUtil.commonMessageResponseForOpenApi(data, messageResponse));
-			OpenAPIUtil.insertUUIDForEventId(ilcAmendmentResponse, openApiRunData.getGtpRundata());
+			OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(ilcAmendmentResponse), openApiRunData.getGtpRundata());
 			return ilcAmendmentResponse;
 		}
 
@@ -4505,7 +4505,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
         messageResponse.setApplicationDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         ilcAmendmentResponse.setMessageResponse(OpenAPIUtil.commonMessageResponseForOpenApi(data, messageResponse));
         ilcAmendmentResponse.getMessageResponse().setMessage(ilcAmendmentResponse.getMessageResponse().getMessage().replace("submitted", "saved"));
-        OpenAPIUtil.insertUUIDForEventId(ilcAmendmentResponse, openApiRunData.getGtpRundata());
+        OpenAPIUtil.insertUUIDForEventId(OpenAPIUtil.pojoToJSON(ilcAmendmentResponse), openApiRunData.getGtpRundata());
         return ilcAmendmentResponse;
     }
 
