@@ -150,6 +150,35 @@ public class SecureEmailTest {
 		assertEquals("Statement of April 2027", get(download.group(1).replace("&amp;", "&"), 200).trim());
 	}
 
+	@Test
+	public void bankWritesToACustomer() throws Exception {
+		String bank = logIn("DEMOBANK", "ADMIN");
+		String form = get(menuLink(bank, "MENU_TRADEADMIN_SE_CREATE"), 200);
+		Map<String, String> message = formFields(form, "se");
+		String ref = message.get("ref_id");
+		String tnx = message.get("tnx_id");
+		// the customer chosen (the drop-down sets its abbreviation)
+		Matcher customer = Pattern.compile("<option value=\"([0-9]+)\">DEMOCUST<").matcher(form);
+		assertTrue(form, customer.find());
+		message.put("applicant_abbv_name", "DEMOCUST");
+		message.put("entity", "DEMOCUST");
+		message.put("topic", "ACCOUNT");
+		message.put("bo_comment", "Your new statement format starts in May.");
+		String parameters = "productcode=SE&tnxtype=" + message.get("tnx_type_code") + "&operation=SUBMIT";
+
+		// a company that is not a customer of the bank is refused
+		message.put("company_id", "1");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", parameters, message);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "DEMOBANK")));
+
+		message.put("company_id", customer.group(1));
+		String sent = postRecord("/portal/screen/TradeAdminScreen", parameters, message);
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, tnx)));
+
+		String row = listRow(menuLink(logIn(), "MENU_SE_LIST"), tnx);
+		assertTrue(String.valueOf(row), row != null && row.contains(">" + ref + "<") && row.contains(">ACCOUNT<"));
+	}
+
 	/** Uploads a file to the transaction as the bank's answer form posts it (GTPUploadScreen, the page's token); the answer. */
 	private static String upload(String page, String ref, String tnx, String name, String content) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);

@@ -647,6 +647,14 @@ public class TradeAdminPortlet extends ActionPortlet {
 			// This is set after defaultValues, so the form always carries the user's company id
 			// whatever the defaults chose.
 			newFile.getCompany_id().setValue(Integer.valueOf(user.getCompanyId()));
+
+			// the bank's customers, among which the form chooses the addressee (as the LC form)
+			final CustomerReferenceSet customerReferences = new CustomerReferenceSet();
+			customerReferences.retrieveByBankId(user.getCompanyId());
+			final XMLTextField references = (XMLTextField) BulkFieldFactory.newAdditionalField("xml_text");
+			references.setValue(customerReferences.toXML(language));
+			references.setName("customer_references");
+			newFile.getPresentationFields().addField("customer_references", references);
 			
 			newFile.buildEncryptedApplicantReferenceIntoRequest();
 			
