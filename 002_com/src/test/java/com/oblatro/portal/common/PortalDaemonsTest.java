@@ -18,6 +18,8 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.stream.Stream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -549,6 +551,13 @@ public class PortalDaemonsTest {
 				&& again.contains(refId + "_01_12_2026_10_12_2026.csv"));
 		String file = read(call("GET", "/portal/screen/GTPHome/action/GTPDownloadFile/attachmentid/" + attachmentId, null, null));
 		assertTrue(file, file.contains("Office rent December") && file.contains("Supplier payment Contoso Ltd"));
+		// the list of the statements asked for download (MENU_SE_STATEMENTS) shows it, its file's name downloads it
+		String list = read(call("GET", "/portal/screen/SecureEmailScreen?option=STATEMENTS", null, null));
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + refId + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">0060000001<") && row.group().contains(">2<"));
+		Matcher link = Pattern.compile("href='([^']*)'>" + refId + "_01_12_2026_10_12_2026.csv<").matcher(row.group());
+		assertTrue(row.group(), link.find());
+		assertEquals(file, read(call("GET", link.group(1).replace("&amp;", "&"), null, null)));
 		// an account that is not the user's is refused, and nothing is asked
 		String refused = read(call("POST", "/restportal/requestAccountStatementGeneration", "application/json",
 				request.replace("0060000001", "0099999999")));
