@@ -103,26 +103,7 @@ public class GTPBOReferenceService extends NoBOReferenceService
 		{
 			return null;
 		}
-		String boRef = null;
-		Connection con = null;
-		PreparedStatement stmt = null;
-		ResultSet rset = null;
-		try
-		{
-			con = PoolBrokerService.getConnection();
-			stmt = con.prepareStatement("SELECT " + column + " FROM GTP_CUSTOMER_REFERENCE WHERE REFERENCE = ?");
-			stmt.setString(1, ref);
-			rset = stmt.executeQuery();
-			boRef = rset.next() ? rset.getString(1) : null;
-		}
-		catch (Exception e)
-		{
-			throw new GTPException("Back office reference of " + ref + " unavailable", e);
-		}
-		finally
-		{
-			Utils.closeResources(con, stmt, rset);
-		}
+		final String boRef = Utils.queryFirstString("SELECT " + column + " FROM GTP_CUSTOMER_REFERENCE WHERE REFERENCE = ?", ref);
 		return StringUtils.isBlank(boRef) && DefaultResourceProvider.REFERENCE_EMPTY_BACK_OFFICE_USE_REFERENCE ? ref : boRef;
 	}
 

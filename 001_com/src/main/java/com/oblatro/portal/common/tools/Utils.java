@@ -1681,7 +1681,7 @@ public final class Utils {
 	 * @return the value, or null when there is no row
 	 * @throws GTPException on a database error
 	 */
-	private static String queryFirstString(String query, Object... values) throws GTPException {
+	public static String queryFirstString(String query, Object... values) throws GTPException {
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
@@ -3378,16 +3378,27 @@ public final class Utils {
 		if (StringUtils.isBlank(refId)) {
 			throw new GTPException("No reference to move to entity " + entity);
 		}
-		final String masterTable = ProductFactory.getMasterTableName(productCode);
-		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
-		for (final String table : new String[] { masterTable, tnxTable }) {
+		final String[] tables = productTables(productCode);
+		final String masterTable = tables[0];
+		final String tnxTable = tables[1];
+		executeUpdate("update " + masterTable + " set entity = ? where ref_id = ?", entity, refId);
+		executeUpdate("update " + tnxTable + " set entity = ? where ref_id = ?", entity, refId);
+		file.getEntity().setValue(entity);
+	}
+
+	/**
+	 * The master and transaction tables of a product, checked to be plain table names before they
+	 * go into a query.
+	 */
+	private static String[] productTables(String productCode) throws GTPException {
+		final String[] tables = { ProductFactory.getMasterTableName(productCode),
+				ProductFactory.getTransactionTableName(productCode) };
+		for (final String table : tables) {
 			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
 				throw new GTPException("Invalid table for product " + productCode);
 			}
 		}
-		executeUpdate("update " + masterTable + " set entity = ? where ref_id = ?", entity, refId);
-		executeUpdate("update " + tnxTable + " set entity = ? where ref_id = ?", entity, refId);
-		file.getEntity().setValue(entity);
+		return tables;
 	}
 
 	/**
@@ -3405,13 +3416,9 @@ public final class Utils {
 		if (StringUtils.isBlank(refId)) {
 			throw new GTPException("No reference to move to company " + companyName);
 		}
-		final String masterTable = ProductFactory.getMasterTableName(productCode);
-		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
-		for (final String table : new String[] { masterTable, tnxTable }) {
-			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
-				throw new GTPException("Invalid table for product " + productCode);
-			}
-		}
+		final String[] tables = productTables(productCode);
+		final String masterTable = tables[0];
+		final String tnxTable = tables[1];
 		executeUpdate("update " + masterTable + " set company_id = ?, company_name = ? where ref_id = ?", companyId,
 				companyName, refId);
 		executeUpdate("update " + tnxTable + " set company_id = ?, company_name = ? where ref_id = ?", companyId,
@@ -3587,13 +3594,9 @@ public final class Utils {
 		if (StringUtils.isBlank(refId)) {
 			return null;
 		}
-		final String masterTable = ProductFactory.getMasterTableName(productCode);
-		final String tnxTable = ProductFactory.getTransactionTableName(productCode);
-		for (final String table : new String[] { masterTable, tnxTable }) {
-			if (table == null || !COLUMN_NAME_PATTERN.matcher(table).matches()) {
-				throw new GTPException("Invalid table for product " + productCode);
-			}
-		}
+		final String[] tables = productTables(productCode);
+		final String masterTable = tables[0];
+		final String tnxTable = tables[1];
 		final String name = queryFirstString("select company_name from " + masterTable + " where ref_id = ?", refId);
 		if (name != null) {
 			return name;
