@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a cap or floor (STYLESHEET_CF_CREATE_URL, CapFloorPortlet.initiateCFFromScratch and
      validateCF): the bank, your reference, the trade date, buy or sell, cap or floor, the effective and termination dates, the strike, the interest index and basis, the premium (currency, amount, payment date) and the portfolio. "Validate" posts to CapFloorScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: a cf_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: a cf_tnx_record of the
      fields of the fieldset cf_tnx_record in their order, "a/b" inside an element a, as cf_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -55,7 +55,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function cfTransactionData(form) {

@@ -2,7 +2,7 @@
 <!-- The form of a credit default swap (STYLESHEET_CS_CREATE_URL, CreditDefaultSwapPortlet.initiateCSFromScratch and
      validateCS): the bank, your reference, the trade date, buy or sell, the credit entity (its RED code and seniority), the
      notional and its currency, the start and end dates, the spread and the portfolio. "Validate" posts to CreditDefaultSwapScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: an cs_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an cs_tnx_record of the
      fields of the fieldset cs_tnx_record in their order, "a/b" inside an element a, as cs_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -51,7 +51,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function csTransactionData(form) {

@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of an index tranche credit default swap (STYLESHEET_CT_CREATE_URL, IndexTrancheCreditDefaultSwapPortlet.initiateCTFromScratch and
      validateCT): the bank, your reference, the trade date, buy or sell, the credit index, the tranche, the red code, the notional cur code, the notional amt, the effective date, the maturity date, the spread and the portfolio. "Validate" posts to IndexTrancheCreditDefaultSwapScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: a ct_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: a ct_tnx_record of the
      fields of the fieldset ct_tnx_record in their order, "a/b" inside an element a, as ct_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -50,7 +50,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function ctTransactionData(form) {

@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of an equity option (STYLESHEET_EO_CREATE_URL, EquityOptionPortlet.initiateEOFromScratch and
      validateEO): the bank, your reference, the trade date, buy or sell, the stock, call or put, the option style, the expiry and delivery dates, the number of options, the strike and its currency, the premium (currency, amount, payment date) and the portfolio. "Validate" posts to EquityOptionScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: an eo_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an eo_tnx_record of the
      fields of the fieldset eo_tnx_record in their order, "a/b" inside an element a, as eo_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -48,6 +48,8 @@
         <xsl:call-template name="eo-text"><xsl:with-param name="name">expiry_date</xsl:with-param><xsl:with-param name="label">FP_EXPIRY_DATE</xsl:with-param><xsl:with-param name="value" select="expiry_date"/></xsl:call-template>
         <xsl:call-template name="eo-text"><xsl:with-param name="name">delivery_date</xsl:with-param><xsl:with-param name="label">FP_DELIVERY_DATE</xsl:with-param><xsl:with-param name="value" select="delivery_date"/></xsl:call-template>
         <xsl:call-template name="eo-text"><xsl:with-param name="name">nb_options</xsl:with-param><xsl:with-param name="label">EO_NB_OPTIONS</xsl:with-param><xsl:with-param name="value" select="nb_options"/></xsl:call-template>
+        <xsl:call-template name="eo-text"><xsl:with-param name="name">notional_cur_code</xsl:with-param><xsl:with-param name="label">FR_NOTIONAL_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="notional_cur_code"/></xsl:call-template>
+        <xsl:call-template name="eo-text"><xsl:with-param name="name">notional_amt</xsl:with-param><xsl:with-param name="label">FR_NOTIONAL_AMT</xsl:with-param><xsl:with-param name="value" select="notional_amt"/></xsl:call-template>
         <xsl:call-template name="eo-text"><xsl:with-param name="name">strike_cur_code</xsl:with-param><xsl:with-param name="label">LO_STRIKE_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="strike_cur_code"/></xsl:call-template>
         <xsl:call-template name="eo-text"><xsl:with-param name="name">strike_amt</xsl:with-param><xsl:with-param name="label">LO_STRIKE_AMT</xsl:with-param><xsl:with-param name="value" select="strike_amt"/></xsl:call-template>
         <xsl:call-template name="eo-text"><xsl:with-param name="name">premium_payment_cur_code</xsl:with-param><xsl:with-param name="label">CF_PREMIUM_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="premium_payment_cur_code"/></xsl:call-template>
@@ -57,7 +59,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function eoTransactionData(form) {

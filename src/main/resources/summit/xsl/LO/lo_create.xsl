@@ -2,7 +2,7 @@
 <!-- The form of a listed option (STYLESHEET_LO_CREATE_URL, ListedOptionPortlet.initiateLOFromScratch and
      validateLO): the bank, your reference, the trade date, buy or sell, call or put, the contract, its expiry and delivery
      dates, the strike, the quantity, the price, the premium and the portfolio. "Validate" posts to ListedOptionScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: an lo_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an lo_tnx_record of the
      fields of the fieldset lo_tnx_record in their order, "a/b" inside an element a, as lo_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -57,7 +57,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function loTransactionData(form) {

@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a swap (STYLESHEET_SW_CREATE_URL, SwapPortlet.initiateSWFromScratch and
      validateSW): the bank, your reference, the trade date, the start and end dates, the pay and receive legs (notional and currency, index: FIXED for a fixed leg, rate, basis, spread), the swap type the derivatives system gives back (01 fixed against floating, 02 floating against floating) and the portfolio. "Validate" posts to SwapScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: an sw_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an sw_tnx_record of the
      fields of the fieldset sw_tnx_record in their order, "a/b" inside an element a, as sw_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -52,7 +52,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function swTransactionData(form) {

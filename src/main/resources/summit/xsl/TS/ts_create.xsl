@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a total return swap (STYLESHEET_TS_CREATE_URL, TotalReturnSwapPortlet.initiateTSFromScratch and
      validateTS): the bank, your reference, the trade date, whether you pay or receive the total return, the start and end dates, the return leg (notional and currency), the funding leg (notional and currency, index, rate, basis, spread) and the portfolio. "Validate" posts to TotalReturnSwapScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back) the transaction (transactiondata: an ts_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an ts_tnx_record of the
      fields of the fieldset ts_tnx_record in their order, "a/b" inside an element a, as ts_save.xsl reads it) and the
      transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
@@ -52,7 +52,9 @@
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'FU_COMMENT')"/></label><xsl:text> </xsl:text>
           <input type="text" id="free_format_text" name="free_format_text/text" value="{free_format_text/text}"/></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button></p>
+      <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
     <script type="text/javascript">
       function tsTransactionData(form) {

@@ -454,6 +454,12 @@ public class CandidateFactory {
 	    	put(new EquitySwapMaster());
 	    	put(new TemplateEquitySwap());
 	    }
+        if (productCodes.equals("EO"))
+	    {
+	    	put(new EquityOption());
+	    	put(new EquityOptionMaster());
+	    	put(new TemplateEquityOption());
+	    }
         // A second block for the LN code. Facility is registered only when LN is available, in
         // addition to Loan and LoanMaster above.
         if (productCodes.equals("LN"))
