@@ -479,6 +479,52 @@ public class LoansTest {
 		assertTrue(refused, refused.contains("The transaction could not be saved.") && !refused.contains("sw_type"));
 	}
 
+	@Test
+	public void derivativesSwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Swap": the swap typed is saved (it waits for another authorisation, as the futures) and
+		// "Derivatives" -> "Swaps" lists it with its notional and the legs' indexes
+		String home = logIn();
+		Map<String, String> record = swap(home);
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_SW_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">SW-2027-01<") && row.group().contains(">10,000,000.00<")
+				&& row.group().contains(">FIXED<") && row.group().contains(">EURIBOR<"));
+	}
+
+	@Test
+	public void derivativesSwapWithABadNotionalIsNotSubmitted() throws Exception {
+		// a notional that is not an amount is refused at the submission and nothing is listed
+		String home = logIn();
+		Map<String, String> record = swap(home);
+		record.put("pay_leg_notional_amt", "10M");
+		String refused = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		String list = get(menuLink(home, "MENU_SW_LIST"), 200);
+		assertTrue(list, !list.contains(">" + record.get("ref_id") + "<"));
+	}
+
+	/** The swap form (menu "Swap") with a fixed pay leg against a EURIBOR receive leg. */
+	private static Map<String, String> swap(String home) throws Exception {
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_SW_CREATE"), 200), "sw_tnx_record");
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		record.put("cust_ref_id", "SW-2027-01");
+		record.put("trade_date", "15/12/2026");
+		record.put("start_date", "17/12/2026");
+		record.put("end_date", "17/12/2031");
+		record.put("pay_leg_notional_cur_code", "EUR");
+		record.put("pay_leg_notional_amt", "10000000.00");
+		record.put("pay_leg_interest_index", "FIXED");
+		record.put("pay_leg_interest_rate", "3.10");
+		record.put("receive_leg_notional_cur_code", "EUR");
+		record.put("receive_leg_notional_amt", "10000000.00");
+		record.put("receive_leg_interest_index", "EURIBOR");
+		record.put("receive_leg_interest_spread", "0.25");
+		record.put("portfolio", "DEMOPF");
+		return record;
+	}
+
 	/** The FX deal form (menu "Book an FX deal"), filled and quoted (1,000.00 EUR against the currency) as the form's button does. */
 	private static Map<String, String> fxQuote(String home, String counterCurrency) throws Exception {
 		String form = get(menuLink(home, "MENU_FX_CREATE"), 200);
