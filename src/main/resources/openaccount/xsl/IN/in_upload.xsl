@@ -14,15 +14,17 @@
   <xsl:param name="language"/>
   <!-- the operation the form posts: UPLOAD, or UPLOAD_SIMPLE in in_upload_simplified.xsl, which imports this form -->
   <xsl:param name="operation" select="'UPLOAD'"/>
+  <!-- the screen the form posts to: InvoicePayableScreen in ip_upload.xsl, which imports this form for an ip_tnx_record -->
+  <xsl:param name="uploadScreen" select="'InvoiceScreen'"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:template match="/in_tnx_record">
-    <form id="inuploadform" method="post" action="{$servletPath}/screen/InvoiceScreen" onsubmit="return inUploadData(this)">
+  <xsl:template match="/in_tnx_record | /ip_tnx_record">
+    <form id="inuploadform" method="post" action="{$servletPath}/screen/{$uploadScreen}" onsubmit="return inUploadData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="attids" value=""/>
       <input type="hidden" name="operation" value="{$operation}"/>
-      <fieldset id="in_tnx_record">
+      <fieldset id="{local-name()}">
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">
           <input type="hidden" name="{local-name()}" value="{.}"/>
         </xsl:for-each>
@@ -47,11 +49,11 @@
       <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'IN_BUTTON_UPLOAD')"/></button></p>
     </form>
     <script type="text/javascript">
-      var inServlet = '<xsl:value-of select="$servletPath"/>', inUploaded = false;
+      var inServlet = '<xsl:value-of select="$servletPath"/>', inRecordName = '<xsl:value-of select="local-name()"/>', inUploaded = false;
       function inToken() { var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/); return link ? link[1] : ''; }
       function inRecord(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;in_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#in_tnx_record [name]');
+        var xml = '&lt;' + inRecordName + '&gt;', parent = null, fields = form.querySelectorAll('#' + inRecordName + ' [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {
@@ -61,7 +63,7 @@
           xml += '&lt;' + name + '&gt;' + esc(fields[i].value) + '&lt;/' + name + '&gt;';
         }
         xml += parent ? '&lt;/' + parent + '&gt;' : '';
-        return xml + '&lt;/in_tnx_record&gt;';
+        return xml + '&lt;/' + inRecordName + '&gt;';
       }
       function inUploadData(form) {
         if (inUploaded) { form.elements['transactiondata'].value = inRecord(form); return true; }

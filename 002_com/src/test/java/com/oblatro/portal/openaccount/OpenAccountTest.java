@@ -1269,4 +1269,55 @@ public class OpenAccountTest {
 			}
 		}
 	}
+	@Test
+	public void customerUploadsAFileOfInvoicesPayable() throws Exception {
+		String home = logIn();
+		// a released file format of the product IP, saved from the invoice payable file formats' "Add"
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_IP_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		String formatForm = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(formatForm);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(formatForm);
+		assertTrue(formatForm, id.find() && token.find() && formatForm.contains("value=\"IP\""));
+		String[] columns = { "cust_ref_id", "issuer_ref_id", "fscm_programme_code", "seller_abbv_name", "seller_name",
+				"seller_street_name", "seller_town_name", "seller_country", "iss_date", "due_date", "total_cur_code", "total_amt",
+				"total_net_cur_code", "total_net_amt", "line_item_product_name", "line_item_qty_val", "line_item_price_amt",
+				"line_item_total_cur_code", "line_item_total_amt" };
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IP</product_code>"
+				+ "<name>IP-UPLOAD</name><description>Invoices payable</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>";
+		for (int i = 0; i < columns.length; i++) {
+			xml += "<column><name>" + columns[i] + "</name><type>S</type><start>" + (i + 1) + "</start><length>0</length></column>";
+		}
+		read(post("/portal/screen/InvoicePayableScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IP&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml + "</definition></upload_template>")));
+		assertTrue(get(menuLink(home, "MENU_IP_UPLOAD_TEMPLATES"), 200).contains("IP-UPLOAD"));
+
+		String form = get(menuLink(home, "MENU_IP_UPLOAD"), 200);
+		Map<String, String> record = formFields(form, "ip");
+		Matcher format = Pattern.compile("<option value=\"([^\"]+)\">IP-UPLOAD<").matcher(form);
+		assertTrue(form, format.find() && form.contains("/screen/InvoicePayableScreen"));
+		record.put("upload_template_id", format.group(1));
+		String line = ";DEMOSCF;NINGBOGAR;Ningbo Garments Co Ltd;12 Zhongshan Road;Ningbo;CN;01/12/2026;";
+		Matcher att = Pattern.compile("id:'([0-9]+)'").matcher(uploadFile(home, record, "invoices-payable.txt",
+				"PAY-UP-1;NGB-UP-601" + line + "28/02/2031;USD;2400.00;USD;2400.00;Cotton shirts;300;8.00;USD;2400.00\r\n"
+						+ "PAY-UP-2;NGB-UP-602" + line + "30/11/2026;USD;800.00;USD;800.00;Linen shirts;100;8.00;USD;800.00\r\n"));
+		assertTrue(att.find());
+
+		String result = postForm("InvoicePayableScreen", "ip", "UPLOAD", record, "&attids=" + att.group(1));
+		Matcher ref = Pattern.compile("(IP[0-9]{10,})&nbsp;" + messages.getProperty("ERROR_MESSAGE_UPLOAD_INSUFFICIENT_PRIVELEGES_IP")).matcher(result);
+		assertTrue(result, ref.find());
+		String list = get(menuLink(home, "MENU_IP_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + ref.group(1) + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">NGB-UP-601<") && row.group().contains(">2,400.00<"));
+		// the second invoice payable falls due before its date (IP_ERROR_002): refused, nothing saved
+		assertTrue(result, result.contains(java.text.MessageFormat.format(
+				messages.getProperty("message.ok.SubmitIPUploadInitiation.recordsfailed"), 1)));
+		assertTrue(list, !list.contains(">NGB-UP-602<"));
+		Matcher report = Pattern.compile("name:'attachmentid',value:'([0-9]+)'").matcher(result);
+		assertTrue(result, report.find());
+		String failed = read(post("/portal/screen/InvoicePayableScreen", "operation=DISPLAY_FEATURES&option=FAILED_UPLOADS&attachmentid="
+				+ report.group(1)));
+		assertTrue(failed, failed.startsWith("PAY-UP-2;NGB-UP-602") && failed.contains(messages.getProperty("IP_ERROR_002")));
+	}
 }
