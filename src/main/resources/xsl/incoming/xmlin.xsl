@@ -4,7 +4,8 @@
   reads: one element per object, named after its class, holding one element per field. The product file reads
   its banks and narratives unconditionally: a record holds at least one of each (the export writes them all).
   Static data: accounts (an account set of accounts, each found by its customer's back-office reference); supply
-  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data);
+  chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data) and
+  their counterparties (program_counterparty, the bank's activation of an association);
   companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
   and parameters (currencies, exchange_rates, parameters).
 -->
@@ -59,6 +60,25 @@
           <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
         </com.oblatro.portal.systemfeatures.common.FSCMProgram>
       </com.oblatro.portal.systemfeatures.common.FSCMProgramFile>
+    </bulk>
+  </xsl:template>
+  <!-- the bank's answer on a programme counterparty association (program_counterparty, as prgm_cpty_save.xsl reads the
+       customer's request): the association (program_cpty_id, program_id, beneficiary_id, bo_status,
+       prog_cpty_assn_status, ...) with its operation type (02 update: the activation, bo_status 02 and association A;
+       12 delete) and its counterparties (static_beneficiary) -->
+  <xsl:template match="/program_counterparty">
+    <bulk>
+      <com.oblatro.portal.systemfeatures.common.ProgramCounterpartyFile>
+        <com.oblatro.portal.systemfeatures.common.ProgramCounterparty>
+          <xsl:copy-of select="*[not(*) and not(self::operation_type)]"/>
+          <additional_field name="operation_type" type="string" scope="none"><xsl:value-of select="operation_type"/></additional_field>
+        </com.oblatro.portal.systemfeatures.common.ProgramCounterparty>
+        <xsl:for-each select="static_beneficiary">
+          <com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.systemfeatures.common.StaticBeneficiary>
+        </xsl:for-each>
+      </com.oblatro.portal.systemfeatures.common.ProgramCounterpartyFile>
     </bulk>
   </xsl:template>
   <!-- account statements (account_statements, as the MT940 interface's MT940.xsl writes them): per account (account_id)

@@ -1320,4 +1320,46 @@ public class OpenAccountTest {
 				+ report.group(1)));
 		assertTrue(failed, failed.startsWith("PAY-UP-2;NGB-UP-602") && failed.contains(messages.getProperty("IP_ERROR_002")));
 	}
+	@Test
+	public void bankActivatesAProgrammeCounterparty() throws Exception {
+		// V310: DEMOCUST (DEMOCUST01) in FABRICINTL's programme FABREC, waiting for the bank's activation
+		String bank = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_FSCM_PROGRAMME_COUNTERPARTIES");
+		assertTrue(counterpartyRow(bank).contains(">Inactive<"));
+		String answer = "<program_counterparty><program_cpty_id>3100</program_cpty_id><program_id>123456</program_id>"
+				+ "<beneficiary_id>3100</beneficiary_id><cpty_customer_reference>DEMOCUST01</cpty_customer_reference>"
+				+ "<bo_status>02</bo_status><prog_cpty_assn_status>A</prog_cpty_assn_status><operation_type>%s</operation_type>"
+				+ "</program_counterparty>";
+		// an operation the association does not know (ProgramCounterpartyFile.process): refused, the file goes to the error folder
+		String refused = "prgcpty-" + System.nanoTime() + ".xml";
+		dropIncoming(refused, String.format(answer, "05"));
+		String[] errors = new File("daemon/error").list((d, n) -> n.startsWith(refused.replace(".xml", "")));
+		assertTrue(errors != null && errors.length == 1);
+		String row = counterpartyRow(bank);
+		assertTrue(row, row.contains(">Inactive<") && row.contains(">01<"));
+		// the bank's answer activating the association (operation 02, BO status 02, association A): the list shows it active
+		dropIncoming("prgcpty-" + System.nanoTime() + ".xml", String.format(answer, "02"));
+		row = counterpartyRow(bank);
+		assertTrue(row, row.contains(">FABREC<") && row.contains(">Active<") && row.contains(">02<"));
+	}
+
+	/** The bank's row of V310's association in "Counterparties of the customers' programmes". */
+	private static String counterpartyRow(String bankList) throws Exception {
+		String list = get(bankList, 200);
+		Matcher row = Pattern.compile("<tr bgcolor=(?:(?!</tr>).)*>DEMOCUST01<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		return row.group();
+	}
+
+	/** Drops the file into the folder the portal's file daemon imports with xmlin, and waits until it has taken it. */
+	private static void dropIncoming(String name, String content) throws Exception {
+		Path incoming = new File("daemon/incoming").toPath();
+		Files.createDirectories(incoming);
+		Path temp = Files.createTempFile(incoming.getParent(), "prgcpty", ".tmp");
+		Files.write(temp, content.getBytes(StandardCharsets.UTF_8));
+		Files.move(temp, incoming.resolve(name));
+		for (int i = 0; i < 150 && Files.exists(incoming.resolve(name)); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(!Files.exists(incoming.resolve(name)));
+	}
 }

@@ -1,0 +1,7 @@
+-- issue 25, D8: the activation of a programme counterparty association by the bank. An association as the customer's
+-- onboarding leaves it (FSCMProgramCounterPartyAction: BO status 01, association I), waiting for the bank's answer:
+-- DEMOCUST (reference DEMOCUST01), counterparty 3100 of FABRICINTL, in FABRICINTL's programme FABREC (V134)
+INSERT INTO GTP_MASTER_BENEFICIARY (BENEFICIARY_ID, BRCH_CODE, COMPANY_ID, ABBV_NAME, NAME, ADDRESS_LINE_1, ADDRESS_LINE_2, COUNTRY, BENEFICIARY_COMPANY_ABBV_NAME, FSCM_ENABLED, BUYER_ROLE, SELLER_ROLE)
+  VALUES (3100, '00001', 130, 'DEMOCUSTCP', 'Demo Customer Ltd', '1 King Street', 'London', 'GB', 'DEMOCUST', 'Y', 'Y', 'N');
+INSERT INTO GTP_PROGRAM_CPTY (PROGRAM_CPTY_ID, PROGRAM_ID, PROGRAM_CODE, BENEFICIARY_ID, CPTY_CUSTOMER_ID, CPTY_CUSTOMER_REFERENCE, PROG_CPTY_ASSN_STATUS, BO_STATUS)
+  VALUES (3100, 123456, 'FABREC', 3100, 2, 'DEMOCUST01', 'I', '01');
