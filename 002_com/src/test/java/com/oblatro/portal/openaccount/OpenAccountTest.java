@@ -1340,6 +1340,10 @@ public class OpenAccountTest {
 		dropIncoming("prgcpty-" + System.nanoTime() + ".xml", String.format(answer, "02"));
 		row = counterpartyRow(bank);
 		assertTrue(row, row.contains(">FABREC<") && row.contains(">Active<") && row.contains(">02<"));
+		// the counterparty holds its copy of the programme (FSCMProgramConnector), listed in its programmes
+		String programmes = get(menuLink(logIn(), "MENU_IN_PROGRAMMES"), 200);
+		Matcher copy = Pattern.compile("<tr bgcolor=(?:(?!</tr>).)*>FABREC<.*?</tr>").matcher(programmes);
+		assertTrue(programmes, copy.find() && copy.group().contains(">DEMOCUST01<"));
 	}
 
 	/** The bank's row of V310's association in "Counterparties of the customers' programmes". */
