@@ -20,6 +20,9 @@
   <xsl:param name="displaymode"/>
   <!-- copy: a new structure from the one shown (its groups are copied by the save), with its own code -->
   <xsl:param name="mode"/>
+  <!-- checker: a change waiting for approval (checkPoolingStructureMC), shown with its approval (operation
+       APPROVE_FEATURES, the transaction as tnxid) -->
+  <xsl:param name="screenMode"/>
 
   <xsl:template match="/pooling_structure">
     <form id="liqform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return liqTransactionData(this)">
@@ -74,6 +77,10 @@
       </fieldset>
       <xsl:if test="$displaymode != 'view'">
         <p><button type="submit" name="operation" value="SAVE_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'LIQ_BUTTON_SAVE')"/></button></p>
+      </xsl:if>
+      <xsl:if test="$screenMode = 'checker'">
+        <input type="hidden" name="tnxid" value="{tnx_id}"/>
+        <p><button type="submit" name="operation" value="APPROVE_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'LIQ_BUTTON_APPROVE')"/></button></p>
       </xsl:if>
     </form>
     <script type="text/javascript">

@@ -62,7 +62,9 @@ public class CashManagementTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// maker/checker on: it takes effect for a customer whose company has dual control (liquidity structures' test)
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nmakerchecker.enabled=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -379,6 +381,79 @@ public class CashManagementTest {
 		assertTrue(refused, refused.contains(message.substring(message.indexOf("{0}") + 3)));
 		structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
 		assertTrue(structures, structures.contains("POOLUSD"));
+	}
+
+	@Test
+	public void checkerApprovesTheChangeOfALiquidityStructure() throws Exception {
+		byte[] companyData = dualControl(true, null);
+		try {
+			String structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			String form = rowAction(structures, "POOLPAY", "MODIFY_FEATURES");
+			String saved = saveStructure(form, poolingStructure(form).replace(">Payroll pool<", ">Salaries pool<"));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK_PENDING"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+			// the change waits for approval: the maker sees it with its status and is not offered to check it
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Salaries pool\"")
+					&& structures.contains(messages.getProperty("N002_AM")) && !structures.contains("CHECK_FEATURES"));
+			// the checker opens and approves it; the structure takes the change
+			structures = gridData(get(menuLink(logIn("CHECKER"), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			String check = rowAction(structures, "POOLPAY", "CHECK_FEATURES");
+			StringBuilder approve = new StringBuilder("operation=APPROVE_FEATURES");
+			Matcher input = Pattern.compile("<input([^>]*)>").matcher(check.substring(check.indexOf("id=\"liqform\"")));
+			while (input.find()) {
+				String name = attribute(input.group(1), "name");
+				if (name != null && name.matches("option|featureid|token|tnxid")) {
+					approve.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
+				}
+			}
+			String approved = read(post("/portal/screen/CustomerSystemFeaturesScreen", approve.toString()));
+			assertTrue(approved, approved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_APPROVED"))));
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Salaries pool\"") && !structures.contains(messages.getProperty("N002_AM")));
+			String shown = rowAction(structures, "POOLPAY", "DISPLAY_FEATURES");
+			assertTrue(shown, shown.contains(">Salaries pool<") && shown.contains(">Payroll funding<"));
+		} finally {
+			dualControl(false, companyData);
+		}
+	}
+
+	/** Gives Demo Customer dual control (a setting of the bank, in the company's data: a Hashtable; the bank's
+	 * customer maintenance is not joined), or with {@code before} puts its data back; the data before. */
+	private static byte[] dualControl(boolean on, byte[] before) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
+			byte[] data;
+			try (java.sql.ResultSet rs = con.createStatement().executeQuery("select OBJECTDATA from GTP_COMPANY where COMPANY_ID = 2")) {
+				rs.next();
+				data = rs.getBytes(1);
+			}
+			byte[] updated = before;
+			if (on) {
+				java.util.Hashtable<Object, Object> perms = new java.util.Hashtable<>();
+				if (data != null) {
+					try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data))) {
+						perms.putAll((Map<?, ?>) in.readObject());
+					}
+				}
+				perms.put("dual_control", "01");
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(out)) {
+					objects.writeObject(perms);
+				}
+				updated = out.toByteArray();
+			}
+			try (java.sql.PreparedStatement st = con.prepareStatement("update GTP_COMPANY set OBJECTDATA = ? where COMPANY_ID = 2")) {
+				st.setBytes(1, updated);
+				st.executeUpdate();
+			}
+			// as the bank's update of a company does (DBCompanyManager.clearCompanyObjectCache): the portal reads it again
+			com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache(
+					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, "2");
+			com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache(
+					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, "DEMOCUST");
+			return data;
+		}
 	}
 
 	@Test
@@ -1169,10 +1244,14 @@ public class CashManagementTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	private static String logIn(String username) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + username + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}

@@ -592,7 +592,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 			return new GTPException(data, "Error while deleting structure", e).toECS(language, "FEATURES_ACTION_KO", args);
 		}
 
-		String successMessage = MakerCheckerTools.getSuccessMessage(operation, makerCheckerEnabled);
+		String successMessage = MakerCheckerTools.getSuccessMessage(operation, makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user));
 		return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language, successMessage), args)));
 	}
 	
