@@ -3,7 +3,9 @@
      company, banks, entities and customer_reference): it posts the account as transactiondata (an external_account of
      its fields, external_acc_reference the customer's reference) with operation SAVE_FEATURES, the company and the
      ticked entities' short names separated by ':' (entity). Parameters: servletPath, language, nextscreen, option,
-     company, token. -->
+     company, token. An existing account (displayExternalAccountMC, modifyExternalAccountMC: the account's fields, its
+     entities with is_enabled) shows its values: as text when displaymode is 'view', else in the form, which then posts
+     operation MAKER_SAVE_FEATURES with the account's id (featureid) when draftMode is 'EXISTING'. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -13,10 +15,32 @@
   <xsl:param name="option"/>
   <xsl:param name="company"/>
   <xsl:param name="token"/>
+  <xsl:param name="displaymode"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/external_account">
+    <xsl:choose>
+      <xsl:when test="$displaymode = 'view'"><xsl:call-template name="display"/></xsl:when>
+      <xsl:otherwise><xsl:call-template name="form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+  <xsl:template name="display">
+    <table id="external_account">
+      <xsl:for-each select="bank_abbv_name|account_no|acct_name|description|cur_code|iso_code|bank_name|country">
+        <tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr>
+      </xsl:for-each>
+      <tr><th>entity</th><td><xsl:for-each select="entities/entity[is_enabled = 'Y']"><xsl:value-of select="entity_abbv_name"/><xsl:text> </xsl:text></xsl:for-each></td></tr>
+    </table>
+  </xsl:template>
+  <xsl:template name="form">
     <form id="accountform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return accountTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{account_id}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="company" value="{$company}"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="entity" value=""/>
@@ -28,7 +52,7 @@
           </select></p>
         <p><xsl:value-of select="localization:getGTPString($language, 'FEATURES_BANK')"/><xsl:text> </xsl:text>
           <select name="bank_abbv_name">
-            <xsl:for-each select="banks/bank_desc_record/*/abbv_name|banks/bank_desc_record/abbv_name"><option value="{.}"><xsl:value-of select="."/></option></xsl:for-each>
+            <xsl:for-each select="banks/bank_desc_record/*/abbv_name|banks/bank_desc_record/abbv_name"><option value="{.}"><xsl:if test=". = /external_account/bank_abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="."/></option></xsl:for-each>
           </select></p>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'account_no'"/><xsl:with-param name="label" select="'ACCOUNT_NUMBER'"/></xsl:call-template>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'FEATURES_ACCOUNT_NAME'"/></xsl:call-template>
@@ -40,7 +64,7 @@
       </fieldset>
       <p>
         <xsl:for-each select="entities/entity">
-          <label><input type="checkbox" class="entity" value="{entity_abbv_name}"/><xsl:text> </xsl:text><xsl:value-of select="entity_abbv_name"/></label><xsl:text> </xsl:text>
+          <label><input type="checkbox" class="entity" value="{entity_abbv_name}"><xsl:if test="is_enabled = 'Y'"><xsl:attribute name="checked">checked</xsl:attribute></xsl:if></input><xsl:text> </xsl:text><xsl:value-of select="entity_abbv_name"/></label><xsl:text> </xsl:text>
         </xsl:for-each>
       </p>
       <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_TEMPLATE_SAVE')"/></button></p>
@@ -62,6 +86,6 @@
     <xsl:param name="name"/>
     <xsl:param name="label"/>
     <p><xsl:value-of select="localization:getGTPString($language, $label)"/><xsl:text> </xsl:text>
-      <input type="text" name="{$name}" value=""/></p>
+      <input type="text" name="{$name}" value="{*[name() = $name]}"/></p>
   </xsl:template>
 </xsl:stylesheet>

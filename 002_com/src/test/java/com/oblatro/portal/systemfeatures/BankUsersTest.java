@@ -601,17 +601,21 @@ public class BankUsersTest {
 		String again = saveExternalAccount(formToken(get(add.group(1).replace("&amp;", "&"), 200)), reference.group(1));
 		assertTrue(again, again.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNT_ALREADY_EXIST")));
 		String rows = gridData(list);
-		assertTrue(rows, rows.contains("GB29NWBK60161331926819") && rows.indexOf("GB29NWBK60161331926819") == rows.lastIndexOf("GB29NWBK60161331926819"));
+		assertEquals(rows, 1, rows.split("\"ACCOUNTNUMBER\":\"GB29NWBK60161331926819\"", -1).length - 1);
 	}
 
 	/** The external account form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveExternalAccount(String token, String reference) throws Exception {
-		String account = "<external_account><external_acc_reference>" + reference + "</external_acc_reference><bank_abbv_name>DEMOBANK"
-				+ "</bank_abbv_name><account_no>GB29NWBK60161331926819</account_no><acct_name>Demo Customer at NatWest</acct_name>"
-				+ "<description>Collections</description><cur_code>GBP</cur_code><iso_code>NWBKGB2L</iso_code><bank_name>NatWest"
-				+ "</bank_name><country>GB</country></external_account>";
+		String account = externalAccount(reference, "GB29NWBK60161331926819");
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES"
 				+ "&company=DEMOCUST&entity=DEMOCUST&token=" + token + "&transactiondata=" + enc(account), 200);
+	}
+
+	private static String externalAccount(String reference, String number) {
+		return "<external_account><external_acc_reference>" + reference + "</external_acc_reference><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><account_no>" + number + "</account_no><acct_name>Demo Customer at NatWest</acct_name>"
+				+ "<description>Collections</description><cur_code>GBP</cur_code><iso_code>NWBKGB2L</iso_code><bank_name>NatWest"
+				+ "</bank_name><country>GB</country></external_account>";
 	}
 
 	/**
@@ -701,6 +705,90 @@ public class BankUsersTest {
 		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_DELETE")));
 		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&company=DEMOCUST", 200);
 		assertEquals(null, facilityRow(list, "FAC-TRADE-03"));
+	}
+
+	/**
+	 * I8: the products on which the bank keeps limits (parameter P751, V327): the form of a new facility offers import
+	 * LCs, and a facility with a limit on them is saved and shown with it. A limit on a product the portal does not know
+	 * (XX) is refused (FFB_ERROR_17) and nothing is saved.
+	 */
+	@Test
+	public void bankAdministratorPutsALimitOnImportLCs() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&company=DEMOCUST", 200);
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=ADD_FEATURES&company=DEMOCUST", 200);
+		assertTrue(form, form.contains("<option value=\"LC\">LC</option>"));
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ formToken(form) + "&transactiondata=" + enc(facility("", "FAC-LC-02", "USD", "", "400000.00").replace("<product_code>*", "<product_code>XX")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FFB_ERROR_17")));
+		assertEquals(null, facilityRow(list, "FAC-LC-02"));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=FACILITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ formToken(form) + "&transactiondata=" + enc(facility("", "FAC-LC-01", "USD", "", "400000.00").replace("<product_code>*", "<product_code>LC")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_SAVE")));
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", facilityRow(list, "FAC-LC-01"), "DISPLAY_FEATURES",
+				"&option=FACILITY_MAINTENANCE&company=DEMOCUST");
+		assertTrue(shown, shown.contains("value=\"LIM-FAC-LC-01\"") && shown.contains("value=\"LC\" name=\"product_code\""));
+	}
+
+	/**
+	 * I9: the bank opens an external account of DEMOCUST from its row (its display shows the account), changes its
+	 * description and finds the new one in the list. A change without the account (featureid) is refused (FEATURES_KO).
+	 */
+	@Test
+	public void bankAdministratorChangesAnExternalAccount() throws Exception {
+		String row = newExternalAccountRow("GB82WEST12345698765432");
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DISPLAY_FEATURES", "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST");
+		assertTrue(shown, shown.contains("<td>GB82WEST12345698765432</td>") && shown.contains("<td>Collections</td>"));
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST");
+		Matcher id = Pattern.compile("value=\"([0-9]+)\" name=\"featureid\"").matcher(form);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, id.find() && reference.find() && form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"GB82WEST12345698765432\""));
+		String account = externalAccount(reference.group(1), "GB82WEST12345698765432").replace("Collections", "Payroll");
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&company=DEMOCUST&entity=DEMOCUST&token=" + formToken(form) + "&transactiondata=" + enc(account), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String changed = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&company=DEMOCUST&entity=DEMOCUST&featureid=" + id.group(1) + "&token=" + formToken(form) + "&transactiondata=" + enc(account), 200);
+		assertTrue(changed, changed.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNTS") + " (GB82WEST12345698765432)"));
+		assertTrue(externalAccountRow("GB82WEST12345698765432").contains("Payroll"));
+	}
+
+	/** I9: the bank deletes an external account from its row and the list no longer shows it; a delete without the account is refused. */
+	@Test
+	public void bankAdministratorDeletesAnExternalAccount() throws Exception {
+		String row = newExternalAccountRow("GB33BUKB20201555555555");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=DELETE_FEATURES"
+				+ "&company=DEMOCUST&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_EXTERNAL_ACCOUNTS", "FEATURES_ACTION_DELETE")
+				.replace(messages.getProperty("FEATURES_EXTERNAL_ACCOUNTS"), messages.getProperty("FEATURES_EXTERNAL_ACCOUNTS") + " (GB33BUKB20201555555555)")));
+		assertEquals(null, externalAccountRow("GB33BUKB20201555555555"));
+	}
+
+	/** Saves a new external account of DEMOCUST (as the bank's administrator) and returns the list's row of it. */
+	private static String newExternalAccountRow(String number) throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=ADD_FEATURES&company=DEMOCUST", 200);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES"
+				+ "&company=DEMOCUST&entity=DEMOCUST&token=" + formToken(form) + "&transactiondata=" + enc(externalAccount(reference.group(1), number)), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNTS") + " (" + number + ")"));
+		return externalAccountRow(number);
+	}
+
+	/** The row of DEMOCUST's external accounts list (its data from MCBankSystemSearchAction) of an account number, or null. */
+	private static String externalAccountRow(String number) throws Exception {
+		String list = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST", 200);
+		for (String row : gridData(list).split("\\},\\{\"")) {
+			if (row.contains("\"" + number + "\"")) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/** The facility form as the page's script posts it (transactiondata: the facility's fields and its limit). */
