@@ -768,6 +768,41 @@ public class BankUsersTest {
 		assertEquals(null, externalAccountRow("GB33BUKB20201555555555"));
 	}
 
+	/**
+	 * I9: the bank's administrator opens "Counterparties and customers": DEMOCUST's counterparty NINGBOGAR (V52, FSCM
+	 * enabled) is not associated yet; its form offers the bank's customers, and associating it with the customer COMP1
+	 * saves: the list shows it associated, its display names the customer. An unknown counterparty is refused.
+	 */
+	@Test
+	public void bankAdministratorAssociatesACounterpartyWithACustomer() throws Exception {
+		String page = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER"), 200);
+		String row = counterpartyRow(page, "NINGBOGAR");
+		assertTrue(row, row.contains(messages.getProperty("PENDING_ASSOCIATION")));
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_DRAFT_FEATURES", "&option=COUNTERPARTY_CUST_MAINTENANCE_MC");
+		assertTrue(form, form.contains("<option value=\"COMP1\">") && form.contains("value=\"901\" name=\"beneficiary_id\""));
+		String association = enc("<static_beneficiary><cpty_cust_code>02</cpty_cust_code><cpty_company>COMP1</cpty_company></static_beneficiary>");
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation=SAVE_FEATURES"
+				+ "&beneficiary_id=99999&token=" + formToken(form) + "&transactiondata=" + association, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVE_CPTY_COMP_ASC")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation=SAVE_FEATURES"
+				+ "&beneficiary_id=901&token=" + formToken(form) + "&transactiondata=" + association, 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_CUSTOMER_COUNTERPARTY_ASC_OK")));
+		row = counterpartyRow(page, "NINGBOGAR");
+		assertTrue(row, row.contains("\"COUNTERPARTYCOMPANYNAME\":\"COMP1\"") && row.contains(messages.getProperty("ASSOCIATED")));
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DISPLAY_FEATURES", "&option=COUNTERPARTY_CUST_MAINTENANCE_MC&company=COMP1");
+		assertTrue(shown, shown.contains("<td>COMP1</td>"));
+	}
+
+	/** The row of the counterparties list (its data from MCBankSystemSearchAction) of a counterparty, or null. */
+	private static String counterpartyRow(String list, String counterparty) throws Exception {
+		for (String row : gridData(list).split("\\},\\{\"")) {
+			if (row.contains("\"ABBV_NAME\":\"" + counterparty + "\"")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** Saves a new external account of DEMOCUST (as the bank's administrator) and returns the list's row of it. */
 	private static String newExternalAccountRow(String number) throws Exception {
 		logIn("DEMOBANK", "ADMIN");

@@ -27,7 +27,6 @@ import com.oblatro.portal.counterparty.util.CounterPartyUtils;
 import com.oblatro.portal.product.util.CustomerReferenceSet;
 import com.oblatro.portal.product.util.generator.TransactionIdGenerator;
 import com.oblatro.portal.security.GTPCompany;
-import com.oblatro.portal.security.GTPExtendedCompany;
 import com.oblatro.portal.security.GTPGroup;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
@@ -528,7 +527,7 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
             int i = 0;
             while (i < customerLst.size())
             {
-               final GTPExtendedCompany comp = (GTPExtendedCompany) customerLst
+               final GTPCompany comp = (GTPCompany) customerLst
                      .get(i);
                xmlResult.append(COMPANY_ABBV_NAME);
                xmlResult.append(comp.getAbbv_name());
@@ -733,7 +732,7 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
          int i = 0;
          while (i < customerLst.size())
          {
-            final GTPExtendedCompany comp = (GTPExtendedCompany) customerLst
+            final GTPCompany comp = (GTPCompany) customerLst
                   .get(i);
             xmlResult.append(COMPANY_ABBV_NAME);
             xmlResult.append(comp.getAbbv_name());

@@ -1,0 +1,54 @@
+-- Issue 28/29, I9: the association of a customer's counterparty (GTP_MASTER_BENEFICIARY, FSCM enabled) with a customer
+-- of the bank (BSFCounterPartyListMCPortlet, BSFCounterPartyMCPortlet), from the main menu of the bank's administrator
+-- (sy_bank_access_fscm_counterparty_customer_mc to list, sy_bank_modify_fscm_counterparty_customer_mc to associate).
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3280, 'sy_bank_access_fscm_counterparty_customer_mc', 'sy_bank_access_fscm_counterparty_customer_mc');
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3281, 'sy_bank_modify_fscm_counterparty_customer_mc', 'sy_bank_modify_fscm_counterparty_customer_mc');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 3280);
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 3281);
+-- The counterparties' transactions, which the list reads and the maker/checker path writes (StaticBeneficiaryTnx: the
+-- columns of GTP_MASTER_BENEFICIARY it names with the transaction's; its additional fields in GTP_MASTER_OBJECTDATA_TNX).
+CREATE TABLE GTP_BENEFICIARY_TNX (
+  BENEFICIARY_ID INTEGER NOT NULL,
+  TNX_ID VARCHAR(20) NOT NULL,
+  BRCH_CODE VARCHAR(5),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  ABBV_NAME VARCHAR(35),
+  NAME VARCHAR(255),
+  ADDRESS_LINE_1 VARCHAR(255),
+  ADDRESS_LINE_2 VARCHAR(255),
+  DOM VARCHAR(255),
+  COUNTRY VARCHAR(2),
+  CONTACT_NAME VARCHAR(255),
+  PHONE VARCHAR(35),
+  FAX VARCHAR(35),
+  TELEX VARCHAR(35),
+  REFERENCE VARCHAR(64),
+  EMAIL VARCHAR(255),
+  WEB_ADDRESS VARCHAR(255),
+  ACCESS_OPENED VARCHAR(1),
+  NOTIFICATION_ENABLED VARCHAR(1),
+  BENEFICIARY_COMPANY_ABBV_NAME VARCHAR(35),
+  PRTRY_ID_TYPE VARCHAR(70),
+  FSCM_ENABLED VARCHAR(1),
+  MAKER_ID INTEGER,
+  CHECKER_ID INTEGER,
+  MAKER_DTTM TIMESTAMP,
+  CHECKER_DTTM TIMESTAMP,
+  TNX_TYPE_CODE VARCHAR(2),
+  TNX_STAT_CODE VARCHAR(2),
+  RETURN_COMMENTS VARCHAR(4000),
+  PRIMARY KEY (BENEFICIARY_ID, TNX_ID)
+);
+CREATE TABLE GTP_MASTER_OBJECTDATA_TNX (
+  ELEMENT_ID INTEGER,
+  TNX_ID VARCHAR(20),
+  NAME VARCHAR(255),
+  TYPE VARCHAR(35),
+  SCOPE VARCHAR(35),
+  STRING_VALUE VARCHAR(4000),
+  DECIMAL_VALUE NUMERIC,
+  TIME_VALUE TIMESTAMP,
+  LONG_VALUE BIGINT,
+  TEXT_VALUE TEXT
+);
