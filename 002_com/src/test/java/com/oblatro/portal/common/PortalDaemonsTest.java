@@ -200,7 +200,7 @@ public class PortalDaemonsTest {
 				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
-				+ "\nliquidity.back.office.ktp=true\n";
+				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
 				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -610,6 +610,32 @@ public class PortalDaemonsTest {
 				+ "2612151200N}{4:{175:1200}{106:261215DEMOGB22AXXX0000000000}{108:210100000000961}}").getBytes(StandardCharsets.US_ASCII));
 		assertEquals("07", await("select STATUS from GTP_ATTACHMENT_TNX where REF_ID = 'EL21010000000096' and DESCRIPTION = "
 				+ "'210100000000961'", "07"));
+	}
+
+	@Test
+	public void ftsDaemonMarksTheTransactionsWhoseMessagesTheNetworkAcknowledgesOrRefuses() throws Exception {
+		// two import LCs sent to the bank (sub status 24: waiting for the acknowledgement), their MT700s under the MURs
+		// transaction id + 1
+		for (String n : new String[] { "97", "98" }) {
+			sql("insert into GTP_PRODUCT_LC (REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, PROD_STAT_CODE) values "
+					+ "('LC210100000000" + n + "', 2, 'DEMOCUST', 'LC', '00001', '03')",
+					"insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, BRCH_CODE, "
+							+ "TNX_TYPE_CODE, TNX_STAT_CODE, SUB_TNX_STAT_CODE, PROD_STAT_CODE, LC_CUR_CODE, LC_AMT) values "
+							+ "('LC210100000000" + n + "', '210100000000" + n + "', 2, 'DEMOCUST', 'LC', '00001', '01', '04', "
+							+ "'24', '03', 'USD', 700)");
+		}
+		// the network's ACK ({451:0}) of the first, its NAK ({451:1}, error T27) of the second, each followed by the message
+		for (String n : new String[] { "97", "98" }) {
+			Files.write(folders.resolve("fts/download/ack" + n + ".fin"), ("{1:F21DEMOBANKAXXX0000000000}{4:{177:2612151200}"
+					+ ("97".equals(n) ? "{451:0}" : "{451:1}{405:T27}") + "{108:210100000000" + n + "1}}"
+					+ "{1:F01DEMOBANKAXXX0000000000}{2:I700DEMOGB22XXXXN2}{3:{113:XXXX}{108:210100000000" + n + "1}}{4:\r\n"
+					+ ":27:1/1\r\n:40A:IRREVOCABLE\r\n:20:LC210100000000" + n + "\r\n:32B:USD700,00\r\n-}")
+							.getBytes(StandardCharsets.US_ASCII));
+		}
+		assertEquals("14/03", await("select SUB_TNX_STAT_CODE || '/' || PROD_STAT_CODE from GTP_PRODUCT_LC_TNX where "
+				+ "REF_ID = 'LC21010000000097'", "14/03"));
+		assertEquals("25/F3", await("select SUB_TNX_STAT_CODE || '/' || PROD_STAT_CODE from GTP_PRODUCT_LC_TNX where "
+				+ "REF_ID = 'LC21010000000098'", "25/F3"));
 	}
 
 	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {
