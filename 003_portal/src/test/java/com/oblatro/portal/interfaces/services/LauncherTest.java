@@ -288,6 +288,68 @@ public class LauncherTest {
 		assertMoved(unknown, "error");
 	}
 
+	@Test
+	public void savesTheTMAMessageOfTheTradeServicesUtilityAndKeepsOneThatFailsItsSchema() throws Exception {
+		String tma = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
+				+ "tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-9901</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId>"
+				+ "<TxId><Id>%s</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-9901</Id><DtOfIsse>2026-12-01</DtOfIsse>"
+				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm></Buyr><Sellr><Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>"
+				+ "DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods><LineItmsTtlAmt Ccy=\"USD\">"
+				+ "12500.00</LineItmsTtlAmt></Goods></PushdThrghBaseln></FullPushThrghRpt></Document>";
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
+			for (String table : new String[] { "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_BANK",
+					"GTP_PRODUCT_TM" }) {
+				con.createStatement().executeUpdate("delete from " + table + " where ref_id in (select ref_id from "
+						+ "GTP_PRODUCT_TM_TNX where tid like 'TID-99%')");
+			}
+			con.createStatement().executeUpdate("delete from GTP_PRODUCT_TM_TNX where tid like 'TID-99%'");
+			con.createStatement().executeUpdate("delete from GTP_OUTPUT_KEYS where type_code = '09'");
+		}
+		File file = new File(WORK, "in/tsmt018.xml");
+		Files.write(file.toPath(), String.format(tma, "TID-9901").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file, "-Dinterface.name=tsu2openaccount");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertMoved(file, "completed");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select t.message_type, t.po_ref_id, t.buyer_name, t.seller_bank_bic,"
+						+ " t.cur_code, t.ordered_amt, t.company_name, n.text, m.tid from GTP_PRODUCT_TM_TNX t join"
+						+ " GTP_PRODUCT_NARRATIVE_TNX n on n.ref_id = t.ref_id and n.tnx_id = t.tnx_id and n.type_code = '16'"
+						+ " join GTP_PRODUCT_TM m on m.ref_id = t.ref_id where t.tid = ?")) {
+			ps.setString(1, "TID-9901");
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no TSU message with its narrative and master", rs.next());
+				assertEquals("018", rs.getString(1));
+				assertEquals("PO-9901", rs.getString(2));
+				assertEquals("Demo Customer", rs.getString(3));
+				assertEquals("LYONFRPPXXX", rs.getString(4));
+				assertEquals("USD", rs.getString(5));
+				assertEquals(0, new BigDecimal("12500").compareTo(rs.getBigDecimal(6)));
+				assertEquals("DEMOBANK", rs.getString(7));
+				assertTrue(rs.getString(8), rs.getString(8).contains("<TxId><Id>TID-9901</Id></TxId>"));
+				assertEquals("TID-9901", rs.getString(9));
+			}
+		}
+
+		// a transaction id longer than the schema's 35 characters: the message is kept as failing its schema
+		File invalid = new File(WORK, "in/tsmt018_invalid.xml");
+		Files.write(invalid.toPath(), String.format(tma, "TID-99" + String.join("", java.util.Collections.nCopies(40, "0")))
+				.getBytes(StandardCharsets.UTF_8));
+		launch(invalid, "-Dinterface.name=tsu2openaccount");
+		assertMoved(invalid, "error");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select k.message_type, k.sub_type_code, c.content from"
+						+ " GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.output_id = k.output_id where k.type_code = '09'")) {
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("the message that fails its schema is not kept", rs.next());
+				assertEquals("tsmt.018.001.03", rs.getString(1));
+				assertEquals("01", rs.getString(2));
+				assertTrue(new String(rs.getBytes(3), StandardCharsets.UTF_8).contains("TID-990000"));
+			}
+		}
+	}
+
 	private static void assertMoved(File file, String folder) throws Exception {
 		String name = file.getName().substring(0, file.getName().indexOf('.'));
 		String extension = file.getName().substring(file.getName().indexOf('.') + 1);

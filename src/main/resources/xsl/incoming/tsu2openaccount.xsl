@@ -1,0 +1,63 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!--
+  tsu2openaccount: turns a TMA message of the trade services utility (ISO 20022 tsmt Document, its type the three
+  digits after "tsmt." of its namespace) into the bulk document of a TSU message (TSUMessageFile): the message with a
+  new reference and transaction, the transaction id, report id, purchase order, parties and banks it names, the bank
+  of the portal (the buyer's or seller's bank, found by its BIC) as main bank, and the message itself as the
+  narrative of type 16 (interface_processing_object_content, the text IncomingInitiator received).
+-->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:tools="xalan://com.oblatro.portal.tsu.util.common.Tools"
+    xmlns:ref="xalan://com.oblatro.portal.product.util.generator.ReferenceIdGenerator"
+    xmlns:tnx="xalan://com.oblatro.portal.product.util.generator.TransactionIdGenerator"
+    exclude-result-prefixes="tools ref tnx">
+  <xsl:param name="interface_processing_object_content"/>
+  <xsl:template match="/*[local-name() = 'Document']">
+    <xsl:variable name="buyerBank" select="string(//*[local-name() = 'BuyrBk']/*[local-name() = 'BIC'])"/>
+    <xsl:variable name="sellerBank" select="string(//*[local-name() = 'SellrBk']/*[local-name() = 'BIC'])"/>
+    <xsl:variable name="bank">
+      <xsl:value-of select="tools:retrieveBankAbbvNameFromBICCode($buyerBank)"/>
+      <xsl:if test="string(tools:retrieveBankAbbvNameFromBICCode($buyerBank)) = ''">
+        <xsl:value-of select="tools:retrieveBankAbbvNameFromBICCode($sellerBank)"/>
+      </xsl:if>
+    </xsl:variable>
+    <xsl:variable name="issued" select="string(//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'DtOfIsse'])"/>
+    <xsl:variable name="amount" select="//*[local-name() = 'LineItmsTtlAmt']"/>
+    <bulk>
+      <com.oblatro.portal.tsu.common.TSUMessage>
+        <ref_id><xsl:value-of select="ref:generate('TM')"/></ref_id>
+        <tnx_id><xsl:value-of select="tnx:generate()"/></tnx_id>
+        <brch_code>00001</brch_code>
+        <product_code>TM</product_code>
+        <tnx_type_code>15</tnx_type_code>
+        <tnx_stat_code>04</tnx_stat_code>
+        <prod_stat_code>03</prod_stat_code>
+        <company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string($bank))"/></company_id>
+        <company_name><xsl:value-of select="$bank"/></company_name>
+        <message_type><xsl:value-of select="substring(substring-after(namespace-uri(), 'tsmt.'), 1, 3)"/></message_type>
+        <tid><xsl:value-of select="//*[local-name() = 'TxId']/*[local-name() = 'Id']"/></tid>
+        <rptid><xsl:value-of select="//*[local-name() = 'RptId']/*[local-name() = 'Id']"/></rptid>
+        <po_ref_id><xsl:value-of select="//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'Id']"/></po_ref_id>
+        <xsl:if test="$issued != ''">
+          <po_issue_date><xsl:value-of select="concat(substring($issued, 9, 2), '/', substring($issued, 6, 2), '/', substring($issued, 1, 4))"/></po_issue_date>
+        </xsl:if>
+        <buyer_name><xsl:value-of select="//*[local-name() = 'Buyr']/*[local-name() = 'Nm']"/></buyer_name>
+        <seller_name><xsl:value-of select="//*[local-name() = 'Sellr']/*[local-name() = 'Nm']"/></seller_name>
+        <buyer_bank_bic><xsl:value-of select="$buyerBank"/></buyer_bank_bic>
+        <seller_bank_bic><xsl:value-of select="$sellerBank"/></seller_bank_bic>
+        <xsl:if test="$amount">
+          <cur_code><xsl:value-of select="$amount/@Ccy"/></cur_code>
+          <ordered_amt><xsl:value-of select="$amount"/></ordered_amt>
+        </xsl:if>
+      </com.oblatro.portal.tsu.common.TSUMessage>
+      <com.oblatro.portal.product.common.Bank>
+        <role_code>01</role_code>
+        <abbv_name><xsl:value-of select="$bank"/></abbv_name>
+      </com.oblatro.portal.product.common.Bank>
+      <com.oblatro.portal.product.common.Narrative>
+        <type_code>16</type_code>
+        <text><xsl:value-of select="$interface_processing_object_content"/></text>
+      </com.oblatro.portal.product.common.Narrative>
+    </bulk>
+  </xsl:template>
+</xsl:stylesheet>
