@@ -15,12 +15,13 @@
   <xsl:template match="/*[local-name() = 'Document']">
     <xsl:variable name="buyerBank" select="string(//*[local-name() = 'BuyrBk']/*[local-name() = 'BIC'])"/>
     <xsl:variable name="sellerBank" select="string(//*[local-name() = 'SellrBk']/*[local-name() = 'BIC'])"/>
-    <xsl:variable name="bank">
-      <xsl:value-of select="tools:retrieveBankAbbvNameFromBICCode($buyerBank)"/>
-      <xsl:if test="string(tools:retrieveBankAbbvNameFromBICCode($buyerBank)) = ''">
-        <xsl:value-of select="tools:retrieveBankAbbvNameFromBICCode($sellerBank)"/>
-      </xsl:if>
+    <xsl:variable name="bankBic">
+      <xsl:choose>
+        <xsl:when test="string(tools:retrieveBankAbbvNameFromBICCode($buyerBank)) != ''"><xsl:value-of select="$buyerBank"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="$sellerBank"/></xsl:otherwise>
+      </xsl:choose>
     </xsl:variable>
+    <xsl:variable name="bank" select="string(tools:retrieveBankAbbvNameFromBICCode(string($bankBic)))"/>
     <xsl:variable name="issued" select="string(//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'DtOfIsse'])"/>
     <xsl:variable name="amount" select="//*[local-name() = 'LineItmsTtlAmt']"/>
     <bulk>
@@ -53,6 +54,8 @@
       <com.oblatro.portal.product.common.Bank>
         <role_code>01</role_code>
         <abbv_name><xsl:value-of select="$bank"/></abbv_name>
+        <name><xsl:value-of select="tools:retrieveBankNameFromBICCode(string($bankBic))"/></name>
+        <iso_code><xsl:value-of select="$bankBic"/></iso_code>
       </com.oblatro.portal.product.common.Bank>
       <com.oblatro.portal.product.common.Narrative>
         <type_code>16</type_code>
