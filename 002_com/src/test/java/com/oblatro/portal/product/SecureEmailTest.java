@@ -124,7 +124,10 @@ public class SecureEmailTest {
 		String pending = get(menuLink(bank, "MENU_TRADEADMIN_PENDING"), 200);
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(pending);
 		assertTrue(pending, link.find());
-		Map<String, String> answer = formFields(get(link.group(1).replace("&amp;", "&"), 200), "se");
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		// the pending secure e-mail opens the bank's report (TRADEADMIN_SE_REPORTING, se_bank_report.xsl)
+		assertTrue(form, form.contains(messages.getProperty("TRADEADMIN_SE_REPORTING")));
+		Map<String, String> answer = formFields(form, "se");
 		assertEquals(tnx, answer.get("tnx_id"));
 		String uploaded = upload(bank, ref, tnx, "april.txt", "Statement of April 2027");
 		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);

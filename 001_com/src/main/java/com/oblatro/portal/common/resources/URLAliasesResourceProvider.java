@@ -615,6 +615,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SE VIEWS
      */
     public final static String STYLESHEET_SE_ADVNO_BANK_URL = "/trade/xsl/SE/se_advno_bank.xsl";
+    public final static String STYLESHEET_SE_BANK_REPORT_URL = "/trade/xsl/SE/se_bank_report.xsl";
     public final static String STYLESHEET_SE_BANK_URL = "/trade/xsl/SE/se_bank.xsl";
     public final static String STYLESHEET_SE_CHEQUESERVICES_CREATE_URL = "/trade/xsl/SE/se_chequeservices_create.xsl";
     public final static String STYLESHEET_SE_CREATE_URL = "/trade/xsl/SE/se_create.xsl";
