@@ -206,6 +206,9 @@ public class LoginModesTest {
 		assertTrue(page, page.contains("Welcome, Viewing User") && page.contains(messages.getProperty("PORTLET_DASHBOARD_TITLE")));
 		assertTrue(page, page.contains("id=\"carousel\"") || page.contains("id='carousel'"));
 		assertTrue(page, page.contains("fromSelect") && page.contains("loanAmountSlider"));
+		// the stocks widget embeds the chart site of the settings stocks.chart.*: the portal's stand-in, which it serves
+		assertTrue(page, page.contains("<script src='/content/stocks/wikichart.js'") && page.contains("embedWikichart('/content/stocks/quotes.csv'"));
+		assertTrue(get("/content/stocks/wikichart.js", 200).contains("function embedWikichart("));
 
 		CookieHandler.setDefault(new CookieManager());
 		HttpURLConnection anonymous = open(dashboard);

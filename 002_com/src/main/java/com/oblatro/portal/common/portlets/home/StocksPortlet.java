@@ -6,6 +6,7 @@ import com.oblatro.portal.core.portal.PortletException;
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.StringElement;
 import org.apache.ecs.html.Div;
+import org.apache.turbine.Turbine;
 import org.apache.turbine.util.RunData;
 
 /**
@@ -25,6 +26,10 @@ public class StocksPortlet extends GTPRootPortlet
     * Constant <code>BALANCE_TYPE="TYPE"</code>.
     */
    protected static final String BALANCE_TYPE     = "TYPE";
+   /** Setting of the chart site's script (default: the chart site's own). */
+   protected static final String SCRIPT_URL       = "stocks.chart.script.url";
+   /** Setting of the chart that the script embeds (default: the chart site's own). */
+   protected static final String CHART_URL        = "stocks.chart.url";
 
    /** Permission read from the portlet configuration. */
    protected static String       permission       = null;
@@ -50,9 +55,11 @@ public class StocksPortlet extends GTPRootPortlet
       // The typeof guard skips the embed when the external script has not loaded, so the div stays
       // empty. The container id passed to embedWikichart must match the div id. '300' and '200'
       // are the width and height.
-      final StringElement wikiInvest = new StringElement("<script src='http://charts.wikinvest.com/wikinvest/wikichart/javascript/scripts.php' type='text/javascript'></script>" +
+      final String scriptUrl = Turbine.getConfiguration().getString(SCRIPT_URL, "http://charts.wikinvest.com/wikinvest/wikichart/javascript/scripts.php");
+      final String chartUrl = Turbine.getConfiguration().getString(CHART_URL, "http://charts.wikinvest.com/WikiChartMini.swf");
+      final StringElement wikiInvest = new StringElement("<script src='" + scriptUrl + "' type='text/javascript'></script>" +
         "<div id='wikichartContainer_6B66C495-39D8-FCBC-2C40-D461C80CA5D2'>" +
-          "</div><script type='text/javascript'>if (typeof(embedWikichart) != 'undefined') {embedWikichart('http://charts.wikinvest.com/WikiChartMini.swf'," +
+          "</div><script type='text/javascript'>if (typeof(embedWikichart) != 'undefined') {embedWikichart('" + chartUrl + "'," +
             "'wikichartContainer_6B66C495-39D8-FCBC-2C40-D461C80CA5D2','300','200',{'ticker':'GOOG','rollingDate':'6 months','liveQuote':'true','showAnnotations':'false','embedCodeDate':'2011-5-9'},{});}" +
         "</script>");
       contentDiv.addElement(wikiInvest);
