@@ -61,6 +61,9 @@ public class TradeProductsTest {
 	/** The export LC of DEMOCUST that Demo Bank has advised (V32__export_lc.sql). */
 	private static final String ADVISED_EL = "EL2502000001";
 
+	/** The authorised document folder of DEMOCUST under the advised export LC (V335). */
+	private static final String FOLDER = "DM2511000001";
+
 	/** Settings added to the portal's TurbineResources.properties (IssuedUndertakingTest: swift.version 2019). */
 	static String settings = "";
 
@@ -241,6 +244,67 @@ public class TradeProductsTest {
 		String sent = read(post("/portal/screen/DocumentManagementScreen",
 				"tnxtype=18&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(data.group(1))));
 		assertTrue(sent, sent.contains(message("DM_SUBMIT_PRESENTATION_OK", ref, "", "")));
+	}
+
+	@Test
+	public void customerAddsADocumentToAFolderAndAmendsIt() throws Exception {
+		String home = logIn();
+		String folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		String before = folderRecord(folder, "");
+		String document = "<document><code>02</code><format>XML</format><title>Invoice 4711</title><description>120 cartons</description></document>";
+		String added = addDocument(folderRecord(folder, document));
+		assertTrue(added, added.contains(message("DM_ADD_SAVE_OK", FOLDER, "", "")));
+
+		// the folder lists the document; a second add from the folder as it was before is refused
+		folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		Matcher open = Pattern.compile("<a href=\"([^\"]*)\">Invoice 4711</a>").matcher(folder);
+		assertTrue(folder, open.find());
+		String stale = addDocument(before.replace("</documents>", document.replace("4711", "4712") + "</documents>"));
+		assertTrue(stale, stale.contains(message("DM_ADD_SAVE_TECHNICAL_KO", FOLDER, "", "")));
+		assertTrue(!get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200).contains("Invoice 4712"));
+
+		// its title opens the document, whose description and text are amended
+		Map<String, String> fields = fieldset(get(open.group(1).replace("&amp;", "&"), 200), "dm_document");
+		fields.put("description", "118 cartons, two damaged");
+		fields.put("note", "Quantities checked on 12/12/2026.");
+		StringBuilder xml = new StringBuilder("<document>");
+		fields.forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+		String saved = read(post("/portal/screen/DocumentManagementScreen", "operation=SAVE_DOCUMENT&referenceid=" + FOLDER
+				+ "&code=02&format=XML&type=01&transactiondata=" + enc(xml + "</document>")));
+		assertTrue(saved, saved.contains(message("DM_DOCUMENT_SAVE_OK", FOLDER, "", "")));
+		folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		assertTrue(folder, folder.contains("118 cartons, two damaged") && !folder.contains(">120 cartons<"));
+	}
+
+	@Test
+	public void customerAmendsADocumentFolder() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_DM_AMEND"), 200), FOLDER), "dm");
+		assertEquals("03", record.get("tnx_type_code"));
+		assertEquals("Shanghai Importers Co", record.get("counterparty_name"));
+		record.put("dm_amt", "25000.00");
+		record.put("free_format_text", "Commercial invoice amended to 25,000.00");
+		String saved = postForm("DocumentManagementScreen", "dm", "SAVE", record);
+		assertTrue(saved, saved.contains(message("DM_DRAFT_SAVE_OK", FOLDER, "", "")));
+		String row = listRow(menuLink(home, "MENU_DM_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">25,000.00<"));
+	}
+
+	/** The folder as the page's form posts it: its fields, the documents in it by their ids, and the new document. */
+	private static String folderRecord(String page, String newDocument) {
+		StringBuilder xml = new StringBuilder("<dm_tnx_record>");
+		fieldset(page, "dm_tnx_record").forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+		xml.append("<documents>");
+		Matcher id = Pattern.compile("name=\"document_id\" value=\"([0-9]+)\"").matcher(page);
+		while (id.find()) {
+			xml.append("<document><document_id>" + id.group(1) + "</document_id></document>");
+		}
+		return xml.append(newDocument).append("</documents></dm_tnx_record>").toString();
+	}
+
+	private static String addDocument(String record) throws Exception {
+		return read(post("/portal/screen/DocumentManagementScreen", "option=NEW&operation=ADD_DOCUMENT&tnxtype=02&referenceid=" + FOLDER
+				+ "&transactiondata=" + enc(record)));
 	}
 
 	@Test
@@ -429,8 +493,13 @@ public class TradeProductsTest {
 	 * them (a drop-down: its selected or first option).
 	 */
 	private static Map<String, String> formFields(String form, String product) {
+		return fieldset(form, product + "_tnx_record");
+	}
+
+	/** The fields of the form's fieldset of that id, as formFields. */
+	private static Map<String, String> fieldset(String form, String id) {
 		Map<String, String> fields = new LinkedHashMap<>();
-		int start = form.indexOf("<fieldset id=\"" + product + "_tnx_record\">");
+		int start = form.indexOf("<fieldset id=\"" + id + "\">");
 		assertTrue(form, start >= 0);
 		String record = form.substring(start, form.indexOf("</fieldset>", start));
 		Matcher m = Pattern.compile("<(input|select|textarea)([^>]*)>").matcher(record);

@@ -1546,7 +1546,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 final Iterator ite = listOfDocuments.iterator();
                 while (ite.hasNext()) {
                     tmpDocument = (DocumentInstance) ite.next();
-                    if (tmpDocument.getDocument_id() == null) {
+                    if (tmpDocument.getDocument_id().isNull()) {
                         tmpDocument.getTnx_id().setValue(TransactionIdGenerator.generate());
                         final Timestamp currentDate = new Timestamp(System.currentTimeMillis());
                         tmpDocument.getInp_user_id().setValue(new Integer(user.getId()));
@@ -1634,7 +1634,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 final Iterator ite = listOfDocuments.iterator();
                 while (ite.hasNext()) {
                     tmpDocument = (DocumentInstance) ite.next();
-                    if (tmpDocument.getDocument_id() == null) {
+                    if (tmpDocument.getDocument_id().isNull()) {
                         tmpDocument.getTnx_id().setValue(TransactionIdGenerator.generate());
                         final Timestamp currentDate = new Timestamp(System.currentTimeMillis());
                         tmpDocument.getInp_user_id().setValue(new Integer(user.getId()));
@@ -1657,7 +1657,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 final Iterator ite = listOfDocuments.iterator();
                 while (ite.hasNext()) {
                     tmpDocument = (DocumentInstance) ite.next();
-                    if (tmpDocument.getDocument_id() == null) {
+                    if (tmpDocument.getDocument_id().isNull()) {
                         tmpDocument.getTnx_id().setValue(TransactionIdGenerator.generate());
                         final Timestamp currentDate = new Timestamp(System.currentTimeMillis());
                         tmpDocument.getInp_user_id().setValue(new Integer(user.getId()));
@@ -1711,7 +1711,7 @@ public class DocumentManagementFile extends TransactionProductFile {
                 final Iterator ite = listOfDocuments.iterator();
                 while (ite.hasNext()) {
                     tmpDocument = (DocumentInstance) ite.next();
-                    if (tmpDocument.getDocument_id() == null) {
+                    if (tmpDocument.getDocument_id().isNull()) {
                         tmpDocument.getTnx_id().setValue(TransactionIdGenerator.generate());
                         final Timestamp currentDate = new Timestamp(System.currentTimeMillis());
                         tmpDocument.getInp_user_id().setValue(new Integer(user.getId()));
