@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- A document folder with its documents (STYLESHEET_DM_OPEN_URL, DocumentManagementPortlet.openExistingDM, option
      EXISTING, tnxtype 02): the documents prepared in it (documents/document), each title opening the document
-     (option OPEN, operation OPEN: editDocument), and the form that adds a document (option NEW, operation ADD_DOCUMENT:
+     (option OPEN, operation OPEN: editDocument), the link to their final versions (option VERSION: dm_version.xsl), the
+     final versions (versionned_documents/document), and the form that adds a document (option NEW, operation ADD_DOCUMENT:
      addDocument). The form posts the folder (transactiondata: a dm_tnx_record with the folder's fields of the fieldset
      dm_tnx_record, the documents already in it by their document_id and the new one, without document_id: its type
      and format (one of potential_documents), title and description), referenceid and tnxtype. Parameters: servletPath,
@@ -28,6 +29,16 @@
           <td><xsl:value-of select="document:getName(string(code), $language)"/></td>
           <td><xsl:value-of select="version"/></td>
           <td><xsl:value-of select="description"/></td></tr>
+      </xsl:for-each>
+    </table>
+    <p><a href="{$servletPath}/screen/DocumentManagementScreen?option=VERSION&amp;tnxtype=02&amp;referenceid={ref_id}"><xsl:value-of select="localization:getGTPString($language, 'DM_VERSION_URL')"/></a></p>
+    <table id="dm_final_documents">
+      <tr><th><xsl:value-of select="localization:getGTPString($language, 'DM_FINAL_DOCUMENTS')"/></th>
+        <th><xsl:value-of select="localization:getGTPString($language, 'DM_DOCUMENT_CODE')"/></th>
+        <th><xsl:value-of select="localization:getGTPString($language, 'DM_DOCUMENT_VERSION')"/></th></tr>
+      <xsl:for-each select="versionned_documents/document">
+        <tr><td><xsl:value-of select="title"/></td><td><xsl:value-of select="document:getName(string(code), $language)"/></td>
+          <td><xsl:value-of select="version"/></td></tr>
       </xsl:for-each>
     </table>
     <form id="dmform" method="post" action="{$servletPath}/screen/DocumentManagementScreen" onsubmit="return dmDocumentData(this)">

@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted document folder (dm_tnx_record) into the bulk objects of DocumentManagementFile (STYLESHEET_DM_SAVE_URL):
      the folder's fields (DocumentFolder; its data, the export LC's values, posted as the text of one field), its
-     banks and its documents (documents/document: DocumentInstance, a new one without document_id), as
+     banks and its documents (documents/document: DocumentInstance, a new one without document_id; versionned, a
+     document ticked for its final version, as the additional field versionDocuments reads), as
      DocumentManagementFile.fillFileWith reads them. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/dm_tnx_record">
@@ -16,7 +17,10 @@
       </xsl:for-each>
       <xsl:for-each select="documents/document">
         <com.oblatro.portal.product.dm.common.DocumentInstance>
-          <xsl:copy-of select="*[not(*)]"/>
+          <xsl:copy-of select="*[not(*)][not(self::versionned)]"/>
+          <xsl:for-each select="versionned">
+            <additional_field name="versionned" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+          </xsl:for-each>
         </com.oblatro.portal.product.dm.common.DocumentInstance>
       </xsl:for-each>
     </bulk>

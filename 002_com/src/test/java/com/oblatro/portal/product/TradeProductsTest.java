@@ -290,6 +290,38 @@ public class TradeProductsTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">25,000.00<"));
 	}
 
+	@Test
+	public void customerKeepsTheFinalVersionOfADocument() throws Exception {
+		String home = logIn();
+		String folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		String added = addDocument(folderRecord(folder, "<document><code>04</code><format>XML</format><title>Packing list PL-9</title></document>"));
+		assertTrue(added, added.contains(message("DM_ADD_SAVE_OK", FOLDER, "", "")));
+
+		// "Final versions of the documents": the packing list ticked and submitted
+		folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">" + messages.getProperty("DM_VERSION_URL") + "<").matcher(folder);
+		assertTrue(folder, link.find());
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		StringBuilder xml = new StringBuilder("<dm_tnx_record>");
+		fieldset(page, "dm_tnx_record").forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+		xml.append("<documents>");
+		Matcher document = Pattern.compile("<fieldset id=\"(dm_document_[0-9]+)\"").matcher(page);
+		while (document.find()) {
+			Map<String, String> fields = fieldset(page, document.group(1));
+			xml.append("<document>");
+			fields.forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+			xml.append("Packing list PL-9".equals(fields.get("title")) ? "<versionned>Y</versionned></document>" : "</document>");
+		}
+		String kept = read(post("/portal/screen/DocumentManagementScreen", "option=VERSION&operation=VERSION&tnxtype=02&transactiondata=" + enc(xml + "</documents></dm_tnx_record>")));
+		assertTrue(kept, kept.contains(message("DM_VERSION_SAVE_OK", FOLDER, "", "")));
+
+		// the folder shows it among the final versions, no more among the documents prepared
+		folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		String finals = folder.substring(folder.indexOf("id=\"dm_final_documents\""));
+		assertTrue(folder, finals.substring(0, finals.indexOf("</table>")).contains(">Packing list PL-9<"));
+		assertTrue(folder, !folder.contains(">Packing list PL-9</a>"));
+	}
+
 	/** The folder as the page's form posts it: its fields, the documents in it by their ids, and the new document. */
 	private static String folderRecord(String page, String newDocument) {
 		StringBuilder xml = new StringBuilder("<dm_tnx_record>");
