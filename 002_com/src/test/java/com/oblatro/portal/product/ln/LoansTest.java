@@ -200,6 +200,59 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilityFeesArePaidInOneBulkAndListed() throws Exception {
+		// the form engine (REST, portal session) hands the bulk of the facility's two fees (BK BLFP, LoanFeePaymentScreen)
+		// to the loans' FundTransferPortlet: saved, then submitted with its reference and transaction
+		String home = logIn();
+		String fees = fee("Commitment fee", "20000.00") + "," + fee("Utilisation fee", "4000.00");
+		String saved = rest(feePayment("SAVE", "", "", fees, "24000.00"));
+		String ref = saved.replaceAll("(?s).*?\"ref_id\":\"(BK[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll("(?s).*?\"tnx_id\":\"([0-9]+)\".*", "$1");
+		assertTrue(saved, ref.startsWith("BK") && tnx.matches("[0-9]+"));
+		// a total that is not the sum of the fees saved is refused (NCBulkServicesValidatorServiceImpl, FT_ERROR_038)
+		String refused = rest(feePayment("SUBMIT", ref, tnx, fees, "25000.00"));
+		assertTrue(refused, refused.contains("\"titleKey\":\"The bulk amount has been changed\""));
+		String submitted = rest(feePayment("SUBMIT", ref, tnx, fees, "24000.00"));
+		assertTrue(submitted, submitted.contains("\"message\":\"The transaction is saved: it waits for another authorisation.\"")
+				&& submitted.contains("\"fee_type\":\"Utilisation fee\""));
+		// "Bulk payments" lists the bulk of the two fee payments (LNFP), awaiting authorisation
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		assertTrue(row.group(), row.group().contains(">LNFP<") && row.group().contains(">2<") && row.group().contains(">24,000.00<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	private static String fee(String type, String amount) {
+		return "{\"fee_ref_id\":\"\",\"fee_tnx_id\":\"\",\"sub_product_code\":\"LNFP\",\"fee_entity\":\"DEMOCUST\","
+				+ "\"fee_borrower_reference\":\"DEMOCUST01\",\"fee_effective_date\":\"15/12/2026\",\"fee_type\":\"" + type + "\","
+				+ "\"ft_amt\":\"" + amount + "\",\"ft_cur_code\":\"USD\",\"tnx_amt\":\"" + amount + "\",\"tnx_cur_code\":\"USD\"}";
+	}
+
+	private static String feePayment(String operation, String ref, String tnx, String fees, String total) {
+		return "{\"common\":{\"screen\":\"LoanFeePaymentScreen\",\"operation\":\"" + operation + "\",\"tnxtype\":\"01\","
+				+ "\"mode\":\"DRAFT\",\"option\":\"BK_LOAN_FEE_PAYMENT\",\"referenceid\":\"" + ref + "\",\"tnxid\":\"" + tnx + "\"},"
+				+ "\"transaction\":{\"product_code\":\"BK\",\"sub_product_code\":\"BLFP\",\"tnx_type_code\":\"01\","
+				+ "\"child_product_code\":\"FT\",\"child_sub_product_code\":\"LNFP\",\"entity\":\"DEMOCUST\","
+				+ "\"applicant_abbv_name\":\"DEMOCUST\",\"borrower_reference\":\"DEMOCUST01\",\"bo_deal_id\":\"DEAL0001\",\"bulk_facility_id\":\"FAC0001\","
+				+ "\"bk_cur_code\":\"USD\",\"bk_total_amt\":\"" + total + "\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+				+ "\"fee_tnx_list\":{\"ft_tnx_record\":[" + fees + "]}}}";
+	}
+
+	/** A call of the REST API through the portal session, as the form engine posts it. */
+	private static String rest(String json) throws Exception {
+		HttpURLConnection con = open("/restportal/generic-product");
+		con.setRequestMethod("POST");
+		con.setRequestProperty("Accept", "application/json");
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		return read(con);
+	}
+
+	@Test
 	public void facilitySublimitsComeFromTheLoanSystemForTheBorrowerReference() throws Exception {
 		// the customer reference is given to the loan system as its back-office borrower reference (V230)
 		logIn();
