@@ -6,7 +6,9 @@
  * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
  * fees on its undrawn amount; getFacilityDetailsByFacilityRIDandBorrowerRID('facility','borrower') the facility's
  * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
- * the borrower's bills and tracked documents of the data file, each with the fields it holds; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * the borrower's bills and tracked documents of the data file, each with the fields it holds; getLoanIdsForBorrower('borrower',
+ * 'type','') the ids of the borrower's loans of that status (ALL: any) and getLoanHistoryByIds('id id ...') those loans'
+ * details (alias, drawdown, facility, deal, amount, rate, dates, status); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -261,8 +263,18 @@ public class LiqAPIWSServiceStub
         final Matcher sublimits = Pattern.compile("\\{getFacilityDetailsByFacilityRIDandBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
                 .matcher(query.trim());
         final Matcher borrowerList = Pattern.compile("\\{get(Bills|Documents)ByBorrower\\('([^']*)'\\)\\}").matcher(query.trim());
+        final Matcher loanIds = Pattern.compile("\\{getLoanIdsForBorrower\\('([^']*)','([^']*)',''\\)\\}").matcher(query.trim());
+        final Matcher loanHistory = Pattern.compile("\\{ *getLoanHistoryByIds\\('([^']*)'\\) *\\}").matcher(query.trim());
         final String result;
-        if (borrowerList.matches())
+        if (loanIds.matches())
+        {
+            result = loanIds(loanIds.group(1), loanIds.group(2));
+        }
+        else if (loanHistory.matches())
+        {
+            result = loanHistory(loanHistory.group(1).trim().split(" +"));
+        }
+        else if (borrowerList.matches())
         {
             result = borrowerRecords("Bills".equals(borrowerList.group(1)) ? "bill" : "document", borrowerList.group(2));
         }
@@ -436,6 +448,59 @@ public class LiqAPIWSServiceStub
             }
         }
         return xml.append("</facility>").toString();
+    }
+
+    /**
+     * The ids of the loans of a borrower in the data file whose status is the loan type asked for (ACTIVE, INACTIVE;
+     * ALL: every status), under the borrower's id; none for a borrower the file does not hold.
+     */
+    private static String loanIds(String borrowerId, String loanType) throws RemoteException
+    {
+        final StringBuilder xml = new StringBuilder("<loans><borrowerId>").append(borrowerId).append("</borrowerId>");
+        for (Element loan : elements("loan"))
+        {
+            if (loan.getAttribute("borrower").equals(borrowerId)
+                    && ("ALL".equals(loanType) || loan.getAttribute("status").equals(loanType)))
+            {
+                xml.append("<lid>").append(loan.getAttribute("rid")).append("</lid>");
+            }
+        }
+        return xml.append("</loans>").toString();
+    }
+
+    /**
+     * The details of the loans of the data file with these ids (unknown ids are left out): alias, the drawdown that
+     * made the loan, borrower, facility and deal, currency, amount, yearly rate, effective date and maturity (the end
+     * of its last cycle), status.
+     */
+    private static String loanHistory(String[] loanIds) throws RemoteException
+    {
+        final DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        final StringBuilder xml = new StringBuilder("<loans>");
+        for (String loanId : loanIds)
+        {
+            final Element loan = element("loan", "rid", loanId);
+            if (loan == null || loanId.isEmpty())
+            {
+                continue;
+            }
+            final Element facility = element("facility", "id", loan.getAttribute("facility"));
+            final LocalDate start = LocalDate.parse(loan.getAttribute("start"));
+            final LocalDate maturity = start.plusMonths(Long.parseLong(loan.getAttribute("cycles"))
+                    * Long.parseLong(loan.getAttribute("months")));
+            xml.append("<loan><loanRid>").append(loanId).append("</loanRid><alias>").append(loan.getAttribute("alias"))
+                    .append("</alias><drawdownRid>").append(loan.getAttribute("drawdown")).append("</drawdownRid><borrowerId>")
+                    .append(loan.getAttribute("borrower")).append("</borrowerId><facilityId>").append(loan.getAttribute("facility"))
+                    .append("</facilityId><facilityName>").append(facility == null ? "" : facility.getAttribute("name"))
+                    .append("</facilityName><dealId>").append(facility == null ? "" : facility.getAttribute("deal"))
+                    .append("</dealId><dealName>").append(facility == null ? "" : facility.getAttribute("dealName"))
+                    .append("</dealName><currency>").append(loan.getAttribute("currency")).append("</currency><amount>")
+                    .append(loan.getAttribute("amount")).append("</amount><rate>").append(loan.getAttribute("rate"))
+                    .append("</rate><effectiveDate>").append(start.format(format)).append("</effectiveDate><maturityDate>")
+                    .append(maturity.format(format)).append("</maturityDate><status>").append(loan.getAttribute("status"))
+                    .append("</status></loan>");
+        }
+        return xml.append("</loans>").toString();
     }
 
     /** The records (bill or document) of a borrower in the data file, each with the fields it holds. */

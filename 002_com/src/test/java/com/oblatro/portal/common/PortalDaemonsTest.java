@@ -158,6 +158,8 @@ public class PortalDaemonsTest {
 				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, BRCH_CODE, MAIN_BANK, COMPANY_ID, CREATION_DTTM, STATUS, "
 						+ "RETRY_COUNT, KEY_1, KEY_3, KEY_5, KEY_6) values (90, '00001', 'DEMOBANK', '2', now(), '01', 0, 'LN', '03', "
 						+ "'LN2602000001', '26020000000099')",
+				// LYONTEX's reference names a borrower that the loan system does not know
+				"update GTP_CUSTOMER_REFERENCE set BACK_OFFICE_3 = 'LYON01' where REFERENCE = 'LYONTEX01'",
 				// the statement job every 2 s
 				"select setval('GTP_ATTACHMENT_SEQ', 100)",
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
@@ -180,7 +182,7 @@ public class PortalDaemonsTest {
 				.replace("retryinterfacedaemon.interval=600", "retryinterfacedaemon.interval=1")
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
-						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,"
+						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,historicalloansyncupdaemon,"
 						+ "jmstoportalinterfacedaemonliquidity,")
 				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
@@ -198,6 +200,7 @@ public class PortalDaemonsTest {
 				.replace("localhost:8080/fts/", "localhost:" + port + "/fts/")
 				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
 				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
+				.replace("historicalloansyncupdaemon.interval=86400", "historicalloansyncupdaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\n";
@@ -526,6 +529,33 @@ public class PortalDaemonsTest {
 		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
 		// booked by the loan system under its transaction id
 		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
+	}
+
+	@Test
+	public void historicalLoanDaemonBringsTheBorrowersLoansFromTheLoanSystem() throws Exception {
+		// the loan system (stand-in data loan/liq_loans.xml) holds DEMOCUST01's active loan LOAN-HIST-0002 (and an inactive
+		// one): its ids are kept on the customer reference, then the loan is saved as DEMOCUST's, with its drawdown
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0002'", "1"));
+		assertEquals("2|DEMOCUST|DEMOCUST|750000.00|Demo Revolving Credit Facility|05/01/2026|05/01/2027",
+				value("select COMPANY_ID || '|' || COMPANY_NAME || '|' || ENTITY || '|' || LN_AMT || '|' || BO_FACILITY_NAME || '|' "
+						+ "|| to_char(EFFECTIVE_DATE, 'DD/MM/YYYY') || '|' || to_char(LN_MATURITY_DATE, 'DD/MM/YYYY') from GTP_PRODUCT_LN "
+						+ "where BO_REF_ID = 'LOAN-HIST-0002'"));
+		assertEquals("01", value("select TNX_TYPE_CODE from GTP_PRODUCT_LN_TNX where BO_REF_ID = 'LOAN-HIST-0002' and BO_TNX_ID = 'DDRID0002'"));
+		assertEquals("Y", await("select STRING_VALUE from GTP_CUST_REF_OBJECTDATA where REFERENCE = 'DEMOCUST01' and NAME = 'syncflag'", "Y"));
+		assertEquals("0", value("select count(*) from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0000'"));
+		// the loan transactions of the customer's loans overview list it
+		String ref = value("select REF_ID from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0002'");
+		CookieHandler.setDefault(new CookieManager());
+		call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String overview = read(call("GET", "/portal/screen/LoanScreen?option=OVERVIEW", null, null));
+		assertTrue(overview, java.util.regex.Pattern.compile(">" + ref + "<.{0,400}>Demo Revolving Credit Facility<.{0,200}>750,000.00<")
+				.matcher(overview).find());
+		// a borrower the loan system does not know is flagged on its reference; no loan is saved for its customer
+		assertEquals("Y", await("select STRING_VALUE from GTP_CUST_REF_OBJECTDATA where REFERENCE = 'LYONTEX01' and NAME = "
+				+ "'BorrowerReferenceDoesNotExistsInBackOffice'", "Y"));
+		assertEquals("0", value("select count(*) from GTP_PRODUCT_LN where COMPANY_ID = 530"));
 	}
 
 	@Test
