@@ -3,7 +3,8 @@
      validateSW): the bank, your reference, the trade date, the start and end dates, the pay and receive legs (notional and currency, index: FIXED for a fixed leg, rate, basis, spread), the swap type the derivatives system gives back (01 fixed against floating, 02 floating against floating) and the portfolio. "Validate" posts to SwapScreen with operation VALIDATE
      (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an sw_tnx_record of the
      fields of the fieldset sw_tnx_record in their order, "a/b" inside an element a, as sw_save.xsl reads it) and the
-     transaction type (tnxtype). The messages of the derivatives system (errors) are shown above the form.
+     transaction type (tnxtype); a swap opened to authorise (openPendingSW, parameter mode UNSIGNED) posts its mode,
+     so that "Submit" signs it and books it with the derivatives system. The messages of the derivatives system (errors) are shown above the form.
      Parameters: servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -11,12 +12,14 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="mode"/>
 
   <xsl:template match="/sw_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
     <form id="swform" method="post" action="{$servletPath}/screen/SwapScreen" onsubmit="return swTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
       <fieldset id="sw_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|bo_ref_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_reference|prod_stat_code|entity">
           <input type="hidden" name="{local-name()}" value="{.}"/>

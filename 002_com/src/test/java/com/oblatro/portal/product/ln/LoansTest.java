@@ -505,6 +505,36 @@ public class LoansTest {
 		assertTrue(list, !list.contains(">" + record.get("ref_id") + "<"));
 	}
 
+	@Test
+	public void derivativesSwapAuthorisedByTheCheckerIsBooked() throws Exception {
+		// the user's swap waits for another authorisation: the checker opens it from "Derivatives" -> "Swaps to
+		// authorise" and submits it, which books it with the derivatives system; "Swaps" shows the trade id it gave
+		Map<String, String> record = swap(logIn());
+		record.put("cust_ref_id", "SW-2027-02");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String home = logIn("CHECKER");
+		String pending = get(existingLink(get(menuLink(home, "MENU_SW_UNSIGNED"), 200), record.get("ref_id")), 200);
+		Map<String, String> opened = fieldset(pending, "sw_tnx_record");
+		assertEquals("SW-2027-02", opened.get("cust_ref_id"));
+		String xml = recordXml(opened).replace("ln_tnx_record>", "sw_tnx_record>");
+		String booked = read(post("/portal/screen/SwapScreen", "tnxtype=01&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(xml)));
+		Matcher trade = Pattern.compile("<span id=\"trade_id\">([0-9]+)</span>").matcher(booked);
+		assertTrue(booked, trade.find());
+		String list = get(menuLink(home, "MENU_SW_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">SW-2027-02<") && row.group().contains(">" + trade.group(1) + "<")
+				&& row.group().contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
+	}
+
+	/** The link of a list's reference (ref) to its transaction. */
+	private static String existingLink(String list, String ref) throws Exception {
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
 	/** The swap form (menu "Swap") with a fixed pay leg against a EURIBOR receive leg. */
 	private static Map<String, String> swap(String home) throws Exception {
 		Map<String, String> record = fieldset(get(menuLink(home, "MENU_SW_CREATE"), 200), "sw_tnx_record");
@@ -646,10 +676,15 @@ public class LoansTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	/** Logs the customer's user (login) in and returns the home page, with the main menu. */
+	private static String logIn(String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}
