@@ -11,12 +11,14 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="mode"/>
 
   <xsl:template match="/ct_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
     <form id="ctform" method="post" action="{$servletPath}/screen/IndexTrancheCreditDefaultSwapScreen" onsubmit="return ctTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
       <fieldset id="ct_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|bo_ref_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_reference|prod_stat_code|entity">
           <input type="hidden" name="{local-name()}" value="{.}"/>
