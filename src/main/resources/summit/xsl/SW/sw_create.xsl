@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a swap (STYLESHEET_SW_CREATE_URL, SwapPortlet.initiateSWFromScratch and
      validateSW): the bank, your reference, the trade date, the start and end dates, the pay and receive legs (notional and currency, index: FIXED for a fixed leg, rate, basis, spread), the swap type the derivatives system gives back (01 fixed against floating, 02 floating against floating) and the portfolio. "Validate" posts to SwapScreen with operation VALIDATE
-     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix) the transaction (transactiondata: an sw_tnx_record of the
+     (the derivatives system checks the trade and gives it back), "Submit" with operation SUBMIT (saved under the authorisation matrix), "Save as template" with operation SAVE_TEMPLATE (with the template's id and description) the transaction (transactiondata: an sw_tnx_record of the
      fields of the fieldset sw_tnx_record in their order, "a/b" inside an element a, as sw_save.xsl reads it) and the
      transaction type (tnxtype); a swap opened to authorise (openPendingSW, parameter mode UNSIGNED) posts its mode,
      so that "Submit" signs it and books it with the derivatives system. The messages of the derivatives system (errors) are shown above the form.
@@ -16,7 +16,7 @@
 
   <xsl:template match="/sw_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
-    <form id="swform" method="post" action="{$servletPath}/screen/SwapScreen" onsubmit="return swTransactionData(this)">
+    <form id="swform" method="post" action="{$servletPath}/screen/SwapScreen" onsubmit="return swTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
@@ -58,11 +58,20 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the swap saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
+      <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
+        <fieldset id="sw_template">
+          <xsl:call-template name="sw-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="sw-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function swTransactionData(form) {
+      function swTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;sw_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#sw_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;sw_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#sw_tnx_record [name], #sw_template [name]' : '#sw_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

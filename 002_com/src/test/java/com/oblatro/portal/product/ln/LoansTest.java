@@ -528,6 +528,31 @@ public class LoansTest {
 		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
 	}
 
+	@Test
+	public void derivativesSwapIsCreatedFromATemplate() throws Exception {
+		// the swap typed is saved as a template; "Derivatives" -> "Swap from a template" lists it and its id opens a new
+		// swap with the template's legs, which is submitted with its own notional and dates
+		String home = logIn();
+		Map<String, String> record = swap(home);
+		record.put("template_id", "SWT-FIXED-EUR");
+		record.put("template_description", "Fixed 3.10 against EURIBOR");
+		String saved = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SW_SAVE_TEMPLATE"), "SWT-FIXED-EUR")));
+		String created = get(existingLink(get(menuLink(home, "MENU_SW_TEMPLATE"), 200), "SWT-FIXED-EUR"), 200);
+		Map<String, String> swap = fieldset(created, "sw_tnx_record");
+		assertTrue(created, "FIXED".equals(swap.get("pay_leg_interest_index")) && "EURIBOR".equals(swap.get("receive_leg_interest_index"))
+				&& "".equals(swap.get("pay_leg_notional_amt")) && swap.get("ref_id").startsWith("SW") && !swap.get("ref_id").equals(record.get("ref_id")));
+		for (String field : new String[] { "issuing_bank/abbv_name", "trade_date", "start_date", "end_date", "pay_leg_notional_cur_code",
+				"pay_leg_notional_amt", "receive_leg_notional_cur_code", "receive_leg_notional_amt" }) {
+			swap.put(field, record.get(field));
+		}
+		swap.put("cust_ref_id", "SW-2027-03");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", swap);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		Matcher row = Pattern.compile(">" + swap.get("ref_id") + "<.*?</tr>").matcher(get(menuLink(home, "MENU_SW_LIST"), 200));
+		assertTrue(row.find() && row.group().contains(">SW-2027-03<") && row.group().contains(">EURIBOR<"));
+	}
+
 	/** The link of a list's reference (ref) to its transaction. */
 	private static String existingLink(String list, String ref) throws Exception {
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
