@@ -12,7 +12,9 @@
  *   and the other actions set its status; a validation or action answers the trade under ObjectData/<ModuleName>
  *   with the module's fields that the request's actions set (SetList items, e.g. the stock of an equity option); a
  *   read answers the booked trade of the TradeId asked;
- * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element.
+ * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element;
+ * - <Product>GetContractDates (futures, listed options): the delivery and expiry dates of the contract asked
+ *   (.../Cont of the request's items) from its CONTRACT record of the data file, as ContractDates.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
  * with the messages in msgList.
  */
@@ -237,6 +239,32 @@ public class SU_eToolkitAPI_Impl
             final String fields = moduleFields(request, errors);
             final String booked = errors.isEmpty() ? act(trade, action, errors) : null;
             return booked == null ? null : objectData(request, booked + fields);
+        }
+        if (command.endsWith("GetContractDates"))
+        {
+            // the contract's delivery and expiry dates (the CONTRACT static data record of the contract asked)
+            final String contract = text(build(request, errors), "Cont");
+            for (Element data : children(staticData(), "StaticData"))
+            {
+                for (Element record : "CONTRACT".equals(data.getAttribute("EntityName"))
+                        ? children(first(data, "Records"), "Record") : new ArrayList<Element>())
+                {
+                    if (contract.equals(text(record, "Id")))
+                    {
+                        final StringBuilder dates = new StringBuilder("<ContractDates><Cont>" + escape(contract) + "</Cont>");
+                        for (Element date : children(record, null))
+                        {
+                            if ("DeliveryDate".equals(date.getTagName()) || "ExpiryDate".equals(date.getTagName()))
+                            {
+                                dates.append(toXml(date));
+                            }
+                        }
+                        return dates.append("</ContractDates>").toString();
+                    }
+                }
+            }
+            errors.add("No contract " + contract);
+            return null;
         }
         errors.add("Command " + command + " is not served by this stand-in");
         return null;

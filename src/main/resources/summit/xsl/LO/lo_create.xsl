@@ -13,6 +13,8 @@
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="mode"/>
+  <xsl:param name="deliveryDates"/>
+  <xsl:param name="expiryDates"/>
 
   <xsl:template match="/lo_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
@@ -63,7 +65,21 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
     </form>
+    <!-- the contract's dates that the derivatives system gives (deliveryDates, expiryDates: the data of a store), offered to the fields -->
+    <datalist id="lo_delivery_dates"></datalist>
+    <datalist id="lo_expiry_dates"></datalist>
     <script type="text/javascript">
+      function loDates(id, field, store) {
+        var list = document.getElementById(id), items = store.data.items;
+        for (var i = 0; i &lt; items.length; i++) {
+          var option = document.createElement('option');
+          option.value = items[i].id;
+          list.appendChild(option);
+        }
+        document.getElementById(field).setAttribute('list', id);
+      }
+      <xsl:if test="$deliveryDates != ''">loDates('lo_delivery_dates', 'delivery', <xsl:value-of select="$deliveryDates" disable-output-escaping="yes"/>);</xsl:if>
+      <xsl:if test="$expiryDates != ''">loDates('lo_expiry_dates', 'expiry', <xsl:value-of select="$expiryDates" disable-output-escaping="yes"/>);</xsl:if>
       function loTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
         var xml = '&lt;lo_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#lo_tnx_record [name]');

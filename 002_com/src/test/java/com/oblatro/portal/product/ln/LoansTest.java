@@ -444,6 +444,9 @@ public class LoansTest {
 		String validated = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
 		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270614\"")
 				&& validated.contains("value=\"97.50\""));
+		// the form offers the contract's delivery and expiry dates that the derivatives system gives
+		assertTrue(validated, validated.contains("loDates('lo_delivery_dates', 'delivery', {data:{items: [{id: \"20270615\", name: \"20270615\"}, {id: \"20270915\"")
+				&& validated.contains("loDates('lo_expiry_dates', 'expiry', {data:{items: [{id: \"20270614\""));
 		// an expiry that is not a date is refused by the derivatives system
 		record.put("expiry", "JUN27");
 		String refused = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
