@@ -13,6 +13,8 @@
  *   with the module's fields that the request's actions set (SetList items, e.g. the stock of an equity option); a
  *   read answers the booked trade of the TradeId asked;
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element;
+ * - <Product>GetCashFlows: the cash flows of the trade's leg that its cash flow extension asks (yearly periods from
+ *   the start to the end date, notional x rate x days / 360 for a leg with a rate), under MethodResults/.../Events;
  * - <Product>GetContractDates (futures, listed options): the delivery and expiry dates of the contract asked
  *   (.../Cont of the request's items) from its CONTRACT record of the data file, as ContractDates.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
@@ -240,6 +242,10 @@ public class SU_eToolkitAPI_Impl
             final String booked = errors.isEmpty() ? act(trade, action, errors) : null;
             return booked == null ? null : objectData(request, booked + fields);
         }
+        if (command.endsWith("GetCashFlows"))
+        {
+            return errors.isEmpty() ? cashFlows(build(request, errors), request, errors) : null;
+        }
         if (command.endsWith("GetContractDates"))
         {
             // the contract's delivery and expiry dates (the CONTRACT static data record of the contract asked)
@@ -268,6 +274,70 @@ public class SU_eToolkitAPI_Impl
         }
         errors.add("Command " + command + " is not served by this stand-in");
         return null;
+    }
+
+    /**
+     * The cash flows of the trade's leg that the request's cash flow extension asks (AssetIndex 0: its first ASSET): one
+     * yearly period from the trade's StartDate to its EndDate (the last one ends on the EndDate), each paid at its end;
+     * a leg with a rate (INTEREST_Rate, plus INTEREST_Spread) pays notional x rate x days / 360, a floating leg's
+     * amount is not known (no fixing here).
+     */
+    private static String cashFlows(Element trade, Element request, List<String> errors) throws Exception
+    {
+        String index = "";
+        for (Element extension : elements(request, "Extension"))
+        {
+            if ("summit_cashflowbox".equals(text(extension, "ExtensionModule")))
+            {
+                index = text(extension, "Value");
+            }
+        }
+        final List<Element> assets = elements(trade, "ASSET");
+        if (!index.matches("[0-9]+") || Integer.parseInt(index) >= assets.size())
+        {
+            errors.add("No leg " + index + " in the trade");
+            return null;
+        }
+        final Element asset = assets.get(Integer.parseInt(index));
+        if (text(asset, "Notional").length() == 0)
+        {
+            errors.add("Leg " + index + " has no notional");
+            return null;
+        }
+        final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        final Date end = format.parse(text(trade, "EndDate"));
+        final String rate = text(asset, "INTEREST_Rate");
+        final BigDecimal notional = new BigDecimal(text(asset, "Notional"));
+        final StringBuilder events = new StringBuilder();
+        final java.util.Calendar from = java.util.Calendar.getInstance();
+        from.setTime(format.parse(text(trade, "StartDate")));
+        while (from.getTime().before(end))
+        {
+            final java.util.Calendar to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.YEAR, 1);
+            if (to.getTime().after(end))
+            {
+                to.setTime(end);
+            }
+            final long days = Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
+            String amount = "";
+            if (rate.length() > 0)
+            {
+                final String spread = text(asset, "INTEREST_Spread");
+                final BigDecimal percent = new BigDecimal(rate).add(spread.length() > 0 ? new BigDecimal(spread) : BigDecimal.ZERO);
+                amount = notional.multiply(percent).multiply(BigDecimal.valueOf(days))
+                        .divide(BigDecimal.valueOf(36000), 2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            }
+            events.append("<Event><StartDate>").append(format.format(from.getTime())).append("</StartDate><EndDate>")
+                    .append(format.format(to.getTime())).append("</EndDate><PayDate>").append(format.format(to.getTime()))
+                    .append("</PayDate><Ccy>").append(escape(text(asset, "Ccy"))).append("</Ccy><Notional>")
+                    .append(notional.toPlainString()).append("</Notional><Rate>").append(escape(rate)).append("</Rate><Amount>")
+                    .append(amount).append("</Amount></Event>");
+            from.setTime(to.getTime());
+        }
+        return "<MethodResults><Method><Output><Response><Values><Events>" + events
+                + "</Events></Values></Response></Output></Method></MethodResults>";
     }
 
     /** Builds the trade of the request's Module from its InitList items and checks it. */
