@@ -13,8 +13,9 @@
  *   with the module's fields that the request's actions set (SetList items, e.g. the stock of an equity option); a
  *   read answers the booked trade of the TradeId asked;
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element;
- * - <Product>GetCashFlows: the cash flows of the trade's leg that its cash flow extension asks (yearly periods from
- *   the start to the end date, notional x rate x days / 360 for a leg with a rate), under MethodResults/.../Events;
+ * - <Product>GetCashFlows, <Product>GetSchedule: the cash flows or the schedule of the trade's leg that its cash flow or
+ *   schedule extension asks (yearly periods from the start to the end date; as cash flows notional x rate x days / 360
+ *   for a leg with a rate), under MethodResults/.../Events;
  * - <Product>GetContractDates (futures, listed options): the delivery and expiry dates of the contract asked
  *   (.../Cont of the request's items) from its CONTRACT record of the data file, as ContractDates.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
@@ -242,9 +243,10 @@ public class SU_eToolkitAPI_Impl
             final String booked = errors.isEmpty() ? act(trade, action, errors) : null;
             return booked == null ? null : objectData(request, booked + fields);
         }
-        if (command.endsWith("GetCashFlows"))
+        if (command.endsWith("GetCashFlows") || command.endsWith("GetSchedule"))
         {
-            return errors.isEmpty() ? cashFlows(build(request, errors), request, errors) : null;
+            final Element trade = build(request, errors);
+            return errors.isEmpty() ? periods(trade, request, command.endsWith("GetCashFlows"), errors) : null;
         }
         if (command.endsWith("GetContractDates"))
         {
@@ -277,17 +279,17 @@ public class SU_eToolkitAPI_Impl
     }
 
     /**
-     * The cash flows of the trade's leg that the request's cash flow extension asks (AssetIndex 0: its first ASSET): one
-     * yearly period from the trade's StartDate to its EndDate (the last one ends on the EndDate), each paid at its end;
-     * a leg with a rate (INTEREST_Rate, plus INTEREST_Spread) pays notional x rate x days / 360, a floating leg's
-     * amount is not known (no fixing here).
+     * The schedule or the cash flows of the trade's leg that the request's schedule or cash flow extension asks
+     * (AssetIndex 0: its first ASSET): one yearly period from the trade's StartDate to its EndDate (the last one ends on
+     * the EndDate), each paid at its end; as cash flows, a leg with a rate (INTEREST_Rate, plus INTEREST_Spread) pays
+     * notional x rate x days / 360, a floating leg's amount is not known (no fixing here).
      */
-    private static String cashFlows(Element trade, Element request, List<String> errors) throws Exception
+    private static String periods(Element trade, Element request, boolean cashFlows, List<String> errors) throws Exception
     {
         String index = "";
         for (Element extension : elements(request, "Extension"))
         {
-            if ("summit_cashflowbox".equals(text(extension, "ExtensionModule")))
+            if ((cashFlows ? "summit_cashflowbox" : "summit_schedulebox").equals(text(extension, "ExtensionModule")))
             {
                 index = text(extension, "Value");
             }
@@ -322,7 +324,7 @@ public class SU_eToolkitAPI_Impl
             }
             final long days = Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000.0);
             String amount = "";
-            if (rate.length() > 0)
+            if (cashFlows && rate.length() > 0)
             {
                 final String spread = text(asset, "INTEREST_Spread");
                 final BigDecimal percent = new BigDecimal(rate).add(spread.length() > 0 ? new BigDecimal(spread) : BigDecimal.ZERO);
@@ -332,8 +334,8 @@ public class SU_eToolkitAPI_Impl
             events.append("<Event><StartDate>").append(format.format(from.getTime())).append("</StartDate><EndDate>")
                     .append(format.format(to.getTime())).append("</EndDate><PayDate>").append(format.format(to.getTime()))
                     .append("</PayDate><Ccy>").append(escape(text(asset, "Ccy"))).append("</Ccy><Notional>")
-                    .append(notional.toPlainString()).append("</Notional><Rate>").append(escape(rate)).append("</Rate><Amount>")
-                    .append(amount).append("</Amount></Event>");
+                    .append(notional.toPlainString()).append("</Notional><Rate>").append(escape(rate)).append("</Rate>")
+                    .append(cashFlows ? "<Amount>" + amount + "</Amount>" : "").append("</Event>");
             from.setTime(to.getTime());
         }
         return "<MethodResults><Method><Output><Response><Values><Events>" + events

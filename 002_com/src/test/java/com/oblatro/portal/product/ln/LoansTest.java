@@ -558,25 +558,30 @@ public class LoansTest {
 
 	@Test
 	public void derivativesSwapCashFlowsComeFromTheDerivativesSystem() throws Exception {
-		// the swap form's cash flows (Ajax GetCashFlowData, as the form posts its record): the derivatives system gives
+		// the swap form's cash flows and schedules (Ajax GetCashFlowData, GetAssetScheduleData, as the form posts its
+		// record): the derivatives system gives
 		// the fixed pay leg's yearly flows (10,000,000.00 at 3.10 %, actual days / 360); a leg without its notional
 		// gives the derivatives system's error and no flow
 		String home = logIn();
 		Map<String, String> record = swap(home);
-		String flows = cashFlows(home, record, "PAY");
+		String flows = legData(home, record, "GetCashFlowData", "PAY");
 		assertTrue(flows, flows.startsWith("{identifier: 'id', label: 'pay_date', items: [{id: '1', start_date: '20261217', end_date: '20271217', pay_date: '20271217', cur_code: 'EUR', notional: '10000000.00', rate: '3.10', amount: '314305.56'}")
 				&& flows.contains("{id: '2', start_date: '20271217', end_date: '20281217', pay_date: '20281217', cur_code: 'EUR', notional: '10000000.00', rate: '3.10', amount: '315166.67'}")
 				&& flows.contains("pay_date: '20311217'") && !flows.contains("id: '6'") && flows.endsWith("errors: []}"));
+		// the floating receive leg's schedule: the same periods, no rate fixed
+		String schedule = legData(home, record, "GetAssetScheduleData", "RECEIVE");
+		assertTrue(schedule, schedule.contains("{id: '5', start_date: '20301217', end_date: '20311217', pay_date: '20311217', cur_code: 'EUR', notional: '10000000.00', rate: ''}")
+				&& schedule.endsWith("errors: []}"));
 		record.put("receive_leg_notional_amt", "");
-		flows = cashFlows(home, record, "RECEIVE");
+		flows = legData(home, record, "GetCashFlowData", "RECEIVE");
 		assertEquals("{identifier: 'id', label: 'pay_date', items: [], errors: ['Leg 1 has no notional']}", flows);
 	}
 
-	/** The cash flows of the swap form's leg (PAY or RECEIVE) as its "Cash flows" button asks them. */
-	private static String cashFlows(String home, Map<String, String> record, String leg) throws Exception {
+	/** The cash flows or schedule (Ajax action) of the swap form's leg (PAY or RECEIVE) as the form's buttons ask them. */
+	private static String legData(String home, Map<String, String> record, String action, String leg) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get(menuLink(home, "MENU_SW_CREATE"), 200));
 		assertTrue(token.find());
-		HttpURLConnection con = open("/portal/screen/AjaxScreen/action/GetCashFlowData?token=" + token.group(1)
+		HttpURLConnection con = open("/portal/screen/AjaxScreen/action/" + action + "?token=" + token.group(1)
 				+ "&actionName=CREATE&displaymode=edit&leg=" + leg + "&refId=" + record.get("ref_id"));
 		con.setRequestMethod("POST");
 		con.setDoOutput(true);
