@@ -15,7 +15,7 @@
 
   <xsl:template match="/cf_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
-    <form id="cfform" method="post" action="{$servletPath}/screen/CapFloorScreen" onsubmit="return cfTransactionData(this)">
+    <form id="cfform" method="post" action="{$servletPath}/screen/CapFloorScreen" onsubmit="return cfTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
@@ -60,11 +60,20 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the cap or floor saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
+      <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
+        <fieldset id="cf_template">
+          <xsl:call-template name="cf-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="cf-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function cfTransactionData(form) {
+      function cfTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;cf_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#cf_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;cf_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#cf_tnx_record [name], #cf_template [name]' : '#cf_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

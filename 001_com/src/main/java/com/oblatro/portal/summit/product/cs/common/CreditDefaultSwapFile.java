@@ -119,10 +119,9 @@ public class CreditDefaultSwapFile extends SummitTransactionProductFile {
 		// This uses super(template) instead of this(), so the product code has to be set again
 		// here.
 		super(template);
-		getProduct_code().setValue("CS");
-		
 		//Build all objects without complete them
 		setSwap(new CreditDefaultSwap(template.getSwap()));
+		getProduct_code().setValue("CS");
 
 		issuing_bank = new Bank(template.getMain_bank());
 		bo_comment = new Narrative();

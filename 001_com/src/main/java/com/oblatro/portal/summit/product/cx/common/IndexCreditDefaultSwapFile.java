@@ -146,8 +146,8 @@ public class IndexCreditDefaultSwapFile extends SummitTransactionProductFile {
 		// This calls super(templateFile) rather than this(), so the product code and every child
 		// bean must be set here; leaving one out leaves that field null.
 		super(templateFile);
-		this.getProduct_code().setValue("CX");
 		setSwap(new IndexCreditDefaultSwap(templateFile.getSwap()));
+		this.getProduct_code().setValue("CX");
 		issuing_bank = new Bank(templateFile.getMain_bank());
 		bo_comment = new Narrative();
 		free_format_text = new Narrative();

@@ -8,7 +8,7 @@ import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.product.util.Template;
 
 /**
- * Equity swap template, stored in GTP_TEMPLATE_TS. The amount and currency getters return null,
+ * Equity swap template, stored in GTP_TEMPLATE_ES. The amount and currency getters return null,
  * and their setters ignore the value given.
  */
 public class TemplateEquitySwap extends Template {
@@ -144,7 +144,7 @@ public class TemplateEquitySwap extends Template {
 	}
 
 	public String getDatabaseTableName() {
-		return "GTP_TEMPLATE_TS";
+		return "GTP_TEMPLATE_ES";
 	}
 
 	public StringField getPortfolio() {
