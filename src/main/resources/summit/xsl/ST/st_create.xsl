@@ -63,6 +63,16 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the cash flows or the schedule of a leg (Ajax GetCashFlowData2 / GetAssetScheduleData2 with the record typed:
+           the derivatives system's answer as store data), listed under the buttons -->
+      <p><button type="button" onclick="stLegData(this.form, 'GetCashFlowData2', 'PAY')"><xsl:value-of select="localization:getGTPString($language, 'SW_PAY_LEG_CASH_FLOWS')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetCashFlowData2', 'RECEIVE')"><xsl:value-of select="localization:getGTPString($language, 'SW_RECEIVE_LEG_CASH_FLOWS')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetAssetScheduleData2', 'PAY')"><xsl:value-of select="localization:getGTPString($language, 'SW_PAY_LEG_SCHEDULE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetAssetScheduleData2', 'RECEIVE')"><xsl:value-of select="localization:getGTPString($language, 'SW_RECEIVE_LEG_SCHEDULE')"/></button></p>
+      <table id="cash_flow_data"></table>
       <!-- the swaption saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
       <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
         <fieldset id="st_template">
@@ -73,6 +83,22 @@
       </xsl:if>
     </form>
     <script type="text/javascript">
+      function stLegData(form, action, leg) {
+        stTransactionData(form);
+        var token = (document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/) || [])[1] || '';
+        var request = new XMLHttpRequest();
+        request.open('POST', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/' + action + '?actionName=CREATE&amp;displaymode=edit&amp;leg=' + leg
+          + '&amp;refId=' + form.elements['ref_id'].value + '&amp;token=' + token, false);
+        request.setRequestHeader('Content-Type', 'text/plain; charset=UTF-8');
+        request.send(encodeURIComponent(form.elements['transactiondata'].value));
+        var flows = eval('(' + request.responseText + ')'), table = document.getElementById('cash_flow_data');
+        table.innerHTML = '';
+        for (var i = 0; i &lt; flows.items.length; i++) {
+          var row = table.insertRow(-1), item = flows.items[i], cells = [item.start_date, item.end_date, item.pay_date, item.cur_code, item.notional, item.rate, item.amount || ''];
+          for (var j = 0; j &lt; cells.length; j++) { row.insertCell(-1).textContent = cells[j]; }
+        }
+        for (var k = 0; k &lt; flows.errors.length; k++) { table.insertRow(-1).insertCell(-1).textContent = flows.errors[k]; }
+      }
       function stTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
         var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
