@@ -12,12 +12,14 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="mode"/>
 
   <xsl:template match="/cs_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
-    <form id="csform" method="post" action="{$servletPath}/screen/CreditDefaultSwapScreen" onsubmit="return csTransactionData(this)">
+    <form id="csform" method="post" action="{$servletPath}/screen/CreditDefaultSwapScreen" onsubmit="return csTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
       <fieldset id="cs_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|bo_ref_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_reference|prod_stat_code|entity">
           <input type="hidden" name="{local-name()}" value="{.}"/>
@@ -54,11 +56,20 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the credit default swap saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
+      <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
+        <fieldset id="cs_template">
+          <xsl:call-template name="cs-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="cs-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function csTransactionData(form) {
+      function csTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;cs_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#cs_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;cs_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#cs_tnx_record [name], #cs_template [name]' : '#cs_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -13,12 +13,15 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="mode"/>
+  <xsl:param name="deliveryDates"/>
 
   <xsl:template match="/fu_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
-    <form id="fuform" method="post" action="{$servletPath}/screen/FutureScreen" onsubmit="return fuTransactionData(this)">
+    <form id="fuform" method="post" action="{$servletPath}/screen/FutureScreen" onsubmit="return fuTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
       <fieldset id="fu_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|bo_ref_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_reference|prod_stat_code|entity|price_cur_code">
           <input type="hidden" name="{local-name()}" value="{.}"/>
@@ -51,11 +54,32 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the future saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
+      <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
+        <fieldset id="fu_template">
+          <xsl:call-template name="fu-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="fu-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
+    <!-- the contract's dates that the derivatives system gives (deliveryDates: the data of a store), offered to the fields -->
+    <datalist id="fu_delivery_dates"></datalist>
     <script type="text/javascript">
-      function fuTransactionData(form) {
+      function fuDates(id, field, store) {
+        var list = document.getElementById(id), items = store.data.items;
+        for (var i = 0; i &lt; items.length; i++) {
+          var option = document.createElement('option');
+          option.value = items[i].id;
+          list.appendChild(option);
+        }
+        document.getElementById(field).setAttribute('list', id);
+      }
+      <xsl:if test="$deliveryDates != ''">fuDates('fu_delivery_dates', 'delivery', <xsl:value-of select="$deliveryDates" disable-output-escaping="yes"/>);</xsl:if>
+      function fuTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;fu_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#fu_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;fu_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#fu_tnx_record [name], #fu_template [name]' : '#fu_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

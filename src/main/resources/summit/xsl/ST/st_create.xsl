@@ -11,12 +11,14 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="mode"/>
 
   <xsl:template match="/st_tnx_record">
     <xsl:for-each select="//error"><p class="error"><xsl:value-of select="."/></p></xsl:for-each>
-    <form id="stform" method="post" action="{$servletPath}/screen/SwaptionScreen" onsubmit="return stTransactionData(this)">
+    <form id="stform" method="post" action="{$servletPath}/screen/SwaptionScreen" onsubmit="return stTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="$mode != ''"><input type="hidden" name="mode" value="{$mode}"/></xsl:if>
       <fieldset id="st_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|bo_ref_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_reference|prod_stat_code|entity">
           <input type="hidden" name="{local-name()}" value="{.}"/>
@@ -61,11 +63,46 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the cash flows or the schedule of a leg (Ajax GetCashFlowData2 / GetAssetScheduleData2 with the record typed:
+           the derivatives system's answer as store data), listed under the buttons -->
+      <p><button type="button" onclick="stLegData(this.form, 'GetCashFlowData2', 'PAY')"><xsl:value-of select="localization:getGTPString($language, 'SW_PAY_LEG_CASH_FLOWS')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetCashFlowData2', 'RECEIVE')"><xsl:value-of select="localization:getGTPString($language, 'SW_RECEIVE_LEG_CASH_FLOWS')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetAssetScheduleData2', 'PAY')"><xsl:value-of select="localization:getGTPString($language, 'SW_PAY_LEG_SCHEDULE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="button" onclick="stLegData(this.form, 'GetAssetScheduleData2', 'RECEIVE')"><xsl:value-of select="localization:getGTPString($language, 'SW_RECEIVE_LEG_SCHEDULE')"/></button></p>
+      <table id="cash_flow_data"></table>
+      <!-- the swaption saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
+      <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
+        <fieldset id="st_template">
+          <xsl:call-template name="st-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="st-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <script type="text/javascript">
-      function stTransactionData(form) {
+      function stLegData(form, action, leg) {
+        stTransactionData(form);
+        var token = (document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/) || [])[1] || '';
+        var request = new XMLHttpRequest();
+        request.open('POST', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/' + action + '?actionName=CREATE&amp;displaymode=edit&amp;leg=' + leg
+          + '&amp;refId=' + form.elements['ref_id'].value + '&amp;token=' + token, false);
+        request.setRequestHeader('Content-Type', 'text/plain; charset=UTF-8');
+        request.send(encodeURIComponent(form.elements['transactiondata'].value));
+        var flows = eval('(' + request.responseText + ')'), table = document.getElementById('cash_flow_data');
+        table.innerHTML = '';
+        for (var i = 0; i &lt; flows.items.length; i++) {
+          var row = table.insertRow(-1), item = flows.items[i], cells = [item.start_date, item.end_date, item.pay_date, item.cur_code, item.notional, item.rate, item.amount || ''];
+          for (var j = 0; j &lt; cells.length; j++) { row.insertCell(-1).textContent = cells[j]; }
+        }
+        for (var k = 0; k &lt; flows.errors.length; k++) { table.insertRow(-1).insertCell(-1).textContent = flows.errors[k]; }
+      }
+      function stTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;st_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#st_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        var xml = '&lt;st_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#st_tnx_record [name], #st_template [name]' : '#st_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -497,6 +497,9 @@ public class LoansTest {
 		String validated = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
 		assertTrue(validated, !validated.contains("class=\"error\"") && validated.contains("value=\"20270614\"")
 				&& validated.contains("value=\"97.50\""));
+		// the form offers the contract's delivery and expiry dates that the derivatives system gives
+		assertTrue(validated, validated.contains("loDates('lo_delivery_dates', 'delivery', {data:{items: [{id: \"20270615\", name: \"20270615\"}, {id: \"20270915\"")
+				&& validated.contains("loDates('lo_expiry_dates', 'expiry', {data:{items: [{id: \"20270614\""));
 		// an expiry that is not a date is refused by the derivatives system
 		record.put("expiry", "JUN27");
 		String refused = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "VALIDATE", record);
@@ -556,6 +559,97 @@ public class LoansTest {
 		assertTrue(refused, refused.contains("The transaction could not be saved."));
 		String list = get(menuLink(home, "MENU_SW_LIST"), 200);
 		assertTrue(list, !list.contains(">" + record.get("ref_id") + "<"));
+	}
+
+	@Test
+	public void derivativesSwapAuthorisedByTheCheckerIsBooked() throws Exception {
+		// the user's swap waits for another authorisation: the checker opens it from "Derivatives" -> "Swaps to
+		// authorise" and submits it, which books it with the derivatives system; "Swaps" shows the trade id it gave
+		Map<String, String> record = swap(logIn());
+		record.put("cust_ref_id", "SW-2027-02");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String home = logIn("CHECKER");
+		String pending = get(existingLink(get(menuLink(home, "MENU_SW_UNSIGNED"), 200), record.get("ref_id")), 200);
+		Map<String, String> opened = fieldset(pending, "sw_tnx_record");
+		assertEquals("SW-2027-02", opened.get("cust_ref_id"));
+		String xml = recordXml(opened).replace("ln_tnx_record>", "sw_tnx_record>");
+		String booked = read(post("/portal/screen/SwapScreen", "tnxtype=01&mode=UNSIGNED&operation=SUBMIT&transactiondata=" + enc(xml)));
+		Matcher trade = Pattern.compile("<span id=\"trade_id\">([0-9]+)</span>").matcher(booked);
+		assertTrue(booked, trade.find());
+		String list = get(menuLink(home, "MENU_SW_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">SW-2027-02<") && row.group().contains(">" + trade.group(1) + "<")
+				&& row.group().contains(">" + messages.getProperty("N004_03") + "<"));
+		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
+	}
+
+	@Test
+	public void derivativesSwapIsCreatedFromATemplate() throws Exception {
+		// the swap typed is saved as a template; "Derivatives" -> "Swap from a template" lists it and its id opens a new
+		// swap with the template's legs, which is submitted with its own notional and dates
+		String home = logIn();
+		Map<String, String> record = swap(home);
+		record.put("template_id", "SWT-FIXED-EUR");
+		record.put("template_description", "Fixed 3.10 against EURIBOR");
+		String saved = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SW_SAVE_TEMPLATE"), "SWT-FIXED-EUR")));
+		String created = get(existingLink(get(menuLink(home, "MENU_SW_TEMPLATE"), 200), "SWT-FIXED-EUR"), 200);
+		Map<String, String> swap = fieldset(created, "sw_tnx_record");
+		assertTrue(created, "FIXED".equals(swap.get("pay_leg_interest_index")) && "EURIBOR".equals(swap.get("receive_leg_interest_index"))
+				&& "".equals(swap.get("pay_leg_notional_amt")) && swap.get("ref_id").startsWith("SW") && !swap.get("ref_id").equals(record.get("ref_id")));
+		for (String field : new String[] { "issuing_bank/abbv_name", "trade_date", "start_date", "end_date", "pay_leg_notional_cur_code",
+				"pay_leg_notional_amt", "receive_leg_notional_cur_code", "receive_leg_notional_amt" }) {
+			swap.put(field, record.get(field));
+		}
+		swap.put("cust_ref_id", "SW-2027-03");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", swap);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		Matcher row = Pattern.compile(">" + swap.get("ref_id") + "<.*?</tr>").matcher(get(menuLink(home, "MENU_SW_LIST"), 200));
+		assertTrue(row.find() && row.group().contains(">SW-2027-03<") && row.group().contains(">EURIBOR<"));
+	}
+
+	@Test
+	public void derivativesSwapCashFlowsComeFromTheDerivativesSystem() throws Exception {
+		// the swap form's cash flows and schedules (Ajax GetCashFlowData, GetAssetScheduleData, as the form posts its
+		// record): the derivatives system gives
+		// the fixed pay leg's yearly flows (10,000,000.00 at 3.10 %, actual days / 360); a leg without its notional
+		// gives the derivatives system's error and no flow
+		String home = logIn();
+		Map<String, String> record = swap(home);
+		String flows = legData(home, record, "GetCashFlowData", "PAY");
+		assertTrue(flows, flows.startsWith("{identifier: 'id', label: 'pay_date', items: [{id: '1', start_date: '20261217', end_date: '20271217', pay_date: '20271217', cur_code: 'EUR', notional: '10000000.00', rate: '3.10', amount: '314305.56'}")
+				&& flows.contains("{id: '2', start_date: '20271217', end_date: '20281217', pay_date: '20281217', cur_code: 'EUR', notional: '10000000.00', rate: '3.10', amount: '315166.67'}")
+				&& flows.contains("pay_date: '20311217'") && !flows.contains("id: '6'") && flows.endsWith("errors: []}"));
+		// the floating receive leg's schedule: the same periods, no rate fixed
+		String schedule = legData(home, record, "GetAssetScheduleData", "RECEIVE");
+		assertTrue(schedule, schedule.contains("{id: '5', start_date: '20301217', end_date: '20311217', pay_date: '20311217', cur_code: 'EUR', notional: '10000000.00', rate: ''}")
+				&& schedule.endsWith("errors: []}"));
+		record.put("receive_leg_notional_amt", "");
+		flows = legData(home, record, "GetCashFlowData", "RECEIVE");
+		assertEquals("{identifier: 'id', label: 'pay_date', items: [], errors: ['Leg 1 has no notional']}", flows);
+	}
+
+	/** The cash flows or schedule (Ajax action) of the swap form's leg (PAY or RECEIVE) as the form's buttons ask them. */
+	private static String legData(String home, Map<String, String> record, String action, String leg) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get(menuLink(home, "MENU_SW_CREATE"), 200));
+		assertTrue(token.find());
+		HttpURLConnection con = open("/portal/screen/AjaxScreen/action/" + action + "?token=" + token.group(1)
+				+ "&actionName=CREATE&displaymode=edit&leg=" + leg + "&refId=" + record.get("ref_id"));
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(enc(recordXml(record).replace("ln_tnx_record>", "sw_tnx_record>")).getBytes(StandardCharsets.UTF_8));
+		}
+		return read(con);
+	}
+
+	/** The link of a list's reference (ref) to its transaction. */
+	private static String existingLink(String list, String ref) throws Exception {
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		return link.group(1).replace("&amp;", "&");
 	}
 
 	/** The swap form (menu "Swap") with a fixed pay leg against a EURIBOR receive leg. */
@@ -699,10 +793,15 @@ public class LoansTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	/** Logs the customer's user (login) in and returns the home page, with the main menu. */
+	private static String logIn(String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}
