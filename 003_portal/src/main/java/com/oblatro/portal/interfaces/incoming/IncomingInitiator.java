@@ -418,10 +418,11 @@ public class IncomingInitiator extends AbstractSAXProducer implements
 		try{
 			// The resource URL must contain the stylesheet name, otherwise indexOf returns -1 and
 			// substring throws. Example: stylesheet "xsl/a.xsl" at "file:/app/xsl/a.xsl" gives
-			// "file:/app//bootstrap.xsl", then "file:/app/bootstrap.xsl".
+			// "file:/app//bootstrap-xsl-a.xsl", then "file:/app/bootstrap-xsl-a.xsl": one cached entry per stylesheet.
 			bootstrapSystemID = PortalResources.getResource(stylesheet).toString();
 
-			bootstrapSystemID = bootstrapSystemID.substring(0, bootstrapSystemID.indexOf(stylesheet))+"/bootstrap.xsl";
+			bootstrapSystemID = bootstrapSystemID.substring(0, bootstrapSystemID.indexOf(stylesheet))+"/bootstrap-"
+					+ getStylesheetName().replace('/', '-');
 			// Collapses the doubled slash produced when the prefix already ends with "/".
 			bootstrapSystemID  = bootstrapSystemID.replace("//", "/");
 		}
