@@ -263,6 +263,42 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J3 maintenance: the bank's administrator opens "Maintain the online help" (the root section's form), the
+	 * corporate help's form and its "Add a sub-section", types a title and a text and saves: the section shows, and the
+	 * customer finds it in the corporate help. Its deletion removes it; deleting it again is refused with the code's
+	 * message.
+	 */
+	@Test
+	public void bankMaintainsTheOnlineHelp() throws Exception {
+		String root = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELP_MAINTENANCE"), 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*featureid=10)\">Corporate help<").matcher(root);
+		assertTrue(root, link.find());
+		String corporate = get(link.group(1).replace("&amp;", "&"), 200);
+		link = Pattern.compile("href=\"([^\"]*ADD_FEATURES[^\"]*)\">" + messages.getProperty("HELP_ADD_SECTION") + "<").matcher(corporate);
+		assertTrue(corporate, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> section = formFields(form, "help_section");
+		assertEquals("10", section.get("parent_id"));
+		String id = section.get("section_id");
+		section.put("title", "Letters of indemnity");
+		section.put("content", "Choose Letter of indemnity, then Create: type the shipment and the carrier.");
+		String operation = "&option=SECTIONS_MAINTENANCE&operation=";
+		String saved = postRecord("/portal/screen/OnlineHelpScreen", formToken(form) + operation + "SAVE_FEATURES&featureid=" + id,
+				"help_section", section);
+		assertTrue(saved, saved.contains("type the shipment and the carrier"));
+
+		logIn("DEMOCUST", "USER");
+		String help = get("/portal/screen/OnlineHelpScreen?option=SECTIONS_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=10", 200);
+		assertTrue(help, help.contains("featureid=" + id + "\">Letters of indemnity<"));
+
+		logIn("DEMOBANK", "ADMIN");
+		String deleted = read(post("/portal/screen/OnlineHelpScreen", "token=" + token + operation + "DELETE_FEATURES&featureid=" + id));
+		assertTrue(deleted, deleted.contains("Import letters of credit") && !deleted.contains("Letters of indemnity"));
+		String again = read(post("/portal/screen/OnlineHelpScreen", "token=" + token + operation + "DELETE_FEATURES&featureid=" + id));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_MSG_DELETEHELPSECTION_DELETE")));
+	}
+
+	/**
 	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
 	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
