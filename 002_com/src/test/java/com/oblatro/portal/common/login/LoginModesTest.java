@@ -31,6 +31,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -390,6 +392,36 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"numRows\":") && answer.contains("\"items\":["));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/MobileInternalNewsAction", "token=" + token.group(1)));
 		assertTrue(answer, answer.contains("New cut-off times") && answer.contains("Announcements"));
+	}
+
+	/**
+	 * A13: the graphs of the mobile channel (GetMobileGraphDataAction): the balances of the user's accounts per account
+	 * type and entity, in the user's currency; a user without the account summary's permission gets no graph
+	 * ("permission" false).
+	 */
+	@Test
+	public void mobileUserSeesTheGraphOfItsAccounts() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&tandcflag=on"));
+		}
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find());
+		JSONObject graph = new JSONArray(read(mobile("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))))
+				.getJSONObject(0);
+		assertEquals(graph.toString(), "true", graph.getString("permission"));
+		assertTrue(graph.toString(), graph.toString().contains("Current account") && graph.toString().contains("DEMOCUST")
+				&& graph.getString("header").startsWith("Balances of your accounts in "));
+
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "VIEWER", "demo1234");
+		token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		graph = new JSONArray(read(postForm("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))))
+				.getJSONObject(0);
+		assertEquals(graph.toString(), "false", graph.getString("permission"));
 	}
 
 	/**
