@@ -700,6 +700,21 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J6 widget: the customer opens "Track a shipment" (AWBTrackingPortlet): its form opens the courier's tracking page
+	 * (dhl.awb.tracking.url, here the courier's stand-in) with the air waybill number typed.
+	 */
+	@Test
+	public void customerTracksAShipmentFromTheWidget() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_AWB_TRACKING"), 200);
+		Matcher form = Pattern.compile("<form([^>]* id=\"awbtrackingform\"[^>]*)>").matcher(page);
+		assertTrue(page, form.find() && page.contains("name=\"AWB\""));
+		String action = attribute(form.group(1), "action");
+		assertTrue(action, action.startsWith(base + "/couriertracking/"));
+		String tracked = get(action.substring(base.length()) + "?AWB=2345678901", 200);
+		assertTrue(tracked, tracked.contains("\"id\":\"2345678901\""));
+	}
+
+	/**
 	 * J6: the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
 	 * the stand-in): the answer carries the shipment's status and one event per look-up. A number that is not an air
 	 * waybill number comes back with the courier's 400 and its message.
