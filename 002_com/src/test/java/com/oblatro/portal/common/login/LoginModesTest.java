@@ -580,6 +580,28 @@ public class LoginModesTest {
 		assertEquals(1, bookmarks("MARKER"));
 	}
 
+	/**
+	 * A8: the bookmarks widget (BookmarkScreen: BookmarkAction keeps the list posted, BookmarkPortlet answers it): two
+	 * bookmarks are listed with their links, a list without the first removes it, an empty list leaves none.
+	 */
+	@Test
+	public void userKeepsItsBookmarksInTheWidget() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("DEMOCUST", "USER", "demo1234"));
+		assertTrue(token.find());
+		String answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=SAVE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><bookmark_0>InquiryLCTransactions</bookmark_0><bookmark_1>LN_BILLS</bookmark_1>"
+						+ "<action>SAVE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, answer.contains(">Import letters of credit<") && answer.contains("LetterOfCreditScreen")
+				&& answer.contains(">Loan bills<"));
+		answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=DELETE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><bookmark_0>LN_BILLS</bookmark_0><action>DELETE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, !answer.contains(">Import letters of credit<") && answer.contains(">Loan bills<"));
+		answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=DELETE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><action>DELETE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, answer.contains(messages.getProperty("PORTLET_BOOKMARK_EMPTY")));
+	}
+
 	/** The bookmarks (P220 rows) of the user. */
 	private static int bookmarks(String login) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
