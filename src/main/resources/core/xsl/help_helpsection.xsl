@@ -51,6 +51,8 @@
       <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_SAVE')"/></button></p>
     </form>
     <xsl:if test="$actioncode = 'OnlineHelpModify'">
+      <!-- the root of the help (parent -1) is not offered for deletion -->
+      <xsl:if test="parent_id != '-1'">
       <form method="post" action="{$screen}" onsubmit="return confirm(this.elements['operation'].title)">
         <input type="hidden" name="option" value="SECTIONS_MAINTENANCE"/>
         <input type="hidden" name="operation" value="DELETE_FEATURES" title="{localization:getGTPString($language, 'ACTION_USER_DELETE')}"/>
@@ -58,6 +60,7 @@
         <input type="hidden" name="token" value="{$token}"/>
         <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_DELETE')"/></button></p>
       </form>
+      </xsl:if>
       <ul class="helpSubSections">
         <xsl:for-each select="help_section">
           <li><a href="{$screen}?option=SECTIONS_MAINTENANCE&amp;operation=MODIFY_FEATURES&amp;featureid={section_id}"><xsl:value-of select="title"/></a></li>
