@@ -31,6 +31,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -396,6 +398,36 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A13: the graphs of the mobile channel (GetMobileGraphDataAction): the balances of the user's accounts per account
+	 * type and entity, in the user's currency; a user without the account summary's permission gets no graph
+	 * ("permission" false).
+	 */
+	@Test
+	public void mobileUserSeesTheGraphOfItsAccounts() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&tandcflag=on"));
+		}
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find());
+		JSONObject graph = new JSONArray(read(mobile("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))))
+				.getJSONObject(0);
+		assertEquals(graph.toString(), "true", graph.getString("permission"));
+		assertTrue(graph.toString(), graph.toString().contains("Current account") && graph.toString().contains("DEMOCUST")
+				&& graph.getString("header").startsWith("Balances of your accounts in "));
+
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "VIEWER", "demo1234");
+		token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		graph = new JSONArray(read(postForm("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))))
+				.getJSONObject(0);
+		assertEquals(graph.toString(), "false", graph.getString("permission"));
+	}
+
+	/**
 	 * A13: a checker approves on the mobile channel the LC that USER submitted (it waits for a second authoriser): the
 	 * pending list shows it, RunSubmissionMobile sends it to the bank and it leaves the list; the maker's own approval
 	 * is refused with the code's message.
@@ -549,6 +581,28 @@ public class LoginModesTest {
 		String answer = read(postForm("/portal/screen/BookmarkMenuScreen", bookmark + "&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("LetterOfCreditScreen"));
 		assertEquals(1, bookmarks("MARKER"));
+	}
+
+	/**
+	 * A8: the bookmarks widget (BookmarkScreen: BookmarkAction keeps the list posted, BookmarkPortlet answers it): two
+	 * bookmarks are listed with their links, a list without the first removes it, an empty list leaves none.
+	 */
+	@Test
+	public void userKeepsItsBookmarksInTheWidget() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("DEMOCUST", "USER", "demo1234"));
+		assertTrue(token.find());
+		String answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=SAVE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><bookmark_0>InquiryLCTransactions</bookmark_0><bookmark_1>LN_BILLS</bookmark_1>"
+						+ "<action>SAVE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, answer.contains(">Import letters of credit<") && answer.contains("LetterOfCreditScreen")
+				&& answer.contains(">Loan bills<"));
+		answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=DELETE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><bookmark_0>LN_BILLS</bookmark_0><action>DELETE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, !answer.contains(">Import letters of credit<") && answer.contains(">Loan bills<"));
+		answer = read(postForm("/portal/screen/BookmarkScreen", "bookmarkAction=DELETE&token=" + token.group(1) + "&formContent="
+				+ URLEncoder.encode("<bookmarks><action>DELETE</action></bookmarks>", "UTF-8")));
+		assertTrue(answer, answer.contains(messages.getProperty("PORTLET_BOOKMARK_EMPTY")));
 	}
 
 	/** The bookmarks (P220 rows) of the user. */
