@@ -1378,9 +1378,12 @@ public class OpenAccountTest {
 		Files.write(tma.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:"
 				+ "xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-7701</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm>"
 				+ "</RptId><TxId><Id>TID-7701</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-7701</Id><DtOfIsse>"
-				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm></Buyr><Sellr><Nm>Lyon Textiles SA</Nm>"
+				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr>"
+				+ "<Sellr><Nm>Lyon Textiles SA</Nm>"
 				+ "</Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
-				+ "<LineItmsTtlAmt Ccy=\"USD\">7700.00</LineItmsTtlAmt></Goods></PushdThrghBaseln></FullPushThrghRpt></Document>")
+				+ "<LineItmsTtlAmt Ccy=\"USD\">7700.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"USD\">7700.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>")
 						.getBytes(StandardCharsets.UTF_8));
 		String link = menuLink(home, "MENU_TRADEADMIN_TMA");
 		String list = get(link, 200);
@@ -1392,5 +1395,30 @@ public class OpenAccountTest {
 				&& list.contains(">Demo Customer<") && list.contains(">Lyon Textiles SA<"));
 		// the customer user has no such entry
 		assertTrue(!logIn().contains(">" + messages.getProperty("MENU_TRADEADMIN_TMA") + "<"));
+	}
+
+	@Test
+	public void customerListsTheImportOpenAccountOfTheReportToItsBank() throws Exception {
+		// a full push-through report naming this bank (bic.file.location) as the buyer's bank and the customer (its
+		// proprietary id) as the buyer: TM2OAGenerator makes the customer's import open account of it
+		String report = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
+				+ "tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-%1$s</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId>"
+				+ "<TxId><Id>TID-%1$s</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-%1$s</Id><DtOfIsse>2026-12-01</DtOfIsse>"
+				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>%2$s</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA"
+				+ "</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
+				+ "<LineItmsTtlAmt Ccy=\"EUR\">8800.50</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">8800.50</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>";
+		String link = menuLink(logIn(), "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "8801", "DEMOCUST"));
+		String row = listRow(link, "TID-8801");
+		assertTrue(get(link, 200), row != null && row.contains(">PO-8801<") && row.contains(">Lyon Textiles SA<")
+				&& row.contains(">EUR<") && row.contains("8,800.50"));
+		// a buyer that is no customer of the bank: no import open account, the message is refused (daemon/error)
+		String refused = "tsmt018_io_" + System.nanoTime() + ".xml";
+		dropIncoming(refused, String.format(report, "8802", "NOSUCHCUST"));
+		String[] errors = new File("daemon/error").list((d, n) -> n.startsWith(refused.replace(".xml", "")));
+		assertTrue(errors != null && errors.length == 1);
+		assertTrue(listRow(link, "TID-8802") == null);
 	}
 }

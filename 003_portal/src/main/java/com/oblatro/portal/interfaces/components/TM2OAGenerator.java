@@ -1324,6 +1324,8 @@ implements ObjectConsumer
 			att.getTitle().setValue("Message");
 			att.getStatus().setValue("");
 			att.getBrch_code().setValue(oaTnxFile.getBrch_code().getValue());
+			// stored in the default DMS, as the portal's other generated attachments
+			att.getDms_id().setValue(DefaultResourceProvider.DMSATTACHMENTSERVICE_DEFAULT_DMS_ID);
 
 			oaTnxFile.getListOfAttachments().add(att);
 		}
@@ -3998,7 +4000,7 @@ implements ObjectConsumer
             // generated only when the value is null.
             if (null == ioaFile.getRef_id().getValue())
             {
-                refId = new ReferenceIdField(ReferenceIdGenerator.generate("EA"));
+                refId = new ReferenceIdField(ReferenceIdGenerator.generate("IO"));
                 ioaFile.setRef_id(refId);
             }
 

@@ -293,9 +293,11 @@ public class LauncherTest {
 		String tma = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
 				+ "tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-9901</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId>"
 				+ "<TxId><Id>%s</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-9901</Id><DtOfIsse>2026-12-01</DtOfIsse>"
-				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm></Buyr><Sellr><Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>"
-				+ "DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods><LineItmsTtlAmt Ccy=\"USD\">"
-				+ "12500.00</LineItmsTtlAmt></Goods></PushdThrghBaseln></FullPushThrghRpt></Document>";
+				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr><Nm>Lyon "
+				+ "Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
+				+ "<LineItmsTtlAmt Ccy=\"USD\">12500.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"USD\">12500.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>";
 		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
 			for (String table : new String[] { "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_BANK",
 					"GTP_PRODUCT_TM" }) {
