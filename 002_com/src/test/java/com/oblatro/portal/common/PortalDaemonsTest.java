@@ -183,7 +183,7 @@ public class PortalDaemonsTest {
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
 						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,historicalloansyncupdaemon,"
-						+ "jmstoportalinterfacedaemonliquidity,")
+						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,")
 				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
@@ -201,9 +201,11 @@ public class PortalDaemonsTest {
 				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
 				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
 				.replace("historicalloansyncupdaemon.interval=86400", "historicalloansyncupdaemon.interval=1")
+				.replace("autoacceptancedaemon.interval=3600", "autoacceptancedaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
-				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n";
+				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n"
+				+ "fscm.enable.invoice.autoacceptance=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
 				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -529,6 +531,40 @@ public class PortalDaemonsTest {
 		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
 		// booked by the loan system under its transaction id
 		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
+	}
+
+	@Test
+	public void autoAcceptanceDaemonAcceptsTheInvoicePayableWhoseDateHasComeAndLeavesTheOther() throws Exception {
+		// two invoices payable of DEMOCUST presented by the seller (B9), waiting for the buyer's acceptance (action
+		// required 15, cross reference 01 without child): one to be accepted automatically yesterday, one tomorrow
+		for (String[] ip : new String[][] { { "IP2601000096", "26010000000096", "current_date - 1", "9601" },
+				{ "IP2601000097", "26010000000097", "current_date + 1", "9701" } }) {
+			sql("insert into GTP_PRODUCT_PO (BRCH_CODE, REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE) "
+					+ "values ('00001', '" + ip[0] + "', 2, 'DEMOCUST', 'IP', 'B9')",
+					"insert into GTP_PRODUCT_PO_TNX (BRCH_CODE, REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, "
+							+ "PROD_STAT_CODE, TNX_TYPE_CODE, TNX_STAT_CODE, ACTION_REQ_CODE, TNX_CUR_CODE, TNX_AMT, "
+							+ "AUTOACCEPTANCE_DATE) values ('00001', '" + ip[0] + "', '" + ip[1] + "', 2, 'DEMOCUST', 'IP', "
+							+ "'B9', '15', '04', '15', 'USD', 2400, " + ip[2] + ")",
+					"insert into GTP_PRODUCT_CROSS_REF_TNX (BRCH_CODE, REF_ID, TNX_ID, PRODUCT_CODE, CROSS_REFERENCE_ID, "
+							+ "CHILD_PRODUCT_CODE, CHILD_REF_ID, TYPE_CODE) values ('00001', '" + ip[0] + "', '" + ip[1]
+							+ "', 'IP', " + ip[3] + ", 'IP', '" + ip[0] + "', '01')");
+		}
+		// accepted by the bank's user on the customer's behalf (13/72, status 48), then sent to the bank
+		assertEquals("13 72 48 USD 2400", await("select TNX_TYPE_CODE || ' ' || SUB_TNX_TYPE_CODE || ' ' || PROD_STAT_CODE "
+				+ "|| ' ' || TNX_CUR_CODE || ' ' || TNX_AMT::integer from GTP_PRODUCT_PO_TNX where REF_ID = 'IP2601000096' and "
+				+ "TNX_ID <> '26010000000096'", "13 72 48 USD 2400"));
+		String tnx = value("select TNX_ID from GTP_PRODUCT_PO_TNX where REF_ID = 'IP2601000096' and TNX_TYPE_CODE = '13'");
+		Path sent = folders.resolve("outgoing/IP2601000096_" + tnx + ".xml");
+		for (int i = 0; i < 50 && !Files.exists(sent); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(sent.toString(), Files.exists(sent));
+		assertEquals("48", value("select PROD_STAT_CODE from GTP_PRODUCT_PO where REF_ID = 'IP2601000096'"));
+		// its acceptance is the child of the cross reference: the next runs leave it
+		assertEquals(tnx, value("select string_agg(distinct CHILD_TNX_ID, ',') from GTP_PRODUCT_CROSS_REF_TNX "
+				+ "where REF_ID = 'IP2601000096'"));
+		assertEquals("1 B9", value("select count(*) || ' ' || max(PROD_STAT_CODE) from GTP_PRODUCT_PO_TNX "
+				+ "where REF_ID = 'IP2601000097'"));
 	}
 
 	@Test
