@@ -568,6 +568,37 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
+	public void refusedUploadIsReportedToTheBankByMail() throws Exception {
+		// DEMOCUST/USER attaches a file that the antivirus scan (its simulator's list) finds infected
+		CookieHandler.setDefault(new CookieManager());
+		call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(read(call("GET", "/portal/screen/GTPHome", null, null)));
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token.group(1) }, { "operation", "UPLOAD" },
+				{ "att_ref_id", "LC21010000000095" }, { "att_tnx_id", "21010000000095" }, { "attachment_type", "attachment" },
+				{ "file_title", "Invoice" } }) {
+			form.append("--b\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		form.append("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"eicar.com\"\r\nContent-Type: text/plain"
+				+ "\r\n\r\nX5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*\r\n--b--\r\n");
+		String refused = read(call("POST", "/portal/screen/GTPUploadScreen", "multipart/form-data; boundary=b", form.toString()));
+		assertTrue(refused, refused.contains("'status':'failure'"));
+		assertEquals("0", value("select count(*) from GTP_ATTACHMENT_TNX where REF_ID = 'LC21010000000095'"));
+		// the bank's CRM address (default.crm.email.address) gets the mail, stored for the mail daemon
+		String id = awaitValue("select k.OUTPUT_ID::text from GTP_OUTPUT_CONTENT c join GTP_OUTPUT_KEYS k on "
+				+ "k.OUTPUT_ID = c.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(CONTENT, 'UTF8') like '%eicar.com%'");
+		String mail = value("select convert_from(CONTENT, 'UTF8') from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id);
+		assertTrue(mail, mail.contains("<message_to>crm@demobank.example</message_to>")
+				&& mail.contains("<message_subject>Malicious file refused</message_subject>")
+				&& mail.contains("LC21010000000095") && mail.contains("EICAR test signature"));
+		// out of the queue: the mail daemon's own test counts its mails
+		sql("delete from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id, "delete from GTP_OUTPUT_KEYS where OUTPUT_ID = " + id);
+	}
+
+	@Test
 	public void historicalLoanDaemonBringsTheBorrowersLoansFromTheLoanSystem() throws Exception {
 		// the loan system (stand-in data loan/liq_loans.xml) holds DEMOCUST01's active loan LOAN-HIST-0002 (and an inactive
 		// one): its ids are kept on the customer reference, then the loan is saved as DEMOCUST's, with its drawdown
