@@ -183,7 +183,7 @@ public class PortalDaemonsTest {
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
 						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,historicalloansyncupdaemon,"
-						+ "jmstoportalinterfacedaemonliquidity,")
+						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,")
 				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
@@ -201,9 +201,11 @@ public class PortalDaemonsTest {
 				.replace("loaniqeventsdaemon.interval=600", "loaniqeventsdaemon.interval=1")
 				.replace("loanretrydaemon.interval=600", "loanretrydaemon.interval=1")
 				.replace("historicalloansyncupdaemon.interval=86400", "historicalloansyncupdaemon.interval=1")
+				.replace("autoacceptancedaemon.interval=3600", "autoacceptancedaemon.interval=1")
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
-				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n";
+				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n"
+				+ "fscm.enable.invoice.autoacceptance=true\n";
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
 				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -529,6 +531,71 @@ public class PortalDaemonsTest {
 		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 90", "0"));
 		// booked by the loan system under its transaction id
 		assertTrue(value("select BO_TNX_ID from GTP_PRODUCT_LN_TNX where TNX_ID = '26020000000099'").startsWith("T"));
+	}
+
+	@Test
+	public void autoAcceptanceDaemonAcceptsTheInvoicePayableWhoseDateHasComeAndLeavesTheOther() throws Exception {
+		// two invoices payable of DEMOCUST presented by the seller (B9), waiting for the buyer's acceptance (action
+		// required 15, cross reference 01 without child): one to be accepted automatically yesterday, one tomorrow
+		for (String[] ip : new String[][] { { "IP2601000096", "26010000000096", "current_date - 1", "9601" },
+				{ "IP2601000097", "26010000000097", "current_date + 1", "9701" } }) {
+			sql("insert into GTP_PRODUCT_PO (BRCH_CODE, REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE) "
+					+ "values ('00001', '" + ip[0] + "', 2, 'DEMOCUST', 'IP', 'B9')",
+					"insert into GTP_PRODUCT_PO_TNX (BRCH_CODE, REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, "
+							+ "PROD_STAT_CODE, TNX_TYPE_CODE, TNX_STAT_CODE, ACTION_REQ_CODE, TNX_CUR_CODE, TNX_AMT, "
+							+ "AUTOACCEPTANCE_DATE) values ('00001', '" + ip[0] + "', '" + ip[1] + "', 2, 'DEMOCUST', 'IP', "
+							+ "'B9', '15', '04', '15', 'USD', 2400, " + ip[2] + ")",
+					"insert into GTP_PRODUCT_CROSS_REF_TNX (BRCH_CODE, REF_ID, TNX_ID, PRODUCT_CODE, CROSS_REFERENCE_ID, "
+							+ "CHILD_PRODUCT_CODE, CHILD_REF_ID, TYPE_CODE) values ('00001', '" + ip[0] + "', '" + ip[1]
+							+ "', 'IP', " + ip[3] + ", 'IP', '" + ip[0] + "', '01')");
+		}
+		// accepted by the bank's user on the customer's behalf (13/72, status 48), then sent to the bank
+		assertEquals("13 72 48 USD 2400", await("select TNX_TYPE_CODE || ' ' || SUB_TNX_TYPE_CODE || ' ' || PROD_STAT_CODE "
+				+ "|| ' ' || TNX_CUR_CODE || ' ' || TNX_AMT::integer from GTP_PRODUCT_PO_TNX where REF_ID = 'IP2601000096' and "
+				+ "TNX_ID <> '26010000000096'", "13 72 48 USD 2400"));
+		String tnx = value("select TNX_ID from GTP_PRODUCT_PO_TNX where REF_ID = 'IP2601000096' and TNX_TYPE_CODE = '13'");
+		Path sent = folders.resolve("outgoing/IP2601000096_" + tnx + ".xml");
+		for (int i = 0; i < 50 && !Files.exists(sent); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(sent.toString(), Files.exists(sent));
+		assertEquals("48", value("select PROD_STAT_CODE from GTP_PRODUCT_PO where REF_ID = 'IP2601000096'"));
+		// its acceptance is the child of the cross reference: the next runs leave it
+		assertEquals(tnx, value("select string_agg(distinct CHILD_TNX_ID, ',') from GTP_PRODUCT_CROSS_REF_TNX "
+				+ "where REF_ID = 'IP2601000096'"));
+		assertEquals("1 B9", value("select count(*) || ' ' || max(PROD_STAT_CODE) from GTP_PRODUCT_PO_TNX "
+				+ "where REF_ID = 'IP2601000097'"));
+	}
+
+	@Test
+	public void refusedUploadIsReportedToTheBankByMail() throws Exception {
+		// DEMOCUST/USER attaches a file that the antivirus scan (its simulator's list) finds infected
+		CookieHandler.setDefault(new CookieManager());
+		call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(read(call("GET", "/portal/screen/GTPHome", null, null)));
+		assertTrue(token.find());
+		StringBuilder form = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token.group(1) }, { "operation", "UPLOAD" },
+				{ "att_ref_id", "LC21010000000095" }, { "att_tnx_id", "21010000000095" }, { "attachment_type", "attachment" },
+				{ "file_title", "Invoice" } }) {
+			form.append("--b\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		form.append("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"eicar.com\"\r\nContent-Type: text/plain"
+				+ "\r\n\r\nX5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*\r\n--b--\r\n");
+		String refused = read(call("POST", "/portal/screen/GTPUploadScreen", "multipart/form-data; boundary=b", form.toString()));
+		assertTrue(refused, refused.contains("'status':'failure'"));
+		assertEquals("0", value("select count(*) from GTP_ATTACHMENT_TNX where REF_ID = 'LC21010000000095'"));
+		// the bank's CRM address (default.crm.email.address) gets the mail, stored for the mail daemon
+		String id = awaitValue("select k.OUTPUT_ID::text from GTP_OUTPUT_CONTENT c join GTP_OUTPUT_KEYS k on "
+				+ "k.OUTPUT_ID = c.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(CONTENT, 'UTF8') like '%eicar.com%'");
+		String mail = value("select convert_from(CONTENT, 'UTF8') from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id);
+		assertTrue(mail, mail.contains("<message_to>crm@demobank.example</message_to>")
+				&& mail.contains("<message_subject>Malicious file refused</message_subject>")
+				&& mail.contains("LC21010000000095") && mail.contains("EICAR test signature"));
+		// out of the queue: the mail daemon's own test counts its mails
+		sql("delete from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id, "delete from GTP_OUTPUT_KEYS where OUTPUT_ID = " + id);
 	}
 
 	@Test
