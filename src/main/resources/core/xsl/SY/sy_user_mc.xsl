@@ -4,7 +4,9 @@
      (saveNewUserProfileMC, UserHandlerMC) reads from the posted record static_user (transactiondata): login, names,
      e-mail, password and its confirmation, and the roles chosen among the group's available roles
      (group_record/group_abbv_name, role/name). The form posts to the screen the option and the operation
-     SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. -->
+     SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. A user opened for a change
+     (modifyUserProfileMC, draftMode 'EXISTING') fills the form with its values and ticks its roles (existing_roles);
+     the form then posts MAKER_SAVE_FEATURES with the login (featureid) for saveUserProfileMC, without the password. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -13,11 +15,18 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="token"/>
   <xsl:param name="language">en</xsl:param>
+  <xsl:param name="draftMode"/>
 
   <xsl:template match="/static_user">
     <form id="userform" method="post" action="{$nextscreen}" onsubmit="return userTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{login_id}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SUBMIT_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_user">
@@ -28,14 +37,19 @@
         <input type="hidden" name="country" value="{static_bank/country}{static_company/country}"/>
         <input type="hidden" name="cur_code" value="{static_bank/base_cur_code}{static_company/base_cur_code}"/>
         <input type="hidden" name="actv_flag" value="A"/>
-        <p><label for="login_id"><xsl:value-of select="localization:getGTPString($language, 'USER_LOGIN_ID')"/></label> <input type="text" id="login_id" name="login_id" value=""/></p>
-        <p><label for="first_name"><xsl:value-of select="localization:getGTPString($language, 'USER_FIRST_NAME')"/></label> <input type="text" id="first_name" name="first_name" value=""/></p>
-        <p><label for="last_name"><xsl:value-of select="localization:getGTPString($language, 'USER_LAST_NAME')"/></label> <input type="text" id="last_name" name="last_name" value=""/></p>
-        <p><label for="email"><xsl:value-of select="localization:getGTPString($language, 'USER_EMAIL')"/></label> <input type="text" id="email" name="email" value=""/></p>
+        <p><label for="login_id"><xsl:value-of select="localization:getGTPString($language, 'USER_LOGIN_ID')"/></label> <input type="text" id="login_id" name="login_id" value="{login_id}"/></p>
+        <p><label for="first_name"><xsl:value-of select="localization:getGTPString($language, 'USER_FIRST_NAME')"/></label> <input type="text" id="first_name" name="first_name" value="{first_name}"/></p>
+        <p><label for="last_name"><xsl:value-of select="localization:getGTPString($language, 'USER_LAST_NAME')"/></label> <input type="text" id="last_name" name="last_name" value="{last_name}"/></p>
+        <p><label for="email"><xsl:value-of select="localization:getGTPString($language, 'USER_EMAIL')"/></label> <input type="text" id="email" name="email" value="{email}"/></p>
+        <xsl:if test="not($draftMode = 'EXISTING')">
         <p><label for="password_value"><xsl:value-of select="localization:getGTPString($language, 'USER_PASSWORD')"/></label> <input type="password" id="password_value" name="password_value" value=""/></p>
         <p><label for="password_confirm"><xsl:value-of select="localization:getGTPString($language, 'USER_PASSWORD_CONFIRM')"/></label> <input type="password" id="password_confirm" name="password_confirm" value=""/></p>
+        </xsl:if>
         <xsl:for-each select="group_record">
           <p><xsl:value-of select="group_name"/>:
+            <xsl:for-each select="existing_roles/role">
+              <label><input type="checkbox" name="{../../group_abbv_name}/role" value="{name}" checked="checked"/><xsl:value-of select="role_description"/></label>
+            </xsl:for-each>
             <xsl:for-each select="avail_roles/role">
               <label><input type="checkbox" name="{../../group_abbv_name}/role" value="{name}"/><xsl:value-of select="role_description"/></label>
             </xsl:for-each>

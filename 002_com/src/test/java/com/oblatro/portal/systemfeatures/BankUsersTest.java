@@ -99,7 +99,7 @@ public class BankUsersTest {
 		// the new user logs in
 		assertTrue(logIn("DEMOBANK", "CHECKER", "Secret2027x").contains("DEMOBANK / CHECKER"));
 		// the bank's users list shows the new user
-		assertTrue(listedUsers().contains("{\"ACTV_FLAG\":\"Active\",\"ACTION\":\"\",\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
+		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
 	}
 
 	/** I1, the error path: a password the bank's policy refuses (UserHandlerMC) saves nothing. */
@@ -109,6 +109,61 @@ public class BankUsersTest {
 		String refused = saveUser(token(form), "REFUSED", "Secret-2027x");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_PASSWORD")));
 		assertTrue(!listedUsers().contains("REFUSED"));
+	}
+
+	/**
+	 * I1: the bank administrator opens a bank user from its row (the form shows its names and its role ticked), changes
+	 * the last name, and the list shows the new name. A change of a login the bank does not have is refused.
+	 */
+	@Test
+	public void bankAdministratorChangesABankUser() throws Exception {
+		String row = newUserRow("CLERKB");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CLERKB\" name=\"featureid\"")
+				&& form.contains("value=\"Checker\" name=\"last_name\"") && form.contains("checked value=\"BANK_ADMINISTRATOR\""));
+		String user = userRecord("CLERKB", "", "BANK_ADMINISTRATOR").replace("<last_name>Checker", "<last_name>Keller");
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=NOSUCHUSER&token=" + token(form) + "&transactiondata=" + enc(user.replace("CLERKB", "NOSUCHUSER")), 200);
+		assertTrue(refused, refused.contains(notFound()));
+		String changed = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=CLERKB&token=" + token(form) + "&transactiondata=" + enc(user), 200);
+		assertTrue(changed, changed.contains("(CLERKB)"));
+		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CLERKB\",\"NAME\":\"Keller Carla\"}"));
+	}
+
+	/** I1: the bank administrator deletes a bank user from its row: the list no longer shows it and it cannot log in. */
+	@Test
+	public void bankAdministratorDeletesABankUser() throws Exception {
+		String row = newUserRow("CLERKD");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=DELETE_FEATURES"
+				+ "&featureid=NOSUCHUSER&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(notFound()));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(deleted, deleted.contains("(CLERKD)"));
+		assertTrue(!listedUsers().contains("\"CLERKD\""));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOBANK&username=CLERKD&password=Secret2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("DEMOBANK / CLERKD"));
+	}
+
+	/** Saves a new bank user (as the bank's administrator) and returns the users list's row of it. */
+	private static String newUserRow(String login) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
+		assertTrue(saveUser(token(form), login, "Secret2027x").contains("(" + login + ")"));
+		for (String row : listedUsers().split("\\},\\{\"")) {
+			if (row.contains("\"LOGIN_ID\":\"" + login + "\"")) {
+				return row;
+			}
+		}
+		throw new AssertionError(login);
+	}
+
+	/** The end of ERROR_ACTION_TRANSACTION_NOT_FOUND ("... was not found."), after the feature and its key. */
+	private static String notFound() {
+		String message = messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND");
+		return message.substring(message.indexOf("{1}") + 3);
 	}
 
 	/** The rows of the bank's users list (Bank users in the menu): its grid's data, from MCBankSystemSearchAction. */
@@ -870,7 +925,7 @@ public class BankUsersTest {
 	private static String followRow(String screen, String row, String operation, String parameters) throws Exception {
 		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'operation',value:'" + operation + "'[^\\]]*\\]").matcher(row);
 		assertTrue(row, link.find());
-		Matcher id = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(link.group());
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(link.group());
 		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(link.group());
 		assertTrue(link.group(), id.find() && token.find());
 		return post(screen, "operation=" + operation + "&featureid=" + id.group(1) + "&token=" + token.group(1) + parameters, 200);
@@ -975,14 +1030,18 @@ public class BankUsersTest {
 	}
 
 	private static String saveUser(String token, String login, String password, String role) throws Exception {
-		String user = "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+				+ "&token=" + token + "&transactiondata=" + enc(userRecord(login, password, role)), 200);
+	}
+
+	/** The user form's record as the page's script posts it (transactiondata: static_user). */
+	private static String userRecord(String login, String password, String role) {
+		return "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
 				+ "<company_id>1</company_id><language>en</language><time_zone>GMT</time_zone><country>GB</country>"
 				+ "<cur_code>USD</cur_code><actv_flag>A</actv_flag><first_name>Carla</first_name><last_name>Checker</last_name>"
 				+ "<email>carla@demobank.example</email><password_value>" + password + "</password_value><password_confirm>"
 				+ password + "</password_confirm><group_record><group_abbv_name>global</group_abbv_name><role><name>"
 				+ role + "</name></role></group_record></static_user>";
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
-				+ "&token=" + token + "&transactiondata=" + enc(user), 200);
 	}
 
 	private static String menuLink(String home, String title) {
