@@ -334,6 +334,64 @@ public class BankUsersTest {
 				.split("Banco Iberico", -1).length - 1);
 	}
 
+	/** G2: the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
+	@Test
+	public void bankAdministratorDeletesAPhrase() throws Exception {
+		String phrase = "<phrase><phrase_id></phrase_id><abbv_name>OLDTERMS</abbv_name><description>Old terms</description>"
+				+ "<product_code>LC</product_code><text>Transhipment is not allowed.</text></phrase>";
+		deleteStaticData("MENU_TRADEADMIN_PHRASES", "PHRASES_MAINTENANCE", "PHRASESMAINT", phrase, "OLDTERMS", "1");
+	}
+
+	/** G2: the bank deletes one of its beneficiaries; a beneficiary of its customer (LYONTEX, id 900) is refused. */
+	@Test
+	public void bankAdministratorDeletesABeneficiary() throws Exception {
+		String beneficiary = "<static_beneficiary><beneficiary_id></beneficiary_id><abbv_name>OSTSEEFR</abbv_name>"
+				+ "<name>Ostsee Fracht AG</name><address_line_1>Hafenstrasse 2</address_line_1><dom>Kiel</dom><country>DE</country>"
+				+ "</static_beneficiary>";
+		deleteStaticData("MENU_TRADEADMIN_BENEFICIARIES", "BENEFICIARIES_MAINTENANCE", "CPMAINT", beneficiary, "Ostsee Fracht AG", "900");
+	}
+
+	/** G2: the bank deletes one of its banks; a bank of its customer (HSBCHK, id 1) is refused. */
+	@Test
+	public void bankAdministratorDeletesABank() throws Exception {
+		String bank = "<static_bank><bank_id></bank_id><abbv_name>NORDBANK</abbv_name><name>Nordbank Oslo</name>"
+				+ "<address_line_1>Karl Johans gate 1</address_line_1><dom>Oslo</dom><country>NO</country><iso_code>NORDNOKKXXX</iso_code>"
+				+ "<correspondent_cur_code>EUR</correspondent_cur_code></static_bank>";
+		deleteStaticData("MENU_TRADEADMIN_BANKS", "BANKS_MAINTENANCE", "BANKMAINT", bank, "Nordbank Oslo", "1");
+	}
+
+	/**
+	 * Saves a record from a G2 list's form, refuses the delete of a customer's record (its id), deletes the record from
+	 * the row's id and checks that the list no longer shows it.
+	 */
+	private static void deleteStaticData(String menu, String option, String ajaxoption, String record, String name, String othersId)
+			throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), menu), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String saved = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=SAVE_FEATURES&featureid=&token=" + token
+				+ "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=" + ajaxoption + "&token=" + token, 200);
+		String id = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			Matcher rowId = Pattern.compile("\"ID\":\"?(\\d+)").matcher(row);
+			if (row.contains(name) && rowId.find()) {
+				id = rowId.group(1);
+			}
+		}
+		assertTrue(rows, id != null);
+		String refused = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=DELETE_FEATURES&featureid=" + othersId
+				+ "&token=" + token, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		String deleted = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=DELETE_FEATURES&featureid=" + id
+				+ "&token=" + token, 200);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=" + ajaxoption + "&token=" + token, 200);
+		assertTrue(rows, !rows.contains(name));
+	}
+
 	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
 	private static String saveBank(String token) throws Exception {
 		String bank = "<static_bank><bank_id></bank_id><abbv_name>BIBERICO</abbv_name><name>Banco Iberico</name>"
