@@ -3,7 +3,7 @@
      customer's transaction as read (the record's fields and banks, carried as they are), and the fields the bank
      answers with: the status reported (prod_stat_code, N005), its reference (bo_ref_id) and the issue date. The form
      posts to TradeAdminScreen the record (transactiondata, as lc_lcstd_form.xsl builds it), the product code and the
-     transaction type, with operation SUBMIT (url/module_tradeadmin.xml). Parameters: servletPath, language. -->
+     transaction type, with operation SUBMIT, or REJECT to reject the submission (url/module_tradeadmin.xml). Parameters: servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -34,7 +34,8 @@
         <xsl:call-template name="lc-text"><xsl:with-param name="name">bo_ref_id</xsl:with-param><xsl:with-param name="label">TRADEADMIN_BO_REF_ID</xsl:with-param><xsl:with-param name="value" select="bo_ref_id"/></xsl:call-template>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">iss_date</xsl:with-param><xsl:with-param name="label">TRADEADMIN_ISS_DATE</xsl:with-param><xsl:with-param name="value" select="iss_date"/></xsl:call-template>
       </fieldset>
-      <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_SUBMIT')"/></button></p>
+      <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_SUBMIT')"/></button>
+        <xsl:text> </xsl:text><button type="submit" name="operation" value="REJECT"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_REJECT')"/></button></p>
     </form>
     <script type="text/javascript">
       function lcTransactionData(form) {

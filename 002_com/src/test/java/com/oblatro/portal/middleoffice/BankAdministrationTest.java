@@ -120,6 +120,30 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank rejects a customer's submitted LC from its reporting form: the transaction leaves the pending list,
+	 * processed by the bank with the sub-status rejected (08). The same rejection a second time is refused: the
+	 * transaction is no longer the bank's to answer (the request's context check).
+	 */
+	@Test
+	public void bankRejectsASubmittedLC() throws Exception {
+		String ref = customerSubmitsAnLC();
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"REJECT\""));
+		Map<String, String> record = formFields(form, "lc_tnx_record");
+		String parameters = "productcode=LC&tnxtype=" + record.get("tnx_type_code") + "&operation=REJECT";
+		String rejected = postRecord("/portal/screen/TradeAdminScreen", parameters, "lc_tnx_record", record);
+		assertTrue(rejected, rejected.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_REJECT"),
+				ref, record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = '" + ref + "' and TNX_STAT_CODE = '04' and SUB_TNX_STAT_CODE = '08'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
+		String again = postRecord("/portal/screen/TradeAdminScreen", parameters, "lc_tnx_record", record);
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("is rejected"));
+	}
+
+	/**
 	 * G1: the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
 	 * list it with the MT700's applicant and amount. A file that is not a SWIFT message is refused and nothing is saved.
 	 */

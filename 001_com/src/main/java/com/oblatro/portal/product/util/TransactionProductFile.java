@@ -4412,9 +4412,10 @@ public abstract class TransactionProductFile extends ProductFile implements
 			if (authorised.isAuthorised()) {
 
 				//If no control user or in draft 
-				//we set it to the current one
-				if (getBo_ctl_user_id().isNull() 
-						|| "DRAFT".equals(mode)) {
+				//we set it to the current one (a submission without a bank step has no control step:
+				//the reject step added below records the user)
+				if (getBo_ctl_user_id() != null && (getBo_ctl_user_id().isNull() 
+						|| "DRAFT".equals(mode))) {
 
 					getBo_ctl_user_id().setValue(currentUserId);
 					getBo_ctl_dttm().setValue(currentDate);
@@ -4429,8 +4430,10 @@ public abstract class TransactionProductFile extends ProductFile implements
 			}
 			else {
 
-				getBo_ctl_user_id().setValue(currentUserId);
-				getBo_ctl_dttm().setValue(currentDate);
+				if (getBo_ctl_user_id() != null) {
+					getBo_ctl_user_id().setValue(currentUserId);
+					getBo_ctl_dttm().setValue(currentDate);
+				}
 				getBo_release_user_id().setValue(null);
 				getBo_release_dttm().setValue(null);
 
