@@ -203,6 +203,65 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
+	 * H1: the customer's administrator opens a user from its row (its names filled in, its role ticked), changes the last
+	 * name and the list shows it. A change of a login the company does not have is refused.
+	 */
+	@Test
+	public void customerAdministratorChangesAUser() throws Exception {
+		String rows = newCustomerUser("CLERKC");
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC" + userLink(rows, "CLERKC", "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Clerk\" name=\"last_name\"")
+				&& form.contains("checked value=\"CUSTOMER_USER\""));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+		String user = customerUserForm(formToken.group(1)).replace("CLERK", "CLERKC").replace("Clerk", "Baker")
+				.replace("SUBMIT_FEATURES", "MAKER_SAVE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", user.replace("CLERKC", "NOSUCHUSER") + "&featureid=NOSUCHUSER"));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String changed = read(post("/portal/screen/CustomerSystemFeaturesScreen", user + "&featureid=CLERKC"));
+		assertTrue(changed, changed.contains("(CLERKC)"));
+		assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERKC' and LAST_NAME = 'Baker'"));
+	}
+
+	/** H1: the customer's administrator deletes a user from its row, who leaves the list; an unknown login is refused. */
+	@Test
+	public void customerAdministratorDeletesAUser() throws Exception {
+		String rows = newCustomerUser("CLERKX");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC"
+				+ userLink(rows, "CLERKX", "DELETE_FEATURES").replace("featureid=CLERKX", "featureid=NOSUCHUSER")));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC" + userLink(rows, "CLERKX", "DELETE_FEATURES")));
+		assertTrue(deleted, deleted.contains("(CLERKX)"));
+		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERKX'"));
+	}
+
+	/** Creates a user of DEMOCUST as its administrator and returns the users list's rows (MCCustomerSystemSearchAction). */
+	private static String newCustomerUser(String login) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USERS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(get(add.group(1).replace("&amp;", "&"), 200));
+		assertTrue(formToken.find());
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", customerUserForm(formToken.group(1)).replace("CLERK", login)));
+		assertTrue(saved, saved.contains("(" + login + ")"));
+		return get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=USRACCMC"
+				+ "&option=USER_ACCOUNT_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+	}
+
+	/** The parameters (operation, featureid, token) of a row's link of the users list. */
+	private static String userLink(String rows, String login, String operation) {
+		Matcher link = Pattern.compile("params: \\[[^\\]]*\\]").matcher(rows);
+		boolean found = false;
+		while (!found && link.find()) {
+			found = link.group().contains("name:'operation',value:'" + operation + "'") && link.group().contains("name:'featureid',value:'" + login + "'");
+		}
+		assertTrue(rows, found);
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(link.group());
+		assertTrue(link.group(), token.find());
+		return "&operation=" + operation + "&featureid=" + login + "&token=" + token.group(1);
+	}
+
+	/**
 	 * H2: the customer's administrator opens "Authorisation matrix", adds a line for the banker's guarantees whose
 	 * level is the customer's authoriser role (V30) and finds it in the grid's rows; a line without an entity is
 	 * refused with the code's message, the same line a second time too, and nothing more is saved.
