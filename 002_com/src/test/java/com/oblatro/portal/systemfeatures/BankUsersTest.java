@@ -201,6 +201,59 @@ public class BankUsersTest {
 				&& !home.contains(">" + messages.getProperty("MENU_BANK_SYSTEM") + "<"));
 	}
 
+	/**
+	 * I3: the bank administrator opens a role from its row and changes its description, which the list shows; the
+	 * bank's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
+	 */
+	@Test
+	public void bankAdministratorChangesARole() throws Exception {
+		String row = newRoleRow("DESK_CLERK");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Desk clerk\""));
+		String role = "<role_record><name>DESK_CLERK</name><roletype>01</roletype><roledest>01</roledest>"
+				+ "<role_description>Front desk clerk</role_description></role_record>";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MODIFY_FEATURES"
+				+ "&featureid=sy_bank_admin_user&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=DESK_CLERK&token=" + formToken(form) + "&transactiondata=" + enc(role), 200);
+		assertTrue(saved, saved.contains("(DESK_CLERK)"));
+		assertTrue(newRoleRow(null).contains("Front desk clerk"));
+	}
+
+	/** I3: the bank administrator deletes a role from its row, which leaves the list; the default administrator role is refused. */
+	@Test
+	public void bankAdministratorDeletesARole() throws Exception {
+		String row = newRoleRow("DESK_TEMP");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=DELETE_FEATURES"
+				+ "&featureid=sy_bank_admin_user&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO")));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(deleted, deleted.contains("(DESK_TEMP)"));
+		assertTrue(!newRoleRow(null).contains("DESK_TEMP"));
+	}
+
+	/** Saves a new bank role (when a name is given) and returns its row of the roles list (all rows without a name). */
+	private static String newRoleRow(String name) throws Exception {
+		if (name != null) {
+			String role = "<role_record><name>" + name + "</name><role_description>Desk clerk</role_description><roletype>01</roletype>"
+					+ "<roledest>01</roledest><permission><name>sy_portal_access</name></permission></role_record>";
+			assertTrue(saveRole(formToken(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"), 200)), role).contains(name));
+		}
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLES"), 200));
+		if (name == null) {
+			return rows;
+		}
+		for (String row : rows.split("\\},\\{\"")) {
+			if (row.contains("\"" + name + "\"")) {
+				return row;
+			}
+		}
+		throw new AssertionError(rows);
+	}
+
 	/** I2: the bank creates a customer with its administrator, who can log in; a name in use is refused. */
 	@Test
 	public void bankAdministratorOnboardsACustomer() throws Exception {
