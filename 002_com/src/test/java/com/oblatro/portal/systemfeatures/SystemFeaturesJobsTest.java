@@ -322,6 +322,55 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'DEMOSUB'"));
 	}
 
+	/**
+	 * H3: the customer's administrator deletes an entity from its row, which leaves the company; the company's default
+	 * entity (DEMOCUST, id 1, its users' default) is refused (FEATURES_DELETE_DEFAULT_ENTITY).
+	 */
+	@Test
+	public void customerAdministratorDeletesAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(get(add.group(1).replace("&amp;", "&"), 200));
+		assertTrue(formToken.find());
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken.group(1)).replace("DEMOSUB", "DEMOOLD")));
+		String id = String.valueOf(count("select ENTITY_ID from GTP_ENTITY where ABBV_NAME = 'DEMOOLD'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		String link = userLink(rows, id, "DELETE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC"
+				+ link.replace("featureid=" + id, "featureid=1")));
+		assertTrue(refused, refused.contains(message("FEATURES_DELETE_DEFAULT_ENTITY", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC" + link));
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'DEMOOLD'"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = 1"));
+	}
+
+	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
+	@Test
+	public void customerAdministratorDeletesAMatrixLine() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(get(add.group(1).replace("&amp;", "&"), 200));
+		assertTrue(formToken.find());
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(formToken.group(1), "DEMOCUST").replace("USD", "EUR")));
+		assertTrue(saved, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and ISO_CODE = 'EUR'") == 1);
+		String id = String.valueOf(count("select MATRIX_ID from GTP_MATRIX where COMPANY_ID = 2 and ISO_CODE = 'EUR'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=AUTHORMC"
+				+ "&option=AUTHORISATION_MAINTENANCE_MC&token=" + formToken.group(1), 200);
+		String link = userLink(rows, id, "DELETE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=AUTHORISATION_MAINTENANCE_MC"
+				+ link.replace("featureid=" + id, "featureid=999999")));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=AUTHORISATION_MAINTENANCE_MC" + link));
+		assertTrue(deleted, deleted.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and ISO_CODE = 'EUR'"));
+	}
+
 	/** The entity form as the page's script posts it (transactiondata: the fieldset's fields and the roles ticked). */
 	private static String entityForm(String formToken) throws Exception {
 		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
