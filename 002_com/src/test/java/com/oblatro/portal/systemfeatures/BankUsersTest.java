@@ -1076,6 +1076,38 @@ public class BankUsersTest {
 				+ "&transactiondata=" + enc(template), 200);
 	}
 
+	/**
+	 * I6: the bank deletes a beneficiary advice template from its row, with the customers it was given to; it leaves
+	 * the list. A delete without the template (featureid) is refused (ERROR_MSG_HEADER).
+	 */
+	@Test
+	public void bankAdministratorDeletesABeneficiaryAdviceTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BENE_ADVICES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String advice = "<beneficiary_advice><templateId>OLDADVICE</templateId><description>Old remittances</description>"
+				+ "<all_entities>Y</all_entities><column><label>Reference</label><type>05</type><alignment>L</alignment>"
+				+ "<width>20</width></column><customer><abbv_name></abbv_name><entity></entity></customer></beneficiary_advice>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE&operation=SAVE_FEATURES&token="
+				+ formToken(get(add.group(1).replace("&amp;", "&"), 200)) + "&transactiondata=" + enc(advice), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_SAVE")));
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken(list), 200);
+		String row = null;
+		for (String item : rows.split("\\},\\{\"")) {
+			row = item.contains("OLDADVICE") ? item : row;
+		}
+		assertTrue(rows, row != null);
+		Matcher delete = Pattern.compile("<a href='(/portal/screen/BankSystemFeaturesScreen\\?[^']*operation=DELETE_FEATURES[^']*)'").matcher(row);
+		assertTrue(row, delete.find());
+		String refused = get(delete.group(1).replace("featureid=OLDADVICE&", ""), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")) && !refused.contains(messages.getProperty("FEATURES_ACTION_DELETE")));
+		String deleted = get(delete.group(1), 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken(list), 200).contains("OLDADVICE"));
+	}
+
 	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
 	private static String saveAdvice(String token, String description) throws Exception {
 		String advice = "<beneficiary_advice><templateId>SUPPLIERS</templateId><description>" + description + "</description>"

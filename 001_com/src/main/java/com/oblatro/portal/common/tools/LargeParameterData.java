@@ -519,7 +519,8 @@ public class LargeParameterData implements Auditable
 
 	/**
 	 * Removes the parameter having these keys: its param id, or else the one found with
-	 * LargeParameterKey.getId.
+	 * LargeParameterKey.getId, or else every parameter whose keys set here (one at least) are these,
+	 * the keys not set here of any value (a template's rows found by its name alone).
 	 *
 	 * @param someKeys the keys
 	 * @throws GTPException if the database cannot be written
@@ -538,7 +539,30 @@ public class LargeParameterData implements Auditable
 		if (paramId != null)
 		{
 			delete(paramId);
+			return;
 		}
+		final StringBuilder where = new StringBuilder(" where PARM_ID = ? and BRCH_CODE = ? and COMPANY_ID = ?");
+		final List<Object> bind = new ArrayList<Object>();
+		bind.add(someKeys.getParm_id());
+		bind.add(someKeys.getBrch_code());
+		bind.add(someKeys.getCompany_id());
+		for (final String key : PARAMETER_KEY_ALL)
+		{
+			if (!LargeParameterKey.KEY_NOT_SET.equals(someKeys.getKey(key)))
+			{
+				where.append(" and ").append(key).append(" = ?");
+				bind.add(someKeys.getKey(key));
+			}
+		}
+		if (bind.size() == 3)
+		{
+			// no key set: nothing names the parameter
+			return;
+		}
+		ParameterData.executeUpdate("delete from " + DATA_TABLE + " where PARAM_ID in (select PARAM_ID from " + KEY_TABLE
+				+ where + ")", bind);
+		ParameterData.executeUpdate("delete from " + KEY_TABLE + where, bind);
+		clearCache();
 	}
 
 	/**
