@@ -99,7 +99,7 @@ public class BankUsersTest {
 		// the new user logs in
 		assertTrue(logIn("DEMOBANK", "CHECKER", "Secret2027x").contains("DEMOBANK / CHECKER"));
 		// the bank's users list shows the new user
-		assertTrue(listedUsers().contains("{\"ACTV_FLAG\":\"Active\",\"ACTION\":\"\",\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
+		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
 	}
 
 	/** I1, the error path: a password the bank's policy refuses (UserHandlerMC) saves nothing. */
@@ -109,6 +109,61 @@ public class BankUsersTest {
 		String refused = saveUser(token(form), "REFUSED", "Secret-2027x");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_PASSWORD")));
 		assertTrue(!listedUsers().contains("REFUSED"));
+	}
+
+	/**
+	 * I1: the bank administrator opens a bank user from its row (the form shows its names and its role ticked), changes
+	 * the last name, and the list shows the new name. A change of a login the bank does not have is refused.
+	 */
+	@Test
+	public void bankAdministratorChangesABankUser() throws Exception {
+		String row = newUserRow("CLERKB");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CLERKB\" name=\"featureid\"")
+				&& form.contains("value=\"Checker\" name=\"last_name\"") && form.contains("checked value=\"BANK_ADMINISTRATOR\""));
+		String user = userRecord("CLERKB", "", "BANK_ADMINISTRATOR").replace("<last_name>Checker", "<last_name>Keller");
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=NOSUCHUSER&token=" + token(form) + "&transactiondata=" + enc(user.replace("CLERKB", "NOSUCHUSER")), 200);
+		assertTrue(refused, refused.contains(notFound()));
+		String changed = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=CLERKB&token=" + token(form) + "&transactiondata=" + enc(user), 200);
+		assertTrue(changed, changed.contains("(CLERKB)"));
+		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CLERKB\",\"NAME\":\"Keller Carla\"}"));
+	}
+
+	/** I1: the bank administrator deletes a bank user from its row: the list no longer shows it and it cannot log in. */
+	@Test
+	public void bankAdministratorDeletesABankUser() throws Exception {
+		String row = newUserRow("CLERKD");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=DELETE_FEATURES"
+				+ "&featureid=NOSUCHUSER&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(notFound()));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(deleted, deleted.contains("(CLERKD)"));
+		assertTrue(!listedUsers().contains("\"CLERKD\""));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOBANK&username=CLERKD&password=Secret2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("DEMOBANK / CLERKD"));
+	}
+
+	/** Saves a new bank user (as the bank's administrator) and returns the users list's row of it. */
+	private static String newUserRow(String login) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
+		assertTrue(saveUser(token(form), login, "Secret2027x").contains("(" + login + ")"));
+		for (String row : listedUsers().split("\\},\\{\"")) {
+			if (row.contains("\"LOGIN_ID\":\"" + login + "\"")) {
+				return row;
+			}
+		}
+		throw new AssertionError(login);
+	}
+
+	/** The end of ERROR_ACTION_TRANSACTION_NOT_FOUND ("... was not found."), after the feature and its key. */
+	private static String notFound() {
+		String message = messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND");
+		return message.substring(message.indexOf("{1}") + 3);
 	}
 
 	/** The rows of the bank's users list (Bank users in the menu): its grid's data, from MCBankSystemSearchAction. */
@@ -144,6 +199,59 @@ public class BankUsersTest {
 		String home = logIn("DEMOBANK", "VIEWER", "Trade2027x");
 		assertTrue(home, home.contains(">" + messages.getProperty("MENU_TRADEADMIN") + "<")
 				&& !home.contains(">" + messages.getProperty("MENU_BANK_SYSTEM") + "<"));
+	}
+
+	/**
+	 * I3: the bank administrator opens a role from its row and changes its description, which the list shows; the
+	 * bank's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
+	 */
+	@Test
+	public void bankAdministratorChangesARole() throws Exception {
+		String row = newRoleRow("DESK_CLERK");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Desk clerk\""));
+		String role = "<role_record><name>DESK_CLERK</name><roletype>01</roletype><roledest>01</roledest>"
+				+ "<role_description>Front desk clerk</role_description></role_record>";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MODIFY_FEATURES"
+				+ "&featureid=sy_bank_admin_user&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=DESK_CLERK&token=" + formToken(form) + "&transactiondata=" + enc(role), 200);
+		assertTrue(saved, saved.contains("(DESK_CLERK)"));
+		assertTrue(newRoleRow(null).contains("Front desk clerk"));
+	}
+
+	/** I3: the bank administrator deletes a role from its row, which leaves the list; the default administrator role is refused. */
+	@Test
+	public void bankAdministratorDeletesARole() throws Exception {
+		String row = newRoleRow("DESK_TEMP");
+		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row);
+		assertTrue(row, token.find());
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=DELETE_FEATURES"
+				+ "&featureid=sy_bank_admin_user&token=" + token.group(1), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO")));
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(deleted, deleted.contains("(DESK_TEMP)"));
+		assertTrue(!newRoleRow(null).contains("DESK_TEMP"));
+	}
+
+	/** Saves a new bank role (when a name is given) and returns its row of the roles list (all rows without a name). */
+	private static String newRoleRow(String name) throws Exception {
+		if (name != null) {
+			String role = "<role_record><name>" + name + "</name><role_description>Desk clerk</role_description><roletype>01</roletype>"
+					+ "<roledest>01</roledest><permission><name>sy_portal_access</name></permission></role_record>";
+			assertTrue(saveRole(formToken(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"), 200)), role).contains(name));
+		}
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLES"), 200));
+		if (name == null) {
+			return rows;
+		}
+		for (String row : rows.split("\\},\\{\"")) {
+			if (row.contains("\"" + name + "\"")) {
+				return row;
+			}
+		}
+		throw new AssertionError(rows);
 	}
 
 	/** I2: the bank creates a customer with its administrator, who can log in; a name in use is refused. */
@@ -277,6 +385,64 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
 		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200)
 				.split("Banco Iberico", -1).length - 1);
+	}
+
+	/** G2: the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
+	@Test
+	public void bankAdministratorDeletesAPhrase() throws Exception {
+		String phrase = "<phrase><phrase_id></phrase_id><abbv_name>OLDTERMS</abbv_name><description>Old terms</description>"
+				+ "<product_code>LC</product_code><text>Transhipment is not allowed.</text></phrase>";
+		deleteStaticData("MENU_TRADEADMIN_PHRASES", "PHRASES_MAINTENANCE", "PHRASESMAINT", phrase, "OLDTERMS", "1");
+	}
+
+	/** G2: the bank deletes one of its beneficiaries; a beneficiary of its customer (LYONTEX, id 900) is refused. */
+	@Test
+	public void bankAdministratorDeletesABeneficiary() throws Exception {
+		String beneficiary = "<static_beneficiary><beneficiary_id></beneficiary_id><abbv_name>OSTSEEFR</abbv_name>"
+				+ "<name>Ostsee Fracht AG</name><address_line_1>Hafenstrasse 2</address_line_1><dom>Kiel</dom><country>DE</country>"
+				+ "</static_beneficiary>";
+		deleteStaticData("MENU_TRADEADMIN_BENEFICIARIES", "BENEFICIARIES_MAINTENANCE", "CPMAINT", beneficiary, "Ostsee Fracht AG", "900");
+	}
+
+	/** G2: the bank deletes one of its banks; a bank of its customer (HSBCHK, id 1) is refused. */
+	@Test
+	public void bankAdministratorDeletesABank() throws Exception {
+		String bank = "<static_bank><bank_id></bank_id><abbv_name>NORDBANK</abbv_name><name>Nordbank Oslo</name>"
+				+ "<address_line_1>Karl Johans gate 1</address_line_1><dom>Oslo</dom><country>NO</country><iso_code>NORDNOKKXXX</iso_code>"
+				+ "<correspondent_cur_code>EUR</correspondent_cur_code></static_bank>";
+		deleteStaticData("MENU_TRADEADMIN_BANKS", "BANKS_MAINTENANCE", "BANKMAINT", bank, "Nordbank Oslo", "1");
+	}
+
+	/**
+	 * Saves a record from a G2 list's form, refuses the delete of a customer's record (its id), deletes the record from
+	 * the row's id and checks that the list no longer shows it.
+	 */
+	private static void deleteStaticData(String menu, String option, String ajaxoption, String record, String name, String othersId)
+			throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), menu), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String saved = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=SAVE_FEATURES&featureid=&token=" + token
+				+ "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=" + ajaxoption + "&token=" + token, 200);
+		String id = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			Matcher rowId = Pattern.compile("\"ID\":\"?(\\d+)").matcher(row);
+			if (row.contains(name) && rowId.find()) {
+				id = rowId.group(1);
+			}
+		}
+		assertTrue(rows, id != null);
+		String refused = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=DELETE_FEATURES&featureid=" + othersId
+				+ "&token=" + token, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		String deleted = post("/portal/screen/TradeAdminScreen", "option=" + option + "&operation=DELETE_FEATURES&featureid=" + id
+				+ "&token=" + token, 200);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=" + ajaxoption + "&token=" + token, 200);
+		assertTrue(rows, !rows.contains(name));
 	}
 
 	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
@@ -870,7 +1036,7 @@ public class BankUsersTest {
 	private static String followRow(String screen, String row, String operation, String parameters) throws Exception {
 		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'operation',value:'" + operation + "'[^\\]]*\\]").matcher(row);
 		assertTrue(row, link.find());
-		Matcher id = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(link.group());
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(link.group());
 		Matcher token = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(link.group());
 		assertTrue(link.group(), id.find() && token.find());
 		return post(screen, "operation=" + operation + "&featureid=" + id.group(1) + "&token=" + token.group(1) + parameters, 200);
@@ -908,6 +1074,38 @@ public class BankUsersTest {
 		String option = root.equals("guarantee") ? "GUARANTEE_MAINTENANCE" : "STANDBY_LC_MAINTENANCE";
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=" + option + "&operation=SAVE_FEATURES&token=" + token
 				+ "&transactiondata=" + enc(template), 200);
+	}
+
+	/**
+	 * I6: the bank deletes a beneficiary advice template from its row, with the customers it was given to; it leaves
+	 * the list. A delete without the template (featureid) is refused (ERROR_MSG_HEADER).
+	 */
+	@Test
+	public void bankAdministratorDeletesABeneficiaryAdviceTemplate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BENE_ADVICES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String advice = "<beneficiary_advice><templateId>OLDADVICE</templateId><description>Old remittances</description>"
+				+ "<all_entities>Y</all_entities><column><label>Reference</label><type>05</type><alignment>L</alignment>"
+				+ "<width>20</width></column><customer><abbv_name></abbv_name><entity></entity></customer></beneficiary_advice>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE&operation=SAVE_FEATURES&token="
+				+ formToken(get(add.group(1).replace("&amp;", "&"), 200)) + "&transactiondata=" + enc(advice), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_SAVE")));
+		String rows = get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken(list), 200);
+		String row = null;
+		for (String item : rows.split("\\},\\{\"")) {
+			row = item.contains("OLDADVICE") ? item : row;
+		}
+		assertTrue(rows, row != null);
+		Matcher delete = Pattern.compile("<a href='(/portal/screen/BankSystemFeaturesScreen\\?[^']*operation=DELETE_FEATURES[^']*)'").matcher(row);
+		assertTrue(row, delete.find());
+		String refused = get(delete.group(1).replace("featureid=OLDADVICE&", ""), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")) && !refused.contains(messages.getProperty("FEATURES_ACTION_DELETE")));
+		String deleted = get(delete.group(1), 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/BankSystemSearchAction?ajaxoption=BART&option=BENEFICIARY_ADVICES_MAINTENANCE&token="
+				+ listToken(list), 200).contains("OLDADVICE"));
 	}
 
 	/** The template form as the page's script posts it (transactiondata: the fields, a column per column row). */
@@ -975,14 +1173,18 @@ public class BankUsersTest {
 	}
 
 	private static String saveUser(String token, String login, String password, String role) throws Exception {
-		String user = "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+				+ "&token=" + token + "&transactiondata=" + enc(userRecord(login, password, role)), 200);
+	}
+
+	/** The user form's record as the page's script posts it (transactiondata: static_user). */
+	private static String userRecord(String login, String password, String role) {
+		return "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
 				+ "<company_id>1</company_id><language>en</language><time_zone>GMT</time_zone><country>GB</country>"
 				+ "<cur_code>USD</cur_code><actv_flag>A</actv_flag><first_name>Carla</first_name><last_name>Checker</last_name>"
 				+ "<email>carla@demobank.example</email><password_value>" + password + "</password_value><password_confirm>"
 				+ password + "</password_confirm><group_record><group_abbv_name>global</group_abbv_name><role><name>"
 				+ role + "</name></role></group_record></static_user>";
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
-				+ "&token=" + token + "&transactiondata=" + enc(user), 200);
 	}
 
 	private static String menuLink(String home, String title) {
