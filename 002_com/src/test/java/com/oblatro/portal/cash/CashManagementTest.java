@@ -111,6 +111,29 @@ public class CashManagementTest {
 		assertTrue(csv, !csv.contains("<html"));
 	}
 
+	/**
+	 * E1: the summaries by account type (V365): the savings account with its balances, the fixed-term deposit and the
+	 * loan with their principal and rate, each in its own grid; a user linked to none of these accounts gets none.
+	 */
+	@Test
+	public void accountSummariesByTypeListTheSavingsDepositAndLoanAccounts() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE");
+		String page = get(link, 200);
+		String savings = gridData(page, "accountSummarySavings");
+		assertTrue(savings, savings.contains("0060000003") && savings.contains("75,400.00") && !savings.contains("0060000001"));
+		String deposits = gridData(page, "accountSummaryFixedTerm");
+		assertTrue(deposits, deposits.contains("0060000004") && deposits.contains("100,000.00") && deposits.contains("101,750.00"));
+		String loans = gridData(page, "accountSummaryLoan");
+		assertTrue(loans, loans.contains("0060000005") && loans.contains("80,000.00") && !loans.contains("0060000004"));
+		// the current accounts' summary keeps the current accounts only
+		String current = get(menuLink(logIn(), "MENU_AB_SUMMARY"), 200);
+		assertTrue(current, current.contains(">0060000001<") && !current.contains("0060000003"));
+		// CHECKER is linked to the operating account only
+		logIn("CHECKER");
+		String none = get(link, 200);
+		assertTrue(none, !none.contains("accountSummarySavings") && !none.contains("accountSummaryFixedTerm"));
+	}
+
 	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its

@@ -384,7 +384,7 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"account_no\":\"0060000001\"") && answer.contains("152,340.75"));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=01&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("0060000002") && answer.contains("\"sum\""));
-		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=02&token=" + token.group(1)));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=03&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"sum\"") && answer.contains("\"items\":[]"));
 
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetStaticDataMobile", "token=" + token.group(1)));
