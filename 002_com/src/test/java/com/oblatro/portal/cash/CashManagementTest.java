@@ -131,7 +131,19 @@ public class CashManagementTest {
 		// CHECKER is linked to the operating account only
 		logIn("CHECKER");
 		String none = get(link, 200);
-		assertTrue(none, !none.contains("accountSummarySavings") && !none.contains("accountSummaryFixedTerm"));
+		assertTrue(none, !none.contains("accountSummarySavings") && !none.contains("accountSummaryFixedTerm")
+				&& !none.contains("accountSummaryExternal"));
+	}
+
+	/** E1: the accounts held with other banks (owner type 05, V78, V366), with their bank, beside the summaries by type. */
+	@Test
+	public void accountsWithOtherBanksAreSummarisedWithTheirBank() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		String external = gridData(page, "accountSummaryExternal");
+		assertTrue(external, external.contains("0078000001") && external.contains("Contoso Bank")
+				&& external.contains("0023500001") && !external.contains("0060000001"));
+		// one row an account, whatever the user's properties of it
+		assertEquals(external, 3, external.split("\"account_no\":").length);
 	}
 
 	@Test

@@ -1,0 +1,9 @@
+-- Cash (issue 26, E1): the summary of the accounts held with other banks (owner type 05: V78's account with Contoso
+-- Bank and the account with Fabrikam Bank; AccountSummaryExternalListPortlet) is shown to a user who holds
+-- ab_external_account_summary_access: the demo customer user's role.
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
+  SELECT 3660, 'ab_external_account_summary_access', 'ab_external_account_summary_access'
+    WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'ab_external_account_summary_access');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
+  SELECT 2, PERMISSION_ID FROM GTP_PERMISSION p WHERE p.PERMISSION = 'ab_external_account_summary_access'
+    AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = 2 AND rp.PERMISSION_ID = p.PERMISSION_ID);
