@@ -1,13 +1,14 @@
 -- Cash (issue 26, E1): the account summaries by account type (AccountSummaryScreen option ACCOUNTS_BY_TYPE): a savings
 -- account (account type 02), a fixed-term deposit (05) and a loan (04) of DEMOCUST at the demo bank (owner type 01),
 -- linked to the user through the entity DEMOCUST as V60's current accounts; the savings account's running statement
--- (type 02) with its available (03) and ledger (05) balances; the deposit's and the loan's principal, rate and term.
+-- (type 02) with its available (03) and ledger (05) balances; the deposit's and the loan's principal, rate and term; the deposit's customer number at the bank (BO_CUST_NUMBER, the
+-- reference whose bank a withdrawal or update of the deposit goes to).
 INSERT INTO GTP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NO, DESCRIPTION, ACCT_NAME, ACCOUNT_TYPE, OWNER_TYPE, NAME, COUNTRY, BANK_ABBV_NAME, BANK_NAME, CUR_CODE, BRCH_CODE, ACTV_FLAG)
   VALUES (3650, '0060000003', 'Reserve savings', 'Demo Customer Savings', '02', '01', 'Demo Customer', 'GB', 'DEMOBANK', 'Demo Bank', 'USD', '00001', 'Y');
 INSERT INTO GTP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NO, DESCRIPTION, ACCT_NAME, ACCOUNT_TYPE, OWNER_TYPE, NAME, COUNTRY, BANK_ABBV_NAME, BANK_NAME, CUR_CODE, BRCH_CODE, ACTV_FLAG,
-    PRINCIPAL_AMOUNT, INTEREST_RATE, MATURITY_AMOUNT, START_DATE, END_DATE)
+    BO_CUST_NUMBER, PRINCIPAL_AMOUNT, INTEREST_RATE, MATURITY_AMOUNT, START_DATE, END_DATE)
   VALUES (3651, '0060000004', 'Fixed deposit 6 months', 'Demo Customer Deposit', '05', '01', 'Demo Customer', 'GB', 'DEMOBANK', 'Demo Bank', 'USD', '00001', 'Y',
-    100000.00, 3.5, 101750.00, TIMESTAMP '2026-10-01 00:00:00', TIMESTAMP '2027-04-01 00:00:00');
+    'DEMOCUST01', 100000.00, 3.5, 101750.00, TIMESTAMP '2026-10-01 00:00:00', TIMESTAMP '2027-04-01 00:00:00');
 INSERT INTO GTP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NO, DESCRIPTION, ACCT_NAME, ACCOUNT_TYPE, OWNER_TYPE, NAME, COUNTRY, BANK_ABBV_NAME, BANK_NAME, CUR_CODE, BRCH_CODE, ACTV_FLAG,
     PRINCIPAL_AMOUNT, INTEREST_RATE, START_DATE, END_DATE)
   VALUES (3652, '0060000005', 'Equipment loan', 'Demo Customer Loan', '04', '01', 'Demo Customer', 'GB', 'DEMOBANK', 'Demo Bank', 'USD', '00001', 'Y',

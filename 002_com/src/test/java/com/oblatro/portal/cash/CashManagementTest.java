@@ -953,6 +953,35 @@ public class CashManagementTest {
 	}
 
 	/**
+	 * E7: the withdrawal of a fixed-term deposit (V365, V367): the list of the deposits to withdraw opens the form filled
+	 * from the deposit's account (tnxtype 13), submitted as a term deposit transaction; a deposit already matured is not
+	 * withdrawn.
+	 */
+	@Test
+	public void customerWithdrawsAFixedTermDeposit() throws Exception {
+		String home = logIn();
+		String deposits = get(menuLink(home, "MENU_TD_WITHDRAWAL"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000004</a>").matcher(deposits);
+		assertTrue(deposits, link.find() && deposits.contains("0060000006"));
+		Map<String, String> record = formFields(get(link.group(1).replace("&amp;", "&"), 200), "td_tnx_record");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("100,000.00", record.get("tnx_amt"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "WDR-0001");
+		record.put("value_date", today());
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "WDR-0001")));
+		String row = depositRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">WDR-0001<") && row.contains(">0060000004<") && row.contains(">100,000.00<"));
+		// the matured deposit: the code's check of the maturity date
+		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
+		assertTrue(deposits, matured.find());
+		String refused = get(matured.group(1).replace("&amp;", "&"), 200);
+		assertTrue(refused, refused.contains("The withdrawal of the deposit is to be asked") && !refused.contains("td_tnx_record"));
+	}
+
+	/**
 	 * Opens the term deposit form from the main menu and fills it: a fixed deposit of the operating account's USD for a
 	 * term of months.
 	 */
