@@ -111,6 +111,41 @@ public class CashManagementTest {
 		assertTrue(csv, !csv.contains("<html"));
 	}
 
+	/**
+	 * E1: the summaries by account type (V365): the savings account with its balances, the fixed-term deposit and the
+	 * loan with their principal and rate, each in its own grid; a user linked to none of these accounts gets none.
+	 */
+	@Test
+	public void accountSummariesByTypeListTheSavingsDepositAndLoanAccounts() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE");
+		String page = get(link, 200);
+		String savings = gridData(page, "accountSummarySavings");
+		assertTrue(savings, savings.contains("0060000003") && savings.contains("75,400.00") && !savings.contains("0060000001"));
+		String deposits = gridData(page, "accountSummaryFixedTerm");
+		assertTrue(deposits, deposits.contains("0060000004") && deposits.contains("100,000.00") && deposits.contains("101,750.00"));
+		String loans = gridData(page, "accountSummaryLoan");
+		assertTrue(loans, loans.contains("0060000005") && loans.contains("80,000.00") && !loans.contains("0060000004"));
+		// the current accounts' summary keeps the current accounts only
+		String current = get(menuLink(logIn(), "MENU_AB_SUMMARY"), 200);
+		assertTrue(current, current.contains(">0060000001<") && !current.contains("0060000003"));
+		// CHECKER is linked to the operating account only
+		logIn("CHECKER");
+		String none = get(link, 200);
+		assertTrue(none, !none.contains("accountSummarySavings") && !none.contains("accountSummaryFixedTerm")
+				&& !none.contains("accountSummaryExternal"));
+	}
+
+	/** E1: the accounts held with other banks (owner type 05, V78, V366), with their bank, beside the summaries by type. */
+	@Test
+	public void accountsWithOtherBanksAreSummarisedWithTheirBank() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		String external = gridData(page, "accountSummaryExternal");
+		assertTrue(external, external.contains("0078000001") && external.contains("Contoso Bank")
+				&& external.contains("0023500001") && !external.contains("0060000001"));
+		// one row an account, whatever the user's properties of it
+		assertEquals(external, 3, external.split("\"account_no\":").length);
+	}
+
 	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
@@ -915,6 +950,35 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("TD_ERROR_001")));
 		assertNull(depositRow(home, record.get("ref_id")));
+	}
+
+	/**
+	 * E7: the withdrawal of a fixed-term deposit (V365, V367): the list of the deposits to withdraw opens the form filled
+	 * from the deposit's account (tnxtype 13), submitted as a term deposit transaction; a deposit already matured is not
+	 * withdrawn.
+	 */
+	@Test
+	public void customerWithdrawsAFixedTermDeposit() throws Exception {
+		String home = logIn();
+		String deposits = get(menuLink(home, "MENU_TD_WITHDRAWAL"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000004</a>").matcher(deposits);
+		assertTrue(deposits, link.find() && deposits.contains("0060000006"));
+		Map<String, String> record = formFields(get(link.group(1).replace("&amp;", "&"), 200), "td_tnx_record");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("100,000.00", record.get("tnx_amt"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "WDR-0001");
+		record.put("value_date", today());
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "WDR-0001")));
+		String row = depositRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">WDR-0001<") && row.contains(">0060000004<") && row.contains(">100,000.00<"));
+		// the matured deposit: the code's check of the maturity date
+		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
+		assertTrue(deposits, matured.find());
+		String refused = get(matured.group(1).replace("&amp;", "&"), 200);
+		assertTrue(refused, refused.contains("The withdrawal of the deposit is to be asked") && !refused.contains("td_tnx_record"));
 	}
 
 	/**
