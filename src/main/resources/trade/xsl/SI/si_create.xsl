@@ -50,6 +50,43 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'SI_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="si-script"/>
+  </xsl:template>
+
+  <!-- the form of a new transaction on an issued standby LC (si_amend.xsl, si_message.xsl, issue 23, C8): the fields
+       $fields (whose names $shown lists between spaces); the record's other fields that hold a value, its narratives and
+       its issuing bank go as hidden fields, as they are -->
+  <xsl:template name="si-existing-form">
+    <xsl:param name="fields"/>
+    <xsl:param name="shown"/>
+    <form id="siform" method="post" action="{$servletPath}/screen/StandbyIssuedScreen" onsubmit="return siTransactionData(this)">
+      <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="si_tnx_record">
+        <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']
+            | *[starts-with(local-name(), 'narrative_')][not(starts-with(local-name(), 'narrative_master_'))][not(*)][. != '']">
+          <xsl:if test="not(contains($shown, concat(' ', local-name(), ' ')))">
+            <input type="hidden" name="{local-name()}" value="{.}"/>
+          </xsl:if>
+        </xsl:for-each>
+        <input type="hidden" name="issuing_bank/abbv_name" value="{issuing_bank/abbv_name}"/>
+        <input type="hidden" name="issuing_bank/name" value="{issuing_bank/name}"/>
+        <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/>
+        <p><xsl:value-of select="localization:getGTPString($language, 'SI_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <p><xsl:value-of select="localization:getGTPString($language, 'SI_BENEFICIARY_NAME')"/>: <xsl:value-of select="beneficiary_name"/></p>
+        <xsl:copy-of select="$fields"/>
+      </fieldset>
+      <p>
+        <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'SI_BUTTON_SAVE')"/></button>
+        <xsl:text> </xsl:text>
+        <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'SI_BUTTON_SUBMIT')"/></button>
+      </p>
+    </form>
+    <xsl:call-template name="si-script"/>
+  </xsl:template>
+
+  <!-- the script that puts the fields of the fieldset si_tnx_record into transactiondata -->
+  <xsl:template name="si-script">
     <script type="text/javascript">
       function siTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

@@ -57,6 +57,7 @@ public class TradeProductsTest {
 
 	/** The guarantee of DEMOCUST that Demo Bank has issued (V34__guarantee_message.sql). */
 	private static final String ISSUED_BG = "BG2501000001";
+	private static final String ISSUED_SI = "SI2501000001";
 
 	/** The export LC of DEMOCUST that Demo Bank has advised (V32__export_lc.sql). */
 	private static final String ADVISED_EL = "EL2502000001";
@@ -280,6 +281,42 @@ public class TradeProductsTest {
 		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
 		assertNull(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAnIssuedStandbyLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_SI_MESSAGE"), 200), ISSUED_SI), "si");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please send us a copy of the standby as advised.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", ISSUED_SI, record.get("tnx_id"), "RENT-2025")));
+
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerAmendsAnIssuedStandbyLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_SI_AMEND"), 200), ISSUED_SI), "si");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("lc_amt", "150000.00");
+		record.put("exp_date", "31/03/2028");
+		record.put("amd_details", "Amount raised for the second warehouse.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", ISSUED_SI, record.get("tnx_id"), "RENT-2025")));
+
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">150,000.00<") && row.contains(">31&#x2F;03&#x2F;2028<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void standbyLCWhoseAmendmentTheBankIsProcessingIsNotAmendedAgain() throws Exception {
+		String home = logIn();
+		String form = get(existingLink(get(menuLink(home, "MENU_SI_AMEND"), 200), "SI2501000002"), 200);
+		assertTrue(form, form.contains(messages.getProperty("ERROR_MSG_AMEND_LC")) && !form.contains("si_tnx_record"));
 	}
 
 	@Test
