@@ -143,6 +143,34 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerAmendsAnExportCollection() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_EC_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("ec_amt", "26500.00");
+		record.put("amd_details", "Freight added to the invoice.");
+		String submitted = postForm("ExportCollectionScreen", "ec", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EC_SUBMIT", "EC2501000001", record.get("tnx_id"), "INV-1000")));
+
+		String row = listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">26,500.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void amendmentOfAnExportCollectionToABadAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_EC_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		record.put("ec_amt", "26,5OO");
+		String submitted = postForm("ExportCollectionScreen", "ec", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerRequestsAShippingGuarantee() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSG(openForm(menuLink(home, "MENU_SG_CREATE"), "sg"));
