@@ -208,9 +208,9 @@ public class OutstandingPortlet extends GTPRootPortlet {
                curCodeName = ProductFactory.getMasterCurCodeName(productCode);
                mainBankRoleCode = ProductFactory.getMainBankRoleCode(productCode);
 
-               // Products without a liability amount column add no SELECT and do not clear
-               // isFirstProduct.
-               if (liabAmtName != null) {
+               // Products without a liability amount column or without a master table of their own
+               // (the derivatives' EO, CF, SW) add no SELECT and do not clear isFirstProduct.
+               if (liabAmtName != null && productTableName != null) {
                   // UNION ALL keeps duplicate rows. Two transactions with the same amount,
                   // currency, bank, product and entity must both be summed, and a plain UNION
                   // would merge them into one row.
