@@ -133,6 +133,26 @@ public class ImportLetterOfCreditTest {
 	}
 
 	@Test
+	public void customerRefusesTheDiscrepantDocumentsTheBankReported() throws Exception {
+		String home = logIn();
+		String reports = get(menuLink(home, "MENU_LC_DISCREPANT"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25021000000002[^']*)'>LC2502000002</a>").matcher(reports);
+		assertTrue(reports, link.find());
+		String answer = link.group(1).replace("&amp;", "&");
+		Map<String, String> record = openForm(answer);
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("2800", record.get("cross_reference/cross_reference_id"));
+		record.put("sub_tnx_type_code", "09");
+		record.put("free_format_text", "The bill of lading is not clean: we refuse the documents.");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", "LC2502000002", record.get("tnx_id"), "PO-2000")));
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the report is answered: its link is taken, a second answer is not linked to it
+		assertTrue(!openForm(answer).containsKey("cross_reference/cross_reference_id"));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnAnImportLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_MESSAGE"), ISSUED_LC));

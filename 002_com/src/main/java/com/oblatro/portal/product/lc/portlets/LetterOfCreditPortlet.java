@@ -68,6 +68,7 @@ public class LetterOfCreditPortlet extends ActionPortlet {
 
     /** Option of the response to an action required (discrepancy) event. */
     private static final String ACTION_REQUIRED_OPTION = "ACTION_REQUIRED";
+    private static final String DISCREPANT_MODE = "DISCREPANT";
 
     /**
      * Initiate a new letter of credit from scratch.
@@ -132,7 +133,9 @@ public class LetterOfCreditPortlet extends ActionPortlet {
      * Open a new transaction on an existing letter of credit. The transaction type gives the
      * form: "01" a new LC copied from the existing one, "03" an amendment, "13" a message to the
      * bank; with the option ACTION_REQUIRED, "13" is the response to the action required event
-     * "tnxid" (for instance a discrepancy), which is linked to it by a cross reference.
+     * "tnxid" (for instance a discrepancy), which is linked to it by a cross reference; with the
+     * mode DISCREPANT, "13" is the acceptance or refusal of the discrepant documents that the
+     * event "tnxid" reported, linked to it the same way.
      * 
      * @param data
      *            the parsed data.
@@ -145,6 +148,7 @@ public class LetterOfCreditPortlet extends ActionPortlet {
         String option = data.getParameters().getString("option");
         String tnxType = data.getParameters().getString("tnxtype");
         String channel = data.getParameters().getString("channel");
+        String mode = data.getParameters().getString("mode");
         MasterLetterOfCreditFile masterFile = new MasterLetterOfCreditFile();
         try {
             masterFile.retrieveFileFromExisting(referenceId);
@@ -177,6 +181,25 @@ public class LetterOfCreditPortlet extends ActionPortlet {
                     FacilityFile.getBankReportingFacilityDetails(newFile, true);
                     newFile.getLimit_details().getBooking_amt().reset();
                 }
+            } else if ("13".equals(tnxType) && DISCREPANT_MODE.equals(mode)) {
+                // The answer to the documents the bank reported as discrepant (event "tnxid"):
+                // the first unlinked type "01" cross reference of the event is taken over, with
+                // the new transaction as its child, and the answer is for the event's amount.
+                String tnxId = data.getParameters().getString("tnxid");
+                LetterOfCreditFile father = new LetterOfCreditFile();
+                father.retrieveFileFromTnx(referenceId, tnxId);
+                Iterator ite = father.getCrossReferences().iterator();
+                while (ite.hasNext()) {
+                    CrossReference crossReference = (CrossReference) ite.next();
+                    if ("01".equals(crossReference.getType_code().getValue())
+                            && crossReference.getChild_tnx_id().isNull()) {
+                        crossReference.getChild_tnx_id().setValue(newFile.getTnx_id().getValue());
+                        newFile.getCrossReferences().add(crossReference);
+                        break;
+                    }
+                }
+                newFile.getTnx_amt().setValue(father.getTnx_amt().getValue());
+                newFile.getTnx_cur_code().setValue(father.getTnx_cur_code().getValue());
             } else if ("13".equals(tnxType) && ACTION_REQUIRED_OPTION.equals(option)) {
                 String tnxId = data.getParameters().getString("tnxid");
                 LetterOfCreditFile father = new LetterOfCreditFile();
