@@ -60,9 +60,9 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'BG_BUTTON_SUBMIT')"/></button>
       </p>
-      <!-- a new undertaking saved as a customer template (IssuedUndertakingScreen: operation SAVE_TEMPLATE, the record with
-           these two fields) -->
-      <xsl:if test="tnx_type_code = '01' and turbine:getScreen($rundata) = 'IssuedUndertakingScreen'">
+      <!-- a new undertaking or guarantee saved as a customer template (IssuedUndertakingScreen, BankerGuaranteeScreen:
+           operation SAVE_TEMPLATE, the record with these two fields) -->
+      <xsl:if test="tnx_type_code = '01' and (turbine:getScreen($rundata) = 'IssuedUndertakingScreen' or turbine:getScreen($rundata) = 'BankerGuaranteeScreen')">
         <fieldset id="bg_template">
           <xsl:call-template name="bg-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">BG_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
           <xsl:call-template name="bg-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">BG_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>

@@ -143,6 +143,24 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerSavesAGuaranteeAsATemplateAndIssuesOneFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewBG(openForm(menuLink(home, "MENU_BG_CREATE"), "bg"));
+		record.put("template_id", "BID-LYON");
+		record.put("template_description", "Bid bonds for the City of Lyon");
+		String saved = postForm("BankerGuaranteeScreen", "bg", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BG_SAVE_TEMPLATE"), "BID-LYON")));
+
+		String templates = get(menuLink(home, "MENU_TEMPLATE_BG"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>BID-LYON</a>").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Bid bonds for the City of Lyon<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "bg");
+		assertEquals("01", fromTemplate.get("tnx_type_code"));
+		assertTrue(fromTemplate.toString(), "City of Lyon".equals(fromTemplate.get("beneficiary_name"))
+				&& "FR".equals(fromTemplate.get("beneficiary_country")) && !record.get("tnx_id").equals(fromTemplate.get("tnx_id")));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnAnIssuedGuarantee() throws Exception {
 		String home = logIn();
 		// the import LC menu has its own "Message to the bank": the guarantee's entry opens BankerGuaranteeScreen
