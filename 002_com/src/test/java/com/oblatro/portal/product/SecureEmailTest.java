@@ -111,6 +111,22 @@ public class SecureEmailTest {
 	}
 
 	@Test
+	public void customerWritesToTheHelpdesk() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_SE_HELPDESK"), "se");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertEquals("CTCHP", record.get("sub_product_code"));
+		record.put("topic", "TRADE");
+		record.put("free_format_text", "How do we upload the documents of a presentation?");
+		String sent = postRecord("/portal/screen/SecureEmailScreen", "option=CTCHP&tnxtype=01&operation=SUBMIT", record);
+		assertTrue(sent, sent.contains(message("message.ok.SE_CTCHP_SUBMIT", ref, tnx)));
+
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">TRADE<"));
+	}
+
+	@Test
 	public void bankAnswersWithAFileTheCustomerDownloads() throws Exception {
 		String home = logIn();
 		Map<String, String> message = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
