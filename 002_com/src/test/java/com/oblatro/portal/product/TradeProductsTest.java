@@ -331,6 +331,27 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerReleasesAnIssuedStandbyLCNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_SI_RELEASE"), 200), ISSUED_SI), "si");
+		assertEquals("03", record.get("tnx_type_code"));
+		assertEquals("05", record.get("sub_tnx_type_code"));
+		record.put("release_amt", "150000.00");
+		record.put("tnx_amt", "150000.00");
+		record.put("free_format_text", "The lease has ended: please release the standby.");
+		String refused = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("SI_ERROR_006")));
+		assertNull(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")));
+
+		record.put("release_amt", "120000.00");
+		record.put("tnx_amt", "120000.00");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", ISSUED_SI, record.get("tnx_id"), "RENT-2025")));
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void standbyLCWhoseAmendmentTheBankIsProcessingIsNotAmendedAgain() throws Exception {
 		String home = logIn();
 		String form = get(existingLink(get(menuLink(home, "MENU_SI_AMEND"), 200), "SI2501000002"), 200);
