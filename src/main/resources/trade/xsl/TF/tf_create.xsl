@@ -67,6 +67,11 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'TF_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="tf-script"/>
+  </xsl:template>
+
+  <!-- the script that puts the fields of the fieldset tf_tnx_record into transactiondata (also of tf_message.xsl) -->
+  <xsl:template name="tf-script">
     <script type="text/javascript">
       function tfTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

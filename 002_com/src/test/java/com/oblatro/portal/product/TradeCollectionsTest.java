@@ -293,6 +293,21 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerSendsAMessageToTheBankOnAFinancing() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>TF2501000001</a>").matcher(get(menuLink(home, "MENU_TF_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please extend the maturity by thirty days.");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", "TF2501000001", record.get("tnx_id"), "FIN-2025")));
+
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void tradeFinancingOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
