@@ -143,6 +143,34 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerAmendsAnExportCollection() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_EC_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("ec_amt", "26500.00");
+		record.put("amd_details", "Freight added to the invoice.");
+		String submitted = postForm("ExportCollectionScreen", "ec", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EC_SUBMIT", "EC2501000001", record.get("tnx_id"), "INV-1000")));
+
+		String row = listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">26,500.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void amendmentOfAnExportCollectionToABadAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_EC_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		record.put("ec_amt", "26,5OO");
+		String submitted = postForm("ExportCollectionScreen", "ec", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_EC_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerRequestsAShippingGuarantee() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSG(openForm(menuLink(home, "MENU_SG_CREATE"), "sg"));
@@ -262,6 +290,21 @@ public class TradeCollectionsTest {
 		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">80,000.00<") && row.contains(">60,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerSendsAMessageToTheBankOnAFinancing() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>TF2501000001</a>").matcher(get(menuLink(home, "MENU_TF_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please extend the maturity by thirty days.");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", "TF2501000001", record.get("tnx_id"), "FIN-2025")));
+
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test
