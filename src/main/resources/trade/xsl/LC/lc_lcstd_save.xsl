@@ -15,6 +15,15 @@
         </xsl:for-each>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <!-- the Open API's draft (l3 ImportLetterofCreditServiceImpl) names the issuing bank in flat fields -->
+      <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>01</role_code>
+          <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
+          <name><xsl:value-of select="issuing_bank_name"/></name>
+          <reference><xsl:value-of select="issuing_bank_customer_reference"/></reference>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:if>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>
     </bulk>
   </xsl:template>

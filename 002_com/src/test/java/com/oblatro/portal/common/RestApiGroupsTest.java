@@ -636,6 +636,27 @@ public class RestApiGroupsTest {
 				read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?offset=50", "application/json", null)));
 	}
 
+	@Test
+	public void importLetterOfCreditDraftOfTheOpenApiSavedThenRead() throws Exception {
+		// a draft of the Open API's l3 copy (ImportLetterofCreditServiceImpl.draftImportLetterofCredit, LetterOfCreditPortlet.saveLC)
+		String draft = "{\"otherDetails\":{\"provisional\":false},\"lcDetails\":{\"senderReference\":\"PO-L3-88\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},"
+				+ "\"beneficiary\":{\"name\":\"Baltic Timber AS\",\"country\":\"EE\"},\"amount\":{\"amount\":\"7300.00\",\"currency\":\"USD\"},"
+				+ "\"issuingBank\":{\"bankShortName\":\"%s\"},\"narrative\":{\"goodsDescription\":\"Pine boards\"}}";
+		// an issuing bank that is not the user's bank is refused by the service's check: nothing saved
+		int drafts = count("select count(*) from GTP_PRODUCT_LC_TNX");
+		String refused = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", String.format(draft, "OTHERBANK")));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+		assertEquals(drafts, count("select count(*) from GTP_PRODUCT_LC_TNX"));
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", String.format(draft, "DEMOBANK")));
+		String ref = saved.replaceAll(".*\"id\":\"(LC[0-9]+)\".*", "$1");
+		assertTrue(saved, saved.contains("\"messageId\":\"The import letter of credit " + ref + " (your reference PO-L3-88) is saved as a draft"));
+		// the Open API's import LC list shows it
+		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("{\"id\":\"" + ref + "\",\"entityShortName\":\"DEMOCUST\",\"entityName\":\"Demo Customer\","
+				+ "\"applicant\":\"Demo Customer\",\"senderReference\":\"PO-L3-88\",\"beneficiary\":\"Baltic Timber AS\","
+				+ "\"letterofCreditAmount\":{\"amount\":\"7,300.00\",\"currency\":\"USD\"}}"));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type

@@ -1300,7 +1300,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		final String xml = XML.toString(json);
 		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(SecurityUtils.decodeHTML(xml))
 				.append("</lc_tnx_record>");
-		data.getParameters().add("TransactionData", xmlData.toString());
+		data.getParameters().add("transactiondata", xmlData.toString());
 
 
 		Entry entry = PortletRegistry.getInstance().getEntry(LCPORTLET);
