@@ -59,8 +59,16 @@ public class RestApiGroupsTest {
 		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
+		// the stand-ins served by the web application (audit service, FFDC token, speech to text) at this test's port
+		Path speech = webapp.resolve("WEB-INF/conf/speech-credentials.json");
+		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+		keys.initialize(2048);
+		Files.write(speech, ("{\"type\":\"service_account\",\"client_id\":\"1\",\"client_email\":\"voice@portal.local\","
+				+ "\"private_key_id\":\"1\",\"token_uri\":\"http://localhost:" + port + "/speech/token\",\"private_key\":\"-----BEGIN PRIVATE KEY-----\\n"
+				+ java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded())
+				+ "\\n-----END PRIVATE KEY-----\\n\"}").getBytes(StandardCharsets.UTF_8));
 		Files.write(conf, configure(text).replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
+				.replace("=src/main/webapp/WEB-INF/conf/speech-credentials.json", "=" + speech)
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -655,6 +663,16 @@ public class RestApiGroupsTest {
 		assertTrue(masters, masters.contains("{\"id\":\"" + ref + "\",\"entityShortName\":\"DEMOCUST\",\"entityName\":\"Demo Customer\","
 				+ "\"applicant\":\"Demo Customer\",\"senderReference\":\"PO-L3-88\",\"beneficiary\":\"Baltic Timber AS\","
 				+ "\"letterofCreditAmount\":{\"amount\":\"7,300.00\",\"currency\":\"USD\"}}"));
+	}
+
+	@Test
+	public void voiceSearchAnswersTheWordsSaid() throws Exception {
+		// the recording (a data URL, as the browser's recorder hands it) goes to the speech to text service's stand-in
+		String audio = java.util.Base64.getEncoder().encodeToString("show my import letters of credit".getBytes(StandardCharsets.UTF_8));
+		assertEquals("{\"textCaptured\":\"show my import letters of credit\"}",
+				read(call("POST", "/restportal/getSpeechText", "text/plain", "data:audio/wav;base64," + audio)));
+		// a payload that is no data URL is refused by the controller's own handling (HTTP 500)
+		assertEquals(500, call("POST", "/restportal/getSpeechText", "text/plain", audio).getResponseCode());
 	}
 
 	/** A deposit from the operating account of V60 for six months, value date today. */

@@ -4293,6 +4293,12 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
             .getString("google.speech.to.text.credential.file.path");
 
     /**
+     * Address of the speech to text service of the voice search (its REST transport), the service's own by default.
+     */
+    public static final String GOOGLE_SPEECH_TO_TEXT_ENDPOINT = JetspeedResources
+            .getString("google.speech.to.text.endpoint", "speech.googleapis.com:443");
+
+    /**
      * Provider of the syndicated news.
      */
     public static final String SYNDICATED_NEWS_PROVIDERNAME = JetspeedResources

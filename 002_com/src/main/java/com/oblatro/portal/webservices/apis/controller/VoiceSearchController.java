@@ -58,7 +58,8 @@ public class VoiceSearchController {
 					// Path and file name of the Google API credentials json file
 					DefaultResourceProvider.GOOGLE_SPEECH_TO_TEXT_CREDENTIAL_FILE_PATH);
 			Credentials credentials = GoogleCredentials.fromStream(inputstream);
-			SpeechSettings settings = SpeechSettings.newBuilder()
+			SpeechSettings settings = SpeechSettings.newHttpJsonBuilder()
+						          .setEndpoint(DefaultResourceProvider.GOOGLE_SPEECH_TO_TEXT_ENDPOINT)
 						          .setCredentialsProvider(() -> credentials)
 						          .build();
 			SpeechClient speechClient = SpeechClient.create(settings);
