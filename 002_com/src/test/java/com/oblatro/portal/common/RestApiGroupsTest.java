@@ -675,6 +675,18 @@ public class RestApiGroupsTest {
 		assertEquals(500, call("POST", "/restportal/getSpeechText", "text/plain", audio).getResponseCode());
 	}
 
+	@Test
+	public void fcmPaymentDetailsFromThePaymentsService() throws Exception {
+		// the payment's details from the FCM payments service (its stand-in) through the interface payments
+		String detail = read(call("GET", "/restportal/fcm/payments/PAY2612000042?instrumentPaymentReference=PAY2612000042I1", null, null));
+		assertTrue(detail, detail.contains("{\"paymentReferenceNumber\":\"PAY2612000042\",\"siteId\":\"PORTAL\"")
+				&& detail.contains("{\"paymentReferenceNumber\":\"PAY2612000042\",\"instrumentPaymentReference\":\"PAY2612000042I1\"}"));
+		// a reference the service refuses comes back with the service's status and answer
+		HttpURLConnection refused = call("GET", "/restportal/fcm/payments/PAY-26", null, null);
+		assertEquals(400, refused.getResponseCode());
+		assertTrue(read(refused).contains("Invalid payment reference number: PAY-26"));
+	}
+
 	/** A deposit from the operating account of V60 for six months, value date today. */
 	private static String deposit(String type, String amount) {
 		return "{\"entityShortName\":\"DEMOCUST\",\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"type\":\"" + type

@@ -1,0 +1,61 @@
+package fcm.server;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the FCM payments service (the cash management hub of the electronic payments), which cannot be had
+ * here. get.payments.detail.api points the interface payments (FCMPayments, ExternalFCMAPIHandler) at this servlet of
+ * the portal web application.
+ * <ul>
+ * <li>GET .../&lt;payment reference&gt;/payments-detail[?instrumentPaymentReference=...] with the portal's headers
+ * (_SITE_ID, _KEY) and its session token (SEC_TKN): {"data": {"paymentDetail": [header, instrument]}}: the payment of
+ * that reference as the request names it (the site, the instrument asked for or the reference's first one).</li>
+ * </ul>
+ * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits).
+ */
+public class FCMServerServlet extends HttpServlet
+{
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		String[] path = (request.getPathInfo() == null ? "" : request.getPathInfo()).split("/");
+		String token = request.getHeader("SEC_TKN") != null ? request.getHeader("SEC_TKN") : request.getParameter("SEC_TKN");
+		JSONObject answer = new JSONObject();
+		if (token == null || token.isEmpty())
+		{
+			send(response, 401, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "401").put("description", "No session token."))));
+			return;
+		}
+		String reference = path.length >= 2 && "payments-detail".equals(path[path.length - 1]) ? path[path.length - 2] : "";
+		if (!reference.matches("[A-Za-z0-9]{1,20}"))
+		{
+			send(response, 400, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "400")
+					.put("description", "Invalid payment reference number: " + reference))));
+			return;
+		}
+		String instrument = request.getParameter("instrumentPaymentReference") != null ? request.getParameter("instrumentPaymentReference")
+				: reference + "001";
+		JSONArray detail = new JSONArray()
+				.put(new JSONObject().put("paymentReferenceNumber", reference).put("siteId", request.getHeader("_SITE_ID"))
+						.put("numberOfTransactions", 1))
+				.put(new JSONObject().put("paymentReferenceNumber", reference).put("instrumentPaymentReference", instrument));
+		send(response, 200, answer.put("data", new JSONObject().put("paymentDetail", detail)));
+	}
+
+	private static void send(HttpServletResponse response, int status, JSONObject answer) throws IOException
+	{
+		response.setStatus(status);
+		response.setContentType("application/json");
+		response.setCharacterEncoding("UTF-8");
+		response.getWriter().write(answer.toString());
+	}
+}
