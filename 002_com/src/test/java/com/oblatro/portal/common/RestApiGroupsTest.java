@@ -59,8 +59,16 @@ public class RestApiGroupsTest {
 		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
-		// the stand-ins served by the web application (audit service, FFDC token) at this test's port
+		// the stand-ins served by the web application (audit service, FFDC token, speech to text) at this test's port
+		Path speech = webapp.resolve("WEB-INF/conf/speech-credentials.json");
+		java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA");
+		keys.initialize(2048);
+		Files.write(speech, ("{\"type\":\"service_account\",\"client_id\":\"1\",\"client_email\":\"voice@portal.local\","
+				+ "\"private_key_id\":\"1\",\"token_uri\":\"http://localhost:" + port + "/speech/token\",\"private_key\":\"-----BEGIN PRIVATE KEY-----\\n"
+				+ java.util.Base64.getEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded())
+				+ "\\n-----END PRIVATE KEY-----\\n\"}").getBytes(StandardCharsets.UTF_8));
 		Files.write(conf, configure(text).replaceAll("5432/portal[a-z_]*\\?", "5432/" + DATABASE + "?")
+				.replace("=src/main/webapp/WEB-INF/conf/speech-credentials.json", "=" + speech)
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -634,6 +642,49 @@ public class RestApiGroupsTest {
 		// an offset past the rows is refused by the service's check
 		assertEquals("{\"response\":\"FAILED\"}",
 				read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?offset=50", "application/json", null)));
+	}
+
+	@Test
+	public void importLetterOfCreditDraftOfTheOpenApiSavedThenRead() throws Exception {
+		// a draft of the Open API's l3 copy (ImportLetterofCreditServiceImpl.draftImportLetterofCredit, LetterOfCreditPortlet.saveLC)
+		String draft = "{\"otherDetails\":{\"provisional\":false},\"lcDetails\":{\"senderReference\":\"PO-L3-88\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},"
+				+ "\"beneficiary\":{\"name\":\"Baltic Timber AS\",\"country\":\"EE\"},\"amount\":{\"amount\":\"7300.00\",\"currency\":\"USD\"},"
+				+ "\"issuingBank\":{\"bankShortName\":\"%s\"},\"narrative\":{\"goodsDescription\":\"Pine boards\"}}";
+		// an issuing bank that is not the user's bank is refused by the service's check: nothing saved
+		int drafts = count("select count(*) from GTP_PRODUCT_LC_TNX");
+		String refused = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", String.format(draft, "OTHERBANK")));
+		assertEquals("{\"response\":\"FAILED\"}", refused);
+		assertEquals(drafts, count("select count(*) from GTP_PRODUCT_LC_TNX"));
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", String.format(draft, "DEMOBANK")));
+		String ref = saved.replaceAll(".*\"id\":\"(LC[0-9]+)\".*", "$1");
+		assertTrue(saved, saved.contains("\"messageId\":\"The import letter of credit " + ref + " (your reference PO-L3-88) is saved as a draft"));
+		// the Open API's import LC list shows it
+		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("{\"id\":\"" + ref + "\",\"entityShortName\":\"DEMOCUST\",\"entityName\":\"Demo Customer\","
+				+ "\"applicant\":\"Demo Customer\",\"senderReference\":\"PO-L3-88\",\"beneficiary\":\"Baltic Timber AS\","
+				+ "\"letterofCreditAmount\":{\"amount\":\"7,300.00\",\"currency\":\"USD\"}}"));
+	}
+
+	@Test
+	public void voiceSearchAnswersTheWordsSaid() throws Exception {
+		// the recording (a data URL, as the browser's recorder hands it) goes to the speech to text service's stand-in
+		String audio = java.util.Base64.getEncoder().encodeToString("show my import letters of credit".getBytes(StandardCharsets.UTF_8));
+		assertEquals("{\"textCaptured\":\"show my import letters of credit\"}",
+				read(call("POST", "/restportal/getSpeechText", "text/plain", "data:audio/wav;base64," + audio)));
+		// a payload that is no data URL is refused by the controller's own handling (HTTP 500)
+		assertEquals(500, call("POST", "/restportal/getSpeechText", "text/plain", audio).getResponseCode());
+	}
+
+	@Test
+	public void fcmPaymentDetailsFromThePaymentsService() throws Exception {
+		// the payment's details from the FCM payments service (its stand-in) through the interface payments
+		String detail = read(call("GET", "/restportal/fcm/payments/PAY2612000042?instrumentPaymentReference=PAY2612000042I1", null, null));
+		assertTrue(detail, detail.contains("{\"paymentReferenceNumber\":\"PAY2612000042\",\"siteId\":\"PORTAL\"")
+				&& detail.contains("{\"paymentReferenceNumber\":\"PAY2612000042\",\"instrumentPaymentReference\":\"PAY2612000042I1\"}"));
+		// a reference the service refuses comes back with the service's status and answer
+		HttpURLConnection refused = call("GET", "/restportal/fcm/payments/PAY-26", null, null);
+		assertEquals(400, refused.getResponseCode());
+		assertTrue(read(refused).contains("Invalid payment reference number: PAY-26"));
 	}
 
 	/** A deposit from the operating account of V60 for six months, value date today. */
