@@ -171,13 +171,17 @@ public class DMSImpl1 implements DMSInterface {
      * .dms.ContentRepositoryItem)
      */
     @Override
-    public String storeDocumentContent(ContentRepositoryItem docContent) throws GTPException {
+    public synchronized String storeDocumentContent(ContentRepositoryItem docContent) throws GTPException {
         String doc_id = generateDocId();
+        // An id already taken (a document stored in the same millisecond of any second) is not
+        // reused: the next free one, one store at a time so two at once never take the same.
+        for (long next = Long.parseLong(doc_id); new File(DIRECTORY + doc_id).exists(); ) {
+            doc_id = String.valueOf(++next);
+        }
         String dirName = DIRECTORY + doc_id;
         File dir = new File(dirName);
         FileOutputStream os = null;
-        // Writing happens only when the directory is new. If a directory with this id already
-        // exists, nothing is written and the id is still returned.
+        // The directory is new: the id was chosen free above.
         if (!dir.exists()) {
             dir.mkdirs();
             // keep only the last path element so the file stays inside the document directory
