@@ -1371,20 +1371,16 @@ public class OpenAccountTest {
 	public void bankListsTheTMAMessageThatTheTradeServicesUtilitySent() throws Exception {
 		String home = logIn("DEMOBANK", "ADMIN");
 		// a full push-through report dropped into the file daemon's folder (daemon.filetogtpinterfacedaemon: a <Document
-		// goes to its interface.tma, tsu2openaccount)
-		File incoming = new File("daemon/incoming");
-		incoming.mkdirs();
-		File tma = new File(incoming, "tsmt018_" + Long.toHexString(System.nanoTime()) + ".xml");
-		Files.write(tma.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:"
-				+ "xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-7701</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm>"
+		// goes to its interface.tma, tsu2openaccount), whole at once so that the daemon never reads it half-written
+		dropIncoming("tsmt018_" + Long.toHexString(System.nanoTime()) + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-7701</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm>"
 				+ "</RptId><TxId><Id>TID-7701</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-7701</Id><DtOfIsse>"
 				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr>"
 				+ "<Sellr><Nm>Lyon Textiles SA</Nm>"
 				+ "</Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
 				+ "<LineItmsTtlAmt Ccy=\"USD\">7700.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"USD\">7700.00</TtlNetAmt></Goods>"
 				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
-				+ "</FullPushThrghRpt></Document>")
-						.getBytes(StandardCharsets.UTF_8));
+				+ "</FullPushThrghRpt></Document>");
 		String link = menuLink(home, "MENU_TRADEADMIN_TMA");
 		String list = get(link, 200);
 		for (int i = 0; i < 150 && !list.contains(">TID-7701<"); i++) {
