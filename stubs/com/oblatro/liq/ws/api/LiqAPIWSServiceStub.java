@@ -3,7 +3,8 @@
  * no loan server. The loan creations (drawdown, increase, principal payment, repricing) are answered from their
  * request: the loan system books them under a new transaction id (and a new loan alias for a drawdown; the
  * given alias otherwise) with the status code the request asks for. The query getInterestDetails('alias', ...) answers
- * the currency, each cycle's interest and their total; getFacilityOngoingFees('facility','borrower') the facility's
+ * the currency, each cycle's interest and their total; getFaciltiesByDealRIDAndBorrowerRID('deal','borrower') the deal's
+ * facilities of that borrower (limit, available, outstanding); getFacilityOngoingFees('facility','borrower') the facility's
  * fees on its undrawn amount; getFacilityDetailsByFacilityRIDandBorrowerRID('facility','borrower') the facility's
  * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
  * the borrower's bills and tracked documents of the data file, each with the fields it holds; getLoanIdsForBorrower('borrower',
@@ -265,8 +266,14 @@ public class LiqAPIWSServiceStub
         final Matcher borrowerList = Pattern.compile("\\{get(Bills|Documents)ByBorrower\\('([^']*)'\\)\\}").matcher(query.trim());
         final Matcher loanIds = Pattern.compile("\\{getLoanIdsForBorrower\\('([^']*)','([^']*)',''\\)\\}").matcher(query.trim());
         final Matcher loanHistory = Pattern.compile("\\{ *getLoanHistoryByIds\\('([^']*)'\\) *\\}").matcher(query.trim());
+        final Matcher dealFacilities = Pattern.compile("\\{getFaciltiesByDealRIDAndBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
+                .matcher(query.trim());
         final String result;
-        if (loanIds.matches())
+        if (dealFacilities.matches())
+        {
+            result = dealFacilities(dealFacilities.group(1), dealFacilities.group(2));
+        }
+        else if (loanIds.matches())
         {
             result = loanIds(loanIds.group(1), loanIds.group(2));
         }
@@ -425,6 +432,40 @@ public class LiqAPIWSServiceStub
             }
         }
         return xml.append("</facilityFees>").toString();
+    }
+
+    /**
+     * The facilities of a deal of the data file for a borrower: the deal (id, name, currency of its first facility) and
+     * each facility's id, name, currency, limit, available (limit less drawn) and outstanding (drawn) amounts; no
+     * facility for another deal or borrower.
+     */
+    private static String dealFacilities(String dealId, String borrowerId) throws RemoteException
+    {
+        final StringBuilder items = new StringBuilder();
+        String dealName = "";
+        String currency = "";
+        for (Element facility : elements("facility"))
+        {
+            if (facility.getAttribute("deal").equals(dealId) && facility.getAttribute("borrower").equals(borrowerId))
+            {
+                final BigDecimal amount = new BigDecimal(facility.getAttribute("amount"));
+                final BigDecimal drawn = new BigDecimal(facility.getAttribute("drawn"));
+                if (items.length() == 0)
+                {
+                    dealName = facility.getAttribute("dealName");
+                    currency = facility.getAttribute("currency");
+                }
+                items.append("<facility><id>").append(facility.getAttribute("id")).append("</id><name>")
+                        .append(facility.getAttribute("name")).append("</name><mainCurrency>")
+                        .append(facility.getAttribute("currency")).append("</mainCurrency><globalLimitAmount>")
+                        .append(amount.toPlainString()).append("</globalLimitAmount><globalAvailableAmount>")
+                        .append(amount.subtract(drawn).toPlainString()).append("</globalAvailableAmount><globalOutstandingAmount>")
+                        .append(drawn.toPlainString()).append("</globalOutstandingAmount></facility>");
+            }
+        }
+        return new StringBuilder("<facilities><deal><id>").append(dealId).append("</id><name>").append(dealName)
+                .append("</name><currency>").append(currency).append("</currency></deal><borrower><id>").append(borrowerId)
+                .append("</id></borrower>").append(items).append("</facilities>").toString();
     }
 
     /**

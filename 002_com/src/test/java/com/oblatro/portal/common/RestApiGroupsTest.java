@@ -791,4 +791,16 @@ public class RestApiGroupsTest {
 		}
 		return text + settings;
 	}
+
+	@Test
+	public void loanDealDetailsFromTheLoanSystem() throws Exception {
+		// interface loandealdetails: the loan system's facilities of DEAL0001 for the borrower DEMOCUST01 (liq_loans.xml:
+		// FAC0001, limit 5,000,000, drawn 1,000,000) and the deal's totals
+		String details = read(call("GET", "/restportal/deal/details/DEAL0001", null, null)).replaceAll("\\s", "");
+		assertTrue(details, details.contains("\"dealName\":\"DemoCustomerSyndicatedLoan2026\"")
+				&& details.contains("\"totalFacilities\":1") && details.contains("\"id\":\"FAC0001\"")
+				&& details.contains("\"availableLimit\":4000000") && details.contains("\"utilisedAmount\":1000000"));
+		// a reference that is not the customer's is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/deal/details/DEAL0001?custReferences=OTHER01", null, null)));
+	}
 }
