@@ -803,4 +803,15 @@ public class RestApiGroupsTest {
 		// a reference that is not the customer's is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/deal/details/DEAL0001?custReferences=OTHER01", null, null)));
 	}
+
+	@Test
+	public void additionalPostingDetailsOfAStatementLine() throws Exception {
+		// interface additionalPostingDetails: the back office's stand-in answers the line 2 of the statement 60 (V60)
+		String details = read(call("GET", "/restportal/accounts/additionalPostingDetails?statementId=60&lineId=2", null, null));
+		assertTrue(details, details.contains("\"description\":\"Office rent December\"")
+				&& details.contains("\"cust_ref_id\":\"RENT-DEC\"") && details.contains("\"withdrawal\":\"18500"));
+		// a line that the statement does not hold
+		assertEquals("{\"statusCode\":\"404\"}",
+				read(call("GET", "/restportal/accounts/additionalPostingDetails?statementId=60&lineId=9", null, null)));
+	}
 }
