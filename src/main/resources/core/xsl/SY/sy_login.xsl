@@ -1,5 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The login form (screen GTPLogin). Parameters: url (the login action), nextscreen, action, language. -->
+<!-- The login form (screen GTPLogin). Parameters: url (the login action), nextscreen, action, language,
+     resetPasswordUrl (the forgotten password's screen, mode-driven log-in). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -8,6 +9,7 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="action"/>
   <xsl:param name="language"/>
+  <xsl:param name="resetPasswordUrl"/>
   <xsl:template match="/login_page">
     <form id="loginform" name="loginform" method="post" action="{$url}">
       <input type="hidden" name="nextscreen" value="{$nextscreen}"/>
@@ -19,5 +21,8 @@
         <input type="password" id="password" name="password" autocomplete="off"/></p>
       <p><input type="submit" value="{localization:getGTPString($language, 'LOGIN_SUBMIT')}"/></p>
     </form>
+    <xsl:if test="$resetPasswordUrl != ''">
+      <p><a href="{$resetPasswordUrl}"><xsl:value-of select="localization:getGTPString($language, 'LOGIN_FORGOTTEN_PASSWORD')"/></a></p>
+    </xsl:if>
   </xsl:template>
 </xsl:stylesheet>

@@ -633,6 +633,8 @@ public class NormalModeHandler implements ILoginHandler{
 		String languageChangeUrl= new RelativeURI(data, LoginUtils.LOGIN_SCREEN_CLASS).toString();
 		// HTML-encoded because the URL is written into the screen dictionary.
 		dic.put ("languageChangeUrl", SecurityUtils.encodeHTML (languageChangeUrl));
+		// the forgotten password's screen (screen.reset.password.login), linked from the log-in
+		dic.put ("resetPasswordUrl", new RelativeURI(data, resetPasswordScreen).toString());
 	}
 	
 	/**

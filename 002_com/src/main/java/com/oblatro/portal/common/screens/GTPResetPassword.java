@@ -3,6 +3,7 @@ package com.oblatro.portal.common.screens;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
+import com.oblatro.portal.common.security.UserQuestionAnswer;
 import com.oblatro.portal.common.services.XSLTService;
 import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -55,6 +56,11 @@ public class GTPResetPassword extends Screen {
      * Defines the normal mode
      */
     protected static final String NORMAL = "";
+
+    /**
+     * Defines the mode that asks the security questions
+     */
+    protected static final String VALIDATE_ANSWERS = "validate_answers";
     
 	/**
 	 * This method actually renders this screen and all it's elements
@@ -100,6 +106,11 @@ public class GTPResetPassword extends Screen {
         if(CHANGE_PASSWORD.equals(mode))
         {
             stylesheet = buildChangePasswordScreen(data, dic, xmlResult);
+        } else if(VALIDATE_ANSWERS.equals(mode)) {
+            // the user's questions and the fact questions, with the token GTPResetPasswordUser checks for this step
+            GTPUser user = (GTPUser)data.getUser();
+            xmlResult.append(UserQuestionAnswer.getUserOpinionQuestions(user)).append(UserQuestionAnswer.getFactQuestions());
+            dic.put("token", SecurityUtils.generateSecurityToken(new StringBuilder().append(user.getCompany()).append(user.getId()).toString(), data));
         } else {
             // Set up the token-related items for the reset password screen
             Date token = new Date();

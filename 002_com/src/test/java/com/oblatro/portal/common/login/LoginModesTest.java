@@ -701,6 +701,76 @@ public class LoginModesTest {
 	}
 
 	@Test
+	public void userAnswersItsSecurityQuestionsAndSetsANewPassword() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String login = get("/portal/screen/GTPLoginScreen", 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*GTPResetPassword[^\"]*)\"").matcher(login);
+		assertTrue(login, link.find());
+		String stored = password("ANSWERER");
+		String page = get(link.group(1), 200);
+		page = read(postReset(page, "company=DEMOCUST&username=ANSWERER&token-key=" + URLEncoder.encode(field(page, "token-key"), "UTF-8")));
+		assertTrue(page, page.contains("Which city were you born in?") && page.contains("Which of these is a currency?"));
+
+		// a wrong answer: the code's message, the questions again and the password unchanged
+		page = read(postReset(page, answers(page, "Paris")));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_RESETPASSWORD_DISPLAY_QUESTIONS")));
+		assertTrue(page, page.contains("Which city were you born in?") && !page.contains("password_value"));
+		assertEquals(stored, password("ANSWERER"));
+
+		page = read(postReset(page, answers(page, "Lyon")));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_RESETPASSWORD_CHANGE_PASSWORD")));
+		page = read(postReset(page, "password_value=secret5678&password_confirm=secret5678"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_RESETPASSWORD_PASSWORD_CHANGE_SUCCESSFUL")));
+
+		// the new password logs in, the old one no more
+		CookieHandler.setDefault(new CookieManager());
+		assertFalse(logIn("DEMOCUST", "ANSWERER", "demo1234").contains("DEMOCUST / ANSWERER"));
+		page = logIn("DEMOCUST", "ANSWERER", "secret5678");
+		assertTrue(page, page.contains("DEMOCUST / ANSWERER"));
+	}
+
+	/** Posts a form of the forgotten password's page with its token, the answer followed to its page. */
+	private static HttpURLConnection postReset(String page, String fields) throws Exception {
+		Matcher form = Pattern.compile("<form action=\"([^\"]*)\"[^>]* id=\"\\w*passwordform\"").matcher(page);
+		assertTrue(page, form.find());
+		HttpURLConnection con = open(form.group(1).replace("&amp;", "&"));
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write((fields + "&token=" + field(page, "token")).getBytes(StandardCharsets.UTF_8));
+		}
+		if (con.getResponseCode() == 302) {
+			String location = con.getHeaderField("Location");
+			return open(location.startsWith("http") ? new URL(location).getFile() : location);
+		}
+		return con;
+	}
+
+	/** The answers of the questions page: the user's question answered so, the fact question's right option. */
+	private static String answers(String page, String answer) throws Exception {
+		return "totalopinionquestions=" + field(page, "totalopinionquestions") + "&totalfactquestions="
+				+ field(page, "totalfactquestions") + "&question_number_1=" + field(page, "question_number_1")
+				+ "&answer_1=" + URLEncoder.encode(answer, "UTF-8") + "&question_number_fa_1=" + field(page, "question_number_fa_1") + "&option_1=Euro";
+	}
+
+	/** The value of a hidden field of a page. */
+	private static String field(String page, String name) {
+		Matcher m = Pattern.compile("<input[^>]* name=\"" + name + "\"[^>]*>").matcher(page);
+		assertTrue(page, m.find());
+		return attribute(m.group(), "value");
+	}
+
+	private static String password(String login) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select PASSWORD_VALUE from GTP_USER where LOGIN_ID = ?")) {
+			ps.setString(1, login);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	@Test
 	public void userReauthenticatesToSubmitALetterOfCredit() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		String home = logIn("DEMOCUST", "REAUTHER", "demo1234");
