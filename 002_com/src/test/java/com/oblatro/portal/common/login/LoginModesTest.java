@@ -412,11 +412,15 @@ public class LoginModesTest {
 		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
 		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
 		assertTrue(answer, token.find());
-		JSONObject graph = new JSONArray(read(mobile("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))))
-				.getJSONObject(0);
+		JSONArray graphs = new JSONArray(read(mobile("/portal/screen/AjaxScreen/action/GetMobileGraphDataAction", "token=" + token.group(1))));
+		JSONObject graph = graphs.getJSONObject(0);
 		assertEquals(graph.toString(), "true", graph.getString("permission"));
 		assertTrue(graph.toString(), graph.toString().contains("Current account") && graph.toString().contains("DEMOCUST")
 				&& graph.getString("header").startsWith("Balances of your accounts in "));
+		// the outstanding amounts per product (OutstandingAmountGraphData)
+		graph = graphs.getJSONObject(1);
+		assertTrue(graph.toString(), graph.getString("header").startsWith("Outstanding amounts per product in ")
+				&& graph.toString().contains("\"LC\""));
 
 		CookieHandler.setDefault(new CookieManager());
 		String home = logIn("DEMOCUST", "VIEWER", "demo1234");

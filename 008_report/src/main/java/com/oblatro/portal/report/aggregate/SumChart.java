@@ -7,7 +7,6 @@ import com.oblatro.portal.report.Record;
 import com.oblatro.portal.report.field.AmountCField;
 import com.oblatro.portal.report.field.SimpleField;
 import com.oblatro.portal.security.GTPUser;
-import com.oblatro.portal.security.db.ExtendableGTPUserImpl;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
@@ -156,9 +155,9 @@ public class SumChart extends Aggregate {
             }
             else {
                 // With no currency, or an already converted total, the user's currency is used and
-                // stored in currency. This cast requires an ExtendableGTPUserImpl.
+                // stored in currency.
                 final Set currencies = ((AmountCField) accumulator).getCurrencies();
-                currency = ((ExtendableGTPUserImpl) listDef.getRunData().getUser()).getCur_code();
+                currency = ((GTPUser) listDef.getRunData().getUser()).getCur_code();
                 accumulator = new AmountCField(((AmountCField) accumulator).toCurrency(currency,
                         ownerBank), currency);
                 ((AmountCField) accumulator).getCurrencies().addAll(currencies);
