@@ -791,4 +791,49 @@ public class RestApiGroupsTest {
 		}
 		return text + settings;
 	}
+
+	@Test
+	public void importCollectionsOfTheBankListed() throws Exception {
+		// the collection the bank presented to the customer (V45, IC2601000001): the Open API list, its detail, its events
+		String masters = read(call("GET", "/restportal/import-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"IC2601000001\"") && masters.contains("\"drawer\":\"Foshan Ceramics Co\"")
+				&& masters.contains("\"outstandingAmount\":{\"currency\":\"USD\",\"amount\":\"31,600.00\"}"));
+		String master = read(call("GET", "/restportal/import-collections/masters/IC2601000001", "application/json", null));
+		assertTrue(master, master.contains("\"bankReference\":\"ICO-DEMO-0001\""));
+		String events = read(call("GET", "/restportal/import-collections/events?refId=IC2601000001", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"26012000000001\"") && events.contains("\"itemCount\":1"));
+		// an id that is no import collection's is refused
+		String refused = read(call("GET", "/restportal/import-collections/masters/EC2601000001", "application/json", null));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"unauthorized\""));
+	}
+
+	@Test
+	public void helpdeskMessageOptionsListed() throws Exception {
+		// the helpdesks a message to the bank may go to (MessageOptionsApiController)
+		String options = read(call("GET", "/restportal/message-options", "application/json", null));
+		assertTrue(options, options.contains("{\"messageType\":\"TRADE\",\"messageDescription\":\"Trade helpdesk\"}"));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/message-options?limit=0", "application/json", null)));
+	}
+
+	@Test
+	public void userAndBankOfTheSession() throws Exception {
+		// the logged-in user and the bank that serves the customer (UserDetailsApiController, BankDetailsApiController,
+		// BankDateAndTimeApiController)
+		String user = read(call("GET", "/restportal/user-details", null, null));
+		assertTrue(user, user.contains("\"id\":\"USER\"") && user.contains("\"preferredLanguage\":\"en\"")
+				&& user.contains("\"userLevel\":\"CUSTOMER_USER\""));
+		String bank = read(call("GET", "/restportal/bank-details", null, null));
+		assertTrue(bank, bank.contains("\"shortName\":\"DEMOBANK\"") && bank.contains("\"name\":\"Demo Bank\""));
+		String time = read(call("GET", "/restportal/bank-date-time", null, null));
+		assertTrue(time, time.contains("\"isoCode\":\"DEMOGB2LXXX\"") && time.contains("\"timezone\":\"GMT\""));
+		// without the portal session nobody is answered
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			HttpURLConnection anonymous = call("GET", "/restportal/user-details", null, null);
+			assertFalse(read(anonymous).contains("\"id\":\"USER\""));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
 }
