@@ -836,4 +836,39 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(cookies);
 		}
 	}
+
+	@Test
+	public void accountsOfTheUserAndTheirTypes() throws Exception {
+		// the accounts the user may view (SpecificUserAccountsApiController) and the account types (UserAccountTypesApiController)
+		String accounts = read(call("GET", "/restportal/get-user-specific-accounts?accountContext=ViewAccount", "application/json", null));
+		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\",\"accountContext\":\"ViewAccount\",\"currency\":\"USD\",\"id\":\"60\""));
+		String types = read(call("GET", "/restportal/account-type/en", "application/json", null));
+		assertTrue(types, types.contains("{\"ownerType\":\"01\",\"description\":\"Current account\",\"type\":\"01\"}"));
+		// account parameters that are no JSON object are refused
+		String refused = read(call("GET", "/restportal/get-user-specific-accounts?accountParameters=x", "application/json", null));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+	}
+
+	@Test
+	public void currenciesOfTheBankAndParameters() throws Exception {
+		// CurrencyListController, CurrencyDecimalApiController and ParamDataController read the seeded rows
+		String currencies = read(call("GET", "/restportal/currencyList", "application/json", null));
+		assertTrue(currencies, currencies.contains("{\"isoCode\":\"USD\",\"name\":\"US Dollar\",\"principalCountryCode\":\"US\"}"));
+		String bank = read(call("POST", "/restportal/bankCurrencyList", "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		assertTrue(bank, bank.contains("\"isoCode\":\"EUR\"") && bank.contains("\"baseCurrency\":\"USD\""));
+		String decimals = read(call("GET", "/restportal/currencyDecimals", null, null));
+		assertTrue(decimals, decimals.contains("{\"isoCode\":\"JPY\",\"decimalNumber\":0}"));
+		String param = read(call("GET", "/restportal/paramData?paramId=P131&KEY_1=IC_SCREEN", null, null));
+		assertTrue(param, param.contains("\"data_1\":\"ImportCollectionScreen\""));
+		assertEquals("{\"paramDataList\":[]}", read(call("GET", "/restportal/paramData?paramId=ZZZZ", null, null)));
+		// without the portal session the currency list is refused
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			String anonymous = read(call("GET", "/restportal/currencyList", "application/json", null));
+			assertFalse(anonymous, anonymous.contains("US Dollar"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
 }
