@@ -871,4 +871,16 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(cookies);
 		}
 	}
+
+	@Test
+	public void undertakingsAdvisedToTheCustomerListed() throws Exception {
+		// the guarantee the bank advised (V35, BR2601000001) through the Open API list and its events
+		String masters = read(call("GET", "/restportal/undertaking-advised/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"BR2601000001\"") && masters.contains("\"applicant\":\"Lyon Textiles SA\"")
+				&& masters.contains("\"undertakingAmount\":{\"currency\":\"EUR\",\"amount\":\"60,000.00\"}"));
+		String events = read(call("GET", "/restportal/undertaking-advised/events?refId=BR2601000001", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"26010800000001\"") && events.contains("\"expiryDate\":\"2027-12-31\""));
+		// a limit below one is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/undertaking-advised/masters?limit=0", "application/json", null)));
+	}
 }
