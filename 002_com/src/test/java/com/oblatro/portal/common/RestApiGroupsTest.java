@@ -883,4 +883,15 @@ public class RestApiGroupsTest {
 		// a limit below one is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/undertaking-advised/masters?limit=0", "application/json", null)));
 	}
+
+	@Test
+	public void transactionsOfTheCompanyListedByProduct() throws Exception {
+		// TransactionsApiController through GetTransactionsList: the seeded export collection (V40) among the company's
+		// transactions of that product
+		String list = read(call("GET", "/restportal/transactions?productCode=EXPORT-COLLECTION", "application/json", null));
+		assertTrue(list, list.contains("\"referenceId\":\"EC2501000001\"") && list.contains("\"counterpartyName\":\"Nagoya Machinery KK\"")
+				&& list.contains("\"amount\":\"24,000.00\"") && !list.contains("\"referenceId\":\"LC"));
+		// an amount that is no number is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/transactions?minAmount=abc", "application/json", null)));
+	}
 }
