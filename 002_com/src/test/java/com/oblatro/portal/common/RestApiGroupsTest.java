@@ -894,4 +894,15 @@ public class RestApiGroupsTest {
 		// an amount that is no number is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/transactions?minAmount=abc", "application/json", null)));
 	}
+
+	@Test
+	public void dashboardStatementOfTheOperatingAccount() throws Exception {
+		// DashBoardAccountStatmentController: the lines of V60's running statement in the period, newest first
+		String debits = read(call("GET", "/restportal/accountstatment?accountNumber=60&type=Debit&startDate=2026-12-03&endDate=2026-12-31", null, null));
+		assertTrue(debits, debits.startsWith("[{\"transactionType\":\"DEBIT\",\"amount\":\"5,000.00\",\"Description\":\"Supplier payment Contoso Ltd\"")
+				&& debits.contains("\"amount\":\"18,500.00\""));
+		// the credits only: the period's lines are debits, so none carries an amount
+		String credits = read(call("GET", "/restportal/accountstatment?accountNumber=60&type=Credit&startDate=2026-12-03&endDate=2026-12-31", null, null));
+		assertFalse(credits, credits.contains("amount"));
+	}
 }
