@@ -905,4 +905,15 @@ public class RestApiGroupsTest {
 		String credits = read(call("GET", "/restportal/accountstatment?accountNumber=60&type=Credit&startDate=2026-12-03&endDate=2026-12-31", null, null));
 		assertFalse(credits, credits.contains("amount"));
 	}
+
+	@Test
+	public void importLettersOfCreditOfTheOpenApiListed() throws Exception {
+		// importletterofcredit.ImportLetterOfCreditApiController (not the l3 copy): the seeded LC of Porto Ceramics with
+		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml
+		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"LC2502000002\"") && masters.contains("\"beneficiary\":\"Porto Ceramics Lda\"")
+				&& masters.contains("\"availableAmount\":{"));
+		// an offset past the rows is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/import-letter-of-credit/masters?offset=50", "application/json", null)));
+	}
 }
