@@ -882,6 +882,11 @@ public class RestApiGroupsTest {
 		assertTrue(events, events.contains("\"eventId\":\"26010800000001\"") && events.contains("\"expiryDate\":\"2027-12-31\""));
 		// a limit below one is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/undertaking-advised/masters?limit=0", "application/json", null)));
+		// its detail names the issuing bank (the variations' tables of V375); an id that is no received undertaking's is refused
+		String master = read(call("GET", "/restportal/undertaking-advised/masters/BR2601000001", "application/json", null));
+		assertTrue(master, master.contains("\"issuingBank\":{\"bank\":{\"shortName\":\"LYONBANK\",\"name\":\"Banque de Lyon\""));
+		String refused = read(call("GET", "/restportal/undertaking-advised/masters/LC2601000001", "application/json", null));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"unauthorized\""));
 	}
 
 	@Test
