@@ -865,4 +865,134 @@ public class RestApiGroupsTest {
 		assertEquals("{\"statusCode\":\"404\"}",
 				read(call("GET", "/restportal/accounts/additionalPostingDetails?statementId=60&lineId=9", null, null)));
 	}
+
+	@Test
+	public void importCollectionsOfTheBankListed() throws Exception {
+		// the collection the bank presented to the customer (V45, IC2601000001): the Open API list, its detail, its events
+		String masters = read(call("GET", "/restportal/import-collections/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"IC2601000001\"") && masters.contains("\"drawer\":\"Foshan Ceramics Co\"")
+				&& masters.contains("\"outstandingAmount\":{\"currency\":\"USD\",\"amount\":\"31,600.00\"}"));
+		String master = read(call("GET", "/restportal/import-collections/masters/IC2601000001", "application/json", null));
+		assertTrue(master, master.contains("\"bankReference\":\"ICO-DEMO-0001\""));
+		String events = read(call("GET", "/restportal/import-collections/events?refId=IC2601000001", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"26012000000001\"") && events.contains("\"itemCount\":1"));
+		// an id that is no import collection's is refused
+		String refused = read(call("GET", "/restportal/import-collections/masters/EC2601000001", "application/json", null));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"unauthorized\""));
+	}
+
+	@Test
+	public void helpdeskMessageOptionsListed() throws Exception {
+		// the helpdesks a message to the bank may go to (MessageOptionsApiController)
+		String options = read(call("GET", "/restportal/message-options", "application/json", null));
+		assertTrue(options, options.contains("{\"messageType\":\"TRADE\",\"messageDescription\":\"Trade helpdesk\"}"));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/message-options?limit=0", "application/json", null)));
+	}
+
+	@Test
+	public void userAndBankOfTheSession() throws Exception {
+		// the logged-in user and the bank that serves the customer (UserDetailsApiController, BankDetailsApiController,
+		// BankDateAndTimeApiController)
+		String user = read(call("GET", "/restportal/user-details", null, null));
+		assertTrue(user, user.contains("\"id\":\"USER\"") && user.contains("\"preferredLanguage\":\"en\"")
+				&& user.contains("\"userLevel\":\"CUSTOMER_USER\""));
+		String bank = read(call("GET", "/restportal/bank-details", null, null));
+		assertTrue(bank, bank.contains("\"shortName\":\"DEMOBANK\"") && bank.contains("\"name\":\"Demo Bank\""));
+		String time = read(call("GET", "/restportal/bank-date-time", null, null));
+		assertTrue(time, time.contains("\"isoCode\":\"DEMOGB2LXXX\"") && time.contains("\"timezone\":\"GMT\""));
+		// without the portal session nobody is answered
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			HttpURLConnection anonymous = call("GET", "/restportal/user-details", null, null);
+			assertFalse(read(anonymous).contains("\"id\":\"USER\""));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
+
+	@Test
+	public void accountsOfTheUserAndTheirTypes() throws Exception {
+		// the accounts the user may view (SpecificUserAccountsApiController) and the account types (UserAccountTypesApiController)
+		String accounts = read(call("GET", "/restportal/get-user-specific-accounts?accountContext=ViewAccount", "application/json", null));
+		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\",\"accountContext\":\"ViewAccount\",\"currency\":\"USD\",\"id\":\"60\""));
+		String types = read(call("GET", "/restportal/account-type/en", "application/json", null));
+		assertTrue(types, types.contains("{\"ownerType\":\"01\",\"description\":\"Current account\",\"type\":\"01\"}"));
+		// account parameters that are no JSON object are refused
+		String refused = read(call("GET", "/restportal/get-user-specific-accounts?accountParameters=x", "application/json", null));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+	}
+
+	@Test
+	public void currenciesOfTheBankAndParameters() throws Exception {
+		// CurrencyListController, CurrencyDecimalApiController and ParamDataController read the seeded rows
+		String currencies = read(call("GET", "/restportal/currencyList", "application/json", null));
+		assertTrue(currencies, currencies.contains("{\"isoCode\":\"USD\",\"name\":\"US Dollar\",\"principalCountryCode\":\"US\"}"));
+		String bank = read(call("POST", "/restportal/bankCurrencyList", "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		assertTrue(bank, bank.contains("\"isoCode\":\"EUR\"") && bank.contains("\"baseCurrency\":\"USD\""));
+		String decimals = read(call("GET", "/restportal/currencyDecimals", null, null));
+		assertTrue(decimals, decimals.contains("{\"isoCode\":\"JPY\",\"decimalNumber\":0}"));
+		String param = read(call("GET", "/restportal/paramData?paramId=P131&KEY_1=IC_SCREEN", null, null));
+		assertTrue(param, param.contains("\"data_1\":\"ImportCollectionScreen\""));
+		assertEquals("{\"paramDataList\":[]}", read(call("GET", "/restportal/paramData?paramId=ZZZZ", null, null)));
+		// without the portal session the currency list is refused
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			String anonymous = read(call("GET", "/restportal/currencyList", "application/json", null));
+			assertFalse(anonymous, anonymous.contains("US Dollar"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
+
+	@Test
+	public void undertakingsAdvisedToTheCustomerListed() throws Exception {
+		// the guarantee the bank advised (V35, BR2601000001) through the Open API list and its events
+		String masters = read(call("GET", "/restportal/undertaking-advised/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"BR2601000001\"") && masters.contains("\"applicant\":\"Lyon Textiles SA\"")
+				&& masters.contains("\"undertakingAmount\":{\"currency\":\"EUR\",\"amount\":\"60,000.00\"}"));
+		String events = read(call("GET", "/restportal/undertaking-advised/events?refId=BR2601000001", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"26010800000001\"") && events.contains("\"expiryDate\":\"2027-12-31\""));
+		// a limit below one is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/undertaking-advised/masters?limit=0", "application/json", null)));
+		// its detail names the issuing bank (the variations' tables of V375); an id that is no received undertaking's is refused
+		String master = read(call("GET", "/restportal/undertaking-advised/masters/BR2601000001", "application/json", null));
+		assertTrue(master, master.contains("\"issuingBank\":{\"bank\":{\"shortName\":\"LYONBANK\",\"name\":\"Banque de Lyon\""));
+		String refused = read(call("GET", "/restportal/undertaking-advised/masters/LC2601000001", "application/json", null));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"unauthorized\""));
+	}
+
+	@Test
+	public void transactionsOfTheCompanyListedByProduct() throws Exception {
+		// TransactionsApiController through GetTransactionsList: the seeded export collection (V40) among the company's
+		// transactions of that product
+		String list = read(call("GET", "/restportal/transactions?productCode=EXPORT-COLLECTION", "application/json", null));
+		assertTrue(list, list.contains("\"referenceId\":\"EC2501000001\"") && list.contains("\"counterpartyName\":\"Nagoya Machinery KK\"")
+				&& list.contains("\"amount\":\"24,000.00\"") && !list.contains("\"referenceId\":\"LC"));
+		// an amount that is no number is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/transactions?minAmount=abc", "application/json", null)));
+	}
+
+	@Test
+	public void dashboardStatementOfTheOperatingAccount() throws Exception {
+		// DashBoardAccountStatmentController: the lines of V60's running statement in the period, newest first
+		String debits = read(call("GET", "/restportal/accountstatment?accountNumber=60&type=Debit&startDate=2026-12-03&endDate=2026-12-31", null, null));
+		assertTrue(debits, debits.startsWith("[{\"transactionType\":\"DEBIT\",\"amount\":\"5,000.00\",\"Description\":\"Supplier payment Contoso Ltd\"")
+				&& debits.contains("\"amount\":\"18,500.00\""));
+		// the credits only: the period's lines are debits, so none carries an amount
+		String credits = read(call("GET", "/restportal/accountstatment?accountNumber=60&type=Credit&startDate=2026-12-03&endDate=2026-12-31", null, null));
+		assertFalse(credits, credits.contains("amount"));
+	}
+
+	@Test
+	public void importLettersOfCreditOfTheOpenApiListed() throws Exception {
+		// importletterofcredit.ImportLetterOfCreditApiController (not the l3 copy): the seeded LC of Porto Ceramics with
+		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml
+		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"LC2502000002\"") && masters.contains("\"beneficiary\":\"Porto Ceramics Lda\"")
+				&& masters.contains("\"availableAmount\":{"));
+		// an offset past the rows is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/import-letter-of-credit/masters?offset=50", "application/json", null)));
+	}
 }
