@@ -20,7 +20,12 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.stream.Stream;
+
+import com.oblatro.portal.common.tools.EntityUtils;
+import com.peltedex.openapi.api.services.corporateentity.CorporateEntitiesServiceImpl;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -994,5 +999,32 @@ public class RestApiGroupsTest {
 				&& masters.contains("\"availableAmount\":{"));
 		// an offset past the rows is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/import-letter-of-credit/masters?offset=50", "application/json", null)));
+	}
+
+	@Test
+	public void corporateEntityCreatedChangedAndDeleted() throws Exception {
+		// the REST calls need a token of the provisioning authorisation server (oidc.enabled off here: refused)
+		assertEquals(401, call("POST", "/restportal/corporate-entities", "application/json",
+				"{\"companyShortName\":\"DEMOCUST\",\"entityShortName\":\"X\",\"entityName\":\"X\",\"countryCode\":\"GB\",\"contactPerson\":\"X\"}").getResponseCode());
+		// what they send: the interface entityservice as CorporateEntitiesServiceImpl runs it (create, change, delete)
+		CorporateEntitiesServiceImpl service = new CorporateEntitiesServiceImpl();
+		Map<String, Object> entity = new HashMap<>();
+		entity.put("companyShortName", "DEMOCUST");
+		entity.put("entityShortName", "RESTSUB");
+		entity.put("entityName", "Rest Subsidiary");
+		entity.put("countryCode", "GB");
+		entity.put("contactPerson", "Ann Lee");
+		String created = service.sendEntityRequest(entity, "01", null, false).toString();
+		String id = created.replaceAll("(?s).*\"entity_id\":(\\d+).*", "$1");
+		assertTrue(created, created.contains("\"abbv_name\":\"RESTSUB\"") && id.matches("\\d+"));
+		assertTrue(EntityUtils.retrieveCorporateEntities("DEMOCUST", "RESTSUB", null, null, null).toString().contains("Rest Subsidiary"));
+		entity.put("entityName", "Rest Subsidiary Ltd");
+		service.sendEntityRequest(entity, "02", id, false);
+		assertTrue(EntityUtils.retrieveCorporateEntityDetail(id).toString().contains("Rest Subsidiary Ltd"));
+		entity.clear();
+		entity.put("entityId", Integer.valueOf(id));
+		String deleted = service.sendEntityRequest(entity, "12", id, false).toString();
+		assertTrue(deleted, deleted.contains("successfully deleted"));
+		assertTrue(EntityUtils.retrieveCorporateEntities("DEMOCUST", "RESTSUB", null, null, null).isEmpty());
 	}
 }

@@ -1212,7 +1212,7 @@ public class EntityFile implements BulkObjectHolder {
 		StringBuilder xmlString = new StringBuilder();
 		xmlString.append("<?xml version=\"1.0\"").append(" encoding=\"").append(DefaultResourceProvider.DEFAULT_ENCODING).append("\"?>");
 		xmlString.append("<entity_details xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"http://www.vendor.example/portal/interfaces/xsd/entityFile.xsd\">");
-		xmlString.append(entity.toExportedXML());
+		xmlString.append("<entity>").append(entity.toExportedXML()).append("</entity>");
 		if( ( entityReference != null ) && ( !entityReference.isEmpty() ) ){
 			xmlString.append("<entity_references>");
 			Iterator ite = entityReference.iterator();

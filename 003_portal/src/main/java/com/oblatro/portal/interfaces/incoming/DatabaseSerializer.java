@@ -2,6 +2,7 @@ package com.oblatro.portal.interfaces.incoming;
 
 import com.oblatro.portal.cash.product.ab.common.AccountSpecialConditions;
 import com.oblatro.portal.changeset.DisplayChangesetService;
+import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.currency.BaseRateCodes;
 import com.oblatro.portal.common.currency.TierRateCodes;
@@ -12,6 +13,7 @@ import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.AuditItem;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.dms.DMSAttachmentService;
+import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.interfaces.core.InterfaceException;
 import com.oblatro.portal.interfaces.core.event.AbstractObjectProducer;
 import com.oblatro.portal.interfaces.core.event.ObjectConsumer;
@@ -28,6 +30,7 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.systemfeatures.common.StaticBeneficiary;
 import com.oblatro.portal.systemfeatures.common.StaticDataFile;
+import com.oblatro.portal.systemfeatures.entity.EntityFile;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -112,6 +115,8 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 			} else if (object instanceof AccountSpecialConditions) {
 				AccountSpecialConditions accountSpecialConditions = (AccountSpecialConditions) object;
 				save(accountSpecialConditions);
+	} else if (object instanceof EntityFile) {
+				save((EntityFile) object);
 			}
 			else {
 				// Unknown types are only logged and are still fired below.
@@ -190,6 +195,44 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 		} catch (Exception e) {
 			LOG.error("Unable to Save CounterParty Data", e);
 			throw new InterfaceException(e); 
+		}
+	}
+
+	/**
+	 * The corporate entity of the REST API (interface entityservice): the operation type of its entity (object data
+	 * operation_type, kept as the file's for EntityProcessor) 01 saves it in the company of its company_abbv_name, 02
+	 * saves it again under its id in the company that holds it, 12 deletes the stored entity of its id; the entity's
+	 * successMessage tells the answer.
+	 */
+	private void save(EntityFile entityFile) throws InterfaceException {
+		try {
+			final Entity entity = entityFile.getEntity();
+			final BulkField operation = entity.getObjectData().getField("operation_type");
+			final String operationType = operation == null ? null : operation.getStringValue();
+			entity.getObjectData().getFieldsCollector().remove("operation_type");
+			entityFile.setTemp("operation_type", operationType);
+			String message = "The entity has been successfully created";
+			GTPCompany company;
+			if ("02".equals(operationType) || "12".equals(operationType)) {
+				final String entityId = entity.getEntity_id().getStringValue();
+				company = GTPSecurity.getCompany(Integer.parseInt(entityFile.getCompanyIdByEntityId(Integer.parseInt(entityId))));
+				if ("12".equals(operationType)) {
+					entityFile.retrieveEntityFileFromEntityId(entityId, company.getIdAsString());
+					entityFile.delete();
+					entityFile.getEntity().getObjectData().addField("successMessage", new StringField("The entity has been successfully deleted"));
+					return;
+				}
+				message = "The entity has been successfully modified";
+			} else {
+				company = GTPSecurity.getCompany(entity.getCompany_abbv_name().getValue());
+			}
+			entity.getCompany_id().setValue(company.getIdAsString());
+			entity.getCompany_abbv_name().setValue(company.getAbbv_name());
+			entityFile.save();
+			entity.getObjectData().addField("successMessage", new StringField(message));
+		} catch (Exception e) {
+			LOG.error("Unable to Save Entity Data", e);
+			throw new InterfaceException(e);
 		}
 	}
 
