@@ -900,7 +900,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			lcCommonRequest.setExp_date(lcDraft.getLcDetails().getExpiryDate() != null ?  lcDraft.getLcDetails().getExpiryDate() : "");
 		}
 		lcCommonRequest.setProvisional_status(
-				lcDraft.getOtherDetails().isProvisional() != null && lcDraft.getOtherDetails().isProvisional().booleanValue() ? "Y" : "N");
+				lcDraft.getOtherDetails() != null && lcDraft.getOtherDetails().isProvisional() != null && lcDraft.getOtherDetails().isProvisional().booleanValue() ? "Y" : "N");
 		lcCommonRequest.setEntity(lcDraft.getApplicant().getEntity() != null ? lcDraft.getApplicant().getEntity() : "");
 		lcCommonRequest.setApplicant_name(lcDraft.getApplicant().getName() != null ? lcDraft.getApplicant().getName() : "");
 		if (lcDraft.getAlternateApplicant() != null) {
@@ -1394,7 +1394,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		final String xml = XML.toString(json);
 		final StringBuilder xmlData = new StringBuilder().append("<lc_tnx_record>").append(SecurityUtils.decodeHTML(xml))
 				.append("</lc_tnx_record>");
-		data.getParameters().add("TransactionData", xmlData.toString());
+		data.getParameters().add("transactiondata", xmlData.toString());
 
 		data.getParameters().add("referenceid", refId);
 		data.getParameters().add("tnxid", tnxId);
