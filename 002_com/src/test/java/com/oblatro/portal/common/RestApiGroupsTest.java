@@ -995,4 +995,24 @@ public class RestApiGroupsTest {
 		// an offset past the rows is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/import-letter-of-credit/masters?offset=50", "application/json", null)));
 	}
+
+	@Test
+	public void secureEmailInitiatedThenSubmitted() throws Exception {
+		// SecureEmailController: the initiate call issues ref_id, tnx_id and the token that the submit hands back
+		String initiated = read(call("POST", "/restportal/secureemail/initiate/", "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		String ref = initiated.replaceAll(".*\"ref_id\":\"(SE[0-9]+)\".*", "$1");
+		String tnx = initiated.replaceAll(".*\"tnx_id\":\"?([0-9]+)\"?.*", "$1");
+		String token = initiated.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+		String submit = "{\"userData\":{},\"requestData\":{\"referenceId\":\"" + ref + "\",\"tnxId\":\"" + tnx + "\",\"token\":\"%s\","
+				+ "\"entity\":\"DEMOCUST\",\"topic\":\"PAYMENTS\",\"freeFormatText\":\"Please confirm the cut-off time.\"}}";
+		// a token that is not the one issued is refused by the check
+		String refused = read(call("POST", "/restportal/secureemail/submit/", "application/json", String.format(submit, "x" + token)));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_SE where ref_id = '" + ref + "'"));
+		String sent = read(call("POST", "/restportal/secureemail/submit/", "application/json", String.format(submit, token)));
+		assertTrue(sent, sent.contains("\"message\":\"Successfully submited the transaction " + ref + "\""));
+		// the helpdesk message is then shown with the text sent
+		String shown = read(call("GET", "/restportal/message/" + tnx, "application/json", null));
+		assertTrue(shown, shown.contains("\"referenceId\":\"" + ref + "\"") && shown.contains("\"comments\":\"Please confirm the cut-off time.\""));
+	}
 }

@@ -458,7 +458,7 @@ public class SecureEmailController {
 		xml.append("<company_id>").append(user.getCompanyId()).append("</company_id>");
 		xml.append("<company_name>").append(user.getCompany_abbv_name().toString()).append("</company_name>");
 		xml.append("<tnx_id>").append(StringEscapeUtils.escapeXml(tnxid)).append("</tnx_id>");	
-		xml.append("<token>").append(StringEscapeUtils.escapeXml(token)).append("</token>");
+		xml.append("<additional_field name=\"token\" type=\"string\" scope=\"none\">").append(StringEscapeUtils.escapeXml(token)).append("</additional_field>");
 		xml.append("<sub_product_code>").append(option).append("</sub_product_code>");
 		xml.append("<issuing_bank_abbv_name>").append(user.getOwnerBankAbbvname().toString()).append("</issuing_bank_abbv_name>");
 		xml.append("<issuing_bank_name>").append(user.getOwnerBankAbbvname().toString()).append("</issuing_bank_name>");
