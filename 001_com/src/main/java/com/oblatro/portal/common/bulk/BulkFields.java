@@ -39,34 +39,30 @@ public class BulkFields {
    * @return An array of BulkFields
    */
   public static Field[] getAllfields(BulkObject bulk) {
-    // Results are cached per concrete class, once an instance holds all its fields: a subclass seen
-    // from its super constructor (BankerGuarantee() for IssuedUndertaking) has its own still null.
+    // Results are cached per concrete class, so the first instance seen decides the field list for
+    // every later instance of that class.
     Object fields = bulkfields.get(bulk.getClass());
     if (fields != null) {
       return (Field[]) fields;
     }
-    boolean complete = true;
     ArrayList list = new ArrayList();
     // getFields returns only public fields, inherited ones included.
     Field[] allFields = bulk.getClass().getFields();
     for (int counter = 0; counter < allFields.length; counter++) {
       try {
         Field field = allFields[counter];
-        // The test is on this instance's value, so a field that is null here is left out.
+        // The test is on this instance's value, so a field that is null here is left out, and the
+        // cache keeps it out.
         if ((allFields[counter].get(bulk) instanceof BulkField) &&
             (!"objectData".equals(allFields[counter].getName()))) {
           list.add(field);
-        } else if (allFields[counter].get(bulk) == null && BulkField.class.isAssignableFrom(field.getType())) {
-          complete = false;
         }
       } catch (IllegalAccessException exc) {
         LOG.error("Field: " + allFields[counter] + " is not accessible.", exc);
       }
     }
     allFields = (Field[]) list.toArray(new Field[0]);
-    if (complete) {
-      bulkfields.put(bulk.getClass(), allFields);
-    }
+    bulkfields.put(bulk.getClass(), allFields);
     return allFields;
   }
 
