@@ -176,6 +176,22 @@ public class ImportLetterOfCreditTest {
 		assertNull(listRow(home, record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerCopiesAnImportLCToANewOne() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_COPY"), ISSUED_LC));
+		assertEquals("01", record.get("tnx_type_code"));
+		assertEquals("Hamburg Tools GmbH", record.get("beneficiary_name"));
+		String ref = record.get("ref_id");
+		assertTrue(ref, ref.startsWith("LC") && !ISSUED_LC.equals(ref));
+		record.put("cust_ref_id", "PO-4712");
+		record.put("exp_date", "30/09/2027");
+		String saved = postForm("SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LC_SAVE", ref, record.get("tnx_id"), "PO-4712")));
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Hamburg Tools GmbH<"));
+	}
+
 	/** The fields of the form at the link, as the page gives them. */
 	private static Map<String, String> openForm(String link) throws Exception {
 		return formFields(get(link, 200));
