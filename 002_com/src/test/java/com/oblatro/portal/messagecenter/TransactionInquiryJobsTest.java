@@ -263,6 +263,25 @@ public class TransactionInquiryJobsTest {
 		assertTrue(row, row.contains(">PO-6003<") && row.contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
+	@Test
+	public void standbyLCSearchByExpiryExportAndHistory() throws Exception {
+		String menu = menuLink(logIn("USER"), "MENU_SI_SEARCH");
+		String search = menu + (menu.contains("?") ? "" : "?");
+		String byExpiry = get(search + "&exp_date=" + enc("01/09/2027") + "&exp_date2=" + enc("31/12/2027") + "&tnx_stat_code=04", 200);
+		assertTrue(byExpiry, row(byExpiry, "SI2501000001") != null && row(byExpiry, "SI2501000001").contains(">Kowloon Properties Ltd<"));
+		assertEquals(null, row(byExpiry, "SI2501000002"));
+		String csv = get(search + "&ref_id=" + enc("SI25*") + "&tnx_stat_code=04&export_list=csv&filename=si.csv", 200);
+		assertTrue(csv, csv.contains("SI2501000001") && csv.contains("Harbour Fuels Ltd"));
+
+		Matcher link = Pattern.compile("href='([^']*)'>SI2501000001<").matcher(row(byExpiry, "SI2501000001"));
+		assertTrue(byExpiry, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+		assertTrue(history, history.contains("120,000.00"));
+	}
+
 	/** Uploads a file to the transaction of the form's record as the form's script posts it; the answer. */
 	private static String upload(Map<String, String> record, String name, String content) throws Exception {
 		String boundary = "----portal" + System.nanoTime();
