@@ -282,6 +282,48 @@ public class TransactionInquiryJobsTest {
 		assertTrue(history, history.contains("120,000.00"));
 	}
 
+	@Test
+	public void templateIsChangedAndDeletedFromTheList() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		record.put("beneficiary_name", "Ningbo Valve Works");
+		record.put("narrative_description_goods", "200 valves");
+		record.put("template_id", "TPL-VALVES");
+		record.put("template_description", "Valves from Ningbo");
+		postForm("SAVE_TEMPLATE", record);
+		String templates = get(menuLink(logIn("USER"), "MENU_LC_TEMPLATE"), 200);
+
+		// the template's modify icon opens it in the form; saved again under its name with the beneficiary changed
+		Map<String, String> modified = formFields(read(post("/portal/screen/LetterOfCreditScreen", iconParameters(templates, "MODIFY_TEMPLATE", "TPL-VALVES"))));
+		assertEquals("Ningbo Valve Works", modified.get("beneficiary_name"));
+		assertEquals("200 valves", modified.get("narrative_description_goods"));
+		modified.put("beneficiary_name", "Ningbo Valve Works Co");
+		modified.put("template_id", "TPL-VALVES");
+		modified.put("template_description", "Valves from Ningbo");
+		String saved = postForm("SAVE_TEMPLATE", modified);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LC_SAVE_TEMPLATE"), "TPL-VALVES")));
+		assertEquals("Ningbo Valve Works Co", query("select beneficiary_name from gtp_template_lc where template_id = 'TPL-VALVES'"));
+
+		// its delete icon removes it; a template the company does not have is not deleted
+		String deleted = read(post("/portal/screen/LetterOfCreditScreen", iconParameters(templates, "DELETE_TEMPLATE", "TPL-VALVES")));
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LC_DELETE_TEMPLATE"), "TPL-VALVES")));
+		assertEquals(null, query("select beneficiary_name from gtp_template_lc where template_id = 'TPL-VALVES'"));
+		String refused = read(post("/portal/screen/LetterOfCreditScreen", iconParameters(templates, "DELETE_TEMPLATE", "TPL-VALVES")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("message.error.LC_DELETE_TEMPLATE"), "TPL-VALVES")));
+	}
+
+	/** The parameters the list's icon of the operation posts for the template (oblatro.post), with the token. */
+	private static String iconParameters(String list, String operation, String templateId) throws Exception {
+		Matcher icon = Pattern.compile("params: \\[([^\\]]*'" + operation + "'[^\\]]*'" + templateId + "'[^\\]]*|[^\\]]*'" + templateId + "'[^\\]]*'"
+				+ operation + "'[^\\]]*)\\]").matcher(list);
+		assertTrue(list, icon.find());
+		StringBuilder form = new StringBuilder("token=" + token);
+		Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(icon.group(1));
+		while (param.find()) {
+			form.append("&" + param.group(1) + "=" + enc(param.group(2)));
+		}
+		return form.toString();
+	}
+
 	/** Uploads a file to the transaction of the form's record as the form's script posts it; the answer. */
 	private static String upload(Map<String, String> record, String name, String content) throws Exception {
 		String boundary = "----portal" + System.nanoTime();

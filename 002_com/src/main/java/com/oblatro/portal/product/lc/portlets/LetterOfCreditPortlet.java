@@ -627,6 +627,62 @@ public class LetterOfCreditPortlet extends ActionPortlet {
     }
 
     /**
+     * Open a customer template in the letter of credit form to change it: the form is filled from
+     * the template (as initiateLCFromTemplate) and keeps the template's id, under which its
+     * "Save as a template" saves it again.
+     * 
+     * @param data
+     *            the parsed data.
+     * @return an element container
+     */
+    public ElementContainer modifyTemplateLC(RunData data) {
+        final GTPUser user = (GTPUser) data.getUser();
+        final String templateId = data.getParameters().getString("templateid");
+        final TemplateLetterOfCreditFile templateFile = new TemplateLetterOfCreditFile();
+        try {
+            templateFile.retrieveFileFromTemplate(templateId, user.getCompanyId(), PRODUCT_CODE, "*");
+            final LetterOfCreditFile newFile = new LetterOfCreditFile(templateFile);
+            newFile.getTnx_type_code().setValue("01");
+            newFile.defaultValues(data, PRODUCT_CODE);
+            newFile.getLetterOfCredit().getTemplate_id().setValue(templateId);
+            return render(data, user, newFile, data.getParameters().getString("option"));
+        } catch (final GTPException gtpException) {
+            return gtpException.toECS(user.getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+        }
+    }
+
+    /**
+     * Delete a template of the user's company.
+     * 
+     * @param data
+     *            the parsed data.
+     * @return the message of the deletion
+     * @throws GTPException
+     *             on the openAPI channel, for any failure
+     */
+    public ConcreteElement deleteTemplateLC(RunData data) throws GTPException {
+        final GTPUser user = (GTPUser) data.getUser();
+        final String templateId = data.getParameters().getString("templateid");
+        final TemplateLetterOfCreditFile theFile = new TemplateLetterOfCreditFile();
+        try {
+            theFile.retrieveFileFromTemplate(templateId, user.getCompanyId(), PRODUCT_CODE, "*");
+            if (StringUtils.isEmpty(theFile.getTemplate_id().getValue())) {
+                throw new GTPException(data, "No template " + templateId + " of the company");
+            }
+            theFile.deleteFile(data);
+            Audit.audit(data, "Y");
+            return new GTPMessage(data, theFile, "Y");
+        } catch (GTPException e) {
+            Audit.audit(data, "E");
+            if (OPEN_API_CHANNEL.equals(data.getParameters().getString("channel"))) {
+                throw e;
+            }
+            theFile.getTemplate_id().setValue(templateId);
+            return new GTPMessage(data, theFile, "E");
+        }
+    }
+
+    /**
      * Adds the presentation fields of the product initializer and the facility details to a new
      * form, then renders it with the stylesheet the initializer selects.
      */
