@@ -95,3 +95,21 @@ window.addEventListener('load', function () {
 		}
 	}, 1000);
 });
+
+// Issue 26, E3: the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
+// account.statement.show.details) opens its details, which the Ajax AccountDetailsAction answers, under the grid.
+oblatro.openAccountDetails = function (accountId) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/AccountDetailsAction', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var details = document.getElementById('accountDetails');
+		if (!details) {
+			details = document.createElement('div');
+			details.id = 'accountDetails';
+			document.body.appendChild(details);
+		}
+		details.innerHTML = request.responseText;
+	};
+	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
+};

@@ -1370,4 +1370,25 @@ public class CashManagementTest {
 			}
 		}
 	}
+
+	/** E3: the name of a savings account in the summaries by type opens its details (Ajax AccountDetailsAction). */
+	@Test
+	public void accountSummaryOpensTheDetailsOfAnAccount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		String savings = gridData(page, "accountSummarySavings");
+		Matcher link = Pattern.compile("oblatro.openAccountDetails\\((\\d+)\\)").matcher(savings);
+		assertTrue(savings, link.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/AccountDetailsAction", "token=" + token.group(1)
+				+ "&account_id=" + link.group(1));
+		assertEquals(200, con.getResponseCode());
+		String details = read(con);
+		assertTrue(details, details.contains(">0060000003<") && details.contains(">USD<"));
+		// an account that is not the user's
+		con = post("/portal/screen/AjaxScreen/action/AccountDetailsAction", "token=" + token.group(1) + "&account_id=780000");
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
+	}
 }
