@@ -1391,4 +1391,30 @@ public class CashManagementTest {
 		details = read(con);
 		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
 	}
+
+	/** E7: the update (tnxtype 03) of a fixed-term deposit from the deposits to update; the term deposits list it. */
+	@Test
+	public void customerUpdatesAFixedTermDeposit() throws Exception {
+		String home = logIn();
+		String deposits = get(menuLink(home, "MENU_TD_UPDATE"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000004</a>").matcher(deposits);
+		assertTrue(deposits, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("td_tnx_record"));
+		Map<String, String> record = formFields(form, "td_tnx_record");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "UPD-0001");
+		record.put("value_date", today());
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "UPD-0001")));
+		String row = depositRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">UPD-0001<") && row.contains(">0060000004<"));
+		// the matured deposit: the code's check of the maturity date, for an update
+		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
+		assertTrue(deposits, matured.find());
+		String refused = get(matured.group(1).replace("&amp;", "&"), 200);
+		assertTrue(refused, refused.contains("The update of the deposit is to be asked") && !refused.contains("td_tnx_record"));
+	}
 }
