@@ -1417,4 +1417,20 @@ public class CashManagementTest {
 		String refused = get(matured.group(1).replace("&amp;", "&"), 200);
 		assertTrue(refused, refused.contains("The update of the deposit is to be asked") && !refused.contains("td_tnx_record"));
 	}
+
+	/** E4: a transfer dated tomorrow (post-dated) is cancelled as the transfer is posted; the list shows it cancelled. */
+	@Test
+	public void customerCancelsAPostDatedTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "640.00");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, transferRow(home, record.get("ref_id")) != null);
+		String cancelled = postForm("CANCEL_POST_DATED", record);
+		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.FT_CANCEL_POST_DATED"), record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<"));
+	}
 }

@@ -1,0 +1,9 @@
+-- Cash (issue 26, E4): the cancellation of a post-dated fund transfer (FundTransferScreen operation CANCEL_POST_DATED,
+-- FundTransferPortlet.cancelPostDatedFT): the permission the lists' cancel action of post-dated transactions names
+-- (product code + _postdated_transaction_cancel), for the demo customer user's role.
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
+  SELECT 3680, 'ft_postdated_transaction_cancel', 'ft_postdated_transaction_cancel'
+  WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'ft_postdated_transaction_cancel');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
+  SELECT 2, PERMISSION_ID FROM GTP_PERMISSION p WHERE PERMISSION = 'ft_postdated_transaction_cancel'
+    AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = 2 AND rp.PERMISSION_ID = p.PERMISSION_ID);
