@@ -1370,4 +1370,67 @@ public class CashManagementTest {
 			}
 		}
 	}
+
+	/** E3: the name of a savings account in the summaries by type opens its details (Ajax AccountDetailsAction). */
+	@Test
+	public void accountSummaryOpensTheDetailsOfAnAccount() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		String savings = gridData(page, "accountSummarySavings");
+		Matcher link = Pattern.compile("oblatro.openAccountDetails\\((\\d+)\\)").matcher(savings);
+		assertTrue(savings, link.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/AccountDetailsAction", "token=" + token.group(1)
+				+ "&account_id=" + link.group(1));
+		assertEquals(200, con.getResponseCode());
+		String details = read(con);
+		assertTrue(details, details.contains(">0060000003<") && details.contains(">USD<"));
+		// an account that is not the user's
+		con = post("/portal/screen/AjaxScreen/action/AccountDetailsAction", "token=" + token.group(1) + "&account_id=780000");
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
+	}
+
+	/** E7: the update (tnxtype 03) of a fixed-term deposit from the deposits to update; the term deposits list it. */
+	@Test
+	public void customerUpdatesAFixedTermDeposit() throws Exception {
+		String home = logIn();
+		String deposits = get(menuLink(home, "MENU_TD_UPDATE"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000004</a>").matcher(deposits);
+		assertTrue(deposits, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("td_tnx_record"));
+		Map<String, String> record = formFields(form, "td_tnx_record");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("entity", "DEMOCUST");
+		record.put("cust_ref_id", "UPD-0001");
+		record.put("value_date", today());
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "UPD-0001")));
+		String row = depositRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">UPD-0001<") && row.contains(">0060000004<"));
+		// the matured deposit: the code's check of the maturity date, for an update
+		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
+		assertTrue(deposits, matured.find());
+		String refused = get(matured.group(1).replace("&amp;", "&"), 200);
+		assertTrue(refused, refused.contains("The update of the deposit is to be asked") && !refused.contains("td_tnx_record"));
+	}
+
+	/** E4: a transfer dated tomorrow (post-dated) is cancelled as the transfer is posted; the list shows it cancelled. */
+	@Test
+	public void customerCancelsAPostDatedTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = transferForm(home, "640.00");
+		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, transferRow(home, record.get("ref_id")) != null);
+		String cancelled = postForm("CANCEL_POST_DATED", record);
+		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.FT_CANCEL_POST_DATED"), record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<"));
+	}
 }
