@@ -1257,4 +1257,39 @@ public class BankUsersTest {
 			}
 		}
 	}
+
+	/**
+	 * I2: the bank opens a customer of its list ("Customers"), changes its address, contact and phone and saves; the
+	 * customer's display shows them. A base currency that does not exist is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerProfile() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMERS"), 200);
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("'featureid',value:'DEMOCUST'") ? item : row;
+		}
+		assertTrue(list, row != null);
+		// the row's links post the operation, the customer (featureid) and the option
+		assertTrue(row, row.contains("value:'MODIFY_FEATURES'") && row.contains("value:'DISPLAY_FEATURES'"));
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "operation=MODIFY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE", 200);
+		assertTrue(form, form.contains("value=\"SAVE_FEATURES\"") && form.contains("name=\"contact_name\""));
+		String refused = saveProfile(formToken(form), "XYZ");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CURRENCY_CODE")));
+		String saved = saveProfile(formToken(form), "USD");
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_CUSTOMER") + " (DEMOCUST)"));
+		String shown = post("/portal/screen/BankSystemFeaturesScreen", "operation=DISPLAY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE", 200);
+		assertTrue(shown, shown.contains("12 Harbour Street") && shown.contains("Dana Reeves") && shown.contains("+44 20 7946 0101")
+				&& shown.contains(">USD<"));
+	}
+
+	/** The customer's profile form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveProfile(String token, String currency) throws Exception {
+		String company = "<static_company><abbv_name>DEMOCUST</abbv_name><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<name>Demo Customer</name><address_line_1>12 Harbour Street</address_line_1><address_line_2></address_line_2>"
+				+ "<dom>London</dom><country>GB</country><base_cur_code>" + currency + "</base_cur_code><contact_name>Dana Reeves"
+				+ "</contact_name><phone>+44 20 7946 0101</phone><email>treasury@democust.example</email></static_company>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_FEATURES&featureid=DEMOCUST"
+				+ "&token=" + token + "&transactiondata=" + enc(company), 200);
+	}
 }

@@ -4882,10 +4882,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 					try {
 						// Add document "languages"
 						dic.put("languages", DefaultResourceProvider.getLanguagesAsDocument());
-						// The token is keyed on the edited company. For example, abbreviated name
-						// "ABC" and id "42" give "ABC42". The other actions key it on the caller
-						// instead.
-						dic.put("token", SecurityUtils.generateSecurityToken(updatedCompany.getAbbv_name() + updatedCompany.getIdAsString(), data));
+						// The token is keyed on the caller, as the check of the save (SAVE_FEATURES) reads it.
+						dic.put("token", SecurityUtils.generateSecurityToken(user.getCompany_abbv_name() + user.getIdAsString(), data));
 						dic.put("isCounterparty", GTPSecurity.isCounterparty(updatedCompany));
 					}
 					catch (GTPException e) {
