@@ -1292,4 +1292,30 @@ public class BankUsersTest {
 		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_FEATURES&featureid=DEMOCUST"
 				+ "&token=" + token + "&transactiondata=" + enc(company), 200);
 	}
+
+	/**
+	 * I2: the bank chooses its customer in "Customer users", opens a user of its list, changes the user's e-mail and
+	 * phone and saves; the user's display shows them. A save without the user's data is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USERS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String users = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(users, users.contains("value:'MODIFY_FEATURES'") && users.contains("'featureid',value:'USER'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String user = "option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DEMOCUST&featureid=USER";
+		String form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"SAVE_FEATURES\"") && form.contains("name=\"email\""));
+		String refused = post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_MISSING_ELEMENT_NEWUSER")));
+		String record = "<static_user><language>en</language><time_zone>GMT</time_zone><actv_flag>A</actv_flag>"
+				+ "<first_name>Ursula</first_name><last_name>User</last_name><email>ursula@democust.example</email>"
+				+ "<phone>+44 20 7946 0202</phone></static_user>";
+		String saved = post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_USER") + " (USER)"));
+		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("ursula@democust.example") && shown.contains("+44 20 7946 0202"));
+	}
 }

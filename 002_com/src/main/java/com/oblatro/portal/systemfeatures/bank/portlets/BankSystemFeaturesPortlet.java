@@ -6002,7 +6002,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
       // 1. Identify this user
       final String userId = data.getParameters().getString("featureid", null); // the user to modify
       final String companyType = "03"; // customer
-      final String companyName = data.getParameters().getString("COMPANY", null); // the user to
+      final String companyName = data.getParameters().getString("company", null); // the user to
       // willing to modify
       // company name
       if (userId == null || companyName == null)
