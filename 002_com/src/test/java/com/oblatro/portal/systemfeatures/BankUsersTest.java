@@ -1318,4 +1318,35 @@ public class BankUsersTest {
 		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
 		assertTrue(shown, shown.contains("ursula@democust.example") && shown.contains("+44 20 7946 0202"));
 	}
+
+	/**
+	 * I2: the bank chooses its customer in "Customer entities", opens an entity of its list, changes its address, town
+	 * and e-mail and saves; the entity's display shows them. The entity posted as a new one (without old_abbv_name) is
+	 * refused as existing with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerEntity() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String entities = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(entities, entities.contains("value:'MODIFY_FEATURES'") && entities.contains("'featureid',value:'DEMOCUST'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String entity = "option=CUSTOMER_ENTITY_MAINTENANCE&company=DEMOCUST&featureid=DEMOCUST";
+		String form = post(screen, entity + "&operation=MODIFY_FEATURES", 200);
+		Matcher old = Pattern.compile("value=\"([^\"]*)\" name=\"old_abbv_name\"").matcher(form);
+		assertTrue(form, old.find() && "DEMOCUST".equals(old.group(1)));
+		String record = enc("<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name><brch_code>00001"
+				+ "</brch_code><abbv_name>DEMOCUST</abbv_name><name>Demo Customer</name><address_line_1>7 Dock Lane</address_line_1>"
+				+ "<address_line_2></address_line_2><dom>Bristol</dom><country>GB</country><contact_email>entity@democust.example"
+				+ "</contact_email></entity_record>");
+		String save = "option=CUSTOMER_ENTITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=" + record;
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_ENTITY_ALREADY_EXIST")));
+		String saved = post(screen, save + "&old_abbv_name=DEMOCUST", 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String shown = post(screen, entity + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("7 Dock Lane") && shown.contains("Bristol") && shown.contains("entity@democust.example"));
+	}
 }
