@@ -1349,4 +1349,27 @@ public class BankUsersTest {
 		String shown = post(screen, entity + "&operation=DISPLAY_FEATURES", 200);
 		assertTrue(shown, shown.contains("7 Dock Lane") && shown.contains("Bristol") && shown.contains("entity@democust.example"));
 	}
+
+	/**
+	 * I2: the bank opens the banks of its customer COMP1 ("Customer banks"; a customer without back-office references,
+	 * whose banks are all its relations), ticks its Paris branch and saves; the display lists it. A save without the banks ticked (no record) is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAttachesABranchToACustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BANKS"), 200);
+		String rows = gridData(list);
+		assertTrue(rows, rows.contains("value:'MODIFY_FEATURES'") && rows.contains("'featureid',value:'COMP1'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String customer = "option=CUSTOMER_BANKS_MAINTENANCE&featureid=COMP1";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"DEMOBRANCH\"") && form.contains("value=\"SAVE_FEATURES\""));
+		String save = customer + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = post(screen, save + "&transactiondata=" + enc("<banks_record><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<bank_abbv_name>DEMOBRANCH</bank_abbv_name></banks_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_BANKRELATION", "FEATURES_ACTION_UPDATE")));
+		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>DEMOBRANCH - Demo Bank Paris branch</li>"));
+	}
 }
