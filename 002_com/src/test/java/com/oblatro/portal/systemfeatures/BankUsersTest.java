@@ -1257,4 +1257,119 @@ public class BankUsersTest {
 			}
 		}
 	}
+
+	/**
+	 * I2: the bank opens a customer of its list ("Customers"), changes its address, contact and phone and saves; the
+	 * customer's display shows them. A base currency that does not exist is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerProfile() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMERS"), 200);
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("'featureid',value:'DEMOCUST'") ? item : row;
+		}
+		assertTrue(list, row != null);
+		// the row's links post the operation, the customer (featureid) and the option
+		assertTrue(row, row.contains("value:'MODIFY_FEATURES'") && row.contains("value:'DISPLAY_FEATURES'"));
+		String form = post("/portal/screen/BankSystemFeaturesScreen", "operation=MODIFY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE", 200);
+		assertTrue(form, form.contains("value=\"SAVE_FEATURES\"") && form.contains("name=\"contact_name\""));
+		String refused = saveProfile(formToken(form), "XYZ");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CURRENCY_CODE")));
+		String saved = saveProfile(formToken(form), "USD");
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_CUSTOMER") + " (DEMOCUST)"));
+		String shown = post("/portal/screen/BankSystemFeaturesScreen", "operation=DISPLAY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE", 200);
+		assertTrue(shown, shown.contains("12 Harbour Street") && shown.contains("Dana Reeves") && shown.contains("+44 20 7946 0101")
+				&& shown.contains(">USD<"));
+	}
+
+	/** The customer's profile form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveProfile(String token, String currency) throws Exception {
+		String company = "<static_company><abbv_name>DEMOCUST</abbv_name><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<name>Demo Customer</name><address_line_1>12 Harbour Street</address_line_1><address_line_2></address_line_2>"
+				+ "<dom>London</dom><country>GB</country><base_cur_code>" + currency + "</base_cur_code><contact_name>Dana Reeves"
+				+ "</contact_name><phone>+44 20 7946 0101</phone><email>treasury@democust.example</email></static_company>";
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_FEATURES&featureid=DEMOCUST"
+				+ "&token=" + token + "&transactiondata=" + enc(company), 200);
+	}
+
+	/**
+	 * I2: the bank chooses its customer in "Customer users", opens a user of its list, changes the user's e-mail and
+	 * phone and saves; the user's display shows them. A save without the user's data is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USERS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String users = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(users, users.contains("value:'MODIFY_FEATURES'") && users.contains("'featureid',value:'USER'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String user = "option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DEMOCUST&featureid=USER";
+		String form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"SAVE_FEATURES\"") && form.contains("name=\"email\""));
+		String refused = post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_MISSING_ELEMENT_NEWUSER")));
+		String record = "<static_user><language>en</language><time_zone>GMT</time_zone><actv_flag>A</actv_flag>"
+				+ "<first_name>Ursula</first_name><last_name>User</last_name><email>ursula@democust.example</email>"
+				+ "<phone>+44 20 7946 0202</phone></static_user>";
+		String saved = post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_USER") + " (USER)"));
+		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("ursula@democust.example") && shown.contains("+44 20 7946 0202"));
+	}
+
+	/**
+	 * I2: the bank chooses its customer in "Customer entities", opens an entity of its list, changes its address, town
+	 * and e-mail and saves; the entity's display shows them. The entity posted as a new one (without old_abbv_name) is
+	 * refused as existing with the code's message.
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerEntity() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String entities = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(entities, entities.contains("value:'MODIFY_FEATURES'") && entities.contains("'featureid',value:'DEMOCUST'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String entity = "option=CUSTOMER_ENTITY_MAINTENANCE&company=DEMOCUST&featureid=DEMOCUST";
+		String form = post(screen, entity + "&operation=MODIFY_FEATURES", 200);
+		Matcher old = Pattern.compile("value=\"([^\"]*)\" name=\"old_abbv_name\"").matcher(form);
+		assertTrue(form, old.find() && "DEMOCUST".equals(old.group(1)));
+		String record = enc("<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name><brch_code>00001"
+				+ "</brch_code><abbv_name>DEMOCUST</abbv_name><name>Demo Customer</name><address_line_1>7 Dock Lane</address_line_1>"
+				+ "<address_line_2></address_line_2><dom>Bristol</dom><country>GB</country><contact_email>entity@democust.example"
+				+ "</contact_email></entity_record>");
+		String save = "option=CUSTOMER_ENTITY_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=" + record;
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_ENTITY_ALREADY_EXIST")));
+		String saved = post(screen, save + "&old_abbv_name=DEMOCUST", 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String shown = post(screen, entity + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("7 Dock Lane") && shown.contains("Bristol") && shown.contains("entity@democust.example"));
+	}
+
+	/**
+	 * I2: the bank opens the banks of its customer COMP1 ("Customer banks"; a customer without back-office references,
+	 * whose banks are all its relations), ticks its Paris branch and saves; the display lists it. A save without the banks ticked (no record) is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAttachesABranchToACustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BANKS"), 200);
+		String rows = gridData(list);
+		assertTrue(rows, rows.contains("value:'MODIFY_FEATURES'") && rows.contains("'featureid',value:'COMP1'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String customer = "option=CUSTOMER_BANKS_MAINTENANCE&featureid=COMP1";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"DEMOBRANCH\"") && form.contains("value=\"SAVE_FEATURES\""));
+		String save = customer + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = post(screen, save + "&transactiondata=" + enc("<banks_record><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<bank_abbv_name>DEMOBRANCH</bank_abbv_name></banks_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_BANKRELATION", "FEATURES_ACTION_UPDATE")));
+		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>DEMOBRANCH - Demo Bank Paris branch</li>"));
+	}
 }

@@ -4882,10 +4882,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 					try {
 						// Add document "languages"
 						dic.put("languages", DefaultResourceProvider.getLanguagesAsDocument());
-						// The token is keyed on the edited company. For example, abbreviated name
-						// "ABC" and id "42" give "ABC42". The other actions key it on the caller
-						// instead.
-						dic.put("token", SecurityUtils.generateSecurityToken(updatedCompany.getAbbv_name() + updatedCompany.getIdAsString(), data));
+						// The token is keyed on the caller, as the check of the save (SAVE_FEATURES) reads it.
+						dic.put("token", SecurityUtils.generateSecurityToken(user.getCompany_abbv_name() + user.getIdAsString(), data));
 						dic.put("isCounterparty", GTPSecurity.isCounterparty(updatedCompany));
 					}
 					catch (GTPException e) {
@@ -6004,7 +6002,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
       // 1. Identify this user
       final String userId = data.getParameters().getString("featureid", null); // the user to modify
       final String companyType = "03"; // customer
-      final String companyName = data.getParameters().getString("COMPANY", null); // the user to
+      final String companyName = data.getParameters().getString("company", null); // the user to
       // willing to modify
       // company name
       if (userId == null || companyName == null)
