@@ -8,7 +8,15 @@
   <xsl:template match="/tf_tnx_record">
     <bulk>
       <com.oblatro.portal.product.tf.common.FinancingRequest>
-        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::bill_amt)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::bill_amt or self::repayment_amt or self::repayment_cur_code)][not(../repayment_amt != '' and (self::tnx_amt or self::tnx_cur_code))]"/>
+        <!-- a repayment (tf_message.xsl): the amount repaid is the transaction's amount and the object data fields
+             repayment_amt, repayment_cur_code that submitTF reads -->
+        <xsl:if test="repayment_amt != ''">
+          <tnx_amt><xsl:value-of select="repayment_amt"/></tnx_amt>
+          <tnx_cur_code><xsl:value-of select="repayment_cur_code"/></tnx_cur_code>
+          <additional_field name="repayment_amt" type="amount" scope="transaction" currency="{repayment_cur_code}"><xsl:value-of select="repayment_amt"/></additional_field>
+          <additional_field name="repayment_cur_code" type="string" scope="transaction"><xsl:value-of select="repayment_cur_code"/></additional_field>
+        </xsl:if>
         <xsl:if test="bill_amt != ''">
           <additional_field name="bill_amt" type="amount" scope="transaction" currency="{fin_cur_code}"><xsl:value-of select="bill_amt"/></additional_field>
         </xsl:if>

@@ -634,6 +634,22 @@ public class TradeCollectionsTest {
 		assertTrue(events, !events.contains("Vessel ETA Rotterdam") && events.contains("Year-end cash review"));
 	}
 
+	@Test
+	public void customerRepaysPartOfAFinancing() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>TF2501000001</a>").matcher(get(menuLink(home, "MENU_TF_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("USD", record.get("repayment_cur_code"));
+		record.put("sub_tnx_type_code", "38");
+		record.put("repayment_amt", "5000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", "TF2501000001", record.get("tnx_id"), "FIN-2025")));
+
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N003_38") + "<") && row.contains("5,000.00"));
+	}
+
 	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
 	private static String postEvent(String formToken, String company, String date, String title) throws Exception {
 		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
