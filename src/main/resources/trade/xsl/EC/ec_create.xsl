@@ -13,7 +13,7 @@
   <xsl:param name="language"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' cust_ref_id ec_type_code term_code drawee_name drawee_address_line_1 drawee_country ec_cur_code ec_amt '"/>
+  <xsl:variable name="shown" select="' cust_ref_id ec_type_code term_code drawee_name drawee_address_line_1 drawee_country ec_cur_code ec_amt template_id template_description '"/>
 
   <xsl:template match="/ec_tnx_record">
     <form id="ecform" method="post" action="{$servletPath}/screen/ExportCollectionScreen" onsubmit="return ecTransactionData(this)">
@@ -50,6 +50,14 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- a new collection saved as a customer template (operation SAVE_TEMPLATE, the record with these two fields) -->
+      <xsl:if test="tnx_type_code = '01'">
+        <fieldset id="ec_template">
+          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SAVE_TEMPLATE')"/></button></p>
+        </fieldset>
+      </xsl:if>
     </form>
     <xsl:call-template name="ec-script"/>
   </xsl:template>

@@ -635,6 +635,24 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerSavesAnExportCollectionAsATemplateAndCreatesOneFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEC(openForm(menuLink(home, "MENU_EC_CREATE"), "ec"));
+		record.put("template_id", "OSAKA-SIGHT");
+		record.put("template_description", "Sight collections on Osaka Trading");
+		String saved = postForm("ExportCollectionScreen", "ec", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.EC_SAVE_TEMPLATE"), "OSAKA-SIGHT")));
+
+		String templates = get(menuLink(home, "MENU_TEMPLATE_EC"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>OSAKA-SIGHT</a>").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Sight collections on Osaka Trading<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "ec");
+		assertEquals("01", fromTemplate.get("tnx_type_code"));
+		assertTrue(fromTemplate.toString(), "Osaka Trading KK".equals(fromTemplate.get("drawee_name"))
+				&& !record.get("tnx_id").equals(fromTemplate.get("tnx_id")));
+	}
+
+	@Test
 	public void customerRepaysPartOfAFinancing() throws Exception {
 		String home = logIn();
 		Matcher link = Pattern.compile("<a href='([^']*)'>TF2501000001</a>").matcher(get(menuLink(home, "MENU_TF_MESSAGE"), 200));

@@ -121,6 +121,38 @@ public class ExportCollectionPortlet extends ActionPortlet {
     }
 
     /**
+     * Save the posted export collection as a template of the customer (TemplateExportCollectionFile, view
+     * ec_template_save.xsl), kept for every sub product.
+     * 
+     * @param data
+     *            the parsed data.
+     * @return an element container
+     */
+    public ConcreteElement saveTemplateEC(RunData data) {
+        final GTPUser user = (GTPUser) data.getUser();
+        final String language = user.getLanguage();
+        final String xmlString;
+        try {
+            xmlString = Crypto.decrypt(data);
+        } catch (DataBackendException de) {
+            return new GTPException(de).toECS(language, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+        } catch (TurbineSecurityException te) {
+            return new GTPException(te).toECS(language, "ERROR_MSG_PRODUCTFILE_RETRIEVE");
+        }
+        TemplateExportCollectionFile theFile = null;
+        try {
+            theFile = new TemplateExportCollectionFile(xmlString, user.getCompanyType(), language);
+            theFile.getSub_product_code().setValue("*");
+            theFile.saveFile(PRODUCT_CODE, user.getCompanyType(), user.getCompanyId());
+            return new GTPMessage(data, theFile, "Y");
+        } catch (GTPBusinessValidationException e) {
+            return new GTPMessage(language, e.getMessageKey(), e.getMessageArgs());
+        } catch (GTPException e) {
+            return new GTPMessage(data, theFile, "E");
+        }
+    }
+
+    /**
      * Open a new transaction on an existing export collection: "03" an amendment, "13" a
      * message to the bank; with the option ACTION_REQUIRED, "13" is the response to the action
      * required event "tnxid", linked to it by a cross reference.
