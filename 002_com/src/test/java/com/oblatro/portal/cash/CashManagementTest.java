@@ -1433,4 +1433,47 @@ public class CashManagementTest {
 		String row = transferRow(home, record.get("ref_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<"));
 	}
+
+	/**
+	 * E4: a recurring transfer the bank has taken into its records (the bank side is not joined: its transaction copied
+	 * to the master tables) is terminated from its terminate form (option TERMINATE: a transaction 14, sub type 61);
+	 * once the bank has terminated it (product status 06) a new termination is refused.
+	 */
+	@Test
+	public void customerTerminatesARecurringTransfer() throws Exception {
+		String home = logIn();
+		Map<String, String> record = recurringTransferForm(home, 1);
+		String ref = record.get("ref_id");
+		postForm("SUBMIT", record);
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
+			for (String table : new String[] {"GTP_PRODUCT_FT", "GTP_PRODUCT_COUNTERPARTY", "GTP_PRODUCT_BANK"}) {
+				StringBuilder columns = new StringBuilder();
+				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
+					while (rs.next()) {
+						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
+					}
+				}
+				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
+						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
+					st.setString(1, ref);
+					st.executeUpdate();
+				}
+			}
+		}
+		String terminateForm = "/portal/screen/FundTransferScreen?option=TERMINATE&tnxtype=14&referenceid=" + ref;
+		Map<String, String> terminate = formFields(get(terminateForm, 200));
+		assertEquals("61", terminate.get("sub_tnx_type_code"));
+		String terminated = postForm("SUBMIT", terminate);
+		assertTrue(terminated, terminated.contains(ref) && terminated.contains(terminate.get("tnx_id")));
+		String row = transferRow(home, ref);
+		assertTrue(row, row.contains(">" + terminate.get("tnx_id") + "<"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("update GTP_PRODUCT_FT set PROD_STAT_CODE = '06' where REF_ID = ?")) {
+			st.setString(1, ref);
+			st.executeUpdate();
+		}
+		String refused = postForm("SUBMIT", formFields(get(terminateForm, 200)));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty(
+				"BUSINESS_ERROR_TERMINATION_REQUEST_ON_TERMINATED_TRANSACTION"), ref)));
+	}
 }
