@@ -1372,4 +1372,29 @@ public class BankUsersTest {
 		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
 		assertTrue(shown, shown.contains("<li>DEMOBRANCH - Demo Bank Paris branch</li>"));
 	}
+
+	/**
+	 * I2: the bank administrator opens the permissions of its second customer LYONTEX (which holds CUSTOMER_USER, V384),
+	 * ticks CUSTOMER_VIEWER as well and saves the roles ticked; the display shows both. A save without the roles (no
+	 * record) is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorGrantsARoleToACustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_PERMISSIONS"), 200);
+		String rows = gridData(list);
+		assertTrue(rows, rows.contains("value:'MODIFY_FEATURES'") && rows.contains("'featureid',value:'LYONTEX'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String customer = "option=CUSTOMER_PERMISSIONS_MAINTENANCE&featureid=LYONTEX";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"CUSTOMER_USER\" name=\"role\" type=\"checkbox\" checked>")
+				&& form.contains("value=\"CUSTOMER_VIEWER\" name=\"role\" type=\"checkbox\">"));
+		String save = customer + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = post(screen, save + "&transactiondata=" + enc("<roles_record><role>CUSTOMER_USER</role>"
+				+ "<role>CUSTOMER_VIEWER</role></roles_record>"), 200);
+		assertTrue(saved, saved.contains("LYONTEX"));
+		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>CUSTOMER_USER - ") && shown.contains("<li>CUSTOMER_VIEWER - "));
+	}
 }

@@ -1,0 +1,57 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The roles of a company (STYLESHEET_SY_ROLE_URL, BankSystemFeaturesPortlet.modifyCustomerPermissions; with
+     displaymode view, displayCustomerPermissions): roles_record with the customer (static_company) and a group_record
+     of the roles it holds (existing_roles/role) and the bank's others (avail_roles/role). The form posts the roles
+     ticked, the held ones ticked at first since the save revokes every role not posted, as transactiondata (a
+     roles_record of role elements, which CustomerPermissionsHandler reads for saveCustomerPermissions) with the
+     operation SAVE_FEATURES and the customer (featureid). Parameters: nextscreen, option, token, displaymode. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:output method="html" omit-xml-declaration="yes"/>
+  <xsl:param name="language">en</xsl:param>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option">CUSTOMER_PERMISSIONS_MAINTENANCE</xsl:param>
+  <xsl:param name="token"/>
+  <xsl:param name="displaymode">edit</xsl:param>
+
+  <xsl:template match="/roles_record">
+    <p><xsl:value-of select="static_company/abbv_name"/> - <xsl:value-of select="static_company/name"/></p>
+    <xsl:choose>
+      <xsl:when test="$displaymode = 'view'">
+        <ul id="roles">
+          <xsl:for-each select="group_record/existing_roles/role">
+            <li><xsl:value-of select="name"/> - <xsl:value-of select="role_description"/></li>
+          </xsl:for-each>
+        </ul>
+      </xsl:when>
+      <xsl:otherwise>
+        <form id="rolesform" method="post" action="{$nextscreen}" onsubmit="return rolesTransactionData(this)">
+          <input type="hidden" name="option" value="{$option}"/>
+          <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{static_company/abbv_name}"/>
+          <input type="hidden" name="token" value="{$token}"/>
+          <input type="hidden" name="transactiondata" value=""/>
+          <fieldset id="roles">
+            <xsl:for-each select="group_record/existing_roles/role | group_record/avail_roles/role">
+              <p><label><input type="checkbox" name="role" value="{name}">
+                <xsl:if test="parent::existing_roles"><xsl:attribute name="checked">checked</xsl:attribute></xsl:if>
+              </input> <xsl:value-of select="name"/> - <xsl:value-of select="role_description"/></label></p>
+            </xsl:for-each>
+          </fieldset>
+          <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'COMPANY_BUTTON_SAVE')"/></button></p>
+        </form>
+        <script type="text/javascript">
+          function rolesTransactionData(form) {
+            var xml = '&lt;roles_record&gt;', fields = form.querySelectorAll('#roles [name]');
+            for (var i = 0; i &lt; fields.length; i++) {
+              if (fields[i].checked) { xml += '&lt;role&gt;' + fields[i].value + '&lt;/role&gt;'; }
+            }
+            form.elements['transactiondata'].value = xml + '&lt;/roles_record&gt;';
+            return true;
+          }
+        </script>
+      </xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+</xsl:stylesheet>
