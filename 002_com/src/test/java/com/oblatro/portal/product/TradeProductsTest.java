@@ -728,4 +728,30 @@ public class TradeProductsTest {
 			}
 		}
 	}
+
+	@Test
+	public void customerTransfersAnExportLCToASecondBeneficiary() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_EL_TRANSFER"), 200), ADVISED_EL), "el");
+		assertEquals("12", record.get("sub_tnx_type_code"));
+		record.put("sec_beneficiary_name", "Lyon Textiles SA");
+		record.put("sec_beneficiary_address_line_1", "12 rue de la Soie, Lyon");
+		record.put("tnx_amt", "50000.00");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EL_SUBMIT", ADVISED_EL, record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N003_12") + "<") && row.contains(">50,000.00<"));
+	}
+
+	@Test
+	public void transferAboveTheLCAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_EL_TRANSFER"), 200), ADVISED_EL), "el");
+		record.put("sec_beneficiary_name", "Lyon Textiles SA");
+		record.put("tnx_amt", "80000.01");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("LC_ERROR_022")));
+		assertNull(listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id")));
+	}
 }
