@@ -754,4 +754,18 @@ public class TradeProductsTest {
 		assertTrue(submitted, submitted.contains(messages.getProperty("LC_ERROR_022")));
 		assertNull(listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id")));
 	}
+
+	@Test
+	public void customerAssignsTheProceedsOfAnExportLC() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_EL_ASSIGNMENT"), 200), ADVISED_EL), "el");
+		assertEquals("19", record.get("sub_tnx_type_code"));
+		record.put("assignee_name", "Hong Kong Finance Ltd");
+		record.put("tnx_amt", "20000.00");
+		String submitted = postForm("ExportLetterOfCreditScreen", "el", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.EL_SUBMIT", ADVISED_EL, record.get("tnx_id"), "")));
+
+		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N003_19") + "<") && row.contains(">20,000.00<"));
+	}
 }
