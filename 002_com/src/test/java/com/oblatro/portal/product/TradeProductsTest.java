@@ -532,6 +532,31 @@ public class TradeProductsTest {
 		assertNull(listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerIssuesAGuaranteeFromABankTemplate() throws Exception {
+		String home = logIn();
+		// the selection's grid reads the templates of the customer's banks (P226) through BankerGuaranteeSearchAction
+		String select = get(menuLink(home, "MENU_SELECT_BG"), 200);
+		assertTrue(select, select.contains("BankerGuaranteeSearchAction"));
+		String templates = get("/portal/screen/AjaxScreen/action/BankerGuaranteeSearchAction?ajaxoption=BGRT&token=" + token, 200);
+		Matcher template = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*BankerGuaranteeScreen[^\"'\\\\]*PERFORMANCE-STD[^\"'\\\\]*)").matcher(templates);
+		assertTrue(templates, template.find());
+		String link = template.group(1).replace("&amp;", "&");
+		// a template the bank does not keep opens no form
+		String refused = get(link.replace("PERFORMANCE-STD", "NO-SUCH-TEMPLATE"), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
+
+		// the form opens with the template's name, type (02) and text (01: given by the customer)
+		Map<String, String> record = openForm(link, "bg");
+		assertTrue(record.toString(), "PERFORMANCE-STD".equals(record.get("bg_code")) && "02".equals(record.get("bg_type_code"))
+				&& "01".equals(record.get("bg_text_details_code")));
+		fillNewBG(record).put("bg_type_code", "02");
+		String saved = postForm("BankerGuaranteeScreen", "bg", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.BG_SAVE", record.get("ref_id"), record.get("tnx_id"), "TENDER-88")));
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">" + record.get("ref_id") + "<") && row.contains(">City of Lyon<"));
+	}
+
 	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
 	private static String history(String inquiry) throws Exception {
 		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
