@@ -42,7 +42,8 @@
       <table id="bk_transactions">
         <tr><th><xsl:value-of select="localization:getGTPString($language, 'FT_REF_ID')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_COUNTERPARTY_ACT_NO')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_CUR_CODE')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_AMT')"/></th></tr>
         <xsl:for-each select="product_file_set/ft_tnx_record">
-          <tr><td><xsl:value-of select="ref_id"/></td><td><xsl:value-of select="counterparties/counterparty/counterparty_act_no"/></td><td><xsl:value-of select="ft_cur_code"/></td><td><xsl:value-of select="ft_amt"/></td></tr>
+          <tr><td><xsl:value-of select="ref_id"/></td><td><xsl:value-of select="counterparties/counterparty/counterparty_act_no"/></td><td><xsl:value-of select="ft_cur_code"/></td><td><xsl:value-of select="ft_amt"/></td>
+            <td><button type="button" onclick="bkRemoveTransaction('{ref_id}', '{tnx_id}')"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_REMOVE_TRANSACTION')"/></button></td></tr>
         </xsl:for-each>
       </table>
       <p><xsl:value-of select="localization:getGTPString($language, 'BK_TOTAL_AMT')"/>: <xsl:value-of select="bk_cur_code"/><xsl:text> </xsl:text><xsl:value-of select="bk_total_amt"/></p>
@@ -55,6 +56,20 @@
       </p>
     </form>
     <script type="text/javascript">
+      // a transfer's Remove (Ajax DeleteBulkTransaction: deleted, the bulk's total follows), then the bulk again
+      function bkRemoveTransaction(ref, tnx) {
+        var form = document.getElementById('bkform'), bkRef = form.elements['ref_id'].value, bkTnx = form.elements['tnx_id'].value;
+        var token = (document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/) || [])[1] || '';
+        var request = new XMLHttpRequest();
+        request.open('POST', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/DeleteBulkTransaction', true);
+        request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        request.onload = function() {
+          var answer = JSON.parse(request.responseText);
+          if (!answer.success) { alert(answer.errorMessage); return; }
+          window.location = '<xsl:value-of select="$servletPath"/>/screen/BulkScreen?tnxtype=01&amp;mode=DRAFT&amp;referenceid=' + bkRef + '&amp;tnxid=' + bkTnx;
+        };
+        request.send('token=' + token + '&amp;productcode=FT&amp;referenceid=' + ref + '&amp;tnxid=' + tnx + '&amp;bulkRefId=' + bkRef + '&amp;bulkTnxId=' + bkTnx);
+      }
       function bkTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
         var xml = '&lt;bk_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#bk_tnx_record [name]');

@@ -1476,4 +1476,38 @@ public class CashManagementTest {
 		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty(
 				"BUSINESS_ERROR_TERMINATION_REQUEST_ON_TERMINATED_TRANSACTION"), ref)));
 	}
+
+	@Test
+	public void customerRemovesATransferFromABulkBeforeSubmittingIt() throws Exception {
+		String home = logIn();
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		Map<String, String> bulk = bulkForm(home, today());
+		Map<String, String> removed = null;
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = bulkTransferForm(bulk, amount);
+			removed = removed == null ? transfer : removed;
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		// the bulk form's Remove of the first transfer (Ajax DeleteBulkTransaction), then the bulk opened again
+		String remove = "token=" + token.group(1) + "&productcode=FT&referenceid=" + removed.get("ref_id") + "&tnxid="
+				+ removed.get("tnx_id") + "&bulkRefId=" + bulk.get("ref_id") + "&bulkTnxId=" + bulk.get("tnx_id");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/DeleteBulkTransaction", remove);
+		assertEquals(200, con.getResponseCode());
+		String answer = read(con);
+		assertTrue(answer, answer.contains("\"success\":true"));
+		bulk = formFields(get("/portal/screen/BulkScreen?tnxtype=01&mode=DRAFT&referenceid=" + bulk.get("ref_id") + "&tnxid="
+				+ bulk.get("tnx_id"), 200), "bk_tnx_record");
+		postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>")
+				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">1<") && row.group().contains(">800.00<"));
+		// the transfer is gone: removing it again is refused
+		con = post("/portal/screen/AjaxScreen/action/DeleteBulkTransaction", remove);
+		answer = read(con);
+		assertTrue(answer, answer.contains("\"success\":false"));
+	}
 }
