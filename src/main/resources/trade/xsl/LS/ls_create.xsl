@@ -59,6 +59,20 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'LS_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="ls-script"/>
+  </xsl:template>
+
+  <!-- a labelled text field of the record: its name, label key and value -->
+  <xsl:template name="ls-text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label><xsl:text> </xsl:text>
+      <input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+
+  <!-- the form's script: the fields of the record as the transactiondata XML (also the amendment form, ls_amend.xsl) -->
+  <xsl:template name="ls-script">
     <script type="text/javascript">
       function lsTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
@@ -76,14 +90,5 @@
         return true;
       }
     </script>
-  </xsl:template>
-
-  <!-- a labelled text field of the record: its name, label key and value -->
-  <xsl:template name="ls-text">
-    <xsl:param name="name"/>
-    <xsl:param name="label"/>
-    <xsl:param name="value"/>
-    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label><xsl:text> </xsl:text>
-      <input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
   </xsl:template>
 </xsl:stylesheet>

@@ -668,6 +668,35 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N003_38") + "<") && row.contains("5,000.00"));
 	}
 
+	@Test
+	public void customerAmendsALicence() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>LS2501000001</a>").matcher(get(menuLink(home, "MENU_LS_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ls");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("ls_amt", "65000.00");
+		record.put("valid_to_date", "30/06/2029");
+		record.put("amd_details", "Quota raised by the ministry.");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LS_SUBMIT", "LS2501000001", record.get("tnx_id"), "IMP-12")));
+
+		String row = listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">65,000.00<") && row.contains(">30&#x2F;06&#x2F;2029<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
+	@Test
+	public void licenceAmendmentValidToBeforeValidFromIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>LS2501000001</a>").matcher(get(menuLink(home, "MENU_LS_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ls");
+		record.put("valid_to_date", "01/01/2025");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("LS_ERROR_001")));
+		assertNull(listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id")));
+	}
+
 	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
 	private static String postEvent(String formToken, String company, String date, String title) throws Exception {
 		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"

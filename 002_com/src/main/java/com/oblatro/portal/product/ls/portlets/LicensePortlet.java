@@ -380,6 +380,7 @@ public class LicensePortlet extends ActionPortlet {
             // A fresh transaction id is given for every transaction type, since the new file
             // becomes its own transaction built from the master.
             newFile.getTnx_id().setValue(TransactionIdGenerator.generate());
+            newFile.getTnx_type_code().setValue(tnxType);
             newFile.getLicense().getLatest_payment_date().setValue(null);
 
             if ("01".equals(tnxType))
