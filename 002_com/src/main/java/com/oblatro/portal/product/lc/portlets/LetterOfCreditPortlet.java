@@ -188,34 +188,14 @@ public class LetterOfCreditPortlet extends ActionPortlet {
                 String tnxId = data.getParameters().getString("tnxid");
                 LetterOfCreditFile father = new LetterOfCreditFile();
                 father.retrieveFileFromTnx(referenceId, tnxId);
-                Iterator ite = father.getCrossReferences().iterator();
-                while (ite.hasNext()) {
-                    CrossReference crossReference = (CrossReference) ite.next();
-                    if ("01".equals(crossReference.getType_code().getValue())
-                            && crossReference.getChild_tnx_id().isNull()) {
-                        crossReference.getChild_tnx_id().setValue(newFile.getTnx_id().getValue());
-                        newFile.getCrossReferences().add(crossReference);
-                        break;
-                    }
-                }
+                linkToEvent(father, newFile);
                 newFile.getTnx_amt().setValue(father.getTnx_amt().getValue());
                 newFile.getTnx_cur_code().setValue(father.getTnx_cur_code().getValue());
             } else if ("13".equals(tnxType) && ACTION_REQUIRED_OPTION.equals(option)) {
                 String tnxId = data.getParameters().getString("tnxid");
                 LetterOfCreditFile father = new LetterOfCreditFile();
                 father.retrieveFileFromTnx(referenceId, tnxId);
-                // The first unlinked type "01" cross reference of the action required event is
-                // taken over, with the new transaction as its child.
-                Iterator ite = father.getCrossReferences().iterator();
-                while (ite.hasNext()) {
-                    CrossReference crossReference = (CrossReference) ite.next();
-                    if ("01".equals(crossReference.getType_code().getValue())
-                            && crossReference.getChild_tnx_id().isNull()) {
-                        crossReference.getChild_tnx_id().setValue(newFile.getTnx_id().getValue());
-                        newFile.getCrossReferences().add(crossReference);
-                        break;
-                    }
-                }
+                linkToEvent(father, newFile);
                 // The response answers the action of the event, on its claim.
                 newFile.getActionRequired().setValue(father.getActionRequired().getValue());
                 newFile.getLetterOfCredit().getClaim_amt().setValue(
@@ -623,6 +603,23 @@ public class LetterOfCreditPortlet extends ActionPortlet {
                 throw e;
             }
             return new GTPMessage(data, theFile, "E");
+        }
+    }
+
+    /**
+     * The first unlinked type "01" cross reference of the event "father" (an action required or
+     * the documents reported as discrepant) is taken over, with the new transaction as its child.
+     */
+    private static void linkToEvent(LetterOfCreditFile father, LetterOfCreditFile newFile) {
+        Iterator ite = father.getCrossReferences().iterator();
+        while (ite.hasNext()) {
+            CrossReference crossReference = (CrossReference) ite.next();
+            if ("01".equals(crossReference.getType_code().getValue())
+                    && crossReference.getChild_tnx_id().isNull()) {
+                crossReference.getChild_tnx_id().setValue(newFile.getTnx_id().getValue());
+                newFile.getCrossReferences().add(crossReference);
+                break;
+            }
         }
     }
 
