@@ -4239,6 +4239,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 								// duplicate.
 								if (!ParameterData.retrieveBestMatchParameterSet(element.getKeys()).isEmpty())
 								{
+									PoolBrokerService.rollbackTransaction();
 									return (new ElementContainer(new ClearElement(Localization.getGTPString(language,
 											"FEATURES_PARAMETER_ALREADY_EXIST"))));
 								}
@@ -4249,6 +4250,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 						{
 							if (!ParameterData.retrieveBestMatchParameterSet(element.getKeys()).isEmpty())
 							{
+								PoolBrokerService.rollbackTransaction();
 								return (new ElementContainer(new ClearElement(Localization.getGTPString(language,
 										"FEATURES_PARAMETER_ALREADY_EXIST"))));
 							}
@@ -4584,11 +4586,13 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
     		    	    		// exactMatch reports whether a stored record matches the posted
     		    	    		// keys exactly.
     		    	    		if(!isKeysSame && existingData.exactMatch){
+		    	    					PoolBrokerService.rollbackTransaction();
 		    	    					return new ElementContainer(new ClearElement(Localization.getGTPString(language,"FEATURES_PARAMETER_ALREADY_EXIST")));
     		    	    		}
 							}
     					}else{
     						if(existingData.exactMatch){
+    	    					PoolBrokerService.rollbackTransaction();
     	    					return new ElementContainer(new ClearElement(Localization.getGTPString(language,"FEATURES_PARAMETER_ALREADY_EXIST")));
     	    				}
     					}
