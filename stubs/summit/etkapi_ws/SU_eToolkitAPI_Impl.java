@@ -15,7 +15,8 @@
  * - s_base:EntityCreate and s_base:EntitySTDAction, the same over an Entity element;
  * - <Product>GetCashFlows, <Product>GetSchedule: the cash flows or the schedule of the trade's leg that its cash flow or
  *   schedule extension asks (yearly periods from the start to the end date; as cash flows notional x rate x days / 360
- *   for a leg with a rate), under MethodResults/.../Events;
+ *   for a leg with a rate), under MethodResults/.../Events; a trade without ASSET legs (FRA, credit default swaps, FX
+ *   options) is its own only leg, asked without extension; the action GetFundingFlows asks the second ASSET;
  * - <Product>GetContractDates (futures, listed options): the delivery and expiry dates of the contract asked
  *   (.../Cont of the request's items) from its CONTRACT record of the data file, as ContractDates.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
@@ -286,7 +287,7 @@ public class SU_eToolkitAPI_Impl
      */
     private static String periods(Element trade, Element request, boolean cashFlows, List<String> errors) throws Exception
     {
-        String index = "";
+        String index = "0";
         for (Element extension : elements(request, "Extension"))
         {
             if ((cashFlows ? "summit_cashflowbox" : "summit_schedulebox").equals(text(extension, "ExtensionModule")))
@@ -294,26 +295,52 @@ public class SU_eToolkitAPI_Impl
                 index = text(extension, "Value");
             }
         }
+        for (Element action : elements(request, "ActionName"))
+        {
+            // the funding flows of an equity or total return swap: its second ASSET
+            index = "GetFundingFlows".equals(action.getTextContent().trim()) ? "1" : index;
+        }
         final List<Element> assets = elements(trade, "ASSET");
+        if (assets.isEmpty())
+        {
+            assets.add(trade);
+        }
         if (!index.matches("[0-9]+") || Integer.parseInt(index) >= assets.size())
         {
             errors.add("No leg " + index + " in the trade");
             return null;
         }
         final Element asset = assets.get(Integer.parseInt(index));
-        if (text(asset, "Notional").length() == 0)
+        final String notionalText = field(asset, "Notional", "MainAmount");
+        if (cashFlows && notionalText.length() == 0)
         {
             errors.add("Leg " + index + " has no notional");
             return null;
         }
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
-        final Date end = format.parse(text(trade, "EndDate"));
-        final String rate = text(asset, "INTEREST_Rate");
-        final BigDecimal notional = new BigDecimal(text(asset, "Notional"));
+        // the leg's dates, else the trade's (the return leg's, for the funding leg of an equity or total return swap)
+        final String[] starts = { "StartDate", "EffectiveDate", "EffDate" };
+        final String[] ends = { "EndDate", "MaturityDate", "MatDate", "DeliveryDate" };
+        final String start = field(asset, starts).length() > 0 ? field(asset, starts)
+                : field(trade, "StartDate", "EffectiveDate", "EffDate", "TradeDate");
+        final String last = field(asset, ends).length() > 0 ? field(asset, ends) : field(trade, ends);
+        if (start.length() == 0 || last.length() == 0)
+        {
+            errors.add("Leg " + index + " has no start or end date");
+            return null;
+        }
+        final Date end = format.parse(last);
+        // the leg's rate in percent: a fixed rate, or a spread in basis points (credit default swaps)
+        String rate = field(asset, "INTEREST_Rate", "FixedRate");
+        if (rate.length() == 0 && field(asset, "SpreadRate").length() > 0)
+        {
+            rate = new BigDecimal(field(asset, "SpreadRate")).movePointLeft(2).toPlainString();
+        }
+        final BigDecimal notional = notionalText.length() == 0 ? null : new BigDecimal(notionalText);
         final StringBuilder events = new StringBuilder();
         final java.util.Calendar from = java.util.Calendar.getInstance();
-        from.setTime(format.parse(text(trade, "StartDate")));
+        from.setTime(format.parse(start));
         while (from.getTime().before(end))
         {
             final java.util.Calendar to = (java.util.Calendar) from.clone();
@@ -333,13 +360,26 @@ public class SU_eToolkitAPI_Impl
             }
             events.append("<Event><StartDate>").append(format.format(from.getTime())).append("</StartDate><EndDate>")
                     .append(format.format(to.getTime())).append("</EndDate><PayDate>").append(format.format(to.getTime()))
-                    .append("</PayDate><Ccy>").append(escape(text(asset, "Ccy"))).append("</Ccy><Notional>")
-                    .append(notional.toPlainString()).append("</Notional><Rate>").append(escape(rate)).append("</Rate>")
+                    .append("</PayDate><Ccy>").append(escape(field(asset, "Ccy", "MainCcy"))).append("</Ccy><Notional>")
+                    .append(notional == null ? "" : notional.toPlainString()).append("</Notional><Rate>").append(escape(rate)).append("</Rate>")
                     .append(cashFlows ? "<Amount>" + amount + "</Amount>" : "").append("</Event>");
             from.setTime(to.getTime());
         }
         return "<MethodResults><Method><Output><Response><Values><Events>" + events
                 + "</Events></Values></Response></Output></Method></MethodResults>";
+    }
+
+    /** The first of the fields that the node holds a value of ("" if none). */
+    private static String field(Element node, String... names)
+    {
+        for (String name : names)
+        {
+            if (text(node, name).length() > 0)
+            {
+                return text(node, name);
+            }
+        }
+        return "";
     }
 
     /** Builds the trade of the request's Module from its InitList items and checks it. */

@@ -9,6 +9,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="../summit_leg_data.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
@@ -56,6 +57,8 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <!-- the cash flows and the schedule of the trade typed (Ajax GetCashFlowData2 / GetAssetScheduleData2) -->
+      <xsl:call-template name="summit-leg-data"><xsl:with-param name="product">cs</xsl:with-param></xsl:call-template>
       <!-- the credit default swap saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
       <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
         <fieldset id="cs_template">

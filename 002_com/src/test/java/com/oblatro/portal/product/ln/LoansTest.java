@@ -630,8 +630,61 @@ public class LoansTest {
 		assertEquals("{identifier: 'id', label: 'pay_date', items: [], errors: ['Leg 1 has no notional']}", flows);
 	}
 
+	@Test
+	public void derivativesCashFlowsAndSchedulesOfTheOtherProducts() throws Exception {
+		// the forms' buttons of the other derivatives (Ajax GetCashFlowData2 / GetAssetScheduleData2, the leg asked by
+		// the product's file): a forward rate agreement's one period, 1,000,000.00 at 4.25 % over 92 days
+		String home = logIn();
+		Map<String, String> fra = fieldset(get(menuLink(home, "MENU_FR_CREATE"), 200), "fr_tnx_record");
+		fill(fra, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "notional_cur_code", "USD",
+				"notional_amt", "1000000.00", "start_date", "15/03/2027", "end_date", "15/06/2027", "interest_rate", "4.25",
+				"interest_index", "LIBOR", "portfolio", "DEMOPF");
+		assertEquals("{identifier: 'id', label: 'pay_date', items: [{id: '1', start_date: '20270315', end_date: '20270615', pay_date: '20270615',"
+				+ " cur_code: 'USD', notional: '1000000.00', rate: '4.25', amount: '10861.11'}], errors: []}",
+				legData(home, "fr_tnx_record", fra, "GetCashFlowData2", "PAY"));
+		// a credit default swap's premium leg: 100 bp a year on 10,000,000.00
+		Map<String, String> cds = fieldset(get(menuLink(home, "MENU_CS_CREATE"), 200), "cs_tnx_record");
+		fill(cds, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "credit_entity", "ACME", "red_code",
+				"0A1B2C", "notional_cur_code", "USD", "notional_amt", "10000000.00", "start_date", "20/12/2026", "end_date", "20/12/2027",
+				"spread", "100", "portfolio", "DEMOPF");
+		String premium = legData(home, "cs_tnx_record", cds, "GetCashFlowData2", "PAY");
+		assertTrue(premium, premium.contains("cur_code: 'USD', notional: '10000000.00', rate: '1.00', amount: '101388.89'}]"));
+		// each of these forms has the buttons asking them
+		for (String product : new String[] { "CS", "CX", "CT", "FR", "FP", "CF", "TS", "ES" }) {
+			String form = get(menuLink(home, "MENU_" + product + "_CREATE"), 200);
+			assertTrue(form, form.contains("'GetAssetScheduleData2', '") && form.contains(product.toLowerCase() + "TransactionData)"));
+		}
+		// a total return swap: the funding leg's flows (GetFundingFlows: EURIBOR, no rate fixed) over the return leg's dates,
+		// and the return leg's schedule
+		Map<String, String> trs = fieldset(get(menuLink(home, "MENU_TS_CREATE"), 200), "ts_tnx_record");
+		fill(trs, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "start_date", "17/12/2026", "end_date",
+				"17/12/2028", "return_leg_notional_cur_code", "EUR", "return_leg_notional_amt", "5000000.00", "fund_leg_notional_cur_code",
+				"EUR", "fund_leg_notional_amt", "5000000.00", "fund_leg_interest_index", "EURIBOR", "portfolio", "DEMOPF");
+		String funding = legData(home, "ts_tnx_record", trs, "GetCashFlowData2", "FUNDING");
+		assertTrue(funding, funding.contains("{id: '2', start_date: '20271217', end_date: '20281217', pay_date: '20281217', cur_code: 'EUR',"
+				+ " notional: '5000000.00', rate: '', amount: ''}") && funding.endsWith("errors: []}"));
+		String schedule = legData(home, "ts_tnx_record", trs, "GetAssetScheduleData2", "RETURN");
+		assertTrue(schedule, schedule.contains("{id: '1', start_date: '20261217', end_date: '20271217'") && schedule.endsWith("errors: []}"));
+		// a funding leg without its notional has no flows: the derivatives system's error
+		trs.put("fund_leg_notional_amt", "");
+		assertEquals("{identifier: 'id', label: 'pay_date', items: [], errors: ['Leg 1 has no notional']}",
+				legData(home, "ts_tnx_record", trs, "GetCashFlowData2", "FUNDING"));
+	}
+
+	/** Puts the fields (name, value, name, value...) into the record. */
+	private static void fill(Map<String, String> record, String... fields) {
+		for (int i = 0; i < fields.length; i += 2) {
+			record.put(fields[i], fields[i + 1]);
+		}
+	}
+
 	/** The cash flows or schedule (Ajax action) of the swap form's leg (PAY or RECEIVE) as the form's buttons ask them. */
 	private static String legData(String home, Map<String, String> record, String action, String leg) throws Exception {
+		return legData(home, "sw_tnx_record", record, action, leg);
+	}
+
+	/** The cash flows or schedule (Ajax action) of a derivative form's (record root) leg as the form's buttons ask them. */
+	private static String legData(String home, String root, Map<String, String> record, String action, String leg) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get(menuLink(home, "MENU_SW_CREATE"), 200));
 		assertTrue(token.find());
 		HttpURLConnection con = open("/portal/screen/AjaxScreen/action/" + action + "?token=" + token.group(1)
@@ -640,7 +693,7 @@ public class LoansTest {
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
 		try (OutputStream out = con.getOutputStream()) {
-			out.write(enc(recordXml(record).replace("ln_tnx_record>", "sw_tnx_record>")).getBytes(StandardCharsets.UTF_8));
+			out.write(enc(recordXml(record).replace("ln_tnx_record>", root + ">")).getBytes(StandardCharsets.UTF_8));
 		}
 		return read(con);
 	}
