@@ -1,6 +1,7 @@
 package com.oblatro.portal.summit.actions;
 
 import com.oblatro.portal.common.ajax.actions.AjaxAction;
+import com.oblatro.portal.common.resources.Parameters;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPSecurity;
@@ -94,6 +95,8 @@ public class GetSecuritiesData extends AjaxAction {
 			query.append("GTP_PARAM_DATA");
 			query.append(" where ");
 			query.append( "company_id = '").append(companyId).append("'");
+			query.append(" and parm_id = ?");
+			values.add(Parameters.SECURITY_PARAMETER);
 			// append filter criteria
 			
 			if(security_id != null && security_id.length()!=0 && !"*".equals(security_id)){

@@ -671,6 +671,23 @@ public class LoansTest {
 				legData(home, "ts_tnx_record", trs, "GetCashFlowData2", "FUNDING"));
 	}
 
+	@Test
+	public void derivativesSecuritiesAreSearched() throws Exception {
+		// the derivatives' securities search (Ajax GetSecuritiesData): the securities of the customer's company (V342,
+		// parameter P223), filtered by currency and type; none of the company's other parameters
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn());
+		assertTrue(token.find());
+		String search = "/portal/screen/AjaxScreen/action/GetSecuritiesData?token=" + token.group(1) + "&order_col=key_1";
+		String all = get(search, 200);
+		assertTrue(all, all.contains("\"SEC_ID\":\"SEC-ACME-EQ\"") && all.contains("\"SEC_ID\":\"SEC-UST-2030\"")
+				&& all.contains("\"SEC_ID\":\"SEC-BUND-2031\"") && !all.contains("\"SEC_ID\":\"**\""));
+		String bonds = get(search + "&currency=EUR&type=BOND", 200);
+		assertTrue(bonds, bonds.contains("\"ISSUER\":\"BUND\"") && bonds.contains("\"COUNTRY\":\"DE\"") && !bonds.contains("SEC-UST-2030"));
+		// a company that does not exist finds nothing
+		String none = get(search + "&company=NOSUCHCO", 200);
+		assertTrue(none, !none.contains("SEC_ID\":"));
+	}
+
 	/** Puts the fields (name, value, name, value...) into the record. */
 	private static void fill(Map<String, String> record, String... fields) {
 		for (int i = 0; i < fields.length; i += 2) {
