@@ -308,4 +308,14 @@
       </com.oblatro.portal.interfaces.incoming.CompanyFile>
     </bulk>
   </xsl:template>
+  <!-- issue 27, F1: an FX deal as the bank's back office confirms it (fx_tnx_record, as the portal's FX form posts it): the
+       deal (ForeignExchange) and its bank; no narrative (the FX file reads none) -->
+  <xsl:template match="/fx_tnx_record">
+    <bulk>
+      <com.oblatro.portal.cash.product.fx.common.ForeignExchange>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.cash.product.fx.common.ForeignExchange>
+      <xsl:apply-templates select="issuing_bank"/>
+    </bulk>
+  </xsl:template>
 </xsl:stylesheet>

@@ -335,6 +335,61 @@ public class LoansTest {
 	}
 
 	@Test
+	public void treasuryFxDealConfirmedByTheBankTakesAMessage() throws Exception {
+		// the customer books the deal; "Message on an FX deal" lists it only once the bank has confirmed it (its master)
+		String home = logIn();
+		Map<String, String> record = fxQuote(home, "USD");
+		record.put("cust_ref_id", "FX-2026-13");
+		String booked = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(message("message.ok.FX_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "FX-2026-13")));
+		String ref = record.get("ref_id");
+		assertTrue(!get(menuLink(home, "MENU_FX_MESSAGE"), 200).contains(">" + ref + "<"));
+		// the bank's back office confirms it (its transaction, processed, the deal confirmed under its reference) through
+		// the portal's file daemon (xmlin): the deal's master is written
+		StringBuilder confirmation = new StringBuilder("<fx_tnx_record>");
+		for (String field : new String[] { "brch_code", "ref_id", "tnx_id", "company_id", "company_name", "entity", "product_code",
+				"sub_product_code", "fx_type", "contract_type", "cust_ref_id", "applicant_abbv_name", "applicant_name",
+				"fx_cur_code", "fx_amt", "counter_cur_code", "counter_amt", "rate", "trade_id" }) {
+			confirmation.append("<" + field + ">" + record.get(field) + "</" + field + ">");
+		}
+		dropIncoming("fx_" + ref + ".xml", confirmation.append("<tnx_type_code>01</tnx_type_code><tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><bo_ref_id>FXBO-" + ref + "</bo_ref_id><issuing_bank><abbv_name>DEMOBANK</abbv_name>"
+				+ "<name>Demo Bank</name></issuing_bank></fx_tnx_record>").toString());
+		// "Message on an FX deal" lists it; its reference opens the message, which is sent
+		String list = get(menuLink(home, "MENU_FX_MESSAGE"), 200);
+		Matcher row = Pattern.compile("<a href='([^']*)'>" + ref + "</a>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">FXBO-" + ref + "<") && row.group().contains(">1,000.00<"));
+		String form = get(row.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> message = fieldset(form, "fx_tnx_record");
+		assertEquals(ref, message.get("ref_id"));
+		assertEquals("13", message.get("tnx_type_code"));
+		message.put("remarks", "Please settle to our USD account 0060000001");
+		// a record whose deal amount is not a number is refused and nothing is sent
+		message.put("fx_amt", "1OOO.00");
+		String refused = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", message);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		message.put("fx_amt", record.get("fx_amt"));
+		String sent = postRecord("/portal/screen/ForeignExchangeScreen", "fx_tnx_record", "SUBMIT", message);
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FX_SUBMIT.FX.SPOT.13"), ref,
+				message.get("tnx_id"), "FX", "FX-2026-13", "FXBO-" + ref)));
+		Matcher listed = Pattern.compile(">" + message.get("tnx_id") + "<.*?</tr>").matcher(get(menuLink(home, "MENU_FX_LIST"), 200));
+		assertTrue(listed.find());
+	}
+
+	/** Drops the file into the folder the portal's file daemon imports with xmlin, and waits until it has taken it. */
+	private static void dropIncoming(String name, String content) throws Exception {
+		Path incoming = new File("daemon/incoming").toPath();
+		Files.createDirectories(incoming);
+		Path temp = Files.createTempFile(incoming.getParent(), "fx", ".tmp");
+		Files.write(temp, content.getBytes(StandardCharsets.UTF_8));
+		Files.move(temp, incoming.resolve(name));
+		for (int i = 0; i < 150 && Files.exists(incoming.resolve(name)); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(!Files.exists(incoming.resolve(name)));
+	}
+
+	@Test
 	public void treasuryTermDepositIsQuotedAndBooked() throws Exception {
 		String home = logIn();
 		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);

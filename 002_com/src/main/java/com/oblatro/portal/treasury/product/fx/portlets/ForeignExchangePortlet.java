@@ -1155,12 +1155,12 @@ public class ForeignExchangePortlet extends ActionPortlet
 		if (quote.getOriginalAmount() != null)
 		{
 			quoteOriginalAmount = quote.getOriginalAmount().setScale(2);
+			field.setValue(quoteOriginalAmount.toString(), masterfile.getForeignExchange().getAmt()
+					.getCurrencyName(), language);
+			field.setName("original_amount");
+			masterfile.getPresentationFields()
+					.addField("original_amount", field);
 		}
-		field.setValue(quoteOriginalAmount.toString(), masterfile.getForeignExchange().getAmt()
-				.getCurrencyName(), language);
-		field.setName("original_amount");
-		masterfile.getPresentationFields()
-				.addField("original_amount", field);
 
 
 		masterfile.save();
