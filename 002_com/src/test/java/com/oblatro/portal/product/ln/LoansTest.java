@@ -417,6 +417,11 @@ public class LoansTest {
 		String booked = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(booked, booked.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT"),
 				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
+		// "Treasury term deposits" lists it with its amount, maturity and rate
+		String list = get(menuLink(home, "MENU_TRTD_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TD-2027-01<") && row.group().contains(">10,000.00<")
+				&& row.group().contains(">02&#x2F;07&#x2F;2027<") && row.group().contains(">6.0000<"));
 	}
 
 	@Test
