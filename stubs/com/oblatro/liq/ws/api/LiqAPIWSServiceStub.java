@@ -9,7 +9,8 @@
  * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
  * the borrower's bills and tracked documents of the data file, each with the fields it holds; getLoanIdsForBorrower('borrower',
  * 'type','') the ids of the borrower's loans of that status (ALL: any) and getLoanHistoryByIds('id id ...') those loans'
- * details (alias, drawdown, facility, deal, amount, rate, dates, status); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * details (alias, drawdown, facility, deal, amount, rate, dates, status); getActualActivityByLoan('alias') the loan's drawdown and
+ * the repayments of its schedule due by today; and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -268,8 +269,13 @@ public class LiqAPIWSServiceStub
         final Matcher loanHistory = Pattern.compile("\\{ *getLoanHistoryByIds\\('([^']*)'\\) *\\}").matcher(query.trim());
         final Matcher dealFacilities = Pattern.compile("\\{getFaciltiesByDealRIDAndBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
                 .matcher(query.trim());
+        final Matcher activities = Pattern.compile("\\{getActualActivityByLoan\\('([^']*)'\\)\\}").matcher(query.trim());
         final String result;
-        if (dealFacilities.matches())
+        if (activities.matches())
+        {
+            result = actualActivities(activities.group(1));
+        }
+        else if (dealFacilities.matches())
         {
             result = dealFacilities(dealFacilities.group(1), dealFacilities.group(2));
         }
@@ -365,6 +371,44 @@ public class LiqAPIWSServiceStub
             from = due;
         }
         return xml.append("</scheduleItems></lnRepaymentDetails>").toString();
+    }
+
+    /**
+     * The actual activities of a loan of the data file: its drawdown on its start date, then each cycle of its repayment
+     * schedule that is due by today (the principal part and the interest, as the schedule computes them), with the
+     * capital still due after it.
+     */
+    private static String actualActivities(String loanAlias) throws RemoteException
+    {
+        final Element loan = loan(loanAlias);
+        if (loan == null)
+        {
+            return "";
+        }
+        final BigDecimal amount = new BigDecimal(loan.getAttribute("amount"));
+        final DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        final String start = LocalDate.parse(loan.getAttribute("start")).format(format);
+        final StringBuilder xml = new StringBuilder("<activities>").append(activity(start, "Drawdown", amount, amount,
+                BigDecimal.ZERO, amount, "Initial drawdown"));
+        final Matcher item = Pattern.compile("<paymentAmt>([^<]*)</paymentAmt><interestAmt>([^<]*)</interestAmt>.*?"
+                + "<principleAmt>([^<]*)</principleAmt>.*?<dueDate>([^<]*)</dueDate><remainingAmt>([^<]*)</remainingAmt>")
+                .matcher(repaymentSchedule(loanAlias));
+        while (item.find() && !LocalDate.parse(item.group(4), format).isAfter(LocalDate.now()))
+        {
+            xml.append(activity(item.group(4), "Repayment", new BigDecimal(item.group(1)), new BigDecimal(item.group(5)),
+                    new BigDecimal(item.group(2)), new BigDecimal(item.group(3)), "Scheduled repayment"));
+        }
+        return xml.append("</activities>").toString();
+    }
+
+    private static String activity(String date, String description, BigDecimal amount, BigDecimal capital,
+            BigDecimal interest, BigDecimal principal, String transaction)
+    {
+        return "<activity><releaseDate>" + date + "</releaseDate><effectiveDate>" + date + "</effectiveDate><description>"
+                + description + "</description><globalAmount>" + amount.toPlainString() + "</globalAmount><globalCapital>"
+                + capital.toPlainString() + "</globalCapital><globalInterest>" + interest.toPlainString()
+                + "</globalInterest><globalPrincipal>" + principal.toPlainString() + "</globalPrincipal><transactionDescription>"
+                + transaction + "</transactionDescription></activity>";
     }
 
     /**

@@ -390,6 +390,25 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loanActivitiesComeFromTheLoanSystem() throws Exception {
+		// the actual activities of V70's loan (option ACTIVITIES): its grid's store (Ajax LoanActivitiesHistoryAction) asks
+		// the loan system (stand-in, loan/liq_loans.xml) for the loan's alias: the drawdown and the two repayments due
+		String home = logIn();
+		String page = get("/portal/screen/LoanScreen?option=ACTIVITIES&productCode=LN&referenceid=LN2602000001", 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/LoanActivitiesHistoryAction\\?ref_id=LN2602000001").matcher(page);
+		assertTrue(page, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String items = get(store.group() + "&token=" + token.group(1), 200);
+		assertTrue(items, items.contains("\"description\":\"Drawdown\"") && items.contains("\"globalPrincipal\":\"1000000.00\""));
+		assertTrue(items, items.contains("\"effectiveDate\":\"03/05/2026\"") && items.contains("\"globalAmount\":\"512979.17\"")
+				&& items.contains("\"globalCapital\":\"0.00\"") && items.contains("\"globalInterest\":\"6708.33\""));
+		// a loan the portal does not hold has no activity
+		String none = get("/portal/screen/AjaxScreen/action/LoanActivitiesHistoryAction?ref_id=LN2699999999&token=" + token.group(1), 200);
+		assertTrue(none, none.contains("\"items\":\"\"") && !none.contains("Drawdown"));
+	}
+
+	@Test
 	public void treasuryTermDepositIsQuotedAndBooked() throws Exception {
 		String home = logIn();
 		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);
