@@ -308,13 +308,20 @@
       </com.oblatro.portal.interfaces.incoming.CompanyFile>
     </bulk>
   </xsl:template>
-  <!-- issue 27, F1: an FX deal as the bank's back office confirms it (fx_tnx_record, as the portal's FX form posts it): the
-       deal (ForeignExchange) and its bank; no narrative (the FX file reads none) -->
-  <xsl:template match="/fx_tnx_record">
+  <!-- issue 27, F1/F2: an FX deal or a treasury term deposit as the bank's back office confirms it (fx_tnx_record,
+       td_tnx_record, as the portal's forms post them): the deal (ForeignExchange, TermDeposit) and its bank; no
+       narrative (these files read none) -->
+  <xsl:template match="/fx_tnx_record|/td_tnx_record">
     <bulk>
-      <com.oblatro.portal.cash.product.fx.common.ForeignExchange>
+      <xsl:variable name="class">
+        <xsl:choose>
+          <xsl:when test="self::fx_tnx_record">com.oblatro.portal.cash.product.fx.common.ForeignExchange</xsl:when>
+          <xsl:otherwise>com.oblatro.portal.cash.product.td.common.TermDeposit</xsl:otherwise>
+        </xsl:choose>
+      </xsl:variable>
+      <xsl:element name="{$class}">
         <xsl:copy-of select="*[not(*)]"/>
-      </com.oblatro.portal.cash.product.fx.common.ForeignExchange>
+      </xsl:element>
       <xsl:apply-templates select="issuing_bank"/>
     </bulk>
   </xsl:template>

@@ -411,10 +411,23 @@ public class LoansTest {
 	@Test
 	public void treasuryTermDepositIsQuotedAndBooked() throws Exception {
 		String home = logIn();
+		Map<String, String> record = tdQuote(home, "TD-2027-01");
+		String booked = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(booked, booked.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
+		// "Treasury term deposits" lists it with its amount, maturity and rate
+		String list = get(menuLink(home, "MENU_TRTD_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TD-2027-01<") && row.group().contains(">10,000.00<")
+				&& row.group().contains(">02&#x2F;07&#x2F;2027<") && row.group().contains(">6.0000<"));
+	}
+
+	/** The treasury term deposit form (menu "Place a treasury term deposit"), filled and quoted as the form's button does. */
+	private static Map<String, String> tdQuote(String home, String custRef) throws Exception {
 		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);
 		Map<String, String> record = fieldset(form, "td_tnx_record");
 		record.put("issuing_bank/abbv_name", "DEMOBANK");
-		record.put("cust_ref_id", "TD-2027-01");
+		record.put("cust_ref_id", custRef);
 		record.put("td_cur_code", "EUR");
 		record.put("td_amt", "10000.00");
 		record.put("value_date", "01/01/2027");
@@ -433,14 +446,43 @@ public class LoansTest {
 			Matcher value = Pattern.compile("\"" + field + "\":\"([^\"]*)\"").matcher(quote);
 			record.put(field, value.find() ? value.group(1) : "");
 		}
+		return record;
+	}
+
+	@Test
+	public void treasuryTermDepositConfirmedByTheBankTakesAMessage() throws Exception {
+		// the deposit booked is listed in "Message on a treasury term deposit" once the bank's back office has confirmed it
+		// through the portal's file daemon (xmlin): its master is written
+		String home = logIn();
+		Map<String, String> record = tdQuote(home, "TD-2027-13");
 		String booked = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(booked, booked.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT"),
-				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-01")));
-		// "Treasury term deposits" lists it with its amount, maturity and rate
-		String list = get(menuLink(home, "MENU_TRTD_LIST"), 200);
-		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
-		assertTrue(list, row.find() && row.group().contains(">TD-2027-01<") && row.group().contains(">10,000.00<")
-				&& row.group().contains(">02&#x2F;07&#x2F;2027<") && row.group().contains(">6.0000<"));
+				record.get("ref_id"), record.get("tnx_id"), "TD", "TD-2027-13")));
+		String ref = record.get("ref_id");
+		assertTrue(!get(menuLink(home, "MENU_TRTD_MESSAGE"), 200).contains(">" + ref + "<"));
+		StringBuilder confirmation = new StringBuilder("<td_tnx_record>");
+		for (String field : new String[] { "brch_code", "ref_id", "tnx_id", "company_id", "company_name", "entity", "product_code",
+				"sub_product_code", "td_type", "cust_ref_id", "applicant_abbv_name", "applicant_name", "td_cur_code", "td_amt",
+				"value_date", "maturity_date", "rate", "interest", "trade_id" }) {
+			confirmation.append("<" + field + ">" + record.get(field) + "</" + field + ">");
+		}
+		dropIncoming("td_" + ref + ".xml", confirmation.append("<tnx_type_code>01</tnx_type_code><tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><bo_ref_id>TDBO-" + ref + "</bo_ref_id><issuing_bank><abbv_name>DEMOBANK</abbv_name>"
+				+ "<name>Demo Bank</name></issuing_bank></td_tnx_record>").toString());
+		String list = get(menuLink(home, "MENU_TRTD_MESSAGE"), 200);
+		Matcher row = Pattern.compile("<a href='([^']*)'>" + ref + "</a>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">TDBO-" + ref + "<") && row.group().contains(">10,000.00<"));
+		Map<String, String> message = fieldset(get(row.group(1).replace("&amp;", "&"), 200), "td_tnx_record");
+		assertEquals(ref, message.get("ref_id"));
+		message.put("remarks", "Please credit the interest to our EUR account");
+		// a record whose amount is not a number is refused
+		message.put("td_amt", "1OOOO.00");
+		String refused = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", message);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		message.put("td_amt", record.get("td_amt"));
+		String sent = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", message);
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRTD_SUBMIT.TD.TRTD.13"), ref,
+				message.get("tnx_id"), "TD", "TD-2027-13", "TDBO-" + ref)));
 	}
 
 	@Test
