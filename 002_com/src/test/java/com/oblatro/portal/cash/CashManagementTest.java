@@ -1510,4 +1510,66 @@ public class CashManagementTest {
 		answer = read(con);
 		assertTrue(answer, answer.contains("\"success\":false"));
 	}
+	/**
+	 * E3: the details of an account (AccountDetailsScreen): the entity, its accounts, the account's details with its
+	 * hold, additional details and debit rates; the same through the Ajax AccountAdditionalDetailsAction, which refuses
+	 * an account that is not the user's.
+	 */
+	@Test
+	public void customerOpensTheDetailsOfAnAccountOfItsEntity() throws Exception {
+		String home = logIn();
+		String entities = gridData(get(menuLink(home, "MENU_AB_ACCOUNT_DETAILS"), 200));
+		Matcher entity = Pattern.compile("\"SCREEN\":\"([^\"]*)\"").matcher(entities);
+		assertTrue(entities, entity.find());
+		String accountsPage = get(entity.group(1).replace("\\/", "/"), 200);
+		String accounts = gridData(accountsPage);
+		Matcher display = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*)\\][^>]*>0060000001<").matcher(accounts);
+		assertTrue(accounts, display.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(display.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(display.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		String details = read(con);
+		for (String shown : new String[] {">0060000001<", ">Operating account<", ">Business current account<", ">H01<",
+				">Guarantee collateral<", ">5.25"}) {
+			assertTrue(shown + " in " + details, details.contains(shown));
+		}
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		con = post("/portal/screen/AjaxScreen/action/AccountAdditionalDetailsAction", "token=" + token.group(1) + "&" + params);
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(">Guarantee collateral<"));
+		// an account that is not the user's
+		con = post("/portal/screen/AjaxScreen/action/AccountAdditionalDetailsAction", "token=" + token.group(1)
+				+ "&custentity=1&accountfeatureid=780000");
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
+	}
+	/**
+	 * E1: under an account statement, the currencies of the accounts the last account summary listed at the bank's
+	 * rates in the company's currency (AccountSummaryCurrencyListPortlet); none before a summary is listed.
+	 */
+	@Test
+	public void accountStatementShowsTheRatesOfTheSummarysCurrencies() throws Exception {
+		String home = logIn();
+		String search = menuLink(home, "MENU_AB_STATEMENT");
+		String form = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		HttpURLConnection con = post(search, form);
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		assertTrue(page, !page.contains(">Euro<"));
+		// the summaries by type list the savings account (USD) and the accounts with other banks (EUR)
+		String byType = get(menuLink(home, "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		gridData(byType, "accountSummaryExternal");
+		con = post(search, form);
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, page.contains(">In US Dollar<") && Pattern.compile(">Euro</td><td[^>]*>1.085<").matcher(page).find());
+	}
 }

@@ -63,10 +63,11 @@ public class AccountSummaryCurrencyListPortlet extends ActionPortlet
 
 			
             ArrayList<String> currencies = new ArrayList<String>();
+			// the currencies of the accounts the last account summary listed (ViewerJSONAccountSummary's "CurrenciesList")
 			currencies = (ArrayList<String>) data.getUser().getTempStorage()
-					.get("Currencies");
+					.get("CurrenciesList");
 			//Get currencies user permissions
-			if(currencies == null && !GTPSecurityCheck.hasPermission(user.getACL(), "ab_account_summary_access", user.getEntities()))
+			if(currencies == null || !GTPSecurityCheck.hasPermission(user.getACL(), "ab_account_summary_access", user.getEntities()))
 			{
 				return null;		
 			}
