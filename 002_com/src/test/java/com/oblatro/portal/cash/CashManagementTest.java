@@ -1572,4 +1572,15 @@ public class CashManagementTest {
 		page = read(con);
 		assertTrue(page, page.contains(">In US Dollar<") && Pattern.compile(">Euro</td><td[^>]*>1.085<").matcher(page).find());
 	}
+	/** E1: the treasury accounts (account type 07, owner type 10; V332) beside the summaries by type. */
+	@Test
+	public void treasuryAccountsAreSummarisedBesideTheOtherTypes() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE");
+		String treasury = gridData(get(link, 200), "accountSummaryTreasury");
+		assertTrue(treasury, treasury.contains("0060000007") && treasury.contains("GBP") && treasury.contains("42,600.00")
+				&& !treasury.contains("0060000001"));
+		// CHECKER is linked to no treasury account
+		logIn("CHECKER");
+		assertTrue(!get(link, 200).contains("accountSummaryTreasury"));
+	}
 }

@@ -1,0 +1,20 @@
+-- Cash (issue 26, E1): the summary of the customer's treasury accounts (AccountSummaryTreasuryListPortlet on the page of
+-- the summaries by type): the permission it checks (fx_account_summary_access) for the demo customer user's role, and a
+-- treasury account of DEMOCUST (account type 07, owner type 10: held by the bank's treasury) linked to the user through
+-- the entity DEMOCUST as V60's accounts, with its running statement (type 02) and its available (03) and ledger (05)
+-- balances.
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
+  SELECT 3320, 'fx_account_summary_access', 'fx_account_summary_access'
+    WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'fx_account_summary_access');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
+  SELECT 2, PERMISSION_ID FROM GTP_PERMISSION p WHERE p.PERMISSION = 'fx_account_summary_access'
+    AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = 2 AND rp.PERMISSION_ID = p.PERMISSION_ID);
+
+INSERT INTO GTP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NO, DESCRIPTION, ACCT_NAME, ACCOUNT_TYPE, OWNER_TYPE, NAME, COUNTRY, BANK_ABBV_NAME, BANK_NAME, CUR_CODE, BRCH_CODE, ACTV_FLAG)
+  VALUES (3320, '0060000007', 'Treasury settlement', 'Demo Customer Treasury', '07', '10', 'Demo Customer', 'GB', 'DEMOBANK', 'Demo Bank', 'GBP', '00001', 'Y');
+INSERT INTO GTP_CUSTOMER_ACCOUNT (CUSTOMER_ID, ACCOUNT_ID, REFERENCE) VALUES (2, 3320, 'DEMOCUST01');
+INSERT INTO GTP_ENTITY_ACCOUNT (ENTITY_ID, ACCOUNT_ID, REFERENCE) VALUES (1, 3320, 'DEMOCUST01');
+INSERT INTO GTP_USER_ACCOUNT (USER_ID, ACCOUNT_ID, ENTITY_ID, USER_ACCOUNT_ID) VALUES (2, 3320, 1, 3320);
+INSERT INTO GTP_ACCOUNT_STATEMENT (STATEMENT_ID, ACCOUNT_ID, BRCH_CODE, TYPE, DESCRIPTION, VALUE_DATE) VALUES (3320, 3320, '00001', '02', 'Running statement', TIMESTAMP '2026-12-01 00:00:00');
+INSERT INTO GTP_ACCOUNT_BALANCE (STATEMENT_ID, BALANCE_ID, TYPE, VALUE_DATE, CUR_CODE, AMT) VALUES (3320, 1, '03', TIMESTAMP '2026-12-01 00:00:00', 'GBP', 42600.00);
+INSERT INTO GTP_ACCOUNT_BALANCE (STATEMENT_ID, BALANCE_ID, TYPE, VALUE_DATE, CUR_CODE, AMT) VALUES (3320, 2, '05', TIMESTAMP '2026-12-01 00:00:00', 'GBP', 42850.00);
