@@ -1583,4 +1583,20 @@ public class CashManagementTest {
 		logIn("CHECKER");
 		assertTrue(!get(link, 200).contains("accountSummaryTreasury"));
 	}
+	/**
+	 * E1: the regional account view (V333): the user's accounts and those of the user of Lyon Textiles, which Demo
+	 * Customer trusts, grouped by customer with their available balances in US dollars; a user with no relationship
+	 * of trust (CHECKER) sees none of Lyon Textiles'.
+	 */
+	@Test
+	public void regionalAccountViewGroupsTheAccountsOfTheTrustedCustomers() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_REGIONAL_VIEW");
+		String view = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
+		assertTrue(view, view.contains("LYONTEX (DEMOBANK)") && view.contains("0053000001 Lyon operating account")
+				&& view.contains("20,000.00") && view.contains("21,700.00") && view.contains("DEMOCUST (DEMOBANK)")
+				&& view.contains("0060000001 Operating account") && view.contains("\"_group_name\":\"TOTAL\""));
+		logIn("CHECKER");
+		String none = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
+		assertTrue(none, !none.contains("LYONTEX"));
+	}
 }
