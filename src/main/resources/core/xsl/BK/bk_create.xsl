@@ -43,9 +43,13 @@
         <tr><th><xsl:value-of select="localization:getGTPString($language, 'FT_REF_ID')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_COUNTERPARTY_ACT_NO')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_CUR_CODE')"/></th><th><xsl:value-of select="localization:getGTPString($language, 'FT_AMT')"/></th></tr>
         <xsl:for-each select="product_file_set/ft_tnx_record">
           <tr><td><xsl:value-of select="ref_id"/></td><td><xsl:value-of select="counterparties/counterparty/counterparty_act_no"/></td><td><xsl:value-of select="ft_cur_code"/></td><td><xsl:value-of select="ft_amt"/></td>
-            <td><button type="button" onclick="bkRemoveTransaction('{ref_id}', '{tnx_id}')"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_REMOVE_TRANSACTION')"/></button></td></tr>
+            <td><button type="button" onclick="bkRemoveTransaction('{ref_id}', '{tnx_id}')"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_REMOVE_TRANSACTION')"/></button></td>
+            <td><input type="checkbox" name="demerge_key" value="{ref_id}"/></td></tr>
         </xsl:for-each>
       </table>
+      <xsl:if test="product_file_set/ft_tnx_record">
+        <p><button type="button" onclick="bkDemerge()"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_DEMERGE')"/></button></p>
+      </xsl:if>
       <p><xsl:value-of select="localization:getGTPString($language, 'BK_TOTAL_AMT')"/>: <xsl:value-of select="bk_cur_code"/><xsl:text> </xsl:text><xsl:value-of select="bk_total_amt"/></p>
       <p>
         <button type="submit" name="operation" value="ADD_TRANSACTION"><xsl:value-of select="localization:getGTPString($language, 'BK_BUTTON_ADD_TRANSACTION')"/></button>
@@ -69,6 +73,13 @@
           window.location = '<xsl:value-of select="$servletPath"/>/screen/BulkScreen?tnxtype=01&amp;mode=DRAFT&amp;referenceid=' + bkRef + '&amp;tnxid=' + bkTnx;
         };
         request.send('token=' + token + '&amp;productcode=FT&amp;referenceid=' + ref + '&amp;tnxid=' + tnx + '&amp;bulkRefId=' + bkRef + '&amp;bulkTnxId=' + bkTnx);
+      }
+      // the transfers ticked move to another bulk: the de-merge form of the bulk (option DE-MERGE, list_keys)
+      function bkDemerge() {
+        var form = document.getElementById('bkform'), keys = [], boxes = form.querySelectorAll('[name=demerge_key]');
+        for (var i = 0; i &lt; boxes.length; i++) { if (boxes[i].checked) { keys.push(boxes[i].value); } }
+        window.location = '<xsl:value-of select="$servletPath"/>/screen/BulkScreen?option=DE-MERGE&amp;mode=DRAFT&amp;tnxtype=01&amp;referenceid='
+          + form.elements['ref_id'].value + '&amp;tnxid=' + form.elements['tnx_id'].value + '&amp;list_keys=' + keys.join(',');
       }
       function bkTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

@@ -1599,4 +1599,58 @@ public class CashManagementTest {
 		String none = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
 		assertTrue(none, !none.contains("LYONTEX"));
 	}
+	/**
+	 * E5: the de-merge of a draft bulk: of a bulk of 1,200.00 and 800.00, the first transfer ticked moves to another
+	 * draft bulk (its reference and transaction typed in the de-merge form); a bulk that is no draft takes none.
+	 */
+	@Test
+	public void customerMovesATransferOfABulkToAnotherDraftBulk() throws Exception {
+		String home = logIn();
+		Map<String, String> source = bulkForm(home, today());
+		Map<String, String> moved = null;
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = bulkTransferForm(source, amount);
+			moved = moved == null ? transfer : moved;
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			source = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		// the destination: a second bulk, saved as a draft by its Add a transfer
+		Map<String, String> destination = bulkForm(home, today());
+		destination.put("cust_ref_id", "BLK-0002");
+		bulkTransferForm(destination, "1.00");
+		// the bulk form's de-merge of the ticked transfer: the form of the choice, then the move to the draft bulk
+		String form = get("/portal/screen/BulkScreen?option=DE-MERGE&mode=DRAFT&tnxtype=01&referenceid=" + source.get("ref_id")
+				+ "&tnxid=" + source.get("tnx_id") + "&list_keys=" + moved.get("ref_id"), 200);
+		assertTrue(form, form.contains("<input value=\"" + moved.get("ref_id") + "\" name=\"merge_fts\""));
+		Matcher token = Pattern.compile("<input value=\"([^\"]*)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		String demerge = "option=DE-MERGE&mode=DRAFT&tnxtype=01&referenceid=" + source.get("ref_id") + "&tnxid=" + source.get("tnx_id")
+				+ "&token=" + enc(token.group(1)) + "&merge_fts=" + moved.get("ref_id");
+		HttpURLConnection con = post("/portal/screen/BulkScreen", demerge + "&operation=SAVE&destination_bulk_ref_id="
+				+ destination.get("ref_id") + "&destination_bulk_tnx_id=" + destination.get("tnx_id"));
+		assertEquals(200, con.getResponseCode());
+		String answer = read(con);
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"PERFORM_BULK_DEMERGE_FOR_EXISTING_BULK"), source.get("ref_id"), destination.get("ref_id"))));
+		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = db.prepareStatement("select BULK_REF_ID from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
+			st.setString(1, moved.get("ref_id"));
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals(destination.get("ref_id"), rs.getString(1));
+			}
+		}
+		// a submitted bulk is no draft: nothing moves to it
+		Map<String, String> submitted = bulkForm(home, today());
+		Map<String, String> transfer = bulkTransferForm(submitted, "50.00");
+		HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		submitted = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", submitted);
+		con = post("/portal/screen/BulkScreen", demerge.replace(moved.get("ref_id"), source.get("ref_id")) + "&operation=SAVE"
+				+ "&destination_bulk_ref_id=" + submitted.get("ref_id") + "&destination_bulk_tnx_id=" + submitted.get("tnx_id"));
+		answer = read(con);
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("PERFORM_BULK_DEMERGE_NOT_DRAFT"),
+				submitted.get("ref_id"))));
+	}
 }
