@@ -14,7 +14,7 @@
 
   <xsl:template match="/bk_tnx_record">
     <xsl:if test="message != ''"><p class="message"><xsl:value-of select="message"/></p></xsl:if>
-    <form id="bkform" method="post" action="{$servletPath}/screen/BulkScreen" onsubmit="return bkTransactionData(this)">
+    <form id="bkform" method="post" action="{$servletPath}/screen/BulkScreen" onsubmit="return bkTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="bk_tnx_record">
@@ -58,6 +58,18 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button>
       </p>
+      <!-- issue 26, E5: the bulk saved as a template with its transfers (the record with these two fields, operation
+           SAVE_TEMPLATE, and the bulk's reference, transaction, product and sub product: referenceid, tnxid,
+           productcode, subproductcode, which saveTemplateBK reads) -->
+      <input type="hidden" name="referenceid" value=""/>
+      <input type="hidden" name="tnxid" value=""/>
+      <input type="hidden" name="productcode" value="{product_code}"/>
+      <input type="hidden" name="subproductcode" value="{sub_product_code}"/>
+      <fieldset id="bk_template">
+        <xsl:call-template name="bk-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+        <xsl:call-template name="bk-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">FT_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+        <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SAVE_TEMPLATE')"/></button></p>
+      </fieldset>
     </form>
     <script type="text/javascript">
       // a transfer's Remove (Ajax DeleteBulkTransaction: deleted, the bulk's total follows), then the bulk again
@@ -81,9 +93,14 @@
         window.location = '<xsl:value-of select="$servletPath"/>/screen/BulkScreen?option=DE-MERGE&amp;mode=DRAFT&amp;tnxtype=01&amp;referenceid='
           + form.elements['ref_id'].value + '&amp;tnxid=' + form.elements['tnx_id'].value + '&amp;list_keys=' + keys.join(',');
       }
-      function bkTransactionData(form) {
+      function bkTransactionData(form, event) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
-        var xml = '&lt;bk_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#bk_tnx_record [name]');
+        var template = event &amp;&amp; event.submitter &amp;&amp; event.submitter.value == 'SAVE_TEMPLATE';
+        if (template) {
+          form.elements['referenceid'].value = form.elements['ref_id'].value;
+          form.elements['tnxid'].value = form.elements['tnx_id'].value;
+        }
+        var xml = '&lt;bk_tnx_record&gt;', parent = null, fields = form.querySelectorAll(template ? '#bk_tnx_record [name], #bk_template [name]' : '#bk_tnx_record [name]');
         for (var i = 0; i &lt; fields.length; i++) {
           var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
           if (parent != group) {

@@ -1653,4 +1653,47 @@ public class CashManagementTest {
 		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("PERFORM_BULK_DEMERGE_NOT_DRAFT"),
 				submitted.get("ref_id"))));
 	}
+	/**
+	 * E5: a bulk of two transfers saved as a template with them (V334), listed in "Bulk from a template"; its id opens a
+	 * new bulk, kept as a draft with the two transfers. A template without its id is not kept; the new bulk's transfers,
+	 * which have no beneficiary name, are to be completed before it is submitted.
+	 */
+	@Test
+	public void customerSavesABulkAsATemplateAndMakesABulkFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = bulkForm(home, today());
+		for (String amount : new String[] {"300.00", "200.00"}) {
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", bulkTransferForm(bulk, amount));
+			assertEquals(read(added), 302, added.getResponseCode());
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		String others = "&referenceid=" + bulk.get("ref_id") + "&tnxid=" + bulk.get("tnx_id") + "&productcode=BK&subproductcode="
+				+ bulk.get("sub_product_code");
+		Map<String, String> template = new LinkedHashMap<>(bulk);
+		template.put("template_id", "TPL-PAYROLL");
+		template.put("template_description", "Monthly payroll");
+		String saved = read(postRecord("/portal/screen/BulkScreen", "bk_tnx_record", "SAVE_TEMPLATE", template, others));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SAVE_TEMPLATE"), "TPL-PAYROLL")));
+		template.put("template_id", "");
+		template.put("template_description", "No name");
+		read(postRecord("/portal/screen/BulkScreen", "bk_tnx_record", "SAVE_TEMPLATE", template, others));
+
+		String templates = get(menuLink(logIn(), "MENU_BK_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-PAYROLL<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Monthly payroll<") && !templates.contains(">No name<"));
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> fromTemplate = formFields(form, "bk_tnx_record");
+		assertTrue(!bulk.get("ref_id").equals(fromTemplate.get("ref_id")));
+		assertEquals("0060000001", fromTemplate.get("applicant_act_no"));
+		assertTrue(form, form.contains(">300.00<") && form.contains(">200.00<"));
+		// the new bulk is kept as a draft with the template's transfers
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + fromTemplate.get("ref_id") + "</td>.*?</tr>")
+				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">2<") && row.group().contains(">500.00<"));
+		// its transfers have no beneficiary name: the bulk is not submitted before they are completed
+		fromTemplate.put("value_date", today());
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
+	}
 }

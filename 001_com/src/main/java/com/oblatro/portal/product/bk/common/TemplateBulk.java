@@ -3,6 +3,7 @@ package com.oblatro.portal.product.bk.common;
 import com.oblatro.portal.common.bulk.field.AccountField;
 import com.oblatro.portal.common.bulk.field.AmountField;
 import com.oblatro.portal.common.bulk.field.CodeField;
+import com.oblatro.portal.common.bulk.field.CountryCodeField;
 import com.oblatro.portal.common.bulk.field.CurrencyField;
 import com.oblatro.portal.common.bulk.field.DateField;
 import com.oblatro.portal.common.bulk.field.IdField;
@@ -36,7 +37,7 @@ public class TemplateBulk extends Template {
 	public StringField applicant_address_line_1 = new StringField();
 	public StringField applicant_address_line_2 = new StringField();
 	public StringField applicant_dom = new StringField();
-	public StringField applicant_country = new StringField();
+	public CountryCodeField applicant_country = new CountryCodeField();
 	public StringField applicant_reference = new StringField();
 	public IdField upload_file_id = new IdField();
 	public CodeField child_product_code = new CodeField("N001");
@@ -92,7 +93,7 @@ public class TemplateBulk extends Template {
     	return applicant_address_line_2;
     }
 
-    public StringField getApplicant_country() {
+    public CountryCodeField getApplicant_country() {
     	return applicant_country;
     }
 
@@ -219,7 +220,7 @@ public class TemplateBulk extends Template {
 		this.applicant_address_line_2 = applicant_address_line_2;
 	}
 
-	public void setApplicant_country(StringField applicant_country) {
+	public void setApplicant_country(CountryCodeField applicant_country) {
 		this.applicant_country = applicant_country;
 	}
 

@@ -1,0 +1,40 @@
+-- Cash (issue 26, E5): bulk payment templates. A bulk of the form saved as a template of the customer with its
+-- transfers (BulkPortlet.saveTemplateBK, TemplateBulkFile) and a new bulk made from it (initiateBKFromTemplate). The
+-- table holds the BulkObject fields of TemplateBulk (with Template) as V225 does (column = field name; strings with the
+-- field's length, else 255; amounts NUMERIC; ids INTEGER); its bank, narratives and object data go to V23's
+-- GTP_TEMPLATE_BANK, _NARRATIVE, _OBJECTDATA; its transfers are fund transfer templates (V225's GTP_TEMPLATE_FT and
+-- GTP_TEMPLATE_COUNTERPARTY) linked by BULK_TEMPLATE_ID.
+CREATE TABLE IF NOT EXISTS GTP_TEMPLATE_BK (
+  BRCH_CODE VARCHAR(5),
+  TEMPLATE_ID VARCHAR(20),
+  TEMPLATE_DESCRIPTION VARCHAR(200),
+  COMPANY_ID INTEGER,
+  ENTITY VARCHAR(35),
+  COMPANY_NAME VARCHAR(35),
+  PRODUCT_CODE VARCHAR(255),
+  SUB_PRODUCT_CODE VARCHAR(255),
+  BULK_TEMPLATE_ID VARCHAR(20),
+  RECORD_NUMBER INTEGER,
+  VALUE_DATE TIMESTAMP,
+  BK_CUR_CODE VARCHAR(3),
+  BK_TOTAL_AMT NUMERIC,
+  BK_HIGHEST_AMT NUMERIC,
+  DESCRIPTION VARCHAR(255),
+  APPLICANT_ACT_NO VARCHAR(34),
+  APPLICANT_ACT_CUR_CODE VARCHAR(3),
+  APPLICANT_ACT_NAME VARCHAR(255),
+  APPLICANT_ACT_DESCRIPTION VARCHAR(255),
+  APPLICANT_ABBV_NAME VARCHAR(255),
+  APPLICANT_NAME VARCHAR(255),
+  APPLICANT_ADDRESS_LINE_1 VARCHAR(255),
+  APPLICANT_ADDRESS_LINE_2 VARCHAR(255),
+  APPLICANT_DOM VARCHAR(255),
+  APPLICANT_COUNTRY VARCHAR(2),
+  APPLICANT_REFERENCE VARCHAR(255),
+  UPLOAD_FILE_ID INTEGER,
+  CHILD_PRODUCT_CODE VARCHAR(255),
+  CHILD_SUB_PRODUCT_CODE VARCHAR(255),
+  BK_TYPE VARCHAR(255)
+);
+-- the ids of the transfer templates of a bulk template (BulkUtils.generateTnxTemplateId: "BK" and 18 digits)
+CREATE SEQUENCE IF NOT EXISTS GTP_BULK_TEMPLATE_TNX_SEQ START WITH 1;
