@@ -1696,4 +1696,33 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
 		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
 	}
+	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer as the bulk is posted. */
+	@Test
+	public void customerCancelsAPostDatedBulk() throws Exception {
+		String home = logIn();
+		String tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Map<String, String> bulk = bulkForm(home, tomorrow);
+		Map<String, String> transfer = bulkTransferForm(bulk, "450.00");
+		HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		assertEquals(read(added), 302, added.getResponseCode());
+		bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		assertTrue(submitted, submitted.contains(bulk.get("ref_id")));
+		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", bulk);
+		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.BK_CANCEL_POST_DATED"), bulk.get("ref_id"), bulk.get("tnx_id"), "BK", "BLK-0001")));
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>")
+				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<"));
+		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = db.prepareStatement("select TNX_STAT_CODE from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
+			st.setString(1, transfer.get("ref_id"));
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals("09", rs.getString(1));
+			}
+		}
+	}
 }
