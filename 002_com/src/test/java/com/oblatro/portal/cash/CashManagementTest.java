@@ -1608,8 +1608,10 @@ public class CashManagementTest {
 		String home = logIn();
 		Map<String, String> source = bulkForm(home, today());
 		Map<String, String> moved = null;
+		Map<String, String> kept = null;
 		for (String amount : new String[] {"1200.00", "800.00"}) {
 			Map<String, String> transfer = bulkTransferForm(source, amount);
+			kept = moved == null ? null : transfer;
 			moved = moved == null ? transfer : moved;
 			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
 			assertEquals(read(added), 302, added.getResponseCode());
@@ -1641,6 +1643,12 @@ public class CashManagementTest {
 				assertEquals(destination.get("ref_id"), rs.getString(1));
 			}
 		}
+		// the other transfer to a new bulk
+		con = post("/portal/screen/BulkScreen", demerge.replace(moved.get("ref_id"), kept.get("ref_id")) + "&operation=NEW");
+		answer = read(con);
+		Matcher newBulk = Pattern.compile(java.text.MessageFormat.format(messages.getProperty("PERFORM_BULK_DEMERGE_FOR_NEW_BULK"),
+				source.get("ref_id"), "(BK[0-9]+)").replace(".", "\\.")).matcher(answer);
+		assertTrue(answer, newBulk.find());
 		// a submitted bulk is no draft: nothing moves to it
 		Map<String, String> submitted = bulkForm(home, today());
 		Map<String, String> transfer = bulkTransferForm(submitted, "50.00");
