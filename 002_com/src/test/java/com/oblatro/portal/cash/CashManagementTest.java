@@ -1510,4 +1510,227 @@ public class CashManagementTest {
 		answer = read(con);
 		assertTrue(answer, answer.contains("\"success\":false"));
 	}
+	/**
+	 * E3: the details of an account (AccountDetailsScreen): the entity, its accounts, the account's details with its
+	 * hold, additional details and debit rates; the same through the Ajax AccountAdditionalDetailsAction, which refuses
+	 * an account that is not the user's.
+	 */
+	@Test
+	public void customerOpensTheDetailsOfAnAccountOfItsEntity() throws Exception {
+		String home = logIn();
+		String entities = gridData(get(menuLink(home, "MENU_AB_ACCOUNT_DETAILS"), 200));
+		Matcher entity = Pattern.compile("\"SCREEN\":\"([^\"]*)\"").matcher(entities);
+		assertTrue(entities, entity.find());
+		String accountsPage = get(entity.group(1).replace("\\/", "/"), 200);
+		String accounts = gridData(accountsPage);
+		Matcher display = Pattern.compile("oblatro.post\\(\\{action: '([^']*)', params: \\[([^\\]]*)\\][^>]*>0060000001<").matcher(accounts);
+		assertTrue(accounts, display.find());
+		StringBuilder params = new StringBuilder();
+		Matcher param = Pattern.compile("\\{name:'(\\w+)',value:'([^']*)'\\}").matcher(display.group(2));
+		while (param.find()) {
+			params.append(params.length() > 0 ? "&" : "").append(param.group(1)).append('=').append(param.group(2));
+		}
+		HttpURLConnection con = post(display.group(1), params.toString());
+		assertEquals(200, con.getResponseCode());
+		String details = read(con);
+		for (String shown : new String[] {">0060000001<", ">Operating account<", ">Business current account<", ">H01<",
+				">Guarantee collateral<", ">5.25"}) {
+			assertTrue(shown + " in " + details, details.contains(shown));
+		}
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		con = post("/portal/screen/AjaxScreen/action/AccountAdditionalDetailsAction", "token=" + token.group(1) + "&" + params);
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(">Guarantee collateral<"));
+		// an account that is not the user's
+		con = post("/portal/screen/AjaxScreen/action/AccountAdditionalDetailsAction", "token=" + token.group(1)
+				+ "&custentity=1&accountfeatureid=780000");
+		assertEquals(200, con.getResponseCode());
+		details = read(con);
+		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
+	}
+	/**
+	 * E1: under an account statement, the currencies of the accounts the last account summary listed at the bank's
+	 * rates in the company's currency (AccountSummaryCurrencyListPortlet); none before a summary is listed.
+	 */
+	@Test
+	public void accountStatementShowsTheRatesOfTheSummarysCurrencies() throws Exception {
+		String home = logIn();
+		String search = menuLink(home, "MENU_AB_STATEMENT");
+		String form = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		HttpURLConnection con = post(search, form);
+		assertEquals(200, con.getResponseCode());
+		String page = read(con);
+		assertTrue(page, !page.contains(">Euro<"));
+		// the summaries by type list the savings account (USD) and the accounts with other banks (EUR)
+		String byType = get(menuLink(home, "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
+		gridData(byType, "accountSummaryExternal");
+		con = post(search, form);
+		assertEquals(200, con.getResponseCode());
+		page = read(con);
+		assertTrue(page, page.contains(">In US Dollar<") && Pattern.compile(">Euro</td><td[^>]*>1.085<").matcher(page).find());
+	}
+	/** E1: the treasury accounts (account type 07, owner type 10; V332) beside the summaries by type. */
+	@Test
+	public void treasuryAccountsAreSummarisedBesideTheOtherTypes() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE");
+		String treasury = gridData(get(link, 200), "accountSummaryTreasury");
+		assertTrue(treasury, treasury.contains("0060000007") && treasury.contains("GBP") && treasury.contains("42,600.00")
+				&& !treasury.contains("0060000001"));
+		// CHECKER is linked to no treasury account
+		logIn("CHECKER");
+		assertTrue(!get(link, 200).contains("accountSummaryTreasury"));
+	}
+	/**
+	 * E1: the regional account view (V333): the user's accounts and those of the user of Lyon Textiles, which Demo
+	 * Customer trusts, grouped by customer with their available balances in US dollars; a user with no relationship
+	 * of trust (CHECKER) sees none of Lyon Textiles'.
+	 */
+	@Test
+	public void regionalAccountViewGroupsTheAccountsOfTheTrustedCustomers() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_REGIONAL_VIEW");
+		String view = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
+		assertTrue(view, view.contains("LYONTEX (DEMOBANK)") && view.contains("0053000001 Lyon operating account")
+				&& view.contains("20,000.00") && view.contains("21,700.00") && view.contains("DEMOCUST (DEMOBANK)")
+				&& view.contains("0060000001 Operating account") && view.contains("\"_group_name\":\"TOTAL\""));
+		logIn("CHECKER");
+		String none = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
+		assertTrue(none, !none.contains("LYONTEX"));
+	}
+	/**
+	 * E5: the de-merge of a draft bulk: of a bulk of 1,200.00 and 800.00, the first transfer ticked moves to another
+	 * draft bulk (its reference and transaction typed in the de-merge form); a bulk that is no draft takes none.
+	 */
+	@Test
+	public void customerMovesATransferOfABulkToAnotherDraftBulk() throws Exception {
+		String home = logIn();
+		Map<String, String> source = bulkForm(home, today());
+		Map<String, String> moved = null;
+		Map<String, String> kept = null;
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = bulkTransferForm(source, amount);
+			kept = moved == null ? null : transfer;
+			moved = moved == null ? transfer : moved;
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			source = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		// the destination: a second bulk, saved as a draft by its Add a transfer
+		Map<String, String> destination = bulkForm(home, today());
+		destination.put("cust_ref_id", "BLK-0002");
+		bulkTransferForm(destination, "1.00");
+		// the bulk form's de-merge of the ticked transfer: the form of the choice, then the move to the draft bulk
+		String form = get("/portal/screen/BulkScreen?option=DE-MERGE&mode=DRAFT&tnxtype=01&referenceid=" + source.get("ref_id")
+				+ "&tnxid=" + source.get("tnx_id") + "&list_keys=" + moved.get("ref_id"), 200);
+		assertTrue(form, form.contains("<input value=\"" + moved.get("ref_id") + "\" name=\"merge_fts\""));
+		Matcher token = Pattern.compile("<input value=\"([^\"]*)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		String demerge = "option=DE-MERGE&mode=DRAFT&tnxtype=01&referenceid=" + source.get("ref_id") + "&tnxid=" + source.get("tnx_id")
+				+ "&token=" + enc(token.group(1)) + "&merge_fts=" + moved.get("ref_id");
+		HttpURLConnection con = post("/portal/screen/BulkScreen", demerge + "&operation=SAVE&destination_bulk_ref_id="
+				+ destination.get("ref_id") + "&destination_bulk_tnx_id=" + destination.get("tnx_id"));
+		assertEquals(200, con.getResponseCode());
+		String answer = read(con);
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"PERFORM_BULK_DEMERGE_FOR_EXISTING_BULK"), source.get("ref_id"), destination.get("ref_id"))));
+		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = db.prepareStatement("select BULK_REF_ID from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
+			st.setString(1, moved.get("ref_id"));
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals(destination.get("ref_id"), rs.getString(1));
+			}
+		}
+		// the other transfer to a new bulk
+		con = post("/portal/screen/BulkScreen", demerge.replace(moved.get("ref_id"), kept.get("ref_id")) + "&operation=NEW");
+		answer = read(con);
+		Matcher newBulk = Pattern.compile(java.text.MessageFormat.format(messages.getProperty("PERFORM_BULK_DEMERGE_FOR_NEW_BULK"),
+				source.get("ref_id"), "(BK[0-9]+)").replace(".", "\\.")).matcher(answer);
+		assertTrue(answer, newBulk.find());
+		// a submitted bulk is no draft: nothing moves to it
+		Map<String, String> submitted = bulkForm(home, today());
+		Map<String, String> transfer = bulkTransferForm(submitted, "50.00");
+		HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		submitted = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", submitted);
+		con = post("/portal/screen/BulkScreen", demerge.replace(moved.get("ref_id"), source.get("ref_id")) + "&operation=SAVE"
+				+ "&destination_bulk_ref_id=" + submitted.get("ref_id") + "&destination_bulk_tnx_id=" + submitted.get("tnx_id"));
+		answer = read(con);
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty("PERFORM_BULK_DEMERGE_NOT_DRAFT"),
+				submitted.get("ref_id"))));
+	}
+	/**
+	 * E5: a bulk of two transfers saved as a template with them (V334), listed in "Bulk from a template"; its id opens a
+	 * new bulk, kept as a draft with the two transfers. A template without its id is not kept; the new bulk's transfers,
+	 * which have no beneficiary name, are to be completed before it is submitted.
+	 */
+	@Test
+	public void customerSavesABulkAsATemplateAndMakesABulkFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = bulkForm(home, today());
+		for (String amount : new String[] {"300.00", "200.00"}) {
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", bulkTransferForm(bulk, amount));
+			assertEquals(read(added), 302, added.getResponseCode());
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		String others = "&referenceid=" + bulk.get("ref_id") + "&tnxid=" + bulk.get("tnx_id") + "&productcode=BK&subproductcode="
+				+ bulk.get("sub_product_code");
+		Map<String, String> template = new LinkedHashMap<>(bulk);
+		template.put("template_id", "TPL-PAYROLL");
+		template.put("template_description", "Monthly payroll");
+		String saved = read(postRecord("/portal/screen/BulkScreen", "bk_tnx_record", "SAVE_TEMPLATE", template, others));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.BK_SAVE_TEMPLATE"), "TPL-PAYROLL")));
+		template.put("template_id", "");
+		template.put("template_description", "No name");
+		read(postRecord("/portal/screen/BulkScreen", "bk_tnx_record", "SAVE_TEMPLATE", template, others));
+
+		String templates = get(menuLink(logIn(), "MENU_BK_TEMPLATE"), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>TPL-PAYROLL<").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Monthly payroll<") && !templates.contains(">No name<"));
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> fromTemplate = formFields(form, "bk_tnx_record");
+		assertTrue(!bulk.get("ref_id").equals(fromTemplate.get("ref_id")));
+		assertEquals("0060000001", fromTemplate.get("applicant_act_no"));
+		assertTrue(form, form.contains(">300.00<") && form.contains(">200.00<"));
+		// the new bulk is kept as a draft with the template's transfers
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + fromTemplate.get("ref_id") + "</td>.*?</tr>")
+				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">2<") && row.group().contains(">500.00<"));
+		// its transfers have no beneficiary name: the bulk is not submitted before they are completed
+		fromTemplate.put("value_date", today());
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
+		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
+	}
+	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer as the bulk is posted. */
+	@Test
+	public void customerCancelsAPostDatedBulk() throws Exception {
+		String home = logIn();
+		String tomorrow = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Map<String, String> bulk = bulkForm(home, tomorrow);
+		Map<String, String> transfer = bulkTransferForm(bulk, "450.00");
+		HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+		assertEquals(read(added), 302, added.getResponseCode());
+		bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		assertTrue(submitted, submitted.contains(bulk.get("ref_id")));
+		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", bulk);
+		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.BK_CANCEL_POST_DATED"), bulk.get("ref_id"), bulk.get("tnx_id"), "BK", "BLK-0001")));
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>")
+				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<"));
+		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = db.prepareStatement("select TNX_STAT_CODE from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
+			st.setString(1, transfer.get("ref_id"));
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(rs.next());
+				assertEquals("09", rs.getString(1));
+			}
+		}
+	}
 }
