@@ -416,6 +416,21 @@ public class TransactionJobsTest {
 
 	/** The answer of an Ajax action posted with the session's token. */
 	@Test
+	public void ifscAndCnapsBankCodeChecks() throws Exception {
+		logIn("USER");
+		String neft = ajax("ValidateBankIFSCCodeAction", "bank_code=sbin0001234&clearing_code=NEFT");
+		assertTrue(neft, neft.contains("\"valid\":true") && neft.contains("\"bankName\":\"State Bank of India\"")
+				&& neft.contains("\"bankAddressLine1\":\"Mumbai Main Branch, Horniman Circle\"")
+				&& neft.contains("\"bankAddressLine2\":\", Fort, Mumbai 400001\"") && neft.contains("\"clearCode\":\"02\""));
+		assertTrue(ajax("ValidateBankIFSCCodeAction", "bank_code=SBIN0001234&clearing_code=RTGS").contains("\"valid\":true"));
+		assertTrue(ajax("ValidateBankIFSCCodeAction", "bank_code=HDFC0000240&clearing_code=RTGS").contains("\"valid\":false"));
+		String cnaps = ajax("ValidateCNAPSBankCode", "cnaps_bank_code=10210&sub_product_code=HVPS");
+		assertTrue(cnaps, cnaps.contains("\"valid\":true") && cnaps.contains("\"bankName\":\"Bank of China\""));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateCNAPSBankCode", "cnaps_bank_code=98344&sub_product_code=HVPS"));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateCNAPSBankCode", "cnaps_bank_code=10299&sub_product_code=HVXB"));
+	}
+
+	@Test
 	public void customerDownloadsTheBanksStandardStandbyText() throws Exception {
 		logIn("USER");
 		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=1");

@@ -341,6 +341,33 @@ public class TradeProductsTest {
 		assertTrue(folder, !folder.contains(">Packing list PL-9</a>"));
 	}
 
+	@Test
+	public void customerPurgesAFinalVersionOfADocument() throws Exception {
+		String home = logIn();
+		String page = get(existingLink(get(menuLink(home, "MENU_DM_PURGE"), 200), FOLDER), 200);
+		StringBuilder xml = new StringBuilder("<dm_tnx_record>");
+		fieldset(page, "dm_tnx_record").forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+		xml.append("<versionned_documents>");
+		Matcher document = Pattern.compile("<fieldset id=\"(dm_versionned_[0-9]+)\"").matcher(page);
+		while (document.find()) {
+			Map<String, String> fields = fieldset(page, document.group(1));
+			xml.append("<document>");
+			fields.forEach((k, v) -> xml.append("<" + k + ">" + v.replace("&", "&amp;").replace("<", "&lt;") + "</" + k + ">"));
+			xml.append("Certificate of origin CO-7".equals(fields.get("title")) ? "<deleted>Y</deleted></document>" : "</document>");
+		}
+		String record = xml + "</versionned_documents></dm_tnx_record>";
+		assertTrue(page, record.contains("<deleted>Y</deleted>"));
+		// a folder posted with a bad amount is refused, nothing purged
+		String refused = read(post("/portal/screen/DocumentManagementScreen", "operation=PURGE&tnxtype=17&referenceid=" + FOLDER
+				+ "&transactiondata=" + enc(record.replaceFirst("<dm_amt>[^<]*</dm_amt>", "<dm_amt>20,OOO</dm_amt>"))));
+		assertTrue(refused, refused.contains(message("DM_PURGE_SAVE_TECHNICAL_KO", FOLDER, "", "")));
+		assertTrue(get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200).contains(">Certificate of origin CO-7<"));
+		String purged = read(post("/portal/screen/DocumentManagementScreen", "operation=PURGE&tnxtype=17&transactiondata=" + enc(record)));
+		assertTrue(purged, purged.contains(message("DM_PURGE_SAVE_OK", FOLDER, "", "")));
+		String folder = get(existingLink(get(menuLink(home, "MENU_DM_DOCUMENTS"), 200), FOLDER), 200);
+		assertTrue(folder, !folder.contains("Certificate of origin CO-7"));
+	}
+
 	/** The folder as the page's form posts it: its fields, the documents in it by their ids, and the new document. */
 	private static String folderRecord(String page, String newDocument) {
 		StringBuilder xml = new StringBuilder("<dm_tnx_record>");

@@ -371,6 +371,19 @@ public class DocumentManagementFile extends TransactionProductFile {
                 listOfDocuments.add(tmpDocument);
             }
         }
+
+        final List versionnedDocuments = (List) bulkObjects
+                .get("com.oblatro.portal.product.dm.common.MasterDocumentInstance");
+        if (versionnedDocuments != null) {
+            final Iterator ite = versionnedDocuments.iterator();
+            while (ite.hasNext()) {
+                final MasterDocumentInstance tmpDocument = (MasterDocumentInstance) ite.next();
+                tmpDocument.setBrch_code(documentFolder.getBrch_code());
+                tmpDocument.setRef_id(documentFolder.getRef_id());
+                tmpDocument.setCompany_id(documentFolder.getCompany_id());
+                listOfVersionnedDocuments.add(tmpDocument);
+            }
+        }
     }
 
     public final Attachment getAttachmentFromRunData(final RunData data,
