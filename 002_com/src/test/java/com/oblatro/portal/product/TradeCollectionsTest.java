@@ -669,6 +669,32 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerRequestsAChequeBook() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_SE_CQBKR"), 200);
+		assertTrue(form, form.contains("min=\"1\"") && form.contains("max=\"5\"") && form.contains(">" + messages.getProperty("N018_04") + "<"));
+		Map<String, String> record = formFields(form, "se");
+		record.put("applicant_act_no", "0012345678");
+		record.put("no_of_cheque_books", "2");
+		record.put("delivery_mode", "04");
+		record.put("free_format_text", "Two books of 50 cheques");
+		String submitted = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=CQBKR");
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")) && submitted.contains(record.get("ref_id")));
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">CQBKR<") && row.contains(">0012345678<")
+				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+
+		// a request posted without the form's token is refused, nothing saved
+		record = formFields(get(menuLink(home, "MENU_SE_CQBKR"), 200), "se");
+		assertTrue(record.toString(), record.remove("token") != null);
+		record.put("applicant_act_no", "0012345678");
+		record.put("no_of_cheque_books", "1");
+		submitted = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=CQBKR");
+		assertTrue(submitted, submitted.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerAmendsALicence() throws Exception {
 		String home = logIn();
 		Matcher link = Pattern.compile("<a href='([^']*)'>LS2501000001</a>").matcher(get(menuLink(home, "MENU_LS_AMEND"), 200));
