@@ -40,6 +40,56 @@
           </select></p>
         <p><label for="narrative_description_goods"><xsl:value-of select="localization:getGTPString($language, 'LC_DESCRIPTION_GOODS')"/></label><xsl:text> </xsl:text>
           <textarea id="narrative_description_goods" name="narrative_description_goods" rows="4" cols="65"><xsl:value-of select="narrative_description_goods"/></textarea></p>
+        <!-- issue 24, C18: a licence linked to the LC (license/...: ProductLicenseLink, lc_lcstd_save.xsl); "Licences"
+             lists the customer's licences usable for it (Ajax GetStaticData option license_item: the currency and
+             beneficiary typed) and the one chosen fills the fields; the allocated amount is typed -->
+        <div id="lc_license">
+          <p><b><xsl:value-of select="localization:getGTPString($language, 'LC_LINKED_LICENSE')"/></b></p>
+          <xsl:for-each select="linked_licenses/license[1]|self::node()[not(linked_licenses/license)]">
+            <input type="hidden" name="license/bo_ref_id" value="{bo_ref_id[current()/ls_ref_id]}"/>
+            <input type="hidden" name="license/ls_number" value="{ls_number[current()/ls_ref_id]}"/>
+            <input type="hidden" name="license/ls_amt" value="{ls_amt[current()/ls_ref_id]}"/>
+            <input type="hidden" name="license/ls_os_amt" value="{ls_os_amt[current()/ls_ref_id]}"/>
+            <input type="hidden" name="license/allow_overdraw" value="{allow_overdraw[current()/ls_ref_id]}"/>
+            <p><label for="ls_ref_id"><xsl:value-of select="localization:getGTPString($language, 'LS_REF_ID')"/></label><xsl:text> </xsl:text>
+              <input id="ls_ref_id" name="license/ls_ref_id" value="{ls_ref_id}" readonly="readonly"/><xsl:text> </xsl:text>
+              <button type="button" onclick="lcLicenses()"><xsl:value-of select="localization:getGTPString($language, 'LC_LICENSES')"/></button></p>
+            <p><label for="ls_allocated_amt"><xsl:value-of select="localization:getGTPString($language, 'LC_LS_ALLOCATED_AMT')"/></label><xsl:text> </xsl:text>
+              <input id="ls_allocated_amt" name="license/ls_allocated_amt" value="{ls_allocated_amt[current()/ls_ref_id]}"/></p>
+          </xsl:for-each>
+          <ul id="lc_license_list"></ul>
+        </div>
+        <script type="text/javascript">
+          function lcLicenses() {
+            var form = document.forms['lcform'], request = new XMLHttpRequest(), data = new FormData();
+            var token = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+            data.append('token', token ? token[1] : '');
+            data.append('option', 'license_item');
+            data.append('product_code', 'LC');
+            data.append('sub_product_code', form.elements['sub_product_code'] ? form.elements['sub_product_code'].value : 'LCSTD');
+            data.append('cur_code', form.elements['lc_cur_code'].value);
+            data.append('beneficiary', form.elements['beneficiary_name'].value);
+            data.append('ENTITY', form.elements['entity'] ? form.elements['entity'].value : '');
+            data.append('exp_date', form.elements['exp_date'].value);
+            request.open('POST', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/GetStaticData');
+            request.onload = function() {
+              var list = document.getElementById('lc_license_list'), items = JSON.parse(request.responseText).items || [];
+              list.innerHTML = '';
+              items.forEach(function(item) {
+                var li = document.createElement('li'), a = document.createElement('a');
+                a.href = '#'; a.textContent = item.REFERENCEID + ' ' + item.LS_NUMBER + ' ' + item.CURCODE + ' ' + item.LS_OS_AMT;
+                a.onclick = function() {
+                  form.elements['license/ls_ref_id'].value = item.REFERENCEID; form.elements['license/bo_ref_id'].value = item.BO_REF_ID;
+                  form.elements['license/ls_number'].value = item.LS_NUMBER; form.elements['license/ls_amt'].value = item.LS_AMT.replace(/,/g, '');
+                  form.elements['license/ls_os_amt'].value = item.LS_OS_AMT.replace(/,/g, ''); form.elements['license/allow_overdraw'].value = item.ALLOW_OVERDRAW;
+                  return false;
+                };
+                li.appendChild(a); list.appendChild(li);
+              });
+            };
+            request.send(data);
+          }
+        </script>
       </xsl:with-param>
     </xsl:call-template>
   </xsl:template>

@@ -3,7 +3,7 @@
      (STYLESHEET_LC_LCSTD_SAVE_URL), and the posted standby letter of credit (si_tnx_record, which StandbyIssuedFile
      reads through the same transform): the document that the xmlin import builds, with the narratives of the forms'
      messages and amendments too (free_format_text 12, amd_details 13, as LetterOfCreditFile reads them), and the cross
-     reference of an answer to discrepant documents. -->
+     reference of an answer to discrepant documents, and the licence linked to it (license). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:import href="../../../xsl/incoming/xmlin.xsl"/>
   <xsl:template match="/lc_tnx_record|/si_tnx_record">
@@ -27,6 +27,7 @@
       </xsl:if>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>
       <xsl:apply-templates select="cross_reference"/>
+      <xsl:apply-templates select="license[ls_ref_id != '']"/>
     </bulk>
   </xsl:template>
   <!-- the link of an answer to the bank's report it answers (lc_lcstd_message_discrepant.xsl) -->
@@ -34,6 +35,12 @@
     <com.oblatro.portal.product.common.CrossReference>
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.CrossReference>
+  </xsl:template>
+  <!-- a licence linked to the LC (lc_lcstd_create.xsl), as LetterOfCreditFile.fillFileWith reads it -->
+  <xsl:template match="license">
+    <com.oblatro.portal.product.ls.common.ProductLicenseLink>
+      <xsl:copy-of select="*[not(*)][. != '']"/>
+    </com.oblatro.portal.product.ls.common.ProductLicenseLink>
   </xsl:template>
   <xsl:template match="free_format_text|amd_details">
     <com.oblatro.portal.product.common.Narrative>

@@ -695,6 +695,46 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerLinksALicenceToAnImportLC() throws Exception {
+		String home = logIn();
+		String licences = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=license_item"
+				+ "&product_code=LC&sub_product_code=LCSTD&cur_code=USD&beneficiary=" + enc("Ningbo Textiles Co") + "&ENTITY=DEMOCUST"));
+		assertTrue(licences, licences.contains("\"REFERENCEID\":\"LS2501000001\"") && licences.contains("\"BO_REF_ID\":\"ILS-DEMO-0001\""));
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_LC_CREATE"), 200), "lc");
+		record.put("cust_ref_id", "PO-LS-1");
+		record.put("beneficiary_name", "Ningbo Textiles Co");
+		record.put("beneficiary_address_line_1", "9 Harbour Road");
+		record.put("beneficiary_country", "CN");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "30000.00");
+		record.put("exp_date", "30/06/2027");
+		record.put("last_ship_date", "31/05/2027");
+		record.put("narrative_description_goods", "Cotton fabrics, HS 5208");
+		record.put("license/ls_ref_id", "LS2501000001");
+		record.put("license/bo_ref_id", "ILS-DEMO-0001");
+		record.put("license/ls_number", "MOFCOM-2025-0101");
+		record.put("license/ls_allocated_amt", "40000.00");
+
+		// more allocated to the licence than the LC's amount is refused, nothing saved
+		String refused = postForm("LetterOfCreditScreen", "lc", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_003")));
+		assertEquals(null, query("select ls_ref_id from gtp_product_ls_link_tnx where ref_id = '" + record.get("ref_id") + "'"));
+
+		record.put("license/ls_allocated_amt", "30000.00");
+		String submitted = postForm("LetterOfCreditScreen", "lc", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-LS-1")));
+		assertEquals("LS2501000001 ILS-DEMO-0001 30000.00", query("select ls_ref_id || ' ' || bo_ref_id || ' ' || to_char(ls_allocated_amt, 'FM99999990.00')"
+				+ " from gtp_product_ls_link_tnx where ref_id = '" + record.get("ref_id") + "' and tnx_id = '" + record.get("tnx_id") + "'"));
+	}
+
+	private static String query(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	@Test
 	public void customerAmendsALicence() throws Exception {
 		String home = logIn();
 		Matcher link = Pattern.compile("<a href='([^']*)'>LS2501000001</a>").matcher(get(menuLink(home, "MENU_LS_AMEND"), 200));
