@@ -6,7 +6,8 @@
      type (tnxtype) and the button pressed (operation SUBMIT). The record's other fields that hold a value go as hidden
      fields; the bank is one of the customer's banks (customer_banks_details), the account the one typed, the number
      of books within the bank's bounds (cheque_book_request_config, P997), the delivery mode one the bank offers
-     (delivery_mode_options, P999; codes N018), the text the free format text. Parameters: servletPath, language. -->
+     (delivery_mode_options, P999; codes N018); for a stop cheque request (COCQS) the cheque type and the numbers; the text
+     the free format text. Parameters: servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -47,6 +48,21 @@
                 <option value="{.}"><xsl:value-of select="localization:getDecode($language, 'N018', string(.))"/></option>
               </xsl:for-each>
             </select></p>
+        </xsl:if>
+        <!-- a stop cheque request (COCQS): the cheque type (cheque_types) and the numbers from/to, at most
+             cheque_number_range cheques (P996, TransactionProductFile.validateChequeTypeAndChequeNumber) -->
+        <xsl:if test="sub_product_code = 'COCQS'">
+          <p><label for="cheque_type"><xsl:value-of select="localization:getGTPString($language, 'XSL_CHEQUEDETAILS_CHEQUE_TYPE')"/></label><xsl:text> </xsl:text>
+            <select id="cheque_type" name="cheque_type">
+              <xsl:for-each select="cheque_types/cheque_type">
+                <option value="{.}"><xsl:value-of select="localization:getDecode($language, 'N115', string(.))"/></option>
+              </xsl:for-each>
+            </select></p>
+          <p><label for="cheque_number_from"><xsl:value-of select="localization:getGTPString($language, 'XSL_GENERALDETAILS_INQUIRY_CHEQUE_NUMBER_FROM')"/></label><xsl:text> </xsl:text>
+            <input id="cheque_number_from" name="cheque_number_from" required="required" pattern="[0-9]{{1,6}}"/><xsl:text> </xsl:text>
+            <label for="cheque_number_to"><xsl:value-of select="localization:getGTPString($language, 'XSL_GENERALDETAILS_INQUIRY_CHEQUE_NUMBER_TO')"/></label><xsl:text> </xsl:text>
+            <input id="cheque_number_to" name="cheque_number_to" required="required" pattern="[0-9]{{1,6}}"/>
+            (<xsl:value-of select="localization:getGTPString($language, 'SE_CHEQUE_NUMBER_RANGE')"/>: <xsl:value-of select="cheque_number_range"/>)</p>
         </xsl:if>
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'SE_FREE_FORMAT_TEXT')"/></label><xsl:text> </xsl:text>
           <textarea id="free_format_text" name="free_format_text" rows="4" cols="65"><xsl:value-of select="free_format_text/text"/></textarea></p>

@@ -7,14 +7,15 @@
   <xsl:template match="/se_tnx_record">
     <bulk>
       <com.oblatro.portal.product.se.common.SecureEmail>
-        <xsl:copy-of select="*[not(*)][not(self::free_format_text or self::bo_comment or self::act_no)][not(self::product_type or self::product_group or self::payroll_type or self::upload_file_type or self::sub_type or self::margin_account)][not(self::no_of_cheque_books or self::delivery_mode)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::free_format_text or self::bo_comment or self::act_no)][not(self::product_type or self::product_group or self::payroll_type or self::upload_file_type or self::sub_type or self::margin_account)][not(self::no_of_cheque_books or self::delivery_mode or self::cheque_type or self::cheque_number_from or self::cheque_number_to)]"/>
         <!-- a bulk payment file (BKUPL): the kind of bulk it holds; a file (upload_file_type, sub_type, margin_account:
              the generic file download's P652 and lists): object data of the upload -->
         <xsl:for-each select="product_type|product_group|payroll_type|upload_file_type|sub_type|margin_account">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
-        <!-- a cheque book request (CQBKR): the number of books and the delivery mode, object data of the request -->
-        <xsl:for-each select="no_of_cheque_books|delivery_mode">
+        <!-- a cheque book request (CQBKR): the number of books and the delivery mode; a stop cheque request (COCQS): the
+             cheque type and numbers (read by TransactionProductFile.validateChequeTypeAndChequeNumber); object data -->
+        <xsl:for-each select="no_of_cheque_books|delivery_mode|cheque_type|cheque_number_from|cheque_number_to">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
         <xsl:for-each select="act_no">

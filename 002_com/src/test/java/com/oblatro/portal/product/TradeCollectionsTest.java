@@ -695,6 +695,30 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerStopsCheques() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_SE_COCQS"), 200);
+		assertTrue(form, form.contains(">" + messages.getProperty("N115_02") + "<") && form.contains(": 50)"));
+		Map<String, String> record = formFields(form, "se");
+		record.put("applicant_act_no", "0012345678");
+		record.put("cheque_type", "02");
+		record.put("cheque_number_from", "100201");
+		record.put("cheque_number_to", "100260");
+		record.put("free_format_text", "Cheque book lost");
+
+		// 60 cheques, more than one request stops, are refused, nothing saved
+		String refused = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=COCQS");
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FT_ERROR_107"), "")));
+		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
+
+		record.put("cheque_number_to", "100210");
+		String submitted = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=COCQS");
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")) && submitted.contains(record.get("ref_id")));
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">COCQS<") && row.contains(">0012345678<"));
+	}
+
+	@Test
 	public void customerLinksALicenceToAnImportLC() throws Exception {
 		String home = logIn();
 		String licences = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=license_item"
