@@ -120,6 +120,30 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerSendsAnApprovedLCToTheBankAgain() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-5008", "61000.00");
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
+		String home = logIn("CHECKER");
+		assertTrue(approve(keys).contains(messages.getProperty("message.submitmultiple.client.ok")));
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent, sent.delete());
+
+		// "In progress" offers the transaction to send again; sent again, productxmlout writes it once more
+		String list = get(menuLink(home, "MENU_MC_IN_PROGRESS"), 200);
+		assertTrue(list, list.contains(messages.getProperty("ACTION_USER_RESEND")) && list.contains(record.get("ref_id")));
+		String resent = read(post("/portal/screen/AjaxScreen/action/RunReSend", "token=" + token + "&list_keys=" + keys));
+		assertTrue(resent, resent.contains(messages.getProperty("message.resendmultiple.ok")) && resent.contains(record.get("ref_id")));
+		assertTrue("no " + sent, sent.isFile());
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + record.get("ref_id") + "</ref_id>") && xml.contains("61,000.00"));
+
+		// a transaction that is none is not sent
+		String none = read(post("/portal/screen/AjaxScreen/action/RunReSend", "token=" + token + "&list_keys=LC2599999999_25999999999999_LC"));
+		assertTrue(none, !none.contains(messages.getProperty("message.resendmultiple.ok")));
+	}
+
+	@Test
 	public void checkerApprovesAGuaranteeTheMakerSubmitted() throws Exception {
 		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_BG_CREATE"), 200), "bg");
 		record.put("cust_ref_id", "TENDER-91");

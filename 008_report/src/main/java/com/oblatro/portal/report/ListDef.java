@@ -1006,6 +1006,11 @@ public class ListDef extends ProcessorNode implements ListDefNode
          final URLListKeys keys = new URLListKeys(listKeys);
          getTransactionService().severalReSendAction(this, data, keys, retrieveTransactionFiles(keys),
             new ArrayList());
+         // sent again as a submission sends them: the Ajax screen hands each to the bundle of the action
+         if (!acceptedFiles.isEmpty())
+         {
+            data.getTemplateInfo().setTemp("__interface_data_source", new ArrayList<ProductFile>(acceptedFiles.keySet()));
+         }
       }
    }
 
