@@ -749,6 +749,12 @@ public class TradeCollectionsTest {
 		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-LS-1")));
 		assertEquals("LS2501000001 ILS-DEMO-0001 30000.00", query("select ls_ref_id || ' ' || bo_ref_id || ' ' || to_char(ls_allocated_amt, 'FM99999990.00')"
 				+ " from gtp_product_ls_link_tnx where ref_id = '" + record.get("ref_id") + "' and tnx_id = '" + record.get("tnx_id") + "'"));
+
+		// "Transactions linked to a licence": the licence's reference lists the LC with the amount allocated
+		Matcher licence = Pattern.compile("<a href='([^']*)'>LS2501000001</a>").matcher(get(menuLink(home, "MENU_LS_LINKED"), 200));
+		assertTrue(licence.find());
+		String row = listRow(licence.group(1).replace("&amp;", "&"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">" + record.get("ref_id") + "<") && row.contains(">30,000.00<"));
 	}
 
 	private static String query(String sql) throws Exception {
