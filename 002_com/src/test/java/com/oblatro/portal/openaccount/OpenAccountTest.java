@@ -1417,4 +1417,31 @@ public class OpenAccountTest {
 		assertTrue(errors != null && errors.length == 1);
 		assertTrue(listRow(link, "TID-8802") == null);
 	}
+
+	@Test
+	public void bankOpensTheTSUMessageFromItsList() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA");
+		dropIncoming("tsmt018_view_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-7801</Id>"
+				+ "<CreDtTm>2026-12-15T11:00:00</CreDtTm></RptId><TxId><Id>TID-7801</Id></TxId><PushdThrghBaseln><PurchsOrdrRef>"
+				+ "<Id>PO-7801</Id><DtOfIsse>2026-12-02</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST"
+				+ "</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk>"
+				+ "<BIC>LYONFRPPXXX</BIC></SellrBk><Goods><LineItmsTtlAmt Ccy=\"USD\">7800.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"USD\">"
+				+ "7800.00</TtlNetAmt></Goods><PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk"
+				+ "</Nm></BuyrBkCtctPrsn></FullPushThrghRpt></Document>");
+		String row = listRow(link, "TID-7801");
+		for (int i = 0; i < 150 && row == null; i++) {
+			Thread.sleep(200);
+			row = listRow(link, "TID-7801");
+		}
+		Matcher ref = Pattern.compile("href='([^']*option=MESSAGE[^']*)'>(TM[0-9]+)<").matcher(String.valueOf(row));
+		assertTrue(row, ref.find());
+		String view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">" + ref.group(2) + "<") && view.contains(">RPT-7801<") && view.contains(">PO-7801<")
+				&& view.contains(">" + messages.getProperty("TM_SELLER_BANK") + "<") && view.contains(">LYONFRPPXXX<")
+				&& view.contains(">USD 7800.00<"));
+		// a transaction the message does not have: the portlet's error, no view
+		String none = get(ref.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
+		assertTrue(none, !none.contains(">RPT-7801<"));
+	}
 }

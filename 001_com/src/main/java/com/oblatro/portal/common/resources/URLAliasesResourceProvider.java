@@ -857,6 +857,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_TSU_TO_IOA_PAYMENT_URL = "/tsu/xsl/tsu_to_ioa_payment.xsl";
     public final static String STYLESHEET_TSU_TO_NEW_IOA_URL = "/tsu/xsl/tsu_to_new_ioa.xsl";
     public final static String STYLESHEET_TSU_V2_BASELINE_REP_URL = "/tsu/xsl/tsu_v2_baseline_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_018_REP_URL = "/tsu/xsl/tsu_v2_tsmt_018_rep.xsl";
 
     /*
      * XO VIEWS
