@@ -1444,4 +1444,28 @@ public class OpenAccountTest {
 		String none = get(ref.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
 		assertTrue(none, !none.contains(">RPT-7801<"));
 	}
+
+	@Test
+	public void bankAssociatesACounterpartyPendingActivation() throws Exception {
+		String page = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_PENDING_CPTY_ACTIVATION"), 200);
+		Matcher grid = Pattern.compile("url='([^']*PendingCounterPartiesSearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		// DEMOCUST's counterparty NINGBOGAR (V52, FSCM enabled, no customer of the bank): its link opens the association
+		String pending = get(grid.group(1) + "?token=" + common.group(1), 200);
+		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'featurename',value:'NINGBOGAR'[^\\]]*\\]").matcher(pending);
+		assertTrue(pending, link.find());
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(link.group());
+		assertTrue(link.group(), link.group().contains("value:'COUNTERPARTY_CUSTOMER_ASC'") && id.find());
+		// posted as the page's script posts it (oblatro.post: the link's parameters and the page's token)
+		String form = read(post("/portal/screen/BankSystemFeaturesScreen", "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation="
+				+ "COUNTERPARTY_CUSTOMER_ASC&featurename=NINGBOGAR&featureid=" + id.group(1) + "&token=" + common.group(1)));
+		assertTrue(form, form.contains("<option value=\"COMP1\">") && form.contains("value=\"901\" name=\"beneficiary_id\""));
+		// the customer's user has no such entry and the list answers it no counterparty
+		String home = logIn();
+		common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(!home.contains(">" + messages.getProperty("MENU_BANK_PENDING_CPTY_ACTIVATION") + "<") && common.find());
+		String answer = get(grid.group(1) + "?token=" + common.group(1), 200);
+		assertTrue(answer, answer.contains("\"items\":[]"));
+	}
 }
