@@ -69,7 +69,7 @@ oblatro._config.fncSubmitMultipleEntityMigration = function () {
 	var keys = [], boxes = document.querySelectorAll('input[name="box_ref"]:checked');
 	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].value); }
 	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
-	request.open('POST', '/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission', true);
+	request.open('POST', '/portal/screen/AjaxScreen/action/' + (document.getElementById('assignEntityGrid') ? 'AssignEntityMultipleSubmission' : 'EntityMigrationMultipleSubmission'), true);
 	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
 	request.onload = function () { document.getElementById('batchContainer').innerHTML = request.responseText; };
 	request.send('list_keys=' + encodeURIComponent(keys.join(',')) + '&entity='

@@ -1468,4 +1468,43 @@ public class OpenAccountTest {
 		String answer = get(grid.group(1) + "?token=" + common.group(1), 200);
 		assertTrue(answer, answer.contains("\"items\":[]"));
 	}
+
+	@Test
+	public void customerAssignsAnEntityToAnImportOpenAccount() throws Exception {
+		// the import open account that TM2OAGenerator makes of a report to the customer's bank has no entity
+		String home = logIn();
+		String link = menuLink(home, "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns="
+				+ "\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-8901</Id><CreDtTm>2026-12-15T"
+				+ "10:00:00</CreDtTm></RptId><TxId><Id>TID-8901</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-8901</Id><DtOfIsse>"
+				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr>"
+				+ "<Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk>"
+				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">8900.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">8900.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>");
+		String row = listRow(link, "TID-8901");
+		assertTrue(get(link, 200), row != null && !row.contains(">DEMOCUST<"));
+		// "Assign an entity to import open accounts": the grid's rows (Ajax AssignEntitySearchAction), one ticked, posted
+		// with the entity as the page's script posts them
+		String page = get(menuLink(home, "MENU_IO_ASSIGN_ENTITY"), 200);
+		Matcher grid = Pattern.compile("url='([^']*AssignEntitySearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("name='entityId'"));
+		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		Matcher box = Pattern.compile("\\{[^{}]*\"PO_REFERENCE\":\"PO-8901\"[^{}]*\\}").matcher(items);
+		assertTrue(items, box.find());
+		Matcher key = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(box.group());
+		assertTrue(box.group(), key.find());
+		String answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+		row = listRow(link, "TID-8901");
+		assertTrue(row, row.contains(">DEMOCUST<"));
+		// a transaction that does not exist: the code's error, nothing moved
+		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1).replaceAll("IO[0-9]+", "IO2099999999")) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+	}
 }
