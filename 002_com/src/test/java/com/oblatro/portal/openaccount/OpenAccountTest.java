@@ -1417,4 +1417,94 @@ public class OpenAccountTest {
 		assertTrue(errors != null && errors.length == 1);
 		assertTrue(listRow(link, "TID-8802") == null);
 	}
+
+	@Test
+	public void bankOpensTheTSUMessageFromItsList() throws Exception {
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA");
+		dropIncoming("tsmt018_view_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-7801</Id>"
+				+ "<CreDtTm>2026-12-15T11:00:00</CreDtTm></RptId><TxId><Id>TID-7801</Id></TxId><PushdThrghBaseln><PurchsOrdrRef>"
+				+ "<Id>PO-7801</Id><DtOfIsse>2026-12-02</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST"
+				+ "</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk>"
+				+ "<BIC>LYONFRPPXXX</BIC></SellrBk><Goods><LineItmsTtlAmt Ccy=\"USD\">7800.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"USD\">"
+				+ "7800.00</TtlNetAmt></Goods><PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk"
+				+ "</Nm></BuyrBkCtctPrsn></FullPushThrghRpt></Document>");
+		String row = listRow(link, "TID-7801");
+		for (int i = 0; i < 150 && row == null; i++) {
+			Thread.sleep(200);
+			row = listRow(link, "TID-7801");
+		}
+		Matcher ref = Pattern.compile("href='([^']*option=MESSAGE[^']*)'>(TM[0-9]+)<").matcher(String.valueOf(row));
+		assertTrue(row, ref.find());
+		String view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">" + ref.group(2) + "<") && view.contains(">RPT-7801<") && view.contains(">PO-7801<")
+				&& view.contains(">" + messages.getProperty("TM_SELLER_BANK") + "<") && view.contains(">LYONFRPPXXX<")
+				&& view.contains(">USD 7800.00<"));
+		// a transaction the message does not have: the portlet's error, no view
+		String none = get(ref.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
+		assertTrue(none, !none.contains(">RPT-7801<"));
+	}
+
+	@Test
+	public void bankAssociatesACounterpartyPendingActivation() throws Exception {
+		String page = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_PENDING_CPTY_ACTIVATION"), 200);
+		Matcher grid = Pattern.compile("url='([^']*PendingCounterPartiesSearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		// DEMOCUST's counterparty NINGBOGAR (V52, FSCM enabled, no customer of the bank): its link opens the association
+		String pending = get(grid.group(1) + "?token=" + common.group(1), 200);
+		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'featurename',value:'NINGBOGAR'[^\\]]*\\]").matcher(pending);
+		assertTrue(pending, link.find());
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(link.group());
+		assertTrue(link.group(), link.group().contains("value:'COUNTERPARTY_CUSTOMER_ASC'") && id.find());
+		// posted as the page's script posts it (oblatro.post: the link's parameters and the page's token)
+		String form = read(post("/portal/screen/BankSystemFeaturesScreen", "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation="
+				+ "COUNTERPARTY_CUSTOMER_ASC&featurename=NINGBOGAR&featureid=" + id.group(1) + "&token=" + common.group(1)));
+		assertTrue(form, form.contains("<option value=\"COMP1\">") && form.contains("value=\"901\" name=\"beneficiary_id\""));
+		// the customer's user has no such entry and the list answers it no counterparty
+		String home = logIn();
+		common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(!home.contains(">" + messages.getProperty("MENU_BANK_PENDING_CPTY_ACTIVATION") + "<") && common.find());
+		String answer = get(grid.group(1) + "?token=" + common.group(1), 200);
+		assertTrue(answer, answer.contains("\"items\":[]"));
+	}
+
+	@Test
+	public void customerAssignsAnEntityToAnImportOpenAccount() throws Exception {
+		// the import open account that TM2OAGenerator makes of a report to the customer's bank has no entity
+		String home = logIn();
+		String link = menuLink(home, "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns="
+				+ "\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-8901</Id><CreDtTm>2026-12-15T"
+				+ "10:00:00</CreDtTm></RptId><TxId><Id>TID-8901</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-8901</Id><DtOfIsse>"
+				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr>"
+				+ "<Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk>"
+				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">8900.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">8900.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>");
+		String row = listRow(link, "TID-8901");
+		assertTrue(get(link, 200), row != null && !row.contains(">DEMOCUST<"));
+		// "Assign an entity to import open accounts": the grid's rows (Ajax AssignEntitySearchAction), one ticked, posted
+		// with the entity as the page's script posts them
+		String page = get(menuLink(home, "MENU_IO_ASSIGN_ENTITY"), 200);
+		Matcher grid = Pattern.compile("url='([^']*AssignEntitySearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("name='entityId'"));
+		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		Matcher box = Pattern.compile("\\{[^{}]*\"PO_REFERENCE\":\"PO-8901\"[^{}]*\\}").matcher(items);
+		assertTrue(items, box.find());
+		Matcher key = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(box.group());
+		assertTrue(box.group(), key.find());
+		String answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+		row = listRow(link, "TID-8901");
+		assertTrue(row, row.contains(">DEMOCUST<"));
+		// a transaction that does not exist: the code's error, nothing moved
+		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1).replaceAll("IO[0-9]+", "IO2099999999")) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+	}
 }
