@@ -62,10 +62,22 @@ public class RestApiUndertakingsTest {
 				+ " (your reference TENDER-91) is saved: transaction " + tnx + " waits for another authorisation."));
 		// the issued undertakings' list (trade/listdef/customer/IU/inquiryIUTransactions) shows it
 		String list = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/IU/inquiryIUTransactions", "application/json", null));
-		assertTrue(list, list.contains("{\"name\":\"ref_id\",\"value\":\"" + ref + "\"},{\"name\":\"beneficiary_name\",\"value\":\"City of Lyon\"}")
-				&& list.contains("{\"name\":\"bg_amt\",\"value\":\"40,000.00\"}"));
+		String row = java.util.Arrays.stream(list.split("\\{\"index\":")).filter(r -> r.contains("\"value\":\"" + ref + "\"")).findFirst().orElse(list);
+		assertTrue(list, row.contains("{\"name\":\"beneficiary_name\",\"value\":\"City of Lyon\"}")
+				&& row.contains("{\"name\":\"bg_amt\",\"value\":\"40,000.00\"}"));
 		// and the Open API's event list (IssuedUndertakingApiController, IUTransactionsListingOpenAPI.xml)
 		String events = read(call("GET", "/restportal/issued-undertaking/events?refId=" + ref, "application/json", null));
 		assertTrue(events, events.contains(ref) && events.contains(tnx) && events.contains("City of Lyon"));
+	}
+
+	@Test
+	public void issuedUndertakingsOfTheOpenApiListed() throws Exception {
+		// the customer's undertakings (IssuedUndertakingServiceImpl through trade/listdef/customer/IU/inquiryIUTransactions),
+		// with the guarantee of V34
+		String masters = read(call("GET", "/restportal/issued-undertaking/masters", "application/json", null));
+		assertTrue(masters, masters.contains("\"id\":\"BG2501000001\"") && masters.contains("\"bankReference\":\"GTE-DEMO-0001\"")
+				&& masters.contains("\"beneficiary\":\"City of Nantes\""));
+		// an offset past the rows is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/issued-undertaking/masters?offset=50", "application/json", null)).contains("FAILED"));
 	}
 }

@@ -323,6 +323,11 @@ public abstract class Candidate implements ListDefNode{
 			}
 			return new NullCField(translated);
 		}
+		// The column is the field's Java name. A subclass's own fields keep no name when its super
+		// constructor's initAllFields fixed the class's field list (IssuedUndertaking: cu_amt).
+		if (bf.getName() == null) {
+			bf.setName(translated);
+		}
 
 		SimpleField f = FieldFactory.createField(bf);
 		// An amount field's currency column goes through this same lookup, including '@'
