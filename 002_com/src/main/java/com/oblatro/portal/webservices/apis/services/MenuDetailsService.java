@@ -221,7 +221,7 @@ public class MenuDetailsService implements RunDataApplicationTool{
 				JSONArray jsonIndividualArray = new JSONArray();
 				boolean loopCheck = true;
 				for(Map.Entry<String, String> map :getMenuRef.entrySet()) {
-					if (map.getKey().equalsIgnoreCase(menus.getKey())) {
+					if (menus.getKey().equalsIgnoreCase(map.getKey())) {
 						jsonSubMenuResult.put(MENU_LABEL, map.getValue());
 						loopCheck = false;
 					}
@@ -812,6 +812,11 @@ public class MenuDetailsService implements RunDataApplicationTool{
 	public JSONArray getAllMenuItems(RunData data, List entryList,String screenUrl,String Module,String subModule) 
 	{
 		JSONArray totalList = new JSONArray();
+		// A screen that the binder does not know (the helpdesk CRM's MainMenu) has no menu elements, so no
+		// further level.
+		if (entryList == null) {
+			return totalList;
+		}
 
 		try {
 
