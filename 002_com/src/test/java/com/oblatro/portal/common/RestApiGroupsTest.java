@@ -1047,4 +1047,57 @@ public class RestApiGroupsTest {
 		String shown = read(call("GET", "/restportal/message/" + tnx, "application/json", null));
 		assertTrue(shown, shown.contains("\"referenceId\":\"" + ref + "\"") && shown.contains("\"comments\":\"Please confirm the cut-off time.\""));
 	}
+
+	@Test
+	public void importLetterOfCreditIssuedThroughTheOpenApi() throws Exception {
+		// an issuance of the Open API's l3 copy (submitImportLetterofCredit, LetterOfCreditPortlet.submitLC) for the entity
+		// DEMOCUST under its reference at Demo Bank (V1); the entity's role holds lc_lcstd_access (V352)
+		String lc = "{\"lcDetails\":{\"senderReference\":\"PO-L3-99\",\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-06-30\",\"expiryPlace\":\"London\","
+				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\","
+				+ "\"address\":{\"line1\":\"1 Demo Street\"}},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"amount\":{\"amount\":\"9100.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\",\"issuersReference\":\"%s\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}},"
+				+ "\"confirmation\":{\"instruction\":\"WITHOUT\"},"
+				+ "\"narrative\":{\"goodsDescription\":\"Granite slabs\",\"documentsRequired\":\"Commercial invoice in 3 copies\"}}";
+		// a reference that is not one of the entity's at the bank is refused by the service's check: nothing saved
+		int lcs = count("select count(*) from GTP_PRODUCT_LC_TNX");
+		assertEquals("{\"response\":\"FAILED\"}", read(keyed("/restportal/openapi/import-letter-of-credit/issuances", String.format(lc, "NOT-OURS"))));
+		assertEquals(lcs, count("select count(*) from GTP_PRODUCT_LC_TNX"));
+		String issued = read(keyed("/restportal/openapi/import-letter-of-credit/issuances", String.format(lc, "DEMOCUST01")));
+		String ref = issued.replaceAll(".*\"id\":\"(LC[0-9]+)\".*", "$1");
+		assertTrue(issued, issued.contains("\"messageId\":\"The import letter of credit " + ref + " (your reference PO-L3-99) is saved: transaction"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and entity = 'DEMOCUST' and lc_amt = 9100"));
+		// the lists show it beside the company's LCs without an entity (V30's LC2501000001)
+		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?limit=50", "application/json", null));
+		assertTrue(masters, masters.contains("{\"id\":\"" + ref + "\"") && masters.contains("\"id\":\"LC2501000001\""));
+	}
+
+	@Test
+	public void corporateReferencesOfTheEntity() throws Exception {
+		// the references of the user's entities at its bank (CorporateReferenceService: GTP_ENTITY_REFERENCE joined to
+		// GTP_ENTITY on the company's id, V351), V1's DEMOCUST01 of the entity DEMOCUST at Demo Bank
+		String references = read(call("GET", "/restportal/corporate-references", "application/json", null));
+		assertTrue(references, references.contains("\"reference\":\"DEMOCUST01\"") && references.contains("\"entityShortName\":\"DEMOCUST\""));
+		// a bank that is not the user's is refused by the service's check
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/corporate-references?BankShortName=OTHERBANK", "application/json", null)));
+	}
+
+	@Test
+	public void menuDetailsOfTheCustomer() throws Exception {
+		// the main menu's entries that the user's permissions show (MenuDetailsService): the loans' menu with the loan
+		// facility entry that the service adds to it, and the help menu whose helpdesk entry opens a screen outside the binder
+		String menu = read(call("GET", "/restportal/menuDetails/", "application/json", null));
+		assertTrue(menu, menu.contains("\"response\":\"SUCCESS\"") && menu.contains("\"menuLabel\":\"MENU_LN\"")
+				&& menu.contains("\"subMenuLabel\":\"MENU_LN_FACILITIES\"") && menu.contains("\"subMenuLabel\":\"MODULE_LOAN_FACILITY\"")
+				&& menu.contains("\"subMenuLabel\":\"MENU_HELPDESK_CRM\"") && menu.contains("\"subMenuUrl\":\"/portal/screen/LetterOfCreditScreen?tnxtype=01&option=SCRATCH_LCSTD\""));
+		// without the portal session no menu is answered
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			String anonymous = read(call("GET", "/restportal/menuDetails/", "application/json", null));
+			assertFalse(anonymous, anonymous.contains("MENU_LN"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
 }

@@ -134,8 +134,7 @@ public class AccountSummaryGraphData implements IMobileGraphData
 	        sql.append(SQL_ORDER);
 
 	        pstmt = con.prepareStatement(sql.toString());
-	        // GTP_ENTITY.COMPANY_ID is a character column: the company id is bound as text
-	        pstmt.setString(1, String.valueOf(companyId));
+	        pstmt.setInt(1, companyId);
 	        pstmt.setInt(2, userId);
 	        // Parameters 1 and 2 are company and user, so entity names start at index 3.
 	        for (int i = 0; i < entityNames.size(); i++)

@@ -44,7 +44,7 @@ public class CorporateReferenceService
      */
     private static final String FETCH_ASSOCIATED_CUSTOMER_REFERENCE_WITH_ENTITY_START = "SELECT entity.ABBV_NAME, eRef.reference , eRef.BANK_ABBV_NAME,  eRef.CUSTOMER_ABBV_NAME , eRef.description"
             + " FROM GTP_ENTITY_REFERENCE eRef,GTP_ENTITY entity "
-            + " WHERE CAST(eRef.customer_id AS VARCHAR(22)) = entity.company_id AND eRef.ENTITY_ID = entity.ENTITY_ID AND entity.COMPANY_ABBV_NAME= ? AND eRef.bank_abbv_name = ?"
+            + " WHERE eRef.customer_id= entity.company_id AND eRef.ENTITY_ID = entity.ENTITY_ID AND entity.COMPANY_ABBV_NAME= ? AND eRef.bank_abbv_name = ?"
             + " AND entity.ABBV_NAME in(" + "#abbvname#" + ")";
 
     private static final String BANK_SHORT_NAME = "BankShortName";
