@@ -1100,4 +1100,16 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(cookies);
 		}
 	}
+
+	@Test
+	public void fxRatesOfTheOpenApi() throws Exception {
+		// the FX parameters of the user's banks for a product (ExchangeRateApiController, ExchangeRateServiceImpl)
+		String banks = read(call("GET", "/restportal/exchange-rate?productCode=FT&subProductCode=INT", "application/json", null));
+		assertTrue(banks, banks.contains("\"fxBankProperties\":[{\"subProductCode\":\"INT\",\"name\":\"DEMOBANK\",\"fxAssignProducts\":\"N\"}]"));
+		// a currency that is no currency is refused by the rate's check
+		HttpURLConnection refused = call("GET", "/restportal/fxrate?fromCurrency=EUR&toCurrency=XXX", "application/json", null);
+		assertEquals(400, refused.getResponseCode());
+		String error = read(refused);
+		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("INCORRECT_TO_CURRENCY"));
+	}
 }

@@ -71,8 +71,8 @@ public class ExchangeRateApiController implements ExchangeRateApi {
 		GTPUser user = (GTPUser) data.getUser();
 		data.getParameters().add("productCode", productCode);
 		data.getParameters().add("subProductCode", subProductCode);
-		data.getParameters().add("fromCurrency", fromCurrency);
-		data.getParameters().add("toCurency", toCurrency);
+		data.getParameters().add("fromCur", fromCurrency);
+		data.getParameters().add("toCur", toCurrency);
 		data.getParameters().add("amount", amount);
 		data.getParameters().add("bankAbbvName", bankAbbvName);
 		data.getParameters().add("tolerancePercent", tolerancePercent);
