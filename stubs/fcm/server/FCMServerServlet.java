@@ -10,19 +10,28 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the FCM payments service (the cash management hub of the electronic payments), which cannot be had
- * here. get.payments.detail.api points the interface payments (FCMPayments, ExternalFCMAPIHandler) at this servlet of
- * the portal web application.
+ * Stand-in for the FCM payments service (the cash management hub of the electronic payments and of their
+ * beneficiaries), which cannot be had here. get.payments.detail.api points the interface payments (FCMPayments,
+ * ExternalFCMAPIHandler) at this servlet of the portal web application, beneficiary.favourite.api and
+ * beneficiary.get.all.fcm.api the interface beneficiaryListing (FCMBeneficiaries).
  * <ul>
  * <li>GET .../&lt;payment reference&gt;/payments-detail[?instrumentPaymentReference=...] with the portal's headers
  * (_SITE_ID, _KEY) and its session token (SEC_TKN): {"data": {"paymentDetail": [header, instrument]}}: the payment of
  * that reference as the request names it (the site, the instrument asked for or the reference's first one).</li>
+ * <li>PUT .../beneficiaries/&lt;association id&gt;/favourite: the beneficiary association is kept as a favourite
+ * (in memory); {"data": {"associationId": ..., "favourite": true}}.</li>
+ * <li>GET .../beneficiaries?favourite=true: the favourites kept, {"data": {"beneficiaries": [{"associationId":
+ * ...}]}, "_metadata": {"totalCount": n}}.</li>
  * </ul>
- * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits).
+ * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits) or an
+ * association id that is none (1 to 10 letters and digits).
  */
 public class FCMServerServlet extends HttpServlet
 {
 	private static final long serialVersionUID = 1L;
+
+	private static final java.util.Set<String> FAVOURITES = java.util.Collections
+			.synchronizedSet(new java.util.TreeSet<String>());
 
 	@Override
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
@@ -33,6 +42,20 @@ public class FCMServerServlet extends HttpServlet
 		if (token == null || token.isEmpty())
 		{
 			send(response, 401, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "401").put("description", "No session token."))));
+			return;
+		}
+		if (path.length >= 1 && "beneficiaries".equals(path[path.length - 1]))
+		{
+			JSONArray favourites = new JSONArray();
+			synchronized (FAVOURITES)
+			{
+				for (String associationId : FAVOURITES)
+				{
+					favourites.put(new JSONObject().put("associationId", associationId).put("favourite", true));
+				}
+			}
+			send(response, 200, answer.put("data", new JSONObject().put("beneficiaries", favourites))
+					.put("_metadata", new JSONObject().put("totalCount", favourites.length())));
 			return;
 		}
 		String reference = path.length >= 2 && "payments-detail".equals(path[path.length - 1]) ? path[path.length - 2] : "";
@@ -49,6 +72,29 @@ public class FCMServerServlet extends HttpServlet
 						.put("numberOfTransactions", 1))
 				.put(new JSONObject().put("paymentReferenceNumber", reference).put("instrumentPaymentReference", instrument));
 		send(response, 200, answer.put("data", new JSONObject().put("paymentDetail", detail)));
+	}
+
+	@Override
+	protected void doPut(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		String[] path = (request.getPathInfo() == null ? "" : request.getPathInfo()).split("/");
+		String token = request.getHeader("SEC_TKN") != null ? request.getHeader("SEC_TKN") : request.getParameter("SEC_TKN");
+		JSONObject answer = new JSONObject();
+		if (token == null || token.isEmpty())
+		{
+			send(response, 401, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "401").put("description", "No session token."))));
+			return;
+		}
+		String associationId = path.length >= 3 && "favourite".equals(path[path.length - 1])
+				&& "beneficiaries".equals(path[path.length - 3]) ? path[path.length - 2] : "";
+		if (!associationId.matches("[A-Za-z0-9]{1,10}"))
+		{
+			send(response, 400, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "400")
+					.put("description", "Invalid association id: " + associationId))));
+			return;
+		}
+		FAVOURITES.add(associationId);
+		send(response, 200, answer.put("data", new JSONObject().put("associationId", associationId).put("favourite", true)));
 	}
 
 	private static void send(HttpServletResponse response, int status, JSONObject answer) throws IOException

@@ -183,7 +183,12 @@ public class PortalDaemonsTest {
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
 						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,historicalloansyncupdaemon,"
-						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,")
+						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,retrygenericdaemon,")
+				.replace("retrygenericdaemon.interval=600", "retrygenericdaemon.interval=1")
+				.replace("daemon.entry=", "daemon.entry=jmstoportalinterfacedaemonopics,")
+				.replace("jmstoportalinterfacedaemonopics.interval=10", "jmstoportalinterfacedaemonopics.interval=1")
+				.replace("localhost:8080/opics/", "localhost:" + port + "/opics/")
+				.replace("localhost:8080/fcmservice/", "localhost:" + port + "/fcmservice/")
 				.replace("interfacedaemonliquidity.interval=10", "interfacedaemonliquidity.interval=1")
 				// the KTP export from now on, for an hour
 				.replace("accountretrievaldaemon.interval=60", "accountretrievaldaemon.interval=3600")
@@ -206,6 +211,7 @@ public class PortalDaemonsTest {
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n"
 				+ "fscm.enable.invoice.autoacceptance=true\n";
+		Files.createDirectories(folders.resolve("opics/error"));
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
 				"swift/error" }) {
 			Files.createDirectories(folders.resolve(folder));
@@ -320,6 +326,75 @@ public class PortalDaemonsTest {
 	}
 
 	@Test
+	public void genericRetryDaemonSendsTheKeptTransactionAgain() throws Exception {
+		sql("insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, BRCH_CODE, PRODUCT_CODE, TNX_TYPE_CODE, "
+				+ "TNX_STAT_CODE, LC_CUR_CODE, LC_AMT) values ('LC21010000000099', '21010000000099', 2, 'DEMOCUST', '00001', "
+				+ "'LC', '01', '04', 'USD', 700)",
+				"insert into GTP_PRODUCT_BANK_TNX (REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME, BRCH_CODE, COMPANY_ID) "
+						+ "values ('LC21010000000099', '21010000000099', '01', 'DEMOBANK', 'Demo Bank', '00001', 2)",
+				"insert into GTP_INTERFACE_MESSAGE_KEYS (MESSAGE_ID, BRCH_CODE, MAIN_BANK, COMPANY_ID, CREATION_DTTM, STATUS, "
+						+ "RETRY_COUNT, KEY_1, KEY_5, KEY_6) values (99, '00001', 'DEMOBANK', '2', now(), '01', 0, 'LC', "
+						+ "'LC21010000000099', '21010000000099')");
+		assertEquals("0", await("select count(*) from GTP_INTERFACE_MESSAGE_KEYS where MESSAGE_ID = 99", "0"));
+		String sent = new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000099_21010000000099.xml")),
+				StandardCharsets.UTF_8);
+		assertTrue(sent, sent.contains("<ref_id>LC21010000000099</ref_id>") && sent.contains("700"));
+	}
+
+	@Test
+	public void opicsDaemonImportsThePublishedRatesAndAsksForTheInitialData() throws Exception {
+		MessageBroker.send("<exchange_rate_records><exchange_rate_record><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><iso_code>SGD</iso_code><base_iso_code>USD</base_iso_code><paty_val>1</paty_val>"
+				+ "<buy_tt_rate>2.84</buy_tt_rate><sell_tt_rate>2.89</sell_tt_rate></exchange_rate_record></exchange_rate_records>",
+				"portal.opics.incoming");
+		assertEquals("2.840 2.865 2.890", await("select BUY_TT_RATE::numeric(8,3) || ' ' || MID_TT_RATE::numeric(8,3) || ' ' || "
+				+ "SELL_TT_RATE::numeric(8,3) from GTP_XCH_RATES where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'SGD'",
+				"2.840 2.865 2.890"));
+		// a publication confirmed: the daemon asks OPICS for the initial data (a token of its token service, then the
+		// call of its MBRE service)
+		MessageBroker.send("<EventConfirmation><EventType>Publication</EventType><Success>true</Success></EventConfirmation>",
+				"portal.opics.incoming");
+		assertTrue(awaitStream("REQUESTINITIALDATA"));
+		// a rate that is no number is not imported: the message is kept in the error folder
+		MessageBroker.send("<exchange_rate_records><exchange_rate_record><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><iso_code>XXX</iso_code><base_iso_code>USD</base_iso_code><paty_val>1</paty_val>"
+				+ "<buy_tt_rate>abc</buy_tt_rate><sell_tt_rate>1</sell_tt_rate></exchange_rate_record></exchange_rate_records>",
+				"portal.opics.incoming");
+		for (int i = 0; i < 150 && folders.resolve("opics/error").toFile().list().length == 0; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(1, folders.resolve("opics/error").toFile().list().length);
+		assertEquals("0", value("select count(*) from GTP_XCH_RATES where ISO_CODE = 'XXX'"));
+	}
+
+	/** Whether the OPICS stand-in has taken a message of the transaction stream, within 30 seconds. */
+	private static boolean awaitStream(String stream) throws Exception {
+		for (int i = 0; i < 150; i++) {
+			if (read(call("GET", "/opics/service", null, null)).contains(stream)) {
+				return true;
+			}
+			Thread.sleep(200);
+		}
+		return false;
+	}
+
+	@Test
+	public void fcmBeneficiaryMarkedFavouriteIsCounted() throws Exception {
+		// DEMOCUST/USER marks a beneficiary of the FCM service as a favourite through the REST API, then counts them
+		CookieHandler.setDefault(new CookieManager());
+		call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		HttpURLConnection favourite = call("PUT", "/restportal/payment-beneficiaries/fcm/A100/favourite", "application/json", "{}");
+		assertEquals(read(favourite), 200, favourite.getResponseCode());
+		String count = read(call("GET", "/restportal/payment-beneficiaries/fcm/favourites/count", null, null));
+		assertTrue(count, count.contains("\"totalCount\":1") && count.contains("A100"));
+		// an association id that is none is refused by the service
+		assertEquals(400, call("PUT", "/restportal/payment-beneficiaries/fcm/A-100/favourite", "application/json", "{}")
+				.getResponseCode());
+	}
+
+	@Test
 	public void cacheRefresherReadsChangedPermissions() throws Exception {
 		// cached before the row is added: only a refresh shows it
 		assertFalse(FAOApplicationCacheUtils.getAllPermissions().contains("daemon_refreshed"));
@@ -371,6 +446,13 @@ public class PortalDaemonsTest {
 	public void schedulerDeactivatesDormantUserAndLeavesActiveOne() throws Exception {
 		assertEquals("I", await("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'DORMANT'", "I"));
 		assertEquals("A", value("select ACTV_FLAG from GTP_USER where LOGIN_ID = 'ACTIVE'"));
+		// the bank is told by mail (bundle deactivateuserjob), stored for the mail daemon
+		String id = awaitValue("select k.OUTPUT_ID::text from GTP_OUTPUT_CONTENT c join GTP_OUTPUT_KEYS k on "
+				+ "k.OUTPUT_ID = c.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(CONTENT, 'UTF8') like '%DORMANT%'");
+		String mail = value("select convert_from(CONTENT, 'UTF8') from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id);
+		assertTrue(mail, mail.contains("<message_to>admin@demobank.example</message_to>")
+				&& mail.contains("<message_subject>Inactive users deactivated</message_subject>") && !mail.contains("/ ACTIVE /"));
+		sql("delete from GTP_OUTPUT_CONTENT where OUTPUT_ID = " + id, "delete from GTP_OUTPUT_KEYS where OUTPUT_ID = " + id);
 	}
 
 	@Test

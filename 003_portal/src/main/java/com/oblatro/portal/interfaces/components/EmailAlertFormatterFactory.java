@@ -36,6 +36,7 @@ public class EmailAlertFormatterFactory {
 		alertMap.put("17", CounterPartyAssociationAlertFormatter.class);
 		alertMap.put("16", RMAlertFormatter.class);
 		alertMap.put("18", ContactHelpdeskFormatter.class);
+		alertMap.put("19", AccountDeactivationUser.class);
 		
 	}
 

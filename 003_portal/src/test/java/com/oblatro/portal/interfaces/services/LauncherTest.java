@@ -1,6 +1,7 @@
 package com.oblatro.portal.interfaces.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -349,6 +350,48 @@ public class LauncherTest {
 				assertEquals("01", rs.getString(2));
 				assertTrue(new String(rs.getBytes(3), StandardCharsets.UTF_8).contains("TID-990000"));
 			}
+		}
+	}
+
+	@Test
+	public void importsTheExchangeRatesThatTheTreasurySystemPublishes() throws Exception {
+		String rates = "<exchange_rate_records><exchange_rate_record><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK"
+				+ "</bank_abbv_name><iso_code>SGD</iso_code><base_iso_code>GBP</base_iso_code><paty_val>1</paty_val><buy_tt_rate>"
+				+ "%s</buy_tt_rate><sell_tt_rate>2.86</sell_tt_rate></exchange_rate_record></exchange_rate_records>";
+		String query = "select buy_tt_rate, mid_tt_rate, sell_tt_rate from GTP_XCH_RATES where bank_abbv_name = 'DEMOBANK' "
+				+ "and iso_code = 'SGD' and base_iso_code = 'GBP'";
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("delete from GTP_XCH_RATES where bank_abbv_name = 'DEMOBANK' "
+						+ "and iso_code = 'SGD' and base_iso_code = 'GBP'")) {
+			ps.executeUpdate();
+		}
+		File file = new File(WORK, "in/opics_rates.xml");
+		Files.write(file.toPath(), String.format(rates, "2.82").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file, "-Dinterface.name=opics2portal");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query)) {
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no rate row", rs.next());
+				assertEquals(0, new BigDecimal("2.82").compareTo(rs.getBigDecimal(1)));
+				// no middle rate in the message: the middle of the buy and sell rates
+				assertEquals(0, new BigDecimal("2.84").compareTo(rs.getBigDecimal(2)));
+				assertEquals(0, new BigDecimal("2.86").compareTo(rs.getBigDecimal(3)));
+			}
+		}
+		assertMoved(file, "completed");
+
+		// a buy rate that is no number: nothing imported, the file goes to error
+		File invalid = new File(WORK, "in/opics_rates_invalid.xml");
+		Files.write(invalid.toPath(), String.format(rates, "abc").replace("GBP", "EUR").getBytes(StandardCharsets.UTF_8));
+		launch(invalid, "-Dinterface.name=opics2portal");
+		assertMoved(invalid, "error");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query.replace("GBP", "EUR"));
+				ResultSet rs = ps.executeQuery()) {
+			assertFalse("a rate that is no number is imported", rs.next());
 		}
 	}
 
