@@ -3,7 +3,8 @@
   historicalloanprocessor (included by IncomingInitiator after xmlin.xsl: master_registry.xml, type incoming): the loan
   system's answer to getLoanHistoryByIds (loans/loan: loanRid, alias, drawdownRid,
   borrowerId, facility and deal, currency, amount, rate, effective and maturity dates) into the bulk document that
-  DocumentParser reads: one loan file per loan (DocumentParser hands them on one by one), a loan the bank reports
+  DocumentParser reads (also its answer to getRepricingDetailsByIds, fetch.repricing.historical.data: the loans that
+  repricings made, with repricingRid in place of drawdownRid): one loan file per loan (DocumentParser hands them on one by one), a loan the bank reports
   (transaction type 15, status 04) under a new reference. Its customer is the one whose customer reference holds the
   borrower as its loan back-office reference (as HistoricalLoanListProcessor finds it): the company, the bank and the
   entity of that reference. The drawdown that made the loan (drawdown_rrid) lets DatabaseSerializer add the loan's
@@ -56,7 +57,12 @@
               <rate><xsl:value-of select="rate"/></rate>
               <effective_date><xsl:value-of select="effectiveDate"/></effective_date>
               <ln_maturity_date><xsl:value-of select="maturityDate"/></ln_maturity_date>
-              <additional_field name="drawdown_rrid" type="string" scope="master"><xsl:value-of select="drawdownRid"/></additional_field>
+              <xsl:if test="drawdownRid">
+                <additional_field name="drawdown_rrid" type="string" scope="master"><xsl:value-of select="drawdownRid"/></additional_field>
+              </xsl:if>
+              <xsl:if test="repricingRid">
+                <additional_field name="loan_repricing_trans_rid" type="string" scope="master"><xsl:value-of select="repricingRid"/></additional_field>
+              </xsl:if>
             </com.oblatro.portal.product.ln.common.Loan>
             <com.oblatro.portal.product.common.Bank>
               <role_code>01</role_code>

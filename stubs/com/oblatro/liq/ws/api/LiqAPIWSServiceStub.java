@@ -9,7 +9,10 @@
  * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
  * the borrower's bills and tracked documents of the data file, each with the fields it holds; getLoanIdsForBorrower('borrower',
  * 'type','') the ids of the borrower's loans of that status (ALL: any) and getLoanHistoryByIds('id id ...') those loans'
- * details (alias, drawdown, facility, deal, amount, rate, dates, status); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
+ * details (alias, drawdown, facility, deal, amount, rate, dates, status); getRepricingIdForBorrower('borrower') the ids
+ * of the repricings that made the borrower's loans (a loan of the file with a repricing id instead of a drawdown) and
+ * getRepricingDetailsByIds('id id ...') the details of the loans those repricings made (as getLoanHistoryByIds, the
+ * repricing id in place of the drawdown); and the query getRepaymentSchedule('alias') answers the repayment schedule of the loan of that alias in the data file /loan/liq_loans.xml on the class path
  * (amount, yearly rate, first due date, number and months of the cycles): equal principal parts, each cycle's interest
  * on the amount still due (actual/360); a loan not in the file answers an empty result. Every other operation answers with a
  * LiqApiFault saying that no loan server is configured; the tree's DB and dummy loan services can be selected
@@ -29,6 +32,8 @@ import java.rmi.RemoteException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -266,6 +271,8 @@ public class LiqAPIWSServiceStub
         final Matcher borrowerList = Pattern.compile("\\{get(Bills|Documents)ByBorrower\\('([^']*)'\\)\\}").matcher(query.trim());
         final Matcher loanIds = Pattern.compile("\\{getLoanIdsForBorrower\\('([^']*)','([^']*)',''\\)\\}").matcher(query.trim());
         final Matcher loanHistory = Pattern.compile("\\{ *getLoanHistoryByIds\\('([^']*)'\\) *\\}").matcher(query.trim());
+        final Matcher repricingIds = Pattern.compile("\\{getRepricingIdForBorrower\\('([^']*)'\\)\\}").matcher(query.trim());
+        final Matcher repricingDetails = Pattern.compile("\\{ *getRepricingDetailsByIds\\('([^']*)'\\) *\\}").matcher(query.trim());
         final Matcher dealFacilities = Pattern.compile("\\{getFaciltiesByDealRIDAndBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
                 .matcher(query.trim());
         final String result;
@@ -280,6 +287,14 @@ public class LiqAPIWSServiceStub
         else if (loanHistory.matches())
         {
             result = loanHistory(loanHistory.group(1).trim().split(" +"));
+        }
+        else if (repricingIds.matches())
+        {
+            result = repricingIds(repricingIds.group(1));
+        }
+        else if (repricingDetails.matches())
+        {
+            result = repricingDetails(repricingDetails.group(1).trim().split(" +"));
         }
         else if (borrowerList.matches())
         {
@@ -493,14 +508,15 @@ public class LiqAPIWSServiceStub
 
     /**
      * The ids of the loans of a borrower in the data file whose status is the loan type asked for (ACTIVE, INACTIVE;
-     * ALL: every status), under the borrower's id; none for a borrower the file does not hold.
+     * ALL: every status), under the borrower's id; none for a borrower the file does not hold. The loans a repricing
+     * made come with the repricings (repricingIds).
      */
     private static String loanIds(String borrowerId, String loanType) throws RemoteException
     {
         final StringBuilder xml = new StringBuilder("<loans><borrowerId>").append(borrowerId).append("</borrowerId>");
         for (Element loan : elements("loan"))
         {
-            if (loan.getAttribute("borrower").equals(borrowerId)
+            if (loan.getAttribute("borrower").equals(borrowerId) && !loan.hasAttribute("repricing")
                     && ("ALL".equals(loanType) || loan.getAttribute("status").equals(loanType)))
             {
                 xml.append("<lid>").append(loan.getAttribute("rid")).append("</lid>");
@@ -542,6 +558,44 @@ public class LiqAPIWSServiceStub
                     .append("</status></loan>");
         }
         return xml.append("</loans>").toString();
+    }
+
+    /** The ids of the repricings that made loans of the borrower in the data file. */
+    private static String repricingIds(String borrowerId) throws RemoteException
+    {
+        final StringBuilder xml = new StringBuilder("<repricings>");
+        for (Element loan : elements("loan"))
+        {
+            if (loan.getAttribute("borrower").equals(borrowerId) && loan.hasAttribute("repricing"))
+            {
+                xml.append("<repricingId>").append(loan.getAttribute("repricing")).append("</repricingId>");
+            }
+        }
+        return xml.append("</repricings>").toString();
+    }
+
+    /** The details of the loans that the repricings of these ids made, with the repricing id in place of the drawdown. */
+    private static String repricingDetails(String[] repricingIds) throws RemoteException
+    {
+        final List<String> loanIds = new ArrayList<String>();
+        for (String repricingId : repricingIds)
+        {
+            final Element loan = element("loan", "repricing", repricingId);
+            if (loan != null && !repricingId.isEmpty())
+            {
+                loanIds.add(loan.getAttribute("rid"));
+            }
+        }
+        final StringBuilder xml = new StringBuilder(loanHistory(loanIds.toArray(new String[0])));
+        for (String loanId : loanIds)
+        {
+            final String repricingId = element("loan", "rid", loanId).getAttribute("repricing");
+            final int at = xml.indexOf("<loanRid>" + loanId + "</loanRid>");
+            final int drawdown = xml.indexOf("<drawdownRid>", at);
+            xml.replace(drawdown, xml.indexOf("</drawdownRid>", drawdown) + "</drawdownRid>".length(),
+                    "<repricingRid>" + repricingId + "</repricingRid>");
+        }
+        return xml.toString();
     }
 
     /** The records (bill or document) of a borrower in the data file, each with the fields it holds. */

@@ -210,7 +210,7 @@ public class PortalDaemonsTest {
 				.replace("file:daemon/loan/events", "file:" + folders.resolve("loan/events"))
 				.replace("DMSImpl1.directory=dms/", "DMSImpl1.directory=" + folders + "/dms/")
 				+ "\nliquidity.back.office.ktp=true\ntrade.ack.enable=true\ntrade.ack.nack.display.status=true\n"
-				+ "fscm.enable.invoice.autoacceptance=true\n";
+				+ "fscm.enable.invoice.autoacceptance=true\nfetch.repricing.historical.data=true\n";
 		Files.createDirectories(folders.resolve("opics/error"));
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
 				"swift/error" }) {
@@ -692,6 +692,11 @@ public class PortalDaemonsTest {
 		assertEquals("01", value("select TNX_TYPE_CODE from GTP_PRODUCT_LN_TNX where BO_REF_ID = 'LOAN-HIST-0002' and BO_TNX_ID = 'DDRID0002'"));
 		assertEquals("Y", await("select STRING_VALUE from GTP_CUST_REF_OBJECTDATA where REFERENCE = 'DEMOCUST01' and NAME = 'syncflag'", "Y"));
 		assertEquals("0", value("select count(*) from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0000'"));
+		// with fetch.repricing.historical.data, the loan a repricing made (LOAN-HIST-0003) comes too, with the repricing's
+		// transaction (01, sub type 97)
+		assertEquals("1", await("select count(*) from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0003'", "1"));
+		assertEquals("01 97 250000.00", await("select TNX_TYPE_CODE || ' ' || SUB_TNX_TYPE_CODE || ' ' || TNX_AMT from "
+				+ "GTP_PRODUCT_LN_TNX where BO_REF_ID = 'LOAN-HIST-0003' and BO_TNX_ID = 'RPRID0003'", "01 97 250000.00"));
 		// the loan transactions of the customer's loans overview list it
 		String ref = value("select REF_ID from GTP_PRODUCT_LN where BO_REF_ID = 'LOAN-HIST-0002'");
 		CookieHandler.setDefault(new CookieManager());
