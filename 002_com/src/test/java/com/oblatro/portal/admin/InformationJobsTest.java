@@ -170,6 +170,55 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J2, the portlet actions' audit: the customer's user saves an import LC, the bank's administrator a news channel;
+	 * the audit's "Product actions" list the LC's save by USER, its "Other actions" the channel's save by ADMIN (not
+	 * among the product actions). A customer may not open the audit.
+	 */
+	@Test
+	public void bankSeesTheAuditedActionsOfTheUsers() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_LC_CREATE"), 200);
+		Map<String, String> lc = formFields(form, "lc_tnx_record");
+		lc.put("cust_ref_id", "PO-AUDIT");
+		lc.put("beneficiary_name", "Audit Tools Ltd");
+		lc.put("lc_cur_code", "USD");
+		lc.put("lc_amt", "12000.00");
+		String saved = postRecord("/portal/screen/LetterOfCreditScreen", formToken(form) + "&tnxtype=01&operation=SAVE",
+				"lc_tnx_record", lc);
+		assertTrue(saved, saved.contains("id='gtpMessage'") && saved.contains("PO-AUDIT"));
+		assertFalse(get("/portal/screen/AuditScreen?option=AUDIT&operation=LIST_PRODUCT", 200).contains("AuditSearchAction"));
+
+		String home = logIn("DEMOBANK", "ADMIN");
+		Matcher add = Pattern.compile("location.href='([^']*)'").matcher(get(menuLink(home, "MENU_NEWS_CHANNELS"), 200));
+		assertTrue(add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> channel = formFields(form, "channel_record");
+		channel.put("channel_name", "Audited channel");
+		channel.put("topic.new/title", "Audit");
+		assertTrue(postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=CHANNEL&operation=SAVE&channeltype=01",
+				"channel_record", channel).contains(messages.getProperty("ACTION_SAVE_CHANNEL_SUCCESSFUL")));
+
+		String products = auditActions(menuLink(home, "MENU_AUDIT_PRODUCT"), "USER");
+		assertTrue(products, products.contains(">" + messages.getProperty("LC_SAVE") + "<"));
+		String others = auditActions(menuLink(home, "MENU_AUDIT_OTHER"), "ADMIN");
+		assertTrue(others, others.contains(">" + messages.getProperty("NewsChannelSave") + "<"));
+		assertFalse(auditActions(menuLink(home, "MENU_AUDIT_PRODUCT"), "ADMIN").contains(messages.getProperty("NewsChannelSave")));
+	}
+
+	/** The actions of a login that an audit list's grid (its Ajax action) shows today. */
+	private static String auditActions(String list, String login) throws Exception {
+		String page = get(list, 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/AuditSearchAction\\?[^'\"]*").matcher(page);
+		assertTrue(page, store.find());
+		JSONArray rows = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token + "&login=" + login, 200))
+				.getJSONArray("items");
+		String actions = "";
+		for (int i = 0; i < rows.length(); i++) {
+			actions += rows.getJSONObject(i).getString("ACTION_USER");
+		}
+		return actions;
+	}
+
+	/**
 	 * J1: the bank's administrator adds an internal news channel with a topic (the channel list shows it), then a news
 	 * item in the channel that Demo Customer reads (Demo Bank news); the customer's home page shows the item. A topic
 	 * whose link is not http(s) is refused with the code's message and the channel is not saved.

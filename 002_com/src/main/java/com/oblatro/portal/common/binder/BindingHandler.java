@@ -140,6 +140,11 @@ public class BindingHandler extends DefaultHandler
 				// text included, gives false.
 				currentGTPscreenDescriptor.setBookmarkable(new Boolean(this.currentString.toString()));
 			}
+			else if ("favourite".equals(rawName))
+			{
+				// the pages whose visits the most visited pages widget counts (GTPRootPortlet)
+				currentGTPscreenDescriptor.setfavourite(new Boolean(this.currentString.toString()));
+			}
 			else if("checkContextActivated".equals(rawName))
 			{
 				currentGTPscreenDescriptor.setCheckContextActivated(new Boolean(this.currentString.toString()));

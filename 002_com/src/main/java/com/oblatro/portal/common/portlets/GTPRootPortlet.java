@@ -10,6 +10,7 @@ import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.ColorResourceProvider;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
+import com.oblatro.portal.common.services.Audit;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.RelativeURI;
 import com.oblatro.portal.common.tools.SecurityUtils;
@@ -144,11 +145,18 @@ public class GTPRootPortlet extends AbstractPortlet
 			return new GTPException(data, "Invalid context for action " + descriptor.getActionCode())
 					.toECS(language, UNAUTHORISED_ACTION_KEY);
 		}
+		// the action is audited (GTP_AUDIT, when its audit.level is set) with what the method hands to
+		// Audit.updateContext (GTP_AUDIT_ITEM), as the list actions are
+		Audit.audit(data, "Y");
 		try
 		{
 			final Portlet target = getTargetPortlet(descriptor.getSecondClassName(), data);
 			final Method method = target.getClass().getMethod(descriptor.getSecondMethodName(), new Class[] {RunData.class});
 			final Object result = method.invoke(target, new Object[] {data});
+			if (descriptor.isFavourite())
+			{
+				saveVisit(data);
+			}
 			final ElementContainer content = new ElementContainer();
 			if (result instanceof ConcreteElement)
 			{
@@ -163,6 +171,7 @@ public class GTPRootPortlet extends AbstractPortlet
 		catch (final InvocationTargetException e)
 		{
 			final Throwable cause = e.getTargetException();
+			Audit.audit(data, "E");
 			return new GTPException(data, "Action " + descriptor.getActionCode() + " failed", cause).toECS(language, GLOBAL_ERROR_KEY);
 		}
 		catch (final NoSuchMethodException e)
@@ -178,6 +187,27 @@ public class GTPRootPortlet extends AbstractPortlet
 		{
 			return new GTPException(data, "Action " + descriptor.getActionCode() + ", portlet "
 					+ descriptor.getSecondClassName(), e).toECS(language, GLOBAL_ERROR_KEY);
+		}
+		finally
+		{
+			Audit.saveContext(data);
+		}
+	}
+
+	/**
+	 * Counts the user's visit of a page whose binding is a favourite (the screen and its query), which the most
+	 * visited pages widget (FavouritesProductsListPortlet) lists.
+	 */
+	private static void saveVisit(final RunData data)
+	{
+		final String query = data.getRequest().getQueryString();
+		try
+		{
+			FavouritesProductsListPortlet.saveUrl(data, query == null ? data.getScreen() : data.getScreen() + "?" + query, data.getScreen());
+		}
+		catch (final Exception e)
+		{
+			LOG.warn("The visit of the page is not counted", e);
 		}
 	}
 

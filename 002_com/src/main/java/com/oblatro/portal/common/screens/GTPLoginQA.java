@@ -343,6 +343,8 @@ public class GTPLoginQA extends Screen {
 		.toString();
 		dic.put("languageChangeUrl", SecurityUtils
 				.encodeHTML(languageChangeUrl));
+		// the forgotten password's screen (screen.reset.password.login), linked from the log-in
+		dic.put("resetPasswordUrl", new RelativeURI(data, resetPasswordScreen).toString());
 
 		// A null language falls back to the default, so the stylesheet always receives one.
 		dic.put(LANGUAGE, language == null ? DefaultResourceProvider.LANGUAGE

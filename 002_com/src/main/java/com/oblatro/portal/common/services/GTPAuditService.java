@@ -186,7 +186,8 @@ public class GTPAuditService extends TurbineBaseService implements
 			if (data.getTemplateInfo().getTemp("__audit_items") == null) 
 				return;
 			Audit audit = getItem(data);
-			if (audit == null) 
+			// an action that audit() did not save (no audit level) has no row to hang its items on
+			if (audit == null || audit.getAudit_id() == null) 
 				return;
 			if ("InitINFromUploadSimple".equals(audit.getAction_code())
 					|| "InitIPFromUploadSimple".equals(audit.getAction_code())

@@ -219,6 +219,32 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A8: the dashboard's most visited pages (FavouritesProductsListPortlet): a user that has visited none of the pages
+	 * kept (bindings marked favourite) is told so; USER opens the new import LC form of the menu twice and the widget
+	 * links it, under the product and the page's name.
+	 */
+	@Test
+	public void userSeesItsMostVisitedPagesOnTheDashboard() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String page = dashboard(logIn("DEMOCUST", "VIEWER", "demo1234"));
+		assertTrue(page, page.contains(messages.getProperty("DISPLAY_NO_FAVOURITES")));
+
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_LC_CREATE") + "<").matcher(home);
+		assertTrue(home, create.find());
+		get(create.group(1).replace("&amp;", "&"), 200);
+		get(create.group(1).replace("&amp;", "&"), 200);
+		page = dashboard(home);
+		assertFalse(page, page.contains(messages.getProperty("DISPLAY_NO_FAVOURITES")));
+		Matcher visited = Pattern.compile("<a href='([^']*)'><div class=\"fl-widget-display fl-widget-name\">([^<]*)</div>").matcher(page);
+		assertTrue(page, visited.find());
+		assertEquals(messages.getProperty("LC_CREATE_SCRATCH"), visited.group(2));
+		assertEquals(create.group(1).replace("&amp;", "&"), visited.group(1).replace("&amp;", "&"));
+		assertTrue(page, page.contains("<div class='fl-widget-product'>LC</div>") || page.contains("<div class=\"fl-widget-product\">LC</div>"));
+	}
+
+	/**
 	 * A6: the user rearranges the widgets of its dashboard (UserPreferencesAction, operation SAVE: the dashboard and the
 	 * widgets of each column); its own page is kept and shown after the next log-in; a dashboard that does not exist
 	 * is refused and nothing is kept.
@@ -398,6 +424,38 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A13: the menu of the mobile channel (MenuBuilderMobile on MobileResourceScreen, menu/module_mobile.xml): the
+	 * entries whose permission the user holds, each with the Ajax action the phone calls and its icon, and a new token;
+	 * without a log-in no entry.
+	 */
+	@Test
+	public void mobileUserGetsItsMenu() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String answer = read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&password=demo1234"));
+		if (answer.contains("\"mode\":\"accept_terms\"")) {
+			read(mobile("/portal/screen/GTPLoginScreen/action/GTPLoginAction", "company=DEMOCUST&username=USER&tandcflag=on"));
+		}
+		answer = read(mobile("/portal/screen/MobileResourceScreen/action/MobileResourceAction", null));
+		Matcher token = Pattern.compile("\"commonToken\":\"([0-9a-f]+)\"").matcher(answer);
+		assertTrue(answer, token.find());
+
+		org.json.JSONObject menu = new org.json.JSONObject(read(mobile("/portal/screen/MobileResourceScreen/action/MenuBuilderMobile", "")));
+		assertEquals("en", menu.getString("language"));
+		assertTrue(menu.toString(), menu.getString("token").length() > 0);
+		org.json.JSONArray items = menu.getJSONArray("menus");
+		assertEquals(menu.toString(), 3, items.length());
+		assertEquals("MOBILE_MENU_ACCOUNTS", items.getJSONObject(0).getString("label"));
+		assertEquals("GetAccountBalanceByTypeMobile", items.getJSONObject(0).getString("url"));
+		assertEquals("accounts", items.getJSONObject(0).getString("icon"));
+		assertEquals("GetPendingListMobile", items.getJSONObject(1).getString("url"));
+
+		// without a log-in: no entry
+		CookieHandler.setDefault(new CookieManager());
+		HttpURLConnection con = mobile("/portal/screen/MobileResourceScreen/action/MenuBuilderMobile", "");
+		assertFalse(read(con).contains("MOBILE_MENU_"));
+	}
+
+	/**
 	 * A13: the graphs of the mobile channel (GetMobileGraphDataAction): the balances of the user's accounts per account
 	 * type and entity, in the user's currency; a user without the account summary's permission gets no graph
 	 * ("permission" false).
@@ -555,6 +613,38 @@ public class LoginModesTest {
 		// a language the portal does not offer: the default one
 		read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=xx"));
 		assertTrue(get("/portal/screen/GTPHome", 200).contains(">Home</a>"));
+	}
+
+	/**
+	 * A9, the labels of the screens renamed (UpdateLocalizationAction, GTP_USER_LOCALIZATION, read again at the
+	 * portal's start): the header's "Log out" is renamed in the user's language and shown so; an empty name gives the
+	 * bundle's text back; without the session's token nothing is renamed.
+	 */
+	@Test
+	public void userRenamesALabelOfTheScreens() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		read(postForm("/portal/screen/AjaxScreen/action/UpdateLocalizationAction", "xslname=LOGOUT&newname=Sign+off"));
+		assertFalse(get("/portal/screen/GTPHome", 200).contains(">Sign off</a>"));
+
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/UpdateLocalizationAction", "xslname=LOGOUT&newname=Sign+off&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("\"response\":true"));
+		assertTrue(get("/portal/screen/GTPHome", 200).contains(">Sign off</a>"));
+		assertEquals(1, count("select count(*) from GTP_USER_LOCALIZATION where KEY = 'LOGOUT' and VALUE = 'Sign off' and COMPANY = '*' and LANGUAGE = 'en'"));
+
+		read(postForm("/portal/screen/AjaxScreen/action/UpdateLocalizationAction", "xslname=LOGOUT&newname=&token=" + token.group(1)));
+		assertTrue(get("/portal/screen/GTPHome", 200).contains(">" + messages.getProperty("LOGOUT") + "</a>"));
+		assertEquals(0, count("select count(*) from GTP_USER_LOCALIZATION where KEY = 'LOGOUT'"));
+	}
+
+	private static int count(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	private static HttpURLConnection postForm(String path, String form) throws Exception {

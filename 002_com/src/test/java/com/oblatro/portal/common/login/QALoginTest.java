@@ -12,6 +12,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +22,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
@@ -130,6 +133,73 @@ public class QALoginTest {
 		get("/portal/screen/GTPLoginQA", 200);
 		page = read(post("company=DEMOCUST&username=FIRSTQA&password=secret5678"));
 		assertTrue(page, page.contains("DEMOCUST / FIRSTQA") && page.contains("class='menu'"));
+	}
+
+	/**
+	 * A3 in the QA log-in: its page links the forgotten password's screen (screen.reset.password.login); ANSWERER
+	 * answers its security questions (a wrong answer: the code's message, the password unchanged) and sets a new
+	 * password, which the QA log-in then takes.
+	 */
+	@Test
+	public void userResetsItsPasswordFromTheQALogIn() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String login = get("/portal/screen/GTPLoginQA", 200);
+		Matcher link = Pattern.compile("href=\"([^\"]*GTPResetPassword[^\"]*)\"").matcher(login);
+		assertTrue(login, link.find());
+		String stored = userColumn("ANSWERER", "PASSWORD_VALUE");
+		String page = get(link.group(1), 200);
+		page = read(postReset(page, "company=DEMOCUST&username=ANSWERER&token-key=" + URLEncoder.encode(field(page, "token-key"), "UTF-8")));
+		assertTrue(page, page.contains("Which city were you born in?"));
+		page = read(postReset(page, answers(page, "Paris")));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_RESETPASSWORD_DISPLAY_QUESTIONS")));
+		assertEquals(stored, userColumn("ANSWERER", "PASSWORD_VALUE"));
+		page = read(postReset(page, answers(page, "Lyon")));
+		page = read(postReset(page, "password_value=secret5678&password_confirm=secret5678"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_RESETPASSWORD_PASSWORD_CHANGE_SUCCESSFUL")));
+		assertFalse(stored.equals(userColumn("ANSWERER", "PASSWORD_VALUE")));
+
+		// the QA log-in takes the new password (and asks for a new one), no more the old one
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginQA", 200);
+		page = read(post("company=DEMOCUST&username=ANSWERER&password=demo1234"));
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_NACK")));
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLoginQA", 200);
+		page = read(post("company=DEMOCUST&username=ANSWERER&password=secret5678"));
+		assertTrue(page, !page.contains(messages.getProperty("ACTION_USER_LOGIN_NACK"))
+				&& (page.contains("name=\"tandcflag\"") || page.contains("name=\"password_value\"")));
+	}
+
+	/** Posts a form of the forgotten password's page with its token, the answer followed to its page. */
+	private static HttpURLConnection postReset(String page, String fields) throws Exception {
+		Matcher form = Pattern.compile("<form action=\"([^\"]*)\"[^>]* id=\"\\w*passwordform\"").matcher(page);
+		assertTrue(page, form.find());
+		HttpURLConnection con = open(form.group(1).replace("&amp;", "&"));
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write((fields + "&token=" + field(page, "token")).getBytes(StandardCharsets.UTF_8));
+		}
+		if (con.getResponseCode() == 302) {
+			String location = con.getHeaderField("Location");
+			return open(location.startsWith("http") ? new URL(location).getFile() : location);
+		}
+		return con;
+	}
+
+	/** The answers of the questions page: the user's question answered so, the fact question's right option. */
+	private static String answers(String page, String answer) throws Exception {
+		return "totalopinionquestions=" + field(page, "totalopinionquestions") + "&totalfactquestions="
+				+ field(page, "totalfactquestions") + "&question_number_1=" + field(page, "question_number_1")
+				+ "&answer_1=" + URLEncoder.encode(answer, "UTF-8") + "&question_number_fa_1=" + field(page, "question_number_fa_1") + "&option_1=Euro";
+	}
+
+	/** The value of a field of a page. */
+	private static String field(String page, String name) {
+		Matcher m = Pattern.compile("<input[^>]* name=\"" + name + "\"[^>]*>").matcher(page);
+		assertTrue(page, m.find());
+		Matcher value = Pattern.compile(" value=\"([^\"]*)\"").matcher(m.group());
+		return value.find() ? value.group(1).replace("&amp;", "&") : null;
 	}
 
 	private static String storedMail() throws Exception {

@@ -1,5 +1,7 @@
 package com.oblatro.portal.core.util;
 
+import com.oblatro.portal.common.ajax.actions.UpdateLocalizationAction;
+
 import com.oblatro.portal.core.cache.disk.JetspeedDiskCache;
 import com.oblatro.portal.core.portal.factory.PortletRegistry;
 import com.oblatro.portal.core.services.daemonfactory.DaemonFactory;
@@ -36,6 +38,8 @@ public class JetspeedInitializer implements Initable
 			JetspeedDiskCache.getInstance();
 			PortletRegistry.getInstance();
 			DaemonFactory.start( data );
+			// the labels renamed on the screens (UpdateLocalizationAction, kept in GTP_USER_LOCALIZATION)
+			UpdateLocalizationAction.getCustomLocalization();
 			initialized = true;
 			LOG.info( "JetspeedInitializer: portal engine initialized" );
 		}
