@@ -204,6 +204,29 @@ public class InformationJobsTest {
 		assertFalse(auditActions(menuLink(home, "MENU_AUDIT_PRODUCT"), "ADMIN").contains(messages.getProperty("NewsChannelSave")));
 	}
 
+	/**
+	 * J8, a content portlet configured by its parameters (FileReportPortlet, DraftsReportPortlet of the registry on the
+	 * dashboard): the customer's user saves an import LC and "My dashboard" lists it among the company's drafts; a user
+	 * without the message centre's permission (VIEWER) has no drafts widget.
+	 */
+	@Test
+	public void customerSeesItsDraftsOnTheDashboard() throws Exception {
+		String home = logIn("DEMOCUST", "USER");
+		String form = get(menuLink(home, "MENU_LC_CREATE"), 200);
+		Map<String, String> lc = formFields(form, "lc_tnx_record");
+		lc.put("cust_ref_id", "PO-DRAFT-WIDGET");
+		lc.put("beneficiary_name", "Widget Parts Ltd");
+		lc.put("lc_cur_code", "USD");
+		lc.put("lc_amt", "4500.00");
+		assertTrue(postRecord("/portal/screen/LetterOfCreditScreen", formToken(form) + "&tnxtype=01&operation=SAVE",
+				"lc_tnx_record", lc).contains("PO-DRAFT-WIDGET"));
+		String dashboard = get(menuLink(home, "MENU_DASHBOARD"), 200);
+		assertTrue(dashboard, dashboard.contains("Drafts of the company") && dashboard.contains(">PO-DRAFT-WIDGET<"));
+
+		dashboard = get(menuLink(logIn("DEMOCUST", "VIEWER"), "MENU_DASHBOARD"), 200);
+		assertFalse(dashboard, dashboard.contains("PO-DRAFT-WIDGET"));
+	}
+
 	/** The actions of a login that an audit list's grid (its Ajax action) shows today. */
 	private static String auditActions(String list, String login) throws Exception {
 		String page = get(list, 200);
