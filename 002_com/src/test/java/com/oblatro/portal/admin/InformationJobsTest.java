@@ -170,6 +170,37 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7, the charts of a report's groups (ViewerChart): a report of the import LCs totalled per currency, designed with
+	 * each chart type the designer offers (3D bar, line, pie, 3D pie, time; bar in customerDesignsAndRunsAReport),
+	 * comes as a PNG image and an SVG drawing; a report that is not the company's draws nothing.
+	 */
+	@Test
+	public void customerDrawsTheChartsOfItsReports() throws Exception {
+		for (String graph : new String[] {"bar3d", "line", "pie", "pie3d", "time"}) {
+			String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+			String reportId = formFields(form, "report_record").get("reportId");
+			String design = "<report_record><reportId>" + reportId + "</reportId><name>Chart " + graph + "</name>"
+					+ "<description>Import LCs per currency</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+					+ "<columns><column><column>ref_id</column></column><column><column>lc_cur_code</column></column>"
+					+ "<column><column>lc_amt</column></column></columns>"
+					+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates>"
+					+ "<groups><group><column>lc_cur_code</column><graph>" + graph + "</graph></group></groups></report_record>";
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+			HttpURLConnection png = open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=" + reportId + "&token=" + token);
+			assertEquals(graph, 200, png.getResponseCode());
+			assertTrue(graph, read(png).startsWith("\u0089PNG"));
+			String svg = get("/portal/screen/AjaxScreen/action/GetChartSVG?reportid=" + reportId + "&token=" + token, 200);
+			assertTrue(graph + svg, svg.contains("<svg"));
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_REPORT (BRCH_CODE, COMPANY_ID, REPORT_ID, NAME, EXECUTABLE_FLAG, EDITABLE_FLAG, DEFINITION)"
+					+ " values ('00001', 1, 'RP99999998', 'Bank chart', 'Y', 'Y', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
+		assertFalse(read(open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=RP99999998&token=" + token)).startsWith("\u0089PNG"));
+	}
+
+	/**
 	 * J2, the portlet actions' audit: the customer's user saves an import LC, the bank's administrator a news channel;
 	 * the audit's "Product actions" list the LC's save by USER, its "Other actions" the channel's save by ADMIN (not
 	 * among the product actions). A customer may not open the audit.
