@@ -892,6 +892,21 @@ public class InformationJobsTest {
 		assertTrue(get(frame.group(1), 200).contains("EUR/USD"));
 	}
 
+	/**
+	 * J1, the syndicated news: "Bank information" shows the news channel of the content provider banknews
+	 * (JetspeedContent: its RSS turned into HTML by its stylesheet), each item linked; a customer's user reads it.
+	 */
+	@Test
+	public void customerReadsTheSyndicatedNews() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BANK_INFORMATION"), 200);
+		assertTrue(page, page.contains("Trade finance news") && page.contains("class=\"syndicated-news\""));
+		assertTrue(page, page.contains(">New rules for documentary credits published</a>")
+				&& page.contains("Container rates fell for the third week in a row."));
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">Shipping rates").matcher(page);
+		assertTrue(page, link.find());
+		assertTrue(get(link.group(1), 200).contains("EUR/USD"));
+	}
+
 	private static Map<String, String> formFields(String form, String fieldset) {
 		Map<String, String> fields = new LinkedHashMap<>();
 		int start = form.indexOf("<fieldset id=\"" + fieldset + "\">");
