@@ -170,6 +170,109 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * J7, the charts of a report's groups (ViewerChart): a report of the import LCs totalled per currency, designed with
+	 * each chart type the designer offers (3D bar, line, pie, 3D pie, time; bar in customerDesignsAndRunsAReport),
+	 * comes as a PNG image and an SVG drawing; a report that is not the company's draws nothing.
+	 */
+	@Test
+	public void customerDrawsTheChartsOfItsReports() throws Exception {
+		for (String graph : new String[] {"bar3d", "line", "pie", "pie3d", "time"}) {
+			String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+			String reportId = formFields(form, "report_record").get("reportId");
+			String design = "<report_record><reportId>" + reportId + "</reportId><name>Chart " + graph + "</name>"
+					+ "<description>Import LCs per currency</description><single_product>LC</single_product><executable_flag>Y</executable_flag>"
+					+ "<columns><column><column>ref_id</column></column><column><column>lc_cur_code</column></column>"
+					+ "<column><column>lc_amt</column></column></columns>"
+					+ "<aggregates><aggregate><type>sum</type><column>lc_amt</column></aggregate></aggregates>"
+					+ "<groups><group><column>lc_cur_code</column><graph>" + graph + "</graph></group></groups></report_record>";
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+			HttpURLConnection png = open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=" + reportId + "&token=" + token);
+			assertEquals(graph, 200, png.getResponseCode());
+			assertTrue(graph, read(png).startsWith("\u0089PNG"));
+			String svg = get("/portal/screen/AjaxScreen/action/GetChartSVG?reportid=" + reportId + "&token=" + token, 200);
+			assertTrue(graph + svg, svg.contains("<svg"));
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("insert into GTP_REPORT (BRCH_CODE, COMPANY_ID, REPORT_ID, NAME, EXECUTABLE_FLAG, EDITABLE_FLAG, DEFINITION)"
+					+ " values ('00001', 1, 'RP99999998', 'Bank chart', 'Y', 'Y', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
+		}
+		assertFalse(read(open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=RP99999998&token=" + token)).startsWith("\u0089PNG"));
+	}
+
+	/**
+	 * J2, the portlet actions' audit: the customer's user saves an import LC, the bank's administrator a news channel;
+	 * the audit's "Product actions" list the LC's save by USER, its "Other actions" the channel's save by ADMIN (not
+	 * among the product actions). A customer may not open the audit.
+	 */
+	@Test
+	public void bankSeesTheAuditedActionsOfTheUsers() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_LC_CREATE"), 200);
+		Map<String, String> lc = formFields(form, "lc_tnx_record");
+		lc.put("cust_ref_id", "PO-AUDIT");
+		lc.put("beneficiary_name", "Audit Tools Ltd");
+		lc.put("lc_cur_code", "USD");
+		lc.put("lc_amt", "12000.00");
+		String saved = postRecord("/portal/screen/LetterOfCreditScreen", formToken(form) + "&tnxtype=01&operation=SAVE",
+				"lc_tnx_record", lc);
+		assertTrue(saved, saved.contains("id='gtpMessage'") && saved.contains("PO-AUDIT"));
+		assertFalse(get("/portal/screen/AuditScreen?option=AUDIT&operation=LIST_PRODUCT", 200).contains("AuditSearchAction"));
+
+		String home = logIn("DEMOBANK", "ADMIN");
+		Matcher add = Pattern.compile("location.href='([^']*)'").matcher(get(menuLink(home, "MENU_NEWS_CHANNELS"), 200));
+		assertTrue(add.find());
+		form = get(add.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> channel = formFields(form, "channel_record");
+		channel.put("channel_name", "Audited channel");
+		channel.put("topic.new/title", "Audit");
+		assertTrue(postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=CHANNEL&operation=SAVE&channeltype=01",
+				"channel_record", channel).contains(messages.getProperty("ACTION_SAVE_CHANNEL_SUCCESSFUL")));
+
+		String products = auditActions(menuLink(home, "MENU_AUDIT_PRODUCT"), "USER");
+		assertTrue(products, products.contains(">" + messages.getProperty("LC_SAVE") + "<"));
+		String others = auditActions(menuLink(home, "MENU_AUDIT_OTHER"), "ADMIN");
+		assertTrue(others, others.contains(">" + messages.getProperty("NewsChannelSave") + "<"));
+		assertFalse(auditActions(menuLink(home, "MENU_AUDIT_PRODUCT"), "ADMIN").contains(messages.getProperty("NewsChannelSave")));
+	}
+
+	/**
+	 * J8, a content portlet configured by its parameters (FileReportPortlet, DraftsReportPortlet of the registry on the
+	 * dashboard): the customer's user saves an import LC and "My dashboard" lists it among the company's drafts; a user
+	 * without the message centre's permission (VIEWER) has no drafts widget.
+	 */
+	@Test
+	public void customerSeesItsDraftsOnTheDashboard() throws Exception {
+		String home = logIn("DEMOCUST", "USER");
+		String form = get(menuLink(home, "MENU_LC_CREATE"), 200);
+		Map<String, String> lc = formFields(form, "lc_tnx_record");
+		lc.put("cust_ref_id", "PO-DRAFT-WIDGET");
+		lc.put("beneficiary_name", "Widget Parts Ltd");
+		lc.put("lc_cur_code", "USD");
+		lc.put("lc_amt", "4500.00");
+		assertTrue(postRecord("/portal/screen/LetterOfCreditScreen", formToken(form) + "&tnxtype=01&operation=SAVE",
+				"lc_tnx_record", lc).contains("PO-DRAFT-WIDGET"));
+		String dashboard = get(menuLink(home, "MENU_DASHBOARD"), 200);
+		assertTrue(dashboard, dashboard.contains("Drafts of the company") && dashboard.contains(">PO-DRAFT-WIDGET<"));
+
+		dashboard = get(menuLink(logIn("DEMOCUST", "VIEWER"), "MENU_DASHBOARD"), 200);
+		assertFalse(dashboard, dashboard.contains("PO-DRAFT-WIDGET"));
+	}
+
+	/** The actions of a login that an audit list's grid (its Ajax action) shows today. */
+	private static String auditActions(String list, String login) throws Exception {
+		String page = get(list, 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/AuditSearchAction\\?[^'\"]*").matcher(page);
+		assertTrue(page, store.find());
+		JSONArray rows = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token + "&login=" + login, 200))
+				.getJSONArray("items");
+		String actions = "";
+		for (int i = 0; i < rows.length(); i++) {
+			actions += rows.getJSONObject(i).getString("ACTION_USER");
+		}
+		return actions;
+	}
+
+	/**
 	 * J1: the bank's administrator adds an internal news channel with a topic (the channel list shows it), then a news
 	 * item in the channel that Demo Customer reads (Demo Bank news); the customer's home page shows the item. A topic
 	 * whose link is not http(s) is refused with the code's message and the channel is not saved.
@@ -787,6 +890,21 @@ public class InformationJobsTest {
 		Matcher frame = Pattern.compile("<iframe[^>]* src='([^']*)'").matcher(page);
 		assertTrue(page, frame.find());
 		assertTrue(get(frame.group(1), 200).contains("EUR/USD"));
+	}
+
+	/**
+	 * J1, the syndicated news: "Bank information" shows the news channel of the content provider banknews
+	 * (JetspeedContent: its RSS turned into HTML by its stylesheet), each item linked; a customer's user reads it.
+	 */
+	@Test
+	public void customerReadsTheSyndicatedNews() throws Exception {
+		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BANK_INFORMATION"), 200);
+		assertTrue(page, page.contains("Trade finance news") && page.contains("class=\"syndicated-news\""));
+		assertTrue(page, page.contains(">New rules for documentary credits published</a>")
+				&& page.contains("Container rates fell for the third week in a row."));
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">Shipping rates").matcher(page);
+		assertTrue(page, link.find());
+		assertTrue(get(link.group(1), 200).contains("EUR/USD"));
 	}
 
 	private static Map<String, String> formFields(String form, String fieldset) {
