@@ -2,7 +2,8 @@
 <!-- A customer's profile (STYLESHEET_SY_DISPLAY_COMPANY_URL): with displaymode view its display
      (BankSystemFeaturesPortlet.displayCustomerAccount), else its form (modifyCustomerAccount) whose record static_company
      (transactiondata) the save (saveCustomerAccount, CompanyHandler) reads: the company's name, address, town, country,
-     base currency, contact, phone and e-mail, with its abbreviated name, type, owner and language kept. The form posts
+     base currency, contact, phone and e-mail, its authorisation settings (dual_control 01: its administration goes
+     through maker/checker when makerchecker.enabled is on; authorize_own_transaction), with its abbreviated name, type, owner and language kept. The form posts
      to the screen the option, the operation SAVE_FEATURES and the customer (featureid). Parameters: option,
      nextscreen, token, displaymode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
@@ -28,6 +29,8 @@
           <xsl:call-template name="row"><xsl:with-param name="label" select="'COMPANY_CONTACT_NAME'"/><xsl:with-param name="value" select="contact_name"/></xsl:call-template>
           <xsl:call-template name="row"><xsl:with-param name="label" select="'COMPANY_PHONE'"/><xsl:with-param name="value" select="phone"/></xsl:call-template>
           <xsl:call-template name="row"><xsl:with-param name="label" select="'COMPANY_EMAIL'"/><xsl:with-param name="value" select="email"/></xsl:call-template>
+          <xsl:call-template name="row"><xsl:with-param name="label" select="'COMPANY_DUAL_CONTROL'"/><xsl:with-param name="value" select="dual_control"/></xsl:call-template>
+          <xsl:call-template name="row"><xsl:with-param name="label" select="'COMPANY_AUTHORIZE_OWN_TRANSACTION'"/><xsl:with-param name="value" select="authorize_own_transaction"/></xsl:call-template>
         </table>
       </xsl:when>
       <xsl:otherwise>
@@ -51,6 +54,16 @@
             <xsl:call-template name="field"><xsl:with-param name="label" select="'COMPANY_CONTACT_NAME'"/><xsl:with-param name="name" select="'contact_name'"/><xsl:with-param name="value" select="contact_name"/></xsl:call-template>
             <xsl:call-template name="field"><xsl:with-param name="label" select="'COMPANY_PHONE'"/><xsl:with-param name="name" select="'phone'"/><xsl:with-param name="value" select="phone"/></xsl:call-template>
             <xsl:call-template name="field"><xsl:with-param name="label" select="'COMPANY_EMAIL'"/><xsl:with-param name="name" select="'email'"/><xsl:with-param name="value" select="email"/></xsl:call-template>
+            <p><label for="dual_control"><xsl:value-of select="localization:getGTPString($language, 'COMPANY_DUAL_CONTROL')"/></label>
+              <select id="dual_control" name="dual_control">
+                <option value="02"><xsl:value-of select="localization:getGTPString($language, 'COMPANY_DUAL_CONTROL_02')"/></option>
+                <option value="01"><xsl:if test="dual_control = '01'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="localization:getGTPString($language, 'COMPANY_DUAL_CONTROL_01')"/></option>
+              </select></p>
+            <p><label for="authorize_own_transaction"><xsl:value-of select="localization:getGTPString($language, 'COMPANY_AUTHORIZE_OWN_TRANSACTION')"/></label>
+              <select id="authorize_own_transaction" name="authorize_own_transaction">
+                <option value="N">N</option>
+                <option value="Y"><xsl:if test="authorize_own_transaction = 'Y'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>Y</option>
+              </select></p>
           </fieldset>
           <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'COMPANY_BUTTON_SAVE')"/></button></p>
         </form>

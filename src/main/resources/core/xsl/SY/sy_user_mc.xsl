@@ -6,10 +6,13 @@
      (group_record/group_abbv_name, role/name). The form posts to the screen the option and the operation
      SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. A user opened for a change
      (modifyUserProfileMC, draftMode 'EXISTING') fills the form with its values and ticks its roles (existing_roles);
-     the form then posts MAKER_SAVE_FEATURES with the login (featureid) for saveUserProfileMC, without the password. -->
+     the form then posts MAKER_SAVE_FEATURES with the login (featureid) for saveUserProfileMC, without the password.
+     The employee number and department are asked for (security.profile.employee_number.required and
+     security.profile.department.required: a bank user's approval checks them). Under maker/checker the checker sees the pending user and its roles with the checker's form (sy_mc_check.xsl). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="option"/>
   <xsl:param name="nextscreen"/>
@@ -18,6 +21,24 @@
   <xsl:param name="draftMode"/>
 
   <xsl:template match="/static_user">
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <p><xsl:value-of select="login_id"/>: <xsl:value-of select="first_name"/>&#160;<xsl:value-of select="last_name"/>, <xsl:value-of select="email"/></p>
+        <xsl:for-each select="group_record/existing_roles/role"><p><xsl:value-of select="name"/></p></xsl:for-each>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="$nextscreen"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">static_user</xsl:with-param>
+          <xsl:with-param name="featureid" select="login_id"/>
+        </xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="user-form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="user-form">
     <form id="userform" method="post" action="{$nextscreen}" onsubmit="return userTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <xsl:choose>
@@ -41,6 +62,8 @@
         <p><label for="first_name"><xsl:value-of select="localization:getGTPString($language, 'USER_FIRST_NAME')"/></label> <input type="text" id="first_name" name="first_name" value="{first_name}"/></p>
         <p><label for="last_name"><xsl:value-of select="localization:getGTPString($language, 'USER_LAST_NAME')"/></label> <input type="text" id="last_name" name="last_name" value="{last_name}"/></p>
         <p><label for="email"><xsl:value-of select="localization:getGTPString($language, 'USER_EMAIL')"/></label> <input type="text" id="email" name="email" value="{email}"/></p>
+        <p><label for="employee_no"><xsl:value-of select="localization:getGTPString($language, 'USER_EMPLOYEE_NO')"/></label> <input type="text" id="employee_no" name="employee_no" value="{employee_no}"/></p>
+        <p><label for="employee_department"><xsl:value-of select="localization:getGTPString($language, 'USER_EMPLOYEE_DEPARTMENT')"/></label> <input type="text" id="employee_department" name="employee_department" value="{employee_department}"/></p>
         <xsl:if test="not($draftMode = 'EXISTING')">
         <p><label for="password_value"><xsl:value-of select="localization:getGTPString($language, 'USER_PASSWORD')"/></label> <input type="password" id="password_value" name="password_value" value=""/></p>
         <p><label for="password_confirm"><xsl:value-of select="localization:getGTPString($language, 'USER_PASSWORD_CONFIRM')"/></label> <input type="password" id="password_confirm" name="password_confirm" value=""/></p>

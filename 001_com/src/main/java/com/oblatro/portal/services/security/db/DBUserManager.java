@@ -460,6 +460,8 @@ throws DataBackendException {
 		Criteria criteria = TurbineUserTnxPeer.buildCriteria(userTnx);
 		/** ADDING CREATED DATE */
 		criteria.add(TurbineUserTnxPeer.getTableName() + ".CREATED", new java.util.Date());
+		// the id drawn by the caller, on which its roles and entities are saved and the approved user is created
+		criteria.add(TurbineUserTnxPeer.getUSER_ID(), userTnx.getId());
 		Connection con = null;
 		try {
 			con = PoolBrokerService.getConnection();

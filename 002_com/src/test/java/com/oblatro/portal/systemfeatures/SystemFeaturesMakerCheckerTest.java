@@ -1,0 +1,385 @@
+package com.oblatro.portal.systemfeatures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The checker's steps of the bank's system features and of the customer's administration (issues 28/29) with
+ * maker/checker on (makerchecker.enabled, one switch for all features; a customer's administration under maker/checker
+ * when the bank gives the customer dual control): the maker saves, the record waits in the list, a second user
+ * approves, returns or rejects it. Through HTTP as the browser posts them, in the portal web application started in an
+ * embedded Jetty on a database of its own (as PortalWebApplicationTest).
+ */
+public class SystemFeaturesMakerCheckerTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static final String BANK = "/portal/screen/BankSystemFeaturesScreen";
+
+	private static final String CUSTOMER = "/portal/screen/CustomerSystemFeaturesScreen";
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nmakerchecker.enabled=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = SystemFeaturesMakerCheckerTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/**
+	 * I1: the bank administrator creates a bank user, who waits for approval (not a user yet, "New, awaiting approval" in
+	 * the list, no check link for its maker, whose own approval is refused); the second bank user APPROVER (V302) opens
+	 * it from its row and approves it: the user is created and logs in with its password.
+	 */
+	@Test
+	public void checkerApprovesABankUser() throws Exception {
+		String saved = newBankUser("MCBANKA");
+		assertTrue(saved, saved.contains("(MCBANKA)"));
+		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID = 'MCBANKA'"));
+		String makers = row(bankUsers("ADMIN"), "MCBANKA");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
+
+		String check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKA"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("MCBANKA: Mia&nbsp;Maker") && check.contains("value=\"APPROVE_FEATURES\""));
+		// the maker posting the checker's form is refused
+		logIn("DEMOBANK", "ADMIN");
+		String refused = post(BANK, decision(check, "APPROVE_FEATURES", "static_user", "")
+				.replaceAll("token=[0-9a-f]+", "token=" + token(get(BANK + "?option=USER_ACCOUNT_MAINTENANCE_MC&operation=ADD_FEATURES"))));
+		assertTrue(refused, refused.contains(messages.getProperty("MAKER_CHECKER_SAME_KO")));
+		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID = 'MCBANKA'"));
+
+		check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKA"), "CHECK_FEATURES"));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "static_user", ""));
+		assertTrue(approved, approved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_USER") + " (MCBANKA)",
+				messages.getProperty("FEATURES_ACTION_APPROVED"))));
+		assertEquals(1, count("select count(*) from GTP_USER u join GTP_USER_GROUP_ROLE r on r.USER_ID = u.USER_ID"
+				+ " where u.LOGIN_ID = 'MCBANKA' and r.ROLE_ID = 1"));
+		assertTrue(logIn("DEMOBANK", "MCBANKA", "Secret2027x").contains("DEMOBANK / MCBANKA"));
+	}
+
+	/**
+	 * I1: the checker returns a bank user to its maker with a comment (the list shows it returned) and rejects another;
+	 * neither becomes a user, and a returned record cannot be approved (ERROR_ACTION_NOT_IN_VALID_STATE).
+	 */
+	@Test
+	public void checkerReturnsOrRejectsABankUser() throws Exception {
+		newBankUser("MCBANKR");
+		newBankUser("MCBANKX");
+		String check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKR"), "CHECK_FEATURES"));
+		String returned = post(BANK, decision(check, "RETURN_FEATURES", "static_user", "Give the department"));
+		assertTrue(returned, returned.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_USER") + " (MCBANKR)",
+				messages.getProperty("FEATURES_ACTION_RETURNED"))));
+		assertEquals(1, count("select count(*) from GTP_USER_TNX where LOGIN_ID = 'MCBANKR' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Give the department'"));
+		String again = post(BANK, decision(check, "APPROVE_FEATURES", "static_user", ""));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_ACTION_NOT_IN_VALID_STATE")));
+		assertTrue(row(bankUsers("ADMIN"), "MCBANKR").contains(messages.getProperty("N002_RN")));
+
+		check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKX"), "CHECK_FEATURES"));
+		String rejected = post(BANK, decision(check, "REVERT_FEATURES", "static_user", ""));
+		assertTrue(rejected, rejected.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_USER") + " (MCBANKX)",
+				messages.getProperty("FEATURES_ACTION_REVERTED"))));
+		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID in ('MCBANKR', 'MCBANKX')"));
+	}
+
+	/**
+	 * I2 (authorisation): the bank gives its customer dual control in the customer's profile (the form's choice, shown
+	 * by the customer's display); the customer's administration then goes through maker/checker.
+	 */
+	@Test
+	public void bankGivesACustomerDualControl() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String form = post(BANK, "operation=MODIFY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(form, form.contains("name=\"dual_control\"") && form.contains(messages.getProperty("COMPANY_DUAL_CONTROL_01")));
+		dualControl();
+		String shown = post(BANK, "operation=DISPLAY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(shown, shown.contains("COMPANY_DUAL_CONTROL\">01<"));
+	}
+
+	/**
+	 * H1: under dual control the customer's administrator creates a user, who waits for approval; the same login a second
+	 * time is refused while it waits (FEATURES_USER_ALREADY_EXIST). CHECKER approves it from the users list: the user is
+	 * created with its role and logs in with the role's menu.
+	 */
+	@Test
+	public void checkerApprovesACustomerUser() throws Exception {
+		dualControl();
+		String saved = newCustomerUser("CLERKMC");
+		assertTrue(saved, saved.contains("(CLERKMC)"));
+		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERKMC'"));
+		assertTrue(newCustomerUser("CLERKMC").contains(messages.getProperty("FEATURES_USER_ALREADY_EXIST")));
+		assertEquals(1, count("select count(*) from GTP_USER_TNX where LOGIN_ID = 'CLERKMC'"));
+
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_USERS")));
+		assertTrue(rows, row(rows, "CLERKMC").contains(messages.getProperty("N002_AN")));
+		String check = post(CUSTOMER, link(row(rows, "CLERKMC"), "CHECK_FEATURES"));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "static_user", ""));
+		assertTrue(approved, approved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_USER") + " (CLERKMC)",
+				messages.getProperty("FEATURES_ACTION_APPROVED"))));
+		assertEquals(1, count("select count(*) from GTP_USER u join GTP_USER_GROUP_ROLE r on r.USER_ID = u.USER_ID"
+				+ " where u.LOGIN_ID = 'CLERKMC' and r.ROLE_ID = 2"));
+		String home = logIn("DEMOCUST", "CLERKMC", "Desk2027xy");
+		assertTrue(home, home.contains(">" + messages.getProperty("MENU_LC") + "<"));
+	}
+
+	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
+	private static void dualControl() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String form = post(BANK, "operation=MODIFY_FEATURES&featureid=DEMOCUST&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		String company = "<static_company><abbv_name>DEMOCUST</abbv_name><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<name>Demo Customer</name><address_line_1>1 Main Street</address_line_1><dom>London</dom><country>GB</country>"
+				+ "<base_cur_code>USD</base_cur_code><contact_name>Dana Reeves</contact_name><phone>+44 20 7946 0101</phone>"
+				+ "<email>treasury@democust.example</email><dual_control>01</dual_control>"
+				+ "<authorize_own_transaction>N</authorize_own_transaction></static_company>";
+		String saved = post(BANK, "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_FEATURES&featureid=DEMOCUST&token="
+				+ token(form) + "&transactiondata=" + enc(company));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_CUSTOMER") + " (DEMOCUST)"));
+	}
+
+	/** The bank administrator saves a new bank user (the form's record, with the employee's number and department). */
+	private static String newBankUser(String login) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"));
+		String user = "<static_user><login_id>" + login + "</login_id><company_abbv_name>DEMOBANK</company_abbv_name>"
+				+ "<company_id>1</company_id><language>en</language><time_zone>GMT</time_zone><country>GB</country>"
+				+ "<cur_code>USD</cur_code><actv_flag>A</actv_flag><first_name>Mia</first_name><last_name>Maker</last_name>"
+				+ "<email>mia@demobank.example</email><employee_no>E-" + login + "</employee_no>"
+				+ "<employee_department>Trade operations</employee_department><password_value>Secret2027x</password_value>"
+				+ "<password_confirm>Secret2027x</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
+				+ "<role><name>BANK_ADMINISTRATOR</name></role></group_record></static_user>";
+		return post(BANK, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(user));
+	}
+
+	/** The customer's administrator saves a new user of Demo Customer with the role CUSTOMER_USER. */
+	private static String newCustomerUser(String login) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USERS"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String user = "<static_user><company_abbv_name>DEMOCUST</company_abbv_name><company_id>2</company_id>"
+				+ "<language>en</language><time_zone>GMT</time_zone><country>GB</country><cur_code>USD</cur_code>"
+				+ "<actv_flag>A</actv_flag><login_id>" + login + "</login_id><first_name>Chris</first_name><last_name>Clerk</last_name>"
+				+ "<email>chris@democust.example</email><employee_no>C-" + login + "</employee_no>"
+				+ "<employee_department>Treasury</employee_department><password_value>Desk2027xy</password_value>"
+				+ "<password_confirm>Desk2027xy</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
+				+ "<role><name>CUSTOMER_USER</name></role></group_record></static_user>";
+		return post(CUSTOMER, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(user));
+	}
+
+	/** The rows of "Bank users" as a bank user sees them (the grid's data). */
+	private static String bankUsers(String login) throws Exception {
+		return gridData(get(menuLink(logIn("DEMOBANK", login), "MENU_BANK_USERS")));
+	}
+
+	/** The row of a grid's data whose record is the given key (the item that names it). */
+	private static String row(String rows, String key) {
+		for (String item : rows.split("\\},\\{\"")) {
+			if (item.contains("'featureid',value:'" + key + "'") || item.contains("\":\"" + key + "\"")) {
+				return item;
+			}
+		}
+		throw new AssertionError(key + " not in " + rows);
+	}
+
+	/** The parameters that a row's link of the given operation posts. */
+	private static String link(String row, String operation) {
+		Matcher link = Pattern.compile("params: \\[[^\\]]*name:'operation',value:'" + operation + "'[^\\]]*\\]").matcher(row);
+		assertTrue(operation + " in " + row, link.find());
+		StringBuilder form = new StringBuilder();
+		Matcher param = Pattern.compile("name:'([^']+)',value:'([^']*)'").matcher(link.group());
+		while (param.find()) {
+			form.append(form.length() == 0 ? "" : "&").append(param.group(1)).append('=').append(param.group(2));
+		}
+		return form.toString();
+	}
+
+	/** What the checker's form (sy_mc_check.xsl) posts for the button of the operation, with the comments. */
+	private static String decision(String check, String operation, String record, String comments) throws Exception {
+		assertTrue(check, check.contains("id=\"checkform\""));
+		String form = check.substring(check.indexOf("id=\"checkform\""));
+		StringBuilder post = new StringBuilder("operation=" + operation);
+		Matcher input = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\">").matcher(form);
+		while (input.find()) {
+			if (!"transactiondata".equals(input.group(2))) {
+				post.append('&').append(input.group(2)).append('=').append(enc(input.group(1)));
+			}
+		}
+		return post + "&transactiondata=" + enc("<" + record + "><return_comments>" + comments + "</return_comments></" + record + ">");
+	}
+
+	private static String gridData(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*SearchAction[^']*)'").matcher(list);
+		Matcher token = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, grid.find() && token.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + token.group(1));
+	}
+
+	private static String token(String form) {
+		Matcher token = Pattern.compile("value=\"([0-9a-f]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		return token.group(1);
+	}
+
+	private static String message(String key, Object... args) {
+		return java.text.MessageFormat.format(messages.getProperty(key), args);
+	}
+
+	private static int count(String sql) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	private static String menuLink(String home, String title) {
+		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
+		assertTrue(title + "\n" + home, link.find());
+		return link.group(1).replace("&amp;", "&");
+	}
+
+	private static String logIn(String company, String login) throws Exception {
+		return logIn(company, login, "demo1234");
+	}
+
+	/** Logs a user in and returns the home page, with the main menu. */
+	private static String logIn(String company, String login, String password) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin");
+		HttpURLConnection con = open("/portal/screen/GTPHome/action/GTPLoginUserSimple");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(("company=" + company + "&username=" + login + "&password=" + password + "&nextscreen=GTPHome")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(302, con.getResponseCode());
+		String home = get("/portal/screen/GTPHome");
+		assertFalse(home, home.contains("id=\"loginform\""));
+		return home;
+	}
+
+	private static String post(String path, String form) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(path, 200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static String get(String path) throws Exception {
+		HttpURLConnection con = open(path);
+		assertEquals(path, 200, con.getResponseCode());
+		return read(con);
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static HttpURLConnection open(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+		con.setInstanceFollowRedirects(false);
+		con.setRequestProperty("Accept-Language", "en");
+		return con;
+	}
+
+	private static String read(HttpURLConnection con) throws Exception {
+		try (InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
