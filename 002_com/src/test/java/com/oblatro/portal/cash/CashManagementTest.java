@@ -1733,4 +1733,30 @@ public class CashManagementTest {
 			}
 		}
 	}
+	/**
+	 * E1: the home page shows the balances of the user's accounts held with the bank (HomeAccountSummaryListPortlet,
+	 * V337); CHECKER, linked to the operating account only, sees that one.
+	 */
+	@Test
+	public void homePageShowsTheBalancesOfTheUsersAccounts() throws Exception {
+		String home = logIn();
+		Matcher missing = Pattern.compile("#&'[A-Z_]+'#&").matcher(home);
+		assertTrue(missing.find() ? missing.group() : "", !home.contains("#&'"));
+		String accounts = homeAccounts(home);
+		assertTrue(accounts, accounts.contains("0060000001") && accounts.contains("0060000002") && accounts.contains("0060000003")
+				&& !accounts.contains("0078000001"));
+		accounts = homeAccounts(logIn("CHECKER"));
+		assertTrue(accounts, accounts.contains("0060000001") && !accounts.contains("0060000002"));
+	}
+
+	/** The rows of the home page's account grid, a page of 20 as its store asks for them (start, count). */
+	private static String homeAccounts(String home) throws Exception {
+		Matcher store = Pattern.compile("url='([^']*homeAccountSummary[^']*)'").matcher(home);
+		assertTrue(home, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		HttpURLConnection con = post(store.group(1).replace("&amp;", "&"), "start=0&count=20&token=" + token.group(1));
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
 }
