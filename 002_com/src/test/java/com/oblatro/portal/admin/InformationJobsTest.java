@@ -198,6 +198,11 @@ public class InformationJobsTest {
 					+ " values ('00001', 1, 'RP99999998', 'Bank chart', 'Y', 'Y', '<listdef><column name=\"ref_id\"/><candidate name=\"LC\"/></listdef>')");
 		}
 		assertFalse(read(open("/portal/screen/AjaxScreen/action/GetChartImage?reportid=RP99999998&token=" + token)).startsWith("\u0089PNG"));
+		// the company's reports as the other report tests expect them
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("delete from GTP_REPORT where NAME like 'Chart %' or REPORT_ID = 'RP99999998'");
+		}
 	}
 
 	/**
