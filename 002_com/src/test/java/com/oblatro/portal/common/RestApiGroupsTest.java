@@ -1112,4 +1112,31 @@ public class RestApiGroupsTest {
 		String error = read(refused);
 		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("INCORRECT_TO_CURRENCY"));
 	}
+
+	@Test
+	public void helpOfAScreenByItsAccessKey() throws Exception {
+		// the online help's section of an access key (FccHelpApiController, BaseOnlineHelpService), V112's import LC help
+		String help = read(call("GET", "/restportal/fccHelp/LC_01", "application/json", null));
+		assertTrue(help, help.contains("\"title\":\"Import letters of credit\"") && help.contains("Create from scratch"));
+		// a key that no section has is refused by the service
+		String none = read(call("GET", "/restportal/fccHelp/NOPE", "application/json", null));
+		assertTrue(none, none.contains("\"response\":\"FAILED\"") && none.contains("ERROR_MSG_ONLINEHELP_UNAVAIBLE"));
+	}
+
+	@Test
+	public void availableProductsOfTheMenu() throws Exception {
+		// the products of the main menu that the user's permissions show (AvailableProductListService over MenuDetailsService)
+		String products = read(call("GET", "/restportal/availableProductList/", "application/json", null));
+		assertTrue(products, products.contains("\"response\":\"SUCCESS\"") && products.contains("{\"product\":\"MENU_LC\"")
+				&& products.contains("{\"product\":\"MENU_LN\""));
+		// without the portal session no product is answered
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			String anonymous = read(call("GET", "/restportal/availableProductList/", "application/json", null));
+			assertFalse(anonymous, anonymous.contains("MENU_LC"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
 }
