@@ -1139,4 +1139,16 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(cookies);
 		}
 	}
+
+	@Test
+	public void codeDataOfTheCompany() throws Exception {
+		// the code data of a code id for the user's company (CodedataApiController, GetStaticDataService), e.g. C073's
+		// supply chain finance programme types
+		String codes = read(call("GET", "/restportal/codedata?CodeId=C073&ProductCode=*&SubProductCode=*", "application/json", null));
+		assertTrue(codes, codes.contains("{\"value\":\"01\",\"shortDesc\":\"Receivables\",\"longDesc\":\"Receivables finance (seller-centric)\""));
+		// a code id without data is refused by the controller's check
+		HttpURLConnection none = call("GET", "/restportal/codedata?CodeId=ZZZZ&ProductCode=*&SubProductCode=*", "application/json", null);
+		assertEquals(400, none.getResponseCode());
+		assertTrue(read(none).contains("Response is empty as entered request parameters is not valid"));
+	}
 }
