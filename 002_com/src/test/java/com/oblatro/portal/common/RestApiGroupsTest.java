@@ -1151,4 +1151,19 @@ public class RestApiGroupsTest {
 		assertEquals(400, none.getResponseCode());
 		assertTrue(read(none).contains("Response is empty as entered request parameters is not valid"));
 	}
+
+	@Test
+	public void customerBanksTranslationsAndPdfSettings() throws Exception {
+		// the customer's banks for a product with its references there (CustomerBanksApiController), V1's DEMOCUST01 at Demo Bank
+		String banks = read(call("GET", "/restportal/customer-Banks?productCode=LC", "application/json", null));
+		assertTrue(banks, banks.contains("\"references\":[{\"referenceDescription\":\"Demo Customer at Demo Bank\",\"referenceKey\":\"DEMOCUST01\"")
+				&& banks.contains("\"bankShortName\":\"DEMOBANK\""));
+		// an entity that is not the user's is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/customer-Banks?productCode=LC&entityShortName=NOPE", "application/json", null)).contains("\"response\":\"FAILED\""));
+		// the code data's labels in a language (ConfigurationController's localisation details, GetPDFConfiguraionApiController) and the PDF layout settings
+		String labels = read(call("GET", "/restportal/getlocalizationdetails?language=en", "application/json", null));
+		assertTrue(labels, labels.contains("\"C006_FR_*_*\":\"France\""));
+		String pdf = read(call("GET", "/restportal/pdfConfigurations", "application/json", null));
+		assertTrue(pdf, pdf.contains("\"pdfProductCodeFont\":\"helvetica\""));
+	}
 }
