@@ -1166,4 +1166,15 @@ public class RestApiGroupsTest {
 		String pdf = read(call("GET", "/restportal/pdfConfigurations", "application/json", null));
 		assertTrue(pdf, pdf.contains("\"pdfProductCodeFont\":\"helvetica\""));
 	}
+
+	@Test
+	public void bankHolidaysOfTheInternalTransfers() throws Exception {
+		// Demo Bank's closing days in the days ahead that the internal transfers allow (HolidaysCutoffService, V353)
+		String path = "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=INT&bankAbbvName=DEMOBANK";
+		String holidays = read(call("GET", path, "application/json", null));
+		assertEquals("{\"data\":{\"weeklyHolidayOffset\":[],\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]}}", holidays);
+		// the product is required (the API's parameter): without it the call is refused
+		String refused = read(call("GET", "/restportal/v1/bank-holiday-list?subProductCode=INT", "application/json", null));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("productCode"));
+	}
 }
