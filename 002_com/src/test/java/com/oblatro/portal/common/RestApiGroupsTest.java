@@ -1112,4 +1112,69 @@ public class RestApiGroupsTest {
 		String error = read(refused);
 		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("INCORRECT_TO_CURRENCY"));
 	}
+
+	@Test
+	public void helpOfAScreenByItsAccessKey() throws Exception {
+		// the online help's section of an access key (FccHelpApiController, BaseOnlineHelpService), V112's import LC help
+		String help = read(call("GET", "/restportal/fccHelp/LC_01", "application/json", null));
+		assertTrue(help, help.contains("\"title\":\"Import letters of credit\"") && help.contains("Create from scratch"));
+		// a key that no section has is refused by the service
+		String none = read(call("GET", "/restportal/fccHelp/NOPE", "application/json", null));
+		assertTrue(none, none.contains("\"response\":\"FAILED\"") && none.contains("ERROR_MSG_ONLINEHELP_UNAVAIBLE"));
+	}
+
+	@Test
+	public void availableProductsOfTheMenu() throws Exception {
+		// the products of the main menu that the user's permissions show (AvailableProductListService over MenuDetailsService)
+		String products = read(call("GET", "/restportal/availableProductList/", "application/json", null));
+		assertTrue(products, products.contains("\"response\":\"SUCCESS\"") && products.contains("{\"product\":\"MENU_LC\"")
+				&& products.contains("{\"product\":\"MENU_LN\""));
+		// without the portal session no product is answered
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			String anonymous = read(call("GET", "/restportal/availableProductList/", "application/json", null));
+			assertFalse(anonymous, anonymous.contains("MENU_LC"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
+
+	@Test
+	public void codeDataOfTheCompany() throws Exception {
+		// the code data of a code id for the user's company (CodedataApiController, GetStaticDataService), e.g. C073's
+		// supply chain finance programme types
+		String codes = read(call("GET", "/restportal/codedata?CodeId=C073&ProductCode=*&SubProductCode=*", "application/json", null));
+		assertTrue(codes, codes.contains("{\"value\":\"01\",\"shortDesc\":\"Receivables\",\"longDesc\":\"Receivables finance (seller-centric)\""));
+		// a code id without data is refused by the controller's check
+		HttpURLConnection none = call("GET", "/restportal/codedata?CodeId=ZZZZ&ProductCode=*&SubProductCode=*", "application/json", null);
+		assertEquals(400, none.getResponseCode());
+		assertTrue(read(none).contains("Response is empty as entered request parameters is not valid"));
+	}
+
+	@Test
+	public void customerBanksTranslationsAndPdfSettings() throws Exception {
+		// the customer's banks for a product with its references there (CustomerBanksApiController), V1's DEMOCUST01 at Demo Bank
+		String banks = read(call("GET", "/restportal/customer-Banks?productCode=LC", "application/json", null));
+		assertTrue(banks, banks.contains("\"references\":[{\"referenceDescription\":\"Demo Customer at Demo Bank\",\"referenceKey\":\"DEMOCUST01\"")
+				&& banks.contains("\"bankShortName\":\"DEMOBANK\""));
+		// an entity that is not the user's is refused by the service's check
+		assertTrue(read(call("GET", "/restportal/customer-Banks?productCode=LC&entityShortName=NOPE", "application/json", null)).contains("\"response\":\"FAILED\""));
+		// the code data's labels in a language (ConfigurationController's localisation details, GetPDFConfiguraionApiController) and the PDF layout settings
+		String labels = read(call("GET", "/restportal/getlocalizationdetails?language=en", "application/json", null));
+		assertTrue(labels, labels.contains("\"C006_FR_*_*\":\"France\""));
+		String pdf = read(call("GET", "/restportal/pdfConfigurations", "application/json", null));
+		assertTrue(pdf, pdf.contains("\"pdfProductCodeFont\":\"helvetica\""));
+	}
+
+	@Test
+	public void bankHolidaysOfTheInternalTransfers() throws Exception {
+		// Demo Bank's closing days in the days ahead that the internal transfers allow (HolidaysCutoffService, V353)
+		String path = "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=INT&bankAbbvName=DEMOBANK";
+		String holidays = read(call("GET", path, "application/json", null));
+		assertEquals("{\"data\":{\"weeklyHolidayOffset\":[],\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]}}", holidays);
+		// the product is required (the API's parameter): without it the call is refused
+		String refused = read(call("GET", "/restportal/v1/bank-holiday-list?subProductCode=INT", "application/json", null));
+		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("productCode"));
+	}
 }
