@@ -6,7 +6,8 @@
  * the currency, each cycle's interest and their total; getFaciltiesByDealRIDAndBorrowerRID('deal','borrower') the deal's
  * facilities of that borrower (limit, available, outstanding); getFacilityOngoingFees('facility','borrower') the facility's
  * fees on its undrawn amount; getFacilityDetailsByFacilityRIDandBorrowerRID('facility','borrower') the facility's
- * sub-limits (name, risk type, currency, limit); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
+ * sub-limits (name, risk type, currency, limit); getFacilitiesByFilters('borrower','deal','facility','currency','status') the
+ * borrower's facilities that match the filters given (deal, name, currency, amounts, dates, status, access type); getBillsByBorrower('borrower') and getDocumentsByBorrower('borrower')
  * the borrower's bills and tracked documents of the data file, each with the fields it holds; getLoanIdsForBorrower('borrower',
  * 'type','') the ids of the borrower's loans of that status (ALL: any) and getLoanHistoryByIds('id id ...') those loans'
  * details (alias, drawdown, facility, deal, amount, rate, dates, status); getActualActivityByLoan('alias') the loan's drawdown and
@@ -277,10 +278,16 @@ public class LiqAPIWSServiceStub
         final Matcher dealFacilities = Pattern.compile("\\{getFaciltiesByDealRIDAndBorrowerRID\\('([^']*)','([^']*)'\\)\\}")
                 .matcher(query.trim());
         final Matcher activities = Pattern.compile("\\{getActualActivityByLoan\\('([^']*)'\\)\\}").matcher(query.trim());
+        final Matcher filters = Pattern.compile("\\{getFacilitiesByFilters\\('([^']*)','([^']*)','([^']*)','([^']*)','([^']*)'\\)\\}")
+                .matcher(query.trim());
         final String result;
         if (activities.matches())
         {
             result = actualActivities(activities.group(1));
+        }
+        else if (filters.matches())
+        {
+            result = facilitiesByFilters(filters.group(1), filters.group(2), filters.group(3), filters.group(4), filters.group(5));
         }
         else if (dealFacilities.matches())
         {
@@ -525,6 +532,41 @@ public class LiqAPIWSServiceStub
         return new StringBuilder("<facilities><deal><id>").append(dealId).append("</id><name>").append(dealName)
                 .append("</name><currency>").append(currency).append("</currency></deal><borrower><id>").append(borrowerId)
                 .append("</id></borrower>").append(items).append("</facilities>").toString();
+    }
+
+    /**
+     * The facilities of a borrower in the data file that match the filters given (deal name, facility name, currency,
+     * status; an empty filter matches any): deal, name, currency, total, available, expiry and maturity dates, status
+     * and access type of each.
+     */
+    private static String facilitiesByFilters(String borrowerId, String dealName, String facilityName, String currency,
+            String status) throws RemoteException
+    {
+        final StringBuilder xml = new StringBuilder("<facilities>");
+        for (Element facility : elements("facility"))
+        {
+            if (facility.getAttribute("borrower").equals(borrowerId) && matches(facility, "dealName", dealName)
+                    && matches(facility, "name", facilityName) && matches(facility, "currency", currency)
+                    && matches(facility, "status", status))
+            {
+                final BigDecimal amount = new BigDecimal(facility.getAttribute("amount"));
+                xml.append("<facility><id>").append(facility.getAttribute("id")).append("</id><deal>")
+                        .append(facility.getAttribute("dealName")).append("</deal><name>").append(facility.getAttribute("name"))
+                        .append("</name><currency>").append(facility.getAttribute("currency")).append("</currency><total>")
+                        .append(amount.toPlainString()).append("</total><available>")
+                        .append(amount.subtract(new BigDecimal(facility.getAttribute("drawn"))).toPlainString())
+                        .append("</available><expiryDate>").append(facility.getAttribute("expiry")).append("</expiryDate><maturityDate>")
+                        .append(facility.getAttribute("maturity")).append("</maturityDate><status>").append(facility.getAttribute("status"))
+                        .append("</status><access_type>").append(facility.getAttribute("accessType")).append("</access_type></facility>");
+            }
+        }
+        return xml.append("</facilities>").toString();
+    }
+
+    private static boolean matches(Element element, String attribute, String filter)
+    {
+        // a filter the caller did not have comes as the text null
+        return filter.isEmpty() || "null".equals(filter) || element.getAttribute(attribute).equalsIgnoreCase(filter);
     }
 
     /**

@@ -111,6 +111,26 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilityInquiryShowsTheBorrowersFacilitiesByDeal() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_FACILITY_INQUIRY"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/GetTreeJSONData\\?listdef=[^\"']*inquiryLNFacilityTransactions.xml")
+				.matcher(page);
+		assertTrue(page, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		// the tree's rows, as the grid asks them for the borrower reference: the deal's node, then its facility (the loan
+		// system's stand-in, loan/liq_loans.xml)
+		String search = store.group() + "&token=" + token.group(1) + "&start=0&count=50&borrowerid=DEMOCUST01&deal=";
+		String rows = get(search, 200);
+		assertTrue(rows, Pattern.compile("\"_group_name\":\"Demo Customer Syndicated Loan 2026\".*\"_row_type\":0.*"
+				+ "Demo Revolving Credit Facility", Pattern.DOTALL).matcher(rows).find());
+		assertTrue(rows, rows.contains("4,000,000.00") && rows.contains("5,000,000.00"));
+		// a deal the borrower has not got finds nothing
+		String none = get(search + "Another%20deal", 200);
+		assertTrue(none, !none.contains("Demo Revolving Credit Facility") && !none.contains("_group_name"));
+	}
+
+	@Test
 	public void customerDrawsDownOnAFacilityAndFindsTheLoanInTheList() throws Exception {
 		String home = logIn();
 		Map<String, String> record = formFields(get(drawdownLink(home), 200));
