@@ -243,6 +243,47 @@ public class LoansTest {
 				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
+	@Test
+	public void loanIsRepricedIntoANewLoanThroughTheFormEngine() throws Exception {
+		// the form engine (REST, portal session) hands the repricing of V70's loan LN2602000001 into a new loan (BK LNRPN,
+		// LoanScreen option BK_LOAN_REPRICING) to the loans' bulk save and submission
+		String home = logIn();
+		String saved = rest(repricing("SAVE", "", "", "1000000.00"));
+		String ref = saved.replaceAll("(?s).*?\"ref_id\":\"(BK[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll("(?s).*?\"tnx_id\":\"([0-9]+)\".*", "$1");
+		assertTrue(saved, ref.startsWith("BK") && tnx.matches("[0-9]+"));
+		String submitted = rest(repricing("SUBMIT", ref, tnx, "1000000.00"));
+		assertTrue(submitted, submitted.contains("\"message\":\"The transaction is saved: it waits for another authorisation.\""));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='[^']*'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		// one new loan (LNDR, made by the repricing) of USD 1,000,000.00, awaiting authorisation
+		assertTrue(row.group(), row.group().contains(">LNDR<") && row.group().contains(">1<") && row.group().contains(">1,000,000.00<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+		// a new loan amount that is not an amount is refused
+		String refused = rest(repricing("SAVE", "", "", "1OOOOOO.00"));
+		assertTrue(refused, refused.contains("\"title\":\"The transaction could not be saved.\"") && !refused.contains("\"ref_id\":\"BK"));
+	}
+
+	private static String repricing(String operation, String ref, String tnx, String amount) {
+		String loan = "{\"new_loan_ref_id\":\"\",\"new_loan_tnx_id\":\"\",\"new_loan_entity\":\"DEMOCUST\","
+				+ "\"new_loan_borrower_reference\":\"DEMOCUST01\",\"new_loan_our_ref\":\"RP-2026-05\",\"new_loan_deal_id\":\"DEAL0001\","
+				+ "\"new_loan_deal_name\":\"Demo Customer Syndicated Loan 2026\",\"new_loan_facility_id\":\"FAC0001\","
+				+ "\"new_loan_facility_name\":\"Demo Revolving Credit Facility\",\"new_loan_fcn\":\"FCN0001\",\"new_loan_ccy\":\"USD\","
+				+ "\"new_fac_cur_code\":\"USD\",\"new_loan_outstanding_amt\":\"" + amount + "\",\"new_loan_effective_date\":\"03/05/2026\","
+				+ "\"new_loan_maturity_date\":\"03/08/2026\",\"new_loan_repricing_date\":\"03/08/2026\"}";
+		return "{\"common\":{\"screen\":\"LoanScreen\",\"operation\":\"" + operation + "\",\"tnxtype\":\"01\","
+				+ "\"mode\":\"DRAFT\",\"option\":\"BK_LOAN_REPRICING\",\"referenceid\":\"" + ref + "\",\"tnxid\":\"" + tnx + "\"},"
+				+ "\"transaction\":{\"product_code\":\"BK\",\"sub_product_code\":\"LNRPN\",\"tnx_type_code\":\"01\",\"sub_tnx_type_code\":\"97\","
+				+ "\"child_product_code\":\"LN\",\"child_sub_product_code\":\"LNDR\",\"entity\":\"DEMOCUST\","
+				+ "\"applicant_abbv_name\":\"DEMOCUST\",\"borrower_reference\":\"DEMOCUST01\",\"bo_deal_id\":\"DEAL0001\","
+				+ "\"bo_deal_name\":\"Demo Customer Syndicated Loan 2026\",\"bulk_facility_id\":\"FAC0001\",\"facility_maturity_date\":\"31/12/2029\","
+				+ "\"bk_cur_code\":\"USD\",\"bk_total_amt\":\"" + amount + "\",\"tnx_amt\":\"" + amount + "\",\"total_ln_amt\":\"" + amount + "\","
+				+ "\"total_principal_amt\":\"0\",\"total_repricing_ln_amt\":\"" + amount + "\",\"issuing_bank_abbv_name\":\"DEMOBANK\","
+				+ "\"issuing_bank_name\":\"Demo Bank\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+				+ "\"linked_loans\":{\"loan_ref_id\":[\"LN2602000001\"]},\"repricing_new_loans\":{\"ln_tnx_record\":[" + loan + "]}}}";
+	}
+
 	private static String fee(String type, String amount) {
 		return "{\"fee_ref_id\":\"\",\"fee_tnx_id\":\"\",\"sub_product_code\":\"LNFP\",\"fee_entity\":\"DEMOCUST\","
 				+ "\"fee_borrower_reference\":\"DEMOCUST01\",\"fee_effective_date\":\"15/12/2026\",\"fee_type\":\"" + type + "\","
