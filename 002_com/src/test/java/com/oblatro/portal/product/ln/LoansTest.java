@@ -131,6 +131,23 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loanSummaryDashboardShowsTheEntitysLoanAccounts() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_SUMMARY"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/LoanInquirySearchAction"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		// the grid's store for the entity: the summary of its loan account (V347) that the bank's loan system (the
+		// interface syncinquiryloansummary, its stand-in's data file loan/liq_loans.xml) answers; the search form's fields
+		String search = "/portal/screen/AjaxScreen/action/LoanInquirySearchAction?token=" + token.group(1)
+				+ "&ajaxoption=LNRT&account_no=&acctCcy=USD&export_list=&entity=";
+		String items = get(search + "DEMOCUST", 200);
+		assertTrue(items, items.contains("\"ACCOUNT_NUMBER\":\"0070000001\"") && items.contains("\"OUTSTANDING_PRINC_AMT\":\"1500000.00\"")
+				&& items.contains("\"LINE_OF_CREDIT\":\"2000000.00\""));
+		// an entity that is not the user's has none
+		assertEquals("{\"items\":[]}", get(search + "OTHER", 200));
+	}
+
+	@Test
 	public void customerDrawsDownOnAFacilityAndFindsTheLoanInTheList() throws Exception {
 		String home = logIn();
 		Map<String, String> record = formFields(get(drawdownLink(home), 200));

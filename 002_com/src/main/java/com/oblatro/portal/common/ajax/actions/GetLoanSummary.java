@@ -42,7 +42,7 @@ public class GetLoanSummary extends AjaxAction {
 			break;
 		}
 
-		jsonStr = ((LoanListPortlet)PortletFactory.getPortlet("LoanListPortlet", data))
+		jsonStr = ((LoanListPortlet)PortletFactory.getPortlet("LoanSummaryPortlet", data))
 			.getLoanTrancheJSON(acctId, legalIdNo, legalIdType, legalOwnerCountry, bankId, branchNo,
 				user.getIdAsString(), bankAbbvName);
 

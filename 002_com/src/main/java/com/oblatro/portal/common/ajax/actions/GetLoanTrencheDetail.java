@@ -43,7 +43,7 @@ public class GetLoanTrencheDetail extends AjaxAction {
 			break;
 		}
 
-		jsonStr = ((LoanListPortlet)PortletFactory.getPortlet("LoanListPortlet", data))
+		jsonStr = ((LoanListPortlet)PortletFactory.getPortlet("LoanSummaryPortlet", data))
 			.getLoanSummaryTranche(acctId, legalIdNo, legalIdType, legalOwnerCountry, bankId, branchNo, trancheNo,
 				user.getIdAsString(), bankAbbvName);
 

@@ -19,7 +19,7 @@ public class LoanInquirySearchAction extends AjaxAction {
 		JSONObject json = new JSONObject();
 
 		if ((null != option) && !"".equals(option) && "LNRT".equals(option)) {
-			final LoanListPortlet portlet = (LoanListPortlet) PortletFactory.getPortlet("LoanListPortlet", data);
+			final LoanListPortlet portlet = (LoanListPortlet) PortletFactory.getPortlet("LoanSummaryPortlet", data);
 			json = portlet.getLoanInquiryJSON(data);
 		}
 		if (null == json) {
