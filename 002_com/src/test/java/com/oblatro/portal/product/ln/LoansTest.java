@@ -111,6 +111,43 @@ public class LoansTest {
 	}
 
 	@Test
+	public void facilityInquiryShowsTheBorrowersFacilitiesByDeal() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_FACILITY_INQUIRY"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/GetTreeJSONData\\?listdef=[^\"']*inquiryLNFacilityTransactions.xml")
+				.matcher(page);
+		assertTrue(page, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		// the tree's rows, as the grid asks them for the borrower reference: the deal's node, then its facility (the loan
+		// system's stand-in, loan/liq_loans.xml)
+		String search = store.group() + "&token=" + token.group(1) + "&start=0&count=50&borrowerid=DEMOCUST01&deal=";
+		String rows = get(search, 200);
+		assertTrue(rows, Pattern.compile("\"_group_name\":\"Demo Customer Syndicated Loan 2026\".*\"_row_type\":0.*"
+				+ "Demo Revolving Credit Facility", Pattern.DOTALL).matcher(rows).find());
+		assertTrue(rows, rows.contains("4,000,000.00") && rows.contains("5,000,000.00"));
+		// a deal the borrower has not got finds nothing
+		String none = get(search + "Another%20deal", 200);
+		assertTrue(none, !none.contains("Demo Revolving Credit Facility") && !none.contains("_group_name"));
+	}
+
+	@Test
+	public void loanSummaryDashboardShowsTheEntitysLoanAccounts() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_SUMMARY"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/LoanInquirySearchAction"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		// the grid's store for the entity: the summary of its loan account (V347) that the bank's loan system (the
+		// interface syncinquiryloansummary, its stand-in's data file loan/liq_loans.xml) answers; the search form's fields
+		String search = "/portal/screen/AjaxScreen/action/LoanInquirySearchAction?token=" + token.group(1)
+				+ "&ajaxoption=LNRT&account_no=&acctCcy=USD&export_list=&entity=";
+		String items = get(search + "DEMOCUST", 200);
+		assertTrue(items, items.contains("\"ACCOUNT_NUMBER\":\"0070000001\"") && items.contains("\"OUTSTANDING_PRINC_AMT\":\"1500000.00\"")
+				&& items.contains("\"LINE_OF_CREDIT\":\"2000000.00\""));
+		// an entity that is not the user's has none
+		assertEquals("{\"items\":[]}", get(search + "OTHER", 200));
+	}
+
+	@Test
 	public void customerDrawsDownOnAFacilityAndFindsTheLoanInTheList() throws Exception {
 		String home = logIn();
 		Map<String, String> record = formFields(get(drawdownLink(home), 200));
@@ -221,6 +258,47 @@ public class LoansTest {
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">LNFP<") && row.group().contains(">2<") && row.group().contains(">24,000.00<")
 				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void loanIsRepricedIntoANewLoanThroughTheFormEngine() throws Exception {
+		// the form engine (REST, portal session) hands the repricing of V70's loan LN2602000001 into a new loan (BK LNRPN,
+		// LoanScreen option BK_LOAN_REPRICING) to the loans' bulk save and submission
+		String home = logIn();
+		String saved = rest(repricing("SAVE", "", "", "1000000.00"));
+		String ref = saved.replaceAll("(?s).*?\"ref_id\":\"(BK[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll("(?s).*?\"tnx_id\":\"([0-9]+)\".*", "$1");
+		assertTrue(saved, ref.startsWith("BK") && tnx.matches("[0-9]+"));
+		String submitted = rest(repricing("SUBMIT", ref, tnx, "1000000.00"));
+		assertTrue(submitted, submitted.contains("\"message\":\"The transaction is saved: it waits for another authorisation.\""));
+		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='[^']*'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find());
+		// one new loan (LNDR, made by the repricing) of USD 1,000,000.00, awaiting authorisation
+		assertTrue(row.group(), row.group().contains(">LNDR<") && row.group().contains(">1<") && row.group().contains(">1,000,000.00<")
+				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
+		// a new loan amount that is not an amount is refused
+		String refused = rest(repricing("SAVE", "", "", "1OOOOOO.00"));
+		assertTrue(refused, refused.contains("\"title\":\"The transaction could not be saved.\"") && !refused.contains("\"ref_id\":\"BK"));
+	}
+
+	private static String repricing(String operation, String ref, String tnx, String amount) {
+		String loan = "{\"new_loan_ref_id\":\"\",\"new_loan_tnx_id\":\"\",\"new_loan_entity\":\"DEMOCUST\","
+				+ "\"new_loan_borrower_reference\":\"DEMOCUST01\",\"new_loan_our_ref\":\"RP-2026-05\",\"new_loan_deal_id\":\"DEAL0001\","
+				+ "\"new_loan_deal_name\":\"Demo Customer Syndicated Loan 2026\",\"new_loan_facility_id\":\"FAC0001\","
+				+ "\"new_loan_facility_name\":\"Demo Revolving Credit Facility\",\"new_loan_fcn\":\"FCN0001\",\"new_loan_ccy\":\"USD\","
+				+ "\"new_fac_cur_code\":\"USD\",\"new_loan_outstanding_amt\":\"" + amount + "\",\"new_loan_effective_date\":\"03/05/2026\","
+				+ "\"new_loan_maturity_date\":\"03/08/2026\",\"new_loan_repricing_date\":\"03/08/2026\"}";
+		return "{\"common\":{\"screen\":\"LoanScreen\",\"operation\":\"" + operation + "\",\"tnxtype\":\"01\","
+				+ "\"mode\":\"DRAFT\",\"option\":\"BK_LOAN_REPRICING\",\"referenceid\":\"" + ref + "\",\"tnxid\":\"" + tnx + "\"},"
+				+ "\"transaction\":{\"product_code\":\"BK\",\"sub_product_code\":\"LNRPN\",\"tnx_type_code\":\"01\",\"sub_tnx_type_code\":\"97\","
+				+ "\"child_product_code\":\"LN\",\"child_sub_product_code\":\"LNDR\",\"entity\":\"DEMOCUST\","
+				+ "\"applicant_abbv_name\":\"DEMOCUST\",\"borrower_reference\":\"DEMOCUST01\",\"bo_deal_id\":\"DEAL0001\","
+				+ "\"bo_deal_name\":\"Demo Customer Syndicated Loan 2026\",\"bulk_facility_id\":\"FAC0001\",\"facility_maturity_date\":\"31/12/2029\","
+				+ "\"bk_cur_code\":\"USD\",\"bk_total_amt\":\"" + amount + "\",\"tnx_amt\":\"" + amount + "\",\"total_ln_amt\":\"" + amount + "\","
+				+ "\"total_principal_amt\":\"0\",\"total_repricing_ln_amt\":\"" + amount + "\",\"issuing_bank_abbv_name\":\"DEMOBANK\","
+				+ "\"issuing_bank_name\":\"Demo Bank\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+				+ "\"linked_loans\":{\"loan_ref_id\":[\"LN2602000001\"]},\"repricing_new_loans\":{\"ln_tnx_record\":[" + loan + "]}}}";
 	}
 
 	private static String fee(String type, String amount) {
