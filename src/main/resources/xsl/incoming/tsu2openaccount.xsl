@@ -2,7 +2,9 @@
 <!--
   tsu2openaccount: turns a TMA message of the trade services utility (ISO 20022 tsmt Document, its type the three
   digits after "tsmt." of its namespace) into the bulk document of a TSU message (TSUMessageFile): the message with a
-  new reference and transaction, the transaction id, report id, purchase order, parties and banks it names, the bank
+  new reference (for a later message of a transaction id already known: that transaction's TM reference and the open
+  account it is linked to, Tools.getTSUMessageDetailsByTid) and transaction, the transaction id, its status (TxSts: the
+  baseline status that TM2OAGenerator's later events read), report id, purchase order, parties and banks it names, the bank
   of the portal (the buyer's or seller's bank, found by its BIC) as main bank, and the message itself as the
   narrative of type 16 (interface_processing_object_content, the text IncomingInitiator received).
 -->
@@ -24,9 +26,17 @@
     <xsl:variable name="bank" select="string(tools:retrieveBankAbbvNameFromBICCode(string($bankBic)))"/>
     <xsl:variable name="issued" select="string(//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'DtOfIsse'])"/>
     <xsl:variable name="amount" select="//*[local-name() = 'LineItmsTtlAmt']"/>
+    <xsl:variable name="tid" select="string(//*[local-name() = 'TxId']/*[local-name() = 'Id'])"/>
+    <xsl:variable name="known" select="tools:getTSUMessageDetailsByTid($tid)/tsu_message_details"/>
     <bulk>
       <com.oblatro.portal.tsu.common.TSUMessage>
-        <ref_id><xsl:value-of select="ref:generate('TM')"/></ref_id>
+        <xsl:choose>
+          <xsl:when test="string($known/ref_id) != ''">
+            <ref_id><xsl:value-of select="$known/ref_id"/></ref_id>
+            <link_ref_id><xsl:value-of select="$known/link_ref_id"/></link_ref_id>
+          </xsl:when>
+          <xsl:otherwise><ref_id><xsl:value-of select="ref:generate('TM')"/></ref_id></xsl:otherwise>
+        </xsl:choose>
         <tnx_id><xsl:value-of select="tnx:generate()"/></tnx_id>
         <brch_code>00001</brch_code>
         <product_code>TM</product_code>
@@ -36,7 +46,10 @@
         <company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string($bank))"/></company_id>
         <company_name><xsl:value-of select="$bank"/></company_name>
         <message_type><xsl:value-of select="substring(substring-after(namespace-uri(), 'tsmt.'), 1, 3)"/></message_type>
-        <tid><xsl:value-of select="//*[local-name() = 'TxId']/*[local-name() = 'Id']"/></tid>
+        <tid><xsl:value-of select="$tid"/></tid>
+        <xsl:if test="//*[local-name() = 'TxSts']">
+          <baseline_stat_code><xsl:value-of select="//*[local-name() = 'TxSts']/*[local-name() = 'Sts']"/></baseline_stat_code>
+        </xsl:if>
         <rptid><xsl:value-of select="//*[local-name() = 'RptId']/*[local-name() = 'Id']"/></rptid>
         <po_ref_id><xsl:value-of select="//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'Id']"/></po_ref_id>
         <xsl:if test="$issued != ''">

@@ -1507,4 +1507,66 @@ public class OpenAccountTest {
 		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
 	}
+
+	@Test
+	public void importOpenAccountBaselineIsEstablishedByTheUtilitysLaterReport() throws Exception {
+		// the report that makes the import open account, then a later one of the same transaction id with the status ESTD:
+		// TM2OAGenerator's event ESTABLISHMENT (P763, V321) gives the import open account its transaction "established"
+		String report = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
+				+ "tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-%1$s</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId>"
+				+ "<TxId><Id>TID-9001</Id></TxId>%2$s<PushdThrghBaseln><PurchsOrdrRef><Id>PO-9001</Id><DtOfIsse>2026-12-01</DtOfIsse>"
+				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA"
+				+ "</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
+				+ "<LineItmsTtlAmt Ccy=\"EUR\">9000.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">9000.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>";
+		String link = menuLink(logIn(), "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9001", ""));
+		String first = listRow(link, "TID-9001");
+		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(String.valueOf(first));
+		assertTrue(get(link, 200), ref.find());
+		// the bank's back office establishing the import open account (its master) is not joined: the test copies the
+		// transaction into the master tables, as the bank's answer would
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
+			for (String table : new String[] {"GTP_PRODUCT_IO", "GTP_PRODUCT_BANK"}) {
+				StringBuilder columns = new StringBuilder();
+				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
+					while (rs.next()) {
+						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
+					}
+				}
+				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
+						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
+					st.setString(1, ref.group(1));
+					st.executeUpdate();
+				}
+			}
+		}
+		// the later report: the import open account's new transaction (event 64, product status 43, awaiting the bank's
+		// authorisation, which the customer's list does not show) is written for the bank (bundle generateXml)
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
+		for (int i = 0; i < 50 && established(ref.group(1)).isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		java.util.List<String> established = established(ref.group(1));
+		assertTrue(established.toString(), established.size() == 1 && established.get(0).contains("<tnx_type_code>64</tnx_type_code>")
+				&& established.get(0).contains("<tid>TID-9001</tid>"));
+		// the same report again: refused as a duplicate (TMValidator), no other transaction
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
+		Thread.sleep(2000);
+		assertEquals(1, established(ref.group(1)).size());
+	}
+
+	/** The import open account's transactions written for the bank (daemon/outgoing/product) with product status 43. */
+	private static java.util.List<String> established(String ref) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		File[] written = new File("daemon/outgoing/product").listFiles((d, n) -> n.startsWith(ref + "_"));
+		for (File file : written == null ? new File[0] : written) {
+			String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			if (content.contains("<prod_stat_code>43</prod_stat_code>")) {
+				files.add(content);
+			}
+		}
+		return files;
+	}
 }
