@@ -1482,8 +1482,12 @@ public class OpenAccountTest {
 				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">8900.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">8900.00</TtlNetAmt></Goods>"
 				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
 				+ "</FullPushThrghRpt></Document>");
-		String row = listRow(link, "TID-8901");
-		assertTrue(get(link, 200), row != null && !row.contains(">DEMOCUST<"));
+		String row = rows(link, "TID-8901");
+		for (int i = 0; i < 50 && row.isEmpty(); i++) {
+			Thread.sleep(200);
+			row = rows(link, "TID-8901");
+		}
+		assertTrue(get(link, 200), !row.isEmpty() && !row.contains(">DEMOCUST<"));
 		// "Assign an entity to import open accounts": the grid's rows (Ajax AssignEntitySearchAction), one ticked, posted
 		// with the entity as the page's script posts them
 		String page = get(menuLink(home, "MENU_IO_ASSIGN_ENTITY"), 200);
@@ -1499,7 +1503,7 @@ public class OpenAccountTest {
 				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
 		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
-		row = listRow(link, "TID-8901");
+		row = rows(link, "TID-8901");
 		assertTrue(row, row.contains(">DEMOCUST<"));
 		// a transaction that does not exist: the code's error, nothing moved
 		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
@@ -1522,8 +1526,12 @@ public class OpenAccountTest {
 				+ "</FullPushThrghRpt></Document>";
 		String link = menuLink(logIn(), "MENU_IO");
 		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9001", ""));
-		String first = listRow(link, "TID-9001");
-		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(String.valueOf(first));
+		String first = rows(link, "TID-9001");
+		for (int i = 0; i < 50 && first.isEmpty(); i++) {
+			Thread.sleep(200);
+			first = rows(link, "TID-9001");
+		}
+		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(first);
 		assertTrue(get(link, 200), ref.find());
 		// the bank's back office establishing the import open account (its master) is not joined: the test copies the
 		// transaction into the master tables, as the bank's answer would
@@ -1555,6 +1563,16 @@ public class OpenAccountTest {
 		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
 		Thread.sleep(2000);
 		assertEquals(1, established(ref.group(1)).size());
+	}
+
+	/** The rows of the transaction list at the link that show the text (whatever their colour), joined. */
+	private static String rows(String listLink, String text) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'>(?:(?!</tr>).)*>" + text + "<.*?</tr>").matcher(get(listLink, 200));
+		while (row.find()) {
+			rows.append(row.group());
+		}
+		return rows.toString();
 	}
 
 	/** The import open account's transactions written for the bank (daemon/outgoing/product) with product status 43. */
