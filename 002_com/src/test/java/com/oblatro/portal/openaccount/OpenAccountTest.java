@@ -1587,4 +1587,35 @@ public class OpenAccountTest {
 		}
 		return files;
 	}
+
+	@Test
+	public void customerAssignsAnEntityToAnExportOpenAccount() throws Exception {
+		// a new export open account saved as a draft has no entity: "Assign an entity to export open accounts" lists it
+		// (Ajax AssignEntitySearchAction, productCode EA), ticked and posted with the entity as the page's script posts it
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		String ref = record.get("ref_id");
+		String saved = postForm("ExportOpenAccountScreen", "ea", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.EA_SAVE", ref, record.get("tnx_id"))));
+		String page = get(menuLink(home, "MENU_EA_ASSIGN_ENTITY"), 200);
+		Matcher grid = Pattern.compile("url='([^']*AssignEntitySearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("name='entityId'"));
+		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		Matcher box = Pattern.compile("\\{[^{}]*\"REFERENCEID\":\"" + ref + "\"[^{}]*\\}").matcher(items);
+		assertTrue(items, box.find());
+		Matcher key = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(box.group());
+		assertTrue(box.group(), key.find());
+		String answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")) && answer.contains(ref));
+		String row = rows(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">DEMOCUST<"));
+		// a transaction that does not exist: the code's error, nothing moved
+		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1).replace(ref, "EA2099999999")) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+	}
 }

@@ -82,7 +82,7 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
      */
     private static String ASSIGN_ENTITY_QUERY = "SELECT ref_id, TNX_ID,BUYER_ABBV_NAME,TNX_CUR_CODE,TNX_AMT,APPL_DATE,TNX_STAT_CODE,PO_REF_ID"
             + " FROM GTP_PRODUCT_EA_TNX where tnx_id in (select max(tnx_id) from GTP_PRODUCT_EA_TNX  "
-            + " GROUP BY ref_id) and company_id = ? and tnx_stat_code not in '06'";
+            + " GROUP BY ref_id) and company_id = ? and tnx_stat_code not in ('06')";
 
     private static String ASSIGN_ENTITY_STAORE_URL = EngineContext.getContextPath()
             + EngineContext.getServletPath()
