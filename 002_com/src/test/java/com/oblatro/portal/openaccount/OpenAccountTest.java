@@ -1482,8 +1482,12 @@ public class OpenAccountTest {
 				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">8900.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">8900.00</TtlNetAmt></Goods>"
 				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
 				+ "</FullPushThrghRpt></Document>");
-		String row = listRow(link, "TID-8901");
-		assertTrue(get(link, 200), row != null && !row.contains(">DEMOCUST<"));
+		String row = rows(link, "TID-8901");
+		for (int i = 0; i < 50 && row.isEmpty(); i++) {
+			Thread.sleep(200);
+			row = rows(link, "TID-8901");
+		}
+		assertTrue(get(link, 200), !row.isEmpty() && !row.contains(">DEMOCUST<"));
 		// "Assign an entity to import open accounts": the grid's rows (Ajax AssignEntitySearchAction), one ticked, posted
 		// with the entity as the page's script posts them
 		String page = get(menuLink(home, "MENU_IO_ASSIGN_ENTITY"), 200);
@@ -1499,11 +1503,118 @@ public class OpenAccountTest {
 				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
 		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
-		row = listRow(link, "TID-8901");
+		row = rows(link, "TID-8901");
 		assertTrue(row, row.contains(">DEMOCUST<"));
 		// a transaction that does not exist: the code's error, nothing moved
 		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
 				+ enc(key.group(1).replaceAll("IO[0-9]+", "IO2099999999")) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
+	}
+
+	@Test
+	public void importOpenAccountBaselineIsEstablishedByTheUtilitysLaterReport() throws Exception {
+		// the report that makes the import open account, then a later one of the same transaction id with the status ESTD:
+		// TM2OAGenerator's event ESTABLISHMENT (P763, V321) gives the import open account its transaction "established"
+		String report = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
+				+ "tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-%1$s</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId>"
+				+ "<TxId><Id>TID-9001</Id></TxId>%2$s<PushdThrghBaseln><PurchsOrdrRef><Id>PO-9001</Id><DtOfIsse>2026-12-01</DtOfIsse>"
+				+ "</PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA"
+				+ "</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods>"
+				+ "<LineItmsTtlAmt Ccy=\"EUR\">9000.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">9000.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>";
+		String link = menuLink(logIn(), "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9001", ""));
+		String first = rows(link, "TID-9001");
+		for (int i = 0; i < 50 && first.isEmpty(); i++) {
+			Thread.sleep(200);
+			first = rows(link, "TID-9001");
+		}
+		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(first);
+		assertTrue(get(link, 200), ref.find());
+		// the bank's back office establishing the import open account (its master) is not joined: the test copies the
+		// transaction into the master tables, as the bank's answer would
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
+			for (String table : new String[] {"GTP_PRODUCT_IO", "GTP_PRODUCT_BANK"}) {
+				StringBuilder columns = new StringBuilder();
+				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
+					while (rs.next()) {
+						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
+					}
+				}
+				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
+						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
+					st.setString(1, ref.group(1));
+					st.executeUpdate();
+				}
+			}
+		}
+		// the later report: the import open account's new transaction (event 64, product status 43, awaiting the bank's
+		// authorisation, which the customer's list does not show) is written for the bank (bundle generateXml)
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
+		for (int i = 0; i < 50 && established(ref.group(1)).isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		java.util.List<String> established = established(ref.group(1));
+		assertTrue(established.toString(), established.size() == 1 && established.get(0).contains("<tnx_type_code>64</tnx_type_code>")
+				&& established.get(0).contains("<tid>TID-9001</tid>"));
+		// the same report again: refused as a duplicate (TMValidator), no other transaction
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
+		Thread.sleep(2000);
+		assertEquals(1, established(ref.group(1)).size());
+	}
+
+	/** The rows of the transaction list at the link that show the text (whatever their colour), joined. */
+	private static String rows(String listLink, String text) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'>(?:(?!</tr>).)*>" + text + "<.*?</tr>").matcher(get(listLink, 200));
+		while (row.find()) {
+			rows.append(row.group());
+		}
+		return rows.toString();
+	}
+
+	/** The import open account's transactions written for the bank (daemon/outgoing/product) with product status 43. */
+	private static java.util.List<String> established(String ref) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		File[] written = new File("daemon/outgoing/product").listFiles((d, n) -> n.startsWith(ref + "_"));
+		for (File file : written == null ? new File[0] : written) {
+			String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			if (content.contains("<prod_stat_code>43</prod_stat_code>")) {
+				files.add(content);
+			}
+		}
+		return files;
+	}
+
+	@Test
+	public void customerAssignsAnEntityToAnExportOpenAccount() throws Exception {
+		// a new export open account saved as a draft has no entity: "Assign an entity to export open accounts" lists it
+		// (Ajax AssignEntitySearchAction, productCode EA), ticked and posted with the entity as the page's script posts it
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		String ref = record.get("ref_id");
+		String saved = postForm("ExportOpenAccountScreen", "ea", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.EA_SAVE", ref, record.get("tnx_id"))));
+		String page = get(menuLink(home, "MENU_EA_ASSIGN_ENTITY"), 200);
+		Matcher grid = Pattern.compile("url='([^']*AssignEntitySearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("name='entityId'"));
+		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		Matcher box = Pattern.compile("\\{[^{}]*\"REFERENCEID\":\"" + ref + "\"[^{}]*\\}").matcher(items);
+		assertTrue(items, box.find());
+		Matcher key = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(box.group());
+		assertTrue(box.group(), key.find());
+		String answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1)) + "&entity=DEMOCUST&token=" + common.group(1)));
+		assertTrue(answer, answer.contains(java.text.MessageFormat.format(messages.getProperty(
+				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")) && answer.contains(ref));
+		String row = rows(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">DEMOCUST<"));
+		// a transaction that does not exist: the code's error, nothing moved
+		answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="
+				+ enc(key.group(1).replace(ref, "EA2099999999")) + "&entity=DEMOCUST&token=" + common.group(1)));
 		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
 	}
