@@ -143,7 +143,8 @@ public class PortalDaemonsTest {
 				"insert into GTP_SCHEDULED_JOB (JOB_ID, SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
 						+ "TIME_ZONE) values (60, 2, -1, -1, -1, -1, 'MilestonesScheduler', 'DEMOBANK', 'GMT')",
 				"insert into GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1) values "
-						+ "('00001', '1', 'P600', '60', 'MilestonesScheduler', to_char(current_date - 1, 'DD/MM/YYYY'))",
+						+ "('00001', '1', 'P600', '60', 'MilestonesScheduler', to_char(current_date - 1, 'DD/MM/YYYY')), "
+						+ "('00001', '1', 'P600', '61', 'FBIScheduler', to_char(current_date - 1, 'DD/MM/YYYY'))",
 				"update GTP_PARAM_DATA set " + java.util.stream.IntStream.rangeClosed(3, 20).mapToObj(i -> "KEY_" + i + " = '**'")
 						.collect(java.util.stream.Collectors.joining(", ")) + " where PARM_ID = 'P600'",
 				// the mails stored by the jobs take their ids after the rows above
@@ -163,7 +164,16 @@ public class PortalDaemonsTest {
 				// the statement job every 2 s
 				"select setval('GTP_ATTACHMENT_SEQ', 100)",
 				"insert into GTP_SCHEDULED_JOB (SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, TIME_ZONE) "
-						+ "values (2, -1, -1, -1, -1, 'AsyncAccountStatementJobScheduler', 'DEMOBANK', 'GMT')");
+						+ "values (2, -1, -1, -1, -1, 'AsyncAccountStatementJobScheduler', 'DEMOBANK', 'GMT')",
+				// the fees and billing job and the analytics export every 2 s: DEMOCUST's charge account; a log-in of
+				// DEMOCUST/USER an hour ago (the export job last ran yesterday, P600 above)
+				"update GTP_COMPANY set CHARGE_ACCOUNT = '0060000009' where ABBV_NAME = 'DEMOCUST'",
+				"insert into GTP_AUDIT (AUDIT_ID, DATE_TIME, TYPE, ACTION_CODE, USER_ID, COMPANY_ID, RESULT) values "
+						+ "(99200, now() - interval '1 hour', '01', 'LOGIN', 2, 2, 'Y')",
+				"insert into GTP_AUDIT_ITEM (AUDIT_ID, ITEM_ID1) values (99200, 'USER-Login Success')",
+				"insert into GTP_SCHEDULED_JOB (JOB_ID, SECOND, MINUTE, HOUR, WEEK_DAY, DAY_OF_MONTH, TASK, BANK_ABBV_NAME, "
+						+ "TIME_ZONE) values (61, 2, -1, -1, -1, -1, 'FBIScheduler', 'DEMOBANK', 'GMT'), "
+						+ "(62, 2, -1, -1, -1, -1, 'FABScheduler', 'DEMOBANK', 'GMT')");
 
 		folders = Files.createTempDirectory("portal-daemon");
 		int port;
@@ -183,7 +193,8 @@ public class PortalDaemonsTest {
 				// the daemons that are off in the settings
 				.replace("daemon.entry=", "daemon.entry=schedulerrefresherdaemon,jmstogtpinterfacedaemon,timqtogtpinterfacedaemon,"
 						+ "outputtogtpinterfacedaemon,outputswiftinterfacedaemon,swiftmt798filedaemon,accountretrievaldaemon,jmstoportalinterfacedaemonloan,viprefresherdaemon,ftstogtpinterfacedaemon,loaniqeventsdaemon,loanretrydaemon,historicalloansyncupdaemon,"
-						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,retrygenericdaemon,")
+						+ "jmstoportalinterfacedaemonliquidity,autoacceptancedaemon,retrygenericdaemon,swiftbicmaintenancedaemon,")
+				.replace("swiftbicmaintenancedaemon.interval=3600", "swiftbicmaintenancedaemon.interval=1")
 				.replace("retrygenericdaemon.interval=600", "retrygenericdaemon.interval=1")
 				.replace("daemon.entry=", "daemon.entry=jmstoportalinterfacedaemonopics,")
 				.replace("jmstoportalinterfacedaemonopics.interval=10", "jmstoportalinterfacedaemonopics.interval=1")
@@ -213,7 +224,7 @@ public class PortalDaemonsTest {
 				+ "fscm.enable.invoice.autoacceptance=true\nfetch.repricing.historical.data=true\n";
 		Files.createDirectories(folders.resolve("opics/error"));
 		for (String folder : new String[] { "incoming", "completed", "error", "outgoing", "ktp", "swift/incoming", "swift/completed",
-				"swift/error" }) {
+				"swift/error", "fab", "fbi", "swiftbic/incoming", "swiftbic/completed", "swiftbic/error" }) {
 			Files.createDirectories(folders.resolve(folder));
 			text = text.replace("=daemon/" + folder, "=" + folders.resolve(folder));
 		}
@@ -233,6 +244,8 @@ public class PortalDaemonsTest {
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
 				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
 				.replace(">daemon/outgoing/product<", ">" + folders.resolve("outgoing") + "<")
+				.replace(">daemon/outgoing/fab<", ">" + folders.resolve("fab") + "<")
+				.replace(">daemon/outgoing/fbi<", ">" + folders.resolve("fbi") + "<")
 				.replace("<property name=\"smtp.port\">2525<", "<property name=\"smtp.port\">" + smtpPort + "<")
 				.getBytes(StandardCharsets.UTF_8));
 		smtp = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup(smtpPort, "127.0.0.1",
@@ -820,6 +833,64 @@ public class PortalDaemonsTest {
 				+ "REF_ID = 'LC21010000000097'", "14/03"));
 		assertEquals("25/F3", await("select SUB_TNX_STAT_CODE || '/' || PROD_STAT_CODE from GTP_PRODUCT_LC_TNX where "
 				+ "REF_ID = 'LC21010000000098'", "25/F3"));
+	}
+
+	@Test
+	public void feesAndBillingJobWritesTheCustomersWithTheirChargeAccount() throws Exception {
+		// FABScheduler: the customer companies (type 03) with a reference and a charge account, through SubmitFABData
+		String file = awaitFile(folders.resolve("fab"), "DEMOCUST");
+		assertTrue(file, file.contains("<customer_charge_act_no>0060000009</customer_charge_act_no>")
+				&& file.contains("<customer_abbv_name>DEMOCUST</customer_abbv_name>") && file.contains("<ref_id>FBCC_"));
+		// once a day: the job's last run is kept
+		assertEquals("1", await("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P600' and KEY_2 = 'FABScheduler'", "1"));
+	}
+
+	@Test
+	public void analyticsJobExportsTheLogInsSinceItsLastRun() throws Exception {
+		// FBIScheduler: the users and the companies that logged in since yesterday (its last run), through SubmitFBIData
+		String file = awaitFile(folders.resolve("fbi"), "DEMOCUST");
+		assertTrue(file, file.contains("DEMOCUST") && file.contains("DEMOBANK"));
+		assertEquals(to_day(), await("select DATA_1 from GTP_PARAM_DATA where PARM_ID = 'P600' and KEY_1 = '61'", to_day()));
+	}
+
+	@Test
+	public void bicDirectoryDaemonLoadsTheDroppedDirectory() throws Exception {
+		String line = "FI\tA\tUOVBSGSGXXX\tXXX\tUNITED OVERSEAS BANK LIMITED\tHEAD OFFICE\tSINGAPORE\t\t\t\t"
+				+ "80 RAFFLES PLACE\t\t\t\t048624\tSINGAPORE\n";
+		Files.write(folders.resolve("BIC_DIRECTORY.txt"), line.getBytes(StandardCharsets.UTF_8));
+		Files.move(folders.resolve("BIC_DIRECTORY.txt"), folders.resolve("swiftbic/incoming/BIC_DIRECTORY.txt"));
+		assertEquals("UOVB SG UNITED OVERSEAS BANK LIMITED", await("select BANK_CODE || ' ' || COUNTRY || ' ' || BANK_NAME "
+				+ "from GTP_BANK_DATA where BIC = 'UOVBSGSGXXX'", "UOVB SG UNITED OVERSEAS BANK LIMITED"));
+		// a file with a bad line is refused: the loaded directory stays, the file goes to the error folder
+		Files.write(folders.resolve("BIC_BAD.txt"), (line.replace("UOVB", "DBSS") + "FI\tA\tSHORT\n")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.move(folders.resolve("BIC_BAD.txt"), folders.resolve("swiftbic/incoming/BIC_BAD.txt"));
+		for (int i = 0; i < 150 && folders.resolve("swiftbic/error").toFile().list().length == 0; i++) {
+			Thread.sleep(200);
+		}
+		assertEquals(1, folders.resolve("swiftbic/error").toFile().list().length);
+		assertEquals("UOVBSGSGXXX", value("select string_agg(BIC, ',') from GTP_BANK_DATA where ID like 'SWF%'"));
+	}
+
+	private static String to_day() {
+		return new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+	}
+
+	/** The content of the first file of the folder that holds the text, or all the folder's files after 30 seconds. */
+	private static String awaitFile(Path folder, String text) throws Exception {
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < 150; i++) {
+			all.setLength(0);
+			for (File f : folder.toFile().listFiles()) {
+				String content = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+				if (content.contains(text)) {
+					return content;
+				}
+				all.append(f.getName()).append(": ").append(content).append('\n');
+			}
+			Thread.sleep(200);
+		}
+		return all.toString();
 	}
 
 	private static HttpURLConnection call(String method, String path, String type, String body) throws Exception {

@@ -117,6 +117,7 @@ public class DBCompanyManager implements CompanyManager {
 				company.setId(((BigDecimal) companyIdKey.getValue()).intValue());
 			}
 			storeActvFlag(company, con);
+			storeChargeAccount(company, con);
 		} catch (Exception e) {
 			throw new GTPException("DBCompanyManager : Failed to create company " + company.getAbbv_name(), e);
 		} finally {
@@ -264,6 +265,7 @@ public class DBCompanyManager implements CompanyManager {
 			con = PoolBrokerService.getConnection();
 			GtpCompanyPeer.doUpdate(GtpCompanyPeer.buildCriteria(row), con);
 			storeActvFlag(company, con);
+			storeChargeAccount(company, con);
 		} catch (Exception e) {
 			throw new GTPException("DBCompanyManager : Failed to update company " + company.getAbbv_name(), e);
 		} finally {
@@ -830,6 +832,19 @@ public class DBCompanyManager implements CompanyManager {
 		try {
 			stmt = con.prepareStatement("update GTP_COMPANY set ACTV_FLAG = ? where COMPANY_ID = ?");
 			stmt.setString(1, company.getActvFlag());
+			stmt.setInt(2, company.getIdAsInt());
+			stmt.executeUpdate();
+		} finally {
+			Utils.closeResources(stmt);
+		}
+	}
+
+	/** Writes the CHARGE_ACCOUNT column (the fees and billing job, FABScheduler, reads it), which the peer leaves out. */
+	private void storeChargeAccount(GTPCompany company, Connection con) throws SQLException {
+		PreparedStatement stmt = null;
+		try {
+			stmt = con.prepareStatement("update GTP_COMPANY set CHARGE_ACCOUNT = ? where COMPANY_ID = ?");
+			stmt.setString(1, company.getCharge_account());
 			stmt.setInt(2, company.getIdAsInt());
 			stmt.executeUpdate();
 		} finally {
