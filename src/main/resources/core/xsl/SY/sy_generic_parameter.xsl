@@ -5,10 +5,12 @@
      parameter_data of the fields of the fieldset parameter_data, in their order; a key of type BANKABBREVNAME is the
      bank's name, a hidden key keeps its value; a row modified carries its former keys as old_key_n) with operation
      SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, operation, selparm, updateMode, bankAbbvName,
-     token. -->
+     token, tnxid. Under maker/checker the checker (screenMode checker, approveRejectReturnParameterKeyTnx) sees the pending
+     row and the checker's form (sy_mc_check.xsl) whose record carries the row's keys (approveParameter reads them). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="nextscreen"/>
@@ -18,11 +20,44 @@
   <xsl:param name="updateMode"/>
   <xsl:param name="bankAbbvName"/>
   <xsl:param name="token"/>
+  <xsl:param name="tnxid"/>
   <xsl:variable name="lower">abcdefghijklmnopqrstuvwxyz</xsl:variable>
   <xsl:variable name="upper">ABCDEFGHIJKLMNOPQRSTUVWXYZ</xsl:variable>
   <xsl:template match="/maintainparameters">
     <xsl:variable name="row" select="parameter_data"/>
     <h3><xsl:value-of select="localization:getGTPString($language, maintainParameter/@label)"/></h3>
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <xsl:variable name="keys">
+          <xsl:value-of select="concat('&lt;brch_code&gt;00001&lt;/brch_code&gt;&lt;company_id&gt;', $row/company_id, '&lt;/company_id&gt;&lt;parm_id&gt;', maintainParameter/@parmid, '&lt;/parm_id&gt;')"/>
+          <xsl:for-each select="maintainParameter/key">
+            <xsl:variable name="name" select="translate(@column, $upper, $lower)"/>
+            <xsl:value-of select="concat('&lt;', $name, '&gt;', $row/*[local-name() = $name], '&lt;/', $name, '&gt;')"/>
+          </xsl:for-each>
+        </xsl:variable>
+        <table id="parameter_data">
+          <xsl:for-each select="maintainParameter/key | maintainParameter/data">
+            <xsl:variable name="name" select="translate(@column, $upper, $lower)"/>
+            <tr><th><xsl:value-of select="localization:getGTPString($language, @label)"/></th><td class="{$name}"><xsl:value-of select="$row/*[local-name() = $name]"/></td></tr>
+          </xsl:for-each>
+        </table>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">parameter_data</xsl:with-param>
+          <xsl:with-param name="featureid" select="$selparm"/>
+          <xsl:with-param name="tnxid" select="$tnxid"/>
+          <xsl:with-param name="extra" select="string($keys)"/>
+        </xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="parameter-form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="parameter-form">
+    <xsl:variable name="row" select="parameter_data"/>
     <form id="parameterform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return parameterTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="{$operation}"/>

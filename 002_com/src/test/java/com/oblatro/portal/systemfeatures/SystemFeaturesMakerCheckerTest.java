@@ -193,6 +193,57 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(home, home.contains(">" + messages.getProperty("MENU_LC") + "<"));
 	}
 
+	/**
+	 * I11: the bank administrator adds a row to the term deposits' instructions at maturity (P654): it waits for approval
+	 * (GTP_PARAM_DATA_TNX, "New, awaiting approval" in the parameter's rows, where its maker is offered no check); the
+	 * checker APPROVER opens it from its row and approves it (the row with its keys), and the parameter has the row. A
+	 * second row is returned to the maker with comments and does not reach the parameter.
+	 */
+	@Test
+	public void checkerApprovesOrReturnsAParameterRow() throws Exception {
+		saveParameterRow("ROLL_MC");
+		saveParameterRow("ROLL_RT");
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 in ('ROLL_MC', 'ROLL_RT')"));
+		assertEquals(2, count("select count(*) from GTP_PARAM_DATA_TNX where PARM_ID = 'P654' and TNX_STAT_CODE = '02'"
+				+ " and KEY_2 in ('ROLL_MC', 'ROLL_RT')"));
+		String makers = parameterRows("ADMIN");
+		assertTrue(makers, row(makers, "ROLL_MC").contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
+
+		String check = post(BANK, link(row(parameterRows("APPROVER"), "ROLL_MC"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains(">Roll over principal and interest<") && check.contains("name=\"tnxid\""));
+		String keys = "<brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id><key_1>DEMOBANK</key_1>"
+				+ "<key_2>ROLL_MC</key_2>";
+		post(BANK, decision(check, "APPROVE_FEATURES", "parameter_data", "", keys));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_MC'"
+				+ " and DATA_3 = 'Roll over principal and interest'"));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA_TNX where KEY_2 = 'ROLL_MC' and TNX_STAT_CODE = '04' and CHECKER_ID = 302"));
+
+		check = post(BANK, link(row(parameterRows("APPROVER"), "ROLL_RT"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "parameter_data", "Which account?", keys.replace("ROLL_MC", "ROLL_RT")));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA_TNX where KEY_2 = 'ROLL_RT' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which account?'"));
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_RT'"));
+		assertTrue(row(parameterRows("ADMIN"), "ROLL_RT").contains(messages.getProperty("N002_RN")));
+	}
+
+	/** The bank administrator saves a row of P654 through its form (the record the page's script posts). */
+	private static void saveParameterRow(String instruction) throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String form = get(BANK + "?option=GENERIC_PARAMETER_MAINTENANCE&operation=ADD_FEATURES&featureid=P654");
+		String row = "<parameter_data><brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id>"
+				+ "<key_1>DEMOBANK</key_1><key_2>" + instruction + "</key_2><data_1>FIXED_DEPOSIT</data_1>"
+				+ "<data_3>Roll over principal and interest</data_3><data_4>2</data_4><data_5>N</data_5></parameter_data>";
+		post(BANK, "option=GENERIC_PARAMETER_MAINTENANCE&operation=SAVE_FEATURES&featureid=P654&updatemode=false&token="
+				+ token(form) + "&transactiondata=" + enc(row));
+	}
+
+	/** The rows of P654 as a bank user sees them (the grid's Ajax action). */
+	private static String parameterRows(String login) throws Exception {
+		logIn("DEMOBANK", login);
+		String list = get(BANK + "?option=GENERIC_PARAMETER_MAINTENANCE&featureid=P654");
+		return get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token=" + token(list));
+	}
+
 	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
 	private static void dualControl() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
@@ -267,16 +318,21 @@ public class SystemFeaturesMakerCheckerTest {
 
 	/** What the checker's form (sy_mc_check.xsl) posts for the button of the operation, with the comments. */
 	private static String decision(String check, String operation, String record, String comments) throws Exception {
+		return decision(check, operation, record, comments, "");
+	}
+
+	/** As decision, the record carrying the given elements too (the keys of a parameter row). */
+	private static String decision(String check, String operation, String record, String comments, String extra) throws Exception {
 		assertTrue(check, check.contains("id=\"checkform\""));
 		String form = check.substring(check.indexOf("id=\"checkform\""));
 		StringBuilder post = new StringBuilder("operation=" + operation);
-		Matcher input = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\">").matcher(form);
+		Matcher input = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\"/?>").matcher(form);
 		while (input.find()) {
 			if (!"transactiondata".equals(input.group(2))) {
 				post.append('&').append(input.group(2)).append('=').append(enc(input.group(1)));
 			}
 		}
-		return post + "&transactiondata=" + enc("<" + record + "><return_comments>" + comments + "</return_comments></" + record + ">");
+		return post + "&transactiondata=" + enc("<" + record + "><return_comments>" + comments + "</return_comments>" + extra + "</" + record + ">");
 	}
 
 	private static String gridData(String list) throws Exception {

@@ -818,6 +818,8 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 			dic.put("displaymode", "view");
 			dic.put("hideMasterViewLink", "true");
 			MakerCheckerTools.setMCMenuItems("CHECK",makerCheckerEnabled, tnxTypeCode, tnxStatCode , dic);	
+			// the pending row's transaction, which the checker's approval or return names
+			dic.put("tnxid", tnxId);
 			// The stylesheet gets one root holding the parameter definition, then the data, then
 			// the code lists; null data or code XML is left out.
 			StringBuilder sourcexml = new StringBuilder("<?xml version='1.0' encoding='UTF-8'?>");
@@ -4013,6 +4015,12 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 	@SuppressWarnings("unchecked")
 	public ElementContainer saveParameter(RunData data)
 	{
+		// under maker/checker the rows are saved as pending transactions, which saveNewParameter writes (this
+		// method's maker/checker branches save nothing)
+		if (makerCheckerEnabled)
+		{
+			return saveNewParameter(data);
+		}
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		final Object[] args =
