@@ -3,10 +3,12 @@
      (saveNewRoleMC, RoleHandler) reads from the posted record role_record (transactiondata): name, description, type,
      destination and the permissions chosen among the company's available ones (permission/name). The form posts to
      the screen the option and the operation SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen,
-     token. -->
+     token. Under maker/checker the checker (screenMode checker, checkRoleMC) sees the pending role and its
+     permissions with the checker's form (sy_mc_check.xsl). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="option"/>
   <xsl:param name="nextscreen"/>
@@ -14,6 +16,25 @@
   <xsl:param name="language">en</xsl:param>
 
   <xsl:template match="/role_record">
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <xsl:variable name="role" select="*[not(self::existing_permissions) and not(self::avail_permissions)]/descendant-or-self::*"/>
+        <p><xsl:value-of select="($role/name)[1]"/>: <xsl:value-of select="($role/role_description)[1]"/></p>
+        <xsl:for-each select="existing_permissions/permission"><p><xsl:value-of select="name"/></p></xsl:for-each>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="$nextscreen"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">role_record</xsl:with-param>
+          <xsl:with-param name="featureid" select="($role/name)[1]"/>
+        </xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="role-form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="role-form">
     <form id="roleform" method="post" action="{$nextscreen}" onsubmit="return roleTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>

@@ -244,6 +244,42 @@ public class SystemFeaturesMakerCheckerTest {
 		return get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token=" + token(list));
 	}
 
+	/**
+	 * I3: the bank administrator creates a role, which waits for approval (GTP_ROLE_TNX, "New, awaiting approval" in the
+	 * roles list); APPROVER opens it from its row, sees its permissions and approves it: the bank has the role with its
+	 * description. A second role rejected by the checker does not become a role.
+	 */
+	@Test
+	public void checkerApprovesOrRejectsABankRole() throws Exception {
+		newBankRole("TRADE_MC");
+		newBankRole("TRADE_NO");
+		assertEquals(0, count("select count(*) from GTP_ROLE where ROLENAME in ('TRADE_MC', 'TRADE_NO')"));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_ROLES")));
+		assertTrue(rows, row(rows, "TRADE_MC").contains(messages.getProperty("N002_AN")));
+		String check = post(BANK, link(row(rows, "TRADE_MC"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("TRADE_MC: Trade viewer") && check.contains("tradeadmin_access"));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "role_record", ""));
+		assertTrue(approved, approved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ROLE") + " (TRADE_MC)",
+				messages.getProperty("FEATURES_ACTION_APPROVED"))));
+		assertEquals(1, count("select count(*) from GTP_ROLE r join GTP_COMPANY_ROLE c on c.ROLE_ID = r.ROLE_ID"
+				+ " where r.ROLENAME = 'TRADE_MC' and c.COMPANY_ID = 1 and c.ROLE_DESCRIPTION = 'Trade viewer'"));
+
+		rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_ROLES")));
+		check = post(BANK, link(row(rows, "TRADE_NO"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "REVERT_FEATURES", "role_record", ""));
+		assertEquals(0, count("select count(*) from GTP_ROLE where ROLENAME = 'TRADE_NO'"));
+		assertEquals(1, count("select count(*) from GTP_ROLE_TNX where ROLENAME = 'TRADE_NO' and TNX_STAT_CODE = '52'"));
+	}
+
+	/** The bank administrator saves a new bank role with two permissions (the form's record). */
+	private static void newBankRole(String name) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"));
+		String role = "<role_record><name>" + name + "</name><role_description>Trade viewer</role_description>"
+				+ "<roletype>01</roletype><roledest>01</roledest><permission><name>sy_portal_access</name></permission>"
+				+ "<permission><name>tradeadmin_access</name></permission></role_record>";
+		post(BANK, "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form) + "&transactiondata=" + enc(role));
+	}
+
 	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
 	private static void dualControl() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
@@ -343,8 +379,10 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	private static String token(String form) {
-		Matcher token = Pattern.compile("value=\"([0-9a-f]+)\" name=\"token\"").matcher(form);
-		assertTrue(form, token.find());
+		Matcher input = Pattern.compile("<input[^>]*name=\"token\"[^>]*>").matcher(form);
+		assertTrue(form, input.find());
+		Matcher token = Pattern.compile("value=\"([0-9a-f]+)\"").matcher(input.group());
+		assertTrue(input.group(), token.find());
 		return token.group(1);
 	}
 
