@@ -4,10 +4,13 @@
      bank's customers but the counterparty's owner). The form posts operation SAVE_FEATURES with beneficiary_id and the
      association as transactiondata (a static_beneficiary of cpty_cust_code 02, an existing customer, and cpty_company,
      the customer chosen); with displaymode 'view' the counterparty and its customer are shown as text. Parameters:
-     servletPath, language, nextscreen, option, token, owner_name, displaymode. -->
+     servletPath, language, nextscreen, option, token, owner_name, displaymode. Under maker/checker the checker
+     (checkCounterPartyCustomerMC, screenMode checker) sees the association waiting for approval with the checker's form
+     (sy_mc_check.xsl: beneficiary_id, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="nextscreen"/>
@@ -25,6 +28,18 @@
         <tr><th><xsl:value-of select="localization:getGTPString($language, 'COUNTERPARTYCOMPANYNAME')"/></th><td><xsl:value-of select="beneficiary_company_abbv_name"/></td></tr>
       </xsl:if>
     </table>
+    <xsl:if test="$screenMode = 'checker'">
+      <xsl:call-template name="mc-check">
+        <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+        <xsl:with-param name="option" select="$option"/>
+        <xsl:with-param name="token" select="$token"/>
+        <xsl:with-param name="language" select="$language"/>
+        <xsl:with-param name="record">static_beneficiary</xsl:with-param>
+        <xsl:with-param name="featureid" select="beneficiary_id"/>
+        <xsl:with-param name="keyname">beneficiary_id</xsl:with-param>
+        <xsl:with-param name="tnxid" select="tnx_id"/>
+      </xsl:call-template>
+    </xsl:if>
     <xsl:if test="not($displaymode = 'view')">
       <form id="cptyform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return associationData(this)">
         <input type="hidden" name="option" value="{$option}"/>

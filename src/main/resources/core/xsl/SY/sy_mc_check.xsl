@@ -2,7 +2,7 @@
 <!-- The checker's part of a maker/checker form (makerchecker.enabled): imported by the views of the system features,
      which call the template mc-check when the portlet's check method hands them screenMode 'checker'
      (MakerCheckerTools.setMCMenuItems). The form posts to the screen the option, the record's key (featureid, and
-     company or tnxid where the feature has one), the time the record was shown (processdttm, checked by
+     company, tnxid or a second name of the key, keyname, where the feature reads them), the time the record was shown (processdttm, checked by
      MakerCheckerTools.isAlreadyModified) and the operation of the button: APPROVE_FEATURES, RETURN_FEATURES (back to
      the maker with the comments, posted as return_comments in the record transactiondata) or REVERT_FEATURES (the
      change is rejected). -->
@@ -23,10 +23,12 @@
     <xsl:param name="company"/>
     <xsl:param name="tnxid"/>
     <xsl:param name="extra"/>
+    <xsl:param name="keyname"/>
     <form id="checkform" method="post" action="{$action}"
         onsubmit="this.elements['transactiondata'].value = '&lt;{$record}&gt;&lt;return_comments&gt;' + this.elements['return_comments'].value.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;') + '&lt;/return_comments&gt;{$extra}&lt;/{$record}&gt;'; return true;">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="featureid" value="{$featureid}"/>
+      <xsl:if test="$keyname != ''"><input type="hidden" name="{$keyname}" value="{$featureid}"/></xsl:if>
       <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <xsl:if test="$tnxid != ''"><input type="hidden" name="tnxid" value="{$tnxid}"/></xsl:if>
       <input type="hidden" name="token" value="{$token}"/>

@@ -280,6 +280,33 @@ public class SystemFeaturesMakerCheckerTest {
 		post(BANK, "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form) + "&transactiondata=" + enc(role));
 	}
 
+	/**
+	 * I9: the bank administrator associates DEMOCUST's counterparty NINGBOGAR (V52) with the customer COMP1: the
+	 * association waits for approval (its maker is offered no check); APPROVER opens it from its row and approves it,
+	 * and the list shows the counterparty associated with COMP1.
+	 */
+	@Test
+	public void checkerApprovesACounterpartyAssociation() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER")));
+		String form = post(BANK, link(row(rows, "901"), "MODIFY_DRAFT_FEATURES"));
+		String saved = post(BANK, "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation=SAVE_FEATURES&beneficiary_id=901&token="
+				+ token(form) + "&transactiondata=" + enc("<static_beneficiary><cpty_cust_code>02</cpty_cust_code>"
+				+ "<cpty_company>COMP1</cpty_company></static_beneficiary>"));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_CUSTOMER_COUNTERPARTY_ASC_MC_OK")));
+		String makers = row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER"))), "NINGBOGAR");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES")
+				&& makers.contains(messages.getProperty("PENDING_ASSOCIATION")));
+
+		rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_CPTY_CUSTOMER")));
+		String check = post(BANK, link(row(rows, "NINGBOGAR"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("NINGBOGAR") && check.contains("name=\"beneficiary_id\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "static_beneficiary", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("ACTION_SAVE_CUSTOMER_COUNTERPARTY_ASC_OK")));
+		String associated = row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER"))), "NINGBOGAR");
+		assertTrue(associated, associated.contains("\"COUNTERPARTYCOMPANYNAME\":\"COMP1\"")
+				&& associated.contains(messages.getProperty("ASSOCIATED")));
+	}
+
 	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
 	private static void dualControl() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
