@@ -7,10 +7,12 @@
      operation SAVE_FEATURES (url/module_csf.xml). The bank's form (BSFAuthorisationMatrixPortlet.addAuthorisationMC,
      addCustomerAuthorisationMC, url/module_bsf.xml) is the same, with the customer whose line it is
      (override_company_abbv_name) posted as company. Parameters: servletPath, language, nextscreen, option, token,
-     override_company_abbv_name. -->
+     override_company_abbv_name. Under maker/checker the checker (checkAuthorisationMC, screenMode checker) sees the
+     pending line with the checker's form (sy_mc_check.xsl: the line's id, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language">en</xsl:param>
@@ -19,6 +21,26 @@
   <xsl:param name="token"/>
   <xsl:param name="override_company_abbv_name"/>
   <xsl:template match="/matrix_record">
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <xsl:variable name="line" select="descendant-or-self::*[matrix_id][1]"/>
+        <p><xsl:value-of select="$line/entity"/> / <xsl:value-of select="$line/product_code"/> / <xsl:value-of select="$line/iso_code"/>
+          <xsl:text> </xsl:text><xsl:value-of select="$line/lmt_amt"/></p>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">matrix_record</xsl:with-param>
+          <xsl:with-param name="featureid" select="$line/matrix_id"/>
+          <xsl:with-param name="tnxid" select="(//tnx_id)[1]"/>
+        </xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="matrix-form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="matrix-form">
     <form id="matrixform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return matrixTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>

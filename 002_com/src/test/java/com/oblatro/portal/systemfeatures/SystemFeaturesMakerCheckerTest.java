@@ -307,6 +307,60 @@ public class SystemFeaturesMakerCheckerTest {
 				&& associated.contains(messages.getProperty("ASSOCIATED")));
 	}
 
+	/**
+	 * H2: under dual control the customer's administrator adds a matrix line for the banker's guarantees in USD up to
+	 * 250,000.00 at the level of the customer's authoriser: it waits for approval (GTP_MATRIX_TNX); CHECKER opens it from
+	 * the matrix's rows and approves it, and the company's matrix has the line with its level. A second line, in EUR, is
+	 * rejected and stays out of the matrix.
+	 */
+	@Test
+	public void checkerApprovesOrRejectsACustomerMatrixLine() throws Exception {
+		dualControl();
+		newMatrixLine("USD");
+		newMatrixLine("EUR");
+		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE in ('USD', 'EUR')"));
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_AUTHORISATION")));
+		String usd = matrixRow(rows, "USD");
+		assertTrue(usd, usd.contains(messages.getProperty("N002_AN")) && usd.contains("\"AMOUNT\":\"250,000.00\""));
+		String check = post(CUSTOMER, link(usd, "CHECK_FEATURES"));
+		assertTrue(check, check.contains("DEMOCUST / BG / USD"));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "matrix_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX m join GTP_MATRIX_ROLE r on r.MATRIX_ID = m.MATRIX_ID"
+				+ " where m.COMPANY_ID = 2 and m.PRODUCT_CODE = 'BG' and m.ENTITY = 'DEMOCUST' and m.ISO_CODE = 'USD'"
+				+ " and m.LMT_AMT = 250000 and r.ROLE_ID = 300"));
+
+		rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_AUTHORISATION")));
+		check = post(CUSTOMER, link(matrixRow(rows, "EUR"), "CHECK_FEATURES"));
+		post(CUSTOMER, decision(check, "REVERT_FEATURES", "matrix_record", ""));
+		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'EUR'"));
+	}
+
+	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
+	private static void newMatrixLine(String currency) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
+				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>" + currency + "</iso_code>"
+				+ "<lmt_amt>250000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(CUSTOMER, "option=AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(line));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+	}
+
+	/** The row of the matrix's rows waiting for approval in the currency. */
+	private static String matrixRow(String rows, String currency) {
+		for (String item : rows.split("\\},\\{\"")) {
+			if (item.contains("\"CURCODE\":\"" + currency + "\"") && item.contains("CHECK_FEATURES")) {
+				return item;
+			}
+		}
+		throw new AssertionError(currency + " not in " + rows);
+	}
+
 	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
 	private static void dualControl() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
