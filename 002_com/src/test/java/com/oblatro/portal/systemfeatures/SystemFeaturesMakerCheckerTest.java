@@ -193,6 +193,174 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(home, home.contains(">" + messages.getProperty("MENU_LC") + "<"));
 	}
 
+	/**
+	 * I11: the bank administrator adds a row to the term deposits' instructions at maturity (P654): it waits for approval
+	 * (GTP_PARAM_DATA_TNX, "New, awaiting approval" in the parameter's rows, where its maker is offered no check); the
+	 * checker APPROVER opens it from its row and approves it (the row with its keys), and the parameter has the row. A
+	 * second row is returned to the maker with comments and does not reach the parameter.
+	 */
+	@Test
+	public void checkerApprovesOrReturnsAParameterRow() throws Exception {
+		saveParameterRow("ROLL_MC");
+		saveParameterRow("ROLL_RT");
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 in ('ROLL_MC', 'ROLL_RT')"));
+		assertEquals(2, count("select count(*) from GTP_PARAM_DATA_TNX where PARM_ID = 'P654' and TNX_STAT_CODE = '02'"
+				+ " and KEY_2 in ('ROLL_MC', 'ROLL_RT')"));
+		String makers = parameterRows("ADMIN");
+		assertTrue(makers, row(makers, "ROLL_MC").contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
+
+		String check = post(BANK, link(row(parameterRows("APPROVER"), "ROLL_MC"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains(">Roll over principal and interest<") && check.contains("name=\"tnxid\""));
+		String keys = "<brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id><key_1>DEMOBANK</key_1>"
+				+ "<key_2>ROLL_MC</key_2>";
+		post(BANK, decision(check, "APPROVE_FEATURES", "parameter_data", "", keys));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_MC'"
+				+ " and DATA_3 = 'Roll over principal and interest'"));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA_TNX where KEY_2 = 'ROLL_MC' and TNX_STAT_CODE = '04' and CHECKER_ID = 302"));
+
+		check = post(BANK, link(row(parameterRows("APPROVER"), "ROLL_RT"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "parameter_data", "Which account?", keys.replace("ROLL_MC", "ROLL_RT")));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA_TNX where KEY_2 = 'ROLL_RT' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which account?'"));
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_RT'"));
+		assertTrue(row(parameterRows("ADMIN"), "ROLL_RT").contains(messages.getProperty("N002_RN")));
+	}
+
+	/** The bank administrator saves a row of P654 through its form (the record the page's script posts). */
+	private static void saveParameterRow(String instruction) throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String form = get(BANK + "?option=GENERIC_PARAMETER_MAINTENANCE&operation=ADD_FEATURES&featureid=P654");
+		String row = "<parameter_data><brch_code>00001</brch_code><company_id>*</company_id><parm_id>P654</parm_id>"
+				+ "<key_1>DEMOBANK</key_1><key_2>" + instruction + "</key_2><data_1>FIXED_DEPOSIT</data_1>"
+				+ "<data_3>Roll over principal and interest</data_3><data_4>2</data_4><data_5>N</data_5></parameter_data>";
+		post(BANK, "option=GENERIC_PARAMETER_MAINTENANCE&operation=SAVE_FEATURES&featureid=P654&updatemode=false&token="
+				+ token(form) + "&transactiondata=" + enc(row));
+	}
+
+	/** The rows of P654 as a bank user sees them (the grid's Ajax action). */
+	private static String parameterRows(String login) throws Exception {
+		logIn("DEMOBANK", login);
+		String list = get(BANK + "?option=GENERIC_PARAMETER_MAINTENANCE&featureid=P654");
+		return get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token=" + token(list));
+	}
+
+	/**
+	 * I3: the bank administrator creates a role, which waits for approval (GTP_ROLE_TNX, "New, awaiting approval" in the
+	 * roles list); APPROVER opens it from its row, sees its permissions and approves it: the bank has the role with its
+	 * description. A second role rejected by the checker does not become a role.
+	 */
+	@Test
+	public void checkerApprovesOrRejectsABankRole() throws Exception {
+		newBankRole("TRADE_MC");
+		newBankRole("TRADE_NO");
+		assertEquals(0, count("select count(*) from GTP_ROLE where ROLENAME in ('TRADE_MC', 'TRADE_NO')"));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_ROLES")));
+		assertTrue(rows, row(rows, "TRADE_MC").contains(messages.getProperty("N002_AN")));
+		String check = post(BANK, link(row(rows, "TRADE_MC"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("TRADE_MC: Trade viewer") && check.contains("tradeadmin_access"));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "role_record", ""));
+		assertTrue(approved, approved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ROLE") + " (TRADE_MC)",
+				messages.getProperty("FEATURES_ACTION_APPROVED"))));
+		assertEquals(1, count("select count(*) from GTP_ROLE r join GTP_COMPANY_ROLE c on c.ROLE_ID = r.ROLE_ID"
+				+ " where r.ROLENAME = 'TRADE_MC' and c.COMPANY_ID = 1 and c.ROLE_DESCRIPTION = 'Trade viewer'"));
+
+		rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_ROLES")));
+		check = post(BANK, link(row(rows, "TRADE_NO"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "REVERT_FEATURES", "role_record", ""));
+		assertEquals(0, count("select count(*) from GTP_ROLE where ROLENAME = 'TRADE_NO'"));
+		assertEquals(1, count("select count(*) from GTP_ROLE_TNX where ROLENAME = 'TRADE_NO' and TNX_STAT_CODE = '52'"));
+	}
+
+	/** The bank administrator saves a new bank role with two permissions (the form's record). */
+	private static void newBankRole(String name) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_ROLE_ADD"));
+		String role = "<role_record><name>" + name + "</name><role_description>Trade viewer</role_description>"
+				+ "<roletype>01</roletype><roledest>01</roledest><permission><name>sy_portal_access</name></permission>"
+				+ "<permission><name>tradeadmin_access</name></permission></role_record>";
+		post(BANK, "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form) + "&transactiondata=" + enc(role));
+	}
+
+	/**
+	 * I9: the bank administrator associates DEMOCUST's counterparty NINGBOGAR (V52) with the customer COMP1: the
+	 * association waits for approval (its maker is offered no check); APPROVER opens it from its row and approves it,
+	 * and the list shows the counterparty associated with COMP1.
+	 */
+	@Test
+	public void checkerApprovesACounterpartyAssociation() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER")));
+		String form = post(BANK, link(row(rows, "901"), "MODIFY_DRAFT_FEATURES"));
+		String saved = post(BANK, "option=COUNTERPARTY_CUST_MAINTENANCE_MC&operation=SAVE_FEATURES&beneficiary_id=901&token="
+				+ token(form) + "&transactiondata=" + enc("<static_beneficiary><cpty_cust_code>02</cpty_cust_code>"
+				+ "<cpty_company>COMP1</cpty_company></static_beneficiary>"));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_CUSTOMER_COUNTERPARTY_ASC_MC_OK")));
+		String makers = row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER"))), "NINGBOGAR");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES")
+				&& makers.contains(messages.getProperty("PENDING_ASSOCIATION")));
+
+		rows = gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_CPTY_CUSTOMER")));
+		String check = post(BANK, link(row(rows, "NINGBOGAR"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("NINGBOGAR") && check.contains("name=\"beneficiary_id\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "static_beneficiary", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("ACTION_SAVE_CUSTOMER_COUNTERPARTY_ASC_OK")));
+		String associated = row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CPTY_CUSTOMER"))), "NINGBOGAR");
+		assertTrue(associated, associated.contains("\"COUNTERPARTYCOMPANYNAME\":\"COMP1\"")
+				&& associated.contains(messages.getProperty("ASSOCIATED")));
+	}
+
+	/**
+	 * H2: under dual control the customer's administrator adds a matrix line for the banker's guarantees in USD up to
+	 * 250,000.00 at the level of the customer's authoriser: it waits for approval (GTP_MATRIX_TNX); CHECKER opens it from
+	 * the matrix's rows and approves it, and the company's matrix has the line with its level. A second line, in EUR, is
+	 * rejected and stays out of the matrix.
+	 */
+	@Test
+	public void checkerApprovesOrRejectsACustomerMatrixLine() throws Exception {
+		dualControl();
+		newMatrixLine("USD");
+		newMatrixLine("EUR");
+		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE in ('USD', 'EUR')"));
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_AUTHORISATION")));
+		String usd = matrixRow(rows, "USD");
+		assertTrue(usd, usd.contains(messages.getProperty("N002_AN")) && usd.contains("\"AMOUNT\":\"250,000.00\""));
+		String check = post(CUSTOMER, link(usd, "CHECK_FEATURES"));
+		assertTrue(check, check.contains("DEMOCUST / BG / USD"));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "matrix_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX m join GTP_MATRIX_ROLE r on r.MATRIX_ID = m.MATRIX_ID"
+				+ " where m.COMPANY_ID = 2 and m.PRODUCT_CODE = 'BG' and m.ENTITY = 'DEMOCUST' and m.ISO_CODE = 'USD'"
+				+ " and m.LMT_AMT = 250000 and r.ROLE_ID = 300"));
+
+		rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_AUTHORISATION")));
+		check = post(CUSTOMER, link(matrixRow(rows, "EUR"), "CHECK_FEATURES"));
+		post(CUSTOMER, decision(check, "REVERT_FEATURES", "matrix_record", ""));
+		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'EUR'"));
+	}
+
+	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
+	private static void newMatrixLine(String currency) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
+				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>" + currency + "</iso_code>"
+				+ "<lmt_amt>250000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(CUSTOMER, "option=AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(line));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+	}
+
+	/** The row of the matrix's rows waiting for approval in the currency. */
+	private static String matrixRow(String rows, String currency) {
+		for (String item : rows.split("\\},\\{\"")) {
+			if (item.contains("\"CURCODE\":\"" + currency + "\"") && item.contains("CHECK_FEATURES")) {
+				return item;
+			}
+		}
+		throw new AssertionError(currency + " not in " + rows);
+	}
+
 	/** Gives Demo Customer dual control through the bank's form of the customer's profile. */
 	private static void dualControl() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
@@ -267,16 +435,21 @@ public class SystemFeaturesMakerCheckerTest {
 
 	/** What the checker's form (sy_mc_check.xsl) posts for the button of the operation, with the comments. */
 	private static String decision(String check, String operation, String record, String comments) throws Exception {
+		return decision(check, operation, record, comments, "");
+	}
+
+	/** As decision, the record carrying the given elements too (the keys of a parameter row). */
+	private static String decision(String check, String operation, String record, String comments, String extra) throws Exception {
 		assertTrue(check, check.contains("id=\"checkform\""));
 		String form = check.substring(check.indexOf("id=\"checkform\""));
 		StringBuilder post = new StringBuilder("operation=" + operation);
-		Matcher input = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\">").matcher(form);
+		Matcher input = Pattern.compile("<input value=\"([^\"]*)\" name=\"([^\"]+)\" type=\"hidden\"/?>").matcher(form);
 		while (input.find()) {
 			if (!"transactiondata".equals(input.group(2))) {
 				post.append('&').append(input.group(2)).append('=').append(enc(input.group(1)));
 			}
 		}
-		return post + "&transactiondata=" + enc("<" + record + "><return_comments>" + comments + "</return_comments></" + record + ">");
+		return post + "&transactiondata=" + enc("<" + record + "><return_comments>" + comments + "</return_comments>" + extra + "</" + record + ">");
 	}
 
 	private static String gridData(String list) throws Exception {
@@ -287,8 +460,10 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	private static String token(String form) {
-		Matcher token = Pattern.compile("value=\"([0-9a-f]+)\" name=\"token\"").matcher(form);
-		assertTrue(form, token.find());
+		Matcher input = Pattern.compile("<input[^>]*name=\"token\"[^>]*>").matcher(form);
+		assertTrue(form, input.find());
+		Matcher token = Pattern.compile("value=\"([0-9a-f]+)\"").matcher(input.group());
+		assertTrue(input.group(), token.find());
 		return token.group(1);
 	}
 
