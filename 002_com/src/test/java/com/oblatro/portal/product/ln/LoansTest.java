@@ -148,6 +148,28 @@ public class LoansTest {
 	}
 
 	@Test
+	public void loanSummaryDashboardShowsTheAccountsTranchesAndTheirDetails() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_LN_SUMMARY"), 200);
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/GetLoanSummary?ajaxoption=LNRT"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		// the tranche panel's store for the account of the summary (V347): its tranches that the bank's loan system (the
+		// interface syncinquiryloandisbursement, its stand-in's data file loan/liq_loans.xml) answers
+		String account = "?token=" + token.group(1) + "&ajaxoption=LNRT&option=LOAN&legalIdNo=5493001KJTIIGC8Y1R12&legalIdtype=LEI"
+				+ "&legalOwnerCountry=GB&bankId=DEMOBANK&branchNo=&acctNo=";
+		String tranches = get("/portal/screen/AjaxScreen/action/GetLoanSummary" + account + "0070000001", 200);
+		assertTrue(tranches, tranches.startsWith("{\"items\":[") && tranches.contains("\"TRANCHE_NUMBER\":\"00001\"")
+				&& tranches.contains("\"TRANCHE_NUMBER\":\"00002\"") && tranches.contains("\"DISBURSEMENT_AMT\":\"600000.00\""));
+		// the detail panel of its second tranche (interface syncinquiryloandetails: the account and the tranche's number)
+		String details = get("/portal/screen/AjaxScreen/action/GetLoanTrencheDetail" + account + "0070000001&trancheNo=2", 200);
+		assertTrue(details, details.contains("\"trancheNum\":\"00002\"") && details.contains("\"disbursedAmt\":\"600000.00\"")
+				&& details.contains("\"intRate\":\"4.90\"") && details.contains("\"term\":\"6M\""));
+		// an account the loan system does not hold has no tranche, a tranche it does not hold no details
+		assertEquals("{\"items\":[]}", get("/portal/screen/AjaxScreen/action/GetLoanSummary" + account + "0070009999", 200));
+		assertEquals("{}", get("/portal/screen/AjaxScreen/action/GetLoanTrencheDetail" + account + "0070000001&trancheNo=9", 200));
+	}
+
+	@Test
 	public void customerDrawsDownOnAFacilityAndFindsTheLoanInTheList() throws Exception {
 		String home = logIn();
 		Map<String, String> record = formFields(get(drawdownLink(home), 200));
