@@ -276,7 +276,7 @@ public class LoansTest {
 				&& submitted.contains("\"fee_type\":\"Utilisation fee\""));
 		// "Bulk payments" lists the bulk of the two fee payments (LNFP), awaiting authorisation
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='[^']*'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">LNFP<") && row.group().contains(">2<") && row.group().contains(">24,000.00<")
 				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
@@ -302,6 +302,51 @@ public class LoansTest {
 		// a new loan amount that is not an amount is refused
 		String refused = rest(repricing("SAVE", "", "", "1OOOOOO.00"));
 		assertTrue(refused, refused.contains("\"title\":\"The transaction could not be saved.\"") && !refused.contains("\"ref_id\":\"BK"));
+	}
+
+	@Test
+	public void checkersApprovalBooksTheRepricingInTheLoanSystem() throws Exception {
+		// the maker's repricing of V70's loan, submitted; the checker approves it in the pending list (RunSubmission): the
+		// bundle RunSubmission.BK.01.97 books it with the loan service of the settings (LoanIQ's stand-in answers)
+		logIn();
+		String saved = rest(repricing("SAVE", "", "", "1000000.00"));
+		String ref = saved.replaceAll("(?s).*?\"ref_id\":\"(BK[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll("(?s).*?\"tnx_id\":\"([0-9]+)\".*", "$1");
+		rest(repricing("SUBMIT", ref, tnx, "1000000.00"));
+		String sql = "select tnx_stat_code, prod_stat_code, bo_ref_id from gtp_product_bk_tnx where ref_id = '" + ref + "'";
+		assertEquals("02|null|null\n", query(sql));
+		String approved = approve("CHECKER", ref + "_" + tnx + "_BK");
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		// the loan system's transaction (pending there) on the bulk and on its new loan
+		String booked = query(sql);
+		assertTrue(booked, booked.matches("03\\|02\\|T[0-9]+\n"));
+		assertEquals(booked.substring(6), query("select bo_tnx_id from gtp_product_ln_tnx where sub_tnx_type_code = '97' and tnx_stat_code = '03'"));
+		// approved again, it is no longer waiting: refused, not booked a second time
+		String again = approve("CHECKER", ref + "_" + tnx + "_BK");
+		assertTrue(again, again.contains(messages.getProperty("message.submitmultiple.client.error")));
+		assertEquals(booked, query(sql));
+	}
+
+	/** The user (login) approves the transactions of the keys as the pending list's "Approve" button posts them. */
+	private static String approve(String login, String keys) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn(login));
+		assertTrue(token.find());
+		return read(post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1) + "&list_keys=" + keys));
+	}
+
+	/** The rows (their columns joined by |) that the query finds, one a line. */
+	private static String query(String sql) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement(); java.sql.ResultSet rs = st.executeQuery(sql)) {
+			while (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					rows.append(i > 1 ? "|" : "").append(rs.getString(i));
+				}
+				rows.append("\n");
+			}
+		}
+		return rows.toString();
 	}
 
 	private static String repricing(String operation, String ref, String tnx, String amount) {
