@@ -113,3 +113,23 @@ oblatro.openAccountDetails = function (accountId) {
 	};
 	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
 };
+
+// Issues 22, B5 and 27, F5: the popup of a transaction. The lists, histories and submission messages call
+// oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
+// oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
+// both open the screen (ReportingPopup, or the one named: SummitReportingPopup) in a window. In the popup,
+// showSummary('print') prints it and showSummary('close') closes it.
+oblatro.popup = oblatro.popup || {};
+oblatro.popup.showReporting = function (option, productCode, refId, tnxId, screen) {
+	var popup = window.open('/portal/screen/' + (screen || 'ReportingPopup') + '?option=' + encodeURIComponent(option)
+		+ '&productcode=' + encodeURIComponent(productCode) + '&referenceid=' + encodeURIComponent(refId)
+		+ '&tnxid=' + encodeURIComponent(tnxId || ''), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
+	if (popup) { popup.focus(); }
+};
+oblatro.popup.showPreview = function (option, productCode, refId, tnxId) {
+	var screen = arguments.length === 5 ? arguments[4] : arguments.length === 7 ? arguments[6] : null;
+	oblatro.popup.showReporting(option, productCode, refId, tnxId, screen);
+};
+oblatro.popup.showSummary = function (action) {
+	if (action === 'print') { window.print(); } else if (action === 'close') { window.close(); }
+};

@@ -584,6 +584,28 @@ public class TradeProductsTest {
 		assertTrue(row, row != null && row.contains(">" + record.get("ref_id") + "<") && row.contains(">City of Lyon<"));
 	}
 
+	@Test
+	public void customerOpensTheSummaryAndDetailsOfATransaction() throws Exception {
+		// issue 22, B5: the inquiry's history links each transaction to its popup (oblatro.popup.showReporting(option,
+		// product, reference, transaction): ReportingPopup), which shows its summary and its details
+		String list = get(menuLink(logIn(), "MENU_BR_LIST"), 200);
+		String history = history(get(existingLink(list, "BR2601000001"), 200));
+		Matcher link = Pattern.compile("oblatro.popup.showReporting\\('([A-Z]+)','BR','BR2601000001','([0-9]+)'\\)").matcher(history);
+		assertTrue(history, link.find());
+		String popup = "/portal/screen/ReportingPopup?productcode=BR&tnxid=" + link.group(2) + "&referenceid=";
+		String details = get(popup + "BR2601000001&option=" + link.group(1), 200);
+		assertTrue(details, "DETAILS".equals(link.group(1)) && details.contains("<th>applicant name</th><td>Lyon Textiles SA</td>")
+				&& !details.contains("<th>" + messages.getProperty("LC_REF_ID") + "</th>"));
+		// FULL (a new transaction's link) adds the summary: reference, type, status, amount
+		String full = get(popup + "BR2601000001&option=FULL", 200);
+		assertTrue(full, full.contains("<th>" + messages.getProperty("LC_REF_ID") + "</th><td>BR2601000001</td>")
+				&& full.contains("<td>" + messages.getProperty("N002_01") + "</td>") && full.contains("<td>60,000.00</td>")
+				&& full.contains("<th>applicant name</th>"));
+		// a reference that is not the customer's: refused
+		String refused = get(popup + "BR2601999999&option=FULL", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("Lyon Textiles SA"));
+	}
+
 	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
 	private static String history(String inquiry) throws Exception {
 		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);

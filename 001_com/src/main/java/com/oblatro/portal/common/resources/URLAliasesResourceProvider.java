@@ -24,6 +24,8 @@ import com.oblatro.portal.services.resources.PortalResources;
  * constant name without its STYLESHEET_ prefix and its _URL suffix; for example
  * STYLESHEET_BG_CREATE_URL is /trade/xsl/BG/bg_create.xsl. Views of no product are under
  * /core/xsl/, Summit views under /summit/xsl/ and TSU views under /tsu/xsl/.
+ * The details views of the trade products (STYLESHEET_&lt;PC&gt;_DETAILS_URL) share
+ * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl.
  * </p>
  * <p>
  * Every field here is a compile-time constant that javac copies into each class that reads it:
@@ -219,6 +221,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_BG_AMEND_URL = "/trade/xsl/BG/bg_amend.xsl";
     public final static String STYLESHEET_BG_BANK_URL = "/trade/xsl/BG/bg_bank.xsl";
     public final static String STYLESHEET_BG_CREATE_URL = "/trade/xsl/BG/bg_create.xsl";
+    public final static String STYLESHEET_BG_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BG_MESSAGE_URL = "/trade/xsl/BG/bg_message.xsl";
     public final static String STYLESHEET_BG_RELEASE_URL = "/trade/xsl/BG/bg_release.xsl";
     public final static String STYLESHEET_BG_SAVE_URL = "/trade/xsl/BG/bg_save.xsl";
@@ -245,6 +248,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_BR_BANK_URL = "/trade/xsl/BR/br_bank.xsl";
     public final static String STYLESHEET_BR_CREATE_URL = "/trade/xsl/BR/br_create.xsl";
+    public final static String STYLESHEET_BR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BR_MESSAGE_CLAIM_URL = "/trade/xsl/BR/br_message_claim.xsl";
     public final static String STYLESHEET_BR_SAVE_URL = "/trade/xsl/BR/br_save.xsl";
 
@@ -252,6 +256,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * CF VIEWS
      */
     public final static String STYLESHEET_CF_CREATE_URL = "/summit/xsl/CF/cf_create.xsl";
+    public final static String STYLESHEET_CF_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_CF_MESSAGE_URL = "/summit/xsl/CF/cf_message.xsl";
     public final static String STYLESHEET_CF_SAVE_URL = "/summit/xsl/CF/cf_save.xsl";
     public final static String STYLESHEET_CF_TEMPLATE_SAVE_URL = "/summit/xsl/CF/cf_template_save.xsl";
@@ -279,6 +284,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_CS_AMEND_URL = "/summit/xsl/CS/cs_amend.xsl";
     public final static String STYLESHEET_CS_CREATE_URL = "/summit/xsl/CS/cs_create.xsl";
+    public final static String STYLESHEET_CS_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_CS_MESSAGE_URL = "/summit/xsl/CS/cs_message.xsl";
     public final static String STYLESHEET_CS_SAVE_URL = "/summit/xsl/CS/cs_save.xsl";
     public final static String STYLESHEET_CS_TEMPLATE_SAVE_URL = "/summit/xsl/CS/cs_template_save.xsl";
@@ -287,6 +293,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * CT VIEWS
      */
     public final static String STYLESHEET_CT_CREATE_URL = "/summit/xsl/CT/ct_create.xsl";
+    public final static String STYLESHEET_CT_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_CT_MESSAGE_URL = "/summit/xsl/CT/ct_message.xsl";
     public final static String STYLESHEET_CT_SAVE_URL = "/summit/xsl/CT/ct_save.xsl";
     public final static String STYLESHEET_CT_TEMPLATE_SAVE_URL = "/summit/xsl/CT/ct_template_save.xsl";
@@ -295,6 +302,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * CX VIEWS
      */
     public final static String STYLESHEET_CX_CREATE_URL = "/summit/xsl/CX/cx_create.xsl";
+    public final static String STYLESHEET_CX_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_CX_MESSAGE_URL = "/summit/xsl/CX/cx_message.xsl";
     public final static String STYLESHEET_CX_SAVE_URL = "/summit/xsl/CX/cx_save.xsl";
     public final static String STYLESHEET_CX_TEMPLATE_SAVE_URL = "/summit/xsl/CX/cx_template_save.xsl";
@@ -340,6 +348,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_EC_AMEND_URL = "/trade/xsl/EC/ec_amend.xsl";
     public final static String STYLESHEET_EC_CREATE_URL = "/trade/xsl/EC/ec_create.xsl";
+    public final static String STYLESHEET_EC_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EC_MESSAGE_URL = "/trade/xsl/EC/ec_message.xsl";
     public final static String STYLESHEET_EC_SAVE_URL = "/trade/xsl/EC/ec_save.xsl";
     public final static String STYLESHEET_EC_TEMPLATE_SAVE_URL = "/trade/xsl/EC/ec_template_save.xsl";
@@ -352,6 +361,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_EL_BANK_UPLOAD_MT710_URL = "/trade/xsl/EL/el_bank_upload_mt710.xsl";
     public final static String STYLESHEET_EL_BANK_UPLOAD_MT720_URL = "/trade/xsl/EL/el_bank_upload_mt720.xsl";
     public final static String STYLESHEET_EL_BANK_URL = "/trade/xsl/EL/el_bank.xsl";
+    public final static String STYLESHEET_EL_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EL_MESSAGE_ASSIGNEE_URL = "/trade/xsl/EL/el_message_assignee.xsl";
     public final static String STYLESHEET_EL_MESSAGE_REMITTANCE_URL = "/trade/xsl/EL/el_message_remittance.xsl";
     public final static String STYLESHEET_EL_MESSAGE_TRANSFER_URL = "/trade/xsl/EL/el_message_transfer.xsl";
@@ -362,6 +372,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * EO VIEWS
      */
     public final static String STYLESHEET_EO_CREATE_URL = "/summit/xsl/EO/eo_create.xsl";
+    public final static String STYLESHEET_EO_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_EO_MESSAGE_URL = "/summit/xsl/EO/eo_message.xsl";
     public final static String STYLESHEET_EO_SAVE_URL = "/summit/xsl/EO/eo_save.xsl";
     public final static String STYLESHEET_EO_TEMPLATE_SAVE_URL = "/summit/xsl/EO/eo_template_save.xsl";
@@ -376,6 +387,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_ES_AMEND_URL = "/summit/xsl/ES/es_amend.xsl";
     public final static String STYLESHEET_ES_CREATE_URL = "/summit/xsl/ES/es_create.xsl";
+    public final static String STYLESHEET_ES_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_ES_MESSAGE_URL = "/summit/xsl/ES/es_message.xsl";
     public final static String STYLESHEET_ES_SAVE_URL = "/summit/xsl/ES/es_save.xsl";
     public final static String STYLESHEET_ES_TEMPLATE_SAVE_URL = "/summit/xsl/ES/es_template_save.xsl";
@@ -386,6 +398,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_FA_AMEND_URL = "/trade/xsl/FA/fa_amend.xsl";
     public final static String STYLESHEET_FA_BANK_URL = "/trade/xsl/FA/fa_bank.xsl";
     public final static String STYLESHEET_FA_CREATE_URL = "/trade/xsl/FA/fa_create.xsl";
+    public final static String STYLESHEET_FA_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_FA_FACTOR_PRO_URL = "/trade/xsl/FA/fa_factor_pro.xsl";
     public final static String STYLESHEET_FA_MESSAGE_URL = "/trade/xsl/FA/fa_message.xsl";
     public final static String STYLESHEET_FA_SAVE_URL = "/trade/xsl/FA/fa_save.xsl";
@@ -394,6 +407,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * FP VIEWS
      */
     public final static String STYLESHEET_FP_CREATE_URL = "/summit/xsl/FP/fp_create.xsl";
+    public final static String STYLESHEET_FP_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_FP_MESSAGE_URL = "/summit/xsl/FP/fp_message.xsl";
     public final static String STYLESHEET_FP_SAVE_URL = "/summit/xsl/FP/fp_save.xsl";
     public final static String STYLESHEET_FP_TEMPLATE_SAVE_URL = "/summit/xsl/FP/fp_template_save.xsl";
@@ -402,6 +416,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * FR VIEWS
      */
     public final static String STYLESHEET_FR_CREATE_URL = "/summit/xsl/FR/fr_create.xsl";
+    public final static String STYLESHEET_FR_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_FR_MESSAGE_URL = "/summit/xsl/FR/fr_message.xsl";
     public final static String STYLESHEET_FR_SAVE_URL = "/summit/xsl/FR/fr_save.xsl";
     public final static String STYLESHEET_FR_TEMPLATE_SAVE_URL = "/summit/xsl/FR/fr_template_save.xsl";
@@ -427,6 +442,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * FU VIEWS
      */
     public final static String STYLESHEET_FU_CREATE_URL = "/summit/xsl/FU/fu_create.xsl";
+    public final static String STYLESHEET_FU_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_FU_MESSAGE_URL = "/summit/xsl/FU/fu_message.xsl";
     public final static String STYLESHEET_FU_SAVE_URL = "/summit/xsl/FU/fu_save.xsl";
     public final static String STYLESHEET_FU_TEMPLATE_SAVE_URL = "/summit/xsl/FU/fu_template_save.xsl";
@@ -444,6 +460,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_IC_BANK_URL = "/trade/xsl/IC/ic_bank.xsl";
     public final static String STYLESHEET_IC_CREATE_URL = "/trade/xsl/IC/ic_create.xsl";
+    public final static String STYLESHEET_IC_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_IC_MESSAGE_URL = "/trade/xsl/IC/ic_message.xsl";
     public final static String STYLESHEET_IC_SAVE_URL = "/trade/xsl/IC/ic_save.xsl";
 
@@ -497,6 +514,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * IR VIEWS
      */
     public final static String STYLESHEET_IR_BANK_URL = "/trade/xsl/IR/ir_bank.xsl";
+    public final static String STYLESHEET_IR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_IR_SAVE_URL = "/trade/xsl/IR/ir_save.xsl";
 
     /*
@@ -519,11 +537,13 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LC_LCSTD_AMEND_URL = "/trade/xsl/LC/lc_lcstd_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_URL = "/trade/xsl/LC/lc_lcstd_bank.xsl";
     public final static String STYLESHEET_LC_LCSTD_CREATE_URL = "/trade/xsl/LC/lc_lcstd_create.xsl";
+    public final static String STYLESHEET_LC_LCSTD_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LC_LCSTD_FREEFORMAT_URL = "/trade/xsl/LC/lc_lcstd_freeformat.xsl";
     public final static String STYLESHEET_LC_LCSTD_MESSAGE_CLEAN_URL = "/trade/xsl/LC/lc_lcstd_message_clean.xsl";
     public final static String STYLESHEET_LC_LCSTD_MESSAGE_DISCREPANT_URL = "/trade/xsl/LC/lc_lcstd_message_discrepant.xsl";
     public final static String STYLESHEET_LC_LCSTD_MESSAGE_URL = "/trade/xsl/LC/lc_lcstd_message.xsl";
     public final static String STYLESHEET_LC_LCSTD_SAVE_URL = "/trade/xsl/LC/lc_lcstd_save.xsl";
+    public final static String STYLESHEET_LC_LCSTD_SUMMARY_URL = "/core/xsl/summary.xsl";
     public final static String STYLESHEET_LC_LCSTD_SWIFT_AMEND_URL = "/trade/xsl/LC/lc_lcstd_swift_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_TEMPLATE_SAVE_URL = "/trade/xsl/LC/lc_lcstd_template_save.xsl";
     public final static String STYLESHEET_LC_LCSTD_UPLOAD_URL = "/trade/xsl/LC/lc_lcstd_upload.xsl";
@@ -532,6 +552,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * LI VIEWS
      */
     public final static String STYLESHEET_LI_CREATE_URL = "/trade/xsl/LI/li_create.xsl";
+    public final static String STYLESHEET_LI_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LI_MESSAGE_URL = "/trade/xsl/LI/li_message.xsl";
     public final static String STYLESHEET_LI_SAVE_URL = "/trade/xsl/LI/li_save.xsl";
 
@@ -554,6 +575,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * LO VIEWS
      */
     public final static String STYLESHEET_LO_CREATE_URL = "/summit/xsl/LO/lo_create.xsl";
+    public final static String STYLESHEET_LO_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_LO_MESSAGE_URL = "/summit/xsl/LO/lo_message.xsl";
     public final static String STYLESHEET_LO_SAVE_URL = "/summit/xsl/LO/lo_save.xsl";
     public final static String STYLESHEET_LO_TEMPLATE_SAVE_URL = "/summit/xsl/LO/lo_template_save.xsl";
@@ -563,6 +585,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_LS_AMEND_URL = "/trade/xsl/LS/ls_amend.xsl";
     public final static String STYLESHEET_LS_CREATE_URL = "/trade/xsl/LS/ls_create.xsl";
+    public final static String STYLESHEET_LS_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LS_MESSAGE_URL = "/trade/xsl/LS/ls_message.xsl";
     public final static String STYLESHEET_LS_SAVE_URL = "/trade/xsl/LS/ls_save.xsl";
     public final static String STYLESHEET_LS_TEMPLATE_SAVE_URL = "/trade/xsl/LS/ls_template_save.xsl";
@@ -630,6 +653,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SG VIEWS
      */
     public final static String STYLESHEET_SG_CREATE_URL = "/trade/xsl/SG/sg_create.xsl";
+    public final static String STYLESHEET_SG_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SG_MESSAGE_URL = "/trade/xsl/SG/sg_message.xsl";
     public final static String STYLESHEET_SG_SAVE_URL = "/trade/xsl/SG/sg_save.xsl";
 
@@ -639,6 +663,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SI_AMEND_URL = "/trade/xsl/SI/si_amend.xsl";
     public final static String STYLESHEET_SI_BANK_FREEFORMAT_URL = "/trade/xsl/SI/si_bank_freeformat.xsl";
     public final static String STYLESHEET_SI_CREATE_URL = "/trade/xsl/SI/si_create.xsl";
+    public final static String STYLESHEET_SI_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SI_FREEFORMAT_URL = "/trade/xsl/SI/si_freeformat.xsl";
     public final static String STYLESHEET_SI_MESSAGE_DISCREPANT_URL = "/trade/xsl/SI/si_message_discrepant.xsl";
     public final static String STYLESHEET_SI_MESSAGE_URL = "/trade/xsl/SI/si_message.xsl";
@@ -668,6 +693,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SR_BANK_FREEFORMAT_URL = "/trade/xsl/SR/sr_bank_freeformat.xsl";
     public final static String STYLESHEET_SR_BANK_URL = "/trade/xsl/SR/sr_bank.xsl";
     public final static String STYLESHEET_SR_CREATE_URL = "/trade/xsl/SR/sr_create.xsl";
+    public final static String STYLESHEET_SR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SR_MESSAGE_URL = "/trade/xsl/SR/sr_message.xsl";
 
     /*
@@ -675,6 +701,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_ST_AMEND_URL = "/summit/xsl/ST/st_amend.xsl";
     public final static String STYLESHEET_ST_CREATE_URL = "/summit/xsl/ST/st_create.xsl";
+    public final static String STYLESHEET_ST_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_ST_MESSAGE_URL = "/summit/xsl/ST/st_message.xsl";
     public final static String STYLESHEET_ST_SAVE_URL = "/summit/xsl/ST/st_save.xsl";
     public final static String STYLESHEET_ST_TEMPLATE_SAVE_URL = "/summit/xsl/ST/st_template_save.xsl";
@@ -726,6 +753,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SW VIEWS
      */
     public final static String STYLESHEET_SW_CREATE_URL = "/summit/xsl/SW/sw_create.xsl";
+    public final static String STYLESHEET_SW_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_SW_MESSAGE_URL = "/summit/xsl/SW/sw_message.xsl";
     public final static String STYLESHEET_SW_SAVE_URL = "/summit/xsl/SW/sw_save.xsl";
     public final static String STYLESHEET_SW_TEMPLATE_SAVE_URL = "/summit/xsl/SW/sw_template_save.xsl";
@@ -825,6 +853,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_TF_AMEND_URL = "/trade/xsl/TF/tf_amend.xsl";
     public final static String STYLESHEET_TF_CREATE_URL = "/trade/xsl/TF/tf_create.xsl";
+    public final static String STYLESHEET_TF_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_TF_MESSAGE_URL = "/trade/xsl/TF/tf_message.xsl";
     public final static String STYLESHEET_TF_SAVE_URL = "/trade/xsl/TF/tf_save.xsl";
     public final static String STYLESHEET_TF_SELECT_URL = "/trade/xsl/TF/tf_select.xsl";
@@ -840,6 +869,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_TS_AMEND_URL = "/summit/xsl/TS/ts_amend.xsl";
     public final static String STYLESHEET_TS_CREATE_URL = "/summit/xsl/TS/ts_create.xsl";
+    public final static String STYLESHEET_TS_DETAILS_URL = "/summit/xsl/summit_details.xsl";
     public final static String STYLESHEET_TS_MESSAGE_URL = "/summit/xsl/TS/ts_message.xsl";
     public final static String STYLESHEET_TS_SAVE_URL = "/summit/xsl/TS/ts_save.xsl";
     public final static String STYLESHEET_TS_TEMPLATE_SAVE_URL = "/summit/xsl/TS/ts_template_save.xsl";

@@ -217,7 +217,7 @@ public class LoansTest {
 				&& submitted.contains("\"fee_type\":\"Utilisation fee\""));
 		// "Bulk payments" lists the bulk of the two fee payments (LNFP), awaiting authorisation
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">LNFP<") && row.group().contains(">2<") && row.group().contains(">24,000.00<")
 				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
@@ -807,6 +807,26 @@ public class LoansTest {
 		// a company that does not exist finds nothing
 		String none = get(search + "&company=NOSUCHCO", 200);
 		assertTrue(none, !none.contains("SEC_ID\":"));
+	}
+
+	@Test
+	public void derivativeDetailsOpenInTheirPopup() throws Exception {
+		// issue 27, F5: the submission's message links the swap to its details popup (oblatro.popup.showReporting(
+		// 'FULL', 'SW', ref, tnx, 'SummitReportingPopup')), which shows the fields the swap was saved with
+		Map<String, String> record = swap(logIn());
+		record.put("cust_ref_id", "SW-2027-04");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		Matcher link = Pattern.compile("oblatro.popup.showReporting\\('(FULL)','SW','" + record.get("ref_id") + "','([0-9]+)','SummitReportingPopup'\\)\">"
+				+ messages.getProperty("message.url") + "<").matcher(submitted);
+		assertTrue(submitted, link.find());
+		String popup = "/portal/screen/SummitReportingPopup?option=" + link.group(1) + "&productcode=SW&referenceid=" + record.get("ref_id") + "&tnxid=";
+		String details = get(popup + link.group(2), 200);
+		assertTrue(details, details.contains("<caption>" + record.get("ref_id")) && details.contains("<td>SW-2027-04</td>")
+				&& details.contains("<th>receive leg interest index</th><td>EURIBOR</td>")
+				&& details.contains("<th>pay leg notional amt</th><td>10,000,000.00</td>"));
+		// a transaction the portal does not hold: the popup's error
+		String none = get(popup + "99999999999999", 200);
+		assertTrue(none, none.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_RETRIEVE")) && !none.contains("SW-2027-04"));
 	}
 
 	/** Puts the fields (name, value, name, value...) into the record. */
