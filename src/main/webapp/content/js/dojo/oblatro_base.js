@@ -133,3 +133,10 @@ oblatro.popup.showPreview = function (option, productCode, refId, tnxId) {
 oblatro.popup.showSummary = function (action) {
 	if (action === 'print') { window.print(); } else if (action === 'close') { window.close(); }
 };
+// The message of a booked derivative (SummitActionPortlet) links its trade of the derivatives system:
+// fncSummitShowReporting(option, productcode, tradeid, screen) opens the popup on the trade id.
+window.fncSummitShowReporting = function (option, productCode, tradeId, screen) {
+	var popup = window.open('/portal/screen/' + screen + '?option=' + encodeURIComponent(option) + '&productcode='
+		+ encodeURIComponent(productCode) + '&tradeid=' + encodeURIComponent(tradeId), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
+	if (popup) { popup.focus(); }
+};

@@ -92,7 +92,7 @@ public class SummitReportingPopupPortlet extends ReportingPopupPortlet
                     	    Document doc = SummitService3.getTrade(file , tradeId, data);
                     	    file.fromSummitXML(doc);
                     }
-                    if (!file.getRef_id().getValue().startsWith(file.getProduct_code().getStringValue())){
+                    if (file.getRef_id().getValue() == null || !file.getRef_id().getValue().startsWith(file.getProduct_code().getStringValue())){
                     	file.getRef_id().setValue(SummitUtils.getRefIdFromSummitId(file.getProduct_code().getStringValue(), file.getBo_ref_id().getValue()));
                     }
                     

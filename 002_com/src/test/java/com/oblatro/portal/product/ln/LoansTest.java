@@ -703,6 +703,11 @@ public class LoansTest {
 		assertTrue(list, row.find() && row.group().contains(">SW-2027-02<") && row.group().contains(">" + trade.group(1) + "<")
 				&& row.group().contains(">" + messages.getProperty("N004_03") + "<"));
 		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
+		// F5: the booking's message links the trade (fncSummitShowReporting('FULL', 'SW', trade id, 'SummitReportingPopup')),
+		// whose popup shows the trade as the derivatives system holds it
+		assertTrue(booked, booked.contains("fncSummitShowReporting('FULL','SW','" + trade.group(1) + "','SummitReportingPopup')"));
+		String details = get("/portal/screen/SummitReportingPopup?option=FULL&productcode=SW&tradeid=" + trade.group(1), 200);
+		assertTrue(details, details.contains("<td>" + trade.group(1) + "</td>") && details.contains(">EURIBOR</td>"));
 	}
 
 	@Test
