@@ -829,9 +829,9 @@ public class LoansTest {
 		assertTrue(details, details.contains("<caption>" + record.get("ref_id")) && details.contains("<td>SW-2027-04</td>")
 				&& details.contains("<th>receive leg interest index</th><td>EURIBOR</td>")
 				&& details.contains("<th>pay leg notional amt</th><td>10,000,000.00</td>"));
-		// a transaction the portal does not hold: the popup's error
-		String none = get(popup + "99999999999999", 200);
-		assertTrue(none, none.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_RETRIEVE")) && !none.contains("SW-2027-04"));
+		// a product that is not a derivative: the popup's error (SummitProductFileFactory: unknown product code)
+		String none = get(popup.replace("productcode=SW", "productcode=ZZ") + link.group(2), 200);
+		assertTrue(none, none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")) && !none.contains("SW-2027-04"));
 	}
 
 	/** Puts the fields (name, value, name, value...) into the record. */
