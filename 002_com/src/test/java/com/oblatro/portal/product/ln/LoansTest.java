@@ -848,6 +848,11 @@ public class LoansTest {
 		assertTrue(list, row.find() && row.group().contains(">SW-2027-02<") && row.group().contains(">" + trade.group(1) + "<")
 				&& row.group().contains(">" + messages.getProperty("N004_03") + "<"));
 		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
+		// F5: the booking's message links the trade (fncSummitShowReporting('FULL', 'SW', trade id, 'SummitReportingPopup')),
+		// whose popup shows the trade as the derivatives system holds it
+		assertTrue(booked, booked.contains("fncSummitShowReporting('FULL','SW','" + trade.group(1) + "','SummitReportingPopup')"));
+		String details = get("/portal/screen/SummitReportingPopup?option=FULL&productcode=SW&tradeid=" + trade.group(1), 200);
+		assertTrue(details, details.contains("<td>" + trade.group(1) + "</td>") && details.contains(">EURIBOR</td>"));
 	}
 
 	@Test
@@ -952,6 +957,26 @@ public class LoansTest {
 		// a company that does not exist finds nothing
 		String none = get(search + "&company=NOSUCHCO", 200);
 		assertTrue(none, !none.contains("SEC_ID\":"));
+	}
+
+	@Test
+	public void derivativeDetailsOpenInTheirPopup() throws Exception {
+		// issue 27, F5: the submission's message links the swap to its details popup (oblatro.popup.showReporting(
+		// 'FULL', 'SW', ref, tnx, 'SummitReportingPopup')), which shows the fields the swap was saved with
+		Map<String, String> record = swap(logIn());
+		record.put("cust_ref_id", "SW-2027-04");
+		String submitted = postRecord("/portal/screen/SwapScreen", "sw_tnx_record", "SUBMIT", record);
+		Matcher link = Pattern.compile("oblatro.popup.showReporting\\('(FULL)','SW','" + record.get("ref_id") + "','([0-9]+)','SummitReportingPopup'\\)\">"
+				+ messages.getProperty("message.url") + "<").matcher(submitted);
+		assertTrue(submitted, link.find());
+		String popup = "/portal/screen/SummitReportingPopup?option=" + link.group(1) + "&productcode=SW&referenceid=" + record.get("ref_id") + "&tnxid=";
+		String details = get(popup + link.group(2), 200);
+		assertTrue(details, details.contains("<caption>" + record.get("ref_id")) && details.contains("<td>SW-2027-04</td>")
+				&& details.contains("<th>receive leg interest index</th><td>EURIBOR</td>")
+				&& details.contains("<th>pay leg notional amt</th><td>10,000,000.00</td>"));
+		// a product that is not a derivative: the popup's error (SummitProductFileFactory: unknown product code)
+		String none = get(popup.replace("productcode=SW", "productcode=ZZ") + link.group(2), 200);
+		assertTrue(none, none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")) && !none.contains("SW-2027-04"));
 	}
 
 	/** Puts the fields (name, value, name, value...) into the record. */
