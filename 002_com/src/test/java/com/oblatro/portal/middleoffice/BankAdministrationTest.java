@@ -60,7 +60,9 @@ public class BankAdministrationTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// forwarding on (shipped off): the pending list is pendingRecords.xml, with the forward of the ticked submissions
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nforward.enable=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -141,6 +143,35 @@ public class BankAdministrationTest {
 		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
 		String again = postRecord("/portal/screen/TradeAdminScreen", parameters, "lc_tnx_record", record);
 		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("is rejected"));
+	}
+
+	/**
+	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
+	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
+	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
+	 */
+	@Test
+	public void bankForwardsASubmittedLC() throws Exception {
+		String ref = customerSubmitsAnLC();
+		String home = logIn("DEMOBANK", "ADMIN");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String pending = get(menuLink(home, "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher box = Pattern.compile("name='(" + ref + "_[0-9]+_LC)'").matcher(pending);
+		assertTrue(pending, box.find() && pending.contains(messages.getProperty("ACTION_USER_FORWARD_SELECTED")));
+		File sent = new File("daemon/outgoing/product", box.group(1).replaceFirst("_LC$", "") + ".xml");
+		sent.delete();
+		String forwarded = post("/portal/screen/AjaxScreen/action/RunForward", "token=" + token.group(1) + "&list_keys=" + box.group(1), 200);
+		assertTrue(forwarded, forwarded.contains(messages.getProperty("message.forwardmultiple.ok")) && forwarded.contains(ref));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_OBJECTDATA_TNX where REF_ID = '" + ref
+				+ "' and NAME = 'forwarder' and DECIMAL_VALUE = (select USER_ID from GTP_USER where LOGIN_ID = 'ADMIN' and COMPANY_ID = 1)"));
+		assertTrue("no " + sent, sent.isFile());
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("forwarder"));
+		String none = post("/portal/screen/AjaxScreen/action/RunForward", "token=" + token.group(1) + "&list_keys=LC2599999999_25999999999999_LC", 200);
+		assertTrue(none, !none.contains(messages.getProperty("message.forwardmultiple.ok")));
+		assertTrue(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
 	}
 
 	/**

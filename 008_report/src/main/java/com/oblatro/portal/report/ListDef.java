@@ -1037,6 +1037,11 @@ public class ListDef extends ProcessorNode implements ListDefNode
    public void severalForwardAction(RunData data)
    {
       getTransactionService().severalForwardAction(this, data, new ArrayList());
+      // the forwarded transactions go on as a submission sends them: the Ajax screen hands each to the bundle of the action
+      if (!acceptedFiles.isEmpty())
+      {
+         data.getTemplateInfo().setTemp("__interface_data_source", new ArrayList<ProductFile>(acceptedFiles.keySet()));
+      }
    }
 
    /**

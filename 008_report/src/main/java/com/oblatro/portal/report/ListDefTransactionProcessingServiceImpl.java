@@ -1093,7 +1093,8 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
                 if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST.contains(user.getCompanyType()))
                     oldCtlDttm = tnxFile.getCtl_dttm().getValue();
                 else
-                    oldCtlDttm = tnxFile.getBo_ctl_dttm().getValue();
+                    // a customer's submission has no bank control step yet (as checkTransactionContext reads it)
+                    oldCtlDttm = tnxFile.getBo_ctl_dttm() == null ? null : tnxFile.getBo_ctl_dttm().getValue();
 
                 if (!GTPSecurityCheck.checkTransactionContext(aRunData, tnxFile, oldCtlDttm)) {
                     throw new GTPException(aRunData,
