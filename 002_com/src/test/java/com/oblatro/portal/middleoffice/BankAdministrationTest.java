@@ -146,6 +146,50 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's submitted guarantee (its reporting form, trade/xsl/BG/bg_bank.xsl): the
+	 * customer's guarantees list it processed by the bank. A guarantee already reported is not opened again.
+	 */
+	@Test
+	public void bankReportsASubmittedGuaranteeBackToTheCustomer() throws Exception {
+		Map<String, String> bg = formFields(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BG_CREATE"), 200), "bg_tnx_record");
+		bg.put("cust_ref_id", "TENDER-28");
+		bg.put("bg_type_code", "01");
+		bg.put("beneficiary_name", "City of Lyon");
+		bg.put("beneficiary_address_line_1", "1 Place de la Comedie");
+		bg.put("beneficiary_country", "FR");
+		bg.put("bg_cur_code", "EUR");
+		bg.put("bg_amt", "42000.00");
+		bg.put("exp_date", "31/12/2027");
+		postRecord("/portal/screen/BankerGuaranteeScreen", "tnxtype=01&operation=SUBMIT", "bg_tnx_record", bg);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1) + "&list_keys="
+				+ bg.get("ref_id") + "_" + bg.get("tnx_id") + "_BG", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + bg.get("ref_id") + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String reporting = link.group(1).replace("&amp;", "&");
+		String form = get(reporting, 200);
+		Map<String, String> record = formFields(form, "bg_tnx_record");
+		assertEquals(form, bg.get("ref_id"), record.get("ref_id"));
+		record.put("prod_stat_code", "03");
+		record.put("bo_ref_id", "GTE-2027-0028");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BG&tnxtype=" + record.get("tnx_type_code")
+				+ "&operation=SUBMIT", "bg_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				bg.get("ref_id"), record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BG where REF_ID = '" + bg.get("ref_id") + "' and BO_REF_ID = 'GTE-2027-0028'"));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BG_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + bg.get("ref_id") + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">" + messages.getProperty("N004_04") + "<"));
+		String again = get(reporting, 200);
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("bg_tnx_record"));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
