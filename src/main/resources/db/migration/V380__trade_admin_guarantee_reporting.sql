@@ -5,3 +5,8 @@ INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_C
   VALUES (3800, '00001', '00001', 1, 'BG', '*', '*', '01', 'N', 2), (3801, '00001', '00001', 1, 'BG', '*', '*', '02', 'N', 2),
     (3802, '00001', '00001', 1, 'BG', '*', '*', '03', 'N', 2);
 INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (3800, 1, 800, 1, 1), (3801, 1, 800, 1, 1), (3802, 1, 800, 1, 1);
+-- the customers' export LC transactions (messages, presentations, transfers, assignments) in the bank's pending list:
+-- tradeadmin_el_access, which the list candidate export_letter_of_credit checks (the bank's EL matrix line is V236's)
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
+  SELECT 3800, 'tradeadmin_el_access', 'tradeadmin_el_access' WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'tradeadmin_el_access');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) SELECT 1, PERMISSION_ID FROM GTP_PERMISSION WHERE PERMISSION = 'tradeadmin_el_access';

@@ -190,6 +190,40 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's message on an advised export LC (its reporting form,
+	 * trade/xsl/EL/el_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAnExportLCMessageBackToTheCustomer() throws Exception {
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		Matcher advice = Pattern.compile("<a href='([^']*)'>EL2502000001</a>").matcher(advices);
+		assertTrue(advices, advice.find());
+		Map<String, String> el = formFields(get(advice.group(1).replace("&amp;", "&"), 200), "el_tnx_record");
+		el.put("free_format_text", "Please advise the amendment to the beneficiary.");
+		postRecord("/portal/screen/ExportLetterOfCreditScreen", "tnxtype=13&operation=SUBMIT", "el_tnx_record", el);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=EL2502000001_" + el.get("tnx_id") + "_EL", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + el.get("tnx_id") + "[^']*)'>EL2502000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		assertEquals(form, el.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "XLC-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=13&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"EL2502000001", el.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where TNX_ID = '" + el.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + el.get("tnx_id")));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
