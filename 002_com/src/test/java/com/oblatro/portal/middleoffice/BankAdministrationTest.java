@@ -224,6 +224,43 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's message on a received standby LC (its reporting form,
+	 * trade/xsl/SR/sr_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAReceivedStandbyMessageBackToTheCustomer() throws Exception {
+		String home = logIn("DEMOCUST", "USER");
+		Matcher entry = Pattern.compile("href='([^']*StandbyReceivedScreen[^']*)'>" + messages.getProperty("MENU_SR_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String list = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>SR2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> sr = formFields(get(open.group(1).replace("&amp;", "&"), 200), "el_tnx_record");
+		sr.put("free_format_text", "Please confirm the standby's expiry place.");
+		postRecord("/portal/screen/StandbyReceivedScreen", "tnxtype=13&operation=SUBMIT", "el_tnx_record", sr);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=SR2601000001_" + sr.get("tnx_id") + "_SR", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + sr.get("tnx_id") + "[^']*)'>SR2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		assertEquals(form, sr.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "SBY-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=SR&tnxtype=13&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"SR2601000001", sr.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where TNX_ID = '" + sr.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + sr.get("tnx_id")));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
