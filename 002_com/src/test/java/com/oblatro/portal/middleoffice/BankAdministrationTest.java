@@ -261,6 +261,40 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's answer on an import collection (its reporting form,
+	 * trade/xsl/IC/ic_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAnImportCollectionAnswerBackToTheCustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_IC_RESPONSE"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> ic = formFields(get(open.group(1).replace("&amp;", "&"), 200), "ic_tnx_record");
+		ic.put("free_format_text", "We accept the documents.");
+		postRecord("/portal/screen/ImportCollectionScreen", "tnxtype=13&operation=SUBMIT", "ic_tnx_record", ic);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=IC2601000001_" + ic.get("tnx_id") + "_IC", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + ic.get("tnx_id") + "[^']*)'>IC2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "ic_tnx_record");
+		assertEquals(form, ic.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "COL-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=IC&tnxtype=13&operation=SUBMIT", "ic_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"IC2601000001", ic.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_IC_TNX where TNX_ID = '" + ic.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + ic.get("tnx_id")));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
