@@ -295,6 +295,41 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's claim under a received guarantee (its reporting form,
+	 * trade/xsl/BR/br_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAClaimUnderAReceivedGuaranteeBackToTheCustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BR_CLAIM"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> br = formFields(get(open.group(1).replace("&amp;", "&"), 200), "br_tnx_record");
+		br.put("tnx_amt", "45000.00");
+		br.put("free_format_text", "The applicant has not delivered the fabrics of contract SUPPLY-31.");
+		postRecord("/portal/screen/GuaranteeReceivedScreen", "tnxtype=13&operation=SUBMIT", "br_tnx_record", br);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=BR2601000001_" + br.get("tnx_id") + "_BR", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + br.get("tnx_id") + "[^']*)'>BR2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "br_tnx_record");
+		assertEquals(form, br.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "CLM-2027-0031");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=13&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"BR2601000001", br.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BR_TNX where TNX_ID = '" + br.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + br.get("tnx_id")));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
