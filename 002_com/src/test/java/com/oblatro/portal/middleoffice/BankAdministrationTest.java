@@ -60,7 +60,9 @@ public class BankAdministrationTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// forwarding on (shipped off): the pending list is pendingRecords.xml, with the forward of the ticked submissions
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nforward.enable=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -141,6 +143,219 @@ public class BankAdministrationTest {
 		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
 		String again = postRecord("/portal/screen/TradeAdminScreen", parameters, "lc_tnx_record", record);
 		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("is rejected"));
+	}
+
+	/**
+	 * G1: the bank reports back on a customer's submitted guarantee (its reporting form, trade/xsl/BG/bg_bank.xsl): the
+	 * customer's guarantees list it processed by the bank. A guarantee already reported is not opened again.
+	 */
+	@Test
+	public void bankReportsASubmittedGuaranteeBackToTheCustomer() throws Exception {
+		Map<String, String> bg = formFields(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BG_CREATE"), 200), "bg_tnx_record");
+		bg.put("cust_ref_id", "TENDER-28");
+		bg.put("bg_type_code", "01");
+		bg.put("beneficiary_name", "City of Lyon");
+		bg.put("beneficiary_address_line_1", "1 Place de la Comedie");
+		bg.put("beneficiary_country", "FR");
+		bg.put("bg_cur_code", "EUR");
+		bg.put("bg_amt", "42000.00");
+		bg.put("exp_date", "31/12/2027");
+		postRecord("/portal/screen/BankerGuaranteeScreen", "tnxtype=01&operation=SUBMIT", "bg_tnx_record", bg);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1) + "&list_keys="
+				+ bg.get("ref_id") + "_" + bg.get("tnx_id") + "_BG", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + bg.get("ref_id") + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String reporting = link.group(1).replace("&amp;", "&");
+		String form = get(reporting, 200);
+		Map<String, String> record = formFields(form, "bg_tnx_record");
+		assertEquals(form, bg.get("ref_id"), record.get("ref_id"));
+		record.put("prod_stat_code", "03");
+		record.put("bo_ref_id", "GTE-2027-0028");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BG&tnxtype=" + record.get("tnx_type_code")
+				+ "&operation=SUBMIT", "bg_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				bg.get("ref_id"), record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BG where REF_ID = '" + bg.get("ref_id") + "' and BO_REF_ID = 'GTE-2027-0028'"));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BG_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + bg.get("ref_id") + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">" + messages.getProperty("N004_04") + "<"));
+		String again = get(reporting, 200);
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("bg_tnx_record"));
+	}
+
+	/**
+	 * G1: the bank reports back on a customer's message on an advised export LC (its reporting form,
+	 * trade/xsl/EL/el_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAnExportLCMessageBackToTheCustomer() throws Exception {
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		Matcher advice = Pattern.compile("<a href='([^']*)'>EL2502000001</a>").matcher(advices);
+		assertTrue(advices, advice.find());
+		Map<String, String> el = formFields(get(advice.group(1).replace("&amp;", "&"), 200), "el_tnx_record");
+		el.put("free_format_text", "Please advise the amendment to the beneficiary.");
+		postRecord("/portal/screen/ExportLetterOfCreditScreen", "tnxtype=13&operation=SUBMIT", "el_tnx_record", el);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=EL2502000001_" + el.get("tnx_id") + "_EL", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + el.get("tnx_id") + "[^']*)'>EL2502000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		assertEquals(form, el.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "XLC-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=13&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"EL2502000001", el.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where TNX_ID = '" + el.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + el.get("tnx_id")));
+	}
+
+	/**
+	 * G1: the bank reports back on a customer's message on a received standby LC (its reporting form,
+	 * trade/xsl/SR/sr_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAReceivedStandbyMessageBackToTheCustomer() throws Exception {
+		String home = logIn("DEMOCUST", "USER");
+		Matcher entry = Pattern.compile("href='([^']*StandbyReceivedScreen[^']*)'>" + messages.getProperty("MENU_SR_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String list = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>SR2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> sr = formFields(get(open.group(1).replace("&amp;", "&"), 200), "el_tnx_record");
+		sr.put("free_format_text", "Please confirm the standby's expiry place.");
+		postRecord("/portal/screen/StandbyReceivedScreen", "tnxtype=13&operation=SUBMIT", "el_tnx_record", sr);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=SR2601000001_" + sr.get("tnx_id") + "_SR", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + sr.get("tnx_id") + "[^']*)'>SR2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		assertEquals(form, sr.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "SBY-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=SR&tnxtype=13&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"SR2601000001", sr.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where TNX_ID = '" + sr.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + sr.get("tnx_id")));
+	}
+
+	/**
+	 * G1: the bank reports back on a customer's answer on an import collection (its reporting form,
+	 * trade/xsl/IC/ic_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAnImportCollectionAnswerBackToTheCustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_IC_RESPONSE"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> ic = formFields(get(open.group(1).replace("&amp;", "&"), 200), "ic_tnx_record");
+		ic.put("free_format_text", "We accept the documents.");
+		postRecord("/portal/screen/ImportCollectionScreen", "tnxtype=13&operation=SUBMIT", "ic_tnx_record", ic);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=IC2601000001_" + ic.get("tnx_id") + "_IC", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + ic.get("tnx_id") + "[^']*)'>IC2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "ic_tnx_record");
+		assertEquals(form, ic.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "COL-2027-0013");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=IC&tnxtype=13&operation=SUBMIT", "ic_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"IC2601000001", ic.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_IC_TNX where TNX_ID = '" + ic.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + ic.get("tnx_id")));
+	}
+
+	/**
+	 * G1: the bank reports back on a customer's claim under a received guarantee (its reporting form,
+	 * trade/xsl/BR/br_bank.xsl): the transaction is processed by the bank and leaves the pending list.
+	 */
+	@Test
+	public void bankReportsAClaimUnderAReceivedGuaranteeBackToTheCustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BR_CLAIM"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
+		assertTrue(list, open.find());
+		Map<String, String> br = formFields(get(open.group(1).replace("&amp;", "&"), 200), "br_tnx_record");
+		br.put("tnx_amt", "45000.00");
+		br.put("free_format_text", "The applicant has not delivered the fabrics of contract SUPPLY-31.");
+		postRecord("/portal/screen/GuaranteeReceivedScreen", "tnxtype=13&operation=SUBMIT", "br_tnx_record", br);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=BR2601000001_" + br.get("tnx_id") + "_BR", 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + br.get("tnx_id") + "[^']*)'>BR2601000001</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "br_tnx_record");
+		assertEquals(form, br.get("tnx_id"), record.get("tnx_id"));
+		record.put("prod_stat_code", "07");
+		record.put("bo_ref_id", "CLM-2027-0031");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=13&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"BR2601000001", br.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BR_TNX where TNX_ID = '" + br.get("tnx_id") + "' and TNX_STAT_CODE = '04'"));
+		assertTrue(!get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains("tnxid=" + br.get("tnx_id")));
+	}
+
+	/**
+	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
+	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
+	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
+	 */
+	@Test
+	public void bankForwardsASubmittedLC() throws Exception {
+		String ref = customerSubmitsAnLC();
+		String home = logIn("DEMOBANK", "ADMIN");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String pending = get(menuLink(home, "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher box = Pattern.compile("name='(" + ref + "_[0-9]+_LC)'").matcher(pending);
+		assertTrue(pending, box.find() && pending.contains(messages.getProperty("ACTION_USER_FORWARD_SELECTED")));
+		File sent = new File("daemon/outgoing/product", box.group(1).replaceFirst("_LC$", "") + ".xml");
+		sent.delete();
+		String forwarded = post("/portal/screen/AjaxScreen/action/RunForward", "token=" + token.group(1) + "&list_keys=" + box.group(1), 200);
+		assertTrue(forwarded, forwarded.contains(messages.getProperty("message.forwardmultiple.ok")) && forwarded.contains(ref));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_OBJECTDATA_TNX where REF_ID = '" + ref
+				+ "' and NAME = 'forwarder' and DECIMAL_VALUE = (select USER_ID from GTP_USER where LOGIN_ID = 'ADMIN' and COMPANY_ID = 1)"));
+		assertTrue("no " + sent, sent.isFile());
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("forwarder"));
+		String none = post("/portal/screen/AjaxScreen/action/RunForward", "token=" + token.group(1) + "&list_keys=LC2599999999_25999999999999_LC", 200);
+		assertTrue(none, !none.contains(messages.getProperty("message.forwardmultiple.ok")));
+		assertTrue(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200).contains(">" + ref + "<"));
 	}
 
 	/**
