@@ -7,7 +7,7 @@
   chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data) and
   their counterparties (program_counterparty, the bank's activation of an association);
   companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
-  and parameters (currencies, exchange_rates, parameters).
+  and parameters (currencies, exchange_rates, parameters); code data (codes).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -147,6 +147,19 @@
           </com.oblatro.portal.interfaces.incoming.Parameter>
         </xsl:for-each>
       </com.oblatro.portal.interfaces.incoming.ParameterDataFile>
+    </bulk>
+  </xsl:template>
+  <!-- code data (codes/code in the form CodeData.toXML writes: brch_code, company_id, product_code, sub_product_code,
+       language, code_id, code_val, short_desc, long_desc, in_use Y/N) into GTP_CODE_DATA -->
+  <xsl:template match="/codes">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.CodeDataFile>
+        <xsl:for-each select="code">
+          <com.oblatro.portal.common.tools.CodeData>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.common.tools.CodeData>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.CodeDataFile>
     </bulk>
   </xsl:template>
   <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program

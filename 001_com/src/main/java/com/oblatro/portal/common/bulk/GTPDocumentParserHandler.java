@@ -291,7 +291,7 @@ public class GTPDocumentParserHandler extends DefaultHandler
     {
         if (!(object instanceof BulkObject))
         {
-            if (object != null)
+            if (object != null && !setProperty(object, name, value))
             {
                 LOG.debug("Element " + name + " ignored for " + object.getClass().getName());
             }
@@ -315,6 +315,33 @@ public class GTPDocumentParserHandler extends DefaultHandler
             return;
         }
         setValue(field, value);
+    }
+
+    /**
+     * Sets a property of an object that is no bulk object (e.g. CodeData) through its
+     * <code>set&lt;Name&gt;(String)</code> method; false when it has none.
+     */
+    private static boolean setProperty(Object object, String name, String value)
+    {
+        final java.lang.reflect.Method setter;
+        try
+        {
+            setter = object.getClass().getMethod(
+                    "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1), String.class);
+        }
+        catch (NoSuchMethodException e)
+        {
+            return false;
+        }
+        try
+        {
+            setter.invoke(object, value);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalArgumentException("Cannot set " + name + " of " + object.getClass().getName(), e);
+        }
+        return true;
     }
 
     /**

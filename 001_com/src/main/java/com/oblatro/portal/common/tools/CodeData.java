@@ -650,6 +650,14 @@ public class CodeData implements Comparable<CodeData>
 		this.inUse = inUse;
 	}
 
+	/**
+	 * The in_use element of the code's XML form (toXML, CodeHandler): Y when in use.
+	 */
+	public void setIn_use(String inUse)
+	{
+		this.inUse = "Y".equals(inUse);
+	}
+
 	public String getOld_brch_code()
 	{
 		return old_brch_code;

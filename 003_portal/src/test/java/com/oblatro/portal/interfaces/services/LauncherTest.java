@@ -101,6 +101,10 @@ public class LauncherTest {
 					ps.executeUpdate();
 				}
 			}
+			try (PreparedStatement ps = con.prepareStatement("delete from GTP_CODE_DATA where code_id = ?")) {
+				ps.setString(1, "N099");
+				ps.executeUpdate();
+			}
 			try (PreparedStatement ps = con.prepareStatement("delete from GTP_COMPANY where abbv_name = ?")) {
 				ps.setString(1, MOBI_CUSTOMER);
 				ps.executeUpdate();
@@ -392,6 +396,44 @@ public class LauncherTest {
 				PreparedStatement ps = con.prepareStatement(query.replace("GBP", "EUR"));
 				ResultSet rs = ps.executeQuery()) {
 			assertFalse("a rate that is no number is imported", rs.next());
+		}
+	}
+
+	@Test
+	public void importsTheCodeDataOfTheFile() throws Exception {
+		String code = "<codes><code><brch_code>00001</brch_code><company_id>*</company_id><product_code>*</product_code>"
+				+ "<language>en</language><code_id>N099</code_id><code_val>%s</code_val><short_desc>Launcher code</short_desc>"
+				+ "<long_desc>Launcher code data</long_desc><in_use>Y</in_use></code></codes>";
+		File file = new File(WORK, "in/codes.xml");
+		Files.write(file.toPath(), String.format(code, "LC1").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select code_val, short_desc, sub_product_code, in_use_flag,"
+						+ " wild_card_ind from GTP_CODE_DATA where code_id = 'N099'");
+				ResultSet rs = ps.executeQuery()) {
+			assertTrue("no code row", rs.next());
+			assertEquals("LC1", rs.getString(1));
+			assertEquals("Launcher code", rs.getString(2));
+			assertEquals("*", rs.getString(3));
+			assertEquals("Y", rs.getString(4));
+			assertEquals("3", rs.getString(5));
+		}
+		assertMoved(file, "completed");
+
+		// a code value longer than its column: nothing imported, the file goes to error
+		File invalid = new File(WORK, "in/codes_invalid.xml");
+		Files.write(invalid.toPath(), String.format(code, "V-LONGER-THAN-THE-THIRTY-FIVE-CHARACTERS")
+				.getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(invalid).endsWith("exit 1"));
+		assertMoved(invalid, "error");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_CODE_DATA where code_id = 'N099'");
+				ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			assertEquals(1, rs.getInt(1));
 		}
 	}
 
