@@ -39,6 +39,9 @@ public class LauncherTest {
 
 	private static final String REF_ID = "LC99990000000101";
 
+	/** The letter of credit that swiftout's MT707 amends (imported first). */
+	private static final String AMD_REF_ID = "LC99990000000301";
+
 	private static final String[] TABLES = { "GTP_PRODUCT_LC", "GTP_PRODUCT_LC_TNX", "GTP_PRODUCT_BANK",
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
 			"GTP_PRODUCT_OBJECTDATA_TNX", "GTP_ATTACHMENT_TNX" };
@@ -82,8 +85,9 @@ public class LauncherTest {
 	public static void deleteOwnRows() throws Exception {
 		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
 			for (String table : TABLES) {
-				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id = ?")) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id in (?, ?)")) {
 					ps.setString(1, REF_ID);
+					ps.setString(2, AMD_REF_ID);
 					ps.executeUpdate();
 				}
 			}
@@ -217,6 +221,49 @@ public class LauncherTest {
 		assertTrue(log, log.contains("The tag : 59 is mandatory, value is null."));
 		assertTrue(!new File(SWIFT_OUT, "LC99990000000202_99990000000202_SWIFT_MT700_1_of_1").exists());
 		assertMoved(file, "error");
+	}
+
+	@Test
+	public void writesTheMT707OfAnIncreaseOfTheLetterOfCreditHeld() throws Exception {
+		String lc = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>" + AMD_REF_ID + "</ref_id><tnx_id>%s</tnx_id>"
+				+ "<product_code>LC</product_code><tnx_type_code>%s</tnx_type_code>%s<tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code><lc_amt>%s</lc_amt>"
+				+ "<iss_date>15/12/2026</iss_date><exp_date>%s</exp_date><expiry_place>SINGAPORE</expiry_place>"
+				+ "<beneficiary_name>LYON TEXTILES SA</beneficiary_name><beneficiary_dom>LYON</beneficiary_dom>"
+				+ "<issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name></issuing_bank>"
+				+ "<narrative_description_goods>100 crates of machine parts</narrative_description_goods></lc_tnx_record>";
+		File issued = new File(WORK, "in/lc_to_amend.xml");
+		Files.write(issued.toPath(), String.format(lc, "99990000000301", "01", "", "1000.00", "15/03/2027")
+				.getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(issued).endsWith("exit 0"));
+		String amendment = String.format(lc, "99990000000302", "03", "<sub_tnx_type_code>01</sub_tnx_type_code>"
+				+ "<tnx_cur_code>USD</tnx_cur_code><tnx_amt>500.00</tnx_amt><amd_no>1</amd_no>", "1500.00", "30/04/2027");
+		File file = new File(WORK, "in/lc_amendment.xml");
+		Files.write(file.toPath(), amendment.replace("<iss_date>", "<amd_date>20/12/2026</amd_date><iss_date>")
+				.getBytes(StandardCharsets.UTF_8));
+		File mt707 = new File(SWIFT_OUT, AMD_REF_ID + "_99990000000302_SWIFT_MT707_1_of_1");
+		mt707.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt707 + " not written", mt707.exists());
+		String text = new String(Files.readAllBytes(mt707.toPath()), StandardCharsets.UTF_8);
+		mt707.delete();
+		assertTrue(text, text.contains("{2:I707"));
+		for (String field : new String[] { ":20:" + AMD_REF_ID, ":21:NONREF", ":31C:261215", ":30:261220", ":26E:1",
+				":59:LYON TEXTILES SA\r\nLYON", ":31E:270430", ":32B:USD500,", ":34B:USD1500," }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertFalse(text, text.contains(":33B:"));
+		assertMoved(file, "completed");
+
+		// no date of amendment: the mandatory tag 30 fails the run
+		File undated = new File(WORK, "in/lc_amendment_undated.xml");
+		Files.write(undated.toPath(), amendment.replace("0302<", "0303<").getBytes(StandardCharsets.UTF_8));
+		log = launch(undated, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("The tag : 30 is mandatory, value is null."));
+		assertMoved(undated, "error");
 	}
 
 	@Test
