@@ -15,7 +15,7 @@
       <com.oblatro.portal.product.lc.common.LetterOfCredit>
         <xsl:copy-of select="*[not(*)]"/>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
-      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
@@ -35,7 +35,7 @@
       <xsl:element name="{$class}">
         <xsl:copy-of select="*[not(*)]"/>
       </xsl:element>
-      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
@@ -247,7 +247,7 @@
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->
-  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank">
+  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank">
     <com.oblatro.portal.product.common.Bank>
       <role_code>
         <xsl:choose>
@@ -255,6 +255,7 @@
           <xsl:when test="self::advising_bank">02</xsl:when>
           <xsl:when test="self::advise_thru_bank">03</xsl:when>
           <xsl:when test="self::credit_available_with_bank">04</xsl:when>
+          <xsl:when test="self::recipient_bank">09</xsl:when>
           <xsl:otherwise>05</xsl:otherwise>
         </xsl:choose>
       </role_code>

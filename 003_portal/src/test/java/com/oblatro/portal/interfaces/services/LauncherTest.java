@@ -267,6 +267,42 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void writesTheMT760OfANewGuarantee() throws Exception {
+		String bg = "<bg_tnx_record><brch_code>00001</brch_code><ref_id>BG99990000000401</ref_id><tnx_id>%s</tnx_id>"
+				+ "<product_code>BG</product_code><tnx_type_code>01</tnx_type_code><tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><bg_cur_code>EUR</bg_cur_code><bg_amt>50000.00</bg_amt>"
+				+ "<iss_date>15/12/2026</iss_date><exp_date>31/12/2027</exp_date><issuing_bank_type_code>01</issuing_bank_type_code>"
+				+ "<applicant_name>DEMO CUSTOMER LTD</applicant_name>%s"
+				+ "<recipient_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name></recipient_bank>"
+				+ "<narrative_additional_instructions>Performance of contract 2026-77</narrative_additional_instructions></bg_tnx_record>";
+		File file = new File(WORK, "in/bg_swift.xml");
+		Files.write(file.toPath(), String.format(bg, "99990000000401", "<beneficiary_name>LYON TEXTILES SA"
+				+ "</beneficiary_name>").getBytes(StandardCharsets.UTF_8));
+		File mt760 = new File("outgoing/swift/DEMOBANK/BG", "BG99990000000401_99990000000401_SWIFT_MT760_1_of_1");
+		mt760.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt760 + " not written", mt760.exists());
+		String text = new String(Files.readAllBytes(mt760.toPath()), StandardCharsets.UTF_8);
+		mt760.delete();
+		assertTrue(text, text.contains("{2:I760"));
+		for (String field : new String[] { ":27:1/1", ":20:BG99990000000401", ":23:ISSUE", ":30:261215", ":40C:NONE",
+				":77C:BENEFICIARY LYON TEXTILES SA\r\nAPPLICANT DEMO CUSTOMER LTD\r\nAMOUNT EUR 50000,\r\nEXPIRY 271231" }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertMoved(file, "completed");
+
+		// no beneficiary: the mandatory details of the guarantee (77C) fail the run
+		File nobene = new File(WORK, "in/bg_swift_nobene.xml");
+		Files.write(nobene.toPath(), String.format(bg, "99990000000402", "").getBytes(StandardCharsets.UTF_8));
+		log = launch(nobene, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("The tag : 77C is mandatory, value is null."));
+		assertMoved(nobene, "error");
+	}
+
+	@Test
 	public void registersAndUpdatesTheCustomerThatTheMobileHubSends() throws Exception {
 		String customer = "<customers><customer><abbv_name>" + MOBI_CUSTOMER + "</abbv_name><name>%s</name>"
 				+ "<company_type>03</company_type><owner_id>1</owner_id><reference>MOBICORP9901</reference>"
