@@ -208,6 +208,28 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void writesTheMT700OfANewStandbyLetterOfCredit() throws Exception {
+		File file = new File(WORK, "in/si_swift.xml");
+		String xml = new String(Files.readAllBytes(Paths.get(getClass().getResource("/outgoing/lc_swift.xml").toURI())),
+				StandardCharsets.UTF_8);
+		Files.write(file.toPath(), xml.replace("lc_tnx_record>", "si_tnx_record>").replace(">LC<", ">SI<")
+				.replace("LC99990000000201", "SI99990000000501").replace("0201<", "0501<").getBytes(StandardCharsets.UTF_8));
+		File mt700 = new File("outgoing/swift/DEMOBANK/SI", "SI99990000000501_99990000000501_SWIFT_MT700_1_of_1");
+		mt700.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt700 + " not written", mt700.exists());
+		String text = new String(Files.readAllBytes(mt700.toPath()), StandardCharsets.UTF_8);
+		mt700.delete();
+		for (String field : new String[] { ":20:SI99990000000501", ":32B:USD125000,50", ":59:LYON TEXTILES SA" }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertMoved(file, "completed");
+	}
+
+	@Test
 	public void refusesAnMT700WithoutItsMandatoryBeneficiary() throws Exception {
 		File file = new File(WORK, "in/lc_swift_nobene.xml");
 		String xml = new String(Files.readAllBytes(Paths.get(getClass().getResource("/outgoing/lc_swift.xml").toURI())),
