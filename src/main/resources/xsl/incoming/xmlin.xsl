@@ -7,7 +7,8 @@
   chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data) and
   their counterparties (program_counterparty, the bank's activation of an association);
   companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
-  and parameters (currencies, exchange_rates, parameters); code data (codes).
+  and parameters (currencies, exchange_rates, parameters); code data (codes);
+  entitlements of customer companies (entitlements).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -160,6 +161,27 @@
           </com.oblatro.portal.common.tools.CodeData>
         </xsl:for-each>
       </com.oblatro.portal.interfaces.incoming.CodeDataFile>
+    </bulk>
+  </xsl:template>
+  <!-- entitlements of customer companies (entitlements/entitlement: company_id, entitlement_code, entitlement_description,
+       active_flag, with its subsidiaries/subsidiary: subsidiary_code, subsidiary_description) into
+       GTP_COMPANY_ENTITLEMENT / GTP_SUBSIDIARY_ENTITLEMENT; a subsidiary takes its entitlement's company and code -->
+  <xsl:template match="/entitlements">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.EntitlementSet>
+        <xsl:for-each select="entitlement">
+          <com.oblatro.portal.product.util.CompanyEntitlement>
+            <xsl:copy-of select="*[not(*)]"/>
+            <xsl:for-each select="subsidiaries/subsidiary">
+              <com.oblatro.portal.product.util.SubsidiaryEntitlement>
+                <company_id><xsl:value-of select="../../company_id"/></company_id>
+                <entitlement_code><xsl:value-of select="../../entitlement_code"/></entitlement_code>
+                <xsl:copy-of select="*[not(*)]"/>
+              </com.oblatro.portal.product.util.SubsidiaryEntitlement>
+            </xsl:for-each>
+          </com.oblatro.portal.product.util.CompanyEntitlement>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.EntitlementSet>
     </bulk>
   </xsl:template>
   <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program

@@ -105,6 +105,12 @@ public class LauncherTest {
 					ps.executeUpdate();
 				}
 			}
+			for (String table : new String[] { "GTP_COMPANY_ENTITLEMENT", "GTP_SUBSIDIARY_ENTITLEMENT" }) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where entitlement_code = ?")) {
+					ps.setString(1, "LNCHTRADE");
+					ps.executeUpdate();
+				}
+			}
 			try (PreparedStatement ps = con.prepareStatement("delete from GTP_CODE_DATA where code_id = ?")) {
 				ps.setString(1, "N099");
 				ps.executeUpdate();
@@ -540,6 +546,43 @@ public class LauncherTest {
 			rs.next();
 			assertEquals(1, rs.getInt(1));
 		}
+	}
+
+	@Test
+	public void importsTheEntitlementsOfACustomerWithTheirSubsidiaries() throws Exception {
+		String entitlement = "<entitlements><entitlement><company_id>530</company_id><entitlement_code>%s</entitlement_code>"
+				+ "<entitlement_description>Trade desks</entitlement_description><active_flag>Y</active_flag><subsidiaries>%s"
+				+ "</subsidiaries></entitlement></entitlements>";
+		String subsidiary = "<subsidiary><subsidiary_code>%s</subsidiary_code><subsidiary_description>Desk %1$s"
+				+ "</subsidiary_description></subsidiary>";
+		String query = "select e.entitlement_description, s.subsidiary_code from GTP_COMPANY_ENTITLEMENT e join"
+				+ " GTP_SUBSIDIARY_ENTITLEMENT s on s.company_id = e.company_id and s.entitlement_code = e.entitlement_code"
+				+ " where e.company_id = 530 and e.entitlement_code = 'LNCHTRADE' order by s.subsidiary_code";
+		File file = new File(WORK, "in/entitlements.xml");
+		Files.write(file.toPath(), String.format(entitlement, "LNCHTRADE", String.format(subsidiary, "LYON")
+				+ String.format(subsidiary, "PARIS")).getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file).endsWith("exit 0"));
+		// imported again with one subsidiary: the entitlement's subsidiaries are replaced
+		Files.write(file.toPath(), String.format(entitlement, "LNCHTRADE", String.format(subsidiary, "NICE"))
+				.getBytes(StandardCharsets.UTF_8));
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query);
+				ResultSet rs = ps.executeQuery()) {
+			assertTrue("no entitlement with its subsidiary", rs.next());
+			assertEquals("Trade desks", rs.getString(1));
+			assertEquals("NICE", rs.getString(2));
+			assertFalse("the subsidiaries imported before are kept", rs.next());
+		}
+		assertMoved(file, "completed");
+
+		// an entitlement code longer than its field: nothing imported, the file goes to error
+		File invalid = new File(WORK, "in/entitlements_invalid.xml");
+		Files.write(invalid.toPath(), String.format(entitlement, "LNCHTRADE-TOO-LONG", "").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(invalid).endsWith("exit 1"));
+		assertMoved(invalid, "error");
 	}
 
 	private static void assertMoved(File file, String folder) throws Exception {
