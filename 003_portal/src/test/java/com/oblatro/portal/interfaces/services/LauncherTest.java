@@ -322,6 +322,21 @@ public class LauncherTest {
 		}
 		assertMoved(file, "completed");
 
+		// its amendment: the new amount and expiry, as an MT767
+		File amendment = new File(WORK, "in/bg_amendment.xml");
+		Files.write(amendment.toPath(), String.format(bg, "99990000000403", "").replace("<tnx_type_code>01<",
+				"<tnx_type_code>03<").replace("50000.00", "65000.00").replace("31/12/2027", "30/06/2028")
+				.replace("<iss_date>", "<amd_no>2</amd_no><amd_date>10/01/2027</amd_date><iss_date>")
+				.getBytes(StandardCharsets.UTF_8));
+		File mt767 = new File("outgoing/swift/DEMOBANK/BG", "BG99990000000401_99990000000403_SWIFT_MT767_1_of_1");
+		mt767.delete();
+		log = launch(amendment, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 0") && mt767.exists());
+		text = new String(Files.readAllBytes(mt767.toPath()), StandardCharsets.UTF_8);
+		mt767.delete();
+		assertTrue(text, text.contains("{2:I767") && text.contains(":20:BG99990000000401\r\n:23:ISSUE\r\n:26E:2\r\n"
+				+ ":30:270110\r\n:77C:NEW AMOUNT EUR 65000,\r\nNEW EXPIRY 280630\r\n"));
+
 		// no beneficiary: the mandatory details of the guarantee (77C) fail the run
 		File nobene = new File(WORK, "in/bg_swift_nobene.xml");
 		Files.write(nobene.toPath(), String.format(bg, "99990000000402", "").getBytes(StandardCharsets.UTF_8));
