@@ -7,7 +7,8 @@
   chain programs (fscm_program: operation_type 01 add, 02 update, 12 delete, kept in the program's object data) and
   their counterparties (program_counterparty, the bank's activation of an association);
   companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
-  and parameters (currencies, exchange_rates, parameters).
+  and parameters (currencies, exchange_rates, parameters); code data (codes);
+  entitlements of customer companies (entitlements).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
@@ -15,7 +16,7 @@
       <com.oblatro.portal.product.lc.common.LetterOfCredit>
         <xsl:copy-of select="*[not(*)]"/>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
-      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
@@ -35,7 +36,7 @@
       <xsl:element name="{$class}">
         <xsl:copy-of select="*[not(*)]"/>
       </xsl:element>
-      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>
+      <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank"/>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
@@ -149,6 +150,40 @@
       </com.oblatro.portal.interfaces.incoming.ParameterDataFile>
     </bulk>
   </xsl:template>
+  <!-- code data (codes/code in the form CodeData.toXML writes: brch_code, company_id, product_code, sub_product_code,
+       language, code_id, code_val, short_desc, long_desc, in_use Y/N) into GTP_CODE_DATA -->
+  <xsl:template match="/codes">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.CodeDataFile>
+        <xsl:for-each select="code">
+          <com.oblatro.portal.common.tools.CodeData>
+            <xsl:copy-of select="*[not(*)]"/>
+          </com.oblatro.portal.common.tools.CodeData>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.CodeDataFile>
+    </bulk>
+  </xsl:template>
+  <!-- entitlements of customer companies (entitlements/entitlement: company_id, entitlement_code, entitlement_description,
+       active_flag, with its subsidiaries/subsidiary: subsidiary_code, subsidiary_description) into
+       GTP_COMPANY_ENTITLEMENT / GTP_SUBSIDIARY_ENTITLEMENT; a subsidiary takes its entitlement's company and code -->
+  <xsl:template match="/entitlements">
+    <bulk>
+      <com.oblatro.portal.interfaces.incoming.EntitlementSet>
+        <xsl:for-each select="entitlement">
+          <com.oblatro.portal.product.util.CompanyEntitlement>
+            <xsl:copy-of select="*[not(*)]"/>
+            <xsl:for-each select="subsidiaries/subsidiary">
+              <com.oblatro.portal.product.util.SubsidiaryEntitlement>
+                <company_id><xsl:value-of select="../../company_id"/></company_id>
+                <entitlement_code><xsl:value-of select="../../entitlement_code"/></entitlement_code>
+                <xsl:copy-of select="*[not(*)]"/>
+              </com.oblatro.portal.product.util.SubsidiaryEntitlement>
+            </xsl:for-each>
+          </com.oblatro.portal.product.util.CompanyEntitlement>
+        </xsl:for-each>
+      </com.oblatro.portal.interfaces.incoming.EntitlementSet>
+    </bulk>
+  </xsl:template>
   <!-- the fields of a counterparty (StaticBeneficiary); its other elements (owner_customer_abbv_name, the program
        access flags access_opened_prog_0n, the bank details account, bank_name, ...) go into its object data -->
   <xsl:variable name="counterpartyFields" select="' abbv_name entity brch_code company_id beneficiary_id bei autoacceptance_day name contact_name country dom email fax web_address phone telex reference address_line_1 address_line_2 access_opened notification_enabled prtry_id_type fscm_enabled buyer_role seller_role credit_note_enabled '"/>
@@ -234,7 +269,7 @@
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->
-  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank">
+  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank">
     <com.oblatro.portal.product.common.Bank>
       <role_code>
         <xsl:choose>
@@ -242,6 +277,7 @@
           <xsl:when test="self::advising_bank">02</xsl:when>
           <xsl:when test="self::advise_thru_bank">03</xsl:when>
           <xsl:when test="self::credit_available_with_bank">04</xsl:when>
+          <xsl:when test="self::recipient_bank">09</xsl:when>
           <xsl:otherwise>05</xsl:otherwise>
         </xsl:choose>
       </role_code>

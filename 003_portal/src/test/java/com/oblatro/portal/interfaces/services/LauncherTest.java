@@ -39,6 +39,9 @@ public class LauncherTest {
 
 	private static final String REF_ID = "LC99990000000101";
 
+	/** The letter of credit that swiftout's MT707 amends (imported first). */
+	private static final String AMD_REF_ID = "LC99990000000301";
+
 	private static final String[] TABLES = { "GTP_PRODUCT_LC", "GTP_PRODUCT_LC_TNX", "GTP_PRODUCT_BANK",
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
 			"GTP_PRODUCT_OBJECTDATA_TNX", "GTP_ATTACHMENT_TNX" };
@@ -82,8 +85,9 @@ public class LauncherTest {
 	public static void deleteOwnRows() throws Exception {
 		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
 			for (String table : TABLES) {
-				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id = ?")) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id in (?, ?)")) {
 					ps.setString(1, REF_ID);
+					ps.setString(2, AMD_REF_ID);
 					ps.executeUpdate();
 				}
 			}
@@ -100,6 +104,16 @@ public class LauncherTest {
 					ps.setString(1, MOBI_CUSTOMER);
 					ps.executeUpdate();
 				}
+			}
+			for (String table : new String[] { "GTP_COMPANY_ENTITLEMENT", "GTP_SUBSIDIARY_ENTITLEMENT" }) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where entitlement_code = ?")) {
+					ps.setString(1, "LNCHTRADE");
+					ps.executeUpdate();
+				}
+			}
+			try (PreparedStatement ps = con.prepareStatement("delete from GTP_CODE_DATA where code_id = ?")) {
+				ps.setString(1, "N099");
+				ps.executeUpdate();
 			}
 			try (PreparedStatement ps = con.prepareStatement("delete from GTP_COMPANY where abbv_name = ?")) {
 				ps.setString(1, MOBI_CUSTOMER);
@@ -200,6 +214,28 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void writesTheMT700OfANewStandbyLetterOfCredit() throws Exception {
+		File file = new File(WORK, "in/si_swift.xml");
+		String xml = new String(Files.readAllBytes(Paths.get(getClass().getResource("/outgoing/lc_swift.xml").toURI())),
+				StandardCharsets.UTF_8);
+		Files.write(file.toPath(), xml.replace("lc_tnx_record>", "si_tnx_record>").replace(">LC<", ">SI<")
+				.replace("LC99990000000201", "SI99990000000501").replace("0201<", "0501<").getBytes(StandardCharsets.UTF_8));
+		File mt700 = new File("outgoing/swift/DEMOBANK/SI", "SI99990000000501_99990000000501_SWIFT_MT700_1_of_1");
+		mt700.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt700 + " not written", mt700.exists());
+		String text = new String(Files.readAllBytes(mt700.toPath()), StandardCharsets.UTF_8);
+		mt700.delete();
+		for (String field : new String[] { ":20:SI99990000000501", ":32B:USD125000,50", ":59:LYON TEXTILES SA" }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertMoved(file, "completed");
+	}
+
+	@Test
 	public void refusesAnMT700WithoutItsMandatoryBeneficiary() throws Exception {
 		File file = new File(WORK, "in/lc_swift_nobene.xml");
 		String xml = new String(Files.readAllBytes(Paths.get(getClass().getResource("/outgoing/lc_swift.xml").toURI())),
@@ -213,6 +249,100 @@ public class LauncherTest {
 		assertTrue(log, log.contains("The tag : 59 is mandatory, value is null."));
 		assertTrue(!new File(SWIFT_OUT, "LC99990000000202_99990000000202_SWIFT_MT700_1_of_1").exists());
 		assertMoved(file, "error");
+	}
+
+	@Test
+	public void writesTheMT707OfAnIncreaseOfTheLetterOfCreditHeld() throws Exception {
+		String lc = "<lc_tnx_record><brch_code>00001</brch_code><ref_id>" + AMD_REF_ID + "</ref_id><tnx_id>%s</tnx_id>"
+				+ "<product_code>LC</product_code><tnx_type_code>%s</tnx_type_code>%s<tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><lc_cur_code>USD</lc_cur_code><lc_amt>%s</lc_amt>"
+				+ "<iss_date>15/12/2026</iss_date><exp_date>%s</exp_date><expiry_place>SINGAPORE</expiry_place>"
+				+ "<beneficiary_name>LYON TEXTILES SA</beneficiary_name><beneficiary_dom>LYON</beneficiary_dom>"
+				+ "<issuing_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name></issuing_bank>"
+				+ "<narrative_description_goods>100 crates of machine parts</narrative_description_goods></lc_tnx_record>";
+		File issued = new File(WORK, "in/lc_to_amend.xml");
+		Files.write(issued.toPath(), String.format(lc, "99990000000301", "01", "", "1000.00", "15/03/2027")
+				.getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(issued).endsWith("exit 0"));
+		String amendment = String.format(lc, "99990000000302", "03", "<sub_tnx_type_code>01</sub_tnx_type_code>"
+				+ "<tnx_cur_code>USD</tnx_cur_code><tnx_amt>500.00</tnx_amt><amd_no>1</amd_no>", "1500.00", "30/04/2027");
+		File file = new File(WORK, "in/lc_amendment.xml");
+		Files.write(file.toPath(), amendment.replace("<iss_date>", "<amd_date>20/12/2026</amd_date><iss_date>")
+				.getBytes(StandardCharsets.UTF_8));
+		File mt707 = new File(SWIFT_OUT, AMD_REF_ID + "_99990000000302_SWIFT_MT707_1_of_1");
+		mt707.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt707 + " not written", mt707.exists());
+		String text = new String(Files.readAllBytes(mt707.toPath()), StandardCharsets.UTF_8);
+		mt707.delete();
+		assertTrue(text, text.contains("{2:I707"));
+		for (String field : new String[] { ":20:" + AMD_REF_ID, ":21:NONREF", ":31C:261215", ":30:261220", ":26E:1",
+				":59:LYON TEXTILES SA\r\nLYON", ":31E:270430", ":32B:USD500,", ":34B:USD1500," }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertFalse(text, text.contains(":33B:"));
+		assertMoved(file, "completed");
+
+		// no date of amendment: the mandatory tag 30 fails the run
+		File undated = new File(WORK, "in/lc_amendment_undated.xml");
+		Files.write(undated.toPath(), amendment.replace("0302<", "0303<").getBytes(StandardCharsets.UTF_8));
+		log = launch(undated, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("The tag : 30 is mandatory, value is null."));
+		assertMoved(undated, "error");
+	}
+
+	@Test
+	public void writesTheMT760OfANewGuarantee() throws Exception {
+		String bg = "<bg_tnx_record><brch_code>00001</brch_code><ref_id>BG99990000000401</ref_id><tnx_id>%s</tnx_id>"
+				+ "<product_code>BG</product_code><tnx_type_code>01</tnx_type_code><tnx_stat_code>04</tnx_stat_code>"
+				+ "<prod_stat_code>03</prod_stat_code><bg_cur_code>EUR</bg_cur_code><bg_amt>50000.00</bg_amt>"
+				+ "<iss_date>15/12/2026</iss_date><exp_date>31/12/2027</exp_date><issuing_bank_type_code>01</issuing_bank_type_code>"
+				+ "<applicant_name>DEMO CUSTOMER LTD</applicant_name>%s"
+				+ "<recipient_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name></recipient_bank>"
+				+ "<narrative_additional_instructions>Performance of contract 2026-77</narrative_additional_instructions></bg_tnx_record>";
+		File file = new File(WORK, "in/bg_swift.xml");
+		Files.write(file.toPath(), String.format(bg, "99990000000401", "<beneficiary_name>LYON TEXTILES SA"
+				+ "</beneficiary_name>").getBytes(StandardCharsets.UTF_8));
+		File mt760 = new File("outgoing/swift/DEMOBANK/BG", "BG99990000000401_99990000000401_SWIFT_MT760_1_of_1");
+		mt760.delete();
+
+		String log = launch(file, "-Dinterface.name=swiftout");
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertTrue(mt760 + " not written", mt760.exists());
+		String text = new String(Files.readAllBytes(mt760.toPath()), StandardCharsets.UTF_8);
+		mt760.delete();
+		assertTrue(text, text.contains("{2:I760"));
+		for (String field : new String[] { ":27:1/1", ":20:BG99990000000401", ":23:ISSUE", ":30:261215", ":40C:NONE",
+				":77C:BENEFICIARY LYON TEXTILES SA\r\nAPPLICANT DEMO CUSTOMER LTD\r\nAMOUNT EUR 50000,\r\nEXPIRY 271231" }) {
+			assertTrue(field + " not in " + text, text.contains(field + "\r\n"));
+		}
+		assertMoved(file, "completed");
+
+		// its amendment: the new amount and expiry, as an MT767
+		File amendment = new File(WORK, "in/bg_amendment.xml");
+		Files.write(amendment.toPath(), String.format(bg, "99990000000403", "").replace("<tnx_type_code>01<",
+				"<tnx_type_code>03<").replace("50000.00", "65000.00").replace("31/12/2027", "30/06/2028")
+				.replace("<iss_date>", "<amd_no>2</amd_no><amd_date>10/01/2027</amd_date><iss_date>")
+				.getBytes(StandardCharsets.UTF_8));
+		File mt767 = new File("outgoing/swift/DEMOBANK/BG", "BG99990000000401_99990000000403_SWIFT_MT767_1_of_1");
+		mt767.delete();
+		log = launch(amendment, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 0") && mt767.exists());
+		text = new String(Files.readAllBytes(mt767.toPath()), StandardCharsets.UTF_8);
+		mt767.delete();
+		assertTrue(text, text.contains("{2:I767") && text.contains(":20:BG99990000000401\r\n:23:ISSUE\r\n:26E:2\r\n"
+				+ ":30:270110\r\n:77C:NEW AMOUNT EUR 65000,\r\nNEW EXPIRY 280630\r\n"));
+
+		// no beneficiary: the mandatory details of the guarantee (77C) fail the run
+		File nobene = new File(WORK, "in/bg_swift_nobene.xml");
+		Files.write(nobene.toPath(), String.format(bg, "99990000000402", "").getBytes(StandardCharsets.UTF_8));
+		log = launch(nobene, "-Dinterface.name=swiftout");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("The tag : 77C is mandatory, value is null."));
+		assertMoved(nobene, "error");
 	}
 
 	@Test
@@ -393,6 +523,81 @@ public class LauncherTest {
 				ResultSet rs = ps.executeQuery()) {
 			assertFalse("a rate that is no number is imported", rs.next());
 		}
+	}
+
+	@Test
+	public void importsTheCodeDataOfTheFile() throws Exception {
+		String code = "<codes><code><brch_code>00001</brch_code><company_id>*</company_id><product_code>*</product_code>"
+				+ "<language>en</language><code_id>N099</code_id><code_val>%s</code_val><short_desc>Launcher code</short_desc>"
+				+ "<long_desc>Launcher code data</long_desc><in_use>Y</in_use></code></codes>";
+		File file = new File(WORK, "in/codes.xml");
+		Files.write(file.toPath(), String.format(code, "LC1").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select code_val, short_desc, sub_product_code, in_use_flag,"
+						+ " wild_card_ind from GTP_CODE_DATA where code_id = 'N099'");
+				ResultSet rs = ps.executeQuery()) {
+			assertTrue("no code row", rs.next());
+			assertEquals("LC1", rs.getString(1));
+			assertEquals("Launcher code", rs.getString(2));
+			assertEquals("*", rs.getString(3));
+			assertEquals("Y", rs.getString(4));
+			assertEquals("3", rs.getString(5));
+		}
+		assertMoved(file, "completed");
+
+		// a code value longer than its column: nothing imported, the file goes to error
+		File invalid = new File(WORK, "in/codes_invalid.xml");
+		Files.write(invalid.toPath(), String.format(code, "V-LONGER-THAN-THE-THIRTY-FIVE-CHARACTERS")
+				.getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(invalid).endsWith("exit 1"));
+		assertMoved(invalid, "error");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_CODE_DATA where code_id = 'N099'");
+				ResultSet rs = ps.executeQuery()) {
+			rs.next();
+			assertEquals(1, rs.getInt(1));
+		}
+	}
+
+	@Test
+	public void importsTheEntitlementsOfACustomerWithTheirSubsidiaries() throws Exception {
+		String entitlement = "<entitlements><entitlement><company_id>530</company_id><entitlement_code>%s</entitlement_code>"
+				+ "<entitlement_description>Trade desks</entitlement_description><active_flag>Y</active_flag><subsidiaries>%s"
+				+ "</subsidiaries></entitlement></entitlements>";
+		String subsidiary = "<subsidiary><subsidiary_code>%s</subsidiary_code><subsidiary_description>Desk %1$s"
+				+ "</subsidiary_description></subsidiary>";
+		String query = "select e.entitlement_description, s.subsidiary_code from GTP_COMPANY_ENTITLEMENT e join"
+				+ " GTP_SUBSIDIARY_ENTITLEMENT s on s.company_id = e.company_id and s.entitlement_code = e.entitlement_code"
+				+ " where e.company_id = 530 and e.entitlement_code = 'LNCHTRADE' order by s.subsidiary_code";
+		File file = new File(WORK, "in/entitlements.xml");
+		Files.write(file.toPath(), String.format(entitlement, "LNCHTRADE", String.format(subsidiary, "LYON")
+				+ String.format(subsidiary, "PARIS")).getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file).endsWith("exit 0"));
+		// imported again with one subsidiary: the entitlement's subsidiaries are replaced
+		Files.write(file.toPath(), String.format(entitlement, "LNCHTRADE", String.format(subsidiary, "NICE"))
+				.getBytes(StandardCharsets.UTF_8));
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query);
+				ResultSet rs = ps.executeQuery()) {
+			assertTrue("no entitlement with its subsidiary", rs.next());
+			assertEquals("Trade desks", rs.getString(1));
+			assertEquals("NICE", rs.getString(2));
+			assertFalse("the subsidiaries imported before are kept", rs.next());
+		}
+		assertMoved(file, "completed");
+
+		// an entitlement code longer than its field: nothing imported, the file goes to error
+		File invalid = new File(WORK, "in/entitlements_invalid.xml");
+		Files.write(invalid.toPath(), String.format(entitlement, "LNCHTRADE-TOO-LONG", "").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(invalid).endsWith("exit 1"));
+		assertMoved(invalid, "error");
 	}
 
 	private static void assertMoved(File file, String folder) throws Exception {
