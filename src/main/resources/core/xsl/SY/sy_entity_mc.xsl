@@ -3,10 +3,13 @@
      entity_record with the entity's company and branch, and the company's roles, group_record/avail_roles). It posts the
      entity as transactiondata (an entity_record: abbreviated name, name, address, country, e-mail and a role element per
      role ticked, with its role_id), which static_entity_save.xsl reads, with the operation SAVE_FEATURES
-     (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. -->
+     (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. Under maker/checker the checker
+     (checkCustomerEntityMC, screenMode checker) sees the pending entity with the checker's form (sy_mc_check.xsl: the
+     entity's id, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language">en</xsl:param>
@@ -14,6 +17,25 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:template match="/entity_record">
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <p><xsl:value-of select="(//abbv_name)[1]"/>: <xsl:value-of select="(//name)[1]"/>, <xsl:value-of select="(//address_line_1)[1]"/>
+          <xsl:text> </xsl:text><xsl:value-of select="(//dom)[1]"/> <xsl:text> </xsl:text><xsl:value-of select="(//country)[1]"/></p>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">entity_record</xsl:with-param>
+          <xsl:with-param name="featureid" select="(//entity_id)[1]"/>
+          <xsl:with-param name="tnxid" select="(//tnx_id)[1]"/>
+        </xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="entity-form"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="entity-form">
     <form id="entityform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return entityTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>

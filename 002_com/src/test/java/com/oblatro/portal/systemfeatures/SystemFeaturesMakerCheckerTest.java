@@ -336,6 +336,53 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'EUR'"));
 	}
 
+	/**
+	 * H3: under dual control the customer's administrator adds an entity with the authoriser's role: it waits for approval
+	 * (GTP_ENTITY_TNX, "New, awaiting approval" in the entities' rows); CHECKER opens it from its row and approves it, and
+	 * the company has the entity with its role. A second entity is returned to the maker with comments and stays out.
+	 */
+	@Test
+	public void checkerApprovesOrReturnsACustomerEntity() throws Exception {
+		dualControl();
+		newEntity("MCSUB");
+		newEntity("MCRET");
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME in ('MCSUB', 'MCRET')"));
+		assertEquals(2, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME in ('MCSUB', 'MCRET') and TNX_STAT_CODE = '02'"));
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_ENTITIES")));
+		String pending = row(rows, "MCSUB");
+		assertTrue(pending, pending.contains(messages.getProperty("N002_AN")));
+		String check = post(CUSTOMER, link(pending, "CHECK_FEATURES"));
+		assertTrue(check, check.contains("MCSUB: Maker Checker Subsidiary"));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "entity_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY e join GTP_ENTITY_ROLE r on r.ENTITY_ID = e.ENTITY_ID"
+				+ " where e.ABBV_NAME = 'MCSUB' and e.COMPANY_ID = 2 and r.ROLE_ID = 300"));
+
+		rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_ENTITIES")));
+		check = post(CUSTOMER, link(row(rows, "MCRET"), "CHECK_FEATURES"));
+		post(CUSTOMER, decision(check, "RETURN_FEATURES", "entity_record", "Which address?"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME = 'MCRET' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which address?'"));
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'MCRET'"));
+		String again = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "entity_record", ""));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_ACTION_NOT_IN_VALID_STATE")));
+	}
+
+	/** The customer's administrator saves a new entity of Demo Customer with the authoriser's role (the form's record). */
+	private static void newEntity(String abbvName) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>" + abbvName + "</abbv_name><name>Maker Checker Subsidiary</name>"
+				+ "<address_line_1>2 Harbour Road</address_line_1><dom>Southampton</dom><country>GB</country>"
+				+ "<role><role_id>300</role_id></role></entity_record>";
+		String saved = post(CUSTOMER, "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(entity));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_ENTITY")));
+	}
+
 	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
 	private static void newMatrixLine(String currency) throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));
