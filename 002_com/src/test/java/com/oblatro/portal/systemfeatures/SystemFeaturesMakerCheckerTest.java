@@ -383,6 +383,38 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_ENTITY")));
 	}
 
+	/**
+	 * I9/H5: the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
+	 * no account yet) and the customer's accounts list it "New, awaiting approval".
+	 */
+	@Test
+	public void externalAccountWaitsForApproval() throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_EXTERNAL_ACCOUNTS"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(customers);
+		assertTrue(customers, listToken.find());
+		String companies = get("/portal/screen/AjaxScreen/action/MCBankSystemSearchAction?ajaxoption=BCSTENTACTMC"
+				+ "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&start=0&count=50&token=" + listToken.group(1));
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
+		assertTrue(companies, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>GB33BUKB20201555555555</account_no>"
+				+ "<acct_name>Demo Customer at Barclays</acct_name><description>Payroll</description><cur_code>GBP</cur_code>"
+				+ "<iso_code>BUKBGB22</iso_code><bank_name>Barclays</bank_name><country>GB</country></external_account>";
+		String saved = post(BANK, "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&entity=DEMOCUST"
+				+ "&token=" + token(form) + "&transactiondata=" + enc(account));
+		assertTrue(saved, saved.contains("(GB33BUKB20201555555555)"));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB33BUKB20201555555555'"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB33BUKB20201555555555' and TNX_STAT_CODE = '02'"));
+		String pending = row(gridData(list), "GB33BUKB20201555555555");
+		assertTrue(pending, pending.contains(messages.getProperty("N002_AN")));
+	}
+
 	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
 	private static void newMatrixLine(String currency) throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));

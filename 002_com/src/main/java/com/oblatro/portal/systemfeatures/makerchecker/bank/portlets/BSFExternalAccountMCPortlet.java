@@ -2086,6 +2086,8 @@ public ElementContainer saveNewExternalAccountMC(RunData data)
 					Timestamp time = new Timestamp(System.currentTimeMillis());
 					accountTnx.getMaker_dttm().setValue(time);	
 					accountTnx.getMaker_id().setValue(user.getId());
+					accountTnx.getOwner_type().setValue("05");
+					accountTnx.getAccount_type().setValue("01");
 					accountTnx.getBrch_code().setValue("00001");
 					//Set transaction type code
 					accountTnx.getTnx_type_code().setValue("01");
