@@ -5,10 +5,13 @@
      ticked entities' short names separated by ':' (entity). Parameters: servletPath, language, nextscreen, option,
      company, token. An existing account (displayExternalAccountMC, modifyExternalAccountMC: the account's fields, its
      entities with is_enabled) shows its values: as text when displaymode is 'view', else in the form, which then posts
-     operation MAKER_SAVE_FEATURES with the account's id (featureid) when draftMode is 'EXISTING'. -->
+     operation MAKER_SAVE_FEATURES with the account's id (featureid) when draftMode is 'EXISTING'. Under maker/checker
+     the checker (checkExternalAccountMC, screenMode checker) sees the pending account with the checker's form
+     (sy_mc_check.xsl: the account's id, company, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="nextscreen"/>
@@ -19,6 +22,19 @@
   <xsl:param name="draftMode"/>
   <xsl:template match="/external_account">
     <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'">
+        <xsl:call-template name="display"/>
+        <xsl:call-template name="mc-check">
+          <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+          <xsl:with-param name="option" select="$option"/>
+          <xsl:with-param name="token" select="$token"/>
+          <xsl:with-param name="language" select="$language"/>
+          <xsl:with-param name="record">external_account</xsl:with-param>
+          <xsl:with-param name="featureid" select="(//account_id)[1]"/>
+          <xsl:with-param name="company" select="$company"/>
+          <xsl:with-param name="tnxid" select="(//tnx_id)[1]"/>
+        </xsl:call-template>
+      </xsl:when>
       <xsl:when test="$displaymode = 'view'"><xsl:call-template name="display"/></xsl:when>
       <xsl:otherwise><xsl:call-template name="form"/></xsl:otherwise>
     </xsl:choose>

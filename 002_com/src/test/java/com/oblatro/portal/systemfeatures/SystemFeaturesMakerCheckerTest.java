@@ -385,34 +385,58 @@ public class SystemFeaturesMakerCheckerTest {
 
 	/**
 	 * I9/H5: the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
-	 * no account yet) and the customer's accounts list it "New, awaiting approval".
+	 * no account yet), the customer's accounts list it "New, awaiting approval" with no check for its maker; APPROVER
+	 * opens it from its row and approves it: the customer has the external account. A second account is returned with
+	 * comments and stays out.
 	 */
 	@Test
-	public void externalAccountWaitsForApproval() throws Exception {
-		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_EXTERNAL_ACCOUNTS"));
+	public void checkerApprovesOrReturnsAnExternalAccount() throws Exception {
+		String saved = newExternalAccount("GB33BUKB20201555555555");
+		assertTrue(saved, saved.contains("(GB33BUKB20201555555555)"));
+		newExternalAccount("GB94BARC10201530093459");
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB33BUKB20201555555555'"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB33BUKB20201555555555' and TNX_STAT_CODE = '02'"));
+		String makers = row(gridData(externalAccounts("ADMIN")), "GB33BUKB20201555555555");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
+
+		String check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB33BUKB20201555555555"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("Demo Customer at Barclays") && check.contains("name=\"tnxid\""));
+		post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT a join GTP_CUSTOMER_ACCOUNT c on c.ACCOUNT_ID = a.ACCOUNT_ID"
+				+ " where a.ACCOUNT_NO = 'GB33BUKB20201555555555' and a.OWNER_TYPE = '05' and c.CUSTOMER_ID = 2"));
+
+		check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB94BARC10201530093459"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "external_account", "Which branch?"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB94BARC10201530093459'"
+				+ " and TNX_STAT_CODE = '54' and RETURN_COMMENTS = 'Which branch?'"));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB94BARC10201530093459'"));
+	}
+
+	/** Demo Customer's external accounts as a bank user opens them ("External accounts", the customer's row). */
+	private static String externalAccounts(String login) throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", login), "MENU_BANK_EXTERNAL_ACCOUNTS"));
 		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(customers);
 		assertTrue(customers, listToken.find());
 		String companies = get("/portal/screen/AjaxScreen/action/MCBankSystemSearchAction?ajaxoption=BCSTENTACTMC"
 				+ "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&start=0&count=50&token=" + listToken.group(1));
 		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
 		assertTrue(companies, customer.find());
-		String list = get(customer.group(1).replace("\\/", "/"));
-		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
-		assertTrue(list, add.find());
+		return get(customer.group(1).replace("\\/", "/"));
+	}
+
+	/** The bank administrator saves an external account of Demo Customer (the form's record) at Barclays. */
+	private static String newExternalAccount(String number) throws Exception {
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(externalAccounts("ADMIN"));
+		assertTrue(add.find());
 		String form = get(add.group(1).replace("&amp;", "&"));
 		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
 		assertTrue(form, reference.find());
 		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
-				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>GB33BUKB20201555555555</account_no>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>" + number + "</account_no>"
 				+ "<acct_name>Demo Customer at Barclays</acct_name><description>Payroll</description><cur_code>GBP</cur_code>"
 				+ "<iso_code>BUKBGB22</iso_code><bank_name>Barclays</bank_name><country>GB</country></external_account>";
-		String saved = post(BANK, "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&entity=DEMOCUST"
+		return post(BANK, "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&entity=DEMOCUST"
 				+ "&token=" + token(form) + "&transactiondata=" + enc(account));
-		assertTrue(saved, saved.contains("(GB33BUKB20201555555555)"));
-		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB33BUKB20201555555555'"));
-		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB33BUKB20201555555555' and TNX_STAT_CODE = '02'"));
-		String pending = row(gridData(list), "GB33BUKB20201555555555");
-		assertTrue(pending, pending.contains(messages.getProperty("N002_AN")));
 	}
 
 	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
