@@ -387,7 +387,7 @@ public class SystemFeaturesMakerCheckerTest {
 	 * I9/H5: the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
 	 * no account yet), the customer's accounts list it "New, awaiting approval" with no check for its maker; APPROVER
 	 * opens it from its row and approves it: the customer has the external account. A second account is returned with
-	 * comments and stays out.
+	 * comments and stays out; approving it then is refused (ERROR_ACTION_NOT_IN_VALID_STATE).
 	 */
 	@Test
 	public void checkerApprovesOrReturnsAnExternalAccount() throws Exception {
@@ -401,7 +401,8 @@ public class SystemFeaturesMakerCheckerTest {
 
 		String check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB33BUKB20201555555555"), "CHECK_FEATURES"));
 		assertTrue(check, check.contains("Demo Customer at Barclays") && check.contains("name=\"tnxid\""));
-		post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
 		assertEquals(1, count("select count(*) from GTP_ACCOUNT a join GTP_CUSTOMER_ACCOUNT c on c.ACCOUNT_ID = a.ACCOUNT_ID"
 				+ " where a.ACCOUNT_NO = 'GB33BUKB20201555555555' and a.OWNER_TYPE = '05' and c.CUSTOMER_ID = 2"));
 
@@ -410,6 +411,8 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB94BARC10201530093459'"
 				+ " and TNX_STAT_CODE = '54' and RETURN_COMMENTS = 'Which branch?'"));
 		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB94BARC10201530093459'"));
+		String again = post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_ACTION_NOT_IN_VALID_STATE")));
 	}
 
 	/** Demo Customer's external accounts as a bank user opens them ("External accounts", the customer's row). */
