@@ -336,6 +336,112 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(0, count("select count(*) from GTP_MATRIX where COMPANY_ID = 2 and PRODUCT_CODE = 'BG' and ISO_CODE = 'EUR'"));
 	}
 
+	/**
+	 * H3: under dual control the customer's administrator adds an entity with the authoriser's role: it waits for approval
+	 * (GTP_ENTITY_TNX, "New, awaiting approval" in the entities' rows); CHECKER opens it from its row and approves it, and
+	 * the company has the entity with its role. A second entity is returned to the maker with comments and stays out.
+	 */
+	@Test
+	public void checkerApprovesOrReturnsACustomerEntity() throws Exception {
+		dualControl();
+		newEntity("MCSUB");
+		newEntity("MCRET");
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME in ('MCSUB', 'MCRET')"));
+		assertEquals(2, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME in ('MCSUB', 'MCRET') and TNX_STAT_CODE = '02'"));
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_ENTITIES")));
+		String pending = row(rows, "MCSUB");
+		assertTrue(pending, pending.contains(messages.getProperty("N002_AN")));
+		String check = post(CUSTOMER, link(pending, "CHECK_FEATURES"));
+		assertTrue(check, check.contains("MCSUB: Maker Checker Subsidiary"));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "entity_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY e join GTP_ENTITY_ROLE r on r.ENTITY_ID = e.ENTITY_ID"
+				+ " where e.ABBV_NAME = 'MCSUB' and e.COMPANY_ID = 2 and r.ROLE_ID = 300"));
+
+		rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_ENTITIES")));
+		check = post(CUSTOMER, link(row(rows, "MCRET"), "CHECK_FEATURES"));
+		post(CUSTOMER, decision(check, "RETURN_FEATURES", "entity_record", "Which address?"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME = 'MCRET' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which address?'"));
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'MCRET'"));
+		String again = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "entity_record", ""));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_ACTION_NOT_IN_VALID_STATE")));
+	}
+
+	/** The customer's administrator saves a new entity of Demo Customer with the authoriser's role (the form's record). */
+	private static void newEntity(String abbvName) throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>" + abbvName + "</abbv_name><name>Maker Checker Subsidiary</name>"
+				+ "<address_line_1>2 Harbour Road</address_line_1><dom>Southampton</dom><country>GB</country>"
+				+ "<role><role_id>300</role_id></role></entity_record>";
+		String saved = post(CUSTOMER, "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
+				+ "&transactiondata=" + enc(entity));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_ENTITY")));
+	}
+
+	/**
+	 * I9/H5: the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
+	 * no account yet), the customer's accounts list it "New, awaiting approval" with no check for its maker; APPROVER
+	 * opens it from its row and approves it: the customer has the external account. A second account is returned with
+	 * comments and stays out; approving it then is refused (ERROR_ACTION_NOT_IN_VALID_STATE).
+	 */
+	@Test
+	public void checkerApprovesOrReturnsAnExternalAccount() throws Exception {
+		String saved = newExternalAccount("GB33BUKB20201555555555");
+		assertTrue(saved, saved.contains("(GB33BUKB20201555555555)"));
+		newExternalAccount("GB94BARC10201530093459");
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB33BUKB20201555555555'"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB33BUKB20201555555555' and TNX_STAT_CODE = '02'"));
+		String makers = row(gridData(externalAccounts("ADMIN")), "GB33BUKB20201555555555");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
+
+		String check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB33BUKB20201555555555"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("Demo Customer at Barclays") && check.contains("name=\"tnxid\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT a join GTP_CUSTOMER_ACCOUNT c on c.ACCOUNT_ID = a.ACCOUNT_ID"
+				+ " where a.ACCOUNT_NO = 'GB33BUKB20201555555555' and a.OWNER_TYPE = '05' and c.CUSTOMER_ID = 2"));
+
+		check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB94BARC10201530093459"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "external_account", "Which branch?"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_TNX where ACCOUNT_NO = 'GB94BARC10201530093459'"
+				+ " and TNX_STAT_CODE = '54' and RETURN_COMMENTS = 'Which branch?'"));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB94BARC10201530093459'"));
+		String again = post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_ACTION_NOT_IN_VALID_STATE")));
+	}
+
+	/** Demo Customer's external accounts as a bank user opens them ("External accounts", the customer's row). */
+	private static String externalAccounts(String login) throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", login), "MENU_BANK_EXTERNAL_ACCOUNTS"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(customers);
+		assertTrue(customers, listToken.find());
+		String companies = get("/portal/screen/AjaxScreen/action/MCBankSystemSearchAction?ajaxoption=BCSTENTACTMC"
+				+ "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&start=0&count=50&token=" + listToken.group(1));
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
+		assertTrue(companies, customer.find());
+		return get(customer.group(1).replace("\\/", "/"));
+	}
+
+	/** The bank administrator saves an external account of Demo Customer (the form's record) at Barclays. */
+	private static String newExternalAccount(String number) throws Exception {
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(externalAccounts("ADMIN"));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>" + number + "</account_no>"
+				+ "<acct_name>Demo Customer at Barclays</acct_name><description>Payroll</description><cur_code>GBP</cur_code>"
+				+ "<iso_code>BUKBGB22</iso_code><bank_name>Barclays</bank_name><country>GB</country></external_account>";
+		return post(BANK, "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&entity=DEMOCUST"
+				+ "&token=" + token(form) + "&transactiondata=" + enc(account));
+	}
+
 	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
 	private static void newMatrixLine(String currency) throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));
