@@ -599,6 +599,46 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
+	 * H4: the customer's administrator opens "Administration" / "Payees", picks its bank's biller (V381) in the list of
+	 * the bank's payees and registers it with its customer account number; the list shows it. A number not in the
+	 * payee's form is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAdministratorRegistersAPayee() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_PAYEES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*PR_BILLP[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		get(add.group(1).replace("&amp;", "&"), 200);
+		String payees = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=PR_BILLP&option=PR_BILLP&token="
+				+ token, 200);
+		Matcher pick = Pattern.compile("\"SCREEN\":\"([^\"]*3810[^\"]*)\"").matcher(payees.replace("\\/", "/"));
+		assertTrue(payees, payees.contains("Severn Trent Water") && pick.find());
+		String form = get(pick.group(1).replace("\\u0026", "&").replace("&amp;", "&"), 200);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"|name=\"token\" value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, form.contains("name=\"customer_payee_ref_1\"") && formToken.find());
+		String tok = formToken.group(1) != null ? formToken.group(1) : formToken.group(2);
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", payeeForm(tok, "40-12345")));
+		assertTrue(refused, refused.contains(message("INVALID_REFERENCE_VALUE", "Customer account number")));
+		assertEquals(0, count("select count(*) from GTP_CUSTOMER_PAYEE where MASTER_PAYEE_ID = 3810"));
+
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", payeeForm(tok, "40012345")));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + tok, 200);
+		assertTrue(rows, rows.contains("Severn Trent Water") && rows.contains("Water bill 4001"));
+		assertEquals(1, count("select count(*) from GTP_CUSTOMER_PAYEE_REF r join GTP_CUSTOMER_PAYEE p"
+				+ " on p.CUSTOMER_PAYEE_ID = r.CUSTOMER_PAYEE_ID where p.MASTER_PAYEE_ID = 3810 and r.REF_VALUE = '40012345'"));
+	}
+
+	/** The payee registration form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String payeeForm(String formToken, String reference) throws Exception {
+		String record = "<customer_payee><master_payee_id>3810</master_payee_id><entity>DEMOCUST</entity>"
+				+ "<description>Water bill 4001</description><customer_payee_ref_1>" + reference + "</customer_payee_ref_1></customer_payee>";
+		return "option=BILLP&operation=SAVE_FEATURES&featureid=3810&token=" + formToken + "&transactiondata=" + enc(record);
+	}
+
+	/**
 	 * I12: the customer's user lists the company's LCs without an entity and moves one to the entity DEMOCUST,
 	 * which leaves the list; an unknown reference is refused and nothing is moved.
 	 */
