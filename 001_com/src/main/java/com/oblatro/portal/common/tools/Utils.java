@@ -533,10 +533,12 @@ public final class Utils {
 	}
 
 	/**
-	 * Appends one " and " condition per criterion with the value written into the SQL text,
-	 * escaped with {@link ConvertTools#prepareStringForQuery(String)}. NUMBER values are checked as
-	 * numbers before they are written. Only OPERATOR_LIKE gives "like" (with "*" as the
-	 * wildcard); every other operator gives "=".
+	 * Appends the criteria as one bracketed group joined to the query by " and ", each criterion
+	 * joined inside the group by " or " (logical operator 2) or " and ", with the value written into
+	 * the SQL text, escaped with {@link ConvertTools#prepareStringForQuery(String)}. NUMBER values
+	 * are checked as numbers before they are written. OPERATOR_LIKE gives "like" (with "*" as the
+	 * wildcard), OPERATOR_ISNULL "is null", OPERATOR_IN "in" and the value, the caller's bracketed
+	 * list; every other operator gives "=".
 	 * 
 	 * @param searchCriteriaList the criteria
 	 * @param query the query to extend
@@ -545,16 +547,30 @@ public final class Utils {
 		if (searchCriteriaList == null) {
 			return;
 		}
+		boolean first = true;
 		for (SearchCriteria criteria : searchCriteriaList) {
 			boolean like = SearchCriteria.OPERATOR_LIKE.equals(criteria.getOperator());
-			query.append(" and ").append(criteria.getColumnName());
-			query.append(like ? " like " : "=");
-			if (SearchCriteria.DATA_TYPE_NUMBER.equals(criteria.getColumnDataType())) {
+			query.append(2 == criteria.getLogicalOperator() ? " or " : " and ");
+			if (first) {
+				query.append(" ( ");
+				first = false;
+			}
+			query.append(criteria.getColumnName());
+			if (SearchCriteria.OPERATOR_ISNULL.equals(criteria.getOperator())) {
+				query.append(" is null");
+			} else if (SearchCriteria.OPERATOR_IN.equals(criteria.getOperator())) {
+				query.append(" in ").append(criteria.getValue());
+			} else if (SearchCriteria.DATA_TYPE_NUMBER.equals(criteria.getColumnDataType())) {
+				query.append(like ? " like " : "=");
 				query.append(new BigDecimal(criteria.getValue().trim()).toPlainString());
 			} else {
+				query.append(like ? " like " : "=");
 				String value = like ? criteria.getValue().replace('*', '%') : criteria.getValue();
 				query.append('\'').append(ConvertTools.prepareStringForQuery(value)).append('\'');
 			}
+		}
+		if (!first) {
+			query.append(" ) ");
 		}
 	}
 
