@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a bill payment to a payee of the bank picked in the payee list (STYLESHEET_BP_DDA_CREATE_URL, sub
-     product BILLS): the payee (customer_payee: CustomerPayeeUtil.setPayeeDetails, the master payee's fields and its
+     product BILLS, or BILLP: a payee the customer registered, its customer_payee_id and registered reference values): the payee (customer_payee: CustomerPayeeUtil.setPayeeDetails, the master payee's fields and its
      references, its name the transfer's counterparty) with a field per reference (customer_payee_ref_<seq>), the master payee (master_payee_id, its payee_code and payee_type, which the validator compares) and the
      debit account, currency, amount and date; the transfer's save (ft_save.xsl) keeps the payee and its references as
      object data. The form posts to FundTransferScreen the transaction (transactiondata: an ft_tnx_record holding the
@@ -48,6 +48,8 @@
         <!-- the payee picked and its references -->
         <xsl:for-each select="customer_payee/customer_payee_record">
           <input type="hidden" name="master_payee_id" value="{.//master_payee_id}"/>
+          <!-- a payee the customer registered (sub product BILLP, CustomerPayeeUtil.setPayeeRegistrationDetails) -->
+          <xsl:if test="(.//customer_payee_id)[1] != ''"><input type="hidden" name="customer_payee_id" value="{(.//customer_payee_id)[1]}"/></xsl:if>
           <input type="hidden" name="payee_code" value="{(.//payee_code)[1]}"/>
           <input type="hidden" name="payee_type" value="{(.//payee_type)[1]}"/>
           <!-- the payee is the beneficiary of the transfer -->

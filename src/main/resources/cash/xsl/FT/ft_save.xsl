@@ -7,7 +7,7 @@
   <xsl:template match="/ft_tnx_record">
     <bulk>
       <com.oblatro.portal.cash.product.ft.common.FundTransfer>
-        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status' and local-name() != 'drawn_on_country' and not(starts-with(local-name(), 'recurring_')) and local-name() != 'master_payee_id' and local-name() != 'payee_code' and local-name() != 'payee_type' and not(starts-with(local-name(), 'customer_payee_ref_'))]"/>
+        <xsl:copy-of select="*[not(*) and local-name() != 'pre_approved' and local-name() != 'pre_approved_status' and local-name() != 'drawn_on_country' and not(starts-with(local-name(), 'recurring_')) and local-name() != 'master_payee_id' and local-name() != 'customer_payee_id' and local-name() != 'payee_code' and local-name() != 'payee_type' and not(starts-with(local-name(), 'customer_payee_ref_'))]"/>
         <!-- the beneficiary picked from the beneficiary master (third-party transfers): object data of the transfer -->
         <xsl:for-each select="pre_approved|pre_approved_status">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
@@ -16,9 +16,9 @@
         <xsl:for-each select="drawn_on_country">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
-        <!-- the payee of a bill payment (BILLS) and the values of its references (PayeeUtil.performDDABILLPValidation):
-             object data of the transfer -->
-        <xsl:for-each select="master_payee_id|payee_code|payee_type|*[starts-with(local-name(), 'customer_payee_ref_')]">
+        <!-- the payee of a bill payment (BILLS; BILLP: the customer's registered payee, customer_payee_id) and the values
+             of its references (PayeeUtil.performDDABILLPValidation): object data of the transfer -->
+        <xsl:for-each select="master_payee_id|customer_payee_id|payee_code|payee_type|*[starts-with(local-name(), 'customer_payee_ref_')]">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
         <!-- a recurring transfer (NCFundTransferValidatorServiceImpl.checkRecurringPaymentDetails): object data of the

@@ -329,6 +329,58 @@ public class CashManagementTest {
 	}
 
 	/**
+	 * The customer registers the biller Severn Trent Water (V381) under "Administration" / "Payees" and pays it from
+	 * "Pay a registered payee": the payment form carries the registered account number and the list shows the transfer.
+	 * A number changed out of the payee's form is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerPaysARegisteredPayee() throws Exception {
+		String home = logIn();
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(common.find());
+		String registration = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=BILLP&operation=ADD_FEATURES&featureid=3810&token=" + common.group(1)));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(registration);
+		assertTrue(registration, formToken.find());
+		String registered = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=SAVE_FEATURES"
+				+ "&featureid=3810&token=" + formToken.group(1) + "&transactiondata=" + enc("<customer_payee><master_payee_id>3810"
+				+ "</master_payee_id><description>Water bill 4001</description><customer_payee_ref_1>40012345</customer_payee_ref_1>"
+				+ "</customer_payee>")));
+		assertTrue(registered, registered.contains(messages.getProperty("FEATURES_ACTION_SUBMIT")));
+
+		String payees = gridData(get(menuLink(home, "MENU_FT_PAY_REGISTERED_PAYEE"), 200), "GetCustomerPayeeSearchAction");
+		// the row posts its parameters to the form's screen (oblatro.post of the row's SCREEN)
+		Matcher link = Pattern.compile("action: '([^']*)', params: \\[([^\\]]*)\\]").matcher(payees);
+		assertTrue(payees, payees.contains("Severn Trent Water") && link.find());
+		StringBuilder params = new StringBuilder();
+		for (Matcher param = Pattern.compile("name:'(\\w+)',value:'([^']*)'").matcher(link.group(2)); param.find();) {
+			params.append(params.length() == 0 ? "" : "&").append(param.group(1)).append('=').append(param.group(2));
+		}
+		String form = read(post(link.group(1), params.toString()));
+		Map<String, String> record = formFields(form);
+		assertEquals("BILLP", record.get("sub_product_code"));
+		assertTrue(form, form.contains("40012345"));
+		record.put("cust_ref_id", "WATER-2026-12");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "86.40");
+		record.put("iss_date", today());
+		record.put("customer_payee_ref_1", "4001-234");
+		String refused = postForm("SUBMIT", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("INVALID_REFERENCE_VALUE"),
+				"Customer account number")));
+		assertNull(transferRow(home, record.get("ref_id")));
+		record.put("customer_payee_ref_1", "40012345");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "WATER-2026-12")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">WATER-2026-12<") && row.contains(">86.40<"));
+	}
+
+	/**
 	 * Picks the payee HM Revenue and Customs (V226) in the payee list of the main menu and fills its payment form: from
 	 * the operating account, the tax reference given.
 	 */
