@@ -631,6 +631,33 @@ public class SystemFeaturesJobsTest {
 				+ " on p.CUSTOMER_PAYEE_ID = r.CUSTOMER_PAYEE_ID where p.MASTER_PAYEE_ID = 3810 and r.REF_VALUE = '40012345'"));
 	}
 
+	/**
+	 * H4: the customer's administrator deletes a registered payee from its row; the list no longer shows it. A payee the
+	 * company does not have is not found and nothing is deleted.
+	 */
+	@Test
+	public void customerAdministratorDeletesAPayee() throws Exception {
+		get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_PAYEES"), 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=ADD_FEATURES&featureid=3810&token=" + token));
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, formToken.find());
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", payeeForm(formToken.group(1), "40099999")));
+		int id = count("select CUSTOMER_PAYEE_ID from GTP_CUSTOMER_PAYEE_REF where REF_VALUE = '40099999'");
+		String link = "value:'" + id + "'},{name:'operation',value:'DELETE_FEATURES'}";
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200);
+		assertTrue(rows, rows.contains(link));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=DELETE_FEATURES&featureid=999999&token=" + token));
+		assertTrue(refused, refused.contains(message("ERROR_ACTION_TRANSACTION_NOT_FOUND", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=DELETE_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		assertEquals(0, count("select count(*) from GTP_CUSTOMER_PAYEE where CUSTOMER_PAYEE_ID = " + id));
+		assertFalse(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200)
+				.contains(link));
+	}
+
 	/** The payee registration form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String payeeForm(String formToken, String reference) throws Exception {
 		String record = "<customer_payee><master_payee_id>3810</master_payee_id><entity>DEMOCUST</entity>"
