@@ -84,6 +84,14 @@
           <type_code>09</type_code>
         </com.oblatro.portal.product.common.CrossReference>
       </xsl:for-each>
+      <xsl:for-each select="invoice_items/invoice[invoice_ref_id != '']">
+        <com.oblatro.portal.openaccount.product.in.common.InvoiceFile>
+          <com.oblatro.portal.openaccount.product.in.common.Invoice>
+            <ref_id><xsl:value-of select="invoice_ref_id"/></ref_id>
+            <tnx_id><xsl:value-of select="invoice_tnx_id"/></tnx_id>
+          </com.oblatro.portal.openaccount.product.in.common.Invoice>
+        </com.oblatro.portal.openaccount.product.in.common.InvoiceFile>
+      </xsl:for-each>
       <xsl:for-each select="issuing_bank">
         <com.oblatro.portal.product.common.Bank>
           <role_code>01</role_code>

@@ -669,6 +669,58 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerFinancesTheInvoicesTickedInTheListInOneBulk() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IN_BULK_FINANCE"), 200);
+		Matcher box = Pattern.compile("name='(IN2512000007_[^']*)'").matcher(list);
+		assertTrue(list, box.find() && list.contains(">INV-77045<") && list.contains(">4,800.00<"));
+		// the ticked row opens the bulk form with the invoice, as the list's button does
+		String form = get("/portal/screen/InvoiceScreen?option=IN_BULK_FINANCE&tnxtype=01&list_keys=" + enc(box.group(1)), 200);
+		assertTrue(form, form.contains("value=\"IN2512000007\" name=\"invoice_ref_id\""));
+		Map<String, String> record = formFields(form, "bk");
+		record.put("cust_ref_id", "BKF-2026-3");
+		String answer = postBulkFinance(record, "SUBMIT", "IN2512000007");
+		assertTrue(answer, answer.contains(message("message.ko.IN_BK_FINANCE_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), "IN2512000007");
+		assertTrue(row, row != null && row.contains(">INV-77045<") && row.contains(">" + messages.getProperty("N002_63") + "<")
+				&& row.contains(">4,800.00<"));
+	}
+
+	@Test
+	public void bulkFinanceOfAnUnknownInvoiceIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get("/portal/screen/InvoiceScreen?option=IN_BULK_FINANCE&tnxtype=01", 200), "bk");
+		String answer = postBulkFinance(record, "SUBMIT", "IN2512000999");
+		assertTrue(answer, answer.contains("ERROR_FONT") && !answer.contains(record.get("ref_id")));
+		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2512000999<"));
+	}
+
+	/** Posts the bulk form as its script does: the record's fields, then the ticked invoices (invoice_items). */
+	private static String postBulkFinance(Map<String, String> record, String operation, String... invoices) throws Exception {
+		StringBuilder xml = new StringBuilder("<bk_tnx_record>");
+		String parent = null;
+		for (Map.Entry<String, String> field : record.entrySet()) {
+			String[] path = field.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			String name = path[path.length - 1];
+			xml.append("<" + name + ">" + field.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("<invoice_items>");
+		for (String invoice : invoices) {
+			xml.append("<invoice><invoice_ref_id>" + invoice + "</invoice_ref_id></invoice>");
+		}
+		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "tnxtype=01&option=IN_BULK_FINANCE&subproductcode=IN"
+				+ "&transactiondata=" + enc(xml + "</invoice_items></bk_tnx_record>") + "&operation=" + operation);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
+
+	@Test
 	public void customerGroupsItsPurchaseOrdersIntoAnLC() throws Exception {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_PO_LC_FROM_PO"), 200);
