@@ -696,7 +696,34 @@ public class OpenAccountTest {
 		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2512000999<"));
 	}
 
-	/** Posts the bulk form as its script does: the record's fields, then the ticked invoices (invoice_items). */
+	@Test
+	public void customerRepaysTheFinancesOfTheInvoicesTickedInTheListInOneBulk() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IN_BULK_REPAYMENT"), 200);
+		Matcher box = Pattern.compile("name='(IN2512000008_[^']*)'").matcher(list);
+		assertTrue(list, box.find() && list.contains(">INV-77052<") && list.contains(">6,400.00<"));
+		String form = get("/portal/screen/InvoiceScreen?option=IN_BULK_REPAYMENT&tnxtype=01&list_keys=" + enc(box.group(1)), 200);
+		assertTrue(form, form.contains("value=\"IN2512000008\" name=\"invoice_ref_id\""));
+		Map<String, String> record = formFields(form, "bk");
+		record.put("bk_repay_date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+		String answer = postBulkFinance(record, "SUBMIT", "IN2512000008");
+		assertTrue(answer, answer.contains(message("message.ko.IN_BK_REPAYMENT_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+
+		String row = listRow(menuLink(home, "MENU_IN_LIST"), "IN2512000008");
+		assertTrue(row, row != null && row.contains(">INV-77052<") && row.contains(">" + messages.getProperty("N002_13") + "<")
+				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void bulkRepaymentOfAnUnknownInvoiceIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get("/portal/screen/InvoiceScreen?option=IN_BULK_REPAYMENT&tnxtype=01", 200), "bk");
+		String answer = postBulkFinance(record, "SUBMIT", "IN2512000998");
+		assertTrue(answer, answer.contains("ERROR_FONT") && !answer.contains(record.get("ref_id")));
+		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2512000998<"));
+	}
+
+	/** Posts the bulk form (financing or repayment) as its script does: the record's fields, then the ticked invoices. */
 	private static String postBulkFinance(Map<String, String> record, String operation, String... invoices) throws Exception {
 		StringBuilder xml = new StringBuilder("<bk_tnx_record>");
 		String parent = null;
@@ -714,7 +741,8 @@ public class OpenAccountTest {
 		for (String invoice : invoices) {
 			xml.append("<invoice><invoice_ref_id>" + invoice + "</invoice_ref_id></invoice>");
 		}
-		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "tnxtype=01&option=IN_BULK_FINANCE&subproductcode=IN"
+		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "tnxtype=01&subproductcode=IN&option="
+				+ (record.get("sub_product_code").equals("INBR") ? "IN_BULK_REPAYMENT" : "IN_BULK_FINANCE")
 				+ "&transactiondata=" + enc(xml + "</invoice_items></bk_tnx_record>") + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
