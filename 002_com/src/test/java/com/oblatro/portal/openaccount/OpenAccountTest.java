@@ -673,7 +673,8 @@ public class OpenAccountTest {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_IN_BULK_FINANCE"), 200);
 		Matcher box = Pattern.compile("name='(IN2512000007_[^']*)'").matcher(list);
-		assertTrue(list, box.find() && list.contains(">INV-77045<") && list.contains(">4,800.00<"));
+		assertTrue(list, box.find() && list.contains(">INV-77045<") && list.contains(">4,800.00<")
+				&& list.contains("/screen/InvoiceScreen?option=IN_BULK_FINANCE&"));
 		// the ticked row opens the bulk form with the invoice, as the list's button does
 		String form = get("/portal/screen/InvoiceScreen?option=IN_BULK_FINANCE&tnxtype=01&list_keys=" + enc(box.group(1)), 200);
 		assertTrue(form, form.contains("value=\"IN2512000007\" name=\"invoice_ref_id\""));
