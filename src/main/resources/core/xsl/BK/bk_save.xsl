@@ -92,6 +92,14 @@
           </com.oblatro.portal.openaccount.product.in.common.Invoice>
         </com.oblatro.portal.openaccount.product.in.common.InvoiceFile>
       </xsl:for-each>
+      <xsl:for-each select="invoice_payable_items/invoice_payable[invoice_payable_ref_id != '']">
+        <com.oblatro.portal.openaccount.product.ip.common.InvoicePayableFile>
+          <com.oblatro.portal.openaccount.product.ip.common.InvoicePayable>
+            <ref_id><xsl:value-of select="invoice_payable_ref_id"/></ref_id>
+            <tnx_id><xsl:value-of select="invoice_payable_tnx_id"/></tnx_id>
+          </com.oblatro.portal.openaccount.product.ip.common.InvoicePayable>
+        </com.oblatro.portal.openaccount.product.ip.common.InvoicePayableFile>
+      </xsl:for-each>
       <xsl:for-each select="issuing_bank">
         <com.oblatro.portal.product.common.Bank>
           <role_code>01</role_code>

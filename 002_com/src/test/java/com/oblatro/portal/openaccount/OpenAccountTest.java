@@ -724,6 +724,33 @@ public class OpenAccountTest {
 		assertTrue(!get(menuLink(home, "MENU_IN_LIST"), 200).contains(">IN2512000998<"));
 	}
 
+	@Test
+	public void customerFinancesTheInvoicesPayableTickedInTheListInOneBulk() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IP_BULK_FINANCE"), 200);
+		Matcher box = Pattern.compile("name='(IP2512000007_[^']*)'").matcher(list);
+		assertTrue(list, box.find() && list.contains(">NGB-4471<") && list.contains(">4,000.00<"));
+		String form = get("/portal/screen/InvoicePayableScreen?option=IP_BULK_FINANCE&tnxtype=01&list_keys=" + enc(box.group(1)), 200);
+		assertTrue(form, form.contains("value=\"IP2512000007\" name=\"invoice_payable_ref_id\""));
+		Map<String, String> record = formFields(form, "bk");
+		record.put("cust_ref_id", "BKF-IP-2026-1");
+		String answer = postBulkFinance(record, "SUBMIT", "IP2512000007");
+		assertTrue(answer, answer.contains(message("message.ko.IP_BK_FINANCE_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), "IP2512000007");
+		assertTrue(row, row != null && row.contains(">NGB-4471<") && row.contains(">" + messages.getProperty("N002_63") + "<")
+				&& row.contains(">4,000.00<"));
+	}
+
+	@Test
+	public void bulkFinanceOfAnUnknownInvoicePayableIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get("/portal/screen/InvoicePayableScreen?option=IP_BULK_FINANCE&tnxtype=01", 200), "bk");
+		String answer = postBulkFinance(record, "SUBMIT", "IP2512000999");
+		assertTrue(answer, answer.contains("ERROR_FONT") && !answer.contains(record.get("ref_id")));
+		assertTrue(!get(menuLink(home, "MENU_IP_LIST"), 200).contains(">IP2512000999<"));
+	}
+
 	/** Posts the bulk form (financing or repayment) as its script does: the record's fields, then the ticked invoices. */
 	private static String postBulkFinance(Map<String, String> record, String operation, String... invoices) throws Exception {
 		StringBuilder xml = new StringBuilder("<bk_tnx_record>");
@@ -738,13 +765,16 @@ public class OpenAccountTest {
 			String name = path[path.length - 1];
 			xml.append("<" + name + ">" + field.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">");
 		}
-		xml.append(parent != null ? "</" + parent + ">" : "").append("<invoice_items>");
+		boolean payable = record.get("sub_product_code").startsWith("IP");
+		String item = payable ? "invoice_payable" : "invoice";
+		xml.append(parent != null ? "</" + parent + ">" : "").append("<" + item + "_items>");
 		for (String invoice : invoices) {
-			xml.append("<invoice><invoice_ref_id>" + invoice + "</invoice_ref_id></invoice>");
+			xml.append("<" + item + "><" + item + "_ref_id>" + invoice + "</" + item + "_ref_id></" + item + ">");
 		}
-		HttpURLConnection con = post("/portal/screen/InvoiceScreen", "tnxtype=01&subproductcode=IN&option="
-				+ (record.get("sub_product_code").equals("INBR") ? "IN_BULK_REPAYMENT" : "IN_BULK_FINANCE")
-				+ "&transactiondata=" + enc(xml + "</invoice_items></bk_tnx_record>") + "&operation=" + operation);
+		HttpURLConnection con = post(payable ? "/portal/screen/InvoicePayableScreen" : "/portal/screen/InvoiceScreen",
+				"tnxtype=01&subproductcode=" + (payable ? "IP" : "IN") + "&option="
+				+ (payable ? "IP_BULK_FINANCE" : record.get("sub_product_code").equals("INBR") ? "IN_BULK_REPAYMENT" : "IN_BULK_FINANCE")
+				+ "&transactiondata=" + enc(xml + "</" + item + "_items></bk_tnx_record>") + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
