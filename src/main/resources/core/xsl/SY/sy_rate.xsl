@@ -2,7 +2,7 @@
 <!-- The form of an exchange rate (BSFRateMCPortlet, BankSystemFeaturesPortlet.openRate: static_rate with the currency,
      the pivot currency, the rate and, from the former, the bank and the base currency): the rate of one unit (or of
      paty_val units) of the currency in the base currency. It posts the rate as transactiondata (a static_rate of the
-     fields of the fieldset static_rate, in their order) with operation SUBMIT_FEATURES and the currency as featureid.
+     fields of the fieldset static_rate, in their order) with operation SAVE_FEATURES and the currency as featureid.
      Parameters: servletPath, language, nextscreen, option, token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -26,7 +26,7 @@
       <input type="hidden" name="option">
         <xsl:attribute name="value"><xsl:choose><xsl:when test="$option != ''"><xsl:value-of select="$option"/></xsl:when><xsl:otherwise>RATE_MAINTENANCE_MC</xsl:otherwise></xsl:choose></xsl:attribute>
       </input>
-      <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="featureid" value="{$iso}"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>

@@ -2,7 +2,7 @@
 <!-- The roles of a bank's branch (STYLESHEET_SY_ROLE_MC_URL, BSFBankPermissionMCPortlet.modifyBankPermissionMC:
      roles_record with the branch, static_bank, and the bank's roles, those the branch holds, group_record/existing_roles,
      and the others, avail_roles): it posts the roles ticked as transactiondata (a roles_record of role/name) with
-     operation SUBMIT_FEATURES and the branch as featureid. Parameters: servletPath, language, nextscreen, option, token. -->
+     operation SAVE_FEATURES and the branch as featureid. Parameters: servletPath, language, nextscreen, option, token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -15,7 +15,7 @@
     <h2><xsl:value-of select="static_bank/abbv_name"/> (<xsl:value-of select="static_bank/name"/>)</h2>
     <form id="rolesform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return rolesTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="featureid" value="{static_bank/abbv_name}"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>

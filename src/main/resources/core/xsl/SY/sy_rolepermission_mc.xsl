@@ -2,7 +2,7 @@
 <!-- The role form (STYLESHEET_SY_ROLEPERMISSION_MC_URL, BSFRoleMCPortlet.addRoleMC): the fields that the save
      (saveNewRoleMC, RoleHandler) reads from the posted record role_record (transactiondata): name, description, type,
      destination and the permissions chosen among the company's available ones (permission/name). The form posts to
-     the screen the option and the operation SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen,
+     the screen the option and the operation SAVE_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen,
      token. Under maker/checker the checker (screenMode checker, checkRoleMC) sees the pending role and its
      permissions with the checker's form (sy_mc_check.xsl). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
@@ -37,7 +37,7 @@
   <xsl:template name="role-form">
     <form id="roleform" method="post" action="{$nextscreen}" onsubmit="return roleTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="role_record">

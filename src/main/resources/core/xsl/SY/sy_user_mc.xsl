@@ -4,7 +4,7 @@
      (saveNewUserProfileMC, UserHandlerMC) reads from the posted record static_user (transactiondata): login, names,
      e-mail, password and its confirmation, and the roles chosen among the group's available roles
      (group_record/group_abbv_name, role/name). The form posts to the screen the option and the operation
-     SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. A user opened for a change
+     SAVE_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. A user opened for a change
      (modifyUserProfileMC, draftMode 'EXISTING') fills the form with its values and ticks its roles (existing_roles);
      the form then posts MAKER_SAVE_FEATURES with the login (featureid) for saveUserProfileMC, without the password.
      The employee number and department are asked for (security.profile.employee_number.required and
@@ -46,7 +46,7 @@
           <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
           <input type="hidden" name="featureid" value="{login_id}"/>
         </xsl:when>
-        <xsl:otherwise><input type="hidden" name="operation" value="SUBMIT_FEATURES"/></xsl:otherwise>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
       </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>

@@ -95,7 +95,8 @@ public class BankUsersTest {
 		assertTrue(!listedUsers().contains("CHECKER"));
 		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
 		String saved = saveUser(token(form), "CHECKER", "Secret2027x");
-		assertTrue(saved, saved.contains("(CHECKER)"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_USER") + " (CHECKER)", messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		// the new user logs in
 		assertTrue(logIn("DEMOBANK", "CHECKER", "Secret2027x").contains("DEMOBANK / CHECKER"));
 		// the bank's users list shows the new user
@@ -287,6 +288,8 @@ public class BankUsersTest {
 		assertTrue(form, form.contains("name=\"mid_tt_rate\"") && form.contains("value=\"USD\" name=\"base_iso_code\""));
 		String saved = saveRate(formToken(form), "1.0850");
 		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SUBMIT_STATIC_DATA_SUCCESSFUL")));
+		String refused = saveRate(formToken(form), "1,0x");
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_RATE_SAVE")));
 		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
 		// the conversions use the new rate (CurrencyData, as the limit checks ask it)
 		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200));
@@ -295,8 +298,6 @@ public class BankUsersTest {
 				+ listToken.group(1), 200);
 		assertTrue(mid, mid.contains("\"eur\":1.085"));
 
-		String refused = saveRate(formToken(form), "1,0x");
-		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_RATE_SAVE")));
 		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200)).contains("1.085"));
 	}
 
@@ -482,7 +483,7 @@ public class BankUsersTest {
 	}
 
 	private static String saveBranchRoles(String token, String branch) throws Exception {
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC&operation=SAVE_FEATURES"
 				+ "&featureid=" + branch + "&token=" + token + "&transactiondata="
 				+ enc("<roles_record><role><name>BANK_ADMINISTRATOR</name></role></roles_record>"), 200);
 	}
@@ -1132,7 +1133,7 @@ public class BankUsersTest {
 		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>EUR</iso_code>"
 				+ "<base_iso_code>USD</base_iso_code><paty_val>1</paty_val><buy_tt_rate>1.0800</buy_tt_rate><mid_tt_rate>" + mid
 				+ "</mid_tt_rate><sell_tt_rate>1.0900</sell_tt_rate></static_rate>";
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&featureid=EUR"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=SAVE_FEATURES&featureid=EUR"
 				+ "&token=" + token + "&transactiondata=" + enc(rate), 200);
 	}
 
@@ -1142,7 +1143,7 @@ public class BankUsersTest {
 	}
 
 	private static String saveRole(String token, String role) throws Exception {
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token="
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=SAVE_FEATURES&token="
 				+ token + "&transactiondata=" + enc(role), 200);
 	}
 
@@ -1173,7 +1174,7 @@ public class BankUsersTest {
 	}
 
 	private static String saveUser(String token, String login, String password, String role) throws Exception {
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES"
 				+ "&token=" + token + "&transactiondata=" + enc(userRecord(login, password, role)), 200);
 	}
 

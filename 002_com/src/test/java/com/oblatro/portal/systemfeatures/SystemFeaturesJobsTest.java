@@ -215,7 +215,7 @@ public class SystemFeaturesJobsTest {
 		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
 		assertTrue(form, formToken.find());
 		String user = customerUserForm(formToken.group(1)).replace("CLERK", "CLERKC").replace("Clerk", "Baker")
-				.replace("SUBMIT_FEATURES", "MAKER_SAVE_FEATURES");
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES");
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", user.replace("CLERKC", "NOSUCHUSER") + "&featureid=NOSUCHUSER"));
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
 		String changed = read(post("/portal/screen/CustomerSystemFeaturesScreen", user + "&featureid=CLERKC"));
@@ -452,7 +452,7 @@ public class SystemFeaturesJobsTest {
 				+ "<email>chris@democust.example</email><password_value>Desk2027xy</password_value>"
 				+ "<password_confirm>Desk2027xy</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
 				+ "<role><name>CUSTOMER_USER</name></role></group_record></static_user>";
-		return "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + formToken + "&transactiondata=" + enc(user);
+		return "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(user);
 	}
 
 	/**

@@ -105,7 +105,8 @@ public class SystemFeaturesMakerCheckerTest {
 	@Test
 	public void checkerApprovesABankUser() throws Exception {
 		String saved = newBankUser("MCBANKA");
-		assertTrue(saved, saved.contains("(MCBANKA)"));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK_PENDING", messages.getProperty("FEATURES_USER") + " (MCBANKA)",
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		assertEquals(0, count("select count(*) from GTP_USER where LOGIN_ID = 'MCBANKA'"));
 		String makers = row(bankUsers("ADMIN"), "MCBANKA");
 		assertTrue(makers, makers.contains(messages.getProperty("N002_AN")) && !makers.contains("CHECK_FEATURES"));
@@ -277,7 +278,7 @@ public class SystemFeaturesMakerCheckerTest {
 		String role = "<role_record><name>" + name + "</name><role_description>Trade viewer</role_description>"
 				+ "<roletype>01</roletype><roledest>01</roledest><permission><name>sy_portal_access</name></permission>"
 				+ "<permission><name>tradeadmin_access</name></permission></role_record>";
-		post(BANK, "option=ROLE_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form) + "&transactiondata=" + enc(role));
+		post(BANK, "option=ROLE_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form) + "&transactiondata=" + enc(role));
 	}
 
 	/**
@@ -491,7 +492,7 @@ public class SystemFeaturesMakerCheckerTest {
 				+ "<employee_department>Trade operations</employee_department><password_value>Secret2027x</password_value>"
 				+ "<password_confirm>Secret2027x</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
 				+ "<role><name>BANK_ADMINISTRATOR</name></role></group_record></static_user>";
-		return post(BANK, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form)
+		return post(BANK, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
 				+ "&transactiondata=" + enc(user));
 	}
 
@@ -508,7 +509,7 @@ public class SystemFeaturesMakerCheckerTest {
 				+ "<employee_department>Treasury</employee_department><password_value>Desk2027xy</password_value>"
 				+ "<password_confirm>Desk2027xy</password_confirm><group_record><group_abbv_name>global</group_abbv_name>"
 				+ "<role><name>CUSTOMER_USER</name></role></group_record></static_user>";
-		return post(CUSTOMER, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SUBMIT_FEATURES&token=" + token(form)
+		return post(CUSTOMER, "option=USER_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + token(form)
 				+ "&transactiondata=" + enc(user));
 	}
 
