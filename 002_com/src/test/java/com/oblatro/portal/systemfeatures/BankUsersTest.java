@@ -1397,4 +1397,36 @@ public class BankUsersTest {
 		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
 		assertTrue(shown, shown.contains("<li>CUSTOMER_USER - ") && shown.contains("<li>CUSTOMER_VIEWER - "));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Subscription packages", adds a package (code, description, charge and a role of
+	 * the bank ticked) and finds it in the list; a second package with the same code is refused with the code's message
+	 * and is not saved.
+	 */
+	@Test
+	public void bankAdministratorAddsASubscriptionPackage() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher role = Pattern.compile("<input[^>]*name=\"role\"[^>]*>").matcher(form);
+		assertTrue(form, form.contains("name=\"subscription_code\"") && form.contains("name=\"charging_amt\"") && role.find());
+		Matcher roleName = Pattern.compile("value=\"([^\"]+)\"").matcher(role.group());
+		assertTrue(role.group(), roleName.find());
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String save = "option=SUBSCRIPTION_PACKAGE_MAINTENANCE_MC&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=";
+		String saved = post(screen, save + enc("<subscription_package><subscription_code>TRADECASH</subscription_code>"
+				+ "<subscription_description>Trade and cash</subscription_description><charging_cur_code>USD</charging_cur_code>"
+				+ "<charging_amt>250.00</charging_amt><local_tax>VAT</local_tax><role>" + roleName.group(1) + "</role></subscription_package>"), 200);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_SUBSCRIPTION_PACKAGE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+
+		String refused = post(screen, save + enc("<subscription_package><subscription_code>TRADECASH</subscription_code>"
+				+ "<subscription_description>Taken over</subscription_description><charging_cur_code>USD</charging_cur_code>"
+				+ "<charging_amt>10.00</charging_amt></subscription_package>"), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_SUBSCRIPTION_PACKAGE_ALREADY_EXIST")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200));
+		assertTrue(rows, rows.contains("\"SUBSCRIPTION_PACKAGE_CODE\":\"TRADECASH\"") && rows.contains("Trade and cash")
+				&& !rows.contains("Taken over"));
+	}
 }
