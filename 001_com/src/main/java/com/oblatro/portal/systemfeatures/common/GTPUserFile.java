@@ -529,7 +529,7 @@ public class GTPUserFile implements StaticDataFile {
 		int noOfFilesBatched = 0;
 		Connection connection = null;
 
-		final GTPUser newUser = getUser();
+		final GTPUser newUser = toLiveUser(getUser());
 
 		newUser.setId(Utils.getNextId("GTP_USER_SEQ"));
 
@@ -785,6 +785,74 @@ public class GTPUserFile implements StaticDataFile {
 		}
 
 		setUser(extendedUser);
+	}
+
+	/**
+	 * The user of the configured user class (GTPSecurity.getUserInstance, the one DBUserManager saves) with the values
+	 * of the file's user, which the stylesheet builds as an ExtendableGTPUserTnxImpl; a value the file leaves out is not
+	 * set (the user's storage takes no null).
+	 */
+	private static GTPUser toLiveUser(final GTPUser fileUser) throws UnknownEntityException {
+		final GTPUser liveUser = GTPSecurity.getUserInstance();
+		liveUser.setName(fileUser.getName());
+		if (fileUser.getFirstName() != null) {
+			liveUser.setFirst_name(fileUser.getFirstName());
+		}
+		if (fileUser.getLastName() != null) {
+			liveUser.setLast_name(fileUser.getLastName());
+		}
+		liveUser.setCompany_abbv_name(fileUser.getCompany_abbv_name());
+		liveUser.setCompanyId(fileUser.getCompanyId());
+		liveUser.setCompanyType(fileUser.getCompanyType());
+		if (fileUser.getEmail() != null) {
+			liveUser.setEmail(fileUser.getEmail());
+		}
+		if (fileUser.getLanguage() != null) {
+			liveUser.setLanguage(fileUser.getLanguage());
+		}
+		if (fileUser.getCountry() != null) {
+			liveUser.setCountry(fileUser.getCountry());
+		}
+		if (fileUser.getCountry_name() != null) {
+			liveUser.setCountry_name(fileUser.getCountry_name());
+		}
+		if (fileUser.getCountry_sub_div() != null) {
+			liveUser.setCountry_sub_div(fileUser.getCountry_sub_div());
+		}
+		if (fileUser.getCounty() != null) {
+			liveUser.setCounty(fileUser.getCounty());
+		}
+		if (fileUser.getCur_code() != null) {
+			liveUser.setCur_code(fileUser.getCur_code());
+		}
+		if (fileUser.getTimeZone() != null) {
+			liveUser.setTime_zone(fileUser.getTimeZone());
+		}
+		if (fileUser.getActvFlag() != null) {
+			liveUser.setActvFlag(fileUser.getActvFlag());
+		}
+		if (fileUser.getAddress_line_1() != null) {
+			liveUser.setAddress_line_1(fileUser.getAddress_line_1());
+		}
+		if (fileUser.getAddress_line_2() != null) {
+			liveUser.setAddress_line_2(fileUser.getAddress_line_2());
+		}
+		if (fileUser.getDom() != null) {
+			liveUser.setDom(fileUser.getDom());
+		}
+		if (fileUser.getPhone() != null) {
+			liveUser.setPhone(fileUser.getPhone());
+		}
+		if (fileUser.getFax() != null) {
+			liveUser.setFax(fileUser.getFax());
+		}
+		if (fileUser.getReference() != null) {
+			liveUser.setReference(fileUser.getReference());
+		}
+		if (fileUser.getPendingTransNotify() != null) {
+			liveUser.setPendingTransNotify(fileUser.getPendingTransNotify());
+		}
+		return liveUser;
 	}
 
 	/**

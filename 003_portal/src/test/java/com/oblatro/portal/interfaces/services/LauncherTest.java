@@ -54,6 +54,8 @@ public class LauncherTest {
 
 	private static final String MOBI_CUSTOMER = "MOBICORP99";
 
+	private static final String IMPORTED_USER = "LNCHUSER";
+
 	private static final File WORK = new File("target/launcher-test");
 
 	/** Where swiftout writes the messages of Demo Bank's letters of credit (from the working directory). */
@@ -108,6 +110,13 @@ public class LauncherTest {
 			for (String table : new String[] { "GTP_COMPANY_ENTITLEMENT", "GTP_SUBSIDIARY_ENTITLEMENT" }) {
 				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where entitlement_code = ?")) {
 					ps.setString(1, "LNCHTRADE");
+					ps.executeUpdate();
+				}
+			}
+			for (String query : new String[] { "delete from GTP_USER_GROUP_ROLE where user_id in (select user_id from"
+					+ " GTP_USER where login_id = ?)", "delete from GTP_USER where login_id = ?" }) {
+				try (PreparedStatement ps = con.prepareStatement(query)) {
+					ps.setString(1, IMPORTED_USER);
 					ps.executeUpdate();
 				}
 			}
@@ -598,6 +607,56 @@ public class LauncherTest {
 		Files.write(invalid.toPath(), String.format(entitlement, "LNCHTRADE-TOO-LONG", "").getBytes(StandardCharsets.UTF_8));
 		assertTrue(launch(invalid).endsWith("exit 1"));
 		assertMoved(invalid, "error");
+	}
+
+	@Test
+	public void importsAUserOfACustomerWithItsRolesAndRefusesItAgain() throws Exception {
+		String user = "<user_details><user><login_id>" + IMPORTED_USER + "</login_id><first_name>Launcher</first_name>"
+				+ "<last_name>User</last_name><company_abbv_name>FABRICINTL</company_abbv_name><email>lnch@fabric.example"
+				+ "</email><country>SG</country><language>en</language><cur_code>USD</cur_code><actv_flag>A</actv_flag></user>"
+				+ "<user_roles><group_set><group_abbv_name>global</group_abbv_name><user_role><role_id>2</role_id><rolename>"
+				+ "CUSTOMER_USER</rolename><roledest>03</roledest><roletype>01</roletype></user_role></group_set></user_roles>"
+				+ "<operation_type>01</operation_type></user_details>";
+		String query = "select u.first_name, u.email, u.company_id, u.actv_flag, u.password_value, r.role_id from GTP_USER u"
+				+ " join GTP_USER_GROUP_ROLE r on r.user_id = u.user_id where u.login_id = ? and u.company_abbv_name = ?";
+		File file = new File(WORK, "in/user.xml");
+		Files.write(file.toPath(), user.getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(file);
+
+		assertTrue(log, log.endsWith("exit 0"));
+		assertMoved(file, "completed");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query)) {
+			ps.setString(1, IMPORTED_USER);
+			ps.setString(2, "FABRICINTL");
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no user with its role", rs.next());
+				assertEquals("Launcher", rs.getString(1));
+				assertEquals("lnch@fabric.example", rs.getString(2));
+				assertEquals(130, rs.getInt(3));
+				assertEquals("A", rs.getString(4));
+				assertTrue("no password", rs.getString(5) != null && !rs.getString(5).isEmpty());
+				assertEquals(2, rs.getInt(6));
+				assertFalse(rs.next());
+			}
+		}
+
+		// the same login id again: the file's check refuses it, the file goes to error, no second user
+		File again = new File(WORK, "in/user_again.xml");
+		Files.write(again.toPath(), user.replace("Launcher", "Other").getBytes(StandardCharsets.UTF_8));
+		log = launch(again);
+		assertTrue(log, log.endsWith("exit 1") && log.contains("A user already exists with this username " + IMPORTED_USER));
+		assertMoved(again, "error");
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*), max(first_name) from GTP_USER where login_id = ?")) {
+			ps.setString(1, IMPORTED_USER);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				assertEquals(1, rs.getInt(1));
+				assertEquals("Launcher", rs.getString(2));
+			}
+		}
 	}
 
 	private static void assertMoved(File file, String folder) throws Exception {
