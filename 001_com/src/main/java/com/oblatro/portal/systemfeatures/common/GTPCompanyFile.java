@@ -928,12 +928,15 @@ public class GTPCompanyFile implements StaticDataFile
    
             // The admin user always gets a generated password; none is taken from the file.
             String password = GTPSecurity.generatePassword();
+            // saved as the configured user class, as the user file's user (GTPUserFile.toLiveUser)
+            adminUser = GTPUserFile.toLiveUser(adminUser);
             GTPSecurity.addUser(adminUser,
                   password);
    
             // Grant default role to the admin user
             GTPSecurity.grantInBatch(adminUser, defaultGroup, adminRole,
                   psMap, connection);
+            noOfFilesBatched = noOfFilesBatched + 1;
          }
    
          // Grant static beneficiary details

@@ -789,10 +789,10 @@ public class GTPUserFile implements StaticDataFile {
 
 	/**
 	 * The user of the configured user class (GTPSecurity.getUserInstance, the one DBUserManager saves) with the values
-	 * of the file's user, which the stylesheet builds as an ExtendableGTPUserTnxImpl; a value the file leaves out is not
+	 * of the file's user (also a company file's administrator), which the stylesheet builds as an ExtendableGTPUserTnxImpl; a value the file leaves out is not
 	 * set (the user's storage takes no null).
 	 */
-	private static GTPUser toLiveUser(final GTPUser fileUser) throws UnknownEntityException {
+	static GTPUser toLiveUser(final GTPUser fileUser) throws UnknownEntityException {
 		final GTPUser liveUser = GTPSecurity.getUserInstance();
 		liveUser.setName(fileUser.getName());
 		if (fileUser.getFirstName() != null) {
@@ -803,7 +803,9 @@ public class GTPUserFile implements StaticDataFile {
 		}
 		liveUser.setCompany_abbv_name(fileUser.getCompany_abbv_name());
 		liveUser.setCompanyId(fileUser.getCompanyId());
-		liveUser.setCompanyType(fileUser.getCompanyType());
+		if (fileUser.getCompanyType() != null) {
+			liveUser.setCompanyType(fileUser.getCompanyType());
+		}
 		if (fileUser.getEmail() != null) {
 			liveUser.setEmail(fileUser.getEmail());
 		}

@@ -54,7 +54,7 @@ public class LauncherTest {
 
 	private static final String MOBI_CUSTOMER = "MOBICORP99";
 
-	private static final String IMPORTED_USER = "LNCHUSER";
+	private static final String IMPORTED_COMPANY = "LNCHCORP";
 
 	private static final File WORK = new File("target/launcher-test");
 
@@ -113,10 +113,16 @@ public class LauncherTest {
 					ps.executeUpdate();
 				}
 			}
+			String company = "(select company_id from GTP_COMPANY where abbv_name = ?)";
 			for (String query : new String[] { "delete from GTP_USER_GROUP_ROLE where user_id in (select user_id from"
-					+ " GTP_USER where login_id = ?)", "delete from GTP_USER where login_id = ?" }) {
+					+ " GTP_USER where company_abbv_name = ?)", "delete from GTP_USER where company_abbv_name = ?",
+					"delete from GTP_USER_PROFILE where company_name = ?", "delete from GTP_CUSTOMER_REFERENCE where"
+					+ " customer_id = " + company, "delete from GTP_CUSTOMER_BANK where customer_id = " + company,
+					"delete from GTP_COMPANY_ROLE where company_id = " + company, "delete from GTP_PARAM_DATA where"
+					+ " cast(company_id as varchar) = (select cast(company_id as varchar) from GTP_COMPANY where abbv_name = ?)",
+					"delete from GTP_COMPANY where abbv_name = ?" }) {
 				try (PreparedStatement ps = con.prepareStatement(query)) {
-					ps.setString(1, IMPORTED_USER);
+					ps.setString(1, IMPORTED_COMPANY);
 					ps.executeUpdate();
 				}
 			}
@@ -610,51 +616,82 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void importsAUserOfACustomerWithItsRolesAndRefusesItAgain() throws Exception {
-		String user = "<user_details><user><login_id>" + IMPORTED_USER + "</login_id><first_name>Launcher</first_name>"
-				+ "<last_name>User</last_name><company_abbv_name>FABRICINTL</company_abbv_name><email>lnch@fabric.example"
-				+ "</email><country>SG</country><language>en</language><cur_code>USD</cur_code><actv_flag>A</actv_flag></user>"
-				+ "<user_roles><group_set><group_abbv_name>global</group_abbv_name><user_role><role_id>2</role_id><rolename>"
-				+ "CUSTOMER_USER</rolename><roledest>03</roledest><roletype>01</roletype></user_role></group_set></user_roles>"
-				+ "<operation_type>01</operation_type></user_details>";
-		String query = "select u.first_name, u.email, u.company_id, u.actv_flag, u.password_value, r.role_id from GTP_USER u"
-				+ " join GTP_USER_GROUP_ROLE r on r.user_id = u.user_id where u.login_id = ? and u.company_abbv_name = ?";
-		File file = new File(WORK, "in/user.xml");
-		Files.write(file.toPath(), user.getBytes(StandardCharsets.UTF_8));
-
-		String log = launch(file);
-
+	public void importsACustomerWithItsAdministratorThenAUserOfItAndRefusesTheCustomerAgain() throws Exception {
+		String company = "<company_details><company><abbv_name>" + IMPORTED_COMPANY + "</abbv_name><name>%s</name><type>03"
+				+ "</type><owner_abbv_name>UOBGRP</owner_abbv_name><actv_flag>A</actv_flag><language>en</language><dual_control>"
+				+ "01</dual_control><address_line_1>2 Launcher Road</address_line_1></company><user><login_id>ADMIN</login_id>"
+				+ "<first_name>Launcher</first_name><last_name>Administrator</last_name><email>admin@lnchcorp.example</email>"
+				+ "</user><customer_references><reference_record><brch_code>00001</brch_code><bank_abbv_name>UOBS"
+				+ "</bank_abbv_name><reference>LNCHCORP01</reference><description>Launcher Corp at UOB Singapore</description>"
+				+ "<default_reference>Y</default_reference></reference_record></customer_references><roles><company_role>"
+				+ "<role_id>2</role_id><rolename>CUSTOMER_USER</rolename><roledest>03</roledest><roletype>01</roletype>"
+				+ "</company_role></roles><attached_banks><bank_id>132</bank_id></attached_banks><operation_type>01"
+				+ "</operation_type></company_details>";
+		String user = "<user_details><user><login_id>LNCHUSER</login_id><first_name>Launcher</first_name><last_name>User"
+				+ "</last_name><company_abbv_name>" + IMPORTED_COMPANY + "</company_abbv_name><email>user@lnchcorp.example"
+				+ "</email><actv_flag>A</actv_flag></user><user_roles><group_set><group_abbv_name>global</group_abbv_name>"
+				+ "<user_role><role_id>2</role_id><rolename>CUSTOMER_USER</rolename><roledest>03</roledest><roletype>01"
+				+ "</roletype></user_role></group_set></user_roles><operation_type>01</operation_type></user_details>";
+		File companyFile = new File(WORK, "in/company.xml");
+		Files.write(companyFile.toPath(), String.format(company, "Launcher Corp").getBytes(StandardCharsets.UTF_8));
+		String log = launch(companyFile);
 		assertTrue(log, log.endsWith("exit 0"));
-		assertMoved(file, "completed");
-		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
-				PreparedStatement ps = con.prepareStatement(query)) {
-			ps.setString(1, IMPORTED_USER);
-			ps.setString(2, "FABRICINTL");
-			try (ResultSet rs = ps.executeQuery()) {
-				assertTrue("no user with its role", rs.next());
-				assertEquals("Launcher", rs.getString(1));
-				assertEquals("lnch@fabric.example", rs.getString(2));
-				assertEquals(130, rs.getInt(3));
-				assertEquals("A", rs.getString(4));
-				assertTrue("no password", rs.getString(5) != null && !rs.getString(5).isEmpty());
-				assertEquals(2, rs.getInt(6));
-				assertFalse(rs.next());
+		assertMoved(companyFile, "completed");
+		File userFile = new File(WORK, "in/user.xml");
+		Files.write(userFile.toPath(), user.getBytes(StandardCharsets.UTF_8));
+		log = launch(userFile);
+		assertTrue(log, log.endsWith("exit 0"));
+		assertMoved(userFile, "completed");
+
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "")) {
+			try (PreparedStatement ps = con.prepareStatement("select c.name, c.country, c.base_cur_code, r.reference,"
+					+ " (select count(*) from GTP_CUSTOMER_BANK b where b.customer_id = c.company_id and b.bank_id = 132),"
+					+ " (select count(*) from GTP_USER_PROFILE p where p.company_name = c.abbv_name) from GTP_COMPANY c"
+					+ " join GTP_CUSTOMER_REFERENCE r on r.customer_id = c.company_id where c.abbv_name = ?")) {
+				ps.setString(1, IMPORTED_COMPANY);
+				try (ResultSet rs = ps.executeQuery()) {
+					assertTrue("no customer with its reference", rs.next());
+					assertEquals("Launcher Corp", rs.getString(1));
+					// no country or currency in the file: the owner's (UOBGRP, Singapore)
+					assertEquals("SG", rs.getString(2));
+					assertEquals("SGD", rs.getString(3));
+					assertEquals("LNCHCORP01", rs.getString(4));
+					assertEquals(1, rs.getInt(5));
+					assertEquals("no home page", 1, rs.getInt(6));
+				}
+			}
+			try (PreparedStatement ps = con.prepareStatement("select u.login_id, u.first_name, u.password_value, count("
+					+ "r.role_id) from GTP_USER u join GTP_COMPANY c on c.company_id = u.company_id left join"
+					+ " GTP_USER_GROUP_ROLE r on r.user_id = u.user_id where c.abbv_name = ? group by u.login_id,"
+					+ " u.first_name, u.password_value order by u.login_id")) {
+				ps.setString(1, IMPORTED_COMPANY);
+				try (ResultSet rs = ps.executeQuery()) {
+					assertTrue("no administrator", rs.next());
+					assertEquals("ADMIN", rs.getString(1));
+					assertEquals("Launcher", rs.getString(2));
+					assertTrue("no password", rs.getString(3) != null && !rs.getString(3).isEmpty());
+					assertEquals("the administrator's role", 1, rs.getInt(4));
+					assertTrue("no user", rs.next());
+					assertEquals("LNCHUSER", rs.getString(1));
+					assertTrue("no password", rs.getString(3) != null && !rs.getString(3).isEmpty());
+					assertEquals("the user's role", 1, rs.getInt(4));
+				}
 			}
 		}
 
-		// the same login id again: the file's check refuses it, the file goes to error, no second user
-		File again = new File(WORK, "in/user_again.xml");
-		Files.write(again.toPath(), user.replace("Launcher", "Other").getBytes(StandardCharsets.UTF_8));
+		// the same customer again: the file's check refuses it (CFB_ERROR_18), the file goes to error, nothing changes
+		File again = new File(WORK, "in/company_again.xml");
+		Files.write(again.toPath(), String.format(company, "Other Corp").getBytes(StandardCharsets.UTF_8));
 		log = launch(again);
-		assertTrue(log, log.endsWith("exit 1") && log.contains("A user already exists with this username " + IMPORTED_USER));
+		assertTrue(log, log.endsWith("exit 1") && log.contains("The company already exists."));
 		assertMoved(again, "error");
 		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
-				PreparedStatement ps = con.prepareStatement("select count(*), max(first_name) from GTP_USER where login_id = ?")) {
-			ps.setString(1, IMPORTED_USER);
+				PreparedStatement ps = con.prepareStatement("select count(*), max(name) from GTP_COMPANY where abbv_name = ?")) {
+			ps.setString(1, IMPORTED_COMPANY);
 			try (ResultSet rs = ps.executeQuery()) {
 				rs.next();
 				assertEquals(1, rs.getInt(1));
-				assertEquals("Launcher", rs.getString(2));
+				assertEquals("Launcher Corp", rs.getString(2));
 			}
 		}
 	}
