@@ -751,6 +751,33 @@ public class OpenAccountTest {
 		assertTrue(!get(menuLink(home, "MENU_IP_LIST"), 200).contains(">IP2512000999<"));
 	}
 
+	@Test
+	public void customerRepaysTheFinancesOfTheInvoicesPayableTickedInTheListInOneBulk() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_IP_BULK_REPAYMENT"), 200);
+		Matcher box = Pattern.compile("name='(IP2512000008_[^']*)'").matcher(list);
+		assertTrue(list, box.find() && list.contains(">NGB-4493<") && list.contains(">3,200.00<"));
+		String form = get("/portal/screen/InvoicePayableScreen?option=IP_BULK_REPAYMENT&tnxtype=01&list_keys=" + enc(box.group(1)), 200);
+		assertTrue(form, form.contains("value=\"IP2512000008\" name=\"invoice_payable_ref_id\""));
+		Map<String, String> record = formFields(form, "bk");
+		record.put("bk_repay_date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+		String answer = postBulkFinance(record, "SUBMIT", "IP2512000008");
+		assertTrue(answer, answer.contains(message("message.ko.IP_BK_REPAYMENT_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+
+		String row = listRow(menuLink(home, "MENU_IP_LIST"), "IP2512000008");
+		assertTrue(row, row != null && row.contains(">NGB-4493<") && row.contains(">" + messages.getProperty("N002_13") + "<")
+				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void bulkRepaymentOfAnUnknownInvoicePayableIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get("/portal/screen/InvoicePayableScreen?option=IP_BULK_REPAYMENT&tnxtype=01", 200), "bk");
+		String answer = postBulkFinance(record, "SUBMIT", "IP2512000998");
+		assertTrue(answer, answer.contains("ERROR_FONT") && !answer.contains(record.get("ref_id")));
+		assertTrue(!get(menuLink(home, "MENU_IP_LIST"), 200).contains(">IP2512000998<"));
+	}
+
 	/** Posts the bulk form (financing or repayment) as its script does: the record's fields, then the ticked invoices. */
 	private static String postBulkFinance(Map<String, String> record, String operation, String... invoices) throws Exception {
 		StringBuilder xml = new StringBuilder("<bk_tnx_record>");
@@ -773,7 +800,8 @@ public class OpenAccountTest {
 		}
 		HttpURLConnection con = post(payable ? "/portal/screen/InvoicePayableScreen" : "/portal/screen/InvoiceScreen",
 				"tnxtype=01&subproductcode=" + (payable ? "IP" : "IN") + "&option="
-				+ (payable ? "IP_BULK_FINANCE" : record.get("sub_product_code").equals("INBR") ? "IN_BULK_REPAYMENT" : "IN_BULK_FINANCE")
+				+ (record.get("sub_product_code").equals("IPBR") ? "IP_BULK_REPAYMENT" : payable ? "IP_BULK_FINANCE"
+						: record.get("sub_product_code").equals("INBR") ? "IN_BULK_REPAYMENT" : "IN_BULK_FINANCE")
 				+ "&transactiondata=" + enc(xml + "</" + item + "_items></bk_tnx_record>") + "&operation=" + operation);
 		assertEquals(200, con.getResponseCode());
 		return read(con);
