@@ -828,23 +828,20 @@ public class DBCompanyManager implements CompanyManager {
 		if (company.getActvFlag() == null) {
 			return;
 		}
-		PreparedStatement stmt = null;
-		try {
-			stmt = con.prepareStatement("update GTP_COMPANY set ACTV_FLAG = ? where COMPANY_ID = ?");
-			stmt.setString(1, company.getActvFlag());
-			stmt.setInt(2, company.getIdAsInt());
-			stmt.executeUpdate();
-		} finally {
-			Utils.closeResources(stmt);
-		}
+		storeColumn("ACTV_FLAG", company.getActvFlag(), company, con);
 	}
 
 	/** Writes the CHARGE_ACCOUNT column (the fees and billing job, FABScheduler, reads it), which the peer leaves out. */
 	private void storeChargeAccount(GTPCompany company, Connection con) throws SQLException {
+		storeColumn("CHARGE_ACCOUNT", company.getCharge_account(), company, con);
+	}
+
+	/** Writes one text column of the company's GTP_COMPANY row. */
+	private void storeColumn(String column, String value, GTPCompany company, Connection con) throws SQLException {
 		PreparedStatement stmt = null;
 		try {
-			stmt = con.prepareStatement("update GTP_COMPANY set CHARGE_ACCOUNT = ? where COMPANY_ID = ?");
-			stmt.setString(1, company.getCharge_account());
+			stmt = con.prepareStatement("update GTP_COMPANY set " + column + " = ? where COMPANY_ID = ?");
+			stmt.setString(1, value);
 			stmt.setInt(2, company.getIdAsInt());
 			stmt.executeUpdate();
 		} finally {
