@@ -330,6 +330,42 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * G1: the bank reports back on a customer's message on an issued standby LC (trade/xsl/SI/si_bank.xsl): the customer's
+	 * standby LCs list it processed by the bank. The same report posted again is refused: the transaction is no longer the
+	 * bank's to answer.
+	 */
+	@Test
+	public void bankReportsAStandbyLCMessageBackToTheCustomer() throws Exception {
+		String row = messageReportedBack("StandbyIssuedScreen", "MENU_SI_MESSAGE", "MENU_SI_LIST", "SI2501000001", "SBY-2027-0394");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+		logIn("DEMOBANK", "ADMIN");
+		String again = postRecord("/portal/screen/TradeAdminScreen", "productcode=SI&tnxtype=13&operation=SUBMIT", "si_tnx_record", reported);
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains(
+				java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), "SI2501000001", reported.get("tnx_id"))));
+	}
+
+	/** G1: the bank reports back on a customer's message on an export collection (trade/xsl/EC/ec_bank.xsl): its export collections list it processed by the bank. */
+	@Test
+	public void bankReportsAnExportCollectionMessageBackToTheCustomer() throws Exception {
+		String row = messageReportedBack("ExportCollectionScreen", "MENU_EC_MESSAGE", "MENU_EC_LIST", "EC2501000001", "COL-2027-0394");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+	}
+
+	/** G1: the bank reports back on a customer's message on a shipping guarantee (trade/xsl/SG/sg_bank.xsl): its shipping guarantees list it processed by the bank. */
+	@Test
+	public void bankReportsAShippingGuaranteeMessageBackToTheCustomer() throws Exception {
+		String row = messageReportedBack("ShippingGuaranteeScreen", "MENU_SG_MESSAGE", "MENU_SG_LIST", "SG2601000001", "SHG-2027-0394");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+	}
+
+	/** G1: the bank reports back on a customer's message on a trade financing (trade/xsl/TF/tf_bank.xsl): its financings list it processed by the bank. */
+	@Test
+	public void bankReportsATradeFinancingMessageBackToTheCustomer() throws Exception {
+		String row = messageReportedBack("FinancingRequestScreen", "MENU_TF_MESSAGE", "MENU_TF_LIST", "TF2501000001", "FIN-2027-0394");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+	}
+
+	/**
 	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
@@ -453,6 +489,48 @@ public class BankAdministrationTest {
 		assertTrue(answer, id.find());
 		return postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&option=" + option + "&tnxtype=01"
 				+ "&operation=UPLOAD_SUBMIT&attids=" + id.group(1), "el_tnx_record", record);
+	}
+
+	/** The record of the bank's last report (messageReportedBack). */
+	private static Map<String, String> reported;
+
+	/**
+	 * The customer sends a message to the bank on its transaction ref (the list of the screen's menu entry message, the
+	 * reference's form), its checker approves it, and the bank opens it from its pending list and reports it back (status
+	 * Updated, its reference boRef). Returns the message's row in the customer's list (menu entry list).
+	 */
+	private static String messageReportedBack(String screen, String message, String list, String ref, String boRef) throws Exception {
+		String product = ref.substring(0, 2), record = product.toLowerCase() + "_tnx_record";
+		String home = logIn("DEMOCUST", "USER");
+		Matcher entry = Pattern.compile("href='([^']*" + screen + "[^']*)'>" + messages.getProperty(message) + "<").matcher(home);
+		assertTrue(home, entry.find());
+		String transactions = get(entry.group(1).replace("&amp;", "&"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(transactions);
+		assertTrue(transactions, open.find());
+		Map<String, String> sent = formFields(get(open.group(1).replace("&amp;", "&"), 200), record);
+		sent.put("free_format_text", "Please confirm the terms you hold for " + ref + ".");
+		postRecord("/portal/screen/" + screen, "tnxtype=13&operation=SUBMIT", record, sent);
+		String checker = logIn("DEMOCUST", "CHECKER");
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(checker);
+		assertTrue(checker, token.find());
+		String approved = post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token.group(1)
+				+ "&list_keys=" + ref + "_" + sent.get("tnx_id") + "_" + product, 200);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=" + sent.get("tnx_id") + "[^']*)'>" + ref + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		reported = formFields(form, record);
+		assertEquals(form, sent.get("tnx_id"), reported.get("tnx_id"));
+		reported.put("prod_stat_code", "07");
+		reported.put("bo_ref_id", boRef);
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=" + product + "&tnxtype=13&operation=SUBMIT", record, reported);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, sent.get("tnx_id"))));
+		String rows = get(menuLink(logIn("DEMOCUST", "USER"), list), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + sent.get("tnx_id") + "<.*?</tr>").matcher(rows);
+		assertTrue(rows, row.find());
+		return row.group();
 	}
 
 	private static int count(String sql) throws Exception {

@@ -347,6 +347,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * EC VIEWS
      */
     public final static String STYLESHEET_EC_AMEND_URL = "/trade/xsl/EC/ec_amend.xsl";
+    public final static String STYLESHEET_EC_BANK_URL = "/trade/xsl/EC/ec_bank.xsl";
     public final static String STYLESHEET_EC_CREATE_URL = "/trade/xsl/EC/ec_create.xsl";
     public final static String STYLESHEET_EC_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EC_MESSAGE_URL = "/trade/xsl/EC/ec_message.xsl";
@@ -652,6 +653,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     /*
      * SG VIEWS
      */
+    public final static String STYLESHEET_SG_BANK_URL = "/trade/xsl/SG/sg_bank.xsl";
     public final static String STYLESHEET_SG_CREATE_URL = "/trade/xsl/SG/sg_create.xsl";
     public final static String STYLESHEET_SG_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SG_MESSAGE_URL = "/trade/xsl/SG/sg_message.xsl";
@@ -661,6 +663,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SI VIEWS
      */
     public final static String STYLESHEET_SI_AMEND_URL = "/trade/xsl/SI/si_amend.xsl";
+    public final static String STYLESHEET_SI_BANK_URL = "/trade/xsl/SI/si_bank.xsl";
     public final static String STYLESHEET_SI_BANK_FREEFORMAT_URL = "/trade/xsl/SI/si_bank_freeformat.xsl";
     public final static String STYLESHEET_SI_CREATE_URL = "/trade/xsl/SI/si_create.xsl";
     public final static String STYLESHEET_SI_DETAILS_URL = "/trade/xsl/details.xsl";
@@ -852,6 +855,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * TF VIEWS
      */
     public final static String STYLESHEET_TF_AMEND_URL = "/trade/xsl/TF/tf_amend.xsl";
+    public final static String STYLESHEET_TF_BANK_URL = "/trade/xsl/TF/tf_bank.xsl";
     public final static String STYLESHEET_TF_CREATE_URL = "/trade/xsl/TF/tf_create.xsl";
     public final static String STYLESHEET_TF_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_TF_MESSAGE_URL = "/trade/xsl/TF/tf_message.xsl";
