@@ -118,7 +118,8 @@ oblatro.openAccountDetails = function (accountId) {
 // oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
 // oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
 // both open the screen (ReportingPopup, or the one named: SummitReportingPopup) in a window. In the popup,
-// showSummary('print') prints it and showSummary('close') closes it.
+// showSummary('print') prints it, showSummary('close') closes it and showSummary('export', option, refId, tnxId,
+// productCode) (its PDF button) gets its PDF: the popup's option as EXPORT_PDF_<option> (FULL for FULLORSUMMARY, UPDATED).
 oblatro.popup = oblatro.popup || {};
 oblatro.popup.showReporting = function (option, productCode, refId, tnxId, screen) {
 	var popup = window.open('/portal/screen/' + (screen || 'ReportingPopup') + '?option=' + encodeURIComponent(option)
@@ -130,8 +131,11 @@ oblatro.popup.showPreview = function (option, productCode, refId, tnxId) {
 	var screen = arguments.length === 5 ? arguments[4] : arguments.length === 7 ? arguments[6] : null;
 	oblatro.popup.showReporting(option, productCode, refId, tnxId, screen);
 };
-oblatro.popup.showSummary = function (action) {
-	if (action === 'print') { window.print(); } else if (action === 'close') { window.close(); }
+oblatro.popup.showSummary = function (action, option, refId, tnxId, productCode) {
+	if (action === 'print') { window.print(); } else if (action === 'close') { window.close(); } else if (action === 'export') {
+		window.location.href = '/portal/screen/ReportingPopup?option=EXPORT_PDF_' + (option === 'SUMMARY' || option === 'DETAILS' ? option : 'FULL')
+			+ '&productcode=' + encodeURIComponent(productCode) + '&referenceid=' + encodeURIComponent(refId) + '&tnxid=' + encodeURIComponent(tnxId);
+	}
 };
 // The message of a booked derivative (SummitActionPortlet) links its trade of the derivatives system:
 // fncSummitShowReporting(option, productcode, tradeid, screen) opens the popup on the trade id.

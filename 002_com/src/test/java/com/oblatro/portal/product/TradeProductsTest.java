@@ -606,6 +606,21 @@ public class TradeProductsTest {
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("Lyon Textiles SA"));
 	}
 
+	@Test
+	public void customerExportsTheTransactionOfItsPopupAsAPDF() throws Exception {
+		// issue 22, B5: the popup's PDF button (oblatro.popup.showSummary('export', option, ...)) gets the transaction as a
+		// PDF: option EXPORT_PDF_<the popup's option> (the details trade/xsl/details_fo.xsl, the summary core/xsl/pdf_summary.xsl)
+		logIn();
+		String tnx = "26010800000001", query = "&productcode=BR&referenceid=BR2601000001&tnxid=" + tnx;
+		String popup = get("/portal/screen/ReportingPopup?option=FULL" + query, 200);
+		assertTrue(popup, popup.contains("oblatro.popup.showSummary('export', 'FULL', 'BR2601000001','" + tnx + "','BR')"));
+		for (String option : new String[] { "FULL", "SUMMARY" }) {
+			HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=EXPORT_PDF_" + option + query);
+			String body = read(pdf);
+			assertTrue(option + body, pdf.getContentType().startsWith("application/pdf") && body.startsWith("%PDF"));
+		}
+	}
+
 	/** The history that the inquiry page's grid loads (Ajax HistoryListSearchAction). */
 	private static String history(String inquiry) throws Exception {
 		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);

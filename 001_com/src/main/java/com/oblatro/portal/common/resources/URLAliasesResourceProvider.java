@@ -222,6 +222,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_BG_BANK_URL = "/trade/xsl/BG/bg_bank.xsl";
     public final static String STYLESHEET_BG_CREATE_URL = "/trade/xsl/BG/bg_create.xsl";
     public final static String STYLESHEET_BG_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_BG_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_BG_MESSAGE_URL = "/trade/xsl/BG/bg_message.xsl";
     public final static String STYLESHEET_BG_RELEASE_URL = "/trade/xsl/BG/bg_release.xsl";
     public final static String STYLESHEET_BG_SAVE_URL = "/trade/xsl/BG/bg_save.xsl";
@@ -249,6 +250,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_BR_BANK_URL = "/trade/xsl/BR/br_bank.xsl";
     public final static String STYLESHEET_BR_CREATE_URL = "/trade/xsl/BR/br_create.xsl";
     public final static String STYLESHEET_BR_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_BR_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_BR_MESSAGE_CLAIM_URL = "/trade/xsl/BR/br_message_claim.xsl";
     public final static String STYLESHEET_BR_SAVE_URL = "/trade/xsl/BR/br_save.xsl";
 
@@ -350,6 +352,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_EC_BANK_URL = "/trade/xsl/EC/ec_bank.xsl";
     public final static String STYLESHEET_EC_CREATE_URL = "/trade/xsl/EC/ec_create.xsl";
     public final static String STYLESHEET_EC_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_EC_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_EC_MESSAGE_URL = "/trade/xsl/EC/ec_message.xsl";
     public final static String STYLESHEET_EC_SAVE_URL = "/trade/xsl/EC/ec_save.xsl";
     public final static String STYLESHEET_EC_TEMPLATE_SAVE_URL = "/trade/xsl/EC/ec_template_save.xsl";
@@ -363,6 +366,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_EL_BANK_UPLOAD_MT720_URL = "/trade/xsl/EL/el_bank_upload_mt720.xsl";
     public final static String STYLESHEET_EL_BANK_URL = "/trade/xsl/EL/el_bank.xsl";
     public final static String STYLESHEET_EL_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_EL_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_EL_MESSAGE_ASSIGNEE_URL = "/trade/xsl/EL/el_message_assignee.xsl";
     public final static String STYLESHEET_EL_MESSAGE_REMITTANCE_URL = "/trade/xsl/EL/el_message_remittance.xsl";
     public final static String STYLESHEET_EL_MESSAGE_TRANSFER_URL = "/trade/xsl/EL/el_message_transfer.xsl";
@@ -400,6 +404,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_FA_BANK_URL = "/trade/xsl/FA/fa_bank.xsl";
     public final static String STYLESHEET_FA_CREATE_URL = "/trade/xsl/FA/fa_create.xsl";
     public final static String STYLESHEET_FA_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_FA_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_FA_FACTOR_PRO_URL = "/trade/xsl/FA/fa_factor_pro.xsl";
     public final static String STYLESHEET_FA_MESSAGE_URL = "/trade/xsl/FA/fa_message.xsl";
     public final static String STYLESHEET_FA_SAVE_URL = "/trade/xsl/FA/fa_save.xsl";
@@ -462,6 +467,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_IC_BANK_URL = "/trade/xsl/IC/ic_bank.xsl";
     public final static String STYLESHEET_IC_CREATE_URL = "/trade/xsl/IC/ic_create.xsl";
     public final static String STYLESHEET_IC_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_IC_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_IC_MESSAGE_URL = "/trade/xsl/IC/ic_message.xsl";
     public final static String STYLESHEET_IC_SAVE_URL = "/trade/xsl/IC/ic_save.xsl";
 
@@ -516,6 +522,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_IR_BANK_URL = "/trade/xsl/IR/ir_bank.xsl";
     public final static String STYLESHEET_IR_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_IR_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_IR_SAVE_URL = "/trade/xsl/IR/ir_save.xsl";
 
     /*
@@ -554,6 +561,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_LI_CREATE_URL = "/trade/xsl/LI/li_create.xsl";
     public final static String STYLESHEET_LI_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_LI_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_LI_MESSAGE_URL = "/trade/xsl/LI/li_message.xsl";
     public final static String STYLESHEET_LI_SAVE_URL = "/trade/xsl/LI/li_save.xsl";
 
@@ -587,6 +595,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LS_AMEND_URL = "/trade/xsl/LS/ls_amend.xsl";
     public final static String STYLESHEET_LS_CREATE_URL = "/trade/xsl/LS/ls_create.xsl";
     public final static String STYLESHEET_LS_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_LS_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_LS_MESSAGE_URL = "/trade/xsl/LS/ls_message.xsl";
     public final static String STYLESHEET_LS_SAVE_URL = "/trade/xsl/LS/ls_save.xsl";
     public final static String STYLESHEET_LS_TEMPLATE_SAVE_URL = "/trade/xsl/LS/ls_template_save.xsl";
@@ -656,6 +665,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SG_BANK_URL = "/trade/xsl/SG/sg_bank.xsl";
     public final static String STYLESHEET_SG_CREATE_URL = "/trade/xsl/SG/sg_create.xsl";
     public final static String STYLESHEET_SG_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_SG_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SG_MESSAGE_URL = "/trade/xsl/SG/sg_message.xsl";
     public final static String STYLESHEET_SG_SAVE_URL = "/trade/xsl/SG/sg_save.xsl";
 
@@ -667,6 +677,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SI_BANK_FREEFORMAT_URL = "/trade/xsl/SI/si_bank_freeformat.xsl";
     public final static String STYLESHEET_SI_CREATE_URL = "/trade/xsl/SI/si_create.xsl";
     public final static String STYLESHEET_SI_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_SI_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SI_FREEFORMAT_URL = "/trade/xsl/SI/si_freeformat.xsl";
     public final static String STYLESHEET_SI_MESSAGE_DISCREPANT_URL = "/trade/xsl/SI/si_message_discrepant.xsl";
     public final static String STYLESHEET_SI_MESSAGE_URL = "/trade/xsl/SI/si_message.xsl";
@@ -697,6 +708,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SR_BANK_URL = "/trade/xsl/SR/sr_bank.xsl";
     public final static String STYLESHEET_SR_CREATE_URL = "/trade/xsl/SR/sr_create.xsl";
     public final static String STYLESHEET_SR_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_SR_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SR_MESSAGE_URL = "/trade/xsl/SR/sr_message.xsl";
 
     /*
@@ -858,6 +870,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_TF_BANK_URL = "/trade/xsl/TF/tf_bank.xsl";
     public final static String STYLESHEET_TF_CREATE_URL = "/trade/xsl/TF/tf_create.xsl";
     public final static String STYLESHEET_TF_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_TF_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_TF_MESSAGE_URL = "/trade/xsl/TF/tf_message.xsl";
     public final static String STYLESHEET_TF_SAVE_URL = "/trade/xsl/TF/tf_save.xsl";
     public final static String STYLESHEET_TF_SELECT_URL = "/trade/xsl/TF/tf_select.xsl";
