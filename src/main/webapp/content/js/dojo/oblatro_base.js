@@ -144,3 +144,36 @@ window.fncSummitShowReporting = function (option, productCode, tradeId, screen) 
 		+ encodeURIComponent(productCode) + '&tradeid=' + encodeURIComponent(tradeId), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
 	if (popup) { popup.focus(); }
 };
+// Issue 24, C19: the search of the cheque status inquiry (SecureEmailPortlet.inquiryChqStatus: its search button, form
+// TransactionSearchForm, ajaxoption CHQINQ) posts the fields typed under the names ChequeStatusInquiryService reads
+// (numbers from/to: one cheque when "to" is empty) to the Ajax ChequeStatusInquiryAction and fills the grid
+// chqInquiryGrid with the items answered, one row per cheque and one cell per header field.
+oblatro.statusSummaryGrid = function () {
+	var form = document.getElementById('TransactionSearchForm'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	function value(name) { var field = form.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
+	var from = value('chqNumberFrom'), params = { ajaxoption: value('ajaxoption'), entity: value('entity'), acctNumber: value('account_no'),
+		acctCcy: value('act_cur_code'), chqType: value('chqType'), chqNumFrom: from, chqNumTo: value('chqNumberTo') || from,
+		bankName: value('customer_bank'), token: link ? link[1] : '' };
+	var body = [], request = new XMLHttpRequest();
+	for (var name in params) { body.push(name + '=' + encodeURIComponent(params[name])); }
+	request.open('POST', '/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var grid = document.getElementById('chqInquiryGrid'), items = JSON.parse(request.responseText).items || [];
+		var fields = grid.querySelectorAll('th[field]'), rows = document.createElement('tbody'), old = grid.querySelector('tbody');
+		for (var r = 0; r < items.length; r++) {
+			var row = document.createElement('tr');
+			for (var f = 0; f < fields.length; f++) {
+				var cell = document.createElement('td'), cellValue = items[r][fields[f].getAttribute('field')];
+				cell.innerHTML = cellValue == null ? '' : cellValue;
+				row.appendChild(cell);
+			}
+			rows.appendChild(row);
+		}
+		if (old) { grid.removeChild(old); }
+		grid.appendChild(rows);
+		document.getElementById('chq_inquiry_grid_div').style.display = '';
+	};
+	request.send(body.join('&'));
+	return false;
+};

@@ -198,6 +198,21 @@ public class SecureEmailTest {
 		assertTrue(String.valueOf(row), row != null && row.contains(">" + ref + "<") && row.contains(">ACCOUNT<"));
 	}
 
+	@Test
+	public void customerInquiresTheStatusOfItsCheques() throws Exception {
+		// issue 24, C19: the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
+		// (Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ: the demo bank's ChequeStatusInquiryService), a row a cheque
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_SE_COCQI"), 200);
+		assertTrue(page, page.contains("chqInquiryGrid") && page.contains("CHQINQ") && page.contains("oblatro.statusSummaryGrid()"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, token.find());
+		String items = read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", "token=" + token.group(1)
+				+ "&ajaxoption=CHQINQ&entity=DEMOCUST&acctNumber=0012345678&chqType=02&chqNumFrom=100201&chqNumTo=100203"));
+		assertTrue(items, items.contains("\"CHEQUE_NUMBER\":100201") && items.contains("\"CHEQUE_NUMBER\":100203")
+				&& !items.contains("100204") && items.contains("\"CHEQUE_STATUS\":\"DEMO\""));
+	}
+
 	/** Uploads a file to the transaction as the bank's answer form posts it (GTPUploadScreen, the page's token); the answer. */
 	private static String upload(String page, String ref, String tnx, String name, String content) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);

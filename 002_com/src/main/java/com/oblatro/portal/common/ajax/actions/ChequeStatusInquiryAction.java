@@ -1,0 +1,29 @@
+package com.oblatro.portal.common.ajax.actions;
+import com.oblatro.portal.common.chequeinquiry.ChequeStatusInquiry;
+import org.apache.turbine.util.RunData;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Cheque status inquiry search (the search form of SecureEmailPortlet.inquiryChqStatus, ajaxoption CHQINQ): the items
+ * of its grid, as the configured ChequeStatusInquiryService answers the search posted (chqNumFrom, chqNumTo, chqType,
+ * entity, acctNumber, acctCcy, bankName).
+ */
+public class ChequeStatusInquiryAction extends AjaxAction {
+
+	@Override
+	public void doPerform(RunData data) throws Exception {
+		JSONObject json = null;
+		if ("CHQINQ".equals(data.getParameters().getString("ajaxoption"))) {
+			json = ChequeStatusInquiry.getChqStatusJSON(data);
+		}
+		if (null == json) {
+			json = new JSONObject();
+			json.put("items", new JSONArray());
+		}
+		data.getResponse().setHeader("Cache-Control", "max-age=0,no-cache,no-store,post-check=0,pre-check=0");
+		data.getResponse().setHeader("Expires", "Mon, 26 Jul 1997 05:00:00 GMT");
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponseContentType", "application/json; charset=utf-8");
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponse", json.toString().getBytes("UTF-8"));
+	}
+}
