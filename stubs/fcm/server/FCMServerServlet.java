@@ -22,13 +22,22 @@ import org.json.JSONObject;
  * (in memory); {"data": {"associationId": ..., "favourite": true}}.</li>
  * <li>GET .../beneficiaries?favourite=true: the favourites kept, {"data": {"beneficiaries": [{"associationId":
  * ...}]}, "_metadata": {"totalCount": n}}.</li>
+ * <li>POST .../payments/electronic with a single payment (requestedExecutionDate, instructedAmountCurrencyOfTransfer2
+ * {amount, currency}): the payment is kept (in memory) under a new payment reference, {"data": {"paymentReferenceNumber":
+ * ...}}.</li>
+ * <li>GET .../upcoming-payments-summary?clientDebitdate=...&amp;duration=n: the payments kept whose execution date is in
+ * the n days from that date (today without it), summed by date: {"data": [{"clientdebitdate": ..., "amount": ...}]}.</li>
  * </ul>
- * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits) or an
- * association id that is none (1 to 10 letters and digits).
+ * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits), an
+ * association id that is none (1 to 10 letters and digits) or a payment without a date or a positive amount.
  */
 public class FCMServerServlet extends HttpServlet
 {
 	private static final long serialVersionUID = 1L;
+
+	/** the payments kept: execution date (yyyy-MM-dd) and amount by payment reference */
+	private static final java.util.Map<String, String[]> PAYMENTS = java.util.Collections
+			.synchronizedMap(new java.util.TreeMap<String, String[]>());
 
 	private static final java.util.Set<String> FAVOURITES = java.util.Collections
 			.synchronizedSet(new java.util.TreeSet<String>());
@@ -58,6 +67,31 @@ public class FCMServerServlet extends HttpServlet
 					.put("_metadata", new JSONObject().put("totalCount", favourites.length())));
 			return;
 		}
+		if (path.length >= 1 && "upcoming-payments-summary".equals(path[path.length - 1]))
+		{
+			String from = request.getParameter("clientDebitdate");
+			java.time.LocalDate first = from == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(from.substring(0, 10));
+			java.time.LocalDate last = first.plusDays(Long.parseLong(request.getParameter("duration") == null ? "30" : request.getParameter("duration")));
+			java.util.TreeMap<String, java.math.BigDecimal> sums = new java.util.TreeMap<String, java.math.BigDecimal>();
+			synchronized (PAYMENTS)
+			{
+				for (String[] payment : PAYMENTS.values())
+				{
+					java.time.LocalDate date = java.time.LocalDate.parse(payment[0]);
+					if (!date.isBefore(first) && !date.isAfter(last))
+					{
+						sums.merge(payment[0], new java.math.BigDecimal(payment[1]), java.math.BigDecimal::add);
+					}
+				}
+			}
+			JSONArray summary = new JSONArray();
+			for (java.util.Map.Entry<String, java.math.BigDecimal> sum : sums.entrySet())
+			{
+				summary.put(new JSONObject().put("clientdebitdate", sum.getKey() + "T00:00:00.000Z").put("amount", sum.getValue()));
+			}
+			send(response, 200, answer.put("data", summary));
+			return;
+		}
 		String reference = path.length >= 2 && "payments-detail".equals(path[path.length - 1]) ? path[path.length - 2] : "";
 		if (!reference.matches("[A-Za-z0-9]{1,20}"))
 		{
@@ -72,6 +106,35 @@ public class FCMServerServlet extends HttpServlet
 						.put("numberOfTransactions", 1))
 				.put(new JSONObject().put("paymentReferenceNumber", reference).put("instrumentPaymentReference", instrument));
 		send(response, 200, answer.put("data", new JSONObject().put("paymentDetail", detail)));
+	}
+
+	@Override
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		String token = request.getHeader("SEC_TKN") != null ? request.getHeader("SEC_TKN") : request.getParameter("SEC_TKN");
+		JSONObject answer = new JSONObject();
+		if (token == null || token.isEmpty())
+		{
+			send(response, 401, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "401").put("description", "No session token."))));
+			return;
+		}
+		JSONObject payment = new JSONObject(new org.json.JSONTokener(request.getReader()));
+		String date = payment.optString("requestedExecutionDate");
+		JSONObject amount = payment.optJSONObject("instructedAmountCurrencyOfTransfer2");
+		if (!date.matches("\\d{4}-\\d{2}-\\d{2}.*") || amount == null || !amount.optString("amount").matches("\\d+(\\.\\d+)?")
+				|| new java.math.BigDecimal(amount.getString("amount")).signum() <= 0)
+		{
+			send(response, 400, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "400")
+					.put("description", "The payment needs an execution date and a positive amount."))));
+			return;
+		}
+		String reference;
+		synchronized (PAYMENTS)
+		{
+			reference = String.format("PAY%08d", PAYMENTS.size() + 1);
+			PAYMENTS.put(reference, new String[] { date.substring(0, 10), amount.getString("amount") });
+		}
+		send(response, 201, answer.put("data", new JSONObject().put("paymentReferenceNumber", reference)));
 	}
 
 	@Override

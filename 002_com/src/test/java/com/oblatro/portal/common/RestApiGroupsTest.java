@@ -1177,4 +1177,50 @@ public class RestApiGroupsTest {
 		String refused = read(call("GET", "/restportal/v1/bank-holiday-list?subProductCode=INT", "application/json", null));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("productCode"));
 	}
+
+	@Test
+	public void fxRatesOfTheOpenApiFromTheRateTables() throws Exception {
+		// Demo Bank's euro of V68 against its pivot, the US dollar (DBSinglePivotCurrencyBoardRateService, FXRateService)
+		String rate = read(call("GET", "/restportal/fxrate?fromCurrency=EUR&toCurrency=USD", "application/json", null));
+		assertEquals("{\"boardExchangeRate\":\"1.0850000\",\"parityUnits\":1,\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\"}", rate);
+		String converted = read(call("GET", "/restportal/convert?fromCurrency=EUR&toCurrency=USD&amount=100", "application/json", null));
+		assertTrue(converted, converted.contains("\"convertedAmount\":\"108.50\""));
+	}
+
+	@Test
+	public void upcomingPaymentsSummaryOfTheFcmPayments() throws Exception {
+		// a single FCM payment in five days, kept by the FCM service (stubs/fcm), then summed by date in the summary
+		java.time.LocalDate day = java.time.LocalDate.now().plusDays(5);
+		String paid = read(call("POST", "/restportal/fcm/payments/electronic", "application/json", "{\"requestedExecutionDate\":\""
+				+ day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"instructedAmountCurrencyOfTransfer2\":"
+				+ "{\"amount\":\"1500.00\",\"currency\":\"USD\"}}"));
+		assertTrue(paid, paid.contains("\"paymentReferenceNumber\":\"PAY"));
+		String summary = read(call("GET", "/restportal/upcoming-payments-summary", null, null));
+		assertTrue(summary, summary.startsWith("{\"data\":[{\"clientdebitdate\":\"" + day + "\",\"amount\":1500"));
+	}
+
+	@Test
+	public void nudgesOfTheWidgetAndNoneWithoutTheSession() throws Exception {
+		// V392's payments widget: the active nudge first, then the others the NudgesRandomizer picks (all three here)
+		String nudges = read(call("GET", "/restportal/nudgets?widgetName=dailyAuthLimit&productCode=FT", null, null));
+		assertTrue(nudges, nudges.startsWith("{\"nudgetList\":[{\"text\":\"Transfer between your accounts\"")
+				&& nudges.split("\"urlKey\"").length == 5);
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			assertEquals("{\"response\":\"FAILED\",\"errorMessage\":\"Unauthorized access\"}",
+					read(call("GET", "/restportal/nudgets?widgetName=dailyAuthLimit&productCode=FT", null, null)));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
+
+	@Test
+	public void popupActionsOfAnImportLCRowByItsStatus() throws Exception {
+		// the actions of trade/listdef/customer/LC/inquiryLCTransactionsPopup.json that the user's permissions allow
+		String path = "/restportal/getPopupActions?listdefName=trade/listdef/customer/LC/inquiryLCTransactions&Option=INQUIRY&category=LC&status=";
+		String processed = read(call("GET", path + "04", null, null));
+		assertTrue(processed, processed.contains("\"label\":\"Amend\"") && processed.contains("\"label\":\"Message to the bank\""));
+		assertEquals(1, read(call("GET", path + "01", null, null)).split("\"label\"").length - 1);
+	}
 }

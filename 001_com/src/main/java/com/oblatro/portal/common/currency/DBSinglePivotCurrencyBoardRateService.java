@@ -59,6 +59,11 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
      * Rate type set on rates built by getRatefromDB.
      */
     private final int BUY_RATE_TYPE = 1;
+
+    /**
+     * Rate type set on the rates between two currencies derived through the pivot (multiplied by the amount).
+     */
+    private final int CROSS_RATE_TYPE = 3;
     
 	/**
 	 * Rates by Bank.
@@ -601,8 +606,8 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 	 * @see com.oblatro.portal.common.currency.BoardRateService#getRate(java.lang.String, java.lang.String, java.lang.String, boolean)
 	 */
 	public Rate getRate(String srcCurrency, String destCurrency, String bank_abbv_name, boolean deriveRate) throws UnknownCurrencyException, RateNotFoundException, GTPException{	
-		// Only the mid rate is set on the returned Rate; buy, sell and parity stay as a new Rate
-		// leaves them.
+		// The mid rate, its parity and type are set on the returned Rate; buy and sell stay as a new
+		// Rate leaves them.
 		Rate rate = new Rate();
 		Rate sourceRate, destRate;
 		BigDecimal amount = new BigDecimal(1);
@@ -637,6 +642,9 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 	       amount = amount.divide(destRateValue, RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(new BigDecimal(destRate.getPaty_val().getValue().intValue())).divide(new BigDecimal(sourceRate.getPaty_val().getValue().intValue()), RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(sourceRateValue);
 	       amount = amount.setScale(RATE_SCALE,BigDecimal.ROUND_DOWN) ;
 	       rate.setMid_tt_rate(new DecimalField(amount));
+	       // the mid rate is for one unit of the source, derived through the pivot
+	       rate.setPaty_val(new IntegerField(1));
+	       rate.setRateType(CROSS_RATE_TYPE);
 	       return rate;
     	}catch(Exception e) {
     		throw new GTPException( null, "DBSinglePivotCurrencyBoardRateService, unable to get Rate:" + srcCurrency + "/" + destCurrency,  e );

@@ -60,6 +60,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String LISTDEF_LIST_OF_SWIFT_BANKS_NO_COUNTRY_DIALOG = "core/listdef/systemfeatures/listOfSwiftBanksNoCountryDialog.xml";
     public final static String LISTDEF_LIST_OF_SWIFT_BANKS_OPENAPI = "core/listdef/systemfeatures/listOfSwiftBanksOpenAPI.xml";
     public final static String NEWS_FOLDER_URL = "/core/xsl/news";
+    /** the actions of a row of the import LC list by its transaction status (ListPopupActionServiceImpl) */
+    public final static String POPUPSCREEN_LC_INQUIRY = "/trade/listdef/customer/LC/inquiryLCTransactionsPopup.json";
     public final static String SBLC_GUARANTEES_FO_FOLDER = "/trade/xsl/SI/fo";
     public final static String SBLC_GUARANTEES_SPECIMEN_FOLDER = "/trade/specimen/SI";
     public final static String SUMMIT_FO_FOLDER_URL = "/summit/xsl/fo";

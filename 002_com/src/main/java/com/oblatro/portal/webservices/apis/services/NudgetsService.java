@@ -15,7 +15,6 @@ import com.oblatro.portal.webservices.apis.pojo.response.Nudgets;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -182,8 +181,7 @@ public class NudgetsService {
 			while (rset.next()) {
 				// Column 2 is taken by position from select *, so it depends on the table's column
 				// order.
-				Blob blob = rset.getBlob(2);
-				InputStream instream = blob.getBinaryStream();
+				InputStream instream = rset.getBinaryStream(2);
 				int length = -1;
 				buffer = new byte[10000];
 				while ((length = instream.read(buffer)) != -1) {
