@@ -3,7 +3,7 @@
      the save (saveNewCustomerAccount, CompanyHandler) reads from the posted record static_company (transactiondata):
      the company's abbreviated name, name, country, currency, type and owner (the bank), and the creation of its
      administrator with the password typed twice. The form posts to the screen the option and the operation
-     SUBMIT_FEATURES (url/module_bsf.xml). Parameters: option, nextscreen, token. -->
+     SAVE_ACCOUNT (url/module_bsf.xml: the code's save of a new account, token-checked). Parameters: option, nextscreen, token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -16,7 +16,7 @@
   <xsl:template match="/static_company">
     <form id="companyform" method="post" action="{$nextscreen}" onsubmit="return companyTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SUBMIT_FEATURES"/>
+      <input type="hidden" name="operation" value="SAVE_ACCOUNT"/>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_company">

@@ -3,7 +3,9 @@
      of the picked master payee and its customer_payee_refs): it posts the registration as transactiondata (a
      customer_payee of its entity, description, master_payee_id and the customer_payee_ref_<seq> values of the
      references the customer types, input type R; a field left empty is not sent) with operation SAVE_FEATURES and featureid (the master payee).
-     Parameters: servletPath, user_language, nextscreen, option, token. -->
+     A registered payee (modifyCustomerPayee, draftMode EXISTING) is posted with MAKER_SAVE_FEATURES and its id
+     (featureid: customer_payee_id) for saveCustomerPayee. Parameters: servletPath, user_language, nextscreen, option,
+     token, draftMode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -12,12 +14,21 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/">
     <xsl:variable name="payee" select="//*[payee_code][1]"/>
     <form id="payeeform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return payeeTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
-      <input type="hidden" name="featureid" value="{$payee/master_payee_id}"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{$payee/customer_payee_id}"/>
+        </xsl:when>
+        <xsl:otherwise>
+          <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{$payee/master_payee_id}"/>
+        </xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <p><xsl:value-of select="localization:getGTPString($user_language, 'BANK_LABEL')"/><xsl:text> </xsl:text><xsl:value-of select="$payee/bank_abbv_name"/></p>

@@ -5,7 +5,8 @@
      role ticked, with its role_id), which static_entity_save.xsl reads, with the operation SAVE_FEATURES
      (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. Under maker/checker the checker
      (checkCustomerEntityMC, screenMode checker) sees the pending entity with the checker's form (sy_mc_check.xsl: the
-     entity's id, tnxid). -->
+     entity's id, tnxid). The bank's form of a customer's entity (BSFCustomerEntityMCPortlet, url/module_bsf.xml) posts
+     the customer too (company). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -16,6 +17,7 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="company"/>
   <xsl:template match="/entity_record">
     <xsl:choose>
       <xsl:when test="$screenMode = 'checker'">
@@ -29,6 +31,7 @@
           <xsl:with-param name="record">entity_record</xsl:with-param>
           <xsl:with-param name="featureid" select="(//entity_id)[1]"/>
           <xsl:with-param name="tnxid" select="(//tnx_id)[1]"/>
+          <xsl:with-param name="company" select="$company"/>
         </xsl:call-template>
       </xsl:when>
       <xsl:otherwise><xsl:call-template name="entity-form"/></xsl:otherwise>
@@ -40,6 +43,7 @@
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="token" value="{$token}"/>
+      <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="entity_record">
         <input type="hidden" name="company_id" value="{(//company_id)[1]}"/>

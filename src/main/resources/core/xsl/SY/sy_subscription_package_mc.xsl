@@ -3,7 +3,9 @@
      with the package's fields, the bank's base currency and, in group_record, the bank's roles the package may hold). It
      posts the package as transactiondata (a subscription_package of the fields of the fieldset subscription_package, in
      their order, and a role element of each ticked role, as SubscriptionPackageHandler reads them) with operation
-     SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, token. -->
+     SAVE_FEATURES; a package that exists (modifySubscriptionPackageMC, draftMode EXISTING) is posted with
+     MAKER_SAVE_FEATURES and its id (featureid) for saveSubscriptionPackageMC. Parameters: servletPath, language,
+     nextscreen, option, token, draftMode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -12,12 +14,19 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/subscription_package_record">
     <xsl:variable name="package" select="subscription_package"/>
     <h2><xsl:value-of select="localization:getGTPString($language, 'FEATURES_SUBSCRIPTION_PACKAGE')"/></h2>
     <form id="packageform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return packageTransactionData(this)">
       <input type="hidden" name="option" value="SUBSCRIPTION_PACKAGE_MAINTENANCE_MC"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{$package/package_id}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="subscription_package">

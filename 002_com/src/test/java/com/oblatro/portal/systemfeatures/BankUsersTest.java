@@ -1138,7 +1138,7 @@ public class BankUsersTest {
 	}
 
 	private static String saveCustomer(String token, String customer) throws Exception {
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SUBMIT_FEATURES"
+		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_ACCOUNT"
 				+ "&token=" + token + "&transactiondata=" + enc(customer), 200);
 	}
 

@@ -733,6 +733,140 @@ public class SystemFeaturesJobsTest {
 		assertEquals(401, open(url.group(1)).getResponseCode());
 	}
 
+	/**
+	 * I2: the bank's administrator adds a subscription package, opens it from its row's Modify (the form filled), changes
+	 * its description and finds it in the list, then deletes it from its row. A change of a package that does not exist is
+	 * refused with the code's message.
+	 */
+	@Test
+	public void bankChangesAndDeletesASubscriptionPackage() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "option=SUBSCRIPTION_PACKAGE_MAINTENANCE_MC";
+		String record = "<subscription_package><subscription_code>PKGMOD</subscription_code><subscription_description>Trade"
+				+ "</subscription_description><charging_cur_code>USD</charging_cur_code><charging_amt>90.00</charging_amt></subscription_package>";
+		read(post(screen, option + "&operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200))
+				+ "&transactiondata=" + enc(record)));
+		int id = count("select PACKAGE_ID from GTP_SUB_PACKAGE where SUBSCRIPTION_CODE = 'PKGMOD'");
+		String rows = gridData(list);
+		assertTrue(rows, hasLink(rows, id, "MODIFY_FEATURES") && hasLink(rows, id, "DELETE_FEATURES"));
+
+		String form = read(post(screen, option + "&operation=MODIFY_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(form, form.contains("value=\"PKGMOD\"") && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+		String save = option + "&operation=MAKER_SAVE_FEATURES&token=" + formToken(form) + "&transactiondata="
+				+ enc(record.replace(">Trade<", ">Trade only<")) + "&featureid=";
+		assertTrue(read(post(screen, save + "999999")).contains(messages.getProperty("FEATURES_KO")));
+		String saved = read(post(screen, save + id));
+		assertTrue(saved, saved.contains("(PKGMOD) is " + messages.getProperty("FEATURES_ACTION_SUBMIT")));
+		assertTrue(gridData(list).contains("Trade only"));
+
+		String deleted = read(post(screen, option + "&operation=DELETE_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(deleted, deleted.contains(messages.getProperty("FEATURES_ACTION_DELETE")));
+		assertEquals(0, count("select count(*) from GTP_SUB_PACKAGE where PACKAGE_ID = " + id));
+		assertFalse(gridData(list).contains("PKGMOD"));
+	}
+
+	/**
+	 * H4: the customer's administrator registers a payee, opens it from its row's Modify (the form filled with its
+	 * description and reference) and saves a new description, which the list shows. A reference not in the payee's form
+	 * is refused with the code's message and the payee keeps its description.
+	 */
+	@Test
+	public void customerAdministratorChangesAPayee() throws Exception {
+		get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_PAYEES"), 200);
+		String screen = "/portal/screen/CustomerSystemFeaturesScreen";
+		String form = read(post(screen, "option=BILLP&operation=ADD_FEATURES&featureid=3810&token=" + token));
+		read(post(screen, payeeForm(formToken(form), "40077777")));
+		int id = count("select CUSTOMER_PAYEE_ID from GTP_CUSTOMER_PAYEE_REF where REF_VALUE = '40077777'");
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200);
+		assertTrue(rows, hasLink(rows, id, "MODIFY_FEATURES"));
+
+		form = read(post(screen, "option=BILLP&operation=MODIFY_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(form, form.contains("value=\"Water bill 4001\"") && form.contains("value=\"40077777\""));
+		String change = payeeForm(formToken(form), "40077777").replace("SAVE_FEATURES&featureid=3810", "MAKER_SAVE_FEATURES&featureid=" + id)
+				.replace(enc("Water bill 4001"), enc("Water bill, flat 2"));
+		String refused = read(post(screen, change.replace("40077777", "40-77777")));
+		assertTrue(refused, refused.contains(message("INVALID_REFERENCE_VALUE", "Customer account number")));
+		String saved = read(post(screen, change));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		assertTrue(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200)
+				.contains("Water bill, flat 2"));
+	}
+
+	/**
+	 * I9: the bank's administrator adds a biller, opens it from its row's Modify (the form filled), renames it, finds the
+	 * new name in the list and deletes it from its row. A delete without the payee is refused with the code's message.
+	 */
+	@Test
+	public void bankChangesAndDeletesABiller() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS"), 200);
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type>"
+				+ "<payee_code>4712</payee_code><payee_name>Anglian Water</payee_name><payee_category>UTILITIES</payee_category>"
+				+ "<service_code></service_code><service_name></service_name><description>Water bills</description>"
+				+ "<cur_code>GBP</cur_code><limit_amt></limit_amt><samp_bill_path></samp_bill_path></master_payee></master_payee_record>";
+		read(post(screen, "option=BILLP&operation=SAVE_FEATURES&token=" + token + "&transactiondata=" + enc(payee)));
+		int id = count("select MASTER_PAYEE_ID from GTP_MASTER_PAYEE where PAYEE_CODE = '4712'");
+		String rows = gridData(list);
+		assertTrue(rows, hasLink(rows, id, "MODIFY_FEATURES") && hasLink(rows, id, "DELETE_FEATURES"));
+
+		String form = read(post(screen, "option=BILLP&operation=MODIFY_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(form, form.contains("Anglian Water") && form.contains("value=\"UPDATE_FEATURES\""));
+		read(post(screen, "option=BILLP&operation=UPDATE_FEATURES&featureid=" + id + "&token=" + formToken(form) + "&transactiondata="
+				+ enc(payee.replace("<master_payee_id>", "<master_payee_id>" + id).replace("Anglian", "Essex"))));
+		assertTrue(gridData(list).contains("Essex Water"));
+
+		assertTrue(read(post(screen, "option=BILLP&operation=DELETE_FEATURES&token=" + token)).contains(messages.getProperty("FEATURES_KO")));
+		String deleted = read(post(screen, "option=BILLP&operation=DELETE_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_MASTER_PAYEE"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		assertFalse(gridData(list).contains("Essex Water"));
+	}
+
+	/**
+	 * I2: the bank's new customer form posts SAVE_ACCOUNT, whose token the portal checks: a post with another token
+	 * creates nothing; with the form's token the customer is created.
+	 */
+	@Test
+	public void bankCreatesACustomerWithTheFormsToken() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200);
+		assertTrue(form, form.contains("value=\"SAVE_ACCOUNT\""));
+		String save = "option=CUSTOMER_ACCOUNT_MAINTENANCE&operation=SAVE_ACCOUNT&transactiondata=" + enc("<static_company><type>03</type>"
+				+ "<owner_id>1</owner_id><abbv_name>TOKENCO</abbv_name><name>Token Company</name><country>GB</country>"
+				+ "<create_admin>N</create_admin></static_company>") + "&token=";
+		read(post("/portal/screen/BankSystemFeaturesScreen", save + "0123abcd"));
+		assertEquals(0, count("select count(*) from GTP_COMPANY where ABBV_NAME = 'TOKENCO'"));
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", save + formToken(form)));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER") + " (TOKENCO)",
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		assertEquals(1, count("select count(*) from GTP_COMPANY where ABBV_NAME = 'TOKENCO'"));
+	}
+
+	/** Whether a grid's rows hold a link posting the operation on the record. */
+	private static boolean hasLink(String rows, int id, String operation) {
+		return Pattern.compile("params: \\[[^\\]]*featureid',value:'" + id + "'[^\\]]*value:'" + operation + "'|params: \\[[^\\]]*value:'"
+				+ operation + "'[^\\]]*featureid',value:'" + id + "'").matcher(rows).find();
+	}
+
+	/** The token of a form page (its hidden input). */
+	private static String formToken(String form) {
+		Matcher input = Pattern.compile("<input[^>]*name=\"token\"[^>]*>").matcher(form);
+		assertTrue(form, input.find());
+		Matcher value = Pattern.compile("value=\"([^\"]+)\"").matcher(input.group());
+		assertTrue(input.group(), value.find());
+		return value.group(1);
+	}
+
+	/** The rows of a bank list page's grid, from its Ajax action (the grid's store URL, with the page's token). */
+	private static String gridData(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*SearchAction[^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, grid.find() && listToken.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken.group(1), 200);
+	}
+
 	private static String message(String key, Object... args) {
 		return java.text.MessageFormat.format(messages.getProperty(key), args);
 	}

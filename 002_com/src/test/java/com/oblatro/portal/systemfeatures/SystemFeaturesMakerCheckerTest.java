@@ -443,6 +443,53 @@ public class SystemFeaturesMakerCheckerTest {
 				+ "&token=" + token(form) + "&transactiondata=" + enc(account));
 	}
 
+	/**
+	 * I2: the bank administrator adds an entity to its customer Demo Customer ("Customer entities, maker/checker", the
+	 * customer's row, "New entity"): it waits for approval (GTP_ENTITY_TNX, "New, awaiting approval" in the customer's
+	 * entities); APPROVER opens it from its row and approves it, and the customer has the entity with its role. The same
+	 * entity made again is refused (FEATURES_ENTITY_ALREADY_EXIST) and nothing more waits.
+	 */
+	@Test
+	public void bankMakesACustomerEntityTheApproverApproves() throws Exception {
+		String saved = newBankEntity();
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_ENTITY")));
+		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'BKSUB'"));
+		assertEquals(1, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME = 'BKSUB' and TNX_STAT_CODE = '02'"));
+
+		logIn("DEMOBANK", "APPROVER");
+		String rows = gridData(get(BANK + "?option=CUSTOMER_ENTITY_MAINTENANCE_MC&company=DEMOCUST"));
+		assertTrue(rows, row(rows, "BKSUB").contains(messages.getProperty("N002_AN")));
+		String check = post(BANK, link(row(rows, "BKSUB"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("BKSUB: Bank Made Subsidiary"));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "entity_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY e join GTP_ENTITY_ROLE r on r.ENTITY_ID = e.ENTITY_ID"
+				+ " where e.ABBV_NAME = 'BKSUB' and e.COMPANY_ID = 2 and r.ROLE_ID = 300"));
+
+		assertTrue(newBankEntity().contains(messages.getProperty("FEATURES_ENTITY_ALREADY_EXIST")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY_TNX where ABBV_NAME = 'BKSUB'"));
+	}
+
+	/** The bank administrator saves an entity BKSUB of Demo Customer from the customer's list ("New entity"). */
+	private static String newBankEntity() throws Exception {
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES_MC"));
+		Matcher grid = Pattern.compile("url='([^']*MCBankSystemSearchAction[^']*)'").matcher(customers);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(customers);
+		assertTrue(customers, grid.find() && listToken.find());
+		String companies = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + listToken.group(1));
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
+		assertTrue(companies, customer.find());
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(customer.group(1).replace("\\/", "/")));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"));
+		String entity = "<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>BKSUB</abbv_name><name>Bank Made Subsidiary</name>"
+				+ "<address_line_1>3 Quay Street</address_line_1><dom>Bristol</dom><country>GB</country>"
+				+ "<role><role_id>300</role_id></role></entity_record>";
+		return post(BANK, "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token(form)
+				+ "&transactiondata=" + enc(entity));
+	}
+
 	/** The customer's administrator saves a matrix line of the banker's guarantees in the currency. */
 	private static void newMatrixLine(String currency) throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"));

@@ -513,6 +513,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					if(!"".equals(sampleFilePath)){
 					Matcher matcher = WEB_URL_PATTERN.matcher(sampleFilePath);
 						if(!matcher.find()){
+							PoolBrokerService.rollbackTransaction();
 							return new GTPException(data, "Error while modifying Master Payee").toECS(language, "FEATURES_ACTION_KO", args);
 						}
 					}
@@ -522,6 +523,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					// The submitted XML must carry the payee type implied by option, so a form for
 					// one type cannot be saved as the other.
 					if (!payeeType.equals(newMasterPayeeTnx.getPayee_type().getValue())) {
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data, "Missing input data : Payee type").toECS(language, "FEATURES_IDENTIFY_KO", args);
 					}
 					
@@ -532,6 +534,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 							.getValue() != null
 							&& currentTime.after(newMasterPayeeFileTnx.getMasterPayeeTnx().getEnd_date()
 									.getValue())) {
+						PoolBrokerService.rollbackTransaction();
 						return new GTPMessage(language,"BILLER_SAVE_ACTION", args);
 	
 					}
@@ -555,6 +558,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 									payeeType,
 									newMasterPayeeTnx.getPayee_Code().getValue(),
 									newMasterPayeeTnx.getService_Code().getValue()) > 0 )) {
+						PoolBrokerService.rollbackTransaction();
 						return new ElementContainer(new ClearElement(Localization.getGTPString(language, "FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
 					}
 
@@ -563,6 +567,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					}catch (GTPBusinessValidationException e) {
 						ElementContainer root = new ElementContainer();
 						root.addElement(e.getMessageFromKey(user.getLanguage()));
+						PoolBrokerService.rollbackTransaction();
 						return root; 
 					}
 

@@ -572,6 +572,7 @@ public class BSFSubscriptionPackagePortlet extends ActionPortlet
                     {
                         MakerCheckerTools.LogException(this.getClass(), "FEATURES_KO", user,
                                 operation);
+                        PoolBrokerService.rollbackTransaction();
                         return new ElementContainer(new ClearElement(Localization.getGTPString(
                                 language, "FEATURES_KO")));
                     }
