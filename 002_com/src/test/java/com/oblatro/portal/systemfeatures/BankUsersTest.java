@@ -1430,4 +1430,29 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("\"SUBSCRIPTION_PACKAGE_CODE\":\"TRADECASH\"") && rows.contains("Trade and cash")
 				&& !rows.contains("Taken over"));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Licence definitions", adds an export licence definition (name EXP, on LCs) for
+	 * its customer LYONTEX and finds it in the list with the customer; a second definition named EXP is refused with
+	 * the code's message and not saved.
+	 */
+	@Test
+	public void bankAdministratorDefinesALicenceForACustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"ls_name\"") && form.contains("Export licence") && form.contains("value=\"LC\""));
+		String save = "option=LICENSE_MAINTENANCE&operation=SUBMIT_FEATURES&token=" + formToken(form) + "&transactiondata=";
+		String definition = "<license_definition><owner_company_id>1</owner_company_id><ls_name>EXP</ls_name><ls_desc>%s</ls_desc>"
+				+ "<ls_type>02</ls_type><multi_cur>N</multi_cur><allow_multi_ls>Y</allow_multi_ls><products><product><product_code>LC"
+				+ "</product_code><sub_product_code>*</sub_product_code></product></products><customers><customer><abbv_name>LYONTEX"
+				+ "</abbv_name></customer></customers></license_definition>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(definition, "Textile exports")), 200);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "EXP")));
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(definition, "Taken over")), 200);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("DUPLICATE_LS_NAME"), "EXP")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200));
+		assertTrue(rows, rows.contains("\"NAME\":\"EXP\"") && rows.contains("LYONTEX") && rows.contains("Export licence"));
+	}
 }
