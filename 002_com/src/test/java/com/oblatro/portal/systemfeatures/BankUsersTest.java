@@ -1455,4 +1455,31 @@ public class BankUsersTest {
 		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200));
 		assertTrue(rows, rows.contains("\"NAME\":\"EXP\"") && rows.contains("LYONTEX") && rows.contains("Export licence"));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Customer back-office references", chooses DEMOCUST, allocates it the range
+	 * DC0001 to DC0003 on LCs under its reference DEMOCUST01, and the customer's list shows the three references; a
+	 * range that takes one of them again is refused with the code's message and not saved.
+	 */
+	@Test
+	public void bankAdministratorAllocatesBackOfficeReferencesToACustomer() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BOREFERENCES"), 200));
+		assertTrue(rows, rows.contains("company=DEMOCUST"));
+		String references = "/portal/screen/BankSystemFeaturesScreen?option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=DEMOCUST";
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(references, 200));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"bo_ref_from\"") && form.contains("value=\"DEMOCUST01\""));
+		String save = "option=CUSTOMER_BOREFERENCE_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=";
+		String range = "<boreference_record><bank_abbv_name>DEMOBANK</bank_abbv_name><entity>*</entity><product_code>LC</product_code>"
+				+ "<cust_reference>DEMOCUST01</cust_reference><bo_ref_from>%s</bo_ref_from><bo_ref_to>%s</bo_ref_to></boreference_record>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(range, "DC0001", "DC0003")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "BOREFERENCE_ALERT", "FEATURES_ACTION_UPDATE")));
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(range, "DC0003", "DC0004")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_BOREF_DUPLICATE")));
+		rows = gridData(get(references, 200));
+		assertTrue(rows, rows.contains("\"REFERENCE\":\"DC0001\"") && rows.contains("\"REFERENCE\":\"DC0002\"")
+				&& rows.contains("\"REFERENCE\":\"DC0003\"") && rows.contains("DEMOCUST01") && !rows.contains("DC0004"));
+	}
 }

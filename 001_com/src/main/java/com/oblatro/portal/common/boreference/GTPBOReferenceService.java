@@ -1,6 +1,8 @@
 package com.oblatro.portal.common.boreference;
 
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.tools.LargeParameterData;
+import com.oblatro.portal.common.tools.LargeParameterDataSet;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.product.util.CustomerReference;
@@ -12,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -116,6 +119,63 @@ public class GTPBOReferenceService extends NoBOReferenceService
 	{
 		final String column = getBOTypeCustRefColumnName(productCode, subProductCode);
 		return ref == null || column == null ? null : ref.getBOTypeRef(column);
+	}
+
+	private static final String SQL_COUNT_ALLOCATED = "SELECT COUNT(*) FROM GTP_LARGE_PARAM_KEY K"
+			+ " INNER JOIN GTP_LARGE_PARAM_DATA D ON D.PARAM_ID = K.PARAM_ID"
+			+ " WHERE K.PARM_ID = ? AND K.KEY_1 = ? AND D.DATA_1 = ?";
+
+	/**
+	 * Saves the back-office references a bank allocates to a customer (P225, saveBoRefId): each parameter's range, from
+	 * KEY_4 to KEY_5 (the last one alone when only it is set), gives a data row per reference (DATA_1, DATA_2 N: not
+	 * used yet), the next reference being the previous one with its trailing number increased (same length). A
+	 * parameter without a range keeps the references it holds. The first and last references of a range share their
+	 * length and the part before the number, the first not after the last, else BoRefLengthException; a reference the
+	 * bank has already allocated gives DuplicateReferenceException.
+	 */
+	public void generateBOReferences(LargeParameterDataSet parameters)
+			throws GTPException, DuplicateReferenceException, BoRefConfigurationException, BoRefLengthException
+	{
+		for (final Iterator it = parameters.iterator(); it.hasNext();)
+		{
+			final LargeParameterData parameter = (LargeParameterData) it.next();
+			final String from = value(parameter.getKeys().getKey("KEY_4"));
+			final String to = from == null ? null : StringUtils.defaultString(value(parameter.getKeys().getKey("KEY_5")), from);
+			if (from != null)
+			{
+				final int digits = from.length() - StringUtils.stripEnd(from, "0123456789").length();
+				final String prefix = from.substring(0, from.length() - digits);
+				if (digits == 0 || from.length() != to.length() || !to.startsWith(prefix)
+						|| !StringUtils.isNumeric(to.substring(prefix.length())) || from.compareTo(to) > 0)
+				{
+					throw new BoRefLengthException("ERROR_BOREF_LENGTH");
+				}
+				parameter.getData().clear();
+				for (long n = Long.parseLong(from.substring(prefix.length())); n <= Long.parseLong(to.substring(prefix.length())); n++)
+				{
+					parameter.putData(prefix + StringUtils.leftPad(String.valueOf(n), digits, '0'));
+					parameter.putData("DATA_2", "N");
+				}
+			}
+			for (final Map<String, String> row : parameter.getData())
+			{
+				if (!"0".equals(Utils.queryFirstString(SQL_COUNT_ALLOCATED, "P225", parameter.getKeys().getKey("KEY_1"), row.get("DATA_1"))))
+				{
+					final DuplicateReferenceException duplicate = new DuplicateReferenceException("ERROR_BOREF_DUPLICATE");
+					duplicate.setReference(row.get("DATA_1"));
+					throw duplicate;
+				}
+			}
+		}
+		for (final Iterator it = parameters.iterator(); it.hasNext();)
+		{
+			((LargeParameterData) it.next()).save();
+		}
+	}
+
+	private static String value(String key)
+	{
+		return StringUtils.isBlank(key) || "**".equals(key) ? null : key.trim();
 	}
 
 	/**
