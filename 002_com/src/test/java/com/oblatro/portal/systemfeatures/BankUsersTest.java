@@ -1430,4 +1430,56 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("\"SUBSCRIPTION_PACKAGE_CODE\":\"TRADECASH\"") && rows.contains("Trade and cash")
 				&& !rows.contains("Taken over"));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Licence definitions", adds an export licence definition (name EXP, on LCs) for
+	 * its customer LYONTEX and finds it in the list with the customer; a second definition named EXP is refused with
+	 * the code's message and not saved.
+	 */
+	@Test
+	public void bankAdministratorDefinesALicenceForACustomer() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"ls_name\"") && form.contains("Export licence") && form.contains("value=\"LC\""));
+		String save = "option=LICENSE_MAINTENANCE&operation=SUBMIT_FEATURES&token=" + formToken(form) + "&transactiondata=";
+		String definition = "<license_definition><owner_company_id>1</owner_company_id><ls_name>EXP</ls_name><ls_desc>%s</ls_desc>"
+				+ "<ls_type>02</ls_type><multi_cur>N</multi_cur><allow_multi_ls>Y</allow_multi_ls><products><product><product_code>LC"
+				+ "</product_code><sub_product_code>*</sub_product_code></product></products><customers><customer><abbv_name>LYONTEX"
+				+ "</abbv_name></customer></customers></license_definition>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(definition, "Textile exports")), 200);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "EXP")));
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(definition, "Taken over")), 200);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("DUPLICATE_LS_NAME"), "EXP")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200));
+		assertTrue(rows, rows.contains("\"NAME\":\"EXP\"") && rows.contains("LYONTEX") && rows.contains("Export licence"));
+	}
+
+	/**
+	 * I2: the bank administrator opens "Customer back-office references", chooses DEMOCUST, allocates it the range
+	 * DC0001 to DC0003 on LCs under its reference DEMOCUST01, and the customer's list shows the three references; a
+	 * range that takes one of them again is refused with the code's message and not saved.
+	 */
+	@Test
+	public void bankAdministratorAllocatesBackOfficeReferencesToACustomer() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BOREFERENCES"), 200));
+		assertTrue(rows, rows.contains("company=DEMOCUST"));
+		String references = "/portal/screen/BankSystemFeaturesScreen?option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=DEMOCUST";
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(references, 200));
+		assertTrue(add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"bo_ref_from\"") && form.contains("value=\"DEMOCUST01\""));
+		String save = "option=CUSTOMER_BOREFERENCE_MAINTENANCE&operation=SAVE_FEATURES&company=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=";
+		String range = "<boreference_record><bank_abbv_name>DEMOBANK</bank_abbv_name><entity>*</entity><product_code>LC</product_code>"
+				+ "<cust_reference>DEMOCUST01</cust_reference><bo_ref_from>%s</bo_ref_from><bo_ref_to>%s</bo_ref_to></boreference_record>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(range, "DC0001", "DC0003")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "BOREFERENCE_ALERT", "FEATURES_ACTION_UPDATE")));
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(range, "DC0003", "DC0004")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_BOREF_DUPLICATE")));
+		rows = gridData(get(references, 200));
+		assertTrue(rows, rows.contains("\"REFERENCE\":\"DC0001\"") && rows.contains("\"REFERENCE\":\"DC0002\"")
+				&& rows.contains("\"REFERENCE\":\"DC0003\"") && rows.contains("DEMOCUST01") && !rows.contains("DC0004"));
+	}
 }
