@@ -1478,12 +1478,32 @@ public class CashManagementTest {
 		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
 				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, transferRow(home, record.get("ref_id")) != null);
-		String cancelled = postForm("CANCEL_POST_DATED", record);
+		Map<String, String> form = formFields(read(post("/portal/screen/FundTransferScreen",
+				rowAction(transferRow(home, record.get("ref_id")), "CANCEL_POST_DATED"))));
+		String cancelled = postForm("CANCEL_POST_DATED", form);
 		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
 				"message.ok.FT_CANCEL_POST_DATED"), record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
 		String row = transferRow(home, record.get("ref_id"));
-		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<") && !row.contains("CANCEL_POST_DATED"));
+		// a transfer of today is not post-dated: its row offers no cancel
+		Map<String, String> today = transferForm(home, "65.00");
+		postForm("SUBMIT", today);
+		row = transferRow(home, today.get("ref_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<") && !row.contains("CANCEL_POST_DATED"));
+	}
+
+	/** The parameters (token first) of the list row's action icon whose option is the one given. */
+	private static String rowAction(String row, String option) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get("/portal/screen/GTPHome", 200));
+		assertTrue(token.find());
+		Matcher icon = Pattern.compile("params: \\[([^\\]]*'option',value:'" + option + "'[^\\]]*)\\]").matcher(row);
+		assertTrue(row, icon.find());
+		StringBuilder form = new StringBuilder("token=" + token.group(1));
+		Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(icon.group(1));
+		while (param.find()) {
+			form.append("&" + param.group(1) + "=" + enc(param.group(2)));
+		}
+		return form.toString();
 	}
 
 	/**
@@ -1512,8 +1532,16 @@ public class CashManagementTest {
 				}
 			}
 		}
+		assertTrue(!transferRow(home, ref).contains("'TERMINATE'"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("update GTP_PRODUCT_FT_TNX set TNX_STAT_CODE = '04' where REF_ID = ?")) {
+			st.setString(1, ref);
+			st.executeUpdate();
+		}
+		// processed by the bank: the row offers the termination
+		Map<String, String> terminate = formFields(read(post("/portal/screen/FundTransferScreen",
+				rowAction(transferRow(home, ref), "TERMINATE"))));
 		String terminateForm = "/portal/screen/FundTransferScreen?option=TERMINATE&tnxtype=14&referenceid=" + ref;
-		Map<String, String> terminate = formFields(get(terminateForm, 200));
 		assertEquals("61", terminate.get("sub_tnx_type_code"));
 		String terminated = postForm("SUBMIT", terminate);
 		assertTrue(terminated, terminated.contains(ref) && terminated.contains(terminate.get("tnx_id")));

@@ -14,6 +14,7 @@ import com.oblatro.portal.report.candidate.CandidateFactory;
 import com.oblatro.portal.report.candidate.Master;
 import com.oblatro.portal.report.candidate.Template;
 import com.oblatro.portal.report.candidate.Transaction;
+import com.oblatro.portal.report.field.DateCField;
 import com.oblatro.portal.report.field.SimpleField;
 import com.oblatro.portal.report.field.StringCField;
 import com.oblatro.portal.report.processor.ProcessorNode;
@@ -33,6 +34,7 @@ import java.util.StringTokenizer;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.ecs.xml.XML;
+import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -1222,7 +1224,54 @@ public class Column extends ProcessorNode implements ListDefNode {
                         actions,filterActionsMap);
             }
         } 
+        addCashActions(record, listDef, candidateURLParameters, screenName, actions);
         return actions;
+    }
+
+    /**
+     * The cash lists' cancel of a post-dated transfer (filter ACTION_FILTER_CVDC) and termination of a recurring one
+     * (ACTION_TERMINATE), offered as ColumnActionService names them (its permissions) on a row they apply to: a
+     * transfer submitted (03) for a later date opens to be cancelled (option CANCEL_POST_DATED); a transfer the bank
+     * has processed (04) and not terminated (06) opens for termination (option TERMINATE, tnxtype 14).
+     */
+    private void addCashActions(Record record, ListDef listDef, Map candidateURLParameters, String screenName,
+            List actions) {
+        ColumnActionService service = (ColumnActionService) TurbineServices.getInstance().getService("ColumnActionService");
+        String tnxStat = cell(record, listDef, "tnx_stat_code");
+        boolean newTransfer = "01".equals(cell(record, listDef, "tnx_type_code"))
+                && !"06".equals(cell(record, listDef, "prod_stat_code"));
+        SimpleField issDate = listDef.getColumn("iss_date") == null ? null : record.get(listDef.getColumn("iss_date"));
+        Action action = null;
+        String option = null;
+        if (candidateURLParameters.containsKey("ACTION_FILTER_CVDC") && newTransfer && "03".equals(tnxStat)
+                && issDate instanceof DateCField && !issDate.isNull()
+                && ((DateCField) issDate).getValue().after(new java.util.Date())) {
+            action = service.futureDatedCancelActionName(record, listDef, candidateURLParameters);
+            option = "CANCEL_POST_DATED";
+        } else if (candidateURLParameters.containsKey("ACTION_TERMINATE") && newTransfer && "04".equals(tnxStat)) {
+            action = service.terminateActionName(record, listDef, candidateURLParameters);
+            option = "TERMINATE";
+        }
+        if (action == null || action.getName() == null) {
+            return;
+        }
+        Map parameters = new HashMap();
+        parameters.put(SCREEN_PARAM, screenName);
+        parameters.put("option", option);
+        parameters.put("referenceid", cell(record, listDef, "ref_id"));
+        parameters.put("tnxid", cell(record, listDef, "tnx_id"));
+        if ("TERMINATE".equals(option)) {
+            parameters.put("tnxtype", "14");
+        }
+        action.setParameters(parameters);
+        action.image = "CANCEL";
+        action.alt = "TERMINATE".equals(option) ? "FT_TERMINATE_RECURRING" : "FT_CANCEL_POST_DATED";
+        actions.add(action);
+    }
+
+    /** The text of a column of the row, empty when the list has no such column. */
+    private static String cell(Record record, ListDef listDef, String name) {
+        return listDef.getColumn(name) == null ? "" : String.valueOf(record.get(listDef.getColumn(name)));
     }
 
    /**

@@ -111,5 +111,7 @@ public interface ColumnActionService extends Service
     public Action beneficiaryReturnActionName(Record record, ListDef listDef, Map candidateURLParameters);
     public Action beneficiaryDetailActionName(Record record, ListDef listDef, Map candidateURLParameters);
     public Action getFacilityDetailsAction(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action futureDatedCancelActionName(Record record, ListDef listDef, Map candidateURLParameters);
+    public Action terminateActionName(Record record, ListDef listDef, Map candidateURLParameters);
     public Action amendActionName(Record record, ListDef listDef, Map candidateURLParameters) throws GTPException;
 }

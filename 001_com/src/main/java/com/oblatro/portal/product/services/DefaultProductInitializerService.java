@@ -754,6 +754,8 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		if ("TERMINATE".equals(mode)
 				|| "TERMINATE".equals(option)) {
 			return URLAliasesResourceProvider.STYLESHEET_TERMINATE_RECURRING_URL;
+		} else if ("CANCEL_POST_DATED".equals(option)) {
+			return URLAliasesResourceProvider.STYLESHEET_CANCEL_POST_DATED_URL;
 		} else if ("SCRATCH_INT".equals(option)
 				|| "INT".equals(subProductCode)) {
 			return URLAliasesResourceProvider.STYLESHEET_FT_INT_CREATE_URL;
