@@ -15,11 +15,23 @@
   <xsl:template match="/to_tnx_record">
     <xsl:if test="message != ''"><p class="message"><xsl:value-of select="message"/></p></xsl:if>
     <form id="toform" method="post" action="{$servletPath}/screen/TransferOrderScreen" onsubmit="return toTransactionData(this)">
-      <input type="hidden" name="tnxtype" value="01"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:choose>
+        <!-- issue 26, E4: an order the bank's system holds (product status set; opened by the list's terminate icon):
+             its termination, a transaction 13 of sub type 22 -->
+        <xsl:when test="prod_stat_code != ''">
+          <input type="hidden" name="tnxtype" value="13"/>
+          <input type="hidden" name="sub_tnx_type_code" value="22"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="tnxtype" value="01"/></xsl:otherwise>
+      </xsl:choose>
       <fieldset id="to_tnx_record">
         <xsl:for-each select="ref_id|tnx_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_country|applicant_reference|prod_stat_code">
-          <input type="hidden" name="{local-name()}" value="{.}"/>
+          <input type="hidden" name="{local-name()}"><xsl:attribute name="value"><xsl:choose>
+            <xsl:when test="../prod_stat_code != '' and local-name() = 'tnx_type_code'">13</xsl:when>
+            <xsl:when test="../prod_stat_code != '' and local-name() = 'sub_tnx_type_code'">22</xsl:when>
+            <xsl:otherwise><xsl:value-of select="."/></xsl:otherwise>
+          </xsl:choose></xsl:attribute></input>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'TO_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
         <xsl:call-template name="to-text"><xsl:with-param name="name">entity</xsl:with-param><xsl:with-param name="label">FT_ENTITY</xsl:with-param><xsl:with-param name="value" select="entity"/></xsl:call-template>
@@ -47,7 +59,10 @@
         <p><label for="narrative_additional_instructions"><xsl:value-of select="localization:getGTPString($language, 'TO_INSTRUCTIONS')"/></label><xsl:text> </xsl:text>
           <textarea id="narrative_additional_instructions" name="narrative_additional_instructions"><xsl:value-of select="narrative_additional_instructions/text"/></textarea></p>
       </fieldset>
-      <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button></p>
+      <p><button type="submit" name="operation" value="SUBMIT"><xsl:choose>
+        <xsl:when test="prod_stat_code != ''"><xsl:value-of select="localization:getGTPString($language, 'TO_TERMINATE')"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></xsl:otherwise>
+      </xsl:choose></button></p>
     </form>
     <script type="text/javascript">
       function toTransactionData(form) {

@@ -922,6 +922,14 @@ public class CashManagementTest {
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+		// E4: the row's terminate icon opens the order; Submit terminates it (sub type 22): the list shows it cancelled
+		Map<String, String> terminate = formFields(read(post("/portal/screen/TransferOrderScreen", rowAction(row.group(), "TERMINATE"))),
+				"to_tnx_record");
+		HttpURLConnection con = postRecord("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", terminate, "&sub_tnx_type_code=22");
+		assertEquals(200, con.getResponseCode());
+		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(get(menuLink(home, "MENU_TO_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N005_06") + "<") && !row.group().contains("'TERMINATE'"));
 	}
 
 	@Test

@@ -1232,14 +1232,17 @@ public class Column extends ProcessorNode implements ListDefNode {
      * The cash lists' cancel of a post-dated transfer (filter ACTION_FILTER_CVDC) and termination of a recurring one
      * (ACTION_TERMINATE), offered as ColumnActionService names them (its permissions) on a row they apply to: a
      * transfer submitted (03) for a later date opens to be cancelled (option CANCEL_POST_DATED); a transfer the bank
-     * has processed (04) and not terminated (06) opens for termination (option TERMINATE, tnxtype 14).
+     * has processed (04) and not terminated (06) opens for termination (option TERMINATE, tnxtype 14); a standing order
+     * the bank's system holds (product status 03 new or 07 updated) opens for termination (option TERMINATE, tnxtype 13).
      */
     private void addCashActions(Record record, ListDef listDef, Map candidateURLParameters, String screenName,
             List actions) {
         ColumnActionService service = (ColumnActionService) TurbineServices.getInstance().getService("ColumnActionService");
         String tnxStat = cell(record, listDef, "tnx_stat_code");
+        String prodStat = cell(record, listDef, "prod_stat_code");
+        boolean order = "TO".equals(cell(record, listDef, "product_code"));
         boolean newTransfer = "01".equals(cell(record, listDef, "tnx_type_code"))
-                && !"06".equals(cell(record, listDef, "prod_stat_code"));
+                && !"06".equals(prodStat);
         SimpleField issDate = listDef.getColumn("iss_date") == null ? null : record.get(listDef.getColumn("iss_date"));
         Action action = null;
         String option = null;
@@ -1248,7 +1251,8 @@ public class Column extends ProcessorNode implements ListDefNode {
                 && ((DateCField) issDate).getValue().after(new java.util.Date())) {
             action = service.futureDatedCancelActionName(record, listDef, candidateURLParameters);
             option = "CANCEL_POST_DATED";
-        } else if (candidateURLParameters.containsKey("ACTION_TERMINATE") && newTransfer && "04".equals(tnxStat)) {
+        } else if (candidateURLParameters.containsKey("ACTION_TERMINATE") && newTransfer
+                && (order ? "03".equals(prodStat) || "07".equals(prodStat) : "04".equals(tnxStat))) {
             action = service.terminateActionName(record, listDef, candidateURLParameters);
             option = "TERMINATE";
         }
@@ -1261,11 +1265,11 @@ public class Column extends ProcessorNode implements ListDefNode {
         parameters.put("referenceid", cell(record, listDef, "ref_id"));
         parameters.put("tnxid", cell(record, listDef, "tnx_id"));
         if ("TERMINATE".equals(option)) {
-            parameters.put("tnxtype", "14");
+            parameters.put("tnxtype", order ? "13" : "14");
         }
         action.setParameters(parameters);
         action.image = "CANCEL";
-        action.alt = "TERMINATE".equals(option) ? "FT_TERMINATE_RECURRING" : "FT_CANCEL_POST_DATED";
+        action.alt = "TERMINATE".equals(option) ? (order ? "TO_TERMINATE" : "FT_TERMINATE_RECURRING") : "FT_CANCEL_POST_DATED";
         actions.add(action);
     }
 
