@@ -14,6 +14,12 @@
           <xsl:copy-of select="*[not(*)]"/>
         </com.oblatro.portal.product.common.Bank>
       </xsl:for-each>
+      <!-- issue 26, E12: the link of standing instructions to the bank's transaction asking for them (la_si_message.xsl) -->
+      <xsl:for-each select="cross_reference">
+        <com.oblatro.portal.product.common.CrossReference>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.product.common.CrossReference>
+      </xsl:for-each>
       <!-- the customer's message to the bank (narrative 15, the loan file's remarks) -->
       <com.oblatro.portal.product.common.Narrative>
         <type_code>15</type_code>

@@ -1230,10 +1230,47 @@ public class CashManagementTest {
 
 	/** The row of the cash loan transactions (the main menu's entry) of the transaction, or null. */
 	private static String loanTransactionRow(String home, String tnxId) throws Exception {
+		return loanTransactionRow(home, "LA2610000001", tnxId);
+	}
+
+	private static String loanTransactionRow(String home, String ref, String tnxId) throws Exception {
 		String list = get(menuLink(home, "MENU_LA_TNX_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">LA2610000001</td><td align=\"center\">" + tnxId
-				+ "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ref + "</a></td><td align=\"center\">"
+				+ tnxId + "</td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
+	}
+
+	/**
+	 * E12: the bank asks for the standing instructions of a loan of the treasury system (V399): the loan's inquiry (its
+	 * reference in the loan transactions) shows the request's icon, which opens the instructions the treasury system holds
+	 * (OpicsCashLoanPortlet, LAProcessingService); the answer is sent, linked to the request (whose icon goes) and listed;
+	 * an answer on a transaction the user did not open is refused.
+	 */
+	@Test
+	public void customerAnswersTheBanksRequestForStandingInstructions() throws Exception {
+		String home = logIn();
+		String inquiry = get(referenceLink(get(menuLink(home, "MENU_LA_TNX_LIST"), 200), "LA2611000002"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(token.find());
+		String history = store.group(1).replace("&amp;", "&") + "&token=" + token.group(1);
+		String page = read(post("/portal/screen/CashLoanScreen", rowAction(get(history, 200), "STANDING_INSTRUCTIONS")));
+		assertTrue(page, page.contains("CL-2026-0057") && page.contains(">1234567890<") && page.contains(">ABCDEFG<"));
+		Map<String, String> form = formFields(page, "la_tnx_record");
+		assertEquals("26110300000091", form.get("cross_reference/tnx_id"));
+		form.put("remarks", "Pay the interest from 0060000001");
+		String sent = read(postRecord("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.LA_SUBMIT_STANDING_INSTRUCTIONS"), "LA2611000002", form.get("tnx_id"))));
+		assertTrue(loanTransactionRow(home, "LA2611000002", form.get("tnx_id")) != null);
+		assertTrue(!get(history, 200).contains("STANDING_INSTRUCTIONS"));
+		// instructions on a transaction the user did not open are refused
+		form.put("tnx_id", "26121599999998");
+		form.put("issuing_bank/tnx_id", "26121599999998");
+		String refused = read(postRecord("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(loanTransactionRow(home, "LA2611000002", "26121599999998"));
 	}
 
 	/** Today's date as the forms take it (dd/mm/yyyy). */

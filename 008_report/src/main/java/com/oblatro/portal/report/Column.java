@@ -1237,7 +1237,6 @@ public class Column extends ProcessorNode implements ListDefNode {
      */
     private void addCashActions(Record record, ListDef listDef, Map candidateURLParameters, String screenName,
             List actions) {
-        ColumnActionService service = (ColumnActionService) TurbineServices.getInstance().getService("ColumnActionService");
         String tnxStat = cell(record, listDef, "tnx_stat_code");
         String prodStat = cell(record, listDef, "prod_stat_code");
         boolean order = "TO".equals(cell(record, listDef, "product_code"));
@@ -1249,11 +1248,11 @@ public class Column extends ProcessorNode implements ListDefNode {
         if (candidateURLParameters.containsKey("ACTION_FILTER_CVDC") && newTransfer && "03".equals(tnxStat)
                 && issDate instanceof DateCField && !issDate.isNull()
                 && ((DateCField) issDate).getValue().after(new java.util.Date())) {
-            action = service.futureDatedCancelActionName(record, listDef, candidateURLParameters);
+            action = service().futureDatedCancelActionName(record, listDef, candidateURLParameters);
             option = "CANCEL_POST_DATED";
         } else if (candidateURLParameters.containsKey("ACTION_TERMINATE") && newTransfer
                 && (order ? "03".equals(prodStat) || "07".equals(prodStat) : "04".equals(tnxStat))) {
-            action = service.terminateActionName(record, listDef, candidateURLParameters);
+            action = service().terminateActionName(record, listDef, candidateURLParameters);
             option = "TERMINATE";
         }
         if (action == null || action.getName() == null) {
@@ -1271,6 +1270,10 @@ public class Column extends ProcessorNode implements ListDefNode {
         action.image = "CANCEL";
         action.alt = "TERMINATE".equals(option) ? (order ? "TO_TERMINATE" : "FT_TERMINATE_RECURRING") : "FT_CANCEL_POST_DATED";
         actions.add(action);
+    }
+
+    private static ColumnActionService service() {
+        return (ColumnActionService) TurbineServices.getInstance().getService("ColumnActionService");
     }
 
     /** The text of a column of the row, empty when the list has no such column. */

@@ -3,7 +3,7 @@ package com.oblatro.portal.treasury.services.LA;
 import com.oblatro.portal.cash.beans.CashProductBean;
 import com.oblatro.portal.cash.beans.QuoteLoan;
 import com.oblatro.portal.cash.beans.StandingInstructions;
-import com.oblatro.portal.cash.product.fx.common.MasterForeignExchangeFile;
+import com.oblatro.portal.cash.product.la.common.MasterCashLoanFile;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.treasury.exceptions.TreasuryBusinessException;
 
@@ -87,9 +87,9 @@ public class DemoLAProcessingService extends DefaultLAProcessingService {
          TreasuryBusinessException {
 
       String refId = standingInstructions.getRef_id();
-      MasterForeignExchangeFile fxFile = new MasterForeignExchangeFile();
+      MasterCashLoanFile laFile = new MasterCashLoanFile();
 
-      fxFile.retrieveFileFromExisting(refId);
+      laFile.retrieveFileFromExisting(refId);
 
       StandingInstructions.Payment payment = standingInstructions.new Payment();
 
