@@ -922,6 +922,14 @@ public class CashManagementTest {
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+		// E4: the row's terminate icon opens the order; Submit terminates it (sub type 22): the list shows it cancelled
+		Map<String, String> terminate = formFields(read(post("/portal/screen/TransferOrderScreen", rowAction(row.group(), "TERMINATE"))),
+				"to_tnx_record");
+		HttpURLConnection con = postRecord("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", terminate, "&sub_tnx_type_code=22");
+		assertEquals(200, con.getResponseCode());
+		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(get(menuLink(home, "MENU_TO_LIST"), 200));
+		assertTrue(row.find());
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N005_06") + "<") && !row.group().contains("'TERMINATE'"));
 	}
 
 	@Test
@@ -1222,10 +1230,47 @@ public class CashManagementTest {
 
 	/** The row of the cash loan transactions (the main menu's entry) of the transaction, or null. */
 	private static String loanTransactionRow(String home, String tnxId) throws Exception {
+		return loanTransactionRow(home, "LA2610000001", tnxId);
+	}
+
+	private static String loanTransactionRow(String home, String ref, String tnxId) throws Exception {
 		String list = get(menuLink(home, "MENU_LA_TNX_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">LA2610000001</td><td align=\"center\">" + tnxId
-				+ "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ref + "</a></td><td align=\"center\">"
+				+ tnxId + "</td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
+	}
+
+	/**
+	 * E12: the bank asks for the standing instructions of a loan of the treasury system (V399): the loan's inquiry (its
+	 * reference in the loan transactions) shows the request's icon, which opens the instructions the treasury system holds
+	 * (OpicsCashLoanPortlet, LAProcessingService); the answer is sent, linked to the request (whose icon goes) and listed;
+	 * an answer on a transaction the user did not open is refused.
+	 */
+	@Test
+	public void customerAnswersTheBanksRequestForStandingInstructions() throws Exception {
+		String home = logIn();
+		String inquiry = get(referenceLink(get(menuLink(home, "MENU_LA_TNX_LIST"), 200), "LA2611000002"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(token.find());
+		String history = store.group(1).replace("&amp;", "&") + "&token=" + token.group(1);
+		String page = read(post("/portal/screen/CashLoanScreen", rowAction(get(history, 200), "STANDING_INSTRUCTIONS")));
+		assertTrue(page, page.contains("CL-2026-0057") && page.contains(">1234567890<") && page.contains(">ABCDEFG<"));
+		Map<String, String> form = formFields(page, "la_tnx_record");
+		assertEquals("26110300000091", form.get("cross_reference/tnx_id"));
+		form.put("remarks", "Pay the interest from 0060000001");
+		String sent = read(postRecord("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.LA_SUBMIT_STANDING_INSTRUCTIONS"), "LA2611000002", form.get("tnx_id"))));
+		assertTrue(loanTransactionRow(home, "LA2611000002", form.get("tnx_id")) != null);
+		assertTrue(!get(history, 200).contains("STANDING_INSTRUCTIONS"));
+		// instructions on a transaction the user did not open are refused
+		form.put("tnx_id", "26121599999998");
+		form.put("issuing_bank/tnx_id", "26121599999998");
+		String refused = read(postRecord("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(loanTransactionRow(home, "LA2611000002", "26121599999998"));
 	}
 
 	/** Today's date as the forms take it (dd/mm/yyyy). */
@@ -1478,12 +1523,32 @@ public class CashManagementTest {
 		record.put("iss_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
 				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, transferRow(home, record.get("ref_id")) != null);
-		String cancelled = postForm("CANCEL_POST_DATED", record);
+		Map<String, String> form = formFields(read(post("/portal/screen/FundTransferScreen",
+				rowAction(transferRow(home, record.get("ref_id")), "CANCEL_POST_DATED"))));
+		String cancelled = postForm("CANCEL_POST_DATED", form);
 		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
 				"message.ok.FT_CANCEL_POST_DATED"), record.get("ref_id"), record.get("tnx_id"), "FT", "TRF-0001")));
 		String row = transferRow(home, record.get("ref_id"));
-		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_09") + "<") && !row.contains("CANCEL_POST_DATED"));
+		// a transfer of today is not post-dated: its row offers no cancel
+		Map<String, String> today = transferForm(home, "65.00");
+		postForm("SUBMIT", today);
+		row = transferRow(home, today.get("ref_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<") && !row.contains("CANCEL_POST_DATED"));
+	}
+
+	/** The parameters (token first) of the list row's action icon whose option is the one given. */
+	private static String rowAction(String row, String option) throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get("/portal/screen/GTPHome", 200));
+		assertTrue(token.find());
+		Matcher icon = Pattern.compile("params: \\[([^\\]]*'option',value:'" + option + "'[^\\]]*)\\]").matcher(row);
+		assertTrue(row, icon.find());
+		StringBuilder form = new StringBuilder("token=" + token.group(1));
+		Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(icon.group(1));
+		while (param.find()) {
+			form.append("&" + param.group(1) + "=" + enc(param.group(2)));
+		}
+		return form.toString();
 	}
 
 	/**
@@ -1512,8 +1577,16 @@ public class CashManagementTest {
 				}
 			}
 		}
+		assertTrue(!transferRow(home, ref).contains("'TERMINATE'"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("update GTP_PRODUCT_FT_TNX set TNX_STAT_CODE = '04' where REF_ID = ?")) {
+			st.setString(1, ref);
+			st.executeUpdate();
+		}
+		// processed by the bank: the row offers the termination
+		Map<String, String> terminate = formFields(read(post("/portal/screen/FundTransferScreen",
+				rowAction(transferRow(home, ref), "TERMINATE"))));
 		String terminateForm = "/portal/screen/FundTransferScreen?option=TERMINATE&tnxtype=14&referenceid=" + ref;
-		Map<String, String> terminate = formFields(get(terminateForm, 200));
 		assertEquals("61", terminate.get("sub_tnx_type_code"));
 		String terminated = postForm("SUBMIT", terminate);
 		assertTrue(terminated, terminated.contains(ref) && terminated.contains(terminate.get("tnx_id")));
