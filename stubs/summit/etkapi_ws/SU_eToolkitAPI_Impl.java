@@ -16,7 +16,8 @@
  * - <Product>GetCashFlows, <Product>GetSchedule: the cash flows or the schedule of the trade's leg that its cash flow or
  *   schedule extension asks (yearly periods from the start to the end date; as cash flows notional x rate x days / 360
  *   for a leg with a rate), under MethodResults/.../Events; a trade without ASSET legs (FRA, credit default swaps, FX
- *   options) is its own only leg, asked without extension; the action GetFundingFlows asks the second ASSET;
+ *   options) is its own only leg, asked without extension; the action GetFundingFlows asks the second ASSET; an
+ *   option's or a future's one cash flow is its premium, else its quantity x price;
  * - <Product>GetContractDates (futures, listed options): the delivery and expiry dates of the contract asked
  *   (.../Cont of the request's items) from its CONTRACT record of the data file, as ContractDates.
  * Any other command is answered with an error status. Errors come as <Response><Error><Status>error</Status>...
@@ -311,6 +312,35 @@ public class SU_eToolkitAPI_Impl
             return null;
         }
         final Element asset = assets.get(Integer.parseInt(index));
+        // a trade without legs that has a premium or a price (equity, listed and FX options, futures) has one flow: the
+        // option's premium (PremiumAmount, PREMIUM) paid on its premium date, else the future's value (Quantity x Price) on
+        // its delivery date (else the trade date), in the premium's currency, else the trade's or its contract's
+        final String premium = field(trade, "PremiumAmount", "PREMIUM");
+        if (cashFlows && asset == trade && (premium.length() > 0 || field(trade, "Price").length() > 0))
+        {
+            if (premium.length() == 0 && field(trade, "Quantity").length() == 0)
+            {
+                errors.add("Leg 0 has no quantity");
+                return null;
+            }
+            String ccy = field(trade, "PremiumCcy", "Ccy", "MainCcy");
+            for (Element data : ccy.length() > 0 ? new ArrayList<Element>() : children(staticData(), "StaticData"))
+            {
+                for (Element record : "CONTRACT".equals(data.getAttribute("EntityName"))
+                        ? children(first(data, "Records"), "Record") : new ArrayList<Element>())
+                {
+                    ccy = text(trade, "Cont").equals(text(record, "Id")) ? text(record, "Currency") : ccy;
+                }
+            }
+            final String date = premium.length() > 0 ? field(trade, "PremiumDate", "TradeDate") : field(trade, "DeliveryDate", "TradeDate");
+            final String amount = premium.length() > 0 ? premium
+                    : new BigDecimal(field(trade, "Quantity")).multiply(new BigDecimal(field(trade, "Price")))
+                    .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+            return "<MethodResults><Method><Output><Response><Values><Events><Event><StartDate>" + escape(field(trade, "TradeDate"))
+                    + "</StartDate><EndDate>" + escape(date) + "</EndDate><PayDate>" + escape(date) + "</PayDate><Ccy>" + escape(ccy)
+                    + "</Ccy><Notional>" + escape(field(trade, "Notional", "MainAmount", "Quantity")) + "</Notional><Rate></Rate><Amount>"
+                    + escape(amount) + "</Amount></Event></Events></Values></Response></Output></Method></MethodResults>";
+        }
         final String notionalText = field(asset, "Notional", "MainAmount");
         if (cashFlows && notionalText.length() == 0)
         {

@@ -1,10 +1,10 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The cash flows and schedule buttons of a derivative's form (imported by the forms of CF, CS, CT, CX, ES, FP, FR, TS),
+<!-- The cash flows and schedule buttons of a derivative's form (imported by the forms of CF, CS, CT, CX, EO, ES, FP, FR, FU, LO, TS),
      as the swaptions' (ST/st_create.xsl): each posts the record typed (the form's <product>TransactionData) to the Ajax
      GetCashFlowData2 / GetAssetScheduleData2 with the leg (the first leg: code1, the second: code2 if leg2 is given) and
      lists the answer in the table cash_flow_data. Parameters: product (the form's prefix), leg1 / leg2 (the label key
-     prefixes of the buttons: <prefix>_CASH_FLOWS, <prefix>_SCHEDULE), code1 / code2 and cashflows ('no': no cash flows
-     button). -->
+     prefixes of the buttons: <prefix>_CASH_FLOWS, <prefix>_SCHEDULE), code1 / code2, cashflows ('no': no cash flows
+     button) and schedule ('no': no schedule button). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -18,11 +18,14 @@
     <xsl:param name="leg2"/>
     <xsl:param name="code2"/>
     <xsl:param name="cashflows">yes</xsl:param>
+    <xsl:param name="schedule">yes</xsl:param>
     <p>
       <xsl:if test="$cashflows = 'yes'">
         <button type="button" onclick="summitLegData(this.form, 'GetCashFlowData2', '{$code1}', {$product}TransactionData)"><xsl:value-of select="localization:getGTPString($language, concat($leg1, '_CASH_FLOWS'))"/></button><xsl:text> </xsl:text>
       </xsl:if>
-      <button type="button" onclick="summitLegData(this.form, 'GetAssetScheduleData2', '{$code1}', {$product}TransactionData)"><xsl:value-of select="localization:getGTPString($language, concat($leg1, '_SCHEDULE'))"/></button>
+      <xsl:if test="$schedule = 'yes'">
+        <button type="button" onclick="summitLegData(this.form, 'GetAssetScheduleData2', '{$code1}', {$product}TransactionData)"><xsl:value-of select="localization:getGTPString($language, concat($leg1, '_SCHEDULE'))"/></button>
+      </xsl:if>
       <xsl:if test="$leg2 != ''">
         <xsl:text> </xsl:text>
         <button type="button" onclick="summitLegData(this.form, 'GetCashFlowData2', '{$code2}', {$product}TransactionData)"><xsl:value-of select="localization:getGTPString($language, concat($leg2, '_CASH_FLOWS'))"/></button><xsl:text> </xsl:text>

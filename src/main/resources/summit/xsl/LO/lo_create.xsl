@@ -9,6 +9,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="../summit_leg_data.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
@@ -64,6 +65,7 @@
       <p><button type="submit" name="operation" value="VALIDATE"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_VALIDATE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FU_BUTTON_SUBMIT')"/></button></p>
+      <xsl:call-template name="summit-leg-data"><xsl:with-param name="product">lo</xsl:with-param><xsl:with-param name="schedule">no</xsl:with-param></xsl:call-template>
       <!-- the listed option saved as a template (the record with these two fields, operation SAVE_TEMPLATE) -->
       <xsl:if test="tnx_type_code = '01' and $mode != 'UNSIGNED'">
         <fieldset id="lo_template">

@@ -725,9 +725,12 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_CF_JSON_URL = "/summit/xsl/cash_flow_cf_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_CT_JSON_URL = "/summit/xsl/cash_flow_ct_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_ES_JSON_URL = "/summit/xsl/cash_flow_es_json.xsl";
+    public final static String STYLESHEET_SUMMIT_CASH_FLOW_EO_JSON_URL = "/summit/xsl/cash_flow_eo_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_ES_PERFORMANCE_LEG_JSON_URL = "/summit/xsl/cash_flow_es_performance_leg_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_FP_JSON_URL = "/summit/xsl/cash_flow_fp_json.xsl";
+    public final static String STYLESHEET_SUMMIT_CASH_FLOW_FU_JSON_URL = "/summit/xsl/cash_flow_fu_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_FR_JSON_URL = "/summit/xsl/cash_flow_fr_json.xsl";
+    public final static String STYLESHEET_SUMMIT_CASH_FLOW_LO_JSON_URL = "/summit/xsl/cash_flow_lo_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_ST_JSON_URL = "/summit/xsl/cash_flow_st_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_SW_JSON_URL = "/summit/xsl/cash_flow_sw_json.xsl";
     public final static String STYLESHEET_SUMMIT_CASH_FLOW_TRS_JSON_URL = "/summit/xsl/cash_flow_trs_json.xsl";

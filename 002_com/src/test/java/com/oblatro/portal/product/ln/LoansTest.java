@@ -979,6 +979,56 @@ public class LoansTest {
 		assertTrue(none, none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")) && !none.contains("SW-2027-04"));
 	}
 
+	@Test
+	public void facilitiesChartIsDrawnFromTheFacilities() throws Exception {
+		// "Loans" -> "Deals and facilities" shows the chart of the facilities (GetFacilitiesAvailableAmountChartImage): a PNG,
+		// its image map links each bar of V70's facility to a new drawdown; another borrower's chart has no bar
+		String page = get(menuLink(logIn(), "MENU_LN_FACILITIES"), 200);
+		Matcher img = Pattern.compile("src = '([^']*GetFacilitiesAvailableAmountChartImage\\?token=)'").matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, img.find() && token.find());
+		HttpURLConnection png = open(img.group(1) + token.group(1));
+		assertEquals("image/png", png.getContentType());
+		assertEquals(0x89, png.getInputStream().read());
+		String map = get(img.group(1) + token.group(1) + "&getmap=true", 200);
+		assertTrue(map, map.contains("Demo Revolving Credit Facility") && map.contains("LoanScreen?operation=NEW_DRAWDOWN"));
+		String none = get(img.group(1) + token.group(1) + "&getmap=true&borrowerID=OTHER01", 200);
+		assertTrue(none, !none.contains("<area") && !none.contains("Demo Revolving Credit Facility"));
+	}
+
+	@Test
+	public void derivativesCashFlowsOfTheOptionsAndFutures() throws Exception {
+		// the future's, listed option's and equity option's forms ask their one cash flow (GetCashFlowData2): a future's
+		// value, 10 x 98.50 % (as sent: 0.985) in the contract's currency on its delivery; an option's premium on its payment date
+		String home = logIn();
+		Map<String, String> fu = fieldset(get(menuLink(home, "MENU_FU_CREATE"), 200), "fu_tnx_record");
+		fill(fu, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "contract", "EDF", "delivery",
+				"20270615", "quantity", "10", "price_amt", "98.50", "portfolio", "DEMOPF");
+		assertEquals("{identifier: 'id', label: 'pay_date', items: [{id: '1', start_date: '20261215', end_date: '20270615', pay_date: '20270615',"
+				+ " cur_code: 'USD', notional: '10', rate: '', amount: '9.85'}], errors: []}", legData(home, "fu_tnx_record", fu, "GetCashFlowData2", "PAY"));
+		Map<String, String> lo = fieldset(get(menuLink(home, "MENU_LO_CREATE"), 200), "lo_tnx_record");
+		fill(lo, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "call_put", "C", "contract", "EDF",
+				"expiry", "20270614", "delivery", "20270615", "strike_amt", "97.50", "quantity", "5", "price_amt", "0.75",
+				"premium_payment_amt", "375.00", "portfolio", "DEMOPF");
+		String premium = legData(home, "lo_tnx_record", lo, "GetCashFlowData2", "PAY");
+		assertTrue(premium, premium.contains("pay_date: '20261215', cur_code: 'USD', notional: '5', rate: '', amount: '375.00'}], errors: []}"));
+		Map<String, String> eo = fieldset(get(menuLink(home, "MENU_EO_CREATE"), 200), "eo_tnx_record");
+		fill(eo, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "stock", "ACME.N", "call_put", "C",
+				"option_style", "EURO", "expiry_date", "15/06/2027", "delivery_date", "17/06/2027", "nb_options", "1000",
+				"notional_cur_code", "USD", "notional_amt", "150000.00", "strike_cur_code", "USD", "strike_amt", "150.00",
+				"premium_payment_cur_code", "USD", "premium_payment_amt", "4200.00", "premium_payment_date", "17/12/2026", "portfolio", "DEMOPF");
+		premium = legData(home, "eo_tnx_record", eo, "GetCashFlowData2", "PAY");
+		assertTrue(premium, premium.contains("pay_date: '20261217', cur_code: 'USD', notional: '150000.00', rate: '', amount: '4200.00'}]"));
+		for (String product : new String[] { "FU", "LO", "EO" }) {
+			String form = get(menuLink(home, "MENU_" + product + "_CREATE"), 200);
+			assertTrue(form, form.contains("'GetCashFlowData2', 'PAY', " + product.toLowerCase() + "TransactionData)"));
+		}
+		// a future without its quantity has no flow: the derivatives system's error
+		fu.put("quantity", "");
+		assertEquals("{identifier: 'id', label: 'pay_date', items: [], errors: ['Leg 0 has no quantity']}",
+				legData(home, "fu_tnx_record", fu, "GetCashFlowData2", "PAY"));
+	}
+
 	/** Puts the fields (name, value, name, value...) into the record. */
 	private static void fill(Map<String, String> record, String... fields) {
 		for (int i = 0; i < fields.length; i += 2) {

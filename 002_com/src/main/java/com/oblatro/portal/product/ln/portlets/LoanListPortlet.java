@@ -33,6 +33,7 @@ import java.util.Set;
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.ElementContainer;
 import org.apache.ecs.html.Div;
+import org.apache.ecs.html.IMG;
 import org.apache.ecs.html.Option;
 import org.apache.ecs.html.P;
 import org.apache.ecs.html.Script;
@@ -538,6 +539,13 @@ public class LoanListPortlet extends AbstractHistoryPortlet {
 
          final EnhancedDataGrid  loanGrid = new EnhancedDataGrid("loanFacilitiesGrid",loanFacilitiesStore, loanFacilitiesColumns, customAttributes);
          root.addElement(loanGrid);
+         // the chart of the facilities, drawn and available (loan.ajax's GetFacilitiesAvailableAmountChartImage), asked
+         // with the page's security token as the page's Ajax requests
+         root.addElement(new IMG().setAlt(Localization.getGTPString(language, "FACILITIES_PORTLET_GRAPH_TITLE"))
+                 .setID("facilities_chart"));
+         root.addElement(new Script().addElement("dojo.ready(function(){var link = document.body.innerHTML.match(/commonToken\\/([0-9a-f]+)/);"
+                 + " document.getElementById('facilities_chart').src = '" + EngineContext.getContextPath() + EngineContext.getServletPath()
+                 + "/screen/AjaxScreen/action/GetFacilitiesAvailableAmountChartImage?token=' + (link ? link[1] : '');});"));
 
          LOG.info("Exiting: com.oblatro.portal.product.ln.portlets.LoanListPortlet.listOfFacilities()");
          return root;

@@ -618,15 +618,17 @@ public class EquityOptionFile extends SummitTransactionProductFile
     }
     @Override
     public String getCashFlowsCommand() {
-        return null;
+        return "s_tradebo::EqOptGetCashFlows";
     }
     @Override
     public String getCashFlowsRequest(int legNum, RunData runData) throws GTPException {
-        return null;
+        // as the FX options': the trade priced (toSummitXML leaves its Actions open) with its extensions
+        return "<Request><Module>" + toSummitXML() + "<Action><ActionName>Price</ActionName><Params></Params></Action>"
+                + getExtensions(runData) + "</Actions></Module></Request>";
     }
     @Override
     public String getCashFlowsStylesheet(int legNum) {
-        return null;
+        return URLAliasesResourceProvider.STYLESHEET_SUMMIT_CASH_FLOW_EO_JSON_URL;
     }
     public EquityOption getEquityOption() {
         return equityOption;

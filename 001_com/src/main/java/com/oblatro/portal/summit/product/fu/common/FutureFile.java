@@ -349,7 +349,7 @@ public class FutureFile extends SummitTransactionProductFile {
     /** {@inheritDoc} */
     @Override
     public String getCashFlowsCommand() {
-        return null;
+        return "s_tradebo::FuturesGetCashFlows";
     }
 
     /** {@inheritDoc} */
@@ -373,7 +373,7 @@ public class FutureFile extends SummitTransactionProductFile {
     /** {@inheritDoc} */
     @Override
     public String getCashFlowsStylesheet(int legNum) {
-        return null;
+        return URLAliasesResourceProvider.STYLESHEET_SUMMIT_CASH_FLOW_FU_JSON_URL;
     }
 
     /** {@inheritDoc} */

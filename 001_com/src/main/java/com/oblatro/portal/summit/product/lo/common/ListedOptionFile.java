@@ -376,7 +376,7 @@ public class ListedOptionFile extends SummitTransactionProductFile {
 	 * @see com.oblatro.portal.product.util.TransactionProductManager#getCashFlowsCommand()
 	 */
 	public String getCashFlowsCommand() {
-		return null; // not used
+		return "s_tradebo::ListedOptGetCashFlows";
 	}
 	
 	/**
@@ -412,10 +412,10 @@ public class ListedOptionFile extends SummitTransactionProductFile {
 	 * Returns the Stylesheet used to write the output.
 	 * @return String
 	 * @see com.oblatro.portal.product.util.TransactionProductFile#getCashFlowsStylesheet(int)
-	 * Returning null as the parameter is not used
+	 * The parameter is not used: a listed option has one leg
 	 */
 	public String getCashFlowsStylesheet(int legNum) {
-		return null; 
+		return URLAliasesResourceProvider.STYLESHEET_SUMMIT_CASH_FLOW_LO_JSON_URL;
 	}
 
 
