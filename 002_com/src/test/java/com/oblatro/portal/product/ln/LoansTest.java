@@ -1029,6 +1029,27 @@ public class LoansTest {
 				legData(home, "fu_tnx_record", fu, "GetCashFlowData2", "PAY"));
 	}
 
+	@Test
+	public void middleOfficeListsTheLoansOutstandingAndTheFacilitiesOfABorrower() throws Exception {
+		// DEMOBANK/ADMIN, "Trade administration" -> "Loans outstanding": the bank's customers' loans (V70's LN2602000001)
+		String home = logIn("DEMOBANK", "ADMIN");
+		String loans = get(menuLink(home, "MENU_TRADEADMIN_LN_OUTSTANDING"), 200);
+		Matcher row = Pattern.compile(">LN2602000001<.*?</tr>", Pattern.DOTALL).matcher(loans);
+		assertTrue(loans, row.find() && row.group().contains(">DEMOCUST01<") && row.group().contains("1,000,000.00"));
+		// "Loan facilities by borrower": the tree of the borrower reference typed, by deal
+		String page = get(menuLink(home, "MENU_TRADEADMIN_LN_FACILITIES"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/GetTreeJSONData\\?listdef=[^\"']*middelOfficeInquiryLNFacilityTransactions.xml")
+				.matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, store.find() && token.find());
+		String rows = get(store.group() + "&token=" + token.group(1) + "&start=0&count=50&borrowerid=DEMOCUST01", 200);
+		assertTrue(rows, rows.contains("Demo Customer Syndicated Loan 2026") && rows.contains("Demo Revolving Credit Facility"));
+		// a customer's user has not the bank's permission (tradeadmin_ln_access): its own loan is not listed to it there
+		logIn();
+		String refused = read(open(menuLink(home, "MENU_TRADEADMIN_LN_OUTSTANDING")));
+		assertTrue(refused, !refused.contains("LN2602000001"));
+	}
+
 	/** Puts the fields (name, value, name, value...) into the record. */
 	private static void fill(Map<String, String> record, String... fields) {
 		for (int i = 0; i < fields.length; i += 2) {
@@ -1209,10 +1230,15 @@ public class LoansTest {
 
 	/** Logs the customer's user (login) in and returns the home page, with the main menu. */
 	private static String logIn(String login) throws Exception {
+		return logIn("DEMOCUST", login);
+	}
+
+	/** Logs the user (login) of the company in and returns the home page, with the main menu. */
+	private static String logIn(String company, String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}
