@@ -199,6 +199,21 @@ public class PortalWebApplicationTest {
 		assertTrue(read(again).contains("This account is already in Favourites"));
 	}
 
+	/** Issue 21: the token pool popup of a user's security token (Ajax GetTokenDetailsPopup); an unknown popup answers nothing. */
+	@Test
+	public void userOpensTheTokenPoolPopup() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, logIn("DEMOCUST", "USER", "demo1234").getResponseCode());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get("/portal/screen/GTPHome", 200));
+		assertTrue(token.find());
+		String popup = "/portal/screen/AjaxScreen/action/GetTokenDetailsPopup?option=token_pool&token=" + token.group(1);
+		String answer = get(popup + "&popupType=LIST_DATA", 200);
+		assertTrue(answer, answer.contains("token_pooldata_grid") && answer.contains("name='token_serial_no_1'")
+				&& answer.contains(messages.getProperty("XSL_TOKEN_SERIAL_NO")) && answer.contains(messages.getProperty("HEADER_TOKEN_STATUS")));
+		assertEquals("", get(popup + "&popupType=OTHER", 200));
+	}
+
 	private static HttpURLConnection addFavourite(String accountId) throws Exception {
 		HttpURLConnection con = open("/restportal/add-favourite/accountId/" + accountId);
 		con.setRequestMethod("POST");
