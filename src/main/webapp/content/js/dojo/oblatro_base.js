@@ -140,3 +140,21 @@ window.fncSummitShowReporting = function (option, productCode, tradeId, screen) 
 		+ encodeURIComponent(productCode) + '&tradeid=' + encodeURIComponent(tradeId), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
 	if (popup) { popup.focus(); }
 };
+// misc (issue 30, J2): the action of an audit list's row (oblatro.showAuditDialog(auditId, option)) reads the audit's
+// details (AuditScreen operation DETAILS: the JSON of GTPAuditServicePortlet.auditAction, in an OVERLAY page) into the
+// list's detail dialog (auditContainer: its spans, the items in itemsDiv) and shows it.
+oblatro.showAuditDialog = function (auditId, option) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	request.open('GET', '/portal/screen/AuditScreen?option=' + encodeURIComponent(option) + '&operation=DETAILS&PAGETYPE=OVERLAY&auditId='
+		+ encodeURIComponent(auditId) + '&token=' + (link ? link[1] : ''), true);
+	request.onload = function () {
+		var text = request.responseText, audit = JSON.parse(text.substring(text.indexOf('{'), text.lastIndexOf('}') + 1));
+		var spans = {dateSpan: 'date', actionSpan: 'action', userSpan: 'user', companySpan: 'company', resultSpan: 'result', ipaddressSpan: 'ip_address'};
+		for (var id in spans) {
+			if (document.getElementById(id)) { document.getElementById(id).innerHTML = audit[spans[id]] || ''; }
+		}
+		document.getElementById('itemsDiv').innerHTML = audit.items || audit.audit || audit.error || '';
+		document.getElementById('auditContainer').className = '';
+	};
+	request.send();
+};

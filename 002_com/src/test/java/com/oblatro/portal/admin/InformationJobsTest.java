@@ -263,6 +263,25 @@ public class InformationJobsTest {
 		assertFalse(dashboard, dashboard.contains("PO-DRAFT-WIDGET"));
 	}
 
+	/**
+	 * J2, a row's detail dialog: the bank's administrator opens the log-in of DEMOCUST's user from the list (the row's
+	 * oblatro.showAuditDialog link: AuditScreen operation DETAILS); an audit the service does not hold is an error.
+	 */
+	@Test
+	public void bankOpensTheDetailsOfAnAudit() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String actions = auditActions(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_AUDIT_LOGIN"), "USER");
+		Matcher id = Pattern.compile("showAuditDialog\\('([0-9]+)','(AUDIT)'\\)").matcher(actions);
+		assertTrue(actions, id.find());
+		String details = "/portal/screen/AuditScreen?option=" + id.group(2) + "&operation=DETAILS&PAGETYPE=OVERLAY&auditId=";
+		String page = get(details + id.group(1), 200);
+		JSONObject audit = new JSONObject(page.substring(page.indexOf('{'), page.lastIndexOf('}') + 1));
+		assertTrue(page, audit.getString("user").startsWith("USER (") && audit.getString("company").startsWith("DEMOCUST ("));
+		assertTrue(page, audit.getString("action").matches(messages.getProperty("LOGIN") + "|" + messages.getProperty("LOGOUT")));
+		page = get(details + "999999", 200);
+		assertTrue(page, page.contains("\"error\""));
+	}
+
 	/** The actions of a login that an audit list's grid (its Ajax action) shows today. */
 	private static String auditActions(String list, String login) throws Exception {
 		String page = get(list, 200);
