@@ -50,11 +50,14 @@
             <xsl:call-template name="option"><xsl:with-param name="value" select="'csv'"/><xsl:with-param name="current" select="viewer"/><xsl:with-param name="label" select="localization:getDecode($language, 'N031', 'csv')"/></xsl:call-template>
             <xsl:call-template name="option"><xsl:with-param name="value" select="'xls'"/><xsl:with-param name="current" select="viewer"/><xsl:with-param name="label" select="localization:getDecode($language, 'N031', 'xls')"/></xsl:call-template>
             <xsl:call-template name="option"><xsl:with-param name="value" select="'pdf'"/><xsl:with-param name="current" select="viewer"/><xsl:with-param name="label" select="localization:getDecode($language, 'N031', 'pdf')"/></xsl:call-template>
+            <xsl:call-template name="option"><xsl:with-param name="value" select="'xml'"/><xsl:with-param name="current" select="viewer"/><xsl:with-param name="label" select="localization:getDecode($language, 'N031', 'xml')"/></xsl:call-template>
+            <xsl:call-template name="option"><xsl:with-param name="value" select="'json'"/><xsl:with-param name="current" select="viewer"/><xsl:with-param name="label" select="localization:getDecode($language, 'N031', 'json')"/></xsl:call-template>
           </select></p>
         <p><label for="output"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="output" name="output">
             <option value="ReportToFile"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_FILE')"/></option>
             <option value="ReportToMail"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_MAIL')"/></option>
+            <option value="ReportExtraction"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_OUTPUT_EXTRACTION')"/></option>
           </select></p>
         <p><label for="alertlanguage"><xsl:value-of select="localization:getGTPString($language, 'SCHEDULE_LANGUAGE_LABEL')"/></label><xsl:text> </xsl:text>
           <select id="alertlanguage" name="alertlanguage">

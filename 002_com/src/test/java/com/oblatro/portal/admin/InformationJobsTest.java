@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -747,6 +748,63 @@ public class InformationJobsTest {
 		postLink(rows, "REPORT_DELETE_SCHEDULE");
 		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
 		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
+	 * J7 extraction (ReportExtractor): the customer's user schedules two reports at the next minute as JSON to "the
+	 * report's data kept for the web services" (bundle ReportExtraction); the one kept is extracted into
+	 * GTP_OUTPUT_KEYS/CONTENT (type 55) with its data; the one whose report is gone before the minute extracts nothing
+	 * and its schedule goes.
+	 */
+	@Test
+	public void customerSchedulesTheExtractionOfAReport() throws Exception {
+		String[] ids = new String[2];
+		Map<String, String> schedule = null;
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 45 ? 2 : 1);
+		for (int i = 0; i < 2; i++) {
+			String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+			ids[i] = formFields(form, "report_record").get("reportId");
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(
+					"<report_record><reportId>" + ids[i] + "</reportId><name>Extracted " + i + "</name><description>LCs</description>"
+					+ "<single_product>LC</single_product><executable_flag>Y</executable_flag><columns><column><column>ref_id</column>"
+					+ "</column></columns></report_record>")));
+			Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'")
+					.matcher(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200));
+			assertTrue(add.find());
+			form = get(add.group(1).replace("&amp;", "&"), 200);
+			assertTrue(form, form.contains("value=\"ReportExtraction\""));
+			schedule = formFields(form, "schedule_report");
+			schedule.put("report_id", ids[i]);
+			schedule.put("report_name", "Extracted " + i);
+			schedule.put("frequency", "0");
+			schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+			schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+			schedule.put("viewer", "json");
+			schedule.put("output", "ReportExtraction");
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+					+ enc(designOf("schedule_report", schedule))));
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			assertEquals(1, st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[1] + "'"));
+			String content = null;
+			for (int i = 0; i < 150 && content == null; i++) {
+				Thread.sleep(1000);
+				try (ResultSet rs = st.executeQuery("select c.CONTENT, k.KEY_4 from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
+						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '55' and k.KEY_1 = '" + ids[0] + "'")) {
+					content = rs.next() ? rs.getString(2) + new String(rs.getBytes(1), StandardCharsets.UTF_8) : null;
+				}
+			}
+			assertTrue(content, content != null && content.startsWith("json{") && content.contains("LC2501000001"));
+			try (ResultSet rs = st.executeQuery("select (select count(*) from GTP_OUTPUT_KEYS where KEY_1 = '" + ids[1]
+					+ "'), (select count(*) from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[1] + "')")) {
+				assertTrue(rs.next());
+				assertEquals(0, rs.getInt(1) + rs.getInt(2));
+			}
+			st.executeUpdate("delete from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[0] + "'");
+			st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[0] + "'");
+		}
 	}
 
 	/**

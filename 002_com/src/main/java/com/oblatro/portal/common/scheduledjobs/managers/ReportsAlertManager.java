@@ -1,6 +1,7 @@
 package com.oblatro.portal.common.scheduledjobs.managers;
 
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.resources.TechnicalResourceProvider;
 import com.oblatro.portal.common.tools.LargeParameterData;
 import com.oblatro.portal.common.tools.LargeParameterDataSet;
 import com.oblatro.portal.common.tools.LargeParameterKey;
@@ -178,6 +179,11 @@ public class ReportsAlertManager
                     bundle.getEnvironment().setEntry("__interface_data_companyid", new Integer(company_id));
                     bundle.getEnvironment().setEntry("filename", reportName);
                     bundle.getEnvironment().setEntry("message.attachment", content);
+                    // the report's extraction (ReportExtractor) runs it again for the job's user, in the schedule's format
+                    bundle.getEnvironment().setEntry("rundata", runData);
+                    bundle.getEnvironment().setEntry("reportid", report_id);
+                    bundle.getEnvironment().setEntry(TechnicalResourceProvider.TIME_IN_MILLI_SEC, String.valueOf(System.currentTimeMillis()));
+                    bundle.getEnvironment().setEntry("outputFormat", viewer);
                     bundle.run(content);
                 }
                 else

@@ -131,6 +131,8 @@ public class ReportExtractor extends AbstractObjectProducer
 
          list.setViewerType("XML");
          list.pageSize = 0;
+         // every row of the report: no page, so no query limited to one
+         list.limitRows = false;
          String result = list.execute(runData).toString();
 
          JSONObject soapDatainJsonObject = null;
