@@ -361,4 +361,12 @@
       <xsl:apply-templates select="issuing_bank"/>
     </bulk>
   </xsl:template>
+  <!-- misc (issue 19): a bank invoice as the bank's invoice server answers it (fb_tnx_record, syncinvoicedetails) -->
+  <xsl:template match="/fb_tnx_record">
+    <bulk>
+      <com.oblatro.portal.cash.product.fb.common.FeesAndBilling>
+        <xsl:copy-of select="*[not(*)]"/>
+      </com.oblatro.portal.cash.product.fb.common.FeesAndBilling>
+    </bulk>
+  </xsl:template>
 </xsl:stylesheet>

@@ -78,7 +78,10 @@ public class InformationJobsTest {
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
-				.replace("http://localhost:8080/", "http://localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("http://localhost:8080/", "http://localhost:" + port + "/")
+				// issue 19: a bank invoice's details from the bank's invoice server (its stand-in on this server)
+				.replace("invoice.payment.service.validation=false", "invoice.payment.service.validation=true")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		int smtpPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -805,6 +808,31 @@ public class InformationJobsTest {
 			st.executeUpdate("delete from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[0] + "'");
 			st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[0] + "'");
 		}
+	}
+
+	/**
+	 * Issue 19, syncinvoicedetails: the payment of a bank invoice asks the bank's invoice server (its stand-in) for the
+	 * invoice: the bank has received USD 250.00 since, so the form offers the USD 1,000.00 due and the portal's invoice
+	 * is brought in line; an invoice the server does not answer is not offered for payment.
+	 */
+	@Test
+	public void bankInvoiceIsPaidAsTheBankHoldsIt() throws Exception {
+		String invoices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FB_LIST"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>(FB26\\d+)</a>").matcher(invoices);
+		Map<String, String> links = new java.util.HashMap<>();
+		while (link.find()) {
+			links.put(link.group(2), link.group(1).replace("&amp;", "&"));
+		}
+		String form = get(links.get("FB2612000001"), 200);
+		assertTrue(form, formFields(form, "ft_tnx_record").get("ft_amt").startsWith("1,000.00"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select RECD_AMT, DUE_AMT from GTP_PRODUCT_FB where REF_ID = 'FB2612000001'")) {
+			assertTrue(rs.next());
+			assertEquals(0, rs.getBigDecimal(1).compareTo(new java.math.BigDecimal("250")));
+			assertEquals(0, rs.getBigDecimal(2).compareTo(new java.math.BigDecimal("1000")));
+		}
+		assertTrue(get(links.get("FB2611000001"), 200).contains(messages.getProperty("BANK_INVOICE_CONNECTION_PROBLEM")));
 	}
 
 	/**
