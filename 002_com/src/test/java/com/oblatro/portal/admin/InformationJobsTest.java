@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,7 +78,10 @@ public class InformationJobsTest {
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
-				.replace("http://localhost:8080/", "http://localhost:" + port + "/").getBytes(StandardCharsets.ISO_8859_1));
+				.replace("http://localhost:8080/", "http://localhost:" + port + "/")
+				// issue 19: a bank invoice's details from the bank's invoice server (its stand-in on this server)
+				.replace("invoice.payment.service.validation=false", "invoice.payment.service.validation=true")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		int smtpPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -261,6 +265,25 @@ public class InformationJobsTest {
 
 		dashboard = get(menuLink(logIn("DEMOCUST", "VIEWER"), "MENU_DASHBOARD"), 200);
 		assertFalse(dashboard, dashboard.contains("PO-DRAFT-WIDGET"));
+	}
+
+	/**
+	 * J2, a row's detail dialog: the bank's administrator opens the log-in of DEMOCUST's user from the list (the row's
+	 * oblatro.showAuditDialog link: AuditScreen operation DETAILS); an audit the service does not hold is an error.
+	 */
+	@Test
+	public void bankOpensTheDetailsOfAnAudit() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String actions = auditActions(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_AUDIT_LOGIN"), "USER");
+		Matcher id = Pattern.compile("showAuditDialog\\('([0-9]+)','(AUDIT)'\\)").matcher(actions);
+		assertTrue(actions, id.find());
+		String details = "/portal/screen/AuditScreen?option=" + id.group(2) + "&operation=DETAILS&PAGETYPE=OVERLAY&auditId=";
+		String page = get(details + id.group(1), 200);
+		JSONObject audit = new JSONObject(page.substring(page.indexOf('{'), page.lastIndexOf('}') + 1));
+		assertTrue(page, audit.getString("user").startsWith("USER (") && audit.getString("company").startsWith("DEMOCUST ("));
+		assertTrue(page, audit.getString("action").matches(messages.getProperty("LOGIN") + "|" + messages.getProperty("LOGOUT")));
+		page = get(details + "999999", 200);
+		assertTrue(page, page.contains("\"error\""));
 	}
 
 	/** The actions of a login that an audit list's grid (its Ajax action) shows today. */
@@ -728,6 +751,88 @@ public class InformationJobsTest {
 		postLink(rows, "REPORT_DELETE_SCHEDULE");
 		assertFalse(get(store.group().replace("&amp;", "&") + "&token=" + token, 200).contains("Daily LCs"));
 		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();
+	}
+
+	/**
+	 * J7 extraction (ReportExtractor): the customer's user schedules two reports at the next minute as JSON to "the
+	 * report's data kept for the web services" (bundle ReportExtraction); the one kept is extracted into
+	 * GTP_OUTPUT_KEYS/CONTENT (type 55) with its data; the one whose report is gone before the minute extracts nothing
+	 * and its schedule goes.
+	 */
+	@Test
+	public void customerSchedulesTheExtractionOfAReport() throws Exception {
+		String[] ids = new String[2];
+		Map<String, String> schedule = null;
+		java.util.Calendar at = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		at.add(java.util.Calendar.MINUTE, at.get(java.util.Calendar.SECOND) > 45 ? 2 : 1);
+		for (int i = 0; i < 2; i++) {
+			String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+			ids[i] = formFields(form, "report_record").get("reportId");
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(
+					"<report_record><reportId>" + ids[i] + "</reportId><name>Extracted " + i + "</name><description>LCs</description>"
+					+ "<single_product>LC</single_product><executable_flag>Y</executable_flag><columns><column><column>ref_id</column>"
+					+ "</column></columns></report_record>")));
+			Matcher add = Pattern.compile("location.href ?= ?'([^']*REPORT_DESIGN_SCHEDULE[^']*)'")
+					.matcher(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_SCHEDULE"), 200));
+			assertTrue(add.find());
+			form = get(add.group(1).replace("&amp;", "&"), 200);
+			assertTrue(form, form.contains("value=\"ReportExtraction\""));
+			schedule = formFields(form, "schedule_report");
+			schedule.put("report_id", ids[i]);
+			schedule.put("report_name", "Extracted " + i);
+			schedule.put("frequency", "0");
+			schedule.put("hour", Integer.toString(at.get(java.util.Calendar.HOUR_OF_DAY)));
+			schedule.put("minute", Integer.toString(at.get(java.util.Calendar.MINUTE)));
+			schedule.put("viewer", "json");
+			schedule.put("output", "ReportExtraction");
+			read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=EXISTING&operation=REPORT_SAVE_SCHEDULE&transactiondata="
+					+ enc(designOf("schedule_report", schedule))));
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			assertEquals(1, st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[1] + "'"));
+			String content = null;
+			for (int i = 0; i < 150 && content == null; i++) {
+				Thread.sleep(1000);
+				try (ResultSet rs = st.executeQuery("select c.CONTENT, k.KEY_4 from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
+						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '55' and k.KEY_1 = '" + ids[0] + "'")) {
+					content = rs.next() ? rs.getString(2) + new String(rs.getBytes(1), StandardCharsets.UTF_8) : null;
+				}
+			}
+			assertTrue(content, content != null && content.startsWith("json{") && content.contains("LC2501000001"));
+			try (ResultSet rs = st.executeQuery("select (select count(*) from GTP_OUTPUT_KEYS where KEY_1 = '" + ids[1]
+					+ "'), (select count(*) from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[1] + "')")) {
+				assertTrue(rs.next());
+				assertEquals(0, rs.getInt(1) + rs.getInt(2));
+			}
+			st.executeUpdate("delete from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[0] + "'");
+			st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[0] + "'");
+		}
+	}
+
+	/**
+	 * Issue 19, syncinvoicedetails: the payment of a bank invoice asks the bank's invoice server (its stand-in) for the
+	 * invoice: the bank has received USD 250.00 since, so the form offers the USD 1,000.00 due and the portal's invoice
+	 * is brought in line; an invoice the server does not answer is not offered for payment.
+	 */
+	@Test
+	public void bankInvoiceIsPaidAsTheBankHoldsIt() throws Exception {
+		String invoices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FB_LIST"), 200);
+		Matcher link = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>(FB26\\d+)</a>").matcher(invoices);
+		Map<String, String> links = new java.util.HashMap<>();
+		while (link.find()) {
+			links.put(link.group(2), link.group(1).replace("&amp;", "&"));
+		}
+		String form = get(links.get("FB2612000001"), 200);
+		assertTrue(form, formFields(form, "ft_tnx_record").get("ft_amt").startsWith("1,000.00"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement();
+				ResultSet rs = st.executeQuery("select RECD_AMT, DUE_AMT from GTP_PRODUCT_FB where REF_ID = 'FB2612000001'")) {
+			assertTrue(rs.next());
+			assertEquals(0, rs.getBigDecimal(1).compareTo(new java.math.BigDecimal("250")));
+			assertEquals(0, rs.getBigDecimal(2).compareTo(new java.math.BigDecimal("1000")));
+		}
+		assertTrue(get(links.get("FB2611000001"), 200).contains(messages.getProperty("BANK_INVOICE_CONNECTION_PROBLEM")));
 	}
 
 	/**
