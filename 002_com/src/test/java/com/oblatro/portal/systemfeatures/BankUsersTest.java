@@ -1482,4 +1482,109 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("\"REFERENCE\":\"DC0001\"") && rows.contains("\"REFERENCE\":\"DC0002\"")
 				&& rows.contains("\"REFERENCE\":\"DC0003\"") && rows.contains("DEMOCUST01") && !rows.contains("DC0004"));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Customer references", modifies LYONTEX, keeps LYONTEX01 (posted back as the
+	 * form gives it) and adds LYONTEX02; the display and the customer's back-office reference form show both. A save
+	 * without the references is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAddsAReferenceToACustomer() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_REFERENCES"), 200));
+		assertTrue(rows, rows.contains("'featureid',value:'LYONTEX'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", customer = "option=CUSTOMER_REFERENCES_MAINTENANCE&featureid=LYONTEX";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		Matcher kept = Pattern.compile("value=\"([^\"]+)\" name=\"reference\"").matcher(form);
+		assertTrue(form, kept.find() && form.contains("data-bank=\"DEMOBANK\""));
+		String save = customer + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String reference = "<customer_reference><customer_abbv_name>LYONTEX</customer_abbv_name><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<reference>%s</reference><description>%s</description><default_reference>%s</default_reference></customer_reference>";
+		String saved = post(screen, save + "&transactiondata=" + enc("<references_record>"
+				+ String.format(reference, kept.group(1), "Lyon Textiles at Demo Bank", "Y")
+				+ String.format(reference, "LYONTEX02", "Lyon Textiles export account", "N") + "</references_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_REFERENCES", "FEATURES_ACTION_UPDATE")));
+		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("Lyon Textiles export account") && shown.contains("Lyon Textiles at Demo Bank"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'")
+				.matcher(get("/portal/screen/BankSystemFeaturesScreen?option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=LYONTEX", 200));
+		assertTrue(add.find());
+		String boForm = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(boForm, boForm.contains("value=\"LYONTEX01\"") && boForm.contains("value=\"LYONTEX02\""));
+	}
+
+	/** A new customer (with its administrator admin, password Start2027x) and the row of the given grid that names it, as posted. */
+	private static String newCustomerRow(String name, String menu, String rowOf) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200);
+		String saved = saveCustomer(formToken(form), "<static_company><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<base_cur_code>USD</base_cur_code><abbv_name>" + name + "</abbv_name><name>Leaving Ltd</name><country>GB</country>"
+				+ "<create_admin>Y</create_admin><password_value>Start2027x</password_value><password_confirm>Start2027x</password_confirm>"
+				+ "</static_company>");
+		assertTrue(saved, saved.contains("(" + name + ")"));
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), menu), 200), rows = gridData(list);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(list);
+		assertTrue(common.find());
+		if (rowOf.equals("admin")) {
+			Matcher users = Pattern.compile("\"SCREEN\":\"([^\"]*company=" + name + "[^\"]*)\"").matcher(rows);
+			assertTrue(rows, users.find());
+			rows = gridData(get(users.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		}
+		for (String row : rows.split("\\},\\{\"")) {
+			if (row.contains("'featureid',value:'" + rowOf + "'")) {
+				// the page's script (oblatro.post) posts the link's parameters with the session's token
+				return row.replace("}]", "},{name:'token',value:'" + common.group(1) + "'}]");
+			}
+		}
+		throw new AssertionError(rows);
+	}
+
+	/** I2: the bank administrator deletes a customer's user from its row, who can no longer log in; deleting it again is refused. */
+	@Test
+	public void bankAdministratorDeletesACustomerUser() throws Exception {
+		String row = newCustomerRow("DELUSR", "MENU_BANK_CUSTOMER_USERS", "admin");
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES",
+				"&option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DELUSR");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_USER", "FEATURES_ACTION_DELETE").replace("User", "User (admin)")));
+		String again = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES",
+				"&option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DELUSR");
+		assertTrue(again, again.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_USER", "FEATURES_ACTION_DELETE")));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DELUSR&username=admin&password=Start2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("DELUSR / admin"));
+	}
+
+	/** I2: the bank administrator deletes a customer from the row of "Customers": it leaves the list, its users can no longer log in; deleting it again is refused. */
+	@Test
+	public void bankAdministratorDeletesACustomer() throws Exception {
+		String row = newCustomerRow("GONECUST", "MENU_BANK_CUSTOMERS", "GONECUST");
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_CUSTOMER", "FEATURES_ACTION_DELETE")
+				.replace("Customer", "Customer (GONECUST)")));
+		String again = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(again, again.contains(message("FEATURES_ACTION_KO", "FEATURES_CUSTOMER", "FEATURES_ACTION_DELETE")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMERS"), 200));
+		assertTrue(rows, rows.contains("'featureid',value:'DEMOCUST'") && !rows.contains("GONECUST"));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=GONECUST&username=admin&password=Start2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("GONECUST / admin"));
+	}
+
+	/**
+	 * I2: the bank administrator sets a new password for a customer's user ("Customer user passwords", the customer, the
+	 * user's row), who logs in with it; a confirmation that differs is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorSetsACustomerUsersPassword() throws Exception {
+		String row = newCustomerRow("PWDCUST", "MENU_BANK_CUSTOMER_USER_PASSWORDS", "admin");
+		String user = "&option=CUSTOMER_USER_AUTHENTICATION_MAINTENANCE&company=PWDCUST";
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", user);
+		String save = "operation=SAVE_FEATURES&featureid=admin&token=" + formToken(form) + user + "&transactiondata=";
+		String password = "<static_user><password_value>Reset2027x</password_value><password_confirm>%s</password_confirm></static_user>";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(password, "Reset2028x")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(password, "Reset2027x")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		assertTrue(logIn("PWDCUST", "admin", "Reset2027x").contains("PWDCUST / admin"));
+	}
 }

@@ -5541,6 +5541,8 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
 
 			Map dic = new HashMap();
 			dic.put("rundata", data);
+			dic.put("nextscreen", data.getScreen());
+			dic.put("token", SecurityUtils.generateSecurityToken(user.getCompany_abbv_name() + user.getIdAsString(), data));
 			// Passed as the strings "true"/"false" because the stylesheet parameter is text.
 			dic.put("customerDetailsEnabled", CustomerReferenceValidationManager.isEnabled()? "true" : "false");
 			if ("DISPLAY_FEATURES".equals(data.getParameters().getString("operation")))
