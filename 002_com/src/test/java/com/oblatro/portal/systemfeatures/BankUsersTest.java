@@ -1587,4 +1587,40 @@ public class BankUsersTest {
 		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
 		assertTrue(logIn("PWDCUST", "admin", "Reset2027x").contains("PWDCUST / admin"));
 	}
+
+	/**
+	 * I2: the bank administrator adds the entity LYONEXP to LYONTEX ("Customer entities", the customer, "New entity"), the
+	 * list shows it; the row's trash deletes it and the list no longer shows it; the delete of an entity of an unknown customer is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsAndDeletesACustomerEntity() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"Lyon Textiles SA\" name=\"name\"") && !form.contains("value=\"LYONTEX\" name=\"old_abbv_name\""));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String saved = post(screen, "option=CUSTOMER_ENTITY_MAINTENANCE&operation=SAVE_FEATURES&company=LYONTEX&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<entity_record><company_id>530</company_id><company_abbv_name>LYONTEX</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>LYONEXP</abbv_name><name>Lyon Textiles Export</name><country>FR</country>"
+				+ "</entity_record>"), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("Lyon Textiles Export") ? item : row;
+		}
+		assertTrue(list, row != null);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(list);
+		assertTrue(common.find());
+		row = row.replace("}]", "},{name:'token',value:'" + common.group(1) + "'}]");
+		String entity = "&option=CUSTOMER_ENTITY_MAINTENANCE&company=LYONTEX";
+		String deleted = followRow(screen, row, "DELETE_FEATURES", entity);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		assertTrue(!gridData(list).contains("Lyon Textiles Export"));
+		String refused = followRow(screen, row, "DELETE_FEATURES", "&option=CUSTOMER_ENTITY_MAINTENANCE&company=NOSUCHCO");
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_ENTITY", "FEATURES_ACTION_DELETE")));
+	}
 }
