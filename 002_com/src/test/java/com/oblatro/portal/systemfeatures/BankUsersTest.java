@@ -1623,4 +1623,30 @@ public class BankUsersTest {
 		String refused = followRow(screen, row, "DELETE_FEATURES", "&option=CUSTOMER_ENTITY_MAINTENANCE&company=NOSUCHCO");
 		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_ENTITY", "FEATURES_ACTION_DELETE")));
 	}
+
+	/**
+	 * I2: the bank administrator adds the user LCLERK to LYONTEX ("Customer users", the customer, "New user"), who is
+	 * listed and logs in with the password typed; a second user with that login is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAddsACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USERS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"SUBMIT_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "option=CUSTOMER_USER_PROFILE_MAINTENANCE&operation=SUBMIT_FEATURES&company=LYONTEX&featureid=&token="
+				+ formToken(form) + "&transactiondata=" + enc("<static_user><language>en</language><time_zone>GMT</time_zone>"
+				+ "<login_id>LCLERK</login_id><password_value>Start2027x</password_value><password_confirm>Start2027x</password_confirm>"
+				+ "<first_name>Lea</first_name><last_name>Clerc</last_name><email>lea@lyontex.example</email></static_user>");
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save, 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_USER", "FEATURES_ACTION_SAVE").replace("User", "User (LCLERK)")));
+		String again = post("/portal/screen/BankSystemFeaturesScreen", save, 200);
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_USER_ALREADY_EXIST")));
+		assertTrue(gridData(list).contains("'featureid',value:'LCLERK'"));
+		assertTrue(logIn("LYONTEX", "LCLERK", "Start2027x").contains("LYONTEX / LCLERK"));
+	}
 }

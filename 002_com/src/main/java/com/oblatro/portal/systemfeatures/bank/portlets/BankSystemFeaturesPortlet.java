@@ -1152,6 +1152,7 @@ public class BankSystemFeaturesPortlet extends ActionPortlet
         dic.put("rundata", data);
         try
         {
+            dic.put("token", SecurityUtils.generateSecurityToken(user.getCompany_abbv_name() + user.getIdAsString(), data));
             dic.put("languages", DefaultResourceProvider
                     .getLanguagesAsDocument());
         }
