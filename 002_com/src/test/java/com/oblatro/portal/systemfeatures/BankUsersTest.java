@@ -1649,4 +1649,29 @@ public class BankUsersTest {
 		assertTrue(gridData(list).contains("'featureid',value:'LCLERK'"));
 		assertTrue(logIn("LYONTEX", "LCLERK", "Start2027x").contains("LYONTEX / LCLERK"));
 	}
+
+	/**
+	 * I2: the bank administrator gives LYONTEX's user TREASURY the role CUSTOMER_USER at DEMOBANK ("Customer user
+	 * permissions", the customer, the user's row); the display lists it. A save without the roles is refused.
+	 */
+	@Test
+	public void bankAdministratorGrantsARoleToACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USER_PERMISSIONS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String users = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(users, users.contains("value:'MODIFY_FEATURES'") && users.contains("'featureid',value:'TREASURY'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String user = "option=CUSTOMER_USER_PERMISSIONS_MAINTENANCE&company=LYONTEX&featureid=TREASURY";
+		String form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("data-group=\"DEMOBANK\"") && form.contains("value=\"CUSTOMER_USER\""));
+		String save = user + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_USER", "FEATURES_ACTION_SAVE")));
+		String saved = post(screen, save + "&transactiondata=" + enc("<roles_record><group_record><group_abbv_name>DEMOBANK"
+				+ "</group_abbv_name><role>CUSTOMER_USER</role></group_record></roles_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_SAVE")));
+		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>DEMOBANK: CUSTOMER_USER"));
+	}
 }
