@@ -1,5 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- A customer user's password set by the bank (STYLESHEET_SY_PASSWORD_URL, BankSystemFeaturesPortlet.modifyCustomerUserAuthentication):
+<!-- A customer user's password set by the bank (STYLESHEET_SY_PASSWORD_URL, BankSystemFeaturesPortlet.modifyCustomerUserAuthentication
+     and, for the customer's administrator, modifyCustomerAuthentication / saveCustomerAuthentication):
      static_user with the user's fields and its company (static_company). The form posts the new password twice as
      transactiondata (a static_user with password_value and password_confirm, read by UserHandler for
      saveCustomerUserAuthentication) with the operation SAVE_FEATURES, the login (featureid) and the company.

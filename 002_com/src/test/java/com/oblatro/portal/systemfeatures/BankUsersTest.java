@@ -1674,4 +1674,23 @@ public class BankUsersTest {
 		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
 		assertTrue(shown, shown.contains("<li>DEMOBANK: CUSTOMER_USER"));
 	}
+
+	/**
+	 * I2: the bank administrator sets a new password for a customer's administrator ("Customer administrator passwords",
+	 * the customer's row), who logs in with it; the save for another login than the administrator's is refused.
+	 */
+	@Test
+	public void bankAdministratorSetsACustomerAdministratorsPassword() throws Exception {
+		String row = newCustomerRow("ADMCUST", "MENU_BANK_CUSTOMER_ADMIN_PASSWORDS", "ADMCUST");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=CUSTOMER_AUTHENTICATION_MAINTENANCE");
+		assertTrue(form, form.contains("value=\"admin\" name=\"featureid\""));
+		String save = "option=CUSTOMER_AUTHENTICATION_MAINTENANCE&operation=SAVE_FEATURES&company=ADMCUST&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<static_user><password_value>Admin2027x</password_value><password_confirm>Admin2027x"
+				+ "</password_confirm></static_user>") + "&featureid=";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + "USER", 200);
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + "admin", 200);
+		assertTrue(saved, saved.contains(message("FEATURES_AUTHENTICATION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		assertTrue(logIn("ADMCUST", "admin", "Admin2027x").contains("ADMCUST / admin"));
+	}
 }
