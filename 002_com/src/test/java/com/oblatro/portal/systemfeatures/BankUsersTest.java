@@ -1482,4 +1482,215 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("\"REFERENCE\":\"DC0001\"") && rows.contains("\"REFERENCE\":\"DC0002\"")
 				&& rows.contains("\"REFERENCE\":\"DC0003\"") && rows.contains("DEMOCUST01") && !rows.contains("DC0004"));
 	}
+
+	/**
+	 * I2: the bank administrator opens "Customer references", modifies LYONTEX, keeps LYONTEX01 (posted back as the
+	 * form gives it) and adds LYONTEX02; the display and the customer's back-office reference form show both. A save
+	 * without the references is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAddsAReferenceToACustomer() throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_REFERENCES"), 200));
+		assertTrue(rows, rows.contains("'featureid',value:'LYONTEX'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", customer = "option=CUSTOMER_REFERENCES_MAINTENANCE&featureid=LYONTEX";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		Matcher kept = Pattern.compile("value=\"([^\"]+)\" name=\"reference\"").matcher(form);
+		assertTrue(form, kept.find() && form.contains("data-bank=\"DEMOBANK\""));
+		String save = customer + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String reference = "<customer_reference><customer_abbv_name>LYONTEX</customer_abbv_name><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<reference>%s</reference><description>%s</description><default_reference>%s</default_reference></customer_reference>";
+		String saved = post(screen, save + "&transactiondata=" + enc("<references_record>"
+				+ String.format(reference, kept.group(1), "Lyon Textiles at Demo Bank", "Y")
+				+ String.format(reference, "LYONTEX02", "Lyon Textiles export account", "N") + "</references_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_REFERENCES", "FEATURES_ACTION_UPDATE")));
+		String shown = post(screen, customer + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("Lyon Textiles export account") && shown.contains("Lyon Textiles at Demo Bank"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'")
+				.matcher(get("/portal/screen/BankSystemFeaturesScreen?option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=LYONTEX", 200));
+		assertTrue(add.find());
+		String boForm = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(boForm, boForm.contains("value=\"LYONTEX01\"") && boForm.contains("value=\"LYONTEX02\""));
+	}
+
+	/** A new customer (with its administrator admin, password Start2027x) and the row of the given grid that names it, as posted. */
+	private static String newCustomerRow(String name, String menu, String rowOf) throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200);
+		String saved = saveCustomer(formToken(form), "<static_company><type>03</type><owner_id>1</owner_id><language>en</language>"
+				+ "<base_cur_code>USD</base_cur_code><abbv_name>" + name + "</abbv_name><name>Leaving Ltd</name><country>GB</country>"
+				+ "<create_admin>Y</create_admin><password_value>Start2027x</password_value><password_confirm>Start2027x</password_confirm>"
+				+ "</static_company>");
+		assertTrue(saved, saved.contains("(" + name + ")"));
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), menu), 200), rows = gridData(list);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(list);
+		assertTrue(common.find());
+		if (rowOf.equals("admin")) {
+			Matcher users = Pattern.compile("\"SCREEN\":\"([^\"]*company=" + name + "[^\"]*)\"").matcher(rows);
+			assertTrue(rows, users.find());
+			rows = gridData(get(users.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		}
+		for (String row : rows.split("\\},\\{\"")) {
+			if (row.contains("'featureid',value:'" + rowOf + "'")) {
+				// the page's script (oblatro.post) posts the link's parameters with the session's token
+				return row.replace("}]", "},{name:'token',value:'" + common.group(1) + "'}]");
+			}
+		}
+		throw new AssertionError(rows);
+	}
+
+	/** I2: the bank administrator deletes a customer's user from its row, who can no longer log in; deleting it again is refused. */
+	@Test
+	public void bankAdministratorDeletesACustomerUser() throws Exception {
+		String row = newCustomerRow("DELUSR", "MENU_BANK_CUSTOMER_USERS", "admin");
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES",
+				"&option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DELUSR");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_USER", "FEATURES_ACTION_DELETE").replace("User", "User (admin)")));
+		String again = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES",
+				"&option=CUSTOMER_USER_PROFILE_MAINTENANCE&company=DELUSR");
+		assertTrue(again, again.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_USER", "FEATURES_ACTION_DELETE")));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DELUSR&username=admin&password=Start2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("DELUSR / admin"));
+	}
+
+	/** I2: the bank administrator deletes a customer from the row of "Customers": it leaves the list, its users can no longer log in; deleting it again is refused. */
+	@Test
+	public void bankAdministratorDeletesACustomer() throws Exception {
+		String row = newCustomerRow("GONECUST", "MENU_BANK_CUSTOMERS", "GONECUST");
+		String deleted = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_CUSTOMER", "FEATURES_ACTION_DELETE")
+				.replace("Customer", "Customer (GONECUST)")));
+		String again = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DELETE_FEATURES", "&option=CUSTOMER_ACCOUNT_MAINTENANCE");
+		assertTrue(again, again.contains(message("FEATURES_ACTION_KO", "FEATURES_CUSTOMER", "FEATURES_ACTION_DELETE")));
+		String rows = gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMERS"), 200));
+		assertTrue(rows, rows.contains("'featureid',value:'DEMOCUST'") && !rows.contains("GONECUST"));
+		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=GONECUST&username=admin&password=Start2027x&nextscreen=GTPHome", 200);
+		assertTrue(!refusedLogIn.contains("GONECUST / admin"));
+	}
+
+	/**
+	 * I2: the bank administrator sets a new password for a customer's user ("Customer user passwords", the customer, the
+	 * user's row), who logs in with it; a confirmation that differs is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorSetsACustomerUsersPassword() throws Exception {
+		String row = newCustomerRow("PWDCUST", "MENU_BANK_CUSTOMER_USER_PASSWORDS", "admin");
+		String user = "&option=CUSTOMER_USER_AUTHENTICATION_MAINTENANCE&company=PWDCUST";
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", user);
+		String save = "operation=SAVE_FEATURES&featureid=admin&token=" + formToken(form) + user + "&transactiondata=";
+		String password = "<static_user><password_value>Reset2027x</password_value><password_confirm>%s</password_confirm></static_user>";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(password, "Reset2028x")), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + enc(String.format(password, "Reset2027x")), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		assertTrue(logIn("PWDCUST", "admin", "Reset2027x").contains("PWDCUST / admin"));
+	}
+
+	/**
+	 * I2: the bank administrator adds the entity LYONEXP to LYONTEX ("Customer entities", the customer, "New entity"), the
+	 * list shows it; the row's trash deletes it and the list no longer shows it; the delete of an entity of an unknown customer is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsAndDeletesACustomerEntity() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"Lyon Textiles SA\" name=\"name\"") && !form.contains("value=\"LYONTEX\" name=\"old_abbv_name\""));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String saved = post(screen, "option=CUSTOMER_ENTITY_MAINTENANCE&operation=SAVE_FEATURES&company=LYONTEX&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<entity_record><company_id>530</company_id><company_abbv_name>LYONTEX</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>LYONEXP</abbv_name><name>Lyon Textiles Export</name><country>FR</country>"
+				+ "</entity_record>"), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("Lyon Textiles Export") ? item : row;
+		}
+		assertTrue(list, row != null);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(list);
+		assertTrue(common.find());
+		row = row.replace("}]", "},{name:'token',value:'" + common.group(1) + "'}]");
+		String entity = "&option=CUSTOMER_ENTITY_MAINTENANCE&company=LYONTEX";
+		String deleted = followRow(screen, row, "DELETE_FEATURES", entity);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		assertTrue(!gridData(list).contains("Lyon Textiles Export"));
+		String refused = followRow(screen, row, "DELETE_FEATURES", "&option=CUSTOMER_ENTITY_MAINTENANCE&company=NOSUCHCO");
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_ENTITY", "FEATURES_ACTION_DELETE")));
+	}
+
+	/**
+	 * I2: the bank administrator adds the user LCLERK to LYONTEX ("Customer users", the customer, "New user"), who is
+	 * listed and logs in with the password typed; a second user with that login is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorAddsACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USERS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String list = get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"SUBMIT_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "option=CUSTOMER_USER_PROFILE_MAINTENANCE&operation=SUBMIT_FEATURES&company=LYONTEX&featureid=&token="
+				+ formToken(form) + "&transactiondata=" + enc("<static_user><language>en</language><time_zone>GMT</time_zone>"
+				+ "<login_id>LCLERK</login_id><password_value>Start2027x</password_value><password_confirm>Start2027x</password_confirm>"
+				+ "<first_name>Lea</first_name><last_name>Clerc</last_name><email>lea@lyontex.example</email></static_user>");
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save, 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_USER", "FEATURES_ACTION_SAVE").replace("User", "User (LCLERK)")));
+		String again = post("/portal/screen/BankSystemFeaturesScreen", save, 200);
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_USER_ALREADY_EXIST")));
+		assertTrue(gridData(list).contains("'featureid',value:'LCLERK'"));
+		assertTrue(logIn("LYONTEX", "LCLERK", "Start2027x").contains("LYONTEX / LCLERK"));
+	}
+
+	/**
+	 * I2: the bank administrator gives LYONTEX's user TREASURY the role CUSTOMER_USER at DEMOBANK ("Customer user
+	 * permissions", the customer, the user's row); the display lists it. A save without the roles is refused.
+	 */
+	@Test
+	public void bankAdministratorGrantsARoleToACustomerUser() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USER_PERMISSIONS"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=LYONTEX[^\"]*)\"").matcher(gridData(select));
+		assertTrue(select, customer.find());
+		String users = gridData(get(customer.group(1).replace("\\/", "/").replace("&amp;", "&"), 200));
+		assertTrue(users, users.contains("value:'MODIFY_FEATURES'") && users.contains("'featureid',value:'TREASURY'"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String user = "option=CUSTOMER_USER_PERMISSIONS_MAINTENANCE&company=LYONTEX&featureid=TREASURY";
+		String form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("data-group=\"DEMOBANK\"") && form.contains("value=\"CUSTOMER_USER\""));
+		String save = user + "&operation=SAVE_FEATURES&token=" + formToken(form);
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_USER", "FEATURES_ACTION_SAVE")));
+		String saved = post(screen, save + "&transactiondata=" + enc("<roles_record><group_record><group_abbv_name>DEMOBANK"
+				+ "</group_abbv_name><role>CUSTOMER_USER</role></group_record></roles_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_SAVE")));
+		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>DEMOBANK: CUSTOMER_USER"));
+	}
+
+	/**
+	 * I2: the bank administrator sets a new password for a customer's administrator ("Customer administrator passwords",
+	 * the customer's row), who logs in with it; the save for another login than the administrator's is refused.
+	 */
+	@Test
+	public void bankAdministratorSetsACustomerAdministratorsPassword() throws Exception {
+		String row = newCustomerRow("ADMCUST", "MENU_BANK_CUSTOMER_ADMIN_PASSWORDS", "ADMCUST");
+		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=CUSTOMER_AUTHENTICATION_MAINTENANCE");
+		assertTrue(form, form.contains("value=\"admin\" name=\"featureid\""));
+		String save = "option=CUSTOMER_AUTHENTICATION_MAINTENANCE&operation=SAVE_FEATURES&company=ADMCUST&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<static_user><password_value>Admin2027x</password_value><password_confirm>Admin2027x"
+				+ "</password_confirm></static_user>") + "&featureid=";
+		String refused = post("/portal/screen/BankSystemFeaturesScreen", save + "USER", 200);
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", save + "admin", 200);
+		assertTrue(saved, saved.contains(message("FEATURES_AUTHENTICATION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
+		assertTrue(logIn("ADMCUST", "admin", "Admin2027x").contains("ADMCUST / admin"));
+	}
 }
