@@ -6,7 +6,9 @@
   account it is linked to, Tools.getTSUMessageDetailsByTid) and transaction, the transaction id, its status (TxSts: the
   baseline status that TM2OAGenerator's later events read), report id, purchase order, parties and banks it names, the bank
   of the portal (the buyer's or seller's bank, found by its BIC) as main bank, and the message itself as the
-  narrative of type 16 (interface_processing_object_content, the text IncomingInitiator received).
+  narrative of type 16 (interface_processing_object_content, the text IncomingInitiator received). A notification that
+  names no bank (e.g. the mismatch acceptance notification, tsmt.021, its id the report id) goes to the bank of the
+  transaction id's TSU message.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:tools="xalan://com.oblatro.portal.tsu.util.common.Tools"
@@ -23,11 +25,16 @@
         <xsl:otherwise><xsl:value-of select="$sellerBank"/></xsl:otherwise>
       </xsl:choose>
     </xsl:variable>
-    <xsl:variable name="bank" select="string(tools:retrieveBankAbbvNameFromBICCode(string($bankBic)))"/>
-    <xsl:variable name="issued" select="string(//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'DtOfIsse'])"/>
-    <xsl:variable name="amount" select="//*[local-name() = 'LineItmsTtlAmt']"/>
     <xsl:variable name="tid" select="string(//*[local-name() = 'TxId']/*[local-name() = 'Id'])"/>
     <xsl:variable name="known" select="tools:getTSUMessageDetailsByTid($tid)/tsu_message_details"/>
+    <xsl:variable name="bank">
+      <xsl:choose>
+        <xsl:when test="$buyerBank = '' and $sellerBank = ''"><xsl:value-of select="$known/company_name"/></xsl:when>
+        <xsl:otherwise><xsl:value-of select="tools:retrieveBankAbbvNameFromBICCode(string($bankBic))"/></xsl:otherwise>
+      </xsl:choose>
+    </xsl:variable>
+    <xsl:variable name="issued" select="string(//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'DtOfIsse'])"/>
+    <xsl:variable name="amount" select="//*[local-name() = 'LineItmsTtlAmt']"/>
     <bulk>
       <com.oblatro.portal.tsu.common.TSUMessage>
         <xsl:choose>
@@ -50,7 +57,7 @@
         <xsl:if test="//*[local-name() = 'TxSts']">
           <baseline_stat_code><xsl:value-of select="//*[local-name() = 'TxSts']/*[local-name() = 'Sts']"/></baseline_stat_code>
         </xsl:if>
-        <rptid><xsl:value-of select="//*[local-name() = 'RptId']/*[local-name() = 'Id']"/></rptid>
+        <rptid><xsl:value-of select="//*[local-name() = 'RptId' or local-name() = 'NtfctnId']/*[local-name() = 'Id']"/></rptid>
         <po_ref_id><xsl:value-of select="//*[local-name() = 'PurchsOrdrRef']/*[local-name() = 'Id']"/></po_ref_id>
         <xsl:if test="$issued != ''">
           <po_issue_date><xsl:value-of select="concat(substring($issued, 9, 2), '/', substring($issued, 6, 2), '/', substring($issued, 1, 4))"/></po_issue_date>

@@ -1674,21 +1674,7 @@ public class OpenAccountTest {
 		assertTrue(get(link, 200), ref.find());
 		// the bank's back office establishing the import open account (its master) is not joined: the test copies the
 		// transaction into the master tables, as the bank's answer would
-		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
-			for (String table : new String[] {"GTP_PRODUCT_IO", "GTP_PRODUCT_BANK"}) {
-				StringBuilder columns = new StringBuilder();
-				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
-					while (rs.next()) {
-						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
-					}
-				}
-				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
-						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
-					st.setString(1, ref.group(1));
-					st.executeUpdate();
-				}
-			}
-		}
+		toMaster(ref.group(1));
 		// the later report: the import open account's new transaction (event 64, product status 43, awaiting the bank's
 		// authorisation, which the customer's list does not show) is written for the bank (bundle generateXml)
 		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
@@ -1704,6 +1690,63 @@ public class OpenAccountTest {
 		assertEquals(1, established(ref.group(1)).size());
 	}
 
+	@Test
+	public void importOpenAccountPaymentMismatchIsAcceptedByTheUtilitysNotification() throws Exception {
+		// an import open account of a report, its master as the bank's answer would write it; then the utility's mismatch
+		// acceptance notification (tsmt.021) of the transaction id: TM2OAGenerator's event PAYMENT_MISMATCH_TMA_ACCEPT
+		// (P763, V396) gives it the transaction "payment mismatch accepted" (type 55, product status D3) for the bank
+		String link = menuLink(logIn(), "MENU_IO");
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns="
+				+ "\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-9101</Id><CreDtTm>2026-12-15T"
+				+ "10:00:00</CreDtTm></RptId><TxId><Id>TID-9101</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-9101</Id><DtOfIsse>"
+				+ "2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr>"
+				+ "<Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk>"
+				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">9100.00</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">9100.00</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln></FullPushThrghRpt></Document>");
+		String first = rows(link, "TID-9101");
+		for (int i = 0; i < 50 && first.isEmpty(); i++) {
+			Thread.sleep(200);
+			first = rows(link, "TID-9101");
+		}
+		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(first);
+		assertTrue(get(link, 200), ref.find());
+		toMaster(ref.group(1));
+		String notification = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
+				+ "tsmt.021.001.03\"><MisMtchAccptncNtfctn><NtfctnId><Id>NTF-%1$s</Id><CreDtTm>2026-12-16T09:00:00</CreDtTm></NtfctnId>"
+				+ "<TxId><Id>%2$s</Id></TxId><TxSts><Sts>ACTV</Sts></TxSts></MisMtchAccptncNtfctn></Document>";
+		dropIncoming("tsmt021_io_" + System.nanoTime() + ".xml", String.format(notification, "9101", "TID-9101"));
+		for (int i = 0; i < 50 && written(ref.group(1), "D3").isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		java.util.List<String> accepted = written(ref.group(1), "D3");
+		assertTrue(accepted.toString(), accepted.size() == 1 && accepted.get(0).contains("<tnx_type_code>55</tnx_type_code>")
+				&& accepted.get(0).contains("<tid>TID-9101</tid>"));
+		// a notification of a transaction id the portal does not know: refused (daemon/error)
+		String refused = "tsmt021_io_" + System.nanoTime() + ".xml";
+		dropIncoming(refused, String.format(notification, "9102", "TID-9199"));
+		String[] errors = new File("daemon/error").list((d, n) -> n.startsWith(refused.replace(".xml", "")));
+		assertTrue(errors != null && errors.length == 1);
+	}
+
+	/** The import open account's transaction copied into its master tables (the bank's back office is not joined). */
+	private static void toMaster(String ref) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
+			for (String table : new String[] {"GTP_PRODUCT_IO", "GTP_PRODUCT_BANK"}) {
+				StringBuilder columns = new StringBuilder();
+				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
+					while (rs.next()) {
+						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
+					}
+				}
+				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
+						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
+					st.setString(1, ref);
+					st.executeUpdate();
+				}
+			}
+		}
+	}
+
 	/** The rows of the transaction list at the link that show the text (whatever their colour), joined. */
 	private static String rows(String listLink, String text) throws Exception {
 		StringBuilder rows = new StringBuilder();
@@ -1716,11 +1759,16 @@ public class OpenAccountTest {
 
 	/** The import open account's transactions written for the bank (daemon/outgoing/product) with product status 43. */
 	private static java.util.List<String> established(String ref) throws Exception {
+		return written(ref, "43");
+	}
+
+	/** The import open account's transactions written for the bank (daemon/outgoing/product) with the product status. */
+	private static java.util.List<String> written(String ref, String status) throws Exception {
 		java.util.List<String> files = new java.util.ArrayList<>();
 		File[] written = new File("daemon/outgoing/product").listFiles((d, n) -> n.startsWith(ref + "_"));
 		for (File file : written == null ? new File[0] : written) {
 			String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-			if (content.contains("<prod_stat_code>43</prod_stat_code>")) {
+			if (content.contains("<prod_stat_code>" + status + "</prod_stat_code>")) {
 				files.add(content);
 			}
 		}
