@@ -1728,6 +1728,31 @@ public class OpenAccountTest {
 		assertTrue(errors != null && errors.length == 1);
 	}
 
+	@Test
+	public void customerKeepsItsAlertsAsAProgrammeCounterparty() throws Exception {
+		// the customer's administrator: the form of its alerts (P251) with the programmes' products (720, V397)
+		String link = menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_COUNTERPARTY_ALERTS");
+		String form = get(link, 200);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find() && form.contains("name=\"entity\"") && form.contains("IN IP"));
+		// the rows posted as the form's script posts them (transactiondata)
+		String alert = "<alert_records><alert><address>cpty@democust.example</address><alertlanguage>en</alertlanguage><alert_type>01"
+				+ "</alert_type><prod_code>IN</prod_code><tnx_type_code>01</tnx_type_code><entity></entity></alert></alert_records>";
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=COUNTERPARTY_ALERT_MAINTENANCE&operation="
+				+ "SAVE_FEATURES&token=" + token.group(1) + "&transactiondata=" + enc(alert)));
+		String[] args = { messages.getProperty("FEATURES_ALERT"), messages.getProperty("FEATURES_ACTION_SAVE") };
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"), (Object[]) args)));
+		String shown = get(link, 200);
+		assertTrue(shown, shown.contains("value=\"cpty@democust.example\"") && shown.contains("value=\"IN\""));
+		// rows that are no alert list: the code's error, the alerts kept
+		token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(shown);
+		assertTrue(token.find());
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=COUNTERPARTY_ALERT_MAINTENANCE&operation="
+				+ "SAVE_FEATURES&token=" + token.group(1) + "&transactiondata=" + enc("<alert_records><alert>")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_KO"), (Object[]) args)));
+		assertTrue(get(link, 200).contains("value=\"cpty@democust.example\""));
+	}
+
 	/** The import open account's transaction copied into its master tables (the bank's back office is not joined). */
 	private static void toMaster(String ref) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {

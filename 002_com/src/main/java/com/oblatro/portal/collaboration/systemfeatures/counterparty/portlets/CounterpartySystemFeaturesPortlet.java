@@ -331,6 +331,8 @@ public class CounterpartySystemFeaturesPortlet extends CustomerSystemFeaturesPor
 			while(iter.hasNext())
 			{
 				element = (LargeParameterData) iter.next();
+				// the alerts are the user's company's, as they are read and dropped above
+				element.getKeys().setCompany_id(user.getCompanyId());
 				element.save();
 			}
 
