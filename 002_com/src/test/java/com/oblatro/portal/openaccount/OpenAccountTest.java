@@ -1753,6 +1753,33 @@ public class OpenAccountTest {
 		assertTrue(get(link, 200).contains("value=\"cpty@democust.example\""));
 	}
 
+	@Test
+	public void customerAcceptsTheAmendmentItsBuyerProposed() throws Exception {
+		// V397: the amendment of EA2511000003 its buyer proposed (EUR 22,000.00), listed by Ajax
+		// BuyerInitiatedAmendmentSearchAction; its reference opens it with the buttons Accept and Refuse
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		String items = get(grid.group(1).replace("&amp;", "&") + "&token=" + common.group(1), 200);
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000003<").matcher(items);
+		assertTrue(items, link.find() && items.contains("\"AMOUNT\":\"22,000.00\""));
+		String form = get(link.group(1), 200);
+		Map<String, String> record = formFields(form, "ea");
+		assertTrue(form, "32".equals(record.get("tnx_type_code")) && form.contains(">550 bales of linen yarn<"));
+		String more = "&mode=ACCEPT&referenceid=EA2511000003&tnxid=" + record.get("tnx_id");
+		// a refusal whose amount is no amount: the code's error, nothing saved
+		Map<String, String> wrong = new LinkedHashMap<>(record);
+		wrong.put("total_net_amt", "22,000.00.00");
+		String refused = postForm("ExportOpenAccountScreen", "ea", "REJECT", wrong, more);
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		String accepted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, more);
+		assertTrue(accepted, accepted.contains(message("message.ko.EA_SUBMIT", "EA2511000003", record.get("tnx_id"))));
+		String row = listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">BL-2030-0003<"));
+	}
+
 	/** The import open account's transaction copied into its master tables (the bank's back office is not joined). */
 	private static void toMaster(String ref) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
