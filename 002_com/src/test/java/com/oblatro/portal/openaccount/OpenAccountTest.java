@@ -1776,7 +1776,7 @@ public class OpenAccountTest {
 		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
 		String accepted = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, more);
 		assertTrue(accepted, accepted.contains(message("message.ko.EA_SUBMIT", "EA2511000003", record.get("tnx_id"))));
-		String row = listRow(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id"));
+		String row = rows(menuLink(home, "MENU_EA_LIST"), record.get("tnx_id"));
 		assertTrue(row, row.contains(">BL-2030-0003<"));
 	}
 
