@@ -438,6 +438,19 @@ public class TransactionJobsTest {
 		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
 	}
 
+	/** B7: the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
+	@Test
+	public void formDatesAreCheckedAgainstTheBanksHolidays() throws Exception {
+		logIn("USER");
+		String form = "product_code=LC&sub_product_code=LCSTD&entity_abbv_name=&date_names=iss_date,exp_date&cur_code=USD"
+				+ "&amount=1000.00&bankAbbvName=DEMOBANK&date_values=";
+		String open = ajax("GetBusinessDateAndCutOffTimeStatus", form + enc("28/12/2026,29/06/2027"));
+		assertTrue(open, open.contains("\"valid\":true"));
+		String closed = ajax("GetBusinessDateAndCutOffTimeStatus", form + enc("28/12/2026,26/12/2026"));
+		assertTrue(closed, closed.contains("\"valid\":false") && closed.contains(java.text.MessageFormat.format(
+				messages.getProperty("DATE_HOLIDAY"), "exp_date:26/12/2026")));
+	}
+
 	/** The answer of an Ajax action posted with the session's token. */
 	@Test
 	public void ifscAndCnapsBankCodeChecks() throws Exception {
