@@ -563,6 +563,32 @@ public class BankAdministrationTest {
 		return record.get("ref_id");
 	}
 
+	/**
+	 * G1: the bank amends a customer's issued import LC (V26's LC2412000001, EUR 80,000.00): the increase and the new
+	 * expiry date go to the LC, amended. Posted for a company that is no customer of the bank, it is refused.
+	 */
+	@Test
+	public void bankAmendsAnIssuedLC() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_LC_AMEND"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>LC2412000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = formFields(form, "lc_tnx_record");
+		record.put("sub_tnx_type_code", "01");
+		record.put("tnx_amt", "5000.00");
+		record.put("exp_date", "31/12/2027");
+		Map<String, String> other = new LinkedHashMap<>(record);
+		other.put("company_id", "132");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=LC&tnxtype=03&operation=SUBMIT", "lc_tnx_record", other);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = 'LC2412000001'"));
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=LC&tnxtype=03&operation=SUBMIT", "lc_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				"LC2412000001", record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC where REF_ID = 'LC2412000001' and LC_AMT = 85000"
+				+ " and EXP_DATE = '2027-12-31' and PROD_STAT_CODE = '08'"));
+	}
+
 	private static String lcListRow(String home, String ref) throws Exception {
 		String list = get(menuLink(home, "MENU_LC_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
