@@ -438,6 +438,30 @@ public class TransactionJobsTest {
 		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
 	}
 
+	/** B6: the maker moves its issued LC to one of its entities; a record without a reference is not changed. */
+	@Test
+	public void makerChangesTheEntityOfAnLC() throws Exception {
+		String ref = "LC2501000001";
+		String list = get(menuLink(logIn("USER"), "MENU_MC_ENTITY"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher record = Pattern.compile("name=\"record\" type=\"hidden\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(form, record.find());
+		String fixed = record.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		String saved = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed + "<entity>DEMOCUST</entity></lc_tnx_record>")));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_OK"), ref, "DEMOCUST")));
+		assertEquals("DEMOCUST", query("select entity from gtp_product_lc where ref_id = '" + ref + "'"));
+		assertEquals("DEMOCUST", query("select entity from gtp_product_lc_tnx where ref_id = '" + ref + "'"));
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed.replace(ref, "") + "<entity>DEMOCUST</entity></lc_tnx_record>")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_KO"), "")));
+		// back without an entity, as the other jobs of the class read it
+		query("update gtp_product_lc set entity = null where ref_id = '" + ref + "' returning ref_id");
+		query("update gtp_product_lc_tnx set entity = null where ref_id = '" + ref + "' returning ref_id");
+	}
+
 	/** B7: the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
 	@Test
 	public void formDatesAreCheckedAgainstTheBanksHolidays() throws Exception {
