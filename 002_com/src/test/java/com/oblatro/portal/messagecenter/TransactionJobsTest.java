@@ -438,6 +438,43 @@ public class TransactionJobsTest {
 		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
 	}
 
+	/** B6: the maker moves its issued LC to one of its entities; a record without a reference is not changed. */
+	@Test
+	public void makerChangesTheEntityOfAnLC() throws Exception {
+		String ref = "LC2501000001";
+		String list = get(menuLink(logIn("USER"), "MENU_MC_ENTITY"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Matcher record = Pattern.compile("name=\"record\" type=\"hidden\" value=\"([^\"]*)\"").matcher(form);
+		assertTrue(form, record.find());
+		String fixed = record.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		String saved = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed + "<entity>DEMOCUST</entity></lc_tnx_record>")));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_OK"), ref, "DEMOCUST")));
+		assertEquals("DEMOCUST", query("select entity from gtp_product_lc where ref_id = '" + ref + "'"));
+		assertEquals("DEMOCUST", query("select entity from gtp_product_lc_tnx where ref_id = '" + ref + "'"));
+		String refused = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed.replace(ref, "") + "<entity>DEMOCUST</entity></lc_tnx_record>")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_KO"), "")));
+		// back without an entity, as the other jobs of the class read it
+		query("update gtp_product_lc set entity = null where ref_id = '" + ref + "' returning ref_id");
+		query("update gtp_product_lc_tnx set entity = null where ref_id = '" + ref + "' returning ref_id");
+	}
+
+	/** B7: the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
+	@Test
+	public void formDatesAreCheckedAgainstTheBanksHolidays() throws Exception {
+		logIn("USER");
+		String form = "product_code=LC&sub_product_code=LCSTD&entity_abbv_name=&date_names=iss_date,exp_date&cur_code=USD"
+				+ "&amount=1000.00&bankAbbvName=DEMOBANK&date_values=";
+		String open = ajax("GetBusinessDateAndCutOffTimeStatus", form + enc("28/12/2026,29/06/2027"));
+		assertTrue(open, open.contains("\"valid\":true"));
+		String closed = ajax("GetBusinessDateAndCutOffTimeStatus", form + enc("28/12/2026,26/12/2026"));
+		assertTrue(closed, closed.contains("\"valid\":false") && closed.contains(java.text.MessageFormat.format(
+				messages.getProperty("DATE_HOLIDAY"), "exp_date:26/12/2026")));
+	}
+
 	/** The answer of an Ajax action posted with the session's token. */
 	@Test
 	public void ifscAndCnapsBankCodeChecks() throws Exception {
