@@ -588,6 +588,32 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerCopiesAShippingGuaranteeAndAnUnknownCountryIsRefused() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_SG_COPY"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SG2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "sg");
+		String ref = record.get("ref_id");
+		assertTrue(ref, ref.startsWith("SG") && !"SG2601000001".equals(ref) && !record.containsKey("bo_ref_id"));
+		assertEquals("Maersk Line", record.get("beneficiary_name"));
+		record.put("cust_ref_id", "BL-MSK-9902");
+		record.put("sg_cur_code", "USD");
+		record.put("sg_amt", "41000.00");
+		record.put("bol_number", "MSK-9902");
+		record.put("beneficiary_country", "XX");
+		String refused = postForm("ShippingGuaranteeScreen", "sg", "SAVE", record);
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id")));
+
+		record.put("beneficiary_country", "SG");
+		String saved = postForm("ShippingGuaranteeScreen", "sg", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SG_SAVE", ref, record.get("tnx_id"), "BL-MSK-9902")));
+		String row = listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Maersk Line<") && row.contains(">41,000.00<"));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnALetterOfIndemnity() throws Exception {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_LI_MESSAGE"), 200);

@@ -482,6 +482,25 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerRefusesTheDiscrepantDocumentsUnderAStandbyLC() throws Exception {
+		String home = logIn();
+		String reports = get(menuLink(home, "MENU_SI_DISCREPANT"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25013000000004[^']*)'>" + ISSUED_SI + "</a>").matcher(reports);
+		assertTrue(reports, link.find());
+		String answer = link.group(1).replace("&amp;", "&");
+		Map<String, String> record = openForm(answer, "si");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("40400", record.get("cross_reference/cross_reference_id"));
+		record.put("sub_tnx_type_code", "09");
+		record.put("free_format_text", "The demand is not signed: we refuse the documents.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", ISSUED_SI, record.get("tnx_id"), "RENT-2025")));
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(!openForm(answer, "si").containsKey("cross_reference/cross_reference_id"));
+	}
+
+	@Test
 	public void customerAmendsAnIssuedGuarantee() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(get(menuLink(home, "MENU_BG_AMEND"), 200), ISSUED_BG), "bg");

@@ -99,6 +99,12 @@ public class ProductPortlet extends ActionPortlet{
 				TransactionProductFile file = ProductFactory.newTransactionProductFile(master);
 				file.setTnx_id(new TransactionIdField(TransactionIdGenerator.generate()));
 				file.getTnx_type_code().setValue(initiateTnxType);
+				if ("01".equals(initiateTnxType))
+				{
+					// a new product copied from the existing one, as for a guarantee below
+					file.defaultValues(data, productCode);
+					file.initializeListOfMainBanks(data);
+				}
 				String screenURL = ((ProductInitializerService) TurbineServices.getInstance()
 						.getService("ProductInitializerService")).getStyleSheet(data, user, file);
 				return ProductTool.parseToECS(file, data, screenURL);
