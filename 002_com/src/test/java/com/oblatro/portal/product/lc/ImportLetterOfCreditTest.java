@@ -116,6 +116,24 @@ public class ImportLetterOfCreditTest {
 	}
 
 	@Test
+	public void customerCreatesAnImportLCInFreeFormat() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_LC_FREEFORMAT"));
+		assertEquals("02", record.get("lc_type"));
+		record.put("cust_ref_id", "PO-5120");
+		record.put("beneficiary_name", "Osaka Steel Co");
+		record.put("beneficiary_country", "JP");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "88000.00");
+		record.put("exp_date", "31/10/2027");
+		record.put("narrative_full_details", "Irrevocable documentary credit available by payment at sight; 400 t of cold rolled coils.");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-5120")));
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">Osaka Steel Co<") && row.contains(">88,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void customerAmendsAnImportLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_AMEND"), ISSUED_LC));
