@@ -614,6 +614,24 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerCopiesALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>LI2601000001</a>").matcher(get(menuLink(home, "MENU_LI_COPY"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "li");
+		String ref = record.get("ref_id");
+		assertTrue(ref, ref.startsWith("LI") && !"LI2601000001".equals(ref) && !record.containsKey("bo_ref_id"));
+		record.put("cust_ref_id", "BL-COS-4410");
+		record.put("li_cur_code", "USD");
+		record.put("li_amt", "21500.00");
+		record.put("bol_number", "COS-4410");
+		String saved = postForm("LetterOfIndemnityScreen", "li", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LI_SAVE", ref, record.get("tnx_id"), "BL-COS-4410")));
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">COSCO Shipping Lines<") && row.contains(">21,500.00<"));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnALetterOfIndemnity() throws Exception {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_LI_MESSAGE"), 200);
