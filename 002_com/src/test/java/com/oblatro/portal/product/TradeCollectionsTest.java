@@ -341,6 +341,28 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerFinancesABillUnderAnImportLCNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		String bills = get(menuLink(home, "MENU_TF_FROM_LC"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25011000000009[^']*)'>LC2501000001</a>").matcher(bills);
+		assertTrue(bills, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("25011000000009", record.get("cross_reference/tnx_id"));
+		record.put("cust_ref_id", "LC-FIN-1");
+		record.put("req_amt", "40000.00");
+		record.put("tenor", "90");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_LC");
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "30000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_LC");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "LC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">32,000.00<") && row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+	}
+
+	@Test
 	public void customerSettlesAnImportLetterOfCreditByAFundTransfer() throws Exception {
 		// issue 24, C16: the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
 		// transfer copied from the LC (amount, currency, beneficiary, the LC's bank reference as the label)
