@@ -415,6 +415,24 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerIssuesAStandbyLCInFreeFormat() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_SI_FREEFORMAT"), "si");
+		assertEquals("02", record.get("lc_type"));
+		record.put("cust_ref_id", "BID-77");
+		record.put("beneficiary_name", "Kowloon Port Authority");
+		record.put("beneficiary_country", "HK");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "75000.00");
+		record.put("exp_date", "31/01/2028");
+		record.put("narrative_full_details", "We issue our irrevocable standby letter of credit for the tender KPA-2026-77.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "BID-77")));
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">Kowloon Port Authority<") && row.contains(">75,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
