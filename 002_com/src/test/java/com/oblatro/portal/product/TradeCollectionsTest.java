@@ -701,6 +701,40 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerModifiesAndDeletesTheOccurrencesOfARecurringEvent() throws Exception {
+		String home = logIn();
+		String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		String form = get("/portal/screen/FullEventsScreen?operation=ADD_FEATURES&date=" + today, 200);
+		Matcher company = Pattern.compile("value=\"([0-9]+)\" name=\"company_id\"").matcher(form);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, company.find() && formToken.find());
+		java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		String start = java.time.LocalDate.now().plusDays(1).format(day);
+		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
+				+ company.group(1) + "</company_id><evt_date>" + start + "</evt_date><title>Weekly shipment review</title><type>01</type>"
+				+ "<date_type>R</date_type><start_date>" + start + "</start_date><end_date>" + java.time.LocalDate.now().plusDays(20).format(day)
+				+ "</end_date><date_recursive_type>02</date_recursive_type><day_of_week>2</day_of_week><description>Review</description></event_record>";
+		String saved = read(post("/portal/screen/FullEventsScreen", "operation=SAVE_FEATURES&token=" + formToken.group(1) + "&transactiondata=" + enc(xml)));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String list = get(menuLink(home, "MENU_CAL_LIST"), 200);
+		Matcher store = Pattern.compile("jsId='fullEventsStore' url='([^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("id='token' readOnly='true' value='([^']*)'").matcher(list);
+		assertTrue(list, store.find() && listToken.find());
+		String events = read(post(store.group(1), "token=" + listToken.group(1)));
+		Matcher occurrence = Pattern.compile("occurrenceid=([0-9]+)").matcher(events);
+		assertTrue(events, occurrence.find());
+		String token = "&token=" + listToken.group(1) + "&occurrenceid=";
+		String modify = read(post("/portal/screen/FullEventsScreen", "operation=MODIFY_FEATURES&date=" + today + token + occurrence.group(1)));
+		assertTrue(modify, modify.contains("value=\"Weekly shipment review\""));
+		String refused = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES" + token + "999999"));
+		assertTrue(refused, !refused.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String deleted = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES" + token + occurrence.group(1)));
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		events = read(post(store.group(1), "token=" + listToken.group(1)));
+		assertTrue(events, !events.contains("Weekly shipment review") && events.contains("Year-end cash review"));
+	}
+
+	@Test
 	public void customerSavesAnExportCollectionAsATemplateAndCreatesOneFromIt() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewEC(openForm(menuLink(home, "MENU_EC_CREATE"), "ec"));
