@@ -384,6 +384,27 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerFinancesAnExportCollectionNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_TF_FROM_EC"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("EC2501000001", record.get("cross_reference/ref_id"));
+		record.put("cust_ref_id", "EC-FIN-1");
+		record.put("req_amt", "30000.00");
+		record.put("tenor", "60");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_COLLECTION");
+		assertTrue(refused, refused.contains(messages.getProperty("EC_ERROR_011")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "20000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_COLLECTION");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "EC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">24,000.00<") && row.contains(">20,000.00<") && row.contains(">" + messages.getProperty("N014_02") + "<"));
+	}
+
+	@Test
 	public void customerSettlesAnImportLetterOfCreditByAFundTransfer() throws Exception {
 		// issue 24, C16: the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
 		// transfer copied from the LC (amount, currency, beneficiary, the LC's bank reference as the label)
