@@ -17,3 +17,9 @@ INSERT INTO GTP_PRODUCT_BANK_TNX (BRCH_CODE, REF_ID, TNX_ID, ROLE_CODE, ABBV_NAM
 INSERT INTO GTP_PRODUCT_CROSS_REF_TNX (BRCH_CODE, REF_ID, TNX_ID, PRODUCT_CODE, CROSS_REFERENCE_ID, CHILD_PRODUCT_CODE,
     CHILD_REF_ID, TYPE_CODE)
   VALUES ('00001', 'SI2501000001', '25013000000004', 'SI', 40400, 'SI', 'SI2501000001', '01');
+-- The specimen of a standby LC type (issue 23, C8): Demo Bank's standby for lease guarantees, offered to all its
+-- customers (P799 as the bank's "Standby LC templates" keep it: DATA_3 Y in use, DATA_4 Y all customers, DATA_6 01 the
+-- text given by the customer, DATA_11 STANDBY_LEASE: its specimen trade/specimen/SI/STANDBY_LEASE.pdf of the web
+-- application, shown by StandByLCSpecimenPopup from the type grid of StandbyIssuedSearchAction)
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_3, KEY_9, DATA_1, DATA_2, DATA_3, DATA_4, DATA_6, DATA_8, DATA_11)
+  VALUES ('00001', '1', 'P799', 'LEASE-STD', '**', '**', '01', 'Standby for lease guarantees', 'Y', 'Y', '01', 'STANDBY_LEASE', 'STANDBY_LEASE');

@@ -433,6 +433,18 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerOpensTheSpecimenOfAStandbyLCType() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher specimen = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandByLCSpecimenPopup[^\"'\\\\]*LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, specimen.find());
+		String pdf = get(specimen.group(1).replace("&amp;", "&"), 200);
+		assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("specimen of a lease guarantee"));
+		String none = get("/portal/screen/StandByLCSpecimenPopup?featureid=NO-SUCH-TYPE&owner_id=1", 200);
+		assertTrue(none, !none.startsWith("%PDF") && none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
+	}
+
+	@Test
 	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
