@@ -445,6 +445,21 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerIssuesAStandbyLCOfATypeItsBankKeeps() throws Exception {
+		String home = logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandbyIssuedScreen[^\"'\\\\]*featureid=LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewSI(openForm(type.group(1).replace("&amp;", "&"), "si"));
+		assertEquals("LEASE-STD", record.get("stand_by_lc_code"));
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "LEASE-12")));
+		assertTrue(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")).contains(">250,000.00<"));
+		String none = get("/portal/screen/StandbyIssuedScreen?tnxtype=01&option=SCRATCH&companyid=1&featureid=NO-SUCH-TYPE", 200);
+		assertTrue(none, !none.contains("si_tnx_record"));
+	}
+
+	@Test
 	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
