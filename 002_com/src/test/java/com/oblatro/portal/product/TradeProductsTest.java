@@ -460,6 +460,19 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerPreviewsTheDocumentOfTheStandbyLCBeingFilled() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandbyIssuedScreen[^\"'\\\\]*featureid=LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewSI(openForm(type.group(1).replace("&amp;", "&"), "si"));
+		String pdf = postForm("StandByLCTextPopup/featureid/original", "si", "PREVIEW", record);
+		assertTrue(pdf, pdf.startsWith("%PDF"));
+		String refused = get("/portal/screen/StandByLCTextPopup/featureid/original", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
