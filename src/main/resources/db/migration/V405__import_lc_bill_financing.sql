@@ -13,3 +13,16 @@ INSERT INTO GTP_PRODUCT_LC_TNX (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPA
     '25011000000009', '15', '04', 'USD', 32000, '2025-08-04', '2025-08-04', '2025-08-04');
 INSERT INTO GTP_PRODUCT_BANK_TNX (BRCH_CODE, REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME)
   VALUES ('00001', 'LC2501000001', '25011000000009', '01', 'DEMOBANK', 'Demo Bank');
+-- A file uploaded to the bank (issue 24, C19: SecureEmailScreen, option ULOAD, a secure e-mail of sub product ULOAD):
+-- the permission of the upload for the demo customer user's role and the entity's role of V61, and the types of files
+-- Demo Bank takes (P651: KEY_1 the bank, KEY_2 the type, DATA_1 the type as the upload names it, which the upload's
+-- permission check reads, DATA_2 the permission needed to upload it, DATA_3 the file system name, DATA_4 the account
+-- flag): payroll files for every uploader, files of the bank's own format only for its administrators
+INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
+  SELECT 4050, 'se_uload_access', 'se_uload_access' WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'se_uload_access');
+INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
+  SELECT r.ROLE_ID, p.PERMISSION_ID FROM GTP_PERMISSION p, (VALUES (2), (600)) AS r(ROLE_ID) WHERE p.PERMISSION = 'se_uload_access'
+    AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = r.ROLE_ID AND rp.PERMISSION_ID = p.PERMISSION_ID);
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1, DATA_2, DATA_3, DATA_4)
+  VALUES ('00001', '**', 'P651', 'DEMOBANK', 'PAYROLL', 'PAYROLL', 'se_uload_access', 'payroll', 'N'),
+    ('00001', '**', 'P651', 'DEMOBANK', 'BANKFMT', 'BANKFMT', 'tradeadmin_se_uload_access', 'bankfmt', 'N');

@@ -1,6 +1,8 @@
 package com.oblatro.portal.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -167,6 +169,31 @@ public class SecureEmailTest {
 		Matcher download = Pattern.compile("href='([^']*)'>april.txt<").matcher(file);
 		assertTrue(file, download.find());
 		assertEquals("Statement of April 2027", get(download.group(1).replace("&amp;", "&"), 200).trim());
+	}
+
+	@Test
+	public void customerUploadsAFileToTheBankOfATypeItMayUpload() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_SE_ULOAD"), 200);
+		Map<String, String> record = formFields(form, "se");
+		assertEquals("PAYROLL", record.get("upload_file_type"));
+		assertTrue(form, !form.contains("value=\"BANKFMT\""));
+		String uploaded = upload(form, record.get("ref_id"), record.get("tnx_id"), "payroll.csv", "0012345678;2500.00");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		record.put("entity", "DEMOCUST");
+		record.put("free_format_text", "Payroll of December");
+		String parameters = "option=ULOAD&tnxtype=01&operation=SUBMIT&attids=" + id.group(1);
+		// a type of file the user may not upload is refused, and nothing is sent
+		record.put("upload_file_type", "BANKFMT");
+		String refused = postRecord("/portal/screen/SecureEmailScreen", parameters, record);
+		assertTrue(refused, refused.contains(messages.getProperty("message.ko.genericFileUpload")));
+		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
+		record.put("upload_file_type", "PAYROLL");
+		String sent = postRecord("/portal/screen/SecureEmailScreen", parameters, record);
+		assertTrue(sent, sent.contains(message("message.ok.SE_ULOAD_SUBMIT", record.get("ref_id"), record.get("tnx_id")))
+				|| sent.contains(message("message.ko.SE_ULOAD_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		assertNotNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
 	}
 
 	@Test
