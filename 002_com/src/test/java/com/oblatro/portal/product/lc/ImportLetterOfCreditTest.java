@@ -126,6 +126,9 @@ public class ImportLetterOfCreditTest {
 		record.put("lc_cur_code", "USD");
 		record.put("lc_amt", "88000.00");
 		record.put("exp_date", "31/10/2027");
+		String refused = postForm("SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_012")));
+		assertNull(listRow(home, record.get("tnx_id")));
 		record.put("narrative_full_details", "Irrevocable documentary credit available by payment at sight; 400 t of cold rolled coils.");
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-5120")));
