@@ -137,6 +137,45 @@ public class ImportLetterOfCreditTest {
 	}
 
 	@Test
+	public void customerCreatesAnImportLCFromAnUploadedDocument() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_LC_UPLOAD"), 200);
+		Map<String, String> record = formFields(form);
+		assertEquals("04", record.get("lc_type"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(form);
+		assertTrue(token.find());
+		String boundary = "----lc" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token.group(1) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" }, { "validation_type", "" },
+				{ "file_name", "" }, { "file_title", "LC application" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"application.txt\"\r\nContent-Type: text/plain\r\n\r\n"
+				+ "Irrevocable LC, 300 pumps\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		record.put("cust_ref_id", "PO-6001");
+		record.put("beneficiary_name", "Osaka Pumps KK");
+		record.put("beneficiary_country", "JP");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "41000.00");
+		record.put("exp_date", "30/11/2027");
+		record.put("narrative_description_goods", "300 pumps, as the application attached");
+		String submitted = postForm("SUBMIT&attids=" + id.group(1), record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-6001")));
+		assertTrue(listRow(home, record.get("tnx_id")).contains(">Osaka Pumps KK<"));
+	}
+
+	@Test
 	public void customerAmendsAnImportLC() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_AMEND"), ISSUED_LC));
