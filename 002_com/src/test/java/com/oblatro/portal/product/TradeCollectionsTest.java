@@ -341,6 +341,70 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerFinancesABillUnderAnImportLCNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		String bills = get(menuLink(home, "MENU_TF_FROM_LC"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25011000000009[^']*)'>LC2501000001</a>").matcher(bills);
+		assertTrue(bills, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("25011000000009", record.get("cross_reference/tnx_id"));
+		record.put("cust_ref_id", "LC-FIN-1");
+		record.put("req_amt", "40000.00");
+		record.put("tenor", "90");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_LC");
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "30000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_LC");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "LC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">32,000.00<") && row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
+	}
+
+	@Test
+	public void customerFinancesAnExportLCNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EL2502000001</a>").matcher(get(menuLink(home, "MENU_TF_FROM_EL"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("EL2502000001", record.get("cross_reference/ref_id"));
+		record.put("cust_ref_id", "EL-FIN-1");
+		record.put("req_amt", "90000.00");
+		record.put("tenor", "120");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_LC");
+		assertTrue(refused, refused.contains(messages.getProperty("EL_ERROR_013")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "64000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_LC");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "EL-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">80,000.00<") && row.contains(">64,000.00<") && row.contains(">" + messages.getProperty("N014_02") + "<"));
+	}
+
+	@Test
+	public void customerFinancesAnExportCollectionNotAboveItsAmount() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>EC2501000001</a>").matcher(get(menuLink(home, "MENU_TF_FROM_EC"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals("EC2501000001", record.get("cross_reference/ref_id"));
+		record.put("cust_ref_id", "EC-FIN-1");
+		record.put("req_amt", "30000.00");
+		record.put("tenor", "60");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_COLLECTION");
+		assertTrue(refused, refused.contains(messages.getProperty("EC_ERROR_011")));
+		assertNull(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")));
+
+		record.put("req_amt", "20000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_COLLECTION");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "EC-FIN-1")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">24,000.00<") && row.contains(">20,000.00<") && row.contains(">" + messages.getProperty("N014_02") + "<"));
+	}
+
+	@Test
 	public void customerSettlesAnImportLetterOfCreditByAFundTransfer() throws Exception {
 		// issue 24, C16: the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
 		// transfer copied from the LC (amount, currency, beneficiary, the LC's bank reference as the label)
@@ -588,6 +652,50 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerCopiesAShippingGuaranteeAndAnUnknownCountryIsRefused() throws Exception {
+		String home = logIn();
+		String list = get(menuLink(home, "MENU_SG_COPY"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SG2601000001</a>").matcher(list);
+		assertTrue(list, link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "sg");
+		String ref = record.get("ref_id");
+		assertTrue(ref, ref.startsWith("SG") && !"SG2601000001".equals(ref) && !record.containsKey("bo_ref_id"));
+		assertEquals("Maersk Line", record.get("beneficiary_name"));
+		record.put("cust_ref_id", "BL-MSK-9902");
+		record.put("sg_cur_code", "USD");
+		record.put("sg_amt", "41000.00");
+		record.put("bol_number", "MSK-9902");
+		record.put("beneficiary_country", "XX");
+		String refused = postForm("ShippingGuaranteeScreen", "sg", "SAVE", record);
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id")));
+
+		record.put("beneficiary_country", "SG");
+		String saved = postForm("ShippingGuaranteeScreen", "sg", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SG_SAVE", ref, record.get("tnx_id"), "BL-MSK-9902")));
+		String row = listRow(menuLink(home, "MENU_SG_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Maersk Line<") && row.contains(">41,000.00<"));
+	}
+
+	@Test
+	public void customerCopiesALetterOfIndemnity() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>LI2601000001</a>").matcher(get(menuLink(home, "MENU_LI_COPY"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "li");
+		String ref = record.get("ref_id");
+		assertTrue(ref, ref.startsWith("LI") && !"LI2601000001".equals(ref) && !record.containsKey("bo_ref_id"));
+		record.put("cust_ref_id", "BL-COS-4410");
+		record.put("li_cur_code", "USD");
+		record.put("li_amt", "21500.00");
+		record.put("bol_number", "COS-4410");
+		String saved = postForm("LetterOfIndemnityScreen", "li", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.LI_SAVE", ref, record.get("tnx_id"), "BL-COS-4410")));
+		String row = listRow(menuLink(home, "MENU_LI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">COSCO Shipping Lines<") && row.contains(">21,500.00<"));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnALetterOfIndemnity() throws Exception {
 		String home = logIn();
 		String list = get(menuLink(home, "MENU_LI_MESSAGE"), 200);
@@ -632,6 +740,40 @@ public class TradeCollectionsTest {
 		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
 		events = read(post(store.group(1), "token=" + listToken.group(1)));
 		assertTrue(events, !events.contains("Vessel ETA Rotterdam") && events.contains("Year-end cash review"));
+	}
+
+	@Test
+	public void customerModifiesAndDeletesTheOccurrencesOfARecurringEvent() throws Exception {
+		String home = logIn();
+		String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		String form = get("/portal/screen/FullEventsScreen?operation=ADD_FEATURES&date=" + today, 200);
+		Matcher company = Pattern.compile("value=\"([0-9]+)\" name=\"company_id\"").matcher(form);
+		Matcher formToken = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, company.find() && formToken.find());
+		java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		String start = java.time.LocalDate.now().plusDays(1).format(day);
+		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
+				+ company.group(1) + "</company_id><evt_date>" + start + "</evt_date><title>Weekly shipment review</title><type>01</type>"
+				+ "<date_type>R</date_type><start_date>" + start + "</start_date><end_date>" + java.time.LocalDate.now().plusDays(20).format(day)
+				+ "</end_date><date_recursive_type>02</date_recursive_type><day_of_week>2</day_of_week><description>Review</description></event_record>";
+		String saved = read(post("/portal/screen/FullEventsScreen", "operation=SAVE_FEATURES&token=" + formToken.group(1) + "&transactiondata=" + enc(xml)));
+		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+		String list = get(menuLink(home, "MENU_CAL_LIST"), 200);
+		Matcher store = Pattern.compile("jsId='fullEventsStore' url='([^']*)'").matcher(list);
+		Matcher listToken = Pattern.compile("id='token' readOnly='true' value='([^']*)'").matcher(list);
+		assertTrue(list, store.find() && listToken.find());
+		String events = read(post(store.group(1), "token=" + listToken.group(1)));
+		Matcher occurrence = Pattern.compile("occurrenceid=([0-9]+)").matcher(events);
+		assertTrue(events, occurrence.find());
+		String token = "&token=" + listToken.group(1) + "&occurrenceid=";
+		String modify = read(post("/portal/screen/FullEventsScreen", "operation=MODIFY_FEATURES&date=" + today + token + occurrence.group(1)));
+		assertTrue(modify, modify.contains("value=\"Weekly shipment review\""));
+		String refused = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES" + token + "999999"));
+		assertTrue(refused, !refused.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String deleted = read(post("/portal/screen/FullEventsScreen", "operation=DELETE_FEATURES" + token + occurrence.group(1)));
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		events = read(post(store.group(1), "token=" + listToken.group(1)));
+		assertTrue(events, !events.contains("Weekly shipment review") && events.contains("Year-end cash review"));
 	}
 
 	@Test

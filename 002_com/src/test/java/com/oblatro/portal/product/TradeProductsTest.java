@@ -415,6 +415,64 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerIssuesAStandbyLCInFreeFormat() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_SI_FREEFORMAT"), "si");
+		assertEquals("02", record.get("lc_type"));
+		record.put("cust_ref_id", "BID-77");
+		record.put("beneficiary_name", "Kowloon Port Authority");
+		record.put("beneficiary_country", "HK");
+		record.put("lc_cur_code", "USD");
+		record.put("lc_amt", "75000.00");
+		record.put("exp_date", "31/01/2028");
+		record.put("narrative_full_details", "We issue our irrevocable standby letter of credit for the tender KPA-2026-77.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "BID-77")));
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">Kowloon Port Authority<") && row.contains(">75,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerOpensTheSpecimenOfAStandbyLCType() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher specimen = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandByLCSpecimenPopup[^\"'\\\\]*LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, specimen.find());
+		String pdf = get(specimen.group(1).replace("&amp;", "&"), 200);
+		assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("specimen of a lease guarantee"));
+		String none = get("/portal/screen/StandByLCSpecimenPopup?featureid=NO-SUCH-TYPE&owner_id=1", 200);
+		assertTrue(none, !none.startsWith("%PDF") && none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
+	}
+
+	@Test
+	public void customerIssuesAStandbyLCOfATypeItsBankKeeps() throws Exception {
+		String home = logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandbyIssuedScreen[^\"'\\\\]*featureid=LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewSI(openForm(type.group(1).replace("&amp;", "&"), "si"));
+		assertEquals("LEASE-STD", record.get("stand_by_lc_code"));
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "LEASE-12")));
+		assertTrue(listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id")).contains(">250,000.00<"));
+		String none = get("/portal/screen/StandbyIssuedScreen?tnxtype=01&option=SCRATCH&companyid=1&featureid=NO-SUCH-TYPE", 200);
+		assertTrue(none, !none.contains("si_tnx_record"));
+	}
+
+	@Test
+	public void customerPreviewsTheDocumentOfTheStandbyLCBeingFilled() throws Exception {
+		logIn();
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher type = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*StandbyIssuedScreen[^\"'\\\\]*featureid=LEASE-STD[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, type.find());
+		Map<String, String> record = fillNewSI(openForm(type.group(1).replace("&amp;", "&"), "si"));
+		String pdf = postForm("StandByLCTextPopup/featureid/original", "si", "PREVIEW", record);
+		assertTrue(pdf, pdf.startsWith("%PDF"));
+		String refused = get("/portal/screen/StandByLCTextPopup/featureid/original", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void standbyLCToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewSI(openForm(menuLink(home, "MENU_SI_CREATE"), "si"));
@@ -479,6 +537,25 @@ public class TradeProductsTest {
 		String home = logIn();
 		String form = get(existingLink(get(menuLink(home, "MENU_SI_AMEND"), 200), "SI2501000002"), 200);
 		assertTrue(form, form.contains(messages.getProperty("ERROR_MSG_AMEND_LC")) && !form.contains("si_tnx_record"));
+	}
+
+	@Test
+	public void customerRefusesTheDiscrepantDocumentsUnderAStandbyLC() throws Exception {
+		String home = logIn();
+		String reports = get(menuLink(home, "MENU_SI_DISCREPANT"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25013000000004[^']*)'>" + ISSUED_SI + "</a>").matcher(reports);
+		assertTrue(reports, link.find());
+		String answer = link.group(1).replace("&amp;", "&");
+		Map<String, String> record = openForm(answer, "si");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("40400", record.get("cross_reference/cross_reference_id"));
+		record.put("sub_tnx_type_code", "09");
+		record.put("free_format_text", "The demand is not signed: we refuse the documents.");
+		String submitted = postForm("StandbyIssuedScreen", "si", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.SI_SUBMIT", ISSUED_SI, record.get("tnx_id"), "RENT-2025")));
+		String row = listRow(menuLink(home, "MENU_SI_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(!openForm(answer, "si").containsKey("cross_reference/cross_reference_id"));
 	}
 
 	@Test
