@@ -1,8 +1,9 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The form of a beneficiary account of the customer (CSFCustomerBeneficiaryMasterPortlet: static_account with the
      company, its entity when it has one, active_flag): it posts the account as transactiondata (a static_account of
-     the fields of the fieldset static_account, in their order) with operation SAVE_FEATURES. Parameters: servletPath,
-     language, nextscreen, option, token. -->
+     the fields of the fieldset static_account, in their order) with operation SAVE_FEATURES; an existing account (draftMode EXISTING, the row's Modify) is filled in and
+     posts MAKER_SAVE_FEATURES with its id (featureid). Parameters: servletPath, language, nextscreen, option, token,
+     draftMode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -11,15 +12,23 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/static_account">
     <form id="beneficiaryform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{account_id}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_account">
         <input type="hidden" name="brch_code" value="00001"/>
         <input type="hidden" name="active_flag" value="{active_flag}"/>
+        <xsl:if test="$draftMode = 'EXISTING'"><input type="hidden" name="account_id" value="{account_id}"/></xsl:if>
         <xsl:call-template name="text"><xsl:with-param name="name">entity</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_ENTITY</xsl:with-param><xsl:with-param name="value" select="entity"/></xsl:call-template>
         <xsl:call-template name="text"><xsl:with-param name="name">product_type</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_PRODUCT_TYPE</xsl:with-param></xsl:call-template>
         <xsl:call-template name="text"><xsl:with-param name="name">counterparty_name</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_NAME</xsl:with-param></xsl:call-template>
@@ -51,7 +60,7 @@
   <xsl:template name="text">
     <xsl:param name="name"/>
     <xsl:param name="label"/>
-    <xsl:param name="value"/>
+    <xsl:param name="value" select="/static_account/*[name() = $name]"/>
     <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
       <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
   </xsl:template>

@@ -173,6 +173,40 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
+	 * H4: the customer's user opens a beneficiary from its row (the form filled in), changes the city and saves it,
+	 * then deletes it from its row; a delete of an account the company does not have is refused.
+	 */
+	@Test
+	public void customerChangesAndDeletesABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String record = beneficiaryForm(formToken, "DE02370400440532013111").replace("Rhein+Textil", "Mosel+Garn");
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", record));
+		int id = count("select ACCOUNT_ID from GTP_MASTER_ACCOUNT where COUNTERPARTY_NAME = 'Mosel Garn GmbH'");
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Mosel Garn GmbH\""));
+		String changed = read(post("/portal/screen/CustomerSystemFeaturesScreen", record.replace("Duesseldorf", "Trier")
+				.replace(enc("</active_flag>"), enc("</active_flag><account_id>" + id + "</account_id>"))
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES&featureid=" + id)
+				.replace("token=" + formToken, "token=" + formToken(form))));
+		assertTrue(changed, changed.contains("(Mosel Garn GmbH)"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_ID = " + id + " and DOM = 'Trier'"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DELETE_FEATURES").replace("featureid=" + id, "featureid=999999")));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DELETE_FEATURES")));
+		assertTrue(deleted, deleted.contains("(Mosel Garn GmbH)"));
+		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_ID = " + id));
+	}
+
+	/**
 	 * H1: the customer's administrator opens "Administration" / "Users", creates a user with a role; the list shows
 	 * the user, who logs in with the menu of the role's permissions and not the administrator's; a login in use is
 	 * refused with the code's message and nothing is saved.
