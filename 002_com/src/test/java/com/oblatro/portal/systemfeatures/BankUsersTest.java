@@ -2,6 +2,7 @@ package com.oblatro.portal.systemfeatures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -674,6 +675,16 @@ public class BankUsersTest {
 
 		String refused = saveTemplate(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "guarantee", "PERFBOND", "DEMOCUST");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+
+		// the row's "Delete": the template leaves the list; a delete without the template is refused
+		list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200);
+		String delete = "option=GUARANTEE_MAINTENANCE&operation=DELETE_FEATURES&token=" + listToken(list);
+		assertTrue(rows, rows.contains("DELETE_FEATURES"));
+		refused = post("/portal/screen/BankSystemFeaturesScreen", delete, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")));
+		String deleted = post("/portal/screen/BankSystemFeaturesScreen", delete + "&featureid=PERFBOND", 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_GUARANTEE", "FEATURES_ACTION_DELETE")));
+		assertFalse(gridData(list).contains("PERFBOND"));
 	}
 
 	/**
@@ -691,6 +702,13 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "NOSUCHCO")));
 		String rows = gridData(get(link, 200));
 		assertTrue(rows, rows.contains("FINSTBY") && rows.contains("DEMOCUST") && !rows.contains("NOSTBY"));
+
+		// the row's "Delete": the template leaves the list
+		String list = get(link, 200);
+		String deleted = post("/portal/screen/BankSystemFeaturesScreen", "option=STANDBY_LC_MAINTENANCE&operation=DELETE_FEATURES"
+				+ "&featureid=FINSTBY&token=" + listToken(list), 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_STANDBY_LC", "FEATURES_ACTION_DELETE")));
+		assertFalse(gridData(list).contains("FINSTBY"));
 	}
 
 	/**

@@ -143,6 +143,15 @@ public class SystemFeaturesJobsTest {
 		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "PAY_OUT")));
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_PARAMETER_ALREADY_EXIST")));
 		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
+
+		// "Delete" posts the row's keys: the row goes; without them nothing is identified
+		String delete = "option=GENERIC_PARAMETER_MAINTENANCE&operation=DELETE_FEATURES&featureid=P654&token=" + formToken.group(1);
+		refused = read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata="));
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata=" + enc(keys)));
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_OVER'"));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
 	}
 
 	/**

@@ -626,6 +626,7 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 					exists = staticAccountTnx.retrieveFromDB(referenceSet);
 
 					if (!exists || !GTPSecurityCheck.checkSystemFeaturesContext(staticAccountTnx.getCompany_id().getStringValue(), user)) {
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data, "Missing Customer Beneficiary Account").toECS(language, "FEATURES_KO");
 					}
 
