@@ -3,7 +3,9 @@
      entity_record with the entity's company and branch, and the company's roles, group_record/avail_roles). It posts the
      entity as transactiondata (an entity_record: abbreviated name, name, address, country, e-mail and a role element per
      role ticked, with its role_id), which static_entity_save.xsl reads, with the operation SAVE_FEATURES
-     (url/module_csf.xml). Parameters: servletPath, language, nextscreen, option, token. Under maker/checker the checker
+     (url/module_csf.xml); an existing entity (draftMode EXISTING, modifyCustomerEntityMC) is filled in, its roles
+     (group_record/existing_roles) ticked, and posts MAKER_SAVE_FEATURES with its id (featureid) for saveCustomerEntityMC.
+     Parameters: servletPath, language, nextscreen, option, token, draftMode. Under maker/checker the checker
      (checkCustomerEntityMC, screenMode checker) sees the pending entity with the checker's form (sy_mc_check.xsl: the
      entity's id, tnxid). The bank's form of a customer's entity (BSFCustomerEntityMCPortlet, url/module_bsf.xml) posts
      the customer too (company). -->
@@ -18,6 +20,7 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:param name="company"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/entity_record">
     <xsl:choose>
       <xsl:when test="$screenMode = 'checker'">
@@ -41,7 +44,13 @@
   <xsl:template name="entity-form">
     <form id="entityform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return entityTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$draftMode = 'EXISTING'">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{(//entity_id)[1]}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <input type="hidden" name="transactiondata" value=""/>
@@ -49,12 +58,15 @@
         <input type="hidden" name="company_id" value="{(//company_id)[1]}"/>
         <input type="hidden" name="company_abbv_name" value="{(//company_abbv_name)[1]}"/>
         <input type="hidden" name="brch_code" value="{(//brch_code)[1]}"/>
-        <p><label for="abbv_name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ABBV_NAME')"/></label> <input type="text" id="abbv_name" name="abbv_name" value=""/></p>
-        <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_NAME')"/></label> <input type="text" id="name" name="name" value=""/></p>
-        <p><label for="address_line_1"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ADDRESS')"/></label> <input type="text" id="address_line_1" name="address_line_1" value=""/></p>
-        <p><label for="dom"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_CITY')"/></label> <input type="text" id="dom" name="dom" value=""/></p>
-        <p><label for="country"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_COUNTRY')"/></label> <input type="text" id="country" name="country" value=""/></p>
-        <p><label for="contact_email"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_EMAIL')"/></label> <input type="text" id="contact_email" name="contact_email" value=""/></p>
+        <p><label for="abbv_name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ABBV_NAME')"/></label> <input type="text" id="abbv_name" name="abbv_name" value="{(//abbv_name)[1]}"/></p>
+        <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_NAME')"/></label> <input type="text" id="name" name="name" value="{(//name)[1]}"/></p>
+        <p><label for="address_line_1"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ADDRESS')"/></label> <input type="text" id="address_line_1" name="address_line_1" value="{(//address_line_1)[1]}"/></p>
+        <p><label for="dom"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_CITY')"/></label> <input type="text" id="dom" name="dom" value="{(//dom)[1]}"/></p>
+        <p><label for="country"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_COUNTRY')"/></label> <input type="text" id="country" name="country" value="{(//country)[1]}"/></p>
+        <p><label for="contact_email"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_EMAIL')"/></label> <input type="text" id="contact_email" name="contact_email" value="{(//contact_email)[1]}"/></p>
+        <xsl:for-each select="group_record/existing_roles/role">
+          <p><label><input type="checkbox" name="role/role_id" value="{id}" checked="checked"/><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</label></p>
+        </xsl:for-each>
         <xsl:for-each select="group_record/avail_roles/role">
           <p><label><input type="checkbox" name="role/role_id" value="{id}"/><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</label></p>
         </xsl:for-each>

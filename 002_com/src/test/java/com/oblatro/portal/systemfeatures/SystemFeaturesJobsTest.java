@@ -392,6 +392,34 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = 1"));
 	}
 
+	/**
+	 * H3: the customer's administrator opens an entity from its row (filled in, its role ticked), changes the city and
+	 * saves it; a save without the entity (featureid) is refused (FEATURES_KO).
+	 */
+	@Test
+	public void customerAdministratorChangesAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(token).replace("DEMOSUB", "DEMOMOD")));
+		String id = String.valueOf(count("select ENTITY_ID from GTP_ENTITY where ABBV_NAME = 'DEMOMOD'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + token, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"DEMOMOD\"")
+				&& form.contains("checked value=\"300\""));
+		String save = entityForm(formToken(form)).replace("DEMOSUB", "DEMOMOD").replace("Southampton", "Portsmouth")
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + "&featureid=" + id));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = " + id + " and ABBV_NAME = 'DEMOMOD' and DOM = 'Portsmouth'"));
+	}
+
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {
