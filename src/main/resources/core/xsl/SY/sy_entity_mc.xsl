@@ -58,12 +58,12 @@
         <input type="hidden" name="company_id" value="{(//company_id)[1]}"/>
         <input type="hidden" name="company_abbv_name" value="{(//company_abbv_name)[1]}"/>
         <input type="hidden" name="brch_code" value="{(//brch_code)[1]}"/>
-        <p><label for="abbv_name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ABBV_NAME')"/></label> <input type="text" id="abbv_name" name="abbv_name" value="{(//abbv_name)[1]}"/></p>
-        <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_NAME')"/></label> <input type="text" id="name" name="name" value="{(//name)[1]}"/></p>
-        <p><label for="address_line_1"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ADDRESS')"/></label> <input type="text" id="address_line_1" name="address_line_1" value="{(//address_line_1)[1]}"/></p>
-        <p><label for="dom"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_CITY')"/></label> <input type="text" id="dom" name="dom" value="{(//dom)[1]}"/></p>
-        <p><label for="country"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_COUNTRY')"/></label> <input type="text" id="country" name="country" value="{(//country)[1]}"/></p>
-        <p><label for="contact_email"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_EMAIL')"/></label> <input type="text" id="contact_email" name="contact_email" value="{(//contact_email)[1]}"/></p>
+        <p><label for="abbv_name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ABBV_NAME')"/></label> <input type="text" id="abbv_name" name="abbv_name" value="{(//abbv_name)[1][$draftMode = 'EXISTING']}"/></p>
+        <p><label for="name"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_NAME')"/></label> <input type="text" id="name" name="name" value="{(//name)[1][$draftMode = 'EXISTING']}"/></p>
+        <p><label for="address_line_1"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_ADDRESS')"/></label> <input type="text" id="address_line_1" name="address_line_1" value="{(//address_line_1)[1][$draftMode = 'EXISTING']}"/></p>
+        <p><label for="dom"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_CITY')"/></label> <input type="text" id="dom" name="dom" value="{(//dom)[1][$draftMode = 'EXISTING']}"/></p>
+        <p><label for="country"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_COUNTRY')"/></label> <input type="text" id="country" name="country" value="{(//country)[1][$draftMode = 'EXISTING']}"/></p>
+        <p><label for="contact_email"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_EMAIL')"/></label> <input type="text" id="contact_email" name="contact_email" value="{(//contact_email)[1][$draftMode = 'EXISTING']}"/></p>
         <xsl:for-each select="group_record/existing_roles/role">
           <p><label><input type="checkbox" name="role/role_id" value="{id}" checked="checked"/><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</label></p>
         </xsl:for-each>
