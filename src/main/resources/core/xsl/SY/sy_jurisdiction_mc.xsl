@@ -7,7 +7,8 @@
      operation SAVE_FEATURES (url/module_csf.xml). The bank's form (BSFAuthorisationMatrixPortlet.addAuthorisationMC,
      addCustomerAuthorisationMC, url/module_bsf.xml) is the same, with the customer whose line it is
      (override_company_abbv_name) posted as company. Parameters: servletPath, language, nextscreen, option, token,
-     override_company_abbv_name. Under maker/checker the checker (checkAuthorisationMC, screenMode checker) sees the
+     override_company_abbv_name, draftMode. An existing line (draftMode EXISTING, modifyAuthorisationMC) is filled in and
+     posts MAKER_SAVE_FEATURES with its matrix_id (featureid and in the record) for saveAuthorisationMC. Under maker/checker the checker (checkAuthorisationMC, screenMode checker) sees the
      pending line with the checker's form (sy_mc_check.xsl: the line's id, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -20,6 +21,7 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:param name="override_company_abbv_name"/>
+  <xsl:param name="draftMode"/>
   <xsl:template match="/matrix_record">
     <xsl:choose>
       <xsl:when test="$screenMode = 'checker'">
@@ -41,9 +43,16 @@
   </xsl:template>
 
   <xsl:template name="matrix-form">
+    <xsl:variable name="line" select="descendant-or-self::*[matrix_id][1][$draftMode = 'EXISTING']"/>
     <form id="matrixform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return matrixTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <xsl:choose>
+        <xsl:when test="$line">
+          <input type="hidden" name="operation" value="MAKER_SAVE_FEATURES"/>
+          <input type="hidden" name="featureid" value="{$line/matrix_id}"/>
+        </xsl:when>
+        <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
+      </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <xsl:if test="$override_company_abbv_name != ''"><input type="hidden" name="company" value="{$override_company_abbv_name}"/></xsl:if>
@@ -52,20 +61,21 @@
         <input type="hidden" name="brch_code" value="{brch_code}"/>
         <input type="hidden" name="wild_card_ind" value="{wild_card_ind}"/>
         <input type="hidden" name="amt_type" value="{amt_type}"/>
-        <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label> <input type="text" id="entity" name="entity" value=""/></p>
+        <xsl:if test="$line"><input type="hidden" name="matrix_id" value="{$line/matrix_id}"/></xsl:if>
+        <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label> <input type="text" id="entity" name="entity" value="{$line/entity}"/></p>
         <p><label for="product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_PRODUCT')"/></label>
           <select id="product_code" name="product_code">
             <xsl:for-each select="avail_products//product[product_code != 'ALL']">
-              <option value="{product_code}"><xsl:value-of select="product_code"/></option>
+              <option value="{product_code}"><xsl:if test="product_code = $line/product_code"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="product_code"/></option>
             </xsl:for-each>
           </select></p>
-        <p><label for="sub_product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_PRODUCT')"/></label> <input type="text" id="sub_product_code" name="sub_product_code" value="*"/></p>
-        <p><label for="tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_TNX_TYPE')"/></label> <input type="text" id="tnx_type_code" name="tnx_type_code" value="*"/></p>
-        <p><label for="sub_tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_TNX_TYPE')"/></label> <input type="text" id="sub_tnx_type_code" name="sub_tnx_type_code" value="*"/></p>
-        <p><label for="iso_code"><xsl:value-of select="localization:getGTPString($language, 'CURCODE')"/></label> <input type="text" id="iso_code" name="iso_code" value=""/></p>
-        <p><label for="lmt_amt"><xsl:value-of select="localization:getGTPString($language, 'AMOUNT')"/></label> <input type="text" id="lmt_amt" name="lmt_amt" value=""/></p>
+        <p><label for="sub_product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_PRODUCT')"/></label> <input type="text" id="sub_product_code" name="sub_product_code" value="{concat($line/sub_product_code, substring('*', 1 div not($line/sub_product_code)))}"/></p>
+        <p><label for="tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_TNX_TYPE')"/></label> <input type="text" id="tnx_type_code" name="tnx_type_code" value="{concat($line/tnx_type_code, substring('*', 1 div not($line/tnx_type_code)))}"/></p>
+        <p><label for="sub_tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SUB_TNX_TYPE')"/></label> <input type="text" id="sub_tnx_type_code" name="sub_tnx_type_code" value="{concat($line/sub_tnx_type_code, substring('*', 1 div not($line/sub_tnx_type_code)))}"/></p>
+        <p><label for="iso_code"><xsl:value-of select="localization:getGTPString($language, 'CURCODE')"/></label> <input type="text" id="iso_code" name="iso_code" value="{$line/iso_code}"/></p>
+        <p><label for="lmt_amt"><xsl:value-of select="localization:getGTPString($language, 'AMOUNT')"/></label> <input type="text" id="lmt_amt" name="lmt_amt" value="{$line/lmt_amt}"/></p>
         <p><label for="sequential"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_SEQUENTIAL')"/></label>
-          <select id="sequential" name="sequential"><option value="N">N</option><option value="Y">Y</option></select></p>
+          <select id="sequential" name="sequential"><option value="N">N</option><option value="Y"><xsl:if test="$line/sequential = 'Y'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>Y</option></select></p>
         <xsl:call-template name="level"><xsl:with-param name="number" select="1"/></xsl:call-template>
         <xsl:call-template name="level"><xsl:with-param name="number" select="2"/></xsl:call-template>
       </fieldset>
@@ -91,9 +101,10 @@
   <!-- a level of the line: one of the company's roles -->
   <xsl:template name="level">
     <xsl:param name="number"/>
+    <xsl:variable name="chosen" select="(//level/role_id)[$number][$draftMode = 'EXISTING']"/>
     <p><label><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_LEVEL')"/> <xsl:value-of select="$number"/></label>
       <select name="level/role_id"><option value=""></option>
-        <xsl:for-each select="avail_roles/role"><option value="{id}"><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</option></xsl:for-each>
+        <xsl:for-each select="avail_roles/role"><option value="{id}"><xsl:if test="id = $chosen"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</option></xsl:for-each>
       </select></p>
   </xsl:template>
 </xsl:stylesheet>

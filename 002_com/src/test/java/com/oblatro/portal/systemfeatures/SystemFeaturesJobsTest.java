@@ -420,6 +420,35 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = " + id + " and ABBV_NAME = 'DEMOMOD' and DOM = 'Portsmouth'"));
 	}
 
+	/**
+	 * H2: the customer's administrator opens a matrix line from its row (filled in, its level's role chosen), raises the
+	 * limit and saves it; a save of a line that does not exist is refused.
+	 */
+	@Test
+	public void customerAdministratorChangesAMatrixLine() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(token, "DEMOCUST").replace("USD", "GBP")));
+		String id = String.valueOf(count("select MATRIX_ID from GTP_MATRIX where COMPANY_ID = 2 and ISO_CODE = 'GBP'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=AUTHORMC"
+				+ "&option=AUTHORISATION_MAINTENANCE_MC&token=" + token, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=AUTHORISATION_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"GBP\"")
+				&& form.contains("value=\"300\" selected"));
+		String save = matrixForm(formToken(form), "DEMOCUST").replace("USD", "GBP").replace("250000", "300000")
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES&featureid=" + id);
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				save.replace(enc("<company_id>"), enc("<matrix_id>999999</matrix_id><company_id>"))));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				save.replace(enc("<company_id>"), enc("<matrix_id>" + id + "</matrix_id><company_id>"))));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX where MATRIX_ID = " + id + " and LMT_AMT = 300000"));
+	}
+
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {
