@@ -61,7 +61,7 @@
         <input type="hidden" name="brch_code" value="{brch_code}"/>
         <input type="hidden" name="wild_card_ind" value="{wild_card_ind}"/>
         <input type="hidden" name="amt_type" value="{amt_type}"/>
-        <xsl:if test="$line"><input type="hidden" name="matrix_id" value="{$line/matrix_id}"/></xsl:if>
+        <xsl:if test="$line"><input type="hidden" name="matrix_id" value="{$line/matrix_id}"/><input type="hidden" name="branch_code" value="{$line/branch_code}"/></xsl:if>
         <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label> <input type="text" id="entity" name="entity" value="{$line/entity}"/></p>
         <p><label for="product_code"><xsl:value-of select="localization:getGTPString($language, 'XSL_MATRIX_PRODUCT')"/></label>
           <select id="product_code" name="product_code">

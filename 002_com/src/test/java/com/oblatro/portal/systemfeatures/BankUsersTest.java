@@ -519,14 +519,49 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
 	}
 
+	/**
+	 * I4: the bank administrator opens a line of Demo Customer's matrix from its row (filled in), changes the limit and
+	 * saves it, then deletes it; a delete naming another customer than the line's is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorChangesAndDeletesACustomerMatrixLine() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&company=";
+		String list = post(screen, option + "DEMOCUST", 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		post(screen, matrixLine(formToken(get(add.group(1).replace("&amp;", "&"), 200))).replace("EUR", "CHF"), 200);
+		String row = null;
+		for (String line : gridData(list).split("\\},\\{\"")) {
+			row = line.contains("\"CURCODE\":\"CHF\"") ? line : row;
+		}
+		String form = followRow(screen, row, "MODIFY_FEATURES", option + "DEMOCUST");
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CHF\"") && id.find());
+		String saved = post(screen, matrixLine(formToken(form)).replace("EUR", "CHF").replace("75000", "90000")
+				.replace("SAVE_FEATURES", "MAKER_SAVE_FEATURES&featureid=" + id.group(1))
+				.replace(enc("<brch_code>"), enc("<matrix_id>" + id.group(1) + "</matrix_id><branch_code>00001</branch_code><company_id>2</company_id><brch_code>")), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+		assertTrue(gridData(list).contains("\"AMOUNT\":\"90,000.00\""));
+
+		String refused = followRow(screen, row, "DELETE_FEATURES", option + "LYONTEX");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		followRow(screen, row, "DELETE_FEATURES", option + "DEMOCUST");
+		assertFalse(gridData(list).contains("\"CHF\""));
+	}
+
 	/** The matrix line of the customer as the form's script posts it (transactiondata), with the customer (company). */
 	private static String saveMatrixLine(String token) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", matrixLine(token), 200);
+	}
+
+	private static String matrixLine(String token) throws Exception {
 		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
 				+ "<entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
 				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>EUR</iso_code>"
 				+ "<lmt_amt>75000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC"
-				+ "&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token + "&transactiondata=" + enc(line), 200);
+		return "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token
+				+ "&transactiondata=" + enc(line);
 	}
 
 	/**

@@ -444,9 +444,10 @@ public class SystemFeaturesJobsTest {
 				save.replace(enc("<company_id>"), enc("<matrix_id>999999</matrix_id><company_id>"))));
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
 		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen",
-				save.replace(enc("<company_id>"), enc("<matrix_id>" + id + "</matrix_id><company_id>"))));
+				save.replace(enc("<company_id>"), enc("<matrix_id>" + id + "</matrix_id><branch_code>00001</branch_code><company_id>"))));
 		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
 		assertEquals(1, count("select count(*) from GTP_MATRIX where MATRIX_ID = " + id + " and LMT_AMT = 300000"));
+		assertEquals(1, count("select count(*) from GTP_MATRIX_ROLE where MATRIX_ID = " + id + " and ROLE_ID = 300"));
 	}
 
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */

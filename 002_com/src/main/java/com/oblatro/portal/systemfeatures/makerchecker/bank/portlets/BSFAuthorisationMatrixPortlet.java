@@ -2197,6 +2197,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                  {
                      // In the maker-checker branch, the ownership check runs whether or not the
                      // matrix was found.
+                     PoolBrokerService.rollbackTransaction();
                      return new GTPException(data,
                                              "Delete Bank Authorisation, bank : " + companyName)
                          .toECS(language, "FEATURES_BELONG_KO", args);
@@ -2216,6 +2217,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                                                         "FEATURES_KO",
                                                         user,
                                                         operation);
+                         PoolBrokerService.rollbackTransaction();
                          return new ElementContainer(new ClearElement(Localization.getGTPString(language,
                                                                                                 "FEATURES_KO")));
                      }
@@ -2243,6 +2245,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                  // matrix.
                  if (authorisationTnxFile.hasPendingTransactions(matrixId))
                  {
+                     PoolBrokerService.rollbackTransaction();
                      return new ElementContainer(new ClearElement(Localization.getGTPString(language,
                                                                                             "ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")));
                  }
@@ -2332,6 +2335,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                      // Checks if the authorisation methods belongs to company
                      if (authorisation.getCompany_id().getValue().intValue() != company.getIdAsInt())
                      {
+                         PoolBrokerService.rollbackTransaction();
                          return new GTPException(data,
                                                  "Delete Bank Authorisation, bank : " + companyName)
                              .toECS(language, "FEATURES_BELONG_KO", args);
@@ -4493,6 +4497,11 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 					return (new GTPException(data, "Entity does not belong to Company")).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 				}
             	
+            	// the levels posted take the line's matrix and company, as on a new line
+            	for (Object level : authorisationFile.getLevels()) {
+            		((Level) level).setMatrix_id(authorisationFile.getAuthorisation().getMatrix_id());
+            		((Level) level).setCompany_id(authorisationFile.getAuthorisation().getCompany_id());
+            	}
             	if (Utils.validateAuthorisation(authorisationFile)) {
 					// For an empty authorisation the message args keep the request matrix id.
 					if(!authorisationFile.getAuthorisation().isEmpty()){
