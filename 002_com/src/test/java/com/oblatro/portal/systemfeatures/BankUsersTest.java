@@ -550,6 +550,43 @@ public class BankUsersTest {
 		assertFalse(gridData(list).contains("\"CHF\""));
 	}
 
+	/**
+	 * I4: the bank administrator adds a line to the bank's own matrix, changes its limit from the row and deletes it; a
+	 * delete of a customer's line (DEMOCUST's 300) through the bank's matrix is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorMaintainsItsOwnMatrix() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=AUTHORISATION_MAINTENANCE_MC";
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher role = Pattern.compile("<option value=\"(\\d+)\">BANK_ADMINISTRATOR").matcher(form);
+		assertTrue(form, role.find());
+		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
+				+ "<product_code>LC</product_code><sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code>"
+				+ "<sub_tnx_type_code>*</sub_tnx_type_code><iso_code>JPY</iso_code><lmt_amt>5000000</lmt_amt><sequential>N</sequential>"
+				+ "<level><role_id>" + role.group(1) + "</role_id></level></matrix_record>";
+		post(screen, "operation=SAVE_FEATURES&token=" + formToken(form) + option + "&transactiondata=" + enc(line), 200);
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"JPY\"") ? r : row;
+		}
+		form = followRow(screen, row, "MODIFY_FEATURES", option);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"matrix_id\"").matcher(form);
+		Matcher company = Pattern.compile("value=\"(\\d+)\" name=\"company_id\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && id.find() && company.find());
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(line.replace("5000000", "6000000").replace("<brch_code>", "<matrix_id>" + id.group(1)
+				+ "</matrix_id><company_id>" + company.group(1) + "</company_id><brch_code>")), 200);
+		assertTrue(saved, gridData(list).contains("6,000,000"));
+
+		String refused = followRow(screen, row.replace("featureid',value:'" + id.group(1), "featureid',value:'300"), "DELETE_FEATURES", option);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		followRow(screen, row, "DELETE_FEATURES", option);
+		assertFalse(gridData(list).contains("\"JPY\""));
+	}
+
 	/** The matrix line of the customer as the form's script posts it (transactiondata), with the customer (company). */
 	private static String saveMatrixLine(String token) throws Exception {
 		return post("/portal/screen/BankSystemFeaturesScreen", matrixLine(token), 200);

@@ -4258,6 +4258,11 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                                 Localization.getGTPString(language, "DATA_VALIDATION_ERROR"), args)));
                     }
 
+                    // the levels posted take the line's matrix and company, as on a new line
+                    for (Object level : authorisationFile.getLevels()) {
+                        ((Level) level).setMatrix_id(authorisationFile.getAuthorisation().getMatrix_id());
+                        ((Level) level).setCompany_id(authorisationFile.getAuthorisation().getCompany_id());
+                    }
                     // On the direct path, failing validateAuthorisation is reported as
                     // FEATURES_EXIST_KO, and nothing is written.
                     if (!Utils.validateAuthorisation(authorisationFile)) {
