@@ -3,7 +3,7 @@
      company, its entity when it has one, active_flag): it posts the account as transactiondata (a static_account of
      the fields of the fieldset static_account, in their order) with operation SAVE_FEATURES; an existing account (draftMode EXISTING, the row's Modify) is filled in and
      posts MAKER_SAVE_FEATURES with its id (featureid). Parameters: servletPath, language, nextscreen, option, token,
-     draftMode. -->
+     draftMode, company (the bank's form of a customer's beneficiary, BSFCustomerBeneficiaryMasterPortlet, posts it). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -13,6 +13,7 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:param name="draftMode"/>
+  <xsl:param name="company"/>
   <xsl:template match="/static_account">
     <form id="beneficiaryform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
@@ -24,6 +25,7 @@
         <xsl:otherwise><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:otherwise>
       </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
+      <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_account">
         <input type="hidden" name="brch_code" value="00001"/>

@@ -587,6 +587,48 @@ public class BankUsersTest {
 		assertFalse(gridData(list).contains("\"JPY\""));
 	}
 
+	/**
+	 * I9: the bank administrator opens "Customer beneficiaries", chooses DEMOCUST, adds a beneficiary for it, changes it
+	 * from its row and deletes it; a delete of an account that does not exist is refused.
+	 */
+	@Test
+	public void bankAdministratorKeepsACustomersBeneficiary() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC&company=DEMOCUST";
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BENEFICIARIES"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(select);
+		assertTrue(select, grid.find());
+		assertTrue(get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken(select), 200).contains("DEMOCUST"));
+		String list = post(screen, option, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"counterparty_name\"") && form.contains("value=\"DEMOCUST\" name=\"company\""));
+		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><counterparty_name>Loire Tissage SA</counterparty_name><address_line_1>2 Quai"
+				+ "</address_line_1><dom>Nantes</dom><country>DE</country><account_no>DE12370400440532013222</account_no><cur_code>EUR"
+				+ "</cur_code><bank_iso_code>COBADEFFXXX</bank_iso_code><bank_name>Commerzbank</bank_name><pre_approved>Y</pre_approved>"
+				+ "<threshold_cur_code>EUR</threshold_cur_code><threshold_amt>20000.00</threshold_amt></static_account>";
+		String saved = post(screen, "operation=SAVE_FEATURES&token=" + formToken(form) + option + "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains("(Loire Tissage SA)"));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("Loire Tissage SA") ? r : row;
+		}
+		form = followRow(screen, row, "MODIFY_FEATURES", option);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Nantes\"") && id.find());
+		String changed = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(record.replace("Nantes", "Angers").replace("<active_flag>Y</active_flag>",
+				"<active_flag>Y</active_flag><account_id>" + id.group(1) + "</account_id>")), 200);
+		assertTrue(changed, changed.contains("(Loire Tissage SA)"));
+		assertTrue(followRow(screen, row, "MODIFY_FEATURES", option).contains("value=\"Angers\""));
+
+		String refused = followRow(screen, row.replace("featureid',value:'" + id.group(1), "featureid',value:'999999"), "DELETE_FEATURES", option);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		assertTrue(followRow(screen, row, "DELETE_FEATURES", option).contains("(Loire Tissage SA)"));
+		assertFalse(gridData(list).contains("Loire Tissage SA"));
+	}
+
 	/** The matrix line of the customer as the form's script posts it (transactiondata), with the customer (company). */
 	private static String saveMatrixLine(String token) throws Exception {
 		return post("/portal/screen/BankSystemFeaturesScreen", matrixLine(token), 200);

@@ -604,9 +604,11 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 					referenceSet.add(new BulkReference("tnx_id", tnxId));
 					staticAccountTnx.retrieveFromDB(referenceSet);
 					exists = staticAccountTnx.retrieveFromDB(referenceSet);
-					if (!exists)
+					if (!exists) {
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data, "Missing Customer Beneficiary Account").toECS(language,
 								"FEATURES_KO");
+					}
 					if ("54".equals(staticAccountTnx.getTnx_stat_code().getValue())) {
 						staticAccountTnx.getTnx_stat_code().setValue("55");
 					}
@@ -1433,7 +1435,7 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 
 				if (DefaultResourceProvider.DUPLICATE_BENEFICIARY_NAME_VALIDATION_FLAG) {
 					boolean checkduplicateBeneExists = Utils.CheckBeneficiaryDuplicateName(data, 
-							staticAccount.getCounterparty_name().getValue(),companyId,staticAccount.getAccount_no()
+							staticAccount.getCounterparty_name().getValue(),staticAccount.getCompany_id().getStringValue(),staticAccount.getAccount_no()
 							.getStringValue(),staticAccount.getBeneficiary_id().getStringValue(),	
 							staticAccount.getEntity().getStringValue(),staticAccount.getProduct_type()
 							.getStringValue(),staticAccount.getAccount_id().getStringValue());
