@@ -450,6 +450,27 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MATRIX_ROLE where MATRIX_ID = " + id + " and ROLE_ID = 300"));
 	}
 
+	/**
+	 * H1: the customer's administrator opens "Roles", changes the description of a role from its row and the list shows
+	 * it; the company's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
+	 */
+	@Test
+	public void customerAdministratorDescribesARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ROLES"), 200);
+		String link = userLink(gridData(list), "CUSTOMER_VIEWER", "MODIFY_FEATURES");
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC" + link));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CUSTOMER_VIEWER\""));
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC"
+				+ link.replace("CUSTOMER_VIEWER", "sy_admin_user")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO").replace("'", "")));
+		String role = "<role_record><name>CUSTOMER_VIEWER</name><roletype>01</roletype><roledest>03</roledest>"
+				+ "<role_description>Read-only viewer</role_description></role_record>";
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=CUSTOMER_VIEWER&token=" + formToken(form) + "&transactiondata=" + enc(role)));
+		assertTrue(saved, saved.contains("(CUSTOMER_VIEWER)"));
+		assertTrue(gridData(list).contains("Read-only viewer"));
+	}
+
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {
