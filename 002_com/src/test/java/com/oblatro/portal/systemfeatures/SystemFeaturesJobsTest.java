@@ -266,6 +266,28 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERKC' and LAST_NAME = 'Baker'"));
 	}
 
+	/**
+	 * H1: the customer's administrator opens "Passwords of the users", gives a user a new password from its row, with
+	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
+	 */
+	@Test
+	public void customerAdministratorSetsAUsersPassword() throws Exception {
+		newCustomerUser("CLERKP");
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_PASSWORDS"), 200);
+		String link = userLink(gridData(list), "CLERKP", "MODIFY_FEATURES");
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_AUTHENTICATION_MAINTENANCE_MC" + link));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "option=USER_AUTHENTICATION_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKP&token="
+				+ formToken(form) + "&transactiondata=";
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + enc("<static_user><login_id>CLERKP</login_id>"
+				+ "<password_value>Fresh2027ab</password_value><password_confirm>Fresh2027ac</password_confirm></static_user>")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + enc("<static_user><login_id>CLERKP</login_id>"
+				+ "<password_value>Fresh2027ab</password_value><password_confirm>Fresh2027ab</password_confirm></static_user>")));
+		assertTrue(saved, saved.contains("(CLERKP)"));
+		assertTrue(logIn("DEMOCUST", "CLERKP", "Fresh2027ab").contains(">" + messages.getProperty("MENU_LC") + "<"));
+	}
+
 	/** H1: the customer's administrator deletes a user from its row, who leaves the list; an unknown login is refused. */
 	@Test
 	public void customerAdministratorDeletesAUser() throws Exception {
