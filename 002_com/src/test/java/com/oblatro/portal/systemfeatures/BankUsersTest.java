@@ -150,6 +150,30 @@ public class BankUsersTest {
 		assertTrue(!refusedLogIn.contains("DEMOBANK / CLERKD"));
 	}
 
+	/**
+	 * I1: the bank administrator opens "Passwords of the users", gives a bank user a new password from its row, with
+	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
+	 */
+	@Test
+	public void bankAdministratorSetsAUsersPassword() throws Exception {
+		newUserRow("CLERKPW");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=USER_AUTHENTICATION_MAINTENANCE_MC";
+		String row = null;
+		for (String r : gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USER_PASSWORDS"), 200)).split("\\},\\{\"")) {
+			row = r.contains("CLERKPW") ? r : row;
+		}
+		String form = followRow(screen, row, "MODIFY_FEATURES", option);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "operation=MAKER_SAVE_FEATURES&featureid=CLERKPW&token=" + formToken(form) + option + "&transactiondata=";
+		String refused = post(screen, save + enc("<static_user><login_id>CLERKPW</login_id><password_value>Fresh2027ab"
+				+ "</password_value><password_confirm>Fresh2027ac</password_confirm></static_user>"), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = post(screen, save + enc("<static_user><login_id>CLERKPW</login_id><password_value>Fresh2027ab"
+				+ "</password_value><password_confirm>Fresh2027ab</password_confirm></static_user>"), 200);
+		assertTrue(saved, saved.contains("(CLERKPW)"));
+		assertTrue(logIn("DEMOBANK", "CLERKPW", "Fresh2027ab").contains("DEMOBANK / CLERKPW"));
+	}
+
 	/** Saves a new bank user (as the bank's administrator) and returns the users list's row of it. */
 	private static String newUserRow(String login) throws Exception {
 		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
