@@ -493,6 +493,37 @@ public class SystemFeaturesJobsTest {
 		assertTrue(gridData(list).contains("Read-only viewer"));
 	}
 
+	/**
+	 * H5: the customer's administrator opens "External accounts", adds an account with another bank for its entity, the
+	 * list shows it; the same number at the same bank again is refused; the row's Modify and Delete.
+	 */
+	@Test
+	public void customerAdministratorKeepsAnExternalAccount() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_EXTERNAL_ACCOUNTS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>GB94BARC10201530093459</account_no><acct_name>Payroll"
+				+ "</acct_name><description>Salaries</description><cur_code>GBP</cur_code><iso_code>BARCGB22</iso_code>"
+				+ "<bank_name>Barclays</bank_name><country>GB</country></external_account>";
+		String save = "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&entity=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=" + enc(account);
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(saved, saved.contains("(GB94BARC10201530093459)"));
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNT_ALREADY_EXIST")));
+		String id = String.valueOf(count("select ACCOUNT_ID from GTP_ACCOUNT where ACCOUNT_NO = 'GB94BARC10201530093459'"));
+		String rows = gridData(list);
+		form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Salaries\""));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC" + userLink(rows, id, "DELETE_FEATURES")));
+		assertFalse(gridData(list).contains("GB94BARC10201530093459"));
+	}
+
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {
