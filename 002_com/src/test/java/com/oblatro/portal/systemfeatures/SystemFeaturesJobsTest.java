@@ -520,6 +520,9 @@ public class SystemFeaturesJobsTest {
 		form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC"
 				+ userLink(rows, id, "MODIFY_FEATURES")));
 		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Salaries\""));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&entity=DEMOCUST&featureid=" + id + "&token=" + formToken(form) + "&transactiondata=" + enc(account.replace("Salaries", "Bonuses"))));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = " + id + " and DESCRIPTION = 'Bonuses'"));
 		read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC" + userLink(rows, id, "DELETE_FEATURES")));
 		assertFalse(gridData(list).contains("GB94BARC10201530093459"));
 	}
