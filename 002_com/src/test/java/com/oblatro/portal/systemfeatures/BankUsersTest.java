@@ -2,6 +2,7 @@ package com.oblatro.portal.systemfeatures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -147,6 +148,30 @@ public class BankUsersTest {
 		String refusedLogIn = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
 				"company=DEMOBANK&username=CLERKD&password=Secret2027x&nextscreen=GTPHome", 200);
 		assertTrue(!refusedLogIn.contains("DEMOBANK / CLERKD"));
+	}
+
+	/**
+	 * I1: the bank administrator opens "Passwords of the users", gives a bank user a new password from its row, with
+	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
+	 */
+	@Test
+	public void bankAdministratorSetsAUsersPassword() throws Exception {
+		newUserRow("CLERKPW");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=USER_AUTHENTICATION_MAINTENANCE_MC";
+		String row = null;
+		for (String r : gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USER_PASSWORDS"), 200)).split("\\},\\{\"")) {
+			row = r.contains("CLERKPW") ? r : row;
+		}
+		String form = followRow(screen, row, "MODIFY_FEATURES", option);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "operation=MAKER_SAVE_FEATURES&featureid=CLERKPW&token=" + formToken(form) + option + "&transactiondata=";
+		String refused = post(screen, save + enc("<static_user><login_id>CLERKPW</login_id><password_value>Fresh2027ab"
+				+ "</password_value><password_confirm>Fresh2027ac</password_confirm></static_user>"), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = post(screen, save + enc("<static_user><login_id>CLERKPW</login_id><password_value>Fresh2027ab"
+				+ "</password_value><password_confirm>Fresh2027ab</password_confirm></static_user>"), 200);
+		assertTrue(saved, saved.contains("(CLERKPW)"));
+		assertTrue(logIn("DEMOBANK", "CLERKPW", "Fresh2027ab").contains("DEMOBANK / CLERKPW"));
 	}
 
 	/** Saves a new bank user (as the bank's administrator) and returns the users list's row of it. */
@@ -518,14 +543,128 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
 	}
 
+	/**
+	 * I4: the bank administrator opens a line of Demo Customer's matrix from its row (filled in), changes the limit and
+	 * saves it, then deletes it; a delete naming another customer than the line's is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorChangesAndDeletesACustomerMatrixLine() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&company=";
+		String list = post(screen, option + "DEMOCUST", 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		post(screen, matrixLine(formToken(get(add.group(1).replace("&amp;", "&"), 200))).replace("EUR", "CHF"), 200);
+		String row = null;
+		for (String line : gridData(list).split("\\},\\{\"")) {
+			row = line.contains("\"CURCODE\":\"CHF\"") ? line : row;
+		}
+		String form = followRow(screen, row, "MODIFY_FEATURES", option + "DEMOCUST");
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CHF\"") && id.find());
+		String saved = post(screen, matrixLine(formToken(form)).replace("EUR", "CHF").replace("75000", "90000")
+				.replace("SAVE_FEATURES", "MAKER_SAVE_FEATURES&featureid=" + id.group(1))
+				.replace(enc("<brch_code>"), enc("<matrix_id>" + id.group(1) + "</matrix_id><branch_code>00001</branch_code><company_id>2</company_id><brch_code>")), 200);
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+		assertTrue(gridData(list).contains("\"AMOUNT\":\"90,000.00\""));
+
+		String refused = followRow(screen, row, "DELETE_FEATURES", option + "LYONTEX");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		followRow(screen, row, "DELETE_FEATURES", option + "DEMOCUST");
+		assertFalse(gridData(list).contains("\"CHF\""));
+	}
+
+	/**
+	 * I4: the bank administrator adds a line to the bank's own matrix, changes its limit from the row and deletes it; a
+	 * delete of a customer's line (DEMOCUST's 300) through the bank's matrix is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorMaintainsItsOwnMatrix() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=AUTHORISATION_MAINTENANCE_MC";
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher role = Pattern.compile("<option value=\"(\\d+)\">BANK_ADMINISTRATOR").matcher(form);
+		assertTrue(form, role.find());
+		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
+				+ "<product_code>LC</product_code><sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code>"
+				+ "<sub_tnx_type_code>*</sub_tnx_type_code><iso_code>JPY</iso_code><lmt_amt>5000000</lmt_amt><sequential>N</sequential>"
+				+ "<level><role_id>" + role.group(1) + "</role_id></level></matrix_record>";
+		post(screen, "operation=SAVE_FEATURES&token=" + formToken(form) + option + "&transactiondata=" + enc(line), 200);
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"JPY\"") ? r : row;
+		}
+		form = followRow(screen, row, "MODIFY_FEATURES", option);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"matrix_id\"").matcher(form);
+		Matcher company = Pattern.compile("value=\"(\\d+)\" name=\"company_id\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && id.find() && company.find());
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(line.replace("5000000", "6000000").replace("<brch_code>", "<matrix_id>" + id.group(1)
+				+ "</matrix_id><company_id>" + company.group(1) + "</company_id><brch_code>")), 200);
+		assertTrue(saved, gridData(list).contains("6,000,000"));
+
+		String refused = followRow(screen, row.replace("featureid',value:'" + id.group(1), "featureid',value:'300"), "DELETE_FEATURES", option);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		followRow(screen, row, "DELETE_FEATURES", option);
+		assertFalse(gridData(list).contains("\"JPY\""));
+	}
+
+	/**
+	 * I9: the bank administrator opens "Customer beneficiaries", chooses DEMOCUST, adds a beneficiary for it, changes it
+	 * from its row and deletes it; a delete of an account that does not exist is refused.
+	 */
+	@Test
+	public void bankAdministratorKeepsACustomersBeneficiary() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC&company=DEMOCUST";
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_BENEFICIARIES"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BankSystemSearchAction[^']*)'").matcher(select);
+		assertTrue(select, grid.find());
+		assertTrue(get(grid.group(1).replace("&amp;", "&") + "&start=0&count=20&token=" + listToken(select), 200).contains("DEMOCUST"));
+		String list = post(screen, option, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("name=\"counterparty_name\"") && form.contains("value=\"DEMOCUST\" name=\"company\""));
+		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><counterparty_name>Loire Tissage SA</counterparty_name><address_line_1>2 Quai"
+				+ "</address_line_1><dom>Nantes</dom><country>DE</country><account_no>DE12370400440532013222</account_no><cur_code>EUR"
+				+ "</cur_code><bank_iso_code>COBADEFFXXX</bank_iso_code><bank_name>Commerzbank</bank_name><pre_approved>Y</pre_approved>"
+				+ "<threshold_cur_code>EUR</threshold_cur_code><threshold_amt>20000.00</threshold_amt></static_account>";
+		String saved = post(screen, "operation=SAVE_FEATURES&token=" + formToken(form) + option + "&transactiondata=" + enc(record), 200);
+		assertTrue(saved, saved.contains("(Loire Tissage SA)"));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("Loire Tissage SA") ? r : row;
+		}
+		form = followRow(screen, row, "MODIFY_FEATURES", option);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Nantes\"") && id.find());
+		String changed = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(record.replace("Nantes", "Angers").replace("<active_flag>Y</active_flag>",
+				"<active_flag>Y</active_flag><account_id>" + id.group(1) + "</account_id>")), 200);
+		assertTrue(changed, changed.contains("(Loire Tissage SA)"));
+		assertTrue(followRow(screen, row, "MODIFY_FEATURES", option).contains("value=\"Angers\""));
+
+		String refused = followRow(screen, row.replace("featureid',value:'" + id.group(1), "featureid',value:'999999"), "DELETE_FEATURES", option);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		assertTrue(followRow(screen, row, "DELETE_FEATURES", option).contains("(Loire Tissage SA)"));
+		assertFalse(gridData(list).contains("Loire Tissage SA"));
+	}
+
 	/** The matrix line of the customer as the form's script posts it (transactiondata), with the customer (company). */
 	private static String saveMatrixLine(String token) throws Exception {
+		return post("/portal/screen/BankSystemFeaturesScreen", matrixLine(token), 200);
+	}
+
+	private static String matrixLine(String token) throws Exception {
 		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
 				+ "<entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
 				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>EUR</iso_code>"
 				+ "<lmt_amt>75000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
-		return post("/portal/screen/BankSystemFeaturesScreen", "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC"
-				+ "&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token + "&transactiondata=" + enc(line), 200);
+		return "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&token=" + token
+				+ "&transactiondata=" + enc(line);
 	}
 
 	/**
@@ -674,6 +813,16 @@ public class BankUsersTest {
 
 		String refused = saveTemplate(formToken(get(add.group(1).replace("&amp;", "&"), 200)), "guarantee", "PERFBOND", "DEMOCUST");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
+
+		// the row's "Delete": the template leaves the list; a delete without the template is refused
+		list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GUARANTEE_TEMPLATES"), 200);
+		String delete = "option=GUARANTEE_MAINTENANCE&operation=DELETE_FEATURES&token=" + listToken(list);
+		assertTrue(rows, rows.contains("DELETE_FEATURES"));
+		refused = post("/portal/screen/BankSystemFeaturesScreen", delete, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")));
+		String deleted = post("/portal/screen/BankSystemFeaturesScreen", delete + "&featureid=PERFBOND", 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_GUARANTEE", "FEATURES_ACTION_DELETE")));
+		assertFalse(gridData(list).contains("PERFBOND"));
 	}
 
 	/**
@@ -691,6 +840,13 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "NOSUCHCO")));
 		String rows = gridData(get(link, 200));
 		assertTrue(rows, rows.contains("FINSTBY") && rows.contains("DEMOCUST") && !rows.contains("NOSTBY"));
+
+		// the row's "Delete": the template leaves the list
+		String list = get(link, 200);
+		String deleted = post("/portal/screen/BankSystemFeaturesScreen", "option=STANDBY_LC_MAINTENANCE&operation=DELETE_FEATURES"
+				+ "&featureid=FINSTBY&token=" + listToken(list), 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "XSL_STANDBY_LC", "FEATURES_ACTION_DELETE")));
+		assertFalse(gridData(list).contains("FINSTBY"));
 	}
 
 	/**

@@ -143,6 +143,15 @@ public class SystemFeaturesJobsTest {
 		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "PAY_OUT")));
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_PARAMETER_ALREADY_EXIST")));
 		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
+
+		// "Delete" posts the row's keys: the row goes; without them nothing is identified
+		String delete = "option=GENERIC_PARAMETER_MAINTENANCE&operation=DELETE_FEATURES&featureid=P654&token=" + formToken.group(1);
+		refused = read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata="));
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_DELETE"))));
+		read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata=" + enc(keys)));
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_OVER'"));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
 	}
 
 	/**
@@ -170,6 +179,40 @@ public class SystemFeaturesJobsTest {
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryForm(formToken.group(1), "DE02120300000000202051")));
 		assertTrue(refused, refused.contains(message("ERROR_DUPLICATE_BENEFICIARY_NAME", "Rhein Textil GmbH")));
 		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_NO = 'DE02120300000000202051'"));
+	}
+
+	/**
+	 * H4: the customer's user opens a beneficiary from its row (the form filled in), changes the city and saves it,
+	 * then deletes it from its row; a delete of an account the company does not have is refused.
+	 */
+	@Test
+	public void customerChangesAndDeletesABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String record = beneficiaryForm(formToken, "DE02370400440532013111").replace("Rhein+Textil", "Mosel+Garn");
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", record));
+		int id = count("select ACCOUNT_ID from GTP_MASTER_ACCOUNT where COUNTERPARTY_NAME = 'Mosel Garn GmbH'");
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Mosel Garn GmbH\""));
+		String changed = read(post("/portal/screen/CustomerSystemFeaturesScreen", record.replace("Duesseldorf", "Trier")
+				.replace(enc("</active_flag>"), enc("</active_flag><account_id>" + id + "</account_id>"))
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES&featureid=" + id)
+				.replace("token=" + formToken, "token=" + formToken(form))));
+		assertTrue(changed, changed.contains("(Mosel Garn GmbH)"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_ID = " + id + " and DOM = 'Trier'"));
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DELETE_FEATURES").replace("featureid=" + id, "featureid=999999")));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String deleted = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DELETE_FEATURES")));
+		assertTrue(deleted, deleted.contains("(Mosel Garn GmbH)"));
+		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_ID = " + id));
 	}
 
 	/**
@@ -221,6 +264,28 @@ public class SystemFeaturesJobsTest {
 		String changed = read(post("/portal/screen/CustomerSystemFeaturesScreen", user + "&featureid=CLERKC"));
 		assertTrue(changed, changed.contains("(CLERKC)"));
 		assertEquals(1, count("select count(*) from GTP_USER where LOGIN_ID = 'CLERKC' and LAST_NAME = 'Baker'"));
+	}
+
+	/**
+	 * H1: the customer's administrator opens "Passwords of the users", gives a user a new password from its row, with
+	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
+	 */
+	@Test
+	public void customerAdministratorSetsAUsersPassword() throws Exception {
+		newCustomerUser("CLERKP");
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_PASSWORDS"), 200);
+		String link = userLink(gridData(list), "CLERKP", "MODIFY_FEATURES");
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_AUTHENTICATION_MAINTENANCE_MC" + link));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		String save = "option=USER_AUTHENTICATION_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKP&token="
+				+ formToken(form) + "&transactiondata=";
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + enc("<static_user><login_id>CLERKP</login_id>"
+				+ "<password_value>Fresh2027ab</password_value><password_confirm>Fresh2027ac</password_confirm></static_user>")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_INVALID_CONFIRM_PASSWORD")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + enc("<static_user><login_id>CLERKP</login_id>"
+				+ "<password_value>Fresh2027ab</password_value><password_confirm>Fresh2027ab</password_confirm></static_user>")));
+		assertTrue(saved, saved.contains("(CLERKP)"));
+		assertTrue(logIn("DEMOCUST", "CLERKP", "Fresh2027ab").contains(">" + messages.getProperty("MENU_LC") + "<"));
 	}
 
 	/** H1: the customer's administrator deletes a user from its row, who leaves the list; an unknown login is refused. */
@@ -347,6 +412,119 @@ public class SystemFeaturesJobsTest {
 				messages.getProperty("FEATURES_ACTION_DELETE"))));
 		assertEquals(0, count("select count(*) from GTP_ENTITY where ABBV_NAME = 'DEMOOLD'"));
 		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = 1"));
+	}
+
+	/**
+	 * H3: the customer's administrator opens an entity from its row (filled in, its role ticked), changes the city and
+	 * saves it; a save without the entity (featureid) is refused (FEATURES_KO).
+	 */
+	@Test
+	public void customerAdministratorChangesAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ENTITIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(token).replace("DEMOSUB", "DEMOMOD")));
+		String id = String.valueOf(count("select ENTITY_ID from GTP_ENTITY where ABBV_NAME = 'DEMOMOD'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + token, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"DEMOMOD\"")
+				&& form.contains("checked value=\"300\""));
+		String save = entityForm(formToken(form)).replace("DEMOSUB", "DEMOMOD").replace("Southampton", "Portsmouth")
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save + "&featureid=" + id));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_ENTITY"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = " + id + " and ABBV_NAME = 'DEMOMOD' and DOM = 'Portsmouth'"));
+	}
+
+	/**
+	 * H2: the customer's administrator opens a matrix line from its row (filled in, its level's role chosen), raises the
+	 * limit and saves it; a save of a line that does not exist is refused.
+	 */
+	@Test
+	public void customerAdministratorChangesAMatrixLine() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", matrixForm(token, "DEMOCUST").replace("USD", "GBP")));
+		String id = String.valueOf(count("select MATRIX_ID from GTP_MATRIX where COMPANY_ID = 2 and ISO_CODE = 'GBP'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=AUTHORMC"
+				+ "&option=AUTHORISATION_MAINTENANCE_MC&token=" + token, 200);
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=AUTHORISATION_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"GBP\"")
+				&& form.contains("value=\"300\" selected"));
+		String save = matrixForm(formToken(form), "DEMOCUST").replace("USD", "GBP").replace("250000", "300000")
+				.replace("operation=SAVE_FEATURES", "operation=MAKER_SAVE_FEATURES&featureid=" + id);
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				save.replace(enc("<company_id>"), enc("<matrix_id>999999</matrix_id><company_id>"))));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_ACTION_TRANSACTION_NOT_FOUND").replaceAll(".*\\{1\\}", "")));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				save.replace(enc("<company_id>"), enc("<matrix_id>" + id + "</matrix_id><branch_code>00001</branch_code><company_id>"))));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_AUTHORISATION")));
+		assertEquals(1, count("select count(*) from GTP_MATRIX where MATRIX_ID = " + id + " and LMT_AMT = 300000"));
+		assertEquals(1, count("select count(*) from GTP_MATRIX_ROLE where MATRIX_ID = " + id + " and ROLE_ID = 300"));
+	}
+
+	/**
+	 * H1: the customer's administrator opens "Roles", changes the description of a role from its row and the list shows
+	 * it; the company's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
+	 */
+	@Test
+	public void customerAdministratorDescribesARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ROLES"), 200);
+		String link = userLink(gridData(list), "CUSTOMER_VIEWER", "MODIFY_FEATURES");
+		String form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC" + link));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"CUSTOMER_VIEWER\""));
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC"
+				+ link.replace("CUSTOMER_VIEWER", "sy_admin_user")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_DEFAULT_ROLE_DELETE_KO").replace("'", "")));
+		String role = "<role_record><name>CUSTOMER_VIEWER</name><roletype>01</roletype><roledest>03</roledest>"
+				+ "<role_description>Read-only viewer</role_description></role_record>";
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&featureid=CUSTOMER_VIEWER&token=" + formToken(form) + "&transactiondata=" + enc(role)));
+		assertTrue(saved, saved.contains("(CUSTOMER_VIEWER)"));
+		assertTrue(gridData(list).contains("Read-only viewer"));
+	}
+
+	/**
+	 * H5: the customer's administrator opens "External accounts", adds an account with another bank for its entity, the
+	 * list shows it; the same number at the same bank again is refused; the row's Modify and Delete.
+	 */
+	@Test
+	public void customerAdministratorKeepsAnExternalAccount() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_EXTERNAL_ACCOUNTS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
+		assertTrue(form, reference.find());
+		String account = "<external_account><external_acc_reference>" + reference.group(1) + "</external_acc_reference>"
+				+ "<bank_abbv_name>DEMOBANK</bank_abbv_name><account_no>GB94BARC10201530093459</account_no><acct_name>Payroll"
+				+ "</acct_name><description>Salaries</description><cur_code>GBP</cur_code><iso_code>BARCGB22</iso_code>"
+				+ "<bank_name>Barclays</bank_name><country>GB</country></external_account>";
+		String save = "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=SAVE_FEATURES&entity=DEMOCUST&token=" + formToken(form)
+				+ "&transactiondata=" + enc(account);
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(saved, saved.contains("(GB94BARC10201530093459)"));
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", save));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXTERNAL_ACCOUNT_ALREADY_EXIST")));
+		String id = String.valueOf(count("select ACCOUNT_ID from GTP_ACCOUNT where ACCOUNT_NO = 'GB94BARC10201530093459'"));
+		String rows = gridData(list);
+		form = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC"
+				+ userLink(rows, id, "MODIFY_FEATURES")));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"Salaries\""));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
+				+ "&entity=DEMOCUST&featureid=" + id + "&token=" + formToken(form) + "&transactiondata=" + enc(account.replace("Salaries", "Bonuses"))));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT where ACCOUNT_ID = " + id + " and DESCRIPTION = 'Bonuses'"));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC" + userLink(rows, id, "DELETE_FEATURES")));
+		assertFalse(gridData(list).contains("GB94BARC10201530093459"));
 	}
 
 	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
