@@ -246,6 +246,11 @@ public class CashManagementTest {
 		assertTrue(row, row.contains(">TRF-0001<") && row.contains(">0060000001<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">12,500.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		// sent to the bank: the bundle FT_SUBMIT.FT.01. (productxmlout) writes the transfer
+		File sent = new File("daemon/outgoing/product", ref + "_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("12,500.00") && xml.contains("0060000002"));
 	}
 
 	@Test
@@ -630,6 +635,7 @@ public class CashManagementTest {
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
 		assertNull(transferRow(home, record.get("ref_id")));
+		assertTrue(!new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").exists());
 	}
 
 	@Test
