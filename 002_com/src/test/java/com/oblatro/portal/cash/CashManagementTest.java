@@ -1007,6 +1007,11 @@ public class CashManagementTest {
 		String row = depositRow(home, ref);
 		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		// sent to the bank: the bundle TD_SUBMIT.TD.01. (productxmlout) writes the deposit
+		File sent = new File("daemon/outgoing/product", ref + "_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("50,000.00"));
 	}
 
 	@Test
@@ -1016,6 +1021,7 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("TD_ERROR_001")));
 		assertNull(depositRow(home, record.get("ref_id")));
+		assertTrue(!new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").exists());
 	}
 
 	/**
