@@ -473,6 +473,10 @@ public class RestApiGroupsTest {
 		String tnx = sent.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1");
 		String shown = read(call("GET", "/restportal/message/" + tnx, "application/json", null));
 		assertTrue(shown, shown.contains("Please call us about the transfer limits."));
+		// the bundle SubmitHelpdeskInitiation mails it to the topic's helpdesk (stored for the mail daemon, type 99)
+		String ref = sent.replaceAll(".*\"referenceId\":\"(SE[0-9]+)\".*", "$1");
+		assertEquals(1, count("select count(*) from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.OUTPUT_ID = k.OUTPUT_ID"
+				+ " where k.TYPE_CODE = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>helpdesk@demobank.local<%PAYMENTS helpdesk: " + ref + "%'"));
 		// a topic that is not one of the helpdesk's is refused and nothing is saved
 		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/message", "application/json",
 				"{\"entityId\":\"DEMOCUST\",\"comments\":\"Holiday hours?\",\"messageType\":\"HOLIDAYS\"}")));
