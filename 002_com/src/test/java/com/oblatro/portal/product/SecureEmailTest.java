@@ -124,6 +124,12 @@ public class SecureEmailTest {
 
 		String row = listRow(menuLink(home, "MENU_SE_LIST"), tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">TRADE<"));
+		// mailed to the topic's helpdesk (bundle SE_CTCHP_SUBMIT.SE.01.), stored for the mail daemon (type 99)
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.ResultSet rs = con.createStatement().executeQuery("select count(*) from GTP_OUTPUT_CONTENT where"
+						+ " convert_from(CONTENT, 'UTF8') like '%<message_to>helpdesk@demobank.local<%TRADE helpdesk: " + ref + "%'")) {
+			assertTrue(rs.next() && rs.getInt(1) == 1);
+		}
 	}
 
 	@Test
