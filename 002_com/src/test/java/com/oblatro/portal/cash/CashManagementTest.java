@@ -1214,6 +1214,11 @@ public class CashManagementTest {
 		String row = loanTransactionRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">31&#x2F;12&#x2F;2026<") && row.contains(">31&#x2F;03&#x2F;2027<"));
 		assertTrue(row, row.contains(">250,000.00<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+		// sent to the bank: the bundle LA_SUBMIT.LA.13. (productxmlout) writes the request
+		File sent = new File("daemon/outgoing/product", "LA2610000001_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<cust_ref_id>ROLL-Q1</cust_ref_id>") && xml.contains("31/03/2027"));
 	}
 
 	@Test
