@@ -1046,6 +1046,9 @@ public class CashManagementTest {
 				record.get("ref_id"), record.get("tnx_id"), "TD", "WDR-0001")));
 		String row = depositRow(home, record.get("ref_id"));
 		assertTrue(row, row.contains(">WDR-0001<") && row.contains(">0060000004<") && row.contains(">100,000.00<"));
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent + " " + record.get("sub_tnx_type_code"), sent.isFile()
+				&& new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("<cust_ref_id>WDR-0001</cust_ref_id>") && sent.delete());
 		// the matured deposit: the code's check of the maturity date
 		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
 		assertTrue(deposits, matured.find());
@@ -1525,6 +1528,9 @@ public class CashManagementTest {
 				record.get("ref_id"), record.get("tnx_id"), "TD", "UPD-0001")));
 		String row = depositRow(home, record.get("ref_id"));
 		assertTrue(row, row.contains(">UPD-0001<") && row.contains(">0060000004<"));
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent + " " + record.get("sub_tnx_type_code"), sent.isFile()
+				&& new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("<cust_ref_id>UPD-0001</cust_ref_id>") && sent.delete());
 		// the matured deposit: the code's check of the maturity date, for an update
 		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
 		assertTrue(deposits, matured.find());
