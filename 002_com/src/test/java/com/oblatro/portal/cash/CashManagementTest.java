@@ -1613,6 +1613,9 @@ public class CashManagementTest {
 		assertEquals("61", terminate.get("sub_tnx_type_code"));
 		String terminated = postForm("SUBMIT", terminate);
 		assertTrue(terminated, terminated.contains(ref) && terminated.contains(terminate.get("tnx_id")));
+		File sent = new File("daemon/outgoing/product", ref + "_" + terminate.get("tnx_id") + ".xml");
+		assertTrue("no " + sent, sent.isFile() && new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8)
+				.contains("<tnx_type_code>14</tnx_type_code>") && sent.delete());
 		String row = transferRow(home, ref);
 		assertTrue(row, row.contains(">" + terminate.get("tnx_id") + "<"));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
