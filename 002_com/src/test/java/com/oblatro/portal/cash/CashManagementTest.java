@@ -246,6 +246,11 @@ public class CashManagementTest {
 		assertTrue(row, row.contains(">TRF-0001<") && row.contains(">0060000001<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">12,500.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		// sent to the bank: the bundle FT_SUBMIT.FT.01. (productxmlout) writes the transfer
+		File sent = new File("daemon/outgoing/product", ref + "_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("12,500.00") && xml.contains("0060000002"));
 	}
 
 	@Test
@@ -630,6 +635,7 @@ public class CashManagementTest {
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
 		assertNull(transferRow(home, record.get("ref_id")));
+		assertTrue(!new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").exists());
 	}
 
 	@Test
@@ -1001,6 +1007,11 @@ public class CashManagementTest {
 		String row = depositRow(home, ref);
 		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		// sent to the bank: the bundle TD_SUBMIT.TD.01. (productxmlout) writes the deposit
+		File sent = new File("daemon/outgoing/product", ref + "_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("50,000.00"));
 	}
 
 	@Test
@@ -1010,6 +1021,7 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("TD_ERROR_001")));
 		assertNull(depositRow(home, record.get("ref_id")));
+		assertTrue(!new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").exists());
 	}
 
 	/**
@@ -1034,6 +1046,9 @@ public class CashManagementTest {
 				record.get("ref_id"), record.get("tnx_id"), "TD", "WDR-0001")));
 		String row = depositRow(home, record.get("ref_id"));
 		assertTrue(row, row.contains(">WDR-0001<") && row.contains(">0060000004<") && row.contains(">100,000.00<"));
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent + " " + record.get("sub_tnx_type_code"), sent.isFile()
+				&& new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("<cust_ref_id>WDR-0001</cust_ref_id>") && sent.delete());
 		// the matured deposit: the code's check of the maturity date
 		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
 		assertTrue(deposits, matured.find());
@@ -1202,6 +1217,11 @@ public class CashManagementTest {
 		String row = loanTransactionRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">31&#x2F;12&#x2F;2026<") && row.contains(">31&#x2F;03&#x2F;2027<"));
 		assertTrue(row, row.contains(">250,000.00<") && row.contains(">" + messages.getProperty("N002_13") + "<"));
+		// sent to the bank: the bundle LA_SUBMIT.LA.13. (productxmlout) writes the request
+		File sent = new File("daemon/outgoing/product", "LA2610000001_" + record.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<cust_ref_id>ROLL-Q1</cust_ref_id>") && xml.contains("31/03/2027"));
 	}
 
 	@Test
@@ -1508,6 +1528,9 @@ public class CashManagementTest {
 				record.get("ref_id"), record.get("tnx_id"), "TD", "UPD-0001")));
 		String row = depositRow(home, record.get("ref_id"));
 		assertTrue(row, row.contains(">UPD-0001<") && row.contains(">0060000004<"));
+		File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+		assertTrue("no " + sent + " " + record.get("sub_tnx_type_code"), sent.isFile()
+				&& new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8).contains("<cust_ref_id>UPD-0001</cust_ref_id>") && sent.delete());
 		// the matured deposit: the code's check of the maturity date, for an update
 		Matcher matured = Pattern.compile("<a href=['\"]([^'\"]*)['\"][^>]*>0060000006</a>").matcher(deposits);
 		assertTrue(deposits, matured.find());
@@ -1590,6 +1613,9 @@ public class CashManagementTest {
 		assertEquals("61", terminate.get("sub_tnx_type_code"));
 		String terminated = postForm("SUBMIT", terminate);
 		assertTrue(terminated, terminated.contains(ref) && terminated.contains(terminate.get("tnx_id")));
+		File sent = new File("daemon/outgoing/product", ref + "_" + terminate.get("tnx_id") + ".xml");
+		assertTrue("no " + sent, sent.isFile() && new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8)
+				.contains("<tnx_type_code>14</tnx_type_code>") && sent.delete());
 		String row = transferRow(home, ref);
 		assertTrue(row, row.contains(">" + terminate.get("tnx_id") + "<"));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
