@@ -1223,4 +1223,37 @@ public class RestApiGroupsTest {
 		assertTrue(processed, processed.contains("\"label\":\"Amend\"") && processed.contains("\"label\":\"Message to the bank\""));
 		assertEquals(1, read(call("GET", path + "01", null, null)).split("\"label\"").length - 1);
 	}
+
+	@Test
+	public void accountGroupCreatedListedAndDeleted() throws Exception {
+		// B1 (helper rest2): a group of the user's current accounts of V60 (GTP_USER_GROUP, V393)
+		String body = "{\"name\":\"Payroll\",\"accounts\":[{\"accountId\":\"60\"},{\"accountId\":\"61\"}]}";
+		String created = read(keyed("/restportal/account-groups", body));
+		assertTrue(created, created.contains("The group of accounts is created."));
+		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		String groups = read(call("GET", "/restportal/account-groups?classification=USER", null, null));
+		assertTrue(groups, groups.contains("{\"groupId\":\"" + id + "\",\"groupName\":\"Payroll\",\"groupAccountCount\":2}"));
+		// a second group of the same name is refused
+		assertTrue(read(keyed("/restportal/account-groups", body)).contains("You already have a group of accounts with this name."));
+		assertTrue(read(call("DELETE", "/restportal/account-groups/" + id, null, null)).contains("The group of accounts is deleted."));
+		assertFalse(read(call("GET", "/restportal/account-groups?classification=USER", null, null)).contains("Payroll"));
+	}
+
+	@Test
+	public void counterpartyCreatedReadAndDeleted() throws Exception {
+		// E1 (helper rest2): a counterparty of the customer (GTP_MASTER_BENEFICIARY), listed by its short name
+		String created = read(call("POST", "/restportal/counterparties", "application/json", "{\"shortName\":\"BALTWOOD\","
+				+ "\"name\":\"Baltic Wood AS\",\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"1 Quay Street\",\"line3\":\"Hull\"}}"));
+		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		String list = read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null));
+		assertTrue(list, list.contains("\"name\":\"Baltic Wood AS\"") && list.contains("\"id\":\"" + id + "\"")
+				&& list.contains("\"itemCount\":1"));
+		assertTrue(read(call("GET", "/restportal/counterparties/" + id, null, null)).contains("\"line3\":\"Hull\""));
+		// FABRICINTL's counterparty 3100 (V310) is not shown; a short name with a space is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/counterparties/3100", null, null)));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/counterparties", "application/json",
+				"{\"shortName\":\"BALT WOOD\",\"name\":\"Baltic Wood AS\",\"country\":\"GB\"}")));
+		assertTrue(read(call("DELETE", "/restportal/counterparties/" + id, null, null)).contains("The static data is deleted."));
+		assertTrue(read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null)).contains("\"itemCount\":0"));
+	}
 }

@@ -140,7 +140,7 @@ public class StaticBeneficiary extends Candidate {
 		if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST.contains(user.getCompanyType())){
 			Filter filter = new Filter();
 			filter.setGlobal(true);
-			filter.add("beneficiary_company_abbv_name", Criteria.EQUAL, user.getCompany_abbv_name());
+			filter.add("company_id", Criteria.EQUAL, user.getCompanyId());
 			this.filters.add(filter);
 		}
     }
