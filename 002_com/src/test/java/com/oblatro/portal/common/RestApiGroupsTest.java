@@ -76,6 +76,7 @@ public class RestApiGroupsTest {
 				.replace("=src/main/webapp/WEB-INF/conf/speech-credentials.json", "=" + speech)
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nis.reauth.enabled=false\n", "\nis.reauth.enabled=true\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
@@ -1255,5 +1256,34 @@ public class RestApiGroupsTest {
 				"{\"shortName\":\"BALT WOOD\",\"name\":\"Baltic Wood AS\",\"country\":\"GB\"}")));
 		assertTrue(read(call("DELETE", "/restportal/counterparties/" + id, null, null)).contains("The static data is deleted."));
 		assertTrue(read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null)).contains("\"itemCount\":0"));
+	}
+
+	@Test
+	public void checkerApprovesTwoDepositsInOneBatch() throws Exception {
+		// D2/A3 (helper rest2): CHECKER asks the re-authentication of the batch, then approves both deposits at once
+		StringBuilder payload = new StringBuilder();
+		for (String amount : new String[] {"3100.00", "3200.00"}) {
+			String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", amount)));
+			payload.append(payload.length() == 0 ? "" : ",").append("{\"id\":\"")
+					.append(saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1")).append("\",\"eventId\":\"")
+					.append(saved.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1")).append("\",\"productCode\":\"TD\"}");
+		}
+		String batch = "{\"multiTransactionSubmissionPayload\":[" + payload + "]}";
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String mode = read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json", batch));
+			assertTrue(mode, mode.contains("\"reauthenticationType\""));
+			String approved = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
+			assertEquals(approved, 2, approved.split("\"message\":\"The transaction is authorised and sent to the bank.\"").length - 1);
+			// the deposits are authorised; the same batch again is refused
+			String again = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
+			assertEquals(again, 2, again.split("\"message\":\"The transaction could not be authorised.\"").length - 1);
+		} finally {
+			CookieHandler.setDefault(user);
+		}
 	}
 }
