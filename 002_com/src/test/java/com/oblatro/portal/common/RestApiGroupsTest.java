@@ -1286,4 +1286,22 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(user);
 		}
 	}
+
+	@Test
+	public void importLetterOfCreditDraftAmongTheEventsOfItsExpiry() throws Exception {
+		// C1 (helper rest2): the events of the import LCs (core/listdef/systemfeatures/LCTransactionListsOpenAPI.xml)
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
+				+ "\"lcDetails\":{\"senderReference\":\"PO-EV-1\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-08-31\"},"
+				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Riga Oak SIA\",\"country\":\"LV\"},"
+				+ "\"amount\":{\"amount\":\"4100.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Oak planks\"}}"));
+		String tnx = saved.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		String events = read(call("GET", "/restportal/import-letter-of-credit/events?expiryDateFrom=2027-08-31&expiryDateTo=2027-08-31",
+				"application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"" + tnx + "\"") && events.contains("\"beneficiary\":\"Riga Oak SIA\"")
+				&& events.contains("\"letterofCreditAmount\":{\"amount\":\"4,100.00\",\"currency\":\"USD\"}"));
+		// the seeded LCs of V30 expire later; the l3 copy refuses a range without any event
+		assertTrue(read(call("GET", "/restportal/import-letter-of-credit/events", "application/json", null)).contains("\"id\":\"LC2501000001\""));
+		assertTrue(read(call("GET", "/restportal/openapi/import-letter-of-credit/events?expiryDateFrom=2099-01-01", "application/json", null))
+				.contains("unauthorized"));
+	}
 }
