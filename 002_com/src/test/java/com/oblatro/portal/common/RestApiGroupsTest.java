@@ -1275,6 +1275,11 @@ public class RestApiGroupsTest {
 			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
 			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
 					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			// D1: both wait in the checker's pending list (core/listdef/customer/MC/openApiTODOSubmitMCList.xml)
+			String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
+			for (String tnx : batch.split("\"eventId\":\"")) {
+				assertTrue(pending, tnx.startsWith("{") || pending.contains("\"id\":\"" + tnx.substring(0, 14) + "\""));
+			}
 			String mode = read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json", batch));
 			assertTrue(mode, mode.contains("\"reauthenticationType\""));
 			String approved = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
@@ -1282,6 +1287,8 @@ public class RestApiGroupsTest {
 			// the deposits are authorised; the same batch again is refused
 			String again = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
 			assertEquals(again, 2, again.split("\"message\":\"The transaction could not be authorised.\"").length - 1);
+			assertFalse(read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null))
+					.contains(batch.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1")));
 		} finally {
 			CookieHandler.setDefault(user);
 		}
