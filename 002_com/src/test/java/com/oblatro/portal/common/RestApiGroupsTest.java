@@ -1311,4 +1311,16 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("GET", "/restportal/openapi/import-letter-of-credit/events?expiryDateFrom=2099-01-01", "application/json", null))
 				.contains("unauthorized"));
 	}
+
+	@Test
+	public void bookmarkSavedThenListed() throws Exception {
+		// E2 (helper rest2): the user's bookmarks (BookmarkService: large parameter P220 of the user)
+		String saved = read(call("POST", "/restportal/bookmarks", "application/json", "{\"bookmarkUrl\":"
+				+ "\"/portal/screen/LetterOfCreditScreen?option=SCRATCH\",\"bookmarkName\":\"New import LC\",\"source\":\"TRADE\"}"));
+		assertTrue(saved, saved.contains("The bookmark is saved."));
+		String list = read(call("GET", "/restportal/bookmarks?limit=10&offset=0", "application/json", null));
+		assertTrue(list, list.contains("\"bookmarkName\":\"New import LC\",\"bookmarkUrl\":\"/portal/screen/LetterOfCreditScreen?option=SCRATCH\""));
+		// a page past the last is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/bookmarks?limit=10&offset=5", "application/json", null)));
+	}
 }
