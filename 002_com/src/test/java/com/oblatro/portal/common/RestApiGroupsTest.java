@@ -1323,4 +1323,19 @@ public class RestApiGroupsTest {
 		// a page past the last is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/bookmarks?limit=10&offset=5", "application/json", null)));
 	}
+
+	@Test
+	public void domesticBeneficiarySavedThenInTheBeneficiaryList() throws Exception {
+		// B3 (helper rest2): a beneficiary of the domestic transfers (CSFCustomerBeneficiaryMasterPortlet, GTP_MASTER_ACCOUNT)
+		String body = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"Severn Pumps Ltd\",\"currency\":\"GBP\",\"bankCode\":\"WESTGB2L\""
+				+ ",\"bankName\":\"Westminster\",\"branchCode\":\"123456\",\"branchName\":\"London\"";
+		String saved = read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + ",\"accountNumber\":\"GB82WEST12345698765432\"}"));
+		assertTrue(saved, saved.contains("\"message\":\"The beneficiary (Severn Pumps Ltd) is submitted.\"") && saved.matches(".*\"accountId\":\"[0-9]+\".*"));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String list = read(call("POST", "/restportal/beneficiary/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":"
+				+ "{\"option\":\"beneficiary_accounts\",\"productCode\":\"DOM\",\"entityName\":\"DEMOCUST\",\"bankAbbvName\":\"DEMOBANK\"}}"));
+		assertTrue(list, list.contains("\"BENEFICIARY_NAME\":\"Severn Pumps Ltd\"") && list.contains("\"HEADER_BENEFICIARY_ACCOUNT\":\"GB82WEST12345698765432\""));
+		// without its account number it is refused
+		assertTrue(read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + "}")).contains("\"response\":\"FAILED\""));
+	}
 }

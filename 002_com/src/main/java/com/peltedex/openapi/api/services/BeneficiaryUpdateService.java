@@ -55,7 +55,7 @@ public class BeneficiaryUpdateService {
 	BeneficiaryValidationUtils beneficiaryValidationUtils;
 	
 	private static final String BENE_MASTER_PORTLET = "CSFCustomerBeneficiaryMasterPortlet";
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 	private static final String SAVE_FEATURES = "SAVE_FEATURES";
 	private static final String MT103 = "MT103";
 	private static final String TPT = "TPT";

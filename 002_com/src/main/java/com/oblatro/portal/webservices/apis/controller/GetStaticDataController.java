@@ -169,9 +169,7 @@ public class GetStaticDataController extends HttpServlet {
 			data.getParameters().add("productcode",
 					benificiaryListRequest.getRequestData().getProductCode());
 			data.getParameters().add("channel", "restAPI");
-			// This list uses the GetStaticDataAction key, not the GetStaticData key used by the
-			// account list.
-			data.setAction(ajaxActionProvider.getActionName("GetStaticDataAction"));
+			data.setAction(ajaxActionProvider.getActionName("GetStaticData"));
 
 			ActionLoader.getInstance().exec(data, data.getAction());
 			resultData = (BeneficiaryListResponseData) appendJSONResponse.addSuccessResponse(data, user,

@@ -1879,6 +1879,7 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 				staticAccountSet.validate();
 				staticAccountSet.validateBusiness();
 				staticAccount.save();
+				data.getTemplateInfo().setTemp("account_id", staticAccount.getAccount_id().getStringValue());
 				Audit.updateContext(data, staticAccount, "Y", true);
 				featureName= getFeatureName(staticAccount,language);
 			}
@@ -1909,7 +1910,9 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 				featureName);
 
 		String successMessage = MakerCheckerTools.getSuccessMessage(operation, isMakerChecker);
-		root.addElement(MessageFormat.format(Localization.getGTPString(language, successMessage), args));
+		String message = MessageFormat.format(Localization.getGTPString(language, successMessage), args);
+		data.getTemplateInfo().setTemp("REST_API_MESSAGE", message);
+		root.addElement(message);
 		root.addElement(new BR());
 		String res = root.toString();
 		return new ElementContainer(new ClearElement(res));
