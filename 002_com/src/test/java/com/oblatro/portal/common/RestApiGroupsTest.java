@@ -1338,4 +1338,25 @@ public class RestApiGroupsTest {
 		// without its account number it is refused
 		assertTrue(read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + "}")).contains("\"response\":\"FAILED\""));
 	}
+
+	@Test
+	public void exportLetterOfCreditAndCollectionEventDetails() throws Exception {
+		// C2/C3 (helper rest2): the export LC of V32 and its advice, the export collection event of V43
+		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/masters/EL2502000001", "application/json", null))
+				.contains("\"bankReference\":\"XLC-DEMO-0001\""));
+		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/events/25020300000001", "application/json", null))
+				.contains("\"amount\":{\"amount\":\"80,000.00\",\"currency\":\"USD\"}"));
+		assertTrue(read(call("GET", "/restportal/export-collections/events/25021000000001", "application/json", null))
+				.contains("\"bankReference\":\"OEC-DEMO-0001\""));
+		// a reference that is not the customer's is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/export-letter-of-credit/masters/EL2599999999", "application/json", null)));
+	}
+
+
+	@Test
+	public void entitiesAndAccessPermissionsOfTheUser() throws Exception {
+		// E1 (helper rest2): the user's entities and the permissions of its company
+		assertTrue(read(call("GET", "/restportal/entities", "application/json", null)).contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
+		assertTrue(read(call("GET", "/restportal/access-permissions", "application/json", null)).contains("\"actionAllowed\":\"lc_lcstd_access\""));
+	}
 }
