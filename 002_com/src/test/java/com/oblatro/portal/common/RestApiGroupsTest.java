@@ -1359,4 +1359,21 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("GET", "/restportal/entities", "application/json", null)).contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
 		assertTrue(read(call("GET", "/restportal/access-permissions", "application/json", null)).contains("\"actionAllowed\":\"lc_lcstd_access\""));
 	}
+
+	@Test
+	public void importLetterOfCreditTemplateSavedListedAndDeleted() throws Exception {
+		// C1 (helper rest2): a template of the Open API (LetterOfCreditPortlet.saveTemplateLC, GTP_TEMPLATE_LC)
+		String template = "{\"templateName\":\"TILES01\",\"templateDescription\":\"Tiles from Porto\",\"applicant\":{\"entity\":\"DEMOCUST\","
+				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Porto Ceramics Lda\",\"country\":\"PT\"},\"amount\":{\"amount\":"
+				+ "\"12000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Floor tiles\"}}";
+		String saved = read(keyed("/restportal/import-letter-of-credit/templates", template));
+		assertTrue(saved, saved.contains("The template TILES01 is saved"));
+		String path = "/restportal/import-letter-of-credit/templates?templateName=TILES01";
+		assertTrue(read(call("GET", path, "application/json", null)).contains("{\"templateName\":\"TILES01\",\"templateDescription\":\"Tiles from Porto\"}"));
+		// the same name again is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(keyed("/restportal/import-letter-of-credit/templates", template)));
+		assertEquals(200, call("DELETE", "/restportal/import-letter-of-credit/templates/TILES01?subProductCode=*", "application/json", null).getResponseCode());
+		String after = read(call("GET", path, "application/json", null));
+		assertTrue(after, after.contains("\"itemCount\":0"));
+	}
 }

@@ -19,7 +19,7 @@ import org.springframework.validation.annotation.Validated;
 @ApiModel(description = "Import letter of credit template response")
 @Validated
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class ImportLetterOfCreditTemplateResponse  {
+public class ImportLetterOfCreditTemplateResponse extends ImportLetterOfCreditTemplateProperties {
   @JsonProperty("messageResponse")
   private MessageResponse messageResponse = null;
 

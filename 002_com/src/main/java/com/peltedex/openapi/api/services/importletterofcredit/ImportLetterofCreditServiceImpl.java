@@ -3247,7 +3247,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	      // XML.toString emits the fields with no root element, so the portlet receives them
 	      // wrapped in lc_tnx_record.
 	      String xml = XML.toString(json);
-	      data.getParameters().add("TransactionData","<lc_tnx_record>"+xml+"</lc_tnx_record>");
+	      data.getParameters().add("transactiondata","<lc_tnx_record>"+xml+"</lc_tnx_record>");
 	      Entry entry = PortletRegistry.getInstance().getEntry(LetterOfCreditPortlet.class.getSimpleName());
 	      LetterOfCreditPortlet portlet = (LetterOfCreditPortlet)PortletFactory.getPortlet(entry, data, true);
 	      portlet.saveTemplateLC(data);
