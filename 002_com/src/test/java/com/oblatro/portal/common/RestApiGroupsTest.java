@@ -1376,4 +1376,15 @@ public class RestApiGroupsTest {
 		String after = read(call("GET", path, "application/json", null));
 		assertTrue(after, after.contains("\"itemCount\":0"));
 	}
+
+	@Test
+	public void emailAddressCheckedForUniquenessInTheCompany() throws Exception {
+		// A2 (helper rest2): the e-mail address of a user of DEMOCUST, against the other users' (MARKER's of V10)
+		String body = "{\"language\":\"en\",\"userId\":\"USER\",\"corporateId\":\"DEMOCUST\",\"email\":\"";
+		String unique = read(call("POST", "/restportal/login/emailid", "application/json", body + "user.new@democust.example\"}"));
+		assertTrue(unique, unique.contains("No other user of the company has this e-mail address."));
+		HttpURLConnection taken = call("POST", "/restportal/login/emailid", "application/json", body + "marker@democust.example\"}");
+		assertEquals(400, taken.getResponseCode());
+		assertTrue(read(taken).contains("Another user of the company already has this e-mail address."));
+	}
 }
