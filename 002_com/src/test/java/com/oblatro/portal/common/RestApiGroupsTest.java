@@ -76,6 +76,7 @@ public class RestApiGroupsTest {
 				.replace("=src/main/webapp/WEB-INF/conf/speech-credentials.json", "=" + speech)
 				.replace("localhost:8080/", "localhost:" + port + "/")
 				.replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.replace("\nis.reauth.enabled=false\n", "\nis.reauth.enabled=true\n")
 				.replace("\nlanguages=en\n", "\nlanguages=en,fr\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(port);
@@ -1226,5 +1227,168 @@ public class RestApiGroupsTest {
 		String processed = read(call("GET", path + "04", null, null));
 		assertTrue(processed, processed.contains("\"label\":\"Amend\"") && processed.contains("\"label\":\"Message to the bank\""));
 		assertEquals(1, read(call("GET", path + "01", null, null)).split("\"label\"").length - 1);
+	}
+
+	@Test
+	public void accountGroupCreatedListedAndDeleted() throws Exception {
+		// B1 (helper rest2): a group of the user's current accounts of V60 (GTP_USER_GROUP, V393)
+		String body = "{\"name\":\"Payroll\",\"accounts\":[{\"accountId\":\"60\"},{\"accountId\":\"61\"}]}";
+		String created = read(keyed("/restportal/account-groups", body));
+		assertTrue(created, created.contains("The group of accounts is created."));
+		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		String groups = read(call("GET", "/restportal/account-groups?classification=USER", null, null));
+		assertTrue(groups, groups.contains("{\"groupId\":\"" + id + "\",\"groupName\":\"Payroll\",\"groupAccountCount\":2}"));
+		// a second group of the same name is refused
+		assertTrue(read(keyed("/restportal/account-groups", body)).contains("You already have a group of accounts with this name."));
+		assertTrue(read(call("DELETE", "/restportal/account-groups/" + id, null, null)).contains("The group of accounts is deleted."));
+		assertFalse(read(call("GET", "/restportal/account-groups?classification=USER", null, null)).contains("Payroll"));
+	}
+
+	@Test
+	public void counterpartyCreatedReadAndDeleted() throws Exception {
+		// E1 (helper rest2): a counterparty of the customer (GTP_MASTER_BENEFICIARY), listed by its short name
+		String created = read(call("POST", "/restportal/counterparties", "application/json", "{\"shortName\":\"BALTWOOD\","
+				+ "\"name\":\"Baltic Wood AS\",\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"1 Quay Street\",\"line3\":\"Hull\"}}"));
+		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		String list = read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null));
+		assertTrue(list, list.contains("\"name\":\"Baltic Wood AS\"") && list.contains("\"id\":\"" + id + "\"")
+				&& list.contains("\"itemCount\":1"));
+		assertTrue(read(call("GET", "/restportal/counterparties/" + id, null, null)).contains("\"line3\":\"Hull\""));
+		// FABRICINTL's counterparty 3100 (V310) is not shown; a short name with a space is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/counterparties/3100", null, null)));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/counterparties", "application/json",
+				"{\"shortName\":\"BALT WOOD\",\"name\":\"Baltic Wood AS\",\"country\":\"GB\"}")));
+		assertTrue(read(call("DELETE", "/restportal/counterparties/" + id, null, null)).contains("The static data is deleted."));
+		assertTrue(read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null)).contains("\"itemCount\":0"));
+	}
+
+	@Test
+	public void checkerApprovesTwoDepositsInOneBatch() throws Exception {
+		// D2/A3 (helper rest2): CHECKER asks the re-authentication of the batch, then approves both deposits at once
+		StringBuilder payload = new StringBuilder();
+		for (String amount : new String[] {"3100.00", "3200.00"}) {
+			String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", amount)));
+			payload.append(payload.length() == 0 ? "" : ",").append("{\"id\":\"")
+					.append(saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1")).append("\",\"eventId\":\"")
+					.append(saved.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1")).append("\",\"productCode\":\"TD\"}");
+		}
+		String batch = "{\"multiTransactionSubmissionPayload\":[" + payload + "]}";
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			// D1: both wait in the checker's pending list (core/listdef/customer/MC/openApiTODOSubmitMCList.xml)
+			String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
+			for (String tnx : batch.split("\"eventId\":\"")) {
+				assertTrue(pending, tnx.startsWith("{") || pending.contains("\"id\":\"" + tnx.substring(0, 14) + "\""));
+			}
+			String mode = read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json", batch));
+			assertTrue(mode, mode.contains("\"reauthenticationType\""));
+			String approved = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
+			assertEquals(approved, 2, approved.split("\"message\":\"The transaction is authorised and sent to the bank.\"").length - 1);
+			// the deposits are authorised; the same batch again is refused
+			String again = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
+			assertEquals(again, 2, again.split("\"message\":\"The transaction could not be authorised.\"").length - 1);
+			assertFalse(read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null))
+					.contains(batch.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1")));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
+	public void importLetterOfCreditDraftAmongTheEventsOfItsExpiry() throws Exception {
+		// C1 (helper rest2): the events of the import LCs (core/listdef/systemfeatures/LCTransactionListsOpenAPI.xml)
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
+				+ "\"lcDetails\":{\"senderReference\":\"PO-EV-1\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-08-31\"},"
+				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Riga Oak SIA\",\"country\":\"LV\"},"
+				+ "\"amount\":{\"amount\":\"4100.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Oak planks\"}}"));
+		String tnx = saved.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		String events = read(call("GET", "/restportal/import-letter-of-credit/events?expiryDateFrom=2027-08-31&expiryDateTo=2027-08-31",
+				"application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"" + tnx + "\"") && events.contains("\"beneficiary\":\"Riga Oak SIA\"")
+				&& events.contains("\"letterofCreditAmount\":{\"amount\":\"4,100.00\",\"currency\":\"USD\"}"));
+		// the seeded LCs of V30 expire later; the l3 copy refuses a range without any event
+		assertTrue(read(call("GET", "/restportal/import-letter-of-credit/events", "application/json", null)).contains("\"id\":\"LC2501000001\""));
+		assertTrue(read(call("GET", "/restportal/openapi/import-letter-of-credit/events?expiryDateFrom=2099-01-01", "application/json", null))
+				.contains("unauthorized"));
+	}
+
+	@Test
+	public void bookmarkSavedThenListed() throws Exception {
+		// E2 (helper rest2): the user's bookmarks (BookmarkService: large parameter P220 of the user)
+		String saved = read(call("POST", "/restportal/bookmarks", "application/json", "{\"bookmarkUrl\":"
+				+ "\"/portal/screen/LetterOfCreditScreen?option=SCRATCH\",\"bookmarkName\":\"New import LC\",\"source\":\"TRADE\"}"));
+		assertTrue(saved, saved.contains("The bookmark is saved."));
+		String list = read(call("GET", "/restportal/bookmarks?limit=10&offset=0", "application/json", null));
+		assertTrue(list, list.contains("\"bookmarkName\":\"New import LC\",\"bookmarkUrl\":\"/portal/screen/LetterOfCreditScreen?option=SCRATCH\""));
+		// a page past the last is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/bookmarks?limit=10&offset=5", "application/json", null)));
+	}
+
+	@Test
+	public void domesticBeneficiarySavedThenInTheBeneficiaryList() throws Exception {
+		// B3 (helper rest2): a beneficiary of the domestic transfers (CSFCustomerBeneficiaryMasterPortlet, GTP_MASTER_ACCOUNT)
+		String body = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"Severn Pumps Ltd\",\"currency\":\"GBP\",\"bankCode\":\"WESTGB2L\""
+				+ ",\"bankName\":\"Westminster\",\"branchCode\":\"123456\",\"branchName\":\"London\"";
+		String saved = read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + ",\"accountNumber\":\"GB82WEST12345698765432\"}"));
+		assertTrue(saved, saved.contains("\"message\":\"The beneficiary (Severn Pumps Ltd) is submitted.\"") && saved.matches(".*\"accountId\":\"[0-9]+\".*"));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String list = read(call("POST", "/restportal/beneficiary/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":"
+				+ "{\"option\":\"beneficiary_accounts\",\"productCode\":\"DOM\",\"entityName\":\"DEMOCUST\",\"bankAbbvName\":\"DEMOBANK\"}}"));
+		assertTrue(list, list.contains("\"BENEFICIARY_NAME\":\"Severn Pumps Ltd\"") && list.contains("\"HEADER_BENEFICIARY_ACCOUNT\":\"GB82WEST12345698765432\""));
+		// without its account number it is refused
+		assertTrue(read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + "}")).contains("\"response\":\"FAILED\""));
+	}
+
+	@Test
+	public void exportLetterOfCreditAndCollectionEventDetails() throws Exception {
+		// C2/C3 (helper rest2): the export LC of V32 and its advice, the export collection event of V43
+		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/masters/EL2502000001", "application/json", null))
+				.contains("\"bankReference\":\"XLC-DEMO-0001\""));
+		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/events/25020300000001", "application/json", null))
+				.contains("\"amount\":{\"amount\":\"80,000.00\",\"currency\":\"USD\"}"));
+		assertTrue(read(call("GET", "/restportal/export-collections/events/25021000000001", "application/json", null))
+				.contains("\"bankReference\":\"OEC-DEMO-0001\""));
+		// a reference that is not the customer's is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/export-letter-of-credit/masters/EL2599999999", "application/json", null)));
+	}
+
+
+	@Test
+	public void entitiesAndAccessPermissionsOfTheUser() throws Exception {
+		// E1 (helper rest2): the user's entities and the permissions of its company
+		assertTrue(read(call("GET", "/restportal/entities", "application/json", null)).contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
+		assertTrue(read(call("GET", "/restportal/access-permissions", "application/json", null)).contains("\"actionAllowed\":\"lc_lcstd_access\""));
+	}
+
+	@Test
+	public void importLetterOfCreditTemplateSavedListedAndDeleted() throws Exception {
+		// C1 (helper rest2): a template of the Open API (LetterOfCreditPortlet.saveTemplateLC, GTP_TEMPLATE_LC)
+		String template = "{\"templateName\":\"TILES01\",\"templateDescription\":\"Tiles from Porto\",\"applicant\":{\"entity\":\"DEMOCUST\","
+				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Porto Ceramics Lda\",\"country\":\"PT\"},\"amount\":{\"amount\":"
+				+ "\"12000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Floor tiles\"}}";
+		String saved = read(keyed("/restportal/import-letter-of-credit/templates", template));
+		assertTrue(saved, saved.contains("The template TILES01 is saved"));
+		String path = "/restportal/import-letter-of-credit/templates?templateName=TILES01";
+		assertTrue(read(call("GET", path, "application/json", null)).contains("{\"templateName\":\"TILES01\",\"templateDescription\":\"Tiles from Porto\"}"));
+		// the same name again is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(keyed("/restportal/import-letter-of-credit/templates", template)));
+		assertEquals(200, call("DELETE", "/restportal/import-letter-of-credit/templates/TILES01?subProductCode=*", "application/json", null).getResponseCode());
+		String after = read(call("GET", path, "application/json", null));
+		assertTrue(after, after.contains("\"itemCount\":0"));
+	}
+
+	@Test
+	public void emailAddressCheckedForUniquenessInTheCompany() throws Exception {
+		// A2 (helper rest2): the e-mail address of a user of DEMOCUST, against the other users' (MARKER's of V10)
+		String body = "{\"language\":\"en\",\"userId\":\"USER\",\"corporateId\":\"DEMOCUST\",\"email\":\"";
+		String unique = read(call("POST", "/restportal/login/emailid", "application/json", body + "user.new@democust.example\"}"));
+		assertTrue(unique, unique.contains("No other user of the company has this e-mail address."));
+		HttpURLConnection taken = call("POST", "/restportal/login/emailid", "application/json", body + "marker@democust.example\"}");
+		assertEquals(400, taken.getResponseCode());
+		assertTrue(read(taken).contains("Another user of the company already has this e-mail address."));
 	}
 }
