@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The posted licence (ls_tnx_record) into the bulk objects of LicenseProductFile (STYLESHEET_LS_SAVE_URL): the
      licence's fields, its issuing bank (role 01) and its narratives (goods 01, additional instructions 03, additional
-     amount 05, free format text 12, amendment details 13), as LicenseProductFile.fillFileWith reads them. A licence
+     amount 05, free format text 12, amendment details 13) and the cross reference of an answer, as LicenseProductFile.fillFileWith reads them. A licence
      posted without its total takes the licence amount and currency as total (the additional amount added when given),
      which NCLicenseValidatorServiceImpl checks. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
@@ -25,6 +25,7 @@
       </com.oblatro.portal.product.ls.common.License>
       <xsl:apply-templates select="issuing_bank"/>
       <xsl:apply-templates select="*[contains($narratives, concat(' ', local-name(), ' '))]"/>
+      <xsl:apply-templates select="cross_reference"/>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank">
@@ -32,6 +33,12 @@
       <role_code>01</role_code>
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
+  </xsl:template>
+  <!-- the link of an answer to the bank's request it answers (ls_message.xsl) -->
+  <xsl:template match="cross_reference">
+    <com.oblatro.portal.product.common.CrossReference>
+      <xsl:copy-of select="*[not(*)]"/>
+    </com.oblatro.portal.product.common.CrossReference>
   </xsl:template>
   <xsl:template match="*">
     <com.oblatro.portal.product.common.Narrative>

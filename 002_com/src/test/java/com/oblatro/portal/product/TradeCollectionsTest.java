@@ -935,6 +935,27 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerAnswersTheBanksRequestOnALicence() throws Exception {
+		String home = logIn();
+		String requests = get(menuLink(home, "MENU_LS_ACTION_REQUIRED"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25013000000019[^']*)'>LS2501000001</a>").matcher(requests);
+		assertTrue(requests, link.find());
+		String answer = link.group(1).replace("&amp;", "&");
+		Map<String, String> record = openForm(answer, "ls");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("41900", record.get("cross_reference/cross_reference_id"));
+		record.put("free_format_text", "The quota certificate follows by courier.");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LS_SUBMIT", "LS2501000001", record.get("tnx_id"), "IMP-12")));
+		String row = listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertEquals("The quota certificate follows by courier.", query("select text from gtp_product_narrative_tnx where tnx_id = '"
+				+ record.get("tnx_id") + "' and type_code = '12'"));
+		// the request answered is no longer linked to a new answer
+		assertTrue(!openForm(answer, "ls").containsKey("cross_reference/cross_reference_id"));
+	}
+
 	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
 	private static String postEvent(String formToken, String company, String date, String title) throws Exception {
 		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
