@@ -12,7 +12,7 @@
   <xsl:param name="language"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' entity cust_ref_id ls_number beneficiary_name beneficiary_address_line_1 beneficiary_country ls_cur_code ls_amt valid_from_date valid_to_date latest_payment_date '"/>
+  <xsl:variable name="shown" select="' entity cust_ref_id ls_number beneficiary_name beneficiary_address_line_1 beneficiary_country ls_cur_code ls_amt valid_from_date valid_to_date latest_payment_date template_id template_description '"/>
 
   <xsl:template match="/ls_tnx_record">
     <form id="lsform" method="post" action="{$servletPath}/screen/LicenseScreen" onsubmit="return lsTransactionData(this)">
@@ -52,7 +52,18 @@
         <xsl:call-template name="ls-text"><xsl:with-param name="name">latest_payment_date</xsl:with-param><xsl:with-param name="label">LS_LATEST_PAYMENT_DATE</xsl:with-param><xsl:with-param name="value" select="latest_payment_date"/></xsl:call-template>
         <p><label for="narrative_description_goods"><xsl:value-of select="localization:getGTPString($language, 'LS_GOODS')"/></label><xsl:text> </xsl:text>
           <textarea id="narrative_description_goods" name="narrative_description_goods" rows="4" cols="65"><xsl:value-of select="narrative_description_goods/text"/></textarea></p>
+        <!-- a new licence saved as a customer template (operation SAVE_TEMPLATE, the record with these two fields and
+             the transaction posted as referenceid and tnxid) -->
+        <xsl:if test="tnx_type_code = '01'">
+          <xsl:call-template name="ls-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">LS_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="ls-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">LS_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+        </xsl:if>
       </fieldset>
+      <xsl:if test="tnx_type_code = '01'">
+        <input type="hidden" name="referenceid" value="{ref_id}"/>
+        <input type="hidden" name="tnxid" value="{tnx_id}"/>
+        <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'LS_BUTTON_SAVE_TEMPLATE')"/></button></p>
+      </xsl:if>
       <p>
         <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'LS_BUTTON_SAVE')"/></button>
         <xsl:text> </xsl:text>

@@ -956,6 +956,26 @@ public class TradeCollectionsTest {
 		assertTrue(!openForm(answer, "ls").containsKey("cross_reference/cross_reference_id"));
 	}
 
+	@Test
+	public void customerSavesALicenceAsATemplateAndCreatesOneFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLS(openForm(menuLink(home, "MENU_LS_CREATE"), "ls"));
+		record.put("template_id", "SHENZHEN-OPTICS");
+		record.put("template_description", "Optics from Shenzhen");
+		String saved = postForm("LicenseScreen", "ls", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LS_SAVE_TEMPLATE"), "SHENZHEN-OPTICS")));
+
+		String templates = get(menuLink(home, "MENU_TEMPLATE_LS"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SHENZHEN-OPTICS</a>").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Optics from Shenzhen<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "ls");
+		assertEquals("01", fromTemplate.get("tnx_type_code"));
+		assertTrue(fromTemplate.toString(), "Shenzhen Optics Ltd".equals(fromTemplate.get("beneficiary_name"))
+				&& "Optical lenses, HS 9001.90".equals(fromTemplate.get("narrative_description_goods"))
+				&& !record.get("tnx_id").equals(fromTemplate.get("tnx_id")));
+	}
+
 	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
 	private static String postEvent(String formToken, String company, String date, String title) throws Exception {
 		String xml = "<event_record><evt_id></evt_id><occurrence_id></occurrence_id><brch_code>00001</brch_code><company_id>"
