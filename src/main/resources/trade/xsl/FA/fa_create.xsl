@@ -43,6 +43,11 @@
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FA_BUTTON_SUBMIT')"/></button>
       </p>
     </form>
+    <xsl:call-template name="fa-script"/>
+  </xsl:template>
+
+  <!-- the form's script: the fields of the record as the transactiondata XML (also fa_amend.xsl, fa_message.xsl) -->
+  <xsl:template name="fa-script">
     <script type="text/javascript">
       function faTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }

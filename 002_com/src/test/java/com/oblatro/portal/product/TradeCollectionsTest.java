@@ -523,6 +523,41 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerWritesToTheFactorAboutAnAdvance() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>FA2501000001</a>").matcher(get(menuLink(home, "MENU_FA_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "fa");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please credit the advance before the 15th.");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", "FA2501000001", record.get("tnx_id"), "ADV-01")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertEquals("Please credit the advance before the 15th.", query("select text from gtp_product_narrative_tnx where tnx_id = '"
+				+ record.get("tnx_id") + "' and type_code = '12'"));
+	}
+
+	@Test
+	public void customerAmendsAnAdvanceAndAnAccountOfAnotherCompanyIsRefused() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>FA2501000001</a>").matcher(get(menuLink(home, "MENU_FA_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "fa");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("fa_amt", "30000.00");
+		record.put("principal_act_no", "GB29DEMO60161331926819");
+		String refused = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
+		record.put("principal_act_no", "0012345678");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", "FA2501000001", record.get("tnx_id"), "ADV-01")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
 	/** The new factoring request's form filled in as the customer types it: an advance to its current account. */
 	private static Map<String, String> fillNewFA(Map<String, String> record) {
 		record.put("cust_ref_id", "ADV-12");

@@ -198,6 +198,20 @@ public class FactoringFile extends TransactionProductFile {
             }
         }
 
+        // The message to the bank (narrative 12, as retrieveFileFromTnx reads it)
+        List narratives = (List) bulkObjects.get(Narrative.class.getName());
+        if (narratives != null) {
+            Iterator ite1 = narratives.iterator();
+            while (ite1.hasNext()) {
+                Narrative tmpNarrative = (Narrative) ite1.next();
+                tmpNarrative.getBrch_code().setValue(factoring.getBrch_code().getValue());
+                tmpNarrative.getRef_id().setValue(factoring.getRef_id().getValue());
+                if ("12".equals(tmpNarrative.getType_code().getValue())) {
+                    free_format_text = tmpNarrative;
+                }
+            }
+        }
+
         // Mother class
         super.fillFileWith(bulkObjects);
     }

@@ -646,6 +646,7 @@ public class FactoringPortlet extends ActionPortlet
 			// A fresh transaction id keeps the new file from carrying the id of the master it was
 			// copied from. The cross reference linked below uses this id.
 			newFile.setTnx_id(new TransactionIdField(TransactionIdGenerator.generate()));
+			newFile.getTnx_type_code().setValue(tnxType);
 
 			// Only in the ACTION_REQUIRED case is the transaction named by tnxid loaded as the
 			// father file. Its XML is attached as org_previous_file, and one of its cross
