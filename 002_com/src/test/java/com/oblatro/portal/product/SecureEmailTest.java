@@ -135,6 +135,26 @@ public class SecureEmailTest {
 	}
 
 	@Test
+	public void customerWritesAgainToTheHelpdesk() throws Exception {
+		String home = logIn();
+		Map<String, String> first = openForm(menuLink(home, "MENU_SE_HELPDESK"), "se");
+		first.put("topic", "TRADE");
+		first.put("free_format_text", "Where do we send the original documents?");
+		postRecord("/portal/screen/SecureEmailScreen", "option=CTCHP&tnxtype=01&operation=SUBMIT", first);
+		String ref = first.get("ref_id");
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_SE_HELPDESK_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "se");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("TRADE", record.get("topic"));
+		record.put("free_format_text", "To your trade desk in Paris, then?");
+		String sent = postRecord("/portal/screen/SecureEmailScreen", "option=CTCHP&tnxtype=13&operation=SUBMIT", record);
+		assertTrue(sent, sent.contains(message("message.ok.SE_CTCHP_SUBMIT", ref, record.get("tnx_id"))));
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">TRADE<"));
+	}
+
+	@Test
 	public void bankAnswersWithAFileTheCustomerDownloads() throws Exception {
 		String home = logIn();
 		Map<String, String> message = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
