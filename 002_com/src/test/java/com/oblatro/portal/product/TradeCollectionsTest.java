@@ -523,6 +523,41 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerWritesToTheFactorAboutAnAdvance() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>FA2501000001</a>").matcher(get(menuLink(home, "MENU_FA_MESSAGE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "fa");
+		assertEquals("13", record.get("tnx_type_code"));
+		record.put("free_format_text", "Please credit the advance before the 15th.");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", "FA2501000001", record.get("tnx_id"), "ADV-01")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertEquals("Please credit the advance before the 15th.", query("select text from gtp_product_narrative_tnx where tnx_id = '"
+				+ record.get("tnx_id") + "' and type_code = '12'"));
+	}
+
+	@Test
+	public void customerAmendsAnAdvanceAndAnAccountOfAnotherCompanyIsRefused() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>FA2501000001</a>").matcher(get(menuLink(home, "MENU_FA_AMEND"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "fa");
+		assertEquals("03", record.get("tnx_type_code"));
+		record.put("fa_amt", "30000.00");
+		record.put("principal_act_no", "GB29DEMO60161331926819");
+		String refused = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
+		record.put("principal_act_no", "0012345678");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", "FA2501000001", record.get("tnx_id"), "ADV-01")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+	}
+
 	/** The new factoring request's form filled in as the customer types it: an advance to its current account. */
 	private static Map<String, String> fillNewFA(Map<String, String> record) {
 		record.put("cust_ref_id", "ADV-12");
@@ -933,6 +968,47 @@ public class TradeCollectionsTest {
 		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(messages.getProperty("LS_ERROR_001")));
 		assertNull(listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id")));
+	}
+
+	@Test
+	public void customerAnswersTheBanksRequestOnALicence() throws Exception {
+		String home = logIn();
+		String requests = get(menuLink(home, "MENU_LS_ACTION_REQUIRED"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*tnxid=25013000000019[^']*)'>LS2501000001</a>").matcher(requests);
+		assertTrue(requests, link.find());
+		String answer = link.group(1).replace("&amp;", "&");
+		Map<String, String> record = openForm(answer, "ls");
+		assertEquals("13", record.get("tnx_type_code"));
+		assertEquals("41900", record.get("cross_reference/cross_reference_id"));
+		record.put("free_format_text", "The quota certificate follows by courier.");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LS_SUBMIT", "LS2501000001", record.get("tnx_id"), "IMP-12")));
+		String row = listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<"));
+		assertEquals("The quota certificate follows by courier.", query("select text from gtp_product_narrative_tnx where tnx_id = '"
+				+ record.get("tnx_id") + "' and type_code = '12'"));
+		// the request answered is no longer linked to a new answer
+		assertTrue(!openForm(answer, "ls").containsKey("cross_reference/cross_reference_id"));
+	}
+
+	@Test
+	public void customerSavesALicenceAsATemplateAndCreatesOneFromIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLS(openForm(menuLink(home, "MENU_LS_CREATE"), "ls"));
+		record.put("template_id", "SHENZHEN-OPTICS");
+		record.put("template_description", "Optics from Shenzhen");
+		String saved = postForm("LicenseScreen", "ls", "SAVE_TEMPLATE", record,
+				"&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.LS_SAVE_TEMPLATE"), "SHENZHEN-OPTICS")));
+
+		String templates = get(menuLink(home, "MENU_TEMPLATE_LS"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>SHENZHEN-OPTICS</a>").matcher(templates);
+		assertTrue(templates, link.find() && templates.contains(">Optics from Shenzhen<"));
+		Map<String, String> fromTemplate = openForm(link.group(1).replace("&amp;", "&"), "ls");
+		assertEquals("01", fromTemplate.get("tnx_type_code"));
+		assertTrue(fromTemplate.toString(), "Shenzhen Optics Ltd".equals(fromTemplate.get("beneficiary_name"))
+				&& "Optical lenses, HS 9001.90".equals(fromTemplate.get("narrative_description_goods"))
+				&& !record.get("tnx_id").equals(fromTemplate.get("tnx_id")));
 	}
 
 	/** Posts a calendar event of one date (the form's event_record) as the form's script does. */
