@@ -605,9 +605,16 @@ public class OpenAccountTest {
 	@Test
 	public void customerRequestsTheEarlyPaymentOfAnInvoice() throws Exception {
 		String home = logIn();
+		// the list of the invoices its suppliers raised (the customer's reference as the buyer's), a grid of GetJSONData
+		String page = get(menuLink(home, "MENU_IP_EARLY_PAYMENT") + "&buyer_reference=DEMOCUST01", 200);
+		Matcher grid = Pattern.compile("url='([^']*GetJSONData[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("oblatro.grid.post('EarlyPaymentRequestMultipleSubmission')"));
+		String list = get(grid.group(1) + "&buyer_reference=DEMOCUST01&token=" + common.group(1), 200);
+		assertTrue(list, list.contains("IN2511000003") && list.contains("NGB-4425") && !list.contains("INV-77031"));
 		String answer = requestEarlyPayment(home, "IN2511000003");
 		assertTrue(answer, answer.contains(messages.getProperty("message.ko.SubmitMultipleIPEarlyPaymentRequest") + "</b><ul><li>IN2511000003"));
-		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		list = get(menuLink(home, "MENU_IN_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>IN2511000003<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains(">NGB-4425<") && row.group().contains(">6,000.00<"));
 		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N002_13") + "<")
