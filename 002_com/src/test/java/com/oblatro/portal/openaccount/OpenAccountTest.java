@@ -173,6 +173,32 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsASellOrderTransactionToItsMaker() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(get(menuLink(home, "MENU_SO_EXISTING"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		record.put("free_format_text", "Partial shipment of 800 metres");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("SellOrderScreen", "so", "SUBMIT", record).contains(message("message.ko.SO_SUBMIT", "SO2501000001", tnx)));
+
+		// the second user opens it from the transactions awaiting its authorisation and returns it with a reason
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>SO2501000001<").matcher(get(menuLink(home, "MENU_SO_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("Partial shipment of 800 metres") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "so");
+		shown.put("return_comments", "Say which 800 metres");
+		String returned = postForm("SellOrderScreen", "so", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.SO_RETURN", "SO2501000001", tnx)));
+		assertTrue(!get(menuLink(home, "MENU_SO_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the transaction waits no more, the code refuses it
+		String again = postForm("SellOrderScreen", "so", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void customerUploadsAFileOfPurchaseOrders() throws Exception {
 		String home = logIn();
 		String form = get(menuLink(home, "MENU_PO_UPLOAD"), 200);
