@@ -126,6 +126,30 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerReopensAPurchaseOrderDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0077");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SAVE", record).contains(message("message.ok.PO_SAVE", ref, tnx)));
+
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_PO_DRAFTS"), 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), "po");
+		assertTrue(reopened.toString(), "PO-2027-0077".equals(reopened.get("issuer_ref_id")) && tnx.equals(reopened.get("tnx_id")));
+		// without the order number the code refuses it and the draft stays a draft
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put("issuer_ref_id", "");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SUBMIT", wrong).contains(messages.getProperty("PO_ERROR_001")));
+		assertTrue(get(menuLink(home, "MENU_PO_DRAFTS"), 200).contains("tnxid=" + tnx));
+		String submitted = postForm("PurchaseOrderScreen", "po", "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko.PO_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_PO_DRAFTS"), 200).contains("tnxid=" + tnx));
+		assertTrue(listRow(menuLink(home, "MENU_PO_LIST"), tnx).contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void purchaseOrderSavedAsATemplateMakesANewPurchaseOrder() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));

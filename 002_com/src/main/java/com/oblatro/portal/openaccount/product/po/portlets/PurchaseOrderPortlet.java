@@ -1594,6 +1594,9 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 
             // from forms
             theFile = new PurchaseOrderFile(xmlString, user.getLanguage());
+            // the reference at the bank comes back encrypted from a form that openPendingPO filled
+            theFile.getPurchaseOrder().getBuyer_reference().setValue(
+                    Utils.decryptApplicantReference(theFile.getPurchaseOrder().getBuyer_reference().getValue()));
           	String newAttId = data.getParameters().get("attids");
             theFile.populateAttachments(newAttId);
 
@@ -1887,6 +1890,9 @@ public class PurchaseOrderPortlet extends ActionPortlet {
         {
 			theFile = (PurchaseOrderFile) ProductFactory
                     .newTransactionProductFile("PO", xmlString, user.getLanguage(), mode);
+            // the reference at the bank comes back encrypted from a form that openPendingPO filled
+            theFile.getPurchaseOrder().getBuyer_reference().setValue(
+                    Utils.decryptApplicantReference(theFile.getPurchaseOrder().getBuyer_reference().getValue()));
 
           	String newAttId = data.getParameters().get("attids");
             theFile.populateAttachments(newAttId);
