@@ -305,6 +305,29 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerReopensAnInvoiceDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("issuer_ref_id", "INV-88177");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoiceScreen", "in", "SAVE", record).contains(message("message.ok.IN_SAVE", ref, tnx)));
+
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IN_DRAFTS"), 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), "in");
+		assertTrue(reopened.toString(), "INV-88177".equals(reopened.get("issuer_ref_id")) && tnx.equals(reopened.get("tnx_id")));
+		// due before its date: the code refuses it and the draft stays a draft
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put("due_date", "30/11/2026");
+		assertTrue(postForm("InvoiceScreen", "in", "SUBMIT", wrong).contains(messages.getProperty("IN_ERROR_002")));
+		assertTrue(get(menuLink(home, "MENU_IN_DRAFTS"), 200).contains("tnxid=" + tnx));
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IN_DRAFTS"), 200).contains("tnxid=" + tnx));
+	}
+
+	@Test
 	public void invoiceDueBeforeItsDateIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
