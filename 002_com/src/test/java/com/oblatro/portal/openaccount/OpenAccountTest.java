@@ -328,6 +328,46 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerReopensAnInvoicePayableDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-77");
+		record.put("issuer_ref_id", "NGB-5577");
+		draftReopenedAndSubmitted(home, "InvoicePayableScreen", "ip", record, "line_item/total_amt", "9000.00", "IP_ERROR_013");
+	}
+
+	@Test
+	public void customerReopensACreditNoteDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3377");
+		draftReopenedAndSubmitted(home, "CreditNoteScreen", "cn", record, "cn_amt", "", "CN_ERROR_029");
+	}
+
+	/** Saves the new record as a draft, reopens it from the product's drafts, submits it with the field's bad value
+	 *  (refused with the error, still a draft), then as it was saved (awaiting authorisation, no more a draft). */
+	private static void draftReopenedAndSubmitted(String home, String screen, String product, Map<String, String> record,
+			String field, String bad, String error) throws Exception {
+		String p = product.toUpperCase();
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm(screen, product, "SAVE", record).contains(message("message.ok." + p + "_SAVE", ref, tnx)));
+		String drafts = menuLink(home, "MENU_" + p + "_DRAFTS");
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(drafts, 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), product);
+		assertEquals(tnx, reopened.get("tnx_id"));
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put(field, bad);
+		String refused = postForm(screen, product, "SUBMIT", wrong);
+		assertTrue(refused, refused.contains(messages.getProperty(error)));
+		assertTrue(get(drafts, 200).contains("tnxid=" + tnx));
+		String submitted = postForm(screen, product, "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko." + p + "_SUBMIT", ref, tnx)));
+		assertTrue(!get(drafts, 200).contains("tnxid=" + tnx));
+	}
+
+	@Test
 	public void invoiceDueBeforeItsDateIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));

@@ -1022,6 +1022,9 @@ public class CreditNotePortlet extends ActionPortlet {
 
 			// Build the file from the decrypted XML
 			theFile = new CreditNoteFile(xmlString, user.getLanguage());
+			// the reference at the bank comes back encrypted from a form that openPendingCN filled
+			theFile.getProduct().getSenderReference().setValue(
+					Utils.decryptApplicantReference(theFile.getProduct().getSenderReference().getValue()));
 
 			if (StringUtils.isNotEmpty(theFile.getCreditNote().getEntity().getValue())) {
 				theFile.getCreditNote().getEntity().setValue(
@@ -1260,6 +1263,9 @@ public class CreditNotePortlet extends ActionPortlet {
 			theFile = (CreditNoteFile) ProductFactory
 			.newTransactionProductFile("CN", xmlString, user
 					.getLanguage(), mode);
+			// the reference at the bank comes back encrypted from a form that openPendingCN filled
+			theFile.getProduct().getSenderReference().setValue(
+					Utils.decryptApplicantReference(theFile.getProduct().getSenderReference().getValue()));
 			// A resubmission links the transaction named in the request to this new one with a
 			// type 03 cross reference and forces type 21. The file's own type code is then left as
 			// parsed.
