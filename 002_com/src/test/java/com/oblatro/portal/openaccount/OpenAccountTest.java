@@ -308,6 +308,7 @@ public class OpenAccountTest {
 	public void customerReopensAnInvoiceDraftAndSubmitsIt() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-77");
 		record.put("issuer_ref_id", "INV-88177");
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
