@@ -345,10 +345,21 @@ public class OpenAccountTest {
 		draftReopenedAndSubmitted(home, "CreditNoteScreen", "cn", record, "cn_amt", "", "CN_ERROR_029");
 	}
 
+	@Test
+	public void customerReopensAnExportOpenAccountDraftAndSubmitsIt() throws Exception {
+		// openPendingEA sets the amounts to those of the baseline's master, which a new one has not: they are typed again
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("issuer_ref_id", "BL-2030-0077");
+		draftReopenedAndSubmitted(home, "ExportOpenAccountScreen", "ea", record, "exp_date", "01/02/2030", "OA_ERROR_013",
+				"total_amt", "total_net_amt");
+	}
+
 	/** Saves the new record as a draft, reopens it from the product's drafts, submits it with the field's bad value
-	 *  (refused with the error, still a draft), then as it was saved (awaiting authorisation, no more a draft). */
+	 *  (refused with the error, still a draft), then as it was saved (awaiting authorisation, no more a draft); the
+	 *  fields retyped are those the reopened form leaves empty. */
 	private static void draftReopenedAndSubmitted(String home, String screen, String product, Map<String, String> record,
-			String field, String bad, String error) throws Exception {
+			String field, String bad, String error, String... retyped) throws Exception {
 		String p = product.toUpperCase();
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
@@ -358,6 +369,9 @@ public class OpenAccountTest {
 		assertTrue(draft.find());
 		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), product);
 		assertEquals(tnx, reopened.get("tnx_id"));
+		for (String name : retyped) {
+			reopened.put(name, record.get(name));
+		}
 		Map<String, String> wrong = new LinkedHashMap<>(reopened);
 		wrong.put(field, bad);
 		String refused = postForm(screen, product, "SUBMIT", wrong);
