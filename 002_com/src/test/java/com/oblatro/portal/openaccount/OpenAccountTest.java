@@ -150,6 +150,30 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsAPurchaseOrderToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0088");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SUBMIT", record).contains(message("message.ko.PO_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_PO_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("PO-2027-0088") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "po");
+		shown.put("return_comments", "Ask Ningbo for the 2027 prices");
+		String returned = postForm("PurchaseOrderScreen", "po", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.PO_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_PO_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the order waits no more, the code refuses it
+		String again = postForm("PurchaseOrderScreen", "po", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void purchaseOrderSavedAsATemplateMakesANewPurchaseOrder() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
