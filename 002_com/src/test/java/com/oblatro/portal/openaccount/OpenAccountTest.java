@@ -407,6 +407,31 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsAnInvoiceToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-88");
+		record.put("issuer_ref_id", "INV-88188");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoiceScreen", "in", "SUBMIT", record).contains(message("message.ko.IN_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IN_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("INV-88188") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "in");
+		shown.put("return_comments", "The buyer's street is wrong");
+		String returned = postForm("InvoiceScreen", "in", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.IN_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IN_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the invoice waits no more, the code refuses it
+		String again = postForm("InvoiceScreen", "in", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void invoiceDueBeforeItsDateIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
