@@ -12,6 +12,9 @@
     exclude-result-prefixes="localization">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <!-- UNSIGNED: the invoice payable waiting for another authorisation (openPendingIP), which the second user submits or
+       returns to its maker (operation RETURN, with the reason return_comments) -->
+  <xsl:param name="mode"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:variable name="shown" select="' cust_ref_id issuer_ref_id fscm_programme_code seller_abbv_name seller_name seller_street_name seller_town_name seller_country iss_date due_date total_cur_code total_amt total_net_cur_code total_net_amt goods_desc '"/>
@@ -56,11 +59,22 @@
         <xsl:call-template name="ip-text"><xsl:with-param name="name">line_item/total_amt</xsl:with-param><xsl:with-param name="label">IP_LINE_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/total_amt"/></xsl:call-template>
         <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'IP_GOODS_DESC')"/></label><xsl:text> </xsl:text>
           <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
+        <xsl:if test="$mode = 'UNSIGNED'">
+          <p><label for="return_comments"><xsl:value-of select="localization:getGTPString($language, 'IP_RETURN_COMMENTS')"/></label><xsl:text> </xsl:text>
+            <textarea id="return_comments" name="return_comments" rows="3" cols="65"></textarea></p>
+        </xsl:if>
       </fieldset>
       <p>
-        <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_SAVE')"/></button>
-        <xsl:text> </xsl:text>
+        <xsl:if test="$mode != 'UNSIGNED'">
+          <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_SAVE')"/></button>
+          <xsl:text> </xsl:text>
+        </xsl:if>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_SUBMIT')"/></button>
+        <xsl:if test="$mode = 'UNSIGNED'">
+          <input type="hidden" name="mode" value="UNSIGNED"/>
+          <xsl:text> </xsl:text>
+          <button type="submit" name="operation" value="RETURN"><xsl:value-of select="localization:getGTPString($language, 'IP_BUTTON_RETURN')"/></button>
+        </xsl:if>
       </p>
     </form>
     <script type="text/javascript">

@@ -353,6 +353,31 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsAnInvoicePayableToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-88");
+		record.put("issuer_ref_id", "NGB-5588");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoicePayableScreen", "ip", "SUBMIT", record).contains(message("message.ko.IP_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IP_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("NGB-5588") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "ip");
+		shown.put("return_comments", "Not received yet");
+		String returned = postForm("InvoicePayableScreen", "ip", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.IP_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IP_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the invoice payable waits no more, the code refuses it
+		String again = postForm("InvoicePayableScreen", "ip", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void customerReopensAnInvoicePayableDraftAndSubmitsIt() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
