@@ -387,6 +387,30 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsACreditNoteToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3388");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("CreditNoteScreen", "cn", "SUBMIT", record).contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_CN_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("CN-3388") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "cn");
+		shown.put("return_comments", "Wrong amount");
+		String returned = postForm("CreditNoteScreen", "cn", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.CN_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_CN_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the credit note waits no more, the code refuses it
+		String again = postForm("CreditNoteScreen", "cn", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void customerReopensACreditNoteDraftAndSubmitsIt() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
