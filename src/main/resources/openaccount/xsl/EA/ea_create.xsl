@@ -10,6 +10,9 @@
     exclude-result-prefixes="localization">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <!-- UNSIGNED: the export open account waiting for another authorisation (openPendingEA), which the second user submits
+       or returns to its maker (operation RETURN, with the reason return_comments) -->
+  <xsl:param name="mode"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:variable name="shown" select="' issuer_ref_id seller_reference buyer_name buyer_street_name buyer_town_name buyer_country iss_date exp_date total_cur_code total_amt total_net_cur_code total_net_amt goods_desc '"/>
@@ -53,11 +56,22 @@
         <xsl:call-template name="ea-text"><xsl:with-param name="name">payment/pct</xsl:with-param><xsl:with-param name="label">EA_PAYMENT_PCT</xsl:with-param><xsl:with-param name="value" select="payments/payment[1]/pct"/></xsl:call-template>
         <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'EA_GOODS_DESC')"/></label><xsl:text> </xsl:text>
           <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
+        <xsl:if test="$mode = 'UNSIGNED'">
+          <p><label for="return_comments"><xsl:value-of select="localization:getGTPString($language, 'EA_RETURN_COMMENTS')"/></label><xsl:text> </xsl:text>
+            <textarea id="return_comments" name="return_comments" rows="3" cols="65"></textarea></p>
+        </xsl:if>
       </fieldset>
       <p>
-        <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_SAVE')"/></button>
-        <xsl:text> </xsl:text>
+        <xsl:if test="$mode != 'UNSIGNED'">
+          <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_SAVE')"/></button>
+          <xsl:text> </xsl:text>
+        </xsl:if>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_SUBMIT')"/></button>
+        <xsl:if test="$mode = 'UNSIGNED'">
+          <input type="hidden" name="mode" value="UNSIGNED"/>
+          <xsl:text> </xsl:text>
+          <button type="submit" name="operation" value="RETURN"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_RETURN')"/></button>
+        </xsl:if>
       </p>
     </form>
     <xsl:call-template name="ea-script"/>

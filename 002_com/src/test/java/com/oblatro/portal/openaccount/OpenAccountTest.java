@@ -419,6 +419,30 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void checkerReturnsAnExportOpenAccountToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("issuer_ref_id", "BL-2030-0088");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record).contains(message("message.ko.EA_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_EA_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("BL-2030-0088") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "ea");
+		shown.put("return_comments", "Check the payment term");
+		String returned = postForm("ExportOpenAccountScreen", "ea", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.EA_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_EA_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the export open account waits no more, the code refuses it
+		String again = postForm("ExportOpenAccountScreen", "ea", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void customerReopensAnExportOpenAccountDraftAndSubmitsIt() throws Exception {
 		// openPendingEA sets the amounts to those of the baseline's master, which a new one has not: they are typed again
 		String home = logIn();
