@@ -126,6 +126,54 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerReopensAPurchaseOrderDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0077");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SAVE", record).contains(message("message.ok.PO_SAVE", ref, tnx)));
+
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_PO_DRAFTS"), 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), "po");
+		assertTrue(reopened.toString(), "PO-2027-0077".equals(reopened.get("issuer_ref_id")) && tnx.equals(reopened.get("tnx_id")));
+		// without the order number the code refuses it and the draft stays a draft
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put("issuer_ref_id", "");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SUBMIT", wrong).contains(messages.getProperty("PO_ERROR_001")));
+		assertTrue(get(menuLink(home, "MENU_PO_DRAFTS"), 200).contains("tnxid=" + tnx));
+		String submitted = postForm("PurchaseOrderScreen", "po", "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko.PO_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_PO_DRAFTS"), 200).contains("tnxid=" + tnx));
+		assertTrue(listRow(menuLink(home, "MENU_PO_LIST"), tnx).contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void checkerReturnsAPurchaseOrderToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0088");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("PurchaseOrderScreen", "po", "SUBMIT", record).contains(message("message.ko.PO_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_PO_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("PO-2027-0088") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "po");
+		shown.put("return_comments", "Ask Ningbo for the 2027 prices");
+		String returned = postForm("PurchaseOrderScreen", "po", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.PO_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_PO_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the order waits no more, the code refuses it
+		String again = postForm("PurchaseOrderScreen", "po", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
 	public void purchaseOrderSavedAsATemplateMakesANewPurchaseOrder() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewPO(openForm(menuLink(home, "MENU_PO_CREATE"), "po"));
@@ -170,6 +218,32 @@ public class OpenAccountTest {
 		String row = listRow(menuLink(home, "MENU_SO_LIST"), tnx);
 		assertTrue(row, row.contains(">SO2501000001<") && row.contains(">LYON-PO-118<") && row.contains(">30,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void checkerReturnsASellOrderTransactionToItsMaker() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(get(menuLink(home, "MENU_SO_EXISTING"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		record.put("free_format_text", "Partial shipment of 800 metres");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("SellOrderScreen", "so", "SUBMIT", record).contains(message("message.ko.SO_SUBMIT", "SO2501000001", tnx)));
+
+		// the second user opens it from the transactions awaiting its authorisation and returns it with a reason
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>SO2501000001<").matcher(get(menuLink(home, "MENU_SO_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("Partial shipment of 800 metres") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "so");
+		shown.put("return_comments", "Say which 800 metres");
+		String returned = postForm("SellOrderScreen", "so", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.SO_RETURN", "SO2501000001", tnx)));
+		assertTrue(!get(menuLink(home, "MENU_SO_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the transaction waits no more, the code refuses it
+		String again = postForm("SellOrderScreen", "so", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 	}
 
 	@Test
@@ -252,6 +326,182 @@ public class OpenAccountTest {
 		String row = listRow(menuLink(home, "MENU_IN_LIST"), tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">INV-88121<") && row.contains(">Lyon Textiles SA<"));
 		assertTrue(row, row.contains(">EUR<") && row.contains(">12,400.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerReopensAnInvoiceDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-77");
+		record.put("issuer_ref_id", "INV-88177");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoiceScreen", "in", "SAVE", record).contains(message("message.ok.IN_SAVE", ref, tnx)));
+
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IN_DRAFTS"), 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), "in");
+		assertTrue(reopened.toString(), "INV-88177".equals(reopened.get("issuer_ref_id")) && tnx.equals(reopened.get("tnx_id")));
+		// due before its date: the code refuses it and the draft stays a draft
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put("due_date", "30/11/2026");
+		assertTrue(postForm("InvoiceScreen", "in", "SUBMIT", wrong).contains(messages.getProperty("IN_ERROR_002")));
+		assertTrue(get(menuLink(home, "MENU_IN_DRAFTS"), 200).contains("tnxid=" + tnx));
+		String submitted = postForm("InvoiceScreen", "in", "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko.IN_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IN_DRAFTS"), 200).contains("tnxid=" + tnx));
+	}
+
+	@Test
+	public void checkerReturnsAnInvoicePayableToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-88");
+		record.put("issuer_ref_id", "NGB-5588");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoicePayableScreen", "ip", "SUBMIT", record).contains(message("message.ko.IP_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IP_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("NGB-5588") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "ip");
+		shown.put("return_comments", "Not received yet");
+		String returned = postForm("InvoicePayableScreen", "ip", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.IP_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IP_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the invoice payable waits no more, the code refuses it
+		String again = postForm("InvoicePayableScreen", "ip", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
+	public void customerReopensAnInvoicePayableDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIP(openForm(menuLink(home, "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-77");
+		record.put("issuer_ref_id", "NGB-5577");
+		draftReopenedAndSubmitted(home, "InvoicePayableScreen", "ip", record, "line_item/total_amt", "9000.00", "IP_ERROR_013");
+	}
+
+	@Test
+	public void checkerReturnsACreditNoteToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3388");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("CreditNoteScreen", "cn", "SUBMIT", record).contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_CN_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("CN-3388") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "cn");
+		shown.put("return_comments", "Wrong amount");
+		String returned = postForm("CreditNoteScreen", "cn", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.CN_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_CN_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the credit note waits no more, the code refuses it
+		String again = postForm("CreditNoteScreen", "cn", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
+	public void customerReopensACreditNoteDraftAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3377");
+		draftReopenedAndSubmitted(home, "CreditNoteScreen", "cn", record, "cn_amt", "", "CN_ERROR_029");
+	}
+
+	@Test
+	public void checkerReturnsAnExportOpenAccountToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("issuer_ref_id", "BL-2030-0088");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record).contains(message("message.ko.EA_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_EA_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("BL-2030-0088") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "ea");
+		shown.put("return_comments", "Check the payment term");
+		String returned = postForm("ExportOpenAccountScreen", "ea", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.EA_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_EA_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the export open account waits no more, the code refuses it
+		String again = postForm("ExportOpenAccountScreen", "ea", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	@Test
+	public void customerReopensAnExportOpenAccountDraftAndSubmitsIt() throws Exception {
+		// openPendingEA sets the amounts to those of the baseline's master, which a new one has not: they are typed again
+		String home = logIn();
+		Map<String, String> record = fillNewEA(openForm(menuLink(home, "MENU_EA_CREATE"), "ea"));
+		record.put("issuer_ref_id", "BL-2030-0077");
+		draftReopenedAndSubmitted(home, "ExportOpenAccountScreen", "ea", record, "exp_date", "01/02/2030", "OA_ERROR_013",
+				"total_amt", "total_net_amt");
+	}
+
+	/** Saves the new record as a draft, reopens it from the product's drafts, submits it with the field's bad value
+	 *  (refused with the error, still a draft), then as it was saved (awaiting authorisation, no more a draft); the
+	 *  fields retyped are those the reopened form leaves empty. */
+	private static void draftReopenedAndSubmitted(String home, String screen, String product, Map<String, String> record,
+			String field, String bad, String error, String... retyped) throws Exception {
+		String p = product.toUpperCase();
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm(screen, product, "SAVE", record).contains(message("message.ok." + p + "_SAVE", ref, tnx)));
+		String drafts = menuLink(home, "MENU_" + p + "_DRAFTS");
+		Matcher draft = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(drafts, 200));
+		assertTrue(draft.find());
+		Map<String, String> reopened = openForm(draft.group(1).replace("&amp;", "&"), product);
+		assertEquals(tnx, reopened.get("tnx_id"));
+		for (String name : retyped) {
+			reopened.put(name, record.get(name));
+		}
+		Map<String, String> wrong = new LinkedHashMap<>(reopened);
+		wrong.put(field, bad);
+		String refused = postForm(screen, product, "SUBMIT", wrong);
+		assertTrue(refused, refused.contains(messages.getProperty(error)));
+		assertTrue(get(drafts, 200).contains("tnxid=" + tnx));
+		String submitted = postForm(screen, product, "SUBMIT", reopened);
+		assertTrue(submitted, submitted.contains(message("message.ko." + p + "_SUBMIT", ref, tnx)));
+		assertTrue(!get(drafts, 200).contains("tnxid=" + tnx));
+	}
+
+	@Test
+	public void checkerReturnsAnInvoiceToItsMaker() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewIN(openForm(menuLink(home, "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-88");
+		record.put("issuer_ref_id", "INV-88188");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("InvoiceScreen", "in", "SUBMIT", record).contains(message("message.ko.IN_SUBMIT", ref, tnx)));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_IN_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("INV-88188") && form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, "in");
+		shown.put("return_comments", "The buyer's street is wrong");
+		String returned = postForm("InvoiceScreen", "in", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok.IN_RETURN", ref, tnx)));
+		assertTrue(!get(menuLink(home, "MENU_IN_PENDING"), 200).contains("tnxid=" + tnx));
+		// the same form again: the invoice waits no more, the code refuses it
+		String again = postForm("InvoiceScreen", "in", "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 	}
 
 	@Test
@@ -605,9 +855,16 @@ public class OpenAccountTest {
 	@Test
 	public void customerRequestsTheEarlyPaymentOfAnInvoice() throws Exception {
 		String home = logIn();
+		// the list of the invoices its suppliers raised (the customer's reference as the buyer's), a grid of GetJSONData
+		String page = get(menuLink(home, "MENU_IP_EARLY_PAYMENT") + "&buyer_reference=DEMOCUST01", 200);
+		Matcher grid = Pattern.compile("url='([^']*GetJSONData[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find() && page.contains("oblatro.grid.post('EarlyPaymentRequestMultipleSubmission')"));
+		String list = get(grid.group(1) + "&buyer_reference=DEMOCUST01&token=" + common.group(1), 200);
+		assertTrue(list, list.contains("IN2511000003") && list.contains("NGB-4425") && !list.contains("INV-77031"));
 		String answer = requestEarlyPayment(home, "IN2511000003");
 		assertTrue(answer, answer.contains(messages.getProperty("message.ko.SubmitMultipleIPEarlyPaymentRequest") + "</b><ul><li>IN2511000003"));
-		String list = get(menuLink(home, "MENU_IN_LIST"), 200);
+		list = get(menuLink(home, "MENU_IN_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>IN2511000003<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains(">NGB-4425<") && row.group().contains(">6,000.00<"));
 		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N002_13") + "<")
