@@ -1258,6 +1258,13 @@ public class RestApiGroupsTest {
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/counterparties/3100", null, null)));
 		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/counterparties", "application/json",
 				"{\"shortName\":\"BALT WOOD\",\"name\":\"Baltic Wood AS\",\"country\":\"GB\"}")));
+		// the update saves the record it posts under "transactiondata"; another company's counterparty is refused
+		String updated = read(call("PUT", "/restportal/counterparties/" + id, "application/json", "{\"name\":\"BalticOak\","
+				+ "\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"2 Quay Street\",\"line3\":\"Hull\"}}"));
+		String shown = read(call("GET", "/restportal/counterparties/" + id, null, null));
+		assertTrue(updated + shown, shown.contains("\"name\":\"BalticOak\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("PUT", "/restportal/counterparties/3100", "application/json",
+				"{\"name\":\"BalticOak\",\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"2 Quay Street\"}}")));
 		assertTrue(read(call("DELETE", "/restportal/counterparties/" + id, null, null)).contains("The static data is deleted."));
 		assertTrue(read(call("GET", "/restportal/counterparties?shortName=BALTWOOD", null, null)).contains("\"itemCount\":0"));
 	}

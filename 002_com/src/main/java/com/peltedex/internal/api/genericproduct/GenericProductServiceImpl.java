@@ -935,7 +935,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 	private JSONObject persistTransaction(GTPRunData data, String transactionXml,
 			GenericParameterModel genericParameterModel, String productCode) throws PortletException, NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException, GTPException, InterfaceException {
-		// Flow: the transaction XML is put in the TransactionData parameter, the screen's portlet
+		// Flow: the transaction XML is put in the transactiondata parameter, the screen's portlet
 		// method is invoked, and the outcome is read back from template info. The ids from the
 		// parameter model are added to the parameters so that the details lookup can find the new
 		// event.

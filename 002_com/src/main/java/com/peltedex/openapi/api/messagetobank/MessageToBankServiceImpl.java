@@ -345,7 +345,7 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 		String xml1 = XML.toString(json);
 		// XML.toString of a JSONObject with no tag name emits the fields without a root element,
 		// so they are wrapped in lc_tnx_record here.
-		data.getParameters().add("TransactionData", new StringBuilder("<").append("lc_tnx_record")
+		data.getParameters().add("transactiondata", new StringBuilder("<").append("lc_tnx_record")
 				.append(">").append(xml1).append("</").append("lc_tnx_record").append(">")
 				.toString());
 		data.getParameters().add("channel", "openAPI");

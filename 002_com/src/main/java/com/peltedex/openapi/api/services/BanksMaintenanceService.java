@@ -63,7 +63,7 @@ public class BanksMaintenanceService {
 	private static final String PAGE = "page";
 	private static final String ROWS_COUNT = "numRows";
 	private static final String LISTDEF_SRC = "core/listdef/systemfeatures/staticBankDetailsOpenAPI.xml";
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 	private static final String OPEN_STATIC_BANK = "<static_bank>";
 	private static final String CLOSE_STATIC_BANK = "</static_bank>";
 	private static final int ONE = 1;

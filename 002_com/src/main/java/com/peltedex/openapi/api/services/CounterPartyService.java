@@ -66,7 +66,7 @@ public class CounterPartyService {
 	
 	private static final String CONTACT_NAME = "contact_name";
 	
-	private static final String DOCUMENT_DATA = "TransactionData";
+	private static final String DOCUMENT_DATA = "transactiondata";
 
 	private static final String OPEN_STATIC_ACCCOUNT = "<static_beneficiary>";
 
@@ -162,8 +162,6 @@ public class CounterPartyService {
 		Map<String, Object> map = oMapper.convertValue(beneficiary, Map.class);
 		JSONObject jsonMap = new JSONObject(map);
 		String xml = XML.toString(jsonMap);
-		// Here the parameter name is lowercased to "transactiondata", while the update path uses
-		// "TransactionData" unchanged together with DocumentDataIsDecrypted.
 		data.getParameters().add(DOCUMENT_DATA.toLowerCase(),
 				new StringBuilder(OPEN_STATIC_ACCCOUNT).append(xml).append(CLOSE_STATIC_ACCCOUNT).toString());
 		data.getParameters().add("channel", "openAPI");

@@ -141,7 +141,7 @@ public class ExportLetterofCreditService {
 	private static final String TNX_ID = "tnx_id";
 	private static final String UNAUTHORIZED = "unauthorized";
 	private static final String ELCPORTLET = "ExportLetterOfCreditPortlet";
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 	private static final String EL_TNX_RECORD_START = "<el_tnx_record>";
 	private static final String EL_TNX_RECORD_END = "</el_tnx_record>";
 	public static final String OPTION_EXISTING = "EXISTING";

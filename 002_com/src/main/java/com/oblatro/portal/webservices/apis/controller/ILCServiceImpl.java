@@ -34,7 +34,7 @@ public class ILCServiceImpl implements ILCService {
 	private static final String LC_TNX_RECORD_END = "</lc_tnx_record>";
 
 	/** The Constant TRANSACTION_DATA. */
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 
 	/** The Constant DRAFT. */
 	private static final String DRAFT = "DRAFT";
@@ -58,7 +58,7 @@ public class ILCServiceImpl implements ILCService {
 		ilc.setTnx_id(tnxId);
 		final StringBuilder tnxRecordData = new StringBuilder(LC_TNX_RECORD_START);
 		// The converted JSON is wrapped in an lc_tnx_record element and passed to the portlet as
-		// the TransactionData parameter.
+		// the transactiondata parameter.
 		tnxRecordData.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(ilc)));
 		tnxRecordData.append(LC_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, tnxRecordData.toString());

@@ -125,7 +125,7 @@ public class SubmitFundTransferController {
 		Map<String,Object> map = oMapper.convertValue(submitFundTransferMT103Request.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
-		data.getParameters().add("TransactionData", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
+		data.getParameters().add("transactiondata", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
 		data.getParameters().add(
 				"referenceid", submitFundTransferMT103Request.getRequestData().getRef_id());
 				
@@ -219,7 +219,7 @@ public class SubmitFundTransferController {
 		Map<String,Object> map = oMapper.convertValue(submitFundTransferTPTRequest.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
-		data.getParameters().add("TransactionData", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
+		data.getParameters().add("transactiondata", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
 		data.getParameters().add(
 				"referenceid", submitFundTransferTPTRequest.getRequestData().getRef_id());
 				
@@ -315,7 +315,7 @@ public class SubmitFundTransferController {
 		Map<String,Object> map = oMapper.convertValue(submitFundTransferINTRequest.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
-		data.getParameters().add("TransactionData", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
+		data.getParameters().add("transactiondata", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
 		data.getParameters().add(
 				"referenceid", submitFundTransferINTRequest.getRequestData().getRef_id());
 				
@@ -411,7 +411,7 @@ public class SubmitFundTransferController {
 		Map<String,Object> map = oMapper.convertValue(submitFundTransferDOMRequest.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
-		data.getParameters().add("TransactionData", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
+		data.getParameters().add("transactiondata", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
 		data.getParameters().add(
 				"referenceid", submitFundTransferDOMRequest.getRequestData().getRef_id());
 				
@@ -492,7 +492,7 @@ public class SubmitFundTransferController {
 		Map<String,Object> map = oMapper.convertValue(submitBillPaymentRequest.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
-		data.getParameters().add("TransactionData", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
+		data.getParameters().add("transactiondata", "<ft_tnx_record>"+xml+"</ft_tnx_record>");
 		data.getParameters().add(
 				"referenceid", submitBillPaymentRequest.getRequestData().getRef_id());
 				

@@ -141,7 +141,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	private static final String RUN_DATA = "runData";
 	private static final String USER_DATA = "userData";
 	private static final String BENE_MASTER_PORTLET = "CSFCustomerBeneficiaryMasterPortlet";
-	private static final String TRANSACTION_DATA = "TransactionData";
+	private static final String TRANSACTION_DATA = "transactiondata";
 	private static final String OPEN_STATIC_ACCCOUNT = "<static_account>";
 	private static final String CLOSE_STATIC_ACCCOUNT = "</static_account>";
 	public static final String DRAFT_FEATURES = "DRAFT_FEATURES";

@@ -44,7 +44,7 @@ import org.springframework.web.util.UriUtils;
 @Service("updateReferenceApiServiceImpl")
 public class UpdateReferenceApiServiceImpl implements UpdateReferenceApiService {
 
-    private static final String TRANSACTION_DATA = "TransactionData";
+    private static final String TRANSACTION_DATA = "transactiondata";
     private static final String TNX_RECORD_END_TAG = "</{0}_tnx_record>";
     private static final String TNX_RECORD_START_TAG = "<{0}_tnx_record>";
     public static final String INTERFACE_DATA_SOURCE = "__interface_data_source";

@@ -219,7 +219,7 @@ public class ExportCollectionsMessageToBankServiceImpl implements ExportCollecti
 
 		String xml1 = OpenAPIUtil.parseJSONToXML(messageToBankRequest);
 		// Entities from encodeHTML are decoded back before the XML is wrapped in <ec_tnx_record>.
-		rundata.getParameters().add("TransactionData",
+		rundata.getParameters().add("transactiondata",
 				new StringBuilder("<ec_tnx_record>").append(SecurityUtils.decodeHTML(xml1))
 						.append("</ec_tnx_record>").toString());
 

@@ -201,7 +201,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	private static final String				LC_TNX_RECORD_START					= "<lc_tnx_record>";
 	private static final String				LC_TNX_RECORD_END					= "</lc_tnx_record>";
 	private static final String				ISSUING_BANK						= "Issuing Bank";
-	private static final String				TRANSACTION_DATA					= "TransactionData";
+	private static final String				TRANSACTION_DATA					= "transactiondata";
 	private static final String				APPLICATION_DATE					= "applicationDate";
 	private static final String				ETAG_VERSION						= "etagVersion";
 	private static final String				ENTITY								= "entity";
@@ -2381,7 +2381,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		constructLCCommonObject(data, letterOfCreditTransactionRecordRequest, lcDraft);
 
 		// Converts the record to a map and then to JSON, so XML.toString emits one element per
-		// field with no root. The root is added when TransactionData is built.
+		// field with no root. The root is added when transactiondata is built.
 		ObjectMapper oMapper = new ObjectMapper();
 		Map<String, Object> map = oMapper.convertValue(letterOfCreditTransactionRecordRequest, Map.class);
 		JSONObject json = new JSONObject(map);
@@ -2393,7 +2393,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 
 		// Additional-field XML is appended to the builder above, so it has to be added before this
 		// wrapping.
-		data.getParameters().add("TransactionData", new StringBuilder("<lc_tnx_record>")
+		data.getParameters().add("transactiondata", new StringBuilder("<lc_tnx_record>")
 				.append(xml.toString()).append("</lc_tnx_record>").toString());
 
 		Entry entry = PortletRegistry.getInstance().getEntry("LetterOfCreditPortlet");
@@ -2490,7 +2490,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		JSONObject json = new JSONObject(map);
 		String xml = XML.toString(json);
 
-		data.getParameters().add("TransactionData",
+		data.getParameters().add("transactiondata",
 				new StringBuilder("<lc_tnx_record>").append(xml).append("</lc_tnx_record>")
 						.toString());
 
@@ -3840,7 +3840,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			// before the XML is built.
 			JSONObject json = new JSONObject(decodeValues(map));
 			String xml = XML.toString(json);
-			data.getParameters().add("TransactionData",
+			data.getParameters().add("transactiondata",
 					new StringBuilder("<lc_tnx_record>").append(xml).append("</lc_tnx_record>").toString());
 			Entry entry = PortletRegistry.getInstance().getEntry("LetterOfCreditPortlet");
 			LetterOfCreditPortlet portlet = (LetterOfCreditPortlet) PortletFactory.getPortlet(entry, data, true);
@@ -4492,7 +4492,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
             final StringBuilder transactionDataXml = new StringBuilder("<lc_tnx_record>");
             transactionDataXml.append(SecurityUtils.decodeHTML(xml));
             transactionDataXml.append("</lc_tnx_record>");
-            data.getParameters().add("TransactionData", transactionDataXml.toString());
+            data.getParameters().add("transactiondata", transactionDataXml.toString());
             /* finally save lc */
             Entry entry = PortletRegistry.getInstance().getEntry("LetterOfCreditPortlet");
             LetterOfCreditPortlet portlet = (LetterOfCreditPortlet)PortletFactory.getPortlet(entry, data, true);
