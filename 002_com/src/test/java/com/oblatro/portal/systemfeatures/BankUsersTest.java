@@ -699,6 +699,17 @@ public class BankUsersTest {
 		assertTrue(changed, changed.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
 		String after = trustRows();
 		assertTrue(after, after.contains("\"TRUST_RELATIONSHIP\":\"Bidirectional\"") && after.split("DEMOCUST", -1).length == 2);
+
+		// the row's Delete removes it; an id that is no relationship is refused
+		Matcher afterToken = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(after);
+		assertTrue(after, after.contains("DELETE_FEATURES") && afterToken.find());
+		String wrong = post("/portal/screen/BankSystemFeaturesScreen", "operation=DELETE_FEATURES&featureid=999999&token="
+				+ afterToken.group(1) + "&option=TRUST_RELATIONSHIP&company=DEMOGROUP", 200);
+		assertTrue(wrong, wrong.contains("Your request could not be completed."));
+		String deleted = post("/portal/screen/BankSystemFeaturesScreen", "operation=DELETE_FEATURES&featureid=" + id.group(1)
+				+ "&token=" + afterToken.group(1) + "&option=TRUST_RELATIONSHIP&company=DEMOGROUP", 200);
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_DELETE")));
+		assertFalse(trustRows().contains("FABRICINTL"));
 	}
 
 	/** The rows of the trust relationships list: its grid's data, from TrustRealtionshipSearchAction. */
