@@ -182,6 +182,48 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
+	 * H4: the customer's user opens "Beneficiary file upload", uploads a CSV of MT103 beneficiaries (a header line of
+	 * field names, a line a beneficiary) and submits the upload naming its attachment: the bundle BeneficiaryUploadSave
+	 * checks the file and saves the beneficiary, which "Beneficiaries" then lists; an attachment not of the company is refused.
+	 */
+	@Test
+	public void customerUploadsAFileOfBeneficiaries() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARY_UPLOAD"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		String formToken = formToken(form);
+		assertTrue(form, form.contains("action=\"/portal/screen/GTPUploadScreen\"") && form.contains("<option value=\"MT103\">"));
+		String csv = "beneficiary_id,counterparty_name,address_line_1,account_no,account_cur_code,bank_iso_code\r\n"
+				+ "SAAR01,Saar Leinen GmbH,Bahnhofstrasse 3,DE75512108001245126199,EUR,COBADEFFXXX\r\n";
+		String uploaded = multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken, "operation", "UPLOAD",
+				"attachment_type", "attachment", "attachment-type", "BENEFICIARY_FILE_UPLOAD", "attachmentgroup", "", "validation_type", "", "file_name", "",
+				"file_title", "Beneficiaries"},
+				"file", "beneficiaries.csv", csv.getBytes(StandardCharsets.UTF_8));
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, "999999")));
+		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", messages.getProperty("FEATURES_BENEFICIARY_UPLOAD"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		assertEquals(0, count("select count(*) from GTP_BENE_FILE_UPLOAD"));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, id.group(1))));
+		assertTrue(saved, saved.contains("Saar beneficiaries"));
+		assertEquals(1, count("select NUM_NEW from GTP_BENE_FILE_UPLOAD where STATUS = '03'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
+		assertTrue(rows, rows.contains("Saar Leinen GmbH") && rows.contains("DE75512108001245126199"));
+	}
+
+	/** The beneficiary upload as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String beneficiaryUpload(String formToken, String attachmentId) throws Exception {
+		String upload = "<beneficiary_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name>"
+				+ "<entity>DEMOCUST</entity><product_type>MT103</product_type><description>Saar beneficiaries</description>"
+				+ "<attachment_id>" + attachmentId + "</attachment_id></beneficiary_upload>";
+		return "option=BENEFICIARY_FILE_UPLOAD_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(upload);
+	}
+
+	/**
 	 * H4: the customer's user opens a beneficiary from its row (the form filled in), changes the city and saves it,
 	 * then deletes it from its row; a delete of an account the company does not have is refused.
 	 */

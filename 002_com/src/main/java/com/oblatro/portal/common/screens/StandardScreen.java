@@ -104,7 +104,8 @@ public class StandardScreen extends Screen
 
 	/**
 	 * Runs the interface bundle bound to the action for the transactions the portlet handed on (the temp
-	 * "__interface_data_source"), as AjaxScreen does: the bundle "<action code>.<product>.<tnx type>.<sub tnx type>".
+	 * "__interface_data_source"), as AjaxScreen does: the bundle "<action code>.<product>.<tnx type>.<sub tnx type>", and
+	 * for another object (a static data file) the bundle of the action code.
 	 */
 	private static void runInterfaces(final RunData data, final String actionCode)
 	{
@@ -127,6 +128,23 @@ public class StandardScreen extends Screen
 						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
 						bundle.getEnvironment().setEntry("rundata", data);
 						bundle.run(tnx);
+					}
+				}
+				catch (final Exception e)
+				{
+					LOG.error("The interfaces of the action " + actionCode + " failed", e);
+				}
+			}
+			else
+			{
+				try
+				{
+					final Bundle bundle = Interfaces.getBundle(actionCode);
+					if (bundle != null)
+					{
+						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
+						bundle.getEnvironment().setEntry("rundata", data);
+						bundle.run(object);
 					}
 				}
 				catch (final Exception e)

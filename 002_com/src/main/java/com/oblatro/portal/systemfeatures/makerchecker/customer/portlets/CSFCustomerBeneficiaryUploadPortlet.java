@@ -165,7 +165,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 		xmlResult.append("<brch_code>").append("00001").append("</brch_code>");
 		xmlResult.append("<customer_abbv_name>").append(newUserCompany.getAbbv_name()).append("</customer_abbv_name>");
 		xmlResult.append("<bank_id>").append(bank.getIdAsInt()).append("</bank_id>");
-		xmlResult.append("<bank_id>").append(bank.getAbbv_name()).append("</bank_id>");
+		xmlResult.append("<bank_abbv_name>").append(bank.getAbbv_name()).append("</bank_abbv_name>");
 		xmlResult.append("<static_company>").append(newUserCompany.toXML(language)).append("</static_company>");
 		xmlResult.append("<company_type>").append("03").append("</company_type>");
 		xmlResult.append(xmlBuffer);		

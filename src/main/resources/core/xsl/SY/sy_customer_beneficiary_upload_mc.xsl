@@ -1,0 +1,69 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- The beneficiary file upload form of the customer (CSFCustomerBeneficiaryUploadPortlet.addCustomerBeneficiaryMC: a
+     beneficiary_upload with the company, its bank, entity and the product types). First the file (a CSV of beneficiaries,
+     a header line of field names then a line a beneficiary) is uploaded through GTPUploadScreen, which answers the id of
+     its attachment in the frame below; then the upload posts as transactiondata (a beneficiary_upload of the fields of the
+     fieldset beneficiary_upload) with operation SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, token. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
+    exclude-result-prefixes="localization">
+  <xsl:param name="servletPath"/>
+  <xsl:param name="language"/>
+  <xsl:param name="nextscreen"/>
+  <xsl:param name="option"/>
+  <xsl:param name="token"/>
+  <xsl:template match="/beneficiary_upload">
+    <form id="beneuploadfile" method="post" enctype="multipart/form-data" action="{$servletPath}/screen/GTPUploadScreen" target="beneuploadframe">
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="operation" value="UPLOAD"/>
+      <input type="hidden" name="attachment_type" value="attachment"/>
+      <input type="hidden" name="attachment-type" value="BENEFICIARY_FILE_UPLOAD"/>
+      <input type="hidden" name="attachmentgroup" value=""/>
+      <input type="hidden" name="validation_type" value=""/>
+      <input type="hidden" name="file_name" value=""/>
+      <input type="hidden" name="file_title" value="Beneficiaries"/>
+      <p><label for="file"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_UPLOAD_FILE')"/></label>
+        <xsl:text> </xsl:text><input type="file" id="file" name="file"/>
+        <xsl:text> </xsl:text><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_AM_UPLOAD')"/></button></p>
+    </form>
+    <iframe name="beneuploadframe" title="upload"></iframe>
+    <form id="beneuploadform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryUploadData(this)">
+      <input type="hidden" name="option" value="{$option}"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <input type="hidden" name="token" value="{$token}"/>
+      <input type="hidden" name="transactiondata" value=""/>
+      <fieldset id="beneficiary_upload">
+        <input type="hidden" name="brch_code" value="{brch_code}"/>
+        <input type="hidden" name="customer_abbv_name" value="{customer_abbv_name}"/>
+        <input type="hidden" name="bank_id" value="{bank_id}"/>
+        <input type="hidden" name="bank_abbv_name" value="{bank_abbv_name}"/>
+        <xsl:call-template name="text"><xsl:with-param name="name">entity</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_ENTITY</xsl:with-param></xsl:call-template>
+        <p><label for="product_type"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_PRODUCT_TYPE')"/></label>
+          <xsl:text> </xsl:text><select id="product_type" name="product_type">
+            <xsl:for-each select="product_type"><option value="{product_type_desc}"><xsl:value-of select="product_type_val"/></option></xsl:for-each>
+          </select></p>
+        <xsl:call-template name="text"><xsl:with-param name="name">description</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_UPLOAD_DESCRIPTION</xsl:with-param></xsl:call-template>
+        <xsl:call-template name="text"><xsl:with-param name="name">attachment_id</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_UPLOAD_ATTACHMENT</xsl:with-param></xsl:call-template>
+      </fieldset>
+      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_SUBMIT')"/></button></p>
+    </form>
+    <script type="text/javascript">
+      function beneficiaryUploadData(form) {
+        var xml = '&lt;beneficiary_upload&gt;', fields = document.querySelectorAll('#beneficiary_upload input, #beneficiary_upload select');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var value = fields[i].value.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;');
+          xml += '&lt;' + fields[i].name + '&gt;' + value + '&lt;/' + fields[i].name + '&gt;';
+        }
+        form.elements['transactiondata'].value = xml + '&lt;/beneficiary_upload&gt;';
+        return true;
+      }
+    </script>
+  </xsl:template>
+  <xsl:template name="text">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <xsl:param name="value" select="/beneficiary_upload/*[name() = $name]"/>
+    <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
+      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+  </xsl:template>
+</xsl:stylesheet>
