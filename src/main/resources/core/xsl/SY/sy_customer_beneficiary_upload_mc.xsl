@@ -3,7 +3,8 @@
      beneficiary_upload with the company, its bank, entity and the product types). First the file (a CSV of beneficiaries,
      a header line of field names then a line a beneficiary) is uploaded through GTPUploadScreen, which answers the id of
      its attachment in the frame below; then the upload posts as transactiondata (a beneficiary_upload of the fields of the
-     fieldset beneficiary_upload) with operation SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, token. -->
+     fieldset beneficiary_upload) with operation SAVE_FEATURES. Parameters: servletPath, language, nextscreen, option, token,
+     override_company_abbv_name (the bank's form for a customer, BSFCustomerBeneficiaryUploadPortlet, posts it as company). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -12,6 +13,7 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="override_company_abbv_name"/>
   <xsl:template match="/beneficiary_upload">
     <form id="beneuploadfile" method="post" enctype="multipart/form-data" action="{$servletPath}/screen/GTPUploadScreen" target="beneuploadframe">
       <input type="hidden" name="token" value="{$token}"/>
@@ -31,6 +33,7 @@
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>
       <input type="hidden" name="token" value="{$token}"/>
+      <xsl:if test="$override_company_abbv_name != ''"><input type="hidden" name="company" value="{$override_company_abbv_name}"/></xsl:if>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="beneficiary_upload">
         <input type="hidden" name="brch_code" value="{brch_code}"/>

@@ -194,25 +194,56 @@ public class SystemFeaturesJobsTest {
 		String form = get(add.group(1).replace("&amp;", "&"), 200);
 		String formToken = formToken(form);
 		assertTrue(form, form.contains("action=\"/portal/screen/GTPUploadScreen\"") && form.contains("<option value=\"MT103\">"));
-		String csv = "beneficiary_id,counterparty_name,address_line_1,account_no,account_cur_code,bank_iso_code\r\n"
-				+ "SAAR01,Saar Leinen GmbH,Bahnhofstrasse 3,DE75512108001245126199,EUR,COBADEFFXXX\r\n";
-		String uploaded = multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken, "operation", "UPLOAD",
-				"attachment_type", "attachment", "attachment-type", "BENEFICIARY_FILE_UPLOAD", "attachmentgroup", "", "validation_type", "", "file_name", "",
-				"file_title", "Beneficiaries"},
-				"file", "beneficiaries.csv", csv.getBytes(StandardCharsets.UTF_8));
-		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
-		assertTrue(uploaded, id.find());
+		String id = uploadBeneficiaries(formToken, "SAAR01,Saar Leinen GmbH,Bahnhofstrasse 3,DE75512108001245126199");
 
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, "999999")));
 		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", messages.getProperty("FEATURES_BENEFICIARY_UPLOAD"),
 				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		assertEquals(0, count("select count(*) from GTP_BENE_FILE_UPLOAD"));
-		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, id.group(1))));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, id)));
 		assertTrue(saved, saved.contains("Saar beneficiaries"));
 		assertEquals(1, count("select NUM_NEW from GTP_BENE_FILE_UPLOAD where STATUS = '03'"));
 		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
 				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
 		assertTrue(rows, rows.contains("Saar Leinen GmbH") && rows.contains("DE75512108001245126199"));
+	}
+
+	/** A CSV of one MT103 beneficiary (its id, name, address and account) uploaded as the form's first part does; its id. */
+	private static String uploadBeneficiaries(String formToken, String beneficiary) throws Exception {
+		String csv = "beneficiary_id,counterparty_name,address_line_1,account_no,account_cur_code,bank_iso_code\r\n"
+				+ beneficiary + ",EUR,COBADEFFXXX\r\n";
+		String uploaded = multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken, "operation", "UPLOAD",
+				"attachment_type", "attachment", "attachment-type", "BENEFICIARY_FILE_UPLOAD", "attachmentgroup", "", "validation_type", "", "file_name", "",
+				"file_title", "Beneficiaries"}, "file", "beneficiaries.csv", csv.getBytes(StandardCharsets.UTF_8));
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		return id.group(1);
+	}
+
+	/**
+	 * I9: the bank's administrator opens "Customer beneficiary file upload" for DEMOCUST, uploads a CSV of a beneficiary
+	 * and submits it for the customer: the customer's beneficiaries list it; a customer not of the bank is refused.
+	 */
+	@Test
+	public void bankUploadsAFileOfBeneficiariesForACustomer() throws Exception {
+		String home = logIn("DEMOBANK", "ADMIN");
+		assertTrue(home, get(menuLink(home, "MENU_BANK_CUSTOMER_BENEFICIARY_UPLOAD"), 200).contains("BCSTMRBENCUSMC"));
+		String list = get("/portal/screen/BankSystemFeaturesScreen?option=CUSTOMER_BENEFICIARY_UPLOAD_MAINTENANCE_MC&company=DEMOCUST", 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"DEMOCUST\" name=\"company\""));
+		String formToken = formToken(form);
+		String id = uploadBeneficiaries(formToken, "MOSEL02,Mosel Tuch AG,Uferstrasse 9,DE12500105170648489890");
+		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", beneficiaryUpload(formToken, id)
+				.replace("option=", "company=NOSUCHCO&option=").replace("BENEFICIARY_FILE_UPLOAD_MC", "CUSTOMER_BENEFICIARY_UPLOAD_MAINTENANCE_MC")));
+		assertTrue(refused, refused.contains("Your request could not be completed."));
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", beneficiaryUpload(formToken, id)
+				.replace("option=", "company=DEMOCUST&option=").replace("BENEFICIARY_FILE_UPLOAD_MC", "CUSTOMER_BENEFICIARY_UPLOAD_MAINTENANCE_MC")
+				.replace("Saar", "Mosel")));
+		assertTrue(saved, saved.contains("Mosel beneficiaries"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where ACCOUNT_NO = 'DE12500105170648489890'"
+				+ " and COMPANY_ID = (select COMPANY_ID from GTP_COMPANY where ABBV_NAME = 'DEMOCUST')"));
 	}
 
 	/** The beneficiary upload as the page's script posts it (transactiondata: the fieldset's fields). */

@@ -178,8 +178,8 @@ public class BSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 						.append(bank.getIdAsInt()).append("</bank_id>")
 						.toString());
 		xmlResult.append(
-				new StringBuilder().append("<bank_id>")
-						.append(bank.getAbbv_name()).append("</bank_id>")
+				new StringBuilder().append("<bank_abbv_name>")
+						.append(bank.getAbbv_name()).append("</bank_abbv_name>")
 						.toString()).append(
 				new StringBuilder().append("<static_company>")
 						.append(newUserCompany.toXML(language))
