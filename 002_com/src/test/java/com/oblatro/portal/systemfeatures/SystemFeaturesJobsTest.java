@@ -246,6 +246,37 @@ public class SystemFeaturesJobsTest {
 				+ " and COMPANY_ID = (select COMPANY_ID from GTP_COMPANY where ABBV_NAME = 'DEMOCUST')"));
 	}
 
+	/**
+	 * H4: the customer's user opens "Counterparty file upload", uploads a CSV of a counterparty (abbreviated name, name,
+	 * address, e-mail) and submits it: the bundle CounterpartyUploadSave checks the file and saves the counterparty; an
+	 * attachment not of the company is refused.
+	 */
+	@Test
+	public void customerUploadsAFileOfCounterparties() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_COUNTERPARTY_UPLOAD"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String csv = "abbv_name,name,address_line_1,email\r\nRUHRSTAHL,Ruhr Stahl GmbH,Hafenweg 2,orders@ruhrstahl.example\r\n";
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken,
+				"operation", "UPLOAD", "attachment_type", "attachment", "attachmentgroup", "", "validation_type", "", "file_name", "",
+				"file_title", "Counterparties"}, "file", "counterparties.csv", csv.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(id.find());
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, "999999")));
+		assertTrue(refused, refused.contains("Your request could not be completed."));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, id.group(1))));
+		assertTrue(saved, !saved.contains("Your request could not be completed."));
+		assertEquals(1, count("select NUM_NEW from GTP_COUNTERPARTY_FILE_UPLOAD where STATUS = '03'"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_BENEFICIARY where ABBV_NAME = 'RUHRSTAHL'"));
+	}
+
+	private static String counterpartyUpload(String formToken, String attachmentId) throws Exception {
+		String upload = "<counterparty_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name>"
+				+ "<entity>DEMOCUST</entity><description>Ruhr counterparties</description><attachment_id>" + attachmentId
+				+ "</attachment_id></counterparty_upload>";
+		return "option=COUNTERPARTY_FILE_UPLOAD&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(upload);
+	}
+
 	/** The beneficiary upload as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String beneficiaryUpload(String formToken, String attachmentId) throws Exception {
 		String upload = "<beneficiary_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name>"

@@ -152,7 +152,7 @@ public class CSFCustomerCounterpartyUploadPortlet extends ActionPortlet {
         xmlResult.append("<customer_abbv_name>").append(customer.getAbbv_name()).append("</customer_abbv_name>");
         if (bank != null) {
 			xmlResult.append("<bank_id>").append(bank.getIdAsInt()).append("</bank_id>");
-			xmlResult.append("<bank_id>").append(bank.getAbbv_name()).append("</bank_id>");
+			xmlResult.append("<bank_abbv_name>").append(bank.getAbbv_name()).append("</bank_abbv_name>");
         }
         xmlResult.append("<static_company>").append(customer.toXML(language)).append("</static_company>");
 		xmlResult.append("<company_type>").append(companyType).append("</company_type>");
