@@ -203,6 +203,8 @@ public class SystemFeaturesJobsTest {
 		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryUpload(formToken, id)));
 		assertTrue(saved, saved.contains("Saar beneficiaries"));
 		assertEquals(1, count("select NUM_NEW from GTP_BENE_FILE_UPLOAD where STATUS = '03'"));
+		assertTrue(get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENUPLOADMC"
+				+ "&option=BENEFICIARY_FILE_UPLOAD_MC&token=" + formToken, 200).contains("Saar beneficiaries"));
 		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
 				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
 		assertTrue(rows, rows.contains("Saar Leinen GmbH") && rows.contains("DE75512108001245126199"));
@@ -267,6 +269,8 @@ public class SystemFeaturesJobsTest {
 		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, id.group(1))));
 		assertTrue(saved, !saved.contains("Your request could not be completed."));
 		assertEquals(1, count("select NUM_NEW from GTP_COUNTERPARTY_FILE_UPLOAD where STATUS = '03'"));
+		assertTrue(get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200).contains("Ruhr counterparties"));
 		assertEquals(1, count("select count(*) from GTP_MASTER_BENEFICIARY where ABBV_NAME = 'RUHRSTAHL'"));
 	}
 

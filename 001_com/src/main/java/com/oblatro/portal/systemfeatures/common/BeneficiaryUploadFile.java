@@ -111,7 +111,7 @@ public class BeneficiaryUploadFile implements BulkObjectHolder,Validatable {
  		                query);
         	 // With an empty criteria list this gives "where 1=1 ORDER BY ...", which is still
         	 // valid SQL.
-        	 query.append("ORDER BY ");
+        	 query.append(" ORDER BY ");
              query.append("upload.creation_date ");
              query.append("DESC");
         	st=con.prepareStatement(

@@ -89,7 +89,7 @@ public class CounterpartyUploadFile implements BulkObjectHolder, Validatable {
 	        query.append(SQL_SELECT_COUNTERPARTY_UPLOAD);
 	        
 	        Utils.filterCriteriaBind( searchCriteriaList , query );
-	        query.append( "ORDER BY " );
+	        query.append( " ORDER BY " );
 	        query.append( "upload.creation_date " );
 	        query.append( "DESC" );
 	        st = con.prepareStatement( query.toString() );

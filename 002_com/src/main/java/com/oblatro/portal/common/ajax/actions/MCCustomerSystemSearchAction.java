@@ -117,6 +117,11 @@ public class MCCustomerSystemSearchAction extends AjaxAction
                   CSFCustomerBeneficiaryUploadListPortlet.class.getSimpleName(), data))
                   .getCustomerBeneficiaryUploadMCJSON(data);
             }
+            else if ("CSTMRCOUNTERPARTYUPLOAD".equals(option))
+            {
+               json = ((com.oblatro.portal.systemfeatures.customer.portlets.CSFCustomerCounterpartyUploadListPortlet) PortletFactory
+                  .getPortlet("CSFCustomerCounterpartyUploadListPortlet", data)).getCustomerCounterpartyUploadJSON(data);
+            }
             else if ("CENTMC".equals(option))
             {
                json = ((CSFCustomerEntitiesListMCPortlet) PortletFactory.getPortlet(
