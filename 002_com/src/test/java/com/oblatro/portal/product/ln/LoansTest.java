@@ -222,6 +222,9 @@ public class LoansTest {
 		assertTrue(page, Pattern.compile(">LN2602000001<.*?>LOAN-DEMO-0001<.*?>Demo Revolving Credit Facility<.*?>1,000,000.00<",
 				Pattern.DOTALL).matcher(page).find());
 		assertTrue(page, page.contains(">26020000000001<"));
+		// LNVIEWER (V402) holds ln_access only: the loans, not the transactions' list (its permission ln_lndr_save)
+		page = get(menuLink(logIn("LNVIEWER"), "MENU_LN_OVERVIEW"), 200);
+		assertTrue(page, page.contains(">LN2602000001<") && !page.contains(">26020000000001<"));
 	}
 
 	@Test
