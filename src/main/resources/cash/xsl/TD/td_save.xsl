@@ -22,6 +22,12 @@
           <name><xsl:value-of select="issuing_bank_name"/></name>
         </com.oblatro.portal.product.common.Bank>
       </xsl:if>
+      <!-- the link of standing instructions to the bank's transaction asking for them (td_si_message.xsl) -->
+      <xsl:for-each select="cross_reference">
+        <com.oblatro.portal.product.common.CrossReference>
+          <xsl:copy-of select="*[not(*)]"/>
+        </com.oblatro.portal.product.common.CrossReference>
+      </xsl:for-each>
       <xsl:for-each select="counterparty|counterparties/counterparty">
         <com.oblatro.portal.product.common.Counterparty>
           <xsl:copy-of select="*[not(*)]"/>

@@ -924,7 +924,7 @@ public class CashManagementTest {
 				order.get("tnx_id"), "TO", "RENT-0001")));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
@@ -1079,7 +1079,7 @@ public class CashManagementTest {
 	/** The row of the deposit list (the main menu's entry) that shows the reference, or null. */
 	private static String depositRow(String home, String ref) throws Exception {
 		String list = get(menuLink(home, "MENU_TD_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		return row.find() ? row.group() : null;
 	}
 
@@ -1291,6 +1291,41 @@ public class CashManagementTest {
 		String refused = read(postRecord("/portal/screen/CashLoanScreen", "la_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertNull(loanTransactionRow(home, "LA2611000002", "26121599999998"));
+	}
+
+	/**
+	 * The bank asks for the standing instructions of a term deposit of the treasury system (V411): the deposit's inquiry
+	 * (its reference in the deposit list) shows the request's icon, which opens the instructions the treasury system holds
+	 * (OpicsTermDepositPortlet, TDProcessingService); the answer, with the instructions chosen, is sent, linked to the
+	 * request (whose icon goes) and listed; an answer on a transaction the user did not open is refused.
+	 */
+	@Test
+	public void customerAnswersTheBanksRequestForDepositStandingInstructions() throws Exception {
+		String home = logIn();
+		String inquiry = get(referenceLink(get(menuLink(home, "MENU_TD_LIST"), 200), "TD2611000002"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(token.find());
+		String history = store.group(1).replace("&amp;", "&") + "&token=" + token.group(1);
+		String page = read(post("/portal/screen/TermDepositScreen", rowAction(get(history, 200), "STANDING_INSTRUCTIONS")));
+		assertTrue(page, page.contains("TD-2026-0031") && page.contains(">1234567890<") && page.contains(">ABCDEFG<"));
+		Map<String, String> form = formFields(page, "td_tnx_record");
+		assertEquals("26110300000092", form.get("cross_reference/tnx_id"));
+		form.put("payment_instructions_id", "1");
+		form.put("receipt_instructions_id", "2");
+		form.put("remarks", "Credit the deposit back to 0060000001");
+		String sent = read(postRecord("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(sent, sent.contains(java.text.MessageFormat.format(messages.getProperty(
+				"message.ok.TD_SUBMIT_STANDING_INSTRUCTIONS"), "TD2611000002", form.get("tnx_id"))));
+		assertTrue(get(menuLink(home, "MENU_TD_LIST"), 200).contains(">" + form.get("tnx_id") + "<"));
+		assertTrue(!get(history, 200).contains("STANDING_INSTRUCTIONS"));
+		// instructions on a transaction the user did not open are refused
+		form.put("tnx_id", "26121599999997");
+		form.put("issuing_bank/tnx_id", "26121599999997");
+		String refused = read(postRecord("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", form, "&option=STANDING_INSTRUCTIONS"));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertTrue(!get(menuLink(home, "MENU_TD_LIST"), 200).contains(">26121599999997<"));
 	}
 
 	/** Today's date as the forms take it (dd/mm/yyyy). */
