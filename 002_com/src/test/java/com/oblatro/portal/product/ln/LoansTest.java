@@ -773,6 +773,43 @@ public class LoansTest {
 	}
 
 	@Test
+	public void derivativesForwardRateAgreementIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Forward rate agreement": a rate that is not a number is refused and nothing is listed; the
+		// agreement typed is saved (it waits for another authorisation) and "Forward rate agreements" lists it
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_FR_CREATE"), 200), "fr_tnx_record");
+		fill(record, "issuing_bank/abbv_name", "DEMOBANK", "cust_ref_id", "FRA-2027-02", "trade_date", "15/12/2026",
+				"buy_sell", "B", "notional_cur_code", "USD", "notional_amt", "2000000.00", "start_date", "15/03/2027",
+				"end_date", "15/06/2027", "interest_rate", "4.2S", "interest_index", "LIBOR", "portfolio", "DEMOPF");
+		String refused = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		assertTrue(!get(menuLink(home, "MENU_FR_LIST"), 200).contains(">FRA-2027-02<"));
+		record.put("interest_rate", "4.25");
+		String submitted = postRecord("/portal/screen/ForwardRateAgreementScreen", "fr_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_FR_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">FRA-2027-02<") && row.group().contains(">2,000,000.00<")
+				&& row.group().contains(">LIBOR<"));
+	}
+
+	@Test
+	public void derivativesListedOptionIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Listed option": the option typed is saved and "Listed options" lists it
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_LO_CREATE"), 200), "lo_tnx_record");
+		fill(record, "issuing_bank/abbv_name", "DEMOBANK", "cust_ref_id", "LO-2027-02", "trade_date", "15/12/2026",
+				"buy_sell", "B", "call_put", "P", "contract", "EDF", "expiry", "20270913", "delivery", "20270915",
+				"strike_amt", "96.25", "quantity", "5", "price_amt", "0.75", "premium_payment_amt", "375.00", "portfolio", "DEMOPF");
+		String submitted = postRecord("/portal/screen/ListedOptionScreen", "lo_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_LO_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">LO-2027-02<") && row.group().contains(">EDF<")
+				&& row.group().contains(">20270913<"));
+	}
+
+	@Test
 	public void derivativesSwapLegsComeBackFromTheDerivativesSystem() throws Exception {
 		// the derivatives' path with legs (entity SWAP, each leg an asset named by its PorS): the swap type is read back
 		// from the legs the stand-in keeps, the fixed pay leg against the floating receive leg
