@@ -810,6 +810,69 @@ public class LoansTest {
 	}
 
 	@Test
+	public void derivativesCreditDefaultSwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Credit default swap", listed in "Credit default swaps"
+		String row = submittedAndListed("CS", "CreditDefaultSwapScreen", "credit_entity", "ACME", "red_code", "0A1B2C", "notional_cur_code", "USD", "notional_amt", "5000000.00", "start_date", "20/12/2026", "end_date", "20/12/2031", "spread", "125");
+		assertTrue(row, row.contains(">ACME<") && row.contains(">5,000,000.00<") && row.contains(">125<"));
+	}
+
+	@Test
+	public void derivativesCapFloorIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Cap or floor", listed in "Caps and floors"
+		String row = submittedAndListed("CF", "CapFloorScreen", "cap_floor", "C", "effective_date", "20/12/2026", "termination_date", "20/12/2031", "strike", "3.25", "interest_index", "EURIBOR", "premium_payment_cur_code", "EUR", "premium_payment_amt", "25000.00", "premium_payment_date", "22/12/2026");
+		assertTrue(row, row.contains(">3.25<") && row.contains(">EURIBOR<"));
+	}
+
+	@Test
+	public void derivativesFxOptionIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "FX option", listed in "FX options"
+		String row = submittedAndListed("FP", "FXOptionsScreen", "currency_pair", "EUR/USD", "call_put", "C", "option_style", "EUROPEAN", "expiry_date", "15/06/2027", "delivery_date", "17/06/2027", "main_cur_code", "EUR", "main_amt", "1000000.00", "money_cur_code", "USD", "strike", "1.12", "premium_cur_code", "USD", "premium_amt", "15000.00", "premium_date", "17/12/2026");
+		assertTrue(row, row.contains(">1,000,000.00<") && row.contains(">1.12<"));
+	}
+
+	@Test
+	public void derivativesIndexCreditDefaultSwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Index credit default swap", listed with its index and maturity
+		String row = submittedAndListed("CX", "IndexCreditDefaultSwapScreen", "credit_index", "ITRAXX", "notional_cur_code", "EUR", "notional_amt", "10000000.00", "effective_date", "20/12/2026", "maturity_date", "20311220", "basis_spread", "100");
+		assertTrue(row, row.contains(">ITRAXX<") && row.contains(">10,000,000.00<") && row.contains(">20311220<"));
+	}
+
+	@Test
+	public void derivativesIndexTrancheCreditDefaultSwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Index tranche credit default swap", listed with its tranche
+		String row = submittedAndListed("CT", "IndexTrancheCreditDefaultSwapScreen", "credit_index", "ITRAXX", "tranche", "3-6", "notional_cur_code", "EUR", "notional_amt", "10000000.00", "effective_date", "20/12/2026", "maturity_date", "20311220", "spread", "100");
+		assertTrue(row, row.contains(">ITRAXX<") && row.contains(">3-6<") && row.contains(">10,000,000.00<"));
+	}
+
+	@Test
+	public void derivativesEquityOptionIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Equity option", listed with its stock and strike
+		String row = submittedAndListed("EO", "EquityOptionScreen", "stock", "ACME", "call_put", "C", "option_style", "EUROPEAN", "expiry_date", "18/06/2027", "delivery_date", "22/06/2027", "nb_options", "1000", "notional_cur_code", "USD", "notional_amt", "150000.00", "strike_cur_code", "USD", "strike_amt", "150.00", "premium_payment_cur_code", "USD", "premium_payment_amt", "12500.00", "premium_payment_date", "17/12/2026");
+		assertTrue(row, row.contains(">ACME<") && row.contains(">1000<") && row.contains(">150.00<"));
+	}
+
+	@Test
+	public void derivativesEquitySwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Equity swap", listed with its return notional and funding index
+		String row = submittedAndListed("ES", "EquitySwapScreen", "pay_receive", "R", "start_date", "17/12/2026", "end_date", "17/12/2027", "return_leg_notional_cur_code", "USD", "return_leg_notional_amt", "5000000.00", "fund_leg_notional_cur_code", "USD", "fund_leg_notional_amt", "5000000.00", "fund_leg_interest_index", "SOFR", "fund_leg_interest_spread", "0.40");
+		assertTrue(row, row.contains(">5,000,000.00<") && row.contains(">SOFR<"));
+	}
+
+	@Test
+	public void derivativesTotalReturnSwapIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Total return swap", listed as the equity swaps
+		String row = submittedAndListed("TS", "TotalReturnSwapScreen", "pay_receive", "R", "start_date", "17/12/2026", "end_date", "17/12/2027", "return_leg_notional_cur_code", "USD", "return_leg_notional_amt", "5000000.00", "fund_leg_notional_cur_code", "USD", "fund_leg_notional_amt", "5000000.00", "fund_leg_interest_index", "SOFR", "fund_leg_interest_spread", "0.40");
+		assertTrue(row, row.contains(">5,000,000.00<") && row.contains(">SOFR<"));
+	}
+
+	@Test
+	public void derivativesSwaptionIsSubmittedAndListed() throws Exception {
+		// "Derivatives" -> "Swaption", listed with its style and expiry
+		String row = submittedAndListed("ST", "SwaptionScreen", "option_style", "EURO", "option_expiry_date", "15/12/2027", "option_settlement", "PHYSICAL", "start_date", "17/12/2027", "end_date", "17/12/2032", "pay_leg_notional_cur_code", "EUR", "pay_leg_notional_amt", "10000000.00", "pay_leg_interest_index", "FIXED", "pay_leg_interest_rate", "3.25", "rec_leg_notional_cur_code", "EUR", "rec_leg_notional_amt", "10000000.00", "rec_leg_interest_index", "EURIBOR");
+		assertTrue(row, row.contains(">EURO<") && row.contains(">10,000,000.00<"));
+	}
+
+	@Test
 	public void derivativesSwapLegsComeBackFromTheDerivativesSystem() throws Exception {
 		// the derivatives' path with legs (entity SWAP, each leg an asset named by its PorS): the swap type is read back
 		// from the legs the stand-in keeps, the fixed pay leg against the floating receive leg
@@ -1088,6 +1151,21 @@ public class LoansTest {
 	}
 
 	/** Puts the fields (name, value, name, value...) into the record. */
+	private static String submittedAndListed(String product, String screen, String... fields) throws Exception {
+		// the product's form from the main menu, submitted with the fields typed; its row in the product's list
+		String home = logIn(), root = product.toLowerCase() + "_tnx_record";
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_" + product + "_CREATE"), 200), root);
+		fill(record, "issuing_bank/abbv_name", "DEMOBANK", "cust_ref_id", product + "-2027-09", "trade_date", "15/12/2026",
+				"buy_sell", "B", "portfolio", "DEMOPF");
+		fill(record, fields);
+		String submitted = postRecord("/portal/screen/" + screen, root, "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		String list = get(menuLink(home, "MENU_" + product + "_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains(">" + product + "-2027-09<"));
+		return row.group();
+	}
+
 	private static void fill(Map<String, String> record, String... fields) {
 		for (int i = 0; i < fields.length; i += 2) {
 			record.put(fields[i], fields[i + 1]);
