@@ -210,6 +210,43 @@ public class SystemFeaturesJobsTest {
 		assertTrue(rows, rows.contains("Saar Leinen GmbH") && rows.contains("DE75512108001245126199"));
 	}
 
+	/**
+	 * H5: DEMOCUST's administrator uploads the MT940 statement file of the company's external account 0023500001: the upload
+	 * is listed and the statement's line stored for the account; an upload posted without its data is refused.
+	 */
+	@Test
+	public void customerUploadsAnExternalAccountStatementFile() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_EXT_STMT_UPLOAD"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String mt940 = "{1:F01DEMOGB22AXXX0000000000}{2:O9401200261211FABKDEFFAXXX00000000002612111200N}{4:\r\n:20:FAB1211\r\n"
+				+ ":25:0023500001\r\n:28C:2/1\r\n:60F:C261210EUR12500,00\r\n:61:2612111211D700,00NTRFRENT-12//FB8802\r\n"
+				+ ":86:Rent December Saarhof\r\n:62F:C261211EUR11800,00\r\n-}";
+		String uploaded = multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken, "operation", "UPLOAD",
+				"attachment_type", "attachment", "attachment-type", "EXTERNAL_ACCOUNT_MT940_FILE_UPLOAD", "attachmentgroup", "",
+				"validation_type", "", "file_name", "", "file_title", "MT940 statement"}, "file", "fab1211.txt", mt940.getBytes(StandardCharsets.ISO_8859_1));
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", statementUpload(formToken, id.group(1))
+				.replaceAll("&transactiondata=.*", "")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		assertEquals(0, count("select count(*) from GTP_EXT_STMT_FILE_UPLOAD"));
+		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", statementUpload(formToken, id.group(1))));
+		assertEquals(saved, 1, count("select count(*) from GTP_EXT_STMT_FILE_UPLOAD where DESCRIPTION = 'Saarhof rent'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=EXTSTMTUPLOADMC"
+				+ "&option=MT940_FILE_UPLOAD_MC&token=" + formToken, 200);
+		assertTrue(rows, rows.contains("Saarhof rent"));
+		assertEquals(1, count("select count(*) from GTP_ACCOUNT_STATEMENT where ACCOUNT_ID = 2350 and DESCRIPTION = 'FAB1211'"));
+	}
+
+	private static String statementUpload(String formToken, String attachmentId) throws Exception {
+		String upload = "<statement_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name><entity>DEMOCUST"
+				+ "</entity><ext_acct_num>0023500001</ext_acct_num><description>Saarhof rent</description><attachment_id>" + attachmentId
+				+ "</attachment_id></statement_upload>";
+		return "option=MT940_FILE_UPLOAD_MC&operation=SAVE_FEATURES&token=" + formToken + "&transactiondata=" + enc(upload);
+	}
+
 	/** A CSV of one MT103 beneficiary (its id, name, address and account) uploaded as the form's first part does; its id. */
 	private static String uploadBeneficiaries(String formToken, String beneficiary) throws Exception {
 		String csv = "beneficiary_id,counterparty_name,address_line_1,account_no,account_cur_code,bank_iso_code\r\n"

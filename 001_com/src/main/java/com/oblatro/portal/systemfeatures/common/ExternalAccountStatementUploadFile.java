@@ -78,8 +78,7 @@ public class ExternalAccountStatementUploadFile implements BulkObjectHolder, Val
     }
 
     /**
-     * "1=1" keeps the WHERE clause valid when no criteria are added. The trailing space is needed
-     * because "ORDER BY" is appended without a leading space.
+     * "1=1" keeps the WHERE clause valid when no criteria are added.
      */
     private static final String SQL_SELECT_ACCOUNT_STATEMENT_UPLOAD = "select upload.statement_upload_id, upload.brch_code, upload.company_id, upload.customer_abbv_name, upload.entity, upload.bank_id, upload.bank_abbv_name, upload.description, upload.status, upload.last_maintenance_user, upload.last_maintenance_date, upload.creation_date, upload.created_user, upload.attachment_id  " +
     "\tfrom GTP_EXT_STMT_FILE_UPLOAD upload where 1=1 ";
@@ -100,7 +99,7 @@ public class ExternalAccountStatementUploadFile implements BulkObjectHolder, Val
 
             query.append(SQL_SELECT_ACCOUNT_STATEMENT_UPLOAD);
             Utils.filterCriteriaBind(searchCriteriaList, query);
-            query.append("ORDER BY ");
+            query.append(" ORDER BY ");
             query.append("upload.creation_date ");
             query.append("DESC");
 

@@ -151,7 +151,7 @@ public class ExternalAccountStatementUploadPortlet extends ActionPortlet {
     xmlResult.append("<customer_abbv_name>").append(newUserCompany.getAbbv_name())
         .append("</customer_abbv_name>");
     xmlResult.append("<bank_id>").append(bank.getIdAsInt()).append("</bank_id>");
-    xmlResult.append("<bank_id>").append(bank.getAbbv_name()).append("</bank_id>");
+    xmlResult.append("<bank_abbv_name>").append(bank.getAbbv_name()).append("</bank_abbv_name>");
     xmlResult.append("<static_company>").append(newUserCompany.toXML(language))
         .append("</static_company>");
     xmlResult.append("<company_type>").append(companyType).append("</company_type>");
