@@ -526,6 +526,19 @@ public class LoginModesTest {
 	}
 
 	/**
+	 * A13: the phone opens a transaction (GetPendingTransactionMobile, view loan/xsl/mobile/LN/ln_create_mobile.xsl):
+	 * V70's loan drawdown of DEMOCUST with the list_keys of acting on it; a reference not of the company is refused.
+	 */
+	@Test
+	public void mobileUserOpensATransaction() throws Exception {
+		String ids = "&tnxid=26020000000001&token=" + mobileToken("USER");
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", "referenceid=LN2602000001" + ids));
+		assertTrue(answer, answer.contains("\"bo_ref_id\":\"LOAN-DEMO-0001\"") && answer.contains("\"list_keys\":\"LN2602000001"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", "referenceid=LN2602000099" + ids));
+		assertTrue(answer, answer.contains("\"error\":\"" + messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	/**
 	 * A13: a checker returns a pending transaction to its maker on the phone, with the reason; with the return
 	 * re-authenticated (action.return), a wrong password of REAUTHER (mode PASSWORD) returns nothing.
 	 */
