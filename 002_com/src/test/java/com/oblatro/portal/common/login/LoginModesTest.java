@@ -414,6 +414,10 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("0060000002") && answer.contains("\"sum\""));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=03&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"sum\"") && answer.contains("\"items\":[]"));
+		// the statement of an account (GetAccountStatementMobileJSONData, value 1: the latest movements, newest first)
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountStatementMobileJSONData", "start=0&count=10&value=1&account_id=60&token=" + token.group(1)));
+		assertTrue(answer, answer.indexOf("Supplier payment Contoso Ltd") > 0
+				&& answer.indexOf("Supplier payment Contoso Ltd") < answer.indexOf("Office rent December") && answer.contains("\"limit_range\":\"90\""));
 
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetStaticDataMobile", "token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"product_code\":\"FT\""));
