@@ -414,6 +414,10 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("0060000002") && answer.contains("\"sum\""));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=03&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"sum\"") && answer.contains("\"items\":[]"));
+		// the statement of an account (GetAccountStatementMobileJSONData, value 1: the latest movements, newest first)
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountStatementMobileJSONData", "start=0&count=10&value=1&account_id=60&token=" + token.group(1)));
+		assertTrue(answer, answer.indexOf("Supplier payment Contoso Ltd") > 0
+				&& answer.indexOf("Supplier payment Contoso Ltd") < answer.indexOf("Office rent December") && answer.contains("\"limit_range\":\"90\""));
 
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetStaticDataMobile", "token=" + token.group(1)));
 		assertTrue(answer, answer.contains("\"product_code\":\"FT\""));
@@ -523,6 +527,19 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"status\":true") && answer.contains(messages.getProperty("message.pendingsubmissionmobile.ok")));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
 		assertFalse(answer, answer.contains(refId));
+	}
+
+	/**
+	 * A13: the phone opens a transaction (GetPendingTransactionMobile, view loan/xsl/mobile/LN/ln_create_mobile.xsl):
+	 * V70's loan drawdown of DEMOCUST with the list_keys of acting on it; a reference not of the company is refused.
+	 */
+	@Test
+	public void mobileUserOpensATransaction() throws Exception {
+		String ids = "&tnxid=26020000000001&token=" + mobileToken("USER");
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", "referenceid=LN2602000001" + ids));
+		assertTrue(answer, answer.contains("\"bo_ref_id\":\"LOAN-DEMO-0001\"") && answer.contains("\"list_keys\":\"LN2602000001"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", "referenceid=LN2602000099" + ids));
+		assertTrue(answer, answer.contains("\"error\":\"" + messages.getProperty("UNAUTHORISED_ACTION")));
 	}
 
 	/**
