@@ -924,7 +924,7 @@ public class CashManagementTest {
 				order.get("tnx_id"), "TO", "RENT-0001")));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));

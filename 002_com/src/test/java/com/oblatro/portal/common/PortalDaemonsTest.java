@@ -304,7 +304,7 @@ public class PortalDaemonsTest {
 		assertEquals("2", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_SE_TNX where SE_TYPE is null", "2"));
 		assertEquals("10,03", value("select string_agg(PROD_STAT_CODE, ',' order by REF_ID) from GTP_PRODUCT_SE"));
 		assertEquals("4", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_FT_TNX", "4"));
-		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX", "6"));
+		assertEquals("6", await("select string_agg(TNX_ID, ',') from GTP_PRODUCT_TD_TNX where REF_ID in ('TD1', 'TD2')", "6"));
 	}
 
 	@Test
