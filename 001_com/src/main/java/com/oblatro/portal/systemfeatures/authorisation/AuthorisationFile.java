@@ -576,9 +576,10 @@ public class AuthorisationFile implements Validatable{
 		if(!getAuthorisation().isValid()) return;
 		for (Iterator it = getLevels().iterator(); it.hasNext();) {
 			Level level = (Level) it.next();
-			// Every level is stamped with the authorisation's id, so levels parsed without one, or
-			// under another id, are saved against this matrix.
+			// Every level is stamped with the authorisation's id and company, so levels parsed without them
+			// (a changed line posts its levels bare), or under another id, are saved against this matrix.
 			level.getMatrix_id().setValue( getAuthorisation().getMatrix_id().getValue());
+			level.setCompany_id(getAuthorisation().getCompany_id());
 			// Only levels without an id get a generated one. Existing ids are kept.
 			if (level.getLevel_id().getValue() == null) level.getLevel_id().setValue(AuthorizationLevelIdGenerator.generate());
 			level.saveIntoDB();

@@ -4258,11 +4258,6 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
                                 Localization.getGTPString(language, "DATA_VALIDATION_ERROR"), args)));
                     }
 
-                    // the levels posted take the line's matrix and company, as on a new line
-                    for (Object level : authorisationFile.getLevels()) {
-                        ((Level) level).setMatrix_id(authorisationFile.getAuthorisation().getMatrix_id());
-                        ((Level) level).setCompany_id(authorisationFile.getAuthorisation().getCompany_id());
-                    }
                     // On the direct path, failing validateAuthorisation is reported as
                     // FEATURES_EXIST_KO, and nothing is written.
                     if (!Utils.validateAuthorisation(authorisationFile)) {
@@ -4502,11 +4497,6 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 					return (new GTPException(data, "Entity does not belong to Company")).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 				}
             	
-            	// the levels posted take the line's matrix and company, as on a new line
-            	for (Object level : authorisationFile.getLevels()) {
-            		((Level) level).setMatrix_id(authorisationFile.getAuthorisation().getMatrix_id());
-            		((Level) level).setCompany_id(authorisationFile.getAuthorisation().getCompany_id());
-            	}
             	if (Utils.validateAuthorisation(authorisationFile)) {
 					// For an empty authorisation the message args keep the request matrix id.
 					if(!authorisationFile.getAuthorisation().isEmpty()){

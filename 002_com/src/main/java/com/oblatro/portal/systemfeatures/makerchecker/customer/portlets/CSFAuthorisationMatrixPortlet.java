@@ -2268,11 +2268,6 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 									"FEATURES_EXIST_KO"), args)));
 				}
 				
-				// the levels posted take the line's matrix and company, as on a new line
-				for (Object level : authorisationFile.getLevels()) {
-					((Level) level).setMatrix_id(authorisationFile.getAuthorisation().getMatrix_id());
-					((Level) level).setCompany_id(authorisationFile.getAuthorisation().getCompany_id());
-				}
 				// validateAuthorisation has already run before the database transaction is opened,
 				// so a FEATURES_EXIST_KO result leaves nothing to roll back.
 				PoolBrokerService.beginTransaction();
