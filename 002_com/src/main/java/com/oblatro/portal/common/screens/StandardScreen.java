@@ -116,41 +116,25 @@ public class StandardScreen extends Screen
 		}
 		for (final Object object : source instanceof List ? (List<?>) source : Collections.singletonList(source))
 		{
-			if (object instanceof TransactionProductFile)
+			try
 			{
-				final TransactionProductFile tnx = (TransactionProductFile) object;
-				try
+				String bundleName = actionCode;
+				if (object instanceof TransactionProductFile)
 				{
-					final Bundle bundle = Interfaces.getBundle(actionCode + "." + tnx.getProduct_code() + "."
-							+ tnx.getTnx_type_code() + "." + tnx.getSub_tnx_type_code());
-					if (bundle != null)
-					{
-						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
-						bundle.getEnvironment().setEntry("rundata", data);
-						bundle.run(tnx);
-					}
+					final TransactionProductFile tnx = (TransactionProductFile) object;
+					bundleName += "." + tnx.getProduct_code() + "." + tnx.getTnx_type_code() + "." + tnx.getSub_tnx_type_code();
 				}
-				catch (final Exception e)
+				final Bundle bundle = Interfaces.getBundle(bundleName);
+				if (bundle != null)
 				{
-					LOG.error("The interfaces of the action " + actionCode + " failed", e);
+					bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
+					bundle.getEnvironment().setEntry("rundata", data);
+					bundle.run(object);
 				}
 			}
-			else
+			catch (final Exception e)
 			{
-				try
-				{
-					final Bundle bundle = Interfaces.getBundle(actionCode);
-					if (bundle != null)
-					{
-						bundle.getEnvironment().setEntry("user", Interfaces.clone((GTPUser) data.getUser()));
-						bundle.getEnvironment().setEntry("rundata", data);
-						bundle.run(object);
-					}
-				}
-				catch (final Exception e)
-				{
-					LOG.error("The interfaces of the action " + actionCode + " failed", e);
-				}
+				LOG.error("The interfaces of the action " + actionCode + " failed", e);
 			}
 		}
 	}
