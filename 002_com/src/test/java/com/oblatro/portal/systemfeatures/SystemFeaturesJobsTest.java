@@ -1290,4 +1290,30 @@ public class SystemFeaturesJobsTest {
 		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_SYSTEM_PARAMETERS"),
 				messages.getProperty("FEATURES_ACTION_UPDATE"))) && !refused.contains("Demo Bank Group</td>"));
 	}
+
+	/**
+	 * H1 (admin): the customer's administrator opens "Accounts of the users", a user's Modify, gives the user an
+	 * account of its entity with its statements and saves: the user's Display shows the account ticked. An account not
+	 * of the user's entity is refused with the code's message and the user's accounts stay.
+	 */
+	@Test
+	public void customerAdministratorGivesAUserAnAccount() throws Exception {
+		newCustomerUser("CLERKU");
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS"), 200));
+		String screen = "/portal/screen/CustomerSystemFeaturesScreen";
+		String form = read(post(screen, "option=USER_ACCOUNTS_ASSIGNMENT_MC" + userLink(rows, "CLERKU", "MODIFY_FEATURES")));
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		assertTrue(form, userId.find() && form.contains("id=\"account_0_780\"") && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+		String save = "option=USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKU&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>0</entity_id>"
+				+ "<account_id>780</account_id><context_key>View STMT</context_key><context_value>Y</context_value></user_account></user_accounts>");
+		String saved = read(post(screen, save));
+		assertTrue(saved, saved.contains("(CLERKU)"));
+		String shown = read(post(screen, "option=USER_ACCOUNTS_ASSIGNMENT_MC" + userLink(rows, "CLERKU", "DISPLAY_FEATURES")));
+		assertTrue(shown, Pattern.compile("<input[^>]*checked[^>]*id=\"account_0_780\"|id=\"account_0_780\"[^>]*checked").matcher(shown).find());
+
+		String refused = read(post(screen, save.replace(enc("<account_id>780"), enc("<account_id>999999"))));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT where USER_ID = " + userId.group(1) + " and ACCOUNT_ID = 780"));
+	}
 }
