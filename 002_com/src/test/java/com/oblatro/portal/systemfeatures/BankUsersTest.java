@@ -1860,4 +1860,38 @@ public class BankUsersTest {
 		assertTrue(saved, saved.contains(message("FEATURES_AUTHENTICATION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
 		assertTrue(logIn("ADMCUST", "admin", "Admin2027x").contains("ADMCUST / admin"));
 	}
+
+	/**
+	 * I2 (admin): without maker/checker the bank administrator opens "Customer authorisation matrices, without
+	 * maker/checker", Demo Customer's lines, a new line (its id drawn with the form) and saves it: the customer's lines
+	 * show it. A delete of the line naming another customer than its own is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorKeepsACustomerMatrixWithoutMakerChecker() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_AUTHORISATION_DIRECT"), 200);
+		assertTrue(select, gridData(select).contains("DEMOCUST"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE&company=";
+		String list = post(screen, option.substring(1) + "DEMOCUST", 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, id.find() && form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("<option value=\"300\">CUSTOMER_AUTHORISER"));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><matrix_id>" + id.group(1) + "</matrix_id><entity>DEMOCUST</entity><product_code>BG</product_code>"
+				+ "<sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code>"
+				+ "<iso_code>SEK</iso_code><lmt_amt>45000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "DEMOCUST&transactiondata=" + enc(line), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_AUTHORISATION", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"SEK\"") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("45,000.00") && row.contains("featureid',value:'" + id.group(1)));
+
+		String refused = post(screen, "operation=DELETE_FEATURES&featureid=" + id.group(1) + "&token=" + listToken(list) + option + "LYONTEX", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		assertTrue(gridData(list).contains("\"SEK\""));
+	}
 }
