@@ -1894,4 +1894,65 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
 		assertTrue(gridData(list).contains("\"SEK\""));
 	}
+
+	/**
+	 * I7 (admin): the group's administrator keeps a relationship between LYONTEX and COMP1, then opens "Trust
+	 * relationships between users", the customers' row, "New" and types a user of each (TREASURY, BUYER): the users'
+	 * relationships list it. The same two users a second time are refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void groupAdministratorAddsATrustRelationshipBetweenUsers() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		String form = post(screen, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200);
+		post(screen, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc(
+				"<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank><from_company>"
+				+ "LYONTEX</from_company><to_bank>DEMOBANK</to_bank><to_company>COMP1</to_company><direction>B</direction>"
+				+ "<status>A</status></trust_realtionship_record>"), 200);
+		String relationships = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS_USERS"), 200);
+		Matcher link = Pattern.compile("\"SCREEN\":\"([^\"]*fromcomp[^\"]*)\"").matcher(trustGrid(relationships));
+		assertTrue(relationships, link.find());
+		String users = get(link.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(users);
+		assertTrue(users, add.find());
+		String userForm = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(userForm, userForm.contains("name=\"from_user\"") && userForm.contains("value=\"133\" name=\"to_company_id\""));
+		String save = "option=TRUST_RELATIONSHIP_USER&operation=SAVE_FEATURES&token=" + formToken(userForm) + "&transactiondata=" + enc(
+				"<trust_relationship_user_record><trust_relation_user_id></trust_relation_user_id><from_company>LYONTEX</from_company>"
+				+ "<from_company_id>530</from_company_id><to_company>COMP1</to_company><to_company_id>133</to_company_id><from_user>"
+				+ "TREASURY</from_user><to_user>BUYER</to_user><direction>B</direction><status>A</status></trust_relationship_user_record>");
+		String saved = post(screen, save, 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String rows = trustGrid(users);
+		assertTrue(rows, rows.contains("TREASURY") && rows.contains("BUYER"));
+
+		String again = post(screen, save, 200);
+		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION_AT_USER")));
+		assertEquals(rows, 1, trustGrid(users).split("TREASURY", -1).length - 1);
+
+		// the users' relationship goes from its row's Delete, then the customers' (the company level's test reads its list)
+		String deleted = deleteTrustRow(trustGrid(users));
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_DELETE")));
+		assertFalse(trustGrid(users).contains("TREASURY"));
+		deleteTrustRow(trustRows());
+		assertFalse(trustRows().contains("LYONTEX"));
+	}
+
+	/** Posts the Delete of the first row of a trust relationships grid (its link's parameters). */
+	private static String deleteTrustRow(String rows) throws Exception {
+		Matcher delete = Pattern.compile("params: \\[[^\\]]*DELETE_FEATURES[^\\]]*\\]").matcher(rows);
+		assertTrue(rows, delete.find());
+		StringBuilder form = new StringBuilder();
+		for (Matcher p = Pattern.compile("name:'([a-z]+)',value:'([^']*)'").matcher(delete.group()); p.find();) {
+			form.append('&').append(p.group(1)).append('=').append(enc(p.group(2)));
+		}
+		return post("/portal/screen/BankSystemFeaturesScreen", form.substring(1), 200);
+	}
+
+	/** The rows of a trust relationships grid: its data, from TrustRealtionshipSearchAction. */
+	private static String trustGrid(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*TrustRealtionshipSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken(list), 200);
+	}
 }
