@@ -5,7 +5,8 @@
      (avail_products)). The form posts to the screen the option, MAKER_SAVE_FEATURES and the login (featureid) with, as
      transactiondata, user_accounts: the user's id and a user_account (entity_id, account_id, context_key, context_value)
      for each ticked account's PAB and View STMT flags and each ticked product, which sy_user_accounts_mc_save.xsl reads.
-     In display mode (displaymode view) the same without the form. Parameters: option, nextscreen, token, language, displaymode. -->
+     In display mode (displaymode view) the same without the form. The bank's form (BSFCustomerUserAccountsMCPortlet) posts
+     the customer too (company). Parameters: option, nextscreen, token, language, displaymode, company. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -15,6 +16,7 @@
   <xsl:param name="token"/>
   <xsl:param name="language">en</xsl:param>
   <xsl:param name="displaymode"/>
+  <xsl:param name="company"/>
   <xsl:template match="/user_accounts_record">
     <xsl:variable name="view" select="$displaymode = 'view'"/>
     <form id="useraccountsform" method="post" action="{$nextscreen}" onsubmit="return userAccountsTransactionData(this)">
@@ -24,6 +26,7 @@
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="user_id" value="{static_user/user_id}"/>
+      <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <p><xsl:value-of select="static_user/login_id"/>: <xsl:value-of select="static_user/first_name"/>&#160;<xsl:value-of select="static_user/last_name"/></p>
       <xsl:for-each select="user_entity_accounts_record">
         <fieldset class="entity_accounts">

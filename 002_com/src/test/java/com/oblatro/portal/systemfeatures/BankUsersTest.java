@@ -1955,4 +1955,44 @@ public class BankUsersTest {
 		assertTrue(list, grid.find());
 		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken(list), 200);
 	}
+
+	/**
+	 * I2 (admin): the bank administrator opens "Accounts of the customers' users", LYONTEX, its user TREASURY's Modify
+	 * (the accounts of the customer, the user having no entity), gives the user the first with its statements and saves: the
+	 * user's Display shows it ticked. A company that is no customer of the bank is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorGivesACustomerUserAnAccount() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USER_ACCOUNTS"), 200);
+		assertTrue(select, searchGrid(select).contains("LYONTEX"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC&company=";
+		String rows = searchGrid(post(screen, option.substring(1) + "LYONTEX&token=" + listToken(select), 200));
+		String treasury = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			treasury = row.contains("featureid',value:'TREASURY'") ? row : treasury;
+		}
+		String form = followRow(screen, treasury, "MODIFY_FEATURES", option + "LYONTEX");
+		Matcher account = Pattern.compile("id=\"account_(\\d+)_(\\d+)\"").matcher(form);
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		assertTrue(form, account.find() && userId.find() && form.contains("value=\"LYONTEX\" name=\"company\""));
+		String accounts = "<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>" + account.group(1)
+				+ "</entity_id><account_id>" + account.group(2) + "</account_id><context_key>View STMT</context_key><context_value>Y"
+				+ "</context_value></user_account></user_accounts>";
+		String save = "operation=MAKER_SAVE_FEATURES&featureid=TREASURY&token=" + formToken(form) + "&transactiondata=" + enc(accounts) + option;
+		String saved = post(screen, save + "LYONTEX", 200);
+		assertTrue(saved, saved.contains("(TREASURY)"));
+		String shown = followRow(screen, treasury, "DISPLAY_FEATURES", option + "LYONTEX");
+		assertTrue(shown, Pattern.compile("<input[^>]*checked[^>]*id=\"account_" + account.group(1) + "_" + account.group(2) + "\"|id=\"account_"
+				+ account.group(1) + "_" + account.group(2) + "\"[^>]*checked").matcher(shown).find());
+
+		String refused = post(screen, save + "UOBS", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+	}
+
+	/** The rows of a bank list page's grid, from its Ajax search action (the grid's store URL, its first page, with the page's token). */
+	private static String searchGrid(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*SearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + listToken(list), 200);
+	}
 }

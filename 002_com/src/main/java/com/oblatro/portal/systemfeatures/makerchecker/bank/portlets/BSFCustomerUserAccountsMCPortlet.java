@@ -408,7 +408,7 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 		String language = user.getLanguage();
 		Object args[] ={ Localization.getGTPString(language, "FEATURES_USER"), Localization.getGTPString(language, "FEATURES_ACTION_SAVE")};
 		String loginName = data.getParameters().getString("featureid", null);
-		String companyName = data.getParameters().getString("COMPANY", null);
+		String companyName = data.getParameters().getString(COMPANY, null);
 		String operation = data.getParameters().getString("operation");
 
 		if (loginName == null || companyName == null)
@@ -498,7 +498,7 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 		GTPUser user = (GTPUser) data.getUser();
         String language = user.getLanguage();
         String loginName = data.getParameters().getString("featureid", null);
-        String companyName = data.getParameters().getString("COMPANY", null);
+        String companyName = data.getParameters().getString(COMPANY, null);
         String operation = data.getParameters().getString("operation");
 		Object args[] = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_USER", loginName);
 
@@ -605,7 +605,7 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
     	String operation = data.getParameters().getString("operation");
 		String loginName = data.getParameters().getString("featureid", null);
     	String tnxId= data.getParameters().getString("tnxid",null);
-        String companyName = data.getParameters().getString("COMPANY", null);
+        String companyName = data.getParameters().getString(COMPANY, null);
         Object args[] = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_USER", loginName);
 
         if (loginName == null || companyName == null || tnxId == null)
