@@ -195,3 +195,15 @@ oblatro.showAuditDialog = function (auditId, option) {
 	};
 	request.send();
 };
+// admin (B7/G2): the static data popup (StaticDataListPopup). A form's picker opens it with
+// oblatro.popup.showStaticData(option, fields[, productcode]); its "New bank" button calls
+// oblatro.openAddStaticDataPopup(option, operation, fields, screen[, productcode]), which opens the form in the popup.
+oblatro.popup.showStaticData = function (option, fields, productCode) {
+	var popup = window.open('/portal/screen/StaticDataListPopup?option=' + encodeURIComponent(option) + '&fields=' + encodeURIComponent(fields || '')
+		+ (productCode ? '&productcode=' + encodeURIComponent(productCode) : ''), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
+	if (popup) { popup.focus(); }
+};
+oblatro.openAddStaticDataPopup = function (option, operation, fields, screen, productCode) {
+	window.location.href = '/portal/screen/' + screen + '?option=' + encodeURIComponent(option) + '&operation=' + encodeURIComponent(operation)
+		+ '&fields=' + encodeURIComponent(fields || '') + (productCode ? '&productcode=' + encodeURIComponent(productCode) : '');
+};

@@ -1316,4 +1316,31 @@ public class SystemFeaturesJobsTest {
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
 		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT where USER_ID = " + userId.group(1) + " and ACCOUNT_ID = 780"));
 	}
+
+	/**
+	 * B7/G2 (admin): the customer's user opens the static data popup of a form's bank picker, its "New bank", types a
+	 * bank and saves: the popup lists the banks again and the picker's data (GetStaticData) holds the new bank. A save
+	 * without the bank is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAddsABankFromTheStaticDataPopup() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String popup = "/portal/screen/StaticDataListPopup", fields = "&fields=" + enc("['issuing_bank_name']");
+		String list = get(popup + "?option=bank" + fields, 200);
+		assertTrue(list, list.contains("bankdata_grid") && list.contains("oblatro.openAddStaticDataPopup('bank', 'ADD_FEATURES'"));
+		String form = get(popup + "?option=bank&operation=ADD_FEATURES" + fields, 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("value=\"SAVE_FEATURES\""));
+		String bank = "<static_bank><brch_code>00001</brch_code><company_id>2</company_id><abbv_name>NORDKAP</abbv_name><name>Nordkap Bank"
+				+ "</name><address_line_1>Strandgata 4</address_line_1><dom>Tromso</dom><country>NO</country><iso_code>NORDNOKKXXX</iso_code>"
+				+ "</static_bank>";
+		String save = "option=bank&operation=SAVE_FEATURES&token=" + formToken(form) + fields + "&transactiondata=";
+		String saved = read(post(popup, save + enc(bank)));
+		assertTrue(saved, saved.contains("bankdata_grid"));
+		String banks = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=bank" + fields));
+		assertTrue(banks, banks.contains("\"ABBVNAME\":\"NORDKAP\"") && banks.contains("\"BICCODE\":\"NORDNOKKXXX\""));
+
+		String refused = read(post(popup, save));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBANKS_SAVE")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where ABBV_NAME = 'NORDKAP'"));
+	}
 }
