@@ -1860,4 +1860,139 @@ public class BankUsersTest {
 		assertTrue(saved, saved.contains(message("FEATURES_AUTHENTICATION_OK", "FEATURES_PASSWORD", "FEATURES_ACTION_UPDATE")));
 		assertTrue(logIn("ADMCUST", "admin", "Admin2027x").contains("ADMCUST / admin"));
 	}
+
+	/**
+	 * I2 (admin): without maker/checker the bank administrator opens "Customer authorisation matrices, without
+	 * maker/checker", Demo Customer's lines, a new line (its id drawn with the form) and saves it: the customer's lines
+	 * show it. A delete of the line naming another customer than its own is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void bankAdministratorKeepsACustomerMatrixWithoutMakerChecker() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_AUTHORISATION_DIRECT"), 200);
+		assertTrue(select, gridData(select).contains("DEMOCUST"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE&company=";
+		String list = post(screen, option.substring(1) + "DEMOCUST", 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String form = get(add.group(1).replace("&amp;", "&"), 200);
+		Matcher id = Pattern.compile("value=\"(\\d+)\" name=\"featureid\"").matcher(form);
+		assertTrue(form, id.find() && form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("<option value=\"300\">CUSTOMER_AUTHORISER"));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><matrix_id>" + id.group(1) + "</matrix_id><entity>DEMOCUST</entity><product_code>BG</product_code>"
+				+ "<sub_product_code>*</sub_product_code><tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code>"
+				+ "<iso_code>SEK</iso_code><lmt_amt>45000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=" + id.group(1) + "&token=" + formToken(form) + option
+				+ "DEMOCUST&transactiondata=" + enc(line), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_AUTHORISATION", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"SEK\"") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("45,000.00") && row.contains("featureid',value:'" + id.group(1)));
+
+		String refused = post(screen, "operation=DELETE_FEATURES&featureid=" + id.group(1) + "&token=" + listToken(list) + option + "LYONTEX", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		assertTrue(gridData(list).contains("\"SEK\""));
+	}
+
+	/**
+	 * I7 (admin): the group's administrator keeps a relationship between LYONTEX and COMP1, then opens "Trust
+	 * relationships between users", the customers' row, "New" and types a user of each (TREASURY, BUYER): the users'
+	 * relationships list it. The same two users a second time are refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void groupAdministratorAddsATrustRelationshipBetweenUsers() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+		String form = post(screen, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200);
+		post(screen, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc(
+				"<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank><from_company>"
+				+ "LYONTEX</from_company><to_bank>DEMOBANK</to_bank><to_company>COMP1</to_company><direction>B</direction>"
+				+ "<status>A</status></trust_realtionship_record>"), 200);
+		String relationships = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS_USERS"), 200);
+		Matcher link = Pattern.compile("\"SCREEN\":\"([^\"]*fromcomp[^\"]*)\"").matcher(trustGrid(relationships));
+		assertTrue(relationships, link.find());
+		String users = get(link.group(1).replace("\\/", "/").replace("&amp;", "&"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(users);
+		assertTrue(users, add.find());
+		String userForm = get(add.group(1).replace("&amp;", "&"), 200);
+		assertTrue(userForm, userForm.contains("name=\"from_user\"") && userForm.contains("value=\"133\" name=\"to_company_id\""));
+		String save = "option=TRUST_RELATIONSHIP_USER&operation=SAVE_FEATURES&token=" + formToken(userForm) + "&transactiondata=" + enc(
+				"<trust_relationship_user_record><trust_relation_user_id></trust_relation_user_id><from_company>LYONTEX</from_company>"
+				+ "<from_company_id>530</from_company_id><to_company>COMP1</to_company><to_company_id>133</to_company_id><from_user>"
+				+ "TREASURY</from_user><to_user>BUYER</to_user><direction>B</direction><status>A</status></trust_relationship_user_record>");
+		String saved = post(screen, save, 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		String rows = trustGrid(users);
+		assertTrue(rows, rows.contains("TREASURY") && rows.contains("BUYER"));
+
+		String again = post(screen, save, 200);
+		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION_AT_USER")));
+		assertEquals(rows, 1, trustGrid(users).split("TREASURY", -1).length - 1);
+
+		// the users' relationship goes from its row's Delete, then the customers' (the company level's test reads its list)
+		String deleted = deleteTrustRow(trustGrid(users));
+		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_DELETE")));
+		assertFalse(trustGrid(users).contains("TREASURY"));
+		deleteTrustRow(trustRows());
+		assertFalse(trustRows().contains("LYONTEX"));
+	}
+
+	/** Posts the Delete of the first row of a trust relationships grid (its link's parameters). */
+	private static String deleteTrustRow(String rows) throws Exception {
+		Matcher delete = Pattern.compile("params: \\[[^\\]]*DELETE_FEATURES[^\\]]*\\]").matcher(rows);
+		assertTrue(rows, delete.find());
+		StringBuilder form = new StringBuilder();
+		for (Matcher p = Pattern.compile("name:'([a-z]+)',value:'([^']*)'").matcher(delete.group()); p.find();) {
+			form.append('&').append(p.group(1)).append('=').append(enc(p.group(2)));
+		}
+		return post("/portal/screen/BankSystemFeaturesScreen", form.substring(1), 200);
+	}
+
+	/** The rows of a trust relationships grid: its data, from TrustRealtionshipSearchAction. */
+	private static String trustGrid(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*TrustRealtionshipSearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&token=" + listToken(list), 200);
+	}
+
+	/**
+	 * I2 (admin): the bank administrator opens "Accounts of the customers' users", LYONTEX, its user TREASURY's Modify
+	 * (the accounts of the customer, the user having no entity), gives the user the first with its statements and saves: the
+	 * user's Display shows it ticked. A company that is no customer of the bank is refused with the code's message.
+	 */
+	@Test
+	public void bankAdministratorGivesACustomerUserAnAccount() throws Exception {
+		String select = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_USER_ACCOUNTS"), 200);
+		assertTrue(select, searchGrid(select).contains("LYONTEX"));
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC&company=";
+		String rows = searchGrid(post(screen, option.substring(1) + "LYONTEX&token=" + listToken(select), 200));
+		String treasury = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			treasury = row.contains("featureid',value:'TREASURY'") ? row : treasury;
+		}
+		String form = followRow(screen, treasury, "MODIFY_FEATURES", option + "LYONTEX");
+		Matcher account = Pattern.compile("id=\"account_(\\d+)_(\\d+)\"").matcher(form);
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		assertTrue(form, account.find() && userId.find() && form.contains("value=\"LYONTEX\" name=\"company\""));
+		String accounts = "<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>" + account.group(1)
+				+ "</entity_id><account_id>" + account.group(2) + "</account_id><context_key>View STMT</context_key><context_value>Y"
+				+ "</context_value></user_account></user_accounts>";
+		String save = "operation=MAKER_SAVE_FEATURES&featureid=TREASURY&token=" + formToken(form) + "&transactiondata=" + enc(accounts) + option;
+		String saved = post(screen, save + "LYONTEX", 200);
+		assertTrue(saved, saved.contains("(TREASURY)"));
+		String shown = followRow(screen, treasury, "DISPLAY_FEATURES", option + "LYONTEX");
+		assertTrue(shown, Pattern.compile("<input[^>]*checked[^>]*id=\"account_" + account.group(1) + "_" + account.group(2) + "\"|id=\"account_"
+				+ account.group(1) + "_" + account.group(2) + "\"[^>]*checked").matcher(shown).find());
+
+		String refused = post(screen, save + "UOBS", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+	}
+
+	/** The rows of a bank list page's grid, from its Ajax search action (the grid's store URL, its first page, with the page's token). */
+	private static String searchGrid(String list) throws Exception {
+		Matcher grid = Pattern.compile("url='([^']*SearchAction[^']*)'").matcher(list);
+		assertTrue(list, grid.find());
+		return get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + listToken(list), 200);
+	}
 }

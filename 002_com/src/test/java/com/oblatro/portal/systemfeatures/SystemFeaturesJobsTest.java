@@ -1277,4 +1277,70 @@ public class SystemFeaturesJobsTest {
 			}
 		}
 	}
+
+	/**
+	 * I11 (admin): the group's administrator opens "Group system parameters" and sees the group's P420 row and the
+	 * rows of P121; a bank (company type 01) is refused with the code's message.
+	 */
+	@Test
+	public void groupAdministratorSeesItsSystemParameters() throws Exception {
+		String page = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
+		assertTrue(page, page.contains("<td>Demo Bank Group</td>") && page.contains("<td class=\"data_1\">DEMOGROUP</td>"));
+		String refused = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_SYSTEM_PARAMETERS"),
+				messages.getProperty("FEATURES_ACTION_UPDATE"))) && !refused.contains("Demo Bank Group</td>"));
+	}
+
+	/**
+	 * H1 (admin): the customer's administrator opens "Accounts of the users", a user's Modify, gives the user an
+	 * account of its entity with its statements and saves: the user's Display shows the account ticked. An account not
+	 * of the user's entity is refused with the code's message and the user's accounts stay.
+	 */
+	@Test
+	public void customerAdministratorGivesAUserAnAccount() throws Exception {
+		newCustomerUser("CLERKU");
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS"), 200));
+		String screen = "/portal/screen/CustomerSystemFeaturesScreen";
+		String form = read(post(screen, "option=USER_ACCOUNTS_ASSIGNMENT_MC" + userLink(rows, "CLERKU", "MODIFY_FEATURES")));
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		assertTrue(form, userId.find() && form.contains("id=\"account_0_780\"") && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+		String save = "option=USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKU&token=" + formToken(form)
+				+ "&transactiondata=" + enc("<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>0</entity_id>"
+				+ "<account_id>780</account_id><context_key>View STMT</context_key><context_value>Y</context_value></user_account></user_accounts>");
+		String saved = read(post(screen, save));
+		assertTrue(saved, saved.contains("(CLERKU)"));
+		String shown = read(post(screen, "option=USER_ACCOUNTS_ASSIGNMENT_MC" + userLink(rows, "CLERKU", "DISPLAY_FEATURES")));
+		assertTrue(shown, Pattern.compile("<input[^>]*checked[^>]*id=\"account_0_780\"|id=\"account_0_780\"[^>]*checked").matcher(shown).find());
+
+		String refused = read(post(screen, save.replace(enc("<account_id>780"), enc("<account_id>999999"))));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT where USER_ID = " + userId.group(1) + " and ACCOUNT_ID = 780"));
+	}
+
+	/**
+	 * B7/G2 (admin): the customer's user opens the static data popup of a form's bank picker, its "New bank", types a
+	 * bank and saves: the popup lists the banks again and the picker's data (GetStaticData) holds the new bank. A save
+	 * without the bank is refused with the code's message and nothing is saved.
+	 */
+	@Test
+	public void customerAddsABankFromTheStaticDataPopup() throws Exception {
+		logIn("DEMOCUST", "USER");
+		String popup = "/portal/screen/StaticDataListPopup", fields = "&fields=" + enc("['issuing_bank_name']");
+		String list = get(popup + "?option=bank" + fields, 200);
+		assertTrue(list, list.contains("bankdata_grid") && list.contains("oblatro.openAddStaticDataPopup('bank', 'ADD_FEATURES'"));
+		String form = get(popup + "?option=bank&operation=ADD_FEATURES" + fields, 200);
+		assertTrue(form, form.contains("name=\"abbv_name\"") && form.contains("value=\"SAVE_FEATURES\""));
+		String bank = "<static_bank><brch_code>00001</brch_code><company_id>2</company_id><abbv_name>NORDKAP</abbv_name><name>Nordkap Bank"
+				+ "</name><address_line_1>Strandgata 4</address_line_1><dom>Tromso</dom><country>NO</country><iso_code>NORDNOKKXXX</iso_code>"
+				+ "</static_bank>";
+		String save = "option=bank&operation=SAVE_FEATURES&token=" + formToken(form) + fields + "&transactiondata=";
+		String saved = read(post(popup, save + enc(bank)));
+		assertTrue(saved, saved.contains("bankdata_grid"));
+		String banks = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=bank" + fields));
+		assertTrue(banks, banks.contains("\"ABBVNAME\":\"NORDKAP\"") && banks.contains("\"BICCODE\":\"NORDNOKKXXX\""));
+
+		String refused = read(post(popup, save));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBANKS_SAVE")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where ABBV_NAME = 'NORDKAP'"));
+	}
 }
