@@ -791,6 +791,12 @@ public class CashManagementTest {
 		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">BLK-0001<") && row.group().contains(">2<") && row.group().contains(">2,000.00<"));
+		// sent to the bank: the bundle BK_SUBMIT.BK.01. (productxmlout) writes the bulk
+		File sent = new File("daemon/outgoing/product", ref + "_" + bulk.get("tnx_id") + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ref_id>" + ref + "</ref_id>") && xml.contains("BLK-0001") && xml.contains("<bk_total_amt>2,000.00<"));
+		assertTrue(xml, xml.contains("<ft_amt>1,200.00</ft_amt>") && xml.contains("<ft_amt>800.00</ft_amt>"));
 	}
 
 	@Test
