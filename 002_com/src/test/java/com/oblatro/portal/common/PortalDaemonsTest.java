@@ -564,20 +564,30 @@ public class PortalDaemonsTest {
 		String record = "<alert_record><message_from_address>alerts@demobank.example</message_from_address>"
 				+ "<message_from_personal>Demo Bank</message_from_personal><message_to>%s</message_to><message_subject>"
 				+ "Log-in notification</message_subject><message_body>You logged in at 10:15</message_body></alert_record>";
+		// and an SMS as SendSMSNotification stores it (UserSMSFormatter's sms_sender, KEY_2 smssender)
+		String sms = "<sms_sender><sender>DemoBank</sender><alert_id>DemoBank-1216-1</alert_id><reciepient_info>+41 44 555 12 34"
+				+ "</reciepient_info><sms_provider>sms.demobank.local</sms_provider><body>Dear Eva, you logged in</body></sms_sender>";
 		sql("insert into GTP_OUTPUT_KEYS (OUTPUT_ID, BRCH_CODE, KEY_1, KEY_2, TYPE_CODE, CREATION_DTTM) values "
-				+ "(901, '00001', 'FT', 'emailsender', '99', now()), (902, '00001', 'FT', 'emailsender', '99', now())",
+				+ "(901, '00001', 'FT', 'emailsender', '99', now()), (902, '00001', 'FT', 'emailsender', '99', now()), "
+				+ "(903, '00001', 'FT', 'smssender', '99', now())",
 				"insert into GTP_OUTPUT_CONTENT (OUTPUT_ID, CONTENT) values (901, convert_to('"
 						+ String.format(record, "user@democust.example") + "', 'UTF8')), (902, convert_to('"
-						+ String.format(record, "") + "', 'UTF8'))");
+						+ String.format(record, "") + "', 'UTF8')), (903, convert_to('" + sms + "', 'UTF8'))");
 		// the daemon of the settings (daemon.dbemailnotificationdaemon.*), run once
 		com.oblatro.portal.core.services.daemonfactory.DaemonFactory.getDaemon(new com.oblatro.portal.core.daemon.DaemonEntry(
 				"dbemailnotificationdaemon", org.apache.turbine.Turbine.getConfiguration().getString(
 						"daemon.dbemailnotificationdaemon.classname"), 60)).run();
-		assertEquals("0", await("select count(*) from GTP_OUTPUT_KEYS where OUTPUT_ID = 901", "0"));
-		assertTrue(smtp.waitForIncomingEmail(30000, 1));
-		javax.mail.internet.MimeMessage mail = smtp.getReceivedMessages()[0];
-		assertEquals("user@democust.example", mail.getAllRecipients()[0].toString());
-		assertEquals("Log-in notification", mail.getSubject());
+		assertEquals("0", await("select count(*) from GTP_OUTPUT_KEYS where OUTPUT_ID in (901, 903)", "0"));
+		assertTrue(smtp.waitForIncomingEmail(30000, 2));
+		java.util.Map<String, javax.mail.internet.MimeMessage> mails = new java.util.HashMap<>();
+		for (javax.mail.internet.MimeMessage received : smtp.getReceivedMessages()) {
+			mails.put(received.getAllRecipients()[0].toString(), received);
+		}
+		assertEquals("Log-in notification", mails.get("user@democust.example").getSubject());
+		// the SMS goes to its provider's mail gateway, addressed by the phone number, with its text
+		javax.mail.internet.MimeMessage text = mails.get("+41445551234@sms.demobank.local");
+		assertEquals(mails.keySet().toString(), "DemoBank-1216-1", text.getSubject());
+		assertEquals("Dear Eva, you logged in", String.valueOf(text.getContent()).trim());
 		// without a recipient the mail is not sent and is kept for retry
 		assertEquals("02", await("select KEY_2 from GTP_OUTPUT_KEYS where OUTPUT_ID = 902", "02"));
 		sql("update GTP_OUTPUT_KEYS set KEY_2 = 'emailsender' where KEY_2 = '03'");
