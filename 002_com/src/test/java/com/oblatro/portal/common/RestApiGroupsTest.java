@@ -148,8 +148,9 @@ public class RestApiGroupsTest {
 	@Test
 	public void internalTransferBetweenTheCustomersAccounts() throws Exception {
 		// InternalTransferApiController hands the transfer to FundTransferPortlet.submitFT (cash/xsl/FT/ft_save.xsl)
+		String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
 		HttpURLConnection transfer = call("POST", "/restportal/internal-transfer", "application/json",
-				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"" + today + "\","
 						+ "\"transferAmount\":\"1250.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}");
 		assertEquals(200, transfer.getResponseCode());
 		String answer = read(transfer);
@@ -166,11 +167,22 @@ public class RestApiGroupsTest {
 			}
 		}
 
+		// the bundle SubmitFTInitiation mails it to the address of the customer's submission alert (V421), and
+		// SubmitFTInitiation.FT.01. (productxmlout) writes it for the bank
+		String ref = answer.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\".*", "$1");
+		String mails = "select count(*) from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE"
+				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%" + ref + "%USD 1,250.00%'";
+		assertEquals(answer, 1, count(mails));
+		File sent = new File("daemon/outgoing/product", ref + "_" + tnxId + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<ft_amt>1,250.00</ft_amt>") && xml.contains("<applicant_act_no>0060000001<"));
 		// a currency of neither account is refused (PaymentsService's check) and nothing is saved
 		String refused = read(call("POST", "/restportal/internal-transfer", "application/json",
-				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"" + today + "\","
 						+ "\"transferAmount\":\"990.00\",\"transferCurrency\":\"EUR\",\"entityShortName\":\"DEMOCUST\"}"));
 		assertEquals("{\"response\":\"FAILED\"}", refused);
+		assertEquals(0, count(mails.replace(ref + "%USD 1,250.00", "EUR 990.00")));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				Statement st = con.createStatement();
 				ResultSet rs = st.executeQuery("select count(*) from GTP_PRODUCT_FT_TNX where ft_amt = 990")) {
