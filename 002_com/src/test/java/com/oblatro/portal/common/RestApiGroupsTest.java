@@ -343,6 +343,28 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void depositUpdatedThroughTheApiIsMailedAndSentToTheBank() throws Exception {
+		// V365's deposit 0060000004 (account 3651), its proceeds to the operating account at maturity
+		String updated = read(call("POST", "/restportal/term-deposits/3651/modify", "application/json",
+				"{\"toAccountId\":\"60\",\"maturityInstructionCode\":1}"));
+		String ref = updated.replaceAll(".*\"referenceId\":\"([A-Z]{2}[0-9]+)\".*", "$1");
+		String tnx = updated.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1");
+		// the bundle SubmitTDInitiation mails it to the address of the customer's submission alert (V421) and
+		// SubmitTDInitiation.TD.03. (productxmlout) writes it for the bank
+		String mails = "select count(*) from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE"
+				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%TD REF%'";
+		assertEquals(updated, 1, count(mails.replace("REF", ref)));
+		File sent = new File("daemon/outgoing/product", ref + "_" + tnx + ".xml");
+		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+		sent.delete();
+		assertTrue(xml, xml.contains("<tnx_type_code>03</tnx_type_code>") && xml.contains("<applicant_act_no>0060000004<"));
+		// an account that is no deposit of the user is refused by the service's check: nothing is mailed
+		assertTrue(read(call("POST", "/restportal/term-deposits/61/modify", "application/json",
+				"{\"toAccountId\":\"60\",\"maturityInstructionCode\":1}")).contains("FAILED"));
+		assertEquals(1, count(mails.replace("REF", "")));
+	}
+
+	@Test
 	public void checkerApprovesTheDepositThroughTheApi() throws Exception {
 		String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", "2100.00")));
 		String ref = saved.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");

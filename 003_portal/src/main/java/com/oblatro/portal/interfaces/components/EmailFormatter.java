@@ -351,7 +351,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 
 		  // For status 01/04/20 on loan and bulk files, placeholders 5 to 10 are reused for deal,
 		  // facility, borrower and back-office comment data instead of the company data.
-		  if((file.getProd_stat_code().getValue().equals("01")) && (file.getTnx_stat_code().getValue().equals("04")) && (file.getSub_tnx_stat_code().getValue().equals("20"))) { 
+		  if("01".equals(file.getProd_stat_code().getValue()) && "04".equals(file.getTnx_stat_code().getValue()) && "20".equals(file.getSub_tnx_stat_code().getValue())) { 
 			  if(file instanceof LoanFile){
 				  LoanFile loanFile = (LoanFile) file; 
 				  args[5] =  loanFile.getLoan().getBo_deal_name().isNull() ? "" : loanFile.getLoan().getBo_deal_name().getValue();
