@@ -744,7 +744,8 @@ public class PortalDaemonsTest {
 		assertEquals(302, call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
 				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome").getResponseCode());
 		String request = "{\"accountNumber\":\"0060000001\",\"entity\":\"DEMOCUST\",\"typeOfRequest\":\"N\","
-				+ "\"modeOfDownload\":\"CSV\",\"appl_date\":\"15/12/2026\",\"statement_start_date\":\"01/12/2026\","
+				+ "\"modeOfDownload\":\"CSV\",\"appl_date\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(
+						java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "\",\"statement_start_date\":\"01/12/2026\","
 				+ "\"statement_end_date\":\"10/12/2026\"}";
 		String asked = read(call("POST", "/restportal/requestAccountStatementGeneration", "application/json", request));
 		String refId = value("select REF_ID from GTP_PRODUCT_SE_TNX where SUB_PRODUCT_CODE = 'ASTMT' and ACCOUNT_NUMBER = "
