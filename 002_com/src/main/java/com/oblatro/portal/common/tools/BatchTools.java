@@ -391,8 +391,9 @@ public class  BatchTools
 			String strtoHash_Part;
 			boolean unsignedPendingAuthTnxExists = false;
 			for (Iterator itr = firstElements.iterator();itr.hasNext();){
+				Object refId = itr.next();
 				for (int i = 0; i < list.size(); i++){														
-					if (list.get(i, 0).equals(itr.next())){
+					if (list.get(i, 0).equals(refId)){
 						tnxFile = ProductFactory.newTransactionProductFile(list.get(i, 2));
 						tnxFile.retrieveFileFromTnx(list.get(i, 0), list.get(i, 1));
 						if("02".equals(tnxFile.getTnx_stat_code().getStringValue()) && "03".equals(tnxFile.getSub_tnx_stat_code().getStringValue())){
