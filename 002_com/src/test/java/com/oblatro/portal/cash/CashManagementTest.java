@@ -1890,7 +1890,7 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
 		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
 	}
-	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer as the bulk is posted. */
+	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer from the list's cancel icon. */
 	@Test
 	public void customerCancelsAPostDatedBulk() throws Exception {
 		String home = logIn();
@@ -1903,13 +1903,19 @@ public class CashManagementTest {
 		bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
 		assertTrue(submitted, submitted.contains(bulk.get("ref_id")));
-		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", bulk);
+		// the list's cancel icon of the post-dated bulk opens it; its button cancels it
+		Pattern rowOf = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>");
+		Matcher row = rowOf.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		Map<String, String> form = formFields(read(post("/portal/screen/BulkScreen", rowAction(row.group(), "CANCEL_POST_DATED"))),
+				"bk_tnx_record");
+		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", form);
 		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
 				"message.ok.BK_CANCEL_POST_DATED"), bulk.get("ref_id"), bulk.get("tnx_id"), "BK", "BLK-0001")));
-		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>")
-				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		row = rowOf.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
 		assertTrue(row.find());
-		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<")
+				&& !row.group().contains("CANCEL_POST_DATED"));
 		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				java.sql.PreparedStatement st = db.prepareStatement("select TNX_STAT_CODE from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
 			st.setString(1, transfer.get("ref_id"));

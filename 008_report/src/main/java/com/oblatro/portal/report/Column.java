@@ -1231,7 +1231,7 @@ public class Column extends ProcessorNode implements ListDefNode {
     /**
      * The cash lists' cancel of a post-dated transfer (filter ACTION_FILTER_CVDC) and termination of a recurring one
      * (ACTION_TERMINATE), offered as ColumnActionService names them (its permissions) on a row they apply to: a
-     * transfer submitted (03) for a later date opens to be cancelled (option CANCEL_POST_DATED); a transfer the bank
+     * transfer (a bulk: its value date) submitted (03) for a later date opens to be cancelled (option CANCEL_POST_DATED); a transfer the bank
      * has processed (04) and not terminated (06) opens for termination (option TERMINATE, tnxtype 14); a standing order
      * the bank's system holds (product status 03 new or 07 updated) opens for termination (option TERMINATE, tnxtype 13).
      */
@@ -1242,7 +1242,8 @@ public class Column extends ProcessorNode implements ListDefNode {
         boolean order = "TO".equals(cell(record, listDef, "product_code"));
         boolean newTransfer = "01".equals(cell(record, listDef, "tnx_type_code"))
                 && !"06".equals(prodStat);
-        SimpleField issDate = listDef.getColumn("iss_date") == null ? null : record.get(listDef.getColumn("iss_date"));
+        String dateColumn = listDef.getColumn("iss_date") == null ? "value_date" : "iss_date";
+        SimpleField issDate = listDef.getColumn(dateColumn) == null ? null : record.get(listDef.getColumn(dateColumn));
         Action action = null;
         String option = null;
         if (candidateURLParameters.containsKey("ACTION_FILTER_CVDC") && newTransfer && "03".equals(tnxStat)
@@ -1268,7 +1269,7 @@ public class Column extends ProcessorNode implements ListDefNode {
         }
         action.setParameters(parameters);
         action.image = "CANCEL";
-        action.alt = "TERMINATE".equals(option) ? (order ? "TO_TERMINATE" : "FT_TERMINATE_RECURRING") : "FT_CANCEL_POST_DATED";
+        action.alt = "TERMINATE".equals(option) ? (order ? "TO_TERMINATE" : "FT_TERMINATE_RECURRING") : cell(record, listDef, "product_code") + "_CANCEL_POST_DATED";
         actions.add(action);
     }
 

@@ -2177,6 +2177,8 @@ public class BulkPortlet extends ActionPortlet {
                     }
 
                     stylesheet = URLAliasesResourceProvider.STYLESHEET_BK_CREATE_URL;
+                } else if ("CANCEL_POST_DATED".equals(option)) {
+                    stylesheet = URLAliasesResourceProvider.STYLESHEET_CANCEL_POST_DATED_URL;
                 }
 
                 buildAccessPermissionsIntoRequest(data, pendingFile);
