@@ -32,5 +32,22 @@
       </fieldset>
       <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button></p>
     </form>
+    <!-- the record of the fieldset's fields (transactiondata), as the transfer's form builds it -->
+    <script type="text/javascript">
+      function ftTransactionData(form) {
+        function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
+        var xml = '&lt;ft_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#ft_tnx_record [name]');
+        for (var i = 0; i &lt; fields.length; i++) {
+          var path = fields[i].name.split('/'), name = path[path.length - 1], group = path.length == 2 ? path[0] : null;
+          if (parent != group) {
+            xml += (parent ? '&lt;/' + parent + '&gt;' : '') + (group ? '&lt;' + group + '&gt;' : '');
+            parent = group;
+          }
+          xml += '&lt;' + name + '&gt;' + esc(fields[i].value) + '&lt;/' + name + '&gt;';
+        }
+        form.elements['transactiondata'].value = xml + (parent ? '&lt;/' + parent + '&gt;' : '') + '&lt;/ft_tnx_record&gt;';
+        return true;
+      }
+    </script>
   </xsl:template>
 </xsl:stylesheet>
