@@ -1951,4 +1951,42 @@ public class CashManagementTest {
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
+	/**
+	 * E10: a sweep of the payroll account's surplus into the operating account goes to the bank's sweep service and
+	 * Sweeps lists it; a sweep method the bank does not know (N418) is refused and nothing is saved.
+	 */
+	@Test
+	public void customerSetsUpASweep() throws Exception {
+		String home = logIn();
+		String ok = null;
+		for (String method : new String[] {"ZERO", "SURPLUS"}) {
+			Map<String, String> sweep = formFields(get(menuLink(home, "MENU_SP_CREATE"), 200), "sp_tnx_record");
+			assertTrue(sweep.toString(), sweep.get("ref_id").startsWith("SP"));
+			sweep.put("tnx_type_code", "01");
+			sweep.put("entity", "DEMOCUST");
+			sweep.put("cust_ref_id", "SWP-" + method);
+			sweep.put("sweeping_description", "Payroll surplus");
+			sweep.put("concentration_account_no", "0060000001");
+			sweep.put("concentration_account_cur_code", "USD");
+			sweep.put("funding_account/account_no", "0060000002");
+			sweep.put("sweep_method", method);
+			sweep.put("kept_amt_cur_code", "USD");
+			sweep.put("kept_amt", "5000.00");
+			sweep.put("frequency", "DAILY");
+			sweep.put("start_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+					.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+			sweep.put("end_date", "31/12/2027");
+			String submitted = postForm("/portal/screen/SweepScreen", "sp_tnx_record", "SUBMIT", sweep);
+			String message = java.text.MessageFormat.format(messages.getProperty("message.ok.SP_SUBMIT"), sweep.get("ref_id"),
+					sweep.get("tnx_id"), "SP", "SWP-" + method);
+			assertTrue(submitted, submitted.contains("SURPLUS".equals(method) ? message : messages.getProperty("message.error")));
+			ok = sweep.get("ref_id");
+		}
+		String list = get(menuLink(home, "MENU_SP_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ok + "</td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && !list.contains("SWP-ZERO"));
+		assertTrue(row.group(), row.group().contains(">SWP-SURPLUS<") && row.group().contains(">0060000001<")
+				&& row.group().contains(">" + messages.getProperty("N418_SURPLUS") + "<")
+				&& row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+	}
 }

@@ -3,6 +3,7 @@ package com.oblatro.portal.product.util;
 import com.oblatro.portal.cash.product.ab.common.Account;
 import com.oblatro.portal.cash.product.ab.common.UserAccountSet;
 import com.oblatro.portal.cash.product.ft.common.FundTransferFile;
+import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.DateField;
 import com.oblatro.portal.common.tracer.BusinessDateException;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -195,7 +196,8 @@ public class ProductValidator {
 			// loop. Later accounts are still tried, and only when none grants access does V0015
 			// get thrown.
 			if (accountNo.equals(account.getAccount_no().getValue())) {
-				Object acctName = file.getTransactionProduct().getBulkField("applicant_act_name").getValue();
+				BulkField acctNameField = file.getTransactionProduct().getBulkField("applicant_act_name");
+				Object acctName = acctNameField == null ? null : acctNameField.getValue();
 				// The account name is compared only when the bulk field supplies one.
 				if (acctName  != null &&  !acctName.equals(account.getAcct_name().getValue()))
 				{

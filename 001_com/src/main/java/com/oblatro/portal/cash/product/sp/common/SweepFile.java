@@ -599,7 +599,8 @@ public class SweepFile extends TransactionProductFile {
 	    		Timestamp now = new Timestamp( System.currentTimeMillis() );    		
 	    		getProd_stat_code().setValue("03");
 	    		getBo_inp_dttm().setValue(now);
-	    		getBo_ctl_dttm().setValue(now);
+	    		if (getBo_ctl_dttm() != null)
+	    			getBo_ctl_dttm().setValue(now);
 	    		getBo_release_dttm().setValue(now);
 	    		getIss_date().setValue(now);
 	    		getTnx_amt().setValue(getAmt().getValue());
@@ -619,7 +620,8 @@ public class SweepFile extends TransactionProductFile {
 			getTnx_stat_code().setValue("04");
 			getProd_stat_code().setValue("01");
 			getBo_inp_dttm().setValue(now);
-			getBo_ctl_dttm().setValue(now);
+			if (getBo_ctl_dttm() != null)
+				getBo_ctl_dttm().setValue(now);
 			getBo_release_dttm().setValue(now);
 			
     	}
@@ -627,7 +629,8 @@ public class SweepFile extends TransactionProductFile {
 	 		if( "01".equals(getTnx_type_code().getValue()) ){  
 		 		getProd_stat_code().setValue("03");
 				getBo_inp_dttm().setValue(now);
-				getBo_ctl_dttm().setValue(now);
+				if (getBo_ctl_dttm() != null)
+					getBo_ctl_dttm().setValue(now);
 				getBo_release_dttm().setValue(now);
 				getIss_date().setValue(now);
 	    		getTnx_amt().setValue(getAmt().getValue());
@@ -637,7 +640,8 @@ public class SweepFile extends TransactionProductFile {
 	 		else if( "13".equals(getTnx_type_code().getValue()) ){
 	 			getProd_stat_code().setValue("07");
 	 			getBo_inp_dttm().setValue(now);
-				getBo_ctl_dttm().setValue(now);
+				if (getBo_ctl_dttm() != null)
+					getBo_ctl_dttm().setValue(now);
 				getBo_release_dttm().setValue(now);
 	 		}
 	 		getTnx_stat_code().setValue("04");    
