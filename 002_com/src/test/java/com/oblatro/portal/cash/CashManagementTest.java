@@ -151,7 +151,8 @@ public class CashManagementTest {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
 		// account picker and date range put into the form)
 		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
-		assertTrue(get(search, 200).contains("id='TransactionSearchForm'"));
+		String searchForm = get(search, 200);
+		assertTrue(searchForm, searchForm.contains("id='TransactionSearchForm'") && !searchForm.contains("#&'"));
 		HttpURLConnection con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
 				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
 		assertEquals(200, con.getResponseCode());
