@@ -925,7 +925,7 @@ public class CashManagementTest {
 				order.get("tnx_id"), "TO", "RENT-0001")));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
@@ -934,9 +934,13 @@ public class CashManagementTest {
 				"to_tnx_record");
 		HttpURLConnection con = postRecord("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", terminate, "&sub_tnx_type_code=22");
 		assertEquals(200, con.getResponseCode());
-		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(get(menuLink(home, "MENU_TO_LIST"), 200));
+		list = get(menuLink(home, "MENU_TO_LIST"), 200);
+		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(row.find());
 		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N005_06") + "<") && !row.group().contains("'TERMINATE'"));
+		// E6: its reference opens its inquiry, whose history grid answers (the transactions the bank has processed: none yet)
+		String history = history(get(referenceLink(list, ref), 200));
+		assertTrue(history, history.contains("\"items\":[") && !history.contains(order.get("tnx_id")));
 	}
 
 	@Test
@@ -1596,6 +1600,14 @@ public class CashManagementTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<") && !row.contains("CANCEL_POST_DATED"));
 	}
 
+	/** The rows of the history grid of an inquiry page (its store, HistoryListSearchAction, with the page's token). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(inquiry, store.find() && token.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
+	}
+
 	/** The parameters (token first) of the list row's action icon whose option is the one given. */
 	private static String rowAction(String row, String option) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get("/portal/screen/GTPHome", 200));
@@ -1984,8 +1996,10 @@ public class CashManagementTest {
 			ok = sweep.get("ref_id");
 		}
 		String list = get(menuLink(home, "MENU_SP_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + ok + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ok + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && !list.contains("SWP-ZERO"));
+		// its reference opens its inquiry, whose history lists the submitted transaction
+		assertTrue(history(get(referenceLink(list, ok), 200)).contains(ok));
 		assertTrue(row.group(), row.group().contains(">SWP-SURPLUS<") && row.group().contains(">0060000001<")
 				&& row.group().contains(">" + messages.getProperty("N418_SURPLUS") + "<")
 				&& row.group().contains(">" + messages.getProperty("N005_03") + "<"));

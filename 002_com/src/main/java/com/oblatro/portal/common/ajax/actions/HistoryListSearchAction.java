@@ -3,6 +3,7 @@ package com.oblatro.portal.common.ajax.actions;
 import com.oblatro.portal.cash.product.fb.portlets.FeesAndBillingListPortlet;
 import com.oblatro.portal.cash.product.ft.portlets.FundTransferListPortlet;
 import com.oblatro.portal.cash.product.la.portlets.CashLoanListPortlet;
+import com.oblatro.portal.cash.product.sp.portlets.SweepListPortlet;
 import com.oblatro.portal.cash.product.to.portlets.TransferOrderListPortlet;
 import com.oblatro.portal.cash.product.xo.portlets.ForeignExchangeOrderListPortlet;
 import com.oblatro.portal.common.portlets.AbstractHistoryPortlet;
@@ -172,7 +173,11 @@ public class HistoryListSearchAction extends AjaxAction
 			}
 			else if ("TO".equalsIgnoreCase(productCode))
 			{
-				portlet = (TransferOrderListPortlet) PortletFactory.getPortlet("TransferOrderOrderListPortlet", data);
+				portlet = (TransferOrderListPortlet) PortletFactory.getPortlet("TransferOrderListPortlet", data);
+			}
+			else if ("SP".equalsIgnoreCase(productCode))
+			{
+				portlet = (SweepListPortlet) PortletFactory.getPortlet("SweepListPortlet", data);
 			}
 			else if ("FA".equalsIgnoreCase(productCode))
 			{
