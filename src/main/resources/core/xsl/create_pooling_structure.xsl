@@ -35,6 +35,7 @@
         <input type="hidden" name="structure_id" value="{structure_id}"/>
         <input type="hidden" name="company_id" value="{company_id}"/>
         <input type="hidden" name="reference" value="{reference}"/>
+        <input type="hidden" name="entity" value="{entity}"/>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_code</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_CODE</xsl:with-param><xsl:with-param name="value" select="structure_code"/></xsl:call-template>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_description</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="structure_description|description"/></xsl:call-template>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">effective_date</xsl:with-param><xsl:with-param name="label">LIQ_EFFECTIVE_DATE</xsl:with-param><xsl:with-param name="value" select="effective_date"/></xsl:call-template>

@@ -7,7 +7,7 @@
   <xsl:template match="/pooling_structure">
     <bulk>
       <com.oblatro.portal.cash.product.lbo.common.PoolingStructure>
-        <xsl:copy-of select="structure_id|company_id|structure_code|effective_date|reference"/>
+        <xsl:copy-of select="structure_id|company_id|structure_code|effective_date|reference|entity"/>
         <description><xsl:value-of select="structure_description"/></description>
       </com.oblatro.portal.cash.product.lbo.common.PoolingStructure>
       <xsl:for-each select="balgroup">

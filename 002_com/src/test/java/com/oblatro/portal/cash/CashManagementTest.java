@@ -581,6 +581,10 @@ public class CashManagementTest {
 
 	/** Saves the structure as the form posts it (its hidden fields before the record, the structure as transactiondata). */
 	private static String saveStructure(String form, String structure) throws Exception {
+		return saveStructure("/portal/screen/CustomerSystemFeaturesScreen", form, structure);
+	}
+
+	private static String saveStructure(String screen, String form, String structure) throws Exception {
 		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
 		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
 		while (input.find()) {
@@ -589,7 +593,7 @@ public class CashManagementTest {
 				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
 			}
 		}
-		return read(post("/portal/screen/CustomerSystemFeaturesScreen", save.toString()));
+		return read(post(screen, save.toString()));
 	}
 
 	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
@@ -2003,5 +2007,31 @@ public class CashManagementTest {
 		assertTrue(row.group(), row.group().contains(">SWP-SURPLUS<") && row.group().contains(">0060000001<")
 				&& row.group().contains(">" + messages.getProperty("N418_SURPLUS") + "<")
 				&& row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+	}
+	/**
+	 * E10: the bank administrator finds a customer's pooling structures by its entity's legal identifier and modifies
+	 * one (BankLiquidityListPortlet, BankLiquidityPortletMC); an identifier of no entity finds none.
+	 */
+	@Test
+	public void bankModifiesTheLiquidityStructureOfACustomer() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOBANK&username=ADMIN&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String page = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_BSF_LIQUIDITY_STRUCTURES"), 200);
+		Matcher store = Pattern.compile("url='([^']*GetClientLiquidityStructuresAction[^']*)'").matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, store.find() && token.find());
+		String search = store.group(1).replace("&amp;", "&");
+		assertTrue(!read(post(search, "token=" + token.group(1) + "&siren=UNKNOWN0000")).contains("POOLBNK"));
+		String structures = read(post(search, "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
+		String form = rowAction(structures, "POOLBNK", "MODIFY_FEATURES");
+		assertTrue(form, form.contains("value=\"Bank managed pool\""));
+		String saved = saveStructure("/portal/screen/BankSystemFeaturesScreen", form,
+				poolingStructure(form).replace("<structure_description>Bank managed pool<", "<structure_description>Bank pool<"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		structures = read(post(search, "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
+		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Bank pool\""));
 	}
 }

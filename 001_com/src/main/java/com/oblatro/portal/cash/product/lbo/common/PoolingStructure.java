@@ -117,6 +117,13 @@ public static void filter(final String fieldName,String fromDate, String toDate,
     
     public StringField reference = new StringField(35);
 
+    /** The customer's entity the structure belongs to (the bank's search narrows to it: struct.ENTITY). */
+    public StringField entity = new StringField(35);
+
+    public StringField getEntity() {
+        return entity;
+    }
+
     public String getAuditType() {
         return "42";
     }

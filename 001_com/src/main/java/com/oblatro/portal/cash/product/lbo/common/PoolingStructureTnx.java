@@ -31,6 +31,13 @@ public class PoolingStructureTnx extends BulkObject implements Transaction
     public IdField structure_id = new IdField();
     
     public StringField reference = new StringField(35);
+
+    /** The customer's entity the structure belongs to (the bank's search narrows to it: struct.ENTITY). */
+    public StringField entity = new StringField(35);
+
+    public StringField getEntity() {
+        return entity;
+    }
     
     // Fields for the tnx
     

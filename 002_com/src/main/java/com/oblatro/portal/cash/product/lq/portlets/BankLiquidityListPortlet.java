@@ -71,6 +71,8 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 	 */
 	private static final String LIQ_STRC_REQUEST = "LIQ_STRC";
 
+	/** The screen of the list page, whose bindings the rows' actions name (as the other maker/checker lists keep it). */
+	private static String SCREEN_NAME = "";
 	public static final String RESULT_CODE = "structure_code";
 	public static final String DESCRIPTION = "description";
 	public static final String EFFECTIVE_DATE = "effective_date";
@@ -177,6 +179,7 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 		GTPUser user = (GTPUser) data.getUser();
 		final ElementContainer root = new ElementContainer();
 		String language = user.getLanguage();
+		SCREEN_NAME = data.getScreen();
 		buildSearchFormRole(data, language, root);
 
 		// Liquidity structure grid
@@ -239,8 +242,8 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 	private JSONArray getDisplayableList(RunData data, final GTPCompany currentCompany,
 			List liquiditystructurelist) throws GTPException {
 
-		// Every link built below points back to the current screen.
-		String screenName = data.getScreen();
+		// Every link built below points back to the screen of the list page (the rows come through the Ajax screen).
+		String screenName = SCREEN_NAME;
 		GTPUser user = (GTPUser) data.getUser();
 		JSONArray jsonArray = new JSONArray();
 		String language = ((GTPUser) data.getUser()).getLanguage();

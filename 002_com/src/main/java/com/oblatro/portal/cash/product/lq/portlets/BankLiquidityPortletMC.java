@@ -352,6 +352,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
     xmlResult.append(POOLING_STRUCTURE_STARTING_TAG);
     xmlResult.append(COMPANY_ID_STARTING_TAG).append(ps.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
     xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
+    xmlResult.append("<entity>").append(StringUtils.defaultString(ps.getEntity().getValue())).append("</entity>");
     xmlResult.append(STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(ps.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
@@ -610,6 +611,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
     xmlResult.append("<pooling_structure>");
     xmlResult.append(COMPANY_ID_STARTING_TAG).append(ps.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
     xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
+    xmlResult.append("<entity>").append(StringUtils.defaultString(ps.getEntity().getValue())).append("</entity>");
     xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(ps.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
     xmlResult.append("<description>").append(ps.getDescription().getValue()).append("</description>");
@@ -1409,8 +1411,13 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
      GTPCompany company;
      try
       {
-     
-        company = GTPSecurity.getCompany(companyName, "03");
+        // the bank saves the structure of a customer: the company is the structure's, in the bank's context
+        String structureCompany = new PoolingStructureFile(xmlDocument, language).getPoolingstruct().getCompany_id().getStringValue();
+        if (!GTPSecurityCheck.checkSystemFeaturesContext(structureCompany, user))
+        {
+           throw new GTPException(data, "Save pooling structure: company " + structureCompany + " not in the context of " + companyName);
+        }
+        company = GTPSecurity.getCompany(Integer.parseInt(structureCompany));
      }
     catch (Exception e)
      {

@@ -238,6 +238,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 		xmlResult.append("<pooling_structure>");
 		xmlResult.append("<company_id>").append(String.valueOf(ps.getCompany_id().getValue())).append("</company_id>");
 		xmlResult.append("<reference>").append(String.valueOf(ps.getReference().getValue())).append("</reference>");
+		xmlResult.append("<entity>").append(StringUtils.defaultString(ps.getEntity().getValue())).append("</entity>");
 		xmlResult.append("<structure_code>").append(ps.getStructure_code().getValue()).append("</structure_code>");
 		xmlResult.append("<existing_structure_code>").append(ps.getStructure_code().getValue()).append("</existing_structure_code>");
 		xmlResult.append("<structure_id>").append(ps.getStructure_id().getValue()).append("</structure_id>");
