@@ -151,7 +151,8 @@ public class CashManagementTest {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
 		// account picker and date range put into the form)
 		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
-		assertTrue(get(search, 200).contains("id='TransactionSearchForm'"));
+		String searchForm = get(search, 200);
+		assertTrue(searchForm, searchForm.contains("id='TransactionSearchForm'") && !searchForm.contains("#&'"));
 		HttpURLConnection con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
 				+ "&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31");
 		assertEquals(200, con.getResponseCode());
@@ -580,6 +581,10 @@ public class CashManagementTest {
 
 	/** Saves the structure as the form posts it (its hidden fields before the record, the structure as transactiondata). */
 	private static String saveStructure(String form, String structure) throws Exception {
+		return saveStructure("/portal/screen/CustomerSystemFeaturesScreen", form, structure);
+	}
+
+	private static String saveStructure(String screen, String form, String structure) throws Exception {
 		StringBuilder save = new StringBuilder("transactiondata=" + enc(structure) + "&operation=SAVE_FEATURES");
 		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
 		while (input.find()) {
@@ -588,7 +593,7 @@ public class CashManagementTest {
 				save.append('&').append(name).append('=').append(enc(attribute(input.group(1), "value")));
 			}
 		}
-		return read(post("/portal/screen/CustomerSystemFeaturesScreen", save.toString()));
+		return read(post(screen, save.toString()));
 	}
 
 	/** The pooling_structure the form's script posts: the inputs of each record (data-record) nested as its element. */
@@ -930,7 +935,7 @@ public class CashManagementTest {
 				order.get("tnx_id"), "TO", "RENT-0001")));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
-		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(list);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
@@ -939,9 +944,13 @@ public class CashManagementTest {
 				"to_tnx_record");
 		HttpURLConnection con = postRecord("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", terminate, "&sub_tnx_type_code=22");
 		assertEquals(200, con.getResponseCode());
-		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + ref + "</td>.*?</tr>").matcher(get(menuLink(home, "MENU_TO_LIST"), 200));
+		list = get(menuLink(home, "MENU_TO_LIST"), 200);
+		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(row.find());
 		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N005_06") + "<") && !row.group().contains("'TERMINATE'"));
+		// E6: its reference opens its inquiry, whose history grid answers (the transactions the bank has processed: none yet)
+		String history = history(get(referenceLink(list, ref), 200));
+		assertTrue(history, history.contains("\"items\":[") && !history.contains(order.get("tnx_id")));
 	}
 
 	@Test
@@ -1601,6 +1610,14 @@ public class CashManagementTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<") && !row.contains("CANCEL_POST_DATED"));
 	}
 
+	/** The rows of the history grid of an inquiry page (its store, HistoryListSearchAction, with the page's token). */
+	private static String history(String inquiry) throws Exception {
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(inquiry, store.find() && token.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
+	}
+
 	/** The parameters (token first) of the list row's action icon whose option is the one given. */
 	private static String rowAction(String row, String option) throws Exception {
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get("/portal/screen/GTPHome", 200));
@@ -1896,7 +1913,7 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
 		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
 	}
-	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer as the bulk is posted. */
+	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer from the list's cancel icon. */
 	@Test
 	public void customerCancelsAPostDatedBulk() throws Exception {
 		String home = logIn();
@@ -1909,13 +1926,19 @@ public class CashManagementTest {
 		bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
 		assertTrue(submitted, submitted.contains(bulk.get("ref_id")));
-		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", bulk);
+		// the list's cancel icon of the post-dated bulk opens it; its button cancels it
+		Pattern rowOf = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>");
+		Matcher row = rowOf.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		assertTrue(row.find());
+		Map<String, String> form = formFields(read(post("/portal/screen/BulkScreen", rowAction(row.group(), "CANCEL_POST_DATED"))),
+				"bk_tnx_record");
+		String cancelled = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "CANCEL_POST_DATED", form);
 		assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty(
 				"message.ok.BK_CANCEL_POST_DATED"), bulk.get("ref_id"), bulk.get("tnx_id"), "BK", "BLK-0001")));
-		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">" + bulk.get("ref_id") + "</td>.*?</tr>")
-				.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
+		row = rowOf.matcher(get(menuLink(home, "MENU_BK_LIST"), 200));
 		assertTrue(row.find());
-		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<"));
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N004_09") + "<")
+				&& !row.group().contains("CANCEL_POST_DATED"));
 		try (Connection db = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				java.sql.PreparedStatement st = db.prepareStatement("select TNX_STAT_CODE from GTP_PRODUCT_FT_TNX where REF_ID = ?")) {
 			st.setString(1, transfer.get("ref_id"));
@@ -1950,5 +1973,71 @@ public class CashManagementTest {
 		HttpURLConnection con = post(store.group(1).replace("&amp;", "&"), "start=0&count=20&token=" + token.group(1));
 		assertEquals(200, con.getResponseCode());
 		return read(con);
+	}
+	/**
+	 * E10: a sweep of the payroll account's surplus into the operating account goes to the bank's sweep service and
+	 * Sweeps lists it; a sweep method the bank does not know (N418) is refused and nothing is saved.
+	 */
+	@Test
+	public void customerSetsUpASweep() throws Exception {
+		String home = logIn();
+		String ok = null;
+		for (String method : new String[] {"ZERO", "SURPLUS"}) {
+			Map<String, String> sweep = formFields(get(menuLink(home, "MENU_SP_CREATE"), 200), "sp_tnx_record");
+			assertTrue(sweep.toString(), sweep.get("ref_id").startsWith("SP"));
+			sweep.put("tnx_type_code", "01");
+			sweep.put("entity", "DEMOCUST");
+			sweep.put("cust_ref_id", "SWP-" + method);
+			sweep.put("sweeping_description", "Payroll surplus");
+			sweep.put("concentration_account_no", "0060000001");
+			sweep.put("concentration_account_cur_code", "USD");
+			sweep.put("funding_account/account_no", "0060000002");
+			sweep.put("sweep_method", method);
+			sweep.put("kept_amt_cur_code", "USD");
+			sweep.put("kept_amt", "5000.00");
+			sweep.put("frequency", "DAILY");
+			sweep.put("start_date", java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+					.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+			sweep.put("end_date", "31/12/2027");
+			String submitted = postForm("/portal/screen/SweepScreen", "sp_tnx_record", "SUBMIT", sweep);
+			String message = java.text.MessageFormat.format(messages.getProperty("message.ok.SP_SUBMIT"), sweep.get("ref_id"),
+					sweep.get("tnx_id"), "SP", "SWP-" + method);
+			assertTrue(submitted, submitted.contains("SURPLUS".equals(method) ? message : messages.getProperty("message.error")));
+			ok = sweep.get("ref_id");
+		}
+		String list = get(menuLink(home, "MENU_SP_LIST"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ok + "</a></td>.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && !list.contains("SWP-ZERO"));
+		// its reference opens its inquiry, whose history lists the submitted transaction
+		assertTrue(history(get(referenceLink(list, ok), 200)).contains(ok));
+		assertTrue(row.group(), row.group().contains(">SWP-SURPLUS<") && row.group().contains(">0060000001<")
+				&& row.group().contains(">" + messages.getProperty("N418_SURPLUS") + "<")
+				&& row.group().contains(">" + messages.getProperty("N005_03") + "<"));
+	}
+	/**
+	 * E10: the bank administrator finds a customer's pooling structures by its entity's legal identifier and modifies
+	 * one (BankLiquidityListPortlet, BankLiquidityPortletMC); an identifier of no entity finds none.
+	 */
+	@Test
+	public void bankModifiesTheLiquidityStructureOfACustomer() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOBANK&username=ADMIN&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String page = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_BSF_LIQUIDITY_STRUCTURES"), 200);
+		Matcher store = Pattern.compile("url='([^']*GetClientLiquidityStructuresAction[^']*)'").matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, store.find() && token.find());
+		String search = store.group(1).replace("&amp;", "&");
+		assertTrue(!read(post(search, "token=" + token.group(1) + "&siren=UNKNOWN0000")).contains("POOLBNK"));
+		String structures = read(post(search, "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
+		String form = rowAction(structures, "POOLBNK", "MODIFY_FEATURES");
+		assertTrue(form, form.contains("value=\"Bank managed pool\""));
+		String saved = saveStructure("/portal/screen/BankSystemFeaturesScreen", form,
+				poolingStructure(form).replace("<structure_description>Bank managed pool<", "<structure_description>Bank pool<"));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+				messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+		structures = read(post(search, "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
+		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Bank pool\""));
 	}
 }
