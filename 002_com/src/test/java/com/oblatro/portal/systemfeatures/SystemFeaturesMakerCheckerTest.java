@@ -711,4 +711,27 @@ public class SystemFeaturesMakerCheckerTest {
 			}
 		}
 	}
+
+	/**
+	 * prov: the bank user that APPROVER approves goes to the back office (bundle BANK_USER_APPROVE: staticdataxmlout) as
+	 * the static-data XML file of the user, with the maker's values; a rejected one writes no file.
+	 */
+	@Test
+	public void anApprovedBankUserIsWrittenAsStaticData() throws Exception {
+		File dir = new File("daemon/outgoing/staticdata");
+		java.io.FilenameFilter ours = (d, n) -> n.startsWith("MCBANKO_") || n.startsWith("MCBANKN_");
+		for (File old : dir.exists() ? dir.listFiles(ours) : new File[0]) {
+			old.delete();
+		}
+		newBankUser("MCBANKO");
+		newBankUser("MCBANKN");
+		String check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKN"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "REVERT_FEATURES", "static_user", ""));
+		check = post(BANK, link(row(bankUsers("APPROVER"), "MCBANKO"), "CHECK_FEATURES"));
+		assertTrue(post(BANK, decision(check, "APPROVE_FEATURES", "static_user", "")).contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		File[] written = dir.listFiles(ours);
+		assertEquals(1, written.length);
+		String xml = new String(Files.readAllBytes(written[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(xml, written[0].getName().startsWith("MCBANKO_") && xml.contains("E-MCBANKO") && xml.contains("Trade operations"));
+	}
 }
