@@ -1230,4 +1230,28 @@ public class LoginModesTest {
 			}
 		}
 	}
+
+	/**
+	 * A13: the phone opens an import LC (GetPendingTransactionMobile, view trade/xsl/mobile/details_mobile.xsl): the
+	 * LC that USER submitted for its entity DEMOCUST, on whose group it holds lc_lcstd_access (V352), with the
+	 * list_keys of acting on it; the same LC without an entity is refused (no lc_lcstd_access on the global group).
+	 */
+	@Test
+	public void mobileUserOpensAnImportLetterOfCredit() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		String[] refs = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String record = lcRecord(home, "PO-PHONE", "12000.00") + (i == 0 ? "<entity>DEMOCUST</entity>" : "");
+			read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+					+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+			refs[i] = "referenceid=" + record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1") + "&tnxid=" + record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1");
+		}
+		String token = "&token=" + mobileToken("USER");
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", refs[0] + token));
+		assertTrue(answer, answer.contains("\"beneficiary_name\":\"Shanghai Machine Parts Ltd\"") && answer.contains("\"lc_amt\":\"12,000.00\"")
+				&& answer.contains("\"entity\":\"DEMOCUST\"") && answer.contains("\"list_keys\":\"" + refs[0].substring(12, 24) + "_"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", refs[1] + token));
+		assertTrue(answer, answer.contains("\"error\":\"" + messages.getProperty("UNAUTHORISED_ACTION")));
+	}
 }
