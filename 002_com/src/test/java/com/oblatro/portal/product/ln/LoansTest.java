@@ -1411,4 +1411,31 @@ public class LoansTest {
 			}
 		}
 	}
+
+	@Test
+	public void derivativesOfTheOtherProductsAreCreatedFromATemplate() throws Exception {
+		// F5, the derivatives' shared template path with a credit default swap: a spread that is not a number saves no
+		// template; the swap typed is saved as a template, "Derivatives" -> "Credit default swap from a template" lists
+		// it and its id opens a new swap with the template's entity and spread, submitted and listed with its own notional
+		String home = logIn();
+		Map<String, String> record = fieldset(get(menuLink(home, "MENU_CS_CREATE"), 200), "cs_tnx_record");
+		fill(record, "issuing_bank/abbv_name", "DEMOBANK", "trade_date", "15/12/2026", "buy_sell", "B", "credit_entity", "ACME",
+				"red_code", "0A1B2C", "notional_cur_code", "USD", "notional_amt", "5000000.00", "start_date", "20/12/2026",
+				"end_date", "20/12/2031", "spread", "1x5", "portfolio", "DEMOPF", "template_id", "CST-ACME", "template_description", "ACME 125 bp");
+		String refused = postRecord("/portal/screen/CreditDefaultSwapScreen", "cs_tnx_record", "SAVE_TEMPLATE", record);
+		assertTrue(refused, refused.contains("The transaction could not be saved."));
+		assertTrue(!get(menuLink(home, "MENU_CS_TEMPLATE"), 200).contains(">CST-ACME<"));
+		record.put("spread", "125");
+		String saved = postRecord("/portal/screen/CreditDefaultSwapScreen", "cs_tnx_record", "SAVE_TEMPLATE", record);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.CS_SAVE_TEMPLATE"), "CST-ACME")));
+		Map<String, String> swap = fieldset(get(existingLink(get(menuLink(home, "MENU_CS_TEMPLATE"), 200), "CST-ACME"), 200), "cs_tnx_record");
+		assertTrue(swap.toString(), "ACME".equals(swap.get("credit_entity")) && "125.00".equals(swap.get("spread"))
+				&& "".equals(swap.get("notional_amt")) && swap.get("ref_id").startsWith("CS") && !swap.get("ref_id").equals(record.get("ref_id")));
+		fill(swap, "issuing_bank/abbv_name", "DEMOBANK", "cust_ref_id", "CS-2027-10", "trade_date", "15/12/2026", "buy_sell", "B",
+				"notional_cur_code", "USD", "notional_amt", "2000000.00", "start_date", "20/12/2026", "end_date", "20/12/2031");
+		String submitted = postRecord("/portal/screen/CreditDefaultSwapScreen", "cs_tnx_record", "SUBMIT", swap);
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
+		Matcher row = Pattern.compile(">" + swap.get("ref_id") + "<.*?</tr>").matcher(get(menuLink(home, "MENU_CS_LIST"), 200));
+		assertTrue(row.find() && row.group().contains(">CS-2027-10<") && row.group().contains(">2,000,000.00<") && row.group().contains(">ACME<"));
+	}
 }
