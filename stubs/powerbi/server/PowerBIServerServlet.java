@@ -30,6 +30,10 @@ import org.json.JSONObject;
  * "tokenId", "expiration"}; the token carries the access level, the reports, datasets, user, roles and custom data
  * asked for and its expiry (one hour), base64-encoded; 401 without a token it issued, 400 without a report or an
  * identity's user name.</li>
+ * <li>GET .../reportEmbed?reportId=&lt;report&gt;&amp;token=&lt;an embed token it issued&gt; (the embed URL of the P314 row
+ * that the insights page opens with the token): answers the page of the report with what the token grants (user,
+ * roles, datasets, access level, expiry); 401 without an embed token it issued, 403 when the token does not grant
+ * the report.</li>
  * </ul>
  */
 public class PowerBIServerServlet extends HttpServlet
@@ -39,6 +43,45 @@ public class PowerBIServerServlet extends HttpServlet
 	private static final String BEARER = "Bearer ";
 
 	private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+
+	private final Set<String> embedTokens = ConcurrentHashMap.newKeySet();
+
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		String path = request.getPathInfo() == null ? "" : request.getPathInfo();
+		String token = String.valueOf(request.getParameter("token"));
+		response.setCharacterEncoding("UTF-8");
+		if (!path.endsWith("/reportEmbed"))
+		{
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		if (!embedTokens.contains(token))
+		{
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED, "invalid_token");
+			return;
+		}
+		JSONObject grant = new JSONObject(new String(Base64.getDecoder().decode(token), StandardCharsets.UTF_8));
+		String report = String.valueOf(request.getParameter("reportId"));
+		if (!grant.getJSONArray("reports").toString().contains(JSONObject.quote(report)))
+		{
+			response.sendError(HttpServletResponse.SC_FORBIDDEN, "The token does not grant the report " + report);
+			return;
+		}
+		response.setContentType("text/html");
+		StringBuilder page = new StringBuilder("<html><body><h1>Report ").append(escape(report)).append("</h1><dl>");
+		for (String name : new String[] { "username", "roles", "datasets", "customData", "accessLevel", "expiration" })
+		{
+			page.append("<dt>").append(name).append("</dt><dd>").append(escape(String.valueOf(grant.opt(name)))).append("</dd>");
+		}
+		response.getWriter().write(page.append("</dl></body></html>").toString());
+	}
+
+	private static String escape(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException
@@ -90,7 +133,9 @@ public class PowerBIServerServlet extends HttpServlet
 						.put("datasets", identity.optJSONArray("datasets")).put("username", identity.optString("username"))
 						.put("roles", identity.optJSONArray("roles")).put("customData", identity.optString("customData"))
 						.put("expiration", expiration);
-				answer.put("token", Base64.getEncoder().encodeToString(grant.toString().getBytes(StandardCharsets.UTF_8)))
+				String embedToken = Base64.getEncoder().encodeToString(grant.toString().getBytes(StandardCharsets.UTF_8));
+				embedTokens.add(embedToken);
+				answer.put("token", embedToken)
 						.put("tokenId", UUID.randomUUID().toString()).put("expiration", expiration);
 			}
 		}

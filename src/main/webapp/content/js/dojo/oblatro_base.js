@@ -195,3 +195,23 @@ oblatro.showAuditDialog = function (auditId, option) {
 	};
 	request.send();
 };
+// misc (issue 30, J5): the route #/data-visualization/<persona> of the portal's page, where InsightsPortlet.getPowerBIReport
+// hands the user: the page asks the embed token of the persona's Power BI report (REST embedToken, as the session's
+// user) and shows the report's embed URL with that token in a frame at the top of the page.
+window.addEventListener('load', function () {
+	var route = /^#\/data-visualization\/([^\/]+)$/.exec(window.location.hash), request = new XMLHttpRequest();
+	if (!route) { return; }
+	request.open('POST', '/restportal/embedToken', true);
+	request.setRequestHeader('Content-Type', 'application/json');
+	request.setRequestHeader('Accept', 'application/json');
+	request.onload = function () {
+		var answer = JSON.parse(request.responseText), frame = document.createElement('iframe');
+		if (!answer.embedUrl || !answer.embedToken) { return; }
+		frame.id = 'insightsReport';
+		frame.width = '100%';
+		frame.height = '600';
+		frame.src = answer.embedUrl + (answer.embedUrl.indexOf('?') < 0 ? '?' : '&') + 'token=' + encodeURIComponent(answer.embedToken);
+		document.body.insertBefore(frame, document.body.firstChild);
+	};
+	request.send(JSON.stringify({productKey: decodeURIComponent(route[1])}));
+});

@@ -1378,4 +1378,30 @@ public class InformationJobsTest {
 			}
 		}
 	}
+
+	/**
+	 * J5: the help menu's "Insights" (InsightsPortlet.getPowerBIReport) hands the customer to the route of its trade
+	 * persona on the portal's page, whose script asks the embed token (REST embedToken) and opens the report's embed URL
+	 * with it: the stand-in shows the report with what the token grants; a token it did not issue is refused.
+	 */
+	@Test
+	public void customerOpensTheInsightsOfItsPersona() throws Exception {
+		HttpURLConnection con = open(menuLink(logIn("DEMOCUST", "USER"), "MENU_INSIGHTS"));
+		assertEquals(302, con.getResponseCode());
+		assertEquals(base + "/portal#/data-visualization/trade", con.getHeaderField("Location"));
+		con = open("/restportal/embedToken");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("{\"productKey\":\"trade\"}".getBytes(StandardCharsets.UTF_8));
+		}
+		JSONObject answer = new JSONObject(read(con));
+		String embed = answer.getString("embedUrl").replace("http://localhost:8080", "") + "&token=";
+		String report = get(embed + enc(answer.getString("embedToken")), 200);
+		assertTrue(report, report.contains("<h1>Report b5c1e8f2-0c3a-4b8e-9d2f-7a1e3c5b9d01</h1>")
+				&& report.contains("<dt>roles</dt><dd>[\"CustomerTrade\"]</dd>") && report.contains("<dt>customData</dt><dd>DEMOCUST</dd>"));
+		get(embed + enc(java.util.Base64.getEncoder().encodeToString("{\"reports\":[]}".getBytes(StandardCharsets.UTF_8))), 401);
+	}
 }
