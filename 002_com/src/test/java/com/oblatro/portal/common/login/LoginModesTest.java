@@ -1254,4 +1254,29 @@ public class LoginModesTest {
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", refs[1] + token));
 		assertTrue(answer, answer.contains("\"error\":\"" + messages.getProperty("UNAUTHORISED_ACTION")));
 	}
+
+	/**
+	 * A12: a list screen's re-authentication (ReAuthenticationAjax GET_REAUTH_DIALOG, view
+	 * core/xsl/SY/sy_reauthentication_dialog_listscreen.xsl) before the selected transactions are submitted
+	 * (RunSubmission): REAUTHER (mode PASSWORD) submits USER's LC with its password; a wrong one submits nothing.
+	 */
+	@Test
+	public void userReauthenticatesToSubmitFromAList() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String record = lcRecord(logIn("DEMOCUST", "USER", "demo1234"), "PO-LIST", "14000.00");
+		read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+		String ref = record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1");
+		String keys = "list_keys=" + ref + "_" + record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1") + "_LC";
+		CookieHandler.setDefault(new CookieManager());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("DEMOCUST", "REAUTHER", "demo1234"));
+		assertTrue(token.find());
+		String dialog = read(postForm("/portal/screen/AjaxScreen/action/ReAuthenticationAjax", "reauth_operation=GET_REAUTH_DIALOG"
+				+ "&productCode=LC&operation=SUBMIT&" + keys + "&token=" + token.group(1)));
+		assertTrue(dialog, new org.json.JSONObject(dialog).getString("html_response").contains("name=\"reauth_password\""));
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/RunSubmission", keys + "&reauth_password=wrong&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("serverMessage") && !answer.contains(ref));
+		answer = read(postForm("/portal/screen/AjaxScreen/action/RunSubmission", keys + "&reauth_password=demo1234&token=" + token.group(1)));
+		assertTrue(answer, answer.contains(messages.getProperty("message.submitmultiple.client.ko")) && answer.contains(ref));
+	}
 }
