@@ -1230,4 +1230,53 @@ public class LoginModesTest {
 			}
 		}
 	}
+
+	/**
+	 * A13: the phone opens an import LC (GetPendingTransactionMobile, view trade/xsl/mobile/details_mobile.xsl): the
+	 * LC that USER submitted for its entity DEMOCUST, on whose group it holds lc_lcstd_access (V352), with the
+	 * list_keys of acting on it; the same LC without an entity is refused (no lc_lcstd_access on the global group).
+	 */
+	@Test
+	public void mobileUserOpensAnImportLetterOfCredit() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		String[] refs = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String record = lcRecord(home, "PO-PHONE", "12000.00") + (i == 0 ? "<entity>DEMOCUST</entity>" : "");
+			read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+					+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+			refs[i] = "referenceid=" + record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1") + "&tnxid=" + record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1");
+		}
+		String token = "&token=" + mobileToken("USER");
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", refs[0] + token));
+		assertTrue(answer, answer.contains("\"beneficiary_name\":\"Shanghai Machine Parts Ltd\"") && answer.contains("\"lc_amt\":\"12,000.00\"")
+				&& answer.contains("\"entity\":\"DEMOCUST\"") && answer.contains("\"list_keys\":\"" + refs[0].substring(12, 24) + "_"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", refs[1] + token));
+		assertTrue(answer, answer.contains("\"error\":\"" + messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
+	/**
+	 * A12: a list screen's re-authentication (ReAuthenticationAjax GET_REAUTH_DIALOG, view
+	 * core/xsl/SY/sy_reauthentication_dialog_listscreen.xsl) before the selected transactions are submitted
+	 * (RunSubmission): REAUTHER (mode PASSWORD) submits USER's LC with its password; a wrong one submits nothing.
+	 */
+	@Test
+	public void userReauthenticatesToSubmitFromAList() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String record = lcRecord(logIn("DEMOCUST", "USER", "demo1234"), "PO-LIST", "14000.00");
+		read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
+				+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
+		String ref = record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1");
+		String keys = "list_keys=" + ref + "_" + record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1") + "_LC";
+		CookieHandler.setDefault(new CookieManager());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("DEMOCUST", "REAUTHER", "demo1234"));
+		assertTrue(token.find());
+		String dialog = read(postForm("/portal/screen/AjaxScreen/action/ReAuthenticationAjax", "reauth_operation=GET_REAUTH_DIALOG"
+				+ "&productCode=LC&operation=SUBMIT&" + keys + "&token=" + token.group(1)));
+		assertTrue(dialog, new org.json.JSONObject(dialog).getString("html_response").contains("name=\"reauth_password\""));
+		String answer = read(postForm("/portal/screen/AjaxScreen/action/RunSubmission", keys + "&reauth_password=wrong&token=" + token.group(1)));
+		assertTrue(answer, answer.contains("serverMessage") && !answer.contains(ref));
+		answer = read(postForm("/portal/screen/AjaxScreen/action/RunSubmission", keys + "&reauth_password=demo1234&token=" + token.group(1)));
+		assertTrue(answer, answer.contains(messages.getProperty("message.submitmultiple.client.ko")) && answer.contains(ref));
+	}
 }
