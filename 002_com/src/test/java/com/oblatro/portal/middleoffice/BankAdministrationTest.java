@@ -716,4 +716,31 @@ public class BankAdministrationTest {
 			}
 		}
 	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a letter of indemnity given in its favour (a new RI, the customer typed as the
+	 * beneficiary): the customer's "Received letters of indemnity" lists it. A beneficiary that is not a customer of the
+	 * bank is refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsALetterOfIndemnityToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_RI_CREATE"), 200);
+		Map<String, String> record = formFields(form, "ri_tnx_record");
+		record.put("applicant_name", "Genoa Freight Srl");
+		record.put("bol_number", "MSC-40417");
+		record.put("ri_cur_code", "EUR");
+		record.put("ri_amt", "27500.00");
+		record.put("bo_ref_id", "LOI-2027-0430");
+		record.put("beneficiary_abbv_name", "UOBS");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=RI&tnxtype=01&operation=SUBMIT", "ri_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_RI_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=RI&tnxtype=01&operation=SUBMIT", "ri_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_RI_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("LOI-2027-0430") && row.group().contains("MSC-40417"));
+	}
 }

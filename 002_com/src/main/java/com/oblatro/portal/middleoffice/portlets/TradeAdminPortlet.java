@@ -3793,6 +3793,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 	        {
 	            beneficiaryCompany = GTPSecurity.getCompany(compAbbvName);
 	            customerId = beneficiaryCompany.getIdAsInteger();
+	            theFile.getCompany_id().setValue(customerId);
 	        }
 			GTPCompany company = GTPSecurity.getCompany(user.getCompany());
 			CompanySet companyset = GTPSecurity.getRelations(company, customerId);
