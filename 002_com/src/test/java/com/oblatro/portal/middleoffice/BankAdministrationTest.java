@@ -743,4 +743,32 @@ public class BankAdministrationTest {
 		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains("LOI-2027-0430") && row.group().contains("MSC-40417"));
 	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a factoring advance: the customer's "Factoring requests" lists it. A company that
+	 * is not a customer of the bank is refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsAFactoringAdvanceToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_FA_CREATE"), 200);
+		Map<String, String> record = formFields(form, "fa_tnx_record");
+		Matcher customer = Pattern.compile("<option value=\"([0-9]+)\">DEMOCUST<").matcher(form);
+		assertTrue(form, customer.find());
+		record.put("applicant_abbv_name", "DEMOCUST");
+		record.put("fa_cur_code", "USD");
+		record.put("fa_amt", "18000.00");
+		record.put("principal_act_no", "0012345678");
+		record.put("bo_ref_id", "FAC-2027-0430");
+		record.put("company_id", "132");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=FA&tnxtype=01&operation=SUBMIT", "fa_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_FA_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("company_id", customer.group(1));
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=FA&tnxtype=01&operation=SUBMIT", "fa_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FA_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("18,000.00"));
+	}
 }
