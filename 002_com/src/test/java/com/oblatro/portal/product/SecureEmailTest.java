@@ -440,4 +440,34 @@ public class SecureEmailTest {
 			}
 		}
 	}
+
+	/**
+	 * C19: a file uploaded to the bank (as customerUploadsAFileToTheBankOfATypeItMayUpload), once the bank has taken it
+	 * (its report from the pending list), is listed in "Files uploaded to the bank"; its reference opens its inquiry with
+	 * its type and the status the bank reported. A reference the bank does not hold shows nothing.
+	 */
+	@Test
+	public void customerInquiresAFileUploadedToTheBank() throws Exception {
+		String form = get(menuLink(logIn(), "MENU_SE_ULOAD"), 200);
+		Map<String, String> record = formFields(form, "se");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(upload(form, record.get("ref_id"), record.get("tnx_id"), "salaries.csv", "0012345678;900.00"));
+		assertTrue(id.find());
+		record.put("entity", "DEMOCUST");
+		record.put("free_format_text", "Salaries of January");
+		postRecord("/portal/screen/SecureEmailScreen", "option=ULOAD&tnxtype=01&operation=SUBMIT&attids=" + id.group(1), record);
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>" + record.get("ref_id") + "</a>").matcher(pending);
+		assertTrue(pending, open.find());
+		Map<String, String> answer = formFields(get(open.group(1).replace("&amp;", "&"), 200), "se");
+		answer.put("bo_comment", "Received.");
+		String taken = postRecord("/portal/screen/TradeAdminScreen", "productcode=SE&tnxtype=" + answer.get("tnx_type_code") + "&operation=SUBMIT", answer);
+		assertTrue(taken, taken.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn(), "MENU_SE_ULOAD_LIST"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + record.get("ref_id") + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		String inquiry = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains("<td>PAYROLL</td>") && inquiry.contains("<td>" + messages.getProperty("N005_07") + "</td>"));
+		String other = get(link.group(1).replace("&amp;", "&").replace(record.get("ref_id"), "SE2601999999"), 200);
+		assertTrue(other, !other.contains("<td>PAYROLL</td>") && !other.contains("<td>SE2601999999</td>"));
+	}
 }
