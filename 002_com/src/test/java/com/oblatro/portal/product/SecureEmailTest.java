@@ -470,4 +470,39 @@ public class SecureEmailTest {
 		String other = get(link.group(1).replace("&amp;", "&").replace(record.get("ref_id"), "SE2601999999"), 200);
 		assertTrue(other, !other.contains("<td>PAYROLL</td>") && !other.contains("<td>SE2601999999</td>"));
 	}
+
+	/**
+	 * C19: a message the bank has taken is listed in "Write again from an earlier message"; its reference opens a new
+	 * message (se_create.xsl, a new reference) to the same bank, which is sent. Posted without the session's token it is
+	 * refused and nothing is sent.
+	 */
+	@Test
+	public void customerWritesANewMessageFromAnEarlierOne() throws Exception {
+		Map<String, String> first = openForm(menuLink(logIn(), "MENU_SE_CREATE"), "se");
+		first.put("topic", "ACCOUNT");
+		first.put("free_format_text", "Please close the account 0012345678.");
+		postForm("SUBMIT", first);
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher open = Pattern.compile("<a href='([^']*)'>" + first.get("ref_id") + "</a>").matcher(pending);
+		assertTrue(pending, open.find());
+		Map<String, String> answer = formFields(get(open.group(1).replace("&amp;", "&"), 200), "se");
+		postRecord("/portal/screen/TradeAdminScreen", "productcode=SE&tnxtype=" + answer.get("tnx_type_code") + "&operation=SUBMIT", answer);
+
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + first.get("ref_id") + "</a>").matcher(get(menuLink(home, "MENU_SE_COPY"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "se");
+		assertTrue(record.toString(), !first.get("ref_id").equals(record.get("ref_id")) && "DEMOBANK".equals(record.get("issuing_bank/abbv_name")));
+		record.put("topic", "ACCOUNT");
+		record.put("free_format_text", "Please close the account 0012345679 too.");
+		Map<String, String> untokened = new java.util.LinkedHashMap<>(record);
+		untokened.remove("token");
+		String refused = postForm("SUBMIT", untokened);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
+		String sent = postForm("SUBMIT", record);
+		assertTrue(sent, sent.contains(message("message.ok.SE_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
+		assertTrue(String.valueOf(row), row != null && row.contains(">ACCOUNT<"));
+	}
 }
