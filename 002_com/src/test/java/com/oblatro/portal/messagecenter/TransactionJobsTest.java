@@ -941,4 +941,19 @@ public class TransactionJobsTest {
 			}
 		}
 	}
+
+	/**
+	 * B1: before submitting, the form's record posted to the Ajax TransactionConfirmationDetailsAction answers the
+	 * confirmation details (each field that holds a value). Without a record the answer is ERROR.
+	 */
+	@Test
+	public void customerSeesTheConfirmationDetailsBeforeSubmitting() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		String xml = "<lc_tnx_record><ref_id>" + record.get("ref_id") + "</ref_id><beneficiary_name>Ningbo Pumps Co</beneficiary_name>"
+				+ "<lc_cur_code>USD</lc_cur_code><lc_amt>64000.00</lc_amt></lc_tnx_record>";
+		String details = ajax("TransactionConfirmationDetailsAction", "transactiondata=" + enc(xml));
+		assertTrue(details, details.contains(record.get("ref_id")) && details.contains("<td>Ningbo Pumps Co</td>")
+				&& details.contains("<td>64000.00</td>"));
+		assertEquals("ERROR", ajax("TransactionConfirmationDetailsAction", "productcode=LC").trim());
+	}
 }
