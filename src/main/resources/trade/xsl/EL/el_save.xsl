@@ -2,7 +2,7 @@
 <!-- The posted export letter of credit (el_tnx_record) into the bulk objects of ExportLetterOfCreditFile
      (STYLESHEET_EL_SAVE_URL): the LC's fields, its banks (issuing 01, advising 02, advise through 03, credit available
      with 04, drawee 05, first advising 18) and its narratives (the message to the bank: free format text 12; the goods 01, documents 02 and additional
-     instructions 03 of an uploaded MT700, see core/xsl/mt700.xsl), as
+     instructions 03 of an uploaded MT700, see core/xsl/mt700.xsl; the LC in full 10 of a free format one), as
      ExportLetterOfCreditFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:tools="xalan://com.oblatro.portal.tsu.util.common.Tools" exclude-result-prefixes="tools">
@@ -16,7 +16,7 @@
         </xsl:if>
       </com.oblatro.portal.product.el.common.ExportLetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank"/>
-      <xsl:apply-templates select="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions"/>
+      <xsl:apply-templates select="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_full_details"/>
     </bulk>
   </xsl:template>
   <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank">
@@ -34,13 +34,14 @@
       <xsl:copy-of select="*[not(*)]"/>
     </com.oblatro.portal.product.common.Bank>
   </xsl:template>
-  <xsl:template match="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions">
+  <xsl:template match="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_full_details">
     <com.oblatro.portal.product.common.Narrative>
       <type_code>
         <xsl:choose>
           <xsl:when test="self::narrative_description_goods">01</xsl:when>
           <xsl:when test="self::narrative_documents_required">02</xsl:when>
           <xsl:when test="self::narrative_additional_instructions">03</xsl:when>
+          <xsl:when test="self::narrative_full_details">10</xsl:when>
           <xsl:otherwise>12</xsl:otherwise>
         </xsl:choose>
       </type_code>

@@ -771,4 +771,32 @@ public class BankAdministrationTest {
 		Matcher row = Pattern.compile(">" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains("18,000.00"));
 	}
+
+	/**
+	 * G1: the bank advises to DEMOCUST an export LC in free format (the LC in full as one text): the customer's advised
+	 * export LCs list it and the LC keeps its text. A negative amount is refused and nothing is saved.
+	 */
+	@Test
+	public void bankAdvisesAnExportLCInFreeFormat() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_FREEFORMAT"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		record.put("applicant_name", "Lisbon Cork Traders Lda");
+		record.put("lc_cur_code", "EUR");
+		record.put("lc_amt", "-1000.00");
+		record.put("exp_date", "30/09/2027");
+		record.put("narrative_full_details", "27: 1/1 40A: IRREVOCABLE 20: LCB-2027-0431 ...");
+		record.put("bo_ref_id", "XLC-2027-0431");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_023")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("lc_amt", "41000.00");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "' and COMPANY_ID = 2"
+				+ " and LC_TYPE = '02' and LC_AMT = 41000"));
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Lisbon Cork Traders Lda"));
+	}
 }
