@@ -799,4 +799,32 @@ public class BankAdministrationTest {
 		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
 		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Lisbon Cork Traders Lda"));
 	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a guarantee issued in its favour (a new BR, the customer typed as the
+	 * beneficiary): the customer's "Received guarantees" lists it. A beneficiary that is not a customer of the bank is
+	 * refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsAGuaranteeReceivedToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BR_CREATE"), 200);
+		assertTrue(form, !form.contains("value=\"REJECT\""));
+		Map<String, String> record = formFields(form, "br_tnx_record");
+		record.put("beneficiary_abbv_name", "UOBS");
+		record.put("applicant_name", "Bremen Maschinenbau AG");
+		record.put("bg_cur_code", "EUR");
+		record.put("bg_amt", "75000.00");
+		record.put("exp_date", "31/03/2028");
+		record.put("bo_ref_id", "GTR-2027-0432");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=01&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_BR_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=01&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BR_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("Bremen Maschinenbau AG") && row.group().contains("75,000.00"));
+	}
 }
