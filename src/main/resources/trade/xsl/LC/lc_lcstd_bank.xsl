@@ -3,12 +3,15 @@
      customer's transaction as read (the record's fields and banks, carried as they are), and the fields the bank
      answers with: the status reported (prod_stat_code, N005), its reference (bo_ref_id) and the issue date. The form
      posts to TradeAdminScreen the record (transactiondata, as lc_lcstd_form.xsl builds it), the product code and the
-     transaction type, with operation SUBMIT, or REJECT to reject the submission (url/module_tradeadmin.xml). Parameters: servletPath, language. -->
+     transaction type, with operation SUBMIT, or REJECT to reject the submission (url/module_tradeadmin.xml). In the
+     mode RELEASE (a submission that stops over at the bank, sub status 17) the bank lets it go on (status 03) or
+     rejects it (01) with the one button RELEASE (releaseRejectTransaction). Parameters: servletPath, language, mode. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
   <xsl:import href="lc_lcstd_form.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
+  <xsl:param name="mode"/>
 
   <xsl:template match="/lc_tnx_record">
     <p><xsl:value-of select="localization:getGTPString($language, 'LC_REF_ID')"/>: <xsl:value-of select="ref_id"/>
@@ -29,13 +32,20 @@
         </xsl:for-each>
         <p><label for="prod_stat_code"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_PROD_STAT_CODE')"/></label><xsl:text> </xsl:text>
           <select id="prod_stat_code" name="prod_stat_code">
-            <xsl:call-template name="lc-options"><xsl:with-param name="code">N005</xsl:with-param><xsl:with-param name="values" select="'03 04 07 01 '"/><xsl:with-param name="selected" select="prod_stat_code"/></xsl:call-template>
+            <xsl:call-template name="lc-options"><xsl:with-param name="code">N005</xsl:with-param><xsl:with-param name="values" select="substring('03 04 07 01 03 01 ', 1 + 12 * ($mode = 'RELEASE'))"/><xsl:with-param name="selected" select="prod_stat_code"/></xsl:call-template>
           </select></p>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">bo_ref_id</xsl:with-param><xsl:with-param name="label">TRADEADMIN_BO_REF_ID</xsl:with-param><xsl:with-param name="value" select="bo_ref_id"/></xsl:call-template>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">iss_date</xsl:with-param><xsl:with-param name="label">TRADEADMIN_ISS_DATE</xsl:with-param><xsl:with-param name="value" select="iss_date"/></xsl:call-template>
       </fieldset>
+      <xsl:choose>
+        <xsl:when test="$mode = 'RELEASE'">
+          <p><button type="submit" name="operation" value="RELEASE"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_RELEASE')"/></button></p>
+        </xsl:when>
+        <xsl:otherwise>
       <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_SUBMIT')"/></button>
         <xsl:text> </xsl:text><button type="submit" name="operation" value="REJECT"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BUTTON_REJECT')"/></button></p>
+        </xsl:otherwise>
+      </xsl:choose>
     </form>
     <script type="text/javascript">
       function lcTransactionData(form) {

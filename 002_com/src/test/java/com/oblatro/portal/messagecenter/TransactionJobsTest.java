@@ -956,4 +956,42 @@ public class TransactionJobsTest {
 				&& details.contains("<td>64000.00</td>"));
 		assertEquals("ERROR", ajax("TransactionConfirmationDetailsAction", "productcode=LC").trim());
 	}
+
+	/**
+	 * G1: an LC that stops over at the bank once approved (the bank's stopover parameter P777 for LC, set by the test):
+	 * "Submissions to release" lists it, its reference opens the reporting form in the mode RELEASE, and the bank's
+	 * release lets it go on (submitted, sub status 05). Released, it is no more the bank's to release: its form is
+	 * refused.
+	 */
+	@Test
+	public void bankReleasesASubmissionThatStopsOver() throws Exception {
+		String p777 = "GTP_PARAM_DATA where PARM_ID = 'P777' and KEY_1 = 'DEMOBANK'";
+		Map<String, String> record;
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("insert into GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, KEY_3, DATA_1)"
+					+ " values ('00001', '**', 'P777', 'DEMOBANK', 'LC', 'LCSTD', 'Y')");
+			try {
+				record = submitLC("USER", "PO-7701", "45000.00");
+				logIn("CHECKER");
+				approve(record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+			} finally {
+				st.execute("delete from " + p777);
+			}
+		}
+		String where = " from GTP_PRODUCT_LC_TNX where TNX_ID = '" + record.get("tnx_id") + "'";
+		assertEquals("17", query("select SUB_TNX_STAT_CODE" + where));
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_RELEASE"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + record.get("ref_id") + "</a>").matcher(list);
+		assertTrue(list, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("value=\"RELEASE\""));
+		Map<String, String> release = formFields(form, "lc");
+		release.put("prod_stat_code", "03");
+		String released = postForm("TradeAdminScreen/productcode/LC", "lc", "RELEASE", release);
+		assertTrue(released, released.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_RELEASE"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		assertEquals("03/05", query("select TNX_STAT_CODE || '/' || SUB_TNX_STAT_CODE" + where));
+		String again = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("value=\"RELEASE\""));
+	}
 }
