@@ -716,4 +716,115 @@ public class BankAdministrationTest {
 			}
 		}
 	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a letter of indemnity given in its favour (a new RI, the customer typed as the
+	 * beneficiary): the customer's "Received letters of indemnity" lists it. A beneficiary that is not a customer of the
+	 * bank is refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsALetterOfIndemnityToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_RI_CREATE"), 200);
+		Map<String, String> record = formFields(form, "ri_tnx_record");
+		record.put("applicant_name", "Genoa Freight Srl");
+		record.put("bol_number", "MSC-40417");
+		record.put("ri_cur_code", "EUR");
+		record.put("ri_amt", "27500.00");
+		record.put("bo_ref_id", "LOI-2027-0430");
+		record.put("beneficiary_abbv_name", "UOBS");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=RI&tnxtype=01&operation=SUBMIT", "ri_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_RI_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=RI&tnxtype=01&operation=SUBMIT", "ri_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_RI_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("LOI-2027-0430") && row.group().contains("MSC-40417"));
+	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a factoring advance: the customer's "Factoring requests" lists it. A company that
+	 * is not a customer of the bank is refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsAFactoringAdvanceToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_FA_CREATE"), 200);
+		Map<String, String> record = formFields(form, "fa_tnx_record");
+		Matcher customer = Pattern.compile("<option value=\"([0-9]+)\">DEMOCUST<").matcher(form);
+		assertTrue(form, customer.find());
+		record.put("applicant_abbv_name", "DEMOCUST");
+		record.put("fa_cur_code", "USD");
+		record.put("fa_amt", "18000.00");
+		record.put("principal_act_no", "0012345678");
+		record.put("bo_ref_id", "FAC-2027-0430");
+		record.put("company_id", "132");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=FA&tnxtype=01&operation=SUBMIT", "fa_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_FA_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("company_id", customer.group(1));
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=FA&tnxtype=01&operation=SUBMIT", "fa_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FA_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("18,000.00"));
+	}
+
+	/**
+	 * G1: the bank advises to DEMOCUST an export LC in free format (the LC in full as one text): the customer's advised
+	 * export LCs list it and the LC keeps its text. A negative amount is refused and nothing is saved.
+	 */
+	@Test
+	public void bankAdvisesAnExportLCInFreeFormat() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_FREEFORMAT"), 200);
+		Map<String, String> record = formFields(form, "el_tnx_record");
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		record.put("applicant_name", "Lisbon Cork Traders Lda");
+		record.put("lc_cur_code", "EUR");
+		record.put("lc_amt", "-1000.00");
+		record.put("exp_date", "30/09/2027");
+		record.put("narrative_full_details", "27: 1/1 40A: IRREVOCABLE 20: LCB-2027-0431 ...");
+		record.put("bo_ref_id", "XLC-2027-0431");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_023")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("lc_amt", "41000.00");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "' and COMPANY_ID = 2"
+				+ " and LC_TYPE = '02' and LC_AMT = 41000"));
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Lisbon Cork Traders Lda"));
+	}
+
+	/**
+	 * G1: the bank reports to DEMOCUST a guarantee issued in its favour (a new BR, the customer typed as the
+	 * beneficiary): the customer's "Received guarantees" lists it. A beneficiary that is not a customer of the bank is
+	 * refused and nothing is saved.
+	 */
+	@Test
+	public void bankReportsAGuaranteeReceivedToTheCustomer() throws Exception {
+		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_BR_CREATE"), 200);
+		assertTrue(form, !form.contains("value=\"REJECT\""));
+		Map<String, String> record = formFields(form, "br_tnx_record");
+		record.put("beneficiary_abbv_name", "UOBS");
+		record.put("applicant_name", "Bremen Maschinenbau AG");
+		record.put("bg_cur_code", "EUR");
+		record.put("bg_amt", "75000.00");
+		record.put("exp_date", "31/03/2028");
+		record.put("bo_ref_id", "GTR-2027-0432");
+		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=01&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("CUSTOMER_NOT_EXIST"), "UOBS")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_BR_TNX where REF_ID = '" + record.get("ref_id") + "'"));
+		record.put("beneficiary_abbv_name", "DEMOCUST");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=BR&tnxtype=01&operation=SUBMIT", "br_tnx_record", record);
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"))));
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BR_LIST"), 200);
+		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
+		assertTrue(list, row.find() && row.group().contains("Bremen Maschinenbau AG") && row.group().contains("75,000.00"));
+	}
 }
