@@ -2114,4 +2114,31 @@ public class OpenAccountTest {
 		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
 	}
+
+	@Test
+	public void customerFollowsTheHistoryOfACreditNote() throws Exception {
+		// the reference in "Credit notes" opens the history: the credit note's released transactions
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3399");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("CreditNoteScreen", "cn", "SUBMIT", record).contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+		Matcher history = Pattern.compile("href='([^']*)'>" + ref + "<").matcher(listRow(menuLink(home, "MENU_CN_LIST"), tnx));
+		assertTrue(history.find());
+		String link = history.group(1).replace("&amp;", "&");
+		String shown = "'FULL','CN','" + ref + "','" + tnx + "'";
+		// awaiting another authorisation: nothing released, the history is empty
+		assertTrue(!get(link, 200).contains(shown));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_CN_PENDING"), 200));
+		assertTrue(pending.find());
+		String authorised = postForm("CreditNoteScreen", "cn", "SUBMIT", formFields(get(pending.group(1).replace("&amp;", "&"), 200), "cn"),
+				"&mode=UNSIGNED");
+		assertTrue(authorised, authorised.contains(message("message.ok.CN_SUBMIT", ref, tnx)));
+		String page = get(link, 200);
+		assertTrue(page, page.contains(shown) && page.contains(messages.getProperty("N002_01"))
+				&& page.contains(">" + messages.getProperty("RLS_USER") + "<"));
+	}
 }

@@ -493,7 +493,7 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
                   new TD().setAlign("center").setNoWrap(true).addElement(
                         new A(
                               new StringBuilder("javascript:oblatro.popup.showReporting('").append(optionReporting)
-                              .append("','").append("IN").append("','")
+                              .append("','").append("CN").append("','")
                               .append(ConvertTools.filterString(refId))
                               .append("','").append(ConvertTools.filterString(tnxId))
                               .append("')").toString()).addElement(
