@@ -2141,4 +2141,22 @@ public class OpenAccountTest {
 		assertTrue(page, page.contains(shown) && page.contains(messages.getProperty("N002_01"))
 				&& page.contains(">" + messages.getProperty("RLS_USER") + "<"));
 	}
+
+	@Test
+	public void customerAcceptsACreditNoteItReceived() throws Exception {
+		// V436: the credit note CN-LY-0907 that the buyer LYONTEX raised on DEMOCUST, handed on by the bank for its acceptance
+		String home = logIn();
+		Matcher open = Pattern.compile("href='([^']*)'>CN2511000001<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		String form = get(open.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("CN-LY-0907") && form.contains("value=\"REJECT\""));
+		Map<String, String> record = formFields(form, "cn");
+		assertEquals("DEMOBANK", record.get("issuing_bank/abbv_name"));
+		String accepted = postForm("CreditNoteScreen", "cn", "SUBMIT", record, "&mode=ACCEPT");
+		assertTrue(accepted, accepted.contains(message("message.ko.CN_SUBMIT", "CN2511000001", "25111000000961")));
+		assertTrue(!get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000001<"));
+		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
+		assertTrue(row, row.contains(">CN-LY-0907<") && row.contains(">" + messages.getProperty("N002_05") + "<")
+				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
 }
