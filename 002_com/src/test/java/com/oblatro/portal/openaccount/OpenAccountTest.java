@@ -2154,9 +2154,18 @@ public class OpenAccountTest {
 		assertEquals("DEMOBANK", record.get("issuing_bank/abbv_name"));
 		String accepted = postForm("CreditNoteScreen", "cn", "SUBMIT", record, "&mode=ACCEPT");
 		assertTrue(accepted, accepted.contains(message("message.ko.CN_SUBMIT", "CN2511000001", "25111000000961")));
-		assertTrue(!get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000001<"));
 		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
 		assertTrue(row, row.contains(">CN-LY-0907<") && row.contains(">" + messages.getProperty("N002_05") + "<")
 				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the second user's acceptance completes the authorisation: the credit note is accepted, no more to accept
+		home = logIn("DEMOCUST", "CHECKER");
+		open = Pattern.compile("href='([^']*)'>CN2511000001<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		accepted = postForm("CreditNoteScreen", "cn", "SUBMIT", formFields(get(open.group(1).replace("&amp;", "&"), 200), "cn"),
+				"&mode=ACCEPT");
+		assertTrue(accepted, accepted.contains(message("message.ok.CN_SUBMIT", "CN2511000001", "25111000000961")));
+		assertTrue(!get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000001<"));
+		row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}
 }
