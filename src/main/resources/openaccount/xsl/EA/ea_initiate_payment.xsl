@@ -39,6 +39,9 @@
         <xsl:call-template name="ea-text"><xsl:with-param name="name">pymnt_due_date</xsl:with-param><xsl:with-param name="label">EA_PYMNT_DUE_DATE</xsl:with-param><xsl:with-param name="value" select="pymnt_due_date"/></xsl:call-template>
         <xsl:call-template name="ea-text"><xsl:with-param name="name">last_match_date</xsl:with-param><xsl:with-param name="label">EA_LAST_MATCH_DATE</xsl:with-param><xsl:with-param name="value" select="last_match_date"/></xsl:call-template>
       </fieldset>
+      <!-- opened from the transactions waiting for another authorisation (openPendingEA, mode UNSIGNED): the second user's
+           submission -->
+      <xsl:if test="$mode = 'UNSIGNED'"><input type="hidden" name="mode" value="UNSIGNED"/></xsl:if>
       <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EA_BUTTON_SUBMIT')"/></button></p>
     </form>
     <xsl:call-template name="ea-script"/>

@@ -2168,4 +2168,32 @@ public class OpenAccountTest {
 		row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}
+
+	@Test
+	public void exportOpenAccountPaymentBecomesTheTSUMessageOfItsBaseline() throws Exception {
+		// V437: EA2511000007, established with the utility's transaction id TID-EA-7007: its payment initiation becomes
+		// the TSU message 017 of that transaction id (bundle EA_SUBMIT.EA.61., eoa2tm), which the bank's TSU messages list
+		String home = logIn();
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000007<").matcher(get(menuLink(home, "MENU_EA_PAYMENT"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		record.put("invoice_number", "INV-EXP-7707");
+		record.put("invoice_iss_date", "20/01/2030");
+		record.put("pymnt_due_date", "21/03/2030");
+		record.put("last_match_date", "30/06/2030");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6")
+				.contains(message("message.ko.EA_SUBMIT", "EA2511000007", tnx)));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-7007");
+		assertTrue(row, row.contains(">017<") && row.contains(">DEMOCUST<") && row.contains(">Lyon Textiles SA<"));
+
+		// the second user authorises the payment from the transactions awaiting authorisation, in the payment's view
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>EA2511000007<").matcher(get(menuLink(home, "MENU_EA_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("INV-EXP-7707"));
+		String authorised = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", formFields(form, "ea"), "&mode=UNSIGNED&prodstatus=A6");
+		assertTrue(authorised, authorised.contains(message("message.ok.EA_SUBMIT", "EA2511000007", tnx)));
+	}
 }
