@@ -2196,4 +2196,15 @@ public class OpenAccountTest {
 		String authorised = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", formFields(form, "ea"), "&mode=UNSIGNED&prodstatus=A6");
 		assertTrue(authorised, authorised.contains(message("message.ok.EA_SUBMIT", "EA2511000007", tnx)));
 	}
+
+	@Test
+	public void newExportOpenAccountBecomesTheTSUBaselineMessage() throws Exception {
+		// a new export open account submitted: its baseline goes to the utility as the TSU message 019 (eoa2tm)
+		Map<String, String> record = fillNewEA(openForm(menuLink(logIn(), "MENU_EA_CREATE"), "ea"));
+		record.put("buyer_name", "Rhone Weavers SARL");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
+				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "Rhone Weavers SARL");
+		assertTrue(row, row.contains(">019<") && row.contains(">DEMOCUST<"));
+	}
 }
