@@ -2207,4 +2207,22 @@ public class OpenAccountTest {
 		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "Rhone Weavers SARL");
 		assertTrue(row, row.contains(">019<") && row.contains(">DEMOCUST<"));
 	}
+
+	@Test
+	public void acceptedBuyerAmendmentBecomesTheTSUMessageOfItsBaseline() throws Exception {
+		// V438: the amendment of EA2511000008 (transaction id TID-EA-8008) its buyer proposed; accepted, it goes to the
+		// utility as the TSU message 005 of that transaction id (eoa2tm)
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000008<").matcher(get(grid.group(1).replace("&amp;", "&") + "&token=" + common.group(1), 200));
+		assertTrue(link.find());
+		Map<String, String> record = formFields(get(link.group(1), 200), "ea");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&mode=ACCEPT&referenceid=EA2511000008&tnxid="
+				+ record.get("tnx_id")).contains(message("message.ko.EA_SUBMIT", "EA2511000008", record.get("tnx_id"))));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-8008");
+		assertTrue(row, row.contains(">005<"));
+	}
 }
