@@ -2209,9 +2209,9 @@ public class OpenAccountTest {
 	}
 
 	@Test
-	public void acceptedBuyerAmendmentBecomesTheTSUMessageOfItsBaseline() throws Exception {
+	public void buyerAmendmentAnsweredBecomesTheTSUMessageOfItsBaseline() throws Exception {
 		// V438: the amendment of EA2511000008 (transaction id TID-EA-8008) its buyer proposed; accepted, it goes to the
-		// utility as the TSU message 005 of that transaction id (eoa2tm)
+		// utility as the TSU message 005 of that transaction id (eoa2tm), refused as the message 007
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
 		Matcher grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
@@ -2224,5 +2224,17 @@ public class OpenAccountTest {
 				+ record.get("tnx_id")).contains(message("message.ko.EA_SUBMIT", "EA2511000008", record.get("tnx_id"))));
 		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-8008");
 		assertTrue(row, row.contains(">005<"));
+		// refused (EA2511000009, TID-EA-9009): the message 007
+		home = logIn();
+		page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
+		grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
+		common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		link = Pattern.compile("href='([^']*)'>EA2511000009<").matcher(get(grid.group(1).replace("&amp;", "&") + "&token=" + common.group(1), 200));
+		assertTrue(link.find());
+		record = formFields(get(link.group(1), 200), "ea");
+		postForm("ExportOpenAccountScreen", "ea", "REJECT", record, "&mode=ACCEPT&referenceid=EA2511000009&tnxid=" + record.get("tnx_id"));
+		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
+		assertTrue(row, row.contains(">007<"));
 	}
 }
