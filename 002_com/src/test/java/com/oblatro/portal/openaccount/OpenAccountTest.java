@@ -2114,4 +2114,127 @@ public class OpenAccountTest {
 		assertTrue(answer, !answer.contains(java.text.MessageFormat.format(messages.getProperty(
 				"messgae.ok.submitMultipleEntityMigration"), "DEMOCUST")));
 	}
+
+	@Test
+	public void customerFollowsTheHistoryOfACreditNote() throws Exception {
+		// the reference in "Credit notes" opens the history: the credit note's released transactions
+		String home = logIn();
+		Map<String, String> record = fillNewCN(openForm(menuLink(home, "MENU_CN_CREATE"), "cn"));
+		record.put("cn_reference", "CN-3399");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("CreditNoteScreen", "cn", "SUBMIT", record).contains(message("message.ko.CN_SUBMIT", ref, tnx)));
+		Matcher history = Pattern.compile("href='([^']*)'>" + ref + "<").matcher(listRow(menuLink(home, "MENU_CN_LIST"), tnx));
+		assertTrue(history.find());
+		String link = history.group(1).replace("&amp;", "&");
+		String shown = "'FULL','CN','" + ref + "','" + tnx + "'";
+		// awaiting another authorisation: nothing released, the history is empty
+		assertTrue(!get(link, 200).contains(shown));
+
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, "MENU_CN_PENDING"), 200));
+		assertTrue(pending.find());
+		String authorised = postForm("CreditNoteScreen", "cn", "SUBMIT", formFields(get(pending.group(1).replace("&amp;", "&"), 200), "cn"),
+				"&mode=UNSIGNED");
+		assertTrue(authorised, authorised.contains(message("message.ok.CN_SUBMIT", ref, tnx)));
+		String page = get(link, 200);
+		assertTrue(page, page.contains(shown) && page.contains(messages.getProperty("N002_01"))
+				&& page.contains(">" + messages.getProperty("RLS_USER") + "<"));
+	}
+
+	@Test
+	public void customerAcceptsACreditNoteItReceived() throws Exception {
+		// V436: the credit note CN-LY-0907 that the buyer LYONTEX raised on DEMOCUST, handed on by the bank for its acceptance
+		String home = logIn();
+		Matcher open = Pattern.compile("href='([^']*)'>CN2511000001<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		String form = get(open.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("CN-LY-0907") && form.contains("value=\"REJECT\""));
+		Map<String, String> record = formFields(form, "cn");
+		assertEquals("DEMOBANK", record.get("issuing_bank/abbv_name"));
+		String accepted = postForm("CreditNoteScreen", "cn", "SUBMIT", record, "&mode=ACCEPT");
+		assertTrue(accepted, accepted.contains(message("message.ko.CN_SUBMIT", "CN2511000001", "25111000000961")));
+		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
+		assertTrue(row, row.contains(">CN-LY-0907<") && row.contains(">" + messages.getProperty("N002_05") + "<")
+				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the second user's acceptance completes the authorisation: the credit note is accepted, no more to accept
+		home = logIn("DEMOCUST", "CHECKER");
+		open = Pattern.compile("href='([^']*)'>CN2511000001<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		accepted = postForm("CreditNoteScreen", "cn", "SUBMIT", formFields(get(open.group(1).replace("&amp;", "&"), 200), "cn"),
+				"&mode=ACCEPT");
+		assertTrue(accepted, accepted.contains(message("message.ok.CN_SUBMIT", "CN2511000001", "25111000000961")));
+		assertTrue(!get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000001<"));
+		row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000961");
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+	}
+
+	@Test
+	public void exportOpenAccountPaymentBecomesTheTSUMessageOfItsBaseline() throws Exception {
+		// V437: EA2511000007, established with the utility's transaction id TID-EA-7007: its payment initiation becomes
+		// the TSU message 017 of that transaction id (bundle EA_SUBMIT.EA.61., eoa2tm), which the bank's TSU messages list
+		String home = logIn();
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000007<").matcher(get(menuLink(home, "MENU_EA_PAYMENT"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ea");
+		record.put("invoice_number", "INV-EXP-7707");
+		record.put("invoice_iss_date", "20/01/2030");
+		record.put("pymnt_due_date", "21/03/2030");
+		record.put("last_match_date", "30/06/2030");
+		String tnx = record.get("tnx_id");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6")
+				.contains(message("message.ko.EA_SUBMIT", "EA2511000007", tnx)));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-7007");
+		assertTrue(row, row.contains(">017<") && row.contains(">DEMOCUST<") && row.contains(">Lyon Textiles SA<"));
+
+		// the second user authorises the payment from the transactions awaiting authorisation, in the payment's view
+		home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>EA2511000007<").matcher(get(menuLink(home, "MENU_EA_PENDING"), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("INV-EXP-7707"));
+		String authorised = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", formFields(form, "ea"), "&mode=UNSIGNED&prodstatus=A6");
+		assertTrue(authorised, authorised.contains(message("message.ok.EA_SUBMIT", "EA2511000007", tnx)));
+	}
+
+	@Test
+	public void newExportOpenAccountBecomesTheTSUBaselineMessage() throws Exception {
+		// a new export open account submitted: its baseline goes to the utility as the TSU message 019 (eoa2tm)
+		Map<String, String> record = fillNewEA(openForm(menuLink(logIn(), "MENU_EA_CREATE"), "ea"));
+		record.put("buyer_name", "Rhone Weavers SARL");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
+				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "Rhone Weavers SARL");
+		assertTrue(row, row.contains(">019<") && row.contains(">DEMOCUST<"));
+	}
+
+	@Test
+	public void buyerAmendmentAnsweredBecomesTheTSUMessageOfItsBaseline() throws Exception {
+		// V438: the amendment of EA2511000008 (transaction id TID-EA-8008) its buyer proposed; accepted, it goes to the
+		// utility as the TSU message 005 of that transaction id (eoa2tm), refused as the message 007
+		String home = logIn();
+		String page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
+		Matcher grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		Matcher link = Pattern.compile("href='([^']*)'>EA2511000008<").matcher(get(grid.group(1).replace("&amp;", "&") + "&token=" + common.group(1), 200));
+		assertTrue(link.find());
+		Map<String, String> record = formFields(get(link.group(1), 200), "ea");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&mode=ACCEPT&referenceid=EA2511000008&tnxid="
+				+ record.get("tnx_id")).contains(message("message.ko.EA_SUBMIT", "EA2511000008", record.get("tnx_id"))));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-8008");
+		assertTrue(row, row.contains(">005<"));
+		// refused (EA2511000009, TID-EA-9009): the message 007
+		home = logIn();
+		page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
+		grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
+		common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		link = Pattern.compile("href='([^']*)'>EA2511000009<").matcher(get(grid.group(1).replace("&amp;", "&") + "&token=" + common.group(1), 200));
+		assertTrue(link.find());
+		record = formFields(get(link.group(1), 200), "ea");
+		postForm("ExportOpenAccountScreen", "ea", "REJECT", record, "&mode=ACCEPT&referenceid=EA2511000009&tnxid=" + record.get("tnx_id"));
+		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
+		assertTrue(row, row.contains(">007<"));
+	}
 }
