@@ -2040,4 +2040,22 @@ public class CashManagementTest {
 		structures = read(post(search, "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
 		assertTrue(structures, structures.contains("\"DESCRIPTION\":\"Bank pool\""));
 	}
+
+	/**
+	 * E4: the details popup of a transfer (ReportingPopup, option DETAILS, cash/xsl/details.xsl, the view of
+	 * STYLESHEET_FT_INT_DETAILS_URL): USER's internal transfer with its values; LNVIEWER, who holds no transfer
+	 * permission, is refused.
+	 */
+	@Test
+	public void customerOpensTheDetailsOfATransfer() throws Exception {
+		Map<String, String> record = transferForm(logIn(), "640.00");
+		postForm("SUBMIT", record);
+		String popup = "/portal/screen/ReportingPopup?productcode=FT&option=DETAILS&referenceid=" + record.get("ref_id") + "&tnxid="
+				+ record.get("tnx_id");
+		String details = get(popup, 200);
+		assertTrue(details, details.contains("<th>cust ref id</th><td>TRF-0001</td>") && details.contains("<th>ft amt</th><td>640.00</td>"));
+		logIn("LNVIEWER");
+		details = get(popup, 200);
+		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
+	}
 }

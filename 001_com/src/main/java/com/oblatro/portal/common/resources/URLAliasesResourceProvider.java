@@ -25,7 +25,8 @@ import com.oblatro.portal.services.resources.PortalResources;
  * STYLESHEET_BG_CREATE_URL is /trade/xsl/BG/bg_create.xsl. Views of no product are under
  * /core/xsl/, Summit views under /summit/xsl/ and TSU views under /tsu/xsl/.
  * The details views of the trade products (STYLESHEET_&lt;PC&gt;_DETAILS_URL) share
- * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl.
+ * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl and those of the fund
+ * transfer sub-products (STYLESHEET_FT_&lt;SUB&gt;_DETAILS_URL) /cash/xsl/details.xsl.
  * </p>
  * <p>
  * Every field here is a compile-time constant that javac copies into each class that reads it:
@@ -433,17 +434,27 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * FT VIEWS
      */
     public final static String STYLESHEET_FT_BANKB_CREATE_URL = "/cash/xsl/FT/ft_bankb_create.xsl";
+    public final static String STYLESHEET_FT_BANKB_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_FT_BILLP_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_FT_BILLS_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_COLLECTION_CREATE_URL = "/cash/xsl/FT/ft_collection_create.xsl";
     public final static String STYLESHEET_FT_CREATE_URL = "/cash/xsl/FT/ft_create.xsl";
     public final static String STYLESHEET_FT_DOM_CREATE_URL = "/cash/xsl/FT/ft_dom_create.xsl";
+    public final static String STYLESHEET_FT_DOM_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_INT_CREATE_URL = "/cash/xsl/FT/ft_int_create.xsl";
+    public final static String STYLESHEET_FT_INT_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_FT_PIDD_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_PI_CREATE_URL = "/cash/xsl/FT/ft_pi_create.xsl";
+    public final static String STYLESHEET_FT_PI_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_SAVE_URL = "/cash/xsl/FT/ft_save.xsl";
     public final static String STYLESHEET_FT_TEMPLATE_SAVE_URL = "/cash/xsl/FT/ft_template_save.xsl";
     public final static String STYLESHEET_FT_TINT_CREATE_URL = "/cash/xsl/FT/ft_tint_create.xsl";
     public final static String STYLESHEET_FT_TPT_CREATE_URL = "/cash/xsl/FT/ft_tpt_create.xsl";
+    public final static String STYLESHEET_FT_TPT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TRINT_CREATE_URL = "/cash/xsl/FT/ft_trint_create.xsl";
+    public final static String STYLESHEET_FT_TRINT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TRTPT_CREATE_URL = "/cash/xsl/FT/ft_trtpt_create.xsl";
+    public final static String STYLESHEET_FT_TRTPT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TTPT_CREATE_URL = "/cash/xsl/FT/ft_ttpt_create.xsl";
 
     /*

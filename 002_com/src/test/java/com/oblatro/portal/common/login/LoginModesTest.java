@@ -1279,4 +1279,49 @@ public class LoginModesTest {
 		answer = read(postForm("/portal/screen/AjaxScreen/action/RunSubmission", keys + "&reauth_password=demo1234&token=" + token.group(1)));
 		assertTrue(answer, answer.contains(messages.getProperty("message.submitmultiple.client.ko")) && answer.contains(ref));
 	}
+
+	/**
+	 * A13/E4: the phone opens a fund transfer (GetPendingTransactionMobile, view of STYLESHEET_FT_INT_DETAILS_URL's
+	 * phone variant cash/xsl/mobile/details_mobile.xsl): USER's internal transfer with its values; the same transfer
+	 * moved to another company (LYONTEX, 530) is refused by the action's context check.
+	 */
+	@Test
+	public void mobileUserOpensAFundTransfer() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String home = logIn("DEMOCUST", "USER", "demo1234");
+		Matcher create = Pattern.compile("href='([^']*)'>" + messages.getProperty("MENU_FT_CREATE_INT") + "<").matcher(home);
+		assertTrue(home, create.find());
+		String form = get(create.group(1).replace("&amp;", "&"), 200);
+		form = form.substring(form.indexOf("<fieldset id=\"ft_tnx_record\">"));
+		String typedValues = "|cust_ref_id=TRF-PHONE|applicant_act_no=0060000001|applicant_act_name=Demo Customer Operating|applicant_act_cur_code=USD"
+				+ "|counterparty_act_no=0060000002|counterparty_cur_code=USD|ft_cur_code=USD|ft_amt=730.00|iss_date=" + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		StringBuilder record = new StringBuilder("<ft_tnx_record>");
+		String parent = null;
+		Matcher m = Pattern.compile("<(input|select)([^>]*)>").matcher(form.substring(0, form.indexOf("</fieldset>")));
+		while (m.find()) {
+			String[] path = attribute(m.group(2), "name").split("/");
+			Matcher option = Pattern.compile("<option value=\"([^\"]*)\"").matcher(form.substring(m.end()));
+			String value = "select".equals(m.group(1)) && option.find() ? option.group(1) : attribute(m.group(2), "value");
+			Matcher typed = Pattern.compile("\\|" + path[path.length - 1] + "=([^|]*)").matcher(typedValues);
+			value = typed.find() ? typed.group(1) : value;
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				record.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			record.append("<" + path[path.length - 1] + ">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</" + path[path.length - 1] + ">");
+		}
+		record.append(parent != null ? "</" + parent + ">" : "").append("</ft_tnx_record>");
+		read(postForm("/portal/screen/FundTransferScreen", "tnxtype=01&operation=SUBMIT&transactiondata=" + URLEncoder.encode(record.toString(), "UTF-8")));
+		String keys = "referenceid=" + record.toString().replaceAll(".*?<ref_id>([^<]*)</ref_id>.*", "$1") + "&tnxid="
+				+ record.toString().replaceAll(".*?<tnx_id>([^<]*)</tnx_id>.*", "$1") + "&token=";
+		String answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", keys + mobileToken("USER")));
+		assertTrue(answer, answer.contains("\"cust_ref_id\":\"TRF-PHONE\"") && answer.contains("\"ft_amt\":730,")
+				&& answer.contains("\"counterparty_act_no\":\"0060000002\"") && answer.contains("\"list_keys\":\"FT"));
+		String ref = keys.substring(12, 24);
+		assertEquals(1, count("with moved as (update gtp_product_ft_tnx set company_id = 530 where ref_id = '" + ref + "' returning 1) select count(*) from moved"));
+		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", keys + mobileToken("USER")));
+		assertTrue(answer, answer.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")) && !answer.contains("TRF-PHONE"));
+	}
 }
