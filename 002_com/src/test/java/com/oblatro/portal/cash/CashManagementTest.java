@@ -2050,6 +2050,7 @@ public class CashManagementTest {
 	public void customerOpensTheDetailsOfATransfer() throws Exception {
 		Map<String, String> record = transferForm(logIn(), "640.00");
 		postForm("SUBMIT", record);
+		assertTrue(new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").delete());
 		String popup = "/portal/screen/ReportingPopup?productcode=FT&option=DETAILS&referenceid=" + record.get("ref_id") + "&tnxid="
 				+ record.get("tnx_id");
 		String details = get(popup, 200);

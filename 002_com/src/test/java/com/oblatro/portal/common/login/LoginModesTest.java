@@ -1320,6 +1320,7 @@ public class LoginModesTest {
 		assertTrue(answer, answer.contains("\"cust_ref_id\":\"TRF-PHONE\"") && answer.contains("\"ft_amt\":730,")
 				&& answer.contains("\"counterparty_act_no\":\"0060000002\"") && answer.contains("\"list_keys\":\"FT"));
 		String ref = keys.substring(12, 24);
+		assertTrue(new java.io.File("daemon/outgoing/product", ref + "_" + keys.replaceAll(".*tnxid=([0-9]+).*", "$1") + ".xml").delete());
 		assertEquals(1, count("with moved as (update gtp_product_ft_tnx set company_id = 530 where ref_id = '" + ref + "' returning 1) select count(*) from moved"));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingTransactionMobile", keys + mobileToken("USER")));
 		assertTrue(answer, answer.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")) && !answer.contains("TRF-PHONE"));
