@@ -727,4 +727,52 @@ public class LauncherTest {
 		}
 		return new String(out.toByteArray(), StandardCharsets.UTF_8).trim() + "\nexit " + process.waitFor();
 	}
+
+	@Test
+	public void writesTheImportOpenAccountOfTheTMAReportToThisBankForTheBank() throws Exception {
+		// a report naming this bank (config/incoming/bic.txt) as the buyer's bank: TM2OAGenerator makes the buyer's
+		// import open account and generateXml (productxmlout) writes it in outgoing/product
+		String tma = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\">"
+				+ "<FullPushThrghRpt><RptId><Id>RPT-%1$s</Id><CreDtTm>2026-12-15T10:00:00</CreDtTm></RptId><TxId><Id>TID-%1$s</Id>"
+				+ "</TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-%1$s</Id><DtOfIsse>2026-12-01</DtOfIsse></PurchsOrdrRef><Buyr><Nm>"
+				+ "Demo Customer</Nm><PrtryId><Id>%2$s</Id></PrtryId></Buyr><Sellr><Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>"
+				+ "DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk><Goods><LineItmsTtlAmt Ccy=\"EUR\">4321.50"
+				+ "</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">4321.50</TtlNetAmt></Goods><PmtTerms><Pctg>100</Pctg></PmtTerms>"
+				+ "</PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn></FullPushThrghRpt></Document>";
+		String id = Long.toHexString(System.nanoTime()).substring(4);
+		File file = new File(WORK, "in/tsmt018_io.xml");
+		Files.write(file.toPath(), String.format(tma, id, "DEMOCUST").getBytes(StandardCharsets.UTF_8));
+		String log = launch(file, "-Dinterface.name=tsu2openaccount");
+		assertTrue(log, log.endsWith("exit 0"));
+		String ref;
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select ref_id, tnx_id, company_name, po_ref_id, total_cur_code,"
+						+ " total_amt from GTP_PRODUCT_IO_TNX where tid = ?")) {
+			ps.setString(1, "TID-" + id);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no import open account", rs.next());
+				ref = rs.getString(1) + "_" + rs.getString(2);
+				assertEquals("DEMOCUST", rs.getString(3));
+				assertEquals("PO-" + id, rs.getString(4));
+				assertEquals("EUR", rs.getString(5));
+				assertEquals(0, new BigDecimal("4321.50").compareTo(rs.getBigDecimal(6)));
+			}
+		}
+		String written = new String(Files.readAllBytes(Paths.get("outgoing/product", ref + ".xml")), StandardCharsets.UTF_8);
+		assertTrue(written, written.contains("<product_code>IO</product_code>") && written.contains("<tid>TID-" + id + "</tid>")
+				&& written.contains("<po_ref_id>PO-" + id + "</po_ref_id>") && written.contains("<total_cur_code>EUR<"));
+
+		// a buyer that is no customer of the bank: no open account, the message goes to error
+		Files.write(file.toPath(), String.format(tma, id + "X", "NOSUCHCUST").getBytes(StandardCharsets.UTF_8));
+		log = launch(file, "-Dinterface.name=tsu2openaccount");
+		assertTrue(log, log.endsWith("exit 1") && log.contains("Unknown company NOSUCHCUST"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select count(*) from GTP_PRODUCT_IO_TNX where tid = ?")) {
+			ps.setString(1, "TID-" + id + "X");
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				assertEquals(0, rs.getInt(1));
+			}
+		}
+	}
 }
