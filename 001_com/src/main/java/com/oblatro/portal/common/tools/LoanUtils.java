@@ -2035,6 +2035,12 @@ public final class LoanUtils
 				{
 					continue;
 				}
+				// the document column (formatted as HTML) links a tracked document to the document tracking form of
+				// SecureEmailScreen (sub product DT)
+				final String documentId = document.optString("document_id");
+				document.put("document_id", "<a href='" + EngineContext.getContextPath() + EngineContext.getServletPath()
+						+ "/screen/SecureEmailScreen?option=DT&amp;tnxtype=01&amp;doc_track_id=" + urlEncode(documentId)
+						+ "&amp;borrowerid=" + urlEncode(custRef) + "'>" + StringEscapeUtils.escapeHtml(documentId) + "</a>");
 				items.put(document);
 			}
 		}

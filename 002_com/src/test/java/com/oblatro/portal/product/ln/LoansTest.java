@@ -426,7 +426,7 @@ public class LoansTest {
 		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/LoanDocumentListAction"));
 		String search = "/portal/screen/AjaxScreen/action/LoanDocumentListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01&document_type=";
 		String documents = get(search + "compliance", 200);
-		assertTrue(documents, documents.contains("\"document_id\":\"DOC0001\"") && documents.contains("\"due_date\":\"31/12/2026\""));
+		assertTrue(documents, documents.contains(">DOC0001<") && documents.contains("\"due_date\":\"31/12/2026\""));
 		// a document type the borrower has not got, and another borrower, find nothing
 		assertTrue(!get(search + "insurance", 200).contains("DOC0001"));
 		assertTrue(!get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=OTHER01", 200).contains("BILL0001"));
@@ -1437,5 +1437,31 @@ public class LoansTest {
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")));
 		Matcher row = Pattern.compile(">" + swap.get("ref_id") + "<.*?</tr>").matcher(get(menuLink(home, "MENU_CS_LIST"), 200));
 		assertTrue(row.find() && row.group().contains(">CS-2027-10<") && row.group().contains(">2,000,000.00<") && row.group().contains(">ACME<"));
+	}
+
+	@Test
+	public void trackedLoanDocumentIsAnsweredToTheBank() throws Exception {
+		// F3, loan document tracking: "Tracked documents" links DOC0001 to the form of SecureEmailScreen (sub product DT)
+		String home = logIn();
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get(menuLink(home, "MENU_LN_DOCUMENTS"), 200));
+		assertTrue(token.find());
+		String documents = get("/portal/screen/AjaxScreen/action/LoanDocumentListAction?token=" + token.group(1)
+				+ "&custrefid=DEMOCUST01&document_type=", 200).replace("\\/", "/");
+		Matcher link = Pattern.compile("<a href='([^']*)'>DOC0001</a>").matcher(documents);
+		assertTrue(documents, link.find());
+		Map<String, String> record = fieldset(get(link.group(1).replace("&amp;", "&"), 200), "se_tnx_record");
+		assertTrue(record.toString(), "DOC0001".equals(record.get("doc_track_id")) && "DEMOBANK".equals(record.get("issuing_bank/abbv_name")));
+		record.put("free_format_text", "The compliance certificate of 2026 is signed.");
+		// a bank that is not the borrower's is refused, nothing is saved
+		record.put("issuing_bank/abbv_name", "NOBANK");
+		String form = "option=DT&tnxtype=01&doc_track_id=DOC0001&operation=SAVE&transactiondata=";
+		String refused = read(post("/portal/screen/SecureEmailScreen", form + enc(recordXml(record).replace("ln_tnx_record>", "se_tnx_record>"))));
+		assertTrue(refused, refused.contains("The transaction could not be saved.") && !refused.contains(record.get("ref_id")));
+		record.put("issuing_bank/abbv_name", "DEMOBANK");
+		String saved = read(post("/portal/screen/SecureEmailScreen", form + enc(recordXml(record).replace("ln_tnx_record>", "se_tnx_record>"))));
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SE_DT_SAVE"), record.get("ref_id"), record.get("tnx_id"))));
+		// the message's "View the transaction" shows the answer saved on the document
+		String details = get("/portal/screen/ReportingPopup?option=DETAILS&productcode=SE&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"), 200);
+		assertTrue(details, details.contains("<p>Document: DOC0001") && details.contains(">The compliance certificate of 2026 is signed.</textarea>"));
 	}
 }
