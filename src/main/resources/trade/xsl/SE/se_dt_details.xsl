@@ -4,7 +4,8 @@
      the borrower's bank (issuing_bank). It posts to SecureEmailScreen the transaction (transactiondata: an se_tnx_record
      of the fields of the fieldset se_tnx_record, in their order, "issuing_bank/..." inside one issuing_bank), the sub
      product (option DT), the document (doc_track_id), the transaction type (tnxtype) and the button (operation SAVE,
-     url/module_se.xml). The record's other fields that hold a value go as hidden fields.
+     url/module_se.xml), the file first uploaded to the transaction (GTPUploadScreen with the page's token, its answer giving the attachment's id:
+     attids). The record's other fields that hold a value go as hidden fields.
      Parameters: servletPath, language, doc_track_id. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -18,11 +19,28 @@
 
   <xsl:template match="/se_tnx_record">
     <xsl:variable name="document" select="concat(doc_track_id, substring($doc_track_id, 1 div not(doc_track_id != '')))"/>
+    <form id="uploadform" method="post" enctype="multipart/form-data" action="{$servletPath}/screen/GTPUploadScreen" target="uploadframe"
+        onsubmit="var t = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/); this.elements['token'].value = t ? t[1] : ''; return true;">
+      <input type="hidden" name="token" value=""/>
+      <input type="hidden" name="operation" value="UPLOAD"/>
+      <input type="hidden" name="att_ref_id" value="{ref_id}"/>
+      <input type="hidden" name="att_tnx_id" value="{tnx_id}"/>
+      <input type="hidden" name="attachmentgroup" value=""/>
+      <input type="hidden" name="attachment_type" value="attachment"/>
+      <input type="hidden" name="validation_type" value=""/>
+      <input type="hidden" name="file_name" value=""/>
+      <input type="hidden" name="file_title" value="{concat(doc_track_id, $doc_track_id)}"/>
+      <p><label for="file"><xsl:value-of select="localization:getGTPString($language, 'BK_UPLOAD_FILE')"/></label><xsl:text> </xsl:text>
+        <input type="file" id="file" name="file"/><xsl:text> </xsl:text>
+        <button type="submit"><xsl:value-of select="localization:getGTPString($language, 'BK_UPLOAD_BUTTON')"/></button></p>
+    </form>
+    <iframe name="uploadframe" id="uploadframe" style="display:none" onload="dtUploaded(this)"></iframe>
     <form id="seform" method="post" action="{$servletPath}/screen/SecureEmailScreen" onsubmit="return seTransactionData(this)">
       <input type="hidden" name="option" value="DT"/>
       <input type="hidden" name="tnxtype" value="01"/>
       <input type="hidden" name="doc_track_id" value="{$document}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <input type="hidden" name="attids" value=""/>
       <fieldset id="se_tnx_record">
         <input type="hidden" name="tnx_type_code" value="01"/>
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">
@@ -42,6 +60,10 @@
       <p><button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'SE_BUTTON_SAVE')"/></button></p>
     </form>
     <script type="text/javascript">
+      function dtUploaded(frame) {
+        var text = frame.contentDocument ? frame.contentDocument.body.textContent : '', id = /id:'([0-9]+)'/.exec(text);
+        if (id) { document.getElementById('seform').elements['attids'].value = id[1]; }
+      }
       function seTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
         var xml = '&lt;se_tnx_record&gt;', parent = null, fields = form.querySelectorAll('#se_tnx_record [name]');

@@ -9,8 +9,8 @@ package com.oblatro.liq.ws.api;
  */
 public class AttachmentType extends LiqXmlObject
 {
-    private String fileName;
-    private String fileLocation;
+    String fileName;
+    String fileLocation;
     private String description;
     private VersionType version;
 

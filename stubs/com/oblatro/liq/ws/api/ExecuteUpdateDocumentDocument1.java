@@ -24,7 +24,7 @@ public class ExecuteUpdateDocumentDocument1 extends LiqXmlObject
         }
     }
 
-    private ExecuteUpdateDocument executeUpdateDocument;
+    ExecuteUpdateDocument executeUpdateDocument;
 
     private ExecuteUpdateDocumentDocument1()
     {
@@ -38,7 +38,7 @@ public class ExecuteUpdateDocumentDocument1 extends LiqXmlObject
 
     public static class ExecuteUpdateDocument extends LiqXmlObject
     {
-        private UpdateDocumentType updateDocument;
+        UpdateDocumentType updateDocument;
 
         public UpdateDocumentType addNewUpdateDocument()
         {

@@ -84,10 +84,36 @@ public class LiqAPIWSServiceStub
         return serviceClient;
     }
 
+    /**
+     * Adds the attachments to a tracked document: the loan system takes each file from the location the request
+     * names (a file that is not there is refused) and answers with the document's id.
+     */
     public ExecuteUpdateDocumentResponseDocument executeUpdateDocument(ExecuteUpdateDocumentDocument1 request)
             throws RemoteException, LiqApiFault
     {
-        throw noLoanServer("executeUpdateDocument");
+        final UpdateDocumentType update = request.executeUpdateDocument.updateDocument;
+        for (final AttachmentType attachment : update.attachment)
+        {
+            if (!new java.io.File(attachment.fileLocation, attachment.fileName).isFile())
+            {
+                final MessagesType messages = new MessagesType();
+                messages.setMessageArray(new String[] { "No attachment file " + attachment.fileName });
+                final LiqApiFaultType fault = new LiqApiFaultType();
+                fault.setMessages(messages);
+                throw new LiqApiFault("No attachment file " + attachment.fileName, fault);
+            }
+        }
+        final CreateDocumentAsReturnValueType document = new CreateDocumentAsReturnValueType();
+        document.setDocumentRID(update.documentId);
+        final ExecuteUpdateDocumentResponseDocument.UpdateDocumentResponse result =
+                new ExecuteUpdateDocumentResponseDocument.UpdateDocumentResponse();
+        result.setCreateDocumentAsReturnValue(document);
+        final ExecuteUpdateDocumentResponseDocument.ExecuteUpdateDocumentResponse body =
+                new ExecuteUpdateDocumentResponseDocument.ExecuteUpdateDocumentResponse();
+        body.setUpdateDocumentResponse(result);
+        final ExecuteUpdateDocumentResponseDocument response = new ExecuteUpdateDocumentResponseDocument();
+        response.setExecuteUpdateDocumentResponse(body);
+        return response;
     }
 
     public ExecuteCreateLoanDrawdownResponseDocument executeCreateLoanDrawdown(

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class UpdateDocumentType extends LiqXmlObject
 {
-    private String documentId;
+    String documentId;
     private VersionType version;
-    private final List<AttachmentType> attachment = new ArrayList<AttachmentType>();
+    final List<AttachmentType> attachment = new ArrayList<AttachmentType>();
 
     public void setDocumentId(String documentId)
     {

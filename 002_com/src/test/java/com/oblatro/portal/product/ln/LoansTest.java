@@ -1153,6 +1153,25 @@ public class LoansTest {
 		assertTrue(refused, !refused.contains("LN2602000001"));
 	}
 
+	/** Posts the fields (name, value...) and the file (name, content) as a multipart form. */
+	private static String multipart(String path, String[] fields, String name, String content) throws Exception {
+		String boundary = "----portal" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return read(con);
+	}
+
 	/** Puts the fields (name, value, name, value...) into the record. */
 	private static String submittedAndListed(String product, String screen, String... fields) throws Exception {
 		// the product's form from the main menu, submitted with the fields typed; its row in the product's list
@@ -1449,16 +1468,25 @@ public class LoansTest {
 				+ "&custrefid=DEMOCUST01&document_type=", 200).replace("\\/", "/");
 		Matcher link = Pattern.compile("<a href='([^']*)'>DOC0001</a>").matcher(documents);
 		assertTrue(documents, link.find());
-		Map<String, String> record = fieldset(get(link.group(1).replace("&amp;", "&"), 200), "se_tnx_record");
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> record = fieldset(page, "se_tnx_record");
 		assertTrue(record.toString(), "DOC0001".equals(record.get("doc_track_id")) && "DEMOBANK".equals(record.get("issuing_bank/abbv_name")));
 		record.put("free_format_text", "The compliance certificate of 2026 is signed.");
+		// the certificate uploaded to the transaction; saved, it is written for the loan system and added to the document there
+		String uploaded = multipart("/portal/screen/GTPUploadScreen", new String[] { "token", token.reset(page).find() ? token.group(1) : "",
+				"operation", "UPLOAD", "att_ref_id", record.get("ref_id"), "att_tnx_id", record.get("tnx_id"), "attachment_type", "attachment",
+				"attachmentgroup", "", "validation_type", "", "file_name", "", "file_title", "DOC0001" }, "certificate.pdf", "%PDF-1.4 signed");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
 		// a bank that is not the borrower's is refused, nothing is saved
 		record.put("issuing_bank/abbv_name", "NOBANK");
 		String form = "option=DT&tnxtype=01&doc_track_id=DOC0001&operation=SAVE&transactiondata=";
 		String refused = read(post("/portal/screen/SecureEmailScreen", form + enc(recordXml(record).replace("ln_tnx_record>", "se_tnx_record>"))));
 		assertTrue(refused, refused.contains("The transaction could not be saved.") && !refused.contains(record.get("ref_id")));
 		record.put("issuing_bank/abbv_name", "DEMOBANK");
-		String saved = read(post("/portal/screen/SecureEmailScreen", form + enc(recordXml(record).replace("ln_tnx_record>", "se_tnx_record>"))));
+		String saved = read(post("/portal/screen/SecureEmailScreen", "attids=" + id.group(1) + "&" + form + enc(recordXml(record).replace("ln_tnx_record>", "se_tnx_record>"))));
+		File sent = new File("daemon/outgoing/loandocuments", "DOC0001_" + id.group(1) + "_certificate.pdf");
+		assertTrue(sent.getPath(), sent.isFile() && "%PDF-1.4 signed".equals(new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8)));
 		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.SE_DT_SAVE"), record.get("ref_id"), record.get("tnx_id"))));
 		// the message's "View the transaction" shows the answer saved on the document
 		String details = get("/portal/screen/ReportingPopup?option=DETAILS&productcode=SE&referenceid=" + record.get("ref_id") + "&tnxid=" + record.get("tnx_id"), 200);
