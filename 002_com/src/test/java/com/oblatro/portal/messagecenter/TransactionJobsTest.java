@@ -994,4 +994,23 @@ public class TransactionJobsTest {
 		String again = get(link.group(1).replace("&amp;", "&"), 200);
 		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !again.contains("value=\"RELEASE\""));
 	}
+
+	/**
+	 * B5: the advice of an LC that the maker submitted opens in its popup as a PDF with the transaction's values (P050
+	 * PRINT/PDF/APP); an advice code that P050 does not describe gives the page's error and no PDF.
+	 */
+	@Test
+	public void makerOpensTheAdviceOfASubmittedLC() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7801", "52000.00");
+		String path = "/portal/screen/AdvicePopup?option=PRINT&adviceformat=PDF&productcode=LC&referenceid=" + record.get("ref_id")
+				+ "&tnxid=" + record.get("tnx_id") + "&advicecode=";
+		HttpURLConnection con = open(path + "APP");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("application/pdf", con.getContentType());
+		String text = pdfText(con);
+		assertTrue(text, text.startsWith("%PDF") && text.contains(record.get("ref_id")) && text.contains("(Your reference: PO-7801)")
+				&& text.contains("(Amount: USD 52,000.00)") && text.contains("(Beneficiary: Shanghai Machine Parts Ltd)"));
+		String refused = get(path + "XYZ", 200);
+		assertTrue(refused, !refused.startsWith("%PDF") && refused.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
+	}
 }

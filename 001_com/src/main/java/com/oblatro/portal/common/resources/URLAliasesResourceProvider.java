@@ -557,6 +557,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LC_LCSTD_SWIFT_AMEND_URL = "/trade/xsl/LC/lc_lcstd_swift_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_TEMPLATE_SAVE_URL = "/trade/xsl/LC/lc_lcstd_template_save.xsl";
     public final static String STYLESHEET_LC_LCSTD_UPLOAD_URL = "/trade/xsl/LC/lc_lcstd_upload.xsl";
+    /** the folder of the LC's advices (AdvicePopup: STYLESHEET_<PC>_FO_FOLDER_URL/<P050 DATA_3>) */
+    public final static String STYLESHEET_LC_FO_FOLDER_URL = "/trade/xsl/LC/fo";
 
     /*
      * LI VIEWS
