@@ -412,4 +412,36 @@ public class ImportLetterOfCreditTest {
 			}
 		}
 	}
+
+	@Test
+	public void customerAnswersTheCleanDocumentsTheBankReported() throws Exception {
+		// the inquiry of LC2503000003 (V425): its history offers the answer to the bank's report (action required 26)
+		String home = logIn();
+		String search = menuLink(home, "MENU_LC_SEARCH");
+		Matcher ref = Pattern.compile("href='([^']*)'>LC2503000003<").matcher(get(search + (search.contains("?") ? "" : "?") + "&tnx_stat_code=04", 200));
+		assertTrue(ref.find());
+		String inquiry = get(ref.group(1).replace("&amp;", "&"), 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(inquiry);
+		assertTrue(inquiry, store.find() && token.find());
+		String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token.group(1), 200);
+		Matcher action = Pattern.compile("\\{action: '([^']*)', params: \\[([^\\]]*value:'CLEAN'[^\\]]*)\\]").matcher(history);
+		assertTrue(history, action.find());
+		StringBuilder link = new StringBuilder(action.group(1) + "?");
+		for (Matcher p = Pattern.compile("name:'([^']*)',value:'([^']*)'").matcher(action.group(2)); p.find();) {
+			link.append('&').append(p.group(1)).append('=').append(enc(p.group(2)));
+		}
+		Map<String, String> record = openForm(link.toString());
+		assertEquals("42500", record.get("cross_reference/cross_reference_id"));
+		record.put("debit_amt", "40000.00");
+		record.put("free_format_text", "Please debit our account for the documents presented.");
+		String refused = postForm("SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_021")));
+		assertNull(listRow(home, record.get("tnx_id")));
+		record.put("debit_amt", "36000.00");
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", "LC2503000003", record.get("tnx_id"), "PO-3000")));
+		String row = listRow(home, record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
 }

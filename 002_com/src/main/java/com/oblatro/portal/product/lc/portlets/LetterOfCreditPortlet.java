@@ -69,6 +69,7 @@ public class LetterOfCreditPortlet extends ActionPortlet {
     /** Option of the response to an action required (discrepancy) event. */
     private static final String ACTION_REQUIRED_OPTION = "ACTION_REQUIRED";
     private static final String DISCREPANT_MODE = "DISCREPANT";
+    private static final String CLEAN_MODE = "CLEAN";
 
     /**
      * Initiate a new letter of credit from scratch.
@@ -135,7 +136,8 @@ public class LetterOfCreditPortlet extends ActionPortlet {
      * bank; with the option ACTION_REQUIRED, "13" is the response to the action required event
      * "tnxid" (for instance a discrepancy), which is linked to it by a cross reference; with the
      * mode DISCREPANT, "13" is the acceptance or refusal of the discrepant documents that the
-     * event "tnxid" reported, linked to it the same way.
+     * event "tnxid" reported, linked to it the same way; with the mode CLEAN, "13" is the answer
+     * to the clean documents that the event "tnxid" reported (the amount to debit), linked the same way.
      * 
      * @param data
      *            the parsed data.
@@ -191,6 +193,12 @@ public class LetterOfCreditPortlet extends ActionPortlet {
                 linkToEvent(father, newFile);
                 newFile.getTnx_amt().setValue(father.getTnx_amt().getValue());
                 newFile.getTnx_cur_code().setValue(father.getTnx_cur_code().getValue());
+            } else if ("13".equals(tnxType) && CLEAN_MODE.equals(mode)) {
+                // The answer to the clean documents the bank reported (event "tnxid"), linked to
+                // it the same way: the customer gives the amount to debit and the account.
+                LetterOfCreditFile father = new LetterOfCreditFile();
+                father.retrieveFileFromTnx(referenceId, data.getParameters().getString("tnxid"));
+                linkToEvent(father, newFile);
             } else if ("13".equals(tnxType) && ACTION_REQUIRED_OPTION.equals(option)) {
                 String tnxId = data.getParameters().getString("tnxid");
                 LetterOfCreditFile father = new LetterOfCreditFile();
