@@ -1172,4 +1172,26 @@ public class TradeCollectionsTest {
 			}
 		}
 	}
+
+	@Test
+	public void customerChoosesTheTypeOfAFinancingBeforeRequestingIt() throws Exception {
+		String home = logIn();
+		String select = get(menuLink(home, "MENU_TF_SELECT"), 200);
+		Matcher action = Pattern.compile("<form action=\"([^\"]*)\"[^>]*id=\"tfselect\"").matcher(select);
+		assertTrue(select, action.find() && select.contains("value=\"FROM_EXPORT_SCRATCH\""));
+		String form = read(post(action.group(1), "tnxtype=01&option=FROM_EXPORT_SCRATCH"));
+		Matcher module = Pattern.compile("<input[^>]* name=\"modulename\"[^>]*>").matcher(form);
+		assertTrue(form, module.find() && "FROM_EXPORT_SCRATCH".equals(attribute(module.group(), "value")));
+		Map<String, String> record = fillNewTF(formFields(form, "tf"));
+		record.put("cust_ref_id", "EXP-2027-9");
+		record.put("req_amt", "-1.00");
+		String refused = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_SCRATCH");
+		assertTrue(refused, refused.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertTrue(listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id")) == null);
+		record.put("req_amt", "60000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_EXPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "EXP-2027-9")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N014_02") + "<") && row.contains(">60,000.00<"));
+	}
 }
