@@ -415,10 +415,10 @@ public class ImportLetterOfCreditTest {
 
 	@Test
 	public void customerAnswersTheCleanDocumentsTheBankReported() throws Exception {
-		// the inquiry of LC2503000003 (V425): its history offers the answer to the bank's report (action required 26)
+		// the inquiry of LC2502000002 (V425): its history offers the answer to the bank's report (action required 26)
 		String home = logIn();
 		String search = menuLink(home, "MENU_LC_SEARCH");
-		Matcher ref = Pattern.compile("href='([^']*)'>LC2503000003<").matcher(get(search + (search.contains("?") ? "" : "?") + "&tnx_stat_code=04", 200));
+		Matcher ref = Pattern.compile("href='([^']*)'>LC2502000002<").matcher(get(search + (search.contains("?") ? "" : "?") + "&tnx_stat_code=04", 200));
 		assertTrue(ref.find());
 		String inquiry = get(ref.group(1).replace("&amp;", "&"), 200);
 		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
@@ -433,14 +433,14 @@ public class ImportLetterOfCreditTest {
 		}
 		Map<String, String> record = openForm(link.toString());
 		assertEquals("42500", record.get("cross_reference/cross_reference_id"));
-		record.put("debit_amt", "40000.00");
+		record.put("debit_amt", "25000.00");
 		record.put("free_format_text", "Please debit our account for the documents presented.");
 		String refused = postForm("SUBMIT", record);
 		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_021")));
 		assertNull(listRow(home, record.get("tnx_id")));
-		record.put("debit_amt", "36000.00");
+		record.put("debit_amt", "5000.00");
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", "LC2503000003", record.get("tnx_id"), "PO-3000")));
+		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", "LC2502000002", record.get("tnx_id"), "PO-2000")));
 		String row = listRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
