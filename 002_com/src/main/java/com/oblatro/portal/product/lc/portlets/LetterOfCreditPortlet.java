@@ -195,7 +195,7 @@ public class LetterOfCreditPortlet extends ActionPortlet {
                 newFile.getTnx_cur_code().setValue(father.getTnx_cur_code().getValue());
             } else if ("13".equals(tnxType) && CLEAN_MODE.equals(mode)) {
                 // The answer to the clean documents the bank reported (event "tnxid"), linked to
-                // it the same way: the customer gives the amount to debit and the account.
+                // it the same way: the customer gives the amount to debit.
                 LetterOfCreditFile father = new LetterOfCreditFile();
                 father.retrieveFileFromTnx(referenceId, data.getParameters().getString("tnxid"));
                 linkToEvent(father, newFile);
