@@ -16,6 +16,14 @@
         </xsl:if>
       </com.oblatro.portal.product.el.common.ExportLetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank"/>
+      <!-- the Open API's remittance letter (ExportLetterofCreditService) names the advising bank in flat fields -->
+      <xsl:if test="not(advising_bank) and advising_bank_abbv_name != ''">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>02</role_code>
+          <abbv_name><xsl:value-of select="advising_bank_abbv_name"/></abbv_name>
+          <name><xsl:value-of select="advising_bank_name"/></name>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:if>
       <xsl:apply-templates select="free_format_text|narrative_description_goods|narrative_documents_required|narrative_additional_instructions"/>
     </bulk>
   </xsl:template>

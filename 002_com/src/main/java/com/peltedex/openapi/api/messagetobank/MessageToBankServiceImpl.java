@@ -172,6 +172,8 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 			messageToBankRequest.setEntity(masterLCDetails.getApplicant().getEntityShortName());
 			messageToBankRequest.setProductCode("LC");
 			messageToBankRequest.setBoRefId(masterLCDetails.getGeneralDetails().getBankReference());
+			messageToBankRequest.setIssuingBankAbbvName(masterLCDetails.getIssuingBank().getBankShortName());
+			messageToBankRequest.setIssuingBankName(masterLCDetails.getIssuingBankDetails().getName());
 			if (StringUtils.isNotBlank(masterLCDetails.getGeneralDetails().getIssueDate())) {
 				messageToBankRequest.setIssDate(OpenAPIUtil.convertAPIDateFormatToGeneral(
 						masterLCDetails.getGeneralDetails().getIssueDate(), ""));
@@ -584,6 +586,8 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 					messageToBankRequest.setEntity(masterLCDetails.getApplicant().getEntityShortName());
 					messageToBankRequest.setProductCode("LC");
 					messageToBankRequest.setBoRefId(masterLCDetails.getGeneralDetails().getBankReference());
+					messageToBankRequest.setIssuingBankAbbvName(masterLCDetails.getIssuingBank().getBankShortName());
+					messageToBankRequest.setIssuingBankName(masterLCDetails.getIssuingBankDetails().getName());
 					if (StringUtils.isNotBlank(masterLCDetails.getGeneralDetails().getIssueDate())) {
 							messageToBankRequest.setIssDate(OpenAPIUtil.convertAPIDateFormatToGeneral(
 									masterLCDetails.getGeneralDetails().getIssueDate(), ""));

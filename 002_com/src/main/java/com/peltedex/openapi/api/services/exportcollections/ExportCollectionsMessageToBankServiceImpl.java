@@ -145,6 +145,7 @@ public class ExportCollectionsMessageToBankServiceImpl implements ExportCollecti
 			// For the master path the back-office reference comes from the master's bank
 			// reference.
 			messageToBankRequest.setBoRefId(masterECDetails.getGeneralDetails().getBankReference());
+			messageToBankRequest.setRemittingBankAbbvName(masterECDetails.getBanks().getRemittingBank().getBankShortName());
 			return constructCommonProductXml(messageToBankRequest, rundata, eCMessage, tnxId,
 					"SUBMIT");
 		}
