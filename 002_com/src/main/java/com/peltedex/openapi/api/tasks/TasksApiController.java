@@ -214,10 +214,12 @@ public class TasksApiController implements TasksApi {
 			saveTask.setPublic_task_details_type_(taskRequest.getTask().getType().toString());
 		}
 
+		// as TaskHandler reads it: the user's date and time format, empty for a new task (the handler takes now)
 		if (issueDate != null) {
-			saveTask.setPublic_tasks_details_issue_date_(issueDate.toGMTString());
+			saveTask.setPublic_tasks_details_issue_date_(com.oblatro.portal.common.tools.ConvertTools.timestampToDateTimeString(
+					issueDate, openAPIRunData.getGtpRundata().getGtpUser().getLanguage()));
 		} else {
-			saveTask.setPublic_tasks_details_issue_date_(new Date().toGMTString());
+			saveTask.setPublic_tasks_details_issue_date_("");
 		}
 
 		if (taskRequest.getTask().getInputDateAndTime() != null) {

@@ -11,9 +11,9 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class TaskDetails {
   public enum TypeEnum {
-    PUBLIC("PUBLIC"),
-    PRIVATE("PRIVATE"),
-    ASSIGNED("ASSIGNED");
+    PUBLIC("02"),
+    PRIVATE("01"),
+    ASSIGNED("03");
 
     private String value;
 
