@@ -1398,4 +1398,91 @@ public class RestApiGroupsTest {
 		assertEquals(400, taken.getResponseCode());
 		assertTrue(read(taken).contains("Another user of the company already has this e-mail address."));
 	}
+
+	@Test
+	public void banksOfTheCustomerSavedListedAndDeleted() throws Exception {
+		// E1 (helper rest, third round): a bank of the customer (BanksApiController, CustomerSystemFeaturesPortlet.saveBanks)
+		String bank = "{\"entityShortName\":\"DEMOCUST\",\"shortName\":\"NORDBANK\",\"name\":\"NordicTradeBank\",\"country\":\"GB\","
+				+ "\"swiftAddress\":{\"line1\":\"1 Bank Street\",\"line3\":\"London\"},\"postalAddress\":{\"line1\":\"1 Bank Street\"},"
+				+ "\"contactInformation\":{\"bicCode\":\"NORDGB2L\"}}";
+		String saved = read(call("POST", "/restportal/banks", "application/json", bank));
+		assertTrue(saved, saved.contains("The static data is saved."));
+		String list = read(call("GET", "/restportal/banks?shortName=NORDBANK", "application/json", null));
+		assertTrue(list, list.contains("\"name\":\"NordicTradeBank\"") && list.contains("\"bicCode\":\"NORDGB2L\"") && list.contains("\"itemCount\":1"));
+		// the same short name again is refused: still one bank
+		assertTrue(read(call("POST", "/restportal/banks", "application/json", bank)).contains("FEATURES_EXIST_KO"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where abbv_name = 'NORDBANK'"));
+		String id = list.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		assertTrue(read(call("DELETE", "/restportal/banks/" + id, "application/json", null)).contains("The static data is deleted."));
+		assertEquals(0, count("select count(*) from GTP_MASTER_BANK where abbv_name = 'NORDBANK'"));
+	}
+
+	@Test
+	public void importLCMessageToTheBankListedAmongThePendingEvents() throws Exception {
+		// C1 (helper rest, third round): a correspondence on V30's LC2502000002, submitted by LetterOfCreditPortlet.submitLC
+		String body = "{\"messageType\":\"CORRESPONDENCE\",\"parentMasterReference\":\"LC2502000002\","
+				+ "\"customerInstructions\":\"Please confirm the documents received.\"}";
+		String sent = read(keyed("/restportal/import-letter-of-credit/message-to-bank", body));
+		assertTrue(sent, sent.contains("\"transactionType\":\"N002_13\"") && sent.contains("\"id\":\"LC2502000002\""));
+		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		// the lists map the statuses' labels (N004) back: the message awaits authorisation, V30's issuance is acknowledged
+		String list = read(call("GET", "/restportal/transactions?limit=50", "application/json", null));
+		assertTrue(list, list.contains("{\"id\":\"" + event + "\",\"referenceId\":\"LC2502000002\",\"status\":\"PENDING-APPROVAL\""));
+		String events = read(call("GET", "/restportal/import-letter-of-credit/events?limit=50", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"24120200000001\"") && events.contains("\"transactionStatus\":\"N004_04\""));
+		// an LC that is not the customer's is refused, nothing saved
+		int messages = count("select count(*) from GTP_PRODUCT_LC_TNX where tnx_type_code = '13'");
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/message-to-bank", body.replace("LC2502000002", "LC2599999999"))).contains("FAILED"));
+		assertEquals(messages, count("select count(*) from GTP_PRODUCT_LC_TNX where tnx_type_code = '13'"));
+	}
+
+	@Test
+	public void exportCollectionMessageToTheBank() throws Exception {
+		// C3 (helper rest, third round): a correspondence on V40's EC2501000001 through ExportCollectionPortlet.submitEC
+		String body = "{\"messageType\":\"CORRESPONDENCE\",\"eventIdentity\":\"25021000000001\","
+				+ "\"customerInstructions\":\"Please chase the drawee for acceptance.\",\"attachments\":{\"docId\":[]}}";
+		int messages = count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = 'EC2501000001' and tnx_type_code = '13'");
+		String sent = read(keyed("/restportal/export-collection/message-to-bank", body));
+		assertTrue(sent, sent.contains("\"message\":\"Message Submitted\"") && sent.contains("\"id\":\"EC2501000001\""));
+		assertEquals(messages + 1, count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = 'EC2501000001' and tnx_type_code = '13'"));
+		// without the event: refused, nothing more saved
+		assertTrue(read(keyed("/restportal/export-collection/message-to-bank", body.replace("25021000000001", ""))).contains("FAILED"));
+		assertEquals(messages + 1, count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = 'EC2501000001' and tnx_type_code = '13'"));
+	}
+
+	@Test
+	public void exportLCRemittanceLetterSubmitted() throws Exception {
+		// C2 (helper rest, third round): a remittance letter on V32's EL2502000001 (ExportLetterOfCreditPortlet.submitEL)
+		String body = "{\"masterIdentity\":\"EL2502000001\",\"instructionAmount\":{\"amount\":\"40000.00\",\"currency\":\"USD\"},"
+				+ "\"documents\":[],\"additionalInstructions\":\"Remit the proceeds to our USD account.\",\"paymentInstructions\":\"Credit 0060000001\"}";
+		String sent = read(keyed("/restportal/export-letter-of-credit/remittance-letter", body));
+		assertTrue(sent, sent.contains("\"transactionSubType\":\"N003_87\"") && sent.contains("\"id\":\"EL2502000001\""));
+		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		// the LC's events (trade/listdef/customer/EL/inquiryELTnxRecords.xml) list it
+		String events = read(call("GET", "/restportal/export-letter-of-credit/events?refId=EL2502000001", "application/json", null));
+		assertTrue(events, events.contains("\"eventId\":\"" + event + "\""));
+		// blank payment instructions: refused, nothing saved
+		int letters = count("select count(*) from GTP_PRODUCT_EL_TNX where sub_tnx_type_code = '87'");
+		assertTrue(read(keyed("/restportal/export-letter-of-credit/remittance-letter", body.replace("Credit 0060000001", " "))).contains("FAILED"));
+		assertEquals(letters, count("select count(*) from GTP_PRODUCT_EL_TNX where sub_tnx_type_code = '87'"));
+	}
+
+	@Test
+	public void taskOfATransactionCreatedThenCompleted() throws Exception {
+		// D2 (helper rest, third round): a public task on V30's LC2502000002 (TasksApiController, Ajax SaveTask, SetPerformed)
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String body = "{\"task\":{\"id\":\"LC2502000002\",\"eventId\":\"25021000000002\",\"name\":\"Check documents\","
+				+ "\"description\":\"Check the shipping documents\",\"type\":\"02\"},\"issuer\":{\"emailNotificationRequired\":\"N\"}}";
+		String saved = read(call("POST", "/restportal/tasks?token=" + token, "application/json", body));
+		assertTrue(saved, saved.contains("Task saved successfully"));
+		String task = saved.replaceAll(".*\"taskId\":\"([0-9]+)\".*", "$1");
+		assertEquals(1, count("select count(*) from GTP_TASK where task_id = " + task + " and description = 'Check the shipping documents'"
+				+ " and performed = 'N'"));
+		call("PUT", "/restportal/tasks/" + task + "/complete?token=" + token, "application/json", "{\"isComplete\":true}").getResponseCode();
+		assertEquals(1, count("select count(*) from GTP_TASK where task_id = " + task + " and performed = 'Y'"));
+		// without the session's token the Ajax action refuses it: no further task
+		int tasks = count("select count(*) from GTP_TASK");
+		assertTrue(read(call("POST", "/restportal/tasks", "application/json", body)).contains("FAILED"));
+		assertEquals(tasks, count("select count(*) from GTP_TASK"));
+	}
 }

@@ -4,8 +4,10 @@ import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.GTPDocumentParser;
 import com.oblatro.portal.common.bulk.field.AmountField;
+import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
 import com.oblatro.portal.common.bulk.field.DateField;
 import com.oblatro.portal.common.bulk.field.IdField;
+import com.oblatro.portal.common.bulk.field.IntegerField;
 import com.oblatro.portal.common.bulk.field.ReferenceIdField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.TransactionIdField;
@@ -2914,6 +2916,11 @@ public class LetterOfCreditFile extends TransactionProductFile {
 						"LC",
 						this.getMain_bank_abbv_name().getStringValue())
 						&& "DRAFT".equals(mode)) {
+					// the user's count of entities that buildFacilityXML reads, as the initializer puts it on the form's file
+					IntegerField entities = (IntegerField) BulkFieldFactory.newAdditionalField("integer");
+					entities.setValue(Integer.valueOf(user.getEntities("LC").size()));
+					entities.setName("entities");
+					this.getPresentationFields().addField("entities", entities);
 					FacilityFile.getFacilityProcessingCoreService().buildFacilityXML(this);
 				}
 				else if ("UNSIGNED".equals(mode) && this.getLimit_details() != null && !StringUtils.isEmpty(this.getLimit_details().getLimit_reference().getValue()) ) {
