@@ -770,7 +770,8 @@ public class RestApiGroupsTest {
 		String refused = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
 				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\" \"}"));
 		assertTrue(refused, refused.contains("FAILED"));
-		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"
+				+ " and sub_tnx_type_code = '24'"));
 	}
 
 	@Test
@@ -1484,5 +1485,42 @@ public class RestApiGroupsTest {
 		int tasks = count("select count(*) from GTP_TASK");
 		assertTrue(read(call("POST", "/restportal/tasks", "application/json", body)).contains("FAILED"));
 		assertEquals(tasks, count("select count(*) from GTP_TASK"));
+	}
+
+	@Test
+	public void importLCEventDetailsAndConfiguration() throws Exception {
+		// C1 (helper rest, third round): V30's issuance of LC2412000001 in both copies (codes decoded into the models' values,
+		// the ETag as the If-Match check reads it) and the LC configuration of the l3 copy
+		String event = read(call("GET", "/restportal/import-letter-of-credit/events/24120200000001", "application/json", null));
+		assertTrue(event, event.contains("\"instruction\":\"WITHOUT\"") && event.contains("\"amount\":\"80,000.00\""));
+		HttpURLConnection l3 = call("GET", "/restportal/openapi/import-letter-of-credit/events/24120200000001", "application/json", null);
+		assertEquals("\"0\"", l3.getHeaderField("ETag"));
+		String detail = read(l3);
+		assertTrue(detail, detail.contains("\"status\":\"ACKNOWLEDGED\"") && detail.contains("\"creditAvailableBy\":\"NEGOTIATION\""));
+		assertTrue(read(call("GET", "/restportal/openapi/import-letter-of-credit/configuration", "application/json", null)).contains("\"maxAttachments\":5"));
+		// an event of none of the customer's LCs is refused
+		assertTrue(read(call("GET", "/restportal/import-letter-of-credit/events/99999999999999", "application/json", null)).contains("unauthorized"));
+	}
+
+	@Test
+	public void undertakingPurposesOffered() throws Exception {
+		// C4 (helper rest, third round): the purposes of an undertaking (IUStaticDataController) with their labels
+		String purposes = read(call("GET", "/restportal/undertaking/staticdata/purposes", null, null));
+		assertTrue(purposes, purposes.contains("{\"label\":\"Issue of an undertaking\",\"value\":\"01\"}") && !purposes.contains("#&"));
+		// the sub-products without their product are refused
+		assertTrue(read(call("GET", "/restportal/undertaking/staticdata/subProducts", null, null)).contains("FAILED"));
+	}
+
+	@Test
+	public void documentDeletedByItsId() throws Exception {
+		// D3 (helper rest, third round): a file uploaded on the export LC's advice, deleted (Ajax DeleteAttachmentById)
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String docId = read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
+				upload("CUSTOMER", "25020300000001"))).replaceAll(".*\"docId\":\"([0-9]+)\".*", "$1");
+		String deleted = read(call("DELETE", "/restportal/files/" + docId + "?token=" + token, "application/json", null));
+		assertTrue(deleted, deleted.contains("The file has been deleted successfully"));
+		assertTrue(read(call("GET", "/restportal/files?docId=" + docId, null, null)).contains("{\"items\":[]}"));
+		// the same file again: no longer the user's
+		assertTrue(read(call("DELETE", "/restportal/files/" + docId + "?token=" + token, "application/json", null)).contains("unauthorized"));
 	}
 }

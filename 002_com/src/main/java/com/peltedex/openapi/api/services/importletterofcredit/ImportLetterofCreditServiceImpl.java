@@ -2049,7 +2049,8 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
         event.setNarrative(setNarrativeDetails(lcFile));
         event.setBankInstructions(setBankInstructionDetails(lcFile));
         event.setAttachments(setAtttachments(data));
-        event.setEtagVersion(lcFile.getLetterOfCredit().getVersion().getValue() );
+        // the version that the If-Match check (OpenApiEtagValidationAspect) compares
+        event.setEtagVersion(Utils.getVersionFromDB(lcFile.getTnx_id().getValue(), "LC"));
         event.setBankMessage(setBankMessage(lcFile,data));
         event.setAvailableAmount(OpenAPIUtil.getFormattedAmount(lcFile.getLetterOfCredit().getLc_available_amt().getStringValue(),lcFile.getLetterOfCredit().getLc_cur_code().getStringValue()));
         event.setAmendmentText(lcFile.getAmd_details().getText().getStringValue());

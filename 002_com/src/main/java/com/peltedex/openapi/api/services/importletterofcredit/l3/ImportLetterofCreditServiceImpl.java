@@ -1224,7 +1224,8 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		event.setNarrative(setNarrativeDetails(lcFile));
 		event.setBankInstructions(setBankInstructionDetails(lcFile));
 		event.setAttachments(setAtttachments(data));
-		event.setEtagVersion(lcFile.getLetterOfCredit().getVersion().getValue());
+		// the version that the If-Match check (OpenApiEtagValidationAspect) compares
+		event.setEtagVersion(Utils.getVersionFromDB(lcFile.getTnx_id().getValue(), "LC"));
 		return event;
 	}
 
