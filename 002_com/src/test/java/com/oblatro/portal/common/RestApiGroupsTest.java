@@ -1523,4 +1523,23 @@ public class RestApiGroupsTest {
 		// the same file again: no longer the user's
 		assertTrue(read(call("DELETE", "/restportal/files/" + docId + "?token=" + token, "application/json", null)).contains("unauthorized"));
 	}
+
+	@Test
+	public void thirdPartyTransferToASavedBeneficiary() throws Exception {
+		// B2 (helper rest, third round): a beneficiary of the third party transfers (its currency kept), then a transfer
+		// to it from the operating account (PaymentsService, list core/listdef/systemfeatures/beneficiaryDetailsOpenAPI.xml)
+		String beneficiary = read(call("POST", "/restportal/beneficiaries/tpt", "application/json", "{\"entityShortName\":\"DEMOCUST\","
+				+ "\"name\":\"Wye Valves Ltd\",\"accountNumber\":\"0070000077\",\"currency\":\"USD\"}"));
+		String account = beneficiary.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1");
+		String transfer = "{\"fromAccountId\":\"60\",\"toAccountId\":\"" + account + "\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"310.00\",\"transferCurrency\":\"USD\","
+				+ "\"entityShortName\":\"DEMOCUST\"}";
+		String sent = read(call("POST", "/restportal/thirdparty-transfer", "application/json", transfer));
+		assertTrue(sent, sent.contains("\"referenceID\":\"FT"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'TPT' and ft_amt = 310"
+				+ " and applicant_act_no = '0060000001'"));
+		// an account that is no beneficiary of the customer: refused, nothing more saved
+		assertTrue(read(call("POST", "/restportal/thirdparty-transfer", "application/json", transfer.replace(account, "999999"))).contains("FAILED"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'TPT' and ft_amt = 310"));
+	}
 }

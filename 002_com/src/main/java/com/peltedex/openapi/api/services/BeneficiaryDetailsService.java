@@ -135,7 +135,7 @@ public class BeneficiaryDetailsService {
             bene.setNickname(obj.getString("counterparty_nickname"));
             bene.setIntermediaryBankName(obj.getString("inter_bank_name"));
             bene.setIntermediaryBankCountry(obj.getString("inter_bank_country"));
-            bene.setIntermediaryBankAddress(obj.getString("inter_bank_address1"));
+            bene.setIntermediaryBankAddress(obj.getString("inter_bank_address_1"));
             bene.setIntermediaryBankBicCode(obj.getString("inter_bank_swift"));
             bene.setIntermediaryBankClearingCode(obj.getString("inter_bank_routing_no"));
             bene.setPreApproved(obj.getString("pre_approved").equalsIgnoreCase("yes"));

@@ -186,6 +186,7 @@ public class BeneficiaryUpdateService {
 		request.setCounterparty_name(tptBeneficiaryRequest.getName());
 		request.setAccount_no(tptBeneficiaryRequest.getAccountNumber());
 		request.setThreshold_amt(tptBeneficiaryRequest.getLimitAmount());
+		request.setCur_code(tptBeneficiaryRequest.getCurrency());
 		request.setAccount_cur_code(tptBeneficiaryRequest.getCurrency());
 		request.setBo_account_currency(tptBeneficiaryRequest.getLimitCurrency());
 		request.setThreshold_cur_code(tptBeneficiaryRequest.getLimitCurrency());
@@ -247,6 +248,7 @@ public class BeneficiaryUpdateService {
 		request.setEntity(mt103BeneficiaryRequest.getEntityShortName());
 		request.setCounterparty_name(mt103BeneficiaryRequest.getName());
 		request.setAccount_no(mt103BeneficiaryRequest.getAccountNumber());
+		request.setCur_code(mt103BeneficiaryRequest.getCurrency());
 		request.setAccount_cur_code(mt103BeneficiaryRequest.getCurrency());
 		request.setCounterparty_nickname(mt103BeneficiaryRequest.getNickname());
 		request.setActive_flag((mt103BeneficiaryRequest.isActive()) ? "Y" : "N");
@@ -656,6 +658,7 @@ public class BeneficiaryUpdateService {
 		request.setEntity(mt103BeneficiaryRequest.getEntityShortName());
 		request.setCounterparty_name(mt103BeneficiaryRequest.getName());
 		request.setAccount_no(mt103BeneficiaryRequest.getAccountNumber());
+		request.setCur_code(mt103BeneficiaryRequest.getCurrency());
 		request.setAccount_cur_code(mt103BeneficiaryRequest.getCurrency());
 		request.setCounterparty_nickname(mt103BeneficiaryRequest.getNickname());
 		request.setActive_flag((mt103BeneficiaryRequest.isActive()) ? "Y" : "N");
@@ -712,6 +715,7 @@ public class BeneficiaryUpdateService {
 		request.setEntity(tptBeneficiaryRequest.getEntityShortName());
 		request.setCounterparty_name(tptBeneficiaryRequest.getName());
 		request.setAccount_no(tptBeneficiaryRequest.getAccountNumber());
+		request.setCur_code(tptBeneficiaryRequest.getCurrency());
 		request.setAccount_cur_code(tptBeneficiaryRequest.getCurrency());
 		request.setCounterparty_nickname(tptBeneficiaryRequest.getNickname());
 		request.setActive_flag((tptBeneficiaryRequest.isActive()) ? "Y" : "N");

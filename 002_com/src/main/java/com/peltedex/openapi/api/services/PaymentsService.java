@@ -307,8 +307,13 @@ public class PaymentsService {
 
 		String toStringPattern = DATE_FORMAT;
 		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-		transferResponse.setProcessingDate(processingDate);
+		// as the internal transfer's answer: the processing date when the submission handed one on
+		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
+			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
+			transferResponse.setProcessingDate(processingDate);
+		} else {
+			transferResponse.setProcessingDate("");
+		}
 
 		try {
 			sendCommunication.sendEmailNotification(user, data, SUBMIT_FT_INITIATION);
@@ -553,8 +558,13 @@ public class PaymentsService {
 
 		String toStringPattern = DATE_FORMAT;
 		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-		transferResponse.setProcessingDate(processingDate);
+		// as the internal transfer's answer: the processing date when the submission handed one on
+		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
+			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
+			transferResponse.setProcessingDate(processingDate);
+		} else {
+			transferResponse.setProcessingDate("");
+		}
 		try {
 			sendCommunication.sendEmailNotification(user, data, SUBMIT_FT_INITIATION);
 		} catch (InterfaceException | UnknownEntityException e) {
@@ -1075,8 +1085,13 @@ public class PaymentsService {
 		transferResponse.setMessage((String) data.getTemplateInfo().getTemp(MSG));
 		String toStringPattern = DATE_FORMAT;
 		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-		transferResponse.setProcessingDate(processingDate);
+		// as the internal transfer's answer: the processing date when the submission handed one on
+		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
+			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
+			transferResponse.setProcessingDate(processingDate);
+		} else {
+			transferResponse.setProcessingDate("");
+		}
 
 		return transferResponse;
 
