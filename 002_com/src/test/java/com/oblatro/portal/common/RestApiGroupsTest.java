@@ -149,7 +149,7 @@ public class RestApiGroupsTest {
 	public void internalTransferBetweenTheCustomersAccounts() throws Exception {
 		// InternalTransferApiController hands the transfer to FundTransferPortlet.submitFT (cash/xsl/FT/ft_save.xsl)
 		HttpURLConnection transfer = call("POST", "/restportal/internal-transfer", "application/json",
-				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\","
 						+ "\"transferAmount\":\"1250.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}");
 		assertEquals(200, transfer.getResponseCode());
 		String answer = read(transfer);
@@ -168,7 +168,7 @@ public class RestApiGroupsTest {
 
 		// a currency of neither account is refused (PaymentsService's check) and nothing is saved
 		String refused = read(call("POST", "/restportal/internal-transfer", "application/json",
-				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"2026-12-15\","
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\","
 						+ "\"transferAmount\":\"990.00\",\"transferCurrency\":\"EUR\",\"entityShortName\":\"DEMOCUST\"}"));
 		assertEquals("{\"response\":\"FAILED\"}", refused);
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
