@@ -227,3 +227,30 @@ window.addEventListener('load', function () {
 	};
 	request.send(JSON.stringify({productKey: decodeURIComponent(route[1])}));
 });
+// Issue 22, B4: the lists' "Download file" (oblatro.exportListToFormat(format): csv, xls, pdf…) posts the list's search
+// form (the form, or the search div TransactionSearchForm, holding the field export_list) to the page's own screen with
+// export_list set to the format: the list's portlet (or report viewer) answers the list as a file, the page stays.
+oblatro.exportListToFormat = function (format) {
+	var field = document.querySelector('[name="export_list"]');
+	var source = field ? (field.form || field.closest('form, [dojoType="dijit.form.Form"]') || document.body) : document.body;
+	var form = document.createElement('form'), fields = source.querySelectorAll('input[name], select[name], textarea[name]');
+	form.method = 'post';
+	form.action = source.getAttribute('action') || window.location.href;
+	for (var i = 0; i < fields.length; i++) {
+		if ((fields[i].type === 'checkbox' || fields[i].type === 'radio') && !fields[i].checked) { continue; }
+		var input = document.createElement('input');
+		input.type = 'hidden';
+		input.name = fields[i].name;
+		input.value = fields[i].name === 'export_list' ? format : fields[i].value;
+		form.appendChild(input);
+	}
+	if (!field) {
+		var exportField = document.createElement('input');
+		exportField.type = 'hidden';
+		exportField.name = 'export_list';
+		exportField.value = format;
+		form.appendChild(exportField);
+	}
+	document.body.appendChild(form);
+	form.submit();
+};

@@ -1013,4 +1013,30 @@ public class TransactionJobsTest {
 		String refused = get(path + "XYZ", 200);
 		assertTrue(refused, !refused.startsWith("%PDF") && refused.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
 	}
+
+	/**
+	 * B4: the loan summary dashboard's "Download file" (oblatro.exportListToFormat('csv'): the page's search form posted
+	 * to the page with export_list=csv) gives the entity's loan accounts as CSV (view csv.xsl), one line per account with
+	 * its values; an entity that is not the user's gets no file but the portal's error.
+	 */
+	@Test
+	public void customerDownloadsTheLoanSummaryAsCsv() throws Exception {
+		String link = menuLink(logIn("USER"), "MENU_LN_SUMMARY");
+		String page = get(link, 200);
+		assertTrue(page, page.contains("oblatro.exportListToFormat('csv')") && page.contains("name='export_list'"));
+		assertTrue(get("/content/js/dojo/oblatro_base.js", 200).contains("oblatro.exportListToFormat = function (format)"));
+		Matcher formToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(page);
+		assertTrue(page, formToken.find());
+		String form = "account_no=&acctCcy=USD&user_cur_code=USD&filename=&ajaxoption=LNRT&option=LOAN&operation=LOAN_SUMMARY"
+				+ "&export_list=csv&token=" + formToken.group(1) + "&entity=";
+		HttpURLConnection con = post(link, form + "DEMOCUST");
+		assertEquals("attachment;filename=\"LoanSummary.csv\"", con.getHeaderField("Content-Disposition"));
+		String csv = read(con);
+		assertTrue(csv, csv.contains("\"Account number\",\"Account name\",\"Entity\",\"Tranches\",\"Currency\",\"Line of credit\"")
+				&& csv.contains("\"0070000001\",\"Demo Customer Term Loan\",\"\",\"2\",\"USD\",\"2000000.00\",\"1500000.00\",\"\",\"\",\"USD\""));
+		con = post(link, form + "OTHER");
+		assertEquals(null, con.getHeaderField("Content-Disposition"));
+		String refused = read(con);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")) && !refused.contains("0070000001"));
+	}
 }

@@ -539,10 +539,9 @@ public class LoanListPortlet extends ActionPortlet {
         			// Set Attributes.
         			for (int i = 0; i < items.length(); i++) {
         				JSONObject data = items.getJSONObject(i);
-        				// Adds the request's "acctccy" value to every row so the EQV_CURRENCY
-        				// export column is filled. The inquiry itself sends the "acctCcy"
-        				// parameter as userCurrency.
-        				data.put(EQUIVALENT_CURRENCY, rundata.getParameters().getString("acctccy"));
+        				// Adds the request's "acctCcy" value (the form's field, the inquiry's
+        				// userCurrency) to every row so the EQV_CURRENCY export column is filled.
+        				data.put(EQUIVALENT_CURRENCY, rundata.getParameters().getString("acctCcy"));
         			}
 
         			// This list sets which item keys are exported and in what order. The names
@@ -581,7 +580,7 @@ public class LoanListPortlet extends ActionPortlet {
         			// Set Attributes.
         			for (int i = 0; i < items.length(); i++) {
         				JSONObject data = items.getJSONObject(i);
-        				data.put(EQUIVALENT_CURRENCY, rundata.getParameters().getString("acctccy"));
+        				data.put(EQUIVALENT_CURRENCY, rundata.getParameters().getString("acctCcy"));
         			}
         			
         			List<String> arrayList = new ArrayList<String>();
