@@ -2237,4 +2237,20 @@ public class OpenAccountTest {
 		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
 		assertTrue(row, row.contains(">007<"));
 	}
+
+	@Test
+	public void bankOpensTheTSUMessageOfAnExportOpenAccountAndReportsOnIt() throws Exception {
+		// the baseline of a new export open account (TSU message 019, eoa2tm) opened from the bank's TSU messages in the
+		// view of its type (STYLESHEET_TSU_V2_TSMT_019_REP_URL; 017, 005, 007 and 021 have theirs alike)
+		Map<String, String> record = fillNewEA(openForm(menuLink(logIn(), "MENU_EA_CREATE"), "ea"));
+		record.put("buyer_name", "Saone Looms SA");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
+				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA");
+		Matcher ref = Pattern.compile("href='([^']*option=MESSAGE[^']*)'>(TM[0-9]+)<").matcher(rows(link, "Saone Looms SA"));
+		assertTrue(get(link, 200), ref.find());
+		String view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">019<") && view.contains(">" + record.get("ref_id") + "<") && view.contains(">Saone Looms SA<")
+				&& view.contains(">1200 bales of cotton yarn<"));
+	}
 }

@@ -910,6 +910,11 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_TSU_TO_NEW_IOA_URL = "/tsu/xsl/tsu_to_new_ioa.xsl";
     public final static String STYLESHEET_TSU_V2_BASELINE_REP_URL = "/tsu/xsl/tsu_v2_baseline_rep.xsl";
     public final static String STYLESHEET_TSU_V2_TSMT_018_REP_URL = "/tsu/xsl/tsu_v2_tsmt_018_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_005_REP_URL = "/tsu/xsl/tsu_v2_tsmt_005_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_007_REP_URL = "/tsu/xsl/tsu_v2_tsmt_007_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_017_REP_URL = "/tsu/xsl/tsu_v2_tsmt_017_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_019_REP_URL = "/tsu/xsl/tsu_v2_tsmt_019_rep.xsl";
+    public final static String STYLESHEET_TSU_V2_TSMT_021_REP_URL = "/tsu/xsl/tsu_v2_tsmt_021_rep.xsl";
 
     /*
      * XO VIEWS
