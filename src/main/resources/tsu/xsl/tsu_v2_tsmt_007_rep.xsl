@@ -18,5 +18,6 @@
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_TTLNETAMT'"/><xsl:with-param name="value" select="concat($m/RjctdAmdmnt/TtlNetAmt/@Ccy, ' ', $m/RjctdAmdmnt/TtlNetAmt)"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_GOODS_DESC'"/><xsl:with-param name="value" select="$m/RjctdAmdmnt/GoodsDesc"/></xsl:call-template>
     </table>
+    <xsl:call-template name="report"/>
   </xsl:template>
 </xsl:stylesheet>

@@ -23,5 +23,6 @@
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_PAYMENT_DUE_DATE'"/><xsl:with-param name="value" select="$m/ComrclDataSet/PmtDueDt"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_LAST_MATCH_DATE'"/><xsl:with-param name="value" select="$m/ComrclDataSet/LastMtchDt"/></xsl:call-template>
     </table>
+    <xsl:call-template name="report"/>
   </xsl:template>
 </xsl:stylesheet>

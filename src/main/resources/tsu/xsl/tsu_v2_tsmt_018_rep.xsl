@@ -1,12 +1,14 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The view of a full push-through report (tsmt.018) of the trade services utility (STYLESHEET_TSU_V2_TSMT_018_REP_URL,
      TMAMessageReportingPopupPortlet option MESSAGE, opened from the bank's list of TSU messages): the message's
-     reference and type, and the report as received (narrative_xml: the Document without its namespace). -->
+     reference and type, and the report as received (narrative_xml: the Document without its namespace); the link to the
+     middle office's reporting on the message (template report, which the views of the other types call too). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
   <xsl:output method="html"/>
   <xsl:param name="language" select="'en'"/>
+  <xsl:param name="servletPath"/>
   <xsl:template match="/tu_tnx_record">
     <xsl:variable name="rpt" select="narrative_xml/Document/FullPushThrghRpt"/>
     <xsl:variable name="baseline" select="$rpt/PushdThrghBaseln"/>
@@ -35,6 +37,11 @@
         </xsl:call-template>
       </xsl:for-each>
     </table>
+    <xsl:call-template name="report"/>
+  </xsl:template>
+  <!-- the middle office's reporting on the message (TMAScreen, TMAPortlet.createReportingFromPending) -->
+  <xsl:template name="report">
+    <p><a href="{$servletPath}/screen/TMAScreen?option=MESSAGE&amp;operation=CREATE_REPORTING&amp;productcode=TM&amp;referenceid={ref_id}&amp;tnxid={tnx_id}"><xsl:value-of select="localization:getGTPString($language, 'TM_REPORTING')"/></a></p>
   </xsl:template>
   <xsl:template name="row">
     <xsl:param name="key"/>

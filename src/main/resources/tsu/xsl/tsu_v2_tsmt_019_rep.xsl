@@ -25,5 +25,6 @@
       </xsl:for-each>
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_LAST_MATCH_DATE'"/><xsl:with-param name="value" select="$m/Baseln/LatstMtchDt"/></xsl:call-template>
     </table>
+    <xsl:call-template name="report"/>
   </xsl:template>
 </xsl:stylesheet>

@@ -15,5 +15,6 @@
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_TID'"/><xsl:with-param name="value" select="$m/TxId/Id"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="key" select="'TM_TX_STATUS'"/><xsl:with-param name="value" select="$m/TxSts/Sts"/></xsl:call-template>
     </table>
+    <xsl:call-template name="report"/>
   </xsl:template>
 </xsl:stylesheet>

@@ -1559,7 +1559,7 @@ public class OpenAccountTest {
 			} else if ("textarea".equals(m.group(1))) {
 				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
 			}
-			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+			fields.put(name, value == null ? "" : value.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
 		}
 		return fields;
 	}
@@ -2252,5 +2252,21 @@ public class OpenAccountTest {
 		String view = get(ref.group(1).replace("&amp;", "&"), 200);
 		assertTrue(view, view.contains(">019<") && view.contains(">" + record.get("ref_id") + "<") && view.contains(">Saone Looms SA<")
 				&& view.contains(">1200 bales of cotton yarn<"));
+		// the middle office reports on it (TMAPortlet.createReportingFromPending, STYLESHEET_TM_BANK_URL): the status and
+		// its reference, posted as the form's script posts it (TMAPortlet.submitTransaction, tsu_message_save.xsl)
+		Matcher report = Pattern.compile("href=\"([^\"]*operation=CREATE_REPORTING[^\"]*)\"").matcher(view);
+		assertTrue(view, report.find());
+		Map<String, String> form = formFields(get(report.group(1).replace("&amp;", "&"), 200), "tu");
+		form.put("prod_stat_code", "04");
+		form.put("bo_ref_id", "MO-" + ref.group(2));
+		String reported = postForm("TMAScreen", "tu", "SUBMIT", form, "&productcode=TM");
+		assertTrue(reported, reported.contains(message("message.ok.TMA_SUBMIT", ref.group(2), form.get("tnx_id"))));
+		// the list shows it processed by the bank, and the message still opens as it was
+		assertTrue(rows(link, "Saone Looms SA").contains(">" + messages.getProperty("N004_04") + "<"));
+		view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">Saone Looms SA<") && view.contains(">1200 bales of cotton yarn<"));
+		// a transaction the message does not have: the portlet's error, no form
+		String none = get(report.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
+		assertTrue(none, !none.contains("tu_tnx_record") && none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
 	}
 }

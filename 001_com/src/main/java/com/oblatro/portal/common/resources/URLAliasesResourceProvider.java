@@ -915,6 +915,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_TSU_V2_TSMT_017_REP_URL = "/tsu/xsl/tsu_v2_tsmt_017_rep.xsl";
     public final static String STYLESHEET_TSU_V2_TSMT_019_REP_URL = "/tsu/xsl/tsu_v2_tsmt_019_rep.xsl";
     public final static String STYLESHEET_TSU_V2_TSMT_021_REP_URL = "/tsu/xsl/tsu_v2_tsmt_021_rep.xsl";
+    public final static String STYLESHEET_TM_BANK_URL = "/tsu/xsl/tm_bank.xsl";
 
     /*
      * XO VIEWS
