@@ -1559,7 +1559,7 @@ public class OpenAccountTest {
 			} else if ("textarea".equals(m.group(1))) {
 				value = record.substring(m.end(), record.indexOf("</textarea>", m.end()));
 			}
-			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
+			fields.put(name, value == null ? "" : value.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
 		}
 		return fields;
 	}
@@ -2236,5 +2236,37 @@ public class OpenAccountTest {
 		postForm("ExportOpenAccountScreen", "ea", "REJECT", record, "&mode=ACCEPT&referenceid=EA2511000009&tnxid=" + record.get("tnx_id"));
 		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
 		assertTrue(row, row.contains(">007<"));
+	}
+
+	@Test
+	public void bankOpensTheTSUMessageOfAnExportOpenAccountAndReportsOnIt() throws Exception {
+		// the baseline of a new export open account (TSU message 019, eoa2tm) opened from the bank's TSU messages in the
+		// view of its type (STYLESHEET_TSU_V2_TSMT_019_REP_URL; 017, 005, 007 and 021 have theirs alike)
+		Map<String, String> record = fillNewEA(openForm(menuLink(logIn(), "MENU_EA_CREATE"), "ea"));
+		record.put("buyer_name", "Saone Looms SA");
+		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
+				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA");
+		Matcher ref = Pattern.compile("href='([^']*option=MESSAGE[^']*)'>(TM[0-9]+)<").matcher(rows(link, "Saone Looms SA"));
+		assertTrue(get(link, 200), ref.find());
+		String view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">019<") && view.contains(">" + record.get("ref_id") + "<") && view.contains(">Saone Looms SA<")
+				&& view.contains(">1200 bales of cotton yarn<"));
+		// the middle office reports on it (TMAPortlet.createReportingFromPending, STYLESHEET_TM_BANK_URL): the status and
+		// its reference, posted as the form's script posts it (TMAPortlet.submitTransaction, tsu_message_save.xsl)
+		Matcher report = Pattern.compile("href=\"([^\"]*operation=CREATE_REPORTING[^\"]*)\"").matcher(view);
+		assertTrue(view, report.find());
+		Map<String, String> form = formFields(get(report.group(1).replace("&amp;", "&"), 200), "tu");
+		form.put("prod_stat_code", "04");
+		form.put("bo_ref_id", "MO-" + ref.group(2));
+		String reported = postForm("TMAScreen", "tu", "SUBMIT", form, "&productcode=TM");
+		assertTrue(reported, reported.contains(message("message.ok.TMA_SUBMIT", ref.group(2), form.get("tnx_id"))));
+		// the list shows it processed by the bank, and the message still opens as it was
+		assertTrue(rows(link, "Saone Looms SA").contains(">" + messages.getProperty("N004_04") + "<"));
+		view = get(ref.group(1).replace("&amp;", "&"), 200);
+		assertTrue(view, view.contains(">Saone Looms SA<") && view.contains(">1200 bales of cotton yarn<"));
+		// a transaction the message does not have: the portlet's error, no form
+		String none = get(report.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
+		assertTrue(none, !none.contains("tu_tnx_record") && none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
 	}
 }
