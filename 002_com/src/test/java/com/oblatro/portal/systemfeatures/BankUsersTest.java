@@ -1995,4 +1995,81 @@ public class BankUsersTest {
 		assertTrue(list, grid.find());
 		return get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + listToken(list), 200);
 	}
+
+	/**
+	 * I2: the bank administrator opens a licence definition from its row (the form shows it), gives it to another
+	 * customer, which the list shows, then deletes it from its row and it leaves the list. A modify without the
+	 * definition (featureid) is refused (ERROR_MSG_HEADER).
+	 */
+	@Test
+	public void bankAdministratorChangesAndDeletesALicence() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=LICENSE_MAINTENANCE";
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String definition = "<license_definition><owner_company_id>1</owner_company_id><ls_name>LCZ</ls_name><ls_desc>%s</ls_desc><ls_type>02</ls_type><multi_cur>N</multi_cur>"
+				+ "<allow_multi_ls>Y</allow_multi_ls><products><product><product_code>LC</product_code><sub_product_code>*"
+				+ "</sub_product_code></product></products><customers><customer><abbv_name>%s</abbv_name></customer></customers>"
+				+ "</license_definition>";
+		String saved = post(screen, "option=LICENSE_MAINTENANCE&operation=SUBMIT_FEATURES&token=" + formToken(get(add.group(1)
+				.replace("&amp;", "&"), 200)) + "&transactiondata=" + enc(String.format(definition, "Import licence", "LYONTEX")), 200);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "LCZ")));
+		String row = licenceRow(list, "LCZ");
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(row);
+		assertTrue(row, id.find() && row.contains("value:'MODIFY_FEATURES'") && row.contains("value:'DELETE_FEATURES'"));
+		String posted = "&featureid=" + id.group(1) + option + "&token=" + listToken(list);
+		String form = post(screen, "operation=MODIFY_FEATURES" + posted, 200);
+		assertTrue(form, form.contains("Import licence") && form.contains("SAVE_FEATURES"));
+		String changed = post(screen, "option=LICENSE_MAINTENANCE&operation=SAVE_FEATURES&featureid=" + id.group(1) + "&token="
+				+ formToken(form) + "&transactiondata=" + enc(String.format(definition, "Textile imports", "DEMOCUST")), 200);
+		assertTrue(changed, changed.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "LCZ")));
+		row = licenceRow(list, "LCZ");
+		assertTrue(row, row.contains("DEMOCUST (*)") && !row.contains("LYONTEX"));
+		String refused = post(screen, "operation=MODIFY_FEATURES" + option + "&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")));
+		String deleted = post(screen, "operation=DELETE_FEATURES" + posted, 200);
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_DELETE_LICENSE_SUCCESSFUL"), "LCZ")));
+		assertTrue(!gridData(list).contains("\"NAME\":\"LCZ\""));
+	}
+
+	private static String licenceRow(String list, String name) throws Exception {
+		for (String row : gridData(list).split("\\},\\{\"")) {
+			if (row.contains("\"NAME\":\"" + name + "\"")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * I2: the bank administrator deletes a back-office reference of DEMOCUST from its row in the customer's list: it
+	 * leaves the list, the others stay. A delete for a company that is not a customer is refused.
+	 */
+	@Test
+	public void bankAdministratorDeletesABackOfficeReference() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=DEMOCUST";
+		String list = get(screen + "?" + option.substring(1), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(add.find());
+		String range = "<boreference_record><bank_abbv_name>DEMOBANK</bank_abbv_name><entity>*</entity><product_code>SG</product_code>"
+				+ "<cust_reference>DEMOCUST01</cust_reference><bo_ref_from>DS0001</bo_ref_from><bo_ref_to>DS0002</bo_ref_to></boreference_record>";
+		String saved = post(screen, "operation=SAVE_FEATURES" + option + "&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200))
+				+ "&transactiondata=" + enc(range), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "BOREFERENCE_ALERT", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("\"REFERENCE\":\"DS0001\"") ? item : row;
+		}
+		assertTrue(row != null);
+		assertTrue(row, row.contains("{name:'featureid',value:'DS0001'},{name:'company',value:'DEMOCUST'},{name:'operation',value:"
+				+ "'DELETE_FEATURES'},{name:'option',value:'CUSTOMER_BOREFERENCE_MAINTENANCE'}"));
+		String delete = "operation=DELETE_FEATURES&featureid=DS0001&main_bank_abbv_name=DEMOBANK&token=" + listToken(list);
+		String refused = post(screen, delete + "&option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=NOSUCHCO", 200);
+		assertTrue(refused, !refused.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String deleted = post(screen, delete + option, 200);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String rows = gridData(list);
+		assertTrue(rows, !rows.contains("\"REFERENCE\":\"DS0001\"") && rows.contains("\"REFERENCE\":\"DS0002\""));
+	}
 }
