@@ -3,7 +3,7 @@
      the pivot currency, the rate and, from the former, the bank and the base currency): the rate of one unit (or of
      paty_val units) of the currency in the base currency. It posts the rate as transactiondata (a static_rate of the
      fields of the fieldset static_rate, in their order) with operation SAVE_FEATURES and the currency as featureid.
-     Parameters: servletPath, language, nextscreen, option, token. -->
+     Parameters: servletPath, language, nextscreen, option, token, displaymode (view: the rate shown, without the save). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -12,6 +12,7 @@
   <xsl:param name="nextscreen"/>
   <xsl:param name="option"/>
   <xsl:param name="token"/>
+  <xsl:param name="displaymode"/>
   <xsl:template match="/static_rate">
     <xsl:variable name="iso" select="currency/iso_code"/>
     <xsl:variable name="base">
@@ -40,7 +41,9 @@
         <xsl:call-template name="text"><xsl:with-param name="name">mid_tt_rate</xsl:with-param><xsl:with-param name="label">MIDRATE</xsl:with-param><xsl:with-param name="value" select="rate/mid_tt_rate"/></xsl:call-template>
         <xsl:call-template name="text"><xsl:with-param name="name">sell_tt_rate</xsl:with-param><xsl:with-param name="label">SELLRATE</xsl:with-param><xsl:with-param name="value" select="rate/sell_tt_rate"/></xsl:call-template>
       </fieldset>
-      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_RATE_SAVE')"/></button></p>
+      <xsl:if test="$displaymode != 'view'">
+        <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_RATE_SAVE')"/></button></p>
+      </xsl:if>
     </form>
     <script type="text/javascript">
       function rateTransactionData(form) {
@@ -58,6 +61,9 @@
     <xsl:param name="label"/>
     <xsl:param name="value"/>
     <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
-      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+      <xsl:text> </xsl:text><xsl:choose>
+        <xsl:when test="$displaymode = 'view'"><span id="{$name}"><xsl:value-of select="$value"/></span></xsl:when>
+        <xsl:otherwise><input type="text" id="{$name}" name="{$name}" value="{$value}"/></xsl:otherwise>
+      </xsl:choose></p>
   </xsl:template>
 </xsl:stylesheet>

@@ -2072,4 +2072,48 @@ public class BankUsersTest {
 		String rows = gridData(list);
 		assertTrue(rows, !rows.contains("\"REFERENCE\":\"DS0001\"") && rows.contains("\"REFERENCE\":\"DS0002\""));
 	}
+
+	/**
+	 * I2 (admin): without maker/checker the bank administrator opens Demo Customer's line of its domestic transfers
+	 * (1690) from the customer's lines: the form shows it; saved with a limit of 5,000 USD, the lines show the limit. (The
+	 * refusals of another customer are bankAdministratorKeepsACustomerMatrixWithoutMakerChecker's.)
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerMatrixLineWithoutMakerChecker() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE&company=";
+		String list = post(screen, option.substring(1) + "DEMOCUST", 200);
+		assertTrue(gridData(list).contains("featureid',value:'1690'"));
+		String form = post(screen, "operation=MODIFY_FEATURES&featureid=1690&token=" + listToken(list) + option + "DEMOCUST", 200);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"1690\" name=\"featureid\""));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><matrix_id>1690</matrix_id><entity>DEMOCUST</entity><product_code>FT</product_code>"
+				+ "<sub_product_code>DOM</sub_product_code><tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code>"
+				+ "<iso_code>USD</iso_code><lmt_amt>5000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=1690&token=" + formToken(form) + option
+				+ "DEMOCUST&transactiondata=" + enc(line), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_AUTHORISATION", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("featureid',value:'1690'") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("5,000.00"));
+	}
+
+	/**
+	 * I5: the bank administrator opens the EUR rate from its row in the exchange rates (Display): the rates show as
+	 * text, without the save (sy_rate.xsl in displaymode view).
+	 */
+	@Test
+	public void bankAdministratorDisplaysAnExchangeRate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200);
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"EUR\"") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("DISPLAY_FEATURES"));
+		String shown = post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=DISPLAY_FEATURES&featureid=EUR"
+				+ "&token=" + listToken(list), 200);
+		assertTrue(shown, shown.contains("1.085") && shown.contains("USD") && !shown.contains("name=\"mid_tt_rate\""));
+	}
 }
