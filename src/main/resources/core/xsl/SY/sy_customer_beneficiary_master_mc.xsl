@@ -3,7 +3,8 @@
      company, its entity when it has one, active_flag): it posts the account as transactiondata (a static_account of
      the fields of the fieldset static_account, in their order) with operation SAVE_FEATURES; an existing account (draftMode EXISTING, the row's Modify) is filled in and
      posts MAKER_SAVE_FEATURES with its id (featureid). Parameters: servletPath, language, nextscreen, option, token,
-     draftMode, company (the bank's form of a customer's beneficiary, BSFCustomerBeneficiaryMasterPortlet, posts it). -->
+     draftMode, company (the bank's form of a customer's beneficiary, BSFCustomerBeneficiaryMasterPortlet, posts it),
+     displaymode (view: the row's Display, the account shown without the submit). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -14,6 +15,7 @@
   <xsl:param name="token"/>
   <xsl:param name="draftMode"/>
   <xsl:param name="company"/>
+  <xsl:param name="displaymode"/>
   <xsl:template match="/static_account">
     <form id="beneficiaryform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return beneficiaryTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
@@ -45,7 +47,9 @@
         <xsl:call-template name="text"><xsl:with-param name="name">threshold_cur_code</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_THRESHOLD_CURRENCY</xsl:with-param></xsl:call-template>
         <xsl:call-template name="text"><xsl:with-param name="name">threshold_amt</xsl:with-param><xsl:with-param name="label">XSL_BENEFICIARY_THRESHOLD_AMOUNT</xsl:with-param></xsl:call-template>
       </fieldset>
-      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_SUBMIT')"/></button></p>
+      <xsl:if test="$displaymode != 'view'">
+        <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_BENEFICIARY_SUBMIT')"/></button></p>
+      </xsl:if>
     </form>
     <script type="text/javascript">
       function beneficiaryTransactionData(form) {
@@ -64,6 +68,9 @@
     <xsl:param name="label"/>
     <xsl:param name="value" select="/static_account/*[name() = $name]"/>
     <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label>
-      <xsl:text> </xsl:text><input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
+      <xsl:text> </xsl:text><xsl:choose>
+        <xsl:when test="$displaymode = 'view'"><span id="{$name}"><xsl:value-of select="$value"/></span></xsl:when>
+        <xsl:otherwise><input type="text" id="{$name}" name="{$name}" value="{$value}"/></xsl:otherwise>
+      </xsl:choose></p>
   </xsl:template>
 </xsl:stylesheet>

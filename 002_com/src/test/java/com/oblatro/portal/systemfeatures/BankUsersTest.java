@@ -2116,4 +2116,12 @@ public class BankUsersTest {
 				+ "&token=" + listToken(list), 200);
 		assertTrue(shown, shown.contains("1.085") && shown.contains("USD") && !shown.contains("name=\"mid_tt_rate\""));
 	}
+
+	/** I3: the bank administrator opens a role from its row (Display): its description and permissions show, read only. */
+	@Test
+	public void bankAdministratorDisplaysARole() throws Exception {
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newRoleRow("DESK_SHOW"), "DISPLAY_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(shown, shown.contains("DESK_SHOW") && shown.contains("Desk clerk") && shown.contains("<li>sy_portal_access</li>")
+				&& !shown.contains("SAVE_FEATURES"));
+	}
 }

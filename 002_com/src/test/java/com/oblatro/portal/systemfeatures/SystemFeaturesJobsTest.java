@@ -1343,4 +1343,69 @@ public class SystemFeaturesJobsTest {
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBANKS_SAVE")));
 		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where ABBV_NAME = 'NORDKAP'"));
 	}
+
+	/**
+	 * H1: the customer's administrator opens a role from its row in "Roles" (Display): the role and its description show
+	 * (SY/sy_display_rolepermission.xsl), without a save.
+	 */
+	@Test
+	public void customerAdministratorDisplaysARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ROLES"), 200);
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC"
+				+ userLink(gridData(list), "CUSTOMER_VIEWER", "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("CUSTOMER_VIEWER") && shown.contains("Customer viewer") && !shown.contains("SAVE_FEATURES"));
+	}
+
+	/** H4: the customer's user opens a beneficiary from its row in "Beneficiaries" (Display): it shows as text, without the submit. */
+	@Test
+	public void customerDisplaysABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryForm(formToken, "DE12370400440532013222")
+				.replace("Rhein+Textil", "Saar+Tuch")));
+		int id = count("select ACCOUNT_ID from GTP_MASTER_ACCOUNT where COUNTERPARTY_NAME = 'Saar Tuch GmbH'");
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("Saar Tuch GmbH") && shown.contains("DE12370400440532013222")
+				&& !shown.contains("name=\"counterparty_name\"") && !shown.contains("<button"));
+	}
+
+	/**
+	 * I11: the bank's administrator copies the row PAY_OUT of P654 ("Copy" posts the row's keys): the form shows its
+	 * data for a new row, saved under another code it adds a row and PAY_OUT stays. Without the parameter (featureid)
+	 * the copy is refused (FEATURES_IDENTIFY_KO).
+	 */
+	@Test
+	public void bankCopiesAParameterRow() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_PARAMETERS"), 200);
+		Matcher parameter = Pattern.compile("href=\"([^\"]*featureid=P654)\"").matcher(list);
+		assertTrue(list, parameter.find());
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(parameter.group(1).replace("&amp;", "&"), 200));
+		assertTrue(add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		JSONArray items = new JSONObject(get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token="
+				+ formToken, 200)).getJSONArray("items");
+		String keys = null;
+		for (int i = 0; i < items.length(); i++) {
+			keys = "PAY_OUT".equals(items.getJSONObject(i).getString("KEY_2")) ? items.getJSONObject(i).getString("MANKEYS") : keys;
+		}
+		assertTrue(items.toString(), keys != null);
+		String form = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=COPY_FEATURES"
+				+ "&featureid=P654&token=" + formToken + "&transactiondata=" + enc(keys)));
+		assertTrue(form, form.contains("value=\"Pay principal and interest to the account\" name=\"data_3\""));
+		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=COPY_FEATURES"
+				+ "&token=" + formToken + "&transactiondata=" + enc(keys)));
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken(form), "PAY_HALF")
+				.replace("Roll+over+principal+and+interest", "Pay+principal+and+interest+to+the+account")));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		assertEquals(2, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and DATA_3 = 'Pay principal and interest to the account'"
+				+ " and KEY_2 in ('PAY_OUT', 'PAY_HALF')"));
+	}
 }
