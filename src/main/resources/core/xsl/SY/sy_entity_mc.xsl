@@ -5,7 +5,8 @@
      role ticked, with its role_id), which static_entity_save.xsl reads, with the operation SAVE_FEATURES
      (url/module_csf.xml); an existing entity (draftMode EXISTING, modifyCustomerEntityMC) is filled in, its roles
      (group_record/existing_roles) ticked, and posts MAKER_SAVE_FEATURES with its id (featureid) for saveCustomerEntityMC.
-     Parameters: servletPath, language, nextscreen, option, token, draftMode. Under maker/checker the checker
+     Parameters: servletPath, language, nextscreen, option, token, draftMode, displaymode (view: the row's Display,
+     displayCustomerEntityMC, the entity and its roles shown as text). Under maker/checker the checker
      (checkCustomerEntityMC, screenMode checker) sees the pending entity with the checker's form (sy_mc_check.xsl: the
      entity's id, tnxid). The bank's form of a customer's entity (BSFCustomerEntityMCPortlet, url/module_bsf.xml) posts
      the customer too (company). -->
@@ -21,6 +22,7 @@
   <xsl:param name="token"/>
   <xsl:param name="company"/>
   <xsl:param name="draftMode"/>
+  <xsl:param name="displaymode"/>
   <xsl:template match="/entity_record">
     <xsl:choose>
       <xsl:when test="$screenMode = 'checker'">
@@ -36,6 +38,14 @@
           <xsl:with-param name="tnxid" select="(//tnx_id)[1]"/>
           <xsl:with-param name="company" select="$company"/>
         </xsl:call-template>
+      </xsl:when>
+      <xsl:when test="$displaymode = 'view'">
+        <p id="entity"><xsl:value-of select="(//abbv_name)[1]"/>: <xsl:value-of select="(//name)[1]"/>, <xsl:value-of select="(//address_line_1)[1]"/>
+          <xsl:text> </xsl:text><xsl:value-of select="(//dom)[1]"/> <xsl:text> </xsl:text><xsl:value-of select="(//country)[1]"/>
+          <xsl:text> </xsl:text><xsl:value-of select="(//contact_email)[1]"/></p>
+        <ul id="roles">
+          <xsl:for-each select="group_record/existing_roles/role"><li><xsl:value-of select="name"/> (<xsl:value-of select="role_description"/>)</li></xsl:for-each>
+        </ul>
       </xsl:when>
       <xsl:otherwise><xsl:call-template name="entity-form"/></xsl:otherwise>
     </xsl:choose>

@@ -711,4 +711,31 @@ public class SystemFeaturesMakerCheckerTest {
 			}
 		}
 	}
+
+	/**
+	 * I2: the bank administrator opens Demo Customer's entity DEMOCUST from its row of the customer's entities under
+	 * maker/checker (Display; Modify: the form filled in) and saves it with another city. A save without the entity
+	 * (featureid) is refused (FEATURES_KO).
+	 */
+	@Test
+	public void bankChangesACustomerEntityFromItsRow() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String row = row(gridData(get(BANK + "?option=CUSTOMER_ENTITY_MAINTENANCE_MC&company=DEMOCUST")), "1");
+		assertTrue(row, row.contains("value:'DELETE_FEATURES'"));
+		String shown = post(BANK, link(row, "DISPLAY_FEATURES"));
+		assertTrue(shown, shown.contains("Demo Customer") && !shown.contains("MAKER_SAVE_FEATURES"));
+		String form = post(BANK, link(row, "MODIFY_FEATURES"));
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"DEMOCUST\""));
+		String entity = "<entity_record><entity_id>1</entity_id><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>DEMOCUST</abbv_name><name>Demo Customer</name><address_line_1>1 Market Street"
+				+ "</address_line_1><dom>Leeds</dom><country>GB</country><contact_email>info@democust.example</contact_email></entity_record>";
+		String save = "option=CUSTOMER_ENTITY_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES&company=DEMOCUST&token=" + token(form)
+				+ "&transactiondata=" + enc(entity);
+		String refused = post(BANK, save);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_KO")));
+		String saved = post(BANK, save + "&featureid=1");
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_ENTITY")));
+		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = 1 and DOM = 'Leeds'")
+				+ count("select count(*) from GTP_ENTITY_TNX where ENTITY_ID = 1 and DOM = 'Leeds'"));
+	}
 }
