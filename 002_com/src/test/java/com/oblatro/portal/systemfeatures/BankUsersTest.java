@@ -2124,4 +2124,36 @@ public class BankUsersTest {
 		assertTrue(shown, shown.contains("DESK_SHOW") && shown.contains("Desk clerk") && shown.contains("<li>sy_portal_access</li>")
 				&& !shown.contains("SAVE_FEATURES"));
 	}
+
+	/**
+	 * I1: the group's administrator opens a bank of the group from its row (Display; Modify: the form filled in), renames
+	 * it, the list shows the new name, then deletes it and it leaves the list. A bank that is not the group's
+	 * (DEMOBRANCH, Demo Bank's) is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void groupAdministratorChangesAndDeletesABank() throws Exception {
+		String link = menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		assertTrue(saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPWEST").contains("(GROUPWEST)"));
+		String list = get(link, 200), row = null;
+		for (String r : searchGrid(list).split("\\},\\{\"")) {
+			row = r.contains("value:'GROUPWEST'") ? r : row;
+		}
+		assertTrue(list, row != null);
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=BANK_ACCOUNT_MAINTENANCE_MC";
+		String shown = followRow(screen, row, "DISPLAY_FEATURES", option);
+		assertTrue(shown, shown.contains("North Bank of the group") && !shown.contains("SAVE_FEATURES"));
+		String form = followRow(screen, row, "MODIFY_FEATURES", option);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"North Bank of the group\""));
+		String bank = "<static_company><type>01</type><owner_id>95</owner_id><language>en</language><base_cur_code>USD</base_cur_code>"
+				+ "<abbv_name>GROUPWEST</abbv_name><name>West Bank of the group</name><country>GB</country></static_company>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=GROUPWEST&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(bank), 200);
+		assertTrue(saved, saved.contains("(GROUPWEST)"));
+		assertTrue(searchGrid(list).contains("West Bank of the group"));
+		String refused = post(screen, "operation=DELETE_FEATURES&featureid=DEMOBRANCH&token=" + formToken(form) + option, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		String deleted = followRow(screen, row, "DELETE_FEATURES", option);
+		assertTrue(deleted, deleted.contains("(GROUPWEST)"));
+		assertTrue(!searchGrid(list).contains("GROUPWEST"));
+	}
 }

@@ -657,11 +657,14 @@ public class CompanyHandlerMC implements ContentHandler {
 
 	/**
 	 * Fills the transaction from the parsed company, then copies its permission storage across.
-	 * Call only after one of the process methods has run.
+	 * Call only after one of the process methods has run. The implementations that hold their fields
+	 * in the permission storage alone (GTPCompanyImpl, GTPCompanyTnxImpl) are filled by the copy.
 	 */
 	public GTPTransaction mergeWithCompanyTnx(final GTPCompanyTnx companyTnx)
 			throws GTPException {
-		((BulkObject) companyTnx).completeWith((BulkObject) company);
+		if (companyTnx instanceof BulkObject && company instanceof BulkObject) {
+			((BulkObject) companyTnx).completeWith((BulkObject) company);
+		}
 		companyTnx.setPermStorage(company.getPermStorage());
 		return companyTnx;
 	}
