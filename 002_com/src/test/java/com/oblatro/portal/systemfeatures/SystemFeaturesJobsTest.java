@@ -1408,4 +1408,39 @@ public class SystemFeaturesJobsTest {
 		assertEquals(2, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and DATA_3 = 'Pay principal and interest to the account'"
 				+ " and KEY_2 in ('PAY_OUT', 'PAY_HALF')"));
 	}
+
+	/**
+	 * H4: the customer's user opens an uploaded counterparty file from its row in "Counterparty file upload" (Display),
+	 * then deletes it from its row: it leaves the list. A delete of an upload the company does not have is refused.
+	 */
+	@Test
+	public void customerDisplaysAndDeletesACounterpartyUpload() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_COUNTERPARTY_UPLOAD"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String csv = "abbv_name,name,address_line_1,email\r\nSAARKOHLE,Saar Kohle GmbH,Bergweg 4,orders@saarkohle.example\r\n";
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken,
+				"operation", "UPLOAD", "attachment_type", "attachment", "attachmentgroup", "", "validation_type", "", "file_name", "",
+				"file_title", "Counterparties"}, "file", "saar.csv", csv.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(id.find());
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, id.group(1)).replace("Ruhr", "Saar")));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200), upload = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			upload = row.contains("Saar counterparties") ? row : upload;
+		}
+		assertTrue(rows, upload != null);
+		Matcher featureid = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(upload);
+		assertTrue(upload, featureid.find());
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=COUNTERPARTY_FILE_UPLOAD"
+				+ userLink(upload, featureid.group(1), "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("Saar counterparties"));
+		String delete = "option=COUNTERPARTY_FILE_UPLOAD" + userLink(upload, featureid.group(1), "DELETE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", delete.replace("featureid=" + featureid.group(1), "featureid=999999")));
+		assertTrue(refused, refused.contains("Your request could not be completed."));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", delete));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200).contains("Saar counterparties"));
+	}
 }
