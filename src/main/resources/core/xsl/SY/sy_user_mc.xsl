@@ -8,7 +8,8 @@
      (modifyUserProfileMC, draftMode 'EXISTING') fills the form with its values and ticks its roles (existing_roles);
      the form then posts MAKER_SAVE_FEATURES with the login (featureid) for saveUserProfileMC, without the password.
      The employee number and department are asked for (security.profile.employee_number.required and
-     security.profile.department.required: a bank user's approval checks them). Under maker/checker the checker sees the pending user and its roles with the checker's form (sy_mc_check.xsl). -->
+     security.profile.department.required: a bank user's approval checks them). Under maker/checker the checker sees the pending user and its roles with the checker's form (sy_mc_check.xsl). The row's Display (displayUserProfileMC,
+     displayCustomerUserProfileMC: displaymode view) shows the user and its roles as text. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -19,6 +20,7 @@
   <xsl:param name="token"/>
   <xsl:param name="language">en</xsl:param>
   <xsl:param name="draftMode"/>
+  <xsl:param name="displaymode"/>
 
   <xsl:template match="/static_user">
     <xsl:choose>
@@ -33,6 +35,10 @@
           <xsl:with-param name="record">static_user</xsl:with-param>
           <xsl:with-param name="featureid" select="login_id"/>
         </xsl:call-template>
+      </xsl:when>
+      <xsl:when test="$displaymode = 'view'">
+        <p id="user"><xsl:value-of select="login_id"/>: <xsl:value-of select="first_name"/>&#160;<xsl:value-of select="last_name"/>, <xsl:value-of select="email"/></p>
+        <xsl:for-each select="group_record/existing_roles/role"><p><xsl:value-of select="name"/></p></xsl:for-each>
       </xsl:when>
       <xsl:otherwise><xsl:call-template name="user-form"/></xsl:otherwise>
     </xsl:choose>

@@ -2156,4 +2156,12 @@ public class BankUsersTest {
 		assertTrue(deleted, deleted.contains("(GROUPWEST)"));
 		assertTrue(!searchGrid(list).contains("GROUPWEST"));
 	}
+
+	/** I1: the bank administrator opens a bank user from its row (Display): the user shows, without a save. */
+	@Test
+	public void bankAdministratorDisplaysABankUser() throws Exception {
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newUserRow("CLERKV"), "DISPLAY_FEATURES",
+				"&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(shown, shown.contains("CLERKV") && shown.contains("Checker") && !shown.contains("SAVE_FEATURES"));
+	}
 }

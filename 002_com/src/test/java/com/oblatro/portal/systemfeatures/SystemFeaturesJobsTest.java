@@ -1443,4 +1443,26 @@ public class SystemFeaturesJobsTest {
 		assertTrue(!get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
 				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200).contains("Saar counterparties"));
 	}
+
+	/**
+	 * H1, H3: the customer's administrator opens a user and an entity of the company from their rows (Display): they
+	 * show, without a save.
+	 */
+	@Test
+	public void customerAdministratorDisplaysAUserAndAnEntity() throws Exception {
+		String user = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC"
+				+ userLink(newCustomerUser("VIEWER2"), "VIEWER2", "DISPLAY_FEATURES")));
+		assertTrue(user, user.contains("VIEWER2") && !user.contains("SAVE_FEATURES"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(menuLink(logIn("DEMOCUST", "ADMIN"),
+				"MENU_CSF_ENTITIES"), 200));
+		assertTrue(add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken).replace("DEMOSUB", "DEMOVIEW")));
+		String id = String.valueOf(count("select ENTITY_ID from GTP_ENTITY where ABBV_NAME = 'DEMOVIEW'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + formToken, 200);
+		String entity = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC"
+				+ userLink(rows, id, "DISPLAY_FEATURES")));
+		assertTrue(entity, entity.contains("DEMOVIEW: Demo Customer Subsidiary") && !entity.contains("SAVE_FEATURES"));
+	}
 }
