@@ -2164,4 +2164,27 @@ public class BankUsersTest {
 				"&option=USER_ACCOUNT_MAINTENANCE_MC");
 		assertTrue(shown, shown.contains("CLERKV") && shown.contains("Checker") && !shown.contains("SAVE_FEATURES"));
 	}
+
+	/** I9: the bank administrator opens a beneficiary of DEMOCUST from its row (Display): it shows as text, without the submit. */
+	@Test
+	public void bankAdministratorDisplaysACustomersBeneficiary() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC&company=DEMOCUST";
+		logIn("DEMOBANK", "ADMIN");
+		String list = post(screen, option, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><counterparty_name>Rhone Soie SA</counterparty_name><address_line_1>5 Quai"
+				+ "</address_line_1><dom>Lyon</dom><country>DE</country><account_no>DE12370400440532013222</account_no><cur_code>EUR"
+				+ "</cur_code><bank_iso_code>COBADEFFXXX</bank_iso_code><bank_name>Commerzbank</bank_name><pre_approved>Y</pre_approved>"
+				+ "<threshold_cur_code>EUR</threshold_cur_code><threshold_amt>20000.00</threshold_amt></static_account>";
+		assertTrue(post(screen, "operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200)) + option
+				+ "&transactiondata=" + enc(record), 200).contains("(Rhone Soie SA)"));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("Rhone Soie SA") ? r : row;
+		}
+		String shown = followRow(screen, row, "DISPLAY_FEATURES", option);
+		assertTrue(shown, shown.contains("Rhone Soie SA") && shown.contains("Lyon") && !shown.contains("<button"));
+	}
 }

@@ -1465,4 +1465,21 @@ public class SystemFeaturesJobsTest {
 				+ userLink(rows, id, "DISPLAY_FEATURES")));
 		assertTrue(entity, entity.contains("DEMOVIEW: Demo Customer Subsidiary") && !entity.contains("SAVE_FEATURES"));
 	}
+
+	/** I2: the bank administrator opens a subscription package from its row (Display): it shows as text. */
+	@Test
+	public void bankDisplaysASubscriptionPackage() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "option=SUBSCRIPTION_PACKAGE_MAINTENANCE_MC";
+		read(post(screen, option + "&operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200))
+				+ "&transactiondata=" + enc("<subscription_package><subscription_code>PKGVIEW</subscription_code><subscription_description>"
+				+ "Cash only</subscription_description><charging_cur_code>USD</charging_cur_code><charging_amt>40.00</charging_amt>"
+				+ "</subscription_package>")));
+		int id = count("select PACKAGE_ID from GTP_SUB_PACKAGE where SUBSCRIPTION_CODE = 'PKGVIEW'");
+		assertTrue(hasLink(gridData(list), id, "DISPLAY_FEATURES"));
+		String shown = read(post(screen, option + "&operation=DISPLAY_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(shown, shown.contains("PKGVIEW") && shown.contains("Cash only") && !shown.contains("SAVE_FEATURES"));
+	}
 }

@@ -703,8 +703,7 @@ public class BSFSubscriptionPackagePortlet extends ActionPortlet
         }
 
         final String companyName = user.getCompany_abbv_name();
-        // Company type 03 here, unlike the 01 used by the add and modify forms.
-        final String companyType ="03";
+        final String companyType ="01";
         final String baseCurrency = user.getCur_code();
 
         try
