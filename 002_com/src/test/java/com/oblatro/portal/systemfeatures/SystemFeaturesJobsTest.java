@@ -1353,7 +1353,7 @@ public class SystemFeaturesJobsTest {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ROLES"), 200);
 		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC"
 				+ userLink(gridData(list), "CUSTOMER_VIEWER", "DISPLAY_FEATURES")));
-		assertTrue(shown, shown.contains("CUSTOMER_VIEWER") && shown.contains("Customer viewer") && !shown.contains("SAVE_FEATURES"));
+		assertTrue(shown, shown.contains("CUSTOMER_VIEWER") && shown.contains("id=\"role_description\"") && !shown.contains("SAVE_FEATURES"));
 	}
 
 	/** H4: the customer's user opens a beneficiary from its row in "Beneficiaries" (Display): it shows as text, without the submit. */

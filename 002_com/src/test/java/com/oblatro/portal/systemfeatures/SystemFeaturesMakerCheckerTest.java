@@ -738,4 +738,56 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_ENTITY where ENTITY_ID = 1 and DOM = 'Leeds'")
 				+ count("select count(*) from GTP_ENTITY_TNX where ENTITY_ID = 1 and DOM = 'Leeds'"));
 	}
+
+	/**
+	 * H4, H5: the customer's administrator uploads a file of beneficiaries ("Beneficiary file upload") and an MT940
+	 * statement ("External account statements") and deletes each from its row: it leaves the list. A delete of an upload the company does not have is refused.
+	 */
+	@Test
+	public void customerDeletesItsUploads() throws Exception {
+		String csv = "beneficiary_id,counterparty_name,address_line_1,account_no,account_cur_code,bank_iso_code\r\n"
+				+ "ISAR01,Isar Holz GmbH,Uferweg 1,DE75512108001245126199,EUR,COBADEFFXXX\r\n";
+		uploadAndDelete("MENU_CSF_BENEFICIARY_UPLOAD", "BENEFICIARY_FILE_UPLOAD_MC", "CSTMRBENUPLOADMC", "BENEFICIARY_FILE_UPLOAD", csv,
+				"<beneficiary_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><description>Isar beneficiaries</description><attachment_id>%s</attachment_id></beneficiary_upload>");
+		String mt940 = "{1:F01DEMOGB22AXXX0000000000}{2:O9401200261211FABKDEFFAXXX00000000002612111200N}{4:\r\n:20:FAB1212\r\n"
+				+ ":25:0023500001\r\n:28C:3/1\r\n:60F:C261211EUR11800,00\r\n:62F:C261212EUR11800,00\r\n-}";
+		uploadAndDelete("MENU_CSF_EXT_STMT_UPLOAD", "MT940_FILE_UPLOAD_MC", "EXTSTMTUPLOADMC", "EXTERNAL_ACCOUNT_MT940_FILE_UPLOAD", mt940,
+				"<statement_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name><entity>DEMOCUST</entity>"
+				+ "<ext_acct_num>0023500001</ext_acct_num><description>Isar statement</description><attachment_id>%s</attachment_id>"
+				+ "</statement_upload>");
+	}
+
+	/** Uploads the file as the upload form does, submits it (its record naming the attachment) and deletes it. */
+	private static void uploadAndDelete(String menu, String option, String ajaxoption, String type, String file, String record) throws Exception {
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(menuLink(logIn("DEMOCUST", "ADMIN"), menu)));
+		assertTrue(add.find());
+		String token = token(get(add.group(1).replace("&amp;", "&"))), boundary = "----portal" + System.nanoTime(), body = "";
+		String[] fields = {"token", token, "operation", "UPLOAD", "attachment_type", "attachment", "attachment-type", type,
+				"attachmentgroup", "", "validation_type", "", "file_name", "", "file_title", "Isar"};
+		for (int i = 0; i < fields.length; i += 2) {
+			body += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n";
+		}
+		body += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"isar.txt\"\r\n\r\n" + file
+				+ "\r\n--" + boundary + "--\r\n";
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.ISO_8859_1));
+		}
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(read(con));
+		assertTrue(id.find());
+		post(CUSTOMER, "option=" + option + "&operation=SAVE_FEATURES&token=" + token + "&transactiondata=" + enc(String.format(record, id.group(1))));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=" + ajaxoption + "&option=" + option
+				+ "&token=" + token), upload = row(rows, "Isar " + (type.startsWith("BENE") ? "beneficiaries" : "statement"));
+		String delete = link(upload, "DELETE_FEATURES");
+		String refused = post(CUSTOMER, delete.replaceAll("featureid=[0-9]+", "featureid=999999"));
+		assertTrue(refused, get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=" + ajaxoption + "&option="
+				+ option + "&token=" + token).contains("Isar"));
+		post(CUSTOMER, delete);
+		rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=" + ajaxoption + "&option=" + option + "&token=" + token);
+		assertFalse(rows, rows.contains("Isar"));
+	}
 }

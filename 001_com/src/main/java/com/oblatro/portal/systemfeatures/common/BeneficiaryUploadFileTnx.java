@@ -193,7 +193,7 @@ public class BeneficiaryUploadFileTnx implements BulkObjectHolder
 			unionQuery.append(query);
        
 	        
-	        unionQuery.append("ORDER BY ");
+	        unionQuery.append(" ORDER BY ");
 	        // After a union the ORDER BY must use the output column name, so creation_date is
 	        // unqualified here, unlike the single-table query.
 	        unionQuery.append("creation_date ");
