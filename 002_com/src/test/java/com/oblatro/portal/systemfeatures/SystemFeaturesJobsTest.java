@@ -966,9 +966,8 @@ public class SystemFeaturesJobsTest {
 		assertTrue(form, formToken.find());
 		read(post("/portal/screen/CustomerSystemFeaturesScreen", payeeForm(formToken.group(1), "40099999")));
 		int id = count("select CUSTOMER_PAYEE_ID from GTP_CUSTOMER_PAYEE_REF where REF_VALUE = '40099999'");
-		String link = "value:'" + id + "'},{name:'operation',value:'DELETE_FEATURES'}";
 		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200);
-		assertTrue(rows, rows.contains(link));
+		assertTrue(rows, hasLink(rows, id, "DELETE_FEATURES"));
 
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=DELETE_FEATURES&featureid=999999&token=" + token));
 		assertTrue(refused, refused.contains(message("ERROR_ACTION_TRANSACTION_NOT_FOUND", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
@@ -977,8 +976,8 @@ public class SystemFeaturesJobsTest {
 		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
 				messages.getProperty("FEATURES_ACTION_DELETE"))));
 		assertEquals(0, count("select count(*) from GTP_CUSTOMER_PAYEE where CUSTOMER_PAYEE_ID = " + id));
-		assertFalse(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200)
-				.contains(link));
+		assertFalse(hasLink(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200),
+				id, "DELETE_FEATURES"));
 	}
 
 	/** The payee registration form as the page's script posts it (transactiondata: the fieldset's fields). */
