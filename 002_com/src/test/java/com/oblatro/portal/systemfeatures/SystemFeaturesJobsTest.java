@@ -1481,4 +1481,14 @@ public class SystemFeaturesJobsTest {
 		String shown = read(post(screen, option + "&operation=DISPLAY_FEATURES&featureid=" + id + "&token=" + token));
 		assertTrue(shown, shown.contains("PKGVIEW") && shown.contains("Cash only") && !shown.contains("SAVE_FEATURES"));
 	}
+
+	/** H6: the bank's administrator opens "Finshare" (BSFFinsharePortlet): Finshare signs it in with the one-time token, once. */
+	@Test
+	public void bankAdministratorHandsOffToFinshare() throws Exception {
+		Matcher url = Pattern.compile("window.open\\('([^']*)'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_FINSHARE"), 200));
+		assertTrue(url.find() && url.group(1).startsWith("/finshare/?SEC_TKN="));
+		String finshare = read(open(url.group(1)));
+		assertTrue(finshare, finshare.contains("Signed in as ADMIN|DEMOBANK"));
+		assertEquals(401, open(url.group(1)).getResponseCode());
+	}
 }
