@@ -1995,4 +1995,196 @@ public class BankUsersTest {
 		assertTrue(list, grid.find());
 		return get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + listToken(list), 200);
 	}
+
+	/**
+	 * I2: the bank administrator opens a licence definition from its row (the form shows it), gives it to another
+	 * customer, which the list shows, then deletes it from its row and it leaves the list. A modify without the
+	 * definition (featureid) is refused (ERROR_MSG_HEADER).
+	 */
+	@Test
+	public void bankAdministratorChangesAndDeletesALicence() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=LICENSE_MAINTENANCE";
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_LICENSE_DEFINITIONS"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String definition = "<license_definition><owner_company_id>1</owner_company_id><ls_name>LCZ</ls_name><ls_desc>%s</ls_desc><ls_type>02</ls_type><multi_cur>N</multi_cur>"
+				+ "<allow_multi_ls>Y</allow_multi_ls><products><product><product_code>LC</product_code><sub_product_code>*"
+				+ "</sub_product_code></product></products><customers><customer><abbv_name>%s</abbv_name></customer></customers>"
+				+ "</license_definition>";
+		String saved = post(screen, "option=LICENSE_MAINTENANCE&operation=SUBMIT_FEATURES&token=" + formToken(get(add.group(1)
+				.replace("&amp;", "&"), 200)) + "&transactiondata=" + enc(String.format(definition, "Import licence", "LYONTEX")), 200);
+		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "LCZ")));
+		String row = licenceRow(list, "LCZ");
+		Matcher id = Pattern.compile("name:'featureid',value:'([^']+)'").matcher(row);
+		assertTrue(row, id.find() && row.contains("value:'MODIFY_FEATURES'") && row.contains("value:'DELETE_FEATURES'"));
+		String posted = "&featureid=" + id.group(1) + option + "&token=" + listToken(list);
+		String form = post(screen, "operation=MODIFY_FEATURES" + posted, 200);
+		assertTrue(form, form.contains("Import licence") && form.contains("SAVE_FEATURES"));
+		String changed = post(screen, "option=LICENSE_MAINTENANCE&operation=SAVE_FEATURES&featureid=" + id.group(1) + "&token="
+				+ formToken(form) + "&transactiondata=" + enc(String.format(definition, "Textile imports", "DEMOCUST")), 200);
+		assertTrue(changed, changed.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_SAVE_LICENSE_SUCCESSFUL"), "LCZ")));
+		row = licenceRow(list, "LCZ");
+		assertTrue(row, row.contains("DEMOCUST (*)") && !row.contains("LYONTEX"));
+		String refused = post(screen, "operation=MODIFY_FEATURES" + option + "&token=" + formToken(form), 200);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")));
+		String deleted = post(screen, "operation=DELETE_FEATURES" + posted, 200);
+		assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_DELETE_LICENSE_SUCCESSFUL"), "LCZ")));
+		assertTrue(!gridData(list).contains("\"NAME\":\"LCZ\""));
+	}
+
+	private static String licenceRow(String list, String name) throws Exception {
+		for (String row : gridData(list).split("\\},\\{\"")) {
+			if (row.contains("\"NAME\":\"" + name + "\"")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * I2: the bank administrator deletes a back-office reference of DEMOCUST from its row in the customer's list: it
+	 * leaves the list, the others stay. A delete for a company that is not a customer is refused.
+	 */
+	@Test
+	public void bankAdministratorDeletesABackOfficeReference() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=DEMOCUST";
+		String list = get(screen + "?" + option.substring(1), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(add.find());
+		String range = "<boreference_record><bank_abbv_name>DEMOBANK</bank_abbv_name><entity>*</entity><product_code>SG</product_code>"
+				+ "<cust_reference>DEMOCUST01</cust_reference><bo_ref_from>DS0001</bo_ref_from><bo_ref_to>DS0002</bo_ref_to></boreference_record>";
+		String saved = post(screen, "operation=SAVE_FEATURES" + option + "&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200))
+				+ "&transactiondata=" + enc(range), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "BOREFERENCE_ALERT", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String item : gridData(list).split("\\},\\{\"")) {
+			row = item.contains("\"REFERENCE\":\"DS0001\"") ? item : row;
+		}
+		assertTrue(row != null);
+		assertTrue(row, row.contains("{name:'featureid',value:'DS0001'},{name:'company',value:'DEMOCUST'},{name:'operation',value:"
+				+ "'DELETE_FEATURES'},{name:'option',value:'CUSTOMER_BOREFERENCE_MAINTENANCE'}"));
+		String delete = "operation=DELETE_FEATURES&featureid=DS0001&main_bank_abbv_name=DEMOBANK&token=" + listToken(list);
+		String refused = post(screen, delete + "&option=CUSTOMER_BOREFERENCE_MAINTENANCE&company=NOSUCHCO", 200);
+		assertTrue(refused, !refused.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String deleted = post(screen, delete + option, 200);
+		assertTrue(deleted, deleted.contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		String rows = gridData(list);
+		assertTrue(rows, !rows.contains("\"REFERENCE\":\"DS0001\"") && rows.contains("\"REFERENCE\":\"DS0002\""));
+	}
+
+	/**
+	 * I2 (admin): without maker/checker the bank administrator opens Demo Customer's line of its domestic transfers
+	 * (1690) from the customer's lines: the form shows it; saved with a limit of 5,000 USD, the lines show the limit. (The
+	 * refusals of another customer are bankAdministratorKeepsACustomerMatrixWithoutMakerChecker's.)
+	 */
+	@Test
+	public void bankAdministratorChangesACustomerMatrixLineWithoutMakerChecker() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_AUTHORISATION_MAINTENANCE&company=";
+		String list = post(screen, option.substring(1) + "DEMOCUST", 200);
+		assertTrue(gridData(list).contains("featureid',value:'1690'"));
+		String form = post(screen, "operation=MODIFY_FEATURES&featureid=1690&token=" + listToken(list) + option + "DEMOCUST", 200);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"1690\" name=\"featureid\""));
+		String line = "<matrix_record><company_id>2</company_id><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind>"
+				+ "<amt_type>0</amt_type><matrix_id>1690</matrix_id><entity>DEMOCUST</entity><product_code>FT</product_code>"
+				+ "<sub_product_code>DOM</sub_product_code><tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code>"
+				+ "<iso_code>USD</iso_code><lmt_amt>5000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=1690&token=" + formToken(form) + option
+				+ "DEMOCUST&transactiondata=" + enc(line), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_AUTHORISATION", "FEATURES_ACTION_UPDATE")));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("featureid',value:'1690'") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("5,000.00"));
+	}
+
+	/**
+	 * I5: the bank administrator opens the EUR rate from its row in the exchange rates (Display): the rates show as
+	 * text, without the save (sy_rate.xsl in displaymode view).
+	 */
+	@Test
+	public void bankAdministratorDisplaysAnExchangeRate() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"), 200);
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("\"CURCODE\":\"EUR\"") ? r : row;
+		}
+		assertTrue(row, row != null && row.contains("DISPLAY_FEATURES"));
+		String shown = post("/portal/screen/BankSystemFeaturesScreen", "option=RATE_MAINTENANCE_MC&operation=DISPLAY_FEATURES&featureid=EUR"
+				+ "&token=" + listToken(list), 200);
+		assertTrue(shown, shown.contains("1.085") && shown.contains("USD") && !shown.contains("name=\"mid_tt_rate\""));
+	}
+
+	/** I3: the bank administrator opens a role from its row (Display): its description and permissions show, read only. */
+	@Test
+	public void bankAdministratorDisplaysARole() throws Exception {
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newRoleRow("DESK_SHOW"), "DISPLAY_FEATURES", "&option=ROLE_MAINTENANCE_MC");
+		assertTrue(shown, shown.contains("DESK_SHOW") && shown.contains("Desk clerk") && shown.contains("<li>sy_portal_access</li>")
+				&& !shown.contains("SAVE_FEATURES"));
+	}
+
+	/**
+	 * I1: the group's administrator opens a bank of the group from its row (Display; Modify: the form filled in), renames
+	 * it, the list shows the new name, then deletes it and it leaves the list. A bank that is not the group's
+	 * (DEMOBRANCH, Demo Bank's) is refused (FEATURES_BELONG_KO).
+	 */
+	@Test
+	public void groupAdministratorChangesAndDeletesABank() throws Exception {
+		String link = menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_BANKS");
+		assertTrue(saveGroupBank(formToken(get(link.replace("?", "?operation=ADD_FEATURES&"), 200)), "GROUPWEST").contains("(GROUPWEST)"));
+		String list = get(link, 200), row = null;
+		for (String r : searchGrid(list).split("\\},\\{\"")) {
+			row = r.contains("value:'GROUPWEST'") ? r : row;
+		}
+		assertTrue(list, row != null);
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=BANK_ACCOUNT_MAINTENANCE_MC";
+		String shown = followRow(screen, row, "DISPLAY_FEATURES", option);
+		assertTrue(shown, shown.contains("North Bank of the group") && !shown.contains("SAVE_FEATURES"));
+		String form = followRow(screen, row, "MODIFY_FEATURES", option);
+		assertTrue(form, form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"North Bank of the group\""));
+		String bank = "<static_company><type>01</type><owner_id>95</owner_id><language>en</language><base_cur_code>USD</base_cur_code>"
+				+ "<abbv_name>GROUPWEST</abbv_name><name>West Bank of the group</name><country>GB</country></static_company>";
+		String saved = post(screen, "operation=MAKER_SAVE_FEATURES&featureid=GROUPWEST&token=" + formToken(form) + option
+				+ "&transactiondata=" + enc(bank), 200);
+		assertTrue(saved, saved.contains("(GROUPWEST)"));
+		assertTrue(searchGrid(list).contains("West Bank of the group"));
+		String refused = post(screen, "operation=DELETE_FEATURES&featureid=DEMOBRANCH&token=" + formToken(form) + option, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_BELONG_KO").replaceAll(".*\\}: ", "")));
+		String deleted = followRow(screen, row, "DELETE_FEATURES", option);
+		assertTrue(deleted, deleted.contains("(GROUPWEST)"));
+		assertTrue(!searchGrid(list).contains("GROUPWEST"));
+	}
+
+	/** I1: the bank administrator opens a bank user from its row (Display): the user shows, without a save. */
+	@Test
+	public void bankAdministratorDisplaysABankUser() throws Exception {
+		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newUserRow("CLERKV"), "DISPLAY_FEATURES",
+				"&option=USER_ACCOUNT_MAINTENANCE_MC");
+		assertTrue(shown, shown.contains("CLERKV") && shown.contains("Checker") && !shown.contains("SAVE_FEATURES"));
+	}
+
+	/** I9: the bank administrator opens a beneficiary of DEMOCUST from its row (Display): it shows as text, without the submit. */
+	@Test
+	public void bankAdministratorDisplaysACustomersBeneficiary() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC&company=DEMOCUST";
+		logIn("DEMOBANK", "ADMIN");
+		String list = post(screen, option, 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String record = "<static_account><brch_code>00001</brch_code><active_flag>Y</active_flag><entity>DEMOCUST</entity>"
+				+ "<product_type>MT103</product_type><counterparty_name>Rhone Soie SA</counterparty_name><address_line_1>5 Quai"
+				+ "</address_line_1><dom>Lyon</dom><country>DE</country><account_no>DE12370400440532013222</account_no><cur_code>EUR"
+				+ "</cur_code><bank_iso_code>COBADEFFXXX</bank_iso_code><bank_name>Commerzbank</bank_name><pre_approved>Y</pre_approved>"
+				+ "<threshold_cur_code>EUR</threshold_cur_code><threshold_amt>20000.00</threshold_amt></static_account>";
+		assertTrue(post(screen, "operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200)) + option
+				+ "&transactiondata=" + enc(record), 200).contains("(Rhone Soie SA)"));
+		String row = null;
+		for (String r : gridData(list).split("\\},\\{\"")) {
+			row = r.contains("Rhone Soie SA") ? r : row;
+		}
+		String shown = followRow(screen, row, "DISPLAY_FEATURES", option);
+		assertTrue(shown, shown.contains("Rhone Soie SA") && shown.contains("Lyon") && !shown.contains("<button"));
+	}
 }

@@ -966,9 +966,8 @@ public class SystemFeaturesJobsTest {
 		assertTrue(form, formToken.find());
 		read(post("/portal/screen/CustomerSystemFeaturesScreen", payeeForm(formToken.group(1), "40099999")));
 		int id = count("select CUSTOMER_PAYEE_ID from GTP_CUSTOMER_PAYEE_REF where REF_VALUE = '40099999'");
-		String link = "value:'" + id + "'},{name:'operation',value:'DELETE_FEATURES'}";
 		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200);
-		assertTrue(rows, rows.contains(link));
+		assertTrue(rows, hasLink(rows, id, "DELETE_FEATURES"));
 
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BILLP&operation=DELETE_FEATURES&featureid=999999&token=" + token));
 		assertTrue(refused, refused.contains(message("ERROR_ACTION_TRANSACTION_NOT_FOUND", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
@@ -977,8 +976,8 @@ public class SystemFeaturesJobsTest {
 		assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_CUSTOMER_PAYEE"),
 				messages.getProperty("FEATURES_ACTION_DELETE"))));
 		assertEquals(0, count("select count(*) from GTP_CUSTOMER_PAYEE where CUSTOMER_PAYEE_ID = " + id));
-		assertFalse(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200)
-				.contains(link));
+		assertFalse(hasLink(get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=BILLP&option=BILLP&token=" + token, 200),
+				id, "DELETE_FEATURES"));
 	}
 
 	/** The payee registration form as the page's script posts it (transactiondata: the fieldset's fields). */
@@ -1342,5 +1341,154 @@ public class SystemFeaturesJobsTest {
 		String refused = read(post(popup, save));
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_SAVEBANKS_SAVE")));
 		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where ABBV_NAME = 'NORDKAP'"));
+	}
+
+	/**
+	 * H1: the customer's administrator opens a role from its row in "Roles" (Display): the role and its description show
+	 * (SY/sy_display_rolepermission.xsl), without a save.
+	 */
+	@Test
+	public void customerAdministratorDisplaysARole() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_ROLES"), 200);
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=ROLE_MAINTENANCE_MC"
+				+ userLink(gridData(list), "CUSTOMER_VIEWER", "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("CUSTOMER_VIEWER") && shown.contains("id=\"role_description\"") && !shown.contains("SAVE_FEATURES"));
+	}
+
+	/** H4: the customer's user opens a beneficiary from its row in "Beneficiaries" (Display): it shows as text, without the submit. */
+	@Test
+	public void customerDisplaysABeneficiary() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", beneficiaryForm(formToken, "DE12370400440532013222")
+				.replace("Rhein+Textil", "Saar+Tuch")));
+		int id = count("select ACCOUNT_ID from GTP_MASTER_ACCOUNT where COUNTERPARTY_NAME = 'Saar Tuch GmbH'");
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRBENMASTERC"
+				+ "&option=BENEFICIARY_MASTER_MAINTENANCE_MC&token=" + formToken, 200);
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=BENEFICIARY_MASTER_MAINTENANCE_MC"
+				+ userLink(rows, "" + id, "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("Saar Tuch GmbH") && shown.contains("DE12370400440532013222")
+				&& !shown.contains("name=\"counterparty_name\"") && !shown.contains("<button"));
+	}
+
+	/**
+	 * I11: the bank's administrator copies the row PAY_OUT of P654 ("Copy" posts the row's keys): the form shows its
+	 * data for a new row, saved under another code it adds a row and PAY_OUT stays. Without the parameter (featureid)
+	 * the copy is refused (FEATURES_IDENTIFY_KO).
+	 */
+	@Test
+	public void bankCopiesAParameterRow() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_PARAMETERS"), 200);
+		Matcher parameter = Pattern.compile("href=\"([^\"]*featureid=P654)\"").matcher(list);
+		assertTrue(list, parameter.find());
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(parameter.group(1).replace("&amp;", "&"), 200));
+		assertTrue(add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		JSONArray items = new JSONObject(get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token="
+				+ formToken, 200)).getJSONArray("items");
+		String keys = null;
+		for (int i = 0; i < items.length(); i++) {
+			keys = "PAY_OUT".equals(items.getJSONObject(i).getString("KEY_2")) ? items.getJSONObject(i).getString("MANKEYS") : keys;
+		}
+		assertTrue(items.toString(), keys != null);
+		String form = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=COPY_FEATURES"
+				+ "&featureid=P654&token=" + formToken + "&transactiondata=" + enc(keys)));
+		assertTrue(form, form.contains("value=\"Pay principal and interest to the account\" name=\"data_3\""));
+		String refused = read(post("/portal/screen/BankSystemFeaturesScreen", "option=GENERIC_PARAMETER_MAINTENANCE&operation=COPY_FEATURES"
+				+ "&token=" + formToken + "&transactiondata=" + enc(keys)));
+		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		String saved = read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken(form), "PAY_HALF")
+				.replace("Roll+over+principal+and+interest", "Pay+principal+and+interest+to+the+account")));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", messages.getProperty("FEATURES_PARAMETER"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		assertEquals(2, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and DATA_3 = 'Pay principal and interest to the account'"
+				+ " and KEY_2 in ('PAY_OUT', 'PAY_HALF')"));
+	}
+
+	/**
+	 * H4: the customer's user opens an uploaded counterparty file from its row in "Counterparty file upload" (Display),
+	 * then deletes it from its row: it leaves the list. A delete of an upload the company does not have is refused.
+	 */
+	@Test
+	public void customerDisplaysAndDeletesACounterpartyUpload() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_COUNTERPARTY_UPLOAD"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String csv = "abbv_name,name,address_line_1,email\r\nSAARKOHLE,Saar Kohle GmbH,Bergweg 4,orders@saarkohle.example\r\n";
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(multipart("/portal/screen/GTPUploadScreen", new String[] {"token", formToken,
+				"operation", "UPLOAD", "attachment_type", "attachment", "attachmentgroup", "", "validation_type", "", "file_name", "",
+				"file_title", "Counterparties"}, "file", "saar.csv", csv.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(id.find());
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, id.group(1)).replace("Ruhr", "Saar")));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200), upload = null;
+		for (String row : rows.split("\\},\\{\"")) {
+			upload = row.contains("Saar counterparties") ? row : upload;
+		}
+		assertTrue(rows, upload != null);
+		Matcher featureid = Pattern.compile("name:'featureid',value:'([0-9]+)'").matcher(upload);
+		assertTrue(upload, featureid.find());
+		String shown = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=COUNTERPARTY_FILE_UPLOAD"
+				+ userLink(upload, featureid.group(1), "DISPLAY_FEATURES")));
+		assertTrue(shown, shown.contains("Saar counterparties"));
+		String delete = "option=COUNTERPARTY_FILE_UPLOAD" + userLink(upload, featureid.group(1), "DELETE_FEATURES");
+		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", delete.replace("featureid=" + featureid.group(1), "featureid=999999")));
+		assertTrue(refused, refused.contains("Your request could not be completed."));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", delete));
+		assertTrue(!get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200).contains("Saar counterparties"));
+	}
+
+	/**
+	 * H1, H3: the customer's administrator opens a user and an entity of the company from their rows (Display): they
+	 * show, without a save.
+	 */
+	@Test
+	public void customerAdministratorDisplaysAUserAndAnEntity() throws Exception {
+		String user = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=USER_ACCOUNT_MAINTENANCE_MC"
+				+ userLink(newCustomerUser("VIEWER2"), "VIEWER2", "DISPLAY_FEATURES")));
+		assertTrue(user, user.contains("VIEWER2") && !user.contains("SAVE_FEATURES"));
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(menuLink(logIn("DEMOCUST", "ADMIN"),
+				"MENU_CSF_ENTITIES"), 200));
+		assertTrue(add.find());
+		String formToken = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		read(post("/portal/screen/CustomerSystemFeaturesScreen", entityForm(formToken).replace("DEMOSUB", "DEMOVIEW")));
+		String id = String.valueOf(count("select ENTITY_ID from GTP_ENTITY where ABBV_NAME = 'DEMOVIEW'"));
+		String rows = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CENTMC"
+				+ "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&token=" + formToken, 200);
+		String entity = read(post("/portal/screen/CustomerSystemFeaturesScreen", "option=CUSTOMER_ENTITY_MAINTENANCE_MC"
+				+ userLink(rows, id, "DISPLAY_FEATURES")));
+		assertTrue(entity, entity.contains("DEMOVIEW: Demo Customer Subsidiary") && !entity.contains("SAVE_FEATURES"));
+	}
+
+	/** I2: the bank administrator opens a subscription package from its row (Display): it shows as text. */
+	@Test
+	public void bankDisplaysASubscriptionPackage() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "option=SUBSCRIPTION_PACKAGE_MAINTENANCE_MC";
+		read(post(screen, option + "&operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200))
+				+ "&transactiondata=" + enc("<subscription_package><subscription_code>PKGVIEW</subscription_code><subscription_description>"
+				+ "Cash only</subscription_description><charging_cur_code>USD</charging_cur_code><charging_amt>40.00</charging_amt>"
+				+ "</subscription_package>")));
+		int id = count("select PACKAGE_ID from GTP_SUB_PACKAGE where SUBSCRIPTION_CODE = 'PKGVIEW'");
+		assertTrue(hasLink(gridData(list), id, "DISPLAY_FEATURES"));
+		String shown = read(post(screen, option + "&operation=DISPLAY_FEATURES&featureid=" + id + "&token=" + token));
+		assertTrue(shown, shown.contains("PKGVIEW") && shown.contains("Cash only") && !shown.contains("SAVE_FEATURES"));
+	}
+
+	/** H6: the bank's administrator opens "Finshare" (BSFFinsharePortlet): Finshare signs it in with the one-time token, once. */
+	@Test
+	public void bankAdministratorHandsOffToFinshare() throws Exception {
+		Matcher url = Pattern.compile("window.open\\('([^']*)'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_FINSHARE"), 200));
+		assertTrue(url.find() && url.group(1).startsWith("/finshare/?SEC_TKN="));
+		String finshare = read(open(url.group(1)));
+		assertTrue(finshare, finshare.contains("Signed in as ADMIN|DEMOBANK"));
+		assertEquals(401, open(url.group(1)).getResponseCode());
 	}
 }
