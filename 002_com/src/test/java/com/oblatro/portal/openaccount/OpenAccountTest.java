@@ -2237,4 +2237,132 @@ public class OpenAccountTest {
 		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
 		assertTrue(row, row.contains(">007<"));
 	}
+
+	@Test
+	public void customerChangesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-CHANGE", "cust_ref_id", "issuer_ref_id");
+		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_IN", 0));
+		assertTrue(form, form.contains("IN-CHANGE") && form.contains("issuer_ref_id"));
+		assertTrue(saveINFileFormatFrom(form, "IN-CHANGE", "Invoices changed").contains(featuresMessage("FEATURES_ACTION_OK",
+				"FEATURES_ACTION_SAVE")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("Invoices changed"));
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		// a record that is no file format is refused and the format stays as it was
+		String refused = read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc("<upload_template><name>IN-CHANGE</name>")));
+		assertTrue(refused, refused.contains(featuresMessage("FEATURES_ACTION_KO", "FEATURES_ACTION_SAVE")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("Invoices changed"));
+	}
+
+	@Test
+	public void customerCopiesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-ORIGINAL", "cust_ref_id", "issuer_ref_id");
+		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_IN", 2));
+		// the copy: the columns of the original under a new id, without its name
+		assertTrue(form, form.contains("issuer_ref_id") && !form.contains("IN-ORIGINAL"));
+		assertTrue(saveINFileFormatFrom(form, "IN-COPY", "Invoices").contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("IN-ORIGINAL") && formats.contains("IN-COPY"));
+	}
+
+	@Test
+	public void customerDeletesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-DELETE", "cust_ref_id");
+		String link = formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1);
+		// without the session's token the deletion is refused and the format stays
+		String refused = post2(link.replaceAll("token=[0-9a-f]+", "token="));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
+		String deleted = post2(link);
+		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
+	}
+
+	/** The POST link (0 change, 1 delete, 2 copy) of the format's row in a list of file formats, as path?form. */
+	private static String formatLink(String home, String menu, String name, String operation, int which) throws Exception {
+		String formats = get(menuLink(home, menu), 200);
+		int row = formats.indexOf(">" + name + "<");
+		assertTrue(formats, row > 0);
+		Matcher link = Pattern.compile("action: '([^']*)', params: \\[([^\\]]*)\\]").matcher(formats.substring(row));
+		for (int i = 0; i <= which; i++) {
+			assertTrue(formats, link.find());
+		}
+		String params = link.group(2).replaceAll("\\{name:'([^']*)',value:'([^']*)'\\},?", "$1=$2&");
+		assertTrue(params, params.contains("operation=" + operation + "&"));
+		// the page's oblatro.post adds the session's token
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(formats);
+		assertTrue(common.find());
+		return link.group(1) + "?" + params + "token=" + common.group(1);
+	}
+
+	private static String post2(String link) throws Exception {
+		String[] parts = link.split("\\?", 2);
+		return read(post(parts[0], parts[1]));
+	}
+
+	private static String saveINFileFormatFrom(String form, String name, String description) throws Exception {
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, id.find() && token.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
+				+ "<name>" + name + "</name><description>" + description + "</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
+				+ "<column><name>cust_ref_id</name><type>S</type><start>1</start><length>0</length></column></definition></upload_template>";
+		return read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml)));
+	}
+
+	private static String featuresMessage(String key, String action) {
+		return java.text.MessageFormat.format(messages.getProperty(key), messages.getProperty("FEATURES_UPLOAD_FORMAT"),
+				messages.getProperty(action));
+	}
+
+	@Test
+	public void customerChangesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		String add = cnFormatAddLink(home);
+		saveFileFormat(get(add, 200), "CN-CHANGE");
+		saveFileFormat(get(add, 200), "CN-OTHER");
+		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_CN", 0));
+		assertTrue(form, form.contains("CN-CHANGE") && form.contains("cn_amt"));
+		// the name of another format is refused
+		String refused = saveFileFormat(form, "cn-other");
+		assertTrue(refused, refused.contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+		String saved = saveFileFormat(form, "CN-RENAMED");
+		assertTrue(saved, saved.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains(">CN-RENAMED<") && !formats.contains(">CN-CHANGE<"));
+	}
+
+	@Test
+	public void customerCopiesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-ORIGINAL");
+		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_CN", 2));
+		assertTrue(form, form.contains("cn_amt") && !form.contains("CN-ORIGINAL"));
+		// the copy under the original's name is refused
+		assertTrue(saveFileFormat(form, "CN-ORIGINAL").contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+		assertTrue(saveFileFormat(form, "CN-COPY").contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains(">CN-ORIGINAL<") && formats.contains(">CN-COPY<"));
+	}
+
+	@Test
+	public void customerDeletesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-DELETE");
+		String deleted = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1));
+		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200).contains(">CN-DELETE<"));
+	}
+
+	private static String cnFormatAddLink(String home) throws Exception {
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		return add.group(1).replace("&amp;", "&");
+	}
 }

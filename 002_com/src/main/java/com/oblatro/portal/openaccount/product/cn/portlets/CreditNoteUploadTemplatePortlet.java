@@ -107,6 +107,9 @@ public class CreditNoteUploadTemplatePortlet  extends ActionPortlet
             dic.put("productcode", data.getParameters()
                     .getString("productcode"));
             dic.put("rundata", data);
+            // the token the save of the copy is checked against, as for a new template
+            dic.put("token", SecurityUtils.generateSecurityToken(
+                    user.getCompany_abbv_name() + user.getIdAsString(), data));
             // To add parms for crypto
             CryptoUtility.populateTransactionCryptoParams(data, dic);
 
