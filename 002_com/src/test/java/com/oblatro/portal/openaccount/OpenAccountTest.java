@@ -2365,4 +2365,25 @@ public class OpenAccountTest {
 		assertTrue(add.find());
 		return add.group(1).replace("&amp;", "&");
 	}
+
+	@Test
+	public void customerRefusesACreditNoteItReceived() throws Exception {
+		// V322: the credit note CN-LY-0908 that the buyer LYONTEX raised on DEMOCUST, handed on by the bank for its acceptance
+		String home = logIn();
+		Matcher open = Pattern.compile("href='([^']*)'>CN2511000002<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		Map<String, String> record = formFields(get(open.group(1).replace("&amp;", "&"), 200), "cn");
+		// without the page's token the refusal is refused and the credit note stays to accept
+		String token = record.remove("token");
+		assertTrue(record.toString(), token != null);
+		String denied = postForm("CreditNoteScreen", "cn", "REJECT", record, "&mode=ACCEPT");
+		assertTrue(denied, !denied.contains(message("message.ko.CN_REJECT", "CN2511000002", "25111000000962")));
+		assertTrue(!rows(menuLink(home, "MENU_CN_LIST"), "25111000000962").contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000002<"));
+		record.put("token", token);
+		String refused = postForm("CreditNoteScreen", "cn", "REJECT", record, "&mode=ACCEPT");
+		assertTrue(refused, refused.contains(message("message.ko.CN_REJECT", "CN2511000002", "25111000000962")));
+		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000962");
+		assertTrue(row, row.contains(">CN-LY-0908<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
 }
