@@ -2386,4 +2386,39 @@ public class OpenAccountTest {
 		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000962");
 		assertTrue(row, row.contains(">CN-LY-0908<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
+
+	@Test
+	public void customerSavesABulkFinanceOfInvoices() throws Exception {
+		bulkSaved("MENU_IN_BULK_FINANCE", "InvoiceScreen", "IN_BULK_FINANCE", "IN2512000007", "MENU_IN_LIST", "N002_63");
+	}
+
+	@Test
+	public void customerSavesABulkRepaymentOfInvoices() throws Exception {
+		bulkSaved("MENU_IN_BULK_REPAYMENT", "InvoiceScreen", "IN_BULK_REPAYMENT", "IN2512000009", "MENU_IN_LIST", "N002_13");
+	}
+
+	@Test
+	public void customerSavesABulkRepaymentOfInvoicesPayable() throws Exception {
+		bulkSaved("MENU_IP_BULK_REPAYMENT", "InvoicePayableScreen", "IP_BULK_REPAYMENT", "IP2512000009", "MENU_IP_LIST", "N002_13");
+	}
+
+	/** "Save" of the bulk form opened from the ticked row: refused for an unknown invoice, else a draft listed. */
+	private static void bulkSaved(String menu, String screen, String option, String ref, String listMenu, String type) throws Exception {
+		String home = logIn();
+		Matcher box = Pattern.compile("name='(" + ref + "_[^']*)'").matcher(get(menuLink(home, menu), 200));
+		assertTrue(box.find());
+		Map<String, String> record = formFields(get("/portal/screen/" + screen + "?option=" + option + "&tnxtype=01&list_keys="
+				+ enc(box.group(1)), 200), "bk");
+		record.put("cust_ref_id", "BKS-" + ref);
+		if (record.containsKey("bk_repay_date")) {
+			record.put("bk_repay_date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+		}
+		String refused = postBulkFinance(record, "SAVE", ref.substring(0, 9) + "990");
+		assertTrue(refused, refused.contains("ERROR_FONT") && !refused.contains(record.get("ref_id")));
+		String answer = postBulkFinance(record, "SAVE", ref);
+		assertTrue(answer, answer.contains(message("message.ok." + option.substring(0, 2) + "_BK_" + option.substring(8) + "_SAVE",
+				record.get("ref_id"), record.get("tnx_id"))));
+		String rows = rows(menuLink(home, listMenu), ref);
+		assertTrue(rows, rows.contains(">" + messages.getProperty(type) + "<") && rows.contains(">" + messages.getProperty("N004_01") + "<"));
+	}
 }
