@@ -2421,4 +2421,55 @@ public class OpenAccountTest {
 		String rows = rows(menuLink(home, listMenu), ref);
 		assertTrue(rows, rows.contains(">" + messages.getProperty(type) + "<") && rows.contains(">" + messages.getProperty("N004_01") + "<"));
 	}
+
+	@Test
+	public void checkerAuthorisesAPurchaseOrder() throws Exception {
+		Map<String, String> record = fillNewPO(openForm(menuLink(logIn(), "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0089");
+		checkerAuthorises("PurchaseOrderScreen", "po", "MENU_PO_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesAnInvoice() throws Exception {
+		Map<String, String> record = fillNewIN(openForm(menuLink(logIn(), "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-89");
+		record.put("issuer_ref_id", "INV-88189");
+		checkerAuthorises("InvoiceScreen", "in", "MENU_IN_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesAnInvoicePayable() throws Exception {
+		Map<String, String> record = fillNewIP(openForm(menuLink(logIn(), "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-89");
+		record.put("issuer_ref_id", "NGB-5589");
+		checkerAuthorises("InvoicePayableScreen", "ip", "MENU_IP_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesASellOrderTransaction() throws Exception {
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(get(menuLink(logIn(), "MENU_SO_EXISTING"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		record.put("free_format_text", "The 2000 metres leave Shanghai on 22 December");
+		checkerAuthorises("SellOrderScreen", "so", "MENU_SO_PENDING", record);
+	}
+
+	/** Submitted by its maker, the transaction is authorised by DEMOCUST/CHECKER from the list awaiting authorisation. */
+	private static void checkerAuthorises(String screen, String product, String pendingMenu, Map<String, String> record)
+			throws Exception {
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		String p = product.toUpperCase();
+		assertTrue(postForm(screen, product, "SUBMIT", record).contains(message("message.ko." + p + "_SUBMIT", ref, tnx)));
+		String home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, pendingMenu), 200));
+		assertTrue(pending.find());
+		Map<String, String> shown = formFields(get(pending.group(1).replace("&amp;", "&"), 200), product);
+		String authorised = postForm(screen, product, "SUBMIT", shown, "&mode=UNSIGNED");
+		assertTrue(authorised, authorised.contains(message("message.ok." + p + "_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, pendingMenu), 200).contains("tnxid=" + tnx));
+		// the same form again: the transaction waits no more, the code refuses it
+		String again = postForm(screen, product, "SUBMIT", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
 }

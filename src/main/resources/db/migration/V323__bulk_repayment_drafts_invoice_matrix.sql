@@ -29,3 +29,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2512000094', 'IP2512000009', 2, 'LT', '1', 'Cotton dresses', 400, 10, 'USD', 'USD', 4000, 'USD', 4000);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IP2512000009', '01', 'DEMOBANK', 'Demo Bank');
+-- The matrix lines of DEMOCUST's invoices and invoices payable (V51, V52) name no sub product, and the matrix reads a
+-- line without one only for a transaction without one (NEyesAuthorisationService): the invoices (sub product ISO or
+-- SMP) found no line, so the checker's authorisation never completed. The lines cover every sub product ('*').
+UPDATE GTP_MATRIX SET SUB_PRODUCT_CODE = '*' WHERE MATRIX_ID IN (510, 520);
