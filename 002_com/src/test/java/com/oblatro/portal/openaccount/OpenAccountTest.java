@@ -2269,4 +2269,239 @@ public class OpenAccountTest {
 		String none = get(report.group(1).replace("&amp;", "&").replaceAll("tnxid=[0-9]+", "tnxid=1"), 200);
 		assertTrue(none, !none.contains("tu_tnx_record") && none.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
 	}
+
+	@Test
+	public void customerChangesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-CHANGE", "cust_ref_id", "issuer_ref_id");
+		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_IN", 0));
+		assertTrue(form, form.contains("IN-CHANGE") && form.contains("issuer_ref_id"));
+		assertTrue(saveINFileFormatFrom(form, "IN-CHANGE", "Invoices changed").contains(featuresMessage("FEATURES_ACTION_OK",
+				"FEATURES_ACTION_SAVE")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("Invoices changed"));
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, token.find());
+		// a record that is no file format is refused and the format stays as it was
+		String refused = read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc("<upload_template><name>IN-CHANGE</name>")));
+		assertTrue(refused, refused.contains(featuresMessage("FEATURES_ACTION_KO", "FEATURES_ACTION_SAVE")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("Invoices changed"));
+	}
+
+	@Test
+	public void customerCopiesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-ORIGINAL", "cust_ref_id", "issuer_ref_id");
+		String form = post2(formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_IN", 2));
+		// the copy: the columns of the original under a new id, without its name
+		assertTrue(form, form.contains("issuer_ref_id") && !form.contains("IN-ORIGINAL"));
+		assertTrue(saveINFileFormatFrom(form, "IN-COPY", "Invoices").contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains("IN-ORIGINAL") && formats.contains("IN-COPY"));
+	}
+
+	@Test
+	public void customerDeletesAnInvoiceFileFormat() throws Exception {
+		String home = logIn();
+		saveINFileFormat(home, "IN-DELETE", "cust_ref_id");
+		String link = formatLink(home, "MENU_IN_UPLOAD_TEMPLATES", "IN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1);
+		// without the session's token the deletion is refused and the format stays
+		String refused = post2(link.replaceAll("token=[0-9a-f]+", "token="));
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertTrue(get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
+		String deleted = post2(link);
+		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get(menuLink(home, "MENU_IN_UPLOAD_TEMPLATES"), 200).contains("IN-DELETE"));
+	}
+
+	/** The POST link (0 change, 1 delete, 2 copy) of the format's row in a list of file formats, as path?form. */
+	private static String formatLink(String home, String menu, String name, String operation, int which) throws Exception {
+		String formats = get(menuLink(home, menu), 200);
+		int row = formats.indexOf(">" + name + "<");
+		assertTrue(formats, row > 0);
+		Matcher link = Pattern.compile("action: '([^']*)', params: \\[([^\\]]*)\\]").matcher(formats.substring(row));
+		for (int i = 0; i <= which; i++) {
+			assertTrue(formats, link.find());
+		}
+		String params = link.group(2).replaceAll("\\{name:'([^']*)',value:'([^']*)'\\},?", "$1=$2&");
+		assertTrue(params, params.contains("operation=" + operation + "&"));
+		// the page's oblatro.post adds the session's token
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(formats);
+		assertTrue(common.find());
+		return link.group(1) + "?" + params + "token=" + common.group(1);
+	}
+
+	private static String post2(String link) throws Exception {
+		String[] parts = link.split("\\?", 2);
+		return read(post(parts[0], parts[1]));
+	}
+
+	private static String saveINFileFormatFrom(String form, String name, String description) throws Exception {
+		Matcher id = Pattern.compile("value=\"([^\"]+)\" name=\"upload_template_id\"").matcher(form);
+		Matcher token = Pattern.compile("value=\"([^\"]+)\" name=\"token\"").matcher(form);
+		assertTrue(form, id.find() && token.find());
+		String xml = "<upload_template><upload_template_id>" + id.group(1) + "</upload_template_id><product_code>IN</product_code>"
+				+ "<name>" + name + "</name><description>" + description + "</description><executable>Y</executable>"
+				+ "<definition><delimiter type=\"delimited\">;</delimiter>"
+				+ "<column><name>cust_ref_id</name><type>S</type><start>1</start><length>0</length></column></definition></upload_template>";
+		return read(post("/portal/screen/InvoiceScreen", "operation=UPLOAD_TEMPLATE_SAVE&productcode=IN&token=" + token.group(1)
+				+ "&transactiondata=" + enc(xml)));
+	}
+
+	private static String featuresMessage(String key, String action) {
+		return java.text.MessageFormat.format(messages.getProperty(key), messages.getProperty("FEATURES_UPLOAD_FORMAT"),
+				messages.getProperty(action));
+	}
+
+	@Test
+	public void customerChangesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		String add = cnFormatAddLink(home);
+		saveFileFormat(get(add, 200), "CN-CHANGE");
+		saveFileFormat(get(add, 200), "CN-OTHER");
+		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-CHANGE", "UPLOAD_TEMPLATE_MAINTAIN_CN", 0));
+		assertTrue(form, form.contains("CN-CHANGE") && form.contains("cn_amt"));
+		// the name of another format is refused
+		String refused = saveFileFormat(form, "cn-other");
+		assertTrue(refused, refused.contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+		String saved = saveFileFormat(form, "CN-RENAMED");
+		assertTrue(saved, saved.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains(">CN-RENAMED<") && !formats.contains(">CN-CHANGE<"));
+	}
+
+	@Test
+	public void customerCopiesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-ORIGINAL");
+		String form = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-ORIGINAL", "UPLOAD_TEMPLATE_MAINTAIN_CN", 2));
+		assertTrue(form, form.contains("cn_amt") && !form.contains("CN-ORIGINAL"));
+		// the copy under the original's name is refused
+		assertTrue(saveFileFormat(form, "CN-ORIGINAL").contains(messages.getProperty("DUPLICATE_TEMP_NAME")));
+		assertTrue(saveFileFormat(form, "CN-COPY").contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_SAVE")));
+		String formats = get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200);
+		assertTrue(formats, formats.contains(">CN-ORIGINAL<") && formats.contains(">CN-COPY<"));
+	}
+
+	@Test
+	public void customerDeletesACreditNoteFileFormat() throws Exception {
+		String home = logIn();
+		saveFileFormat(get(cnFormatAddLink(home), 200), "CN-DELETE");
+		String deleted = post2(formatLink(home, "MENU_CN_UPLOAD_TEMPLATES", "CN-DELETE", "UPLOAD_TEMPLATE_DELETE", 1));
+		assertTrue(deleted, deleted.contains(featuresMessage("FEATURES_ACTION_OK", "FEATURES_ACTION_DELETE")));
+		assertTrue(!get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200).contains(">CN-DELETE<"));
+	}
+
+	private static String cnFormatAddLink(String home) throws Exception {
+		Matcher add = Pattern.compile("href=['\"]([^'\"]*SCRATCH[^'\"]*)['\"]").matcher(get(menuLink(home, "MENU_CN_UPLOAD_TEMPLATES"), 200));
+		assertTrue(add.find());
+		return add.group(1).replace("&amp;", "&");
+	}
+
+	@Test
+	public void customerRefusesACreditNoteItReceived() throws Exception {
+		// V322: the credit note CN-LY-0908 that the buyer LYONTEX raised on DEMOCUST, handed on by the bank for its acceptance
+		String home = logIn();
+		Matcher open = Pattern.compile("href='([^']*)'>CN2511000002<").matcher(get(menuLink(home, "MENU_CN_ACCEPT"), 200));
+		assertTrue(open.find());
+		Map<String, String> record = formFields(get(open.group(1).replace("&amp;", "&"), 200), "cn");
+		// without the page's token the refusal is refused and the credit note stays to accept
+		String token = record.remove("token");
+		assertTrue(record.toString(), token != null);
+		String denied = postForm("CreditNoteScreen", "cn", "REJECT", record, "&mode=ACCEPT");
+		assertTrue(denied, !denied.contains(message("message.ko.CN_REJECT", "CN2511000002", "25111000000962")));
+		assertTrue(!rows(menuLink(home, "MENU_CN_LIST"), "25111000000962").contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(get(menuLink(home, "MENU_CN_ACCEPT"), 200).contains(">CN2511000002<"));
+		record.put("token", token);
+		String refused = postForm("CreditNoteScreen", "cn", "REJECT", record, "&mode=ACCEPT");
+		assertTrue(refused, refused.contains(message("message.ko.CN_REJECT", "CN2511000002", "25111000000962")));
+		String row = rows(menuLink(home, "MENU_CN_LIST"), "25111000000962");
+		assertTrue(row, row.contains(">CN-LY-0908<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
+	public void customerSavesABulkFinanceOfInvoices() throws Exception {
+		bulkSaved("MENU_IN_BULK_FINANCE", "InvoiceScreen", "IN_BULK_FINANCE", "IN2512000007", "MENU_IN_LIST", "N002_63");
+	}
+
+	@Test
+	public void customerSavesABulkRepaymentOfInvoices() throws Exception {
+		bulkSaved("MENU_IN_BULK_REPAYMENT", "InvoiceScreen", "IN_BULK_REPAYMENT", "IN2512000009", "MENU_IN_LIST", "N002_13");
+	}
+
+	@Test
+	public void customerSavesABulkRepaymentOfInvoicesPayable() throws Exception {
+		bulkSaved("MENU_IP_BULK_REPAYMENT", "InvoicePayableScreen", "IP_BULK_REPAYMENT", "IP2512000009", "MENU_IP_LIST", "N002_13");
+	}
+
+	/** "Save" of the bulk form opened from the ticked row: refused for an unknown invoice, else a draft listed. */
+	private static void bulkSaved(String menu, String screen, String option, String ref, String listMenu, String type) throws Exception {
+		String home = logIn();
+		Matcher box = Pattern.compile("name='(" + ref + "_[^']*)'").matcher(get(menuLink(home, menu), 200));
+		assertTrue(box.find());
+		Map<String, String> record = formFields(get("/portal/screen/" + screen + "?option=" + option + "&tnxtype=01&list_keys="
+				+ enc(box.group(1)), 200), "bk");
+		record.put("cust_ref_id", "BKS-" + ref);
+		if (record.containsKey("bk_repay_date")) {
+			record.put("bk_repay_date", new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+		}
+		String refused = postBulkFinance(record, "SAVE", ref.substring(0, 9) + "990");
+		assertTrue(refused, refused.contains("ERROR_FONT") && !refused.contains(record.get("ref_id")));
+		String answer = postBulkFinance(record, "SAVE", ref);
+		assertTrue(answer, answer.contains(message("message.ok." + option.substring(0, 2) + "_BK_" + option.substring(8) + "_SAVE",
+				record.get("ref_id"), record.get("tnx_id"))));
+		String rows = rows(menuLink(home, listMenu), ref);
+		assertTrue(rows, rows.contains(">" + messages.getProperty(type) + "<") && rows.contains(">" + messages.getProperty("N004_01") + "<"));
+	}
+
+	@Test
+	public void checkerAuthorisesAPurchaseOrder() throws Exception {
+		Map<String, String> record = fillNewPO(openForm(menuLink(logIn(), "MENU_PO_CREATE"), "po"));
+		record.put("issuer_ref_id", "PO-2027-0089");
+		checkerAuthorises("PurchaseOrderScreen", "po", "MENU_PO_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesAnInvoice() throws Exception {
+		Map<String, String> record = fillNewIN(openForm(menuLink(logIn(), "MENU_IN_CREATE"), "in"));
+		record.put("cust_ref_id", "REC-2027-89");
+		record.put("issuer_ref_id", "INV-88189");
+		checkerAuthorises("InvoiceScreen", "in", "MENU_IN_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesAnInvoicePayable() throws Exception {
+		Map<String, String> record = fillNewIP(openForm(menuLink(logIn(), "MENU_IP_CREATE"), "ip"));
+		record.put("cust_ref_id", "PAY-2027-89");
+		record.put("issuer_ref_id", "NGB-5589");
+		checkerAuthorises("InvoicePayableScreen", "ip", "MENU_IP_PENDING", record);
+	}
+
+	@Test
+	public void checkerAuthorisesASellOrderTransaction() throws Exception {
+		Matcher link = Pattern.compile("href='([^']*)'>SO2501000001<").matcher(get(menuLink(logIn(), "MENU_SO_EXISTING"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "so");
+		record.put("free_format_text", "The 2000 metres leave Shanghai on 22 December");
+		checkerAuthorises("SellOrderScreen", "so", "MENU_SO_PENDING", record);
+	}
+
+	/** Submitted by its maker, the transaction is authorised by DEMOCUST/CHECKER from the list awaiting authorisation. */
+	private static void checkerAuthorises(String screen, String product, String pendingMenu, Map<String, String> record)
+			throws Exception {
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		String p = product.toUpperCase();
+		assertTrue(postForm(screen, product, "SUBMIT", record).contains(message("message.ko." + p + "_SUBMIT", ref, tnx)));
+		String home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + tnx + "[^']*)'>" + ref + "<").matcher(get(menuLink(home, pendingMenu), 200));
+		assertTrue(pending.find());
+		Map<String, String> shown = formFields(get(pending.group(1).replace("&amp;", "&"), 200), product);
+		String authorised = postForm(screen, product, "SUBMIT", shown, "&mode=UNSIGNED");
+		assertTrue(authorised, authorised.contains(message("message.ok." + p + "_SUBMIT", ref, tnx)));
+		assertTrue(!get(menuLink(home, pendingMenu), 200).contains("tnxid=" + tnx));
+		// the same form again: the transaction waits no more, the code refuses it
+		String again = postForm(screen, product, "SUBMIT", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
 }
