@@ -1194,4 +1194,38 @@ public class TradeCollectionsTest {
 		String row = listRow(menuLink(home, "MENU_TF_LIST"), record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N014_02") + "<") && row.contains(">60,000.00<"));
 	}
+
+	@Test
+	public void customerSearchesTheShippingGuarantees() throws Exception {
+		search("MENU_SG_SEARCH", "SG2601000001", "BL-MSK-7781");
+	}
+
+	@Test
+	public void customerSearchesTheLettersOfIndemnity() throws Exception {
+		search("MENU_LI_SEARCH", "LI2601000001", "BL-COS-3305");
+	}
+
+	@Test
+	public void customerSearchesTheFinancingRequests() throws Exception {
+		search("MENU_TF_SEARCH", "TF2501000001", "FIN-2025");
+	}
+
+	@Test
+	public void customerSearchesTheLicences() throws Exception {
+		search("MENU_LS_SEARCH", "LS2501000001", "IMP-12");
+	}
+
+	/**
+	 * The search of the menu entry, under its title, finds the reference the bank reported with its value by reference
+	 * ("SG*") and status (04), not among the transactions pending (02), and exports it in CSV.
+	 */
+	private static void search(String menu, String ref, String value) throws Exception {
+		String link = menuLink(logIn(), menu);
+		String search = link + (link.contains("?") ? "&" : "?") + "ref_id=" + enc(ref.substring(0, 2) + "*");
+		String found = get(search + "&tnx_stat_code=04", 200);
+		assertTrue(found, found.contains(">" + ref + "<") && found.contains(">" + value + "<") && !found.contains("#&'"));
+		assertTrue(!get(search + "&tnx_stat_code=02", 200).contains(">" + ref + "<"));
+		String csv = get(search + "&tnx_stat_code=04&export_list=csv&filename=search.csv", 200);
+		assertTrue(csv, csv.contains(ref) && csv.contains(value));
+	}
 }
