@@ -934,4 +934,18 @@ public class TradeProductsTest {
 		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N003_19") + "<") && row.contains(">20,000.00<"));
 	}
+
+	@Test
+	public void customerReadsTheBanksWordingOfAGuaranteeType() throws Exception {
+		String home = logIn();
+		get(menuLink(home, "MENU_SELECT_BG"), 200);
+		String templates = get("/portal/screen/AjaxScreen/action/BankerGuaranteeSearchAction?ajaxoption=BGRT&token=" + token, 200);
+		Matcher preview = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*BGTemplateDownload[^\"'\\\\]*)").matcher(templates);
+		assertTrue(templates, preview.find());
+		String wording = get(preview.group(1).replace("&amp;", "&"), 200);
+		assertTrue(wording, wording.startsWith("Demo Bank - bid bond"));
+		// a document that is not the wording of one of the bank's types (the standby rules ISP98 of V29) is not sent
+		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])314", "1"), 200);
+		assertTrue(refused, !refused.contains("ISP98") && refused.contains(messages.getProperty("N019_N")));
+	}
 }
