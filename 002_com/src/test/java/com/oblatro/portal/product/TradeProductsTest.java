@@ -948,4 +948,17 @@ public class TradeProductsTest {
 		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])314", "1"), 200);
 		assertTrue(refused, !refused.contains("ISP98") && refused.contains(messages.getProperty("N019_N")));
 	}
+
+	@Test
+	public void customerReadsTheBanksWordingOfAStandbyLCType() throws Exception {
+		get(menuLink(logIn(), "MENU_SI_CREATE"), 200);
+		String types = get("/portal/screen/AjaxScreen/action/StandbyIssuedSearchAction?ajaxoption=SBLC&type=%25&bank=1&token=" + token, 200);
+		Matcher preview = Pattern.compile("href=\\\\?[\"']([^\"'\\\\]*SITemplateDownload[^\"'\\\\]*)").matcher(types);
+		assertTrue(types, preview.find());
+		String wording = get(preview.group(1).replace("&amp;", "&"), 200);
+		assertTrue(wording, wording.startsWith("Demo Bank - standby letter of credit for tender bonds"));
+		// the wording of a guarantee type (V314's 314) is no standby type's: not sent
+		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])315", "314"), 200);
+		assertTrue(refused, !refused.contains("bid bond") && refused.contains(messages.getProperty("N019_N")));
+	}
 }
