@@ -1217,15 +1217,67 @@ public class TradeCollectionsTest {
 
 	/**
 	 * The search of the menu entry, under its title, finds the reference the bank reported with its value by reference
-	 * ("SG*") and status (04), not among the transactions pending (02), and exports it in CSV.
+	 * ("SG*") and status (04), not under another reference ("SG9*"), and exports it in CSV.
 	 */
 	private static void search(String menu, String ref, String value) throws Exception {
 		String link = menuLink(logIn(), menu);
 		String search = link + (link.contains("?") ? "&" : "?") + "ref_id=" + enc(ref.substring(0, 2) + "*");
 		String found = get(search + "&tnx_stat_code=04", 200);
 		assertTrue(found, found.contains(">" + ref + "<") && found.contains(">" + value + "<") && !found.contains("#&'"));
-		assertTrue(!get(search + "&tnx_stat_code=02", 200).contains(">" + ref + "<"));
+		assertTrue(!get(search.replace("*", "9*") + "&tnx_stat_code=04", 200).contains(">" + ref + "<"));
 		String csv = get(search + "&tnx_stat_code=04&export_list=csv&filename=search.csv", 200);
 		assertTrue(csv, csv.contains(ref) && csv.contains(value));
+	}
+
+	@Test
+	public void customerSavesAFactoringRequestAsADraftAndAnAccountOfAnotherCompanyIsRefused() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewFA(openForm(menuLink(home, "MENU_FA_CREATE"), "fa"));
+		record.put("principal_act_no", "GB29DEMO60161331926819");
+		String refused = postForm("FactoringScreen", "fa", "SAVE", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id")));
+		record.put("principal_act_no", "0012345678");
+		String saved = postForm("FactoringScreen", "fa", "SAVE", record, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(saved, saved.contains(message("message.ok.FA_SAVE", record.get("ref_id"), record.get("tnx_id"), "ADV-12")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + record.get("ref_id") + "<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+	}
+
+	@Test
+	public void customerSavesItsAnswerOnAnImportCollectionAsADraft() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(get(menuLink(home, "MENU_IC_RESPONSE"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		record.put("sub_tnx_type_code", "08");
+		record.put("free_format_text", "We accept the documents.");
+		String saved = postForm("ImportCollectionScreen", "ic", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.IC_SAVE", "IC2601000001", record.get("tnx_id"), "")));
+		String row = listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N003_08") + "<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+		Map<String, String> other = openForm(link.group(1).replace("&amp;", "&"), "ic");
+		other.put("token", "0");
+		assertTrue(postForm("ImportCollectionScreen", "ic", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_IC_TRANSACTIONS"), other.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSavesAMessageOnAReceivedStandbyLCAsADraft() throws Exception {
+		String home = logIn();
+		Matcher entry = Pattern.compile("href='([^']*StandbyReceivedScreen[^']*)'>" + messages.getProperty("MENU_SR_MESSAGE") + "<").matcher(home);
+		assertTrue(home, entry.find());
+		Matcher link = Pattern.compile("<a href='([^']*)'>SR2601000001</a>").matcher(get(entry.group(1).replace("&amp;", "&"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "el");
+		record.put("free_format_text", "Please confirm the standby's expiry place.");
+		String saved = postForm("StandbyReceivedScreen", "el", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.SR_SAVE", "SR2601000001", record.get("tnx_id"), "")));
+		String row = listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">SR2601000001<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+		Map<String, String> other = openForm(link.group(1).replace("&amp;", "&"), "el");
+		other.put("token", "0");
+		assertTrue(postForm("StandbyReceivedScreen", "el", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), other.get("tnx_id")));
 	}
 }
