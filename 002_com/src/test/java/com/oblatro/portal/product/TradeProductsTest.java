@@ -961,4 +961,37 @@ public class TradeProductsTest {
 		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])315", "314"), 200);
 		assertTrue(refused, !refused.contains("bid bond") && refused.contains(messages.getProperty("N019_N")));
 	}
+
+	@Test
+	public void customerSavesAMessageOnAnAdvisedExportLCAsADraft() throws Exception {
+		String home = logIn();
+		String advices = get(menuLink(home, "MENU_EL_LIST"), 200);
+		Map<String, String> record = openForm(existingLink(advices, ADVISED_EL), "el");
+		record.put("free_format_text", "Please confirm the LC at our cost.");
+		String saved = postForm("ExportLetterOfCreditScreen", "el", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.EL_SAVE", ADVISED_EL, record.get("tnx_id"), "")));
+		String row = listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N004_01") + "<"));
+		Map<String, String> other = openForm(existingLink(advices, ADVISED_EL), "el");
+		other.put("token", "0");
+		assertTrue(postForm("ExportLetterOfCreditScreen", "el", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_EL_TRANSACTIONS"), other.get("tnx_id")));
+	}
+
+	@Test
+	public void customerSavesAClaimUnderAReceivedGuaranteeAsADraft() throws Exception {
+		String home = logIn();
+		String claims = get(menuLink(home, "MENU_BR_CLAIM"), 200);
+		Map<String, String> record = openForm(existingLink(claims, "BR2601000001"), "br");
+		record.put("tnx_amt", "45000.00");
+		record.put("free_format_text", "The applicant has not delivered the fabrics of contract SUPPLY-31.");
+		String saved = postForm("GuaranteeReceivedScreen", "br", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.BR_SAVE", "BR2601000001", record.get("tnx_id"), "")));
+		String row = listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">45,000.00<") && row.contains(">" + messages.getProperty("N004_01") + "<"));
+		Map<String, String> other = openForm(existingLink(claims, "BR2601000001"), "br");
+		other.put("token", "0");
+		assertTrue(postForm("GuaranteeReceivedScreen", "br", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), other.get("tnx_id")));
+	}
 }
