@@ -505,4 +505,26 @@ public class SecureEmailTest {
 		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
 		assertTrue(String.valueOf(row), row != null && row.contains(">ACCOUNT<"));
 	}
+
+	@Test
+	public void customerSavesAFileUploadAsADraft() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_SE_ULOAD"), 200);
+		Map<String, String> record = formFields(form, "se");
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(upload(form, record.get("ref_id"), record.get("tnx_id"), "payroll.csv", "0012345678;2500.00"));
+		assertTrue(id.find());
+		record.put("entity", "DEMOCUST");
+		record.put("free_format_text", "Payroll of January");
+		String parameters = "option=ULOAD&tnxtype=01&operation=SAVE&attids=" + id.group(1);
+		record.put("upload_file_type", "PAYROLL");
+		String token = record.put("token", "0");
+		String refused = postRecord("/portal/screen/SecureEmailScreen", parameters, record);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
+		record.put("token", token);
+		String saved = postRecord("/portal/screen/SecureEmailScreen", parameters, record);
+		assertTrue(saved, saved.contains(message("message.ok.SE_ULOAD_SAVE", record.get("ref_id"), record.get("tnx_id"))) && !saved.contains("#&'"));
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_01") + "<"));
+	}
 }
