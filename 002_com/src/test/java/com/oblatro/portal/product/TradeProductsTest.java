@@ -945,7 +945,7 @@ public class TradeProductsTest {
 		String wording = get(preview.group(1).replace("&amp;", "&"), 200);
 		assertTrue(wording, wording.startsWith("Demo Bank - bid bond"));
 		// a document that is not the wording of one of the bank's types (the standby rules ISP98 of V29) is not sent
-		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])314", "1"), 200);
+		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])31", "1"), 200);
 		assertTrue(refused, !refused.contains("ISP98") && refused.contains(messages.getProperty("N019_N")));
 	}
 
@@ -957,8 +957,8 @@ public class TradeProductsTest {
 		assertTrue(types, preview.find());
 		String wording = get(preview.group(1).replace("&amp;", "&"), 200);
 		assertTrue(wording, wording.startsWith("Demo Bank - standby letter of credit for tender bonds"));
-		// the wording of a guarantee type (V314's 314) is no standby type's: not sent
-		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])315", "314"), 200);
+		// the wording of a guarantee type (V314's 31) is no standby type's: not sent
+		String refused = get(preview.group(1).replace("&amp;", "&").replaceAll("(?<=documentid[=/])32", "31"), 200);
 		assertTrue(refused, !refused.contains("bid bond") && refused.contains(messages.getProperty("N019_N")));
 	}
 
