@@ -1013,4 +1013,19 @@ public class TransactionJobsTest {
 		String refused = get(path + "XYZ", 200);
 		assertTrue(refused, !refused.startsWith("%PDF") && refused.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
 	}
+
+	/**
+	 * B2: the reference of the "In progress" list opens its history with the bank (the transactions the bank
+	 * processed: the issuance of LC2501000001, V30); another company's reference (LYONTEX's bank invoice) is refused.
+	 */
+	@Test
+	public void customerSeesTheHistoryOfAReferenceInTheMessageCentre() throws Exception {
+		logIn("USER");
+		String path = "/portal/screen/MessageCenterScreen?option=HISTORY&referenceid=";
+		String history = get(path + "LC2501000001&productcode=LC", 200);
+		assertTrue(history, history.contains("ILC-DEMO-0001") && history.contains("PO-1000")
+				&& history.contains("Hamburg Tools GmbH") && history.contains(messages.getProperty("N002_01")) && history.contains("50,000.00"));
+		String refused = get(path + "FB2612000002&productcode=FB", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("INV-LYON-12"));
+	}
 }

@@ -218,10 +218,10 @@ public class MessageCenterListPortlet extends ListdefPortlet {
 			String masterLiabAmtLabel = (ProductFactory.getMasterLiabAmtName(productCode) == null)? "null" : "master."+ProductFactory.getMasterLiabAmtName(productCode);
 			String curCodeLabel = (ProductFactory.getTnxCurCodeName(productCode) == null)? "null" : "a."+ProductFactory.getTnxCurCodeName(productCode);
 			String masterCurCodeLabel = (ProductFactory.getMasterCurCodeName(productCode) == null)? "null" : "master."+ProductFactory.getMasterCurCodeName(productCode);
-			String companyLabel = (ProductFactory.getCustomerName(productCode) == null)? "null" : "a."+ProductFactory.getMasterCurCodeName(productCode);
-			String counterpartyLabel = (ProductFactory.getCounterpartyName(productCode) == null)? "null" : "a."+ProductFactory.getMasterCurCodeName(productCode);
-			String masterCompanyLabel = (ProductFactory.getCustomerName(productCode) == null)? "null" : "master."+ProductFactory.getMasterCurCodeName(productCode);
-			String masterCounterpartyLabel = (ProductFactory.getCounterpartyName(productCode) == null)? "null" : "master."+ProductFactory.getMasterCurCodeName(productCode);
+			String companyLabel = (ProductFactory.getCustomerName(productCode) == null)? "null" : "a."+ProductFactory.getCustomerName(productCode);
+			String counterpartyLabel = (ProductFactory.getCounterpartyName(productCode) == null)? "null" : "a."+ProductFactory.getCounterpartyName(productCode);
+			String masterCompanyLabel = (ProductFactory.getCustomerName(productCode) == null)? "null" : "master."+ProductFactory.getCustomerName(productCode);
+			String masterCounterpartyLabel = (ProductFactory.getCounterpartyName(productCode) == null)? "null" : "master."+ProductFactory.getCounterpartyName(productCode);
 
 
 			query.append("Select a.release_dttm, a.bo_release_dttm, a.tnx_type_code, a.tnx_stat_code, a.prod_stat_code, a.tnx_amt, ");
