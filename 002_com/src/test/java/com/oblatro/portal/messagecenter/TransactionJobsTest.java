@@ -1028,4 +1028,37 @@ public class TransactionJobsTest {
 		String refused = get(path + "FB2612000002&productcode=FB", 200);
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("INV-LYON-12"));
 	}
+
+	/**
+	 * B10: the attachment uploaded on an import LC's form downloaded through GTPDownloadScreen (attachmentid); a user
+	 * without the product's permission (LNVIEWER) is refused.
+	 */
+	@Test
+	public void customerDownloadsAnAttachmentOfATransaction() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		String boundary = "----b10" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Packing list" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"packing.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n500 gearboxes in 20 crates\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
+		String path = "/portal/screen/GTPDownloadScreen?attachmentid=" + id.group(1);
+		assertEquals("500 gearboxes in 20 crates", get(path, 200).trim());
+		logIn("LNVIEWER");
+		String refused = get(path, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("gearboxes"));
+	}
 }
