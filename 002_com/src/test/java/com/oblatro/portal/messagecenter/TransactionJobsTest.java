@@ -1061,4 +1061,22 @@ public class TransactionJobsTest {
 		String refused = get(path, 200);
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("gearboxes"));
 	}
+
+	/**
+	 * B7: the open account forms' check of a BIC against the SWIFT BIC directory (GTP_BANK_DATA type 01, a row as
+	 * SwiftBicMaintenanceDaemon loads it, set by the test): a BIC of the directory is valid, another is not.
+	 */
+	@Test
+	public void openAccountBICIsCheckedAgainstTheBICDirectory() throws Exception {
+		logIn("USER");
+		query("insert into GTP_BANK_DATA (ID, TYPE, NAME, BIC, COUNTRY) values ('SWF0000001', '01', 'HSBC', 'HSBCHKHHXXX', 'HK') returning ID");
+		try {
+			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":true}}",
+					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=HSBCHKHHXXX"));
+			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":false}}",
+					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=ABCDXXYY123"));
+		} finally {
+			query("delete from GTP_BANK_DATA where ID = 'SWF0000001' returning ID");
+		}
+	}
 }
