@@ -1079,4 +1079,19 @@ public class TransactionJobsTest {
 			query("delete from GTP_BANK_DATA where ID = 'SWF0000001' returning ID");
 		}
 	}
+
+	/**
+	 * B1: before approving, the form asks whether the user's signature completes the authorisation (Ajax
+	 * ValidateLastAuthorizer, the authorisation matrix): CHECKER's does on what USER submitted; the maker's own does not.
+	 */
+	@Test
+	public void checkerIsTheLastAuthoriserOfWhatTheMakerSubmitted() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7901", "33000.00");
+		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		record.forEach((name, value) -> xml.append(name.contains("/") ? "" : "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">"));
+		String form = "productCode=LC&mode=UNSIGNED&tnxtype=01&xml=" + enc(xml + "</lc_tnx_record>");
+		assertEquals("{\"isValid\":false,\"errorMsg\":\"error in retrieving the authorization matrix\"}", ajax("ValidateLastAuthorizer", form));
+		logIn("CHECKER");
+		assertEquals("{\"isValid\":true}", ajax("ValidateLastAuthorizer", form));
+	}
 }
