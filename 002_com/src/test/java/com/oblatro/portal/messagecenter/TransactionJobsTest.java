@@ -1094,4 +1094,24 @@ public class TransactionJobsTest {
 		logIn("CHECKER");
 		assertEquals("{\"isValid\":true}", ajax("ValidateLastAuthorizer", form));
 	}
+
+	/**
+	 * B8: a task on a transaction marked as performed (Ajax SetPerformed: GTP_TASK.PERFORMED); a task that is not the
+	 * company's is refused and nothing changes.
+	 */
+	@Test
+	public void makerMarksATaskAsPerformed() throws Exception {
+		logIn("USER");
+		String taskId = ajax("GetTaskId", "");
+		String task = "<task_record><ref_id>LC2501000001</ref_id><tnx_id>25011000000001</tnx_id><postSave>Y</postSave><public_tasks>"
+				+ "<todo_list_id>" + taskId + "</todo_list_id><public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
+				+ "<public_tasks_details_type_1>02</public_tasks_details_type_1><public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
+				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
+				+ "<public_tasks_details_description_1>Confirm the shipment date</public_tasks_details_description_1></public_tasks></task_record>";
+		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
+		assertEquals("true", ajax("SetPerformed", "taskid=" + taskId + "&performed=Y"));
+		assertEquals("Y", query("select performed from gtp_task where task_id = " + taskId));
+		assertEquals("false", ajax("SetPerformed", "taskid=999999&performed=Y"));
+		assertEquals(null, query("select performed from gtp_task where task_id = 999999"));
+	}
 }
