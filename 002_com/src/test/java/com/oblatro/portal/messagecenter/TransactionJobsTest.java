@@ -1114,4 +1114,19 @@ public class TransactionJobsTest {
 		assertEquals("false", ajax("SetPerformed", "taskid=999999&performed=Y"));
 		assertEquals(null, query("select performed from gtp_task where task_id = 999999"));
 	}
+
+	/**
+	 * B9: the chart of a transaction's outstanding amount over time (Ajax GetOutstandingChartImage: the liability of each
+	 * transaction the bank processed, LC2501000001 of V30) as a PNG; another company's reference gets no chart.
+	 */
+	@Test
+	public void outstandingChartOfAnIssuedLC() throws Exception {
+		logIn("USER");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/GetOutstandingChartImage", "token=" + token + "&referenceid=LC2501000001");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("image/png", con.getContentType());
+		assertTrue(read(con).startsWith("\uFFFDPNG"));
+		con = post("/portal/screen/AjaxScreen/action/GetOutstandingChartImage", "token=" + token + "&referenceid=FB2612000002");
+		assertTrue(!"image/png".equals(con.getContentType()) && !read(con).contains("PNG"));
+	}
 }
