@@ -1129,4 +1129,22 @@ public class TransactionJobsTest {
 		con = post("/portal/screen/AjaxScreen/action/GetOutstandingChartImage", "token=" + token + "&referenceid=FB2612000002");
 		assertTrue(!"image/png".equals(con.getContentType()) && !read(con).contains("PNG"));
 	}
+
+	/**
+	 * B3: the transactions of a batch as the batch grid reads them (Ajax GetBatchJSONData, listdef
+	 * openBatchInquiryMCList.xml): the LC that the maker grouped; a batch that is not there gives no row.
+	 */
+	@Test
+	public void batchGridListsTheTransactionsOfTheBatch() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7951", "4200.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys=" + record.get("ref_id") + "_"
+				+ record.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String form = "listdef=core/listdef/customer/MC/openBatchInquiryMCList.xml&start=0&count=10&batch_id=";
+		String grid = ajax("GetBatchJSONData", form + batch.group(1));
+		assertTrue(grid, grid.contains(record.get("ref_id")) && grid.contains("PO-7951") && grid.contains("\"numRows\":1"));
+		String none = ajax("GetBatchJSONData", form + "999");
+		assertTrue(none, !none.contains(record.get("ref_id")) && none.contains("\"numRows\":0"));
+	}
 }
