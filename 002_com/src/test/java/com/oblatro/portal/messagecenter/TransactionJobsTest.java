@@ -1147,4 +1147,17 @@ public class TransactionJobsTest {
 		String none = ajax("GetBatchJSONData", form + "999");
 		assertTrue(none, !none.contains(record.get("ref_id")) && none.contains("\"numRows\":0"));
 	}
+
+	/**
+	 * B7: the forms' check of a bank and branch code against the bank directory (Ajax ValidateBankBranchCodeAction, V325):
+	 * a known pair gives the branch's and bank's names; an unknown branch is not valid.
+	 */
+	@Test
+	public void bankBranchCodeIsCheckedAgainstTheBankDirectory() throws Exception {
+		logIn("USER");
+		String valid = ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00123");
+		assertTrue(valid, valid.contains("\"valid\":true") && valid.contains("\"branchName\":\"BNP Paribas Lyon Bellecour\"")
+				&& valid.contains("\"bankName\":\"BNP Paribas\""));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00999"));
+	}
 }
