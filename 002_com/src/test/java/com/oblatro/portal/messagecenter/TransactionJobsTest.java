@@ -1101,18 +1101,24 @@ public class TransactionJobsTest {
 	 */
 	@Test
 	public void makerMarksATaskAsPerformed() throws Exception {
+		String taskId = saveTask("Confirm the shipment date");
+		assertEquals("true", ajax("SetPerformed", "taskid=" + taskId + "&performed=Y"));
+		assertEquals("Y", query("select performed from gtp_task where task_id = " + taskId));
+		assertEquals("false", ajax("SetPerformed", "taskid=999999&performed=Y"));
+		assertEquals(null, query("select performed from gtp_task where task_id = 999999"));
+	}
+
+	/** Saves a task of USER on LC2501000001 as the collaboration form posts it; its id. */
+	private static String saveTask(String description) throws Exception {
 		logIn("USER");
 		String taskId = ajax("GetTaskId", "");
 		String task = "<task_record><ref_id>LC2501000001</ref_id><tnx_id>25011000000001</tnx_id><postSave>Y</postSave><public_tasks>"
 				+ "<todo_list_id>" + taskId + "</todo_list_id><public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
 				+ "<public_tasks_details_type_1>02</public_tasks_details_type_1><public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
 				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
-				+ "<public_tasks_details_description_1>Confirm the shipment date</public_tasks_details_description_1></public_tasks></task_record>";
+				+ "<public_tasks_details_description_1>" + description + "</public_tasks_details_description_1></public_tasks></task_record>";
 		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
-		assertEquals("true", ajax("SetPerformed", "taskid=" + taskId + "&performed=Y"));
-		assertEquals("Y", query("select performed from gtp_task where task_id = " + taskId));
-		assertEquals("false", ajax("SetPerformed", "taskid=999999&performed=Y"));
-		assertEquals(null, query("select performed from gtp_task where task_id = 999999"));
+		return taskId;
 	}
 
 	/**
@@ -1159,5 +1165,14 @@ public class TransactionJobsTest {
 		assertTrue(valid, valid.contains("\"valid\":true") && valid.contains("\"branchName\":\"BNP Paribas Lyon Bellecour\"")
 				&& valid.contains("\"bankName\":\"BNP Paribas\""));
 		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00999"));
+	}
+
+	/** B8: a task opened from the task list (Ajax GetTask: the task as JSON); another company's task answers false. */
+	@Test
+	public void makerOpensATaskOfATransaction() throws Exception {
+		String taskId = saveTask("Ask for the insurance certificate");
+		String task = ajax("GetTask", "taskid=" + taskId);
+		assertTrue(task, task.contains("Ask for the insurance certificate") && task.contains(taskId));
+		assertEquals("false", ajax("GetTask", "taskid=999999"));
 	}
 }
