@@ -1175,4 +1175,17 @@ public class TransactionJobsTest {
 		assertTrue(task, task.contains("Ask for the insurance certificate") && task.contains(taskId));
 		assertEquals("false", ajax("GetTask", "taskid=999999"));
 	}
+
+	/**
+	 * B4: the transactions of a reference that the bank processed as the history grid reads them (Ajax
+	 * ListOfTransactionsAction: the issuance of LC2501000001, V30); another company's reference is refused.
+	 */
+	@Test
+	public void historyGridListsTheProcessedTransactionsOfAReference() throws Exception {
+		logIn("USER");
+		String grid = ajax("ListOfTransactionsAction", "productcode=LC&referenceid=LC2501000001&companyid=2");
+		assertTrue(grid, grid.contains("\"TNXID\":\"25011000000001\"") && grid.contains("\"AMOUNT\":\"50,000.00\""));
+		String refused = ajax("ListOfTransactionsAction", "productcode=FB&referenceid=FB2612000002&companyid=530");
+		assertTrue(refused, !refused.contains("TNXID"));
+	}
 }
