@@ -1188,4 +1188,16 @@ public class TransactionJobsTest {
 		String refused = ajax("ListOfTransactionsAction", "productcode=FB&referenceid=FB2612000002&companyid=530");
 		assertTrue(refused, !refused.contains("TNXID"));
 	}
+
+	/**
+	 * B1: whether the bank makes the remarks of a payment mandatory (Ajax ValidateMandatoryRemarks, P513 of V325): a
+	 * USD to EUR MT103 through DEMOBANK asks for them; a payment type that P513 does not name does not.
+	 */
+	@Test
+	public void remarksAreMandatoryWhereTheBankAsksForThem() throws Exception {
+		logIn("USER");
+		String form = "bank_name=DEMOBANK&debit_currency=USD&credit_currency=EUR&payment_type=";
+		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT103").contains("\"mandatoryIndicator\":\"Y\""));
+		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT202").contains("\"mandatoryIndicator\":\"\""));
+	}
 }
