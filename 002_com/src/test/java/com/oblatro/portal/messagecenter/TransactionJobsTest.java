@@ -1200,4 +1200,23 @@ public class TransactionJobsTest {
 		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT103").contains("\"mandatoryIndicator\":\"Y\""));
 		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT202").contains("\"mandatoryIndicator\":\"\""));
 	}
+
+	/**
+	 * B4: the searches of the shipping guarantees, letters of indemnity, financing requests and licences (their menu
+	 * entries, lists search<PC>Transactions.xml): the reference typed with a wildcard lists the seeded transaction the
+	 * bank processed; a reference of no such transaction lists none.
+	 */
+	@Test
+	public void searchesOfTheOtherTradeProductsFilterOnTheReference() throws Exception {
+		String home = logIn("USER");
+		for (String[] search : new String[][] { { "MENU_SG_SEARCH", "SG2601000001" }, { "MENU_LI_SEARCH", "LI2601000001" },
+				{ "MENU_TF_SEARCH", "TF2501000001" }, { "MENU_LS_SEARCH", "LS2501000001" } }) {
+			String menu = menuLink(home, search[0]);
+			menu += menu.contains("?") ? "" : "?";
+			String found = get(menu + "&tnx_stat_code=04&ref_id=" + enc(search[1].substring(0, 4) + "*"), 200);
+			assertTrue(search[0] + found, found.contains(">" + search[1] + "<"));
+			String none = get(menu + "&tnx_stat_code=04&ref_id=" + enc(search[1].substring(0, 2) + "99*"), 200);
+			assertTrue(search[0] + none, !none.contains(">" + search[1] + "<"));
+		}
+	}
 }
