@@ -1039,4 +1039,210 @@ public class TransactionJobsTest {
 		String refused = read(con);
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_MSG_HEADER")) && !refused.contains("0070000001"));
 	}
+
+	/**
+	 * B2: the reference of the "In progress" list opens its history with the bank (the transactions the bank
+	 * processed: the issuance of LC2501000001, V30); another company's reference (LYONTEX's bank invoice) is refused.
+	 */
+	@Test
+	public void customerSeesTheHistoryOfAReferenceInTheMessageCentre() throws Exception {
+		logIn("USER");
+		String path = "/portal/screen/MessageCenterScreen?option=HISTORY&referenceid=";
+		String history = get(path + "LC2501000001&productcode=LC", 200);
+		assertTrue(history, history.contains("ILC-DEMO-0001") && history.contains("PO-1000")
+				&& history.contains("Hamburg Tools GmbH") && history.contains(messages.getProperty("N002_01")) && history.contains("50,000.00"));
+		String refused = get(path + "FB2612000002&productcode=FB", 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("INV-LYON-12"));
+	}
+
+	/**
+	 * B10: the attachment uploaded on an import LC's form downloaded through GTPDownloadScreen (attachmentid); a user
+	 * without the product's permission (LNVIEWER) is refused.
+	 */
+	@Test
+	public void customerDownloadsAnAttachmentOfATransaction() throws Exception {
+		Map<String, String> record = openCreateForm(logIn("USER"));
+		String boundary = "----b10" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Packing list" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"packing.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n500 gearboxes in 20 crates\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
+		String path = "/portal/screen/GTPDownloadScreen?attachmentid=" + id.group(1);
+		assertEquals("500 gearboxes in 20 crates", get(path, 200).trim());
+		logIn("LNVIEWER");
+		String refused = get(path, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !refused.contains("gearboxes"));
+	}
+
+	/**
+	 * B7: the open account forms' check of a BIC against the SWIFT BIC directory (GTP_BANK_DATA type 01, a row as
+	 * SwiftBicMaintenanceDaemon loads it, set by the test): a BIC of the directory is valid, another is not.
+	 */
+	@Test
+	public void openAccountBICIsCheckedAgainstTheBICDirectory() throws Exception {
+		logIn("USER");
+		query("insert into GTP_BANK_DATA (ID, TYPE, NAME, BIC, COUNTRY) values ('SWF0000001', '01', 'HSBC', 'HSBCHKHHXXX', 'HK') returning ID");
+		try {
+			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":true}}",
+					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=HSBCHKHHXXX"));
+			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":false}}",
+					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=ABCDXXYY123"));
+		} finally {
+			query("delete from GTP_BANK_DATA where ID = 'SWF0000001' returning ID");
+		}
+	}
+
+	/**
+	 * B1: before approving, the form asks whether the user's signature completes the authorisation (Ajax
+	 * ValidateLastAuthorizer, the authorisation matrix): CHECKER's does on what USER submitted; the maker's own does not.
+	 */
+	@Test
+	public void checkerIsTheLastAuthoriserOfWhatTheMakerSubmitted() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7901", "33000.00");
+		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		record.forEach((name, value) -> xml.append(name.contains("/") ? "" : "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">"));
+		String form = "productCode=LC&mode=UNSIGNED&tnxtype=01&xml=" + enc(xml + "</lc_tnx_record>");
+		assertEquals("{\"isValid\":false,\"errorMsg\":\"error in retrieving the authorization matrix\"}", ajax("ValidateLastAuthorizer", form));
+		logIn("CHECKER");
+		assertEquals("{\"isValid\":true}", ajax("ValidateLastAuthorizer", form));
+	}
+
+	/**
+	 * B8: a task on a transaction marked as performed (Ajax SetPerformed: GTP_TASK.PERFORMED); a task that is not the
+	 * company's is refused and nothing changes.
+	 */
+	@Test
+	public void makerMarksATaskAsPerformed() throws Exception {
+		String taskId = saveTask("Confirm the shipment date");
+		assertEquals("true", ajax("SetPerformed", "taskid=" + taskId + "&performed=Y"));
+		assertEquals("Y", query("select performed from gtp_task where task_id = " + taskId));
+		assertEquals("false", ajax("SetPerformed", "taskid=999999&performed=Y"));
+		assertEquals(null, query("select performed from gtp_task where task_id = 999999"));
+	}
+
+	/** Saves a task of USER on LC2501000001 as the collaboration form posts it; its id. */
+	private static String saveTask(String description) throws Exception {
+		logIn("USER");
+		String taskId = ajax("GetTaskId", "");
+		String task = "<task_record><ref_id>LC2501000001</ref_id><tnx_id>25011000000001</tnx_id><postSave>Y</postSave><public_tasks>"
+				+ "<todo_list_id>" + taskId + "</todo_list_id><public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
+				+ "<public_tasks_details_type_1>02</public_tasks_details_type_1><public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
+				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
+				+ "<public_tasks_details_description_1>" + description + "</public_tasks_details_description_1></public_tasks></task_record>";
+		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
+		return taskId;
+	}
+
+	/**
+	 * B9: the chart of a transaction's outstanding amount over time (Ajax GetOutstandingChartImage: the liability of each
+	 * transaction the bank processed, LC2501000001 of V30) as a PNG; another company's reference gets no chart.
+	 */
+	@Test
+	public void outstandingChartOfAnIssuedLC() throws Exception {
+		logIn("USER");
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/GetOutstandingChartImage", "token=" + token + "&referenceid=LC2501000001");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("image/png", con.getContentType());
+		assertTrue(read(con).startsWith("\uFFFDPNG"));
+		con = post("/portal/screen/AjaxScreen/action/GetOutstandingChartImage", "token=" + token + "&referenceid=FB2612000002");
+		assertTrue(!"image/png".equals(con.getContentType()) && !read(con).contains("PNG"));
+	}
+
+	/**
+	 * B3: the transactions of a batch as the batch grid reads them (Ajax GetBatchJSONData, listdef
+	 * openBatchInquiryMCList.xml): the LC that the maker grouped; a batch that is not there gives no row.
+	 */
+	@Test
+	public void batchGridListsTheTransactionsOfTheBatch() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7951", "4200.00");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys=" + record.get("ref_id") + "_"
+				+ record.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String form = "listdef=core/listdef/customer/MC/openBatchInquiryMCList.xml&start=0&count=10&batch_id=";
+		String grid = ajax("GetBatchJSONData", form + batch.group(1));
+		assertTrue(grid, grid.contains(record.get("ref_id")) && grid.contains("PO-7951") && grid.contains("\"numRows\":1"));
+		String none = ajax("GetBatchJSONData", form + "999");
+		assertTrue(none, !none.contains(record.get("ref_id")) && none.contains("\"numRows\":0"));
+	}
+
+	/**
+	 * B7: the forms' check of a bank and branch code against the bank directory (Ajax ValidateBankBranchCodeAction, V325):
+	 * a known pair gives the branch's and bank's names; an unknown branch is not valid.
+	 */
+	@Test
+	public void bankBranchCodeIsCheckedAgainstTheBankDirectory() throws Exception {
+		logIn("USER");
+		String valid = ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00123");
+		assertTrue(valid, valid.contains("\"valid\":true") && valid.contains("\"branchName\":\"BNP Paribas Lyon Bellecour\"")
+				&& valid.contains("\"bankName\":\"BNP Paribas\""));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00999"));
+	}
+
+	/** B8: a task opened from the task list (Ajax GetTask: the task as JSON); another company's task answers false. */
+	@Test
+	public void makerOpensATaskOfATransaction() throws Exception {
+		String taskId = saveTask("Ask for the insurance certificate");
+		String task = ajax("GetTask", "taskid=" + taskId);
+		assertTrue(task, task.contains("Ask for the insurance certificate") && task.contains(taskId));
+		assertEquals("false", ajax("GetTask", "taskid=999999"));
+	}
+
+	/**
+	 * B4: the transactions of a reference that the bank processed as the history grid reads them (Ajax
+	 * ListOfTransactionsAction: the issuance of LC2501000001, V30); another company's reference is refused.
+	 */
+	@Test
+	public void historyGridListsTheProcessedTransactionsOfAReference() throws Exception {
+		logIn("USER");
+		String grid = ajax("ListOfTransactionsAction", "productcode=LC&referenceid=LC2501000001&companyid=2");
+		assertTrue(grid, grid.contains("\"TNXID\":\"25011000000001\"") && grid.contains("\"AMOUNT\":\"50,000.00\""));
+		String refused = ajax("ListOfTransactionsAction", "productcode=FB&referenceid=FB2612000002&companyid=530");
+		assertTrue(refused, !refused.contains("TNXID"));
+	}
+
+	/**
+	 * B1: whether the bank makes the remarks of a payment mandatory (Ajax ValidateMandatoryRemarks, P513 of V325): a
+	 * USD to EUR MT103 through DEMOBANK asks for them; a payment type that P513 does not name does not.
+	 */
+	@Test
+	public void remarksAreMandatoryWhereTheBankAsksForThem() throws Exception {
+		logIn("USER");
+		String form = "bank_name=DEMOBANK&debit_currency=USD&credit_currency=EUR&payment_type=";
+		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT103").contains("\"mandatoryIndicator\":\"Y\""));
+		assertTrue(ajax("ValidateMandatoryRemarks", form + "MT202").contains("\"mandatoryIndicator\":\"\""));
+	}
+
+	/**
+	 * B4: the searches of the shipping guarantees, letters of indemnity, financing requests and licences (their menu
+	 * entries, lists search<PC>Transactions.xml): the reference typed with a wildcard lists the seeded transaction the
+	 * bank processed; a reference of no such transaction lists none.
+	 */
+	@Test
+	public void searchesOfTheOtherTradeProductsFilterOnTheReference() throws Exception {
+		String home = logIn("USER");
+		for (String[] search : new String[][] { { "MENU_SG_SEARCH", "SG2601000001" }, { "MENU_LI_SEARCH", "LI2601000001" },
+				{ "MENU_TF_SEARCH", "TF2501000001" }, { "MENU_LS_SEARCH", "LS2501000001" } }) {
+			String menu = menuLink(home, search[0]);
+			menu += menu.contains("?") ? "" : "?";
+			String found = get(menu + "&tnx_stat_code=04&ref_id=" + enc(search[1].substring(0, 4) + "*"), 200);
+			assertTrue(search[0] + found, found.contains(">" + search[1] + "<"));
+			String none = get(menu + "&tnx_stat_code=04&ref_id=" + enc(search[1].substring(0, 2) + "99*"), 200);
+			assertTrue(search[0] + none, !none.contains(">" + search[1] + "<"));
+		}
+	}
 }
