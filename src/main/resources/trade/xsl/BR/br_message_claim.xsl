@@ -2,18 +2,21 @@
 <!-- A claim under a guarantee received by the customer (STYLESHEET_BR_MESSAGE_CLAIM_URL, the transaction 13 that
      ProductPortlet.openExisting opens on the guarantee): the amount claimed (tnx_amt, in the guarantee's currency) and
      the claim's statement (free format text); the guarantee goes as it is (its fields that hold a value and its issuing
-     and advising banks as hidden fields). The form posts to GuaranteeReceivedScreen the transaction (transactiondata: a
+     and advising banks as hidden fields). The form posts to the screen that shows it (GuaranteeReceivedScreen, or
+     ReceivedUndertakingScreen with swift.version 2019) the transaction (transactiondata: a
      br_tnx_record holding the fields of the fieldset br_tnx_record), the transaction type (tnxtype) and the button
-     pressed (operation SAVE or SUBMIT, the bindings of url/module_br.xml). Parameters: servletPath, language. -->
+     pressed (operation SAVE or SUBMIT, the bindings of url/module_br.xml or module_ru.xml). Parameters: servletPath, language, rundata. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
-    exclude-result-prefixes="localization">
+    xmlns:turbine="xalan://org.apache.turbine.util.RunData"
+    exclude-result-prefixes="localization turbine">
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="rundata"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:template match="/br_tnx_record">
-    <form id="brform" method="post" action="{$servletPath}/screen/GuaranteeReceivedScreen" onsubmit="return brTransactionData(this)">
+    <form id="brform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return brTransactionData(this)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <p><xsl:value-of select="localization:getGTPString($language, 'BR_REF_ID')"/>: <xsl:value-of select="ref_id"/>

@@ -204,4 +204,55 @@ public class IssuedUndertakingTest {
 		assertTrue(list, link.find());
 		return link.group(1).replace("&amp;", "&");
 	}
+
+	@Test
+	public void customerInquiresAReceivedUndertaking() throws Exception {
+		// the guarantee received by DEMOCUST (V35) is an undertaking: the list shows it, its reference opens its inquiry
+		String list = get(menuLink(logIn(), "MENU_LIST_RU"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(list);
+		assertTrue(list, link.find() && list.contains(">Lyon Textiles SA<") && list.contains(">60,000.00<"));
+		String history = history(link.group(1).replace("&amp;", "&"));
+		assertTrue(history, history.contains("\"TYPE\":\"" + messages.getProperty("N002_01")) && history.contains("60,000.00"));
+		// a reference that the bank has not reported has no history
+		String other = history(link.group(1).replace("&amp;", "&").replace("BR2601000001", "BR2601999999"));
+		assertTrue(other, other.contains("\"items\":[]"));
+	}
+
+	@Test
+	public void customerClaimsUnderAReceivedUndertaking() throws Exception {
+		String home = logIn();
+		Matcher link = Pattern.compile("<a href='([^']*)'>BR2601000001</a>").matcher(get(menuLink(home, "MENU_CLAIM_RU"), 200));
+		assertTrue(link.find());
+		Map<String, String> record = openForm(link.group(1).replace("&amp;", "&"), "br");
+		assertTrue(record.toString(), "13".equals(record.get("tnx_type_code")));
+		record.put("tnx_amt", "45000.00");
+		record.put("free_format_text", "The applicant has not delivered the fabrics of contract SUPPLY-31.");
+		// a claim on a reference that is no undertaking of the customer is refused and nothing is saved
+		record.put("ref_id", "BR2601999999");
+		String refused = postForm("ReceivedUndertakingScreen", "br", "SAVE", record);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")) && claimed(record.get("tnx_id")) == null);
+		record.put("ref_id", "BR2601000001");
+		String saved = postForm("ReceivedUndertakingScreen", "br", "SAVE", record);
+		assertTrue(saved, saved.contains(message("message.ok.RU_SAVE", "BR2601000001", record.get("tnx_id"), "")));
+		assertTrue(String.valueOf(claimed(record.get("tnx_id"))), new java.math.BigDecimal("45000").compareTo(claimed(record.get("tnx_id"))) == 0);
+	}
+
+	/** The history (transactions the bank reported) that the inquiry at the link loads. */
+	private static String history(String link) throws Exception {
+		String inquiry = get(link, 200);
+		Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+		assertTrue(inquiry, store.find());
+		return get(store.group(1).replace("&amp;", "&") + "&token=" + TradeProductsTest.token, 200);
+	}
+
+	/** The amount of the claim saved under the transaction, or null. */
+	private static java.math.BigDecimal claimed(String tnx) throws Exception {
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + TradeProductsTest.DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("select tnx_amt from gtp_product_br_tnx where tnx_id = ? and tnx_type_code = '13'")) {
+			st.setString(1, tnx);
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				return rs.next() ? rs.getBigDecimal(1) : null;
+			}
+		}
+	}
 }
