@@ -235,6 +235,10 @@ public class IssuedUndertakingTest {
 		String saved = postForm("ReceivedUndertakingScreen", "br", "SAVE", record);
 		assertTrue(saved, saved.contains(message("message.ok.RU_SAVE", "BR2601000001", record.get("tnx_id"), "")));
 		assertTrue(String.valueOf(claimed(record.get("tnx_id"))), new java.math.BigDecimal("45000").compareTo(claimed(record.get("tnx_id"))) == 0);
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("/portal/screen/ReceivedUndertakingScreen"));
+		String submitted = postForm("ReceivedUndertakingScreen", "br", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(message("message.ko.RU_SUBMIT", "BR2601000001", record.get("tnx_id"), "")));
 	}
 
 	/** The history (transactions the bank reported) that the inquiry at the link loads. */

@@ -136,6 +136,9 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		} else if (tpFile instanceof GuaranteeReceivedFile) {
 			stylesheet = getStyleSheetForGuaranteeReceivedFile(data, user,
 					(GuaranteeReceivedFile) tpFile);
+		} else if (tpFile instanceof com.oblatro.portal.product.ru.common.ReceivedUndertakingFile) {
+			// a received undertaking (swift.version 2019: BR) is shown by the received guarantee's views
+			stylesheet = getStyleSheetForGuaranteeReceivedFile(data, user, new GuaranteeReceivedFile());
 		} else if (tpFile instanceof InvoicePayableFile) {
 			stylesheet = getStyleSheetForInvoicePayableFile(data, user,
 					(InvoicePayableFile) tpFile);

@@ -40,6 +40,8 @@ import com.oblatro.portal.product.li.common.MasterLetterOfIndemnity;
 import com.oblatro.portal.product.li.common.LetterOfIndemnityFile;
 import com.oblatro.portal.product.li.common.MasterLetterOfIndemnityFile;
 import com.oblatro.portal.product.br.common.GuaranteeReceivedFile;
+import com.oblatro.portal.product.ru.common.MasterReceivedUndertakingFile;
+import com.oblatro.portal.product.ru.common.ReceivedUndertakingFile;
 import com.oblatro.portal.product.br.common.MasterGuaranteeReceived;
 import com.oblatro.portal.product.br.common.MasterGuaranteeReceivedFile;
 import com.oblatro.portal.product.ls.common.LicenseProductFile;
@@ -375,7 +377,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("FA".equals(productCode))
 			return new MasterFactoringFile();
 		else if ("BR".equals(productCode))
-			return new MasterGuaranteeReceivedFile();
+			return DefaultResourceProvider.isSwift2019Enabled() ? new MasterReceivedUndertakingFile() : new MasterGuaranteeReceivedFile();
 		else if ("LI".equals(productCode))
 			return new MasterLetterOfIndemnityFile();
 		else if ("LS".equals(productCode))
@@ -424,7 +426,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("FT".equals(productCode))
 			return new MasterFundTransferFile((FundTransferFile) tnxFile);
 		else if ("BR".equals(productCode))
-			return new MasterGuaranteeReceivedFile((GuaranteeReceivedFile) tnxFile);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new MasterReceivedUndertakingFile((ReceivedUndertakingFile) tnxFile) : new MasterGuaranteeReceivedFile((GuaranteeReceivedFile) tnxFile);
 		else if ("LI".equals(productCode))
 			return new MasterLetterOfIndemnityFile((LetterOfIndemnityFile) tnxFile);
 		else if ("LS".equals(productCode))
@@ -518,7 +520,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("TF".equals(productCode))
 			return new FinancingRequestFile((MasterFinancingRequestFile) masterFile);
 		else if ("BR".equals(productCode))
-			return new GuaranteeReceivedFile((MasterGuaranteeReceivedFile) masterFile);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new ReceivedUndertakingFile((MasterReceivedUndertakingFile) masterFile) : new GuaranteeReceivedFile((MasterGuaranteeReceivedFile) masterFile);
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile((MasterLetterOfIndemnityFile) masterFile);
 		else if ("LS".equals(productCode))
@@ -558,7 +560,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("TF".equals(productCode))
 			return new FinancingRequestFile();
 		else if ("BR".equals(productCode))
-			return new GuaranteeReceivedFile();
+			return DefaultResourceProvider.isSwift2019Enabled() ? new ReceivedUndertakingFile() : new GuaranteeReceivedFile();
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile();
 		else if ("LS".equals(productCode))
@@ -600,7 +602,7 @@ public class ProductTradeBuilder implements IProductBuilder {
 		else if ("TF".equals(productCode))
 			return new FinancingRequestFile(xmlString, language);
 		else if ("BR".equals(productCode))
-			return new GuaranteeReceivedFile(xmlString, language);
+			return DefaultResourceProvider.isSwift2019Enabled() ? new ReceivedUndertakingFile(xmlString, language) : new GuaranteeReceivedFile(xmlString, language);
 		else if ("LI".equals(productCode))
 			return new LetterOfIndemnityFile(xmlString, language);
 		else if ("LS".equals(productCode))
