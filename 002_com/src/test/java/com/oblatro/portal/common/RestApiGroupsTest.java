@@ -1576,4 +1576,13 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("POST", "/restportal/thirdparty-transfer", "application/json", transfer.replace(account, "999999"))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'TPT' and ft_amt = 310"));
 	}
+
+	@Test
+	public void bicCodesOfTheSwiftDirectory() throws Exception {
+		// E1 (helper rest2, last round): V426's SWIFT banks (BicCodeService, core/listdef/systemfeatures/listOfSwiftBanksOpenAPI.xml)
+		String codes = read(call("GET", "/restportal/bic-codes?codeType=BIC&limit=10", "application/json", null));
+		assertTrue(codes, codes.contains("\"isoCode\":\"DEUTDEFFXXX\"") && codes.contains("\"city\":\"Paris\""));
+		// a type of code that is neither BIC nor BANKCODE is refused
+		assertTrue(read(call("GET", "/restportal/bic-codes?codeType=IBAN", "application/json", null)).contains("FAILED"));
+	}
 }
