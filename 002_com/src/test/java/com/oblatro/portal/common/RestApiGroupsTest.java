@@ -1585,4 +1585,20 @@ public class RestApiGroupsTest {
 		// a type of code that is neither BIC nor BANKCODE is refused
 		assertTrue(read(call("GET", "/restportal/bic-codes?codeType=IBAN", "application/json", null)).contains("FAILED"));
 	}
+
+	@Test
+	public void allowedActionsOfTheUser() throws Exception {
+		// E1 (helper rest2, last round): the action codes of the Ajax and fund transfer screens' modules that the user may run
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String actions = read(call("POST", "/restportal/allowedaction/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		assertTrue(actions, actions.contains("FT_CREATE_SCRATCH_TPT") && actions.contains("\"response\":\"SUCCESS\""));
+		// without the session: refused
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			assertTrue(read(call("POST", "/restportal/allowedaction/list/", "application/json", "{\"userData\":{},\"requestData\":{}}")).contains("FAILED"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
 }

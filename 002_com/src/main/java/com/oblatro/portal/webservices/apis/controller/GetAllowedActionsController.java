@@ -114,7 +114,7 @@ public class GetAllowedActionsController extends HttpServlet {
 		// The two arrays are walked in separate loops and are not paired by index. Screens drive
 		// the menu lookup and modules drive the action-code lookup.
 		String[] screenArray = { "AjaxScreen", "FundTransferScreen" };
-		String[] moduleArray = { "module_ajax_mobile", "module_fundTransfer" };
+		String[] moduleArray = { "module_restapi", "module_ft" };
 		Map<String, String> menuMap = new HashMap<String, String>();
 		for (String screen : screenArray) {
 			// getMenuElements reads the screen back from data, so setScreen must precede it. After
@@ -176,6 +176,7 @@ public class GetAllowedActionsController extends HttpServlet {
 		// write of that key.
 		resJSON.putOnce("response",
 				Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
+		data.getTemplateInfo().setTemp("xmlHttpRequestResponse", resJSON.toString().getBytes());
 		resultData = appendJSONResponse.addSuccessResponse(data, user,
 				AllowedActionListResponseData.class);
 		return resultData;
