@@ -1601,4 +1601,21 @@ public class RestApiGroupsTest {
 			CookieHandler.setDefault(cookies);
 		}
 	}
+
+	@Test
+	public void importLetterOfCreditAmendedThroughTheOpenApi() throws Exception {
+		// C1 (helper rest2, last round): an amendment of V30's LC2502000002 (LetterOfCreditPortlet.submitLC, tnx type 03)
+		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-09-30\",\"expiryPlace\":\"London\","
+				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
+				+ "\"amount\":{\"amountIncrease\":\"1000.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"shipment\":{\"portOfLoading\":\"Shanghai\"},\"confirmation\":{\"instruction\":\"WITHOUT\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}";
+		int amendments = count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'");
+		String sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+		// an LC that is not the customer's is refused, nothing saved
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+	}
 }
