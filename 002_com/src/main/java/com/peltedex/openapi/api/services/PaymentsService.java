@@ -889,7 +889,7 @@ public class PaymentsService {
 		data.getParameters().add(SCREEN, "AjaxScreen");
 		data.getParameters().add("action", "GetStaticData");
 		data.getParameters().add("dr-cr", "debit");
-		data.getParameters().add("entity",transferRequest.getEntityShortName());
+		data.getParameters().add("ENTITY",transferRequest.getEntityShortName());
 		data.getParameters().add("option", "useraccount");
 		data.getParameters().add("channel", "openAPI");
 		data.setAction(ajaxActionProvider.getActionName("GetStaticData"));
