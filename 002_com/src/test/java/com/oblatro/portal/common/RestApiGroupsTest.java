@@ -1576,4 +1576,46 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("POST", "/restportal/thirdparty-transfer", "application/json", transfer.replace(account, "999999"))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'TPT' and ft_amt = 310"));
 	}
+
+	@Test
+	public void bicCodesOfTheSwiftDirectory() throws Exception {
+		// E1 (helper rest2, last round): V426's SWIFT banks (BicCodeService, core/listdef/systemfeatures/listOfSwiftBanksOpenAPI.xml)
+		String codes = read(call("GET", "/restportal/bic-codes?codeType=BIC&limit=10", "application/json", null));
+		assertTrue(codes, codes.contains("\"isoCode\":\"DEUTDEFFXXX\"") && codes.contains("\"city\":\"Paris\""));
+		// a type of code that is neither BIC nor BANKCODE is refused
+		assertTrue(read(call("GET", "/restportal/bic-codes?codeType=IBAN", "application/json", null)).contains("FAILED"));
+	}
+
+	@Test
+	public void allowedActionsOfTheUser() throws Exception {
+		// E1 (helper rest2, last round): the action codes of the Ajax and fund transfer screens' modules that the user may run
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String actions = read(call("POST", "/restportal/allowedaction/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		assertTrue(actions, actions.contains("FT_CREATE_SCRATCH_TPT") && actions.contains("\"response\":\"SUCCESS\""));
+		// without the session: refused
+		CookieHandler cookies = CookieHandler.getDefault();
+		CookieHandler.setDefault(null);
+		try {
+			assertTrue(read(call("POST", "/restportal/allowedaction/list/", "application/json", "{\"userData\":{},\"requestData\":{}}")).contains("FAILED"));
+		} finally {
+			CookieHandler.setDefault(cookies);
+		}
+	}
+
+	@Test
+	public void importLetterOfCreditAmendedThroughTheOpenApi() throws Exception {
+		// C1 (helper rest2, last round): an amendment of V30's LC2502000002 (LetterOfCreditPortlet.submitLC, tnx type 03)
+		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-09-30\",\"expiryPlace\":\"London\","
+				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
+				+ "\"amount\":{\"amountIncrease\":\"1000.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"shipment\":{\"portOfLoading\":\"Shanghai\"},\"confirmation\":{\"instruction\":\"WITHOUT\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}";
+		int amendments = count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'");
+		String sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+		// an LC that is not the customer's is refused, nothing saved
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+	}
 }
