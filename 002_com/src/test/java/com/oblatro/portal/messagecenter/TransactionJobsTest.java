@@ -1095,14 +1095,14 @@ public class TransactionJobsTest {
 	@Test
 	public void openAccountBICIsCheckedAgainstTheBICDirectory() throws Exception {
 		logIn("USER");
-		query("insert into GTP_BANK_DATA (ID, TYPE, NAME, BIC, COUNTRY) values ('SWF0000001', '01', 'HSBC', 'HSBCHKHHXXX', 'HK') returning ID");
+		query("insert into GTP_BANK_DATA (ID, TYPE, NAME, BIC, COUNTRY) values ('SWF0000901', '01', 'HSBC', 'HSBCHKHHXXX', 'HK') returning ID");
 		try {
 			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":true}}",
 					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=HSBCHKHHXXX"));
 			assertEquals("{\"items\":{\"bankDataExists\":true,\"isValidBic\":false}}",
 					ajax("CheckSwiftBICAction", "productCode=IO&bicInContext=ABCDXXYY123"));
 		} finally {
-			query("delete from GTP_BANK_DATA where ID = 'SWF0000001' returning ID");
+			query("delete from GTP_BANK_DATA where ID = 'SWF0000901' returning ID");
 		}
 	}
 
