@@ -305,15 +305,7 @@ public class PaymentsService {
 		transferResponse.setTransactionStatus(transactionStatus);
 		transferResponse.setMessage((String) data.getTemplateInfo().getTemp(MSG));
 
-		String toStringPattern = DATE_FORMAT;
-		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		// as the internal transfer's answer: the processing date when the submission handed one on
-		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
-			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-			transferResponse.setProcessingDate(processingDate);
-		} else {
-			transferResponse.setProcessingDate("");
-		}
+		transferResponse.setProcessingDate(processingDate(data));
 
 		try {
 			sendCommunication.sendEmailNotification(user, data, SUBMIT_FT_INITIATION);
@@ -556,15 +548,7 @@ public class PaymentsService {
 		transferResponse.setTransactionStatus(transactionStatus);
 		transferResponse.setMessage((String) data.getTemplateInfo().getTemp(MSG));
 
-		String toStringPattern = DATE_FORMAT;
-		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		// as the internal transfer's answer: the processing date when the submission handed one on
-		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
-			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-			transferResponse.setProcessingDate(processingDate);
-		} else {
-			transferResponse.setProcessingDate("");
-		}
+		transferResponse.setProcessingDate(processingDate(data));
 		try {
 			sendCommunication.sendEmailNotification(user, data, SUBMIT_FT_INITIATION);
 		} catch (InterfaceException | UnknownEntityException e) {
@@ -748,14 +732,7 @@ public class PaymentsService {
 		transferResponse.setReferenceID(refId);
 		transferResponse.setTransactionID(tnxId);
 		transferResponse.setTransactionStatus(transactionStatus);
-		String toStringPattern = DATE_FORMAT;
-		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
-			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-			transferResponse.setProcessingDate(processingDate);
-		}else {
-			transferResponse.setProcessingDate("");
-		}
+		transferResponse.setProcessingDate(processingDate(data));
 		transferResponse.setMessage((String) data.getTemplateInfo().getTemp(MSG));
 		try {
 			sendCommunication.sendEmailNotification(user, data, SUBMIT_FT_INITIATION);
@@ -1083,15 +1060,7 @@ public class PaymentsService {
 		transferResponse.setTransactionID(tnxId);
 		transferResponse.setTransactionStatus(transactionStatus);
 		transferResponse.setMessage((String) data.getTemplateInfo().getTemp(MSG));
-		String toStringPattern = DATE_FORMAT;
-		SimpleDateFormat sdf = new SimpleDateFormat(toStringPattern);
-		// as the internal transfer's answer: the processing date when the submission handed one on
-		if (data.getTemplateInfo().getTemp(PROCCESSING_DATE) != null) {
-			String processingDate = sdf.format(data.getTemplateInfo().getTemp(PROCCESSING_DATE));
-			transferResponse.setProcessingDate(processingDate);
-		} else {
-			transferResponse.setProcessingDate("");
-		}
+		transferResponse.setProcessingDate(processingDate(data));
 
 		return transferResponse;
 
@@ -1108,6 +1077,14 @@ public class PaymentsService {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The processing date that the submission handed on (DATE_FORMAT), or "" when it handed none.
+	 */
+	private static String processingDate(GTPRunData data) {
+		Object processingDate = data.getTemplateInfo().getTemp(PROCCESSING_DATE);
+		return processingDate == null ? "" : new SimpleDateFormat(DATE_FORMAT).format(processingDate);
 	}
 
 	private static TransferResponse.TransactionStatusEnum mappedTNXStatCode(String tnxStatCode) {

@@ -22,9 +22,6 @@ public class GetLiquidityStructuresAction extends AjaxAction
          json = ((LiquidityListPortlet) PortletFactory.getPortlet(LiquidityListPortlet.class.getSimpleName(), data))
             .getLiquidityStructuresDataMC(data);
       }
-      data.getResponse().setHeader("Cache-Control", "max-age=0,no-cache,no-store,post-check=0,pre-check=0");
-      data.getResponse().setHeader("Expires", "Mon, 26 Jul 1997 05:00:00 GMT");
-      data.getTemplateInfo().setTemp("xmlHttpRequestResponseContentType", "application/json; charset=utf-8");
-      data.getTemplateInfo().setTemp("xmlHttpRequestResponse", json.toString().getBytes("UTF-8"));
+      setResponse(data, json.toString().getBytes("UTF-8"), RESPONSE_MIME_TYPE_JSON, true, "UTF-8");
    }
 }
