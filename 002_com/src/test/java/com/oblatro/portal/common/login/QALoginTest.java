@@ -66,6 +66,8 @@ public class QALoginTest {
 				.replace("\naction.login=GTPLoginUserSimple\n", "\naction.login=GTPLoginUserQA\n")
 				.replace("\nscreen.login=GTPLogin\n", "\nscreen.login=GTPLoginQA\n")
 				.replace("\naction.sessionvalidator=GTPSessionValidator\n", "\naction.sessionvalidator=GTPExtendedSessionValidator\n")
+				// the mails of one-time passwords and user ids (EmailService instead of the mail simulator)
+				.replace("=com.oblatro.portal.common.services.SimulatorEmailService\n", "=com.oblatro.portal.common.services.EmailService\n")
 				// the mail of the first log-in (bundle SendEmailNotification)
 				+ "\nalert.message.enable=true\n";
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
@@ -170,6 +172,47 @@ public class QALoginTest {
 				&& (page.contains("name=\"tandcflag\"") || page.contains("name=\"password_value\"")));
 	}
 
+	/**
+	 * Issue 19: the mails of EmailService: the user id asked for by company and e-mail (bundle UserNameEmailNotification;
+	 * an address of no user is refused and mails nothing), and the one-time password of the forgotten password's reset
+	 * (SendEmailForgotPasswordOtp), which, read from the stored mail, opens the next step.
+	 */
+	@Test
+	public void userGetsItsUserIdAndItsOneTimePasswordByMail() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		String ask = "{\"details\":{\"corporateId\":\"DEMOCUST\",\"email\":\"%s\"},\"captcha\":\"1111\",\"language\":\"en\"}";
+		String answer = read(postJson("/restportal/credentials/retrieve-userid", String.format(ask, "nobody@democust.example")));
+		assertTrue(answer, answer.contains(messages.getProperty("INVALID_COMPANY_EMAIL")));
+		assertFalse(storedMail().contains("forgot@democust.example"));
+		answer = read(postJson("/restportal/credentials/retrieve-userid", String.format(ask, "forgot@democust.example")));
+		assertTrue(answer, answer.contains(messages.getProperty("EMAIL_SUCCESS")));
+		String mail = storedMail();
+		assertTrue(mail, mail.contains("<message_to>forgot@democust.example</message_to>")
+				&& mail.contains(messages.getProperty("USERID_EMAIL_SUBJECT")) && mail.contains("is FORGOT."));
+
+		String reset = "/restportal/credentials/reset-password?credentials=reset-password";
+		String who = "{\"details\":{\"corporateId\":\"DEMOCUST\",\"email\":\"forgot@democust.example\"},\"userId\":\"FORGOT\",\"language\":\"en\",";
+		answer = read(postJson(reset, who + "\"captcha\":\"1111\",\"mode\":\"forgot_password\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"otp_auth\""));
+		read(postJson(reset, who + "\"mode\":\"otp_auth\"}"));
+		Matcher otp = Pattern.compile("reset your password is (\\w+)\\.").matcher(storedMail());
+		assertTrue(storedMail(), otp.find());
+		answer = read(postJson(reset, who + "\"mode\":\"otp_auth_validate\",\"otpSubmission\":\"" + otp.group(1) + "\"}"));
+		assertTrue(answer, answer.contains("\"nextMode\":\"reset_password\""));
+	}
+
+	private static HttpURLConnection postJson(String path, String body) throws Exception {
+		HttpURLConnection con = open(path);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		con.setRequestProperty("Accept", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return con;
+	}
+
 	/** Posts a form of the forgotten password's page with its token, the answer followed to its page. */
 	private static HttpURLConnection postReset(String page, String fields) throws Exception {
 		Matcher form = Pattern.compile("<form action=\"([^\"]*)\"[^>]* id=\"\\w*passwordform\"").matcher(page);
@@ -212,7 +255,11 @@ public class QALoginTest {
 						+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and k.KEY_2 = ?")) {
 			ps.setString(1, target);
 			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? new String(rs.getBytes(1), StandardCharsets.UTF_8) : "";
+				StringBuilder all = new StringBuilder();
+				while (rs.next()) {
+					all.append(new String(rs.getBytes(1), StandardCharsets.UTF_8));
+				}
+				return all.toString();
 			}
 		}
 	}
