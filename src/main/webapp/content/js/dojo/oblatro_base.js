@@ -254,3 +254,19 @@ oblatro.exportListToFormat = function (format) {
 	document.body.appendChild(form);
 	form.submit();
 };
+// Issue 22, B1 (group): the "Submit" of a grouped list (ViewerDojoGroups) calls
+// oblatro.grid.processRecords(dijit.byId('grid<id>'), '/screen/AjaxScreen/action/RunGroupSubmission?s=..&operation=..'):
+// the keys of the checked rows (box_ref) go as list_keys, with the session's token and the batch's parameters of the
+// URL, to the Ajax action, whose answer is shown in batchContainer. dijit.byId gives the grid's table.
+window.dijit = window.dijit || { byId: function (id) { return document.getElementById(id); } };
+oblatro.grid = oblatro.grid || {};
+oblatro.grid.processRecords = function (grid, url) {
+	var keys = [], boxes = (grid || document).querySelectorAll('input[name="box_ref"]:checked');
+	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].value); }
+	if (!keys.length) { return; }
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), parts = url.split('?');
+	request.open('POST', '/portal' + parts[0], true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () { document.getElementById('batchContainer').innerHTML = request.responseText; };
+	request.send((parts[1] ? parts[1] + '&' : '') + 'list_keys=' + encodeURIComponent(keys.join(',')) + '&token=' + (link ? link[1] : ''));
+};

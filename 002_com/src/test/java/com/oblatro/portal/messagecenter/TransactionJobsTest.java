@@ -1245,4 +1245,39 @@ public class TransactionJobsTest {
 			assertTrue(search[0] + none, !none.contains(">" + search[1] + "<"));
 		}
 	}
+	/**
+	 * B1 group submission (Ajax RunGroupSubmission, posted by the grouped list of ViewerDojoGroups): "Invoice payable" /
+	 * "Gather approved invoices payable into folders" lists the approved invoices payable by seller with the button
+	 * that posts the ticked ones; the two of Suzhou Home Textiles (V453) become one folder, each registered in it (tnx
+	 * type 20, programme 05) and submitted. With a reference that is not there, nothing is registered.
+	 */
+	@Test
+	public void customerSubmitsTheInvoicesPayableOfASellerTogetherInAFolder() throws Exception {
+		String home = logIn("USER");
+		String page = get(menuLink(home, "MENU_IP_FOLDER"), 200);
+		Matcher grid = Pattern.compile("url='([^']*GetJSONData[^']*)'").matcher(page);
+		Matcher submit = Pattern.compile("/action/RunGroupSubmission\\?([^']*)'").matcher(page);
+		assertTrue(page, grid.find() && submit.find() && submit.group(1).contains("&operation=SUBMIT"));
+		String list = get(grid.group(1) + "&token=" + token, 200);
+		Matcher keys = Pattern.compile("\"box_ref\":\"(IP260100045[34][^\"]*)\"").matcher(list);
+		String listKeys = "";
+		while (keys.find()) {
+			listKeys += (listKeys.isEmpty() ? "" : ",") + keys.group(1);
+		}
+		assertTrue(list, listKeys.contains("IP2601000453") && listKeys.contains("IP2601000454"));
+		String registered = "select count(*) from gtp_product_po_tnx t join gtp_product_cross_ref_tnx x on x.child_ref_id = t.ref_id"
+				+ " and x.child_tnx_id = t.tnx_id and x.ref_id like 'FO%' where t.ref_id in ('IP2601000453', 'IP2601000454')"
+				+ " and t.tnx_type_code = '20' and t.tnx_stat_code = '04' and t.fscm_programme_code = '05'";
+
+		String refused = ajax("RunGroupSubmission", submit.group(1) + "&list_keys=" + enc("IP2601999999_,") + enc(listKeys));
+		assertTrue(refused, refused.contains("ERROR_FONT") && !refused.contains("IP2601000453"));
+		assertEquals("0", query(registered));
+
+		String answer = ajax("RunGroupSubmission", submit.group(1) + "&list_keys=" + enc(listKeys));
+		Matcher folder = Pattern.compile("<b>(?:(?!</b>).)*(FO[0-9]+)").matcher(answer);
+		assertTrue(answer, folder.find() && answer.contains(java.text.MessageFormat.format(
+				messages.getProperty("message.ok.SubmitIPFolders"), folder.group(1), 2)));
+		assertTrue(answer, answer.contains(">IP2601000453</a>") && answer.contains(">IP2601000454</a>"));
+		assertEquals("2", query(registered));
+	}
 }

@@ -1,0 +1,22 @@
+-- Folders of invoices payable (issue 22, B1 group submission: InvoicePayableScreen option
+-- IP_FOLDER_APPROVED_FINANCING_SELLER_UPLOAD, list inquiryIP2Folder.xml, Ajax RunGroupSubmission).
+-- The list's batch names its parameter programcode by the technical key PROGRAM_CODE (ViewerDojoGroups reads the name of
+-- a batch parameter through TechnicalResourceProvider, as OPERATION_CODE gives operation).
+INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'PROGRAM_CODE', 'programcode');
+-- two invoices payable of DEMOCUST from one seller (Suzhou Home Textiles) that the bank approved, to gather into a folder
+INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,
+    PROD_STAT_CODE, APPL_DATE, ISS_DATE, DUE_DATE, ISSUER_REF_ID, BUYER_ABBV_NAME, BUYER_NAME, BUYER_COUNTRY, BUYER_REFERENCE,
+    SELLER_ABBV_NAME, SELLER_NAME, SELLER_STREET_NAME, SELLER_TOWN_NAME, SELLER_COUNTRY, TOTAL_CUR_CODE, TOTAL_AMT,
+    TOTAL_NET_CUR_CODE, TOTAL_NET_AMT, LIAB_TOTAL_CUR_CODE, LIAB_TOTAL_AMT, LIAB_TOTAL_NET_CUR_CODE, LIAB_TOTAL_NET_AMT, GOODS_DESC)
+  VALUES ('00001', 'IP2601000453', 'IP-BO-0453', 'PAY-2026-53', 2, 'DEMOCUST', 'IP', 'ISO', '03', CURRENT_DATE, CURRENT_DATE,
+    CURRENT_DATE + 90, 'SZT-5301', 'DEMOCUST', 'Demo Customer', 'GB', 'DEMOCUST01', 'SUZHOUTEX', 'Suzhou Home Textiles Co Ltd',
+    '8 Renmin Road', 'Suzhou', 'CN', 'USD', 3000, 'USD', 3000, 'USD', 3000, 'USD', 3000, '300 bed sheets'),
+  ('00001', 'IP2601000454', 'IP-BO-0454', 'PAY-2026-54', 2, 'DEMOCUST', 'IP', 'ISO', '03', CURRENT_DATE, CURRENT_DATE,
+    CURRENT_DATE + 90, 'SZT-5302', 'DEMOCUST', 'Demo Customer', 'GB', 'DEMOCUST01', 'SUZHOUTEX', 'Suzhou Home Textiles Co Ltd',
+    '8 Renmin Road', 'Suzhou', 'CN', 'USD', 2000, 'USD', 2000, 'USD', 2000, 'USD', 2000, '400 pillow cases');
+INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CODE, LINE_ITEM_NUMBER, PRODUCT_NAME, QTY_VAL, PRICE_AMT,
+    PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
+  VALUES ('00001', 'LT2601000453', 'IP2601000453', 2, 'LT', '1', 'Bed sheets', 300, 10, 'USD', 'USD', 3000, 'USD', 3000),
+  ('00001', 'LT2601000454', 'IP2601000454', 2, 'LT', '1', 'Pillow cases', 400, 5, 'USD', 'USD', 2000, 'USD', 2000);
+INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME)
+  VALUES ('00001', 'IP2601000453', '01', 'DEMOBANK', 'Demo Bank'), ('00001', 'IP2601000454', '01', 'DEMOBANK', 'Demo Bank');
