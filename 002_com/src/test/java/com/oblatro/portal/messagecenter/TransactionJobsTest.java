@@ -1245,4 +1245,62 @@ public class TransactionJobsTest {
 			assertTrue(search[0] + none, !none.contains(">" + search[1] + "<"));
 		}
 	}
+
+	/**
+	 * Issue 19, mt798: a guarantee of a customer whose channel to the bank is MT798 (P798 and its BIC, V449), approved by
+	 * the checker, goes to the bank (bundle RunSubmission.BG.01., interface swiftmt798out) as the MT798 index 761 and
+	 * details 760 enveloping its MT760, with the DataPDU of the FileAct zip of its attachments; once its P798 names another
+	 * bank, MT798MessageFilter passes nothing and nothing is written.
+	 */
+	@Test
+	public void approvedGuaranteeOfAnMT798CustomerGoesAsAnMT798Set() throws Exception {
+		File dir = new File("daemon/outgoing/swift/DEMOBANK/BG");
+		java.time.LocalDate expiry = java.time.LocalDate.now().plusYears(1);
+		String[] sent = approveBG("TENDER-798", expiry);
+		String name = sent[0] + "-" + sent[1];
+		String index = readAndDelete(new File(dir, name + "-MT798-1.fin"));
+		String details = readAndDelete(new File(dir, name + "-MT798-2.fin"));
+		String pdu = readAndDelete(new File(dir, name + "-DataPDU.xml"));
+		assertTrue(new File(dir, name + ".zip").delete());
+		assertTrue(index, index.startsWith("{1:F01DEMCGB22XXXX0000000000}{2:I798DEMOGB2LXXXXN2}{3:{113:XXXX}{108:" + sent[1]
+				+ "1}}{4:\r\n:20:" + sent[1] + "1\r\n:12:761\r\n:77E:\r\n:27A:1/2\r\n:21A:" + sent[0] + "\r\n:21T:TENDER-798\r\n"));
+		assertTrue(details, details.contains(":20:" + sent[1] + "2\r\n:12:760\r\n:77E:\r\n:27A:2/2\r\n:21A:" + sent[0]
+				+ "\r\n:27:1/1\r\n:20:" + sent[0] + "\r\n:23:ISSUE\r\n") && details.contains(":77C:BENEFICIARY City of Lyon\r\n"
+				+ "APPLICANT Demo Customer\r\nAMOUNT EUR 65000,\r\nEXPIRY " + expiry.format(java.time.format.DateTimeFormatter.ofPattern("yyMMdd"))));
+		assertTrue(pdu, pdu.contains("<SenderReference>" + sent[1] + "</SenderReference>") && pdu.contains("<BIC12>DEMCGB22XXX</BIC12>")
+				&& pdu.contains("<BIC12>DEMOGB2LXXX</BIC12>") && pdu.contains("<FileLogicalName>" + name + ".zip</FileLogicalName>"));
+
+		// once the customer's channel to the bank (P798) is no longer MT798, its guarantee is not sent so (MT798MessageFilter)
+		query("update gtp_param_data set key_1 = 'NOBANK' where parm_id = 'P798' and company_id = '2' returning parm_id");
+		try {
+			String[] other = approveBG("TENDER-799", expiry);
+			assertTrue(!new File(dir, other[0] + "-" + other[1] + "-MT798-1.fin").exists()
+					&& !new File(dir, other[0] + "-" + other[1] + "-DataPDU.xml").exists());
+		} finally {
+			query("update gtp_param_data set key_1 = 'DEMOBANK' where parm_id = 'P798' and company_id = '2' returning parm_id");
+		}
+	}
+
+	/** The maker submits a new guarantee of EUR 65,000 to City of Lyon that the checker approves; its reference and id. */
+	private static String[] approveBG(String custRef, java.time.LocalDate expiry) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_BG_CREATE"), 200), "bg");
+		record.put("cust_ref_id", custRef);
+		record.put("bg_type_code", "01");
+		record.put("beneficiary_name", "City of Lyon");
+		record.put("beneficiary_country", "FR");
+		record.put("bg_cur_code", "EUR");
+		record.put("bg_amt", "65000.00");
+		record.put("exp_date", expiry.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		postForm("BankerGuaranteeScreen", "bg", "SUBMIT", record);
+		logIn("CHECKER");
+		assertTrue(approve(record.get("ref_id") + "_" + record.get("tnx_id") + "_BG").contains(
+				messages.getProperty("message.submitmultiple.client.ok")));
+		return new String[] { record.get("ref_id"), record.get("tnx_id") };
+	}
+
+	private static String readAndDelete(File file) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(file.delete());
+		return text;
+	}
 }
