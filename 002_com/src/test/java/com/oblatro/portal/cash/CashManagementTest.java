@@ -1157,8 +1157,8 @@ public class CashManagementTest {
 		assertTrue(page, Pattern.compile("field=.ACCOUNTNO.").matcher(page).find());
 		// the balances of the latest dated statements of Demo Customer's accounts (V275) and their total in US dollars
 		String grid = gridData(page, "AccountBalancesAction");
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"AMOUNT\":\"150,840.75\""));
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000002\"") && grid.contains("\"TYPE\":\"01\""));
+		assertTrue(grid, grid.contains(">0060000001<") && grid.contains("\"AMOUNT\":\"150,840.75\""));
+		assertTrue(grid, grid.contains(">0060000002<") && grid.contains("\"TYPE\":\"01\""));
 		// the search form's currency (curcode): a currency none of the accounts is in lists no account
 		assertTrue(page, page.contains("name='curcode'"));
 		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
@@ -1170,12 +1170,12 @@ public class CashManagementTest {
 	public void accountStatementListIsSearchedByAccount() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200);
 		String grid = gridData(page, "AccountBalancesAction");
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"NAME\":\"Demo Customer\""));
+		assertTrue(grid, grid.contains(">0060000001<") && grid.contains("\"NAME\":\"Demo Customer\""));
 		// the search form's account (account_no) lists the matching account only; a number no account of the company has, none
 		assertTrue(page, page.contains("name='account_no'"));
 		String one = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0060000002&amp;ajaxoption="),
 				"AccountBalancesAction");
-		assertTrue(one, one.contains("\"ACCOUNTNO\":\"0060000002\"") && !one.contains("0060000001"));
+		assertTrue(one, one.contains(">0060000002<") && !one.contains("0060000001"));
 		String none = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0078&amp;ajaxoption="),
 				"AccountBalancesAction");
 		assertTrue(none, !none.contains("\"items\""));
@@ -2058,5 +2058,41 @@ public class CashManagementTest {
 		logIn("LNVIEWER");
 		details = get(popup, 200);
 		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
+	}
+
+	/**
+	 * E12: the OPICS balance totals (AccountBalancesAction): the current accounts are assets, the loan (type 04, V459)
+	 * a liability, and the total is their difference in the user's currency; a search that keeps no account has no totals.
+	 */
+	@Test
+	public void accountBalanceTotalsSubtractTheLiabilitiesFromTheAssets() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_OPICS_BALANCE_TOTAL"), 200);
+		String grid = gridData(page, "AccountBalancesAction");
+		assertTrue(grid, grid.contains(">0060000005<") && grid.contains("\"TYPE\":\"04\"") && grid.contains("\"AMOUNT\":\"80,000.00\""));
+		assertTrue(grid, grid.contains("\"REPORT_SUBTOTAL_ASSETS\":\"150,840.75\"")
+				&& grid.contains("\"REPORT_SUBTOTAL_LIABILITIES\":\"80,000.00\"") && grid.contains("\"REPORT_TOTAL\":\"70,840.75\""));
+		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
+				"AccountBalancesAction");
+		assertTrue(eur, !eur.contains("REPORT_TOTAL") && !eur.contains("0060000005"));
+	}
+
+	/**
+	 * E12: in the OPICS account statement list, the number of an account opens the lines of its statements
+	 * (CashAccountLinesListPortlet, option OPICS_ACCOUNT_LINES) under their title; the lines of the payroll account
+	 * are not those of the operating account.
+	 */
+	@Test
+	public void accountOfTheStatementListOpensTheLinesOfItsStatements() throws Exception {
+		String grid = gridData(get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200), "AccountBalancesAction");
+		Matcher link = Pattern.compile("href='([^']*)'>0060000001<").matcher(grid);
+		assertTrue(grid, link.find());
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(page, page.contains("<h1 class='portlet-title'>" + messages.getProperty("AB_OPICS_ACCOUNT_LINES")) && !page.contains("#&"));
+		String lines = gridData(page, "AccountLinesAction");
+		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Office rent December\""));
+		link = Pattern.compile("href='([^']*)'>0060000002<").matcher(grid);
+		assertTrue(grid, link.find());
+		lines = gridData(get(link.group(1).replace("&amp;", "&"), 200), "AccountLinesAction");
+		assertTrue(lines, !lines.contains("Office rent December"));
 	}
 }

@@ -6,6 +6,8 @@ import com.oblatro.portal.common.ajax.actions.AjaxAction;
 import com.oblatro.portal.common.currency.CurrencyData;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.tools.ConvertTools;
+import com.oblatro.portal.common.tools.SecurityUtils;
+import com.oblatro.portal.core.util.EngineContext;
 import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
@@ -182,7 +184,7 @@ public class AccountBalancesAction extends AjaxAction {
 				
 				String accountType = rset.getString(8);
 				
-				rset.getString(9);
+				String accountId = rset.getString(9);
 				String accountName = rset.getString(10);
 				String bankName = rset.getString(11);
 
@@ -192,7 +194,10 @@ public class AccountBalancesAction extends AjaxAction {
 				// still reach the output because the array holds this same object.
 				JSONObject jsonObj = new JSONObject();
                 jsonObj.put("TYPE", accountType);
-                jsonObj.put("ACCOUNTNO", accountNo);
+                // the account's number opens the lines of its statements (CashAccountLinesListPortlet)
+                jsonObj.put("ACCOUNTNO", "<a href='" + EngineContext.getContextPath() + EngineContext.getServletPath()
+                		+ "/screen/AccountSummaryScreen?option=OPICS_ACCOUNT_LINES&amp;accountid=" + accountId + "'>"
+                		+ SecurityUtils.encodeHTML(accountNo) + "</a>");
                 jsonObj.put("DESCRIPTION", accountDescription);
                 jsonObj.put("STATEMENT_ID", statementId);
                 jsonObj.put("NAME", accountName);
@@ -266,8 +271,8 @@ public class AccountBalancesAction extends AjaxAction {
 				// liabilities gives 700.
 				BigDecimal totalAmt = totalAmtAssets.subtract(totalAmtLiabilities);
 
-				jsonParentObject.put("REPORT_SUBTOTAL_ASSETS", ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language));
-				jsonParentObject.put("REPORT_SUBTOTAL_LIABILITIES", ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language));     			 
+				jsonParentObject.put("REPORT_SUBTOTAL_ASSETS", ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language));
+				jsonParentObject.put("REPORT_SUBTOTAL_LIABILITIES", ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language));     			 
 				jsonParentObject.put("REPORT_TOTAL", ConvertTools.normalizeXML(totalAmt, calcCurCode, language));     			 
 			} 	
 		} catch(Exception e){
@@ -480,8 +485,8 @@ public class AccountBalancesAction extends AjaxAction {
 		
 			BigDecimal totalAmt = totalAmtAssets.subtract(totalAmtLiabilities);
 		
-			jsonParentObject.put("REPORT_SUBTOTAL_ASSETS", ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language));
-			jsonParentObject.put("REPORT_SUBTOTAL_LIABILITIES", ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language));     			 
+			jsonParentObject.put("REPORT_SUBTOTAL_ASSETS", ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language));
+			jsonParentObject.put("REPORT_SUBTOTAL_LIABILITIES", ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language));     			 
 			jsonParentObject.put("REPORT_TOTAL", ConvertTools.normalizeXML(totalAmt, calcCurCode, language));     			 
 		} 	
 	} catch(Exception e){
