@@ -2095,4 +2095,23 @@ public class CashManagementTest {
 		lines = gridData(get(link.group(1).replace("&amp;", "&"), 200), "AccountLinesAction");
 		assertTrue(lines, !lines.contains("Office rent December"));
 	}
+
+	/**
+	 * E2: the statement of an account shows its details and balances above its movements (AccountStatementDetailsPortlet
+	 * on the statement's page); an account that is not the user's shows none.
+	 */
+	@Test
+	public void accountStatementShowsTheDetailsAndBalancesOfTheAccount() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		String page = read(post(search, statement));
+		String title = "<h1 class='portlet-title'>" + messages.getProperty("PORTLET_ACCOUNT_DETAILS_SUMMARY");
+		assertTrue(page, page.contains(title) && !page.contains("#&'"));
+		assertTrue(page, Pattern.compile(">Current account<.*?>0060000001<.*?>Demo Customer Operating<.*?>150,840.75<.*?>152,340.75<",
+				Pattern.DOTALL).matcher(page).find());
+		assertTrue(page, page.indexOf(title) < page.indexOf("GetAccountStatementJSONData"));
+		page = read(post(search, statement.replace("account_id=60", "account_id=3330").replace("0060000001", "0053000001")));
+		assertTrue(page, !page.contains(title) && !page.contains("0053000001<"));
+	}
 }
