@@ -254,3 +254,8 @@ oblatro.exportListToFormat = function (format) {
 	document.body.appendChild(form);
 	form.submit();
 };
+// Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
+// summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
+oblatro.exportListFormat = function (format) {
+	oblatro.exportListToFormat(format);
+};

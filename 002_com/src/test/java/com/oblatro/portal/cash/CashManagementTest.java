@@ -2114,4 +2114,29 @@ public class CashManagementTest {
 		page = read(post(search, statement.replace("account_id=60", "account_id=3330").replace("0060000001", "0053000001")));
 		assertTrue(page, !page.contains(title) && !page.contains("0053000001<"));
 	}
+
+	/**
+	 * E2: the statement exported as its search form posts it (in_memory_export: the list keeps the movements for
+	 * AccountStatementExportPortlet): CSV with the account's details above the movements, PDF
+	 * (core/xsl/account_statement_fo.xsl); an account whose statement shows its details only (savings, type 02) has no
+	 * movements to export and the page comes back.
+	 */
+	@Test
+	public void accountStatementIsExportedWithTheDetailsOfTheAccount() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31&in_memory_export=true";
+		HttpURLConnection con = post(search, statement + "&export_list=csv");
+		assertEquals(200, con.getResponseCode());
+		assertTrue(con.getHeaderField("Content-Disposition"), con.getHeaderField("Content-Disposition").contains("0060000001_AccountStatement.csv"));
+		String csv = read(con);
+		assertTrue(csv, Pattern.compile("Ledger balance.*?Available balance.*?0060000001.*?150,840.75.*?152,340.75.*?Office rent December.*?18,500.00",
+				Pattern.DOTALL).matcher(csv).find() && !csv.contains("#&"));
+		con = post(search, statement + "&export_list=pdf");
+		assertEquals("application/pdf", con.getContentType());
+		assertTrue(read(con).startsWith("%PDF"));
+		con = post(search, statement.replace("account_id=60", "account_id=3650").replace("0060000001", "0060000003") + "&export_list=csv");
+		assertTrue(con.getContentType(), con.getContentType().startsWith("text/html"));
+		assertTrue(!read(con).contains("Ledger balance"));
+	}
 }
