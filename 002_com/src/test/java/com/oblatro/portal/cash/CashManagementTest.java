@@ -2139,4 +2139,18 @@ public class CashManagementTest {
 		assertTrue(con.getContentType(), con.getContentType().startsWith("text/html"));
 		assertTrue(!read(con).contains("Ledger balance"));
 	}
+
+	/**
+	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
+	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
+	 */
+	@Test
+	public void accountSummariesListEachAccountOnce() throws Exception {
+		logIn();
+		String csv = get("/portal/screen/AccountSummaryScreen?export_list=csv", 200);
+		assertEquals(csv, 2, csv.split("0060000001").length);
+		assertEquals(csv, 2, csv.split("0060000002").length);
+		String deposits = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryFixedTerm");
+		assertEquals(deposits, 2, deposits.split("\"account_no\":\"0060000004\"").length);
+	}
 }
