@@ -259,3 +259,53 @@ oblatro.exportListToFormat = function (format) {
 oblatro.exportListFormat = function (format) {
 	oblatro.exportListToFormat(format);
 };
+// Issue 26, E12 (opics): the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
+// criteria" shows or hides it (oblatro.toggleSearchGrid); its Search button (one with no onClick of its own) reloads the
+// page's grids from their stores' URLs with the fields typed, under the names the Ajax actions read (e.g. curcode and
+// account_no of AccountBalancesAction, AMOUNTFROM of AccountLinesAction); an output format (export_list) other than the
+// screen posts the form for the file instead.
+oblatro.toggleSearchGrid = function () {
+	var criteria = document.getElementById('searchCriteria'), down = document.getElementById('actionDown'), up = document.getElementById('actionUp');
+	if (!criteria) { return; }
+	var open = criteria.style.display === 'none';
+	criteria.style.display = open ? '' : 'none';
+	if (down) { down.style.display = open ? 'none' : ''; }
+	if (up) { up.style.display = open ? '' : 'none'; }
+};
+document.addEventListener('click', function (event) {
+	var form = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submitButton') : null;
+	if (!form || !button || !form.contains(button) || form.tagName === 'FORM' || button.getAttribute('onclick')) { return; }
+	event.preventDefault();
+	var output = form.querySelector('[name="export_list"]');
+	if (output && output.value && output.value !== 'screen') { oblatro.exportListToFormat(output.value); return; }
+	var fields = form.querySelectorAll('input[name], select[name]'), query = '', link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	for (var i = 0; i < fields.length; i++) {
+		if (fields[i].name !== 'token' && ((fields[i].type !== 'checkbox' && fields[i].type !== 'radio') || fields[i].checked)) {
+			query += '&' + encodeURIComponent(fields[i].name) + '=' + encodeURIComponent(fields[i].value);
+		}
+	}
+	var grids = document.querySelectorAll('table[store]');
+	for (var g = 0; g < grids.length; g++) {
+		(function (grid) {
+			var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), request = new XMLHttpRequest();
+			if (!store) { return; }
+			request.open('GET', store.getAttribute('url') + query + '&token=' + (link ? link[1] : ''), true);
+			request.onload = function () {
+				var items = JSON.parse(request.responseText).items || [], heads = grid.querySelectorAll('th[field]'), bodies = grid.querySelectorAll('tbody');
+				var body = document.createElement('tbody');
+				for (var r = 0; r < items.length; r++) {
+					var row = document.createElement('tr');
+					for (var f = 0; f < heads.length; f++) {
+						var cell = document.createElement('td'), value = items[r][heads[f].getAttribute('field')];
+						cell.innerHTML = value == null ? '' : value;
+						row.appendChild(cell);
+					}
+					body.appendChild(row);
+				}
+				for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
+				grid.appendChild(body);
+			};
+			request.send();
+		})(grids[g]);
+	}
+});
