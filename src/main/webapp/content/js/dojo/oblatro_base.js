@@ -309,3 +309,64 @@ document.addEventListener('click', function (event) {
 		})(grids[g]);
 	}
 });
+// Issue 26, E2 (opics): the account statement's search (AccountStatementSearchPortlet). Its account picker,
+// oblatro.showSearchUserAccountsDialog(type, fields, products, entityField, .., .., style, title, parameter), lists the
+// user's accounts of the entity (GetStaticData, option useraccount; parameter View STMT: the accounts whose statement
+// the user may view) under the form; an account's number calls oblatro.dialog.passBack(fields, values), which fills
+// each field named in fields with the value at its place (in the page, or in the page that opened a popup). Its Search
+// button (in the form's div, which has the action) posts the form with the period of the range chosen (stmtrange 1
+// today, 2 yesterday, 3 this month, 4 last month, 5 from/to) as create_date and create_date2.
+oblatro.showSearchUserAccountsDialog = function (type, fields, products, entityField, a4, a5, style, title, parameter) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), entity = document.getElementById(entityField), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/GetStaticData', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], dialog = document.getElementById('userAccountsDialog');
+		if (!dialog) {
+			dialog = document.createElement('div');
+			dialog.id = 'userAccountsDialog';
+			(document.getElementById('TransactionSearchForm') || document.body).appendChild(dialog);
+		}
+		var html = '<h2>' + (title || '') + '</h2><table class="grid">';
+		for (var i = 0; i < items.length; i++) {
+			html += '<tr><td>' + items[i].ACCOUNTNO + '</td><td>' + (items[i].DESCRIPTION || '') + '</td><td>' + (items[i].CURCODE || '') + '</td></tr>';
+		}
+		dialog.innerHTML = html + '</table>';
+	};
+	request.send('option=' + encodeURIComponent(type) + '&fields=' + encodeURIComponent(fields) + '&product-types=' + encodeURIComponent(products || '*')
+		+ '&ENTITY=' + encodeURIComponent(entity ? entity.value : '') + '&parameter=' + encodeURIComponent(parameter || '') + '&token=' + (link ? link[1] : ''));
+};
+oblatro.dialog = oblatro.dialog || {};
+oblatro.dialog.passBack = function (fields, values) {
+	for (var i = 0; i < fields.length; i++) {
+		var field = fields[i] && (document.getElementById(fields[i]) || (window.opener && window.opener.document.getElementById(fields[i])));
+		if (field && typeof values[i] === 'string') { field.value = values[i]; }
+	}
+	var dialog = document.getElementById('userAccountsDialog');
+	if (dialog) { dialog.parentNode.removeChild(dialog); }
+};
+document.addEventListener('click', function (event) {
+	var div = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submit') : null;
+	if (!div || !button || !div.contains(button) || div.tagName === 'FORM' || !div.getAttribute('action') || button.getAttribute('onclick')) { return; }
+	event.preventDefault();
+	function value(name) { var field = div.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
+	var range = div.querySelector('[name="stmtrange"]:checked'), dates = {1: ['today', 'today'], 2: ['yesterday', 'yesterday'],
+		3: ['currentMonthStart', 'today'], 4: ['previousMonthStart', 'previousMonthEnd'], 5: ['from_date', 'to_date']}[range ? range.value : ''];
+	if (dates) {
+		div.querySelector('[name="create_date"]').value = value(dates[0]);
+		div.querySelector('[name="create_date2"]').value = value(dates[1]);
+	}
+	var form = document.createElement('form'), fields = div.querySelectorAll('input[name], select[name]');
+	form.method = 'post';
+	form.action = div.getAttribute('action');
+	for (var i = 0; i < fields.length; i++) {
+		if ((fields[i].type === 'checkbox' || fields[i].type === 'radio') && !fields[i].checked) { continue; }
+		var input = document.createElement('input');
+		input.type = 'hidden';
+		input.name = fields[i].name;
+		input.value = fields[i].value;
+		form.appendChild(input);
+	}
+	document.body.appendChild(form);
+	form.submit();
+});
