@@ -2153,4 +2153,33 @@ public class CashManagementTest {
 		String deposits = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryFixedTerm");
 		assertEquals(deposits, 2, deposits.split("\"account_no\":\"0060000004\"").length);
 	}
+
+	/**
+	 * E2: the statement's page keeps the search it shows (the period chosen, stmtrange, which the search form read as
+	 * stmtRange), so its Export (oblatro.exportListToFormat: the page's search form as it stands, with export_list)
+	 * downloads that statement; without the period the page comes back.
+	 */
+	@Test
+	public void statementPageExportsTheStatementItShows() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String page = read(post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=01/12/2026&create_date2=31/12/2026&in_memory_export=true"));
+		String form = page.substring(page.indexOf("id='TransactionSearchForm'"), page.indexOf("exportContainer"));
+		StringBuilder fields = new StringBuilder("export_list=csv");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form);
+		while (input.find()) {
+			Matcher name = Pattern.compile(" name='([^']*)'").matcher(input.group(1));
+			Matcher value = Pattern.compile(" value='([^']*)'").matcher(input.group(1));
+			boolean radio = input.group(1).contains("type='radio'");
+			if (name.find() && !"export_list".equals(name.group(1)) && (!radio || input.group(1).contains("checked="))) {
+				fields.append('&').append(name.group(1)).append('=').append(enc(value.find() ? value.group(1).replace("&#x2F;", "/") : ""));
+			}
+		}
+		assertTrue(fields.toString(), fields.toString().contains("&stmtrange=5"));
+		HttpURLConnection con = post(search, fields.toString());
+		String csv = read(con);
+		assertTrue(csv, con.getContentType().startsWith("application/octet-stream") && csv.contains("Office rent December"));
+		con = post(search, fields.toString().replace("&stmtrange=5", ""));
+		assertTrue(con.getContentType(), con.getContentType().startsWith("text/html"));
+	}
 }

@@ -206,7 +206,7 @@ public class AccountStatementDetailsPortlet extends ActionPortlet {
         
         String accountOwnerType = SecurityUtils.encodeHTML(data.getParameters().getString("owner_type"));
         
-        String option = data.getParameters().get("stmtRange");
+        String option = data.getParameters().get("stmtrange");
        
         // Input range dates arrive as yyyy-MM-dd and are shown as day, short month name and
         // four-digit year.

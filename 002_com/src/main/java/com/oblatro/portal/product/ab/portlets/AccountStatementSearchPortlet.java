@@ -571,9 +571,9 @@ public class AccountStatementSearchPortlet extends ActionPortlet
             parameterSelector.addAttribute("name", statementRange);
             // The ids are fixed English names, independent of the localized labels.
             parameterSelector.addAttribute("id",dateRangeId.get(i));
-            // A radio button is checked only when the request's stmtRange equals its value as
+            // A radio button is checked only when the request's stmtrange equals its value as
             // text, e.g. "3" for Current Month.
-            if (data.getParameters().get("stmtRange") != null && data.getParameters().get("stmtRange").equals(new Integer(i+1).toString()))
+            if (data.getParameters().get("stmtrange") != null && data.getParameters().get("stmtrange").equals(new Integer(i+1).toString()))
             {
                 parameterSelector.addAttribute("checked", "true");
             }
@@ -619,7 +619,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
         label.addAttribute("style","width:30px;");
         searchParameter.addElement(label);
         searchParameter.addElement(tofield);
-        if (data.getParameters().get("stmtRange") != null && data.getParameters().get("stmtRange").equals(new Integer(5).toString()))
+        if (data.getParameters().get("stmtrange") != null && data.getParameters().get("stmtrange").equals(new Integer(5).toString()))
         {
         	parameterSelector.addAttribute("checked", "true");
             fromfield.setValue(encodeParameter(data.getParameters().get("create_date")));
