@@ -270,3 +270,119 @@ oblatro.grid.processRecords = function (grid, url) {
 	request.onload = function () { document.getElementById('batchContainer').innerHTML = request.responseText; };
 	request.send((parts[1] ? parts[1] + '&' : '') + 'list_keys=' + encodeURIComponent(keys.join(',')) + '&token=' + (link ? link[1] : ''));
 };
+// Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
+// summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
+oblatro.exportListFormat = function (format) {
+	oblatro.exportListToFormat(format);
+};
+// Issue 26, E12 (opics): the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
+// criteria" shows or hides it (oblatro.toggleSearchGrid); its Search button (one with no onClick of its own) reloads the
+// page's grids from their stores' URLs with the fields typed, under the names the Ajax actions read (e.g. curcode and
+// account_no of AccountBalancesAction, AMOUNTFROM of AccountLinesAction); an output format (export_list) other than the
+// screen posts the form for the file instead.
+oblatro.toggleSearchGrid = function () {
+	var criteria = document.getElementById('searchCriteria'), down = document.getElementById('actionDown'), up = document.getElementById('actionUp');
+	if (!criteria) { return; }
+	var open = criteria.style.display === 'none';
+	criteria.style.display = open ? '' : 'none';
+	if (down) { down.style.display = open ? 'none' : ''; }
+	if (up) { up.style.display = open ? '' : 'none'; }
+};
+document.addEventListener('click', function (event) {
+	var form = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submitButton') : null;
+	if (!form || !button || !form.contains(button) || form.tagName === 'FORM' || button.getAttribute('onclick')) { return; }
+	event.preventDefault();
+	var output = form.querySelector('[name="export_list"]');
+	if (output && output.value && output.value !== 'screen') { oblatro.exportListToFormat(output.value); return; }
+	var fields = form.querySelectorAll('input[name], select[name]'), query = '', link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	for (var i = 0; i < fields.length; i++) {
+		if (fields[i].name !== 'token' && ((fields[i].type !== 'checkbox' && fields[i].type !== 'radio') || fields[i].checked)) {
+			query += '&' + encodeURIComponent(fields[i].name) + '=' + encodeURIComponent(fields[i].value);
+		}
+	}
+	var grids = document.querySelectorAll('table[store]');
+	for (var g = 0; g < grids.length; g++) {
+		(function (grid) {
+			var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), request = new XMLHttpRequest();
+			if (!store) { return; }
+			request.open('GET', store.getAttribute('url') + query + '&token=' + (link ? link[1] : ''), true);
+			request.onload = function () {
+				var items = JSON.parse(request.responseText).items || [], heads = grid.querySelectorAll('th[field]'), bodies = grid.querySelectorAll('tbody');
+				var body = document.createElement('tbody');
+				for (var r = 0; r < items.length; r++) {
+					var row = document.createElement('tr');
+					for (var f = 0; f < heads.length; f++) {
+						var cell = document.createElement('td'), value = items[r][heads[f].getAttribute('field')];
+						cell.innerHTML = value == null ? '' : value;
+						row.appendChild(cell);
+					}
+					body.appendChild(row);
+				}
+				for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
+				grid.appendChild(body);
+			};
+			request.send();
+		})(grids[g]);
+	}
+});
+// Issue 26, E2 (opics): the account statement's search (AccountStatementSearchPortlet). Its account picker,
+// oblatro.showSearchUserAccountsDialog(type, fields, products, entityField, .., .., style, title, parameter), lists the
+// user's accounts of the entity (GetStaticData, option useraccount; parameter View STMT: the accounts whose statement
+// the user may view) under the form; an account's number calls oblatro.dialog.passBack(fields, values), which fills
+// each field named in fields with the value at its place (in the page, or in the page that opened a popup). Its Search
+// button (in the form's div, which has the action) posts the form with the period of the range chosen (stmtrange 1
+// today, 2 yesterday, 3 this month, 4 last month, 5 from/to) as create_date and create_date2.
+oblatro.showSearchUserAccountsDialog = function (type, fields, products, entityField, a4, a5, style, title, parameter) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), entity = document.getElementById(entityField), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/GetStaticData', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], dialog = document.getElementById('userAccountsDialog');
+		if (!dialog) {
+			dialog = document.createElement('div');
+			dialog.id = 'userAccountsDialog';
+			(document.getElementById('TransactionSearchForm') || document.body).appendChild(dialog);
+		}
+		var html = '<h2>' + (title || '') + '</h2><table class="grid">';
+		for (var i = 0; i < items.length; i++) {
+			html += '<tr><td>' + items[i].ACCOUNTNO + '</td><td>' + (items[i].DESCRIPTION || '') + '</td><td>' + (items[i].CURCODE || '') + '</td></tr>';
+		}
+		dialog.innerHTML = html + '</table>';
+	};
+	request.send('option=' + encodeURIComponent(type) + '&fields=' + encodeURIComponent(fields) + '&product-types=' + encodeURIComponent(products || '*')
+		+ '&ENTITY=' + encodeURIComponent(entity ? entity.value : '') + '&parameter=' + encodeURIComponent(parameter || '') + '&token=' + (link ? link[1] : ''));
+};
+oblatro.dialog = oblatro.dialog || {};
+oblatro.dialog.passBack = function (fields, values) {
+	for (var i = 0; i < fields.length; i++) {
+		var field = fields[i] && (document.getElementById(fields[i]) || (window.opener && window.opener.document.getElementById(fields[i])));
+		if (field && typeof values[i] === 'string') { field.value = values[i]; }
+	}
+	var dialog = document.getElementById('userAccountsDialog');
+	if (dialog) { dialog.parentNode.removeChild(dialog); }
+};
+document.addEventListener('click', function (event) {
+	var div = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submit') : null;
+	if (!div || !button || !div.contains(button) || div.tagName === 'FORM' || !div.getAttribute('action') || button.getAttribute('onclick')) { return; }
+	event.preventDefault();
+	function value(name) { var field = div.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
+	var range = div.querySelector('[name="stmtrange"]:checked'), dates = {1: ['today', 'today'], 2: ['yesterday', 'yesterday'],
+		3: ['currentMonthStart', 'today'], 4: ['previousMonthStart', 'previousMonthEnd'], 5: ['from_date', 'to_date']}[range ? range.value : ''];
+	if (dates) {
+		div.querySelector('[name="create_date"]').value = value(dates[0]);
+		div.querySelector('[name="create_date2"]').value = value(dates[1]);
+	}
+	var form = document.createElement('form'), fields = div.querySelectorAll('input[name], select[name]');
+	form.method = 'post';
+	form.action = div.getAttribute('action');
+	for (var i = 0; i < fields.length; i++) {
+		if ((fields[i].type === 'checkbox' || fields[i].type === 'radio') && !fields[i].checked) { continue; }
+		var input = document.createElement('input');
+		input.type = 'hidden';
+		input.name = fields[i].name;
+		input.value = fields[i].value;
+		form.appendChild(input);
+	}
+	document.body.appendChild(form);
+	form.submit();
+});

@@ -1157,8 +1157,8 @@ public class CashManagementTest {
 		assertTrue(page, Pattern.compile("field=.ACCOUNTNO.").matcher(page).find());
 		// the balances of the latest dated statements of Demo Customer's accounts (V275) and their total in US dollars
 		String grid = gridData(page, "AccountBalancesAction");
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"AMOUNT\":\"150,840.75\""));
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000002\"") && grid.contains("\"TYPE\":\"01\""));
+		assertTrue(grid, grid.contains(">0060000001<") && grid.contains("\"AMOUNT\":\"150,840.75\""));
+		assertTrue(grid, grid.contains(">0060000002<") && grid.contains("\"TYPE\":\"01\""));
 		// the search form's currency (curcode): a currency none of the accounts is in lists no account
 		assertTrue(page, page.contains("name='curcode'"));
 		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
@@ -1170,12 +1170,12 @@ public class CashManagementTest {
 	public void accountStatementListIsSearchedByAccount() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200);
 		String grid = gridData(page, "AccountBalancesAction");
-		assertTrue(grid, grid.contains("\"ACCOUNTNO\":\"0060000001\"") && grid.contains("\"NAME\":\"Demo Customer\""));
+		assertTrue(grid, grid.contains(">0060000001<") && grid.contains("\"NAME\":\"Demo Customer\""));
 		// the search form's account (account_no) lists the matching account only; a number no account of the company has, none
 		assertTrue(page, page.contains("name='account_no'"));
 		String one = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0060000002&amp;ajaxoption="),
 				"AccountBalancesAction");
-		assertTrue(one, one.contains("\"ACCOUNTNO\":\"0060000002\"") && !one.contains("0060000001"));
+		assertTrue(one, one.contains(">0060000002<") && !one.contains("0060000001"));
 		String none = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?account_no=0078&amp;ajaxoption="),
 				"AccountBalancesAction");
 		assertTrue(none, !none.contains("\"items\""));
@@ -2058,5 +2058,128 @@ public class CashManagementTest {
 		logIn("LNVIEWER");
 		details = get(popup, 200);
 		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
+	}
+
+	/**
+	 * E12: the OPICS balance totals (AccountBalancesAction): the current accounts are assets, the loan (type 04, V459)
+	 * a liability, and the total is their difference in the user's currency; a search that keeps no account has no totals.
+	 */
+	@Test
+	public void accountBalanceTotalsSubtractTheLiabilitiesFromTheAssets() throws Exception {
+		String page = get(menuLink(logIn(), "MENU_AB_OPICS_BALANCE_TOTAL"), 200);
+		String grid = gridData(page, "AccountBalancesAction");
+		assertTrue(grid, grid.contains(">0060000005<") && grid.contains("\"TYPE\":\"04\"") && grid.contains("\"AMOUNT\":\"80,000.00\""));
+		assertTrue(grid, grid.contains("\"REPORT_SUBTOTAL_ASSETS\":\"150,840.75\"")
+				&& grid.contains("\"REPORT_SUBTOTAL_LIABILITIES\":\"80,000.00\"") && grid.contains("\"REPORT_TOTAL\":\"70,840.75\""));
+		String eur = gridData(page.replace("AccountBalancesAction?ajaxoption=", "AccountBalancesAction?curcode=EUR&amp;ajaxoption="),
+				"AccountBalancesAction");
+		assertTrue(eur, !eur.contains("REPORT_TOTAL") && !eur.contains("0060000005"));
+	}
+
+	/**
+	 * E12: in the OPICS account statement list, the number of an account opens the lines of its statements
+	 * (CashAccountLinesListPortlet, option OPICS_ACCOUNT_LINES) under their title; the lines of the payroll account
+	 * are not those of the operating account.
+	 */
+	@Test
+	public void accountOfTheStatementListOpensTheLinesOfItsStatements() throws Exception {
+		String grid = gridData(get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200), "AccountBalancesAction");
+		Matcher link = Pattern.compile("href='([^']*)'>0060000001<").matcher(grid);
+		assertTrue(grid, link.find());
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(page, page.contains("<h1 class='portlet-title'>" + messages.getProperty("AB_OPICS_ACCOUNT_LINES")) && !page.contains("#&"));
+		String lines = gridData(page, "AccountLinesAction");
+		assertTrue(lines, lines.contains("\"DESCRIPTION\":\"Office rent December\""));
+		link = Pattern.compile("href='([^']*)'>0060000002<").matcher(grid);
+		assertTrue(grid, link.find());
+		lines = gridData(get(link.group(1).replace("&amp;", "&"), 200), "AccountLinesAction");
+		assertTrue(lines, !lines.contains("Office rent December"));
+	}
+
+	/**
+	 * E2: the statement of an account shows its details and balances above its movements (AccountStatementDetailsPortlet
+	 * on the statement's page); an account that is not the user's shows none.
+	 */
+	@Test
+	public void accountStatementShowsTheDetailsAndBalancesOfTheAccount() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31";
+		String page = read(post(search, statement));
+		String title = "<h1 class='portlet-title'>" + messages.getProperty("PORTLET_ACCOUNT_DETAILS_SUMMARY");
+		assertTrue(page, page.contains(title) && !page.contains("#&'"));
+		assertTrue(page, Pattern.compile(">Current account<.*?>0060000001<.*?>Demo Customer Operating<.*?>150,840.75<.*?>152,340.75<",
+				Pattern.DOTALL).matcher(page).find());
+		assertTrue(page, page.indexOf(title) < page.indexOf("GetAccountStatementJSONData"));
+		page = read(post(search, statement.replace("account_id=60", "account_id=3330").replace("0060000001", "0053000001")));
+		assertTrue(page, !page.contains(title) && !page.contains("0053000001<"));
+	}
+
+	/**
+	 * E2: the statement exported as its search form posts it (in_memory_export: the list keeps the movements for
+	 * AccountStatementExportPortlet): CSV with the account's details above the movements, PDF
+	 * (core/xsl/account_statement_fo.xsl); an account whose statement shows its details only (savings, type 02) has no
+	 * movements to export and the page comes back.
+	 */
+	@Test
+	public void accountStatementIsExportedWithTheDetailsOfTheAccount() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31&in_memory_export=true";
+		HttpURLConnection con = post(search, statement + "&export_list=csv");
+		assertEquals(200, con.getResponseCode());
+		assertTrue(con.getHeaderField("Content-Disposition"), con.getHeaderField("Content-Disposition").contains("0060000001_AccountStatement.csv"));
+		String csv = read(con);
+		assertTrue(csv, Pattern.compile("Ledger balance.*?Available balance.*?0060000001.*?150,840.75.*?152,340.75.*?Office rent December.*?18,500.00",
+				Pattern.DOTALL).matcher(csv).find() && !csv.contains("#&"));
+		con = post(search, statement + "&export_list=pdf");
+		assertEquals("application/pdf", con.getContentType());
+		assertTrue(read(con).startsWith("%PDF"));
+		con = post(search, statement.replace("account_id=60", "account_id=3650").replace("0060000001", "0060000003") + "&export_list=csv");
+		assertTrue(con.getContentType(), con.getContentType().startsWith("text/html"));
+		assertTrue(!read(con).contains("Ledger balance"));
+	}
+
+	/**
+	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
+	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
+	 */
+	@Test
+	public void accountSummariesListEachAccountOnce() throws Exception {
+		logIn();
+		String csv = get("/portal/screen/AccountSummaryScreen?export_list=csv", 200);
+		assertEquals(csv, 2, csv.split("0060000001").length);
+		assertEquals(csv, 2, csv.split("0060000002").length);
+		String deposits = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryFixedTerm");
+		assertEquals(deposits, 2, deposits.split("\"account_no\":\"0060000004\"").length);
+	}
+
+	/**
+	 * E2: the statement's page keeps the search it shows (the period chosen, stmtrange, which the search form read as
+	 * stmtRange), so its Export (oblatro.exportListToFormat: the page's search form as it stands, with export_list)
+	 * downloads that statement; without the period the page comes back.
+	 */
+	@Test
+	public void statementPageExportsTheStatementItShows() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String page = read(post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=01/12/2026&create_date2=31/12/2026&in_memory_export=true"));
+		String form = page.substring(page.indexOf("id='TransactionSearchForm'"), page.indexOf("exportContainer"));
+		StringBuilder fields = new StringBuilder("export_list=csv");
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(form);
+		while (input.find()) {
+			Matcher name = Pattern.compile(" name='([^']*)'").matcher(input.group(1));
+			Matcher value = Pattern.compile(" value='([^']*)'").matcher(input.group(1));
+			boolean radio = input.group(1).contains("type='radio'");
+			if (name.find() && !"export_list".equals(name.group(1)) && (!radio || input.group(1).contains("checked="))) {
+				fields.append('&').append(name.group(1)).append('=').append(enc(value.find() ? value.group(1).replace("&#x2F;", "/") : ""));
+			}
+		}
+		assertTrue(fields.toString(), fields.toString().contains("&stmtrange=5"));
+		HttpURLConnection con = post(search, fields.toString());
+		String csv = read(con);
+		assertTrue(csv, con.getContentType().startsWith("application/octet-stream") && csv.contains("Office rent December"));
+		con = post(search, fields.toString().replace("&stmtrange=5", ""));
+		assertTrue(con.getContentType(), con.getContentType().startsWith("text/html"));
 	}
 }
