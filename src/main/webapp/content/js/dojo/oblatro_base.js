@@ -254,3 +254,23 @@ oblatro.exportListToFormat = function (format) {
 	document.body.appendChild(form);
 	form.submit();
 };
+
+// Issue 26, E3: the details link of a statement line with a bank reference (ViewerJSONAccountStatement: its
+// parameters borefid, statement_id, line_id in that order) shows the line's additional posting details, which the Ajax
+// AdditionalPostingDetailsAction answers, under the grid.
+oblatro.openAdditionalPostingDetails = function (boRefId, statementId, lineId) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/AdditionalPostingDetailsAction', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var details = document.getElementById('additionalPostingDetails');
+		if (!details) {
+			details = document.createElement('div');
+			details.id = 'additionalPostingDetails';
+			document.body.appendChild(details);
+		}
+		details.innerHTML = request.responseText;
+	};
+	request.send('statement_id=' + encodeURIComponent(statementId) + '&line_id=' + encodeURIComponent(lineId)
+		+ '&token=' + (link ? link[1] : ''));
+};

@@ -2059,4 +2059,28 @@ public class CashManagementTest {
 		details = get(popup, 200);
 		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
 	}
+
+	/**
+	 * E3 (cashx): the office rent line, booked under a bank reference (V457), links its additional posting details
+	 * (PostingDetailsService, additional_posting_details.xsl); a line of an account that is not the user's is refused.
+	 */
+	@Test
+	public void statementLineOpensItsAdditionalPostingDetails() throws Exception {
+		String page = read(post(menuLink(logIn(), "MENU_AB_STATEMENT"), "entity=DEMOCUST&account_id=60&owner_type=01&bic_code="
+				+ "&account_no=0060000001&stmtrange=5&create_date=2026-12-01&create_date2=2026-12-31"));
+		String rows = statementGridRows(page, "accountStatement.xml");
+		Matcher link = Pattern.compile("oblatro.openAdditionalPostingDetails\\('([^']*)','(\\d+)','(\\d+)'\\)").matcher(rows);
+		assertTrue(rows, link.find() && "BO-RENT-1205".equals(link.group(1)) && !link.find());
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		String action = "/portal/screen/AjaxScreen/action/AdditionalPostingDetailsAction";
+		String details = read(post(action, "token=" + token.group(1) + "&statement_id=60&line_id=2"));
+		assertTrue(details, details.contains(">0060000001<") && details.contains(">Office rent December<")
+				&& details.contains(">Lease December Contoso Properties<") && details.contains(">BT4570001<"));
+		// the payroll account's line (V60): CHECKER holds the operating account only
+		token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("CHECKER"));
+		assertTrue(token.find());
+		details = read(post(action, "token=" + token.group(1) + "&statement_id=61&line_id=1"));
+		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")) && !details.contains("Payroll"));
+	}
 }
