@@ -2083,4 +2083,62 @@ public class CashManagementTest {
 		details = read(post(action, "token=" + token.group(1) + "&statement_id=61&line_id=1"));
 		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")) && !details.contains("Payroll"));
 	}
+
+	/**
+	 * E4 (cashx): a trade transfer between two of the customer's accounts (TradeFundTransferScreen, SCRATCH_TINT, V458):
+	 * the same account credited and debited is refused and nothing is saved; submitted, the transfers list it.
+	 */
+	@Test
+	public void customerMakesATradeTransferBetweenItsAccounts() throws Exception {
+		String home = logIn();
+		Map<String, String> record = tradeTransferForm(home, "MENU_TFT_CREATE_TINT", "TINT", "0060000001");
+		String refused = postForm("/portal/screen/TradeFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_SAME_APPLICANT_BENEFICIARY_ACCOUNT")));
+		assertNull(transferRow(home, record.get("ref_id")));
+		record.put("counterparty/counterparty_act_no", "0060000002");
+		String submitted = postForm("/portal/screen/TradeFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TFT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "TINT-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">TINT<") && row.contains(">3,200.00<"));
+	}
+
+	/**
+	 * E4 (cashx): a trade transfer to the pre-approved beneficiary Northwind Traders (SCRATCH_TTPT; V64's reference 640,
+	 * its threshold 10,000.00 USD): above it the form comes back with the bank's message and nothing is saved.
+	 */
+	@Test
+	public void customerMakesATradeTransferToAPreApprovedBeneficiary() throws Exception {
+		String home = logIn();
+		Map<String, String> record = tradeTransferForm(home, "MENU_TFT_CREATE_TTPT", "TTPT", "0077000123");
+		record.put("pre_approved", "640");
+		record.put("counterparty/counterparty_name", "Northwind Traders");
+		record.put("ft_amt", "15000.00");
+		String refused = postForm("/portal/screen/TradeFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains("EXCEEDS THE PAB THRESHOLD AMOUNT") && refused.contains("id=\"ft_tnx_record\""));
+		assertNull(transferRow(home, record.get("ref_id")));
+		record.put("ft_amt", "3200.00");
+		String submitted = postForm("/portal/screen/TradeFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TFT_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "FT", "TTPT-0001")));
+		String row = transferRow(home, record.get("ref_id"));
+		assertTrue(row, row != null && row.contains(">TTPT<") && row.contains(">3,200.00<"));
+	}
+
+	/** The trade transfer form of the menu entry, filled from the operating account to the credit account, in US dollars. */
+	private static Map<String, String> tradeTransferForm(String home, String entry, String subProduct, String creditAccount)
+			throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, entry), 200));
+		assertEquals(subProduct, record.get("sub_product_code"));
+		record.put("cust_ref_id", subProduct + "-0001");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_act_no", creditAccount);
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "3200.00");
+		record.put("iss_date", today());
+		return record;
+	}
 }
