@@ -2101,6 +2101,9 @@ public class CashManagementTest {
 				record.get("ref_id"), record.get("tnx_id"), "FT", "TINT-0001")));
 		String row = transferRow(home, record.get("ref_id"));
 		assertTrue(row, row != null && row.contains(">TINT<") && row.contains(">3,200.00<"));
+		String details = get("/portal/screen/ReportingPopup?productcode=FT&option=DETAILS&referenceid=" + record.get("ref_id")
+				+ "&tnxid=" + record.get("tnx_id"), 200);
+		assertTrue(details, details.contains("<td>TINT-0001</td>") && details.contains("<td>0060000002</td>"));
 	}
 
 	/**

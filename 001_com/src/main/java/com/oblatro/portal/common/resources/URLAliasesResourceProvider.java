@@ -449,6 +449,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_FT_SAVE_URL = "/cash/xsl/FT/ft_save.xsl";
     public final static String STYLESHEET_FT_TEMPLATE_SAVE_URL = "/cash/xsl/FT/ft_template_save.xsl";
     public final static String STYLESHEET_FT_TINT_CREATE_URL = "/cash/xsl/FT/ft_tint_create.xsl";
+    public final static String STYLESHEET_FT_TINT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TPT_CREATE_URL = "/cash/xsl/FT/ft_tpt_create.xsl";
     public final static String STYLESHEET_FT_TPT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TRINT_CREATE_URL = "/cash/xsl/FT/ft_trint_create.xsl";
@@ -456,6 +457,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_FT_TRTPT_CREATE_URL = "/cash/xsl/FT/ft_trtpt_create.xsl";
     public final static String STYLESHEET_FT_TRTPT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_TTPT_CREATE_URL = "/cash/xsl/FT/ft_ttpt_create.xsl";
+    public final static String STYLESHEET_FT_TTPT_DETAILS_URL = "/cash/xsl/details.xsl";
 
     /*
      * FU VIEWS
