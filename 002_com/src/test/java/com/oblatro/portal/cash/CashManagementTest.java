@@ -62,6 +62,9 @@ public class CashManagementTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		// the cheque status inquiry asks the bank's cheque system (customerInquiresTheStatusOfItsChequesAtTheBank)
+		text = text.replace("ChequeStatusInquiryService.classname=com.oblatro.portal.common.chequeinquiry.DemoChequeStatusInquiryService",
+				"ChequeStatusInquiryService.classname=com.oblatro.portal.product.se.TemplateChequeStatusInquiryService");
 		// maker/checker on: it takes effect for a customer whose company has dual control (liquidity structures' test)
 		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nmakerchecker.enabled=true\n")
 				.getBytes(StandardCharsets.ISO_8859_1));
@@ -2058,5 +2061,26 @@ public class CashManagementTest {
 		logIn("LNVIEWER");
 		details = get(popup, 200);
 		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
+	}
+
+	/**
+	 * Issue 19 (services.ChequeStatusInquiryService: TemplateChequeStatusInquiryService): "Status of cheques" (the search
+	 * of the Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ) asks the bank's cheque system (interface
+	 * syncinquirychqstatus, its stand-in's cash/cheque_status.xml) for the cheques of the range: the grid's rows are the
+	 * cheques of the account it holds, with their status and date; an account of which it holds none of these answers none.
+	 */
+	@Test
+	public void customerInquiresTheStatusOfItsChequesAtTheBank() throws Exception {
+		String home = logIn();
+		assertTrue(get(menuLink(home, "MENU_SE_COCQI"), 200).contains("CHQINQ"));
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(token.find());
+		String search = "token=" + token.group(1) + "&ajaxoption=CHQINQ&entity=DEMOCUST&acctCcy=USD&chqType=02&chqNumFrom=204502&chqNumTo=204504";
+		String items = read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search + "&acctNumber=0060000001"));
+		assertTrue(items, items.contains("\"CHEQUE_NUMBER\":\"204502\"") && items.contains("\"CHEQUE_STATUS\":\"Stopped\"")
+				&& items.contains("\"CHEQUE_NUMBER\":\"204503\"") && items.contains("\"TRANS_DATE\":\"05/12/2026\"")
+				&& !items.contains("204501") && !items.contains("204504"));
+		assertEquals("{\"items\":[]}", read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search
+				+ "&acctNumber=0060000002")));
 	}
 }

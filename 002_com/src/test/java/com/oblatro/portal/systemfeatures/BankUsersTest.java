@@ -60,7 +60,9 @@ public class BankUsersTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// the provisioning of the customer entities the bank keeps (off by default) on: bankProvisionsACustomerEntity
+		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nprovisioning.message.enable=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -2186,5 +2188,50 @@ public class BankUsersTest {
 		}
 		String shown = followRow(screen, row, "DISPLAY_FEATURES", option);
 		assertTrue(shown, shown.contains("Rhone Soie SA") && shown.contains("Lyon") && !shown.contains("<button"));
+	}
+
+	/**
+	 * Issue 19 (provisioning.message.enable=true): an entity of its customer that the bank deletes (maker/checker off:
+	 * "Customer entities, maker/checker", the customer's row, the entity's Delete) goes to the systems to provision as a
+	 * JMS message (interface asynchxmljmsprovisioningmessage: the queue portal.provisioning of the embedded broker) with
+	 * the entity's values; the company's default entity is refused and sends nothing.
+	 */
+	@Test
+	public void bankProvisionsTheDeletionOfACustomerEntity() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("insert into GTP_ENTITY (ENTITY_ID, COMPANY_ID, COMPANY_ABBV_NAME, ABBV_NAME, NAME, COUNTRY, BRCH_CODE)"
+					+ " values (19451, '2', 'DEMOCUST', 'PROVDEL', 'Provisioned Subsidiary', 'GB', '00001')");
+			st.execute("insert into GTP_ENTITY_OBJECTDATA (ENTITY_ID, COMPANY_ID, TYPE, NAME, STRING_VALUE) values (19451, '2', 'string',"
+					+ " 'legal_id_type', 'LEI'), (19451, '2', 'string', 'legal_id_no', '5493009PROVDEL00001'), (19451, '2', 'string',"
+					+ " 'country_legalid', 'GB')");
+		}
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&company=DEMOCUST";
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES_MC"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(customers.replace(
+				"option=CUSTOMER_ENTITY_MAINTENANCE_MC'", "option=CUSTOMER_ENTITY_MAINTENANCE_MC&start=0&count=50'")));
+		assertTrue(customer.find());
+		String entities = gridData(get(customer.group(1).replace("\\/", "/"), 200));
+		String row = null, first = null;
+		for (String r : entities.split("\\},\\{\"")) {
+			row = r.contains("PROVDEL") ? r : row;
+			first = r.contains("Demo Customer") ? r : first;
+		}
+		javax.jms.Connection jms = new org.apache.activemq.ActiveMQConnectionFactory("vm://portal?create=false").createConnection();
+		try {
+			jms.start();
+			javax.jms.Session session = jms.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			javax.jms.MessageConsumer queue = session.createConsumer(session.createQueue("portal.provisioning"));
+			String deleted = followRow(screen, row, "DELETE_FEATURES", option);
+			assertTrue(deleted, deleted.contains(message("FEATURES_ACTION_OK", "FEATURES_ENTITY", "FEATURES_ACTION_DELETE")));
+			javax.jms.TextMessage sent = (javax.jms.TextMessage) queue.receive(10000);
+			assertTrue(String.valueOf(sent), sent != null && sent.getText().startsWith("<provisioning_message_ent_req>")
+					&& sent.getText().contains("<action_code>12</action_code><entity_id>19451</entity_id><entity_abbv_name>PROVDEL<")
+					&& sent.getText().contains("<entity_name>Provisioned Subsidiary<") && sent.getText().contains("<legal_number>5493009PROVDEL00001<")
+					&& sent.getText().contains("<company_abbv_name>DEMOCUST<"));
+			assertTrue(!followRow(screen, first, "DELETE_FEATURES", option).contains("Demo Customer"));
+			assertEquals(null, queue.receive(2000));
+		} finally {
+			jms.close();
+		}
 	}
 }

@@ -29,6 +29,7 @@ import com.oblatro.portal.product.util.EntityReference;
 import com.oblatro.portal.product.util.EntityReferenceTnx;
 import com.oblatro.portal.product.util.EntityRole;
 import com.oblatro.portal.product.util.EntityRoleTnx;
+import com.oblatro.portal.product.util.ProvisioningMessageUtil;
 import com.oblatro.portal.product.util.generator.TransactionIdGenerator;
 import com.oblatro.portal.security.GTPCompany;
 import com.oblatro.portal.security.GTPRole;
@@ -2229,13 +2230,21 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 	}
 
 	/**
-	 * Extension hook, empty here. The action is "01" from saveNewCustomerEntityMC, "02" from
-	 * saveCustomerEntityMC, "12" on a direct delete, or the transaction's type code on approval.
-	 * Approve, delete and saveCustomerEntityMC call it inside the open transaction, so an
-	 * exception from an override rolls back. saveNewCustomerEntityMC calls it after commit.
+	 * Sends a provisioning message for the entity when provisioning is enabled (as the bank's
+	 * customer entity portlet of systemfeatures.bank.portlets does). The action is "01" from
+	 * saveNewCustomerEntityMC, "02" from saveCustomerEntityMC, "12" on a direct delete, or the
+	 * transaction's type code on approval. Approve, delete and saveCustomerEntityMC call it inside
+	 * the open transaction, so an exception rolls back. saveNewCustomerEntityMC calls it after commit.
 	 */
 	protected void performCustomTask(RunData data, Entity entity, String action) throws GTPException {
-
+		if (ProvisioningMessageUtil.PROVISIONING_ENABLED) {
+			String provisioningMessageAction = null;
+			if ("01".equals(action) || "02".equals(action) || "12".equals(action)) {
+				provisioningMessageAction = action;
+			}
+			ProvisioningMessageUtil.runInterfaceFramework(
+					ProvisioningMessageUtil.generateProvisioningMessage(entity, provisioningMessageAction, (GTPUser) data.getUser()));
+		}
 	}
 
 	/**
