@@ -23,6 +23,13 @@
   <!-- checker: a change waiting for approval (checkPoolingStructureMC), shown with its approval (operation
        APPROVE_FEATURES, the transaction as tnxid) -->
   <xsl:param name="screenMode"/>
+  <!-- the checker may return the change to its maker with comments (allowReturnAction: buttons RETURN_FEATURES and
+       REVERT_FEATURES); a returned change opened again by its maker (modifyReturnedLiquidityStructureMC) is saved with
+       the operation given (MAKER_SAVE_FEATURES), its transaction as tnxid and the time it was shown (processdttm, the
+       save's check of a change made meanwhile), the checker's comments shown -->
+  <xsl:param name="allowReturnAction"/>
+  <xsl:param name="operation"/>
+  <xsl:param name="processdttm"/>
 
   <xsl:template match="/pooling_structure">
     <form id="liqform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return liqTransactionData(this)">
@@ -31,6 +38,8 @@
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <xsl:if test="$mode = 'copy'"><input type="hidden" name="mode" value="copy"/></xsl:if>
+      <xsl:if test="$screenMode = 'checker' or $operation != ''"><input type="hidden" name="tnxid" value="{tnx_id}"/></xsl:if>
+      <xsl:if test="string($processdttm) != ''"><input type="hidden" name="processdttm" value="{$processdttm}"/></xsl:if>
       <fieldset id="pooling_structure" data-record="pooling_structure">
         <input type="hidden" name="structure_id" value="{structure_id}"/>
         <input type="hidden" name="company_id" value="{company_id}"/>
@@ -39,6 +48,16 @@
         <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_code</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_CODE</xsl:with-param><xsl:with-param name="value" select="structure_code"/></xsl:call-template>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">structure_description</xsl:with-param><xsl:with-param name="label">LIQ_STRUCTURE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="structure_description|description"/></xsl:call-template>
         <xsl:call-template name="liq-field"><xsl:with-param name="name">effective_date</xsl:with-param><xsl:with-param name="label">LIQ_EFFECTIVE_DATE</xsl:with-param><xsl:with-param name="value" select="effective_date"/></xsl:call-template>
+        <xsl:choose>
+          <xsl:when test="$screenMode = 'checker' and string($allowReturnAction) = 'true'">
+            <p><label><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/></label><xsl:text> </xsl:text>
+              <input type="text" name="return_comments" value=""/></p>
+          </xsl:when>
+          <xsl:when test="normalize-space(return_comments) != ''">
+            <p><label><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/></label><xsl:text> </xsl:text>
+              <span class="return_comments"><xsl:value-of select="return_comments"/></span></p>
+          </xsl:when>
+        </xsl:choose>
         <xsl:for-each select="balgroups/balgroup">
           <fieldset data-record="balgroup">
             <legend><xsl:value-of select="localization:getGTPString($language, 'LIQ_BALANCING_GROUP')"/></legend>
@@ -77,11 +96,17 @@
         </xsl:for-each>
       </fieldset>
       <xsl:if test="$displaymode != 'view'">
-        <p><button type="submit" name="operation" value="SAVE_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'LIQ_BUTTON_SAVE')"/></button></p>
+        <p><button type="submit" name="operation" value="SAVE_FEATURES">
+          <xsl:if test="$operation != ''"><xsl:attribute name="value"><xsl:value-of select="$operation"/></xsl:attribute></xsl:if>
+          <xsl:value-of select="localization:getGTPString($language, 'LIQ_BUTTON_SAVE')"/></button></p>
       </xsl:if>
       <xsl:if test="$screenMode = 'checker'">
-        <input type="hidden" name="tnxid" value="{tnx_id}"/>
         <p><button type="submit" name="operation" value="APPROVE_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'LIQ_BUTTON_APPROVE')"/></button></p>
+        <xsl:if test="string($allowReturnAction) = 'true'">
+          <p><button type="submit" name="operation" value="RETURN_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'MC_BUTTON_RETURN')"/></button>
+            <xsl:text> </xsl:text>
+            <button type="submit" name="operation" value="REVERT_FEATURES"><xsl:value-of select="localization:getGTPString($language, 'MC_BUTTON_REJECT')"/></button></p>
+        </xsl:if>
       </xsl:if>
     </form>
     <script type="text/javascript">

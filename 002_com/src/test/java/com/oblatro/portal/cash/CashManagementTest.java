@@ -2291,4 +2291,84 @@ public class CashManagementTest {
 		assertEquals("{\"items\":[]}", read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search
 				+ "&acctNumber=0060000002")));
 	}
+
+	/**
+	 * E10 (issue 26, cashflow), maker/checker of a liquidity structure: the checker returns a change to its maker with
+	 * comments (RETURN_FEATURES; the maker may not return its own); the maker opens the returned change from its row
+	 * (MAKER_MODIFY_FEATURES), sees the comments and saves it again (MAKER_SAVE_FEATURES); the checker rejects it
+	 * (REVERT_FEATURES) and the structure keeps its description; a change the maker withdraws (CANCEL_FEATURES) is gone.
+	 */
+	@Test
+	public void checkerReturnsAndRejectsTheChangeOfALiquidityStructure() throws Exception {
+		byte[] companyData = dualControl(true, null);
+		try {
+			String structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			String form = rowAction(structures, "POOLPAY", "MODIFY_FEATURES");
+			Matcher before = Pattern.compile("<input([^>]*name=\"structure_description\"[^>]*)>").matcher(form);
+			assertTrue(form, before.find());
+			String description = attribute(before.group(1), "value");
+			saveStructure(form, poolingStructure(form).replaceFirst("<structure_description>[^<]*<", "<structure_description>Returned pool<"));
+			String own = checkStructure("USER", "RETURN_FEATURES", "");
+			assertTrue(own, own.contains(messages.getProperty("MAKER_CHECKER_SAME_KO")));
+			String returned = checkStructure("CHECKER", "RETURN_FEATURES", "Minimum missing");
+			assertTrue(returned, returned.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_RETURNED"))));
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			form = rowAction(structures, "POOLPAY", "MAKER_MODIFY_FEATURES");
+			assertTrue(form, form.contains(">Minimum missing<") && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+			StringBuilder again = new StringBuilder("operation=MAKER_SAVE_FEATURES&transactiondata="
+					+ enc(poolingStructure(form).replace(">Returned pool<", ">Pool with minimum<")));
+			Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+			while (input.find()) {
+				if (!"transactiondata".equals(attribute(input.group(1), "name"))) {
+					again.append('&').append(attribute(input.group(1), "name")).append('=').append(enc(attribute(input.group(1), "value")));
+				}
+			}
+			String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", again.toString()));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK_PENDING"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+			String rejected = checkStructure("CHECKER", "REVERT_FEATURES", "");
+			assertTrue(rejected, rejected.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_REVERTED"))));
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			assertTrue(structures, !structures.contains("Pool with minimum") && !structures.contains("Returned pool"));
+			String shown = rowAction(structures, "POOLPAY", "DISPLAY_FEATURES");
+			assertTrue(shown, shown.contains(">" + description + "<"));
+			// a change withdrawn by its maker before the checker sees it
+			form = rowAction(structures, "POOLPAY", "MODIFY_FEATURES");
+			saveStructure(form, poolingStructure(form).replaceFirst("<structure_description>[^<]*<", "<structure_description>Withdrawn pool<"));
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			String cancelled = rowAction(structures, "POOLPAY", "CANCEL_FEATURES");
+			assertTrue(cancelled, cancelled.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_CANCELED"))));
+			structures = gridData(get(menuLink(logIn(), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+			assertTrue(structures, !structures.contains("Withdrawn pool"));
+		} finally {
+			dualControl(false, companyData);
+		}
+	}
+
+	/** CHECKER opens the change of POOLPAY waiting for approval; the user given posts its button with the comments typed. */
+	private static String checkStructure(String login, String operation, String comments) throws Exception {
+		String structures = gridData(get(menuLink(logIn("CHECKER"), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
+		String check = rowAction(structures, "POOLPAY", "CHECK_FEATURES");
+		assertTrue(check, check.contains("value=\"" + operation + "\""));
+		StringBuilder form = new StringBuilder("operation=" + operation + "&transactiondata="
+				+ enc(poolingStructure(check).replace("<return_comments></return_comments>", "<return_comments>" + comments + "</return_comments>")));
+		Matcher input = Pattern.compile("<input([^>]*)>").matcher(check.substring(check.indexOf("id=\"liqform\""), check.indexOf("<fieldset")));
+		while (input.find()) {
+			if (!"transactiondata".equals(attribute(input.group(1), "name"))) {
+				form.append('&').append(attribute(input.group(1), "name")).append('=').append(enc(attribute(input.group(1), "value")));
+			}
+		}
+		String posted = form.toString();
+		if (!"CHECKER".equals(login)) {
+			// the form as the other user's session posts it (its own token)
+			Matcher token = Pattern.compile("token',value:'(\\w+)'").matcher(gridData(get(menuLink(logIn(login),
+					"MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction"));
+			assertTrue(token.find());
+			posted = posted.replaceFirst("token=\\w+", "token=" + token.group(1));
+		}
+		return read(post("/portal/screen/CustomerSystemFeaturesScreen", posted));
+	}
 }
