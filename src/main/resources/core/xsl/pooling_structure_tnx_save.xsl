@@ -5,12 +5,12 @@
      groups, sub groups and accounts (the save gives them the transaction's id). The form posts a group without its
      structure and company: each group, sub group and account takes those of the structure posted (the transaction's
      groups are read back by structure_id and tnx_id, the accounts' key holds the company); the checker's comments of a
-     return (return_comments, revertPoolingStructureMC). -->
+     return (return_comments, revertPoolingStructureMC) and the entity (the bank's search narrows to it). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/pooling_structure">
     <bulk>
       <com.oblatro.portal.cash.product.lbo.common.PoolingStructureTnx>
-        <xsl:copy-of select="structure_id|company_id|structure_code|effective_date|reference|return_comments"/>
+        <xsl:copy-of select="structure_id|company_id|structure_code|effective_date|reference|entity|return_comments"/>
         <description><xsl:value-of select="structure_description"/></description>
       </com.oblatro.portal.cash.product.lbo.common.PoolingStructureTnx>
       <xsl:for-each select="balgroup">

@@ -515,12 +515,16 @@ public class CashManagementTest {
 		}
 	}
 
-	/** Gives Demo Customer dual control (a setting of the bank, in the company's data: a Hashtable; the bank's
-	 * customer maintenance is not joined), or with {@code before} puts its data back; the data before. */
+	/** Gives Demo Customer (or the company given) dual control (a setting of the bank, in the company's data: a Hashtable;
+	 * the bank's customer maintenance is not joined), or with {@code before} puts its data back; the data before. */
 	private static byte[] dualControl(boolean on, byte[] before) throws Exception {
+		return dualControl(2, "DEMOCUST", on, before);
+	}
+
+	private static byte[] dualControl(int company, String name, boolean on, byte[] before) throws Exception {
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
 			byte[] data;
-			try (java.sql.ResultSet rs = con.createStatement().executeQuery("select OBJECTDATA from GTP_COMPANY where COMPANY_ID = 2")) {
+			try (java.sql.ResultSet rs = con.createStatement().executeQuery("select OBJECTDATA from GTP_COMPANY where COMPANY_ID = " + company)) {
 				rs.next();
 				data = rs.getBytes(1);
 			}
@@ -539,15 +543,15 @@ public class CashManagementTest {
 				}
 				updated = out.toByteArray();
 			}
-			try (java.sql.PreparedStatement st = con.prepareStatement("update GTP_COMPANY set OBJECTDATA = ? where COMPANY_ID = 2")) {
+			try (java.sql.PreparedStatement st = con.prepareStatement("update GTP_COMPANY set OBJECTDATA = ? where COMPANY_ID = " + company)) {
 				st.setBytes(1, updated);
 				st.executeUpdate();
 			}
 			// as the bank's update of a company does (DBCompanyManager.clearCompanyObjectCache): the portal reads it again
 			com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache(
-					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, "2");
+					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, String.valueOf(company));
 			com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache(
-					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, "DEMOCUST");
+					com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, name);
 			return data;
 		}
 	}
@@ -2351,7 +2355,19 @@ public class CashManagementTest {
 	/** CHECKER opens the change of POOLPAY waiting for approval; the user given posts its button with the comments typed. */
 	private static String checkStructure(String login, String operation, String comments) throws Exception {
 		String structures = gridData(get(menuLink(logIn("CHECKER"), "MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction");
-		String check = rowAction(structures, "POOLPAY", "CHECK_FEATURES");
+		String posted = decision(rowAction(structures, "POOLPAY", "CHECK_FEATURES"), operation, comments);
+		if (!"CHECKER".equals(login)) {
+			// the form as the other user's session posts it (its own token)
+			Matcher token = Pattern.compile("token',value:'(\\w+)'").matcher(gridData(get(menuLink(logIn(login),
+					"MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction"));
+			assertTrue(token.find());
+			posted = posted.replaceFirst("token=\\w+", "token=" + token.group(1));
+		}
+		return read(post("/portal/screen/CustomerSystemFeaturesScreen", posted));
+	}
+
+	/** The checker's form of a structure as its button posts it: the hidden fields, the structure with the comments typed. */
+	private static String decision(String check, String operation, String comments) throws Exception {
 		assertTrue(check, check.contains("value=\"" + operation + "\""));
 		StringBuilder form = new StringBuilder("operation=" + operation + "&transactiondata="
 				+ enc(poolingStructure(check).replace("<return_comments></return_comments>", "<return_comments>" + comments + "</return_comments>")));
@@ -2361,14 +2377,72 @@ public class CashManagementTest {
 				form.append('&').append(attribute(input.group(1), "name")).append('=').append(enc(attribute(input.group(1), "value")));
 			}
 		}
-		String posted = form.toString();
-		if (!"CHECKER".equals(login)) {
-			// the form as the other user's session posts it (its own token)
-			Matcher token = Pattern.compile("token',value:'(\\w+)'").matcher(gridData(get(menuLink(logIn(login),
-					"MENU_LIQUIDITY_STRUCTURES"), 200), "GetLiquidityStructuresAction"));
+		return form.toString();
+	}
+
+	/**
+	 * E10 (issue 26, cashflow), the bank's maker/checker of a customer's liquidity structure (the bank under dual control):
+	 * ADMIN's change waits; APPROVER returns it with comments; ADMIN opens it from its row, puts the description back,
+	 * changes the effective date and saves it again; APPROVER approves it and the structure takes the date. The maker
+	 * may not approve its own.
+	 */
+	@Test
+	public void bankChecksAndReturnsTheChangeOfALiquidityStructure() throws Exception {
+		byte[] bankData = dualControl(1, "DEMOBANK", true, null);
+		try {
+			String form = rowAction(bankStructures("ADMIN"), "POOLBNK", "MODIFY_FEATURES");
+			Matcher before = Pattern.compile("<input([^>]*name=\"structure_description\"[^>]*)>").matcher(form);
+			assertTrue(form, before.find());
+			String description = attribute(before.group(1), "value");
+			String saved = saveStructure("/portal/screen/BankSystemFeaturesScreen", form,
+					poolingStructure(form).replaceFirst("<structure_description>[^<]*<", "<structure_description>Bank returned pool<"));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK_PENDING"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+			String check = rowAction(bankStructures("APPROVER"), "POOLBNK", "CHECK_FEATURES");
+			String own = decision(check, "APPROVE_FEATURES", "");
+			Matcher token = Pattern.compile("token',value:'(\\w+)'").matcher(bankStructures("ADMIN"));
 			assertTrue(token.find());
-			posted = posted.replaceFirst("token=\\w+", "token=" + token.group(1));
+			own = read(post("/portal/screen/BankSystemFeaturesScreen", own.replaceFirst("token=\\w+", "token=" + token.group(1))));
+			assertTrue(own, own.contains(messages.getProperty("MAKER_CHECKER_SAME_KO")));
+			check = rowAction(bankStructures("APPROVER"), "POOLBNK", "CHECK_FEATURES");
+			String returned = read(post("/portal/screen/BankSystemFeaturesScreen", decision(check, "RETURN_FEATURES", "Later date")));
+			assertTrue(returned, returned.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_RETURNED"))));
+			form = rowAction(bankStructures("ADMIN"), "POOLBNK", "MAKER_MODIFY_FEATURES");
+			assertTrue(form, form.contains(">Later date<"));
+			String date = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+			StringBuilder again = new StringBuilder("operation=MAKER_SAVE_FEATURES&transactiondata=" + enc(poolingStructure(form)
+					.replace(">Bank returned pool<", ">" + description + "<").replaceFirst("<effective_date>[^<]*<", "<effective_date>" + date + "<")));
+			Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.substring(0, form.indexOf("<fieldset")));
+			while (input.find()) {
+				if (!"transactiondata".equals(attribute(input.group(1), "name"))) {
+					again.append('&').append(attribute(input.group(1), "name")).append('=').append(enc(attribute(input.group(1), "value")));
+				}
+			}
+			saved = read(post("/portal/screen/BankSystemFeaturesScreen", again.toString()));
+			assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK_PENDING"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_SUBMIT"))));
+			check = rowAction(bankStructures("APPROVER"), "POOLBNK", "CHECK_FEATURES");
+			String approved = read(post("/portal/screen/BankSystemFeaturesScreen", decision(check, "APPROVE_FEATURES", "")));
+			assertTrue(approved, approved.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_POOLING_STRUCTURE"), messages.getProperty("FEATURES_ACTION_APPROVED"))));
+			String shown = rowAction(bankStructures("ADMIN"), "POOLBNK", "MODIFY_FEATURES");
+			assertTrue(shown, shown.contains("value=\"" + date + "\"") && shown.contains("value=\"" + description + "\""));
+		} finally {
+			dualControl(1, "DEMOBANK", false, bankData);
 		}
-		return read(post("/portal/screen/CustomerSystemFeaturesScreen", posted));
+	}
+
+	/** The structures of Lyon Textiles' entity (its legal identifier) in the bank's list, as the user given of Demo Bank. */
+	private static String bankStructures(String login) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOBANK&username=" + login + "&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String page = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_BSF_LIQUIDITY_STRUCTURES"), 200);
+		Matcher store = Pattern.compile("url='([^']*GetClientLiquidityStructuresAction[^']*)'").matcher(page);
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, store.find() && token.find());
+		return read(post(store.group(1).replace("&amp;", "&"), "token=" + token.group(1) + "&siren=5493001KJTIIGC8Y1R12"));
 	}
 }

@@ -1794,6 +1794,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
    xmlResult.append(EFFECTIVE_DATE_STARTING_TAG).append(ConvertTools.timestampToDateString(poolstructTnx.getEffective_date().getValue())).append(EFFECTIVE_DATE_CLOSING_TAG);
    xmlResult.append("<return_comments>").append((poolstructTnx.getReturn_comments().getValue() == null) ? "" : poolstructTnx.getReturn_comments().getValue())
                      .append("</return_comments>");
+   xmlResult.append("<entity>").append(StringUtils.defaultString(poolstructTnx.getEntity().getValue())).append("</entity>");
    xmlResult.append("<copy_structure_id>").append(poolstructTnx.getCopy_structure_id().getValue()).append("</copy_structure_id>");
    xmlResult.append("<balgroups>");
    for (BulkObject balTemp : balGrouptnxlist)

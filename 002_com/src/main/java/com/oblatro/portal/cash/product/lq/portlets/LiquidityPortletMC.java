@@ -1346,6 +1346,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 		xmlResult.append("<structure_description>").append(poolstructTnx.getDescription().getValue()).append("</structure_description>");
 		xmlResult.append("<effective_date>").append(ConvertTools.timestampToDateString(poolstructTnx.getEffective_date().getValue())).append("</effective_date>");
 		xmlResult.append("<return_comments>").append((poolstructTnx.getReturn_comments().getValue() == null) ? "" : poolstructTnx.getReturn_comments().getValue()).append("</return_comments>");
+		xmlResult.append("<entity>").append(StringUtils.defaultString(poolstructTnx.getEntity().getValue())).append("</entity>");
 		xmlResult.append("<copy_structure_id>").append(poolstructTnx.getCopy_structure_id().getValue()).append("</copy_structure_id>");
 		xmlResult.append("<balgroups>");	
 			for(BulkObject balTemp : balGrplist)
