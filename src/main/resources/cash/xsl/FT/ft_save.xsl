@@ -55,6 +55,9 @@
           <counterparty_name><xsl:value-of select="beneficiary_name"/></counterparty_name>
           <counterparty_reference><xsl:value-of select="beneficiary_reference"/></counterparty_reference>
           <counterparty_cur_code><xsl:value-of select="beneficiary_act_cur_code|ft_cur_code[not(../beneficiary_act_cur_code)]"/></counterparty_cur_code>
+          <!-- the beneficiary of a transfer to another bank (MT103, ft_type 09) is a counterparty of type 02, with its bank -->
+          <counterparty_type><xsl:choose><xsl:when test="ft_type = '01'">01</xsl:when><xsl:otherwise>02</xsl:otherwise></xsl:choose></counterparty_type>
+          <xsl:copy-of select="*[starts-with(local-name(), 'cpty_bank_')]"/>
         </com.oblatro.portal.product.common.Counterparty>
       </xsl:if>
     </bulk>

@@ -1618,4 +1618,27 @@ public class RestApiGroupsTest {
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
 	}
+
+	@Test
+	public void mt103TransferToASavedBeneficiary() throws Exception {
+		// B2 (helper rest, last round): an MT103 beneficiary (its account an IBAN, its bank by BIC), then a transfer to it
+		// from the operating account (V461), its beneficiary a counterparty of type 02 (ft_save.xsl); the FT list shows it
+		String beneficiary = read(call("POST", "/restportal/beneficiaries/mt103", "application/json", "{\"entityShortName\":\"DEMOCUST\","
+				+ "\"name\":\"Rhine Tools GmbH\",\"accountNumber\":\"DE89370400440532013000\",\"currency\":\"EUR\",\"bicCode\":\"DEUTDEFFXXX\","
+				+ "\"bankName\":\"Deutsche Bank\",\"bankAddress\":\"Taunusanlage 12\",\"country\":\"DE\",\"beneficiaryAddress\":\"1 Rheinstrasse\"}"));
+		String account = beneficiary.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1");
+		String transfer = "{\"fromAccountId\":\"60\",\"toAccountId\":\"" + account + "\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"420.00\",\"transferCurrency\":\"USD\","
+				+ "\"chargeOption\":\"SHA\",\"entityShortName\":\"DEMOCUST\"}";
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String sent = read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer));
+		String ref = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\".*", "$1");
+		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
+				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
+		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));
+		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"MT103\"") && list.contains("\"value\":\"420.00\""));
+		// a debit account not offered for MT103 (the payroll account): refused, nothing more saved
+		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
+	}
 }
