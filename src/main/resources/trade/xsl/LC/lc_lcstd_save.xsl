@@ -26,6 +26,11 @@
         </com.oblatro.portal.product.common.Bank>
       </xsl:if>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>
+      <!-- LetterOfCreditFile reads the narratives without a presence check: a record with none (an amendment of the Open
+           API that changes neither the shipment nor a narrative) hands on its amendment details, empty -->
+      <xsl:if test="not(narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details)">
+        <com.oblatro.portal.product.common.Narrative><type_code>13</type_code><text/></com.oblatro.portal.product.common.Narrative>
+      </xsl:if>
       <xsl:apply-templates select="cross_reference"/>
       <xsl:apply-templates select="license[ls_ref_id != '']"/>
     </bulk>

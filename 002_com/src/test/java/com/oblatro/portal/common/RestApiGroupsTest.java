@@ -1641,4 +1641,30 @@ public class RestApiGroupsTest {
 		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
 	}
+
+	@Test
+	public void taskAssignedToAnUnknownBankIsRefused() throws Exception {
+		// D2 (helper rest, last round): a task assigned to a bank that does not exist is not saved (SaveTask answers false)
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		int tasks = count("select count(*) from GTP_TASK");
+		String answer = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"LC2502000002\","
+				+ "\"eventId\":\"25021000000002\",\"name\":\"Ask the bank\",\"description\":\"Confirm the fees\",\"type\":\"03\",\"assignee\":\"02\"},"
+				+ "\"issuer\":{\"emailNotificationRequired\":\"N\"},\"bankUser\":{\"bankShortName\":\"NOSUCHBANK\",\"bankName\":\"Nowhere\"}}"));
+		assertTrue(answer, answer.contains("FAILED"));
+		assertEquals(tasks, count("select count(*) from GTP_TASK"));
+	}
+
+	@Test
+	public void importLetterOfCreditAmendedWithoutShipment() throws Exception {
+		// C1 (helper rest, last round): an amendment of V30's LC2502000002 that changes no shipment detail is saved too
+		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-10-31\",\"expiryPlace\":\"London\","
+				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
+				+ "\"amount\":{\"amountIncrease\":\"750.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"confirmation\":{\"instruction\":\"WITHOUT\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}";
+		int amendments = count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'");
+		String sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+	}
 }

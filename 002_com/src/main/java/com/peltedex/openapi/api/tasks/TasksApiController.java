@@ -156,7 +156,7 @@ public class TasksApiController implements TasksApi {
 
 			data.setAction(ajaxActionProvider.getActionName("SaveTaskAction"));
 			ActionLoader.getInstance().exec(data, data.getAction());
-			if (data.getTemplateInfo().getTemp("HttpRequestException") != null) {
+			if ("false".equals(data.getTemplateInfo().getTemp("xmlHttpRequestResponse"))) {
 
 				throw new GTPException(null, "SaveTask",
 						(Throwable) data.getTemplateInfo().getTemp("HttpRequestException"));
@@ -364,7 +364,7 @@ public class TasksApiController implements TasksApi {
 
 			data.setAction(ajaxActionProvider.getActionName("SaveTaskAction"));
 			ActionLoader.getInstance().exec(data, data.getAction());
-			if (data.getTemplateInfo().getTemp("HttpRequestException") != null) {
+			if ("false".equals(data.getTemplateInfo().getTemp("xmlHttpRequestResponse"))) {
 
 				throw new GTPException(null, "SaveTask",
 						(Throwable) data.getTemplateInfo().getTemp("HttpRequestException"));

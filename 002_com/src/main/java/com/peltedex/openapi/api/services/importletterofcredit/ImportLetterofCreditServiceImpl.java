@@ -3828,9 +3828,10 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			lcDraftAmend.setPaymentDetails(lcAmendRequest.getPaymentDetails());
 			lcDraftAmend.setConfirmation(lcAmendRequest.getConfirmation());
 			lcDraftAmend.setNarrative(lcAmendRequest.getNarrative());
-			// When the request has no shipment, the incoterms rule is set to an empty string
-			// instead of being left unset.
-			lcDraftAmend.getShipment().setIncotermsRules(lcAmendRequest.getShipment()!=null?lcAmendRequest.getShipment().getIncotermsRules():"");
+			// The draft holds the request's shipment (copied above); a request without one has none
+			// (constructLCAmendObject then sets the incoterms rule to an empty string).
+			if (lcDraftAmend.getShipment() != null)
+				lcDraftAmend.getShipment().setIncotermsRules(lcAmendRequest.getShipment()!=null?lcAmendRequest.getShipment().getIncotermsRules():"");
 			constructLCAmendObject(data, letterOfCreditAmendmentRecordRequest, lcDraftAmend, masterFile);
 			letterOfCreditAmendmentRecordRequest.setAdditionalFields(lcAmendRequest.getAdditionalFields());
 			ObjectMapper oMapper = new ObjectMapper();
@@ -3925,7 +3926,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     	// later value is the one the request keeps.
     	lcAmendmentRecordRequest.setOrg_inco_term(masterFile.getLetterOfCredit().getInco_term_year().getStringValue());
 
-    	lcAmendmentRecordRequest.setInco_term_year(lcDraftAmend.getShipment().getIncotermsRules());
+    	lcAmendmentRecordRequest.setInco_term_year(lcDraftAmend.getShipment() != null ? lcDraftAmend.getShipment().getIncotermsRules() : "");
 
     	// Details tab
     	if (lcDraftAmend.getLcDetails() != null) {
