@@ -506,4 +506,61 @@ public class TransactionInquiryJobsTest {
 			}
 		}
 	}
+
+	@Test
+	public void bankSeesInItsTaskMonitoringTheTaskTheCustomerGaveIt() throws Exception {
+		String expiry = java.time.LocalDate.now().plusMonths(6).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		Map<String, String> record = submitLC("USER", "PO-TASKS-1", expiry);
+		String todoList = saveTask(record, null, "03", "<public_tasks_details_assignee_type_1>02</public_tasks_details_assignee_type_1>"
+				+ "<public_tasks_details_bank_assignee_abbv_name_1>DEMOBANK</public_tasks_details_bank_assignee_abbv_name_1>",
+				"Send the original bill of lading");
+		saveTask(record, todoList, "02", "", "Internal: call the forwarder");
+		// the customer's user may not open the bank's task monitoring
+		assertTrue(!get("/portal/screen/TradeAdminScreen?option=TASKS_MONITORING", 200).contains("BANKMONITORINGTASKS"));
+
+		// the bank: its ongoing tasks on its home page, the task monitoring from its menu, each with the task given to it
+		String home = logInCompany("DEMOBANK", "ADMIN");
+		assertTrue(home, home.contains("GetOngoingBankTasks"));
+		String ongoing = read(post("/portal/screen/AjaxScreen/action/GetOngoingBankTasks", "token=" + token));
+		assertTrue(ongoing, ongoing.contains("Send the original bill of lading") && ongoing.contains(record.get("ref_id"))
+				&& !ongoing.contains("call the forwarder"));
+		String page = get(menuLink(home, "MENU_TRADEADMIN_TASKS_MONITORING"), 200);
+		assertTrue(page, page.contains("GetMonitoringTaskSearchAction?ajaxoption=BANKMONITORINGTASKS"));
+		String tasks = read(post("/portal/screen/AjaxScreen/action/GetMonitoringTaskSearchAction", "token=" + token
+				+ "&ajaxoption=BANKMONITORINGTASKS&ref_id=" + record.get("ref_id")));
+		assertTrue(tasks, tasks.contains("Send the original bill of lading") && tasks.contains("text: \\\"" + record.get("ref_id"))
+				&& !tasks.contains("call the forwarder"));
+	}
+
+	/**
+	 * USER gives a task (type 01 private, 02 public, 03 assigned: the assignee's fields) on the transaction, in its
+	 * to-do list (none yet: the task's id); returns the task's id.
+	 */
+	private static String saveTask(Map<String, String> record, String todoList, String type, String assignee, String description) throws Exception {
+		logIn("USER");
+		String taskId = read(post("/portal/screen/AjaxScreen/action/GetTaskId", "token=" + token)).trim();
+		String task = "<task_record><ref_id>" + record.get("ref_id") + "</ref_id><tnx_id>" + record.get("tnx_id") + "</tnx_id>"
+				+ "<postSave>Y</postSave><public_tasks><todo_list_id>" + (todoList != null ? todoList : taskId) + "</todo_list_id>"
+				+ "<public_tasks_details_task_id_1>" + taskId + "</public_tasks_details_task_id_1>"
+				+ "<public_tasks_details_type_1>" + type + "</public_tasks_details_type_1>" + assignee
+				+ "<public_tasks_details_issue_date_1></public_tasks_details_issue_date_1>"
+				+ "<public_tasks_details_email_notification_1>N</public_tasks_details_email_notification_1>"
+				+ "<public_tasks_details_description_1>" + description + "</public_tasks_details_description_1>"
+				+ "</public_tasks></task_record>";
+		assertEquals("true", read(post("/portal/screen/AjaxScreen/action/SaveTask", "token=" + token + "&xml_string=" + enc(task))).trim());
+		return taskId;
+	}
+
+	/** Logs a user of a company in and returns the home page (and its token). */
+	private static String logInCompany(String company, String login) throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		assertEquals(302, post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome").getResponseCode());
+		String home = get("/portal/screen/GTPHome", 200);
+		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
+		assertTrue(home, m.find());
+		token = m.group(1);
+		return home;
+	}
 }
