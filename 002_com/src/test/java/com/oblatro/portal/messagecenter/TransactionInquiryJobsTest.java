@@ -524,6 +524,10 @@ public class TransactionInquiryJobsTest {
 		String ongoing = read(post("/portal/screen/AjaxScreen/action/GetOngoingBankTasks", "token=" + token));
 		assertTrue(ongoing, ongoing.contains("Send the original bill of lading") && ongoing.contains(record.get("ref_id"))
 				&& !ongoing.contains("call the forwarder"));
+		Matcher screen = Pattern.compile("\"SCREEN\":\"([^\"]*)\"").matcher(ongoing);
+		assertTrue(ongoing, screen.find());
+		String transaction = get(screen.group(1), 200);
+		assertTrue(transaction, transaction.contains(record.get("ref_id")) && transaction.contains("PO-TASKS-1"));
 		String page = get(menuLink(home, "MENU_TRADEADMIN_TASKS_MONITORING"), 200);
 		assertTrue(page, page.contains("GetMonitoringTaskSearchAction?ajaxoption=BANKMONITORINGTASKS"));
 		String tasks = read(post("/portal/screen/AjaxScreen/action/GetMonitoringTaskSearchAction", "token=" + token

@@ -558,6 +558,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LC_LCSTD_AMEND_URL = "/trade/xsl/LC/lc_lcstd_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_URL = "/trade/xsl/LC/lc_lcstd_bank.xsl";
     public final static String STYLESHEET_LC_LCSTD_CREATE_URL = "/trade/xsl/LC/lc_lcstd_create.xsl";
+    // the bank's view of a customer's standard import LC from its task lists (bank TasksMonitoringPortlet)
+    public final static String STYLESHEET_COLLABORATION_BANK_LC_LCSTD_CREATE_REP_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LC_LCSTD_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LC_LCSTD_FREEFORMAT_URL = "/trade/xsl/LC/lc_lcstd_freeformat.xsl";
     public final static String STYLESHEET_LC_LCSTD_MESSAGE_CLEAN_URL = "/trade/xsl/LC/lc_lcstd_message_clean.xsl";
