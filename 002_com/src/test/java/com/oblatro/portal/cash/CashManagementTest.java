@@ -2059,4 +2059,95 @@ public class CashManagementTest {
 		details = get(popup, 200);
 		assertTrue(details, details.contains(messages.getProperty("UNAUTHORISED_ACTION")) && !details.contains("TRF-0001"));
 	}
+
+
+	/**
+	 * E4 (issue 26, cashchecks): the recurring transfer form's checks (Ajax): the end date of monthly transfers from the
+	 * start date (mode 2), and the bank's start date offsets of the sub product (P658, V77); a start date not in the
+	 * form's format gives no end date, a sub product without offsets none.
+	 */
+	@Test
+	public void recurringTransferFormCalculatesTheEndDateAndReadsTheOffsets() throws Exception {
+		String token = commonToken(logIn());
+		java.time.LocalDate start = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(5);
+		String form = "&mode=2&frequencyMode=MONTHLY&transfers=3&exactOrLastDay=true&startDate=";
+		String end = ajax("CalculateRecurringEndDateAndTransfers", token + form
+				+ start.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		assertEquals("{\"calculatedEndDate\":\"" + start.plusMonths(2).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+				+ "\"}", end);
+		assertEquals("{}", ajax("CalculateRecurringEndDateAndTransfers", token + form + start));
+		String offsets = "&bankAbbvName=DEMOBANK&productCode=FT&subProductCode=";
+		assertEquals("{\"minOffSet\":1,\"maxOffSet\":30}", ajax("GetRecurringDetails", token + offsets + "INT"));
+		assertEquals("{}", ajax("GetRecurringDetails", token + offsets + "TPT"));
+	}
+
+	/**
+	 * E5 (issue 26, cashchecks): the bulk form's Ajax actions on a draft bulk of two transfers: its sub product, its
+	 * count/sum/max, the value date moved onto its transfers, a transfer removed (the details follow, a second removal
+	 * is refused); a user not allowed the bulk gets no details and its fix is refused.
+	 */
+	@Test
+	public void bulkFormChecksAndFixesItsTransfers() throws Exception {
+		String home = logIn();
+		String token = commonToken(home);
+		Map<String, String> bulk = bulkForm(home, today());
+		Map<String, String> first = null;
+		for (String amount : new String[] {"1200.00", "800.00"}) {
+			Map<String, String> transfer = bulkTransferForm(bulk, amount);
+			first = first == null ? transfer : first;
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
+			assertEquals(read(added), 302, added.getResponseCode());
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		String record = "<bk_tnx_record><ref_id>" + bulk.get("ref_id") + "</ref_id><tnx_id>" + bulk.get("tnx_id")
+				+ "</tnx_id><product_code>BK</product_code><sub_product_code>PAYMT</sub_product_code><child_product_code>FT"
+				+ "</child_product_code><value_date>" + java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(1)
+				.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "</value_date></bk_tnx_record>";
+		assertEquals("{\"subProductCode\":\"PAYMT\",\"subProductCodeName\":\"Payments\"}",
+				ajax("GetBulkSubProductCodeAction", token + "&transactiondata=" + enc(record)));
+		assertTrue(!ajax("GetBulkSubProductCodeAction", token + "&transactiondata=" + enc("<bk_tnx_record/>")).contains("subProductCode\""));
+		String details = token + "&productcode=FT&bulk_ref_id=" + bulk.get("ref_id") + "&bulk_tnx_id=" + bulk.get("tnx_id");
+		assertEquals("{\"max\":1200,\"count\":2,\"sum\":2000}", ajax("GetBulkDetailsAction", details));
+		assertEquals("{\"resultCount\":2,\"success\":true}", ajax("FixBulkTransactionsAction", token + "&formContent=" + enc(record)));
+		String remove = token + "&productcode=FT&referenceid=" + first.get("ref_id") + "&tnxid=" + first.get("tnx_id");
+		assertEquals("{\"success\":true}", ajax("DeleteBulkTransactionAction", remove));
+		assertEquals("{\"max\":800,\"count\":1,\"sum\":800}", ajax("GetBulkDetailsAction", details));
+		assertTrue(ajax("DeleteBulkTransactionAction", remove).contains("\"success\":false"));
+		String viewer = commonToken(logIn("LNVIEWER"));
+		assertTrue(!ajax("GetBulkDetailsAction", viewer + details.substring(token.length())).contains("\"count\""));
+		assertEquals("{\"success\":false,\"errorMessage\":\"Action not authorized\"}",
+				ajax("FixBulkTransactionsAction", viewer + "&formContent=" + enc(record)));
+	}
+
+	/**
+	 * E10 (issue 26, cashchecks): the liquidity forms' checks: the features of the customer's liquidity-enabled
+	 * reference (V467), none for a company without one; a structure code and an effective date taken (V227) or not.
+	 */
+	@Test
+	public void liquidityFormsReadTheFeaturesAndCheckCodesAndDates() throws Exception {
+		String token = commonToken(logIn());
+		String features = ajax("GetLiquidityFeaturesAction", token + "&company_name=DEMOCUST&structuretype=POOLING");
+		assertTrue(features, features.startsWith("{\"DEMOBANK\":{\"DEMOCUST01\":") && features.contains("\\\"structuretype\\\":\\\"Pooling,Sweeping\\\"")
+				&& features.contains("\\\"multicurrency\\\":\\\"Yes\\\"") && features.contains("\\\"multibank\\\":\\\"No\\\""));
+		assertEquals("{}", ajax("GetLiquidityFeaturesAction", token + "&company_name=LYONTEX&structuretype=POOLING"));
+		assertEquals("{\"items\":{\"exists\":true}}", ajax("CheckStructureCodeExistsAction", token + "&structureCode=POOLUSD"));
+		assertEquals("{\"items\":{\"exists\":false}}", ajax("CheckStructureCodeExistsAction", token + "&structureCode=POOLNONE"));
+		assertEquals("{\"items\":{\"exists\":true}}", ajax("CheckEffectiveDateExistsAction", token + "&effective_date=01/12/2026"));
+		assertEquals("{\"items\":{\"exists\":false}}", ajax("CheckEffectiveDateExistsAction", token + "&effective_date="
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusYears(3).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
+	}
+
+	/** "token=" and the session's token, from a page. */
+	private static String commonToken(String page) {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, token.find());
+		return "token=" + token.group(1);
+	}
+
+	/** The answer of the Ajax action posted with the form. */
+	private static String ajax(String action, String form) throws Exception {
+		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/" + action, form);
+		assertEquals(200, con.getResponseCode());
+		return read(con);
+	}
 }
