@@ -1280,4 +1280,20 @@ public class TransactionJobsTest {
 		assertTrue(answer, answer.contains(">IP2601000453</a>") && answer.contains(">IP2601000454</a>"));
 		assertEquals("2", query(registered));
 	}
+
+	/**
+	 * B1: the mail to the next authoriser of what the maker submitted (bundle LC_SUBMIT.LC.01., interface
+	 * nextauthorisermail: NextAuthorizerAlertFormatter, alert type 09, P760 and users of V465), stored for
+	 * DBEmailNotificationDaemon: AUTHORISER is told of the LC with its reference and amount; CHECKER, who holds an entity
+	 * and so may not act on the LC without one, is not, nor is the maker.
+	 */
+	@Test
+	public void nextAuthoriserIsMailedWhatTheMakerSubmitted() throws Exception {
+		Map<String, String> record = submitLC("USER", "PO-7981", "72500.00");
+		String mails = query("select string_agg(convert_from(c.CONTENT, 'UTF8'), '') from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
+				+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(c.CONTENT, 'UTF8') like '%" + record.get("ref_id") + "%'");
+		assertTrue(mails, mails.contains("<message_to>authoriser@democust.example</message_to>") && mails.contains("PO-7981")
+				&& mails.contains("USD 72,500.00") && mails.contains("waits for your authorisation"));
+		assertTrue(mails, !mails.contains("checker@democust.example") && mails.split("<message_to>").length == 2);
+	}
 }
