@@ -40,13 +40,29 @@
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details"/>
     </bulk>
   </xsl:template>
-  <!-- account registration: accounts/account, one element per account field -->
+  <!-- account registration: accounts/account, one element per account field, with the statements the bank sends with
+       the account (statement, its balance and line elements, as in account_statements) -->
   <xsl:template match="/accounts">
     <bulk>
       <com.oblatro.portal.interfaces.incoming.AccountSet>
         <xsl:for-each select="account">
           <com.oblatro.portal.cash.product.ab.common.Account>
             <xsl:copy-of select="*[not(*)]"/>
+            <xsl:for-each select="statement">
+              <com.oblatro.portal.cash.product.ab.common.AccountStatement>
+                <xsl:copy-of select="*[not(*)]"/>
+                <xsl:for-each select="balance">
+                  <com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountBalance>
+                </xsl:for-each>
+                <xsl:for-each select="line">
+                  <com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                    <xsl:copy-of select="*[not(*)]"/>
+                  </com.oblatro.portal.cash.product.ab.common.AccountStatementLine>
+                </xsl:for-each>
+              </com.oblatro.portal.cash.product.ab.common.AccountStatement>
+            </xsl:for-each>
           </com.oblatro.portal.cash.product.ab.common.Account>
         </xsl:for-each>
       </com.oblatro.portal.interfaces.incoming.AccountSet>

@@ -506,4 +506,57 @@ public class TransactionInquiryJobsTest {
 			}
 		}
 	}
+
+	/**
+	 * B2 (widgets): the bank's account import (xmlin, dropped into the portal's file daemon) brings the payroll account's
+	 * statement; its closing balance at or above V455's threshold makes a balance alert (AlertProcessor, P204) that the
+	 * message centre's "Alerts" lists (openMCAlertsList) and the alerts of the day show (AlertsListPortlet); a balance
+	 * below the threshold makes none.
+	 */
+	@Test
+	public void balanceAboveTheThresholdIsAnAlertOfTheMessageCentre() throws Exception {
+		dropAccountStatement("62500.00");
+		dropAccountStatement("1200.00");
+		assertEquals("1", query("select count(*) from gtp_alert where account_no = '0060000002'"));
+		String alerts = get(menuLink(logIn("USER"), "MENU_MC_ALERTS"), 200);
+		assertTrue(alerts, alerts.contains(java.text.MessageFormat.format(messages.getProperty("BAOB"), "0060000002", "USD 62,500.00",
+				messages.getProperty("BALANCE_ALERT_ONLINE_SUPERIOR"), "USD 50,000.00")));
+		assertTrue(alerts, alerts.contains(messages.getProperty("LIST_TITLE_ALERTS")) && alerts.contains(">Balance alert<"));
+		String other = get("/portal/screen/MessageCenterScreen?option=ALERTS&account_no=0060000001", 200);
+		assertTrue(other, !other.contains("62,500.00"));
+	}
+
+	/** B9 (widgets): the history of a reference shows its outstanding chart, the image of GetOutstandingChartImage. */
+	@Test
+	public void historyOfAReferenceShowsItsOutstandingChart() throws Exception {
+		logIn("USER");
+		String history = get("/portal/screen/MessageCenterScreen?option=HISTORY&productcode=LC&referenceid=LC2501000001", 200);
+		Matcher chart = Pattern.compile("alt='[^']*(/screen/AjaxScreen/action/GetOutstandingChartImage\\?referenceid=LC2501000001&(amp;)?productcode=LC)'")
+				.matcher(history);
+		assertTrue(history, chart.find());
+		HttpURLConnection con = open("/portal" + chart.group(1).replace("&amp;", "&") + "&token=" + token);
+		assertEquals("image/png", con.getContentType());
+		assertTrue(read(con).startsWith("\uFFFDPNG"));
+	}
+
+	/** The bank's import of the payroll account with a statement whose closing balance is the amount, as the portal's file daemon takes it. */
+	private static void dropAccountStatement(String balance) throws Exception {
+		String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		String xml = "<accounts><account><bo_cust_number>DEMOCUST01</bo_cust_number><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<account_no>0060000002</account_no><cur_code>USD</cur_code><description>Payroll account</description>"
+				+ "<acct_name>Demo Customer Payroll</acct_name><account_type>01</account_type><owner_type>01</owner_type>"
+				+ "<brch_code>00001</brch_code><actv_flag>Y</actv_flag><statement><brch_code>00001</brch_code><type>02</type>"
+				+ "<description>Payroll</description><value_date>" + today + "</value_date><balance><type>02</type><value_date>" + today
+				+ "</value_date><cur_code>USD</cur_code><amt>" + balance + "</amt></balance></statement></account></accounts>";
+		Path incoming = new File("daemon/incoming").toPath();
+		Files.createDirectories(incoming);
+		Path temp = Files.createTempFile(incoming.getParent(), "acct", ".tmp");
+		Files.write(temp, xml.getBytes(StandardCharsets.UTF_8));
+		String name = "accounts" + System.nanoTime() + ".xml";
+		Files.move(temp, incoming.resolve(name));
+		for (int i = 0; i < 150 && Files.exists(incoming.resolve(name)); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(!Files.exists(incoming.resolve(name)));
+	}
 }

@@ -760,8 +760,8 @@ public class MessageCenterListPortlet extends ListdefPortlet {
 			A anchorAccountDesc = buildAnchorSort("", data, "2", "desc").addElement(imageDown);
 			A anchorDescriptionAsc  = buildAnchorSort("", data, "3", "asc").addElement(imageUp);
 			A anchorDescriptionDesc = buildAnchorSort("", data, "3", "desc").addElement(imageDown);
-			A anchorDateAsc = buildAnchorSort("", data, "16", "asc").addElement(imageUp);
-			A anchorDateDesc = buildAnchorSort("", data, "16", "desc").addElement(imageDown);
+			A anchorDateAsc = buildAnchorSort("", data, "4", "asc").addElement(imageUp);
+			A anchorDateDesc = buildAnchorSort("", data, "4", "desc").addElement(imageDown);
 			
 			TR titleRow = new TR().setBgColor(COLOR_ROW_LIST_TITLE);
 			titleRow.addElement(
