@@ -21,7 +21,15 @@
   <xsl:param name="displaymode"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:template match="/input/master_facility_record[$displaymode = 'view']">
+  <!-- a variable may not stand in a match pattern (XSLT 1.0): the display mode chooses the template here -->
+  <xsl:template match="/">
+    <xsl:choose>
+      <xsl:when test="$displaymode = 'view'"><xsl:apply-templates select="input/master_facility_record" mode="view"/></xsl:when>
+      <xsl:otherwise><xsl:apply-templates select="input/master_facility_record"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template match="master_facility_record" mode="view">
     <table border="1">
       <xsl:for-each select="facility_reference|facility_description|bo_reference|cur_code|facility_amt|review_date|status">
         <tr><th><xsl:value-of select="local-name()"/></th><td><xsl:value-of select="."/></td></tr>
@@ -34,6 +42,10 @@
           <td><xsl:value-of select="cur_code"/></td><td><xsl:value-of select="limit_amt"/></td><td><xsl:value-of select="utilised_amt"/></td><td><xsl:value-of select="status"/></td></tr>
       </xsl:for-each>
     </table>
+    <!-- issue 22 (widgets), B9: the limits exported (Ajax GetLimitData) -->
+    <xsl:variable name="id" select="descendant-or-self::*[facility_id][1]/facility_id"/>
+    <p><a href="{$servletPath}/screen/AjaxScreen/action/GetLimitData?option=csv&amp;facility_id={$id}&amp;token={$token}"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_LIMITS_CSV')"/></a>
+      <xsl:text> </xsl:text><a href="{$servletPath}/screen/AjaxScreen/action/GetLimitData?option=xls&amp;facility_id={$id}&amp;token={$token}"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_LIMITS_XLS')"/></a></p>
   </xsl:template>
 
   <xsl:template match="/input/master_facility_record">

@@ -559,4 +559,35 @@ public class TransactionInquiryJobsTest {
 		}
 		assertTrue(!Files.exists(incoming.resolve(name)));
 	}
+
+	/**
+	 * B9 (widgets): the customer's display of V456's facility exports its limits (Ajax GetLimitData, as CSV) and an import
+	 * LC reads the facility's limit details (Ajax GetLimitsJSONDataAction); a user without the import LC permission
+	 * (LNVIEWER) gets neither.
+	 */
+	@Test
+	public void facilityLimitsAreExportedAndReadForAnImportLC() throws Exception {
+		String page = get(menuLink(logIn("USER"), "MENU_CSF_FACILITIES"), 200);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(page);
+		assertTrue(page, listToken.find());
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=USRFACILITY&option=FACILITY_MAINTENANCE&token="
+				+ listToken.group(1), 200);
+		Matcher row = Pattern.compile("params: \\[[^\\]]*name:'featureid',value:'4560'[^\\]]*\\]").matcher(rows);
+		assertTrue(rows, row.find() && row.group().contains("value:'DISPLAY_FEATURES'"));
+		Matcher link = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row.group());
+		assertTrue(row.group(), link.find());
+		String display = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=FACILITY_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=4560&company=DEMOCUST&token=" + link.group(1)));
+		Matcher export = Pattern.compile("href=\"(/portal/screen/AjaxScreen/action/GetLimitData\\?option=csv[^\"]*)\"").matcher(display);
+		assertTrue(display, export.find());
+		String csv = get(export.group(1).replace("&amp;", "&"), 200);
+		assertTrue(csv, csv.contains("LIM-WGT-LC") && csv.contains("300,000.00") && csv.contains("220,000.00"));
+		String limits = "/portal/screen/AjaxScreen/action/GetLimitsJSONDataAction?productCode=LC&subProduct=LCSTD&facility=FAC-WGT-01"
+				+ "&facilityId=4560&entity=DEMOCUST&token=";
+		String details = get(limits + token, 200);
+		assertTrue(details, details.contains("\"LIM-WGT-LC\":[") && details.contains("300000") && details.contains("220000"));
+		logIn("LNVIEWER");
+		assertTrue(!get(export.group(1).replace("&amp;", "&").replaceAll("token=[0-9a-f]+", "token=" + token), 200).contains("LIM-WGT-LC"));
+		assertTrue(!get(limits + token, 200).contains("LIM-WGT-LC"));
+	}
 }

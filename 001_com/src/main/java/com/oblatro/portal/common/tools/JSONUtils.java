@@ -264,7 +264,7 @@ public class JSONUtils {
 				
 				for (iter = arrayList.iterator(); iter.hasNext();){				
 					String key = iter.next().toString();				
-					String value = (jsobj.has(key)? jsobj.getString(key) : EMPTY_STRING);
+					String value = (jsobj.has(key)? String.valueOf(jsobj.get(key)) : EMPTY_STRING);
 					
 					int firstPos = value.indexOf(">");
 
@@ -347,7 +347,7 @@ public class JSONUtils {
 				
 				for (iter = arrayList.iterator(); iter.hasNext();){				
 					key = iter.next().toString();
-					value = (jsobj.has(key)? jsobj.getString(key) : EMPTY_STRING);
+					value = (jsobj.has(key)? String.valueOf(jsobj.get(key)) : EMPTY_STRING);
 					sheet = (WritableSheet) setLabel(col, row,sheet, value);
 					col++;
 				}
