@@ -1061,7 +1061,7 @@ public class BankUsersTest {
 		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_FACILITY", "FEATURES_ACTION_SAVE")));
 		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", facilityRow(list, "FAC-LC-01"), "DISPLAY_FEATURES",
 				"&option=FACILITY_MAINTENANCE&company=DEMOCUST");
-		assertTrue(shown, shown.contains("value=\"LIM-FAC-LC-01\"") && shown.contains("value=\"LC\" name=\"product_code\""));
+		assertTrue(shown, shown.contains("<td>LIM-FAC-LC-01</td><td>LC</td>"));
 	}
 
 	/**
