@@ -590,4 +590,30 @@ public class TransactionInquiryJobsTest {
 		assertTrue(!get(export.group(1).replace("&amp;", "&").replaceAll("token=[0-9a-f]+", "token=" + token), 200).contains("LIM-WGT-LC"));
 		assertTrue(!get(limits + token, 200).contains("LIM-WGT-LC"));
 	}
+
+	/**
+	 * B4 (widgets): the inquiry of a reference offers the actions on it (ProductHistoryActions); its "Amend" opens the
+	 * amendment of the LC. A user who may not save import LCs (LNVIEWER) is offered none.
+	 */
+	@Test
+	public void inquiryOfAReferenceOffersTheActionsOnIt() throws Exception {
+		String inquiry = get("/portal/screen/LetterOfCreditScreen?option=HISTORY&operation=LIST_INQUIRY&referenceid=LC2501000001", 200, "USER");
+		Matcher amend = Pattern.compile("params: \\[([^\\]]*)\\]\\}\\);\"?'?>" + messages.getProperty("ACTION_USER_AMEND_TNX") + "<").matcher(inquiry);
+		assertTrue(inquiry, amend.find() && amend.group(1).contains("value:'LC2501000001'"));
+		StringBuilder form = new StringBuilder("token=" + token);
+		Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(amend.group(1));
+		while (param.find()) {
+			form.append("&" + param.group(1) + "=" + enc(param.group(2)));
+		}
+		Map<String, String> amendment = formFields(read(post("/portal/screen/LetterOfCreditScreen", form.toString())));
+		assertEquals("LC2501000001", amendment.get("ref_id"));
+		assertEquals("03", amendment.get("tnx_type_code"));
+		String viewer = get("/portal/screen/LetterOfCreditScreen?option=HISTORY&operation=LIST_INQUIRY&referenceid=LC2501000001", 200, "LNVIEWER");
+		assertTrue(viewer, !viewer.contains(">" + messages.getProperty("ACTION_USER_AMEND_TNX") + "<"));
+	}
+
+	private static String get(String path, int status, String login) throws Exception {
+		logIn(login);
+		return get(path, status);
+	}
 }
