@@ -616,4 +616,20 @@ public class TransactionInquiryJobsTest {
 		logIn(login);
 		return get(path, status);
 	}
+
+	/**
+	 * B5 (widgets): the specimen of a guarantee type of the bank (V174's ADVANCE-STD) as PDF through ReportingPopup's
+	 * PDF_SPECIMEN (PDFDocumentPopupPortlet), from a guarantee of the customer (V34's BG2501000001); a type without a
+	 * specimen answers that none is defined.
+	 */
+	@Test
+	public void specimenOfAGuaranteeTypeIsSentAsPDF() throws Exception {
+		logIn("USER");
+		HttpURLConnection con = open("/portal/screen/ReportingPopup?option=PDF_SPECIMEN&productcode=BG&referenceid=BG2501000001&featureid=ADVANCE-STD&token=" + token);
+		String pdf = read(con);
+		assertEquals(pdf, "application/pdf", con.getContentType());
+		assertTrue(pdf.startsWith("%PDF"));
+		String none = get("/portal/screen/ReportingPopup?option=PDF_SPECIMEN&productcode=BG&referenceid=BG2501000001&featureid=NO-SUCH-TYPE&token=" + token, 200);
+		assertTrue(none, none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
+	}
 }
