@@ -567,4 +567,130 @@ public class TransactionInquiryJobsTest {
 		token = m.group(1);
 		return home;
 	}
+
+	/**
+	 * B2 (widgets): the bank's account import (xmlin, dropped into the portal's file daemon) brings the payroll account's
+	 * statement; its closing balance at or above V455's threshold makes a balance alert (AlertProcessor, P204) that the
+	 * message centre's "Alerts" lists (openMCAlertsList) and the alerts of the day show (AlertsListPortlet); a balance
+	 * below the threshold makes none.
+	 */
+	@Test
+	public void balanceAboveTheThresholdIsAnAlertOfTheMessageCentre() throws Exception {
+		dropAccountStatement("62500.00");
+		dropAccountStatement("1200.00");
+		assertEquals("1", query("select count(*) from gtp_alert where account_no = '0060000002'"));
+		String alerts = get(menuLink(logIn("USER"), "MENU_MC_ALERTS"), 200);
+		assertTrue(alerts, alerts.contains(java.text.MessageFormat.format(messages.getProperty("BAOB"), "0060000002", "USD 62,500.00",
+				messages.getProperty("BALANCE_ALERT_ONLINE_SUPERIOR"), "USD 50,000.00")));
+		assertTrue(alerts, alerts.contains(messages.getProperty("LIST_TITLE_ALERTS")) && alerts.contains(">Balance alert<"));
+		String other = get("/portal/screen/MessageCenterScreen?option=ALERTS&account_no=0060000001", 200);
+		assertTrue(other, !other.contains("62,500.00"));
+	}
+
+	/** B9 (widgets): the history of a reference shows its outstanding chart, the image of GetOutstandingChartImage. */
+	@Test
+	public void historyOfAReferenceShowsItsOutstandingChart() throws Exception {
+		logIn("USER");
+		String history = get("/portal/screen/MessageCenterScreen?option=HISTORY&productcode=LC&referenceid=LC2501000001", 200);
+		Matcher chart = Pattern.compile("alt='[^']*(/screen/AjaxScreen/action/GetOutstandingChartImage\\?referenceid=LC2501000001&(amp;)?productcode=LC)'")
+				.matcher(history);
+		assertTrue(history, chart.find());
+		HttpURLConnection con = open("/portal" + chart.group(1).replace("&amp;", "&") + "&token=" + token);
+		assertEquals("image/png", con.getContentType());
+		assertTrue(read(con).startsWith("\uFFFDPNG"));
+	}
+
+	/** The bank's import of the payroll account with a statement whose closing balance is the amount, as the portal's file daemon takes it. */
+	private static void dropAccountStatement(String balance) throws Exception {
+		String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+		String xml = "<accounts><account><bo_cust_number>DEMOCUST01</bo_cust_number><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<account_no>0060000002</account_no><cur_code>USD</cur_code><description>Payroll account</description>"
+				+ "<acct_name>Demo Customer Payroll</acct_name><account_type>01</account_type><owner_type>01</owner_type>"
+				+ "<brch_code>00001</brch_code><actv_flag>Y</actv_flag><statement><brch_code>00001</brch_code><type>02</type>"
+				+ "<description>Payroll</description><value_date>" + today + "</value_date><balance><type>02</type><value_date>" + today
+				+ "</value_date><cur_code>USD</cur_code><amt>" + balance + "</amt></balance></statement></account></accounts>";
+		Path incoming = new File("daemon/incoming").toPath();
+		Files.createDirectories(incoming);
+		Path temp = Files.createTempFile(incoming.getParent(), "acct", ".tmp");
+		Files.write(temp, xml.getBytes(StandardCharsets.UTF_8));
+		String name = "accounts" + System.nanoTime() + ".xml";
+		Files.move(temp, incoming.resolve(name));
+		for (int i = 0; i < 150 && Files.exists(incoming.resolve(name)); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(!Files.exists(incoming.resolve(name)));
+	}
+
+	/**
+	 * B9 (widgets): the customer's display of V456's facility exports its limits (Ajax GetLimitData, as CSV) and an import
+	 * LC reads the facility's limit details (Ajax GetLimitsJSONDataAction); a user without the import LC permission
+	 * (LNVIEWER) gets neither.
+	 */
+	@Test
+	public void facilityLimitsAreExportedAndReadForAnImportLC() throws Exception {
+		String page = get(menuLink(logIn("USER"), "MENU_CSF_FACILITIES"), 200);
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(page);
+		assertTrue(page, listToken.find());
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=USRFACILITY&option=FACILITY_MAINTENANCE&token="
+				+ listToken.group(1), 200);
+		Matcher row = Pattern.compile("params: \\[[^\\]]*name:'featureid',value:'4560'[^\\]]*\\]").matcher(rows);
+		assertTrue(rows, row.find() && row.group().contains("value:'DISPLAY_FEATURES'"));
+		Matcher link = Pattern.compile("name:'token',value:'([0-9a-f]+)'").matcher(row.group());
+		assertTrue(row.group(), link.find());
+		String display = read(post("/portal/screen/CustomerSystemFeaturesScreen",
+				"option=FACILITY_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=4560&company=DEMOCUST&token=" + link.group(1)));
+		Matcher export = Pattern.compile("href=\"(/portal/screen/AjaxScreen/action/GetLimitData\\?option=csv[^\"]*)\"").matcher(display);
+		assertTrue(display, export.find());
+		String csv = get(export.group(1).replace("&amp;", "&"), 200);
+		assertTrue(csv, csv.contains("LIM-WGT-LC") && csv.contains("300,000.00") && csv.contains("220,000.00"));
+		String limits = "/portal/screen/AjaxScreen/action/GetLimitsJSONDataAction?productCode=LC&subProduct=LCSTD&facility=FAC-WGT-01"
+				+ "&facilityId=4560&entity=DEMOCUST&token=";
+		String details = get(limits + token, 200);
+		assertTrue(details, details.contains("\"LIM-WGT-LC\":[") && details.contains("300000") && details.contains("220000"));
+		logIn("LNVIEWER");
+		assertTrue(!get(export.group(1).replace("&amp;", "&").replaceAll("token=[0-9a-f]+", "token=" + token), 200).contains("LIM-WGT-LC"));
+		assertTrue(!get(limits + token, 200).contains("LIM-WGT-LC"));
+	}
+
+	/**
+	 * B4 (widgets): the inquiry of a reference offers the actions on it (ProductHistoryActions); its "Amend" opens the
+	 * amendment of the LC. A user who may not save import LCs (LNVIEWER) is offered none.
+	 */
+	@Test
+	public void inquiryOfAReferenceOffersTheActionsOnIt() throws Exception {
+		String inquiry = get("/portal/screen/LetterOfCreditScreen?option=HISTORY&operation=LIST_INQUIRY&referenceid=LC2501000001", 200, "USER");
+		Matcher amend = Pattern.compile("params: \\[([^\\]]*)\\]\\}\\);\"?'?>" + messages.getProperty("ACTION_USER_AMEND_TNX") + "<").matcher(inquiry);
+		assertTrue(inquiry, amend.find() && amend.group(1).contains("value:'LC2501000001'"));
+		StringBuilder form = new StringBuilder("token=" + token);
+		Matcher param = Pattern.compile("\\{name:'([^']*)',value:'([^']*)'\\}").matcher(amend.group(1));
+		while (param.find()) {
+			form.append("&" + param.group(1) + "=" + enc(param.group(2)));
+		}
+		Map<String, String> amendment = formFields(read(post("/portal/screen/LetterOfCreditScreen", form.toString())));
+		assertEquals("LC2501000001", amendment.get("ref_id"));
+		assertEquals("03", amendment.get("tnx_type_code"));
+		String viewer = get("/portal/screen/LetterOfCreditScreen?option=HISTORY&operation=LIST_INQUIRY&referenceid=LC2501000001", 200, "LNVIEWER");
+		assertTrue(viewer, !viewer.contains(">" + messages.getProperty("ACTION_USER_AMEND_TNX") + "<"));
+	}
+
+	private static String get(String path, int status, String login) throws Exception {
+		logIn(login);
+		return get(path, status);
+	}
+
+	/**
+	 * B5 (widgets): the specimen of a guarantee type of the bank (V174's ADVANCE-STD) as PDF through ReportingPopup's
+	 * PDF_SPECIMEN (PDFDocumentPopupPortlet), from a guarantee of the customer (V34's BG2501000001); a type without a
+	 * specimen answers that none is defined.
+	 */
+	@Test
+	public void specimenOfAGuaranteeTypeIsSentAsPDF() throws Exception {
+		logIn("USER");
+		HttpURLConnection con = open("/portal/screen/ReportingPopup?option=PDF_SPECIMEN&productcode=BG&referenceid=BG2501000001&featureid=ADVANCE-STD&token=" + token);
+		String pdf = read(con);
+		assertEquals(pdf, "application/pdf", con.getContentType());
+		assertTrue(pdf.startsWith("%PDF"));
+		String none = get("/portal/screen/ReportingPopup?option=PDF_SPECIMEN&productcode=BG&referenceid=BG2501000001&featureid=NO-SUCH-TYPE&token=" + token, 200);
+		assertTrue(none, none.contains(messages.getProperty("SPECIMEN_UNDEFINED")));
+	}
 }
