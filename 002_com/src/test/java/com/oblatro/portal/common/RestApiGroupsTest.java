@@ -1618,4 +1618,53 @@ public class RestApiGroupsTest {
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
 	}
+
+	@Test
+	public void mt103TransferToASavedBeneficiary() throws Exception {
+		// B2 (helper rest, last round): an MT103 beneficiary (its account an IBAN, its bank by BIC), then a transfer to it
+		// from the operating account (V461), its beneficiary a counterparty of type 02 (ft_save.xsl); the FT list shows it
+		String beneficiary = read(call("POST", "/restportal/beneficiaries/mt103", "application/json", "{\"entityShortName\":\"DEMOCUST\","
+				+ "\"name\":\"Rhine Tools GmbH\",\"accountNumber\":\"DE89370400440532013000\",\"currency\":\"EUR\",\"bicCode\":\"DEUTDEFFXXX\","
+				+ "\"bankName\":\"Deutsche Bank\",\"bankAddress\":\"Taunusanlage 12\",\"country\":\"DE\",\"beneficiaryAddress\":\"1 Rheinstrasse\"}"));
+		String account = beneficiary.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1");
+		String transfer = "{\"fromAccountId\":\"60\",\"toAccountId\":\"" + account + "\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"420.00\",\"transferCurrency\":\"USD\","
+				+ "\"chargeOption\":\"SHA\",\"entityShortName\":\"DEMOCUST\"}";
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String sent = read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer));
+		String ref = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\".*", "$1");
+		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
+				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
+		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));
+		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"MT103\"") && list.contains("\"value\":\"420.00\""));
+		// a debit account not offered for MT103 (the payroll account): refused, nothing more saved
+		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
+	}
+
+	@Test
+	public void taskAssignedToAnUnknownBankIsRefused() throws Exception {
+		// D2 (helper rest, last round): a task assigned to a bank that does not exist is not saved (SaveTask answers false)
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		int tasks = count("select count(*) from GTP_TASK");
+		String answer = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"LC2502000002\","
+				+ "\"eventId\":\"25021000000002\",\"name\":\"Ask the bank\",\"description\":\"Confirm the fees\",\"type\":\"03\",\"assignee\":\"02\"},"
+				+ "\"issuer\":{\"emailNotificationRequired\":\"N\"},\"bankUser\":{\"bankShortName\":\"NOSUCHBANK\",\"bankName\":\"Nowhere\"}}"));
+		assertTrue(answer, answer.contains("FAILED"));
+		assertEquals(tasks, count("select count(*) from GTP_TASK"));
+	}
+
+	@Test
+	public void importLetterOfCreditAmendedWithoutShipment() throws Exception {
+		// C1 (helper rest, last round): an amendment of V30's LC2502000002 that changes no shipment detail is saved too
+		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-10-31\",\"expiryPlace\":\"London\","
+				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
+				+ "\"amount\":{\"amountIncrease\":\"750.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
+				+ "\"confirmation\":{\"instruction\":\"WITHOUT\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}";
+		int amendments = count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'");
+		String sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+	}
 }
