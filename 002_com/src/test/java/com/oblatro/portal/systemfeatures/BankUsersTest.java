@@ -2234,4 +2234,48 @@ public class BankUsersTest {
 			jms.close();
 		}
 	}
+
+	/**
+	 * I2, maker/checker off: the bank administrator adds the entity BKDIRECT to Demo Customer ("Customer entities,
+	 * maker/checker", the customer's row, "New entity", no subscription package): it is saved at once and provisioned
+	 * (action 01), the customer's entities list it with its name; the same abbreviated name again is refused.
+	 */
+	@Test
+	public void bankAdministratorAddsACustomerEntityWithoutMakerChecker() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_ENTITY_MAINTENANCE_MC&company=DEMOCUST";
+		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ENTITIES_MC"), 200);
+		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(gridData(customers.replace(
+				"option=CUSTOMER_ENTITY_MAINTENANCE_MC'", "option=CUSTOMER_ENTITY_MAINTENANCE_MC&start=0&count=50'")));
+		assertTrue(customer.find());
+		String list = get(customer.group(1).replace("\\/", "/"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String save = "operation=SAVE_FEATURES&token=" + formToken(get(add.group(1).replace("&amp;", "&"), 200)) + option
+				+ "&transactiondata=" + enc("<entity_record><company_id>2</company_id><company_abbv_name>DEMOCUST</company_abbv_name>"
+				+ "<brch_code>00001</brch_code><abbv_name>BKDIRECT</abbv_name><name>Direct Subsidiary</name><address_line_1>"
+				+ "9 Mill Road</address_line_1><dom>Leeds</dom><country>GB</country>" + legalId("legal_id_type", "LEI") + legalId("legal_id_no",
+				"5493009BKDIRECT0001") + legalId("country_legalid", "GB") + "<role><role_id>300</role_id></role></entity_record>");
+		javax.jms.Connection jms = new org.apache.activemq.ActiveMQConnectionFactory("vm://portal?create=false").createConnection();
+		try {
+			jms.start();
+			javax.jms.Session session = jms.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			javax.jms.MessageConsumer queue = session.createConsumer(session.createQueue("portal.provisioning"));
+			String saved = post(screen, save, 200);
+			assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_ENTITY", "FEATURES_ACTION_SUBMIT")));
+			javax.jms.TextMessage sent = (javax.jms.TextMessage) queue.receive(10000);
+			assertTrue(String.valueOf(sent), sent != null && sent.getText().contains("<action_code>01</action_code>")
+					&& sent.getText().contains("<entity_abbv_name>BKDIRECT<") && sent.getText().contains("<legal_number>5493009BKDIRECT0001<"));
+		} finally {
+			jms.close();
+		}
+		String entities = gridData(list);
+		assertTrue(entities, entities.contains("BKDIRECT") && entities.contains("Direct Subsidiary"));
+		String refused = post(screen, save, 200);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ENTITY_ABBV_NAME_EXISTS"), "BKDIRECT")));
+	}
+
+	/** A field of the entity's object data (its legal id) as the entity record carries it. */
+	private static String legalId(String name, String value) {
+		return "<additional_field name=\"" + name + "\" type=\"string\" scope=\"none\">" + value + "</additional_field>";
+	}
 }

@@ -1438,8 +1438,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
                         }
 
                     			// Here package roles are merged only with
-                    			// access_subscription_package_mc. The argument is an EntityFile,
-                    			// so the overload without the early return runs.
+                    			// access_subscription_package_mc (none without a package).
                     			if(GTPSecurityCheck.hasPermission(data, "access_subscription_package_mc")) {
 								setPackageRoles(data,entityFile);
 						}
@@ -2112,12 +2111,15 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 
 	private void setPackageRoles(final RunData data, final EntityFile entityFile) throws GTPException{
 		// Adds a role row for each role of the chosen package that the entity does not already
-		// hold by name; existing rows are left alone. Unlike the EntityFileTnx version, it does
-		// not return early when no package is found. Descriptions come from the package company's
+		// hold by name; existing rows are left alone. Descriptions come from the package company's
 		// ACL.
 		final int packageId = entityFile.getEntity().getPackage_id().getValue()==null?0:entityFile.getEntity().getPackage_id().getValue().intValue();
 		final SubscriptionPackageFile packageFile=new SubscriptionPackageFile();
 		packageFile.retriveByPackgeId(packageId);
+		// With no package for this id (none chosen), no role is added.
+		if(packageFile.getSubscriptionPackage().getCompany_id().getValue()==null){
+		    return;
+		}
 		final GTPAccessControlList packageACL=packageFile.getACL(packageFile.getSubscriptionPackage());
 		final GTPRoleSet existingSPRoleSet = packageACL.getRoles();
 		final Entity entityTnx = entityFile.getEntity();
