@@ -2381,4 +2381,35 @@ public class CashManagementTest {
 		assertEquals(200, con.getResponseCode());
 		return read(con);
 	}
+
+	/**
+	 * Issue 19 (sync2): the accounts of a customer asked of the bank (Ajax GetMultipleAccountsForCIF, interface
+	 * syncinquireaccountlist, its stand-in's cash/cif_accounts.xml): all the CIF's accounts, over the bank's two pages,
+	 * indexed in order; a CIF the bank does not know answers none.
+	 */
+	@Test
+	public void accountsOfACifAreAskedOfTheBank() throws Exception {
+		String token = commonToken(logIn());
+		String items = ajax("GetMultipleAccountsForCIF", token + "&reference=DEMOCUST01");
+		assertTrue(items, Pattern.compile("\"account_number\":\"0060000001\".*\"account_number\":\"0060000002\".*\"account_number\":\"0060000003\"")
+				.matcher(items).find() && items.contains("\"store_id\":2") && items.contains("\"account_name\":\"Reserve savings\""));
+		assertEquals("{\"items\":[]}", ajax("GetMultipleAccountsForCIF", token + "&reference=NOSUCHCIF"));
+	}
+
+	/**
+	 * Issue 19 (sync2): the fee of a transfer asked of the bank's payment service (Ajax GetFeeAPIAction, interface
+	 * syncpaymentservice, its stand-in's rate table cash/payment_fees.xml) where P769 enables it (V479): 0.10% of USD
+	 * 12,000.00 for an internal transfer; a sub product without P769 row is not asked (getFeeFlag false).
+	 */
+	@Test
+	public void feeOfATransferIsAskedOfTheBank() throws Exception {
+		String token = commonToken(logIn());
+		String form = token + "&bank_abbv_name=DEMOBANK&company_id=2&productcode=FT&amount=12000.00&currency=USD&valueDate="
+				+ today() + "&ft_tnx_data=" + enc("<ft_tnx_record><ref_id>FT2612SYNC0001</ref_id><product_code>FT</product_code>"
+				+ "<sub_product_code>INT</sub_product_code><ft_amt>12000.00</ft_amt><ft_cur_code>USD</ft_cur_code><iss_date>"
+				+ today() + "</iss_date></ft_tnx_record>");
+		String fee = ajax("GetFeeAPIAction", form + "&sub_product_code=INT");
+		assertTrue(fee, fee.contains("\"amount\":\"12.00\"") && fee.contains("\"currency\":\"USD\"") && fee.contains("\"getFeeFlag\":true"));
+		assertEquals("{\"getFeeFlag\":false}", ajax("GetFeeAPIAction", form + "&sub_product_code=TPT"));
+	}
 }
