@@ -1402,8 +1402,10 @@ public class RestApiGroupsTest {
 	@Test
 	public void entitiesAndAccessPermissionsOfTheUser() throws Exception {
 		// E1 (helper rest2): the user's entities and the permissions of its company
-		assertTrue(read(call("GET", "/restportal/entities", "application/json", null)).contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
-		assertTrue(read(call("GET", "/restportal/access-permissions", "application/json", null)).contains("\"actionAllowed\":\"lc_lcstd_access\""));
+		String entities = read(call("GET", "/restportal/entities", "application/json", null));
+		assertTrue(entities, entities.contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
+		String permissions = read(call("GET", "/restportal/access-permissions?limit=10000", "application/json", null));
+		assertTrue(permissions, permissions.contains("\"actionAllowed\":\"lc_lcstd_access\""));
 	}
 
 	@Test
