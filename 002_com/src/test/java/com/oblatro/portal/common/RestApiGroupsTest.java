@@ -154,6 +154,7 @@ public class RestApiGroupsTest {
 						+ "\"transferAmount\":\"1250.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}");
 		assertEquals(200, transfer.getResponseCode());
 		String answer = read(transfer);
+		assertTrue(answer, answer.contains("\"message\":\"The fund transfer FT") && answer.contains("\"transactionStatus\":\"SUBMITTED\""));
 		String tnxId = answer.replaceAll(".*\"transactionID\":\"([0-9]+)\".*", "$1");
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				PreparedStatement ps = con.prepareStatement("select ft_amt, applicant_act_no, sub_product_code"
@@ -189,6 +190,11 @@ public class RestApiGroupsTest {
 			rs.next();
 			assertEquals(0, rs.getInt(1));
 		}
+		// a transfer that submitFT refuses (the credit account is the debit account): the failure, no reference
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/internal-transfer", "application/json",
+				"{\"fromAccountId\":\"60\",\"toAccountId\":\"60\",\"transferDate\":\"" + today + "\","
+						+ "\"transferAmount\":\"77.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_FT_TNX where ft_amt = 77"));
 	}
 
 	@Test
@@ -1381,6 +1387,10 @@ public class RestApiGroupsTest {
 		String list = read(call("POST", "/restportal/beneficiary/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":"
 				+ "{\"option\":\"beneficiary_accounts\",\"productCode\":\"DOM\",\"entityName\":\"DEMOCUST\",\"bankAbbvName\":\"DEMOBANK\"}}"));
 		assertTrue(list, list.contains("\"BENEFICIARY_NAME\":\"Severn Pumps Ltd\"") && list.contains("\"HEADER_BENEFICIARY_ACCOUNT\":\"GB82WEST12345698765432\""));
+		// a domestic transfer to V169's Contoso Ltd (PaymentsService.submitDOMFundTransfer) answers its status with its reference
+		String sent = read(call("POST", "/restportal/domestic-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"1690\",\"transferDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+				+ "\",\"transferAmount\":\"150.00\",\"transferCurrency\":\"USD\",\"transferPurpose\":\"SUPP\",\"entityShortName\":\"DEMOCUST\"}"));
+		assertTrue(sent, sent.contains("\"referenceID\":\"FT") && sent.contains("\"transactionStatus\":\"SUBMITTED\""));
 		// without its account number it is refused
 		assertTrue(read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + "}")).contains("\"response\":\"FAILED\""));
 	}
@@ -1569,7 +1579,7 @@ public class RestApiGroupsTest {
 				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"310.00\",\"transferCurrency\":\"USD\","
 				+ "\"entityShortName\":\"DEMOCUST\"}";
 		String sent = read(call("POST", "/restportal/thirdparty-transfer", "application/json", transfer));
-		assertTrue(sent, sent.contains("\"referenceID\":\"FT"));
+		assertTrue(sent, sent.contains("\"referenceID\":\"FT") && sent.contains("\"transactionStatus\":\"SUBMITTED\""));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'TPT' and ft_amt = 310"
 				+ " and applicant_act_no = '0060000001'"));
 		// an account that is no beneficiary of the customer: refused, nothing more saved
@@ -1633,6 +1643,7 @@ public class RestApiGroupsTest {
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String sent = read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer));
 		String ref = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\".*", "$1");
+		assertTrue(sent, sent.contains("\"transactionStatus\":\"SUBMITTED\""));
 		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
 				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
 		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));

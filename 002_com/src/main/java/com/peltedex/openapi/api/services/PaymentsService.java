@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.ActionLoader;
 import org.apache.turbine.util.security.UnknownEntityException;
 import org.json.JSONArray;
@@ -92,6 +93,7 @@ public class PaymentsService {
 	private static final String TO_ACC = "toAccountId";
 	private static final String BRANCH_CODE = "00001";
 	private static final String MSG = "message";
+	private static final String ACTION_STATUS = "actionStatus";
 	private static final String TNX_FUND_SCREEN = "FundTransferScreen";
 	private static final String SCREEN = "screen";
 	private static final String FX_RATE_VALIDATION = "Fx rate";
@@ -285,7 +287,7 @@ public class PaymentsService {
 			data.setAction(SUBMIT_FT_INITIATION);
 			Entry entry = PortletRegistry.getInstance().getEntry(FUND_TRANSFER_PORTLET);
 			FundTransferPortlet portlet = ((FundTransferPortlet) PortletFactory.getPortlet(entry, data, true));
-			portlet.submitFT(data);
+			readSubmission(data, portlet.submitFT(data), vf);
 		} catch (PortletException | GTPException e) {
 			ValidationFailure vfid = new ValidationFailure();
 			vfid.setField("");
@@ -298,7 +300,7 @@ public class PaymentsService {
 
 		TransferResponse transferResponse = new TransferResponse();
 		TransferResponse.TransactionStatusEnum transactionStatus = null;
-		String tnxStatus = (String) data.getTemplateInfo().getTemp("tnxStatus");
+		String tnxStatus = (String) data.getTemplateInfo().getTemp(ACTION_STATUS);
 		transactionStatus = mappedTNXStatCode(tnxStatus);
 		transferResponse.setReferenceID(refId);
 		transferResponse.setTransactionID(tnxId);
@@ -528,7 +530,7 @@ public class PaymentsService {
 			data.setAction(SUBMIT_FT_INITIATION);
 			Entry entry = PortletRegistry.getInstance().getEntry(FUND_TRANSFER_PORTLET);
 			FundTransferPortlet portlet = ((FundTransferPortlet) PortletFactory.getPortlet(entry, data, true));
-			portlet.submitFT(data);
+			readSubmission(data, portlet.submitFT(data), vfList);
 		} catch (PortletException | GTPException e) {
 			ValidationFailure vfid = new ValidationFailure();
 			vfid.setField("");
@@ -541,7 +543,7 @@ public class PaymentsService {
 
 		TransferResponse transferResponse = new TransferResponse();
 		TransferResponse.TransactionStatusEnum transactionStatus = null;
-		String tnxStatus = (String) data.getTemplateInfo().getTemp("tnxStatus");
+		String tnxStatus = (String) data.getTemplateInfo().getTemp(ACTION_STATUS);
 		transactionStatus = mappedTNXStatCode(tnxStatus);
 		transferResponse.setReferenceID(refId);
 		transferResponse.setTransactionID(tnxId);
@@ -711,7 +713,7 @@ public class PaymentsService {
 			data.setAction(SUBMIT_FT_INITIATION);
 			Entry entry = PortletRegistry.getInstance().getEntry(FUND_TRANSFER_PORTLET);
 			FundTransferPortlet portlet = ((FundTransferPortlet) PortletFactory.getPortlet(entry, data, true));
-			portlet.submitFT(data);
+			readSubmission(data, portlet.submitFT(data), vf);
 		}
 
 		catch (PortletException | GTPException e) {
@@ -727,7 +729,7 @@ public class PaymentsService {
 
 		TransferResponse transferResponse = new TransferResponse();
 		TransferResponse.TransactionStatusEnum transactionStatus = null;
-		String tnxStatus = (String) data.getTemplateInfo().getTemp("tnxStatus");
+		String tnxStatus = (String) data.getTemplateInfo().getTemp(ACTION_STATUS);
 		transactionStatus = mappedTNXStatCode(tnxStatus);
 		transferResponse.setReferenceID(refId);
 		transferResponse.setTransactionID(tnxId);
@@ -1039,7 +1041,7 @@ public class PaymentsService {
 			new JSONObject(map);
 			Entry entry = PortletRegistry.getInstance().getEntry(FUND_TRANSFER_PORTLET);
 			FundTransferPortlet portlet = ((FundTransferPortlet) PortletFactory.getPortlet(entry, data, true));
-			portlet.submitFT(data);
+			readSubmission(data, portlet.submitFT(data), vfList);
 		
 		} catch (PortletException | GTPException e) {
 			ValidationFailure vfid = new ValidationFailure();
@@ -1054,7 +1056,7 @@ public class PaymentsService {
 
 		TransferResponse transferResponse = new TransferResponse();
 		TransferResponse.TransactionStatusEnum transactionStatus = null;
-		String tnxStatus = (String) data.getTemplateInfo().getTemp("tnxStatus");
+		String tnxStatus = (String) data.getTemplateInfo().getTemp(ACTION_STATUS);
 		transactionStatus = mappedTNXStatCode(tnxStatus);
 		transferResponse.setReferenceID(refId);
 		transferResponse.setTransactionID(tnxId);
@@ -1087,8 +1089,27 @@ public class PaymentsService {
 		return processingDate == null ? "" : new SimpleDateFormat(DATE_FORMAT).format(processingDate);
 	}
 
+	/**
+	 * The answer of FundTransferPortlet.submitFT: GTPMessage records its action status ("A" submitted, "F" saved for
+	 * authorisation) and shows its message in the paragraph gtpMessage; any other answer refused the transfer, its
+	 * text the failure.
+	 */
+	private static void readSubmission(GTPRunData data, ConcreteElement answer, List<ValidationFailure> vf) {
+		String text = answer.toString();
+		String message = text.contains("<p id='gtpMessage'>") ? StringUtils.substringBetween(text, "<p id='gtpMessage'>", "<br")
+				: text.replaceAll("<[^>]*>", " ").trim();
+		data.getTemplateInfo().setTemp(MSG, message);
+		String actionStatus = (String) data.getTemplateInfo().getTemp(ACTION_STATUS);
+		if (!"A".equals(actionStatus) && !"F".equals(actionStatus)) {
+			ValidationFailure failure = new ValidationFailure();
+			failure.setField("");
+			failure.setDescription(message);
+			vf.add(failure);
+		}
+	}
+
 	private static TransferResponse.TransactionStatusEnum mappedTNXStatCode(String tnxStatCode) {
-		return "Submitted".equals(tnxStatCode) ? TransferResponse.TransactionStatusEnum.SUBMITTED
+		return "A".equals(tnxStatCode) ? TransferResponse.TransactionStatusEnum.SUBMITTED
 				: TransferResponse.TransactionStatusEnum.UNAUTHORIZED;
 
 	}
