@@ -2291,4 +2291,41 @@ public class CashManagementTest {
 		assertEquals("{\"items\":[]}", read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search
 				+ "&acctNumber=0060000002")));
 	}
+
+	/**
+	 * Lists of the HTML viewer (ViewerHTML, the default of a list definition; here the fund transfers of the main menu)
+	 * are drawn once on their page: the list's table went into its form a second time, wrapped in another table.
+	 */
+	@Test
+	public void htmlListViewerDrawsTheListOnce() throws Exception {
+		String list = get(menuLink(logIn(), "MENU_FT_LIST"), 200);
+		assertEquals(list, 2, list.split("class='LIST'").length);
+	}
+
+	/**
+	 * E12: the lines of an account exported as CSV (CashAccountLinesListPortlet, export_list=csv: the grid's items,
+	 * encoded for HTML, through JSONUtils.toTable and ExportListTable) hold plain values, not HTML character references.
+	 */
+	@Test
+	public void accountLinesExportedAsCsvHoldPlainValues() throws Exception {
+		String grid = gridData(get(menuLink(logIn(), "MENU_AB_OPICS_STATEMENT_LIST"), 200), "AccountBalancesAction");
+		Matcher link = Pattern.compile("href='([^']*)'>0060000001<").matcher(grid);
+		assertTrue(grid, link.find());
+		String csv = get(link.group(1).replace("&amp;", "&") + "&export_list=csv", 200);
+		assertTrue(csv, csv.contains("\"02/12/2026\",\"02/12/2026\",\"25000.000000\",\"USD\",\"Payment received from Northwind Traders\"")
+				&& !csv.contains("&#x"));
+	}
+
+	/**
+	 * E2: a statement searched with the id of an account that is not the user's: AccountStatementExternalMovementsPortlet
+	 * resolves no account and shows nothing (as the statement's other portlets), where it threw a NullPointerException
+	 * and the user got the log-in page.
+	 */
+	@Test
+	public void statementOfAnAccountIdNotTheUsersShowsNoMovements() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String page = read(post(search, "entity=DEMOCUST&account_id=3330&owner_type=01&bic_code=&account_no=0053000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31"));
+		assertTrue(page, page.contains("id='TransactionSearchForm'") && !page.contains("id=\"loginform\"") && !page.contains("0053000001<"));
+	}
 }

@@ -264,7 +264,8 @@ public class JSONUtils {
 				
 				for (iter = arrayList.iterator(); iter.hasNext();){				
 					String key = iter.next().toString();				
-					String value = (jsobj.has(key)? jsobj.getString(key) : EMPTY_STRING);
+					// The items are the grid's, encoded for HTML: the exported table holds their plain values.
+					String value = SecurityUtils.decodeHTML(jsobj.has(key)? jsobj.getString(key) : EMPTY_STRING);
 					
 					int firstPos = value.indexOf(">");
 

@@ -979,7 +979,7 @@ public class ViewerHTML implements Viewer {
 
         } else {
             topForm = new Form("TopForm");
-            topForm.addElement(topTable).addElement(new Table().addElement(topTable));
+            topForm.addElement(topTable);
         }
         return topForm.toString();
     }

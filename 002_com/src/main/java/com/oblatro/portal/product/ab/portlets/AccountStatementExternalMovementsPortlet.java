@@ -302,10 +302,13 @@ public class AccountStatementExternalMovementsPortlet extends ActionPortlet {
 					// Set account number for list def filters
 					searchAcct = (Account) userAccounts.getAccounts().get(
 							Integer.parseInt(accountId));
-					data.getParameters().setString(
-							"account_no", // NON-NLS
-							SecurityUtils.encodeHTML(searchAcct.getAccount_no()
-									.getValue()));
+					// An id that is not one of the user's accounts resolves to none: the portlet shows nothing.
+					if (searchAcct != null) {
+						data.getParameters().setString(
+								"account_no", // NON-NLS
+								SecurityUtils.encodeHTML(searchAcct.getAccount_no()
+										.getValue()));
+					}
 				}
 			}
 		} else {
