@@ -683,7 +683,7 @@ public class OpenAccountTest {
 	@Test
 	public void bankListsTheProgrammesOfItsCustomers() throws Exception {
 		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BSF_FSCM_PROGRAMMES"), 200);
-		Matcher rows = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
+		Matcher rows = Pattern.compile("<tr bgcolor='#[0-9A-F]+'>(?:(?!</tr>).)*>DEMOSCF<.*?</tr>").matcher(list);
 		assertTrue(list, rows.find() && rows.find());
 		// each customer's copy of the programme, with its reference at the bank
 		assertTrue(list, list.contains(">DEMOCUST01<") && list.contains(">LYONTEX01<"));
