@@ -1245,4 +1245,232 @@ public class TransactionJobsTest {
 			assertTrue(search[0] + none, !none.contains(">" + search[1] + "<"));
 		}
 	}
+
+	/**
+	 * B7: the currency and country checks of the transfer forms: the currency and country codes, the P514/P515 rule of
+	 * when the beneficiary's country is to be given (V463), the remittance reason the bank asks for (P517), the currency
+	 * picker and its popup, the country picker of a code list.
+	 */
+	@Test
+	public void currencyAndCountryChecksOfTheTransferForms() throws Exception {
+		logIn("USER");
+		assertTrue(ajax("GetCurrencyISOCodes", "").contains("\"USD\""));
+		assertTrue(ajax("GetCountryCodes", "").contains("\"SG\""));
+		assertEquals("{\"isValid\":true}", ajax("ValidateCurrencyValid", "subproductcode=MT103&transferCurCode=USD"));
+		String country = "bank_name=DEMOBANK&currency_code=USD&country_code=";
+		assertTrue(ajax("ValidateCountryCode", country + "SG").contains("\"mandatoryIndicator\":\"N\""));
+		assertTrue(ajax("ValidateCountryCode", country + "FR").contains("\"StatusCode\":\"Mandatory\""));
+		assertTrue(ajax("ValidateRemittanceReasonCode", "bank_name=DEMOBANK&bene_currency=INR").contains("\"mandatoryIndicator\":\"Y\""));
+		assertTrue(ajax("ValidateRemittanceReasonCode", "bank_name=DEMOBANK&bene_currency=USD").contains("\"mandatoryIndicator\":\"\""));
+		String fields = "&fields=" + enc("['cur_code']");
+		String currencies = ajax("GetStaticData", "option=currency" + fields);
+		assertTrue(currencies, currencies.contains("\"ISOCODE\":\"EUR\"") && currencies.contains("\"NAME\":\"Euro\""));
+		String popup = ajax("GetStaticDataPopup", "option=currency&popupType=LIST_DATA" + fields);
+		assertTrue(popup, popup.contains("CurrencyName") && popup.contains(messages.getProperty("XSL_JURISDICTION_CURRENCY_NAME")));
+		String codes = ajax("GetStaticData", "option=codevalue&parameter=C006" + fields);
+		assertTrue(codes, codes.contains("\"VALUE\":\"SG\""));
+		assertTrue(ajax("GetStaticData", "option=codevalue&parameter=C999" + fields).contains("\"items\":[]"));
+	}
+
+	/**
+	 * B7: the BIC checks of the MEPS and RTGS payments against the bank's lists (P703, P704 of V463), the intermediary
+	 * bank of each, and the bank and branch code picker; a BIC of neither list is not valid.
+	 */
+	@Test
+	public void mepsAndRtgsBankCodesAreCheckedAgainstTheBanksLists() throws Exception {
+		logIn("USER");
+		String rtgs = ajax("ValidateBankRTGSSWIFTCodeAction", "bank_code=SBININBBXXX");
+		assertTrue(rtgs, rtgs.contains("\"valid\":true") && rtgs.contains("\"bankName\":\"State Bank of India\"")
+				&& rtgs.contains("\"bankCountry\":\"IN\""));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateBankRTGSSWIFTCodeAction", "bank_code=DBSSSGSGXXX"));
+		String meps = ajax("ValidateBankMepsSWIFTCodeAction", "bank_code=DBSSSGSGXXX");
+		assertTrue(meps, meps.contains("\"valid\":true") && meps.contains("\"bankName\":\"DBS Bank Ltd\"") && meps.contains("\"bankCountry\":\"SG\""));
+		assertEquals("{\"items\":{}}", ajax("ValidateBankMepsSWIFTCodeAction", "bank_code=SBININBBXXX"));
+		assertTrue(ajax("ValidateIntermediarySWIFTCodeAction", "product_type=RTGS&bank_code=SBININBBXXX").contains("\"valid\":true"));
+		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateIntermediarySWIFTCodeAction", "product_type=MEPS&bank_code=SBININBBXXX"));
+		String branches = ajax("GetStaticData", "option=bank_branch_code&fields=" + enc("['bank_code']"));
+		assertTrue(branches, branches.contains("\"HEADER_BANK_CODE\":\"30004\"") && branches.contains("BNP Paribas"));
+	}
+
+	/**
+	 * B7: the beneficiary and account checks: an id or account number a beneficiary account of the company has
+	 * already, a proprietary id another counterparty has, an account the bank closed; the pickers of the counterparties
+	 * and the company's accounts.
+	 */
+	@Test
+	public void beneficiaryAndAccountChecks() throws Exception {
+		logIn("USER");
+		assertTrue(ajax("CheckBeneficiaryIdAction", "beneficiaryId=NWT-01").contains("\"valid\":true"));
+		assertTrue(ajax("CheckBeneficiaryIdAction", "beneficiaryId=NEW-99").contains("\"valid\":false"));
+		assertTrue(ajax("ValidateBeneficiaryMasterAccountNumber", "account_number=0077000123").contains("\"valid\":true"));
+		assertTrue(ajax("ValidateBeneficiaryMasterAccountNumber", "account_number=0077999999").contains("\"valid\":false"));
+		assertTrue(ajax("ValidateBeneMasterAccount", "company_id=2&account_number=0088000456").contains("\"valid\":true"));
+		assertTrue(ajax("ValidateBeneMasterAccount", "company_id=530&account_number=0088000456").contains("\"valid\":false"));
+		assertTrue(ajax("ValidateBeneficiaryMasterAccount", "account_number=0077000123&account_cur_code=USD&sub_product_code=MT103")
+				.contains("\"StatusCode\":\"OK\""));
+		query("update GTP_MASTER_BENEFICIARY set PRTRY_ID_TYPE = 'DUNS/463000001' where COMPANY_ID = 2 and ABBV_NAME = 'NINGBOGAR' returning ABBV_NAME");
+		query("insert into GTP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NO, ACTV_FLAG, CUR_CODE) values (463001, '0046300001', 'N', 'USD') returning ACCOUNT_ID");
+		try {
+			String own = ajax("CheckStaticBeneficiaryAction", "cpty_abbv_name=NINGBOGAR");
+			assertTrue(own, own.contains("\"prtryIdType\":\"DUNS/463000001\"") && own.contains("\"markAsDisabled\":false"));
+			assertTrue(ajax("CheckStaticBeneficiaryAction", "cpty_abbv_name=LYONTEX&prtry_id_type=DUNS/463000001").contains("\"isDuplicate\":true"));
+			assertTrue(ajax("CheckAccountStatus", "accNo=0060000001").contains("\"isAccountActive\":true"));
+			assertTrue(ajax("CheckAccountStatus", "accNo=0046300001").contains("\"isAccountActive\":false"));
+		} finally {
+			query("update GTP_MASTER_BENEFICIARY set PRTRY_ID_TYPE = null where COMPANY_ID = 2 and ABBV_NAME = 'NINGBOGAR' returning ABBV_NAME");
+			query("delete from GTP_ACCOUNT where ACCOUNT_ID = 463001 returning ACCOUNT_ID");
+		}
+		String fields = "&fields=" + enc("['beneficiary_name']");
+		String counterparties = ajax("GetStaticData", "option=beneficiary&productcode=LC" + fields);
+		assertTrue(counterparties, counterparties.contains("\"ABBVNAME\":\"NINGBOGAR\""));
+		String accounts = ajax("GetStaticData", "option=companyaccount&companyId=2" + fields);
+		assertTrue(accounts, accounts.contains("\"ACCOUNTNOTEMP\":\"0060000001\""));
+		assertTrue(!ajax("GetStaticData", "option=companyaccount&companyId=530" + fields).contains("0060000001"));
+		assertTrue(ajax("GetStaticData", "option=account" + fields).contains("\"ACCOUNTNO\":\"0012345678\""));
+	}
+
+	/**
+	 * B7: the dates of a transfer: the holiday and cut-off check of the transfers submitted together (V353: Boxing Day
+	 * 2026 is closed), the application date against the bank's date, the day of a recurring transfer within its period.
+	 */
+	@Test
+	public void transferDatesAreCheckedAgainstTheBanksCalendar() throws Exception {
+		String home = logIn("USER");
+		String open = draftTransfer(home, "28/12/2026");
+		String closed = draftTransfer(home, "26/12/2026");
+		String valid = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open);
+		assertTrue(valid, valid.contains("\"isValid\":true"));
+		String holiday = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open + "," + closed);
+		assertTrue(holiday, holiday.contains("\"isValid\":false")
+				&& Pattern.compile("\"failedTransactionDetailsHolidays\":\\[\"" + closed.split("_")[0]).matcher(holiday).find());
+
+		java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		String wrong = ajax("ValidateApplDate", "bankAbbvName=DEMOBANK&applDate=" + enc(java.time.LocalDate.now().minusYears(1).format(format)));
+		Matcher bankDate = Pattern.compile("\"bDate\":\"([^\"]+)\"").matcher(wrong);
+		assertTrue(wrong, wrong.contains("\"valid\":false") && bankDate.find());
+		assertTrue(ajax("ValidateApplDate", "bankAbbvName=DEMOBANK&applDate=" + enc(bankDate.group(1))).contains("\"valid\":true"));
+
+		java.time.LocalDate start = java.time.LocalDate.now().plusDays(7);
+		String period = "startDate=" + enc(start.format(format)) + "&endDate=" + enc(start.plusDays(4).format(format));
+		assertEquals("{\"valid\":true}", ajax("ValidateRecurringCalendarDateEvent", period + "&isWeekly=true&dayOfWeek="
+				+ (start.getDayOfWeek().getValue() % 7 + 1)));
+		assertEquals("{\"valid\":false}", ajax("ValidateRecurringCalendarDateEvent", period + "&isWeekly=false&dayOfMonth="
+				+ start.plusDays(10).getDayOfMonth()));
+	}
+
+	/**
+	 * B7: the references checked in the forms: a customer reference of an invoice the seller already gave, a customer
+	 * reference the bank gave to another customer, a template id the company already has.
+	 */
+	@Test
+	public void referencesAlreadyGivenAreRefused() throws Exception {
+		logIn("USER");
+		String invoice = "productCode=IN&buyerAbbvName=LYONTEX&sellerAbbvName=DEMOCUST&refId=&custRef=";
+		assertTrue(ajax("CheckCustReferenceAction", invoice + "REC-2025-91").contains("\"valid\":false"));
+		assertTrue(ajax("CheckCustReferenceAction", invoice + "REC-2025-92").contains("\"valid\":true"));
+		query("insert into GTP_TEMPLATE_LC (TEMPLATE_ID, COMPANY_ID, PRODUCT_CODE, SUB_PRODUCT_CODE) values ('TPL-463', 2, 'LC', 'LCSTD') returning TEMPLATE_ID");
+		try {
+			assertEquals("false", ajax("ValidateTemplateId", "productcode=LC&subproductcode=LCSTD&templateid=TPL-463"));
+			assertEquals("true", ajax("ValidateTemplateId", "productcode=LC&subproductcode=LCSTD&templateid=TPL-464"));
+		} finally {
+			query("delete from GTP_TEMPLATE_LC where TEMPLATE_ID = 'TPL-463' returning TEMPLATE_ID");
+		}
+		logIn("DEMOBANK", "ADMIN");
+		String reference = "COMPANY_ID=&bank=DEMOBANK&CUSTOMER_REFERENCE=";
+		assertEquals("{\"responseFlag\":true}", ajax("ValidateDuplicateCustomerReference", reference + "DEMOCUST01"));
+		assertEquals("{\"responseFlag\":false}", ajax("ValidateDuplicateCustomerReference", reference + "NEWCUST463"));
+	}
+
+	/**
+	 * B1, B2, B4, B8 on a pending LC: whether the checker's signature authorises it (ValidateAuthorizer), the trade
+	 * events, the list to submit as the list export reads it, the ongoing tasks of the customer and of the bank, the
+	 * collaboration and task modes (P216 of V463).
+	 */
+	@Test
+	public void pendingLCInTheAjaxListsOfTheMessageCentre() throws Exception {
+		Map<String, String> entityLC = openCreateForm(logIn("USER"));
+		entityLC.put("cust_ref_id", "PO-4631");
+		entityLC.put("entity", "DEMOCUST");
+		entityLC.put("beneficiary_name", "Penang Circuits Sdn Bhd");
+		entityLC.put("lc_cur_code", "USD");
+		entityLC.put("lc_amt", "4631.00");
+		entityLC.put("exp_date", "30/06/2027");
+		postForm("LetterOfCreditScreen", "lc", "SUBMIT", entityLC);
+		Map<String, String> record = submitLC("USER", "PO-4630", "46300.00");
+		String ref = record.get("ref_id");
+		String pending = ajax("GetTradeEventData", "option=pending&max_entries=5");
+		assertTrue(pending, pending.contains(entityLC.get("ref_id")) && !pending.contains(ref));
+		String notifications = ajax("GetTradeEventData", "option=recentNotification&max_entries=5");
+		assertTrue(notifications, notifications.contains("LA2611000002") && !notifications.contains(ref));
+		StringBuilder xml = new StringBuilder("<lc_tnx_record>");
+		record.forEach((name, value) -> xml.append(name.contains("/") ? "" : "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">"));
+		String form = "productCode=LC&mode=UNSIGNED&tnxtype=01&xml=" + enc(xml + "</lc_tnx_record>");
+		assertTrue(ajax("ValidateAuthorizer", form).contains("\"isValid\":false"));
+		String todoList = taskOn(record, null, "public_tasks", "02", "Check the beneficiary's address", "");
+		taskOn(record, todoList, "notification_tasks", "03", "Confirm the advising bank", "<notification_tasks_details_assignee_type_1>02"
+				+ "</notification_tasks_details_assignee_type_1><notification_tasks_details_bank_assignee_abbv_name_1>DEMOBANK"
+				+ "</notification_tasks_details_bank_assignee_abbv_name_1>");
+		saveTask("Task on an issued LC");
+		String tasks = ajax("GetOngoingTasks", "");
+		assertTrue(tasks, tasks.contains("\"REFERENCEID\":\"" + ref + "\"") && tasks.contains("Check the beneficiary's address")
+				&& !tasks.contains("Task on an issued LC"));
+		assertEquals("{\"success\":true,\"collaboration_mode\":\"user\"}", json("GetCollaborationMode", "{\"productcode\":\"LC\",\"subproductcode\":\"\"}"));
+		assertEquals("{\"success\":true,\"collaboration_mode\":\"none\"}", json("GetCollaborationMode", "{\"productcode\":\"FT\",\"subproductcode\":\"INT\"}"));
+		assertEquals("userandbank", json("GetTaskMode", "{\"productcode\":\"LC\",\"subproductcode\":\"\"}"));
+
+		logIn("CHECKER");
+		assertEquals("{\"isValid\":true}", ajax("ValidateAuthorizer", form));
+		String list = ajax("GetListExport", "listdef=core/listdef/customer/MC/openTODOSubmitMCList.xml&start=0&count=10");
+		assertTrue(list, list.contains(ref) && list.contains("PO-4630"));
+
+		logIn("DEMOBANK", "ADMIN");
+		String bankTasks = ajax("GetOngoingBankTasks", "");
+		assertTrue(bankTasks, bankTasks.contains("Confirm the advising bank") && !bankTasks.contains("Check the beneficiary's address"));
+		assertEquals("none", json("GetTaskMode", "{\"productcode\":\"LC\",\"subproductcode\":\"\"}"));
+	}
+
+	/** Saves a new draft transfer between the customer's accounts on the date; its list keys. */
+	private static String draftTransfer(String home, String date) throws Exception {
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_FT_CREATE_INT"), 200), "ft");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_act_no", "0060000002");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "463.00");
+		record.put("iss_date", date);
+		postForm("FundTransferScreen", "ft", "SAVE", record);
+		return record.get("ref_id") + "_" + record.get("tnx_id") + "_FT";
+	}
+
+	/**
+	 * Saves a task of the logged in user on the transaction as the collaboration form posts it (SaveTask), in the
+	 * transaction's to-do list (a new one when null); the to-do list's id.
+	 */
+	private static String taskOn(Map<String, String> record, String todoList, String tab, String type, String description,
+			String assignee) throws Exception {
+		String taskId = ajax("GetTaskId", "");
+		todoList = todoList == null ? taskId : todoList;
+		String details = "<" + tab + "_details_";
+		String task = "<task_record><ref_id>" + record.get("ref_id") + "</ref_id><tnx_id>" + record.get("tnx_id") + "</tnx_id>"
+				+ "<postSave>Y</postSave><" + tab + "><todo_list_id>" + todoList + "</todo_list_id>" + details + "task_id_1>" + taskId
+				+ "</" + tab + "_details_task_id_1>" + details + "type_1>" + type + "</" + tab + "_details_type_1>" + assignee
+				+ details + "issue_date_1></" + tab + "_details_issue_date_1>" + details + "email_notification_1>N</" + tab + "_details_email_notification_1>" + details + "description_1>"
+				+ description + "</" + tab + "_details_description_1></" + tab + "></task_record>";
+		assertEquals("true", ajax("SaveTask", "xml_string=" + enc(task)));
+		return todoList;
+	}
+
+	/** The answer of an Ajax action that reads its request's body as JSON (the token in the address). */
+	private static String json(String action, String body) throws Exception {
+		HttpURLConnection con = open("/portal/screen/AjaxScreen/action/" + action + "?token=" + token);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return read(con);
+	}
 }

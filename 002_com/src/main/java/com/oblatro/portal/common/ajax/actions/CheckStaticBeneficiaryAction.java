@@ -54,13 +54,13 @@ public class CheckStaticBeneficiaryAction  extends  AjaxAction
 	 * company.
 	 */
 	private final static String SQL_SELECT_PRTRY_ID_TYPE_FROM_GTP_MASTER_BENEFICIARY = SELECT_PRTRY_ID_TYPE_FROM + "GTP_MASTER_BENEFICIARY WHERE ABBV_NAME = ? AND PRTRY_ID_TYPE IS NOT NULL AND "
-		+ " COMPANY_ID IN (SELECT COMPANY_ID FROM GTP_COMPANY WHERE OWNER_ID = (SELECT OWNER_ID FROM GTP_COMPANY WHERE COMPANY_ID = ?) AND TYPE = 03) ";
+		+ " COMPANY_ID IN (SELECT COMPANY_ID FROM GTP_COMPANY WHERE OWNER_ID = (SELECT OWNER_ID FROM GTP_COMPANY WHERE COMPANY_ID = ?) AND TYPE = '03') ";
 	/**
 	 * ABBV_NAME <> ? leaves out the counterparty's own row, so keeping its current type is not
 	 * reported as a duplicate.
 	 */
 	private final static String SQL_SELECT_PRTRY_ID_TYPE_FOR_DUPLICACY_CHECK = SELECT_PRTRY_ID_TYPE_FROM + "GTP_MASTER_BENEFICIARY WHERE ABBV_NAME <> ? AND PRTRY_ID_TYPE = ? AND "
-		+ " COMPANY_ID IN (SELECT COMPANY_ID FROM GTP_COMPANY WHERE OWNER_ID = (SELECT OWNER_ID FROM GTP_COMPANY WHERE COMPANY_ID = ?) AND TYPE = 03) ";
+		+ " COMPANY_ID IN (SELECT COMPANY_ID FROM GTP_COMPANY WHERE OWNER_ID = (SELECT OWNER_ID FROM GTP_COMPANY WHERE COMPANY_ID = ?) AND TYPE = '03') ";
 	/**
 	 * Unlike the two queries above, this count is limited to the single given company.
 	 */
@@ -229,7 +229,7 @@ public class CheckStaticBeneficiaryAction  extends  AjaxAction
 				{ 
 					// A count above zero means the ID and type pair is referenced by at least one
 					// IO or EA transaction.
-					if(rset.getInt("COUNT(*)") > 0) 
+					if(rset.getInt(1) > 0) 
 					{     
 							itemsJSONArray.put(MARK_AS_DISABLED_JSON_KEY, true);
 					}
