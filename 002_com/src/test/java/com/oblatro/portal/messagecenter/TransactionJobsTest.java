@@ -1327,6 +1327,13 @@ public class TransactionJobsTest {
 		assertTrue(accounts, accounts.contains("\"ACCOUNTNOTEMP\":\"0060000001\""));
 		assertTrue(!ajax("GetStaticData", "option=companyaccount&companyId=530" + fields).contains("0060000001"));
 		assertTrue(ajax("GetStaticData", "option=account" + fields).contains("\"ACCOUNTNO\":\"0012345678\""));
+		String program = "option=programCounterparty&program_id=123456" + fields;
+		assertTrue(ajax("GetStaticData", program).contains("\"ABBVNAME\":\"FABRICINTL\""));
+		assertTrue(!ajax("GetStaticData", program + "&benAbbvNameList=FABRICINTL").contains("FABRICINTL"));
+		logIn("DEMOBANK", "ADMIN");
+		String entities = "option=customerentities&entitycontext=CUSTOMER&featureid=DEMOCUST&product=&start=0&count=10" + fields;
+		assertTrue(ajax("GetEntities", entities).contains("\"ABBVNAME\":\"DEMOCUST\""));
+		assertTrue(ajax("GetEntities", entities + "&name=Lyon").contains("\"numRows\":0"));
 	}
 
 	/**
