@@ -30,3 +30,12 @@ INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID)
   SELECT 1, p.PERMISSION_ID FROM GTP_PERMISSION p WHERE p.PERMISSION = 'tradeadmin_lc_lcstd_access'
     AND NOT EXISTS (SELECT 1 FROM GTP_ROLE_PERMISSION rp WHERE rp.ROLE_ID = 1 AND rp.PERMISSION_ID = p.PERMISSION_ID);
+-- The accounts a form's account picker offers for a product (GetStaticData option=useraccount with product-types,
+-- UserAccountTools.getProductTypeMapping, P312: KEY_1 to KEY_3 the bank's account type, its product type and the
+-- customer's account type, KEY_4 the currency, KEY_5 the owner type; DATA_5/DATA_1 the product and sub product, DATA_2,
+-- DATA_3 and DATA_6 whether the account may be debited, credited, placed): the customers' own accounts (owner type 01)
+-- may be debited and credited by any product.
+INSERT INTO GTP_LARGE_PARAM_KEY (PARAM_ID, PARM_ID, BRCH_CODE, COMPANY_ID, KEY_1, KEY_2, KEY_3, KEY_4, KEY_5)
+VALUES ('P312000463', 'P312', '00001', '*', '*', '*', '*', '*', '01');
+INSERT INTO GTP_LARGE_PARAM_DATA (PARAM_ID, DATA_1, DATA_2, DATA_3, DATA_5, DATA_6)
+VALUES ('P312000463', '*', 'Y', 'Y', '*', 'N');

@@ -1327,6 +1327,9 @@ public class TransactionJobsTest {
 		assertTrue(accounts, accounts.contains("\"ACCOUNTNOTEMP\":\"0060000001\""));
 		assertTrue(!ajax("GetStaticData", "option=companyaccount&companyId=530" + fields).contains("0060000001"));
 		assertTrue(ajax("GetStaticData", "option=account" + fields).contains("\"ACCOUNTNO\":\"0012345678\""));
+		String debit = "option=useraccount&ENTITY=DEMOCUST&dr-cr=debit&product-types=";
+		assertTrue(ajax("GetStaticData", debit + "FT:INT" + fields).contains("0060000001"));
+		assertTrue(!ajax("GetStaticData", debit + "FT:MT101" + fields).contains("0060000001"));
 		String program = "option=programCounterparty&program_id=123456" + fields;
 		assertTrue(ajax("GetStaticData", program).contains("\"ABBVNAME\":\"FABRICINTL\""));
 		assertTrue(!ajax("GetStaticData", program + "&benAbbvNameList=FABRICINTL").contains("FABRICINTL"));
