@@ -1379,7 +1379,7 @@ public class RestApiGroupsTest {
 	@Test
 	public void domesticBeneficiarySavedThenInTheBeneficiaryList() throws Exception {
 		// B3 (helper rest2): a beneficiary of the domestic transfers (CSFCustomerBeneficiaryMasterPortlet, GTP_MASTER_ACCOUNT)
-		String body = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"Severn Pumps Ltd\",\"currency\":\"GBP\",\"bankCode\":\"WESTGB2L\""
+		String body = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"Severn Pumps Ltd\",\"currency\":\"GBP\",\"bankCode\":\"WST01\""
 				+ ",\"bankName\":\"Westminster\",\"branchCode\":\"123456\",\"branchName\":\"London\"";
 		String saved = read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + ",\"accountNumber\":\"GB82WEST12345698765432\"}"));
 		assertTrue(saved, saved.contains("\"message\":\"The beneficiary (Severn Pumps Ltd) is submitted.\"") && saved.matches(".*\"accountId\":\"[0-9]+\".*"));
@@ -1390,6 +1390,10 @@ public class RestApiGroupsTest {
 		// a domestic transfer to V169's Contoso Ltd (PaymentsService.submitDOMFundTransfer) answers its status with its reference
 		String sent = read(call("POST", "/restportal/domestic-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"1690\",\"transferDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
 				+ "\",\"transferAmount\":\"150.00\",\"transferCurrency\":\"USD\",\"transferPurpose\":\"SUPP\",\"entityShortName\":\"DEMOCUST\"}"));
+		assertTrue(sent, sent.contains("\"referenceID\":\"FT") && sent.contains("\"transactionStatus\":\"SUBMITTED\""));
+		// and one to the beneficiary just saved (its bank code, five characters as the counterparty's cpty_bank_code holds)
+		sent = read(call("POST", "/restportal/domestic-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"" + saved.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1")
+				+ "\",\"transferDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"80.00\",\"transferCurrency\":\"USD\",\"transferPurpose\":\"SUPP\",\"entityShortName\":\"DEMOCUST\"}"));
 		assertTrue(sent, sent.contains("\"referenceID\":\"FT") && sent.contains("\"transactionStatus\":\"SUBMITTED\""));
 		// without its account number it is refused
 		assertTrue(read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + "}")).contains("\"response\":\"FAILED\""));
