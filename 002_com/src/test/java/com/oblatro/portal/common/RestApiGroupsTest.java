@@ -1667,4 +1667,83 @@ public class RestApiGroupsTest {
 		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
 	}
+
+	@Test
+	public void draftDeletedAndPostDatedDepositsCancelledThroughTheMaintenanceApi() throws Exception {
+		// issue 31, C6 and issue 26, E7 (helper maint): TransactionsMaintenanceApiController, the actions RunDelete/RunCancel
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
+				+ "\"lcDetails\":{\"senderReference\":\"PO-MNT-1\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-09-29\"},"
+				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Vilnius Oak UAB\",\"country\":\"LT\"},"
+				+ "\"amount\":{\"amount\":\"4300.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Oak\"}}"));
+		String draft = saved.replaceAll(".*\"id\":\"(LC[0-9]+)\",\"eventId\":\"([0-9]+)\".*", "$1_$2_LC");
+		String events = "/restportal/import-letter-of-credit/events?expiryDateFrom=2027-09-29&expiryDateTo=2027-09-29";
+		assertTrue(read(call("GET", events, "application/json", null)).contains(draft.substring(13, 27)));
+		String deleted = read(call("DELETE", "/restportal/transactions-maintenance?token=" + token, "application/json", maintained(draft)));
+		assertTrue(deleted, deleted.contains("\"message\":\"The transactions are deleted.\""));
+		assertFalse(read(call("GET", events, "application/json", null)).contains(draft.substring(13, 27)));
+		// the LC the bank has issued (V30) is no draft: nothing is deleted, the call is refused
+		assertEquals(401, call("DELETE", "/restportal/transactions-maintenance?token=" + token, "application/json",
+				maintained("LC2501000001_25011000000001_LC")).getResponseCode());
+
+		// three deposits dated next week: CHECKER authorises the first (post-dated, sent to the bank) and rejects the second
+		String[] tds = new String[3];
+		String date = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusWeeks(1).with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.TUESDAY)).toString();
+		for (int i = 0; i < 3; i++) {
+			String td = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", "270" + i + ".00")
+					.replace(java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString(), date)));
+			tds[i] = td.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\",\"transactionId\":\"([0-9]+)\".*", "$1_$2_TD");
+		}
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String checker = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+			assertTrue(read(call("POST", "/restportal/transactions/" + tds[0].substring(13, 27) + "/approve?list_keys=" + tds[0] + "&token=" + checker,
+					"application/json", "{}")).contains("\"approvalStatus\":\"approved\""));
+			assertTrue(read(call("POST", "/restportal/transactions/" + tds[1].substring(13, 27) + "/reject?list_keys=" + tds[1] + "&token=" + checker,
+					"application/json", "{\"comments\":{\"rejectComments\":\"Wrong tenor\"}}")).contains("\"approvalStatus\":\"rejected\""));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+		String status = "select count(*) from GTP_PRODUCT_TD_TNX where tnx_id = '@' and tnx_stat_code = '09' and sub_tnx_stat_code = '16' and prod_stat_code = '06'";
+		String cancelled = read(call("PUT", "/restportal/transactions-maintenance/cancel?refId=" + tds[0].substring(0, 12) + "&tnxId="
+				+ tds[0].substring(13, 27), "application/json", "{}"));
+		assertTrue(cancelled, cancelled.contains("\"message\":\"The post-dated term deposit " + tds[0].substring(0, 12) + " is cancelled.\""));
+		assertEquals(1, count(status.replace("@", tds[0].substring(13, 27))));
+		// a deposit that is none of the user's (no such reference) is refused
+		assertEquals(500, call("PUT", "/restportal/transactions-maintenance/cancel?refId=TD2699999999&tnxId=26999999999999",
+				"application/json", "{}").getResponseCode());
+		// the third, from a list of several, and the rejected second removed
+		assertTrue(read(call("PUT", "/restportal/transactions-maintenance/batch-cancel?token=" + token, "application/json", maintained(tds[2])))
+				.contains("\"message\":\"The transactions are cancelled.\""));
+		assertEquals(1, count(status.replace("@", tds[2].substring(13, 27))));
+		assertTrue(read(call("DELETE", "/restportal/transactions-maintenance/rejected?token=" + token, "application/json", maintained(tds[1])))
+				.contains("\"message\":\"The transactions are deleted.\""));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_TD_TNX where ref_id = '" + tds[1].substring(0, 12) + "'"));
+	}
+
+	/** The body of the maintenance calls for one transaction given as reference_event_product. */
+	private static String maintained(String key) {
+		String[] k = key.split("_");
+		return "{\"transactions\":[{\"id\":\"" + k[0] + "\",\"eventId\":\"" + k[1] + "\",\"productCode\":\"" + k[2] + "\"}]}";
+	}
+
+	@Test
+	public void importLCTemplateDeletedByItsName() throws Exception {
+		// issue 31, C6 (helper maint): DELETE /templates-maintenance/{name} (LetterOfCreditPortlet through LC_DELETE_TEMPLATE)
+		String saved = read(keyed("/restportal/import-letter-of-credit/templates", "{\"templateName\":\"OAK02\",\"templateDescription\":\"Oak from Riga\","
+				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Riga Oak SIA\",\"country\":\"LV\"},"
+				+ "\"amount\":{\"amount\":\"9000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Oak\"}}"));
+		assertTrue(saved, saved.contains("The template OAK02 is saved"));
+		String deleted = read(call("DELETE", "/restportal/templates-maintenance/OAK02?productCode=LC", "application/json", null));
+		assertTrue(deleted, deleted.contains("\"message\":\"The template OAK02 is deleted.\""));
+		String list = read(call("GET", "/restportal/import-letter-of-credit/templates?templateName=OAK02", "application/json", null));
+		assertTrue(list, list.contains("\"itemCount\":0"));
+		// a name that is no template of the company is refused
+		String refused = read(call("DELETE", "/restportal/templates-maintenance/OAK02?productCode=LC", "application/json", null));
+		assertTrue(refused, refused.contains("\"title\":\"The template does not exist.\""));
+	}
 }

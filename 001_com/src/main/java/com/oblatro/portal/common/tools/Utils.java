@@ -3341,7 +3341,8 @@ public final class Utils {
 		values.add(Integer.valueOf(companyId));
 		values.add(productCode);
 		if (StringUtils.isNotEmpty(subProductCode)) {
-			query.append(" and sub_product_code = ?");
+			// a template kept for any sub product ('*', as LetterOfCreditPortlet.saveTemplateLC keeps them) matches too
+			query.append(" and sub_product_code in (?, '*')");
 			values.add(subProductCode);
 		}
 		final String count = queryFirstString(query.toString(), values.toArray());

@@ -57,5 +57,7 @@ public class RunCancel extends AjaxAction
 		}
 		
 		rundata.getTemplateInfo().setTemp("xmlHttpRequestResponse",result.toString());	
+		// the REST services read the count of the cancelled transactions under the deletions' name
+		rundata.getTemplateInfo().setTemp("nbRecordsDeleted", list.acceptedFiles.size());
 	}
 }

@@ -49,5 +49,7 @@ public class RunDelete extends AjaxAction
 		viewer.severalDeleteActionResult(result);
 		
 		rundata.getTemplateInfo().setTemp("xmlHttpRequestResponse",result.toString());	
+		// the count that the REST services read after the action (zero: nothing of the user's was deleted)
+		rundata.getTemplateInfo().setTemp("nbRecordsDeleted", list.nbRecordsDeleted);
 	}
 }

@@ -1467,7 +1467,8 @@ public class TermDepositPortlet extends ActionPortlet
         GTPUser user = (GTPUser) data.getUser();
         TermDepositFile theFile = new TermDepositFile();
         theFile.retrieveFileFromTnx(data.getParameters().getString("referenceid"), data.getParameters().getString("tnxid"));
-        if (!GTPSecurityCheck.checkProductContext(theFile, data))
+        // a transaction that is not read (no such reference) is refused as one of another company
+        if (theFile.getRef_id().getValue() == null || !GTPSecurityCheck.checkProductContext(theFile, data))
         {
             throw new GTPException(data, "Security Exception, Cancel TD, ref_id=" + theFile.getRef_id());
         }
