@@ -1449,21 +1449,32 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the dates of a transfer: the holiday and cut-off check of the transfers submitted together (V353: Boxing Day
-	 * 2026 is closed), the application date against the bank's date, the day of a recurring transfer within its period.
+	 * B7: the dates of a transfer: the holiday and cut-off check of the transfers submitted together (V353's holiday of
+	 * the bank, moved ahead), the application date against the bank's date, the day of a recurring transfer within its period.
 	 */
 	@Test
 	public void transferDatesAreCheckedAgainstTheBanksCalendar() throws Exception {
 		String home = logIn("USER");
-		String open = draftTransfer(home, "28/12/2026");
-		String closed = draftTransfer(home, "26/12/2026");
-		String valid = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open);
-		assertTrue(valid, valid.contains("\"isValid\":true"));
-		String holiday = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open + "," + closed);
-		assertTrue(holiday, holiday.contains("\"isValid\":false")
-				&& Pattern.compile("\"failedTransactionDetailsHolidays\":\\[\"" + closed.split("_")[0]).matcher(holiday).find());
-
+		// V353's holiday of the bank moved to a working day ten days or more ahead, the open day the next working day
 		java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		java.time.LocalDate day = java.time.LocalDate.now().plusDays(10);
+		while (day.getDayOfWeek().getValue() > 5) {
+			day = day.plusDays(1);
+		}
+		java.time.LocalDate next = day.plusDays(day.getDayOfWeek().getValue() == 5 ? 3 : 1);
+		query("update GTP_LARGE_PARAM_DATA set DATA_1 = '" + day.format(format) + "' where PARAM_ID = 'P109000001' returning PARAM_ID");
+		try {
+			String open = draftTransfer(home, next.format(format));
+			String closed = draftTransfer(home, day.format(format));
+			String valid = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open);
+			assertTrue(valid, valid.contains("\"isValid\":true"));
+			String holiday = ajax("ValidateHolidayCutOffMultipleSubmission", "list_keys=" + open + "," + closed);
+			assertTrue(holiday, holiday.contains("\"isValid\":false")
+					&& Pattern.compile("\"failedTransactionDetailsHolidays\":\\[\"" + closed.split("_")[0]).matcher(holiday).find());
+		} finally {
+			query("update GTP_LARGE_PARAM_DATA set DATA_1 = '26/12/2026' where PARAM_ID = 'P109000001' returning PARAM_ID");
+		}
+
 		String wrong = ajax("ValidateApplDate", "bankAbbvName=DEMOBANK&applDate=" + enc(java.time.LocalDate.now().minusYears(1).format(format)));
 		Matcher bankDate = Pattern.compile("\"bDate\":\"([^\"]+)\"").matcher(wrong);
 		assertTrue(wrong, wrong.contains("\"valid\":false") && bankDate.find());
