@@ -2201,16 +2201,11 @@ public class CashManagementTest {
 		String rows = statementGridRows(page, "accountStatement.xml");
 		Matcher link = Pattern.compile("oblatro.openAdditionalPostingDetails\\('([^']*)','(\\d+)','(\\d+)'\\)").matcher(rows);
 		assertTrue(rows, link.find() && "BO-RENT-1205".equals(link.group(1)) && !link.find());
-		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
-		assertTrue(token.find());
-		String action = "/portal/screen/AjaxScreen/action/AdditionalPostingDetailsAction";
-		String details = read(post(action, "token=" + token.group(1) + "&statement_id=60&line_id=2"));
+		String details = ajax("AdditionalPostingDetailsAction", commonToken(page) + "&statement_id=60&line_id=2");
 		assertTrue(details, details.contains(">0060000001<") && details.contains(">Office rent December<")
 				&& details.contains(">Lease December Contoso Properties<") && details.contains(">BT4570001<"));
 		// the payroll account's line (V60): CHECKER holds the operating account only
-		token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn("CHECKER"));
-		assertTrue(token.find());
-		details = read(post(action, "token=" + token.group(1) + "&statement_id=61&line_id=1"));
+		details = ajax("AdditionalPostingDetailsAction", commonToken(logIn("CHECKER")) + "&statement_id=61&line_id=1");
 		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")) && !details.contains("Payroll"));
 	}
 
@@ -2285,15 +2280,12 @@ public class CashManagementTest {
 	public void customerInquiresTheStatusOfItsChequesAtTheBank() throws Exception {
 		String home = logIn();
 		assertTrue(get(menuLink(home, "MENU_SE_COCQI"), 200).contains("CHQINQ"));
-		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
-		assertTrue(token.find());
-		String search = "token=" + token.group(1) + "&ajaxoption=CHQINQ&entity=DEMOCUST&acctCcy=USD&chqType=02&chqNumFrom=204502&chqNumTo=204504";
-		String items = read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search + "&acctNumber=0060000001"));
+		String search = commonToken(home) + "&ajaxoption=CHQINQ&entity=DEMOCUST&acctCcy=USD&chqType=02&chqNumFrom=204502&chqNumTo=204504";
+		String items = ajax("ChequeStatusInquiryAction", search + "&acctNumber=0060000001");
 		assertTrue(items, items.contains("\"CHEQUE_NUMBER\":\"204502\"") && items.contains("\"CHEQUE_STATUS\":\"Stopped\"")
 				&& items.contains("\"CHEQUE_NUMBER\":\"204503\"") && items.contains("\"TRANS_DATE\":\"05/12/2026\"")
 				&& !items.contains("204501") && !items.contains("204504"));
-		assertEquals("{\"items\":[]}", read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", search
-				+ "&acctNumber=0060000002")));
+		assertEquals("{\"items\":[]}", ajax("ChequeStatusInquiryAction", search + "&acctNumber=0060000002"));
 	}
 
 	/**
