@@ -1633,6 +1633,10 @@ public class RestApiGroupsTest {
 		// an LC that is not the customer's is refused, nothing saved
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+		// (helper rest, last round) an amendment that changes no shipment detail is saved too
+		sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body.replace("\"shipment\":{\"portOfLoading\":\"Shanghai\"},", "")));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 2, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
 	}
 
 	@Test
@@ -1671,19 +1675,6 @@ public class RestApiGroupsTest {
 		assertEquals(tasks, count("select count(*) from GTP_TASK"));
 	}
 
-	@Test
-	public void importLetterOfCreditAmendedWithoutShipment() throws Exception {
-		// C1 (helper rest, last round): an amendment of V30's LC2502000002 that changes no shipment detail is saved too
-		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-10-31\",\"expiryPlace\":\"London\","
-				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
-				+ "\"amount\":{\"amountIncrease\":\"750.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
-				+ "\"confirmation\":{\"instruction\":\"WITHOUT\"},"
-				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":\"SIGHT-PAYMENT\"}}}";
-		int amendments = count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'");
-		String sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body));
-		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
-		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
-	}
 
 	@Test
 	public void draftDeletedAndPostDatedDepositsCancelledThroughTheMaintenanceApi() throws Exception {

@@ -561,23 +561,7 @@ public class TransactionJobsTest {
 		record.put("margin_account", "0060000001");
 		String saved = postForm("SecureEmailScreen?option=SEEML", "se", "SAVE", record);
 		assertTrue(saved, saved.contains(record.get("ref_id")));
-		String boundary = "----i22b" + System.nanoTime();
-		StringBuilder body = new StringBuilder();
-		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
-				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
-				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Statement" } }) {
-			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
-		}
-		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"march.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\n:20:STMT0325 :25:0060000001\r\n--" + boundary + "--\r\n");
-		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
-		con.setRequestMethod("POST");
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		String uploaded = read(con);
+		String uploaded = uploadAttachment(record, "Statement", "march.txt", ":20:STMT0325 :25:0060000001");
 		assertTrue(uploaded, uploaded.contains("'status':'success'"));
 
 		String page = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_MC_FILES"), 200);
@@ -585,7 +569,7 @@ public class TransactionJobsTest {
 		String list = ajax("ReportsSystemSearchAction", "ajaxoption=REPORT_REQUEST");
 		Matcher link = Pattern.compile("href='([^']*GenericFileDownloadScreen[^']*)'").matcher(list);
 		assertTrue(list, list.contains("Account statement") && link.find());
-		con = open(link.group(1).replace("&amp;", "&"));
+		HttpURLConnection con = open(link.group(1).replace("&amp;", "&"));
 		assertEquals(200, con.getResponseCode());
 		assertTrue(con.getHeaderField("Content-disposition"), con.getHeaderField("Content-disposition").contains("Account+statement.txt"));
 		assertEquals(":20:STMT0325 :25:0060000001", read(con).trim());
@@ -669,22 +653,9 @@ public class TransactionJobsTest {
 		String bank = logIn("DEMOBANK", "ADMIN");
 		String form = get(menuLink(bank, "MENU_BSF_STATIC_DOCUMENT"), 200);
 		assertTrue(form, form.contains("staticdocumentform"));
-		String boundary = "----i22" + System.nanoTime();
-		StringBuilder body = new StringBuilder();
-		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "identifier", "document" },
-				{ "title", "URDG 758 rules" } }) {
-			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
-		}
-		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"document\"; filename=\"urdg.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nDemo Bank - guarantees subject to URDG 758.\r\n--" + boundary + "--\r\n");
-		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentUploadScreen");
-		con.setRequestMethod("POST");
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		String uploaded = read(con);
+		String uploaded = upload("GTPStaticDocumentUploadScreen", new String[][] { { "token", token }, { "operation", "UPLOAD" },
+				{ "identifier", "document" }, { "title", "URDG 758 rules" } }, "document", "urdg.txt",
+				"Demo Bank - guarantees subject to URDG 758.");
 		Matcher id = Pattern.compile("id:'(\\d+)'").matcher(uploaded);
 		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
 		String documentId = id.group(1);
@@ -715,7 +686,7 @@ public class TransactionJobsTest {
 				messages.getProperty("FEATURES_PARAMETER"), messages.getProperty("FEATURES_ACTION_SAVE"))));
 
 		logIn("USER");
-		con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId);
+		HttpURLConnection con = open("/portal/screen/GTPStaticDocumentDownloadScreen?documentid=" + documentId);
 		assertEquals(200, con.getResponseCode());
 		String text = read(con);
 		assertTrue(text, text.startsWith("Demo Bank - guarantees subject to URDG 758."));
@@ -1062,23 +1033,7 @@ public class TransactionJobsTest {
 	@Test
 	public void customerDownloadsAnAttachmentOfATransaction() throws Exception {
 		Map<String, String> record = openCreateForm(logIn("USER"));
-		String boundary = "----b10" + System.nanoTime();
-		StringBuilder body = new StringBuilder();
-		for (String[] field : new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
-				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
-				{ "validation_type", "" }, { "file_name", "" }, { "file_title", "Packing list" } }) {
-			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
-		}
-		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"packing.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\n500 gearboxes in 20 crates\r\n--" + boundary + "--\r\n");
-		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
-		con.setRequestMethod("POST");
-		con.setDoOutput(true);
-		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		try (OutputStream out = con.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		String uploaded = read(con);
+		String uploaded = uploadAttachment(record, "Packing list", "packing.txt", "500 gearboxes in 20 crates");
 		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
 		assertTrue(uploaded, uploaded.contains("'status':'success'") && id.find());
 		String path = "/portal/screen/GTPDownloadScreen?attachmentid=" + id.group(1);
@@ -1600,6 +1555,32 @@ public class TransactionJobsTest {
 		con.setRequestProperty("Content-Type", "application/json");
 		try (OutputStream out = con.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return read(con);
+	}
+
+	/** Uploads a text file as an attachment of the transaction of the record, as the form's attachment upload posts it. */
+	private static String uploadAttachment(Map<String, String> record, String title, String fileName, String content) throws Exception {
+		return upload("GTPUploadScreen", new String[][] { { "token", token }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" },
+				{ "validation_type", "" }, { "file_name", "" }, { "file_title", title } }, "file", fileName, content);
+	}
+
+	/** Posts the fields and a text file to the upload screen as multipart form data: the screen's answer. */
+	private static String upload(String screen, String[][] fields, String fileField, String fileName, String content) throws Exception {
+		String boundary = "----" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : fields) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/" + screen);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return read(con);
 	}
