@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- issue 26, E3: the additional posting details of a statement line (STYLESHEET_ADDITIONAL_POSTING_DETAILS_URL,
+<!-- the additional posting details of a statement line (STYLESHEET_ADDITIONAL_POSTING_DETAILS_URL,
      AdditionalPostingDetailsImpl, answered by the Ajax AdditionalPostingDetailsAction to the statement list's details
      link): the account (static_account) and the line's fields that hold a value (account_statement_line), each under
      its label AB_<FIELD>. -->

@@ -33,7 +33,7 @@
     <xsl:call-template name="record-data"/>
   </xsl:template>
 
-  <!-- issue 26, E5: the post-dated bulk (BulkScreen option CANCEL_POST_DATED, BulkPortlet.openPendingBK), posted as a
+  <!-- the post-dated bulk (BulkScreen option CANCEL_POST_DATED, BulkPortlet.openPendingBK), posted as a
        bk_tnx_record to BulkScreen, operation CANCEL_POST_DATED (BulkPortlet.cancelPostDatedBK) -->
   <xsl:template match="/bk_tnx_record">
     <h2><xsl:value-of select="localization:getGTPString($language, 'BK_CANCEL_POST_DATED')"/></h2>

@@ -1,4 +1,4 @@
--- The bank's system features (BankSystemFeaturesScreen, issue 29), I11: the bank administrator maintains the parameters
+-- The bank's system features (BankSystemFeaturesScreen), I11: the bank administrator maintains the parameters
 -- of core/conf/parametermaintenance.xml (url/module_bsf.xml and the main menu); the screen that the menu entry names
 -- (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (1000, 'sy_parameter_maintenance', 'sy_parameter_maintenance');

@@ -1,4 +1,4 @@
--- Customer administration (CustomerSystemFeaturesScreen, issue 29), H4: the beneficiaries that the customer keeps
+-- Customer administration (CustomerSystemFeaturesScreen), H4: the beneficiaries that the customer keeps
 -- (CSFCustomerBeneficiaryMasterPortlet, its list CSFCustomerBeneficiaryMasterListPortlet: url/module_csf.xml and the
 -- main menu): the customer user's permissions (its beneficiaries, the pre-approved ones, the international transfers
 -- MT103 whose beneficiaries the list shows); the screen that the menu entry names (P131).

@@ -1,4 +1,4 @@
--- Moving transactions to an entity (issue 29, I12): the customer's administrator (and DEMOCUST's user, who holds the
+-- Moving transactions to an entity: the customer's administrator (and DEMOCUST's user, who holds the
 -- products' permissions the list reads) lists the company's transactions
 -- that have no entity (main menu "Administration" / "Move transactions to an entity", url/module_csf.xml,
 -- CSFEntityMigrationTnxListPortlet, Ajax EntityMigrationTnxAction) and moves those chosen to one of its entities

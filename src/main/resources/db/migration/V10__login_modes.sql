@@ -1,4 +1,4 @@
--- Log-in modes (issue 21): users of the demo companies for the steps of the mode-driven log-in (GTPLoginAction,
+-- Log-in modes: users of the demo companies for the steps of the mode-driven log-in (GTPLoginAction,
 -- services.LoginModesService.login.modes), all with the password demo1234. No last log-in and no password expiry:
 -- NEWUSER (customer) accepts the terms and conditions before the home page, NEWADMIN (bank) changes the password
 -- first (a bank user's first log-in), LOCKME is locked after action.login.maxloginattempts wrong passwords.

@@ -1,4 +1,4 @@
--- News (issue 30, J1): the bank's internal news channels, their topics and news items (NewsChannel, NewsTopic, NewsItem;
+-- News: the bank's internal news channels, their topics and news items (NewsChannel, NewsTopic, NewsItem;
 -- ids from GTP_NEWS_ITEM_SEQ and GTP_NEWS_TOPIC_SEQ), maintained on NewsScreen (url/module_news.xml) and read by the
 -- customers on their home page (InternalNewsPortlet: the channel of their company, GTP_COMPANY.INTERNAL_CHANNEL).
 -- the channel's description (V83 holds the rest of GTP_NEWS_CHANNEL)

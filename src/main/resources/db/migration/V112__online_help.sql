@@ -1,4 +1,4 @@
--- Online help (issue 30, J3): the help sections (GTPHelpSection, GTPHelpData), a tree by PARENT_ID under the root 0;
+-- Online help: the help sections (GTPHelpSection, GTPHelpData), a tree by PARENT_ID under the root 0;
 -- the customers' help starts at section 10 in English (HelpResourceProvider.getCustomerRootSectionId), shown by
 -- OnlineHelpScreen (url/module_help.xml, OnlineHelpPortlet.displaySection).
 CREATE TABLE GTP_HELP_SECTION (

@@ -1,4 +1,4 @@
--- Report designer (ReportDesignerScreen, issue 30, J7): the reports that the customers design (Report, keyed by
+-- Report designer (ReportDesignerScreen): the reports that the customers design (Report, keyed by
 -- REPORT_ID, ids from GTP_REPORT_SEQ by ReportIdGenerator), the designer's permission for the customer's user and the
 -- screen that the menu entries name (P131: technical resource key -> screen).
 CREATE TABLE GTP_REPORT (

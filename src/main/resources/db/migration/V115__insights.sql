@@ -1,4 +1,4 @@
--- Insights (REST /embedToken, issue 30, J5): the Power BI report of Demo Customer's trade persona (P314: KEY_1 the
+-- Insights (REST /embedToken): the Power BI report of Demo Customer's trade persona (P314: KEY_1 the
 -- company, KEY_2 the persona; DATA_1 the report, DATA_2 the workspace (group), DATA_3 the dataset, DATA_4 the embed
 -- token service, DATA_5 the embed URL, DATA_6 the role, DATA_9 and DATA_10 whether the filter and navigation panes
 -- show), its embed token service being the stand-in of the portal web application (stubs/powerbi).

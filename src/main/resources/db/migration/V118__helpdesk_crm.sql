@@ -1,4 +1,4 @@
--- Helpdesk CRM (issue 30, J4): the Turbine screens and actions of com.oblatro.portal.crm (MainMenu, DisplayProjects,
+-- Helpdesk CRM: the Turbine screens and actions of com.oblatro.portal.crm (MainMenu, DisplayProjects,
 -- DisplayFaqs, DisplayTopics, DisplayOneTopic, DisplayQuestionAnswer, New*/Edit*, AddNew*/Update*/Delete*/Set*) read
 -- the projects a company shares with its bank (GTP_CUSTOMER_BANK.PROJECT_ID), their FAQs, topics, questions and
 -- answers; a row is shown while DELETED is 'N'.

@@ -1,4 +1,4 @@
--- Portal schema, version 120: what the REST API groups read for the demo customer user (issue 31): the permissions
+-- Portal schema, version 120: what the REST API groups read for the demo customer user: the permissions
 -- that url/module_openapi.xml binds to the Open API action codes, granted to the customer user's role.
 
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (1200, 'ab_account_summary_access', 'ab_account_summary_access');

@@ -1,5 +1,5 @@
 -- Portal schema, version 123: the calendar's own events (Event, GTPCalendar.staticEventList), which the REST API's
--- calendar events (CalendarEventsListController, issue 31) list with the product dates of core/conf/calendar: an event
+-- calendar events (CalendarEventsListController) list with the product dates of core/conf/calendar: an event
 -- of type 01 is shown to every user of its company.
 
 CREATE TABLE GTP_EVENT (

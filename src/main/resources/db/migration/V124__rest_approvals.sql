@@ -1,4 +1,4 @@
--- Portal schema, version 124: approvals through the REST API (issue 31): the checker of the demo customer (CHECKER,
+-- Portal schema, version 124: approvals through the REST API: the checker of the demo customer (CHECKER,
 -- V20) may use the operating account for term deposits, so that it can authorise the deposits of its company
 -- (GTPSecurityCheck.checkProductContext checks the user's accounts for the deposit's account).
 

@@ -1,5 +1,5 @@
--- Portal schema, version 125: the REST API's messages to the bank helpdesk (MessageApiController, SecureEmailService,
--- issue 31): the permission of the helpdesk message (sub-product CTCHP), granted to the demo customer user's role, and
+-- Portal schema, version 125: the REST API's messages to the bank helpdesk (MessageApiController, SecureEmailService):
+-- the permission of the helpdesk message (sub-product CTCHP), granted to the demo customer user's role, and
 -- the helpdesk topics (P320, KEY_1 topic, KEY_2 bank or ** for every bank, DATA_1 the helpdesk's address, DATA_2 the
 -- label, DATA_3 the language).
 

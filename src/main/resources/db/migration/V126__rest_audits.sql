@@ -1,4 +1,4 @@
--- Portal schema, version 126: the REST API's audit list (AuditsApiController, AuditsService, issue 31): the permission
+-- Portal schema, version 126: the REST API's audit list (AuditsApiController, AuditsService): the permission
 -- audit_access that the audit search (GTPAuditServiceListPortlet.getAuditJSON) reads before it lists the rows, granted
 -- to the demo customer user's role.
 

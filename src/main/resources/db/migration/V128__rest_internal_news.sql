@@ -1,4 +1,4 @@
--- Portal schema, version 128: the REST API's internal news (InternalNewsController, InternalNewsAction, issue 31): the
+-- Portal schema, version 128: the REST API's internal news (InternalNewsController, InternalNewsAction): the
 -- channels selected for Demo Customer (P253, a large parameter of the company: DATA_1 the channel id; the bank's
 -- channel 1 of V111) and a news item of its topic "Announcements", shown for a year.
 

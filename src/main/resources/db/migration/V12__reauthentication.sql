@@ -1,4 +1,4 @@
--- Re-authentication on submission (issue 21, A12): REAUTHER (customer, password demo1234) re-authenticates with its
+-- Re-authentication on submission: REAUTHER (customer, password demo1234) re-authenticates with its
 -- password (its reauth_mode PASSWORD, kept in the user's OBJECTDATA: a serialized java.util.Hashtable, as
 -- TurbineUserPeer stores the values without a column) when it submits a letter of credit; the re-authentication type
 -- of a product, sub-product and transaction type is DATA_1 of parameter P998 (GTPBaseAuthenticationService).

@@ -1,4 +1,4 @@
--- Static data import (issue 19, xmlin company_details / user_details): a bank group UOBGRP and its bank UOBS, both
+-- Static data import (xmlin company_details / user_details): a bank group UOBGRP and its bank UOBS, both
 -- in Singapore (SGD), with an administrator each (BANKADMIN, BANKADMINMAKER; no password: they do not log in).
 -- The bank group owns the customers it imports; an imported company takes its owner's country and currency when
 -- the file leaves them out.

@@ -1,4 +1,4 @@
--- Account statements (issue 19): what the statement import (xmlin account_statements, the MT940 interface
+-- Account statements: what the statement import (xmlin account_statements, the MT940 interface
 -- swiftinfiletoGTPinterface) writes: the statements of an account, their balances and lines, and their ids.
 CREATE TABLE IF NOT EXISTS GTP_ACCOUNT_STATEMENT (
   STATEMENT_ID INTEGER NOT NULL,

@@ -1,4 +1,4 @@
--- The bank directory (issue 19): banks and branches by BIC or national code (BankData), among them the SWIFT BIC
+-- The bank directory: banks and branches by BIC or national code (BankData), among them the SWIFT BIC
 -- directory that SwiftBicMaintenanceDaemon loads (interface swiftbicupload: rows of type 01 with ids SWF...).
 CREATE TABLE IF NOT EXISTS GTP_BANK_DATA (
   ID VARCHAR(10) NOT NULL,

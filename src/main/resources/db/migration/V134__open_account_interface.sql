@@ -1,4 +1,4 @@
--- Interfaces (issue 19), xmlinV3: FABRICINTL's (V130) supply chain programmes at Demo Bank that its invoices imported
+-- Interfaces, xmlinV3: FABRICINTL's (V130) supply chain programmes at Demo Bank that its invoices imported
 -- through xmlinV3 name (the import finds an invoice's programme by its code and the seller's back-office reference, an
 -- invoice payable's by the buyer's, FSCMUtils.getProgramIdFromAbbvName): the receivables programme FABREC and the
 -- payables programme FABPAY; its buyer LYONTEX, a counterparty of FABRICINTL associated with FABREC and active at the

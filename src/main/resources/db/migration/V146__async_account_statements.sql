@@ -1,4 +1,4 @@
--- Issue 20, i20: the account statements asked for download (AsyncAccountStatementDataProcessor, interface
+-- the account statements asked for download (AsyncAccountStatementDataProcessor, interface
 -- asyncStatementDownload of AsyncAccountStatementJobScheduler): the account and period of the statement, its format
 -- and file name, and FILE_UPLOAD_STATUS (0 asked, 1 taken, 2 attached, 3 failed).
 ALTER TABLE GTP_PRODUCT_SE_TNX ADD COLUMN IF NOT EXISTS ACCOUNT_NUMBER VARCHAR(34),

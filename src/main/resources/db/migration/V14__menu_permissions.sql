@@ -1,4 +1,4 @@
--- Main menu (issue 21, A7): the menu shows an entry when the user's roles hold its permission. VIEWER (customer,
+-- Main menu: the menu shows an entry when the user's roles hold its permission. VIEWER (customer,
 -- password demo1234) holds the role CUSTOMER_VIEWER, which grants the portal access only: its home page has the main
 -- menu without the entries of the products.
 INSERT INTO GTP_ROLE (ROLE_ID, ROLENAME, ROLETYPE, ROLEDEST, OWNER_ID) VALUES (140, 'CUSTOMER_VIEWER', '01', '03', 1);

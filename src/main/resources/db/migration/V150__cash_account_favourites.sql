@@ -1,4 +1,4 @@
--- issue 18, cash: a user's favourite accounts (the add-favourite/delete-favourite REST calls): the FAVOURITE flag (Y/N)
+-- cash: a user's favourite accounts (the add-favourite/delete-favourite REST calls): the FAVOURITE flag (Y/N)
 -- of the links between users and accounts, which AccountFavouriteServiceImpl sets and ValidateFavourites reads
 ALTER TABLE GTP_USER_ACCOUNT ADD COLUMN FAVOURITE VARCHAR(1);
 

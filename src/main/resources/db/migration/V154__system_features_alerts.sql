@@ -1,4 +1,4 @@
--- Issue 18, system features, administration and alerts.
+-- System features, administration and alerts.
 
 -- Labels renamed on the screens (UpdateLocalizationAction): company "*" for every company.
 CREATE TABLE GTP_USER_LOCALIZATION (

@@ -1,4 +1,4 @@
--- Issue 18, FFDC alerts: the alerts that FFDCAlertHandler raises (SubmissionAlertFormatter, CalenderAlertFormatter)
+-- FFDC alerts: the alerts that FFDCAlertHandler raises (SubmissionAlertFormatter, CalenderAlertFormatter)
 -- are stored here (FFDCAlertProcessor.saveAlert) before they are posted to the FFDC notification service.
 -- ALERT_TYPE is the handler's alerttype (01 submission, 02 calendar); ALERT_DTTM the event's time (UTC).
 CREATE SEQUENCE GTP_FFDC_ALERT_SEQ START WITH 1;

@@ -1,4 +1,4 @@
--- Issue 22, B2: an alert configuration of Demo Customer (P200, company 2): an online alert (KEY_1 08) when an import LC
+-- an alert configuration of Demo Customer (P200, company 2): an online alert (KEY_1 08) when an import LC
 -- (KEY_2) is submitted (KEY_3 01) by DEMOCUST (KEY_9) for any entity (KEY_6), status (KEY_15) and sub-product (KEY_16)
 -- with an amount greater than (KEY_12 02) USD (KEY_13) 100000.00 (KEY_14); DATA_1 the address. The submission's bundle
 -- (LC_SUBMIT.LC.01., AlertProcessor) stores the alert in GTP_ALERT.

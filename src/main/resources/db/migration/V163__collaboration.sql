@@ -1,4 +1,4 @@
--- Issue 22, B8: collaboration on transactions. The tasks (Task: Ajax GetTaskId, SaveTask, SetPerformed), their
+-- collaboration on transactions. The tasks (Task: Ajax GetTaskId, SaveTask, SetPerformed), their
 -- comments (Comment: SaveComment) and the to-do lists that link them to a transaction (TodoList and
 -- GTP_TODO_LIST_PRODUCT_TNX), as the customer's task monitoring (TasksMonitoringListPortlet) reads them.
 CREATE SEQUENCE IF NOT EXISTS GTP_TASK_SEQ START WITH 1;

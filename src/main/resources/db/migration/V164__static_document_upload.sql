@@ -1,4 +1,4 @@
--- Issue 22, B10: the bank uploads a static document ("System Features" / "Static document": GTPStaticDocumentUploadScreen,
+-- the bank uploads a static document ("System Features" / "Static document": GTPStaticDocumentUploadScreen,
 -- StaticDocumentUploadPortlet, the id from GTP_DOCUMENT_SEQ) and publishes it by naming it in a standby text parameter
 -- (P799 in "System parameters", DATA_9 the document); the bank administrator's role holds the permission; the screen
 -- that the menu entry names (P131).

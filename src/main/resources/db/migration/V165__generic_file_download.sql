@@ -1,4 +1,4 @@
--- the generic file download (issue 22, B10): the files of Demo Bank's customers sent as secure e-mails (object data
+-- the generic file download: the files of Demo Bank's customers sent as secure e-mails (object data
 -- upload_file_type and sub_type of the transaction), each kind with the permission to download it (DATA_3), shown as a
 -- PDF or not (DATA_5) and the name it is downloaded under (DATA_8); GenericFileDownloadPortlet lists by DATA_1/DATA_2
 -- and the companies in KEY_1, GenericFileDownloadScreen finds the row by the bank (KEY_1) and KEY_2/KEY_3

@@ -1,4 +1,4 @@
--- Issued undertakings (issue 23, C6): with swift.version 2019 the guarantees are issued undertakings
+-- Issued undertakings: with swift.version 2019 the guarantees are issued undertakings
 -- (IssuedUndertakingScreen, url/module_iu.xml, under the permissions bg_access/bg_save/bg_submit of V31); the menu's
 -- screen key (P131), the undertaking type that Demo Bank offers to all its customers (P226: KEY_1 its name, DATA_1 its
 -- type (C011, described by C082 in the type grid), DATA_2 its description, DATA_3 in use, DATA_4 standard (all

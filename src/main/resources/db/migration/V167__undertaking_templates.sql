@@ -1,4 +1,4 @@
--- Customer templates of the issued undertakings (issue 23, C6): IssuedUndertakingPortlet.saveTemplateIU keeps an
+-- Customer templates of the issued undertakings: IssuedUndertakingPortlet.saveTemplateIU keeps an
 -- undertaking as a template of the customer (TemplateIssuedUndertakingFile) and initiateIUFromTemplate opens a new one
 -- from it. The template table holds the BulkObject fields of com.oblatro.portal.product.iu.common.TemplateIssuedUndertaking
 -- (with TemplateBankerGuarantee and Template; the code inserts all of them); its banks and narratives are in V23's

@@ -1,4 +1,4 @@
--- Invoice early payment request (Ajax action EarlyPaymentRequestMultipleSubmission, issue 25, D5): an invoice of
+-- Invoice early payment request (Ajax action EarlyPaymentRequestMultipleSubmission): an invoice of
 -- DEMOCUST from its supplier NINGBOGAR (V52's counterparty, whose conditions the request carries) in the programme
 -- DEMOSCF that the bank approved (status 03), with its goods line and bank: the customer requests its early payment.
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,

@@ -1,4 +1,4 @@
--- Cash (issue 26): domestic transfers (E4, sub product DOM): a transfer from the customer's operating account to a
+-- Cash: domestic transfers (E4, sub product DOM): a transfer from the customer's operating account to a
 -- beneficiary of the company's beneficiary master (V64) who banks with another bank of the country (FundTransferScreen,
 -- option SCRATCH_DOM). The permission of the form (ft_dom_access) for the demo customer user's role and the entity's
 -- transfer role of V61, the debit account offered for domestic transfers (context "product" FT:DOM), the beneficiary

@@ -1,4 +1,4 @@
--- Portal schema, version 171: the dashboards of the REST API's personalisation group (issue 31, E2): a user's dashboard
+-- Portal schema, version 171: the dashboards of the REST API's personalisation a user's dashboard
 -- (POST /createDashboard: GTP_DASHBOARD_DETAILS, the user's GTP_USER_DASHBOARD row, made the default one with the
 -- user's preference) read back as the default of its category (GET /getDefaultDashbaord, with its layout).
 CREATE SEQUENCE GTP_DASHBOARD_DETAILS_SEQ START WITH 1000;

@@ -1,4 +1,4 @@
--- Portal schema, version 172: the user feedback of the REST API's assistants group (issue 31, E7): POST /submitFeedback
+-- Portal schema, version 172: the user feedback of the REST API's assistants POST /submitFeedback
 -- keeps an entry (FCCFeedbackDBImpl, UserFeedback's fields) and GET /show-feedback-option stops offering the form to a
 -- user who gave feedback on the product in the past P754 days (any bank, user and product: 7).
 CREATE TABLE GTP_USER_FEEDBACK (

@@ -1,4 +1,4 @@
--- The specimen of an undertaking type (issue 23, C6): Demo Bank's advance payment guarantee for all its customers (P226
+-- The specimen of an undertaking type: Demo Bank's advance payment guarantee for all its customers (P226
 -- as V166's, DATA_6 01 the text given by the customer, DATA_11 ADVANCE_PAYMENT: its specimen
 -- trade/specimen/BG/ADVANCE_PAYMENT.pdf of the web application, shown by GuaranteeSpecimenPopup from the type grid, and
 -- its document trade/xsl/BG/fo/ADVANCE_PAYMENT.xsl); C082 03 describes its type in the grid.

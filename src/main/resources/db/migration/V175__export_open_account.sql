@@ -1,4 +1,4 @@
--- Export open account (ExportOpenAccountScreen, issue 25, D3): the customer user's permissions on the screen's actions
+-- Export open account (ExportOpenAccountScreen): the customer user's permissions on the screen's actions
 -- (url/module_ea.xml and the main menu: ea_access lists, ea_save creates and saves, ea_submit submits), the screen that
 -- the menu entries name (P131) and the authorisation matrix line of DEMOCUST's export open accounts, which the customer
 -- authoriser of V30 alone satisfies.

@@ -1,4 +1,4 @@
--- Export open account amendment (ExportOpenAccountScreen, issue 25, D3): a baseline of DEMOCUST (seller) with its buyer
+-- Export open account amendment (ExportOpenAccountScreen): a baseline of DEMOCUST (seller) with its buyer
 -- Lyon Textiles that the bank established (status 03), its transaction, its payment term and its bank: the customer
 -- amends it (tnx type 03, sub type 83) from "Amend an export open account".
 INSERT INTO GTP_PRODUCT_EA (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE,

@@ -1,4 +1,4 @@
--- Export open account payment initiation (ExportOpenAccountScreen, issue 25, D3): a second established baseline of
+-- Export open account payment initiation (ExportOpenAccountScreen): a second established baseline of
 -- DEMOCUST with Lyon Textiles, its transaction, payment term and bank: the customer (the seller) initiates its payment
 -- (tnx type 61, status A6) from "Initiate the payment of an export open account".
 INSERT INTO GTP_PRODUCT_EA (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE,

@@ -1,4 +1,4 @@
--- Invoice in discrepancy (InvoiceScreen, issue 25, D4 "discrepant list"): an invoice of DEMOCUST on LYONTEX in the
+-- Invoice in discrepancy (InvoiceScreen): an invoice of DEMOCUST on LYONTEX in the
 -- programme DEMOSCF that the bank reported in discrepancy (status 12, its report transmitted: transaction 15, status
 -- 04), with its goods line and bank: the customer answers it from "Invoices in discrepancy"
 -- (InvoiceListPortlet.openExistingINDiscrepantList over GTP_PRODUCT_PO_TNX).
@@ -23,7 +23,7 @@ INSERT INTO GTP_PRODUCT_LT (BRCH_CODE, REF_ID, PO_REF_ID, COMPANY_ID, PRODUCT_CO
     PRICE_CUR_CODE, TOTAL_CUR_CODE, TOTAL_AMT, TOTAL_NET_CUR_CODE, TOTAL_NET_AMT)
   VALUES ('00001', 'LT2512000091', 'IN2512000091', 2, 'LT', '1', 'Printed linen', 300, 25, 'EUR', 'EUR', 7500, 'EUR', 7500);
 INSERT INTO GTP_PRODUCT_BANK (BRCH_CODE, REF_ID, ROLE_CODE, ABBV_NAME, NAME) VALUES ('00001', 'IN2512000091', '01', 'DEMOBANK', 'Demo Bank');
--- Purchase order grouping rules (PurchaseOrderScreen, issue 25, D1 "grouping rules"): the rules of a company by which
+-- Purchase order grouping rules (PurchaseOrderScreen): the rules of a company by which
 -- its purchase orders are grouped into folders (GroupingRule: its BulkObject fields; ids from GTP_PRODUCT_PO_GR_SEQ),
 -- kept from "Purchase order grouping rules" (maintainRule, saveRule).
 CREATE TABLE GTP_PRODUCT_PO_GROUPING_RULES (

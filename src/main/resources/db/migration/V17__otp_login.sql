@@ -1,4 +1,4 @@
--- One-time password at log-in (issue 21, A2): OTPUSER (customer, password demo1234) whose re-authentication mode is
+-- One-time password at log-in: OTPUSER (customer, password demo1234) whose re-authentication mode is
 -- OTP (reauth_mode in the user's OBJECTDATA, a serialized java.util.Hashtable, as V12) and who has an e-mail address
 -- logs in with a one-time password sent by e-mail (OtpHandler, OtpValidateHandler) after the password.
 INSERT INTO GTP_USER (USER_ID, LOGIN_ID, PASSWORD_VALUE, FIRST_NAME, LAST_NAME, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, TIME_ZONE, EMAIL, OBJECTDATA)

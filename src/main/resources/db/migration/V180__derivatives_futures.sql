@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the futures (FutureScreen, url/module_fu.xml, the main menu's "Derivatives"), booked through
+-- Derivatives: the futures (FutureScreen, url/module_fu.xml, the main menu's "Derivatives"), booked through
 -- the derivatives system's stand-in: the demo customer user's permissions (fu_access lists the futures, fu_save opens the
 -- form, validates and submits), the screen the menu entries name (P131) and the futures' transaction table (the
 -- BulkObject fields of com.oblatro.portal.summit.product.fu.common.Future; MasterFuture has no table).

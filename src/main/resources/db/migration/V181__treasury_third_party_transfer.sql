@@ -1,4 +1,4 @@
--- Treasury third-party transfers (issue 27, F2: TreasuryFundTransferScreen, option SCRATCH_TRTPT, sub product TRTPT), as
+-- Treasury third-party transfers (TreasuryFundTransferScreen, option SCRATCH_TRTPT, sub product TRTPT), as
 -- V73 for the treasury internal transfers: the account offered to DEMOCUST/USER for them (context "product" FT:TRTPT),
 -- the permission ft_trtpt_access that opens the form (the user's role, and the entity DEMOCUST's role 600 on its group)
 -- and the authorisation matrix line of the entity DEMOCUST (the customer authoriser level of V30 alone satisfies it).

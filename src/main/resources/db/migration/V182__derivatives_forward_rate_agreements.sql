@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the forward rate agreements (ForwardRateAgreementScreen, url/module_fr.xml, the main menu's
+-- Derivatives: the forward rate agreements (ForwardRateAgreementScreen, url/module_fr.xml, the main menu's
 -- "Derivatives"), validated through the derivatives system's stand-in: the demo customer user's permission (fr_save
 -- opens the form and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- The user's own dashboard (issue 21, A6): ARRANGER (customer, password demo1234) rearranges the widgets of its
+-- The user's own dashboard: ARRANGER (customer, password demo1234) rearranges the widgets of its
 -- dashboard (UserPreferencesAction, PrepareCustomerPSML: its own page 'dashboard' in GTP_USER_PROFILE, USER_NAME).
 INSERT INTO GTP_USER (USER_ID, LOGIN_ID, PASSWORD_VALUE, FIRST_NAME, LAST_NAME, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, TIME_ZONE, EMAIL)
   VALUES (181, 'ARRANGER', 'b0e4390b25c94c54a8e9da943b47513d3f5091d46320c42f81f1496af539f666', 'Arranging', 'User', 2, 'DEMOCUST', 'en', 'A', CURRENT_TIMESTAMP, 'GMT', 'arranger@democust.example');

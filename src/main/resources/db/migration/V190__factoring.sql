@@ -1,4 +1,4 @@
--- Factoring (FactoringScreen, issue 24, C17): the client data that the factor reports and FactoringPortlet reads by
+-- Factoring (FactoringScreen): the client data that the factor reports and FactoringPortlet reads by
 -- account type and client code (FAClientAccountInfo, FAClientAvailInfo, FAClientExpoEnquiry), with the fields of
 -- each class as columns.
 CREATE TABLE GTP_FA_CLIENT_AC_INFO (

@@ -1,4 +1,4 @@
--- Factoring requests (FactoringScreen, issue 24, C17): the factoring tables that FactoringFile and MasterFactoringFile save
+-- Factoring requests (FactoringScreen): the factoring tables that FactoringFile and MasterFactoringFile save
 -- (FA); each holds the BulkObject fields of its class.
 -- com.oblatro.portal.product.fa.common.MasterFactoring
 CREATE TABLE GTP_PRODUCT_FA (

@@ -1,4 +1,4 @@
--- Factoring overdue analysis (FactoringScreen, issue 24, C17): the table FAClientOverdueAnalysis reads by account type
+-- Factoring overdue analysis (FactoringScreen): the table FAClientOverdueAnalysis reads by account type
 -- and client code, with the columns it selects, and DEMOCUST's overdue analysis on the debtor D0042.
 CREATE TABLE GTP_FA_OVERDUE_ANALYSIS (
   COMPANY_ID INTEGER,

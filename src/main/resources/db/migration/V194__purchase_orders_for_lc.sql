@@ -1,4 +1,4 @@
--- LCs from purchase orders (Ajax action LCFromPOMultipleSubmission, issue 25, D1): two purchase orders of DEMOCUST
+-- LCs from purchase orders (Ajax action LCFromPOMultipleSubmission): two purchase orders of DEMOCUST
 -- on its seller NINGBOGAR that the bank approved (status 03), with their goods line, bank and shipment terms: the
 -- customer groups them into one LC draft (POGroupingService.groupPOsIntoLCs).
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,

@@ -1,4 +1,4 @@
--- Customer administration (CustomerSystemFeaturesScreen, issue 29), H5: the accounts that the customer keeps
+-- Customer administration (CustomerSystemFeaturesScreen), H5: the accounts that the customer keeps
 -- (AccountsManagementPortlet, its list AccountsManagementListPortlet: url/module_csf.xml and the main menu). The account
 -- service (DefaultAccountService) lists the accounts of a company from GTP_ACCOUNT (V3) by its company, entity and
 -- customer reference; the portlet keeps the company of the account it saves.

@@ -1,4 +1,4 @@
--- Customer administration (CustomerSystemFeaturesScreen, issue 29), H5: the bill payees of the customer
+-- Customer administration (CustomerSystemFeaturesScreen), H5: the bill payees of the customer
 -- (AccountsManagementPortlet openBillPayee / linkBillPayee, AccountsManagementListPortlet openAvailableBillList /
 -- openUsedBillPayee): the customer links a biller account of its bank (GTP_ACCOUNT, owner type 04) with its own client
 -- reference (BillPayee, which is only valid with it).

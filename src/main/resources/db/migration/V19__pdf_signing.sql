@@ -1,4 +1,4 @@
--- PDF signing (issue 21, A12): the permission dm_sign (GTPSignPDFScreen, GTPSaveSignedPDFScreen) for the customer
+-- PDF signing: the permission dm_sign (GTPSignPDFScreen, GTPSaveSignedPDFScreen) for the customer
 -- users' role, and a PDF attached to a transaction of DEMOCUST for them to sign.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (190, 'dm_sign', 'dm_sign');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 190);

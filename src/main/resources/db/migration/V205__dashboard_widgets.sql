@@ -1,4 +1,4 @@
--- The widgets of the REST API's dashboards (issue 21, A6): the catalogue GTP_WIDGET_DETAILS that /permissionWidget
+-- The widgets of the REST API's dashboards: the catalogue GTP_WIDGET_DETAILS that /permissionWidget
 -- filters by the user's permissions and /dashboardWidgets joins to the cards of a dashboard (DASHBOARD_CATEGORY holds
 -- the categories a widget belongs to, "all" for every one; WIDGET_CONFIG the configuration a card without its own takes).
 CREATE TABLE IF NOT EXISTS GTP_WIDGET_DETAILS (

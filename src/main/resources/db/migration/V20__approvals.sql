@@ -1,4 +1,4 @@
--- Pending transactions and their approval (issue 22, B1): the checker of the demo customer, the message centre screen
+-- Pending transactions and their approval: the checker of the demo customer, the message centre screen
 -- that lists the transactions waiting for an authorisation, and the permission of its menu entry and actions.
 -- CHECKER of DEMOCUST (password demo1234, stored as SecurityUtils.encryptPassword(password, user id) gives it): a
 -- customer user (role 2, whose permissions V30 extends to the import LC screen) of the default entity, who signs at the

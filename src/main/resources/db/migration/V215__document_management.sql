@@ -1,4 +1,4 @@
--- Issue 23, C5: document preparation and presentation under an export LC (DocumentManagementScreen,
+-- document preparation and presentation under an export LC (DocumentManagementScreen,
 -- DocumentManagementPortlet / DocumentManagementListPortlet, product DM built by DMProductBuilder).
 -- The permissions of the customer's demo role (PermissionsResourceProvider DM_ACCESS, DM_SAVE, DM_SUBMIT)
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2150, 'dm_access', 'dm_access');

@@ -1,4 +1,4 @@
--- Factoring invoice enquiry and debtor payment enquiry (FactoringScreen, issue 24, C17): the tables that
+-- Factoring invoice enquiry and debtor payment enquiry (FactoringScreen): the tables that
 -- FAClientContractInfo, FAClientInvoiceEnquiry and FAClientDebtorPayment read by account type, client code and contract,
 -- with the columns they select, and the invoices and the payments of DEMOCUST's debtor D0042 on contract K01 (as V192's
 -- overdue analysis).

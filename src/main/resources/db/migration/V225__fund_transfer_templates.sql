@@ -1,4 +1,4 @@
--- Cash (issue 26, E4): fund transfer templates. A transfer of the form saved as a template of the customer
+-- Cash: fund transfer templates. A transfer of the form saved as a template of the customer
 -- (FundTransferPortlet.saveTemplateFT, TemplateFundTransferFile) and a new transfer made from it
 -- (initiateFTFromTemplate). The tables hold the BulkObject fields of their classes as V23 does (column = field name;
 -- strings with the field's length, else 255; amounts NUMERIC; ids INTEGER): TemplateFundTransfer (with Template) and

@@ -1,4 +1,4 @@
--- Cash (issue 26, E4): payee selection. The customer picks a payee of its bank (a master payee of V99 whose category
+-- Cash: payee selection. The customer picks a payee of its bank (a master payee of V99 whose category
 -- needs no registration: P304 DATA_2 N) in the payee list (FundTransferPortlet.selectMasterPayee) and pays it by a
 -- transfer of sub product BILLS (FundTransferScreen option BILLS, featureid the master payee). The permission of the
 -- form (ft_bills_access) for the demo customer user's role and the entity's transfer role of V61; the bank offers FT and

@@ -1,4 +1,4 @@
--- Cash (issue 26, E10): liquidity pooling structures of the customer (CustomerSystemFeaturesScreen option
+-- Cash: liquidity pooling structures of the customer (CustomerSystemFeaturesScreen option
 -- LIQUIDITY_MC: LiquidityListPortlet, its grid through GetLiquidityStructuresAction; LiquidityPortletMC displays,
 -- modifies and saves a structure, and under dual control keeps the change as a transaction the checker approves).
 -- The tables hold the BulkObject fields of their classes (column = field name; strings with the field's length; decimals

@@ -1,4 +1,4 @@
--- Cash (issue 26, E10; issue 20): the liquidity back office's sweep agreements and their schedules, imported by the
+-- Cash: the liquidity back office's sweep agreements and their schedules, imported by the
 -- liquidity daemon (JMSToPortalInterfaceDaemonLiquidity: a message of queue portal.liquidity.incoming naming
 -- LMS_BANK_STRUCT_* runs its interface.agrdetail, LMS_BANK_SCHEDULE_* its interface.schedule: interface liquidityin).
 -- The tables hold the BulkObject fields of LiquiditySweepAgreement, LiquiditySweepAgreementInstruction and

@@ -1,4 +1,4 @@
--- Loans (issues 27 and 31): the demo customer's reference DEMOCUST01 is the borrower of the loan system (GTP_BORROWER,
+-- Loans: the demo customer's reference DEMOCUST01 is the borrower of the loan system (GTP_BORROWER,
 -- V70): its back-office reference of type LOANIQ (slot 3, reference.backoffice3.type), which GTPBOReferenceService
 -- reads for the loan sub-limits and the REST loans calls.
 UPDATE GTP_CUSTOMER_REFERENCE SET BACK_OFFICE_3 = 'DEMOCUST01' WHERE REFERENCE = 'DEMOCUST01';
@@ -16,7 +16,7 @@ INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
   SELECT 2300, 'ln_lndr_access', 'ln_lndr_access' WHERE NOT EXISTS (SELECT 1 FROM GTP_PERMISSION WHERE PERMISSION = 'ln_lndr_access');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) SELECT R.ROLE_ID, P.PERMISSION_ID FROM GTP_PERMISSION P, GTP_ROLE R
   WHERE P.PERMISSION = 'ln_lndr_access' AND R.ROLE_ID IN (2, 600);
--- the entity's loan fee payments (issue 27, F4: bulks BK BLFP of the entity DEMOCUST): the REST form engine answers a
+-- the entity's loan fee payments (bulks BK BLFP of the entity DEMOCUST): the REST form engine answers a
 -- bulk of an entity to a user holding bk_access in the entity's group (GTPSecurityCheck.hasPermission on
 -- DEMOCUST/DEMOCUST): the customer user acts for the entity with the entity's role 600 there
 INSERT INTO GTP_USER_GROUP_ROLE (USER_ID, GROUP_ID, ROLE_ID) SELECT 2, 3, 600

@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the listed options (ListedOptionScreen, url/module_lo.xml, the main menu's "Derivatives"),
+-- Derivatives: the listed options (ListedOptionScreen, url/module_lo.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in as the futures (entity FUTURE_TR): the demo customer user's
 -- permission (lo_save opens the form and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

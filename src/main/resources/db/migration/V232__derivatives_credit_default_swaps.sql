@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the credit default swaps (CreditDefaultSwapScreen, url/module_cs.xml, the main menu's
+-- Derivatives: the credit default swaps (CreditDefaultSwapScreen, url/module_cs.xml, the main menu's
 -- "Derivatives"), validated through the derivatives system's stand-in (entity MUST_TR): the demo customer user's
 -- permission (cs_save opens the form and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the index tranche credit default swaps (IndexTrancheCreditDefaultSwapScreen, url/module_ct.xml, the main menu's "Derivatives"),
+-- Derivatives: the index tranche credit default swaps (IndexTrancheCreditDefaultSwapScreen, url/module_ct.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in (entity MUST_TR) as the credit default swaps: the demo customer
 -- user's permission (ct_save opens the form and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Customer administration (issue 29, H5): the customer's accounts held with other banks (owner type 05, account type
+-- Customer administration: the customer's accounts held with other banks (owner type 05, account type
 -- 99: the list "Accounts with other banks", AccountsManagementListPortlet, option OTHER_ACCOUNT_MAINTENANCE) and the
 -- MT940 statements it uploads for them (AccountsManagementPortlet.UploadMT940Data / SaveMT940Data, which hand the
 -- file to the interface swiftin). The interface finds the account by its number (field 25), the BIC of the bank that

@@ -1,4 +1,4 @@
--- Trade administration (issue 28, G1): the export LCs the bank uploads from an MT700 (TradeAdminPortlet.uploadSubmitEL)
+-- Trade administration: the export LCs the bank uploads from an MT700 (TradeAdminPortlet.uploadSubmitEL)
 -- are signed against the bank's authorisation matrix: its line for the export LCs, which the bank administrator's
 -- level (role 800, as the import LC line of V80) alone satisfies.
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)

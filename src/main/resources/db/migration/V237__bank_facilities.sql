@@ -1,4 +1,4 @@
--- Bank system features (issue 29, I8): the facilities the bank grants its customers and their limits per product
+-- Bank system features: the facilities the bank grants its customers and their limits per product
 -- (BSFFacilityListPortlet, FaciltySearchAction; FacilityMaster, FacilityEntity, LimitMaster, LimitEntity and their
 -- additional fields, ids from GTP_FEATURES_SEQ), and the permission of the bank's administrator on the screens
 -- (url/module_bsf.xml, the main menu) and of the customer's user on its list (url/module_csf.xml).

@@ -1,4 +1,4 @@
--- Templates of the transactions (issue 22, B6): an import LC saved as a template of the customer (LetterOfCreditPortlet
+-- Templates of the transactions: an import LC saved as a template of the customer (LetterOfCreditPortlet
 -- saveTemplateLC) and a new LC created from it (initiateLCFromTemplate). Each table holds the BulkObject fields of its
 -- class (column = field name; strings with the field's length, else 255; amounts NUMERIC; dates TIMESTAMP; ids
 -- INTEGER; texts TEXT), as V2 names them:

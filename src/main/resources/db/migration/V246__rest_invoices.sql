@@ -1,4 +1,4 @@
--- Portal schema, version 246 (issue 31): the invoices of the Open API (InvoicesApiController, InvoiceServiceImpl): an
+-- Portal schema, version 246: the invoices of the Open API (InvoicesApiController, InvoiceServiceImpl): an
 -- invoice's details name its first event (MasterFeesAndBillingFile.getAllTnxId over GTP_PRODUCT_FB_TNX): the bank's
 -- report of each invoice of V67 (tnx type 15, acknowledged; FB2612000001: event 26120100000001).
 INSERT INTO GTP_PRODUCT_FB_TNX (REF_ID, TNX_ID, PRODUCT_CODE, SUB_PRODUCT_CODE, COMPANY_ID, ENTITY, TNX_TYPE_CODE, TNX_STAT_CODE,

@@ -1,4 +1,4 @@
--- Portal schema, version 247 (issue 31): the assistants of the REST API. ChatBotSessionRepositoryImpl.hasChatbotAccess
+-- Portal schema, version 247: the assistants of the REST API. ChatBotSessionRepositoryImpl.hasChatbotAccess
 -- answers the permission customer_chatbot_access (granted to the customer users' role); ChatCongiurationDetailsServiceImpl
 -- reads the chat widget's key of the user's company at its owner bank (GTP_CHAT_PROPERTY; Demo Customer at Demo Bank).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- The pickers inside the forms (issue 22, B7): the customer's banks and phrases that the forms' look-ups list (Ajax
+-- The pickers inside the forms: the customer's banks and phrases that the forms' look-ups list (Ajax
 -- GetStaticData options bank and phrase, GetStaticDataSearchAction, GetSwiftBankDetails), with the columns that
 -- StaticBank and Phrase (and AbstractStaticData: brch_code, company_id, entity) map and the pickers read.
 CREATE TABLE GTP_MASTER_BANK (

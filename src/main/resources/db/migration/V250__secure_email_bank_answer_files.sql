@@ -1,4 +1,4 @@
--- Issue 24, C19: the bank answers its customers' secure e-mails (TradeAdminScreen, the form trade/xsl/SE/se_bank.xsl).
+-- the bank answers its customers' secure e-mails (TradeAdminScreen, the form trade/xsl/SE/se_bank.xsl).
 -- tradeadmin_se_access shows the bank the secure e-mails in its lists (the list candidate secure_email checks it); the
 -- bank's answer is signed as its LC reporting is (V80): a matrix line of DEMOBANK for SE that the level BANK_AUTHORISER
 -- alone satisfies.

@@ -1,4 +1,4 @@
--- Issue 20 / 26 E2: the account statement asked for download (secure e-mail SE, sub product ASTMT, the REST call
+-- the account statement asked for download (secure e-mail SE, sub product ASTMT, the REST call
 -- requestAccountStatementGeneration): the permission of its product (P120, read by GTPSecurityCheck.getProductPermission
 -- for the entity check of the request) is the account statement's.
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1)

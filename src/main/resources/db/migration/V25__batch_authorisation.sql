@@ -1,4 +1,4 @@
--- Batch authorisation (issue 22, B3): the pending transactions the maker groups into a batch (Ajax RunBatch:
+-- Batch authorisation: the pending transactions the maker groups into a batch (Ajax RunBatch:
 -- ListDefTransactionProcessingServiceImpl.updateBatchinDB; BatchIdGenerator's sequence), listed, submitted and deleted
 -- as one by BatchAuthorisationPortlet; the columns of product.common.Batch, its object data (ref_keys) keyed by
 -- BATCH_ID; the permission batch_operation that the batch candidate of the lists asks for.

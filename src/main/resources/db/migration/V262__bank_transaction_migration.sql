@@ -1,4 +1,4 @@
--- The bank moves its customers' transactions to another customer company (issue 29, I12: BankSystemFeaturesScreen, action
+-- The bank moves its customers' transactions to another customer company (BankSystemFeaturesScreen, action
 -- MigrateTransactionList of url/module_bsf.xml, its menu entry and the list's "Move to a company"), granted to the
 -- bank's administrator.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2620, 'sy_transaction_migration_access', 'sy_transaction_migration_access');

@@ -1,4 +1,4 @@
--- The customer reference of an issued transaction (issue 22, B6: ActionPortlet.maintainCustomerRef, saveCustomerRef): an
+-- The customer reference of an issued transaction (ActionPortlet.maintainCustomerRef, saveCustomerRef): an
 -- import LC of DEMOCUST that the bank issued without the customer's reference (its master and accepted transaction 01,
 -- its issuing bank and goods), to which the customer gives one; ProductFile.updateCustomerRef refuses to replace a
 -- reference that is already there (LC2501000001 of V30 has PO-1000).

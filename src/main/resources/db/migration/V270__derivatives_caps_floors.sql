@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the caps and floors (CapFloorScreen, url/module_cf.xml, the main menu's "Derivatives"),
+-- Derivatives: the caps and floors (CapFloorScreen, url/module_cf.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in: the demo customer user's permission (cf_save opens the form
 -- and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

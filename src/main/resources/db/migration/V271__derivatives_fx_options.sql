@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the FX options (FXOptionsScreen, url/module_fp.xml, the main menu's "Derivatives"),
+-- Derivatives: the FX options (FXOptionsScreen, url/module_fp.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in: the demo customer user's permission (fp_save opens the form
 -- and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the equity options (and, further down, the equity swaps and total return swaps) (EquityOptionScreen, url/module_eo.xml, the main menu's "Derivatives"),
+-- Derivatives: the equity options (and, further down, the equity swaps and total return swaps) (EquityOptionScreen, url/module_eo.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in: the demo customer user's permission (eo_save opens the form
 -- and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
@@ -105,7 +105,7 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_EO_TNX (
   SETTLEMENT_AMT NUMERIC
 );
 
--- Derivatives (issue 27, F5): the equity swaps (EquitySwapScreen, url/module_es.xml, the main menu's "Derivatives"),
+-- Derivatives: the equity swaps (EquitySwapScreen, url/module_es.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in: the demo customer user's permission (es_save opens the form
 -- and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)
@@ -228,7 +228,7 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_ES_TNX (
   TERM_UNWIND NUMERIC
 );
 
--- Derivatives (issue 27, F5): the total return swaps (TotalReturnSwapScreen, url/module_ts.xml, the main menu's "Derivatives"),
+-- Derivatives: the total return swaps (TotalReturnSwapScreen, url/module_ts.xml, the main menu's "Derivatives"),
 -- validated through the derivatives system's stand-in: the demo customer user's permission (ts_save opens the form
 -- and validates) and the screen the menu entry names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

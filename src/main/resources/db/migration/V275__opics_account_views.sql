@@ -1,4 +1,4 @@
--- Cash (issue 26, E12/E1): the OPICS account views. AccountBalancesAction (the grid of AccountBalanceTotalPortlet and
+-- Cash: the OPICS account views. AccountBalancesAction (the grid of AccountBalanceTotalPortlet and
 -- CashAccountStatementListPortlet) reads the type of an account (a subtotal per type; 04 and 06 are liabilities) and
 -- the company of a statement; CashAccountLinesListPortlet's lines (AccountLinesAction) read the statement's company and
 -- the signed amount of a line. Both list the accounts and statements of the user's company only: the demo customer's

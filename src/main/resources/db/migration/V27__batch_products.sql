@@ -1,4 +1,4 @@
--- Batches (issue 22, B3): the transactions of a batch are read from the transaction table of every product whose
+-- Batches: the transactions of a batch are read from the transaction table of every product whose
 -- permission <product>_access the user holds (BatchTools.retrieveAllTnxOfBatch). The customer user holds xo_access
 -- (V68, the exchange rate board) and fb_access (V67, the bank's invoices), so the transaction tables of the foreign
 -- exchange orders (AbstractForeignExchange: GTP_PRODUCT_XO_TNX) and of the fees and billing (FeesAndBilling:
@@ -30,7 +30,7 @@ CREATE TABLE IF NOT EXISTS GTP_PRODUCT_FB_TNX (
 -- the remote authorisation of a batch (e-signature request, proxy authorisation) for the customer's users
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (223, 'batch_remote_submission', 'batch_remote_submission');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 223);
--- Outstanding amounts (issue 22, B9): OutstandingPortlet sums the liability of every product the user may see from
+-- Outstanding amounts: OutstandingPortlet sums the liability of every product the user may see from
 -- its master table; the foreign exchange orders' (MasterForeignExchange: GTP_PRODUCT_XO) columns it reads
 CREATE TABLE IF NOT EXISTS GTP_PRODUCT_XO (
   REF_ID VARCHAR(20) NOT NULL PRIMARY KEY,

@@ -1,4 +1,4 @@
--- External accounts of the bank's customers (BankSystemFeaturesScreen, issue 29, I9): the bank administrator keeps the
+-- External accounts of the bank's customers (BankSystemFeaturesScreen): the bank administrator keeps the
 -- accounts its customers hold at other banks (GTP_ACCOUNT, owner type 05, with GTP_CUSTOMER_ACCOUNT and GTP_ENTITY_ACCOUNT
 -- of V3), through url/module_bsf.xml and the main menu (sy_external_account_access).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (2800, 'sy_external_account_access', 'sy_external_account_access');

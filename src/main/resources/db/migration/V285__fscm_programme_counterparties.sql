@@ -1,4 +1,4 @@
--- issue 25, D8: programme counterparties. The ids of the associations that ProgramCounterpartyFile.save draws (after the
+-- programme counterparties. The ids of the associations that ProgramCounterpartyFile.save draws (after the
 -- seeded 900, 901 and 1340); TEXLYON, a counterparty of DEMOCUST that is the portal customer LYONTEX (V53: its
 -- reference LYONTEX01 becomes the association's counterparty reference), FSCM enabled and in no programme yet
 CREATE SEQUENCE IF NOT EXISTS GTP_FSCM_PROGRAM_CPTY_SEQ START WITH 2000;

@@ -1,4 +1,4 @@
--- Pending discrepancies (issue 22, B2): PendingDiscrepanciesPortlet and the Ajax GetDiscrepantsData list the import LC
+-- Pending discrepancies: PendingDiscrepanciesPortlet and the Ajax GetDiscrepantsData list the import LC
 -- transactions of the company that the bank reported with discrepant documents (action required 12) and that no
 -- response has answered yet (a cross reference of type 01 without child). The bank's report of discrepant documents
 -- presented under LC2502000002 (no entity: the customer's entity holds no product, so the users' lists read the

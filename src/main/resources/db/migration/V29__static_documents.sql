@@ -1,4 +1,4 @@
--- Static documents (issue 22, B10): GTPStaticDocumentDownloadScreen sends the document of GTP_STATIC_DOCUMENT (StaticDocument,
+-- Static documents: GTPStaticDocumentDownloadScreen sends the document of GTP_STATIC_DOCUMENT (StaticDocument,
 -- its CONTENT the bytes saveIntoDB binds) when a standby LC text parameter (P799) or a guarantee text parameter (P226)
 -- of the user's company, or for a customer of a related company (its bank), names the document in DATA_9 (DATA_4 'Y': a
 -- standard text, open to all the bank's customers). The demo bank's standard standby text ISP98 with its rules.

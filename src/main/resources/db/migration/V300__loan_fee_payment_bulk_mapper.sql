@@ -1,4 +1,4 @@
--- Loan fee payment (issue 27, F4): the bulk mapper line of Demo Bank that the submission of a bulk of fund transfers
+-- Loan fee payment: the bulk mapper line of Demo Bank that the submission of a bulk of fund transfers
 -- reads (NCBulkServicesValidatorServiceImpl.validateProductGroupAndType, P340: bank, manual, bulk type, payroll type,
 -- child sub product -> the bulk's sub product): a manual bulk of loan fee payments (LNFP) is of sub product BLFP; the
 -- fee payment names no bulk type, so the line holds for any (**).

@@ -1,4 +1,4 @@
--- Maker/checker of the system features (issues 28/29, with makerchecker.enabled): the checker of Demo Bank. APPROVER
+-- Maker/checker of the system features (with makerchecker.enabled): the checker of Demo Bank. APPROVER
 -- of DEMOBANK (password demo1234, stored as SecurityUtils.encryptPassword(password, user id) gives it), a bank
 -- administrator as ADMIN, checks (approves, rejects, returns) what ADMIN made; a maker may not check its own record.
 INSERT INTO GTP_USER (USER_ID, LOGIN_ID, PASSWORD_VALUE, FIRST_NAME, LAST_NAME, COMPANY_ID, COMPANY_ABBV_NAME, LANGUAGE, ACTV_FLAG, CREATED, TIME_ZONE)

@@ -1,4 +1,4 @@
--- Maker/checker of a customer user (issues 28/29, makerchecker.enabled and the company's dual control): the entities of
+-- Maker/checker of a customer user (makerchecker.enabled and the company's dual control): the entities of
 -- the user waiting for approval (UserEntityTnx, UserEntityFileTnx), the columns of GTP_USER_ENTITY (V1, V137) with
 -- those of the transaction, as GTP_USER_GROUP_ROLE_TNX keeps the user's roles.
 CREATE TABLE GTP_USER_ENTITY_TNX (

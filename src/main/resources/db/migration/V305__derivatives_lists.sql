@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): the lists of the derivatives submitted (the main menu's "Derivatives" -> <product>s, action
+-- Derivatives: the lists of the derivatives submitted (the main menu's "Derivatives" -> <product>s, action
 -- Inquiry<XX>Transactions of each product's screen): the demo customer user's permission <xx>_access, as V180's fu_access
 -- for the futures; the submission itself is under <xx>_save (V182, V231-V234, V270-V274).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Beneficiaries and payees (issue 29, H4): the payees a customer registers from the bank's master payees
+-- Beneficiaries and payees: the payees a customer registers from the bank's master payees
 -- (CustomerPayee, CustomerPayeeRef and their pending transactions CustomerPayeeTnx, CustomerPayeeRefTnx under
 -- maker/checker; CustomerPayeeFile, CustomerPayeeTnxFile, CSFCustomerPayeeListPortlet, GetCustomerPayeeSearchAction):
 -- the columns their fields and queries name, as GTP_MASTER_PAYEE* (V99, V226) keep the master payees.

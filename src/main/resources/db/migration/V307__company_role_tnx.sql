@@ -1,4 +1,4 @@
--- Maker/checker of the bank's roles (issue 28, I3, makerchecker.enabled): the role of the company waiting for approval
+-- Maker/checker of the bank's roles (makerchecker.enabled): the role of the company waiting for approval
 -- with its description (DBSecurityService: SQL_INSERT/UPDATE_GTP_COMPANY_ROLE_TNX, the pending roles' criteria), the
 -- columns of GTP_COMPANY_ROLE (V1) with those of the transaction, as GTP_ROLE_TNX keeps the role.
 CREATE TABLE GTP_COMPANY_ROLE_TNX (

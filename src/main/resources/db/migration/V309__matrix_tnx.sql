@@ -1,4 +1,4 @@
--- Maker/checker of the authorisation matrices (issue 29, H2, makerchecker.enabled and the company's dual control): a
+-- Maker/checker of the authorisation matrices (makerchecker.enabled and the company's dual control): a
 -- matrix line and its levels waiting for approval (AuthorisationTnx, LevelTnx, AuthorisationTnxFile; the columns of
 -- GTP_MATRIX and GTP_MATRIX_ROLE of V1/V30 with the transaction's, named as their fields: mc_tnx_type_code,
 -- mc_tnx_stat_code) and the line's additional fields (AuthorisationTnx.getObjectDataTableName).

@@ -1,4 +1,4 @@
--- Import letter of credit (LetterOfCreditScreen, issue 23): the customer user's permissions on the screen's actions
+-- Import letter of credit (LetterOfCreditScreen): the customer user's permissions on the screen's actions
 -- (url/module_lc.xml and the main menu: lc_access lists, lc_save creates and saves, lc_submit submits) and the
 -- screen that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (300, 'lc_access', 'lc_access');

@@ -1,4 +1,4 @@
--- issue 25, D8: the activation of a programme counterparty association by the bank. An association as the customer's
+-- the activation of a programme counterparty association by the bank. An association as the customer's
 -- onboarding leaves it (FSCMProgramCounterPartyAction: BO status 01, association I), waiting for the bank's answer:
 -- DEMOCUST (reference DEMOCUST01), counterparty 3100 of FABRICINTL, in FABRICINTL's programme FABREC (V134)
 INSERT INTO GTP_MASTER_BENEFICIARY (BENEFICIARY_ID, BRCH_CODE, COMPANY_ID, ABBV_NAME, NAME, ADDRESS_LINE_1, ADDRESS_LINE_2, COUNTRY, BENEFICIARY_COMPANY_ABBV_NAME, FSCM_ENABLED, BUYER_ROLE, SELLER_ROLE)

@@ -1,4 +1,4 @@
--- Bank codes of the form checks (issue 22, B7). ValidateBankIFSCCodeAction reads parameter P701: the IFSC code in
+-- Bank codes of the form checks. ValidateBankIFSCCodeAction reads parameter P701: the IFSC code in
 -- KEY_1, the clearing type in KEY_2 for NEFT (02) and in KEY_3 for RTGS (04); DATA_1 the bank's name, DATA_2 its
 -- address (given back in two lines of 35), DATA_3 its city. ValidateCNAPSBankCode reads the bank directory
 -- GTP_BANK_DATA by BANK_CODE (name BANK_NAME; COUNTRY CN for a domestic code); type 02: a national code.

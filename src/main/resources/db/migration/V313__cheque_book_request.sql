@@ -1,4 +1,4 @@
--- Cheque book request (issue 24, C19): a secure e-mail of sub product CQBKR (SecureEmailScreen option CQBKR,
+-- Cheque book request: a secure e-mail of sub product CQBKR (SecureEmailScreen option CQBKR,
 -- url/module_se.xml). The customer user's role holds its permissions (PermissionsResourceProvider: se_cqbkr_access
 -- lists, se_cqbkr_save asks); P997 the number of books a request may ask for (FundTransferUtils
 -- .getChequeBookMinMaxConfiguration: DATA_1 minimum, DATA_2 maximum); P999 the delivery modes the bank offers for it

@@ -1,4 +1,4 @@
--- A guarantee type with the bank's own wording (issue 23, C6, caudit): Demo Bank's standard type BIDBOND-STD (P226, as
+-- A guarantee type with the bank's own wording (Demo Bank's standard type BIDBOND-STD (P226, as
 -- PERFORMANCE-STD of V166) names in DATA_9 the static document that holds its wording; the type grid of "Issue a
 -- guarantee of a type of the bank" offers it as a preview, which BGTemplateDownload sends to the bank's customers; the
 -- standby type TENDER-SBLC (P799, as LEASE-STD of V404) the same, sent by SITemplateDownload. Their ids stay below the

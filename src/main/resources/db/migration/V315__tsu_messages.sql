@@ -1,4 +1,4 @@
--- TSU / TMA messages (issue 19 tsu2openaccount, issue 25 D7): the messages of the trade services utility (ISO 20022
+-- TSU / TMA messages (tsu2openaccount): the messages of the trade services utility (ISO 20022
 -- tsmt) that the interface tsu2openaccount saves (TSUMessageFile: TSUMessage, GTP_PRODUCT_TM_TNX) and their master
 -- (MasterTSUMessage, GTP_PRODUCT_TM): the BulkObject fields of the two classes; the message itself is the transaction's
 -- narrative of type 16 (GTP_PRODUCT_NARRATIVE_TNX) and its bank GTP_PRODUCT_BANK_TNX.

@@ -1,4 +1,4 @@
--- The bank's TSU / TMA messages (TMAScreen, issue 25 D7): the bank administrator's permission on the screen's list
+-- The bank's TSU / TMA messages (TMAScreen): the bank administrator's permission on the screen's list
 -- (url/module_tma.xml and the trade administration menu), which is also the bank's permission on the product TM in
 -- the lists (GTPSecurityCheck.getProductPermission: tradeadmin_ + tm_access), and the screen the menu names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3160, 'tradeadmin_tm_access', 'tradeadmin_tm_access');

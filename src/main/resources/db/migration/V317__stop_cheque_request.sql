@@ -1,4 +1,4 @@
--- Stop cheque request (issue 24, C19): a secure e-mail of sub product COCQS (SecureEmailScreen option COCQS,
+-- Stop cheque request: a secure e-mail of sub product COCQS (SecureEmailScreen option COCQS,
 -- url/module_se.xml). The customer user's role holds its permissions (PermissionsResourceProvider: se_cocqs_access,
 -- se_cocqs_save), the entity's role 600 the product's (the submission's entity check, as V313); P996 the most cheques
 -- one request stops (FundTransferUtils.getChequeBookNumberRangeConfiguration and

@@ -1,4 +1,4 @@
--- Bulk finance of invoices payable (issue 25, D5: InvoicePayableScreen option IP_BULK_FINANCE, BulkFinancePortlet): an
+-- Bulk finance of invoices payable (InvoicePayableScreen option IP_BULK_FINANCE, BulkFinancePortlet): an
 -- invoice payable of DEMOCUST from NINGBOGAR in DEMOSCF that the bank approved and found eligible for finance
 -- (eligibility E, USD 4,000.00 of its USD 5,000.00), with its goods line and bank, to tick in the list of the invoices
 -- payable to finance in one bulk.

@@ -1,4 +1,4 @@
--- Bulk repayment of invoices payable' finance (issue 25, D5: InvoicePayableScreen option IP_BULK_REPAYMENT,
+-- Bulk repayment of invoices payable' finance (InvoicePayableScreen option IP_BULK_REPAYMENT,
 -- BulkRepaymentPortlet): an invoice payable of DEMOCUST from NINGBOGAR in DEMOSCF that the bank financed (status 04, USD
 -- 3,200.00 financed and outstanding, repayment allowed), with its goods line and bank, to tick in the list of the
 -- financed invoices payable to repay in one bulk.

@@ -1,4 +1,4 @@
--- Banker's guarantee (BankerGuaranteeScreen, issue 23, C6): the customer user's permissions on the screen's actions
+-- Banker's guarantee (BankerGuaranteeScreen): the customer user's permissions on the screen's actions
 -- (url/module_bg.xml and the main menu: bg_access lists, bg_save creates and saves, bg_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (310, 'bg_access', 'bg_access');

@@ -1,4 +1,4 @@
--- Cash (issue 26, E10): a pooling structure of Demo Customer whose changes go through maker/checker
+-- Cash: a pooling structure of Demo Customer whose changes go through maker/checker
 -- (makerchecker.enabled and the company's dual control): USER modifies it (a GTP_LIQ_*_TNX transaction waiting for
 -- approval), CHECKER approves it (LiquidityPortletMC.approveLiquidityPoolingStructureMC) and the structure takes the change.
 INSERT INTO GTP_LIQ_STRUCTURE (STRUCTURE_ID, COMPANY_ID, STRUCTURE_CODE, DESCRIPTION, EFFECTIVE_DATE, REFERENCE)

@@ -1,4 +1,4 @@
--- TSU later events (issue 25, D7): TM2OAGenerator takes the pending TSU messages of a transaction id whose import open
+-- TSU later events: TM2OAGenerator takes the pending TSU messages of a transaction id whose import open
 -- account exists through the events of P763 (KEY_1 the product, KEY_2 the event, KEY_3 on the message types sorted,
 -- '**' after the last; DATA_1 the message types the event needs, separated by ':', DATA_2 'Y' when it leaves an event
 -- in progress, DATA_3 on the additional checks of each type, '**' none). The establishment of a baseline: a full

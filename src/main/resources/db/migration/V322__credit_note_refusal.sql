@@ -1,4 +1,4 @@
--- Issue 25, D6: a second credit note of LYONTEX on DEMOCUST handed on for acceptance, as V436's, that the customer
+-- a second credit note of LYONTEX on DEMOCUST handed on for acceptance, as V436's, that the customer
 -- refuses ("Refuse" of "Credit notes to accept": submitCN, operation REJECT).
 INSERT INTO GTP_PRODUCT_CN (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PROD_STAT_CODE, PRODUCT_CODE,
     APPL_DATE, BUYER_ABBV_NAME, BUYER_NAME, BUYER_STREET_NAME, BUYER_TOWN_NAME, BUYER_COUNTRY, BUYER_REFERENCE, SELLER_ABBV_NAME,

@@ -1,4 +1,4 @@
--- Issue 25, D4/D5: a second financed invoice (IN2512000009, as V385's) and invoice payable (IP2512000009, as V319's) of
+-- a second financed invoice (IN2512000009, as V385's) and invoice payable (IP2512000009, as V319's) of
 -- DEMOCUST to tick in the lists of the finances to repay in one bulk, whose bulk repayment is saved as a draft ("Save" of
 -- the bulk form: BulkRepaymentPortlet.saveBulkRepaymentForInvoice / ForInvoicePayable).
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,

@@ -1,4 +1,4 @@
--- Received undertakings (issue 23, C7): with swift.version 2019 the received guarantees are received undertakings
+-- Received undertakings: with swift.version 2019 the received guarantees are received undertakings
 -- (ReceivedUndertakingScreen, url/module_ru.xml, under the permissions br_access/br_save/br_submit of V35 and V36); the
 -- menu's screen key (P131). V35's guarantee received by DEMOCUST (BR2601000001) is the undertaking they list and claim under.
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'RU_SCREEN', 'ReceivedUndertakingScreen');

@@ -1,4 +1,4 @@
--- Issue 29, I9/H5: the transaction tables of the accounts that the maker/checker path of the external accounts writes and
+-- the transaction tables of the accounts that the maker/checker path of the external accounts writes and
 -- that the list reads (AccountTnx, CustomerAccountTnx, EntityAccountTnx; AccountSet and AccountTnxSet queries): the
 -- columns of GTP_ACCOUNT, GTP_CUSTOMER_ACCOUNT and GTP_ENTITY_ACCOUNT that the classes name, with the transaction's.
 CREATE TABLE GTP_ACCOUNT_TNX (

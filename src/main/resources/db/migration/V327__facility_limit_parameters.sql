@@ -1,4 +1,4 @@
--- Issue 29, I8: the facility and limit parameters that the facility code reads.
+-- the facility and limit parameters that the facility code reads.
 -- P751 (Parameters.LIMIT_VALID_PRODUCTS): the products on which a bank keeps limits. KEY_1 the bank, KEY_2 the product,
 -- KEY_3 a sub-product (empty: the product as a whole). The bank's facility form offers them for a limit
 -- (FacilityFile.getValidLimitProductsXml), the new transaction form of the product offers the customer's facilities

@@ -1,4 +1,4 @@
--- Issue 28/29, I9: the association of a customer's counterparty (GTP_MASTER_BENEFICIARY, FSCM enabled) with a customer
+-- the association of a customer's counterparty (GTP_MASTER_BENEFICIARY, FSCM enabled) with a customer
 -- of the bank (BSFCounterPartyListMCPortlet, BSFCounterPartyMCPortlet), from the main menu of the bank's administrator
 -- (sy_bank_access_fscm_counterparty_customer_mc to list, sy_bank_modify_fscm_counterparty_customer_mc to associate).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3280, 'sy_bank_access_fscm_counterparty_customer_mc', 'sy_bank_access_fscm_counterparty_customer_mc');

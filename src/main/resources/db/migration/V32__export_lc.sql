@@ -1,4 +1,4 @@
--- Export letter of credit (ExportLetterOfCreditScreen, issue 23, C4): the customer user's permissions on the screen's
+-- Export letter of credit (ExportLetterOfCreditScreen): the customer user's permissions on the screen's
 -- actions (url/module_el.xml and the main menu: el_access lists, el_save opens and saves, el_submit submits) and the
 -- screen that the menu entries name (P131: technical resource key -> screen), with the request parameter of the
 -- sub transaction type that the lists' links name (Column.SUB_TRANSACTION_TYPE_CODE_PARAM).

@@ -1,4 +1,4 @@
--- Cash (issue 26, E3): the details of an account (AccountDetailsPortlet on AccountDetailsScreen, url/module_account_details.xml;
+-- Cash: the details of an account (AccountDetailsPortlet on AccountDetailsScreen, url/module_account_details.xml;
 -- the Ajax AccountAdditionalDetailsAction): the screen the menu entry names (P131; the permission ab_account_details_access
 -- of role 2 is V120's), the tables the details read (AccountSet: the holds of an account, its additional details;
 -- BaseRateCodes: the base and differential rates the debit rate codes name) and the operating account's (60) rows.

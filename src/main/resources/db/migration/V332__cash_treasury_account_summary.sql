@@ -1,4 +1,4 @@
--- Cash (issue 26, E1): the summary of the customer's treasury accounts (AccountSummaryTreasuryListPortlet on the page of
+-- Cash: the summary of the customer's treasury accounts (AccountSummaryTreasuryListPortlet on the page of
 -- the summaries by type): the permission it checks (fx_account_summary_access) for the demo customer user's role, and a
 -- treasury account of DEMOCUST (account type 07, owner type 10: held by the bank's treasury) linked to the user through
 -- the entity DEMOCUST as V60's accounts, with its running statement (type 02) and its available (03) and ledger (05)

@@ -1,4 +1,4 @@
--- Cash (issue 26, E1): the regional account view (RegionalAccountViewPortlet on AccountSummaryScreen, operation
+-- Cash: the regional account view (RegionalAccountViewPortlet on AccountSummaryScreen, operation
 -- REGIONALACCTVIEW; its grid GetRegionalAccountViewJSONData): the accounts whose statements the user may view (View STMT)
 -- and those of the users of the customers it trusts (V95's GTP_TRUST_RELATIONSHIP and GTP_TRUST_RELATION_USER), grouped by
 -- customer. The view shows a customer whose bank holds the role bank_trust_relationship and which holds the role

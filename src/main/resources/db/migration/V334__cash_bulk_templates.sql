@@ -1,4 +1,4 @@
--- Cash (issue 26, E5): bulk payment templates. A bulk of the form saved as a template of the customer with its
+-- Cash: bulk payment templates. A bulk of the form saved as a template of the customer with its
 -- transfers (BulkPortlet.saveTemplateBK, TemplateBulkFile) and a new bulk made from it (initiateBKFromTemplate). The
 -- table holds the BulkObject fields of TemplateBulk (with Template) as V225 does (column = field name; strings with the
 -- field's length, else 255; amounts NUMERIC; ids INTEGER); its bank, narratives and object data go to V23's

@@ -1,4 +1,4 @@
--- Issue 23, C5: the documents of a document folder (DocumentManagementPortlet addDocument, editDocument, saveDocument).
+-- the documents of a document folder (DocumentManagementPortlet addDocument, editDocument, saveDocument).
 -- P049: the document types a company prepares in its folders (DocumentTools, DocumentManagementFile): KEY_1 the
 -- document code (MasterDocumentInstance.getName), KEY_2 the format, KEY_3 the screen, KEY_4 the type (01: prepared in
 -- the portal); DATA_1 authorised (not N), DATA_2 the form of the document and DATA_4 its view (UNSIGNED), DATA_3 the

@@ -1,4 +1,4 @@
--- Cash (issue 26, E5): the cancellation of a post-dated bulk payment (BulkScreen operation CANCEL_POST_DATED,
+-- Cash: the cancellation of a post-dated bulk payment (BulkScreen operation CANCEL_POST_DATED,
 -- BulkPortlet.cancelPostDatedBK): the permission the lists' cancel action of post-dated transactions names (product
 -- code + _postdated_transaction_cancel), for the demo customer user's role.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

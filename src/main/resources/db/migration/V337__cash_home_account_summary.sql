@@ -1,4 +1,4 @@
--- Cash (issue 26, E1): the balances of the customer's accounts on its home page (HomeAccountSummaryListPortlet, shown to
+-- Cash: the balances of the customer's accounts on its home page (HomeAccountSummaryListPortlet, shown to
 -- a user who holds ab_account_summary_access): the portlet added at the end of Demo Customer's home page.
 UPDATE GTP_USER_PROFILE
   SET PROFILE = convert_to(replace(convert_from(PROFILE, 'UTF8'), '</portlets>',

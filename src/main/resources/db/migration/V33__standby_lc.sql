@@ -1,4 +1,4 @@
--- Standby letter of credit (StandbyIssuedScreen, issue 23, C8): the customer user's permissions on the screen's actions
+-- Standby letter of credit (StandbyIssuedScreen): the customer user's permissions on the screen's actions
 -- (url/module_si.xml and the main menu: si_access lists, si_save creates and saves, si_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen). A standby LC is a letter of credit of product
 -- SI: it lives in the LC tables (GTP_PRODUCT_LC, GTP_PRODUCT_LC_TNX).

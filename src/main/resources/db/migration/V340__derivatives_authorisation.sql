@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): a derivative that DEMOCUST/USER submits waits for another authorisation; DEMOCUST/CHECKER
+-- Derivatives: a derivative that DEMOCUST/USER submits waits for another authorisation; DEMOCUST/CHECKER
 -- (V20) opens it from "Derivatives" -> "Swaps to authorise" and submits it, which books it with the derivatives system
 -- under the checker's own name: the derivatives system knows the checker as CHECKER (summit_username, kept in the
 -- user's OBJECTDATA as V180 keeps USER's: a serialized java.util.Hashtable {summit_username=CHECKER}).

@@ -1,4 +1,4 @@
--- Derivatives (issue 27, F5): a swap saved as a template and a new swap created from it (SwapScreen: "Save as template"
+-- Derivatives: a swap saved as a template and a new swap created from it (SwapScreen: "Save as template"
 -- on the form, SwapPortlet.saveTemplateSW; "Derivatives" -> "Swap from a template", templateSW.xml, initiateSWFromTemplate).
 -- The swaps' template table (TemplateSwap.getDatabaseTableName): the BulkObject fields of
 -- com.oblatro.portal.summit.product.sw.common.TemplateSwap; its bank is kept in V23's GTP_TEMPLATE_BANK.

@@ -1,4 +1,4 @@
--- issue 27, F5: the securities that the derivatives' securities search (Ajax GetSecuritiesData) lists for DEMOCUST
+-- the securities that the derivatives' securities search (Ajax GetSecuritiesData) lists for DEMOCUST
 -- (company 2): parameter P223 of the customer's company, KEY_1 the security, KEY_4 its currency, KEY_5 its type, KEY_6
 -- its sub type, KEY_7 its issuer, KEY_8 its country (as the action reads them), DATA_2 its name. The derivatives
 -- system's own securities, loaded by its daemon, are P223 of company '**'.

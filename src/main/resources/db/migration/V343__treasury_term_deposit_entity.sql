@@ -1,4 +1,4 @@
--- Treasury term deposits listed (issue 27, F2): the list (treasury/listdef/customer/TD/inquiryTRTDTransactions.xml, the
+-- Treasury term deposits listed: the list (treasury/listdef/customer/TD/inquiryTRTDTransactions.xml, the
 -- candidate term_deposit) keeps the rows of the user's entities, and a new deposit takes the user's one entity holding
 -- the sub product's permission (defaultValues: user.getEntities("TD", "TRTD"), GTPSecurityCheck.getProductPermission:
 -- td_trtd_access), which nobody held, so the deposits were booked without entity and never listed. The user's role and

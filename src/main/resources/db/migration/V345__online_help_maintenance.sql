@@ -1,4 +1,4 @@
--- Online help maintenance (issue 30, J3): the bank administrator adds, modifies and deletes help sections
+-- Online help maintenance: the bank administrator adds, modifies and deletes help sections
 -- (OnlineHelpScreen, operations ADD/MODIFY/SAVE/DELETE_FEATURES of url/module_help.xml, OnlineHelpPortlet), under the
 -- permission that GTPHelpSection reads as the help's administration.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3450, 'admin_help', 'admin_help');

@@ -1,4 +1,4 @@
--- Password reset by security questions (issue 21, A3): GTPResetPassword / GTPResetPasswordUser ask a user who forgot
+-- Password reset by security questions: GTPResetPassword / GTPResetPasswordUser ask a user who forgot
 -- its password one of its own questions (UserQuestionAnswer: the user's question_answer in its OBJECTDATA, a
 -- serialized java.util.Hashtable holding {"1": {question: answer}}; the answer is compared in clear, as the code
 -- stores it) and one fact question (P112, KEY_1 FA, KEY_2 its number: DATA_1 the question, DATA_2 to DATA_4 the

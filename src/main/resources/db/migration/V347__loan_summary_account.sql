@@ -1,4 +1,4 @@
--- Loan summary dashboard (issue 27, F3): a term loan account of DEMOCUST at the demo bank (account type 04, the loan
+-- Loan summary dashboard: a term loan account of DEMOCUST at the demo bank (account type 04, the loan
 -- accounts view LoanListPortlet.getLoanAccountList keeps) linked to the user through the entity DEMOCUST, whose summary
 -- the inquiry syncinquiryloansummary asks the bank's loan system for (its stand-in's data file loan/liq_loans.xml), and
 -- the entity's legal identification that the inquiry sends with each account (entity object data legal_id_type,

@@ -1,4 +1,4 @@
--- Import open account (issue 25, D3): the import open accounts TM2OAGenerator makes of the full push-through reports
+-- Import open account: the import open accounts TM2OAGenerator makes of the full push-through reports
 -- the trade services utility sends the buyer's bank (interface tsu2openaccount), listed to the customer by
 -- ImportOpenAccountScreen (url/module_io.xml: io_access, the permission GTPSecurityCheck gives product IO). The master
 -- and its transactions (MasterImportOpenAccount, ImportOpenAccount: their BulkObject fields; the parts of the

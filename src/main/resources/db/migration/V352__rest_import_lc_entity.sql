@@ -1,4 +1,4 @@
--- The import LC issued through the Open API's l3 copy (issue 31) names the applicant's entity (its issuer reference is
+-- The import LC issued through the Open API's l3 copy names the applicant's entity (its issuer reference is
 -- one of the entity's references at the bank, GTP_ENTITY_REFERENCE), which ProductValidator.userEntity accepts when the
 -- entity's ACL and the user's ACL on the entity's group (DEMOCUST/DEMOCUST) hold the sub-product's permission
 -- lc_lcstd_access. It is granted to the entity's role 600 (V61), which the demo customer user holds on that group (V230):

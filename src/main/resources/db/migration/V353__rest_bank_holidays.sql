@@ -1,4 +1,4 @@
--- The bank's holidays of the REST API (HolidayCalendarApiController, HolidaysCutoffService, issue 31): the business
+-- The bank's holidays of the REST API (HolidayCalendarApiController, HolidaysCutoffService): the business
 -- calendar of Demo Bank (P109, a large parameter read by DBHolidaysAndCutOffService: KEY_1 the bank, KEY_2/KEY_3 the
 -- product and sub-product, KEY_4 the country, KEY_5 the currency, '*' for all; KEY_8 to KEY_10 the weekly holidays,
 -- '**' for none; one closing day dd/MM/yyyy per DATA_1) with Boxing Day 2026, and the days ahead that the holiday list

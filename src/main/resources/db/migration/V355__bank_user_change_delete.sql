@@ -1,4 +1,4 @@
--- Issue 28, I1: the change and the delete of a bank user from its row in "Bank users" (url/module_bsf.xml:
+-- the change and the delete of a bank user from its row in "Bank users" (url/module_bsf.xml:
 -- modifyUserProfileMC / saveUserProfileMC under sy_user_update, deleteUserProfileMC under sy_user_delete, the permissions
 -- PermissionsResourceProvider names), given to the bank's administrator.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3550, 'sy_user_update', 'sy_user_update');

@@ -1,4 +1,4 @@
--- Issue 28, G2: the phrase categories (code data C048, Phrase.category; the phrase form's categories of a product,
+-- the phrase categories (code data C048, Phrase.category; the phrase form's categories of a product,
 -- StaticDataUtils) and phrase types (C047, Phrase.phrase_type) had no row, so a phrase of category and type 01 (V24's
 -- INSURANCE of Demo Customer, a static phrase) could not be read (InvalidDataException) and neither opened nor deleted.
 -- Category 01: general clauses, for every product; type 01: a static phrase.

@@ -1,4 +1,4 @@
--- Issue 29, H3: the security tokens of a company's entities (SecurityTokenImpl's fields; SecurityTokenFile's queries).
+-- the security tokens of a company's entities (SecurityTokenImpl's fields; SecurityTokenFile's queries).
 -- The delete of an entity removes its tokens that no user holds (deleteSecurityTokensNotAssigned) and failed without
 -- the table.
 CREATE TABLE GTP_SECURITY_TOKEN (

@@ -1,4 +1,4 @@
--- The bank's customers (issue 28, I2, url/module_bsf.xml, the main menu): the bank administrator's permissions to
+-- The bank's customers (url/module_bsf.xml, the main menu): the bank administrator's permissions to
 -- list and display them (sy_customer_access) and to change a customer's profile (sy_customer_update).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3590, 'sy_customer_access', 'sy_customer_access');
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3591, 'sy_customer_update', 'sy_customer_update');

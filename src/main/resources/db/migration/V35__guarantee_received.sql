@@ -1,4 +1,4 @@
--- Received guarantee inquiry (GuaranteeReceivedScreen, issue 23, C7): the customer user's permission on the screen's
+-- Received guarantee inquiry (GuaranteeReceivedScreen): the customer user's permission on the screen's
 -- actions (url/module_br.xml and the main menu: br_access lists and opens the inquiry) and the screen that the menu
 -- entry names (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (350, 'br_access', 'br_access');

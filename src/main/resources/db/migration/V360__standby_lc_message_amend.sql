@@ -1,4 +1,4 @@
--- A standby letter of credit of DEMOCUST that the bank has issued (issue 23, C8: message to the bank and amendment):
+-- A standby letter of credit of DEMOCUST that the bank has issued (message to the bank and amendment):
 -- its master and its accepted transaction 01 in the LC tables (product SI, as V33 says), with the bank that issued it
 -- and the customer's instructions; what "Message to the bank" and "Amend a standby LC" open a new transaction on until
 -- the bank's processing or its back office reports the customer's standbys

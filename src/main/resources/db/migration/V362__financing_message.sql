@@ -1,4 +1,4 @@
--- A financing the bank has granted to DEMOCUST (issue 24, C15: message to the bank on a financing): its master and its
+-- A financing the bank has granted to DEMOCUST (message to the bank on a financing): its master and its
 -- accepted transaction 01 (an import financing, type 01) with the bank that granted it (role 01, the issuing bank of
 -- FinancingRequestFile); what "Message to the bank on a financing" opens a transaction 13 on
 INSERT INTO GTP_PRODUCT_TF (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE,

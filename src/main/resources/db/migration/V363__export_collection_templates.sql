@@ -1,4 +1,4 @@
--- Export collection templates of a customer (issue 24, C12: ExportCollectionPortlet.saveTemplateEC and
+-- Export collection templates of a customer (ExportCollectionPortlet.saveTemplateEC and
 -- initiateECFromTemplate): TemplateExportCollection (its Template columns and its own) and the documents of a template
 -- (TemplateDocument, which TemplateExportCollectionFile deletes and saves again); banks and narratives go to
 -- GTP_TEMPLATE_BANK and GTP_TEMPLATE_NARRATIVE of V23

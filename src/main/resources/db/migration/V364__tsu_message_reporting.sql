@@ -1,4 +1,4 @@
--- Issue 25, D7 (tma): the middle office reports on a TSU message (TMAScreen, TMA_REPORTING, the form
+-- the middle office reports on a TSU message (TMAScreen, TMA_REPORTING, the form
 -- tsu/xsl/tm_bank.xsl, TMAPortlet.submitTransaction); the report is signed as the bank's other reports are (V430):
 -- DEMOBANK's matrix line for TM, that the level BANK_AUTHORISER alone satisfies.
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)

@@ -1,4 +1,4 @@
--- Cash (issue 26, E1): the account summaries by account type (AccountSummaryScreen option ACCOUNTS_BY_TYPE): a savings
+-- Cash: the account summaries by account type (AccountSummaryScreen option ACCOUNTS_BY_TYPE): a savings
 -- account (account type 02), a fixed-term deposit (05) and a loan (04) of DEMOCUST at the demo bank (owner type 01),
 -- linked to the user through the entity DEMOCUST as V60's current accounts; the savings account's running statement
 -- (type 02) with its available (03) and ledger (05) balances; the deposit's and the loan's principal, rate and term; the deposit's customer number at the bank (BO_CUST_NUMBER, the

@@ -1,4 +1,4 @@
--- Cash (issue 26, E1): the summary of the accounts held with other banks (owner type 05: V78's account with Contoso
+-- Cash: the summary of the accounts held with other banks (owner type 05: V78's account with Contoso
 -- Bank and the account with Fabrikam Bank; AccountSummaryExternalListPortlet) is shown to a user who holds
 -- ab_external_account_summary_access: the demo customer user's role.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Cash (issue 26, E7): the withdrawal of a fixed-term deposit (TermDepositScreen option EXISTING_ACCOUNT, tnxtype 13):
+-- Cash: the withdrawal of a fixed-term deposit (TermDepositScreen option EXISTING_ACCOUNT, tnxtype 13):
 -- the validator checks that the user holds the deposit's account for the deposits (context "product" TD:CSTD), as V63
 -- gives the operating account: V365's deposit 0060000004, and a deposit matured on 30/06/2026 (0060000006), which is
 -- no longer withdrawn early.

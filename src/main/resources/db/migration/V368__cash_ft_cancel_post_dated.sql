@@ -1,4 +1,4 @@
--- Cash (issue 26, E4): the cancellation of a post-dated fund transfer (FundTransferScreen operation CANCEL_POST_DATED,
+-- Cash: the cancellation of a post-dated fund transfer (FundTransferScreen operation CANCEL_POST_DATED,
 -- FundTransferPortlet.cancelPostDatedFT): the permission the lists' cancel action of post-dated transactions names
 -- (product code + _postdated_transaction_cancel), for the demo customer user's role.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Claims under received guarantees (GuaranteeReceivedScreen, issue 23, C7): the customer user's permissions on the
+-- Claims under received guarantees (GuaranteeReceivedScreen): the customer user's permissions on the
 -- claim (url/module_br.xml and the main menu: br_save opens and saves it, br_submit submits it) and the authorisation
 -- matrix line of DEMOCUST's received guarantees, which the customer authoriser of V30 alone satisfies.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (351, 'br_save', 'br_save');

@@ -1,4 +1,4 @@
--- issue 19: the entitlements of a customer company and their subsidiaries, as xmlin imports them (EntitlementSet:
+-- the entitlements of a customer company and their subsidiaries, as xmlin imports them (EntitlementSet:
 -- CompanyEntitlement, SubsidiaryEntitlement) and the user details read them (CompanyEntitlementFile); ids from their
 -- sequences
 CREATE TABLE IF NOT EXISTS GTP_COMPANY_ENTITLEMENT (

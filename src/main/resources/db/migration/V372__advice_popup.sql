@@ -1,4 +1,4 @@
--- Issue 22, B5: the advice of a transaction in a popup (AdvicePopup). P050: how an advice is produced, KEY_1 the option
+-- the advice of a transaction in a popup (AdvicePopup). P050: how an advice is produced, KEY_1 the option
 -- (PRINT), KEY_2 the format asked (adviceformat), KEY_3 the advice code (advicecode: APP, the application); DATA_1 the
 -- transformation (PDF), DATA_3 the stylesheet in the product's STYLESHEET_<PC>_FO_FOLDER_URL, DATA_4 the bank's logo
 -- (N: no logo), DATA_5 the output extension.

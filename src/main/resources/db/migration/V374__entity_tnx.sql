@@ -1,4 +1,4 @@
--- Maker/checker of the customer's entities (issue 29, H3, makerchecker.enabled and the company's dual control): the
+-- Maker/checker of the customer's entities (makerchecker.enabled and the company's dual control): the
 -- entity waiting for approval (EntityTnx, EntityFileTnx), its additional fields (getObjectDataTableName), its
 -- references (EntityReferenceTnx) and roles (EntityRoleTnx): the columns of GTP_ENTITY, GTP_ENTITY_OBJECTDATA,
 -- GTP_ENTITY_REFERENCE and GTP_ENTITY_ROLE (V1, V351) with those of the transaction, keyed as the classes' getKeys.

@@ -1,4 +1,4 @@
--- Issue 24, C18: an import licence of DEMOCUST (entity DEMOCUST) that the bank has registered (its master and its
+-- an import licence of DEMOCUST (entity DEMOCUST) that the bank has registered (its master and its
 -- accepted transaction 01, with the issuing bank and the goods), under Demo Bank's import licence definition (1): what
 -- the customer amends (LicensePortlet.openExistingLS, tnxtype 03) from "Amend a licence" (listdef amendLSList.xml)
 INSERT INTO GTP_PRODUCT_LS (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, ENTITY, PRODUCT_CODE,

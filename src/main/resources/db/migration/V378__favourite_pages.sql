@@ -1,4 +1,4 @@
--- The user's most visited pages (issue 21, A8, FavouritesProductsListPortlet): the visits of the pages that a binding
+-- The user's most visited pages (FavouritesProductsListPortlet): the visits of the pages that a binding
 -- marks <favourite> (GTPRootPortlet: saveUrl), counted per user and page address, and the menu items whose name the
 -- widget shows for an address (the address after "screen/", the label key, the permission that shows it).
 CREATE TABLE GTP_RECENT_VISITED_DATA (

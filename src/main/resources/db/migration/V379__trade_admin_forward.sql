@@ -1,4 +1,4 @@
--- Forward of a customer's submission by the bank (issue 22, B1 / issue 28, G1; forward.enable): the permission that
+-- Forward of a customer's submission by the bank (forward.enable): the permission that
 -- TradeAdminPortlet.forwardTransaction checks and that the forward batch of core/listdef/bank/MO/pendingRecords.xml
 -- names, given to the bank administrator's role (as V80's trade administration permissions).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (3790, 'tradeadmin_forward_access', 'tradeadmin_forward_access');

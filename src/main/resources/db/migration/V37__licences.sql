@@ -1,4 +1,4 @@
--- Import/export licences (LicenseScreen, issue 24, C18): the licence tables the trade product factory builds (LS).
+-- Import/export licences (LicenseScreen): the licence tables the trade product factory builds (LS).
 -- Each holds the BulkObject fields of its class (the code inserts all of them); the link tables are in V2.
 -- com.oblatro.portal.product.ls.common.MasterLicense (the licences)
 CREATE TABLE GTP_PRODUCT_LS (
@@ -186,7 +186,7 @@ CREATE TABLE GTP_TEMPLATE_LS (
   BULK_TEMPLATE_ID VARCHAR(255)
 );
 
--- Import/export licences (LicenseScreen, issue 24, C18): the customer user's permissions on the screen's actions
+-- Import/export licences (LicenseScreen): the customer user's permissions on the screen's actions
 -- (url/module_ls.xml and the main menu: ls_access lists, ls_save creates and saves, ls_submit submits), the screen that
 -- the menu entries name (P131) and the authorisation matrix line of DEMOCUST's licences (the customer authoriser of V30).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (370, 'ls_access', 'ls_access');

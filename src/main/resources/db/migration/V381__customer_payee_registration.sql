@@ -1,4 +1,4 @@
--- Customer payees (issue 29, H4): the customer's user or administrator opens "Administration" / "Payees"
+-- Customer payees: the customer's user or administrator opens "Administration" / "Payees"
 -- (CSFCustomerPayeeListPortlet, url/module_csf.xml, option BILLP), picks a payee of its bank (option PR_BILLP: the
 -- master payees whose category needs a registration, P304 DATA_2 not N) and registers it with its references
 -- (CSFCustomerPayeePortlet, input type R: the customer types the value, checked against VALIDATION_FORMAT). The

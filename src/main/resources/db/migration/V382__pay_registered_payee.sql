@@ -1,5 +1,5 @@
--- Cash (issue 26, E4): pay a registered payee. The customer picks one of its registered payees (GTP_CUSTOMER_PAYEE of
--- H4, V381) in its list ("Pay a registered payee": FundTransferPortlet.selectCustomerPayee, Ajax
+-- Cash: pay a registered payee. The customer picks one of its registered payees (GTP_CUSTOMER_PAYEE of
+-- V381) in its list ("Pay a registered payee": FundTransferPortlet.selectCustomerPayee, Ajax
 -- GetCustomerPayeeSearchAction, option BILLP) and pays it by a transfer of sub product BILLP (featureid the customer
 -- payee). As V226 for BILLS: the permission of the list and the form (ft_billp_access) for the demo customer user's
 -- role and the entity's transfer role of V61; the bank offers BILLP to its customers (tradeadmin_ft_billp_access of its

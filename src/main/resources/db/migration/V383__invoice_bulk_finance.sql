@@ -1,4 +1,4 @@
--- Bulk finance of invoices (issue 25, D4: InvoiceScreen option IN_BULK_FINANCE, BulkFinancePortlet): an invoice of
+-- Bulk finance of invoices (InvoiceScreen option IN_BULK_FINANCE, BulkFinancePortlet): an invoice of
 -- DEMOCUST on LYONTEX in DEMOSCF that the bank approved and found eligible for finance (eligibility E, EUR 4,800.00 of
 -- its EUR 6,000.00), with its goods line and bank, to tick in the list of the invoices to finance in one bulk.
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,

@@ -1,4 +1,4 @@
--- Bulk repayment of invoices' finance (issue 25, D4: InvoiceScreen option IN_BULK_REPAYMENT, BulkRepaymentPortlet): an
+-- Bulk repayment of invoices' finance (InvoiceScreen option IN_BULK_REPAYMENT, BulkRepaymentPortlet): an
 -- invoice of DEMOCUST on LYONTEX that the bank financed (status 04, EUR 6,400.00 financed and outstanding, repayment
 -- allowed), with its goods line and bank, to tick in the list of the financed invoices to repay in one bulk.
 INSERT INTO GTP_PRODUCT_PO (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, SUB_PRODUCT_CODE,

@@ -1,4 +1,4 @@
--- The licence definitions of the bank (issue 28, I2, BankSystemFeaturesPortlet.addLicense, LicenseUtils): the products
+-- The licence definitions of the bank (BankSystemFeaturesPortlet.addLicense, LicenseUtils): the products
 -- a licence of each type may cover (large parameter P051 of the bank, KEY_1 the type's short description C026, a
 -- DATA_1 per product): Demo Bank's import and export licences cover letters of credit.
 INSERT INTO GTP_LARGE_PARAM_KEY (PARAM_ID, PARM_ID, BRCH_CODE, COMPANY_ID, KEY_1) VALUES

@@ -1,4 +1,4 @@
--- Received letter of indemnity inquiry (ReceivedLetterOfIndemnityScreen, issue 24, C11): the customer user's permission
+-- Received letter of indemnity inquiry (ReceivedLetterOfIndemnityScreen): the customer user's permission
 -- on the screen's actions (url/module_ri.xml and the main menu: ri_access lists and opens the inquiry) and the screen
 -- that the menu entry names (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (375, 'ri_access', 'ri_access');

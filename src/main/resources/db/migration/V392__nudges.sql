@@ -1,4 +1,4 @@
--- The nudges of the dashboard's widgets (issue 31, E2: GET /restportal/nudgets, NudgetsService): one row per widget
+-- The nudges of the dashboard's widgets (GET /restportal/nudgets, NudgetsService): one row per widget
 -- (and product, sub product) whose second column holds the widget's nudges as JSON, {"nudgesList": {"nudgesData":
 -- [{"text", "productProcessor", "urlKey", "active"}]}}; the active ones come first, the others are picked by the
 -- FavouriteNudgesService (NudgesRandomizer) up to max.favourite.nudgets. Demo Bank's payments widget (dailyAuthLimit)

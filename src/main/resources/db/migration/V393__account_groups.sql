@@ -1,4 +1,4 @@
--- Issue 31, B1 (helper rest2): the groups of accounts that a customer user makes through the Open API
+-- the groups of accounts that a customer user makes through the Open API
 -- (AccountsGroupApiController, AccountGroupServiceImpl: AccountGroup, AccountGroupMapping, UserAccountGroupSet,
 -- OpenAPIUtil.getGroupDetails). Their permission is the account summary's (url/module_openapi.xml, V120).
 CREATE TABLE GTP_USER_GROUP (

@@ -1,4 +1,4 @@
--- Issue 28, G1: the bank reports back on its customers' standby LCs (SI), export collections (EC), shipping guarantees
+-- the bank reports back on its customers' standby LCs (SI), export collections (EC), shipping guarantees
 -- (SG) and trade financings (TF) (TradeAdminScreen, the forms trade/xsl/<PC>/<pc>_bank.xsl): the permission that each
 -- list candidate checks for a bank (standby_issued, export_collection, shipping_guarantee, financing_request), granted
 -- to the bank administrator, and DEMOBANK's matrix line of each product (as V380's for IC), signed by the level

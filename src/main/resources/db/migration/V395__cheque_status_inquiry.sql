@@ -1,4 +1,4 @@
--- Cheque status inquiry (issue 24, C19): SecureEmailScreen option COCQI (url/module_se.xml,
+-- Cheque status inquiry: SecureEmailScreen option COCQI (url/module_se.xml,
 -- SecureEmailPortlet.inquiryChqStatus). The customer user's role holds its permission (PermissionsResourceProvider:
 -- se_cocqi_access), the entity's role 600 too (the entity of the search, user.getEntities("SE", "COCQI"), as V317);
 -- the current account 0012345678 (id 1) is offered by the search's account picker (context "product" SE:COCQI).

@@ -1,4 +1,4 @@
--- The company's alerts as a counterparty of the programmes of its bank's customers (issue 25, D8:
+-- The company's alerts as a counterparty of the programmes of its bank's customers (
 -- CustomerSystemFeaturesScreen option COUNTERPARTY_ALERT_MAINTENANCE, CounterpartySystemFeaturesPortlet, large
 -- parameter P251): the customer's administrator (sy_admin_user) holds sy_alert_access (V98) for the entry of its
 -- administration menu; parameter 720 gives DEMOCUST the products of the programmes whose notifications the form offers
@@ -8,7 +8,7 @@ INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, KEY_3,
     KEY_10, KEY_11, KEY_12, KEY_13, KEY_14, KEY_15, KEY_16, KEY_17, KEY_18, KEY_19, KEY_20, DATA_1, DATA_2, DATA_3)
   VALUES ('00001', '2', '720', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**', '**',
     '**', '**', '**', '**', '**', 'IN', 'IP', '**');
--- Export open account amendment proposed by the buyer (issue 25, D3: ExportOpenAccountScreen option ACCEPT): a baseline
+-- Export open account amendment proposed by the buyer (ExportOpenAccountScreen option ACCEPT): a baseline
 -- of DEMOCUST that the bank established (EUR 20,000.00) and the amendment its buyer proposed through the utility, as
 -- TM2OAGenerator's event AMENDMENT_REQ leaves it (tnx type 03, sub type 69, status 01, product status 32: EUR
 -- 22,000.00), which the customer accepts or refuses.

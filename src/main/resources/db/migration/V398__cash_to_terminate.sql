@@ -1,4 +1,4 @@
--- Cash (issue 26, E4): the termination of a standing order from the list (TransferOrderScreen option TERMINATE,
+-- Cash: the termination of a standing order from the list (TransferOrderScreen option TERMINATE,
 -- TransferOrderPortlet.openExistingTO): the permission the lists' terminate action names (product code +
 -- _recurringpayment_terminate), for the demo customer user's role.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME)

@@ -1,4 +1,4 @@
--- Cash (issue 26, E12): a cash loan through the treasury system (OPICS) whose bank asks for its standing instructions:
+-- Cash: a cash loan through the treasury system (OPICS) whose bank asks for its standing instructions:
 -- Demo Customer's loan LA2611000002 (the bank's CL-2026-0057, USD 120,000.00 from 2 November 2026 to 2 February 2027 at
 -- 4.75 %), its booking by the bank and the bank's transaction asking for the standing instructions (action required
 -- 80) that no answer has linked yet (a cross reference of type 01 without child). The loan's inquiry (CashLoanScreen

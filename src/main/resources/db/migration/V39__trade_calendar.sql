@@ -1,4 +1,4 @@
--- Trade calendar (FullEventsScreen, issue 24, C20): the customer user's permission on the screen's actions
+-- Trade calendar (FullEventsScreen): the customer user's permission on the screen's actions
 -- (url/module_cal.xml and the main menu: calendar_access lists, adds, modifies, saves and deletes the events) and the
 -- screen that the menu entries name (P131: technical resource key -> screen). The events are GTP_EVENT (V123), their
 -- ids and occurrence ids come from GTP_FEATURES_SEQ, recurring occurrences are parameter rows P954.

@@ -1,4 +1,4 @@
--- Loan document tracking (issue 27, F3): a tracked document of the loans menu's "Tracked documents" grid opens the
+-- Loan document tracking: a tracked document of the loans menu's "Tracked documents" grid opens the
 -- document tracking form of SecureEmailScreen (SE sub product DT, SecureEmailPortlet.initiateDTFromScratch and
 -- saveSEDocumentTracking, url/module_se.xml). The permissions the code names for it (se_dt_access, se_dt_save) are given
 -- to the customer user's role and, as the form takes the user's entity (defaultValues: user.getEntities("SE", "DT")),

@@ -1,4 +1,4 @@
--- The loans overview's permission filter (issue 27, F6: each ListdefKTPWithPermissionPortlet of the page loan_overview
+-- The loans overview's permission filter (each ListdefKTPWithPermissionPortlet of the page loan_overview
 -- shows its list to the users holding the permission its PSML entry names): LNVIEWER of DEMOCUST (password demo1234,
 -- stored as SecurityUtils.encryptPassword(password, user id) gives it) holds the role LOAN_VIEWER, the portal access
 -- (as V14's viewer) and ln_access, not ln_lndr_save: the overview shows it the loans, not the loan transactions.

@@ -1,4 +1,4 @@
--- H5 (issue 29): the MT940 statement files the customer uploads for an external account (ExternalAccountStatementUpload:
+-- the MT940 statement files the customer uploads for an external account (ExternalAccountStatementUpload:
 -- GTP_EXT_STMT_FILE_UPLOAD; its maker/checker transactions ExternalAccountStatementUploadTnx: GTP_EXT_STMT_FILE_UPLOAD_TNX),
 -- the columns of their fields
 CREATE TABLE IF NOT EXISTS GTP_EXT_STMT_FILE_UPLOAD (

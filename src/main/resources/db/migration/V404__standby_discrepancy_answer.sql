@@ -1,4 +1,4 @@
--- The answer to discrepant documents under a standby LC (issue 23, C8): the bank's report of discrepant documents
+-- The answer to discrepant documents under a standby LC: the bank's report of discrepant documents
 -- presented under the issued standby SI2501000001 of V360 (transaction 15 sent by the bank, action required 12), linked
 -- by a cross reference of type 01 to the standby itself (child reference and product, as
 -- TransactionProductFile.getActionRequiredRequest reads it) that no answer has taken yet (no child transaction); "Answer discrepant documents" of the standby LC menu
@@ -17,7 +17,7 @@ INSERT INTO GTP_PRODUCT_BANK_TNX (BRCH_CODE, REF_ID, TNX_ID, ROLE_CODE, ABBV_NAM
 INSERT INTO GTP_PRODUCT_CROSS_REF_TNX (BRCH_CODE, REF_ID, TNX_ID, PRODUCT_CODE, CROSS_REFERENCE_ID, CHILD_PRODUCT_CODE,
     CHILD_REF_ID, TYPE_CODE)
   VALUES ('00001', 'SI2501000001', '25013000000004', 'SI', 40400, 'SI', 'SI2501000001', '01');
--- The specimen of a standby LC type (issue 23, C8): Demo Bank's standby for lease guarantees, offered to all its
+-- The specimen of a standby LC type: Demo Bank's standby for lease guarantees, offered to all its
 -- customers (P799 as the bank's "Standby LC templates" keep it: DATA_3 Y in use, DATA_4 Y all customers, DATA_6 01 the
 -- text given by the customer, DATA_11 STANDBY_LEASE: its specimen trade/specimen/SI/STANDBY_LEASE.pdf of the web
 -- application, shown by StandByLCSpecimenPopup from the type grid of StandbyIssuedSearchAction)

@@ -1,4 +1,4 @@
--- Financing a bill under an import LC (issue 24, C15): the bank's report of documents presented under the issued LC
+-- Financing a bill under an import LC: the bank's report of documents presented under the issued LC
 -- LC2501000001 of V30 and taken up (transaction 15 sent by the bank, status 04, the LC's status Accepted), USD 32,000.00:
 -- what "Finance a bill under an import LC" lists and opens a financing request on (the request is linked to this
 -- transaction, whose amount is the most it may finance: TFValidatorServiceImpl, LC_ERROR_013)
@@ -13,7 +13,7 @@ INSERT INTO GTP_PRODUCT_LC_TNX (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPA
     '25011000000009', '15', '04', 'USD', 32000, '2025-08-04', '2025-08-04', '2025-08-04');
 INSERT INTO GTP_PRODUCT_BANK_TNX (BRCH_CODE, REF_ID, TNX_ID, ROLE_CODE, ABBV_NAME, NAME)
   VALUES ('00001', 'LC2501000001', '25011000000009', '01', 'DEMOBANK', 'Demo Bank');
--- A file uploaded to the bank (issue 24, C19: SecureEmailScreen, option ULOAD, a secure e-mail of sub product ULOAD):
+-- A file uploaded to the bank (SecureEmailScreen, option ULOAD, a secure e-mail of sub product ULOAD):
 -- the permission of the upload for the demo customer user's role and the entity's role of V61, and the types of files
 -- Demo Bank takes (P651: KEY_1 the bank, KEY_2 the type, DATA_1 the type as the upload names it, which the upload's
 -- permission check reads, DATA_2 the permission needed to upload it, DATA_3 the file system name, DATA_4 the account

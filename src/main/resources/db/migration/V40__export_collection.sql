@@ -1,4 +1,4 @@
--- Export collection (ExportCollectionScreen, issue 24, C12): the customer user's permissions on the screen's actions
+-- Export collection (ExportCollectionScreen): the customer user's permissions on the screen's actions
 -- (url/module_ec.xml and the main menu: ec_access lists, ec_save creates and saves, ec_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (400, 'ec_access', 'ec_access');

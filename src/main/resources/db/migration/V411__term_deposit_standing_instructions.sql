@@ -1,4 +1,4 @@
--- Cash (issue 26): a term deposit through the treasury system (OPICS) whose bank asks for its standing instructions:
+-- Cash: a term deposit through the treasury system (OPICS) whose bank asks for its standing instructions:
 -- Demo Customer's deposit TD2611000002 (the bank's TD-2026-0031, USD 80,000.00 from 2 November 2026 to 2 February 2027
 -- at 3.25 %), its booking by the bank and the bank's transaction asking for the standing instructions (action required
 -- 80) that no answer has linked yet (a cross reference of type 01 without child). The deposit's inquiry

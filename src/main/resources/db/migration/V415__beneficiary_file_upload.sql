@@ -1,4 +1,4 @@
--- sf3 (issue 29, H4): the beneficiary file uploads (BeneficiaryUpload: GTP_BENE_FILE_UPLOAD; its maker/checker
+-- the beneficiary file uploads (BeneficiaryUpload: GTP_BENE_FILE_UPLOAD; its maker/checker
 -- transactions BeneficiaryUploadTnx: GTP_BENE_FILE_UPLOAD_TNX), the columns of their fields
 CREATE TABLE IF NOT EXISTS GTP_BENE_FILE_UPLOAD (
   BENE_UPLOAD_ID INTEGER NOT NULL PRIMARY KEY,

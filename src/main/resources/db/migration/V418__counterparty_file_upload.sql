@@ -1,4 +1,4 @@
--- sf3 (issue 29, H4): the counterparty file uploads (CounterpartyUpload: GTP_COUNTERPARTY_FILE_UPLOAD), the columns
+-- the counterparty file uploads (CounterpartyUpload: GTP_COUNTERPARTY_FILE_UPLOAD), the columns
 -- of its fields
 CREATE TABLE IF NOT EXISTS GTP_COUNTERPARTY_FILE_UPLOAD (
   COUNTER_UPLOAD_ID INTEGER NOT NULL PRIMARY KEY,

@@ -1,4 +1,4 @@
--- Issue 24, C18: the bank's request on the registered licence LS2501000001 of V376 that waits for the customer's answer
+-- the bank's request on the registered licence LS2501000001 of V376 that waits for the customer's answer
 -- (transaction 15 sent by the bank, status 04, action required 07), linked by a cross reference of type 01 to the
 -- licence itself that no answer has taken yet (no child transaction), as LicensePortlet.openExistingLS (tnxtype 13)
 -- reads it; "Answer the bank on a licence" (listdef actionRequiredLSTransactions.xml) lists it and opens the answer

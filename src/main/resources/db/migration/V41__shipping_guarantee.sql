@@ -1,4 +1,4 @@
--- Shipping guarantee (ShippingGuaranteeScreen, issue 24, C10): the customer user's permissions on the screen's actions
+-- Shipping guarantee (ShippingGuaranteeScreen): the customer user's permissions on the screen's actions
 -- (url/module_sg.xml and the main menu: sg_access lists, sg_save creates and saves, sg_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (410, 'sg_access', 'sg_access');

@@ -1,4 +1,4 @@
--- Issue 24, C17: an advance on DEMOCUST's factoring account (no entity, as the requests of the form; client DC001) that the factor has granted
+-- an advance on DEMOCUST's factoring account (no entity, as the requests of the form; client DC001) that the factor has granted
 -- (its master and its accepted transaction 01, with the factor as issuing bank): what the customer amends
 -- (FactoringPortlet.openExistingFA, tnxtype 03, "Amend a factoring request", listdef amendFAList.xml) and writes to the
 -- factor about (tnxtype 13, "Message to the factor", listdef messageFAList.xml)

@@ -1,4 +1,4 @@
--- Portal schema, version 421 (issue 19): submission alerts of Demo Customer (P200, company 2, KEY_1 01: e-mail) for
+-- Portal schema, version 421: submission alerts of Demo Customer (P200, company 2, KEY_1 01: e-mail) for
 -- the fund transfers (KEY_2 FT) it submits (KEY_3 01) and the updates (KEY_3 03) of its term deposits (KEY_2 TD), any
 -- status (KEY_15), sub product (KEY_16) and entity (KEY_6), in English (KEY_5); DATA_1 the address. EmailFormatter
 -- (bundles SubmitFTInitiation and SubmitTDInitiation of the REST API) mails them there.

@@ -1,4 +1,4 @@
--- The answer to clean documents (issue 23, C3): under the import LC LC2502000002 of V28 the bank reports a second
+-- The answer to clean documents: under the import LC LC2502000002 of V28 the bank reports a second
 -- presentation, of documents in order (transaction 15 sent by the bank, status 04, action required 26, USD 5,000.00),
 -- which waits for the customer's answer (a cross reference of type 01 without child); the LC's inquiry's history offers
 -- the answer (mode CLEAN, view lc_lcstd_message_clean.xsl).

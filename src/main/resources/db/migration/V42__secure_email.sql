@@ -1,4 +1,4 @@
--- Secure e-mail (SecureEmailScreen, issue 24, C19): the customer user's permissions on the screen's actions
+-- Secure e-mail (SecureEmailScreen): the customer user's permissions on the screen's actions
 -- (url/module_se.xml and the main menu: se_seeml_access lists, se_seeml_save writes, saves and submits, the names
 -- TransactionSearchRepositoryImpl gives the sub product SEEML; se_access, which the list's candidate secure_email
 -- asks of a customer), the screen that the menu entries name (P131) and the

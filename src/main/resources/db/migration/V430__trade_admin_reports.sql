@@ -1,4 +1,4 @@
--- Issue 28, G1 (tradeb): the bank reports to a customer a letter of indemnity given in its favour (TradeAdminScreen,
+-- the bank reports to a customer a letter of indemnity given in its favour (TradeAdminScreen,
 -- TRADEADMIN_RI_CREATE, the form trade/xsl/RI/ri_bank.xsl) or a factoring advance (TRADEADMIN_FA_CREATE,
 -- trade/xsl/FA/fa_bank.xsl); the report is signed as its other reports are (V380): DEMOBANK's matrix lines for RI and
 -- FA, that the level BANK_AUTHORISER alone satisfies.

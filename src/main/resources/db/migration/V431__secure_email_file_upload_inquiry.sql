@@ -1,4 +1,4 @@
--- Issue 24, C19 (tradeb): a file uploaded to the bank (SecureEmailScreen, option ULOAD) is released by the customer's
+-- a file uploaded to the bank (SecureEmailScreen, option ULOAD) is released by the customer's
 -- checker as its other transactions are (V30): DEMOCUST's matrix line for the secure e-mails of sub product ULOAD, that
 -- the level CUSTOMER_AUTHORISER alone satisfies; released, the file is held by the bank (GTP_PRODUCT_SE) and "Files
 -- uploaded to the bank" (listdef trade/listdef/customer/SE/uploadSEList.xml) opens its inquiry.

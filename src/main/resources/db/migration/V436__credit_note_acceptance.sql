@@ -1,4 +1,4 @@
--- Issue 25, D6: a credit note that the buyer LYONTEX raised on DEMOCUST (the seller, the credit note's applicant) in the
+-- a credit note that the buyer LYONTEX raised on DEMOCUST (the seller, the credit note's applicant) in the
 -- programme DEMOSCF, as the bank hands it on to the seller: the master and its transaction 05 (N002_ACCEPT) left to the
 -- customer in draft (status 01), with its bank. "Credit notes to accept" lists it; the reference opens it for acceptance
 -- (CreditNotePortlet.openPendingAcceptanceCN, mode DRAFT: ACCEPT) and the customer accepts it (submitCN, mode ACCEPT) or

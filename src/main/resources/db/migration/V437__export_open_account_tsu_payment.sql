@@ -1,4 +1,4 @@
--- Issue 25, D3: an established baseline of DEMOCUST with Lyon Textiles that the trade services utility matched (its
+-- an established baseline of DEMOCUST with Lyon Textiles that the trade services utility matched (its
 -- transaction id TID-EA-7007, the baseline message the utility sent, GTP_PRODUCT_TM), with its transaction, payment term
 -- and bank: the customer's payment initiation of it (tnx type 61, status A6), once authorised, becomes the TSU message
 -- 017 of that transaction id (EOAToTMGenerator, bundle EA_SUBMIT.EA.61.).

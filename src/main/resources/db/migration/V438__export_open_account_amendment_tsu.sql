@@ -1,4 +1,4 @@
--- Issue 25, D3: a baseline of DEMOCUST that the utility matched (transaction id TID-EA-8008, its baseline message in
+-- a baseline of DEMOCUST that the utility matched (transaction id TID-EA-8008, its baseline message in
 -- GTP_PRODUCT_TM) and the amendment its buyer proposed through the utility (as V397's: tnx type 03, sub type 69, status
 -- 01, product status 32: EUR 21,000.00 for EUR 19,000.00), with payment terms and bank: the seller's acceptance of it
 -- (mode ACCEPT: tnx 03, sub type 69, product status A8) becomes the TSU message 005 of that transaction id

@@ -1,4 +1,4 @@
--- Cash (issue 26, E10): sweeps (SweepScreen, url/module_sp.xml): the balance of a funding account of the customer swept
+-- Cash: sweeps (SweepScreen, url/module_sp.xml): the balance of a funding account of the customer swept
 -- into its concentration account, built by the generic cash product builder and handed to the bank's sweep service
 -- (SweepService: the in-tree DefaultSweepService). The demo customer user's permissions (sp_access lists, sp_save opens
 -- the form, sp_submit submits) and the entity's (its role of V61: the entities of sweeps), Demo Bank's

@@ -1,4 +1,4 @@
--- Cash (issue 26, E10): the bank's view of its customers' pooling structures (BankSystemFeaturesScreen option
+-- Cash: the bank's view of its customers' pooling structures (BankSystemFeaturesScreen option
 -- LIQUIDITY_MC: BankLiquidityListPortlet, BankLiquidityPortletMC): the bank administrator's role holds the permission
 -- of the structures (access_liquidity_mc, V227). A customer's entity is found by its legal identifier (V347: Demo
 -- Customer's 5493001KJTIIGC8Y1R12).

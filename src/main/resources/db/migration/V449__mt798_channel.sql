@@ -1,4 +1,4 @@
--- issue 19, mt798: the demo customer sends its guarantees to the demo bank over SWIFT as MT798 (P798: the customer's
+-- the demo customer sends its guarantees to the demo bank over SWIFT as MT798 (P798: the customer's
 -- company id, KEY_1 the bank, KEY_2 the product, KEY_3 the sub product or * for all; read by Utils.isMT798Enable and
 -- MT798MessageFilter), and its BIC (BEI: DATA_11 of P951, the additional fields of a customer that
 -- DBCompanyManagerWithParam reads; ** leaves a field unset), the sender of its MT798 messages and DataPDU.

@@ -1,4 +1,4 @@
--- Inward remittance inquiry (InwardRemittanceScreen, issue 24, C14): the customer user's permission on the screen's
+-- Inward remittance inquiry (InwardRemittanceScreen): the customer user's permission on the screen's
 -- actions (url/module_ir.xml and the main menu: ir_access lists and opens the inquiry) and the screen that the menu
 -- entry names (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (460, 'ir_access', 'ir_access');

@@ -1,4 +1,4 @@
--- Folders of invoices payable (issue 22, B1 group submission: InvoicePayableScreen option
+-- Folders of invoices payable (group submission: InvoicePayableScreen option
 -- IP_FOLDER_APPROVED_FINANCING_SELLER_UPLOAD, list inquiryIP2Folder.xml, Ajax RunGroupSubmission).
 -- The list's batch names its parameter programcode by the technical key PROGRAM_CODE (ViewerDojoGroups reads the name of
 -- a batch parameter through TechnicalResourceProvider, as OPERATION_CODE gives operation).

@@ -1,4 +1,4 @@
--- Issue 22, B2 (widgets): a balance alert of Demo Customer (P204, company 2): an online alert (KEY_1 03) on its payroll
+-- a balance alert of Demo Customer (P204, company 2): an online alert (KEY_1 03) on its payroll
 -- account 0060000002 (KEY_10, V60) for the entity DEMOCUST (KEY_6) when the closing balance of a statement that an account
 -- import brings is at or above (KEY_13 1) USD (KEY_11) 50000.00 (KEY_12, read in the language of KEY_5). xmlin's
 -- AlertProcessor stores it in GTP_ALERT (title BAOT, body BAOB); the message centre's alerts list

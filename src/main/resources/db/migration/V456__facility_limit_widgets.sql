@@ -1,4 +1,4 @@
--- Issue 22, B9 (widgets): a facility the bank granted Demo Customer (FAC-WGT-01, USD 500,000.00, 420,000.00 of it
+-- a facility the bank granted Demo Customer (FAC-WGT-01, USD 500,000.00, 420,000.00 of it
 -- outstanding, for the entity DEMOCUST) with a limit on import LCs (LIM-WGT-LC, USD 300,000.00, 80,000.00 utilised,
 -- 220,000.00 available), as BSFFacilityListPortlet saves them (ids of their own). The customer's display of the facility
 -- exports its limits (Ajax GetLimitData, csv/xls); an import LC's limit details read them (Ajax GetLimitsJSONDataAction).

@@ -1,4 +1,4 @@
--- issue 26, E4 (cashx): the trade transfers from scratch (TradeFundTransferScreen, options SCRATCH_TINT / SCRATCH_TTPT,
+-- the trade transfers from scratch (TradeFundTransferScreen, options SCRATCH_TINT / SCRATCH_TTPT,
 -- sub products TINT and TTPT), as V181 for the treasury transfers: the permissions that open the forms (the user's
 -- role, and the entity DEMOCUST's role 600 on its group), the accounts offered to DEMOCUST/USER for them (context
 -- "product" FT:TINT / FT:TTPT, which the transfer lists read) and the authorisation matrix lines of the entity DEMOCUST

@@ -1,4 +1,4 @@
--- Cash (issue 26, E12, opics): the OPICS balance totals (AccountBalancesAction) count the accounts of type 04 and 06 as
+-- Cash (the OPICS balance totals (AccountBalancesAction) count the accounts of type 04 and 06 as
 -- liabilities and subtract them from the assets. Demo Customer's loan 0060000005 (V365) is given its company and its
 -- type there (the columns the action reads, as V275 did for the current accounts) and a dated statement of November
 -- 2026 with its closing booked balance: USD 80,000.00 owed.

@@ -1,4 +1,4 @@
--- Import collection inquiry (ImportCollectionScreen, issue 24, C13): the customer user's permission on the screen's
+-- Import collection inquiry (ImportCollectionScreen): the customer user's permission on the screen's
 -- actions (url/module_ic.xml and the main menu: ic_access lists and opens the inquiry) and the screen that the menu
 -- entry names (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (450, 'ic_access', 'ic_access');

@@ -1,4 +1,4 @@
--- MT103 transfers of the Open API (issue 31, B2): PaymentsService.submitMT103FundTransfer takes the debit account among
+-- MT103 transfers of the Open API: PaymentsService.submitMT103FundTransfer takes the debit account among
 -- the accounts that the Ajax action GetStaticData offers (option useraccount, product-types FT:MT103, dr-cr debit): the
 -- user's accounts for the product (context "product" FT:MT103, as V61/V64 give FT:INT and FT:TPT) whose product type
 -- mapping (large parameter P312; V463's row lets the customers' own accounts be debited by any product) allows it.

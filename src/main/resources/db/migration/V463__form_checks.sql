@@ -1,4 +1,4 @@
--- Issue 22, B7 (checks): the bank data that the forms' Ajax checks read.
+-- the bank data that the forms' Ajax checks read.
 -- MEPS and RTGS banks (ValidateBankMepsSWIFTCodeAction, ValidateBankRTGSSWIFTCodeAction,
 -- ValidateIntermediarySWIFTCodeAction): KEY_1 the BIC, DATA_1 the name, DATA_3/DATA_4 the address, DATA_5 the town;
 -- the country in DATA_6 (P703) or DATA_7 (P704), P704's DATA_8 whether the bank is only an intermediary (N: not).
@@ -18,7 +18,7 @@ INSERT INTO GTP_LARGE_PARAM_DATA (PARAM_ID, DATA_1) VALUES ('P515000001', 'SG');
 -- currency, DATA_1 Y).
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1)
 VALUES ('00001', '1', 'P517', 'DEMOBANK', 'INR', 'Y');
--- Issue 22, B8 (checks): collaboration on the import LCs (CollaborationUtils, P216: KEY_1 the product, KEY_2 the sub
+-- collaboration on the import LCs (CollaborationUtils, P216: KEY_1 the product, KEY_2 the sub
 -- product; DATA_1 Y collaboration on, DATA_2 Y tasks for the bank too).
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, DATA_1, DATA_2)
 VALUES ('00001', '*', 'P216', 'LC', '*', 'Y', 'Y');

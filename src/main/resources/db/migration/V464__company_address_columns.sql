@@ -1,4 +1,4 @@
--- Issue 22, B7 (checks): the structured and charge account addresses of a company that the bank's entity picker
+-- the structured and charge account addresses of a company that the bank's entity picker
 -- (GetEntities option=customerentities: retrieveCustomersforEntities selects them from GTP_COMPANY) reads.
 ALTER TABLE GTP_COMPANY ADD COLUMN IF NOT EXISTS STREET_NAME VARCHAR(255);
 ALTER TABLE GTP_COMPANY ADD COLUMN IF NOT EXISTS TOWN_NAME VARCHAR(255);

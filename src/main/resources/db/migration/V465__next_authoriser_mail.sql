@@ -1,4 +1,4 @@
--- Portal schema, version 465 (issue 22, B1, nextauth): the mail telling the next authorisers of a transaction that it
+-- Portal schema, version 465 (the mail telling the next authorisers of a transaction that it
 -- waits for them (bundle LC_SUBMIT.LC.01., interface nextauthorisermail: NextAuthorizerAlertFormatter, alert type 09).
 -- NeyesNextAuthoriserIdentificationService mails the users of the roles the transaction waits for
 -- (GTP_PRODUCT_AUTHORISER_TNX) whose PENDING_TRANS_NOTIFY is Y and who may act on the transaction

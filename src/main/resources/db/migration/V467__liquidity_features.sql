@@ -1,4 +1,4 @@
--- Cash (issue 26, E10): the liquidity features of a customer's references (LiquiditySweepFeature: GTP_LIQUIDITY_FEATURE,
+-- Cash: the liquidity features of a customer's references (LiquiditySweepFeature: GTP_LIQUIDITY_FEATURE,
 -- keyed by bank, reference and customer; written by LiquidityFeatureRequestor, read by the Ajax
 -- GetLiquidityFeaturesAction for each reference whose object data holds liquidityenabledflag Y). The columns are the
 -- feature's fields. Demo Customer's reference DEMOCUST01 at Demo Bank is liquidity enabled, with its features.

@@ -1,4 +1,4 @@
--- Issue 22, B8 (tasks): the bank's task monitoring and ongoing tasks. The permission the code names for collaboration
+-- the bank's task monitoring and ongoing tasks. The permission the code names for collaboration
 -- (PermissionsResourceProvider.COLLABORATION_ACCESS), granted to the bank's demo role (BANK_ADMINISTRATOR): the menu
 -- entry 'Trade administration' / 'Task monitoring' (TradeAdminScreen option TASKS_MONITORING) and the ongoing tasks
 -- portlet (BankOngoingTasksListPortlet, parameter permission) need it.

@@ -1,4 +1,4 @@
--- Received standby letter of credit inquiry (StandbyReceivedScreen, issue 24, C9): the customer user's permission on the
+-- Received standby letter of credit inquiry (StandbyReceivedScreen): the customer user's permission on the
 -- screen's actions (url/module_sr.xml and the main menu: sr_access lists and opens the inquiry) and the screen that the
 -- menu entry names (P131: technical resource key -> screen). A received standby is an export letter of credit of
 -- product SR (MasterStandbyReceivedFile): it lives in the export LC tables of V32.

@@ -1,4 +1,4 @@
--- Portal schema, version 479 (issue 19, sync2): the fee of a transfer asked of the bank's payment service (the Ajax
+-- Portal schema, version 479 (the fee of a transfer asked of the bank's payment service (the Ajax
 -- action GetFeeAPIAction, interface syncpaymentservice). P769 (branch 00001, any company; KEY_1 the bank, KEY_2 the
 -- product, KEY_3 the sub product, KEY_4 the payment system, payment.system, unset here) enables it where both DATA_1 and
 -- DATA_2 are set (the code reads no more of them): Demo Bank's internal and MT103 transfers.

@@ -1,4 +1,4 @@
--- Letter of indemnity (LetterOfIndemnityScreen, issue 24, C11): the customer user's permissions on the screen's actions
+-- Letter of indemnity (LetterOfIndemnityScreen): the customer user's permissions on the screen's actions
 -- (url/module_li.xml and the main menu: li_access lists, li_save creates and saves, li_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (470, 'li_access', 'li_access');

@@ -1,4 +1,4 @@
--- REST API (issue 31) and cash (issue 26, E7): the cancellation of a post-dated term deposit
+-- REST API and cash: the cancellation of a post-dated term deposit
 -- (PUT /restportal/transactions-maintenance/cancel, TermDepositPortlet.cancelPostDatedTD): the permission the lists'
 -- cancel action of post-dated transactions names (product code + _postdated_transaction_cancel), for the demo customer
 -- user's role.

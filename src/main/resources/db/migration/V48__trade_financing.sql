@@ -1,4 +1,4 @@
--- Trade financing (FinancingRequestScreen, issue 24, C15): the customer user's permissions on the screen's actions
+-- Trade financing (FinancingRequestScreen): the customer user's permissions on the screen's actions
 -- (url/module_tf.xml and the main menu: tf_access lists, tf_save creates and saves, tf_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (480, 'tf_access', 'tf_access');

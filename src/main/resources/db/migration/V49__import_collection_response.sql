@@ -1,4 +1,4 @@
--- Import collection answers (ImportCollectionScreen, issue 24, C13): the customer user's permissions on the answer
+-- Import collection answers (ImportCollectionScreen): the customer user's permissions on the answer
 -- (url/module_ic.xml and the main menu: ic_save opens and saves it, ic_submit submits it) and the authorisation matrix
 -- line of DEMOCUST's import collections, which the customer authoriser of V30 alone satisfies.
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (451, 'ic_save', 'ic_save');
@@ -8,7 +8,7 @@ INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 452);
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)
   VALUES (450, '00001', '00001', 2, 'IC', '*', '*', 'N', 2);
 INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (450, 1, 300, 1, 2);
--- Messages on received standby letters of credit (StandbyReceivedScreen, issue 24, C9): sr_save opens and saves the
+-- Messages on received standby letters of credit (StandbyReceivedScreen): sr_save opens and saves the
 -- message, sr_submit submits it; the matrix line of DEMOCUST's received standbys
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (441, 'sr_save', 'sr_save');
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (442, 'sr_submit', 'sr_submit');
@@ -17,7 +17,7 @@ INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (2, 442);
 INSERT INTO GTP_MATRIX (MATRIX_ID, BRCH_CODE, BRANCH_CODE, COMPANY_ID, PRODUCT_CODE, TNX_TYPE_CODE, SUB_TNX_TYPE_CODE, SEQUENTIAL, WILD_CARD_IND)
   VALUES (440, '00001', '00001', 2, 'SR', '*', '*', 'N', 2);
 INSERT INTO GTP_MATRIX_ROLE (MATRIX_ID, LEVEL_ID, ROLE_ID, ORDER_NUMBER, COMPANY_ID) VALUES (440, 1, 300, 1, 2);
--- A shipping guarantee and a letter of indemnity that Demo Bank has issued for DEMOCUST (issue 24, C10, C11: their
+-- A shipping guarantee and a letter of indemnity that Demo Bank has issued for DEMOCUST (their
 -- masters and accepted transactions 01, with the issuing bank and the goods): what the message to the bank is opened on
 -- (ProductPortlet.openExisting, tnxtype 13) until the bank's processing or its back office (xmlin) reports them
 INSERT INTO GTP_PRODUCT_SG (BRCH_CODE, REF_ID, BO_REF_ID, CUST_REF_ID, COMPANY_ID, COMPANY_NAME, PRODUCT_CODE, PROD_STAT_CODE, APPL_DATE, ISS_DATE,

@@ -1,4 +1,4 @@
--- Purchase order (PurchaseOrderScreen, issue 25, D1): the customer user's permissions on the screen's actions
+-- Purchase order (PurchaseOrderScreen): the customer user's permissions on the screen's actions
 -- (url/module_po.xml and the main menu: po_access lists, po_save creates and saves, po_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (500, 'po_access', 'po_access');

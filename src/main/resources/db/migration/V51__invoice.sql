@@ -1,4 +1,4 @@
--- Invoice (InvoiceScreen, issue 25, D4): the customer user's permissions on the screen's actions (url/module_in.xml
+-- Invoice (InvoiceScreen): the customer user's permissions on the screen's actions (url/module_in.xml
 -- and the main menu: in_access lists, in_save creates and saves, in_submit submits) and the screen that the menu
 -- entries name (P131: technical resource key -> screen). The invoices are rows of V50's GTP_PRODUCT_PO(_TNX).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (510, 'in_access', 'in_access');

@@ -1,4 +1,4 @@
--- Invoice payable (InvoicePayableScreen, issue 25, D5): the customer user's permissions on the screen's actions
+-- Invoice payable (InvoicePayableScreen): the customer user's permissions on the screen's actions
 -- (url/module_ip.xml and the main menu: ip_access lists, ip_save creates and saves, ip_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen). The invoices payable are rows of V50's
 -- GTP_PRODUCT_PO(_TNX).

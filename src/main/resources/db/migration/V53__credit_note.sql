@@ -1,4 +1,4 @@
--- Credit note (CreditNoteScreen, issue 25, D6): the customer user's permissions on the screen's actions
+-- Credit note (CreditNoteScreen): the customer user's permissions on the screen's actions
 -- (url/module_cn.xml and the main menu: cn_access lists, cn_save creates and saves, cn_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (530, 'cn_access', 'cn_access');

@@ -1,4 +1,4 @@
--- Credit note templates (issue 25, D6): a credit note of the form saved as a template of the customer
+-- Credit note templates: a credit note of the form saved as a template of the customer
 -- (CreditNotePortlet.saveTemplateCN) and a new credit note created from it (initiateCNFromTemplate). The template's
 -- issuing bank is a row of V23's GTP_TEMPLATE_BANK; the table holds the BulkObject fields of the class (listed).
 -- TemplateCreditNote

@@ -1,4 +1,4 @@
--- Purchase order templates (issue 25, D1 "template"): a purchase order of the form saved as a template of the customer
+-- Purchase order templates: a purchase order of the form saved as a template of the customer
 -- (PurchaseOrderPortlet.saveTemplatePO) and a new purchase order created from it (initiatePOFromTemplate). The
 -- template's banks are rows of V23's GTP_TEMPLATE_BANK; TemplateBaseLineFile saves, deletes and reads the template's
 -- parts (line items, contacts, payment and inco terms, allowances, user information, transports) on each save and

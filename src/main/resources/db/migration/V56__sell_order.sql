@@ -1,4 +1,4 @@
--- Sell order (SellOrderScreen, issue 25, D2): the customer user's permissions on the screen's actions
+-- Sell order (SellOrderScreen): the customer user's permissions on the screen's actions
 -- (url/module_so.xml and the main menu: so_access lists, so_save opens and saves, so_submit submits) and the screen
 -- that the menu entries name (P131: technical resource key -> screen). The sell orders are rows of V50's
 -- GTP_PRODUCT_PO(_TNX).

@@ -1,4 +1,4 @@
--- Upload templates (issue 25, D6 "upload-template maintenance"): the formats of the files a customer uploads
+-- Upload templates: the formats of the files a customer uploads
 -- (UploadTemplate: its BulkObject fields; the definition is the template's XML: delimiter and columns) and the
 -- sequence of their ids (UploadTemplate.nextId).
 CREATE SEQUENCE GTP_BASELINE_UPLOAD_SEQ START WITH 1000;

@@ -1,4 +1,4 @@
--- Purchase order upload (issue 25, D1 "upload"): the default file format of purchase orders that every customer may use
+-- Purchase order upload: the default file format of purchase orders that every customer may use
 -- (UT99999999 of company 0, which PurchaseOrderPortlet.uploadPO reads as company 0's and UploadTemplate lists as a
 -- default template): one line a goods line, separated by ";": the customer's reference of the order (the lines of
 -- one reference make one order), the order number, the goods, the quantity, the unit price and the line amount

@@ -1,4 +1,4 @@
--- Invoice financing request (InvoiceScreen, issue 25, D4): an invoice of DEMOCUST (seller) on its buyer LYONTEX in the
+-- Invoice financing request (InvoiceScreen): an invoice of DEMOCUST (seller) on its buyer LYONTEX in the
 -- programme DEMOSCF of V51 that the bank approved (status 03) and found eligible for finance (eligibility E, EUR
 -- 16,000.00 of its EUR 20,000.00), with its goods line (GTP_PRODUCT_LT, po_ref_id the invoice) and its bank: the
 -- customer requests its financing (tnx type 63) from "Finance an invoice".

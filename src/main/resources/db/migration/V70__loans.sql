@@ -1,4 +1,4 @@
--- Loans (LoanScreen, issue 27, F3): the customer user's permissions on the screen's actions (url/module_ln.xml and
+-- Loans (LoanScreen): the customer user's permissions on the screen's actions (url/module_ln.xml and
 -- the main menu: ln_access the facility inquiry, ln_lndr_save the drawdown) and the screen the menu names (P131).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (700, 'ln_access', 'ln_access');
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (701, 'ln_lndr_save', 'ln_lndr_save');

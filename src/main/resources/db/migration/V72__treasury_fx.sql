@@ -1,4 +1,4 @@
--- Treasury (issue 27, F1): the FX deal's request for quote sends the customer reference prefixed with the treasury
+-- Treasury: the FX deal's request for quote sends the customer reference prefixed with the treasury
 -- branch reference of the bank (TreasuryUtils.getTreasuryBranchReferenceFromBank reads the company's
 -- treasury_branch_reference, held in its OBJECTDATA: a serialized java.util.Hashtable {treasury_branch_reference=DEMOTR01}).
 UPDATE GTP_COMPANY SET OBJECTDATA = decode('aced0005737200136a6176612e7574696c2e486173687461626c6513bb0f25214ae4b803000246000a6c6f6164466163746f724900097468726573686f6c6478703f4000000000000877080000000b0000000174001974726561737572795f6272616e63685f7265666572656e636574000844454d4f5452303178', 'hex')

@@ -1,4 +1,4 @@
--- Treasury fund transfers (issue 27, F2): the screen the cash menu's entries name (P131) and the accounts offered to
+-- Treasury fund transfers: the screen the cash menu's entries name (P131) and the accounts offered to
 -- DEMOCUST/USER for the treasury internal transfers (context "product" FT:TRINT), the accounts of V61's internal transfers.
 INSERT INTO GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, DATA_1) VALUES ('00001', '*', 'P131', 'TRFT_SCREEN', 'TreasuryFundTransferScreen');
 INSERT INTO GTP_USER_ACCOUNT (USER_ID, ACCOUNT_ID, ENTITY_ID, CONTEXT_KEY, CONTEXT_VALUE, USER_ACCOUNT_ID) VALUES (2, 60, 1, 'product', 'FT:TRINT', 730);

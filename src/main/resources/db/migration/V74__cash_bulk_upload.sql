@@ -1,4 +1,4 @@
--- Cash (issue 26): the upload of a bulk payment file (E5: SecureEmailScreen, option BKUPL, a secure e-mail of sub
+-- Cash: the upload of a bulk payment file (E5: SecureEmailScreen, option BKUPL, a secure e-mail of sub
 -- product BKUPL whose attached file the interface xmlbulkfileuploadout turns into bulks of transfers): the permission
 -- of the upload for the demo customer user's role and the entity's role of V61, and the format of Demo Bank's upload
 -- files of payment bulks of transfers between own accounts (P119: KEY_1 bank, KEY_2 upload type, KEY_3 kind of bulk,

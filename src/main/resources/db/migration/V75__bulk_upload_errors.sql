@@ -1,4 +1,4 @@
--- Cash (issue 26): the errors of an uploaded bulk payment file (E5: ErrorHandler, the upload's report
+-- Cash: the errors of an uploaded bulk payment file (E5: ErrorHandler, the upload's report
 -- BulkUploadFileDetailsReportingPopupPortlet): com.oblatro.portal.product.common.ProductError, ids from GTP_ERROR_SEQUENCE.
 CREATE SEQUENCE IF NOT EXISTS GTP_ERROR_SEQUENCE;
 CREATE TABLE IF NOT EXISTS GTP_PRODUCT_ERROR (ERROR_ID INTEGER);

@@ -1,4 +1,4 @@
--- Cash (issue 26): recurring transfers between own accounts (E4: FundTransferScreen, the internal transfer form's
+-- Cash: recurring transfers between own accounts (E4: FundTransferScreen, the internal transfer form's
 -- recurring fields; NCFundTransferValidatorServiceImpl.checkRecurringPaymentDetails): Demo Bank offers them for FT INT
 -- (P659: KEY_1 bank, KEY_2 product, KEY_3 sub product, DATA_1 Y), their first transfer from tomorrow to 30 days ahead
 -- (P658: KEY_3 sub product, DATA_1 / DATA_2 the offsets in days) and at most 12 transfers at each frequency (P660:

@@ -1,4 +1,4 @@
--- Cash (issue 26, E2): an account of the demo customer held with another bank (owner type 05), linked to the user
+-- Cash: an account of the demo customer held with another bank (owner type 05), linked to the user
 -- through the entity DEMOCUST, who may view its statements ("View STMT"). Its statement as the other bank sent it
 -- (type 01: AccountStatementListPortlet, listdef accountStatementExternal) and its running statement (type 02) whose
 -- lines are the external movements (AccountStatementExternalMovementsPortlet, listdef

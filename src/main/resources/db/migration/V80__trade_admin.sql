@@ -1,4 +1,4 @@
--- Bank trade administration (TradeAdminScreen, issue 28): the bank administrator's permissions on the screen's
+-- Bank trade administration (TradeAdminScreen): the bank administrator's permissions on the screen's
 -- actions (url/module_tradeadmin.xml and the main menu: tradeadmin_access lists the customers' submissions,
 -- tradeadmin_product_save_submit reports back on one, as TradeAdminPortlet.createReportingFromPending checks;
 -- tradeadmin_lc_access shows the bank the import LCs in the lists, as the list candidate letter_of_credit checks).

@@ -1,4 +1,4 @@
--- Bank users (BankSystemFeaturesScreen, issue 28): the bank administrator's permissions on the screen's actions
+-- Bank users (BankSystemFeaturesScreen): the bank administrator's permissions on the screen's actions
 -- (url/module_bsf.xml and the main menu: sy_user_access lists the bank's users, sy_user_add creates one).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (810, 'sy_user_access', 'sy_user_access');
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (811, 'sy_user_add', 'sy_user_add');

@@ -1,4 +1,4 @@
--- Bank roles (BankSystemFeaturesScreen, issue 28): the bank administrator's permissions on the roles' actions
+-- Bank roles (BankSystemFeaturesScreen): the bank administrator's permissions on the roles' actions
 -- (url/module_bsf.xml and the main menu: sy_role_access lists the bank's roles, sy_role_add creates one).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (820, 'sy_role_access', 'sy_role_access');
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (821, 'sy_role_add', 'sy_role_add');

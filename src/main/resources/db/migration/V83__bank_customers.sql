@@ -1,4 +1,4 @@
--- New customers (BankSystemFeaturesScreen, issue 28): the bank administrator's permission to create one
+-- New customers (BankSystemFeaturesScreen): the bank administrator's permission to create one
 -- (url/module_bsf.xml, the main menu), what the save (BankSystemFeaturesPortlet.saveNewCustomerAccount) reads: the
 -- role of a customer's administrator (sy_admin_user, granted to the company and its admin user; it lets the
 -- customer log in), the root company 'global' (the company of the group 'global', to which each customer is

@@ -1,4 +1,4 @@
--- Exchange rates (BankSystemFeaturesScreen, issue 28, I5): the bank administrator lists the rates of the bank's
+-- Exchange rates (BankSystemFeaturesScreen): the bank administrator lists the rates of the bank's
 -- currencies in its base currency and changes one (url/module_bsf.xml and the main menu: sy_rate_access lists and
 -- displays them, sy_rate_modify changes one). The rates are the rows of GTP_XCH_RATES (V30) that the BoardRateService
 -- reads for its conversions.

@@ -1,4 +1,4 @@
--- Phrases (TradeAdminScreen, issue 28, G2): the bank maintains its phrases, the texts that its documents and forms
+-- Phrases (TradeAdminScreen): the bank maintains its phrases, the texts that its documents and forms
 -- insert (url/module_tradeadmin.xml and the main menu: sy_phrases_admin lists, adds, modifies and saves them).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (860, 'sy_phrases_admin', 'sy_phrases_admin');
 INSERT INTO GTP_ROLE_PERMISSION (ROLE_ID, PERMISSION_ID) VALUES (1, 860);

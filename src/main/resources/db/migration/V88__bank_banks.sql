@@ -1,4 +1,4 @@
--- The bank's banks (TradeAdminScreen, issue 28, G2): the bank administrator lists, adds, modifies and saves the banks
+-- The bank's banks (TradeAdminScreen): the bank administrator lists, adds, modifies and saves the banks
 -- its forms offer, with the currencies for which each is its correspondent bank (parameter P502: KEY_1 the bank, KEY_2
 -- the currency), through url/module_tradeadmin.xml and the main menu (sy_bank_admin).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (880, 'sy_bank_admin', 'sy_bank_admin');

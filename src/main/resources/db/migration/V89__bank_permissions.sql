@@ -1,4 +1,4 @@
--- Bank permissions (BankSystemFeaturesScreen, issue 28, I1): the bank administrator chooses which of the bank's roles
+-- Bank permissions (BankSystemFeaturesScreen): the bank administrator chooses which of the bank's roles
 -- each of its branches (the banks it owns) may give its users (GTP_COMPANY_ROLE of the branch), through
 -- url/module_bsf.xml and the main menu (sy_bank_access lists the branches, sy_bank_update changes one).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (890, 'sy_bank_update', 'sy_bank_update');

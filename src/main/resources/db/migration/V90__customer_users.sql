@@ -1,4 +1,4 @@
--- Customer user administration (CustomerSystemFeaturesScreen, issue 29, H1): the customer's administrator lists the
+-- Customer user administration (CustomerSystemFeaturesScreen): the customer's administrator lists the
 -- company's users and creates one (url/module_csf.xml and the main menu: sy_user_access lists them, sy_user_add
 -- creates one; V81's permissions). The role of a customer's administrator (sy_admin_user, V83) holds them, so the
 -- administrator of a customer that the bank creates has them too.

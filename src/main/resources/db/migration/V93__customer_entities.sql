@@ -1,4 +1,4 @@
--- The customer's entities (CustomerSystemFeaturesScreen, issue 29, H3): the customer's administrator lists the
+-- The customer's entities (CustomerSystemFeaturesScreen): the customer's administrator lists the
 -- company's entities (GTP_ENTITY, its roles GTP_ENTITY_ROLE and references GTP_ENTITY_REFERENCE of V1) and adds one
 -- (url/module_csf.xml and the main menu: sy_entity_admin, PermissionsResourceProvider.SYSTEM_FEATURES_ENTITY_ADMIN).
 -- The role of a customer's administrator (sy_admin_user, V83) holds it.

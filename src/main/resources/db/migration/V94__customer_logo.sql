@@ -1,4 +1,4 @@
--- The customer's logo (issue 29, I13): the customer's administrator opens the upload form (main menu "Administration"
+-- The customer's logo: the customer's administrator opens the upload form (main menu "Administration"
 -- / "Company logo", url/module_csf.xml, permission sy_logo_upload) and uploads an image to GTPUploadLogoScreen
 -- (url/module_uploadlogo.xml) (UploadLogoPortlet.upload, through the upload service's image
 -- extensions and the antivirus broker) into GTP_STATIC_LOGO (StaticLogo; ids from GTP_ATTACHMENT_SEQ of V22), which

@@ -1,4 +1,4 @@
--- Trust relationships (BankSystemFeaturesScreen, issue 29, I7): the bank lists, adds and changes the relationships of
+-- Trust relationships (BankSystemFeaturesScreen): the bank lists, adds and changes the relationships of
 -- trust between two of its customers (url/module_bsf.xml and the main menu: sy_trust_relationship_access lists them,
 -- sy_trust_relationship_maintain adds and saves them).
 INSERT INTO GTP_PERMISSION (PERMISSION_ID, PERMISSION, PERMISSION_NAME) VALUES (950, 'sy_trust_relationship_access', 'sy_trust_relationship_access');

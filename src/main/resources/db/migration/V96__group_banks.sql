@@ -1,4 +1,4 @@
--- Banks of a bank group (BankSystemFeaturesScreen, issue 28, I1): the administrator of a group (company type 02, V95)
+-- Banks of a bank group (BankSystemFeaturesScreen): the administrator of a group (company type 02, V95)
 -- lists its banks and creates one (BSFBankProfileMCPortlet.saveNewBankAccountMC refuses any other company); url/module_bsf.xml
 -- and the main menu: sy_bank_access (V85) lists them, sy_bank_add creates one. The new bank is granted the role of a
 -- bank's administrator (sy_bank_admin_user, with the portal's access) and that of a customer's (sy_admin_user, V83).

@@ -1,4 +1,4 @@
--- Guarantee and standby LC templates (BankSystemFeaturesScreen, issue 28, I6): the bank administrator lists, adds,
+-- Guarantee and standby LC templates (BankSystemFeaturesScreen): the bank administrator lists, adds,
 -- modifies and deletes the templates its customers issue their guarantees (parameter P226, its customers P227) and
 -- standby LCs (P799, P800) from, through url/module_bsf.xml and the main menu. The free text of a template (text type
 -- 02) and its XSL-FO stylesheet (GuaranteeText).

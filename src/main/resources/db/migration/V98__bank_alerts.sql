@@ -1,4 +1,4 @@
--- The bank's alerts (BankSystemFeaturesScreen, issue 29, I10): the bank administrator keeps the e-mail alerts sent on a
+-- The bank's alerts (BankSystemFeaturesScreen): the bank administrator keeps the e-mail alerts sent on a
 -- customer's submission (large parameter P200: the product, transaction type, status, amount, ... as keys, the
 -- addresses as data) and on the dates of transactions (P201), its own or, for P200, those of its branches, through
 -- url/module_bsf.xml and the main menu (sy_alert_access).

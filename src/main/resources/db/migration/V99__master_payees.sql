@@ -1,4 +1,4 @@
--- Master payees (BankSystemFeaturesScreen, issue 29, I9): the bank administrator keeps the billers (payee type 02,
+-- Master payees (BankSystemFeaturesScreen): the bank administrator keeps the billers (payee type 02,
 -- option BILLP) and direct debit payees (01, DDA) its customers pay (MasterPayee, MasterPayeeRef: their fields; ids
 -- from GTP_FEATURES_SEQ), each of a category of parameter P304 (KEY_1 the category, KEY_2 the bank, DATA_1 its name,
 -- DATA_2 N: a service code and name are needed), through url/module_bsf.xml and the main menu (sy_master_payee_access).

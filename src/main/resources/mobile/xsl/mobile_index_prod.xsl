@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The mobile web channel's log-in page (MobileLoginScreen, issue 21, A13): company, user and password posted to the
+<!-- The mobile web channel's log-in page (MobileLoginScreen): company, user and password posted to the
      log-in action (parameter url); the action's answer is JSON (the user and the next log-in mode, or the message of
      the refusal). Parameters: url, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"

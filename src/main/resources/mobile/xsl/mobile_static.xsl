@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The mobile web channel's page of a message (MobileLoginScreen, issue 21, A13): the channel is not enabled or the
+<!-- The mobile web channel's page of a message (MobileLoginScreen): the channel is not enabled or the
      browser is not supported. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" omit-xml-declaration="yes"/>

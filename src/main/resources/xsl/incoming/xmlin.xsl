@@ -320,7 +320,7 @@
       <text><xsl:value-of select="."/></text>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>
-  <!-- issue 26, E10: a message of the liquidity back office (JMSToPortalInterfaceDaemonLiquidity, interface liquidityin):
+  <!-- a message of the liquidity back office (JMSToPortalInterfaceDaemonLiquidity, interface liquidityin):
        its root names its event (LMS_BANK_STRUCT_CREATED, _ENABLED, _MODIFIED, _SUSPENDED: a sweep agreement;
        LMS_BANK_SCHEDULE_*: the schedule of an agreement) and holds the object's fields; an agreement's instructions are
        its instruction elements, each with its fields, of the agreement's id and code -->
@@ -360,7 +360,7 @@
       </com.oblatro.portal.interfaces.incoming.CompanyFile>
     </bulk>
   </xsl:template>
-  <!-- issue 27, F1/F2: an FX deal or a treasury term deposit as the bank's back office confirms it (fx_tnx_record,
+  <!-- an FX deal or a treasury term deposit as the bank's back office confirms it (fx_tnx_record,
        td_tnx_record, as the portal's forms post them): the deal (ForeignExchange, TermDeposit) and its bank; no
        narrative (these files read none) -->
   <xsl:template match="/fx_tnx_record|/td_tnx_record">
@@ -377,7 +377,7 @@
       <xsl:apply-templates select="issuing_bank"/>
     </bulk>
   </xsl:template>
-  <!-- misc (issue 19): a bank invoice as the bank's invoice server answers it (fb_tnx_record, syncinvoicedetails) -->
+  <!-- a bank invoice as the bank's invoice server answers it (fb_tnx_record, syncinvoicedetails) -->
   <xsl:template match="/fb_tnx_record">
     <bulk>
       <com.oblatro.portal.cash.product.fb.common.FeesAndBilling>

@@ -57,7 +57,7 @@
         <xsl:call-template name="ft-text"><xsl:with-param name="name">ft_cur_code</xsl:with-param><xsl:with-param name="label">FT_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="ft_cur_code"/></xsl:call-template>
         <xsl:call-template name="ft-text"><xsl:with-param name="name">ft_amt</xsl:with-param><xsl:with-param name="label">FT_AMT</xsl:with-param><xsl:with-param name="value" select="ft_amt"/></xsl:call-template>
         <xsl:call-template name="ft-text"><xsl:with-param name="name">iss_date</xsl:with-param><xsl:with-param name="label">FT_ISS_DATE</xsl:with-param><xsl:with-param name="value" select="iss_date"/></xsl:call-template>
-        <!-- issue 26, E4: a recurring transfer (Y), from its start date (dd/mm/yyyy), at its frequency, so many times -->
+        <!-- a recurring transfer (Y), from its start date (dd/mm/yyyy), at its frequency, so many times -->
         <xsl:if test="not($show-bulk-add = 'Y')">
           <xsl:call-template name="ft-text"><xsl:with-param name="name">recurring_payment_enabled</xsl:with-param><xsl:with-param name="label">FT_RECURRING_PAYMENT_ENABLED</xsl:with-param><xsl:with-param name="value" select="recurring_payment_enabled"/></xsl:call-template>
           <xsl:call-template name="ft-text"><xsl:with-param name="name">recurring_start_date</xsl:with-param><xsl:with-param name="label">FT_RECURRING_START_DATE</xsl:with-param><xsl:with-param name="value" select="recurring_start_date"/></xsl:call-template>
@@ -77,7 +77,7 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button>
       </p>
-      <!-- issue 26, E4: the transfer saved as a template (the record with these two fields, operation SAVE_TEMPLATE, and
+      <!-- the transfer saved as a template (the record with these two fields, operation SAVE_TEMPLATE, and
            the transfer's reference, transaction, product and sub product: referenceid, tnxid, productcode, subproductcode) -->
       <xsl:if test="tnx_type_code = '01'">
         <input type="hidden" name="referenceid" value=""/>

@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- issue 26, E4 (cashx): the form of a trade internal transfer (STYLESHEET_FT_TINT_CREATE_URL, sub product TINT: from
+<!-- the form of a trade internal transfer (STYLESHEET_FT_TINT_CREATE_URL, sub product TINT: from
      one of the customer's accounts to another of them) and, imported by ft_ttpt_create.xsl, of a trade transfer to a
      pre-approved beneficiary (TTPT: its reference in the beneficiary master, pre_approved, whose threshold submitFT
      checks), both made by the trade FundTransferPortlet.initiateFTFromScratch (options SCRATCH_TINT / SCRATCH_TTPT):

@@ -14,7 +14,7 @@
           <xsl:copy-of select="*[not(*)]"/>
         </com.oblatro.portal.product.common.Bank>
       </xsl:for-each>
-      <!-- issue 26, E12: the link of standing instructions to the bank's transaction asking for them (la_si_message.xsl) -->
+      <!-- the link of standing instructions to the bank's transaction asking for them (la_si_message.xsl) -->
       <xsl:for-each select="cross_reference">
         <com.oblatro.portal.product.common.CrossReference>
           <xsl:copy-of select="*[not(*)]"/>

@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- The form of a sweep (STYLESHEET_SP_CREATE_URL; issue 26, E10): the balance of a funding account of the customer
+<!-- The form of a sweep (STYLESHEET_SP_CREATE_URL): the balance of a funding account of the customer
      swept into its concentration account from a start date at a frequency (N416), by the method N418 (the deficit, the
      surplus or both over the balance kept); the fields that the sweep's save reads from the record (sp_save.xsl). The
      form posts to SweepScreen the sweep (transactiondata: an sp_tnx_record holding the fields of the fieldset

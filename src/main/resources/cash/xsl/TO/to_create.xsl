@@ -17,7 +17,7 @@
     <form id="toform" method="post" action="{$servletPath}/screen/TransferOrderScreen" onsubmit="return toTransactionData(this)">
       <input type="hidden" name="transactiondata" value=""/>
       <xsl:choose>
-        <!-- issue 26, E4: an order the bank's system holds (product status set; opened by the list's terminate icon):
+        <!-- an order the bank's system holds (product status set; opened by the list's terminate icon):
              its termination, a transaction 13 of sub type 22 -->
         <xsl:when test="prod_stat_code != ''">
           <input type="hidden" name="tnxtype" value="13"/>

@@ -1,6 +1,6 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!--
-  The DataPDU of a FileAct transfer (issue 19, mt798; DataPDUGenerator, URLAliasesResourceProvider.SWIFT_FILEACT_DATAPDU_URL):
+  The DataPDU of a FileAct transfer (DataPDUGenerator, URLAliasesResourceProvider.SWIFT_FILEACT_DATAPDU_URL):
   the product's transaction as SchemaBasedXMLVisitor writes it becomes the header of the file of its attachments sent
   to the main bank: the sender (the customer's BIC), the receiver (the main bank's BIC: a guarantee's recipient bank,
   another product's issuing bank; or the test BIC of P798), the transaction id as sender reference, the reference, the

@@ -58,7 +58,7 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FT_BUTTON_SUBMIT')"/></button>
       </p>
-      <!-- issue 26, E5: the bulk saved as a template with its transfers (the record with these two fields, operation
+      <!-- the bulk saved as a template with its transfers (the record with these two fields, operation
            SAVE_TEMPLATE, and the bulk's reference, transaction, product and sub product: referenceid, tnxid,
            productcode, subproductcode, which saveTemplateBK reads) -->
       <input type="hidden" name="referenceid" value=""/>

@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- issue 26, E5: the de-merge of a draft bulk (STYLESHEET_BK_MERGE_URL, BulkPortlet.openPendingBKForDeMerge): the bulk
+<!-- the de-merge of a draft bulk (STYLESHEET_BK_MERGE_URL, BulkPortlet.openPendingBKForDeMerge): the bulk
      and the references of the transfers ticked in its form (list_keys), which move to another draft bulk of the
      customer (its reference and transaction id: destination_bulk_ref_id, destination_bulk_tnx_id; operation SAVE) or
      to a new bulk made from this one (operation NEW). Posted to BulkScreen with option DE-MERGE, mode DRAFT, the bulk

@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- issue 26, E5: the posted bulk (bk_tnx_record, with template_id and template_description) into the bulk objects of
+<!-- the posted bulk (bk_tnx_record, with template_id and template_description) into the bulk objects of
      TemplateBulkFile (STYLESHEET_BK_TEMPLATE_SAVE_URL): the template's fields, the payroll type as object data and its issuing bank (role 01); the file
      reads a list of banks and a list of narratives, so both are always there. Its transfers are read from the bulk's
      transaction (referenceid, tnxid), not from the record. -->

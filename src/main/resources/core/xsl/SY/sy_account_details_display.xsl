@@ -1,5 +1,5 @@
 <?xml version="1.0" encoding="UTF-8"?>
-<!-- issue 26, E3: the details of an account of an entity (STYLESHEET_SY_ACCOUNT_DETAILS_DISPLAY_URL,
+<!-- the details of an account of an entity (STYLESHEET_SY_ACCOUNT_DETAILS_DISPLAY_URL,
      AccountDetailsPortlet.openAccountDisplayForEntity, also answered by the Ajax AccountAdditionalDetailsAction): the
      entity, the account's fields that hold a value, its holds (account_hold), its additional details
      (account_additional_details) and the debit rates (rates), each under its label ACCOUNT_DETAIL_<FIELD>. -->

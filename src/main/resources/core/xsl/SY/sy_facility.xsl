@@ -42,7 +42,7 @@
           <td><xsl:value-of select="cur_code"/></td><td><xsl:value-of select="limit_amt"/></td><td><xsl:value-of select="utilised_amt"/></td><td><xsl:value-of select="status"/></td></tr>
       </xsl:for-each>
     </table>
-    <!-- issue 22 (widgets), B9: the limits exported (Ajax GetLimitData) -->
+    <!-- the limits exported (Ajax GetLimitData) -->
     <xsl:variable name="id" select="descendant-or-self::*[facility_id][1]/facility_id"/>
     <p><a href="{$servletPath}/screen/AjaxScreen/action/GetLimitData?option=csv&amp;facility_id={$id}&amp;token={$token}"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_LIMITS_CSV')"/></a>
       <xsl:text> </xsl:text><a href="{$servletPath}/screen/AjaxScreen/action/GetLimitData?option=xls&amp;facility_id={$id}&amp;token={$token}"><xsl:value-of select="localization:getGTPString($language, 'XSL_FACILITY_LIMITS_XLS')"/></a></p>

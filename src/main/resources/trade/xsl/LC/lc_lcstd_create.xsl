@@ -40,7 +40,7 @@
           </select></p>
         <p><label for="narrative_description_goods"><xsl:value-of select="localization:getGTPString($language, 'LC_DESCRIPTION_GOODS')"/></label><xsl:text> </xsl:text>
           <textarea id="narrative_description_goods" name="narrative_description_goods" rows="4" cols="65"><xsl:value-of select="narrative_description_goods"/></textarea></p>
-        <!-- issue 24, C18: a licence linked to the LC (license/...: ProductLicenseLink, lc_lcstd_save.xsl); "Licences"
+        <!-- a licence linked to the LC (license/...: ProductLicenseLink, lc_lcstd_save.xsl); "Licences"
              lists the customer's licences usable for it (Ajax GetStaticData option license_item: the currency and
              beneficiary typed) and the one chosen fills the fields; the allocated amount is typed -->
         <div id="lc_license">

@@ -37,7 +37,7 @@
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'LC_BUTTON_SUBMIT')"/></button>
       </p>
-      <!-- a new LC saved as a template (issue 22, B6): the record with these two fields, operation SAVE_TEMPLATE, and
+      <!-- a new LC saved as a template: the record with these two fields, operation SAVE_TEMPLATE, and
            the LC's reference and transaction (referenceid, tnxid: the template is made from this LC) -->
       <xsl:if test="tnx_type_code = '01'">
         <input type="hidden" name="referenceid" value=""/>
@@ -49,7 +49,7 @@
         </fieldset>
       </xsl:if>
     </form>
-    <!-- the attachments of the transaction (issue 22, B5): a file is uploaded to GTPUploadScreen (UploadPortlet.upload,
+    <!-- the attachments of the transaction: a file is uploaded to GTPUploadScreen (UploadPortlet.upload,
          stored through the DMS) under the record's reference and transaction, listed with its link to GTPDownloadFile
          (view) and its delete button (Ajax DeleteAttachmentById); the form's attids posts the ids, separated by |,
          with the transaction -->

@@ -53,7 +53,7 @@
     <xsl:call-template name="si-script"/>
   </xsl:template>
 
-  <!-- the form of a new transaction on an issued standby LC (si_amend.xsl, si_message.xsl, issue 23, C8): the fields
+  <!-- the form of a new transaction on an issued standby LC (si_amend.xsl, si_message.xsl): the fields
        $fields (whose names $shown lists between spaces); the record's other fields that hold a value, its narratives and
        its issuing bank go as hidden fields, as they are -->
   <xsl:template name="si-existing-form">

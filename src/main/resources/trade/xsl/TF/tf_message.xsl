@@ -25,7 +25,7 @@
           <xsl:value-of select="fin_cur_code"/><xsl:text> </xsl:text><xsl:value-of select="fin_amt"/></p>
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'TF_FREE_FORMAT_TEXT')"/></label><xsl:text> </xsl:text>
           <textarea id="free_format_text" name="free_format_text" rows="6" cols="65"><xsl:value-of select="free_format_text/text"/></textarea></p>
-        <!-- issue 24, C15: a repayment of the financing (sub type 38 partial, 39 full): the amount repaid in the
+        <!-- a repayment of the financing (sub type 38 partial, 39 full): the amount repaid in the
              financing's currency, read by submitTF as repayment_amt and repayment_cur_code -->
         <p><label for="sub_tnx_type_code"><xsl:value-of select="localization:getGTPString($language, 'TF_SUB_TNX_TYPE_CODE')"/></label><xsl:text> </xsl:text>
           <select id="sub_tnx_type_code" name="sub_tnx_type_code">

@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The information jobs (issue 30: audit trail, news, online help, reports, courier tracking,
+ * The information jobs (audit trail, news, online help, reports, courier tracking,
  * insights) through HTTP as the browser posts them, in the portal web
  * application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest). The settings that
  * point at this machine (the audit service's stand-in, the token service) are given the port of the test's server.
@@ -79,7 +79,7 @@ public class InformationJobsTest {
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
 		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?")
 				.replace("http://localhost:8080/", "http://localhost:" + port + "/")
-				// issue 19: a bank invoice's details from the bank's invoice server (its stand-in on this server)
+				// a bank invoice's details from the bank's invoice server (its stand-in on this server)
 				.replace("invoice.payment.service.validation=false", "invoice.payment.service.validation=true")
 				.getBytes(StandardCharsets.ISO_8859_1));
 
@@ -136,7 +136,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J2: the customer's user logs in and out; the bank's administrator finds both in the audit list (its grid's Ajax
+	 * the customer's user logs in and out; the bank's administrator finds both in the audit list (its grid's Ajax
 	 * action), filtered by the login and today's date, and exports them as PDF. A login that matches no user lists
 	 * nothing.
 	 */
@@ -174,7 +174,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7, the charts of a report's groups (ViewerChart): a report of the import LCs totalled per currency, designed with
+	 * the charts of a report's groups (ViewerChart): a report of the import LCs totalled per currency, designed with
 	 * each chart type the designer offers (3D bar, line, pie, 3D pie, time; bar in customerDesignsAndRunsAReport),
 	 * comes as a PNG image and an SVG drawing; a report that is not the company's draws nothing.
 	 */
@@ -210,7 +210,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J2, the portlet actions' audit: the customer's user saves an import LC, the bank's administrator a news channel;
+	 * the portlet actions' audit: the customer's user saves an import LC, the bank's administrator a news channel;
 	 * the audit's "Product actions" list the LC's save by USER, its "Other actions" the channel's save by ADMIN (not
 	 * among the product actions). A customer may not open the audit.
 	 */
@@ -245,7 +245,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J8, a content portlet configured by its parameters (FileReportPortlet, DraftsReportPortlet of the registry on the
+	 * a content portlet configured by its parameters (FileReportPortlet, DraftsReportPortlet of the registry on the
 	 * dashboard): the customer's user saves an import LC and "My dashboard" lists it among the company's drafts; a user
 	 * without the message centre's permission (VIEWER) has no drafts widget.
 	 */
@@ -268,7 +268,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J2, a row's detail dialog: the bank's administrator opens the log-in of DEMOCUST's user from the list (the row's
+	 * a row's detail dialog: the bank's administrator opens the log-in of DEMOCUST's user from the list (the row's
 	 * oblatro.showAuditDialog link: AuditScreen operation DETAILS); an audit the service does not hold is an error.
 	 */
 	@Test
@@ -301,7 +301,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J1: the bank's administrator adds an internal news channel with a topic (the channel list shows it), then a news
+	 * the bank's administrator adds an internal news channel with a topic (the channel list shows it), then a news
 	 * item in the channel that Demo Customer reads (Demo Bank news); the customer's home page shows the item. A topic
 	 * whose link is not http(s) is refused with the code's message and the channel is not saved.
 	 */
@@ -355,7 +355,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J3: the customer opens the online help from the main menu: the corporate help lists its sections; a section's
+	 * the customer opens the online help from the main menu: the corporate help lists its sections; a section's
 	 * link shows its text. A section of the bank's help is refused to the customer.
 	 */
 	@Test
@@ -378,7 +378,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J3 search: the customer searches the online help (its search form) for a word of a section's text: the results
+	 * search: the customer searches the online help (its search form) for a word of a section's text: the results
 	 * link the section. A search the index can't run (a leading wildcard) comes back with the code's message.
 	 */
 	@Test
@@ -394,7 +394,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J3 maintenance: the bank's administrator opens "Maintain the online help" (the root section's form), the
+	 * maintenance: the bank's administrator opens "Maintain the online help" (the root section's form), the
 	 * corporate help's form and its "Add a sub-section", types a title and a text and saves: the section shows, and the
 	 * customer finds it in the corporate help. Its deletion removes it; deleting it again is refused with the code's
 	 * message.
@@ -430,7 +430,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7: the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
+	 * the customer's user designs a report of his import LCs (columns, a criteria, a total, a group
 	 * drawn as a bar chart) in the report designer
 	 * and saves it; "Run a report" lists it (the grid's Ajax action); its name runs it on screen and the output format
 	 * exports it as CSV, Excel and PDF; "Maintain your reports" lists it and deletes it; its chart
@@ -542,7 +542,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 outputs: the customer's report exported as XML and JSON, its checked rows (list_keys) printed (XSL-FO, PDF)
+	 * outputs: the customer's report exported as XML and JSON, its checked rows (list_keys) printed (XSL-FO, PDF)
 	 * and zipped (the PDFs of the LC and its transactions). A zip of no checked rows writes nothing.
 	 */
 	@Test
@@ -575,7 +575,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 templates: "Report templates" lists the company's templates (the grid's Ajax action) with their preview link,
+	 * templates: "Report templates" lists the company's templates (the grid's Ajax action) with their preview link,
 	 * which runs the template's list definition; another company's template is refused.
 	 */
 	@Test
@@ -598,7 +598,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 templates: the customer's user adds a report template from "Report templates" (the designer's form saves it as
+	 * templates: the customer's user adds a report template from "Report templates" (the designer's form saves it as
 	 * a template), modifies its description and deletes it; a template of the bank is not deleted (the code's message).
 	 */
 	@Test
@@ -646,7 +646,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 from a template: "Reports from bank templates" lists the templates that Demo Bank offers its customers (the
+	 * from a template: "Reports from bank templates" lists the templates that Demo Bank offers its customers (the
 	 * grid's Ajax action); the templates checked in it (list_keys, as the grid's button posts them) become the
 	 * customer's reports, which "Run a report" lists and runs; the same template again gets a name of its own. A post
 	 * without templates adds nothing. The customer deletes the reports at the end.
@@ -687,7 +687,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 schedule: the customer's user schedules a report of his (daily, at the next minute of the bank's time, as CSV,
+	 * schedule: the customer's user schedules a report of his (daily, at the next minute of the bank's time, as CSV,
 	 * to a file) from "Schedule your reports"; the list shows it, its job row runs through ReportsScheduler at that
 	 * minute and the output bundle writes the report's file; the delete icon removes the schedule. A schedule of a
 	 * report that is not the company's is refused with the code's message.
@@ -754,7 +754,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 extraction (ReportExtractor): the customer's user schedules two reports at the next minute as JSON to "the
+	 * extraction (ReportExtractor): the customer's user schedules two reports at the next minute as JSON to "the
 	 * report's data kept for the web services" (bundle ReportExtraction); the one kept is extracted into
 	 * GTP_OUTPUT_KEYS/CONTENT (type 55) with its data; the one whose report is gone before the minute extracts nothing
 	 * and its schedule goes.
@@ -811,7 +811,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * Issue 19, syncinvoicedetails: the payment of a bank invoice asks the bank's invoice server (its stand-in) for the
+	 * the payment of a bank invoice asks the bank's invoice server (its stand-in) for the
 	 * invoice: the bank has received USD 250.00 since, so the form offers the USD 1,000.00 due and the portal's invoice
 	 * is brought in line; an invoice the server does not answer is not offered for payment.
 	 */
@@ -836,7 +836,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 schedule by mail: the customer's user schedules a report of his (daily, at the next minute, as CSV) to be
+	 * schedule by mail: the customer's user schedules a report of his (daily, at the next minute, as CSV) to be
 	 * mailed to his address; at that minute ReportsScheduler sends it through the SMTP server of this machine with the
 	 * report's file attached. A schedule whose address is not an e-mail address sends nothing.
 	 */
@@ -888,7 +888,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J7 parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
+	 * parameters: the customer's user sets the header and footer lines of his reports' PDF (the document
 	 * parameters); the form shows them again. A post without the parameters is refused with the code's message.
 	 */
 	@Test
@@ -913,7 +913,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J6 widget: the customer opens "Track a shipment" (AWBTrackingPortlet): its form opens the courier's tracking page
+	 * widget: the customer opens "Track a shipment" (AWBTrackingPortlet): its form opens the courier's tracking page
 	 * (dhl.awb.tracking.url, here the courier's stand-in) with the air waybill number typed.
 	 */
 	@Test
@@ -928,7 +928,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J6: the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
+	 * the customer's user tracks a shipment by its air waybill number through the REST API (the courier's API is
 	 * the stand-in): the answer carries the shipment's status and one event per look-up. A number that is not an air
 	 * waybill number comes back with the courier's 400 and its message.
 	 */
@@ -950,7 +950,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J5: the customer's user opens the insights of his trade persona through the REST API: the embed token of the
+	 * the customer's user opens the insights of his trade persona through the REST API: the embed token of the
 	 * Power BI report (the token services are the stand-in) grants the company's report, dataset and role to the
 	 * customer. A persona without a report is refused.
 	 */
@@ -990,7 +990,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J8: the customer opens the bank's information from the help menu: the page of the portal's file (its content
+	 * the customer opens the bank's information from the help menu: the page of the portal's file (its content
 	 * portlet) and the frame of the bank's rates page, which the web application serves.
 	 */
 	@Test
@@ -1003,7 +1003,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J1, the syndicated news: "Bank information" shows the news channel of the content provider banknews
+	 * the syndicated news: "Bank information" shows the news channel of the content provider banknews
 	 * (JetspeedContent: its RSS turned into HTML by its stylesheet), each item linked; a customer's user reads it.
 	 */
 	@Test
@@ -1117,7 +1117,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J4: the customer opens the helpdesk from the help menu (its project, FAQ and topic) and asks a question in the
+	 * the customer opens the helpdesk from the help menu (its project, FAQ and topic) and asks a question in the
 	 * topic; the bank's user answers it and the FAQ's topic lists the question with its answer. The customer may not
 	 * answer (the code's message, nothing saved).
 	 */
@@ -1158,7 +1158,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J4 maintenance: the bank adds a FAQ to the project and a topic to it; the customer's helpdesk lists them.
+	 * maintenance: the bank adds a FAQ to the project and a topic to it; the customer's helpdesk lists them.
 	 */
 	@Test
 	public void bankAddsAFaqAndATopicThatTheCustomerSees() throws Exception {
@@ -1184,7 +1184,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J4 projects: the bank adds a project (linked to its customer relations that have none), modifies and deletes it;
+	 * projects: the bank adds a project (linked to its customer relations that have none), modifies and deletes it;
 	 * a customer may not add one.
 	 */
 	@Test
@@ -1212,7 +1212,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J4 edit and delete: the bank modifies and deletes an answer, a question, a topic and a FAQ of its helpdesk; a
+	 * edit and delete: the bank modifies and deletes an answer, a question, a topic and a FAQ of its helpdesk; a
 	 * customer may not modify a FAQ.
 	 */
 	@Test
@@ -1380,7 +1380,7 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * J5: the help menu's "Insights" (InsightsPortlet.getPowerBIReport) hands the customer to the route of its trade
+	 * the help menu's "Insights" (InsightsPortlet.getPowerBIReport) hands the customer to the route of its trade
 	 * persona on the portal's page, whose script asks the embed token (REST embedToken) and opens the report's embed URL
 	 * with it: the stand-in shows the report with what the token grants; a token it did not issue is refused.
 	 */

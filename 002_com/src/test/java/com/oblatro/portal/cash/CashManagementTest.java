@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The cash jobs of the customer user (issue 26: accounts, balances, statements, fund transfers), through HTTP as the
+ * The cash jobs of the customer user (accounts, balances, statements, fund transfers), through HTTP as the
  * browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
  * PortalWebApplicationTest).
  */
@@ -115,7 +115,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E1: the summaries by account type (V365): the savings account with its balances, the fixed-term deposit and the
+	 * the summaries by account type (V365): the savings account with its balances, the fixed-term deposit and the
 	 * loan with their principal and rate, each in its own grid; a user linked to none of these accounts gets none.
 	 */
 	@Test
@@ -138,7 +138,7 @@ public class CashManagementTest {
 				&& !none.contains("accountSummaryExternal"));
 	}
 
-	/** E1: the accounts held with other banks (owner type 05, V78, V366), with their bank, beside the summaries by type. */
+	/** the accounts held with other banks (owner type 05, V78, V366), with their bank, beside the summaries by type. */
 	@Test
 	public void accountsWithOtherBanksAreSummarisedWithTheirBank() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
@@ -946,7 +946,7 @@ public class CashManagementTest {
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">RENT-0001<") && row.group().matches("(?s).*>DEMO\\d+<.*")
 				&& row.group().contains(">1,850.00<") && row.group().contains(">" + messages.getProperty("N005_03") + "<"));
-		// E4: the row's terminate icon opens the order; Submit terminates it (sub type 22): the list shows it cancelled
+		// the row's terminate icon opens the order; Submit terminates it (sub type 22): the list shows it cancelled
 		Map<String, String> terminate = formFields(read(post("/portal/screen/TransferOrderScreen", rowAction(row.group(), "TERMINATE"))),
 				"to_tnx_record");
 		HttpURLConnection con = postRecord("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", terminate, "&sub_tnx_type_code=22");
@@ -955,7 +955,7 @@ public class CashManagementTest {
 		row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
 		assertTrue(row.find());
 		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N005_06") + "<") && !row.group().contains("'TERMINATE'"));
-		// E6: its reference opens its inquiry, whose history grid answers (the transactions the bank has processed: none yet)
+		// its reference opens its inquiry, whose history grid answers (the transactions the bank has processed: none yet)
 		String history = history(get(referenceLink(list, ref), 200));
 		assertTrue(history, history.contains("\"items\":[") && !history.contains(order.get("tnx_id")));
 	}
@@ -1047,7 +1047,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E7: the withdrawal of a fixed-term deposit (V365, V367): the list of the deposits to withdraw opens the form filled
+	 * the withdrawal of a fixed-term deposit (V365, V367): the list of the deposits to withdraw opens the form filled
 	 * from the deposit's account (tnxtype 13), submitted as a term deposit transaction; a deposit already matured is not
 	 * withdrawn.
 	 */
@@ -1283,7 +1283,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E12: the bank asks for the standing instructions of a loan of the treasury system (V399): the loan's inquiry (its
+	 * the bank asks for the standing instructions of a loan of the treasury system (V399): the loan's inquiry (its
 	 * reference in the loan transactions) shows the request's icon, which opens the instructions the treasury system holds
 	 * (OpicsCashLoanPortlet, LAProcessingService); the answer is sent, linked to the request (whose icon goes) and listed;
 	 * an answer on a transaction the user did not open is refused.
@@ -1545,7 +1545,7 @@ public class CashManagementTest {
 		}
 	}
 
-	/** E3: the name of a savings account in the summaries by type opens its details (Ajax AccountDetailsAction). */
+	/** the name of a savings account in the summaries by type opens its details (Ajax AccountDetailsAction). */
 	@Test
 	public void accountSummaryOpensTheDetailsOfAnAccount() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200);
@@ -1566,7 +1566,7 @@ public class CashManagementTest {
 		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
 	}
 
-	/** E7: the update (tnxtype 03) of a fixed-term deposit from the deposits to update; the term deposits list it. */
+	/** the update (tnxtype 03) of a fixed-term deposit from the deposits to update; the term deposits list it. */
 	@Test
 	public void customerUpdatesAFixedTermDeposit() throws Exception {
 		String home = logIn();
@@ -1595,7 +1595,7 @@ public class CashManagementTest {
 		assertTrue(refused, refused.contains("The update of the deposit is to be asked") && !refused.contains("td_tnx_record"));
 	}
 
-	/** E4: a transfer dated tomorrow (post-dated) is cancelled as the transfer is posted; the list shows it cancelled. */
+	/** a transfer dated tomorrow (post-dated) is cancelled as the transfer is posted; the list shows it cancelled. */
 	@Test
 	public void customerCancelsAPostDatedTransfer() throws Exception {
 		String home = logIn();
@@ -1640,7 +1640,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E4: a recurring transfer the bank has taken into its records (the bank side is not joined: its transaction copied
+	 * a recurring transfer the bank has taken into its records (the bank side is not joined: its transaction copied
 	 * to the master tables) is terminated from its terminate form (option TERMINATE: a transaction 14, sub type 61);
 	 * once the bank has terminated it (product status 06) a new termination is refused.
 	 */
@@ -1727,7 +1727,7 @@ public class CashManagementTest {
 		assertTrue(answer, answer.contains("\"success\":false"));
 	}
 	/**
-	 * E3: the details of an account (AccountDetailsScreen): the entity, its accounts, the account's details with its
+	 * the details of an account (AccountDetailsScreen): the entity, its accounts, the account's details with its
 	 * hold, additional details and debit rates; the same through the Ajax AccountAdditionalDetailsAction, which refuses
 	 * an account that is not the user's.
 	 */
@@ -1767,7 +1767,7 @@ public class CashManagementTest {
 		assertTrue(details, details.contains(messages.getProperty("ERROR_ACTION_NOT_PERMITTED")));
 	}
 	/**
-	 * E1: under an account statement, the currencies of the accounts the last account summary listed at the bank's
+	 * under an account statement, the currencies of the accounts the last account summary listed at the bank's
 	 * rates in the company's currency (AccountSummaryCurrencyListPortlet); none before a summary is listed.
 	 */
 	@Test
@@ -1788,7 +1788,7 @@ public class CashManagementTest {
 		page = read(con);
 		assertTrue(page, page.contains(">In US Dollar<") && Pattern.compile(">Euro</td><td[^>]*>1.085<").matcher(page).find());
 	}
-	/** E1: the treasury accounts (account type 07, owner type 10; V332) beside the summaries by type. */
+	/** the treasury accounts (account type 07, owner type 10; V332) beside the summaries by type. */
 	@Test
 	public void treasuryAccountsAreSummarisedBesideTheOtherTypes() throws Exception {
 		String link = menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE");
@@ -1800,7 +1800,7 @@ public class CashManagementTest {
 		assertTrue(!get(link, 200).contains("accountSummaryTreasury"));
 	}
 	/**
-	 * E1: the regional account view (V333): the user's accounts and those of the user of Lyon Textiles, which Demo
+	 * the regional account view (V333): the user's accounts and those of the user of Lyon Textiles, which Demo
 	 * Customer trusts, grouped by customer with their available balances in US dollars; a user with no relationship
 	 * of trust (CHECKER) sees none of Lyon Textiles'.
 	 */
@@ -1816,7 +1816,7 @@ public class CashManagementTest {
 		assertTrue(none, !none.contains("LYONTEX"));
 	}
 	/**
-	 * E5: the de-merge of a draft bulk: of a bulk of 1,200.00 and 800.00, the first transfer ticked moves to another
+	 * the de-merge of a draft bulk: of a bulk of 1,200.00 and 800.00, the first transfer ticked moves to another
 	 * draft bulk (its reference and transaction typed in the de-merge form); a bulk that is no draft takes none.
 	 */
 	@Test
@@ -1878,7 +1878,7 @@ public class CashManagementTest {
 				submitted.get("ref_id"))));
 	}
 	/**
-	 * E5: a bulk of two transfers saved as a template with them (V334), listed in "Bulk from a template"; its id opens a
+	 * a bulk of two transfers saved as a template with them (V334), listed in "Bulk from a template"; its id opens a
 	 * new bulk, kept as a draft with the two transfers. A template without its id is not kept; the new bulk's transfers,
 	 * which have no beneficiary name, are to be completed before it is submitted.
 	 */
@@ -1920,7 +1920,7 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", fromTemplate);
 		assertTrue(submitted, submitted.contains(messages.getProperty("ERROR_FOUND_BULK_CHILD_INVALID_DRAFT")));
 	}
-	/** E5: a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer from the list's cancel icon. */
+	/** a bulk dated tomorrow (post-dated), submitted, is cancelled with its transfer from the list's cancel icon. */
 	@Test
 	public void customerCancelsAPostDatedBulk() throws Exception {
 		String home = logIn();
@@ -1956,7 +1956,7 @@ public class CashManagementTest {
 		}
 	}
 	/**
-	 * E1: the home page shows the balances of the user's accounts held with the bank (HomeAccountSummaryListPortlet,
+	 * the home page shows the balances of the user's accounts held with the bank (HomeAccountSummaryListPortlet,
 	 * V337); CHECKER, linked to the operating account only, sees that one.
 	 */
 	@Test
@@ -1982,7 +1982,7 @@ public class CashManagementTest {
 		return read(con);
 	}
 	/**
-	 * E10: a sweep of the payroll account's surplus into the operating account goes to the bank's sweep service and
+	 * a sweep of the payroll account's surplus into the operating account goes to the bank's sweep service and
 	 * Sweeps lists it; a sweep method the bank does not know (N418) is refused and nothing is saved.
 	 */
 	@Test
@@ -2022,7 +2022,7 @@ public class CashManagementTest {
 				&& row.group().contains(">" + messages.getProperty("N005_03") + "<"));
 	}
 	/**
-	 * E10: the bank administrator finds a customer's pooling structures by its entity's legal identifier and modifies
+	 * the bank administrator finds a customer's pooling structures by its entity's legal identifier and modifies
 	 * one (BankLiquidityListPortlet, BankLiquidityPortletMC); an identifier of no entity finds none.
 	 */
 	@Test
@@ -2049,7 +2049,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E4: the details popup of a transfer (ReportingPopup, option DETAILS, cash/xsl/details.xsl, the view of
+	 * the details popup of a transfer (ReportingPopup, option DETAILS, cash/xsl/details.xsl, the view of
 	 * STYLESHEET_FT_INT_DETAILS_URL): USER's internal transfer with its values; LNVIEWER, who holds no transfer
 	 * permission, is refused.
 	 */
@@ -2068,7 +2068,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E12: the OPICS balance totals (AccountBalancesAction): the current accounts are assets, the loan (type 04, V459)
+	 * the OPICS balance totals (AccountBalancesAction): the current accounts are assets, the loan (type 04, V459)
 	 * a liability, and the total is their difference in the user's currency; a search that keeps no account has no totals.
 	 */
 	@Test
@@ -2084,7 +2084,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E12: in the OPICS account statement list, the number of an account opens the lines of its statements
+	 * in the OPICS account statement list, the number of an account opens the lines of its statements
 	 * (CashAccountLinesListPortlet, option OPICS_ACCOUNT_LINES) under their title; the lines of the payroll account
 	 * are not those of the operating account.
 	 */
@@ -2104,7 +2104,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E2: the statement of an account shows its details and balances above its movements (AccountStatementDetailsPortlet
+	 * the statement of an account shows its details and balances above its movements (AccountStatementDetailsPortlet
 	 * on the statement's page); an account that is not the user's shows none.
 	 */
 	@Test
@@ -2123,7 +2123,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E2: the statement exported as its search form posts it (in_memory_export: the list keeps the movements for
+	 * the statement exported as its search form posts it (in_memory_export: the list keeps the movements for
 	 * AccountStatementExportPortlet): CSV with the account's details above the movements, PDF
 	 * (core/xsl/account_statement_fo.xsl); an account whose statement shows its details only (savings, type 02) has no
 	 * movements to export and the page comes back.
@@ -2148,7 +2148,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
+	 * each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
 	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
 	 */
 	@Test
@@ -2162,7 +2162,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E2: the statement's page keeps the search it shows (the period chosen, stmtrange, which the search form read as
+	 * the statement's page keeps the search it shows (the period chosen, stmtrange, which the search form read as
 	 * stmtRange), so its Export (oblatro.exportListToFormat: the page's search form as it stands, with export_list)
 	 * downloads that statement; without the period the page comes back.
 	 */
@@ -2191,7 +2191,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E3 (cashx): the office rent line, booked under a bank reference (V457), links its additional posting details
+	 * the office rent line, booked under a bank reference (V457), links its additional posting details
 	 * (PostingDetailsService, additional_posting_details.xsl); a line of an account that is not the user's is refused.
 	 */
 	@Test
@@ -2210,7 +2210,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E4 (cashx): a trade transfer between two of the customer's accounts (TradeFundTransferScreen, SCRATCH_TINT, V458):
+	 * a trade transfer between two of the customer's accounts (TradeFundTransferScreen, SCRATCH_TINT, V458):
 	 * the same account credited and debited is refused and nothing is saved; submitted, the transfers list it.
 	 */
 	@Test
@@ -2232,7 +2232,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E4 (cashx): a trade transfer to the pre-approved beneficiary Northwind Traders (SCRATCH_TTPT; V64's reference 640,
+	 * a trade transfer to the pre-approved beneficiary Northwind Traders (SCRATCH_TTPT; V64's reference 640,
 	 * its threshold 10,000.00 USD): above it the form comes back with the bank's message and nothing is saved.
 	 */
 	@Test
@@ -2271,7 +2271,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * Issue 19 (services.ChequeStatusInquiryService: TemplateChequeStatusInquiryService): "Status of cheques" (the search
+	 * (services.ChequeStatusInquiryService: TemplateChequeStatusInquiryService) "Status of cheques" (the search
 	 * of the Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ) asks the bank's cheque system (interface
 	 * syncinquirychqstatus, its stand-in's cash/cheque_status.xml) for the cheques of the range: the grid's rows are the
 	 * cheques of the account it holds, with their status and date; an account of which it holds none of these answers none.
@@ -2289,7 +2289,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E4 (issue 26, cashchecks): the recurring transfer form's checks (Ajax): the end date of monthly transfers from the
+	 * the recurring transfer form's checks (Ajax): the end date of monthly transfers from the
 	 * start date (mode 2), and the bank's start date offsets of the sub product (P658, V77); a start date not in the
 	 * form's format gives no end date, a sub product without offsets none.
 	 */
@@ -2309,7 +2309,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E5 (issue 26, cashchecks): the bulk form's Ajax actions on a draft bulk of two transfers: its sub product, its
+	 * the bulk form's Ajax actions on a draft bulk of two transfers: its sub product, its
 	 * count/sum/max, the value date moved onto its transfers, a transfer removed (the details follow, a second removal
 	 * is refused); a user not allowed the bulk gets no details and its fix is refused.
 	 */
@@ -2347,7 +2347,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E10 (issue 26, cashchecks): the liquidity forms' checks: the features of the customer's liquidity-enabled
+	 * the liquidity forms' checks: the features of the customer's liquidity-enabled
 	 * reference (V467), none for a company without one; a structure code and an effective date taken (V227) or not.
 	 */
 	@Test
@@ -2379,7 +2379,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E10 (issue 26, cashflow), maker/checker of a liquidity structure: the checker returns a change to its maker with
+	 * maker/checker of a liquidity structure: the checker returns a change to its maker with
 	 * comments (RETURN_FEATURES; the maker may not return its own); the maker opens the returned change from its row
 	 * (MAKER_MODIFY_FEATURES), sees the comments and saves it again (MAKER_SAVE_FEATURES); the checker rejects it
 	 * (REVERT_FEATURES) and the structure keeps its description; a change the maker withdraws (CANCEL_FEATURES) is gone.
@@ -2463,7 +2463,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E10 (issue 26, cashflow), the bank's maker/checker of a customer's liquidity structure (the bank under dual control):
+	 * the bank's maker/checker of a customer's liquidity structure (the bank under dual control):
 	 * ADMIN's change waits; APPROVER returns it with comments; ADMIN opens it from its row, puts the description back,
 	 * changes the effective date and saves it again; APPROVER approves it and the structure takes the date. The maker
 	 * may not approve its own.
@@ -2529,7 +2529,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * Issue 19 (sync2): the accounts of a customer asked of the bank (Ajax GetMultipleAccountsForCIF, interface
+	 * the accounts of a customer asked of the bank (Ajax GetMultipleAccountsForCIF, interface
 	 * syncinquireaccountlist, its stand-in's cash/cif_accounts.xml): all the CIF's accounts, over the bank's two pages,
 	 * indexed in order; a CIF the bank does not know answers none.
 	 */
@@ -2543,7 +2543,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * Issue 19 (sync2): the fee of a transfer asked of the bank's payment service (Ajax GetFeeAPIAction, interface
+	 * the fee of a transfer asked of the bank's payment service (Ajax GetFeeAPIAction, interface
 	 * syncpaymentservice, its stand-in's rate table cash/payment_fees.xml) where P769 enables it (V479): 0.10% of USD
 	 * 12,000.00 for an internal transfer; a sub product without P769 row is not asked (getFeeFlag false).
 	 */
@@ -2570,7 +2570,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E12: the lines of an account exported as CSV (CashAccountLinesListPortlet, export_list=csv: the grid's items,
+	 * the lines of an account exported as CSV (CashAccountLinesListPortlet, export_list=csv: the grid's items,
 	 * encoded for HTML, through JSONUtils.toTable and ExportListTable) hold plain values, not HTML character references.
 	 */
 	@Test
@@ -2584,7 +2584,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E2: a statement searched with the id of an account that is not the user's: AccountStatementExternalMovementsPortlet
+	 * a statement searched with the id of an account that is not the user's: AccountStatementExternalMovementsPortlet
 	 * resolves no account and shows nothing (as the statement's other portlets), where it threw a NullPointerException
 	 * and the user got the log-in page.
 	 */

@@ -199,7 +199,7 @@ public class PortalWebApplicationTest {
 		assertTrue(read(again).contains("This account is already in Favourites"));
 	}
 
-	/** Issue 21: the token pool popup of a user's security token (Ajax GetTokenDetailsPopup); an unknown popup answers nothing. */
+	/** the token pool popup of a user's security token (Ajax GetTokenDetailsPopup); an unknown popup answers nothing. */
 	@Test
 	public void userOpensTheTokenPoolPopup() throws Exception {
 		CookieHandler.setDefault(new CookieManager());

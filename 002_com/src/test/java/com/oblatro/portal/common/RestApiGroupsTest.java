@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The REST API groups called through the portal session of the demo customer user (issue 31), on the portal started
+ * The REST API groups called through the portal session of the demo customer user, on the portal started
  * in an embedded Jetty on a database of its own, as PortalWebApplicationTest does.
  */
 public class RestApiGroupsTest {
@@ -1272,7 +1272,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void accountGroupCreatedListedAndDeleted() throws Exception {
-		// B1 (helper rest2): a group of the user's current accounts of V60 (GTP_USER_GROUP, V393)
+		// a group of the user's current accounts of V60 (GTP_USER_GROUP, V393)
 		String body = "{\"name\":\"Payroll\",\"accounts\":[{\"accountId\":\"60\"},{\"accountId\":\"61\"}]}";
 		String created = read(keyed("/restportal/account-groups", body));
 		assertTrue(created, created.contains("The group of accounts is created."));
@@ -1287,7 +1287,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void counterpartyCreatedReadAndDeleted() throws Exception {
-		// E1 (helper rest2): a counterparty of the customer (GTP_MASTER_BENEFICIARY), listed by its short name
+		// a counterparty of the customer (GTP_MASTER_BENEFICIARY), listed by its short name
 		String created = read(call("POST", "/restportal/counterparties", "application/json", "{\"shortName\":\"BALTWOOD\","
 				+ "\"name\":\"Baltic Wood AS\",\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"1 Quay Street\",\"line3\":\"Hull\"}}"));
 		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
@@ -1312,7 +1312,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void checkerApprovesTwoDepositsInOneBatch() throws Exception {
-		// D2/A3 (helper rest2): CHECKER asks the re-authentication of the batch, then approves both deposits at once
+		// CHECKER asks the re-authentication of the batch, then approves both deposits at once
 		StringBuilder payload = new StringBuilder();
 		for (String amount : new String[] {"3100.00", "3200.00"}) {
 			String saved = read(call("POST", "/restportal/term-deposits-transactions", "application/json", deposit("FIXED_DEPOSIT", amount)));
@@ -1327,7 +1327,7 @@ public class RestApiGroupsTest {
 			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
 			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
 					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
-			// D1: both wait in the checker's pending list (core/listdef/customer/MC/openApiTODOSubmitMCList.xml)
+			// both wait in the checker's pending list (core/listdef/customer/MC/openApiTODOSubmitMCList.xml)
 			String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
 			for (String tnx : batch.split("\"eventId\":\"")) {
 				assertTrue(pending, tnx.startsWith("{") || pending.contains("\"id\":\"" + tnx.substring(0, 14) + "\""));
@@ -1348,7 +1348,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLetterOfCreditDraftAmongTheEventsOfItsExpiry() throws Exception {
-		// C1 (helper rest2): the events of the import LCs (core/listdef/systemfeatures/LCTransactionListsOpenAPI.xml)
+		// the events of the import LCs (core/listdef/systemfeatures/LCTransactionListsOpenAPI.xml)
 		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
 				+ "\"lcDetails\":{\"senderReference\":\"PO-EV-1\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-08-31\"},"
 				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Riga Oak SIA\",\"country\":\"LV\"},"
@@ -1366,7 +1366,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void bookmarkSavedThenListed() throws Exception {
-		// E2 (helper rest2): the user's bookmarks (BookmarkService: large parameter P220 of the user)
+		// the user's bookmarks (BookmarkService: large parameter P220 of the user)
 		String saved = read(call("POST", "/restportal/bookmarks", "application/json", "{\"bookmarkUrl\":"
 				+ "\"/portal/screen/LetterOfCreditScreen?option=SCRATCH\",\"bookmarkName\":\"New import LC\",\"source\":\"TRADE\"}"));
 		assertTrue(saved, saved.contains("The bookmark is saved."));
@@ -1378,7 +1378,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void domesticBeneficiarySavedThenInTheBeneficiaryList() throws Exception {
-		// B3 (helper rest2): a beneficiary of the domestic transfers (CSFCustomerBeneficiaryMasterPortlet, GTP_MASTER_ACCOUNT)
+		// a beneficiary of the domestic transfers (CSFCustomerBeneficiaryMasterPortlet, GTP_MASTER_ACCOUNT)
 		String body = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"Severn Pumps Ltd\",\"currency\":\"GBP\",\"bankCode\":\"WST01\""
 				+ ",\"bankName\":\"Westminster\",\"branchCode\":\"123456\",\"branchName\":\"London\"";
 		String saved = read(call("POST", "/restportal/beneficiaries/dom", "application/json", body + ",\"accountNumber\":\"GB82WEST12345698765432\"}"));
@@ -1401,7 +1401,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void exportLetterOfCreditAndCollectionEventDetails() throws Exception {
-		// C2/C3 (helper rest2): the export LC of V32 and its advice, the export collection event of V43
+		// the export LC of V32 and its advice, the export collection event of V43
 		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/masters/EL2502000001", "application/json", null))
 				.contains("\"bankReference\":\"XLC-DEMO-0001\""));
 		assertTrue(read(call("GET", "/restportal/export-letter-of-credit/events/25020300000001", "application/json", null))
@@ -1415,7 +1415,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void entitiesAndAccessPermissionsOfTheUser() throws Exception {
-		// E1 (helper rest2): the user's entities and the permissions of its company
+		// the user's entities and the permissions of its company
 		String entities = read(call("GET", "/restportal/entities", "application/json", null));
 		assertTrue(entities, entities.contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
 		String permissions = read(call("GET", "/restportal/access-permissions?limit=10000", "application/json", null));
@@ -1424,7 +1424,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLetterOfCreditTemplateSavedListedAndDeleted() throws Exception {
-		// C1 (helper rest2): a template of the Open API (LetterOfCreditPortlet.saveTemplateLC, GTP_TEMPLATE_LC)
+		// a template of the Open API (LetterOfCreditPortlet.saveTemplateLC, GTP_TEMPLATE_LC)
 		String template = "{\"templateName\":\"TILES01\",\"templateDescription\":\"Tiles from Porto\",\"applicant\":{\"entity\":\"DEMOCUST\","
 				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Porto Ceramics Lda\",\"country\":\"PT\"},\"amount\":{\"amount\":"
 				+ "\"12000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Floor tiles\"}}";
@@ -1441,7 +1441,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void emailAddressCheckedForUniquenessInTheCompany() throws Exception {
-		// A2 (helper rest2): the e-mail address of a user of DEMOCUST, against the other users' (MARKER's of V10)
+		// the e-mail address of a user of DEMOCUST, against the other users' (MARKER's of V10)
 		String body = "{\"language\":\"en\",\"userId\":\"USER\",\"corporateId\":\"DEMOCUST\",\"email\":\"";
 		String unique = read(call("POST", "/restportal/login/emailid", "application/json", body + "user.new@democust.example\"}"));
 		assertTrue(unique, unique.contains("No other user of the company has this e-mail address."));
@@ -1452,7 +1452,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void banksOfTheCustomerSavedListedAndDeleted() throws Exception {
-		// E1 (helper rest, third round): a bank of the customer (BanksApiController, CustomerSystemFeaturesPortlet.saveBanks)
+		// a bank of the customer (BanksApiController, CustomerSystemFeaturesPortlet.saveBanks)
 		String bank = "{\"entityShortName\":\"DEMOCUST\",\"shortName\":\"NORDBANK\",\"name\":\"NordicTradeBank\",\"country\":\"GB\","
 				+ "\"swiftAddress\":{\"line1\":\"1 Bank Street\",\"line3\":\"London\"},\"postalAddress\":{\"line1\":\"1 Bank Street\"},"
 				+ "\"contactInformation\":{\"bicCode\":\"NORDGB2L\"}}";
@@ -1470,7 +1470,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLCMessageToTheBankListedAmongThePendingEvents() throws Exception {
-		// C1 (helper rest, third round): a correspondence on V30's LC2502000002, submitted by LetterOfCreditPortlet.submitLC
+		// a correspondence on V30's LC2502000002, submitted by LetterOfCreditPortlet.submitLC
 		String body = "{\"messageType\":\"CORRESPONDENCE\",\"parentMasterReference\":\"LC2502000002\","
 				+ "\"customerInstructions\":\"Please confirm the documents received.\"}";
 		String sent = read(keyed("/restportal/import-letter-of-credit/message-to-bank", body));
@@ -1489,7 +1489,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void exportCollectionMessageToTheBank() throws Exception {
-		// C3 (helper rest, third round): a correspondence on V40's EC2501000001 through ExportCollectionPortlet.submitEC
+		// a correspondence on V40's EC2501000001 through ExportCollectionPortlet.submitEC
 		String body = "{\"messageType\":\"CORRESPONDENCE\",\"eventIdentity\":\"25021000000001\","
 				+ "\"customerInstructions\":\"Please chase the drawee for acceptance.\",\"attachments\":{\"docId\":[]}}";
 		int messages = count("select count(*) from GTP_PRODUCT_EC_TNX where ref_id = 'EC2501000001' and tnx_type_code = '13'");
@@ -1503,7 +1503,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void exportLCRemittanceLetterSubmitted() throws Exception {
-		// C2 (helper rest, third round): a remittance letter on V32's EL2502000001 (ExportLetterOfCreditPortlet.submitEL)
+		// a remittance letter on V32's EL2502000001 (ExportLetterOfCreditPortlet.submitEL)
 		String body = "{\"masterIdentity\":\"EL2502000001\",\"instructionAmount\":{\"amount\":\"40000.00\",\"currency\":\"USD\"},"
 				+ "\"documents\":[],\"additionalInstructions\":\"Remit the proceeds to our USD account.\",\"paymentInstructions\":\"Credit 0060000001\"}";
 		String sent = read(keyed("/restportal/export-letter-of-credit/remittance-letter", body));
@@ -1520,7 +1520,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void taskOfATransactionCreatedThenCompleted() throws Exception {
-		// D2 (helper rest, third round): a public task on V30's LC2502000002 (TasksApiController, Ajax SaveTask, SetPerformed)
+		// a public task on V30's LC2502000002 (TasksApiController, Ajax SaveTask, SetPerformed)
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String body = "{\"task\":{\"id\":\"LC2502000002\",\"eventId\":\"25021000000002\",\"name\":\"Check documents\","
 				+ "\"description\":\"Check the shipping documents\",\"type\":\"02\"},\"issuer\":{\"emailNotificationRequired\":\"N\"}}";
@@ -1539,7 +1539,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLCEventDetailsAndConfiguration() throws Exception {
-		// C1 (helper rest, third round): V30's issuance of LC2412000001 in both copies (codes decoded into the models' values,
+		// V30's issuance of LC2412000001 in both copies (codes decoded into the models' values,
 		// the ETag as the If-Match check reads it) and the LC configuration of the l3 copy
 		String event = read(call("GET", "/restportal/import-letter-of-credit/events/24120200000001", "application/json", null));
 		assertTrue(event, event.contains("\"instruction\":\"WITHOUT\"") && event.contains("\"amount\":\"80,000.00\""));
@@ -1554,7 +1554,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void undertakingPurposesOffered() throws Exception {
-		// C4 (helper rest, third round): the purposes of an undertaking (IUStaticDataController) with their labels
+		// the purposes of an undertaking (IUStaticDataController) with their labels
 		String purposes = read(call("GET", "/restportal/undertaking/staticdata/purposes", null, null));
 		assertTrue(purposes, purposes.contains("{\"label\":\"Issue of an undertaking\",\"value\":\"01\"}") && !purposes.contains("#&"));
 		// the sub-products without their product are refused
@@ -1563,7 +1563,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void documentDeletedByItsId() throws Exception {
-		// D3 (helper rest, third round): a file uploaded on the export LC's advice, deleted (Ajax DeleteAttachmentById)
+		// a file uploaded on the export LC's advice, deleted (Ajax DeleteAttachmentById)
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String docId = read(call("POST", "/restportal/files", "multipart/form-data; boundary=" + BOUNDARY,
 				upload("CUSTOMER", "25020300000001"))).replaceAll(".*\"docId\":\"([0-9]+)\".*", "$1");
@@ -1576,7 +1576,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void thirdPartyTransferToASavedBeneficiary() throws Exception {
-		// B2 (helper rest, third round): a beneficiary of the third party transfers (its currency kept), then a transfer
+		// a beneficiary of the third party transfers (its currency kept), then a transfer
 		// to it from the operating account (PaymentsService, list core/listdef/systemfeatures/beneficiaryDetailsOpenAPI.xml)
 		String beneficiary = read(call("POST", "/restportal/beneficiaries/tpt", "application/json", "{\"entityShortName\":\"DEMOCUST\","
 				+ "\"name\":\"Wye Valves Ltd\",\"accountNumber\":\"0070000077\",\"currency\":\"USD\"}"));
@@ -1595,7 +1595,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void bicCodesOfTheSwiftDirectory() throws Exception {
-		// E1 (helper rest2, last round): V426's SWIFT banks (BicCodeService, core/listdef/systemfeatures/listOfSwiftBanksOpenAPI.xml)
+		// V426's SWIFT banks (BicCodeService, core/listdef/systemfeatures/listOfSwiftBanksOpenAPI.xml)
 		String codes = read(call("GET", "/restportal/bic-codes?codeType=BIC&limit=10", "application/json", null));
 		assertTrue(codes, codes.contains("\"isoCode\":\"DEUTDEFFXXX\"") && codes.contains("\"city\":\"Paris\""));
 		// a type of code that is neither BIC nor BANKCODE is refused
@@ -1604,7 +1604,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void allowedActionsOfTheUser() throws Exception {
-		// E1 (helper rest2, last round): the action codes of the Ajax and fund transfer screens' modules that the user may run
+		// the action codes of the Ajax and fund transfer screens' modules that the user may run
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String actions = read(call("POST", "/restportal/allowedaction/list/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{}}"));
 		assertTrue(actions, actions.contains("FT_CREATE_SCRATCH_TPT") && actions.contains("\"response\":\"SUCCESS\""));
@@ -1620,7 +1620,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLetterOfCreditAmendedThroughTheOpenApi() throws Exception {
-		// C1 (helper rest2, last round): an amendment of V30's LC2502000002 (LetterOfCreditPortlet.submitLC, tnx type 03)
+		// an amendment of V30's LC2502000002 (LetterOfCreditPortlet.submitLC, tnx type 03)
 		String body = "{\"lcDetails\":{\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-09-30\",\"expiryPlace\":\"London\","
 				+ "\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"amendmentDate\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\"},"
 				+ "\"amount\":{\"amountIncrease\":\"1000.00\"},\"beneficiary\":{\"name\":\"Thames Stone Ltd\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},"
@@ -1633,7 +1633,7 @@ public class RestApiGroupsTest {
 		// an LC that is not the customer's is refused, nothing saved
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
-		// (helper rest, last round) an amendment that changes no shipment detail is saved too
+		// an amendment that changes no shipment detail is saved too
 		sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body.replace("\"shipment\":{\"portOfLoading\":\"Shanghai\"},", "")));
 		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
 		assertEquals(amendments + 2, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
@@ -1641,7 +1641,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void mt103TransferToASavedBeneficiary() throws Exception {
-		// B2 (helper rest, last round): an MT103 beneficiary (its account an IBAN, its bank by BIC), then a transfer to it
+		// an MT103 beneficiary (its account an IBAN, its bank by BIC), then a transfer to it
 		// from the operating account (V461), its beneficiary a counterparty of type 02 (ft_save.xsl); the FT list shows it
 		String beneficiary = read(call("POST", "/restportal/beneficiaries/mt103", "application/json", "{\"entityShortName\":\"DEMOCUST\","
 				+ "\"name\":\"Rhine Tools GmbH\",\"accountNumber\":\"DE89370400440532013000\",\"currency\":\"EUR\",\"bicCode\":\"DEUTDEFFXXX\","
@@ -1665,7 +1665,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void taskAssignedToAnUnknownBankIsRefused() throws Exception {
-		// D2 (helper rest, last round): a task assigned to a bank that does not exist is not saved (SaveTask answers false)
+		// a task assigned to a bank that does not exist is not saved (SaveTask answers false)
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		int tasks = count("select count(*) from GTP_TASK");
 		String answer = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"LC2502000002\","
@@ -1678,7 +1678,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void draftDeletedAndPostDatedDepositsCancelledThroughTheMaintenanceApi() throws Exception {
-		// issue 31, C6 and issue 26, E7 (helper maint): TransactionsMaintenanceApiController, the actions RunDelete/RunCancel
+		// TransactionsMaintenanceApiController, the actions RunDelete/RunCancel
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
 				+ "\"lcDetails\":{\"senderReference\":\"PO-MNT-1\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-09-29\"},"
@@ -1741,7 +1741,7 @@ public class RestApiGroupsTest {
 
 	@Test
 	public void importLCTemplateDeletedByItsName() throws Exception {
-		// issue 31, C6 (helper maint): DELETE /templates-maintenance/{name} (LetterOfCreditPortlet through LC_DELETE_TEMPLATE)
+		// DELETE /templates-maintenance/{name} (LetterOfCreditPortlet through LC_DELETE_TEMPLATE)
 		String saved = read(keyed("/restportal/import-letter-of-credit/templates", "{\"templateName\":\"OAK02\",\"templateDescription\":\"Oak from Riga\","
 				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Riga Oak SIA\",\"country\":\"LV\"},"
 				+ "\"amount\":{\"amount\":\"9000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Oak\"}}"));

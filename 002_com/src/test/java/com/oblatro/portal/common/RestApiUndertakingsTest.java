@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The issued undertakings of the REST API (issue 31), which the portal runs with swift.version 2019 (the guarantee is
+ * The issued undertakings of the REST API, which the portal runs with swift.version 2019 (the guarantee is
  * then an issued undertaking, as IssuedUndertakingTest sets it): RestApiGroupsTest's portal in a JVM of its own with
  * that setting.
  */

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The search, inquiry and history of transactions, their attachments and templates (issue 22, B4 to B6) through HTTP
+ * The search, inquiry and history of transactions, their attachments and templates through HTTP
  * as the browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
  * PortalWebApplicationTest), on the import LCs that the demo user USER makes.
  */
@@ -569,7 +569,7 @@ public class TransactionInquiryJobsTest {
 	}
 
 	/**
-	 * B2 (widgets): the bank's account import (xmlin, dropped into the portal's file daemon) brings the payroll account's
+	 * the bank's account import (xmlin, dropped into the portal's file daemon) brings the payroll account's
 	 * statement; its closing balance at or above V455's threshold makes a balance alert (AlertProcessor, P204) that the
 	 * message centre's "Alerts" lists (openMCAlertsList) and the alerts of the day show (AlertsListPortlet); a balance
 	 * below the threshold makes none.
@@ -587,7 +587,7 @@ public class TransactionInquiryJobsTest {
 		assertTrue(other, !other.contains("62,500.00"));
 	}
 
-	/** B9 (widgets): the history of a reference shows its outstanding chart, the image of GetOutstandingChartImage. */
+	/** the history of a reference shows its outstanding chart, the image of GetOutstandingChartImage. */
 	@Test
 	public void historyOfAReferenceShowsItsOutstandingChart() throws Exception {
 		logIn("USER");
@@ -622,7 +622,7 @@ public class TransactionInquiryJobsTest {
 	}
 
 	/**
-	 * B9 (widgets): the customer's display of V456's facility exports its limits (Ajax GetLimitData, as CSV) and an import
+	 * the customer's display of V456's facility exports its limits (Ajax GetLimitData, as CSV) and an import
 	 * LC reads the facility's limit details (Ajax GetLimitsJSONDataAction); a user without the import LC permission
 	 * (LNVIEWER) gets neither.
 	 */
@@ -653,7 +653,7 @@ public class TransactionInquiryJobsTest {
 	}
 
 	/**
-	 * B4 (widgets): the inquiry of a reference offers the actions on it (ProductHistoryActions); its "Amend" opens the
+	 * the inquiry of a reference offers the actions on it (ProductHistoryActions); its "Amend" opens the
 	 * amendment of the LC. A user who may not save import LCs (LNVIEWER) is offered none.
 	 */
 	@Test
@@ -679,7 +679,7 @@ public class TransactionInquiryJobsTest {
 	}
 
 	/**
-	 * B5 (widgets): the specimen of a guarantee type of the bank (V174's ADVANCE-STD) as PDF through ReportingPopup's
+	 * the specimen of a guarantee type of the bank (V174's ADVANCE-STD) as PDF through ReportingPopup's
 	 * PDF_SPECIMEN (PDFDocumentPopupPortlet), from a guarantee of the customer (V34's BG2501000001); a type without a
 	 * specimen answers that none is defined.
 	 */

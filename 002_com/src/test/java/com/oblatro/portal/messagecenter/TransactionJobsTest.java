@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs on existing transactions (issue 22) through HTTP as the browser posts them, in the portal web application
+ * The jobs on existing transactions through HTTP as the browser posts them, in the portal web application
  * started in an embedded Jetty on a database of its own (as PortalWebApplicationTest): the maker USER submits import
  * LCs and guarantees, which wait in the message centre for the checker CHECKER.
  */
@@ -438,7 +438,7 @@ public class TransactionJobsTest {
 		assertEquals("false", ajax("ValidateCurrencyISOCode", "q=XYZ"));
 	}
 
-	/** B6: the maker moves its issued LC to one of its entities; a record without a reference is not changed. */
+	/** the maker moves its issued LC to one of its entities; a record without a reference is not changed. */
 	@Test
 	public void makerChangesTheEntityOfAnLC() throws Exception {
 		String ref = "LC2501000001";
@@ -462,7 +462,7 @@ public class TransactionJobsTest {
 		query("update gtp_product_lc_tnx set entity = null where ref_id = '" + ref + "' returning ref_id");
 	}
 
-	/** B7: the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
+	/** the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
 	@Test
 	public void formDatesAreCheckedAgainstTheBanksHolidays() throws Exception {
 		logIn("USER");
@@ -528,7 +528,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B10 generated outputs: the LC that the checker approves goes to the bank as its product file, which the company
+	 * generated outputs: the LC that the checker approves goes to the bank as its product file, which the company
 	 * lists in "Generated outputs" and downloads; before logging in nothing is given.
 	 */
 	@Test
@@ -914,7 +914,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B1: before submitting, the form's record posted to the Ajax TransactionConfirmationDetailsAction answers the
+	 * before submitting, the form's record posted to the Ajax TransactionConfirmationDetailsAction answers the
 	 * confirmation details (each field that holds a value). Without a record the answer is ERROR.
 	 */
 	@Test
@@ -929,7 +929,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * G1: an LC that stops over at the bank once approved (the bank's stopover parameter P777 for LC, set by the test):
+	 * an LC that stops over at the bank once approved (the bank's stopover parameter P777 for LC, set by the test):
 	 * "Submissions to release" lists it, its reference opens the reporting form in the mode RELEASE, and the bank's
 	 * release lets it go on (submitted, sub status 05). Released, it is no more the bank's to release: its form is
 	 * refused.
@@ -967,7 +967,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B5: the advice of an LC that the maker submitted opens in its popup as a PDF with the transaction's values (P050
+	 * the advice of an LC that the maker submitted opens in its popup as a PDF with the transaction's values (P050
 	 * PRINT/PDF/APP); an advice code that P050 does not describe gives the page's error and no PDF.
 	 */
 	@Test
@@ -986,7 +986,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B4: the loan summary dashboard's "Download file" (oblatro.exportListToFormat('csv'): the page's search form posted
+	 * the loan summary dashboard's "Download file" (oblatro.exportListToFormat('csv'): the page's search form posted
 	 * to the page with export_list=csv) gives the entity's loan accounts as CSV (view csv.xsl), one line per account with
 	 * its values; an entity that is not the user's gets no file but the portal's error.
 	 */
@@ -1012,7 +1012,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B2: the reference of the "In progress" list opens its history with the bank (the transactions the bank
+	 * the reference of the "In progress" list opens its history with the bank (the transactions the bank
 	 * processed: the issuance of LC2501000001, V30); another company's reference (LYONTEX's bank invoice) is refused.
 	 */
 	@Test
@@ -1027,7 +1027,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B10: the attachment uploaded on an import LC's form downloaded through GTPDownloadScreen (attachmentid); a user
+	 * the attachment uploaded on an import LC's form downloaded through GTPDownloadScreen (attachmentid); a user
 	 * without the product's permission (LNVIEWER) is refused.
 	 */
 	@Test
@@ -1044,7 +1044,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the open account forms' check of a BIC against the SWIFT BIC directory (GTP_BANK_DATA type 01, a row as
+	 * the open account forms' check of a BIC against the SWIFT BIC directory (GTP_BANK_DATA type 01, a row as
 	 * SwiftBicMaintenanceDaemon loads it, set by the test): a BIC of the directory is valid, another is not.
 	 */
 	@Test
@@ -1062,7 +1062,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B1: before approving, the form asks whether the user's signature completes the authorisation (Ajax
+	 * before approving, the form asks whether the user's signature completes the authorisation (Ajax
 	 * ValidateLastAuthorizer, the authorisation matrix): CHECKER's does on what USER submitted; the maker's own does not.
 	 */
 	@Test
@@ -1077,7 +1077,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B8: a task on a transaction marked as performed (Ajax SetPerformed: GTP_TASK.PERFORMED); a task that is not the
+	 * a task on a transaction marked as performed (Ajax SetPerformed: GTP_TASK.PERFORMED); a task that is not the
 	 * company's is refused and nothing changes.
 	 */
 	@Test
@@ -1103,7 +1103,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B9: the chart of a transaction's outstanding amount over time (Ajax GetOutstandingChartImage: the liability of each
+	 * the chart of a transaction's outstanding amount over time (Ajax GetOutstandingChartImage: the liability of each
 	 * transaction the bank processed, LC2501000001 of V30) as a PNG; another company's reference gets no chart.
 	 */
 	@Test
@@ -1118,7 +1118,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B3: the transactions of a batch as the batch grid reads them (Ajax GetBatchJSONData, listdef
+	 * the transactions of a batch as the batch grid reads them (Ajax GetBatchJSONData, listdef
 	 * openBatchInquiryMCList.xml): the LC that the maker grouped; a batch that is not there gives no row.
 	 */
 	@Test
@@ -1136,7 +1136,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the forms' check of a bank and branch code against the bank directory (Ajax ValidateBankBranchCodeAction, V325):
+	 * the forms' check of a bank and branch code against the bank directory (Ajax ValidateBankBranchCodeAction, V325):
 	 * a known pair gives the branch's and bank's names; an unknown branch is not valid.
 	 */
 	@Test
@@ -1148,7 +1148,7 @@ public class TransactionJobsTest {
 		assertEquals("{\"items\":{\"valid\":false}}", ajax("ValidateBankBranchCodeAction", "bank_code=30004&brnch_code=00999"));
 	}
 
-	/** B8: a task opened from the task list (Ajax GetTask: the task as JSON); another company's task answers false. */
+	/** a task opened from the task list (Ajax GetTask: the task as JSON); another company's task answers false. */
 	@Test
 	public void makerOpensATaskOfATransaction() throws Exception {
 		String taskId = saveTask("Ask for the insurance certificate");
@@ -1158,7 +1158,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B4: the transactions of a reference that the bank processed as the history grid reads them (Ajax
+	 * the transactions of a reference that the bank processed as the history grid reads them (Ajax
 	 * ListOfTransactionsAction: the issuance of LC2501000001, V30); another company's reference is refused.
 	 */
 	@Test
@@ -1171,7 +1171,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B1: whether the bank makes the remarks of a payment mandatory (Ajax ValidateMandatoryRemarks, P513 of V325): a
+	 * whether the bank makes the remarks of a payment mandatory (Ajax ValidateMandatoryRemarks, P513 of V325): a
 	 * USD to EUR MT103 through DEMOBANK asks for them; a payment type that P513 does not name does not.
 	 */
 	@Test
@@ -1183,7 +1183,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B4: the searches of the shipping guarantees, letters of indemnity, financing requests and licences (their menu
+	 * the searches of the shipping guarantees, letters of indemnity, financing requests and licences (their menu
 	 * entries, lists search<PC>Transactions.xml): the reference typed with a wildcard lists the seeded transaction the
 	 * bank processed; a reference of no such transaction lists none.
 	 */
@@ -1201,7 +1201,7 @@ public class TransactionJobsTest {
 		}
 	}
 	/**
-	 * B1 group submission (Ajax RunGroupSubmission, posted by the grouped list of ViewerDojoGroups): "Invoice payable" /
+	 * group submission (Ajax RunGroupSubmission, posted by the grouped list of ViewerDojoGroups): "Invoice payable" /
 	 * "Gather approved invoices payable into folders" lists the approved invoices payable by seller with the button
 	 * that posts the ticked ones; the two of Suzhou Home Textiles (V453) become one folder, each registered in it (tnx
 	 * type 20, programme 05) and submitted. With a reference that is not there, nothing is registered.
@@ -1237,7 +1237,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * Issue 19, mt798: a guarantee of a customer whose channel to the bank is MT798 (P798 and its BIC, V449), approved by
+	 * a guarantee of a customer whose channel to the bank is MT798 (P798 and its BIC, V449), approved by
 	 * the checker, goes to the bank (bundle RunSubmission.BG.01., interface swiftmt798out) as the MT798 index 761 and
 	 * details 760 enveloping its MT760, with the DataPDU of the FileAct zip of its attachments; once its P798 names another
 	 * bank, MT798MessageFilter passes nothing and nothing is written.
@@ -1295,7 +1295,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B1: the mail to the next authoriser of what the maker submitted (bundle LC_SUBMIT.LC.01., interface
+	 * the mail to the next authoriser of what the maker submitted (bundle LC_SUBMIT.LC.01., interface
 	 * nextauthorisermail: NextAuthorizerAlertFormatter, alert type 09, P760 and users of V465), stored for
 	 * DBEmailNotificationDaemon: AUTHORISER is told of the LC with its reference and amount; CHECKER, who holds an entity
 	 * and so may not act on the LC without one, is not, nor is the maker.
@@ -1311,7 +1311,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the currency and country checks of the transfer forms: the currency and country codes, the P514/P515 rule of
+	 * the currency and country checks of the transfer forms: the currency and country codes, the P514/P515 rule of
 	 * when the beneficiary's country is to be given (V463), the remittance reason the bank asks for (P517), the currency
 	 * picker and its popup, the country picker of a code list.
 	 */
@@ -1337,7 +1337,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the BIC checks of the MEPS and RTGS payments against the bank's lists (P703, P704 of V463), the intermediary
+	 * the BIC checks of the MEPS and RTGS payments against the bank's lists (P703, P704 of V463), the intermediary
 	 * bank of each, and the bank and branch code picker; a BIC of neither list is not valid.
 	 */
 	@Test
@@ -1357,7 +1357,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the beneficiary and account checks: an id or account number a beneficiary account of the company has
+	 * the beneficiary and account checks: an id or account number a beneficiary account of the company has
 	 * already, a proprietary id another counterparty has, an account the bank closed; the pickers of the counterparties
 	 * and the company's accounts.
 	 */
@@ -1404,7 +1404,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the dates of a transfer: the holiday and cut-off check of the transfers submitted together (V353's holiday of
+	 * the dates of a transfer: the holiday and cut-off check of the transfers submitted together (V353's holiday of
 	 * the bank, moved ahead), the application date against the bank's date, the day of a recurring transfer within its period.
 	 */
 	@Test
@@ -1444,7 +1444,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B7: the references checked in the forms: a customer reference of an invoice the seller already gave, a customer
+	 * the references checked in the forms: a customer reference of an invoice the seller already gave, a customer
 	 * reference the bank gave to another customer, a template id the company already has.
 	 */
 	@Test
@@ -1467,7 +1467,7 @@ public class TransactionJobsTest {
 	}
 
 	/**
-	 * B1, B2, B4, B8 on a pending LC: whether the checker's signature authorises it (ValidateAuthorizer), the trade
+	 * on a pending LC: whether the checker's signature authorises it (ValidateAuthorizer), the trade
 	 * events, the list to submit as the list export reads it, the ongoing tasks of the customer and of the bank, the
 	 * collaboration and task modes (P216 of V463).
 	 */

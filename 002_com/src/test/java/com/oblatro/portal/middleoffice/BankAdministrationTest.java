@@ -92,7 +92,7 @@ public class BankAdministrationTest {
 		}
 	}
 
-	/** G1: the bank opens a customer's submitted LC from its pending list and reports it back as new (issued). */
+	/** the bank opens a customer's submitted LC from its pending list and reports it back as new (issued). */
 	@Test
 	public void bankReportsASubmittedLCBackToTheCustomer() throws Exception {
 		String ref = customerSubmitsAnLC();
@@ -122,7 +122,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank rejects a customer's submitted LC from its reporting form: the transaction leaves the pending list,
+	 * the bank rejects a customer's submitted LC from its reporting form: the transaction leaves the pending list,
 	 * processed by the bank with the sub-status rejected (08). The same rejection a second time is refused: the
 	 * transaction is no longer the bank's to answer (the request's context check).
 	 */
@@ -146,7 +146,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's submitted guarantee (its reporting form, trade/xsl/BG/bg_bank.xsl): the
+	 * the bank reports back on a customer's submitted guarantee (its reporting form, trade/xsl/BG/bg_bank.xsl): the
 	 * customer's guarantees list it processed by the bank. A guarantee already reported is not opened again.
 	 */
 	@Test
@@ -190,7 +190,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's message on an advised export LC (its reporting form,
+	 * the bank reports back on a customer's message on an advised export LC (its reporting form,
 	 * trade/xsl/EL/el_bank.xsl): the transaction is processed by the bank and leaves the pending list.
 	 */
 	@Test
@@ -224,7 +224,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's message on a received standby LC (its reporting form,
+	 * the bank reports back on a customer's message on a received standby LC (its reporting form,
 	 * trade/xsl/SR/sr_bank.xsl): the transaction is processed by the bank and leaves the pending list.
 	 */
 	@Test
@@ -261,7 +261,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's answer on an import collection (its reporting form,
+	 * the bank reports back on a customer's answer on an import collection (its reporting form,
 	 * trade/xsl/IC/ic_bank.xsl): the transaction is processed by the bank and leaves the pending list.
 	 */
 	@Test
@@ -295,7 +295,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's claim under a received guarantee (its reporting form,
+	 * the bank reports back on a customer's claim under a received guarantee (its reporting form,
 	 * trade/xsl/BR/br_bank.xsl): the transaction is processed by the bank and leaves the pending list.
 	 */
 	@Test
@@ -330,7 +330,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports back on a customer's message on an issued standby LC (trade/xsl/SI/si_bank.xsl): the customer's
+	 * the bank reports back on a customer's message on an issued standby LC (trade/xsl/SI/si_bank.xsl): the customer's
 	 * standby LCs list it processed by the bank. The same report posted again is refused: the transaction is no longer the
 	 * bank's to answer.
 	 */
@@ -344,21 +344,21 @@ public class BankAdministrationTest {
 				java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), "SI2501000001", reported.get("tnx_id"))));
 	}
 
-	/** G1: the bank reports back on a customer's message on an export collection (trade/xsl/EC/ec_bank.xsl): its export collections list it processed by the bank. */
+	/** the bank reports back on a customer's message on an export collection (trade/xsl/EC/ec_bank.xsl): its export collections list it processed by the bank. */
 	@Test
 	public void bankReportsAnExportCollectionMessageBackToTheCustomer() throws Exception {
 		String row = messageReportedBack("ExportCollectionScreen", "MENU_EC_MESSAGE", "MENU_EC_LIST", "EC2501000001", "COL-2027-0394");
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}
 
-	/** G1: the bank reports back on a customer's message on a shipping guarantee (trade/xsl/SG/sg_bank.xsl): its shipping guarantees list it processed by the bank. */
+	/** the bank reports back on a customer's message on a shipping guarantee (trade/xsl/SG/sg_bank.xsl): its shipping guarantees list it processed by the bank. */
 	@Test
 	public void bankReportsAShippingGuaranteeMessageBackToTheCustomer() throws Exception {
 		String row = messageReportedBack("ShippingGuaranteeScreen", "MENU_SG_MESSAGE", "MENU_SG_LIST", "SG2601000001", "SHG-2027-0394");
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}
 
-	/** G1: the bank reports back on a customer's message on a trade financing (trade/xsl/TF/tf_bank.xsl): its financings list it processed by the bank. */
+	/** the bank reports back on a customer's message on a trade financing (trade/xsl/TF/tf_bank.xsl): its financings list it processed by the bank. */
 	@Test
 	public void bankReportsATradeFinancingMessageBackToTheCustomer() throws Exception {
 		String row = messageReportedBack("FinancingRequestScreen", "MENU_TF_MESSAGE", "MENU_TF_LIST", "TF2501000001", "FIN-2027-0394");
@@ -366,7 +366,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * B1/G1: with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
+	 * with forwarding on, the bank ticks a customer's submitted LC in its pending list and forwards it: the
 	 * transaction records the bank user as its forwarder and goes on as productxmlout writes it (bundle
 	 * RunForward.LC.01.); it stays pending for the bank's report. A transaction that is none is not forwarded.
 	 */
@@ -395,7 +395,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
+	 * the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
 	 * list it with the MT700's applicant and amount. A file that is not a SWIFT message is refused and nothing is saved.
 	 */
 	@Test
@@ -424,7 +424,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the same upload from an MT710 (an advice of a third bank's credit) and from an MT720 (a transferred credit):
+	 * the same upload from an MT710 (an advice of a third bank's credit) and from an MT720 (a transferred credit):
 	 * the LC takes the documentary credit number (21) and the issuing bank (52A). An MT710 without its mandatory field
 	 * 21 is refused (validate710) and nothing is saved.
 	 */
@@ -564,7 +564,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank amends a customer's issued import LC (V26's LC2412000001, EUR 80,000.00): the increase and the new
+	 * the bank amends a customer's issued import LC (V26's LC2412000001, EUR 80,000.00): the increase and the new
 	 * expiry date go to the LC, amended. Posted for a company that is no customer of the bank, it is refused.
 	 */
 	@Test
@@ -718,7 +718,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports to DEMOCUST a letter of indemnity given in its favour (a new RI, the customer typed as the
+	 * the bank reports to DEMOCUST a letter of indemnity given in its favour (a new RI, the customer typed as the
 	 * beneficiary): the customer's "Received letters of indemnity" lists it. A beneficiary that is not a customer of the
 	 * bank is refused and nothing is saved.
 	 */
@@ -745,7 +745,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports to DEMOCUST a factoring advance: the customer's "Factoring requests" lists it. A company that
+	 * the bank reports to DEMOCUST a factoring advance: the customer's "Factoring requests" lists it. A company that
 	 * is not a customer of the bank is refused and nothing is saved.
 	 */
 	@Test
@@ -773,7 +773,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank advises to DEMOCUST an export LC in free format (the LC in full as one text): the customer's advised
+	 * the bank advises to DEMOCUST an export LC in free format (the LC in full as one text): the customer's advised
 	 * export LCs list it and the LC keeps its text. A negative amount is refused and nothing is saved.
 	 */
 	@Test
@@ -801,7 +801,7 @@ public class BankAdministrationTest {
 	}
 
 	/**
-	 * G1: the bank reports to DEMOCUST a guarantee issued in its favour (a new BR, the customer typed as the
+	 * the bank reports to DEMOCUST a guarantee issued in its favour (a new BR, the customer typed as the
 	 * beneficiary): the customer's "Received guarantees" lists it. A beneficiary that is not a customer of the bank is
 	 * refused and nothing is saved.
 	 */

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The open account jobs of issue 25 (purchase order, ...) of the customer user, through HTTP as the browser posts them, in
+ * The open account jobs (purchase order, ...) of the customer user, through HTTP as the browser posts them, in
  * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
  */
 public class OpenAccountTest {

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The guarantee as an issued undertaking (issue 23, C6), which the portal runs with swift.version 2019: TradeProductsTest's
+ * The guarantee as an issued undertaking, which the portal runs with swift.version 2019: TradeProductsTest's
  * portal in a JVM of its own with that setting (the version is read once), through HTTP as the browser posts it.
  */
 public class IssuedUndertakingTest {

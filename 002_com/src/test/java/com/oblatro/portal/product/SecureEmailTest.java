@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The secure e-mail of issue 24 (C19: a message to the bank, the bank's answer with a file), through HTTP as the browser posts them, in
+ * The secure e-mail (C19: a message to the bank, the bank's answer with a file), through HTTP as the browser posts them, in
  * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
  */
 public class SecureEmailTest {
@@ -253,7 +253,7 @@ public class SecureEmailTest {
 
 	@Test
 	public void customerInquiresTheStatusOfItsCheques() throws Exception {
-		// issue 24, C19: the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
+		// the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
 		// (Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ: the demo bank's ChequeStatusInquiryService), a row a cheque
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_SE_COCQI"), 200);
@@ -442,7 +442,7 @@ public class SecureEmailTest {
 	}
 
 	/**
-	 * C19: a file uploaded to the bank (as customerUploadsAFileToTheBankOfATypeItMayUpload), once the bank has taken it
+	 * a file uploaded to the bank (as customerUploadsAFileToTheBankOfATypeItMayUpload), once the bank has taken it
 	 * (its report from the pending list), is listed in "Files uploaded to the bank"; its reference opens its inquiry with
 	 * its type and the status the bank reported. A reference the bank does not hold shows nothing.
 	 */
@@ -472,7 +472,7 @@ public class SecureEmailTest {
 	}
 
 	/**
-	 * C19: a message the bank has taken is listed in "Write again from an earlier message"; its reference opens a new
+	 * a message the bank has taken is listed in "Write again from an earlier message"; its reference opens a new
 	 * message (se_create.xsl, a new reference) to the same bank, which is sent. Posted without the session's token it is
 	 * refused and nothing is sent.
 	 */

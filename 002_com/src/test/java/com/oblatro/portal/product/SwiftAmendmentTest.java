@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The amendments of an import LC and a standby LC under the SWIFT 2018 rules (issue 23, C2/C8: the views
+ * The amendments of an import LC and a standby LC under the SWIFT 2018 rules (the views
  * lc_lcstd_swift_amend.xsl, si_swift_amend.xsl, which the code gives an amendment when swift.version is 2018):
  * TradeProductsTest's portal in a JVM of its own with that setting (the version is read once).
  */

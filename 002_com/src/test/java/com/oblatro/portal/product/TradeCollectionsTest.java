@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The trade jobs of issue 24 (export collection, ...) of the customer user, through HTTP as the browser posts them, in
+ * The trade jobs (export collection, ...) of the customer user, through HTTP as the browser posts them, in
  * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
  */
 public class TradeCollectionsTest {
@@ -406,7 +406,7 @@ public class TradeCollectionsTest {
 
 	@Test
 	public void customerSettlesAnImportLetterOfCreditByAFundTransfer() throws Exception {
-		// issue 24, C16: the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
+		// the import LC menu's "Settle a letter of credit" lists the issued LCs; the reference opens the
 		// transfer copied from the LC (amount, currency, beneficiary, the LC's bank reference as the label)
 		String home = logIn();
 		String lcs = get(menuLink(home, "MENU_TFT_SETTLE"), 200);

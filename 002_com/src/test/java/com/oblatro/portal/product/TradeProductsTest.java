@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The trade product jobs of issue 23 after the import LC (banker's guarantee, ...) of the customer user, through HTTP
+ * The trade product jobs after the import LC (banker's guarantee, ...) of the customer user, through HTTP
  * as the browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
  * PortalWebApplicationTest).
  */
@@ -663,7 +663,7 @@ public class TradeProductsTest {
 
 	@Test
 	public void customerOpensTheSummaryAndDetailsOfATransaction() throws Exception {
-		// issue 22, B5: the inquiry's history links each transaction to its popup (oblatro.popup.showReporting(option,
+		// the inquiry's history links each transaction to its popup (oblatro.popup.showReporting(option,
 		// product, reference, transaction): ReportingPopup), which shows its summary and its details
 		String list = get(menuLink(logIn(), "MENU_BR_LIST"), 200);
 		String history = history(get(existingLink(list, "BR2601000001"), 200));
@@ -685,7 +685,7 @@ public class TradeProductsTest {
 
 	@Test
 	public void customerExportsTheTransactionOfItsPopupAsAPDF() throws Exception {
-		// issue 22, B5: the popup's PDF button (oblatro.popup.showSummary('export', option, ...)) gets the transaction as a
+		// the popup's PDF button (oblatro.popup.showSummary('export', option, ...)) gets the transaction as a
 		// PDF: option EXPORT_PDF_<the popup's option> (the details trade/xsl/details_fo.xsl, the summary core/xsl/pdf_summary.xsl)
 		logIn();
 		String tnx = "26010800000001", query = "&productcode=BR&referenceid=BR2601000001&tnxid=" + tnx;

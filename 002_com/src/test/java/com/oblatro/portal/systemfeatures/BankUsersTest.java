@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The bank's system features (issue 28: bank users, roles) run by the bank administrator (DEMOBANK/ADMIN), through HTTP
+ * The bank's system features (bank users, roles) run by the bank administrator (DEMOBANK/ADMIN), through HTTP
  * as the browser posts them, in the portal web application started in an embedded Jetty on a database of its own (as
  * PortalWebApplicationTest).
  */
@@ -92,7 +92,7 @@ public class BankUsersTest {
 		}
 	}
 
-	/** I1: the bank administrator creates a bank user with a role, who shows in the list and can then log in. */
+	/** the bank administrator creates a bank user with a role, who shows in the list and can then log in. */
 	@Test
 	public void bankAdministratorCreatesABankUser() throws Exception {
 		assertTrue(!listedUsers().contains("CHECKER"));
@@ -106,7 +106,7 @@ public class BankUsersTest {
 		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CHECKER\",\"NAME\":\"Checker Carla\"}"));
 	}
 
-	/** I1, the error path: a password the bank's policy refuses (UserHandlerMC) saves nothing. */
+	/** the error path: a password the bank's policy refuses (UserHandlerMC) saves nothing. */
 	@Test
 	public void aBankUserWithABadPasswordIsRefused() throws Exception {
 		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_USERS").replace("?", "?operation=ADD_FEATURES&"), 200);
@@ -116,7 +116,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I1: the bank administrator opens a bank user from its row (the form shows its names and its role ticked), changes
+	 * the bank administrator opens a bank user from its row (the form shows its names and its role ticked), changes
 	 * the last name, and the list shows the new name. A change of a login the bank does not have is refused.
 	 */
 	@Test
@@ -135,7 +135,7 @@ public class BankUsersTest {
 		assertTrue(listedUsers().contains("\"LOGIN_ID\":\"CLERKB\",\"NAME\":\"Keller Carla\"}"));
 	}
 
-	/** I1: the bank administrator deletes a bank user from its row: the list no longer shows it and it cannot log in. */
+	/** the bank administrator deletes a bank user from its row: the list no longer shows it and it cannot log in. */
 	@Test
 	public void bankAdministratorDeletesABankUser() throws Exception {
 		String row = newUserRow("CLERKD");
@@ -153,7 +153,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I1: the bank administrator opens "Passwords of the users", gives a bank user a new password from its row, with
+	 * the bank administrator opens "Passwords of the users", gives a bank user a new password from its row, with
 	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
 	 */
 	@Test
@@ -202,7 +202,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I3: the bank administrator creates a role with two permissions; it is in the roles list, and a user given the role
+	 * the bank administrator creates a role with two permissions; it is in the roles list, and a user given the role
 	 * sees the menu entry of its permission and not the administrator's; a role name in use is refused.
 	 */
 	@Test
@@ -230,7 +230,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I3: the bank administrator opens a role from its row and changes its description, which the list shows; the
+	 * the bank administrator opens a role from its row and changes its description, which the list shows; the
 	 * bank's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
 	 */
 	@Test
@@ -249,7 +249,7 @@ public class BankUsersTest {
 		assertTrue(newRoleRow(null).contains("Front desk clerk"));
 	}
 
-	/** I3: the bank administrator deletes a role from its row, which leaves the list; the default administrator role is refused. */
+	/** the bank administrator deletes a role from its row, which leaves the list; the default administrator role is refused. */
 	@Test
 	public void bankAdministratorDeletesARole() throws Exception {
 		String row = newRoleRow("DESK_TEMP");
@@ -282,7 +282,7 @@ public class BankUsersTest {
 		throw new AssertionError(rows);
 	}
 
-	/** I2: the bank creates a customer with its administrator, who can log in; a name in use is refused. */
+	/** the bank creates a customer with its administrator, who can log in; a name in use is refused. */
 	@Test
 	public void bankAdministratorOnboardsACustomer() throws Exception {
 		String form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_ADD"), 200);
@@ -301,7 +301,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I5: the bank administrator opens the exchange rates, changes the rate of EUR in the bank's base currency (USD); the
+	 * the bank administrator opens the exchange rates, changes the rate of EUR in the bank's base currency (USD); the
 	 * list shows the new rates; a rate that is not a number is refused with the code's message and the rate stays.
 	 */
 	@Test
@@ -329,7 +329,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * G2: the bank administrator adds a phrase in "Trade Administration" / "Phrases", finds it in the list, opens it
+	 * the bank administrator adds a phrase in "Trade Administration" / "Phrases", finds it in the list, opens it
 	 * and changes it; a phrase of another company (the customer's) is not saved over and stays as it was.
 	 */
 	@Test
@@ -359,7 +359,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * G2: the bank administrator adds a beneficiary in "Trade Administration" / "Beneficiaries" and finds it in the
+	 * the bank administrator adds a beneficiary in "Trade Administration" / "Beneficiaries" and finds it in the
 	 * list; a beneficiary of another company (the customer's) is not saved over.
 	 */
 	@Test
@@ -390,7 +390,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * G2: the bank administrator adds a bank in "Trade Administration" / "Banks", the correspondent bank for EUR; the
+	 * the bank administrator adds a bank in "Trade Administration" / "Banks", the correspondent bank for EUR; the
 	 * list shows it and the currency is its own; a second bank of the same name is refused and nothing is saved.
 	 */
 	@Test
@@ -415,7 +415,7 @@ public class BankUsersTest {
 				.split("Banco Iberico", -1).length - 1);
 	}
 
-	/** G2: the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
+	/** the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
 	@Test
 	public void bankAdministratorDeletesAPhrase() throws Exception {
 		String phrase = "<phrase><phrase_id></phrase_id><abbv_name>OLDTERMS</abbv_name><description>Old terms</description>"
@@ -423,7 +423,7 @@ public class BankUsersTest {
 		deleteStaticData("MENU_TRADEADMIN_PHRASES", "PHRASES_MAINTENANCE", "PHRASESMAINT", phrase, "OLDTERMS", "1");
 	}
 
-	/** G2: the bank deletes one of its beneficiaries; a beneficiary of its customer (LYONTEX, id 900) is refused. */
+	/** the bank deletes one of its beneficiaries; a beneficiary of its customer (LYONTEX, id 900) is refused. */
 	@Test
 	public void bankAdministratorDeletesABeneficiary() throws Exception {
 		String beneficiary = "<static_beneficiary><beneficiary_id></beneficiary_id><abbv_name>OSTSEEFR</abbv_name>"
@@ -432,7 +432,7 @@ public class BankUsersTest {
 		deleteStaticData("MENU_TRADEADMIN_BENEFICIARIES", "BENEFICIARIES_MAINTENANCE", "CPMAINT", beneficiary, "Ostsee Fracht AG", "900");
 	}
 
-	/** G2: the bank deletes one of its banks; a bank of its customer (HSBCHK, id 1) is refused. */
+	/** the bank deletes one of its banks; a bank of its customer (HSBCHK, id 1) is refused. */
 	@Test
 	public void bankAdministratorDeletesABank() throws Exception {
 		String bank = "<static_bank><bank_id></bank_id><abbv_name>NORDBANK</abbv_name><name>Nordbank Oslo</name>"
@@ -484,7 +484,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I1: the bank administrator opens "Bank permissions", which lists the bank's branch, and gives the branch one of the
+	 * the bank administrator opens "Bank permissions", which lists the bank's branch, and gives the branch one of the
 	 * bank's roles; the branch's form then shows it held; the roles of a company the bank does not own are not saved.
 	 */
 	@Test
@@ -516,7 +516,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I4: the bank administrator opens "Customer authorisation matrices", finds Demo Customer among the bank's customers,
+	 * the bank administrator opens "Customer authorisation matrices", finds Demo Customer among the bank's customers,
 	 * opens its matrix and adds a line for its banker's guarantees in EUR whose level is the customer's authoriser role;
 	 * the customer's lines show it; the same line a second time is refused.
 	 */
@@ -546,7 +546,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I4: the bank administrator opens a line of Demo Customer's matrix from its row (filled in), changes the limit and
+	 * the bank administrator opens a line of Demo Customer's matrix from its row (filled in), changes the limit and
 	 * saves it, then deletes it; a delete naming another customer than the line's is refused (FEATURES_BELONG_KO).
 	 */
 	@Test
@@ -577,7 +577,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I4: the bank administrator adds a line to the bank's own matrix, changes its limit from the row and deletes it; a
+	 * the bank administrator adds a line to the bank's own matrix, changes its limit from the row and deletes it; a
 	 * delete of a customer's line (DEMOCUST's 300) through the bank's matrix is refused (FEATURES_BELONG_KO).
 	 */
 	@Test
@@ -614,7 +614,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I9: the bank administrator opens "Customer beneficiaries", chooses DEMOCUST, adds a beneficiary for it, changes it
+	 * the bank administrator opens "Customer beneficiaries", chooses DEMOCUST, adds a beneficiary for it, changes it
 	 * from its row and deletes it; a delete of an account that does not exist is refused.
 	 */
 	@Test
@@ -670,7 +670,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I7: the administrator of the bank group (DEMOGROUP/ADMIN: only a group keeps trust relationships) opens "Trust
+	 * the administrator of the bank group (DEMOGROUP/ADMIN: only a group keeps trust relationships) opens "Trust
 	 * relationships", adds one from Demo Customer to Fabric International, which the list then shows; a second relationship between the same customers is refused (ERROR_TRUSTRELATION_VALIDATION).
 	 */
 	@Test
@@ -738,7 +738,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I1: the administrator of the bank group opens "Banks of the group" and creates a bank, which the list then shows; a
+	 * the administrator of the bank group opens "Banks of the group" and creates a bank, which the list then shows; a
 	 * second bank of the name is refused (FEATURES_BANK_ALREADY_EXIST), and a bank that is no group may not create one.
 	 */
 	@Test
@@ -778,7 +778,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I6: the bank administrator adds a beneficiary advice template for all customers with two columns; the list shows
+	 * the bank administrator adds a beneficiary advice template for all customers with two columns; the list shows
 	 * it; a second template of the same name is refused and the first stays.
 	 */
 	@Test
@@ -806,7 +806,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I6: the bank administrator adds a guarantee template with its own text for the customer DEMOCUST; the list shows it
+	 * the bank administrator adds a guarantee template with its own text for the customer DEMOCUST; the list shows it
 	 * with its type and customer, its form the text; a second template of the name is refused.
 	 */
 	@Test
@@ -839,7 +839,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I6: the bank administrator adds a standby LC template for DEMOCUST, which the list shows; one for a company that is
+	 * the bank administrator adds a standby LC template for DEMOCUST, which the list shows; one for a company that is
 	 * not its customer is refused (CUSTOMER_NOT_EXIST) and not listed.
 	 */
 	@Test
@@ -863,7 +863,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I10: the bank administrator adds an alert to ops@demobank.example on DEMOCUST's new LCs pending (P200); the form
+	 * the bank administrator adds an alert to ops@demobank.example on DEMOCUST's new LCs pending (P200); the form
 	 * then shows it. The alerts of a bank that is not one of its branches (UOBS) are refused (FEATURES_BELONG_KO).
 	 */
 	@Test
@@ -892,7 +892,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I9: the bank administrator adds a biller of the category Utilities, which the billers list shows; a code that is
+	 * the bank administrator adds a biller of the category Utilities, which the billers list shows; a code that is
 	 * not digits is refused (BP_ERROR_002) and a second biller of the code too.
 	 */
 	@Test
@@ -915,7 +915,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I9: the bank's administrator opens "External accounts", the customer DEMOCUST and its form of a new account, saves
+	 * the bank's administrator opens "External accounts", the customer DEMOCUST and its form of a new account, saves
 	 * an account the customer holds at another bank and finds it in the customer's external accounts; a second account
 	 * of the number at that bank is refused and nothing more is saved.
 	 */
@@ -955,7 +955,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I8: the bank's administrator opens "Facilities and limits", the customer DEMOCUST and its form of a new facility,
+	 * the bank's administrator opens "Facilities and limits", the customer DEMOCUST and its form of a new facility,
 	 * saves a facility with a limit on import LCs and finds it in the customer's facilities; a second facility of the
 	 * reference is refused and nothing is saved; the customer's user finds it in its "Facilities and limits".
 	 */
@@ -990,7 +990,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I8: the bank opens a facility of its list (its display shows the limit), changes its limit from 400,000.00 to
+	 * the bank opens a facility of its list (its display shows the limit), changes its limit from 400,000.00 to
 	 * 600,000.00 and the customer's display of the facility shows the new limit. A change of the facility's currency is
 	 * refused (FFB_ERROR_04) and changes nothing.
 	 */
@@ -1027,7 +1027,7 @@ public class BankUsersTest {
 		assertTrue(display, display.contains("600,000.00") && !display.contains("400,000.00") && display.split("LIM-FAC-TRADE-02", -1).length == 2);
 	}
 
-	/** I8: the bank deletes a facility of its list: the list no longer shows it. A delete without the facility is refused. */
+	/** the bank deletes a facility of its list: the list no longer shows it. A delete without the facility is refused. */
 	@Test
 	public void bankAdministratorDeletesAFacility() throws Exception {
 		logIn("DEMOBANK", "ADMIN");
@@ -1044,7 +1044,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I8: the products on which the bank keeps limits (parameter P751, V327): the form of a new facility offers import
+	 * the products on which the bank keeps limits (parameter P751, V327): the form of a new facility offers import
 	 * LCs, and a facility with a limit on them is saved and shown with it. A limit on a product the portal does not know
 	 * (XX) is refused (FFB_ERROR_17) and nothing is saved.
 	 */
@@ -1067,7 +1067,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I9: the bank opens an external account of DEMOCUST from its row (its display shows the account), changes its
+	 * the bank opens an external account of DEMOCUST from its row (its display shows the account), changes its
 	 * description and finds the new one in the list. A change without the account (featureid) is refused (FEATURES_KO).
 	 */
 	@Test
@@ -1089,7 +1089,7 @@ public class BankUsersTest {
 		assertTrue(externalAccountRow("GB82WEST12345698765432").contains("Payroll"));
 	}
 
-	/** I9: the bank deletes an external account from its row and the list no longer shows it; a delete without the account is refused. */
+	/** the bank deletes an external account from its row and the list no longer shows it; a delete without the account is refused. */
 	@Test
 	public void bankAdministratorDeletesAnExternalAccount() throws Exception {
 		String row = newExternalAccountRow("GB33BUKB20201555555555");
@@ -1105,7 +1105,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I9: the bank's administrator opens "Counterparties and customers": DEMOCUST's counterparty NINGBOGAR (V52, FSCM
+	 * the bank's administrator opens "Counterparties and customers": DEMOCUST's counterparty NINGBOGAR (V52, FSCM
 	 * enabled) is not associated yet; its form offers the bank's customers, and associating it with the customer COMP1
 	 * saves: the list shows it associated, its display names the customer. An unknown counterparty is refused.
 	 */
@@ -1247,7 +1247,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I6: the bank deletes a beneficiary advice template from its row, with the customers it was given to; it leaves
+	 * the bank deletes a beneficiary advice template from its row, with the customers it was given to; it leaves
 	 * the list. A delete without the template (featureid) is refused (ERROR_MSG_HEADER).
 	 */
 	@Test
@@ -1429,7 +1429,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank opens a customer of its list ("Customers"), changes its address, contact and phone and saves; the
+	 * the bank opens a customer of its list ("Customers"), changes its address, contact and phone and saves; the
 	 * customer's display shows them. A base currency that does not exist is refused with the code's message.
 	 */
 	@Test
@@ -1464,7 +1464,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank chooses its customer in "Customer users", opens a user of its list, changes the user's e-mail and
+	 * the bank chooses its customer in "Customer users", opens a user of its list, changes the user's e-mail and
 	 * phone and saves; the user's display shows them. A save without the user's data is refused with the code's message.
 	 */
 	@Test
@@ -1490,7 +1490,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank chooses its customer in "Customer entities", opens an entity of its list, changes its address, town
+	 * the bank chooses its customer in "Customer entities", opens an entity of its list, changes its address, town
 	 * and e-mail and saves; the entity's display shows them. The entity posted as a new one (without old_abbv_name) is
 	 * refused as existing with the code's message.
 	 */
@@ -1521,7 +1521,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank opens the banks of its customer COMP1 ("Customer banks"; a customer without back-office references,
+	 * the bank opens the banks of its customer COMP1 ("Customer banks"; a customer without back-office references,
 	 * whose banks are all its relations), ticks its Paris branch and saves; the display lists it. A save without the banks ticked (no record) is refused with the code's message.
 	 */
 	@Test
@@ -1544,7 +1544,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens the permissions of its second customer LYONTEX (which holds CUSTOMER_USER, V384),
+	 * the bank administrator opens the permissions of its second customer LYONTEX (which holds CUSTOMER_USER, V384),
 	 * ticks CUSTOMER_VIEWER as well and saves the roles ticked; the display shows both. A save without the roles (no
 	 * record) is refused with the code's message.
 	 */
@@ -1569,7 +1569,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens "Subscription packages", adds a package (code, description, charge and a role of
+	 * the bank administrator opens "Subscription packages", adds a package (code, description, charge and a role of
 	 * the bank ticked) and finds it in the list; a second package with the same code is refused with the code's message
 	 * and is not saved.
 	 */
@@ -1601,7 +1601,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens "Licence definitions", adds an export licence definition (name EXP, on LCs) for
+	 * the bank administrator opens "Licence definitions", adds an export licence definition (name EXP, on LCs) for
 	 * its customer LYONTEX and finds it in the list with the customer; a second definition named EXP is refused with
 	 * the code's message and not saved.
 	 */
@@ -1626,7 +1626,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens "Customer back-office references", chooses DEMOCUST, allocates it the range
+	 * the bank administrator opens "Customer back-office references", chooses DEMOCUST, allocates it the range
 	 * DC0001 to DC0003 on LCs under its reference DEMOCUST01, and the customer's list shows the three references; a
 	 * range that takes one of them again is refused with the code's message and not saved.
 	 */
@@ -1653,7 +1653,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens "Customer references", modifies LYONTEX, keeps LYONTEX01 (posted back as the
+	 * the bank administrator opens "Customer references", modifies LYONTEX, keeps LYONTEX01 (posted back as the
 	 * form gives it) and adds LYONTEX02; the display and the customer's back-office reference form show both. A save
 	 * without the references is refused with the code's message.
 	 */
@@ -1708,7 +1708,7 @@ public class BankUsersTest {
 		throw new AssertionError(rows);
 	}
 
-	/** I2: the bank administrator deletes a customer's user from its row, who can no longer log in; deleting it again is refused. */
+	/** the bank administrator deletes a customer's user from its row, who can no longer log in; deleting it again is refused. */
 	@Test
 	public void bankAdministratorDeletesACustomerUser() throws Exception {
 		String row = newCustomerRow("DELUSR", "MENU_BANK_CUSTOMER_USERS", "admin");
@@ -1723,7 +1723,7 @@ public class BankUsersTest {
 		assertTrue(!refusedLogIn.contains("DELUSR / admin"));
 	}
 
-	/** I2: the bank administrator deletes a customer from the row of "Customers": it leaves the list, its users can no longer log in; deleting it again is refused. */
+	/** the bank administrator deletes a customer from the row of "Customers": it leaves the list, its users can no longer log in; deleting it again is refused. */
 	@Test
 	public void bankAdministratorDeletesACustomer() throws Exception {
 		String row = newCustomerRow("GONECUST", "MENU_BANK_CUSTOMERS", "GONECUST");
@@ -1740,7 +1740,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator sets a new password for a customer's user ("Customer user passwords", the customer, the
+	 * the bank administrator sets a new password for a customer's user ("Customer user passwords", the customer, the
 	 * user's row), who logs in with it; a confirmation that differs is refused with the code's message.
 	 */
 	@Test
@@ -1758,7 +1758,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator adds the entity LYONEXP to LYONTEX ("Customer entities", the customer, "New entity"), the
+	 * the bank administrator adds the entity LYONEXP to LYONTEX ("Customer entities", the customer, "New entity"), the
 	 * list shows it; the row's trash deletes it and the list no longer shows it; the delete of an entity of an unknown customer is refused.
 	 */
 	@Test
@@ -1794,7 +1794,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator adds the user LCLERK to LYONTEX ("Customer users", the customer, "New user"), who is
+	 * the bank administrator adds the user LCLERK to LYONTEX ("Customer users", the customer, "New user"), who is
 	 * listed and logs in with the password typed; a second user with that login is refused with the code's message.
 	 */
 	@Test
@@ -1820,7 +1820,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator gives LYONTEX's user TREASURY the role CUSTOMER_USER at DEMOBANK ("Customer user
+	 * the bank administrator gives LYONTEX's user TREASURY the role CUSTOMER_USER at DEMOBANK ("Customer user
 	 * permissions", the customer, the user's row); the display lists it. A save without the roles is refused.
 	 */
 	@Test
@@ -1845,7 +1845,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator sets a new password for a customer's administrator ("Customer administrator passwords",
+	 * the bank administrator sets a new password for a customer's administrator ("Customer administrator passwords",
 	 * the customer's row), who logs in with it; the save for another login than the administrator's is refused.
 	 */
 	@Test
@@ -1864,7 +1864,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2 (admin): without maker/checker the bank administrator opens "Customer authorisation matrices, without
+	 * without maker/checker the bank administrator opens "Customer authorisation matrices, without
 	 * maker/checker", Demo Customer's lines, a new line (its id drawn with the form) and saves it: the customer's lines
 	 * show it. A delete of the line naming another customer than its own is refused (FEATURES_BELONG_KO).
 	 */
@@ -1898,7 +1898,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I7 (admin): the group's administrator keeps a relationship between LYONTEX and COMP1, then opens "Trust
+	 * the group's administrator keeps a relationship between LYONTEX and COMP1, then opens "Trust
 	 * relationships between users", the customers' row, "New" and types a user of each (TREASURY, BUYER): the users'
 	 * relationships list it. The same two users a second time are refused with the code's message and nothing is saved.
 	 */
@@ -1959,7 +1959,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2 (admin): the bank administrator opens "Accounts of the customers' users", LYONTEX, its user TREASURY's Modify
+	 * the bank administrator opens "Accounts of the customers' users", LYONTEX, its user TREASURY's Modify
 	 * (the accounts of the customer, the user having no entity), gives the user the first with its statements and saves: the
 	 * user's Display shows it ticked. A company that is no customer of the bank is refused with the code's message.
 	 */
@@ -1999,7 +1999,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens a licence definition from its row (the form shows it), gives it to another
+	 * the bank administrator opens a licence definition from its row (the form shows it), gives it to another
 	 * customer, which the list shows, then deletes it from its row and it leaves the list. A modify without the
 	 * definition (featureid) is refused (ERROR_MSG_HEADER).
 	 */
@@ -2044,7 +2044,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2: the bank administrator deletes a back-office reference of DEMOCUST from its row in the customer's list: it
+	 * the bank administrator deletes a back-office reference of DEMOCUST from its row in the customer's list: it
 	 * leaves the list, the others stay. A delete for a company that is not a customer is refused.
 	 */
 	@Test
@@ -2076,7 +2076,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2 (admin): without maker/checker the bank administrator opens Demo Customer's line of its domestic transfers
+	 * without maker/checker the bank administrator opens Demo Customer's line of its domestic transfers
 	 * (1690) from the customer's lines: the form shows it; saved with a limit of 5,000 USD, the lines show the limit. (The
 	 * refusals of another customer are bankAdministratorKeepsACustomerMatrixWithoutMakerChecker's.)
 	 */
@@ -2103,7 +2103,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I5: the bank administrator opens the EUR rate from its row in the exchange rates (Display): the rates show as
+	 * the bank administrator opens the EUR rate from its row in the exchange rates (Display): the rates show as
 	 * text, without the save (sy_rate.xsl in displaymode view).
 	 */
 	@Test
@@ -2119,7 +2119,7 @@ public class BankUsersTest {
 		assertTrue(shown, shown.contains("1.085") && shown.contains("USD") && !shown.contains("name=\"mid_tt_rate\""));
 	}
 
-	/** I3: the bank administrator opens a role from its row (Display): its description and permissions show, read only. */
+	/** the bank administrator opens a role from its row (Display): its description and permissions show, read only. */
 	@Test
 	public void bankAdministratorDisplaysARole() throws Exception {
 		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newRoleRow("DESK_SHOW"), "DISPLAY_FEATURES", "&option=ROLE_MAINTENANCE_MC");
@@ -2128,7 +2128,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I1: the group's administrator opens a bank of the group from its row (Display; Modify: the form filled in), renames
+	 * the group's administrator opens a bank of the group from its row (Display; Modify: the form filled in), renames
 	 * it, the list shows the new name, then deletes it and it leaves the list. A bank that is not the group's
 	 * (DEMOBRANCH, Demo Bank's) is refused (FEATURES_BELONG_KO).
 	 */
@@ -2159,7 +2159,7 @@ public class BankUsersTest {
 		assertTrue(!searchGrid(list).contains("GROUPWEST"));
 	}
 
-	/** I1: the bank administrator opens a bank user from its row (Display): the user shows, without a save. */
+	/** the bank administrator opens a bank user from its row (Display): the user shows, without a save. */
 	@Test
 	public void bankAdministratorDisplaysABankUser() throws Exception {
 		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", newUserRow("CLERKV"), "DISPLAY_FEATURES",
@@ -2167,7 +2167,7 @@ public class BankUsersTest {
 		assertTrue(shown, shown.contains("CLERKV") && shown.contains("Checker") && !shown.contains("SAVE_FEATURES"));
 	}
 
-	/** I9: the bank administrator opens a beneficiary of DEMOCUST from its row (Display): it shows as text, without the submit. */
+	/** the bank administrator opens a beneficiary of DEMOCUST from its row (Display): it shows as text, without the submit. */
 	@Test
 	public void bankAdministratorDisplaysACustomersBeneficiary() throws Exception {
 		String screen = "/portal/screen/BankSystemFeaturesScreen", option = "&option=CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC&company=DEMOCUST";
@@ -2191,7 +2191,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * Issue 19 (provisioning.message.enable=true): an entity of its customer that the bank deletes (maker/checker off:
+	 * With provisioning.message.enable=true: an entity of its customer that the bank deletes (maker/checker off:
 	 * "Customer entities, maker/checker", the customer's row, the entity's Delete) goes to the systems to provision as a
 	 * JMS message (interface asynchxmljmsprovisioningmessage: the queue portal.provisioning of the embedded broker) with
 	 * the entity's values; the company's default entity is refused and sends nothing.
@@ -2236,7 +2236,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * I2, maker/checker off: the bank administrator adds the entity BKDIRECT to Demo Customer ("Customer entities,
+	 * maker/checker off: the bank administrator adds the entity BKDIRECT to Demo Customer ("Customer entities,
 	 * maker/checker", the customer's row, "New entity", no subscription package): it is saved at once and provisioned
 	 * (action 01), the customer's entities list it with its name; the same abbreviated name again is refused.
 	 */

@@ -36,7 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The bank's system features and the customer's administration (issue 29) through HTTP as the browser posts them, in
+ * The bank's system features and the customer's administration through HTTP as the browser posts them, in
  * the portal web application started in an embedded Jetty on a database of its own (as PortalWebApplicationTest).
  */
 public class SystemFeaturesJobsTest {
@@ -101,7 +101,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I11: the bank's administrator opens "System parameters", the instructions at maturity of the term deposits
+	 * the bank's administrator opens "System parameters", the instructions at maturity of the term deposits
 	 * (P654), adds a row through the form and finds it in the parameter's rows (the grid's Ajax action), then modifies
 	 * it; a row whose keys exist already is refused with the code's message and nothing is saved.
 	 */
@@ -155,7 +155,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's user opens "Administration" / "Beneficiaries", adds a beneficiary through the form and finds it
+	 * the customer's user opens "Administration" / "Beneficiaries", adds a beneficiary through the form and finds it
 	 * in the list (the grid's Ajax action); a second beneficiary of the same name is refused with the code's message and
 	 * nothing is saved.
 	 */
@@ -182,7 +182,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's user opens "Beneficiary file upload", uploads a CSV of MT103 beneficiaries (a header line of
+	 * the customer's user opens "Beneficiary file upload", uploads a CSV of MT103 beneficiaries (a header line of
 	 * field names, a line a beneficiary) and submits the upload naming its attachment: the bundle BeneficiaryUploadSave
 	 * checks the file and saves the beneficiary, which "Beneficiaries" then lists; an attachment not of the company is refused.
 	 */
@@ -211,7 +211,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H5: DEMOCUST's administrator uploads the MT940 statement file of the company's external account 0023500001: the upload
+	 * DEMOCUST's administrator uploads the MT940 statement file of the company's external account 0023500001: the upload
 	 * is listed and the statement's line stored for the account; an upload posted without its data is refused.
 	 */
 	@Test
@@ -260,7 +260,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I9: the bank's administrator opens "Customer beneficiary file upload" for DEMOCUST, uploads a CSV of a beneficiary
+	 * the bank's administrator opens "Customer beneficiary file upload" for DEMOCUST, uploads a CSV of a beneficiary
 	 * and submits it for the customer: the customer's beneficiaries list it; a customer not of the bank is refused.
 	 */
 	@Test
@@ -286,7 +286,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's user opens "Counterparty file upload", uploads a CSV of a counterparty (abbreviated name, name,
+	 * the customer's user opens "Counterparty file upload", uploads a CSV of a counterparty (abbreviated name, name,
 	 * address, e-mail) and submits it: the bundle CounterpartyUploadSave checks the file and saves the counterparty; an
 	 * attachment not of the company is refused.
 	 */
@@ -327,7 +327,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's user opens a beneficiary from its row (the form filled in), changes the city and saves it,
+	 * the customer's user opens a beneficiary from its row (the form filled in), changes the city and saves it,
 	 * then deletes it from its row; a delete of an account the company does not have is refused.
 	 */
 	@Test
@@ -361,7 +361,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1: the customer's administrator opens "Administration" / "Users", creates a user with a role; the list shows
+	 * the customer's administrator opens "Administration" / "Users", creates a user with a role; the list shows
 	 * the user, who logs in with the menu of the role's permissions and not the administrator's; a login in use is
 	 * refused with the code's message and nothing is saved.
 	 */
@@ -391,7 +391,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1: the customer's administrator opens a user from its row (its names filled in, its role ticked), changes the last
+	 * the customer's administrator opens a user from its row (its names filled in, its role ticked), changes the last
 	 * name and the list shows it. A change of a login the company does not have is refused.
 	 */
 	@Test
@@ -412,7 +412,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1: the customer's administrator opens "Passwords of the users", gives a user a new password from its row, with
+	 * the customer's administrator opens "Passwords of the users", gives a user a new password from its row, with
 	 * which the user logs in; a confirmation that differs is refused (FEATURES_INVALID_CONFIRM_PASSWORD).
 	 */
 	@Test
@@ -433,7 +433,7 @@ public class SystemFeaturesJobsTest {
 		assertTrue(logIn("DEMOCUST", "CLERKP", "Fresh2027ab").contains(">" + messages.getProperty("MENU_LC") + "<"));
 	}
 
-	/** H1: the customer's administrator deletes a user from its row, who leaves the list; an unknown login is refused. */
+	/** the customer's administrator deletes a user from its row, who leaves the list; an unknown login is refused. */
 	@Test
 	public void customerAdministratorDeletesAUser() throws Exception {
 		String rows = newCustomerUser("CLERKX");
@@ -472,7 +472,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H2: the customer's administrator opens "Authorisation matrix", adds a line for the banker's guarantees whose
+	 * the customer's administrator opens "Authorisation matrix", adds a line for the banker's guarantees whose
 	 * level is the customer's authoriser role (V30) and finds it in the grid's rows; a line without an entity is
 	 * refused with the code's message, the same line a second time too, and nothing more is saved.
 	 */
@@ -504,7 +504,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H3: the customer's administrator opens "Entities", adds an entity with the customer's authoriser role and finds it
+	 * the customer's administrator opens "Entities", adds an entity with the customer's authoriser role and finds it
 	 * in the grid's rows; a second entity of the same abbreviated name is refused with the code's message and nothing
 	 * more is saved.
 	 */
@@ -533,7 +533,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H3: the customer's administrator deletes an entity from its row, which leaves the company; the company's default
+	 * the customer's administrator deletes an entity from its row, which leaves the company; the company's default
 	 * entity (DEMOCUST, id 1, its users' default) is refused (FEATURES_DELETE_DEFAULT_ENTITY).
 	 */
 	@Test
@@ -560,7 +560,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H3: the customer's administrator opens an entity from its row (filled in, its role ticked), changes the city and
+	 * the customer's administrator opens an entity from its row (filled in, its role ticked), changes the city and
 	 * saves it; a save without the entity (featureid) is refused (FEATURES_KO).
 	 */
 	@Test
@@ -588,7 +588,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H2: the customer's administrator opens a matrix line from its row (filled in, its level's role chosen), raises the
+	 * the customer's administrator opens a matrix line from its row (filled in, its level's role chosen), raises the
 	 * limit and saves it; a save of a line that does not exist is refused.
 	 */
 	@Test
@@ -618,7 +618,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1: the customer's administrator opens "Roles", changes the description of a role from its row and the list shows
+	 * the customer's administrator opens "Roles", changes the description of a role from its row and the list shows
 	 * it; the company's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).
 	 */
 	@Test
@@ -639,7 +639,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H5: the customer's administrator opens "External accounts", adds an account with another bank for its entity, the
+	 * the customer's administrator opens "External accounts", adds an account with another bank for its entity, the
 	 * list shows it; the same number at the same bank again is refused; the row's Modify and Delete.
 	 */
 	@Test
@@ -672,7 +672,7 @@ public class SystemFeaturesJobsTest {
 		assertFalse(gridData(list).contains("GB94BARC10201530093459"));
 	}
 
-	/** H2: the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
+	/** the customer's administrator deletes a matrix line from its row; a line that does not exist is refused. */
 	@Test
 	public void customerAdministratorDeletesAMatrixLine() throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_AUTHORISATION"), 200);
@@ -704,7 +704,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I13: the customer's administrator opens "Company logo", uploads a PNG through the form (multipart logofile, the
+	 * the customer's administrator opens "Company logo", uploads a PNG through the form (multipart logofile, the
 	 * operation UPLOAD) and gets the image back from GetCustomerLogo with the id of the answer; a file that is not an
 	 * image is refused with the code's message and nothing is saved.
 	 */
@@ -779,7 +779,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H5: the customer's user opens "Administration" / "Accounts", adds an account through the form and finds it in the
+	 * the customer's user opens "Administration" / "Accounts", adds an account through the form and finds it in the
 	 * list (the grid's Ajax action); an account of no company of the user (the REST account 1 of V3) is not saved over.
 	 */
 	@Test
@@ -806,7 +806,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H5: the customer's user opens "Administration" / "Billers", finds its bank's biller (V197), opens the link form
+	 * the customer's user opens "Administration" / "Billers", finds its bank's biller (V197), opens the link form
 	 * and saves it with its reference; "Bill payees" lists it. Without the reference the bill payee is not valid and
 	 * is not saved (BillPayee.isValid, which the save reads).
 	 */
@@ -843,7 +843,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H5: the customer's user opens "Accounts with other banks", the upload form of its account with Fabrikam Bank
+	 * the customer's user opens "Accounts with other banks", the upload form of its account with Fabrikam Bank
 	 * (V235) and uploads that bank's MT940 statement: its line shows in the account's statement (external movements).
 	 * A statement of another account is refused and nothing is saved.
 	 */
@@ -922,7 +922,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's administrator opens "Administration" / "Payees", picks its bank's biller (V381) in the list of
+	 * the customer's administrator opens "Administration" / "Payees", picks its bank's biller (V381) in the list of
 	 * the bank's payees and registers it with its customer account number; the list shows it. A number not in the
 	 * payee's form is refused with the code's message and nothing is saved.
 	 */
@@ -955,7 +955,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's administrator deletes a registered payee from its row; the list no longer shows it. A payee the
+	 * the customer's administrator deletes a registered payee from its row; the list no longer shows it. A payee the
 	 * company does not have is not found and nothing is deleted.
 	 */
 	@Test
@@ -988,7 +988,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I12: the customer's user lists the company's LCs without an entity and moves one to the entity DEMOCUST,
+	 * the customer's user lists the company's LCs without an entity and moves one to the entity DEMOCUST,
 	 * which leaves the list; an unknown reference is refused and nothing is moved.
 	 */
 	@Test
@@ -1019,7 +1019,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I12: the bank's administrator lists Demo Customer's transactions and moves an import LC (master and transaction
+	 * the bank's administrator lists Demo Customer's transactions and moves an import LC (master and transaction
 	 * rows) to the customer LYONTEX, in whose list it then is; an unknown target company moves nothing.
 	 */
 	@Test
@@ -1042,7 +1042,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H6: the customer's user opens "Finshare": the page opens Finshare (its stand-in) with a one-time token, which
+	 * the customer's user opens "Finshare": the page opens Finshare (its stand-in) with a one-time token, which
 	 * Finshare checks with the portal's SSO call and signs the user in; the same token a second time is refused.
 	 */
 	@Test
@@ -1056,7 +1056,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I2: the bank's administrator adds a subscription package, opens it from its row's Modify (the form filled), changes
+	 * the bank's administrator adds a subscription package, opens it from its row's Modify (the form filled), changes
 	 * its description and finds it in the list, then deletes it from its row. A change of a package that does not exist is
 	 * refused with the code's message.
 	 */
@@ -1090,7 +1090,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's administrator registers a payee, opens it from its row's Modify (the form filled with its
+	 * the customer's administrator registers a payee, opens it from its row's Modify (the form filled with its
 	 * description and reference) and saves a new description, which the list shows. A reference not in the payee's form
 	 * is refused with the code's message and the payee keeps its description.
 	 */
@@ -1118,7 +1118,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I9: the bank's administrator adds a biller, opens it from its row's Modify (the form filled), renames it, finds the
+	 * the bank's administrator adds a biller, opens it from its row's Modify (the form filled), renames it, finds the
 	 * new name in the list and deletes it from its row. A delete without the payee is refused with the code's message.
 	 */
 	@Test
@@ -1148,7 +1148,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I2: the bank's new customer form posts SAVE_ACCOUNT, whose token the portal checks: a post with another token
+	 * the bank's new customer form posts SAVE_ACCOUNT, whose token the portal checks: a post with another token
 	 * creates nothing; with the form's token the customer is created.
 	 */
 	@Test
@@ -1278,7 +1278,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I11 (admin): the group's administrator opens "Group system parameters" and sees the group's P420 row and the
+	 * the group's administrator opens "Group system parameters" and sees the group's P420 row and the
 	 * rows of P121; a bank (company type 01) is refused with the code's message.
 	 */
 	@Test
@@ -1291,7 +1291,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1 (admin): the customer's administrator opens "Accounts of the users", a user's Modify, gives the user an
+	 * the customer's administrator opens "Accounts of the users", a user's Modify, gives the user an
 	 * account of its entity with its statements and saves: the user's Display shows the account ticked. An account not
 	 * of the user's entity is refused with the code's message and the user's accounts stay.
 	 */
@@ -1317,7 +1317,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * B7/G2 (admin): the customer's user opens the static data popup of a form's bank picker, its "New bank", types a
+	 * the customer's user opens the static data popup of a form's bank picker, its "New bank", types a
 	 * bank and saves: the popup lists the banks again and the picker's data (GetStaticData) holds the new bank. A save
 	 * without the bank is refused with the code's message and nothing is saved.
 	 */
@@ -1344,7 +1344,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1: the customer's administrator opens a role from its row in "Roles" (Display): the role and its description show
+	 * the customer's administrator opens a role from its row in "Roles" (Display): the role and its description show
 	 * (SY/sy_display_rolepermission.xsl), without a save.
 	 */
 	@Test
@@ -1355,7 +1355,7 @@ public class SystemFeaturesJobsTest {
 		assertTrue(shown, shown.contains("CUSTOMER_VIEWER") && shown.contains("id=\"role_description\"") && !shown.contains("SAVE_FEATURES"));
 	}
 
-	/** H4: the customer's user opens a beneficiary from its row in "Beneficiaries" (Display): it shows as text, without the submit. */
+	/** the customer's user opens a beneficiary from its row in "Beneficiaries" (Display): it shows as text, without the submit. */
 	@Test
 	public void customerDisplaysABeneficiary() throws Exception {
 		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_BENEFICIARIES"), 200);
@@ -1374,7 +1374,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * I11: the bank's administrator copies the row PAY_OUT of P654 ("Copy" posts the row's keys): the form shows its
+	 * the bank's administrator copies the row PAY_OUT of P654 ("Copy" posts the row's keys): the form shows its
 	 * data for a new row, saved under another code it adds a row and PAY_OUT stays. Without the parameter (featureid)
 	 * the copy is refused (FEATURES_IDENTIFY_KO).
 	 */
@@ -1409,7 +1409,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H4: the customer's user opens an uploaded counterparty file from its row in "Counterparty file upload" (Display),
+	 * the customer's user opens an uploaded counterparty file from its row in "Counterparty file upload" (Display),
 	 * then deletes it from its row: it leaves the list. A delete of an upload the company does not have is refused.
 	 */
 	@Test
@@ -1444,7 +1444,7 @@ public class SystemFeaturesJobsTest {
 	}
 
 	/**
-	 * H1, H3: the customer's administrator opens a user and an entity of the company from their rows (Display): they
+	 * the customer's administrator opens a user and an entity of the company from their rows (Display): they
 	 * show, without a save.
 	 */
 	@Test
@@ -1465,7 +1465,7 @@ public class SystemFeaturesJobsTest {
 		assertTrue(entity, entity.contains("DEMOVIEW: Demo Customer Subsidiary") && !entity.contains("SAVE_FEATURES"));
 	}
 
-	/** I2: the bank administrator opens a subscription package from its row (Display): it shows as text. */
+	/** the bank administrator opens a subscription package from its row (Display): it shows as text. */
 	@Test
 	public void bankDisplaysASubscriptionPackage() throws Exception {
 		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_SUBSCRIPTION_PACKAGES"), 200);
@@ -1482,7 +1482,7 @@ public class SystemFeaturesJobsTest {
 		assertTrue(shown, shown.contains("PKGVIEW") && shown.contains("Cash only") && !shown.contains("SAVE_FEATURES"));
 	}
 
-	/** H6: the bank's administrator opens "Finshare" (BSFFinsharePortlet): Finshare signs it in with the one-time token, once. */
+	/** the bank's administrator opens "Finshare" (BSFFinsharePortlet): Finshare signs it in with the one-time token, once. */
 	@Test
 	public void bankAdministratorHandsOffToFinshare() throws Exception {
 		Matcher url = Pattern.compile("window.open\\('([^']*)'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_FINSHARE"), 200));

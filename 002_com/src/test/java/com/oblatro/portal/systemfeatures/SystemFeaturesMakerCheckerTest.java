@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The checker's steps of the bank's system features and of the customer's administration (issues 28/29) with
+ * The checker's steps of the bank's system features and of the customer's administration with
  * maker/checker on (makerchecker.enabled, one switch for all features; a customer's administration under maker/checker
  * when the bank gives the customer dual control): the maker saves, the record waits in the list, a second user
  * approves, returns or rejects it. Through HTTP as the browser posts them, in the portal web application started in an
@@ -98,7 +98,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I1: the bank administrator creates a bank user, who waits for approval (not a user yet, "New, awaiting approval" in
+	 * the bank administrator creates a bank user, who waits for approval (not a user yet, "New, awaiting approval" in
 	 * the list, no check link for its maker, whose own approval is refused); the second bank user APPROVER (V302) opens
 	 * it from its row and approves it: the user is created and logs in with its password.
 	 */
@@ -130,7 +130,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I1: the checker returns a bank user to its maker with a comment (the list shows it returned) and rejects another;
+	 * the checker returns a bank user to its maker with a comment (the list shows it returned) and rejects another;
 	 * neither becomes a user, and a returned record cannot be approved (ERROR_ACTION_NOT_IN_VALID_STATE).
 	 */
 	@Test
@@ -155,7 +155,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I2 (authorisation): the bank gives its customer dual control in the customer's profile (the form's choice, shown
+	 * the bank gives its customer dual control in the customer's profile (the form's choice, shown
 	 * by the customer's display); the customer's administration then goes through maker/checker.
 	 */
 	@Test
@@ -169,7 +169,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * H1: under dual control the customer's administrator creates a user, who waits for approval; the same login a second
+	 * under dual control the customer's administrator creates a user, who waits for approval; the same login a second
 	 * time is refused while it waits (FEATURES_USER_ALREADY_EXIST). CHECKER approves it from the users list: the user is
 	 * created with its role and logs in with the role's menu.
 	 */
@@ -195,7 +195,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I11: the bank administrator adds a row to the term deposits' instructions at maturity (P654): it waits for approval
+	 * the bank administrator adds a row to the term deposits' instructions at maturity (P654): it waits for approval
 	 * (GTP_PARAM_DATA_TNX, "New, awaiting approval" in the parameter's rows, where its maker is offered no check); the
 	 * checker APPROVER opens it from its row and approves it (the row with its keys), and the parameter has the row. A
 	 * second row is returned to the maker with comments and does not reach the parameter.
@@ -246,7 +246,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I3: the bank administrator creates a role, which waits for approval (GTP_ROLE_TNX, "New, awaiting approval" in the
+	 * the bank administrator creates a role, which waits for approval (GTP_ROLE_TNX, "New, awaiting approval" in the
 	 * roles list); APPROVER opens it from its row, sees its permissions and approves it: the bank has the role with its
 	 * description. A second role rejected by the checker does not become a role.
 	 */
@@ -282,7 +282,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I9: the bank administrator associates DEMOCUST's counterparty NINGBOGAR (V52) with the customer COMP1: the
+	 * the bank administrator associates DEMOCUST's counterparty NINGBOGAR (V52) with the customer COMP1: the
 	 * association waits for approval (its maker is offered no check); APPROVER opens it from its row and approves it,
 	 * and the list shows the counterparty associated with COMP1.
 	 */
@@ -309,7 +309,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * H2: under dual control the customer's administrator adds a matrix line for the banker's guarantees in USD up to
+	 * under dual control the customer's administrator adds a matrix line for the banker's guarantees in USD up to
 	 * 250,000.00 at the level of the customer's authoriser: it waits for approval (GTP_MATRIX_TNX); CHECKER opens it from
 	 * the matrix's rows and approves it, and the company's matrix has the line with its level. A second line, in EUR, is
 	 * rejected and stays out of the matrix.
@@ -338,7 +338,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * H3: under dual control the customer's administrator adds an entity with the authoriser's role: it waits for approval
+	 * under dual control the customer's administrator adds an entity with the authoriser's role: it waits for approval
 	 * (GTP_ENTITY_TNX, "New, awaiting approval" in the entities' rows); CHECKER opens it from its row and approves it, and
 	 * the company has the entity with its role. A second entity is returned to the maker with comments and stays out.
 	 */
@@ -385,7 +385,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I9/H5: the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
+	 * the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
 	 * no account yet), the customer's accounts list it "New, awaiting approval" with no check for its maker; APPROVER
 	 * opens it from its row and approves it: the customer has the external account. A second account is returned with
 	 * comments and stays out; approving it then is refused (ERROR_ACTION_NOT_IN_VALID_STATE).
@@ -444,7 +444,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I2: the bank administrator adds an entity to its customer Demo Customer ("Customer entities, maker/checker", the
+	 * the bank administrator adds an entity to its customer Demo Customer ("Customer entities, maker/checker", the
 	 * customer's row, "New entity"): it waits for approval (GTP_ENTITY_TNX, "New, awaiting approval" in the customer's
 	 * entities); APPROVER opens it from its row and approves it, and the customer has the entity with its role. The same
 	 * entity made again is refused (FEATURES_ENTITY_ALREADY_EXIST) and nothing more waits.
@@ -736,7 +736,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * I2: the bank administrator opens Demo Customer's entity DEMOCUST from its row of the customer's entities under
+	 * the bank administrator opens Demo Customer's entity DEMOCUST from its row of the customer's entities under
 	 * maker/checker (Display; Modify: the form filled in) and saves it with another city. A save without the entity
 	 * (featureid) is refused (FEATURES_KO).
 	 */
@@ -763,7 +763,7 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * H4, H5: the customer's administrator uploads a file of beneficiaries ("Beneficiary file upload") and an MT940
+	 * the customer's administrator uploads a file of beneficiaries ("Beneficiary file upload") and an MT940
 	 * statement ("External account statements") and deletes each from its row: it leaves the list. A delete of an upload the company does not have is refused.
 	 */
 	@Test

@@ -5392,7 +5392,7 @@ public final class Utils {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// Report designer, landing page cards and menu (issue 18: list screens, reports, menu)
+	// Report designer, landing page cards and menu (list screens, reports, menu)
 	// ---------------------------------------------------------------------------------------
 
 	/** The columns of the users that an audit report shows (the audit service's user fields). */
@@ -6506,7 +6506,7 @@ public final class Utils {
 	}
 
 	// ---------------------------------------------------------------------------------------
-	// List actions (issue 18: ColumnActionServiceImpl)
+	// List actions (ColumnActionServiceImpl)
 	// ---------------------------------------------------------------------------------------
 
 	/** Sub transaction type of a finance repayment request (N003 FINANCE_REPAY_REQ). */

@@ -31,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The dummy SSO log-in of issue 21 (A4) through HTTP: the portal web application in an embedded Jetty on a database of
+ * The dummy SSO log-in through HTTP: the portal web application in an embedded Jetty on a database of
  * its own, with the mode-driven log-in of LoginModesTest and its credentials mode handled by DummySSOModeHandler with
  * sso.enabled=true, as README says. The user and company come as the request headers username and companyid.
  */
@@ -169,7 +169,7 @@ public class DummySSOLoginTest {
 	}
 
 	/**
-	 * A4: with oidc.enabled the REST API takes the OpenID Connect provider's access token: a call of the session without
+	 * with oidc.enabled the REST API takes the OpenID Connect provider's access token: a call of the session without
 	 * one, or with a forged one, is refused (401); the token that /restportal/getaccesstoken gives the user opens it.
 	 */
 	@Test

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The FB single sign-on log-in of issue 21 (A4) through HTTP, in the portal web application started in an
+ * The FB single sign-on log-in through HTTP, in the portal web application started in an
  * embedded Jetty on a database of its own, set as README says (fusionbanking.sso.enabled, action.login=FBSSOLoginAction,
  * action.sessionvalidator=FBSSOSessionValidator, the credentials mode FBSSOModeHandler; the single sign-on is its
  * stand-in /fbsso/ of the same application). The log-in action is the portal's one, so this portal cannot be the one of
@@ -97,7 +97,7 @@ public class FBSSOLoginTest {
 	}
 
 	/**
-	 * A4: a page of the portal opened without a session sends the browser to the single sign-on's log-in page, which
+	 * a page of the portal opened without a session sends the browser to the single sign-on's log-in page, which
 	 * refuses a wrong password and, with the right one, sends it back to the portal (FBSSOSessionValidator hands the
 	 * request to FBSSOLoginAction): the bank user's first log-in (a new password), then its home page; the portal's
 	 * log-out ends the single sign-on's session too.

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The log-in jobs of issue 21 through HTTP, in the portal web application started in an embedded Jetty on a database
+ * The log-in jobs through HTTP, in the portal web application started in an embedded Jetty on a database
  * of its own (as PortalWebApplicationTest), with the mode-driven log-in selected as README says (GTPLoginAction,
  * GTPLoginScreen, GTPExtendedSessionValidator and the modes of services.LoginModesService.login.modes).
  */
@@ -194,7 +194,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A6: the user opens "My dashboard" from the main menu: the page of widgets (the welcome with the loan shortcuts,
+	 * the user opens "My dashboard" from the main menu: the page of widgets (the welcome with the loan shortcuts,
 	 * the carousel, the quick transfer form, the loan calculator); without a session the log-in is shown instead.
 	 */
 	@Test
@@ -219,7 +219,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A8: the dashboard's most visited pages (FavouritesProductsListPortlet): a user that has visited none of the pages
+	 * the dashboard's most visited pages (FavouritesProductsListPortlet): a user that has visited none of the pages
 	 * kept (bindings marked favourite) is told so; USER opens the new import LC form of the menu twice and the widget
 	 * links it, under the product and the page's name.
 	 */
@@ -245,7 +245,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A6: the user rearranges the widgets of its dashboard (UserPreferencesAction, operation SAVE: the dashboard and the
+	 * the user rearranges the widgets of its dashboard (UserPreferencesAction, operation SAVE: the dashboard and the
 	 * widgets of each column); its own page is kept and shown after the next log-in; a dashboard that does not exist
 	 * is refused and nothing is kept.
 	 */
@@ -278,7 +278,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A11: the user's preferences of the lists, in the portal session: a saved filter of a list (the user's default
+	 * the user's preferences of the lists, in the portal session: a saved filter of a list (the user's default
 	 * one, read back when the list asks for it), the columns chosen for a list, and the only account of a product
 	 * that fills the form (SetDefaultAccount; none when the user has several); a filter name the user already gave
 	 * is refused and not kept.
@@ -310,7 +310,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A6: the widgets of the REST dashboards (GTP_WIDGET_DETAILS): the catalogue of a category shows those of the user's
+	 * the widgets of the REST dashboards (GTP_WIDGET_DETAILS): the catalogue of a category shows those of the user's
 	 * permissions only; a dashboard saved with its cards answers them, with the catalogue's configuration, and without
 	 * the card of a permission the user lacks.
 	 */
@@ -361,7 +361,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
+	 * from a phone the log-in screen is the mobile one; its log-in answers the user as JSON; a user whose role
 	 * lacks the mobile channel, or a wrong password, is refused with the code's message.
 	 */
 	@Test
@@ -388,7 +388,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: the mobile channel after its log-in (the terms ticked as the log-in's next mode asks): its resources (the
+	 * the mobile channel after its log-in (the terms ticked as the log-in's next mode asks): its resources (the
 	 * user and the session's token), the balances of the user's accounts, the products offered and the pending list;
 	 * the balances without the token are refused with the code's message.
 	 */
@@ -428,7 +428,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: the menu of the mobile channel (MenuBuilderMobile on MobileResourceScreen, menu/module_mobile.xml): the
+	 * the menu of the mobile channel (MenuBuilderMobile on MobileResourceScreen, menu/module_mobile.xml): the
 	 * entries whose permission the user holds, each with the Ajax action the phone calls and its icon, and a new token;
 	 * without a log-in no entry.
 	 */
@@ -460,7 +460,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: the graphs of the mobile channel (GetMobileGraphDataAction): the balances of the user's accounts per account
+	 * the graphs of the mobile channel (GetMobileGraphDataAction): the balances of the user's accounts per account
 	 * type and entity, in the user's currency; a user without the account summary's permission gets no graph
 	 * ("permission" false).
 	 */
@@ -494,7 +494,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: a checker approves on the mobile channel the LC that USER submitted (it waits for a second authoriser): the
+	 * a checker approves on the mobile channel the LC that USER submitted (it waits for a second authoriser): the
 	 * pending list shows it, RunSubmissionMobile sends it to the bank and it leaves the list; the maker's own approval
 	 * is refused with the code's message.
 	 */
@@ -530,7 +530,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: the phone opens a transaction (GetPendingTransactionMobile, view loan/xsl/mobile/LN/ln_create_mobile.xsl):
+	 * the phone opens a transaction (GetPendingTransactionMobile, view loan/xsl/mobile/LN/ln_create_mobile.xsl):
 	 * V70's loan drawdown of DEMOCUST with the list_keys of acting on it; a reference not of the company is refused.
 	 */
 	@Test
@@ -543,7 +543,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: a checker returns a pending transaction to its maker on the phone, with the reason; with the return
+	 * a checker returns a pending transaction to its maker on the phone, with the reason; with the return
 	 * re-authenticated (action.return), a wrong password of REAUTHER (mode PASSWORD) returns nothing.
 	 */
 	@Test
@@ -596,7 +596,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A2: a user whose re-authentication mode is OTP gives, after the password, the one-time password sent by e-mail
+	 * a user whose re-authentication mode is OTP gives, after the password, the one-time password sent by e-mail
 	 * (the mail simulator's 11111111); a wrong one is refused and the log-in stays at that step.
 	 */
 	@Test
@@ -633,7 +633,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A9, the labels of the screens renamed (UpdateLocalizationAction, GTP_USER_LOCALIZATION, read again at the
+	 * the labels of the screens renamed (UpdateLocalizationAction, GTP_USER_LOCALIZATION, read again at the
 	 * portal's start): the header's "Log out" is renamed in the user's language and shown so; an empty name gives the
 	 * bundle's text back; without the session's token nothing is renamed.
 	 */
@@ -695,7 +695,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A8: the bookmarks widget (BookmarkScreen: BookmarkAction keeps the list posted, BookmarkPortlet answers it): two
+	 * the bookmarks widget (BookmarkScreen: BookmarkAction keeps the list posted, BookmarkPortlet answers it): two
 	 * bookmarks are listed with their links, a list without the first removes it, an empty list leaves none.
 	 */
 	@Test
@@ -912,7 +912,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A12: a user whose re-authentication mode is OTP asks for the one-time password of its saved LC's submission
+	 * a user whose re-authentication mode is OTP asks for the one-time password of its saved LC's submission
 	 * (mailed by the bundle sendEmailSubmitTransactionOtp, the simulator's 1111); a wrong one does not submit it.
 	 */
 	@Test
@@ -979,7 +979,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A4: the UX log-in's access token (/restportal/getaccesstoken): for the logged-in user of the session, an
+	 * the UX log-in's access token (/restportal/getaccesstoken): for the logged-in user of the session, an
 	 * authorization code of the OpenID Connect provider (its stand-in) exchanged for a JWT that the portal's decoder
 	 * verifies against the provider's key set and that names the user; without a logged-in user (before the log-in,
 	 * after the OIDC log-out), no token.
@@ -1015,7 +1015,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A12: the user opens an attached PDF for signing (GTPSignPDFScreen hands the document over, in its pop-up layout);
+	 * the user opens an attached PDF for signing (GTPSignPDFScreen hands the document over, in its pop-up layout);
 	 * a user without dm_sign is refused with the code's message.
 	 */
 	@Test
@@ -1035,7 +1035,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A12: the signed PDF posted back (GTPSaveSignedPDFScreen) is stored in the file-system DMS, named by the attachment
+	 * the signed PDF posted back (GTPSaveSignedPDFScreen) is stored in the file-system DMS, named by the attachment
 	 * of the transaction, and is the document opened next; posted without opening the document first, it is refused.
 	 */
 	@Test
@@ -1232,7 +1232,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13: the phone opens an import LC (GetPendingTransactionMobile, view trade/xsl/mobile/details_mobile.xsl): the
+	 * the phone opens an import LC (GetPendingTransactionMobile, view trade/xsl/mobile/details_mobile.xsl): the
 	 * LC that USER submitted for its entity DEMOCUST, on whose group it holds lc_lcstd_access (V352), with the
 	 * list_keys of acting on it; the same LC without an entity is refused (no lc_lcstd_access on the global group).
 	 */
@@ -1256,7 +1256,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A12: a list screen's re-authentication (ReAuthenticationAjax GET_REAUTH_DIALOG, view
+	 * a list screen's re-authentication (ReAuthenticationAjax GET_REAUTH_DIALOG, view
 	 * core/xsl/SY/sy_reauthentication_dialog_listscreen.xsl) before the selected transactions are submitted
 	 * (RunSubmission): REAUTHER (mode PASSWORD) submits USER's LC with its password; a wrong one submits nothing.
 	 */
@@ -1281,7 +1281,7 @@ public class LoginModesTest {
 	}
 
 	/**
-	 * A13/E4: the phone opens a fund transfer (GetPendingTransactionMobile, view of STYLESHEET_FT_INT_DETAILS_URL's
+	 * the phone opens a fund transfer (GetPendingTransactionMobile, view of STYLESHEET_FT_INT_DETAILS_URL's
 	 * phone variant cash/xsl/mobile/details_mobile.xsl): USER's internal transfer with its values; the same transfer
 	 * moved to another company (LYONTEX, 530) is refused by the action's context check.
 	 */

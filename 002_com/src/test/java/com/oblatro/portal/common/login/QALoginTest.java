@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The QA log-in of issue 21 (A1) through HTTP, in the portal web application started in an embedded Jetty on a
+ * The QA log-in through HTTP, in the portal web application started in an embedded Jetty on a
  * database of its own (as PortalWebApplicationTest), with the QA log-in selected as README says (screen.login=GTPLoginQA,
  * action.login=GTPLoginUserQA).
  */
@@ -138,7 +138,7 @@ public class QALoginTest {
 	}
 
 	/**
-	 * A3 in the QA log-in: its page links the forgotten password's screen (screen.reset.password.login); ANSWERER
+	 * in the QA log-in: its page links the forgotten password's screen (screen.reset.password.login); ANSWERER
 	 * answers its security questions (a wrong answer: the code's message, the password unchanged) and sets a new
 	 * password, which the QA log-in then takes.
 	 */
@@ -173,7 +173,7 @@ public class QALoginTest {
 	}
 
 	/**
-	 * Issue 19: the mails of EmailService: the user id asked for by company and e-mail (bundle UserNameEmailNotification;
+	 * the mails of EmailService: the user id asked for by company and e-mail (bundle UserNameEmailNotification;
 	 * an address of no user is refused and mails nothing), and the one-time password of the forgotten password's reset
 	 * (SendEmailForgotPasswordOtp), which, read from the stored mail, opens the next step.
 	 */

@@ -107,7 +107,7 @@ public class ImportLetterOfCreditTest {
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", ref, tnx, "PO-4711")));
 
-		// the list of the menu shows the transaction with the values typed, waiting for the checker (issue 22)
+		// the list of the menu shows the transaction with the values typed, waiting for the checker
 		String row = listRow(home, tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Shanghai Machine Parts Ltd<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">125,000.00<"));

@@ -951,7 +951,7 @@ public class LoansTest {
 		assertTrue(list, row.find() && row.group().contains(">SW-2027-02<") && row.group().contains(">" + trade.group(1) + "<")
 				&& row.group().contains(">" + messages.getProperty("N004_03") + "<"));
 		assertTrue(get(menuLink(home, "MENU_SW_UNSIGNED"), 200).indexOf(">" + record.get("ref_id") + "<") < 0);
-		// F5: the booking's message links the trade (fncSummitShowReporting('FULL', 'SW', trade id, 'SummitReportingPopup')),
+		// the booking's message links the trade (fncSummitShowReporting('FULL', 'SW', trade id, 'SummitReportingPopup')),
 		// whose popup shows the trade as the derivatives system holds it
 		assertTrue(booked, booked.contains("fncSummitShowReporting('FULL','SW','" + trade.group(1) + "','SummitReportingPopup')"));
 		String details = get("/portal/screen/SummitReportingPopup?option=FULL&productcode=SW&tradeid=" + trade.group(1), 200);
@@ -1064,7 +1064,7 @@ public class LoansTest {
 
 	@Test
 	public void derivativeDetailsOpenInTheirPopup() throws Exception {
-		// issue 27, F5: the submission's message links the swap to its details popup (oblatro.popup.showReporting(
+		// the submission's message links the swap to its details popup (oblatro.popup.showReporting(
 		// 'FULL', 'SW', ref, tnx, 'SummitReportingPopup')), which shows the fields the swap was saved with
 		Map<String, String> record = swap(logIn());
 		record.put("cust_ref_id", "SW-2027-04");
@@ -1433,7 +1433,7 @@ public class LoansTest {
 
 	@Test
 	public void derivativesOfTheOtherProductsAreCreatedFromATemplate() throws Exception {
-		// F5, the derivatives' shared template path with a credit default swap: a spread that is not a number saves no
+		// the derivatives' shared template path with a credit default swap: a spread that is not a number saves no
 		// template; the swap typed is saved as a template, "Derivatives" -> "Credit default swap from a template" lists
 		// it and its id opens a new swap with the template's entity and spread, submitted and listed with its own notional
 		String home = logIn();
@@ -1460,7 +1460,7 @@ public class LoansTest {
 
 	@Test
 	public void trackedLoanDocumentIsAnsweredToTheBank() throws Exception {
-		// F3, loan document tracking: "Tracked documents" links DOC0001 to the form of SecureEmailScreen (sub product DT)
+		// loan document tracking: "Tracked documents" links DOC0001 to the form of SecureEmailScreen (sub product DT)
 		String home = logIn();
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(get(menuLink(home, "MENU_LN_DOCUMENTS"), 200));
 		assertTrue(token.find());
