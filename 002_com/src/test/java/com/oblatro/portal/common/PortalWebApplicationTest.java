@@ -141,6 +141,19 @@ public class PortalWebApplicationTest {
 	}
 
 	@Test
+	public void unknownCompanyIsRefusedWithTheLoginMessage() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+
+		// the log-in page comes back with the refusal (the page's bank time zone falls back to the default one)
+		HttpURLConnection post = logIn("NOSUCHCO", "USER", "demo1234");
+		assertEquals(200, post.getResponseCode());
+		String page = read(post);
+		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_NACK")) && !page.contains("Exception"));
+		assertFalse(page.contains("NOSUCHCO / USER"));
+	}
+
+	@Test
 	public void loggedInUserCallsTheRestApi() throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);

@@ -266,6 +266,7 @@ public class MultiBankUtils {
 
 		} catch (GTPException e) {
 			LOG.error("Company doesn't exist", e);
+			bankTimeZone = DefaultResourceProvider.TIMEZONE;
 		}
 
 		// TimeZone.getTimeZone returns GMT for an ID it does not recognise.
