@@ -168,6 +168,33 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerApprovesALetterOfIndemnityTheMakerSubmitted() throws Exception {
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_LI_CREATE"), 200), "li");
+		record.put("cust_ref_id", "BL-4410");
+		record.put("beneficiary_name", "Hapag Feeder Lines");
+		record.put("beneficiary_address_line_1", "Ballindamm 25");
+		record.put("beneficiary_country", "DE");
+		record.put("li_cur_code", "EUR");
+		record.put("li_amt", "18250.00");
+		record.put("bol_number", "HFL-2207");
+		record.put("goods_desc", "12 containers of ceramic tiles");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ko.LI_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "LI", "BL-4410")));
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LI";
+
+		// the maker cannot approve its own transaction
+		assertTrue(approve(keys).contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		String home = logIn("CHECKER");
+		String row = pendingRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">BL-4410<") && row.contains(">Hapag Feeder Lines<") && row.contains(">18,250.00<"));
+		String approved = approve(keys);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, record.get("ref_id")));
+		assertEquals("03", query("select tnx_stat_code from gtp_product_li_tnx where tnx_id = '" + record.get("tnx_id") + "'"));
+	}
+
+	@Test
 	public void checkerReturnsWhatTheMakerSubmittedWithTheReason() throws Exception {
 		Map<String, String> record = submitLC("USER", "PO-5002", "90000.00");
 		String home = logIn("CHECKER");
