@@ -274,6 +274,14 @@ public class TransactionJobsTest {
 				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, first.get("ref_id")));
 		assertTrue(listRow(home, "MENU_LC_LIST", second.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+		// each goes to the bank as a single approval sends it: the bundle BATCH_SUBMIT.LC.01. (productxmlout)
+		for (Map<String, String> record : java.util.Arrays.asList(first, second)) {
+			File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+			assertTrue("no " + sent, sent.isFile());
+			String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+			sent.delete();
+			assertTrue(xml, xml.contains("<ref_id>" + record.get("ref_id") + "</ref_id>"));
+		}
 
 		// a batch that is not the company's is refused
 		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=999"));
@@ -336,6 +344,10 @@ public class TransactionJobsTest {
 				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, first.get("ref_id")));
 		assertEquals("03", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '" + second.get("tnx_id") + "'"));
+		// sent to the bank by the bundle BATCH_PROXY_SUBMIT.LC.01. (productxmlout)
+		for (Map<String, String> record : java.util.Arrays.asList(first, second)) {
+			assertTrue(record.get("ref_id"), new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").delete());
+		}
 	}
 
 	@Test
