@@ -168,6 +168,33 @@ public class TransactionJobsTest {
 	}
 
 	@Test
+	public void checkerApprovesALetterOfIndemnityTheMakerSubmitted() throws Exception {
+		Map<String, String> record = formFields(get(menuLink(logIn("USER"), "MENU_LI_CREATE"), 200), "li");
+		record.put("cust_ref_id", "BL-4410");
+		record.put("beneficiary_name", "Hapag Feeder Lines");
+		record.put("beneficiary_address_line_1", "Ballindamm 25");
+		record.put("beneficiary_country", "DE");
+		record.put("li_cur_code", "EUR");
+		record.put("li_amt", "18250.00");
+		record.put("bol_number", "HFL-2207");
+		record.put("goods_desc", "12 containers of ceramic tiles");
+		String submitted = postForm("LetterOfIndemnityScreen", "li", "SUBMIT", record);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ko.LI_SUBMIT"),
+				record.get("ref_id"), record.get("tnx_id"), "LI", "BL-4410")));
+		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LI";
+
+		// the maker cannot approve its own transaction
+		assertTrue(approve(keys).contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		String home = logIn("CHECKER");
+		String row = pendingRow(home, record.get("ref_id"));
+		assertTrue(row, row.contains(">BL-4410<") && row.contains(">Hapag Feeder Lines<") && row.contains(">18,250.00<"));
+		String approved = approve(keys);
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals(null, pendingRow(home, record.get("ref_id")));
+		assertEquals("03", query("select tnx_stat_code from gtp_product_li_tnx where tnx_id = '" + record.get("tnx_id") + "'"));
+	}
+
+	@Test
 	public void checkerReturnsWhatTheMakerSubmittedWithTheReason() throws Exception {
 		Map<String, String> record = submitLC("USER", "PO-5002", "90000.00");
 		String home = logIn("CHECKER");
@@ -247,6 +274,14 @@ public class TransactionJobsTest {
 				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, first.get("ref_id")));
 		assertTrue(listRow(home, "MENU_LC_LIST", second.get("ref_id")).contains(">" + messages.getProperty("N004_03") + "<"));
+		// each goes to the bank as a single approval sends it: the bundle BATCH_SUBMIT.LC.01. (productxmlout)
+		for (Map<String, String> record : java.util.Arrays.asList(first, second)) {
+			File sent = new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml");
+			assertTrue("no " + sent, sent.isFile());
+			String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
+			sent.delete();
+			assertTrue(xml, xml.contains("<ref_id>" + record.get("ref_id") + "</ref_id>"));
+		}
 
 		// a batch that is not the company's is refused
 		String refused = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=999"));
@@ -309,6 +344,10 @@ public class TransactionJobsTest {
 				&& submitted.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals(null, pendingRow(home, first.get("ref_id")));
 		assertEquals("03", query("select tnx_stat_code from gtp_product_lc_tnx where tnx_id = '" + second.get("tnx_id") + "'"));
+		// sent to the bank by the bundle BATCH_PROXY_SUBMIT.LC.01. (productxmlout)
+		for (Map<String, String> record : java.util.Arrays.asList(first, second)) {
+			assertTrue(record.get("ref_id"), new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").delete());
+		}
 	}
 
 	@Test
