@@ -1,32 +1,9 @@
 // The portal's page script (DefaultGTPLayout), in its plainest form: the data grids (EnhancedDataGrid: a table whose
-// store names the div of its ItemFileReadStore) are filled with the store's items, one row per item and one cell per
-// header field, read with the session's token from the store's URL (e.g. the history of a transaction).
+// store names the div of its ItemFileReadStore or QueryReadStore) are filled with the store's items by
+// oblatro.grid.fill (below), read with the session's token from the store's URL (e.g. the history of a transaction).
 window.addEventListener('load', function () {
-	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
 	var grids = document.querySelectorAll('table[store]');
-	for (var i = 0; i < grids.length; i++) {
-		(function (grid) {
-			var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]');
-			if (!store) { return; }
-			var request = new XMLHttpRequest();
-			request.open('GET', store.getAttribute('url') + '&token=' + (link ? link[1] : ''), true);
-			request.onload = function () {
-				var items = JSON.parse(request.responseText).items || [], fields = grid.querySelectorAll('th[field]');
-				var body = document.createElement('tbody');
-				for (var r = 0; r < items.length; r++) {
-					var row = document.createElement('tr');
-					for (var f = 0; f < fields.length; f++) {
-						var cell = document.createElement('td'), value = items[r][fields[f].getAttribute('field')];
-						cell.innerHTML = value == null ? '' : value;
-						row.appendChild(cell);
-					}
-					body.appendChild(row);
-				}
-				grid.appendChild(body);
-			};
-			request.send();
-		})(grids[i]);
-	}
+	for (var i = 0; i < grids.length; i++) { oblatro.grid.fill(grids[i], ''); }
 });
 
 // The lists' POST links (AnchorBuilder.newPOSTAnchor: javascript:oblatro.post({action: ..., params: [{name, value}]}))
@@ -38,6 +15,7 @@ oblatro.post = function (request) {
 	var params = (request.params || []).concat(link ? [{name: 'token', value: link[1]}] : []);
 	form.method = 'post';
 	form.action = request.action;
+	form.target = request.target || '';
 	for (var i = 0; i < params.length; i++) {
 		var input = document.createElement('input');
 		input.type = 'hidden';
@@ -257,19 +235,9 @@ oblatro.exportListToFormat = function (format) {
 // Issue 22, B1 (group): the "Submit" of a grouped list (ViewerDojoGroups) calls
 // oblatro.grid.processRecords(dijit.byId('grid<id>'), '/screen/AjaxScreen/action/RunGroupSubmission?s=..&operation=..'):
 // the keys of the checked rows (box_ref) go as list_keys, with the session's token and the batch's parameters of the
-// URL, to the Ajax action, whose answer is shown in batchContainer. dijit.byId gives the grid's table.
+// URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table.
 window.dijit = window.dijit || { byId: function (id) { return document.getElementById(id); } };
 oblatro.grid = oblatro.grid || {};
-oblatro.grid.processRecords = function (grid, url) {
-	var keys = [], boxes = (grid || document).querySelectorAll('input[name="box_ref"]:checked');
-	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].value); }
-	if (!keys.length) { return; }
-	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), parts = url.split('?');
-	request.open('POST', '/portal' + parts[0], true);
-	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
-	request.onload = function () { document.getElementById('batchContainer').innerHTML = request.responseText; };
-	request.send((parts[1] ? parts[1] + '&' : '') + 'list_keys=' + encodeURIComponent(keys.join(',')) + '&token=' + (link ? link[1] : ''));
-};
 // Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
 // summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
 oblatro.exportListFormat = function (format) {
@@ -290,40 +258,18 @@ oblatro.toggleSearchGrid = function () {
 };
 document.addEventListener('click', function (event) {
 	var form = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submitButton') : null;
-	if (!form || !button || !form.contains(button) || form.tagName === 'FORM' || button.getAttribute('onclick')) { return; }
+	if (!form || !button || !form.contains(button) || !form.getAttribute('dojoType') || button.getAttribute('onclick')) { return; }
 	event.preventDefault();
 	var output = form.querySelector('[name="export_list"]');
 	if (output && output.value && output.value !== 'screen') { oblatro.exportListToFormat(output.value); return; }
-	var fields = form.querySelectorAll('input[name], select[name]'), query = '', link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	var fields = form.querySelectorAll('input[name], select[name]'), query = '';
 	for (var i = 0; i < fields.length; i++) {
 		if (fields[i].name !== 'token' && ((fields[i].type !== 'checkbox' && fields[i].type !== 'radio') || fields[i].checked)) {
 			query += '&' + encodeURIComponent(fields[i].name) + '=' + encodeURIComponent(fields[i].value);
 		}
 	}
 	var grids = document.querySelectorAll('table[store]');
-	for (var g = 0; g < grids.length; g++) {
-		(function (grid) {
-			var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), request = new XMLHttpRequest();
-			if (!store) { return; }
-			request.open('GET', store.getAttribute('url') + query + '&token=' + (link ? link[1] : ''), true);
-			request.onload = function () {
-				var items = JSON.parse(request.responseText).items || [], heads = grid.querySelectorAll('th[field]'), bodies = grid.querySelectorAll('tbody');
-				var body = document.createElement('tbody');
-				for (var r = 0; r < items.length; r++) {
-					var row = document.createElement('tr');
-					for (var f = 0; f < heads.length; f++) {
-						var cell = document.createElement('td'), value = items[r][heads[f].getAttribute('field')];
-						cell.innerHTML = value == null ? '' : value;
-						row.appendChild(cell);
-					}
-					body.appendChild(row);
-				}
-				for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
-				grid.appendChild(body);
-			};
-			request.send();
-		})(grids[g]);
-	}
+	for (var g = 0; g < grids.length; g++) { oblatro.grid.fill(grids[g], query); }
 });
 // Issue 26, E2 (opics): the account statement's search (AccountStatementSearchPortlet). Its account picker,
 // oblatro.showSearchUserAccountsDialog(type, fields, products, entityField, .., .., style, title, parameter), lists the
@@ -363,7 +309,7 @@ oblatro.dialog.passBack = function (fields, values) {
 };
 document.addEventListener('click', function (event) {
 	var div = document.getElementById('TransactionSearchForm'), button = event.target.closest ? event.target.closest('#submit') : null;
-	if (!div || !button || !div.contains(button) || div.tagName === 'FORM' || !div.getAttribute('action') || button.getAttribute('onclick')) { return; }
+	if (!div || !button || !div.contains(button) || !div.getAttribute('dojoType') || !div.getAttribute('action') || button.getAttribute('onclick')) { return; }
 	event.preventDefault();
 	function value(name) { var field = div.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
 	var range = div.querySelector('[name="stmtrange"]:checked'), dates = {1: ['today', 'today'], 2: ['yesterday', 'yesterday'],
@@ -406,3 +352,153 @@ oblatro.openAdditionalPostingDetails = function (boRefId, statementId, lineId) {
 	request.send('statement_id=' + encodeURIComponent(statementId) + '&line_id=' + encodeURIComponent(lineId)
 		+ '&token=' + (link ? link[1] : ''));
 };
+
+// The search and list forms that the Java writes as widgets (a div of dojoType dijit.form.Form: the lists' search form
+// TransactionSearchForm, with its SUBMIT input, the sort and page links' document.TransactionSearchForm.submit(), RealForm)
+// become the form that the widget draws: a form element of the div's attributes (posted to its action) holding its fields.
+window.addEventListener('load', function () {
+	var divs = document.querySelectorAll('div[dojoType="dijit.form.Form"]');
+	for (var i = 0; i < divs.length; i++) {
+		if (divs[i].parentNode.closest && divs[i].parentNode.closest('form')) { continue; }
+		var form = document.createElement('form');
+		for (var a = 0; a < divs[i].attributes.length; a++) { form.setAttribute(divs[i].attributes[a].name, divs[i].attributes[a].value); }
+		form.method = divs[i].getAttribute('method') || 'post';
+		while (divs[i].firstChild) { form.appendChild(divs[i].firstChild); }
+		divs[i].parentNode.replaceChild(form, divs[i]);
+	}
+	// the lists' row boxes (ViewerHTML.createCheckbox: an input of type dijit.form.CheckBox named after the row's keys,
+	// reference_transaction_product) are check boxes holding those keys as box_ref, as the grids' boxes do
+	var boxes = document.querySelectorAll('input[type="dijit.form.CheckBox"], input[dojoType][onclick="oblatro.grid.selectAll(this)"]');
+	for (var b = 0; b < boxes.length; b++) {
+		var box = document.createElement('input');
+		box.type = 'checkbox';
+		box.name = 'box_ref';
+		box.value = boxes[b].name;
+		box.id = boxes[b].id;
+		box.checked = boxes[b].hasAttribute('checked');
+		box.setAttribute('onclick', boxes[b].getAttribute('onclick') || '');
+		boxes[b].parentNode.replaceChild(box, boxes[b]);
+	}
+});
+
+// The batch buttons of the lists and grids (ViewerHTML, ViewerDojo and their kin, the list definitions' javascript):
+// the keys of the ticked rows (box_ref, comma separated) go as list_keys, with the session's token, to the Ajax action
+// of the button (RunSubmission, RunDelete, RunCancel, RunReSubmission, RunReSend, RunBatch, RunForward, the return to
+// the maker with its reason, ...), whose answer (its message) is shown in batchContainer above the buttons; Print
+// opens the PDF of the ticked rows (RunPrint) in a window. Nothing ticked, nothing posted.
+oblatro.grid.keys = function (grid) {
+	var keys = [], boxes = (grid || document).querySelectorAll('input[name="box_ref"]:checked');
+	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].value); }
+	return keys.join(',');
+};
+oblatro.grid.selectAll = function (box) {
+	var all = document.querySelector('input[name="select_all_box"]');
+	if (box && box !== all) { return; }
+	var boxes = document.querySelectorAll('input[name="box_ref"]');
+	for (var i = 0; i < boxes.length; i++) { boxes[i].checked = all ? all.checked : true; }
+};
+oblatro.grid.run = function (grid, url, params) {
+	var keys = oblatro.grid.keys(grid);
+	if (!keys) { return; }
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), parts = url.split('?');
+	var container = document.getElementById('batchContainer');
+	if (!container) {
+		container = document.createElement('div');
+		container.id = 'batchContainer';
+		var buttons = document.querySelector('.widgetContainer');
+		(buttons ? buttons.parentNode : document.body).insertBefore(container, buttons || null);
+	}
+	request.open('POST', '/portal' + parts[0], true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var text = request.responseText;
+		try { text = JSON.parse(text).message || text; } catch (e) { /* an HTML answer */ }
+		container.innerHTML = text;
+	};
+	request.send((parts[1] ? parts[1] + '&' : '') + (params ? params + '&' : '') + 'list_keys=' + encodeURIComponent(keys)
+		+ '&token=' + (link ? link[1] : ''));
+};
+oblatro.grid.post = function (action) { oblatro.grid.run(null, '/screen/AjaxScreen/action/' + action); };
+oblatro.grid.submitRecords = function () { oblatro.grid.post('RunSubmission'); };
+oblatro.grid.deleteRecords = function () { oblatro.grid.post('RunDelete'); };
+oblatro.grid.cancelRecords = function () { oblatro.grid.post('RunCancel'); };
+oblatro.grid.resubmitRecords = function () { oblatro.grid.post('RunReSubmission'); };
+oblatro.grid.batchRecords = function () { oblatro.grid.post('RunBatch'); };
+oblatro.grid.returnRecords = function () {
+	var reason = oblatro.grid.keys() ? window.prompt(document.activeElement ? document.activeElement.textContent : '') : null;
+	if (reason !== null) { oblatro.grid.run(null, '/screen/AjaxScreen/action/ReturnPendingTransactionMobile', 'returncomments=' + encodeURIComponent(reason)); }
+};
+oblatro.grid.processRecords = function (grid, url) { oblatro.grid.run(grid, url || '/screen/AjaxScreen/action/RunSubmission'); };
+oblatro.grid.confirmRecords = function (grid, url) {
+	if (oblatro.grid.keys(grid) && window.confirm(document.activeElement ? document.activeElement.textContent : '')) { oblatro.grid.run(grid, url); }
+};
+oblatro.grid.confirmSubmitRecords = oblatro.grid.confirmRecords;
+oblatro.grid.confirmDeleteRecords = oblatro.grid.confirmRecords;
+oblatro.grid.confirmCancelRecords = oblatro.grid.confirmRecords;
+oblatro.grid.confirmResendRecords = oblatro.grid.confirmRecords;
+oblatro.grid.confirmForwardRecords = oblatro.grid.confirmRecords;
+oblatro.grid.printRecords = function (grid, url) {
+	var keys = oblatro.grid.keys(grid);
+	if (!keys) { return; }
+	oblatro.post({action: '/portal' + (url || '/screen/AjaxScreen/action/RunPrint'), params: [{name: 'list_keys', value: keys}], target: '_blank'});
+};
+
+// A grid (a table with a store) is filled by oblatro.grid.fill(grid, query): its columns are its header fields
+// (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
+// dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
+// rows are the items that the store's URL answers with the session's token, the grid's query and the search typed
+// (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's
+// formatter of the layout gives its text. The rows of a linkableGrid open the screen of their item (SCREEN).
+oblatro.grid.cells = function (layout) {
+	var cells = [];
+	if (layout instanceof Array) {
+		for (var i = 0; i < layout.length; i++) { cells = cells.concat(oblatro.grid.cells(layout[i])); }
+	} else if (layout && layout.field) {
+		if (!layout.hidden && String(layout.field).indexOf('aggregate-') !== 0) { cells.push(layout); }
+	} else if (layout) {
+		cells = oblatro.grid.cells(layout.cells || layout.rows || layout.views || []);
+	}
+	return cells;
+};
+oblatro.grid.fill = function (grid, query) {
+	var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	if (!store) { return; }
+	var cells = [], heads = grid.querySelectorAll('th[field]'), url = store.getAttribute('url'), request = new XMLHttpRequest();
+	for (var h = 0; h < heads.length; h++) { cells.push({field: heads[h].getAttribute('field')}); }
+	if (!cells.length) {
+		cells = oblatro.grid.cells(window[grid.getAttribute('structure')]);
+		var head = grid.querySelector('thead') || grid.appendChild(document.createElement('thead')), names = document.createElement('tr');
+		for (var c = 0; c < cells.length; c++) { names.appendChild(document.createElement('th')).innerHTML = cells[c].name || ''; }
+		head.innerHTML = '';
+		head.appendChild(names);
+	}
+	var filter = grid.getAttribute('query') ? new Function('return ' + grid.getAttribute('query'))() : {};
+	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
+	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
+		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
+	}
+	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '') + query, true);
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], bodies = grid.querySelectorAll('tbody'), body = document.createElement('tbody');
+		var linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
+		for (var r = 0; r < items.length; r++) {
+			var row = document.createElement('tr');
+			for (var f = 0; f < cells.length; f++) {
+				var value = items[r][cells[f].field];
+				if (typeof cells[f].formatter === 'function') { value = cells[f].formatter.call(cells[f], value, r, cells[f]); }
+				value = value == null ? '' : value;
+				row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
+			}
+			body.appendChild(row);
+		}
+		for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
+		grid.appendChild(body);
+	};
+	request.send();
+};
+// The formatters and row hooks that the viewers' script layouts name: a cell shows its value as it comes.
+oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
+oblatro.grid.formatGroupsAndAggregates = oblatro.grid.formatGroupHeader = oblatro.grid.formatGroupFooter = oblatro.grid.formatHTML;
+oblatro.grid.formatFolderGroupHeader = oblatro.grid.formatSimpleHTML = oblatro.grid.formatHTML;
+oblatro.grid.getURL = oblatro.grid.getActions = oblatro.grid.getGroupHeader = oblatro.grid.getGroupFooter = function (rowIndex, item) { return item ? item[this.field] : ''; };
+oblatro.grid.beforeRow = oblatro.grid.setFooterBeforeRow = oblatro.grid.setGroupBeforeRow = function () {};

@@ -830,9 +830,10 @@ public class DefaultGTPLayout extends Layout {
 			
 			data.getPage().getBody().addElement(script);
 		}
-		else {			           			
-			data.getPage().getBody().addElement(script);
+		else {
+			// The layers first: the script sets oblatro._config, which the oblatro_base layer defines
 			data.getPage().getBody().addElement(layerScripts);
+			data.getPage().getBody().addElement(script);
 		}
 		
 		// Add the dojo script

@@ -1,0 +1,200 @@
+package com.oblatro.portal.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlCheckBoxInput;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The portal's pages in a headless browser that runs their scripts (Dojo from /content/js/dojo, oblatro_base.js), as
+ * a user clicks them: the embedded portal (src/main/webapp) on a database of its own, as PortalWebApplicationTest.
+ */
+public class BrowserPagesTest {
+
+	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+
+	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+
+	private static Server server;
+
+	private static Path webapp;
+
+	private static String base;
+
+	private static Properties messages = new Properties();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("create database " + DATABASE);
+		}
+		webapp = Files.createTempDirectory("portal-webapp");
+		copy(new File("src/main/webapp").toPath(), webapp);
+		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
+		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+
+		server = new Server(0);
+		WebAppContext context = new WebAppContext(webapp.toString(), "/");
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		server.setHandler(context);
+		server.start();
+		base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try (InputStream in = BrowserPagesTest.class.getResourceAsStream("/core/localization/portal_en.properties")) {
+			messages.load(in);
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		try (Connection con = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+				Statement st = con.createStatement()) {
+			st.execute("drop database if exists " + DATABASE + " with (force)");
+		}
+		if (webapp != null) {
+			try (Stream<Path> paths = Files.walk(webapp)) {
+				paths.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	/**
+	 * The message centre: the maker submits an import LC from its form; the checker ticks its row in "Pending approval"
+	 * and clicks "Approve" (RunSubmission): the LC is authorised and sent. The maker's own approval is refused.
+	 */
+	@Test
+	public void checkerTicksTheRowAndApprovesInPendingApproval() throws Exception {
+		String ref;
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LC_CREATE")).click();
+			((HtmlInput) form.getElementById("cust_ref_id")).type("PO-8101");
+			((HtmlInput) form.getElementById("beneficiary_name")).type("Shanghai Machine Parts Ltd");
+			((HtmlInput) form.getElementById("lc_cur_code")).type("USD");
+			((HtmlInput) form.getElementById("lc_amt")).type("48000.00");
+			((HtmlInput) form.getElementById("exp_date")).type("30/06/2027");
+			ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			String saved = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click().getWebResponse().getContentAsString();
+			assertTrue(saved, saved.contains(ref) && saved.contains("PO-8101"));
+
+			assertTrue(approve(browser, ref).contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		}
+		try (WebClient browser = browser()) {
+			logIn(browser, "CHECKER");
+			String answer = approve(browser, ref);
+			assertTrue(answer, answer.contains(messages.getProperty("message.submitmultiple.client.ok")));
+			assertEquals("03", query("select tnx_stat_code from gtp_product_lc_tnx where ref_id = ?", ref));
+			assertNull(pendingBox(browser, ref));
+		}
+		new File("daemon/outgoing/product", ref + "_" + query("select tnx_id from gtp_product_lc_tnx where ref_id = ?", ref) + ".xml").delete();
+	}
+
+	/** A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone. */
+	@Test
+	public void searchFormListsWhatWasTyped() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage search = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LC_SEARCH")).click();
+			((HtmlInput) search.getElementById("ref_id")).type("LC2501000001");
+			HtmlPage found = ((HtmlElement) search.getFirstByXPath("//input[@name='SUBMIT']")).click();
+			assertNotNull(found.getAnchorByText("LC2501000001"));
+			assertEquals(found.getByXPath("//a[starts-with(text(), 'LC2')]").size(), found.getByXPath("//a[text() = 'LC2501000001']").size());
+
+			((HtmlInput) found.getElementById("ref_id")).setValue("LC99*");
+			HtmlPage none = ((HtmlElement) found.getFirstByXPath("//input[@name='SUBMIT']")).click();
+			assertEquals(0, none.getByXPath("//a[starts-with(text(), 'LC2')]").size());
+		}
+	}
+
+	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
+	private String approve(WebClient browser, String ref) throws Exception {
+		HtmlCheckBoxInput box = pendingBox(browser, ref);
+		assertNotNull(ref, box);
+		HtmlPage list = (HtmlPage) box.getPage();
+		box.click();
+		((HtmlElement) list.getFirstByXPath("//button[text()='" + messages.getProperty("ACTION_USER_SUBMIT") + "']")).click();
+		browser.waitForBackgroundJavaScript(10000);
+		return list.getElementById("batchContainer").asNormalizedText();
+	}
+
+	private HtmlCheckBoxInput pendingBox(WebClient browser, String ref) throws Exception {
+		HtmlPage list = browser.getPage(base + "/portal/screen/GTPHome");
+		list = list.getAnchorByText(messages.getProperty("MENU_MC_PENDING")).click();
+		return list.getFirstByXPath("//input[@type='checkbox' and starts-with(@value, '" + ref + "_')]");
+	}
+
+	/** A browser that runs the pages' scripts and, as a browser does, goes on past a script that fails or is missing. */
+	private static WebClient browser() {
+		WebClient browser = new WebClient(BrowserVersion.FIREFOX);
+		browser.getOptions().setCssEnabled(false);
+		browser.getOptions().setThrowExceptionOnScriptError(false);
+		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+		return browser;
+	}
+
+	private static HtmlPage logIn(WebClient browser, String login) throws Exception {
+		return logIn(browser, "DEMOCUST", login);
+	}
+
+	private static HtmlPage logIn(WebClient browser, String company, String login) throws Exception {
+		HtmlPage page = browser.getPage(base + "/portal/screen/GTPLogin");
+		((HtmlInput) page.getElementsByName("company").get(0)).type(company);
+		((HtmlInput) page.getElementsByName("username").get(0)).type(login);
+		((HtmlInput) page.getElementsByName("password").get(0)).type("demo1234");
+		HtmlPage home = ((HtmlElement) page.getFirstByXPath("//input[@type='submit']")).click();
+		assertTrue(home.asNormalizedText(), home.asNormalizedText().contains(company + " / " + login));
+		return home;
+	}
+
+	private static String query(String sql, String value) throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				PreparedStatement st = con.prepareStatement(sql)) {
+			st.setString(1, value);
+			try (ResultSet rs = st.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	private static void copy(Path from, Path to) throws Exception {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target);
+				}
+			}
+		}
+	}
+}
