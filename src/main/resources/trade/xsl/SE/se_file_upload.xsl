@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- A file uploaded to the bank (SecureEmailPortlet.initiateFileUploadFromScratch: STYLESHEET_SE_FILE_UPLOAD_URL): a
      secure e-mail of sub product ULOAD. The file is first uploaded to the transaction (GTPUploadScreen, its answer
-     names the attachment's id); "Save draft" and "Send" post to SecureEmailScreen the transaction (transactiondata: an
+     names the attachment's id; the form posts the session's token, which the upload screen checks); "Save draft" and "Send" post to SecureEmailScreen the transaction (transactiondata: an
      se_tnx_record holding the fields of the fieldset se_tnx_record, in their order; "issuing_bank/..." inside one
      issuing_bank), the attachment (attids), option ULOAD, tnxtype and operation SAVE or SUBMIT (url/module_se.xml).
      The type of the file (upload_file_type) is one of the bank's types the user may upload (upload_file_type/file_type
@@ -14,8 +14,9 @@
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
   <xsl:template match="/se_tnx_record">
-    <form id="uploadform" method="post" enctype="multipart/form-data" action="{$servletPath}/screen/GTPUploadScreen" target="uploadframe">
-      <input type="hidden" name="token" value="{token}"/>
+    <form id="uploadform" method="post" enctype="multipart/form-data" action="{$servletPath}/screen/GTPUploadScreen" target="uploadframe"
+        onsubmit="var t = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/); this.elements['token'].value = t ? t[1] : ''; return true;">
+      <input type="hidden" name="token" value=""/>
       <input type="hidden" name="operation" value="UPLOAD"/>
       <input type="hidden" name="att_ref_id" value="{ref_id}"/>
       <input type="hidden" name="att_tnx_id" value="{tnx_id}"/>

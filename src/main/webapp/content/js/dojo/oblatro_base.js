@@ -447,14 +447,15 @@ oblatro.grid.printRecords = function (grid, url) {
 // (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
 // dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
 // rows are the items that the store's URL answers with the session's token, the grid's query and the search typed
-// (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's
-// formatter of the layout gives its text. The rows of a linkableGrid open the screen of their item (SCREEN).
+// (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and
+// formatter of the layout give its text; a grouped layout (rows of cells: group header, record, group footer) draws
+// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN).
 oblatro.grid.cells = function (layout) {
 	var cells = [];
 	if (layout instanceof Array) {
 		for (var i = 0; i < layout.length; i++) { cells = cells.concat(oblatro.grid.cells(layout[i])); }
-	} else if (layout && layout.field) {
-		if (!layout.hidden && String(layout.field).indexOf('aggregate-') !== 0) { cells.push(layout); }
+	} else if (layout && (layout.field || layout.get)) {
+		if (!layout.hidden) { cells.push(layout); }
 	} else if (layout) {
 		cells = oblatro.grid.cells(layout.cells || layout.rows || layout.views || []);
 	}
@@ -465,8 +466,9 @@ oblatro.grid.fill = function (grid, query) {
 	if (!store) { return; }
 	var cells = [], heads = grid.querySelectorAll('th[field]'), url = store.getAttribute('url'), request = new XMLHttpRequest();
 	for (var h = 0; h < heads.length; h++) { cells.push({field: heads[h].getAttribute('field')}); }
+	var layout = window[grid.getAttribute('structure')], rows = layout && layout.cells instanceof Array && layout.cells[1] instanceof Array ? layout.cells : null;
 	if (!cells.length) {
-		cells = oblatro.grid.cells(window[grid.getAttribute('structure')]);
+		cells = oblatro.grid.cells(rows ? rows[1] : layout);
 		var head = grid.querySelector('thead') || grid.appendChild(document.createElement('thead')), names = document.createElement('tr');
 		for (var c = 0; c < cells.length; c++) { names.appendChild(document.createElement('th')).innerHTML = cells[c].name || ''; }
 		head.innerHTML = '';
@@ -482,10 +484,10 @@ oblatro.grid.fill = function (grid, query) {
 		var items = JSON.parse(request.responseText).items || [], bodies = grid.querySelectorAll('tbody'), body = document.createElement('tbody');
 		var linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
 		for (var r = 0; r < items.length; r++) {
-			var row = document.createElement('tr');
-			for (var f = 0; f < cells.length; f++) {
-				var value = items[r][cells[f].field];
-				if (typeof cells[f].formatter === 'function') { value = cells[f].formatter.call(cells[f], value, r, cells[f]); }
+			var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
+			for (var f = 0; f < rowCells.length; f++) {
+				var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
+				if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
 				value = value == null ? '' : value;
 				row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
 			}
@@ -500,5 +502,63 @@ oblatro.grid.fill = function (grid, query) {
 oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
 oblatro.grid.formatGroupsAndAggregates = oblatro.grid.formatGroupHeader = oblatro.grid.formatGroupFooter = oblatro.grid.formatHTML;
 oblatro.grid.formatFolderGroupHeader = oblatro.grid.formatSimpleHTML = oblatro.grid.formatHTML;
-oblatro.grid.getURL = oblatro.grid.getActions = oblatro.grid.getGroupHeader = oblatro.grid.getGroupFooter = function (rowIndex, item) { return item ? item[this.field] : ''; };
+oblatro.grid.getURL = oblatro.grid.getActions = function (rowIndex, item) { return item ? item[this.field] : ''; };
+oblatro.grid.getGroupHeader = oblatro.grid.getGroupFooter = function (rowIndex, item) { return item ? item._group_name : ''; };
 oblatro.grid.beforeRow = oblatro.grid.setFooterBeforeRow = oblatro.grid.setGroupBeforeRow = function () {};
+// A link's URL (screen and query) posted with the session's token, as the page's POST links are (oblatro.post).
+oblatro.postURL = function (url) {
+	var parts = url.replace(/&amp;/g, '&').split('?'), pairs = parts[1] ? parts[1].split('&') : [], params = [];
+	for (var i = 0; i < pairs.length; i++) {
+		var pair = pairs[i].split('=');
+		params.push({name: decodeURIComponent(pair[0]), value: decodeURIComponent((pair[1] || '').replace(/\+/g, ' '))});
+	}
+	oblatro.post({action: parts[0], params: params});
+};
+// The calendar's modify and delete of a recurring event (EventsSearchAction): showMultipleChoiceDialog(text, title,
+// choices, urls) asks which (this occurrence or all of them): a dialog of the text and a button a choice, whose URL is
+// posted with the token.
+oblatro.dialog.showMultipleChoiceDialog = function (text, title, choices, urls) {
+	var dialog = document.getElementById('multipleChoiceDialog') || document.body.appendChild(document.createElement('div'));
+	dialog.id = 'multipleChoiceDialog';
+	dialog.innerHTML = '<h2></h2><p></p>';
+	dialog.firstChild.textContent = title || '';
+	dialog.lastChild.textContent = text || '';
+	for (var i = 0; i < choices.length; i++) {
+		var button = dialog.appendChild(document.createElement('button'));
+		button.type = 'button';
+		button.textContent = choices[i];
+		button.onclick = (function (url) { return function () { oblatro.postURL(url); }; })(urls[i]);
+	}
+};
+// The bank's "Move to a company" (migrateTransactionList.xml): the company typed and the ticked rows go to
+// RunMigrationTransaction (otherparams: company, product of the first row, N).
+oblatro.grid.migrateRecords = function () {
+	var keys = oblatro.grid.keys(), company = keys ? window.prompt(document.activeElement ? document.activeElement.textContent : '') : null;
+	if (company) {
+		oblatro.grid.run(null, '/screen/AjaxScreen/action/RunMigrationTransaction', 'otherparams='
+			+ encodeURIComponent(company + ',' + keys.split(',')[0].split('_')[2] + ',N'));
+	}
+};
+// The online help's search (OnlineHelpPortlet): toggleHelpSearchMode shows the advanced search (all these words, any
+// of them, the phrase, none of them) in place of the standard one, and back; buildLuceneQuery puts the query of the
+// advanced fields in the search field that the form posts (+word, word, "phrase", -word).
+oblatro.toggleHelpSearchMode = function () {
+	var standard = document.getElementById('standardSearchContainer'), advanced = document.getElementById('advancedSearchContainer');
+	var toAdvanced = advanced.style.display === 'none';
+	advanced.style.display = toAdvanced ? '' : 'none';
+	standard.style.display = toAdvanced ? 'none' : '';
+};
+oblatro.buildLuceneQuery = function () {
+	function words(name, prefix) {
+		var field = document.getElementsByName(name)[0], list = field && field.value.trim() ? field.value.trim().split(/\s+/) : [];
+		for (var i = 0; i < list.length; i++) { list[i] = prefix + list[i]; }
+		return list;
+	}
+	var phrase = document.getElementsByName('searchInputPhrase')[0], query = words('searchInputAnds', '+').concat(words('searchInputOrs', ''),
+		phrase && phrase.value.trim() ? ['"' + phrase.value.trim() + '"'] : [], words('searchInputNots', '-'));
+	document.getElementsByName('search')[0].value = query.join(' ');
+};
+window.addEventListener('load', function () {
+	var advanced = document.getElementById('advancedSearchContainer');
+	if (advanced) { advanced.style.display = 'none'; }
+});

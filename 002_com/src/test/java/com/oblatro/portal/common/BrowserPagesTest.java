@@ -135,6 +135,38 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
+	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
+	 */
+	@Test
+	public void scriptLayoutGridShowsTheAccountsByCustomer() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_REGIONAL_VIEW")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = ((HtmlElement) page.getFirstByXPath("//table[@store]")).asNormalizedText();
+			assertTrue(grid, grid.contains("Customer") && grid.contains("Equivalent balance"));
+			assertTrue(grid, grid.contains("DEMOCUST (DEMOBANK)") && grid.contains("0060000001 Operating account\tUSD\t152,340.75"));
+			assertTrue(grid, grid.contains("TOTAL"));
+		}
+	}
+
+	/**
+	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
+	 * count): it lists the customers, and a customer's row is the link to its matrix.
+	 */
+	@Test
+	public void bankSelectsACustomerInTheCustomerGrid() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BANK_CUSTOMER_AUTHORISATION")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertNotNull(page.getAnchorByText("LYONTEX"));
+			HtmlPage customer = page.getAnchorByText("DEMOCUST").click();
+			assertTrue(customer.getUrl().toString(), customer.getUrl().toString().contains("company=DEMOCUST"));
+			assertTrue(customer.asNormalizedText().contains(messages.getProperty("BANK_CUSTOMER_AUTHORISATION_LIST")));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);

@@ -1,0 +1,2 @@
+// oblatro.binding.loan.loan_document_list, which pages require (dojo.require): what it does for them is in dojo/oblatro_base.js.
+define([], function () { return {}; });
