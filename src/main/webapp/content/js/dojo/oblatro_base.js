@@ -562,3 +562,32 @@ window.addEventListener('load', function () {
 	var advanced = document.getElementById('advancedSearchContainer');
 	if (advanced) { advanced.style.display = 'none'; }
 });
+// The bookmarks (BookmarkMenu, BookmarkPortlet): doBookmarkAction(action, actionCode, index, actionCode, screen) posts
+// the user's list of bookmarks (the hidden bookmark_<i> and bookmark_name_<i> of the list), with the page's bookmark
+// added (SAVE, the name typed in bookmarkName) or the one at index left out (DELETE), as the formContent that
+// BookmarkAction reads, to BookmarkMenuScreen, whose answer (the list again) takes the place of the list.
+oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+	function text(value) { return String(value).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;'); }
+	var codes = [], names = [], link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	for (var i = 0; document.getElementById('bookmark_' + i); i++) {
+		if (action === 'DELETE' && String(i) === String(index)) { continue; }
+		codes.push(document.getElementById('bookmark_' + i).value);
+		names.push(document.getElementsByName('bookmark_name_' + i)[0].value);
+	}
+	if (action === 'SAVE') {
+		codes.push(actionCode);
+		names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode);
+	}
+	var xml = '<bookmarks><action>' + text(action) + '</action>';
+	for (var b = 0; b < codes.length; b++) {
+		xml += '<bookmark_' + b + '>' + text(codes[b]) + '</bookmark_' + b + '><bookmark_name_' + b + '>' + text(names[b]) + '</bookmark_name_' + b + '>';
+	}
+	request.open('POST', '/portal/screen/BookmarkMenuScreen', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var list = document.getElementById('favorites'), answer = JSON.parse(request.responseText);
+		if (list && answer.content) { list.outerHTML = answer.content[0]; }
+	};
+	request.send('formContent=' + encodeURIComponent(xml + '</bookmarks>') + '&currentScreen=' + encodeURIComponent(currentScreen || '')
+		+ '&currentactioncode=' + encodeURIComponent(currentActionCode || '') + '&token=' + (link ? link[1] : ''));
+};
