@@ -39,7 +39,8 @@ public class GTPExtendedLogoutUser extends Action {
         }
 
 		if(data.getUserFromSession() != null) {
-			GTPUser user = (GTPUser) data.getUser();
+			// the user the session logged in (the REST API's run data holds a copy read again from the database)
+			GTPUser user = (GTPUser) data.getUserFromSession();
 			String language = null;
 			if(user != null) {
 				language = user.getLanguage();
