@@ -59,4 +59,36 @@ public class RestApiAccountsPaymentsTest {
 			CookieHandler.setDefault(user);
 		}
 	}
+
+	@Test
+	public void reauthenticationOfTheOtpUsersTransaction() throws Exception {
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			logIn("OTPUSER");
+			String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":"
+					+ "\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{\"product_code\":"
+					+ "\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\",\"lc_amt\":\"3100.00\",\"beneficiary_name\":\"Oslo Tiles\","
+					+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Tiles\"}}"));
+			String ref = saved.replaceAll(".*\"ref_id\":\"(LC[0-9]+)\".*", "$1");
+			String tnx = saved.replaceAll(".*\"tnx_id\":\"([0-9]+)\".*", "$1");
+			// the single transaction and the batch answer the user's own mode (OTP), with a reference key
+			String single = read(call("GET", "/restportal/transactions/" + tnx + "/reauthentication-type", "application/json", null));
+			assertTrue(single, single.contains("\"reauthenticationType\":\"OTP\""));
+			String batch = read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json",
+					"{\"multiTransactionSubmissionPayload\":[{\"id\":\"" + ref + "\",\"eventId\":\"" + tnx + "\",\"productCode\":\"LC\"}]}"));
+			assertTrue(batch, batch.contains("\"reauthenticationType\":\"OTP\""));
+			single = read(call("GET", "/restportal/transactions/" + tnx + "/reauthentication-type", "application/json", null));
+			String key = single.replaceAll(".*\"referenceKey\":\"([0-9a-f]+)\".*", "$1");
+			int mails = count("select count(*) from GTP_OUTPUT_KEYS where TYPE_CODE = '99'");
+			// a type in lower case is refused, nothing sent
+			assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/transactions/" + tnx + "/reauthentication-code",
+					"application/json", "{\"reauthenticationType\":\"otp\",\"referenceKey\":\"" + key + "\"}")));
+			String code = read(call("POST", "/restportal/transactions/" + tnx + "/reauthentication-code", "application/json",
+					"{\"reauthenticationType\":\"OTP\",\"referenceKey\":\"" + key + "\"}"));
+			assertTrue(code, code.contains("\"message\":\"A one-time password is sent to your e-mail address") && code.contains(key));
+			assertEquals(mails + 1, count("select count(*) from GTP_OUTPUT_KEYS where TYPE_CODE = '99'"));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
 }

@@ -172,8 +172,9 @@ public class ReAuthenticationAjax extends AjaxAction
 				{
 					response = getResponseByReauthType(reauthScreenXML,reauthType,user.getLanguage());
 				}
-				// the type settled on, read back by the REST API's approval and submission services
-				data.getParameters().setString("reauthType", "01".equals(response) ? "01" : reauthType);
+				// the type settled on, read back by the REST API's approval and submission services: none ("01"), else
+				// the user's own re-authentication mode, as the REST API's single transaction call answers
+				data.getParameters().setString("reauthType", "01".equals(response) ? "01" : user.getReauthMode());
 			
 			}
 		}			
