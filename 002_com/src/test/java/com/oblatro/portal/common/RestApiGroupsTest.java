@@ -112,6 +112,27 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void importLetterOfCreditTemplateReadAndMasterOfTheL3Copy() throws Exception {
+		// a template of the Open API is kept for any sub-product ('*'), and its details are read from there
+		String template = "{\"templateName\":\"COPPER01\",\"templateDescription\":\"Copper from Lima\",\"applicant\":{\"entity\":\"DEMOCUST\","
+				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Andes Copper SA\",\"country\":\"PE\"},\"amount\":{\"amount\":"
+				+ "\"9000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Copper\"}}";
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/templates", template)).contains("The template COPPER01 is saved"));
+		String details = read(call("GET", "/restportal/import-letter-of-credit/templates/COPPER01", "application/json", null));
+		assertTrue(details, details.contains("\"templateName\":\"COPPER01\"") && details.contains("\"name\":\"Andes Copper SA\"")
+				&& details.contains("\"amount\":{\"amount\":\"9000.00\",\"currency\":\"USD\"}"));
+		// a template the customer does not keep is refused
+		HttpURLConnection unknown = call("GET", "/restportal/import-letter-of-credit/templates/NOSUCH", "application/json", null);
+		assertEquals(401, unknown.getResponseCode());
+		assertTrue(read(unknown).contains("\"fieldValue\":\"NOSUCH\""));
+		// the l3 copy's details of the LC of V30, whose bank for "credit available with" has no role
+		String master = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters/LC2501000001", "application/json", null));
+		assertTrue(master, master.contains("\"id\":\"LC2501000001\"") && master.contains("\"name\":\"Hamburg Tools GmbH\""));
+		// the templates of the corporate pass their action code's check
+		assertEquals(200, call("GET", "/restportal/v1/templates", "application/json", null).getResponseCode());
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank

@@ -3095,8 +3095,8 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		ImportLetterofCreditTemplateDetails tempDetails = new ImportLetterofCreditTemplateDetails();
 		GTPUser gtpUser = (GTPUser) data.getUser();
 		TemplateLetterOfCreditFile ilcTemplateFile = new TemplateLetterOfCreditFile();
-		// The template is read for the user's own company, under product LC and sub-product LCSTD.
-		ilcTemplateFile.retrieveFileFromTemplate(name, gtpUser.getCompanyId(), "LC", "LCSTD");
+		// The template is read for the user's own company, under product LC and any sub-product ('*', as saveTemplateLC keeps it).
+		ilcTemplateFile.retrieveFileFromTemplate(name, gtpUser.getCompanyId(), "LC", "*");
 		LetterOfCreditFile ilcTemplateObject = new LetterOfCreditFile(ilcTemplateFile);
 		tempDetails.setTemplateName(ilcTemplateFile.getTemplate_id().getStringValue());
 		tempDetails.setTemplateDescription(ilcTemplateFile.getTemplate_description().getStringValue());

@@ -436,7 +436,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		if(productFile instanceof MasterLetterOfCreditFile) {
 			MasterLetterOfCreditFile masterLetterofCreditFile = (MasterLetterOfCreditFile)productFile;
 
-			String roleCode = masterLetterofCreditFile.getCredit_available_with_bank().getRole_code().getValue();
+			String roleCode = masterLetterofCreditFile.getCredit_available_with_bank().getRole_code().getStringValue();
 			if("04".equals(roleCode))
 				paymentDetails.setCreditAvailableWith(PaymentDetails.CreditAvailableWithEnum.OTHER);
 			else
