@@ -133,6 +133,19 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void invoicesFilteredByReferenceDueAmountAndStatus() throws Exception {
+		// the filters of openBankInvoiceList on V67's invoices; the list's status is the detail's ('A' is ACTIVE)
+		String byReference = read(call("GET", "/restportal/invoices?invoiceReference=INV-2026-11", "application/json", null));
+		assertTrue(byReference, byReference.contains("\"refId\":\"FB2611000001\"") && byReference.contains("\"invoiceStatus\":\"ACTIVE\"")
+				&& byReference.contains("\"itemCount\":1"));
+		String byDue = read(call("GET", "/restportal/invoices?totalDueFrom=1000&totalDueTo=2000&invoiceDateFrom=2026-12-01", "application/json", null));
+		assertTrue(byDue, byDue.contains("\"refId\":\"FB2612000001\"") && byDue.contains("\"itemCount\":1"));
+		assertTrue(read(call("GET", "/restportal/invoices?invoiceStatus=INACTIVE", "application/json", null)).contains("\"itemCount\":0"));
+		// a reversed range is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/invoices?totalDueFrom=2000&totalDueTo=1000", "application/json", null)));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank

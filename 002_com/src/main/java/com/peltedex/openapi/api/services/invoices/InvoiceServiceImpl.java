@@ -175,9 +175,8 @@ public class InvoiceServiceImpl implements InvoiceService {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
                 String refId = obj.getString("ref_id");
-                // The row status is compared case-insensitively with the string form of ACTIVE.
-                // Any other value is INACTIVE.
-                InvoiceStatusEnum invoiceStatus = obj.getString("status").equalsIgnoreCase(String.valueOf(InvoiceStatusEnum.ACTIVE))
+                // As in the details, only the stored status "A" is ACTIVE. Any other value is INACTIVE.
+                InvoiceStatusEnum invoiceStatus = "A".equals(obj.getString("status"))
                         ? InvoiceStatusEnum.ACTIVE : InvoiceStatusEnum.INACTIVE;
                 Amount amount = new Amount().
                 		currency(obj.getString("fb_cur_code")).
