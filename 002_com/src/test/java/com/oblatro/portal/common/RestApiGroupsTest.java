@@ -146,6 +146,17 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void syndicatedNewsOfThePortalsOwnFeed() throws Exception {
+		// the provider of syndicated.news.providername: the feed of content.provider.banknews.url
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String news = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{\"count\":\"1\"},\"providerName\":\"\"}"));
+		assertTrue(news, news.contains("\"newsTitle\":\"New rules for documentary credits published\"") && !news.contains("Shipping rates"));
+		// a provider that is not configured is refused
+		String refused = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{},\"providerName\":\"nosuch\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INVALID_PROVIDER_NAME_PROPERTIES\""));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank
