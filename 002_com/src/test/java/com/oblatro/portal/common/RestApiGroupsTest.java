@@ -157,6 +157,18 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void auditEntryWithoutSecondaryIdentifierViewed() throws Exception {
+		// an entry without secondaryIdentifier is found by its primary identifier (the list holds no such key)
+		String saved = read(call("POST", "/restportal/audits", "application/json", "{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T09:00:00Z\",\"eventType\":\"OTHER\",\"result\":\"PENDING\","
+				+ "\"ipAddress\":\"10.1.2.4\",\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT07\",\"AuditContext\":[]}"));
+		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT07&token=" + token, "application/json", null));
+		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT07\",\"secondaryIdentifier\":null") && list.contains("\"result\":\"PENDING\""));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank

@@ -296,7 +296,7 @@ public class AuditsService {
 				audit.setIpAddress(objectInArray.getString("IPADDRESS"));
 				audit.setBankName(Utils.getBankAbbvName(data));
 				audit.setPrimaryIdentifier(objectInArray.getString("IDENTIFIER"));
-				audit.setSecondaryIdentifier(objectInArray.getString("SECONDARY_IDENTIFIER"));
+				audit.setSecondaryIdentifier(objectInArray.optString("SECONDARY_IDENTIFIER", null));
 				auditListArrayList.add(audit);
 			}
 		} catch (GTPException e) {
