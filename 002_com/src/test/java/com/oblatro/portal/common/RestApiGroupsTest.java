@@ -112,6 +112,63 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void importLetterOfCreditTemplateReadAndMasterOfTheL3Copy() throws Exception {
+		// a template of the Open API is kept for any sub-product ('*'), and its details are read from there
+		String template = "{\"templateName\":\"COPPER01\",\"templateDescription\":\"Copper from Lima\",\"applicant\":{\"entity\":\"DEMOCUST\","
+				+ "\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"Andes Copper SA\",\"country\":\"PE\"},\"amount\":{\"amount\":"
+				+ "\"9000.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Copper\"}}";
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/templates", template)).contains("The template COPPER01 is saved"));
+		String details = read(call("GET", "/restportal/import-letter-of-credit/templates/COPPER01", "application/json", null));
+		assertTrue(details, details.contains("\"templateName\":\"COPPER01\"") && details.contains("\"name\":\"Andes Copper SA\"")
+				&& details.contains("\"amount\":{\"amount\":\"9000.00\",\"currency\":\"USD\"}"));
+		// a template the customer does not keep is refused
+		HttpURLConnection unknown = call("GET", "/restportal/import-letter-of-credit/templates/NOSUCH", "application/json", null);
+		assertEquals(401, unknown.getResponseCode());
+		assertTrue(read(unknown).contains("\"fieldValue\":\"NOSUCH\""));
+		// the l3 copy's details of the LC of V30, whose bank for "credit available with" has no role
+		String master = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters/LC2501000001", "application/json", null));
+		assertTrue(master, master.contains("\"id\":\"LC2501000001\"") && master.contains("\"name\":\"Hamburg Tools GmbH\""));
+		// the templates of the corporate pass their action code's check
+		assertEquals(200, call("GET", "/restportal/v1/templates", "application/json", null).getResponseCode());
+	}
+
+	@Test
+	public void invoicesFilteredByReferenceDueAmountAndStatus() throws Exception {
+		// the filters of openBankInvoiceList on V67's invoices; the list's status is the detail's ('A' is ACTIVE)
+		String byReference = read(call("GET", "/restportal/invoices?invoiceReference=INV-2026-11", "application/json", null));
+		assertTrue(byReference, byReference.contains("\"refId\":\"FB2611000001\"") && byReference.contains("\"invoiceStatus\":\"ACTIVE\"")
+				&& byReference.contains("\"itemCount\":1"));
+		String byDue = read(call("GET", "/restportal/invoices?totalDueFrom=1000&totalDueTo=2000&invoiceDateFrom=2026-12-01", "application/json", null));
+		assertTrue(byDue, byDue.contains("\"refId\":\"FB2612000001\"") && byDue.contains("\"itemCount\":1"));
+		assertTrue(read(call("GET", "/restportal/invoices?invoiceStatus=INACTIVE", "application/json", null)).contains("\"itemCount\":0"));
+		// a reversed range is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/invoices?totalDueFrom=2000&totalDueTo=1000", "application/json", null)));
+	}
+
+	@Test
+	public void syndicatedNewsOfThePortalsOwnFeed() throws Exception {
+		// the provider of syndicated.news.providername: the feed of content.provider.banknews.url
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String news = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{\"count\":\"1\"},\"providerName\":\"\"}"));
+		assertTrue(news, news.contains("\"newsTitle\":\"New rules for documentary credits published\"") && !news.contains("Shipping rates"));
+		// a provider that is not configured is refused
+		String refused = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{},\"providerName\":\"nosuch\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INVALID_PROVIDER_NAME_PROPERTIES\""));
+	}
+
+	@Test
+	public void auditEntryWithoutSecondaryIdentifierViewed() throws Exception {
+		// an entry without secondaryIdentifier is found by its primary identifier (the list holds no such key)
+		String saved = read(call("POST", "/restportal/audits", "application/json", "{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T09:00:00Z\",\"eventType\":\"OTHER\",\"result\":\"PENDING\","
+				+ "\"ipAddress\":\"10.1.2.4\",\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT07\",\"AuditContext\":[]}"));
+		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT07&token=" + token, "application/json", null));
+		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT07\",\"secondaryIdentifier\":null") && list.contains("\"result\":\"PENDING\""));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank
