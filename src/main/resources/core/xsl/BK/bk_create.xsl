@@ -18,7 +18,7 @@
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="bk_tnx_record">
-        <xsl:for-each select="ref_id|tnx_id|brch_code|company_id|company_name|product_code|sub_product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_country|applicant_reference|prod_stat_code|record_number|bk_total_amt|bk_highest_amt">
+        <xsl:for-each select="ref_id|tnx_id|brch_code|company_id|company_name|product_code|tnx_type_code|sub_tnx_type_code|appl_date|token|applicant_abbv_name|applicant_name|applicant_address_line_1|applicant_address_line_2|applicant_dom|applicant_country|applicant_reference|prod_stat_code|record_number|bk_total_amt|bk_highest_amt">
           <input type="hidden" name="{local-name()}" value="{.}"/>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'BK_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
@@ -26,8 +26,11 @@
         <input type="hidden" name="issuing_bank/abbv_name" value="{issuing_bank/abbv_name | customer_banks_details/bank_abbv_desc[1]/bank_abbv_name[not(../../../issuing_bank/abbv_name != '')]}"/>
         <input type="hidden" name="issuing_bank/name" value="{issuing_bank/name}"/>
         <input type="hidden" name="issuing_bank/tnx_id" value="{tnx_id}"/>
-        <!-- the kind of bulk: a payment bulk (PAYMT) of transfers between the customer's accounts (FT INT) -->
+        <!-- the kind of bulk: a payment bulk (PAYMT) of transfers between the customer's accounts (FT INT), and its sub
+             product, which the registered bulk mapper reads from the record and the validator compares with the bank's
+             bulk parameter (P340: PAYMT) -->
         <xsl:call-template name="bk-text"><xsl:with-param name="name">bk_type</xsl:with-param><xsl:with-param name="label">BK_TYPE</xsl:with-param><xsl:with-param name="value" select="bk_type"/></xsl:call-template>
+        <xsl:call-template name="bk-text"><xsl:with-param name="name">sub_product_code</xsl:with-param><xsl:with-param name="label">BK_SUB_PRODUCT_CODE</xsl:with-param><xsl:with-param name="value" select="sub_product_code"/></xsl:call-template>
         <xsl:call-template name="bk-text"><xsl:with-param name="name">child_product_code</xsl:with-param><xsl:with-param name="label">BK_CHILD_PRODUCT_CODE</xsl:with-param><xsl:with-param name="value" select="child_product_code"/></xsl:call-template>
         <xsl:call-template name="bk-text"><xsl:with-param name="name">child_sub_product_code</xsl:with-param><xsl:with-param name="label">BK_CHILD_SUB_PRODUCT_CODE</xsl:with-param><xsl:with-param name="value" select="child_sub_product_code"/></xsl:call-template>
         <xsl:call-template name="bk-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">FT_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>

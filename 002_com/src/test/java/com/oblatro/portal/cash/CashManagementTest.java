@@ -824,7 +824,9 @@ public class CashManagementTest {
 
 	/** Opens the bulk form from the main menu and fills it: a payment bulk of internal transfers of the operating account. */
 	private static Map<String, String> bulkForm(String home, String valueDate) throws Exception {
-		Map<String, String> bulk = formFields(get(menuLink(home, "MENU_BK_CREATE"), 200), "bk_tnx_record");
+		String form = get(menuLink(home, "MENU_BK_CREATE"), 200);
+		assertTrue(form, form.contains("<label for=\"sub_product_code\">"));
+		Map<String, String> bulk = formFields(form, "bk_tnx_record");
 		bulk.put("sub_product_code", "PAYMT");
 		bulk.put("entity", "DEMOCUST");
 		bulk.put("bk_type", "PAYMT");
