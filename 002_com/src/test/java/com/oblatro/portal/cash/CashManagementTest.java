@@ -1062,7 +1062,6 @@ public class CashManagementTest {
 		Map<String, String> record = formFields(get(link.group(1).replace("&amp;", "&"), 200), "td_tnx_record");
 		assertEquals("13", record.get("tnx_type_code"));
 		assertEquals("100,000.00", record.get("tnx_amt"));
-		record.put("entity", "DEMOCUST");
 		record.put("cust_ref_id", "WDR-0001");
 		record.put("value_date", today());
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
@@ -1579,7 +1578,7 @@ public class CashManagementTest {
 		assertTrue(form, form.contains("td_tnx_record"));
 		Map<String, String> record = formFields(form, "td_tnx_record");
 		assertEquals("03", record.get("tnx_type_code"));
-		record.put("entity", "DEMOCUST");
+		assertTrue(form, !form.contains("<h1 class='portlet-title'>" + messages.getProperty("MENU_TD_WITHDRAWAL") + "<"));
 		record.put("cust_ref_id", "UPD-0001");
 		record.put("value_date", today());
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
