@@ -29,7 +29,8 @@
       <fieldset id="static_user">
         <input type="hidden" name="language" value="{language}"/>
         <input type="hidden" name="time_zone" value="{time_zone}"/>
-        <xsl:if test="actv_flag != ''"><input type="hidden" name="actv_flag" value="{actv_flag}"/></xsl:if>
+        <!-- an existing user's status is kept; a new user has none (saveNewCustomerUserProfile makes it active) -->
+        <xsl:if test="actv_flag != '' and login_id != ''"><input type="hidden" name="actv_flag" value="{actv_flag}"/></xsl:if>
         <xsl:if test="login_id = ''">
           <p><label for="login_id"><xsl:value-of select="localization:getGTPString($language, 'USER_LOGIN_ID')"/></label> <input type="text" id="login_id" name="login_id"/></p>
           <p><label for="password_value"><xsl:value-of select="localization:getGTPString($language, 'USER_PASSWORD')"/></label> <input type="password" id="password_value" name="password_value"/></p>

@@ -1807,6 +1807,8 @@ public class BankUsersTest {
 		assertTrue(list, add.find());
 		String form = get(add.group(1).replace("&amp;", "&"), 200);
 		assertTrue(form, form.contains("value=\"SUBMIT_FEATURES\"") && form.contains("name=\"password_confirm\""));
+		// a new user has no status to post: the save makes it active (a status "null" overflows its column)
+		assertTrue(form, !form.contains("name=\"actv_flag\""));
 		String save = "option=CUSTOMER_USER_PROFILE_MAINTENANCE&operation=SUBMIT_FEATURES&company=LYONTEX&featureid=&token="
 				+ formToken(form) + "&transactiondata=" + enc("<static_user><language>en</language><time_zone>GMT</time_zone>"
 				+ "<login_id>LCLERK</login_id><password_value>Start2027x</password_value><password_confirm>Start2027x</password_confirm>"
