@@ -443,8 +443,8 @@ public class ChangePasswordQAModeHandler implements ILoginHandler
         // Values are HTML-encoded before they are placed in the screen XML.
         xmlResult.append("<username>").append(SecurityUtils.encodeHTML(user.getName())).append("</username>");
         xmlResult.append("<company>").append(SecurityUtils.encodeHTML(company.getAbbv_name())).append("</company>");        
-        xmlResult.append("<phone>").append(SecurityUtils.encodeHTML(user.getPhone())).append("</phone>");
-        xmlResult.append("<email>").append(SecurityUtils.encodeHTML(user.getEmail())).append("</email>"); 
+        xmlResult.append("<phone>").append(SecurityUtils.encodeHTML(StringUtils.defaultString(user.getPhone()))).append("</phone>");
+        xmlResult.append("<email>").append(SecurityUtils.encodeHTML(StringUtils.defaultString(user.getEmail()))).append("</email>"); 
     }
     
     /**

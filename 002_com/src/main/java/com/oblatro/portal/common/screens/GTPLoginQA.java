@@ -229,9 +229,9 @@ public class GTPLoginQA extends Screen {
 		xmlResult.append("<company>"
 				+ SecurityUtils.encodeHTML(company.getAbbv_name()) + "</company>");
 		xmlResult.append("<phone>"
-				+ SecurityUtils.encodeHTML(user.getPhone()) + "</phone>");
+				+ SecurityUtils.encodeHTML(StringUtils.defaultString(user.getPhone())) + "</phone>");
 		xmlResult.append("<email>"
-				+ SecurityUtils.encodeHTML(user.getEmail()) + "</email>");
+				+ SecurityUtils.encodeHTML(StringUtils.defaultString(user.getEmail())) + "</email>");
 
 		stylesheet = PortalResources
 		.getResource(URLAliasesResourceProvider.STYLESHEET_SY_LOGIN_CHANGE_PASSWORD_QA_URL);

@@ -109,7 +109,7 @@ public class QALoginTest {
 		assertTrue(page, page.contains("name=\"tandcflag\""));
 		page = read(post("company=DEMOCUST&username=FIRSTQA&tandcflag=on"));
 		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_PASSWORD_EXPIRED")));
-		assertTrue(page, page.contains("name=\"phone\""));
+		assertTrue(page, page.contains("name=\"phone\"") && !page.contains("value=\"null\""));
 		assertFalse(page.contains("class='menu'"));
 
 		// no contact details: the code's message, the same step again, the password unchanged
