@@ -87,9 +87,9 @@ public class MPLogout extends Screen{
 		if("true".equals(data.getParameters().getString("user_logged_out"))){
 			dic.put("language", SecurityUtils.encodeHTML(language));
 			dic.put(LOGIN_DETAILS,"true");
-			dic.put(LOGIN_TIME, encodeParameter(data, "loginTime"));
-			dic.put(LOGOUT_TIME, encodeParameter(data, "logoutTime"));
-			dic.put(DURATION, encodeParameter(data, "duration"));
+			dic.put(LOGIN_TIME, parameter(data, "loginTime"));
+			dic.put(LOGOUT_TIME, parameter(data, "logoutTime"));
+			dic.put(DURATION, parameter(data, "duration"));
 		}else{
 			dic.put(LOGIN_DETAILS,"false");
 		}
@@ -114,9 +114,8 @@ public class MPLogout extends Screen{
 		return root;
 	}
 
-	private static String encodeParameter(RunData data, String name) {
-		String value = data.getParameters().getString(name);
-		return value == null ? null : SecurityUtils.encodeHTML(value);
+	private static String parameter(RunData data, String name) {
+		return data.getParameters().getString(name);
 	}
 
 }

@@ -156,7 +156,7 @@ public class LoginModesTest {
 		assertTrue(home, logout.find());
 		String page = get(logout.group(1), 200);
 		assertTrue(page, page.contains(messages.getProperty("ACTION_USER_LOGIN_OUT")));
-		assertTrue(page.contains(messages.getProperty("SESSION_DURATION")));
+		assertTrue(page.contains(messages.getProperty("SESSION_DURATION")) && !page.contains("&amp;#x"));
 
 		HttpURLConnection again = open("/portal/screen/GTPHome");
 		page = again.getResponseCode() == 302 ? get("/portal/screen/GTPHome", 200) : read(again);
