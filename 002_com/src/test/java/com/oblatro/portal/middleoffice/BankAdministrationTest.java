@@ -827,4 +827,23 @@ public class BankAdministrationTest {
 		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains("Bremen Maschinenbau AG") && row.group().contains("75,000.00"));
 	}
+
+	/**
+	 * The bank's home page portlet "Ongoing tasks" (its linked title and its Maximize icon: PortletViewer, the path info
+	 * portlet naming it) opens the portlet alone with its grid; a customer user, who lacks its permission
+	 * (collaboration_access), gets the page without it.
+	 */
+	@Test
+	public void bankOpensItsOngoingTasksAloneFromTheHomePage() throws Exception {
+		String home = logIn("DEMOBANK", "ADMIN");
+		Matcher max = Pattern.compile("<a href='(/portal/screen/PortletViewer/portlet/BankOngoingTasksListPortlet)' "
+				+ "class='portlet-menu-item'><img alt='Maximize' title='Maximize' src='([^']*)'>").matcher(home);
+		assertTrue(home, max.find());
+		get(max.group(2), 200);
+		String alone = get(max.group(1), 200);
+		assertTrue(alone, alone.contains("id='ongoingBankTasksGrid'") && !alone.contains("name=\"password\""));
+		logIn("DEMOCUST", "USER");
+		String refused = get(max.group(1), 200);
+		assertTrue(refused, !refused.contains("ongoingBankTasksGrid") && !refused.contains("name=\"password\""));
+	}
 }
