@@ -415,6 +415,32 @@ public class BankUsersTest {
 				.split("Banco Iberico", -1).length - 1);
 	}
 
+	/**
+	 * G2: the Display link of a row of the bank's phrases (TradeAdminScreen, DISPLAY_FEATURES; the beneficiaries' and the
+	 * banks' rows the same) shows the phrase; a phrase of its customer (CUSTTERMS, id 1) is refused.
+	 */
+	@Test
+	public void bankAdministratorDisplaysAPhraseFromItsRow() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PHRASES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String token = formToken(get(add.group(1).replace("&amp;", "&"), 200));
+		String phrase = "<phrase><phrase_id></phrase_id><abbv_name>INSURANCE</abbv_name><description>Insurance terms</description>"
+				+ "<product_code>LC</product_code><text>Insurance to be covered by the buyer.</text></phrase>";
+		post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=SAVE_FEATURES&featureid=&token=" + token
+				+ "&transactiondata=" + enc(phrase), 200);
+		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=PHRASESMAINT&token=" + token, 200);
+		Matcher display = Pattern.compile("action: '/portal/screen/TradeAdminScreen', params: \\[\\{name:'option',value:'PHRASES_MAINTENANCE'\\},"
+				+ "\\{name:'operation',value:'DISPLAY_FEATURES'\\},\\{name:'featureid',value:'(\\d+)'\\}\\][^}]*\\}[^\\]]*\"INSURANCE\"").matcher(rows);
+		assertTrue(rows, display.find());
+		String shown = post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=DISPLAY_FEATURES&featureid="
+				+ display.group(1) + "&token=" + token, 200);
+		assertTrue(shown, shown.contains("Insurance to be covered by the buyer.") && !shown.contains("name=\"password\""));
+		String refused = post("/portal/screen/TradeAdminScreen", "option=PHRASES_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=1"
+				+ "&token=" + token, 200);
+		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
 	/** G2: the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
 	@Test
 	public void bankAdministratorDeletesAPhrase() throws Exception {
