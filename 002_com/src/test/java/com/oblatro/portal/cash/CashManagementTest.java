@@ -149,6 +149,24 @@ public class CashManagementTest {
 		assertEquals(external, 3, external.split("\"account_no\":").length);
 	}
 
+	/**
+	 * E1: the name of an account held with another bank in its summary links its statement (AccountBalanceScreen,
+	 * operation LIST_STATEMENTS, featureid the account's id): the statement page of the account with its external
+	 * movements; the id of an account that is not the user's shows none.
+	 */
+	@Test
+	public void externalAccountNameOpensItsStatement() throws Exception {
+		String external = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryExternal");
+		Matcher link = Pattern.compile("<a href=(/portal/screen/AccountBalanceScreen\\?operation=LIST_STATEMENTS&featureid=780&[^>]*)>"
+				+ "Demo Customer Contoso<").matcher(external.replace("\\/", "/"));
+		assertTrue(external, link.find());
+		String page = get(link.group(1), 200);
+		assertTrue(page, page.contains("External movements") && statementGridRows(page, "accountStatementExternalMovements.xml")
+				.contains("Logistics invoice Litware"));
+		String other = get(link.group(1).replace("featureid=780", "featureid=3330"), 200);
+		assertTrue(other, !other.contains("id=\"loginform\"") && !other.contains("External movements"));
+	}
+
 	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
