@@ -232,6 +232,8 @@ public class CashManagementTest {
 		assertTrue(statement, statement.contains("Transfer from Fabrikam GmbH") && !statement.contains("Litware"));
 		String rows = statementGridRows(page, "accountStatementExternalMovements.xml");
 		assertTrue(rows, rows.contains("Logistics invoice Litware") && rows.contains("3,200.00"));
+		// the line the running statement holds once is listed once
+		assertEquals(rows, 2, rows.split("\"description\":\"Logistics invoice Litware\"", -1).length);
 		assertTrue(rows, !rows.contains("Fabrikam") && !rows.contains("Northwind"));
 		// an account held with the bank (owner type 01) has no external movements
 		con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
