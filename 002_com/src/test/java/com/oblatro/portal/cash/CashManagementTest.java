@@ -1234,14 +1234,18 @@ public class CashManagementTest {
 		String rates = get(store.group() + "?token=" + token.group(1), 200);
 		assertTrue(rates, rates.contains("\"CURCODE\":\"EUR\"") && rates.contains("\"PIVOTCURCODE\":\"1.085\""));
 		assertTrue(rates, rates.contains("\"CURCODE\":\"GBP\"") && rates.contains("\"PIVOTCURCODE\":\"1.27\""));
-		// the yen, which the bank has no rate for, is shown without one
+		// the yen (V540): the rate of 100 yen
 		Matcher yen = Pattern.compile("\\{[^}]*\"COUNTRY\":\"JP\"[^}]*\\}").matcher(rates);
-		assertTrue(rates, yen.find() && yen.group().contains("\"PIVOTCURCODE\":\"&nbsp;\""));
+		assertTrue(rates, yen.find() && yen.group().contains("\"PIVOTCURCODE\":\"0.665\""));
 		// the conversion of an amount at the bank's rates
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/GetConvertedAmount", "token=" + token.group(1)
 				+ "&original_amt=1000.00&src_curr=EUR&dest_curr=USD");
 		assertEquals(200, con.getResponseCode());
 		assertEquals("{\"convertedAmount\":\"1,085.00\"}", read(con));
+		con = post("/portal/screen/AjaxScreen/action/GetConvertedAmount", "token=" + token.group(1)
+				+ "&original_amt=250000&src_curr=JPY&dest_curr=USD");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("{\"convertedAmount\":\"1,662.50\"}", read(con));
 	}
 
 	@Test
