@@ -62,9 +62,6 @@ public class CashManagementTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		// the cheque status inquiry asks the bank's cheque system (customerInquiresTheStatusOfItsChequesAtTheBank)
-		text = text.replace("ChequeStatusInquiryService.classname=com.oblatro.portal.common.chequeinquiry.DemoChequeStatusInquiryService",
-				"ChequeStatusInquiryService.classname=com.oblatro.portal.product.se.TemplateChequeStatusInquiryService");
 		// maker/checker on: it takes effect for a customer whose company has dual control (liquidity structures' test)
 		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nmakerchecker.enabled=true\n")
 				.getBytes(StandardCharsets.ISO_8859_1));

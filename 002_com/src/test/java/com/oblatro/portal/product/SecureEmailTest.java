@@ -254,7 +254,7 @@ public class SecureEmailTest {
 	@Test
 	public void customerInquiresTheStatusOfItsCheques() throws Exception {
 		// issue 24, C19: the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
-		// (Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ: the demo bank's ChequeStatusInquiryService), a row a cheque
+		// (Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ: the bank's cheque system), a row a cheque it holds
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_SE_COCQI"), 200);
 		assertTrue(page, page.contains("chqInquiryGrid") && page.contains("CHQINQ") && page.contains("oblatro.statusSummaryGrid()"));
@@ -262,8 +262,8 @@ public class SecureEmailTest {
 		assertTrue(home, token.find());
 		String items = read(post("/portal/screen/AjaxScreen/action/ChequeStatusInquiryAction", "token=" + token.group(1)
 				+ "&ajaxoption=CHQINQ&entity=DEMOCUST&acctNumber=0012345678&chqType=02&chqNumFrom=100201&chqNumTo=100203"));
-		assertTrue(items, items.contains("\"CHEQUE_NUMBER\":100201") && items.contains("\"CHEQUE_NUMBER\":100203")
-				&& !items.contains("100204") && items.contains("\"CHEQUE_STATUS\":\"DEMO\""));
+		// the bank holds no cheque of this account: no row, and no status made up
+		assertEquals(items, "{\"items\":[]}", items);
 	}
 
 	/** Uploads a file to the transaction as the bank's answer form posts it (GTPUploadScreen, the page's token); the answer. */
