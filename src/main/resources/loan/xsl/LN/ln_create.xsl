@@ -2,8 +2,9 @@
 <!-- The drawdown form of a new loan (STYLESHEET_LN_CREATE_URL): it posts to LoanScreen the transaction
      (transactiondata: an ln_tnx_record of the fields of the fieldset ln_tnx_record in their order, "issuing_bank/x"
      fields inside one issuing_bank, as ln_save.xsl reads it), the transaction type (tnxtype) and the button pressed
-     (operation SAVE or SUBMIT, url/module_ln.xml). The facility's deal, name and currency are shown; the record's other
-     fields go as hidden fields. Parameters: servletPath, language. -->
+     (operation SAVE or SUBMIT, url/module_ln.xml); a submission first asks the facility's check of the amount. The
+     facility's deal, name and currency are shown; the record's other fields go as hidden fields. Parameters:
+     servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -17,7 +18,7 @@
     <p><xsl:value-of select="localization:getGTPString($language, 'DEAL_NAME_LABEL')"/>: <xsl:value-of select="bo_deal_name"/></p>
     <p><xsl:value-of select="localization:getGTPString($language, 'FACILITY')"/>: <xsl:value-of select="bo_facility_name"/>
       (<xsl:value-of select="fcn"/>, <xsl:value-of select="fac_cur_code"/>)</p>
-    <form id="lnform" method="post" action="{$servletPath}/screen/LoanScreen" onsubmit="return lnTransactionData(this)">
+    <form id="lnform" method="post" action="{$servletPath}/screen/LoanScreen" onsubmit="return lnTransactionData(this) &amp;&amp; lnAmountAllowed(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="ln_tnx_record">
@@ -57,6 +58,18 @@
         xml += parent ? '&lt;/' + parent + '&gt;' : '';
         form.elements['transactiondata'].value = xml + '&lt;/ln_tnx_record&gt;';
         return true;
+      }
+      // before a submission, the facility's check of the amount (Ajax ValidateDrawdownLoanLimitAmount, the record as
+      // xml): an amount above what the facility still allows is refused with its message and nothing is posted
+      function lnAmountAllowed(form, event) {
+        if (!event.submitter || event.submitter.value != 'SUBMIT') { return true; }
+        var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+        request.open('POST', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/ValidateDrawdownLoanLimitAmount', false);
+        request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+        request.send('token=' + (link ? link[1] : '') + '&amp;xml=' + encodeURIComponent(form.elements['transactiondata'].value));
+        var answer = JSON.parse(request.responseText);
+        if (!answer.isValid) { alert(answer.errorMsg); }
+        return answer.isValid;
       }
     </script>
   </xsl:template>

@@ -199,9 +199,13 @@ public class LoansTest {
 	@Test
 	public void drawdownAboveTheFacilityAvailableAmountIsRefused() throws Exception {
 		String home = logIn();
-		Map<String, String> record = formFields(get(drawdownLink(home), 200));
+		String form = get(drawdownLink(home), 200);
+		// the form's Submit first asks the facility's check (Ajax ValidateDrawdownLoanLimitAmount) with the record as xml
+		assertTrue(form, form.contains("return lnTransactionData(this) &amp;&amp; lnAmountAllowed(this, event)")
+				&& form.contains("/portal/screen/AjaxScreen/action/ValidateDrawdownLoanLimitAmount"));
+		Map<String, String> record = formFields(form);
 		record.put("ln_amt", "4500000.00");
-		// the form's check before the submission (Ajax ValidateDrawdownLoanLimitAmount): USD 4,000,000.00 is available
+		// USD 4,000,000.00 is available
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
 		assertTrue(token.find());
 		String answer = read(post("/portal/screen/AjaxScreen/action/ValidateDrawdownLoanLimitAmount",
