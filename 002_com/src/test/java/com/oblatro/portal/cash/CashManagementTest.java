@@ -2169,6 +2169,26 @@ public class CashManagementTest {
 	}
 
 	/**
+	 * E2: the statement exported as MT940 (export_list swift, offered by the search form; AccountStatementExportPortlet,
+	 * SWIFTMT940Generator): the opening and closing balances of the running statement (V541) and a :61: line a
+	 * movement of the period; a statement without an opening balance (the payroll account's) writes no message.
+	 */
+	@Test
+	public void accountStatementIsExportedAsMT940() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31&in_memory_export=true&export_list=swift";
+		HttpURLConnection con = post(search, statement);
+		assertTrue(con.getHeaderField("Content-Disposition"), con.getHeaderField("Content-Disposition").contains("0060000001_AccountStatement.txt"));
+		String mt940 = read(con);
+		assertTrue(mt940, Pattern.compile("\\{2:940\\}.*:25:0060000001\r\n.*:60F:C261201USD150840,75\r\n:61:2612021202CD25000,00NTRFINV-2026-118//"
+				+ ".*61:2612051205DD18500,00NTRFRENT-DEC//BO-RENT-1205.*61:2612091209DD5000,00NTRFSUP-7731//.*:62F:C261209USD152340,75",
+				Pattern.DOTALL).matcher(mt940).find());
+		con = post(search, statement.replace("account_id=60", "account_id=61").replace("0060000001", "0060000002"));
+		assertEquals("", read(con));
+	}
+
+	/**
 	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
 	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
 	 */

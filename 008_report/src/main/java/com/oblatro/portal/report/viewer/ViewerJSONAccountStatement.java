@@ -774,6 +774,13 @@ public class ViewerJSONAccountStatement extends ViewerJSON
 				rowData.remove(ACTION);
 				rowData.remove("action_uri");
 				rowData.remove("account@iso_code");
+				// The export reads every column under its name without '@' (exportItemsFormat's column_name, the
+				// MT940's OpeningBalanceamt and ClosingBalanceamt): the columns not renamed above lose it too.
+				for (final String key : JSONObject.getNames(rowData)) {
+					if (key.contains("@")) {
+						rowData.put(key.replace("@", ""), rowData.remove(key));
+					}
+				}
 				
 			// The row is added by reference, so removing aggregate keys below also takes them out
 			// of the stored row.
