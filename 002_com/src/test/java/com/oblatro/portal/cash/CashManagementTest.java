@@ -147,7 +147,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E1: the name of an account held with another bank in its summary links its statement (AccountBalanceScreen,
+	 * The name of an account held with another bank in its summary links its statement (AccountBalanceScreen,
 	 * operation LIST_STATEMENTS, featureid the account's id): the statement page of the account with its external
 	 * movements; the id of an account that is not the user's shows none.
 	 */
@@ -2169,7 +2169,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E2: the statement exported as MT940 (export_list swift, offered by the search form; AccountStatementExportPortlet,
+	 * The statement exported as MT940 (export_list swift, offered by the search form; AccountStatementExportPortlet,
 	 * SWIFTMT940Generator): the opening and closing balances of the running statement (V541) and a :61: line a
 	 * movement of the period; a statement without an opening balance (the payroll account's) writes no message.
 	 */

@@ -416,7 +416,7 @@ public class BankUsersTest {
 	}
 
 	/**
-	 * G2: the Display link of a row of the bank's phrases (TradeAdminScreen, DISPLAY_FEATURES; the beneficiaries' and the
+	 * The Display link of a row of the bank's phrases (TradeAdminScreen, DISPLAY_FEATURES; the beneficiaries' and the
 	 * banks' rows the same) shows the phrase; a phrase of its customer (CUSTTERMS, id 1) is refused.
 	 */
 	@Test
