@@ -62,9 +62,6 @@ public class CashManagementTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		// the cheque status inquiry asks the bank's cheque system (customerInquiresTheStatusOfItsChequesAtTheBank)
-		text = text.replace("ChequeStatusInquiryService.classname=com.oblatro.portal.common.chequeinquiry.DemoChequeStatusInquiryService",
-				"ChequeStatusInquiryService.classname=com.oblatro.portal.product.se.TemplateChequeStatusInquiryService");
 		// maker/checker on: it takes effect for a customer whose company has dual control (liquidity structures' test)
 		Files.write(conf, (text.replace("5432/portal?", "5432/" + DATABASE + "?") + "\nmakerchecker.enabled=true\n")
 				.getBytes(StandardCharsets.ISO_8859_1));
@@ -149,6 +146,24 @@ public class CashManagementTest {
 		assertEquals(external, 3, external.split("\"account_no\":").length);
 	}
 
+	/**
+	 * The name of an account held with another bank in its summary links its statement (AccountBalanceScreen,
+	 * operation LIST_STATEMENTS, featureid the account's id): the statement page of the account with its external
+	 * movements; the id of an account that is not the user's shows none.
+	 */
+	@Test
+	public void externalAccountNameOpensItsStatement() throws Exception {
+		String external = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryExternal");
+		Matcher link = Pattern.compile("<a href=(/portal/screen/AccountBalanceScreen\\?operation=LIST_STATEMENTS&featureid=780&[^>]*)>"
+				+ "Demo Customer Contoso<").matcher(external.replace("\\/", "/"));
+		assertTrue(external, link.find());
+		String page = get(link.group(1), 200);
+		assertTrue(page, page.contains("External movements") && statementGridRows(page, "accountStatementExternalMovements.xml")
+				.contains("Logistics invoice Litware"));
+		String other = get(link.group(1).replace("featureid=780", "featureid=3330"), 200);
+		assertTrue(other, !other.contains("id=\"loginform\"") && !other.contains("External movements"));
+	}
+
 	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its
@@ -214,6 +229,8 @@ public class CashManagementTest {
 		assertTrue(statement, statement.contains("Transfer from Fabrikam GmbH") && !statement.contains("Litware"));
 		String rows = statementGridRows(page, "accountStatementExternalMovements.xml");
 		assertTrue(rows, rows.contains("Logistics invoice Litware") && rows.contains("3,200.00"));
+		// the line the running statement holds once is listed once
+		assertEquals(rows, 2, rows.split("\"description\":\"Logistics invoice Litware\"", -1).length);
 		assertTrue(rows, !rows.contains("Fabrikam") && !rows.contains("Northwind"));
 		// an account held with the bank (owner type 01) has no external movements
 		con = post(search, "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001"
@@ -1215,14 +1232,18 @@ public class CashManagementTest {
 		String rates = get(store.group() + "?token=" + token.group(1), 200);
 		assertTrue(rates, rates.contains("\"CURCODE\":\"EUR\"") && rates.contains("\"PIVOTCURCODE\":\"1.085\""));
 		assertTrue(rates, rates.contains("\"CURCODE\":\"GBP\"") && rates.contains("\"PIVOTCURCODE\":\"1.27\""));
-		// the yen, which the bank has no rate for, is shown without one
+		// the yen (V540): the rate of 100 yen
 		Matcher yen = Pattern.compile("\\{[^}]*\"COUNTRY\":\"JP\"[^}]*\\}").matcher(rates);
-		assertTrue(rates, yen.find() && yen.group().contains("\"PIVOTCURCODE\":\"&nbsp;\""));
+		assertTrue(rates, yen.find() && yen.group().contains("\"PIVOTCURCODE\":\"0.665\""));
 		// the conversion of an amount at the bank's rates
 		HttpURLConnection con = post("/portal/screen/AjaxScreen/action/GetConvertedAmount", "token=" + token.group(1)
 				+ "&original_amt=1000.00&src_curr=EUR&dest_curr=USD");
 		assertEquals(200, con.getResponseCode());
 		assertEquals("{\"convertedAmount\":\"1,085.00\"}", read(con));
+		con = post("/portal/screen/AjaxScreen/action/GetConvertedAmount", "token=" + token.group(1)
+				+ "&original_amt=250000&src_curr=JPY&dest_curr=USD");
+		assertEquals(200, con.getResponseCode());
+		assertEquals("{\"convertedAmount\":\"1,662.50\"}", read(con));
 	}
 
 	@Test
@@ -2149,7 +2170,27 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
+	 * The statement exported as MT940 (export_list swift, offered by the search form; AccountStatementExportPortlet,
+	 * SWIFTMT940Generator): the opening and closing balances of the running statement (V541) and a :61: line a
+	 * movement of the period; a statement without an opening balance (the payroll account's) writes no message.
+	 */
+	@Test
+	public void accountStatementIsExportedAsMT940() throws Exception {
+		String search = menuLink(logIn(), "MENU_AB_STATEMENT");
+		String statement = "entity=DEMOCUST&account_id=60&owner_type=01&bic_code=&account_no=0060000001&stmtrange=5"
+				+ "&create_date=2026-12-01&create_date2=2026-12-31&in_memory_export=true&export_list=swift";
+		HttpURLConnection con = post(search, statement);
+		assertTrue(con.getHeaderField("Content-Disposition"), con.getHeaderField("Content-Disposition").contains("0060000001_AccountStatement.txt"));
+		String mt940 = read(con);
+		assertTrue(mt940, Pattern.compile("\\{2:940\\}.*:25:0060000001\r\n.*:60F:C261201USD150840,75\r\n:61:2612021202CD25000,00NTRFINV-2026-118//"
+				+ ".*61:2612051205DD18500,00NTRFRENT-DEC//BO-RENT-1205.*61:2612091209DD5000,00NTRFSUP-7731//.*:62F:C261209USD152340,75",
+				Pattern.DOTALL).matcher(mt940).find());
+		con = post(search, statement.replace("account_id=60", "account_id=61").replace("0060000001", "0060000002"));
+		assertEquals("", read(con));
+	}
+
+	/**
+	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
 	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
 	 */
 	@Test
