@@ -2190,7 +2190,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * E1: each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
+	 * each account once in the summaries (distinct: the user's link to an account has a row a property, View STMT
 	 * and the products, V60 and the transfer jobs' seeds): the current accounts' CSV and the fixed-term deposits' grid.
 	 */
 	@Test

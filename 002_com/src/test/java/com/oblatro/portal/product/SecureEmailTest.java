@@ -253,7 +253,7 @@ public class SecureEmailTest {
 
 	@Test
 	public void customerInquiresTheStatusOfItsCheques() throws Exception {
-		// issue 24, C19: the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
+		// the cheque status inquiry's search form (SecureEmailPortlet.inquiryChqStatus) and its grid's items
 		// (Ajax ChequeStatusInquiryAction, ajaxoption CHQINQ: the bank's cheque system), a row a cheque it holds
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_SE_COCQI"), 200);

@@ -441,7 +441,7 @@ public class BankUsersTest {
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 	}
 
-	/** G2: the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
+	/** the bank deletes one of its phrases from the list; a phrase of its customer (CUSTTERMS, id 1) is refused. */
 	@Test
 	public void bankAdministratorDeletesAPhrase() throws Exception {
 		String phrase = "<phrase><phrase_id></phrase_id><abbv_name>OLDTERMS</abbv_name><description>Old terms</description>"
