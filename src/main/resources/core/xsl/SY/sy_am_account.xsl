@@ -6,6 +6,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="option"/>

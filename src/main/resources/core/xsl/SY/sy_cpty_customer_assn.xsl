@@ -11,6 +11,7 @@
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
   <xsl:import href="sy_mc_check.xsl"/>
+  <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
   <xsl:param name="nextscreen"/>
