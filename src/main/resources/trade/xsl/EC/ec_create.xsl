@@ -44,19 +44,19 @@
         <xsl:call-template name="ec-text"><xsl:with-param name="name">ec_amt</xsl:with-param><xsl:with-param name="label">EC_AMT</xsl:with-param><xsl:with-param name="value" select="ec_amt"/></xsl:call-template>
         <p><label for="narrative_description_goods"><xsl:value-of select="localization:getGTPString($language, 'EC_DESCRIPTION_GOODS')"/></label><xsl:text> </xsl:text>
           <textarea id="narrative_description_goods" name="narrative_description_goods" rows="4" cols="65"><xsl:value-of select="narrative_description_goods/text"/></textarea></p>
+        <!-- a new collection saved as a customer template (operation SAVE_TEMPLATE, the record with these two fields) -->
+        <xsl:if test="tnx_type_code = '01'">
+          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
+          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
+        </xsl:if>
       </fieldset>
       <p>
         <button type="submit" name="operation" value="SAVE"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SAVE')"/></button>
         <xsl:text> </xsl:text>
         <button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SUBMIT')"/></button>
       </p>
-      <!-- a new collection saved as a customer template (operation SAVE_TEMPLATE, the record with these two fields) -->
       <xsl:if test="tnx_type_code = '01'">
-        <fieldset id="ec_template">
-          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_id</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_ID</xsl:with-param><xsl:with-param name="value" select="template_id"/></xsl:call-template>
-          <xsl:call-template name="ec-text"><xsl:with-param name="name">template_description</xsl:with-param><xsl:with-param name="label">EC_TEMPLATE_DESCRIPTION</xsl:with-param><xsl:with-param name="value" select="template_description"/></xsl:call-template>
-          <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SAVE_TEMPLATE')"/></button></p>
-        </fieldset>
+        <p><button type="submit" name="operation" value="SAVE_TEMPLATE"><xsl:value-of select="localization:getGTPString($language, 'EC_BUTTON_SAVE_TEMPLATE')"/></button></p>
       </xsl:if>
     </form>
     <xsl:call-template name="ec-script"/>

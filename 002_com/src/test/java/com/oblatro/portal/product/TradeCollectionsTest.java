@@ -815,8 +815,9 @@ public class TradeCollectionsTest {
 	public void customerSavesAnExportCollectionAsATemplateAndCreatesOneFromIt() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewEC(openForm(menuLink(home, "MENU_EC_CREATE"), "ec"));
-		record.put("template_id", "OSAKA-SIGHT");
-		record.put("template_description", "Sight collections on Osaka Trading");
+		// the template's fields are those of the page's record
+		record.replace("template_id", "OSAKA-SIGHT");
+		record.replace("template_description", "Sight collections on Osaka Trading");
 		String saved = postForm("ExportCollectionScreen", "ec", "SAVE_TEMPLATE", record);
 		assertTrue(saved, saved.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.EC_SAVE_TEMPLATE"), "OSAKA-SIGHT")));
 
