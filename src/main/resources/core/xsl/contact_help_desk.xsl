@@ -40,8 +40,8 @@
         <p><label for="topic"><xsl:value-of select="localization:getGTPString($language, 'SE_TOPIC')"/></label><xsl:text> </xsl:text>
           <select id="topic" name="topic">
             <option value=""/>
-            <xsl:for-each select="contact_helpdesk">
-              <option value="{topic_id}"><xsl:if test="topic_id = ../topic"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="topic_description"/></option>
+            <xsl:for-each select="contact_helpdesk/contact_helpdesk">
+              <option value="{topic_id}"><xsl:if test="topic_id = ../../topic"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="topic_description"/></option>
             </xsl:for-each>
           </select></p>
         <p><label for="free_format_text"><xsl:value-of select="localization:getGTPString($language, 'SE_FREE_FORMAT_TEXT')"/></label><xsl:text> </xsl:text>

@@ -95,11 +95,12 @@ public class SecureEmailTest {
 	@Test
 	public void customerSendsAMessageToTheBank() throws Exception {
 		String home = logIn();
-		Map<String, String> record = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
+		String form = get(menuLink(home, "MENU_SE_CREATE"), 200);
+		Map<String, String> record = formFields(form, "se");
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
 		assertTrue(ref, ref.startsWith("SE"));
-		record.put("topic", "ACCOUNT");
+		record.put("topic", topic(form, "Account services"));
 		record.put("free_format_text", "Please send the statements of March again.");
 
 		String saved = postForm("SAVE", record);
@@ -115,11 +116,12 @@ public class SecureEmailTest {
 	@Test
 	public void customerWritesToTheHelpdesk() throws Exception {
 		String home = logIn();
-		Map<String, String> record = openForm(menuLink(home, "MENU_SE_HELPDESK"), "se");
+		String form = get(menuLink(home, "MENU_SE_HELPDESK"), 200);
+		Map<String, String> record = formFields(form, "se");
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
 		assertEquals("CTCHP", record.get("sub_product_code"));
-		record.put("topic", "TRADE");
+		record.put("topic", topic(form, "Trade helpdesk"));
 		record.put("free_format_text", "How do we upload the documents of a presentation?");
 		String sent = postRecord("/portal/screen/SecureEmailScreen", "option=CTCHP&tnxtype=01&operation=SUBMIT", record);
 		assertTrue(sent, sent.contains(message("message.ok.SE_CTCHP_SUBMIT", ref, tnx)));
@@ -338,6 +340,13 @@ public class SecureEmailTest {
 			fields.put(name, value == null ? "" : value.replace("&amp;", "&"));
 		}
 		return fields;
+	}
+
+	/** The value of the option of the form's subject list that shows the text. */
+	private static String topic(String form, String text) {
+		Matcher option = Pattern.compile("<option[^>]* value=\"([^\"]*)\"[^>]*>" + text + "<").matcher(form);
+		assertTrue(form, option.find());
+		return option.group(1);
 	}
 
 	private static String attribute(String attributes, String name) {
