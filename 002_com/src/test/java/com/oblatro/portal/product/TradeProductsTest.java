@@ -161,6 +161,7 @@ public class TradeProductsTest {
 		assertEquals("01", fromTemplate.get("tnx_type_code"));
 		assertTrue(fromTemplate.toString(), "City of Lyon".equals(fromTemplate.get("beneficiary_name"))
 				&& "FR".equals(fromTemplate.get("beneficiary_country")) && !record.get("tnx_id").equals(fromTemplate.get("tnx_id")));
+		assertEquals(record.get("narrative_additional_instructions"), fromTemplate.get("narrative_additional_instructions"));
 	}
 
 	@Test

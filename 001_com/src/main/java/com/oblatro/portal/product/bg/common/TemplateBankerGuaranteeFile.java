@@ -111,8 +111,8 @@ public class TemplateBankerGuaranteeFile extends TemplateFile {
 
         }
 
-        // Narratives copy only branch code and template id, not product codes. Only type "03" is
-        // kept, and the last one of that type wins.
+        // Narratives take the guarantee's keys, as the banks do. Only type "03" is kept, and the
+        // last one of that type wins.
         List narrativeSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateNarrative");
         Iterator iNarrative = narrativeSet.iterator();
         TemplateNarrative tmpNarrative = null;
@@ -120,6 +120,8 @@ public class TemplateBankerGuaranteeFile extends TemplateFile {
             tmpNarrative = (TemplateNarrative) iNarrative.next();
             tmpNarrative.setBrch_code(bankerGuarantee.getBrch_code());
             tmpNarrative.setTemplate_id(bankerGuarantee.getTemplate_id());
+            tmpNarrative.setProduct_code(bankerGuarantee.getProduct_code());
+            tmpNarrative.setSub_product_code(bankerGuarantee.getSub_product_code());
             if ("03".equals(tmpNarrative.getType_code().getValue())){
                 narrative_additional_instructions = tmpNarrative;
             }
