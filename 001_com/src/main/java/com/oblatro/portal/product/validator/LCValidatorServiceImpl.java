@@ -114,12 +114,12 @@ public class LCValidatorServiceImpl extends TurbineBaseService implements
 	
 	/**
 	 * A null amount passes. Otherwise this throws when the currency name is set but the currency
-	 * value is empty.
+	 * value is empty (an empty field of the form is parsed as null).
 	 */
 	protected void validateAmountCurrency(AmountField amt)
 			throws GTPBusinessValidationException {
 
-		if((amt != null) && ((!amt.getCurrencyName().isEmpty()) && (amt.getCurrencyValue().isEmpty()))){
+		if((amt != null) && ((!amt.getCurrencyName().isEmpty()) && (amt.getCurrencyValue() == null || amt.getCurrencyValue().isEmpty()))){
 			throw new GTPBusinessValidationException(
 					"Currency Data missing for " +amt.getName()+"!");
 		}

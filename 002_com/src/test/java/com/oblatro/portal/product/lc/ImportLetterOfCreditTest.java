@@ -210,6 +210,11 @@ public class ImportLetterOfCreditTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 		// the report is answered: its link is taken, a second answer is not linked to it
 		assertTrue(!openForm(answer).containsKey("cross_reference/cross_reference_id"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.ResultSet rs = con.createStatement().executeQuery(
+						"select CHILD_REF_ID, CHILD_TNX_ID from GTP_PRODUCT_CROSS_REF_TNX where CROSS_REFERENCE_ID = 2800")) {
+			assertTrue(rs.next() && "LC2502000002".equals(rs.getString(1)) && record.get("tnx_id").equals(rs.getString(2)));
+		}
 	}
 
 	@Test
@@ -237,11 +242,23 @@ public class ImportLetterOfCreditTest {
 	}
 
 	@Test
+	public void submitWithoutACurrencyIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLC(openForm(menuLink(home, "MENU_LC_CREATE")));
+		record.put("lc_cur_code", "");
+
+		String submitted = postForm("SUBMIT", record);
+		assertTrue(submitted, !submitted.contains(messages.getProperty("ERROR_MSG_GLOGAL_FORM")));
+		assertNull(listRow(home, record.get("tnx_id")));
+	}
+
+	@Test
 	public void customerCopiesAnImportLCToANewOne() throws Exception {
 		String home = logIn();
 		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_COPY"), ISSUED_LC));
 		assertEquals("01", record.get("tnx_type_code"));
 		assertEquals("Hamburg Tools GmbH", record.get("beneficiary_name"));
+		assertNull(record.get("bo_ref_id"));
 		String ref = record.get("ref_id");
 		assertTrue(ref, ref.startsWith("LC") && !ISSUED_LC.equals(ref));
 		record.put("cust_ref_id", "PO-4712");

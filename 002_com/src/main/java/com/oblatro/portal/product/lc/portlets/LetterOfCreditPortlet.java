@@ -160,9 +160,10 @@ public class LetterOfCreditPortlet extends ActionPortlet {
             newFile.getTnx_type_code().setValue(tnxType);
 
             if ("01".equals(tnxType)) {
-                // A copy starts as a new LC: defaults, no expiry date, no limit and no licenses
-                // of the copied one.
+                // A copy starts as a new LC: defaults, no expiry date, no bank reference, no limit
+                // and no licenses of the copied one.
                 newFile.defaultValues(data, PRODUCT_CODE);
+                newFile.getBo_ref_id().setValue(null);
                 newFile.getLetterOfCredit().getExp_date().setValue(null);
                 newFile.setLimit_details(new LimitProduct());
                 newFile.setListOfLicenses(new ArrayList());
@@ -625,6 +626,8 @@ public class LetterOfCreditPortlet extends ActionPortlet {
             if ("01".equals(crossReference.getType_code().getValue())
                     && crossReference.getChild_tnx_id().isNull()) {
                 crossReference.getChild_tnx_id().setValue(newFile.getTnx_id().getValue());
+                crossReference.getChild_ref_id().setValue(newFile.getRef_id().getValue());
+                crossReference.getChild_product_code().setValue(newFile.getProduct_code().getValue());
                 newFile.getCrossReferences().add(crossReference);
                 break;
             }
