@@ -1366,6 +1366,13 @@ public class OpenAccountTest {
 		assertTrue(submitted, submitted.contains(message("message.ko.EA_SUBMIT", "EA2511000001", tnx)));
 		String row = listRow(menuLink(home, "MENU_EA_LIST"), tnx);
 		assertTrue(row, row.contains(">40,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
+		// the reference at the bank, which the form carries encrypted, is stored in clear
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("select SELLER_REFERENCE from GTP_PRODUCT_EA_TNX where TNX_ID = ?")) {
+			st.setString(1, tnx);
+			java.sql.ResultSet rs = st.executeQuery();
+			assertTrue(rs.next() && "DEMOCUST01".equals(rs.getString(1)));
+		}
 	}
 
 	@Test

@@ -844,6 +844,9 @@ public class ExportOpenAccountPortlet extends ActionPortlet {
 		try {
 			// put the form values into file
 			theFile = new ExportOpenAccountFile(xmlString, user.getLanguage());
+			// the reference at the bank comes back encrypted from a form that openExistingEA filled
+			theFile.getProduct().getSenderReference().setValue(
+					Utils.decryptApplicantReference(theFile.getProduct().getSenderReference().getValue()));
 			// close event
 			if ("38".equalsIgnoreCase(tnxTypeCode))
 				theFile = updateEAforCloseEvent(referenceId, tnxTypeCode, theFile);
@@ -1012,6 +1015,9 @@ public class ExportOpenAccountPortlet extends ActionPortlet {
 			theFile = (ExportOpenAccountFile) ProductFactory
 					.newTransactionProductFile("EA", xmlString, user
 							.getLanguage(), mode);
+			// the reference at the bank comes back encrypted from a form that openExistingEA filled
+			theFile.getProduct().getSenderReference().setValue(
+					Utils.decryptApplicantReference(theFile.getProduct().getSenderReference().getValue()));
 			theFile.populateAttachments(data.getParameters().get("attids"));
 			// For these two modes the reject comments and free-format text come from a second
 			// parse of the same XML with the two-argument constructor, not from the factory-built
