@@ -407,7 +407,7 @@ public class BankUsersTest {
 		assertTrue(rows, rows.contains("Banco Iberico") && id.find());
 		String modify = post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
 				+ id.group(1) + "&token=" + formToken(form), 200);
-		assertTrue(modify, modify.contains("checked=\"checked\" value=\"EUR\""));
+		assertTrue(modify, modify.contains("checked value=\"EUR\""));
 
 		String refused = saveBank(formToken(form));
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
@@ -503,7 +503,7 @@ public class BankUsersTest {
 		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
 		String again = post("/portal/screen/BankSystemFeaturesScreen", "option=BANK_PERMISSIONS_MAINTENANCE_MC"
 				+ "&operation=MODIFY_FEATURES&featureid=DEMOBRANCH&token=" + formToken(form), 200);
-		assertTrue(again, again.contains("checked=\"checked\" value=\"BANK_ADMINISTRATOR\""));
+		assertTrue(again, again.contains("checked value=\"BANK_ADMINISTRATOR\""));
 
 		String refused = saveBranchRoles(formToken(form), "DEMOCUST");
 		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", "FEATURES_PERMISSIONS", "FEATURES_ACTION_UPDATE")));
