@@ -168,6 +168,36 @@ public class RestApiGroupsTest {
 		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT07\",\"secondaryIdentifier\":null") && list.contains("\"result\":\"PENDING\""));
 	}
 
+	/** An import LC issued through the Open API's l3 copy for the entity DEMOCUST; answers the event id. */
+	private static String issueImportLetterOfCredit(String reference, String amount) throws Exception {
+		String issued = read(keyed("/restportal/openapi/import-letter-of-credit/issuances", "{\"lcDetails\":{\"senderReference\":\""
+				+ reference + "\",\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-06-30\",\"expiryPlace\":\"London\",\"applicableRule\":{\"id\":"
+				+ "\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\",\"address\":{\"line1\":\"1 Demo Street\"}},"
+				+ "\"beneficiary\":{\"name\":\"Andes Copper SA\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},\"amount\":{\"amount\":\""
+				+ amount + "\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\",\"issuersReference\":\"DEMOCUST01\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":"
+				+ "\"SIGHT-PAYMENT\"}},\"confirmation\":{\"instruction\":\"WITHOUT\"},\"narrative\":{\"goodsDescription\":\"Copper\",\"documentsRequired\":\"Invoice\"}}"));
+		assertTrue(issued, issued.contains("(your reference " + reference + ") is saved"));
+		return issued.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+	}
+
+	@Test
+	public void transactionOfTheOpenApiIssuanceReadWithItsHistory() throws Exception {
+		// the issuance keeps its issuing bank (with its name) in GTP_PRODUCT_BANK_TNX, where the transaction is looked up
+		String event = issueImportLetterOfCredit("RC-IMP-103", "4480.25");
+		String details = read(call("GET", "/restportal/transactions/" + event, "application/json", null));
+		assertTrue(details, details.contains("\"id\":\"" + event + "\"") && details.contains("\"amount\":\"4480.25\"")
+				&& details.contains("\"counterpartyName\":\"Andes Copper SA\""));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String history = read(call("GET", "/restportal/transactions/" + event + "/history?token=" + token, "application/json", null));
+		assertTrue(history, history.contains("\"fullName\":\"User Customer\""));
+		// the list's amount range
+		String ranged = read(call("GET", "/restportal/transactions?minAmount=4480.20&maxAmount=4480.30", "application/json", null));
+		assertTrue(ranged, ranged.contains("\"amount\":\"4,480.25\"") && ranged.contains("\"itemCount\":1"));
+		// a transaction of no row is refused
+		assertTrue(read(call("GET", "/restportal/transactions/99999999999999", "application/json", null)).contains("unauthorized"));
+	}
+
 	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission

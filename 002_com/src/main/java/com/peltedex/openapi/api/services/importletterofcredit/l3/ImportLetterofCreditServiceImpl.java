@@ -1368,6 +1368,8 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		org.springframework.beans.BeanUtils.copyProperties(lcRequest, ilcResponse);
 		letterOfCreditTransactionRecordRequest.setTnx_id(tnxId);
 		letterOfCreditTransactionRecordRequest.setRef_id(refId);
+		// the issuing bank's name, as the draft's save sets it (a bank without a name is not kept)
+		letterOfCreditTransactionRecordRequest.setIssuing_bank_name(GTPSecurity.getCompany(((GTPUser) data.getUser()).getOwnerBankAbbvname()).getName());
 		ImportLetterOfCreditSaveTransaction lcDraft = new  ImportLetterOfCreditSaveTransaction();
 		org.springframework.beans.BeanUtils.copyProperties(lcRequest, lcDraft);
 
