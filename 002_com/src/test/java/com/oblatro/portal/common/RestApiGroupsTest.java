@@ -199,6 +199,35 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void checkerApprovesTheOpenApiLetterOfCreditAndTaskCommented() throws Exception {
+		String event = issueImportLetterOfCredit("RC-IMP-104", "5120.40");
+		String ref = read(call("GET", "/restportal/transactions/" + event, "application/json", null)).replaceAll(".*\"referenceId\":\"(LC[0-9]+)\".*", "$1");
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// a task of the LC and a comment on it (SaveComment, GTP_COMMENT); a task that does not exist is not completed
+		String task = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"" + ref + "\",\"eventId\":\""
+				+ event + "\",\"name\":\"Check copper\",\"description\":\"Check the assay\",\"type\":\"02\"},\"issuer\":{\"emailNotificationRequired\":\"N\"}}"));
+		String taskId = task.replaceAll(".*\"taskId\":\"([0-9]+)\".*", "$1");
+		String comment = read(call("POST", "/restportal/SaveTask-Comments/" + taskId + "?token=" + token, "application/json", "{\"description\":\"Assay received\"}"));
+		assertTrue(comment, comment.contains("Comment Saved Successfully"));
+		assertEquals(1, count("select count(*) from GTP_COMMENT where description = 'Assay received' and task_id = " + taskId));
+		assertEquals(500, call("PUT", "/restportal/tasks/999/complete?token=" + token, "application/json", "{\"isComplete\":true}").getResponseCode());
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// CHECKER holds the entity's lc_lcstd_access (V570)
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String checker = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+			String approved = read(call("POST", "/restportal/transactions/" + event + "/approve?list_keys=" + ref + "_" + event + "_LC&token="
+					+ checker, "application/json", "{}"));
+			assertTrue(approved, approved.contains("\"approvalStatus\":\"approved\"") && approved.contains("\"transactionId\":\"" + event + "\""));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank

@@ -98,6 +98,9 @@ public class TasksApiController implements TasksApi {
 			data.getParameters().add("taskid", taskId);
 			data.setAction(ajaxActionProvider.getActionName("SetPerformedAction"));
 			ActionLoader.getInstance().exec(data, data.getAction());
+			if ("false".equals(data.getTemplateInfo().getTemp("xmlHttpRequestResponse"))) {
+				throw new GTPException(null, "SetPerformed", (Throwable) data.getTemplateInfo().getTemp("HttpRequestException"));
+			}
 
 			taskCompletionRespose.setMessage("Task saved successfully");
 			taskCompletionRespose.setTaskId(taskId);
