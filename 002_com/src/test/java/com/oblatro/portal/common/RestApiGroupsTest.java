@@ -228,6 +228,24 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void formEngineAutosaveAndPhraseKept() throws Exception {
+		// the form data kept while filling a form (GTP_AUTOSAVE), read back; blank form data is refused
+		String form = "{\"productCode\":\"LC\",\"subProductCode\":\"LCSTD\",\"tnxTypeCode\":\"01\",\"option\":\"SCRATCH\",\"formData\":\"%s\"}";
+		String saved = read(keyed("/restportal/autosave", String.format(form, "{\\\"lc_amt\\\":\\\"18750.50\\\"}")));
+		assertTrue(saved, saved.contains("AUTOSAVE_REQUEST_SUCCESSFULLY_CREATED"));
+		String kept = read(call("GET", "/restportal/autosave?productCode=LC&subProductCode=LCSTD&tnxTypeCode=01&option=SCRATCH", "application/json", null));
+		assertTrue(kept, kept.contains("\"formData\":\"{\\\"lc_amt\\\":\\\"18750.50\\\"}\""));
+		assertTrue(read(keyed("/restportal/autosave", String.format(form, ""))).contains("INPUT_PARAMETER_FORMDATA_NOT_ENTERED_FOR_AUTOSAVE"));
+		// a phrase of the customer (CustomerSystemFeaturesPortlet.savePhrases, GTP_MASTER_PHRASE); one without a type is refused
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String phrase = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"ASSAY\",%s\"product\":\"LC\",\"category\":\"01\",\"description\":\"Copper assay\","
+				+ "\"content\":\"Assay by an independent surveyor\"}";
+		String added = read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, "\"type\":\"01\",")));
+		assertTrue(added, added.contains("\"content\":\"Assay by an independent surveyor\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, ""))));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank
