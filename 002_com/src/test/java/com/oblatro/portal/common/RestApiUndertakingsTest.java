@@ -30,6 +30,24 @@ public class RestApiUndertakingsTest {
 	}
 
 	@Test
+	public void undertakingDefaultValuesThenSavedUnderTheirReference() throws Exception {
+		// the default values of a new undertaking (IssuedUndertakingFile.defaultValues: a new reference, the applicant),
+		// whose narratives are answered as texts; the draft is saved under that reference
+		String defaults = read(call("POST", "/restportal/undertaking/customer/defaultvalues", "application/json",
+				"{\"userData\":{},\"requestData\":{\"product_code\":\"BG\"}}"));
+		assertTrue(defaults, defaults.contains("\"response\":\"SUCCESS\"") && defaults.contains("\"applicantName\":\"Demo Customer\""));
+		String ref = defaults.replaceAll(".*\"refId\":\"(BG[0-9]+)\".*", "$1");
+		String saved = read(call("POST", "/restportal/undertaking/customer/save", "application/json", "{\"userData\":{},\"requestData\":{\"ref_id\":\""
+				+ ref + "\",\"tnx_type_code\":\"01\",\"product_code\":\"BG\",\"bg_code\":\"PERFORMANCE-STD\",\"bg_type_code\":\"02\",\"cust_ref_id\":"
+				+ "\"RC-BOND-7\",\"beneficiary_name\":\"Port of Hamburg\",\"beneficiary_country\":\"DE\",\"bg_cur_code\":\"EUR\",\"bg_amt\":\"15500.00\","
+				+ "\"exp_date\":\"31/12/2027\",\"narrative_additional_instructions\":\"Bond for berth 7\",\"recipient_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"}}}"));
+		assertTrue(saved, saved.contains("The undertaking " + ref + " (your reference RC-BOND-7) is saved as a draft"));
+		// a request without its product is refused
+		assertTrue(read(call("POST", "/restportal/undertaking/customer/defaultvalues", "application/json",
+				"{\"userData\":{},\"requestData\":{}}")).contains("\"response\":\"FAILED\""));
+	}
+
+	@Test
 	public void undertakingSavedSubmittedThenListed() throws Exception {
 		// a new performance undertaking of Demo Bank's type (V166), saved and submitted by IssuedUndertakingService, under
 		// the reference that the portal's form of the type issues (the REST default values' answer does not map the file's

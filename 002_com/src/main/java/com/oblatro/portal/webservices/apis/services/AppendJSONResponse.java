@@ -91,7 +91,8 @@ public class AppendJSONResponse {
 		byte[] bytes = (byte[]) data.getTemplateInfo().getTemp("xmlHttpRequestResponse");
 		// No marker is added here, so "response" holds only what the stored payload deserialized
 		// into.
-		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).reader(classType).readValue(new String(bytes));
+		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
+				.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT).reader(classType).readValue(new String(bytes));
 		return resultData;	
 	}
 	

@@ -671,6 +671,12 @@ public class IssuedUndertakingController extends HttpServlet {
 		    resultJson = XML.toJSONObject(defaultValues);
 		    JSONObject jsonObj = (JSONObject) resultJson.get("bg_tnx_record");
 			 jsonObj.remove("bg_document");
+			 // the file's narratives (<narrative_...><text/></narrative_...>) are the plain texts of the answer
+			 for (String key : new ArrayList<>(jsonObj.keySet())) {
+				 if (jsonObj.optJSONObject(key) != null && jsonObj.getJSONObject(key).has("text") && jsonObj.getJSONObject(key).length() == 1) {
+					 jsonObj.put(key, jsonObj.getJSONObject(key).get("text").toString());
+				 }
+			 }
 			 // present only for a product configured for limits (buildFacilityXML), as the check below reads it
 			 final JSONObject facilityDetails = jsonObj.optJSONObject("facility_details");
 			 if(facilityDetails != null && facilityDetails.has("hasFacilities") && "Y".equals(facilityDetails.get("hasFacilities")))
