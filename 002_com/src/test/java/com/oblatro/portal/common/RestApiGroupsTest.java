@@ -221,7 +221,9 @@ public class RestApiGroupsTest {
 			String checker = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 			String approved = read(call("POST", "/restportal/transactions/" + event + "/approve?list_keys=" + ref + "_" + event + "_LC&token="
 					+ checker, "application/json", "{}"));
-			assertTrue(approved, approved.contains("\"approvalStatus\":\"approved\"") && approved.contains("\"transactionId\":\"" + event + "\""));
+			assertTrue(approved, approved.contains("\"approvalStatus\":\"approved\"") && approved.contains("sent to the bank"));
+			// the matrix of the entity's LCs (V571): one authorisation, then submitted
+			assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where tnx_id = '" + event + "' and tnx_stat_code = '03'"));
 		} finally {
 			CookieHandler.setDefault(user);
 		}
