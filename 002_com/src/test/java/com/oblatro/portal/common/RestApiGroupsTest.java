@@ -248,6 +248,17 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void corporateAlertOfAnImportLetterOfCreditIssuedThroughTheOpenApi() throws Exception {
+		// the issuance's bundle SubmitImportLetterOfCredit.LC.01. (onlinealert) stores the alert of V162's configuration
+		// (an import LC of more than USD 100,000.00) in GTP_ALERT
+		String event = issueImportLetterOfCredit("RC-BIG-1", "180000.00");
+		String alerts = read(call("GET", "/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=SUBMISSION", "application/json", null));
+		assertTrue(alerts, alerts.contains("\"eventId\":\"" + event + "\"") && alerts.contains("\"eventType\":\"SUBMISSION\""));
+		// an event type that is none of the alerts' is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=NOPE", "application/json", null)));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank
@@ -1175,8 +1186,9 @@ public class RestApiGroupsTest {
 	@Test
 	public void importLettersOfCreditOfTheOpenApiListed() throws Exception {
 		// importletterofcredit.ImportLetterOfCreditApiController (not the l3 copy): the seeded LC of Porto Ceramics with
-		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml
-		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters", "application/json", null));
+		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml (a page of 100: the LCs the
+		// other tests issue come first)
+		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters?limit=100", "application/json", null));
 		assertTrue(masters, masters.contains("\"id\":\"LC2502000002\"") && masters.contains("\"beneficiary\":\"Porto Ceramics Lda\"")
 				&& masters.contains("\"availableAmount\":{"));
 		// an offset past the rows is refused
