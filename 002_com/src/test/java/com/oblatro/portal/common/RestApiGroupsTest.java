@@ -259,6 +259,19 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void masterDetailsOfAnImportLetterOfCreditOfTheFormEngine() throws Exception {
+		// the master of V30's LC bound to the fields of Product (the master's other fields are not read)
+		String master = read(call("POST", "/restportal/getMasterDetails", "application/json",
+				"{\"userData\":{},\"requestData\":{\"refId\":\"LC2501000001\",\"productCode\":\"LC\"}}"));
+		assertTrue(master, master.contains("\"refId\":\"LC2501000001\",\"boRefId\":\"ILC-DEMO-0001\",\"custRefId\":\"PO-1000\""));
+		// a reference of no master is refused
+		HttpURLConnection unknown = call("POST", "/restportal/getMasterDetails", "application/json",
+				"{\"userData\":{},\"requestData\":{\"refId\":\"LC2599999999\",\"productCode\":\"LC\"}}");
+		assertEquals(500, unknown.getResponseCode());
+		assertTrue(read(unknown).contains("\"errorMessage\":\"FAILED\""));
+	}
+
+	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
 		// of the action code; V78 adds the account held with Contoso Bank, V235 the one held with Fabrikam Bank

@@ -1,5 +1,6 @@
 package com.peltedex.portal.webservices.apis.controller;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.peltedex.portal.webservices.apis.pojo.LinkedCustomerReferences;
 import com.peltedex.portal.webservices.apis.pojo.request.GetMasterRequest;
@@ -164,11 +165,12 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 
 			if (resultJSON.has(MASTER_DETAILS)) {
 				
-				// The class that masterDetails is bound to depends on productCode. If the JSON
-				// does not fit that class, the catch below returns 500.
+				// The class that masterDetails is bound to depends on productCode; it holds the fields it
+				// names of the master's JSON (the others are not read). If the JSON does not fit that
+				// class, the catch below returns 500.
 				Class className = productDetailsService.getClassInstance(productCode);
-				Product product = (Product) objectMapper.readValue(resultJSON.get(MASTER_DETAILS).toString(),
-						className);
+				Product product = (Product) objectMapper.readerFor(className)
+						.without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(resultJSON.get(MASTER_DETAILS).toString());
 				resultData.setMasterDetails(product);
 				resultData.setResponse(Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
 				LOG.debug("Fetch Issued Underatking Master Details - END");
