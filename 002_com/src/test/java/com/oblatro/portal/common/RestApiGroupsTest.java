@@ -168,6 +168,109 @@ public class RestApiGroupsTest {
 		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT07\",\"secondaryIdentifier\":null") && list.contains("\"result\":\"PENDING\""));
 	}
 
+	/** An import LC issued through the Open API's l3 copy for the entity DEMOCUST; answers the event id. */
+	private static String issueImportLetterOfCredit(String reference, String amount) throws Exception {
+		String issued = read(keyed("/restportal/openapi/import-letter-of-credit/issuances", "{\"lcDetails\":{\"senderReference\":\""
+				+ reference + "\",\"issueBy\":\"SWIFT\",\"expiryDate\":\"2027-06-30\",\"expiryPlace\":\"London\",\"applicableRule\":{\"id\":"
+				+ "\"UCP-LATEST-VERSION\"}},\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\",\"address\":{\"line1\":\"1 Demo Street\"}},"
+				+ "\"beneficiary\":{\"name\":\"Andes Copper SA\",\"country\":\"GB\",\"address\":{\"line1\":\"4 Wharf Road\"}},\"amount\":{\"amount\":\""
+				+ amount + "\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\",\"issuersReference\":\"DEMOCUST01\"},"
+				+ "\"paymentDetails\":{\"creditAvailableWith\":\"ISSUING-BANK\",\"creditAvailableBy\":\"SIGHT-PAYMENT\",\"tenor\":{\"sight\":"
+				+ "\"SIGHT-PAYMENT\"}},\"confirmation\":{\"instruction\":\"WITHOUT\"},\"narrative\":{\"goodsDescription\":\"Copper\",\"documentsRequired\":\"Invoice\"}}"));
+		assertTrue(issued, issued.contains("(your reference " + reference + ") is saved"));
+		return issued.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+	}
+
+	@Test
+	public void transactionOfTheOpenApiIssuanceReadWithItsHistory() throws Exception {
+		// the issuance keeps its issuing bank (with its name) in GTP_PRODUCT_BANK_TNX, where the transaction is looked up
+		String event = issueImportLetterOfCredit("RC-IMP-103", "4480.25");
+		String details = read(call("GET", "/restportal/transactions/" + event, "application/json", null));
+		assertTrue(details, details.contains("\"id\":\"" + event + "\"") && details.contains("\"amount\":\"4480.25\"")
+				&& details.contains("\"counterpartyName\":\"Andes Copper SA\""));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String history = read(call("GET", "/restportal/transactions/" + event + "/history?token=" + token, "application/json", null));
+		assertTrue(history, history.contains("\"fullName\":\"User Customer\""));
+		// the list's amount range
+		String ranged = read(call("GET", "/restportal/transactions?minAmount=4480.20&maxAmount=4480.30", "application/json", null));
+		assertTrue(ranged, ranged.contains("\"amount\":\"4,480.25\"") && ranged.contains("\"itemCount\":1"));
+		// a transaction of no row is refused
+		assertTrue(read(call("GET", "/restportal/transactions/99999999999999", "application/json", null)).contains("unauthorized"));
+	}
+
+	@Test
+	public void checkerApprovesTheOpenApiLetterOfCreditAndTaskCommented() throws Exception {
+		String event = issueImportLetterOfCredit("RC-IMP-104", "5120.40");
+		String ref = read(call("GET", "/restportal/transactions/" + event, "application/json", null)).replaceAll(".*\"referenceId\":\"(LC[0-9]+)\".*", "$1");
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// a task of the LC and a comment on it (SaveComment, GTP_COMMENT); a task that does not exist is not completed
+		String task = read(call("POST", "/restportal/tasks?token=" + token, "application/json", "{\"task\":{\"id\":\"" + ref + "\",\"eventId\":\""
+				+ event + "\",\"name\":\"Check copper\",\"description\":\"Check the assay\",\"type\":\"02\"},\"issuer\":{\"emailNotificationRequired\":\"N\"}}"));
+		String taskId = task.replaceAll(".*\"taskId\":\"([0-9]+)\".*", "$1");
+		String comment = read(call("POST", "/restportal/SaveTask-Comments/" + taskId + "?token=" + token, "application/json", "{\"description\":\"Assay received\"}"));
+		assertTrue(comment, comment.contains("Comment Saved Successfully"));
+		assertEquals(1, count("select count(*) from GTP_COMMENT where description = 'Assay received' and task_id = " + taskId));
+		assertEquals(500, call("PUT", "/restportal/tasks/999/complete?token=" + token, "application/json", "{\"isComplete\":true}").getResponseCode());
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// CHECKER holds the entity's lc_lcstd_access (V570)
+			CookieHandler.setDefault(new CookieManager());
+			call("GET", "/portal/screen/GTPLogin", null, null).getResponseCode();
+			call("POST", "/portal/screen/GTPHome/action/GTPLoginUserSimple", "application/x-www-form-urlencoded",
+					"company=DEMOCUST&username=CHECKER&password=demo1234&nextscreen=GTPHome").getResponseCode();
+			String checker = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+			String approved = read(call("POST", "/restportal/transactions/" + event + "/approve?list_keys=" + ref + "_" + event + "_LC&token="
+					+ checker, "application/json", "{}"));
+			assertTrue(approved, approved.contains("\"approvalStatus\":\"approved\"") && approved.contains("sent to the bank"));
+			// the matrix of the entity's LCs (V571): one authorisation, then submitted
+			assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where tnx_id = '" + event + "' and tnx_stat_code = '03'"));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
+	public void formEngineAutosaveAndPhraseKept() throws Exception {
+		// the form data kept while filling a form (GTP_AUTOSAVE), read back; blank form data is refused
+		String form = "{\"productCode\":\"LC\",\"subProductCode\":\"LCSTD\",\"tnxTypeCode\":\"01\",\"option\":\"SCRATCH\",\"formData\":\"%s\"}";
+		String saved = read(keyed("/restportal/autosave", String.format(form, "{\\\"lc_amt\\\":\\\"18750.50\\\"}")));
+		assertTrue(saved, saved.contains("AUTOSAVE_REQUEST_SUCCESSFULLY_CREATED"));
+		String kept = read(call("GET", "/restportal/autosave?productCode=LC&subProductCode=LCSTD&tnxTypeCode=01&option=SCRATCH", "application/json", null));
+		assertTrue(kept, kept.contains("\"formData\":\"{\\\"lc_amt\\\":\\\"18750.50\\\"}\""));
+		assertTrue(read(keyed("/restportal/autosave", String.format(form, ""))).contains("INPUT_PARAMETER_FORMDATA_NOT_ENTERED_FOR_AUTOSAVE"));
+		// a phrase of the customer (CustomerSystemFeaturesPortlet.savePhrases, GTP_MASTER_PHRASE); one without a type is refused
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String phrase = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"ASSAY\",%s\"product\":\"LC\",\"category\":\"01\",\"description\":\"Copper assay\","
+				+ "\"content\":\"Assay by an independent surveyor\"}";
+		String added = read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, "\"type\":\"01\",")));
+		assertTrue(added, added.contains("\"content\":\"Assay by an independent surveyor\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, ""))));
+	}
+
+	@Test
+	public void corporateAlertOfAnImportLetterOfCreditIssuedThroughTheOpenApi() throws Exception {
+		// the issuance's bundle SubmitImportLetterOfCredit.LC.01. (onlinealert) stores the alert of V162's configuration
+		// (an import LC of more than USD 100,000.00) in GTP_ALERT
+		String event = issueImportLetterOfCredit("RC-BIG-1", "180000.00");
+		String alerts = read(call("GET", "/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=SUBMISSION", "application/json", null));
+		assertTrue(alerts, alerts.contains("\"eventId\":\"" + event + "\"") && alerts.contains("\"eventType\":\"SUBMISSION\""));
+		// an event type that is none of the alerts' is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/corporate-alerts?companyShortName=DEMOCUST&eventType=NOPE", "application/json", null)));
+	}
+
+	@Test
+	public void masterDetailsOfAnImportLetterOfCreditOfTheFormEngine() throws Exception {
+		// the master of V30's LC bound to the fields of Product (the master's other fields are not read)
+		String master = read(call("POST", "/restportal/getMasterDetails", "application/json",
+				"{\"userData\":{},\"requestData\":{\"refId\":\"LC2501000001\",\"productCode\":\"LC\"}}"));
+		assertTrue(master, master.contains("\"refId\":\"LC2501000001\",\"boRefId\":\"ILC-DEMO-0001\",\"custRefId\":\"PO-1000\""));
+		// a reference of no master is refused
+		HttpURLConnection unknown = call("POST", "/restportal/getMasterDetails", "application/json",
+				"{\"userData\":{},\"requestData\":{\"refId\":\"LC2599999999\",\"productCode\":\"LC\"}}");
+		assertEquals(500, unknown.getResponseCode());
+		assertTrue(read(unknown).contains("\"errorMessage\":\"FAILED\""));
+	}
+
 	@Test
 	public void accountsListsAndDetailsTheCustomersAccount() throws Exception {
 		// the accounts with the user's "View STMT" entitlement (V120; the cash accounts of V60), behind the permission
@@ -1096,8 +1199,9 @@ public class RestApiGroupsTest {
 	@Test
 	public void importLettersOfCreditOfTheOpenApiListed() throws Exception {
 		// importletterofcredit.ImportLetterOfCreditApiController (not the l3 copy): the seeded LC of Porto Ceramics with
-		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml
-		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters", "application/json", null));
+		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml (a page of 100: the LCs the
+		// other tests issue come first)
+		String masters = read(call("GET", "/restportal/import-letter-of-credit/masters?limit=100", "application/json", null));
 		assertTrue(masters, masters.contains("\"id\":\"LC2502000002\"") && masters.contains("\"beneficiary\":\"Porto Ceramics Lda\"")
 				&& masters.contains("\"availableAmount\":{"));
 		// an offset past the rows is refused
