@@ -419,7 +419,6 @@ oblatro.grid.run = function (grid, url, params) {
 		+ '&token=' + (link ? link[1] : ''));
 };
 oblatro.grid.post = function (action) { oblatro.grid.run(null, '/screen/AjaxScreen/action/' + action); };
-oblatro.grid.submitRecords = function () { oblatro.grid.post('RunSubmission'); };
 oblatro.grid.deleteRecords = function () { oblatro.grid.post('RunDelete'); };
 oblatro.grid.cancelRecords = function () { oblatro.grid.post('RunCancel'); };
 oblatro.grid.resubmitRecords = function () { oblatro.grid.post('RunReSubmission'); };
@@ -590,4 +589,55 @@ oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCod
 	};
 	request.send('formContent=' + encodeURIComponent(xml + '</bookmarks>') + '&currentScreen=' + encodeURIComponent(currentScreen || '')
 		+ '&currentactioncode=' + encodeURIComponent(currentActionCode || '') + '&token=' + (link ? link[1] : ''));
+};
+// Re-authentication of a submission (reauth.enabled, GTPAuthenticationService): before a transaction's form is
+// submitted (its button SUBMIT), or before a list's link that the Java prefixes with
+// oblatro._config.setReAuthParams(product, sub product, transaction type[, entity, currency, amount]) posts, the Ajax
+// ReAuthenticationAjax tells whether the user must re-authenticate for that transaction ("01": no); if so the password
+// asked goes with the post as reauth_password (in the transaction's record, or as a parameter). Cancelled, nothing is posted.
+oblatro._config.setReAuthParams = function (productCode, subProductCode, transactionTypeCode, entity, currency, amount) {
+	oblatro._config.reAuthParams = {productCode: productCode, subProductCode: subProductCode || '', transactionTypeCode: transactionTypeCode || '',
+		entity: entity || '', currency: currency || '', amount: amount || '', operation: 'SUBMIT'};
+};
+oblatro.reAuthPassword = function (params) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), body = [];
+	for (var name in params) { body.push(name + '=' + encodeURIComponent(params[name])); }
+	request.open('POST', '/portal/screen/AjaxScreen/action/ReAuthenticationAjax', false);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.send(body.join('&') + '&token=' + (link ? link[1] : ''));
+	var answer = request.responseText.trim(), text = document.createElement('div');
+	text.innerHTML = answer;
+	return answer === '01' ? '' : window.prompt(text.textContent.trim());
+};
+document.addEventListener('submit', function (event) {
+	var record = event.target.querySelector('fieldset[id$="_tnx_record"]');
+	if (!record || !event.submitter || event.submitter.value !== 'SUBMIT') { return; }
+	function value(name) { var field = record.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
+	var product = value('product_code').toLowerCase(), password = oblatro.reAuthPassword({productCode: value('product_code'),
+		subProductCode: value('sub_product_code'), transactionTypeCode: value('tnx_type_code'), entity: value('entity'),
+		currency: value(product + '_cur_code'), amount: value(product + '_amt'), operation: 'SUBMIT'});
+	if (password === null) {
+		event.preventDefault();
+		event.stopImmediatePropagation();
+	} else if (password) {
+		var field = record.querySelector('[name="reauth_password"]') || record.appendChild(document.createElement('input'));
+		field.type = 'hidden';
+		field.name = 'reauth_password';
+		field.value = password;
+	}
+}, true);
+oblatro.postWithoutReAuth = oblatro.post;
+oblatro.post = function (request) {
+	var params = oblatro._config.reAuthParams, password = params ? oblatro.reAuthPassword(params) : '';
+	oblatro._config.reAuthParams = null;
+	if (password === null) { return; }
+	oblatro.postWithoutReAuth(password ? {action: request.action, target: request.target,
+		params: (request.params || []).concat([{name: 'reauth_password', value: password}])} : request);
+};
+// The message centre's Approve: the ticked transactions (product MB, their list_keys) re-authenticated as above.
+oblatro.grid.submitRecords = function () {
+	var keys = oblatro.grid.keys(), password = keys ? oblatro.reAuthPassword({productCode: 'MB', list_keys: keys, operation: 'SUBMIT'}) : null;
+	if (password !== null) {
+		oblatro.grid.run(null, '/screen/AjaxScreen/action/RunSubmission', password ? 'reauth_password=' + encodeURIComponent(password) : '');
+	}
 };
