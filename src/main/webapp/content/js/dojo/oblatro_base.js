@@ -473,7 +473,8 @@ oblatro.grid.fill = function (grid, query) {
 		head.innerHTML = '';
 		head.appendChild(names);
 	}
-	var filter = grid.getAttribute('query') ? new Function('return ' + grid.getAttribute('query'))() : {};
+	var filter = {};
+	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
 	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
 	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
