@@ -235,8 +235,10 @@ oblatro.exportListToFormat = function (format) {
 // Issue 22, B1 (group): the "Submit" of a grouped list (ViewerDojoGroups) calls
 // oblatro.grid.processRecords(dijit.byId('grid<id>'), '/screen/AjaxScreen/action/RunGroupSubmission?s=..&operation=..'):
 // the keys of the checked rows (box_ref) go as list_keys, with the session's token and the batch's parameters of the
-// URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table.
-window.dijit = window.dijit || { byId: function (id) { return document.getElementById(id); } };
+// URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table
+// (Dojo's loader makes dijit an empty object).
+window.dijit = window.dijit || {};
+dijit.byId = dijit.byId || function (id) { return document.getElementById(id); };
 oblatro.grid = oblatro.grid || {};
 // Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
 // summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
@@ -495,8 +497,30 @@ oblatro.grid.fill = function (grid, query) {
 		}
 		for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
 		grid.appendChild(body);
+		grid.items = items;
 	};
 	request.send();
+};
+// The search of a static data popup's grid (oblatro.grid.filter(grid, item fields, field ids)) shows the rows whose
+// item matches what each field has typed (* any text, any case); setStoreURL(grid id, url) fills the grid from another URL.
+oblatro.grid.filter = function (grid, fields, inputs) {
+	var rows = grid.querySelectorAll('tbody tr'), items = grid.items || [];
+	for (var r = 0; r < rows.length && r < items.length; r++) {
+		var shown = true;
+		for (var f = 0; f < fields.length; f++) {
+			var input = document.getElementById(inputs[f]) || document.getElementsByName(inputs[f])[0], typed = input ? input.value.trim() : '';
+			var pattern = new RegExp('^' + typed.replace(/[.+?^${}()|[\]\\]/g, '\\$&').replace(/\*/g, '.*') + '$', 'i');
+			shown = shown && (!typed || pattern.test(items[r][fields[f]] == null ? '' : String(items[r][fields[f]])));
+		}
+		rows[r].style.display = shown ? '' : 'none';
+	}
+};
+oblatro.grid.setStoreURL = function (gridId, url) {
+	var grid = document.getElementById(gridId), store = grid && document.querySelector('[jsId="' + grid.getAttribute('store') + '"]');
+	if (store) {
+		store.setAttribute('url', url);
+		oblatro.grid.fill(grid, '');
+	}
 };
 // The formatters and row hooks that the viewers' script layouts name: a cell shows its value as it comes.
 oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
