@@ -493,6 +493,7 @@ oblatro.grid.fill = function (grid, query) {
 				value = value == null ? '' : value;
 				row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
 			}
+			row.className = items[r]._row_type == null ? '' : 'rowType' + items[r]._row_type;
 			body.appendChild(row);
 		}
 		for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
@@ -666,3 +667,49 @@ oblatro.grid.submitRecords = function () {
 		oblatro.grid.run(null, '/screen/AjaxScreen/action/RunSubmission', password ? 'reauth_password=' + encodeURIComponent(password) : '');
 	}
 };
+// More of what the Java writes on its pages: a message (dialog.show(type, text)); the ticked keys put in the page's
+// list_keys (setListKey); the batch buttons that group, delete a batch or check holidays and cut-off times server side
+// (their Ajax action as processRecords); a grouped grid's records shown or hidden under their groups (showGroups,
+// hideGroups); a home list shown whole or to its first items (toggleExpandedList); a bookmark's delete link shown on
+// hover (animate fadeIn/fadeOut); the currency search (showSearchDialog: the static data popup of the type, which passes
+// back to the fields); a text of the page's bundle (getLocalization: the key when the bundle has none).
+oblatro.dialog.show = function (type, text) {
+	var div = document.createElement('div');
+	div.innerHTML = text;
+	window.alert(div.textContent);
+};
+oblatro.grid.setListKey = function (grid) {
+	var field = document.getElementById('list_keys') || document.getElementsByName('list_keys')[0];
+	if (field) { field.value = oblatro.grid.keys(grid); }
+};
+oblatro.grid.processRecordsWithHolidayCutOffValidation = oblatro.grid.processBatchingOfRecords = oblatro.grid.processDeletionOfBatch = oblatro.grid.processRecords;
+oblatro.grid.showGroups = function (gridId) {
+	var rows = document.getElementById(gridId).querySelectorAll('tr.rowType1');
+	for (var i = 0; i < rows.length; i++) { rows[i].style.display = ''; }
+};
+oblatro.grid.hideGroups = function (gridId) {
+	var rows = document.getElementById(gridId).querySelectorAll('tr.rowType1');
+	for (var i = 0; i < rows.length; i++) { rows[i].style.display = 'none'; }
+};
+oblatro.grid.toggleExpandedList = function (listId, max) {
+	var items = document.getElementById(listId).querySelectorAll('li, tbody tr'), hide = items.length > max && items[max].style.display !== 'none';
+	for (var i = max; i < items.length; i++) { items[i].style.display = hide ? 'none' : ''; }
+};
+oblatro.animate = function (kind, id) {
+	var node = document.getElementById(id);
+	if (node) { node.style.visibility = kind === 'fadeOut' ? 'hidden' : 'visible'; }
+};
+oblatro.showSearchDialog = function (type, fields) {
+	oblatro.popup.showStaticData(type, fields);
+};
+oblatro.getLocalization = function (key) {
+	return (oblatro._config.messages || {})[key] || key;
+};
+// The maker/checker lists' cancel (confirmMCCancel(text, post)) asks as a delete does; a link that asks first
+// (redirectWithConfirmation(url, text)) posts its URL with the token once confirmed; the currency picker of the
+// searches (showCurrencyCodeDialog) is the currency search above.
+oblatro.confirmMCCancel = oblatro.confirmDelete;
+oblatro.redirectWithConfirmation = function (url, text) {
+	if (window.confirm(text)) { oblatro.postURL(url); }
+};
+oblatro.showCurrencyCodeDialog = oblatro.showSearchDialog;
