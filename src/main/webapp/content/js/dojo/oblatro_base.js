@@ -587,34 +587,43 @@ window.addEventListener('load', function () {
 	var advanced = document.getElementById('advancedSearchContainer');
 	if (advanced) { advanced.style.display = 'none'; }
 });
-// The bookmarks (BookmarkMenu, BookmarkPortlet): doBookmarkAction(action, actionCode, index, actionCode, screen) posts
-// the user's list of bookmarks (the hidden bookmark_<i> and bookmark_name_<i> of the list), with the page's bookmark
-// added (SAVE, the name typed in bookmarkName) or the one at index left out (DELETE), as the formContent that
-// BookmarkAction reads, to BookmarkMenuScreen, whose answer (the list again) takes the place of the list.
-oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+// The bookmarks (BookmarkMenu: doBookmarkAction, BookmarkPortlet: fncDoBookmarkAction, both (action, actionCode, index,
+// actionCode, screen)) post the user's list of bookmarks (the hidden bookmark_<i>, with their names bookmark_name_<i>
+// where the list has them), with the page's bookmark added (SAVE, under the name typed in bookmarkName) or the one at
+// index left out (DELETE), as the formContent that BookmarkAction reads, to BookmarkMenuScreen (its answer: the list
+// in content[0]) or BookmarkScreen (the portlet again), whose list takes the place of the page's.
+oblatro.bookmarks = function (screen, action, actionCode, index, currentActionCode, currentScreen, list) {
 	function text(value) { return String(value).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;'); }
 	var codes = [], names = [], link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	var named = document.getElementsByName('bookmark_name_0').length > 0 || (!document.getElementById('bookmark_0') && !!document.getElementById('bookmarkName'));
 	for (var i = 0; document.getElementById('bookmark_' + i); i++) {
 		if (action === 'DELETE' && String(i) === String(index)) { continue; }
 		codes.push(document.getElementById('bookmark_' + i).value);
-		names.push(document.getElementsByName('bookmark_name_' + i)[0].value);
+		if (named) { names.push(document.getElementsByName('bookmark_name_' + i)[0].value); }
 	}
 	if (action === 'SAVE') {
 		codes.push(actionCode);
-		names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode);
+		if (named) { names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode); }
 	}
 	var xml = '<bookmarks><action>' + text(action) + '</action>';
 	for (var b = 0; b < codes.length; b++) {
-		xml += '<bookmark_' + b + '>' + text(codes[b]) + '</bookmark_' + b + '><bookmark_name_' + b + '>' + text(names[b]) + '</bookmark_name_' + b + '>';
+		xml += '<bookmark_' + b + '>' + text(codes[b]) + '</bookmark_' + b + '>' + (named ? '<bookmark_name_' + b + '>' + text(names[b]) + '</bookmark_name_' + b + '>' : '');
 	}
-	request.open('POST', '/portal/screen/BookmarkMenuScreen', true);
+	request.open('POST', '/portal/screen/' + screen, true);
 	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
 	request.onload = function () {
-		var list = document.getElementById('favorites'), answer = JSON.parse(request.responseText);
-		if (list && answer.content) { list.outerHTML = answer.content[0]; }
+		var old = document.getElementById('favorites'), answer = document.createElement('div');
+		answer.innerHTML = list(request.responseText);
+		if (old) { old.parentNode.replaceChild(answer.querySelector('#favorites') || answer, old); }
 	};
 	request.send('formContent=' + encodeURIComponent(xml + '</bookmarks>') + '&currentScreen=' + encodeURIComponent(currentScreen || '')
 		+ '&currentactioncode=' + encodeURIComponent(currentActionCode || '') + '&token=' + (link ? link[1] : ''));
+};
+oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+	oblatro.bookmarks('BookmarkMenuScreen', action, actionCode, index, currentActionCode, currentScreen, function (answer) { return JSON.parse(answer).content[0]; });
+};
+window.fncDoBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+	oblatro.bookmarks('BookmarkScreen', action, actionCode, index, currentActionCode, currentScreen, function (answer) { return answer; });
 };
 // Re-authentication of a submission (reauth.enabled, GTPAuthenticationService): before a transaction's form is
 // submitted (its button SUBMIT), or before a list's link that the Java prefixes with
