@@ -722,3 +722,19 @@ oblatro.redirectWithConfirmation = function (url, text) {
 	if (window.confirm(text)) { oblatro.postURL(url); }
 };
 oblatro.showCurrencyCodeDialog = oblatro.showSearchDialog;
+// A transaction's history: toggleHistoryButton(mode) shows the button of the other history (STANDARD: the thread's
+// list is shown, its standard button comes back; THREAD: the other way). A collapsible portlet (its toggles <name>-show
+// and <name>-collapse): togglePortletContent(name) hides or shows its body.
+oblatro.toggleHistoryButton = function (mode) {
+	var thread = document.getElementById('threadHistoryButton'), standard = document.getElementById('historyButton');
+	if (thread) { thread.style.display = mode === 'THREAD' ? '' : 'none'; }
+	if (standard) { standard.style.display = mode === 'STANDARD' ? '' : 'none'; }
+};
+oblatro.togglePortletContent = function (name) {
+	var portlet = document.getElementById(name), body = portlet && portlet.querySelector('.portlet-section-body');
+	if (!body) { return; }
+	var hide = body.style.display !== 'none', show = document.getElementById(name + '-show'), collapse = document.getElementById(name + '-collapse');
+	body.style.display = hide ? 'none' : '';
+	if (show) { show.style.display = hide ? '' : 'none'; }
+	if (collapse) { collapse.style.display = hide ? 'none' : ''; }
+};

@@ -167,6 +167,42 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * The calendar: a weekly event typed in the events form; its delete in the events' list asks which occurrences
+	 * (showMultipleChoiceDialog), and "This occurrence only" deletes that one (posted with the session's token).
+	 */
+	@Test
+	public void recurringEventAsksWhichOccurrencesToDelete() throws Exception {
+		java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+		String start = java.time.LocalDate.now().plusDays(1).format(day);
+		try (WebClient browser = browser()) {
+			logIn(browser, "USER");
+			HtmlPage form = browser.getPage(base + "/portal/screen/FullEventsScreen?operation=ADD_FEATURES&date="
+					+ java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			((HtmlInput) form.getElementById("evt_date")).type(start);
+			((HtmlInput) form.getElementById("title")).type("Weekly freight call");
+			((org.htmlunit.html.HtmlSelect) form.getElementById("date_type")).setSelectedAttribute("R", true);
+			((HtmlInput) form.getElementsByName("start_date").get(0)).type(start);
+			((HtmlInput) form.getElementsByName("end_date").get(0)).type(java.time.LocalDate.now().plusDays(20).format(day));
+			((HtmlInput) form.getElementsByName("date_recursive_type").get(0)).type("02");
+			((HtmlInput) form.getElementsByName("day_of_week").get(0)).type("2");
+			HtmlPage saved = ((HtmlElement) form.getFirstByXPath("//button[@type='submit']")).click();
+			assertTrue(saved.asNormalizedText(), saved.asNormalizedText().contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
+
+			HtmlPage events = browser.getPage(base + "/portal/screen/GTPHome");
+			events = events.getAnchorByText(messages.getProperty("MENU_CAL_LIST")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) events.getFirstByXPath("//a[contains(@href, 'showMultipleChoiceDialog') and contains(@href, 'Weekly freight call')"
+					+ " and contains(@href, 'operation=DELETE_FEATURES')]")).click();
+			HtmlElement choice = events.getFirstByXPath("//div[@id='multipleChoiceDialog']/button[text()='"
+					+ messages.getProperty("EVENT_DELETE_CHOICE_ONE") + "']");
+			choice.click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage deleted = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertTrue(deleted.asNormalizedText(), deleted.asNormalizedText().contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
