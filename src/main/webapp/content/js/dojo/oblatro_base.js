@@ -680,8 +680,9 @@ oblatro.grid.submitRecords = function () {
 // list_keys (setListKey); the batch buttons that group, delete a batch or check holidays and cut-off times server side
 // (their Ajax action as processRecords); a grouped grid's records shown or hidden under their groups (showGroups,
 // hideGroups); a home list shown whole or to its first items (toggleExpandedList); a bookmark's delete link shown on
-// hover (animate fadeIn/fadeOut); the currency search (showSearchDialog: the static data popup of the type, which passes
-// back to the fields); a text of the page's bundle (getLocalization: the key when the bundle has none).
+// hover, the wait message of a huge list (animate fadeIn/fadeOut, of a node or its id); the currency search
+// (showSearchDialog: the static data popup of the type, which passes back to the fields); a text of the page's bundle
+// (getLocalization: the key when the bundle has none).
 oblatro.dialog.show = function (type, text) {
 	var div = document.createElement('div');
 	div.innerHTML = text;
@@ -705,7 +706,7 @@ oblatro.grid.toggleExpandedList = function (listId, max) {
 	for (var i = max; i < items.length; i++) { items[i].style.display = hide ? 'none' : ''; }
 };
 oblatro.animate = function (kind, id) {
-	var node = document.getElementById(id);
+	var node = typeof id === 'string' ? document.getElementById(id) : id;
 	if (node) { node.style.visibility = kind === 'fadeOut' ? 'hidden' : 'visible'; }
 };
 oblatro.showSearchDialog = function (type, fields) {
@@ -737,4 +738,8 @@ oblatro.togglePortletContent = function (name) {
 	body.style.display = hide ? 'none' : '';
 	if (show) { show.style.display = hide ? '' : 'none'; }
 	if (collapse) { collapse.style.display = hide ? 'none' : ''; }
+};
+// The layout's dojo.ready(oblatro.onLoad): the page is set up, the body loses the class notready that hid it.
+oblatro.onLoad = function () {
+	document.body.className = document.body.className.replace(/\bnotready\b/, '').trim();
 };

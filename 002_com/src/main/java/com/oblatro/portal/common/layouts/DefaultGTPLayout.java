@@ -780,7 +780,7 @@ public class DefaultGTPLayout extends Layout {
 					"bankSpecificLocalizationEnabled : '" + isBankSpecificLocalizationEnabled + "'});");
 		}	
 		
-		script.addElement("dojo.ready(function(){misys.onLoad();});");
+		script.addElement("dojo.ready(function(){oblatro.onLoad();});");
 		
 		List layers = new ArrayList();
 		

@@ -1617,7 +1617,7 @@ public abstract class AbstractHistoryPortlet extends ListdefPortlet {
 				historyButton.addAttribute("onClick", new StringBuilder(
 						"oblatro.grid.setStoreURL('inquiryHistoryGrid', '")
 						.append(historyURL).append(
-								"');misys.toggleHistoryButton('THREAD');").toString());
+								"');oblatro.toggleHistoryButton('THREAD');").toString());
 				
 				Div buttons = new Div();
 				buttons.setClass("right");
@@ -1766,7 +1766,7 @@ public abstract class AbstractHistoryPortlet extends ListdefPortlet {
 				threadHistoryButton.addAttribute("onClick", new StringBuilder("oblatro.grid.setStoreURL('inquiryHistoryGrid', '").append(
 						threadHistoryURL).append("');oblatro.toggleHistoryButton('STANDARD');").toString());
 				historyButton.addAttribute("onClick", new StringBuilder("oblatro.grid.setStoreURL('inquiryHistoryGrid', '").append(
-						historyURL).append("');misys.toggleHistoryButton('THREAD');").toString());
+						historyURL).append("');oblatro.toggleHistoryButton('THREAD');").toString());
 				Div buttons = new Div();
 				buttons.setClass("right");
 				buttons.setID("historyButtons");

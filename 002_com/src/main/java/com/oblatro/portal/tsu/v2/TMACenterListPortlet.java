@@ -179,7 +179,7 @@ public class TMACenterListPortlet extends AbstractHistoryPortlet {
 				// URLEncoder turns a quote in the reference id into %27, so it stays inside the
 				// single-quoted argument.
 				btnThreadHistory.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid', '"+inquiryThreadHistoryURL+"');oblatro.toggleHistoryButton('STANDARD');");
-				btnTHistory.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid', '"+inquiryStandardHistoryURL+"');misys.toggleHistoryButton('THREAD');");
+				btnTHistory.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid', '"+inquiryStandardHistoryURL+"');oblatro.toggleHistoryButton('THREAD');");
 				Div divButtons = new Div();
 				divButtons.setClass("right");
 				divButtons.setID("historyButtons");

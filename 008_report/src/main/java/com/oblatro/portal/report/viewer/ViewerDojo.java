@@ -2640,7 +2640,7 @@ public class ViewerDojo implements Viewer
 			
 			if (this.listDef.isHugeMode())
 			{
-				form.addAttribute("onSubmit", "misys.animate('fadeIn',dojo.byId('hugeDiv'));");
+				form.addAttribute("onSubmit", "oblatro.animate('fadeIn',dojo.byId('hugeDiv'));");
 			}
 			onclick.append("oblatro.grid.setListKey(dijit.byId('grid" + this.id + "'));");
 			

@@ -773,7 +773,7 @@ public class ViewerDojoAccountStatement extends ViewerDojo {
             StringBuilder onclick = new StringBuilder();
             if(listDef.isHugeMode())
             {
-                form.addAttribute("onSubmit","misys.animate('fadeIn',dojo.byId('hugeDiv'));");
+                form.addAttribute("onSubmit","oblatro.animate('fadeIn',dojo.byId('hugeDiv'));");
             }
             // The button targets the grid with the same "grid" + id as the list view.
             onclick.append(new StringBuilder("oblatro.grid.setListKey(dijit.byId('grid")

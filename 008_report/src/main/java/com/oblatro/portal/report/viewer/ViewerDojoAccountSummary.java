@@ -732,7 +732,7 @@ public class ViewerDojoAccountSummary extends ViewerDojo {
 			final StringBuilder onclick = new StringBuilder();
 			if (listDef.isHugeMode()) {
 				form.addAttribute("onSubmit",
-						"misys.animate('fadeIn',dojo.byId('hugeDiv'));");
+						"oblatro.animate('fadeIn',dojo.byId('hugeDiv'));");
 			}
 
 			// The list key is set on the grid before the form submits.

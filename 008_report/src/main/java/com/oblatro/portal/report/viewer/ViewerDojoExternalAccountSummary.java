@@ -573,7 +573,7 @@ public class ViewerDojoExternalAccountSummary extends ViewerDojo {
 			final DojoButton button = new DojoButton(Localization.getGTPString(language, "ACTION_USER_SEARCH"));
 			final StringBuilder onclick = new StringBuilder();
 			if (listDef.isHugeMode()) {
-				form.addAttribute("onSubmit", "misys.animate('fadeIn',dojo.byId('hugeDiv'));");
+				form.addAttribute("onSubmit", "oblatro.animate('fadeIn',dojo.byId('hugeDiv'));");
 			}
 			// The button sets the list key on the grid before the form submits.
 			onclick.append("oblatro.grid.setListKey(dijit.byId('grid" + id + "'));");

@@ -1846,7 +1846,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
 
         final Script script = new Script();
         script.removeAttribute("language");
-        script.addElement("dojo.ready(function(){dojo.require('misys.system.audit');});");
+        script.addElement("dojo.ready(function(){dojo.require('oblatro.system.audit');});");
         root.addElement(script);
 
         return root;

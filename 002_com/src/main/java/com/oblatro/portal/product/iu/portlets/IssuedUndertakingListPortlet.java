@@ -163,7 +163,7 @@ public class IssuedUndertakingListPortlet extends AbstractHistoryPortlet
                       .append(productCode).append("&referenceid=").append(encodeQueryValue(refId))
                       .append("&screenName=").append(data.getScreen()).toString();
                 threadHistoryButton.addAttribute("onClick","oblatro.grid.setStoreURL('inquiryHistoryGrid', '" + threadHistoryURL + "');oblatro.toggleHistoryButton('STANDARD');");
-                historyButton.addAttribute("onClick","oblatro.grid.setStoreURL('inquiryHistoryGrid', '" + historyURL + "');misys.toggleHistoryButton('THREAD');");
+                historyButton.addAttribute("onClick","oblatro.grid.setStoreURL('inquiryHistoryGrid', '" + historyURL + "');oblatro.toggleHistoryButton('THREAD');");
                 final Div buttons = new Div();
 	        	buttons.setClass("right");
 	        	buttons.setID("historyButtons");

@@ -139,7 +139,7 @@ public class StandbyIssuedListPortlet extends AbstractHistoryPortlet
 				String historyUrl = GET_HISTORY_INQUIRY_URL + "?ajaxoption=" + INQUIRY_HISTORY_REQUEST + "&productCode=" + productCode + "&referenceid=" + encodeQueryValue(refId) + "&screenName=" + data.getScreen();
 
 				threadButton.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid'"+", '"+threadHistoryUrl+"');oblatro.toggleHistoryButton('STANDARD');");
-				historyButton.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid'"+", '"+historyUrl+"');misys.toggleHistoryButton('THREAD');");
+				historyButton.addAttribute("onClick", "oblatro.grid.setStoreURL('inquiryHistoryGrid'"+", '"+historyUrl+"');oblatro.toggleHistoryButton('THREAD');");
 
 				Div buttonsdiv = new Div();
 				buttonsdiv.setClass("right");

@@ -634,7 +634,7 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
                   if (anchorDelete != null && GTPSecurityCheck.isReauthenticationEnabled(true))
                   {
                      final StringBuilder javascriptCall = new StringBuilder();
-                     javascriptCall.append("javascript:misys._config.setReAuthParams('CP','','01','','');");
+                     javascriptCall.append("javascript:oblatro._config.setReAuthParams('CP','','01','','');");
                      javascriptCall.append(anchorDelete.getAttribute("href"));
                      anchorDelete.setHref(javascriptCall.toString());
                   }
@@ -1276,7 +1276,7 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
                if(GTPSecurityCheck.isReauthenticationEnabled(true))
                {
                   final StringBuilder javascriptCall = new StringBuilder();
-                  javascriptCall.append("javascript:misys._config.setReAuthParams('CP','','01','','');");
+                  javascriptCall.append("javascript:oblatro._config.setReAuthParams('CP','','01','','');");
                   javascriptCall.append(anchorDelete.getAttribute("href"));
                   anchorDelete.setHref(javascriptCall.toString());
                }

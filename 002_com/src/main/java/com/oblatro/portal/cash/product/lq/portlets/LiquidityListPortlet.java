@@ -341,7 +341,7 @@ public class LiquidityListPortlet extends ActionPortlet
 				if (anchorDelete != null && GTPSecurityCheck.isReauthenticationEnabled(true))
 				{
 					final StringBuilder javascriptCall = new StringBuilder();						
-					javascriptCall.append("javascript:misys._config.setReAuthParams('LIQ','','01','','');");
+					javascriptCall.append("javascript:oblatro._config.setReAuthParams('LIQ','','01','','');");
 					javascriptCall.append(anchorDelete.getAttribute("href"));
 					anchorDelete.setHref(javascriptCall.toString());
 				}

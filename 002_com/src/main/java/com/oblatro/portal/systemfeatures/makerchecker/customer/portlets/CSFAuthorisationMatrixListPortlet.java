@@ -645,7 +645,7 @@ public class CSFAuthorisationMatrixListPortlet extends ActionPortlet {
 				if(null != anchorDelete && GTPSecurityCheck.isReauthenticationEnabled(true))
 				{
 					final StringBuilder javascriptCall = new StringBuilder();
-					javascriptCall.append("javascript:misys._config.setReAuthParams('AM','','01','','');");
+					javascriptCall.append("javascript:oblatro._config.setReAuthParams('AM','','01','','');");
 					javascriptCall.append(anchorDelete.getAttribute("href"));
 					anchorDelete.setHref(javascriptCall.toString());
 				}

@@ -403,7 +403,7 @@ public class CSFCustomerUserListMCPortlet extends ActionPortlet {
 				// link runs. This must happen before the anchor is appended below.
 				if (anchorDelete != null && GTPSecurityCheck.isReauthenticationEnabled(true)) {
 					StringBuilder javascriptCall = new StringBuilder();
-					javascriptCall.append("javascript:misys._config.setReAuthParams('UP','','01','','');");
+					javascriptCall.append("javascript:oblatro._config.setReAuthParams('UP','','01','','');");
 					javascriptCall.append(anchorDelete.getAttribute("href"));
 					anchorDelete.setHref(javascriptCall.toString());
 				}				
