@@ -34,8 +34,8 @@ oblatro.confirmDelete = function (name, request) {
 window.oblatro = oblatro;
 
 // Issue 29, I12: the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
-// box_ref; "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the checked references
-// (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
+// box_ref (oblatro.grid.fill); "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the
+// checked references (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
 // EntityMigrationMultipleSubmission and shows its answer in batchContainer.
 oblatro.showEntityDialog = function (type, fields) {
 	var name = window.prompt(type);
@@ -53,26 +53,6 @@ oblatro._config.fncSubmitMultipleEntityMigration = function () {
 	request.send('list_keys=' + encodeURIComponent(keys.join(',')) + '&entity='
 		+ encodeURIComponent(document.querySelector('[name="entityId"]').value) + '&token=' + (link ? link[1] : ''));
 };
-window.addEventListener('load', function () {
-	window.setTimeout(function () {
-		var grids = document.querySelectorAll('table[store][selectionMode="multiple"]');
-		for (var g = 0; g < grids.length; g++) {
-			var store = document.querySelector('[jsId="' + grids[g].getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
-			(function (grid, request) {
-				request.open('GET', store.getAttribute('url') + (store.getAttribute('url').indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : ''), true);
-				request.onload = function () {
-					var items = JSON.parse(request.responseText).items || [], rows = grid.querySelectorAll('tbody tr');
-					for (var r = 0; r < rows.length && r < items.length; r++) {
-						var cell = document.createElement('td');
-						cell.innerHTML = '<input type="checkbox" name="box_ref" value="' + items[r].box_ref + '">';
-						rows[r].insertBefore(cell, rows[r].firstChild);
-					}
-				};
-				request.send();
-			})(grids[g], new XMLHttpRequest());
-		}
-	}, 1000);
-});
 
 // Issue 26, E3: the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
 // account.statement.show.details) opens its details, which the Ajax AccountDetailsAction answers, under the grid.
@@ -450,7 +430,8 @@ oblatro.grid.printRecords = function (grid, url) {
 // rows are the items that the store's URL answers with the session's token, the grid's query and the search typed
 // (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and
 // formatter of the layout give its text; a grouped layout (rows of cells: group header, record, group footer) draws
-// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN).
+// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN); those of a
+// grid of multiple selection start with a check box holding the item's box_ref.
 oblatro.grid.cells = function (layout) {
 	var cells = [];
 	if (layout instanceof Array) {
@@ -475,6 +456,10 @@ oblatro.grid.fill = function (grid, query) {
 		head.innerHTML = '';
 		head.appendChild(names);
 	}
+	var headRow = grid.querySelector('thead tr');
+	if (grid.getAttribute('selectionMode') === 'multiple' && headRow && !headRow.querySelector('th.selection')) {
+		headRow.insertBefore(document.createElement('th'), headRow.firstChild).className = 'selection';
+	}
 	var filter = {};
 	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
 	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
@@ -487,6 +472,12 @@ oblatro.grid.fill = function (grid, query) {
 		var linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
 		for (var r = 0; r < items.length; r++) {
 			var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
+			if (grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
+				var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
+				box.type = 'checkbox';
+				box.name = 'box_ref';
+				box.value = items[r].box_ref;
+			}
 			for (var f = 0; f < rowCells.length; f++) {
 				var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
 				if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
