@@ -734,3 +734,8 @@ oblatro.togglePortletContent = function (name) {
 oblatro.onLoad = function () {
 	document.body.className = document.body.className.replace(/\bnotready\b/, '').trim();
 };
+// The lists' search fields with a picker (ViewerHTML: fncSearchPopup(type, form, fields)) open the static data popup of
+// the type, which passes the value chosen back to the fields.
+window.fncSearchPopup = function (type, formName, fields) {
+	oblatro.popup.showStaticData(type, fields);
+};
