@@ -33,9 +33,9 @@ oblatro.confirmDelete = function (name, request) {
 };
 window.oblatro = oblatro;
 
-// the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
-// box_ref; "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the checked references
-// (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
+// Issue 29, I12: the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
+// box_ref (oblatro.grid.fill); "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the
+// checked references (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
 // EntityMigrationMultipleSubmission and shows its answer in batchContainer.
 oblatro.showEntityDialog = function (type, fields) {
 	var name = window.prompt(type);
@@ -53,28 +53,8 @@ oblatro._config.fncSubmitMultipleEntityMigration = function () {
 	request.send('list_keys=' + encodeURIComponent(keys.join(',')) + '&entity='
 		+ encodeURIComponent(document.querySelector('[name="entityId"]').value) + '&token=' + (link ? link[1] : ''));
 };
-window.addEventListener('load', function () {
-	window.setTimeout(function () {
-		var grids = document.querySelectorAll('table[store][selectionMode="multiple"]');
-		for (var g = 0; g < grids.length; g++) {
-			var store = document.querySelector('[jsId="' + grids[g].getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
-			(function (grid, request) {
-				request.open('GET', store.getAttribute('url') + (store.getAttribute('url').indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : ''), true);
-				request.onload = function () {
-					var items = JSON.parse(request.responseText).items || [], rows = grid.querySelectorAll('tbody tr');
-					for (var r = 0; r < rows.length && r < items.length; r++) {
-						var cell = document.createElement('td');
-						cell.innerHTML = '<input type="checkbox" name="box_ref" value="' + items[r].box_ref + '">';
-						rows[r].insertBefore(cell, rows[r].firstChild);
-					}
-				};
-				request.send();
-			})(grids[g], new XMLHttpRequest());
-		}
-	}, 1000);
-});
 
-// the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
+// Issue 26, E3: the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
 // account.statement.show.details) opens its details, which the Ajax AccountDetailsAction answers, under the grid.
 oblatro.openAccountDetails = function (accountId) {
 	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
@@ -92,7 +72,7 @@ oblatro.openAccountDetails = function (accountId) {
 	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
 };
 
-// the popup of a transaction. The lists, histories and submission messages call
+// Issues 22, B5 and 27, F5: the popup of a transaction. The lists, histories and submission messages call
 // oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
 // oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
 // both open the screen (ReportingPopup, or the one named: SummitReportingPopup) in a window. In the popup,
@@ -122,7 +102,7 @@ window.fncSummitShowReporting = function (option, productCode, tradeId, screen) 
 		+ encodeURIComponent(productCode) + '&tradeid=' + encodeURIComponent(tradeId), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
 	if (popup) { popup.focus(); }
 };
-// the search of the cheque status inquiry (SecureEmailPortlet.inquiryChqStatus: its search button, form
+// Issue 24, C19: the search of the cheque status inquiry (SecureEmailPortlet.inquiryChqStatus: its search button, form
 // TransactionSearchForm, ajaxoption CHQINQ) posts the fields typed under the names ChequeStatusInquiryService reads
 // (numbers from/to: one cheque when "to" is empty) to the Ajax ChequeStatusInquiryAction and fills the grid
 // chqInquiryGrid with the items answered, one row per cheque and one cell per header field.
@@ -155,7 +135,7 @@ oblatro.statusSummaryGrid = function () {
 	request.send(body.join('&'));
 	return false;
 };
-// the action of an audit list's row (oblatro.showAuditDialog(auditId, option)) reads the audit's
+// misc (issue 30, J2): the action of an audit list's row (oblatro.showAuditDialog(auditId, option)) reads the audit's
 // details (AuditScreen operation DETAILS: the JSON of GTPAuditServicePortlet.auditAction, in an OVERLAY page) into the
 // list's detail dialog (auditContainer: its spans, the items in itemsDiv) and shows it.
 oblatro.showAuditDialog = function (auditId, option) {
@@ -185,7 +165,7 @@ oblatro.openAddStaticDataPopup = function (option, operation, fields, screen, pr
 	window.location.href = '/portal/screen/' + screen + '?option=' + encodeURIComponent(option) + '&operation=' + encodeURIComponent(operation)
 		+ '&fields=' + encodeURIComponent(fields || '') + (productCode ? '&productcode=' + encodeURIComponent(productCode) : '');
 };
-// the route #/data-visualization/<persona> of the portal's page, where InsightsPortlet.getPowerBIReport
+// misc (issue 30, J5): the route #/data-visualization/<persona> of the portal's page, where InsightsPortlet.getPowerBIReport
 // hands the user: the page asks the embed token of the persona's Power BI report (REST embedToken, as the session's
 // user) and shows the report's embed URL with that token in a frame at the top of the page.
 window.addEventListener('load', function () {
@@ -205,7 +185,7 @@ window.addEventListener('load', function () {
 	};
 	request.send(JSON.stringify({productKey: decodeURIComponent(route[1])}));
 });
-// the lists' "Download file" (oblatro.exportListToFormat(format): csv, xls, pdf…) posts the list's search
+// Issue 22, B4: the lists' "Download file" (oblatro.exportListToFormat(format): csv, xls, pdf…) posts the list's search
 // form (the form, or the search div TransactionSearchForm, holding the field export_list) to the page's own screen with
 // export_list set to the format: the list's portlet (or report viewer) answers the list as a file, the page stays.
 oblatro.exportListToFormat = function (format) {
@@ -232,18 +212,20 @@ oblatro.exportListToFormat = function (format) {
 	document.body.appendChild(form);
 	form.submit();
 };
-// the "Submit" of a grouped list (ViewerDojoGroups) calls
+// Issue 22, B1 (group): the "Submit" of a grouped list (ViewerDojoGroups) calls
 // oblatro.grid.processRecords(dijit.byId('grid<id>'), '/screen/AjaxScreen/action/RunGroupSubmission?s=..&operation=..'):
 // the keys of the checked rows (box_ref) go as list_keys, with the session's token and the batch's parameters of the
-// URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table.
-window.dijit = window.dijit || { byId: function (id) { return document.getElementById(id); } };
+// URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table
+// (Dojo's loader makes dijit an empty object).
+window.dijit = window.dijit || {};
+dijit.byId = dijit.byId || function (id) { return document.getElementById(id); };
 oblatro.grid = oblatro.grid || {};
-// the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
+// Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
 // summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
 oblatro.exportListFormat = function (format) {
 	oblatro.exportListToFormat(format);
 };
-// the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
+// Issue 26, E12 (opics): the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
 // criteria" shows or hides it (oblatro.toggleSearchGrid); its Search button (one with no onClick of its own) reloads the
 // page's grids from their stores' URLs with the fields typed, under the names the Ajax actions read (e.g. curcode and
 // account_no of AccountBalancesAction, AMOUNTFROM of AccountLinesAction); an output format (export_list) other than the
@@ -271,7 +253,7 @@ document.addEventListener('click', function (event) {
 	var grids = document.querySelectorAll('table[store]');
 	for (var g = 0; g < grids.length; g++) { oblatro.grid.fill(grids[g], query); }
 });
-// the account statement's search (AccountStatementSearchPortlet). Its account picker,
+// Issue 26, E2 (opics): the account statement's search (AccountStatementSearchPortlet). Its account picker,
 // oblatro.showSearchUserAccountsDialog(type, fields, products, entityField, .., .., style, title, parameter), lists the
 // user's accounts of the entity (GetStaticData, option useraccount; parameter View STMT: the accounts whose statement
 // the user may view) under the form; an account's number calls oblatro.dialog.passBack(fields, values), which fills
@@ -333,7 +315,7 @@ document.addEventListener('click', function (event) {
 	form.submit();
 });
 
-// the details link of a statement line with a bank reference (ViewerJSONAccountStatement: its
+// Issue 26, E3: the details link of a statement line with a bank reference (ViewerJSONAccountStatement: its
 // parameters borefid, statement_id, line_id in that order) shows the line's additional posting details, which the Ajax
 // AdditionalPostingDetailsAction answers, under the grid.
 oblatro.openAdditionalPostingDetails = function (boRefId, statementId, lineId) {
@@ -419,7 +401,6 @@ oblatro.grid.run = function (grid, url, params) {
 		+ '&token=' + (link ? link[1] : ''));
 };
 oblatro.grid.post = function (action) { oblatro.grid.run(null, '/screen/AjaxScreen/action/' + action); };
-oblatro.grid.submitRecords = function () { oblatro.grid.post('RunSubmission'); };
 oblatro.grid.deleteRecords = function () { oblatro.grid.post('RunDelete'); };
 oblatro.grid.cancelRecords = function () { oblatro.grid.post('RunCancel'); };
 oblatro.grid.resubmitRecords = function () { oblatro.grid.post('RunReSubmission'); };
@@ -449,7 +430,8 @@ oblatro.grid.printRecords = function (grid, url) {
 // rows are the items that the store's URL answers with the session's token, the grid's query and the search typed
 // (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and
 // formatter of the layout give its text; a grouped layout (rows of cells: group header, record, group footer) draws
-// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN).
+// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN); those of a
+// grid of multiple selection start with a check box holding the item's box_ref.
 oblatro.grid.cells = function (layout) {
 	var cells = [];
 	if (layout instanceof Array) {
@@ -474,7 +456,12 @@ oblatro.grid.fill = function (grid, query) {
 		head.innerHTML = '';
 		head.appendChild(names);
 	}
-	var filter = grid.getAttribute('query') ? new Function('return ' + grid.getAttribute('query'))() : {};
+	var headRow = grid.querySelector('thead tr');
+	if (grid.getAttribute('selectionMode') === 'multiple' && headRow && !headRow.querySelector('th.selection')) {
+		headRow.insertBefore(document.createElement('th'), headRow.firstChild).className = 'selection';
+	}
+	var filter = {};
+	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
 	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
 	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
@@ -485,18 +472,47 @@ oblatro.grid.fill = function (grid, query) {
 		var linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
 		for (var r = 0; r < items.length; r++) {
 			var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
+			if (grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
+				var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
+				box.type = 'checkbox';
+				box.name = 'box_ref';
+				box.value = items[r].box_ref;
+			}
 			for (var f = 0; f < rowCells.length; f++) {
 				var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
 				if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
 				value = value == null ? '' : value;
 				row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
 			}
+			row.className = items[r]._row_type == null ? '' : 'rowType' + items[r]._row_type;
 			body.appendChild(row);
 		}
 		for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
 		grid.appendChild(body);
+		grid.items = items;
 	};
 	request.send();
+};
+// The search of a static data popup's grid (oblatro.grid.filter(grid, item fields, field ids)) shows the rows whose
+// item matches what each field has typed (* any text, any case); setStoreURL(grid id, url) fills the grid from another URL.
+oblatro.grid.filter = function (grid, fields, inputs) {
+	var rows = grid.querySelectorAll('tbody tr'), items = grid.items || [];
+	for (var r = 0; r < rows.length && r < items.length; r++) {
+		var shown = true;
+		for (var f = 0; f < fields.length; f++) {
+			var input = document.getElementById(inputs[f]) || document.getElementsByName(inputs[f])[0], typed = input ? input.value.trim() : '';
+			var pattern = new RegExp('^' + typed.replace(/[.+?^${}()|[\]\\]/g, '\\$&').replace(/\*/g, '.*') + '$', 'i');
+			shown = shown && (!typed || pattern.test(items[r][fields[f]] == null ? '' : String(items[r][fields[f]])));
+		}
+		rows[r].style.display = shown ? '' : 'none';
+	}
+};
+oblatro.grid.setStoreURL = function (gridId, url) {
+	var grid = document.getElementById(gridId), store = grid && document.querySelector('[jsId="' + grid.getAttribute('store') + '"]');
+	if (store) {
+		store.setAttribute('url', url);
+		oblatro.grid.fill(grid, '');
+	}
 };
 // The formatters and row hooks that the viewers' script layouts name: a cell shows its value as it comes.
 oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
@@ -562,32 +578,164 @@ window.addEventListener('load', function () {
 	var advanced = document.getElementById('advancedSearchContainer');
 	if (advanced) { advanced.style.display = 'none'; }
 });
-// The bookmarks (BookmarkMenu, BookmarkPortlet): doBookmarkAction(action, actionCode, index, actionCode, screen) posts
-// the user's list of bookmarks (the hidden bookmark_<i> and bookmark_name_<i> of the list), with the page's bookmark
-// added (SAVE, the name typed in bookmarkName) or the one at index left out (DELETE), as the formContent that
-// BookmarkAction reads, to BookmarkMenuScreen, whose answer (the list again) takes the place of the list.
-oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+// The bookmarks (BookmarkMenu: doBookmarkAction, BookmarkPortlet: fncDoBookmarkAction, both (action, actionCode, index,
+// actionCode, screen)) post the user's list of bookmarks (the hidden bookmark_<i>, with their names bookmark_name_<i>
+// where the list has them), with the page's bookmark added (SAVE, under the name typed in bookmarkName) or the one at
+// index left out (DELETE), as the formContent that BookmarkAction reads, to BookmarkMenuScreen (its answer: the list
+// in content[0]) or BookmarkScreen (the portlet again), whose list takes the place of the page's.
+oblatro.bookmarks = function (screen, action, actionCode, index, currentActionCode, currentScreen, list) {
 	function text(value) { return String(value).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;'); }
 	var codes = [], names = [], link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	var named = document.getElementsByName('bookmark_name_0').length > 0 || (!document.getElementById('bookmark_0') && !!document.getElementById('bookmarkName'));
 	for (var i = 0; document.getElementById('bookmark_' + i); i++) {
 		if (action === 'DELETE' && String(i) === String(index)) { continue; }
 		codes.push(document.getElementById('bookmark_' + i).value);
-		names.push(document.getElementsByName('bookmark_name_' + i)[0].value);
+		if (named) { names.push(document.getElementsByName('bookmark_name_' + i)[0].value); }
 	}
 	if (action === 'SAVE') {
 		codes.push(actionCode);
-		names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode);
+		if (named) { names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode); }
 	}
 	var xml = '<bookmarks><action>' + text(action) + '</action>';
 	for (var b = 0; b < codes.length; b++) {
-		xml += '<bookmark_' + b + '>' + text(codes[b]) + '</bookmark_' + b + '><bookmark_name_' + b + '>' + text(names[b]) + '</bookmark_name_' + b + '>';
+		xml += '<bookmark_' + b + '>' + text(codes[b]) + '</bookmark_' + b + '>' + (named ? '<bookmark_name_' + b + '>' + text(names[b]) + '</bookmark_name_' + b + '>' : '');
 	}
-	request.open('POST', '/portal/screen/BookmarkMenuScreen', true);
+	request.open('POST', '/portal/screen/' + screen, true);
 	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
 	request.onload = function () {
-		var list = document.getElementById('favorites'), answer = JSON.parse(request.responseText);
-		if (list && answer.content) { list.outerHTML = answer.content[0]; }
+		var old = document.getElementById('favorites'), answer = document.createElement('div');
+		answer.innerHTML = list(request.responseText);
+		if (old) { old.parentNode.replaceChild(answer.querySelector('#favorites') || answer, old); }
 	};
 	request.send('formContent=' + encodeURIComponent(xml + '</bookmarks>') + '&currentScreen=' + encodeURIComponent(currentScreen || '')
 		+ '&currentactioncode=' + encodeURIComponent(currentActionCode || '') + '&token=' + (link ? link[1] : ''));
+};
+oblatro.doBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+	oblatro.bookmarks('BookmarkMenuScreen', action, actionCode, index, currentActionCode, currentScreen, function (answer) { return JSON.parse(answer).content[0]; });
+};
+window.fncDoBookmarkAction = function (action, actionCode, index, currentActionCode, currentScreen) {
+	oblatro.bookmarks('BookmarkScreen', action, actionCode, index, currentActionCode, currentScreen, function (answer) { return answer; });
+};
+// Re-authentication of a submission (reauth.enabled, GTPAuthenticationService): before a transaction's form is
+// submitted (its button SUBMIT), or before a list's link that the Java prefixes with
+// oblatro._config.setReAuthParams(product, sub product, transaction type[, entity, currency, amount]) posts, the Ajax
+// ReAuthenticationAjax tells whether the user must re-authenticate for that transaction ("01": no); if so the password
+// asked goes with the post as reauth_password (in the transaction's record, or as a parameter). Cancelled, nothing is posted.
+oblatro._config.setReAuthParams = function (productCode, subProductCode, transactionTypeCode, entity, currency, amount) {
+	oblatro._config.reAuthParams = {productCode: productCode, subProductCode: subProductCode || '', transactionTypeCode: transactionTypeCode || '',
+		entity: entity || '', currency: currency || '', amount: amount || '', operation: 'SUBMIT'};
+};
+oblatro.reAuthPassword = function (params) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), body = [];
+	for (var name in params) { body.push(name + '=' + encodeURIComponent(params[name])); }
+	request.open('POST', '/portal/screen/AjaxScreen/action/ReAuthenticationAjax', false);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.send(body.join('&') + '&token=' + (link ? link[1] : ''));
+	var answer = request.responseText.trim(), text = document.createElement('div');
+	text.innerHTML = answer;
+	return answer === '01' ? '' : window.prompt(text.textContent.trim());
+};
+document.addEventListener('submit', function (event) {
+	var record = event.target.querySelector('fieldset[id$="_tnx_record"]');
+	if (!record || !event.submitter || event.submitter.value !== 'SUBMIT') { return; }
+	function value(name) { var field = record.querySelector('[name="' + name + '"]'); return field ? field.value : ''; }
+	var product = value('product_code').toLowerCase(), password = oblatro.reAuthPassword({productCode: value('product_code'),
+		subProductCode: value('sub_product_code'), transactionTypeCode: value('tnx_type_code'), entity: value('entity'),
+		currency: value(product + '_cur_code'), amount: value(product + '_amt'), operation: 'SUBMIT'});
+	if (password === null) {
+		event.preventDefault();
+		event.stopImmediatePropagation();
+	} else if (password) {
+		var field = record.querySelector('[name="reauth_password"]') || record.appendChild(document.createElement('input'));
+		field.type = 'hidden';
+		field.name = 'reauth_password';
+		field.value = password;
+	}
+}, true);
+oblatro.postWithoutReAuth = oblatro.post;
+oblatro.post = function (request) {
+	var params = oblatro._config.reAuthParams, password = params ? oblatro.reAuthPassword(params) : '';
+	oblatro._config.reAuthParams = null;
+	if (password === null) { return; }
+	oblatro.postWithoutReAuth(password ? {action: request.action, target: request.target,
+		params: (request.params || []).concat([{name: 'reauth_password', value: password}])} : request);
+};
+// The message centre's Approve: the ticked transactions (product MB, their list_keys) re-authenticated as above.
+oblatro.grid.submitRecords = function () {
+	var keys = oblatro.grid.keys(), password = keys ? oblatro.reAuthPassword({productCode: 'MB', list_keys: keys, operation: 'SUBMIT'}) : null;
+	if (password !== null) {
+		oblatro.grid.run(null, '/screen/AjaxScreen/action/RunSubmission', password ? 'reauth_password=' + encodeURIComponent(password) : '');
+	}
+};
+// More of what the Java writes on its pages: a message (dialog.show(type, text)); the ticked keys put in the page's
+// list_keys (setListKey); the batch buttons that group, delete a batch or check holidays and cut-off times server side
+// (their Ajax action as processRecords); a grouped grid's records shown or hidden under their groups (showGroups,
+// hideGroups); a home list shown whole or to its first items (toggleExpandedList); a bookmark's delete link shown on
+// hover, the wait message of a huge list (animate fadeIn/fadeOut, of a node or its id); the currency search
+// (showSearchDialog: the static data popup of the type, which passes back to the fields); a text of the page's bundle
+// (getLocalization: the key when the bundle has none).
+oblatro.dialog.show = function (type, text) {
+	var div = document.createElement('div');
+	div.innerHTML = text;
+	window.alert(div.textContent);
+};
+oblatro.grid.setListKey = function (grid) {
+	var field = document.getElementById('list_keys') || document.getElementsByName('list_keys')[0];
+	if (field) { field.value = oblatro.grid.keys(grid); }
+};
+oblatro.grid.processRecordsWithHolidayCutOffValidation = oblatro.grid.processBatchingOfRecords = oblatro.grid.processDeletionOfBatch = oblatro.grid.processRecords;
+oblatro.grid.showGroups = function (gridId) {
+	var rows = document.getElementById(gridId).querySelectorAll('tr.rowType1');
+	for (var i = 0; i < rows.length; i++) { rows[i].style.display = ''; }
+};
+oblatro.grid.hideGroups = function (gridId) {
+	var rows = document.getElementById(gridId).querySelectorAll('tr.rowType1');
+	for (var i = 0; i < rows.length; i++) { rows[i].style.display = 'none'; }
+};
+oblatro.grid.toggleExpandedList = function (listId, max) {
+	var items = document.getElementById(listId).querySelectorAll('li, tbody tr'), hide = items.length > max && items[max].style.display !== 'none';
+	for (var i = max; i < items.length; i++) { items[i].style.display = hide ? 'none' : ''; }
+};
+oblatro.animate = function (kind, id) {
+	var node = typeof id === 'string' ? document.getElementById(id) : id;
+	if (node) { node.style.visibility = kind === 'fadeOut' ? 'hidden' : 'visible'; }
+};
+oblatro.showSearchDialog = function (type, fields) {
+	oblatro.popup.showStaticData(type, fields);
+};
+oblatro.getLocalization = function (key) {
+	return (oblatro._config.messages || {})[key] || key;
+};
+// The maker/checker lists' cancel (confirmMCCancel(text, post)) asks as a delete does; a link that asks first
+// (redirectWithConfirmation(url, text)) posts its URL with the token once confirmed; the currency picker of the
+// searches (showCurrencyCodeDialog) is the currency search above.
+oblatro.confirmMCCancel = oblatro.confirmDelete;
+oblatro.redirectWithConfirmation = function (url, text) {
+	if (window.confirm(text)) { oblatro.postURL(url); }
+};
+oblatro.showCurrencyCodeDialog = oblatro.showSearchDialog;
+// A transaction's history: toggleHistoryButton(mode) shows the button of the other history (STANDARD: the thread's
+// list is shown, its standard button comes back; THREAD: the other way). A collapsible portlet (its toggles <name>-show
+// and <name>-collapse): togglePortletContent(name) hides or shows its body.
+oblatro.toggleHistoryButton = function (mode) {
+	var thread = document.getElementById('threadHistoryButton'), standard = document.getElementById('historyButton');
+	if (thread) { thread.style.display = mode === 'THREAD' ? '' : 'none'; }
+	if (standard) { standard.style.display = mode === 'STANDARD' ? '' : 'none'; }
+};
+oblatro.togglePortletContent = function (name) {
+	var portlet = document.getElementById(name), body = portlet && portlet.querySelector('.portlet-section-body');
+	if (!body) { return; }
+	var hide = body.style.display !== 'none', show = document.getElementById(name + '-show'), collapse = document.getElementById(name + '-collapse');
+	body.style.display = hide ? 'none' : '';
+	if (show) { show.style.display = hide ? '' : 'none'; }
+	if (collapse) { collapse.style.display = hide ? 'none' : ''; }
+};
+// The layout's dojo.ready(oblatro.onLoad): the page is set up, the body loses the class notready that hid it.
+oblatro.onLoad = function () {
+	document.body.className = document.body.className.replace(/\bnotready\b/, '').trim();
+};
+// The lists' search fields with a picker (ViewerHTML: fncSearchPopup(type, form, fields)) open the static data popup of
+// the type, which passes the value chosen back to the fields.
+window.fncSearchPopup = function (type, formName, fields) {
+	oblatro.popup.showStaticData(type, fields);
 };
