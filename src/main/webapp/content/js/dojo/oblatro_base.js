@@ -33,7 +33,7 @@ oblatro.confirmDelete = function (name, request) {
 };
 window.oblatro = oblatro;
 
-// Issue 29, I12: the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
+// the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
 // box_ref (oblatro.grid.fill); "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the
 // checked references (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
 // EntityMigrationMultipleSubmission and shows its answer in batchContainer.
@@ -54,7 +54,7 @@ oblatro._config.fncSubmitMultipleEntityMigration = function () {
 		+ encodeURIComponent(document.querySelector('[name="entityId"]').value) + '&token=' + (link ? link[1] : ''));
 };
 
-// Issue 26, E3: the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
+// the name of an account in the account summaries (ViewerJSONAccountSummary: the account types of
 // account.statement.show.details) opens its details, which the Ajax AccountDetailsAction answers, under the grid.
 oblatro.openAccountDetails = function (accountId) {
 	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
@@ -72,7 +72,7 @@ oblatro.openAccountDetails = function (accountId) {
 	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
 };
 
-// Issues 22, B5 and 27, F5: the popup of a transaction. The lists, histories and submission messages call
+// the popup of a transaction. The lists, histories and submission messages call
 // oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
 // oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
 // both open the screen (ReportingPopup, or the one named: SummitReportingPopup) in a window. In the popup,
@@ -102,7 +102,7 @@ window.fncSummitShowReporting = function (option, productCode, tradeId, screen) 
 		+ encodeURIComponent(productCode) + '&tradeid=' + encodeURIComponent(tradeId), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
 	if (popup) { popup.focus(); }
 };
-// Issue 24, C19: the search of the cheque status inquiry (SecureEmailPortlet.inquiryChqStatus: its search button, form
+// the search of the cheque status inquiry (SecureEmailPortlet.inquiryChqStatus: its search button, form
 // TransactionSearchForm, ajaxoption CHQINQ) posts the fields typed under the names ChequeStatusInquiryService reads
 // (numbers from/to: one cheque when "to" is empty) to the Ajax ChequeStatusInquiryAction and fills the grid
 // chqInquiryGrid with the items answered, one row per cheque and one cell per header field.
@@ -135,7 +135,7 @@ oblatro.statusSummaryGrid = function () {
 	request.send(body.join('&'));
 	return false;
 };
-// misc (issue 30, J2): the action of an audit list's row (oblatro.showAuditDialog(auditId, option)) reads the audit's
+// the action of an audit list's row (oblatro.showAuditDialog(auditId, option)) reads the audit's
 // details (AuditScreen operation DETAILS: the JSON of GTPAuditServicePortlet.auditAction, in an OVERLAY page) into the
 // list's detail dialog (auditContainer: its spans, the items in itemsDiv) and shows it.
 oblatro.showAuditDialog = function (auditId, option) {
@@ -165,7 +165,7 @@ oblatro.openAddStaticDataPopup = function (option, operation, fields, screen, pr
 	window.location.href = '/portal/screen/' + screen + '?option=' + encodeURIComponent(option) + '&operation=' + encodeURIComponent(operation)
 		+ '&fields=' + encodeURIComponent(fields || '') + (productCode ? '&productcode=' + encodeURIComponent(productCode) : '');
 };
-// misc (issue 30, J5): the route #/data-visualization/<persona> of the portal's page, where InsightsPortlet.getPowerBIReport
+// the route #/data-visualization/<persona> of the portal's page, where InsightsPortlet.getPowerBIReport
 // hands the user: the page asks the embed token of the persona's Power BI report (REST embedToken, as the session's
 // user) and shows the report's embed URL with that token in a frame at the top of the page.
 window.addEventListener('load', function () {
@@ -185,7 +185,7 @@ window.addEventListener('load', function () {
 	};
 	request.send(JSON.stringify({productKey: decodeURIComponent(route[1])}));
 });
-// Issue 22, B4: the lists' "Download file" (oblatro.exportListToFormat(format): csv, xls, pdf…) posts the list's search
+// the lists' "Download file" (oblatro.exportListToFormat(format): csv, xls, pdf…) posts the list's search
 // form (the form, or the search div TransactionSearchForm, holding the field export_list) to the page's own screen with
 // export_list set to the format: the list's portlet (or report viewer) answers the list as a file, the page stays.
 oblatro.exportListToFormat = function (format) {
@@ -212,7 +212,7 @@ oblatro.exportListToFormat = function (format) {
 	document.body.appendChild(form);
 	form.submit();
 };
-// Issue 22, B1 (group): the "Submit" of a grouped list (ViewerDojoGroups) calls
+// the "Submit" of a grouped list (ViewerDojoGroups) calls
 // oblatro.grid.processRecords(dijit.byId('grid<id>'), '/screen/AjaxScreen/action/RunGroupSubmission?s=..&operation=..'):
 // the keys of the checked rows (box_ref) go as list_keys, with the session's token and the batch's parameters of the
 // URL, to the Ajax action, whose answer is shown in batchContainer (oblatro.grid.run, below). dijit.byId gives the grid's table
@@ -220,12 +220,12 @@ oblatro.exportListToFormat = function (format) {
 window.dijit = window.dijit || {};
 dijit.byId = dijit.byId || function (id) { return document.getElementById(id); };
 oblatro.grid = oblatro.grid || {};
-// Issue 26, E2 (opics): the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
+// the "Export" menu of the account statement (AccountStatementSearchPortlet) and of the account
 // summaries calls oblatro.exportListFormat(format): the same post of the search form with export_list as above.
 oblatro.exportListFormat = function (format) {
 	oblatro.exportListToFormat(format);
 };
-// Issue 26, E12 (opics): the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
+// the search of a grid's page (ActionPortlet.getSearchForm, GridSearchCriteria): "Search
 // criteria" shows or hides it (oblatro.toggleSearchGrid); its Search button (one with no onClick of its own) reloads the
 // page's grids from their stores' URLs with the fields typed, under the names the Ajax actions read (e.g. curcode and
 // account_no of AccountBalancesAction, AMOUNTFROM of AccountLinesAction); an output format (export_list) other than the
@@ -253,7 +253,7 @@ document.addEventListener('click', function (event) {
 	var grids = document.querySelectorAll('table[store]');
 	for (var g = 0; g < grids.length; g++) { oblatro.grid.fill(grids[g], query); }
 });
-// Issue 26, E2 (opics): the account statement's search (AccountStatementSearchPortlet). Its account picker,
+// the account statement's search (AccountStatementSearchPortlet). Its account picker,
 // oblatro.showSearchUserAccountsDialog(type, fields, products, entityField, .., .., style, title, parameter), lists the
 // user's accounts of the entity (GetStaticData, option useraccount; parameter View STMT: the accounts whose statement
 // the user may view) under the form; an account's number calls oblatro.dialog.passBack(fields, values), which fills
@@ -315,7 +315,7 @@ document.addEventListener('click', function (event) {
 	form.submit();
 });
 
-// Issue 26, E3: the details link of a statement line with a bank reference (ViewerJSONAccountStatement: its
+// the details link of a statement line with a bank reference (ViewerJSONAccountStatement: its
 // parameters borefid, statement_id, line_id in that order) shows the line's additional posting details, which the Ajax
 // AdditionalPostingDetailsAction answers, under the grid.
 oblatro.openAdditionalPostingDetails = function (boRefId, statementId, lineId) {
