@@ -91,4 +91,28 @@ public class RestApiAccountsPaymentsTest {
 			CookieHandler.setDefault(user);
 		}
 	}
+
+	@Test
+	public void accountBalancesByTypeAndTheirRates() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// the user's current accounts of V60 (operating 152,340.75 and payroll 48,210.00 available) summed by type
+		String summary = read(call("POST", "/restportal/accountsummary/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"entity\":\"DEMOCUST\"}}"));
+		assertTrue(summary, summary.contains("\"value\":[{\"value\":\" USD 200,550.75\",\"account_ccy\":\"USD\",\"localisation\":\"Available balance\"}],"
+				+ "\"label\":\"Current account\",\"acct_type\":\"01\""));
+		String details = read(call("POST", "/restportal/account/details/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"accountType\":\"01\",\"currency\":\"USD\"}}"));
+		assertTrue(details, details.contains("\"response\":\"SUCCESS\"") && details.contains("\"label\":\"Current account\""));
+		// the current accounts' balances, the available one in euros (V68's rates)
+		String byType = read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=CURRENT&equivalentCurrency=EUR", null, null));
+		assertTrue(byType, byType.contains("\"availableBalanceEquivalent\":\"140,406.22\",\"equivalentCurrency\":\"EUR\",\"availableBalance\":\"152,340.75\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=GOLD", null, null)));
+		// the account held with Contoso Bank (no bank of the portal) that /accounts lists; an account of another user refused
+		assertTrue(read(call("GET", "/restportal/accounts/780", null, null)).contains("\"number\":\"0078000001\""));
+		assertTrue(read(call("GET", "/restportal/accounts/970", null, null)).contains("Unauthorized access to account"));
+		// the rates from pounds: dollars and euros for one pound
+		String rates = read(call("POST", "/restportal/exchangeRates", "application/json", "{\"fromCurrency\":\"GBP\",\"toCurrency\":\"USD,EUR\"}"));
+		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"1.17129629630\",\"midTtRate\":\"1.17050691244\"")
+				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"1.265\",\"midTtRate\":\"1.27\""));
+	}
 }

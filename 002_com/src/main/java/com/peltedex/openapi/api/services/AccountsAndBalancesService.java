@@ -131,7 +131,7 @@ public class AccountsAndBalancesService {
 
 		GTPCompany userSelectedBank = null;
 		// A failed company lookup is only logged. The details are still returned, without the
-		// bank's own zone.
+		// bank's own zone (the portal's zone instead).
 		try {
 			if (StringUtils.isNotBlank(account.getBank_abbv_name().getStringValue())) {
 				userSelectedBank = GTPSecurity.getCompany(account.getBank_abbv_name().getStringValue());
@@ -142,7 +142,7 @@ public class AccountsAndBalancesService {
 			LOG.error(e.getMessage(), e);
 		}
 
-		String userBankTimeZone = null;
+		String userBankTimeZone = TimeZone.getDefault().getID();
 		if (userSelectedBank != null) {
 			userBankTimeZone = userSelectedBank.getTimeZone();
 		}

@@ -12,10 +12,11 @@ public class AccountDetailsResponseData extends ResultData {
 	 */
 	private AccountDetailsItems items[][];
 	/**
-	 * sum and numRows are strings, so a count such as "25" has to be parsed before any arithmetic.
+	 * sum holds the totals by account type, as the account summary list; numRows is a string, so a count such as "25"
+	 * has to be parsed before any arithmetic.
 	 * Nothing here ties numRows to the length of items.
 	 */
-	private String sum[];
+	private AccountSummaryListItems sum[];
 	private String numRows;
 	/**
 	 * @return the userDefaultCurrency
@@ -56,13 +57,13 @@ public class AccountDetailsResponseData extends ResultData {
 	/**
 	 * @return the sum
 	 */
-	public String[] getSum() {
+	public AccountSummaryListItems[] getSum() {
 		return sum;
 	}
 	/**
 	 * @param sum the sum to set
 	 */
-	public void setSum(String[] sum) {
+	public void setSum(AccountSummaryListItems[] sum) {
 		this.sum = sum;
 	}
 	/**
