@@ -115,4 +115,26 @@ public class RestApiAccountsPaymentsTest {
 		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"1.17129629630\",\"midTtRate\":\"1.17050691244\"")
 				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"1.265\",\"midTtRate\":\"1.27\""));
 	}
+
+	@Test
+	public void beneficiaryRenamedCheckedAndDeleted() throws Exception {
+		String saved = read(call("POST", "/restportal/beneficiaries/tpt", "application/json",
+				"{\"entityShortName\":\"DEMOCUST\",\"name\":\"Heron Ltd\",\"accountNumber\":\"HER0001\",\"currency\":\"USD\"}"));
+		String id = saved.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1");
+		String renamed = read(call("PUT", "/restportal/beneficiaries/tpt/" + id, "application/json",
+				"{\"entityShortName\":\"DEMOCUST\",\"name\":\"Heron Holdings\",\"accountNumber\":\"HER0001\",\"currency\":\"USD\"}"));
+		assertTrue(renamed, renamed.contains("\"message\":\"The beneficiary (Heron Holdings) is submitted.\""));
+		assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id + " and counterparty_name = 'Heron Holdings'"));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		assertTrue(read(call("GET", "/restportal/getDuplicateBeneDetails?beneName=Heron%20Holdings&option=create&token=" + token, "application/json", null))
+				.contains("\"isBeneNameExists\":true"));
+		assertTrue(read(call("GET", "/restportal/isIBANValid?country=DE&currency=EUR&accountNo=DE89370400440532013000", "application/json", null))
+				.contains("\"isIBANValid\":true"));
+		assertTrue(read(call("GET", "/restportal/isIBANValid?country=DE&currency=EUR&accountNo=DE89370400440532013001", "application/json", null))
+				.contains("\"isIBANValid\":false"));
+		// an id that is no number is refused, then the beneficiary is deleted
+		assertEquals("{\"response\":\"FAILED\"}", read(call("DELETE", "/restportal/beneficiaries/H" + id, null, null)));
+		assertTrue(read(call("DELETE", "/restportal/beneficiaries/" + id, null, null)).contains("\"message\":\"The beneficiary has been deleted successfully\""));
+		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id));
+	}
 }

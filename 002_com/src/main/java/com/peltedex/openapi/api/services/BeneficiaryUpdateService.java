@@ -430,8 +430,8 @@ public class BeneficiaryUpdateService {
 		data.getParameters().add("channel", "openAPI");
 		data.getParameters().setString("operation", "DELETE_FEATURES");
 		portlet.deleteCustomerBeneficiaryMasterMC(data);
-		// An empty actionStatus means the portlet succeeded. Any text is the failure reason and is
-		// rethrown below.
+		// An empty or absent actionStatus means the portlet succeeded. Any text is the failure reason
+		// and is rethrown below.
 		actionStatus = (String) data.getTemplateInfo().getTemp("actionStatus");
 		
 		GTPUser user = (GTPUser) data.getUser();
@@ -440,7 +440,7 @@ public class BeneficiaryUpdateService {
 		String tnxId = null;
 		String tnxStatus = null;
 		
-		if(!actionStatus.isEmpty()) {
+		if(actionStatus != null && !actionStatus.isEmpty()) {
 			throw new GTPBusinessValidationException(actionStatus);
 		}
 		

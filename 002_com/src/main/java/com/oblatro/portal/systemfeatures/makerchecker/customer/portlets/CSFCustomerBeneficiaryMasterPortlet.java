@@ -698,6 +698,8 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 		}
 
 		String successMessage = MakerCheckerTools.getSuccessMessage(operation, makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user) && !pabFlag);
+		// the message the REST API's deletion answers with, as the save hands it on
+		data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, successMessage), args));
 
 		return new ElementContainer(new ClearElement(MessageFormat.format(
 				Localization.getGTPString(language, successMessage), args)));
@@ -1586,6 +1588,8 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			}
 
 			final String successMessage = MakerCheckerTools.getSuccessMessage(operation, isMakerChecker);
+			// the message the REST API's update answers with, as the save of a new beneficiary hands it on
+			data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, successMessage), args));
 
 			return new ElementContainer(new ClearElement(MessageFormat.format(
 					Localization.getGTPString(language, successMessage), args)));
