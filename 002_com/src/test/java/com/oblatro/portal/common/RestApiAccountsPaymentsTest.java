@@ -137,4 +137,21 @@ public class RestApiAccountsPaymentsTest {
 		assertTrue(read(call("DELETE", "/restportal/beneficiaries/" + id, null, null)).contains("\"message\":\"The beneficiary has been deleted successfully\""));
 		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id));
 	}
+
+	@Test
+	public void termDepositWithdrawnAndModified() throws Exception {
+		// the deposit account of V60 (3651): its withdrawal to the operating account, then its new maturity account
+		String withdrawn = read(call("POST", "/restportal/term-deposits/3651/withdraw", "application/json", "{\"toAccountId\":\"60\"}"));
+		String ref = withdrawn.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");
+		assertTrue(withdrawn, withdrawn.contains("waits for another authorisation."));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_TD_TNX where ref_id = '" + ref + "' and tnx_type_code = '13'"));
+		String modified = read(call("POST", "/restportal/term-deposits/3651/modify", "application/json",
+				"{\"toAccountId\":\"61\",\"maturityInstructionCode\":1}"));
+		ref = modified.replaceAll(".*\"referenceId\":\"([A-Z]+[0-9]+)\".*", "$1");
+		assertTrue(modified, ref.startsWith("TD"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_TD_TNX where ref_id = '" + ref + "' and tnx_type_code = '03'"));
+		// an account that is no deposit of the user is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/term-deposits/424242/withdraw", "application/json",
+				"{\"toAccountId\":\"60\"}")));
+	}
 }

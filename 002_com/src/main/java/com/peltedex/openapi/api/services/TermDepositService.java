@@ -187,7 +187,7 @@ public class TermDepositService
     BulkReferencesSet fromRefer = new BulkReferencesSet();
     fromRefer.add(new BulkReference(ACCOUNT_ID, fromAccountId));
     fromAccount.retrieveFromDB(fromRefer);
-    refId = ReferenceIdGenerator.generate("FT");
+    refId = ReferenceIdGenerator.generate("TD");
     tnxId = TransactionIdGenerator.generate();
 
     String fromAccNo = fromAccount.getAccount_no().getValue();
