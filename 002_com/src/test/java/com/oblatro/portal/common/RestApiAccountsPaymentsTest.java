@@ -154,4 +154,22 @@ public class RestApiAccountsPaymentsTest {
 		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/term-deposits/424242/withdraw", "application/json",
 				"{\"toAccountId\":\"60\"}")));
 	}
+
+	@Test
+	public void facilityDetailsAndTheLoansBalance() throws Exception {
+		// V70's facility of the borrower DEMOCUST01: 5,000,000.00, 1,000,000.00 drawn
+		String facility = read(call("GET", "/restportal/facility/details/FAC0001?custReferences=DEMOCUST01", null, null));
+		assertTrue(facility, facility.contains("\"availableToDraw\":\"4000000.00\"") && facility.contains("\"borrowerId\":\"DEMOCUST01\""));
+		String schedule = read(call("GET", "/restportal/facility/validate/commitmentSchedule?facilityId=FAC0001&loanAmount=250000"
+				+ "&facilityCurrency=USD&loanCurrency=USD&repricingDate=21/12/2026", null, null));
+		assertTrue(schedule, schedule.contains("\"loanCurrency\":\"USD\""));
+		// the legal text of a drawdown goes to a user who may authorise the loan (V70's loan is no longer pending)
+		assertEquals("{\"isValid\":false}", read(call("GET", "/restportal/facility/legalText?tnxId=26020000000001&productCode=LN"
+				+ "&facilityType=REV&transactionType=drawdown", null, null)));
+		// the live loan of the user's entity DEMOCUST (V70: USD 1,000,000.00); without the user's name it is refused
+		String balance = read(call("POST", "/restportal/loanBalanceInfo/", "application/json",
+				"{\"userData\":{\"company\":\"DEMOCUST\",\"username\":\"USER\"}}"));
+		assertTrue(balance, balance.contains("{\"loanReferenceId\":\"LN2602000001\",\"loanAmount\":\"1000000.00\""));
+		assertTrue(read(call("POST", "/restportal/loanBalanceInfo/", "application/json", "{\"userData\":{}}")).contains("MANDATORY_PARAMETER_NOT_PASSED"));
+	}
 }

@@ -249,7 +249,7 @@ public class LoanFacilitiesApiController implements LoanFacilitiesApi {
 			@NotNull @ApiParam(value = "Loan Amount value.", required = true) @Valid @RequestParam(value = "loanAmount", required = true) String loanAmount,
 			@NotNull @ApiParam(value = "Currency of facility.", required = true) @Valid @RequestParam(value = "facilityCurrency", required = true) String facilityCurrency,
 			@NotNull @ApiParam(value = "Currency of the Loan.", required = true) @Valid @RequestParam(value = "loanCurrency", required = true) String loanCurrency,
-			@ApiParam(value = "Repricing date to validate.") @Valid @RequestParam(value = "rolloverDate", required = false) String rolloverDate)
+			@ApiParam(value = "Repricing date to validate.") @Valid @RequestParam(value = "repricingDate", required = false) String rolloverDate)
 			throws Exception {
 
 		GTPRunData data = openAPIRunData.getGtpRundata();
