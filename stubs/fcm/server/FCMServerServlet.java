@@ -27,6 +27,12 @@ import org.json.JSONObject;
  * ...}}.</li>
  * <li>GET .../upcoming-payments-summary?clientDebitdate=...&amp;duration=n: the payments kept whose execution date is in
  * the n days from that date (today without it), summed by date: {"data": [{"clientdebitdate": ..., "amount": ...}]}.</li>
+ * <li>POST .../payments/bulk-files or .../beneficiaries/bulk-files with a bulk file (multipart: file, debtorIdentification
+ * or clientId, interfaceCode; get.payments.bulk.api, get.beneficiary.bulk.api and their upload addresses point here): the
+ * upload is kept (in memory) under a new file reference, its records the file's non-empty lines after the header line;
+ * {"data": {"fileReferenceNumber": ..., "fileName": ..., "status": "UPLOADED"}}.</li>
+ * <li>GET .../bulk-files?fileReferenceNumber=...: that upload of the same kind, {"data": {"files": [{"fileReferenceNumber",
+ * "fileName", "uploadDate", "numberOfRecords", "status", "remarks"}]}}; none for a reference it does not hold.</li>
  * </ul>
  * 401 without the portal's token, 400 for a reference that is no payment reference (1 to 20 letters and digits), an
  * association id that is none (1 to 10 letters and digits) or a payment without a date or a positive amount.
@@ -37,6 +43,10 @@ public class FCMServerServlet extends HttpServlet
 
 	/** the payments kept: execution date (yyyy-MM-dd) and amount by payment reference */
 	private static final java.util.Map<String, String[]> PAYMENTS = java.util.Collections
+			.synchronizedMap(new java.util.TreeMap<String, String[]>());
+
+	/** the bulk files kept: kind (payments, beneficiaries), file name, upload date and number of records by reference */
+	private static final java.util.Map<String, String[]> BULK_FILES = java.util.Collections
 			.synchronizedMap(new java.util.TreeMap<String, String[]>());
 
 	private static final java.util.Set<String> FAVOURITES = java.util.Collections
@@ -65,6 +75,19 @@ public class FCMServerServlet extends HttpServlet
 			}
 			send(response, 200, answer.put("data", new JSONObject().put("beneficiaries", favourites))
 					.put("_metadata", new JSONObject().put("totalCount", favourites.length())));
+			return;
+		}
+		if (path.length >= 2 && "bulk-files".equals(path[path.length - 1]))
+		{
+			JSONArray files = new JSONArray();
+			String[] file = BULK_FILES.get(String.valueOf(request.getParameter("fileReferenceNumber")));
+			if (file != null && file[0].equals(path[path.length - 2]))
+			{
+				files.put(new JSONObject().put("fileReferenceNumber", request.getParameter("fileReferenceNumber")).put("fileName", file[1])
+						.put("uploadDate", file[2]).put("numberOfRecords", Integer.parseInt(file[3])).put("status", "UPLOADED")
+						.put("remarks", file[3] + " record(s) received"));
+			}
+			send(response, 200, answer.put("data", new JSONObject().put("files", files)));
 			return;
 		}
 		if (path.length >= 1 && "upcoming-payments-summary".equals(path[path.length - 1]))
@@ -116,6 +139,37 @@ public class FCMServerServlet extends HttpServlet
 		if (token == null || token.isEmpty())
 		{
 			send(response, 401, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "401").put("description", "No session token."))));
+			return;
+		}
+		String[] path = (request.getPathInfo() == null ? "" : request.getPathInfo()).split("/");
+		if (path.length >= 2 && "bulk-files".equals(path[path.length - 1]))
+		{
+			try
+			{
+				for (org.apache.commons.fileupload.FileItem item : new org.apache.commons.fileupload.servlet.ServletFileUpload(
+						new org.apache.commons.fileupload.disk.DiskFileItemFactory()).parseRequest(request))
+				{
+					if (!item.isFormField())
+					{
+						long records = java.util.Arrays.stream(item.getString("UTF-8").split("\\r?\\n")).filter(line -> !line.trim().isEmpty()).count() - 1;
+						String reference;
+						synchronized (BULK_FILES)
+						{
+							reference = String.format("BLK%08d", BULK_FILES.size() + 1);
+							BULK_FILES.put(reference, new String[] { path[path.length - 2], item.getName(), java.time.LocalDate.now().toString(),
+									String.valueOf(Math.max(records, 0)) });
+						}
+						send(response, 201, answer.put("data", new JSONObject().put("fileReferenceNumber", reference).put("fileName", item.getName())
+								.put("status", "UPLOADED")));
+						return;
+					}
+				}
+			}
+			catch (org.apache.commons.fileupload.FileUploadException e)
+			{
+				// answered below as a request without a file
+			}
+			send(response, 400, answer.put("errors", new JSONArray().put(new JSONObject().put("code", "400").put("description", "No bulk file."))));
 			return;
 		}
 		JSONObject payment = new JSONObject(new org.json.JSONTokener(request.getReader()));

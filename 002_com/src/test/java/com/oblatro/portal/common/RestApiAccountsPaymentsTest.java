@@ -172,4 +172,42 @@ public class RestApiAccountsPaymentsTest {
 		assertTrue(balance, balance.contains("{\"loanReferenceId\":\"LN2602000001\",\"loanAmount\":\"1000000.00\""));
 		assertTrue(read(call("POST", "/restportal/loanBalanceInfo/", "application/json", "{\"userData\":{}}")).contains("MANDATORY_PARAMETER_NOT_PASSED"));
 	}
+
+	@Test
+	public void transferDatesPayeesAndBulkFiles() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// Demo Bank's calendar (V353: Boxing Day) for its third-party transfers, its next business day, today's cut-off
+		assertTrue(read(call("GET", "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=TPT&bankAbbvName=DEMOBANK", "application/json", null))
+				.contains("\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]"));
+		String holiday = "{\"issueDate\":\"2026-12-26\",\"amount\":\"1000\",\"currency\":\"USD\",\"subProductCode\":\"INT\",\"bankShortName\":\"DEMOBANK\"}";
+		assertTrue(read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday)).contains("\"nextBusinessDate\":\"2026-12-27\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday.replace("2026-12-26", "2020-01-02"))));
+		String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		assertTrue(read(call("GET", "/restportal/v1/bussiness-date-time-cutoff?date_names=iss_date&date_values=" + today + "&entity_abbv_name=DEMOCUST"
+				+ "&product_code=FT&sub_product_code=INT&cur_code=USD&amount=1000", "application/json", null)).contains("\"field\":\"iss_date\""));
+		// the customer's payee of V563 and its bill payment's form; a transfer's dates checked
+		String payees = read(call("POST", "/restportal/billpayee/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"option\":\"BILLP\",\"operation\":\"LIST\",\"bank\":\"DEMOBANK\"}}"));
+		assertTrue(payees, payees.contains("\"PAYEE_NAME\":\"HM Revenue and Customs\"") && payees.contains("\"ID\":\"5630\""));
+		String bill = read(call("POST", "/restportal/billpayment/initiate/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{\"featureid\":\"5630\"}}"));
+		assertTrue(bill, bill.contains("\"response\":\"SUCCESS\"") && bill.contains("\"entity\":\"DEMOCUST\""));
+		String sent = read(call("POST", "/restportal/internal-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"125.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}"));
+		String keys = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\",\"transactionID\":\"([0-9]+)\".*", "$1_$2_FT_INT");
+		String checked = read(call("POST", "/restportal/issuedate/validate/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"list_keys\":\"" + keys + "\",\"token\":\"" + token + "\"}}"));
+		assertTrue(checked, checked.contains("\"autoForwardTransactionDetails\":[[],[]],\"isValid\":\"true\""));
+		// a bulk file of two payments uploaded to the FCM service's stand-in, then its status; an unknown reference has none
+		String boundary = "bulk-boundary";
+		java.net.HttpURLConnection upload = call("POST", "/restportal/fcm/payments/bulk-file-upload", "multipart/form-data; boundary=" + boundary,
+				"--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"salaries.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+				+ "account,amount\n0060000001,100.00\n0060000002,250.00\n\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"debtorIdentification\"\r\n\r\n"
+				+ "0060000001\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"interfaceCode\"\r\n\r\nCSV\r\n--"
+				+ boundary + "--\r\n");
+		String uploaded = read(upload);
+		String ref = uploaded.replaceAll(".*\"fileReferenceNumber\":\"([A-Z0-9]+)\".*", "$1");
+		String status = read(call("GET", "/restportal/getPaymentBulkUploadStatus?refNo=" + ref, null, null));
+		assertTrue(uploaded + status, status.contains("\"fileName\":\"salaries.csv\"") && status.contains("\"numberOfRecords\":2"));
+		assertTrue(read(call("GET", "/restportal/getPaymentBulkUploadStatus?refNo=BLK99999999", null, null)).contains("\"files\":[]"));
+	}
 }

@@ -1,5 +1,6 @@
 package com.oblatro.portal.webservices.apis.pojo.response;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
@@ -28,10 +29,11 @@ public class BillPaymentInitiateBank extends RestAPIResponseObjectData {
 	private String telex;
 
 	/**
-	 * This entity is an array of entity objects, while the payee record's entity is a single
-	 * String.
+	 * This entity is an array of entity objects (a bank of one entity sends the object alone), while
+	 * the payee record's entity is a single String.
 	 */
 	@JsonProperty("entity")
+	@JsonFormat(with = JsonFormat.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY)
 	private BillPaymentInitiateEntity[] entity;
 
 	/**

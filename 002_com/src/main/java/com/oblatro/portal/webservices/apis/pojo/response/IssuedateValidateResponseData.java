@@ -13,9 +13,9 @@ public class IssuedateValidateResponseData extends ResultData {
 
 	private String autoForwardEnabled;
 	/**
-	 * Stays null when the key is absent, not an empty array.
+	 * The failed transactions by cut-off, then by holidays; stays null when the key is absent, not an empty array.
 	 */
-	private String[] autoForwardTransactionDetails;
+	private String[][] autoForwardTransactionDetails;
 	private String isValid;
 	/**
 	 * Unmatched keys collect here through setAdditional, as in FxActionResponseData. The getter
@@ -44,11 +44,11 @@ public class IssuedateValidateResponseData extends ResultData {
 		this.autoForwardEnabled = autoForwardEnabled;
 	}
 
-	public String[] getAutoForwardTransactionDetails() {
+	public String[][] getAutoForwardTransactionDetails() {
 		return autoForwardTransactionDetails;
 	}
 
-	public void setAutoForwardTransactionDetails(String[] autoForwardTransactionDetails) {
+	public void setAutoForwardTransactionDetails(String[][] autoForwardTransactionDetails) {
 		this.autoForwardTransactionDetails = autoForwardTransactionDetails;
 	}
 
