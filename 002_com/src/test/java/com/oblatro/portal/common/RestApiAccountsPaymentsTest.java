@@ -110,10 +110,10 @@ public class RestApiAccountsPaymentsTest {
 		// the account held with Contoso Bank (no bank of the portal) that /accounts lists; an account of another user refused
 		assertTrue(read(call("GET", "/restportal/accounts/780", null, null)).contains("\"number\":\"0078000001\""));
 		assertTrue(read(call("GET", "/restportal/accounts/970", null, null)).contains("Unauthorized access to account"));
-		// the rates from pounds: dollars and euros for one pound
+		// the rates from pounds, all in one direction: pounds for one euro and for one dollar (the base currency)
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json", "{\"fromCurrency\":\"GBP\",\"toCurrency\":\"USD,EUR\"}"));
-		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"1.17129629630\",\"midTtRate\":\"1.17050691244\"")
-				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"1.265\",\"midTtRate\":\"1.27\""));
+		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"0.85375494071\",\"midTtRate\":\"0.85433070866\"")
+				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"0.79051383399\",\"midTtRate\":\"0.78740157480\""));
 	}
 
 	@Test

@@ -122,20 +122,19 @@ public class ExchangeRatesService {
 				{
 					/*
 					 *  If the to currency is the base currency then :
-					 *  Output currency rate = From currency corresponding rate otherwise
-					 *  Output currency rate = From currency corresponding rate / To currency corresponding rate
+					 *  Output currency rate = 1 / From currency corresponding rate (the base's own rate is 1) otherwise
+					 *  Output currency rate = To currency corresponding rate / From currency corresponding rate
 					 */
-					jsonObj.put("buyTtRate", (new BigDecimal(inputExchangeRatesData.getBuyTtRate())).toString());
-					jsonObj.put("midTtRate", (new BigDecimal(inputExchangeRatesData.getMidTtRate())).toString());
-					jsonObj.put("sellTtRate", (new BigDecimal(inputExchangeRatesData.getSellTtRate())).toString());
+					jsonObj.put("buyTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getBuyTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("midTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getMidTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("sellTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getSellTtRate()), 11, RoundingMode.HALF_UP).toString());
 				} else
 				{
-					// The cross rate is the from-currency rate divided by the to-currency rate (the units of
-					// the to currency for one of the from currency, as against the base above), at 11
-					// decimals, half up. For example, 1.5 / 1.2 gives 1.25000000000.
-					jsonObj.put("buyTtRate", (new BigDecimal(inputExchangeRatesData.getBuyTtRate())).divide(new BigDecimal(exchangeRatesResponseData.getBuyTtRate()), 11, RoundingMode.HALF_UP).toString());
-					jsonObj.put("midTtRate", (new BigDecimal(inputExchangeRatesData.getMidTtRate())).divide(new BigDecimal(exchangeRatesResponseData.getMidTtRate()), 11, RoundingMode.HALF_UP).toString());
-					jsonObj.put("sellTtRate", (new BigDecimal(inputExchangeRatesData.getSellTtRate())).divide(new BigDecimal(exchangeRatesResponseData.getSellTtRate()),11, RoundingMode.HALF_UP).toString());
+					// The cross rate is the to-currency rate divided by the from-currency rate, at
+					// 11 decimals, half up. For example, 1.5 / 1.2 gives 1.25000000000.
+					jsonObj.put("buyTtRate", (new BigDecimal(exchangeRatesResponseData.getBuyTtRate())).divide(new BigDecimal(inputExchangeRatesData.getBuyTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("midTtRate", (new BigDecimal(exchangeRatesResponseData.getMidTtRate())).divide(new BigDecimal(inputExchangeRatesData.getMidTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("sellTtRate", (new BigDecimal(exchangeRatesResponseData.getSellTtRate())).divide(new BigDecimal(inputExchangeRatesData.getSellTtRate()),11, RoundingMode.HALF_UP).toString());
 				}
 				jsonObj.put("currencyPrincipalCountry", exchangeRatesResponseData.getCurrencyPrincipalCountry());
 				jsonArray.put(jsonObj);
