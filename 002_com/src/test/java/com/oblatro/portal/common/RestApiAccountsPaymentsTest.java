@@ -91,4 +91,123 @@ public class RestApiAccountsPaymentsTest {
 			CookieHandler.setDefault(user);
 		}
 	}
+
+	@Test
+	public void accountBalancesByTypeAndTheirRates() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// the user's current accounts of V60 (operating 152,340.75 and payroll 48,210.00 available) summed by type
+		String summary = read(call("POST", "/restportal/accountsummary/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"entity\":\"DEMOCUST\"}}"));
+		assertTrue(summary, summary.contains("\"value\":[{\"value\":\" USD 200,550.75\",\"account_ccy\":\"USD\",\"localisation\":\"Available balance\"}],"
+				+ "\"label\":\"Current account\",\"acct_type\":\"01\""));
+		String details = read(call("POST", "/restportal/account/details/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"accountType\":\"01\",\"currency\":\"USD\"}}"));
+		assertTrue(details, details.contains("\"response\":\"SUCCESS\"") && details.contains("\"label\":\"Current account\""));
+		// the current accounts' balances, the available one in euros (V68's rates)
+		String byType = read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=CURRENT&equivalentCurrency=EUR", null, null));
+		assertTrue(byType, byType.contains("\"availableBalanceEquivalent\":\"140,406.22\",\"equivalentCurrency\":\"EUR\",\"availableBalance\":\"152,340.75\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=GOLD", null, null)));
+		// the account held with Contoso Bank (no bank of the portal) that /accounts lists; an account of another user refused
+		assertTrue(read(call("GET", "/restportal/accounts/780", null, null)).contains("\"number\":\"0078000001\""));
+		assertTrue(read(call("GET", "/restportal/accounts/970", null, null)).contains("Unauthorized access to account"));
+		// the rates from pounds, all in one direction: pounds for one euro and for one dollar (the base currency)
+		String rates = read(call("POST", "/restportal/exchangeRates", "application/json", "{\"fromCurrency\":\"GBP\",\"toCurrency\":\"USD,EUR\"}"));
+		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"0.85375494071\",\"midTtRate\":\"0.85433070866\"")
+				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"0.79051383399\",\"midTtRate\":\"0.78740157480\""));
+	}
+
+	@Test
+	public void beneficiaryRenamedCheckedAndDeleted() throws Exception {
+		String saved = read(call("POST", "/restportal/beneficiaries/tpt", "application/json",
+				"{\"entityShortName\":\"DEMOCUST\",\"name\":\"Heron Ltd\",\"accountNumber\":\"HER0001\",\"currency\":\"USD\"}"));
+		String id = saved.replaceAll(".*\"accountId\":\"([0-9]+)\".*", "$1");
+		String renamed = read(call("PUT", "/restportal/beneficiaries/tpt/" + id, "application/json",
+				"{\"entityShortName\":\"DEMOCUST\",\"name\":\"Heron Holdings\",\"accountNumber\":\"HER0001\",\"currency\":\"USD\"}"));
+		assertTrue(renamed, renamed.contains("\"message\":\"The beneficiary (Heron Holdings) is submitted.\""));
+		assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id + " and counterparty_name = 'Heron Holdings'"));
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		assertTrue(read(call("GET", "/restportal/getDuplicateBeneDetails?beneName=Heron%20Holdings&option=create&token=" + token, "application/json", null))
+				.contains("\"isBeneNameExists\":true"));
+		assertTrue(read(call("GET", "/restportal/isIBANValid?country=DE&currency=EUR&accountNo=DE89370400440532013000", "application/json", null))
+				.contains("\"isIBANValid\":true"));
+		assertTrue(read(call("GET", "/restportal/isIBANValid?country=DE&currency=EUR&accountNo=DE89370400440532013001", "application/json", null))
+				.contains("\"isIBANValid\":false"));
+		// an id that is no number is refused, then the beneficiary is deleted
+		assertEquals("{\"response\":\"FAILED\"}", read(call("DELETE", "/restportal/beneficiaries/H" + id, null, null)));
+		assertTrue(read(call("DELETE", "/restportal/beneficiaries/" + id, null, null)).contains("\"message\":\"The beneficiary has been deleted successfully\""));
+		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id));
+	}
+
+	@Test
+	public void termDepositWithdrawnAndModified() throws Exception {
+		// the deposit account of V60 (3651): its withdrawal to the operating account, then its new maturity account
+		String withdrawn = read(call("POST", "/restportal/term-deposits/3651/withdraw", "application/json", "{\"toAccountId\":\"60\"}"));
+		String ref = withdrawn.replaceAll(".*\"referenceId\":\"(TD[0-9]+)\".*", "$1");
+		assertTrue(withdrawn, withdrawn.contains("waits for another authorisation."));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_TD_TNX where ref_id = '" + ref + "' and tnx_type_code = '13'"));
+		String modified = read(call("POST", "/restportal/term-deposits/3651/modify", "application/json",
+				"{\"toAccountId\":\"61\",\"maturityInstructionCode\":1}"));
+		ref = modified.replaceAll(".*\"referenceId\":\"([A-Z]+[0-9]+)\".*", "$1");
+		assertTrue(modified, ref.startsWith("TD"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_TD_TNX where ref_id = '" + ref + "' and tnx_type_code = '03'"));
+		// an account that is no deposit of the user is refused
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/term-deposits/424242/withdraw", "application/json",
+				"{\"toAccountId\":\"60\"}")));
+	}
+
+	@Test
+	public void facilityDetailsAndTheLoansBalance() throws Exception {
+		// V70's facility of the borrower DEMOCUST01: 5,000,000.00, 1,000,000.00 drawn
+		String facility = read(call("GET", "/restportal/facility/details/FAC0001?custReferences=DEMOCUST01", null, null));
+		assertTrue(facility, facility.contains("\"availableToDraw\":\"4000000.00\"") && facility.contains("\"borrowerId\":\"DEMOCUST01\""));
+		String schedule = read(call("GET", "/restportal/facility/validate/commitmentSchedule?facilityId=FAC0001&loanAmount=250000"
+				+ "&facilityCurrency=USD&loanCurrency=USD&repricingDate=21/12/2026", null, null));
+		assertTrue(schedule, schedule.contains("\"loanCurrency\":\"USD\""));
+		// the legal text of a drawdown goes to a user who may authorise the loan (V70's loan is no longer pending)
+		assertEquals("{\"isValid\":false}", read(call("GET", "/restportal/facility/legalText?tnxId=26020000000001&productCode=LN"
+				+ "&facilityType=REV&transactionType=drawdown", null, null)));
+		// the live loan of the user's entity DEMOCUST (V70: USD 1,000,000.00); without the user's name it is refused
+		String balance = read(call("POST", "/restportal/loanBalanceInfo/", "application/json",
+				"{\"userData\":{\"company\":\"DEMOCUST\",\"username\":\"USER\"}}"));
+		assertTrue(balance, balance.contains("{\"loanReferenceId\":\"LN2602000001\",\"loanAmount\":\"1000000.00\""));
+		assertTrue(read(call("POST", "/restportal/loanBalanceInfo/", "application/json", "{\"userData\":{}}")).contains("MANDATORY_PARAMETER_NOT_PASSED"));
+	}
+
+	@Test
+	public void transferDatesPayeesAndBulkFiles() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// Demo Bank's calendar (V353: Boxing Day) for its third-party transfers, its next business day, today's cut-off
+		assertTrue(read(call("GET", "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=TPT&bankAbbvName=DEMOBANK", "application/json", null))
+				.contains("\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]"));
+		String holiday = "{\"issueDate\":\"2026-12-26\",\"amount\":\"1000\",\"currency\":\"USD\",\"subProductCode\":\"INT\",\"bankShortName\":\"DEMOBANK\"}";
+		assertTrue(read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday)).contains("\"nextBusinessDate\":\"2026-12-27\""));
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday.replace("2026-12-26", "2020-01-02"))));
+		String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		assertTrue(read(call("GET", "/restportal/v1/bussiness-date-time-cutoff?date_names=iss_date&date_values=" + today + "&entity_abbv_name=DEMOCUST"
+				+ "&product_code=FT&sub_product_code=INT&cur_code=USD&amount=1000", "application/json", null)).contains("\"field\":\"iss_date\""));
+		// the customer's payee of V563 and its bill payment's form; a transfer's dates checked
+		String payees = read(call("POST", "/restportal/billpayee/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"option\":\"BILLP\",\"operation\":\"LIST\",\"bank\":\"DEMOBANK\"}}"));
+		assertTrue(payees, payees.contains("\"PAYEE_NAME\":\"HM Revenue and Customs\"") && payees.contains("\"ID\":\"5630\""));
+		String bill = read(call("POST", "/restportal/billpayment/initiate/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{\"featureid\":\"5630\"}}"));
+		assertTrue(bill, bill.contains("\"response\":\"SUCCESS\"") && bill.contains("\"entity\":\"DEMOCUST\""));
+		String sent = read(call("POST", "/restportal/internal-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"125.00\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}"));
+		String keys = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\",\"transactionID\":\"([0-9]+)\".*", "$1_$2_FT_INT");
+		String checked = read(call("POST", "/restportal/issuedate/validate/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"list_keys\":\"" + keys + "\",\"token\":\"" + token + "\"}}"));
+		assertTrue(checked, checked.contains("\"autoForwardTransactionDetails\":[[],[]],\"isValid\":\"true\""));
+		// a bulk file of two payments uploaded to the FCM service's stand-in, then its status; an unknown reference has none
+		String boundary = "bulk-boundary";
+		java.net.HttpURLConnection upload = call("POST", "/restportal/fcm/payments/bulk-file-upload", "multipart/form-data; boundary=" + boundary,
+				"--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"salaries.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+				+ "account,amount\n0060000001,100.00\n0060000002,250.00\n\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"debtorIdentification\"\r\n\r\n"
+				+ "0060000001\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"interfaceCode\"\r\n\r\nCSV\r\n--"
+				+ boundary + "--\r\n");
+		String uploaded = read(upload);
+		String ref = uploaded.replaceAll(".*\"fileReferenceNumber\":\"([A-Z0-9]+)\".*", "$1");
+		String status = read(call("GET", "/restportal/getPaymentBulkUploadStatus?refNo=" + ref, null, null));
+		assertTrue(uploaded + status, status.contains("\"fileName\":\"salaries.csv\"") && status.contains("\"numberOfRecords\":2"));
+		assertTrue(read(call("GET", "/restportal/getPaymentBulkUploadStatus?refNo=BLK99999999", null, null)).contains("\"files\":[]"));
+	}
 }

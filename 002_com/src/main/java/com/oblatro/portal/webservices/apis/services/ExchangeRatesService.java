@@ -122,12 +122,12 @@ public class ExchangeRatesService {
 				{
 					/*
 					 *  If the to currency is the base currency then :
-					 *  Output currency rate = From currency corresponding rate otherwise
+					 *  Output currency rate = 1 / From currency corresponding rate (the base's own rate is 1) otherwise
 					 *  Output currency rate = To currency corresponding rate / From currency corresponding rate
 					 */
-					jsonObj.put("buyTtRate", (new BigDecimal(inputExchangeRatesData.getBuyTtRate())).toString());
-					jsonObj.put("midTtRate", (new BigDecimal(inputExchangeRatesData.getMidTtRate())).toString());
-					jsonObj.put("sellTtRate", (new BigDecimal(inputExchangeRatesData.getSellTtRate())).toString());
+					jsonObj.put("buyTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getBuyTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("midTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getMidTtRate()), 11, RoundingMode.HALF_UP).toString());
+					jsonObj.put("sellTtRate", BigDecimal.ONE.divide(new BigDecimal(inputExchangeRatesData.getSellTtRate()), 11, RoundingMode.HALF_UP).toString());
 				} else
 				{
 					// The cross rate is the to-currency rate divided by the from-currency rate, at
