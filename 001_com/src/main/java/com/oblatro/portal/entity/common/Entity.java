@@ -710,6 +710,15 @@ public class Entity extends BulkObject {
 	}
 
 	/**
+	 * The entity's abbreviated name: the user's entities are bound by it where a query keeps the rows of those entities
+	 * (RetrieveReferenceData, CommonDataService, UserAuthorizationDetailsRepositoryImpl, RequestParametersValidator).
+	 */
+	@Override
+	public String toString() {
+		return getAbbv_name().getValue();
+	}
+
+	/**
 	 * The audit record names the entity by its abbv_name value.
 	 */
 	@Override
