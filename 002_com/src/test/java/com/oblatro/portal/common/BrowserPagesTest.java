@@ -59,7 +59,9 @@ public class BrowserPagesTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// re-authentication on: only REAUTHER (V12, mode PASSWORD) is asked for its password
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -117,6 +119,29 @@ public class BrowserPagesTest {
 			assertNull(pendingBox(browser, ref));
 		}
 		new File("daemon/outgoing/product", ref + "_" + query("select tnx_id from gtp_product_lc_tnx where ref_id = ?", ref) + ".xml").delete();
+	}
+
+	/**
+	 * Re-authentication of a submission: REAUTHER's "Submit" of the LC form asks its password (ReAuthenticationAjax);
+	 * a wrong one is refused with the code's message and submits nothing, the right one submits the LC.
+	 */
+	@Test
+	public void submissionAsksThePasswordOfAUserWhoReauthenticates() throws Exception {
+		for (String password : new String[] {"wrong", "demo1234"}) {
+			try (WebClient browser = browser()) {
+				browser.setPromptHandler((page, message, value) -> password);
+				HtmlPage form = logIn(browser, "REAUTHER").getAnchorByText(messages.getProperty("MENU_LC_CREATE")).click();
+				((HtmlInput) form.getElementById("cust_ref_id")).type("PO-8102");
+				((HtmlInput) form.getElementById("beneficiary_name")).type("Shanghai Machine Parts Ltd");
+				((HtmlInput) form.getElementById("lc_cur_code")).type("USD");
+				((HtmlInput) form.getElementById("lc_amt")).type("52000.00");
+				((HtmlInput) form.getElementById("exp_date")).type("30/06/2027");
+				String ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+				String answer = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click().getWebResponse().getContentAsString();
+				assertEquals(answer, "wrong".equals(password), answer.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+				assertEquals(!"wrong".equals(password), query("select tnx_stat_code from gtp_product_lc_tnx where ref_id = ?", ref) != null);
+			}
+		}
 	}
 
 	/** A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone. */
