@@ -446,7 +446,19 @@ oblatro.grid.cells = function (layout) {
 oblatro.grid.fill = function (grid, query) {
 	var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
 	if (!store) { return; }
-	var cells = [], heads = grid.querySelectorAll('th[field]'), url = store.getAttribute('url'), request = new XMLHttpRequest();
+	var url = store.getAttribute('url'), request = new XMLHttpRequest(), filter = {};
+	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
+	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
+	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
+		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
+	}
+	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '') + query, true);
+	request.onload = function () { oblatro.grid.draw(grid, JSON.parse(request.responseText).items || []); };
+	request.send();
+};
+// draw(grid, items): the grid's header (its columns) and one row an item, as said above.
+oblatro.grid.draw = function (grid, items) {
+	var cells = [], heads = grid.querySelectorAll('th[field]');
 	for (var h = 0; h < heads.length; h++) { cells.push({field: heads[h].getAttribute('field')}); }
 	var layout = window[grid.getAttribute('structure')], rows = layout && layout.cells instanceof Array && layout.cells[1] instanceof Array ? layout.cells : null;
 	if (!cells.length) {
@@ -460,38 +472,27 @@ oblatro.grid.fill = function (grid, query) {
 	if (grid.getAttribute('selectionMode') === 'multiple' && headRow && !headRow.querySelector('th.selection')) {
 		headRow.insertBefore(document.createElement('th'), headRow.firstChild).className = 'selection';
 	}
-	var filter = {};
-	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
-	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
-	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
-		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
-	}
-	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '') + query, true);
-	request.onload = function () {
-		var items = JSON.parse(request.responseText).items || [], bodies = grid.querySelectorAll('tbody'), body = document.createElement('tbody');
-		var linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
-		for (var r = 0; r < items.length; r++) {
-			var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
-			if (grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
-				var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
-				box.type = 'checkbox';
-				box.name = 'box_ref';
-				box.value = items[r].box_ref;
-			}
-			for (var f = 0; f < rowCells.length; f++) {
-				var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
-				if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
-				value = value == null ? '' : value;
-				row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
-			}
-			row.className = items[r]._row_type == null ? '' : 'rowType' + items[r]._row_type;
-			body.appendChild(row);
+	var bodies = grid.querySelectorAll('tbody'), body = document.createElement('tbody'), linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
+	for (var r = 0; r < items.length; r++) {
+		var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
+		if (grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
+			var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
+			box.type = 'checkbox';
+			box.name = 'box_ref';
+			box.value = items[r].box_ref;
 		}
-		for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
-		grid.appendChild(body);
-		grid.items = items;
-	};
-	request.send();
+		for (var f = 0; f < rowCells.length; f++) {
+			var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
+			if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
+			value = value == null ? '' : value;
+			row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
+		}
+		row.className = items[r]._row_type == null ? '' : 'rowType' + items[r]._row_type;
+		body.appendChild(row);
+	}
+	for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
+	grid.appendChild(body);
+	grid.items = items;
 };
 // The search of a static data popup's grid (oblatro.grid.filter(grid, item fields, field ids)) shows the rows whose
 // item matches what each field has typed (* any text, any case); setStoreURL(grid id, url) fills the grid from another URL.
@@ -738,4 +739,151 @@ oblatro.onLoad = function () {
 // the type, which passes the value chosen back to the fields.
 window.fncSearchPopup = function (type, formName, fields) {
 	oblatro.popup.showStaticData(type, fields);
+};
+// The widgets' markup that no parser turns into widgets: a field's get('value') and set(name, value), as the Java's
+// handlers call them on a widget (e.g. the currency's onChange oblatro.setCurrency(this.get('value'), ...)).
+window.HTMLElement.prototype.get = window.HTMLElement.prototype.get || function (name) { return name === 'value' ? this.value : this[name]; };
+window.HTMLElement.prototype.set = window.HTMLElement.prototype.set || function (name, value) { this[name] = value; };
+// A transaction's history (AbstractHistoryPortlet): its users button, showTransactionUsersDialog({refId, tnxId,
+// tnxType}, product, title), lists who did each validation step of the transaction (GetValidationUsersList: name, date,
+// step) in a dialog under the title.
+oblatro.showTransactionUsersDialog = function (params, productCode, title) {
+	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	request.open('POST', '/portal/screen/AjaxScreen/action/GetValidationUsersList', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], dialog = document.getElementById('transactionUsersDialog');
+		if (!dialog) {
+			dialog = document.body.appendChild(document.createElement('div'));
+			dialog.id = 'transactionUsersDialog';
+		}
+		dialog.innerHTML = '<h2></h2><table class="grid"><tbody></tbody></table>';
+		dialog.firstChild.textContent = title || '';
+		for (var i = 0; i < items.length; i++) {
+			var row = dialog.querySelector('tbody').appendChild(document.createElement('tr'));
+			var values = [items[i].FULL_NAME, items[i].DATE, items[i].DESCRIPTION];
+			for (var v = 0; v < values.length; v++) { row.appendChild(document.createElement('td')).textContent = values[v] || ''; }
+		}
+	};
+	request.send('refId=' + encodeURIComponent(params.refId) + '&tnxId=' + encodeURIComponent(params.tnxId) + '&productCode='
+		+ encodeURIComponent(productCode) + '&token=' + (link ? link[1] : ''));
+};
+// The static data popups (GetStaticDataPopup): "New bank" (beneficiary, ...) opens its form as openAddStaticDataPopup
+// does; the bank popup's radio buttons show the user's banks (<option>data) or the SWIFT banks (<option>_swift_data);
+// the country and currency pickers, the lists' pickers (openSearchPopup(type[, form], fields)) and the programmes' of
+// the finance requests and collections open the static data popup of their type, which passes back to the fields.
+oblatro.populateStaticDataDialog = oblatro.openAddStaticDataPopup;
+oblatro.toggleBankGrids = function () {
+	var swift = document.getElementById('swiftBankRadioId'), container = document.getElementById('bankTypeContainer');
+	var divs = container ? container.querySelectorAll('div[id$="data"]') : [], showSwift = !!(swift && swift.checked);
+	if (swift && swift.checked === undefined) { showSwift = !!(divs[0] && divs[0].style.display === 'none'); }
+	for (var i = 0; i < divs.length; i++) {
+		divs[i].style.display = /_swift_data$/.test(divs[i].id) === showSwift ? '' : 'none';
+	}
+};
+oblatro.showCountryCodeDialog = oblatro.showFSCMProgramFinanceRequestDialog = oblatro.showFSCMProgramIPCollectionDialog = oblatro.showSearchDialog;
+oblatro.openSearchPopup = function (type, form, fields) {
+	oblatro.popup.showStaticData(type, fields === undefined || typeof form !== 'string' || form.charAt(0) === '[' ? form : fields);
+};
+// The bank's counterparties of the customers (BankSystemFeaturesListPortlet, BSFCustomerEntitiesListMCPortlet):
+// "Associate with a customer" / "Reset the association", concatCheckboxes(text, .., action), put the ticked
+// counterparties (their boxes' names: id_abbreviated name) comma separated in the list_keys of RealForm and, once the
+// text is confirmed, post it with the session's token (the customers to associate are listed next). Nothing ticked,
+// nothing posted.
+oblatro.concatCheckboxes = function (text, single, action) {
+	var keys = [], boxes = document.querySelectorAll('input.gridCheckbox:checked, input[name="box_ref"]:checked'), form = document.forms.RealForm;
+	for (var i = 0; i < boxes.length; i++) { keys.push(boxes[i].name === 'box_ref' ? boxes[i].value : boxes[i].name); }
+	if (!keys.length || !form || !window.confirm(text)) { return; }
+	form.elements.list_keys.value = keys.join(',');
+	oblatro.post({action: form.getAttribute('action'), params: [{name: 'list_keys', value: form.elements.list_keys.value}]});
+};
+// The amount searches (ViewerDojoGroups, ViewerSummitDojo): setCurrency(currency, [amount fields]) writes each amount
+// with the decimals of the currency typed; toggleRequired(field, required) marks a search field required or not.
+oblatro.setCurrency = function (currency, names) {
+	var decimals = 2;
+	try { decimals = new Intl.NumberFormat('en', {style: 'currency', currency: currency}).resolvedOptions().maximumFractionDigits; } catch (e) { /* no such currency */ }
+	for (var i = 0; i < names.length; i++) {
+		var field = document.getElementById(names[i]) || document.getElementsByName(names[i])[0], amount = field ? Number(field.value.replace(/,/g, '')) : NaN;
+		if (field && field.value && !isNaN(amount)) { field.value = amount.toFixed(decimals); }
+	}
+};
+oblatro.toggleRequired = function (field, required) {
+	field.set('required', required);
+};
+// Range checks of the finance and invoice searches (GetStaticDataPopup): the date or amount "from" is not after its
+// "to" (validate*FromDate(from, to), validate*ToDate(from, to), validateFromAmountBulkRepay(from, to),
+// validateToAmountBulkRepay(to, from)); the field just changed is emptied otherwise. A currency (validateCurrencyObj) is
+// three letters, in capitals.
+oblatro.rangeValue = function (field) {
+	var text = field ? String(field.get('value') || '').trim() : '', date = /^(\d{1,2})\/(\d{1,2})\/(\d{4})$/.exec(text);
+	return !text ? null : date ? Number(date[3] + ('0' + date[2]).slice(-2) + ('0' + date[1]).slice(-2)) : Number(text.replace(/,/g, ''));
+};
+oblatro.checkRange = function (from, to, changed) {
+	var low = oblatro.rangeValue(from), high = oblatro.rangeValue(to), valid = low === null || high === null || low <= high;
+	if (!valid) { changed.set('value', ''); }
+	return valid;
+};
+oblatro.validateInvoiceFromDate = oblatro.validateFinanceFromDate = function (from, to) { return oblatro.checkRange(from, to, from); };
+oblatro.validateInvoiceToDate = oblatro.validateFinanceToDate = function (from, to) { return oblatro.checkRange(from, to, to); };
+oblatro.validateFromAmountBulkRepay = function (from, to) { return oblatro.checkRange(from, to, from); };
+oblatro.validateToAmountBulkRepay = function (to, from) { return oblatro.checkRange(from, to, to); };
+oblatro.validateCurrencyObj = function (field) {
+	field.value = field.value.toUpperCase();
+	return !field.value || /^[A-Z]{3}$/.test(field.value);
+};
+// The report designer's "Submit" of several templates: the ticked templates (box_ref) go to
+// ReportDesignerMultipleTemplateSubmission, its answer in batchContainer.
+oblatro._config.fncSubmitMultipleTemplates = function () {
+	oblatro.grid.run(null, '/screen/AjaxScreen/action/ReportDesignerMultipleTemplateSubmission');
+};
+// The lists' details link (ViewerJSON: showPopup('name=value&...', option)) opens the transaction's popup with those
+// parameters; the bulk popup's "Export as" (showBulkSummary('export', option, ref, tnx, product, bottom)) gets the
+// bulk in the format chosen in its list (export_field, or export_field_bottom for the bottom bar).
+oblatro.popup.showPopup = function (params, option) {
+	var popup = window.open('/portal/screen/ReportingPopup?' + params + '&option=' + encodeURIComponent(option), '', 'width=800,height=600,resizable=yes,scrollbars=yes');
+	if (popup) { popup.focus(); }
+};
+oblatro.popup.showBulkSummary = function (action, option, refId, tnxId, productCode, bottom) {
+	var format = document.getElementById(bottom ? 'export_field_bottom' : 'export_field') || document.getElementsByName(bottom ? 'export_field_bottom' : 'export_field')[0];
+	window.location.href = '/portal/screen/ReportingPopup?option=' + encodeURIComponent(format && format.value ? format.value : option)
+		+ '&productcode=' + encodeURIComponent(productCode) + '&referenceid=' + encodeURIComponent(refId) + '&tnxid=' + encodeURIComponent(tnxId);
+};
+// A static data popup's grid given its items in the page (StaticDataListPortlet: setStore(data, .., grid)); a list's
+// dialog search (ViewerDialogDojo: reloadDialogGridForSearchTerms(form id, grid id)) fills its grid with the fields
+// typed; a grouped grid's groups shown or hidden at once (toggleAllGroupsWithTimeOut(grid id, shown)).
+oblatro.grid.setStore = function (data, unused, grid) {
+	oblatro.grid.draw(grid, data.items || []);
+};
+oblatro.grid.reloadDialogGridForSearchTerms = function (formId, gridId) {
+	var fields = document.getElementById(formId).querySelectorAll('input[name], select[name]'), query = '';
+	for (var i = 0; i < fields.length; i++) {
+		if ((fields[i].type !== 'checkbox' && fields[i].type !== 'radio') || fields[i].checked) {
+			query += '&' + encodeURIComponent(fields[i].name) + '=' + encodeURIComponent(fields[i].value);
+		}
+	}
+	oblatro.grid.fill(document.getElementById(gridId), query);
+};
+oblatro.grid.toggleAllGroupsWithTimeOut = function (gridId, shown) {
+	(shown ? oblatro.grid.showGroups : oblatro.grid.hideGroups)(gridId);
+};
+// The account summary's account picker (checkEntityForAccount(field, account id field, title, parameter)): the user's
+// accounts of the entity chosen, as the statement's picker lists them.
+oblatro.checkEntityForAccount = function (field, accountIdField, title, parameter) {
+	oblatro.showSearchUserAccountsDialog('useraccount', [field, accountIdField], '*', 'entity', '', '', '', title, parameter);
+};
+// A dynamic phrase chosen in the phrases' popup (getDynamicNarrativeText(fields, phrase id)): its text for the
+// transaction of the form (GetDynamicNarrativeText, from the form's record as XML) is passed back to the field.
+oblatro.getDynamicNarrativeText = function (fields, phraseId) {
+	var page = window.opener ? window.opener.document : document, record = page.querySelector('fieldset[id$="_tnx_record"]') || page.body;
+	var inputs = record.querySelectorAll('input[name], select[name], textarea[name]'), product = page.querySelector('[name="product_code"]');
+	var name = (product ? product.value.toLowerCase() : '') + '_tnx_record', xml = '<' + name + '>', request = new XMLHttpRequest();
+	for (var i = 0; i < inputs.length; i++) {
+		xml += '<' + inputs[i].name + '>' + inputs[i].value.replace(/&/g, '&amp;').replace(/</g, '&lt;') + '</' + inputs[i].name + '>';
+	}
+	var link = page.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	request.open('POST', '/portal/screen/AjaxScreen/action/GetDynamicNarrativeText', true);
+	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+	request.onload = function () { oblatro.dialog.passBack(fields, [JSON.parse(request.responseText).items.text]); };
+	request.send('phrase_id=' + encodeURIComponent(phraseId) + '&field=' + encodeURIComponent(fields[0]) + '&product_code='
+		+ encodeURIComponent(product ? product.value : '') + '&xmlString=' + encodeURIComponent(xml + '</' + name + '>') + '&token=' + (link ? link[1] : ''));
 };
