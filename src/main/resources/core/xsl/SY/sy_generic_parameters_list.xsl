@@ -2,7 +2,8 @@
 <!-- The parameters the bank maintains (GenericParameterMaintenancePortlet.maintainParams: parms/parm name, label) as
      links that open one (featureid); for the one opened (selparm, selparmlabel), its rows: the grid's store, the Ajax
      action GenericParameterMaintAction (items: the key columns, MANKEYS the row's keys, DATA its values), shown as a table
-     whose "Modify" posts the row's keys (transactiondata) with operation MODIFY_FEATURES. Parameters: servletPath,
+     whose "Modify" posts the row's keys (transactiondata) with operation MODIFY_FEATURES; a row clicked is selected for
+     the Java's "Copy" (the page script's selection of a single-selection table, its items the rows'). Parameters: servletPath,
      language, nextscreen, option, selparm, selparmlabel, token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -25,7 +26,7 @@
       </ul>
       <xsl:if test="$selparm != ''">
         <h3><xsl:value-of select="localization:getGTPString($language, $selparmlabel)"/></h3>
-        <table id="parameter_rows" border="1"><tbody></tbody></table>
+        <table id="parameter_rows" border="1" selectionMode="single" onSelected="oblatro.selectionChanged();"><tbody></tbody></table>
         <form id="parameter_modify" method="post" action="{$servletPath}/screen/{$nextscreen}">
           <input type="hidden" name="option" value="{$option}"/>
           <input type="hidden" name="operation" value="MODIFY_FEATURES"/>
@@ -59,6 +60,7 @@
                 row.appendChild(action);
                 body.appendChild(row);
               }
+              body.parentNode.items = items;
             };
             request.send();
           })();

@@ -887,3 +887,41 @@ oblatro.getDynamicNarrativeText = function (fields, phraseId) {
 	request.send('phrase_id=' + encodeURIComponent(phraseId) + '&field=' + encodeURIComponent(fields[0]) + '&product_code='
 		+ encodeURIComponent(product ? product.value : '') + '&xmlString=' + encodeURIComponent(xml + '</' + name + '>') + '&token=' + (link ? link[1] : ''));
 };
+// The bank's parameter maintenance (GenericParameterMaintenancePortlet): a click on a row of a table of single selection
+// (its key grid keyParameterGrid, the parameter's rows) selects it and runs the table's onSelected (selectionChanged:
+// "Copy" enabled); the row's modify and delete links (recordModify(), recordConfirmDelete(), once confirmed) and "Copy"
+// (recordCopy()) post the selected row's keys (MANKEYS of its item) as transactiondata to BankSystemFeaturesScreen with
+// the token, the parameter (the store's selparm, or the page's featureid) as featureid, operation MODIFY_FEATURES,
+// DELETE_FEATURES or COPY_FEATURES.
+document.addEventListener('click', function (event) {
+	var row = event.target.closest ? event.target.closest('table[selectionMode="single"] tbody tr') : null;
+	if (!row) { return; }
+	var grid = row.closest('table'), selected = grid.querySelector('tr.selected');
+	if (selected) { selected.className = selected.className.replace(/\bselected\b/, '').trim(); }
+	row.className += ' selected';
+	grid.selectedIndex = Array.prototype.indexOf.call(row.parentNode.rows, row);
+	new Function(grid.getAttribute('onSelected') || '').call(grid);
+});
+oblatro.selectionChanged = function () {
+	var copy = document.getElementById('copyButton');
+	if (copy) { copy.removeAttribute('disabled'); }
+};
+oblatro.onDeselected = function () {
+	var copy = document.getElementById('copyButton');
+	if (copy) { copy.setAttribute('disabled', 'disabled'); }
+};
+oblatro.recordPost = function (operation) {
+	var row = document.querySelector('table[selectionMode="single"] tr.selected'), grid = row ? row.closest('table') : null;
+	var item = grid && grid.items ? grid.items[grid.selectedIndex] : null, feature = document.querySelector('input[name="featureid"]');
+	var store = grid && document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), parm = store ? /[?&;]selparm=([^&]*)/.exec(store.getAttribute('url')) : null;
+	if (!item) { return; }
+	oblatro.post({action: '/portal/screen/BankSystemFeaturesScreen', params: [{name: 'option', value: 'GENERIC_PARAMETER_MAINTENANCE'},
+		{name: 'operation', value: operation}, {name: 'featureid', value: parm ? decodeURIComponent(parm[1]) : feature ? feature.value : ''},
+		{name: 'transactiondata', value: item.MANKEYS}]});
+};
+oblatro.recordModify = function () { oblatro.recordPost('MODIFY_FEATURES'); };
+oblatro.recordCopy = function () { oblatro.recordPost('COPY_FEATURES'); };
+oblatro.recordConfirmDelete = function () {
+	var link = document.activeElement, image = link && link.querySelector ? link.querySelector('img') : null;
+	if (window.confirm(image ? image.title : '')) { oblatro.recordPost('DELETE_FEATURES'); }
+};

@@ -228,6 +228,24 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * The bank's system parameters: a row of a parameter's rows (P654's PAY_OUT) clicked is selected, which enables
+	 * "Copy"; "Copy" posts the row's keys and the form shows its data.
+	 */
+	@Test
+	public void bankCopiesTheRowClickedInTheParameterGrid() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage list = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_PARAMETERS")).click();
+			HtmlPage keys = ((HtmlElement) list.getFirstByXPath("//a[contains(@href, 'featureid=P654')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) keys.getFirstByXPath("//table[@id='parameter_rows']//tr[td[text()='PAY_OUT']]/td[1]")).click();
+			keys.getElementById("copyButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage form = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertEquals(form.asXml(), "Pay principal and interest to the account", ((HtmlInput) form.getElementsByName("data_3").get(0)).getValue());
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
