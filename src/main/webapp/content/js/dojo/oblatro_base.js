@@ -925,3 +925,18 @@ oblatro.recordConfirmDelete = function () {
 	var link = document.activeElement, image = link && link.querySelector ? link.querySelector('img') : null;
 	if (window.confirm(image ? image.title : '')) { oblatro.recordPost('DELETE_FEATURES'); }
 };
+// The charts (a list's chart, ViewerDojo and its kin; a transaction's outstanding amount, OutstandingChartPortlet): an
+// image of class chartImg whose alt is the URL of its Ajax action (GetChartImage, GetOutstandingChartImage) is drawn
+// from that URL with the session's token; the outstanding chart's maximize link (showChartDialog(id)) opens its image
+// in a window.
+window.addEventListener('load', function () {
+	var charts = document.querySelectorAll('img.chartImg[alt]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	for (var i = 0; i < charts.length; i++) {
+		var url = charts[i].getAttribute('alt');
+		charts[i].src = url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '');
+	}
+});
+oblatro.showChartDialog = function (id) {
+	var chart = document.getElementById(id), popup = chart ? window.open(chart.src, '', 'width=800,height=600,resizable=yes,scrollbars=yes') : null;
+	if (popup) { popup.focus(); }
+};

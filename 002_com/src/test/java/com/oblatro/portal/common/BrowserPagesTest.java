@@ -144,11 +144,20 @@ public class BrowserPagesTest {
 		}
 	}
 
-	/** A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone. */
+	/**
+	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
+	 * a date typed is written in the date format when the field is left.
+	 */
 	@Test
 	public void searchFormListsWhatWasTyped() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage search = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LC_SEARCH")).click();
+			// a date field left (com_date.js's fncCheckRangeDate) is written dd/MM/yyyy
+			HtmlInput date = search.getFirstByXPath("//input[contains(@onblur, 'fncCheckRangeDate')]");
+			date.type("5/3/27");
+			date.blur();
+			assertEquals("05/03/2027", date.getValue());
+			date.setValue("");
 			((HtmlInput) search.getElementById("ref_id")).type("LC2501000001");
 			HtmlPage found = ((HtmlElement) search.getFirstByXPath("//input[@name='SUBMIT']")).click();
 			assertNotNull(found.getAnchorByText("LC2501000001"));
