@@ -769,14 +769,15 @@ oblatro.showTransactionUsersDialog = function (params, productCode, title) {
 		+ encodeURIComponent(productCode) + '&token=' + (link ? link[1] : ''));
 };
 // The static data popups (GetStaticDataPopup): "New bank" (beneficiary, ...) opens its form as openAddStaticDataPopup
-// does; the bank popup's radio buttons show the user's banks (<option>data) or the SWIFT banks (<option>_swift_data);
+// does; the bank popup's radio buttons (the one clicked, or the one checked) show the user's banks (<option>data) or the
+// SWIFT banks (<option>_swift_data);
 // the country and currency pickers, the lists' pickers (openSearchPopup(type[, form], fields)) and the programmes' of
 // the finance requests and collections open the static data popup of their type, which passes back to the fields.
 oblatro.populateStaticDataDialog = oblatro.openAddStaticDataPopup;
 oblatro.toggleBankGrids = function () {
 	var swift = document.getElementById('swiftBankRadioId'), container = document.getElementById('bankTypeContainer');
-	var divs = container ? container.querySelectorAll('div[id$="data"]') : [], showSwift = !!(swift && swift.checked);
-	if (swift && swift.checked === undefined) { showSwift = !!(divs[0] && divs[0].style.display === 'none'); }
+	var clicked = window.event && window.event.target.closest ? window.event.target.closest('[name="bank_switch"]') : null;
+	var divs = container ? container.querySelectorAll('div[id$="data"]') : [], showSwift = clicked ? clicked.id === 'swiftBankRadioId' : !!(swift && swift.checked);
 	for (var i = 0; i < divs.length; i++) {
 		divs[i].style.display = /_swift_data$/.test(divs[i].id) === showSwift ? '' : 'none';
 	}
