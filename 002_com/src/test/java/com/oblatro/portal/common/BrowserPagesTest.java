@@ -59,7 +59,9 @@ public class BrowserPagesTest {
 		copy(new File("src/main/webapp").toPath(), webapp);
 		Path conf = webapp.resolve("WEB-INF/conf/TurbineResources.properties");
 		String text = new String(Files.readAllBytes(conf), StandardCharsets.ISO_8859_1);
-		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").getBytes(StandardCharsets.ISO_8859_1));
+		// re-authentication on: only REAUTHER (V12, mode PASSWORD) is asked for its password
+		Files.write(conf, text.replace("5432/portal?", "5432/" + DATABASE + "?").replace("\nreauth.enabled=false\n", "\nreauth.enabled=true\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
 
 		server = new Server(0);
 		WebAppContext context = new WebAppContext(webapp.toString(), "/");
@@ -119,11 +121,43 @@ public class BrowserPagesTest {
 		new File("daemon/outgoing/product", ref + "_" + query("select tnx_id from gtp_product_lc_tnx where ref_id = ?", ref) + ".xml").delete();
 	}
 
-	/** A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone. */
+	/**
+	 * Re-authentication of a submission: REAUTHER's "Submit" of the LC form asks its password (ReAuthenticationAjax);
+	 * a wrong one is refused with the code's message and submits nothing, the right one submits the LC.
+	 */
+	@Test
+	public void submissionAsksThePasswordOfAUserWhoReauthenticates() throws Exception {
+		for (String password : new String[] {"wrong", "demo1234"}) {
+			try (WebClient browser = browser()) {
+				browser.setPromptHandler((page, message, value) -> password);
+				HtmlPage form = logIn(browser, "REAUTHER").getAnchorByText(messages.getProperty("MENU_LC_CREATE")).click();
+				((HtmlInput) form.getElementById("cust_ref_id")).type("PO-8102");
+				((HtmlInput) form.getElementById("beneficiary_name")).type("Shanghai Machine Parts Ltd");
+				((HtmlInput) form.getElementById("lc_cur_code")).type("USD");
+				((HtmlInput) form.getElementById("lc_amt")).type("52000.00");
+				((HtmlInput) form.getElementById("exp_date")).type("30/06/2027");
+				String ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+				String answer = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click().getWebResponse().getContentAsString();
+				assertEquals(answer, "wrong".equals(password), answer.contains(messages.getProperty("REAUTHENTICATION_ERROR_PRODUCT_MSG_03")));
+				assertEquals(!"wrong".equals(password), query("select tnx_stat_code from gtp_product_lc_tnx where ref_id = ?", ref) != null);
+			}
+		}
+	}
+
+	/**
+	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
+	 * a date typed is written in the date format when the field is left.
+	 */
 	@Test
 	public void searchFormListsWhatWasTyped() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage search = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LC_SEARCH")).click();
+			// a date field left (com_date.js's fncCheckRangeDate) is written dd/MM/yyyy
+			HtmlInput date = search.getFirstByXPath("//input[contains(@onblur, 'fncCheckRangeDate')]");
+			date.type("5/3/27");
+			date.blur();
+			assertEquals("05/03/2027", date.getValue());
+			date.setValue("");
 			((HtmlInput) search.getElementById("ref_id")).type("LC2501000001");
 			HtmlPage found = ((HtmlElement) search.getFirstByXPath("//input[@name='SUBMIT']")).click();
 			assertNotNull(found.getAnchorByText("LC2501000001"));
@@ -200,6 +234,24 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(5000);
 			HtmlPage deleted = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 			assertTrue(deleted.asNormalizedText(), deleted.asNormalizedText().contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		}
+	}
+
+	/**
+	 * The bank's system parameters: a row of a parameter's rows (P654's PAY_OUT) clicked is selected, which enables
+	 * "Copy"; "Copy" posts the row's keys and the form shows its data.
+	 */
+	@Test
+	public void bankCopiesTheRowClickedInTheParameterGrid() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage list = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_PARAMETERS")).click();
+			HtmlPage keys = ((HtmlElement) list.getFirstByXPath("//a[contains(@href, 'featureid=P654')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) keys.getFirstByXPath("//table[@id='parameter_rows']//tr[td[text()='PAY_OUT']]/td[1]")).click();
+			keys.getElementById("copyButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage form = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertEquals(form.asXml(), "Pay principal and interest to the account", ((HtmlInput) form.getElementsByName("data_3").get(0)).getValue());
 		}
 	}
 
