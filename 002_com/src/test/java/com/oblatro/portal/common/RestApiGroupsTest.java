@@ -226,9 +226,9 @@ public class RestApiGroupsTest {
 				"{\"userData\":{},\"abbv_name\":\"NORDTILE\",\"name\":\"Nord Tiles Ltd\",\"address_line_1\":\"Harbour Street 4\","
 						+ "\"dom\":\"London\",\"country\":\"GB\",\"email\":\"sales@nordtiles.example\"}"));
 		assertTrue(saved, saved.contains("The static data is saved."));
-		// a country that is not in the country list is refused by the field's check
+		// a country that is not in the country list (no ISO 3166 code) is refused by the field's check
 		String refused = read(call("POST", "/restportal/beneficiary/save", "application/json",
-				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"SE\"}"));
+				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"QQ\"}"));
 		assertTrue(refused, refused.contains("The beneficiary could not be saved."));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				Statement st = con.createStatement();
@@ -501,7 +501,7 @@ public class RestApiGroupsTest {
 		String currencies = read(call("GET", "/restportal/currencies", null, null));
 		assertTrue(currencies, currencies.contains("{\"isocode\":\"EUR\",\"name\":\"Euro\",\"minorUnits\":\"2\"}"));
 		String countries = read(call("GET", "/restportal/countries?limit=20", null, null));
-		assertTrue(countries, countries.contains("{\"alpha2code\":\"GB\",\"name\":\"United Kingdom\"}"));
+		assertTrue(countries, countries.contains("{\"alpha2code\":\"AD\",\"name\":\"Andorra\"}") && countries.contains("\"itemCount\":249"));
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/currencies?limit=-1", null, null)));
 	}
 

@@ -121,8 +121,9 @@ public class ImportLetterOfCreditTest {
 		Map<String, String> record = openForm(menuLink(home, "MENU_LC_FREEFORMAT"));
 		assertEquals("02", record.get("lc_type"));
 		record.put("cust_ref_id", "PO-5120");
-		record.put("beneficiary_name", "Osaka Steel Co");
-		record.put("beneficiary_country", "JP");
+		// a beneficiary in Italy: the countries are those of ISO 3166 (code data C006)
+		record.put("beneficiary_name", "Genova Acciai SpA");
+		record.put("beneficiary_country", "IT");
 		record.put("lc_cur_code", "USD");
 		record.put("lc_amt", "88000.00");
 		record.put("exp_date", "31/10/2027");
@@ -133,7 +134,7 @@ public class ImportLetterOfCreditTest {
 		String submitted = postForm("SUBMIT", record);
 		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "PO-5120")));
 		String row = listRow(home, record.get("tnx_id"));
-		assertTrue(row, row.contains(">Osaka Steel Co<") && row.contains(">88,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(row, row.contains(">Genova Acciai SpA<") && row.contains(">88,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
 	}
 
 	@Test
