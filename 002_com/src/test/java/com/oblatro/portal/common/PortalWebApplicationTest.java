@@ -214,6 +214,27 @@ public class PortalWebApplicationTest {
 		assertEquals("", get(popup + "&popupType=OTHER", 200));
 	}
 
+	/**
+	 * A page of each entry of the main menu of the customer's user and checker and of the bank's administrator shows
+	 * its titles, labels and messages: none holds the mark of a key that the bundle lacks (#&'KEY'#&).
+	 */
+	@Test
+	public void everyMenuEntryShowsItsTexts() throws Exception {
+		for (String user : new String[] {"DEMOCUST/USER", "DEMOCUST/CHECKER", "DEMOBANK/ADMIN"}) {
+			CookieHandler.setDefault(new CookieManager());
+			get("/portal/screen/GTPLogin", 200);
+			assertEquals(user, 302, logIn(user.split("/")[0], user.split("/")[1], "demo1234").getResponseCode());
+			String home = get("/portal/screen/GTPHome", 200);
+			assertFalse(user, home.contains("#&"));
+			String menu = home.substring(home.indexOf("<ul class='menu'>"));
+			Matcher entry = Pattern.compile("<a href='(/[^']*)'").matcher(menu.substring(0, menu.indexOf("</div>")));
+			while (entry.find()) {
+				String page = read(open(entry.group(1).replace("&amp;", "&")));
+				assertFalse(user + " " + entry.group(1) + "\n" + page, page.contains("#&"));
+			}
+		}
+	}
+
 	private static HttpURLConnection addFavourite(String accountId) throws Exception {
 		HttpURLConnection con = open("/restportal/add-favourite/accountId/" + accountId);
 		con.setRequestMethod("POST");
