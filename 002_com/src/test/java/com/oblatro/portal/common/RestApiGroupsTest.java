@@ -358,7 +358,7 @@ public class RestApiGroupsTest {
 		// the bundle SubmitTDInitiation mails it to the address of the customer's submission alert (V421) and
 		// SubmitTDInitiation.TD.03. (productxmlout) writes it for the bank
 		String mails = "select count(*) from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE"
-				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%TD REF%'";
+				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%Term deposit REF%'";
 		assertEquals(updated, 1, count(mails.replace("REF", ref)));
 		File sent = new File("daemon/outgoing/product", ref + "_" + tnx + ".xml");
 		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
@@ -1156,7 +1156,7 @@ public class RestApiGroupsTest {
 		HttpURLConnection refused = call("GET", "/restportal/fxrate?fromCurrency=EUR&toCurrency=XXX", "application/json", null);
 		assertEquals(400, refused.getResponseCode());
 		String error = read(refused);
-		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("INCORRECT_TO_CURRENCY"));
+		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("The currency to convert to is not valid."));
 	}
 
 	@Test
@@ -1657,7 +1657,7 @@ public class RestApiGroupsTest {
 		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
 				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
 		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));
-		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"MT103\"") && list.contains("\"value\":\"420.00\""));
+		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"Payment to a beneficiary (MT103)\"") && list.contains("\"value\":\"420.00\""));
 		// a debit account not offered for MT103 (the payroll account): refused, nothing more saved
 		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
