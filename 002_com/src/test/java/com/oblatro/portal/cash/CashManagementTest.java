@@ -1136,7 +1136,7 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.FT_SUBMIT"), ref,
 				record.get("tnx_id"), "FT", "INV-2026-12")));
 		String row = transferRow(home, ref);
-		assertTrue(row, row.contains(">BANKB<") && row.contains(">0060000001<") && row.contains(">1,250.00<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N047_BANKB") + "<") && row.contains(">0060000001<") && row.contains(">1,250.00<"));
 		// the invoice is paid once: its payment does not open again
 		String again = get(payment, 200);
 		assertTrue(again, again.contains(java.text.MessageFormat.format(messages.getProperty("BANK_INVOICE_PAYMENT_IN_ACTION"),
@@ -2225,7 +2225,7 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TFT_SUBMIT"),
 				record.get("ref_id"), record.get("tnx_id"), "FT", "TINT-0001")));
 		String row = transferRow(home, record.get("ref_id"));
-		assertTrue(row, row != null && row.contains(">TINT<") && row.contains(">3,200.00<"));
+		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N047_TINT") + "<") && row.contains(">3,200.00<"));
 		String details = get("/portal/screen/ReportingPopup?productcode=FT&option=DETAILS&referenceid=" + record.get("ref_id")
 				+ "&tnxid=" + record.get("tnx_id"), 200);
 		assertTrue(details, details.contains("<td>TINT-0001</td>") && details.contains("<td>0060000002</td>"));
@@ -2250,7 +2250,7 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TFT_SUBMIT"),
 				record.get("ref_id"), record.get("tnx_id"), "FT", "TTPT-0001")));
 		String row = transferRow(home, record.get("ref_id"));
-		assertTrue(row, row != null && row.contains(">TTPT<") && row.contains(">3,200.00<"));
+		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N047_TTPT") + "<") && row.contains(">3,200.00<"));
 	}
 
 	/** The trade transfer form of the menu entry, filled from the operating account to the credit account, in US dollars. */

@@ -299,8 +299,8 @@ public class LoansTest {
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='[^']*'><td align=\"center\">" + ref + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
-		// one new loan (LNDR, made by the repricing) of USD 1,000,000.00, awaiting authorisation
-		assertTrue(row.group(), row.group().contains(">LNDR<") && row.group().contains(">1<") && row.group().contains(">1,000,000.00<")
+		// one new loan (a loan drawdown, LNDR, made by the repricing) of USD 1,000,000.00, awaiting authorisation
+		assertTrue(row.group(), row.group().contains(">" + messages.getProperty("N047_LNDR") + "<") && row.group().contains(">1<") && row.group().contains(">1,000,000.00<")
 				&& row.group().contains(">" + messages.getProperty("N004_02") + "<"));
 		// a new loan amount that is not an amount is refused
 		String refused = rest(repricing("SAVE", "", "", "1OOOOOO.00"));
@@ -656,7 +656,7 @@ public class LoansTest {
 		assertTrue(submitted, submitted.contains(message("message.ok.TRFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "TRFT-0001")));
 		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
 		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
-		assertTrue(list, row.find() && row.group().contains(">TRINT<") && row.group().contains(">1,200.00<"));
+		assertTrue(list, row.find() && row.group().contains(">" + messages.getProperty("N047_TRINT") + "<") && row.group().contains(">1,200.00<"));
 	}
 
 	@Test
@@ -715,7 +715,7 @@ public class LoansTest {
 		assertTrue(submitted, submitted.contains(message("message.ok.TRFT_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "TRTPT-0001")));
 		String list = get(menuLink(home, "MENU_TRFT_LIST"), 200);
 		Matcher row = Pattern.compile(">TRTPT-0001<.*?</tr>").matcher(list);
-		assertTrue(list, row.find() && row.group().contains(">TRTPT<") && row.group().contains(">2,500.00<"));
+		assertTrue(list, row.find() && row.group().contains(">" + messages.getProperty("N047_TRTPT") + "<") && row.group().contains(">2,500.00<"));
 	}
 
 	@Test
