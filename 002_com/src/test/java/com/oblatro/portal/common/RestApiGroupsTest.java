@@ -533,7 +533,7 @@ public class RestApiGroupsTest {
 						+ "T10:15:00Z\",\"eventType\":\"OTHER\",\"result\":\"SUCCESSFUL\",\"ipAddress\":\"10.1.2.3\","
 						+ "\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT01\",\"secondaryIdentifier\":\"Q4\","
 						+ "\"AuditContext\":[]}"));
-		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		assertTrue(saved, saved.contains("The audit entry is saved."));
 		// the search runs the Ajax action AuditSearchAction, which checks the session's token
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT01&token=" + token,
