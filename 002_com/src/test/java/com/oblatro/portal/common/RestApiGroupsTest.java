@@ -386,9 +386,9 @@ public class RestApiGroupsTest {
 				"{\"userData\":{},\"abbv_name\":\"NORDTILE\",\"name\":\"Nord Tiles Ltd\",\"address_line_1\":\"Harbour Street 4\","
 						+ "\"dom\":\"London\",\"country\":\"GB\",\"email\":\"sales@nordtiles.example\"}"));
 		assertTrue(saved, saved.contains("The static data is saved."));
-		// a country that is not in the country list is refused by the field's check
+		// a country that is not in the country list (no ISO 3166 code) is refused by the field's check
 		String refused = read(call("POST", "/restportal/beneficiary/save", "application/json",
-				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"SE\"}"));
+				"{\"userData\":{},\"abbv_name\":\"SVEATILE\",\"name\":\"Svea Tiles AB\",\"country\":\"QQ\"}"));
 		assertTrue(refused, refused.contains("The beneficiary could not be saved."));
 		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
 				Statement st = con.createStatement();
@@ -518,7 +518,7 @@ public class RestApiGroupsTest {
 		// the bundle SubmitTDInitiation mails it to the address of the customer's submission alert (V421) and
 		// SubmitTDInitiation.TD.03. (productxmlout) writes it for the bank
 		String mails = "select count(*) from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE"
-				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%TD REF%'";
+				+ " = '99' and convert_from(c.CONTENT, 'UTF8') like '%<message_to>treasury@democust.example<%Term deposit REF%'";
 		assertEquals(updated, 1, count(mails.replace("REF", ref)));
 		File sent = new File("daemon/outgoing/product", ref + "_" + tnx + ".xml");
 		String xml = new String(Files.readAllBytes(sent.toPath()), StandardCharsets.UTF_8);
@@ -661,7 +661,7 @@ public class RestApiGroupsTest {
 		String currencies = read(call("GET", "/restportal/currencies", null, null));
 		assertTrue(currencies, currencies.contains("{\"isocode\":\"EUR\",\"name\":\"Euro\",\"minorUnits\":\"2\"}"));
 		String countries = read(call("GET", "/restportal/countries?limit=20", null, null));
-		assertTrue(countries, countries.contains("{\"alpha2code\":\"GB\",\"name\":\"United Kingdom\"}"));
+		assertTrue(countries, countries.contains("{\"alpha2code\":\"AD\",\"name\":\"Andorra\"}") && countries.contains("\"itemCount\":249"));
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/currencies?limit=-1", null, null)));
 	}
 
@@ -693,7 +693,7 @@ public class RestApiGroupsTest {
 						+ "T10:15:00Z\",\"eventType\":\"OTHER\",\"result\":\"SUCCESSFUL\",\"ipAddress\":\"10.1.2.3\","
 						+ "\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT01\",\"secondaryIdentifier\":\"Q4\","
 						+ "\"AuditContext\":[]}"));
-		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		assertTrue(saved, saved.contains("The audit entry is saved."));
 		// the search runs the Ajax action AuditSearchAction, which checks the session's token
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT01&token=" + token,
@@ -1317,7 +1317,7 @@ public class RestApiGroupsTest {
 		HttpURLConnection refused = call("GET", "/restportal/fxrate?fromCurrency=EUR&toCurrency=XXX", "application/json", null);
 		assertEquals(400, refused.getResponseCode());
 		String error = read(refused);
-		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("INCORRECT_TO_CURRENCY"));
+		assertTrue(error, error.contains("\"field\":\"toCurrency\"") && error.contains("The currency to convert to is not valid."));
 	}
 
 	@Test
@@ -1818,7 +1818,7 @@ public class RestApiGroupsTest {
 		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
 				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
 		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));
-		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"MT103\"") && list.contains("\"value\":\"420.00\""));
+		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"Payment to a beneficiary (MT103)\"") && list.contains("\"value\":\"420.00\""));
 		// a debit account not offered for MT103 (the payroll account): refused, nothing more saved
 		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
