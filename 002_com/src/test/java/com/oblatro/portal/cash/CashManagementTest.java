@@ -377,7 +377,8 @@ public class CashManagementTest {
 		String payees = gridData(get(menuLink(home, "MENU_FT_PAY_REGISTERED_PAYEE"), 200), "GetCustomerPayeeSearchAction");
 		// the row posts its parameters to the form's screen (oblatro.post of the row's SCREEN)
 		Matcher link = Pattern.compile("action: '([^']*)', params: \\[([^\\]]*)\\]").matcher(payees);
-		assertTrue(payees, payees.contains("Severn Trent Water") && link.find());
+		int payee = payees.indexOf("Severn Trent Water");
+		assertTrue(payees, payee > 0 && link.find(Math.max(0, payees.lastIndexOf("},{\"", payee))));
 		StringBuilder params = new StringBuilder();
 		for (Matcher param = Pattern.compile("name:'(\\w+)',value:'([^']*)'").matcher(link.group(2)); param.find();) {
 			params.append(params.length() == 0 ? "" : "&").append(param.group(1)).append('=').append(param.group(2));

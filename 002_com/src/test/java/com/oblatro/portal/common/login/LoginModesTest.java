@@ -409,7 +409,7 @@ public class LoginModesTest {
 		assertEquals(answer, 417, con.getResponseCode());
 		assertTrue(answer, answer.contains("empty Token") && !answer.contains("0060000001"));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalanceByTypeMobile", "start=0&count=10&token=" + token.group(1)));
-		assertTrue(answer, answer.contains("\"account_no\":\"0060000001\"") && answer.contains("152,340.75"));
+		assertTrue(answer, answer.contains("\"acct_type\":\"01\",\"label\":\"Current account\"") && answer.contains("USD 200,550.75"));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=01&token=" + token.group(1)));
 		assertTrue(answer, answer.contains("0060000002") && answer.contains("\"sum\""));
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetAccountBalancesForTypeMobile", "start=0&count=10&account_type=03&token=" + token.group(1)));
