@@ -93,6 +93,19 @@ public class RestApiAccountsPaymentsTest {
 	}
 
 	@Test
+	public void userAccountsToCreditOfTheEntity() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		// the accounts of V60 that the entity DEMOCUST may credit by an internal transfer, the debited one left out
+		String credit = read(call("POST", "/restportal/account/transfer/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"option\":\"useraccount\",\"drCr\":\"credit\",\"productTypes\":\"FT:INT\",\"entity\":\"DEMOCUST\",\"excludedValue\":\"0060000001\"}}"));
+		assertTrue(credit, credit.contains("\"ACCOUNTNOTEMP\":\"0060000002\"") && !credit.contains("\"ACCOUNTNOTEMP\":\"0060000001\""));
+		// a credit list without the account to leave out is refused (its ERRORS key is answered as an internal error)
+		String refused = read(call("POST", "/restportal/account/transfer/list/?token=" + token, "application/json",
+				"{\"userData\":{},\"requestData\":{\"option\":\"useraccount\",\"drCr\":\"credit\",\"productTypes\":\"FT:INT\",\"entity\":\"DEMOCUST\"}}"));
+		assertTrue(refused, refused.startsWith("{\"response\":\"FAILED\"") && refused.contains("\"items\":null"));
+	}
+
+	@Test
 	public void accountBalancesByTypeAndTheirRates() throws Exception {
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		// the user's current accounts of V60 (operating 152,340.75 and payroll 48,210.00 available) summed by type

@@ -822,7 +822,7 @@ public class AccountSet implements BulkObjectHolder {
 				pstmt = con.prepareStatement(query.toString());
 				Utils.filterCriteriaBindVariable(searchCriteriaList, pstmt, 1);  
 			}else {
-				query.append( "and (UPPER(e.abbv_name) like ? OR e.abbv_name is null)");
+				query.append( " and (UPPER(e.abbv_name) like ? OR e.abbv_name is null)");
 	            pstmt = con.prepareStatement(query.toString());
 	            
 				Utils.filterCriteriaBindVariable(searchCriteriaList, pstmt, 1);  

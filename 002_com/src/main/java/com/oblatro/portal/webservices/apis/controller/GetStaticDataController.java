@@ -93,7 +93,7 @@ public class GetStaticDataController extends HttpServlet {
 			restExceptionBuilder.buildErrorMessage(resJSON, resultData);
 			return resultData;
 		}
-			data.getParameters().add("entity", accountTransferListRequest.getRequestData().getEntity());
+			data.getParameters().add("ENTITY", accountTransferListRequest.getRequestData().getEntity());
 			data.getParameters().add("option", accountTransferListRequest.getRequestData().getOption());
 			data.getParameters().add("product-types",
 					accountTransferListRequest.getRequestData().getProductTypes());
