@@ -162,7 +162,7 @@ public class RestApiGroupsTest {
 		String saved = read(call("POST", "/restportal/audits", "application/json", "{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\""
 				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "T09:00:00Z\",\"eventType\":\"OTHER\",\"result\":\"PENDING\","
 				+ "\"ipAddress\":\"10.1.2.4\",\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT07\",\"AuditContext\":[]}"));
-		assertTrue(saved, saved.contains("Audit entry has been successfully created."));
+		assertTrue(saved, saved.contains("The audit entry is saved."));
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String list = read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT07&token=" + token, "application/json", null));
 		assertTrue(list, list.contains("\"primaryIdentifier\":\"LC26AUDIT07\",\"secondaryIdentifier\":null") && list.contains("\"result\":\"PENDING\""));
