@@ -1519,7 +1519,7 @@ public class TransactionJobsTest {
 		entityLC.put("lc_cur_code", "USD");
 		entityLC.put("lc_amt", "4631.00");
 		entityLC.put("exp_date", "30/06/2027");
-		postForm("LetterOfCreditScreen", "lc", "SUBMIT", entityLC);
+		postForm("LetterOfCreditScreen", "lc", "SAVE", entityLC);
 		Map<String, String> record = submitLC("USER", "PO-4630", "46300.00");
 		String ref = record.get("ref_id");
 		String pending = ajax("GetTradeEventData", "option=pending&max_entries=5");
