@@ -237,9 +237,11 @@ public class PortalDaemonsTest {
 		text = text.replace("=config/feeds/portal-feed.xml", "=" + feed.toUri());
 		Files.write(conf, text.getBytes(StandardCharsets.ISO_8859_1));
 		int smtpPort;
-		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-			smtpPort = socket.getLocalPort();
-		}
+		do {
+			try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+				smtpPort = socket.getLocalPort();
+			}
+		} while (smtpPort == port); // the portal's port, free again once its socket closed, is not the mail server's
 		Path components = webapp.resolve("config/incoming/components.xml");
 		Files.write(components, new String(Files.readAllBytes(components), StandardCharsets.UTF_8)
 				.replace(">daemon/outgoing<", ">" + folders.resolve("outgoing") + "<")
