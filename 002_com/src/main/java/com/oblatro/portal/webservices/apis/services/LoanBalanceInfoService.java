@@ -105,7 +105,7 @@ public class LoanBalanceInfoService{
 				final String inPlaceHolders = Utils.preparePlaceHolders(user.getEntities().size());
 				query.append(inPlaceHolders).append(")");
 				for (int i = 0; i < user.getEntities().size(); i++) {
-					bindVariable.add(user.getEntities().get(i).getAbbv_name().getValue());
+					bindVariable.add(user.getEntities().get(i).toString());
 				}
 			}
 			else{
