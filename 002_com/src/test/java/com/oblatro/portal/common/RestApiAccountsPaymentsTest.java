@@ -21,6 +21,8 @@ public class RestApiAccountsPaymentsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
+		// maker/checker on (one switch): it takes effect for a customer whose company has dual control
+		RestApiGroupsTest.settings = "\nmakerchecker.enabled=true\n";
 		RestApiGroupsTest.start();
 	}
 
@@ -149,6 +151,79 @@ public class RestApiAccountsPaymentsTest {
 		assertEquals("{\"response\":\"FAILED\"}", read(call("DELETE", "/restportal/beneficiaries/H" + id, null, null)));
 		assertTrue(read(call("DELETE", "/restportal/beneficiaries/" + id, null, null)).contains("\"message\":\"The beneficiary has been deleted successfully\""));
 		assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where account_id = " + id));
+	}
+
+	@Test
+	public void beneficiaryApprovedReturnedAndRejectedByTheChecker() throws Exception {
+		byte[] company = dualControl(true, null);
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			// under dual control a pre-approved beneficiary that USER saves waits for the checker (its name checked by an Ajax action)
+			String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+			String[] tnx = new String[3];
+			for (int i = 0; i < 3; i++) {
+				String saved = read(call("POST", "/restportal/beneficiaries/tpt?token=" + token, "application/json", "{\"entityShortName\":\"DEMOCUST\","
+						+ "\"name\":\"Osprey " + i + "\",\"accountNumber\":\"OSP000" + i + "\",\"currency\":\"USD\",\"preApproved\":true}"));
+				assertTrue(saved, saved.contains("\"transactionStatus\":\"PENDINGAPPROVAL\""));
+				tnx[i] = saved.replaceAll(".*\"transactionId\":\"([0-9]+)\".*", "$1");
+			}
+			assertEquals(0, count("select count(*) from GTP_MASTER_ACCOUNT where counterparty_name like 'Osprey %'"));
+			// the maker may not check its own
+			String own = read(call("POST", "/restportal/beneficiaries/transactions/" + tnx[0] + "/approve", "application/json", null));
+			assertTrue(own, own.contains("The maker of a record may not check it."));
+			logIn("CHECKER");
+			String approved = read(call("POST", "/restportal/beneficiaries/transactions/" + tnx[0] + "/approve", "application/json", null));
+			assertTrue(approved, approved.contains("\"transactionStatus\":\"APPROVED\""));
+			assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where counterparty_name = 'Osprey 0' and pre_approved = 'Y'"));
+			String returned = read(call("POST", "/restportal/beneficiaries/transactions/" + tnx[1] + "/return", "application/json",
+					"{\"comments\":\"Wrong account\"}"));
+			assertTrue(returned, returned.contains("\"transactionStatus\":\"RETURNED\""));
+			assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT_TNX where tnx_id = '" + tnx[1] + "' and tnx_stat_code = '54'"
+					+ " and return_comments = 'Wrong account'"));
+			String rejected = read(call("POST", "/restportal/beneficiaries/transactions/" + tnx[2] + "/reject", "application/json", null));
+			assertTrue(rejected, rejected.contains("\"transactionStatus\":\"REJECTED\""));
+			assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT_TNX where tnx_id = '" + tnx[2] + "' and tnx_stat_code = '52'"));
+			assertEquals(1, count("select count(*) from GTP_MASTER_ACCOUNT where counterparty_name like 'Osprey %'"));
+		} finally {
+			CookieHandler.setDefault(user);
+			dualControl(false, company);
+		}
+	}
+
+	/** Gives Demo Customer dual control (the bank's setting, in the company's data: a Hashtable), or puts its data back. */
+	private static byte[] dualControl(boolean on, byte[] before) throws Exception {
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection(RestApiGroupsTest.SERVER + RestApiGroupsTest.DATABASE, "postgres", "")) {
+			byte[] data = null;
+			try (java.sql.ResultSet rs = con.createStatement().executeQuery("select OBJECTDATA from GTP_COMPANY where COMPANY_ID = 2")) {
+				rs.next();
+				data = rs.getBytes(1);
+			}
+			byte[] updated = before;
+			if (on) {
+				java.util.Hashtable<Object, Object> perms = new java.util.Hashtable<>();
+				if (data != null) {
+					try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data))) {
+						perms.putAll((java.util.Map<?, ?>) in.readObject());
+					}
+				}
+				perms.put("dual_control", "01");
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				try (java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(out)) {
+					objects.writeObject(perms);
+				}
+				updated = out.toByteArray();
+			}
+			try (java.sql.PreparedStatement st = con.prepareStatement("update GTP_COMPANY set OBJECTDATA = ? where COMPANY_ID = 2")) {
+				st.setBytes(1, updated);
+				st.executeUpdate();
+			}
+			// as the bank's update of a company does: the portal reads it again
+			for (String key : new String[] {"2", "DEMOCUST"}) {
+				com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache(
+						com.oblatro.portal.core.cache.ApplicationCache.COMPANY_DETAILS, key);
+			}
+			return data;
+		}
 	}
 
 	@Test

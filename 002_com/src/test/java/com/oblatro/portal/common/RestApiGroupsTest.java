@@ -40,9 +40,9 @@ import org.junit.Test;
  */
 public class RestApiGroupsTest {
 
-	private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+	static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
 
-	private static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
+	static final String DATABASE = "portal_test_" + Long.toHexString(System.nanoTime());
 
 	private static Server server;
 

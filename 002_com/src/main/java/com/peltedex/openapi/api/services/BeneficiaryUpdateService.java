@@ -338,8 +338,10 @@ public class BeneficiaryUpdateService {
 		data.getParameters().add("channel", "openAPI");
         data.getParameters().add("screen", "CustomerSystemFeaturesScreen");
 
+		// the portlet reads the comments of a return from the record it is posted (transactiondata)
 		if(comments != null) 
-			data.getParameters().setString("returnComments", comments.getComments());
+			data.getParameters().setString(TRANSACTION_DATA, OPEN_STATIC_ACCCOUNT
+					+ XML.toString(new JSONObject().put("return_comments", comments.getComments())) + CLOSE_STATIC_ACCCOUNT);
 
         entry = PortletRegistry.getInstance().getEntry(BENE_MASTER_PORTLET);
         CSFCustomerBeneficiaryMasterPortlet portlet = (CSFCustomerBeneficiaryMasterPortlet) PortletFactory
@@ -348,9 +350,10 @@ public class BeneficiaryUpdateService {
         // The operation parameter has to match the portlet method called. Approve goes to
         // approveCustomerBeneficiaryMasterMC, while revert and return both go to
         // revertCustomerBeneficiaryMasterMC and differ only by operation.
+        ConcreteElement answer = null;
         if(status.equals("APPROVE_FEATURES")) {
 			data.getParameters().add("operation", "APPROVE_FEATURES");
-			portlet.approveCustomerBeneficiaryMasterMC(data);
+			answer = portlet.approveCustomerBeneficiaryMasterMC(data);
 		} else if(status.equals("REVERT_FEATURES") || status.equals("RETURN_FEATURES")) {
 			
 			if(status.equals("REVERT_FEATURES")) {
@@ -358,13 +361,13 @@ public class BeneficiaryUpdateService {
 			} else {
 				data.getParameters().add("operation", "RETURN_FEATURES");
 			}
-			portlet.revertCustomerBeneficiaryMasterMC(data);
+			answer = portlet.revertCustomerBeneficiaryMasterMC(data);
 		}			
 		
-		// The portlet reports failure through the errorMessage temp, which is turned into
-		// GTPBusinessValidationException below before any response is built.
-		Object errMessage = data.getTemplateInfo().getTemp("errorMessage");
+		// The portlet hands on its message as REST_API_MESSAGE when it succeeds; otherwise its answer
+		// is the reason, turned into GTPBusinessValidationException below before any response is built.
 	    Object message =  data.getTemplateInfo().getTemp("REST_API_MESSAGE");
+		Object errMessage = message == null ? answer : data.getTemplateInfo().getTemp("errorMessage");
 
 		String subProductcode = staticAccountTnx.getProduct_type().getValue();
         boolean preApproved = false;
@@ -378,8 +381,6 @@ public class BeneficiaryUpdateService {
 		
 		MessageResponse messageResponse = new MessageResponse();
 
-		// After a successful portlet call REST_API_MESSAGE is expected to be set; if it is null,
-		// this line throws.
 		messageResponse.setMessage(message.toString());
 		messageResponse.setAccountId(accountId);
         messageResponse.setSubProductcode(subProductcode);

@@ -401,6 +401,8 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			Audit.updateContext(data, staticAccountTnx);
 			ec = new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language,
 					"FEATURES_ACTION_OK"), args)));
+			// the message the REST API's approval answers with, as the save hands it on
+			data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args));
 		} catch (final GTPBusinessValidationException e) {
 			try {
 				PoolBrokerService.rollbackTransaction();
@@ -1238,6 +1240,8 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			return new GTPException(data, LOG_MSG_ERROR_WHILE_REVERTING_OR_CANCELING_OR_RETURNING_BENEFICIARY_ACCOUNT, e)
 			.toECS(language, "FEATURES_ACTION_KO", args);
 		}
+		// the message the REST API's rejection and return answer with, as the save hands it on
+		data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args));
 		return new ElementContainer(new ClearElement(MessageFormat.format(
 				Localization.getGTPString(language, "FEATURES_ACTION_OK"), args)));
 	}
@@ -1774,6 +1778,10 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 					staticAccountTnxSet.validate();
 					staticAccountTnxSet.validateBusiness();
 					staticAccountTnxSet.save();
+					// the transaction the REST API's save answers with: its id, its status (N004) and its account
+					data.getTemplateInfo().setTemp("tnxid", staticAccountTnx.getTnx_id().getValue());
+					data.getTemplateInfo().setTemp("tnxStatus", Localization.getGTPString("en", "N004_" + staticAccountTnx.getTnx_stat_code().getValue()));
+					data.getTemplateInfo().setTemp("account_id", staticAccountTnx.getAccount_id().getStringValue());
 					Audit.updateContext(data, staticAccountTnx, "Y", true);
 				} else {
 					StaticAccount staticAccount = staticAccountTnxSet.convertTnxToMaster(staticAccountTnx);
