@@ -835,6 +835,9 @@ public class RestApiGroupsTest {
 		assertTrue(access, access.contains("\"hasChatbotAccess\":true"));
 		assertEquals("{\"widgetKey\":\"democust-demobank-chat\",\"videoEnable\":false}",
 				read(call("GET", "/restportal/getChatConfiguration", null, null)));
+		// the chat bot's secured token address (at this portal's port) and its origin, of the configuration (fccui.chatbot.*)
+		String session = read(call("GET", "/restportal/chatBotSession", null, null));
+		assertTrue(session, session.contains("\"chatBotUrl\":\"" + base + "/chatbot/token\"") && session.contains("\"chatBotOriginUrl\":\"http://localhost:"));
 	}
 
 	@Test
