@@ -130,6 +130,21 @@ public class RestApiAccountsPaymentsTest {
 	}
 
 	@Test
+	public void accountBalancesInfoAndSummary() throws Exception {
+		// the available balances of the user's accounts held with Demo Bank (V60), each and summed by currency
+		String info = read(call("POST", "/restportal/accountBalanceInfo/", "application/json", "{\"userData\":{}}"));
+		assertTrue(info, info.contains("{\"accountNumber\":\"0060000001\",\"currencyCode\":\"USD\",\"amount\":\"152,340.75\"}")
+				&& info.contains("\"totalAccountBalanceBasedOnCurrency\":[{\"currencyCode\":\"USD\",\"amount\":\"275,950.75\"}]"));
+		// the accounts' available balances in euros (V68's rates) and their total; without filter values nor categories refused
+		String summary = read(call("GET", "/restportal/accounts-summary?listdefXml=cash/listdef/customer/AB/accountSummaryByTypeOpenAPI"
+				+ "&filterValues=%7B%22account_ccy%22:%22EUR%22%7D", "application/json", null));
+		assertTrue(summary, summary.contains("\"totalAccountTypeBalance\":\"304,196.08\"")
+				&& summary.contains("{\"name\":\"RunningStatement@AvailableBalance@convertedAmt\",\"value\":\"140,406.22\"}"));
+		assertTrue(read(call("GET", "/restportal/accounts-summary?listdefXml=cash/listdef/customer/AB/accountSummaryByTypeOpenAPI", "application/json", null))
+				.contains("\"title\":\"Give the filter values or the categories of the accounts.\""));
+	}
+
+	@Test
 	public void beneficiaryRenamedCheckedAndDeleted() throws Exception {
 		String saved = read(call("POST", "/restportal/beneficiaries/tpt", "application/json",
 				"{\"entityShortName\":\"DEMOCUST\",\"name\":\"Heron Ltd\",\"accountNumber\":\"HER0001\",\"currency\":\"USD\"}"));

@@ -1105,6 +1105,7 @@ public class ViewerJSON implements Viewer {
 
 			list.put("label", "label");
 			list.put("numRows", node.numberOfRows);
+			putConvertedAmountColumnName(list);
 			
 			if(listDef.crossPageSelection && listDef.identifier != null){
 				list.put("identifier", listDef.identifier);
@@ -1118,6 +1119,18 @@ public class ViewerJSON implements Viewer {
 		return list;
 	}
 		
+	/**
+	 * Names, as amtBalanceColumnName, the column whose amounts are converted into the currency of a parameter
+	 * (paramCur), which the REST services that total the accounts' balances sum.
+	 */
+	protected void putConvertedAmountColumnName(JSONObject list) throws JSONException {
+		for (Object column : listDef.getColumns()) {
+			if (((Column) column).paramCur != null) {
+				list.put("amtBalanceColumnName", ((Column) column).getName());
+			}
+		}
+	}
+
     /**
      * Not handled by this viewer.
      *

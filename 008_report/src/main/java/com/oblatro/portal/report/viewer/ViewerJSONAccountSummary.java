@@ -814,6 +814,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
 
          list.put("label", "label");
          list.put("numRows", node.numberOfRows);
+         putConvertedAmountColumnName(list);
 
          // Pass currency list through temporary storage
          runData.getUser().getTempStorage().put("CurrenciesList", currencies);

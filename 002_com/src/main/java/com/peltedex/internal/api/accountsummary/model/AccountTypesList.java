@@ -2,6 +2,7 @@ package com.peltedex.internal.api.accountsummary.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
@@ -12,7 +13,7 @@ import org.springframework.validation.annotation.Validated;
 @Validated
 public class AccountTypesList {
   @JsonProperty("accountType")
-  private List<AccountDetails> accountType = null;
+  private List<AccountDetails> accountType = new ArrayList<>();
 
   public AccountTypesList accountType(List<AccountDetails> accountType) {
     this.accountType = accountType;
