@@ -98,4 +98,12 @@ public class RestApiUndertakingsTest {
 		// an offset past the rows is refused by the service's check
 		assertTrue(read(call("GET", "/restportal/issued-undertaking/masters?offset=50", "application/json", null)).contains("FAILED"));
 	}
+
+	@Test
+	public void subProductsOfTheGuaranteeListed() throws Exception {
+		// the sub products whose permission (bg_<sub product>_access, V600) the customer's user holds, in the controller's order
+		String subProducts = read(call("GET", "/restportal/undertaking/staticdata/subProducts?productCode=BG", "application/json", null));
+		assertTrue(subProducts, subProducts.contains("\"response\":\"SUCCESS\"") && subProducts.contains("\"dropdownOptions\":[{\"label\":\"STBY\","
+				+ "\"value\":\"STBY\"},{\"label\":\"DGAR\",\"value\":\"DGAR\"},{\"label\":\"DEPU\",\"value\":\"DEPU\"}]"));
+	}
 }
