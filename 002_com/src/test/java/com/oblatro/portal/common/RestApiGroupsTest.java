@@ -655,6 +655,24 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void expiryDatesOfTheCompanysLettersOfCreditInTheCalendar() throws Exception {
+		// the expiry dates of core/conf/calendar/product_dates.xml: the company's import LC of V26 and standby LC of V360
+		// (no entity; the user's entity DEMOCUST holds neither product) in the month of 15/09/2027, mode 3
+		String month = read(call("POST", "/restportal/calendarEvents/", "application/json",
+				"{\"userData\":{},\"date\":\"15/09/2027\",\"mode\":\"3\",\"dashboardType\":\"global\"}"));
+		assertTrue(month, month.contains("\"referenceID\":\"LC2412000001\"") && month.contains("\"referenceID\":\"SI2501000001\"")
+				&& month.contains("\"eventTitle\":\"Expiry date (dd/mm/yyyy)\"") && month.contains("\"eventDate\":\"30/09/2027\""));
+		// the day of V28's LC2502000002, mode 1
+		String day = read(call("POST", "/restportal/calendarEvents/", "application/json",
+				"{\"userData\":{},\"date\":\"31/10/2027\",\"mode\":\"1\"}"));
+		assertTrue(day, day.contains("\"referenceID\":\"LC2502000002\"") && day.contains("\"eventDate\":\"31/10/2027\""));
+		// a mode other than day (1), week (2) or month (3) is refused
+		String refused = read(call("POST", "/restportal/calendarEvents/", "application/json",
+				"{\"userData\":{},\"date\":\"15/09/2027\",\"mode\":\"4\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"INPUT_MODE_ERROR_MESSAGE\"") && !refused.contains("LC2412000001"));
+	}
+
+	@Test
 	public void corporateProfileAndStaticData() throws Exception {
 		String corporate = read(call("GET", "/restportal/corporate-details", null, null));
 		assertTrue(corporate, corporate.contains("\"shortName\":\"DEMOCUST\"") && corporate.contains("\"reference\":\"DEMOCUST01\""));
@@ -744,6 +762,20 @@ public class RestApiGroupsTest {
 		String refused = read(call("POST", "/restportal/createDashboard", "application/json", dashboard));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));
 		assertEquals(1, count("select count(*) from GTP_DASHBOARD_DETAILS where dashboard_name = 'Treasury view'"));
+	}
+
+	@Test
+	public void outstandingAmountOfTheCompanysExportCollections() throws Exception {
+		// the company's export collections without an entity (V43's EC2501000001, USD 24,000.00 outstanding): the user's
+		// entity DEMOCUST holds no EC, so the company's own masters are read, as the outstanding portlet reads them
+		String amounts = read(call("POST", "/restportal/outstandingAmount", "application/json", "{\"currency\":\"USD\"}"));
+		int outstanding = count("select sum(ec_outstanding_amt) from GTP_PRODUCT_EC where company_id = 2 and entity is null"
+				+ " and prod_stat_code <> '10' and ec_cur_code = 'USD'");
+		assertTrue(amounts, outstanding >= 24000 && amounts.contains("{\"product\":\"EC\",\"ccy\":\"USD\",\"amount\":\""
+				+ String.format(java.util.Locale.ENGLISH, "%,.2f", (double) outstanding) + "\"}"));
+		// a currency that is not an ISO code is refused
+		String refused = read(call("POST", "/restportal/outstandingAmount", "application/json", "{\"currency\":\"XYZ\"}"));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"CURRENCY_NOT_FOUND\"") && refused.contains("\"outstandingAmount\":null"));
 	}
 
 	@Test

@@ -981,6 +981,27 @@ public class GTPCalendar {
 		}
 	}
 
+	/**
+	 * The company, entity and product clause of a product's dates, its bind values added in the order of its
+	 * placeholders: the rows of the user's entities that hold the product, or the company's rows without an entity
+	 * when none does (as the outstanding amounts and the product lists read them).
+	 */
+	private static String productClause(GTPUser user, String productCode, List bindValues) throws GTPException {
+		StringBuilder clause = new StringBuilder(" and product.company_id = ? ");
+		bindValues.add(user.getCompanyId());
+		List entities = user.getEntities(productCode);
+		if (entities.isEmpty()) {
+			clause.append(" and (product.entity is null ) ");
+		} else {
+			clause.append(" and product.entity in ( ").append(Utils.preparePlaceHolders(entities.size())).append(") ");
+			for (Iterator ite = entities.iterator(); ite.hasNext();) {
+				bindValues.add(((Entity) ite.next()).getAbbv_name().getValue());
+			}
+		}
+		bindValues.add(productCode);
+		return clause.append(" and product.product_code = ? ").toString();
+	}
+
 	public List productEventList(RunData data, Timestamp startPeriod,
 			Timestamp endPeriod) throws GTPException {
 		List<GTPEvent> result = new ArrayList<GTPEvent>();
@@ -993,30 +1014,6 @@ public class GTPCalendar {
 		try {
 			con = PoolBrokerService.getConnection();
 			DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
-			StringBuilder tmpClauseFooter = new StringBuilder();
-			List bindVairabletmpClauseFooterList = new ArrayList();
-			tmpClauseFooter.append(" and product.company_id = ? ");
-			bindVairabletmpClauseFooterList.add(companyId);
-			// A user without entities sees only rows with no entity. Otherwise rows must belong to
-			// one of the user's entities.
-			if (!user.hasEntities()) {
-				tmpClauseFooter.append(" and (product.entity is null ) ");
-			} else if (user.hasEntities()) {
-				boolean isFirst = true;
-				tmpClauseFooter.append(" and product.entity in ( ");
-				for (Iterator ite = user.getEntities().iterator(); ite
-						.hasNext();) {
-					if (!isFirst) {
-						tmpClauseFooter.append(",");
-					}
-					tmpClauseFooter.append("?");
-					bindVairabletmpClauseFooterList.add(((Entity)ite.next()).getAbbv_name().getValue());
-					isFirst = false;
-				}
-				tmpClauseFooter.append(") ");
-			}
-			tmpClauseFooter.append(" and product.product_code = ? ");
-			String whereClauseFooter = tmpClauseFooter.toString();
 			List<Object> bindVairableList = new ArrayList<Object>();
 			StringBuilder objectDataTable = new StringBuilder(
 					"GTP_PRODUCT_OBJECTDATA");
@@ -1196,12 +1193,10 @@ public class GTPCalendar {
 					 */
 					if ("LN".equals(productCode))
 						buffer.append(" and status= 'A'");
-					buffer.append(whereClauseFooter);
+					buffer.append(productClause(user, productCode, bindVairableList));
 					if ("LN".equals(productCode)) {
 						buffer.append(" and product.bulk_ref_id is null ");
 					}
-					bindVairableList.addAll(bindVairabletmpClauseFooterList);
-					bindVairableList.add(productCode);
 					// The bind values must be added in the same order as the ? placeholders appear
 					// in the SQL text. For each SELECT that order is: company id, then one value
 					// per user entity, then the product code, then the FT/BK account numbers, then
@@ -1305,28 +1300,6 @@ public class GTPCalendar {
 		try {
 			con = PoolBrokerService.getConnection();
 			DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
-			StringBuilder tmpClauseFooter = new StringBuilder();
-			List bindVaraibleListtmpClauseFooter = new ArrayList();
-			tmpClauseFooter.append(" and product.company_id = ?");
-			bindVaraibleListtmpClauseFooter.add(companyId);
-			if (!user.hasEntities()) {
-				tmpClauseFooter.append(" and (product.entity is null ) ");
-			} else if (user.hasEntities()) {
-				boolean isFirst = true;
-				tmpClauseFooter.append(" and product.entity in ( ");
-				for (Iterator ite = user.getEntities().iterator(); ite
-						.hasNext();) {
-					if (!isFirst) {
-						tmpClauseFooter.append(",");
-					}
-					tmpClauseFooter.append("?");
-					bindVaraibleListtmpClauseFooter.add(((Entity)ite.next()).getAbbv_name().getValue());
-					isFirst = false;
-				}
-				tmpClauseFooter.append(") ");
-			}
-			tmpClauseFooter.append(" and product.product_code = ? ");
-			String whereClauseFooter = tmpClauseFooter.toString();
 			StringBuilder objectDataTable = new StringBuilder(
 					"GTP_PRODUCT_OBJECTDATA" + "_TNX");
 			StringBuilder buffer = new StringBuilder();
@@ -1511,13 +1484,11 @@ public class GTPCalendar {
 						}
 						buffer.append(" )");
 					}
-					buffer.append(whereClauseFooter);
 					// The bind order follows the placeholders of this SELECT: company id, then the
 					// entities, then the product code, then the objectdata name. The
 					// prod_stat_codes above are written into the SQL as quoted literals, so they
 					// add no bind values.
-					bindVaraibleList.addAll(bindVaraibleListtmpClauseFooter);
-					bindVaraibleList.add(productCode);
+					buffer.append(productClause(user, productCode, bindVaraibleList));
 					// For the transaction side, objectdata is also matched on tnx_id.
 					if (aDate.isAdditionalField()) {
 						buffer.append(" and objectdata.name = ? ");

@@ -189,14 +189,16 @@ public class CommonDataService {
 	    bindVariable.add(productCode);
 
 	    // The number of IN placeholders equals the entity count, and one bind value is added per
-	    // entity in the same order. Users without entities see only rows whose entity is null.
-	    if (user.hasEntities()) {
+	    // entity in the same order. Users without an entity holding the product see only the company's
+	    // rows whose entity is null (as the outstanding portlet and the product lists read them).
+	    final List entities = user.getEntities(productCode);
+	    if (!entities.isEmpty()) {
 	        query.append(" and entity in (");
-	        final String inPlaceHolders = Utils.preparePlaceHolders(user.getEntities().size());
+	        final String inPlaceHolders = Utils.preparePlaceHolders(entities.size());
 	        query.append(inPlaceHolders);
 	        query.append(")");
-	        for(int i = 0 ; i < user.getEntities().size(); i++) {
-	        	bindVariable.add(user.getEntities().get(i).toString());
+	        for(int i = 0 ; i < entities.size(); i++) {
+	        	bindVariable.add(entities.get(i).toString());
 	        }
 	    } else {
 	        query.append(" and (entity IS NULL)");
