@@ -989,7 +989,7 @@ public class GTPCalendar {
 	private static String productClause(GTPUser user, String productCode, List bindValues) throws GTPException {
 		StringBuilder clause = new StringBuilder(" and product.company_id = ? ");
 		bindValues.add(user.getCompanyId());
-		List entities = user.getEntities(productCode);
+		List entities = user.hasEntities(productCode) ? user.getEntities(productCode) : new ArrayList();
 		if (entities.isEmpty()) {
 			clause.append(" and (product.entity is null ) ");
 		} else {
