@@ -12,6 +12,10 @@
         <xsl:for-each select="pre_approved|pre_approved_status">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
+        <!-- the token of the transfer's form (SecurityUtils.checkSecurityToken reads it from the object data): not saved -->
+        <xsl:for-each select="token">
+          <additional_field name="token" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
         <!-- the drawn-on country of a demand draft (PIDD): object data of the transfer -->
         <xsl:for-each select="drawn_on_country">
           <additional_field name="{local-name()}" type="string" scope="master"><xsl:value-of select="."/></additional_field>

@@ -124,7 +124,7 @@ public class RequestParametersValidator {
                 accountRunData.getParameters().add("dr-cr", "credit");
                 accountRunData.getParameters()
                         .add("product-types", reqJSON.get("product_code") + ":" + reqJSON.get("sub_product_code"));
-                accountRunData.getParameters().add("entity", reqJSON.getString("entity").toString());
+                accountRunData.getParameters().add("ENTITY", reqJSON.getString("entity").toString());
                 accountRunData.getParameters().add("excluded-value", reqJSON.getString("applicant_act_no"));
                 accountRunData.setUser(user);
                 // The lookup runs with this user's ACL, so only accounts the user can see are
@@ -156,7 +156,7 @@ public class RequestParametersValidator {
                         String value = objectInArray.getString(elementName);
                         
                         // We check for the accound number
-                        if (elementName.equals("ACCOUNTNO")) {
+                        if (elementName.equals("ACCOUNTNOTEMP")) {
                             if (value.equals(stringArray[1].toString())) {
                                 beneficiaryAccNoFlag = true;
                                 accNumProperty = stringArray[1];
@@ -442,7 +442,7 @@ public class RequestParametersValidator {
             // sub product code is.
             accountRunData.getParameters().add("dr-cr", "debit");
             accountRunData.getParameters().add("product-types", "FT:MT103");
-            accountRunData.getParameters().add("entity", reqJSON.getString("entity").toString());
+            accountRunData.getParameters().add("ENTITY", reqJSON.getString("entity").toString());
             accountRunData.setUser(user);
             accountRunData.setUserAcl(GTPSecurity.getACL(user));
 
@@ -466,7 +466,7 @@ public class RequestParametersValidator {
                     String value = objectInArray.getString(elementName);
 
                     // We check for the accound number
-                    if (elementName.equals("ACCOUNTNO")) {
+                    if (elementName.equals("ACCOUNTNOTEMP")) {
                         if (value.equals(stringArray[1].toString())) {
                             applicantAccountNoFlag = true;
                         }
@@ -692,7 +692,7 @@ public class RequestParametersValidator {
             accountRunData.getParameters().add("option", "useraccount");
             accountRunData.getParameters().add("dr-cr", "debit");
             accountRunData.getParameters().add("product-types", "FT:MT103");
-            accountRunData.getParameters().add("entity", reqJSON.getString("entity").toString());
+            accountRunData.getParameters().add("ENTITY", reqJSON.getString("entity").toString());
             accountRunData.setUser(user);
             accountRunData.setUserAcl(GTPSecurity.getACL(user));
 
@@ -711,7 +711,7 @@ public class RequestParametersValidator {
                     String value = objectInArray.getString(elementName);
 
                     // We check for the accound number
-                    if (elementName.equals("ACCOUNTNO")) {
+                    if (elementName.equals("ACCOUNTNOTEMP")) {
                         if (value.equals(stringArray[1].toString())) {
                             debitAccountNoFlag = true;
                         }
