@@ -48,6 +48,7 @@
       <xsl:if test="not(issuing_bank) and issuing_bank_abbv_name">
         <com.oblatro.portal.product.common.Bank>
           <role_code>01</role_code>
+          <xsl:copy-of select="brch_code|ref_id|tnx_id"/>
           <abbv_name><xsl:value-of select="issuing_bank_abbv_name"/></abbv_name>
           <name><xsl:value-of select="issuing_bank_name"/></name>
           <iso_code><xsl:value-of select="issuing_bank_iso_code"/></iso_code>

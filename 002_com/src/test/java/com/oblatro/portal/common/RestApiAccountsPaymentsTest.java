@@ -106,6 +106,32 @@ public class RestApiAccountsPaymentsTest {
 	}
 
 	@Test
+	public void internalTransferInitiatedThenSubmitted() throws Exception {
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String initiated = read(call("POST", "/restportal/fundtransfer/initiate/int/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{}}"));
+		assertTrue(initiated, initiated.startsWith("{\"response\":\"SUCCESS\""));
+		String ref = initiated.replaceAll(".*\"ref_id\":\"(FT[0-9]+)\".*", "$1");
+		String today = initiated.replaceAll(".*\"appl_date\":\"([0-9/]+)\".*", "$1");
+		// the form of the initiated transfer (its token in the body, none in the address), from the operating account
+		// of V60 to the payroll account, which the user's FT:INT credit list of the entity offers
+		String submit = "{\"userData\":{},\"requestData\":{\"brch_code\":\"00001\",\"company_id\":\"2\",\"ref_id\":\"" + ref
+				+ "\",\"tnx_id\":\"" + initiated.replaceAll(".*\"tnx_id\":([0-9]+),.*", "$1") + "\",\"tnxtype\":\"01\",\"product_code\":\"FT\","
+				+ "\"sub_product_code\":\"INT\",\"product_type\":\"INT\",\"issuing_bank_abbv_name\":\"DEMOBANK\",\"issuing_bank_name\":\"Demo Bank\","
+				+ "\"company_name\":\"DEMOCUST\",\"entity\":\"DEMOCUST\",\"applicant_name\":\"Demo Customer\",\"reauth_perform\":\"N\",\"applicant_act_pab\":\"N\","
+				+ "\"applicant_act_no\":\"0060000001\",\"applicant_act_name\":\"Demo Customer Operating\",\"beneficiary_name\":\"USD 0060000002 Payroll account\","
+				+ "\"beneficiary_account\":\"0060000002\",\"ft_cur_code\":\"USD\",\"ft_amt\":\"215.00\",\"appl_date\":\"" + today + "\",\"iss_date\":\""
+				+ today + "\",\"token\":\"" + initiated.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1") + "\"}}";
+		// the debited account as the account to credit is not in that list: refused, nothing saved
+		String refused = read(call("POST", "/restportal/fundtransfer/submit/int/", "application/json",
+				submit.replace("USD 0060000002 Payroll account", "USD 0060000001 Operating account").replace("\"beneficiary_account\":\"0060000002\"", "\"beneficiary_account\":\"0060000001\"")));
+		assertTrue(refused, refused.contains("\"errorMessage\":\"The value USD 0060000001 Operating account of beneficiary_name is not valid.\""));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_FT_TNX where ref_id = '" + ref + "' and tnx_stat_code = '03'"));
+		// submitted: saved with the amount, authorised (the user's level in the group of the transfer's bank, Demo Bank)
+		String submitted = read(call("POST", "/restportal/fundtransfer/submit/int/", "application/json", submit));
+		assertEquals(submitted, 1, count("select count(*) from GTP_PRODUCT_FT_TNX where ref_id = '" + ref + "' and tnx_stat_code = '03' and ft_amt = 215"));
+	}
+
+	@Test
 	public void accountBalancesByTypeAndTheirRates() throws Exception {
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		// the user's current accounts of V60 (operating 152,340.75 and payroll 48,210.00 available) summed by type
