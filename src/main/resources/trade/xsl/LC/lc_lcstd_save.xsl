@@ -25,6 +25,12 @@
           <reference><xsl:value-of select="issuing_bank_customer_reference"/></reference>
         </com.oblatro.portal.product.common.Bank>
       </xsl:if>
+      <!-- LetterOfCreditFile reads the banks without a presence check: a record that names none (the REST API's change of
+           the customer reference, /update-reference: the reference and the new customer reference only) hands on its
+           issuing bank's role, empty -->
+      <xsl:if test="not(issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|issuing_bank_abbv_name)">
+        <com.oblatro.portal.product.common.Bank><role_code>01</role_code></com.oblatro.portal.product.common.Bank>
+      </xsl:if>
       <xsl:apply-templates select="narrative_description_goods|narrative_documents_required|narrative_additional_instructions|narrative_charges|narrative_additional_amount|narrative_payment_instructions|narrative_period_presentation|narrative_shipment_period|narrative_sender_to_receiver|narrative_full_details|free_format_text|amd_details"/>
       <!-- LetterOfCreditFile reads the narratives without a presence check: a record with none (an amendment of the Open
            API that changes neither the shipment nor a narrative) hands on its amendment details, empty -->

@@ -130,6 +130,10 @@ public class RestApiGroupsTest {
 		assertTrue(master, master.contains("\"id\":\"LC2501000001\"") && master.contains("\"name\":\"Hamburg Tools GmbH\""));
 		// the templates of the corporate pass their action code's check
 		assertEquals(200, call("GET", "/restportal/v1/templates", "application/json", null).getResponseCode());
+		// the l3 copy checks the template's name: one the customer does not keep is refused
+		HttpURLConnection l3 = call("GET", "/restportal/openapi/import-letter-of-credit/templates/NOSUCH", "application/json", null);
+		assertEquals(400, l3.getResponseCode());
+		assertTrue(read(l3).contains("\"detail\":\"GTPBusinessValidationException: The template does not exist.\""));
 	}
 
 	@Test
@@ -476,6 +480,24 @@ public class RestApiGroupsTest {
 				assertEquals("01", rs.getString(2));
 			}
 		}
+	}
+
+	@Test
+	public void customerReferenceOfAnIssuedLetterOfCreditGivenThroughTheFormEngine() throws Exception {
+		// /update-reference: LetterOfCreditPortlet.saveCustomerRef under LC_UPDATE_CUSTOMER_REF (url/module_lc.xml, the
+		// LC's screen P131 LC_SCREEN of V605), re-authenticated with the password (P998); V26's LC2412000001 has no reference
+		String updated = read(call("POST", "/restportal/update-reference/LC2412000001", "application/json",
+				"{\"customerReference\":\"PO-3100\",\"reauthPassword\":\"demo1234\"}"));
+		assertTrue(updated, updated.contains("\"message\":\"Your reference of LC2412000001 is now PO-3100.\""));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC where ref_id = 'LC2412000001' and cust_ref_id = 'PO-3100'"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2412000001' and tnx_type_code = '03' and cust_ref_id = 'PO-3100'"));
+		// a reference of no product is refused by the engine's check of the reference
+		assertEquals(401, call("POST", "/restportal/update-reference/ZZ2412000001", "application/json", "{\"customerReference\":\"PO-3101\"}")
+				.getResponseCode());
+		// /details (OpenDraftLCInitiationList for an LC): an event without its product code is refused
+		HttpURLConnection details = call("GET", "/restportal/details?eventId=24120200000001", "application/json", null);
+		assertEquals(400, details.getResponseCode());
+		assertTrue(read(details).contains("Give the reference, or the event or template with its product code."));
 	}
 
 	@Test
