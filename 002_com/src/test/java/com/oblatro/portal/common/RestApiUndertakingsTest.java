@@ -62,10 +62,11 @@ public class RestApiUndertakingsTest {
 				+ "\"cust_ref_id\":\"TENDER-91\",\"beneficiary_name\":\"City of Lyon\",\"beneficiary_country\":\"FR\",\"bg_cur_code\":\"EUR\","
 				+ "\"bg_amt\":\"40000.00\",\"exp_date\":\"31/12/2027\",\"narrative_additional_instructions\":\"Performance bond for tender 91\","
 				+ "\"recipient_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"}";
-		// a sub-product that is no code of N047 is refused by the file's check: nothing saved
+		// a sub-product that is no code of N047 (not one of the listed STBY, DGAR, DEPU) is refused by the file's check:
+		// nothing saved
 		int undertakings = count("select count(*) from GTP_PRODUCT_BG_TNX");
 		String refused = read(call("POST", "/restportal/undertaking/customer/save", "application/json",
-				"{\"userData\":{},\"requestData\":{\"ref_id\":\"" + ref + "\",\"sub_product_code\":\"STBY\"," + record + "}}"));
+				"{\"userData\":{},\"requestData\":{\"ref_id\":\"" + ref + "\",\"sub_product_code\":\"SBLC\"," + record + "}}"));
 		assertTrue(refused, refused.contains("\"message\":\"The transaction could not be saved.\""));
 		assertEquals(undertakings, count("select count(*) from GTP_PRODUCT_BG_TNX"));
 
@@ -101,9 +102,22 @@ public class RestApiUndertakingsTest {
 
 	@Test
 	public void subProductsOfTheGuaranteeListed() throws Exception {
-		// the sub products whose permission (bg_<sub product>_access, V600) the customer's user holds, in the controller's order
+		// the sub products whose permission (bg_<sub product>_access, V600) the customer's user holds, in the controller's order,
+		// named by their N047 code data (V615)
 		String subProducts = read(call("GET", "/restportal/undertaking/staticdata/subProducts?productCode=BG", "application/json", null));
-		assertTrue(subProducts, subProducts.contains("\"response\":\"SUCCESS\"") && subProducts.contains("\"dropdownOptions\":[{\"label\":\"STBY\","
-				+ "\"value\":\"STBY\"},{\"label\":\"DGAR\",\"value\":\"DGAR\"},{\"label\":\"DEPU\",\"value\":\"DEPU\"}]"));
+		assertTrue(subProducts, subProducts.contains("\"response\":\"SUCCESS\"") && subProducts.contains("\"dropdownOptions\":[{\"label\":"
+				+ "\"Standby letter of credit\",\"value\":\"STBY\"},{\"label\":\"Demand guarantee\",\"value\":\"DGAR\"},{\"label\":"
+				+ "\"Dependent undertaking\",\"value\":\"DEPU\"}]"));
+		// a listed sub product is saved with the undertaking
+		String defaults = read(call("POST", "/restportal/undertaking/customer/defaultvalues", "application/json",
+				"{\"userData\":{},\"requestData\":{\"product_code\":\"BG\"}}"));
+		String ref = defaults.replaceAll(".*\"refId\":\"(BG[0-9]+)\".*", "$1");
+		String saved = read(call("POST", "/restportal/undertaking/customer/save", "application/json", "{\"userData\":{},\"requestData\":{\"ref_id\":\""
+				+ ref + "\",\"tnx_type_code\":\"01\",\"product_code\":\"BG\",\"sub_product_code\":\"DGAR\",\"bg_code\":\"PERFORMANCE-STD\","
+				+ "\"bg_type_code\":\"02\",\"cust_ref_id\":\"RC-DGAR-3\",\"beneficiary_name\":\"Port of Hamburg\",\"beneficiary_country\":\"DE\","
+				+ "\"bg_cur_code\":\"EUR\",\"bg_amt\":\"8000.00\",\"exp_date\":\"31/12/2027\",\"narrative_additional_instructions\":"
+				+ "\"Demand guarantee for berth 3\",\"recipient_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"}}}"));
+		assertTrue(saved, saved.contains("The undertaking " + ref + " (your reference RC-DGAR-3) is saved as a draft"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = '" + ref + "' and SUB_PRODUCT_CODE = 'DGAR'"));
 	}
 }
