@@ -170,6 +170,16 @@ public class RestApiAccountsPaymentsTest {
 				&& summary.contains("{\"name\":\"RunningStatement@AvailableBalance@convertedAmt\",\"value\":\"140,406.22\"}"));
 		assertTrue(read(call("GET", "/restportal/accounts-summary?listdefXml=cash/listdef/customer/AB/accountSummaryByTypeOpenAPI", "application/json", null))
 				.contains("\"title\":\"Give the filter values or the categories of the accounts.\""));
+		// by category: the current and deposit accounts (P311) summed in the bank's currency; a type P311 does not know is refused
+		String category = "/restportal/accounts-summary?listdefXml=cash/listdef/customer/AB/accountSummaryByTypeOpenAPI&category=%7B%22assets%22:%5B%7B%22cash%22:%5B"
+				+ "%7B%22accountType%22:%22CURRENT%22,%22accountProductType%22:%22CURRENT%22%7D,%7B%22accountType%22:%22TYPE%22,%22accountProductType%22:%22DEPOSIT%22%7D%5D%7D%5D%7D";
+		String byCategory = read(call("GET", category.replace("TYPE", "DEPOSIT"), "application/json", null));
+		int cents = count("select (sum(b.amt) * 100)::int from GTP_ACCOUNT a join GTP_ACCOUNT_STATEMENT s on s.account_id = a.account_id and s.type = '02'"
+				+ " join GTP_ACCOUNT_BALANCE b on b.statement_id = s.statement_id and b.type = '03' where a.account_type in ('01', '02')"
+				+ " and a.account_id in (select account_id from GTP_USER_ACCOUNT where user_id = 2)");
+		assertTrue(byCategory, byCategory.contains("\"totalCategoryAmount\":[{\"category\":\"cash\",\"amount\":\"" + java.math.BigDecimal.valueOf(cents, 2) + "\"}]"));
+		assertTrue(read(call("GET", category.replace("TYPE", "GOLD"), "application/json", null))
+				.contains("The account type GOLD of product type DEPOSIT is unknown."));
 	}
 
 	@Test
