@@ -989,10 +989,10 @@ public class GTPCalendar {
 	private static String productClause(GTPUser user, String productCode, List bindValues) throws GTPException {
 		StringBuilder clause = new StringBuilder(" and product.company_id = ? ");
 		bindValues.add(user.getCompanyId());
-		List entities = user.hasEntities(productCode) ? user.getEntities(productCode) : new ArrayList();
-		if (entities.isEmpty()) {
+		if (!user.hasEntities(productCode)) {
 			clause.append(" and (product.entity is null ) ");
 		} else {
+			List entities = user.getEntities(productCode);
 			clause.append(" and product.entity in ( ").append(Utils.preparePlaceHolders(entities.size())).append(") ");
 			for (Iterator ite = entities.iterator(); ite.hasNext();) {
 				bindValues.add(((Entity) ite.next()).getAbbv_name().getValue());

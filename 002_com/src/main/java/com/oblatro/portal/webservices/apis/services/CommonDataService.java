@@ -191,8 +191,8 @@ public class CommonDataService {
 	    // The number of IN placeholders equals the entity count, and one bind value is added per
 	    // entity in the same order. Users without an entity holding the product see only the company's
 	    // rows whose entity is null (as the outstanding portlet and the product lists read them).
-	    final List entities = user.hasEntities(productCode) ? user.getEntities(productCode) : new ArrayList();
-	    if (!entities.isEmpty()) {
+	    if (user.hasEntities(productCode)) {
+	        final List entities = user.getEntities(productCode);
 	        query.append(" and entity in (");
 	        final String inPlaceHolders = Utils.preparePlaceHolders(entities.size());
 	        query.append(inPlaceHolders);

@@ -399,10 +399,10 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			final BeneficiaryValidateService beneValidateService = (BeneficiaryValidateService) TurbineServices.getInstance().getService("BeneficiaryValidatorService");
 			beneValidateService.updateBulkFTasInvalid(staticAccount);
 			Audit.updateContext(data, staticAccountTnx);
-			ec = new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language,
-					"FEATURES_ACTION_OK"), args)));
+			final String message = MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args);
 			// the message the REST API's approval answers with, as the save hands it on
-			data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args));
+			data.getTemplateInfo().setTemp("REST_API_MESSAGE", message);
+			ec = new ElementContainer(new ClearElement(message));
 		} catch (final GTPBusinessValidationException e) {
 			try {
 				PoolBrokerService.rollbackTransaction();
@@ -700,11 +700,11 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 		}
 
 		String successMessage = MakerCheckerTools.getSuccessMessage(operation, makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user) && !pabFlag);
+		final String message = MessageFormat.format(Localization.getGTPString(language, successMessage), args);
 		// the message the REST API's deletion answers with, as the save hands it on
-		data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, successMessage), args));
+		data.getTemplateInfo().setTemp("REST_API_MESSAGE", message);
 
-		return new ElementContainer(new ClearElement(MessageFormat.format(
-				Localization.getGTPString(language, successMessage), args)));
+		return new ElementContainer(new ClearElement(message));
 	}
 
 	/**
@@ -1240,10 +1240,10 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			return new GTPException(data, LOG_MSG_ERROR_WHILE_REVERTING_OR_CANCELING_OR_RETURNING_BENEFICIARY_ACCOUNT, e)
 			.toECS(language, "FEATURES_ACTION_KO", args);
 		}
+		final String message = MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args);
 		// the message the REST API's rejection and return answer with, as the save hands it on
-		data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, "FEATURES_ACTION_OK"), args));
-		return new ElementContainer(new ClearElement(MessageFormat.format(
-				Localization.getGTPString(language, "FEATURES_ACTION_OK"), args)));
+		data.getTemplateInfo().setTemp("REST_API_MESSAGE", message);
+		return new ElementContainer(new ClearElement(message));
 	}
 
 
@@ -1592,11 +1592,11 @@ public class CSFCustomerBeneficiaryMasterPortlet	extends ActionPortlet {
 			}
 
 			final String successMessage = MakerCheckerTools.getSuccessMessage(operation, isMakerChecker);
+			final String message = MessageFormat.format(Localization.getGTPString(language, successMessage), args);
 			// the message the REST API's update answers with, as the save of a new beneficiary hands it on
-			data.getTemplateInfo().setTemp("REST_API_MESSAGE", MessageFormat.format(Localization.getGTPString(language, successMessage), args));
+			data.getTemplateInfo().setTemp("REST_API_MESSAGE", message);
 
-			return new ElementContainer(new ClearElement(MessageFormat.format(
-					Localization.getGTPString(language, successMessage), args)));
+			return new ElementContainer(new ClearElement(message));
 
 
 		} catch (final GTPBusinessValidationException e) {
