@@ -101,6 +101,16 @@ public class RestApiUndertakingsTest {
 	}
 
 	@Test
+	public void transactionDetailsOfTheGuarantee() throws Exception {
+		// the issuance of V34's guarantee through the form engine's /getTnxDetails (BG not configured for limits: its record
+		// holds no facility details)
+		String details = read(call("POST", "/restportal/getTnxDetails", "application/json",
+				"{\"userData\":{},\"requestData\":{\"refId\":\"BG2501000001\",\"tnxId\":\"25012000000001\",\"productCode\":\"BG\"}}"));
+		assertTrue(details, details.contains("\"response\":\"SUCCESS\"") && details.contains("\"refId\":\"BG2501000001\"")
+				&& details.contains("\"tnxAmt\":\"25,000.00\""));
+	}
+
+	@Test
 	public void subProductsOfTheGuaranteeListed() throws Exception {
 		// the sub products whose permission (bg_<sub product>_access, V600) the customer's user holds, in the controller's order,
 		// named by their N047 code data (V615)

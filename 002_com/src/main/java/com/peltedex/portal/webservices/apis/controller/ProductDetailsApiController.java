@@ -243,8 +243,10 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 			if (resultJSON.has(TRANSACTION_DETAILS)) {
 				
 				// Facility details are rewritten only for product "BG" with tnx_type_code "01".
-				// Both values are compared as strings, so a numeric 1 does not match.
-				if("BG".equals(resultJSON.getJSONObject(TRANSACTION_DETAILS).get("product_code")) && "01".equals(resultJSON.getJSONObject(TRANSACTION_DETAILS).get("tnx_type_code"))) {
+				// Both values are compared as strings, so a numeric 1 does not match. The record holds
+				// them only when BG is configured for limits (ProductDetailsService, P751).
+				if("BG".equals(resultJSON.getJSONObject(TRANSACTION_DETAILS).get("product_code")) && "01".equals(resultJSON.getJSONObject(TRANSACTION_DETAILS).get("tnx_type_code"))
+						&& resultJSON.getJSONObject(TRANSACTION_DETAILS).has(FACILITY_DETAILS)) {
 					
 					JSONObject facilityDetails = (JSONObject) resultJSON.getJSONObject(TRANSACTION_DETAILS).get(FACILITY_DETAILS);
 					
@@ -297,11 +299,11 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 						}
 					}
 				}
-				// As with master details, the target class comes from productCode, so the
-				// rewritten JSON must fit that class.
+				// As with master details, the target class comes from productCode and holds the fields it
+				// names of the rewritten JSON (the others, e.g. the file's "entities", are not read).
 				Class className = productDetailsService.getClassInstance(productCode);
-				Transaction product = (Transaction) objectMapper.readValue(resultJSON.get(TRANSACTION_DETAILS).toString(),
-						className);
+				Transaction product = (Transaction) objectMapper.readerFor(className)
+						.without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(resultJSON.get(TRANSACTION_DETAILS).toString());
 				resultData.setTransactionDetails(product);
 				resultData.setResponse(Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
 				LOG.debug("Fetch Transaction Details - END");
