@@ -6,6 +6,8 @@
     <bulk>
       <com.oblatro.portal.systemfeatures.common.Phrase>
         <xsl:copy-of select="*[not(*)]"/>
+        <!-- the REST API's phrase (PhrasesService) posts its text as static_text or dynamic_text, after its type -->
+        <xsl:for-each select="static_text|dynamic_text"><text><xsl:value-of select="."/></text></xsl:for-each>
       </com.oblatro.portal.systemfeatures.common.Phrase>
     </bulk>
   </xsl:template>

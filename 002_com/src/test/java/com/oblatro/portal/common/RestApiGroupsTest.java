@@ -248,6 +248,8 @@ public class RestApiGroupsTest {
 				+ "\"content\":\"Assay by an independent surveyor\"}";
 		String added = read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, "\"type\":\"01\",")));
 		assertTrue(added, added.contains("\"content\":\"Assay by an independent surveyor\""));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PHRASE where PHRASE_ID = " + added.replaceAll(".*\"clauseId\":\"([0-9]+)\".*", "$1")
+				+ " and ABBV_NAME = 'ASSAY' and TEXT like 'Assay by an independent surveyor%'"));
 		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/phrases?token=" + token, "application/json", String.format(phrase, ""))));
 	}
 
