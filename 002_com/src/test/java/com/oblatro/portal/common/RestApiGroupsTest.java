@@ -238,7 +238,7 @@ public class RestApiGroupsTest {
 		// the form data kept while filling a form (GTP_AUTOSAVE), read back; blank form data is refused
 		String form = "{\"productCode\":\"LC\",\"subProductCode\":\"LCSTD\",\"tnxTypeCode\":\"01\",\"option\":\"SCRATCH\",\"formData\":\"%s\"}";
 		String saved = read(keyed("/restportal/autosave", String.format(form, "{\\\"lc_amt\\\":\\\"18750.50\\\"}")));
-		assertTrue(saved, saved.contains("AUTOSAVE_REQUEST_SUCCESSFULLY_CREATED"));
+		assertTrue(saved, saved.contains("\"message\":\"The form data is kept.\""));
 		String kept = read(call("GET", "/restportal/autosave?productCode=LC&subProductCode=LCSTD&tnxTypeCode=01&option=SCRATCH", "application/json", null));
 		assertTrue(kept, kept.contains("\"formData\":\"{\\\"lc_amt\\\":\\\"18750.50\\\"}\""));
 		assertTrue(read(keyed("/restportal/autosave", String.format(form, ""))).contains("INPUT_PARAMETER_FORMDATA_NOT_ENTERED_FOR_AUTOSAVE"));
