@@ -1853,9 +1853,13 @@ public class RestApiGroupsTest {
 		// an LC that is not the customer's is refused, nothing saved
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2599999999", body)).contains("FAILED"));
 		assertEquals(amendments + 1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
-		// an amendment that changes no shipment detail is saved too
-		sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body.replace("\"shipment\":{\"portOfLoading\":\"Shanghai\"},", "")));
+		// an amendment that changes no shipment detail nor the confirmation is saved too
+		sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body.replace("\"shipment\":{\"portOfLoading\":\"Shanghai\"},", "")
+				.replace("\"confirmation\":{\"instruction\":\"WITHOUT\"},", "")));
 		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(amendments + 2, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+		// one with only its amount lacks the details, beneficiary and payment that the call needs: refused, nothing saved
+		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", "{\"amount\":{\"amountIncrease\":\"430.00\"}}")).contains("FAILED"));
 		assertEquals(amendments + 2, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
 	}
 
