@@ -188,6 +188,28 @@ public class BrowserPagesTest {
 	/**
 	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
 	 * count): it lists the customers, and a customer's row is the link to its matrix.
+	/**
+	 * The status of cheques: the account chosen in the picker ("Choose an account") gives the search its number and
+	 * currency; "Search" lists the cheques of the range that the bank's cheque system holds, with their status.
+	 */
+	@Test
+	public void chequeStatusSearchListsTheChequesOfTheAccountPicked() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_SE_COCQI")).click();
+			((HtmlElement) page.getFirstByXPath("//a[contains(@href, 'showSearchUserAccountsDialog')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			page.getAnchorByText("0060000001").click();
+			((org.htmlunit.html.HtmlSelect) page.getElementById("chqType")).setSelectedAttribute("02", true);
+			((HtmlInput) page.getElementsByName("chqNumberFrom").get(0)).type("204501");
+			((HtmlInput) page.getElementsByName("chqNumberTo").get(0)).type("204503");
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = page.getElementById("chqInquiryGrid").asNormalizedText();
+			assertTrue(grid, grid.contains("204501") && grid.contains("Paid") && grid.contains("204502") && grid.contains("Stopped")
+					&& grid.contains("204503") && grid.contains("Issued"));
+		}
+	}
+
 	 */
 	@Test
 	public void bankSelectsACustomerInTheCustomerGrid() throws Exception {

@@ -631,7 +631,7 @@ public class SecureEmailPortlet extends ActionPortlet
 		row.addElement(ccyField);
 		final A anchorAcctNum = new A()
 			.setHref("javascript:oblatro.showSearchUserAccountsDialog("
-					+ "'useraccount',\"['act_name','account_no','act_cur_code','act_description',"
+					+ "'useraccount',\"['act_name','account_no','','act_cur_code','act_description',"
 					+ "'act_pab','act_product_types']\",'','entity', '',"
 					+"'SE:COCQI','width:650px;height:400px;', '"
 					+ Localization.getGTPString(language, "TABLE_SUMMARY_LIST_OF_USER_ACCOUNTS") + "','&amp;ownerType=')")
@@ -2274,7 +2274,7 @@ public class SecureEmailPortlet extends ActionPortlet
 		searchButton.setID("submitButton");
 		searchButton.addAttribute("type", "submit");
 		searchButton
-		.setOnClick("javascript:oblatro.statusSummaryGrid();");
+		.setOnClick("javascript:return oblatro.statusSummaryGrid();");
 
 		submitButtonRow.addElement(searchButton);
 		
