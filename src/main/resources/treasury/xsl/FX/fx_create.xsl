@@ -53,9 +53,11 @@
       <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'FX_BUTTON_BOOK')"/></button></p>
     </form>
     <script type="text/javascript">
-      function fxRequestForQuote(form) {
+      // a quote that the bank answers pending (status 6) is asked again (operation DELAY, with its trade and record
+      // ids) every delay_frequency seconds, at most delay_timeout times, until its rate comes back
+      function fxRequestForQuote(form, pending, tries) {
         var token = (document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/) || [])[1] || '';
-        var p = ['operation=REQUEST', 'token=' + token, 'fx_type=' + form.elements['fx_type'].value,
+        var p = [pending ? 'operation=DELAY&amp;trade_id=' + (pending.trade_id || '') + '&amp;rec_id=' + (pending.rec_id || '') : 'operation=REQUEST', 'token=' + token, 'fx_type=' + form.elements['fx_type'].value,
           'contract_type=' + form.elements['contract_type'].value, 'bank=' + form.elements['issuing_bank/abbv_name'].value,
           'applicant_reference=' + form.elements['applicant_reference'].value, 'value_date=', 'value_period=SPOT', 'remarks=',
           'fx_cur_code=' + form.elements['fx_cur_code'].value, 'fx_amt=' + form.elements['fx_amt'].value,
@@ -64,6 +66,12 @@
         request.open('GET', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/RequestForQuoteSearchActionFX?' + p.join('&amp;'), false);
         request.send();
         var quote = JSON.parse(request.responseText);
+        if (quote.status == 6) {
+          pending = pending || quote;
+          tries = pending === quote ? quote.delay_timeout : tries;
+          if (tries &gt; 0) { setTimeout(function () { fxRequestForQuote(form, pending, tries - 1); }, pending.delay_frequency * 1000); }
+          return;
+        }
         form.elements['rate'].value = quote.rate || '';
         form.elements['counter_amt'].value = quote.counter_amount || '';
         form.elements['value_date'].value = quote.value_date || '';

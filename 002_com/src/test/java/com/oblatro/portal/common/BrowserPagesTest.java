@@ -145,6 +145,25 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * A treasury FX deal (against USD) whose quote the bank answers pending (DemoFXProcessingService: above 50,000):
+	 * "Request a quote" asks again (operation DELAY) until the rate comes back, and "Book the deal" books it with that rate.
+	 */
+	@Test
+	public void pendingFxQuoteIsAskedAgainAndTheDealBookedWithItsRate() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_FX_CREATE")).click();
+			((HtmlInput) form.getElementById("fx_cur_code")).type("EUR");
+			((HtmlInput) form.getElementById("fx_amt")).type("64000.00");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("FX_BUTTON_REQUEST") + "']")).click();
+			browser.waitForBackgroundJavaScript(30000);
+			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			assertTrue(form.asXml(), !rate.isEmpty());
+			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_fx_tnx where ref_id = ?", ref))));
+		}
+	}
+
+	/**
 	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
 	 * a date typed is written in the date format when the field is left.
 	 */
