@@ -595,6 +595,33 @@ oblatro.bookmarks = function (screen, action, actionCode, index, currentActionCo
 	}
 	if (action === 'SAVE') {
 		codes.push(actionCode);
+// The online help's tree (OnlineHelpPortlet: a dijit.Tree of the model helpModel, whose store helpStore, the module
+// oblatro.store.MTPItemFileReadStore, has the URL of GetHelpMenu): the sections that the URL answers with the session's
+// token, under the root section (showRoot false), a list of links a level, each opening its section; the loading
+// message goes.
+window.addEventListener('load', function () {
+	var tree = document.querySelector('div[dojoType="dijit.Tree"]'), model = tree && document.querySelector('[jsId="' + tree.getAttribute('model') + '"]');
+	var store = model && document.querySelector('[jsId="' + model.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	if (!store) { return; }
+	function list(sections) {
+		var ul = document.createElement('ul');
+		for (var i = 0; i < sections.length; i++) {
+			var li = ul.appendChild(document.createElement('li')), a = li.appendChild(document.createElement('a'));
+			a.href = '/portal/screen/OnlineHelpScreen?option=SECTIONS_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=' + sections[i].sectionid;
+			a.textContent = sections[i].name;
+			if (sections[i].children) { li.appendChild(list(sections[i].children)); }
+		}
+		return ul;
+	}
+	var url = store.getAttribute('url'), request = new XMLHttpRequest();
+	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : ''), true);
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], loading = document.getElementById('loading-message');
+		tree.appendChild(list(items.length ? items[0].children || [] : []));
+		if (loading) { loading.style.display = 'none'; }
+	};
+	request.send();
+});
 		if (named) { names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode); }
 	}
 	var xml = '<bookmarks><action>' + text(action) + '</action>';

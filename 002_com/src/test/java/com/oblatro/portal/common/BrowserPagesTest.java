@@ -305,6 +305,22 @@ public class BrowserPagesTest {
 		((HtmlElement) list.getFirstByXPath("//button[text()='" + messages.getProperty("ACTION_USER_SUBMIT") + "']")).click();
 		browser.waitForBackgroundJavaScript(10000);
 		return list.getElementById("batchContainer").asNormalizedText();
+	/**
+	 * The online help: its tree lists the sections of the corporate help (GetHelpMenu), and a section clicked in the
+	 * tree opens.
+	 */
+	@Test
+	public void onlineHelpTreeOpensASection() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_HELP_CONTENTS")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement link = page.getFirstByXPath("//div[@id='helpTree']//a[text()='Import letters of credit']");
+			assertNotNull(page.asXml(), link);
+			HtmlPage section = link.click();
+			assertTrue(section.asNormalizedText(), section.getElementById("onlineHelpNav").asNormalizedText().contains("Import letters of credit"));
+		}
+	}
+
 	}
 
 	private HtmlCheckBoxInput pendingBox(WebClient browser, String ref) throws Exception {
