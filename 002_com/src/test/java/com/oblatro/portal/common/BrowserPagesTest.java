@@ -204,6 +204,17 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/** The loans overview's next repricing dates: the grid of the loans with their date and rate. */
+	@Test
+	public void loansOverviewListsTheRepricingDates() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LN_OVERVIEW")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = page.getElementById("loanRepricingDatesGrid").asNormalizedText();
+			assertTrue(grid, grid.contains("LN2602000001\t03/05/2026\t5.25"));
+		}
+	}
+
 	/**
 	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
 	 * count): it lists the customers, and a customer's row is the link to its matrix.

@@ -235,7 +235,7 @@ public class LoansTest {
 	public void loansOverviewShowsTheNextRepricingDates() throws Exception {
 		// the summary of the loans overview: the loans' next repricing dates (V183: V70's loan, 5.25 % until 03/05/2026)
 		String page = get(menuLink(logIn(), "MENU_LN_OVERVIEW"), 200);
-		Matcher store = Pattern.compile("var loanRepricingDatesStore = new dojo.data.ItemFileReadStore\\(\\{data: (.*?)\\}\\);").matcher(page);
+		Matcher store = Pattern.compile("oblatro.grid.setStore\\((.*?), null, dijit.byId\\('loanRepricingDatesGrid'\\)\\);").matcher(page);
 		assertTrue(page, store.find());
 		assertTrue(store.group(1), store.group(1).contains("\"REFERENCE\":\"LN2602000001\"") && store.group(1).contains("\"RATE\":\"5.25")
 				&& store.group(1).contains("\"REPRICING_DATE\":\"03/05/2026\""));

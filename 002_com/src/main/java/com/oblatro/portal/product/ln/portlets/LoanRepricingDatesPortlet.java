@@ -121,16 +121,7 @@ public class LoanRepricingDatesPortlet extends GTPRootPortlet {
 			}
 		}
 
-		final Script script = new Script();
-		script.removeAttribute("language");
-
 		final String storeJsId = "loanRepricingDatesStore";
-
-		script.addElement("var " + storeJsId
-				+ " = new dojo.data.ItemFileReadStore({" + "data: "
-				+ repricingData.toString() + "});");
-
-		root.addElement(script);
 
 		Map comparators = new HashMap();
 		comparators
@@ -166,6 +157,13 @@ public class LoanRepricingDatesPortlet extends GTPRootPortlet {
 				headers, customAttributes);
 
 		root.addElement(grid);
+
+		// the grid drawn from the items of the page (as the static data popups' grids)
+		final Script script = new Script();
+		script.removeAttribute("language");
+		script.addElement("dojo.ready(function(){oblatro.grid.setStore(" + repricingData.toString()
+				+ ", null, dijit.byId('loanRepricingDatesGrid'));});");
+		root.addElement(script);
 		return root;
 	}
 
