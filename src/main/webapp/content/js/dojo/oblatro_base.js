@@ -72,6 +72,22 @@ oblatro.openAccountDetails = function (accountId) {
 	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
 };
 
+// The totals of a grid's answer beside its items (AccountBalanceTotalPortlet: the assets, liabilities and total of
+// AccountBalancesAction): the spans of a div whose grid is the grid's id show the answer's value of their field; the
+// div is hidden when the answer has none (no account found).
+oblatro.showGridTotals = function (grid, answer) {
+	var divs = document.querySelectorAll('div[grid="' + grid.id + '"]');
+	for (var d = 0; d < divs.length; d++) {
+		var spans = divs[d].querySelectorAll('span[field]'), shown = false;
+		for (var i = 0; i < spans.length; i++) {
+			var value = answer[spans[i].getAttribute('field')];
+			spans[i].textContent = value == null ? '' : value;
+			shown = shown || value != null;
+		}
+		divs[d].style.display = shown ? '' : 'none';
+	}
+};
+
 // the popup of a transaction. The lists, histories and submission messages call
 // oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
 // oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
@@ -453,7 +469,7 @@ oblatro.grid.fill = function (grid, query) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
 	}
 	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '') + query, true);
-	request.onload = function () { oblatro.grid.draw(grid, JSON.parse(request.responseText).items || []); };
+	request.onload = function () { var answer = JSON.parse(request.responseText); oblatro.grid.draw(grid, answer.items || []); oblatro.showGridTotals(grid, answer); };
 	request.send();
 };
 // draw(grid, items): the grid's header (its columns) and one row an item, as said above.
@@ -579,22 +595,6 @@ window.addEventListener('load', function () {
 	var advanced = document.getElementById('advancedSearchContainer');
 	if (advanced) { advanced.style.display = 'none'; }
 });
-// The bookmarks (BookmarkMenu: doBookmarkAction, BookmarkPortlet: fncDoBookmarkAction, both (action, actionCode, index,
-// actionCode, screen)) post the user's list of bookmarks (the hidden bookmark_<i>, with their names bookmark_name_<i>
-// where the list has them), with the page's bookmark added (SAVE, under the name typed in bookmarkName) or the one at
-// index left out (DELETE), as the formContent that BookmarkAction reads, to BookmarkMenuScreen (its answer: the list
-// in content[0]) or BookmarkScreen (the portlet again), whose list takes the place of the page's.
-oblatro.bookmarks = function (screen, action, actionCode, index, currentActionCode, currentScreen, list) {
-	function text(value) { return String(value).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;'); }
-	var codes = [], names = [], link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
-	var named = document.getElementsByName('bookmark_name_0').length > 0 || (!document.getElementById('bookmark_0') && !!document.getElementById('bookmarkName'));
-	for (var i = 0; document.getElementById('bookmark_' + i); i++) {
-		if (action === 'DELETE' && String(i) === String(index)) { continue; }
-		codes.push(document.getElementById('bookmark_' + i).value);
-		if (named) { names.push(document.getElementsByName('bookmark_name_' + i)[0].value); }
-	}
-	if (action === 'SAVE') {
-		codes.push(actionCode);
 // The online help's tree (OnlineHelpPortlet: a dijit.Tree of the model helpModel, whose store helpStore, the module
 // oblatro.store.MTPItemFileReadStore, has the URL of GetHelpMenu): the sections that the URL answers with the session's
 // token, under the root section (showRoot false), a list of links a level, each opening its section; the loading
@@ -622,6 +622,22 @@ window.addEventListener('load', function () {
 	};
 	request.send();
 });
+// The bookmarks (BookmarkMenu: doBookmarkAction, BookmarkPortlet: fncDoBookmarkAction, both (action, actionCode, index,
+// actionCode, screen)) post the user's list of bookmarks (the hidden bookmark_<i>, with their names bookmark_name_<i>
+// where the list has them), with the page's bookmark added (SAVE, under the name typed in bookmarkName) or the one at
+// index left out (DELETE), as the formContent that BookmarkAction reads, to BookmarkMenuScreen (its answer: the list
+// in content[0]) or BookmarkScreen (the portlet again), whose list takes the place of the page's.
+oblatro.bookmarks = function (screen, action, actionCode, index, currentActionCode, currentScreen, list) {
+	function text(value) { return String(value).replace(/&/g, '&amp;').replace(/</g, '&lt;').replace(/>/g, '&gt;'); }
+	var codes = [], names = [], link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest();
+	var named = document.getElementsByName('bookmark_name_0').length > 0 || (!document.getElementById('bookmark_0') && !!document.getElementById('bookmarkName'));
+	for (var i = 0; document.getElementById('bookmark_' + i); i++) {
+		if (action === 'DELETE' && String(i) === String(index)) { continue; }
+		codes.push(document.getElementById('bookmark_' + i).value);
+		if (named) { names.push(document.getElementsByName('bookmark_name_' + i)[0].value); }
+	}
+	if (action === 'SAVE') {
+		codes.push(actionCode);
 		if (named) { names.push(document.getElementById('bookmarkName') ? document.getElementById('bookmarkName').value : actionCode); }
 	}
 	var xml = '<bookmarks><action>' + text(action) + '</action>';

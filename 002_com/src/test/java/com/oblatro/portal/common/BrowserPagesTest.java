@@ -189,36 +189,6 @@ public class BrowserPagesTest {
 	}
 
 	/**
-	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
-	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
-	 */
-	@Test
-	public void scriptLayoutGridShowsTheAccountsByCustomer() throws Exception {
-		try (WebClient browser = browser()) {
-			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_REGIONAL_VIEW")).click();
-			browser.waitForBackgroundJavaScript(10000);
-			String grid = ((HtmlElement) page.getFirstByXPath("//table[@store]")).asNormalizedText();
-			assertTrue(grid, grid.contains("Customer") && grid.contains("Equivalent balance"));
-			assertTrue(grid, grid.contains("DEMOCUST (DEMOBANK)") && grid.contains("0060000001 Operating account\tUSD\t152,340.75"));
-			assertTrue(grid, grid.contains("TOTAL"));
-		}
-	}
-
-	/** The loans overview's next repricing dates: the grid of the loans with their date and rate. */
-	@Test
-	public void loansOverviewListsTheRepricingDates() throws Exception {
-		try (WebClient browser = browser()) {
-			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LN_OVERVIEW")).click();
-			browser.waitForBackgroundJavaScript(10000);
-			String grid = page.getElementById("loanRepricingDatesGrid").asNormalizedText();
-			assertTrue(grid, grid.contains("LN2602000001\t03/05/2026\t5.25"));
-		}
-	}
-
-	/**
-	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
-	 * count): it lists the customers, and a customer's row is the link to its matrix.
-	/**
 	 * The status of cheques: the account chosen in the picker ("Choose an account") gives the search its number and
 	 * currency; "Search" lists the cheques of the range that the bank's cheque system holds, with their status.
 	 */
@@ -240,6 +210,52 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
+	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
+	 */
+	@Test
+	public void scriptLayoutGridShowsTheAccountsByCustomer() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_REGIONAL_VIEW")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = ((HtmlElement) page.getFirstByXPath("//table[@store]")).asNormalizedText();
+			assertTrue(grid, grid.contains("Customer") && grid.contains("Equivalent balance"));
+			assertTrue(grid, grid.contains("DEMOCUST (DEMOBANK)") && grid.contains("0060000001 Operating account\tUSD\t152,340.75"));
+			assertTrue(grid, grid.contains("TOTAL"));
+		}
+	}
+
+	/**
+	 * The OPICS balance totals ("Account balance totals"): under the grid of the accounts, the assets, the
+	 * liabilities and their total that AccountBalancesAction answers beside the accounts.
+	 */
+	@Test
+	public void balanceTotalsShowTheAssetsLiabilitiesAndTotal() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_OPICS_BALANCE_TOTAL")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String totals = ((HtmlElement) page.getFirstByXPath("//div[@grid='accountBalanceGrid']")).asNormalizedText();
+			assertTrue(totals, totals.contains(messages.getProperty("REPORT_SUBTOTAL_ASSETS") + " USD 150,840.75")
+					&& totals.contains(messages.getProperty("REPORT_SUBTOTAL_LIABILITIES") + " USD 80,000.00")
+					&& totals.contains(messages.getProperty("REPORT_TOTAL") + " USD 70,840.75"));
+		}
+	}
+
+	/** The loans overview's next repricing dates: the grid of the loans with their date and rate. */
+	@Test
+	public void loansOverviewListsTheRepricingDates() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LN_OVERVIEW")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = page.getElementById("loanRepricingDatesGrid").asNormalizedText();
+			assertTrue(grid, grid.contains("LN2602000001\t03/05/2026\t5.25"));
+		}
+	}
+
+	/**
+	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
+	 * count): it lists the customers, and a customer's row is the link to its matrix.
 	 */
 	@Test
 	public void bankSelectsACustomerInTheCustomerGrid() throws Exception {
@@ -290,6 +306,22 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * The online help: its tree lists the sections of the corporate help (GetHelpMenu), and a section clicked in the
+	 * tree opens.
+	 */
+	@Test
+	public void onlineHelpTreeOpensASection() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_HELP_CONTENTS")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement link = page.getFirstByXPath("//div[@id='helpTree']//a[text()='Import letters of credit']");
+			assertNotNull(page.asXml(), link);
+			HtmlPage section = link.click();
+			assertTrue(section.asNormalizedText(), section.getElementById("onlineHelpNav").asNormalizedText().contains("Import letters of credit"));
+		}
+	}
+
+	/**
 	 * The bank's system parameters: a row of a parameter's rows (P654's PAY_OUT) clicked is selected, which enables
 	 * "Copy"; "Copy" posts the row's keys and the form shows its data.
 	 */
@@ -316,22 +348,6 @@ public class BrowserPagesTest {
 		((HtmlElement) list.getFirstByXPath("//button[text()='" + messages.getProperty("ACTION_USER_SUBMIT") + "']")).click();
 		browser.waitForBackgroundJavaScript(10000);
 		return list.getElementById("batchContainer").asNormalizedText();
-	/**
-	 * The online help: its tree lists the sections of the corporate help (GetHelpMenu), and a section clicked in the
-	 * tree opens.
-	 */
-	@Test
-	public void onlineHelpTreeOpensASection() throws Exception {
-		try (WebClient browser = browser()) {
-			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_HELP_CONTENTS")).click();
-			browser.waitForBackgroundJavaScript(10000);
-			HtmlElement link = page.getFirstByXPath("//div[@id='helpTree']//a[text()='Import letters of credit']");
-			assertNotNull(page.asXml(), link);
-			HtmlPage section = link.click();
-			assertTrue(section.asNormalizedText(), section.getElementById("onlineHelpNav").asNormalizedText().contains("Import letters of credit"));
-		}
-	}
-
 	}
 
 	private HtmlCheckBoxInput pendingBox(WebClient browser, String ref) throws Exception {

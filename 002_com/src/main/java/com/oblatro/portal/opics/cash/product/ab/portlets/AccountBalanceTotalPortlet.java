@@ -247,6 +247,16 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 	     // The grid loads its rows from the store URL after the page has rendered.
 	     DataGrid grid = new DataGrid("accountBalanceGrid", store, headers, customAttributes);
 	     root.addElement(grid);
+
+	     // the totals that the grid's answer holds beside the accounts, in the user's currency (oblatro.showGridTotals)
+	     Div totals = new Div();
+	     totals.addAttribute("grid", "accountBalanceGrid");
+	     String[] totalKeys = {"REPORT_SUBTOTAL_ASSETS", "REPORT_SUBTOTAL_LIABILITIES", "REPORT_TOTAL"};
+	     for (int i = 0; i < totalKeys.length; i++) {
+	    	 totals.addElement(new P().addElement(Localization.getGTPString(language, totalKeys[i]) + "&nbsp;" + user.getCur_code() + "&nbsp;")
+	    			 .addElement(new Span().addAttribute("field", totalKeys[i])));
+	     }
+	     root.addElement(totals);
 	     
 		 Div container2 = new Div();
 		 container2.setClass("widgetContainer");
