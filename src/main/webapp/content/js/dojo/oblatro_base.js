@@ -72,6 +72,22 @@ oblatro.openAccountDetails = function (accountId) {
 	request.send('account_id=' + encodeURIComponent(accountId) + '&token=' + (link ? link[1] : ''));
 };
 
+// The totals of a grid's answer beside its items (AccountBalanceTotalPortlet: the assets, liabilities and total of
+// AccountBalancesAction): the spans of a div whose grid is the grid's id show the answer's value of their field; the
+// div is hidden when the answer has none (no account found).
+oblatro.showGridTotals = function (grid, answer) {
+	var divs = document.querySelectorAll('div[grid="' + grid.id + '"]');
+	for (var d = 0; d < divs.length; d++) {
+		var spans = divs[d].querySelectorAll('span[field]'), shown = false;
+		for (var i = 0; i < spans.length; i++) {
+			var value = answer[spans[i].getAttribute('field')];
+			spans[i].textContent = value == null ? '' : value;
+			shown = shown || value != null;
+		}
+		divs[d].style.display = shown ? '' : 'none';
+	}
+};
+
 // the popup of a transaction. The lists, histories and submission messages call
 // oblatro.popup.showReporting(option, productcode, referenceid, tnxid[, screen]) and, after a submission,
 // oblatro.popup.showPreview(option, productcode, referenceid, tnxid[, tnxtype, subtnxtype][, screen]) (GTPMessage):
@@ -453,7 +469,7 @@ oblatro.grid.fill = function (grid, query) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
 	}
 	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : '') + query, true);
-	request.onload = function () { oblatro.grid.draw(grid, JSON.parse(request.responseText).items || []); };
+	request.onload = function () { var answer = JSON.parse(request.responseText); oblatro.grid.draw(grid, answer.items || []); oblatro.showGridTotals(grid, answer); };
 	request.send();
 };
 // draw(grid, items): the grid's header (its columns) and one row an item, as said above.
@@ -578,6 +594,33 @@ oblatro.buildLuceneQuery = function () {
 window.addEventListener('load', function () {
 	var advanced = document.getElementById('advancedSearchContainer');
 	if (advanced) { advanced.style.display = 'none'; }
+});
+// The online help's tree (OnlineHelpPortlet: a dijit.Tree of the model helpModel, whose store helpStore, the module
+// oblatro.store.MTPItemFileReadStore, has the URL of GetHelpMenu): the sections that the URL answers with the session's
+// token, under the root section (showRoot false), a list of links a level, each opening its section; the loading
+// message goes.
+window.addEventListener('load', function () {
+	var tree = document.querySelector('div[dojoType="dijit.Tree"]'), model = tree && document.querySelector('[jsId="' + tree.getAttribute('model') + '"]');
+	var store = model && document.querySelector('[jsId="' + model.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
+	if (!store) { return; }
+	function list(sections) {
+		var ul = document.createElement('ul');
+		for (var i = 0; i < sections.length; i++) {
+			var li = ul.appendChild(document.createElement('li')), a = li.appendChild(document.createElement('a'));
+			a.href = '/portal/screen/OnlineHelpScreen?option=SECTIONS_MAINTENANCE&operation=DISPLAY_FEATURES&featureid=' + sections[i].sectionid;
+			a.textContent = sections[i].name;
+			if (sections[i].children) { li.appendChild(list(sections[i].children)); }
+		}
+		return ul;
+	}
+	var url = store.getAttribute('url'), request = new XMLHttpRequest();
+	request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + 'token=' + (link ? link[1] : ''), true);
+	request.onload = function () {
+		var items = JSON.parse(request.responseText).items || [], loading = document.getElementById('loading-message');
+		tree.appendChild(list(items.length ? items[0].children || [] : []));
+		if (loading) { loading.style.display = 'none'; }
+	};
+	request.send();
 });
 // The bookmarks (BookmarkMenu: doBookmarkAction, BookmarkPortlet: fncDoBookmarkAction, both (action, actionCode, index,
 // actionCode, screen)) post the user's list of bookmarks (the hidden bookmark_<i>, with their names bookmark_name_<i>

@@ -145,6 +145,25 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * A treasury FX deal (against USD) whose quote the bank answers pending (DemoFXProcessingService: above 50,000):
+	 * "Request a quote" asks again (operation DELAY) until the rate comes back, and "Book the deal" books it with that rate.
+	 */
+	@Test
+	public void pendingFxQuoteIsAskedAgainAndTheDealBookedWithItsRate() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_FX_CREATE")).click();
+			((HtmlInput) form.getElementById("fx_cur_code")).type("EUR");
+			((HtmlInput) form.getElementById("fx_amt")).type("64000.00");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("FX_BUTTON_REQUEST") + "']")).click();
+			browser.waitForBackgroundJavaScript(30000);
+			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			assertTrue(form.asXml(), !rate.isEmpty());
+			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_fx_tnx where ref_id = ?", ref))));
+		}
+	}
+
+	/**
 	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
 	 * a date typed is written in the date format when the field is left.
 	 */
@@ -170,6 +189,28 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * The status of cheques: the account chosen in the picker ("Choose an account") gives the search its number and
+	 * currency; "Search" lists the cheques of the range that the bank's cheque system holds, with their status.
+	 */
+	@Test
+	public void chequeStatusSearchListsTheChequesOfTheAccountPicked() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_SE_COCQI")).click();
+			((HtmlElement) page.getFirstByXPath("//a[contains(@href, 'showSearchUserAccountsDialog')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			page.getAnchorByText("0060000001").click();
+			((org.htmlunit.html.HtmlSelect) page.getElementById("chqType")).setSelectedAttribute("02", true);
+			((HtmlInput) page.getElementsByName("chqNumberFrom").get(0)).type("204501");
+			((HtmlInput) page.getElementsByName("chqNumberTo").get(0)).type("204503");
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = page.getElementById("chqInquiryGrid").asNormalizedText();
+			assertTrue(grid, grid.contains("204501") && grid.contains("Paid") && grid.contains("204502") && grid.contains("Stopped")
+					&& grid.contains("204503") && grid.contains("Issued"));
+		}
+	}
+
+	/**
 	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
 	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
 	 */
@@ -182,6 +223,33 @@ public class BrowserPagesTest {
 			assertTrue(grid, grid.contains("Customer") && grid.contains("Equivalent balance"));
 			assertTrue(grid, grid.contains("DEMOCUST (DEMOBANK)") && grid.contains("0060000001 Operating account\tUSD\t152,340.75"));
 			assertTrue(grid, grid.contains("TOTAL"));
+		}
+	}
+
+	/**
+	 * The OPICS balance totals ("Account balance totals"): under the grid of the accounts, the assets, the
+	 * liabilities and their total that AccountBalancesAction answers beside the accounts.
+	 */
+	@Test
+	public void balanceTotalsShowTheAssetsLiabilitiesAndTotal() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_OPICS_BALANCE_TOTAL")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String totals = ((HtmlElement) page.getFirstByXPath("//div[@grid='accountBalanceGrid']")).asNormalizedText();
+			assertTrue(totals, totals.contains(messages.getProperty("REPORT_SUBTOTAL_ASSETS") + " USD 150,840.75")
+					&& totals.contains(messages.getProperty("REPORT_SUBTOTAL_LIABILITIES") + " USD 80,000.00")
+					&& totals.contains(messages.getProperty("REPORT_TOTAL") + " USD 70,840.75"));
+		}
+	}
+
+	/** The loans overview's next repricing dates: the grid of the loans with their date and rate. */
+	@Test
+	public void loansOverviewListsTheRepricingDates() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LN_OVERVIEW")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = page.getElementById("loanRepricingDatesGrid").asNormalizedText();
+			assertTrue(grid, grid.contains("LN2602000001\t03/05/2026\t5.25"));
 		}
 	}
 
@@ -234,6 +302,22 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(5000);
 			HtmlPage deleted = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 			assertTrue(deleted.asNormalizedText(), deleted.asNormalizedText().contains(messages.getProperty("ACTION_DELETE_STATIC_DATA_SUCCESSFUL")));
+		}
+	}
+
+	/**
+	 * The online help: its tree lists the sections of the corporate help (GetHelpMenu), and a section clicked in the
+	 * tree opens.
+	 */
+	@Test
+	public void onlineHelpTreeOpensASection() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_HELP_CONTENTS")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement link = page.getFirstByXPath("//div[@id='helpTree']//a[text()='Import letters of credit']");
+			assertNotNull(page.asXml(), link);
+			HtmlPage section = link.click();
+			assertTrue(section.asNormalizedText(), section.getElementById("onlineHelpNav").asNormalizedText().contains("Import letters of credit"));
 		}
 	}
 
