@@ -617,7 +617,7 @@ public class GenericFileDownloadPortlet extends ActionPortlet implements DojoWid
  		final A anchorAcctNum = new A()
  		.setHref(new StringBuilder(
  				"javascript:oblatro.showSearchUserAccountsDialog('useraccount',\""
- 						+ "['act_name','account_no','act_cur_code','act_description','act_pab','act_product_types']\""
+ 						+ "['act_name','account_no','','act_cur_code','act_description','act_pab','act_product_types']\""
  						+ ",'','entityId', '','SE:DLOAD','width:650px;height:400px;', '")
  				.append(Localization.getGTPString(language,"TABLE_SUMMARY_LIST_OF_USER_ACCOUNTS"))
  				.append("','&amp;ownerType=')").toString()).addElement(
