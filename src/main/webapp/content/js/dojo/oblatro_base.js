@@ -366,7 +366,8 @@ window.addEventListener('load', function () {
 // The batch buttons of the lists and grids (ViewerHTML, ViewerDojo and their kin, the list definitions' javascript):
 // the keys of the ticked rows (box_ref, comma separated) go as list_keys, with the session's token, to the Ajax action
 // of the button (RunSubmission, RunDelete, RunCancel, RunReSubmission, RunReSend, RunBatch, RunForward, the return to
-// the maker with its reason, ...), whose answer (its message) is shown in batchContainer above the buttons; Print
+// the maker with its reason, ...), with the button's own parameters (post(action, params), e.g. the programme's "Add a
+// counterparty" of com_functions.js), whose answer (its message) is shown in batchContainer above the buttons; Print
 // opens the PDF of the ticked rows (RunPrint) in a window. Nothing ticked, nothing posted.
 oblatro.grid.keys = function (grid) {
 	var keys = [], boxes = (grid || document).querySelectorAll('input[name="box_ref"]:checked');
@@ -379,7 +380,7 @@ oblatro.grid.selectAll = function (box) {
 	var boxes = document.querySelectorAll('input[name="box_ref"]');
 	for (var i = 0; i < boxes.length; i++) { boxes[i].checked = all ? all.checked : true; }
 };
-oblatro.grid.run = function (grid, url, params) {
+oblatro.grid.run = function (grid, url, params, answered) {
 	var keys = oblatro.grid.keys(grid);
 	if (!keys) { return; }
 	var link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/), request = new XMLHttpRequest(), parts = url.split('?');
@@ -394,17 +395,24 @@ oblatro.grid.run = function (grid, url, params) {
 	request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
 	request.onload = function () {
 		var text = request.responseText;
+		if (answered) { answered(text, container); return; }
 		try { text = JSON.parse(text).message || text; } catch (e) { /* an HTML answer */ }
 		container.innerHTML = text;
 	};
 	request.send((parts[1] ? parts[1] + '&' : '') + (params ? params + '&' : '') + 'list_keys=' + encodeURIComponent(keys)
 		+ '&token=' + (link ? link[1] : ''));
 };
-oblatro.grid.post = function (action) { oblatro.grid.run(null, '/screen/AjaxScreen/action/' + action); };
+oblatro.grid.post = function (action, params) { oblatro.grid.run(null, '/screen/AjaxScreen/action/' + action, params); };
 oblatro.grid.deleteRecords = function () { oblatro.grid.post('RunDelete'); };
 oblatro.grid.cancelRecords = function () { oblatro.grid.post('RunCancel'); };
 oblatro.grid.resubmitRecords = function () { oblatro.grid.post('RunReSubmission'); };
-oblatro.grid.batchRecords = function () { oblatro.grid.post('RunBatch'); };
+// Batch: the ticked transactions are grouped (RunBatch) once ValidateBatchCriteria finds them fit (none in a batch yet, one
+// currency, status and entity); otherwise the list's message (g_strErrorBatch of com_error_<language>.js) is shown.
+oblatro.grid.batchRecords = function () {
+	oblatro.grid.run(null, '/screen/AjaxScreen/action/ValidateBatchCriteria', '', function (answer, container) {
+		if (JSON.parse(answer).isValid) { oblatro.grid.post('RunBatch'); } else { container.innerHTML = window.g_strErrorBatch || ''; }
+	});
+};
 oblatro.grid.returnRecords = function () {
 	var reason = oblatro.grid.keys() ? window.prompt(document.activeElement ? document.activeElement.textContent : '') : null;
 	if (reason !== null) { oblatro.grid.run(null, '/screen/AjaxScreen/action/ReturnPendingTransactionMobile', 'returncomments=' + encodeURIComponent(reason)); }
@@ -427,11 +435,12 @@ oblatro.grid.printRecords = function (grid, url) {
 // A grid (a table with a store) is filled by oblatro.grid.fill(grid, query): its columns are its header fields
 // (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
 // dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
-// rows are the items that the store's URL answers with the session's token, the grid's query and the search typed
-// (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and
-// formatter of the layout give its text; a grouped layout (rows of cells: group header, record, group footer) draws
-// an item with the row of its _row_type. The rows of a linkableGrid open the screen of their item (SCREEN); those of a
-// grid of multiple selection start with a check box holding the item's box_ref.
+// rows are the items that the store's URL answers with the session's token, the grid's query (or its queryOptions)
+// and the search typed (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks
+// it. A cell's get and formatter (of the layout, or the one its header names) give its text; a grouped layout
+// (onBeforeRow setGroupBeforeRow, rows of cells: group header, record, group footer) draws an item with the row of its
+// _row_type; in another layout of rows, the first is the record's. The rows of a linkableGrid open the screen of their
+// item (SCREEN); those of a grid of multiple selection start with a check box holding the item's box_ref.
 oblatro.grid.cells = function (layout) {
 	var cells = [];
 	if (layout instanceof Array) {
@@ -447,7 +456,7 @@ oblatro.grid.fill = function (grid, query) {
 	var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
 	if (!store) { return; }
 	var url = store.getAttribute('url'), request = new XMLHttpRequest(), filter = {};
-	try { filter = new Function('return ' + (grid.getAttribute('query') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
+	try { filter = new Function('return ' + (grid.getAttribute('query') || grid.getAttribute('queryOptions') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
 	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
 	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
@@ -459,10 +468,14 @@ oblatro.grid.fill = function (grid, query) {
 // draw(grid, items): the grid's header (its columns) and one row an item, as said above.
 oblatro.grid.draw = function (grid, items) {
 	var cells = [], heads = grid.querySelectorAll('th[field]');
-	for (var h = 0; h < heads.length; h++) { cells.push({field: heads[h].getAttribute('field')}); }
+	for (var h = 0; h < heads.length; h++) {
+		var formatter = (heads[h].getAttribute('formatter') || '').split('.').reduce(function (owner, name) { return owner && owner[name]; }, window);
+		cells.push({field: heads[h].getAttribute('field'), formatter: formatter});
+	}
 	var layout = window[grid.getAttribute('structure')], rows = layout && layout.cells instanceof Array && layout.cells[1] instanceof Array ? layout.cells : null;
+	var grouped = rows && layout.onBeforeRow === oblatro.grid.setGroupBeforeRow;
 	if (!cells.length) {
-		cells = oblatro.grid.cells(rows ? rows[1] : layout);
+		cells = oblatro.grid.cells(rows ? rows[grouped ? 1 : 0] : layout);
 		var head = grid.querySelector('thead') || grid.appendChild(document.createElement('thead')), names = document.createElement('tr');
 		for (var c = 0; c < cells.length; c++) { names.appendChild(document.createElement('th')).innerHTML = cells[c].name || ''; }
 		head.innerHTML = '';
@@ -474,21 +487,29 @@ oblatro.grid.draw = function (grid, items) {
 	}
 	var bodies = grid.querySelectorAll('tbody'), body = document.createElement('tbody'), linkable = (' ' + grid.className + ' ').indexOf(' linkableGrid ') >= 0;
 	for (var r = 0; r < items.length; r++) {
-		var row = document.createElement('tr'), rowCells = rows && rows[items[r]._row_type] ? oblatro.grid.cells(rows[items[r]._row_type]) : cells;
-		if (grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
-			var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
-			box.type = 'checkbox';
-			box.name = 'box_ref';
-			box.value = items[r].box_ref;
+		var type = items[r]._row_type, lines = [grouped && rows[type] ? oblatro.grid.cells(rows[type]) : cells];
+		// a layout of the record's row, then its group's and the totals' rows (onBeforeRow beforeRow, setFooterBeforeRow):
+		// a group's last record (_row_type 2, 4) is followed by the group's row, the list's last (3, 4) by the totals' row
+		if (rows && !grouped && (type === 2 || type === 4)) { lines.push(oblatro.grid.cells(rows[1])); }
+		if (rows && !grouped && type > 2) { lines.push(oblatro.grid.cells(rows[rows.length - 1])); }
+		for (var l = 0; l < lines.length; l++) {
+			var row = document.createElement('tr'), rowCells = lines[l];
+			if (l === 0 && grid.getAttribute('selectionMode') === 'multiple' && items[r].box_ref != null) {
+				var box = row.appendChild(document.createElement('td')).appendChild(document.createElement('input'));
+				box.type = 'checkbox';
+				box.name = 'box_ref';
+				box.value = items[r].box_ref;
+			}
+			for (var f = 0; f < rowCells.length; f++) {
+				var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field], td = row.appendChild(document.createElement('td'));
+				if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
+				value = value == null ? '' : value;
+				td.innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
+				if (cell.colSpan) { td.colSpan = cell.colSpan; }
+			}
+			row.className = type == null ? '' : 'rowType' + type;
+			body.appendChild(row);
 		}
-		for (var f = 0; f < rowCells.length; f++) {
-			var cell = rowCells[f], value = cell.get ? cell.get.call(cell, r, items[r]) : items[r][cell.field];
-			if (typeof cell.formatter === 'function') { value = cell.formatter.call(cell, value, r, cell); }
-			value = value == null ? '' : value;
-			row.appendChild(document.createElement('td')).innerHTML = linkable && items[r].SCREEN ? '<a href="' + items[r].SCREEN + '">' + value + '</a>' : value;
-		}
-		row.className = items[r]._row_type == null ? '' : 'rowType' + items[r]._row_type;
-		body.appendChild(row);
 	}
 	for (var b = 0; b < bodies.length; b++) { grid.removeChild(bodies[b]); }
 	grid.appendChild(body);
@@ -516,12 +537,19 @@ oblatro.grid.setStoreURL = function (gridId, url) {
 	}
 };
 // The formatters and row hooks that the viewers' script layouts name: a cell shows its value as it comes.
+// The task monitoring's reference (formatRefIdAnchor): its { text, href } written as the link to the transaction.
+window.formatRefIdAnchor = function (value) {
+	var ref = value;
+	try { ref = new Function('return ' + value)(); } catch (e) { /* a reference without a link */ }
+	return ref && ref.href ? '<a href="' + ref.href + '">' + ref.text + '</a>' : ref;
+};
 oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
 oblatro.grid.formatGroupsAndAggregates = oblatro.grid.formatGroupHeader = oblatro.grid.formatGroupFooter = oblatro.grid.formatHTML;
 oblatro.grid.formatFolderGroupHeader = oblatro.grid.formatSimpleHTML = oblatro.grid.formatHTML;
 oblatro.grid.getURL = oblatro.grid.getActions = function (rowIndex, item) { return item ? item[this.field] : ''; };
 oblatro.grid.getGroupHeader = oblatro.grid.getGroupFooter = function (rowIndex, item) { return item ? item._group_name : ''; };
-oblatro.grid.beforeRow = oblatro.grid.setFooterBeforeRow = oblatro.grid.setGroupBeforeRow = function () {};
+oblatro.grid.beforeRow = oblatro.grid.setFooterBeforeRow = function () {};
+oblatro.grid.setGroupBeforeRow = function () {};
 // A link's URL (screen and query) posted with the session's token, as the page's POST links are (oblatro.post).
 oblatro.postURL = function (url) {
 	var parts = url.replace(/&amp;/g, '&').split('?'), pairs = parts[1] ? parts[1].split('&') : [], params = [];

@@ -122,6 +122,72 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * The message centre's "Batch": an LC ticked in "Pending approval" is grouped in a batch; ticked again, the batch is
+	 * refused (ValidateBatchCriteria: it is in a batch already) and it stays in its batch.
+	 */
+	@Test
+	public void batchOfATransactionAlreadyBatchedIsRefused() throws Exception {
+		try (WebClient browser = browser()) {
+			String ref = submitLC(logIn(browser, "USER"), "PO-8103", "36000.00");
+			String[] answers = new String[2];
+			for (int i = 0; i < 2; i++) {
+				HtmlCheckBoxInput box = pendingBox(browser, ref);
+				box.click();
+				((HtmlElement) box.getPage().getFirstByXPath("//button[text()='" + messages.getProperty("ACTION_USER_BATCH") + "']")).click();
+				browser.waitForBackgroundJavaScript(10000);
+				answers[i] = ((HtmlPage) box.getPage()).getElementById("batchContainer").asNormalizedText();
+			}
+			String batch = query("select batch_id from gtp_product_lc_tnx where ref_id = ?", ref);
+			assertTrue(answers[0], answers[0].contains(java.text.MessageFormat.format(messages.getProperty("BATCHING_SUCCESSFUL"), batch)));
+			assertTrue(answers[1], answers[1].contains("cannot be grouped in a batch"));
+			assertEquals(batch, query("select batch_id from gtp_product_lc_tnx where ref_id = ?", ref));
+		}
+	}
+
+	/** The message centre's "Outstanding": the grid of the entity and bank lists the outstanding amount per product. */
+	@Test
+	public void outstandingGridListsTheAmountsPerProduct() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_MC_OUTSTANDING")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = ((HtmlElement) page.getFirstByXPath("//table[@store]")).asNormalizedText();
+			assertTrue(grid, grid.contains("Letter of credit\tUSD\t"));
+		}
+	}
+
+	/**
+	 * Task monitoring: a task given to the bank on a new LC (Ajax GetTaskId and SaveTask, as the LC's task panel posts
+	 * them) is listed for the customer and for the bank with its reference as the link to the transaction.
+	 */
+	@Test
+	public void taskMonitoringLinksTheReferenceToItsTransaction() throws Exception {
+		String ref;
+		try (WebClient browser = browser()) {
+			HtmlPage home = logIn(browser, "USER");
+			ref = submitLC(home, "PO-8104", "41000.00");
+			java.util.regex.Matcher token = java.util.regex.Pattern.compile("commonToken/([0-9a-f]+)").matcher(home.getWebResponse().getContentAsString());
+			assertTrue(token.find());
+			String task = ajax(browser, "GetTaskId", "token=" + token.group(1)).trim();
+			String xml = "<task_record><ref_id>" + ref + "</ref_id><tnx_id>" + query("select tnx_id from gtp_product_lc_tnx where ref_id = ?", ref)
+					+ "</tnx_id><postSave>Y</postSave><public_tasks><todo_list_id>" + task + "</todo_list_id><public_tasks_details_task_id_1>" + task
+					+ "</public_tasks_details_task_id_1><public_tasks_details_type_1>03</public_tasks_details_type_1><public_tasks_details_assignee_type_1>02"
+					+ "</public_tasks_details_assignee_type_1><public_tasks_details_bank_assignee_abbv_name_1>DEMOBANK</public_tasks_details_bank_assignee_abbv_name_1>"
+					+ "<public_tasks_details_issue_date_1></public_tasks_details_issue_date_1><public_tasks_details_description_1>Send the packing list</public_tasks_details_description_1></public_tasks></task_record>";
+			assertEquals("true", ajax(browser, "SaveTask", "token=" + token.group(1) + "&xml_string=" + java.net.URLEncoder.encode(xml, "UTF-8")).trim());
+			HtmlPage tasks = browser.getPage(base + "/portal/screen/GTPHome");
+			tasks = tasks.getAnchorByText(messages.getProperty("MENU_MC_TASKS_MONITORING")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage transaction = tasks.getAnchorByText(ref).click();
+			assertTrue(transaction.asNormalizedText(), transaction.asNormalizedText().contains("PO-8104"));
+		}
+		try (WebClient browser = browser()) {
+			HtmlPage tasks = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_TRADEADMIN_TASKS_MONITORING")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertTrue(tasks.getAnchorByText(ref).getHrefAttribute().contains("referenceid=" + ref));
+		}
+	}
+
+	/**
 	 * Re-authentication of a submission: REAUTHER's "Submit" of the LC form asks its password (ReAuthenticationAjax);
 	 * a wrong one is refused with the code's message and submits nothing, the right one submits the LC.
 	 */
@@ -186,6 +252,29 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * The account statement: the account chosen in the picker (0060000001) and the period typed (December 2026) list its
+	 * movements under their column names, and the totals of the period.
+	 */
+	@Test
+	public void statementListsTheMovementsOfThePeriodTyped() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_AB_STATEMENT")).click();
+			((HtmlElement) page.getFirstByXPath("//a[contains(@href, 'showSearchUserAccountsDialog')]")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			page.getAnchorByText("0060000001").click();
+			((HtmlElement) page.getElementById("dateRange")).click();
+			((HtmlInput) page.getElementById("from_date")).type("01/12/2026");
+			((HtmlInput) page.getElementById("to_date")).type("31/12/2026");
+			((HtmlElement) page.getElementById("submit")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage found = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			String grid = ((HtmlElement) found.getFirstByXPath("//table[@store]")).asNormalizedText();
+			assertTrue(grid, grid.contains("Description") && grid.contains("Office rent December") && grid.contains("Supplier payment Contoso Ltd"));
+			assertTrue(grid, grid.contains("23,500.00\t25,000.00"));
+		}
+	}
+
+	/**
 	 * The bank's customer-selection grid (Customer authorisation matrices; CustomerSearchListTools reads start and
 	 * count): it lists the customers, and a customer's row is the link to its matrix.
 	 */
@@ -198,6 +287,31 @@ public class BrowserPagesTest {
 			HtmlPage customer = page.getAnchorByText("DEMOCUST").click();
 			assertTrue(customer.getUrl().toString(), customer.getUrl().toString().contains("company=DEMOCUST"));
 			assertTrue(customer.asNormalizedText().contains(messages.getProperty("BANK_CUSTOMER_AUTHORISATION_LIST")));
+		}
+	}
+
+	/**
+	 * "Add a counterparty" of the customer's programmes: DEMOSCF ticked and TEXLYON typed; the bank's list of the
+	 * programmes' counterparties shows LYONTEX's association, waiting for its activation.
+	 */
+	@Test
+	public void customerAddsACounterpartyToItsProgramme() throws Exception {
+		try (WebClient browser = browser()) {
+			browser.setPromptHandler((page, message, value) -> "TEXLYON");
+			HtmlPage list = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_IN_PROGRAMMES")).click();
+			((HtmlElement) list.getFirstByXPath("//input[@name='box_ref' and starts-with(@value, '900_')]")).click();
+			((HtmlElement) list.getFirstByXPath("//button[text()='" + messages.getProperty("FSCM_ADD_PROGRAMME_COUNTERPARTY") + "']")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			assertTrue(list.getElementById("batchContainer").asNormalizedText().contains("\"valid\":true"));
+		}
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_FSCM_PROGRAMME_COUNTERPARTIES")).click();
+			String list = page.asNormalizedText();
+			assertTrue(list, list.contains("DEMOSCF\tLYONTEX01\tInactive"));
+		}
+		String id = query("select program_cpty_id from gtp_program_cpty where cpty_customer_reference = ?", "LYONTEX01");
+		for (File f : new File("daemon/outgoing/staticdata").listFiles((d, n) -> n.startsWith("LYONTEX_" + id + "_"))) {
+			f.delete();
 		}
 	}
 
@@ -270,6 +384,28 @@ public class BrowserPagesTest {
 		HtmlPage list = browser.getPage(base + "/portal/screen/GTPHome");
 		list = list.getAnchorByText(messages.getProperty("MENU_MC_PENDING")).click();
 		return list.getFirstByXPath("//input[@type='checkbox' and starts-with(@value, '" + ref + "_')]");
+	}
+
+	/** The maker's import LC typed in its form and submitted (it waits in "Pending approval"); its reference. */
+	private static String submitLC(HtmlPage home, String custRef, String amount) throws Exception {
+		HtmlPage form = home.getAnchorByText(messages.getProperty("MENU_LC_CREATE")).click();
+		((HtmlInput) form.getElementById("cust_ref_id")).type(custRef);
+		((HtmlInput) form.getElementById("beneficiary_name")).type("Shanghai Machine Parts Ltd");
+		((HtmlInput) form.getElementById("lc_cur_code")).type("USD");
+		((HtmlInput) form.getElementById("lc_amt")).type(amount);
+		((HtmlInput) form.getElementById("exp_date")).type("30/06/2027");
+		String ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+		((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+		return ref;
+	}
+
+	/** An Ajax action posted in the browser's session, as a page's script posts it; its answer. */
+	private static String ajax(WebClient browser, String action, String body) throws Exception {
+		org.htmlunit.WebRequest request = new org.htmlunit.WebRequest(new java.net.URL(base + "/portal/screen/AjaxScreen/action/" + action),
+				org.htmlunit.HttpMethod.POST);
+		request.setAdditionalHeader("Content-Type", "application/x-www-form-urlencoded");
+		request.setRequestBody(body);
+		return browser.loadWebResponse(request).getContentAsString();
 	}
 
 	/** A browser that runs the pages' scripts and, as a browser does, goes on past a script that fails or is missing. */
