@@ -144,6 +144,9 @@ public class RestApiAccountsPaymentsTest {
 		String details = read(call("POST", "/restportal/account/details/?token=" + token, "application/json",
 				"{\"userData\":{},\"requestData\":{\"accountType\":\"01\",\"currency\":\"USD\"}}"));
 		assertTrue(details, details.contains("\"response\":\"SUCCESS\"") && details.contains("\"label\":\"Current account\""));
+		// each balance in its account's currency (the list's cell 2)
+		assertTrue(details, details.contains("{\"label\":\"Available balance\",\"value\":\"USD 152,340.75\"")
+				&& details.contains("{\"label\":\"Available balance\",\"value\":\"EUR 0.00\""));
 		// the current accounts' balances, the available one in euros (V68's rates)
 		String byType = read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=CURRENT&equivalentCurrency=EUR", null, null));
 		assertTrue(byType, byType.contains("\"availableBalanceEquivalent\":\"140,406.22\",\"equivalentCurrency\":\"EUR\",\"availableBalance\":\"152,340.75\""));
