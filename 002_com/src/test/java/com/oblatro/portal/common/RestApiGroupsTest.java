@@ -1666,6 +1666,9 @@ public class RestApiGroupsTest {
 		HttpURLConnection taken = call("POST", "/restportal/login/emailid", "application/json", body + "marker@democust.example\"}");
 		assertEquals(400, taken.getResponseCode());
 		assertTrue(read(taken).contains("Another user of the company already has this e-mail address."));
+		// the user's own current address (NEWUSER's of V10) is no other user's
+		String own = read(call("POST", "/restportal/login/emailid", "application/json", body.replace("\"USER\"", "\"NEWUSER\"") + "newuser@democust.example\"}"));
+		assertTrue(own, own.contains("No other user of the company has this e-mail address."));
 	}
 
 	@Test

@@ -2468,7 +2468,8 @@ public final class Utils {
 	}
 
 	/**
-	 * Checks that a new email address is used by no user of the company.
+	 * Checks that a new email address is used by no user of the company; the user's current
+	 * address is checked against the other users only.
 	 * 
 	 * @param email the new email address
 	 * @param originalEmail the user's current address
@@ -2478,6 +2479,9 @@ public final class Utils {
 	 *         lookup fails
 	 */
 	public static boolean checkUniqueEmail(String email, String originalEmail, String companyAbbvName, int userId) {
+		if (email != null && email.equalsIgnoreCase(originalEmail)) {
+			return emailValidForExistingUser(email, originalEmail, companyAbbvName, userId);
+		}
 		try {
 			return getUserIdForUser(companyAbbvName, email).isEmpty();
 		} catch (GTPException e) {
