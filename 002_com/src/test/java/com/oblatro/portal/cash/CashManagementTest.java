@@ -1129,7 +1129,7 @@ public class CashManagementTest {
 		String home = logIn();
 		String invoices = get(menuLink(home, "MENU_FB_LIST"), 200);
 		// the bank's invoices of V67, the unpaid one with its amount due
-		assertTrue(invoices, Pattern.compile(">FB2612000001<.*?>INV-2026-12<.*?>USD<.*?>1,250.00<.*?>Unpaid<", Pattern.DOTALL)
+		assertTrue(invoices, Pattern.compile(">FB2612000001<.*?>INV-2026-12<.*?>USD<.*?>1,250.00<.*?>Not Paid<", Pattern.DOTALL)
 				.matcher(invoices).find());
 		assertTrue(invoices, invoices.contains(">INV-2026-11<"));
 		// the invoice's reference opens its payment: the transfer form filled from the invoice

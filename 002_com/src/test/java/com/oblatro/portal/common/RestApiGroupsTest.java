@@ -145,6 +145,10 @@ public class RestApiGroupsTest {
 		String byDue = read(call("GET", "/restportal/invoices?totalDueFrom=1000&totalDueTo=2000&invoiceDateFrom=2026-12-01", "application/json", null));
 		assertTrue(byDue, byDue.contains("\"refId\":\"FB2612000001\"") && byDue.contains("\"itemCount\":1"));
 		assertTrue(read(call("GET", "/restportal/invoices?invoiceStatus=INACTIVE", "application/json", null)).contains("\"itemCount\":0"));
+		// the unpaid one by its payment status (V670)
+		String unpaid = read(call("GET", "/restportal/invoices?paymentStatus=NOT-PAID", "application/json", null));
+		assertTrue(unpaid, unpaid.contains("\"refId\":\"FB2612000001\"") && unpaid.contains("\"paymentStatus\":\"NOT-PAID\"")
+				&& unpaid.contains("\"itemCount\":1"));
 		// a reversed range is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/invoices?totalDueFrom=2000&totalDueTo=1000", "application/json", null)));
 	}
