@@ -1441,6 +1441,9 @@ public class RestApiGroupsTest {
 		String path = "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=INT&bankAbbvName=DEMOBANK";
 		String holidays = read(call("GET", path, "application/json", null));
 		assertEquals("{\"data\":{\"weeklyHolidayOffset\":[],\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]}}", holidays);
+		// the domestic and MT103 transfers' days ahead (P811, V671)
+		assertEquals(holidays, read(call("GET", path.replace("INT", "DOM"), "application/json", null)));
+		assertEquals(holidays, read(call("GET", path.replace("INT", "MT103"), "application/json", null)));
 		// the product is required (the API's parameter): without it the call is refused
 		String refused = read(call("GET", "/restportal/v1/bank-holiday-list?subProductCode=INT", "application/json", null));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("productCode"));
