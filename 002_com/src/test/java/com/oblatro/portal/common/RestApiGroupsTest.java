@@ -1025,6 +1025,9 @@ public class RestApiGroupsTest {
 		String sent = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
 				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\"Please confirm the shipment window.\"}"));
 		assertTrue(sent, sent.contains("\"message\":\"Message Submitted\"") && sent.contains("\"id\":\"EL2502000001\""));
+		// its event among the company's transactions (ExportLetterOfCreditFile.save gives its banks the company)
+		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		assertTrue(read(call("GET", "/restportal/transactions/" + event, "application/json", null)).contains("\"transactionType\":\"INQUIRE\""));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"
 				+ " and sub_tnx_type_code = '24'"));
 		// the instructions are mandatory: refused, nothing more saved
@@ -1051,6 +1054,9 @@ public class RestApiGroupsTest {
 		String eventsList = read(call("GET", "/restportal/export-collections/events?refId=" + ref, "application/json", null));
 		assertTrue(eventsList, eventsList.contains("\"id\":\"" + ref + "\"") && eventsList.contains("\"drawee\":\"Osaka Tools KK\"")
 				&& !eventsList.contains("EC2501000001"));
+		// the event among the company's transactions (ExportCollectionFile.save gives its banks the company)
+		String event = created.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		assertTrue(read(call("GET", "/restportal/transactions/" + event, "application/json", null)).contains("\"referenceId\":\"" + ref + "\""));
 		// a draft's event that is not of the reference is refused by the service's check: nothing saved
 		int events = count("select count(*) from GTP_PRODUCT_EC_TNX");
 		String refused = read(keyed("/restportal/export-collections/issuances", "{\"draftDetails\":{\"id\":\"EC2501000001\","
@@ -1633,6 +1639,9 @@ public class RestApiGroupsTest {
 				.contains("\"amount\":{\"amount\":\"80,000.00\",\"currency\":\"USD\"}"));
 		assertTrue(read(call("GET", "/restportal/export-collections/events/25021000000001", "application/json", null))
 				.contains("\"bankReference\":\"OEC-DEMO-0001\""));
+		// both events among the company's transactions (their banks hold the company, V672)
+		assertTrue(read(call("GET", "/restportal/transactions/25020300000001", "application/json", null)).contains("\"referenceId\":\"EL2502000001\""));
+		assertTrue(read(call("GET", "/restportal/transactions/25021000000001", "application/json", null)).contains("\"referenceId\":\"EC2501000001\""));
 		// a reference that is not the customer's is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/export-letter-of-credit/masters/EL2599999999", "application/json", null)));
 	}

@@ -603,6 +603,10 @@ public class ExportCollectionFile extends TransactionProductFile{
     	collecting_bank.setTnx_id(tnxId);
     	presenting_bank.setTnx_id(tnxId);
     	correspondent_bank.setTnx_id(tnxId);
+    	remitting_bank.setCompany_id(companyId);
+    	collecting_bank.setCompany_id(companyId);
+    	presenting_bank.setCompany_id(companyId);
+    	correspondent_bank.setCompany_id(companyId);
 
     	narrative_description_goods.setTnx_id(tnxId);
     	narrative_additional_instructions.setTnx_id(tnxId);

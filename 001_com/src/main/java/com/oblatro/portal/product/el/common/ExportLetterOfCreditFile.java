@@ -946,6 +946,12 @@ public class ExportLetterOfCreditFile extends TransactionProductFile
       drawee_details_bank.setTnx_id(tnxId);
       advise_thru_bank.setTnx_id(tnxId);
       first_advising_bank.setTnx_id(tnxId);
+      issuing_bank.setCompany_id(companyId);
+      advising_bank.setCompany_id(companyId);
+      credit_available_with_bank.setCompany_id(companyId);
+      drawee_details_bank.setCompany_id(companyId);
+      advise_thru_bank.setCompany_id(companyId);
+      first_advising_bank.setCompany_id(companyId);
 
       narrative_additional_amount.setTnx_id(tnxId);
       narrative_additional_instructions.setTnx_id(tnxId);
