@@ -145,6 +145,10 @@ public class RestApiGroupsTest {
 		String byDue = read(call("GET", "/restportal/invoices?totalDueFrom=1000&totalDueTo=2000&invoiceDateFrom=2026-12-01", "application/json", null));
 		assertTrue(byDue, byDue.contains("\"refId\":\"FB2612000001\"") && byDue.contains("\"itemCount\":1"));
 		assertTrue(read(call("GET", "/restportal/invoices?invoiceStatus=INACTIVE", "application/json", null)).contains("\"itemCount\":0"));
+		// the unpaid one by its payment status (V670)
+		String unpaid = read(call("GET", "/restportal/invoices?paymentStatus=NOT-PAID", "application/json", null));
+		assertTrue(unpaid, unpaid.contains("\"refId\":\"FB2612000001\"") && unpaid.contains("\"paymentStatus\":\"NOT-PAID\"")
+				&& unpaid.contains("\"itemCount\":1"));
 		// a reversed range is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/invoices?totalDueFrom=2000&totalDueTo=1000", "application/json", null)));
 	}
@@ -1023,6 +1027,9 @@ public class RestApiGroupsTest {
 		String sent = read(keyed("/restportal/export-letter-of-credit/message-to-bank", "{\"messageType\":\"CORRESPONDENCE\","
 				+ "\"eventIdentity\":\"25020300000001\",\"customerInstructions\":\"Please confirm the shipment window.\"}"));
 		assertTrue(sent, sent.contains("\"message\":\"Message Submitted\"") && sent.contains("\"id\":\"EL2502000001\""));
+		// its event among the company's transactions (ExportLetterOfCreditFile.save gives its banks the company)
+		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		assertTrue(read(call("GET", "/restportal/transactions/" + event, "application/json", null)).contains("\"transactionType\":\"INQUIRE\""));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_EL_TNX where ref_id = 'EL2502000001' and tnx_type_code = '13'"
 				+ " and sub_tnx_type_code = '24'"));
 		// the instructions are mandatory: refused, nothing more saved
@@ -1049,6 +1056,9 @@ public class RestApiGroupsTest {
 		String eventsList = read(call("GET", "/restportal/export-collections/events?refId=" + ref, "application/json", null));
 		assertTrue(eventsList, eventsList.contains("\"id\":\"" + ref + "\"") && eventsList.contains("\"drawee\":\"Osaka Tools KK\"")
 				&& !eventsList.contains("EC2501000001"));
+		// the event among the company's transactions (ExportCollectionFile.save gives its banks the company)
+		String event = created.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		assertTrue(read(call("GET", "/restportal/transactions/" + event, "application/json", null)).contains("\"referenceId\":\"" + ref + "\""));
 		// a draft's event that is not of the reference is refused by the service's check: nothing saved
 		int events = count("select count(*) from GTP_PRODUCT_EC_TNX");
 		String refused = read(keyed("/restportal/export-collections/issuances", "{\"draftDetails\":{\"id\":\"EC2501000001\","
@@ -1439,6 +1449,9 @@ public class RestApiGroupsTest {
 		String path = "/restportal/v1/bank-holiday-list?productCode=FT&subProductCode=INT&bankAbbvName=DEMOBANK";
 		String holidays = read(call("GET", path, "application/json", null));
 		assertEquals("{\"data\":{\"weeklyHolidayOffset\":[],\"allowedFTfutureDays\":\"180\",\"bankHoliday\":[\"26/12/2026\"]}}", holidays);
+		// the domestic and MT103 transfers' days ahead (P811, V671)
+		assertEquals(holidays, read(call("GET", path.replace("INT", "DOM"), "application/json", null)));
+		assertEquals(holidays, read(call("GET", path.replace("INT", "MT103"), "application/json", null)));
 		// the product is required (the API's parameter): without it the call is refused
 		String refused = read(call("GET", "/restportal/v1/bank-holiday-list?subProductCode=INT", "application/json", null));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\"") && refused.contains("productCode"));
@@ -1628,6 +1641,9 @@ public class RestApiGroupsTest {
 				.contains("\"amount\":{\"amount\":\"80,000.00\",\"currency\":\"USD\"}"));
 		assertTrue(read(call("GET", "/restportal/export-collections/events/25021000000001", "application/json", null))
 				.contains("\"bankReference\":\"OEC-DEMO-0001\""));
+		// both events among the company's transactions (their banks hold the company, V672)
+		assertTrue(read(call("GET", "/restportal/transactions/25020300000001", "application/json", null)).contains("\"referenceId\":\"EL2502000001\""));
+		assertTrue(read(call("GET", "/restportal/transactions/25021000000001", "application/json", null)).contains("\"referenceId\":\"EC2501000001\""));
 		// a reference that is not the customer's is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/export-letter-of-credit/masters/EL2599999999", "application/json", null)));
 	}
@@ -1668,6 +1684,9 @@ public class RestApiGroupsTest {
 		HttpURLConnection taken = call("POST", "/restportal/login/emailid", "application/json", body + "marker@democust.example\"}");
 		assertEquals(400, taken.getResponseCode());
 		assertTrue(read(taken).contains("Another user of the company already has this e-mail address."));
+		// the user's own current address (NEWUSER's of V10) is no other user's
+		String own = read(call("POST", "/restportal/login/emailid", "application/json", body.replace("\"USER\"", "\"NEWUSER\"") + "newuser@democust.example\"}"));
+		assertTrue(own, own.contains("No other user of the company has this e-mail address."));
 	}
 
 	@Test
