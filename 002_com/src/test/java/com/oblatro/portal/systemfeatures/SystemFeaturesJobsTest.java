@@ -311,6 +311,16 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MASTER_BENEFICIARY where ABBV_NAME = 'RUHRSTAHL'"));
 	}
 
+	/** the list of counterparty uploads draws a column for each field of the rows that its store answers */
+	@Test
+	public void customerCounterpartyUploadListHasTheColumnsOfItsRows() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_COUNTERPARTY_UPLOAD"), 200);
+		for (String field : new String[] {"HEADER_BENEFICIARY_UPLOAD_UPLOAD_DATE", "HEADER_BENEFICIARY_UPLOAD_DESCRIPTION",
+				"HEADER_BENEFICIARY_UPLOAD_STATUS", "ACTION"}) {
+			assertTrue(field + "\n" + list, list.contains("field='" + field + "'"));
+		}
+	}
+
 	private static String counterpartyUpload(String formToken, String attachmentId) throws Exception {
 		String upload = "<counterparty_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name>"
 				+ "<entity>DEMOCUST</entity><description>Ruhr counterparties</description><attachment_id>" + attachmentId

@@ -21,7 +21,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 		DataGridHeaderService, DojoWidget {
 
 	/**
-	 * Returns the headers for grid layout "type" (0 to 33), with labels looked up for "language".
+	 * Returns the headers for grid layout "type" (0 to 34), with labels looked up for "language".
 	 * excludedHeaders names columns to leave out or hide, and each define method decides which
 	 * names it honours. An unrecognised type matches no case and yields an empty array, never
 	 * null.
@@ -38,7 +38,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 		// excludedHeaders without a null check, so callers must pass a list for them, even an
 		// empty one. For the other layouts that read the list, a null list fails every "!= null"
 		// guard and takes the branch used when ACTION is excluded. Types 3, 4, 9, 10, 12, 17, 20
-		// to 23, 26 to 28 and 30 to 32 ignore excludedHeaders entirely.
+		// to 23, 26 to 28, 30 to 32 and 34 ignore excludedHeaders entirely.
 		switch (type) {
 		case 0:
 			defineUserGridHeaders(excludedHeaders, language, headers);
@@ -142,6 +142,9 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 			break;
 		case 33:
 			defineCounterPartyListMC(excludedHeaders, language, headers);
+			break;
+		case 34:
+			defineCounterpartyUploadList(language, headers);
 			break;
 		}
 
@@ -553,6 +556,34 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 		headers.add(new DataGridHeader("HEADER_BENEFICIARY_UPLOAD_STATUS",
 				"15%", Localization.getGTPString(language,
 						"HEADER_BENEFICIARY_UPLOAD_STATUS")));
+
+		DataGridHeader actionHeader = new DataGridHeader("ACTION", "10%",
+				"&nbsp;", "oblatro.grid.formatHTML");
+		actionHeader.addAttribute("classes", "align-center");
+		headers.add(actionHeader);
+	}
+
+	/**
+	 * Layout 34, the customer's counterparty uploads: the fields of the rows that
+	 * CSFCustomerCounterpartyUploadListPortlet answers. Widths are 25 + 40 + 25 + 10 = 100%.
+	 */
+	@SuppressWarnings("rawtypes")
+	private static void defineCounterpartyUploadList(String language, List headers) {
+
+		DataGridHeader dateHeader = new DataGridHeader(
+				"HEADER_BENEFICIARY_UPLOAD_UPLOAD_DATE", "25%",
+				Localization.getGTPString(language,
+						"HEADER_BENEFICIARY_UPLOAD_UPLOAD_DATE"));
+		dateHeader.addAttribute("classes", "align-center");
+		headers.add(dateHeader);
+
+		headers.add(new DataGridHeader("HEADER_BENEFICIARY_UPLOAD_DESCRIPTION",
+				"40%", Localization.getGTPString(language,
+						"HEADER_BENEFICIARY_UPLOAD_DESCRIPTION")));
+
+		headers.add(new DataGridHeader("HEADER_BENEFICIARY_UPLOAD_STATUS",
+				"25%", Localization.getGTPString(language,
+						"HEADER_COUNTERPARTY_UPLOAD_STATUS")));
 
 		DataGridHeader actionHeader = new DataGridHeader("ACTION", "10%",
 				"&nbsp;", "oblatro.grid.formatHTML");
