@@ -248,6 +248,27 @@ public class PortalWebApplicationTest {
 		}
 	}
 
+	/**
+	 * Each entry of the main menu of the customer's checker and of the bank's administrator opens its page, none the
+	 * error page (e.g. the checker's "Loan summary", with the user's currency; "Group system parameters" only in a
+	 * group's menu).
+	 */
+	@Test
+	public void everyMenuEntryOpensWithoutAnError() throws Exception {
+		for (String user : new String[] {"DEMOCUST/CHECKER", "DEMOBANK/ADMIN"}) {
+			CookieHandler.setDefault(new CookieManager());
+			get("/portal/screen/GTPLogin", 200);
+			logIn(user.split("/")[0], user.split("/")[1], "demo1234").getResponseCode();
+			String menu = get("/portal/screen/GTPHome", 200);
+			menu = menu.substring(menu.indexOf("<ul class='menu'>"));
+			Matcher entry = Pattern.compile("<a href='(/[^']*)'").matcher(menu.substring(0, menu.indexOf("</div>")));
+			while (entry.find()) {
+				String page = read(open(entry.group(1).replace("&amp;", "&")));
+				assertFalse(user + " " + entry.group(1), page.contains(messages.getProperty("ERROR_MSG_HEADER")));
+			}
+		}
+	}
+
 	private static HttpURLConnection addFavourite(String accountId) throws Exception {
 		HttpURLConnection con = open("/restportal/add-favourite/accountId/" + accountId);
 		con.setRequestMethod("POST");

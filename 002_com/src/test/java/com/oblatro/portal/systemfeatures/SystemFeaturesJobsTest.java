@@ -1289,15 +1289,14 @@ public class SystemFeaturesJobsTest {
 
 	/**
 	 * the group's administrator opens "Group system parameters" and sees the group's P420 row and the
-	 * rows of P121; a bank (company type 01) is refused with the code's message.
+	 * rows of P121; a bank's administrator (company type 01) has no such entry in its menu.
 	 */
 	@Test
 	public void groupAdministratorSeesItsSystemParameters() throws Exception {
 		String page = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
 		assertTrue(page, page.contains("<td>Demo Bank Group</td>") && page.contains("<td class=\"data_1\">DEMOGROUP</td>"));
-		String refused = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
-		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_SYSTEM_PARAMETERS"),
-				messages.getProperty("FEATURES_ACTION_UPDATE"))) && !refused.contains("Demo Bank Group</td>"));
+		String bank = logIn("DEMOBANK", "ADMIN");
+		assertTrue(bank, !bank.contains("'>" + messages.getProperty("MENU_BANK_GROUP_SYSTEM_PARAMETERS") + "<"));
 	}
 
 	/**
