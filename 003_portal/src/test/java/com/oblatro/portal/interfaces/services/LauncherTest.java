@@ -152,6 +152,8 @@ public class LauncherTest {
 		String log = launch(file);
 
 		assertTrue(log, log.endsWith("exit 0"));
+		// the business codes build a cash transaction (FT): the command line's product builders hold the cash builder
+		assertTrue(log, !log.contains("Unknown Product"));
 		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
 				PreparedStatement ps = con.prepareStatement(
 						"select tnx_id, lc_cur_code, lc_amt, tnx_stat_code from GTP_PRODUCT_LC_TNX where ref_id = ?")) {
