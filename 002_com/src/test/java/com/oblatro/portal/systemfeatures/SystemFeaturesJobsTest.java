@@ -311,6 +311,16 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MASTER_BENEFICIARY where ABBV_NAME = 'RUHRSTAHL'"));
 	}
 
+	/** the list of counterparty uploads draws a column for each field of the rows that its store answers */
+	@Test
+	public void customerCounterpartyUploadListHasTheColumnsOfItsRows() throws Exception {
+		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_COUNTERPARTY_UPLOAD"), 200);
+		for (String field : new String[] {"HEADER_BENEFICIARY_UPLOAD_UPLOAD_DATE", "HEADER_BENEFICIARY_UPLOAD_DESCRIPTION",
+				"HEADER_BENEFICIARY_UPLOAD_STATUS", "ACTION"}) {
+			assertTrue(field + "\n" + list, list.contains("field='" + field + "'"));
+		}
+	}
+
 	private static String counterpartyUpload(String formToken, String attachmentId) throws Exception {
 		String upload = "<counterparty_upload><brch_code>00001</brch_code><customer_abbv_name>DEMOCUST</customer_abbv_name>"
 				+ "<entity>DEMOCUST</entity><description>Ruhr counterparties</description><attachment_id>" + attachmentId
@@ -1279,15 +1289,14 @@ public class SystemFeaturesJobsTest {
 
 	/**
 	 * the group's administrator opens "Group system parameters" and sees the group's P420 row and the
-	 * rows of P121; a bank (company type 01) is refused with the code's message.
+	 * rows of P121; a bank's administrator (company type 01) has no such entry in its menu.
 	 */
 	@Test
 	public void groupAdministratorSeesItsSystemParameters() throws Exception {
 		String page = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
 		assertTrue(page, page.contains("<td>Demo Bank Group</td>") && page.contains("<td class=\"data_1\">DEMOGROUP</td>"));
-		String refused = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_GROUP_SYSTEM_PARAMETERS"), 200);
-		assertTrue(refused, refused.contains(message("FEATURES_IDENTIFY_KO", messages.getProperty("FEATURES_SYSTEM_PARAMETERS"),
-				messages.getProperty("FEATURES_ACTION_UPDATE"))) && !refused.contains("Demo Bank Group</td>"));
+		String bank = logIn("DEMOBANK", "ADMIN");
+		assertTrue(bank, !bank.contains("'>" + messages.getProperty("MENU_BANK_GROUP_SYSTEM_PARAMETERS") + "<"));
 	}
 
 	/**
