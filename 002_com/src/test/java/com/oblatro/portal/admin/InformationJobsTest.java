@@ -32,6 +32,13 @@ import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.htmlunit.BrowserVersion;
+import org.htmlunit.Page;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -171,6 +178,20 @@ public class InformationJobsTest {
 		assertTrue(read(pdf).startsWith("%PDF"));
 
 		assertEquals(0, new JSONObject(get(search + "&login=NOBODY", 200)).getJSONArray("items").length());
+	}
+
+	/**
+	 * the audit search in a browser: with the form's default Result ("any", posted empty) "Search" lists the log-ins.
+	 */
+	@Test
+	public void bankSearchesTheLogInsWithAnyResult() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage list = browserLogIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_AUDIT_LOGIN")).click();
+			((HtmlElement) list.getElementById("submitButton")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			String grid = list.getElementById("productAuditGrid").asNormalizedText();
+			assertTrue(grid, grid.contains(messages.getProperty("LOGIN")) && grid.contains("ADMIN"));
+		}
 	}
 
 	/**
@@ -1311,6 +1332,24 @@ public class InformationJobsTest {
 		Matcher link = Pattern.compile("href='([^']*)'>" + messages.getProperty(title) + "<").matcher(home);
 		assertTrue(title, link.find());
 		return link.group(1).replace("&amp;", "&");
+	}
+
+	/** A browser that runs the pages' scripts and, as a browser does, goes on past a script that fails. */
+	private static WebClient browser() {
+		WebClient browser = new WebClient(BrowserVersion.FIREFOX);
+		browser.getOptions().setCssEnabled(false);
+		browser.getOptions().setThrowExceptionOnScriptError(false);
+		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+		return browser;
+	}
+
+	/** Logs a user in through the log-in form of the browser and returns the home page. */
+	private static HtmlPage browserLogIn(WebClient browser, String company, String login) throws Exception {
+		HtmlPage page = browser.getPage(base + "/portal/screen/GTPLogin");
+		((HtmlInput) page.getElementsByName("company").get(0)).type(company);
+		((HtmlInput) page.getElementsByName("username").get(0)).type(login);
+		((HtmlInput) page.getElementsByName("password").get(0)).type("demo1234");
+		return ((HtmlElement) page.getFirstByXPath("//input[@type='submit']")).click();
 	}
 
 	/** Logs a user in and returns the home page, with the main menu (and its token). */

@@ -1626,7 +1626,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                 "AUDIT_RESULT_LABEL"));
 
         final FilteringSelect selectActionResult = new FilteringSelect("result");
-        selectActionResult.addElement(new Option("*").addElement(OPTION_VALUE));
+        selectActionResult.addElement(new Option("").addElement(OPTION_VALUE));
         selectActionResult.addElement(new Option("Y").addElement(Localization.getDecode(language, "N019", "Y")));
         selectActionResult.addElement(new Option("N").addElement(Localization.getDecode(language, "N019", "N")));
         selectActionResult.addElement(new Option("E").addElement(Localization.getDecode(language, "N019", "E")));
