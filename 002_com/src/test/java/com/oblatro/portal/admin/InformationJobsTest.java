@@ -195,6 +195,33 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * a designed report run in a browser ("Run a report", its name): its page's "Search", sort link and output format
+	 * PDF post the report's id (reportid) with the search form, and list it again or export it.
+	 */
+	@Test
+	public void customerSearchesSortsAndExportsAReportInTheBrowser() throws Exception {
+		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
+		String design = "<report_record><reportId>" + formFields(form, "report_record").get("reportId") + "</reportId><name>Browser LCs</name>"
+				+ "<description>Import LCs</description><single_product>LC</single_product><executable_flag>Y</executable_flag><columns>"
+				+ "<column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
+		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
+		try (WebClient browser = browser()) {
+			HtmlPage list = browserLogIn(browser, "DEMOCUST", "USER").getAnchorByText(messages.getProperty("MENU_REPORTS_EXECUTE")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage report = list.getAnchorByText("Browser LCs").click();
+			HtmlPage searched = ((HtmlElement) report.getFirstByXPath("//input[@name='SUBMIT']")).click();
+			assertTrue(searched.asNormalizedText(), searched.asNormalizedText().contains("LC2501000001"));
+			((HtmlElement) searched.getFirstByXPath("//a[starts-with(@href, 'javascript:fncSortList')]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage sorted = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			assertTrue(sorted.asNormalizedText(), sorted.asNormalizedText().contains("LC2501000001"));
+			((HtmlSelect) sorted.getElementsByName("export_list").get(0)).setSelectedAttribute("pdf", true);
+			Page pdf = ((HtmlElement) sorted.getFirstByXPath("//input[@name='SUBMIT']")).click();
+			assertEquals("application/pdf", pdf.getWebResponse().getContentType());
+		}
+	}
+
+	/**
 	 * the charts of a report's groups (ViewerChart): a report of the import LCs totalled per currency, designed with
 	 * each chart type the designer offers (3D bar, line, pie, 3D pie, time; bar in customerDesignsAndRunsAReport),
 	 * comes as a PNG image and an SVG drawing; a report that is not the company's draws nothing.

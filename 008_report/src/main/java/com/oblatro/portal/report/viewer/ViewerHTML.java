@@ -1636,6 +1636,14 @@ public class ViewerHTML implements Viewer {
 
             }
 
+            // a designed report's run (ReportDesignerPortlet.executeReport) reads its id, posted with the session's token
+            for (String key : new String[] {"reportid", "token"}) {
+                String value = params.getString(key);
+                if ((value != null) && (!"".equals(value))) {
+                    hiddenFields.addElement(new Input().setType("hidden").setName(key).setValue(SecurityUtils.encodeHTML(value)));
+                }
+            }
+
             searchForm.addElement(hiddenFields);
         }
 
