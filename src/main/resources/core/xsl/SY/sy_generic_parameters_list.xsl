@@ -1,9 +1,10 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The parameters the bank maintains (GenericParameterMaintenancePortlet.maintainParams: parms/parm name, label) as
      links that open one (featureid); for the one opened (selparm, selparmlabel), its rows: the grid's store, the Ajax
-     action GenericParameterMaintAction (items: the key columns, MANKEYS the row's keys, DATA its values), shown as a table
-     whose "Modify" posts the row's keys (transactiondata) with operation MODIFY_FEATURES; a row clicked is selected for
-     the Java's "Copy" (the page script's selection of a single-selection table, its items the rows'). Parameters: servletPath,
+     action GenericParameterMaintAction (items: the key columns, MANKEYS the row's keys, DATA its values, ACTION the row's
+     modify and delete links), shown as a table whose links post the row's keys (transactiondata) with operation
+     MODIFY_FEATURES or, once confirmed, DELETE_FEATURES; a row clicked is selected for them and for the Java's "Copy"
+     (the page script's selection of a single-selection table, its items the rows'). Parameters: servletPath,
      language, nextscreen, option, selparm, selparmlabel, token. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -37,7 +38,6 @@
         <script type="text/javascript">
           (function () {
             var request = new XMLHttpRequest(), body = document.querySelector('#parameter_rows tbody');
-            var modify = '<xsl:value-of select="localization:getGTPString($language, 'ACTION_USER_MODIFY')"/>';
             request.open('GET', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&amp;selparm=<xsl:value-of select="$selparm"/>&amp;token=<xsl:value-of select="$token"/>');
             request.onload = function () {
               var items = JSON.parse(request.responseText).items;
@@ -49,14 +49,8 @@
                 for (var column in values) {
                   if (column != 'ID') { var value = document.createElement('td'); value.textContent = values[column]; row.appendChild(value); }
                 }
-                var action = document.createElement('td'), button = document.createElement('button');
-                button.textContent = modify;
-                button.onclick = (function (keys) { return function () {
-                  var form = document.forms['parameter_modify'];
-                  form.elements['transactiondata'].value = keys;
-                  form.submit();
-                }; })(item.MANKEYS);
-                action.appendChild(button);
+                var action = document.createElement('td');
+                action.innerHTML = item.ACTION;
                 row.appendChild(action);
                 body.appendChild(row);
               }

@@ -255,6 +255,37 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * The bank's system parameters: a row added to P654 ("Add a row", "Save") is deleted by its row's delete link
+	 * (the row's ACTION in the grid's answer), once confirmed: the row leaves the parameter.
+	 */
+	@Test
+	public void bankDeletesARowOfTheParameterGrid() throws Exception {
+		try (WebClient browser = browser()) {
+			browser.setConfirmHandler((page, message) -> true);
+			HtmlPage list = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_PARAMETERS")).click();
+			HtmlPage keys = ((HtmlElement) list.getFirstByXPath("//a[contains(@href, 'featureid=P654')]")).click();
+			keys.getElementById("addButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage form = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			String[][] fields = {{"key_2", "PAY_EARLY"}, {"data_1", "FIXED_DEPOSIT"}, {"data_3", "Pay before maturity"}, {"data_4", "3"}, {"data_5", "N"}};
+			for (String[] field : fields) {
+				((HtmlInput) form.getElementById(field[0])).type(field[1]);
+			}
+			((HtmlElement) form.getFirstByXPath("//form[@id='parameterform']//button[@type='submit']")).click();
+			assertEquals("1", query("select count(*) from gtp_param_data where parm_id = 'P654' and key_2 = ?", "PAY_EARLY"));
+
+			keys = browser.getPage(base + "/portal/screen/BankSystemFeaturesScreen?option=GENERIC_PARAMETER_MAINTENANCE&featureid=P654");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) keys.getFirstByXPath("//table[@id='parameter_rows']//tr[td[text()='PAY_EARLY']]//a[contains(@href, 'recordConfirmDelete')]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			String deleted = ((HtmlPage) browser.getCurrentWindow().getEnclosedPage()).asNormalizedText();
+			assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_PARAMETER"), messages.getProperty("FEATURES_ACTION_DELETE"))));
+			assertEquals("0", query("select count(*) from gtp_param_data where parm_id = 'P654' and key_2 = ?", "PAY_EARLY"));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
