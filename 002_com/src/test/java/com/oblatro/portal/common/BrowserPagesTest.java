@@ -286,6 +286,27 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * The bank's static documents: the title typed, the file chosen and "Upload": the form posts the session's token
+	 * (its script reads the page, not the form's file field named document) and the answer names the new document.
+	 */
+	@Test
+	public void bankUploadsAStaticDocument() throws Exception {
+		Path file = Files.createTempFile("urdg", ".txt");
+		Files.write(file, "Demo Bank - guarantees subject to URDG 758.".getBytes(StandardCharsets.UTF_8));
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_STATIC_DOCUMENT")).click();
+			((HtmlInput) form.getElementById("title")).type("URDG 758 rules");
+			((org.htmlunit.html.HtmlFileInput) form.getElementById("document")).setFiles(file.toFile());
+			((HtmlElement) form.getFirstByXPath("//form[@id='staticdocumentform']//button[@type='submit']")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			String answer = form.getFrameByName("documentanswer").getEnclosedPage().getWebResponse().getContentAsString();
+			assertTrue(answer, answer.contains("'status':'success'") && answer.contains("id:'"));
+		} finally {
+			Files.delete(file);
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
