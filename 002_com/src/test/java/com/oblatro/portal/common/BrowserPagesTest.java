@@ -170,6 +170,25 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * Bookmarks: the import LCs' list (a page whose binding is bookmarkable) offers "Save" in the page's bookmark menu;
+	 * saved under the name typed, the menu lists the page under that name and its link opens it.
+	 */
+	@Test
+	public void userBookmarksAPageAndFindsItInTheMenu() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "MARKER").getAnchorByText(messages.getProperty("MENU_LC_LIST")).click();
+			HtmlInput name = (HtmlInput) page.getElementById("bookmarkName");
+			name.setValue("");
+			name.type("My letters of credit");
+			page.getElementById("addBookmarkButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage listed = page.getAnchorByText("My letters of credit").click();
+			assertTrue(listed.getUrl().toString(), listed.getUrl().toString().contains("/LetterOfCreditScreen"));
+			assertTrue(listed.getUrl() + listed.asNormalizedText(), listed.asNormalizedText().contains("LC2501000001"));
+		}
+	}
+
+	/**
 	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
 	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
 	 */

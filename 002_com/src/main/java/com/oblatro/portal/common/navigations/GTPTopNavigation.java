@@ -1,5 +1,7 @@
 package com.oblatro.portal.common.navigations;
 
+import com.oblatro.portal.common.binder.BookmarkMenu;
+import com.oblatro.portal.common.binder.GTPRequestActionBinder;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.SecurityUtils;
@@ -17,8 +19,8 @@ import org.apache.turbine.util.uri.TurbineURI;
 
 /**
  * Top navigation of DefaultGTPLayout (key navigations.top): the portal title and, once the user has
- * logged in, the user's company and login id with the link that runs the action.logout action; before, the link
- * to the login screen.
+ * logged in, the user's company and login id with the link that runs the action.logout action and, on a screen's
+ * page, the bookmark menu; before, the link to the login screen.
  */
 public class GTPTopNavigation extends Navigation
 {
@@ -38,6 +40,12 @@ public class GTPTopNavigation extends Navigation
 					JetspeedResources.getString("action.logout"), true);
 			logout.addPathInfo("commonToken", SecurityUtils.generateSecurityToken(data));
 			top.addElement(new A(logout.getRelativeLink(), Localization.getGTPString(language, "LOGOUT")).setID("logout"));
+			// the bookmark menu (its list, and the Save of a page whose binding is bookmarkable) on the pages of the
+			// screens bound in url/module_*.xml; the home page has the bookmarks widget (BookmarkPortlet)
+			if (GTPRequestActionBinder.getGTPScreen(data.getScreen()) != null)
+			{
+				top.addElement(BookmarkMenu.build(data));
+			}
 		}
 		else
 		{
