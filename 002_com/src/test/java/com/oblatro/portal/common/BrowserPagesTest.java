@@ -277,6 +277,25 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * Bookmarks: the import LCs' list (a page whose binding is bookmarkable) offers "Save" in the page's bookmark menu;
+	 * saved under the name typed, the menu lists the page under that name and its link opens it.
+	 */
+	@Test
+	public void userBookmarksAPageAndFindsItInTheMenu() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "MARKER").getAnchorByText(messages.getProperty("MENU_LC_LIST")).click();
+			HtmlInput name = (HtmlInput) page.getElementById("bookmarkName");
+			name.setValue("");
+			name.type("My letters of credit");
+			page.getElementById("addBookmarkButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage listed = page.getAnchorByText("My letters of credit").click();
+			assertTrue(listed.getUrl().toString(), listed.getUrl().toString().contains("/LetterOfCreditScreen"));
+			assertTrue(listed.getUrl() + listed.asNormalizedText(), listed.asNormalizedText().contains("LC2501000001"));
+		}
+	}
+
+	/**
 	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
 	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
 	 */
@@ -450,6 +469,58 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(5000);
 			HtmlPage form = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 			assertEquals(form.asXml(), "Pay principal and interest to the account", ((HtmlInput) form.getElementsByName("data_3").get(0)).getValue());
+		}
+	}
+
+	/**
+	 * The bank's system parameters: a row added to P654 ("Add a row", "Save") is deleted by its row's delete link
+	 * (the row's ACTION in the grid's answer), once confirmed: the row leaves the parameter.
+	 */
+	@Test
+	public void bankDeletesARowOfTheParameterGrid() throws Exception {
+		try (WebClient browser = browser()) {
+			browser.setConfirmHandler((page, message) -> true);
+			HtmlPage list = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_PARAMETERS")).click();
+			HtmlPage keys = ((HtmlElement) list.getFirstByXPath("//a[contains(@href, 'featureid=P654')]")).click();
+			keys.getElementById("addButton").click();
+			browser.waitForBackgroundJavaScript(5000);
+			HtmlPage form = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+			String[][] fields = {{"key_2", "PAY_EARLY"}, {"data_1", "FIXED_DEPOSIT"}, {"data_3", "Pay before maturity"}, {"data_4", "3"}, {"data_5", "N"}};
+			for (String[] field : fields) {
+				((HtmlInput) form.getElementById(field[0])).type(field[1]);
+			}
+			((HtmlElement) form.getFirstByXPath("//form[@id='parameterform']//button[@type='submit']")).click();
+			assertEquals("1", query("select count(*) from gtp_param_data where parm_id = 'P654' and key_2 = ?", "PAY_EARLY"));
+
+			keys = browser.getPage(base + "/portal/screen/BankSystemFeaturesScreen?option=GENERIC_PARAMETER_MAINTENANCE&featureid=P654");
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) keys.getFirstByXPath("//table[@id='parameter_rows']//tr[td[text()='PAY_EARLY']]//a[contains(@href, 'recordConfirmDelete')]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			String deleted = ((HtmlPage) browser.getCurrentWindow().getEnclosedPage()).asNormalizedText();
+			assertTrue(deleted, deleted.contains(java.text.MessageFormat.format(messages.getProperty("FEATURES_ACTION_OK"),
+					messages.getProperty("FEATURES_PARAMETER"), messages.getProperty("FEATURES_ACTION_DELETE"))));
+			assertEquals("0", query("select count(*) from gtp_param_data where parm_id = 'P654' and key_2 = ?", "PAY_EARLY"));
+		}
+	}
+
+	/**
+	 * The bank's static documents: the title typed, the file chosen and "Upload": the form posts the session's token
+	 * (its script reads the page, not the form's file field named document) and the answer names the new document.
+	 */
+	@Test
+	public void bankUploadsAStaticDocument() throws Exception {
+		Path file = Files.createTempFile("urdg", ".txt");
+		Files.write(file, "Demo Bank - guarantees subject to URDG 758.".getBytes(StandardCharsets.UTF_8));
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BSF_STATIC_DOCUMENT")).click();
+			((HtmlInput) form.getElementById("title")).type("URDG 758 rules");
+			((org.htmlunit.html.HtmlFileInput) form.getElementById("document")).setFiles(file.toFile());
+			((HtmlElement) form.getFirstByXPath("//form[@id='staticdocumentform']//button[@type='submit']")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			String answer = form.getFrameByName("documentanswer").getEnclosedPage().getWebResponse().getContentAsString();
+			assertTrue(answer, answer.contains("'status':'success'") && answer.contains("id:'"));
+		} finally {
+			Files.delete(file);
 		}
 	}
 
