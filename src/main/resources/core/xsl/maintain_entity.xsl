@@ -14,12 +14,14 @@
       <input type="hidden" name="productcode" value="{product_code}"/>
       <input type="hidden" name="tnxtype" value="03"/>
       <input type="hidden" name="transactiondata" value=""/>
-      <!-- what the transaction file is built from besides the new entity: its reference and product, its issuing
-           bank and its goods (the file reads a bank and a narrative) -->
+      <!-- what the transaction file is built from besides the new entity: its reference, product and sub product (the
+           entity is checked among the user's entities of the sub product), its issuing bank and its goods (the file reads
+           a bank and a narrative) -->
       <input type="hidden" name="record">
         <xsl:attribute name="value">
           <xsl:text>&lt;ref_id&gt;</xsl:text><xsl:value-of select="ref_id"/><xsl:text>&lt;/ref_id&gt;</xsl:text>
           <xsl:text>&lt;product_code&gt;</xsl:text><xsl:value-of select="product_code"/><xsl:text>&lt;/product_code&gt;</xsl:text>
+          <xsl:text>&lt;sub_product_code&gt;</xsl:text><xsl:value-of select="sub_product_code"/><xsl:text>&lt;/sub_product_code&gt;</xsl:text>
           <xsl:text>&lt;issuing_bank&gt;&lt;abbv_name&gt;</xsl:text><xsl:value-of select="issuing_bank/abbv_name"/><xsl:text>&lt;/abbv_name&gt;&lt;/issuing_bank&gt;</xsl:text>
           <xsl:text>&lt;narrative_description_goods&gt;</xsl:text>
           <xsl:call-template name="escape"><xsl:with-param name="text" select="narrative_description_goods"/></xsl:call-template>

@@ -13,7 +13,7 @@
   <xsl:param name="language"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' tnx_type_code cust_ref_id beneficiary_name beneficiary_address_line_1 beneficiary_country sg_cur_code sg_amt bol_number shipping_mode '"/>
+  <xsl:variable name="shown" select="' entity tnx_type_code cust_ref_id beneficiary_name beneficiary_address_line_1 beneficiary_country sg_cur_code sg_amt bol_number shipping_mode '"/>
 
   <xsl:template match="/sg_tnx_record">
     <form id="sgform" method="post" action="{$servletPath}/screen/ShippingGuaranteeScreen" onsubmit="return sgTransactionData(this)">
@@ -27,6 +27,16 @@
           </xsl:if>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'SG_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <!-- the customer's entity that the shipping guarantee belongs to, when the user has entities of the product; "Entities" opens the
+             entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
+        <xsl:choose>
+          <xsl:when test="entities &gt; 0">
+            <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label><xsl:text> </xsl:text>
+              <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
+              <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'SG', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
+          </xsl:when>
+          <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
+        </xsl:choose>
         <xsl:call-template name="sg-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">SG_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="issuing_bank"><xsl:value-of select="localization:getGTPString($language, 'SG_ISSUING_BANK')"/></label><xsl:text> </xsl:text>
           <select id="issuing_bank" name="issuing_bank/abbv_name" onchange="this.form.elements['issuing_bank/name'].value = this.options[this.selectedIndex].text">

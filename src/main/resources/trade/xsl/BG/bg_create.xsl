@@ -14,7 +14,7 @@
   <xsl:param name="rundata"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' cust_ref_id bg_type_code beneficiary_name beneficiary_address_line_1 beneficiary_country bg_cur_code bg_amt exp_date narrative_additional_instructions '"/>
+  <xsl:variable name="shown" select="' entity cust_ref_id bg_type_code beneficiary_name beneficiary_address_line_1 beneficiary_country bg_cur_code bg_amt exp_date narrative_additional_instructions '"/>
 
   <xsl:template match="/bg_tnx_record">
     <form id="bgform" method="post" action="{$servletPath}/screen/{turbine:getScreen($rundata)}" onsubmit="return bgTransactionData(this, event)">
@@ -27,6 +27,16 @@
           </xsl:if>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'BG_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <!-- the customer's entity that the guarantee belongs to, when the user has entities of the product; "Entities" opens the
+             entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
+        <xsl:choose>
+          <xsl:when test="entities &gt; 0">
+            <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label><xsl:text> </xsl:text>
+              <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
+              <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'BG', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
+          </xsl:when>
+          <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
+        </xsl:choose>
         <xsl:call-template name="bg-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">BG_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="recipient_bank"><xsl:value-of select="localization:getGTPString($language, 'BG_RECIPIENT_BANK')"/></label><xsl:text> </xsl:text>
           <select id="recipient_bank" name="recipient_bank/abbv_name" onchange="this.form.elements['recipient_bank/name'].value = this.options[this.selectedIndex].text">

@@ -13,7 +13,7 @@
   <xsl:param name="language"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' cust_ref_id ec_type_code term_code drawee_name drawee_address_line_1 drawee_country ec_cur_code ec_amt template_id template_description '"/>
+  <xsl:variable name="shown" select="' entity cust_ref_id ec_type_code term_code drawee_name drawee_address_line_1 drawee_country ec_cur_code ec_amt template_id template_description '"/>
 
   <xsl:template match="/ec_tnx_record">
     <form id="ecform" method="post" action="{$servletPath}/screen/ExportCollectionScreen" onsubmit="return ecTransactionData(this)">
@@ -26,6 +26,16 @@
           </xsl:if>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'EC_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <!-- the customer's entity that the collection belongs to, when the user has entities of the product; "Entities" opens the
+             entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
+        <xsl:choose>
+          <xsl:when test="entities &gt; 0">
+            <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label><xsl:text> </xsl:text>
+              <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
+              <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'EC', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
+          </xsl:when>
+          <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
+        </xsl:choose>
         <xsl:call-template name="ec-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">EC_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="remitting_bank"><xsl:value-of select="localization:getGTPString($language, 'EC_REMITTING_BANK')"/></label><xsl:text> </xsl:text>
           <select id="remitting_bank" name="remitting_bank/abbv_name" onchange="this.form.elements['remitting_bank/name'].value = this.options[this.selectedIndex].text">

@@ -6,5 +6,5 @@
   <xsl:import href="../../../ext/xsl/trade_create_sg.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' tnx_type_code cust_ref_id beneficiary_name beneficiary_address_line_1 beneficiary_country sg_cur_code sg_amt bol_number shipping_mode bo_ref_id iss_date bo_release_dttm release_dttm '"/>
+  <xsl:variable name="shown" select="' entity tnx_type_code cust_ref_id beneficiary_name beneficiary_address_line_1 beneficiary_country sg_cur_code sg_amt bol_number shipping_mode bo_ref_id iss_date bo_release_dttm release_dttm '"/>
 </xsl:stylesheet>

@@ -18,7 +18,7 @@
   <xsl:param name="language"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
 
-  <xsl:variable name="shown" select="' tnx_type_code cust_ref_id fin_cur_code fin_amt req_amt tenor maturity_date '"/>
+  <xsl:variable name="shown" select="' entity tnx_type_code cust_ref_id fin_cur_code fin_amt req_amt tenor maturity_date '"/>
 
   <xsl:template match="/tf_tnx_record">
     <form id="tfform" method="post" action="{$servletPath}/screen/FinancingRequestScreen" onsubmit="return tfTransactionData(this)">
@@ -41,6 +41,16 @@
           <input type="hidden" name="cross_reference/{local-name()}" value="{.}"/>
         </xsl:for-each>
         <p><xsl:value-of select="localization:getGTPString($language, 'TF_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <!-- the customer's entity that the financing belongs to, when the user has entities of the product; "Entities" opens the
+             entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
+        <xsl:choose>
+          <xsl:when test="entities &gt; 0">
+            <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'ENTITY')"/></label><xsl:text> </xsl:text>
+              <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
+              <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'TF', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
+          </xsl:when>
+          <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
+        </xsl:choose>
         <xsl:if test="cross_references/cross_reference">
           <p><xsl:value-of select="localization:getGTPString($language, 'TF_FINANCED_REF_ID')"/>: <xsl:value-of select="cross_references/cross_reference[1]/ref_id"/></p>
         </xsl:if>

@@ -35,12 +35,19 @@ window.oblatro = oblatro;
 
 // the rows of a grid of multiple selection (selectionMode "multiple") get a check box holding the row's
 // box_ref (oblatro.grid.fill); "Submit" of the transactions to move (CSFEntityMigrationTnxListPortlet) posts the
-// checked references (list_keys, comma separated) and the entity typed (entityId; the entity dialog asks for its abbreviated name) to
+// checked references (list_keys, comma separated) and the entity typed (entityId, or picked in the entity dialog) to
 // EntityMigrationMultipleSubmission and shows its answer in batchContainer.
-oblatro.showEntityDialog = function (type, fields) {
-	var name = window.prompt(type);
-	var field = document.querySelector('[name="' + JSON.parse(fields.replace(/'/g, '"'))[0] + '"]');
-	if (name !== null && field) { field.value = name; }
+// The entity picker, oblatro.showEntityDialog(type, fields, productcode[:subproductcode], entitycontext, ...), opens the
+// popup of the user's entities of the product (StaticDataListPopup option entity: EntityListPortlet, its grid from
+// GetEntities); an entity clicked calls oblatro.dialog.passBack(fields, values), which fills the fields of the page that
+// opened it.
+oblatro.showEntityDialog = function (type, fields, productCode, entityContext) {
+	var codes = (productCode || '').split(':');
+	var popup = window.open('/portal/screen/StaticDataListPopup?option=' + encodeURIComponent(type) + '&fields=' + encodeURIComponent(fields || '')
+		+ '&productcode=' + encodeURIComponent(codes[0]) + '&subproductcode=' + encodeURIComponent(codes[1] || '')
+		+ '&entitycontext=' + encodeURIComponent(entityContext || ''), '',
+		'width=800,height=600,resizable=yes,scrollbars=yes');
+	if (popup) { popup.focus(); }
 };
 oblatro._config = oblatro._config || {};
 oblatro._config.fncSubmitMultipleEntityMigration = function () {
@@ -283,7 +290,8 @@ oblatro.showSearchUserAccountsDialog = function (type, fields, products, entityF
 oblatro.dialog = oblatro.dialog || {};
 oblatro.dialog.passBack = function (fields, values) {
 	for (var i = 0; i < fields.length; i++) {
-		var field = fields[i] && (document.getElementById(fields[i]) || (window.opener && window.opener.document.getElementById(fields[i])));
+		var field = fields[i] && (document.getElementById(fields[i]) || document.getElementsByName(fields[i])[0]
+			|| (window.opener && (window.opener.document.getElementById(fields[i]) || window.opener.document.getElementsByName(fields[i])[0])));
 		if (field && typeof values[i] === 'string') { field.value = values[i]; }
 	}
 	var dialog = document.getElementById('userAccountsDialog');

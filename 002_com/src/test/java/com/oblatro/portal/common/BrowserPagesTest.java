@@ -122,6 +122,38 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * The LC form's pickers: the form of a user with entities shows the entity, whose "Entities" opens the entity picker
+	 * (StaticDataListPopup option entity), DEMOCUST clicked fills it; "Licences" lists the entity's licences, whose LS2501000001 clicked links it. The
+	 * LC submitted holds the entity.
+	 */
+	@Test
+	public void makerPicksTheEntityAndTheLicenceInTheLCForm() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_LC_CREATE")).click();
+			HtmlInput entity = (HtmlInput) form.getElementById("entity");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("ENTITIES") + "']")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlPage popup = (HtmlPage) browser.getTopLevelWindows().get(browser.getTopLevelWindows().size() - 1).getEnclosedPage();
+			popup.getAnchorByText("DEMOCUST").click();
+			assertEquals("DEMOCUST", entity.getValue());
+
+			((HtmlInput) form.getElementById("cust_ref_id")).type("PO-8103");
+			((HtmlInput) form.getElementById("beneficiary_name")).type("Ningbo Textiles Co");
+			((HtmlInput) form.getElementById("lc_cur_code")).type("USD");
+			((HtmlInput) form.getElementById("lc_amt")).type("9000.00");
+			((HtmlInput) form.getElementById("exp_date")).type("30/06/2027");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("LC_LICENSES") + "']")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((HtmlElement) form.getFirstByXPath("//ul[@id='lc_license_list']//a[starts-with(text(), 'LS2501000001')]")).click();
+			assertEquals("LS2501000001", ((HtmlInput) form.getElementById("ls_ref_id")).getValue());
+			((HtmlInput) form.getElementById("ls_allocated_amt")).type("1000.00");
+			String ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			assertEquals("DEMOCUST", query("select entity from gtp_product_lc_tnx where ref_id = ?", ref));
+		}
+	}
+
+	/**
 	 * Re-authentication of a submission: REAUTHER's "Submit" of the LC form asks its password (ReAuthenticationAjax);
 	 * a wrong one is refused with the code's message and submits nothing, the right one submits the LC.
 	 */

@@ -496,6 +496,11 @@ public class TransactionJobsTest {
 		String refused = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
 				+ enc("<lc_tnx_record>" + fixed.replace(ref, "") + "<entity>DEMOCUST</entity></lc_tnx_record>")));
 		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_KO"), "")));
+		// an entity that is not one of the user's is refused
+		String other = read(post("/portal/screen/MessageCenterScreen", "option=SAVE_ENTITY&productcode=LC&tnxtype=03&transactiondata="
+				+ enc("<lc_tnx_record>" + fixed + "<entity>NOSUCHENT</entity></lc_tnx_record>")));
+		assertTrue(other, other.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_KO"), ref)));
+		assertEquals("DEMOCUST", query("select entity from gtp_product_lc where ref_id = '" + ref + "'"));
 		// back without an entity, as the other jobs of the class read it
 		query("update gtp_product_lc set entity = null where ref_id = '" + ref + "' returning ref_id");
 		query("update gtp_product_lc_tnx set entity = null where ref_id = '" + ref + "' returning ref_id");

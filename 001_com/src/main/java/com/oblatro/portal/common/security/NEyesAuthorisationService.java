@@ -455,7 +455,9 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 				isUserSender = GTPSecurityCheck.hasPermission(userACL, sendPermission, group);
 				isUserVerifier = GTPSecurityCheck.hasPermission(userACL, verifyPermission, group);
 			}
-			else {
+			// an entity the user does not hold gives neither a sender nor a verifier (the save's
+			// ProductValidator.userEntity refuses the transaction)
+			else if (user.getEntity(file.getEntity().getStringValue()) != null) {
 
 				// checking the level of the user for the customer/entity linked to the transaction.
 				final String entityGroup = file.getCompany_name().getStringValue() + '/'

@@ -1628,7 +1628,9 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		IntegerField field1 = (IntegerField) BulkFieldFactory
 				.newAdditionalField("integer");
 
-		field1.setValue(new Integer(user.getEntities("LC").size()));
+		// the user's entities of the LC's sub product, among which the LC takes its entity and the save checks it
+		// (TransactionProductFile, ProductValidator.userEntity: user.getEntities(product, sub product))
+		field1.setValue(new Integer(user.getEntities("LC", lcFile.getSub_product_code().getValue()).size()));
 		field1.setName(XML_ENTITIES_NODE);
 
 		lcFile.getPresentationFields().addField(XML_ENTITIES_NODE, field1);

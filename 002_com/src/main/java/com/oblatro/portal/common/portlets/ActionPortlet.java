@@ -26,6 +26,7 @@ import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.product.services.TransactionConfirmationDetailsService;
 import com.oblatro.portal.product.util.MasterProductFile;
 import com.oblatro.portal.product.util.ProductTool;
+import com.oblatro.portal.product.util.ProductValidator;
 import com.oblatro.portal.product.util.TemplateFile;
 import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
@@ -355,6 +356,8 @@ public abstract class ActionPortlet extends GTPRootPortlet {
 					}
 				}
 			}	
+			// an entity the user does not hold for the product is refused, as the transaction's save checks it
+			ProductValidator.userEntity(theFile, user);
 			if (DefaultResourceProvider.FSCM_PRODUCTS_LIST.contains(productCode)) {
 	            Utils.updateEntityForFSCM(theFile, theFile.getEntity().getValue());
 			}

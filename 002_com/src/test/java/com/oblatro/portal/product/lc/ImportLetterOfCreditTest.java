@@ -176,6 +176,63 @@ public class ImportLetterOfCreditTest {
 		assertTrue(listRow(home, record.get("tnx_id")).contains(">Osaka Pumps KK<"));
 	}
 
+	/**
+	 * The maker's LCs of its entity DEMOCUST (typed in the form's entity field): the first linked
+	 * to the entity's licence that the form's "Licences" lists, each with an attachment; both wait for the checker, the
+	 * maker opens their full report and downloads their attachment, and CHECKER approves them in the message centre.
+	 */
+	@Test
+	public void customerMakesImportLCsOfItsEntityAndTheCheckerApprovesThem() throws Exception {
+		String home = logIn("USER");
+		StringBuilder keys = new StringBuilder();
+		for (String custRef : new String[] { "PO-4801", "PO-4802" }) {
+			String form = get(menuLink(home, "MENU_LC_CREATE"), 200);
+			Map<String, String> record = fillNewLC(formFields(form));
+			record.put("entity", "DEMOCUST");
+			record.put("cust_ref_id", custRef);
+			record.put("beneficiary_name", "Ningbo Textiles Co");
+			if (keys.length() == 0) {
+				String licences = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token(form) + "&option=license_item"
+						+ "&product_code=LC&sub_product_code=LCSTD&cur_code=USD&beneficiary=" + enc("Ningbo Textiles Co") + "&ENTITY="
+						+ record.get("entity") + "&exp_date=30/06/2027"));
+				assertTrue(licences, licences.contains("\"REFERENCEID\":\"LS2501000001\"") && licences.contains("\"BO_REF_ID\":\"ILS-DEMO-0001\""));
+				record.put("license/ls_ref_id", "LS2501000001");
+				record.put("license/bo_ref_id", "ILS-DEMO-0001");
+				record.put("license/ls_allocated_amt", "1000.00");
+			}
+			String attachment = attach(form, record, custRef + " packing list");
+			String submitted = postForm("SUBMIT&attids=" + attachment, record);
+			assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), custRef)));
+			String full = get("/portal/screen/ReportingPopup?option=FULL&productcode=LC&referenceid=" + record.get("ref_id") + "&tnxid="
+					+ record.get("tnx_id"), 200);
+			assertTrue(full, full.contains(custRef) && full.contains("Ningbo Textiles Co") && !full.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+			assertEquals(custRef + " packing list", get("/portal/screen/GTPDownloadScreen?attachmentid=" + attachment, 200));
+			keys.append(keys.length() == 0 ? "" : ",").append(record.get("ref_id") + "_" + record.get("tnx_id") + "_LC");
+		}
+		String checker = logIn("CHECKER");
+		String approved = read(post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token(checker) + "&list_keys=" + keys));
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		for (String key : keys.toString().split(",")) {
+			try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+					java.sql.ResultSet rs = con.createStatement().executeQuery("select entity, tnx_stat_code from GTP_PRODUCT_LC_TNX where tnx_id = '"
+							+ key.split("_")[1] + "'")) {
+				assertTrue(rs.next() && "DEMOCUST".equals(rs.getString(1)) && "03".equals(rs.getString(2)));
+			}
+			new File("daemon/outgoing/product", key.substring(0, key.lastIndexOf('_')) + ".xml").delete();
+		}
+	}
+
+	/** An entity that is not one of the user's is refused (ProductValidator.userEntity) and nothing is saved. */
+	@Test
+	public void anEntityTheUserDoesNotHoldIsRefused() throws Exception {
+		String home = logIn("USER");
+		Map<String, String> record = fillNewLC(openForm(menuLink(home, "MENU_LC_CREATE")));
+		record.put("entity", "NOSUCHENT");
+		String refused = postForm("SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
+		assertNull(listRow(home, record.get("tnx_id")));
+	}
+
 	@Test
 	public void customerAmendsAnImportLC() throws Exception {
 		String home = logIn();
@@ -290,6 +347,37 @@ public class ImportLetterOfCreditTest {
 		return record;
 	}
 
+	/** The session's token that the page's links carry. */
+	private static String token(String page) {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(token.find());
+		return token.group(1);
+	}
+
+	/** Uploads a text file to the transaction of the form's record, as the form's "Upload" posts it; the attachment's id. */
+	private static String attach(String form, Map<String, String> record, String text) throws Exception {
+		String boundary = "----lc" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		for (String[] field : new String[][] { { "token", token(form) }, { "operation", "UPLOAD" }, { "att_ref_id", record.get("ref_id") },
+				{ "att_tnx_id", record.get("tnx_id") }, { "attachmentgroup", "" }, { "attachment_type", "attachment" }, { "validation_type", "" },
+				{ "file_name", "" }, { "file_title", "Packing list" } }) {
+			body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n" + field[1] + "\r\n");
+		}
+		body.append("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"packing.txt\"\r\nContent-Type: text/plain\r\n\r\n"
+				+ text + "\r\n--" + boundary + "--\r\n");
+		HttpURLConnection con = open("/portal/screen/GTPUploadScreen");
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String uploaded = read(con);
+		Matcher id = Pattern.compile("id:'([0-9]+)'").matcher(uploaded);
+		assertTrue(uploaded, id.find());
+		return id.group(1);
+	}
+
 	/** The link of the LC's reference in the list at the menu's link. */
 	private static String existingLink(String listLink, String ref) throws Exception {
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(listLink, 200));
@@ -372,10 +460,15 @@ public class ImportLetterOfCreditTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	/** Logs the customer's user in and returns the home page, with the main menu. */
+	private static String logIn(String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		return get("/portal/screen/GTPHome", 200);
 	}

@@ -861,12 +861,34 @@ public class EntityListPortlet extends GTPPopupPortlet {
 		customAttributes.put("loadingMessage", Localization.getString(language, "TABLE_LOADING_ENTITIES_DATA"));
 		customAttributes.put("noDataMessage", Localization.getString(language, "TABLE_NO_ENTITIES_DATA"));
 		customAttributes.put("escapeHTMLInData", "false");
-		EnhancedDataGrid grid = new EnhancedDataGrid(gridID, headers, customAttributes);
+		// the user's entities of the product, as GetEntities answers them (its links pass the entity back to the fields)
+		DataStore store = new QueryReadStore("selectEntityStore", GET_ENTITIES_URL + "?productcode="
+				+ encodeURL(params.getString("productcode", "")) + "&subproductcode=" + encodeURL(params.getString("subproductcode", ""))
+				+ "&fields=" + encodeURL(params.getString("fields", "")));
+		EnhancedDataGrid grid = new EnhancedDataGrid(gridID, store, headers, customAttributes);
 		root.addElement(grid);
 		
 		return new ElementContainer(root);
 	 }	
 	
+	/**
+	 * Encodes a request value for use in a URL's query.
+	 *
+	 * @param value the value
+	 * @return the encoded value
+	 */
+	private static String encodeURL(String value)
+	{
+		try
+		{
+			return java.net.URLEncoder.encode(value, "UTF-8");
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			return "";
+		}
+	}
+
 	/**
 	 * Encodes a request value for use in an HTML attribute.
 	 *
