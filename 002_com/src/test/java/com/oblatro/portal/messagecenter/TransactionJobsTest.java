@@ -250,6 +250,9 @@ public class TransactionJobsTest {
 		assertTrue(resubmitted, resubmitted.contains(messages.getProperty("message.submitmultiple.client.ko")));
 		assertEquals(null, row(get(menuLink(home, "MENU_MC_DRAFT"), 200), record.get("ref_id")));
 		assertTrue(pendingRow(logIn("CHECKER"), record.get("ref_id")) != null);
+		// it keeps its type (a new LC), which the lists show and the batches count
+		assertEquals("01", query("select string_agg(coalesce(tnx_type_code, '-'), ',') from gtp_product_lc_tnx where ref_id = '"
+				+ record.get("ref_id") + "'"));
 	}
 
 	@Test

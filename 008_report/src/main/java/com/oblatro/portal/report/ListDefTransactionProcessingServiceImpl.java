@@ -1216,8 +1216,8 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
                 newReference = new Vector();
                 newReference.add(0, tnxFile.getRef_id().getValue());
 
-                authorised = tnxFile.signProductFile(aRunData, "RESUBMIT", tnxFile
-                        .getTnx_type_code().getValue());
+                tnxTypeCode = tnxFile.getTnx_type_code().getValue();
+                authorised = tnxFile.signProductFile(aRunData, "RESUBMIT", tnxTypeCode);
                 if("CN".equals(tnxFile.getProduct_code().getStringValue())){
                     tnxTypeCode = "21";
                 }
