@@ -1834,6 +1834,10 @@ public class CashManagementTest {
 		assertTrue(view, view.contains("LYONTEX (DEMOBANK)") && view.contains("0053000001 Lyon operating account")
 				&& view.contains("20,000.00") && view.contains("21,700.00") && view.contains("DEMOCUST (DEMOBANK)")
 				&& view.contains("0060000001 Operating account") && view.contains("\"_group_name\":\"TOTAL\""));
+		// the Customer field (abbvName) keeps that customer's accounts
+		String lyon = gridData(get(link, 200).replace("GetRegionalAccountViewJSONData?", "GetRegionalAccountViewJSONData?abbvName=LYONTEX&"),
+				"GetRegionalAccountViewJSONData");
+		assertTrue(lyon, lyon.contains("0053000001 Lyon operating account") && !lyon.contains("0060000001"));
 		logIn("CHECKER");
 		String none = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
 		assertTrue(none, !none.contains("LYONTEX"));

@@ -173,7 +173,6 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 			values.add("A");
 			values.add(COLUMN_VIEW_STMT);
 			values.add("Y");
-			Utils.filterCriteriaBind(searchCriteriaList, query);
 			
 			// Only the first best-match entry is read. When DATA_1 is empty, or no parameter set
 			// is found, balances of every type are returned.
@@ -187,6 +186,7 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 					values.add(balanceType);
 				}
 			}
+			Utils.filterCriteriaBind(searchCriteriaList, query);
 			query.append(QUERY_ORDERBY_DESCRIPTION);
 			st = con.prepareStatement(query.toString());
 			Utils.bindValueToPreparedStatement(st, values);
@@ -297,8 +297,6 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 			values.add(COLUMN_VIEW_STMT);
 			values.add("Y");
 			
-			Utils.filterCriteriaBind(searchCriteriaList, query);
-			
 			if(paramDataList != null){
 				ParameterData paramData = paramDataList.get(0);
 				String balanceType = paramData.getData("DATA_1");
@@ -307,6 +305,7 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 					values.add(balanceType);
 				}
 			}
+			Utils.filterCriteriaBind(searchCriteriaList, query);
 			query.append(QUERY_ORDERBY_DESCRIPTION);
 			
 			st = con.prepareStatement(query.toString());
