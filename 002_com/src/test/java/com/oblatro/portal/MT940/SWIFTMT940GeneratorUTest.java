@@ -77,12 +77,12 @@ public class SWIFTMT940GeneratorUTest extends BaseTurbineTest{
 		String xmlString = IOUtils.toString(fis);
 		Document doc = XMLUtils.parse(xmlString);
 		SWIFTMT940Generator generator = new SWIFTMT940Generator();
-		// The first entry has no ":61:" prefix, but each later entry does. Entries are joined by
-		// newlines with no trailing newline.
-		String stmt = "1405010501CD1100,00NTRFROS01117//PAYMENTS2\nThird party transfer\n" +
-						":61:1405010501DD2200,00NTRFROS01117//PAYMENTS1\nINTERNAL FUNDS TRANSFER\n" +
-						":61:1405010501CD1100,00NTRFROS01117//PAYMENTS2\nThird party transfer\n" +
-						":61:1405010501DD2200,00NTRFROS01117//PAYMENTS1\nINTERNAL FUNDS TRANSFER";
+		// The first entry has no ":61:" prefix, but each later entry does. The lines end in SWIFT's
+		// CRLF, the last one's line feed left to the sub-tag.
+		String stmt = "1405010501CD1100,00NTRFROS01117//PAYMENTS2\r\nThird party transfer\r\n" +
+						":61:1405010501DD2200,00NTRFROS01117//PAYMENTS1\r\nINTERNAL FUNDS TRANSFER\r\n" +
+						":61:1405010501CD1100,00NTRFROS01117//PAYMENTS2\r\nThird party transfer\r\n" +
+						":61:1405010501DD2200,00NTRFROS01117//PAYMENTS1\r\nINTERNAL FUNDS TRANSFER\r";
 		MTSubTag mt = new MTSubTag();
 		mt.setName("61");
 		

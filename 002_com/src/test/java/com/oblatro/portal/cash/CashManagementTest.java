@@ -2188,7 +2188,7 @@ public class CashManagementTest {
 		assertTrue(con.getHeaderField("Content-Disposition"), con.getHeaderField("Content-Disposition").contains("0060000001_AccountStatement.txt"));
 		String mt940 = read(con);
 		assertTrue(mt940, Pattern.compile("\\{2:940\\}.*:25:0060000001\r\n.*:60F:C261201USD150840,75\r\n:61:2612021202CD25000,00NTRFINV-2026-118//"
-				+ ".*61:2612051205DD18500,00NTRFRENT-DEC//BO-RENT-1205.*61:2612091209DD5000,00NTRFSUP-7731//.*:62F:C261209USD152340,75",
+				+ ".*\r\n:61:2612051205DD18500,00NTRFRENT-DEC//BO-RENT-1205.*\r\n:61:2612091209DD5000,00NTRFSUP-7731//.*\r\n:62F:C261209USD152340,75",
 				Pattern.DOTALL).matcher(mt940).find());
 		con = post(search, statement.replace("account_id=60", "account_id=61").replace("0060000001", "0060000002"));
 		assertEquals("", read(con));

@@ -4908,9 +4908,10 @@ public abstract class Functions {
 							// lines get N - 1 separators.
 							statementString.append(":").append(tagName).append(":");
 						}
-						//Process one line
-						str = fncAccountStatetementLine((Node)node);
-						statementString.append(str);
+						//Process one line: its characters are made SWIFT ones here, line by line, so that the
+						// ":tagName:" separators keep their ':' at the start of their lines
+						str = generator.charValidate(messageType, fncAccountStatetementLine((Node)node), false);
+						statementString.append(StringUtils.defaultString(str));
 					}
 				}	
 				
