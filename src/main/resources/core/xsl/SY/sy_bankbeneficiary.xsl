@@ -52,7 +52,9 @@
         <xsl:attribute name="value"><xsl:choose><xsl:when test="$option != ''"><xsl:value-of select="$option"/></xsl:when><xsl:otherwise>BANKS_MAINTENANCE</xsl:otherwise></xsl:choose></xsl:attribute>
       </input>
       <input type="hidden" name="operation" value="SAVE_FEATURES"/>
-      <input type="hidden" name="featureid" value="{bank_id}"/>
+      <!-- only a bank that exists (modifyBanks hands on the currencies it holds) is posted with its id: a new one is
+           checked against the names in use -->
+      <xsl:if test="existing_cur_details"><input type="hidden" name="featureid" value="{bank_id}"/></xsl:if>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_bank">

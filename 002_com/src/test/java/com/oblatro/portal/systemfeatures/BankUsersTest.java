@@ -400,7 +400,7 @@ public class BankUsersTest {
 		assertTrue(list, add.find());
 		String form = get(add.group(1).replace("&amp;", "&"), 200);
 		assertTrue(form, form.contains("name=\"iso_code\"") && form.contains("value=\"EUR\""));
-		String saved = saveBank(formToken(form));
+		String saved = saveBank(form);
 		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
 		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200);
 		Matcher id = Pattern.compile("\"ID\":(\\d+)").matcher(rows);
@@ -409,7 +409,8 @@ public class BankUsersTest {
 				+ id.group(1) + "&token=" + formToken(form), 200);
 		assertTrue(modify, modify.contains("checked value=\"EUR\""));
 
-		String refused = saveBank(formToken(form));
+		// typed again in a new form (as the form posts it, featureid included)
+		String refused = saveBank(get(add.group(1).replace("&amp;", "&"), 200));
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_EXIST_KO")));
 		assertEquals(1, get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200)
 				.split("Banco Iberico", -1).length - 1);
@@ -500,13 +501,14 @@ public class BankUsersTest {
 	}
 
 	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
-	private static String saveBank(String token) throws Exception {
+	private static String saveBank(String form) throws Exception {
+		Matcher featureid = Pattern.compile("name=\"featureid\" value=\"([^\"]*)\"").matcher(form);
 		String bank = "<static_bank><bank_id></bank_id><abbv_name>BIBERICO</abbv_name><name>Banco Iberico</name>"
 				+ "<address_line_1>Calle de Alcala 50</address_line_1><dom>Madrid</dom><country>ES</country>"
 				+ "<iso_code>BIBEESMMXXX</iso_code><email>trade@biberico.example</email>"
 				+ "<correspondent_cur_code>EUR</correspondent_cur_code></static_bank>";
-		return post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=SAVE_FEATURES&featureid=&token=" + token
-				+ "&transactiondata=" + enc(bank), 200);
+		return post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=SAVE_FEATURES&featureid="
+				+ (featureid.find() ? featureid.group(1) : "") + "&token=" + formToken(form) + "&transactiondata=" + enc(bank), 200);
 	}
 
 	/**
