@@ -21,9 +21,16 @@
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="lc_tnx_record">
-        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::iss_date or starts-with(local-name(), 'org_') or self::current_date or self::is_MT798 or self::errors)]">
+        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::iss_date or starts-with(local-name(), 'org_') or self::current_date or self::is_MT798 or self::errors or ($mode != 'RELEASE' and self::tnx_stat_code))]">
           <input type="hidden" name="{local-name()}" value="{.}"/>
         </xsl:for-each>
+        <!-- the report: the status it gives the transaction (04, processed by the bank) and the bank's control time of the
+             transaction as shown (bo_ctl_dttm, none before a report), which GTPSecurityCheck.checkTransactionContext
+             compares: the same report posted again from a form still open is refused -->
+        <xsl:if test="$mode != 'RELEASE'">
+          <input type="hidden" name="tnx_stat_code" value="04"/>
+          <input type="hidden" name="old_ctl_dttm" value="{bo_ctl_dttm}"/>
+        </xsl:if>
         <xsl:for-each select="*[starts-with(local-name(), 'narrative_')][text]">
           <input type="hidden" name="{local-name()}" value="{text}"/>
         </xsl:for-each>

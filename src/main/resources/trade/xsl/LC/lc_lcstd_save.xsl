@@ -9,10 +9,14 @@
   <xsl:template match="/lc_tnx_record|/si_tnx_record">
     <bulk>
       <com.oblatro.portal.product.lc.common.LetterOfCredit>
-        <xsl:copy-of select="*[not(*) and not(self::reauth_password)]"/>
+        <xsl:copy-of select="*[not(*) and not(self::reauth_password or self::old_ctl_dttm)]"/>
         <!-- the password of the re-authentication (GTPSecurity.getReAuthCredentials of the file): not stored -->
         <xsl:for-each select="reauth_password">
           <additional_field name="reauth_password" type="string" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
+        <!-- the control time of the transaction as the form showed it (the bank's report), which the submission checks -->
+        <xsl:for-each select="old_ctl_dttm">
+          <additional_field name="old_ctl_dttm" type="time" scope="none"><xsl:value-of select="."/></additional_field>
         </xsl:for-each>
       </com.oblatro.portal.product.lc.common.LetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank"/>

@@ -111,6 +111,12 @@ public class BankAdministrationTest {
 				+ "&operation=SUBMIT", "lc_tnx_record", record);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
 				ref, record.get("tnx_id"))));
+		// the same form posted again (still open in another window) is refused: the report stays as it was
+		record.put("bo_ref_id", "ILC-2027-REPLAY");
+		String replay = postRecord("/portal/screen/TradeAdminScreen", "productcode=LC&tnxtype=" + record.get("tnx_type_code")
+				+ "&operation=SUBMIT", "lc_tnx_record", record);
+		assertTrue(replay, replay.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_LC_TNX where REF_ID = '" + ref + "' and BO_REF_ID = 'ILC-2027-REPLAY'"));
 
 		// the customer's list shows the transaction processed by the bank; the bank's pending list no longer holds it
 		String row = lcListRow(logIn("DEMOCUST", "USER"), ref);
