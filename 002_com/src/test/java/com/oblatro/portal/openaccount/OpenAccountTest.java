@@ -2191,8 +2191,6 @@ public class OpenAccountTest {
 		String tnx = record.get("tnx_id");
 		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&prodstatus=A6")
 				.contains(message("message.ko.EA_SUBMIT", "EA2511000007", tnx)));
-		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-7007");
-		assertTrue(row, row.contains(">017<") && row.contains(">DEMOCUST<") && row.contains(">Lyon Textiles SA<"));
 
 		// the second user authorises the payment from the transactions awaiting authorisation, in the payment's view
 		home = logIn("DEMOCUST", "CHECKER");
@@ -2202,23 +2200,37 @@ public class OpenAccountTest {
 		assertTrue(form, form.contains("INV-EXP-7707"));
 		String authorised = postForm("ExportOpenAccountScreen", "ea", "SUBMIT", formFields(form, "ea"), "&mode=UNSIGNED&prodstatus=A6");
 		assertTrue(authorised, authorised.contains(message("message.ok.EA_SUBMIT", "EA2511000007", tnx)));
+		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-7007");
+		assertTrue(row, row.contains(">017<") && row.contains(">DEMOCUST<") && row.contains(">Lyon Textiles SA<"));
 	}
 
 	@Test
 	public void newExportOpenAccountBecomesTheTSUBaselineMessage() throws Exception {
-		// a new export open account submitted: its baseline goes to the utility as the TSU message 019 (eoa2tm)
+		// a new export open account submitted: its baseline goes to the utility as the TSU message 019 (eoa2tm), once,
+		// when the checker authorises it (the maker's submission waits)
 		Map<String, String> record = fillNewEA(openForm(menuLink(logIn(), "MENU_EA_CREATE"), "ea"));
 		record.put("buyer_name", "Rhone Weavers SARL");
 		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
 				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		assertEquals("", rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "Rhone Weavers SARL"));
+		assertTrue(checkerAuthorisesEA(record).contains(message("message.ok.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
 		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "Rhone Weavers SARL");
-		assertTrue(row, row.contains(">019<") && row.contains(">DEMOCUST<"));
+		assertTrue(row, row.contains(">019<") && row.contains(">DEMOCUST<") && row.split("<tr ", -1).length == 2);
+	}
+
+	/** The second user (CHECKER) authorises the export open account's transaction (the record) awaiting authorisation. */
+	private static String checkerAuthorisesEA(Map<String, String> record) throws Exception {
+		Matcher pending = Pattern.compile("href='([^']*tnxid=" + record.get("tnx_id") + "[^']*)'>" + record.get("ref_id") + "<")
+				.matcher(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_EA_PENDING"), 200));
+		assertTrue(pending.find());
+		return postForm("ExportOpenAccountScreen", "ea", "SUBMIT", formFields(get(pending.group(1).replace("&amp;", "&"), 200), "ea"),
+				"&mode=UNSIGNED");
 	}
 
 	@Test
 	public void buyerAmendmentAnsweredBecomesTheTSUMessageOfItsBaseline() throws Exception {
-		// V438: the amendment of EA2511000008 (transaction id TID-EA-8008) its buyer proposed; accepted, it goes to the
-		// utility as the TSU message 005 of that transaction id (eoa2tm), refused as the message 007
+		// V438: the amendment of EA2511000008 (transaction id TID-EA-8008) its buyer proposed; accepted (and authorised), it
+		// goes to the utility as the TSU message 005 of that transaction id (eoa2tm), refused as the message 007
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_EA_AMENDMENTS_PROPOSED"), 200);
 		Matcher grid = Pattern.compile("url='([^']*BuyerInitiatedAmendmentSearchAction[^']*)'").matcher(page);
@@ -2229,6 +2241,7 @@ public class OpenAccountTest {
 		Map<String, String> record = formFields(get(link.group(1), 200), "ea");
 		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record, "&mode=ACCEPT&referenceid=EA2511000008&tnxid="
 				+ record.get("tnx_id")).contains(message("message.ko.EA_SUBMIT", "EA2511000008", record.get("tnx_id"))));
+		checkerAuthorisesEA(record);
 		String row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-8008");
 		assertTrue(row, row.contains(">005<"));
 		// refused (EA2511000009, TID-EA-9009): the message 007
@@ -2241,6 +2254,7 @@ public class OpenAccountTest {
 		assertTrue(link.find());
 		record = formFields(get(link.group(1), 200), "ea");
 		postForm("ExportOpenAccountScreen", "ea", "REJECT", record, "&mode=ACCEPT&referenceid=EA2511000009&tnxid=" + record.get("tnx_id"));
+		checkerAuthorisesEA(record);
 		row = rows(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA"), "TID-EA-9009");
 		assertTrue(row, row.contains(">007<"));
 	}
@@ -2253,6 +2267,7 @@ public class OpenAccountTest {
 		record.put("buyer_name", "Saone Looms SA");
 		assertTrue(postForm("ExportOpenAccountScreen", "ea", "SUBMIT", record)
 				.contains(message("message.ko.EA_SUBMIT", record.get("ref_id"), record.get("tnx_id"))));
+		checkerAuthorisesEA(record);
 		String link = menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_TMA");
 		Matcher ref = Pattern.compile("href='([^']*option=MESSAGE[^']*)'>(TM[0-9]+)<").matcher(rows(link, "Saone Looms SA"));
 		assertTrue(get(link, 200), ref.find());
