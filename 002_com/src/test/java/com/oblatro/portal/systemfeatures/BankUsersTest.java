@@ -502,7 +502,7 @@ public class BankUsersTest {
 
 	/** The bank form as the page's script posts it (transactiondata: the fieldset's fields and the currencies ticked). */
 	private static String saveBank(String form) throws Exception {
-		Matcher featureid = Pattern.compile("name=\"featureid\" value=\"([^\"]*)\"").matcher(form);
+		Matcher featureid = Pattern.compile("<input value=\"([^\"]*)\" name=\"featureid\"").matcher(form);
 		String bank = "<static_bank><bank_id></bank_id><abbv_name>BIBERICO</abbv_name><name>Banco Iberico</name>"
 				+ "<address_line_1>Calle de Alcala 50</address_line_1><dom>Madrid</dom><country>ES</country>"
 				+ "<iso_code>BIBEESMMXXX</iso_code><email>trade@biberico.example</email>"
