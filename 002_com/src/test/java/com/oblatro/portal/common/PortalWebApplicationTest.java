@@ -255,7 +255,7 @@ public class PortalWebApplicationTest {
 	 */
 	@Test
 	public void everyMenuEntryOpensWithoutAnError() throws Exception {
-		for (String user : new String[] {"DEMOCUST/CHECKER", "DEMOBANK/ADMIN"}) {
+		for (String user : new String[] {"DEMOCUST/CHECKER", "DEMOCUST/LNVIEWER", "DEMOBANK/ADMIN"}) {
 			CookieHandler.setDefault(new CookieManager());
 			get("/portal/screen/GTPLogin", 200);
 			logIn(user.split("/")[0], user.split("/")[1], "demo1234").getResponseCode();
