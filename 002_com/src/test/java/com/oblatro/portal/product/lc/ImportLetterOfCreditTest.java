@@ -177,6 +177,37 @@ public class ImportLetterOfCreditTest {
 	}
 
 	/**
+	 * The forms of an LC in free format and from an uploaded document show the entity field, as "Create from scratch": the
+	 * maker's LC of its entity DEMOCUST, with an attachment, waits for the checker; the maker opens its full report and
+	 * downloads its attachment.
+	 */
+	@Test
+	public void makerOfAnEntityLCInFreeFormatOrUploadedReadsItsReportAndAttachment() throws Exception {
+		String home = logIn("USER");
+		for (String[] made : new String[][] { { "MENU_LC_FREEFORMAT", "PO-8201" }, { "MENU_LC_UPLOAD", "PO-8202" } }) {
+			String menu = made[0], custRef = made[1];
+			String form = get(menuLink(home, menu), 200);
+			Map<String, String> record = formFields(form);
+			assertEquals(menu, "", record.put("entity", "DEMOCUST"));
+			record.put("cust_ref_id", custRef);
+			record.put("beneficiary_name", "Ningbo Textiles Co");
+			record.put("beneficiary_country", "CN");
+			record.put("lc_cur_code", "USD");
+			record.put("lc_amt", "9000.00");
+			record.put("exp_date", "30/06/2027");
+			record.replace("narrative_full_details", "Irrevocable documentary credit available by payment at sight");
+			record.replace("narrative_description_goods", "cotton twill, as the application attached");
+			String attachment = attach(form, record, menu + " application");
+			String submitted = postForm("SUBMIT&attids=" + attachment, record);
+			assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", record.get("ref_id"), record.get("tnx_id"), custRef)));
+			String full = get("/portal/screen/ReportingPopup?option=FULL&productcode=LC&referenceid=" + record.get("ref_id") + "&tnxid="
+					+ record.get("tnx_id"), 200);
+			assertTrue(full, full.contains(custRef) && !full.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+			assertEquals(menu + " application", get("/portal/screen/GTPDownloadScreen?attachmentid=" + attachment, 200));
+		}
+	}
+
+	/**
 	 * The maker's LCs of its entity DEMOCUST (typed in the form's entity field): the first linked
 	 * to the entity's licence that the form's "Licences" lists, each with an attachment; both wait for the checker, the
 	 * maker opens their full report and downloads their attachment, and CHECKER approves them in the message centre.
