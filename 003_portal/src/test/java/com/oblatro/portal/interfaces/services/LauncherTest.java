@@ -46,6 +46,11 @@ public class LauncherTest {
 			"GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX", "GTP_PRODUCT_OBJECTDATA",
 			"GTP_PRODUCT_OBJECTDATA_TNX", "GTP_ATTACHMENT_TNX" };
 
+	/** The term deposit and the guarantee that xmlin imports beside the letters of credit. */
+	private static final String TD_REF_ID = "TD99990000000601";
+
+	private static final String BG_REF_ID = "BG99990000000602";
+
 	private static final String IP_REF_ID = "IP9999000000101";
 
 	private static final String[] IP_TABLES = { "GTP_PRODUCT_PO", "GTP_PRODUCT_PO_TNX", "GTP_PRODUCT_BANK",
@@ -90,6 +95,15 @@ public class LauncherTest {
 				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id in (?, ?)")) {
 					ps.setString(1, REF_ID);
 					ps.setString(2, AMD_REF_ID);
+					ps.executeUpdate();
+				}
+			}
+			for (String table : new String[] { "GTP_PRODUCT_TD", "GTP_PRODUCT_TD_TNX", "GTP_PRODUCT_BG", "GTP_PRODUCT_BG_TNX",
+					"GTP_PRODUCT_BANK", "GTP_PRODUCT_BANK_TNX", "GTP_PRODUCT_NARRATIVE", "GTP_PRODUCT_NARRATIVE_TNX",
+					"GTP_PRODUCT_OBJECTDATA", "GTP_PRODUCT_OBJECTDATA_TNX" }) {
+				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where ref_id in (?, ?)")) {
+					ps.setString(1, TD_REF_ID);
+					ps.setString(2, BG_REF_ID);
 					ps.executeUpdate();
 				}
 			}
@@ -167,6 +181,62 @@ public class LauncherTest {
 			}
 		}
 		assertMoved(file, "completed");
+	}
+
+	@Test
+	public void importsATermDepositAndAGuaranteeAsThePortalsDaemonsDo() throws Exception {
+		// their files look up TDValidatorService and BGValidatorService, registered in the command line's configuration
+		String td = "<td_tnx_record><brch_code>00001</brch_code><company_name>DEMOCUST</company_name><ref_id>" + TD_REF_ID
+				+ "</ref_id><tnx_id>%s</tnx_id><product_code>TD</product_code><tnx_type_code>01</tnx_type_code>"
+				+ "<tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code><td_cur_code>EUR</td_cur_code>"
+				+ "<td_amt>%s</td_amt><bo_ref_id>TDBO-0601</bo_ref_id><issuing_bank><abbv_name>DEMOBANK</abbv_name>"
+				+ "<name>Demo Bank</name></issuing_bank></td_tnx_record>";
+		File deposit = new File(WORK, "in/td_tnx.xml");
+		Files.write(deposit.toPath(), String.format(td, "99990000000601", "25400.00").getBytes(StandardCharsets.UTF_8));
+		File guarantee = new File(WORK, "in/bg_tnx.xml");
+		Files.write(guarantee.toPath(), ("<bg_tnx_record><brch_code>00001</brch_code><company_name>DEMOCUST</company_name>"
+				+ "<ref_id>" + BG_REF_ID + "</ref_id><tnx_id>99990000000602</tnx_id><product_code>BG</product_code>"
+				+ "<tnx_type_code>01</tnx_type_code><tnx_stat_code>04</tnx_stat_code><prod_stat_code>03</prod_stat_code>"
+				+ "<bg_cur_code>USD</bg_cur_code><bg_amt>15300.00</bg_amt><beneficiary_name>PORT OF ANTWERP NV"
+				+ "</beneficiary_name><recipient_bank><abbv_name>DEMOBANK</abbv_name><name>Demo Bank</name></recipient_bank>"
+				+ "<narrative_additional_instructions>Performance of contract 2026-88</narrative_additional_instructions>"
+				+ "</bg_tnx_record>").getBytes(StandardCharsets.UTF_8));
+
+		String log = launch(deposit);
+		assertTrue(log, log.endsWith("exit 0"));
+		log = launch(guarantee);
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select t.td_cur_code, t.td_amt, b.bg_cur_code, b.bg_amt,"
+						+ " b.beneficiary_name from GTP_PRODUCT_TD_TNX t, GTP_PRODUCT_BG_TNX b where t.ref_id = ?"
+						+ " and b.ref_id = ?")) {
+			ps.setString(1, TD_REF_ID);
+			ps.setString(2, BG_REF_ID);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no term deposit or guarantee", rs.next());
+				assertEquals("EUR", rs.getString(1));
+				assertEquals(0, new BigDecimal("25400").compareTo(rs.getBigDecimal(2)));
+				assertEquals("USD", rs.getString(3));
+				assertEquals(0, new BigDecimal("15300").compareTo(rs.getBigDecimal(4)));
+				assertEquals("PORT OF ANTWERP NV", rs.getString(5));
+			}
+		}
+		assertMoved(deposit, "completed");
+		assertMoved(guarantee, "completed");
+
+		// a negative amount: refused by the term deposit's checks, nothing saved
+		File negative = new File(WORK, "in/td_negative.xml");
+		Files.write(negative.toPath(), String.format(td, "99990000000603", "-50.00").getBytes(StandardCharsets.UTF_8));
+		log = launch(negative);
+		assertTrue(log, log.endsWith("exit 1") && log.contains("Invalid amount -50.00 for field td_amt"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select 1 from GTP_PRODUCT_TD_TNX where tnx_id = ?")) {
+			ps.setString(1, "99990000000603");
+			try (ResultSet rs = ps.executeQuery()) {
+				assertFalse("the refused deposit was saved", rs.next());
+			}
+		}
+		assertMoved(negative, "error");
 	}
 
 	@Test
