@@ -1250,6 +1250,10 @@ public class RestApiGroupsTest {
 		String list = read(call("GET", "/restportal/transactions?productCode=EXPORT-COLLECTION", "application/json", null));
 		assertTrue(list, list.contains("\"referenceId\":\"EC2501000001\"") && list.contains("\"counterpartyName\":\"Nagoya Machinery KK\"")
 				&& list.contains("\"amount\":\"24,000.00\"") && !list.contains("\"referenceId\":\"LC"));
+		// the export LC of V32 and its advice under its own product
+		String exportLcs = read(call("GET", "/restportal/transactions?productCode=EXPORT-LETTER-OF-CREDIT", "application/json", null));
+		assertTrue(exportLcs, exportLcs.contains("\"id\":\"25020300000001\"") && exportLcs.contains("\"referenceId\":\"EL2502000001\"")
+				&& !exportLcs.contains("\"referenceId\":\"EC"));
 		// an amount that is no number is refused
 		assertEquals("{\"response\":\"FAILED\"}", read(call("GET", "/restportal/transactions?minAmount=abc", "application/json", null)));
 	}
