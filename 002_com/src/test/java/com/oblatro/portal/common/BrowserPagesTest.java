@@ -200,6 +200,8 @@ public class BrowserPagesTest {
 			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("ENTITIES") + "']")).click();
 			browser.waitForBackgroundJavaScript(10000);
 			HtmlPage popup = (HtmlPage) browser.getTopLevelWindows().get(browser.getTopLevelWindows().size() - 1).getEnclosedPage();
+			String shown = popup.getWebResponse().getContentAsString();
+			assertTrue(shown, !shown.contains("#&'") && shown.contains(messages.getProperty("STATIC_DATA_POPUP_ENTITIES")));
 			popup.getAnchorByText("DEMOCUST").click();
 			assertEquals("DEMOCUST", entity.getValue());
 
