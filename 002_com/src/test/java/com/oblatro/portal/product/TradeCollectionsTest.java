@@ -886,7 +886,7 @@ public class TradeCollectionsTest {
 
 		// 60 cheques, more than one request stops, are refused, nothing saved
 		String refused = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=COCQS");
-		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FT_ERROR_107"), "")));
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FT_ERROR_107"), 50)));
 		assertNull(listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id")));
 
 		record.put("cheque_number_to", "100210");

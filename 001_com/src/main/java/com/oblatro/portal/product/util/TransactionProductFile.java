@@ -4769,7 +4769,7 @@ public abstract class TransactionProductFile extends ProductFile implements
 		LOG.info("validating cheque number");
 		if (!( cheque_number_from > 0 ) || !(cheque_number_to > 0) || !(cheque_number_from <= cheque_number_to) || !(chequeComputedRange <= cheque_number_range)){
 			throw new GTPBusinessValidationException("invalid cheque number",
-					"FT_ERROR_107");	
+					"FT_ERROR_107", new Object[] {cheque_number_range});	
 		}
 
 	}
