@@ -302,12 +302,14 @@ public class SystemFeaturesJobsTest {
 				"file_title", "Counterparties"}, "file", "counterparties.csv", csv.getBytes(StandardCharsets.UTF_8)));
 		assertTrue(id.find());
 		String refused = read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, "999999")));
-		assertTrue(refused, refused.contains("Your request could not be completed."));
+		assertTrue(refused, refused.contains(message("FEATURES_ACTION_KO", messages.getProperty("FEATURES_COUNTERPARTY_UPLOAD"),
+				messages.getProperty("FEATURES_ACTION_SUBMIT"))));
 		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", counterpartyUpload(formToken, id.group(1))));
 		assertTrue(saved, !saved.contains("Your request could not be completed."));
 		assertEquals(1, count("select NUM_NEW from GTP_COUNTERPARTY_FILE_UPLOAD where STATUS = '03'"));
-		assertTrue(get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
-				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200).contains("Ruhr counterparties"));
+		String uploads = get("/portal/screen/AjaxScreen/action/MCCustomerSystemSearchAction?ajaxoption=CSTMRCOUNTERPARTYUPLOAD"
+				+ "&option=COUNTERPARTY_FILE_UPLOAD&token=" + formToken, 200);
+		assertTrue(uploads, uploads.contains("Ruhr counterparties") && uploads.contains("\"HEADER_BENEFICIARY_UPLOAD_STATUS\":\"Successful\""));
 		assertEquals(1, count("select count(*) from GTP_MASTER_BENEFICIARY where ABBV_NAME = 'RUHRSTAHL'"));
 	}
 

@@ -370,7 +370,7 @@ public class CSFCustomerCounterpartyUploadPortlet extends ActionPortlet {
         final String language = user.getLanguage();
         
         // Parameters for the error messages
-    	final Object[] args = { Localization.getGTPString(language, "FEATURES_COUNTERPARTY_UPLOAD")};
+    	final Object[] args = { Localization.getGTPString(language, "FEATURES_COUNTERPARTY_UPLOAD"), Localization.getGTPString(language, "FEATURES_ACTION_SUBMIT")};
         final String companyName = user.getCompany_abbv_name();
 		final String xmlDocument = data.getParameters().getString("transactiondata", null);
 		
