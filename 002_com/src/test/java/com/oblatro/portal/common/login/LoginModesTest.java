@@ -621,7 +621,7 @@ public class LoginModesTest {
 		CookieHandler.setDefault(new CookieManager());
 		assertTrue(logIn("DEMOCUST", "LINGUIST", "demo1234").contains(">Home</a>"));
 
-		// the page's language choice runs the Ajax action ChangeLanguageAction in the portal session
+		// a client (no page offers a language choice) posts the Ajax action ChangeLanguageAction in the portal session
 		String answer = read(postForm("/portal/screen/AjaxScreen/action/ChangeLanguageAction", "language=fr"));
 		assertTrue(answer, answer.contains("\"token\""));
 		String home = get("/portal/screen/GTPHome", 200);
