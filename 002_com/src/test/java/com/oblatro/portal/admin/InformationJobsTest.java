@@ -181,6 +181,31 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * a failed log-in is audited without a user: the blank search (and its CSV) still lists every log-in of the day,
+	 * the failed one with no user name.
+	 */
+	@Test
+	public void bankSeesAFailedLogInInTheBlankSearch() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		get("/portal/screen/GTPLogin", 200);
+		read(post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
+				"company=DEMOCUST&username=CHECKER&password=Wrong99pw&nextscreen=GTPHome"));
+		String page = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_AUDIT_LOGIN"), 200);
+		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/AuditSearchAction\\?[^'\"]*").matcher(page);
+		assertTrue(page, store.find());
+		JSONArray rows = new JSONObject(get(store.group().replace("&amp;", "&") + "&token=" + token, 200)).getJSONArray("items");
+		String users = "";
+		for (int i = 0; i < rows.length(); i++) {
+			users += "[" + rows.getJSONObject(i).getString("USER") + "]";
+		}
+		assertTrue(users, users.contains("[]") && users.contains("[ADMIN]"));
+		String today = enc(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+		String csv = read(post("/portal/screen/AuditScreen", "option=AUDIT&operation=LIST_LOGIN&export_list=csv&token=" + token
+				+ "&dttm_begin=" + today + "&dttm_end=" + today));
+		assertEquals(csv, rows.length() + 1, csv.trim().split("\n").length);
+	}
+
+	/**
 	 * the audit search in a browser: with the form's default Result ("any", posted empty) "Search" lists the log-ins.
 	 */
 	@Test

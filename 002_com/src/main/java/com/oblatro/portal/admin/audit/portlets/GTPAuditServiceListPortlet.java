@@ -385,7 +385,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                     String result = Localization.getDecode(language, "N019", audit.getResult());
                     final String companyName = GTPSecurity.getCompany(audit.getCompanyId().intValue()).getAbbv_name();
                     final GTPUser gtpUser = Utils.retrieveUserData(audit.getUserId());
-                    String login = gtpUser.getUserName();
+                    String login = gtpUser != null ? gtpUser.getUserName() : null;
                     String ipAddress = DefaultResourceProvider.AUDITING_IPADDRESS_ENABLED ?audit.getIpAddr() : "";
 
                     if(StringUtils.isNotEmpty(login)) {
