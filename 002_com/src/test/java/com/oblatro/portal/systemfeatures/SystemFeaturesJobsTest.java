@@ -103,7 +103,8 @@ public class SystemFeaturesJobsTest {
 	/**
 	 * the bank's administrator opens "System parameters", the instructions at maturity of the term deposits
 	 * (P654), adds a row through the form and finds it in the parameter's rows (the grid's Ajax action), then modifies
-	 * it; a row whose keys exist already is refused with the code's message and nothing is saved.
+	 * it; a row whose keys exist already is refused with the code's message and nothing is saved. "Delete" removes a
+	 * row, a seeded one too.
 	 */
 	@Test
 	public void bankMaintainsAParameter() throws Exception {
@@ -123,10 +124,11 @@ public class SystemFeaturesJobsTest {
 				messages.getProperty("FEATURES_ACTION_SAVE"))));
 		JSONArray items = new JSONObject(get("/portal/screen/AjaxScreen/action/GenericParameterMaintAction?ajaxoption=KEY&selparm=P654&token="
 				+ formToken.group(1), 200)).getJSONArray("items");
-		String found = "", keys = null;
+		String found = "", keys = null, seeded = null;
 		for (int i = 0; i < items.length(); i++) {
 			found += items.getJSONObject(i).getString("KEY_2") + " " + items.getJSONObject(i).getString("DATA") + ";";
 			keys = "ROLL_OVER".equals(items.getJSONObject(i).getString("KEY_2")) ? items.getJSONObject(i).getString("MANKEYS") : keys;
+			seeded = "PAY_OUT".equals(items.getJSONObject(i).getString("KEY_2")) ? items.getJSONObject(i).getString("MANKEYS") : seeded;
 		}
 		assertTrue(found, found.contains("ROLL_OVER") && found.contains("Roll over principal and interest"));
 
@@ -152,6 +154,14 @@ public class SystemFeaturesJobsTest {
 		read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata=" + enc(keys)));
 		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'ROLL_OVER'"));
 		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
+
+		// a seeded row goes too; it is then saved again through the form, as seeded
+		read(post("/portal/screen/BankSystemFeaturesScreen", delete + "&transactiondata=" + enc(seeded)));
+		assertEquals(0, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT'"));
+		read(post("/portal/screen/BankSystemFeaturesScreen", saveForm(formToken.group(1), "PAY_OUT").replace(
+				enc("Roll over principal and interest</data_3><data_4>2</data_4><data_5>N"),
+				enc("Pay principal and interest to the account</data_3><data_4>1</data_4><data_5>Y"))));
+		assertEquals(1, count("select count(*) from GTP_PARAM_DATA where PARM_ID = 'P654' and KEY_2 = 'PAY_OUT' and DATA_4 = '1'"));
 	}
 
 	/**
