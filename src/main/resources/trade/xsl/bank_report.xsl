@@ -27,9 +27,12 @@
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="{$record}">
-        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::iss_date or starts-with(local-name(), 'org_') or self::current_date or self::is_MT798 or self::errors)]">
+        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::iss_date or starts-with(local-name(), 'org_') or self::current_date or self::is_MT798 or self::errors or self::tnx_stat_code)]">
           <input type="hidden" name="{local-name()}" value="{.}"/>
         </xsl:for-each>
+        <!-- the report's status (04) and the bank's control time as shown, as lc_lcstd_bank.xsl posts them -->
+        <input type="hidden" name="tnx_stat_code" value="04"/>
+        <input type="hidden" name="old_ctl_dttm" value="{bo_ctl_dttm}"/>
         <xsl:for-each select="*[text][not(*[not(self::text)])]">
           <input type="hidden" name="{local-name()}" value="{text}"/>
         </xsl:for-each>

@@ -7,7 +7,11 @@
   <xsl:template match="/bg_tnx_record">
     <bulk>
       <com.oblatro.portal.product.bg.common.BankerGuarantee>
-        <xsl:copy-of select="*[not(*)][not(self::narrative_additional_instructions or self::free_format_text or self::amd_details)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::narrative_additional_instructions or self::free_format_text or self::amd_details or self::old_ctl_dttm)]"/>
+        <!-- the control time of the transaction as the bank's report form showed it, which the submission checks -->
+        <xsl:for-each select="old_ctl_dttm">
+          <additional_field name="old_ctl_dttm" type="time" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.bg.common.BankerGuarantee>
       <xsl:apply-templates select="recipient_bank|issuing_bank|confirming_bank|advising_bank|processing_bank"/>
       <xsl:apply-templates select="narrative_additional_instructions|free_format_text|amd_details"/>

@@ -8,7 +8,11 @@
   <xsl:template match="/ec_tnx_record">
     <bulk>
       <com.oblatro.portal.product.ec.common.ExportCollection>
-        <xsl:copy-of select="*[not(*)][not(self::narrative_description_goods or self::narrative_additional_instructions or self::free_format_text or self::amd_details)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::narrative_description_goods or self::narrative_additional_instructions or self::free_format_text or self::amd_details or self::old_ctl_dttm)]"/>
+        <!-- the control time of the transaction as the bank's report form showed it, which the submission checks -->
+        <xsl:for-each select="old_ctl_dttm">
+          <additional_field name="old_ctl_dttm" type="time" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.ec.common.ExportCollection>
       <xsl:apply-templates select="remitting_bank|collecting_bank|presenting_bank|correspondent_bank"/>
       <!-- the Open API's collection (ExportCollectionsServiceImpl) names its banks in flat fields <role>_<field> -->

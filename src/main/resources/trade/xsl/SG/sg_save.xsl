@@ -7,7 +7,11 @@
   <xsl:template match="/sg_tnx_record">
     <bulk>
       <com.oblatro.portal.product.sg.common.ShippingGuarantee>
-        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text)]"/>
+        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::old_ctl_dttm)]"/>
+        <!-- the control time of the transaction as the bank's report form showed it, which the submission checks -->
+        <xsl:for-each select="old_ctl_dttm">
+          <additional_field name="old_ctl_dttm" type="time" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.sg.common.ShippingGuarantee>
       <xsl:apply-templates select="issuing_bank"/>
       <xsl:apply-templates select="goods_desc|free_format_text"/>

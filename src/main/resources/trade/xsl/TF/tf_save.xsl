@@ -8,7 +8,7 @@
   <xsl:template match="/tf_tnx_record">
     <bulk>
       <com.oblatro.portal.product.tf.common.FinancingRequest>
-        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::bill_amt or self::repayment_amt or self::repayment_cur_code)][not(../repayment_amt != '' and (self::tnx_amt or self::tnx_cur_code))]"/>
+        <xsl:copy-of select="*[not(*)][not(self::goods_desc or self::free_format_text or self::bill_amt or self::repayment_amt or self::repayment_cur_code or self::old_ctl_dttm)][not(../repayment_amt != '' and (self::tnx_amt or self::tnx_cur_code))]"/>
         <!-- a repayment (tf_message.xsl): the amount repaid is the transaction's amount and the object data fields
              repayment_amt, repayment_cur_code that submitTF reads -->
         <xsl:if test="repayment_amt != ''">
@@ -20,6 +20,10 @@
         <xsl:if test="bill_amt != ''">
           <additional_field name="bill_amt" type="amount" scope="transaction" currency="{fin_cur_code}"><xsl:value-of select="bill_amt"/></additional_field>
         </xsl:if>
+        <!-- the control time of the transaction as the bank's report form showed it, which the submission checks -->
+        <xsl:for-each select="old_ctl_dttm">
+          <additional_field name="old_ctl_dttm" type="time" scope="none"><xsl:value-of select="."/></additional_field>
+        </xsl:for-each>
       </com.oblatro.portal.product.tf.common.FinancingRequest>
       <xsl:apply-templates select="issuing_bank"/>
       <xsl:apply-templates select="goods_desc|free_format_text"/>

@@ -188,6 +188,12 @@ public class BankAdministrationTest {
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
 				bg.get("ref_id"), record.get("tnx_id"))));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_BG where REF_ID = '" + bg.get("ref_id") + "' and BO_REF_ID = 'GTE-2027-0028'"));
+		// the same form posted again (still open in another window) is refused: the report stays as it was
+		record.put("bo_ref_id", "GTE-2027-REPLAY");
+		String replay = postRecord("/portal/screen/TradeAdminScreen", "productcode=BG&tnxtype=" + record.get("tnx_type_code")
+				+ "&operation=SUBMIT", "bg_tnx_record", record);
+		assertTrue(replay, replay.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = '" + bg.get("ref_id") + "' and BO_REF_ID = 'GTE-2027-REPLAY'"));
 		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_BG_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align=\"center\">" + bg.get("ref_id") + "</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains(">" + messages.getProperty("N004_04") + "<"));
@@ -355,6 +361,7 @@ public class BankAdministrationTest {
 	public void bankReportsAnExportCollectionMessageBackToTheCustomer() throws Exception {
 		String row = messageReportedBack("ExportCollectionScreen", "MENU_EC_MESSAGE", "MENU_EC_LIST", "EC2501000001", "COL-2027-0394");
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
+		assertEquals(0, count("select count(*) from GTP_PRODUCT_EC_TNX where BO_REF_ID = 'COL-2027-0394-REPLAY'"));
 	}
 
 	/** the bank reports back on a customer's message on a shipping guarantee (trade/xsl/SG/sg_bank.xsl): its shipping guarantees list it processed by the bank. */
@@ -503,7 +510,8 @@ public class BankAdministrationTest {
 	/**
 	 * The customer sends a message to the bank on its transaction ref (the list of the screen's menu entry message, the
 	 * reference's form), its checker approves it, and the bank opens it from its pending list and reports it back (status
-	 * Updated, its reference boRef). Returns the message's row in the customer's list (menu entry list).
+	 * Updated, its reference boRef); the same report posted again is refused. Returns the message's row in the customer's
+	 * list (menu entry list).
 	 */
 	private static String messageReportedBack(String screen, String message, String list, String ref, String boRef) throws Exception {
 		String product = ref.substring(0, 2), record = product.toLowerCase() + "_tnx_record";
@@ -533,6 +541,11 @@ public class BankAdministrationTest {
 		reported.put("bo_ref_id", boRef);
 		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=" + product + "&tnxtype=13&operation=SUBMIT", record, reported);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, sent.get("tnx_id"))));
+		// the same report posted again from the form still open (another window, trade/xsl/bank_report.xsl) is refused
+		reported.put("bo_ref_id", boRef + "-REPLAY");
+		String replay = postRecord("/portal/screen/TradeAdminScreen", "productcode=" + product + "&tnxtype=13&operation=SUBMIT", record, reported);
+		assertTrue(replay, replay.contains(messages.getProperty("ERROR_MSG_PRODUCTFILE_SYNCHRONISATION")));
+		reported.put("bo_ref_id", boRef);
 		String rows = get(menuLink(logIn("DEMOCUST", "USER"), list), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'>(?:(?!</tr>).)*>" + sent.get("tnx_id") + "<.*?</tr>").matcher(rows);
 		assertTrue(rows, row.find());
