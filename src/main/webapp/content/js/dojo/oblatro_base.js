@@ -567,6 +567,11 @@ window.formatRefIdAnchor = function (value) {
 	try { ref = new Function('return ' + value)(); } catch (e) { /* a reference without a link */ }
 	return ref && ref.href ? '<a href="' + ref.href + '">' + ref.text + '</a>' : ref;
 };
+// The task monitoring's first column (formatTaskCheckbox): the task's performed flag (Y or N) as its box, ticked when
+// performed; the box only shows it.
+window.formatTaskCheckbox = function (value) {
+	return value === 'Y' || value === 'N' ? '<input type="checkbox" disabled="disabled"' + (value === 'Y' ? ' checked="checked"' : '') + '/>' : value;
+};
 oblatro.grid.formatHTML = oblatro.grid.formatJS = oblatro.grid.formatURL = oblatro.grid.formatActions = function (value) { return value; };
 oblatro.grid.formatGroupsAndAggregates = oblatro.grid.formatGroupHeader = oblatro.grid.formatGroupFooter = oblatro.grid.formatHTML;
 oblatro.grid.formatFolderGroupHeader = oblatro.grid.formatSimpleHTML = oblatro.grid.formatHTML;

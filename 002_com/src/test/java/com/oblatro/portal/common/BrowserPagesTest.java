@@ -157,7 +157,8 @@ public class BrowserPagesTest {
 
 	/**
 	 * Task monitoring: a task given to the bank on a new LC (Ajax GetTaskId and SaveTask, as the LC's task panel posts
-	 * them) is listed for the customer and for the bank with its reference as the link to the transaction.
+	 * them) is listed for the customer and for the bank with its reference as the link to the transaction (the customer's
+	 * opens the LC's details) and its performed flag as an empty box.
 	 */
 	@Test
 	public void taskMonitoringLinksTheReferenceToItsTransaction() throws Exception {
@@ -177,13 +178,16 @@ public class BrowserPagesTest {
 			HtmlPage tasks = browser.getPage(base + "/portal/screen/GTPHome");
 			tasks = tasks.getAnchorByText(messages.getProperty("MENU_MC_TASKS_MONITORING")).click();
 			browser.waitForBackgroundJavaScript(10000);
+			HtmlCheckBoxInput performed = tasks.getFirstByXPath("//tr[.//a[text()='" + ref + "']]/td[1]/input");
+			assertTrue(tasks.asXml(), performed != null && !performed.isChecked());
 			HtmlPage transaction = tasks.getAnchorByText(ref).click();
-			assertTrue(transaction.asNormalizedText(), transaction.asNormalizedText().contains("PO-8104"));
+			assertNotNull(transaction.asXml(), transaction.getFirstByXPath("//table[@class='tnxDetails']//td[.='PO-8104']"));
 		}
 		try (WebClient browser = browser()) {
 			HtmlPage tasks = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_TRADEADMIN_TASKS_MONITORING")).click();
 			browser.waitForBackgroundJavaScript(10000);
 			assertTrue(tasks.getAnchorByText(ref).getHrefAttribute().contains("referenceid=" + ref));
+			assertNotNull(tasks.asXml(), tasks.getFirstByXPath("//tr[.//a[text()='" + ref + "']]/td[1]/input[@type='checkbox']"));
 		}
 	}
 
