@@ -459,9 +459,10 @@ oblatro.grid.printRecords = function (grid, url) {
 // A grid (a table with a store) is filled by oblatro.grid.fill(grid, query): its columns are its header fields
 // (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
 // dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
-// rows are the items that the store's URL answers with the session's token, the grid's query (or its queryOptions)
-// and the search typed (query); a QueryReadStore is asked its first page (start, count: rowsPerPage), as the grid asks
-// it. A cell's get and formatter (of the layout, or the one its header names) give its text; a grouped layout
+// rows are the items that the store's URL answers with the session's token, the grid's query (or its queryOptions;
+// the viewers write their values URL-encoded, so they go as written) and the search typed (query); a QueryReadStore
+// is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and formatter (of the
+// layout, or the one its header names) give its text; a grouped layout
 // (onBeforeRow setGroupBeforeRow, rows of cells: group header, record, group footer) draws an item with the row of its
 // _row_type; in another layout of rows, the first is the record's. The rows of a linkableGrid open the screen of their
 // item (SCREEN); those of a grid of multiple selection start with a check box holding the item's box_ref.
@@ -481,7 +482,7 @@ oblatro.grid.fill = function (grid, query) {
 	if (!store) { return; }
 	var url = store.getAttribute('url'), request = new XMLHttpRequest(), filter = {};
 	try { filter = new Function('return ' + (grid.getAttribute('query') || grid.getAttribute('queryOptions') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
-	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + encodeURIComponent(filter[key]); }
+	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + filter[key]; }
 	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {
 		query += '&start=0&count=' + (grid.getAttribute('rowsPerPage') || 25);
 	}

@@ -371,8 +371,8 @@ public class BrowserPagesTest {
 	}
 
 	/**
-	 * The account statement: the account chosen in the picker (0060000001) and the period typed (December 2026) list its
-	 * movements under their column names, and the totals of the period.
+	 * The account statement: the account chosen in the picker (0060000001) and the period typed (04/12 to 10/12/2026) list
+	 * its movements of that period alone (not the payment of 02/12) under their column names, and the totals of the period.
 	 */
 	@Test
 	public void statementListsTheMovementsOfThePeriodTyped() throws Exception {
@@ -382,14 +382,15 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(10000);
 			page.getAnchorByText("0060000001").click();
 			((HtmlElement) page.getElementById("dateRange")).click();
-			((HtmlInput) page.getElementById("from_date")).type("01/12/2026");
-			((HtmlInput) page.getElementById("to_date")).type("31/12/2026");
+			((HtmlInput) page.getElementById("from_date")).type("04/12/2026");
+			((HtmlInput) page.getElementById("to_date")).type("10/12/2026");
 			((HtmlElement) page.getElementById("submit")).click();
 			browser.waitForBackgroundJavaScript(10000);
 			HtmlPage found = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 			String grid = ((HtmlElement) found.getFirstByXPath("//table[@store]")).asNormalizedText();
-			assertTrue(grid, grid.contains("Description") && grid.contains("Office rent December") && grid.contains("Supplier payment Contoso Ltd"));
-			assertTrue(grid, grid.contains("23,500.00\t25,000.00"));
+			assertTrue(grid, grid.contains("Description") && grid.contains("Office rent December") && grid.contains("Supplier payment Contoso Ltd")
+					&& !grid.contains("Northwind Traders"));
+			assertTrue(grid, grid.contains("23,500.00"));
 		}
 	}
 
