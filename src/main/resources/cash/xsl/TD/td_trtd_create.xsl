@@ -46,9 +46,11 @@
       <p><button type="submit" name="operation" value="SUBMIT"><xsl:value-of select="localization:getGTPString($language, 'TD_BUTTON_BOOK')"/></button></p>
     </form>
     <script type="text/javascript">
-      function tdRequestForQuote(form) {
+      // a quote that the bank answers pending (status 6) is asked again (operation DELAY, with its trade and record
+      // ids) every delay_frequency seconds, at most delay_timeout times, until its rate comes back
+      function tdRequestForQuote(form, pending, tries) {
         var token = (document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/) || [])[1] || '';
-        var p = ['operation=REQUEST', 'token=' + token, 'td_type=SCRATCH', 'bank=' + form.elements['issuing_bank/abbv_name'].value,
+        var p = [pending ? 'operation=DELAY&amp;trade_id=' + (pending.trade_id || '') + '&amp;rec_id=' + (pending.rec_id || '') : 'operation=REQUEST', 'token=' + token, 'td_type=SCRATCH', 'bank=' + form.elements['issuing_bank/abbv_name'].value,
           'applicant_reference=' + form.elements['applicant_reference'].value, 'remarks=',
           'td_cur_code=' + form.elements['td_cur_code'].value, 'td_amt=' + form.elements['td_amt'].value,
           'value_date=' + form.elements['value_date'].value, 'maturity_date=' + form.elements['maturity_date'].value];
@@ -56,6 +58,12 @@
         request.open('GET', '<xsl:value-of select="$servletPath"/>/screen/AjaxScreen/action/RequestForQuoteSearchActionTD?' + p.join('&amp;'), false);
         request.send();
         var quote = JSON.parse(request.responseText);
+        if (quote.status == 6) {
+          pending = pending || quote;
+          tries = pending === quote ? quote.delay_timeout : tries;
+          if (tries &gt; 0) { setTimeout(function () { tdRequestForQuote(form, pending, tries - 1); }, pending.delay_frequency * 1000); }
+          return;
+        }
         form.elements['rate'].value = quote.rate || '';
         form.elements['interest'].value = quote.interest || '';
         form.elements['trade_id'].value = quote.trade_id || '';

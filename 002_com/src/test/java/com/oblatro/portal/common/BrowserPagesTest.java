@@ -262,6 +262,27 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * A treasury term deposit (USD 55,000) whose quote the bank answers pending (DemoTDProcessingService: above 50,000):
+	 * "Request a quote" asks again (operation DELAY) until the rate comes back, and "Book the deposit" books it with that rate.
+	 */
+	@Test
+	public void pendingTdQuoteIsAskedAgainAndTheDepositBookedWithItsRate() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_TRTD_CREATE")).click();
+			((HtmlInput) form.getElementById("td_cur_code")).type("USD");
+			((HtmlInput) form.getElementById("td_amt")).type("55000.00");
+			((HtmlInput) form.getElementById("value_date")).setValue("11/01/2027");
+			((HtmlInput) form.getElementById("maturity_date")).setValue("12/07/2027");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("FX_BUTTON_REQUEST") + "']")).click();
+			browser.waitForBackgroundJavaScript(30000);
+			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			assertTrue(form.asXml(), !rate.isEmpty() && !((HtmlInput) form.getElementById("interest")).getValue().isEmpty());
+			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_td_tnx where ref_id = ?", ref))));
+		}
+	}
+
+	/**
 	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
 	 * a date typed is written in the date format when the field is left.
 	 */
