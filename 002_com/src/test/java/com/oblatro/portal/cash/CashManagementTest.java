@@ -668,6 +668,30 @@ public class CashManagementTest {
 		assertTrue(!new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").exists());
 	}
 
+	/**
+	 * A treasury transfer to a third party ("Treasury transfer to a third party") of -25.00: the transfer's own checks
+	 * (GTPSecurityCheck.validateFile, the TRTPT amount) refuse it with their message, and "Treasury transfers" does not
+	 * list it.
+	 */
+	@Test
+	public void treasuryTransferOfANegativeAmountIsRefusedAndNothingIsSaved() throws Exception {
+		String home = logIn();
+		Map<String, String> record = formFields(get(menuLink(home, "MENU_TRFT_CREATE_TPT"), 200));
+		record.put("cust_ref_id", "TRTPT-NEG");
+		record.put("applicant_act_no", "0060000001");
+		record.put("applicant_act_name", "Demo Customer Operating");
+		record.put("applicant_act_cur_code", "USD");
+		record.put("counterparty/counterparty_name", "Contoso Ltd");
+		record.put("counterparty/counterparty_act_no", "0088000456");
+		record.put("counterparty/counterparty_cur_code", "USD");
+		record.put("ft_cur_code", "USD");
+		record.put("ft_amt", "-25.00");
+		record.put("iss_date", today());
+		String refused = postForm("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("FX_ERROR_06")));
+		assertTrue(!get(menuLink(home, "MENU_TRFT_LIST"), 200).contains(">" + record.get("ref_id") + "<"));
+	}
+
 	@Test
 	public void customerTransfersToABeneficiary() throws Exception {
 		String home = logIn();

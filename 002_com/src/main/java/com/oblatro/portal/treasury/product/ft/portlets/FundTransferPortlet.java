@@ -519,6 +519,9 @@ public class FundTransferPortlet extends ActionPortlet {
         	if( oldCtlDate!=null && !GTPSecurityCheck.checkTransactionContext(data, theFile, oldCtlDate.getValue())) {
         		return new GTPException(data, "The file status has changed, you should refresh your transaction details.").toECS(((GTPUser)data.getUser()).getLanguage(),"ERROR_MSG_PRODUCTFILE_SYNCHRONISATION");
         	}
+        	// the file's own checks (its context and content), as the other products' submissions run them: a refusal
+        	// (GTPBusinessValidationException) answers its message and nothing is sent or saved
+        	GTPSecurityCheck.validateFile(data, theFile);
         	
         	if (theFile.getFundTransfer().getApplicant_act_cur_code()!=null) {
         		theFile.getFundTransfer().setFt_cur_code((CurrencyField) (Object) theFile.getFundTransfer().getApplicant_act_cur_code());
