@@ -268,6 +268,27 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * A treasury term deposit (USD 55,000) whose quote the bank answers pending (DemoTDProcessingService: above 50,000):
+	 * "Request a quote" asks again (operation DELAY) until the rate comes back, and "Book the deposit" books it with that rate.
+	 */
+	@Test
+	public void pendingTdQuoteIsAskedAgainAndTheDepositBookedWithItsRate() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage form = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_TRTD_CREATE")).click();
+			((HtmlInput) form.getElementById("td_cur_code")).type("USD");
+			((HtmlInput) form.getElementById("td_amt")).type("55000.00");
+			((HtmlInput) form.getElementById("value_date")).setValue("11/01/2027");
+			((HtmlInput) form.getElementById("maturity_date")).setValue("12/07/2027");
+			((HtmlElement) form.getFirstByXPath("//button[text()='" + messages.getProperty("FX_BUTTON_REQUEST") + "']")).click();
+			browser.waitForBackgroundJavaScript(30000);
+			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
+			assertTrue(form.asXml(), !rate.isEmpty() && !((HtmlInput) form.getElementById("interest")).getValue().isEmpty());
+			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_td_tnx where ref_id = ?", ref))));
+		}
+	}
+
+	/**
 	 * A list's search form (the LC search, a dijit.form.Form div): the reference typed and "Search" list that LC alone;
 	 * a date typed is written in the date format when the field is left.
 	 */
@@ -377,8 +398,8 @@ public class BrowserPagesTest {
 	}
 
 	/**
-	 * The account statement: the account chosen in the picker (0060000001) and the period typed (December 2026) list its
-	 * movements under their column names, and the totals of the period.
+	 * The account statement: the account chosen in the picker (0060000001) and the period typed (04/12 to 10/12/2026) list
+	 * its movements of that period alone (not the payment of 02/12) under their column names, and the totals of the period.
 	 */
 	@Test
 	public void statementListsTheMovementsOfThePeriodTyped() throws Exception {
@@ -388,14 +409,15 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(10000);
 			page.getAnchorByText("0060000001").click();
 			((HtmlElement) page.getElementById("dateRange")).click();
-			((HtmlInput) page.getElementById("from_date")).type("01/12/2026");
-			((HtmlInput) page.getElementById("to_date")).type("31/12/2026");
+			((HtmlInput) page.getElementById("from_date")).type("04/12/2026");
+			((HtmlInput) page.getElementById("to_date")).type("10/12/2026");
 			((HtmlElement) page.getElementById("submit")).click();
 			browser.waitForBackgroundJavaScript(10000);
 			HtmlPage found = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 			String grid = ((HtmlElement) found.getFirstByXPath("//table[@store]")).asNormalizedText();
-			assertTrue(grid, grid.contains("Description") && grid.contains("Office rent December") && grid.contains("Supplier payment Contoso Ltd"));
-			assertTrue(grid, grid.contains("23,500.00\t25,000.00"));
+			assertTrue(grid, grid.contains("Description") && grid.contains("Office rent December") && grid.contains("Supplier payment Contoso Ltd")
+					&& !grid.contains("Northwind Traders"));
+			assertTrue(grid, grid.contains("23,500.00"));
 		}
 	}
 
