@@ -328,6 +328,32 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * Bookmarks on the home page: three pages saved under the names typed in their header's menu; the home page's
+	 * bookmarks widget deletes one, and the two kept keep their names in the header's menu.
+	 */
+	@Test
+	public void userDeletesABookmarkOnTheHomePageAndKeepsTheOthersNames() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage home = logIn(browser, "USER");
+			String[][] bookmarks = {{"MENU_LC_LIST", "Credits under way"}, {"MENU_FT_LIST", "Payments out"}, {"MENU_LN_BILLS", "Instalments"}};
+			for (String[] bookmark : bookmarks) {
+				HtmlPage page = home.getAnchorByText(messages.getProperty(bookmark[0])).click();
+				HtmlInput name = (HtmlInput) page.getElementById("bookmarkName");
+				name.setValue("");
+				name.type(bookmark[1]);
+				page.getElementById("addBookmarkButton").click();
+				browser.waitForBackgroundJavaScript(5000);
+			}
+			home = browser.getPage(base + "/portal/screen/GTPHome");
+			((HtmlElement) home.getFirstByXPath("//li[a='" + messages.getProperty("MENU_FT_LIST")
+					+ "']/a[starts-with(@href, 'javascript:fncDoBookmarkAction')]")).click();
+			browser.waitForBackgroundJavaScript(5000);
+			String menu = ((HtmlPage) home.getAnchorByText(messages.getProperty("MENU_LC_LIST")).click()).getElementById("favorites").getTextContent();
+			assertTrue(menu, menu.contains("Credits under way") && menu.contains("Instalments") && !menu.contains("Payments out"));
+		}
+	}
+
+	/**
 	 * A grid whose columns come from a script layout (the regional account view: grouped by customer, with the group
 	 * and total rows): the page draws the layout's columns and the accounts the Ajax action answers.
 	 */

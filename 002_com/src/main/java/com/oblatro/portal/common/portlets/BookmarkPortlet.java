@@ -208,6 +208,9 @@ public class BookmarkPortlet extends GTPRootPortlet{
 				
 		        favoritesList.addElement(favourite);
 		        
+		        // its name (DATA_2, else the page's title as the header's menu posts it) goes with its code, so that a delete keeps the others' names
+		        favouritesForm.addElement(new Div().addElement(new Input(Input.HIDDEN, "bookmark_name_" + i,
+		        		SecurityUtils.encodeHTML(row.containsKey("DATA_2") ? row.get("DATA_2") : Localization.getGTPString(language, actionCode)))));
 		     // Create a text-box within the form
 		        Input inputBookmark = new Input(Input.HIDDEN, "bookmark_"+i, SecurityUtils.encodeHTML(actionCode));
 		        // i is incremented only here, after the input name and this id have both used the
