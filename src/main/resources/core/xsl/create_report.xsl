@@ -83,10 +83,10 @@
         <p><label for="aggregate.1"><xsl:value-of select="localization:getGTPString($language, 'REPORT_AGGREGATE_LABEL')"/></label><xsl:text> </xsl:text>
           <select name="aggregates/aggregate.1/type">
             <option value="sum"><xsl:if test="$def/aggregate[1]/@type = 'sum'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>sum</option>
-            <option value="avg"><xsl:if test="$def/aggregate[1]/@type = 'avg'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>avg</option>
+            <option value="average"><xsl:if test="$def/aggregate[1]/@type = 'average'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>avg</option>
             <option value="count"><xsl:if test="$def/aggregate[1]/@type = 'count'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>count</option>
-            <option value="min"><xsl:if test="$def/aggregate[1]/@type = 'min'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>min</option>
-            <option value="max"><xsl:if test="$def/aggregate[1]/@type = 'max'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>max</option>
+            <option value="minimum"><xsl:if test="$def/aggregate[1]/@type = 'minimum'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>min</option>
+            <option value="maximum"><xsl:if test="$def/aggregate[1]/@type = 'maximum'"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>max</option>
           </select>
           <input type="text" id="aggregate.1" name="aggregates/aggregate.1/column" value="{$def/aggregate[1]/column/@name}"/></p>
         <!-- the rows grouped by a column, each group with the total above, drawn as a chart (GetChartImage, GetChartSVG) -->

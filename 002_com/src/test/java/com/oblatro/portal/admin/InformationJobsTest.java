@@ -195,30 +195,49 @@ public class InformationJobsTest {
 	}
 
 	/**
-	 * a designed report run in a browser ("Run a report", its name): its page's "Search", sort link and output format
-	 * PDF post the report's id (reportid) with the search form, and list it again or export it.
+	 * a report designed in the browser ("Create a report": no description, the columns reference, beneficiary and
+	 * amount, the maximum of the amount) and run from "Run a report": its "Search", the sort arrows of two columns
+	 * (the amount up, then the beneficiary down) and output format PDF post the report's id (reportid) with the
+	 * search form; the rows come in the order asked, under the maximum of the amounts.
 	 */
 	@Test
 	public void customerSearchesSortsAndExportsAReportInTheBrowser() throws Exception {
-		String form = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_REPORTS_CREATE"), 200);
-		String design = "<report_record><reportId>" + formFields(form, "report_record").get("reportId") + "</reportId><name>Browser LCs</name>"
-				+ "<description>Import LCs</description><single_product>LC</single_product><executable_flag>Y</executable_flag><columns>"
-				+ "<column><column>ref_id</column></column><column><column>lc_amt</column></column></columns></report_record>";
-		read(post("/portal/screen/ReportDesignerScreen", formToken(form) + "&option=SCRATCH&operation=SAVE&transactiondata=" + enc(design)));
 		try (WebClient browser = browser()) {
-			HtmlPage list = browserLogIn(browser, "DEMOCUST", "USER").getAnchorByText(messages.getProperty("MENU_REPORTS_EXECUTE")).click();
+			HtmlPage home = browserLogIn(browser, "DEMOCUST", "USER");
+			HtmlPage form = home.getAnchorByText(messages.getProperty("MENU_REPORTS_CREATE")).click();
+			((HtmlInput) form.getElementById("name")).type("Browser LCs");
+			((HtmlSelect) form.getElementById("single_product")).setSelectedAttribute("LC", true);
+			((HtmlSelect) form.getElementById("executable_flag")).setSelectedAttribute("Y", true);
+			((HtmlInput) form.getElementById("column.1")).type("ref_id");
+			((HtmlInput) form.getElementById("column.2")).type("beneficiary_name");
+			((HtmlInput) form.getElementById("column.3")).type("lc_amt");
+			((HtmlSelect) form.getElementsByName("aggregates/aggregate.1/type").get(0)).setSelectedAttribute("maximum", true);
+			((HtmlInput) form.getElementById("aggregate.1")).type("lc_amt");
+			((HtmlElement) form.getFirstByXPath("//form[@id='reportform']//button[@type='submit']")).click();
+			HtmlPage list = home.getAnchorByText(messages.getProperty("MENU_REPORTS_EXECUTE")).click();
 			browser.waitForBackgroundJavaScript(10000);
 			HtmlPage report = list.getAnchorByText("Browser LCs").click();
 			HtmlPage searched = ((HtmlElement) report.getFirstByXPath("//input[@name='SUBMIT']")).click();
-			assertTrue(searched.asNormalizedText(), searched.asNormalizedText().contains("LC2501000001"));
-			((HtmlElement) searched.getFirstByXPath("//a[starts-with(@href, 'javascript:fncSortList')]")).click();
-			browser.waitForBackgroundJavaScript(5000);
-			HtmlPage sorted = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
-			assertTrue(sorted.asNormalizedText(), sorted.asNormalizedText().contains("LC2501000001"));
+			String rows = searched.asNormalizedText();
+			assertTrue(rows, rows.indexOf("LC2412000001") < rows.indexOf("LC2501000001") && rows.contains("lc_amt (maximum)\t80,000.00"));
+			// the arrows of each column: up, then down; the amount up, then the beneficiary down
+			HtmlPage sorted = sort(browser, searched, 4);
+			rows = sorted.asNormalizedText();
+			assertTrue(rows, rows.indexOf("LC2502000002") < rows.indexOf("LC2501000001") && rows.indexOf("LC2501000001") < rows.indexOf("LC2412000001"));
+			sorted = sort(browser, sorted, 3);
+			rows = sorted.asNormalizedText();
+			assertTrue(rows, rows.indexOf("LC2502000002") < rows.indexOf("LC2412000001") && rows.indexOf("LC2412000001") < rows.indexOf("LC2501000001"));
 			((HtmlSelect) sorted.getElementsByName("export_list").get(0)).setSelectedAttribute("pdf", true);
 			Page pdf = ((HtmlElement) sorted.getFirstByXPath("//input[@name='SUBMIT']")).click();
 			assertEquals("application/pdf", pdf.getWebResponse().getContentType());
 		}
+	}
+
+	/** Clicks the sort arrow at the position given on the report's page; the page that comes back. */
+	private static HtmlPage sort(WebClient browser, HtmlPage report, int arrow) throws Exception {
+		((HtmlElement) report.getByXPath("//a[starts-with(@href, 'javascript:fncSortList')]").get(arrow)).click();
+		browser.waitForBackgroundJavaScript(5000);
+		return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
 	}
 
 	/**

@@ -453,7 +453,7 @@ public class ListDef extends ProcessorNode implements ListDefNode
          }
          else if ("description".equalsIgnoreCase(name))
          {
-            description = DOMTools.getNodeValue(child).trim();
+            description = child.getFirstChild() == null ? "" : DOMTools.getNodeValue(child).trim();
          }
          else if ("script".equalsIgnoreCase(name))
          {

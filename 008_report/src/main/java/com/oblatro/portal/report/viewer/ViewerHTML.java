@@ -730,8 +730,8 @@ public class ViewerHTML implements Viewer {
 		}
 		else
 		{
-			A anchorAsc = createSortAnchor("", this.runData, node.getIndex() + "", "a").addElement(IMG_UP);
-			A anchorDesc = createSortAnchor("", this.runData, node.getIndex() + "", "d").addElement(IMG_DOWN);
+			A anchorAsc = createSortAnchor("", this.runData, node.getSortIndex() + "", "a").addElement(IMG_UP);
+			A anchorDesc = createSortAnchor("", this.runData, node.getSortIndex() + "", "d").addElement(IMG_DOWN);
 			if (node.width != null)
 			{
 				column.setWidth(node.width);

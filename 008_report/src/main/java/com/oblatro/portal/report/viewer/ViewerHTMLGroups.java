@@ -867,10 +867,10 @@ public class ViewerHTMLGroups implements Viewer
 				&& !node.isUsersAction() && !node.isBulkUploadAction()
 				&& !node.isImage())
 		{
-			A anchorAsc = createSortAnchor("", this.runData, node.getIndex()
+			A anchorAsc = createSortAnchor("", this.runData, node.getSortIndex()
 					+ "", "a").addElement(IMG_UP);
 
-			A anchorDesc = createSortAnchor("", this.runData, node.getIndex()
+			A anchorDesc = createSortAnchor("", this.runData, node.getSortIndex()
 					+ "", "d").addElement(IMG_DOWN);
 
 			if (node.width != null)
