@@ -231,6 +231,11 @@ public class InformationJobsTest {
 			Page pdf = ((HtmlElement) sorted.getFirstByXPath("//input[@name='SUBMIT']")).click();
 			assertEquals("application/pdf", pdf.getWebResponse().getContentType());
 		}
+		// the company's reports as the other report tests expect them
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			st.executeUpdate("delete from GTP_REPORT where NAME = 'Browser LCs'");
+		}
 	}
 
 	/** Clicks the sort arrow at the position given on the report's page; the page that comes back. */
