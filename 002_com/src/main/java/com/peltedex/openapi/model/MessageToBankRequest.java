@@ -146,6 +146,12 @@ public class MessageToBankRequest {
     private String productCode;
 
     /**
+     * Sub Product Code
+     */
+    @JsonProperty("sub_product_code")
+    private String subProductCode;
+
+    /**
      * Forward Contract No
      */
 
@@ -371,6 +377,14 @@ public class MessageToBankRequest {
 
     public void setProductCode(String productCode) {
         this.productCode = productCode;
+    }
+
+    public String getSubProductCode() {
+        return subProductCode;
+    }
+
+    public void setSubProductCode(String subProductCode) {
+        this.subProductCode = subProductCode;
     }
 
     public String getDocumentAmt() {

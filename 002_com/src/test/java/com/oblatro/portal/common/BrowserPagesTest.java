@@ -93,7 +93,8 @@ public class BrowserPagesTest {
 
 	/**
 	 * The message centre: the maker submits an import LC from its form; the checker ticks its row in "Pending approval"
-	 * and clicks "Approve" (RunSubmission): the LC is authorised and sent. The maker's own approval is refused.
+	 * and clicks "Approve" (RunSubmission): the LC is authorised and sent. The maker's own approval of the LC, its entity
+	 * DEMOCUST's, is only saved: it waits for the entity's verifier.
 	 */
 	@Test
 	public void checkerTicksTheRowAndApprovesInPendingApproval() throws Exception {
@@ -109,7 +110,7 @@ public class BrowserPagesTest {
 			String saved = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click().getWebResponse().getContentAsString();
 			assertTrue(saved, saved.contains(ref) && saved.contains("PO-8101"));
 
-			assertTrue(approve(browser, ref).contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+			assertTrue(approve(browser, ref).contains(messages.getProperty("message.submitmultiple.client.ko")));
 		}
 		try (WebClient browser = browser()) {
 			logIn(browser, "CHECKER");
@@ -144,14 +145,20 @@ public class BrowserPagesTest {
 		}
 	}
 
-	/** The message centre's "Outstanding": the grid of the entity and bank lists the outstanding amount per product. */
+	/**
+	 * The message centre's "Outstanding": the grids of the entity and bank list the outstanding amount per product, the
+	 * import LCs in the entity DEMOCUST's.
+	 */
 	@Test
 	public void outstandingGridListsTheAmountsPerProduct() throws Exception {
 		try (WebClient browser = browser()) {
 			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_MC_OUTSTANDING")).click();
 			browser.waitForBackgroundJavaScript(10000);
-			String grid = ((HtmlElement) page.getFirstByXPath("//table[@store]")).asNormalizedText();
-			assertTrue(grid, grid.contains("Letter of credit\tUSD\t"));
+			StringBuilder grids = new StringBuilder();
+			for (Object grid : page.getByXPath("//table[@store]")) {
+				grids.append(((HtmlElement) grid).asNormalizedText()).append('\n');
+			}
+			assertTrue(grids.toString(), grids.toString().contains("Letter of credit\tUSD\t"));
 		}
 	}
 

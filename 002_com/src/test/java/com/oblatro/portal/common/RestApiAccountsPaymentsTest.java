@@ -69,7 +69,8 @@ public class RestApiAccountsPaymentsTest {
 			logIn("OTPUSER");
 			String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":"
 					+ "\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{\"product_code\":"
-					+ "\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\",\"lc_amt\":\"3100.00\",\"beneficiary_name\":\"Oslo Tiles\","
+					+ "\"LC\",\"sub_product_code\":\"LCSTD\",\"entity\":\"DEMOCUST\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\",\"lc_amt\":\"3100.00\","
+					+ "\"beneficiary_name\":\"Oslo Tiles\","
 					+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Tiles\"}}"));
 			String ref = saved.replaceAll(".*\"ref_id\":\"(LC[0-9]+)\".*", "$1");
 			String tnx = saved.replaceAll(".*\"tnx_id\":\"([0-9]+)\".*", "$1");

@@ -372,8 +372,8 @@ public class RestApiGroupsTest {
 		// ListdataApiController and CountRecordsApiController run the portal's list definitions
 		call("POST", "/restportal/generic-product", "application/json",
 				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
-						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\","
-						+ "\"lc_amt\":\"820.00\",\"beneficiary_name\":\"Listed Tiles Ltd\","
+						+ "\"transaction\":{\"product_code\":\"LC\",\"sub_product_code\":\"LCSTD\",\"entity\":\"DEMOCUST\",\"tnx_type_code\":\"01\","
+						+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"820.00\",\"beneficiary_name\":\"Listed Tiles Ltd\","
 						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
 						+ "\"narrative_description_goods\":\"Tiles\"}}").getResponseCode();
 		String list = read(call("GET", "/restportal/listdata?Name=trade/listdef/customer/LC/inquiryLCTransactions",
@@ -900,17 +900,38 @@ public class RestApiGroupsTest {
 		assertTrue(session, session.contains("\"chatBotUrl\":\"" + base + "/chatbot/token\"") && session.contains("\"chatBotOriginUrl\":\"http://localhost:"));
 	}
 
+	/**
+	 * The form engine saves an LC draft of the user's entity DEMOCUST and answers its details; /details reads an issued
+	 * LC of the entity (V30, V750); an entity the user does not hold is refused.
+	 */
+	@Test
+	public void formEngineSavesADraftOfTheEntityAndReadsTheDetailsOfItsLC() throws Exception {
+		String body = "{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
+				+ "\"transaction\":{\"product_code\":\"LC\",\"sub_product_code\":\"LCSTD\",\"tnx_type_code\":\"01\",\"entity\":\"ENT\","
+				+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"6340.00\",\"beneficiary_name\":\"Entity Looms Ltd\","
+				+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Looms\"}}";
+		HttpURLConnection save = call("POST", "/restportal/generic-product", "application/json", body.replace("ENT", "DEMOCUST"));
+		assertEquals(200, save.getResponseCode());
+		String saved = read(save);
+		assertTrue(saved, saved.contains("\"messageKey\":\"message.ok.LC_SAVE\"") && saved.contains("\"beneficiary_name\":\"Entity Looms Ltd\""));
+		HttpURLConnection details = call("GET", "/restportal/details?refId=LC2501000001&productCode=LC", "application/json", null);
+		assertEquals(200, details.getResponseCode());
+		String lc = read(details);
+		assertTrue(lc, lc.contains("\"ref_id\":\"LC2501000001\"") && lc.contains("\"bo_ref_id\":\"ILC-DEMO-0001\"") && lc.contains("\"entity\":\"DEMOCUST\""));
+		assertEquals(401, call("POST", "/restportal/generic-product", "application/json", body.replace("ENT", "NOSUCHENT")).getResponseCode());
+	}
+
 	@Test
 	public void importLetterOfCreditSavedThenInTheOpenApiList() throws Exception {
 		// a draft saved by the form engine, then the Open API's import LC list (its l3 copy, /openapi/...) shows it
 		String saved = read(call("POST", "/restportal/generic-product", "application/json",
 				"{\"common\":{\"screen\":\"LetterOfCreditScreen\",\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},"
-						+ "\"transaction\":{\"product_code\":\"LC\",\"tnx_type_code\":\"01\",\"cust_ref_id\":\"PO-L3-77\","
+						+ "\"transaction\":{\"product_code\":\"LC\",\"sub_product_code\":\"LCSTD\",\"entity\":\"DEMOCUST\",\"tnx_type_code\":\"01\",\"cust_ref_id\":\"PO-L3-77\","
 						+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"4200.00\",\"beneficiary_name\":\"Nordic Glass AB\","
 						+ "\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Glass panels\"}}"));
 		String refId = saved.replaceAll("(?s)^\\{\"ref_id\":\"(LC[0-9]+)\".*", "$1");
 		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
-		assertTrue(masters, masters.contains("{\"id\":\"" + refId + "\",\"senderReference\":\"PO-L3-77\",\"beneficiary\":\"Nordic Glass AB\","
+		assertTrue(masters, masters.contains("{\"id\":\"" + refId + "\",\"entityShortName\":\"DEMOCUST\",\"senderReference\":\"PO-L3-77\",\"beneficiary\":\"Nordic Glass AB\","
 				+ "\"letterofCreditAmount\":{\"amount\":\"4,200.00\",\"currency\":\"USD\"}}"));
 		// an offset past the rows is refused by the service's check
 		assertEquals("{\"response\":\"FAILED\"}",
@@ -1717,7 +1738,7 @@ public class RestApiGroupsTest {
 		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
 		// the lists map the statuses' labels (N004) back: the message awaits authorisation, V30's issuance is acknowledged
 		String list = read(call("GET", "/restportal/transactions?limit=50", "application/json", null));
-		assertTrue(list, list.contains("{\"id\":\"" + event + "\",\"referenceId\":\"LC2502000002\",\"status\":\"PENDING-APPROVAL\""));
+		assertTrue(list, list.contains("{\"id\":\"" + event + "\",\"referenceId\":\"LC2502000002\",\"entityShortName\":\"DEMOCUST\",\"status\":\"PENDING-APPROVAL\""));
 		String events = read(call("GET", "/restportal/import-letter-of-credit/events?limit=50", "application/json", null));
 		assertTrue(events, events.contains("\"eventId\":\"24120200000001\"") && events.contains("\"transactionStatus\":\"N004_04\""));
 		// an LC that is not the customer's is refused, nothing saved

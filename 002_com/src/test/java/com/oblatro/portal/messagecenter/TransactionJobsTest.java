@@ -99,9 +99,9 @@ public class TransactionJobsTest {
 		Map<String, String> record = submitLC("USER", "PO-5001", "250000.00");
 		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
 
-		// the maker cannot approve its own transaction: it stays in the list
+		// the maker's own approval of its entity's LC is only saved (the entity's line asks a verifier): it stays in the list
 		String own = approve(keys);
-		assertTrue(own, own.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		assertTrue(own, own.contains(messages.getProperty("message.submitmultiple.client.ko")));
 		assertTrue(pendingRow(logIn("USER"), record.get("ref_id")) != null);
 
 		String home = logIn("CHECKER");
@@ -291,6 +291,36 @@ public class TransactionJobsTest {
 		assertTrue(refused, refused.contains(messages.getProperty("UNAUTHORISED_ACTION")));
 	}
 
+	/**
+	 * the maker groups two LCs of its entity in a batch: the batch counts them and offers its buttons, the maker submits
+	 * it; the entity's LCs then wait for the entity's verifier, who submits the batch to the bank.
+	 */
+	@Test
+	public void makerBatchesTwoLCsOfItsEntityAndSubmitsTheBatch() throws Exception {
+		Map<String, String> first = submitLC("USER", "PO-5020", "1100.00", "DEMOCUST");
+		Map<String, String> second = submitLC("USER", "PO-5021", "2200.00", "DEMOCUST");
+		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
+				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
+		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
+		assertTrue(grouped, batch.find());
+		String batchId = batch.group(1);
+		String batches = get(menuLink(logIn("USER"), "MENU_MC_BATCH"), 200);
+		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a href='([^']*)'>" + batchId + "</a></td>.*?</tr>").matcher(batches);
+		assertTrue(batches, row.find() && row.group().contains(">3,300.00<") && row.group().contains(">2<"));
+		String inquiry = get(row.group(1).replace("&amp;", "&"), 200);
+		assertTrue(inquiry, inquiry.contains(">PO-5020<") && inquiry.contains("value=\"BATCH_SUBMIT\"") && inquiry.contains("value=\"BATCH_DELETE\""));
+		String submitted = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=" + batchId));
+		assertTrue(submitted, submitted.contains(messages.getProperty("BATCH_SUBMIT_DETAILS_HEADER") + " " + batchId));
+		assertEquals("02,02", query("select string_agg(tnx_stat_code, ',') from gtp_product_lc_tnx where batch_id = " + batchId));
+		logIn("CHECKER");
+		String sent = read(post("/portal/screen/MessageCenterScreen", "option=BATCH_SUBMIT&batch_id=" + batchId));
+		assertTrue(sent, sent.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals("03,03", query("select string_agg(tnx_stat_code, ',') from gtp_product_lc_tnx where batch_id = " + batchId));
+		for (Map<String, String> record : java.util.Arrays.asList(first, second)) {
+			assertTrue(record.get("ref_id"), new File("daemon/outgoing/product", record.get("ref_id") + "_" + record.get("tnx_id") + ".xml").delete());
+		}
+	}
+
 	@Test
 	public void checkerDeletesABatchItsTransactionsStayPending() throws Exception {
 		Map<String, String> first = submitLC("USER", "PO-5010", "3100.00");
@@ -322,8 +352,8 @@ public class TransactionJobsTest {
 
 	@Test
 	public void checkerRequestsAnESignatureAndAuthorisesTheBatchByProxy() throws Exception {
-		Map<String, String> first = submitLC("USER", "PO-5012", "1200.00");
-		Map<String, String> second = submitLC("USER", "PO-5013", "800.00");
+		Map<String, String> first = submitLC("USER", "PO-5012", "1200.00", "");
+		Map<String, String> second = submitLC("USER", "PO-5013", "800.00", "");
 		String grouped = read(post("/portal/screen/AjaxScreen/action/RunBatch", "token=" + token + "&list_keys="
 				+ first.get("ref_id") + "_" + first.get("tnx_id") + "_LC," + second.get("ref_id") + "_" + second.get("tnx_id") + "_LC"));
 		Matcher batch = Pattern.compile("the batch ([0-9]+):").matcher(grouped);
@@ -358,8 +388,8 @@ public class TransactionJobsTest {
 		String home = logIn("USER");
 		String page = get(menuLink(home, "MENU_MC_OUTSTANDING"), 200);
 		assertTrue(page, page.contains("Demo Customer &gt;&gt; Demo Bank") && page.contains("OutStandingSearchAction"));
-		String grid = ajax("OutStandingSearchAction", "entity=&bank=DEMOBANK");
-		// the issued import LCs (V26, V28, V30): USD 50,000 and 20,000, EUR 80,000 at the bank's rate of V68 (1.085)
+		String grid = ajax("OutStandingSearchAction", "entity=DEMOCUST&bank=DEMOBANK");
+		// the issued import LCs of the entity (V26, V28, V30, V750): USD 50,000 and 20,000, EUR 80,000 at the bank's rate of V68 (1.085)
 		assertTrue(grid, grid.contains("\"CURCODE\":\"USD\"") && grid.contains("156,800.00"));
 		// an entity the user does not have: no amount
 		String none = ajax("OutStandingSearchAction", "entity=NOENTITY&bank=DEMOBANK");
@@ -444,7 +474,7 @@ public class TransactionJobsTest {
 		Map<String, String> record = submitLC("USER", "PO-5006", "18000.00");
 		String keys = record.get("ref_id") + "_" + record.get("tnx_id") + "_LC";
 		String own = read(post("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "token=" + token + "&list_keys=" + keys));
-		assertTrue(own, own.contains("\"status\":false") && own.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		assertTrue(own, own.contains("\"status\":false") && own.contains(messages.getProperty("message.pendingsubmissionmobile.ko")));
 
 		logIn("CHECKER");
 		String list = read(post("/portal/screen/AjaxScreen/action/GetPendingListMobile", "token=" + token + "&start=0&count=10"));
@@ -488,6 +518,8 @@ public class TransactionJobsTest {
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(list);
 		assertTrue(list, link.find());
 		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		// the user's entities of the LC: DEMOCUST
+		assertTrue(form, form.contains("(one of your 1)"));
 		Matcher record = Pattern.compile("name=\"record\" type=\"hidden\" value=\"([^\"]*)\"").matcher(form);
 		assertTrue(form, record.find());
 		String fixed = record.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
@@ -504,9 +536,6 @@ public class TransactionJobsTest {
 				+ enc("<lc_tnx_record>" + fixed + "<entity>NOSUCHENT</entity></lc_tnx_record>")));
 		assertTrue(other, other.contains(java.text.MessageFormat.format(messages.getProperty("MAINTAIN_TRANSACTION_ENTITY_KO"), ref)));
 		assertEquals("DEMOCUST", query("select entity from gtp_product_lc where ref_id = '" + ref + "'"));
-		// back without an entity, as the other jobs of the class read it
-		query("update gtp_product_lc set entity = null where ref_id = '" + ref + "' returning ref_id");
-		query("update gtp_product_lc_tnx set entity = null where ref_id = '" + ref + "' returning ref_id");
 	}
 
 	/** the form's dates against the bank's business calendar (V353: Boxing Day 2026 is closed). */
@@ -655,7 +684,7 @@ public class TransactionJobsTest {
 		record.put("valid_from_date", "01/03/2028");
 		record.put("valid_to_date", "31/12/2028");
 		postForm("LicenseScreen", "ls", "SUBMIT", record);
-		Map<String, String> lc = submitLC("USER", "PO-5103", "40000.00");
+		Map<String, String> lc = submitLC("USER", "PO-5103", "40000.00", "");
 		String events = get(menuLink(logIn("USER"), "MENU_MC_TRADE_EVENTS"), 200);
 		String pending = events.substring(events.indexOf(messages.getProperty("LIST_TITLE_EVENTPENDING")),
 				events.indexOf(messages.getProperty("LIST_TITLE_EVENTNOTIFICATION")));
@@ -666,7 +695,7 @@ public class TransactionJobsTest {
 
 	@Test
 	public void makerGivesATaskOnATransactionAndCommentsItInTheTaskMonitoring() throws Exception {
-		Map<String, String> record = submitLC("USER", "PO-5104", "35000.00");
+		Map<String, String> record = submitLC("USER", "PO-5104", "35000.00", "DEMOCUST");
 		String home = logIn("USER");
 		String taskId = ajax("GetTaskId", "");
 		assertTrue(taskId, taskId.matches("\\d+"));
@@ -783,7 +812,15 @@ public class TransactionJobsTest {
 
 	/** The maker creates an import LC from the menu and submits it; it waits for another authorisation. */
 	private static Map<String, String> submitLC(String login, String custRef, String amount) throws Exception {
+		return submitLC(login, custRef, amount, null);
+	}
+
+	/** Submits a new LC of the entity typed (null: the form's, the user's only entity of the LC; "": none). */
+	private static Map<String, String> submitLC(String login, String custRef, String amount, String entity) throws Exception {
 		Map<String, String> record = openCreateForm(logIn(login));
+		if (entity != null) {
+			record.put("entity", entity);
+		}
 		record.put("cust_ref_id", custRef);
 		record.put("beneficiary_name", "Shanghai Machine Parts Ltd");
 		record.put("lc_cur_code", "USD");
@@ -1349,7 +1386,7 @@ public class TransactionJobsTest {
 	 */
 	@Test
 	public void nextAuthoriserIsMailedWhatTheMakerSubmitted() throws Exception {
-		Map<String, String> record = submitLC("USER", "PO-7981", "72500.00");
+		Map<String, String> record = submitLC("USER", "PO-7981", "72500.00", "");
 		String mails = query("select string_agg(convert_from(c.CONTENT, 'UTF8'), '') from GTP_OUTPUT_KEYS k join GTP_OUTPUT_CONTENT c"
 				+ " on c.OUTPUT_ID = k.OUTPUT_ID where k.TYPE_CODE = '99' and convert_from(c.CONTENT, 'UTF8') like '%" + record.get("ref_id") + "%'");
 		assertTrue(mails, mails.contains("<message_to>authoriser@democust.example</message_to>") && mails.contains("PO-7981")
@@ -1530,8 +1567,9 @@ public class TransactionJobsTest {
 		postForm("LetterOfCreditScreen", "lc", "SAVE", entityLC);
 		Map<String, String> record = submitLC("USER", "PO-4630", "46300.00");
 		String ref = record.get("ref_id");
+		String none = submitLC("USER", "PO-4632", "4632.00", "").get("ref_id");
 		String pending = ajax("GetTradeEventData", "option=pending&max_entries=5");
-		assertTrue(pending, pending.contains(entityLC.get("ref_id")) && !pending.contains(ref));
+		assertTrue(pending, pending.contains(entityLC.get("ref_id")) && pending.contains(ref) && !pending.contains(none));
 		String notifications = ajax("GetTradeEventData", "option=recentNotification&max_entries=5");
 		assertTrue(notifications, notifications.contains("LA2611000002") && !notifications.contains(ref));
 		StringBuilder xml = new StringBuilder("<lc_tnx_record>");

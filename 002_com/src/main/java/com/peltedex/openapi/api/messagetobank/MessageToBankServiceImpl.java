@@ -171,6 +171,8 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 			messageToBankRequest.setProdStatCode("03");
 			messageToBankRequest.setEntity(masterLCDetails.getApplicant().getEntityShortName());
 			messageToBankRequest.setProductCode("LC");
+			// the master's sub product (N047_ and the code, as the master's view gives it), as the portal's message form posts it
+			messageToBankRequest.setSubProductCode(StringUtils.removeStart(masterLCDetails.getSubProductCode(), "N047_"));
 			messageToBankRequest.setBoRefId(masterLCDetails.getGeneralDetails().getBankReference());
 			messageToBankRequest.setIssuingBankAbbvName(masterLCDetails.getIssuingBank().getBankShortName());
 			messageToBankRequest.setIssuingBankName(masterLCDetails.getIssuingBankDetails().getName());

@@ -496,7 +496,7 @@ public class LoginModesTest {
 	/**
 	 * a checker approves on the mobile channel the LC that USER submitted (it waits for a second authoriser): the
 	 * pending list shows it, RunSubmissionMobile sends it to the bank and it leaves the list; the maker's own approval
-	 * is refused with the code's message.
+	 * of the LC, its entity DEMOCUST's, is only saved.
 	 */
 	@Test
 	public void mobileCheckerApprovesAPendingTransaction() throws Exception {
@@ -517,8 +517,9 @@ public class LoginModesTest {
 		}
 		String keys = refId + "_" + tnx.group(1) + "_LC";
 
+		// the maker's own approval of its entity's LC is only saved: it waits for the entity's verifier
 		String answer = read(mobile("/portal/screen/AjaxScreen/action/RunSubmissionMobile", "list_keys=" + keys + "&token=" + mobileToken("USER")));
-		assertTrue(answer, answer.contains("\"status\":false") && answer.contains(messages.getProperty("NO_AUTHORISE_OWN_TRANSACTION")));
+		assertTrue(answer, answer.contains("\"status\":false") && answer.contains(messages.getProperty("message.pendingsubmissionmobile.ko")));
 
 		String token = mobileToken("CHECKER");
 		answer = read(mobile("/portal/screen/AjaxScreen/action/GetPendingListMobile", "start=0&count=10&token=" + token));
@@ -1242,7 +1243,9 @@ public class LoginModesTest {
 		String home = logIn("DEMOCUST", "USER", "demo1234");
 		String[] refs = new String[2];
 		for (int i = 0; i < 2; i++) {
-			String record = lcRecord(home, "PO-PHONE", "12000.00") + (i == 0 ? "<entity>DEMOCUST</entity>" : "");
+			// the form gives the user's entity DEMOCUST; the second LC is emptied of it, the company's
+			String record = lcRecord(home, "PO-PHONE", "12000.00");
+			record = i == 0 ? record : record.replace("<entity>DEMOCUST</entity>", "<entity></entity>");
 			read(postForm("/portal/screen/LetterOfCreditScreen", "tnxtype=01&operation=SUBMIT&transactiondata="
 					+ URLEncoder.encode("<lc_tnx_record>" + record + "</lc_tnx_record>", "UTF-8")));
 			refs[i] = "referenceid=" + record.replaceAll(".*<ref_id>([^<]*)</ref_id>.*", "$1") + "&tnxid=" + record.replaceAll(".*<tnx_id>([^<]*)</tnx_id>.*", "$1");
