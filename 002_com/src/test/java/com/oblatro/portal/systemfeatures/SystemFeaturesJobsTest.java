@@ -999,10 +999,13 @@ public class SystemFeaturesJobsTest {
 
 	/**
 	 * the customer's user lists the company's LCs without an entity and moves one to the entity DEMOCUST,
-	 * which leaves the list; an unknown reference is refused and nothing is moved.
+	 * which leaves the list; an unknown reference is refused and nothing is moved. V30's LCs are the entity's (V750):
+	 * one is first taken off it.
 	 */
 	@Test
 	public void customerAdministratorMovesATransactionToAnEntity() throws Exception {
+		assertEquals(1, count("with lc as (update GTP_PRODUCT_LC set ENTITY = null where REF_ID = 'LC2502000002' returning REF_ID),"
+				+ " tnx as (update GTP_PRODUCT_LC_TNX set ENTITY = null where REF_ID = 'LC2502000002' returning REF_ID) select count(*) from lc"));
 		String page = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_ENTITY_MIGRATION"), 200);
 		assertTrue(page, page.contains("entityMigrationTnxGrid") && page.contains("name='entityId'"));
 		// a token of the user's session, as the lists' searches send it
@@ -1018,7 +1021,7 @@ public class SystemFeaturesJobsTest {
 		String refused = read(post("/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission",
 				"list_keys=LC2099000099_20991231000099&entity=DEMOCUST&token=" + token));
 		assertTrue(refused, !refused.contains(message("messgae.ok.submitMultipleEntityMigration", "DEMOCUST")));
-		assertEquals(0, count("select count(*) from GTP_PRODUCT_LC where ENTITY = 'DEMOCUST'"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC where COMPANY_ID = 2 and PRODUCT_CODE = 'LC' and ENTITY is null"));
 
 		String moved = read(post("/portal/screen/AjaxScreen/action/EntityMigrationMultipleSubmission",
 				"list_keys=" + enc(box.group(1)) + "&entity=DEMOCUST&token=" + token));

@@ -126,7 +126,7 @@ public class FundTransferPortlet extends ActionPortlet
             entity.retrieve(newFile.getCompany_id().getValue().toString(), existingFile.getEntity().getValue());
             // The LC's entity is reused only if that entity may use the FT product. Otherwise the
             // entity is blanked rather than left at its default.
-            if (entity.getProducts().contains(newFile.getProduct_code()))
+            if (entity.getProducts().contains(newFile.getProduct_code().getValue()))
             {
                // Retrieve Entity from existing file if the Entity has access to this type of product
                newFile.setEntity(existingFile.getEntity());
