@@ -177,8 +177,8 @@ public class ImportLetterOfCreditTest {
 	}
 
 	/**
-	 * The forms of an LC in free format and from an uploaded document show the entity field, as "Create from scratch": the
-	 * maker's LC of its entity DEMOCUST, with an attachment, waits for the checker; the maker opens its full report and
+	 * The forms of an LC in free format and from an uploaded document show the entity field, as "Create from scratch",
+	 * filled with the user's only entity of the LC: the maker's LC of its entity DEMOCUST, with an attachment, waits for the checker; the maker opens its full report and
 	 * downloads its attachment.
 	 */
 	@Test
@@ -188,7 +188,8 @@ public class ImportLetterOfCreditTest {
 			String menu = made[0], custRef = made[1];
 			String form = get(menuLink(home, menu), 200);
 			Map<String, String> record = formFields(form);
-			assertEquals(menu, "", record.put("entity", "DEMOCUST"));
+			// the field holds the user's only entity of the LC
+			assertEquals(menu, "DEMOCUST", record.get("entity"));
 			record.put("cust_ref_id", custRef);
 			record.put("beneficiary_name", "Ningbo Textiles Co");
 			record.put("beneficiary_country", "CN");
