@@ -13,16 +13,7 @@
       <xsl:with-param name="shown" select="' entity cust_ref_id issuing_bank beneficiary_name beneficiary_address_line_1 beneficiary_country lc_cur_code lc_amt exp_date expiry_place last_ship_date cr_avl_by_code cfm_inst_code narrative_description_goods '"/>
       <xsl:with-param name="fields">
         <p><xsl:value-of select="localization:getGTPString($language, 'LC_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
-        <!-- the customer's entity that the LC belongs to, when the user has entities of the LC's sub product; "Entities" opens the
-             entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
-        <xsl:choose>
-          <xsl:when test="entities &gt; 0">
-            <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'LC_ENTITY')"/></label><xsl:text> </xsl:text>
-              <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
-              <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'LC:{sub_product_code}', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
-          </xsl:when>
-          <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
-        </xsl:choose>
+        <xsl:call-template name="lc-entity"/>
         <xsl:call-template name="lc-text"><xsl:with-param name="name">cust_ref_id</xsl:with-param><xsl:with-param name="label">LC_CUST_REF_ID</xsl:with-param><xsl:with-param name="value" select="cust_ref_id"/></xsl:call-template>
         <p><label for="issuing_bank"><xsl:value-of select="localization:getGTPString($language, 'LC_ISSUING_BANK')"/></label><xsl:text> </xsl:text>
           <select id="issuing_bank" name="issuing_bank/abbv_name" onchange="this.form.elements['issuing_bank/name'].value = this.options[this.selectedIndex].text">

@@ -138,4 +138,17 @@
     <p><label for="{$name}"><xsl:value-of select="localization:getGTPString($language, $label)"/></label><xsl:text> </xsl:text>
       <input type="text" id="{$name}" name="{$name}" value="{$value}"/></p>
   </xsl:template>
+
+  <!-- the customer's entity that the LC belongs to, when the user has entities of the LC's sub product; "Entities" opens
+       the entity picker (StaticDataListPopup option entity: EntityListPortlet), whose entity clicked fills the field -->
+  <xsl:template name="lc-entity">
+    <xsl:choose>
+      <xsl:when test="entities &gt; 0">
+        <p><label for="entity"><xsl:value-of select="localization:getGTPString($language, 'LC_ENTITY')"/></label><xsl:text> </xsl:text>
+          <input type="text" id="entity" name="entity" value="{entity}"/><xsl:text> </xsl:text>
+          <button type="button" onclick="oblatro.showEntityDialog('entity', &quot;['entity']&quot;, 'LC:{sub_product_code}', 'USER')"><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></button></p>
+      </xsl:when>
+      <xsl:otherwise><input type="hidden" name="entity" value="{entity}"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
 </xsl:stylesheet>
