@@ -318,6 +318,31 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void checkerSendsTheFinancingsRequestedFromScratchAndOnACollectionToTheBank() throws Exception {
+		// the request from scratch (sub product OTHER) and the one on a collection (none) both find the matrix line
+		String home = logIn();
+		Map<String, String> scratch = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		scratch.put("cust_ref_id", "IMP-2027-7");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", scratch, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", scratch.get("ref_id"), scratch.get("tnx_id"), "IMP-2027-7")));
+		Matcher link = Pattern.compile("<a href='([^']*)'>IC2601000001</a>").matcher(get(menuLink(home, "MENU_TF_FROM_IC"), 200));
+		assertTrue(link.find());
+		Map<String, String> linked = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		linked.put("cust_ref_id", "IC-FIN-2");
+		linked.put("req_amt", "10000.00");
+		linked.put("tenor", "30");
+		submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", linked, "&modulename=FROM_IMPORT_COLLECTION");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", linked.get("ref_id"), linked.get("tnx_id"), "IC-FIN-2")));
+
+		logIn("CHECKER");
+		String approved = read(post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token + "&list_keys="
+				+ scratch.get("ref_id") + "_" + scratch.get("tnx_id") + "_TF," + linked.get("ref_id") + "_" + linked.get("tnx_id") + "_TF"));
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+		assertEquals("03 03", query("select string_agg(tnx_stat_code, ' ') from gtp_product_tf_tnx where tnx_id in ('"
+				+ scratch.get("tnx_id") + "', '" + linked.get("tnx_id") + "')"));
+	}
+
+	@Test
 	public void customerFinancesAnImportCollectionNotAboveItsAmount() throws Exception {
 		String home = logIn();
 		String collections = get(menuLink(home, "MENU_TF_FROM_IC"), 200);
@@ -1111,10 +1136,14 @@ public class TradeCollectionsTest {
 
 	/** Logs the customer user in and returns the home page, with the main menu. */
 	private static String logIn() throws Exception {
+		return logIn("USER");
+	}
+
+	private static String logIn(String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=USER&password=demo1234&nextscreen=GTPHome");
+				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
