@@ -1,12 +1,13 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The details of a trade transaction in its popup (ReportingPopupPortlet, options DETAILS and FULL): the view of
      STYLESHEET_<PC>_DETAILS_URL of every trade product (BG, BR, EC, EL, FA, IC, IR, LI, LS, SG, SI, SR, TF) and of
-     STYLESHEET_LC_LCSTD_DETAILS_URL. The record (<pc>_tnx_record, or the master's <pc>_master_record) differs by
+     STYLESHEET_LC_LCSTD_DETAILS_URL, and by its name the report of an LC in the LC forms (lc_lcstd_form.xsl).
+     The record (<pc>_tnx_record, or the master's <pc>_master_record) differs by
      product, so the view lists each field the record holds a value in, under its name (a field of a part, such as the
      issuing bank, under the part's name and its own). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" omit-xml-declaration="yes"/>
-  <xsl:template match="/*">
+  <xsl:template match="/*" name="details">
     <table class="tnxDetails">
       <caption><xsl:value-of select="ref_id"/><xsl:text> </xsl:text><xsl:value-of select="tnx_id"/></caption>
       <xsl:for-each select=".//*[not(*)][normalize-space(.) != ''][not(ancestor-or-self::original_xml)][local-name() != 'token']">

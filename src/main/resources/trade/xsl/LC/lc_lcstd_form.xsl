@@ -6,14 +6,21 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="../details.xsl"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
+  <xsl:param name="displaymode"/>
 
   <!-- the form around the visible fields ($fields, whose names $shown lists between spaces): the record's other fields
-       that hold a value go as hidden fields (the LC's fields up to the token, its narratives, its issuing bank) -->
+       that hold a value go as hidden fields (the LC's fields up to the token, its narratives, its issuing bank); in
+       displaymode view (the transaction's report, ReportingPopupPortlet) the record read-only as details.xsl shows it,
+       with no form, buttons or upload -->
   <xsl:template name="lc-form">
     <xsl:param name="fields"/>
     <xsl:param name="shown"/>
+    <xsl:choose>
+    <xsl:when test="$displaymode = 'view'"><xsl:call-template name="details"/></xsl:when>
+    <xsl:otherwise>
     <form id="lcform" method="post" action="{$servletPath}/screen/LetterOfCreditScreen" onsubmit="return lcTransactionData(this, event)">
       <input type="hidden" name="tnxtype" value="{tnx_type_code}"/>
       <input type="hidden" name="transactiondata" value=""/>
@@ -128,6 +135,8 @@
         return true;
       }
     </script>
+    </xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 
   <!-- a labelled text field of the record: its name, label key and value -->

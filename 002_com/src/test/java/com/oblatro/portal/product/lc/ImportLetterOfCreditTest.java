@@ -178,8 +178,8 @@ public class ImportLetterOfCreditTest {
 
 	/**
 	 * The forms of an LC in free format and from an uploaded document show the entity field, as "Create from scratch",
-	 * filled with the user's only entity of the LC: the maker's LC of its entity DEMOCUST, with an attachment, waits for the checker; the maker opens its full report and
-	 * downloads its attachment.
+	 * filled with the user's only entity of the LC: the maker's LC of its entity DEMOCUST, with an attachment, waits for the checker; the maker opens its full report (the
+	 * record read-only, with its entity and attachment, and no form) and downloads its attachment.
 	 */
 	@Test
 	public void makerOfAnEntityLCInFreeFormatOrUploadedReadsItsReportAndAttachment() throws Exception {
@@ -204,6 +204,9 @@ public class ImportLetterOfCreditTest {
 			String full = get("/portal/screen/ReportingPopup?option=FULL&productcode=LC&referenceid=" + record.get("ref_id") + "&tnxid="
 					+ record.get("tnx_id"), 200);
 			assertTrue(full, full.contains(custRef) && !full.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+			// the report shows the record read-only (its entity, its attachment), with no form that posts it again
+			assertTrue(full, full.contains("<th>entity</th><td>DEMOCUST</td>") && full.contains("packing.txt") && !full.contains("<form")
+					&& !full.contains("SUBMIT"));
 			assertEquals(menu + " application", get("/portal/screen/GTPDownloadScreen?attachmentid=" + attachment, 200));
 		}
 	}
