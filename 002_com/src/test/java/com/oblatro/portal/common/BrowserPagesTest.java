@@ -158,7 +158,7 @@ public class BrowserPagesTest {
 			for (Object grid : page.getByXPath("//table[@store]")) {
 				grids.append(((HtmlElement) grid).asNormalizedText()).append('\n');
 			}
-			assertTrue(grids.toString(), grids.toString().contains("Letter of credit\tUSD\t"));
+			assertTrue(grids.toString(), grids.toString().contains("Import letter of credit\tUSD\t"));
 		}
 	}
 

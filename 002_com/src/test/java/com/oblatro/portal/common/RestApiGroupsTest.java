@@ -207,6 +207,16 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void transactionOfAnLCAndOfAStandbyNamedByTheWordsOfTheApi() throws Exception {
+		// the product and sub product decoded through N001 and N047 are words of the API (not its FOREIGN-EXCHANGE and
+		// WINDOW-FORWARD of an unknown code): V30's LC2501000001 and V360's standby SI2501000001
+		String lc = read(call("GET", "/restportal/transactions/25011000000001", "application/json", null));
+		assertTrue(lc, lc.contains("\"productCode\":\"IMPORT-LETTER-OF-CREDIT\"") && lc.contains("\"subProductCode\":\"STANDARD-LC\""));
+		String standby = read(call("GET", "/restportal/transactions/25013000000001", "application/json", null));
+		assertTrue(standby, standby.contains("\"productCode\":\"ISSUED-STANDBY-LC\""));
+	}
+
+	@Test
 	public void checkerApprovesTheOpenApiLetterOfCreditAndTaskCommented() throws Exception {
 		String event = issueImportLetterOfCredit("RC-IMP-104", "5120.40");
 		String ref = read(call("GET", "/restportal/transactions/" + event, "application/json", null)).replaceAll(".*\"referenceId\":\"(LC[0-9]+)\".*", "$1");
@@ -1780,6 +1790,18 @@ public class RestApiGroupsTest {
 		int letters = count("select count(*) from GTP_PRODUCT_EL_TNX where sub_tnx_type_code = '87'");
 		assertTrue(read(keyed("/restportal/export-letter-of-credit/remittance-letter", body.replace("Credit 0060000001", " "))).contains("FAILED"));
 		assertEquals(letters, count("select count(*) from GTP_PRODUCT_EL_TNX where sub_tnx_type_code = '87'"));
+	}
+
+	@Test
+	public void exportLCRemittanceLetterWaitsInTheUsersPendingList() throws Exception {
+		// a remittance letter on V32's EL2502000001 waits for another authorisation: the export LC candidate of
+		// core/listdef/customer/MC/openApiTODOSubmitMCList.xml lists it
+		String sent = read(keyed("/restportal/export-letter-of-credit/remittance-letter", "{\"masterIdentity\":\"EL2502000001\","
+				+ "\"instructionAmount\":{\"amount\":\"3127.85\",\"currency\":\"USD\"},\"documents\":[],"
+				+ "\"additionalInstructions\":\"Remit the balance.\",\"paymentInstructions\":\"Credit 0060000002\"}"));
+		String event = sent.replaceAll(".*\"eventId\":\"([0-9]+)\".*", "$1");
+		String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
+		assertTrue(pending, pending.contains("\"id\":\"" + event + "\",\"referenceId\":\"EL2502000001\""));
 	}
 
 	@Test
