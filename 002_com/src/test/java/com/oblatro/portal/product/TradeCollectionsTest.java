@@ -293,6 +293,27 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void customerReopensAFinancingDraftFromTheDraftsChangesAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("FinancingRequestScreen", "tf", "SAVE", record, "&modulename=FROM_IMPORT_SCRATCH");
+
+		// the draft's reference in the drafts list opens it in its form, with the values saved
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
+		assertTrue(ref, link.find());
+		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		assertEquals(tnx, draft.get("tnx_id"));
+		assertEquals("60,000.00", draft.get("req_amt"));
+		draft.put("req_amt", "65000.00");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", draft, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", ref, tnx, "IMP-2027-4")));
+		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
+		assertTrue(row, row.contains(">65,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void customerSendsAMessageToTheBankOnAFinancing() throws Exception {
 		String home = logIn();
 		Matcher link = Pattern.compile("<a href='([^']*)'>TF2501000001</a>").matcher(get(menuLink(home, "MENU_TF_MESSAGE"), 200));

@@ -135,6 +135,27 @@ public class TradeProductsTest {
 	}
 
 	@Test
+	public void customerReopensAGuaranteeDraftFromTheDraftsChangesAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewBG(openForm(menuLink(home, "MENU_BG_CREATE"), "bg"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("BankerGuaranteeScreen", "bg", "SAVE", record);
+
+		// the draft's reference in the drafts list opens it in its form, with the values saved
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
+		assertTrue(ref, link.find());
+		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "bg");
+		assertEquals(tnx, draft.get("tnx_id"));
+		assertEquals("City of Lyon", draft.get("beneficiary_name"));
+		draft.put("bg_amt", "45000.00");
+		String submitted = postForm("BankerGuaranteeScreen", "bg", "SUBMIT", draft);
+		assertTrue(submitted, submitted.contains(message("message.ko.BG_SUBMIT", ref, tnx, "TENDER-88")));
+		String row = listRow(menuLink(home, "MENU_BG_LIST"), tnx);
+		assertTrue(row, row.contains(">45,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
+	@Test
 	public void guaranteeToAnUnknownCountryIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewBG(openForm(menuLink(home, "MENU_BG_CREATE"), "bg"));

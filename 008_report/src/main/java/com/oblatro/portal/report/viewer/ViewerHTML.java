@@ -662,6 +662,10 @@ public class ViewerHTML implements Viewer {
     }
 
     public Object visit(CellURL node) {
+        // a column script's display condition that is false leaves the value without its link, as in ViewerJSON
+        if (!node.getDisplayCondition()) {
+            return visit((Cell) node);
+        }
         ElementContainer elt = new ElementContainer();
         if (node.getValue() != null) {
             TD cell = new TD();
