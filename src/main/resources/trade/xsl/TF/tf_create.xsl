@@ -26,6 +26,8 @@
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="modulename" value="FROM_IMPORT_SCRATCH">
         <xsl:if test="starts-with(option, 'FROM_')"><xsl:attribute name="value"><xsl:value-of select="option"/></xsl:attribute></xsl:if>
+        <!-- a draft reopened from the drafts list (option PENDING) keeps its type: an export financing goes as EXPORT_DRAFT -->
+        <xsl:if test="option = 'PENDING' and fin_type = '02'"><xsl:attribute name="value">EXPORT_DRAFT</xsl:attribute></xsl:if>
       </input>
       <fieldset id="tf_tnx_record">
         <input type="hidden" name="tnx_type_code" value="01"/>

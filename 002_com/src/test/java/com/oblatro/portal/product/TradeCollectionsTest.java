@@ -295,22 +295,27 @@ public class TradeCollectionsTest {
 	@Test
 	public void customerReopensAFinancingDraftFromTheDraftsChangesAndSubmitsIt() throws Exception {
 		String home = logIn();
-		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		Matcher action = Pattern.compile("<form action=\"([^\"]*)\"[^>]*id=\"tfselect\"").matcher(get(menuLink(home, "MENU_TF_SELECT"), 200));
+		assertTrue(action.find());
+		Map<String, String> record = fillNewTF(formFields(read(post(action.group(1), "tnxtype=01&option=FROM_EXPORT_SCRATCH")), "tf"));
 		String ref = record.get("ref_id");
 		String tnx = record.get("tnx_id");
-		postForm("FinancingRequestScreen", "tf", "SAVE", record, "&modulename=FROM_IMPORT_SCRATCH");
+		postForm("FinancingRequestScreen", "tf", "SAVE", record, "&modulename=FROM_EXPORT_SCRATCH");
 
-		// the draft's reference in the drafts list opens it in its form, with the values saved
+		// the draft's reference in the drafts list opens it in its form, with the values saved and its type kept
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
 		assertTrue(ref, link.find());
-		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		Map<String, String> draft = formFields(form, "tf");
 		assertEquals(tnx, draft.get("tnx_id"));
 		assertEquals("60,000.00", draft.get("req_amt"));
+		Matcher module = Pattern.compile("<input[^>]* name=\"modulename\"[^>]*>").matcher(form);
+		assertTrue(form, module.find());
 		draft.put("req_amt", "65000.00");
-		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", draft, "&modulename=FROM_IMPORT_SCRATCH");
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", draft, "&modulename=" + attribute(module.group(), "value"));
 		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", ref, tnx, "IMP-2027-4")));
 		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
-		assertTrue(row, row.contains(">65,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N014_02") + "<") && row.contains(">65,000.00<"));
 	}
 
 	@Test
