@@ -460,7 +460,8 @@ oblatro.grid.printRecords = function (grid, url) {
 // (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
 // dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
 // rows are the items that the store's URL answers with the session's token, the grid's query (or its queryOptions;
-// the viewers write their values URL-encoded, so they go as written) and the search typed (query); a QueryReadStore
+// the viewers write their values URL-encoded, so they go as written) and the search typed (query), whose fields take the
+// place of the store URL's of the same name (e.g. the dates of the audit search); a QueryReadStore
 // is asked its first page (start, count: rowsPerPage), as the grid asks it. A cell's get and formatter (of the
 // layout, or the one its header names) give its text; a grouped layout
 // (onBeforeRow setGroupBeforeRow, rows of cells: group header, record, group footer) draws an item with the row of its
@@ -480,7 +481,7 @@ oblatro.grid.cells = function (layout) {
 oblatro.grid.fill = function (grid, query) {
 	var store = document.querySelector('[jsId="' + grid.getAttribute('store') + '"]'), link = document.body.innerHTML.match(/commonToken\/([0-9a-f]+)/);
 	if (!store) { return; }
-	var url = store.getAttribute('url'), request = new XMLHttpRequest(), filter = {};
+	var url = store.getAttribute('url').replace(/([?&])([^?&=]+)=[^&]*/g, function (pair, mark, name) { return (query + '&').indexOf('&' + name + '=') < 0 ? pair : mark === '?' ? '?' : ''; }), request = new XMLHttpRequest(), filter = {};
 	try { filter = new Function('return ' + (grid.getAttribute('query') || grid.getAttribute('queryOptions') || '{}'))() || {}; } catch (e) { /* a query the page does not give as an object */ }
 	for (var key in filter) { query += '&' + encodeURIComponent(key) + '=' + filter[key]; }
 	if (store.getAttribute('dojoType') === 'dojox.data.QueryReadStore' && !/[?&]start=/.test(url + query)) {

@@ -220,6 +220,30 @@ public class InformationJobsTest {
 	}
 
 	/**
+	 * the audit search in a browser by the dates typed (the grid's store URL holds today's): 2020 lists no log-in, from
+	 * 2021 to today lists the administrator's.
+	 */
+	@Test
+	public void bankSearchesTheLogInsOfTheDatesTyped() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage list = browserLogIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_AUDIT_LOGIN")).click();
+			String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+			String[][] ranges = {{"01/01/2020", "31/12/2020"}, {"01/01/2021", today}};
+			for (String[] range : ranges) {
+				for (int i = 0; i < 2; i++) {
+					HtmlInput date = (HtmlInput) list.getElementsByName(i == 0 ? "dttm_begin" : "dttm_end").get(0);
+					date.setValue("");
+					date.type(range[i]);
+				}
+				((HtmlElement) list.getElementById("submitButton")).click();
+				browser.waitForBackgroundJavaScript(10000);
+				String grid = list.getElementById("productAuditGrid").asNormalizedText();
+				assertEquals(grid, range[1].equals(today), grid.contains(messages.getProperty("LOGIN")) && grid.contains("ADMIN"));
+			}
+		}
+	}
+
+	/**
 	 * a report designed in the browser ("Create a report": no description, the columns reference, beneficiary and
 	 * amount, the maximum of the amount) and run from "Run a report": its "Search", the sort arrows of two columns
 	 * (the amount up, then the beneficiary down) and output format PDF post the report's id (reportid) with the
