@@ -933,6 +933,9 @@ public class RestApiGroupsTest {
 		String masters = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters", "application/json", null));
 		assertTrue(masters, masters.contains("{\"id\":\"" + refId + "\",\"entityShortName\":\"DEMOCUST\",\"senderReference\":\"PO-L3-77\",\"beneficiary\":\"Nordic Glass AB\","
 				+ "\"letterofCreditAmount\":{\"amount\":\"4,200.00\",\"currency\":\"USD\"}}"));
+		// V28's LC2502000002, whose documents the bank reported discrepant (status 12), is listed with its status's text
+		String discrepant = read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?limit=50", "application/json", null));
+		assertTrue(discrepant, discrepant.contains("\"expiryDate\":\"2027-10-31\",\"status\":\"Discrepant\"}"));
 		// an offset past the rows is refused by the service's check
 		assertEquals("{\"response\":\"FAILED\"}",
 				read(call("GET", "/restportal/openapi/import-letter-of-credit/masters?offset=50", "application/json", null)));

@@ -572,6 +572,12 @@ public class LoansTest {
 		Matcher row = Pattern.compile(">" + record.get("ref_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains(">TD-2027-01<") && row.group().contains(">10,000.00<")
 				&& row.group().contains(">02&#x2F;07&#x2F;2027<") && row.group().contains(">6.0000<"));
+		// a deposit in a currency that the bank does not deal in (no rate of the Swiss franc) is refused, nothing listed
+		record = tdQuote(home, "TD-2027-09");
+		record.put("td_cur_code", "CHF");
+		String refused = postRecord("/portal/screen/TreasuryTermDepositScreen", "td_tnx_record", "SUBMIT", record);
+		assertTrue(refused, refused.contains(messages.getProperty("FT_ERROR_038")));
+		assertTrue(!get(menuLink(home, "MENU_TRTD_LIST"), 200).contains(">TD-2027-09<"));
 	}
 
 	/** The treasury term deposit form (menu "Place a treasury term deposit"), filled and quoted as the form's button does. */
