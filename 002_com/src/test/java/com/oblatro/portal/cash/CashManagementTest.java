@@ -1081,6 +1081,33 @@ public class CashManagementTest {
 	}
 
 	@Test
+	public void customerReopensADraftDepositFromItsListChangesAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = depositForm(home, "6");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		record.put("cust_ref_id", "DEP-0002");
+		postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SAVE", record);
+
+		// the draft's transaction in the list of term deposits opens it in its form, with the values saved
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + tnx + "</a>").matcher(get(menuLink(home, "MENU_TD_LIST"), 200));
+		assertTrue(tnx, link.find());
+		Map<String, String> draft = formFields(get(link.group(1).replace("&amp;", "&"), 200), "td_tnx_record");
+		assertEquals(ref, draft.get("ref_id"));
+		assertEquals("DEP-0002", draft.get("cust_ref_id"));
+		assertEquals("50,000.00", draft.get("tnx_amt"));
+		draft.put("tnx_amt", "60000.00");
+		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", draft);
+		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"), ref,
+				tnx, "TD", "DEP-0002")));
+		new File("daemon/outgoing/product", ref + "_" + tnx + ".xml").delete();
+		// submitted, its transaction no longer opens it
+		String row = depositRow(home, ref);
+		assertTrue(row, row.contains(">60,000.00<") && row.contains(">" + tnx + "<") && !row.contains(tnx + "</a>"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
 	public void depositOfATermTheBankDoesNotOfferIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
 		Map<String, String> record = depositForm(home, "12");

@@ -114,6 +114,32 @@ public class SecureEmailTest {
 	}
 
 	@Test
+	public void customerReopensADraftMessageFromItsListChangesAndSendsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = openForm(menuLink(home, "MENU_SE_CREATE"), "se");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		record.put("topic", "GENERAL");
+		record.put("free_format_text", "Please send the statements of April.");
+		postForm("SAVE", record);
+
+		// the draft's reference in the list of secure e-mails opens it in its form, with the values saved
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_SE_LIST"), 200));
+		assertTrue(ref, link.find());
+		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "se");
+		assertEquals(tnx, draft.get("tnx_id"));
+		assertEquals("Please send the statements of April.", draft.get("free_format_text"));
+		assertEquals("GENERAL", draft.get("topic"));
+		draft.put("topic", "ACCOUNT");
+		String sent = postForm("SUBMIT", draft);
+		assertTrue(sent, sent.contains(message("message.ok.SE_SUBMIT", ref, tnx)));
+		// sent, its reference no longer opens it
+		String row = listRow(menuLink(home, "MENU_SE_LIST"), tnx);
+		assertTrue(row, row.contains(">" + ref + "<") && !row.contains(ref + "</a>") && row.contains(">ACCOUNT<"));
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+	}
+
+	@Test
 	public void customerWritesToTheHelpdesk() throws Exception {
 		String home = logIn();
 		String form = get(menuLink(home, "MENU_SE_HELPDESK"), 200);

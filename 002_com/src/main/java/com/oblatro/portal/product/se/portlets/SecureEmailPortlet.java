@@ -947,6 +947,8 @@ public class SecureEmailPortlet extends ActionPortlet
 			// initialize list of banks
 			// [InitializeProductFile]
 			pendingFile.initializeListOfMainBanks(data);
+			// the topics of the form's subject list, as for a new message
+			initializeTopicDetails(pendingFile, data);
 
 			// [userContextSecurityInit]
 			ProductInitializerService intService = (ProductInitializerService) TurbineServices

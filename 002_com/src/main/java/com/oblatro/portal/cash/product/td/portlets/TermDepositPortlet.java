@@ -541,6 +541,8 @@ public class TermDepositPortlet extends ActionPortlet
 	   		
 	         if ((("01".equals(tnxType)) && ("DRAFT".equals(mode)))) {
 	        	 	pendingFile.initializeListOfMainBanks(data);
+	        	 	// the form's amount (tnx_amt) is the deposit's amount saved with the draft
+	        	 	pendingFile.getTermDeposit().getTnx_amt().setValue(pendingFile.getTermDeposit().getTd_amt().getValue());
 
 	        // Adding the number of entities
               IntegerField field = (IntegerField)BulkFieldFactory.newAdditionalField("integer");
@@ -957,6 +959,8 @@ public class TermDepositPortlet extends ActionPortlet
 
 			// Setting the sub transaction status
 			theFile.getTermDeposit().getSub_tnx_stat_code().setValue("01");
+			// Setting the deposit amount from the transaction amount, as the submission does
+			theFile.getTermDeposit().setTd_amt(theFile.getTermDeposit().getTnx_amt());
 
 			//
 			// Saving in DB
