@@ -594,7 +594,8 @@ public class ViewerHTML implements Viewer {
     public Object visit(Cell node) {
         StringBuilder result = new StringBuilder(32);
 
-        if (node.getValue() != null) {
+        // a hidden column has no header: its value is not drawn, as in ViewerCSV and ViewerPDF
+        if (node.getValue() != null && !node.getColumn().isHidden()) {
             if (node.getValue().equals("")) {
                 node.setValue("&nbsp;");
             }
