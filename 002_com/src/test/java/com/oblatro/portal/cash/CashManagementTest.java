@@ -1104,7 +1104,8 @@ public class CashManagementTest {
 		// submitted, its transaction no longer opens it
 		String row = depositRow(home, ref);
 		assertTrue(row, row.contains(">60,000.00<") && row.contains(">" + tnx + "<") && !row.contains(tnx + "</a>"));
-		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
+		// the status is the row's last cell: the hidden transaction type that the link reads is not drawn
+		assertTrue(row, row.endsWith(">" + messages.getProperty("N004_03") + "</td></tr>"));
 	}
 
 	@Test
