@@ -292,8 +292,11 @@ public class FinancingRequestFile extends TransactionProductFile {
 		{
 			// Narratives are matched by type code: 14 goods_desc, 11 bo_comment, 12
 			// free_format_text, 20 return_comments. The last one of a type wins, and other types
-			// are dropped. A null type code value throws at the first equals call.
+			// are dropped. A null type code value throws at the first equals call. Every narrative gets
+			// the request's branch and ref id, as the banks above.
 			tmpNarrative = (Narrative) ite.next();
+			tmpNarrative.setBrch_code(financingRequest.getBrch_code());
+			tmpNarrative.setRef_id(financingRequest.getRef_id());
 			if (tmpNarrative.getType_code().getValue().equals(
 					"14"))
 			{
