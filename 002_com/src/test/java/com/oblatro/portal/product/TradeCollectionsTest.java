@@ -309,6 +309,7 @@ public class TradeCollectionsTest {
 		Map<String, String> draft = formFields(form, "tf");
 		assertEquals(tnx, draft.get("tnx_id"));
 		assertEquals("60,000.00", draft.get("req_amt"));
+		assertEquals("Import of 40 industrial sewing machines", draft.get("goods_desc"));
 		Matcher module = Pattern.compile("<input[^>]* name=\"modulename\"[^>]*>").matcher(form);
 		assertTrue(form, module.find());
 		draft.put("req_amt", "65000.00");
@@ -366,6 +367,31 @@ public class TradeCollectionsTest {
 		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
 		assertEquals("03 03", query("select string_agg(tnx_stat_code, ' ') from gtp_product_tf_tnx where tnx_id in ('"
 				+ scratch.get("tnx_id") + "', '" + linked.get("tnx_id") + "')"));
+	}
+
+	@Test
+	public void bankReportsTheFinancingRequestedFromScratchAndTheCustomerSeesItProcessed() throws Exception {
+		// the bank's matrix line of the financings covers the request from scratch (sub product OTHER) too
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		logIn("CHECKER");
+		String approved = read(post("/portal/screen/AjaxScreen/action/RunSubmission", "token=" + token + "&list_keys=" + ref + "_" + tnx + "_TF"));
+		assertTrue(approved, approved.contains(messages.getProperty("message.submitmultiple.client.ok")));
+
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		Map<String, String> report = openForm(link.group(1).replace("&amp;", "&"), "tf");
+		report.put("prod_stat_code", "03");
+		report.put("bo_ref_id", "FIN-2027-0810");
+		String done = postForm("TradeAdminScreen", "tf", "SUBMIT", report, "&productcode=TF");
+		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, tnx)));
+		assertEquals("FIN-2027-0810", query("select bo_ref_id from gtp_product_tf where ref_id = '" + ref + "'"));
+		String row = listRow(menuLink(logIn(), "MENU_TF_LIST"), tnx);
+		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}
 
 	@Test
@@ -1166,10 +1192,14 @@ public class TradeCollectionsTest {
 	}
 
 	private static String logIn(String login) throws Exception {
+		return logIn("DEMOCUST", login);
+	}
+
+	private static String logIn(String company, String login) throws Exception {
 		CookieHandler.setDefault(new CookieManager());
 		get("/portal/screen/GTPLogin", 200);
 		HttpURLConnection con = post("/portal/screen/GTPHome/action/GTPLoginUserSimple",
-				"company=DEMOCUST&username=" + login + "&password=demo1234&nextscreen=GTPHome");
+				"company=" + company + "&username=" + login + "&password=demo1234&nextscreen=GTPHome");
 		assertEquals(302, con.getResponseCode());
 		String home = get("/portal/screen/GTPHome", 200);
 		Matcher m = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);
