@@ -214,6 +214,9 @@ public class RestApiGroupsTest {
 		assertTrue(lc, lc.contains("\"productCode\":\"IMPORT-LETTER-OF-CREDIT\"") && lc.contains("\"subProductCode\":\"STANDARD-LC\""));
 		String standby = read(call("GET", "/restportal/transactions/25013000000001", "application/json", null));
 		assertTrue(standby, standby.contains("\"productCode\":\"ISSUED-STANDBY-LC\""));
+		// V34's guarantee BG2501000001 (its banks hold the company, V830)
+		String guarantee = read(call("GET", "/restportal/transactions/25012000000001", "application/json", null));
+		assertTrue(guarantee, guarantee.contains("\"productCode\":\"BANKERS-GUARANTEE\""));
 	}
 
 	@Test

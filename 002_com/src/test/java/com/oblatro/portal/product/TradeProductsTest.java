@@ -132,6 +132,8 @@ public class TradeProductsTest {
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">City of Lyon<"));
 		assertTrue(row, row.contains(">EUR<") && row.contains(">40,000.00<"));
 		assertTrue(row, row.contains(">31&#x2F;12&#x2F;2027<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the REST API finds its event among the company's (BankerGuaranteeFile.save gives its banks the company)
+		assertTrue(get("/restportal/transactions/" + tnx, 200).contains("\"referenceId\":\"" + ref + "\""));
 	}
 
 	@Test
@@ -434,6 +436,8 @@ public class TradeProductsTest {
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">Hong Kong Leasing Ltd<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">250,000.00<"));
 		assertTrue(row, row.contains(">30&#x2F;04&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the REST API finds its event among the company's (StandbyIssuedFile.save gives its banks the company)
+		assertTrue(get("/restportal/transactions/" + tnx, 200).contains("\"referenceId\":\"" + ref + "\""));
 	}
 
 	@Test

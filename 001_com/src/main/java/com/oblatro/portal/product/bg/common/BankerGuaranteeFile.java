@@ -1232,12 +1232,17 @@ public class BankerGuaranteeFile extends TransactionProductFile {
 		IdField companyId = getCompany_id();
 		ReferenceIdField refId = getRef_id();
 		// All children share this file's tnx_id field object, so each is saved under the file's
-		// transaction id.
+		// transaction id; the banks also take the file's company.
 		recipient_bank.setTnx_id(tnxId);
 		issuing_bank.setTnx_id(tnxId);
 		confirming_bank.setTnx_id(tnxId);
 		advising_bank.setTnx_id(tnxId);
 		processing_bank.setTnx_id(tnxId);
+		recipient_bank.setCompany_id(companyId);
+		issuing_bank.setCompany_id(companyId);
+		confirming_bank.setCompany_id(companyId);
+		advising_bank.setCompany_id(companyId);
+		processing_bank.setCompany_id(companyId);
 
 		// The limit only takes the tnx id when both the limit and facility references are filled
 		// in. It is still saved whenever it is non-null.

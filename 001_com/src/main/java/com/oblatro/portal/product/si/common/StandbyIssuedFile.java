@@ -1151,6 +1151,11 @@ public class StandbyIssuedFile extends TransactionProductFile
 		advise_thru_bank.setTnx_id(tnxId);
 		credit_available_with_bank.setTnx_id(tnxId);
 		drawee_details_bank.setTnx_id(tnxId);
+		issuing_bank.setCompany_id(companyId);
+		advising_bank.setCompany_id(companyId);
+		advise_thru_bank.setCompany_id(companyId);
+		credit_available_with_bank.setCompany_id(companyId);
+		drawee_details_bank.setCompany_id(companyId);
 		
 		narrative_additional_amount.setTnx_id(tnxId);
 		narrative_additional_instructions.setTnx_id(tnxId);
@@ -1168,8 +1173,8 @@ public class StandbyIssuedFile extends TransactionProductFile
 		free_format_text.setTnx_id(tnxId);
 		amd_details.setTnx_id(tnxId);
 		return_comments.setTnx_id(tnxId);
-		// Only return_comments also takes its ref id, branch code and company id from the file
-		// here. The other children keep whatever they already hold.
+		// return_comments also takes its ref id, branch code and company id from the file here (the
+		// banks take the company above). The other children keep whatever they already hold.
 		return_comments.setRef_id(refId);
 		return_comments.setBrch_code(brchCode);
 		return_comments.setCompany_id(companyId);
