@@ -1287,6 +1287,12 @@ public class RestApiGroupsTest {
 		String list = read(call("GET", "/restportal/transactions?productCode=EXPORT-COLLECTION", "application/json", null));
 		assertTrue(list, list.contains("\"referenceId\":\"EC2501000001\"") && list.contains("\"counterpartyName\":\"Nagoya Machinery KK\"")
 				&& list.contains("\"amount\":\"24,000.00\"") && !list.contains("\"referenceId\":\"LC"));
+		// the items' product in the API's words (N001's texts, whatever their case): a collection, an LC, a guarantee
+		assertTrue(list, list.contains("\"productCode\":\"EXPORT-COLLECTION\""));
+		assertTrue(read(call("GET", "/restportal/transactions?productCode=IMPORT-LETTER-OF-CREDIT", "application/json", null))
+				.contains("\"productCode\":\"IMPORT-LETTER-OF-CREDIT\""));
+		String guarantees = read(call("GET", "/restportal/transactions?productCode=BANKERS-GUARANTEE", "application/json", null));
+		assertTrue(guarantees, guarantees.contains("\"referenceId\":\"BG2501000001\"") && guarantees.contains("\"productCode\":\"BANKERS-GUARANTEE\""));
 		// the export LC of V32 and its advice under its own product
 		String exportLcs = read(call("GET", "/restportal/transactions?productCode=EXPORT-LETTER-OF-CREDIT", "application/json", null));
 		assertTrue(exportLcs, exportLcs.contains("\"id\":\"25020300000001\"") && exportLcs.contains("\"referenceId\":\"EL2502000001\"")

@@ -574,74 +574,74 @@ public class GetTransactionsList extends AjaxAction
 	
 	
 	/**
-	 * Maps FusionBanking product Code and descritpion to open api product code.
+	 * Maps FusionBanking product Code and descritpion to open api product code (the N001 text, whatever its case).
 	 * @param productCode
 	 * @return
 	 */
 	private static String mappedProductCode(String productCode) {
 
-		switch (productCode) {			
-			case "Inward Remittance":
+		switch (productCode.toUpperCase()) {			
+			case "INWARD REMITTANCE":
 				return Transaction.ProductCodeEnum.INWARD_REMITTANCE.toString();
 				
-			case "Banker's Guaranter":
+			case "BANKER'S GUARANTEE":
 				return Transaction.ProductCodeEnum.BANKERS_GUARANTEE.toString();
 				
-			case "Banker's Guarantee Received":
+			case "BANKER'S GUARANTEE RECEIVED":
 				return Transaction.ProductCodeEnum.BANKERS_GUARANTEE_RECEIVED.toString();
 				
-			case "Bulk Order":
+			case "BULK ORDER":
 				return Transaction.ProductCodeEnum.BULK_ORDER.toString();
 				
-			case "Export Collection":
+			case "EXPORT COLLECTION":
 				return Transaction.ProductCodeEnum.EXPORT_COLLECTION.toString();
 				
-			case "Export Letter of Credit":
+			case "EXPORT LETTER OF CREDIT":
 				return Transaction.ProductCodeEnum.EXPORT_LETTER_OF_CREDIT.toString();
 				
-			case "Fund Transfer":
+			case "FUND TRANSFER":
 				return Transaction.ProductCodeEnum.FUND_TRANSFER.toString();
 				
-			case "Import Collection":
+			case "IMPORT COLLECTION":
 				return Transaction.ProductCodeEnum.IMPORT_COLLECTION.toString();
 				
-			case "Import Letter of Credit":
+			case "IMPORT LETTER OF CREDIT":
 				return Transaction.ProductCodeEnum.IMPORT_LETTER_OF_CREDIT.toString();
 				
-			case "Issued Letter of Indeminity":
+			case "ISSUED LETTER OF INDEMNITY":
 				return Transaction.ProductCodeEnum.ISSUED_LETTER_OF_INDEMNITY.toString();
 				
-			case "Issued Standby LC":
+			case "ISSUED STANDBY LC":
 				return Transaction.ProductCodeEnum.ISSUED_STANDBY_LC.toString();
 				
-			case "License":
+			case "LICENSE":
 				return Transaction.ProductCodeEnum.LICENSE.toString();
 				
-			case "Loan":
+			case "LOAN":
 				return Transaction.ProductCodeEnum.LOAN.toString();
 				
-			case "Open Account Folder":
+			case "OPEN ACCOUNT FOLDER":
 				return Transaction.ProductCodeEnum.OPEN_ACCOUNT_FOLDER.toString();
 				
-			case "Purchase Order Apply":
+			case "PURCHASE ORDER APPLY":
 				return Transaction.ProductCodeEnum.PURCHASE_ORDER_APPLY.toString();
 				
-			case "Purchase Order Advise":
+			case "PURCHASE ORDER ADVISE":
 				return Transaction.ProductCodeEnum.PURCHASE_ORDER_ADVISE.toString();
 				
-			case "Received Standby LC":
+			case "RECEIVED STANDBY LC":
 				return Transaction.ProductCodeEnum.RECEIVED_STANDBY_LC.toString();
 				
-			case "Secure Email":
+			case "SECURE EMAIL":
 				return Transaction.ProductCodeEnum.SECURE_EMAIL.toString();
 				
-			case "Shipping Guarantee":
+			case "SHIPPING GUARANTEE":
 				return Transaction.ProductCodeEnum.SHIPPING_GUARANTEE.toString();
 			
-			case "Term Deposit":
+			case "TERM DEPOSIT":
 				return Transaction.ProductCodeEnum.TERM_DEPOSIT.toString();
 			
-			case "Financing Request":
+			case "FINANCING REQUEST":
 				return Transaction.ProductCodeEnum.TRADE_FINANCING_REQUEST.toString();
 				
 			default:
