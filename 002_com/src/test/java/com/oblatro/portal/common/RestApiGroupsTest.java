@@ -214,6 +214,9 @@ public class RestApiGroupsTest {
 		assertTrue(lc, lc.contains("\"productCode\":\"IMPORT-LETTER-OF-CREDIT\"") && lc.contains("\"subProductCode\":\"STANDARD-LC\""));
 		String standby = read(call("GET", "/restportal/transactions/25013000000001", "application/json", null));
 		assertTrue(standby, standby.contains("\"productCode\":\"ISSUED-STANDBY-LC\""));
+		// V34's guarantee BG2501000001 (its banks hold the company, V830)
+		String guarantee = read(call("GET", "/restportal/transactions/25012000000001", "application/json", null));
+		assertTrue(guarantee, guarantee.contains("\"productCode\":\"BANKERS-GUARANTEE\""));
 	}
 
 	@Test
@@ -1284,6 +1287,12 @@ public class RestApiGroupsTest {
 		String list = read(call("GET", "/restportal/transactions?productCode=EXPORT-COLLECTION", "application/json", null));
 		assertTrue(list, list.contains("\"referenceId\":\"EC2501000001\"") && list.contains("\"counterpartyName\":\"Nagoya Machinery KK\"")
 				&& list.contains("\"amount\":\"24,000.00\"") && !list.contains("\"referenceId\":\"LC"));
+		// the items' product in the API's words (N001's texts, whatever their case): a collection, an LC, a guarantee
+		assertTrue(list, list.contains("\"productCode\":\"EXPORT-COLLECTION\""));
+		assertTrue(read(call("GET", "/restportal/transactions?productCode=IMPORT-LETTER-OF-CREDIT", "application/json", null))
+				.contains("\"productCode\":\"IMPORT-LETTER-OF-CREDIT\""));
+		String guarantees = read(call("GET", "/restportal/transactions?productCode=BANKERS-GUARANTEE", "application/json", null));
+		assertTrue(guarantees, guarantees.contains("\"referenceId\":\"BG2501000001\"") && guarantees.contains("\"productCode\":\"BANKERS-GUARANTEE\""));
 		// the export LC of V32 and its advice under its own product
 		String exportLcs = read(call("GET", "/restportal/transactions?productCode=EXPORT-LETTER-OF-CREDIT", "application/json", null));
 		assertTrue(exportLcs, exportLcs.contains("\"id\":\"25020300000001\"") && exportLcs.contains("\"referenceId\":\"EL2502000001\"")
