@@ -306,6 +306,7 @@ public class TradeCollectionsTest {
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
 		assertTrue(ref, link.find());
 		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, !form.contains("#&'") && form.contains(messages.getProperty("TF_PENDING")));
 		Map<String, String> draft = formFields(form, "tf");
 		assertEquals(tnx, draft.get("tnx_id"));
 		assertEquals("60,000.00", draft.get("req_amt"));

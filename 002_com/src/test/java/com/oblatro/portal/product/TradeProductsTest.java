@@ -145,7 +145,9 @@ public class TradeProductsTest {
 		// the draft's reference in the drafts list opens it in its form, with the values saved
 		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
 		assertTrue(ref, link.find());
-		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "bg");
+		String page = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(page, !page.contains("#&'") && page.contains(messages.getProperty("BG_PENDING")));
+		Map<String, String> draft = formFields(page, "bg");
 		assertEquals(tnx, draft.get("tnx_id"));
 		assertEquals("City of Lyon", draft.get("beneficiary_name"));
 		draft.put("bg_amt", "45000.00");
