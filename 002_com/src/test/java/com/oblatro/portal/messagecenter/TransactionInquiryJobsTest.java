@@ -121,6 +121,15 @@ public class TransactionInquiryJobsTest {
 		assertTrue(csv, csv.contains(first.get("ref_id")) && csv.contains("PO-6002") && !csv.contains("LC2501000001"));
 	}
 
+	/** the bank's report on an LC (V28's LC2502000002, transaction type 15) shows its type as text in the search. */
+	@Test
+	public void searchShowsTheTypeOfTheBanksReport() throws Exception {
+		String menu = menuLink(logIn("USER"), "MENU_LC_SEARCH");
+		String list = get(menu + (menu.contains("?") ? "" : "?") + "&ref_id=LC2502000002&tnx_stat_code=04", 200);
+		String row = row(list, "LC2502000002");
+		assertTrue(list, row != null && row.contains(">" + messages.getProperty("N002_15") + "<") && !row.contains(">15<"));
+	}
+
 	@Test
 	public void inquiryShowsTheHistoryOfTheReference() throws Exception {
 		String home = logIn("USER");
