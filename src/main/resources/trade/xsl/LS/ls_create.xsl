@@ -3,7 +3,8 @@
      transaction (transactiondata: an ls_tnx_record holding the fields of the fieldset ls_tnx_record, in their order; the
      fields "issuing_bank/abbv_name", "issuing_bank/name" next to each other inside one issuing_bank), the transaction
      type (tnxtype) and the button pressed (operation SAVE or SUBMIT, the bindings of url/module_ls.xml). The record's
-     other fields that hold a value (ls_def_id, the licence definition, among them) go as hidden fields; the bank that
+     other fields that hold a value (ls_def_id, the licence definition, among them) go as hidden fields, but for the total
+     and transaction amounts, which the save takes from the amount (a reopened draft's are those saved); the bank that
      issues the licence is one of the customer's banks (customer_banks_details). Parameters: servletPath, language. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
@@ -20,7 +21,7 @@
       <input type="hidden" name="transactiondata" value=""/>
       <p><xsl:value-of select="license/ls_definition/ls_desc"/></p>
       <fieldset id="ls_tnx_record">
-        <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)]">
+        <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][not(self::total_amt or self::tnx_amt)]">
           <xsl:if test="not(contains($shown, concat(' ', local-name(), ' ')))">
             <input type="hidden" name="{local-name()}" value="{.}"/>
           </xsl:if>

@@ -258,6 +258,27 @@ public class TradeCollectionsTest {
 		assertNull(listRow(menuLink(home, "MENU_LS_LIST"), record.get("tnx_id")));
 	}
 
+	@Test
+	public void customerReopensALicenceDraftFromTheDraftsChangesItsAmountAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewLS(openForm(menuLink(home, "MENU_LS_CREATE"), "ls"));
+		record.put("ls_amt", "8450000.00");
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("LicenseScreen", "ls", "SAVE", record);
+
+		// the draft's reference in the drafts list opens it in its form; the new amount is the licence's, total and transaction's
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
+		assertTrue(ref, link.find());
+		Map<String, String> draft = openForm(link.group(1).replace("&amp;", "&"), "ls");
+		assertEquals(tnx, draft.get("tnx_id"));
+		draft.put("ls_amt", "9120000.00");
+		String submitted = postForm("LicenseScreen", "ls", "SUBMIT", draft);
+		assertTrue(submitted, submitted.contains(message("message.ko.LS_SUBMIT", ref, tnx, "IMP-77")));
+		assertEquals("9120000 9120000 9120000", query("select trunc(ls_amt) || ' ' || trunc(total_amt) || ' ' || trunc(tnx_amt)"
+				+ " from gtp_product_ls_tnx where tnx_id = '" + tnx + "'"));
+	}
+
 	/** The new licence's form filled in as the customer types it. */
 	private static Map<String, String> fillNewLS(Map<String, String> record) {
 		record.put("entity", "DEMOCUST");
