@@ -630,6 +630,28 @@ public class TradeCollectionsTest {
 		assertTrue(row, row.contains(">30,000.00<") && row.contains(">" + messages.getProperty("N002_03") + "<"));
 	}
 
+	@Test
+	public void customerReopensAFactoringDraftFromTheDraftsChangesAndSubmitsIt() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewFA(openForm(menuLink(home, "MENU_FA_CREATE"), "fa"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("FactoringScreen", "fa", "SAVE", record, "&main_bank_abbv_name=DEMOBANK");
+
+		// the draft's reference in the drafts list opens it in its form with the account's availability and currency
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(get(menuLink(home, "MENU_MC_DRAFT"), 200));
+		assertTrue(ref, link.find());
+		String form = get(link.group(1).replace("&amp;", "&"), 200);
+		assertTrue(form, form.contains("64,000.00"));
+		Map<String, String> draft = formFields(form, "fa");
+		assertEquals("USD", draft.get("fa_cur_code"));
+		draft.put("fa_amt", "45000.00");
+		String submitted = postForm("FactoringScreen", "fa", "SUBMIT", draft, "&main_bank_abbv_name=DEMOBANK");
+		assertTrue(submitted, submitted.contains(message("message.ko.FA_SUBMIT", ref, tnx, "ADV-12")));
+		String row = listRow(menuLink(home, "MENU_FA_LIST"), tnx);
+		assertTrue(row, row.contains(">USD<") && row.contains(">45,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+	}
+
 	/** The new factoring request's form filled in as the customer types it: an advance to its current account. */
 	private static Map<String, String> fillNewFA(Map<String, String> record) {
 		record.put("cust_ref_id", "ADV-12");

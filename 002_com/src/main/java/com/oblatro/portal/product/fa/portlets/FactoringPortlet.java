@@ -800,6 +800,21 @@ public class FactoringPortlet extends ActionPortlet
 					field1.setName("entities");
 					pendingFile.getPresentationFields().addField("entities",
 							field1);
+
+					// The availability of the draft's factoring account (its company's in the draft's currency), which
+					// the form shows and takes the currency from, as initiateFAFromScratch gives it to a new request.
+					final BulkReferencesSet accountRefs = new BulkReferencesSet();
+					accountRefs.add(new BulkReference("company_id", pendingFile.getCompany_id().getStringValue()));
+					accountRefs.add(new BulkReference("adv_currency", pendingFile.getCur_code().getValue()));
+					final List accounts = new FAClientAvailInfo().permissiveRetrieveFromBulk(accountRefs);
+					if (!accounts.isEmpty())
+					{
+						final XMLTextField field11 = (XMLTextField)BulkFieldFactory
+								.newAdditionalField("xml_text");
+						field11.setValue(Utils.cutXMLHeader(((FAClientAvailInfo)accounts.get(0)).toXML(language)));
+						field11.setName("client_avail_info");
+						pendingFile.getPresentationFields().addField("client_avail_info", field11);
+					}
 					stylesheet = URLAliasesResourceProvider.STYLESHEET_FA_CREATE_URL;
 				}
 				else if ("03".equals(tnxType))
