@@ -340,9 +340,9 @@ public class DefaultGuaranteeTemplateServiceImpl extends TurbineBaseService impl
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		
-		// A missing value or "*" becomes the SQL LIKE wildcard "%", which matches every type or
-		// bank.
-		if (guaranteeType == null || guaranteeType.equals("*"))
+		// A missing value or "*" (for the type also a blank one, as the search form posts it when
+		// no type is chosen) becomes the SQL LIKE wildcard "%", which matches every type or bank.
+		if (StringUtils.isEmpty(guaranteeType) || guaranteeType.equals("*"))
 			guaranteeType = "%";
 		
 		if (bankId == null || bankId.equals("*"))

@@ -617,6 +617,29 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * "New guarantee from a bank template": the bank's templates are listed on opening and by a blank "Search" (no
+	 * type chosen: any type); a name typed lists its template alone.
+	 */
+	@Test
+	public void customerSearchesTheBankGuaranteeTemplates() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_SELECT_BG")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement grid = page.getFirstByXPath("//table[@store]");
+			assertTrue(grid.asXml(), grid.asNormalizedText().contains("PERFORMANCE-STD"));
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String blank = grid.asNormalizedText();
+			assertTrue(blank, blank.contains("PERFORMANCE-STD") && blank.contains("ADVANCE-STD") && blank.contains("BIDBOND-STD"));
+			((HtmlInput) page.getElementById("guaranteeId")).type("advance");
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String typed = grid.asNormalizedText();
+			assertTrue(typed, typed.contains("ADVANCE-STD") && !typed.contains("PERFORMANCE-STD"));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
