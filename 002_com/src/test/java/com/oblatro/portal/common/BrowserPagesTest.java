@@ -640,6 +640,26 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * "Bank authorisation matrix": the product chosen (LC) fills the sub product select with its sub products; a search
+	 * by the product and its sub product LCSTD lists DEMOBANK's line of that pair alone (V80's 800).
+	 */
+	@Test
+	public void bankSearchesItsMatrixByProductAndSubProduct() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BANK_AUTHORISATION")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((org.htmlunit.html.HtmlSelect) page.getElementById("product_code")).setSelectedAttribute("LC", true);
+			// the sub product chosen among those the product's choice filled in (none else than '*' is there before)
+			((org.htmlunit.html.HtmlSelect) page.getElementById("sub_product_code")).getOptionByValue("LCSTD").setSelected(true);
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			java.util.List<HtmlElement> rows = page.getByXPath("//table[@store]/tbody/tr");
+			assertEquals(page.asXml(), 1, rows.size());
+			assertTrue(rows.get(0).asXml(), rows.get(0).getTextContent().contains("Import letter of credit") && rows.get(0).getTextContent().contains("Standard LC"));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
