@@ -617,6 +617,49 @@ public class BrowserPagesTest {
 		}
 	}
 
+	/**
+	 * "New guarantee from a bank template": the bank's templates are listed on opening and by a blank "Search" (no
+	 * type chosen: any type); a name typed lists its template alone.
+	 */
+	@Test
+	public void customerSearchesTheBankGuaranteeTemplates() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "USER").getAnchorByText(messages.getProperty("MENU_SELECT_BG")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement grid = page.getFirstByXPath("//table[@store]");
+			assertTrue(grid.asXml(), grid.asNormalizedText().contains("PERFORMANCE-STD"));
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String blank = grid.asNormalizedText();
+			assertTrue(blank, blank.contains("PERFORMANCE-STD") && blank.contains("ADVANCE-STD") && blank.contains("BIDBOND-STD"));
+			((HtmlInput) page.getElementById("guaranteeId")).type("advance");
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String typed = grid.asNormalizedText();
+			assertTrue(typed, typed.contains("ADVANCE-STD") && !typed.contains("PERFORMANCE-STD"));
+		}
+	}
+
+	/**
+	 * "Bank authorisation matrix": the product chosen (LC) fills the sub product select with its sub products; a search
+	 * by the product and its sub product LCSTD lists DEMOBANK's line of that pair alone (V80's 800).
+	 */
+	@Test
+	public void bankSearchesItsMatrixByProductAndSubProduct() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BANK_AUTHORISATION")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			((org.htmlunit.html.HtmlSelect) page.getElementById("product_code")).setSelectedAttribute("LC", true);
+			// the sub product chosen among those the product's choice filled in (none else than '*' is there before)
+			((org.htmlunit.html.HtmlSelect) page.getElementById("sub_product_code")).getOptionByValue("LCSTD").setSelected(true);
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			java.util.List<HtmlElement> rows = page.getByXPath("//table[@store]/tbody/tr");
+			assertEquals(page.asXml(), 1, rows.size());
+			assertTrue(rows.get(0).asXml(), rows.get(0).getTextContent().contains("Import letter of credit") && rows.get(0).getTextContent().contains("Standard LC"));
+		}
+	}
+
 	/** Ticks the row of the reference in "Pending approval" and clicks "Approve"; the answer shown. */
 	private String approve(WebClient browser, String ref) throws Exception {
 		HtmlCheckBoxInput box = pendingBox(browser, ref);
