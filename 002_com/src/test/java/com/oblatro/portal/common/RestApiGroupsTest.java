@@ -2056,4 +2056,35 @@ public class RestApiGroupsTest {
 		String refused = read(call("DELETE", "/restportal/templates-maintenance/OAK02?productCode=LC", "application/json", null));
 		assertTrue(refused, refused.contains("\"title\":\"The template does not exist.\""));
 	}
+
+	@Test
+	public void receivedGuaranteeListedByItsProduct() throws Exception {
+		// V35's BR2601000001 under the API's word of received guarantees (candidate guarantee_received of openTransactionsList.xml)
+		String list = read(call("GET", "/restportal/transactions?productCode=BANKERS-GUARANTEE-RECEIVED", "application/json", null));
+		assertTrue(list, list.contains("\"referenceId\":\"BR2601000001\"") && list.contains("\"productCode\":\"BANKERS-GUARANTEE-RECEIVED\"")
+				&& !list.contains("\"referenceId\":\"BG"));
+	}
+
+	@Test
+	public void claimUnderAReceivedGuaranteeWaitsInTheUsersPendingList() throws Exception {
+		// a claim on BR2601000001 submitted from its form as br_message_claim.xsl posts it waits for another authorisation
+		String claims = read(call("GET", "/portal/screen/GuaranteeReceivedScreen?option=CLAIM", null, null));
+		String form = read(call("GET", claims.replaceAll("(?s).*<a href='([^']*)'>BR2601000001</a>.*", "$1").replace("&amp;", "&"), null, null));
+		StringBuilder xml = new StringBuilder("<br_tnx_record>");
+		String parent = "", tnx = null;
+		java.util.regex.Matcher field = java.util.regex.Pattern.compile("value=\"([^\"]*)\" name=\"(?:([a-z_]+)/)?([a-z_]+)\"")
+				.matcher(form.substring(form.indexOf("<fieldset id=\"br_tnx_record\">"), form.indexOf("</fieldset>")));
+		while (field.find()) {
+			String group = field.group(2) == null ? "" : field.group(2);
+			xml.append(group.equals(parent) ? "" : (parent.isEmpty() ? "" : "</" + parent + ">") + (group.isEmpty() ? "" : "<" + group + ">"));
+			parent = group;
+			xml.append(field.group(3).equals("tnx_amt") ? "" : "<" + field.group(3) + ">" + field.group(1) + "</" + field.group(3) + ">");
+			tnx = field.group(3).equals("tnx_id") ? field.group(1) : tnx;
+		}
+		xml.append(parent.isEmpty() ? "" : "</" + parent + ">").append("<tnx_amt>12500.00</tnx_amt><free_format_text>Goods not delivered.</free_format_text></br_tnx_record>");
+		call("POST", "/portal/screen/GuaranteeReceivedScreen", "application/x-www-form-urlencoded", "tnxtype=13&operation=SUBMIT&transactiondata="
+				+ java.net.URLEncoder.encode(xml.toString(), "UTF-8")).getResponseCode();
+		String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
+		assertTrue(pending, pending.contains("\"id\":\"" + tnx + "\",\"referenceId\":\"BR2601000001\""));
+	}
 }
