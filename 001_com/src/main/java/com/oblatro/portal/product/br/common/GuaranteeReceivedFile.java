@@ -732,6 +732,10 @@ public class GuaranteeReceivedFile extends TransactionProductFile
       this.issuing_bank.setTnx_id(tnxId);
       this.confirming_bank.setTnx_id(tnxId);
       this.advising_bank.setTnx_id(tnxId);
+      this.recipient_bank.setCompany_id(companyId);
+      this.issuing_bank.setCompany_id(companyId);
+      this.confirming_bank.setCompany_id(companyId);
+      this.advising_bank.setCompany_id(companyId);
       this.narrative_additional_instructions.setTnx_id(tnxId);
       this.bo_comment.setTnx_id(tnxId);
       this.free_format_text.setTnx_id(tnxId);
@@ -739,8 +743,8 @@ public class GuaranteeReceivedFile extends TransactionProductFile
       this.bg_document.setTnx_id(tnxId);
       this.xsl_fo.setTnx_id(tnxId);
       this.return_comments.setTnx_id(tnxId);
-      // Return comments also get ref, branch and company here, which fillFileWith sets only on
-      // banks and the other narratives.
+      // Return comments also get ref, branch and company here; fillFileWith sets ref and branch only
+      // on banks and the other narratives.
       this.return_comments.setRef_id(refId);
       this.return_comments.setBrch_code(brchCode);
       this.return_comments.setCompany_id(companyId);

@@ -447,6 +447,9 @@ public class ImportCollectionFile extends TransactionProductFile {
 		remitting_bank.setTnx_id(tnxId);
 		collecting_bank.setTnx_id(tnxId);
 		presenting_bank.setTnx_id(tnxId);
+		remitting_bank.setCompany_id(companyId);
+		collecting_bank.setCompany_id(companyId);
+		presenting_bank.setCompany_id(companyId);
 		narrative_description_goods.setTnx_id(tnxId);
 		narrative_additional_instructions.setTnx_id(tnxId);
 		bo_comment.setTnx_id(tnxId);

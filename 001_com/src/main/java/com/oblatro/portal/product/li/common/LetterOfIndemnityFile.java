@@ -250,6 +250,7 @@ public class LetterOfIndemnityFile extends TransactionProductFile {
 
 		letterOfIndemnity.setTnx_id(tnxId);
 		issuing_bank.setTnx_id(tnxId);
+		issuing_bank.setCompany_id(companyId);
 
 		letterOfIndemnity.saveIntoDB();
 		issuing_bank.saveIntoDB();

@@ -312,12 +312,13 @@ public class ShippingGuaranteeFile extends TransactionProductFile {
 		IdField companyId = getCompany_id();
 		shippingGuarantee.setTnx_id(tnxId);
 		issuing_bank.setTnx_id(tnxId);
+		issuing_bank.setCompany_id(companyId);
 		goods_desc.setTnx_id(tnxId);
 		bo_comment.setTnx_id(tnxId);
 		free_format_text.setTnx_id(tnxId);
 		return_comments.setTnx_id(tnxId);
-		// Only the return comments get the reference, branch and company ids here. The other
-		// children get only the transaction id.
+		// Only the return comments get the reference and branch ids here; the bank and return
+		// comments get the company id. The other children get only the transaction id.
 		return_comments.setRef_id(refId);
         return_comments.setBrch_code(brchCode);
         return_comments.setCompany_id(companyId);

@@ -783,6 +783,11 @@ public void save() throws GTPException {
     this.credit_available_with_bank.setTnx_id(tnxId);
     this.drawee_details_bank.setTnx_id(tnxId);
     this.advise_thru_bank.setTnx_id(tnxId);
+    this.issuing_bank.setCompany_id(companyId);
+    this.advising_bank.setCompany_id(companyId);
+    this.credit_available_with_bank.setCompany_id(companyId);
+    this.drawee_details_bank.setCompany_id(companyId);
+    this.advise_thru_bank.setCompany_id(companyId);
     if (DefaultResourceProvider.isSwift2018Enabled()) {
       this.requested_confirmation_party.setTnx_id(tnxId);
     }
