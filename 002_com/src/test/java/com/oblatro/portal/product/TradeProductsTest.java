@@ -1022,4 +1022,31 @@ public class TradeProductsTest {
 		assertTrue(postForm("GuaranteeReceivedScreen", "br", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertNull(listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), other.get("tnx_id")));
 	}
+
+	@Test
+	public void bankTemplateSearchFindsTheBidBondUnderItsType() throws Exception {
+		get(menuLink(logIn(), "MENU_SELECT_BG"), 200);
+		String search = "/portal/screen/AjaxScreen/action/BankerGuaranteeSearchAction?ajaxoption=BGRT&token=" + token + "&type=";
+		String bidBonds = get(search + "01", 200);
+		assertTrue(bidBonds, bidBonds.contains("BIDBOND-STD") && !bidBonds.contains("PERFORMANCE-STD"));
+		assertTrue(!get(search + "02", 200).contains("BIDBOND-STD"));
+	}
+
+	@Test
+	public void reopenedGuaranteeDraftSavedAgainStoresNoToken() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewBG(openForm(menuLink(home, "MENU_BG_CREATE"), "bg"));
+		String ref = record.get("ref_id");
+		String tnx = record.get("tnx_id");
+		postForm("BankerGuaranteeScreen", "bg", "SAVE", record);
+		Map<String, String> draft = openForm(existingLink(get(menuLink(home, "MENU_MC_DRAFT"), 200), ref), "bg");
+		draft.put("bg_amt", "42000.00");
+		String saved = postForm("BankerGuaranteeScreen", "bg", "SAVE", draft);
+		assertTrue(saved, saved.contains(message("message.ok.BG_SAVE", ref, tnx, "TENDER-88")));
+		String details = get("/restportal/transactions/" + tnx, 200);
+		assertTrue(details, details.contains("\"amount\":\"42000.00\"") && !details.contains("\"name\":\"token\""));
+		// the form's token is still the one checked
+		draft.put("token", "0");
+		assertTrue(postForm("BankerGuaranteeScreen", "bg", "SAVE", draft).contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
 }

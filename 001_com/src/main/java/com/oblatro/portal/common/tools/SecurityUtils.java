@@ -236,7 +236,8 @@ public final class SecurityUtils
 
 	/**
 	 * Generates a token over the secured fields of the product of a file and stores it in the
-	 * additional field "token" of the product, so it is part of the file XML.
+	 * additional field "token" of the product, so it is part of the file XML; a temporary field, which
+	 * the product's save leaves out.
 	 *
 	 * @param file the file
 	 * @param data the request
@@ -249,6 +250,7 @@ public final class SecurityUtils
 		final String token = generateSecurityToken(product, data, product.getSecuredFields(GTPSecurity.isBank(data)));
 		final StringField tokenField = (StringField) BulkFieldFactory.newAdditionalField("string");
 		tokenField.setValue(token);
+		tokenField.setTemp(true);
 		product.getObjectData().addField(TOKEN_FIELD, tokenField);
 		return token;
 	}
