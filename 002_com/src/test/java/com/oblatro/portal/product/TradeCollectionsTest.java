@@ -1410,4 +1410,22 @@ public class TradeCollectionsTest {
 		assertTrue(postForm("StandbyReceivedScreen", "el", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertNull(listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), other.get("tnx_id")));
 	}
+
+	@Test
+	public void financingRequestedInThePortalIsReadAsATransaction() throws Exception {
+		Map<String, String> record = fillNewTF(openForm(menuLink(logIn(), "MENU_TF_CREATE"), "tf"));
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "IMP-2027-4")));
+		// through the portal session, found among the banks of the user's company (FinancingRequestFile.save gives them the company)
+		HttpURLConnection con = open("/restportal/transactions/" + record.get("tnx_id"));
+		con.setRequestProperty("Accept", "application/json");
+		String details = read(con);
+		assertTrue(details, details.contains("\"referenceId\":\"" + record.get("ref_id") + "\"") && details.contains("\"currency\":\"USD\"")
+				&& details.contains("\"amount\":\"60000.00\"") && details.contains("\"productCode\":\"TRADE-FINANCING-REQUEST\""));
+		// a seeded letter of indemnity event, whose bank V850 gives the company
+		con = open("/restportal/transactions/26012100000001");
+		con.setRequestProperty("Accept", "application/json");
+		String seeded = read(con);
+		assertTrue(seeded, seeded.contains("\"referenceId\":\"LI2601000001\"") && seeded.contains("\"counterpartyName\":\"COSCO Shipping Lines\""));
+	}
 }

@@ -970,6 +970,7 @@ public class BulkFile extends TransactionProductFile {
 		// transaction.
 		bulk.setTnx_id(tnxId);
 		issuing_bank.setTnx_id(tnxId);
+		issuing_bank.setCompany_id(getCompany_id());
 		narrative_additional_instructions.setTnx_id(tnxId);
 		bo_comment.setTnx_id(tnxId);
 		free_format_text.setTnx_id(tnxId);

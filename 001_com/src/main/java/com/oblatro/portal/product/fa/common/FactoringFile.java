@@ -300,10 +300,11 @@ public class FactoringFile extends TransactionProductFile {
         super.save();
 
         // Read only after super.save() has run. The factoring, bank and free-format text take the
-        // transaction id the file holds at that point.
+        // transaction id the file holds at that point; the bank also takes the file's company.
         TransactionIdField tnxId = getTnx_id();
         factoring.setTnx_id(tnxId);
         issuing_bank.setTnx_id(tnxId);
+        issuing_bank.setCompany_id(getCompany_id());
         free_format_text.setTnx_id(tnxId);
 
         // Self

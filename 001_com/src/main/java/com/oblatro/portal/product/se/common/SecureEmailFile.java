@@ -335,11 +335,12 @@ public class SecureEmailFile extends TransactionProductFile
       super.save();
       TransactionIdField tnxId = getTnx_id();
       issuing_bank.setTnx_id(tnxId);
+      issuing_bank.setCompany_id(getCompany_id());
       bo_comment.setTnx_id(tnxId);
       free_format_text.setTnx_id(tnxId);
       return_comments.setTnx_id(tnxId);
-      // Only return_comments gets ref id, branch and company here; banks and the other narratives
-      // take ref id and branch in fillFileWith.
+      // The bank also gets the company here, return_comments ref id, branch and company; banks and
+      // the other narratives take ref id and branch in fillFileWith.
       return_comments.setRef_id(getRef_id());
       return_comments.setBrch_code(getBrch_code());
       return_comments.setCompany_id(getCompany_id());

@@ -420,8 +420,8 @@ public class FinancingRequestFile extends TransactionProductFile {
 	public void save() throws GTPException
 	{
 		// The common part is saved first, and the tnx id it leaves in place is then pushed to the
-		// bank and every narrative. Only return_comments also receives the ref id, branch and
-		// company id. Save order is request, bank, then the narratives.
+		// bank and every narrative. The bank also receives the company id, return_comments the ref
+		// id, branch and company id. Save order is request, bank, then the narratives.
 		super.save();
 
 		final TransactionIdField tnxId = getTnx_id();
@@ -430,6 +430,7 @@ public class FinancingRequestFile extends TransactionProductFile {
 		final IdField companyId = getCompany_id();
 
 		this.issuing_bank.setTnx_id(tnxId);
+		this.issuing_bank.setCompany_id(companyId);
 		this.goods_desc.setTnx_id(tnxId);
 		this.bo_comment.setTnx_id(tnxId);
 		this.free_format_text.setTnx_id(tnxId);

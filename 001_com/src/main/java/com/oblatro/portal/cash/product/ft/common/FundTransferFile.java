@@ -696,6 +696,9 @@ public class FundTransferFile extends TransactionProductFile {
     this.issuing_bank.setTnx_id(tnxId);
     this.account_with_bank.setTnx_id(tnxId);
     this.pay_through_bank.setTnx_id(tnxId);
+    this.issuing_bank.setCompany_id(this.getCompany_id());
+    this.account_with_bank.setCompany_id(this.getCompany_id());
+    this.pay_through_bank.setCompany_id(this.getCompany_id());
     this.narrative_additional_instructions.setTnx_id(tnxId);
     this.bo_comment.setTnx_id(tnxId);
     this.free_format_text.setTnx_id(tnxId);
@@ -744,6 +747,9 @@ public class FundTransferFile extends TransactionProductFile {
     this.issuing_bank.setTnx_id(tnxId);
     this.account_with_bank.setTnx_id(tnxId);
     this.pay_through_bank.setTnx_id(tnxId);
+    this.issuing_bank.setCompany_id(this.getCompany_id());
+    this.account_with_bank.setCompany_id(this.getCompany_id());
+    this.pay_through_bank.setCompany_id(this.getCompany_id());
     this.narrative_additional_instructions.setTnx_id(tnxId);
     this.bo_comment.setTnx_id(tnxId);
     this.free_format_text.setTnx_id(tnxId);

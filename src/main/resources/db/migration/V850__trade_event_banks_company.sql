@@ -1,0 +1,11 @@
+-- the company of the seeded financing, factoring, import collection, shipping guarantee, letter of indemnity, licence
+-- and loan events on their banks, as their saves write it (TransactionServices looks an event up among the banks of
+-- the user's company); not where another reference's banks carry the same event id, as the lookup would then be
+-- ambiguous (TF2501000001/FA2501000001, IC2601000001/SG2601000001, LS2501000001/LC2501000001)
+UPDATE GTP_PRODUCT_BANK_TNX b SET COMPANY_ID = t.COMPANY_ID
+  FROM (SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_TF_TNX UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_FA_TNX
+    UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_IC_TNX UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_SG_TNX
+    UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_LI_TNX UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_LS_TNX
+    UNION ALL SELECT REF_ID, TNX_ID, COMPANY_ID FROM GTP_PRODUCT_LN_TNX) t
+  WHERE b.REF_ID = t.REF_ID AND b.TNX_ID = t.TNX_ID AND b.COMPANY_ID IS NULL
+    AND NOT EXISTS (SELECT 1 FROM GTP_PRODUCT_BANK_TNX o WHERE o.TNX_ID = b.TNX_ID AND o.REF_ID <> b.REF_ID);
