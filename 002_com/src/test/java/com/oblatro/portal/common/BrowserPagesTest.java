@@ -27,6 +27,7 @@ import org.htmlunit.html.HtmlCheckBoxInput;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -619,7 +620,7 @@ public class BrowserPagesTest {
 
 	/**
 	 * "New guarantee from a bank template": the bank's templates are listed on opening and by a blank "Search" (no
-	 * type chosen: any type); a name typed lists its template alone.
+	 * type chosen: any type); a name typed lists its template alone, the type "Bid bond" chosen its bid bond.
 	 */
 	@Test
 	public void customerSearchesTheBankGuaranteeTemplates() throws Exception {
@@ -637,6 +638,13 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(10000);
 			String typed = grid.asNormalizedText();
 			assertTrue(typed, typed.contains("ADVANCE-STD") && !typed.contains("PERFORMANCE-STD"));
+			// the type "Bid bond" chosen, no name: V860's BIDBOND-STD alone
+			((HtmlInput) page.getElementById("guaranteeId")).setValue("");
+			((HtmlSelect) page.getElementById("type")).setSelectedAttribute("01", true);
+			page.getElementById("submitButton").click();
+			browser.waitForBackgroundJavaScript(10000);
+			String bidBonds = grid.asNormalizedText();
+			assertTrue(bidBonds, bidBonds.contains("BIDBOND-STD") && !bidBonds.contains("PERFORMANCE-STD"));
 		}
 	}
 

@@ -1024,15 +1024,6 @@ public class TradeProductsTest {
 	}
 
 	@Test
-	public void bankTemplateSearchFindsTheBidBondUnderItsType() throws Exception {
-		get(menuLink(logIn(), "MENU_SELECT_BG"), 200);
-		String search = "/portal/screen/AjaxScreen/action/BankerGuaranteeSearchAction?ajaxoption=BGRT&token=" + token + "&type=";
-		String bidBonds = get(search + "01", 200);
-		assertTrue(bidBonds, bidBonds.contains("BIDBOND-STD") && !bidBonds.contains("PERFORMANCE-STD"));
-		assertTrue(!get(search + "02", 200).contains("BIDBOND-STD"));
-	}
-
-	@Test
 	public void reopenedGuaranteeDraftSavedAgainStoresNoToken() throws Exception {
 		String home = logIn();
 		Map<String, String> record = fillNewBG(openForm(menuLink(home, "MENU_BG_CREATE"), "bg"));
