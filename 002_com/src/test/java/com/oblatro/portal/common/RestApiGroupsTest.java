@@ -217,6 +217,12 @@ public class RestApiGroupsTest {
 		// V34's guarantee BG2501000001 (its banks hold the company, V830)
 		String guarantee = read(call("GET", "/restportal/transactions/25012000000001", "application/json", null));
 		assertTrue(guarantee, guarantee.contains("\"productCode\":\"BANKERS-GUARANTEE\""));
+		// a bank's report under V28's import LC LC2502000002, whose issuing bank V840 gives its events
+		String report = read(call("GET", "/restportal/transactions/25021000000004", "application/json", null));
+		assertTrue(report, report.contains("\"referenceId\":\"LC2502000002\"") && report.contains("\"counterpartyName\":\"Porto Ceramics Lda\""));
+		// a seeded letter of indemnity event, whose bank V850 gives the company
+		String indemnity = read(call("GET", "/restportal/transactions/26012100000001", "application/json", null));
+		assertTrue(indemnity, indemnity.contains("\"referenceId\":\"LI2601000001\"") && indemnity.contains("\"counterpartyName\":\"COSCO Shipping Lines\""));
 	}
 
 	@Test
@@ -2063,44 +2069,5 @@ public class RestApiGroupsTest {
 		String list = read(call("GET", "/restportal/transactions?productCode=BANKERS-GUARANTEE-RECEIVED", "application/json", null));
 		assertTrue(list, list.contains("\"referenceId\":\"BR2601000001\"") && list.contains("\"productCode\":\"BANKERS-GUARANTEE-RECEIVED\"")
 				&& !list.contains("\"referenceId\":\"BG"));
-	}
-
-	@Test
-	public void claimUnderAReceivedGuaranteeWaitsInTheUsersPendingList() throws Exception {
-		String tnx = submitClaimUnderTheReceivedGuarantee();
-		String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
-		assertTrue(pending, pending.contains("\"id\":\"" + tnx + "\",\"referenceId\":\"BR2601000001\""));
-	}
-
-	@Test
-	public void claimUnderAReceivedGuaranteeReadAsATransaction() throws Exception {
-		String tnx = submitClaimUnderTheReceivedGuarantee();
-		// found among the banks of the user's company (GuaranteeReceivedFile.save gives them the company)
-		String details = read(call("GET", "/restportal/transactions/" + tnx, "application/json", null));
-		assertTrue(details, details.contains("\"referenceId\":\"BR2601000001\"") && details.contains("\"currency\":\"EUR\"")
-				&& details.contains("\"counterpartyName\":\"Lyon Textiles SA\"") && details.contains("\"productCode\":\"BANKERS-GUARANTEE-RECEIVED\""));
-		// a bank's report under V28's import LC LC2502000002, whose issuing bank V840 gives its events
-		String report = read(call("GET", "/restportal/transactions/25021000000004", "application/json", null));
-		assertTrue(report, report.contains("\"referenceId\":\"LC2502000002\"") && report.contains("\"counterpartyName\":\"Porto Ceramics Lda\""));
-	}
-
-	/** A claim under V35's BR2601000001 submitted as its portal form posts it (the record's hidden fields, "a/b" inside one element a). */
-	private static String submitClaimUnderTheReceivedGuarantee() throws Exception {
-		String form = read(call("GET", "/portal/screen/GuaranteeReceivedScreen?tnxtype=13&referenceid=BR2601000001&option=EXISTING", null, null));
-		int start = form.indexOf("<fieldset id=\"br_tnx_record\">");
-		java.util.regex.Matcher field = java.util.regex.Pattern.compile("<input value=\"([^\"]*)\" name=\"(?:([a-z_]+)/)?([a-z_]+)\" type=\"hidden\">")
-				.matcher(form.substring(start, form.indexOf("</fieldset>", start)));
-		StringBuilder xml = new StringBuilder("<br_tnx_record>");
-		while (field.find()) {
-			String leaf = "<" + field.group(3) + ">" + field.group(1) + "</" + field.group(3) + ">";
-			xml.append(field.group(2) == null ? leaf : "<" + field.group(2) + ">" + leaf + "</" + field.group(2) + ">");
-		}
-		String record = xml.append("<tnx_amt>45000.00</tnx_amt><free_format_text>The fabrics are not delivered.</free_format_text>"
-				+ "</br_tnx_record>").toString().replaceAll("</([a-z_]+)><\\1>", "");
-		String tnx = record.replaceAll(".*<tnx_id>([0-9]+)</tnx_id>.*", "$1");
-		String saved = read(call("POST", "/portal/screen/GuaranteeReceivedScreen", "application/x-www-form-urlencoded",
-				"tnxtype=13&operation=SUBMIT&transactiondata=" + java.net.URLEncoder.encode(record, "UTF-8")));
-		assertTrue(saved, saved.contains("is saved: transaction " + tnx));
-		return tnx;
 	}
 }

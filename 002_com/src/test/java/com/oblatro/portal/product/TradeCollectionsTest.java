@@ -311,6 +311,10 @@ public class TradeCollectionsTest {
 		String row = listRow(menuLink(home, "MENU_TF_LIST"), tnx);
 		assertTrue(row, row.contains(">" + ref + "<") && row.contains(">" + messages.getProperty("N014_01") + "<"));
 		assertTrue(row, row.contains(">USD<") && row.contains(">80,000.00<") && row.contains(">60,000.00<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the REST API finds its event among the company's (FinancingRequestFile.save gives its banks the company)
+		String details = get("/restportal/transactions/" + tnx, 200);
+		assertTrue(details, details.contains("\"referenceId\":\"" + ref + "\"") && details.contains("\"currency\":\"USD\"")
+				&& details.contains("\"amount\":\"60000.00\"") && details.contains("\"productCode\":\"TRADE-FINANCING-REQUEST\""));
 	}
 
 	@Test
@@ -1409,23 +1413,5 @@ public class TradeCollectionsTest {
 		other.put("token", "0");
 		assertTrue(postForm("StandbyReceivedScreen", "el", "SAVE", other).contains(messages.getProperty("UNAUTHORISED_ACTION")));
 		assertNull(listRow(menuLink(home, "MENU_SR_TRANSACTIONS"), other.get("tnx_id")));
-	}
-
-	@Test
-	public void financingRequestedInThePortalIsReadAsATransaction() throws Exception {
-		Map<String, String> record = fillNewTF(openForm(menuLink(logIn(), "MENU_TF_CREATE"), "tf"));
-		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
-		assertTrue(submitted, submitted.contains(message("message.ko.TF_SUBMIT", record.get("ref_id"), record.get("tnx_id"), "IMP-2027-4")));
-		// through the portal session, found among the banks of the user's company (FinancingRequestFile.save gives them the company)
-		HttpURLConnection con = open("/restportal/transactions/" + record.get("tnx_id"));
-		con.setRequestProperty("Accept", "application/json");
-		String details = read(con);
-		assertTrue(details, details.contains("\"referenceId\":\"" + record.get("ref_id") + "\"") && details.contains("\"currency\":\"USD\"")
-				&& details.contains("\"amount\":\"60000.00\"") && details.contains("\"productCode\":\"TRADE-FINANCING-REQUEST\""));
-		// a seeded letter of indemnity event, whose bank V850 gives the company
-		con = open("/restportal/transactions/26012100000001");
-		con.setRequestProperty("Accept", "application/json");
-		String seeded = read(con);
-		assertTrue(seeded, seeded.contains("\"referenceId\":\"LI2601000001\"") && seeded.contains("\"counterpartyName\":\"COSCO Shipping Lines\""));
 	}
 }

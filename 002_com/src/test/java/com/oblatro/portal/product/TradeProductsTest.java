@@ -651,6 +651,15 @@ public class TradeProductsTest {
 		String row = listRow(menuLink(home, "MENU_BR_TRANSACTIONS"), record.get("tnx_id"));
 		assertTrue(row, row.contains(">BR2601000001<") && row.contains(">EUR<") && row.contains(">45,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the REST API finds the claim among the company's (GuaranteeReceivedFile.save gives its banks the company)
+		String details = get("/restportal/transactions/" + record.get("tnx_id"), 200);
+		assertTrue(details, details.contains("\"referenceId\":\"BR2601000001\"") && details.contains("\"currency\":\"EUR\"")
+				&& details.contains("\"counterpartyName\":\"Lyon Textiles SA\"") && details.contains("\"productCode\":\"BANKERS-GUARANTEE-RECEIVED\""));
+		// and lists it among the user's transactions waiting for another authorisation
+		HttpURLConnection list = open("/restportal/transactions/my-pending?limit=50");
+		list.setRequestProperty("Content-Type", "application/json");
+		String pending = read(list);
+		assertTrue(pending, pending.contains("\"id\":\"" + record.get("tnx_id") + "\",\"referenceId\":\"BR2601000001\""));
 	}
 
 	@Test

@@ -283,6 +283,14 @@ public class ImportLetterOfCreditTest {
 		String row = listRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_03") + "<") && row.contains(">150,000.00<"));
 		assertTrue(row, row.contains(">31&#x2F;03&#x2F;2028<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
+		// the REST API (through the portal session) names the event type by its N002 text: the amendment AMEND, the
+		// bank's report of documents under the LC (V405) REPORTING, in the event and in the list
+		for (String[] event : new String[][] { { record.get("tnx_id"), "AMEND" }, { "25011000000009", "REPORTING" } }) {
+			String details = get("/restportal/transactions/" + event[0], 200);
+			assertTrue(details, details.contains("\"transactionType\":\"" + event[1] + "\""));
+			String list = get("/restportal/transactions?transactionIdForSearch=" + event[0], 200);
+			assertTrue(list, list.contains("\"id\":\"" + event[0] + "\"") && list.contains("\"transactionType\":\"" + event[1] + "\""));
+		}
 	}
 
 	@Test
@@ -589,24 +597,5 @@ public class ImportLetterOfCreditTest {
 		assertTrue(submitted, submitted.contains(message("message.ko.LC_SUBMIT", "LC2502000002", record.get("tnx_id"), "PO-2000")));
 		String row = listRow(home, record.get("tnx_id"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N002_13") + "<") && row.contains(">" + messages.getProperty("N004_02") + "<"));
-	}
-
-	/**
-	 * The REST API (through the portal session) names the event type by its N002 text: the customer's amendment of
-	 * the issued LC reads AMEND, the bank's report of documents under it (V405) REPORTING, in the event and in the list.
-	 */
-	@Test
-	public void restApiNamesTheTypeOfAnAmendmentAndOfABankReport() throws Exception {
-		String home = logIn();
-		Map<String, String> record = openForm(existingLink(menuLink(home, "MENU_LC_AMEND"), ISSUED_LC));
-		record.put("lc_amt", "60000.00");
-		record.put("amd_details", "Amount increased by USD 10,000.00");
-		assertTrue(postForm("SUBMIT", record).contains(message("message.ko.LC_SUBMIT", ISSUED_LC, record.get("tnx_id"), "PO-1000")));
-		for (String[] event : new String[][] { { record.get("tnx_id"), "AMEND" }, { "25011000000009", "REPORTING" } }) {
-			String details = get("/restportal/transactions/" + event[0], 200);
-			assertTrue(details, details.contains("\"transactionType\":\"" + event[1] + "\""));
-			String list = get("/restportal/transactions?transactionIdForSearch=" + event[0], 200);
-			assertTrue(list, list.contains("\"id\":\"" + event[0] + "\"") && list.contains("\"transactionType\":\"" + event[1] + "\""));
-		}
 	}
 }
