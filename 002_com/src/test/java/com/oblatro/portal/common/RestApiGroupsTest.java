@@ -2070,4 +2070,67 @@ public class RestApiGroupsTest {
 		assertTrue(list, list.contains("\"referenceId\":\"BR2601000001\"") && list.contains("\"productCode\":\"BANKERS-GUARANTEE-RECEIVED\"")
 				&& !list.contains("\"referenceId\":\"BG"));
 	}
+
+	@Test
+	public void transactionsSearchedByReferenceBankReferenceAndBeneficiary() throws Exception {
+		// GET /search (TransactionSearchRepositoryImpl.getAllTransaction): the import LCs' list for LC, a * as the wildcard
+		String byReference = read(call("GET", "/restportal/search?searchcriteria=LC25*&searchFilter=tnx", "application/json", null));
+		assertTrue(byReference, byReference.contains("{\"referenceId\":\"LC2502000002\"}") && !byReference.contains("SI25"));
+		String byBankReference = read(call("GET", "/restportal/search?searchcriteria=sblc*&searchFilter=boRefId", "application/json", null));
+		assertTrue(byBankReference, byBankReference.contains("{\"referenceId\":\"SBLC-DEMO-0002\"}"));
+		// a counterparty of the company (GTP_MASTER_BENEFICIARY) by its abbreviated name
+		String byBeneficiary = read(call("GET", "/restportal/search?searchcriteria=TEXLYON&searchFilter=beneficiary", "application/json", null));
+		assertTrue(byBeneficiary, byBeneficiary.contains("\"beneficiary_name\":\"Lyon Textiles SA\"") && byBeneficiary.contains("\"key\":\"GTP_MASTER_BENEFICIARY\""));
+		// the purchase orders' list: the company holds none under a PO reference
+		assertEquals("{\"transactionSearchList\":[]}", read(call("GET", "/restportal/search?searchcriteria=PO*&searchFilter=tnx", "application/json", null)));
+	}
+
+	/** A draft import LC of the Open API's l3 copy for the entity DEMOCUST, USD 2,100.00; answers reference_event. */
+	private static String draftImportLetterOfCredit(String senderReference, String beneficiary) throws Exception {
+		String saved = read(keyed("/restportal/openapi/import-letter-of-credit/drafts", "{\"otherDetails\":{\"provisional\":false},"
+				+ "\"lcDetails\":{\"senderReference\":\"" + senderReference + "\",\"applicableRule\":{\"id\":\"UCP-LATEST-VERSION\"},\"expiryDate\":\"2027-10-29\"},"
+				+ "\"applicant\":{\"entity\":\"DEMOCUST\",\"name\":\"Demo Customer\"},\"beneficiary\":{\"name\":\"" + beneficiary + "\",\"country\":\"EE\"},"
+				+ "\"amount\":{\"amount\":\"2100.00\",\"currency\":\"USD\"},\"issuingBank\":{\"bankShortName\":\"DEMOBANK\"},\"narrative\":{\"goodsDescription\":\"Flax\"}}"));
+		assertTrue(saved, saved.matches("(?s).*\"id\":\"LC[0-9]+\",\"eventId\":\"[0-9]+\".*"));
+		return saved.replaceAll("(?s).*\"id\":\"(LC[0-9]+)\",\"eventId\":\"([0-9]+)\".*", "$1_$2");
+	}
+
+	@Test
+	public void transactionsSearchedWithTheirDetailsAndActions() throws Exception {
+		// GET /searchTransactions (getAllTransactionDetails): a new draft by its reference, with the actions of a draft
+		String reference = draftImportLetterOfCredit("PO-SRCH-1", "Tartu Flax OU").split("_")[0];
+		String draft = read(call("GET", "/restportal/searchTransactions?searchCriteria=" + reference + "&searchFilter=tnx", "application/json", null));
+		assertTrue(draft, draft.contains("\"count\":1") && draft.contains("{\"name\":\"counterparty_name\",\"value\":\"Tartu Flax OU\"}")
+				&& draft.contains("{\"name\":\"actions\",\"value\":\"viewDetails,editDetails") && draft.contains("{\"name\":\"screen\",\"value\":\"LetterOfCreditScreen\"}"));
+		// the standby of V360 by its beneficiary, and its event the bank processed by its bank reference
+		String byBeneficiary = read(call("GET", "/restportal/searchTransactions?searchCriteria=harbour%20fuels*&searchFilter=beneficiary", "application/json", null));
+		assertTrue(byBeneficiary, byBeneficiary.contains("\"count\":2") && byBeneficiary.contains("{\"name\":\"ref_id\",\"value\":\"SI2501000002\"}"));
+		String byBankReference = read(call("GET", "/restportal/searchTransactions?searchCriteria=SBLC-DEMO-0002&searchFilter=boRefId", "application/json", null));
+		assertTrue(byBankReference, byBankReference.contains("\"count\":1") && byBankReference.contains("{\"name\":\"tnx_id\",\"value\":\"25013000000002\"}"));
+	}
+
+	@Test
+	public void transactionDetailsByReferenceAndByBankReference() throws Exception {
+		// GET /transactionDetails and /transactionDetailsBoRefId (getTransactionDetails): a new draft, with its status
+		String[] draft = draftImportLetterOfCredit("PO-SRCH-2", "Narva Linen AS").split("_");
+		String details = read(call("GET", "/restportal/transactionDetails?referenceId=" + draft[0], "application/json", null));
+		assertTrue(details, details.contains("\"tnxId\":\"" + draft[1] + "\"") && details.contains("\"status\":\"Incomplete\"")
+				&& details.contains("\"counterpartyName\":\"Narva Linen AS\"") && details.contains("\"amount\":\"USD 2,100.00\""));
+		// the standby of V360: its event the bank processed
+		String byBankReference = read(call("GET", "/restportal/transactionDetailsBoRefId?referenceId=SBLC-DEMO-0002", "application/json", null));
+		assertTrue(byBankReference, byBankReference.contains("\"refId\":\"SI2501000002\"") && byBankReference.contains("\"amount\":\"USD 60,000.00\""));
+		// a reference of no transaction of the company
+		assertEquals("{\"transactionSearchDetailsList\":[]}", read(call("GET", "/restportal/transactionDetails?referenceId=LC2599999999", "application/json", null)));
+	}
+
+	@Test
+	public void beneficiaryDetailsOfTheCompany() throws Exception {
+		// GET /beneficiaryDetails (getBeneficiaryDetails): a beneficiary account of V169 and the counterparties of V51/V285
+		String account = read(call("GET", "/restportal/beneficiaryDetails?beneficiaryName=contoso", "application/json", null));
+		assertTrue(account, account.contains("\"beneficiary_name\":\"Contoso Ltd\"") && account.contains("\"account_no\":\"0088000456\"")
+				&& account.contains("\"key\":\"GTP_MASTER_ACCOUNT\""));
+		String counterparties = read(call("GET", "/restportal/beneficiaryDetails?beneficiaryName=Lyon%20Textiles%20SA", "application/json", null));
+		assertTrue(counterparties, counterparties.contains("\"beneficiary_abbv_name\":\"LYONTEX\"") && counterparties.contains("\"beneficiary_abbv_name\":\"TEXLYON\""));
+		assertEquals("[]", read(call("GET", "/restportal/beneficiaryDetails?beneficiaryName=Nobody", "application/json", null)));
+	}
 }
