@@ -477,9 +477,9 @@ public class TransactionServices {
 				transaction.setTradeType(GetTransactionsList.mappedTradeType(obj.getString("trade_type")));
 
 				if(obj.getString(PRODUCT_CODE)!= null){
-					// "Financing Request" is mapped directly. Other names are HTML-decoded,
+					// A financing request (N001_TF, in any case) is mapped directly. Other names are HTML-decoded,
 					// upper-cased, stripped of apostrophes and hyphenated before the lookup.
-					if(FINANCING_REQUEST.equals(obj.getString(PRODUCT_CODE))){
+					if(FINANCING_REQUEST.equalsIgnoreCase(obj.getString(PRODUCT_CODE))){
 						transaction.setProductCode(PendingTransaction.ProductCodeEnum.TRADE_FINANCING_REQUEST);
 					}
 					else {
@@ -502,7 +502,7 @@ public class TransactionServices {
 				// The value date comes from the first non-blank source in this order:
 				// remittance_date for Inward Remittance, then value_date, effective_date, and
 				// finally iss_date.
-				if(INWARD_REMITTANCE.equals(obj.getString(PRODUCT_CODE)) && StringUtils.isNotBlank(obj.getString("remittance_date"))){
+				if(INWARD_REMITTANCE.equalsIgnoreCase(obj.getString(PRODUCT_CODE)) && StringUtils.isNotBlank(obj.getString("remittance_date"))){
 					transaction.setValueDate(ConvertTools.stringDateToIsoDateString(SecurityUtils.decodeHTML(obj.getString("remittance_date"))));
 				}
 				else if(StringUtils.isNotBlank(obj.getString("value_date"))){
