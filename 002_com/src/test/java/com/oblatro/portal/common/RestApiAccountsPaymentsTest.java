@@ -15,6 +15,7 @@ import org.junit.Test;
 
 /**
  * The REST API's log-out, settings, re-authentication, accounts, payments, beneficiaries, term deposits and loans,
+ * the transactions lists of transfers and deposits, the transactions in progress and a standby draft of the form engine,
  * through the portal session of the demo customer's users, on RestApiGroupsTest's portal in a JVM of its own.
  */
 public class RestApiAccountsPaymentsTest {
@@ -159,6 +160,81 @@ public class RestApiAccountsPaymentsTest {
 		String rates = read(call("POST", "/restportal/exchangeRates", "application/json", "{\"fromCurrency\":\"GBP\",\"toCurrency\":\"USD,EUR\"}"));
 		assertTrue(rates, rates.contains("{\"currencyCode\":\"EUR\",\"buyTtRate\":\"0.85375494071\",\"midTtRate\":\"0.85433070866\"")
 				&& rates.contains("{\"currencyCode\":\"USD\",\"buyTtRate\":\"0.79051383399\",\"midTtRate\":\"0.78740157480\""));
+	}
+
+	@Test
+	public void balancesOfTheAccountsOfOtherTypes() throws Exception {
+		// the user's accounts of a type the API does not name: V332's treasury account (07, GBP 42,600.00 available), the
+		// available balance also in dollars (V68's rates); no current account among them
+		String other = read(call("GET", "/restportal/accounts/balances-by-account-type?accountTypeForBalance=OTHER&equivalentCurrency=USD", null, null));
+		assertTrue(other, other.contains("\"id\":\"3320\",\"type\":\"OTHER\"") && other.contains("\"availableBalance\":\"42,600.00\"")
+				&& other.contains("\"availableBalanceEquivalent\":\"54,102.00\"") && !other.contains("\"type\":\"CURRENT\""));
+	}
+
+	@Test
+	public void transfersAndDepositsListedByTheirProduct() throws Exception {
+		// an internal transfer of the user, then the REST transactions list of its product; V63's deposit under its own
+		String sent = read(call("POST", "/restportal/internal-transfer", "application/json", "{\"fromAccountId\":\"60\",\"toAccountId\":\"61\",\"transferDate\":\""
+				+ java.time.LocalDate.now(java.time.ZoneOffset.UTC) + "\",\"transferAmount\":\"137.45\",\"transferCurrency\":\"USD\",\"entityShortName\":\"DEMOCUST\"}"));
+		String ref = sent.replaceAll(".*\"referenceID\":\"(FT[0-9]+)\".*", "$1");
+		String transfers = read(call("GET", "/restportal/transactions?productCode=FUND-TRANSFER&limit=50", "application/json", null));
+		assertTrue(sent + transfers, transfers.contains("\"referenceId\":\"" + ref + "\"") && transfers.contains("\"amount\":\"137.45\"")
+				&& !transfers.contains("\"productCode\":\"TERM-DEPOSIT\""));
+		String deposits = read(call("GET", "/restportal/transactions?productCode=TERM-DEPOSIT&limit=50", "application/json", null));
+		assertTrue(deposits, deposits.contains("\"referenceId\":\"TD2611000002\"") && !deposits.contains("\"productCode\":\"FUND-TRANSFER\""));
+	}
+
+	@Test
+	public void letterOfCreditSentToTheBankListedInProgress() throws Exception {
+		// USER saves an LC of the entity through the form engine and submits it (it waits for the checker), CHECKER authorises it:
+		// sent to the bank, it is in the list of the transactions in progress with its codes and amount
+		String lc = "\"product_code\":\"LC\",\"sub_product_code\":\"LCSTD\",\"entity\":\"DEMOCUST\",\"tnx_type_code\":\"01\",\"lc_cur_code\":\"USD\","
+				+ "\"lc_amt\":\"4321.00\",\"beneficiary_name\":\"Bergen Tiles\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"},"
+				+ "\"narrative_description_goods\":\"Tiles\"";
+		String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":\"LetterOfCreditScreen\","
+				+ "\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{" + lc + "}}"));
+		String ref = saved.replaceAll(".*\"ref_id\":\"(LC[0-9]+)\".*", "$1");
+		String tnx = saved.replaceAll(".*\"tnx_id\":\"([0-9]+)\".*", "$1");
+		// its re-authentication asked first (reauth.enabled; USER's mode needs none), then submitted
+		StringBuilder payload = new StringBuilder();
+		for (String[] f : new String[][] {{"product_code", "LC"}, {"sub_product_code", "LCSTD"}, {"operation", "SUBMIT"}, {"tnxtype", "01"},
+				{"lc_cur_code", "USD"}, {"lc_amt", "4321.00"}, {"ref_id", ref}, {"tnx_id", tnx}}) {
+			payload.append(payload.length() == 0 ? "" : ",").append("{\"name\":\"" + f[0] + "\",\"value\":\"" + f[1] + "\"}");
+		}
+		String mode = read(call("POST", "/restportal/reauthentication-type", "application/json", "{\"transactionPayload\":[" + payload + "]}"));
+		assertTrue(mode, mode.contains("\"reauthenticationType\""));
+		String submitted = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":\"LetterOfCreditScreen\","
+				+ "\"operation\":\"SUBMIT\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\",\"tnxid\":\"" + tnx + "\"},\"transaction\":{\"ref_id\":\"" + ref
+				+ "\",\"tnx_id\":\"" + tnx + "\"," + lc + "}}"));
+		assertTrue(submitted, submitted.contains("transaction " + tnx + " waits for another authorisation."));
+		String inProgress = "/restportal/transactionInProgressList?count=5&start=0";
+		assertTrue(!read(call("GET", inProgress, "application/json", null)).contains(tnx));
+		CookieHandler user = CookieHandler.getDefault();
+		try {
+			logIn("CHECKER");
+			String batch = "{\"multiTransactionSubmissionPayload\":[{\"id\":\"" + ref + "\",\"eventId\":\"" + tnx + "\",\"productCode\":\"LC\"}]}";
+			read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json", batch));
+			String approved = read(call("PUT", "/restportal/transaction/batch-transaction/approve", "application/json", batch));
+			assertTrue(approved, approved.contains("The transaction is authorised and sent to the bank."));
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+		String list = read(call("GET", inProgress, "application/json", null));
+		assertTrue(list, list.contains("\"subProductCode\":\"LCSTD\",\"refId\":\"" + ref + "\"") && list.contains("\"tnxId\":\"" + tnx + "\"")
+				&& list.contains("\"counterpartyName\":\"Bergen Tiles\",\"amount\":\"USD 4,321.00\",\"entity\":\"DEMOCUST\""));
+	}
+
+	@Test
+	public void standbyDraftSavedThroughTheFormEngine() throws Exception {
+		// the standby's save asks si_standard (V875); the draft is saved with its amount
+		String saved = read(call("POST", "/restportal/generic-product", "application/json", "{\"common\":{\"screen\":\"StandbyIssuedScreen\","
+				+ "\"operation\":\"SAVE\",\"tnxtype\":\"01\",\"mode\":\"DRAFT\"},\"transaction\":{\"product_code\":\"SI\",\"tnx_type_code\":\"01\","
+				+ "\"lc_cur_code\":\"USD\",\"lc_amt\":\"45500.00\",\"beneficiary_name\":\"Harbour Fuels Ltd\",\"issuing_bank\":{\"abbv_name\":\"DEMOBANK\","
+				+ "\"name\":\"Demo Bank\"},\"narrative_description_goods\":\"Fuel supply\"}}"));
+		String ref = saved.replaceAll(".*\"ref_id\":\"(SI[0-9]+)\".*", "$1");
+		assertTrue(saved, saved.contains("The standby letter of credit " + ref + " ") && saved.contains("is saved as a draft"));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = '" + ref + "' and product_code = 'SI' and tnx_stat_code = '01'"
+				+ " and lc_amt = 45500"));
 	}
 
 	@Test

@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * The issued undertakings of the REST API, which the portal runs with swift.version 2019 (the guarantee is
  * then an issued undertaking, as IssuedUndertakingTest sets it): RestApiGroupsTest's portal in a JVM of its own with
- * that setting.
+ * that setting. Also the trade dashboard's transactions processed by the bank and a financing in the user's pending
+ * list, which the setting leaves as they are.
  */
 public class RestApiUndertakingsTest {
 
@@ -129,5 +130,65 @@ public class RestApiUndertakingsTest {
 				+ "\"Demand guarantee for berth 3\",\"recipient_bank\":{\"abbv_name\":\"DEMOBANK\",\"name\":\"Demo Bank\"}}}"));
 		assertTrue(saved, saved.contains("The undertaking " + ref + " (your reference RC-DGAR-3) is saved as a draft"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_BG_TNX where REF_ID = '" + ref + "' and SUB_PRODUCT_CODE = 'DGAR'"));
+	}
+
+	@Test
+	public void transactionsProcessedByTheBankGroupedForTheDashboard() throws Exception {
+		// the bank processes V30's LC and V33's standby (approved, 04/03) today: their input time by the bank is now
+		try (java.sql.Connection con = java.sql.DriverManager.getConnection(RestApiGroupsTest.SERVER + RestApiGroupsTest.DATABASE, "postgres", "")) {
+			con.createStatement().executeUpdate("update GTP_PRODUCT_LC_TNX set BO_INP_DTTM = CURRENT_TIMESTAMP where TNX_ID in ('24120200000001', '25013000000001')");
+		}
+		String approved = read(call("GET", "/restportal/bankApprovedTransactions?tnxStatCode=04&prodStatCode=03&isApproval=true&dashboardType=trade&limit=3",
+				"application/json", null));
+		assertTrue(approved, approved.contains("\"products\":\"TRADE\"") && approved.contains("\"LC\":\"1\"") && approved.contains("\"SI\":\"1\"")
+				&& approved.contains("\"ref_id\":\"LC2412000001\"") && approved.contains("\"ref_id\":\"SI2501000001\""));
+		// none of them rejected
+		assertTrue(read(call("GET", "/restportal/bankApprovedTransactions?tnxStatCode=04&prodStatCode=01&isApproval=false&dashboardType=global&limit=3",
+				"application/json", null)).contains("\"totalCount\":0"));
+	}
+
+	@Test
+	public void financingRequestWaitsInTheUsersPendingList() throws Exception {
+		// a financing requested on the portal's form ("Request a financing"), submitted: it waits for another authorisation
+		String form = read(call("GET", "/portal/screen/FinancingRequestScreen?tnxtype=01&option=SCRATCH", null, null));
+		String record = form.substring(form.indexOf("<fieldset id=\"tf_tnx_record\">"), form.indexOf("</fieldset>", form.indexOf("<fieldset id=\"tf_tnx_record\">")));
+		java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+		java.util.regex.Matcher field = java.util.regex.Pattern.compile("<(?:input|select|textarea)([^>]*)>").matcher(record);
+		while (field.find()) {
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(field.group(1));
+			java.util.regex.Matcher value = java.util.regex.Pattern.compile(" value=\"([^\"]*)\"").matcher(field.group(1));
+			if (name.find()) {
+				fields.put(name.group(1), value.find() ? value.group(1).replace("&amp;", "&") : "");
+			}
+		}
+		fields.put("cust_ref_id", "IMP-2027-9");
+		fields.put("issuing_bank/abbv_name", "DEMOBANK");
+		fields.put("fin_cur_code", "USD");
+		fields.put("fin_amt", "80000.00");
+		fields.put("req_amt", "61234.00");
+		fields.put("tenor", "90");
+		fields.put("maturity_date", "30/09/2027");
+		fields.put("goods_desc", "Sewing machines");
+		// the record as the form's script posts it (the bank's fields inside issuing_bank)
+		StringBuilder xml = new StringBuilder("<tf_tnx_record>");
+		String parent = null;
+		for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
+			String[] path = f.getKey().split("/");
+			String group = path.length == 2 ? path[0] : null;
+			if (!java.util.Objects.equals(parent, group)) {
+				xml.append(parent != null ? "</" + parent + ">" : "").append(group != null ? "<" + group + ">" : "");
+				parent = group;
+			}
+			xml.append("<" + path[path.length - 1] + ">" + f.getValue().replace("&", "&amp;").replace("<", "&lt;") + "</" + path[path.length - 1] + ">");
+		}
+		xml.append(parent != null ? "</" + parent + ">" : "").append("</tf_tnx_record>");
+		String submitted = read(call("POST", "/portal/screen/FinancingRequestScreen", "application/x-www-form-urlencoded", "tnxtype=01&transactiondata="
+				+ java.net.URLEncoder.encode(xml.toString(), "UTF-8") + "&operation=SUBMIT&modulename=FROM_IMPORT_SCRATCH"));
+		String tnx = fields.get("tnx_id");
+		assertTrue(submitted, submitted.contains("transaction " + tnx + " waits for another authorisation"));
+		// my-pending names its product by the API's word
+		String pending = read(call("GET", "/restportal/transactions/my-pending?limit=50", "application/json", null));
+		String item = java.util.Arrays.stream(pending.split("\\{\"id\":")).filter(i -> i.startsWith("\"" + tnx + "\"")).findFirst().orElse(pending);
+		assertTrue(item, item.contains("\"productCode\":\"TRADE-FINANCING-REQUEST\"") && item.contains("\"amount\":\"61,234.00\""));
 	}
 }
