@@ -212,10 +212,10 @@ public class ApprovedTransactionsByBankSeviceImpl
          // Approvals.
          if (isApproval && !removeRejections)
          {
-            // In approval mode, items with prod_stat_code "01" are dropped once, before
+            // In approval mode, items with prod_stat_code_val "01" are dropped once, before
             // grouping. If nothing remains, the result is an empty map.
             List<ApprovedTransactionsByBankResponseItems> groupWiseList = items.stream()
-                  .filter(d -> d.getProd_stat_code().equals("01"))
+                  .filter(d -> d.getProd_stat_code_val().equals("01"))
                   .collect(Collectors.toList());
             items.removeAll(groupWiseList);
             removeRejections = true;
@@ -228,10 +228,10 @@ public class ApprovedTransactionsByBankSeviceImpl
          // code and sub product code.
          if (dashboardType.equalsIgnoreCase("LOAN"))
          {
-            productCodes.setProductCode(items.get(0).getProduct_code());
+            productCodes.setProductCode(items.get(0).getProduct_code_val());
             productCodes.setSubProductCode(items.get(0).getTransaction_type());
             List<ApprovedTransactionsByBankResponseItems> groupWiseList = items.stream()
-                  .filter(d -> productCodes.getProductCode().equals(d.getProduct_code()) 
+                  .filter(d -> productCodes.getProductCode().equals(d.getProduct_code_val()) 
                   		&& productCodes.getSubProductCode().equals(d.getTransaction_type())).collect(Collectors.toList());
 	        //item with no subproduct code (ex: payment in progress) is removed and not displayed in widget				   
             if(productCodes.getSubProductCode() != null && !productCodes.getSubProductCode().isEmpty())
@@ -268,11 +268,11 @@ public class ApprovedTransactionsByBankSeviceImpl
             items.removeAll(groupWiseList);	
          }
          else {
-	         productCodes.setProductCode(items.get(0).getProduct_code());
-	         productCodes.setSubProductCode(items.get(0).getSub_product_code());
+	         productCodes.setProductCode(items.get(0).getProduct_code_val());
+	         productCodes.setSubProductCode(items.get(0).getSub_product_code_val());
 	         List<ApprovedTransactionsByBankResponseItems> groupWiseList = items.stream()
-	               .filter(d -> productCodes.getProductCode().equals(d.getProduct_code()) 
-	            		   && productCodes.getSubProductCode().equals(d.getSub_product_code()))
+	               .filter(d -> productCodes.getProductCode().equals(d.getProduct_code_val()) 
+	            		   && productCodes.getSubProductCode().equals(d.getSub_product_code_val()))
 	            		   .collect(Collectors.toList());
 	         // get transaction group based on product code .
 	         tnxGroup = RestAPIUtils.getTransactionGroup(productCodes.getProductCode(),
@@ -358,14 +358,14 @@ public class ApprovedTransactionsByBankSeviceImpl
        JSONArray itemsJsonArray = (JSONArray) response.get("items");
        for (int i = 0; i < itemsJsonArray.length(); i++) {
            JSONObject itemObject = itemsJsonArray.getJSONObject(i);
-           String productCode = itemObject.get("product_code").toString();
+           String productCode = itemObject.get("product_code_val").toString();
           
            if (!dashboardType.equals(GLOBAL)
                && ("FT".equalsIgnoreCase(productCode) || "TD".equalsIgnoreCase(productCode)
                    || "BK".equalsIgnoreCase(productCode))) {
                
                String productGroup = ProductGroupMapUtils.getTransactionGroup(productCode,
-                   itemObject.getString("sub_product_code"));
+                   itemObject.getString("sub_product_code_val"));
                if(!productGroup.equalsIgnoreCase(dashboardType)) {
                    // Stepping i back re-checks the element that shifted into the removed slot.
                    itemsJsonArray.remove(i);
