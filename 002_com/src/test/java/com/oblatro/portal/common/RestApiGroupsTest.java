@@ -1965,7 +1965,7 @@ public class RestApiGroupsTest {
 		assertEquals(sent, 1, count("select count(*) from GTP_PRODUCT_COUNTERPARTY_TNX where ref_id = '" + ref + "' and counterparty_type = '02'"
 				+ " and counterparty_act_no = 'DE89370400440532013000' and cpty_bank_swift_bic_code = 'DEUTDEFFXXX'"));
 		String list = read(call("GET", "/restportal/listdata?Name=cash/listdef/customer/FT/inquiryFTTransactions", "application/json", null));
-		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"Payment to a beneficiary (MT103)\"") && list.contains("\"value\":\"420.00\""));
+		assertTrue(list, list.contains("\"value\":\"" + ref + "\"") && list.contains("\"value\":\"MT 103 Telegraphic Transfer\"") && list.contains("\"value\":\"420.00\""));
 		// a debit account not offered for MT103 (the payroll account): refused, nothing more saved
 		assertTrue(read(call("POST", "/restportal/mt103-transfer?token=" + token, "application/json", transfer.replace("\"60\"", "\"61\""))).contains("FAILED"));
 		assertEquals(1, count("select count(*) from GTP_PRODUCT_FT_TNX where sub_product_code = 'MT103' and ft_amt = 420"));
