@@ -227,6 +227,69 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(row(parameterRows("ADMIN"), "ROLL_RT").contains(messages.getProperty("N002_RN")));
 	}
 
+	/**
+	 * under dual control the customer's administrator ticks an account for a user ("Accounts of the users", Modify,
+	 * Save): the choice waits for approval (GTP_USER_ACCOUNT_TNX, status 02) and the user's accounts are unchanged; an
+	 * account of another company is refused and nothing more waits.
+	 */
+	@Test
+	public void underDualControlAUsersAccountsWaitForTheChecker() throws Exception {
+		dualControl();
+		newCustomerUser("CLERKAC");
+		String users = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_USERS")));
+		post(CUSTOMER, decision(post(CUSTOMER, link(row(users, "CLERKAC"), "CHECK_FEATURES")), "APPROVE_FEATURES", "static_user", ""));
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS")));
+		String form = post(CUSTOMER, "option=USER_ACCOUNTS_ASSIGNMENT_MC&" + link(row(rows, "CLERKAC"), "MODIFY_FEATURES"));
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		Matcher account = Pattern.compile("id=\"account_(\\d+)_(\\d+)\"").matcher(form);
+		assertTrue(form, userId.find() && account.find() && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+		String before = "select count(*) from GTP_USER_ACCOUNT where USER_ID = " + userId.group(1);
+		int accounts = count(before);
+		String save = "option=USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKAC&token=" + token(form)
+				+ "&transactiondata=" + enc("<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>"
+				+ account.group(1) + "</entity_id><account_id>" + account.group(2) + "</account_id><context_key>View STMT</context_key>"
+				+ "<context_value>Y</context_value></user_account></user_accounts>");
+		String saved = post(CUSTOMER, save);
+		assertTrue(saved, saved.contains("(CLERKAC)"));
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = " + userId.group(1) + " and ACCOUNT_ID = "
+				+ account.group(2) + " and TNX_STAT_CODE = '02' and CONTEXT_KEY = 'View STMT'"));
+		assertEquals(accounts, count(before));
+
+		String refused = post(CUSTOMER, save.replace(enc("<account_id>" + account.group(2)), enc("<account_id>999999")));
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+		assertEquals(0, count("select count(*) from GTP_USER_ACCOUNT_TNX where ACCOUNT_ID = 999999"));
+	}
+
+	/**
+	 * the bank administrator adds a biller ("Billers", "New"): it waits for approval (GTP_MASTER_PAYEE_TNX, status 02)
+	 * and is no payee yet; the same code again is refused while it waits, and a code that is not digits (BP_ERROR_002).
+	 */
+	@Test
+	public void bankAdministratorsBillerWaitsForTheChecker() throws Exception {
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"),
+				"MENU_BANK_BILLERS")));
+		assertTrue(add.find());
+		String saved = saveBiller(get(add.group(1).replace("&amp;", "&")), "4712");
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_MASTER_PAYEE")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4712' and PAYEE_TYPE = '02'"
+				+ " and TNX_STAT_CODE = '02' and PAYEE_NAME = 'Severn Water' and MAKER_ID = 1"));
+		assertEquals(0, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4712'"));
+		String again = saveBiller(get(add.group(1).replace("&amp;", "&")), "4712");
+		assertTrue(again, again.contains(messages.getProperty("FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
+		String refused = saveBiller(get(add.group(1).replace("&amp;", "&")), "SW02");
+		assertTrue(refused, refused.contains(messages.getProperty("BP_ERROR_002")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE in ('4712', 'SW02')"));
+	}
+
+	/** The biller form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveBiller(String form, String code) throws Exception {
+		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
+				+ code + "</payee_code><payee_name>Severn Water</payee_name><payee_category>UTILITIES</payee_category><service_code>"
+				+ "</service_code><service_name></service_name><description>Water bills</description><cur_code>GBP</cur_code>"
+				+ "<limit_amt></limit_amt><samp_bill_path></samp_bill_path></master_payee></master_payee_record>";
+		return post(BANK, "option=BILLP&operation=SAVE_FEATURES&token=" + token(form) + "&transactiondata=" + enc(payee));
+	}
+
 	/** The bank administrator saves a row of P654 through its form (the record the page's script posts). */
 	private static void saveParameterRow(String instruction) throws Exception {
 		logIn("DEMOBANK", "ADMIN");

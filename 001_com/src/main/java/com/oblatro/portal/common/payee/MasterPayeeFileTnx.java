@@ -46,9 +46,9 @@ public class MasterPayeeFileTnx extends File implements BulkObjectHolder
 
 	private static final String SQL_COUNT_MASTER_PAYEE_BY_PAYEE_TYPE_CODE = " select count(mp.MASTER_PAYEE_ID) from GTP_MASTER_PAYEE mp where mp.PAYEE_TYPE=? and mp.PAYEE_CODE=? and mp.SERVICE_CODE IS NULL";
 
-	private static final String SQL_COUNT_TNX_PAYEE_BY_SERVICE_CODE = " select count(mp.MASTER_PAYEE_ID) from GTP_MASTER_PAYEE_TNX mp where mp.PAYEE_TYPE=? and mp.PAYEE_CODE=? and mp.SERVICE_CODE=? and mp.TNX_STAT_CODE in (01,02,54)";
+	private static final String SQL_COUNT_TNX_PAYEE_BY_SERVICE_CODE = " select count(mp.MASTER_PAYEE_ID) from GTP_MASTER_PAYEE_TNX mp where mp.PAYEE_TYPE=? and mp.PAYEE_CODE=? and mp.SERVICE_CODE=? and mp.TNX_STAT_CODE in ('01','02','54')";
 
-	private static final String SQL_COUNT_TNX_PAYEE_BY_PAYEE_TYPE_CODE = " select count(mp.MASTER_PAYEE_ID) from GTP_MASTER_PAYEE_TNX mp where mp.PAYEE_TYPE=? and mp.PAYEE_CODE=? and mp.SERVICE_CODE IS NULL and mp.TNX_STAT_CODE in (01,02,54)";
+	private static final String SQL_COUNT_TNX_PAYEE_BY_PAYEE_TYPE_CODE = " select count(mp.MASTER_PAYEE_ID) from GTP_MASTER_PAYEE_TNX mp where mp.PAYEE_TYPE=? and mp.PAYEE_CODE=? and mp.SERVICE_CODE IS NULL and mp.TNX_STAT_CODE in ('01','02','54')";
 
 	private static final String SQL_REGISTRATION_MADE_BY_PAYEE_ID = "select count(cp.MASTER_PAYEE_ID) from  GTP_CUSTOMER_PAYEE cp where cp.status='A' and  cp.master_payee_id= ? ";
 
