@@ -281,6 +281,63 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE in ('4712', 'SW02')"));
 	}
 
+	/**
+	 * the bank administrator changes the rate of GBP ("Exchange rates", the row's Modify, Save): the new rate waits for
+	 * approval (GTP_XCH_RATES_TNX, status 02; the list shows it) and the bank's rate is unchanged; a rate that is not a
+	 * number is refused.
+	 */
+	@Test
+	public void bankAdministratorsExchangeRateWaitsForTheChecker() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, listToken.find());
+		String form = post(BANK, "option=RATE_MAINTENANCE_MC&operation=MODIFY_FEATURES&featureid=GBP&token=" + listToken.group(1));
+		String before = "select count(*) from GTP_XCH_RATES where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'GBP' and MID_TT_RATE = 1.3125";
+		String saved = saveRate(form, "1.3125");
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_RATE")));
+		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'GBP'"
+				+ " and MID_TT_RATE = 1.3125 and TNX_STAT_CODE = '02' and MAKER_ID = 1"));
+		assertEquals(0, count(before));
+		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"))).contains("1.3125"));
+		String refused = saveRate(form, "1,3x");
+		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_ACTION_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP'"));
+	}
+
+	/**
+	 * the bank group's administrator adds a trust relationship from Demo Customer to Fabric International ("Trust
+	 * relationships", "New trust relationship"): it waits for approval (GTP_TRUST_RELATIONSHIP_TNX, status 02, the
+	 * customers' ids found from their names) and is no relationship yet; the same customers again are refused.
+	 */
+	@Test
+	public void groupAdministratorsTrustRelationshipWaitsForTheChecker() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, listToken.find());
+		String add = "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1);
+		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
+				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company><direction>U"
+				+ "</direction><status>A</status></trust_realtionship_record>";
+		String save = "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(relationship) + "&token=";
+		String saved = post(BANK, save + token(post(BANK, add)));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_TRUSTRELATIONSHIP")));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where FROM_COMPANY = 'DEMOCUST' and FROM_COMPANY_ID = 2"
+				+ " and TO_COMPANY = 'FABRICINTL' and TNX_STAT_CODE = '02'"));
+		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where FROM_COMPANY = 'DEMOCUST' and TO_COMPANY = 'FABRICINTL'"));
+		String again = post(BANK, save + token(post(BANK, add)));
+		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'FABRICINTL'"));
+	}
+
+	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
+	private static String saveRate(String form, String mid) throws Exception {
+		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>GBP</iso_code>"
+				+ "<base_iso_code>USD</base_iso_code><paty_val>1</paty_val><buy_tt_rate>1.3000</buy_tt_rate><mid_tt_rate>" + mid
+				+ "</mid_tt_rate><sell_tt_rate>1.3250</sell_tt_rate></static_rate>";
+		return post(BANK, "option=RATE_MAINTENANCE_MC&operation=SAVE_FEATURES&featureid=GBP&token=" + token(form)
+				+ "&transactiondata=" + enc(rate));
+	}
+
 	/** The biller form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveBiller(String form, String code) throws Exception {
 		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
