@@ -1,8 +1,7 @@
--- A trust relationship between customers, or between two of their users, that the bank group's administrator saves
--- with maker/checker on (BSFTrustRelationPortlet.saveNewTrustRelationship / BSFTrustRelationUserPortlet
--- .saveNewTrustRelationshipAtUserLevel, TrustRelationshipTnxFile / TrustRelationshipUserTnxFile) waits in the tables
--- that TrustRealtionshipTnx and TrustRealtionshipUserTnx name: the columns of GTP_TRUST_RELATIONSHIP and
--- GTP_TRUST_RELATION_USER (V95) with the transaction's, and their additional fields keyed as the objects' getKeys.
+-- A trust relationship between customers that the bank group's administrator saves with maker/checker on
+-- (BSFTrustRelationPortlet.saveNewTrustRelationship, TrustRelationshipTnxFile) waits in the tables that
+-- TrustRealtionshipTnx names: the columns of GTP_TRUST_RELATIONSHIP (V95) with the transaction's, and its additional
+-- fields keyed as TrustRealtionshipTnx.getKeys.
 CREATE TABLE IF NOT EXISTS GTP_TRUST_RELATIONSHIP_TNX (
   TRUST_RELATIONSHIP_ID INTEGER NOT NULL,
   TNX_ID VARCHAR(20) NOT NULL,
@@ -31,42 +30,6 @@ CREATE TABLE IF NOT EXISTS GTP_TRUST_RELATIONSHIP_TNX (
 );
 CREATE TABLE IF NOT EXISTS GTP_TRST_RELTION_OBJCTDTA_TNX (
   TRUST_RELATIONSHIP_ID INTEGER,
-  TNX_ID VARCHAR(20),
-  NAME VARCHAR(255),
-  TYPE VARCHAR(35),
-  SCOPE VARCHAR(35),
-  STRING_VALUE VARCHAR(4000),
-  DECIMAL_VALUE NUMERIC,
-  TIME_VALUE TIMESTAMP,
-  LONG_VALUE BIGINT,
-  TEXT_VALUE TEXT
-);
-CREATE TABLE IF NOT EXISTS GTP_TRUST_RELATION_USER_TNX (
-  TRUST_RELATION_USER_ID INTEGER NOT NULL,
-  TNX_ID VARCHAR(20) NOT NULL,
-  BRCH_CODE VARCHAR(5),
-  COMPANY_ID INTEGER,
-  ENTITY VARCHAR(35),
-  FROM_COMPANY_ID INTEGER,
-  FROM_USER VARCHAR(35),
-  FROM_USER_ID INTEGER,
-  TO_COMPANY_ID INTEGER,
-  TO_USER VARCHAR(35),
-  TO_USER_ID INTEGER,
-  DIRECTION VARCHAR(1),
-  STATUS VARCHAR(1),
-  LAST_MAINTENANCE_DATE TIMESTAMP,
-  LAST_MAINTENANCE_USER INTEGER,
-  TNX_TYPE_CODE VARCHAR(2),
-  TNX_STAT_CODE VARCHAR(2),
-  MAKER_ID INTEGER,
-  MAKER_DTTM TIMESTAMP,
-  CHECKER_ID INTEGER,
-  CHECKER_DTTM TIMESTAMP,
-  RETURN_COMMENTS VARCHAR(250)
-);
-CREATE TABLE IF NOT EXISTS GTP_TRST_REL_USER_OBJCTDTA_TNX (
-  TRUST_RELATION_USER_ID INTEGER,
   TNX_ID VARCHAR(20),
   NAME VARCHAR(255),
   TYPE VARCHAR(35),
