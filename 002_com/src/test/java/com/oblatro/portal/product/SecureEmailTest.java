@@ -113,6 +113,28 @@ public class SecureEmailTest {
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
 	}
 
+	/**
+	 * "View the transaction" of a sent message (ReportingPopup, the view of STYLESHEET_SE_SEEML_DETAILS_URL,
+	 * trade/xsl/details.xsl): the message's reference, subject and text.
+	 */
+	@Test
+	public void customerViewsAMessageItSent() throws Exception {
+		String home = logIn();
+		String form = get(menuLink(home, "MENU_SE_CREATE"), 200);
+		Map<String, String> record = formFields(form, "se");
+		String ref = record.get("ref_id");
+		record.put("topic", topic(form, "Account services"));
+		record.put("free_format_text", "Please raise the daily card limit of KRAKOW-77.");
+		String sent = postForm("SUBMIT", record);
+		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','SE','" + ref + "','" + record.get("tnx_id") + "'")
+				.matcher(sent);
+		assertTrue(sent, view.find());
+		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=SE&referenceid=" + ref + "&tnxid="
+				+ record.get("tnx_id"), 200);
+		assertTrue(popup, popup.contains("<caption>" + ref + " " + record.get("tnx_id") + "</caption>")
+				&& popup.contains("<td>Account services</td>") && popup.contains("KRAKOW-77"));
+	}
+
 	@Test
 	public void customerReopensADraftMessageFromItsListChangesAndSendsIt() throws Exception {
 		String home = logIn();

@@ -24,7 +24,8 @@ import com.oblatro.portal.services.resources.PortalResources;
  * constant name without its STYLESHEET_ prefix and its _URL suffix; for example
  * STYLESHEET_BG_CREATE_URL is /trade/xsl/BG/bg_create.xsl. Views of no product are under
  * /core/xsl/, Summit views under /summit/xsl/ and TSU views under /tsu/xsl/.
- * The details views of the trade products (STYLESHEET_&lt;PC&gt;_DETAILS_URL) share
+ * The details views of the trade products (STYLESHEET_&lt;PC&gt;_DETAILS_URL) and of the secure e-mail
+ * sub-products (STYLESHEET_SE_&lt;SUB&gt;_DETAILS_URL, but for the document tracking form of DT) share
  * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl and those of the fund
  * transfer sub-products (STYLESHEET_FT_&lt;SUB&gt;_DETAILS_URL) /cash/xsl/details.xsl.
  * </p>
@@ -235,6 +236,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * BK VIEWS
      */
     public final static String STYLESHEET_BK_CREATE_URL = "/core/xsl/BK/bk_create.xsl";
+    public final static String STYLESHEET_BK_DETAILS_URL = "/core/xsl/BK/bk_details.xsl";
     public final static String STYLESHEET_BK_FILE_UPLOAD_DETAILS = "/core/xsl/BK/bk_file_upload_details.xsl";
     public final static String STYLESHEET_BK_MERGE_URL = "/core/xsl/BK/bk_merge.xsl";
     public final static String STYLESHEET_BK_SAVE_URL = "/core/xsl/BK/bk_save.xsl";
@@ -667,16 +669,22 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SE VIEWS
      */
     public final static String STYLESHEET_SE_ADVNO_BANK_URL = "/trade/xsl/SE/se_advno_bank.xsl";
+    public final static String STYLESHEET_SE_ASTMT_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SE_BANK_REPORT_URL = "/trade/xsl/SE/se_bank_report.xsl";
     public final static String STYLESHEET_SE_BANK_URL = "/trade/xsl/SE/se_bank.xsl";
     public final static String STYLESHEET_SE_CHEQUESERVICES_CREATE_URL = "/trade/xsl/SE/se_chequeservices_create.xsl";
+    public final static String STYLESHEET_SE_COCQS_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_SE_CQBKR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SE_CREATE_URL = "/trade/xsl/SE/se_create.xsl";
+    public final static String STYLESHEET_SE_CTCHP_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SE_DT_DETAILS_URL = "/trade/xsl/SE/se_dt_details.xsl";
     public final static String STYLESHEET_SE_FILE_UPLOAD_INQUIRY_URL = "/trade/xsl/SE/se_file_upload_inquiry.xsl";
     public final static String STYLESHEET_SE_FILE_UPLOAD_URL = "/trade/xsl/SE/se_file_upload.xsl";
     public final static String STYLESHEET_SE_MESSAGE_URL = "/trade/xsl/SE/se_message.xsl";
     public final static String STYLESHEET_SE_REPORTING_FO_URL = "/trade/xsl/SE/se_reporting_fo.xsl";
     public final static String STYLESHEET_SE_SAVE_URL = "/trade/xsl/SE/se_save.xsl";
+    public final static String STYLESHEET_SE_SEEML_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_SE_ULOAD_DETAILS_URL = "/trade/xsl/details.xsl";
 
     /*
      * SG VIEWS
