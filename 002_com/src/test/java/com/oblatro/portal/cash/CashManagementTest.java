@@ -853,6 +853,39 @@ public class CashManagementTest {
 		assertTrue(xml, xml.contains("<ft_amt>1,200.00</ft_amt>") && xml.contains("<ft_amt>800.00</ft_amt>"));
 	}
 
+	/**
+	 * "View the transaction" of a submitted bulk (ReportingPopup, the bulk's view core/xsl/BK/bk_details.xsl): the bulk
+	 * with its total; its "Export as" CSV and XLS (options CSV_BK_DETAILS, XLS_BK_DETAILS, the list
+	 * core/listdef/customer/BK/listTransactionsInBKCSVForTPTandINT.xml) give the transfers of that bulk alone.
+	 */
+	@Test
+	public void customerViewsASubmittedBulkAndExportsItsTransfers() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = bulkForm(home, today());
+		String ref = bulk.get("ref_id");
+		for (String amount : new String[] {"731.15", "1204.60"}) {
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", bulkTransferForm(bulk, amount));
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		new File("daemon/outgoing/product", ref + "_" + bulk.get("tnx_id") + ".xml").delete();
+		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','BK','" + ref + "','" + bulk.get("tnx_id") + "'")
+				.matcher(submitted);
+		assertTrue(submitted, view.find());
+		String query = "&productcode=BK&referenceid=" + ref + "&tnxid=" + bulk.get("tnx_id");
+		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + query, 200);
+		assertTrue(popup, popup.contains("<th>cust ref id</th><td>BLK-0001</td>") && popup.contains("<th>bk total amt</th><td>1,935.75</td>")
+				&& popup.contains("<option value='CSV_BK_DETAILS'>") && popup.contains("<option value='XLS_BK_DETAILS'>"));
+		for (String option : new String[] {"CSV_BK_DETAILS", "XLS_BK_DETAILS"}) {
+			HttpURLConnection export = open("/portal/screen/ReportingPopup?option=" + option + query);
+			// the XLS file holds its texts in 16 bits
+			String file = read(export).replace("\u0000", "");
+			assertEquals(file, 200, export.getResponseCode());
+			assertTrue(export.getHeaderField("Content-disposition"), export.getHeaderField("Content-disposition").contains(ref));
+			assertTrue(file, file.contains("731.15") && file.contains("1,204.60") && !file.contains("1,200.00"));
+		}
+	}
+
 	@Test
 	public void transferOfABulkDatedBeforeTodayIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
