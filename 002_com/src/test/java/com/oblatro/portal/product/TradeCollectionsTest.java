@@ -317,6 +317,25 @@ public class TradeCollectionsTest {
 				&& details.contains("\"amount\":\"60000.00\"") && details.contains("\"productCode\":\"TRADE-FINANCING-REQUEST\""));
 	}
 
+	/**
+	 * "View the transaction" of a financing requested from scratch (sub product OTHER, whose permission tf_other_access
+	 * the customer's roles hold): its popup shows the request.
+	 */
+	@Test
+	public void customerViewsAFinancingItRequestedFromScratch() throws Exception {
+		String home = logIn();
+		Map<String, String> record = fillNewTF(openForm(menuLink(home, "MENU_TF_CREATE"), "tf"));
+		String submitted = postForm("FinancingRequestScreen", "tf", "SUBMIT", record, "&modulename=FROM_IMPORT_SCRATCH");
+		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','TF','" + record.get("ref_id") + "','"
+				+ record.get("tnx_id") + "'").matcher(submitted);
+		assertTrue(submitted, view.find());
+		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=TF&referenceid=" + record.get("ref_id")
+				+ "&tnxid=" + record.get("tnx_id"), 200);
+		assertTrue(popup, popup.contains("<caption>" + record.get("ref_id") + " " + record.get("tnx_id") + "</caption>")
+				&& popup.contains("<td>IMP-2027-4</td>") && popup.contains("<td>OTHER</td>"));
+		assertTrue(popup, !popup.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
 	@Test
 	public void customerReopensAFinancingDraftFromTheDraftsChangesAndSubmitsIt() throws Exception {
 		String home = logIn();
