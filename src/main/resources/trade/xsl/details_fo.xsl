@@ -1,7 +1,8 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The PDF of a trade transaction, exported from its popup (ReportingPopupPortlet, options EXPORT_PDF_FULL and
      EXPORT_PDF_DETAILS: ProductTool.PDFProductDoBuild, when the bank has no <bank>_<PC>_export_pdf.xsl of its own): the
-     view of STYLESHEET_<PC>_FO_URL of the trade products whose details are trade/xsl/details.xsl. XSL-FO of what that
+     view of STYLESHEET_<PC>_FO_URL of the trade products whose details are trade/xsl/details.xsl, and of the products
+     whose details are cash/xsl/details.xsl (FT, BK, TD, TO, SP, LA, FX), of LC and of the secure e-mails (SE, SE_DT). XSL-FO of what that
      view shows: each field the record holds a value in, under its name (a field of a part under the part's name and its
      own), headed by the reference and the date of the print. Parameters: systemDate. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:fo="http://www.w3.org/1999/XSL/Format">

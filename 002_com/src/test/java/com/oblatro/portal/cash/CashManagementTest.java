@@ -854,7 +854,7 @@ public class CashManagementTest {
 	}
 
 	/**
-	 * "View the transaction" of a submitted bulk (ReportingPopup, the bulk's view core/xsl/BK/bk_details.xsl): the bulk
+	 * "View the transaction" of a submitted bulk (ReportingPopup, the bulk's view cash/xsl/details.xsl): the bulk
 	 * with its total; its "Export as" CSV and XLS (options CSV_BK_DETAILS, XLS_BK_DETAILS, the list
 	 * core/listdef/customer/BK/listTransactionsInBKCSVForTPTandINT.xml) give the transfers of that bulk alone.
 	 */
@@ -869,11 +869,8 @@ public class CashManagementTest {
 		}
 		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
 		new File("daemon/outgoing/product", ref + "_" + bulk.get("tnx_id") + ".xml").delete();
-		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','BK','" + ref + "','" + bulk.get("tnx_id") + "'")
-				.matcher(submitted);
-		assertTrue(submitted, view.find());
+		String popup = viewOfSubmission(submitted, "BK", ref, bulk.get("tnx_id"));
 		String query = "&productcode=BK&referenceid=" + ref + "&tnxid=" + bulk.get("tnx_id");
-		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + query, 200);
 		assertTrue(popup, popup.contains("<th>cust ref id</th><td>BLK-0001</td>") && popup.contains("<th>bk total amt</th><td>1,935.75</td>")
 				&& popup.contains("<option value='CSV_BK_DETAILS'>") && popup.contains("<option value='XLS_BK_DETAILS'>"));
 		for (String option : new String[] {"CSV_BK_DETAILS", "XLS_BK_DETAILS"}) {
@@ -884,6 +881,17 @@ public class CashManagementTest {
 			assertTrue(export.getHeaderField("Content-disposition"), export.getHeaderField("Content-disposition").contains(ref));
 			assertTrue(file, file.contains("731.15") && file.contains("1,204.60") && !file.contains("1,200.00"));
 		}
+		// the list's first choice, PDF (trade/xsl/details_fo.xsl, the view of STYLESHEET_BK_FO_URL)
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=EXPORT_PDF_DETAILS" + query);
+		assertTrue(read(pdf).startsWith("%PDF") && "application/pdf".equals(pdf.getContentType()));
+	}
+
+	/** The submission answer's "View the transaction" (showReporting / showPreview of the transaction) opened. */
+	private static String viewOfSubmission(String submitted, String product, String ref, String tnx) throws Exception {
+		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','" + product + "','" + ref + "','" + tnx + "'")
+				.matcher(submitted);
+		assertTrue(submitted, view.find());
+		return get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=" + product + "&referenceid=" + ref + "&tnxid=" + tnx, 200);
 	}
 
 	@Test
@@ -1017,6 +1025,8 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", order);
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TO_SUBMIT"), ref,
 				order.get("tnx_id"), "TO", "RENT-0001")));
+		String view = viewOfSubmission(submitted, "TO", ref, order.get("tnx_id"));
+		assertTrue(view, view.contains("<th>cust ref id</th><td>RENT-0001</td>"));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
@@ -1103,6 +1113,8 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"), ref,
 				record.get("tnx_id"), "TD", "DEP-0001")));
+		String view = viewOfSubmission(submitted, "TD", ref, record.get("tnx_id"));
+		assertTrue(view, view.contains("<th>cust ref id</th><td>DEP-0001</td>"));
 		String row = depositRow(home, ref);
 		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
@@ -2123,6 +2135,10 @@ public class CashManagementTest {
 					sweep.get("tnx_id"), "SP", "SWP-" + method);
 			assertTrue(submitted, submitted.contains("SURPLUS".equals(method) ? message : messages.getProperty("message.error")));
 			ok = sweep.get("ref_id");
+			if ("SURPLUS".equals(method)) {
+				String view = viewOfSubmission(submitted, "SP", ok, sweep.get("tnx_id"));
+				assertTrue(view, view.contains("<th>cust ref id</th><td>SWP-SURPLUS</td>"));
+			}
 		}
 		String list = get(menuLink(home, "MENU_SP_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ok + "</a></td>.*?</tr>").matcher(list);

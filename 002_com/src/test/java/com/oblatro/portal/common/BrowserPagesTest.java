@@ -270,8 +270,10 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(30000);
 			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
 			assertTrue(form.asXml(), !rate.isEmpty());
-			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			HtmlPage booked = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
 			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_fx_tnx where ref_id = ?", ref))));
+			// the answer's "View the transaction" opens the deal in its popup (cash/xsl/details.xsl)
+			assertTrue(viewTheTransaction(browser, booked).contains(ref));
 		}
 	}
 
@@ -291,9 +293,26 @@ public class BrowserPagesTest {
 			browser.waitForBackgroundJavaScript(30000);
 			String rate = ((HtmlInput) form.getElementById("rate")).getValue(), ref = ((HtmlInput) form.getElementsByName("ref_id").get(0)).getValue();
 			assertTrue(form.asXml(), !rate.isEmpty() && !((HtmlInput) form.getElementById("interest")).getValue().isEmpty());
-			((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
+			HtmlPage booked = ((HtmlElement) form.getFirstByXPath("//button[@value='SUBMIT']")).click();
 			assertEquals(0, new java.math.BigDecimal(rate).compareTo(new java.math.BigDecimal(query("select rate from gtp_product_td_tnx where ref_id = ?", ref))));
+			assertTrue(viewTheTransaction(browser, booked).contains(ref));
 		}
+	}
+
+	/** The text of the popup that the answer's "View the transaction" link opens. */
+	private static String viewTheTransaction(WebClient browser, HtmlPage answer) throws Exception {
+		HtmlElement link = answer.getFirstByXPath("//a[contains(@onclick, 'oblatro.popup.show')]");
+		assertNotNull(answer.asXml(), link);
+		link.click();
+		browser.waitForBackgroundJavaScript(10000);
+		for (org.htmlunit.WebWindow window : browser.getWebWindows()) {
+			if (window.getEnclosedPage().getUrl().toString().contains("/screen/ReportingPopup")) {
+				String text = ((HtmlPage) window.getEnclosedPage()).asNormalizedText();
+				assertTrue(text, !text.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+				return text;
+			}
+		}
+		throw new AssertionError("no popup: " + answer.asXml());
 	}
 
 	/**

@@ -236,8 +236,9 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * BK VIEWS
      */
     public final static String STYLESHEET_BK_CREATE_URL = "/core/xsl/BK/bk_create.xsl";
-    public final static String STYLESHEET_BK_DETAILS_URL = "/core/xsl/BK/bk_details.xsl";
+    public final static String STYLESHEET_BK_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_BK_FILE_UPLOAD_DETAILS = "/core/xsl/BK/bk_file_upload_details.xsl";
+    public final static String STYLESHEET_BK_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_BK_MERGE_URL = "/core/xsl/BK/bk_merge.xsl";
     public final static String STYLESHEET_BK_SAVE_URL = "/core/xsl/BK/bk_save.xsl";
     public final static String STYLESHEET_BK_TEMPLATE_SAVE_URL = "/core/xsl/BK/bk_template_save.xsl";
@@ -443,6 +444,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_FT_CREATE_URL = "/cash/xsl/FT/ft_create.xsl";
     public final static String STYLESHEET_FT_DOM_CREATE_URL = "/cash/xsl/FT/ft_dom_create.xsl";
     public final static String STYLESHEET_FT_DOM_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_FT_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_FT_INT_CREATE_URL = "/cash/xsl/FT/ft_int_create.xsl";
     public final static String STYLESHEET_FT_INT_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_FT_PIDD_DETAILS_URL = "/cash/xsl/details.xsl";
@@ -474,6 +476,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * FX VIEWS
      */
     public final static String STYLESHEET_FX_CREATE_URL = "/treasury/xsl/FX/fx_create.xsl";
+    public final static String STYLESHEET_FX_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_FX_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_FX_MESSAGE_URL = "/treasury/xsl/FX/fx_message.xsl";
     public final static String STYLESHEET_FX_SAVE_URL = "/treasury/xsl/FX/fx_save.xsl";
     public final static String STYLESHEET_FX_SI_MESSAGE_URL = "/treasury/xsl/FX/fx_si_message.xsl";
@@ -552,12 +556,15 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * LA VIEWS
      */
     public final static String STYLESHEET_LA_CREATE_URL = "/cash/xsl/LA/la_create.xsl";
+    public final static String STYLESHEET_LA_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_LA_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_LA_SAVE_URL = "/cash/xsl/LA/la_save.xsl";
     public final static String STYLESHEET_LA_SI_MESSAGE_URL = "/cash/xsl/LA/la_si_message.xsl";
 
     /*
      * LC VIEWS
      */
+    public final static String STYLESHEET_LC_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_LC_LCSTD_AMEND_BANK_URL = "/trade/xsl/LC/lc_lcstd_amend_bank.xsl";
     public final static String STYLESHEET_LC_LCSTD_AMEND_URL = "/trade/xsl/LC/lc_lcstd_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_URL = "/trade/xsl/LC/lc_lcstd_bank.xsl";
@@ -678,8 +685,10 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SE_CREATE_URL = "/trade/xsl/SE/se_create.xsl";
     public final static String STYLESHEET_SE_CTCHP_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SE_DT_DETAILS_URL = "/trade/xsl/SE/se_dt_details.xsl";
+    public final static String STYLESHEET_SE_DT_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SE_FILE_UPLOAD_INQUIRY_URL = "/trade/xsl/SE/se_file_upload_inquiry.xsl";
     public final static String STYLESHEET_SE_FILE_UPLOAD_URL = "/trade/xsl/SE/se_file_upload.xsl";
+    public final static String STYLESHEET_SE_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SE_MESSAGE_URL = "/trade/xsl/SE/se_message.xsl";
     public final static String STYLESHEET_SE_REPORTING_FO_URL = "/trade/xsl/SE/se_reporting_fo.xsl";
     public final static String STYLESHEET_SE_SAVE_URL = "/trade/xsl/SE/se_save.xsl";
@@ -726,6 +735,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * SP VIEWS
      */
     public final static String STYLESHEET_SP_CREATE_URL = "/cash/xsl/SP/sp_create.xsl";
+    public final static String STYLESHEET_SP_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_SP_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SP_SAVE_URL = "/cash/xsl/SP/sp_save.xsl";
 
     /*
@@ -888,9 +899,12 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * TD VIEWS
      */
     public final static String STYLESHEET_TD_CREATE_URL = "/cash/xsl/TD/td_create.xsl";
+    public final static String STYLESHEET_TD_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_TD_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_TD_SAVE_URL = "/cash/xsl/TD/td_save.xsl";
     public final static String STYLESHEET_TD_SI_MESSAGE_URL = "/cash/xsl/TD/td_si_message.xsl";
     public final static String STYLESHEET_TD_TRTD_CREATE_URL = "/cash/xsl/TD/td_trtd_create.xsl";
+    public final static String STYLESHEET_TD_TRTD_DETAILS_URL = "/cash/xsl/details.xsl";
     public final static String STYLESHEET_TD_TRTD_SI_MESSAGE_URL = "/cash/xsl/TD/td_trtd_si_message.xsl";
 
     /*
@@ -909,6 +923,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * TO VIEWS
      */
     public final static String STYLESHEET_TO_CREATE_URL = "/cash/xsl/TO/to_create.xsl";
+    public final static String STYLESHEET_TO_DETAILS_URL = "/cash/xsl/details.xsl";
+    public final static String STYLESHEET_TO_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_TO_SAVE_URL = "/cash/xsl/TO/to_save.xsl";
 
     /*
