@@ -945,12 +945,17 @@ public class CashManagementTest {
 		String home = logIn();
 		// the file: a header line (upload type, debit account, currency, value date, your reference), a line per transfer
 		String file = "UPINT,0060000001,USD," + today() + ",UPL-0001,Salaries\n0060000002,1500.00,LINE-1,\n0060000002,250.00,LINE-2,\n";
-		String submitted = bulkUpload(home, file, new LinkedHashMap<>());
+		Map<String, String> upload = new LinkedHashMap<>();
+		String submitted = bulkUpload(home, file, upload);
 		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
+		// the upload report's "Export as" CSV: the bulk made from the file
+		String csv = get("/portal/screen/ReportingPopup?option=CSV_BK_UPLOAD_DETAILS&productcode=SE&referenceid=" + upload.get("ref_id")
+				+ "&tnxid=" + upload.get("tnx_id"), 200);
+		assertTrue(csv, csv.contains("UPL-0001") && csv.contains("1,750.00"));
 	}
 
 	@Test
@@ -963,6 +968,13 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL"), upload.get("ref_id"))));
 		String report = get("/portal/screen/SecureEmailScreen?option=BKUPL_REPORT&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id"), 200);
 		assertTrue(report, report.contains("<td>3</td><td>0</td><td>L0003</td><td>" + messages.getProperty("L0003") + "</td>"));
+		// the report's "Export as": CSV lists the error of line 3, PDF the report
+		assertTrue(report, report.contains("<option value='CSV_BK_UPLOAD_DETAILS'>"));
+		String query = "&productcode=SE&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id");
+		String csv = get("/portal/screen/ReportingPopup?option=CSV_BK_UPLOAD_DETAILS" + query, 200);
+		assertTrue(csv, csv.contains("L0003") && csv.contains(messages.getProperty("L0003")));
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=PDF_BK_UPLOAD_DETAILS" + query);
+		assertTrue(read(pdf).startsWith("%PDF") && "application/pdf".equals(pdf.getContentType()));
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		assertTrue(list, !list.contains(">UPL-0002<"));
 	}
