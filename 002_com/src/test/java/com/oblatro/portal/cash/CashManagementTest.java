@@ -853,6 +853,47 @@ public class CashManagementTest {
 		assertTrue(xml, xml.contains("<ft_amt>1,200.00</ft_amt>") && xml.contains("<ft_amt>800.00</ft_amt>"));
 	}
 
+	/**
+	 * "View the transaction" of a submitted bulk (ReportingPopup, the bulk's view cash/xsl/details.xsl): the bulk
+	 * with its total; its "Export as" CSV and XLS (options CSV_BK_DETAILS, XLS_BK_DETAILS, the list
+	 * core/listdef/customer/BK/listTransactionsInBKCSVForTPTandINT.xml) give the transfers of that bulk alone.
+	 */
+	@Test
+	public void customerViewsASubmittedBulkAndExportsItsTransfers() throws Exception {
+		String home = logIn();
+		Map<String, String> bulk = bulkForm(home, today());
+		String ref = bulk.get("ref_id");
+		for (String amount : new String[] {"731.15", "1204.60"}) {
+			HttpURLConnection added = postRecord("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", bulkTransferForm(bulk, amount));
+			bulk = formFields(get(new URL(added.getHeaderField("Location")).getFile(), 200), "bk_tnx_record");
+		}
+		String submitted = postForm("/portal/screen/BulkScreen", "bk_tnx_record", "SUBMIT", bulk);
+		new File("daemon/outgoing/product", ref + "_" + bulk.get("tnx_id") + ".xml").delete();
+		String popup = viewOfSubmission(submitted, "BK", ref, bulk.get("tnx_id"));
+		String query = "&productcode=BK&referenceid=" + ref + "&tnxid=" + bulk.get("tnx_id");
+		assertTrue(popup, popup.contains("<th>cust ref id</th><td>BLK-0001</td>") && popup.contains("<th>bk total amt</th><td>1,935.75</td>")
+				&& popup.contains("<option value='CSV_BK_DETAILS'>") && popup.contains("<option value='XLS_BK_DETAILS'>"));
+		for (String option : new String[] {"CSV_BK_DETAILS", "XLS_BK_DETAILS"}) {
+			HttpURLConnection export = open("/portal/screen/ReportingPopup?option=" + option + query);
+			// the XLS file holds its texts in 16 bits
+			String file = read(export).replace("\u0000", "");
+			assertEquals(file, 200, export.getResponseCode());
+			assertTrue(export.getHeaderField("Content-disposition"), export.getHeaderField("Content-disposition").contains(ref));
+			assertTrue(file, file.contains("731.15") && file.contains("1,204.60") && !file.contains("1,200.00"));
+		}
+		// the list's first choice, PDF (trade/xsl/details_fo.xsl, the view of STYLESHEET_BK_FO_URL)
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=EXPORT_PDF_DETAILS" + query);
+		assertTrue(read(pdf).startsWith("%PDF") && "application/pdf".equals(pdf.getContentType()));
+	}
+
+	/** The submission answer's "View the transaction" (showReporting / showPreview of the transaction) opened. */
+	private static String viewOfSubmission(String submitted, String product, String ref, String tnx) throws Exception {
+		Matcher view = Pattern.compile("oblatro\\.popup\\.show(?:Reporting|Preview)\\('([A-Z_]+)','" + product + "','" + ref + "','" + tnx + "'")
+				.matcher(submitted);
+		assertTrue(submitted, view.find());
+		return get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=" + product + "&referenceid=" + ref + "&tnxid=" + tnx, 200);
+	}
+
 	@Test
 	public void transferOfABulkDatedBeforeTodayIsRefusedAndNothingIsSaved() throws Exception {
 		String home = logIn();
@@ -904,12 +945,17 @@ public class CashManagementTest {
 		String home = logIn();
 		// the file: a header line (upload type, debit account, currency, value date, your reference), a line per transfer
 		String file = "UPINT,0060000001,USD," + today() + ",UPL-0001,Salaries\n0060000002,1500.00,LINE-1,\n0060000002,250.00,LINE-2,\n";
-		String submitted = bulkUpload(home, file, new LinkedHashMap<>());
+		Map<String, String> upload = new LinkedHashMap<>();
+		String submitted = bulkUpload(home, file, upload);
 		assertTrue(submitted, Pattern.compile(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL").replace("{0}", "SE[0-9]+")).matcher(submitted).find());
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align=\"center\">BK[0-9]+</td><td align=\"center\">UPL-0001</td>.*?</tr>").matcher(list);
 		assertTrue(list, row.find());
 		assertTrue(row.group(), row.group().contains(">0060000001<") && row.group().contains(">2<") && row.group().contains(">1,750.00<"));
+		// the upload report's "Export as" CSV: the bulk made from the file
+		String csv = get("/portal/screen/ReportingPopup?option=CSV_BK_UPLOAD_DETAILS&productcode=SE&referenceid=" + upload.get("ref_id")
+				+ "&tnxid=" + upload.get("tnx_id"), 200);
+		assertTrue(csv, csv.contains("UPL-0001") && csv.contains("1,750.00"));
 	}
 
 	@Test
@@ -922,6 +968,13 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL"), upload.get("ref_id"))));
 		String report = get("/portal/screen/SecureEmailScreen?option=BKUPL_REPORT&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id"), 200);
 		assertTrue(report, report.contains("<td>3</td><td>0</td><td>L0003</td><td>" + messages.getProperty("L0003") + "</td>"));
+		// the report's "Export as": CSV lists the error of line 3, PDF the report
+		assertTrue(report, report.contains("<option value='CSV_BK_UPLOAD_DETAILS'>"));
+		String query = "&productcode=SE&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id");
+		String csv = get("/portal/screen/ReportingPopup?option=CSV_BK_UPLOAD_DETAILS" + query, 200);
+		assertTrue(csv, csv.contains("L0003") && csv.contains(messages.getProperty("L0003")));
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=PDF_BK_UPLOAD_DETAILS" + query);
+		assertTrue(read(pdf).startsWith("%PDF") && "application/pdf".equals(pdf.getContentType()));
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);
 		assertTrue(list, !list.contains(">UPL-0002<"));
 	}
@@ -984,6 +1037,8 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TransferOrderScreen", "to_tnx_record", "SUBMIT", order);
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TO_SUBMIT"), ref,
 				order.get("tnx_id"), "TO", "RENT-0001")));
+		String view = viewOfSubmission(submitted, "TO", ref, order.get("tnx_id"));
+		assertTrue(view, view.contains("<th>cust ref id</th><td>RENT-0001</td>"));
 		// the list: the order with the bank's reference (the standing order system's answer), accepted as new
 		String list = get(menuLink(home, "MENU_TO_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#FFFFFF'><td align='center'><a [^>]*>" + ref + "</a></td>.*?</tr>").matcher(list);
@@ -1070,6 +1125,8 @@ public class CashManagementTest {
 		String submitted = postForm("/portal/screen/TermDepositScreen", "td_tnx_record", "SUBMIT", record);
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TD_SUBMIT"), ref,
 				record.get("tnx_id"), "TD", "DEP-0001")));
+		String view = viewOfSubmission(submitted, "TD", ref, record.get("tnx_id"));
+		assertTrue(view, view.contains("<th>cust ref id</th><td>DEP-0001</td>"));
 		String row = depositRow(home, ref);
 		assertTrue(row, row.contains(">DEP-0001<") && row.contains(">0060000001<") && row.contains(">50,000.00<"));
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_03") + "<"));
@@ -2090,6 +2147,10 @@ public class CashManagementTest {
 					sweep.get("tnx_id"), "SP", "SWP-" + method);
 			assertTrue(submitted, submitted.contains("SURPLUS".equals(method) ? message : messages.getProperty("message.error")));
 			ok = sweep.get("ref_id");
+			if ("SURPLUS".equals(method)) {
+				String view = viewOfSubmission(submitted, "SP", ok, sweep.get("tnx_id"));
+				assertTrue(view, view.contains("<th>cust ref id</th><td>SWP-SURPLUS</td>"));
+			}
 		}
 		String list = get(menuLink(home, "MENU_SP_LIST"), 200);
 		Matcher row = Pattern.compile("<tr bgcolor='#[0-9A-F]+'><td align='center'><a [^>]*>" + ok + "</a></td>.*?</tr>").matcher(list);
