@@ -385,4 +385,31 @@
       </com.oblatro.portal.cash.product.fb.common.FeesAndBilling>
     </bulk>
   </xsl:template>
+  <!-- an import open account as the bank's back office answers it (io_tnx_record, as productxmlout wrote it for the
+       bank): the baseline (ImportOpenAccount) with its banks (issuing 01, advising 02, seller's 14, buyer's 15) and the
+       bank's comment (bo_comment, narrative 11); a reported transaction (status 04) makes its master -->
+  <xsl:template match="/io_tnx_record">
+    <bulk>
+      <com.oblatro.portal.openaccount.product.io.common.ImportOpenAccount>
+        <xsl:copy-of select="*[not(*)][. != ''][local-name() != 'bo_comment']"/>
+      </com.oblatro.portal.openaccount.product.io.common.ImportOpenAccount>
+      <xsl:for-each select="issuing_bank|advising_bank|seller_bank|buyer_bank">
+        <com.oblatro.portal.product.common.Bank>
+          <role_code>
+            <xsl:choose>
+              <xsl:when test="self::issuing_bank">01</xsl:when>
+              <xsl:when test="self::advising_bank">02</xsl:when>
+              <xsl:when test="self::seller_bank">14</xsl:when>
+              <xsl:otherwise>15</xsl:otherwise>
+            </xsl:choose>
+          </role_code>
+          <xsl:copy-of select="*[not(*)][. != '']"/>
+        </com.oblatro.portal.product.common.Bank>
+      </xsl:for-each>
+      <com.oblatro.portal.product.common.Narrative>
+        <type_code>11</type_code>
+        <text><xsl:value-of select="bo_comment"/></text>
+      </com.oblatro.portal.product.common.Narrative>
+    </bulk>
+  </xsl:template>
 </xsl:stylesheet>
