@@ -52,11 +52,7 @@
         <xsl:call-template name="in-text"><xsl:with-param name="name">total_amt</xsl:with-param><xsl:with-param name="label">IN_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="total_amt"/></xsl:call-template>
         <xsl:call-template name="in-text"><xsl:with-param name="name">total_net_cur_code</xsl:with-param><xsl:with-param name="label">IN_TOTAL_NET_CUR_CODE</xsl:with-param><xsl:with-param name="value" select="total_net_cur_code"/></xsl:call-template>
         <xsl:call-template name="in-text"><xsl:with-param name="name">total_net_amt</xsl:with-param><xsl:with-param name="label">IN_TOTAL_NET_AMT</xsl:with-param><xsl:with-param name="value" select="total_net_amt"/></xsl:call-template>
-        <input type="hidden" name="line_item/line_item_number" value="1"/>
-        <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/product_name</xsl:with-param><xsl:with-param name="label">IN_LINE_PRODUCT_NAME</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/product_name"/></xsl:call-template>
-        <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/qty_val</xsl:with-param><xsl:with-param name="label">IN_LINE_QTY_VAL</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/qty_val"/></xsl:call-template>
-        <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/price_amt</xsl:with-param><xsl:with-param name="label">IN_LINE_PRICE_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/price_amt"/></xsl:call-template>
-        <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/total_amt</xsl:with-param><xsl:with-param name="label">IN_LINE_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/total_amt"/></xsl:call-template>
+        <xsl:call-template name="in-line-item"/>
         <p><label for="goods_desc"><xsl:value-of select="localization:getGTPString($language, 'IN_GOODS_DESC')"/></label><xsl:text> </xsl:text>
           <textarea id="goods_desc" name="goods_desc" rows="4" cols="65"><xsl:value-of select="goods_desc"/></textarea></p>
         <xsl:if test="$mode = 'UNSIGNED'">
@@ -94,6 +90,15 @@
         return true;
       }
     </script>
+  </xsl:template>
+
+  <!-- the goods as one line item (a simplified invoice has none: its view leaves this out) -->
+  <xsl:template name="in-line-item">
+    <input type="hidden" name="line_item/line_item_number" value="1"/>
+    <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/product_name</xsl:with-param><xsl:with-param name="label">IN_LINE_PRODUCT_NAME</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/product_name"/></xsl:call-template>
+    <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/qty_val</xsl:with-param><xsl:with-param name="label">IN_LINE_QTY_VAL</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/qty_val"/></xsl:call-template>
+    <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/price_amt</xsl:with-param><xsl:with-param name="label">IN_LINE_PRICE_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/price_amt"/></xsl:call-template>
+    <xsl:call-template name="in-text"><xsl:with-param name="name">line_item/total_amt</xsl:with-param><xsl:with-param name="label">IN_LINE_TOTAL_AMT</xsl:with-param><xsl:with-param name="value" select="line_items/lt_tnx_record[1]/total_amt"/></xsl:call-template>
   </xsl:template>
 
   <!-- a labelled text field of the record: its name, label key and value -->

@@ -615,6 +615,9 @@ public class OpenAccountTest {
 		assertTrue(result, result.contains(java.text.MessageFormat.format(
 				messages.getProperty("message.ok.SubmitIPUploadInitiation.recordsfailed"), 1)));
 		assertTrue(list, !list.contains(">INV-SMP-202<"));
+		// the second user opens the uploaded (simplified) invoice from "Invoices pending authorisation"
+		// (in_create_simplified.xsl) and returns it to its maker
+		uploadReturned("InvoiceScreen", "in", "MENU_IN_PENDING", ref.group(1), "INV-SMP-201");
 	}
 
 	@Test
@@ -1723,6 +1726,26 @@ public class OpenAccountTest {
 				+ report.group(1)));
 		assertTrue(failed, failed.startsWith("PAY-UP-2;NGB-UP-602") && failed.contains(messages.getProperty("IP_ERROR_002")));
 	}
+
+	/** The second user (CHECKER) opens the uploaded transaction from the pending list, its form without a line item,
+	 * and returns it to its maker; the same form again is refused. */
+	private static void uploadReturned(String screen, String product, String pendingMenu, String ref, String text)
+			throws Exception {
+		String home = logIn("DEMOCUST", "CHECKER");
+		Matcher pending = Pattern.compile("href='([^']*tnxid=([0-9]+)[^']*)'>" + ref + "<").matcher(get(menuLink(home, pendingMenu), 200));
+		assertTrue(pending.find());
+		String form = get(pending.group(1).replace("&amp;", "&"), 200);
+		assertTrue(pending.group(1) + form, form.contains("value=\"" + text + "\"") && !form.contains("line_item/")
+				&& form.contains("value=\"RETURN\""));
+		Map<String, String> shown = formFields(form, product);
+		shown.put("return_comments", "Wrong due date");
+		String returned = postForm(screen, product, "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(returned, returned.contains(message("message.ok." + product.toUpperCase() + "_RETURN", ref, pending.group(2))));
+		assertTrue(!get(menuLink(home, pendingMenu), 200).contains("tnxid=" + pending.group(2)));
+		String again = postForm(screen, product, "RETURN", shown, "&mode=UNSIGNED");
+		assertTrue(again, again.contains(messages.getProperty("UNAUTHORISED_ACTION")));
+	}
+
 	@Test
 	public void bankActivatesAProgrammeCounterparty() throws Exception {
 		// V310: DEMOCUST (DEMOCUST01) in FABRICINTL's programme FABREC, waiting for the bank's activation
@@ -1916,6 +1939,47 @@ public class OpenAccountTest {
 	}
 
 	@Test
+	public void customerViewsTheTransactionOfAnImportOpenAccount() throws Exception {
+		// the import open account of a report: "Assign an entity to import open accounts", the row's "View the
+		// transaction" (showReporting DETAILS) opens ReportingPopup on it (openaccount/xsl/IO/io_create.xsl)
+		String home = logIn();
+		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns="
+				+ "\"urn:iso:std:iso:20022:tech:xsd:tsmt.018.001.03\"><FullPushThrghRpt><RptId><Id>RPT-9201</Id><CreDtTm>2026-12-15T"
+				+ "10:00:00</CreDtTm></RptId><TxId><Id>TID-9201</Id></TxId><PushdThrghBaseln><PurchsOrdrRef><Id>PO-9201</Id><DtOfIsse>"
+				+ "2026-12-03</DtOfIsse></PurchsOrdrRef><Buyr><Nm>Demo Customer</Nm><PrtryId><Id>DEMOCUST</Id></PrtryId></Buyr><Sellr>"
+				+ "<Nm>Lyon Textiles SA</Nm></Sellr><BuyrBk><BIC>DEMOGB2LXXX</BIC></BuyrBk><SellrBk><BIC>LYONFRPPXXX</BIC></SellrBk>"
+				+ "<Goods><LineItmsTtlAmt Ccy=\"EUR\">4100.25</LineItmsTtlAmt><TtlNetAmt Ccy=\"EUR\">4100.25</TtlNetAmt></Goods>"
+				+ "<PmtTerms><Pctg>100</Pctg></PmtTerms></PushdThrghBaseln><BuyrBkCtctPrsn><Nm>Trade desk</Nm></BuyrBkCtctPrsn>"
+				+ "</FullPushThrghRpt></Document>");
+		String page = get(menuLink(home, "MENU_IO_ASSIGN_ENTITY"), 200);
+		Matcher grid = Pattern.compile("url='([^']*AssignEntitySearchAction[^']*)'").matcher(page);
+		Matcher common = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+		assertTrue(page, grid.find() && common.find());
+		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		for (int i = 0; i < 50 && !items.contains("PO-9201"); i++) {
+			Thread.sleep(200);
+			items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
+		}
+		Matcher box = Pattern.compile("\\{[^{}]*\"PO_REFERENCE\":\"PO-9201\"[^{}]*\\}").matcher(items);
+		assertTrue(items, box.find());
+		Matcher details = Pattern.compile("showReporting\\('DETAILS','IO','(IO[0-9]+)','([0-9]+)'\\)").matcher(box.group());
+		assertTrue(box.group(), details.find());
+		String popup = "/portal/screen/ReportingPopup?option=DETAILS&productcode=IO&referenceid=" + details.group(1) + "&tnxid=";
+		String view = get(popup + details.group(2), 200);
+		assertTrue(view, view.contains(">" + details.group(1) + "<") && view.contains(">TID-9201<") && view.contains(">PO-9201<")
+				&& view.contains(">Lyon Textiles SA<") && view.contains(">LYONFRPPXXX<") && view.contains(">EUR 4,100.25<"));
+		// its "PDF" button (showSummary export: EXPORT_PDF_DETAILS, STYLESHEET_IO_FO_URL)
+		assertTrue(view, view.contains("oblatro.popup.showSummary('export', 'DETAILS', '" + details.group(1) + "'"));
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=EXPORT_PDF_DETAILS&productcode=IO&referenceid="
+				+ details.group(1) + "&tnxid=" + details.group(2));
+		assertEquals("application/pdf", pdf.getContentType());
+		assertTrue(read(pdf).startsWith("%PDF"));
+		// a transaction that is not the import open account's: no view of it
+		String none = get(popup + "1", 200);
+		assertTrue(none, !none.contains(">TID-9201<"));
+	}
+
+	@Test
 	public void importOpenAccountBaselineIsEstablishedByTheUtilitysLaterReport() throws Exception {
 		// the report that makes the import open account, then a later one of the same transaction id with the status ESTD:
 		// TM2OAGenerator's event ESTABLISHMENT (P763, V321) gives the import open account its transaction "established"
@@ -1936,9 +2000,8 @@ public class OpenAccountTest {
 		}
 		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(first);
 		assertTrue(get(link, 200), ref.find());
-		// the bank's back office establishing the import open account (its master) is not joined: the test copies the
-		// transaction into the master tables, as the bank's answer would
-		toMaster(ref.group(1));
+		// the bank's back office answers the import open account written for it (xmlin, io_tnx_record): its master
+		bankAnswers(ref.group(1));
 		// the later report: the import open account's new transaction (event 64, product status 43, awaiting the bank's
 		// authorisation, which the customer's list does not show) is written for the bank (bundle generateXml)
 		dropIncoming("tsmt018_io_" + System.nanoTime() + ".xml", String.format(report, "9002", "<TxSts><Sts>ESTD</Sts></TxSts>"));
@@ -1974,7 +2037,7 @@ public class OpenAccountTest {
 		}
 		Matcher ref = Pattern.compile(">(IO[0-9]+)<").matcher(first);
 		assertTrue(get(link, 200), ref.find());
-		toMaster(ref.group(1));
+		bankAnswers(ref.group(1));
 		String notification = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Document xmlns=\"urn:iso:std:iso:20022:tech:xsd:"
 				+ "tsmt.021.001.03\"><MisMtchAccptncNtfctn><NtfctnId><Id>NTF-%1$s</Id><CreDtTm>2026-12-16T09:00:00</CreDtTm></NtfctnId>"
 				+ "<TxId><Id>%2$s</Id></TxId><TxSts><Sts>ACTV</Sts></TxSts></MisMtchAccptncNtfctn></Document>";
@@ -2044,21 +2107,19 @@ public class OpenAccountTest {
 		assertTrue(row, row.contains(">BL-2030-0003<"));
 	}
 
-	/** The import open account's transaction copied into its master tables (the bank's back office is not joined). */
-	private static void toMaster(String ref) throws Exception {
-		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "")) {
-			for (String table : new String[] {"GTP_PRODUCT_IO", "GTP_PRODUCT_BANK"}) {
-				StringBuilder columns = new StringBuilder();
-				try (java.sql.ResultSet rs = con.getMetaData().getColumns(null, null, table.toLowerCase(), null)) {
-					while (rs.next()) {
-						columns.append(columns.length() > 0 ? "," : "").append(rs.getString("COLUMN_NAME"));
-					}
-				}
-				try (java.sql.PreparedStatement st = con.prepareStatement("insert into " + table + " (" + columns + ") select "
-						+ columns + " from " + table + "_TNX where REF_ID = ?")) {
-					st.setString(1, ref);
-					st.executeUpdate();
-				}
+	/** The bank's back office's answer: the import open account's first transaction written for it (daemon/outgoing/product),
+	 * dropped back into daemon/incoming as it answers, and the master it makes. */
+	private static void bankAnswers(String ref) throws Exception {
+		File[] written = new File("daemon/outgoing/product").listFiles((d, n) -> n.startsWith(ref + "_"));
+		assertTrue(ref, written != null && written.length > 0);
+		java.util.Arrays.sort(written, java.util.Comparator.comparingLong(File::lastModified));
+		dropIncoming("io_answer_" + System.nanoTime() + ".xml", new String(Files.readAllBytes(written[written.length - 1]
+				.toPath()), StandardCharsets.UTF_8).replace("<bo_ref_id/>", "<bo_ref_id>BO-" + ref + "</bo_ref_id>"));
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("select bo_ref_id from GTP_PRODUCT_IO where REF_ID = ?")) {
+			st.setString(1, ref);
+			try (java.sql.ResultSet rs = st.executeQuery()) {
+				assertTrue(ref, rs.next() && ("BO-" + ref).equals(rs.getString(1)));
 			}
 		}
 	}
@@ -2107,6 +2168,14 @@ public class OpenAccountTest {
 		String items = get(grid.group(1).replace("&amp;", "&") + "&start=0&count=50&token=" + common.group(1), 200);
 		Matcher box = Pattern.compile("\\{[^{}]*\"REFERENCEID\":\"" + ref + "\"[^{}]*\\}").matcher(items);
 		assertTrue(items, box.find());
+		// the row's "View the transaction" (DETAILS, ea_details.xsl) and the popup's "PDF" (STYLESHEET_EA_FO_URL)
+		String details = "&productcode=EA&referenceid=" + ref + "&tnxid=" + record.get("tnx_id");
+		assertTrue(box.group(), box.group().contains("showReporting('DETAILS','EA','" + ref + "','" + record.get("tnx_id") + "')"));
+		String view = get("/portal/screen/ReportingPopup?option=DETAILS" + details, 200);
+		assertTrue(view, view.contains(">" + ref + "<") && view.contains("oblatro.popup.showSummary('export', 'DETAILS', '" + ref + "'"));
+		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=EXPORT_PDF_DETAILS" + details);
+		assertEquals("application/pdf", pdf.getContentType());
+		assertTrue(read(pdf).startsWith("%PDF"));
 		Matcher key = Pattern.compile("\"box_ref\":\"([^\"]+)\"").matcher(box.group());
 		assertTrue(box.group(), key.find());
 		String answer = read(post("/portal/screen/AjaxScreen/action/AssignEntityMultipleSubmission", "list_keys="

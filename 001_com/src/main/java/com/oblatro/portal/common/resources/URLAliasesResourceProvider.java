@@ -340,6 +340,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_EA_AMEND_URL = "/openaccount/xsl/EA/ea_amend.xsl";
     public final static String STYLESHEET_EA_CREATE_URL = "/openaccount/xsl/EA/ea_create.xsl";
     public final static String STYLESHEET_EA_DETAILS_URL = "/openaccount/xsl/EA/ea_details.xsl";
+    public final static String STYLESHEET_EA_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_EA_INITIATE_PAYMENT_URL = "/openaccount/xsl/EA/ea_initiate_payment.xsl";
     public final static String STYLESHEET_EA_TO_TSU_V2_TSMT_005_URL = "/openaccount/xsl/EA/ea_to_tsu_v2_tsmt_005.xsl";
     public final static String STYLESHEET_EA_TO_TSU_V2_TSMT_007_URL = "/openaccount/xsl/EA/ea_to_tsu_v2_tsmt_007.xsl";
@@ -506,6 +507,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_IO_AMEND_URL = "/openaccount/xsl/IO/io_amend.xsl";
     public final static String STYLESHEET_IO_CREATE_URL = "/openaccount/xsl/IO/io_create.xsl";
+    public final static String STYLESHEET_IO_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_IO_PAYMENT_URL = "/openaccount/xsl/IO/io_payment.xsl";
     public final static String STYLESHEET_IO_SAVE_URL = "/openaccount/xsl/IO/io_save.xsl";
     public final static String STYLESHEET_IO_TO_TSU_V2_TSMT_005_URL = "/openaccount/xsl/IO/io_to_tsu_v2_tsmt_005.xsl";
