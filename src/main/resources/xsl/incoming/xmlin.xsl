@@ -8,7 +8,7 @@
   their counterparties (program_counterparty, the bank's activation of an association);
   companies and users (company_details, user_details); account statements (account_statements); currencies, exchange rates
   and parameters (currencies, exchange_rates, parameters); code data (codes);
-  entitlements of customer companies (entitlements).
+  entitlements of customer companies (entitlements); import open accounts as the bank answers them (io_tnx_record).
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:template match="/lc_tnx_record">
