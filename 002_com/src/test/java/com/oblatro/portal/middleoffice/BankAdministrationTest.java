@@ -128,6 +128,30 @@ public class BankAdministrationTest {
 	}
 
 	/**
+	 * the bank's answer to a customer's submitted LC links "View the transaction" (oblatro.popup.showReporting, the
+	 * popup ReportingPopup): as a bank user the popup reads the view STYLESHEET_LC_LCSTD_BANK_DETAILS_URL, which shows
+	 * the LC with the bank's reference.
+	 */
+	@Test
+	public void bankViewsTheLCItReported() throws Exception {
+		String ref = customerSubmitsAnLC();
+		String pending = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_PENDING"), 200);
+		Matcher link = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(pending);
+		assertTrue(pending, link.find());
+		Map<String, String> record = formFields(get(link.group(1).replace("&amp;", "&"), 200), "lc_tnx_record");
+		record.put("prod_stat_code", "03");
+		record.put("bo_ref_id", "ILC-2027-0717");
+		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=LC&tnxtype=" + record.get("tnx_type_code")
+				+ "&operation=SUBMIT", "lc_tnx_record", record);
+		Matcher view = Pattern.compile("oblatro\\.popup\\.showReporting\\('([A-Z_]+)','LC','" + ref + "','" + record.get("tnx_id") + "'")
+				.matcher(done);
+		assertTrue(done, view.find());
+		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=LC&referenceid=" + ref
+				+ "&tnxid=" + record.get("tnx_id"), 200);
+		assertTrue(popup, popup.contains("<td>" + ref + "</td>") && popup.contains("<td>ILC-2027-0717</td>"));
+	}
+
+	/**
 	 * the bank rejects a customer's submitted LC from its reporting form: the transaction leaves the pending list,
 	 * processed by the bank with the sub-status rejected (08). The same rejection a second time is refused: the
 	 * transaction is no longer the bank's to answer (the request's context check).

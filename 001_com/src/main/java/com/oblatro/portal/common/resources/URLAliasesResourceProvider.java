@@ -27,7 +27,9 @@ import com.oblatro.portal.services.resources.PortalResources;
  * The details views of the trade products (STYLESHEET_&lt;PC&gt;_DETAILS_URL) and of the secure e-mail
  * sub-products (STYLESHEET_SE_&lt;SUB&gt;_DETAILS_URL, but for the document tracking form of DT) share
  * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl and those of the fund
- * transfer sub-products (STYLESHEET_FT_&lt;SUB&gt;_DETAILS_URL) /cash/xsl/details.xsl.
+ * transfer sub-products (STYLESHEET_FT_&lt;SUB&gt;_DETAILS_URL) /cash/xsl/details.xsl. A bank user's popup of a
+ * trade transaction reads STYLESHEET_&lt;PC&gt;[_&lt;SUB&gt;]_BANK_DETAILS_URL (and the LC's
+ * STYLESHEET_LC_LCSTD_BANK_FREEFORMAT_URL), which name /trade/xsl/details.xsl as well.
  * </p>
  * <p>
  * Every field here is a compile-time constant that javac copies into each class that reads it:
@@ -224,6 +226,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_BG_AMEND_URL = "/trade/xsl/BG/bg_amend.xsl";
     public final static String STYLESHEET_BG_BANK_URL = "/trade/xsl/BG/bg_bank.xsl";
+    public final static String STYLESHEET_BG_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BG_CREATE_URL = "/trade/xsl/BG/bg_create.xsl";
     public final static String STYLESHEET_BG_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BG_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -254,6 +257,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * BR VIEWS
      */
     public final static String STYLESHEET_BR_BANK_URL = "/trade/xsl/BR/br_bank.xsl";
+    public final static String STYLESHEET_BR_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BR_CREATE_URL = "/trade/xsl/BR/br_create.xsl";
     public final static String STYLESHEET_BR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_BR_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -356,6 +360,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_EC_AMEND_URL = "/trade/xsl/EC/ec_amend.xsl";
     public final static String STYLESHEET_EC_BANK_URL = "/trade/xsl/EC/ec_bank.xsl";
+    public final static String STYLESHEET_EC_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EC_CREATE_URL = "/trade/xsl/EC/ec_create.xsl";
     public final static String STYLESHEET_EC_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EC_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -371,6 +376,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_EL_BANK_UPLOAD_MT710_URL = "/trade/xsl/EL/el_bank_upload_mt710.xsl";
     public final static String STYLESHEET_EL_BANK_UPLOAD_MT720_URL = "/trade/xsl/EL/el_bank_upload_mt720.xsl";
     public final static String STYLESHEET_EL_BANK_URL = "/trade/xsl/EL/el_bank.xsl";
+    public final static String STYLESHEET_EL_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EL_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_EL_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_EL_MESSAGE_ASSIGNEE_URL = "/trade/xsl/EL/el_message_assignee.xsl";
@@ -408,6 +414,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_FA_AMEND_URL = "/trade/xsl/FA/fa_amend.xsl";
     public final static String STYLESHEET_FA_BANK_URL = "/trade/xsl/FA/fa_bank.xsl";
+    public final static String STYLESHEET_FA_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_FA_CREATE_URL = "/trade/xsl/FA/fa_create.xsl";
     public final static String STYLESHEET_FA_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_FA_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -486,6 +493,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * IC VIEWS
      */
     public final static String STYLESHEET_IC_BANK_URL = "/trade/xsl/IC/ic_bank.xsl";
+    public final static String STYLESHEET_IC_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_IC_CREATE_URL = "/trade/xsl/IC/ic_create.xsl";
     public final static String STYLESHEET_IC_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_IC_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -568,6 +576,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LC_LCSTD_AMEND_BANK_URL = "/trade/xsl/LC/lc_lcstd_amend_bank.xsl";
     public final static String STYLESHEET_LC_LCSTD_AMEND_URL = "/trade/xsl/LC/lc_lcstd_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_URL = "/trade/xsl/LC/lc_lcstd_bank.xsl";
+    public final static String STYLESHEET_LC_LCSTD_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_LC_LCSTD_BANK_FREEFORMAT_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_LC_LCSTD_CREATE_URL = "/trade/xsl/LC/lc_lcstd_create.xsl";
     // the bank's view of a customer's standard import LC from its task lists (bank TasksMonitoringPortlet)
     public final static String STYLESHEET_COLLABORATION_BANK_LC_LCSTD_CREATE_REP_URL = "/trade/xsl/details.xsl";
@@ -660,6 +670,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      * RI VIEWS
      */
     public final static String STYLESHEET_RI_BANK_URL = "/trade/xsl/RI/ri_bank.xsl";
+    public final static String STYLESHEET_RI_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_RI_SAVE_URL = "/trade/xsl/RI/ri_save.xsl";
 
     /*
@@ -690,6 +701,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_SE_FILE_UPLOAD_URL = "/trade/xsl/SE/se_file_upload.xsl";
     public final static String STYLESHEET_SE_FO_URL = "/trade/xsl/details_fo.xsl";
     public final static String STYLESHEET_SE_MESSAGE_URL = "/trade/xsl/SE/se_message.xsl";
+    public final static String STYLESHEET_SE_OTHER_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SE_REPORTING_FO_URL = "/trade/xsl/SE/se_reporting_fo.xsl";
     public final static String STYLESHEET_SE_SAVE_URL = "/trade/xsl/SE/se_save.xsl";
     public final static String STYLESHEET_SE_SEEML_DETAILS_URL = "/trade/xsl/details.xsl";
@@ -710,6 +722,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_SI_AMEND_URL = "/trade/xsl/SI/si_amend.xsl";
     public final static String STYLESHEET_SI_BANK_URL = "/trade/xsl/SI/si_bank.xsl";
+    public final static String STYLESHEET_SI_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SI_BANK_FREEFORMAT_URL = "/trade/xsl/SI/si_bank_freeformat.xsl";
     public final static String STYLESHEET_SI_CREATE_URL = "/trade/xsl/SI/si_create.xsl";
     public final static String STYLESHEET_SI_DETAILS_URL = "/trade/xsl/details.xsl";
@@ -744,6 +757,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_SR_BANK_FREEFORMAT_URL = "/trade/xsl/SR/sr_bank_freeformat.xsl";
     public final static String STYLESHEET_SR_BANK_URL = "/trade/xsl/SR/sr_bank.xsl";
+    public final static String STYLESHEET_SR_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SR_CREATE_URL = "/trade/xsl/SR/sr_create.xsl";
     public final static String STYLESHEET_SR_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_SR_FO_URL = "/trade/xsl/details_fo.xsl";
@@ -912,6 +926,8 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
      */
     public final static String STYLESHEET_TF_AMEND_URL = "/trade/xsl/TF/tf_amend.xsl";
     public final static String STYLESHEET_TF_BANK_URL = "/trade/xsl/TF/tf_bank.xsl";
+    public final static String STYLESHEET_TF_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_TF_OTHER_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_TF_CREATE_URL = "/trade/xsl/TF/tf_create.xsl";
     public final static String STYLESHEET_TF_DETAILS_URL = "/trade/xsl/details.xsl";
     public final static String STYLESHEET_TF_FO_URL = "/trade/xsl/details_fo.xsl";
