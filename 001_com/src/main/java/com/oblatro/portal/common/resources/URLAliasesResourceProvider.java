@@ -28,8 +28,9 @@ import com.oblatro.portal.services.resources.PortalResources;
  * sub-products (STYLESHEET_SE_&lt;SUB&gt;_DETAILS_URL, but for the document tracking form of DT) share
  * /trade/xsl/details.xsl, those of the derivatives /summit/xsl/summit_details.xsl and those of the fund
  * transfer sub-products (STYLESHEET_FT_&lt;SUB&gt;_DETAILS_URL) /cash/xsl/details.xsl. A bank user's popup of a
- * trade transaction reads STYLESHEET_&lt;PC&gt;[_&lt;SUB&gt;]_BANK_DETAILS_URL (and the LC's
- * STYLESHEET_LC_LCSTD_BANK_FREEFORMAT_URL), which name /trade/xsl/details.xsl as well.
+ * trade transaction reads STYLESHEET_&lt;PC&gt;[_&lt;SUB&gt;]_BANK_DETAILS_URL, which name /trade/xsl/details.xsl
+ * as well; the free-format views of LC and SI (_BANK_FREEFORMAT_URL) are both the bank's reporting form and, in the
+ * popup's display mode view, the same details.
  * </p>
  * <p>
  * Every field here is a compile-time constant that javac copies into each class that reads it:
@@ -577,7 +578,7 @@ public class URLAliasesResourceProvider extends StaticResourceProvider {
     public final static String STYLESHEET_LC_LCSTD_AMEND_URL = "/trade/xsl/LC/lc_lcstd_amend.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_URL = "/trade/xsl/LC/lc_lcstd_bank.xsl";
     public final static String STYLESHEET_LC_LCSTD_BANK_DETAILS_URL = "/trade/xsl/details.xsl";
-    public final static String STYLESHEET_LC_LCSTD_BANK_FREEFORMAT_URL = "/trade/xsl/details.xsl";
+    public final static String STYLESHEET_LC_LCSTD_BANK_FREEFORMAT_URL = "/trade/xsl/LC/lc_lcstd_bank_freeformat.xsl";
     public final static String STYLESHEET_LC_LCSTD_CREATE_URL = "/trade/xsl/LC/lc_lcstd_create.xsl";
     // the bank's view of a customer's standard import LC from its task lists (bank TasksMonitoringPortlet)
     public final static String STYLESHEET_COLLABORATION_BANK_LC_LCSTD_CREATE_REP_URL = "/trade/xsl/details.xsl";
