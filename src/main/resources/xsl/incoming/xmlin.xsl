@@ -285,7 +285,7 @@
     </bulk>
   </xsl:template>
   <!-- banks, with the role code of their element -->
-  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank">
+  <xsl:template match="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|recipient_bank|seller_bank|buyer_bank">
     <com.oblatro.portal.product.common.Bank>
       <role_code>
         <xsl:choose>
@@ -294,6 +294,8 @@
           <xsl:when test="self::advise_thru_bank">03</xsl:when>
           <xsl:when test="self::credit_available_with_bank">04</xsl:when>
           <xsl:when test="self::recipient_bank">09</xsl:when>
+          <xsl:when test="self::seller_bank">14</xsl:when>
+          <xsl:when test="self::buyer_bank">15</xsl:when>
           <xsl:otherwise>05</xsl:otherwise>
         </xsl:choose>
       </role_code>
@@ -393,19 +395,7 @@
       <com.oblatro.portal.openaccount.product.io.common.ImportOpenAccount>
         <xsl:copy-of select="*[not(*)][. != ''][local-name() != 'bo_comment']"/>
       </com.oblatro.portal.openaccount.product.io.common.ImportOpenAccount>
-      <xsl:for-each select="issuing_bank|advising_bank|seller_bank|buyer_bank">
-        <com.oblatro.portal.product.common.Bank>
-          <role_code>
-            <xsl:choose>
-              <xsl:when test="self::issuing_bank">01</xsl:when>
-              <xsl:when test="self::advising_bank">02</xsl:when>
-              <xsl:when test="self::seller_bank">14</xsl:when>
-              <xsl:otherwise>15</xsl:otherwise>
-            </xsl:choose>
-          </role_code>
-          <xsl:copy-of select="*[not(*)][. != '']"/>
-        </com.oblatro.portal.product.common.Bank>
-      </xsl:for-each>
+      <xsl:apply-templates select="issuing_bank|advising_bank|seller_bank|buyer_bank"/>
       <com.oblatro.portal.product.common.Narrative>
         <type_code>11</type_code>
         <text><xsl:value-of select="bo_comment"/></text>
