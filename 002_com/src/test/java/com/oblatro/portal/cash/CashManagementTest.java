@@ -903,6 +903,12 @@ public class CashManagementTest {
 		String refused = postForm("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", transfer);
 		assertTrue(refused, refused.contains(messages.getProperty("BK_ERROR_004")));
 		assertNull(transferRow(home, transfer.get("ref_id")));
+		// a debit account name that is not the account's: the check's text (the account number's first half)
+		Map<String, String> misnamed = bulkTransferForm(bulkForm(home, today()), "500.00");
+		misnamed.put("applicant_act_name", "Operating account");
+		refused = postForm("/portal/screen/BulkScreen", "ft_tnx_record", "ADD_FT", misnamed);
+		assertTrue(refused, refused.contains(java.text.MessageFormat.format(messages.getProperty("FT_ERROR_002"), "00600")));
+		assertNull(transferRow(home, misnamed.get("ref_id")));
 	}
 
 	/** Opens the bulk form from the main menu and fills it: a payment bulk of internal transfers of the operating account. */
@@ -968,11 +974,14 @@ public class CashManagementTest {
 		assertTrue(submitted, submitted.contains(java.text.MessageFormat.format(messages.getProperty("ACTION_UPLOAD_FILE_SUCCESSFULL"), upload.get("ref_id"))));
 		String report = get("/portal/screen/SecureEmailScreen?option=BKUPL_REPORT&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id"), 200);
 		assertTrue(report, report.contains("<td>3</td><td>0</td><td>L0003</td><td>" + messages.getProperty("L0003") + "</td>"));
+		// the transfer check's error of that line shows its text too
+		String creditAccount = java.text.MessageFormat.format(messages.getProperty("FT_ERROR_003"), "0099999999");
+		assertTrue(report, report.contains("<td>FT_ERROR_003</td><td>" + creditAccount + "</td>"));
 		// the report's "Export as": CSV lists the error of line 3, PDF the report
 		assertTrue(report, report.contains("<option value='CSV_BK_UPLOAD_DETAILS'>"));
 		String query = "&productcode=SE&referenceid=" + upload.get("ref_id") + "&tnxid=" + upload.get("tnx_id");
 		String csv = get("/portal/screen/ReportingPopup?option=CSV_BK_UPLOAD_DETAILS" + query, 200);
-		assertTrue(csv, csv.contains("L0003") && csv.contains(messages.getProperty("L0003")));
+		assertTrue(csv, csv.contains("L0003") && csv.contains(messages.getProperty("L0003")) && csv.contains(creditAccount));
 		HttpURLConnection pdf = open("/portal/screen/ReportingPopup?option=PDF_BK_UPLOAD_DETAILS" + query);
 		assertTrue(read(pdf).startsWith("%PDF") && "application/pdf".equals(pdf.getContentType()));
 		String list = get(menuLink(home, "MENU_BK_LIST"), 200);

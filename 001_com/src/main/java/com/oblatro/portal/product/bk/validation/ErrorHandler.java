@@ -187,8 +187,8 @@ public class ErrorHandler {
 	public static void createError(TransactionProductFile tnxFile,
 			GTPBusinessValidationException errorCode, String errorLevel, String tnxStatCode)
 			throws GTPException {
-		// Stores the exception's message key as error_code and its arguments as error_args. No
-		// error_value or line number is set.
+		// Stores the exception's message key as error_code, its arguments as error_args and its
+		// localized text as error_value. No line number is set.
 		Integer sourceId = null;
 		ProductError error = new ProductError();
 
@@ -215,6 +215,7 @@ public class ErrorHandler {
 		}
 
 		error.getError_code().setValue(errorCode.getMessageKey());
+		error.getError_value().setValue(errorCode.getMessageFromKey(DefaultResourceProvider.LANGUAGE));
 
 		error.getGravity().setValue(ErrorHandler.INVALID);
 		error.getSource_id().setValue(sourceId);
