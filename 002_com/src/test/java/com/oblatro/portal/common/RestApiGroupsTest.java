@@ -254,6 +254,9 @@ public class RestApiGroupsTest {
 		} finally {
 			CookieHandler.setDefault(user);
 		}
+		// the bank has not processed it: /searchTransactions answers its product status as a word
+		String searched = read(call("GET", "/restportal/searchTransactions?searchCriteria=" + ref + "&searchFilter=tnx", "application/json", null));
+		assertTrue(searched, searched.contains("{\"name\":\"prod_stat_code\",\"value\":\"Pending\"}"));
 	}
 
 	@Test
