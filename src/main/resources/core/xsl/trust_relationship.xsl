@@ -3,10 +3,12 @@
      trust_realtionship_record, empty but for the bank's company_id when new): it posts the relationship as
      transactiondata (a trust_realtionship_record of the fields of the fieldset trust, in their order) with the operation
      given (SAVE_FEATURES). Banks and customers are typed by their abbreviated names. Parameters: servletPath, language,
-     nextscreen, option, operation, token. -->
+     nextscreen, option, operation, token. Under maker/checker the checker (checkTrustRelationshipMC, screenMode checker)
+     sees the pending relationship with the checker's form (sy_mc_check.xsl: the relationship's id, the group, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="SY/sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
@@ -15,7 +17,28 @@
   <xsl:param name="operation"/>
   <xsl:param name="token"/>
   <xsl:template match="/">
-    <xsl:apply-templates select="//trust_realtionship_record[1]"/>
+    <xsl:choose>
+      <xsl:when test="$screenMode = 'checker'"><xsl:apply-templates select="//trust_realtionship_record[1]" mode="check"/></xsl:when>
+      <xsl:otherwise><xsl:apply-templates select="//trust_realtionship_record[1]"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+  <xsl:template match="trust_realtionship_record" mode="check">
+    <xsl:variable name="record" select="descendant-or-self::*[trust_relationship_id or from_company][1]"/>
+    <table id="trust">
+      <xsl:for-each select="$record/from_bank | $record/from_company | $record/to_bank | $record/to_company | $record/direction | $record/status">
+        <tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr>
+      </xsl:for-each>
+    </table>
+    <xsl:call-template name="mc-check">
+      <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+      <xsl:with-param name="option" select="$option"/>
+      <xsl:with-param name="token" select="$token"/>
+      <xsl:with-param name="language" select="$language"/>
+      <xsl:with-param name="record">trust_realtionship_record</xsl:with-param>
+      <xsl:with-param name="featureid" select="$record/trust_relationship_id"/>
+      <xsl:with-param name="company" select="//company_abbv_name"/>
+      <xsl:with-param name="tnxid" select="$record/tnx_id"/>
+    </xsl:call-template>
   </xsl:template>
   <xsl:template match="trust_realtionship_record">
     <xsl:variable name="record" select="descendant-or-self::*[trust_relationship_id or from_company][1]"/>

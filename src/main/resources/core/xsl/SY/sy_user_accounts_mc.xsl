@@ -6,10 +6,13 @@
      transactiondata, user_accounts: the user's id and a user_account (entity_id, account_id, context_key, context_value)
      for each ticked account's PAB and View STMT flags and each ticked product, which sy_user_accounts_mc_save.xsl reads.
      In display mode (displaymode view) the same without the form. The bank's form (BSFCustomerUserAccountsMCPortlet) posts
-     the customer too (company). Parameters: option, nextscreen, token, language, displaymode, company. -->
+     the customer too (company). Parameters: option, nextscreen, token, language, displaymode, company. Under maker/checker
+     the checker (checkCustomerUserAccountsMC, screenMode checker) sees the accounts waiting (in view) with the checker's
+     form (sy_mc_check.xsl: the login, tnx-id; the comments of a return in a user_account). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="option"/>
   <xsl:param name="nextscreen"/>
@@ -17,6 +20,7 @@
   <xsl:param name="language">en</xsl:param>
   <xsl:param name="displaymode"/>
   <xsl:param name="company"/>
+  <xsl:param name="tnx-id"/>
   <xsl:template match="/user_accounts_record">
     <xsl:variable name="view" select="$displaymode = 'view'"/>
     <form id="useraccountsform" method="post" action="{$nextscreen}" onsubmit="return userAccountsTransactionData(this)">
@@ -61,6 +65,18 @@
         <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_ENTITY_SAVE')"/></button></p>
       </xsl:if>
     </form>
+    <xsl:if test="$screenMode = 'checker'">
+      <xsl:call-template name="mc-check">
+        <xsl:with-param name="action" select="$nextscreen"/>
+        <xsl:with-param name="option" select="$option"/>
+        <xsl:with-param name="token" select="$token"/>
+        <xsl:with-param name="language" select="$language"/>
+        <xsl:with-param name="record">user_accounts</xsl:with-param>
+        <xsl:with-param name="featureid" select="static_user/login_id"/>
+        <xsl:with-param name="tnxid" select="$tnx-id"/>
+        <xsl:with-param name="extra">&lt;user_account/&gt;</xsl:with-param>
+      </xsl:call-template>
+    </xsl:if>
     <script type="text/javascript">
       function userAccountsTransactionData(form) {
         function el(name, value) { return '&lt;' + name + '&gt;' + String(value).replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;') + '&lt;/' + name + '&gt;'; }
