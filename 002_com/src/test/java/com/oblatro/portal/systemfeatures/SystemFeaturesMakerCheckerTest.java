@@ -228,36 +228,57 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * under dual control the customer's administrator ticks an account for a user ("Accounts of the users", Modify,
-	 * Save): the choice waits for approval (GTP_USER_ACCOUNT_TNX, status 02) and the user's accounts are unchanged; an
-	 * account of another company is refused and nothing more waits.
+	 * under dual control the customer's administrator ticks an account for a user ("Accounts of the users", the row's
+	 * Modify, Save): the choice waits for approval (GTP_USER_ACCOUNT_TNX, status 02) and the user's accounts are
+	 * unchanged; an account of another company is refused and nothing more waits. CHECKER opens the choice from the
+	 * user's row and approves it: the user has the account; a second user's choice is returned with comments.
 	 */
 	@Test
 	public void underDualControlAUsersAccountsWaitForTheChecker() throws Exception {
 		dualControl();
-		newCustomerUser("CLERKAC");
-		String users = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_USERS")));
-		post(CUSTOMER, decision(post(CUSTOMER, link(row(users, "CLERKAC"), "CHECK_FEATURES")), "APPROVE_FEATURES", "static_user", ""));
-		String rows = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS")));
-		String form = post(CUSTOMER, "option=USER_ACCOUNTS_ASSIGNMENT_MC&" + link(row(rows, "CLERKAC"), "MODIFY_FEATURES"));
-		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
-		Matcher account = Pattern.compile("id=\"account_(\\d+)_(\\d+)\"").matcher(form);
-		assertTrue(form, userId.find() && account.find() && form.contains("value=\"MAKER_SAVE_FEATURES\""));
-		String before = "select count(*) from GTP_USER_ACCOUNT where USER_ID = " + userId.group(1);
-		int accounts = count(before);
-		String save = "option=USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&featureid=CLERKAC&token=" + token(form)
-				+ "&transactiondata=" + enc("<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>"
-				+ account.group(1) + "</entity_id><account_id>" + account.group(2) + "</account_id><context_key>View STMT</context_key>"
-				+ "<context_value>Y</context_value></user_account></user_accounts>");
-		String saved = post(CUSTOMER, save);
-		assertTrue(saved, saved.contains("(CLERKAC)"));
-		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = " + userId.group(1) + " and ACCOUNT_ID = "
-				+ account.group(2) + " and TNX_STAT_CODE = '02' and CONTEXT_KEY = 'View STMT'"));
-		assertEquals(accounts, count(before));
-
-		String refused = post(CUSTOMER, save.replace(enc("<account_id>" + account.group(2)), enc("<account_id>999999")));
+		String save = saveUserAccounts("VIEWER");
+		String viewer = "select count(*) from GTP_USER_ACCOUNT where USER_ID = 234 and ACCOUNT_ID = 2350 and CONTEXT_KEY = 'View STMT'";
+		assertEquals(0, count(viewer));
+		String refused = post(CUSTOMER, save.replace(enc("<account_id>2350"), enc("<account_id>999999")));
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_IDENTIFY_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
 		assertEquals(0, count("select count(*) from GTP_USER_ACCOUNT_TNX where ACCOUNT_ID = 999999"));
+		saveUserAccounts("NEWUSER");
+
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_USER_ACCOUNTS")));
+		String check = post(CUSTOMER, link(row(rows, "VIEWER"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("0023500001") && check.contains("value=\"APPROVE_FEATURES\""));
+		String approved = post(CUSTOMER, decision(check, "APPROVE_FEATURES", "user_accounts", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count(viewer + " and CONTEXT_VALUE = 'Y'"));
+
+		check = post(CUSTOMER, link(row(rows, "NEWUSER"), "CHECK_FEATURES"));
+		post(CUSTOMER, decision(check, "RETURN_FEATURES", "user_accounts", "Which account?", "<user_account/>"));
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = 212 and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which account?'"));
+		assertEquals(0, count("select count(*) from GTP_USER_ACCOUNT where USER_ID = 212 and ACCOUNT_ID = 2350"));
+		String makers = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS")));
+		assertTrue(makers, row(makers, "NEWUSER").contains(messages.getProperty("N002_RM")));
+	}
+
+	/**
+	 * The customer's administrator opens a user's accounts from its row ("Accounts of the users", Modify), ticks the
+	 * external account 0023500001 (V235) with "View STMT" and saves as the page's script posts it: the choice waits.
+	 */
+	private static String saveUserAccounts(String login) throws Exception {
+		String rows = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS")));
+		String form = post(CUSTOMER, "option=USER_ACCOUNTS_ASSIGNMENT_MC&" + link(row(rows, login), "MODIFY_FEATURES"));
+		Matcher userId = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"").matcher(form);
+		Matcher account = Pattern.compile("id=\"account_(\\d+)_2350\"").matcher(form);
+		assertTrue(form, userId.find() && account.find() && form.contains("0023500001") && form.contains("value=\"MAKER_SAVE_FEATURES\""));
+		String save = "option=USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&featureid=" + login + "&token=" + token(form)
+				+ "&transactiondata=" + enc("<user_accounts><user_id>" + userId.group(1) + "</user_id><user_account><entity_id>"
+				+ account.group(1) + "</entity_id><account_id>2350</account_id><context_key>View STMT</context_key>"
+				+ "<context_value>Y</context_value></user_account></user_accounts>");
+		String saved = post(CUSTOMER, save);
+		assertTrue(saved, saved.contains("(" + login + ")"));
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = " + userId.group(1)
+				+ " and ACCOUNT_ID = 2350 and TNX_STAT_CODE = '02' and CONTEXT_KEY = 'View STMT'"));
+		return save;
 	}
 
 	/**
@@ -307,7 +328,9 @@ public class SystemFeaturesMakerCheckerTest {
 	/**
 	 * the bank group's administrator adds a trust relationship from Demo Customer to Fabric International ("Trust
 	 * relationships", "New trust relationship"): it waits for approval (GTP_TRUST_RELATIONSHIP_TNX, status 02, the
-	 * customers' ids found from their names) and is no relationship yet; the same customers again are refused.
+	 * customers' ids found from their names) and is no relationship yet; the same customers again are refused. The
+	 * group's second user APPROVER (V905) opens it from its row and approves it: the relationship is made; a second
+	 * one, to COMP1, is returned to the maker with comments and is no relationship.
 	 */
 	@Test
 	public void groupAdministratorsTrustRelationshipWaitsForTheChecker() throws Exception {
@@ -327,6 +350,22 @@ public class SystemFeaturesMakerCheckerTest {
 		String again = post(BANK, save + token(post(BANK, add)));
 		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'FABRICINTL'"));
+		post(BANK, save.replace("FABRICINTL", "COMP1") + token(post(BANK, add)));
+
+		String rows = gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS")));
+		String check = post(BANK, link(row(rows, "FABRICINTL"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("FABRICINTL") && check.contains("value=\"APPROVE_FEATURES\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP where FROM_COMPANY = 'DEMOCUST' and TO_COMPANY = 'FABRICINTL'"));
+
+		check = post(BANK, link(row(rows, "COMP1"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "trust_realtionship_record", "Why COMP1?"));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Why COMP1?'"));
+		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where TO_COMPANY = 'COMP1' and FROM_COMPANY = 'DEMOCUST'"));
+		String makers = gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS")));
+		assertTrue(makers, row(makers, "COMP1").contains(messages.getProperty("N002_RN")));
 	}
 
 	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
