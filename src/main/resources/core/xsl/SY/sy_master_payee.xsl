@@ -3,10 +3,13 @@
      master_payee_record and payee_categories): it posts the payee as transactiondata (master_payee_record of a
      master_payee of its fields and the master_payee_refs of a reference row) with operation SAVE_FEATURES for a new
      payee, UPDATE_FEATURES and featureid (its id) for a payee that exists. Parameters: servletPath, language,
-     nextscreen, option, currentmode, token. -->
+     nextscreen, option, currentmode, token. In currentmode VIEW the values are shown without the save; under
+     maker/checker the checker (checkMasterPayeeMC, screenMode checker) sees the pending payee with the checker's form
+     (sy_mc_check.xsl: the payee's id, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
@@ -34,6 +37,7 @@
         <xsl:call-template name="field"><xsl:with-param name="name" select="'payee_name'"/><xsl:with-param name="label" select="'PAYEE_LABEL'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
         <p><xsl:value-of select="localization:getGTPString($language, 'PAYEE_CATEGORY_LABEL')"/><xsl:text> </xsl:text>
           <select name="payee_category">
+            <xsl:if test="$currentmode = 'VIEW'"><xsl:attribute name="disabled">disabled</xsl:attribute></xsl:if>
             <xsl:for-each select="payee_categories/payee_category">
               <option value="{@code}">
                 <xsl:if test="@code = $payee/payee_category"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if>
@@ -48,8 +52,21 @@
         <xsl:call-template name="field"><xsl:with-param name="name" select="'limit_amt'"/><xsl:with-param name="label" select="'XSL_LABEL_PAYEE_LIMIT'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'samp_bill_path'"/><xsl:with-param name="label" select="'XSL_LABEL_SAMPLE_BILL'"/><xsl:with-param name="payee" select="$payee"/></xsl:call-template>
       </fieldset>
-      <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_TEMPLATE_SAVE')"/></button></p>
+      <xsl:if test="$currentmode != 'VIEW'">
+        <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_TEMPLATE_SAVE')"/></button></p>
+      </xsl:if>
     </form>
+    <xsl:if test="$screenMode = 'checker'">
+      <xsl:call-template name="mc-check">
+        <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+        <xsl:with-param name="option" select="$option"/>
+        <xsl:with-param name="token" select="$token"/>
+        <xsl:with-param name="language" select="$language"/>
+        <xsl:with-param name="record">master_payee_record</xsl:with-param>
+        <xsl:with-param name="featureid" select="$payee/master_payee_id"/>
+        <xsl:with-param name="tnxid" select="$payee/tnx_id"/>
+      </xsl:call-template>
+    </xsl:if>
     <script type="text/javascript">
       function payeeTransactionData(form) {
         function esc(v) { return v.replace(/&amp;/g, '&amp;amp;').replace(/&lt;/g, '&amp;lt;').replace(/&gt;/g, '&amp;gt;'); }
@@ -65,6 +82,9 @@
     <xsl:param name="label"/>
     <xsl:param name="payee"/>
     <p><xsl:value-of select="localization:getGTPString($language, $label)"/><xsl:text> </xsl:text>
-      <input type="text" name="{$name}" value="{$payee/*[name() = $name]}"/></p>
+      <xsl:choose>
+        <xsl:when test="$currentmode = 'VIEW'"><span id="{$name}"><xsl:value-of select="$payee/*[name() = $name]"/></span></xsl:when>
+        <xsl:otherwise><input type="text" name="{$name}" value="{$payee/*[name() = $name]}"/></xsl:otherwise>
+      </xsl:choose></p>
   </xsl:template>
 </xsl:stylesheet>

@@ -3,10 +3,13 @@
      the pivot currency, the rate and, from the former, the bank and the base currency): the rate of one unit (or of
      paty_val units) of the currency in the base currency. It posts the rate as transactiondata (a static_rate of the
      fields of the fieldset static_rate, in their order) with operation SAVE_FEATURES and the currency as featureid.
-     Parameters: servletPath, language, nextscreen, option, token, displaymode (view: the rate shown, without the save). -->
+     Parameters: servletPath, language, nextscreen, option, token, displaymode (view: the rate shown, without the save).
+     Under maker/checker the checker (checkRateMC, screenMode checker) sees the pending rate with the checker's form
+     (sy_mc_check.xsl: the currency, tnxid). -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
+  <xsl:import href="sy_mc_check.xsl"/>
   <xsl:output method="html" omit-xml-declaration="yes"/>
   <xsl:param name="servletPath"/>
   <xsl:param name="language"/>
@@ -46,6 +49,17 @@
         <p><button type="submit"><xsl:value-of select="localization:getGTPString($language, 'XSL_RATE_SAVE')"/></button></p>
       </xsl:if>
     </form>
+    <xsl:if test="$screenMode = 'checker'">
+      <xsl:call-template name="mc-check">
+        <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
+        <xsl:with-param name="option" select="$option"/>
+        <xsl:with-param name="token" select="$token"/>
+        <xsl:with-param name="language" select="$language"/>
+        <xsl:with-param name="record">static_rate</xsl:with-param>
+        <xsl:with-param name="featureid" select="$iso"/>
+        <xsl:with-param name="tnxid" select="rate/tnx_id"/>
+      </xsl:call-template>
+    </xsl:if>
     <script type="text/javascript">
       function rateTransactionData(form) {
         var xml = '&lt;static_rate&gt;', fields = document.querySelectorAll('#static_rate input');

@@ -263,6 +263,8 @@ public class SystemFeaturesMakerCheckerTest {
 	/**
 	 * the bank administrator adds a biller ("Billers", "New"): it waits for approval (GTP_MASTER_PAYEE_TNX, status 02)
 	 * and is no payee yet; the same code again is refused while it waits, and a code that is not digits (BP_ERROR_002).
+	 * Its maker is offered no check; APPROVER opens it from its row ("Billers") and approves it: the bank has the payee.
+	 * A second biller is returned to the maker with comments and is no payee.
 	 */
 	@Test
 	public void bankAdministratorsBillerWaitsForTheChecker() throws Exception {
@@ -279,12 +281,29 @@ public class SystemFeaturesMakerCheckerTest {
 		String refused = saveBiller(get(add.group(1).replace("&amp;", "&")), "SW02");
 		assertTrue(refused, refused.contains(messages.getProperty("BP_ERROR_002")));
 		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE in ('4712', 'SW02')"));
+
+		assertFalse(row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS"))), "4712").contains("CHECK_FEATURES"));
+		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_BILLERS"))), "4712"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("Severn Water") && check.contains("value=\"APPROVE_FEATURES\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "master_payee_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4712' and PAYEE_NAME = 'Severn Water'"));
+
+		logIn("DEMOBANK", "ADMIN");
+		saveBiller(get(add.group(1).replace("&amp;", "&")), "4713");
+		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_BILLERS"))), "4713"), "CHECK_FEATURES"));
+		String returned = post(BANK, decision(check, "RETURN_FEATURES", "master_payee_record", "Which service code?"));
+		assertTrue(returned, returned.contains(messages.getProperty("FEATURES_ACTION_RETURNED")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4713' and TNX_STAT_CODE = '54'"
+				+ " and RETURN_COMMENTS = 'Which service code?'"));
+		assertEquals(0, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4713'"));
 	}
 
 	/**
 	 * the bank administrator changes the rate of GBP ("Exchange rates", the row's Modify, Save): the new rate waits for
 	 * approval (GTP_XCH_RATES_TNX, status 02; the list shows it) and the bank's rate is unchanged; a rate that is not a
-	 * number is refused.
+	 * number is refused. Its maker is offered no check; APPROVER opens it from its row and approves it: the bank's rate is the new one. A second change
+	 * is returned to the maker with comments and the bank's rate stays.
 	 */
 	@Test
 	public void bankAdministratorsExchangeRateWaitsForTheChecker() throws Exception {
@@ -298,10 +317,28 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'GBP'"
 				+ " and MID_TT_RATE = 1.3125 and TNX_STAT_CODE = '02' and MAKER_ID = 1"));
 		assertEquals(0, count(before));
-		assertTrue(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"))).contains("1.3125"));
 		String refused = saveRate(form, "1,3x");
 		assertTrue(refused, refused.contains(messages.getProperty("FEATURES_ACTION_KO").replaceAll(".*\\} (.*) \\{.*", "$1")));
+		String makers = row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"))), "GBP");
+		assertTrue(makers, makers.contains("1.3125") && !makers.contains("CHECK_FEATURES"));
 		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP'"));
+
+		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_RATES"))), "GBP"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("1.3125") && check.contains("value=\"APPROVE_FEATURES\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "static_rate", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count(before));
+
+		list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"));
+		listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, listToken.find());
+		saveRate(post(BANK, "option=RATE_MAINTENANCE_MC&operation=MODIFY_FEATURES&featureid=GBP&token=" + listToken.group(1)), "1.3200");
+		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_RATES"))), "GBP"), "CHECK_FEATURES"));
+		String returned = post(BANK, decision(check, "RETURN_FEATURES", "static_rate", "Too high"));
+		assertTrue(returned, returned.contains(messages.getProperty("FEATURES_ACTION_RETURNED")));
+		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP' and MID_TT_RATE = 1.3200"
+				+ " and TNX_STAT_CODE = '54' and RETURN_COMMENTS = 'Too high'"));
+		assertEquals(1, count(before));
 	}
 
 	/**
