@@ -2205,11 +2205,11 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
       xmlString.append("<country_name>").append(SecurityUtils.encodeHTML(getCountry_name())).append("</country_name>");
       xmlString.append("<dom>").append(SecurityUtils.encodeHTML(getDom())).append("</dom>");
       xmlString.append("<company_abbv_name>").append(SecurityUtils.encodeHTML(getCompany_abbv_name())).append("</company_abbv_name>");
-      xmlString.append("<email>").append(SecurityUtils.encodeHTML(getEmail())).append("</email>");
+      xmlString.append("<email>").append(ConvertTools.normalizeXML(getEmail())).append("</email>");
       xmlString.append("<fax>").append(SecurityUtils.encodeHTML(getFax())).append("</fax>");
-      xmlString.append("<first_name>").append(SecurityUtils.encodeHTML(getFirstName())).append("</first_name>");
+      xmlString.append("<first_name>").append(ConvertTools.normalizeXML(getFirstName())).append("</first_name>");
       xmlString.append("<language>").append(SecurityUtils.encodeHTML(getLanguage())).append("</language>");
-      xmlString.append("<last_name>").append(SecurityUtils.encodeHTML(getLastName())).append("</last_name>");
+      xmlString.append("<last_name>").append(ConvertTools.normalizeXML(getLastName())).append("</last_name>");
       xmlString.append("<login_id>").append(SecurityUtils.encodeHTML(getName())).append("</login_id>");
       xmlString.append("<phone>").append(SecurityUtils.encodeHTML(getPhone())).append("</phone>");
       xmlString.append("<country>").append(SecurityUtils.encodeHTML(getCountry())).append("</country>");
