@@ -48,7 +48,7 @@
         <p><label for="td_type"><xsl:value-of select="localization:getGTPString($language, 'TD_TYPE')"/></label><xsl:text> </xsl:text>
           <select id="td_type" name="td_type">
             <xsl:for-each select="deposit_details/deposit_type">
-              <option value="{deposit_name}"><xsl:value-of select="deposit_name"/></option>
+              <option value="{deposit_name}"><xsl:value-of select="localization:getDecode($language, 'N414', string(deposit_name))"/></option>
             </xsl:for-each>
           </select></p>
         <p><xsl:value-of select="localization:getGTPString($language, 'TD_TENORS')"/>:
