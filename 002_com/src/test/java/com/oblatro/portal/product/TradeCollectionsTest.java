@@ -435,6 +435,11 @@ public class TradeCollectionsTest {
 		String done = postForm("TradeAdminScreen", "tf", "SUBMIT", report, "&productcode=TF");
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"), ref, tnx)));
 		assertEquals("FIN-2027-0810", query("select bo_ref_id from gtp_product_tf where ref_id = '" + ref + "'"));
+		// the answer's "View the transaction": the bank's view of the request (tradeadmin_tf_other_access)
+		Matcher view = Pattern.compile("oblatro\\.popup\\.showReporting\\('([A-Z_]+)','TF','" + ref + "','" + tnx + "'").matcher(done);
+		assertTrue(done, view.find());
+		String popup = get("/portal/screen/ReportingPopup?option=" + view.group(1) + "&productcode=TF&referenceid=" + ref + "&tnxid=" + tnx, 200);
+		assertTrue(popup, popup.contains("<td>FIN-2027-0810</td>") && popup.contains("<td>OTHER</td>"));
 		String row = listRow(menuLink(logIn(), "MENU_TF_LIST"), tnx);
 		assertTrue(row, row.contains(">" + messages.getProperty("N004_04") + "<"));
 	}

@@ -426,9 +426,15 @@ public abstract class Transaction extends Candidate {
 				}				
 			}
 			// When no subproduct passes, no sub_product_code condition is added and the returned
-			// set is empty.
+			// set is empty. A transaction of no subproduct is the product's own (its permission is the
+			// product's, getProductPermission) and stays in the list.
 			if(subProductList.size() > 0){
-				filter.addIn("sub_product_code", (StringValue[]) subProductList.toArray(new StringValue[subProductList.size()]));
+				Filter subProductFilter = new Filter();
+				subProductFilter.setGlobal(true);
+				subProductFilter.setOr(true);
+				subProductFilter.addIn("sub_product_code", (StringValue[]) subProductList.toArray(new StringValue[subProductList.size()]));
+				subProductFilter.addIsNull("sub_product_code");
+				filter.add(subProductFilter);
 			}
 		} 
 		catch (Exception e) 
