@@ -4,7 +4,9 @@
      transactiondata (a trust_realtionship_record of the fields of the fieldset trust, in their order) with the operation
      given (SAVE_FEATURES). Banks and customers are typed by their abbreviated names. Parameters: servletPath, language,
      nextscreen, option, operation, token. Under maker/checker the checker (checkTrustRelationshipMC, screenMode checker)
-     sees the pending relationship with the checker's form (sy_mc_check.xsl: the relationship's id, the group, tnxid). -->
+     sees the pending relationship with the checker's form (sy_mc_check.xsl: the relationship's id, the group, tnxid). A
+     returned relationship opened again by its maker (modifyReturnedTrustRelationshipMC, operation MAKER_SAVE_FEATURES)
+     shows the checker's comments and posts its id (featureid), the group (company), tnxid and processdttm too. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -45,6 +47,13 @@
     <form id="trustform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return trustTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="{$operation}"/>
+      <xsl:if test="$operation = 'MAKER_SAVE_FEATURES'">
+        <input type="hidden" name="featureid" value="{$record/trust_relationship_id}"/>
+        <input type="hidden" name="company" value="{//company_abbv_name}"/>
+        <input type="hidden" name="tnxid" value="{$record/tnx_id}"/>
+        <input type="hidden" name="processdttm" value="{$processdttm}"/>
+        <p><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/>: <xsl:value-of select="$record/return_comments"/></p>
+      </xsl:if>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="trust">

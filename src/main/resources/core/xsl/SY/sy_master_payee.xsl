@@ -5,7 +5,8 @@
      payee, UPDATE_FEATURES and featureid (its id) for a payee that exists. Parameters: servletPath, language,
      nextscreen, option, currentmode, token. In currentmode VIEW the values are shown without the save; under
      maker/checker the checker (checkMasterPayeeMC, screenMode checker) sees the pending payee with the checker's form
-     (sy_mc_check.xsl: the payee's id, tnxid). -->
+     (sy_mc_check.xsl: the payee's id, tnxid); a returned payee opened again by its maker (modifyReturnedMasterPayeeMC)
+     shows the checker's comments and is saved with the operation given (MAKER_SAVE_FEATURES), tnxid and processdttm. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -17,12 +18,19 @@
   <xsl:param name="option"/>
   <xsl:param name="currentmode"/>
   <xsl:param name="token"/>
+  <xsl:param name="operation"/>
   <xsl:template match="/input">
     <xsl:variable name="payee" select="//*[payee_type][1]"/>
     <form id="payeeform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return payeeTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <xsl:choose>
         <xsl:when test="$currentmode = 'NEW'"><input type="hidden" name="operation" value="SAVE_FEATURES"/></xsl:when>
+        <xsl:when test="$operation = 'MAKER_SAVE_FEATURES'">
+          <input type="hidden" name="operation" value="{$operation}"/>
+          <input type="hidden" name="featureid" value="{$payee/master_payee_id}"/>
+          <input type="hidden" name="tnxid" value="{$payee/tnx_id}"/>
+          <input type="hidden" name="processdttm" value="{$processdttm}"/>
+        </xsl:when>
         <xsl:otherwise>
           <input type="hidden" name="operation" value="UPDATE_FEATURES"/>
           <input type="hidden" name="featureid" value="{$payee/master_payee_id}"/>
@@ -30,6 +38,7 @@
       </xsl:choose>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
+      <xsl:if test="string($payee/return_comments) != ''"><p><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/>: <xsl:value-of select="$payee/return_comments"/></p></xsl:if>
       <fieldset id="master_payee">
         <input type="hidden" name="master_payee_id" value="{$payee/master_payee_id}"/>
         <input type="hidden" name="payee_type" value="{$payee/payee_type}"/>

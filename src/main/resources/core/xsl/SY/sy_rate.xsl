@@ -5,7 +5,8 @@
      fields of the fieldset static_rate, in their order) with operation SAVE_FEATURES and the currency as featureid.
      Parameters: servletPath, language, nextscreen, option, token, displaymode (view: the rate shown, without the save).
      Under maker/checker the checker (checkRateMC, screenMode checker) sees the pending rate with the checker's form
-     (sy_mc_check.xsl: the currency, tnxid). -->
+     (sy_mc_check.xsl: the currency, tnxid); a returned rate opened again by its maker (modifyReturnedRateMC) shows the
+     checker's comments and is saved with the operation given (MAKER_SAVE_FEATURES), tnxid and processdttm. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -17,6 +18,7 @@
   <xsl:param name="option"/>
   <xsl:param name="token"/>
   <xsl:param name="displaymode"/>
+  <xsl:param name="operation"/>
   <xsl:template match="/static_rate">
     <xsl:variable name="iso" select="currency/iso_code"/>
     <xsl:variable name="base">
@@ -31,8 +33,12 @@
       <input type="hidden" name="option">
         <xsl:attribute name="value"><xsl:choose><xsl:when test="$option != ''"><xsl:value-of select="$option"/></xsl:when><xsl:otherwise>RATE_MAINTENANCE_MC</xsl:otherwise></xsl:choose></xsl:attribute>
       </input>
-      <input type="hidden" name="operation" value="SAVE_FEATURES"/>
+      <input type="hidden" name="operation" value="SAVE_FEATURES">
+        <xsl:if test="$operation != ''"><xsl:attribute name="value"><xsl:value-of select="$operation"/></xsl:attribute></xsl:if>
+      </input>
       <input type="hidden" name="featureid" value="{$iso}"/>
+      <xsl:if test="$operation != ''"><input type="hidden" name="tnxid" value="{rate/tnx_id}"/><input type="hidden" name="processdttm" value="{$processdttm}"/></xsl:if>
+      <xsl:if test="string(rate/return_comments) != ''"><p><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/>: <xsl:value-of select="rate/return_comments"/></p></xsl:if>
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <fieldset id="static_rate">

@@ -8,7 +8,9 @@
      In display mode (displaymode view) the same without the form. The bank's form (BSFCustomerUserAccountsMCPortlet) posts
      the customer too (company). Parameters: option, nextscreen, token, language, displaymode, company. Under maker/checker
      the checker (checkCustomerUserAccountsMC, screenMode checker) sees the accounts waiting (in view) with the checker's
-     form (sy_mc_check.xsl: the login, tnx-id; the comments of a return in a user_account). -->
+     form (sy_mc_check.xsl: the login, tnx-id; the comments of a return in a user_account). Returned accounts opened again
+     by their maker (modifyReturnedCustomerUserAccountsMC, screenMode maker) show the checker's comments (return_comments)
+     and post their transaction (tnxid) and processdttm too. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:localization="xalan://com.oblatro.portal.common.localization.Localization"
     exclude-result-prefixes="localization">
@@ -30,6 +32,11 @@
       <input type="hidden" name="token" value="{$token}"/>
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="user_id" value="{static_user/user_id}"/>
+      <xsl:if test="$screenMode = 'maker' and $tnx-id != ''">
+        <input type="hidden" name="tnxid" value="{$tnx-id}"/>
+        <input type="hidden" name="processdttm" value="{$processdttm}"/>
+        <p><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/>: <xsl:value-of select="return_comments"/></p>
+      </xsl:if>
       <xsl:if test="$company != ''"><input type="hidden" name="company" value="{$company}"/></xsl:if>
       <p><xsl:value-of select="static_user/login_id"/>: <xsl:value-of select="static_user/first_name"/>&#160;<xsl:value-of select="static_user/last_name"/></p>
       <xsl:for-each select="user_entity_accounts_record">

@@ -231,7 +231,8 @@ public class SystemFeaturesMakerCheckerTest {
 	 * under dual control the customer's administrator ticks an account for a user ("Accounts of the users", the row's
 	 * Modify, Save): the choice waits for approval (GTP_USER_ACCOUNT_TNX, status 02) and the user's accounts are
 	 * unchanged; an account of another company is refused and nothing more waits. CHECKER opens the choice from the
-	 * user's row and approves it: the user has the account; a second user's choice is returned with comments.
+	 * user's row and approves it: the user has the account; a second user's choice is returned with comments, and its
+	 * maker opens it from the row (the comments shown), unticks the account and saves it: it waits again.
 	 */
 	@Test
 	public void underDualControlAUsersAccountsWaitForTheChecker() throws Exception {
@@ -258,6 +259,8 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(0, count("select count(*) from GTP_USER_ACCOUNT where USER_ID = 212 and ACCOUNT_ID = 2350"));
 		String makers = gridData(get(menuLink(logIn("DEMOCUST", "ADMIN"), "MENU_CSF_USER_ACCOUNTS")));
 		assertTrue(makers, row(makers, "NEWUSER").contains(messages.getProperty("N002_RM")));
+		saveReturned(CUSTOMER, row(makers, "NEWUSER"), "Which account?", "<user_accounts><user_id>212</user_id></user_accounts>");
+		assertEquals(1, count("select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = 212 and TNX_STAT_CODE = '02'"));
 	}
 
 	/**
@@ -285,7 +288,8 @@ public class SystemFeaturesMakerCheckerTest {
 	 * the bank administrator adds a biller ("Billers", "New"): it waits for approval (GTP_MASTER_PAYEE_TNX, status 02)
 	 * and is no payee yet; the same code again is refused while it waits, and a code that is not digits (BP_ERROR_002).
 	 * Its maker is offered no check; APPROVER opens it from its row ("Billers") and approves it: the bank has the payee.
-	 * A second biller is returned to the maker with comments and is no payee.
+	 * A second biller is returned to the maker with comments and is no payee; its maker opens it from its row, gives the
+	 * service code and saves it: it waits again.
 	 */
 	@Test
 	public void bankAdministratorsBillerWaitsForTheChecker() throws Exception {
@@ -318,13 +322,18 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4713' and TNX_STAT_CODE = '54'"
 				+ " and RETURN_COMMENTS = 'Which service code?'"));
 		assertEquals(0, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4713'"));
+		saveReturned(BANK, row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS"))), "4713"), "Which service code?",
+				biller("4713").replace("<service_code>", "<service_code>01"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4713' and TNX_STAT_CODE = '02'"
+				+ " and SERVICE_CODE = '01'"));
 	}
 
 	/**
 	 * the bank administrator changes the rate of GBP ("Exchange rates", the row's Modify, Save): the new rate waits for
 	 * approval (GTP_XCH_RATES_TNX, status 02; the list shows it) and the bank's rate is unchanged; a rate that is not a
 	 * number is refused. Its maker is offered no check; APPROVER opens it from its row and approves it: the bank's rate is the new one. A second change
-	 * is returned to the maker with comments and the bank's rate stays.
+	 * is returned to the maker with comments and the bank's rate stays; the maker opens it from its row (the comments
+	 * shown), changes the rate and saves it: it waits again, until the maker withdraws it from its row.
 	 */
 	@Test
 	public void bankAdministratorsExchangeRateWaitsForTheChecker() throws Exception {
@@ -360,6 +369,14 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP' and MID_TT_RATE = 1.3200"
 				+ " and TNX_STAT_CODE = '54' and RETURN_COMMENTS = 'Too high'"));
 		assertEquals(1, count(before));
+
+		String resaved = saveReturned(BANK, row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"))), "GBP"), "Too high",
+				rate("1.3175"));
+		assertTrue(resaved, resaved.contains(messages.getProperty("FEATURES_RATE")));
+		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP' and MID_TT_RATE = 1.3175 and TNX_STAT_CODE = '02'"));
+		assertEquals(0, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP' and TNX_STAT_CODE = '54'"));
+		post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_RATES"))), "GBP"), "CANCEL_FEATURES"));
+		assertEquals(1, count("select count(*) from GTP_XCH_RATES_TNX where ISO_CODE = 'GBP' and MID_TT_RATE = 1.3175 and TNX_STAT_CODE = '52'"));
 	}
 
 	/**
@@ -367,7 +384,8 @@ public class SystemFeaturesMakerCheckerTest {
 	 * relationships", "New trust relationship"): it waits for approval (GTP_TRUST_RELATIONSHIP_TNX, status 02, the
 	 * customers' ids found from their names) and is no relationship yet; the same customers again are refused. The
 	 * group's second user APPROVER (V905) opens it from its row and approves it: the relationship is made; a second
-	 * one, to COMP1, is returned to the maker with comments and is no relationship.
+	 * one, to COMP1, is returned to the maker with comments and is no relationship; its maker opens it from its row,
+	 * makes it both ways and saves it: it waits again.
 	 */
 	@Test
 	public void groupAdministratorsTrustRelationshipWaitsForTheChecker() throws Exception {
@@ -403,24 +421,58 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where TO_COMPANY = 'COMP1' and FROM_COMPANY = 'DEMOCUST'"));
 		String makers = gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS")));
 		assertTrue(makers, row(makers, "COMP1").contains(messages.getProperty("N002_RN")));
+		String id = "<trust_relationship_id>" + count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1'");
+		saveReturned(BANK, row(makers, "COMP1"), "Why COMP1?", relationship.replace("FABRICINTL", "COMP1").replace(">U<", ">B<")
+				.replace("<trust_relationship_id>", id));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1' and TNX_STAT_CODE = '02'"
+				+ " and DIRECTION = 'B'"));
 	}
 
 	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveRate(String form, String mid) throws Exception {
-		String rate = "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>GBP</iso_code>"
+		return post(BANK, "option=RATE_MAINTENANCE_MC&operation=SAVE_FEATURES&featureid=GBP&token=" + token(form)
+				+ "&transactiondata=" + enc(rate(mid)));
+	}
+
+	/** The record of the rate form's fieldset, GBP in USD at the mid rate given. */
+	private static String rate(String mid) {
+		return "<static_rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name><iso_code>GBP</iso_code>"
 				+ "<base_iso_code>USD</base_iso_code><paty_val>1</paty_val><buy_tt_rate>1.3000</buy_tt_rate><mid_tt_rate>" + mid
 				+ "</mid_tt_rate><sell_tt_rate>1.3250</sell_tt_rate></static_rate>";
-		return post(BANK, "option=RATE_MAINTENANCE_MC&operation=SAVE_FEATURES&featureid=GBP&token=" + token(form)
-				+ "&transactiondata=" + enc(rate));
 	}
 
 	/** The biller form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveBiller(String form, String code) throws Exception {
-		String payee = "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
+		return post(BANK, "option=BILLP&operation=SAVE_FEATURES&token=" + token(form) + "&transactiondata=" + enc(biller(code)));
+	}
+
+	/** The record of the biller form's fieldset, a water biller of the code given. */
+	private static String biller(String code) {
+		return "<master_payee_record><master_payee><master_payee_id></master_payee_id><payee_type>02</payee_type><payee_code>"
 				+ code + "</payee_code><payee_name>Severn Water</payee_name><payee_category>UTILITIES</payee_category><service_code>"
 				+ "</service_code><service_name></service_name><description>Water bills</description><cur_code>GBP</cur_code>"
 				+ "<limit_amt></limit_amt><samp_bill_path></samp_bill_path></master_payee></master_payee_record>";
-		return post(BANK, "option=BILLP&operation=SAVE_FEATURES&token=" + token(form) + "&transactiondata=" + enc(payee));
+	}
+
+	/**
+	 * The maker opens a returned record from its row (MAKER_MODIFY_FEATURES; the checker's comments shown) and saves it
+	 * again as its form posts it (the form's hidden fields: MAKER_SAVE_FEATURES, tnxid, processdttm), the record given.
+	 */
+	private static String saveReturned(String screen, String row, String comments, String record) throws Exception {
+		String form = post(screen, link(row, "MAKER_MODIFY_FEATURES"));
+		int save = form.indexOf("value=\"MAKER_SAVE_FEATURES\"");
+		assertTrue(form, save > 0 && form.contains(comments) && form.contains("name=\"tnxid\""));
+		StringBuilder post = new StringBuilder("transactiondata=" + enc(record));
+		Matcher input = Pattern.compile("<input[^>]*type=\"hidden\"[^>]*>")
+				.matcher(form.substring(form.lastIndexOf("<form", save), form.indexOf("</form>", save)));
+		while (input.find()) {
+			Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(input.group());
+			Matcher value = Pattern.compile("value=\"([^\"]*)\"").matcher(input.group());
+			if (name.find() && value.find() && !"transactiondata".equals(name.group(1))) {
+				post.append('&').append(name.group(1)).append('=').append(enc(value.group(1)));
+			}
+		}
+		return post(screen, post.toString());
 	}
 
 	/** The bank administrator saves a row of P654 through its form (the record the page's script posts). */

@@ -1210,7 +1210,12 @@ public class CSFCustomerUserAccountsMCPortlet extends ActionPortlet {
     public ElementContainer saveCustomerUserAccountsMC( final RunData data )
     {
     	// Maker save or submit from the edit form. The posted form data arrives encrypted and is
-    	// decrypted first.
+    	// decrypted first. The form of returned accounts posts the same operation with their
+    	// transaction (tnxid): that save replaces the returned transaction.
+    	if ( data.getParameters().getString( "tnxid", null ) != null )
+    	{
+    	    return saveReturnedCustomerUserAccountsMC( data );
+    	}
     	final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
         final String loginName = data.getParameters().getString( "featureid", null );
