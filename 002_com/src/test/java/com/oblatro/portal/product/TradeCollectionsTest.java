@@ -1008,7 +1008,7 @@ public class TradeCollectionsTest {
 		String submitted = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=CQBKR");
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")) && submitted.contains(record.get("ref_id")));
 		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
-		assertTrue(row, row != null && row.contains(">CQBKR<") && row.contains(">0012345678<")
+		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N047_CQBKR") + "<") && row.contains(">0012345678<")
 				&& row.contains(">" + messages.getProperty("N004_02") + "<"));
 
 		// a request posted without the form's token is refused, nothing saved
@@ -1042,7 +1042,7 @@ public class TradeCollectionsTest {
 		String submitted = postForm("SecureEmailScreen", "se", "SUBMIT", record, "&option=COCQS");
 		assertTrue(submitted, submitted.contains(messages.getProperty("message.ko")) && submitted.contains(record.get("ref_id")));
 		String row = listRow(menuLink(home, "MENU_SE_LIST"), record.get("tnx_id"));
-		assertTrue(row, row != null && row.contains(">COCQS<") && row.contains(">0012345678<"));
+		assertTrue(row, row != null && row.contains(">" + messages.getProperty("N047_COCQS") + "<") && row.contains(">0012345678<"));
 	}
 
 	@Test
