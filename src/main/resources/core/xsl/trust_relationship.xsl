@@ -27,9 +27,11 @@
   <xsl:template match="trust_realtionship_record" mode="check">
     <xsl:variable name="record" select="descendant-or-self::*[trust_relationship_id or from_company][1]"/>
     <table id="trust">
-      <xsl:for-each select="$record/from_bank | $record/from_company | $record/to_bank | $record/to_company | $record/direction | $record/status">
-        <tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr>
+      <xsl:for-each select="$record/from_bank | $record/from_company | $record/to_bank | $record/to_company">
+        <tr><th><xsl:value-of select="localization:getGTPString($language, translate(name(), 'abcdefghijklmnopqrstuvwxyz_', 'ABCDEFGHIJKLMNOPQRSTUVWXYZ'))"/></th><td><xsl:value-of select="."/></td></tr>
       </xsl:for-each>
+      <tr><th><xsl:value-of select="localization:getGTPString($language, 'RELATION')"/></th><td><xsl:choose><xsl:when test="$record/direction = 'B'"><xsl:value-of select="localization:getGTPString($language, 'BIDIRECTIONAL_TRUST_RELATIONSHIP')"/></xsl:when><xsl:otherwise><xsl:value-of select="localization:getGTPString($language, 'UNIDIRECTIONAL_TRUST_RELATIONSHIP')"/></xsl:otherwise></xsl:choose></td></tr>
+      <tr><th><xsl:value-of select="localization:getGTPString($language, 'TR_STATUS')"/></th><td><xsl:value-of select="localization:getString($language, concat('N020_', $record/status))"/></td></tr>
     </table>
     <xsl:call-template name="mc-check">
       <xsl:with-param name="action" select="concat($servletPath, '/screen/', $nextscreen)"/>
