@@ -329,6 +329,39 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
+	 * the bank administrator adds two direct debit payees ("Direct debit payees", "New payee", payee type 01): they wait
+	 * for approval. APPROVER opens the first from its row and approves it: the bank has the payee. The second is returned
+	 * with comments; its maker opens it from its row, changes it and saves it: it waits again, until the maker withdraws it.
+	 */
+	@Test
+	public void bankAdministratorsDirectDebitPayeeWaitsForTheChecker() throws Exception {
+		String add = Pattern.compile(".*location.href='([^']*ADD_FEATURES[^']*)'.*", Pattern.DOTALL)
+				.matcher(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_DDA_PAYEES"))).replaceFirst("$1").replace("&amp;", "&");
+		for (String code : new String[] { "4812", "4813" }) {
+			String saved = post(BANK, "option=DDA&operation=SAVE_FEATURES&token=" + token(get(add)) + "&transactiondata="
+					+ enc(biller(code).replace("<payee_type>02", "<payee_type>01")));
+			assertTrue(saved, saved.contains(messages.getProperty("FEATURES_MASTER_PAYEE")));
+		}
+		assertEquals(2, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE in ('4812', '4813') and PAYEE_TYPE = '01'"
+				+ " and TNX_STAT_CODE = '02'"));
+		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_DDA_PAYEES"))), "4812"), "CHECK_FEATURES"));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "master_payee_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4812' and PAYEE_TYPE = '01'"));
+
+		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_DDA_PAYEES"))), "4813"), "CHECK_FEATURES"));
+		assertTrue(post(BANK, decision(check, "RETURN_FEATURES", "master_payee_record", "Which mandate?"))
+				.contains(messages.getProperty("FEATURES_ACTION_RETURNED")));
+		assertEquals(0, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4813'"));
+		saveReturned(BANK, row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_DDA_PAYEES"))), "4813"), "Which mandate?",
+				biller("4813").replace("<payee_type>02", "<payee_type>01").replace("Water bills", "Mandate 77"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4813' and TNX_STAT_CODE = '02'"
+				+ " and DESCRIPTION = 'Mandate 77'"));
+		post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_DDA_PAYEES"))), "4813"), "CANCEL_FEATURES"));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4813' and TNX_STAT_CODE = '52'"));
+	}
+
+	/**
 	 * the bank administrator changes the rate of GBP ("Exchange rates", the row's Modify, Save): the new rate waits for
 	 * approval (GTP_XCH_RATES_TNX, status 02; the list shows it) and the bank's rate is unchanged; a rate that is not a
 	 * number is refused. Its maker is offered no check; APPROVER opens it from its row and approves it: the bank's rate is the new one. A second change
