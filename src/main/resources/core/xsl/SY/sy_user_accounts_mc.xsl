@@ -8,7 +8,7 @@
      In display mode (displaymode view) the same without the form. The bank's form (BSFCustomerUserAccountsMCPortlet) posts
      the customer too (company). Parameters: option, nextscreen, token, language, displaymode, company. Under maker/checker
      the checker (checkCustomerUserAccountsMC, screenMode checker) sees the accounts waiting (in view) with the checker's
-     form (sy_mc_check.xsl: the login, tnx-id; the comments of a return in a user_account). Returned accounts opened again
+     form (sy_mc_check.xsl: the login, tnx-id, company; the comments of a return in a user_account). Returned accounts opened again
      by their maker (modifyReturnedCustomerUserAccountsMC, screenMode maker) show the checker's comments (return_comments)
      and post their transaction (tnxid) and processdttm too. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
@@ -80,6 +80,7 @@
         <xsl:with-param name="language" select="$language"/>
         <xsl:with-param name="record">user_accounts</xsl:with-param>
         <xsl:with-param name="featureid" select="static_user/login_id"/>
+        <xsl:with-param name="company" select="$company"/>
         <xsl:with-param name="tnxid" select="$tnx-id"/>
         <xsl:with-param name="extra">&lt;user_account/&gt;</xsl:with-param>
       </xsl:call-template>

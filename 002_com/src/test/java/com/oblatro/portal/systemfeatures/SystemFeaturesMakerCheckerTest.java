@@ -285,6 +285,57 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
+	 * the bank administrator ticks the account 0023500001 for Demo Customer's users IDLER and MARKER ("Accounts of the
+	 * customers' users", DEMOCUST, the user's Modify, Save): both wait (GTP_USER_ACCOUNT_TNX, status 02), with no check
+	 * for their maker, and the customer's CHECKER (under dual control) sees the user locked by the bank. APPROVER opens
+	 * IDLER's from its row and approves it: only then has the user the account. MARKER's is returned with comments;
+	 * ADMIN reopens it from its row and saves it again: it waits in place of the returned one, until ADMIN withdraws it
+	 * from its row.
+	 */
+	@Test
+	public void bankChangesACustomerUsersAccountsTheApproverApproves() throws Exception {
+		dualControl();
+		for (String login : new String[] {"IDLER", "MARKER"}) {
+			String form = post(BANK, link(row(bankUserAccounts("ADMIN"), login), "MODIFY_FEATURES"));
+			Matcher ids = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"[\\s\\S]*id=\"account_(\\d+)_2350\"").matcher(form);
+			assertTrue(form, ids.find());
+			String saved = post(BANK, "option=CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&company=DEMOCUST&featureid="
+					+ login + "&token=" + token(form) + "&transactiondata=" + enc("<user_accounts><user_id>" + ids.group(1) + "</user_id>"
+					+ "<user_account><entity_id>" + ids.group(2) + "</entity_id><account_id>2350</account_id><context_key>View STMT"
+					+ "</context_key><context_value>Y</context_value></user_account></user_accounts>"));
+			assertTrue(saved, saved.contains("(" + login + ")"));
+		}
+		String idler = "select count(*) from GTP_USER_ACCOUNT where USER_ID = 233 and ACCOUNT_ID = 2350 and CONTEXT_KEY = 'View STMT'";
+		String marker = "select count(*) from GTP_USER_ACCOUNT_TNX where USER_ID = 219 and TNX_STAT_CODE = ";
+		assertEquals(0, count(idler));
+		assertEquals(1, count(marker + "'02'"));
+		assertFalse(row(bankUserAccounts("ADMIN"), "IDLER").contains("CHECK_FEATURES"));
+		String locked = row(gridData(get(menuLink(logIn("DEMOCUST", "CHECKER"), "MENU_CSF_USER_ACCOUNTS"))), "IDLER");
+		assertTrue(locked, locked.contains(messages.getProperty("LOCKED_BY_BANK")) && !locked.contains("#&"));
+
+		String check = post(BANK, link(row(bankUserAccounts("APPROVER"), "IDLER"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains("0023500001") && check.contains("value=\"APPROVE_FEATURES\""));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "user_accounts", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count(idler + " and CONTEXT_VALUE = 'Y'"));
+
+		check = post(BANK, link(row(bankUserAccounts("APPROVER"), "MARKER"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "user_accounts", "Which account?", "<user_account/>"));
+		assertEquals(1, count(marker + "'54' and RETURN_COMMENTS = 'Which account?'"));
+		saveReturned(BANK, row(bankUserAccounts("ADMIN"), "MARKER"), "Which account?", "<user_accounts><user_id>219</user_id></user_accounts>");
+		assertEquals(1, count(marker + "'02'"));
+		assertEquals(0, count(marker + "'54'"));
+		post(BANK, link(row(bankUserAccounts("ADMIN"), "MARKER"), "CANCEL_FEATURES"));
+		assertEquals(1, count(marker + "'52'"));
+	}
+
+	/** Demo Customer's users as a bank user lists them in "Accounts of the customers' users" (the grid's data). */
+	private static String bankUserAccounts(String login) throws Exception {
+		logIn("DEMOBANK", login);
+		return gridData(get(BANK + "?option=CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC&company=DEMOCUST"));
+	}
+
+	/**
 	 * the bank administrator adds a biller ("Billers", "New"): it waits for approval (GTP_MASTER_PAYEE_TNX, status 02)
 	 * and is no payee yet; the same code again is refused while it waits, and a code that is not digits (BP_ERROR_002).
 	 * Its maker is offered no check; APPROVER opens it from its row ("Billers") and approves it: the bank has the payee.

@@ -923,6 +923,12 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 
 	public ElementContainer saveCustomerUserAccountsMC(RunData data) 
 	{
+		// The form of returned accounts posts the same operation with their transaction (tnxid): that save
+		// replaces the returned transaction.
+		if (data.getParameters().getString("tnxid", null) != null)
+		{
+			return saveReturnedCustomerUserAccountsMC(data);
+		}
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		
