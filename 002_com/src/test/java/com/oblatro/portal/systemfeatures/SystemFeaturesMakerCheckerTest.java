@@ -289,7 +289,8 @@ public class SystemFeaturesMakerCheckerTest {
 	 * and is no payee yet; the same code again is refused while it waits, and a code that is not digits (BP_ERROR_002).
 	 * Its maker is offered no check; APPROVER opens it from its row ("Billers") and approves it: the bank has the payee.
 	 * A second biller is returned to the maker with comments and is no payee; its maker opens it from its row, gives the
-	 * service code and saves it: it waits again.
+	 * service code and saves it: it waits again; approved, the payee has the bank and the limit and the customer's
+	 * "Register a payee" offers it.
 	 */
 	@Test
 	public void bankAdministratorsBillerWaitsForTheChecker() throws Exception {
@@ -323,9 +324,16 @@ public class SystemFeaturesMakerCheckerTest {
 				+ " and RETURN_COMMENTS = 'Which service code?'"));
 		assertEquals(0, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4713'"));
 		saveReturned(BANK, row(gridData(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BILLERS"))), "4713"), "Which service code?",
-				biller("4713").replace("<service_code>", "<service_code>01"));
+				biller("4713").replace("<service_code>", "<service_code>01").replace("<limit_amt>", "<limit_amt>2750.00").replace("Severn", "Wye"));
 		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE_TNX where PAYEE_CODE = '4713' and TNX_STAT_CODE = '02'"
 				+ " and SERVICE_CODE = '01'"));
+		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOBANK", "APPROVER"), "MENU_BANK_BILLERS"))), "4713"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "APPROVE_FEATURES", "master_payee_record", ""));
+		assertEquals(1, count("select count(*) from GTP_MASTER_PAYEE where PAYEE_CODE = '4713' and BANK_ABBV_NAME = 'DEMOBANK' and LIMIT_AMT = 2750"));
+		Matcher pick = Pattern.compile("location.href='([^']*PR_BILLP[^']*)'").matcher(get(menuLink(logIn("DEMOCUST", "USER"), "MENU_CSF_PAYEES")));
+		assertTrue(pick.find());
+		String payees = gridData(get(pick.group(1).replace("&amp;", "&")));
+		assertTrue(payees, payees.contains("Wye Water"));
 	}
 
 	/**

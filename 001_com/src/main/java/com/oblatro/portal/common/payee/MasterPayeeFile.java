@@ -458,6 +458,7 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 		masterPayeeTnx.getBrch_code().setValue(getMasterPayee().getBrch_code().getValue());
 		masterPayeeTnx.getCompany_id().setValue(getMasterPayee().getCompany_id().getValue());
 		masterPayeeTnx.getCur_code().setValue(getMasterPayee().getCur_code().getValue());
+		masterPayeeTnx.getLimit_amt().setValue(getMasterPayee().getLimit_amt().getValue());
 		masterPayeeTnx.getDescription().setValue(getMasterPayee().getDescription().getValue());
 		masterPayeeTnx.getLocal_description().setValue(getMasterPayee().getLocal_description().getValue());
 		masterPayeeTnx.getLocal_payee_name().setValue(getMasterPayee().getLocal_payee_name().getValue());

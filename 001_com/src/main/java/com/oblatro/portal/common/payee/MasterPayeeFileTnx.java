@@ -732,6 +732,7 @@ public class MasterPayeeFileTnx extends File implements BulkObjectHolder
 		masterPayee.getBrch_code().setValue(getMasterPayeeTnx().getBrch_code().getValue());
 		masterPayee.getCompany_id().setValue(getMasterPayeeTnx().getCompany_id().getValue());
 		masterPayee.getCur_code().setValue(getMasterPayeeTnx().getCur_code().getValue());
+		masterPayee.getLimit_amt().setValue(getMasterPayeeTnx().getLimit_amt().getValue());
 		masterPayee.getDescription().setValue(getMasterPayeeTnx().getDescription().getValue());
 		masterPayee.getLocal_description().setValue(getMasterPayeeTnx().getLocal_description().getValue());
 		masterPayee.getLocal_payee_name().setValue(getMasterPayeeTnx().getLocal_payee_name().getValue());

@@ -839,7 +839,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				}
 				newMasterPayeeTnx.getLast_maintenance_user().setValue(user.getId());
 				newMasterPayeeTnx.getCompany_id().setValue(existingmasterPayeeTnx.getCompany_id().getValue());
-				newMasterPayeeTnx.getBank_abbv_name().setValue(newMasterPayeeTnx.getBank_abbv_name().getValue());
+				newMasterPayeeTnx.getBank_abbv_name().setValue(existingmasterPayeeTnx.getBank_abbv_name().getValue());
 				newMasterPayeeTnx.getBrch_code().setValue(existingmasterPayeeTnx.getBrch_code().getValue());
 				newMasterPayeeTnx.getPayee_type().setValue(existingmasterPayeeTnx.getPayee_type().getValue());
 				// The checker's return comments are carried onto the new transaction.
