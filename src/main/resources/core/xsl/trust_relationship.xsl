@@ -2,7 +2,7 @@
 <!-- The form of a trust relationship (BSFTrustRelationPortlet.addTrustRelation, modifyTrustRelationship: a
      trust_realtionship_record, empty but for the bank's company_id when new): it posts the relationship as
      transactiondata (a trust_realtionship_record of the fields of the fieldset trust, in their order) with the operation
-     given (SAVE_FEATURES). Banks and customers are typed by their abbreviated names. Parameters: servletPath, language,
+     given (SAVE_FEATURES; under maker/checker a relationship of the list: UPDATE_FEATURES, its id as featureid and the group as company). Banks and customers are typed by their abbreviated names. Parameters: servletPath, language,
      nextscreen, option, operation, token. Under maker/checker the checker (checkTrustRelationshipMC, screenMode checker)
      sees the pending relationship with the checker's form (sy_mc_check.xsl: the relationship's id, the group, tnxid). A
      returned relationship opened again by its maker (modifyReturnedTrustRelationshipMC, operation MAKER_SAVE_FEATURES)
@@ -49,9 +49,11 @@
     <form id="trustform" method="post" action="{$servletPath}/screen/{$nextscreen}" onsubmit="return trustTransactionData(this)">
       <input type="hidden" name="option" value="{$option}"/>
       <input type="hidden" name="operation" value="{$operation}"/>
-      <xsl:if test="$operation = 'MAKER_SAVE_FEATURES'">
+      <xsl:if test="$operation = 'UPDATE_FEATURES' or $operation = 'MAKER_SAVE_FEATURES'">
         <input type="hidden" name="featureid" value="{$record/trust_relationship_id}"/>
         <input type="hidden" name="company" value="{//company_abbv_name}"/>
+      </xsl:if>
+      <xsl:if test="$operation = 'MAKER_SAVE_FEATURES'">
         <input type="hidden" name="tnxid" value="{$record/tnx_id}"/>
         <input type="hidden" name="processdttm" value="{$processdttm}"/>
         <p><xsl:value-of select="localization:getGTPString($language, 'MC_RETURN_COMMENTS')"/>: <xsl:value-of select="$record/return_comments"/></p>

@@ -428,6 +428,46 @@ public class SystemFeaturesMakerCheckerTest {
 				+ " and DIRECTION = 'B'"));
 	}
 
+	/**
+	 * the group's administrator changes a live relationship (the row's Modify: both ways and inactive, Save): the
+	 * change waits as a modification (type 02, "Modification awaiting approval" in the list) and the relationship is
+	 * unchanged; APPROVER opens it from its row (the new values shown) and approves it: the relationship is changed.
+	 */
+	@Test
+	public void groupAdministratorsChangeOfALiveTrustRelationshipWaitsForTheChecker() throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, listToken.find());
+		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
+				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>LYONTEX</to_company><direction>U"
+				+ "</direction><status>A</status></trust_realtionship_record>";
+		post(BANK, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(relationship) + "&token="
+				+ token(post(BANK, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1))));
+		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
+		String live = "select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX' and DIRECTION = ";
+		assertEquals(1, count(live + "'U' and STATUS = 'A'"));
+
+		String id = String.valueOf(count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX'"));
+		String form = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "MODIFY_FEATURES"));
+		assertTrue(form, form.contains("value=\"UPDATE_FEATURES\"") && form.contains("value=\"" + id + "\" name=\"featureid\"") && form.contains("value=\"DEMOGROUP\" name=\"company\""));
+		String saved = post(BANK, "option=TRUST_RELATIONSHIP&operation=UPDATE_FEATURES&featureid=" + id + "&company=DEMOGROUP&token=" + token(form) + "&transactiondata="
+				+ enc(relationship.replace("<trust_relationship_id>", "<trust_relationship_id>" + id).replace(">U<", ">B<").replace(">A<", ">I<")));
+		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_TRUSTRELATIONSHIP")));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'LYONTEX' and TNX_TYPE_CODE = '02'"
+				+ " and TNX_STAT_CODE = '02' and DIRECTION = 'B' and STATUS = 'I'"));
+		assertEquals(1, count(live + "'U' and STATUS = 'A'"));
+		String makers = row(gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX");
+		assertTrue(makers, makers.contains(messages.getProperty("N002_AM")) && !makers.contains("MODIFY_FEATURES"));
+
+		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
+		assertTrue(check, check.contains(messages.getProperty("BIDIRECTIONAL_TRUST_RELATIONSHIP")) && check.contains(messages.getProperty("N020_I")));
+		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count(live + "'B' and STATUS = 'I'"));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX'"));
+	}
+
 	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
 	private static String saveRate(String form, String mid) throws Exception {
 		return post(BANK, "option=RATE_MAINTENANCE_MC&operation=SAVE_FEATURES&featureid=GBP&token=" + token(form)

@@ -1081,10 +1081,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	   dic.put("option", option);
 	   dic.put(CURRENTMODE, MODIFYMODE);
 			
-	   if(!makerCheckerEnabled)
-	   {
-	    dic.put("operation", SAVE_FEATURES);
-	   }
+	   dic.put("operation", makerCheckerEnabled ? "UPDATE_FEATURES" : SAVE_FEATURES);
 	   MakerCheckerTools.setMCMenuItems("MODIFY", makerCheckerEnabled,null,null, dic);
 	
 	   dic.put("token", SecurityUtils.generateSecurityToken(
