@@ -481,23 +481,15 @@ public class SystemFeaturesMakerCheckerTest {
 	 */
 	@Test
 	public void groupAdministratorsTrustRelationshipWaitsForTheChecker() throws Exception {
-		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
-		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
-		assertTrue(list, listToken.find());
-		String add = "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1);
-		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
-				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>FABRICINTL</to_company><direction>U"
-				+ "</direction><status>A</status></trust_realtionship_record>";
-		String save = "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(relationship) + "&token=";
-		String saved = post(BANK, save + token(post(BANK, add)));
+		String saved = saveNewTrustRelationship("FABRICINTL");
 		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_TRUSTRELATIONSHIP")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where FROM_COMPANY = 'DEMOCUST' and FROM_COMPANY_ID = 2"
 				+ " and TO_COMPANY = 'FABRICINTL' and TNX_STAT_CODE = '02'"));
 		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where FROM_COMPANY = 'DEMOCUST' and TO_COMPANY = 'FABRICINTL'"));
-		String again = post(BANK, save + token(post(BANK, add)));
+		String again = saveNewTrustRelationship("FABRICINTL");
 		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'FABRICINTL'"));
-		post(BANK, save.replace("FABRICINTL", "COMP1") + token(post(BANK, add)));
+		saveNewTrustRelationship("COMP1");
 
 		String rows = gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS")));
 		String check = post(BANK, link(row(rows, "FABRICINTL"), "CHECK_FEATURES"));
@@ -514,7 +506,7 @@ public class SystemFeaturesMakerCheckerTest {
 		String makers = gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS")));
 		assertTrue(makers, row(makers, "COMP1").contains(messages.getProperty("N002_RN")));
 		String id = "<trust_relationship_id>" + count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1'");
-		saveReturned(BANK, row(makers, "COMP1"), "Why COMP1?", relationship.replace("FABRICINTL", "COMP1").replace(">U<", ">B<")
+		saveReturned(BANK, row(makers, "COMP1"), "Why COMP1?", trustRelationship("COMP1").replace(">U<", ">B<")
 				.replace("<trust_relationship_id>", id));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1' and TNX_STAT_CODE = '02'"
 				+ " and DIRECTION = 'B'"));
@@ -527,14 +519,7 @@ public class SystemFeaturesMakerCheckerTest {
 	 */
 	@Test
 	public void groupAdministratorsChangeOfALiveTrustRelationshipWaitsForTheChecker() throws Exception {
-		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
-		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
-		assertTrue(list, listToken.find());
-		String relationship = "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
-				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>LYONTEX</to_company><direction>U"
-				+ "</direction><status>A</status></trust_realtionship_record>";
-		post(BANK, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(relationship) + "&token="
-				+ token(post(BANK, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1))));
+		saveNewTrustRelationship("LYONTEX");
 		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
 		post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
 		String live = "select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX' and DIRECTION = ";
@@ -544,7 +529,7 @@ public class SystemFeaturesMakerCheckerTest {
 		String form = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "MODIFY_FEATURES"));
 		assertTrue(form, form.contains("value=\"UPDATE_FEATURES\"") && form.contains("value=\"" + id + "\" name=\"featureid\"") && form.contains("value=\"DEMOGROUP\" name=\"company\""));
 		String saved = post(BANK, "option=TRUST_RELATIONSHIP&operation=UPDATE_FEATURES&featureid=" + id + "&company=DEMOGROUP&token=" + token(form) + "&transactiondata="
-				+ enc(relationship.replace("<trust_relationship_id>", "<trust_relationship_id>" + id).replace(">U<", ">B<").replace(">A<", ">I<")));
+				+ enc(trustRelationship("LYONTEX").replace("<trust_relationship_id>", "<trust_relationship_id>" + id).replace(">U<", ">B<").replace(">A<", ">I<")));
 		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_TRUSTRELATIONSHIP")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'LYONTEX' and TNX_TYPE_CODE = '02'"
 				+ " and TNX_STAT_CODE = '02' and DIRECTION = 'B' and STATUS = 'I'"));
@@ -558,6 +543,26 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
 		assertEquals(1, count(live + "'B' and STATUS = 'I'"));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX'"));
+	}
+
+	/**
+	 * DEMOGROUP/ADMIN's new trust relationship from DEMOCUST to a customer, as the list's "New trust relationship" and the
+	 * form's Save post it; the page that answers.
+	 */
+	private static String saveNewTrustRelationship(String toCompany) throws Exception {
+		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
+		assertTrue(list, listToken.find());
+		String form = post(BANK, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1));
+		return post(BANK, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(trustRelationship(toCompany))
+				+ "&token=" + token(form));
+	}
+
+	/** A unidirectional, active relationship from DEMOCUST to a customer of DEMOBANK (the form's transactiondata). */
+	private static String trustRelationship(String toCompany) {
+		return "<trust_realtionship_record><trust_relationship_id></trust_relationship_id><from_bank>DEMOBANK</from_bank>"
+				+ "<from_company>DEMOCUST</from_company><to_bank>DEMOBANK</to_bank><to_company>" + toCompany + "</to_company><direction>U"
+				+ "</direction><status>A</status></trust_realtionship_record>";
 	}
 
 	/** The rate form as the page's script posts it (transactiondata: the fieldset's fields). */
