@@ -457,7 +457,7 @@ oblatro.grid.printRecords = function (grid, url) {
 };
 
 // A grid (a table with a store) is filled by oblatro.grid.fill(grid, query): its columns are its header fields
-// (th[field]) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
+// (th[field], but those hidden) or, for a grid whose columns come from a script layout (structure: the gridLayout<id> that the viewer's
 // dojo.ready sets, cells of field and name, nested in rows or views), those cells, whose names head the table; its
 // rows are the items that the store's URL answers with the session's token, the grid's query (or its queryOptions;
 // the viewers write their values URL-encoded, so they go as written) and the search typed (query), whose fields take the
@@ -493,7 +493,7 @@ oblatro.grid.fill = function (grid, query) {
 };
 // draw(grid, items): the grid's header (its columns) and one row an item, as said above.
 oblatro.grid.draw = function (grid, items) {
-	var cells = [], heads = grid.querySelectorAll('th[field]');
+	var cells = [], heads = grid.querySelectorAll('th[field]:not([hidden])');
 	for (var h = 0; h < heads.length; h++) {
 		var formatter = (heads[h].getAttribute('formatter') || '').split('.').reduce(function (owner, name) { return owner && owner[name]; }, window);
 		cells.push({field: heads[h].getAttribute('field'), formatter: formatter});

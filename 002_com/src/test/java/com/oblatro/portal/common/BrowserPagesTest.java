@@ -491,6 +491,27 @@ public class BrowserPagesTest {
 	}
 
 	/**
+	 * A grid whose header hides a column (the bank's "Billers": the payee's id): the hidden column is not drawn, so each
+	 * value of a row stands under its own heading.
+	 */
+	@Test
+	public void billersGridShowsEachValueUnderItsHeading() throws Exception {
+		try (WebClient browser = browser()) {
+			HtmlPage page = logIn(browser, "DEMOBANK", "ADMIN").getAnchorByText(messages.getProperty("MENU_BANK_BILLERS")).click();
+			browser.waitForBackgroundJavaScript(10000);
+			HtmlElement grid = page.getFirstByXPath("//table[@store]");
+			java.util.List<HtmlElement> heads = grid.getByXPath(".//thead//th[not(@hidden)]"), cells = grid.getByXPath(".//tbody/tr[td='HMRC']/td");
+			java.util.Map<String, String> row = new java.util.HashMap<>();
+			for (int i = 0; i < heads.size() && i < cells.size(); i++) {
+				row.put(heads.get(i).asNormalizedText(), cells.get(i).asNormalizedText());
+			}
+			assertEquals(grid.asXml(), heads.size(), cells.size());
+			assertEquals(grid.asXml(), "HMRC", row.get("Code"));
+			assertEquals(grid.asXml(), "HM Revenue and Customs", row.get("Name"));
+		}
+	}
+
+	/**
 	 * "Add a counterparty" of the customer's programmes: DEMOSCF ticked and TEXLYON typed; the bank's list of the
 	 * programmes' counterparties shows LYONTEX's association, waiting for its activation.
 	 */

@@ -481,15 +481,15 @@ public class SystemFeaturesMakerCheckerTest {
 	 */
 	@Test
 	public void groupAdministratorsTrustRelationshipWaitsForTheChecker() throws Exception {
-		String saved = saveNewTrustRelationship("FABRICINTL");
+		String saved = saveNewTrustRelationship(trustRelationship("FABRICINTL"));
 		assertTrue(saved, saved.contains(messages.getProperty("FEATURES_TRUSTRELATIONSHIP")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where FROM_COMPANY = 'DEMOCUST' and FROM_COMPANY_ID = 2"
 				+ " and TO_COMPANY = 'FABRICINTL' and TNX_STAT_CODE = '02'"));
 		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where FROM_COMPANY = 'DEMOCUST' and TO_COMPANY = 'FABRICINTL'"));
-		String again = saveNewTrustRelationship("FABRICINTL");
+		String again = saveNewTrustRelationship(trustRelationship("FABRICINTL"));
 		assertTrue(again, again.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'FABRICINTL'"));
-		saveNewTrustRelationship("COMP1");
+		saveNewTrustRelationship(trustRelationship("COMP1"));
 
 		String rows = gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS")));
 		String check = post(BANK, link(row(rows, "FABRICINTL"), "CHECK_FEATURES"));
@@ -519,7 +519,7 @@ public class SystemFeaturesMakerCheckerTest {
 	 */
 	@Test
 	public void groupAdministratorsChangeOfALiveTrustRelationshipWaitsForTheChecker() throws Exception {
-		saveNewTrustRelationship("LYONTEX");
+		saveNewTrustRelationship(trustRelationship("LYONTEX"));
 		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
 		post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
 		String live = "select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX' and DIRECTION = ";
@@ -546,15 +546,59 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
-	 * DEMOGROUP/ADMIN's new trust relationship from DEMOCUST to a customer, as the list's "New trust relationship" and the
-	 * form's Save post it; the page that answers.
+	 * A live relationship's change (inactive) that the checker returned: its maker reopens it from its row and makes it
+	 * both ways. While a relationship the other way between the same customers waits, that is refused; once that one
+	 * is cancelled, the change waits and, approved, the relationship is both ways. (A customer of its own, NORDWEAVE,
+	 * keeps its rows apart from the other tests' customers.)
 	 */
-	private static String saveNewTrustRelationship(String toCompany) throws Exception {
+	@Test
+	public void groupAdministratorsReturnedChangeOfALiveTrustRelationshipIsResubmittedBothWays() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.execute("INSERT INTO GTP_COMPANY (COMPANY_ID, COMPANY_GROUP, ABBV_NAME, NAME, COUNTRY, TYPE, OWNER_ID, LANGUAGE, BASE_CUR_CODE, ACTV_FLAG,"
+					+ " TIME_ZONE) VALUES (960, 960, 'NORDWEAVE', 'Nord Weave AB', 'SE', '03', 1, 'en', 'SEK', 'A', 'GMT');"
+					+ " INSERT INTO GTP_CUSTOMER_BANK (CUSTOMER_ID, BANK_ID) VALUES (960, 1)");
+		}
+		String record = trustRelationship("NORDWEAVE");
+		saveNewTrustRelationship(record);
+		String id = String.valueOf(count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'NORDWEAVE'"));
+		post(BANK, decision(post(BANK, link(row(trustRelationships("APPROVER"), id), "CHECK_FEATURES")), "APPROVE_FEATURES", "trust_realtionship_record", ""));
+		record = record.replace("<trust_relationship_id>", "<trust_relationship_id>" + id);
+		String form = post(BANK, link(row(trustRelationships("ADMIN"), id), "MODIFY_FEATURES"));
+		post(BANK, "option=TRUST_RELATIONSHIP&operation=UPDATE_FEATURES&featureid=" + id + "&company=DEMOGROUP&token=" + token(form)
+				+ "&transactiondata=" + enc(record.replace(">A<", ">I<")));
+		post(BANK, decision(post(BANK, link(row(trustRelationships("APPROVER"), id), "CHECK_FEATURES")), "RETURN_FEATURES", "trust_realtionship_record", "Both ways?"));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TRUST_RELATIONSHIP_ID = " + id + " and TNX_STAT_CODE = '54'"));
+
+		saveNewTrustRelationship(trustRelationship("DEMOCUST").replace("<from_company>DEMOCUST", "<from_company>NORDWEAVE"));
+		String refused = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", record.replace(">U<", ">B<"));
+		assertTrue(refused, refused.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
+		String other = String.valueOf(count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where FROM_COMPANY = 'NORDWEAVE'"));
+		post(BANK, link(row(trustRelationships("ADMIN"), other), "CANCEL_FEATURES"));
+
+		String saved = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", record.replace(">U<", ">B<"));
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK_PENDING", messages.getProperty("FEATURES_TRUSTRELATIONSHIP"),
+				messages.getProperty("FEATURES_ACTION_SAVE"))));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TRUST_RELATIONSHIP_ID = " + id + " and TNX_STAT_CODE = '02' and DIRECTION = 'B'"));
+		String approved = post(BANK, decision(post(BANK, link(row(trustRelationships("APPROVER"), id), "CHECK_FEATURES")), "APPROVE_FEATURES", "trust_realtionship_record", ""));
+		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
+		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP where TRUST_RELATIONSHIP_ID = " + id + " and DIRECTION = 'B' and STATUS = 'A'"));
+	}
+
+	/** The rows of the list "Trust relationships" that DEMOGROUP's user sees. */
+	private static String trustRelationships(String login) throws Exception {
+		return gridData(get(menuLink(logIn("DEMOGROUP", login), "MENU_BANK_TRUST_RELATIONSHIPS")));
+	}
+
+	/**
+	 * DEMOGROUP/ADMIN's new trust relationship (its record), as the list's "New trust relationship" and the form's Save
+	 * post it; the page that answers.
+	 */
+	private static String saveNewTrustRelationship(String record) throws Exception {
 		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"));
 		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(list);
 		assertTrue(list, listToken.find());
 		String form = post(BANK, "option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken.group(1));
-		return post(BANK, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(trustRelationship(toCompany))
+		return post(BANK, "option=TRUST_RELATIONSHIP&operation=SAVE_FEATURES&transactiondata=" + enc(record)
 				+ "&token=" + token(form));
 	}
 

@@ -50,6 +50,7 @@ import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -1633,7 +1634,6 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	 
 	  try
 	  {
-	   PoolBrokerService.beginTransaction();
 	  
 	   // Getting the previous transaction
 	 
@@ -1709,7 +1709,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	     List trIds = TrustRealtionshipFile.validateDuplicateTrustRelationshipBidirectional(
 	       compId, fromCompId, toCompId,makerCheckerEnabled);
 	      
-	     if(!trIds.isEmpty() && trIds.size()>1){
+	     if(!trIds.isEmpty() && new HashSet(trIds).size()>1){
 	      return new ElementContainer (new ClearElement(Localization.getGTPString(language, "ERROR_TRUSTRELATION_VALIDATION")));
 	     }
 
@@ -1763,6 +1763,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	    modifiedTrustRelationshipTnx.getLast_maintenance_user().setValue(new Integer(user.getId()));
 	    modifiedTrustRelationshipTnx.getCompany_id().setValue(existingTrustRelationshipTnx.getCompany_id().getValue());
 	    modifiedTrustRelationshipTnx.getReturn_comments().setValue(existingTrustRelationshipTnx.getReturn_comments().getValue());
+	    PoolBrokerService.beginTransaction();
 	    modifiedTrustRelationshipFileTnx.save();
 	
 	    // Update the checker id and transaction status in the previous transaction
