@@ -491,7 +491,7 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'FABRICINTL'"));
 		saveNewTrustRelationship(trustRelationship("COMP1"));
 
-		String rows = gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS")));
+		String rows = trustRelationships("APPROVER");
 		String check = post(BANK, link(row(rows, "FABRICINTL"), "CHECK_FEATURES"));
 		assertTrue(check, check.contains("FABRICINTL") && check.contains("value=\"APPROVE_FEATURES\""));
 		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
@@ -503,7 +503,7 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1' and TNX_STAT_CODE = '54'"
 				+ " and RETURN_COMMENTS = 'Why COMP1?'"));
 		assertEquals(0, count("select count(*) from GTP_TRUST_RELATIONSHIP where TO_COMPANY = 'COMP1' and FROM_COMPANY = 'DEMOCUST'"));
-		String makers = gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS")));
+		String makers = trustRelationships("ADMIN");
 		assertTrue(makers, row(makers, "COMP1").contains(messages.getProperty("N002_RN")));
 		String id = "<trust_relationship_id>" + count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'COMP1'");
 		saveReturned(BANK, row(makers, "COMP1"), "Why COMP1?", trustRelationship("COMP1").replace(">U<", ">B<")
@@ -520,13 +520,13 @@ public class SystemFeaturesMakerCheckerTest {
 	@Test
 	public void groupAdministratorsChangeOfALiveTrustRelationshipWaitsForTheChecker() throws Exception {
 		saveNewTrustRelationship(trustRelationship("LYONTEX"));
-		String check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
+		String check = post(BANK, link(row(trustRelationships("APPROVER"), "LYONTEX"), "CHECK_FEATURES"));
 		post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
 		String live = "select count(*) from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX' and DIRECTION = ";
 		assertEquals(1, count(live + "'U' and STATUS = 'A'"));
 
 		String id = String.valueOf(count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP where COMPANY_ID = 95 and TO_COMPANY = 'LYONTEX'"));
-		String form = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "MODIFY_FEATURES"));
+		String form = post(BANK, link(row(trustRelationships("ADMIN"), "LYONTEX"), "MODIFY_FEATURES"));
 		assertTrue(form, form.contains("value=\"UPDATE_FEATURES\"") && form.contains("value=\"" + id + "\" name=\"featureid\"") && form.contains("value=\"DEMOGROUP\" name=\"company\""));
 		String saved = post(BANK, "option=TRUST_RELATIONSHIP&operation=UPDATE_FEATURES&featureid=" + id + "&company=DEMOGROUP&token=" + token(form) + "&transactiondata="
 				+ enc(trustRelationship("LYONTEX").replace("<trust_relationship_id>", "<trust_relationship_id>" + id).replace(">U<", ">B<").replace(">A<", ">I<")));
@@ -534,10 +534,10 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TO_COMPANY = 'LYONTEX' and TNX_TYPE_CODE = '02'"
 				+ " and TNX_STAT_CODE = '02' and DIRECTION = 'B' and STATUS = 'I'"));
 		assertEquals(1, count(live + "'U' and STATUS = 'A'"));
-		String makers = row(gridData(get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX");
+		String makers = row(trustRelationships("ADMIN"), "LYONTEX");
 		assertTrue(makers, makers.contains(messages.getProperty("N002_AM")) && !makers.contains("MODIFY_FEATURES"));
 
-		check = post(BANK, link(row(gridData(get(menuLink(logIn("DEMOGROUP", "APPROVER"), "MENU_BANK_TRUST_RELATIONSHIPS"))), "LYONTEX"), "CHECK_FEATURES"));
+		check = post(BANK, link(row(trustRelationships("APPROVER"), "LYONTEX"), "CHECK_FEATURES"));
 		assertTrue(check, check.contains(messages.getProperty("BIDIRECTIONAL_TRUST_RELATIONSHIP")) && check.contains(messages.getProperty("N020_I")));
 		String approved = post(BANK, decision(check, "APPROVE_FEATURES", "trust_realtionship_record", ""));
 		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
@@ -570,12 +570,13 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TRUST_RELATIONSHIP_ID = " + id + " and TNX_STAT_CODE = '54'"));
 
 		saveNewTrustRelationship(trustRelationship("DEMOCUST").replace("<from_company>DEMOCUST", "<from_company>NORDWEAVE"));
-		String refused = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", record.replace(">U<", ">B<"));
+		String bothWays = record.replace(">U<", ">B<");
+		String refused = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", bothWays);
 		assertTrue(refused, refused.contains(messages.getProperty("ERROR_TRUSTRELATION_VALIDATION")));
 		String other = String.valueOf(count("select TRUST_RELATIONSHIP_ID from GTP_TRUST_RELATIONSHIP_TNX where FROM_COMPANY = 'NORDWEAVE'"));
 		post(BANK, link(row(trustRelationships("ADMIN"), other), "CANCEL_FEATURES"));
 
-		String saved = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", record.replace(">U<", ">B<"));
+		String saved = saveReturned(BANK, row(trustRelationships("ADMIN"), id), "Both ways?", bothWays);
 		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK_PENDING", messages.getProperty("FEATURES_TRUSTRELATIONSHIP"),
 				messages.getProperty("FEATURES_ACTION_SAVE"))));
 		assertEquals(1, count("select count(*) from GTP_TRUST_RELATIONSHIP_TNX where TRUST_RELATIONSHIP_ID = " + id + " and TNX_STAT_CODE = '02' and DIRECTION = 'B'"));
