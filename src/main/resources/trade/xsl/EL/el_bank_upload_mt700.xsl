@@ -39,13 +39,13 @@
       <input type="hidden" name="transactiondata" value=""/>
       <input type="hidden" name="attids" value=""/>
       <fieldset id="el_tnx_record">
-        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::beneficiary_abbv_name or self::current_date or self::errors)]">
+        <xsl:for-each select="*[not(*)][not(self::prod_stat_code or self::bo_ref_id or self::beneficiary_abbv_name or self::current_date or self::errors or self::expiry_place)]">
           <input type="hidden" name="{local-name()}" value="{.}"/>
         </xsl:for-each>
         <xsl:for-each select="*[substring(local-name(), string-length(local-name()) - 4) = '_bank'][*][not(*/*)]/*">
           <input type="hidden" name="{local-name(..)}/{local-name()}" value="{.}"/>
         </xsl:for-each>
-        <p><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BO_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
+        <p><xsl:value-of select="localization:getGTPString($language, 'EL_REF_ID')"/>: <xsl:value-of select="ref_id"/></p>
         <p><label for="beneficiary_abbv_name"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_EL_CUSTOMER')"/></label><xsl:text> </xsl:text>
           <input type="text" id="beneficiary_abbv_name" name="beneficiary_abbv_name" value="{beneficiary_abbv_name}"/></p>
         <p><label for="bo_ref_id"><xsl:value-of select="localization:getGTPString($language, 'TRADEADMIN_BO_REF_ID')"/></label><xsl:text> </xsl:text>

@@ -433,7 +433,8 @@ public class BankAdministrationTest {
 
 	/**
 	 * the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
-	 * list it with the MT700's applicant and amount. A file that is not a SWIFT message is refused and nothing is saved.
+	 * list it with the MT700's applicant and amount; it holds the MT700's place of expiry (31D). A file that is not a SWIFT
+	 * message is refused and nothing is saved.
 	 */
 	@Test
 	public void bankUploadsAnExportLCFromAnMT700() throws Exception {
@@ -455,7 +456,7 @@ public class BankAdministrationTest {
 		String done = submitUploadedEL("UPLOAD_SCRATCH_700", record, token.group(1), "mt700.txt", mt700);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_SUBMIT"), record.get("ref_id"))));
 		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
-				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90210' and LC_AMT = 64000"));
+				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90210' and LC_AMT = 64000 and EXPIRY_PLACE = 'LONDON'"));
 		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
 		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Pudong Electronics Co"));
 	}
