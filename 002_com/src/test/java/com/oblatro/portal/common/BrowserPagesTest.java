@@ -705,6 +705,11 @@ public class BrowserPagesTest {
 			java.util.List<HtmlElement> rows = page.getByXPath("//table[@store]/tbody/tr");
 			assertEquals(page.asXml(), 1, rows.size());
 			assertTrue(rows.get(0).asXml(), rows.get(0).getTextContent().contains("Import letter of credit") && rows.get(0).getTextContent().contains("Standard LC"));
+			java.util.List<String> heads = new java.util.ArrayList<>();
+			for (HtmlElement th : page.<HtmlElement>getByXPath("//table[@store]//thead//th[not(@hidden)]")) {
+				heads.add(th.asNormalizedText());
+			}
+			assertEquals(heads.toString(), "Standard LC", ((HtmlElement) rows.get(0).getByXPath("td").get(heads.indexOf("Sub-product"))).asNormalizedText());
 		}
 	}
 

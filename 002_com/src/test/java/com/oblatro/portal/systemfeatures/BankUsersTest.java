@@ -950,11 +950,13 @@ public class BankUsersTest {
 	@Test
 	public void bankAdministratorAddsAnExternalAccount() throws Exception {
 		String customers = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_EXTERNAL_ACCOUNTS"), 200);
+		assertTrue(customers, customers.contains("<caption>Companies</caption>") && customers.contains(">Abbreviated name</th>"));
 		String companies = get("/portal/screen/AjaxScreen/action/MCBankSystemSearchAction?ajaxoption=BCSTENTACTMC"
 				+ "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&start=0&count=50&token=" + listToken(customers), 200);
 		Matcher customer = Pattern.compile("\"SCREEN\":\"([^\"]*company=DEMOCUST[^\"]*)\"").matcher(companies);
 		assertTrue(companies, customer.find());
 		String list = get(customer.group(1).replace("\\/", "/"), 200);
+		assertTrue(list, list.contains(">Account name</th>"));
 		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
 		assertTrue(list, add.find());
 		String form = get(add.group(1).replace("&amp;", "&"), 200);

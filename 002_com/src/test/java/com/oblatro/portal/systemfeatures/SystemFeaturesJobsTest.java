@@ -850,7 +850,8 @@ public class SystemFeaturesJobsTest {
 
 		String saved = read(post("/portal/screen/CustomerSystemFeaturesScreen", billForm(tok, "TW-778812")));
 		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_STATIC_DATA_SUCCESSFUL")));
-		get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_CSF_BILL_PAYEES"), 200);
+		String payees = get(menuLink(get("/portal/screen/GTPHome", 200), "MENU_CSF_BILL_PAYEES"), 200);
+		assertTrue(payees, payees.matches("(?s).*field='REFERENCE'[^>]*>Reference</th>.*"));
 		String rows = get("/portal/screen/AjaxScreen/action/AccountsManagementSearchAction?ajaxoption=BILL_ACCOUNT"
 				+ "&COMPANYID=2&token=" + token, 200);
 		assertTrue(rows, rows.contains("TW-778812") && rows.contains("Thames Water"));

@@ -740,7 +740,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 
 				headers.add(new DataGridHeader("FEATURES_ACCOUNT_NAME", "12%",
 						Localization.getGTPString(language,
-								"FEATURES_ACCOUNT_NAME"),
+								"ACCOUNT_NAME"),
 						"oblatro.grid.formatSimpleHTML"));
 
 				headers.add(new DataGridHeader("ACCOUNTDESCRIPTION", "18%",
@@ -783,7 +783,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 
 				headers.add(new DataGridHeader("FEATURES_ACCOUNT_NAME", "15%",
 						Localization.getGTPString(language,
-								"FEATURES_ACCOUNT_NAME"),
+								"ACCOUNT_NAME"),
 						"oblatro.grid.formatSimpleHTML"));
 
 				headers.add(new DataGridHeader("ACCOUNTDESCRIPTION", "35%",
@@ -809,7 +809,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 
 				headers.add(new DataGridHeader("FEATURES_ACCOUNT_NAME", "12%",
 						Localization.getGTPString(language,
-								"FEATURES_ACCOUNT_NAME"),
+								"ACCOUNT_NAME"),
 						"oblatro.grid.formatSimpleHTML"));
 
 				headers.add(new DataGridHeader("ACCOUNTDESCRIPTION", "30%",
@@ -832,7 +832,7 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 
 				headers.add(new DataGridHeader("FEATURES_ACCOUNT_NAME", "15%",
 						Localization.getGTPString(language,
-								"FEATURES_ACCOUNT_NAME"),
+								"ACCOUNT_NAME"),
 						"oblatro.grid.formatSimpleHTML"));
 
 				headers.add(new DataGridHeader("ACCOUNTDESCRIPTION", "35%",
