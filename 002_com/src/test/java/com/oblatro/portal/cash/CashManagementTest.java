@@ -379,6 +379,7 @@ public class CashManagementTest {
 		Matcher link = Pattern.compile("action: '([^']*)', params: \\[([^\\]]*)\\]").matcher(payees);
 		int payee = payees.indexOf("Severn Trent Water");
 		assertTrue(payees, payee > 0 && link.find(Math.max(0, payees.lastIndexOf("},{\"", payee))));
+		assertTrue(payees, payees.contains("\"PAYEE_CATEGORY\":\"Utilities\"") && payees.contains("\"PAYEE_CATEGORY\":\"Taxes\""));
 		StringBuilder params = new StringBuilder();
 		for (Matcher param = Pattern.compile("name:'(\\w+)',value:'([^']*)'").matcher(link.group(2)); param.find();) {
 			params.append(params.length() == 0 ? "" : "&").append(param.group(1)).append('=').append(param.group(2));

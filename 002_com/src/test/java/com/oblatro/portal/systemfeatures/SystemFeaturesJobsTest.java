@@ -812,7 +812,7 @@ public class SystemFeaturesJobsTest {
 		String form = get(add.group(1).replace("&amp;", "&"), 200);
 		Matcher formToken = Pattern.compile("<input[^>]*name=\"token\"[^>]*value=\"([^\"]+)\"|<input[^>]*value=\"([^\"]+)\"[^>]*name=\"token\"").matcher(form);
 		Matcher accountId = Pattern.compile("<input[^>]*name=\"account_id\"[^>]*value=\"(\\d+)\"|<input[^>]*value=\"(\\d+)\"[^>]*name=\"account_id\"").matcher(form);
-		assertTrue(form, formToken.find() && accountId.find());
+		assertTrue(form, formToken.find() && accountId.find() && form.contains("value=\"\" name=\"bank_name\""));
 		String tok = formToken.group(1) != null ? formToken.group(1) : formToken.group(2);
 		String id = accountId.group(1) != null ? accountId.group(1) : accountId.group(2);
 

@@ -10,7 +10,6 @@ import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.entity.common.Entity;
-import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.services.rundata.GTPRunData;
@@ -232,12 +231,7 @@ public class GetCustomerPayeeSearchAction extends AjaxAction {
 			stmt = con.prepareStatement(query.toString());
 			stmt.setTimestamp(2, new Timestamp(System.currentTimeMillis()));
 			stmt.setInt(3, companyId);
-			if (GTPSecurity
-					.isGroupCustomer((GTPUser) data.getUser()))
-				stmt.setString(1, ((GTPUser) data.getUser())
-						.getOwnerBankAbbvname());
-			else
-				stmt.setString(1, "**"); 
+			stmt.setString(1, user.getOwnerBankAbbvname());
 			rset = stmt.executeQuery();
 			customerPayeeJson.put("identifier", "ID");
 			customerPayeeJson.put("label", "BANK");

@@ -267,8 +267,8 @@ public class Account extends BulkObject implements BulkObjectHolder {
      * The size of bank_name comes from the MAXIMUM_ALLOWED_COMP_NAME resource, read when the
      * object is created, rather than from a literal like the other fields.
      */
-    public StringField bank_name = new StringField(DefaultResourceProvider
-            .getResource("MAXIMUM_ALLOWED_COMP_NAME"));
+    public StringField bank_name = new StringField(Integer.parseInt(DefaultResourceProvider
+            .getResource("MAXIMUM_ALLOWED_COMP_NAME")));
     public StringField bank_address_line_1 = new StringField(35);
     public StringField bank_address_line_2 = new StringField(35);
     public StringField bank_dom = new StringField(35);
