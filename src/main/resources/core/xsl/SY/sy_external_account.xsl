@@ -42,10 +42,15 @@
   </xsl:template>
   <xsl:template name="display">
     <table id="external_account">
-      <xsl:for-each select="bank_abbv_name|account_no|acct_name|description|cur_code|iso_code|bank_name|country">
-        <tr><th><xsl:value-of select="name()"/></th><td><xsl:value-of select="."/></td></tr>
-      </xsl:for-each>
-      <tr><th>entity</th><td><xsl:for-each select="entities/entity[is_enabled = 'Y']"><xsl:value-of select="entity_abbv_name"/><xsl:text> </xsl:text></xsl:for-each></td></tr>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'bank_abbv_name'"/><xsl:with-param name="label" select="'FEATURES_BANK'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'account_no'"/><xsl:with-param name="label" select="'ACCOUNT_NUMBER'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'FEATURES_ACCOUNT_NAME'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'description'"/><xsl:with-param name="label" select="'ACCOUNT_DESCRIPTION'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'cur_code'"/><xsl:with-param name="label" select="'ACCOUNT_CCY'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'iso_code'"/><xsl:with-param name="label" select="'EXTERNAL_ACCOUNT_BIC'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'bank_name'"/><xsl:with-param name="label" select="'XSL_BENEFICIARY_BANK_NAME'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'country'"/><xsl:with-param name="label" select="'COMPANY_COUNTRY'"/></xsl:call-template>
+      <tr><th><xsl:value-of select="localization:getGTPString($language, 'ENTITIES')"/></th><td><xsl:for-each select="entities/entity[is_enabled = 'Y']"><xsl:value-of select="entity_abbv_name"/><xsl:text> </xsl:text></xsl:for-each></td></tr>
     </table>
   </xsl:template>
   <xsl:template name="form">
@@ -65,7 +70,7 @@
       <fieldset id="external_account">
         <p><xsl:value-of select="localization:getGTPString($language, 'IDENTIFIER')"/><xsl:text> </xsl:text>
           <select name="external_acc_reference">
-            <xsl:for-each select="customer_reference/reference"><option value="{.}"><xsl:value-of select="."/></option></xsl:for-each>
+            <xsl:for-each select="customer_reference"><option value="{reference}"><xsl:value-of select="description"/></option></xsl:for-each>
           </select></p>
         <p><xsl:value-of select="localization:getGTPString($language, 'FEATURES_BANK')"/><xsl:text> </xsl:text>
           <select name="bank_abbv_name">
@@ -98,6 +103,11 @@
         return true;
       }
     </script>
+  </xsl:template>
+  <xsl:template name="row">
+    <xsl:param name="name"/>
+    <xsl:param name="label"/>
+    <tr><th><xsl:value-of select="localization:getGTPString($language, $label)"/></th><td><xsl:value-of select="*[name() = $name]"/></td></tr>
   </xsl:template>
   <xsl:template name="field">
     <xsl:param name="name"/>

@@ -1102,11 +1102,13 @@ public class BankUsersTest {
 	public void bankAdministratorChangesAnExternalAccount() throws Exception {
 		String row = newExternalAccountRow("GB82WEST12345698765432");
 		String shown = followRow("/portal/screen/BankSystemFeaturesScreen", row, "DISPLAY_FEATURES", "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST");
-		assertTrue(shown, shown.contains("<td>GB82WEST12345698765432</td>") && shown.contains("<td>Collections</td>"));
+		assertTrue(shown, shown.contains("<th>" + messages.getProperty("ACCOUNT_NUMBER") + "</th><td>GB82WEST12345698765432</td>")
+				&& shown.contains("<th>" + messages.getProperty("ACCOUNT_DESCRIPTION") + "</th><td>Collections</td>"));
 		String form = followRow("/portal/screen/BankSystemFeaturesScreen", row, "MODIFY_FEATURES", "&option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&company=DEMOCUST");
 		Matcher id = Pattern.compile("value=\"([0-9]+)\" name=\"featureid\"").matcher(form);
 		Matcher reference = Pattern.compile("name=\"external_acc_reference\"><option value=\"([^\"]+)\"").matcher(form);
-		assertTrue(form, id.find() && reference.find() && form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"GB82WEST12345698765432\""));
+		assertTrue(form, id.find() && reference.find() && form.contains("value=\"MAKER_SAVE_FEATURES\"") && form.contains("value=\"GB82WEST12345698765432\"")
+				&& form.contains("\">Demo Customer at Demo Bank</option>"));
 		String account = externalAccount(reference.group(1), "GB82WEST12345698765432").replace("Collections", "Payroll");
 		String refused = post("/portal/screen/BankSystemFeaturesScreen", "option=ENTITY_EXT_ACCOUNT_MAINTENANCE_MC&operation=MAKER_SAVE_FEATURES"
 				+ "&company=DEMOCUST&entity=DEMOCUST&token=" + formToken(form) + "&transactiondata=" + enc(account), 200);
