@@ -44,7 +44,7 @@
     <table id="external_account">
       <xsl:call-template name="row"><xsl:with-param name="name" select="'bank_abbv_name'"/><xsl:with-param name="label" select="'FEATURES_BANK'"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="name" select="'account_no'"/><xsl:with-param name="label" select="'ACCOUNT_NUMBER'"/></xsl:call-template>
-      <xsl:call-template name="row"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'FEATURES_ACCOUNT_NAME'"/></xsl:call-template>
+      <xsl:call-template name="row"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'ACCOUNT_NAME'"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="name" select="'description'"/><xsl:with-param name="label" select="'ACCOUNT_DESCRIPTION'"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="name" select="'cur_code'"/><xsl:with-param name="label" select="'ACCOUNT_CCY'"/></xsl:call-template>
       <xsl:call-template name="row"><xsl:with-param name="name" select="'iso_code'"/><xsl:with-param name="label" select="'EXTERNAL_ACCOUNT_BIC'"/></xsl:call-template>
@@ -77,7 +77,7 @@
             <xsl:for-each select="banks/bank_desc_record/*/abbv_name|banks/bank_desc_record/abbv_name"><option value="{.}"><xsl:if test=". = /external_account/bank_abbv_name"><xsl:attribute name="selected">selected</xsl:attribute></xsl:if><xsl:value-of select="."/></option></xsl:for-each>
           </select></p>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'account_no'"/><xsl:with-param name="label" select="'ACCOUNT_NUMBER'"/></xsl:call-template>
-        <xsl:call-template name="field"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'FEATURES_ACCOUNT_NAME'"/></xsl:call-template>
+        <xsl:call-template name="field"><xsl:with-param name="name" select="'acct_name'"/><xsl:with-param name="label" select="'ACCOUNT_NAME'"/></xsl:call-template>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'description'"/><xsl:with-param name="label" select="'ACCOUNT_DESCRIPTION'"/></xsl:call-template>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'cur_code'"/><xsl:with-param name="label" select="'ACCOUNT_CCY'"/></xsl:call-template>
         <xsl:call-template name="field"><xsl:with-param name="name" select="'iso_code'"/><xsl:with-param name="label" select="'EXTERNAL_ACCOUNT_BIC'"/></xsl:call-template>
