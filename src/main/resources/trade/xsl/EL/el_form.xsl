@@ -20,10 +20,12 @@
       <input type="hidden" name="transactiondata" value=""/>
       <p><xsl:value-of select="localization:getGTPString($language, 'EL_REF_ID')"/>: <xsl:value-of select="ref_id"/>
         (<xsl:value-of select="localization:getGTPString($language, 'EL_LC_REF_ID')"/>: <xsl:value-of select="lc_ref_id"/>)</p>
-      <p><xsl:value-of select="localization:getGTPString($language, 'EL_ISSUING_BANK')"/>: <xsl:value-of select="issuing_bank/name"/>;
+      <p><xsl:value-of select="localization:getGTPString($language, 'EL_ISSUING_BANK')"/>: <xsl:value-of select="issuing_bank/name"/>
+        <xsl:if test="issuing_bank/name != '' and issuing_bank/iso_code != ''">, </xsl:if><xsl:value-of select="issuing_bank/iso_code"/>;
         <xsl:value-of select="localization:getGTPString($language, 'EL_APPLICANT_NAME')"/>: <xsl:value-of select="applicant_name"/></p>
       <p><xsl:value-of select="localization:getGTPString($language, 'EL_AMT')"/>: <xsl:value-of select="lc_cur_code"/><xsl:text> </xsl:text><xsl:value-of select="lc_amt"/>;
-        <xsl:value-of select="localization:getGTPString($language, 'EL_EXP_DATE')"/>: <xsl:value-of select="exp_date"/></p>
+        <xsl:value-of select="localization:getGTPString($language, 'EL_EXP_DATE')"/>: <xsl:value-of select="exp_date"/>;
+        <xsl:value-of select="localization:getGTPString($language, 'LC_EXPIRY_PLACE')"/>: <xsl:value-of select="expiry_place"/></p>
       <p><xsl:value-of select="localization:getGTPString($language, 'EL_DESCRIPTION_GOODS')"/>: <xsl:value-of select="narrative_description_goods"/></p>
       <fieldset id="el_tnx_record">
         <xsl:for-each select="*[not(*)][. != ''][not(preceding-sibling::token)][local-name() != 'original_xml']">

@@ -54,6 +54,11 @@
         </xsl:choose>
       </type_code>
       <text><xsl:value-of select="."/></text>
+      <!-- the LC's company: MasterNarrative saves no narrative without it -->
+      <xsl:choose>
+        <xsl:when test="../company_id != ''"><xsl:copy-of select="../company_id"/></xsl:when>
+        <xsl:when test="../beneficiary_abbv_name != ''"><company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string(../beneficiary_abbv_name))"/></company_id></xsl:when>
+      </xsl:choose>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>
 </xsl:stylesheet>

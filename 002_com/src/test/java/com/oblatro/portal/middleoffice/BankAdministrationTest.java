@@ -433,8 +433,9 @@ public class BankAdministrationTest {
 
 	/**
 	 * the bank uploads an MT700 to a new export LC for DEMOCUST and submits it: the customer's advised export LCs
-	 * list it with the MT700's applicant and amount; it holds the MT700's place of expiry (31D). A file that is not a SWIFT
-	 * message is refused and nothing is saved.
+	 * list it with the MT700's applicant and amount; it holds the MT700's place of expiry (31D), and the customer's opened LC
+	 * shows its issuing bank (the sender), its goods (45A) and that place. A file that is not a SWIFT message is refused
+	 * under a title that does not call it uploaded, and nothing is saved.
 	 */
 	@Test
 	public void bankUploadsAnExportLCFromAnMT700() throws Exception {
@@ -450,20 +451,22 @@ public class BankAdministrationTest {
 				+ ":41D:ANY BANK\r\nBY NEGOTIATION\r\n:44C:270531\r\n:45A:500 LED panels, model LP-7\r\n-}";
 
 		String refused = submitUploadedEL("UPLOAD_SCRATCH_700", record, token.group(1), "notes.txt", "not a SWIFT message");
-		assertTrue(refused, refused.contains(messages.getProperty("message.ko.MERIDIANSWIFT.LOG").substring(0, 20)));
+		assertTrue(refused, refused.contains(messages.getProperty("message.ko.MERIDIANSWIFT.LOG").substring(0, 20))
+				&& !refused.contains("uploaded"));
 		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id") + "'"));
 
 		String done = submitUploadedEL("UPLOAD_SCRATCH_700", record, token.group(1), "mt700.txt", mt700);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_SUBMIT"), record.get("ref_id"))));
 		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
 				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90210' and LC_AMT = 64000 and EXPIRY_PLACE = 'LONDON'"));
-		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
-		assertTrue(advices, advices.contains(record.get("ref_id")) && advices.contains("Pudong Electronics Co"));
+		String advice = advisedEL(record.get("ref_id"));
+		assertTrue(advice, advice.contains("BOSHCNSHXXX") && advice.contains("500 LED panels, model LP-7") && advice.contains(messages.getProperty("LC_EXPIRY_PLACE") + ": LONDON"));
 	}
 
 	/**
 	 * the same upload from an MT710 (an advice of a third bank's credit) and from an MT720 (a transferred credit):
-	 * the LC takes the documentary credit number (21) and the issuing bank (52A). An MT710 without its mandatory field
+	 * the LC takes the documentary credit number (21) and the issuing bank (52A), which the customer's opened LC shows with
+	 * its goods and place of expiry. An MT710 without its mandatory field
 	 * 21 is refused (validate710) and nothing is saved.
 	 */
 	@Test
@@ -488,6 +491,8 @@ public class BankAdministrationTest {
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_710_SUBMIT"), record.get("ref_id"))));
 		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
 				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90710' and LC_AMT = 51000"));
+		String advice = advisedEL(record.get("ref_id"));
+		assertTrue(advice, advice.contains("BOSHCNSHXXX") && advice.contains("300 LED panels, model LP-9") && advice.contains(messages.getProperty("LC_EXPIRY_PLACE") + ": LONDON"));
 
 		form = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_TRADEADMIN_EL_UPLOAD_720"), 200);
 		record = formFields(form, "el_tnx_record");
@@ -501,6 +506,14 @@ public class BankAdministrationTest {
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_EL_UPLOAD_720_SUBMIT"), record.get("ref_id"))));
 		assertEquals(done, 1, count("select count(*) from GTP_PRODUCT_EL where REF_ID = '" + record.get("ref_id")
 				+ "' and COMPANY_ID = 2 and LC_REF_ID = 'SHB-LC-90720' and LC_AMT = 51000"));
+	}
+
+	/** The advised export LC ref as DEMOCUST/USER opens it from its list, the applicant in the list's row. */
+	private static String advisedEL(String ref) throws Exception {
+		String advices = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_EL_LIST"), 200);
+		Matcher advice = Pattern.compile("<a href='([^']*)'>" + ref + "</a>").matcher(advices);
+		assertTrue(advices, advice.find() && advices.contains("Pudong Electronics Co"));
+		return get(advice.group(1).replace("&amp;", "&"), 200);
 	}
 
 	/** Uploads the file to the form's transaction (the page's token; group other: a SWIFT attachment) and submits the form with it. */
