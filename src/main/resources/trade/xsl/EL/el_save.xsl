@@ -6,13 +6,20 @@
      ExportLetterOfCreditFile.fillFileWith reads them; the file reads a list of banks and of narratives in any case. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:tools="xalan://com.oblatro.portal.tsu.util.common.Tools" exclude-result-prefixes="tools">
+  <!-- the LC's company: the record's, or for a new export LC the bank enters (uploaded from an MT700), the customer it
+       types, the beneficiary -->
+  <xsl:variable name="company_id">
+    <xsl:choose>
+      <xsl:when test="/el_tnx_record/company_id != ''"><xsl:value-of select="/el_tnx_record/company_id"/></xsl:when>
+      <xsl:when test="/el_tnx_record/beneficiary_abbv_name != ''"><xsl:value-of select="tools:getCompanyIdFromCompName(string(/el_tnx_record/beneficiary_abbv_name))"/></xsl:when>
+    </xsl:choose>
+  </xsl:variable>
   <xsl:template match="/el_tnx_record">
     <bulk>
       <com.oblatro.portal.product.el.common.ExportLetterOfCredit>
         <xsl:copy-of select="*[not(*)][not(self::free_format_text or starts-with(local-name(), 'narrative_') or (self::company_id and . = '' and ../beneficiary_abbv_name != ''))]"/>
-        <!-- a new export LC the bank enters (uploaded from an MT700) belongs to the customer it types, the beneficiary -->
         <xsl:if test="company_id = '' and beneficiary_abbv_name != ''">
-          <company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string(beneficiary_abbv_name))"/></company_id>
+          <company_id><xsl:value-of select="$company_id"/></company_id>
         </xsl:if>
       </com.oblatro.portal.product.el.common.ExportLetterOfCredit>
       <xsl:apply-templates select="issuing_bank|advising_bank|advise_thru_bank|credit_available_with_bank|drawee_details_bank|first_advising_bank"/>
@@ -54,11 +61,8 @@
         </xsl:choose>
       </type_code>
       <text><xsl:value-of select="."/></text>
-      <!-- the LC's company: MasterNarrative saves no narrative without it -->
-      <xsl:choose>
-        <xsl:when test="../company_id != ''"><xsl:copy-of select="../company_id"/></xsl:when>
-        <xsl:when test="../beneficiary_abbv_name != ''"><company_id><xsl:value-of select="tools:getCompanyIdFromCompName(string(../beneficiary_abbv_name))"/></company_id></xsl:when>
-      </xsl:choose>
+      <!-- MasterNarrative saves no narrative without its company -->
+      <xsl:if test="$company_id != ''"><company_id><xsl:value-of select="$company_id"/></company_id></xsl:if>
     </com.oblatro.portal.product.common.Narrative>
   </xsl:template>
 </xsl:stylesheet>
