@@ -450,8 +450,7 @@ public class NewsAttachment extends BulkObject implements AttachmentInterface
     	 try{
          //attachment type is eligible for DMS: call retrieveDocumentContent method of selected DMS vendor
             ContentRepositoryItem item = new ContentRepositoryItem();
-            // Errors from the DMS are logged and not rethrown, so file_attachment keeps whatever
-            // value it had before.
+            // Errors from the DMS are logged and rethrown as a GTPException.
             item = dmsService.getInstance(getDms_id().getValue()).retrieveDocumentContent(
                getDoc_id().getValue());
             getFile_attachment().setValue(item.getFile_attachment());
@@ -459,6 +458,7 @@ public class NewsAttachment extends BulkObject implements AttachmentInterface
          {
             LOG.error("retrieveAttachmentData : an error occured while closing database resources",
                e);
+            throw new GTPException("Error while retrieving attachment data", e);
          }
       }
    }
@@ -533,9 +533,9 @@ public class NewsAttachment extends BulkObject implements AttachmentInterface
             ps.setString(paramNb++, getDescription().getValue());
             ps.setString(paramNb++, name);
             byte[] buffer = getFile_attachment().getValue();
-            // Content is written to the column only when DMS is disabled and the type is not
-            // allowed to DMS; in every other case FILE_ATTACHMENT is null.
-            if (!dmsService.isDMSEnabled() && !dmsService.isAttachmentAllowedtoDMS(ATTACHMENT_TYPE_PARAM))
+            // Content is written to the column unless DMS is enabled and the type is allowed to
+            // DMS; in that case FILE_ATTACHMENT is null.
+            if (!(dmsService.isDMSEnabled() && dmsService.isAttachmentAllowedtoDMS(ATTACHMENT_TYPE_PARAM)))
             {
                if (buffer != null)
                {
