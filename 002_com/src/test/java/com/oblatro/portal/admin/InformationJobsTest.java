@@ -437,6 +437,8 @@ public class InformationJobsTest {
 		channel.put("channel_name", "Trade finance rates");
 		channel.put("description", "Rates and fees of trade finance");
 		channel.put("topic.new/title", "Fees");
+		// a link whose words hold "script" (description) is a plain link, saved
+		channel.put("topic.new/link", "https://bank.example.com/fees/description");
 		String saved = postRecord("/portal/screen/NewsScreen", formToken(form) + "&option=CHANNEL&operation=SAVE&channeltype=01",
 				"channel_record", channel);
 		assertTrue(saved, saved.contains(messages.getProperty("ACTION_SAVE_CHANNEL_SUCCESSFUL")));

@@ -173,7 +173,7 @@ public NewsChannelFile() {
                   && !tempTopic.getLink().toString().toLowerCase().startsWith("https://")) {
                   throw new GTPBusinessValidationException(invalidContent, "NM_ERROR_001");
                } else if (tempTopic.getLink().toString().toLowerCase().contains("javascript")
-                  || tempTopic.getLink().toString().toLowerCase().contains("script")
+                  || tempTopic.getLink().toString().toLowerCase().contains("&lt;script")
                   || tempTopic.getLink().toString().toLowerCase().contains("vbscript")) {
                    throw new GTPException("Invalid Content. Content should not contain javascript, script or vbscript");
                }

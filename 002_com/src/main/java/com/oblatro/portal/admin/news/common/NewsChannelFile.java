@@ -153,9 +153,9 @@ public class NewsChannelFile {
 					if(!tempTopic.getLink().toString().toLowerCase().startsWith("http://")&&!tempTopic.getLink().toString().toLowerCase().startsWith("https://"))
 						throw new GTPBusinessValidationException(invalidContent,"NM_ERROR_001");
 					else{
-						// A link containing "script" in any case is rejected with a plain
+						// A link containing a script tag in any case is rejected with a plain
 						// GTPException, not a business validation one.
-						if(tempTopic.getLink().toString().toLowerCase().contains("javascript") || tempTopic.getLink().toString().toLowerCase().contains("script") || tempTopic.getLink().toString().toLowerCase().contains("vbscript"))
+						if(tempTopic.getLink().toString().toLowerCase().contains("javascript") || tempTopic.getLink().toString().toLowerCase().contains("&lt;script") || tempTopic.getLink().toString().toLowerCase().contains("vbscript"))
 							throw new GTPException("Invalid Content. Content should not contain javascript, script or vbscript");
 					}
 				}
