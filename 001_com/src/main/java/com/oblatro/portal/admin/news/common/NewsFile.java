@@ -139,13 +139,13 @@ public class NewsFile {
    }
 
    /**
-    * This function counts the news items having a display order in a same cathegory (based on channel_id)
-    * @return the number of display orders found (Default Value = 1)
+    * This function finds the biggest display order of the news items in a same cathegory (based on channel_id)
+    * @return the biggest display order found (Default Value = 1)
     * @throws GTPException
     */
    public int getBiggestDisplayOrder() throws GTPException {
-      // The topic's channel id must be set. The result is the count of rows with a non-null
-      // display_order in that channel, or 1 when there are none.
+      // The topic's channel id must be set. The result is the largest non-null display_order in
+      // that channel, or 1 when there are none.
       int channelId = this.getNewsTopic().getChannel_id().getValue().intValue();
       int result = -1;
       Connection con = null;
@@ -162,7 +162,7 @@ public class NewsFile {
          pstmt.setInt(1, channelId);
          rset = pstmt.executeQuery();
          if (rset.next() && rset.getInt(1) != 0) {
-            result = rset.getInt(1);
+            result = rset.getInt(2);
          } else {
             result = 1;
          }
@@ -430,14 +430,17 @@ public class NewsFile {
          if (parameters.size() != 0) {
             // Example: the item has attachments 5, 6 and 7 and the list holds 6 and 8. The first
             // update sets 5 and 7 to "02"; this one clears status and access_dttm on 6 and 8,
-            // matching by attachment_id only.
+            // matching by attachment_id within the current item.
             query.setLength(0);
             query.append("UPDATE ").append("GTP_NEWS_ATTACHMENT")
                .append(" set status = null").append(", access_dttm = null ")
-               .append(" where attachment_id IN ").append(whereClause);
+               .append(" where item_id = ? and attachment_id IN ").append(whereClause);
             Utils.closeResources(pstmt);
             pstmt = con.prepareStatement(query.toString());
-            Utils.bindValueToPreparedStatement(pstmt, whereClauseValues);
+            List enableValues = new ArrayList();
+            enableValues.add(this.getNewsItem().getItem_id().getValue());
+            enableValues.addAll(whereClauseValues);
+            Utils.bindValueToPreparedStatement(pstmt, enableValues);
             pstmt.executeUpdate();
          }
          pstmt.close();
@@ -463,13 +466,18 @@ public class NewsFile {
       xmlString.append("<attachments>");
       for (Iterator it = this.getNewsAttachments().iterator(); it.hasNext();) {
          NewsAttachment newsAttachment = (NewsAttachment) it.next();
-         // The file name is HTML-encoded in place on the attachment itself, so each further toXML
-         // call encodes it again.
+         // The file name is HTML-encoded on the attachment only while its XML is built, and the
+         // original name is restored afterwards.
+         String originalFileName = newsAttachment.getFile_name().getStringValue();
          newsAttachment.getFile_name()
             .setValue(
-               SecurityUtils.encodeHTML(newsAttachment.getFile_name().getStringValue()));
+               SecurityUtils.encodeHTML(originalFileName));
          xmlString.append("<attachment>");
-         xmlString.append(newsAttachment.toXML(language));
+         try {
+            xmlString.append(newsAttachment.toXML(language));
+         } finally {
+            newsAttachment.getFile_name().setValue(originalFileName);
+         }
          xmlString.append("</attachment>");
       }
       xmlString.append("</attachments>");

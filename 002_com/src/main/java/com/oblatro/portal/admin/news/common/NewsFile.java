@@ -12,6 +12,7 @@ import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -132,8 +133,8 @@ public class NewsFile {
 	}// fillNewsWith
 
 	/**
-	 * Counts the rows in the topic's channel that have a display_order: 5 such rows give 5, and
-	 * none give 1. The channel id is read from newsTopic, so the topic must be set first.
+	 * Gives the largest display_order of the rows in the topic's channel, or 1 when none has one.
+	 * The channel id is read from newsTopic, so the topic must be set first.
 	 */
 	public int getBiggestDisplayOrder() throws GTPException {
 
@@ -159,7 +160,7 @@ public class NewsFile {
 			rset = stmt.executeQuery(query.toString());
 
 			if (rset.next() && (rset.getInt(1) != 0)) {
-				result = rset.getInt(1);
+				result = rset.getInt(2);
 			} else {
 				result = 1;
 			}
@@ -517,15 +518,17 @@ public class NewsFile {
 			if (parameters.size() != 0) {
 
 				query.setLength(0);
-				// This update selects by attachment_id alone, not by item_id.
 				query.append("UPDATE ")
 						.append("GTP_NEWS_ATTACHMENT")
 						.append(" set status = null")
 						.append(", access_dttm = null ")
-						.append(" where attachment_id IN ")
+						.append(" where item_id = ? and attachment_id IN ")
 						.append(whereClause);
 
-				stmt.executeUpdate(query.toString());
+				PreparedStatement pstmt = con.prepareStatement(query.toString());
+				pstmt.setInt(1, getNewsItem().getItem_id().getValue());
+				pstmt.executeUpdate();
+				pstmt.close();
 			}
 
 			stmt.close();
