@@ -85,6 +85,7 @@ public class NewsTopic extends BulkObject {
 			rset.close();
 			pstmt.close();
 			PoolBrokerService.releaseConnection(con);
+			con = null;
 
 		} catch (Exception e) {
 			throw new GTPException(null,"retreive list of news, topic_id="+topic_id.getValue().intValue(), e);
