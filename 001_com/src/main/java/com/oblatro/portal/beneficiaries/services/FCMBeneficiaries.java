@@ -249,7 +249,7 @@ public class FCMBeneficiaries extends TurbineBaseService
             endPoints = endPoints
                     + jsonObject.getString(FILTER_PARAM);
         }
-        String sortingParam = null;
+        String sortingParam = INITIATION_DATE;
         GTPRunData rdata =
                 (GTPRunData) jsonObject.get(RUN_DATA);
         // The screen sends several statuses separated by '|'. They are joined with commas before
@@ -658,7 +658,7 @@ public class FCMBeneficiaries extends TurbineBaseService
         // Both bounds are always sent, so the server never receives an open range.
         endPoints = endPoints + FROM_DATE + fromDate + TO_DATE + toDate;
 
-        String sortingParam = null;
+        String sortingParam = UPLOAD_DATE;
         if (rdata.getParameters().containsKey(SORTORDER)) {
 
             // The sort field is passed through under the same name the server uses. Other field
@@ -800,7 +800,7 @@ public class FCMBeneficiaries extends TurbineBaseService
             endPoints = endPoints
                     + jsonObject.getString(FILTER_PARAM);
         }
-        String sortingParam = null;
+        String sortingParam = INITIATION_DATE;
         GTPRunData rdata =
                 (GTPRunData) jsonObject.get(RUN_DATA);
         // Uses the same sort mapping as getAllTab, defaulting to newest initiation date first.

@@ -270,7 +270,7 @@ public class FCMPayments  extends TurbineBaseService implements PaymentsService{
 			endPoints = new StringBuilder(endPoints).append(jsonObj.getString(FILTER_PARAM)).toString();
 		}
 		
-		String sortingParam = null;
+		String sortingParam = UPLOAD_DATE;
 		GTPRunData rdata = (GTPRunData) jsonObj.get(RUN_DATA);
 		if(rdata.getParameters().containsKey(SORTORDER)) {
 			
