@@ -115,7 +115,7 @@ public class FetchFCMQuery extends TurbineBaseService implements CDPService {
 
 	private static final String SQL_PAYMENT_TYPE_DATA = "SELECT DISTINCT t.product_id,p.product_category_desc,t.product_category FROM product_category_mst p,prd_cat_seller_prd_typ_linkage t WHERE t.product_category = p.product_category_code AND t.product_id IN (SELECT DISTINCT pmt.pay_coll_detail FROM cpon_pay_pkg_prd_linkage cpmt, product_mst pmt WHERE client_id =?  AND cpmt.product_code = pmt.product_code  AND cpmt.active_flag = 'Y' AND t.seller_code = pmt.seller_code) AND t.product_category <> 'MIXED' AND t.product_id <> 34  AND   p.product_category_code IN (Select l.product_category_code from client_prod_cat_linkage l where l.client_id = ? and  l.valid_flag ='Y'  and l.module_code='02') ORDER BY p.product_category_desc ASC";
 
-	private static final String SQL_INTERFACECODE_DATA = "SELECT * FROM userclientrights ucr, client_mst clm, iris_int_map_mst im  WHERE clm.client_code = ucr.ucrclient AND ucr.valid_flag = 'Y' AND clm.valid_flag = 'Y' AND ucr.ucruser = '?' AND im.valid_flag = 'Y' AND im.entity_type = 'CLIENT'AND im.entity_code = clm.client_code";
+	private static final String SQL_INTERFACECODE_DATA = "SELECT * FROM userclientrights ucr, client_mst clm, iris_int_map_mst im  WHERE clm.client_code = ucr.ucrclient AND ucr.valid_flag = 'Y' AND clm.valid_flag = 'Y' AND ucr.ucruser = ? AND im.valid_flag = 'Y' AND im.entity_type = 'CLIENT'AND im.entity_code = clm.client_code";
 
 	private static final String SQL_BENE_ID = "SELECT DISTINCT t.receiver_code, t.drawer_description FROM tcw_client_drawer_mst t WHERE lower(t.receiver_code) like lower('%') AND t.drawer_beneficary_flag = 'B' and t.client_code in (select ucrclient from userclientrights where ucruser = ? AND valid_flag = 'Y') order by t.receiver_code";
 
@@ -572,7 +572,10 @@ public class FetchFCMQuery extends TurbineBaseService implements CDPService {
 			cal.add(Calendar.DATE, -DefaultResourceProvider.FCM_BENE_TOP_MAX_LIMIT);
 			Date startDate = cal.getTime();	
 			String startDateValue = dateFormat.format(startDate);
-			String currDateValue = dateFormat.format(currentDate);
+			Calendar endCal = Calendar.getInstance();
+			endCal.setTime(currentDate);
+			endCal.add(Calendar.DATE, 1);
+			String currDateValue = dateFormat.format(endCal.getTime());
 			int pagesizeAmount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_SIZE))+Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET));
 			int pageoffsetAmount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET)) + 1;
 			// fill the placeholders in a per-request copy so the shared template stays intact
@@ -592,7 +595,10 @@ public class FetchFCMQuery extends TurbineBaseService implements CDPService {
 			cal_tfc.add(Calendar.DATE, -DefaultResourceProvider.FCM_BENE_TOP_MAX_LIMIT);
 			Date startDate_tfc = cal_tfc.getTime();	
 			String startDateValue_tfc = dateFormat_tfc.format(startDate_tfc);
-			String currDateValue_tfc = dateFormat_tfc.format(currentDate_tfc);
+			Calendar endCal_tfc = Calendar.getInstance();
+			endCal_tfc.setTime(currentDate_tfc);
+			endCal_tfc.add(Calendar.DATE, 1);
+			String currDateValue_tfc = dateFormat_tfc.format(endCal_tfc.getTime());
 			int pagesizeCount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_SIZE))+Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET));
 			int pageoffsetCount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET)) + 1;			
 			String topFetchCountQuery = SQL_FCM_TOP_FETCH_COUNT.replaceAll("#startDate#", startDateValue_tfc );
