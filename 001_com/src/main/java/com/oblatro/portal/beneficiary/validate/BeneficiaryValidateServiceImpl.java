@@ -177,10 +177,11 @@ public class BeneficiaryValidateServiceImpl
     {
         LOG.info("Invoking: BeneficiaryValidateServiceImpl.validate(StaticAccount) method .. ");
         
-        // Only a pre-approved account whose threshold equals zero is rejected. BigDecimal.equals
-        // also compares scale, so 0 matches but 0.00 does not. A null flag or null amount passes.
+        // Only a pre-approved account whose threshold equals zero is rejected. The comparison
+        // ignores scale, so 0 and 0.00 both match. A null flag or null amount passes.
         if ("Y".equals(staticAccount.getPre_approved().getValue())
-                && BigDecimal.ZERO.equals(staticAccount.getThreshold_amt().getValue()))
+                && staticAccount.getThreshold_amt().getValue() != null
+                && BigDecimal.ZERO.compareTo(staticAccount.getThreshold_amt().getValue()) == 0)
         {
             LOG.error("DATA_MAINTENANCE_B_ERROR_001 : Invalid Maximum Transfer Limit Amount "
                     + staticAccount.getThreshold_amt().getValue() + " for a Pre-Approved Beneficiary.");
