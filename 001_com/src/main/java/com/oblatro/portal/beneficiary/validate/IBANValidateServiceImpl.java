@@ -115,6 +115,10 @@ public class IBANValidateServiceImpl extends TurbineBaseService implements IBANV
 	      // Letters map to 10 to 35 regardless of case and digits to themselves, so "GB" becomes
 	      // "1611".
 	      ascii = Character.getNumericValue(curChar);
+	      if (ascii < 0)
+	      {
+	         return checksum;
+	      }
 	      sIbanDigits += ascii;
 	   }
 	
@@ -148,7 +152,7 @@ public class IBANValidateServiceImpl extends TurbineBaseService implements IBANV
    	int j = 0;
    	int r = 0; // remainder
    	
-   	String[] sRebuild = new String [10];
+   	String[] sRebuild = new String [(sNumber.length() + iTmpLen - 1) / iTmpLen];
    	String sItem = "";
    	int endIndex;
    	
