@@ -91,7 +91,7 @@ public class EventManager implements Comparator
          field = event.getData(GTPEvent.FIRSTNAME);
          if (event.getData(GTPEvent.LASTNAME) != null) 
          {
-            field += " " + event.getData(GTPEvent.LASTNAME);
+            field = field == null ? event.getData(GTPEvent.LASTNAME) : field + " " + event.getData(GTPEvent.LASTNAME);
          }
       }
       else if (EVTID.equals(fieldName)) 
@@ -154,10 +154,10 @@ public class EventManager implements Comparator
             result = field1.compareTo(field2);
             // When sorting by type, ties are broken by title and then by date, in the same
             // direction.
-            if (result == 0 && comparatorField == TYPE) 
+            if (result == 0 && TYPE.equals(comparatorField)) 
             {
                result = compareNextLevel(o1, o2, TITLE);
-               if (result == 0 && comparatorField == TYPE) 
+               if (result == 0 && TYPE.equals(comparatorField)) 
                {
                   result = compareNextLevel(o1, o2, EVENTDATE);
                }
@@ -166,10 +166,10 @@ public class EventManager implements Comparator
          else 
          {
             result = field2.compareTo(field1);
-            if (result == 0 && comparatorField == TYPE) 
+            if (result == 0 && TYPE.equals(comparatorField)) 
             {
                result = compareNextLevel(o2, o1, TITLE);
-               if (result == 0 && comparatorField == TYPE) 
+               if (result == 0 && TYPE.equals(comparatorField)) 
                {
                   result = compareNextLevel(o2, o1, EVENTDATE);
                }
@@ -225,7 +225,7 @@ public class EventManager implements Comparator
             // and entity in turn. Each step is skipped when it is the current field or the values
             // are equal.
             if ( !PRODUCTCODE.equals(comparatorField)
-                  && !( (GTPEvent) o1).getEvt_date().equals( ( (GTPEvent) o2).getEvt_date()))
+                  && !( (GTPEvent) o1).getProduct_code().equals( ( (GTPEvent) o2).getProduct_code()))
             {
                // Product code comparison
                result = compare(o1, o2, PRODUCTCODE);
@@ -260,7 +260,7 @@ public class EventManager implements Comparator
                               || ( (GTPEvent) o1).getEntity().equals( ( (GTPEvent) o2)
                               .getEntity()))
                         {
-                           return 1;
+                           return 0;
                         }
                         // Event entity comparison
                         result = compare(o1, o2, ENTITY);
@@ -295,6 +295,11 @@ public class EventManager implements Comparator
       final String field1 = getFieldValue((GTPEvent) o1, field, language);
       final String field2 = getFieldValue((GTPEvent) o2, field, language);
 
+      if (field1 == null || field2 == null)
+      {
+         final int nullOrder = field1 == null ? (field2 == null ? 0 : 1) : -1;
+         return ascending ? nullOrder : -nullOrder;
+      }
       if (ascending) 
       {
          return field1.compareTo(field2);
