@@ -261,8 +261,9 @@ public class GTPDateType
       {
          xmlResult.append(" scope=\"");
          xmlResult.append(this.getScope());
-         xmlResult.append("\">");
+         xmlResult.append("\"");
       }      
+      xmlResult.append(">");
          
       // One prod_stat_code element per code, in insertion order.
       final Iterator ite = getProd_stat_codes().iterator();
