@@ -129,7 +129,6 @@ public class ProductsDateHandler extends DefaultHandler
       else if ( PROD_STAT_CODE.equals( thisElement) )
       {
          LOG.debug( "Product Date Handler, prod_stat_code=" + bufferData );
-        dateType.addProd_stat_code( bufferData );
       }
    }
 
@@ -152,6 +151,11 @@ public class ProductsDateHandler extends DefaultHandler
       if ( DATE.equals( rawName ) )
       {
          currentProductDates.add( dateType );
+      }
+
+      if ( PROD_STAT_CODE.equals( rawName ) && bufferData != null && bufferData.length() > 0 )
+      {
+         dateType.addProd_stat_code( bufferData );
       }
       thisElement = "";
    }
