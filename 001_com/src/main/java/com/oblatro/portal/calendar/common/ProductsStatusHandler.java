@@ -3,6 +3,7 @@ package com.oblatro.portal.calendar.common;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.resources.PortalResources;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -153,8 +154,16 @@ public class ProductsStatusHandler extends DefaultHandler
          try
          {
             final URL url = PortalResources.getResource( resource );
-            final InputSource input = new InputSource( url.openStream() );
-            xmlReader.parse( input );
+            final InputStream in = url.openStream();
+            try
+            {
+               final InputSource input = new InputSource( in );
+               xmlReader.parse( input );
+            }
+            finally
+            {
+               in.close();
+            }
          }
          catch ( final Exception e )
          {
@@ -197,8 +206,16 @@ public class ProductsStatusHandler extends DefaultHandler
          try
          {
             final URL url = PortalResources.getResource( resource );
-            final InputSource input = new InputSource( url.openStream() );
-            xmlReader.parse( input );
+            final InputStream in = url.openStream();
+            try
+            {
+               final InputSource input = new InputSource( in );
+               xmlReader.parse( input );
+            }
+            finally
+            {
+               in.close();
+            }
          }
          catch ( final Exception e )
          {
