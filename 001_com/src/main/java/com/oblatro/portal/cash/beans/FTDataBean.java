@@ -1217,7 +1217,6 @@ public class FTDataBean extends CashProductBean {
 		         }
 	             
 	             
-	             result.put("beneficiaryCountry", beneficiaryCountry);
 	             result.put("beneficiaryBICCodeSWIFT", beneficiaryBICCodeSWIFT);
 	             result.put("beneficiaryAccountNumber", beneficiaryAccountNumber);
 	             result.put("accountWithInstitutionName", accountWithInstitutionName);
