@@ -828,9 +828,9 @@ public class Quote extends CashProductBean
             result.put("sub_tnx_type_code", subTnxTypeCode);
             
             // These three keys are camelCase, unlike the snake_case keys above, so readers of the
-            // output must use them exactly. Both update amounts are formatted with
-            // counterCurrency.
-            result.put("updateAmount",ConvertTools.bigDecimalToAmountString(updateAmount, counterCurrency, getLanguage()));
+            // output must use them exactly. updateAmount is formatted with updateCurrency when
+            // set, else counterCurrency, and updateCounterAmount with counterCurrency.
+            result.put("updateAmount",ConvertTools.bigDecimalToAmountString(updateAmount, updateCurrency != null ? updateCurrency : counterCurrency, getLanguage()));
             result.put("updateCounterAmount",ConvertTools.bigDecimalToAmountString(updateCounterAmount, counterCurrency, getLanguage()));
             result.put("updateRate", ConvertTools.bigDecimalToRateString(updaterate, getLanguage()));
             
