@@ -56,7 +56,8 @@ public class QuoteLoan extends CashProductBean {
 		this.setValueDateTermCode(cl.getValue_date_term_code().getStringValue());
 		// The term number is turned into text by string concatenation, so the field holds its
 		// string form (for example, 3 becomes "3").
-		this.setValueDateTermNumber(cl.getValue_date_term_number().getValue() + "");
+		final Object termNumber = cl.getValue_date_term_number().getValue();
+		this.setValueDateTermNumber(termNumber == null ? null : termNumber + "");
 		this.setTradeId(cl.getTrade_id().getStringValue());
 	}
 
