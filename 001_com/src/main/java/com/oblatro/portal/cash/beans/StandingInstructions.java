@@ -616,7 +616,7 @@ public class StandingInstructions {
 							}
 							field = counterparty.cpty_bank_address_line_2.getValue();
 							if (field != null) {
-								getAdditional_instructions().setBeneficiary_bank_address(field);
+								getAdditional_instructions().setBeneficiary_bank_city(field);
 							}
 							field = counterparty.cpty_bank_name.getValue();
 							if (field != null) {
@@ -760,7 +760,7 @@ public class StandingInstructions {
 						// example, domicile "Paris" and country "FR" give "Paris FR".
 						field = counterparty.counterparty_country.getValue();
 						if (StringUtils.isNotEmpty(counterparty.counterparty_dom.getValue())) {
-							field = counterparty.counterparty_dom.getValue()+" "+field;
+							field = counterparty.counterparty_dom.getValue()+(field == null ? "" : " "+field);
 						}
 						if (field != null) {
 							getAdditional_instructions().setBeneficiary_country_code(field);
