@@ -119,7 +119,7 @@ public class LBOCustomerReferenceValidationService extends DefaultCustomerRefere
         conn.setRequestProperty("Accept", "application/json");
         if (conn.getResponseCode() != 200) 
         {
-           throw new RuntimeException("Failed : HTTP error code : " + conn.getResponseCode());
+           throw new IOException("Failed : HTTP error code : " + conn.getResponseCode());
         }  
         String response = convertStreamToString(conn.getInputStream());
         JSONObject json = new JSONObject(response);

@@ -278,10 +278,10 @@ public class LiquidityProcessor {
 			conn.setReadTimeout(DefaultResourceProvider.LBO_WEB_SERVICE_TIMEOUT);
 
 
-			// A status other than 200 throws a RuntimeException. It is not caught here and reaches
-			// the caller unwrapped.
+			// A status other than 200 is handled as an IOException, so it reaches the caller as a
+			// GTPException.
 			if (conn.getResponseCode() != 200) {
-				throw new RuntimeException("Failed : HTTP error code : "
+				throw new IOException("Failed : HTTP error code : "
 						+ conn.getResponseCode());
 			}
 
