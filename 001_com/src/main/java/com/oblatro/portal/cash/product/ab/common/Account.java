@@ -394,7 +394,7 @@ public class Account extends BulkObject implements BulkObjectHolder {
         setBank_chips_uid(account.getBank_chips_uid());
         setIntermediary_country(account.getIntermediary_country());
         setIntermediary_bank_name(account.getIntermediary_bank_name());
-        setIntermediary_branch_no(account.getBranch_no());
+        setIntermediary_branch_no(account.getIntermediary_branch_no());
         setIntermediary_chips_uid(account.getIntermediary_chips_uid());
         setIntermed_bank_address_line_1(account
                 .getIntermed_bank_address_line_1());
@@ -924,6 +924,8 @@ public class Account extends BulkObject implements BulkObjectHolder {
         for (String localCustomerId : referenceCompanyMap.get(this
                 .getBo_cust_number().getStringValue())) {
 
+            customerAccount = new CustomerAccount();
+            caReferencesSet = new BulkReferencesSet();
             caReferencesSet.add(new BulkReference("customer_id", localCustomerId));
             caReferencesSet.add(new BulkReference("account_id", this
                     .getAccount_id().getStringValue()));
@@ -1106,6 +1108,13 @@ public class Account extends BulkObject implements BulkObjectHolder {
                     "retrieveListOfTmpAttachments - ").append(query.toString())
                     .toString(), e);
         } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception exc) {
+                    GTPException.log("Error in closing resource", exc);
+                }
+            }
             // The connection goes back to the pool on every path.
             PoolBrokerService.releaseConnection(con);
         }
