@@ -756,7 +756,7 @@ public class AccountAdditionalDetails extends BulkObject {
 	 * Save static data object.
 	 */
 	public void save() {
-		// Every failure ends in a rollback attempt and a normal return. Nothing is thrown to the
+		// Every failure ends in a rollback attempt and an unchecked exception thrown to the
 		// caller.
 		LOG.debug("entered save() method");
 		try {
@@ -780,6 +780,7 @@ public class AccountAdditionalDetails extends BulkObject {
 			} catch (final Exception ee) {
 				new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
 			}
+			throw new RuntimeException("Save Static Data failed", e);
 		} catch (final Exception e) {
 			// Any other exception takes the same rollback path as GTPException.
 			try {
@@ -787,9 +788,10 @@ public class AccountAdditionalDetails extends BulkObject {
 			} catch (final Exception ee) {
 				new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
 			}
+			throw new RuntimeException("Save Static Data failed", e);
 		}
 
-		// Reached after both success and failure.
+		// Reached only after success.
 		LOG.debug("exited save() method");
 	}
 
