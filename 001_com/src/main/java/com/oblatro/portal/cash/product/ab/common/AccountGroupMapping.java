@@ -162,7 +162,7 @@ private static Integer generateId() throws GTPException{
     arrayOfKeys.add("id");    
     arrayOfKeys.add("group_id");
     arrayOfKeys.add("account_id");
-    arrayOfKeys.add("group_type");
+    arrayOfKeys.add("account_type");
     arrayOfKeys.add("user_id");
 
     return arrayOfKeys;
