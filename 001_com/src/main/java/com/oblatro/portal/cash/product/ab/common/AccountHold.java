@@ -186,7 +186,7 @@ public class AccountHold extends BulkObject{
 		
 		/**
 		 * Wraps saveIntoDB in its own transaction and attempts a rollback on any exception. The
-		 * caller receives no exception from this method.
+		 * failure then reaches the caller as an unchecked exception.
 		 */
 		public void save() {
 			try {
@@ -201,15 +201,17 @@ public class AccountHold extends BulkObject{
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
+					throw new RuntimeException(new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee));
 				}
+				throw new RuntimeException(e);
 			}
 			catch (Exception e) {
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
+					throw new RuntimeException(new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee));
 				}				
+				throw new RuntimeException(e);
 			}				
 		}
 		
