@@ -171,8 +171,8 @@ public class AccountNoticeWithdrawals extends BulkObject{
 	}
 	
 	/**
-	 * Wraps saveIntoDB in its own transaction and attempts a rollback on any exception. The caller
-	 * receives no exception from this method.
+	 * Wraps saveIntoDB in its own transaction and attempts a rollback on any exception. The failure
+	 * is then passed to the caller as a RuntimeException.
 	 */
 	public void save() {
 		try {
@@ -187,15 +187,17 @@ public class AccountNoticeWithdrawals extends BulkObject{
 			try {
 				PoolBrokerService.rollbackTransaction();
 			} catch (Exception ee) {
-				new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
+				throw new RuntimeException(new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee));
 			}
+			throw new RuntimeException(e);
 		}
 		catch (Exception e) {
 			try {
 				PoolBrokerService.rollbackTransaction();
 			} catch (Exception ee) {
-				new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
-			}				
+				throw new RuntimeException(new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee));
+			}
+			throw new RuntimeException(e);
 		}				
 	}
 
