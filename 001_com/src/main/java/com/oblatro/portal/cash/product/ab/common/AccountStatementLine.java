@@ -308,8 +308,9 @@ public class AccountStatementLine extends BulkObject {
 
 			statement = connection.prepareStatement(GET_STATEMENT_LINE_WITH_BO_TNX_ID);
 			statement.setString(1, boTnxId);
+			statement.setString(2, String.valueOf(this.statement_id.getValue()));
 			rset = statement.executeQuery();
-			// The lookup matches on BO_TNX_ID alone, across all statements, and statement_id is
+			// The lookup matches on BO_TNX_ID within this line's statement, and statement_id is
 			// left as it was. With no match, line_id is unchanged. With several matches, the first
 			// row returned is used, and the query sets no order.
 			if (rset.next()) {
@@ -418,5 +419,5 @@ public class AccountStatementLine extends BulkObject {
 	    return xmlString.toString();
 	}
 	private static final String GET_STATEMENT_LINE_WITH_BO_TNX_ID = "SELECT LINE_ID FROM " +
-	"GTP_ACCOUNT_STATEMENT_LINE where BO_TNX_ID = ?";
+	"GTP_ACCOUNT_STATEMENT_LINE where BO_TNX_ID = ? and STATEMENT_ID = ?";
 }
