@@ -141,9 +141,10 @@ public class CustomerAccountSet implements BulkObjectHolder {
 	private static final String SQL_DELETE_CUSTOMER_ACCOUNT_DEREFERENCED_DATA = "DELETE FROM GTP_CUSTOMER_ACCOUNT WHERE ";
 	private static final String SQL_DELETE_ENTITY_ACCOUNT_DEREFERENCED_DATA = "DELETE FROM GTP_ENTITY_ACCOUNT WHERE ";
 	/**
-	 * Leaves two subselects open, which callers close after the condition.
+	 * Leaves two subselects and the condition's bracket open, which callers close after the
+	 * condition. Only the rows of the account of the matched link are deleted.
 	 */
-	private static final String SQL_DELETE_USER_ACCOUNT_DEREFERENCED_DATA = "DELETE FROM GTP_USER_ACCOUNT WHERE USER_ID IN (SELECT USER_ID FROM GTP_USER  WHERE COMPANY_ID IN ( SELECT CUSTOMER_ID FROM GTP_CUSTOMER_ACCOUNT WHERE ";
+	private static final String SQL_DELETE_USER_ACCOUNT_DEREFERENCED_DATA = "DELETE FROM GTP_USER_ACCOUNT WHERE USER_ID IN (SELECT USER_ID FROM GTP_USER  WHERE COMPANY_ID IN ( SELECT CUSTOMER_ID FROM GTP_CUSTOMER_ACCOUNT WHERE ACCOUNT_ID = GTP_USER_ACCOUNT.ACCOUNT_ID AND (";
 
 	
 	/**
@@ -369,6 +370,8 @@ public void deleteAccountsByCustomerId(String companyAbbvName) throws GTPExcepti
 			Iterator itr = customerAccountMap.keySet().iterator();
 			if(itr.hasNext()) {
 				StringBuilder accountsSql = new StringBuilder();
+				bindAccountVarList.clear();
+				bindAccountVarList.add(userCompany.getIdAsInteger());
 				accountsSql.append(" and ( account_id in (  ");
 				int i = 0;
 				boolean isFirstIn = true;
@@ -397,7 +400,7 @@ public void deleteAccountsByCustomerId(String companyAbbvName) throws GTPExcepti
 				}
 				accountsSql.append(" ) )");
 				
-				deleteAccount.append(accountsSql);
+				deleteAccount = new StringBuilder(SQL_DELETE_ACCOUNT_BY_CUSTOMER).append(accountsSql);
 				sql = deleteAccount.toString();
 				pstmt = con.prepareStatement(deleteAccount.toString());
 				Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -406,7 +409,7 @@ public void deleteAccountsByCustomerId(String companyAbbvName) throws GTPExcepti
 				pstmt.close();
 				pstmt = null;
 				
-				sqlDeleteEntityAccount.append(accountsSql);
+				sqlDeleteEntityAccount = new StringBuilder(SQL_DELETE_ENTITY_ACCOUNT_BY_CUSTOMER).append(accountsSql);
 				sql = sqlDeleteEntityAccount.toString();
 				pstmt = con.prepareStatement(sqlDeleteEntityAccount.toString());
 				Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -415,7 +418,7 @@ public void deleteAccountsByCustomerId(String companyAbbvName) throws GTPExcepti
 				pstmt.close();
 				pstmt = null;
 				
-				sqlDeleteUserAccount.append(accountsSql);
+				sqlDeleteUserAccount = new StringBuilder(SQL_DELETE_USER_ACCOUNT_BY_CUSTOMER).append(accountsSql);
 				sql = sqlDeleteUserAccount.toString();
 				pstmt = con.prepareStatement(sqlDeleteUserAccount.toString());
 				Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -514,6 +517,11 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 				.entrySet()) {
 			HashMap<String, Account> customerAccountMap = customerAccountByOwnerEntry.getValue();
 			Iterator itr = customerAccountMap.keySet().iterator();
+			accountsOfDelRefs.clear();
+			accountsOfNonDelRefs.clear();
+			bindAccountVarList.clear();
+			customerIdSql.setLength(0);
+			uniqueEntitySet.clear();
 			// Ordering of deleted account for deleted company and non deleted-company.
 			while (itr.hasNext()) {
 				String accountNo = (String) itr.next();
@@ -548,7 +556,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 				
 					
 					 
-					deleteCustAccountSingleCust.append(delRefAcctSql);
+					deleteCustAccountSingleCust = new StringBuilder(SQL_DELETE_ACCOUNT_BY_CUSTOMER).append(delRefAcctSql);
 					sql = deleteCustAccountSingleCust.toString();
 					pstmt = con.prepareStatement(deleteCustAccountSingleCust.toString());
 					Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -559,7 +567,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 					
 					
 					
-					deleteEntityAccountSingleCust.append(delRefAcctSql);
+					deleteEntityAccountSingleCust = new StringBuilder(SQL_DELETE_ENTITY_ACCOUNT_BY_CUSTOMER).append(delRefAcctSql);
 					sql = deleteEntityAccountSingleCust.toString();
 					pstmt = con.prepareStatement(deleteEntityAccountSingleCust.toString());
 					Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -569,7 +577,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 					pstmt = null;					
 				
 					
-					sqlDeleteUserAccount.append(delRefAcctSql);
+					sqlDeleteUserAccount = new StringBuilder(SQL_DELETE_USER_ACCOUNT_BY_CUSTOMER).append(delRefAcctSql);
 					sql = sqlDeleteUserAccount.toString();
 					pstmt = con.prepareStatement(sqlDeleteUserAccount.toString());
 					Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -617,7 +625,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 					
 					// The customer-link constant opens one bracket, which the company id list
 					// closes.
-					deleteCustAccountMultiCust.append(customerIdSql).append(delNonRefAcctSql);
+					deleteCustAccountMultiCust = new StringBuilder(SQL_DELETE_ACCOUNT_BY_MULTIPLE_CUSTOMERS).append(customerIdSql).append(delNonRefAcctSql);
 					sql = deleteCustAccountMultiCust.toString();
 					pstmt = con.prepareStatement(deleteCustAccountMultiCust
 							.toString());
@@ -631,7 +639,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 					
 					// The entity and user constants open the subselect and the IN list, so one
 					// more bracket is added before the account condition.
-					deleteEntityAccountMultiCust.append(customerIdSql).append(")").append(delNonRefAcctSql);
+					deleteEntityAccountMultiCust = new StringBuilder(SQL_DELETE_ENTITY_ACCOUNT_BY_MULTIPLE_CUSTOMERS).append(customerIdSql).append(")").append(delNonRefAcctSql);
 					sql = deleteEntityAccountMultiCust.toString();
 					pstmt = con.prepareStatement(deleteEntityAccountMultiCust.toString());
 					Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -641,7 +649,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 					pstmt = null;
 					
 					
-					deleteUserAccountMultiCust.append(customerIdSql).append(")").append(delNonRefAcctSql);
+					deleteUserAccountMultiCust = new StringBuilder(SQL_DELETE_USER_ACCOUNT_BY_MULTIPLE_CUSTOMERS).append(customerIdSql).append(")").append(delNonRefAcctSql);
 					sql = deleteUserAccountMultiCust.toString();
 					pstmt = con.prepareStatement(deleteUserAccountMultiCust.toString());
 					Utils.bindValueToPreparedStatement(pstmt, bindAccountVarList);
@@ -737,8 +745,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 	 */
 	public boolean hasAccount(Integer accountId, Integer customerCompanyId)
 			throws GTPException {
-		// Any failure is logged and reported as false, so false can also mean the check did not
-		// run.
+		// Any failure is logged and rethrown as a GTPException.
 		Connection con = null;
 		PreparedStatement preparedStmt = null;
 		ResultSet rset = null;
@@ -762,7 +769,9 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 		} catch (final Exception e) {
 			LOG.error("Error while processing CustomerAccountSet.hasAccount, "
 					+ "unable to check if account id (" + accountId
-					+ ") belongs to company id (" + customerCompanyId + ")");
+					+ ") belongs to company id (" + customerCompanyId + ")", e);
+			throw new GTPException(
+					"Error while processing CustomerAccountSet.hasAccount", e);
 		} finally {
 			Utils.closeResources(con, preparedStmt, rset);
 		}
@@ -1183,6 +1192,16 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 			int lastIndexOfOR = 0;
 			lastIndexOfOR = accountAppendString.lastIndexOf("or");
 			accountAppendString = accountAppendString.replace(lastIndexOfOR, lastIndexOfOR + 2, "");
+			// The user-link statement nests the condition two subselects deep in a bracket, so it
+			// needs three closing brackets. It reads the customer-link rows, so it runs before
+			// they are deleted.
+			userAccDeleteSql.append(accountAppendString);
+			userAccDeleteSql.append(")))");
+			preparedStmt = con.prepareStatement(userAccDeleteSql.toString());
+			Utils.bindValueToPreparedStatement(preparedStmt, bindValues);
+			preparedStmt.executeUpdate();
+			preparedStmt.close();
+
 			custAccDeleteSql.append(accountAppendString);
 			preparedStmt = con.prepareStatement(custAccDeleteSql.toString());
 			Utils.bindValueToPreparedStatement(preparedStmt, bindValues);
@@ -1191,15 +1210,6 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 
 			entityAccDeleteSql.append(accountAppendString);
 			preparedStmt = con.prepareStatement(entityAccDeleteSql.toString());
-			Utils.bindValueToPreparedStatement(preparedStmt, bindValues);
-			preparedStmt.executeUpdate();
-			preparedStmt.close();
-
-			// The user-link statement nests the condition two subselects deep, so it needs two
-			// closing brackets.
-			userAccDeleteSql.append(accountAppendString);
-			userAccDeleteSql.append("))");
-			preparedStmt = con.prepareStatement(userAccDeleteSql.toString());
 			Utils.bindValueToPreparedStatement(preparedStmt, bindValues);
 			preparedStmt.executeUpdate();
 			preparedStmt.close();
@@ -1417,7 +1427,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 		try {
 			con = PoolBrokerService.getConnection();
 			// Placeholders are tnx id, owner types 01 and 10, then customer id, in that order.
-			// Failures are logged, not thrown.
+			// Failures are logged and rethrown.
 			preparedStmt = con.prepareStatement(SQL_SELECT_ACCOUNTS_FROM_CUSTOMER_TNX);
 			preparedStmt.setString(1, tnxId);
 			preparedStmt.setString(2, "01");
@@ -1443,7 +1453,8 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 		} catch (final Exception e) {
 			LOG.error(new StringBuilder(
 			"retreieve accounts, unable to retrieve accounts from customer:")
-			.append(companyId).toString());
+			.append(companyId).toString(), e);
+			throw new GTPException(e);
 		} finally {
 
 			Utils.closeResources(con, preparedStmt, rset);
@@ -1537,7 +1548,7 @@ public void deleteAccountsByMultipleCustomerId(String companyAbbvName,
 			Account accountTemp = (Account) it.next();
 			CustomerAccount customerAccount = new CustomerAccount();
 			BulkReferencesSet referencesSet = new BulkReferencesSet();
-			referencesSet.add(new BulkReference("cusotmer_id", company
+			referencesSet.add(new BulkReference("customer_id", company
 					.getIdAsString()));
 			referencesSet.add(new BulkReference("account_id", accountTemp
 					.getAccount_id().getStringValue()));
