@@ -100,11 +100,11 @@ public class EntityAccountSet implements BulkObjectHolder {
   public static boolean hasAccount(Integer accountId, int entityId, int companyId) throws DataBackendException {
 
   	Map<Integer, TreeMap<Integer, String>> entityAccounts = GTPSecurity.getEntityAccountsMap(companyId);
-  	// The entity is expected to have an entry in the company map; the result is used without a
-  	// null check.
+  	// The entity may have no entry in the company map; a missing entry falls through to the
+  	// reload below.
   	TreeMap<Integer, String> accountsForEntity = (TreeMap<Integer, String>) entityAccounts.get(entityId);
   	
-  	if (accountsForEntity.containsKey(accountId)) {
+  	if (accountsForEntity != null && accountsForEntity.containsKey(accountId)) {
       return true;
   	}
   	
@@ -122,7 +122,7 @@ public class EntityAccountSet implements BulkObjectHolder {
     // After a reload, an entity with no linked accounts has no entry in the rebuilt map.
     accountsForEntity = (TreeMap<Integer, String>) entityAccounts.get(entityId);
     
-    return (accountsForEntity.containsKey(accountId));
+    return (accountsForEntity != null && accountsForEntity.containsKey(accountId));
     
   }  
 
@@ -157,7 +157,7 @@ public class EntityAccountSet implements BulkObjectHolder {
   	
   	// This overload matches on account number among the map values and only reads the cache. It
   	// never reloads, unlike the account id overload above.
-  	return accountsForEntity.containsValue(accountNumber);
+  	return accountsForEntity != null && accountsForEntity.containsValue(accountNumber);
   }  
   
   /** Retrieve Company Entity Accounts
@@ -285,11 +285,10 @@ public class EntityAccountSet implements BulkObjectHolder {
 			}
 
 		} catch (SQLException e) {
-			// Only SQLException reaches the caller. Any other exception ends in returning whatever
-			// map was built up to that point.
+			// Any failure reaches the caller as a DataBackendException; no partial map is returned.
 			throw new DataBackendException("Error while retrieving company entity accounts");
 		} catch (Exception e) {
-			new GTPException(e);
+			throw new DataBackendException("Error while retrieving company entity accounts");
 		} finally {
 			try {
 				if (rset != null) {
