@@ -169,11 +169,10 @@ public class UserAccount extends BulkObject {
 			getUser_account_id().setValue(generateId());
 		}
 		// An entity id of 0 means no entity
-		if (getEntity_id().getValue().intValue() == 0) {
-			// This replaces the field with null rather than clearing its value. getEntity_id()
-			// then returns null until a new field is set, so the check above would throw on
-			// another save.
-			setEntity_id(null);
+		if (!getEntity_id().isNull() && getEntity_id().getValue().intValue() == 0) {
+			// This clears the value of the field, which stays in place for the base save and
+			// for another save.
+			getEntity_id().setValue((Integer) null);
 		}
 		// Both adjustments must happen before the base save so that the stored row includes them.
 		super.saveIntoDB();
