@@ -245,6 +245,7 @@ public class UserAccountGroupSet implements BulkObjectHolder, Serializable {
       stmt.executeUpdate();
     } catch (Exception e) {
       GTPException.log("Error in deleteAccountFromDB", e);
+      throw new IllegalStateException("Error in deleteAccountFromDB", e);
     } finally {
       if (stmt != null) {
         try{
@@ -311,7 +312,7 @@ public class UserAccountGroupSet implements BulkObjectHolder, Serializable {
       stmt = con.prepareStatement(MessageFormat.format(queryString, tableName));
       stmt.setString(1, groupID);
       stmt.setString(2, String.valueOf(user.getId()));
-      rset = stmt.executeQuery();
+      stmt.executeUpdate();
     } catch (Exception e) {
       String error = new StringBuilder("Query: ").append(queryString)
           .toString();
@@ -349,6 +350,7 @@ public class UserAccountGroupSet implements BulkObjectHolder, Serializable {
       }
     } catch (Exception e) {
       GTPException.log("Error in getGroupNameCount", e);
+      throw new IllegalStateException("Error in getGroupNameCount", e);
     } finally {
       Utils.closeResources(con, stmt, rset);
     }
