@@ -777,11 +777,10 @@ public class UserAccountSet implements BulkObjectHolder, Serializable {
 			}
 			preparedStmt.close();
 			preparedStmt = null;
-			return isValid;
 		}
 		catch (Exception e) 
 		{
-			new GTPException(null, "User ID unavailable" , e);
+			throw new RuntimeException(new GTPException(null, "User ID unavailable" , e));
 		}
 		finally {
 			Utils.closeResources(con, preparedStmt, rset);
@@ -813,11 +812,10 @@ public class UserAccountSet implements BulkObjectHolder, Serializable {
 			}
 			pstmt.close();
 			pstmt = null;
-			return userIDarr;
 		}
 		catch (Exception e) 
 		{
-			new GTPException(null, "User ID unavailable" , e);
+			throw new RuntimeException(new GTPException(null, "User ID unavailable" , e));
 		}
 		finally {
 			Utils.closeResources(con, pstmt, rs);
