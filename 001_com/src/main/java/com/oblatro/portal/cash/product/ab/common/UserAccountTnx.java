@@ -202,10 +202,10 @@ public class UserAccountTnx extends BulkObject implements Transaction
 			getUser_account_id().setValue(generateId());
 		}
 		
-		// An entity id of 0 means no entity, so the field is replaced by null before the base
-		// save. The entity id must hold a value here, because intValue is called on it.
-		if(getEntity_id().getValue().intValue() == 0){
-			setEntity_id(null);
+		// An entity id of 0 means no entity, so the field's value is cleared before the base
+		// save. An entity id that holds no value is left as it is.
+		if(!getEntity_id().isNull() && getEntity_id().getValue().intValue() == 0){
+			getEntity_id().setValue((Integer) null);
 		}
 		
 		super.saveIntoDB();
