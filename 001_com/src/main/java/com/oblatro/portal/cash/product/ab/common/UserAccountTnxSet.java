@@ -140,6 +140,7 @@ implements BulkObjectHolder
 			
 		} catch (Exception e) {			
 			new  GTPException(null, "UserAccountTnxSet : Failed to retrieve users for User Accounts Assignemnt from master table" , e);
+			throw new DataBackendException("UserAccountTnxSet : Failed to retrieve users for User Accounts Assignemnt from master table", e);
 			
 			
 		}
@@ -174,10 +175,9 @@ implements BulkObjectHolder
 				userTnx.setMakerId(new Integer(rset.getInt(4)));
 				userTnx.setCheckerId(new Integer(rset.getInt(5)));
 				userTnx.setMakerUserName(rset.getString(6));
-				// These columns are read with getDate here. retrieveUserAccountsTnxFromDB reads
-				// the same columns with getTimestamp.
-				userTnx.setMakerDateTime(rset.getDate(7));
-				userTnx.setCheckerDateTime(rset.getDate(8));
+				// These columns are read with getTimestamp here, as in retrieveUserAccountsTnxFromDB.
+				userTnx.setMakerDateTime(rset.getTimestamp(7));
+				userTnx.setCheckerDateTime(rset.getTimestamp(8));
 				
 		 	}
 			
