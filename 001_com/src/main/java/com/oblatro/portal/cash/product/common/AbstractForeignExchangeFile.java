@@ -526,7 +526,6 @@ public abstract class AbstractForeignExchangeFile extends TransactionProductFile
 		xmlString.append("<free_format_text>").append(free_format_text.toExportedXML())
 				.append("</free_format_text>");
 
-		xmlString.append(super.toExportedXML(exportedPath, exportContent));
 		Iterator iCounterparty = listOfCounterparties.iterator();
 		xmlString.append("<counterparties>");
 
