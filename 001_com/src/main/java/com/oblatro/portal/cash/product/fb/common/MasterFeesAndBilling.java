@@ -174,7 +174,7 @@ public class MasterFeesAndBilling extends MasterProduct {
      * @see com.oblatro.portal.product.util.MasterProduct#getAmtName()
      */
     public String getAmtName() {
-        return "ft_amt";
+        return "fb_amt";
     }
 
     /**
