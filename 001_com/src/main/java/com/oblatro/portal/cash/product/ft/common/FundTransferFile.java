@@ -753,6 +753,7 @@ public class FundTransferFile extends TransactionProductFile {
     this.narrative_additional_instructions.setTnx_id(tnxId);
     this.bo_comment.setTnx_id(tnxId);
     this.free_format_text.setTnx_id(tnxId);
+    this.return_comments.setTnx_id(tnxId);
 
     // Sub structures are saved
     this.fundTransfer.saveIntoBatch(con, psMap);
@@ -762,6 +763,7 @@ public class FundTransferFile extends TransactionProductFile {
     this.narrative_additional_instructions.saveIntoBatch(con, psMap);
     this.bo_comment.saveIntoBatch(con, psMap);
     this.free_format_text.saveIntoBatch(con, psMap);
+    this.return_comments.saveIntoBatch(con, psMap);
 
     // Delete existing counterparties
     this.deleteCounterparties(con, psMap);
