@@ -207,10 +207,12 @@ public class TemplateFundTransferFile extends TemplateFile
 			//Generic transaction fields
 			getFundTransfer().completeWith(ftFile.getFundTransfer());
 
+			getProduct_code().setValue(ftFile.getProduct_code().getValue());
+			getSub_product_code().setValue(ftFile.getSub_product_code().getValue());
 			//Issuing bank
 			getIssuing_Bank().completeWith(ftFile.getIssuing_Bank());
-			// These read this file's codes before the product and sub-product codes are copied
-			// from ftFile further down. Counterparties, filled after that copy, get the new codes.
+			// These read this file's product and sub-product codes, already copied from ftFile
+			// above, as do the counterparties below.
 			getIssuing_Bank().getSub_product_code().setValue(getSub_product_code().getValue());
 			getIssuing_Bank().getProduct_code().setValue(getProduct_code().getValue());
 			
@@ -457,6 +459,8 @@ public class TemplateFundTransferFile extends TemplateFile
 		bo_comment.setCompany_id(company_id);
 		free_format_text.setTemplate_id(template_id);
 		free_format_text.setCompany_id(company_id);
+		pay_through_bank.setTemplate_id(template_id);
+		pay_through_bank.setCompany_id(company_id);
 		// The fund transfer is saved first, then its parts, and the base file last.
 		fundTransfer.saveIntoDB();
 		issuing_bank.saveIntoDB();
@@ -621,6 +625,9 @@ public class TemplateFundTransferFile extends TemplateFile
 		free_format_text.setTemplate_id(template_id);
 		free_format_text.setCompany_id(company_id);
 		
+		pay_through_bank.setTemplate_id(template_id);
+		pay_through_bank.setCompany_id(company_id);
+		
 		fundTransfer.saveIntoBatch(con, psMap);
 		issuing_bank.saveIntoBatch(con, psMap);
 		account_with_bank.saveIntoBatch(con, psMap);
@@ -630,7 +637,7 @@ public class TemplateFundTransferFile extends TemplateFile
 		free_format_text.saveIntoBatch(con, psMap);
 		
 		//save all counterparties
-		deleteCounterparties();
+		deleteCounterparties(con);
 		
 		Iterator ite = getListOfCounterparties().iterator();
 		while(ite.hasNext())
@@ -655,8 +662,8 @@ public class TemplateFundTransferFile extends TemplateFile
 		
 		try
 		{
-			// This uses its own pooled connection. In saveBatch the delete therefore runs outside
-			// the connection and batch passed in.
+			// This uses its own pooled connection. saveBatch uses the connection passed in
+			// instead.
 			con = PoolBrokerService.getConnection();
 			mdlStatement = new StringBuilder();
 			mdlStatement.append("delete from ").append("GTP_TEMPLATE_COUNTERPARTY").append(" where ");
@@ -676,6 +683,33 @@ public class TemplateFundTransferFile extends TemplateFile
 		finally
 		{
 			Utils.closeResources(con, stmt);
+		}
+	}
+
+	private void deleteCounterparties(Connection con) throws GTPException
+	{
+		PreparedStatement stmt = null;
+		try
+		{
+			stmt = con.prepareStatement("delete from GTP_TEMPLATE_COUNTERPARTY where template_id = ?");
+			stmt.setString(1, String.valueOf(getTemplate_id()));
+			stmt.executeUpdate();
+		}
+		catch (Exception e)
+		{
+			throw new GTPException("deleteCounterparties - delete from GTP_TEMPLATE_COUNTERPARTY where template_id = ?", e);
+		}
+		finally
+		{
+			try
+			{
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (Exception e)
+			{
+				LOG.debug("Skipping the exception", e);
+			}
 		}
 	}
 	
