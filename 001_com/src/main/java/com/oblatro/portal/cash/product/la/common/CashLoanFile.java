@@ -339,6 +339,7 @@ public class CashLoanFile extends TransactionProductFile
 		issuing_bank.saveIntoDB();
 		
 		// narratives
+		remarks.saveIntoDB();
 		bo_comment.saveIntoDB();
 		free_format_text.saveIntoDB();
 	}
