@@ -365,7 +365,7 @@ public class BalancingGroup extends BulkObject {
 	 *            the minimum to set
 	 */
 	public void setMinimum(double minimum) {
-		this.minimum = new DecimalField(new BigDecimal(minimum));
+		this.minimum = new DecimalField(BigDecimal.valueOf(minimum));
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class BalancingGroup extends BulkObject {
 	 *            the rounding to set
 	 */
 	public void setRounding(double rounding) {
-		this.rounding = new DecimalField(new BigDecimal(rounding));
+		this.rounding = new DecimalField(BigDecimal.valueOf(rounding));
 	}
 
 	/**

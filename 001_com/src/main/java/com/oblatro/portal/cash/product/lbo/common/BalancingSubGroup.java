@@ -293,9 +293,9 @@ public class BalancingSubGroup extends BulkObject {
 	 *            the balance_target to set
 	 */
 	public void setBalance_target(double balance_target) {
-		// The double is converted exactly, so 100.25 stays 100.25 but 0.1 keeps its binary
-		// expansion. A new field object replaces the old one.
-		this.balance_target = new DecimalField(new BigDecimal(balance_target));
+		// The double is converted through its shortest decimal form, so 100.25 stays 100.25
+		// and 0.1 stays 0.1. A new field object replaces the old one.
+		this.balance_target = new DecimalField(BigDecimal.valueOf(balance_target));
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class BalancingSubGroup extends BulkObject {
 	 *            the high_target to set
 	 */
 	public void setHigh_target(double high_target) {
-		this.high_target = new DecimalField(new BigDecimal(high_target));
+		this.high_target = new DecimalField(BigDecimal.valueOf(high_target));
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class BalancingSubGroup extends BulkObject {
 	 *            the low_target to set
 	 */
 	public void setLow_target(double low_target) {
-		this.low_target = new DecimalField(new BigDecimal(low_target));
+		this.low_target = new DecimalField(BigDecimal.valueOf(low_target));
 	}
 
 	/**
