@@ -334,7 +334,7 @@ public class BalancingGroupTnx extends BulkObject {
 	}
 
 	public void setMinimum(double minimum) {
-		this.minimum = new DecimalField(new BigDecimal(minimum));
+		this.minimum = new DecimalField(BigDecimal.valueOf(minimum));
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class BalancingGroupTnx extends BulkObject {
 	}
 
 	public void setRounding(double rounding) {
-		this.rounding = new DecimalField(new BigDecimal(rounding));
+		this.rounding = new DecimalField(BigDecimal.valueOf(rounding));
 	}
 
 	/**

@@ -194,11 +194,11 @@ public class BalancingSubGroupTnx extends BulkObject {
 
 
     /**
-     * new BigDecimal(double) keeps the exact binary value of the double. For example, 0.1 is
-     * stored as 0.1000000000000000055511151231257827...
+     * BigDecimal.valueOf(double) uses the canonical decimal string of the double. For example, 0.1
+     * is stored as 0.1.
      */
     public void setBalance_target(double balance_target) {
-                this.balance_target = new DecimalField(new BigDecimal(balance_target));
+                this.balance_target = new DecimalField(BigDecimal.valueOf(balance_target));
             }
     
     public void setCompany_id(IdField company_id) {
@@ -227,7 +227,7 @@ public class BalancingSubGroupTnx extends BulkObject {
 
 
      public void setHigh_target(double high_target) {
-                this.high_target = new DecimalField(new BigDecimal(high_target));
+                this.high_target = new DecimalField(BigDecimal.valueOf(high_target));
             }
 
 
@@ -238,7 +238,7 @@ public class BalancingSubGroupTnx extends BulkObject {
     
 
          public void setLow_target(double low_target) {
-                this.low_target = new DecimalField(new BigDecimal(low_target));
+                this.low_target = new DecimalField(BigDecimal.valueOf(low_target));
             }
     
     
