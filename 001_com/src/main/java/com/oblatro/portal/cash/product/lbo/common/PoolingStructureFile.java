@@ -288,6 +288,7 @@ public class PoolingStructureFile implements BulkObjectHolder
 		
 		} catch (Exception e) {
 			LOG.error("Error while retreiving the details", e);
+			throw e;
 		}
 		finally
 		{
@@ -306,7 +307,7 @@ public class PoolingStructureFile implements BulkObjectHolder
 		PoolingStructureFile poolstructFile = new PoolingStructureFile();
 		BulkReferencesSet referenceSet  = new BulkReferencesSet();
 		referenceSet.add(new BulkReference("structure_id",poolingStructure.getStructure_id().getStringValue()));
-		List balgrplist = poolingStructure.permissiveRetrieveFromBulk(referenceSet);
+		List balgrplist = new BalancingGroup().permissiveRetrieveFromBulk(referenceSet);
 		for (Iterator it = balgrplist.iterator(); it.hasNext();)
 		{
 			BalancingGroup balgrp = (BalancingGroup) it.next();
@@ -322,8 +323,8 @@ public class PoolingStructureFile implements BulkObjectHolder
 				BalancingSubGroup balsubgr = (BalancingSubGroup) subgrpit.next();
 				poolstructFile.getListOfBalancingSubGroups().add(balsubgr) ;
 				referenceSet = new BulkReferencesSet();
-				AccountSubGroupTnx acctsubgrptnx = new AccountSubGroupTnx();
-				referenceSet.add(new BulkReference("sub_group_id",balsubgr.getGroup_id().getStringValue()));
+				AccountSubGroup acctsubgrptnx = new AccountSubGroup();
+				referenceSet.add(new BulkReference("sub_group_id",balsubgr.getSub_group_id().getStringValue()));
 				List acctsubgrplist = acctsubgrptnx.permissiveRetrieveFromBulk(referenceSet);
 				for(Iterator acctsubgrpit = acctsubgrplist.iterator(); acctsubgrpit.hasNext();)
 				{
