@@ -300,7 +300,7 @@ public class PoolingStructureFileTnx implements BulkObjectHolder {
 				final AccountSubGroup acctsubgrp = new AccountSubGroup();
 
 				referenceSet.add(new BulkReference("sub_group_id", balsubgr
-						.getGroup_id().getStringValue()));
+						.getSub_group_id().getStringValue()));
 
 				final List acctsubgrplist = acctsubgrp
 				.permissiveRetrieveFromBulk(referenceSet);
@@ -674,9 +674,9 @@ public class PoolingStructureFileTnx implements BulkObjectHolder {
 			}
 
 		} catch (Exception e) {
-			new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
+			throw new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
 		} finally {
-			Utils.closeResources(con, ackPstmt, rs);
+			Utils.closeResources(con, pstmt, rs);
 			Utils.closeResources(con, notAckPstmt);
 		}
 	}
@@ -723,7 +723,7 @@ public class PoolingStructureFileTnx implements BulkObjectHolder {
 				final AccountSubGroupTnx acctsubgrptnx = new AccountSubGroupTnx();
 
 				referenceSet.add(new BulkReference("sub_group_id", balsubgrTnx
-						.getGroup_id().getStringValue()));
+						.getSub_group_id().getStringValue()));
 				referenceSet.add(new BulkReference("tnx_id", balsubgrTnx
 						.getTnx_id().getValue()));
 
