@@ -38,13 +38,13 @@ public class MasterSweep extends MasterProduct
     public CurrencyField fixed_amt_cur_code = new CurrencyField();
     
     //fixed amount to be sweeped to the concentration account
-    public AmountField fixed_amt = new AmountField("amount_fixed_cur_code");
+    public AmountField fixed_amt = new AmountField("fixed_amt_cur_code");
     
     //currency of the fixed amount not to be sweeped 
     public CurrencyField kept_amt_cur_code = new CurrencyField();
     
     //fixed amount not to be sweeped 
-    public AmountField kept_amt = new AmountField("amount_kept_cur_code");
+    public AmountField kept_amt = new AmountField("kept_amt_cur_code");
     
     //floor amount currency
     public CurrencyField floor_amt_cur_code = new CurrencyField();
