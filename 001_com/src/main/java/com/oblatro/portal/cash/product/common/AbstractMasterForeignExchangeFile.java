@@ -291,9 +291,8 @@ public abstract class AbstractMasterForeignExchangeFile extends MasterProductFil
 	 * @throws GTPException
 	 */
 	public void retrieveFromBoRefID(String borefId) throws GTPException {
-		// Only when a contract matches bo_ref_id are the bank, charges and cross references
-		// loaded; counterparties are not loaded on this path. A miss is only logged at debug level
-		// and leaves the file unchanged.
+		// Only when a contract matches bo_ref_id are the bank, counterparties, charges and cross
+		// references loaded. A miss is only logged at debug level and leaves the file unchanged.
 		BulkReferencesSet set = new BulkReferencesSet();
 		set.add(new BulkReference("bo_ref_id", borefId));
 		boolean retrieve = this.foreignExchange
@@ -303,6 +302,7 @@ public abstract class AbstractMasterForeignExchangeFile extends MasterProductFil
 			this.issuing_bank.retrieveBankFromProduct(this
 					.getRef_id().getValue(),
 					"01");
+			initializeListOfCounterparties(this.getRef_id().getValue());
 			retrieveListOfCharges(this.getRef_id().getValue());
 			this.getCrossReferences().addAll(
 					retrieveListOfCrossReferences(this.getRef_id()

@@ -232,6 +232,7 @@ public class MasterTermDepositFile extends MasterProductFile {
 		// Let's retrieve the term deposit tnx
 		termDeposit.retrieveFromDB(new BulkReferencesSet().add(new BulkReference("bo_ref_id", borefId)));
 		issuing_bank.retrieveBankFromProduct(getRef_id().getValue(),"01");
+		initializeListOfCounterparties(getRef_id().getValue());
 		retrieveListOfCharges(getRef_id().getValue());
 		getCrossReferences().addAll(retrieveListOfCrossReferences(getRef_id().getValue(),getProduct_code().getValue()));
 	}
