@@ -68,7 +68,7 @@ public class TermDeposit extends TransactionProduct
 	public StringField		receipt_instructions_id			= new StringField(5);
 	public StringField		rec_id 							= new StringField(10);
 	public StringField		payment_type					= new StringField(2);
-	public AmountField		rollover_amt					= new AmountField("rollover_amt");
+	public AmountField		rollover_amt					= new AmountField("td_cur_code");
 	
 	
 	/**
