@@ -214,7 +214,7 @@ public class ProductBuilder implements IProductBuilder {
 	public String getTransactionTableName(String productCode) throws GTPException {
 		// An empty file is created only to read its product's table name. An unknown code throws
 		// GTPException.
-		return newMasterProductFile(productCode).getProduct().getDatabaseTableName();
+		return newTransactionProductFile(productCode).getProduct().getDatabaseTableName();
 	}
 
 	/**
