@@ -332,7 +332,7 @@ public class ForeignExchangeOrder extends AbstractForeignExchange
       // the element order of the export.
       xmlString.append(super.toExportedXML());
       xmlString.append(this.expiration_code.toExportedXML());
-      xmlString.append(this.exp_date.toExportedXML());
+      xmlString.append(this.expiration_date.toExportedXML());
       xmlString.append(this.expiration_date_term_code.toExportedXML());
       xmlString.append(this.expiration_date_term_number.toExportedXML());
       xmlString.append(this.expiration_time.toExportedXML());
