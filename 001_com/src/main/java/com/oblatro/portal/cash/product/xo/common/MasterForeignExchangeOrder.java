@@ -310,7 +310,7 @@ public class MasterForeignExchangeOrder extends AbstractMasterForeignExchange
       // the transaction export except that no seq element is written.
       xmlString.append(super.toExportedXML());
       xmlString.append(this.expiration_code.toExportedXML());
-      xmlString.append(this.exp_date.toExportedXML());
+      xmlString.append(this.expiration_date.toExportedXML());
       xmlString.append(this.expiration_date_term_code.toExportedXML());
       xmlString.append(this.expiration_date_term_number.toExportedXML());
       xmlString.append(this.expiration_time.toExportedXML());
