@@ -58,11 +58,11 @@ public class CommentHandler implements ContentHandler {
 			// Keep the old input date
 			String inputDate = element.toString().trim();
 			// inputDate can never be null after trim(); blank text leaves the object data unset,
-			// while non-blank text is stored untrimmed and marked temporary.
+			// while non-blank text is stored trimmed and marked temporary.
 			if (inputDate != null && !"".equals(inputDate))
 			{
 				ObjectData objectData = new ObjectData();
-				objectData.addField("old_inp_dttm", new StringField(element.toString()));
+				objectData.addField("old_inp_dttm", new StringField(inputDate));
 				objectData.setTemp(true);
 				comment.setObjectData(objectData);
 			}

@@ -148,11 +148,11 @@ public class TaskHandler implements ContentHandler {
             // Keep the old input date
             String inputDate = element.toString().trim();
             // inputDate is never null after trim(); blank text leaves the object data unset, and
-            // non-blank text is stored untrimmed and marked temporary.
+            // non-blank text is stored trimmed and marked temporary.
             if (inputDate != null && !"".equals(inputDate))
             {
                 ObjectData objectData = new ObjectData();
-                objectData.addField("old_inp_dttm", new StringField(element.toString()));
+                objectData.addField("old_inp_dttm", new StringField(inputDate));
                 objectData.setTemp(true);
                 task.setObjectData(objectData);
             }
