@@ -1,10 +1,13 @@
 package com.oblatro.portal.interfaces.services;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.oblatro.portal.collaboration.common.tools.Utils;
 import com.oblatro.portal.collaboration.product.common.Comment;
 import com.oblatro.portal.collaboration.product.common.Task;
 import com.oblatro.portal.common.test.BaseTurbineTest;
+import com.oblatro.portal.common.tools.ParameterData;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +35,23 @@ public class CollaborationBundlesTest extends BaseTurbineTest {
 
 		assertTrue(read("Comment_9901.xml").contains("Documents received, please check the invoice"));
 		assertTrue(read("Task_9902.xml").contains("Send the bill of lading"));
+	}
+
+	@Test
+	public void counterpartyIsRegisteredOnlyForItsProducts() throws Exception {
+		ParameterData registration = new ParameterData();
+		registration.getKeys().setParm_id("P250");
+		registration.getKeys().setBrch_code("00001");
+		registration.getKeys().setCompany_id("9903");
+		registration.getKeys().addKey("KEY_1", "CPTY9903");
+		registration.putData("DATA_1", "LC");
+		registration.save();
+		try {
+			assertTrue(Utils.isCounterpartyRegisteredForProduct("9903", "CPTY9903", "LC"));
+			assertFalse(Utils.isCounterpartyRegisteredForProduct("9903", "CPTY9903", "IP"));
+		} finally {
+			ParameterData.delete(registration.getKeys());
+		}
 	}
 
 	private static String read(String name) throws Exception {

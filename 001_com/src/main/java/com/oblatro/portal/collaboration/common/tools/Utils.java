@@ -42,10 +42,9 @@ public class Utils {
     // On cherche la contrepartie dans ses registrations
     final ParameterDataSet list = new ParameterDataSet(keys);
 
-    // Any registration row for the counterparty is enough to return true; the product code is not
-    // checked then.
-    if (list.size() == 0) {
-      // Aucune registration trouvée : on cherche le produit dans les données
+    // The counterparty's registration rows are searched for the product code.
+    if (list.size() != 0) {
+      // Registrations trouvées : on cherche le produit dans les données
 
       String parameterDataPrefix = "DATA_";
       for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -62,8 +61,8 @@ public class Utils {
       }
 
     } else {
-      // the counterparty is registered : the file can be sent
-      return true;
+      // the counterparty is not registered : the file cannot be sent
+      return false;
     }
     return false;
   }
