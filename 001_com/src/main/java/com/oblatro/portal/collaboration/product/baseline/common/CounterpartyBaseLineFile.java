@@ -617,7 +617,7 @@ public abstract class CounterpartyBaseLineFile extends TransactionProductFile {
     try {
       this.bo_comment = new CounterpartyNarrative(bo_comment);
     } catch (final Exception e) {
-      new GTPException("unable to set counterparty narrative text.", e);
+      throw new IllegalStateException("unable to set counterparty narrative text.", e);
     }
   }
 
@@ -640,7 +640,7 @@ public abstract class CounterpartyBaseLineFile extends TransactionProductFile {
     try {
       this.free_format_text = new CounterpartyNarrative(free_format_text);
     } catch (final Exception e) {
-      new GTPException("unable to set counterparty narrative text.", e);
+      throw new IllegalStateException("unable to set counterparty narrative text.", e);
     }
   }
 
