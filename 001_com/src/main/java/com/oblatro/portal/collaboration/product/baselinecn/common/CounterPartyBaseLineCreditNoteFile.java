@@ -458,6 +458,9 @@ public abstract class CounterPartyBaseLineCreditNoteFile extends TransactionProd
 
       this.getIssuing_bank().saveIntoDB();
       getBo_comment().setTnx_id(tnxId);
+      getBo_comment().setRef_id(refId);
+      getBo_comment().setBrch_code(brchCode);
+      getBo_comment().setCompany_id(companyId);
       getBo_comment().saveIntoDB();
 
       getReturn_comments().setTnx_id(tnxId);
