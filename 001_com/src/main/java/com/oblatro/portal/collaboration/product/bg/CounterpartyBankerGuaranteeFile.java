@@ -348,7 +348,7 @@ public class CounterpartyBankerGuaranteeFile extends TransactionProductFile {
         }
         catch (final Exception e)
         {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
     /**
@@ -378,7 +378,7 @@ public class CounterpartyBankerGuaranteeFile extends TransactionProductFile {
         }
         catch (final Exception e)
         {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
 
@@ -402,7 +402,7 @@ public class CounterpartyBankerGuaranteeFile extends TransactionProductFile {
     }
     catch (GTPException e)
     {
-        recipient_bank = null;
+        throw new IllegalStateException("unable to set counterparty recipient bank.", e);
     }
     }
     

@@ -340,7 +340,7 @@ public class CounterpartyExportCollectionFile extends TransactionProductFile{
         try {
             setBo_comment(new CounterpartyNarrative(narrative));
         } catch (Exception e) {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
 
@@ -364,7 +364,7 @@ public class CounterpartyExportCollectionFile extends TransactionProductFile{
         try {
             setFree_format_text(new CounterpartyNarrative(narrative));
         } catch (Exception e) {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
 
@@ -376,7 +376,7 @@ public class CounterpartyExportCollectionFile extends TransactionProductFile{
         try{
             remitting_bank = new CounterpartyBank(bank);
         }catch (GTPException e) {
-            remitting_bank = null;
+            throw new IllegalStateException("unable to set counterparty bank.", e);
         }
     }
 

@@ -69,7 +69,7 @@ public class CounterpartyImportCollectionFile extends TransactionProductFile {
    	 	try {
    	 		presenting_bank = new CounterpartyBank(bank);
         } catch (GTPException e) {
-       	  	presenting_bank = null;
+       	  	throw new IllegalStateException("unable to set counterparty bank.", e);
         }
     }
     
@@ -331,7 +331,7 @@ public class CounterpartyImportCollectionFile extends TransactionProductFile {
 		try {
 			setBo_comment(new CounterpartyNarrative(narrative));
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.",e);
+			throw new IllegalStateException("unable to set counterparty narrative text.",e);
 		}
 	}
 	public CounterpartyBank getCollecting_bank() {
@@ -354,7 +354,7 @@ public class CounterpartyImportCollectionFile extends TransactionProductFile {
 		try {
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.",e);
+			throw new IllegalStateException("unable to set counterparty narrative text.",e);
 		}
 	}
 		

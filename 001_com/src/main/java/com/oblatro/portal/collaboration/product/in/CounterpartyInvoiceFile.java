@@ -138,14 +138,14 @@ public class CounterpartyInvoiceFile extends
     }
 
     /**
-     * If wrapping the bank fails, the issuing bank becomes null and the caller gets no exception.
+     * If wrapping the bank fails, the issuing bank is kept and the caller gets an IllegalStateException.
      */
     @Override
     public void setMain_bank(Bank mainBank) {
         try {
 			issuing_bank = new CounterpartyBank(mainBank);
 		} catch (GTPException e) {
-			issuing_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
     }
 

@@ -174,14 +174,14 @@ public class CounterpartyPurchaseOrderFile extends CounterpartyBaseLineFile
    public void setMain_bank(Bank mainBank)
    {
 
-      // A GTPException is not rethrown. The issuing bank is set to null instead.
+      // A GTPException is rethrown unchecked and the issuing bank is kept.
       try
       {
          this.issuing_bank = new CounterpartyBank(mainBank);
       }
       catch (GTPException e)
       {
-         this.issuing_bank = null;
+         throw new IllegalStateException("unable to set counterparty bank.", e);
       }
 
    }

@@ -160,12 +160,12 @@ public class CounterpartyReceivedLetterOfIndemnityFile extends TransactionProduc
 		try
 		{
 			// Converts the narrative to the counterparty type this file holds. If the conversion
-			// fails, the current comment stays unchanged.
+			// fails, the current comment stays and an exception is thrown.
 			setBo_comment(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text." , e);
+			throw new IllegalStateException("unable to set counterparty narrative text." , e);
 		}
 	}
 	
@@ -179,12 +179,12 @@ public class CounterpartyReceivedLetterOfIndemnityFile extends TransactionProduc
 	{
 		try
 		{
-			// As with setBo_comment, a failed conversion keeps the current text.
+			// As with setBo_comment, a failed conversion keeps the current text and throws.
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text." , e);
+			throw new IllegalStateException("unable to set counterparty narrative text." , e);
 		}
 	}
 
@@ -209,12 +209,12 @@ public class CounterpartyReceivedLetterOfIndemnityFile extends TransactionProduc
 		try
 		{
 			// Copies the generic bank into a counterparty bank. If the copy fails, issuing_bank is
-			// set to null.
+			// kept and an exception is thrown.
 			issuing_bank = new CounterpartyBank(bank);
 		}
 		catch (GTPException e)
 		{
-			issuing_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
 	}
 

@@ -329,13 +329,13 @@ public class CounterpartyStandbyIssuedFile extends TransactionProductFile{
 
 	/**
 	 * Wraps a plain Narrative as a counterparty narrative. If the wrapping throws, bo_comment
-	 * keeps its previous value and no exception reaches the caller.
+	 * keeps its previous value and an IllegalStateException reaches the caller.
 	 */
 	public void setBo_comment(Narrative narrative){
 		try {
 			this.setBo_comment(new CounterpartyNarrative(narrative));
 		} catch (Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
 	}
 
@@ -353,13 +353,13 @@ public class CounterpartyStandbyIssuedFile extends TransactionProductFile{
 	
 	/**
 	 * Same conversion as for bo_comment. On failure free_format_text is left unchanged and the
-	 * caller is not told.
+	 * caller gets an IllegalStateException.
 	 */
 	public void setFree_format_text(Narrative narrative){
 		try {
 			this.setFree_format_text(new CounterpartyNarrative(narrative));
 		} catch (Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
 	}
 	
@@ -372,14 +372,14 @@ public class CounterpartyStandbyIssuedFile extends TransactionProductFile{
 	}
 
 	/**
-	 * If the bank cannot be converted, issuing_bank becomes null. getMain_bank then returns null,
-	 * and save, delete and toXML fail with a NullPointerException.
+	 * If the bank cannot be converted, issuing_bank is kept and an IllegalStateException is
+	 * thrown.
 	 */
 	public void setMain_bank(Bank bank) {
 		try {
 			issuing_bank = new CounterpartyBank(bank);
 		} catch (GTPException e) {
-			issuing_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
 	}
 

@@ -186,11 +186,11 @@ public class CounterpartySellOrderFile extends CounterpartyBaseLineFile {
 	@Override
 	public void setMain_bank(final Bank bank) {
 		try {
-			// If the bank cannot be wrapped, the advising bank becomes null instead of the
-			// exception being propagated.
+			// If the bank cannot be wrapped, the advising bank is kept and an unchecked exception
+			// is thrown.
 			this.advising_bank = new CounterpartyBank(bank);
 		} catch (GTPException e) {
-			this.advising_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
 	}
 
