@@ -139,9 +139,9 @@ public class CounterPartyCreditNoteFile extends CounterPartyBaseLineCreditNoteFi
 			try{
 				// Closing order is result set, then statement, then returning the connection to
 				// the pool.
-				if(rset != null) rset.close();
-				if(stmt != null) stmt.close();
-				PoolBrokerService.releaseConnection(con);
+				try{ if(rset != null) rset.close(); }finally{
+				try{ if(stmt != null) stmt.close(); }finally{
+				PoolBrokerService.releaseConnection(con); }}
 			}catch(Exception e){
 				new GTPException(null, new StringBuilder("Credit Note Invoice getInvoiceReferences - ")
 				.append(query).toString(),e);

@@ -198,24 +198,9 @@ public class CounterpartyLineItemFile extends TransactionProductFile
 
          throw new GTPException(null, "Line Item File, Exception, getReferencesFromPO - " + query, e);
       }finally{
-         try
-         {
-            // The result set is closed before its statement, and the connection goes back to the
-            // pool last, whether the query succeeded or not.
-            if (rset != null)
-            {
-               rset.close();
-            }
-            if (pstmt != null)
-            {
-               pstmt.close();
-            }
-            PoolBrokerService.releaseConnection(con);
-         }
-         catch (final Exception exc)
-         {
-            new GTPException(null, "Line Item File, getReferencesFromPO - " + query, exc);
-         }
+         // The result set is closed before its statement, and the connection goes back to the
+         // pool last, whether the query succeeded or not; a failed close does not stop the next.
+         Utils.closeResources(con, pstmt, rset);
       }
    }
 

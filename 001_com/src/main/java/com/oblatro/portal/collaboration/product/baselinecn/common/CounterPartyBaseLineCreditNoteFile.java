@@ -306,22 +306,8 @@ public abstract class CounterPartyBaseLineCreditNoteFile extends TransactionProd
         }
         finally
         {
-            try
-            {
-                if (rset != null)
-                {
-                    rset.close();
-                }
-                if (stmt != null)
-                {
-                    stmt.close();
-                }
-                PoolBrokerService.releaseConnection(con);
-            }
-        catch (final Exception exc)
-        {
-          new GTPException(null, "Credit Note Invoice getInvoiceReferences - " + query, exc);
-        }
+            // Each close failure is logged and the next resource is still closed.
+            com.oblatro.portal.common.tools.Utils.closeResources(con, stmt, rset);
      }
    }
 
