@@ -146,13 +146,19 @@ public class CounterPartyCreditNoteCRFile extends CounterPartyBaseLineCreditNote
 			// The result set and the statement are closed before the connection is released to the
 			// pool.
 			try {
-				if (rset != null) {
-					rset.close();
+				try {
+					if (rset != null) {
+						rset.close();
+					}
+				} finally {
+					try {
+						if (stmt != null) {
+							stmt.close();
+						}
+					} finally {
+						PoolBrokerService.releaseConnection(con);
+					}
 				}
-				if (stmt != null) {
-					stmt.close();
-				}
-				PoolBrokerService.releaseConnection(con);
 			} catch (final Exception exc) {
 				new GTPException(null, "Credit Note Invoice getInvoiceReferences - "
 						+ query, exc);
