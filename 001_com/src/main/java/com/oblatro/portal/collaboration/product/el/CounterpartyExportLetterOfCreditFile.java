@@ -309,7 +309,7 @@ public class CounterpartyExportLetterOfCreditFile extends TransactionProductFile
         }
         catch(Exception e)
         {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
 
@@ -339,7 +339,7 @@ public class CounterpartyExportLetterOfCreditFile extends TransactionProductFile
         }
         catch(Exception e)
         {
-            new GTPException("unable to set counterparty narrative text.", e);
+            throw new IllegalStateException("unable to set counterparty narrative text.", e);
         }
     }
 
@@ -359,7 +359,7 @@ public class CounterpartyExportLetterOfCreditFile extends TransactionProductFile
         }
         catch(GTPException e)
         {
-            this.advising_bank = null;
+            throw new IllegalStateException("unable to set counterparty main bank.", e);
         }
     }
 
