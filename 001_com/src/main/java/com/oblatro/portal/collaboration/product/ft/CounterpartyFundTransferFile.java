@@ -60,7 +60,7 @@ public class CounterpartyFundTransferFile extends TransactionProductFile {
    	 	try {
    	 		issuing_bank = new CounterpartyBank(bank);
         } catch (GTPException e) {
-       	  	issuing_bank = null;
+       	  	throw new IllegalArgumentException("unable to set counterparty issuing bank.", e);
         }
     }
     
@@ -185,7 +185,7 @@ public class CounterpartyFundTransferFile extends TransactionProductFile {
 		try {
 			setBo_comment(new CounterpartyNarrative(narrative));
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.",e);
+			throw new IllegalStateException(new GTPException("unable to set counterparty narrative text.",e));
 		}
 	}
 		
@@ -201,7 +201,7 @@ public class CounterpartyFundTransferFile extends TransactionProductFile {
 		try {
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.",e);
+			throw new IllegalStateException(new GTPException("unable to set counterparty narrative text.",e));
 		}
 	}
 
