@@ -63,8 +63,8 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
      * @throws GTPException - when an issue occurs during the copy.
      */
     public CounterpartyInwardRemittanceFile(InwardRemittanceFile tnxFile) throws GTPException {
-        // Only the implicit super() runs before the copy, so the IR product code set by the
-        // default constructor is not set on this path.
+        // The default constructor runs before the copy, so the IR product code is set on this path too.
+        this();
         completeWith(tnxFile);
     }
 
@@ -208,27 +208,27 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
 
     /**
      * Wraps the given narrative in a new CounterpartyNarrative. If wrapping throws, the previous
-     * comment stays and the caller gets no exception.
+     * comment stays and the caller gets an IllegalStateException.
      */
     @Override
     public void setBo_comment(Narrative bo_comment) {
         try {
 			this.bo_comment = new CounterpartyNarrative(bo_comment);
 		} catch (Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
     }
 
     /**
      * Wraps the given narrative in a new CounterpartyNarrative. If wrapping throws GTPException,
-     * the previous text stays and the caller gets no exception.
+     * the previous text stays and the caller gets an IllegalStateException.
      */
     @Override
     public void setFree_format_text(Narrative free_format_text) {
         try {
 			this.free_format_text = new CounterpartyNarrative(free_format_text);
 		} catch (GTPException e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
     }
 
@@ -241,15 +241,14 @@ public class CounterpartyInwardRemittanceFile extends TransactionProductFile {
     }
 
     /**
-     * Unlike the narrative setters, a failed wrap here sets the remitting bank to null instead of
-     * keeping the old one.
+     * A failed wrap here keeps the old remitting bank and throws an IllegalStateException.
      */
     @Override
     public void setMain_bank(Bank bank) {
         try {
 			this.remitting_bank = new CounterpartyBank(bank);
 		} catch (GTPException e) {
-			remitting_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
     }
 
