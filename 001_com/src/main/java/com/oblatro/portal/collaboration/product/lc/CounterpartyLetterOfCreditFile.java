@@ -499,7 +499,7 @@ public class CounterpartyLetterOfCreditFile extends TransactionProductFile
 			// never the caller's own instance.
 			this.bo_comment = new CounterpartyNarrative(narrative_bo_comment);
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalArgumentException("unable to set counterparty narrative text.", e);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class CounterpartyLetterOfCreditFile extends TransactionProductFile
 			// instead of storing the reference.
 			this.free_format_text = new CounterpartyNarrative(narrative_free_format_text);
 		} catch(Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalArgumentException("unable to set counterparty narrative text.", e);
 		}
 	}
 
@@ -553,10 +553,10 @@ public class CounterpartyLetterOfCreditFile extends TransactionProductFile
 	{
 		try {
 			// Any Bank is converted into a new CounterpartyBank. If the conversion throws,
-			// issuing_bank is set to null and the previous bank is not kept.
+			// an unchecked exception is raised and the previous bank is kept.
 			this.issuing_bank = new CounterpartyBank(mainBank);
 		} catch(GTPException e) {
-			this.issuing_bank = null;
+			throw new IllegalArgumentException("unable to set counterparty main bank.", e);
 		}
 	}
 
