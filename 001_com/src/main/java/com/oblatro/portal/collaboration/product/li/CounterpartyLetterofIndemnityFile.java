@@ -244,10 +244,10 @@ public class CounterpartyLetterofIndemnityFile extends TransactionProductFile {
    public void setBo_comment(Narrative narrative) {
       try {
          // A plain Narrative is wrapped in a counterparty copy. If the copy fails, bo_comment
-         // keeps its previous value and nothing is thrown.
+         // keeps its previous value and an unchecked exception is thrown.
          setBo_comment(new CounterpartyNarrative(narrative));
       } catch (Exception exception) {
-         new GTPException("unable to set counterparty narrative text.",
+         throw new IllegalStateException("unable to set counterparty narrative text.",
                exception);
       }
    }
@@ -265,11 +265,11 @@ public class CounterpartyLetterofIndemnityFile extends TransactionProductFile {
    @Override
    public void setFree_format_text(Narrative narrative) {
       try {
-         // As for bo_comment: on failure the previous free format text stays and nothing is
-         // thrown.
+         // As for bo_comment: on failure the previous free format text stays and an unchecked
+         // exception is thrown.
          setFree_format_text(new CounterpartyNarrative(narrative));
       } catch (Exception exception) {
-         new GTPException("unable to set counterparty narrative text.",
+         throw new IllegalStateException("unable to set counterparty narrative text.",
                exception);
       }
    }
@@ -302,11 +302,12 @@ public class CounterpartyLetterofIndemnityFile extends TransactionProductFile {
    @Override
    public void setMain_bank(Bank bank) {
       try {
-         // If the copy fails the issuing bank becomes null, so getMain_bank and later save or
-         // toXML calls see null.
+         // If the copy fails the issuing bank keeps its previous value and an unchecked
+         // exception is thrown.
          this.issuing_bank = new CounterpartyBank(bank);
       } catch (GTPException gtpException) {
-         this.issuing_bank = null;
+         throw new IllegalStateException("unable to set counterparty bank.",
+               gtpException);
       }
    }
 
