@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import com.oblatro.portal.collaboration.common.tools.Utils;
 import com.oblatro.portal.collaboration.product.common.Comment;
 import com.oblatro.portal.collaboration.product.common.Task;
+import com.oblatro.portal.collaboration.product.po.CounterpartyInvoicePayableFile;
 import com.oblatro.portal.common.test.BaseTurbineTest;
 import com.oblatro.portal.common.tools.ParameterData;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The bundles that the portal runs when a collaboration comment or task is saved (SaveComment, SaveTask): each
@@ -52,6 +57,14 @@ public class CollaborationBundlesTest extends BaseTurbineTest {
 		} finally {
 			ParameterData.delete(registration.getKeys());
 		}
+	}
+
+	@Test
+	public void invoicePayableIsExportedAsWellFormedXml() throws Exception {
+		String xml = new CounterpartyInvoicePayableFile().toExportedXML("", false);
+		DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml.substring(xml.indexOf("?>") + 2))));
+		assertTrue(xml.contains("<line_items></line_items>"));
 	}
 
 	private static String read(String name) throws Exception {

@@ -19,6 +19,7 @@ import com.oblatro.portal.openaccount.product.ip.common.TemplateInvoicePayable;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.util.File;
 import com.oblatro.portal.product.util.FileVisitor;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.resources.PortalResources;
@@ -178,10 +179,10 @@ public class CounterpartyInvoicePayableFile extends CounterpartyBaseLineFile {
    @Override
    public void setMain_bank(final Bank mainBank) {
       try {
-         // On copy failure the issuing bank becomes null, and getMain_bank returns null.
+         // On copy failure the issuing bank is kept and an unchecked exception is thrown.
          this.issuing_bank = new CounterpartyBank(mainBank);
       } catch (GTPException exception) {
-         this.issuing_bank = null;
+         throw new IllegalStateException("unable to set counterparty bank.", exception);
       }
    }
 
@@ -198,6 +199,13 @@ public class CounterpartyInvoicePayableFile extends CounterpartyBaseLineFile {
          .append("<ip_tnx_record>"); //$NON-NLS-1$
       // base-line
       xmlString.append(getBaseLine().toExportedXML());
+
+      // line items
+      xmlString.append("<line_items>"); //$NON-NLS-1$
+      Iterator ite = getListOfItems().iterator();
+      while (ite.hasNext()) {
+         xmlString.append(((TransactionProductFile) ite.next()).toExportedXML(exportedPath, exportContent));
+      }
       xmlString.append("</line_items>"); //$NON-NLS-1$
 
       // contacts
@@ -230,7 +238,7 @@ public class CounterpartyInvoicePayableFile extends CounterpartyBaseLineFile {
 
       // banks
       xmlString
-         .append("<buyer_bank>").append(getIssuing_bank().toExportedXML()).append("</buyer_bank>")
+         .append("<buyer_bank>").append(getBuyer_bank().toExportedXML()).append("</buyer_bank>")
          .append("<issuing_bank>").append(getIssuing_bank().toExportedXML()).append("</issuing_bank>")
          .append("<seller_bank>").append(getSeller_bank().toExportedXML()).append("</seller_bank>")
          .append("<advising_bank>").append(getAdvising_bank().toExportedXML()).append("</advising_bank>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -18,6 +18,7 @@ import com.oblatro.portal.openaccount.util.FSCMUtils;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.util.File;
 import com.oblatro.portal.product.util.FileVisitor;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.product.validator.IPSimplifiedValidatorService;
 import com.oblatro.portal.product.validator.IPValidatorService;
@@ -296,6 +297,9 @@ public class InvoicePayableFile extends BaseLineFile
       xmlString.append("<ip_tnx_record>");
 
       xmlString.append(getBaseLine().toExportedXML());
+      xmlString.append("<line_items>");
+      for (Iterator ite = getListOfItems().iterator(); ite.hasNext();)
+         xmlString.append(((TransactionProductFile) ite.next()).toExportedXML(exportedPath, exportContent));
       xmlString.append("</line_items>");
 
       xmlString.append(getListOfContacts().toExportedXML("contacts", "contact"));
@@ -307,7 +311,7 @@ public class InvoicePayableFile extends BaseLineFile
       xmlString.append(getListOfUserInfo().toExportedXML("user_defined_informations","user_defined_information"));
       xmlString.append(getListOfRoutingSummaries().toExportedXML("routing_summaries", "routing_summary"));
 
-      xmlString.append("<buyer_bank>").append(getIssuing_bank().toExportedXML()).append("</buyer_bank>");
+      xmlString.append("<buyer_bank>").append(getBuyer_bank().toExportedXML()).append("</buyer_bank>");
       xmlString.append("<issuing_bank>").append(getIssuing_bank().toExportedXML()).append("</issuing_bank>");
       xmlString.append("<seller_bank>").append(getSeller_bank().toExportedXML()).append("</seller_bank>");
       xmlString.append("<advising_bank>").append(getAdvising_bank().toExportedXML()).append("</advising_bank>");

@@ -16,6 +16,7 @@ import com.oblatro.portal.openaccount.product.baseline.util.Tools;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.util.File;
 import com.oblatro.portal.product.util.FileVisitor;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.resources.PortalResources;
@@ -212,6 +213,9 @@ public class PurchaseOrderFile extends BaseLineOAFile
         xmlString.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");
         xmlString.append("<po_tnx_record>");
         xmlString.append(getBaseLine().toExportedXML());
+        xmlString.append("<line_items>");
+        for (Iterator ite = getListOfItems().iterator(); ite.hasNext();)
+           xmlString.append(((TransactionProductFile) ite.next()).toExportedXML(exportedPath, exportContent));
         xmlString.append("</line_items>");
         xmlString.append(getListOfContacts().toExportedXML("contacts", "contact"));
         xmlString.append(getListOfPayments().toExportedXML("payments", "payment"));
@@ -231,7 +235,7 @@ public class PurchaseOrderFile extends BaseLineOAFile
         else
             xmlString.append("</routing_summaries>");
         
-        xmlString.append("<buyer_bank>").append(getIssuing_bank().toExportedXML()).append("</buyer_bank>");
+        xmlString.append("<buyer_bank>").append(getBuyer_bank().toExportedXML()).append("</buyer_bank>");
         xmlString.append("<issuing_bank>").append(getIssuing_bank().toExportedXML()).append("</issuing_bank>");
         xmlString.append("<seller_bank>").append(getSeller_bank().toExportedXML()).append("</seller_bank>");
         xmlString.append("<advising_bank>").append(getAdvising_bank().toExportedXML()).append("</advising_bank>");
