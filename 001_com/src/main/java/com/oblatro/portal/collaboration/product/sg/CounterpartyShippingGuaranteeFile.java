@@ -157,12 +157,12 @@ public class CounterpartyShippingGuaranteeFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the conversion fails, the existing comment is kept.
+			// If the conversion fails, the existing comment is kept and an exception is thrown.
 			setBo_comment(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text." , e);
+			throw new IllegalStateException("unable to set counterparty narrative text." , e);
 		}
 	}
 	
@@ -176,12 +176,12 @@ public class CounterpartyShippingGuaranteeFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the conversion fails, the existing text is kept.
+			// If the conversion fails, the existing text is kept and an exception is thrown.
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text." , e);
+			throw new IllegalStateException("unable to set counterparty narrative text." , e);
 		}
 	}
 
@@ -205,12 +205,12 @@ public class CounterpartyShippingGuaranteeFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the copy fails, issuing_bank becomes null.
+			// If the copy fails, the existing issuing_bank is kept and an exception is thrown.
 			issuing_bank = new CounterpartyBank(bank);
 		}
 		catch (GTPException e)
 		{
-			issuing_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank." , e);
 		}
 	}
 
