@@ -39,11 +39,11 @@ public class CounterpartySellOrder extends CounterpartyBaseLine {
 		if (master != null) {
 			// Complete the counterparty sell order with master sell order
 			completeWith(master);
-			// Reset the template id and customer reference of the master
-			master.getTemplate_id().setValue(null);
-			// This clears fields on the caller's master object, not on this order, so the caller
-			// sees the change.
-			master.getCust_ref_id().setValue(null);
+			// Reset the template id and customer reference copied from the master
+			getTemplate_id().setValue(null);
+			// This clears fields on this order, not on the caller's master object, so the master
+			// keeps its values.
+			getCust_ref_id().setValue(null);
 		}
 	}	
 	
