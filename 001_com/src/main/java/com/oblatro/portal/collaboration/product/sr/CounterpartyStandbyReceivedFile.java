@@ -294,7 +294,7 @@ public class CounterpartyStandbyReceivedFile extends
 			// kept.
 			setBo_comment(new CounterpartyNarrative(narrative));
 		} catch (Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", new GTPException("unable to set counterparty narrative text.", e));
 		}
 	}
 
@@ -321,7 +321,7 @@ public class CounterpartyStandbyReceivedFile extends
 			// previous free_format_text is kept.
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		} catch (Exception e) {
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", new GTPException("unable to set counterparty narrative text.", e));
 		}
 	}
 
@@ -333,11 +333,10 @@ public class CounterpartyStandbyReceivedFile extends
 	public void setMain_bank(Bank bank) {
 		try {
 			// The generic Bank is converted to a CounterpartyBank. If the conversion throws
-			// GTPException, advising_bank is set to null, and getMain_bank and getAdvising_bank
-			// then return null.
+			// GTPException, advising_bank keeps its previous value and the error is passed on.
 			this.advising_bank = new CounterpartyBank(bank);
 		} catch (GTPException e) {
-			this.advising_bank = null;
+			throw new IllegalStateException("unable to set counterparty main bank.", e);
 		}
 	}
 
