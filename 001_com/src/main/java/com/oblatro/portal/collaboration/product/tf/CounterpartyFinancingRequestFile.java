@@ -195,12 +195,12 @@ public class CounterpartyFinancingRequestFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the copy throws, the current narrative is kept and the method returns normally.
+			// If the copy throws, the current narrative is kept and an unchecked exception is thrown.
 			setBo_comment(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
 	}
 
@@ -220,12 +220,12 @@ public class CounterpartyFinancingRequestFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the copy throws, the current narrative is kept and the method returns normally.
+			// If the copy throws, the current narrative is kept and an unchecked exception is thrown.
 			setFree_format_text(new CounterpartyNarrative(narrative));
 		}
 		catch (Exception e)
 		{
-			new GTPException("unable to set counterparty narrative text.", e);
+			throw new IllegalStateException("unable to set counterparty narrative text.", e);
 		}
 	}
 
@@ -244,12 +244,12 @@ public class CounterpartyFinancingRequestFile extends TransactionProductFile
 	{
 		try
 		{
-			// If the copy fails, issuing_bank becomes null, and getMain_bank then returns null.
+			// If the copy fails, the current issuing_bank is kept and an unchecked exception is thrown.
 			issuing_bank = new CounterpartyBank(bank);
 		}
 		catch (GTPException e)
 		{
-			issuing_bank = null;
+			throw new IllegalStateException("unable to set counterparty bank.", e);
 		}
 	}
 
