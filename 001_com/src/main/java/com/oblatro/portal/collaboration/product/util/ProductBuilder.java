@@ -90,6 +90,7 @@ public class ProductBuilder implements IProductBuilder
         map.put("FT", "CASH");
         map.put("TD", "CASH");
         map.put("CN", "TRADE");
+        map.put("CR", "TRADE");
         return map;
     }
     
@@ -152,6 +153,9 @@ public class ProductBuilder implements IProductBuilder
         tradeProducts.add("IN");
         tradeProducts.add("IP");
         tradeProducts.add("LI");
+        tradeProducts.add("TF");
+        tradeProducts.add("CN");
+        tradeProducts.add("CR");
         final List<String> cashProducts = new ArrayList<String>();
         cashProducts.add("FT");
         cashProducts.add("TD");

@@ -225,8 +225,8 @@ public class ProductBuilder implements IProductBuilder
 	}
 
 	/**
-	 * The TRADE list here omits LI and TF, which getBusinessAreasByProduct maps to TRADE. CASH has
-	 * no entry although getAvailableBusinessAreas lists it, so get("CASH") returns null.
+	 * The TRADE list names the codes that getBusinessAreasByProduct maps to TRADE. CASH has no
+	 * entry although getAvailableBusinessAreas lists it, so get("CASH") returns null.
 	 */
 	@Override
 	public Map getProductsByBusinessArea()
@@ -245,6 +245,8 @@ public class ProductBuilder implements IProductBuilder
 		tradeProducts.add("SR");
 		tradeProducts.add("BR");
 		tradeProducts.add("RI");
+		tradeProducts.add("LI");
+		tradeProducts.add("TF");
 		map.put("TRADE", tradeProducts);
 
 		List<String> secureEmailProducts = new ArrayList<String>();

@@ -184,6 +184,9 @@ public class ProductTradeBuilder implements IProductBuilder {
 		tradeProducts.add("BR");
 		tradeProducts.add("TF");
 		tradeProducts.add("FA");
+		tradeProducts.add("LS");
+		tradeProducts.add("LI");
+		tradeProducts.add("RI");
 
 		map.put("TRADE", tradeProducts);
 
