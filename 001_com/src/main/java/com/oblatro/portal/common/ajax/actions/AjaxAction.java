@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -66,13 +67,16 @@ public class AjaxAction extends Action {
         // --- Try to get the encoding
         String requestEncoding = (request.getCharacterEncoding() != null) ? request.getCharacterEncoding() : "UTF-8";
         // --- Create a new content buffer
-        char[] postContent = new char[contentLength];
+        char[] postContent = new char[Math.max(contentLength, 0)];
 
         // --- Read content
         BufferedReader reader = rundata.getRequest().getReader();
         int result = 0;
         int bytesRead = 0;
-        while (result != -1 && bytesRead < contentLength) {
+        while (result != -1 && (contentLength < 0 || bytesRead < contentLength)) {
+            if (bytesRead == postContent.length) {
+                postContent = Arrays.copyOf(postContent, postContent.length * 2 + 1024);
+            }
             result = reader.read(postContent, bytesRead, postContent.length - bytesRead);
             if (result > 0) {
                 bytesRead += result;
@@ -83,7 +87,7 @@ public class AjaxAction extends Action {
          * Replace '+' characters with their URL encoded value so that they are
          * kept as '+' after URL decoding
          */
-        String encodedStr = new String(postContent);
+        String encodedStr = new String(postContent, 0, bytesRead);
         StringBuilder newEncodedStr = new StringBuilder();
         int index = 0;
         while ((index = encodedStr.indexOf('+')) != -1) {
