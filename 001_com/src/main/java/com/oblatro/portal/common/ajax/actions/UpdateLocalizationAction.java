@@ -35,8 +35,8 @@ public class UpdateLocalizationAction extends AjaxAction {
         String companyAbbvName = getCompanyAbbvName(data);
         if (StringUtils.isNotEmpty(companyAbbvName)) {
             String lanaguage = ((GTPUser) ((GTPRunData) data).getUser()).getLanguage();
-            Localization.setGTPString(xslName, newName, companyAbbvName, lanaguage);
             insert(xslName, newName, companyAbbvName, lanaguage);
+            Localization.setGTPString(xslName, newName, companyAbbvName, lanaguage);
             finalResult.put("response", true);
         }
 
@@ -58,10 +58,13 @@ public class UpdateLocalizationAction extends AjaxAction {
     public static void insert(String xslName, String newName, String companyAbbvName, String lanaguage) {
         Connection con = null;
         PreparedStatement st = null;
+        boolean autoCommit = true;
 
         try {
             int count = 0;
             con = PoolBrokerService.getConnection();
+            autoCommit = con.getAutoCommit();
+            con.setAutoCommit(false);
             String deleteQuery = "DELETE FROM GTP_USER_LOCALIZATION WHERE KEY=? and COMPANY=? and LANGUAGE=?";
             LOG.info("Query:" + deleteQuery);
             st = con.prepareStatement(deleteQuery);
@@ -84,10 +87,26 @@ public class UpdateLocalizationAction extends AjaxAction {
             }
 
             LOG.info("count" + count);
+            con.commit();
 
         } catch (Exception e) {
             LOG.error("error in inserting the localization value", e);
+            if (con != null) {
+                try {
+                    con.rollback();
+                } catch (Exception ex) {
+                    LOG.error("error in rolling back the localization value", ex);
+                }
+            }
+            throw new RuntimeException(e);
         } finally {
+            if (con != null) {
+                try {
+                    con.setAutoCommit(autoCommit);
+                } catch (Exception ex) {
+                    LOG.error("error in restoring the connection state", ex);
+                }
+            }
             Utils.closeResources(con, st);
         }
     }
