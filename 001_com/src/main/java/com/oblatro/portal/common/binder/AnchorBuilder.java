@@ -195,6 +195,7 @@ public class AnchorBuilder {
         // non-null in the loops below.
         if(DefaultResourceProvider.isSwift2019Enabled() && DefaultResourceProvider.SWIFT_2019_PRODUCTS.contains(productCode) && "HISTORY".equals(option) && "LIST_INQUIRY".equals(operation)){
             RequestParameter requestParameter = null;
+            boolean hasQuery = false;
             result.append("{action: '").append(new TurbineURI(
                     EngineContext.getServerData()).getRelativeLink()).append("/screen/").append(screenName);
             for (final Iterator paramsIterator = requestParametersSet.iterator(); 
@@ -205,25 +206,28 @@ public class AnchorBuilder {
                 if (!"-".equals(requestParameter.getValue())
                     && "referenceid".equals(requestParameter.getName())){
                     result.append("/?").append(ConvertTools.normalizeURLParameters(requestParameter.getName())).append("=")
-                            .append(ConvertTools.normalizeURLParameters(requestParameter.getValue()));
+                            .append(ConvertTools.filterString(ConvertTools.normalizeURLParameters(requestParameter.getValue())));
+                    hasQuery = true;
                     break;
                 }
             }
-            // Every other parameter is appended to the action with "&", including "-" values. It
+            // Every other parameter is appended to the action with "&" (or "/?" when it starts the
+            // query), including "-" values. It
             // also goes into params below.
             for (final Iterator iterator = requestParametersSet.iterator(); 
                     iterator.hasNext();) {
                 requestParameter = (RequestParameter) iterator.next();
                        if (!"referenceid".equals(requestParameter.getName())){
-                           result.append("&").append(ConvertTools.normalizeURLParameters(requestParameter.getName())).append("=")
-                                   .append(ConvertTools.normalizeURLParameters(requestParameter.getValue()));
+                           result.append(hasQuery ? "&" : "/?").append(ConvertTools.normalizeURLParameters(requestParameter.getName())).append("=")
+                                   .append(ConvertTools.filterString(ConvertTools.normalizeURLParameters(requestParameter.getValue())));
+                           hasQuery = true;
                        }
             }
-        }else if("FullEventsScreen".equals(screenName) && !date.equals("") && !operation.equals("") ){
+        }else if("FullEventsScreen".equals(screenName) && date != null && !date.equals("") && operation != null && !operation.equals("") ){
             // Reached only when the scan found both date and operation, so the SWIFT 2019 flag is
-            // on. Both are appended as given, without normalization.
+            // on. Both are normalized and escaped for the quoted script string like the other values.
             result.append("{action: '").append(new TurbineURI(
-                    EngineContext.getServerData()).getRelativeLink()).append("/screen/").append(screenName).append("?date=").append(date).append("&operation=").append(operation);
+                    EngineContext.getServerData()).getRelativeLink()).append("/screen/").append(screenName).append("?date=").append(ConvertTools.filterString(ConvertTools.normalizeURLParameters(date))).append("&operation=").append(ConvertTools.filterString(ConvertTools.normalizeURLParameters(operation)));
         }else{
             result.append("{action: '").append(new TurbineURI(
                     EngineContext.getServerData()).getRelativeLink()).append("/screen/").append(screenName);
@@ -251,7 +255,7 @@ public class AnchorBuilder {
                         isFirst = false;
                     }
                    result.append("{name:'").append(ConvertTools.normalizeURLParameters(requestParameter.getName())).append("',value:'")
-                   .append(ConvertTools.normalizeURLParameters(requestParameter.getValue())).append("'}");
+                   .append(ConvertTools.filterString(ConvertTools.normalizeURLParameters(requestParameter.getValue()))).append("'}");
                 }
             }
         }
