@@ -259,7 +259,9 @@ public class BindingHandler extends DefaultHandler {
             final StringWriter writer = new StringWriter();
             final StreamResult result = new StreamResult(writer);
 
-            transformer.transform(new StreamSource(currentModule.openStream()),result);
+            try (InputStream moduleStream = currentModule.openStream()) {
+                transformer.transform(new StreamSource(moduleStream),result);
+            }
             final InputStream targetStream = IOUtils.toInputStream(
                 writer.toString(), StandardCharsets.UTF_8);
             bindingParser.parse(targetStream, this);

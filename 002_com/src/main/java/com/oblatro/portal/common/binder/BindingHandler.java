@@ -3,6 +3,7 @@ package com.oblatro.portal.common.binder;
 import com.oblatro.portal.common.tracer.GTPException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -311,7 +312,10 @@ public class BindingHandler extends DefaultHandler
 		{
 			LOG.debug("Trying to load: " + currentModule.getFile());
 		}
-		bindingParser.parse(new InputSource(currentModule.openStream()), this);
+		try (InputStream moduleStream = currentModule.openStream())
+		{
+			bindingParser.parse(new InputSource(moduleStream), this);
+		}
 	}
 
 	public void processingInstruction(String arg0, String arg1)
