@@ -6,6 +6,7 @@ import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -488,7 +489,7 @@ public class GTPRequestActionBinder
       String permissionActionCode = actionCode;
       if (permissionActionCode.lastIndexOf(' ') != -1)
       {
-         permissionActionCode = permissionActionCode.substring(0, permissionActionCode.lastIndexOf(' ') - 1);
+         permissionActionCode = permissionActionCode.substring(0, permissionActionCode.lastIndexOf(' '));
       }
 
       return (String) action2permissionMatrix.get(permissionActionCode);
@@ -727,7 +728,7 @@ public class GTPRequestActionBinder
                   }
                   else
                   {
-                     menuMatrix.put(screenName, tmpMenu);
+                     menuMatrix.put(screenName, new ArrayList(tmpMenu));
                   }
 
                   // parse URL xml
@@ -990,7 +991,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = IOUtils.toString(PortalResources.getResource(resource).openStream(), "UTF-8");
+            xmlString = readResource(resource);
          }
          catch (IOException e)
          {
@@ -1036,7 +1037,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = IOUtils.toString(PortalResources.getResource(resource).openStream(), "UTF-8");
+            xmlString = readResource(resource);
          }
          catch (IOException e)
          {
@@ -1081,7 +1082,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = IOUtils.toString(PortalResources.getResource(resource).openStream(), "UTF-8");
+            xmlString = readResource(resource);
          }
          catch (IOException e)
          {
@@ -1107,6 +1108,19 @@ public class GTPRequestActionBinder
 
    }
    
+   private static String readResource(String resource) throws IOException
+   {
+      InputStream in = PortalResources.getResource(resource).openStream();
+      try
+      {
+         return IOUtils.toString(in, "UTF-8");
+      }
+      finally
+      {
+         in.close();
+      }
+   }
+
    /**
     * XML.toJSONObject turns a single child element into a JSONObject and repeated ones into a
     * JSONArray. This makes both cases iterable alike.
