@@ -257,6 +257,10 @@ public class MainMenuDojoVisitor implements MainMenuVisitor {
            {
                // A nested entry is visited while its top-level item is being processed, so
                // idPrefix holds that top-level title here. Only the last match keeps its script.
+               if (popupMenuBarEntries.contains(entry))
+               {
+                 this.idPrefix = entry.getTitle();
+               }
                if (TechnicalResourceProvider.getTechnicalResource(
                    entry.getScreen()).equals(this.currentScreen))
                {
@@ -275,6 +279,10 @@ public class MainMenuDojoVisitor implements MainMenuVisitor {
                            .getScreen()), params);
      
                final MenuItem menuItem = new MenuItem();
+               if (popupMenuBarEntries.contains(entry))
+               {
+                 menuItem.setID(this.idPrefix);
+               }
                // The onclick repeats the anchor's href so clicking anywhere on the item navigates.
                menuItem.setOnClick(new StringBuilder("document.location.href='")
                    .append(anchor.getAttribute("href")).append("';").toString()
@@ -372,7 +380,7 @@ public class MainMenuDojoVisitor implements MainMenuVisitor {
                }
                // A popup is added only if its submenu rendered something, so a popup whose entries
                // were all filtered out disappears.
-               if ((currentPopupItem != null) && (this.menu != null)
+               if ((submenu != null) && (currentPopupItem != null) && (this.menu != null)
                    && (!this.menu.isEmpty()))
                {
                    // The submenu is already popped, so peek() is the parent menu.
