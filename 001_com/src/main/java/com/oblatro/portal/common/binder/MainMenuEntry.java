@@ -152,8 +152,8 @@ public class MainMenuEntry
     */
    public boolean hasParameters()
    {
-      // The map is final and always created, so this returns true even when no parameter was set.
-      return this.parameters != null;
+      // The map is final and always created, so emptiness decides whether a parameter was set.
+      return !this.parameters.isEmpty();
    }
 
    /**
@@ -264,10 +264,10 @@ public class MainMenuEntry
     public String toString() {
         return new StringBuilder().append("{")
                 .append(screen).append(", ")
-                .append(title).append(", ").append(actioncode).append(", ").append(title).append(", ")
+                .append(title).append(", ").append(actioncode).append(", ")
                 .append(description).append(", ")
                 .append(permission).append(", ")
-                .append(navMenu).append(", ").append(modernUx).append(", ").append(isDeeplinking).append(", ").append(type)
+                .append(navMenu).append(", ").append(modernUx).append(", ").append(isDeeplinking).append(", ").append(type).append("}")
                 .toString();
     }
 
