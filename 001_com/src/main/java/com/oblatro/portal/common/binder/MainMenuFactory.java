@@ -221,7 +221,7 @@ public class MainMenuFactory
     * Load all menu configuration files into the factory.
     * 
     */
-   private void initialize(){
+   private synchronized void initialize(){
        InputStream targetStream = null;
 	try
       {
@@ -248,7 +248,10 @@ public class MainMenuFactory
         	final Transformer transformer = xslFactory.newTransformer(source);
         	StringWriter writer = new StringWriter();
         	StreamResult result = new StreamResult(writer);
-        	transformer.transform(new StreamSource(PortalResources.getResource(menuURL).openStream()), result);
+        	try (InputStream menuStream = PortalResources.getResource(menuURL).openStream())
+        	{
+        	   transformer.transform(new StreamSource(menuStream), result);
+        	}
             // The transformed text is re-encoded as UTF-8 for the parser.
             targetStream =IOUtils.toInputStream(writer.toString(), StandardCharsets.UTF_8);
             parser.parse(targetStream, this.handler);
