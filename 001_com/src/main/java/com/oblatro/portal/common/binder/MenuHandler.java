@@ -148,7 +148,7 @@ public class MenuHandler extends DefaultHandler {
 
 			// This only probes the URL: an unreadable URL yields an empty menu rather than an
 			// exception. The stream is opened again for the transform.
-			menuURL.openStream();
+			menuURL.openStream().close();
 		} catch (final IOException e) {
 			LOG.debug("MenuHandler: Failed to open URL " + menuURL, e);
 			return emptyVector;
@@ -167,12 +167,16 @@ public class MenuHandler extends DefaultHandler {
 			final Transformer transformer = factory.newTransformer(source);
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
-			transformer.transform(new StreamSource(menuURL.openStream()), result);
+			try (InputStream menuStream = menuURL.openStream()) {
+				transformer.transform(new StreamSource(menuStream), result);
+			}
 
 			// The transform output is buffered as text and re-encoded as UTF-8 for the SAX parser.
 			final InputStream targetStream = IOUtils.toInputStream(writer.toString(), StandardCharsets.UTF_8);
 
-			menuParser.parse(targetStream, this);
+			synchronized (MenuHandler.class) {
+				menuParser.parse(targetStream, this);
+			}
 		} catch (final Exception exc) {
 			// Any transform or parse failure also yields an empty menu instead of throwing.
 			LOG.error("Error when parsing menu: {}", exc);
