@@ -159,7 +159,9 @@ public class ScreenHandler extends DefaultHandler {
 			final Transformer transformer = factory.newTransformer(source);
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
-			transformer.transform(new StreamSource(configFile.openStream()), result);
+			try (InputStream configStream = configFile.openStream()) {
+				transformer.transform(new StreamSource(configStream), result);
+			}
 
 			// The transform output is buffered as text and re-encoded as UTF-8 for the SAX parser.
 			final InputStream targetStream = IOUtils.toInputStream(writer.toString(), StandardCharsets.UTF_8);
