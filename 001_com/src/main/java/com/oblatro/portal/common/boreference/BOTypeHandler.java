@@ -2,6 +2,7 @@ package com.oblatro.portal.common.boreference;
 
 import com.oblatro.portal.services.resources.PortalResources;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -130,6 +131,20 @@ public class BOTypeHandler extends DefaultHandler
 		catch (final Exception e)
 		{
 			LOG.error("GTP BO References, unable to parse xml source.", e);
+		}
+		finally
+		{
+			if (file != null)
+			{
+				try
+				{
+					file.close();
+				}
+				catch (final IOException e)
+				{
+					LOG.error("GTP BO References, unable to close xml source.", e);
+				}
+			}
 		}
 	}
 
