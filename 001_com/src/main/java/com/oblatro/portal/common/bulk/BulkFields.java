@@ -51,9 +51,10 @@ public class BulkFields {
     for (int counter = 0; counter < allFields.length; counter++) {
       try {
         Field field = allFields[counter];
-        // The test is on this instance's value, so a field that is null here is left out, and the
-        // cache keeps it out.
-        if ((allFields[counter].get(bulk) instanceof BulkField) &&
+        // A field declared as BulkField is kept even when null on this instance; otherwise the
+        // test is on this instance's value.
+        if ((BulkField.class.isAssignableFrom(field.getType())
+            || allFields[counter].get(bulk) instanceof BulkField) &&
             (!"objectData".equals(allFields[counter].getName()))) {
           list.add(field);
         }
@@ -83,22 +84,27 @@ public class BulkFields {
     ArrayList list = new ArrayList();
     Field[] fields = BulkFields.getAllfields(bulk);
     BulkField field = null;
+    boolean complete = true;
     for (int i = 0; i < fields.length; i++) {
       try {
         // Checked again because a listed field can be null on this instance; such fields are
-        // skipped.
+        // skipped, and the list is then not cached.
         if (fields[i].get(bulk) instanceof BulkField) {
           field = (BulkField) fields[i].get(bulk);
           if (field.isClob()) {
             list.add(field.getName());
           }
+        } else {
+          complete = false;
         }
       } catch (IllegalAccessException e) {
         throw new GTPException(null,
             "get Clob Fields, Illegal Access Exception, name=" + fields[i].getName());
       }
     }
-    clobfields.put(bulk.getClass(), list);
+    if (complete) {
+      clobfields.put(bulk.getClass(), list);
+    }
     return list;
   }
   

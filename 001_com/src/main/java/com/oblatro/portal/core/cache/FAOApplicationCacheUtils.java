@@ -482,14 +482,15 @@ public class FAOApplicationCacheUtils {
                 .getInstance();
         CachedObject cachedObject = null;
         // Without a bulkField the entry is looked up as table|INSERT|ObjectData or
-        // table|INSERT|main. With one, it is looked up as objectDataTable|INSERT|objectDataType,
-        // the same key the object data branch stores under.
+        // table|INSERT|main|class, since classes saved to one table can have different fields.
+        // With one, it is looked up as objectDataTable|INSERT|objectDataType, the same key the
+        // object data branch stores under.
         if (bulkField == null) {
             cachedObject = applicationCache.getCachedData(
                     "bulkObjectCacheQuery",
                     bulkObject.getDatabaseTableName() + SEPARATOR + INSERT
                             + SEPARATOR
-                            + (isObjectDataTable ? ObjectData : main));
+                            + (isObjectDataTable ? ObjectData : main + SEPARATOR + bulkObject.getClass().getName()));
         } else {
             cachedObject = applicationCache.getCachedData(
                     "bulkObjectCacheQuery",
@@ -609,7 +610,7 @@ public class FAOApplicationCacheUtils {
                 applicationCache.updateCacheData(
                         "bulkObjectCacheQuery",
                         bulkObject.getDatabaseTableName() + SEPARATOR + INSERT
-                                + SEPARATOR + main, cachedObject);
+                                + SEPARATOR + main + SEPARATOR + bulkObject.getClass().getName(), cachedObject);
                 return returnMe;
 
             }
