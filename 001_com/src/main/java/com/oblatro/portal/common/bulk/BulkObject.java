@@ -32,6 +32,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -218,7 +219,7 @@ public abstract class BulkObject implements Serializable, Auditable {
 									.append(PoolBrokerService.getDBAdapter().toTimestamp(
 											bulkReference.getTimestampValue()));
 						} catch (Exception e) {
-							LOG.debug("Skipping the exception",e);
+							throw new GTPException(e);
 						}
 					} else {
 						whereClause.append(" = '").append(ConvertTools.prepareStringForQuery(bulkReference.getValue()))
@@ -614,7 +615,7 @@ public abstract class BulkObject implements Serializable, Auditable {
 			}
 			String error = new StringBuilder("DeletePrevious, Exception, Query : ").append(mdlStatement.toString())
 					.toString();
-			new GTPException(error, e);
+			throw new GTPException(error, e);
 
 		} finally {
 			if (stmt != null) {
@@ -1241,6 +1242,7 @@ public abstract class BulkObject implements Serializable, Auditable {
 			BulkReference ref = null;
 
 			String[] ids = null;
+			List<String> allIds = new ArrayList<String>();
 
 			Iterator ite = referencesSet.iterator();
 			while (ite.hasNext()) {
@@ -1251,6 +1253,7 @@ public abstract class BulkObject implements Serializable, Auditable {
 				// Reference values here are comma-separated id lists. For example, "12,15,40"
 				// gives three placeholders in one IN list.
 				ids = ref.getValue().split(",");
+				allIds.addAll(Arrays.asList(ids));
 
 				boolean isFirstIn = true;
 				// Each index that is a non-zero multiple of MAXIMUM_PARAMETERS_IN closes the
@@ -1296,12 +1299,12 @@ public abstract class BulkObject implements Serializable, Auditable {
 
 			con = PoolBrokerService.getConnection();
 			stmt = con.prepareStatement(query);
-			for (int i = 1; i <= ids.length; i++) {
+			for (int i = 1; i <= allIds.size(); i++) {
 
 				if (stringValues) {
-					stmt.setString(i, ids[i - 1].trim());
+					stmt.setString(i, allIds.get(i - 1).trim());
 				} else {
-					stmt.setInt(i, Integer.parseInt(ids[i - 1]));
+					stmt.setInt(i, Integer.parseInt(allIds.get(i - 1)));
 				}
 			}
 
@@ -2266,11 +2269,12 @@ public abstract class BulkObject implements Serializable, Auditable {
 			try {
 				BulkField field = (BulkField) getClass()
 						.getField(bulkReference.getName()).get(this);
-				// Positions start at 1 and advance once per reference, in set order. How a
-				// reference is bound, including one with a null value, is left to the field's
-				// populate.
-				field.populate(stmt, bulkReference, count);
-				count++;
+				// Positions start at 1 and advance once per reference with a non-null value, in
+				// set order. A null-valued reference has no placeholder and is not bound.
+				if (bulkReference.getValue() != null) {
+					field.populate(stmt, bulkReference, count);
+					count++;
+				}
 			} catch (NoSuchFieldException nsfe) {
 				throw new GTPException(new StringBuilder(
 						"Non valid field ").append(bulkReference.getName()).append(" for class ").append(getClass().getName())
@@ -2280,6 +2284,9 @@ public abstract class BulkObject implements Serializable, Auditable {
 				throw new GTPException(iae);
 			} catch (SQLException e) {
 				LOG.debug("exception in prepared statement argument",e);
+				throw new GTPException(new StringBuilder(
+						"Error while setting values to PreparedStatement for Class : ")
+						.append(getClass().getName()).toString(), e);
 			}
 		}
 	}
@@ -2306,8 +2313,10 @@ public abstract class BulkObject implements Serializable, Auditable {
 				Object fieldVal = getClass()
 						.getField(bulkReference.getName()).get(this);
 				// Besides bulk fields, a reference that names a public String field is bound as a
-				// plain string at the same position.
-				if(fieldVal instanceof BulkField) {
+				// plain string at the same position. A null-valued reference has no placeholder.
+				if(bulkReference.getValue() == null) {
+					continue;
+				} else if(fieldVal instanceof BulkField) {
 					BulkField field = (BulkField) getClass()
 							.getField(bulkReference.getName()).get(this);
 					field.populate(stmt, bulkReference, count);
@@ -2327,6 +2336,9 @@ public abstract class BulkObject implements Serializable, Auditable {
 				throw new GTPException(iae);
 			} catch (SQLException e) {
 				LOG.debug("exception in prepared statement argument",e);
+				throw new GTPException(new StringBuilder(
+						"Error while setting values to PreparedStatement for Class : ")
+						.append(getClass().getName()).toString(), e);
 			}
 		}
 	}
