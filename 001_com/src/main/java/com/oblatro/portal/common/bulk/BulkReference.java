@@ -129,7 +129,7 @@ public class BulkReference {
   }
 
   /**
-   * Compares this reference with {@code object} for equality of type, name and value.
+   * Compares this reference with {@code object} for equality of type, name, value and equality condition.
    * Two references of the same type with no value are considered equal.
    *
    * @param object Object
@@ -137,7 +137,7 @@ public class BulkReference {
    */
   public boolean equals(Object object) {
     if (object instanceof BulkReference) {
-      // isEqual takes no part in equality, so x = 1 and x <> 1 compare equal.
+      // isEqual takes part in equality, so x = 1 and x <> 1 compare unequal.
       boolean areTypesIdentical=type.equals(((BulkReference)object).getType());
       boolean areValuesIdentical=false;
       if (areTypesIdentical){
@@ -154,12 +154,14 @@ public class BulkReference {
         }
         else if (type.equals(TYPE_BIGDECIMAL)) {
           // BigDecimal.equals compares scale too: 1.0 and 1.00 differ here, though both mean one.
-          areValuesIdentical=bigDecimalValue.equals(((BulkReference)object).getBigDecimalValue());
+          areValuesIdentical=(bigDecimalValue!=null) ? bigDecimalValue.equals(((BulkReference)object).getBigDecimalValue())
+                                                     : value.equals(((BulkReference)object).getValue());
         }
         else if (type.equals(TYPE_TIMESTAMP)) {
           areValuesIdentical=timestampValue.equals(((BulkReference)object).getTimestampValue());
         }
-        if (name.equals(((BulkReference)object).getName()) && areTypesIdentical && areValuesIdentical) {
+        if (name.equals(((BulkReference)object).getName()) && areTypesIdentical && areValuesIdentical
+            && isEqual==((BulkReference)object).isEqual()) {
           return true;
         }
       }

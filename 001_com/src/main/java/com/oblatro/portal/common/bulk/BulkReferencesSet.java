@@ -28,8 +28,8 @@ public class BulkReferencesSet {
    * @return this {@code BulkReferencesSet}
    */
   public BulkReferencesSet add(BulkReference aBulkReference) {
-    // A reference equal to one already held is not added: x = 1 and x <> 1 count as the same, and
-    // so do two value-less references of one type whatever their names.
+    // A reference equal to one already held is not added: x = 1 and x <> 1 count as different, but
+    // two value-less references of one type count as the same whatever their names.
     parametersSet.add(aBulkReference);
     return this;
   }
