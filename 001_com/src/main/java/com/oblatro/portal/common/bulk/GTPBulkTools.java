@@ -203,7 +203,7 @@ public class GTPBulkTools {
             amount = "0";
           }
 
-          amtCptyActNoList.add(new StringBuilder(String.valueOf(amount)).append(acountNo)
+          amtCptyActNoList.add(new StringBuilder(excludeAmountForEsign2 ? "" : String.valueOf(amount)).append(acountNo)
               .toString());
       }
       // Closed and cleared here so the finally block only closes the statement when the query

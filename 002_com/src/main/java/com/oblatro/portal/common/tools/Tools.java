@@ -120,8 +120,8 @@ public class Tools {
 					amount = "0";
 				}
 				// Amount and account number are joined with no separator. For example, "120.5" and
-				// "12345" give "120.512345".
-				amtCptyActNoList.add(amount +acountNo  );
+				// "12345" give "120.512345". With excludeAmountForEsign2 the account number alone is added.
+				amtCptyActNoList.add(excludeAmountForEsign2 ? acountNo : amount + acountNo);
 			}
 			// The statement is closed and nulled here so the finally block does not close it a
 			// second time.
