@@ -472,7 +472,7 @@ public class AmountField implements BulkField
     
     public BulkField toStringField(String language)
     {
-        StringField field = new StringField(toString(this.getCurrencyName(), language));
+        StringField field = new StringField(toString(this.getCurrencyValue(), language));
         return field;
     }
     
