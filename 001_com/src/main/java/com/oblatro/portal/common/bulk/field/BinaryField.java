@@ -259,7 +259,7 @@ public class BinaryField implements BulkField
     {
         if (getValue() != null)
         {
-            return getValue().toString();
+            return Base64.encode(getValue());
         }
         return "";
     }
@@ -381,7 +381,7 @@ public class BinaryField implements BulkField
     public Object toJSON(String language)
     {
         // The bytes are turned into text with the platform default charset before HTML encoding.
-        return SecurityUtils.encodeHTML(new String(getValue()));
+        return SecurityUtils.encodeHTML(getValue() == null ? "" : new String(getValue()));
     }
     
     
