@@ -6,6 +6,7 @@ import com.oblatro.portal.util.db.adapter.DBAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.PreparedStatement;
@@ -70,6 +71,10 @@ public class BinaryFieldExtended extends BinaryField
          else
          {
             Blob blob = rset.getBlob(fieldname);
+            if(blob == null)
+            {
+               return null;
+            }
             instream = blob.getBinaryStream();
 
             int length = -1;         
@@ -88,6 +93,19 @@ public class BinaryFieldExtended extends BinaryField
          // Any failure, including a stream read error, surfaces as SQLException. The adapter name
          // in the message is null if the adapter lookup itself failed.
          throw new SQLException("Unable to load the database adaptor " + databaseAdaptor, e);
+      }
+      finally
+      {
+         if(instream != null)
+         {
+            try
+            {
+               instream.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+         }
       }
 
       return output.toByteArray();           
