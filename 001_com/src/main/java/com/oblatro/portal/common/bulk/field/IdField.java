@@ -205,9 +205,8 @@ public class IdField implements BulkField
         }
         catch (Exception ex)
         {
-            // If the DB adapter cannot be retrieved, an empty string is returned, so
-            // getValuesForQuery then ends with "', " and no value.
-            return "";
+            // If the DB adapter cannot be retrieved, the failure is passed on to the caller.
+            throw new IllegalStateException(ex);
         }
     }
 
@@ -478,8 +477,8 @@ public class IdField implements BulkField
         {
             result.append("master");
         }
-        // There is no null check here, so a null value is written as the text null.
-        result.append("\">").append(getValue()).append("</").append(
+        // A null value is written as empty content.
+        result.append("\">").append(getStringValue()).append("</").append(
                 "additional_field").append(">");
 
         return result.toString();
