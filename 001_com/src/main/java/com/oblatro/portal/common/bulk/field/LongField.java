@@ -331,14 +331,16 @@ public class LongField implements BulkField
         // scope column sets transactionOnly. Otherwise the column is read by position.
         if (index == -1)
         {
-            // getLong returns 0 for SQL NULL, so a NULL column is stored as 0, not as unset.
+            // getLong returns 0 for SQL NULL, so wasNull is checked to keep a NULL column unset.
             tempValue = rset.getLong("long_value");
+            tempValue = rset.wasNull() ? null : tempValue;
             String owner = rset.getString("scope");
             setTransactionOnly("transaction".equals(owner));
         }
         else
         {
             tempValue = rset.getLong(index);
+            tempValue = rset.wasNull() ? null : tempValue;
         }
 
         if (tempValue != null)
@@ -440,8 +442,8 @@ public class LongField implements BulkField
          StringBuilder result = new StringBuilder();
 
          // For name qty, value 5 and master scope this gives <additional_field name="qty"
-         // type="long" scope="master">5</additional_field>. An unset value is written as the text
-         // null.
+         // type="long" scope="master">5</additional_field>. An unset value is written as empty
+         // content.
          result.append("<").append("additional_field").append(" ")
                            .append("name").append("=\"").append(field_name).append("\" ")
                            .append("type").append("=\"").append(getObjectDataType()).append("\" ")
@@ -460,7 +462,7 @@ public class LongField implements BulkField
                                  result.append("master");
                               }
 
-         result.append("\">").append(getValue()).append("</").append("additional_field").append(">");
+         result.append("\">").append(getStringValue()).append("</").append("additional_field").append(">");
 
          return result.toString();
       }
@@ -480,7 +482,7 @@ public class LongField implements BulkField
       if(!isNull())
       {
          xmlString.append("<" + myName + ">")
-                  .append(getValue().intValue())
+                  .append(getValue())
                   .append("</" + myName + ">");
       }
       else
@@ -522,7 +524,7 @@ public class LongField implements BulkField
       if(!isNull())
       {
          xmlString.append("<" + myName + ">")
-                  .append(myValue.intValue())
+                  .append(myValue)
                   .append("</" + myName + ">");
       }
       else
