@@ -400,9 +400,12 @@ public class ObjectData implements BulkField {
             Iterator ite1 = bulkObject.getKeys().iterator();
 
             while (ite1.hasNext()) {
-              fieldName = bulkObject.getObjectDataKeyName((String) ite1.next());
-              keyFields.append(fieldName).append(", ");
-              keyValues.append("?, ");
+              fieldName = (String) ite1.next();
+              if (bulkObject.getClass().getField(fieldName).get(bulkObject) != null) {
+                fieldName = bulkObject.getObjectDataKeyName(fieldName);
+                keyFields.append(fieldName).append(", ");
+                keyValues.append("?, ");
+              }
             }
 
             final StringBuilder statement = new StringBuilder();
@@ -512,9 +515,12 @@ public class ObjectData implements BulkField {
             Iterator ite1 = bulkObject.getKeys().iterator();
 
             while (ite1.hasNext()) {
-              fieldName = bulkObject.getObjectDataKeyName((String) ite1.next());
-              keyFields.append(fieldName).append(", ");
-              keyValues.append("?, ");
+              fieldName = (String) ite1.next();
+              if (bulkObject.getClass().getField(fieldName).get(bulkObject) != null) {
+                fieldName = bulkObject.getObjectDataKeyName(fieldName);
+                keyFields.append(fieldName).append(", ");
+                keyValues.append("?, ");
+              }
             }
 
             final StringBuilder statement = new StringBuilder();
