@@ -32,6 +32,10 @@ public class DemoChequeStatusInquiryService extends TurbineBaseService implement
 		JSONArray 		result      = new JSONArray();
    	    JSONObject chqstatusJson = new JSONObject();
    	 	boolean isMultiBankCustomer = GTPSecurity.isGroupCustomer(data);
+   	 	if(StringUtils.isEmpty(chqNumFrom) || StringUtils.isEmpty(chqNumTo)){
+   	 		chqstatusJson.put("items", result);
+   	 		return chqstatusJson;
+   	 	}
    	    for(int i=Integer.parseInt(chqNumFrom); i<=Integer.parseInt(chqNumTo); i++){
    	    	JSONObject accObj = new JSONObject();
    	      	int chqLength = chqNumFrom.length();

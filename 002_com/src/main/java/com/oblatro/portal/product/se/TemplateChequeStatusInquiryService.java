@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineBaseService;
 import org.apache.turbine.util.RunData;
 import org.json.JSONArray;
@@ -55,6 +56,10 @@ public class TemplateChequeStatusInquiryService extends TurbineBaseService imple
 			bankAbbvName = bank.getAbbv_name();
 		}
 
+		if (StringUtils.isEmpty(chqNumFrom) || StringUtils.isEmpty(chqNumTo))
+		{
+			return null;
+		}
 		int chqFrom = Integer.parseInt(chqNumFrom);
 
 		try
