@@ -113,7 +113,7 @@ public class BaseRateCodes extends BulkObject implements BulkObjectHolder {
 		BaseRateCodes rateCodes = new BaseRateCodes();
 		List baseRateCodes;
 		if ((baseRateCodes = (List) bulkObjects
-				.get("com.oblatro.portal.cash.product.ab.common.Account")) != null)
+				.get(BaseRateCodes.class.getName())) != null)
 			rateCodes = (BaseRateCodes) baseRateCodes.iterator().next();
 		setBase_rate(rateCodes.getBase_rate());
 		setDate_applicable(rateCodes.getDate_applicable());
@@ -266,6 +266,7 @@ public class BaseRateCodes extends BulkObject implements BulkObjectHolder {
 				new GTPException(null,
 						"Save Static Data, Unable to Rollback Transaction", ee);
 			}
+			throw new RuntimeException(e);
 		}catch (Exception e) {
 			try {
 				// Rollback
@@ -274,6 +275,7 @@ public class BaseRateCodes extends BulkObject implements BulkObjectHolder {
 				new GTPException(null,
 						"Save Static Data, Unable to Rollback Transaction", ee);
 			}
+			throw new RuntimeException(e);
 		}
 	}
 	
