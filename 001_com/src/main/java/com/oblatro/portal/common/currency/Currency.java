@@ -38,17 +38,13 @@ public class Currency extends BulkObject implements Comparable
 	/** 
 	 *  <code>Comparable</code> interface
 	 *  @param obj Comparable object
-	 *  @return int 0 if elements are equal else -1
+	 *  @return int 0 if elements are equal, else negative or positive following iso code order
 	 *  @see Comparable
 	 */
 	public int compareTo(Object obj)
 	{
 	    Currency cur = (Currency) obj;
-	    if (cur.iso_code == this.iso_code)
-	    {
-	        return 0;
-	    }
-	    return -1;
+	    return this.iso_code.getValue().compareToIgnoreCase(cur.iso_code.getValue());
 	
 	}
 
