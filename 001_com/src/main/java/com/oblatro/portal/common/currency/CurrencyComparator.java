@@ -82,6 +82,19 @@ public class CurrencyComparator implements Comparator
                 {
                     rate = CurrencyData.getRate((Currency)currency1);
                     i1 = rate.getValue().toString();
+                }
+                catch (UnknownCurrencyException uce)
+                {
+                    new GTPException(null, "Currency Comparator, UnknownCurrencyException: " +
+                            ((Currency)currency1).getIso_code().getValue() + '/' + ((Currency)currency2).getIso_code().getValue(), uce);
+                }
+                catch (RateNotFoundException rnfe)
+                {
+                    new GTPException(null, "Currency Comparator, RateNotFoundException: " +
+                            ((Currency)currency1).getIso_code().getValue() + '/' + ((Currency)currency2).getIso_code().getValue(), rnfe);
+                }
+                try
+                {
                     rate = CurrencyData.getRate((Currency)currency2);
                     i2 = rate.getValue().toString();
                 }
@@ -100,11 +113,11 @@ public class CurrencyComparator implements Comparator
             {
                 if (ASC_ORDER.equals(comparatorOrder))
                 {
-                    result = i1.compareTo(i2);
+                    result = RATE_FIELD.equals(comparatorField) ? Double.compare(Double.parseDouble(i1), Double.parseDouble(i2)) : i1.compareTo(i2);
                 }
                 else
                 {
-                    result = i2.compareTo(i1);
+                    result = RATE_FIELD.equals(comparatorField) ? Double.compare(Double.parseDouble(i2), Double.parseDouble(i1)) : i2.compareTo(i1);
                 }
             }
             else if (i1 != null && i2 == null)
