@@ -342,7 +342,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 
 			}
 		} catch (final SQLException se) {
-			if (this.xchRateCompanies.size() == 0) {
+			if ((this.xchRateCompanies.size() == 0) && (bufferRates != null)) {
 				this.xchRateCompanies = bufferRates;
 			}
 			LOG
@@ -350,7 +350,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 							"LOG_SQL_ERROR: DBMultiplePivotCurrencyBoardRateService, update Rate",
 							se);
 		} catch (final Exception e) {
-			if (this.xchRateCompanies.size() == 0) {
+			if ((this.xchRateCompanies.size() == 0) && (bufferRates != null)) {
 				this.xchRateCompanies = bufferRates;
 			}
 			LOG.error(
@@ -395,7 +395,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 		return getCurrency(iso_code, null);
 	}
 
-	public Currency getCurrency(final String iso_code,
+	public synchronized Currency getCurrency(final String iso_code,
 			final String bank_abbv_name) throws UnknownCurrencyException {
 		if ((iso_code == null) || (iso_code.length() != 3)) {
 			throw new UnknownCurrencyException(
@@ -421,7 +421,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 				final Currency new_currency = updateCurrency(iso_code,
 						bank_abbv_name);
 				if (!new_currency.isValid()) {
-					new UnknownCurrencyException(
+					throw new UnknownCurrencyException(
 							"DBMultiplePivotCurrencyBoardRateService, unable to initialize static currency. Context, currency="
 									+ iso_code != null ? iso_code
 											: ("no currency., bank_abbv_name: " + bank_abbv_name));
@@ -429,7 +429,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 
 				return new_currency;
 			} catch (final GTPException gtpe) {
-				new UnknownCurrencyException(
+				throw new UnknownCurrencyException(
 						"DBMultiplePivotCurrencyBoardRateService, unknown currency iso_code"
 								+ iso_code != null ? iso_code
 										: ("no currency." + gtpe.getMessage()
@@ -540,7 +540,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 			final boolean deriveRate) throws UnknownCurrencyException,
 			RateNotFoundException, GTPException {
 		return getRate(currency.getIso_code().getValue(), this
-				.getPivotCurrency().getIso_code().getValue(), bank_abbv_name,
+				.getPivotCurrency(bank_abbv_name).getIso_code().getValue(), bank_abbv_name,
 				deriveRate);
 	}
 
@@ -565,8 +565,8 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 			final boolean deriveRate) throws UnknownCurrencyException,
 			RateNotFoundException {
 		try {
-			return getRate(currency, getPivotCurrency().getIso_code()
-					.getValue(), null, deriveRate);
+			return getRate(currency, getPivotCurrency(bank_abbv_name).getIso_code()
+					.getValue(), bank_abbv_name, deriveRate);
 		} catch (final GTPException e) {
 			throw new RateNotFoundException(
 					"DBMultiplePivotCurrencyBoardRateService, unable to find Rate for: "
@@ -580,7 +580,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 		return getRate(srcCurrency, destCurrency, bank_abbv_name, true);
 	}
 
-	public Rate getRate(final String srcCurrency, final String destCurrency,
+	public synchronized Rate getRate(final String srcCurrency, final String destCurrency,
 			final String bank_abbv_name, boolean deriveRate)
 			throws UnknownCurrencyException, RateNotFoundException,
 			GTPException {
@@ -648,7 +648,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 					new_currency = updateCurrency(fromCurrency,
 							bank_abbv_name);
 					if (!new_currency.isValid()) {
-						new UnknownCurrencyException(
+						throw new UnknownCurrencyException(
 								"Unable to initialize static currency. Context, currency="
 										+ fromCurrency != null ? fromCurrency
 										: ("no currency., bank_abbv_name: " + bank_abbv_name));
@@ -657,14 +657,14 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 				if (!currencies.containsKey(toCurrency)) {
 					new_currency = updateCurrency(toCurrency, bank_abbv_name);
 					if (!new_currency.isValid()) {
-						new UnknownCurrencyException(
+						throw new UnknownCurrencyException(
 								"Unable to initialize static currency. Context, currency="
 										+ toCurrency != null ? toCurrency
 										: ("no currency., bank_abbv_name: " + bank_abbv_name));
 					}
 				}
 			} catch (final GTPException gtpe) {
-				new UnknownCurrencyException(
+				throw new UnknownCurrencyException(
 						"Unable to initialize static Currency Table (decimal number). Context, fromCurrency="
 								+ fromCurrency != null ? fromCurrency
 										: ("no currency.toCurrency="
@@ -793,7 +793,9 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 													new BigDecimal(rateB
 															.getPaty_val()
 															.getValue()
-															.intValue()));
+															.intValue()),
+													this.RATE_SCALE_DECIMALS,
+													this.ROUNDING_MODE);
 
 									exchangeRate = exRateA
 											.divide(
@@ -823,7 +825,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 													new BigDecimal(rateB
 															.getPaty_val()
 															.getValue()
-															.intValue()));
+															.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 									if (temp.doubleValue() != 0) {
 										exchangeRate = exRateA
 												.divide(
@@ -860,12 +862,12 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 								if ((exchangeRateB != null)
 										&& (exchangeRateB.length() > 0)) {
 									final BigDecimal temp = rateA
-											.getBuy_tt_rate().getValue()
+											.getSell_tt_rate().getValue()
 											.divide(
 													new BigDecimal(rateA
 															.getPaty_val()
 															.getValue()
-															.intValue()));
+															.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 									if (temp.doubleValue() != 0) {
 										exchangeRate = exRateB
 												.divide(
@@ -898,7 +900,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 													new BigDecimal(rateB
 															.getPaty_val()
 															.getValue()
-															.intValue()));
+															.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 
 									final BigDecimal subValue = exRateA
 											.divide(
@@ -1253,7 +1255,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 	/**
 	 * Private methods
 	 */
-	private void gatherCurrencies() throws GTPException {
+	private synchronized void gatherCurrencies() throws GTPException {
 
 		Connection con = null;
 		PreparedStatement stmtCompany = null;
@@ -1407,7 +1409,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 			currencyCompanies.put(bank_abbv_name, currencies);
 
 		} catch (final Exception e) {
-			new GTPException(
+			throw new GTPException(
 					null,
 					"Error while processing DBMultiplePivotCurrencyBoardRateService, gatherValidCurrencies:"
 							+ query, e);
@@ -1519,18 +1521,13 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 										&& (exchangeRateB.length() > 0)) {
 									if ((Double.parseDouble(exchangeRateA) != 0)
 											&& (Double.parseDouble(exchangeRateB) != 0)) {
-										// This division has no scale, so it only succeeds when the
-										// quotient terminates. For example, 150 / 100 = 1.5 works.
-										// A buy rate of 1 with paty_val 3 raises
-										// ArithmeticException, which the catch at the end turns
-										// into GTPException.
 										final BigDecimal temp = rateB
 												.getBuy_tt_rate().getValue()
 												.divide(
 														new BigDecimal(rateB
 																.getPaty_val()
 																.getValue()
-																.intValue()));
+																.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 										if (temp.doubleValue() != 0) {
 											// Both legs are quoted towards the next currency, so
 											// the per-unit rates multiply. Example: src/base buy
@@ -1569,7 +1566,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 														new BigDecimal(rateB
 																.getPaty_val()
 																.getValue()
-																.intValue()));
+																.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 										if (temp.doubleValue() != 0) {
 											// The second leg is quoted dest against base, so it
 											// divides. Example: 3 / (150 / 100) = 2.
@@ -1611,12 +1608,12 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 									if ((Double.parseDouble(exchangeRateA) != 0)
 											&& (Double.parseDouble(exchangeRateB) != 0)) {
 										final BigDecimal temp = rateA
-												.getBuy_tt_rate().getValue()
+												.getSell_tt_rate().getValue()
 												.divide(
 														new BigDecimal(rateA
 																.getPaty_val()
 																.getValue()
-																.intValue()));
+																.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 										if (temp.doubleValue() != 0) {
 											exchangeRate = exRateB
 													.divide(
@@ -1653,7 +1650,7 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 														new BigDecimal(rateB
 																.getPaty_val()
 																.getValue()
-																.intValue()));
+																.intValue()), this.RATE_SCALE_DECIMALS, this.ROUNDING_MODE);
 										final BigDecimal subValue = exRateA
 												.divide(
 														new BigDecimal(rateA
@@ -1807,10 +1804,10 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 								+ " in the system.");
 			}
 		} catch (final Exception e) {
-			new GTPException(
+			throw new IllegalStateException(new GTPException(
 					null,
 					"Error while processing DBMultiplePivotCurrencyBoardRateService, get Pivot code:"
-							+ query, e);
+							+ query, e));
 		} finally {
 			Utils.closeResources(con, stmt, rsetCompany);
 		}
@@ -1928,16 +1925,13 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 					.warn("Error while processing DBMultiplePivotCurrencyBoardRateService, Unknown Currency Exception");
 			throw uce;
 		} catch (final Exception e) {
-			new GTPException(
+			throw new GTPException(
 					null,
 					"Error while processing DBMultiplePivotCurrencyBoardRateService, updateCurrency:"
 							+ query, e);
 		} finally {
 			Utils.closeResources(con, stmt, rset);
 		}
-		// Reached only when a failure other than UnknownCurrencyException occurs, so callers get
-		// null in that case.
-		return null;
 	}
 
 	/**
