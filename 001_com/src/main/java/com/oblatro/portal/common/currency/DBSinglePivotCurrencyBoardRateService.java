@@ -285,12 +285,12 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 		} catch( SQLException se ) {
 			// Only an empty map is rolled back. Banks stored before the failure keep their new
 			// rates, and the rest keep whatever they had before the call.
-			if(xchRateCompanies.size() == 0)
+			if(xchRateCompanies.size() == 0 && bufferRates != null)
 				xchRateCompanies = bufferRates;
 			new GTPException( null, "DBSinglePivotCurrencyBoardRateService, update Rate", se );
 		    // exception treatment
 		} catch( Exception e ) {
-			if(xchRateCompanies.size() == 0)
+			if(xchRateCompanies.size() == 0 && bufferRates != null)
 				xchRateCompanies = bufferRates;
 			new GTPException( null, "DBSinglePivotCurrencyBoardRateService, update Rate", e );
 		} finally {
@@ -380,12 +380,10 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 				}
 				return new_currency;
             } catch( GTPException gtpe ) {
-            	new UnknownCurrencyException( "DBSinglePivotCurrencyBoardRateService, unknown currency iso_code" + iso_code!=null?iso_code:("no currency." + gtpe.getMessage() + ", bank_abbv_name: " +bank_abbv_name) );
+            	throw new UnknownCurrencyException( "DBSinglePivotCurrencyBoardRateService, unknown currency iso_code" + iso_code!=null?iso_code:("no currency." + gtpe.getMessage() + ", bank_abbv_name: " +bank_abbv_name) );
             }            
         }		
 		
-		// Also reached after a GTPException during loading. The code is then still absent, and
-		// null is returned.
 		return (Currency)currencies.get(iso_code); 	
 	}
 	
@@ -540,7 +538,7 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 		Hashtable currencies = (Hashtable)currencyCompanies.get(internal_bank_abbv_name);
 		// A code missing from a non-empty bank table is loaded and added to that table. A failure
 		// here does not stop the rate lookup below.
-		if( currencies.size() > 0 && !currencies.containsKey( currency ) ){
+		if( currencies != null && currencies.size() > 0 && !currencies.containsKey( currency ) ){
 			try {				
 				Currency new_currency = updateCurrency(currency, bank_abbv_name);
 				if(!new_currency.isValid()) {
@@ -584,10 +582,10 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 	public Rate getRate(String currency, String bank_abbv_name, boolean deriveRate) throws UnknownCurrencyException, RateNotFoundException{
 		String pivotCurr, destCurr;
 		try{
-			// The bank is not passed on, so both rates come from the "*" tables.
+			// As above, the default pivot against the rates of the given bank.
 			pivotCurr = this.getPivotCurrency().getIso_code().getValue();
 			destCurr = currency;
-			return this.getRate(destCurr, pivotCurr, null, deriveRate);
+			return this.getRate(destCurr, pivotCurr, bank_abbv_name, deriveRate);
 		}catch(GTPException e){
 			 throw new RateNotFoundException( "DBMultiplePivotCurrencyBoardRateService, unable to find Rate for: " + currency + ", bank_abbv_name: " + bank_abbv_name);
 		}
@@ -1177,7 +1175,7 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
         	// Rethrown as is, so callers see an unknown currency rather than a general failure.
         	throw uce;
         } catch (Exception e) {
-        	new GTPException( null, "Error while processing DBSinglePivotCurrencyBoardRateService, updateCurrency:" + query,  e );
+        	throw new GTPException( null, "Error while processing DBSinglePivotCurrencyBoardRateService, updateCurrency:" + query,  e );
         } finally {
             // release resources
         	try
@@ -1199,9 +1197,6 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 				GTPException.log("Error in closing resource", exc );
 			};
         }
-        // Reached only when an exception other than UnknownCurrencyException was caught; callers
-        // then get null.
-        return null;
     }
 
 	@Override
