@@ -152,6 +152,7 @@ public class RateFile implements BulkObjectHolder {
 		} catch (SQLException se) {
 
 			GTPException e = new GTPException(null, "error while fetching update Rate", se); 
+			throw new IllegalStateException(e.getMessage(), e);
 		}catch (Exception e) {
 			GTPException ex = new GTPException(null, "error while fetching update Rate", e);
 		}  finally {
