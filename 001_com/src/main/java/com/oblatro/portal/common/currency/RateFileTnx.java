@@ -107,7 +107,6 @@ public class RateFileTnx implements BulkObjectHolder {
 	 * two sets are read is not fixed.
 	 */
 	public Map retrieveAll(List<SearchCriteria> searchCriteriaList,GTPUser user)throws Exception {
-		Connection con = PoolBrokerService.getConnection();
 		StringBuilder query = new StringBuilder();
 		PreparedStatement ackPstmt = null;
 		PreparedStatement notAckPstmt = null;
@@ -117,6 +116,7 @@ public class RateFileTnx implements BulkObjectHolder {
 		// query and 5 for the not-ack query.
 		ackbindVarList = bindVariables(user,"RECORD_ACK");
 		unackbindVarList = bindVariables(user,"RECORD_NOT_ACK");
+		Connection con = PoolBrokerService.getConnection();
 		Map reportMap = new HashMap();
 		Map xchratestnxmap = new HashMap();
 		ResultSet ackRecords = null;
@@ -198,6 +198,7 @@ public class RateFileTnx implements BulkObjectHolder {
 		}  
         }catch (Exception e) {
 			GTPException ex = new GTPException(null,"RateFileTnx : Error in retrieveAll", e);
+			throw ex;
 		}finally {
 			try {
 				if (ackPstmt != null) {
