@@ -797,7 +797,7 @@ public class RateTnx extends BulkObject implements Transaction
       auditText.append("\n");
       auditText.append(tnx_id.getName().toUpperCase() + ": " + tnx_id.getValue());
       auditText.append("\n");
-      auditText.append("MAKER_DTTM".toUpperCase() + ": " + "MAKER_DTTM".toString());
+      auditText.append("MAKER_DTTM".toUpperCase() + ": " + maker_dttm.getValue());
       auditText.append("\n");
       auditText.append(tnx_type_code.getName().toUpperCase() + ": " + tnx_type_code.getValue());
       auditText.append("\n");
