@@ -265,9 +265,9 @@ public class TierRateCodes extends BulkObject implements BulkObjectHolder
     */
    public void save()
    {
-      // Commit happens only when saveIntoDB completes. Any failure is rolled back and then not
-      // rethrown: save returns normally either way, so the caller cannot tell from the call
-      // whether the data was written. A rollback failure is not reported either.
+      // Commit happens only when saveIntoDB completes. Any failure is rolled back and then
+      // rethrown unchecked, so the caller can tell from the call that the data was not written.
+      // A rollback failure is not reported separately.
       try
       {
          PoolBrokerService.beginTransaction();
@@ -284,6 +284,7 @@ public class TierRateCodes extends BulkObject implements BulkObjectHolder
          {
             new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
          }
+         throw new RuntimeException(gtpException);
       }
       catch (Exception e)
       {
@@ -295,6 +296,7 @@ public class TierRateCodes extends BulkObject implements BulkObjectHolder
          {
             new GTPException(null, "Save Static Data, Unable to Rollback Transaction", ee);
          }
+         throw new RuntimeException(e);
       }
 
    }
