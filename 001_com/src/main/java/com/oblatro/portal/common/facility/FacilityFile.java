@@ -138,8 +138,8 @@ public class FacilityFile extends File implements StaticDataFile
 	 */
 	public static Integer fetchLimitId(Integer facilityId, String limRef)
 	{
-		// Returns null when the limit is not found or the query fails; populateLimitDetails then
-		// allocates a new id.
+		// Returns null when the limit is not found, and populateLimitDetails then allocates a new
+		// id. A failed query is thrown, except for a null facilityId (see below).
 		Integer result = null;
 		Connection con = null;
 		PreparedStatement pstmt = null;
@@ -164,6 +164,10 @@ public class FacilityFile extends File implements StaticDataFile
 		catch (Exception e)
 		{
 			LOG.error("Error in getting facility id: ", e);
+			if (facilityId != null)
+			{
+				throw new IllegalStateException("Error in getting limit id", e);
+			}
 		}
 		finally
 		{
@@ -1679,7 +1683,7 @@ public class FacilityFile extends File implements StaticDataFile
          con = PoolBrokerService.getConnection();
          pstmt = con.prepareStatement(SQL_SOFT_DELETE_FACILITY);
 
-         // Only the facility row changes; its limits keep their status. Failures are only logged.
+         // Only the facility row changes; its limits keep their status. Failures are logged and thrown.
          pstmt.setString(1, "D");
          pstmt.setInt(2, getFacilityMaster().getFacility_id().getValue());
          pstmt.executeUpdate();
@@ -1688,6 +1692,7 @@ public class FacilityFile extends File implements StaticDataFile
       catch (Exception e)
       {
          LOG.error("Error deleting the facility bearing ", e);
+         throw new GTPException("Error deleting the facility", e);
       }
       finally
       {
@@ -2044,6 +2049,7 @@ public class FacilityFile extends File implements StaticDataFile
 		catch (Exception e) 
 		{
 			LOG.error("Error while soft deleting limit from limit table", e);
+			throw new IllegalStateException("Error while soft deleting limits", e);
 	    }
 		finally
 		{
