@@ -393,6 +393,10 @@ public class FacilityProcessingCoreServiceImpl extends TurbineBaseService
 
             count++;
          }
+         // No product of the bank keeps limits, so nothing is pending.
+         if (count == 0) {
+            return total;
+         }
 
          pstmt = con.prepareStatement(query.toString());
 
@@ -420,10 +424,9 @@ public class FacilityProcessingCoreServiceImpl extends TurbineBaseService
          }
 
       } catch (Exception e) {
-         // Errors are logged rather than thrown, so the caller receives whatever total had built
-         // up, which is zero if the failure came before the sum.
+         // Errors are logged and rethrown, so the caller never receives a partial total.
          LOG.error("Error while Retriving Pending Bank Facility Amount", e); //$NON-NLS-1$
-         GTPException.log("Error while Retriving Pending Bank Facility Amount", e);
+         throw new GTPException("Error while Retriving Pending Bank Facility Amount", e);
       } finally {
          if (pstmt != null)
             try {
@@ -484,6 +487,9 @@ public class FacilityProcessingCoreServiceImpl extends TurbineBaseService
       Map pendingBankAmountMap = new HashMap();
       Connection con = null;
       PreparedStatement pstmt = null;
+      if (count == 0) {
+         return pendingBankAmountMap;
+      }
 
       try {
 
@@ -509,6 +515,7 @@ public class FacilityProcessingCoreServiceImpl extends TurbineBaseService
          }
       } catch (Exception e) {
          LOG.error("Error while Retriving Pending Bank Limit Amount", e); //$NON-NLS-1$
+         throw new GTPException("Error while Retriving Pending Bank Limit Amount", e);
       } finally {
          if (pstmt != null)
             try {
@@ -868,9 +875,9 @@ public class FacilityProcessingCoreServiceImpl extends TurbineBaseService
          // The fetch statement is closed here, so the finally block only closes whichever update
          // statement was opened last.
          pstmt.close();
-         // New facility outstanding must stay strictly positive, while limit outstanding may reach
-         // zero. If either test fails, both tables are left untouched.
-         if (isValid && newFacilityOutstanding.compareTo(new BigDecimal(0)) > 0
+         // New facility outstanding and limit outstanding may each reach zero but not go below
+         // it. If either test fails, both tables are left untouched.
+         if (isValid && newFacilityOutstanding.compareTo(new BigDecimal(0)) >= 0
                && (newLimitOutstanding.doubleValue() >= 0)) {
 
             // The limit row is updated before the facility row, both on the same connection.
