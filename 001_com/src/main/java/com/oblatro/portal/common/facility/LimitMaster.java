@@ -378,12 +378,16 @@ public class LimitMaster extends BulkObject {
 		xml.append(country.toExportedXML());
 		// An unset counterparty yields an empty limit_counterparty element rather than the field's
 		// raw value.
-		xml.append("<limit_counterparty>").append(counterparty.isNull()?"":counterparty.getValue()).append("</limit_counterparty>");
+		xml.append("<limit_counterparty>").append(counterparty.isNull()?"":escapeXml(String.valueOf(counterparty.getValue()))).append("</limit_counterparty>");
 		xml.append(outstanding_amt.toExportedXML());
 		
 		xml.append("<limit_status>").append(status.getValue()).append("</limit_status>");
 		
 		return xml.toString();
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
