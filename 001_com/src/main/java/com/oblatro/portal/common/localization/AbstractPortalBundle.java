@@ -64,6 +64,9 @@ public abstract class AbstractPortalBundle extends PropertyResourceBundle {
             // The end of one file comes back as -1, and current is cleared so the next read call
             // opens the following resource.
             if (i == -1) {
+                if (current != null) {
+                    current.close();
+                }
                 current = null;
             }
             return i;
