@@ -345,9 +345,11 @@ public class Localization {
 				return "";
 			}
 
-			final HashMap<String, HashMap<String, String>> renamed = localMap.get("*");
-			if (renamed != null && renamed.get(language) != null && renamed.get(language).get(key) != null) {
-				return renamed.get(language).get(key);
+			synchronized (Localization.class) {
+				final HashMap<String, HashMap<String, String>> renamed = localMap.get("*");
+				if (renamed != null && renamed.get(language) != null && renamed.get(language).get(key) != null) {
+					return renamed.get(language).get(key);
+				}
 			}
 			return getString(language, key);
 
@@ -579,7 +581,7 @@ public class Localization {
 							if (XMLoutput_s != null) {
 								XMLoutput_s.write(("\n<gtp_localization>" + "<loc_key>'" + ConvertTools.normalizeExportedXML(key) + "'</loc_key>"
 										+ "<language>'" + language + "'</language>" + "<loc_value>'" + ConvertTools.normalizeExportedXML(value)
-										+ "'</loc_value></gtp_localization>").getBytes());
+										+ "'</loc_value></gtp_localization>").getBytes("ISO-8859-1"));
 							}
 						}
 					}
@@ -651,6 +653,7 @@ public class Localization {
         {
             result = "#&'Key = Null'#&";
             LOG.warn("W24092 - Localization, key is null"); 
+            return result;
         }
         
         // Unlike getString, this ignores localization.display.keys and throws
