@@ -64,8 +64,7 @@ public class CustomerPayee extends AbstractStaticData implements Payee {
     public CustomerPayee(MasterPayee masterPayee)
 	{
 		// Leaves customer_payee_id unset, so the new payee reports isEmpty() and is not isValid()
-		// until a key is assigned. Unlike initialize(MasterPayee), it also does not copy
-		// local_description or local_additional_info.
+		// until a key is assigned.
 		initAllFields();
 		// The master's company id becomes this payee's bank_id.
 		bank_id.setValue(masterPayee.getCompany_id().getValue());
@@ -82,11 +81,13 @@ public class CustomerPayee extends AbstractStaticData implements Payee {
 		local_payee_name.setValue(masterPayee.getLocal_payee_name().getValue());
 		payee_category.setValue(masterPayee.getPayee_category().getValue());
 		description.setValue(masterPayee.getDescription().getValue());
+		local_description.setValue(masterPayee.getLocal_description().getValue());
 		cur_code.setValue(masterPayee.getCur_code().getValue());
 		limit_amt.setValue(masterPayee.getLimit_amt().getValue());
 		end_date.setValue(masterPayee.getEnd_date().getValue());
 		samp_bill_path.setValue(masterPayee.getSamp_bill_path().getValue());
 		additional_info.setValue(masterPayee.getAdditional_Info().getValue());
+		local_additional_info.setValue(masterPayee.getLocal_additional_Info().getValue());
 		creation_date.setValue(masterPayee.getCreation_date().getValue());
 		last_maintenance_date.setValue(masterPayee.getLast_maintenance_date().getValue());
 		last_maintenance_user.setValue(masterPayee.getLast_maintenance_user().getValue());
