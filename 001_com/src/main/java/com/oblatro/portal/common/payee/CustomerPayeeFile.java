@@ -144,8 +144,8 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 			pstmt.executeUpdate();
 
 		} catch (final Exception e) {
-			// Errors are logged and not propagated, so callers cannot tell if either delete ran.
-			GTPException.log("Error deleting data from Customer payee table", e);
+			// Errors are propagated to the caller.
+			throw new GTPException(null, "Error deleting data from Customer payee table", e);
 		} finally {
 			try {
 				if (pstmt != null) {
@@ -177,7 +177,7 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 			pstmt.executeUpdate();
 
 		} catch (final Exception e) {
-			GTPException.log("Error deleting data from Customer payee ref table", e);
+			throw new GTPException(null, "Error deleting data from Customer payee ref table", e);
 		} finally {
 			try {
 				if (pstmt != null) {
@@ -294,9 +294,8 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 			}
 
 		} catch (Exception e) {
-			// A failure here is not rethrown; the method returns whatever isFound held when it
-			// stopped. No rows at all give false.
-			new GTPException(null, " Error in isDuplicateCustomerPayeeReference", e);
+			// A failure here is rethrown. No rows at all give false.
+			throw new GTPException(null, " Error in isDuplicateCustomerPayeeReference", e);
 		} finally {
 			try {
 				if (pstmt != null) {
@@ -367,7 +366,7 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 			}
 
 		} catch (final Exception e) {
-			GTPException.log("Error retriving data from Subscription files", e);
+			throw new GTPException(null, "Error retriving data from Subscription files", e);
 		} finally {
 			try {
 				if (pstmt != null) {
@@ -489,9 +488,11 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 		StringBuilder SQLquery = new StringBuilder();
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
-		// On any error the references loaded so far are returned, possibly none, after the error
-		// is logged.
+		// A payee not stored yet has no references. On any error an unchecked exception is thrown.
 		final List payeeRefList = new ArrayList();
+		if (customer_payee_id.isNull()) {
+			return payeeRefList;
+		}
 
 		try {
 			con = PoolBrokerService.getConnection();
@@ -515,7 +516,7 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 			}
 
 		} catch (final Exception e) {
-			LOG.error("Error occured", e);
+			throw new IllegalStateException("Error occured while retrieving customer payee ref", e);
 		} finally {
 			try {
 				if (rs != null) {
@@ -538,12 +539,15 @@ public class CustomerPayeeFile extends File implements BulkObjectHolder {
 
 	private StringBuilder getSelectField(String payeeCode, String referenceId,Map<String, String> refColl, String language,String bankAbbvName) throws GTPException {
 		String local_language = DefaultResourceProvider.LOCAL_LANGUAGE;
-		// Reloads the references from the database on every call. Only the first one's value is
-		// compared when marking an option as selected.
+		// Reloads the references from the database on every call. The value of the reference
+		// with the given id is compared when marking an option as selected.
 		List<CustomerPayeeRef> refList = getCustomerPayeeRef(customerPayee.getCustomer_payee_id());
 		String ref = null;
-		if(refList.size() > 0) {
-			ref = refList.get(0).getRef_value().getStringValue();
+		for (final CustomerPayeeRef storedRef : refList) {
+			if (referenceId != null && referenceId.equals(storedRef.getReference_id().getStringValue())) {
+				ref = storedRef.getRef_value().getStringValue();
+				break;
+			}
 		}
 		StringBuilder xmlString = new StringBuilder();
 		LargeParameterKey pKey = new LargeParameterKey();
