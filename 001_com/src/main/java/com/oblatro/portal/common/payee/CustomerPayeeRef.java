@@ -118,7 +118,7 @@ public class CustomerPayeeRef extends BulkObject implements Comparable<CustomerP
 	@Override
 	public boolean equals(Object object) {
 		// Two refs with the same reference_seq are equal even when their reference_id differs.
-		if (getClass() != object.getClass())
+		if (object == null || getClass() != object.getClass())
 			return false;
 		else if (compareTo((CustomerPayeeRef) object) == 0)
 			return true;
