@@ -142,7 +142,7 @@ public class CustomerPayeeRefTnx extends BulkObject implements Transaction, Comp
 	public boolean equals(Object object) {
 		// Two transactions with the same reference_seq are equal even when their reference_id
 		// differs.
-		if (getClass() != object.getClass())
+		if (object == null || getClass() != object.getClass())
 			return false;
 		else if (compareTo((CustomerPayeeRefTnx) object) == 0)
 			return true;
