@@ -178,6 +178,7 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
 			GTPException.log(
 				"retrieveCustomerPayeeFileTnxFromCustomerPayeeFile method has problem during conversion of Customerfile",
 				e);
+			throw e;
 		}
 		final Set<CustomerPayeeRefTnx> newCustomerPayeeReferenceList = new TreeSet<CustomerPayeeRefTnx>();
 
@@ -225,6 +226,7 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
             }catch (final Exception e)
         {
             GTPException.log("Error deleting data from Customer payee table", e);
+            throw new GTPException(null, "Error deleting data from Customer payee table", e);
         }
         finally
         {
@@ -267,6 +269,7 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
 	            }catch (final Exception e)
 	        {
 	            GTPException.log("Error deleting data from Customer payee ref table", e);
+	            throw new GTPException(null, "Error deleting data from Customer payee ref table", e);
 	        }
 	        finally
 	        {
@@ -466,7 +469,7 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
       }
         catch (final Exception e)
         {
-        	new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
+        	throw new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
         }
       finally
         {
@@ -632,6 +635,11 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
         PreparedStatement pstmt = null;
         ResultSet rs = null;
         List<CustomerPayeeRefTnx> payeeRefList = new ArrayList<CustomerPayeeRefTnx>();
+        // A payee not stored yet has no reference transactions.
+        if (customer_payee_id.isNull())
+        {
+            return payeeRefList;
+        }
         try
         {
             con = PoolBrokerService.getConnection();
@@ -662,6 +670,7 @@ public class CustomerPayeeTnxFile extends File implements BulkObjectHolder
         catch (final Exception e)
         {
             LOG.error("Error occured", e);
+            throw new IllegalStateException("Error retrieving customer payee reference transactions", e);
         }
         finally
         {
