@@ -507,6 +507,7 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 	PreparedStatement pstmt = null;
 	ResultSet rs = null;
 	List masterPayeeListService = new ArrayList();
+    	SQL_SERVICE_PAYEE = SQL_SERVICE_PAYEE_RESET;
     	int i=0;
     	for(Iterator<String> iterator = bankList.iterator(); iterator.hasNext();){
     			String bank = iterator.next();
@@ -574,6 +575,8 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		List<MasterPayee> masterPayeeList = new ArrayList();
+    	SQL_SERVICE_PAYEE = SQL_SERVICE_PAYEE_RESET;
+    	StringBuilder companyIds = new StringBuilder();
     	int i=0;
     	for(Iterator<String> iterator = bankList.iterator(); iterator.hasNext();){
     			String bank = iterator.next();
@@ -586,8 +589,11 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
     			}
     			
     			if(!GTPSecurity.isGroupCustomer(user)){
-        			SQL_SERVICE_PAYEE += " and mp.company_id =" + GTPSecurity.getCompany(bank).getIdAsInt();
+        			companyIds.append(companyIds.length() > 0 ? "," : "").append(GTPSecurity.getCompany(bank).getIdAsInt());
     			}	    		
+    	}
+    	if(companyIds.length() > 0){
+    		SQL_SERVICE_PAYEE += " and mp.company_id in (" + companyIds + ")";
     	}
     	try {
 			con = PoolBrokerService.getConnection();
