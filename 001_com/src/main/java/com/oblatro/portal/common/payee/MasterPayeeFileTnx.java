@@ -677,7 +677,7 @@ public class MasterPayeeFileTnx extends File implements BulkObjectHolder
 		}
 		catch (final Exception e)
 		{
-			new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
+			throw new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
 		}
 		finally
 		{
