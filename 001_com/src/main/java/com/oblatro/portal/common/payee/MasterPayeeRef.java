@@ -57,7 +57,7 @@ public class MasterPayeeRef extends BulkObject implements Comparable<MasterPayee
     public boolean equals(Object object)
     {
 
-        if(this.getClass() != object.getClass())
+        if(object == null || this.getClass() != object.getClass())
         {
             return false;
         }
@@ -259,7 +259,7 @@ public class MasterPayeeRef extends BulkObject implements Comparable<MasterPayee
 
         if(StringUtils.isEmpty(refValue))
         {
-            if("Y".equals(this.optional.getValue()))
+            if(!"Y".equals(this.optional.getValue()))
             {
                 // If element is mandatory and no value
                 // is provided then it's invalid.

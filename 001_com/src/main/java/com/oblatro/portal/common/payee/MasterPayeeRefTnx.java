@@ -283,7 +283,7 @@ public class MasterPayeeRefTnx extends BulkObject implements Comparable<MasterPa
 
         if(StringUtils.isEmpty(refValue))
         {
-            if("Y".equals(this.optional.getValue()))
+            if(!"Y".equals(this.optional.getValue()))
             {
                 // If element is mandatory and no value
                 // is provided then it's invalid.
