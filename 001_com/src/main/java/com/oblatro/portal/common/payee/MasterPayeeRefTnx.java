@@ -64,7 +64,7 @@ public class MasterPayeeRefTnx extends BulkObject implements Comparable<MasterPa
     public boolean equals(Object object)
     {
 
-        if(this.getClass() != object.getClass())
+        if(object == null || this.getClass() != object.getClass())
         {
             return false;
         }
