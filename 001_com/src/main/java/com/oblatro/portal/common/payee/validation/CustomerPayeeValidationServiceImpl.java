@@ -44,7 +44,7 @@ public class CustomerPayeeValidationServiceImpl extends TurbineBaseService imple
       // successful init.
       serviceConf =
          ((TurbineServices) TurbineServices.getInstance())
-            .getConfiguration(MasterPayeeValidationService.SERVICE_NAME);
+            .getConfiguration(getName());
       // The service is marked initialised only after the configuration read returns. If that read
       // throws, the next init call tries again.
       setInit(true);
