@@ -210,6 +210,20 @@ public class BusinessCodesResourceProvider
 			{
 				LOG.error("Unable to parse xml source.", e);
 			}
+			finally
+			{
+				if (file != null)
+				{
+					try
+					{
+						file.close();
+					}
+					catch (Exception e)
+					{
+						LOG.error("Unable to close xml source.", e);
+					}
+				}
+			}
 		}
 
 		/**
@@ -515,7 +529,7 @@ public class BusinessCodesResourceProvider
 	{
 		// Builds <business_codes><code prefix=".."
 		// field=".."><value>..</value></code>...</business_codes> and parses it into a DOM. Any
-		// exception is logged without its stack trace, and null is returned.
+		// exception is logged with its stack trace, and null is returned.
 		StringBuilder xmlString = new StringBuilder("<business_codes>");
 		
 		String code = "";
@@ -532,9 +546,9 @@ public class BusinessCodesResourceProvider
 				code = ((BusinessCodesValuesData) m_codesByField.get(key)).getCode();
 
 				xmlString.append("<code prefix=\"");
-				xmlString.append(code);
+				xmlString.append(escapeXml(code));
 				xmlString.append("\" field=\"");
-				xmlString.append(field);
+				xmlString.append(escapeXml(field));
 				xmlString.append("\">");
 				xmlString.append(getXMLValues(getValuesFromField(field)));
 				xmlString.append("</code>");
@@ -544,7 +558,7 @@ public class BusinessCodesResourceProvider
 		}
 		catch (Exception e)
 		{
-			LOG.error("Unable to generate NodeSet, code="+code);
+			LOG.error("Unable to generate NodeSet, code="+code, e);
 		}
 		
 		return null;
@@ -694,12 +708,28 @@ public class BusinessCodesResourceProvider
 		{
 			for (Iterator ite = values.iterator(); ite.hasNext();)
 			{
-				xmlString.append("<value>").append((String) ite.next()).append("</value>");
+				xmlString.append("<value>").append(escapeXml((String) ite.next())).append("</value>");
 			}
 			return xmlString;
 
 		}
 		return xmlString;
+	}
+
+	/**
+	 * Escapes the XML special characters of the given text. A null text is returned as null.
+	 * 
+	 * @param value
+	 * @return the escaped text
+	 */
+	private static String escapeXml(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**
