@@ -194,7 +194,7 @@ public class PDFResourceProvider {
 	
 	//left bar text styles
 	private static final String PDF_LEFT_BAR_TEXT_FONT = "pdf.left.bar.text.font";
-	public static final String PDF_LEFT_BAR_TEXT_FONT_VALUE = JetspeedResources.getString( PDF_LEFT_BAR_TEXT_FONT, "FFFFFF");
+	public static final String PDF_LEFT_BAR_TEXT_FONT_VALUE = JetspeedResources.getString( PDF_LEFT_BAR_TEXT_FONT, FONT_TYPE_HELVETICA);
 	
 	private static final String PDF_LEFT_BAR_TEXT_STYLE = "pdf.left.bar.text.style";
 	public static final String PDF_LEFT_BAR_TEXT_STYLE_VALUE = JetspeedResources.getString( PDF_LEFT_BAR_TEXT_STYLE, "normal");
