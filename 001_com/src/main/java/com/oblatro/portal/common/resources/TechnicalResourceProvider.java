@@ -4,6 +4,7 @@ import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tools.ParameterKey;
 import com.oblatro.portal.core.util.JetspeedResources;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -665,7 +666,7 @@ public class TechnicalResourceProvider extends StaticResourceProvider {
 	public static final String CLASS_PRODUCT_LA     = "com.oblatro.portal.cash.product.la.common.MasterCashLoan";
 	public static final String CLASS_PRODUCT_LA_TNX = "com.oblatro.portal.cash.product.la.common.CashLoan";
 
-	public static final String CLASS_PRODUCT_XO     = "com.oblatro.portal.cash.product.co.common.MasterForeignExchangeOrder";
+	public static final String CLASS_PRODUCT_XO     = "com.oblatro.portal.cash.product.xo.common.MasterForeignExchangeOrder";
 	public static final String CLASS_PRODUCT_XO_TNX = "com.oblatro.portal.cash.product.xo.common.ForeignExchangeOrder";
 
 	/**
@@ -1540,7 +1541,7 @@ public class TechnicalResourceProvider extends StaticResourceProvider {
 	 * ever added, so a P131 change for a key already looked up is not seen by this class
 	 * afterwards.
 	 */
-	private static Map<String, String> dbCache = new HashMap<String, String>();
+	private static Map<String, String> dbCache = Collections.synchronizedMap(new HashMap<String, String>());
 
 	public static final String TABLE_BENEFICIARY_FILE_UPLOAD = "GTP_BENE_FILE_UPLOAD";
 	public static final String TABLE_EXT_STMT_FILE_UPLOAD = "GTP_EXT_STMT_FILE_UPLOAD";
