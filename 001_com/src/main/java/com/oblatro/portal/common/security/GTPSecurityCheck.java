@@ -134,7 +134,7 @@ public class GTPSecurityCheck
 	 * Retrieves the custom screens from the database
 	 */
 
-	private static List<String> customScreens = null;
+	private static volatile List<String> customScreens = null;
 
 	/** The valid navigation operations. */
 	private static final String[] CSRF_OPERATIONS =
@@ -154,7 +154,7 @@ public class GTPSecurityCheck
 	private static List CSRF_OPERATIONS_LIST = Arrays.asList(CSRF_OPERATIONS);
 
 	/** The local cache to store values retrieved from database */
-	private static Map<String, String> dbCache = new HashMap<String, String>();
+	private static Map<String, String> dbCache = Collections.synchronizedMap(new HashMap<String, String>());
 
 	/**
 	 * SQL query to check whether a customer is associated to an entity, entity reference, customer reference
@@ -588,7 +588,9 @@ public class GTPSecurityCheck
 					}
 					
 					if (!StringUtils.isEmpty(paramTnxData)){
-						xmlString = paramTnxData;
+						if (StringUtils.isEmpty(xmlString)) {
+							xmlString = paramTnxData;
+						}
 						final String refID = Utils.extractXmlTagValue(xmlString,"ref_id");
 						final String tnxID = Utils.extractXmlTagValue(xmlString,"tnx_id");
 						if((!StringUtils.isEmpty(refID)) && (!StringUtils.isEmpty(tnxID))){
@@ -599,7 +601,7 @@ public class GTPSecurityCheck
 							}
 						} else if(data.getUser() != null 
 								&& OPTIONS_THAT_INCLUDES_WEB_PARAM_TAMPERING_CHECK_LIST.contains(paramOption)){
-							result = validateParameterDocumentData(data,paramTnxData);
+							result = validateParameterDocumentData(data,xmlString);
 							if(!result) {
 								return result;
 							}
@@ -2182,9 +2184,12 @@ public class GTPSecurityCheck
 	private static List<String> fetchCustomScreens() throws GTPException {
 		if (customScreens == null) {
 			synchronized (customScreensLock) {
+				if (customScreens != null) {
+					return customScreens;
+				}
 				// The list is synchronized so that readers sharing it after the load can traverse
 				// it from several threads.
-				customScreens = Collections.synchronizedList(new ArrayList<String>());
+				final List<String> screens = Collections.synchronizedList(new ArrayList<String>());
 
 				PreparedStatement st = null;
 				ResultSet rs = null;
@@ -2195,8 +2200,9 @@ public class GTPSecurityCheck
 						"select data_1 from GTP_PARAM_DATA where parm_id='P131' and key_1 like '%_SCREEN'");
 					rs = st.executeQuery();
 					while (rs.next()) {
-						customScreens.add(rs.getString(1));
+						screens.add(rs.getString(1));
 					}
+					customScreens = screens;
 					rs.close();
 					rs = null;
 				} catch (java.sql.SQLException e) {
@@ -3504,8 +3510,8 @@ public class GTPSecurityCheck
                                     .equals(crossRefReq.getCross_reference_id().getValue())
                             && !crossRefReq.getChild_tnx_id().getValue().equals(tnxId)) {
                         TransactionProduct child = ProductFactory.newTransactionProduct(productCode);
-                        child.retrieveFromTnx(crossRefReq.getRef_id().getValue(),
-                                crossRefReq.getTnx_id().getValue());
+                        child.retrieveFromTnx(crossRefReq.getChild_ref_id().getValue(),
+                                crossRefReq.getChild_tnx_id().getValue());
                         // A competing response whose product status is anything other than 01
                         // blocks submission. A competing response still at 01 is ignored.
                         if (!"01".equals(child.getProd_stat_code().getValue())) {
@@ -4176,10 +4182,13 @@ public class GTPSecurityCheck
             }
         } catch (final ParserConfigurationException pce) {
             LOG.error("Error occured", pce);
+            returnValue = false;
         } catch (final SAXException saxe) {
             LOG.error("Error occured", saxe);
+            returnValue = false;
         } catch (final IOException ioe) {
             LOG.error("Error occured", ioe);
+            returnValue = false;
         }
         // default fallback return
         return returnValue;
