@@ -193,8 +193,8 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 			}
 
 			// get the authorisers
-			Set<ValidationStepUser> authorisers = getAuthorisers(file, file.getMain_bank_abbv_name().getValue(),
-					company.getType());
+			Set<ValidationStepUser> authorisers = getAuthorisers(file,
+					getGroup(file.getMain_bank_abbv_name().getValue(), company.getType()), company.getType());
 
 			// load the matrix for the current XML
 			Matrix matrix = loadMatrix(file.getCompany_id().getValue(), file.getProduct_code().getValue(),
@@ -737,6 +737,7 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 			while (iteRoles.hasNext() && userAuthLevel < 0) {
 				GTPRole role = iteRoles.next();
 				if ("02".equals(role.getType())) {
+					userAuthLevel = role.getId();
 					limitCurrencyCode = role.getLimitCurCode();
 					dailyLimit = new AmountField(role.getLimitCurCode());
 					dailyLimit.setValue(role.getLimitAmt());
@@ -755,10 +756,12 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 		catch (DataBackendException e) {
 			LOG.warn("Error while fetching users daily Authorisation limit amount", e);
 			new GTPException(null, "Error while fetching users daily Authorisation limit amount", e);
+			return false;
 		}
 		catch (UnknownEntityException e) {
 			LOG.warn("Error while fetching users daily Authorisation limit amount", e);
 			new GTPException(null, "Error while fetching users daily Authorisation limit amount", e);
+			return false;
 		}
 
 		// nothing to check when there is no daily authorisation limit or no
@@ -782,6 +785,7 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 
 			// Formatting to yyyy-MM-dd and parsing back drops the time of day, giving the start of
 			// today in the bank's time zone, or the user's when the bank has none.
+			final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			sdf.setTimeZone(TimeZone.getTimeZone(userBankTimeZone));
 			Timestamp today = new Timestamp(sdf.parse(sdf.format(new Date()))
 					.getTime());
@@ -845,7 +849,7 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 				queryTnxAmtFromTnxTable.append(product.getAmtName())
 						.append(" is not null and ")
 						.append(product.getCurCodeName())
-						.append(" is not null order by tnx.ref_id, validationStep.validation_no desc");
+						.append(" is not null order by tnx.ref_id, tnx.tnx_id, validationStep.validation_no desc");
 
 				pstmt = con.prepareStatement(queryTnxAmtFromTnxTable.toString());
 				pstmt.setString(1, String.valueOf(file.getMain_bank_role_code()));
@@ -973,6 +977,8 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 					}
 					totalTnxAmt.substractAmount(tnxAmt);
 				}
+				rset.close();
+				pstmt.close();
 			}
 
 			if (LOG.isDebugEnabled()) {
