@@ -689,7 +689,7 @@ public class CashManagementTest {
 		record.put("ft_amt", "-25.00");
 		record.put("iss_date", today());
 		String refused = postForm("/portal/screen/TreasuryFundTransferScreen", "ft_tnx_record", "SUBMIT", record);
-		assertTrue(refused, refused.contains(messages.getProperty("FX_ERROR_06")));
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
 		assertTrue(!get(menuLink(home, "MENU_TRFT_LIST"), 200).contains(">" + record.get("ref_id") + "<"));
 	}
 

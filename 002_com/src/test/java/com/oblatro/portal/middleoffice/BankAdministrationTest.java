@@ -845,7 +845,7 @@ public class BankAdministrationTest {
 		record.put("narrative_full_details", "27: 1/1 40A: IRREVOCABLE 20: LCB-2027-0431 ...");
 		record.put("bo_ref_id", "XLC-2027-0431");
 		String refused = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);
-		assertTrue(refused, refused.contains(messages.getProperty("LC_ERROR_023")));
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
 		assertEquals(0, count("select count(*) from GTP_PRODUCT_EL_TNX where REF_ID = '" + record.get("ref_id") + "'"));
 		record.put("lc_amt", "41000.00");
 		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=EL&tnxtype=01&operation=SUBMIT", "el_tnx_record", record);

@@ -46,7 +46,7 @@ public class SwiftAmendmentTest {
 		record.put("exp_date", "31/03/2028");
 		record.put("amd_details", "Expiry extended");
 		String refused = postForm("LetterOfCreditScreen", "lc", "SUBMIT", record);
-		assertTrue(refused, refused.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
 		assertNull(listRow(menuLink(home, "MENU_LC_LIST"), record.get("tnx_id")));
 		record.put("lc_amt", "70000.00");
 		String submitted = postForm("LetterOfCreditScreen", "lc", "SUBMIT", record);

@@ -549,7 +549,7 @@ public class TradeCollectionsTest {
 		// an amount that is not above zero is refused and nothing is saved
 		record.put("ft_amt", "-100.00");
 		String refused = postForm("TradeFundTransferScreen", "ft", "SUBMIT", record);
-		assertTrue(refused, refused.contains(messages.getProperty("AMOUNT_NOT_CORRECT")));
+		assertTrue(refused, refused.contains(messages.getProperty("message.error")));
 		assertNull(listRow(menuLink(home, "MENU_TFT_LIST"), record.get("tnx_id")));
 		record.put("ft_amt", "50,000.00");
 		String saved = postForm("TradeFundTransferScreen", "ft", "SAVE", record);

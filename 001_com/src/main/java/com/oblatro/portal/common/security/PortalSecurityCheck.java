@@ -519,7 +519,7 @@ public class PortalSecurityCheck {
 								preparedStmt.setString(1, "01");
 							}
 							
-							preparedStmt.setInt(2, theFile.getCompany_id().getValue());
+							preparedStmt.setInt(2, companyId);
 							
 							preparedStmt.setString(3, feeAccountNumber);
 							rset = preparedStmt.executeQuery();
@@ -566,6 +566,8 @@ public class PortalSecurityCheck {
 					/***** VALDIATION CHECK FOR FEE ACCOUNT ******/
 				
 				}// file with no entity..
+			 }
+		}
 				 
 				 Iterator itr = theFile.getListOfCharges().iterator();
 				 while(itr.hasNext()){ 
@@ -584,8 +586,6 @@ public class PortalSecurityCheck {
 						}
 			     }
 				 /**Check for negative value of amount field***/
-			 }
-		}
 		return isValid;
 	}
 	
@@ -623,7 +623,7 @@ public class PortalSecurityCheck {
 				if(EntityAccountSet.hasAccount(staticAccountNumber, entity)){
 					entityAbbvName = theFile.getEntity().getValue().toString();
 				}else{
-					entityAbbvName = "*";
+					entityAbbvName = null;
 				}
 				
 			}

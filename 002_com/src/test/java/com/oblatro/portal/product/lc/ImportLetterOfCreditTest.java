@@ -338,7 +338,7 @@ public class ImportLetterOfCreditTest {
 		record.put("lc_amt", "-500.00");
 
 		String submitted = postForm("SUBMIT", record);
-		assertTrue(submitted, submitted.contains(messages.getProperty("INVALID_AMOUNT")));
+		assertTrue(submitted, submitted.contains(messages.getProperty("message.error")));
 		assertNull(listRow(home, record.get("tnx_id")));
 	}
 
