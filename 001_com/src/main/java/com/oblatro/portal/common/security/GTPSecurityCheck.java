@@ -1282,12 +1282,12 @@ public class GTPSecurityCheck
 			Utils.closeResources(con, stmt, rset);
 		}
 
-		if (result)
+		if (result || !"TASKS_MONITORING".equals(data.getParameters().getString("operation")))
 		{
 			return result;
 		}
 		
-		// Transaction refused => check access at reference level
+		// Transaction refused for task monitoring => check access at reference level
 		PreparedStatement stmt2 = null;
 		try
 		{

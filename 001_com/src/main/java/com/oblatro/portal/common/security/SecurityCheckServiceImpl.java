@@ -557,10 +557,9 @@ public class SecurityCheckServiceImpl extends TurbineBaseService implements
 			Utils.closeResources(con, stmt, rset);
 		}
 
-		// Any refusal, including one caused by status or mode, is re-checked here on ownership
-		// alone, without any operation condition. A matching company, or no row at all, turns it
-		// into access.
-		if (!result) {
+		// For TASKS_MONITORING a refusal is re-checked here on ownership alone. A matching
+		// company, or no row at all, turns it into access.
+		if (!result && "TASKS_MONITORING".equals(data.getParameters().getString("operation"))) {
 			PreparedStatement stmt3 = null;
 			ResultSet rset3 = null;
 			PreparedStatement stmt4 = null;
