@@ -317,12 +317,14 @@ public class SecurityTokenTnxFile extends File implements BulkObjectHolder
             if (rset.next())
             {
                 String tnx_id = rset.getString(1);
-                retriveTnxByTokenId(token_Id, tnx_id);
+                if (retriveTnxByTokenId(token_Id, tnx_id))
+                {
+                    return securityTokenTnx;
+                }
             }
 
-            // Returns the current transaction field even when no row matched, so callers get the
-            // previously held object rather than null in that case.
-            return securityTokenTnx;
+            // Returns null when no row matched or the transaction could not be loaded.
+            return null;
         }
         catch (Exception e)
         {
