@@ -82,6 +82,17 @@ public class AccountUtils
 						LOG.error("Exception while closing the resultset", ee);
 					}
 				}					
+				if (pstmt != null)
+				{
+					try
+					{
+						pstmt.close();
+					}
+					catch (final Exception ee)
+					{
+						LOG.error("Exception while closing the statement", ee);
+					}
+				}
 				// Placed inside the outer try so that a failure while releasing is logged rather
 				// than thrown out of finally.
 				PoolBrokerService.releaseConnection(con);
@@ -137,6 +148,17 @@ public class AccountUtils
 					catch (final Exception ee)
 					{
 						LOG.error("Exception while closing the resultset", ee);
+					}
+				}
+				if (pstmt != null)
+				{
+					try
+					{
+						pstmt.close();
+					}
+					catch (final Exception ee)
+					{
+						LOG.error("Exception while closing the statement", ee);
 					}
 				}
 				PoolBrokerService.releaseConnection(con);
