@@ -56,14 +56,12 @@ public class AuthorisationUtils
 				existingTnxTypesList.add(subTnxTypeCode);
 				subTnxTypeCodeMap.put(tnxTypeCode, existingTnxTypesList);
 			}
-
-			return subTnxTypeCodeMap;
 		}
 		catch (final GTPException e)
 		{
-			new GTPException(e);
+			throw new IllegalStateException(e);
 		}
-		// If the parameters could not be retrieved return the current map
+		// Return the map built from the retrieved parameters
 		return subTnxTypeCodeMap;
 	}
 }
