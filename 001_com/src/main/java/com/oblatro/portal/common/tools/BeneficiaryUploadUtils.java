@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
@@ -96,7 +97,7 @@ public class BeneficiaryUploadUtils {
                     // A match needs both the same beneficiary id and the same entity. The
                     // comparison is case-sensitive, and fileBeneId must be non-null or the equals
                     // call throws and is caught below.
-                    if(fileBeneId.equals(beneficiaryId) && (existingstaticaccount.getEntity().getStringValue()).equals(entity)){
+                    if(fileBeneId.equals(beneficiaryId) && StringUtils.equals(existingstaticaccount.getEntity().getStringValue(), entity)){
                         // On a match, the uploaded account takes the existing account's id. This
                         // change to the argument is the only effect besides the return value.
                         staticaccount.getAccount_id().setValue(existingstaticaccount.getAccount_id().getValue());
@@ -113,9 +114,9 @@ public class BeneficiaryUploadUtils {
                         .append(beneficiaryExists)
                         .toString());
             }
+            throw new IllegalStateException("Beneficiary lookup failed", e);
         }
-        // False means no matching account was found, or retrieval threw and the exception was
-        // swallowed above.
+        // False means no matching account was found. A retrieval failure is thrown above.
         return beneficiaryExists;
     }
     /*
@@ -147,7 +148,7 @@ public class BeneficiaryUploadUtils {
                 StaticAccount existingstaticaccount = (StaticAccount) it.next();
                 // Only rows with a counterparty name object are compared. Matching is by
                 // beneficiary id alone, case-sensitive, within the company filter.
-                if(existingstaticaccount.getCounterparty_name() != null){
+                if(existingstaticaccount.getCounterparty_name() != null && existingstaticaccount.getBeneficiary_id() != null){
                     String beneficiaryId = existingstaticaccount.getBeneficiary_id().getStringValue();
                     if(fileBeneId.equals(beneficiaryId)){
                         staticaccount.getAccount_id().setValue(existingstaticaccount.getAccount_id().getValue());
@@ -164,6 +165,7 @@ public class BeneficiaryUploadUtils {
                         .append(beneficiaryExists)
                         .toString());
             }
+            throw new IllegalStateException("Beneficiary id lookup failed", e);
         }
         return beneficiaryExists;
     }
@@ -279,7 +281,7 @@ public class BeneficiaryUploadUtils {
 
                 xmlStaticErrors.append("<static_error>");
                 xmlStaticErrors.append(new StringBuilder("<lineno>").append(lineNo).append("</lineno>").toString());
-                xmlStaticErrors.append(new StringBuilder("<benid>").append(benId).append("</benid>").toString());
+                xmlStaticErrors.append(new StringBuilder("<benid>").append(StringEscapeUtils.escapeXml(benId)).append("</benid>").toString());
                 // Column keys starting with "00" are written as "-". Because columnIndex is
                 // reassigned, later messages under the same key take the else branch, but they
                 // still write "-".
@@ -293,10 +295,10 @@ public class BeneficiaryUploadUtils {
                 String columnValue=(String)msgIter.next();
                 String errorMsg=errorMap.get(columnValue);
 
-                // The message is wrapped in CDATA, but the value and the ids above are appended
-                // raw.
+                // The message is wrapped in CDATA, and the value and the beneficiary id are
+                // XML-escaped.
                 xmlStaticErrors.append("<error_msg><![CDATA[").append(errorMsg).append("]]></error_msg>")
-                           .append("<value>").append(columnValue).append("</value>")
+                           .append("<value>").append(StringEscapeUtils.escapeXml(columnValue)).append("</value>")
 
                            .append("</static_error>");
             }
