@@ -133,8 +133,9 @@ public class CollaborationUtils {
 			} 
 			catch (GTPException e)
 			{
-			  // On lookup failure the mode stays "user".
-			  LOG.error("Error during retrieval of Cash Collaboration configuration");
+			  // On lookup failure the mode is "none", as when no record is found.
+			  collabMode = COLLABMODE_NONE;
+			  LOG.error("Error during retrieval of Cash Collaboration configuration", e);
 			}
 		}
 		
@@ -231,7 +232,7 @@ public class CollaborationUtils {
 		  catch (GTPException e)
 		  {
 			// On lookup failure the task mode stays "userandbank".
-			LOG.error("Error during retrieval of Cash Collaboration configuration");
+			LOG.error("Error during retrieval of Cash Collaboration configuration", e);
 		  }
 		}
 
