@@ -567,9 +567,11 @@ public class ConvertTools {
 		for (int i = 0; i < initialValue.length(); i++) {
 			aChar = initialValue.charAt(i);
 
-			// Only the single quote is escaped; backslashes are copied unchanged.
+			// Backslashes and single quotes are escaped.
 			if (aChar == '\'')
 				buffer.append("\\'");
+			else if (aChar == '\\')
+				buffer.append("\\\\");
 			else
 				buffer.append(aChar);
 		}
@@ -1218,16 +1220,17 @@ public class ConvertTools {
 
 			int index = s.indexOf('.');
 			String end = "";
+			int signLength = s.startsWith("-") ? 1 : 0;
 
 			if (index != -1)
 				end = s.substring(index);
 			else
 				index = s.length();
 
-			while (index > 0) {
-				// The strict "> 0" means a group that reaches the first character gets no comma in
-				// front of it, so no leading comma appears.
-				if (index - 3 > 0) {
+			while (index > signLength) {
+				// The strict "> signLength" means a group that reaches the first digit gets no
+				// comma in front of it, so no leading comma appears, even after a minus sign.
+				if (index - 3 > signLength) {
 					end = s.substring(index - 3, index) + end;
 					end = ',' + end;
 				}
