@@ -470,7 +470,7 @@ public class GTPApplicationData implements RunDataApplicationTool
 		String userAgent = data.getRequest().getHeader("User-Agent");
 		
 		// True when the User-Agent contains MSIE, Opera or Trident.
-		if (userAgent.indexOf("MSIE") != -1 || userAgent.indexOf("Opera") != -1 || userAgent.indexOf("Trident") != -1) {
+		if (userAgent != null && (userAgent.indexOf("MSIE") != -1 || userAgent.indexOf("Opera") != -1 || userAgent.indexOf("Trident") != -1)) {
 			return true;
 		}
 		

@@ -22,6 +22,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.Screen;
 import org.apache.turbine.util.RunData;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * BGTemplateDownload
@@ -73,7 +74,7 @@ public class BGTemplateDownload extends Screen
 			data.getResponse().setContentLength(staticDocument.getContent().getValue().length);
 			data.getResponse().setContentType("application/octet-stream");
 			data.getResponse().setHeader("Accept-Ranges", "bytes");
-			String userAgent = data.getRequest().getHeader("User-Agent");			
+			String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));			
 			String encoding = JetspeedResources.getString(ENCODING);
 			String encodedFileName = null;		
 			if(userAgent.indexOf("MSIE") == -1 && userAgent.indexOf("Opera") == -1 && userAgent.indexOf("Trident") == -1){

@@ -259,7 +259,7 @@ public class GTPDownloadScreen extends Screen
 		data.getResponse().setHeader("Accept-Ranges", "bytes");
 		
 		// Encode the file name depending on the browser
-		String userAgent = data.getRequest().getHeader("User-Agent");
+		String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 		String encoding = JetspeedResources.getString(ENCODING);
 		
 		String encodedFileName = null;
@@ -303,7 +303,7 @@ public class GTPDownloadScreen extends Screen
 		data.getResponse().setHeader("Accept-Ranges", "bytes");
 		
 		// Encode the file name depending on the browser
-		String userAgent = data.getRequest().getHeader("User-Agent");
+		String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 		String encoding = JetspeedResources.getString(ENCODING);
 		
 		String encodedFileName = null;

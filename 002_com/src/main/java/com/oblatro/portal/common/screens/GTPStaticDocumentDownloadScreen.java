@@ -19,6 +19,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.Screen;
 import org.apache.turbine.util.RunData;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Sends a static document as a download. The user's company, or for customers one of its related
@@ -81,7 +82,7 @@ public class GTPStaticDocumentDownloadScreen extends Screen
 		// setting response parameters
 		data.getResponse().setContentType("application/octet-stream");
 		data.getResponse().setHeader("Accept-Ranges", "bytes");
-		String userAgent = data.getRequest().getHeader("User-Agent");
+		String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 		String encoding = JetspeedResources.getString(ENCODING);
 		String encodedFileName = null;
 		// MSIE, Trident and Opera get the title URL-encoded. Other agents get it as

@@ -22,6 +22,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.Screen;
 import org.apache.turbine.util.RunData;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Templates downloads
@@ -76,7 +77,7 @@ public class SITemplateDownload extends Screen {
 			data.getResponse().setHeader("Accept-Ranges", "bytes");
 			
 			// Base64 encoded file name, except for IE and Opera which get a URL encoded one
-			String userAgent = data.getRequest().getHeader("User-Agent");
+			String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 			String encoding = JetspeedResources.getString("default.charset");
 			String encodedFileName = null;
 			if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1) && (userAgent.indexOf("Trident") == -1)){

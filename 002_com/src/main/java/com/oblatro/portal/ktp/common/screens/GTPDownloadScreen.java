@@ -178,7 +178,7 @@ public class GTPDownloadScreen extends Screen {
             data.getResponse().setContentType(OCTET_STREAM_CONTENT_TYPE);
         }
         data.getResponse().setHeader("Accept-Ranges", "bytes");
-        final String userAgent = data.getRequest().getHeader("User-Agent");
+        final String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
         final String encoding = JetspeedResources.getString(ENCODING);
         String encodedFileName = null;
         if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1) && (userAgent.indexOf("Trident") == -1)) {
@@ -219,7 +219,7 @@ public class GTPDownloadScreen extends Screen {
                 data.getResponse().setContentType("application/octet-stream");
             }
             data.getResponse().setHeader("Accept-Ranges", "bytes");
-            final String userAgent = data.getRequest().getHeader("User-Agent");
+            final String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
             final String encoding = JetspeedResources.getString(ENCODING);
             String encodedFileName = null;
             if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1)) {

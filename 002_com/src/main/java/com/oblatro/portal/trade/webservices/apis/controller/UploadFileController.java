@@ -427,7 +427,7 @@ public class UploadFileController extends TurbineUploadService {
 		data.getResponse().setHeader("Accept-Ranges", "bytes");
 		ResponseEntity.ok()
 		.header("Accept-Ranges", "bytes");
-		String userAgent = data.getRequest().getHeader("User-Agent");
+		String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 		String encoding = JetspeedResources.getString(ENCODING);
 
 		String encodedFileName = null;
@@ -472,7 +472,7 @@ public class UploadFileController extends TurbineUploadService {
 		data.getResponse().setHeader("Accept-Ranges", "bytes");
 		ResponseEntity.ok().header("Accept-Ranges", "bytes");
 
-		String userAgent = data.getRequest().getHeader("User-Agent");
+		String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
 		String encoding = JetspeedResources.getString(ENCODING);
 
 		String encodedFileName = null;
