@@ -313,7 +313,7 @@ public class JSONUtils {
 			WorkbookSettings settings = new WorkbookSettings();
 			settings.setLocale(new Locale(language));
 
-			WritableWorkbook workbook = Workbook.createWorkbook(os);
+			WritableWorkbook workbook = Workbook.createWorkbook(os, settings);
 			
 	        //Create a sheet within the document.
 			WritableSheet sheet = workbook.createSheet("First Sheet", 0);
