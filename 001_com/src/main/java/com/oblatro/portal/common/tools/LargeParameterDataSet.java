@@ -149,14 +149,14 @@ public class LargeParameterDataSet extends Vector implements Auditable
          LOG.debug ("LargeParameterDataSet sql statement executed.");
 
          /** At this point, there is already a parameter in master for the particular set of keys */
-         if(rset.next())
+         while(!isDuplciate && rset.next())
          {
 			if (isUpdate)
 			{
 				// Column 21 is lkey.param_id, because data_1 to data_20 fill columns 1 to 20 of
 				// the select list; inserting or moving a column before it breaks this index.
 				String param_id = rset.getString(21);
-				// When updating, keys.getParam_id() must not be null. A first row carrying the
+				// When updating, keys.getParam_id() must not be null. A row carrying the
 				// same param id as the one being edited does not count as a duplicate.
 				if (!keys.getParam_id().equals(param_id))
 				{
