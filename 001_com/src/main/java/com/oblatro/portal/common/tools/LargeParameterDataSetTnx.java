@@ -145,7 +145,7 @@ public class LargeParameterDataSetTnx extends Vector implements Auditable {
 			
 			// Process this resultSet
 			// This resultSet is ordered by wildcard ind	
-			if(rs.next()){
+			while(!duplicateFound && rs.next()){
 				if(update){// update
 					// If there is another transaction in progress with same key values
 					String paramId = rs.getString(21);
@@ -159,7 +159,7 @@ public class LargeParameterDataSetTnx extends Vector implements Auditable {
 					duplicateFound = true;
 					
 				}
-			}// end IF ResultSet
+			}// end WHILE ResultSet
             		
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);			
