@@ -7,8 +7,10 @@ import com.oblatro.portal.services.resources.PortalResources;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.transform.Transformer;
@@ -57,6 +59,11 @@ public class LargeParameterHandler implements ContentHandler
      * Current record parameter value. 
      */
     private String paramValue;
+
+    /**
+     * Current record data blocks.
+     */
+    private final List<HashMap<String, String>> recordData = new ArrayList<HashMap<String, String>>();
 
     /**
      * The character buffer containing the value of the current element.
@@ -330,7 +337,7 @@ public class LargeParameterHandler implements ContentHandler
             {
                 this.oldKey = new LargeParameterKey();
             }
-            this.oldKey.addKey("KEY_11", this.element.toString());
+            this.oldKey.addKey("KEY_1", this.element.toString());
         }
         else if("old_key_12".equals(rawName))
         {
@@ -430,7 +437,14 @@ public class LargeParameterHandler implements ContentHandler
                 if(tmpKey.compareTo(this.paramKey) == 0)
                 {
                     this.largeDataSet.remove(tmpData);
-                    tmpData.putUniqueData(this.paramValue);
+                    if(this.paramValue != null)
+                    {
+                        tmpData.putUniqueData(this.paramValue);
+                    }
+                    for(HashMap<String, String> map : this.recordData)
+                    {
+                        tmpData.putData(map);
+                    }
                     this.largeDataSet.add(tmpData);
                     found = true;
                 }
@@ -443,6 +457,7 @@ public class LargeParameterHandler implements ContentHandler
         else if("data".equals(rawName))
         {
             this.largeData.putData(this.data);
+            this.recordData.add(this.data);
         }
     }
 
@@ -617,6 +632,10 @@ public class LargeParameterHandler implements ContentHandler
         {
             this.largeData = new LargeParameterData();
             this.paramKey = new LargeParameterKey();
+            this.oldKey = null;
+            this.data = null;
+            this.paramValue = null;
+            this.recordData.clear();
         }
         else if("data".equals(rawName))
         {
