@@ -111,8 +111,8 @@ public class LargeParameterHandlerTnx implements ContentHandler {
             this.paramKey.addKey("KEY_20", this.element.toString());
         } else if ("data_1".equals(rawName)) {
         	// Inside a <data> element the value goes into the map. Otherwise it is stored directly
-        	// and remembered as paramValue for the merge in parameter_data. Once any <data> has
-        	// started, data is never null again.
+        	// and remembered as paramValue for the merge in parameter_data. Once a <data> of the
+        	// record has started, data stays set until the next parameter_data.
         	if (this.data != null) {
         		this.data.put("DATA_1", this.element.toString());
         	} else {
@@ -161,8 +161,8 @@ public class LargeParameterHandlerTnx implements ContentHandler {
         } else if ("data_20".equals(rawName)) {
             data.put("DATA_20", this.element.toString());
         } else if ("old_brch_code".equals(rawName)) {
-        	// oldKey is created by the first old_ element and is never set back to null, so once
-        	// it exists it is attached to every later parameter_data record.
+        	// oldKey is created by the first old_ element of a record and is set back to null when
+        	// the next parameter_data record starts.
         	if (oldKey == null){
         		oldKey = new LargeParameterKeyTnx();
         	}
@@ -189,7 +189,7 @@ public class LargeParameterHandlerTnx implements ContentHandler {
         	if (oldKey == null){
         		oldKey = new LargeParameterKeyTnx();
         	}
-            this.oldKey.addKey("KEY_11", this.element
+            this.oldKey.addKey("KEY_1", this.element
                     .toString());
         } else if ("old_key_12".equals(rawName)) {
         	if (oldKey == null){
@@ -261,8 +261,8 @@ public class LargeParameterHandlerTnx implements ContentHandler {
             	oldKey.setBrch_code("00001");
             	this.largeData.setOldKeys(oldKey);
             }
-            // Records whose keys compare equal are merged into one entry. Only paramValue is added
-            // to the existing entry, and the freshly built largeData is not added.
+            // Records whose keys compare equal are merged into one entry. The record's paramValue,
+            // or else its data rows, are added to the existing entry; largeData itself is not added.
             LargeParameterDataTnx tmpData = null;
             LargeParameterKeyTnx tmpKey = null;
             Iterator ite = largeDataSet.iterator();
@@ -276,8 +276,14 @@ public class LargeParameterHandlerTnx implements ContentHandler {
                 if(tmpKey.compareTo(this.paramKey)== 0){
             		//remove the data
                 	largeDataSet.remove(tmpData);
-                	// add the value to the existing data, keeping values unique
-                	tmpData.putUniqueData(this.paramValue);
+                	// add the value to the existing data, keeping values unique, or else the record's data rows
+                	if (this.paramValue != null) {
+                		tmpData.putUniqueData(this.paramValue);
+                	} else {
+                		for (Map<String, String> row : this.largeData.getData()) {
+                			tmpData.putData(row);
+                		}
+                	}
             		largeDataSet.add(tmpData);
             		found = true;
             	}
@@ -418,6 +424,9 @@ public class LargeParameterHandlerTnx implements ContentHandler {
         if ("parameter_data".equals(rawName)) {
             this.largeData = new LargeParameterDataTnx();
             this.paramKey = new LargeParameterKeyTnx();
+            this.oldKey = null;
+            this.data = null;
+            this.paramValue = null;
         } else if ("data".equals(rawName)) {
             data = new HashMap<String, String>();
         }
