@@ -531,6 +531,7 @@ public class LargeParameterKey
 				}
 
 				PoolBrokerService.releaseConnection(connection);
+				connection = null;
 			} catch (Exception exc) {
 				throw new GTPException(null, exc.getMessage());
 			}
@@ -549,7 +550,9 @@ public class LargeParameterKey
 					pstmt.close();
 				}
 
-				PoolBrokerService.releaseConnection(connection);
+				if (connection != null) {
+					PoolBrokerService.releaseConnection(connection);
+				}
 			} catch (Exception ee) {
 				GTPException
 					.log(
