@@ -184,16 +184,15 @@ public class LargeParameterKey
 		} else {
 			final LargeParameterKey secondDataKeys = (LargeParameterKey) o;
 
-			// parm_id has no KEY_NOT_SET default, unlike branch, company and keys, so both keys
-			// need a parm_id before comparing. param_id and any entries other than KEY_1 to KEY_20
-			// take no part in the order.
+			// An unset parm_id compares as KEY_NOT_SET, like branch, company and keys. param_id and
+			// any entries other than KEY_1 to KEY_20 take no part in the order.
 			if ( ! (getBrch_code().equals(secondDataKeys.getBrch_code()))) {
 				ret = getBrch_code().compareTo(secondDataKeys.getBrch_code());
 			} else if ( ! (getCompany_id().equals(
 				secondDataKeys.getCompany_id()))) {
 				ret = getCompany_id().compareTo(secondDataKeys.getCompany_id());
-			} else if ( ! (getParm_id().equals(secondDataKeys.getParm_id()))) {
-				ret = getParm_id().compareTo(secondDataKeys.getParm_id());
+			} else if ( ! (parmIdOrNotSet().equals(secondDataKeys.parmIdOrNotSet()))) {
+				ret = parmIdOrNotSet().compareTo(secondDataKeys.parmIdOrNotSet());
 			} else if ( ! (getKey(LargeParameterKey.PARAMETER_KEY_1).equals(
 				secondDataKeys.getKey(LargeParameterKey.PARAMETER_KEY_1)))) {
 				ret = getKey(LargeParameterKey.PARAMETER_KEY_1).compareTo(
@@ -314,7 +313,7 @@ public class LargeParameterKey
 
 		// Equality rests on compareTo, so two keys differing only in param_id, or in entries
 		// outside KEY_1 to KEY_20, are equal.
-		if (this.getClass() != object.getClass()) {
+		if (object == null || this.getClass() != object.getClass()) {
 			ret = false;
 		} else if (compareTo(object) == 0) {
 			ret = true;
@@ -589,6 +588,10 @@ public class LargeParameterKey
 		return parm_id;
 	}
 
+	private String parmIdOrNotSet() {
+		return parm_id != null ? parm_id : KEY_NOT_SET;
+	}
+
 
 	/**
 	 * The hashcode of the object is the product of the hashcodes of the branch
@@ -601,7 +604,7 @@ public class LargeParameterKey
 		// product wraps silently on int overflow. Each unset part contributes the hash of "**",
 		// which is 42 * 31 + 42 = 1344.
 		return (getBrch_code().hashCode() * getCompany_id().hashCode()
-			* getParm_id().hashCode()
+			* parmIdOrNotSet().hashCode()
 			* getKey(LargeParameterKey.PARAMETER_KEY_1).hashCode()
 			* getKey(LargeParameterKey.PARAMETER_KEY_2).hashCode()
 			* getKey(LargeParameterKey.PARAMETER_KEY_3).hashCode()

@@ -115,8 +115,8 @@ public class LargeParameterKeyTnx extends Hashtable implements Auditable
 			return this.getBrch_code().compareTo( foo.getBrch_code() );
         if ( ! this.getCompany_id().equals(foo.getCompany_id()))
 			return this.getCompany_id().compareTo( foo.getCompany_id() );
-		if ( ! this.getParm_id().equals(foo.getParm_id()))
-		    return this.getParm_id().compareTo( foo.getParm_id() );
+		if ( ! this.parmIdOrNotSet().equals(foo.parmIdOrNotSet()))
+		    return this.parmIdOrNotSet().compareTo( foo.parmIdOrNotSet() );
 		if ( ! this.getKey(PARAMETER_KEY_1).equals( foo.getKey(PARAMETER_KEY_1)) )
 			return this.getKey(PARAMETER_KEY_1).compareTo( foo.getKey(PARAMETER_KEY_1) );
 		if ( ! this.getKey(PARAMETER_KEY_2).equals( foo.getKey(PARAMETER_KEY_2)) )
@@ -167,7 +167,7 @@ public class LargeParameterKeyTnx extends Hashtable implements Auditable
      * keys.
      */
     public boolean equals (Object x){
-        if (this.getClass() != x.getClass())
+        if (x == null || this.getClass() != x.getClass())
             return false;
         if ( this.compareTo(x) == 0){
             return true;
@@ -418,6 +418,10 @@ public class LargeParameterKeyTnx extends Hashtable implements Auditable
 	public String getParm_id() {
 	    return parm_id;
 	}
+
+	private String parmIdOrNotSet() {
+	    return parm_id != null ? parm_id : KEY_NOT_SET;
+	}
 	
 	public StringField getReturn_comments(){
 		return return_comments;
@@ -445,7 +449,7 @@ public class LargeParameterKeyTnx extends Hashtable implements Auditable
 	public int hashCode(){
 		return this.getBrch_code().hashCode() *
 		this.getCompany_id().hashCode() *
-			this.getParm_id().hashCode() *
+			this.parmIdOrNotSet().hashCode() *
 			this.getKey(LargeParameterKeyTnx.PARAMETER_KEY_1).hashCode() *
 			this.getKey(LargeParameterKeyTnx.PARAMETER_KEY_2).hashCode() * 
 			this.getKey(LargeParameterKeyTnx.PARAMETER_KEY_3).hashCode() *

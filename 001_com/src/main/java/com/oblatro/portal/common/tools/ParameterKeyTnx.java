@@ -256,7 +256,7 @@ public class ParameterKeyTnx extends ParameterKey
         // KEY_2="A".
         return      getBrch_code().hashCode()
                   * getCompany_id().hashCode()
-                  * getParm_id().hashCode()
+                  * ((getParm_id() != null) ? getParm_id() : KEY_NOT_SET).hashCode()
                   * getTnx_id().hashCode()
                   * getTnx_stat_code().hashCode()
                   * getTnx_type_code().hashCode()
