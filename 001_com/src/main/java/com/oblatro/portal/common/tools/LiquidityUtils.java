@@ -106,6 +106,7 @@ public class LiquidityUtils
 						.generateId();
 				balancingsubGrp.getSub_group_id().setValue(
 						generatedSubGroupId);
+				balancingsubGrp.getGroup_id().setValue(generatedGroupId);
 
 				AccountSubGroup account = new AccountSubGroup();
 				referencesSet = new BulkReferencesSet();
