@@ -1121,7 +1121,15 @@ public final class LoanUtils
 		final String custRef = StringUtils.trimToEmpty(data.getParameters().getString("custrefid"));
 		if (StringUtils.isNotEmpty(custRef))
 		{
-			custRefs.add(StringEscapeUtils.unescapeHtml(custRef));
+			final String requested = StringEscapeUtils.unescapeHtml(custRef);
+			for (final Set<String> refSet : Utils.getCustRefSet((GTPUser) data.getUser(), "LN", null, false).values())
+			{
+				if (refSet.contains(requested))
+				{
+					custRefs.add(requested);
+					break;
+				}
+			}
 			return custRefs;
 		}
 		for (final Set<String> refSet : Utils.getCustRefSet((GTPUser) data.getUser(), "LN", null, false).values())
