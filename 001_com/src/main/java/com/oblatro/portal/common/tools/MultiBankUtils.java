@@ -404,6 +404,7 @@ public class MultiBankUtils {
                 xml.append(XML_AVAIL_ENTITY_BANKS_CLOSE);
         } catch (final Exception e) {
                 LOG.warn("Error in retrieving linked banks.", e);
+                xml.setLength(0);
               
         }
         
