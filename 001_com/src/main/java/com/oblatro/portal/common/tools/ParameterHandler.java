@@ -72,6 +72,7 @@ public class ParameterHandler implements ContentHandler, LexicalHandler {
 	@Override
 	public void endElement(final String uri, final String localName,
 			final String rawName) throws SAXException {
+		final boolean leaf = isElement;
 		isElement = false;
 		
 		if("brch_code".equals(rawName)){
@@ -166,8 +167,8 @@ public class ParameterHandler implements ContentHandler, LexicalHandler {
 			parameterData.putData("DATA_20",this.element.toString());
 		} else if("old_brch_code".equals(rawName)){
 			// The old key is created on the first old_* element only, so a record without old
-			// values leaves it null and sets no old keys. Once created, it is kept for later
-			// parameter_data elements handled by this instance.
+			// values leaves it null and sets no old keys. It is reset when the next
+			// parameter_data element starts.
 			if (oldParameterKey == null){
 				oldParameterKey = new ParameterKey();
 			}
@@ -258,8 +259,8 @@ public class ParameterHandler implements ContentHandler, LexicalHandler {
 			} catch (GTPException gtpe) {
 				throw new SAXException(gtpe);
 			}
-		} else {
-			// Any other element, including an unknown name, is stored as data under its raw name
+		} else if (leaf) {
+			// Any other leaf element, including an unknown name, is stored as data under its raw name
 			// without upper-casing, e.g. "rate" stays "rate".
 			parameterData.putData(rawName, this.element.toString());
 		}
@@ -356,6 +357,7 @@ public class ParameterHandler implements ContentHandler, LexicalHandler {
 		if ("parameter_data".equals(rawName)) {
 			parameterData = new ParameterData();
 			parameterKey = new ParameterKey();
+			oldParameterKey = null;
 		}
 	}
 

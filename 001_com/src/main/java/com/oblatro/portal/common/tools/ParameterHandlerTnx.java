@@ -74,6 +74,7 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 	@Override
 	public void endElement(final String uri, final String localName,
 			final String rawName) throws SAXException {
+		final boolean leaf = isElement;
 		isElement = false;
 		
 		if("brch_code".equals(rawName)){
@@ -260,8 +261,8 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 			} catch (GTPException gtpe) {
 				throw new SAXException(gtpe);
 			}
-		} else {
-			// Unmatched elements are stored as data under their raw name as written, with no
+		} else if (leaf) {
+			// Unmatched leaf elements are stored as data under their raw name as written, with no
 			// upper-casing.
 			parameterDataTnx.putData(rawName, this.element.toString());
 		}
