@@ -233,6 +233,11 @@ public class ParameterHandler implements ContentHandler, LexicalHandler {
 				oldParameterKey = new ParameterKey();
 			}
 			oldParameterKey.addKey("KEY_10",this.element.toString());
+		}else if(rawName.matches("old_key_(1[1-9]|20)")){
+			if (oldParameterKey == null){
+				oldParameterKey = new ParameterKey();
+			}
+			oldParameterKey.addKey(rawName.substring(4).toUpperCase(),this.element.toString());
 		}
 		else if("parameter_data".equals(rawName)) {
 			// The branch code "**" is normalised to "00001" before the key is attached to the

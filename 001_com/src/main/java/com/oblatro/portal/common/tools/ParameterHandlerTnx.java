@@ -169,7 +169,7 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 			parameterDataTnx.putData("DATA_20",this.element.toString());
 		} else if("old_brch_code".equals(rawName)){
 			// The old key exists only after the first old_* element, so records without old values
-			// attach none. It is not recreated per parameter_data, so it persists across later
+			// attach none. It is cleared at each parameter_data start, so it never passes to later
 			// records of this instance.
 			if (oldParameterKey == null){
 				oldParameterKey = new ParameterKeyTnx();
@@ -186,7 +186,7 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 			}
 			oldParameterKey.setParm_id(this.element.toString());
 		}else if("old_key_1".equals(rawName)){
-			// Only old_key_1 to old_key_10 are matched. Higher old keys reach the final else and
+			// old_key_1 to old_key_20 are matched. Higher old keys reach the final else and
 			// are stored as data.
 			if (oldParameterKey == null){
 				oldParameterKey = new ParameterKeyTnx();
@@ -237,6 +237,11 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 				oldParameterKey = new ParameterKeyTnx();
 			}
 			oldParameterKey.addKey("KEY_10",this.element.toString());
+		}else if(rawName.matches("old_key_(1[1-9]|20)")){
+			if (oldParameterKey == null){
+				oldParameterKey = new ParameterKeyTnx();
+			}
+			oldParameterKey.addKey(rawName.substring(4).toUpperCase(),this.element.toString());
 		}
 		else if("parameter_data".equals(rawName)) {
 			// "**" as branch code is replaced with "00001" before the key is attached.
@@ -358,6 +363,7 @@ public class ParameterHandlerTnx implements ContentHandler, LexicalHandler {
 		if ("parameter_data".equals(rawName)) {
 			parameterDataTnx = new ParameterDataTnx();
 			parameterKeyTnx = new ParameterKeyTnx();
+			oldParameterKey = null;
 		}
 	}
 
