@@ -84,9 +84,11 @@ public class ParameterKeyTnx extends ParameterKey
             return getTnx_type_code().toString().compareTo(secondDataKeys.getTnx_type_code().toString());
         
         // ParameterId compare:
-        if (!getParm_id().equals(secondDataKeys.getParm_id()))
+        String parmId = (getParm_id() != null) ? getParm_id() : KEY_NOT_SET;
+        String secondParmId = (secondDataKeys.getParm_id() != null) ? secondDataKeys.getParm_id() : KEY_NOT_SET;
+        if (!parmId.equals(secondParmId))
         {
-            return getParm_id().compareTo(secondDataKeys.getParm_id());
+            return parmId.compareTo(secondParmId);
         }
 
         // key compares
