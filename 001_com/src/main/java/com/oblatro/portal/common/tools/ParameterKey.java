@@ -255,7 +255,7 @@ public class ParameterKey extends Hashtable
     {  // just use compareTo() to decide
         // Equality follows compareTo(), so only branch, company, parameter id and KEY_1 to KEY_20
         // count. Objects of different runtime classes are never equal.
-        if (this.getClass() == object.getClass())
+        if (object != null && this.getClass() == object.getClass())
             return compareTo(object) == 0;
 
         return false;

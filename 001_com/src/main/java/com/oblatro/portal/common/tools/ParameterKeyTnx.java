@@ -158,7 +158,7 @@ public class ParameterKeyTnx extends ParameterKey
     public boolean equals(Object object)
     {  // just use compareTo() to decide
         // Equality follows compareTo(), so objects of different runtime classes are never equal.
-        if (this.getClass() == object.getClass())
+        if (object != null && this.getClass() == object.getClass())
             return compareTo(object) == 0;
 
         return false;
