@@ -93,9 +93,13 @@ public class RepricingFrequency implements Comparable<RepricingFrequency>
          }
          else if (!this.periodByOrder.containsKey(o.getPeriod()))
          {
-            // At least one period is unknown. If the other is unknown, this sorts after it, even
-            // when both are unknown.
+            // At least one period is unknown. If only the other is unknown, this sorts after it;
+            // when both are unknown, the period codes decide the order.
             LOG.error("Unknown repricing period found: " + o.getPeriod());
+            if (!this.periodByOrder.containsKey(this.getPeriod()))
+            {
+               return this.getPeriod().compareTo(o.getPeriod());
+            }
             return 1;
          }
          else
@@ -156,7 +160,8 @@ public class RepricingFrequency implements Comparable<RepricingFrequency>
    @Override
    public int hashCode()
    {
-      return this.getPeriod().hashCode() * this.getQuantity();
+      // Known periods can be equal across periods (1M and 4W), so they all share one hash code.
+      return periodByOrder.containsKey(this.getPeriod()) ? 0 : this.getPeriod().hashCode() * this.getQuantity();
    }
 
    /**
