@@ -10,8 +10,8 @@ public class ScriptQueue {
 	 */
 	public static void queue(RunData data, String script){
 		Object scriptsForLayoutObj = data.getTemplateInfo().getTemp("scriptsForLayout");
-		// A fragment is appended only to an existing non-empty queue. When there is none, nothing
-		// is stored.
+		// A fragment is appended to an existing non-empty queue. When there is none, the fragment
+		// starts a new queue.
 		if (scriptsForLayoutObj != null && !"".equals(scriptsForLayoutObj)) {
 			String scriptsForLayout = (String)scriptsForLayoutObj;
 			// Adds a semicolon so the earlier script and the new fragment stay separate
@@ -21,6 +21,8 @@ public class ScriptQueue {
 			}
 			scriptsForLayout += script.trim();//trim to start clean
 			data.getTemplateInfo().setTemp("scriptsForLayout", scriptsForLayout);
-		} 
+		} else {
+			data.getTemplateInfo().setTemp("scriptsForLayout", script.trim());
+		}
 	}	
 }
