@@ -40,7 +40,7 @@ public class TextConverter {
 				state = 2;
 				// Minus one because the loop increment steps past the last delimiter character.
 				i = i + start.length() - 1;
-			} else if ((i + stop.length()) < j && stop.equals(str.substring(i, i + stop.length()))) {
+			} else if ((i + stop.length()) <= j && stop.equals(str.substring(i, i + stop.length()))) {
 				if ((state != 2))
 					throw new GTPException("Malformed Dynamic Phrase, toText, " + start
 							+ " expected. The parsing finished with the character " + aChar + ". The whole content is: "
