@@ -49,7 +49,7 @@ public class TextParserImpl extends AbstractTextParser {
 
 			// Parse
 			for (int i = 0, j = cbuf.length; i < j; i++) {
-				if (Character.isIdentifierIgnorable(cbuf[i]))
+				if (i >= total)
 					break;
 				int event = computeEvent(cbuf, i);
 				fire(event, cbuf[i]);
