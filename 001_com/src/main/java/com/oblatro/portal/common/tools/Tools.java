@@ -83,7 +83,8 @@ public class Tools {
     
     /**
      * Returns one entry per child row: the trimmed amount followed directly by the counterparty
-     * account number. Only an empty string is replaced by "0".
+     * account number, or the account number alone when excludeAmountForEsign2 is true. Only an
+     * empty string is replaced by "0".
      */
     private static List getAmountCptyActNoList(String refId,String tnxId, boolean excludeAmountForEsign2)
             throws GTPException {
@@ -113,7 +114,7 @@ public class Tools {
                 if ("".equals(amount)) {
                     amount = "0";
                 }
-                amtCptyActNoList.add(amount + acountNo);
+                amtCptyActNoList.add(excludeAmountForEsign2 ? acountNo : amount + acountNo);
             }
             // Set to null after closing, so the finally block gets null instead of the statement
             // that is already closed.
