@@ -72,11 +72,11 @@ public class URLListKeys {
 	 * @param listKeys String ListKeys
 	 */
 	public URLListKeys(String listKeys) {
-		// A null string leaves keysList null.
+		// A null string gives an empty list.
+		this.keysList = new ArrayList();
 		if (listKeys == null) {
 			return;
 		}
-		this.keysList = new ArrayList();
 		// Rows split on "," and values on "_", each trimmed, so a value containing either
 		// separator does not read back as one value.
 		StringTokenizer tokenizer = new StringTokenizer(listKeys,
@@ -178,8 +178,8 @@ public class URLListKeys {
 		StringBuilder buffer = new StringBuilder();
 		boolean isFirst = true;
 		int count = 0;
-		// Values read as null, including "*", are left out. So a row ["R1","*","lc"] prints
-		// "R1_lc", which reads back with lc in column 1.
+		// Values read as null or empty, including "*", are written as "*". So a row
+		// ["R1","*","lc"] prints "R1_*_lc", which reads back with lc in column 2.
 		while (count < this.keysList.size()) {
 			if (!isFirst)
 				buffer.append(REFERENCE_SEPARATOR);
@@ -187,13 +187,12 @@ public class URLListKeys {
 			boolean isFirst2 = true;
 			List innerList = (List) this.keysList.get(count);
 			while (count2 < innerList.size()) {
-				if (this.get(count, count2) != null) {
-					if (!isFirst2)
-						buffer.append(VALUE_SEPARATOR);
+				String value = this.get(count, count2);
+				if (!isFirst2)
+					buffer.append(VALUE_SEPARATOR);
 
-					buffer.append(this.get(count, count2));
-					isFirst2 = false;
-					}
+				buffer.append(value != null && !"".equals(value) ? value : NULL_VALUE);
+				isFirst2 = false;
 				count2++;
 			}
 			count++;
