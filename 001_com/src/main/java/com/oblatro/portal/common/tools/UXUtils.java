@@ -12,6 +12,7 @@ import com.oblatro.portal.security.GTPCompany;
 import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -95,14 +96,14 @@ public class UXUtils {
 	public static final String FALSE = "false";
 	public static final String PONYFILL_CDN = FCCUI_CONTENT_LOCATION + "/assets/js/css-vars-ponyfill@2/";
 	public static final String CSS_VAR_PONYFILL_CDN;
-	public static boolean LATEST_NON_ES_BUILDS = true;
+	public static boolean LATEST_NON_ES_BUILDS = false;
 	public static List<String> angularProductScreens = null;
 	private static final String PRIMEICONS_CSS_PATH;
 	private static final String JS_SCRIPT_ONE = "<script>document.getElementsByClassName('header')[0] ? document.getElementsByClassName('header')[0].style.display = 'none' : '';</script>";
 	private static final String FONT_AWESOME_CSS_PATH;
 	private static final String JS_SCRIPT_TWO;
 	private static final String JS_SCRIPT_LOGIN_ONE = "<script>document.getElementsByTagName('app-root')[0].style.display = 'block';</script>";
-	private static final String VIEW_PORT = "<meta name=''viewport' content=''width=device-width, initial-scale=1'>";
+	private static final String VIEW_PORT = "<meta name='viewport' content='width=device-width, initial-scale=1'>";
 	private static final String FAV_ICON = "<link rel='icon' type='image/x-icon' href='favicon.ico'>";
 	private static final String ANGULAR_OVERRIDES_CSS_PATH;
 	private static final String HEADER_JS_ONE;
@@ -125,9 +126,13 @@ public class UXUtils {
 		// text.
 		try (final InputStream in = URLAliasesResourceProvider.resolveURL(URLAliasesResourceProvider.UXUI_CONTENT_LOCATION+"/index.html").openStream())
 		{
-			byte[] bites = new byte[in.available()];
-			in.read(bites);
-			String strIndexFileContent = new String(bites);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] bites = new byte[4096];
+			int n;
+			while ((n = in.read(bites)) != -1) {
+				out.write(bites, 0, n);
+			}
+			String strIndexFileContent = new String(out.toByteArray());
 			listOfHashes.put(RUNTIME_ES5, retrieveHash(strIndexFileContent, RUNTIME_ES5, JS_FILE_EXT));
 			listOfHashes.put(RUNTIME_ES2015, retrieveHash(strIndexFileContent, RUNTIME_ES2015, JS_FILE_EXT));
 			listOfHashes.put(POLLYFILLS_ES5, retrieveHash(strIndexFileContent, POLLYFILLS_ES5, JS_FILE_EXT));
@@ -571,6 +576,7 @@ public class UXUtils {
 			else {
 				stylesjs = STYLES_ES5_JS_PATH;
 				vendorjs = VENDOR_ES5_JS_PATH;
+				stylescss = getStyleCSS(subDomainThemeFolderName);
 			}
 			mainjs = MAIN_ES5_JS_PATH; 
 		} else {
