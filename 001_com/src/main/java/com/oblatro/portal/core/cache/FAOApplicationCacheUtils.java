@@ -630,9 +630,12 @@ public class FAOApplicationCacheUtils {
                 .getInstance();
 
         final String tableName = bulkObject.getDatabaseTableName();
+        // Kept per table and class, as the insert query is: classes saved to one table can have
+        // different fields.
+        final String cacheKey = tableName + SEPARATOR + UPDATE + SEPARATOR + main + SEPARATOR
+                + bulkObject.getClass().getName();
         CachedObject cachedObject = applicationCache.getCachedData(
-                "bulkObjectCacheQuery", tableName
-                        + SEPARATOR + UPDATE + SEPARATOR + main);
+                "bulkObjectCacheQuery", cacheKey);
         if (cachedObject == null) {
             LOG.info("Generating Bulk Update Query for TABLE:" + tableName);
             returnMe = "";
@@ -704,9 +707,7 @@ public class FAOApplicationCacheUtils {
 
                 cachedObject = new CachedObject(returnMe);
                 applicationCache.updateCacheData(
-                        "bulkObjectCacheQuery", tableName
-                                + SEPARATOR + UPDATE + SEPARATOR + main,
-                        cachedObject);
+                        "bulkObjectCacheQuery", cacheKey, cachedObject);
             }
             LOG.info("Bulk Update Query successfully generated and cached for TABLE:" + tableName);
             // When any key field was null, this returns "" and caches nothing, so the next call
