@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.DateUtils;
 import org.apache.turbine.services.TurbineBaseService;
 import org.apache.turbine.util.RunData;
 import org.json.JSONObject;
@@ -572,10 +573,7 @@ public class FetchFCMQuery extends TurbineBaseService implements CDPService {
 			cal.add(Calendar.DATE, -DefaultResourceProvider.FCM_BENE_TOP_MAX_LIMIT);
 			Date startDate = cal.getTime();	
 			String startDateValue = dateFormat.format(startDate);
-			Calendar endCal = Calendar.getInstance();
-			endCal.setTime(currentDate);
-			endCal.add(Calendar.DATE, 1);
-			String currDateValue = dateFormat.format(endCal.getTime());
+			String currDateValue = dateFormat.format(DateUtils.addDays(currentDate, 1));
 			int pagesizeAmount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_SIZE))+Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET));
 			int pageoffsetAmount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET)) + 1;
 			// fill the placeholders in a per-request copy so the shared template stays intact
@@ -595,10 +593,7 @@ public class FetchFCMQuery extends TurbineBaseService implements CDPService {
 			cal_tfc.add(Calendar.DATE, -DefaultResourceProvider.FCM_BENE_TOP_MAX_LIMIT);
 			Date startDate_tfc = cal_tfc.getTime();	
 			String startDateValue_tfc = dateFormat_tfc.format(startDate_tfc);
-			Calendar endCal_tfc = Calendar.getInstance();
-			endCal_tfc.setTime(currentDate_tfc);
-			endCal_tfc.add(Calendar.DATE, 1);
-			String currDateValue_tfc = dateFormat_tfc.format(endCal_tfc.getTime());
+			String currDateValue_tfc = dateFormat_tfc.format(DateUtils.addDays(currentDate_tfc, 1));
 			int pagesizeCount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_SIZE))+Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET));
 			int pageoffsetCount = Integer.valueOf(pullModelData.getParameters().getString(PAGE_OFF_SET)) + 1;			
 			String topFetchCountQuery = SQL_FCM_TOP_FETCH_COUNT.replaceAll("#startDate#", startDateValue_tfc );

@@ -193,15 +193,9 @@ public class ProductsDateHandler extends DefaultHandler
          try
          {
             final URL url = PortalResources.getResource( resource );
-            final InputStream in = url.openStream();
-            try
+            try ( InputStream in = url.openStream() )
             {
-               final InputSource input = new InputSource( in );
-               xmlReader.parse( input );
-            }
-            finally
-            {
-               in.close();
+               xmlReader.parse( new InputSource( in ) );
             }
          }
          catch ( final Exception e )

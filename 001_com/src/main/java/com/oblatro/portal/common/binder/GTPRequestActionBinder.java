@@ -6,7 +6,6 @@ import com.oblatro.portal.common.validation.GTPBusinessValidationException;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -991,7 +990,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = readResource(resource);
+            xmlString = IOUtils.toString(PortalResources.getResource(resource), "UTF-8");
          }
          catch (IOException e)
          {
@@ -1037,7 +1036,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = readResource(resource);
+            xmlString = IOUtils.toString(PortalResources.getResource(resource), "UTF-8");
          }
          catch (IOException e)
          {
@@ -1082,7 +1081,7 @@ public class GTPRequestActionBinder
          String resource = (String) ite.next();
          try
          {
-            xmlString = readResource(resource);
+            xmlString = IOUtils.toString(PortalResources.getResource(resource), "UTF-8");
          }
          catch (IOException e)
          {
@@ -1108,19 +1107,6 @@ public class GTPRequestActionBinder
 
    }
    
-   private static String readResource(String resource) throws IOException
-   {
-      InputStream in = PortalResources.getResource(resource).openStream();
-      try
-      {
-         return IOUtils.toString(in, "UTF-8");
-      }
-      finally
-      {
-         in.close();
-      }
-   }
-
    /**
     * XML.toJSONObject turns a single child element into a JSONObject and repeated ones into a
     * JSONArray. This makes both cases iterable alike.

@@ -2,7 +2,6 @@ package com.oblatro.portal.common.boreference;
 
 import com.oblatro.portal.services.resources.PortalResources;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -119,10 +118,8 @@ public class BOTypeHandler extends DefaultHandler
 	public void process(final String path) throws Exception
 	{
 		final URL url = PortalResources.getResource(path);
-		InputStream file = null;
-		try
+		try (InputStream file = url.openStream())
 		{
-			file = url.openStream();
 			if(file != null)
 			{
 				parser.parse(file, this);
@@ -131,20 +128,6 @@ public class BOTypeHandler extends DefaultHandler
 		catch (final Exception e)
 		{
 			LOG.error("GTP BO References, unable to parse xml source.", e);
-		}
-		finally
-		{
-			if (file != null)
-			{
-				try
-				{
-					file.close();
-				}
-				catch (final IOException e)
-				{
-					LOG.error("GTP BO References, unable to close xml source.", e);
-				}
-			}
 		}
 	}
 

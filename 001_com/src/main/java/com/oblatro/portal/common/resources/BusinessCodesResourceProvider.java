@@ -3,6 +3,7 @@ package com.oblatro.portal.common.resources;
 import com.oblatro.portal.common.bulk.BulkFields;
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.bulk.field.CodeField;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.product.util.builder.ProductFactory;
@@ -546,9 +547,9 @@ public class BusinessCodesResourceProvider
 				code = ((BusinessCodesValuesData) m_codesByField.get(key)).getCode();
 
 				xmlString.append("<code prefix=\"");
-				xmlString.append(escapeXml(code));
+				xmlString.append(SecurityUtils.encodeHTML(code));
 				xmlString.append("\" field=\"");
-				xmlString.append(escapeXml(field));
+				xmlString.append(SecurityUtils.encodeHTML(field));
 				xmlString.append("\">");
 				xmlString.append(getXMLValues(getValuesFromField(field)));
 				xmlString.append("</code>");
@@ -708,28 +709,12 @@ public class BusinessCodesResourceProvider
 		{
 			for (Iterator ite = values.iterator(); ite.hasNext();)
 			{
-				xmlString.append("<value>").append(escapeXml((String) ite.next())).append("</value>");
+				xmlString.append("<value>").append(SecurityUtils.encodeHTML((String) ite.next())).append("</value>");
 			}
 			return xmlString;
 
 		}
 		return xmlString;
-	}
-
-	/**
-	 * Escapes the XML special characters of the given text. A null text is returned as null.
-	 * 
-	 * @param value
-	 * @return the escaped text
-	 */
-	private static String escapeXml(String value)
-	{
-		if (value == null)
-		{
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**

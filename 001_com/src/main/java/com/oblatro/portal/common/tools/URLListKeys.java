@@ -183,18 +183,7 @@ public class URLListKeys {
 		while (count < this.keysList.size()) {
 			if (!isFirst)
 				buffer.append(REFERENCE_SEPARATOR);
-			int count2 = 0;
-			boolean isFirst2 = true;
-			List innerList = (List) this.keysList.get(count);
-			while (count2 < innerList.size()) {
-				String value = this.get(count, count2);
-				if (!isFirst2)
-					buffer.append(VALUE_SEPARATOR);
-
-				buffer.append(value != null && !"".equals(value) ? value : NULL_VALUE);
-				isFirst2 = false;
-				count2++;
-			}
+			buffer.append(buildReference((List) this.keysList.get(count)));
 			count++;
 			isFirst = false;
 		}

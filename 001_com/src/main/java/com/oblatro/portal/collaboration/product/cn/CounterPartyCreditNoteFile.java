@@ -136,16 +136,9 @@ public class CounterPartyCreditNoteFile extends CounterPartyBaseLineCreditNoteFi
 			throw new GTPException(null, new StringBuilder("Credit Note Invoice getInvoiceReferences - ")
 			.append(query).toString(),e);
 		}finally{
-			try{
-				// Closing order is result set, then statement, then returning the connection to
-				// the pool.
-				try{ if(rset != null) rset.close(); }finally{
-				try{ if(stmt != null) stmt.close(); }finally{
-				PoolBrokerService.releaseConnection(con); }}
-			}catch(Exception e){
-				new GTPException(null, new StringBuilder("Credit Note Invoice getInvoiceReferences - ")
-				.append(query).toString(),e);
-			}
+			// Closing order is result set, then statement, then returning the connection to
+			// the pool.
+			com.oblatro.portal.common.tools.Utils.closeResources(con, stmt, rset);
 		}
 	}
 

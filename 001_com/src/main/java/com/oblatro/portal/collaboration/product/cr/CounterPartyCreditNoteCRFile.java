@@ -145,24 +145,7 @@ public class CounterPartyCreditNoteCRFile extends CounterPartyBaseLineCreditNote
 		} finally {
 			// The result set and the statement are closed before the connection is released to the
 			// pool.
-			try {
-				try {
-					if (rset != null) {
-						rset.close();
-					}
-				} finally {
-					try {
-						if (stmt != null) {
-							stmt.close();
-						}
-					} finally {
-						PoolBrokerService.releaseConnection(con);
-					}
-				}
-			} catch (final Exception exc) {
-				new GTPException(null, "Credit Note Invoice getInvoiceReferences - "
-						+ query, exc);
-			}
+			com.oblatro.portal.common.tools.Utils.closeResources(con, stmt, rset);
 		}
 	}
 

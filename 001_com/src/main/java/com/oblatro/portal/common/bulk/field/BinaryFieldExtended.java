@@ -6,7 +6,6 @@ import com.oblatro.portal.util.db.adapter.DBAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.PreparedStatement;
@@ -51,7 +50,6 @@ public class BinaryFieldExtended extends BinaryField
       DBAdapter dbAdapter = null; 
 
       String databaseAdaptor = null;
-      InputStream instream = null;
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       byte[] buffer = null;
       try
@@ -75,17 +73,17 @@ public class BinaryFieldExtended extends BinaryField
             {
                return null;
             }
-            instream = blob.getBinaryStream();
-
-            int length = -1;         
-            // Copies in 10000-byte chunks until the stream reports end of data, so the whole BLOB
-            // ends up in memory.
-            buffer = new byte[10000];
-            while((length = instream.read(buffer)) != -1)
+            try (InputStream instream = blob.getBinaryStream())
             {
-               output.write(buffer, 0, length);
+               int length = -1;         
+               // Copies in 10000-byte chunks until the stream reports end of data, so the whole BLOB
+               // ends up in memory.
+               buffer = new byte[10000];
+               while((length = instream.read(buffer)) != -1)
+               {
+                  output.write(buffer, 0, length);
+               }
             }
-            instream.close();
          }
       }
       catch (Exception e)
@@ -93,19 +91,6 @@ public class BinaryFieldExtended extends BinaryField
          // Any failure, including a stream read error, surfaces as SQLException. The adapter name
          // in the message is null if the adapter lookup itself failed.
          throw new SQLException("Unable to load the database adaptor " + databaseAdaptor, e);
-      }
-      finally
-      {
-         if(instream != null)
-         {
-            try
-            {
-               instream.close();
-            }
-            catch (IOException ignored)
-            {
-            }
-         }
       }
 
       return output.toByteArray();           

@@ -914,8 +914,6 @@ public class Account extends BulkObject implements BulkObjectHolder {
      */
     private void processAccountRelationship() throws GTPException {
 
-        CustomerAccount customerAccount = new CustomerAccount();
-        BulkReferencesSet caReferencesSet = new BulkReferencesSet();
         List<String> referenceList = new ArrayList<String>();
         referenceList.add(this.getBo_cust_number().getStringValue());
         Map<String, List<String>> referenceCompanyMap = Utils
@@ -924,8 +922,8 @@ public class Account extends BulkObject implements BulkObjectHolder {
         for (String localCustomerId : referenceCompanyMap.get(this
                 .getBo_cust_number().getStringValue())) {
 
-            customerAccount = new CustomerAccount();
-            caReferencesSet = new BulkReferencesSet();
+            CustomerAccount customerAccount = new CustomerAccount();
+            BulkReferencesSet caReferencesSet = new BulkReferencesSet();
             caReferencesSet.add(new BulkReference("customer_id", localCustomerId));
             caReferencesSet.add(new BulkReference("account_id", this
                     .getAccount_id().getStringValue()));
@@ -1108,13 +1106,7 @@ public class Account extends BulkObject implements BulkObjectHolder {
                     "retrieveListOfTmpAttachments - ").append(query.toString())
                     .toString(), e);
         } finally {
-            if (stmt != null) {
-                try {
-                    stmt.close();
-                } catch (Exception exc) {
-                    GTPException.log("Error in closing resource", exc);
-                }
-            }
+            Utils.closeResources(stmt);
             // The connection goes back to the pool on every path.
             PoolBrokerService.releaseConnection(con);
         }

@@ -688,28 +688,21 @@ public class TemplateFundTransferFile extends TemplateFile
 
 	private void deleteCounterparties(Connection con) throws GTPException
 	{
+		String sql = "delete from GTP_TEMPLATE_COUNTERPARTY where template_id = ?";
 		PreparedStatement stmt = null;
 		try
 		{
-			stmt = con.prepareStatement("delete from GTP_TEMPLATE_COUNTERPARTY where template_id = ?");
+			stmt = con.prepareStatement(sql);
 			stmt.setString(1, String.valueOf(getTemplate_id()));
 			stmt.executeUpdate();
 		}
 		catch (Exception e)
 		{
-			throw new GTPException("deleteCounterparties - delete from GTP_TEMPLATE_COUNTERPARTY where template_id = ?", e);
+			throw new GTPException("deleteCounterparties - " + sql, e);
 		}
 		finally
 		{
-			try
-			{
-				if (stmt != null)
-					stmt.close();
-			}
-			catch (Exception e)
-			{
-				LOG.debug("Skipping the exception", e);
-			}
+			Utils.closeResources(stmt);
 		}
 	}
 	
