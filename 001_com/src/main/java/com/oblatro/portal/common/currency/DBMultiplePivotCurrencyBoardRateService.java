@@ -213,11 +213,8 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 	 * DB Rate tools methods
 	 */
 	public synchronized void gatherRates() throws UnknownCurrencyException {
-		// bufferRates is the map in use, which is refreshed in place bank by bank. A failure
-		// midway leaves banks already reloaded with new rates and the others with their previous
-		// ones.
-		final HashMap bufferRates = xchRateCompanies;
-
+		// The map in use is refreshed in place bank by bank. A failure midway leaves banks
+		// already reloaded with new rates and the others with their previous ones.
 		if (xchRateCompanies == null) {
 			xchRateCompanies = new HashMap();
 		}
@@ -342,17 +339,11 @@ public class DBMultiplePivotCurrencyBoardRateService extends
 
 			}
 		} catch (final SQLException se) {
-			if ((this.xchRateCompanies.size() == 0) && (bufferRates != null)) {
-				this.xchRateCompanies = bufferRates;
-			}
 			LOG
 					.error(
 							"LOG_SQL_ERROR: DBMultiplePivotCurrencyBoardRateService, update Rate",
 							se);
 		} catch (final Exception e) {
-			if ((this.xchRateCompanies.size() == 0) && (bufferRates != null)) {
-				this.xchRateCompanies = bufferRates;
-			}
 			LOG.error(
 					"LOG_ERROR: DBMultiplePivotCurrencyBoardRateService, update Rate",
 					e);

@@ -180,11 +180,8 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 	 * @see com.oblatro.portal.common.currency.BoardRateService#gatherRates()
 	 */
 	public synchronized void gatherRates() throws UnknownCurrencyException{
-        // Keeps the current map so it can be put back if the load fails before any bank is stored.
         // An existing map is refilled in place, so a bank that is not read again in this pass
         // keeps its old rates.
-        Hashtable bufferRates = xchRateCompanies;
-
         if (xchRateCompanies == null) {
         	xchRateCompanies = new Hashtable();
         }
@@ -283,15 +280,11 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
 			stmtCompany = null;
 		// Exception treatment
 		} catch( SQLException se ) {
-			// Only an empty map is rolled back. Banks stored before the failure keep their new
-			// rates, and the rest keep whatever they had before the call.
-			if(xchRateCompanies.size() == 0 && bufferRates != null)
-				xchRateCompanies = bufferRates;
+			// Banks stored before the failure keep their new rates, and the rest keep whatever
+			// they had before the call.
 			new GTPException( null, "DBSinglePivotCurrencyBoardRateService, update Rate", se );
 		    // exception treatment
 		} catch( Exception e ) {
-			if(xchRateCompanies.size() == 0 && bufferRates != null)
-				xchRateCompanies = bufferRates;
 			new GTPException( null, "DBSinglePivotCurrencyBoardRateService, update Rate", e );
 		} finally {
 		    // close statements and release connection

@@ -1799,6 +1799,4 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 		return true;
 	}
 
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-
 }

@@ -305,7 +305,6 @@ public class UserAccountGroupSet implements BulkObjectHolder, Serializable {
     GTPUser user = (GTPUser) data.getUser();
     Connection con = null;
     PreparedStatement stmt = null;
-    ResultSet rset = null;
     String queryString = "delete from {0}  where group_id = ?  and user_id = ?";
     try {
       con = PoolBrokerService.getConnection();
@@ -320,7 +319,7 @@ public class UserAccountGroupSet implements BulkObjectHolder, Serializable {
           e);
       gtpException.toECS(user.getLanguage(), ERROR_MSG_GLOGAL_LIST);
     } finally {
-      Utils.closeResources(con, stmt, rset);
+      Utils.closeResources(con, stmt);
     }
   }
   
