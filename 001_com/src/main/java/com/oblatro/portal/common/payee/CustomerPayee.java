@@ -66,39 +66,7 @@ public class CustomerPayee extends AbstractStaticData implements Payee {
 		// Leaves customer_payee_id unset, so the new payee reports isEmpty() and is not isValid()
 		// until a key is assigned.
 		initAllFields();
-		// The master's company id becomes this payee's bank_id.
-		bank_id.setValue(masterPayee.getCompany_id().getValue());
-		bank_abbv_name.setValue(masterPayee.getBank_abbv_name().getValue());
-		payee_type.setValue(masterPayee.getPayee_type().getValue());
-		payee_code.setValue(masterPayee.getPayee_Code().getValue());
-		master_payee_id.setValue(masterPayee.getMasterPayeeId().getValue());
-		payee_name.setValue(masterPayee.getPayee_name().getValue());
-		// The service values have no field on this class, so they go into the presentation map and
-		// replace any entries under the same keys.
-		getPresentationFields().put("service_code", new StringField(masterPayee.getService_Code().getValue()));
-		getPresentationFields().put("service_name", new StringField(masterPayee.getService_name().getValue()));
-		getPresentationFields().put("local_service_name", new StringField(masterPayee.getLocal_service_name().getValue()));
-		local_payee_name.setValue(masterPayee.getLocal_payee_name().getValue());
-		payee_category.setValue(masterPayee.getPayee_category().getValue());
-		description.setValue(masterPayee.getDescription().getValue());
-		local_description.setValue(masterPayee.getLocal_description().getValue());
-		cur_code.setValue(masterPayee.getCur_code().getValue());
-		limit_amt.setValue(masterPayee.getLimit_amt().getValue());
-		end_date.setValue(masterPayee.getEnd_date().getValue());
-		samp_bill_path.setValue(masterPayee.getSamp_bill_path().getValue());
-		additional_info.setValue(masterPayee.getAdditional_Info().getValue());
-		local_additional_info.setValue(masterPayee.getLocal_additional_Info().getValue());
-		creation_date.setValue(masterPayee.getCreation_date().getValue());
-		last_maintenance_date.setValue(masterPayee.getLast_maintenance_date().getValue());
-		last_maintenance_user.setValue(masterPayee.getLast_maintenance_user().getValue());
-		// Status is always forced to "A", whatever the source's status.
-		status.setValue("A");
-
-		// Clone the ObjectData from the master payee and set the owner as the static object
-		setObjectData(masterPayee.getObjectData().cloneForMaster());
-		// Runs after setObjectData, so getObjectData returns the clone and ownership moves to this
-		// payee. Swapping the two lines would change the source's object data instead.
-		getObjectData().setOwner(this);
+		initialize(masterPayee);
 	}
 
 	/**

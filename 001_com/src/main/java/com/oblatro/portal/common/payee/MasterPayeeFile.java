@@ -64,14 +64,10 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 			"on gmp.payee_category = p_cat.key_1 " +
 			"and p_cat.parm_id='P304'  " +
 		"where gmp.company_id = ? ";
-	 private String SQL_SERVICE_PAYEE = "SELECT MASTER_PAYEE_ID FROM GTP_MASTER_PAYEE mp WHERE mp.PAYEE_CATEGORY IN ( " +
+	 private static final String SQL_SERVICE_PAYEE = "SELECT MASTER_PAYEE_ID FROM GTP_MASTER_PAYEE mp WHERE mp.PAYEE_CATEGORY IN ( " +
 								"select KEY_1 from GTP_PARAM_DATA where  parm_id= 'P304' and brch_code= '00001' and DATA_2='N'  )" +
 								"and mp.master_payee_id not in (select master_payee_id from GTP_MASTER_PAYEE_TNX where tnx_stat_code = '02')" +
 								"and mp.BANK_ABBV_NAME in ( " ;
-	 private static final String SQL_SERVICE_PAYEE_RESET = "SELECT MASTER_PAYEE_ID FROM GTP_MASTER_PAYEE mp WHERE mp.PAYEE_CATEGORY IN ( " +
-									"select KEY_1 from GTP_PARAM_DATA where  parm_id= 'P304' and brch_code= '00001' and DATA_2='N'  )" +
-									"and mp.master_payee_id not in (select master_payee_id from GTP_MASTER_PAYEE_TNX where tnx_stat_code = '02')" +
-									"and mp.BANK_ABBV_NAME in ( " ;
     private final List masterPayeeList =new ArrayList();
     private final MasterPayee masterPayee = new MasterPayee();
     private Set<MasterPayeeRef> masterPayeeReferenceList = new TreeSet<MasterPayeeRef>();
@@ -507,21 +503,21 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 	PreparedStatement pstmt = null;
 	ResultSet rs = null;
 	List masterPayeeListService = new ArrayList();
-    	SQL_SERVICE_PAYEE = SQL_SERVICE_PAYEE_RESET;
+    	String serviceQuery = SQL_SERVICE_PAYEE;
     	int i=0;
     	for(Iterator<String> iterator = bankList.iterator(); iterator.hasNext();){
     			String bank = iterator.next();
     			i++;
     			// bank names are quoted literals; escape embedded quotes
     			if(i<bankList.size()){
-    				SQL_SERVICE_PAYEE += "'"+String.valueOf(bank).replace("'", "''")+"'"+" ,";
+    				serviceQuery += "'"+String.valueOf(bank).replace("'", "''")+"'"+" ,";
     			}else{
-    				SQL_SERVICE_PAYEE += "'"+String.valueOf(bank).replace("'", "''")+"'"+" )";
+    				serviceQuery += "'"+String.valueOf(bank).replace("'", "''")+"'"+" )";
     			}
     	}
     	try{
 			con = PoolBrokerService.getConnection();
-                        pstmt = con.prepareStatement(SQL_SERVICE_PAYEE);
+                        pstmt = con.prepareStatement(serviceQuery);
                         rs = pstmt.executeQuery();
                     while(rs.next()){
                         MasterPayee masterPayeePerBank = new MasterPayee();
@@ -531,14 +527,10 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
                         masterPayeePerBank.retrieveFromDB(refSet);
                         masterPayeeListService.add(masterPayeePerBank);
                     }
-                    SQL_SERVICE_PAYEE = "SELECT MASTER_PAYEE_ID FROM GTP_MASTER_PAYEE mp WHERE mp.PAYEE_CATEGORY IN ( " +
-								"select KEY_1 from GTP_PARAM_DATA where  parm_id= 'P304' and brch_code= '00001' and DATA_2='N'  )" +
-								"and mp.master_payee_id not in (select master_payee_id from GTP_MASTER_PAYEE_TNX where tnx_stat_code = '02')" +
-								"and mp.BANK_ABBV_NAME in ( " ;
 			return masterPayeeListService;
 		}catch (Exception e) {
 			String error = "Comparable In DB, Exception, Query: "
-				+ SQL_SERVICE_PAYEE;
+				+ serviceQuery;
 			throw new GTPException(null, error, e);
 		}finally{
 			try {
@@ -575,7 +567,7 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		List<MasterPayee> masterPayeeList = new ArrayList();
-    	SQL_SERVICE_PAYEE = SQL_SERVICE_PAYEE_RESET;
+    	String serviceQuery = SQL_SERVICE_PAYEE;
     	StringBuilder companyIds = new StringBuilder();
     	int i=0;
     	for(Iterator<String> iterator = bankList.iterator(); iterator.hasNext();){
@@ -583,9 +575,9 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
     			i++;
     			// bank names are quoted literals; escape embedded quotes
     			if(i<bankList.size()){
-    				SQL_SERVICE_PAYEE += "'"+String.valueOf(bank).replace("'", "''")+"'"+" ,";
+    				serviceQuery += "'"+String.valueOf(bank).replace("'", "''")+"'"+" ,";
     			}else{
-    				SQL_SERVICE_PAYEE += "'"+String.valueOf(bank).replace("'", "''")+"'"+" )";
+    				serviceQuery += "'"+String.valueOf(bank).replace("'", "''")+"'"+" )";
     			}
     			
     			if(!GTPSecurity.isGroupCustomer(user)){
@@ -593,11 +585,11 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
     			}	    		
     	}
     	if(companyIds.length() > 0){
-    		SQL_SERVICE_PAYEE += " and mp.company_id in (" + companyIds + ")";
+    		serviceQuery += " and mp.company_id in (" + companyIds + ")";
     	}
     	try {
 			con = PoolBrokerService.getConnection();
-			pstmt = con.prepareStatement(SQL_SERVICE_PAYEE);
+			pstmt = con.prepareStatement(serviceQuery);
 			rs = pstmt.executeQuery();
 			while(rs.next()){
 				MasterPayee masterPayee = new MasterPayee();
@@ -607,14 +599,10 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
     			masterPayee.retrieveFromDB(refSet);
     			masterPayeeList.add(masterPayee);
 			}
-			SQL_SERVICE_PAYEE = "SELECT MASTER_PAYEE_ID FROM GTP_MASTER_PAYEE mp WHERE mp.PAYEE_CATEGORY IN ( " +
-								"select KEY_1 from GTP_PARAM_DATA where  parm_id= 'P304' and brch_code= '00001' and DATA_2='N'  )" +
-								"and mp.master_payee_id not in (select master_payee_id from GTP_MASTER_PAYEE_TNX where tnx_stat_code = '02')" +
-								"and mp.BANK_ABBV_NAME in ( " ;
 			return masterPayeeList;
 		} catch (Exception e) {
 			String error = "Comparable In DB, Exception, Query: "
-				+ SQL_SERVICE_PAYEE;
+				+ serviceQuery;
 			throw new GTPException(null, error, e);
 		} finally {
 			try {
