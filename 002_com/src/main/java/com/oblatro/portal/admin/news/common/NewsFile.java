@@ -468,6 +468,7 @@ public class NewsFile {
 
 		Connection con = null;
 		Statement stmt = null;
+		PreparedStatement pstmt = null;
 		List parameters = getNewsAttachments();
 		StringBuilder query = new StringBuilder();
 
@@ -525,7 +526,7 @@ public class NewsFile {
 						.append(" where item_id = ? and attachment_id IN ")
 						.append(whereClause);
 
-				PreparedStatement pstmt = con.prepareStatement(query.toString());
+				pstmt = con.prepareStatement(query.toString());
 				pstmt.setInt(1, getNewsItem().getItem_id().getValue());
 				pstmt.executeUpdate();
 				pstmt.close();
@@ -553,6 +554,14 @@ public class NewsFile {
 
 		} finally {
 			try {
+
+				if (pstmt != null) {
+					try {
+						pstmt.close();
+					} catch (Exception e) {
+						new GTPException("", e);
+					}
+				}
 
 				if (stmt != null) {
 					try {
