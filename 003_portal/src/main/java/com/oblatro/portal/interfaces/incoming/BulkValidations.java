@@ -158,7 +158,7 @@ public void handle(Object object) throws InterfaceException
 					// NO_OF_BULKFILES, the current bulk is the last one. For example, with a total
 					// of 3, the third bulk makes the counter 3 and triggers the final step. Both
 					// values are compared with equals, so the total must be stored as an Integer.
-					// While the counter is below the total, the loop is left after this bulk.
+					// While the counter is below the total, the loop goes on to the next bulk.
 					Integer count = (Integer) (environment.getEntry(COUNTER) == null ? 0
 			                  : environment.getEntry(COUNTER));
 			            environment.setEntry(COUNTER, count = count + 1);
@@ -254,7 +254,7 @@ public void handle(Object object) throws InterfaceException
          	            }
 					}
 			         else
-			            break;
+			            continue;
 					}
 				else
                {
@@ -341,10 +341,11 @@ public void handle(Object object) throws InterfaceException
          }
          catch (GTPException e)
          {
-            // A GTPException is logged only. The loop moves on with SAVE_BULK as it was.
+            // A GTPException is logged and SAVE_BULK is set to false. The loop moves on.
             LOG.error(new StringBuilder()
             .append("Exception occured while validating the bulk xml ")
             .append(e).toString(), e);
+            environment.setEntry(SAVE_BULK, false);
             
          }
       }
