@@ -93,7 +93,7 @@ public class BusinessValidator extends AbstractObjectProducer implements ObjectC
 			}
 			
 			
-			if("BG".equalsIgnoreCase(product_code) || "SI".equalsIgnoreCase(product_code) || "LC".equals(product_code) || "IN".equalsIgnoreCase(product_code) || "IP".equalsIgnoreCase(product_code))
+			if("BG".equalsIgnoreCase(product_code) || "SI".equalsIgnoreCase(product_code) || "LC".equalsIgnoreCase(product_code) || "IN".equalsIgnoreCase(product_code) || "IP".equalsIgnoreCase(product_code))
 			{	
 				try
 				{
