@@ -309,14 +309,6 @@ public class Company extends BulkObject {
 				stmt.executeUpdate();
 				stmt.close();
 				
-				// company 
-				statementString.setLength(0);
-				statementString.append("delete from GTP_COMPANY where ABBV_NAME = ? ");
-				stmt = con.prepareStatement(statementString.toString());
-				stmt.setString(1, abbv_name.getValue());
-				stmt.executeUpdate();
-				stmt.close();
-				
 				// large parameter ids
 				ArrayList<String> paramIds = new ArrayList<String>();
 				
@@ -375,6 +367,14 @@ public class Company extends BulkObject {
 					stmt.close();
 				
 				}	
+				
+				// company 
+				statementString.setLength(0);
+				statementString.append("delete from GTP_COMPANY where ABBV_NAME = ? ");
+				stmt = con.prepareStatement(statementString.toString());
+				stmt.setString(1, abbv_name.getValue());
+				stmt.executeUpdate();
+				stmt.close();
 				
 				// end-user profiles
 				statementString.setLength(0);
@@ -822,8 +822,8 @@ public class Company extends BulkObject {
 				GTPCompany gtpCompany = GTPSecurity.getCompany(this.abbv_name
 						.getValue());
 
-				if (this.company_type == null || "".equals(this.company_type)) {
-					strFld.setName(gtpCompany.getType());
+				if (this.company_type == null || "".equals(this.company_type.getStringValue())) {
+					strFld = new StringField(gtpCompany.getType());
 					this.setCompanyType(strFld);
 				}
 				if (this.actv_flag.getValue() == null
@@ -844,8 +844,8 @@ public class Company extends BulkObject {
 						.getValue().intValue());
 				this.setCustomerBank(customerBank);
 				
-				if (this.company_type == null || "".equals(this.company_type)) {
-					strFld.setName("03");
+				if (this.company_type == null || "".equals(this.company_type.getStringValue())) {
+					strFld = new StringField("03");
 					this.setCompanyType(strFld);
 				}
 

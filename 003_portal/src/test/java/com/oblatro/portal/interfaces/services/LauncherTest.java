@@ -59,6 +59,8 @@ public class LauncherTest {
 
 	private static final String MOBI_CUSTOMER = "MOBICORP99";
 
+	private static final String UNTYPED_CUSTOMER = "MOBICORP98";
+
 	private static final String IMPORTED_COMPANY = "LNCHCORP";
 
 	private static final File WORK = new File("target/launcher-test");
@@ -116,8 +118,9 @@ public class LauncherTest {
 			for (String table : new String[] { "GTP_CUSTOMER_BANK", "GTP_CUSTOMER_REFERENCE", "GTP_PARAM_DATA" }) {
 				try (PreparedStatement ps = con.prepareStatement("delete from " + table + " where cast(" + ("GTP_PARAM_DATA"
 						.equals(table) ? "company_id" : "customer_id")
-						+ " as varchar) in (select cast(company_id as varchar) from GTP_COMPANY where abbv_name = ?)")) {
+						+ " as varchar) in (select cast(company_id as varchar) from GTP_COMPANY where abbv_name in (?, ?))")) {
 					ps.setString(1, MOBI_CUSTOMER);
+					ps.setString(2, UNTYPED_CUSTOMER);
 					ps.executeUpdate();
 				}
 			}
@@ -144,8 +147,9 @@ public class LauncherTest {
 				ps.setString(1, "N099");
 				ps.executeUpdate();
 			}
-			try (PreparedStatement ps = con.prepareStatement("delete from GTP_COMPANY where abbv_name = ?")) {
+			try (PreparedStatement ps = con.prepareStatement("delete from GTP_COMPANY where abbv_name in (?, ?)")) {
 				ps.setString(1, MOBI_CUSTOMER);
+				ps.setString(2, UNTYPED_CUSTOMER);
 				ps.executeUpdate();
 			}
 			for (String table : new String[] { "GTP_PRODUCT_LT", "GTP_PRODUCT_LT_TNX" }) {
@@ -465,6 +469,23 @@ public class LauncherTest {
 		String log = launch(nameless, "-Dinterface.name=mhubportalcustomerin");
 		assertTrue(log, log.endsWith("exit 1") && log.contains("Missing data company abbreviated name"));
 		assertMoved(nameless, "error");
+	}
+
+	@Test
+	public void registersACustomerThatTheMobileHubSendsWithoutTypeAsACorporate() throws Exception {
+		File file = new File(WORK, "in/mobi_untyped.xml");
+		Files.write(file.toPath(), ("<customers><customer><abbv_name>" + UNTYPED_CUSTOMER + "</abbv_name><name>Untyped Ltd</name>"
+				+ "<owner_id>1</owner_id><reference>MOBICORP9801</reference><actv_flag>A</actv_flag><language>en</language>"
+				+ "<country>SG</country></customer></customers>").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file, "-Dinterface.name=mhubportalcustomerin").endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement("select type from GTP_COMPANY where abbv_name = ?")) {
+			ps.setString(1, UNTYPED_CUSTOMER);
+			try (ResultSet rs = ps.executeQuery()) {
+				assertTrue("no customer", rs.next());
+				assertEquals("03", rs.getString(1));
+			}
+		}
 	}
 
 	@Test
