@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 public class CounterpartyFileUploadHolder  implements StaticDataFile {
 
 	private static final Logger LOG = LoggerFactory
-			.getLogger(BeneficiaryFileUploadHolder.class);
+			.getLogger(CounterpartyFileUploadHolder.class);
 	private StaticBeneficiarySet staticBeneficiarySet = new StaticBeneficiarySet();
 	private CounterpartyUpload counterUpload;
 	private Map<String, Integer> headerColumnIndexMap = new HashMap<String, Integer>();
