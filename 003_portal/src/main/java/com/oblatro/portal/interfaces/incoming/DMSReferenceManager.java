@@ -51,8 +51,8 @@ public class DMSReferenceManager extends AbstractObjectProducer implements Objec
 			fire(object);
 		}catch (Exception e){
 			final DMSAttachmentService dmsService = ((DMSAttachmentService)TurbineServices.getInstance().getService("DMSAttachmentService"));
-			final TransactionProductFile file = (TransactionProductFile)object;
-			if(dmsService.isDMSEnabled()){
+			final TransactionProductFile file = object instanceof TransactionProductFile ? (TransactionProductFile)object : null;
+			if(file != null && dmsService.isDMSEnabled()){
 				// Look for an attachment without document reference
 				boolean missingDocId = false;
 				// Stops at the first attachment whose document id is empty.
