@@ -324,7 +324,7 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 					// update
 					query.setLength(0);
 					query.append("update ").append("GTP_ATTACHMENT_TNX").append(" set ").append("ref_id=?, tnx_id=?")
-							.append(", company_id=").append(attachment.getCompany_id().getValue().intValue()).append(", brch_code=? where file_name=?");
+							.append(", company_id=").append(attachment.getCompany_id().getValue().intValue()).append(", brch_code=? where ref_id is null and tnx_id is null and company_id is null and brch_code is null and file_name=?");
 					stmt.close();
 					stmt = connection.prepareStatement(query.toString());
 					stmt.setString(1, String.valueOf(attachment.getRef_id()));
@@ -332,8 +332,8 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 					stmt.setString(3, String.valueOf(attachment.getBrch_code()));
 					stmt.setString(4, String.valueOf(attachment.getFile_name()));
 
-					// The update matches on file name alone, so exactly one row must carry that
-					// name. Zero or several rows throw.
+					// The update matches unlinked rows with this file name, so exactly one such
+					// row must exist. Zero or several rows throw.
 					int found = stmt.executeUpdate();
 					if (found != 1)
 					{
@@ -371,8 +371,9 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 			}
 			catch(SQLException e)
 			{
-				// SQLExceptions are logged and not rethrown to the caller.
+				// SQLExceptions are logged and rethrown to the caller.
 				LOG.error("Unable to save Attachment", e);
+				throw new InterfaceException(e);
 			}
 			finally
 			{
