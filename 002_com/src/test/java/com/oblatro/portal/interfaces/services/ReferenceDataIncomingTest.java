@@ -43,6 +43,13 @@ public class ReferenceDataIncomingTest extends BaseTurbineTest {
 		assertEquals("USD 1.25", row("select BASE_ISO_CODE, round(MID_TT_RATE, 2) from GTP_XCH_RATES"
 				+ " where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'CHF'"));
 		assertEquals("DEMOBANK ELEVEN Y", row("select KEY_1, KEY_11, DATA_1 from GTP_PARAM_DATA where PARM_ID = 'P999'"));
+
+		run("<exchange_rates><rate><brch_code>00001</brch_code><bank_abbv_name>DEMOBANK</bank_abbv_name>"
+				+ "<iso_code>CHF</iso_code><base_iso_code>EUR</base_iso_code><paty_val>1000</paty_val>"
+				+ "<buy_tt_rate>0.3000</buy_tt_rate><mid_tt_rate>0.3000</mid_tt_rate><sell_tt_rate>0.3000</sell_tt_rate>"
+				+ "<direct_mode>indirect</direct_mode></rate></exchange_rates>");
+		assertEquals("3333.3333333", row("select MID_TT_RATE from GTP_XCH_RATES"
+				+ " where BANK_ABBV_NAME = 'DEMOBANK' and ISO_CODE = 'CHF' and BASE_ISO_CODE = 'EUR'"));
 	}
 
 	private static void run(String xml) throws Exception {

@@ -62,6 +62,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements
 					null,
 					"Error While deleting existing Xchange Rate records."
 						+ deleteQuery.toString(), sqle);
+			return false;
 		}
 		catch (Exception e)
 		{
@@ -69,6 +70,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements
 					null,
 					"Error While deleting existing Xchange Rate records."
 						+ deleteQuery.toString(), e);
+			return false;
 		}
 		finally
 		{
@@ -157,7 +159,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements
 					BigDecimal parity = new BigDecimal( rate.getPaty_val().getValue().doubleValue());
 					// Extra decimal places equal to log10 of the truncated integer parity.
 					// Example: parity 10 gives scale 1.
-					int scale = (int) (Math.log(rate.getPaty_val().getValue().intValue()) / Math.log(10.));
+					int scale = (int) Math.log10(rate.getPaty_val().getValue().intValue());
 
 					BigDecimal rateValue = rate.getBuy_tt_rate().getValue();
 					// Each rate becomes parity / rate, keeping its own scale plus the extra
