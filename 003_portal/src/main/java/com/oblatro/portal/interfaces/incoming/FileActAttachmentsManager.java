@@ -262,6 +262,7 @@ public class FileActAttachmentsManager extends AbstractObjectProducer
 		               while((count = inputStream.read(data, 0, BUFFER)) != -1) 
 		               {
 		            	   buffer.write(data, 0, count);
+		            	   outputStream.write(data, 0, count);
 		               }
 		               LOG.info("unzip() ==== writing into buffer end....");
 		               com.oblatro.portal.product.common.Attachment attachment = new com.oblatro.portal.product.common.Attachment();
