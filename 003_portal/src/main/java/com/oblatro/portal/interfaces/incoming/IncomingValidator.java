@@ -70,7 +70,9 @@ public class IncomingValidator extends AbstractObjectProducer
 			transactionProductFile.validate();
 		}catch (GTPBusinessValidationException e){
 			LOG.error("Business validation exception encountered while validating Transaction Product file", e);
-			getEnvironment().setEntry("interface_processing_exception", e);
+			if (env != null){
+				env.setEntry("interface_processing_exception", e);
+			}
 			throw new InterfaceException(e);
 		}
 	}
@@ -99,7 +101,9 @@ public class IncomingValidator extends AbstractObjectProducer
 			staticDataFile.validate();
 		}catch (GTPBusinessValidationException e){
 			LOG.error("Business validation exception encountered while validating Static Data file", e);
-			getEnvironment().setEntry("interface_processing_exception", e);
+			if (env != null){
+				env.setEntry("interface_processing_exception", e);
+			}
 			throw new InterfaceException(e);
 		}
 	}
