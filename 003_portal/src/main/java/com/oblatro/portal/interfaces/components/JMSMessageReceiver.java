@@ -497,6 +497,11 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 				e1 = e;
 			}
 
+			try {
+				envContext.close();
+			} catch (NamingException e) {
+				LOG.error("Unable to close the JNDI context.", e);
+			}
 			if (e1 != null) {
 				GTPException.log("Exception in receive", e1);
 			}

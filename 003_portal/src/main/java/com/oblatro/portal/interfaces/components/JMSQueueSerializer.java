@@ -754,6 +754,11 @@ public class JMSQueueSerializer extends AbstractObjectProducer implements
 						.getLinkedException());
 				lastException = e;
 			}
+			try {
+				envContext.close();
+			} catch (NamingException e) {
+				LOG.error("Unable to close the JNDI context.", e);
+			}
 			if (lastException != null) {
 				GTPException.log("Exception in send message", lastException);
 			}

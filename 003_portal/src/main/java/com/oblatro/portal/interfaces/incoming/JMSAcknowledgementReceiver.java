@@ -235,9 +235,9 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 	private void failsafe(String filename, String message) throws InterfaceException
 	  {
 	    // With timestamps on and a filename known, the time is appended, so "ack.xml" at 123 ms
-	    // gives "ack.xml.123". Otherwise the name is the time alone, e.g. "123", and the
-	    // configured filename is dropped.
-	    String fileNameWithTime = timestamp && filename != null ? new StringBuilder(filename).append('.').append(System.currentTimeMillis()).toString() : new StringBuilder().append(System.currentTimeMillis()).toString();
+	    // gives "ack.xml.123", and with no filename the name is the time alone, e.g. "123". With
+	    // timestamps off the configured filename is kept as it is.
+	    String fileNameWithTime = !timestamp ? filename : filename != null ? new StringBuilder(filename).append('.').append(System.currentTimeMillis()).toString() : new StringBuilder().append(System.currentTimeMillis()).toString();
 	    // This overwrites the shared environment entry, so every later reader of this environment
 	    // sees the new name.
 	    getEnvironment().setEntry(FILENAME_ENVIRONMENT_PROPERTY, fileNameWithTime);
@@ -358,6 +358,8 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 		    int maxRetryCount = Integer.parseInt(strRetryFailure == null ? "0" : strRetryFailure);
 		  	    
 		    Context envContext = getContext();
+		    try
+		    {
 		    // This is a 1-based position, stored after an earlier successful receive on this
 		    // environment.
 		    Integer selectedConfiguration = (Integer) getEnvironment().getEntry("selectedConfiguration");
@@ -431,6 +433,18 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 		  			
 		  		} while (!bFailure);
 		  	}
+		    }
+		    finally
+		    {
+		      try
+		      {
+		        envContext.close();
+		      }
+		      catch (NamingException e)
+		      {
+		        LOG.warn("Unable to close the JNDI context.", e);
+		      }
+		    }
 		  		
 		  }
 		  
