@@ -378,7 +378,6 @@ public class DatabaseSerializer extends AbstractObjectProducer implements Object
 			finally
 			{
 				Utils.closeResources(connection, stmt, rset);
-				PoolBrokerService.releaseConnection(connection);
 			}
 		}
 		// Otherwise save the attachment directly

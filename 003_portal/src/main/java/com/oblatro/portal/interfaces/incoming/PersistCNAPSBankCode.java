@@ -139,6 +139,7 @@ public class PersistCNAPSBankCode extends AbstractObjectProducer implements Obje
         }
       }
       PoolBrokerService.releaseConnection(conn);
+      conn = null;
     } catch (SAXParseException err) {
       LOG.info(new StringBuilder("** Parsing error, line ").append(err.getLineNumber()).append(", uri ")
                                                            .append(err.getSystemId())
@@ -156,8 +157,8 @@ public class PersistCNAPSBankCode extends AbstractObjectProducer implements Obje
           PoolBrokerService.releaseConnection(conn);
         } catch (Exception e) {
           LOG.error("Exception", e);
-          conn = null;
         }
+        conn = null;
       }
     }
 
