@@ -241,7 +241,7 @@ public class ProductAmountManager extends AbstractObjectProducer implements Obje
 								}
 								else if (orgPstvTol.isNull()) {
 									LOG.info("Update Outstanding amount for amend increase with New positive tolerance ");
-									file.getLiab_amt().setValue(masterProduct.getLiab_amt().getValue().add(file.getTnx_amt().getValue().multiply(new BigDecimal(pstvTol.getValue().intValue()).divide(new BigDecimal(100))))
+									file.getLiab_amt().setValue(masterProduct.getLiab_amt().getValue().add(file.getTnx_amt().getValue().add(file.getTnx_amt().getValue().multiply(new BigDecimal(pstvTol.getValue().intValue()).divide(new BigDecimal(100)))))
 											.add(masterProduct.getAmt().getValue().multiply(new BigDecimal(pstvTol.getValue().intValue()).divide(new BigDecimal(100)))));
 								}
 								//Check the New pos tolerance greater
@@ -308,7 +308,7 @@ public class ProductAmountManager extends AbstractObjectProducer implements Obje
 								else if (pstvTol.getValue().compareTo(orgPstvTol.getValue()) < 0) {
 									LOG.info("Update Outstanding amount for amend decrease ( when New positive " +
 											" tolerance is less than original positive tolerance");
-									file.getLiab_amt().setValue(new BigDecimal(0).max(masterProduct.getLiab_amt().getValue().subtract(file.getTnx_amt().getValue().add(file.getTnx_amt().getValue().multiply(new BigDecimal(pstvTol.getValue().intValue()).divide(new BigDecimal(100)))))
+									file.getLiab_amt().setValue(new BigDecimal(0).max(masterProduct.getLiab_amt().getValue().subtract(file.getTnx_amt().getValue().add(file.getTnx_amt().getValue().multiply(new BigDecimal(orgPstvTol.getValue().intValue()).divide(new BigDecimal(100)))))
 												.subtract(masterProduct.getAmt().getValue().subtract(file.getTnx_amt().getValue()).multiply(new BigDecimal(orgPstvTol.getValue().intValue()).subtract(new BigDecimal(pstvTol.getValue().intValue())).divide(new BigDecimal(100))))));
 								}
 								else{
