@@ -175,6 +175,8 @@ public class STPValidator extends AbstractObjectProducer implements ObjectConsum
 							this.getEnvironment().setEntry("error_msg", e.getMessage());
 							throw new InterfaceException(e.getMessage());
 						}
+					} catch (InterfaceException e) {
+						throw e;
 					} catch (Exception e) {
 						LOG.error(e.getMessage(), e);
 						this.getEnvironment().setEntry("error_msg", e);
@@ -352,9 +354,8 @@ public class STPValidator extends AbstractObjectProducer implements ObjectConsum
 		// bank time zone configured in the ISSUING BANK
 		if (bankAbbvName != null && StringUtils.isNotBlank(bankAbbvName)) {
 			bank = GTPSecurity.getCompany(bankAbbvName);
-			// The issuing bank's time zone is used when set. Otherwise it stays null, and the
-			// session value is read only when there is no bank abbreviation.
-			userBankTimeZone = !StringUtils.isEmpty(bank.getTimeZone()) ? bank.getTimeZone() : userBankTimeZone;
+			// The issuing bank's time zone is used when set. Otherwise the session value is read.
+			userBankTimeZone = !StringUtils.isEmpty(bank.getTimeZone()) ? bank.getTimeZone() : String.valueOf((Object) data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		} else {
 			// If the session attribute is absent, String.valueOf yields the text "null" rather
 			// than a null reference.
