@@ -260,18 +260,18 @@ public class UpdateUnReferencedLoans extends AbstractObjectProducer implements O
 		     .append("select P.TNX_ID")
 		     .append(" from ").append(ProductFactory.getTransactionTableName(loan.getProduct_code()
 		                         .getValue()))
-		     .append(" P, GTP_PRODUCT_BANK_TNX BK where P.BO_TNX_ID = ? and P.REF_ID = ? ");  
+		     .append(" P where P.BO_TNX_ID = ? and P.REF_ID = ? ");  
 		   
 		   bindvalues.add(loan.getBo_tnx_id().getValue());
 		   bindvalues.add(ref_id);
 		   
 		   String main_bank_abbv_name =
 		     theFile.getIssuing_bank().getAbbv_name().getValue();
-		   // The bank filter and the join conditions with GTP_PRODUCT_BANK_TNX are added only when
+		   // The bank filter on GTP_PRODUCT_BANK_TNX is added only when
 		   // the issuing bank has an abbreviated name.
 		   if (StringUtils.isNotEmpty(main_bank_abbv_name)) {
 		    query
-		     .append(" and BK.ABBV_NAME = ? and BK.ROLE_CODE = ? and P.REF_ID = BK.REF_ID and P.TNX_ID = BK.TNX_ID");
+		     .append(" and exists (select 1 from GTP_PRODUCT_BANK_TNX BK where BK.ABBV_NAME = ? and BK.ROLE_CODE = ? and P.REF_ID = BK.REF_ID and P.TNX_ID = BK.TNX_ID)");
 		    bindvalues.add(main_bank_abbv_name);
 		    bindvalues.add(theFile.getIssuing_bank().getRole_code()
 		      .getValue());
@@ -453,20 +453,21 @@ public class UpdateUnReferencedLoans extends AbstractObjectProducer implements O
 					}
                 }
 				
-				if (isProcessed) {
+				if (isProcessed && !linkedMasterFile.getLoan().getRef_id().isNull()) {
 					
 					// A missing outstanding amount counts as zero.
 					if (outstandingAmt == null) {
 						outstandingAmt = new BigDecimal(0);
 					}
-					if(tnxAmt == null){
+					BigDecimal repricingTnxAmt = tnxAmt;
+					if(repricingTnxAmt == null){
 						// This is derived before the master's ln_liab_amt is overwritten below. A
 						// new outstanding of 1500 against a stored 1000 gives a tnx_amt of 500,
 						// and a reduction gives a negative amount.
 						BigDecimal masterOutstandingAmt = linkedMasterFile
 								.getLoan().getLn_liab_amt().getValue();
 						// Calculate tnxAmt from the outstanding amounts if tnx_amt is not provided
-						tnxAmt = outstandingAmt.subtract(masterOutstandingAmt);  
+						repricingTnxAmt = outstandingAmt.subtract(masterOutstandingAmt);  
 					}
 					if(loanAmt != null){
 						linkedMasterFile.getLoan().getLn_amt().setValue(loanAmt);
@@ -483,7 +484,7 @@ public class UpdateUnReferencedLoans extends AbstractObjectProducer implements O
 
 					linkedLoanFile.getTnx_id().setValue(linkedTnxId);
 
-					linkedLoanFile.getTnx_amt().setValue(tnxAmt);
+					linkedLoanFile.getTnx_amt().setValue(repricingTnxAmt);
 					linkedLoanFile.getTnx_cur_code().setValue(tnxCurCode);
 			        linkedLoanFile.getBo_tnx_id().setValue(boTnxId);
 
