@@ -816,7 +816,7 @@ public class Company extends BulkObject {
 				this.setEnableCustomer(false);
 				// Unless case-sensitive search is on, the name is upper-cased before the lookup,
 				// and the upper-cased value is what later updates and deletes bind.
-				if (!DefaultResourceProvider.COMPANY_ABBV_NAME_SEARCH_CASE_SENSITIVE_ENABLE && !this.abbv_name.equals("global")) {
+				if (!DefaultResourceProvider.COMPANY_ABBV_NAME_SEARCH_CASE_SENSITIVE_ENABLE && !"global".equals(this.abbv_name.getValue())) {
 					this.abbv_name.setValue(this.abbv_name.getValue().toUpperCase());
 				}
 				GTPCompany gtpCompany = GTPSecurity.getCompany(this.abbv_name

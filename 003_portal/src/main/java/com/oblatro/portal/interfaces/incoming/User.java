@@ -135,6 +135,7 @@ public class User extends BulkObject {
 			}
 		} catch (Exception exception) {
 			GTPException.log("exception while retrieving User", exception);
+			throw exception;
 		} finally {
 			if (rset != null) {
 				try {
@@ -262,7 +263,7 @@ public class User extends BulkObject {
 			stmt.executeUpdate();
 
 		} catch (Exception exception) {
-			// Unlike retrieveFromDB, failures here reach the caller, and the statement and
+			// As in retrieveFromDB, failures here reach the caller, and the statement and
 			// connection are still released in finally.
 			throw exception;
 		} finally {
@@ -794,7 +795,7 @@ public class User extends BulkObject {
 	// we need to switch the company abbv name to upper case, unless it is the
 	// infra-admin
 		if ((!DefaultResourceProvider.COMPANY_ABBV_NAME_SEARCH_CASE_SENSITIVE_ENABLE)
-			&& (!company_abbv_name.equals("global"))) {
+			&& (!"global".equals(company_abbv_name.getValue()))) {
 			company_abbv_name.setValue(company_abbv_name.getStringValue().toUpperCase());
 		}
 
@@ -824,7 +825,7 @@ public class User extends BulkObject {
 			customerUser.setId(Utils.getNextId("GTP_USER_SEQ"));
 
 			// Store the password_value temporarly as a custome attribute
-			customerUser.setTemp("password_value", password_value);
+			customerUser.setTemp("password_value", password_value.getStringValue());
 
 		// Now set the item in the class member
 			setCustomerUser(customerUser);
