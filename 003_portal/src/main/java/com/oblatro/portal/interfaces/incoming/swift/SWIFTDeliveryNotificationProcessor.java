@@ -92,6 +92,8 @@ public class SWIFTDeliveryNotificationProcessor extends AbstractObjectProducer i
 					query.append(" union ").append(selectClause).append("GTP_PRODUCT_EL_TNX").append(whereClause);
 					query.append(" union ").append(selectClause).append("GTP_PRODUCT_BR_TNX").append(whereClause);
 	
+					Utils.closeResources(resultSet);
+					Utils.closeResources(statement);
 					statement = connection.prepareStatement(query.toString());
 					statement.setString(1, transactionId);
 					statement.setString(2, transactionId);
