@@ -318,25 +318,25 @@ public class BatchLauncher extends TurbineConfig
 	   String currentFilename = currentFile.getName();
 	   StringBuilder buf = new StringBuilder();
 	   
-	   try {
-		   Reader reader = new BufferedReader(
+	   try (Reader reader = new BufferedReader(
 				   new InputStreamReader(
 						   new FileInputStream(currentFile), 
-						   encoding));
+						   encoding))) {
 
 		   int ch;
-		   // Read failures are logged and never thrown. The caller gets whatever was read before
-		   // the failure, possibly an empty string.
+		   // Read failures are logged and rethrown unchecked, so the caller's run fails instead of
+		   // going on with partial or empty text.
 		   while ((ch = reader.read()) > -1) {
 			   buf.append((char)ch);
 		   }
-		   reader.close();
 	   } catch (FileNotFoundException exc) {
 		   LOG.error(new StringBuilder("UFile ").append(currentFilename).append(" not found").toString());
+		   throw new IllegalStateException(new StringBuilder("File ").append(currentFilename).append(" not found").toString(), exc);
 	   } catch (UnsupportedEncodingException e) {
 	       LOG.warn(new StringBuilder("The character encoding ").append(encoding).append(" is not supported.").toString(), e);
 	   } catch (IOException exc) {
 		   LOG.error(new StringBuilder("Unable to read file ").append(currentFilename).toString());
+		   throw new IllegalStateException(new StringBuilder("Unable to read file ").append(currentFilename).toString(), exc);
 	   }
 	   
 	   xml = new String(buf);
@@ -521,8 +521,8 @@ public class BatchLauncher extends TurbineConfig
         	 // Subdirectories are skipped, not searched.
         	 if (!currentFile.isDirectory()){
 	        	 String currentFilename = currentFile.getName();
-		         // An unreadable file is only logged. It is still passed on and moved as
-		         // completed.
+		         // An unreadable file is logged here; reading it then fails the run and it is
+		         // moved to the error directory.
 		         if (!currentFile.canRead()){
 		        	 String message = new StringBuilder("Unable to read file ").append(currentFilename).toString();
 		        	 LOG.error(message);
@@ -653,10 +653,11 @@ public class BatchLauncher extends TurbineConfig
 		
 		File completedFile = new File(new StringBuilder(completedDirectoryPath).append(File.separator).append(currentFilename).toString());
     	
-    	// A failed rename is only logged. The file stays where it was and no exception is thrown.
+    	// A failed rename is logged and thrown as an IOException. The file stays where it was.
     	if (!file.renameTo(completedFile)) {
     		String errorMsg = new StringBuilder("There was a problem writing to the completed or error directory ").append(completedDirectoryPath).toString();
     		LOG.error(errorMsg);
+    		throw new IOException(errorMsg);
     	}
 	}
 

@@ -424,7 +424,7 @@ public class Launcher extends TurbineConfig {
 
    /**
     * Any destination other than "COMPLETED" sends the file to the error directory. A failed rename
-    * is only logged and does not throw.
+    * is logged and thrown as an IOException.
     */
    public void moveProcessedFile(File file, String destination) throws IOException{
 
@@ -460,6 +460,7 @@ public class Launcher extends TurbineConfig {
       if(!file.renameTo(completedFile)){
          String  errorMsg = "There was a problem writing to the completed or error directory " + completedDirectoryPath;
          LOG.error(errorMsg);
+         throw new IOException(errorMsg);
       }
    }
 

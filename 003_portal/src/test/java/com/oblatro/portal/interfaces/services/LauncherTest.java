@@ -669,6 +669,15 @@ public class LauncherTest {
 			rs.next();
 			assertEquals(1, rs.getInt(1));
 		}
+
+		// a file that cannot be moved to the completed folder (its parent is a file) fails the run and goes to error,
+		// so that no later run imports it again
+		File blocked = new File(WORK, "blocked");
+		Files.write(blocked.toPath(), new byte[0]);
+		File again = new File(WORK, "in/codes_again.xml");
+		Files.write(again.toPath(), String.format(code, "LC1").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(again, "-Dcompleted.directory=" + new File(blocked, "completed")).endsWith("exit 1"));
+		assertMoved(again, "error");
 	}
 
 	@Test
