@@ -485,7 +485,7 @@ public class Launcher extends TurbineConfig {
       }
       int returnCode;
 
-      File paramFileName = new File(fileName);
+      File paramFileName = new File(fileName == null ? "" : fileName);
 
       if(paramFileName.isDirectory()){
          returnCode = launcher.startMultiFileProcess(args, paramFileName);
