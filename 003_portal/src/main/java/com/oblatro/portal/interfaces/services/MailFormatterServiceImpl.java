@@ -202,13 +202,13 @@ public class MailFormatterServiceImpl extends TurbineBaseService
       StringWriter bodyString = new StringWriter();
 
       try{
-         // A template failure is logged only at debug level, and the message is built from
-         // whatever text was written.
+         // A template failure fails the message, so no mail with partial text is stored.
          Velocity.init();
          Velocity.evaluate(context, subString, "LOG", strSubTemplate);
          Velocity.evaluate(context, bodyString, "LOG", strBodyTemplate);
       } catch (Exception e) {
-         LOG.debug("Error in velocity : " + name, e);
+         LOG.error("Error in velocity : " + name, e);
+         throw new IllegalStateException("Error in velocity : " + name, e);
       }
 
       String bodyMessage = null;
