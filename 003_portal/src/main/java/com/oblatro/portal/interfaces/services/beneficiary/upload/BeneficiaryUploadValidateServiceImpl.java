@@ -699,6 +699,9 @@ public class BeneficiaryUploadValidateServiceImpl extends TurbineBaseService
          LOG
             .error(new StringBuilder("failed to fetch static account for beneid for beneficiary id - ")
                .append(beneficiaryId).toString());
+         beneficiaryUploadErrorBeans.add(new BeneficiaryUploadErrorBean(rowNumber, 0, beneficiaryId, "",
+            "TECNICAL_ERROR_FOR_BENE_ROW"));
+         return;
       }
 
       String beneficiaryName = row[headerList.indexOf(COUNTERPARTY_NAME)];
