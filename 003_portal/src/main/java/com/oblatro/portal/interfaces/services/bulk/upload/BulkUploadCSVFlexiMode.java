@@ -348,8 +348,8 @@ public class BulkUploadCSVFlexiMode extends TurbineBaseService implements BulkUp
 						else if(field instanceof AmountField){
 							// BigDecimal accepts plain decimal text only, so grouping separators
 							// are not allowed in the amount.
-							BigDecimal bd = new BigDecimal(value);
 							try{
+								BigDecimal bd = new BigDecimal(value);
 								MethodUtils.invokeMethod(field, "setValue", bd);
 							}
 							catch(Exception e){
@@ -1433,6 +1433,7 @@ public class BulkUploadCSVFlexiMode extends TurbineBaseService implements BulkUp
 			erPropertyMap.put("V0009", BULK_UPLOAD_BK_VAL_DATE);
 			erPropertyMap.put("V00013",BULK_UPLOAD_BK_APPL_ACT_NO);//Invalid Account Number
 			erPropertyMap.put("V0014", BULK_UPLOAD_BK_APPL_ACT_NO);
+			erPropertyMap.put("V00014", BULK_UPLOAD_BK_APPL_ACT_NO);
 			erPropertyMap.put("L0006", BULK_UPLOAD_BK_APPL_ACT_NO);//please enter an account number
 			erPropertyMap.put("L0007", BULK_UPLOAD_BK_APPL_ACT_NO);//user does not have access to the selected account
 			erPropertyMap.put("P0001", BULK_UPLOAD_BK_APPL_ACT_NO);//product is not available for this company
@@ -1455,7 +1456,7 @@ public class BulkUploadCSVFlexiMode extends TurbineBaseService implements BulkUp
 			erPropertyMap.put("BK049", BULK_UPLOAD_FTFILE_CPTY_BANK_NAME);//beneficiary bank name is Mandatory
 			erPropertyMap.put("BK050", BULK_UPLOAD_FTFILE_CPTY_BIC);//beneficiary bic code is Mandatory
 			erPropertyMap.put("BK051", BULK_UPLOAD_FT_TNX_AMT);//Transaction Amount Field is Mandatory
-			erPropertyMap.put("BK053", BULK_UPLOAD_FTFILE_CPTY_BIC);//invalid transaction amount
+			erPropertyMap.put("BK053", BULK_UPLOAD_FT_TNX_AMT);//invalid transaction amount
 			erPropertyMap.put("BK054", BULK_UPLOAD_FTFILE_CPTY_BIC);
 			erPropertyMap.put("BK055", BULK_UPLOAD_FTFILE_CPTY_BIC);
 			erPropertyMap.put("BK056", BULK_UPLOAD_FTFILE_CPTY_ADDRESS);//beneficiary address is Mandatory
