@@ -177,7 +177,7 @@ public class BulkUploadCSVStandardMode  extends TurbineBaseService implements Bu
 	private static Set<Object> CURR_CODES = new HashSet<Object>();
 
 
-	private static Set<Object> getCurrCodes()  {
+	private static synchronized Set<Object> getCurrCodes()  {
 
 		// Filled on the first call from CurrencyData and then reused for the life of the class;
 		// this list backs the header currency check.
@@ -286,7 +286,7 @@ public class BulkUploadCSVStandardMode  extends TurbineBaseService implements Bu
 	        new NotNull(new ParseBigDecimal(fmtSymbols)),
 			new ValidateBankCode(headerMap), 
 			new Optional(new StrMinMax(1L, 16L)),
-            new Optional(new IsIncludedIn(CHARGE_OPTION_TYPES, new ConvertNullTo("BEN", new Strlen(3)))),//Column5 Charge option
+            new ConvertNullTo("BEN", new IsIncludedIn(CHARGE_OPTION_TYPES, new Strlen(3))),//Column5 Charge option
             new Optional(new StrMinMax(1L, 16L)),
             new StrNotNullOrEmpty(new StrMinMax(1L, 34L))
 		 	};
@@ -824,6 +824,7 @@ public class BulkUploadCSVStandardMode  extends TurbineBaseService implements Bu
 		errorPropertyMap.put("V0009", BULK_UPLOAD_BK_VAL_DATE);
 		errorPropertyMap.put("V00013", BULK_UPLOAD_BK_APPL_ACT_NO);
 		errorPropertyMap.put("V0014", BULK_UPLOAD_BK_APPL_ACT_NO);
+		errorPropertyMap.put("V00014", BULK_UPLOAD_BK_APPL_ACT_NO);
 		errorPropertyMap.put("L0006", BULK_UPLOAD_BK_APPL_ACT_NO);
 		errorPropertyMap.put("L0007", BULK_UPLOAD_BK_APPL_ACT_NO);
 		errorPropertyMap.put("P0001", BULK_UPLOAD_BK_APPL_ACT_NO);
