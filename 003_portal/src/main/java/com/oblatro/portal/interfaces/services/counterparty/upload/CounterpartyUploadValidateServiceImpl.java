@@ -168,6 +168,9 @@ public class CounterpartyUploadValidateServiceImpl extends
 	/** The Constant INVALID_WEB_ADDRESS. */
 	protected static final String INVALID_WEB_ADDRESS = "INVALID_WEB_ADDRESS";
 
+	/** The Constant INVALID_CONTACT_NAME. */
+	protected static final String INVALID_CONTACT_NAME = "INVALID_CONTACT_NAME";
+
 	/** The Constant INVALID_REGEX_CHARACTERS. */
 	 private static final String INVALID_REGEX_CHARACTERS = "INVALID_REGEX_CHARACTERS";
 	
@@ -394,7 +397,7 @@ public class CounterpartyUploadValidateServiceImpl extends
 						LOG.error(new StringBuilder("Duplicate beneficairy Name within file ").
 								append(counterpartyAbbvName).toString());
 						errorBeanListPerRow.add(new CounterpartyUploadErrorBean(rowIndex + 1, headerList
-								.indexOf(CounterpartyUploadValidateServiceImpl.NAME) + 1,
+								.indexOf(CounterpartyUploadValidateServiceImpl.ABBV_NAME) + 1,
 								counterpartyAbbvName,
 								CounterpartyUploadValidateServiceImpl.DUPLICATE_COUNTERPARTY_ABBV_NAME_FILE,""));
 					}
@@ -447,14 +450,16 @@ public class CounterpartyUploadValidateServiceImpl extends
 									holderFile, counterpartyAbbvName);
 							if (existingAccount != null && staticBeneficiary.getAbbv_name().equals(existingAccount.getAbbv_name())) {
 								staticBeneficiary.setBeneficiary_id(existingAccount.getBeneficiary_id());
+								holderFile.add(staticBeneficiary);
 								numModified++;
-								holderFile.add(staticBeneficiary);
 							} else {
-								numNew++;
 								holderFile.add(staticBeneficiary);
+								numNew++;
 							}
 						}catch(Exception e){
 							LOG.error("",e);
+							errorBeanListPerRow.add(new CounterpartyUploadErrorBean(rowIndex + 1, 0, "", "TECNICAL_ERROR_FOR_BENE_ROW",""));
+							numFailed++;
 						}
 					}
 					else{
@@ -632,8 +637,8 @@ public class CounterpartyUploadValidateServiceImpl extends
            				append(contact_name).append("for Counterparty").
            				append(counterPartyAbbvName).toString());
            		   counterpartyUploadErrorBeans.add(new CounterpartyUploadErrorBean(rowNumber, headerList
-           				.indexOf(CounterpartyUploadValidateServiceImpl.WEB_ADDRESS) + 1, contact_name, 
-					CounterpartyUploadValidateServiceImpl.INVALID_WEB_ADDRESS, counterPartyAbbvName));
+           				.indexOf(CounterpartyUploadValidateServiceImpl.CONTACT_NAME) + 1, contact_name, 
+					CounterpartyUploadValidateServiceImpl.INVALID_CONTACT_NAME, counterPartyAbbvName));
            	   } 
    			}
 		}
@@ -734,7 +739,7 @@ public class CounterpartyUploadValidateServiceImpl extends
    				append(Name).append("for Counterparty").
    				append(counterPartyAbbvName).toString());
    		   counterpartyUploadErrorBeans.add(new CounterpartyUploadErrorBean(rowNumber, headerList
-   				.indexOf(CounterpartyUploadValidateServiceImpl.NAME) + 1, counterPartyAbbvName, 
+   				.indexOf(CounterpartyUploadValidateServiceImpl.NAME) + 1, Name, 
 				CounterpartyUploadValidateServiceImpl.INVALID_COUNTERPARTY_NAME, counterPartyAbbvName));
    	   }
    }
