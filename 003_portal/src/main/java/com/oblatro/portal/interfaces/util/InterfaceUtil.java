@@ -61,7 +61,7 @@ public class InterfaceUtil {
 		}
 		
 		// Get the entries already stored under the prefix and calculate the next sequence
-		SortedMap<String, Object> filtered = filterPrefix(testResults, prefix);
+		SortedMap<String, Object> filtered = filterPrefix(testResults, prefix + ".");
 		// Sequence is one-based and zero-padded so sorted key order matches numeric order up to
 		// 999; with two entries under "rec" the new key is "rec.003".
 		String keySequence = String.format("%03d", filtered.size() + 1);
