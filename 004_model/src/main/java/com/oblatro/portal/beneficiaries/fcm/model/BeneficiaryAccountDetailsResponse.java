@@ -169,7 +169,6 @@ public class BeneficiaryAccountDetailsResponse {
   @ApiModelProperty(value = "")
 
   @Valid
-  @Size(max = 20)
   public PaymentType getPaymentType() {
     return paymentType;
   }
@@ -190,7 +189,6 @@ public class BeneficiaryAccountDetailsResponse {
   @ApiModelProperty(value = "")
 
   @Valid
-  @Size(max = 7)
   public PackageType getPackageType() {
     return packageType;
   }
@@ -539,7 +537,6 @@ public class BeneficiaryAccountDetailsResponse {
   @ApiModelProperty(value = "")
 
   @Valid
-  @Size(min = 0, max = 25)
   public BeneficiaryStatus getBeneficiaryStatus() {
     return beneficiaryStatus;
   }
@@ -560,7 +557,6 @@ public class BeneficiaryAccountDetailsResponse {
   @ApiModelProperty(value = "")
 
   @Valid
-  @Size(min = 0, max = 12)
   public OriginatingChannelInformation getOriginatingChannelInformation() {
     return originatingChannelInformation;
   }

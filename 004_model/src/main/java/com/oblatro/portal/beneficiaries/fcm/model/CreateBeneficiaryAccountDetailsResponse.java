@@ -162,7 +162,6 @@ public class CreateBeneficiaryAccountDetailsResponse {
   **/
   @ApiModelProperty(value = "")
   @Valid
-@Size(min=0,max=25)  
   public BeneficiaryStatus getBeneficiaryStatus() {
     return beneficiaryStatus;
   }
@@ -182,7 +181,6 @@ public class CreateBeneficiaryAccountDetailsResponse {
   **/
   @ApiModelProperty(value = "")
   @Valid
-@Size(min=0,max=12)  
   public OriginatingChannelInformation getOriginatingChannelInformation() {
     return originatingChannelInformation;
   }
@@ -202,7 +200,6 @@ public class CreateBeneficiaryAccountDetailsResponse {
   **/
   @ApiModelProperty(value = "")
   @Valid
-@Size(max=20)  
   public PaymentType getPaymentType() {
     return paymentType;
   }
@@ -222,7 +219,6 @@ public class CreateBeneficiaryAccountDetailsResponse {
   **/
   @ApiModelProperty(value = "")
   @Valid
-@Size(max=7)  
   public PackageType getPackageType() {
     return packageType;
   }
