@@ -164,7 +164,6 @@ public class InitiateBeneficiaryRequest {
 	 **/
 	@ApiModelProperty(value = "")
 	@Valid
-	@Size(max = 10)
 	public BeneficiaryType getBeneficiaryType() {
 		return this.beneficiaryType;
 	}
