@@ -187,8 +187,7 @@ public class CleanOrphanAttachmentDaemon implements Daemon,InstanceListener
 			return;
 		}
 		
-	    // Result is 3 while running. The catch below swallows failures, so 1 is set at the end
-	    // even after an error.
+	    // Result is 3 while running, 1 after a successful run and 2 after an error.
 	    this.setResult(3);
 	    
 		Connection con = null;
@@ -285,11 +284,13 @@ public class CleanOrphanAttachmentDaemon implements Daemon,InstanceListener
 			stmt.executeUpdate(query.toString());
 			stmt.close();
 			stmt = null;
+			this.setResult(1);
 		}
 		catch (Exception e)
 		{
-			// Errors are only logged; a failure in an earlier step skips every later step.
+			// Errors are logged and the result set to 2; a failure in an earlier step skips every later step.
 			this.error("An error occurs during the process, query: " + query.toString(), e);
+			this.setResult(2);
 		}
 		finally
 		{
@@ -310,7 +311,6 @@ public class CleanOrphanAttachmentDaemon implements Daemon,InstanceListener
 		}
 		
 		this.log("Leaving daemon");
-		this.setResult(1);
 	}
 
     /**
