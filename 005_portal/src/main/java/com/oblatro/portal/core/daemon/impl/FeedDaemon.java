@@ -17,6 +17,7 @@ import com.oblatro.portal.core.xml.api.registrymarkup.Registry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.URL;
@@ -29,6 +30,8 @@ import org.apache.turbine.Turbine;
 import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
 import org.exolab.castor.xml.CastorException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Executes the logic configured for the Feed daemon.
@@ -37,6 +40,8 @@ import org.exolab.castor.xml.CastorException;
  */
 public class FeedDaemon implements Daemon, Initable, Persistable
 {
+    private final static Logger LOG = LoggerFactory.getLogger(FeedDaemon.class);
+
     public final static String TEMP_FILE_KEY ="FeedDaemon-debug";
     /**
      * Read once when the class loads; later changes to the setting are not seen.
@@ -108,11 +113,19 @@ public class FeedDaemon implements Daemon, Initable, Persistable
         
         XSLTService xslt = (XSLTService) TurbineServices.getInstance().getService("XSLTService");
         
-        return xslt.transform(
-        	new StreamSource(
-            	(new URL(cleanFeedURL)).openStream()),
-            	(new URL(cleanStylesheetURL)),
-            	null);
+        InputStream feedStream = (new URL(cleanFeedURL)).openStream();
+        try
+        {
+            return xslt.transform(
+            	new StreamSource(
+                	feedStream),
+                	(new URL(cleanStylesheetURL)),
+                	null);
+        }
+        finally
+        {
+            feedStream.close();
+        }
 	}
 
 	/**
@@ -247,7 +260,7 @@ public class FeedDaemon implements Daemon, Initable, Persistable
 			// transformed.
 			String transformed = "";
 			
-            // A failure in one feed is swallowed and the loop moves on to the next feed.
+            // A failure in one feed is logged and the loop moves on to the next feed.
             try
             {
                 transformed = FeedDaemon.getEntries(url);
@@ -329,6 +342,7 @@ public class FeedDaemon implements Daemon, Initable, Persistable
             }
             catch (Exception e)
             {
+                LOG.error("Failed to process feed " + url, e);
             }
 		}	
 	}
