@@ -29,7 +29,7 @@ public abstract class BaseJetspeedRoleProfilePeer
     public static final String DATABASE_NAME = "default";
         
     /** the table name for this class */
-    public static final String TABLE_NAME = "JETSPEED_ROLE_PROFILE";
+    public static final String TABLE_NAME = "GTP_ROLE_PROFILE";
     public static final String PSML_ID;
     public static final String ROLE_NAME;
     public static final String MEDIA_TYPE;
