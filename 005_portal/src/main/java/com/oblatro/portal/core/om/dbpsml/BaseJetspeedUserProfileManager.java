@@ -209,7 +209,7 @@ public abstract class BaseJetspeedUserProfileManager
         throws TorqueException
     {
         // getOMInstance uses this class name when it creates new instances.
-        setClassName("org.apache.jetspeed.om.dbpsml.JetspeedUserProfile");
+        setClassName("com.oblatro.portal.core.om.dbpsml.JetspeedUserProfile");
     }
 
     /**
