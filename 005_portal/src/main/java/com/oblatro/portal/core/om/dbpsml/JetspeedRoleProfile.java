@@ -288,19 +288,25 @@ public class JetspeedRoleProfile
         if (!alreadyInSave)
         {
             alreadyInSave = true;
-            if (isModified())
+            try
             {
-                if (isNew())
+                if (isModified())
                 {
-                    JetspeedRoleProfilePeer.doInsert(this, con);
-                    setNew(false);
-                }
-                else
-                {
-                    JetspeedRoleProfilePeer.doUpdate(this, con);
+                    if (isNew())
+                    {
+                        JetspeedRoleProfilePeer.doInsert(this, con);
+                        setNew(false);
+                    }
+                    else
+                    {
+                        JetspeedRoleProfilePeer.doUpdate(this, con);
+                    }
                 }
             }
-            alreadyInSave = false;
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 }
