@@ -315,19 +315,25 @@ public class JetspeedUserProfile
         if (!alreadyInSave)
         {
             alreadyInSave = true;
-            if (isModified())
+            try
             {
-                if (isNew())
+                if (isModified())
                 {
-                    JetspeedUserProfilePeer.doInsert(this, con);
-                    setNew(false);
-                }
-                else
-                {
-                    JetspeedUserProfilePeer.doUpdate(this, con);
+                    if (isNew())
+                    {
+                        JetspeedUserProfilePeer.doInsert(this, con);
+                        setNew(false);
+                    }
+                    else
+                    {
+                        JetspeedUserProfilePeer.doUpdate(this, con);
+                    }
                 }
             }
-            alreadyInSave = false;
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 }
