@@ -12,7 +12,7 @@ import org.apache.turbine.util.RunData;
 
 /**
  * Simple implementation of a PortletController which displays one card at a
- * time, based on a parameter of the controller configuration. 
+ * time, based on a request parameter named in the controller configuration. 
  *
  */
 public class CardPortletController extends AbstractPortletController 
@@ -51,10 +51,8 @@ public class CardPortletController extends AbstractPortletController
         ElementContainer base = new ElementContainer();
         PortletSet myPortlets = getPortlets();
         
-        PortletControllerConfig conf = (PortletControllerConfig) getConfig();
-        
         //get card number
-        int pane = conf.getParameters().getInt(getParameterName(), getCard());
+        int pane = data.getParameters().getInt(getParameterName(), getCard());
         // Indexes outside the set, including a configured default card that is too large, fall
         // back to card 0.
         if (pane >= myPortlets.size() || pane < 0)
@@ -88,7 +86,7 @@ public class CardPortletController extends AbstractPortletController
     
     /**
      * Gets the name of the parameter which is used for determining which card to display.
-     * The controller looks at its configuration parameters for a parameter with the name
+     * The controller looks at the request parameters for a parameter with the name
      * returned from this method.
 	 *
 	 * @return String The parameter name
