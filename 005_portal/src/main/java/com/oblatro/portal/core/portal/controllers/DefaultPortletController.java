@@ -59,7 +59,7 @@ public class DefaultPortletController extends AbstractPortletController {
         // gives each column 100%.
         try {
             int width = Integer.parseInt(getWidth());
-            int column = (width / (NUM_COLS)) * width * 100;
+            int column = (width / (NUM_COLS)) * 100 / width;
             columnWidth = column + "%";
         }
         catch (NumberFormatException e) {
