@@ -110,7 +110,7 @@ public class DemoRowColumnPortletController extends AbstractPortletController {
 		String leftColSizeString = size.get(0).toString().trim();
 		int leftColSize = 0;
 		// In every other case the left width stays 0.
-		if(cols == 3 || (cols == 2 && "*".equals(size.get(0))))
+		if((cols == 3 || cols == 2) && !"*".equals(leftColSizeString))
 			leftColSize = getPortletSizeFromString(leftColSizeString, "px");
 			
 		int rightColSize = 0;
