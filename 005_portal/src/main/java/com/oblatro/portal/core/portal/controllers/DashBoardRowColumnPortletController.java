@@ -244,16 +244,17 @@ public class DashBoardRowColumnPortletController extends AbstractPortletControll
         Portlet portlet;
         List portletContents = new ArrayList();
         ConcreteElement content;
+        Vector size = new Vector(this.size);
         while(portletEnum.hasMoreElements()){
         	portlet = (Portlet) portletEnum.nextElement();
         	content = portlet.getContent(data);
         	// An empty portlet's share is divided by the other portlets and rounded, e.g. 25%,
         	// 50%, 25% with the last one empty gives 25/2 = 12.5, rounded to 13, so 38%, 63%, 0%.
-        	// This rewrites the field, so the new sizes remain for later calls. There must be a
-        	// size for every portlet.
+        	// Only a copy of the sizes is changed, for this call alone. There must be a size for
+        	// every portlet.
         	if(content==null || content.toString().length() == 0){
         		// Spread the width of an empty portlet over the remaining ones
-        		double emptyPortletSize = getPortletSizeFromString((String)size.get(x), "%");
+        		double emptyPortletSize = getPortletSizeFromString(((String)size.get(x)).trim(), "%");
         	
         		 portletSizeAdjustment += Math.round(emptyPortletSize/(portletSet.size()-1));
        	
@@ -268,7 +269,7 @@ public class DashBoardRowColumnPortletController extends AbstractPortletControll
         
         // Only nonzero sizes take the adjustment, so columns set to 0% above stay at 0%.
         for(int x1=0;x1<size.size();x1++){
-        		int orgSize = getPortletSizeFromString((String)size.get(x1), "%");
+        		int orgSize = getPortletSizeFromString(((String)size.get(x1)).trim(), "%");
         		
         		if(orgSize!=0)
         			size.set(x1, (orgSize+portletSizeAdjustment)+"%");

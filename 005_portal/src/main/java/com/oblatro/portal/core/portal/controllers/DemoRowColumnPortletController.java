@@ -195,16 +195,16 @@ public class DemoRowColumnPortletController extends AbstractPortletController {
 		Enumeration portletEnum = portletSet.getPortlets();
 		int portletSizeAdjustment = 0;
 		List portletContents = new ArrayList ();
+		Vector size = new Vector(this.size);
 		int x = 0;
 		while(portletEnum.hasMoreElements()){
 			Portlet portlet = (Portlet)portletEnum.nextElement();
 			ConcreteElement content = portlet.getContent(data);
 			// An empty portlet gives its share to the others, split by the portlet count minus one
 			// and rounded. For example, with 25%,50%,25% and the first empty, round(25/2)=13 gives
-			// 0%,63%,38%. The field size is changed in place, so adjusted values carry over to
-			// later calls.
+			// 0%,63%,38%. Only a copy of the sizes is changed, for this call alone.
 			if(content == null || content.toString().length() == 0) {
-				double emptyPortletSize = getPortletSizeFromString((String)size.get(x),"%");
+				double emptyPortletSize = getPortletSizeFromString(((String)size.get(x)).trim(),"%");
 				portletSizeAdjustment += Math.round(emptyPortletSize / (portletSet.size() - 1));
 				size.set(x, "0%");
 			}
@@ -213,7 +213,7 @@ public class DemoRowColumnPortletController extends AbstractPortletController {
 		}
 		
 		for(int x1 = 0; x1 < size.size(); x1 ++){
-			int orgSize = getPortletSizeFromString((String)size.get(x1),"%");
+			int orgSize = getPortletSizeFromString(((String)size.get(x1)).trim(),"%");
 			// Only non-zero slots grow, so columns emptied above stay at 0%.
 			if(orgSize != 0)
 				size.set(x1, "" + (orgSize + portletSizeAdjustment) + "%");

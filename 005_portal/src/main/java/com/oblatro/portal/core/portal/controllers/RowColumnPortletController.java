@@ -226,6 +226,7 @@ public class RowColumnPortletController extends AbstractPortletController
         final Enumeration portletEnum = portletSet.getPortlets();
         int portletSizeAdjustment = 0;
         final List portletContents = new ArrayList();
+        final Vector sizes = new Vector(this.size);
 
         int x = 0;
         // The size list is indexed by portlet position, so it needs at least as many entries as
@@ -236,40 +237,40 @@ public class RowColumnPortletController extends AbstractPortletController
             final ConcreteElement content = portlet.getContent(data);
             if (content == null || content.toString().length() == 0)
             {
-                final double emptyPortletSize = getPortletSizeFromString((String) this.size.get(x), "%");
+                final double emptyPortletSize = getPortletSizeFromString(((String) sizes.get(x)).trim(), "%");
                 // Example with sizes 25%,50%,25% and the third portlet empty: round(25 / 2) = 13
                 // is added to each non-zero entry, giving 38%, 63% and 0%.
                 portletSizeAdjustment += Math.round(emptyPortletSize / (portletSet.size() - 1));
                 // Set portlet size to 0 here; its share goes to the other portlets.
-                this.size.set(x, "0%");
+                sizes.set(x, "0%");
             }
 
             portletContents.add(content);
             x++;
         }
 
-        for (int x1 = 0; x1 < this.size.size(); x1++)
+        for (int x1 = 0; x1 < sizes.size(); x1++)
         {
-            final int orgSize = getPortletSizeFromString((String) this.size.get(x1), "%");
+            final int orgSize = getPortletSizeFromString(((String) sizes.get(x1)).trim(), "%");
             if (orgSize != 0)
             {
-                // The adjusted values are written back into the controller's size list, so they
-                // remain in place for later calls.
-                this.size.set(x1, (orgSize + portletSizeAdjustment) + "%");
+                // The adjusted values are written into a copy of the size list used only for
+                // this call.
+                sizes.set(x1, (orgSize + portletSizeAdjustment) + "%");
             }
         }
 
         final int cols = portletSet.size();
-        final String leftColSizeString = ((String) this.size.get(0)).trim();
+        final String leftColSizeString = ((String) sizes.get(0)).trim();
         final int leftColSize = (leftColSizeString.indexOf("%") == -1 ? Integer.parseInt(leftColSizeString) : Integer
                 .parseInt(leftColSizeString.substring(0, leftColSizeString.length() - 1)));
-        final String centerColSizeString = ((String) this.size.get(1)).trim();
+        final String centerColSizeString = ((String) sizes.get(1)).trim();
         final int centerColSize = (centerColSizeString.indexOf("%") == -1 ? Integer.parseInt(centerColSizeString)
                 : Integer.parseInt(centerColSizeString.substring(0, centerColSizeString.length() - 1)));
         int rightColSize = 0;
         if (cols == 3)
         {
-            final String rightColSizeString = ((String) this.size.get(2)).trim();
+            final String rightColSizeString = ((String) sizes.get(2)).trim();
             rightColSize = (rightColSizeString.indexOf("%") == -1 ? Integer.parseInt(rightColSizeString) : Integer
                     .parseInt(rightColSizeString.substring(0, rightColSizeString.length() - 1)));
         }
