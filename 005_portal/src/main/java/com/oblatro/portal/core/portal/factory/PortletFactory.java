@@ -355,6 +355,9 @@ public class PortletFactory {
             // the same name and complete URL that has not
             // yet expired.
             handle = CacheHandleManager.getHandle(entry);
+            if (pc.getURL() != null && !pc.getURL().equals(entry.getUrl())) {
+                handle = handle + pc.getURL();
+            }
             portlet = (Portlet) PortletCache.getCacheable(handle);
             // A cached portlet that has not expired is reused with the current meta data and skin
             if (portlet != null && !portlet.expire()) {
