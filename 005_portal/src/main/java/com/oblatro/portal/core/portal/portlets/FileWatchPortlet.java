@@ -4,6 +4,7 @@ import com.oblatro.portal.core.cache.disk.JetspeedDiskCache;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 
 public abstract class FileWatchPortlet extends AbstractPortlet
 {
@@ -22,11 +23,11 @@ public abstract class FileWatchPortlet extends AbstractPortlet
                 if (this.lastModified == 0)
                 {
                     this.lastModified =
-                        new URL(JetspeedDiskCache.getInstance().getEntry(url).getURL()).openConnection().getLastModified();
+                        lastModifiedOf(new URL(JetspeedDiskCache.getInstance().getEntry(url).getURL()));
                     return false;
                 }
                 final long recent =
-                    new URL(JetspeedDiskCache.getInstance().getEntry(url).getURL()).openConnection().getLastModified();
+                    lastModifiedOf(new URL(JetspeedDiskCache.getInstance().getEntry(url).getURL()));
                 if (this.lastModified >= recent)
                     return false;
                 else
@@ -38,5 +39,18 @@ public abstract class FileWatchPortlet extends AbstractPortlet
             }
         }
         return false;
+    }
+
+    private static long lastModifiedOf(final URL source) throws IOException
+    {
+        final URLConnection connection = source.openConnection();
+        try
+        {
+            return connection.getLastModified();
+        }
+        finally
+        {
+            connection.getInputStream().close();
+        }
     }
 }
