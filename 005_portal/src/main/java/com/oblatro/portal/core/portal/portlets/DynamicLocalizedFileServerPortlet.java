@@ -25,7 +25,7 @@ public class DynamicLocalizedFileServerPortlet extends FileWatchPortlet
 
     private String path;
 
-    private String extension;
+    private String extension = "";
 
     @Override
     public boolean getAllowEdit(final RunData data)

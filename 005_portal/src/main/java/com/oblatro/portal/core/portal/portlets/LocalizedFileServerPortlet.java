@@ -19,7 +19,7 @@ public class LocalizedFileServerPortlet extends FileWatchPortlet
 
     private String filename;
 
-    private String extension;
+    private String extension = "";
 
     private String encoding;
 
