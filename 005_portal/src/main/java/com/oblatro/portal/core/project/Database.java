@@ -81,11 +81,13 @@ public class Database
         }
         catch (final Exception exp)
         {
-            // A failure part way through keeps the columns already added and is only logged.
+            // A failure part way through is logged and reported to the caller.
             LOG.error("Error occured", exp);
+
+            throw new IllegalStateException("Could not read database metadata", exp);
         }
 
-        // This constructor always replaces the shared instance, even after a failed read.
+        // This constructor replaces the shared instance once the read has succeeded.
         database = this;
     }
 
@@ -252,8 +254,10 @@ public class Database
         catch (final Exception bad_create)
         {
             // Any failure stops the remaining creates; tables already created stay, and the caller
-            // sees no exception.
-            LOG.info(new StringBuilder().append("Could not create tables: ").append(bad_create).toString());
+            // sees the exception.
+            LOG.error("Could not create tables", bad_create);
+
+            throw new IllegalStateException("Could not create tables", bad_create);
         }
     }
 
