@@ -15,17 +15,20 @@ public class DatabaseEnumerations {
 
 	private static Hashtable enumerationValues	= null;
 	private static Hashtable enumerationIds	= null;
+	private static boolean loadFailed = false;
 
 	// The only constructor.
 	public DatabaseEnumerations(SqlInterface sql_interface) {
 		try {
-			// The table is read only while no instance exists yet. A later constructor call keeps
-			// the existing maps and just replaces the shared instance.
-			if (enums == null) {
+			// The table is read while no instance exists yet or the last read failed. A later
+			// constructor call keeps the existing maps and just replaces the shared instance.
+			if (enums == null || loadFailed) {
 				enumerationValues = new Hashtable();
 				enumerationIds = new Hashtable();
 				Vector result = sql_interface
 						.selectVector("SELECT Id, Value FROM Enumeration ORDER BY Id");
+				// A failed query comes back without the table and column Vectors.
+				loadFailed = result.size() < 2;
 				// Result rows are taken from index 2 onward, the same offset getId uses for the
 				// first row.
 				for (int i = 2; i < result.size(); i++) {
@@ -47,10 +50,10 @@ public class DatabaseEnumerations {
 				}
 			}
 		} catch (Exception no_enumeration) {
+			loadFailed = true;
 			LOG.error(no_enumeration.getMessage(), no_enumeration);
 		}
-		// Set even when loading failed, so the failed load is not retried and the maps stay as
-		// they were left.
+		// Set even when loading failed; the failed load is retried on the next static call.
 		enums = this;
 	}
 
@@ -62,7 +65,7 @@ public class DatabaseEnumerations {
 	public static void createAll(SqlInterface sql_interface) {
 		// Loads the existing values into the maps before the table is recreated, so the replay
 		// below has them to reinsert.
-		if (enums == null) {
+		if (enums == null || loadFailed) {
 			enums = new DatabaseEnumerations(sql_interface);
 		}
 
@@ -117,7 +120,7 @@ public class DatabaseEnumerations {
 	}
 
 	public static void dropAll(SqlInterface sql_interface) {
-		if (enums == null) {
+		if (enums == null || loadFailed) {
 			enums = new DatabaseEnumerations(sql_interface);
 		}
 		enumerationValues = new Hashtable();
@@ -132,7 +135,7 @@ public class DatabaseEnumerations {
 	 * logs and returns 1 without caching, so the next call inserts again.
 	 */
 	public static int getId(SqlInterface sql_interface, String value) {
-		if (enums == null) {
+		if (enums == null || loadFailed) {
 			enums = new DatabaseEnumerations(sql_interface);
 		}
 		Integer idKey = (Integer) enumerationIds.get(value);
@@ -162,7 +165,7 @@ public class DatabaseEnumerations {
 	}
 
 	public static String getValue(SqlInterface sqlInterface, int the_id) {
-		if (enums == null) {
+		if (enums == null || loadFailed) {
 			enums = new DatabaseEnumerations(sqlInterface);
 		}
 		// Never returns null: an Id with no cached value reads as "UNKNOWN".
