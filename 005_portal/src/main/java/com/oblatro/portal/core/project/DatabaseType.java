@@ -94,7 +94,7 @@ public class DatabaseType {
 	{
 		StringBuilder buffer = new StringBuilder();
 		buffer.append("INSERT INTO Metadata_Types VALUES ('");
-		buffer.append(name);
+		buffer.append(quoteSql(name));
 		buffer.append("', '");
 		buffer.append(sqlType);
 		buffer.append("', '");
@@ -102,11 +102,11 @@ public class DatabaseType {
 		// stores ''.
 		if (enumerationValues.size() > 0)
 		{
-			buffer.append(enumerationValues.elementAt(0));
+			buffer.append(quoteSql(enumerationValues.elementAt(0)));
 			for (int i = 1; i < enumerationValues.size(); i++)
 			{
 				buffer.append(",");
-				buffer.append(enumerationValues.elementAt(i));
+				buffer.append(quoteSql(enumerationValues.elementAt(i)));
 			}
 		}
 		buffer.append("', '");
@@ -126,6 +126,11 @@ public class DatabaseType {
 				LOG.info("Could not add enum type " + bad_value.getMessage(), bad_value);
 			}
 		}
+	}
+
+	private static String quoteSql(Object value)
+	{
+		return String.valueOf(value).replace("'", "''");
 	}
 
 	public int getDisplayLength()
