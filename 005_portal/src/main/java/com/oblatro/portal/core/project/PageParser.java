@@ -73,7 +73,9 @@ public class PageParser {
 					inChar = (char)bis.read();
 				}
 				// The closing '>' is kept so the text reproduces the tag as written.
-				originalTag.append(inChar);
+				if (inChar < 255) {
+					originalTag.append(inChar);
+				}
 				TagElement tagElement = new TagElement();
 				tagElement.tag = originalTag.toString();
 				tagElement.attributes = null;
@@ -88,6 +90,9 @@ public class PageParser {
 				while ((inChar != '>') && (inChar != '=') && (inChar < 255)) {
 					attributeName.append(inChar);
 					inChar = (char)bis.read();
+				}
+				if (inChar != '=') {
+					break;
 				}
 				inChar = (char)bis.read();
 				if (inChar == '"') {
@@ -170,6 +175,9 @@ public class PageParser {
 				while ((newChar != '<') && (newChar < 255)) {
 					ignoreString.append(newChar);
 					newChar = (char)bis.read();
+				}
+				if (newChar >= 255) {
+					break;
 				}
 				TagElement newTagElement = getTagElement(bis, return_string);
 				if (newTagElement != null) {
@@ -264,7 +272,11 @@ public class PageParser {
 				return null;
 			}
 			BufferedInputStream bis = new BufferedInputStream(inputStream);
-			return makeParsedTreeSection(bis, null, return_string);
+			try {
+				return makeParsedTreeSection(bis, null, return_string);
+			} finally {
+				bis.close();
+			}
 		} catch (Exception e) {
 		LOG.error("ERROR PageParser IN startParsedTree: " + e.getMessage(), e);
 			return_string.append("ERROR PageParser IN startParsedTree: ");
