@@ -1,5 +1,6 @@
 package com.oblatro.portal.core.project;
 
+import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.sql.Connection;
@@ -7,9 +8,13 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.Vector;
+
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -26,6 +31,13 @@ public class SqlTurbineInterface extends SqlInterface {
 	public String user;
 	public String password;
 	private String status = "";
+
+	private static ResultSet detach(ResultSet rs) throws SQLException {
+		if (rs == null) return null;
+		CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+		crs.populate(rs);
+		return crs;
+	}
 
 	/**
 	 * Every method gets its connection from PoolBrokerService, so this ignores its arguments, sets
@@ -81,7 +93,7 @@ public class SqlTurbineInterface extends SqlInterface {
 		try
 		{
 			DatabaseMetaData dmd = sqlConnection.getMetaData();
-			ResultSet proc;
+			ResultSet proc = null;
 			// schemas
 			try {
 				proc = dmd.getSchemas();
@@ -97,10 +109,12 @@ public class SqlTurbineInterface extends SqlInterface {
 			} catch (Exception proceduresEx) {LOG.info("EXCEPTION: Could not get schemas: " + proceduresEx);}
 			// catalogs
 			try {
+				Utils.closeResources(proc);
 				proc = dmd.getCatalogs();
 				LOG.info("Catalogs: " + proc.getMetaData());
 			} catch (Exception catalogsEx) {LOG.info("EXCEPTION: Could not get catalogs: " + catalogsEx);}
 			try {
+				Utils.closeResources(proc);
 				proc = dmd.getProcedures(null, null, null);
 				if (proc != null) {
 					// print out the results
@@ -119,6 +133,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			try {
 				// Columns used are 3 PROCEDURE_NAME, 4 COLUMN_NAME, 7 TYPE_NAME, 9 LENGTH and 19
 				// IS_NULLABLE.
+				Utils.closeResources(proc);
 				proc = dmd.getProcedureColumns(null, null, null, null);
 				if (proc != null) {
 					// print out the results
@@ -142,6 +157,7 @@ public class SqlTurbineInterface extends SqlInterface {
 					LOG.info("</table>");
 				} else LOG.info("getProcedures NO RESULT");
 			} catch (Exception proceduresEx) {LOG.info("EXCEPTION: getProcedures: " + proceduresEx);}
+			Utils.closeResources(proc);
 			LOG.info("   -- DONE");
 			LOG.info("");
 
@@ -156,13 +172,14 @@ public class SqlTurbineInterface extends SqlInterface {
 	public void getKeyInfo(String tableName) {
 
 		Connection sqlConnection = null;
+		ResultSet rs = null;
 		try {
 
 			sqlConnection = PoolBrokerService.getConnection();
 			DatabaseMetaData	dmd = sqlConnection.getMetaData();
 
 			// Column 4 of getPrimaryKeys is COLUMN_NAME.
-			ResultSet rs = dmd.getPrimaryKeys(null, null, tableName);
+			rs = dmd.getPrimaryKeys(null, null, tableName);
 
 			LOG.info("<table border=1><tr><th> Primary Keys for " + tableName + " </th></tr>");
 			while (rs.next()) {
@@ -171,6 +188,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			LOG.info("</tr></table>");
 
 				// getImportedKeys(String catname, String schema, String tablename)
+			rs.close();
 			rs = dmd.getImportedKeys(null, null, tableName);
 
 			LOG.info("<table border=1><tr><th colspan=4> Foreign Keys for " + tableName + " </th></tr>");
@@ -186,6 +204,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			LOG.info("</tr></table>");
 
 		} catch (Exception x) {LOG.info("EXCEPTION getting primary & imported keys: " + x);}
+		Utils.closeResources(rs);
 
 		try {PoolBrokerService.releaseConnection(sqlConnection);}
 		catch (Exception myEx) {}
@@ -198,17 +217,19 @@ public class SqlTurbineInterface extends SqlInterface {
 	public Vector getTables() {
 		Vector return_tables = new Vector();
 		Connection sqlConnection = null;
+		ResultSet rs = null;
 		try {
 			sqlConnection = PoolBrokerService.getConnection();
 
 			DatabaseMetaData	dmd = sqlConnection.getMetaData();
 
-			ResultSet rs = dmd.getTables(null, null, null, null);
+			rs = dmd.getTables(null, null, null, null);
 			while (rs.next()) {
 				// table name is in column TABLE_NAME, 3
 				return_tables.addElement(rs.getString(3));
 			}
 		} catch (Exception x) {LOG.info("EXCEPTION getting tables: " + x);}
+		Utils.closeResources(rs);
 
 		try {PoolBrokerService.releaseConnection(sqlConnection);}
 		catch (Exception myEx) {}
@@ -245,7 +266,7 @@ public class SqlTurbineInterface extends SqlInterface {
       		sqlConnection = PoolBrokerService.getConnection();
 
       		Statement stmt = sqlConnection.createStatement();
-      		resultSet = stmt.executeQuery(select_statement);
+      		resultSet = detach(stmt.executeQuery(select_statement));
 		    if (resultSet == null) {
 		    	LOG.info("RESULT SET NULL!!!");
 		    }
@@ -275,7 +296,7 @@ public class SqlTurbineInterface extends SqlInterface {
 
 		Statement stmt = sqlConnection.createStatement();
       	resultString.append("selectTest: made stmt: " + stmt + "<br>\n");
-      	resultSet = stmt.executeQuery(select_statement);
+      	resultSet = detach(stmt.executeQuery(select_statement));
       	resultString.append("selectTest: got ResultSet: " + resultSet + "<br>\n");
 		    if (resultSet == null) {
 		    	resultString.append("selectTest: no result set<br>\n");
@@ -302,13 +323,14 @@ public class SqlTurbineInterface extends SqlInterface {
 	public Vector selectVector(String select_statement) {
 		Vector result = new Vector();
 		Connection sqlConnection = null;
+		Statement stmt = null;
 
 		try {
 			sqlConnection = PoolBrokerService.getConnection();
 
 			Vector tables = new Vector();
 			Vector columns = new Vector();
-			Statement stmt = sqlConnection.createStatement();
+			stmt = sqlConnection.createStatement();
 			ResultSet resultSet = stmt.executeQuery(select_statement);
 		    if (resultSet == null) {
 		    	LOG.info("RESULT SET NULL!!!");
@@ -365,6 +387,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			stmt.close();
 
 		} catch (Exception select_fail) {}
+		Utils.closeResources(stmt);
 
 		// release connection...
 		try {PoolBrokerService.releaseConnection(sqlConnection);}
@@ -384,6 +407,7 @@ public class SqlTurbineInterface extends SqlInterface {
 	public String update(String update_statement) {
 		StringBuffer result = null;
 		Connection sqlConnection = null;
+		Statement stmt = null;
 		try {
 
 			sqlConnection = PoolBrokerService.getConnection();
@@ -394,7 +418,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			printLine.append(update_statement);
 			LOG.info(printLine.toString());
 			
-			Statement stmt = sqlConnection.createStatement();
+			stmt = sqlConnection.createStatement();
 			stmt.executeUpdate(update_statement);
 			stmt.close();
 		    } catch (Exception no_update) {
@@ -406,6 +430,7 @@ public class SqlTurbineInterface extends SqlInterface {
 			LOG.info(result.toString());
 			LOG.info(result.toString());
 		}
+		Utils.closeResources(stmt);
 		// release connection...
 		try {PoolBrokerService.releaseConnection(sqlConnection);}
 		catch (Exception dbx) {}
