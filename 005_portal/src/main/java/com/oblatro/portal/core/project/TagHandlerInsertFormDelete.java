@@ -25,8 +25,8 @@ public class TagHandlerInsertFormDelete extends TagHandler
 		result.append(title);
 		result.append("</th></tr>\n");
 		result.append("<tr><td align=right>Task:</td><td><select name=\"Activity.Task\"><option value=\"1\">Administration</option><option value=\"2\">Computer</option><option value=\"3\">Meeting</option><option value=\"4\">Other</option><option value=\"5\">Vacation</option><option value=\"6\">Holiday</option><option value=\"7\">Personal</option><option value=\"8\">Sick</option></select></td></tr>\n");
-		// The option values are fixed; every weekday after the first shares one value.
-		result.append("<tr><td align=right>Date:</td><td><select name=\"Activity.Date\"><option value=\"946904400\">Sunday<option value=\"946990800\">Monday<option value=\"946990800\">Tuesday<option value=\"946990800\">Wednesday<option value=\"946990800\">Thursday<option value=\"946990800\">Friday<option value=\"946990800\">Saturday</select>\n");
+		// The option values are fixed; each weekday is one day (86400 seconds) after the previous one.
+		result.append("<tr><td align=right>Date:</td><td><select name=\"Activity.Date\"><option value=\"946818000\">Sunday<option value=\"946904400\">Monday<option value=\"946990800\">Tuesday<option value=\"947077200\">Wednesday<option value=\"947163600\">Thursday<option value=\"947250000\">Friday<option value=\"947336400\">Saturday</select>\n");
 		result.append("<tr><td align=right>Time:</td><td><input type=text name=\"Activity.Time\" size=\"5\"></td></tr>\n");
 		result.append("<tr><td colspan=2 align=center><input type=\"submit\" name=\"button\" value=\"Enter\"></td></tr>\n");
 		result.append("  </table>\n");
