@@ -20,6 +20,7 @@ public class TagHandlerInsertItem extends TagHandler {
         sql_select.append(item_type[0]);
         sql_select.append(".");
         sql_select.append((String) columns.elementAt(0));
+        StringBuilder sql_join = new StringBuilder();
         for (int i = 1; i < columns.size(); i++) {
             String column = (String) columns.elementAt(i);
             sql_select.append(", ");
@@ -31,15 +32,20 @@ public class TagHandlerInsertItem extends TagHandler {
                 String foreign_column = Database.getKeyColumn(item_type[0], column);
                 String sqlType = Database.getType(foreign_table, "Name");
                 if (foreign_column.equals("Id") && (!sqlType.equals("UNKNOWN"))) {
+                    String alias = "fk" + i;
                     sql_select.append(", ");
-                    sql_select.append(foreign_table);
+                    sql_select.append(alias);
                     sql_select.append(".Name");
+                    sql_join.append(" LEFT JOIN ").append(foreign_table).append(" ").append(alias);
+                    sql_join.append(" ON ").append(item_type[0]).append(".").append(column);
+                    sql_join.append("=").append(alias).append(".Id");
                 }
             }
         }
 
         sql_select.append(" FROM ");
         sql_select.append(item_type[0]);
+        sql_select.append(sql_join);
 
         sql_select.append(" WHERE ");
         sql_select.append(item_type[0]);
