@@ -3,6 +3,8 @@ package com.oblatro.portal.core.project;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class TagHandlerLink extends TagHandler {
 
     @Override
@@ -16,7 +18,7 @@ public class TagHandlerLink extends TagHandler {
         returnString.append("<a href=");
         returnString.append(toPage);
         returnString.append(">");
-        returnString.append(value[0]);
+        returnString.append(StringEscapeUtils.escapeHtml(value[0]));
         returnString.append("</a>");
         return returnString.toString();
     }
