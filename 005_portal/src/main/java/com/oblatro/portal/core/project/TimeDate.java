@@ -290,12 +290,12 @@ public class TimeDate {
   }
 
   public void set(int year, int month, int day_of_month) {
-    calendar.set(year, month, day_of_month);
+    calendar.set(year, month - 1, day_of_month);
   }
 
   public void set(int year, int month, int day_of_month,
       int hours_of_day, int minutes) {
-    calendar.set(year, month, day_of_month, hours_of_day, minutes);
+    calendar.set(year, month - 1, day_of_month, hours_of_day, minutes);
   }
 
   /*
