@@ -188,7 +188,7 @@ public class DateUtils {
 	 * @return Timestamp which after conversion will be in toTimeZone timezone
 	 * @throws GTPException e.g. If timezones are not valid.
 	 */
-	public static Timestamp convertTimeZoneDate(Timestamp time, String fromTimeZone, String toTimeZone) throws GTPException{
+	public static synchronized Timestamp convertTimeZoneDate(Timestamp time, String fromTimeZone, String toTimeZone) throws GTPException{
 		
 		
 		
@@ -198,7 +198,7 @@ public class DateUtils {
 		
 	}
 	
-public static Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZone, String toTimeZone) throws GTPException{
+public static synchronized Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZone, String toTimeZone) throws GTPException{
 		
 		
 		
@@ -206,7 +206,7 @@ public static Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZon
 		
 	}
 
-public static Timestamp convertTimeZoneDate(Timestamp time, String fromTimeZone, TimeZone toTimeZone) throws GTPException{
+public static synchronized Timestamp convertTimeZoneDate(Timestamp time, String fromTimeZone, TimeZone toTimeZone) throws GTPException{
 	
 	
 	
@@ -214,7 +214,7 @@ public static Timestamp convertTimeZoneDate(Timestamp time, String fromTimeZone,
 	
 }
 
-public static Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZone, TimeZone toTimeZone) throws GTPException{
+public static synchronized Timestamp convertTimeZoneDate(Timestamp time, TimeZone fromTimeZone, TimeZone toTimeZone) throws GTPException{
 	
 	
 	
