@@ -98,7 +98,7 @@ public class DatabasePsmlManagerService extends TurbineBaseService implements Ps
 
 	public void removeDocument(ProfileLocator locator)
 	{
-		Criteria criteria = criteria(locator, null);
+		Criteria criteria = criteria(locator, owner(locator));
 		if (criteria == null)
 		{
 			return;
