@@ -141,6 +141,7 @@ public class Entry {
 					.getInstance().getEntry(getParent());
 
 			normalize(parent);
+			setNormalized(true);
 		} else {
 			setNormalized(true);
 		}
