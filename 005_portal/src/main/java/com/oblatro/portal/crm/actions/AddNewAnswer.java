@@ -51,9 +51,10 @@ public class AddNewAnswer extends Action
 			return;		
 		}
 		Connection connection=PoolBrokerService.getConnection();
-		TableDataSet tds=new TableDataSet(connection,"gtp_answer");		
+		TableDataSet tds=null;
 		try
 		{
+			tds=new TableDataSet(connection,"gtp_answer");
 			Record rec=tds.addRecord();
 			rec.setValue("answer_value",data.getParameters().getString("answer_value",Localization.getGTPString(language,"ADDNEWANSWER_UNTITLED")));
 			rec.setValue("question_id",data.getParameters().getInt("question_id"));

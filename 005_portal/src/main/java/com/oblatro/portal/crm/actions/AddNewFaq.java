@@ -60,9 +60,10 @@ public class AddNewFaq extends Action
 		}
 		
 		Connection connection=PoolBrokerService.getConnection();
-		TableDataSet tds=new TableDataSet(connection,"gtp_faq");		
+		TableDataSet tds=null;
 		try
 		{
+			tds=new TableDataSet(connection,"gtp_faq");
 			Record rec=tds.addRecord();
 			rec.setValue("faq_value",data.getParameters().getString("faq_value",Localization.getGTPString(language,"ADDNEWFAQ_UNTITLEDFAQ")));
 			rec.setValue("project_id",project_id.intValue());

@@ -50,9 +50,10 @@ public class AddNewProject extends Action
 			return;		
 		}
 		Connection connection=PoolBrokerService.getConnection();
-		TableDataSet tds=new TableDataSet(connection,"gtp_project");		
+		TableDataSet tds=null;
 		try
 		{
+			tds=new TableDataSet(connection,"gtp_project");
 			Record rec=tds.addRecord();
 			rec.setValue("project_value",data.getParameters().getString("project_value",Localization.getGTPString(language,"ADDNEWPRJ_UNTITLEDPRJ")));
 			int user=data.getUser().getId();

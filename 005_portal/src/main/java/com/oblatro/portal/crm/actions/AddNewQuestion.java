@@ -51,9 +51,10 @@ public class AddNewQuestion extends Action
 			return;		
 		}
 		Connection connection=PoolBrokerService.getConnection();
-		TableDataSet tds=new TableDataSet(connection,"gtp_question");		
+		TableDataSet tds=null;
 		try
 		{
+			tds=new TableDataSet(connection,"gtp_question");
 			Record rec=tds.addRecord();
 			rec.setValue("question_value",data.getParameters().getString("question_value",Localization.getGTPString(language,"ADDNEWQUESTION_UNTITLEDQ")));
 			// topic_id is read without a default, unlike display_order.

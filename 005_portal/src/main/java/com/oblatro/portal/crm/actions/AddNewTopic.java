@@ -62,9 +62,10 @@ public class AddNewTopic extends Action
 		}
 		
 		Connection connection=PoolBrokerService.getConnection();
-		TableDataSet tds=new TableDataSet(connection,"gtp_topic");		
+		TableDataSet tds=null;
 		try
 		{
+			tds=new TableDataSet(connection,"gtp_topic");
 			Record rec=tds.addRecord();
 			rec.setValue("topic_value",data.getParameters().getString("topic_value",Localization.getGTPString(language,"ADDNEWTOPIC_UNTITLEDT")));
 			rec.setValue("display_order",data.getParameters().getInt("display_order",0));
