@@ -47,10 +47,12 @@ public class DeleteAnswer extends Action
         }
 
         Connection connection = PoolBrokerService.getConnection();
+        TableDataSet tds = null;
+        try {
 
             // Find the answer
         KeyDef keyDef = (new KeyDef()).addAttrib("answer_id");
-        TableDataSet tds = new TableDataSet(connection, "gtp_answer", keyDef);
+        tds = new TableDataSet(connection, "gtp_answer", keyDef);
 
             // Create a where clause that restricts the answer's answer_id to the one
             // we're looking for, AND to the company that is logged in.
@@ -71,7 +73,6 @@ public class DeleteAnswer extends Action
 
         tds.where(whereClause.toString());
 
-        try {
             // Fetch the record
             tds.fetchRecords(1);
             // Zero rows covers both a missing answer and one owned by another company, so both get

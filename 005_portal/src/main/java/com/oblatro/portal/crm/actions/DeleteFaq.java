@@ -46,10 +46,12 @@ public class DeleteFaq extends Action
         }
 
         Connection connection = PoolBrokerService.getConnection();
+        TableDataSet tds = null;
+        try {
 
             // Find the FAQ
         KeyDef keyDef = (new KeyDef()).addAttrib("faq_id");
-        TableDataSet tds = new TableDataSet(connection, "gtp_faq", keyDef);
+        tds = new TableDataSet(connection, "gtp_faq", keyDef);
 
         int company_id = ((GTPUser)data.getUser()).getCompanyId();
         StringBuilder whereClause = new StringBuilder();
@@ -63,7 +65,6 @@ public class DeleteFaq extends Action
         whereClause.append(" or bank_id = "); whereClause.append(company_id); whereClause.append(" ) ");
         tds.where(whereClause.toString());
 
-        try {
                 // Fetch the only matching record
             tds.fetchRecords(1);
             // An FAQ of another company matches no row and is reported as not found.

@@ -47,9 +47,11 @@ public class DeleteProject extends Action
         }
 
         Connection connection = PoolBrokerService.getConnection();
+        TableDataSet tds = null;
+        try {
             // Find the project
         KeyDef keyDef = (new KeyDef()).addAttrib("project_id");
-        TableDataSet tds = new TableDataSet(connection, "gtp_project", keyDef);
+        tds = new TableDataSet(connection, "gtp_project", keyDef);
 
             // Create a where clause that restricts the project's project_id to the one
             // we're looking for, AND to the company that is logged in.
@@ -66,7 +68,6 @@ public class DeleteProject extends Action
         whereClause.append(" or bank_id = "); whereClause.append(company_id); whereClause.append(" ) ");
         tds.where(whereClause.toString());
 
-        try {
                 // Fetch the record
             tds.fetchRecords(1);
             // Zero rows means either no such project or one not linked to this company. Both cases

@@ -49,10 +49,12 @@ public class DeleteQuestion extends Action
 
             // Connect to the database
         Connection connection = PoolBrokerService.getConnection();
+        TableDataSet tds = null;
+        try {
 
             // Find the question
         KeyDef keyDef = (new KeyDef()).addAttrib("question_id");
-        TableDataSet tds = new TableDataSet(connection, "gtp_question", keyDef);
+        tds = new TableDataSet(connection, "gtp_question", keyDef);
 
             // Create a where clause that restricts the question's question_id to the one
             // we're looking for, AND to the company that is logged in.
@@ -71,7 +73,6 @@ public class DeleteQuestion extends Action
         whereClause.append(" or gtp_customer_bank.bank_id = "); whereClause.append(company_id);  whereClause.append(" )) ");
         tds.where(whereClause.toString());
 
-        try {
                 // Fetch the only matching record
             tds.fetchRecords(1);
             // A question under another company's project matches no row and is reported as not

@@ -49,10 +49,12 @@ public class DeleteTopic extends Action
 
             // Connect to the database
         Connection connection = PoolBrokerService.getConnection();
+        TableDataSet tds = null;
+        try {
 
             // Fetch the topic
         KeyDef keyDef = (new KeyDef()).addAttrib("topic_id");
-        TableDataSet tds = new TableDataSet(connection, "gtp_topic", keyDef);
+        tds = new TableDataSet(connection, "gtp_topic", keyDef);
 
             // Create a where clause that restricts the topic's topic_id to the one
             // we're looking for, AND to the company that is logged in.
@@ -69,7 +71,6 @@ public class DeleteTopic extends Action
         whereClause.append(" or gtp_customer_bank.bank_id = "); whereClause.append(company_id); whereClause.append(" )) ");
         tds.where(whereClause.toString());
 
-        try {
                 // Fetch the only matching record
             tds.fetchRecords(1);
             // Zero rows covers both a missing topic and one owned by another company.
