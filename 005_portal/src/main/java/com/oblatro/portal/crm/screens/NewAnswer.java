@@ -80,10 +80,11 @@ public class NewAnswer extends CRMScreen
         buf.append(question_id);
 
         Connection con = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(con,buf.toString());
+        QueryDataSet qds = null;
         String question_value = null;
         try
         {
+          qds = new QueryDataSet(con,buf.toString());
           // Only the first matching row is read. When no row matches, question_value stays null.
           qds.fetchRecords(1);
           int size = qds.size();
