@@ -42,8 +42,9 @@ public class SetProject extends Action
             sql.append(" where customer_id = "); sql.append(company_id); sql.append(" ");
             sql.append(" or bank_id = "); sql.append(company_id);  sql.append(" ) ");
 
-            QueryDataSet qds = new QueryDataSet(connection, sql.toString());
+            QueryDataSet qds = null;
             try {
+                qds = new QueryDataSet(connection, sql.toString());
                     // fetch the first record
                 qds.fetchRecords(1);
                 // With no matching row, the previous project and lower-level temps are kept.
