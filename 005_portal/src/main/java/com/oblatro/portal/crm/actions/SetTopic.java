@@ -43,8 +43,9 @@ public class SetTopic extends Action
             sql.append(" where customer_id = "); sql.append(company_id); sql.append(" ");
             sql.append(" or bank_id = "); sql.append(company_id); sql.append(" ) ");
 
-            QueryDataSet qds = new QueryDataSet(connection, sql.toString());
+            QueryDataSet qds = null;
             try {
+                qds = new QueryDataSet(connection, sql.toString());
                 // fetch the first record
                 qds.fetchRecords(1);
                 // No row, meaning the topic is unknown or belongs to another company, leaves the
