@@ -1366,10 +1366,14 @@ public class InformationJobsTest {
 		String answerForm = get(modifyLink(answered, "The invoice.", "DISPLAYQUESTIONANSWER_MODIFY"), 200);
 		Matcher answerId = Pattern.compile("name='answer_id' type='HIDDEN' value='([0-9]+)'").matcher(answerForm);
 		assertTrue(answerForm, answerId.find());
-		String answer = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateAnswer", "answer_id=" + answerId.group(1)
-				+ "&answer_value=" + enc("The invoice and the bill of lading.") + "&savetype=Html&submit3="
-				+ enc(messages.getProperty("EDITANSWER_SAVE")) + "&token=" + token));
+		String save = "answer_id=" + answerId.group(1) + "&answer_value=" + enc("The invoice and the bill of lading.")
+				+ "&savetype=Html&submit3=" + enc(messages.getProperty("EDITANSWER_SAVE")) + "&token=" + token;
+		String answer = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateAnswer", save));
 		assertTrue(answer, answer.contains(messages.getProperty("UPDATEANSWER_ANSWERUPDATE")));
+		// the same save posted again (its form's buttons are spent) saves nothing and says so
+		String again = read(post("/portal/screen/DisplayQuestionAnswer/action/UpdateAnswer", save));
+		assertTrue(again, again.contains(messages.getProperty("UPDATEANSWER_NOVALIDANSWER"))
+				&& !again.contains(messages.getProperty("UPDATEANSWER_ANSWER") + "null"));
 		String page = get(question, 200);
 		assertTrue(page, page.contains("The invoice and the bill of lading."));
 		get(modifyLink(page, "The invoice and the bill of lading.", "DISPLAYQUESTIONANSWER_MODIFY"), 200);

@@ -89,7 +89,13 @@ public class UpdateAnswer extends Action {
 				// Create the Key to use to get the record in the DB...
 				KeyDef keyDef = (new KeyDef()).addAttrib("answer_id");
 				// ...and construct the current TableDataSet object
-				TableDataSet tds = new TableDataSet(connection, "gtp_answer", keyDef);
+				TableDataSet tds;
+				try {
+					tds = new TableDataSet(connection, "gtp_answer", keyDef);
+				} catch (Exception e) {
+					PoolBrokerService.releaseConnection(connection);
+					throw e;
+				}
 
 				// The clause keeps answer_id only when its question sits under a topic, faq and
 				// project that the user's company is tied to, either as customer or as bank. A row
@@ -118,7 +124,7 @@ public class UpdateAnswer extends Action {
 					tds.fetchRecords(1);
 
 					// Should only be 1 row. Write the details to the row.
-					if (tds.size() == 1) {
+					if (tds.size() == 1 && (delete || save)) {
 						Record rec = tds.getRecord(0);
 
 						// A user id of -1 is recorded as user 1.
@@ -174,9 +180,13 @@ public class UpdateAnswer extends Action {
 					PoolBrokerService.releaseConnection(connection);
 				}
 
-				data.setMessage(Localization.getGTPString(language,
-						"UPDATEANSWER_ANSWER")
-						+ type);
+				if (type == null) {
+					data.setMessage(Localization.getGTPString(language,"UPDATEANSWER_NOVALIDANSWER"));
+				} else {
+					data.setMessage(Localization.getGTPString(language,
+							"UPDATEANSWER_ANSWER")
+							+ type);
+				}
 
 			} else {
 				// A missing answer id clears the button temps and returns to DisplayTopics.
