@@ -80,7 +80,13 @@ public class UpdateFaq extends Action {
 			// Create the Key to use to get the record in the DB...
 			KeyDef keyDef = (new KeyDef()).addAttrib("faq_id");
 			// ...and construct the current TableDataSet object
-			TableDataSet tds = new TableDataSet(connection, "gtp_faq", keyDef);
+			TableDataSet tds;
+			try {
+				tds = new TableDataSet(connection, "gtp_faq", keyDef);
+			} catch (Exception e) {
+				PoolBrokerService.releaseConnection(connection);
+				throw e;
+			}
 
 			int company_id = ((GTPUser) data.getUser()).getCompanyId();
 
@@ -104,7 +110,7 @@ public class UpdateFaq extends Action {
 				tds.fetchRecords(1);
 
 				// Should only be 1 row. Write the details to the row.
-				if (tds.size() == 1) {
+				if (tds.size() == 1 && (delete || save)) {
 					Record rec = tds.getRecord(0);
 
 					// A user id of -1 is recorded as user 1.
@@ -156,8 +162,12 @@ public class UpdateFaq extends Action {
 				PoolBrokerService.releaseConnection(connection);
 			}
 
-			data.setMessage(Localization.getGTPString(language,"UPDATEFAQ_FAQ")
-					+ type);
+			if (type != null) {
+				data.setMessage(Localization.getGTPString(language,"UPDATEFAQ_FAQ")
+						+ type);
+			} else {
+				data.setMessage(Localization.getGTPString(language,"UPDATEFAQ_NOVALIDFAQ"));
+			}
 
 		} else {
 			data.setMessage(Localization.getGTPString(language,"UPDATEFAQ_NOVALIDFAQ"));
