@@ -82,7 +82,13 @@ public class UpdateProject extends Action {
 			// Create the Key to use to get the record in the DB...
 			KeyDef keyDef = (new KeyDef()).addAttrib("project_id");
 			// ...and construct the current TableDataSet object
-			TableDataSet tds = new TableDataSet(connection, "gtp_project", keyDef);
+			TableDataSet tds;
+			try {
+				tds = new TableDataSet(connection, "gtp_project", keyDef);
+			} catch (Exception e) {
+				PoolBrokerService.releaseConnection(connection);
+				throw e;
+			}
 
 			int company_id = ((GTPUser) data.getUser()).getCompanyId();
 
@@ -107,7 +113,7 @@ public class UpdateProject extends Action {
 				tds.fetchRecords(1);
 
 				// Should only be 1 row. Write the details to the row.
-				if (tds.size() == 1) {
+				if (tds.size() == 1 && (delete || save)) {
 					Record rec = tds.getRecord(0);
 
 					// A user id of -1 is recorded as user 1.
@@ -160,8 +166,10 @@ public class UpdateProject extends Action {
 				PoolBrokerService.releaseConnection(connection);
 			}
 
-			data.setMessage(Localization.getGTPString(language,"UPDATEPRJ_PROJECT")
-					+ type);
+			if (type != null) {
+				data.setMessage(Localization.getGTPString(language,"UPDATEPRJ_PROJECT")
+						+ type);
+			}
 
 		} else {
 			data.setMessage(Localization.getGTPString(language,"UPDATEPRJ_NOVALIDPRJ"));
