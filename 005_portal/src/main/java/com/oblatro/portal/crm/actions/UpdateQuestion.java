@@ -80,7 +80,13 @@ public class UpdateQuestion extends Action {
 			// Create the Key to use to get the record in the DB...
 			KeyDef keyDef = (new KeyDef()).addAttrib("question_id");
 			// ...and construct the current TableDataSet object
-			TableDataSet tds = new TableDataSet(connection, "gtp_question", keyDef);
+			TableDataSet tds;
+			try {
+				tds = new TableDataSet(connection, "gtp_question", keyDef);
+			} catch (Exception e) {
+				PoolBrokerService.releaseConnection(connection);
+				throw e;
+			}
 
 			int company_id = ((GTPUser) data.getUser()).getCompanyId();
 
@@ -107,7 +113,7 @@ public class UpdateQuestion extends Action {
 				tds.fetchRecords(1);
 
 				// Should only be 1 row. Write the details to the row.
-				if (tds.size() == 1) {
+				if (tds.size() == 1 && (delete || save)) {
 					Record rec = tds.getRecord(0);
 
 					int user = data.getUser().getId();
@@ -155,8 +161,12 @@ public class UpdateQuestion extends Action {
 				PoolBrokerService.releaseConnection(connection);
 			}
 
-			data.setMessage(Localization.getGTPString(language,"UPDATEQUESTION_QUESTION")
-					+ type);
+			if (type != null) {
+				data.setMessage(Localization.getGTPString(language,"UPDATEQUESTION_QUESTION")
+						+ type);
+			} else {
+				data.setMessage(Localization.getGTPString(language,"UPDATEQUESTION_NOVALIDQUESTION"));
+			}
 
 		} else {
 			data.setMessage(Localization.getGTPString(language,"UPDATEQUESTION_NOVALIDQUESTION"));
