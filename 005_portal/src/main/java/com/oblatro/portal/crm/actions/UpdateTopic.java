@@ -78,10 +78,14 @@ public class UpdateTopic extends Action {
 			// Get the Database Connection
 			Connection connection = PoolBrokerService.getConnection();
 
+			String type = null;
+			TableDataSet tds = null;
+			try {
+
 			// Create the Key to use to get the record in the DB...
 			KeyDef keyDef = (new KeyDef()).addAttrib("topic_id");
 			// ...and construct the current TableDataSet object
-			TableDataSet tds = new TableDataSet(connection, "gtp_topic", keyDef);
+			tds = new TableDataSet(connection, "gtp_topic", keyDef);
 
 			int company_id = ((GTPUser) data.getUser()).getCompanyId();
 
@@ -97,16 +101,13 @@ public class UpdateTopic extends Action {
 			whereClause.append(" or gtp_customer_bank.bank_id = ").append(company_id).append(" )) ");
 			tds.where(whereClause.toString());
 
-			String type = null;
-
 			// fetchRecords(1) reads at most one row.
-			try {
 
 				// Run the query
 				tds.fetchRecords(1);
 
 				// Should only be 1 row. Write the details to the row.
-				if (tds.size() == 1) {
+				if (tds.size() == 1 && (delete || save)) {
 					Record rec = tds.getRecord(0);
 
 					// A user id of -1 is recorded as user 1.
@@ -157,8 +158,12 @@ public class UpdateTopic extends Action {
 				PoolBrokerService.releaseConnection(connection);
 			}
 
-			data.setMessage(Localization.getGTPString(language,"UPDATETOPIC_TOPIC")
-					+ type);
+			if (type != null) {
+				data.setMessage(Localization.getGTPString(language,"UPDATETOPIC_TOPIC")
+						+ type);
+			} else {
+				data.setMessage(Localization.getGTPString(language,"UPDATETOPIC_NOVALIDTOPIC"));
+			}
 
 		} else {
 			data.setMessage(Localization.getGTPString(language,"UPDATETOPIC_NOVALIDTOPIC"));
