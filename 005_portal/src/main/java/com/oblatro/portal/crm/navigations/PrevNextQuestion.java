@@ -35,13 +35,26 @@ public class PrevNextQuestion extends Navigation
 		try
 		{
 			PreparedStatement ps = con.prepareStatement("select question_id from gtp_question where topic_id = ? and deleted = 'N' order by display_order, question_id");
-			ps.setInt(1, Integer.parseInt(topicId.toString()));
-			ResultSet rs = ps.executeQuery();
-			while (rs.next())
+			try
 			{
-				ids.add(Integer.valueOf(rs.getInt(1)));
+				ps.setInt(1, Integer.parseInt(topicId.toString()));
+				ResultSet rs = ps.executeQuery();
+				try
+				{
+					while (rs.next())
+					{
+						ids.add(Integer.valueOf(rs.getInt(1)));
+					}
+				}
+				finally
+				{
+					rs.close();
+				}
 			}
-			ps.close();
+			finally
+			{
+				ps.close();
+			}
 		}
 		finally
 		{
