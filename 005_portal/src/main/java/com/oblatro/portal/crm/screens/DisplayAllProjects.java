@@ -77,7 +77,16 @@ public class DisplayAllProjects extends CRMScreen
         sql.append(" order by gtp_project.project_id ,gtp_project.project_value");
 
         Connection connection = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(connection, sql.toString());
+        QueryDataSet qds;
+        try
+        {
+            qds = new QueryDataSet(connection, sql.toString());
+        }
+        catch (Exception e)
+        {
+            PoolBrokerService.releaseConnection(connection);
+            throw e;
+        }
         // Declared outside the try so the empty-list check below can read it after the connection
         // is released.
         int size = 0;
