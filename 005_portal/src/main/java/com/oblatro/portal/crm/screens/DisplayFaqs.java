@@ -107,7 +107,7 @@ public class DisplayFaqs extends CRMScreen
             sql.append(" gtp_faq.faq_id ");
 
             Connection con = PoolBrokerService.getConnection();
-            QueryDataSet qds =  new QueryDataSet(con, sql.toString());
+            QueryDataSet qds = null;
             int size = 0;
 
             String colorTableBackground =
@@ -119,6 +119,7 @@ public class DisplayFaqs extends CRMScreen
                     .setWidth("70%");
             try
             {
+                qds =  new QueryDataSet(con, sql.toString());
                 qds.fetchRecords();
                 size = qds.size();
 
