@@ -67,7 +67,7 @@ public class DisplayProjects extends CRMScreen
 		sql.append( " or bank_id = "  ).append( company_id  ).append(" ) ");
 
 		Connection con = PoolBrokerService.getConnection();
-		QueryDataSet qds = new QueryDataSet(con, sql.toString());
+		QueryDataSet qds = null;
 
 		int size=0;
 		String colorTableBackground = ColorResourceProvider.getBackGroundMenu();
@@ -75,6 +75,7 @@ public class DisplayProjects extends CRMScreen
 		Table project_table = new Table().setBorder(0).setCellSpacing(0).setCellPadding(0).setWidth("70%");
 		try
 		{
+			qds = new QueryDataSet(con, sql.toString());
 			qds.fetchRecords();
 			size = qds.size();
 
