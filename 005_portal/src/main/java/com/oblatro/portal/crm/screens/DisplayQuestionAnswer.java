@@ -92,9 +92,11 @@ public class DisplayQuestionAnswer extends CRMScreen
 				sql.append( " from gtp_customer_bank ");
 				sql.append( " where customer_id = " ).append( company_id ).append(" ");
 				sql.append( " or bank_id = "  ).append( company_id  ).append(" ) ");
-                QueryDataSet qds = new QueryDataSet(con, sql.toString());
+                QueryDataSet qds = null;
+                QueryDataSet qds2 = null;
 
                 try {
+                    qds = new QueryDataSet(con, sql.toString());
                     qds.fetchRecords(1);  //fetch 1 record only (should only be 1)
 
                     int size = qds.size();
@@ -141,7 +143,7 @@ public class DisplayQuestionAnswer extends CRMScreen
                         sql.append( " where gtp_answer.question_id=" ).append( question_id );
                         sql.append( " and gtp_answer.deleted='N'");
                         sql.append( " order by 1"); // order by answer_id
-                        QueryDataSet qds2 = new QueryDataSet(con, sql.toString());
+                        qds2 = new QueryDataSet(con, sql.toString());
 
                         qds2.fetchRecords();
                         size = qds2.size();
@@ -194,6 +196,7 @@ public class DisplayQuestionAnswer extends CRMScreen
                                 container.addElement(Localization.getGTPString(language, "DISPLAYQUESTIONANSWER_NOANSWER"));
                         }
                         qds2.close();
+                        qds2 = null;
                     } else { //end of if size > 0
                         container.addElement(Localization.getGTPString(language, "DISPLAYQUESTIONANSWER_NOQUESTION"));
                     }
@@ -220,7 +223,11 @@ public class DisplayQuestionAnswer extends CRMScreen
                     // now return the question and answers
                     return container;
                 } finally {
-                    // get rid of recordset
+                    // get rid of recordsets
+                    if (qds2!=null)
+                    {
+                            qds2.close();
+                    }
                     if (qds!=null)
                     {
                             qds.close();
