@@ -48,12 +48,13 @@ public class DisplayTopics extends CRMScreen {
         String language = ((GTPUser)data.getUser()).getLanguage();
         Connection con = PoolBrokerService.getConnection();
         DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
-        QueryDataSet qds = new QueryDataSet(con, sql.toString());
+        QueryDataSet qds = null;
         QueryDataSet qds2 = null;
         OL topic_ol = new OL();
 
         try {
 
+            qds = new QueryDataSet(con, sql.toString());
             qds.fetchRecords();
             int size = qds.size();
             if (size == 0) {
@@ -110,7 +111,7 @@ public class DisplayTopics extends CRMScreen {
             sql.append(" and gtp_question.deleted='N' ");
             sql.append(" group by");
             sql.append(" gtp_question.question_id, ").append(dbAdapter.substring("gtp_question.question_value", 1, 750)).append(", gtp_question.topic_id");
-            sql.append(" , gtp_question.released , gtp_answer.released");
+            sql.append(" , gtp_question.released");
 
             qds2 = new QueryDataSet(con, dbAdapter.getQueryWithOuterJoins(sql.toString()));
             qds2.fetchRecords();
