@@ -71,7 +71,7 @@ public class DisplayUnanswered extends CRMScreen {
 			
 		} catch(Exception e) {
 			LOG.warn(e.getMessage(), e);
-			return null;
+			throw e;
 		}
 	}
 }
