@@ -78,11 +78,13 @@ public class EditAnswer extends CRMScreen {
 					sql.append(" or bank_id = ").append(company_id).append(" ) ");
 					
 					Connection con = PoolBrokerService.getConnection();
-					QueryDataSet qds = new QueryDataSet(con, sql.toString());
+					QueryDataSet qds = null;
+					QueryDataSet qds2 = null;
 					String question_value = null;
 					String answer_value = null;
 					
 					try {
+						qds = new QueryDataSet(con, sql.toString());
 						qds.fetchRecords(1);
 
 						int size = qds.size();
@@ -108,7 +110,7 @@ public class EditAnswer extends CRMScreen {
 					sql.append(" or bank_id = ").append(company_id).append(" ) ");
 
 						// fetch the answer
-						QueryDataSet qds2 = new QueryDataSet(con, sql.toString());
+						qds2 = new QueryDataSet(con, sql.toString());
 
 						qds2.fetchRecords(1);
 						size = qds2.size();
@@ -117,8 +119,8 @@ public class EditAnswer extends CRMScreen {
 							answer_value = qds2.getRecord(0).getValue("answer_value").asString();
 							qds2.getRecord(0).getValue("savetype").asString();
 						};
-						qds2.close();
 					} finally {
+						if(qds2!=null) qds2.close();
 						if(qds!=null) qds.close();
 						PoolBrokerService.releaseConnection(con);
 					}
@@ -138,17 +140,13 @@ public class EditAnswer extends CRMScreen {
 
 					Table table = new Table().setBorder(0).setCellPadding(0).setCellSpacing(0);
 
-					table.addElement(new TR());
-					table.addElement(new TD( new H3(Localization.getGTPString(language, "EDITANSWER_CHANGEANSWERMSG"))).setColSpan(2));
-					table.addElement(new TR());
+					table.addElement(new TR().addElement(new TD( new H3(Localization.getGTPString(language, "EDITANSWER_CHANGEANSWERMSG"))).setColSpan(2)));
 					// display the extended question value
-					table.addElement(new TD( new Font().addElement(SecurityUtils.encodeHTML(question_value)).setSize(3)).setColSpan(2));
-					table.addElement(new TR());
+					table.addElement(new TR().addElement(new TD( new Font().addElement(SecurityUtils.encodeHTML(question_value)).setSize(3)).setColSpan(2)));
 					// to update the answer
 					Script script3 = new Script().setType("text/javascript").addElement("writeRichText('answer_value', '"+ConvertTools.normalizeHTML(answer_value)+"', 500, 300, true, false);");
 					script3.removeAttribute("language");
-					table.addElement(new TD(script3).setColSpan(2));
-					table.addElement(new TR());
+					table.addElement(new TR().addElement(new TD(script3).setColSpan(2)));
 					form.addElement(new Input("HIDDEN", "savetype", "Html"));
 					table.addElement(new TR().addElement(new TD("&nbsp;").setColSpan(2).setAlign("right")));
 
@@ -177,9 +175,9 @@ public class EditAnswer extends CRMScreen {
 					
 					return form;
 				} else {
-					// go back to this screen without all the modif links
+					// go back to the question screen without all the modif links
 					data.setMessage(Localization.getGTPString(language, "EDITANSWER_NOMODIFYPERM"));
-					return ScreenLoader.getInstance().eval(data, data.getScreen());
+					return ScreenLoader.getInstance().eval(data, "DisplayQuestionAnswer");
 				}
 			} else {
 				// go back to the topics screen
