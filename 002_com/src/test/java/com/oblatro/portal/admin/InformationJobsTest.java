@@ -1409,6 +1409,9 @@ public class InformationJobsTest {
 		String notAllowed = read(post("/portal/screen/DisplayFaqs/action/UpdateFaq", "faq_value=" + enc("Mine")
 				+ "&submit3=" + enc(messages.getProperty("EDITFAQ_SAVE")) + "&token=" + token));
 		assertTrue(notAllowed, notAllowed.contains(messages.getProperty("UPDATEFAQ_NOMODIFYPERM")));
+		// nor open its form: the FAQs show again with the message
+		String noForm = get("/portal/screen/EditFaq/action/SetAll/project_id/2/faq_id/" + faqId.group(1), 200);
+		assertTrue(noForm, noForm.contains(messages.getProperty("EDITFAQ_NOMODIFYPERM")) && noForm.contains(">Collections<"));
 		faqs = get(href(get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_HELPDESK_CRM"), 200), "Trade finance helpdesk"), 200);
 		get(modifyLink(faqs, "Collections", "DISPLAYFAQS_MODIFY"), 200);
 		String faqSaved = read(post("/portal/screen/DisplayFaqs/action/UpdateFaq", "faq_value=" + enc("Documentary collections")

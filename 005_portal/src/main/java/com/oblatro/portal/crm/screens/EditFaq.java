@@ -72,7 +72,7 @@ public class EditFaq extends CRMScreen
             data.setMessage(Localization.getGTPString(language,
                                                       "EDITFAQ_NOMODIFYPERM"));
 
-            return ScreenLoader.getInstance().eval(data, data.getScreen());
+            return ScreenLoader.getInstance().eval(data, "DisplayFaqs");
         }
 
         data.setTitle(Localization.getGTPString(language,"EDITFAQ_TITLE") );
@@ -93,13 +93,14 @@ public class EditFaq extends CRMScreen
         sql.append( " or bank_id = " ).append(company_id).append(" ) " );
 
         final Connection con = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(con, sql.toString());
+        QueryDataSet qds = null;
         // Stays null when the id is unknown or outside the user's projects; the form is still
         // built in that case.
         String question_value = null;
 
         try
         {
+            qds = new QueryDataSet(con, sql.toString());
             // Only the first row is read, as faq_id is expected to identify a single FAQ.
             qds.fetchRecords(1);
             final int size = qds.size();
@@ -131,12 +132,10 @@ public class EditFaq extends CRMScreen
         final Table table = new Table().setBorder(0)
                                        .setCellPadding(0)
                                        .setCellSpacing(0);
-        table.addElement( new TR() );
-        table.addElement( new TD( new H3(Localization.getGTPString(language,"EDITFAQ_CHANGEFAQMSG") ) ).setColSpan(2) );
-        table.addElement( new TR() );
+        table.addElement( new TR().addElement( new TD( new H3(Localization.getGTPString(language,"EDITFAQ_CHANGEFAQMSG") ) ).setColSpan(2) ) );
         // HTML-encoded so the stored text shows literally inside the textarea instead of being
         // read as markup.
-        table.addElement( new TD( new TextArea("faq_value",5 ,80).setWrap("VIRTUAL").addElement( SecurityUtils.encodeHTML(question_value) ) ).setColSpan(2) );
+        table.addElement( new TR().addElement( new TD( new TextArea("faq_value",5 ,80).setWrap("VIRTUAL").addElement( SecurityUtils.encodeHTML(question_value) ) ).setColSpan(2) ) );
 
         final ElementContainer orderEC = new ElementContainer();
 
