@@ -71,7 +71,7 @@ public class EditProject extends CRMScreen
             data.setMessage(Localization.getGTPString(language,
                                                       "EDITPRJ_NOMODIFYPERM"));
 
-            return ScreenLoader.getInstance().eval(data, data.getScreen());
+            return ScreenLoader.getInstance().eval(data, "DisplayProjects");
         }
 
         data.setTitle(Localization.getGTPString(language,"EDITPRJ_TITLE") );
@@ -97,13 +97,14 @@ public class EditProject extends CRMScreen
         sql.append( " or bank_id = " ).append(company_id).append(" ) " );
 
         final Connection con = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(con, sql.toString());
+        QueryDataSet qds = null;
         // Stays null when the id is unknown or not linked to the user's company; the form is still
         // built.
         String project_value = null;
 
         try
         {
+            qds = new QueryDataSet(con, sql.toString());
             // Only the first row is read, as project_id is expected to identify a single project.
             qds.fetchRecords(1);
             final int size = qds.size();
