@@ -98,12 +98,13 @@ public class EditQuestion extends CRMScreen
         sql.append( " or bank_id = " ).append(company_id).append(" ) " );
 
         final Connection con = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(con, sql.toString());
+        QueryDataSet qds = null;
         // Stays null when no row matches; the form is still built.
         String question_value = null;
 
         try
         {
+            qds = new QueryDataSet(con, sql.toString());
             // Only the first row is read, as question_id is expected to identify a single
             // question.
             qds.fetchRecords(1);
