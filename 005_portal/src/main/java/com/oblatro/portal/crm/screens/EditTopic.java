@@ -68,7 +68,7 @@ public class EditTopic extends CRMScreen
                                              ((GTPUser) data.getUser()).getEntities()))
         {
             data.setMessage(Localization.getGTPString(language,"EDITTOPIC_NOMODIFYPERM"));
-            return ScreenLoader.getInstance().eval(data, data.getScreen());
+            return ScreenLoader.getInstance().eval(data, "DisplayTopics");
         }
 
         data.setTitle(Localization.getGTPString(language,"EDITTOPIC_TITLE") );
@@ -91,12 +91,13 @@ public class EditTopic extends CRMScreen
         sql.append( " or bank_id = " ).append(company_id).append(" ) " );
 
         final Connection con = PoolBrokerService.getConnection();
-        QueryDataSet qds = new QueryDataSet(con, sql.toString());
+        QueryDataSet qds = null;
         // Stays null when no row matches; the form is still built.
         String topic_value = null;
 
         try
         {
+            qds = new QueryDataSet(con, sql.toString());
             // Only the first row is read, as topic_id is expected to identify a single topic.
             qds.fetchRecords(1);
             final int size = qds.size();
