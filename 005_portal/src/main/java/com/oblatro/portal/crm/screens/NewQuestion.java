@@ -137,8 +137,8 @@ public class NewQuestion extends CRMScreen
       input = new Input("submit", butb, but2);
       td.addElement(input);
       td.setAlign("right");
+      tr.addElement(td);
       table.addElement(tr);
-      table.addElement(td);
       // Keeps the localized cancel label under "submit1", matching what the cancel button posts.
       data.getUser().setTemp(buta, but1);
 
