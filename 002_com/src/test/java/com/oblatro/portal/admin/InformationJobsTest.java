@@ -1381,6 +1381,9 @@ public class InformationJobsTest {
 				+ "&submit2=" + enc(messages.getProperty("EDITANSWER_DELETE")) + "&token=" + token));
 		page = get(question, 200);
 		assertTrue(page, page.contains(messages.getProperty("DISPLAYQUESTIONANSWER_NOANSWER")));
+		// the search still finds the question whose answer was deleted
+		String found = read(post("/portal/screen/SearchResults", "search=" + enc("which") + "&token=" + token));
+		assertTrue(found, found.contains(">Which documents?<"));
 
 		// the question
 		get(modifyLink(page, "Which documents\\?", "DISPLAYQUESTIONANSWER_MODIFY"), 200);

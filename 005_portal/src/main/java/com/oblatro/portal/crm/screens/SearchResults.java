@@ -108,8 +108,9 @@ public ConcreteElement doBuild(RunData data) throws Exception
 			sql.append(" q.deleted=\'N\' ");
 			sql.append(AND_SEPARATOR);
 			// An answer column is null when the outer join found no answer, so a null deleted flag
-			// must count as not deleted.
-			sql.append(" ( a.deleted=\'N\' or a.deleted is null ) ");
+			// must count as not deleted. A question whose answers are all deleted is kept too, but
+			// the text of a deleted answer never matches.
+			sql.append(" ( a.deleted=\'N\' or a.deleted is null or not exists ( select 1 from gtp_answer a2 where a2.question_id = q.question_id and a2.deleted=\'N\' ) ) ");
 			sql.append(AND_SEPARATOR);
 			sql.append(" (");
 			sql.append("UPPER(p.project_value)");
@@ -124,8 +125,8 @@ public ConcreteElement doBuild(RunData data) throws Exception
 			sql.append(" UPPER(q.question_value)");
 			sql.append(" LIKE ? ");
 			sql.append(OR_SEPARATOR);
-			sql.append(" UPPER(a.answer_value)");
-			sql.append(" LIKE ?)");
+			sql.append(" ( a.deleted=\'N\' and UPPER(a.answer_value)");
+			sql.append(" LIKE ? ))");
 
 			// Each '*' becomes the SQL wildcard, and the term is uppercased to match the UPPER()
 			// columns. For example, "pay*ment" becomes "%PAY%MENT%". Any '%' or '_' the user types
@@ -133,7 +134,12 @@ public ConcreteElement doBuild(RunData data) throws Exception
 			String pattern = "%" + search.replace('*','%').toUpperCase() + "%";
 			// The adapter rewrites the outer join syntax for the database in use before the
 			// statement is prepared.
-			PreparedStatement stmt = con.prepareStatement(dbAdapter.getQueryWithOuterJoins(sql.toString()));
+			int size = 0;
+			PreparedStatement stmt = null;
+			QueryDataSet qds = null;
+			try
+			{
+			stmt = con.prepareStatement(dbAdapter.getQueryWithOuterJoins(sql.toString()));
 			// There are five placeholders, one per LIKE (project, topic, faq, question, answer),
 			// all bound to the same pattern. Adding or removing a LIKE clause means changing this
 			// bound.
@@ -144,15 +150,11 @@ public ConcreteElement doBuild(RunData data) throws Exception
 			// Village builds "select ... from <table>" when the data set has no statement text, and a
 			// joined result set has no single table: it is given the statement's text instead.
 			final String query = sql.toString();
-			QueryDataSet qds = new QueryDataSet(stmt.executeQuery()) {{ selectString = new StringBuffer(query); }};
+			qds = new QueryDataSet(stmt.executeQuery()) {{ selectString = new StringBuffer(query); }};
 
 			String colorRowTitle = ColorResourceProvider.getRowListTitle();
             String colorTableBackground = ColorResourceProvider.getBackGroundMenu();
 
-            int size = 0;
-
-			try
-			{
                 qds.fetchRecords();
 				size = qds.size();
 				// The finally block still runs on this return, so the data set, statement and
@@ -236,7 +238,8 @@ public ConcreteElement doBuild(RunData data) throws Exception
             	// Here, we free the Village QueryDataSet and the DB Connection.
 		    	if (qds!=null)
 		    		qds.close();
-		    	stmt.close();
+		    	if (stmt!=null)
+		    		stmt.close();
 		        PoolBrokerService.releaseConnection(con);
 		    }
 
