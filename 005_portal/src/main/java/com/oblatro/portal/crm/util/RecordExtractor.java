@@ -29,9 +29,10 @@ public class RecordExtractor {
 		sql.append(" where ");
 		sql.append(tablename).append(".").append(tablename).append("_id=").append(idValue.toString());
 		Connection con = PoolBrokerService.getConnection();
-		QueryDataSet qds = new QueryDataSet(con, sql.toString());
+		QueryDataSet qds = null;
 		String releasedValue = null;
 		try	{
+			qds = new QueryDataSet(con, sql.toString());
 			// Only the first matching row is fetched.
 			qds.fetchRecords(1);
 			int size = qds.size();
@@ -61,9 +62,10 @@ public class RecordExtractor {
 		sql.append(" where ");
 		sql.append(tablename).append(".").append(field).append("_id=").append(idValue.toString());
 		Connection con = PoolBrokerService.getConnection();
-		QueryDataSet qds = new QueryDataSet(con, sql.toString());
+		QueryDataSet qds = null;
 		int visitorId = 0;
 		try	{
+			qds = new QueryDataSet(con, sql.toString());
 			qds.fetchRecords(1);
 			int size = qds.size();
 			if (size>0){
