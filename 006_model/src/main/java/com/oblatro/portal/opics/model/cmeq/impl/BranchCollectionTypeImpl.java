@@ -275,7 +275,7 @@ public class BranchCollectionTypeImpl implements BranchCollectionType, JAXBObjec
                 switch (state) {
                     case  1 :
                         if ((("name" == ___local)&&("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute((BranchCollectionTypeImpl.BranchImpl.this).new Unmarshaller(context), (2), ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute((((BranchTypeImpl) BranchCollectionTypeImpl.BranchImpl.this).new Unmarshaller(context)), (2), ___uri, ___local, ___qname);
                         } else {
                             super.enterAttribute(___uri, ___local, ___qname);
                             break;

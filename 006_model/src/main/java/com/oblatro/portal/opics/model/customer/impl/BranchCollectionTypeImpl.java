@@ -375,7 +375,7 @@ public class BranchCollectionTypeImpl
                 switch (state) {
                     case  1:
                         if (("name" == ___local)&&("" == ___uri)) {
-                            spawnHandlerFromEnterAttribute((BranchCollectionTypeImpl.BranchImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute((((BranchTypeImpl) BranchCollectionTypeImpl.BranchImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                             return ;
                         }
                         break;

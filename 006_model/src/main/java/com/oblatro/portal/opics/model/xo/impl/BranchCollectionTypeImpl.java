@@ -366,7 +366,7 @@ public class BranchCollectionTypeImpl implements BranchCollectionType, JAXBObjec
                         return;
                     case (1):
                         if ((("name" == ___local) && ("" == ___uri))) {
-                            spawnHandlerFromEnterAttribute(((BranchCollectionTypeImpl.BranchImpl.Unmarshaller) new BranchCollectionTypeImpl.BranchImpl.Unmarshaller(context)), 2, ___uri, ___local, ___qname);
+                            spawnHandlerFromEnterAttribute((((BranchTypeImpl) BranchCollectionTypeImpl.BranchImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                             return;
                         }
                         break;
