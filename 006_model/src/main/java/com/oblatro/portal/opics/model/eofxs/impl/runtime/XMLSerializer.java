@@ -331,6 +331,9 @@ public class XMLSerializer {
 		}
 
 		public String getPrefix( String namespaceURI ) {
+			if( namespaceURI.equals( XMLConstants.XML_NS_URI ) ) {
+				return XMLConstants.XML_NS_PREFIX;
+			}
 			for( int i = bindings.size() - 2; i >= 0; i -= 2 ) {
 				final String prefix = (String) bindings.get( i );
 				// a binding counts only while no inner binding hides its prefix
