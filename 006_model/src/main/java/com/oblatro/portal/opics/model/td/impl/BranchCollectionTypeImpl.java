@@ -376,7 +376,7 @@ public class BranchCollectionTypeImpl implements BranchCollectionType, JAXBObjec
                             break;
                         case  1 :
                             if (("name" == ___local)&&("" == ___uri)) {
-                                spawnHandlerFromEnterAttribute((BranchImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname);
+                                spawnHandlerFromEnterAttribute((((BranchTypeImpl) BranchImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                                 return ;
                             }
                             break;
