@@ -51,12 +51,12 @@ public class AmountRangeParameter extends Parameter
       if (!result)
       {
          String param2 = data.getParameters().getString(this.getName() + '2');
-         if (param2 == null || this.getDefaultValue().equals(this.getValue2()))
+         if (param2 != null && !this.getDefaultValue().equals(this.getValue2()))
          {
-            return false;
+            return true;
          }
       }
-      return true;
+      return result;
 
    }
 
