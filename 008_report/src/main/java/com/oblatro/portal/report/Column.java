@@ -930,6 +930,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                         SimpleField secondCodefield = (SimpleField) record
                                 .get(listDef.getColumn(columns[1]));
                         if ("EL".equals(firstCodefield.toString())
+                                && newCodefield != null
                                 && "12".equals(newCodefield.toString())) {
                             decodedURLParameters.put("option", Utils
                                     .getOptionValueForSubTnxTypeCode(firstCodefield
@@ -1046,7 +1047,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                                         .getColumn(columns[1]));
                                 
                                 if("EL".equals(firstCodefield.toString())&& 
-                            "12".equals(newCodefield.toString()))
+                            newCodefield != null && "12".equals(newCodefield.toString()))
                                 {
                                     decodedURLParameters.put("option",
                                             Utils.getOptionValueForSubTnxTypeCode(firstCodefield.toString(),
@@ -1168,6 +1169,13 @@ public class Column extends ProcessorNode implements ListDefNode {
             filterActionsMap.put(ACTION_FILTER_DETAILS, Boolean.FALSE);
             filterActionsMap.put(ACTION_FILTER_HISTORY, Boolean.FALSE);
             filterActionsMap.put(ACTION_FILTER_USER_DELETE, Boolean.FALSE);
+            if (candidateURLParameters.containsKey(ACTION_FILTER_PARAM)) {
+                URLParameter filterPar = (URLParameter) candidateURLParameters
+                        .get(ACTION_FILTER_PARAM);
+                if (filterPar.getValue() != null) {
+                    filterActionsMap = getFilteredAction(filterPar.getValue(), filterActionsMap);
+                }
+            }
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(OPTION_CODE_PARAM);
             if(par.getBindingCode() != null && "FULL_DELETE".equals(
@@ -1465,7 +1473,7 @@ public class Column extends ProcessorNode implements ListDefNode {
 
         showRate = currency != null;
 
-        showTime = "date_time".equalsIgnoreCase(getName()) ? true : false;
+        showTime = "date_time".equalsIgnoreCase(getName()) ? true : showTime;
 
         if (attr.getNamedItem("alias") != null) {
             alias = attr.getNamedItem("alias").getNodeValue();
