@@ -575,9 +575,9 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             }
         }
         Action action = null;
-        // This checks only that the key is present, not its value. The entry seeded above makes it
-        // present unless getFilteredAction returns a map without it.
-        if (filterActionsMap.containsKey("VDED"))
+        // This reads the flag's value. The entry seeded above keeps it present unless
+        // getFilteredAction returns a map without it.
+        if (filterActionsMap.get("VDED"))
         {
             // Actions are added in a fixed order (approve, return, reject, view, detail, then
             // cancel, edit, discard, audit, update, delete), and the returned list keeps that
@@ -5577,9 +5577,9 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
         String allowedAccountTypes = DefaultResourceProvider.ACCOUNT_STATEMENT_SHOW_DETAILS;
         Column col = listDef.getColumn("account_type");
         if(record != null && col!=null){
-           // This is a substring test against the configured string, not an exact match on a list
-           // entry. A null record or a missing account_type column leaves the actions visible.
-           if(allowedAccountTypes.indexOf(record.get(col).toString()) >= 0){
+           // This is an exact match against the comma-separated entries of the configured string.
+           // A null record or a missing account_type column leaves the actions visible.
+           if(Arrays.asList(StringUtils.stripAll(StringUtils.split(allowedAccountTypes, ","))).contains(record.get(col).toString())){
              isValid = false;
            }
         }
@@ -5619,9 +5619,13 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
           action.setActionType(actionType);
           action.setButtonClass(buttonClass);
           action.setAlternateUrlLink(alternateUrlLink);
-          // The action param is always the company's download statement limit, whatever
-          // actionParam the JSON gives.
-          action.setActionParam(Utils.getDownloadStatementLimit(companyId, bankAbbvName));
+          // The JSON actionParam is used when given; otherwise the company's download statement
+          // limit is set.
+          if (StringUtils.isNotBlank(actionParam)) {
+            action.setActionParam(actionParam);
+          } else {
+            action.setActionParam(Utils.getDownloadStatementLimit(companyId, bankAbbvName));
+          }
           action.setSubActions(subActions);
           action.setHideTooltip(hideTooltip);
           actions.add(action);
@@ -5952,8 +5956,8 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
 	/**
 	 * True as soon as any listed code matches any rule, and it is never reset to false. "IS"
-	 * matches an equal code. "NOT" matches as soon as one listed code differs, so status "A"
-	 * against NOT ["A","B"] passes on "B". Codes that resolve blank, and rules with a blank
+	 * matches an equal code. "NOT" matches only when no listed code equals the status, so status
+	 * "A" against NOT ["A","B"] does not pass. Codes that resolve blank, and rules with a blank
 	 * operation, are skipped.
 	 */
 	private boolean compareRecordAndJsonField(String recordStatusType, List statusType) {
@@ -5971,7 +5975,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 						isValid = true;
 						break;
 					} else if (recordStatusType != null && businessCode != null && operation.equalsIgnoreCase("NOT")
-							&& !recordStatusType.equalsIgnoreCase(businessCode)) {
+							&& !matchesAnyCode(recordStatusType, applicableValues)) {
 						isValid = true;
 						break;
 					}
@@ -5979,6 +5983,16 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 			}
 		}
 		return isValid;
+	}
+
+	private boolean matchesAnyCode(String recordStatusType, List applicableValues) {
+		for (int k = 0; k < applicableValues.size(); k++) {
+			String businessCode = BusinessCodesResourceProvider.getValueOfBusinessCode((String) applicableValues.get(k));
+			if (StringUtils.isNotBlank(businessCode) && recordStatusType.equalsIgnoreCase(businessCode)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

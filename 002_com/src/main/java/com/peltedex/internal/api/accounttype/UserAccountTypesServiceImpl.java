@@ -10,6 +10,7 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.rundata.GTPRunData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -73,10 +74,9 @@ public class UserAccountTypesServiceImpl implements UserAccountTypesService {
 						String allowedAccountTypes = DefaultResourceProvider.ACCOUNT_STATEMENT_SHOW_DETAILS;
 						
 						String permission="";
-						// This is a substring match. A type found in
-						// ACCOUNT_STATEMENT_SHOW_DETAILS is not added on this screen. Only the
-						// other types go on to the permission check.
-						if(allowedAccountTypes.indexOf(account.getAccount_type().getStringValue())<0 ){
+						// A type listed in ACCOUNT_STATEMENT_SHOW_DETAILS is not added on this
+						// screen. Only the other types go on to the permission check.
+						if(!Arrays.asList(StringUtils.stripAll(StringUtils.split(allowedAccountTypes, ","))).contains(account.getAccount_type().getStringValue())){
 							// For external owners, only account type "01" maps to a permission.
 							// Other types keep the empty permission.
 							if (account.getOwner_type().getStringValue().equalsIgnoreCase("05")) {

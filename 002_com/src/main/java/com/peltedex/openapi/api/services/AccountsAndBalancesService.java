@@ -28,6 +28,7 @@ import com.oblatro.portal.webservices.apis.services.AjaxActionProvider;
 import com.oblatro.portal.webservices.apis.services.AppendJSONResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -299,9 +300,8 @@ public class AccountsAndBalancesService {
                  		//account types are configured
                  		String allowedAccountTypes= DefaultResourceProvider.ACCOUNT_STATEMENT_SHOW_DETAILS;
                  		// On the account statement screen an account is listed only when its type
-                 		// code is not found in the configured text. indexOf is a substring test,
-                 		// so "01" is found in "01,02".
-                 		if(allowedAccountTypes.indexOf(account.getAccount_type().getStringValue())<0) {
+                 		// code is not one of the configured comma-separated types.
+                 		if(!Arrays.asList(StringUtils.stripAll(StringUtils.split(allowedAccountTypes, ","))).contains(account.getAccount_type().getStringValue())) {
                  			jsonObj = getJsonResponseForAccountList(jsonObj, account.getAccount_id().getStringValue(),account.getAccount_no().getStringValue(), account.getAccount_type().getStringValue(), accountContext, account.getCur_code().getStringValue(),account.getOwner_type().getStringValue());
                  			jsonArray.put(jsonObj);
                  		}
