@@ -252,8 +252,10 @@ public class ConstrainedParameter extends Parameter
             catch (GTPException e)
             {
                // The failure is logged and not rethrown, so the selection step below still runs
-               // with whatever allowedValues already held.
+               // with an empty list of choices.
                LOG.error("An error occured while retreiving the upload file types.", e);
+               allowedValues = new String[0];
+               allowedValuesLabels = new String[0];
             }
 		}
 		else if ("EligibilityStatus".equalsIgnoreCase(type))
@@ -321,7 +323,7 @@ public class ConstrainedParameter extends Parameter
 			try
             {
 		      availableFeeProduct(runData, user, language);
-		      if(null == parameterValue)
+		      if(null == parameterValue && allowedValues.length > 0)
 			   {
 			      // The fee product list is read out of a HashMap, so which code lands at index 0
 			      // does not follow C079 order.
@@ -331,8 +333,10 @@ public class ConstrainedParameter extends Parameter
             catch (GTPException e)
             {
                // The failure is logged and not rethrown, so the selection step below still runs
-               // with whatever allowedValues already held.
+               // with an empty list of choices.
                LOG.error("An error occured while retreiving the fee product types.", e);
+               allowedValues = new String[0];
+               allowedValuesLabels = new String[0];
             }
 			
 		}
@@ -994,6 +998,8 @@ public class ConstrainedParameter extends Parameter
 							allowedValuesLabelsTemp.add(Localization.getGTPString(language,"LOAN_DRAWDOWN"));
 						}else if(defaultValues[i].equals("03")){
 							allowedValuesLabelsTemp.add(Localization.getGTPString(language,"LOAN_INCREASE"));
+					    }else{
+							allowedValuesLabelsTemp.add("");
 					    }
 					}
 					allowedValuesTemp.add(defaultValues[i]);
@@ -1021,6 +1027,8 @@ public class ConstrainedParameter extends Parameter
 							allowedValuesLabelsTemp.add(Localization.getGTPString(language,"STATUS_CODE_LOAN_INCOMPLETE_IN_PORTAL"));
 						}else if(defaultValues[i].equals("02")){
 							allowedValuesLabelsTemp.add(Localization.getGTPString(language,"STATUS_CODE_LOAN_WAITING_FOR_APPROVAL_IN_PORTAL"));
+					    }else{
+							allowedValuesLabelsTemp.add("");
 					    }
 					}
 					allowedValuesTemp.add(defaultValues[i]);
