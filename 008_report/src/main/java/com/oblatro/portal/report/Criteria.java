@@ -82,7 +82,7 @@ public class Criteria implements ListDefNode, FilterElement
    Criteria(Column column, Operator comparison)
    {
       field = column;
-      this.comparison = Criteria.MAX;
+      this.comparison = comparison;
    }
 
    /**
@@ -95,7 +95,7 @@ public class Criteria implements ListDefNode, FilterElement
    Criteria(Column column, Operator comparison, Filter filter)
    {
       field = column;
-      this.comparison = Criteria.MAX;
+      this.comparison = comparison;
       this.filter = filter;
    }
 
