@@ -198,8 +198,9 @@ public class Group implements ListDefNode {
      * @return elements.
      */
     public Iterator elements(final List aggRecords) {
-        // Recomputes aggregates per group. The resulting AggregateRecords are appended to the
-        // stored group list itself, so they remain there for later calls.
+        // Recomputes aggregates per group. The resulting AggregateRecords are appended to a
+        // copy of the stored group list, so the stored list keeps only the added records.
+        final Map groupLists = new HashMap();
         for (final Iterator ite = this.children.entrySet().iterator(); ite.hasNext();) {
             for (final Iterator aggregatesIte = this.aggregates.iterator(); aggregatesIte.hasNext();) {
                 final Aggregate agg = (Aggregate) aggregatesIte.next();
@@ -236,7 +237,9 @@ public class Group implements ListDefNode {
                 }
             }
 
-            child.addAll(aggregateRecords);
+            final List groupList = new ArrayList(child);
+            groupList.addAll(aggregateRecords);
+            groupLists.put(entry.getKey(), groupList);
         }
 
         // TreeMap orders groups by GroupInfo's natural ordering, so GroupInfo must be Comparable
@@ -244,7 +247,7 @@ public class Group implements ListDefNode {
         final Map result = new TreeMap();
         for (final Iterator ite = this.childrenKeys.iterator(); ite.hasNext();) {
             final Object key = ite.next();
-            result.put(key, this.children.get(key));
+            result.put(key, groupLists.get(key));
         }
         if (aggRecords != null) {
             // add the aggregates into the list of groups
