@@ -208,6 +208,8 @@ public class ListDef extends ProcessorNode implements ListDefNode
 
    private Group rootGroup;
 
+   private Node groupNode;
+
    private boolean grouped;
 
    private String description;
@@ -474,6 +476,7 @@ public class ListDef extends ProcessorNode implements ListDefNode
          {
             rootGroup = new Group(this);
             rootGroup.fromNode(child);
+            groupNode = child;
             grouped = true;
          }
          else if ("aggregate".equalsIgnoreCase(name))
@@ -706,6 +709,12 @@ public class ListDef extends ProcessorNode implements ListDefNode
    {
       this.runData = data;
       getChildren().clear();
+      records.clear();
+      rootGroup = new Group(this);
+      if (groupNode != null)
+      {
+         rootGroup.fromNode(groupNode);
+      }
       prepare(data);
 
       final com.oblatro.portal.report.processor.InputSource input = InputSourceFactory.create(
