@@ -137,7 +137,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
     private static final String[] fscmBulkSubProducts = {"INBF", "IPBF", "IPBR", "INBR"};
 
     @Override
-    public void severalSubmitAction(ListDef listdef, RunData aRunData, GTPAuthorisation authorised,
+    public synchronized void severalSubmitAction(ListDef listdef, RunData aRunData, GTPAuthorisation authorised,
             URLListKeys list, List<TransactionProductFile> tnxFileList, List allFiles)
     {
         GTPUser user = (GTPUser) aRunData.getUser();
@@ -420,7 +420,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 				field.setValue(user.getIdAsString());
 				objectData.addField(AUTHORIZER_ID, field);
 			}
-			else if (previousAuthorizers.contains(user.getIdAsString())) {
+			else if (Arrays.asList(previousAuthorizers.split(",")).contains(user.getIdAsString())) {
 				objectData.getField(AUTHORIZER_ID).setValue(previousAuthorizers, language);
 			}
 			else {
@@ -1513,6 +1513,10 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
     @Override
     public void severalMigrateTransactionAction(ListDef listdef, RunData aRunData,
             GTPAuthorisation authorised, URLListKeys list, int i) throws GTPException {
+        if (!GTPSecurityCheck.checkProductContext(aRunData, list.getRef_id(i), list.getProduct_code(i), null, true)) {
+            throw new GTPException(aRunData, new StringBuilder().append(
+                    "Security Exception, Several Migrate, ref_id=").append(list.getRef_id(i)).toString());
+        }
         final GTPCompany company = getMigrationCompany(aRunData);
         Utils.updateCompany(list.getProduct_code(i), list.getRef_id(i), company.getIdAsBigDecimal(),
                 company.getAbbv_name());
@@ -1531,6 +1535,11 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
         try {
             final GTPCompany company = getMigrationCompany(aRunData);
             for (TransactionProductFile file : tnxFileList) {
+                if (!GTPSecurityCheck.checkProductContext(aRunData, file.getRef_id().getValue(),
+                        file.getProduct_code().getValue(), file.getTnx_id().getValue(), true)) {
+                    throw new GTPException(aRunData, new StringBuilder().append(
+                            "Security Exception, Several Migrate, ref_id=").append(file.getRef_id()).toString());
+                }
                 Utils.updateCompany(file.getProduct_code().getValue(), file.getRef_id().getValue(),
                         company.getIdAsBigDecimal(), company.getAbbv_name());
             }
@@ -1552,7 +1561,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
     }
 
     @Override
-    public void severalReturnAction(ListDef listdef, RunData aRunData, GTPAuthorisation authorised,
+    public synchronized void severalReturnAction(ListDef listdef, RunData aRunData, GTPAuthorisation authorised,
             URLListKeys list, List<TransactionProductFile> tnxFileList, List allFiles) {
         GTPUser user = (GTPUser) aRunData.getUser();
         language = user.getLanguage();
