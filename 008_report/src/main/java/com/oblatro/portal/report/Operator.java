@@ -3,6 +3,8 @@ package com.oblatro.portal.report;
 import org.apache.ecs.xml.XML;
 import org.w3c.dom.Node;
 
+import java.util.Locale;
+
 /**
  * Comparison operator.
  */
@@ -73,7 +75,7 @@ public class Operator implements ListDefNode
     */
    public int hashCode()
    {
-      return super.hashCode();
+      return (type == null) ? 0 : type.toLowerCase(Locale.ENGLISH).hashCode();
    }
    
    /**
@@ -105,7 +107,7 @@ public class Operator implements ListDefNode
       {
          if (type.equals("<>"))
          {
-            model = "&gt;&lt;";
+            model = "&lt;&gt;";
          }
          else
          {
