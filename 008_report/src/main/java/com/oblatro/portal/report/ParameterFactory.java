@@ -244,6 +244,10 @@ public class ParameterFactory {
                                             if (child
                                                     .getAttributes()
                                                     .getNamedItem(
+                                                            "type") != null
+                                                    && child
+                                                    .getAttributes()
+                                                    .getNamedItem(
                                                             "type")
                                                     .getNodeValue()
                                                     .equalsIgnoreCase(
