@@ -106,8 +106,11 @@ public class Record extends ProcessorNode {
     */
    public final SimpleField getColumnValue(final String columnName) {
       // Names match ignoring case, and the first hit in map iteration order wins, which is
-      // unspecified when two columns differ only in case. Expects at least one add, since getHash
-      // returns the map as it is.
+      // unspecified when two columns differ only in case. A record with no columns added yet gives
+      // null.
+      if (getHash() == null) {
+         return null;
+      }
       for (final Iterator ite = getHash().keySet().iterator(); ite.hasNext();) {
          final Column currentColumn = (Column) ite.next();
          final String currentColumnName = currentColumn.getName();
@@ -192,7 +195,7 @@ public class Record extends ProcessorNode {
     */
    @Override
    public String toString() {
-      return hash.toString();
+      return hash == null ? "{}" : hash.toString();
    }
 
    /**
