@@ -330,6 +330,12 @@ public class TimeFrameRangeParameter extends RangeParameter
                 toDate = ConvertTools.timestampToDateString(new Timestamp(DateUtils.addDays(Utils
                         .getUserDate(u.getTimeZone()), -30).getTime()));
             }
+            else if ("recent".equalsIgnoreCase(defaultValue))
+            {
+                toDate = ConvertTools.timestampToDateString(new Timestamp(DateUtils.addDays(Utils
+                        .getUserDate(u.getTimeZone()),
+                        -DefaultResourceProvider.RECENT_NOTIFICATION_DAY_COUNT).getTime()));
+            }
             else if (defaultValue.toLowerCase().startsWith("last"))
             {
                 int numberOfDays = 0;
