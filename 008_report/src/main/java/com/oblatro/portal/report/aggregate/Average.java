@@ -89,6 +89,9 @@ public class Average extends Aggregate {
             	this.elementCounter ++;
             }
         }
+        if (this.elementCounter == 0) {
+            return ret;
+        }
         return ret.div(new BigDecimalCField(new BigDecimal(this.elementCounter)), this.getRunData());
     }
 
