@@ -76,7 +76,8 @@ public class GroupSum extends Aggregate {
         }
         // Skip a value of the distinct column that was already added, unless
         // nothing has been accumulated yet
-        if (uniqueColList.contains(distinctRecItem)
+        if (distinctRecItem != null && uniqueColList.contains(distinctRecItem)
+                && accumulator != null
                 && !"0".equals(accumulator.toString())
                 && !StringUtils.isEmpty(accumulator.toString())) {
             return;
@@ -204,6 +205,7 @@ public class GroupSum extends Aggregate {
      */
     public void reset() {
         accumulator = null;
+        uniqueColList.clear();
     }
 
     /**
