@@ -40,7 +40,7 @@ public class Div extends Aggregate {
         if (this.accumulator == null) {
             this.accumulator = this.extractColumn(record);
         } else {
-            this.accumulator.div(this.extractColumn(record), this.getRunData());
+            this.accumulator = this.accumulator.div(this.extractColumn(record), this.getRunData());
         }
     }
 

@@ -45,8 +45,9 @@ public class Mul extends Aggregate {
             this.accumulator = this.extractColumn(recordPrm);
         }
         else {
-            this.accumulator
-                    .mul(this.extractColumn(recordPrm), this.getRunData());
+            final SimpleField current = this.accumulator;
+            final SimpleField operand = this.extractColumn(recordPrm);
+            this.accumulator = current.mul(operand, this.getRunData());
         }
     }
 
