@@ -142,8 +142,8 @@ public class SumChart extends Aggregate {
         // We check if the column returned by the operation is an amount
         if (accumulator instanceof AmountCField ) {
             // Lets do the conversion here
-            if (currency != null && !((AmountCField) accumulator).converted) {
-                if (currency != null) {
+            if (currency != null) {
+                if (!((AmountCField) accumulator).converted) {
                     // Converts to currency only while the total is not yet flagged converted, and
                     // marks the result hard.
                     final Set currencies = ((AmountCField) accumulator).getCurrencies();
@@ -154,8 +154,7 @@ public class SumChart extends Aggregate {
                 }
             }
             else {
-                // With no currency, or an already converted total, the user's currency is used and
-                // stored in currency.
+                // With no currency, the user's currency is used and stored in currency.
                 final Set currencies = ((AmountCField) accumulator).getCurrencies();
                 currency = ((GTPUser) listDef.getRunData().getUser()).getCur_code();
                 accumulator = new AmountCField(((AmountCField) accumulator).toCurrency(currency,
