@@ -109,7 +109,7 @@ public class BaselineMaster extends Master {
         // receiver information
         if (fieldName.equals("counterparty_name"))  //$NON-NLS-1$
         {
-            return ProductFactory.getCounterpartyName("product_code"); 
+            return ProductFactory.getCounterpartyName(productCode); 
         }
         if (fieldName.equals("counterparty_address_line_1"))  //$NON-NLS-1$
         {
@@ -130,7 +130,7 @@ public class BaselineMaster extends Master {
         // initiator information
         if (fieldName.equals("customer_name"))  //$NON-NLS-1$
         {
-            return ProductFactory.getCustomerName("product_code"); 
+            return ProductFactory.getCustomerName(productCode); 
         }
         if (fieldName.equals("customer_address_line_1"))  //$NON-NLS-1$
         {

@@ -130,7 +130,7 @@ public class TSUMessage extends Transaction {
 		    else if (fieldName.equals("liab_amt"))
 		    	return "liab_amt";
 		    else if (fieldName.equals("counterparty_name"))
-		    	return ProductFactory.getCounterpartyName("product_code");
+		    	return ProductFactory.getCounterpartyName(productCode);
 		    else if ((fieldName.equals("counterparty_address_line_1")))
 		    	return "seller_address_line_1";
 		    else if ((fieldName.equals("counterparty_address_line_2")))
@@ -140,7 +140,7 @@ public class TSUMessage extends Transaction {
 		    else if ((fieldName.equals("counterparty_reference")))
 		    	return "seller_reference";
 		    else if (fieldName.equals("customer_name"))
-		    	return ProductFactory.getCustomerName("product_code");
+		    	return ProductFactory.getCustomerName(productCode);
 		    else if (fieldName.equals("customer_address_line_1"))
 		    	return "buyer_address_line_1";
 		    else if (fieldName.equals("customer_address_line_2"))

@@ -111,7 +111,7 @@ public class TSUMessageMaster extends Master {
 	    else if (fieldName.equals("liab_amt"))
 	    	return "liab_amt";
 	    else if (fieldName.equals("counterparty_name"))
-	    	return ProductFactory.getCounterpartyName("product_code");
+	    	return ProductFactory.getCounterpartyName(productCode);
 	    else if ((fieldName.equals("counterparty_address_line_1")))
 	    	return "seller_address_line_1";
 	    else if ((fieldName.equals("counterparty_address_line_2")))
@@ -121,7 +121,7 @@ public class TSUMessageMaster extends Master {
 	    else if ((fieldName.equals("counterparty_reference")))
 	    	return "seller_reference";
 	    else if (fieldName.equals("customer_name"))
-	    	return ProductFactory.getCustomerName("product_code");
+	    	return ProductFactory.getCustomerName(productCode);
 	    else if (fieldName.equals("customer_address_line_1"))
 	    	return "buyer_address_line_1";
 	    else if (fieldName.equals("customer_address_line_2"))
