@@ -55,7 +55,7 @@ public class CashLoanMaster extends Master {
         filter.setGlobal(true);
         filter.add("product_code", Criteria.EQUAL, PRODUCT_CODE);
         filters.add(filter);
-        productCode = "LN";
+        productCode = PRODUCT_CODE;
     }
 
     /**
