@@ -63,7 +63,7 @@ public class FactoringMaster extends Master {
       filter.setGlobal(true);
       filter.add("product_code", Criteria.EQUAL, "FA");
       filters.add(filter);
-      productCode = "TF";
+      productCode = "FA";
    }
 
    /**
