@@ -109,12 +109,11 @@ public class ForeignExchangeMaster extends Master {
   }
   else if ( referenceName.equals("foreign_exchange") )
   {
-   // The column after '@' is both the join key on each side and the selected value. For example,
+   // Transactions are joined on ref_id, and the column after '@' is the selected value. For example,
    // foreign_exchange@ref_id joins ref_id to ref_id and returns the transaction's ref_id.
    Candidate foreignExTnx = CandidateFactory.newCandidate("foreign_exchange");
    Filter filter = new Filter();
-   filter.addJoin(fieldName.substring(fieldName.indexOf('@') + 1), foreignExTnx, fieldName.substring(fieldName
-    .indexOf('@') + 1), "foreign_exchange");
+   filter.addJoin("ref_id", foreignExTnx, "ref_id", "foreign_exchange");
    ReferenceField ref = new ReferenceField("foreign_exchange", foreignExTnx.getField(new Column(fieldName
     .substring(fieldName.indexOf('@') + 1))), foreignExTnx, filter);
    return ref;
