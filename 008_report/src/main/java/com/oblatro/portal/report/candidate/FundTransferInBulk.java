@@ -58,7 +58,7 @@ public class FundTransferInBulk extends FundTransfer {
     @Override
     public boolean hasPermission(RunData runData) {
 
-        return true;
+        return super.hasPermission(runData);
     }
 
     @Override
