@@ -48,7 +48,7 @@ public class ImportCollectionMaster extends Master
       }
       catch (final Exception e)
       {
-         ImportCollectionMaster.LOG.error("List Framework, unable to initialize ImportCollectionMaster");
+         ImportCollectionMaster.LOG.error("List Framework, unable to initialize ImportCollectionMaster", e);
       }
    }
 
