@@ -194,7 +194,7 @@ public abstract class Master extends Candidate {
           Candidate crossReference = CandidateFactory.newCandidate("CrossReference") ;
           //add the joins path to the filter
           Filter filter = new Filter();
-          filter.addOuterJoin("ref_id", crossReference, "ref_id", "MixDualCrossReference");
+          filter.addOuterJoin("ref_id", crossReference, "ref_id", "MixCrossReference");
           //Create a reference to this mix cross reference
           ref = new ReferenceField("MixCrossReference", crossReference.getField(new Column(name.substring(name.indexOf('@') + 1))), crossReference, filter);
       }
