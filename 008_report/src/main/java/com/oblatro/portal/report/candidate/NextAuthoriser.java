@@ -29,8 +29,7 @@ public class NextAuthoriser extends Candidate {
   private static final Logger LOG = LoggerFactory.getLogger(NextAuthoriser.class);
 
   /**
-   * Stays null if the lookup fails. The instanceof test is then false, so the unescaped pattern is
-   * used.
+   * Looked up again when the filter is built if the lookup here fails.
    */
   private DBAdapter dbAdapter;
 
@@ -102,6 +101,13 @@ public class NextAuthoriser extends Candidate {
     // gives "%[42]%". SQL Server treats brackets in LIKE as a character class, so they are escaped
     // there.
     StringBuilder userIdValue = new StringBuilder();
+    if (dbAdapter == null) {
+      try {
+        dbAdapter = PoolBrokerService.getDBAdapter();
+      } catch (Exception e) {
+        LOG.error("Unable to get adapter", e);
+      }
+    }
     if (dbAdapter instanceof DBMSSQL) {
     	userIdValue.append("%\\[").append(user.getId()).append("\\]%'");
     	userIdValue.append("escape '\\");
