@@ -126,7 +126,7 @@ public class SellOrder extends Transaction {
 	    	} else if (fieldName.equals("counterparty_reference")) {
 	    		return "buyer_reference";
 	    	} else if (fieldName.equals("customer_name")) {
-	    		return ProductFactory.getCustomerName("product_code");
+	    		return ProductFactory.getCustomerName(SO_PRODUCT_CODE);
 	    	} else if (fieldName.equals("customer_address_line_1")) {
 	    		return "seller_address_line_1";
 	    	} else if (fieldName.equals("customer_address_line_2")) {
