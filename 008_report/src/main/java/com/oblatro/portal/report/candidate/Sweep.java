@@ -137,7 +137,7 @@ public class Sweep extends Transaction {
 			filter.addOuterJoin("tnx_id", sweepAccount, "tnx_id",
 					"SweepAccount");
 
-			ReferenceField ref = new ReferenceField("Charge",
+			ReferenceField ref = new ReferenceField("SweepAccount",
 					sweepAccount.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), sweepAccount, filter);
 
