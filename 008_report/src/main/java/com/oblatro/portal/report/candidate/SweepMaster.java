@@ -121,7 +121,7 @@ public class SweepMaster extends Master {
 			Filter filter = new Filter();
 			filter.addOuterJoin("ref_id", sweepAccount,
 					"ref_id", "SweepAccount");
-			ReferenceField ref = new ReferenceField("Charge", sweepAccount
+			ReferenceField ref = new ReferenceField("SweepAccount", sweepAccount
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), sweepAccount, filter);
 			return ref;
