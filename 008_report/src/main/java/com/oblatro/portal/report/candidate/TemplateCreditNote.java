@@ -126,7 +126,7 @@ public class TemplateCreditNote extends Template {
 		// TODO : Manage cross product pooling of names
 		if (fieldName.equals("counterparty_name")) 
 		{
-			return ProductFactory.getCounterpartyName("product_code");
+			return ProductFactory.getCounterpartyName(CN_PRODUCT_CODE);
 		}
 		else if (fieldName.equals("counterparty_address_line_1")) 
 		{
@@ -148,7 +148,7 @@ public class TemplateCreditNote extends Template {
 		}
 		else if (fieldName.equals("customer_name")) 
 		{
-			return ProductFactory.getTemplateCounterpartyName("product_code");
+			return ProductFactory.getTemplateCounterpartyName(CN_PRODUCT_CODE);
 		}
 		else if (fieldName.equals("customer_address_line_1")) 
 		{
