@@ -127,7 +127,7 @@ public class TemplateCreditNoteCR extends Template
 		// TODO : Manage cross product pooling of names
 		if (fieldName.equals("counterparty_name")) 
 		{
-			return ProductFactory.getCounterpartyName("product_code");
+			return ProductFactory.getCounterpartyName(CR_PRODUCT_CODE);
 		}
 		else if (fieldName.equals("counterparty_address_line_1")) 
 		{
@@ -149,7 +149,7 @@ public class TemplateCreditNoteCR extends Template
 		}
 		else if (fieldName.equals("customer_name")) 
 		{
-			return ProductFactory.getTemplateCounterpartyName("product_code");
+			return ProductFactory.getTemplateCounterpartyName(CR_PRODUCT_CODE);
 		}
 		else if (fieldName.equals("customer_address_line_1")) 
 		{
