@@ -199,7 +199,7 @@ public class TemplateLetterOfCredit
          return "applicant_address_line_2";
       if(fieldName.equals("customer_dom"))
          return "applicant_dom";
-      if(fieldName.equals("customer_address_line_5"))
+      if(fieldName.equals("customer_address_line_4"))
          return "applicant_address_line_4";
       if(fieldName.equals("customer_reference"))
          return "applicant_reference";
