@@ -412,9 +412,9 @@ public abstract class ProductCandidateFilter extends Candidate
 					{
 						accountFilter.setGlobal(true);
 					}
-					// Accounts are collected across all entities. The entity clause below then
-					// narrows them to this entity.
-					accountNoList = getAvailableAccounts(userAccounts, productCode);
+					// Only this entity's accounts are used. With none, the empty IN is left out and every
+					// row of the entity matches.
+					accountNoList = getAvailableAccounts(userAccounts, productCode, entity);
 					accountFilter.add("product_code", Criteria.EQUAL, productCode);
 					accountFilter.addIn(accountFieldName, (StringValue[]) accountNoList.toArray(new StringValue[accountNoList.size()]));
 					// then depends on the entity, add the entity checking

@@ -253,9 +253,9 @@ public abstract class Transaction extends Candidate {
 				{
 					Filter accountFilter = new Filter();
 					accountFilter.setGlobal(true);
-					// This overload looks through the accounts of every entity, not only this one,
-					// and the IN is added even when the list is empty.
-					accountNoList = getAvailableAccounts(userAccounts,productCode);
+					// Only this entity's accounts are used. With none, the empty IN is left out and every
+					// row of the entity matches.
+					accountNoList = getAvailableAccounts(userAccounts,productCode,entity);
 					accountFilter.add("product_code", Criteria.EQUAL, productCode);
 					accountFilter.addIn(accountFieldName,(StringValue[]) accountNoList.toArray(new StringValue[accountNoList.size()]));
 					accountFilter.add(ENTITY, Criteria.EQUAL, entity.getAbbv_name().getStringValue());
