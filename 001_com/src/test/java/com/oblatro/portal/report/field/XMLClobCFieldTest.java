@@ -1,6 +1,10 @@
 package com.oblatro.portal.report.field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 
@@ -20,5 +24,14 @@ public class XMLClobCFieldTest {
 				+ "<text>replaced</text></datum></data></amendment></amendments>").toString());
 		assertEquals("plain text", new XMLClobCField("plain text").toString());
 		assertEquals("", new XMLClobCField(null).toString());
+	}
+
+	/** Amounts whose rates can't be had keep their order: 80,000.00 USD is above 20,000.00 USD and not equal to it. */
+	@Test
+	public void ordersAmountsWithoutRates() {
+		AmountCField large = new AmountCField(new BigDecimal("80000.00"), "USD");
+		assertTrue(large.compareTo(new AmountCField(new BigDecimal("20000.00"), "USD")) > 0);
+		assertFalse(large.equals(new AmountCField(new BigDecimal("20000.00"), "USD")));
+		assertTrue(large.compareTo(new AmountCField(new BigDecimal("80000.00"), "USD")) == 0);
 	}
 }

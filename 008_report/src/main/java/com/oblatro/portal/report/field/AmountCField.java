@@ -134,8 +134,8 @@ public class AmountCField extends SimpleField {
 				// has not been filled in
 				String currencyValue = operand.currency;
 				// A blank operand currency falls back to the user's company base currency. If the
-				// company lookup fails, only a warning is logged and currencyValue keeps its blank
-				// value.
+				// company lookup fails, a warning is logged and this field's currency is used
+				// instead.
 				if (StringUtils.isBlank(currencyValue)) {
 					final GTPUser user = (GTPUser) runData.getUser();
 					GTPCompany userComp;
@@ -152,11 +152,14 @@ public class AmountCField extends SimpleField {
 								"Company not found for the id: "
 										+ user.getCompanyId(), e);
 					}
+					if (StringUtils.isBlank(currencyValue)) {
+						currencyValue = currency;
+					}
 				}
 
 				// The currency match ignores case; equal currencies add directly with no rate
 				// lookup.
-				if (currencyValue.equalsIgnoreCase(currency)) {
+				if (StringUtils.equalsIgnoreCase(currencyValue, currency)) {
 					result = value.add(operand.value);
 				} else {
 					try {
@@ -188,13 +191,13 @@ public class AmountCField extends SimpleField {
 				AmountCField amountResult = new AmountCField(result, currency);
 
 				// converted stays true once any step in a chain of operations needed a rate.
-				amountResult.converted = !currencyValue
-						.equalsIgnoreCase(currency) || converted;
+				amountResult.converted = !StringUtils.equalsIgnoreCase(
+						currencyValue, currency) || converted;
 
 				// currencies accumulates every foreign currency merged in plus those already held.
 				// Entries are raw strings, so case variants of the same code are kept as separate
 				// entries.
-				if (!currencyValue.equalsIgnoreCase(currency)) {
+				if (!StringUtils.equalsIgnoreCase(currencyValue, currency)) {
 					amountResult.currencies.add(currencyValue);
 				}
 				amountResult.currencies.addAll(currencies);
@@ -271,8 +274,10 @@ public class AmountCField extends SimpleField {
 									bank_abbv_name));
 		} catch (Exception e) {
 			LOG.error("Amount, unable to compare :" + currency + "/"
-					+ field.currency);
-			return 0;
+					+ field.currency, e);
+			final int byCurrency = StringUtils.defaultString(currency)
+					.compareToIgnoreCase(StringUtils.defaultString(field.currency));
+			return byCurrency != 0 ? byCurrency : value.compareTo(field.value);
 		}
 
 	}
@@ -385,11 +390,12 @@ public class AmountCField extends SimpleField {
 
 	/**
 	 * Equality uses the pivot-currency comparison with bank "*", so amounts in different
-	 * currencies can be equal. A failed conversion also counts as equal.
+	 * currencies can be equal. A failed conversion falls back to comparing currency codes, then
+	 * values.
 	 */
 	public boolean equals(final Object object) {
 
-		if (getClass() == object.getClass()) {
+		if (object != null && getClass() == object.getClass()) {
 
 			if (compareTo(object) == 0) {
 				return true;
@@ -439,7 +445,7 @@ public class AmountCField extends SimpleField {
 	}
 
 	public int hashCode() {
-		return value.hashCode() * currency.hashCode();
+		return isNull() ? 0 : 1;
 	}
 
 	public boolean isNull() {
@@ -632,9 +638,10 @@ public class AmountCField extends SimpleField {
 
 	/**
 	 * Reads the amount and then the currency from consecutive columns, advancing the shared index
-	 * once per column. If the second read fails, the index has advanced only once.
+	 * once per column. If a read fails, the value is null and the index still moves on by two.
 	 */
 	public void retrieve(final ResultSet rset, final Index index) {
+		final int start = index.getIndex();
 		try {
 			value = rset.getBigDecimal(index.getIndex());
 			index.setIndex(index.getIndex() + 1);
@@ -643,6 +650,8 @@ public class AmountCField extends SimpleField {
 			// The field's own currency is recorded in currencies so later merges carry it.
 			currencies.add(currency);
 		} catch (final SQLException e) {
+			value = null;
+			index.setIndex(start + 2);
 			LOG.error("Error occured", e);
 		}
 	}
