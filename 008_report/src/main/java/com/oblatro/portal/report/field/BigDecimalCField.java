@@ -143,7 +143,7 @@ public class BigDecimalCField extends SimpleField {
 	}
 
 	public int hashCode() {
-		return getValue().hashCode();
+		return (value != null) ? value.hashCode() : 0;
 	}
 
 	public boolean isNull() {
@@ -220,9 +220,10 @@ public class BigDecimalCField extends SimpleField {
 	public void retrieve(final ResultSet rset, final Index index) {
 		try {
 			value = rset.getBigDecimal(index.getIndex());
-			index.setIndex(index.getIndex() + 1);
 		} catch (final Exception e) {
 			LOG.error("Error occured", e);
+		} finally {
+			index.setIndex(index.getIndex() + 1);
 		}
 	}
 
