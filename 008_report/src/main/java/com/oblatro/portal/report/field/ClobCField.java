@@ -3,7 +3,6 @@ package com.oblatro.portal.report.field;
 import com.oblatro.portal.report.Index;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
-import java.io.InputStream;
 import java.sql.Clob;
 import java.sql.ResultSet;
 
@@ -58,7 +57,7 @@ public class ClobCField extends SimpleField {
 
 	public String getXMLTag() { return null; }
 
-	public int hashCode() { return this.value.hashCode(); }
+	public int hashCode() { return (this.value != null) ? this.value.hashCode() : 0; }
 
 	public boolean isNull() { if (this.value == null) return true; else return false; }
 	
@@ -80,13 +79,8 @@ public class ClobCField extends SimpleField {
 			else {
 				Clob clob = aResultSet.getClob(anIndex.getIndex());
 				if (clob != null) {
-					// The buffer allows four bytes per character. The trim below removes the
-					// unused zero bytes left at the end.
-					byte[] bArray = new byte[(int)clob.length()*4];
-					InputStream is = clob.getAsciiStream();
-					is.read(bArray);
-					this.value = new String(bArray).trim();
-					is.close();
+					// The whole text is read as characters in a single call.
+					this.value = clob.getSubString(1, (int)clob.length());
 				}
 			}
 			// The index always moves on by one column. A SQL NULL clob leaves the previous value
