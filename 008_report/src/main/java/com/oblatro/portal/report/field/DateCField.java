@@ -108,7 +108,7 @@ public class DateCField extends SimpleField {
 
 	public String getXMLTag() { return DATE; }
 
-	public int hashCode() { return this.value.hashCode(); }
+	public int hashCode() { return (this.value != null) ? this.value.hashCode() : 0; }
 
 	public boolean isNull() { if (this.value == null) return true; else return false; }
 
@@ -149,12 +149,14 @@ public class DateCField extends SimpleField {
 
 	public void retrieve (ResultSet aResultSet, Index anIndex) {
 		try {
-			// A SQL NULL gives a null value. On failure the error is logged and the index is not
-			// advanced.
+			// A SQL NULL gives a null value. On failure the error is logged, the value is null and
+			// the index still moves on.
 			this.value = aResultSet.getTimestamp(anIndex.getIndex());
-			anIndex.setIndex(anIndex.getIndex()+1);
 		} catch (Exception e) {
+			this.value = null;
 			LOG.error("Error occured", e);
+		} finally {
+			anIndex.setIndex(anIndex.getIndex()+1);
 		}
 	}
 
