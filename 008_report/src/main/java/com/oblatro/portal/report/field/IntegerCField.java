@@ -167,9 +167,11 @@ public class IntegerCField extends SimpleField {
 			// Read as a BigDecimal and cut to an int, e.g. 3.9 becomes 3. A SQL NULL gives a null
 			// value.
 			this.value=(aResultSet.getBigDecimal(anIndex.getIndex()) != null ? new Integer (aResultSet.getBigDecimal(anIndex.getIndex()).intValue()): null);
-			anIndex.setIndex(anIndex.getIndex()+1);
 		} catch (Exception e) {
+			this.value = null;
 			LOG.error("Error occured", e);
+		} finally {
+			anIndex.setIndex(anIndex.getIndex()+1);
 		}
 	}
 	
