@@ -318,11 +318,13 @@ public class LongCField extends SimpleField {
 			value = rset.getBigDecimal(index.getIndex()) != null ? Long
 					.valueOf(rset.getBigDecimal(index.getIndex()).longValue())
 					: null;
-			// The index advances only on success. On failure the error is logged, value keeps its
-			// previous content and the index stays put.
-			index.setIndex(index.getIndex() + 1);
+			// The index advances whether or not the read succeeds. On failure the error is logged
+			// and value becomes null.
 		} catch (Exception e) {
+			value = null;
 			LOG.error("Error occured", e);
+		} finally {
+			index.setIndex(index.getIndex() + 1);
 		}
 	}
 
