@@ -131,7 +131,7 @@ public class StringCField extends SimpleField {
 		// Division, max, min, multiplication and subtraction are always rejected for strings. Only
 		// add and concat combine two values.
 		throw new UnsupportedOperationException("Can't divide a String with a "
-				+ value.getClass().toString());
+				+ aValue.getClass().toString());
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class StringCField extends SimpleField {
 	 */
 	public SimpleField max(final SimpleField aValue, RunData runData) {
 		throw new UnsupportedOperationException("Can't max a String with a "
-				+ value.getClass().toString());
+				+ aValue.getClass().toString());
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class StringCField extends SimpleField {
 	 */
 	public SimpleField min(final SimpleField aValue, RunData runData) {
 		throw new UnsupportedOperationException("Can't min a String with a "
-				+ value.getClass().toString());
+				+ aValue.getClass().toString());
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class StringCField extends SimpleField {
 	 */
 	public SimpleField mul(final SimpleField aValue, RunData runData) {
 		throw new UnsupportedOperationException("Can't multiply a String with a "
-				+ value.getClass().toString());
+				+ aValue.getClass().toString());
 	}
 
 	/**
@@ -239,14 +239,15 @@ public class StringCField extends SimpleField {
 	public void retrieve(final ResultSet rset, final Index index)  {
 		try {
 		// Reads the column at the current index, then moves the index on by one so the next field
-		// reads the following column. If getString throws, the old value is kept, the index does
-		// not move, and the error is only logged.
+		// reads the following column. If getString throws, the value is set to null, the error is
+		// logged, and the index still moves on.
 		value = rset.getString(index.getIndex());
-		index.setIndex(index.getIndex() + 1);
 	} catch (Exception e) {
-		LOG.error("Error on retrieving the result set");
+		value = null;
+		LOG.error("Error on retrieving the result set", e);
 		
 	}
+		index.setIndex(index.getIndex() + 1);
 	}
 
 	/**
@@ -271,7 +272,7 @@ public class StringCField extends SimpleField {
 	 */
 	public SimpleField sub(final SimpleField aValue, RunData runData) {
 		throw new UnsupportedOperationException("Can't subtract a String with a "
-				+ value.getClass().toString());
+				+ aValue.getClass().toString());
 	}
 
 	/**
