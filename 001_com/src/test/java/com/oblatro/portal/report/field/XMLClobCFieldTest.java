@@ -3,9 +3,14 @@ package com.oblatro.portal.report.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.oblatro.portal.security.GTPUser;
 
 import java.math.BigDecimal;
 
+import org.apache.turbine.util.RunData;
 import org.junit.Test;
 
 /**
@@ -33,5 +38,15 @@ public class XMLClobCFieldTest {
 		assertTrue(large.compareTo(new AmountCField(new BigDecimal("20000.00"), "USD")) > 0);
 		assertFalse(large.equals(new AmountCField(new BigDecimal("20000.00"), "USD")));
 		assertTrue(large.compareTo(new AmountCField(new BigDecimal("80000.00"), "USD")) == 0);
+	}
+
+	/** A repricing frequency (C031) that is a number alone is shown as it is. */
+	@Test
+	public void showsAFrequencyOfANumberAlone() {
+		RunData runData = mock(RunData.class);
+		when(runData.getUser()).thenReturn(mock(GTPUser.class));
+		StringCFrequencyField frequency = new StringCFrequencyField("3");
+		frequency.setDecodeKey("C031");
+		assertEquals("3", frequency.toString(runData));
 	}
 }

@@ -38,6 +38,9 @@ public class StringCFrequencyField extends StringCField {
 				// text. A value with no leading digits, such as "M", renders as " " plus the
 				// decoded text.
 				String extractCharacter = this.toString().replaceFirst("[0-9]*", "");
+				if ("".equals(extractCharacter.trim())) {
+					return this.toString();
+				}
 				String strValue = extractCharacter.trim();
 				String codeName = strValue.replace(' ', '_');
 				String decodedStr =
