@@ -115,6 +115,7 @@ public class GenericInputSource implements InputSource {
 					listDef.getGroupFilterId());
 		}
 		if (listDef.getModule() != null) {
+			runData.getParameters().remove(MODULE);
 			runData.getParameters().add(MODULE, listDef.getModule());
 		}
 		runData.getParameters().add(PAGE_OFFSET, listDef.pageOffset);
@@ -196,6 +197,8 @@ public class GenericInputSource implements InputSource {
 		} catch (SAXException | ParserConfigurationException
 				| TransformerException | IOException e) {
 			LOG.error("error in document parser", e);
+			nodeList = null;
+			listDef.numberOfRows = 0;
 		}
 	}
 
@@ -210,7 +213,7 @@ public class GenericInputSource implements InputSource {
 			return null;
 		}
 		try {
-			if (cursor < nodeList.getLength()) {
+			if (nodeList != null && cursor < nodeList.getLength()) {
 
 				Node node = nodeList.item(cursor);
 				Record record = new Record();
