@@ -120,6 +120,7 @@ public class StaticDataInputSource implements InputSource {
 			ActionLoader.getInstance().exec(runData, runData.getAction());
 		} catch (Exception e) {
 			LOG.error("error in action call", e);
+			throw new IllegalStateException("error in action call", e);
 		}
 		long stopTime = System.currentTimeMillis();
 		response = (String) runData.getTemplateInfo().getTemp(XML_HTTP_REQUEST_RESPONSE_JSON);
@@ -158,6 +159,7 @@ public class StaticDataInputSource implements InputSource {
 		} catch (SAXException | ParserConfigurationException
 				| TransformerException | IOException e) {
 			LOG.error("error in document parser", e);
+			throw new IllegalStateException("error in document parser", e);
 		}
 	}
 
