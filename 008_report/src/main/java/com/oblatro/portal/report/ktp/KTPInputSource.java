@@ -173,7 +173,7 @@ public class KTPInputSource implements InputSource {
 		            					{
 		            						Double value = recordArr.getDouble(columnIndex);
 		            						
-		            						field = new AmountCField(new BigDecimal(value),ccy);
+		            						field = new AmountCField(BigDecimal.valueOf(value),ccy);
 		            						// The currency of the first amount row is registered
 		            						// once, and later rows never replace an existing
 		            						// parameter.
