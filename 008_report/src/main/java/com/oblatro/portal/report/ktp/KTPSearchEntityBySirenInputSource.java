@@ -185,7 +185,7 @@ public class KTPSearchEntityBySirenInputSource extends KTPInputSource {
 										Object valueObj = recordArr.get(columnIndex);
 										if (valueObj instanceof Double || valueObj instanceof Integer) {
 											Double value = recordArr.getDouble(columnIndex);
-											field = new AmountCField(new BigDecimal(value), ccy);
+											field = new AmountCField(BigDecimal.valueOf(value), ccy);
 
 											// add an entry for parameter
 											// currencyX if it does not already exists
