@@ -576,7 +576,7 @@ public class Processor {
 							cell.setDisplayCondition(Boolean.valueOf(intp.eval(column.getScript()).toString()));
 						}
 					}
-					if (column.getUrlScript() != null) {
+					if (column.getUrlScript() != null && cell instanceof CellURL) {
 						Interpreter intp = getInterpreter();
 						intp.set("value", cell.getValue());
 						intp.set("column", column);
