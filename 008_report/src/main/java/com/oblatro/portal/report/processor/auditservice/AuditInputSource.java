@@ -373,7 +373,7 @@ public class AuditInputSource implements InputSource
 	{
 		// Builds one Record per audit from the service response, in response order. createRequest
 		// runs outside the try, so its database errors reach the constructor. Any failure from the
-		// HTTP call onwards is only logged, and the records built so far are returned.
+		// HTTP call onwards is logged and rethrown as GTPException.
 		final HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("Authorization", "Bearer " + APIUtil.getB2BAccessToken(runDataRecvd));
@@ -444,6 +444,7 @@ public class AuditInputSource implements InputSource
 			{		
 				StringBuilder context = new StringBuilder();
 				auditRecord = new Record();
+				columnIndex = 0;
 				
 				// All item contexts are joined, each followed by the platform line separator.
 				// Audits without items give an empty string.
@@ -531,7 +532,7 @@ public class AuditInputSource implements InputSource
 						break;
 							
 					// Service timestamps must match yyyy-MM-dd'T'HH:mm:ss. A ParseException ends
-					// the whole loop through the outer catch, so later audits are not added.
+					// the whole loop through the outer catch, which fails the report.
 					case AUDIT_SERVICE_DATE_TIME:
 						SimpleDateFormat formatter = new SimpleDateFormat(AUDIT_DATE_TIME_PATTERN);						
 						auditRecord.add(column, new DateCField(formatter.parse(audit.getDateTime())));
@@ -574,7 +575,8 @@ public class AuditInputSource implements InputSource
 		}
 		catch (Exception e)
 		{
-			LOG.error("Exception while Audit service invocation .." + e);
+			LOG.error("Exception while Audit service invocation ..", e);
+			throw new GTPException("Exception while Audit service invocation ..", e);
 		}
 		return auditLisrFromService;
 	}
@@ -766,7 +768,6 @@ public class AuditInputSource implements InputSource
 							}
 							else if (criteria.getField().toString().equals(AUDIT_SERVICE_COMPANY_OWNER_ID))
 							{
-								criteraString.append(",");
 								GTPUser user = (GTPUser) runData.getUser();
 								final String companyType = user.getCompanyType();
 								boolean allBanks = listDef.allBanks;
@@ -775,9 +776,9 @@ public class AuditInputSource implements InputSource
 								// bank companies 12 and 15 gives owner_id=in=(5,12,15).
 								if(allBanks && StringUtils.equals(companyType, "02"))
 								{
-									String bankCompanyIds = retrieveCompanyIdsOfBanksFromOwnerId(connection, criteria.getValue().toString());
+									String bankCompanyIds = retrieveCompanyIdsOfBanksFromOwnerId(connection, getFieldValue(criteria));
 									criteraString.append(AUDIT_SERVICE_OWNER_ID).append(RSQL_OPERATOR_IN)
-									.append("(").append(criteria.getValue());
+									.append("(").append(getFieldValue(criteria));
 									if (StringUtils.isNotBlank(bankCompanyIds))
 								    {	
 										criteraString.append(",").append(bankCompanyIds);
@@ -787,7 +788,7 @@ public class AuditInputSource implements InputSource
 								else if(StringUtils.equals(companyType, "02"))
 								{
 									//retrieve the customer company ids belonging to the owner id
-							        String companyIds = retrieveCustomerCompanyIdsFromOwnerId(connection, criteria.getValue().toString());							        
+							        String companyIds = retrieveCustomerCompanyIdsFromOwnerId(connection, getFieldValue(criteria));							        
 							        // For company type 02 without allBanks, the owner is replaced
 							        // by its customer companies. When it has none, no company
 							        // condition is added.
@@ -801,9 +802,9 @@ public class AuditInputSource implements InputSource
 								else
 								{
 									// Other company types filter owner_id directly, with the
-									// mapped operator and the raw value.
+									// mapped operator and the resolved value.
 									criteraString.append(AUDIT_SERVICE_OWNER_ID)
-											.append(rsqlOperatorMap.get(criteria.getComparison().toString())).append(criteria.getValue());	
+											.append(rsqlOperatorMap.get(criteria.getComparison().toString())).append(getFieldValue(criteria));	
 								}
 								
 							}
@@ -1085,7 +1086,7 @@ public class AuditInputSource implements InputSource
 			}
 		}
 		Optional<String> companyId = resultSet.stream().findFirst();
-		companyIsInvalid = companyId.isPresent()?companyIsInvalid:!companyIsInvalid;
+		companyIsInvalid = !companyId.isPresent() && invalidFilterCriteria;
 		
 		//global conditon
 		if(globalCriteriaList!=null && !globalCriteriaList.isEmpty() &&  companyId.isPresent())
@@ -1093,9 +1094,9 @@ public class AuditInputSource implements InputSource
 			for(Criteria globalCriteria:globalCriteriaList)
 			{
 				//If there is a value for company then only global value be considered
-				if(StringUtils.isNotEmpty(globalCriteria.getValue().toString()))
+				if(StringUtils.isNotEmpty(getFieldValue(globalCriteria)))
 				{
-					companyIsInvalid= !StringUtils.equals(globalCriteria.getValue().toString(), companyId.get());
+					companyIsInvalid= !StringUtils.equals(getFieldValue(globalCriteria), companyId.get());
 					if(companyIsInvalid)
 					{
 						return companyIsInvalid;
@@ -1141,8 +1142,9 @@ public class AuditInputSource implements InputSource
 			{
 				criteraString.append(
 						rsqlOperatorMap.get(RD_INFERIOR) + dateMin);		
-				criteraString.append(RSQL_OPERATOR_AND).append(criteria.getField()). 
-				append(rsqlOperatorMap.get(RD_SUPERIOR)).append(dateMax);
+				criteraString.insert(criteraString.lastIndexOf(criteria.getField().toString()), "(");
+				criteraString.append(RSQL_OPERATOR_OR).append(criteria.getField()). 
+				append(rsqlOperatorMap.get(RD_SUPERIOR)).append(dateMax).append(")");
 			}
 		}	
 	}
