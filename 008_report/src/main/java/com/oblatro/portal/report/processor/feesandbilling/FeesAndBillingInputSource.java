@@ -29,6 +29,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.RunData;
 import org.apache.xpath.XPathAPI;
@@ -306,7 +307,7 @@ public class FeesAndBillingInputSource implements InputSource
     	  result = FeesAndBillingBrokerService.getInstance().getFeeEnquiry(feesRequest);
     	  // Replace the customer reference by the customer description
     	  final String custDesc = GTPSecurityCheck.getCustomerDescByReference(data, customerId);
-    	  response = result.replaceAll(boBorrowerReference, custDesc);
+    	  response = result.replace(boBorrowerReference, custDesc);
       }
       
       
@@ -319,7 +320,7 @@ public class FeesAndBillingInputSource implements InputSource
           if(StringUtils.isNotEmpty(custEntity) ){    		  
               StringBuilder str = new StringBuilder(response);
               String invStatus = "</invoiceStatus>";
-              String ent = "<entity>"+custEntity+"</entity>";
+              String ent = "<entity>"+StringEscapeUtils.escapeXml(custEntity)+"</entity>";
               int index = str.indexOf(invStatus);
               while(index >= 0){
                   str.insert(index + invStatus.length() , ent);
