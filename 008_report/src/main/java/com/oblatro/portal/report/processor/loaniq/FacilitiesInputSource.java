@@ -60,6 +60,11 @@ public class FacilitiesInputSource implements InputSource {
 
     private NodeList facilities = null;
 
+    /**
+     * The error raised while loading the facilities, if any.
+     */
+    private Exception loadError = null;
+
     private RunData runData;
 
     /**
@@ -140,6 +145,7 @@ public class FacilitiesInputSource implements InputSource {
             this.listDef.numberOfRows = facilities.getLength();
         } catch (Exception e) {
             LOG.error("can't get list of facilities", e);
+            loadError = e;
         }
     }
 
@@ -159,6 +165,9 @@ public class FacilitiesInputSource implements InputSource {
 
     @Override
     public Record read() throws IOException {
+        if (facilities == null) {
+            throw new IOException("can't get list of facilities", loadError);
+        }
         try {
 
             // no more facilities to read
