@@ -195,6 +195,7 @@ public class FacilityInquiryInputSource implements InputSource {
                 this.listDef.numberOfRows = facilities.getLength();
             } catch (Exception e) {
                 LOG.error("can't get list of facilities", e);
+                this.listDef.numberOfRows = 0;
             }
         }
     }
@@ -223,7 +224,7 @@ public class FacilityInquiryInputSource implements InputSource {
         try {
 
             // no more facilities to read
-            if (cursor >= facilities.getLength()) {
+            if (facilities == null || cursor >= facilities.getLength()) {
                 return null;
             }
             Node facility = facilities.item(cursor);
