@@ -575,7 +575,7 @@ public class FacilityOfflineInputSource implements InputSource {
 						selection);
 			}			
 		}catch (Exception e) {
-			LOG.error("Error in getFacilities " + e.getMessage());
+			LOG.error("Error in getFacilities " + e.getMessage(), e);
 		}
 	}
 
