@@ -230,8 +230,8 @@ public class LoanIQInquiryInputSource implements InputSource
      
       LOG.info("get On going fee for facilityId="+feeRID);
       
-      // Empty strings go to the service only when both dates are empty; if just one is given, the
-      // other still goes through matching and conversion below.
+      // Empty strings go to the service for any due date that is not given; only given dates go
+      // through matching and conversion below.
       if ( StringUtils.isEmpty(dueFromDate) && StringUtils.isEmpty(dueToDate))
       {
          response = LoanBrokerService.getInstance().getFacilityFeeCycleDetails(feeRID, numberOfrecords, "", "", sortOrder);
@@ -240,15 +240,17 @@ public class LoanIQInquiryInputSource implements InputSource
       {
          // dates not already in internal format are converted from ISO format
          Pattern p = Pattern.compile(INTERNAL_DATE_FORMAT_REGEX);
+         dueFromDate = StringUtils.defaultString(dueFromDate);
+         dueToDate = StringUtils.defaultString(dueToDate);
          Matcher mFrom = p.matcher(dueFromDate);
          Matcher mTo = p.matcher(dueToDate);
 
-         if (!mFrom.matches())
+         if (StringUtils.isNotEmpty(dueFromDate) && !mFrom.matches())
          {
             dueFromDate = ConvertTools.stringIsoDateToInternalDate(dueFromDate).toString();
          }
 
-         if (!mTo.matches())
+         if (StringUtils.isNotEmpty(dueToDate) && !mTo.matches())
          {
             dueToDate = ConvertTools.stringIsoDateToInternalDate(dueToDate).toString();
          }
