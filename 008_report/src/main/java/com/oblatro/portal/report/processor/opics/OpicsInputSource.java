@@ -235,7 +235,7 @@ public class OpicsInputSource implements InputSource {
 	           {
 	               DateCField field = new DateCField(new Date());
 	               Date value = (Timestamp) deal.getClass().getMethod(methodName, null).invoke(deal, null);
-	               String paramValue = ((Parameter) listDef.getParameters().get("start_date")).getValue();
+	               String paramValue = listDef.getParameters().containsKey("start_date") ? ((Parameter) listDef.getParameters().get("start_date")).getValue() : null;
 	               
 	               
 	               SimpleDateFormat dateFormater = new SimpleDateFormat("dd MMM yyyy", new Locale(language));
