@@ -147,7 +147,7 @@ public class CandidateSQL implements Comparable {
          field.accept(rsVisitor);
 
          // The visitor has already read the value by this point. If the final field is not a
-         // SimpleField, the cast fails after retrieval and the failure is only logged.
+         // SimpleField, the cast fails after retrieval and the failure is logged and rethrown.
          final SimpleField sField = (SimpleField) field;
          // A negative index marks a column whose value needs post-processing: a decode key, a CLOB
          // or a currency. This matches the sign flipping done in FieldAdderVisitorSQL.
@@ -158,9 +158,10 @@ public class CandidateSQL implements Comparable {
          }
 
       } catch (final Exception e) {
-         // Failures are logged and not rethrown. The record may then lack this column, and the
-         // shared index may not have advanced.
+         // Failures are logged and rethrown, so no record is built with a missing column or with
+         // later columns read at a shifted index.
          LOG.error("Error occured", e);
+         throw new IllegalStateException("Error occured", e);
       }
 
    }
