@@ -172,7 +172,12 @@ public class FieldVisitorResultSetRetrieval implements FieldVisitor {
                // whitespace.
                final byte[] buffer = new byte[(int) clob.length() * 4];
                final InputStream instream = clob.getAsciiStream();
-               instream.read(buffer);
+               int offset = 0;
+               int count;
+               while (offset < buffer.length
+                  && (count = instream.read(buffer, offset, buffer.length - offset)) > 0) {
+                  offset += count;
+               }
                value = new String(buffer).trim();
                instream.close();
             }
