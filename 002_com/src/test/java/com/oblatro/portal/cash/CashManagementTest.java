@@ -2327,6 +2327,12 @@ public class CashManagementTest {
 		String csv = get("/portal/screen/AccountSummaryScreen?export_list=csv", 200);
 		assertEquals(csv, 2, csv.split("0060000001").length);
 		assertEquals(csv, 2, csv.split("0060000002").length);
+		// exported with the list paged from its second row on: the file still holds every account
+		csv = get("/portal/screen/AccountSummaryScreen?export_list=csv&page=1", 200);
+		assertEquals(csv, 2, csv.split("0060000001").length);
+		// a page past the list's end shows its first page whole
+		String beyond = get("/portal/screen/AccountSummaryScreen?page=100", 200);
+		assertTrue(beyond, beyond.contains("0060000001") && beyond.contains("0060000002"));
 		String deposits = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryFixedTerm");
 		assertEquals(deposits, 2, deposits.split("\"account_no\":\"0060000004\"").length);
 	}

@@ -151,7 +151,7 @@ public class SQLInputSource implements InputSource {
 				    }
 				}
 				if(DefaultResourceProvider.LIMIT_ROWS_FROM_RESULTSET && this.listDef.limitRows &&
-				        !limitedRowRSFailed){
+				        !this.listDef.isExported() && !limitedRowRSFailed){
 				    // This next() uses up the first row. If the requested page is empty and is not
 				    // the first page, the query runs again for the first page.
 				    if((rset != null) && (rset.next() == false) && this.listDef.pageOffset>1){
@@ -205,8 +205,8 @@ public class SQLInputSource implements InputSource {
                                     + listDef.pageCount + " page(s).");
                         }
                         // If the list is ordered in DB and no aggregation and no grouping need to be performed,
-                        // then pagination can be done at DB level
-                        if (ordered && ! listDef.isAggregated() && ! listDef.isGrouped()) {
+                        // then pagination can be done at DB level; an export takes every row
+                        if (ordered && ! listDef.isAggregated() && ! listDef.isGrouped() && ! listDef.isExported()) {
                             // absolute(pageOffset) skips pageOffset rows, so the next call to
                             // next() returns row pageOffset + 1. Setting currentRecordIndex to the
                             // same value lets read() stop after pageSize rows.
@@ -239,6 +239,7 @@ public class SQLInputSource implements InputSource {
                         LOG.debug(listDef.numberOfRows
                                 + " row(s) available in the Result Set, "
                                 + listDef.pageCount + " page(s).");
+                        rset = pstmt.executeQuery();
                         return;
                     }
 
