@@ -99,6 +99,7 @@ public class SqlClause
             {
                columnAlias = columnAlias.substring(0, 20);
             }
+            columnAlias = columnAlias.toLowerCase();
 
             // Truncation happens before this check, so two names sharing their first 20 characters
             // are counted as the same alias.
