@@ -817,7 +817,7 @@ public class SqlFormatter {
     				List<String> alist = new ArrayList<String>();
     				Iterator ite = ((VectorValue) criteria.getValue()).iterator();
     				while (ite.hasNext()) {
-    					alist.add(ConvertTools.prepareStringForQuery(((Value) ite.next()).toString()));
+    					alist.add(ConvertTools.prepareStringForQuery(ite.next().toString()));
     				}
     				result.append(" (")
     				      .append(new StringBuilder("'").append(StringUtils.join(alist, "','")).append("'").toString())
@@ -825,7 +825,7 @@ public class SqlFormatter {
     			} else {
     				Iterator ite = ((VectorValue) criteria.getValue()).iterator();
     				while (ite.hasNext()) {
-    					Value value = (Value) ite.next();
+    					Object value = ite.next();
     					if(criteria.isGlobal()){
     						clause.getGlobalBindValuesList().add(value.toString());
     					}else{

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -248,6 +249,7 @@ public class SummitFormatter {
 									CurrencyData.getPivotCurrency(ownerBank).getIso_code().getValue(), ownerBank);
 		}catch (Exception e) {
 			LOG.error(new StringBuilder("Sql formatter, unabled to format amount").append(currency).toString());
+			return "";
 		}
 		String decode = null;
 		if(field.getCurrencyField() instanceof ReferenceField){
@@ -328,7 +330,7 @@ public class SummitFormatter {
 		    new StringBuilder("<").
 		    append(finalColumn).
 		    append(">").
-		    append(criteria.getValue().toString()).
+		    append(StringEscapeUtils.escapeXml(criteria.getValue().toString())).
 		    append("</").
 		    append(finalColumn).
 		    append(">").
@@ -348,7 +350,9 @@ public class SummitFormatter {
 			
 			// an escaped wildcard
 			if(checkWildcard == '\\' && position + 1 < value.length() && (value.charAt(position + 1) == '%' || value.charAt(position + 1) == '_' || value.charAt(position + 1) == '*' || value.charAt(position + 1) == '?' || value.charAt(position + 1) == '\\')) {
+				buffer.append(checkWildcard);
 				position++;
+				checkWildcard = value.charAt(position);
 			}
 			
 			// already a wildcard
@@ -497,7 +501,7 @@ public class SummitFormatter {
 				Iterator ite = ((VectorValue) criteria.getValue()).iterator();
 				while (ite.hasNext())
 				{
-					Value value = (Value) ite.next();
+					Object value = ite.next();
 					inClause.add(quoteString(value.toString()));
 				}
 			}
