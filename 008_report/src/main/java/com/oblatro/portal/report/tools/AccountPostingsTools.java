@@ -28,8 +28,11 @@ public class AccountPostingsTools {
 	public static String getTimeFromDate(Record rcd, String column){
 
 		DateCField timestmp = (DateCField) rcd.getColumnValue(column);
-		SimpleDateFormat sdf = new SimpleDateFormat ("HH:mm:ss a");
-		String time = sdf.format(timestmp.getValue());
+		SimpleDateFormat sdf = new SimpleDateFormat ("hh:mm:ss a");
+		String time ="";
+		if(!timestmp.isNull()){
+			time = sdf.format(timestmp.getValue());
+		}
 
 		return time ;
 	}
