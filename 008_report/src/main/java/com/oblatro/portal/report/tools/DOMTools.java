@@ -16,8 +16,9 @@ public class DOMTools
 		{//In case it's actually a character data node concatenate all the values
 			node = fieldNode.getFirstChild();
 			fieldValueString.append(node.getNodeValue());
-			// Appends every sibling after the first text child, up to the last child.
+			// Appends every text sibling after the first text child, up to the last child.
 			while( (node = node.getNextSibling()) != null )
+			if( node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE )
 			fieldValueString.append(node.getNodeValue());
 		}
 		return fieldValueString.toString();
