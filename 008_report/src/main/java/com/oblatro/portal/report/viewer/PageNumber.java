@@ -14,7 +14,6 @@ import com.lowagie.text.pdf.PdfPageEventHelper;
 import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
 import com.oblatro.portal.common.tools.ConvertTools;
-import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.security.GTPUser;
 
@@ -55,7 +54,7 @@ public class PageNumber extends PdfPageEventHelper {
   
   /**
    * The run data user must be a GTPUser. The date is taken once here, so every page shows the same
-   * date. The footer text is HTML-encoded before use.
+   * date. The footer text is used as given.
    */
   public PageNumber(RunData run, String footerText){
 	  aRunData = run;
@@ -64,7 +63,7 @@ public class PageNumber extends PdfPageEventHelper {
       String dateString = ConvertTools.timestampToDateString(new Timestamp(System.currentTimeMillis()));
       this.dateOut = ConvertTools.internalDateToStringDate(dateString, language);
       
-      this.footerText = SecurityUtils.encodeHTML(footerText);
+      this.footerText = footerText;
   }
   
   
