@@ -464,7 +464,7 @@ public void addCell(String text) {
     PdfPCell header_cell = new PdfPCell(new Paragraph(header, this.headerFont));
     // add the header cell
     header_cell.setBackgroundColor(this.backgroundHeader);
-    header_cell.setVerticalAlignment(Element.ALIGN_CENTER);
+    header_cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
     header_cell.setHorizontalAlignment(Element.ALIGN_LEFT);
     header_cell.setBorderColor(this.backgroundHeader);
     if (this.rtl) {
@@ -519,7 +519,7 @@ public void addCell(String text) {
       wordLen = this.otherFont.getWidthPoint(split, this.defaultFont.getSize());
       maxlen = maxlen < wordLen ? wordLen : maxlen;
     }
-    if (this.getColumnWidth(this.currentCell) < maxlen) {
+    if (this.getColumnWidth(this.currentCell % this.cells + 1) < maxlen) {
       return true;
     }
     return false;
