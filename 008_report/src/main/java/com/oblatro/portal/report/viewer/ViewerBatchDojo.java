@@ -309,7 +309,8 @@ public class ViewerBatchDojo extends ViewerDojo{
             	try {
                 	// Values are URL-encoded as UTF-8, but keys are appended as they are.
                 	// Parameters whose value is empty are left off the URL.
-                	final String value = URLEncoder.encode(((Parameter)this.listDef.getParameters().get(key)).getValue(),"UTF-8");
+                	final String rawValue = ((Parameter)this.listDef.getParameters().get(key)).getValue();
+                	final String value = (rawValue == null) ? null : URLEncoder.encode(rawValue,"UTF-8");
                 	if ((value != null) && (value.length() > 0)) {
                 		parameters.append('&').append(key).append('=').append(
                 				value);
