@@ -229,7 +229,7 @@ implements Viewer
 	@Override
 	public Object visit(Cell node)
     {
-        // A null value writes nothing, not even a separator, so the row has one field fewer.
+        // A null value in a visible column writes only a separator, leaving an empty field.
         if (node.getValue() != null)
         {
             if (!node.getColumn().isHidden())
@@ -255,18 +255,26 @@ implements Viewer
                     outputStream.write(quote(node.getValue()).getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
                     
                   
-                    // A separator follows the cell while columnIndex is at most columnCount. With
-                    // no more than columnCount + 1 children in the record that holds for every
-                    // cell, so a row ends with a separator.
-                    if (columnIndex<=columnCount){
-                    	outputStream.write(fieldSeparator); 
-                    }
+                    // A separator follows every written cell, so a row ends with a separator.
+                    outputStream.write(fieldSeparator);
                 }
                 catch (IOException e)
                 {
                     ViewerCSV.LOG.error("Can't write CSV.", e);
                     throw new RuntimeException("Can't write CSV: " + e.toString());
                 }
+            }
+        }
+        else if (!node.getColumn().isHidden())
+        {
+            try
+            {
+                outputStream.write(fieldSeparator);
+            }
+            catch (IOException e)
+            {
+                ViewerCSV.LOG.error("Can't write CSV.", e);
+                throw new RuntimeException("Can't write CSV: " + e.toString());
             }
         }
 
@@ -336,21 +344,20 @@ implements Viewer
     @Override
 	public Object visit(CellURL node)
     {
-        if (node.getValue() != null)
+        try
         {
-            try
+            // URL cells are exported by their value only, neutralized and quoted; a null value
+            // leaves an empty field.
+            if (node.getValue() != null)
             {
-                // URL cells are exported by their value only, neutralized and quoted.
                 outputStream.write(quote(neutralize(node.getValue())).getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
-                if (columnIndex<=columnCount){
-                	outputStream.write(fieldSeparator); 
-                }
             }
-            catch (IOException e)
-            {
-                ViewerCSV.LOG.error("Can't write CSV.", e);
-                throw new RuntimeException("Can't write CSV: " + e.toString());
-            }
+            outputStream.write(fieldSeparator);
+        }
+        catch (IOException e)
+        {
+            ViewerCSV.LOG.error("Can't write CSV.", e);
+            throw new RuntimeException("Can't write CSV: " + e.toString());
         }
 
         for (Iterator ite = node.iterator(); ite.hasNext();)
