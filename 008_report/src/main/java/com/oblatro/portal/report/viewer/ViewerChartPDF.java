@@ -139,6 +139,7 @@ public class ViewerChartPDF extends ViewerChart
 			
 		}catch(Exception e){
 			LOG.warn("Warning ", e);
+			throw new RuntimeException(e);
 		}
 		document.close();
 		return result.toByteArray();
@@ -176,6 +177,7 @@ public class ViewerChartPDF extends ViewerChart
 		
 		} catch (Exception e) {
 			LOG.warn("Warning ", e);
+			throw new RuntimeException(e);
 		}
 		
 	}	
