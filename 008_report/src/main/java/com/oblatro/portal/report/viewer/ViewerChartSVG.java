@@ -48,9 +48,6 @@ public class ViewerChartSVG extends ViewerChart
 		try {
 			chartType = getChartType(node);
 			JFreeChart chart = buildChart(node);
-			if (runData.getResponse() != null) {
-				runData.getResponse().setContentType("image/svg+xml");
-			}
 			// Get a DOMImplementation.
 			DOMImplementation domImpl = GenericDOMImplementation
 					.getDOMImplementation();
@@ -76,7 +73,11 @@ public class ViewerChartSVG extends ViewerChart
 			Writer out = new OutputStreamWriter(result, "UTF-8");
 			svgGenerator.stream(out, useCSS);
 
-			return result.toString("UTF-8");
+			String svg = result.toString("UTF-8");
+			if (runData.getResponse() != null) {
+				runData.getResponse().setContentType("image/svg+xml");
+			}
+			return svg;
 
 		} catch (Exception e) {
 			LOG.warn("Warning ", e);
