@@ -31,7 +31,6 @@ import org.apache.ecs.html.B;
 import org.apache.ecs.html.Div;
 import org.apache.ecs.html.P;
 import org.apache.ecs.html.Small;
-import org.apache.ecs.html.Table;
 import org.apache.turbine.util.uri.TurbineURI;
 import org.json.JSONArray;
 import org.slf4j.Logger;
@@ -232,8 +231,7 @@ public class ViewerDialogDojo extends ViewerDojo {
 		// Displays message (if defined) under result details
 		if (this.listDef.getMessage() != null
 				&& this.listDef.getMessage().length() != 0) {
-			final Table currenciesTable = createCurrenciesTable();
-			root.addElement(currenciesTable);
+			root.addElement(new P().addElement(SecurityUtils.encodeHTML(this.listDef.getMessage())));
 		}
 
 		if (this.listDef.jsBinding != null) {

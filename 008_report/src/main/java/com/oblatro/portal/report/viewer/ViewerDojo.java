@@ -1432,7 +1432,7 @@ public class ViewerDojo implements Viewer
 		             repricingCancelButton.addAttribute("onClick", overrideJavascript != null? overrideJavascript : javascript);
 		             if (theBatch.getWidgetId() != null)
 		             {
-		            	 repricingCancelButton.setID(theBatch.getWidgetId());
+		            	 repricingCancelButton.setID(theBatch.getWidgetId() + "_cancel");
 		             }
 		
 	                 inner.addElement(repricingButton);
@@ -1578,8 +1578,7 @@ public class ViewerDojo implements Viewer
 
 		if (this.listDef.getMessage() != null && this.listDef.getMessage().length() != 0)
 		{
-			Table currenciesTable = createCurrenciesTable();
-			root.addElement(currenciesTable);
+			root.addElement(new P().addElement(SecurityUtils.encodeHTML(this.listDef.getMessage())));
 		}
 
 		// If there are rates, do this
@@ -1711,7 +1710,7 @@ public class ViewerDojo implements Viewer
 			field.addAttribute("dojoType","oblatro.form.CurrencyTextBox");
 			field.setMaxlength(16);	
 			field.setClass(field.getClass() + (node.isMandatory() ? " required" : ""));
-			field.setValue(node.getValue());
+			field.setValue(SecurityUtils.encodeHTML(node.getValue()));
 			row.addElement(field);
 			container.addElement(row);
 		}
@@ -2094,7 +2093,7 @@ public class ViewerDojo implements Viewer
 						entityBanksRefJson.append(entitybank).append(":").append("[");
 						for(CustomerReference ref : references)
 						{
-							entityBanksRefJson.append("{").append("value:'").append(ref.getReference()).append("',name:'").append(ref.getDescription()).append("'},");
+							entityBanksRefJson.append("{").append("value:'").append(ref.getReference()).append("',name:'").append(SecurityUtils.encodeJavaScript(ref.getDescription())).append("'},");
 						}
 						
 						// CustomerReferences will always load blank spaces for wildcard option
@@ -2205,7 +2204,7 @@ public class ViewerDojo implements Viewer
 						entityBanksRefJson.append(bank).append(":").append("[");
 						for(CustomerReference ref : references)
 						{
-							entityBanksRefJson.append("{").append("value:'").append(ref.getReference()).append("',name:'").append(ref.getDescription()).append("'},");
+							entityBanksRefJson.append("{").append("value:'").append(ref.getReference()).append("',name:'").append(SecurityUtils.encodeJavaScript(ref.getDescription())).append("'},");
 						}
 						
 						// CustomerReferences will always load blank spaces for wildcard option
