@@ -1286,10 +1286,9 @@ public class ViewerDojoGroups implements Viewer {
                 .addElement(new P());
         }
 
-        // A non-empty message on its own is enough to add the currency rates table.
+        // A non-empty message is shown in its own paragraph.
         if (this.listDef.getMessage() != null && this.listDef.getMessage().length() != 0) {
-            final Table currenciesTable = this.createCurrenciesTable();
-            root.addElement(currenciesTable);
+            root.addElement(new P().addElement(SecurityUtils.encodeHTML(this.listDef.getMessage())));
         }
 
         if (!this.listDef.equivalentRates.isEmpty()) {
