@@ -1707,13 +1707,13 @@ public class ViewerHTML implements Viewer {
     private static final String HIDDEN = "hidden";
     private static final String JAVA_SCRIPT = "text/javascript";
 
-    private static final IMG IMG_PREVIOUS_PAGE = new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0);
+    private final IMG IMG_PREVIOUS_PAGE = new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0);
 
-    private static final IMG IMG_NEXT_PAGE = new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0);
+    private final IMG IMG_NEXT_PAGE = new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0);
 
-    private static final IMG IMG_UP = new IMG(ImageResourceProvider.getImage("UP")).setBorder(0);
+    private final IMG IMG_UP = new IMG(ImageResourceProvider.getImage("UP")).setBorder(0);
 
-    private static final IMG IMG_DOWN = new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0);
+    private final IMG IMG_DOWN = new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0);
 
     public static Element createCheckbox(final String ref_id, String tnx_id, String product_code, final boolean checked)
     {
