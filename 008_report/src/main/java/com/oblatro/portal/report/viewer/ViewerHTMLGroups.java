@@ -148,16 +148,16 @@ public class ViewerHTMLGroups implements Viewer
 
 	private static int groupId = 0;
 
-	private static final IMG IMG_PREVIOUS_PAGE = new IMG(ImageResourceProvider
+	private final IMG IMG_PREVIOUS_PAGE = new IMG(ImageResourceProvider
 			.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0);
 
-	private static final IMG IMG_NEXT_PAGE = new IMG(ImageResourceProvider
+	private final IMG IMG_NEXT_PAGE = new IMG(ImageResourceProvider
 			.getImage("NEXT_MONTH_IMAGE")).setBorder(0);
 
-	private static final IMG IMG_UP = new IMG(ImageResourceProvider
+	private final IMG IMG_UP = new IMG(ImageResourceProvider
 			.getImage("UP")).setBorder(0);
 
-	private static final IMG IMG_DOWN = new IMG(ImageResourceProvider
+	private final IMG IMG_DOWN = new IMG(ImageResourceProvider
 			.getImage("DOWN")).setBorder(0);
 
 	private RunData runData;
@@ -2114,8 +2114,8 @@ public class ViewerHTMLGroups implements Viewer
 
 		// function call parameters
 		final String parameterSet = "{refId:'"
-				+ nodeParameters.get("referenceid") + "', tnxId:'"
-				+ nodeParameters.get("tnxid") + "', tnxType:'" + typeOfTnx
+				+ ConvertTools.filterString(String.valueOf(nodeParameters.get("referenceid"))) + "', tnxId:'"
+				+ ConvertTools.filterString(String.valueOf(nodeParameters.get("tnxid"))) + "', tnxType:'" + typeOfTnx
 				+ "'}";
 
 		StringBuilder href = new StringBuilder();
