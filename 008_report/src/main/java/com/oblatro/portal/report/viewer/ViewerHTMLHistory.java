@@ -138,13 +138,13 @@ public class ViewerHTMLHistory implements Viewer {
 	private static final String JAVA_SCRIPT = "text/javascript"; //$NON-NLS-1$
 
 	/** Icons for the paging and the sorting of the list */
-	private static final IMG IMG_PREVIOUS_PAGE = 
+	private final IMG IMG_PREVIOUS_PAGE = 
 		(IMG)new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
-	private static final IMG IMG_NEXT_PAGE = 
+	private final IMG IMG_NEXT_PAGE = 
 		(IMG)new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
 
-	private static final IMG IMG_UP = (IMG)new IMG(ImageResourceProvider.getImage("UP")).setBorder(0); //$NON-NLS-1$
-	private static final IMG IMG_DOWN = (IMG)new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0); //$NON-NLS-1$
+	private final IMG IMG_UP = (IMG)new IMG(ImageResourceProvider.getImage("UP")).setBorder(0); //$NON-NLS-1$
+	private final IMG IMG_DOWN = (IMG)new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0); //$NON-NLS-1$
 
 	/** The Turbine RunData instance. */
 	private RunData runData;
@@ -359,8 +359,8 @@ public class ViewerHTMLHistory implements Viewer {
 		this.language = this.user.getLanguage();
 		this.listDef = aListDef;
 		this.outputStream = stream;
-		// The icons are static and shared by every instance, so their titles are set again on each
-		// transform in the current user's language.
+		// The icons belong to this instance, so their titles are set on each transform in the
+		// current user's language.
 		IMG_PREVIOUS_PAGE.setTitle(Localization.getGTPString(this.language,
 						"PREVIOUS_PAGE"));
 		IMG_NEXT_PAGE.setTitle(Localization.getGTPString(this.language,
@@ -1623,8 +1623,8 @@ public class ViewerHTMLHistory implements Viewer {
 			}
 
 			// This object literal is the first argument of oblatro.showTransactionUsersDialog.
-			String parameterSet = "{refId:'" + nodeParameters.get("referenceid") + "', tnxId:'"
-					+ nodeParameters.get("tnxid") + "', tnxType:'" + typeOfTnx + "'}";;
+			String parameterSet = "{refId:'" + ConvertTools.filterString((String) nodeParameters.get("referenceid")) + "', tnxId:'"
+					+ ConvertTools.filterString((String) nodeParameters.get("tnxid")) + "', tnxType:'" + ConvertTools.filterString(typeOfTnx) + "'}";;
 
 			StringBuilder href = new StringBuilder();
 			href.append("javascript:oblatro.showTransactionUsersDialog(").append(
@@ -1760,7 +1760,7 @@ public class ViewerHTMLHistory implements Viewer {
 		if (this.listDef.pageOffset > 1) {
 			// The previous link is shown on every page except the one at offset 1. It targets one
 			// pageSize back, e.g. 251 - 10 = 241.
-			A previousAnchor = createPageAnchor(ViewerHTMLHistory.IMG_PREVIOUS_PAGE,
+			A previousAnchor = createPageAnchor(this.IMG_PREVIOUS_PAGE,
 					new StringBuilder(String.valueOf(this.listDef.pageOffset
 							- this.listDef.pageSize)).toString());
 			content.addElement(new TD().addElement(previousAnchor)); //$NON-NLS-1$
@@ -1830,7 +1830,7 @@ public class ViewerHTMLHistory implements Viewer {
 			// The next link appears only while that number is below pageCount. With pageSize 10
 			// and 50 pages, offset 251 gives 1 + 25 = 26 < 50, so a link to offset 261 is shown.
 			// Offset 491 gives 50, so the last page has no next link.
-			A nextAnchor = createPageAnchor(ViewerHTMLHistory.IMG_NEXT_PAGE,
+			A nextAnchor = createPageAnchor(this.IMG_NEXT_PAGE,
 					new StringBuilder(String.valueOf(this.listDef.pageOffset
 							+ this.listDef.pageSize)).toString());
 			content.addElement(new TD().addElement(nextAnchor));
