@@ -238,6 +238,7 @@ public class ViewerJSON implements Viewer {
     			Span s1=new Span(Localization.getGTPString(language, "A11Y_DIALOG_LINK_TEXT"));
     			s1.setID(idStr + "_details_a11y_span"); s1.setClass("sr-only");
     			link.addAttribute("aria-describedby",idStr + "_details_a11y_span");
+    			return  link.toString()+s1.toString();
     		}
     		
 	    						
@@ -1236,6 +1237,7 @@ public class ViewerJSON implements Viewer {
 						"A11Y_DIALOG_LINK_TEXT"));
 				s.setID(idStr + "_details_a11y_span"); s.setClass("sr-only");
 				link.addAttribute("aria-describedby", idStr + "_details_a11y_span");
+				maindiv.addElement(s);
 			}
 
 			if (StringUtils.isNotEmpty(altText)) {
