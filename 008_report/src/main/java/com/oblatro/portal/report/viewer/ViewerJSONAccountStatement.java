@@ -50,7 +50,7 @@ public class ViewerJSONAccountStatement extends ViewerJSON
    private static final String REF_ID = "ref_id";
    // Records which lookup found currentTransactionRefId (REF_ID or BANK_REF). It picks the screen
    // and product code for the link in visit(Record).
-   private static String source = ""; 
+   private String source = ""; 
 
    /**
     * Visit action
