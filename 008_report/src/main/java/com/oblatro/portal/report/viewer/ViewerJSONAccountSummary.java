@@ -198,6 +198,8 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                // which visit(ListDef) sets before any row is visited.
                equivalentLedgerAmt = CurrencyData.convertAmount(new BigDecimal(accountRecordPairs.get(currentAccount).getString("LEDGER_BALANCE")),
             		   sourceCurrency, parameterCurrency.getCurrency(), ownerBank);
+               aggregateLedgerBalance = aggregateLedgerBalance.add(equivalentLedgerAmt);
+               content = ConvertTools.bigDecimalToAmountString(equivalentLedgerAmt, parameterCurrency.getCurrency(), language);
             } else {
                 if (!StringUtils.isEmpty(content)){
                     content = content.replace(String.valueOf((char) new Integer(Localization.getGTPString(language, "GROUPING_SEPARATOR").trim()).intValue()), "");
@@ -232,7 +234,6 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                 else {
                     content = "";
                 }
-                equivalentAvailableAmt = new BigDecimal(content);
             }
          }
          else if ("RunningStatement@ReservedBalance@convertedAmt".equals(node.getColumn().getName())){
@@ -240,7 +241,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
             if (isRealTimeValue){
                equivalentReservedAmt = CurrencyData.convertAmount(new BigDecimal(accountRecordPairs.get(currentAccount).getString("RESERVED_BALANCE")),
             		   sourceCurrency, parameterCurrency.getCurrency(),ownerBank);
-               aggregateReservedBalance = aggregateAvailableBalance.add(equivalentReservedAmt);
+               aggregateReservedBalance = aggregateReservedBalance.add(equivalentReservedAmt);
                content = ConvertTools.bigDecimalToAmountString(equivalentReservedAmt, parameterCurrency.getCurrency(), language);
             } else {
                 if (!StringUtils.isEmpty(content)) {
@@ -253,7 +254,6 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                 else {
                     content = "";
                 }
-                equivalentReservedAmt = new BigDecimal(content);
             }
          }
          else if ("convertedPrincipal_amount".equals(node.getColumn().getName())) {
@@ -412,7 +412,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                   if(export_list != null && export_list.getValue().equals("screen"))
                   {
                      equivalentCurrencyName = SecurityUtils
-                           .encodeHTML(column.getLocalizedName(language)) + " (" + localParameterCurrency + ") ";
+                           .encodeHTML(column.getLocalizedName(language) + " (" + localParameterCurrency + ") ");
                      
                   }
                   else

@@ -341,7 +341,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 						}
 						// Only these labels are HTML-encoded. They end with a space after the
 						// closing parenthesis.
-						String equivalentCurrencyName = new StringBuilder(String.valueOf(SecurityUtils.encodeHTML(column.getLocalizedName(language)))).append(" (").append(localParameterCurrency).append(") ").toString();
+						String equivalentCurrencyName = new StringBuilder(String.valueOf(SecurityUtils.encodeHTML(column.getLocalizedName(language)))).append(" (").append(SecurityUtils.encodeHTML(localParameterCurrency.getCurrency())).append(") ").toString();
 						object.put(COLUMN_LABEL,equivalentCurrencyName);
 					}
 					else{

@@ -498,7 +498,7 @@ public class ViewerJSONAccountSummaryMobile extends ViewerJSON
                   // (EUR) ".
                   final String equivalentCurrencyName = new StringBuilder(String
                      .valueOf(SecurityUtils.encodeHTML(column.getLocalizedName(language))))
-                     .append(" (").append(localParameterCurrency).append(") ")
+                     .append(" (").append(SecurityUtils.encodeHTML(localParameterCurrency.getCurrency())).append(") ")
                      .toString();
                   object.put("column_label", equivalentCurrencyName);
                }

@@ -331,7 +331,7 @@ public class ViewerJSONExternalAccountSummary extends ViewerJSON
                         }
                         final String equivalentCurrencyName = SecurityUtils
                                 .encodeHTML(column.getLocalizedName(language))
-                                + " (" + localParameterCurrency  + ") ";
+                                + " (" + SecurityUtils.encodeHTML(localParameterCurrency.getCurrency())  + ") ";
                         object.put("column_label", equivalentCurrencyName);
                     }
                     else {
