@@ -420,7 +420,8 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 				JSONObject aggregates = new JSONObject();
 				for (Iterator ite=node.iterator(); ite.hasNext(); ) {
 					lastRecord = (ProcessorNode) ite.next();
-					JSONObject item = (JSONObject) lastRecord.accept(this);
+					Object visited = lastRecord.accept(this);
+					JSONObject item = visited instanceof JSONArray ? toGroupItem((Record) lastRecord, (JSONArray) visited) : (JSONObject) visited;
 					if (item != null){
 						// currentEntity was set while the record above was visited, so the
 						// permission group belongs to that record. An example group is
@@ -440,7 +441,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 							}
 							else {
 								aggregateSummary = new StringBuilder(aggregateSummary).append("<br>").append(item.get("name")).
-										append(' ').append(item.get(VALUE)).append(item.get(EXTRA)).toString();
+										append(' ').append(hasPermission? item.get(VALUE): "").append(item.get(EXTRA)).toString();
 							}
 						}
 						else {
@@ -450,6 +451,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 								item.put(RUNNING_STATEMENT_AVAILABLE_BALANCE_CONVERTED_AMT, "");
 								item.put(RUNNING_STATEMENT_AVAILABLE_BALANCE_AMT, "");
 								item.put(RUNNING_STATEMENT_LEDGER_BALANCE_AMT, "");
+								item.put(RUNNING_STATEMENT_LEDGER_BALANCE_CONVERTED_AMT, "");
 								item.put(CONVERTED_PRINCIPAL_AMOUNT, "");
 								item.put(OBJECT_DATA_AMOUNT_CONVERTED_OUTSTANDING_AMOUNT, "");
 							}
@@ -678,6 +680,17 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 		JSONArray item = new JSONArray();
 		for (Iterator ite=node.iterator(); ite.hasNext(); ){
 			item.put(((ProcessorNode) ite.next()).accept(this));
+		}
+		return item;
+	}
+
+	/**
+	 * Builds a group row keyed by full column name from the visited cells of a record.
+	 */
+	private JSONObject toGroupItem(final Record record, final JSONArray cells) throws JSONException {
+		JSONObject item = new JSONObject();
+		for (int i = 0; i < cells.length(); i++){
+			item.put(((Cell) record.getChild(i)).getColumn().getName(), cells.getJSONObject(i).opt(VALUE));
 		}
 		return item;
 	}
