@@ -440,7 +440,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 								aggregates.put(item.getString(COL_NAME), hasPermission? item.get(VALUE): "");
 							}
 							else {
-								aggregateSummary = new StringBuilder(aggregateSummary).append("<br>").append(item.get("name")).
+								aggregateSummary = new StringBuilder(aggregateSummary).append("<br>").append(item.optString("name")).
 										append(' ').append(hasPermission? item.get(VALUE): "").append(item.get(EXTRA)).toString();
 							}
 						}

@@ -639,8 +639,8 @@ public class ViewerJSONAccountSummaryMobile extends ViewerJSON
                         // Aggregates missing any of the three fields are collected as "<br>name
                         // valueextra" text.
                         aggregateSummary = new StringBuilder(String.valueOf(aggregateSummary))
-                           .append("<br>").append(item.get("name")).append(' ').append(
-                              item.get("value")).append(item.get("extra")).toString();
+                           .append("<br>").append(item.optString("name")).append(' ').append(
+                              item.optString("value")).append(item.optString("extra")).toString();
                      }
                   }
                   else
