@@ -164,6 +164,36 @@ public class CashManagementTest {
 		assertTrue(other, !other.contains("id=\"loginform\"") && !other.contains("External movements"));
 	}
 
+	/** Without the statement access, the name of an account held with another bank is shown as text, encoded for HTML. */
+	@Test
+	public void externalAccountNameWithoutStatementAccessIsEncoded() throws Exception {
+		externalAccount("Contoso & Partners", false);
+		try {
+			String external = gridData(get(menuLink(logIn(), "MENU_AB_ACCOUNTS_BY_TYPE"), 200), "accountSummaryExternal");
+			assertTrue(external, external.contains("\"acct_name\":\"Contoso &amp; Partners\""));
+		} finally {
+			externalAccount("Demo Customer Contoso", true);
+		}
+	}
+
+	/** Names the account held with Contoso Bank; gives the customer user's role the statement access of such accounts, or takes it. */
+	private static void externalAccount(String name, boolean access) throws Exception {
+		com.oblatro.portal.security.GTPRole role = com.oblatro.portal.security.GTPSecurity.getRole(2);
+		com.oblatro.portal.security.GTPPermission permission = com.oblatro.portal.security.GTPSecurity.getPermission(
+				"ab_external_account_statement_access");
+		if (access) {
+			com.oblatro.portal.security.GTPSecurity.grant(role, permission);
+		} else {
+			com.oblatro.portal.security.GTPSecurity.revoke(role, permission);
+		}
+		com.oblatro.portal.core.cache.ApplicationCache.getInstance().removeFromCache("ALL_ROLE_PERMISSION");
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("update GTP_ACCOUNT set ACCT_NAME = ? where ACCOUNT_ID = 780")) {
+			st.setString(1, name);
+			st.executeUpdate();
+		}
+	}
+
 	@Test
 	public void accountStatementShowsTheMovementsOfThePeriod() throws Exception {
 		// the search form of the menu entry, posted for the operating account and December 2026 (the values its

@@ -526,6 +526,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                      // blanked.
                      if (!hasPermission)
                      {
+                        item.put("RunningStatement@LedgerBalance@convertedAmt", "");
                         item.put("RunningStatement@AvailableBalance@convertedAmt", "");
                         item.put("RunningStatement@AvailableBalance@amt", "");
                         item.put("RunningStatement@LedgerBalance@amt", "");

@@ -451,6 +451,7 @@ public class ViewerJSONExternalAccountSummary extends ViewerJSON
                         // Rows without permission keep their place, with the listed balances
                         // blanked.
                         if(!hasPermission){
+                        	 item.put("RunningStatement@LedgerBalance@convertedAmt", "");
                         	 item.put("RunningStatement@AvailableBalance@convertedAmt", "");
                         	 item.put("RunningStatement@AvailableBalance@amt", "");                        	
                         	 item.put("RunningStatement@LedgerBalance@amt", "");	
@@ -838,6 +839,7 @@ public class ViewerJSONExternalAccountSummary extends ViewerJSON
             }
 			else {
 				String acctName = item.getString("acct_name");
+				item.put("acct_name", SecurityUtils.encodeHTML(acctName));
 				if ((currentAccountNickname != null)
 						&& !("").equalsIgnoreCase(currentAccountNickname.trim())) {
                     acctName = acctName + "\n" + currentAccountNickname;
