@@ -91,6 +91,7 @@ public class ViewerJSONMobile extends ViewerJSON
 		}
 		catch (GTPException e3) {
 			LOG.error(e3.getMessage(), e3);
+			return e3.toECS(language, "ERROR_MSG_GLOBAL_SUBMIT");
 		}						
 		catch (Exception e)
 		{
