@@ -337,7 +337,7 @@ public class ViewerLandScapePDF implements Viewer {
 				int align = Element.ALIGN_CENTER;
 				// An empty value is printed as a single space and written back to the node. It
 				// stays centred, because alignment is read only for non-empty values. A null value
-				// adds no cell.
+				// adds a blank cell.
 				if (node.getValue().equals(EMPTY_STRING)) {
 					node.setValue(SPACE);
 				} else if (RIGHT_ALIGN.equals(node.getAlign())) {
@@ -350,6 +350,8 @@ public class ViewerLandScapePDF implements Viewer {
 				while (ite.hasNext()) {
 					((ProcessorNode) ite.next()).accept(this);
 				}
+			} else {
+				this.table.addCell(SPACE, Element.ALIGN_CENTER);
 			}
 		}
 		return null;
@@ -454,7 +456,7 @@ public class ViewerLandScapePDF implements Viewer {
 								} else {
 									this.totalWidth += new Integer(node.width);
 									int nodeWidth = new Integer(node.width);
-									this.columnsWidths.add(1f * this.displayArea / nodeWidth);
+									this.columnsWidths.add(1f * nodeWidth);
 								}
 							} else {
 								if (node.width.endsWith(PERCENT)) {
@@ -477,6 +479,7 @@ public class ViewerLandScapePDF implements Viewer {
 								this.totalWidth += this.defaultColumnWidth;
 								this.columnCountNotFix++;
 							}
+							this.columnsWidths.add(this.defaultColumnWidth);
 						}
 					} else {
 						this.totalWidth += this.defaultColumnWidth;
@@ -524,7 +527,10 @@ public class ViewerLandScapePDF implements Viewer {
                 total.addCell((PdfPTable) cell.accept(this));
 							this.table.addLargeCellTotal(total, this.columnCount);
 						} else {
-							return cell.accept(this);
+							PdfPTableNoBorder next = new PdfPTableNoBorder(2, fontSize);
+							next.addCellBold(EMPTY_STRING);
+							next.addCell((PdfPTable) cell.accept(this));
+							this.table.addLargeCellTotal(next, this.columnCount);
 						}
 					}
 				}
@@ -656,9 +662,9 @@ public class ViewerLandScapePDF implements Viewer {
 					// Image.getInstance then fails in the header step, which logs the error and
 					// adds no logo cell.
 					if (!tmpLogo.getFile_attachment().isNull()) {
-						FileOutputStream fos = new FileOutputStream(logoPath);
-						fos.write(tmpLogo.getFile_attachment().getValue());
-						fos.close();			
+						try (FileOutputStream fos = new FileOutputStream(logoPath)) {
+							fos.write(tmpLogo.getFile_attachment().getValue());
+						}
 					}
 				}
 			

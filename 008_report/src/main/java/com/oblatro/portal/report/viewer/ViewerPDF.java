@@ -447,6 +447,10 @@ public class ViewerPDF implements Viewer
 					((ProcessorNode) ite.next()).accept(this);
 				}
 			}
+			else
+			{
+				table.addCell(SPACE, PdfPCell.ALIGN_CENTER);
+			}
 		}
 
 		return null;
@@ -619,7 +623,7 @@ public class ViewerPDF implements Viewer
 				{
 					// A width without a trailing percent sign must parse as an integer. If it
 					// doesn't, the catch below adds defaultColumnWidth to totalWidth and counts
-					// the column as not fixed, but records no relative width for it.
+					// the column as not fixed, and records defaultColumnWidth as its relative width.
 					if (!node.width.endsWith(PERCENT))
 					{
 						totalWidth += new Integer(node.width).intValue();
@@ -649,6 +653,7 @@ public class ViewerPDF implements Viewer
 						totalWidth += defaultColumnWidth;
 						columnCountNotFix++;
 					}
+					columnsWidths.add(new Float(defaultColumnWidth));
 				}
 
 			}
