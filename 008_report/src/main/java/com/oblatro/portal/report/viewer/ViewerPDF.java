@@ -629,7 +629,7 @@ public class ViewerPDF implements Viewer
 						totalWidth += new Integer(node.width).intValue();
 						totalfixWidth += new Integer(node.width).intValue();
 						int nodeWidth = new Integer(node.width).intValue();
-						columnsWidths.add(new Float(display_area / nodeWidth));
+						columnsWidths.add(new Float(nodeWidth));
 					}
 					else if (node.width.endsWith(PERCENT))
 					{
@@ -1388,8 +1388,14 @@ public class ViewerPDF implements Viewer
 				if (!tmpLogo.getFile_attachment().isNull())
 				{
 					FileOutputStream fos = new FileOutputStream(logoPath);
-					fos.write(tmpLogo.getFile_attachment().getValue());
-					fos.close();
+					try
+					{
+						fos.write(tmpLogo.getFile_attachment().getValue());
+					}
+					finally
+					{
+						fos.close();
+					}
 				}
 
 			}
