@@ -314,6 +314,8 @@ public class ViewerPrint implements Viewer
 						// Amount fields are tied to the product's currency field. For BG that is
 						// "bg_cur_code", and the fields are stored as "org_bg_amt" and
 						// "org_bg_liab_amt".
+						if (currencyFieldName != null)
+						{
 						AmountField orgAmount = new AmountField(currencyFieldName + "_cur_code");
 						orgAmount.setValue(previous.getAmt().getValue());
 						tnxFile.getPresentationFields().addField("org_" + currencyFieldName + "_amt", orgAmount);
@@ -321,6 +323,7 @@ public class ViewerPrint implements Viewer
 						AmountField orgLiabAmount = new AmountField(currencyFieldName + "_cur_code");
 						orgLiabAmount.setValue(previous.getLiab_amt().getValue());
 						tnxFile.getPresentationFields().addField("org_" + currencyFieldName + "_liab_amt", orgLiabAmount);
+						}
 					}
 				}
 			}
