@@ -454,6 +454,7 @@ public class ViewerDojoGroups implements Viewer {
         this.user = (GTPUser) this.runData.getUser();
         this.language = this.user.getLanguage();
         this.listDef = aListDef;
+        this.columnCount = 0;
         this.outputStream = stream;
         // The millisecond timestamp becomes the shared suffix of the grid, store, layout, button
         // and container ids. Every visit normalizes it the same way, so the onClick scripts find

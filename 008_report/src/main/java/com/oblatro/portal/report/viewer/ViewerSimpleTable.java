@@ -128,6 +128,8 @@ public class ViewerSimpleTable implements Viewer {
       user = (GTPUser)runData.getUser();
       language = user.getLanguage();
       listDef = aListDef;
+      columnCount = 0;
+      doSearchParameters = null;
       
       // Store grid ID; wait for the clock to tick so the ID differs from the previous one
       id = Long.toString((new Date()).getTime());

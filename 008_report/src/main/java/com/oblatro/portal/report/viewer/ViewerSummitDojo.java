@@ -300,6 +300,7 @@ public class ViewerSummitDojo implements Viewer {
 		this.user = (GTPUser) runData.getUser();
 		this.language = user.getLanguage();
 		this.listDef = aListDef;
+		this.columnCount = 0;
 		this.outputStream = stream;
 		// The millisecond timestamp becomes a shared suffix for the store, grid, layout, button,
 		// chart and root ids. The onClick strings built later rebuild "grid" + id, so they must
