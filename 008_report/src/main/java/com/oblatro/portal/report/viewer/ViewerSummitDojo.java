@@ -58,6 +58,8 @@ import com.oblatro.portal.security.GTPUser;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -908,7 +910,11 @@ public class ViewerSummitDojo implements Viewer {
 					String value = runData.getParameters().get(key);
 					if (value != null) {
 						srcOpt.append("&");
-						srcOpt.append(key).append('=').append(SecurityUtils.encodeHTML(value));
+						try {
+							srcOpt.append(key).append('=').append(URLEncoder.encode(value, "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							throw new RuntimeException(e.toString());
+						}
 
 					}
 				}
@@ -944,8 +950,7 @@ public class ViewerSummitDojo implements Viewer {
 
 		if (listDef.getMessage() != null &&
 				listDef.getMessage().length() != 0) {
-		    Table currenciesTable = createCurrenciesTable();
-		    root.addElement(currenciesTable);
+		    root.addElement(new P().addElement(SecurityUtils.encodeHTML(listDef.getMessage())));
     	}
 
 		if (!listDef.equivalentRates.isEmpty()) {
