@@ -1273,8 +1273,11 @@ public class ViewerJSON implements Viewer {
 		JSONObject item = new JSONObject();		
 		try {
 			for(Iterator ite = node.iterator(); ite.hasNext();) {
-				// Every child of a record must yield a non-null Map of column keys to values.
+				// Every child of a record yields a Map of column keys to values, or null (pass-back).
 				Map cell = (Map) ((ProcessorNode) ite.next()).accept(this);
+				if(cell == null) {
+					continue;
+				}
 				Iterator ite2 = cell.entrySet().iterator();
 				while(ite2.hasNext()){
 					Map.Entry entry = (Map.Entry) ite2.next();

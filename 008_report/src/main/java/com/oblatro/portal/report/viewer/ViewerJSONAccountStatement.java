@@ -420,8 +420,12 @@ public class ViewerJSONAccountStatement extends ViewerJSON
        {
            for (Iterator ite = node.iterator(); ite.hasNext();)
            {
-               // Every child is expected to return a Map from visit(Cell).
+               // Every child returns a Map, or null (a pass-back cell), which adds nothing.
                Map cell = (Map) ((ProcessorNode) ite.next()).accept(this);
+               if (cell == null)
+               {
+                   continue;
+               }
                for (Iterator ite2 = cell.entrySet().iterator(); ite2.hasNext();)
                {
                    Map.Entry entry = (Map.Entry) ite2.next();

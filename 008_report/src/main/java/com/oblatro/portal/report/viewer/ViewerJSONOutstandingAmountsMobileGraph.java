@@ -213,6 +213,10 @@ public class ViewerJSONOutstandingAmountsMobileGraph extends ViewerJSON
             while (ite.hasNext())
             {           
                 Map cell = (Map) ((ProcessorNode) ite.next()).accept(this);
+                if (cell == null)
+                {
+                    continue;
+                }
                 Iterator ite2 = cell.entrySet().iterator();
                 while (ite2.hasNext())
                 {   

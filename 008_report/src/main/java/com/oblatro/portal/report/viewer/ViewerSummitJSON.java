@@ -609,6 +609,10 @@ public class ViewerSummitJSON implements Viewer
             // add item values from nested nodes Map<Key,Value>
             Map cell = (Map) ((ProcessorNode) ite.next()).accept(this);
 
+            if (cell == null)
+            {
+               continue;
+            }
             Iterator ite2 = cell.entrySet().iterator();
 
             while (ite2.hasNext())
@@ -666,8 +670,8 @@ public class ViewerSummitJSON implements Viewer
    		  typeOfTnx = Localization.getDecode(language, "N002", ConvertTools.filterString((String) nodeParameters.get("tnxtype")));
       }
 
-      String parameterSet = new StringBuilder("{refId:'").append(nodeParameters.get("referenceid")).append("', ").append("tnxId:'")
-               .append(nodeParameters.get("tnxid")).append("', tnxType:'").append(typeOfTnx).append("'}").toString();
+      String parameterSet = new StringBuilder("{refId:'").append(ConvertTools.filterString((String) nodeParameters.get("referenceid"))).append("', ").append("tnxId:'")
+               .append(ConvertTools.filterString((String) nodeParameters.get("tnxid"))).append("', tnxType:'").append(typeOfTnx).append("'}").toString();
 
     	
   	  StringBuilder href = new StringBuilder();

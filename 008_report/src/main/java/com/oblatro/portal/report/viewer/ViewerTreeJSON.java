@@ -78,6 +78,9 @@ public class ViewerTreeJSON extends ViewerJSON {
 	    Iterator ite = node.iterator();
 	    while (ite.hasNext()) {
 		Map cell = (Map) ((ProcessorNode) ite.next()).accept(this);
+		if (cell == null) {
+		    continue;
+		}
 
 		Iterator ite2 = cell.entrySet().iterator();
 		while (ite2.hasNext()) {
