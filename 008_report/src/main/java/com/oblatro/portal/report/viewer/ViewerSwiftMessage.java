@@ -139,8 +139,7 @@ public class ViewerSwiftMessage implements Viewer
     */
    public Object visit(AggregateRecord node)
    {
-      // columnIndex is reset but never advanced here, so it stays 0 and every aggregate value gets
-      // a field separator after it.
+      // columnIndex is reset here and advanced by the cell visits.
       columnIndex = 0;
       try
       {
@@ -180,10 +179,10 @@ public class ViewerSwiftMessage implements Viewer
       {
          try
          {
-            outputStream.write(("\"" + node.getValue() + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
+            outputStream.write(("\"" + String.valueOf(node.getValue()).replace("\"", "\"\"") + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
             
-            // With 3 header columns, cells at indexes 0 to 3 are each followed by a separator.
-            if (columnIndex <= columnCount)
+            // With 3 header columns, cells at indexes 0 and 1 are each followed by a separator.
+            if (columnIndex < columnCount - 1)
             {
                outputStream.write(fieldSeparator);
             }
@@ -193,6 +192,10 @@ public class ViewerSwiftMessage implements Viewer
             LOG.error("Can't write MT940.",e);
             throw new RuntimeException("Can't write MT940: "+e.toString());
          }
+      }
+      if (!node.getColumn().isHidden())
+      {
+         columnIndex++;
       }
       Iterator ite = node.iterator();
       while (ite.hasNext())
@@ -221,7 +224,7 @@ public class ViewerSwiftMessage implements Viewer
          {
             outputStream.write(("\"" + node.getValue() + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
             
-            if (columnIndex <= columnCount)
+            if (columnIndex < columnCount - 1)
             {
                outputStream.write(fieldSeparator);
             }
@@ -232,7 +235,7 @@ public class ViewerSwiftMessage implements Viewer
             throw new RuntimeException("Can't write MT940: "+e.toString());
          }
       }
-
+      columnIndex++;
       Iterator ite = node.iterator();
       while (ite.hasNext())
       {
@@ -258,9 +261,9 @@ public class ViewerSwiftMessage implements Viewer
       {
          try
          {
-            outputStream.write(("\"" + node.getValue() + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
+            outputStream.write(("\"" + node.getValue().replace("\"", "\"\"") + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
             
-            if (columnIndex <= columnCount)
+            if (columnIndex < columnCount - 1)
             {
                outputStream.write(fieldSeparator);
             }
@@ -271,6 +274,7 @@ public class ViewerSwiftMessage implements Viewer
             throw new RuntimeException("Can't write MT940: "+e.toString());
          }
       }
+      columnIndex++;
       Iterator ite = node.iterator();
       while (ite.hasNext())
       {
@@ -469,9 +473,7 @@ public class ViewerSwiftMessage implements Viewer
          while (ite.hasNext())
          {
             ((ProcessorNode) ite.next()).accept(this);
-            // columnIndex counts every child of the row, skipped or hidden cells included, and
-            // advances only after that child is handled.
-            columnIndex++;
+            // columnIndex is advanced by the cell visits, counting only exported columns.
          }
       }
       catch (IOException e) 
