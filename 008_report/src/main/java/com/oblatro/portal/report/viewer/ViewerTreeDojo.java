@@ -514,7 +514,8 @@ public class ViewerTreeDojo extends ViewerDojo {
 							printButton.setID(theBatch.getWidgetId());
 						}
 						actions.addElement(printButton);
-					} else if (theBatch.getIconPath() != null
+					} else if (!theBatch.getType().equals("forward")
+							&& theBatch.getIconPath() != null
 							&& theBatch.getLocalizationKey() != null) {
 						String javascript = (overrideJavascript != null ? overrideJavascript
 								: "oblatro.grid.processRecords()");
