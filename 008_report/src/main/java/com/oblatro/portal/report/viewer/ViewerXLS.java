@@ -600,7 +600,7 @@ public class ViewerXLS implements Viewer
 		{
 			WorkbookSettings settings = new WorkbookSettings();
 			settings.setLocale(new Locale(((GTPUser)runData.getUser()).getLanguage(), ""));			
-			WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
+			WritableWorkbook workbook = Workbook.createWorkbook(outputStream, settings);
 			// sheet is set only here, so every cell-writing visit depends on a List node being
 			// visited first.
 			sheet = workbook.createSheet("Sheet", 0);
