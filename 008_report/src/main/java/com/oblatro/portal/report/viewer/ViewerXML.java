@@ -297,15 +297,16 @@ public class ViewerXML implements Viewer {
 	{
 		XML cellAggregate = new XML(CELL_AGGREGATE);
 
-		// The column is looked up by cellCount, which only visit(Cell) and visit(CellURL) advance
-		// and visit(Record) resets, so this index depends on how many cells were visited before
-		// this aggregate; visit(Columns) must have run first or vectorOfColumns is null.
+		// The column is looked up by cellCount, which visit(Cell), visit(CellURL) and this method
+		// advance and visit(Record) resets, so this index is the aggregate's position in its
+		// record; visit(Columns) must have run first or vectorOfColumns is null.
 		cellAggregate.addAttribute(NAME, ((Column)vectorOfColumns.elementAt(cellCount)).getLocalizedName(language));
 		cellAggregate.addAttribute(VALUE, new StringBuilder(String.valueOf(node.getValue())).append(node.getExtra()).toString());
 		// The computation attribute is written only for columns that are Aggregate instances.
 		if( ( (Column)vectorOfColumns.elementAt(cellCount)) instanceof Aggregate){
 			cellAggregate.addAttribute(COMPUTATION, ((Column)vectorOfColumns.elementAt(cellCount)).getComputation());
 		}
+		cellCount++;
 		Iterator ite = node.iterator();
 		while (ite.hasNext())
 		{
