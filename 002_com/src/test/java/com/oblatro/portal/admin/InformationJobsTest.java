@@ -692,6 +692,9 @@ public class InformationJobsTest {
 		assertEquals("application/zip", zip.getContentType());
 		String files = read(zip);
 		assertTrue(files, files.startsWith("PK") && files.contains("LC2501000001/LC2501000001.pdf"));
+		// a later zip holds the files of its own keys alone
+		files = read(open(run + "&export_list=zip&list_keys=LC2501000001_25011000000001_LC"));
+		assertTrue(files, files.contains("LC2501000001_25011000000001") && !files.contains("25011000000009"));
 
 		assertEquals("", get(run + "&export_list=zip", 200));
 		post("/portal/screen/ReportDesignerScreen", "option=EXISTING&operation=REPORT_DELETE&reportid=" + reportId + "&token=" + token).getResponseCode();

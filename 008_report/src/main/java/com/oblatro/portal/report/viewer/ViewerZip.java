@@ -77,6 +77,7 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.ecs.ElementContainer;
 import org.apache.turbine.services.TurbineServices;
 import org.apache.turbine.util.RunData;
@@ -400,6 +401,11 @@ public class ViewerZip implements Viewer
 			{
 				tnxId = tnxIdIterator.next().toString();
 				TransactionProductFile tnxProductFile = retrieveTransactionRecord(refId, tnxId, productCode);						
+				if (tnxProductFile == null)
+				{
+					LOG.error("Transaction could not be loaded: " + tnxId);
+					continue;
+				}
 				// The directory name is refId_tnxId_label, where the label is the N002 decode of
 				// the transaction type code. For example, ref "R1", tnx "T2" and label "X" give
 				// "R1_T2_X".
@@ -492,6 +498,8 @@ public class ViewerZip implements Viewer
 		FileInputStream in = new FileInputStream(zipFile);
 		BufferedInputStream inBuffer = new BufferedInputStream(in);
 
+		try
+		{
 		OutputStream out = runData.getResponse().getOutputStream();
 		for(;;)
 		{
@@ -499,8 +507,9 @@ public class ViewerZip implements Viewer
 			if(bytedata==-1)
 			{
 				out.close();
+				inBuffer.close();
 
-				mainDir.delete();
+				FileUtils.deleteQuietly(mainDir);
 				zipFile.delete();
 				// On success the zip path is returned. Any exception caught below leaves result as
 				// the empty string.
@@ -510,6 +519,11 @@ public class ViewerZip implements Viewer
 			}
 			else
 				out.write(bytedata);
+		}
+		}
+		finally
+		{
+			inBuffer.close();
 		}
 	    }catch(IOException ioe)
 		{
@@ -697,7 +711,7 @@ public class ViewerZip implements Viewer
 	
 	/**
 	 * Lists the transaction ids of the reference whose status code is "04". On any error it
-	 * returns the list as gathered so far, possibly empty, so the caller exports no transactions.
+	 * throws, so the export is abandoned instead of omitting transactions.
 	 */
 	private java.util.List retrieveTnxIds(String refId, String productCode)
 	{
@@ -735,6 +749,7 @@ public class ViewerZip implements Viewer
 		catch(Exception exc)
 		{
 			LOG.error("Error occured", exc);
+			throw new RuntimeException(exc);
 		}
 		finally
 		{
@@ -802,13 +817,16 @@ public class ViewerZip implements Viewer
 						
 						// The prefix names both the amount field and its currency field. For
 						// example, "lc" gives "org_lc_amt" tied to "lc_cur_code".
-						AmountField orgAmount = new AmountField(currencyFieldName+"_cur_code");
-						orgAmount.setValue(previous.getAmt().getValue());
-						tnxFile.getPresentationFields().addField("org_" + currencyFieldName +"_amt", orgAmount);
-						
-						AmountField orgLiabAmount = new AmountField(currencyFieldName+"_cur_code");
-						orgLiabAmount.setValue(previous.getLiab_amt().getValue());
-						tnxFile.getPresentationFields().addField("org_" + currencyFieldName +"_liab_amt", orgLiabAmount);
+						if (currencyFieldName != null)
+						{
+							AmountField orgAmount = new AmountField(currencyFieldName+"_cur_code");
+							orgAmount.setValue(previous.getAmt().getValue());
+							tnxFile.getPresentationFields().addField("org_" + currencyFieldName +"_amt", orgAmount);
+							
+							AmountField orgLiabAmount = new AmountField(currencyFieldName+"_cur_code");
+							orgLiabAmount.setValue(previous.getLiab_amt().getValue());
+							tnxFile.getPresentationFields().addField("org_" + currencyFieldName +"_liab_amt", orgLiabAmount);
+						}
 					}
 					
 				}
