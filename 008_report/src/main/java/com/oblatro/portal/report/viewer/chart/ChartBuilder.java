@@ -96,8 +96,8 @@ public abstract class ChartBuilder {
 			category = "N/A";
 		    }
 
-		    // When the user has no currency code, the series key stays null.
-		    String series = null;
+		    // When the user has no currency code, the series key stays empty.
+		    String series = "";
 		    if ((basecur != null) && !"".equals(basecur)) {
 			series = basecur;
 		    }
