@@ -1496,8 +1496,8 @@ public class ViewerHTML implements Viewer {
         }
 
         String parameterSet =
-                "{refId:'" + nodeParameters.get("referenceid") + "', tnxId:'"
-                        + nodeParameters.get("tnxid") + "', tnxType:'" + typeOfTnx + "'}";
+                "{refId:'" + ConvertTools.filterString((String) nodeParameters.get("referenceid")) + "', tnxId:'"
+                        + ConvertTools.filterString((String) nodeParameters.get("tnxid")) + "', tnxType:'" + typeOfTnx + "'}";
         StringBuilder href = new StringBuilder();
 
         href.append(new StringBuilder()
