@@ -448,6 +448,7 @@ public class ViewerHTML implements Viewer {
         this.user = ((GTPUser) this.runData.getUser());
         this.language = this.user.getLanguage();
         this.listDef = aListDef;
+        this.columnCount = 0;
         this.outputStream = stream;
 
         IMG_PREVIOUS_PAGE.setTitle(Localization.getGTPString(this.language, "PREVIOUS_PAGE"));

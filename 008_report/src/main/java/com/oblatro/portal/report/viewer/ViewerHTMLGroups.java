@@ -477,6 +477,7 @@ public class ViewerHTMLGroups implements Viewer
 		this.user = (GTPUser) this.runData.getUser();
 		this.language = this.user.getLanguage();
 		this.listDef = aListDef;
+		this.columnCount = 0;
 		this.outputStream = stream;
 
 		/** setting pagination tool tips */

@@ -358,6 +358,7 @@ public class ViewerHTMLHistory implements Viewer {
         this.user = (GTPUser) runData.getUser();
 		this.language = this.user.getLanguage();
 		this.listDef = aListDef;
+		this.columnCount = 0;
 		this.outputStream = stream;
 		// The icons belong to this instance, so their titles are set on each transform in the
 		// current user's language.
