@@ -179,7 +179,7 @@ public class ViewerSwiftMessage implements Viewer
       {
          try
          {
-            outputStream.write(("\"" + String.valueOf(node.getValue()).replace("\"", "\"\"") + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
+            outputStream.write(("\"" + node.getValue().replace("\"", "\"\"") + "\"").getBytes(DefaultResourceProvider.DEFAULT_ENCODING));
             
             // With 3 header columns, cells at indexes 0 and 1 are each followed by a separator.
             if (columnIndex < columnCount - 1)
