@@ -550,10 +550,11 @@ public final class Utils {
 		boolean first = true;
 		for (SearchCriteria criteria : searchCriteriaList) {
 			boolean like = SearchCriteria.OPERATOR_LIKE.equals(criteria.getOperator());
-			query.append(2 == criteria.getLogicalOperator() ? " or " : " and ");
 			if (first) {
-				query.append(" ( ");
+				query.append(" and ( ");
 				first = false;
+			} else {
+				query.append(2 == criteria.getLogicalOperator() ? " or " : " and ");
 			}
 			query.append(criteria.getColumnName());
 			if (SearchCriteria.OPERATOR_ISNULL.equals(criteria.getOperator())) {

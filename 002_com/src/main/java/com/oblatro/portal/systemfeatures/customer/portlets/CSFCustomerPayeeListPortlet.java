@@ -272,7 +272,7 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
       for (Iterator iter = searchCriteriaList.iterator(); iter.hasNext();)
       {
          final SearchCriteria searchCriteria = (SearchCriteria) iter.next();
-         if (2 == searchCriteria
+         if (!bFirst && 2 == searchCriteria
                .getLogicalOperator())
          {
             query.append(" or ");
@@ -345,11 +345,11 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
       boolean bFirst = true;
       for (final SearchCriteria searchCriteria : searchCriteriaList)
       {
-         // The connector of the first criterion is written before the opening bracket, so it joins
-         // the whole group to the existing WHERE clause. Later connectors join criteria inside the
-         // group. Logical operator 2 means " or "; anything else means " and ". Example for the
-         // name group: " and  ( gcp.payee_name like ? or gcp.local_payee_name like ? ) ".
-         query.append(2 == searchCriteria.getLogicalOperator() ? " or " : " and ");
+         // The group is joined to the existing WHERE clause by " and ", written before the opening
+         // bracket. Later connectors join criteria inside the group. Logical operator 2 means
+         // " or "; anything else means " and ". Example for the name group:
+         // " and  ( gcp.payee_name like ? or gcp.local_payee_name like ? ) ".
+         query.append(!bFirst && 2 == searchCriteria.getLogicalOperator() ? " or " : " and ");
          if (bFirst)
          {
             query.append(" ( ");
