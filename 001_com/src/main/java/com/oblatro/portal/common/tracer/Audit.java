@@ -378,7 +378,7 @@ public class Audit extends BulkObject {
      * Writes this entry into the log at info level
      */
     private void saveLog() {
-        LOG.info("Error occured", this);
+        LOG.info("{}", this);
     }
 
 }
