@@ -35,7 +35,7 @@ public class AuditFile {
 			con = PoolBrokerService.getConnection();
 
 			StringBuilder query = new StringBuilder();
-			query.append("select item_id1, item_id2, type, product_code, context, result, master from ");
+			query.append("select item_id1, item_id2, type, product_code, context, result, master, audit_item_id from ");
 			query.append("GTP_AUDIT_ITEM");
 			query.append(" where audit_id = ?");
 
@@ -54,6 +54,7 @@ public class AuditFile {
 				item.getContext().setValue(rset.getString(5));
 				item.getResult().setValue(rset.getString(6));
 				item.getMaster().setValue(rset.getString(7));
+				item.getAudit_item_id().setValue(rset.getString(8), null);
 				// audit_id is not selected. It is taken from the argument so each item carries its
 				// parent key.
 				item.getAudit_id().setValue(auditId);
