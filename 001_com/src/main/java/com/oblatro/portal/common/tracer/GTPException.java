@@ -94,9 +94,9 @@ public class GTPException extends TurbineException {
             // try to convert the IP TO A HEXADECMAL Value
             for (i = 0; i < address.length; i++) {
                 byte b = address[i];
-                // Groups of 0..15 are padded to two digits. A byte below zero is sign-extended, so
-                // (byte)0xC0 gives "ffffffc0".
-                digit = Integer.toHexString(b);
+                // Groups of 0..15 are padded to two digits. Each byte is masked to 0..255, so
+                // (byte)0xC0 gives "c0".
+                digit = Integer.toHexString(b & 0xFF);
                 if (digit.length() < 2) {
                     digit = "0" + digit;
                 }
@@ -108,10 +108,10 @@ public class GTPException extends TurbineException {
         } catch (UnknownHostException e) {
             log("Exception in generateId", e);
             // This fallback group stands in when the local address cannot be read.
-            res += "FFFFFF00";
+            res += "FFFFFF00" + sep;
         } catch (SecurityException e) {
             log("SecurityException in generateId", e);
-            res += "FFFFFF00";
+            res += "FFFFFF00" + sep;
         }
 
         /*
@@ -193,7 +193,7 @@ public class GTPException extends TurbineException {
     }
 
     // We use two lists to manage the additional user messages. A list of key
-    // (one for each message) and a list of String[] (one for each argument of
+    // (one for each message) and a list of Object[] (one for each argument of
     // the message associated with the key)
     /**
      * The user message arguments
@@ -376,7 +376,7 @@ public class GTPException extends TurbineException {
      */
     public void appendUserMessage(String userMessageKey, Object[] args) {
         getUserMessageKeys().add(userMessageKey);
-        // args must be a String[] or null; getUserMessagesString casts each entry to String[].
+        // args may be any Object[] or null; getUserMessagesString casts each entry to Object[].
         getUserMessagesArgs().add(args);
     }
 
@@ -495,8 +495,8 @@ public class GTPException extends TurbineException {
         // format every message
         for (int i = 0; i < userMessageKeys.size(); i++) {
             String key = (String) userMessageKeys.get(i);
-            // Any other Object[] type fails this cast with a ClassCastException.
-            String[] args = (String[]) userMessageArgs.get(i);
+            // Every entry is an Object[] or null.
+            Object[] args = (Object[]) userMessageArgs.get(i);
             messages.add(Localization.getFormattedString(language, key, args));
         }
 
