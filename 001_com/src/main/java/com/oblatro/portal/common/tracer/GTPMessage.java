@@ -252,7 +252,7 @@ public class GTPMessage extends ElementContainer
 		String message = buildMessage(data, messageRoot, actionStatus,
 				keySuffix, args);
 
-		this.container.addElement(MessageFormat.format(message, args))
+		this.container.addElement(args != null ? message : MessageFormat.format(message, args))
 				.addElement(new BR());
 
 		this.addElement(new P().addElement(container));
@@ -491,9 +491,9 @@ public class GTPMessage extends ElementContainer
 
 		if (addURL
 				&& ("Y".equals(actionStatus) || "A".equals(actionStatus)
-						|| "F".equals(actionStatus)) || "BE".equals(actionStatus)
+						|| "F".equals(actionStatus) || "BE".equals(actionStatus)
 						|| "B".equals(actionStatus) || "S".equals(actionStatus)
-						) {
+						)) {
 			A functionCallAnchor = buildTnxAnchor(tnxFile, actionStatus, null);
 			// The link text uses the "message.url" root with the same suffix and the same
 			// fallback.
