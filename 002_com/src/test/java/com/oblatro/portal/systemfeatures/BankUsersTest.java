@@ -742,6 +742,24 @@ public class BankUsersTest {
 		assertFalse(trustRows().contains("FABRICINTL"));
 	}
 
+	/** a bidirectional relationship of the same customers that another company keeps does not refuse the group's own. */
+	@Test
+	public void trustRelationshipOfAnotherCompanyIsNoDuplicate() throws Exception {
+		String others = "insert into GTP_TRUST_RELATIONSHIP (TRUST_RELATIONSHIP_ID, COMPANY_ID, FROM_COMPANY, FROM_COMPANY_ID, TO_COMPANY,"
+				+ " TO_COMPANY_ID, DIRECTION, STATUS) select 990001, 1, f.abbv_name, f.company_id, t.abbv_name, t.company_id, 'B', 'A'"
+				+ " from GTP_COMPANY f, GTP_COMPANY t where f.abbv_name = 'FABRICINTL' and t.abbv_name = 'DEMOCUST'";
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				Statement st = con.createStatement()) {
+			assertEquals(1, st.executeUpdate(others));
+			String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);
+			String saved = saveTrustRelationship(formToken(post("/portal/screen/BankSystemFeaturesScreen",
+					"option=TRUST_RELATIONSHIP&operation=ADD_FEATURES&token=" + listToken(list), 200)), "", "U");
+			st.executeUpdate("delete from GTP_TRUST_RELATIONSHIP where FROM_COMPANY = 'DEMOCUST' and TO_COMPANY = 'FABRICINTL'"
+					+ " or TRUST_RELATIONSHIP_ID = 990001");
+			assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_TRUSTRELATIONSHIP", "FEATURES_ACTION_SAVE")));
+		}
+	}
+
 	/** The rows of the trust relationships list: its grid's data, from TrustRealtionshipSearchAction. */
 	private static String trustRows() throws Exception {
 		String list = get(menuLink(logIn("DEMOGROUP", "ADMIN"), "MENU_BANK_TRUST_RELATIONSHIPS"), 200);

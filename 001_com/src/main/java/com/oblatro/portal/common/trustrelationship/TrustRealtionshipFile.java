@@ -55,20 +55,20 @@ public class TrustRealtionshipFile extends File implements StaticDataFile {
     * found. The result is only the ids; callers test the list for emptiness.
     */
    private static final String SQL_VALIDATE_TRUST_RELATIONSHIP		    		= "select trust_relationship_id from GTP_TRUST_RELATIONSHIP where company_id = ? "+
-           "and ( from_company_id = ? and to_company_id = ? ) or (to_company_id = ? and from_company_id = ? and direction = 'B' ) ";
+           "and (( from_company_id = ? and to_company_id = ? ) or (to_company_id = ? and from_company_id = ? and direction = 'B' )) ";
 
    private static final String SQL_VALIDATE_TRUST_RELATIONSHIP_TNX          	= "select trust_relationship_id from GTP_TRUST_RELATIONSHIP_TNX " +
 		   																		"where company_id = ? "+
-		   																		"and ( from_company_id = ? and to_company_id = ? and tnx_stat_code in (?,?,?) ) or " +
-		   																		"(to_company_id = ? and from_company_id = ? and direction = 'B' and tnx_stat_code in (?,?,?) ) ";
+		   																		"and (( from_company_id = ? and to_company_id = ? and tnx_stat_code in (?,?,?) ) or " +
+		   																		"(to_company_id = ? and from_company_id = ? and direction = 'B' and tnx_stat_code in (?,?,?) )) ";
 
    private static final String SQL_VALIDATE_TRUST_RELATIONSHIP_BIDIRECTIONAL	          		= "select trust_relationship_id from GTP_TRUST_RELATIONSHIP where company_id = ? "+
-           																			"and ( from_company_id = ? and to_company_id = ? ) or (to_company_id = ? and from_company_id = ?) ";
+           																			"and (( from_company_id = ? and to_company_id = ? ) or (to_company_id = ? and from_company_id = ?)) ";
 
    private static final String SQL_VALIDATE_TRUST_RELATIONSHIP_BIDIRECTIONAL_TNX     = "select trust_relationship_id from GTP_TRUST_RELATIONSHIP_TNX " +
                                                                                                "where company_id = ? "+
-                                                                                               "and ( from_company_id = ? and to_company_id = ? and tnx_stat_code in (?,?,?) ) or " +
-                                                                                               "(to_company_id = ? and from_company_id = ? and tnx_stat_code in (?,?,?) ) ";
+                                                                                               "and (( from_company_id = ? and to_company_id = ? and tnx_stat_code in (?,?,?) ) or " +
+                                                                                               "(to_company_id = ? and from_company_id = ? and tnx_stat_code in (?,?,?) )) ";
 
    private static final String SQL_HAS_CHILDRELATION_TNX		         		= "select direction from GTP_TRUST_RELATION_USER_TNX where company_id = ? "+
    																				"and from_company_id = ? and to_company_id = ?  and tnx_stat_code in (?,?,?) ";
