@@ -358,7 +358,7 @@ public class TrustRelationshipTnxFile extends File implements
 			}
 		} catch (final Exception e) {
 			LOG.error("Exception in Trust Relationship retrieveAll", e);
-			new GTPException(null,
+			throw new GTPException(null,
 					"TrustRelationshipTnx : Error in retrieveAll", e);
 		} finally {
 			try {
