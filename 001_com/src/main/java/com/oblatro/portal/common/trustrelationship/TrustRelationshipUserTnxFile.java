@@ -397,7 +397,7 @@ public class TrustRelationshipUserTnxFile extends File implements StaticDataFile
 				}
 			}
 		} catch (final Exception e) {
-			new GTPException(null, "TrustRelaionshipUserTnxFile : Error in retrieveAll",
+			throw new GTPException(null, "TrustRelaionshipUserTnxFile : Error in retrieveAll",
 					e);
 		} finally {
 			try {
