@@ -109,7 +109,9 @@ public class GridSearchCriteria extends Div {
 		upDiv.setID("actionUp");
 		
 		final Div actionUp = new Div();
-		actionUp.setOnClick("javascript:oblatro.toggleSearchGrid();");
+		if(DefaultResourceProvider.ACCESSIBILITY_ENABLED){
+			actionUp.setOnClick("javascript:oblatro.toggleSearchGrid();");
+		}
 		actionUp.setClass("collapsingImgSpan");
 		actionUp.addAttribute("aria-expanded", "true");
 		actionUp.addAttribute("role", "button");
