@@ -122,6 +122,7 @@ public class DoctypeParser
     public void parse(InputStream input, StringBuilder buffer) throws IOException
     {
         boolean whitespace = false, inQuote = false, isSingleQuote = false, inSubset = false;
+        errMsg = null;
 
         // Parsing starts in STATE_Doctype, which discards every character up to the first
         // whitespace, so a leading keyword such as DOCTYPE is never recorded.
@@ -150,7 +151,7 @@ public class DoctypeParser
             }
 
             // The buffer gets every character read, including whitespace that is skipped below.
-            if (buffer != null)
+            if (buffer != null && ch != -1)
                 buffer.append(aChar);
             // After a token ends, this flag skips the whole run of following whitespace, so
             // "SYSTEM   'x'" behaves like "SYSTEM 'x'".
