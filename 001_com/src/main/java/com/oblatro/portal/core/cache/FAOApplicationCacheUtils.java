@@ -89,6 +89,10 @@ public class FAOApplicationCacheUtils {
     private final static Object largeParameterDataByBestMatchLock = new Object();
     private final static Object companyIdObjectLock =new Object();
     private final static Object companyAbbvObjectLock =new Object();
+    private final static Object companyEntityAccountsLock = new Object();
+    private final static Object entityAclLock = new Object();
+    private final static Object masterTableNamesLock = new Object();
+    private final static Object transactionTableNamesLock = new Object();
 
     /**
      * This method Returns All COMPANY REFERENCES
@@ -889,6 +893,7 @@ public class FAOApplicationCacheUtils {
 
         // One cache entry holds every company, as a map from company id to that company's entity
         // accounts.
+        synchronized (companyEntityAccountsLock) {
         CachedObject companyEntityAccountsCachedObject = applicationCache.getCachedData("COMPANY_ENTITY_ACCOUNTS");
 
         if (companyEntityAccountsCachedObject != null) {
@@ -900,8 +905,8 @@ public class FAOApplicationCacheUtils {
             {
                 
                 entityAccountsMap = EntityAccountSet.retrieveCompanyEntityAccounts(companyID);
-                // The outer map is changed in place and stored again. No lock is taken here, so
-                // callers that miss at the same time may each load.
+                // The outer map is changed in place and stored again, only while
+                // companyEntityAccountsLock is held.
                 companyEntityAccountsMap.put(companyID, entityAccountsMap);
                 final CachedObject cachedObject = new CachedObject(companyEntityAccountsMap);
                 applicationCache.updateCacheData("COMPANY_ENTITY_ACCOUNTS",
@@ -918,6 +923,7 @@ public class FAOApplicationCacheUtils {
             applicationCache.updateCacheData("COMPANY_ENTITY_ACCOUNTS",
                     cachedObject);
             
+        }
         }
         
         return entityAccountsMap;
@@ -981,6 +987,7 @@ public class FAOApplicationCacheUtils {
         // ACL. entityId and companyId are only passed on to loadACL.
         final String key = companyAbbvName;
 
+        synchronized (entityAclLock) {
         // Retrieve the entity acl map of the company from cache
         final CachedObject entityAclCachedObject = applicationCache
                 .getCachedData("entityAclCache", key);
@@ -1024,6 +1031,7 @@ public class FAOApplicationCacheUtils {
         }
         // This returns the entry that was found or just loaded for the entity abbreviation.
         return entityAclCache.get(entityAbbvName);
+        }
     }
 
     /**
@@ -1253,12 +1261,13 @@ public class FAOApplicationCacheUtils {
                 .getInstance();
         String tableName = null;
         Map<String, String> tableNamesByProductCodeMap = null;
+        synchronized (masterTableNamesLock) {
         final CachedObject tableNamesByProductCodeCachedObject = applicationCache
                 .getCachedData("MASTER_TABLE_NAMES_BY_PRODUCT_CODE");
 
         if (tableNamesByProductCodeCachedObject != null) {
-            // The cast needs the stored map to be a HashMap. No lock is taken, so on the first
-            // miss concurrent callers may each build a map, and the last store wins.
+            // The cast needs the stored map to be a HashMap. Callers read and change it only
+            // while holding masterTableNamesLock.
             tableNamesByProductCodeMap = (HashMap<String,String>) tableNamesByProductCodeCachedObject.getContents();
             // containsKey is checked rather than a null result, so a name already stored for a
             // code is returned without asking ProductFactory again.
@@ -1282,6 +1291,7 @@ public class FAOApplicationCacheUtils {
             applicationCache.updateCacheData(
                     "MASTER_TABLE_NAMES_BY_PRODUCT_CODE",
                     cachedObject);
+        }
         }
 
         return tableName;
@@ -1439,12 +1449,13 @@ public class FAOApplicationCacheUtils {
                 .getInstance();
         String tableName = null;
         Map<String, String> tableNamesByProductCodeMap = null;
+        synchronized (transactionTableNamesLock) {
         final CachedObject tableNamesByProductCodeCachedObject = applicationCache
                 .getCachedData("TRANSACTION_TABLE_NAMES_BY_PRODUCT_CODE");
 
         if (tableNamesByProductCodeCachedObject != null) {
-            // The cast needs the stored map to be a HashMap. No lock is taken, so on the first
-            // miss concurrent callers may each build a map, and the last store wins.
+            // The cast needs the stored map to be a HashMap. Callers read and change it only
+            // while holding transactionTableNamesLock.
             tableNamesByProductCodeMap = (HashMap<String,String>) tableNamesByProductCodeCachedObject.getContents();
 
             if (tableNamesByProductCodeMap.containsKey(productCode)) {
@@ -1469,6 +1480,7 @@ public class FAOApplicationCacheUtils {
                     .updateCacheData(
                             "TRANSACTION_TABLE_NAMES_BY_PRODUCT_CODE",
                             cachedObject);
+        }
         }
 
         return tableName;
