@@ -26,6 +26,7 @@ public class FAOCacheUtils {
 		try {
 			CachedObject bankACLCachedObject=userSessionCache.getCachedData(UserSessionCache.USER_BANK_ACL);
 			Map<String,GTPAccessControlList> bankACLMap=(Map<String,GTPAccessControlList>)bankACLCachedObject.read();
+			synchronized(bankACLMap){
 			if(bankACLMap.containsKey(bank.getAbbv_name())){
 				bankACL=bankACLMap.get(bank.getAbbv_name());
 			}
@@ -35,6 +36,7 @@ public class FAOCacheUtils {
 				// expires together with the whole map.
 				bankACLMap.put(bank.getAbbv_name(), bankACL);
 				
+			}
 			}
 		} catch (CacheEntryNotFoundException e) {
 			// A missing or expired map is replaced by a new map holding only this bank, so earlier
