@@ -26,7 +26,7 @@ public class CounterpartyValidateServiceImpl extends TurbineBaseService implemen
   public boolean isDuplicateCounterpartyAbbvName(String language, 
 		  String counterpartyAbbvName, String companyId)
   {
-	  // Any failure is logged and reported as false, so a lookup error reads as "not a duplicate"
+	  // Any failure is logged and reported as true, so a lookup error never reads as "not a duplicate"
 	  // to the caller.
 	  boolean isDuplicate = false;
       try
@@ -36,6 +36,7 @@ public class CounterpartyValidateServiceImpl extends TurbineBaseService implemen
       catch(Exception e)
       {
           LOG.error("Error while checking duplicate counterparty name", e);          
+          isDuplicate = true;
       }
 	  return isDuplicate;
   }
@@ -74,6 +75,7 @@ public class CounterpartyValidateServiceImpl extends TurbineBaseService implemen
       catch(Exception e)
       {
           LOG.error("Error while checking duplicate counterparties", e);
+          throw e;
       }
       finally
       {
