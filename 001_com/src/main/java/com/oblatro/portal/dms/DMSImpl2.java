@@ -163,13 +163,16 @@ public class DMSImpl2 implements DMSInterface {
      * .dms.ContentRepositoryItem)
      */
     @Override
-    public String storeDocumentContent(ContentRepositoryItem docContent) throws GTPException {
+    public synchronized String storeDocumentContent(ContentRepositoryItem docContent) throws GTPException {
         String doc_id = generateDocId();
+        for (long next = Long.parseLong(doc_id); new File(DIRECTORY + doc_id).exists(); ) {
+            doc_id = String.valueOf(++next);
+        }
         String dirName = DIRECTORY + doc_id;
         File dir = new File(dirName);
         FileOutputStream os = null;
         // Content is written only into a freshly created directory. If the id's directory already
-        // exists, the id is returned without writing.
+        // exists, the next free id is chosen first, one store at a time.
         if (!dir.exists()) {
             dir.mkdirs();
             // keep only the last path element so the file stays inside the document directory
