@@ -110,6 +110,10 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
         if (dmsInterface == null) {
             // Provider creation is serialized on the map.
             synchronized (dmsStore) {
+                dmsInterface = dmsStore.get(dmsId);
+                if (dmsInterface != null) {
+                    return dmsInterface;
+                }
                 // Same fallback rule as getImplementation: the configured class for the DMS ID,
                 // else the default.
                 String className = DefaultResourceProvider.DMSATTACHMENTSERVICE_DEFAULT_DMS_IMPLEMENTATION;
@@ -136,8 +140,8 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
                     // init runs exactly once per created instance, before it is cached and
                     // returned.
                     dmsInterface.init();
+                    dmsStore.put(dmsId, dmsInterface);
                 }
-                dmsStore.put(dmsId, dmsInterface);
             }
         }
         return dmsInterface;
@@ -192,9 +196,13 @@ public class PortalDMSAttachmentImpl extends TurbineBaseService implements DMSAt
                 item.setDoc_id(attachment.getDoc_id().getValue());
                 item.setFileName(attachment.getFile_name().getValue());
                 item.setAttachmentId(attachment.getAttachmentId().getValue());
-                // The attachment's DMS ID is used as given here. Only the existence branch below
-                // writes a default DMS ID back.
-                dmsModel = getInstance(attachment.getDms_id().getValue());
+                // An empty DMS ID falls back to the default here without being written back. Only
+                // the existence branch below writes a default DMS ID back.
+                String storeDmsId = attachment.getDms_id().getValue();
+                if (StringUtils.isEmpty(storeDmsId)) {
+                    storeDmsId = DefaultResourceProvider.DMSATTACHMENTSERVICE_DEFAULT_DMS_ID;
+                }
+                dmsModel = getInstance(storeDmsId);
                 doc_id = dmsModel.storeDocumentContent(item);
                 LOG.info("The retrieved Doc id is: " + doc_id);
 
