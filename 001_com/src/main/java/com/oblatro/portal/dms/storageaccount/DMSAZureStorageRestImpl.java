@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
@@ -65,7 +66,7 @@ public class DMSAZureStorageRestImpl implements DMSInterface
     private static final String X_MS = "x-ms-";
     /**
      * Used with TIME_ZONE to build the x-ms-date value: weekday, day, month, year and time, then "
-     * GMT". Day and month names come from the JVM default locale.
+     * GMT". Day and month names are always in English.
      */
     private static final String DATE_FORMAT = "EEE, dd MMM yyyy HH:mm:ss";
     private static final String TIME_ZONE = "GMT";
@@ -479,7 +480,7 @@ public class DMSAZureStorageRestImpl implements DMSInterface
      */
     private String getXmsDate()
     {
-        SimpleDateFormat fmt = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat fmt = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         fmt.setTimeZone(TimeZone.getTimeZone(TIME_ZONE));
         return fmt.format(Calendar.getInstance().getTime()) + " " + TIME_ZONE;
     }
