@@ -133,6 +133,12 @@ public class EntitySet {
 	 */
 	public void reverse() {
 		((EntityComparator) set.comparator()).setReverse();
+		// The tree is rebuilt one entity at a time so that it follows the new order.
+		TreeSet buf= new TreeSet(set.comparator() );
+		Iterator ite=set.iterator();
+		while(ite.hasNext())
+			buf.add(ite.next());
+		set=buf;
 	}
 	
 	/**
