@@ -88,7 +88,7 @@ public class BIService extends TurbineBaseService implements
 				+ boBorrowerReference);
 
 		// Only the borrower reference is checked; invRefNo is sent as given.
-		if (boBorrowerReference.isEmpty()) {
+		if (StringUtils.isEmpty(boBorrowerReference)) {
 			LOG.error(BOREFERENCE_NULL);
 			throw new GTPException(BOREFERENCE_NULL);
 		}
