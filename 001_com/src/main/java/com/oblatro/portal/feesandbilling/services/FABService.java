@@ -46,14 +46,14 @@ public class FABService extends TurbineBaseService implements FeesAndBillingServ
 		String transDateTo = StringUtils.isEmpty(feeRequest.getTransDateTo()) ? "" : feeRequest.getTransDateTo();
 		String amtFrom = StringUtils.isEmpty(feeRequest.getAmtFrom()) ? "" : feeRequest.getAmtFrom();
 		String amtTo = StringUtils.isEmpty(feeRequest.getAmtTo()) ? "" : feeRequest.getAmtTo();
-		// Status, paging, customer and sort values are passed through without the empty-string
-		// mapping used above.
-		String feeStatus = feeRequest.getFeeStatus();
+		// Customer and sort values are passed through without the empty-string mapping used
+		// above.
+		String feeStatus = StringUtils.defaultString(feeRequest.getFeeStatus());
 		// A product of a single space is treated the same as no product.
 		String productType = " ".equals(feeRequest.getProduct()) || StringUtils.isEmpty(feeRequest.getProduct()) ? ""
 				: feeRequest.getProduct();
-		String recordsPerPage = feeRequest.getRecordsPerPage();
-		String page = feeRequest.getPage();
+		String recordsPerPage = StringUtils.defaultString(feeRequest.getRecordsPerPage());
+		String page = StringUtils.defaultString(feeRequest.getPage());
 		String customerId = feeRequest.getBoBorrowerReference();
 		String sequence = feeRequest.getSequence();
 		String orderBy = feeRequest.getOrderBy();
@@ -120,7 +120,7 @@ public class FABService extends TurbineBaseService implements FeesAndBillingServ
 		LOG.info("getting fee details  for feeEnquiryId: " + boBorrowerReference);
 
 		// An empty borrower reference is rejected before any request is built.
-		if (boBorrowerReference.isEmpty()) {
+		if (StringUtils.isEmpty(boBorrowerReference)) {
 			String feeEnquiryIdNull = "can't get fee details, feeEnquiryId is null";
 			LOG.error(feeEnquiryIdNull);
 			throw new GTPException(feeEnquiryIdNull);
