@@ -338,9 +338,19 @@ public class FTSServiceClient {
 		if (!this.initialized) throw new GTPException("Unale to write. FTS service client has not be initialized.");
 		if (isLogin) warn("Preparing to write. A session seems to be already opened.");
 		login();
-		initUpload(fileName);
-		uploadWSMessage(messageBytes);
-		String ftsFileName = endUpload();
+		String ftsFileName;
+		try {
+			initUpload(fileName);
+			uploadWSMessage(messageBytes);
+			ftsFileName = endUpload();
+		} catch (Exception e) {
+			try {
+				logout();
+			} catch (Exception logoutException) {
+				warn("Unable to logout after a failed upload through FTS.", logoutException);
+			}
+			throw e;
+		}
 		log("FTS Uploaded file name is:"+ftsFileName
 			+". File size is:"+messageBytes.length);
 		try {
@@ -348,7 +358,7 @@ public class FTSServiceClient {
 			return ftsFileName;
 		} catch (RemoteException e) {
 			warn("Unable to logout after having uploaded a file through FTS.");
-			return null;
+			return ftsFileName;
 		} 
 	}
 	
@@ -368,9 +378,19 @@ public class FTSServiceClient {
 		
 		log("About to upload a message "+fileName+" associated with the transaction with ref_id: "+productFile.getRef_id()+
 			", tnx id: "+productFile.getTnx_id()+", type: "+productFile.getTnx_type_code());
-		initUpload(fileName);
-		uploadWSMessage(messageBytes);
-		String ftsFileName = endUpload();
+		String ftsFileName;
+		try {
+			initUpload(fileName);
+			uploadWSMessage(messageBytes);
+			ftsFileName = endUpload();
+		} catch (Exception e) {
+			try {
+				logout();
+			} catch (Exception logoutException) {
+				warn("Unable to logout after a failed upload through FTS.", logoutException);
+			}
+			throw e;
+		}
 		log("FTS Uploaded file name is:"+ftsFileName+". MTP file name is:"+fakeFileName
 				+". File size is:"+messageBytes.length);
 		try {
@@ -386,6 +406,7 @@ public class FTSServiceClient {
 		String header = productFile.getRef_id()+"_"+productFile.getTnx_id()+"_";
 		String trailer = "_of_"+formattedMessages.size()+".sft";  
 		login();
+		try {
 		for( int i = 0; i < formattedMessages.size(); i++) {
 			String fakeFileName = bankName + header + (i + 1) + trailer;
 			log("About to upload the transaction with the ref_id: "+productFile.getRef_id()+
@@ -397,6 +418,14 @@ public class FTSServiceClient {
 			log("FTS Uploaded file name is:"+ftsFileName+". MTP file name is:"+fakeFileName
 				+". File size is:"+messageBytes.length);
 			debug("FTS uploaded file content:"+formattedMessages.elementAt(i));
+		}
+		} catch (Exception e) {
+			try {
+				logout();
+			} catch (Exception logoutException) {
+				warn("Unable to logout after a failed upload through FTS.", logoutException);
+			}
+			throw e;
 		}
 		try {
 			logout();
