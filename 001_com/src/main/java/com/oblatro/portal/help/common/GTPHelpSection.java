@@ -365,7 +365,8 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 		StringBuilder query = new StringBuilder();
 		List sections = new ArrayList();
 		// If the user's language is not listed in help.languages, "en" is used.
-		String helpLanguage = ((GTPUser) data.getUser()).getLanguage();
+		// Without run data the default help language is used.
+		String helpLanguage = data == null ? "en" : ((GTPUser) data.getUser()).getLanguage();
 		String[] HELP_LANGUAGES = Turbine.getConfiguration().getStringArray(
 				"help.languages");
 		Boolean flag = true;
@@ -410,7 +411,7 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 						.get(0), String.valueOf(subSectionId)));
 				subSection.retrieveFromDB(bulkreferenceSet);
 				
-				if (subSection.checkUserPermission(data, GTPSecurityCheck
+				if (data == null || subSection.checkUserPermission(data, GTPSecurityCheck
 						.hasPermission(((GTPRunData) data).getUserAcl(),
 								"admin_help",
 								((GTPUser) data.getUser()).getEntities()))) 
@@ -420,7 +421,7 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 					// it passes the permission check.
 					if (subSection.getTitle().equalsIgnoreCase(
 							"Bank User Guide")
-							&& GTPSecurity.isCustomer(data)) 
+							&& data != null && GTPSecurity.isCustomer(data)) 
 					{
 						sections.remove(subSection);
 					}
@@ -706,7 +707,7 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 		}
 		catch (Exception e)
 		{
-			new GTPException(e);
+			LOG.error(new StringBuilder("getURL - unable to build section URL for id: ").append(id).toString(), new GTPException(e));
 		}
 		return sectionURLTree;
 	}

@@ -427,7 +427,8 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 		
 		List sections = new ArrayList();
 		
-		String helpLanguage = ((GTPUser) data.getUser()).getLanguage();
+		// Without run data the default help language is used.
+		String helpLanguage = data == null ? "en" : ((GTPUser) data.getUser()).getLanguage();
 		
 		try
 		{
@@ -452,11 +453,11 @@ public class GTPHelpSection extends GTPHelpData implements Indexable
 				bulkreferenceSet.add(new BulkReference((String) subSection.getKeys().get(0), "" + subSectionId));
 				subSection.retrieveFromDB(bulkreferenceSet);
 				
-				if (subSection.checkUserPermission(data, GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(),
+				if (data == null || subSection.checkUserPermission(data, GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(),
 						"admin_help", ((GTPUser) data.getUser()).getEntities())))
 				{
 				sections.add(subSection);
-					if (subSection.getTitle().equalsIgnoreCase("Bank User Guide")&& GTPSecurity.isCustomer(data))
+					if (subSection.getTitle().equalsIgnoreCase("Bank User Guide")&& data != null && GTPSecurity.isCustomer(data))
 					{
 						sections.remove(subSection);
 					}
