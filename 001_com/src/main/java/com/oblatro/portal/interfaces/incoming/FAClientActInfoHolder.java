@@ -158,14 +158,14 @@ public class FAClientActInfoHolder implements StaticDataFile {
     public void process() throws Exception {
 
 
-        // The first account info with a null company_id ends the whole method. Earlier records
-        // stay saved, while later account infos and every holder are skipped.
+        // An account info with a null company_id is skipped on its own. Later account infos and
+        // every holder are still processed.
         for (final FAClientAccountInfo clientAccountInfo : this.acctInfo) {
             if (clientAccountInfo.getCompany_id().isNull()) {
                 LOG.warn(
                         "Technical error, skipping the record  as the customer does not exist in Oblatro Portal: "
                                 + clientAccountInfo.getClient_cif());
-                return;
+                continue;
             }
             clientAccountInfo.saveIntoDB();
         }
@@ -221,14 +221,14 @@ public class FAClientActInfoHolder implements StaticDataFile {
     /**
      * Unlike process, every holder list is processed again after each saved account info, so with
      * two account infos each holder runs twice. Holder exceptions are logged and the loop moves to
-     * the next account info. A null company_id still returns at once and skips the rest.
+     * the next account info. An account info with a null company_id is skipped on its own.
      */
     protected void processClientActInfo() throws GTPException {
         for (final FAClientAccountInfo info :  this.acctInfo) {
             if (info.getCompany_id().isNull()) {
                 LOG.warn("Technical error, skipping the record  as the customer does not exist in Oblatro Portal");
                 LOG.warn(Localization.getString(JetspeedResources.getString("locale.default.language"), "E30118"));
-                return;
+                continue;
             }
             info.saveIntoDB();
 
