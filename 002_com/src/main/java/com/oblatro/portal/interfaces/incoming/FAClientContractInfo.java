@@ -108,6 +108,8 @@ public class FAClientContractInfo extends AbstractStaticData
         setCustomer_short_name(contractInfo.getCustomer_short_name());
         setCurrency_code(contractInfo.getCurrency_code());
         setCurrency_name(contractInfo.getCurrency_name());
+        setHas_debtor_payments(contractInfo.getHas_debtor_payments());
+        setHas_overdue_analysis(contractInfo.getHas_overdue_analysis());
         
     }
 
