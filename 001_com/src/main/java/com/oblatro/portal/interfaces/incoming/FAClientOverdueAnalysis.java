@@ -149,6 +149,8 @@ public class FAClientOverdueAnalysis extends AbstractStaticData{
 		setAccount_type(analysis.getAccount_type());
 		setAccount_type_des(analysis.getAccount_type_des()); 
 		setProcessing_date(analysis.getProcessing_date());
+		setAdv_currency(analysis.getAdv_currency());
+		setAdv_currency_name(analysis.getAdv_currency_name());
 		setFactor_code(analysis.getFactor_code());
 		setFactor_short_name(analysis.getFactor_short_name());
 		setCustomer_code(analysis.getCustomer_code());

@@ -113,6 +113,8 @@ public class FAClientOverdueAnalysis extends AbstractStaticData
 		this.setAccount_type( analysis.getAccount_type());
 		this.setAccount_type_des( analysis.getAccount_type_des());	
 		this.setProcessing_date( analysis.getProcessing_date());
+		this.setAdv_currency(analysis.getAdv_currency());
+		this.setAdv_currency_name(analysis.getAdv_currency_name());
 		this.setFactor_code(analysis.getFactor_code());
 		this.setFactor_short_name(analysis.getFactor_short_name());
 		this.setCustomer_code(analysis.getCustomer_code());
