@@ -113,8 +113,7 @@ public class FAClientTransaction extends AbstractStaticData{
 			tnx = (FAClientTransaction)trasactions.iterator().next();
 		}
 		// The setters assign the parsed record's field objects, so this instance and the parsed
-		// one share them. closing_cca_sign, closing_cca, entity, company_id and brch_code are not
-		// copied.
+		// one share them. entity, company_id and brch_code are not copied.
 		setMain_bank_abbv_name(tnx.getMain_bank_abbv_name());
 		setClient_code(tnx.getClient_code());
 		setClient_short_name(tnx.getClient_short_name());
@@ -142,6 +141,8 @@ public class FAClientTransaction extends AbstractStaticData{
 		setTnx_cca_adv(tnx.getTnx_cca_adv());
 		setDescription1(tnx.getDescription1());
 		setDescription2(tnx.getDescription2());
+		setClosing_cca_sign(tnx.getClosing_cca_sign());
+		setClosing_cca(tnx.getClosing_cca());
 		setProcessing_date(tnx.getProcessing_date());
 		setTnx_id(tnx.getTnx_id());
 	}
