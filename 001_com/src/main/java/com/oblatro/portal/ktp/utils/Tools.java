@@ -96,6 +96,7 @@ public class Tools {
                 strBuilder.append("arrProductColumn[\"" + smartView + "\"].push(\"" + column + "\");\n");
             }
         }
+        strBuilder.append(ktpCandidatesStrBuilder);
         
         return strBuilder.toString();
 	}
@@ -185,6 +186,7 @@ public class Tools {
 		HttpClient client = new HttpClient();
 		PostMethod method = new PostMethod(resturl);
 		StringBuilder strBuilder = new StringBuilder();
+		String contentType = JSON_CONTENT_TYPE;
 		
 		if (!StringUtils.isEmpty(securityToken))
 		{
@@ -196,6 +198,8 @@ public class Tools {
 	        	String parameterValue = parameters.get(parameterName).toString();  
 	        	String parameter = parameterName + "=" + parameterValue;
 	        	parameter = parameter.replace("\n", "").replace("\r", "");
+	        	strBuilder.append(strBuilder.length() == 0 ? "" : "&");
+	        	contentType = "application/x-www-form-urlencoded";
 	        	strBuilder.append(parameter);
 	     	} 
 		}
@@ -213,7 +217,7 @@ public class Tools {
 	        	// A null value throws NullPointerException here. Every value is turned into a
 	        	// quoted string, so a number 5 is sent as "5".
 	        	String parameterValue = parameters.get(parameterName).toString();  
-	        	String parameter = "\"" + parameterName + "\" : \"" + parameterValue + "\"";
+	        	String parameter = "\"" + parameterName + "\" : \"" + parameterValue.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	        	// Line breaks are stripped from each pair before it is added, so a multi-line
 	        	// value arrives as a single line.
 	        	parameter = parameter.replace("\n", "").replace("\r", "");
@@ -224,7 +228,7 @@ public class Tools {
 	        strBuilder.append("\n}");
 		}
 
-        method.setRequestEntity(new StringRequestEntity(strBuilder.toString(), JSON_CONTENT_TYPE.toString(), "UTF-8"));
+        method.setRequestEntity(new StringRequestEntity(strBuilder.toString(), contentType, "UTF-8"));
 		client.executeMethod(method);
 
 		String responseBody = method.getResponseBodyAsString();
