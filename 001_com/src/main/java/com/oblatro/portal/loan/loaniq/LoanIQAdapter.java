@@ -101,7 +101,10 @@ public class LoanIQAdapter
     */
    public static String formatDate(Date date)
    {
-      return loanIQDateFormat.format(date);
+      synchronized (loanIQDateFormat)
+      {
+         return loanIQDateFormat.format(date);
+      }
    }
 
    /**
@@ -112,7 +115,10 @@ public class LoanIQAdapter
     */
    public static String formatDate(DateField dateField)
    {
-      return loanIQDateFormat.format(dateField.getValue());
+      synchronized (loanIQDateFormat)
+      {
+         return loanIQDateFormat.format(dateField.getValue());
+      }
    }
 
    /**
@@ -123,7 +129,10 @@ public class LoanIQAdapter
     */
    public static String formatDate(Timestamp timestamp)
    {
-      return loanIQDateFormat.format(timestamp);
+      synchronized (loanIQDateFormat)
+      {
+         return loanIQDateFormat.format(timestamp);
+      }
    }
 
    /**
@@ -274,9 +283,9 @@ public class LoanIQAdapter
          }
          // for no of digits to left of '.' above the significant digits
          else if (fxRateAmount.substring(0, fxRateAmount.indexOf('.')).length() > DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT) {
-            // An integer part longer than N keeps only its first N characters, dropping the
-            // fraction and the remaining integer digits, so "1234567890.5" becomes 12345678.
-            String fxRateAmountValue = fxRateAmount.substring(0, DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT);
+            // An integer part longer than N is kept whole and the fraction is dropped, so
+            // "1234567890.5" becomes 1234567890.
+            String fxRateAmountValue = fxRateAmount.substring(0, fxRateAmount.indexOf('.'));
             input = new BigDecimal(fxRateAmountValue);
          }
          // for the remaining digits to the right side of '.'
@@ -290,25 +299,27 @@ public class LoanIQAdapter
       } else {
          input = new BigDecimal(fxRateAmount);
       }
+      char decimalSeparator = (char) (new Integer(Localization.getGTPString(language, DECIMAL_SEPARATOR_KEY).trim())).intValue();
+      char groupingSeparator = (char) (new Integer(Localization.getGTPString(language, GROUPING_SEPARATOR_KEY).trim())).intValue();
       String formattedResult = ConvertTools.bigDecimalToAmountStringForFXRate(input,
-               (char) (new Integer(Localization.getGTPString(language, DECIMAL_SEPARATOR_KEY).trim())).intValue(),
-               (char) (new Integer(Localization.getGTPString(language, GROUPING_SEPARATOR_KEY).trim())).intValue(),
+               decimalSeparator,
+               groupingSeparator,
                language, FX_CONVERSION_FORMAT);
-      // Only literal ',' and '.' are removed, so actualLength is the digit count only when the
-      // language uses those separators.
-      int numberOfCommas = formattedResult.replaceAll("[^,]", "").length();
-      int decimal = formattedResult.replaceAll("[^.]", "").length();
+      // The language's grouping and decimal separators are not counted, so actualLength is the
+      // digit count.
+      int numberOfCommas = StringUtils.countMatches(formattedResult, String.valueOf(groupingSeparator));
+      int decimal = StringUtils.countMatches(formattedResult, String.valueOf(decimalSeparator));
       int actualLength = ((formattedResult.length() - numberOfCommas) - decimal);
       String result;
       // to append 0s for string amount like 143,1234
-      if (!formattedResult.contains(".") && (actualLength < DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT)) {
+      if (formattedResult.indexOf(decimalSeparator) < 0 && (actualLength < DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT)) {
          // Example: "143" has 3 digits, so the length is 3 + 5 + 1 = 9 and "143." is padded to
          // "143.00000".
          result = appendingZeroesForFX(
-                  formattedResult.length() + (DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT - actualLength) + 1, formattedResult.concat("."));
+                  formattedResult.length() + (DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT - actualLength) + 1, formattedResult.concat(String.valueOf(decimalSeparator)));
       }
       // to append 0s for string amount like 0.213
-      else if (formattedResult.contains(".") && actualLength <= DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT) {
+      else if (formattedResult.indexOf(decimalSeparator) >= 0 && actualLength <= DefaultResourceProvider.FXRATE_TOTAL_SIGNIFICANT_DIGIT) {
          // "0.213" counts its leading zero, giving 4 digits and a length of 5 + 4 = 9:
          // "0.2130000". Longer results are returned as formatted.
          result = appendingZeroesForFX(
@@ -328,12 +339,13 @@ public class LoanIQAdapter
     * @return StringAmount
     */
    public static String appendingZeroesForFX(int totalLength, String result) {
-      // The string is left-justified to totalLength and every space becomes '0', including any
-      // space already in it. A longer string is returned untouched, and a negative length puts a
+      // The string is left-justified to totalLength and only the padding becomes '0'; spaces
+      // already in it are kept. A longer string is returned untouched, and a negative length puts a
       // second '-' in the pattern, which String.format rejects.
       if (totalLength != 0) {
          String formatter = "%-" + totalLength + "s";
-         return String.format(formatter, result).replace(' ', '0');
+         String padded = String.format(formatter, result);
+         return result + padded.substring(result.length()).replace(' ', '0');
       }
       return "";
    }
@@ -428,11 +440,16 @@ public class LoanIQAdapter
       // Only the content of the loan tag is kept, and today's date is added in dd/MM/yyyy. The
       // returned node is the loan_interest element, not the document.
       String interestDetails = Utils.extractXmlTagValue(xmlString,"loan");
+      String todayDate;
+      synchronized (portalDateFormat)
+      {
+         todayDate = portalDateFormat.format(new Date());
+      }
 
       StringBuilder xmlContent = new StringBuilder();
       xmlContent.append("<loan_interest>")
       .append(interestDetails)
-      .append("<today_date>").append(portalDateFormat.format(new Date())).append("</today_date>")
+      .append("<today_date>").append(todayDate).append("</today_date>")
       .append("</loan_interest>");
       Node root = null;
       if (StringUtils.isNotEmpty(xmlContent.toString()))
@@ -596,7 +613,10 @@ public class LoanIQAdapter
       {
          throw new ParseException(loanIQDate, 0);
       }
-      return loanIQDateFormat.parse(loanIQDate);
+      synchronized (loanIQDateFormat)
+      {
+         return loanIQDateFormat.parse(loanIQDate);
+      }
    }
 
    /**
@@ -614,7 +634,12 @@ public class LoanIQAdapter
       {
          return "";
       }
-      return ConvertTools.normalizeXML(new Timestamp(loanIQDateFormat.parse(loanIQDate).getTime()), language);
+      Date parsed;
+      synchronized (loanIQDateFormat)
+      {
+         parsed = loanIQDateFormat.parse(loanIQDate);
+      }
+      return ConvertTools.normalizeXML(new Timestamp(parsed.getTime()), language);
    }
 
    /**
@@ -650,7 +675,10 @@ public class LoanIQAdapter
          throw new ParseException(loanIQDate, 0);
       }
       // Exception fields use the portal's dd/MM/yyyy format, not the LoanIQ one.
-      return portalDateFormat.parse(loanIQDate);
+      synchronized (portalDateFormat)
+      {
+         return portalDateFormat.parse(loanIQDate);
+      }
    }
    
    
