@@ -10,6 +10,7 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -672,7 +673,15 @@ public class DummyLoanIQService extends TurbineBaseService implements LoanServic
             File file = new File( path );            
             if( file.exists() )
             {
-            	return IOUtils.toString(new BufferedInputStream(new FileInputStream(path)));
+            	InputStream fileIn = new BufferedInputStream(new FileInputStream(path));
+            	try
+            	{
+            	    return IOUtils.toString(fileIn);
+            	}
+            	finally
+            	{
+            	    IOUtils.closeQuietly(fileIn);
+            	}
             }
             else
             {
@@ -692,17 +701,17 @@ public class DummyLoanIQService extends TurbineBaseService implements LoanServic
         {
             byte[] buffer = new byte[1024];
             InputStream in = path.openStream();
-            StringBuilder out = new StringBuilder();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             // read returns -1 only at end of stream; otherwise count is the number of bytes just
             // filled, at most 1024.
             int count =  in.read( buffer );
             while (count != -1) {
-                out.append(new String( buffer, 0, count, "UTF8" ));
+                out.write( buffer, 0, count );
                 count = in.read( buffer );
             }
             in.close();
 
-            return out.toString();
+            return out.toString( "UTF8" );
         }
         catch (UnsupportedEncodingException e) 
         {
