@@ -864,7 +864,7 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 	@Override
 	public String getLoanIdsForBorrower(final String borrowerId, final String loantype) throws GTPException {
 		final StringBuilder query = new StringBuilder();
-		final String borrower_id = replaceSpecialChars(borrowerId);
+		final String borrower_id = escapeQueryValue(borrowerId);
 		query.append("{getLoanIdsForBorrower(");
 		query.append("'").append(borrower_id).append("'").append(",'").append(escapeQueryValue(loantype)).append("',");
 		query.append("''");
@@ -1175,7 +1175,7 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 		return runQuery(query);
 	}
 
-	private LiqAPIWSServiceStub getClient() throws GTPException {
+	private synchronized LiqAPIWSServiceStub getClient() throws GTPException {
 		if (client == null) {
 			long timeout;
 			String url;
@@ -1349,7 +1349,7 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 
 	@Override
 	public String getFacilityCommitmentSchAmount(final String facId, final String date) throws GTPException {
-		if (StringUtils.isEmpty(facId) || StringUtils.isEmpty(facId)) {
+		if (StringUtils.isEmpty(facId) || StringUtils.isEmpty(date)) {
 			LOG.warn("can't get Fee Ongoing details , FeeType is null");
 			return "";
 		} else {
@@ -1411,6 +1411,7 @@ public class LoanIQService extends TurbineBaseService implements LoanService {
 
 	public String replaceSpecialChars(String quotesCharsString) {
 		String quotesString = quotesCharsString;
+		quotesString = quotesString.replace("\\", "\\\\");
 		if (!quotesString.isEmpty() && quotesString.contains("'")) {
 			quotesString = quotesString.replace("'", "'");
 			quotesString = quotesString.replace("'","\\'");
