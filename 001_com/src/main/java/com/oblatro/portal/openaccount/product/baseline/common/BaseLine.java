@@ -114,11 +114,11 @@ public abstract class BaseLine extends BaseLineFSCM
       //Default buyer information from entity information
       GTPCompany gtpCompany = Utils.retrieveCompanyData(((GTPUser)data.getUser()).getCompanyId());      
       // The company lookup above casts data.getUser() to GTPUser, so the session user must be a
-      // GTPUser or a ClassCastException is thrown. Buyer street is cleared, and town, post code
-      // and country are taken from the user's company.
-      getBuyer_street_name().setValue(null);
+      // GTPUser or a ClassCastException is thrown. Buyer street, town and country are taken from
+      // the user's company, and the post code is cleared.
+      getBuyer_street_name().setValue(gtpCompany.getAddress_line_1());
       getBuyer_town_name().setValue(gtpCompany.getAddress_line_2());
-      getBuyer_post_code().setValue(gtpCompany.getAddress_line_1());
+      getBuyer_post_code().setValue(null);
       getBuyer_country().setValue(gtpCompany.getCountry());
    }
 
@@ -170,14 +170,12 @@ public abstract class BaseLine extends BaseLineFSCM
    }
    
    /**
-    * Unlike getAmt, this returns the total net name only when the sub product is "SMP". For
-    * example, IN with another sub product gets the total net field from getAmt but the inherited
-    * amount name from here.
+    * For IN and IP this returns the total net name whatever the sub product, matching the total
+    * net field that getAmt returns for them.
     */
    public String getAmtName(){
       String sProductCode = super.getProduct_code().getStringValue();
-      String sSubProductCode = super.getSub_product_code().getStringValue();
-      if(("IN".equals(sProductCode) || "IP".equals(sProductCode)) && "SMP".equals(sSubProductCode)){
+      if("IN".equals(sProductCode) || "IP".equals(sProductCode)){
          return super.getTotal_net_amtName();
       }else{
          return super.getAmtName();
