@@ -116,7 +116,7 @@ public abstract class BaseLineFSCM extends TransactionProduct {
 	public AmountField outstanding_total_amt = new AmountField("outstanding_total_cur_code");;// outstanding_total_amt
 	public CurrencyField liab_total_cur_code = new CurrencyField();// liab_total_cur_code
 	/**
-	 * Net liability amount. getLiabAmtName reports this field's name, not liab_total_amt.
+	 * Net liability amount. getLiabAmtName reports liab_total_amt's name, not this field's.
 	 */
 	public AmountField liab_total_net_amt = new AmountField("liab_total_net_cur_code");;// liab_total_net_amt
 	public CurrencyField liab_total_net_cur_code = new CurrencyField();// liab_total_net_cur_code
@@ -296,12 +296,12 @@ public abstract class BaseLineFSCM extends TransactionProduct {
 	}
 
 	/**
-	 * Returns the name of liab_total_net_amt, while getLiab_amt and setLiab_amt use
-	 * liab_total_amt. Check both when renaming either field.
+	 * Returns the name of liab_total_amt, the field getLiab_amt and setLiab_amt use.
+	 * Check both when renaming either field.
 	 */
 	@Override
 	public String getLiabAmtName(){
-		return "liab_total_net_amt";
+		return "liab_total_amt";
 	}
 	/**
 	 * Replaces liab_total_amt. liab_total_net_amt is left as it was.
