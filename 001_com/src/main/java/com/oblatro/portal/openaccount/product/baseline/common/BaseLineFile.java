@@ -364,12 +364,11 @@ public abstract class BaseLineFile extends TransactionProductFile
 
 		for (Iterator<Charge> ite = baseFile.getListOfCharges().iterator(); ite
 				.hasNext();) {
-			// Ids are cleared on the source file's own Charge objects before they are copied, so
-			// baseFile loses them as well.
-			final Charge tnxCharge = ite.next();
+			// Ids are cleared on the copy only, so baseFile keeps its own.
+			final Charge tnxCharge = new Charge(ite.next());
 			tnxCharge.getRef_id().setValue(null);
 			tnxCharge.getTnx_id().setValue(null);
-			this.getListOfCharges().add(new Charge(tnxCharge));
+			this.getListOfCharges().add(tnxCharge);
 		}
 
 		// Cross references are copied only when this file has none.
@@ -634,6 +633,7 @@ public abstract class BaseLineFile extends TransactionProductFile
 		this.getListOfRoutingSummaries().deletePrevious();
 		this.getBo_comment().deletePrevious();
 		this.getFree_format_text().deletePrevious();
+		this.getMismatches().deletePrevious();
 		this.return_comments.deletePrevious();
 		this.getClose_comments().deletePrevious();
 		this.getAmd_details().deletePrevious();
@@ -989,9 +989,10 @@ public abstract class BaseLineFile extends TransactionProductFile
 				if ("01".equals(tmpBank.getRole_code()
 						.getValue())) {
 					this.setIssuing_bank(tmpBank);
-					// The issuing bank's ISO code is looked up from company data by its
-					// abbreviated name.
-					if (this.getIssuing_bank().getIso_code() == null) {
+					// A missing ISO code of the issuing bank is looked up from company data by
+					// its abbreviated name, when one is given.
+					if (StringUtils.isEmpty(this.getIssuing_bank().getIso_code().getStringValue())
+							&& StringUtils.isNotEmpty(this.getIssuing_bank().getAbbv_name().getValue())) {
 						GTPCompany bank = Utils
 								.retrieveCompanyData(this.getIssuing_bank()
 										.getAbbv_name().getValue());

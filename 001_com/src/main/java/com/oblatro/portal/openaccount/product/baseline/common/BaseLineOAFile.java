@@ -924,7 +924,8 @@ public abstract class BaseLineOAFile extends TransactionProductFile {
             // Issuing Bank
             if ("01".equals(tmpBank.getRole_code().getValue())) {
                 setIssuing_bank(tmpBank);
-                if (getIssuing_bank().getIso_code() == null) {
+                if (StringUtils.isEmpty(getIssuing_bank().getIso_code().getStringValue())
+                        && StringUtils.isNotEmpty(getIssuing_bank().getAbbv_name().getValue())) {
                     final GTPCompany bank = Utils.retrieveCompanyData(getIssuing_bank().getAbbv_name().getValue());
                     getIssuing_bank().getIso_code().setValue(bank.getIso_code());
                 }
