@@ -258,7 +258,7 @@ public class LineItem extends TransactionProduct {
 
 	@Override
 	public String getLiabAmtName() {
-		return "liab_net_total_amt";
+		return "liab_total_net_amt";
 	}
 	
 	public StringField getLine_item_number() {
