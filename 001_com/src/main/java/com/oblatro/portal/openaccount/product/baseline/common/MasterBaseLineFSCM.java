@@ -876,7 +876,7 @@ public abstract class MasterBaseLineFSCM extends MasterProduct
     */
    @Override
    public String getLiabAmtName() {
-      return "liab_total_net_amt";
+      return "liab_total_amt";
    }
    
    /**
