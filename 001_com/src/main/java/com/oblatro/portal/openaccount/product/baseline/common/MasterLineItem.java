@@ -284,7 +284,7 @@ public class MasterLineItem extends MasterProduct
 	
 	@Override
 	public String getLiabAmtName(){
-		return "liab_net_total_amt";
+		return "liab_total_amt";
 	}
 	
 	@Override
@@ -669,7 +669,6 @@ public class MasterLineItem extends MasterProduct
         xmlString.append(appl_date.toExportedXML());
         xmlString.append(entity.toExportedXML());
         xmlString.append(line_item_number.toExportedXML());
-		xmlString.append(template_id.toExportedXML());
 		xmlString.append(qty_unit_measr_code.toExportedXML());
 		xmlString.append(qty_other_unit_measr.toExportedXML());
 		xmlString.append(qty_val.toExportedXML());
@@ -713,6 +712,7 @@ public class MasterLineItem extends MasterProduct
 		xmlString.append(liab_total_amt.toExportedXML());
 		xmlString.append(liab_total_cur_code.toExportedXML());
 		xmlString.append(outstanding_total_amt.toExportedXML());
+		xmlString.append(liab_total_net_amt.toExportedXML());
 		xmlString.append(liab_total_net_cur_code.toExportedXML());
 		xmlString.append(earliest_ship_date.toExportedXML());
 		
