@@ -14,6 +14,7 @@ import com.oblatro.portal.product.util.MasterProduct;
 import java.lang.reflect.Field;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * This holds a set of routing summary details
@@ -421,11 +422,10 @@ public class MasterRoutingSummary extends MasterProduct {
                     
                     if (field != null) {
                         // The carrier name is renamed only when a mode is given. Example: "02"
-                        // parses to 2 and gives "sea_carrier_name". Any other number leaves
-                        // reqFieldName null, and that null is what setName receives. A non-numeric
-                        // mode throws NumberFormatException, which the catch below absorbs.
+                        // parses to 2 and gives "sea_carrier_name". Any other mode, numeric or
+                        // not, keeps the member name as the tag.
                         if (StringUtils.equals(myFields[i].getName(), "carrier_name") && StringUtils.isNotEmpty(fieldVal)){
-                        	switch (Integer.parseInt(fieldVal)){
+                        	switch (NumberUtils.toInt(fieldVal)){
 							case 1:
 								reqFieldName = "air_carrier_name";
 								break;
@@ -439,6 +439,7 @@ public class MasterRoutingSummary extends MasterProduct {
 								reqFieldName = "rail_carrier_name";
 								break;
 							default:
+								reqFieldName = myFields[i].getName();
 								break;
 							}
                         // setName changes the shared field object. The chosen name stays on
@@ -486,7 +487,7 @@ public class MasterRoutingSummary extends MasterProduct {
                     
                     if (field != null) {
                         if (StringUtils.equals(myFields[i].getName(), "carrier_name") && StringUtils.isNotEmpty(fieldVal)){
-                        	switch (Integer.parseInt(fieldVal)){
+                        	switch (NumberUtils.toInt(fieldVal)){
 							case 1:
 								reqFieldName = "air_carrier_name";
 								break;
@@ -500,6 +501,7 @@ public class MasterRoutingSummary extends MasterProduct {
 								reqFieldName = "rail_carrier_name";
 								break;
 							default:
+								reqFieldName = myFields[i].getName();
 								break;
 							}
                         field.setName(reqFieldName);
