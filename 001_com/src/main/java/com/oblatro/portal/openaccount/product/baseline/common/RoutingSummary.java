@@ -572,6 +572,7 @@ public ReferenceIdField getLinked_ref_id()
     								reqFieldName = "rail_carrier_name";
     								break;
     							default:
+    								reqFieldName = myFields[i].getName();
     								break;
         					}
     						// setName changes the field object that carrier_name itself refers to.
@@ -597,8 +598,8 @@ public ReferenceIdField getLinked_ref_id()
         }
         catch (final Exception e)
         {
-            new GTPException(null, "Unable to build XML representation of: "
-                    + this.getClass().getName(), e);
+            throw new IllegalStateException(new GTPException(null, "Unable to build XML representation of: "
+                    + this.getClass().getName(), e));
         }
         return xmlString.toString();
     }
@@ -643,6 +644,7 @@ public ReferenceIdField getLinked_ref_id()
     								reqFieldName = "rail_carrier_name";
     								break;
     							default:
+    								reqFieldName = myFields[i].getName();
     								break;
         					}
     						field.setName(reqFieldName);
@@ -665,8 +667,8 @@ public ReferenceIdField getLinked_ref_id()
         }
         catch (final Exception e)
         {
-            new GTPException(null, "Unable to build XML representation of: "
-                    + this.getClass().getName(), e);
+            throw new IllegalStateException(new GTPException(null, "Unable to build XML representation of: "
+                    + this.getClass().getName(), e));
         }
         return xmlString.toString();
     }
