@@ -482,7 +482,7 @@ public class MasterLineItemFile extends MasterProductFile {
 		// is written.
 		ReferenceIdField refId = this.getRef_id();
 		if (refId.getValue() == null) {
-			refId = new ReferenceIdField(ReferenceIdGenerator.generate("LT"));
+			refId.setValue(ReferenceIdGenerator.generate("LT"));
 		}
 		this.getLineItem().setRef_id(refId);
 		this.getLineItem().saveIntoDB();

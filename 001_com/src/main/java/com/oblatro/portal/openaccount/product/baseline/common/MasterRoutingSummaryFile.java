@@ -391,7 +391,7 @@ public class MasterRoutingSummaryFile extends MasterProductFile {
         // A reference is generated only when none is set. An existing reference is reused, so
         // saving again rewrites the same summary.
         if (refId.getValue() == null) {
-            refId = new ReferenceIdField(ReferenceIdGenerator.generate("RS"));
+            refId.setValue(ReferenceIdGenerator.generate("RS"));
         }
 
         getRoutingSummary().setRef_id(refId);

@@ -614,13 +614,13 @@ public class RoutingSummaryFile extends TransactionProductFile
         // generates Details ref and tnx ids
         if (refId.getValue() == null)
         {
-            refId = new ReferenceIdField(ReferenceIdGenerator
+            refId.setValue(ReferenceIdGenerator
                     .generate("RS"));
         }
 
         if (tnxId.getValue() == null)
         {
-            tnxId = new TransactionIdField(TransactionIdGenerator.generate());
+            tnxId.setValue(TransactionIdGenerator.generate());
         }
 
         // saves RS common file
