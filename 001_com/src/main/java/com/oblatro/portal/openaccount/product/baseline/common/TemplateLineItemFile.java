@@ -235,8 +235,7 @@ public class TemplateLineItemFile extends TemplateFile {
 				// The connection goes back to the pool even when the query failed.
 				PoolBrokerService.releaseConnection(con);
 			} catch (Exception exc) {
-				new GTPException(null,
-						"Template Line Item File, getReferencesFromPO - " + query, exc);
+				LOG.error("Template Line Item File, getReferencesFromPO - " + query, exc);
 			}
 		}
 		return result;
@@ -441,9 +440,9 @@ public class TemplateLineItemFile extends TemplateFile {
 				// allowance_type filters in retrieveFileFromTemplate.
 				if ("02".equals(allowance.getAllowance_type().getValue())) 
 					getListOfAdjustments().add(allowance);
-				else if (allowance.getAllowance_type().getValue().equals("01")) 
+				else if ("01".equals(allowance.getAllowance_type().getValue())) 
 					getListOfTaxes().add(allowance);
-				else if (allowance.getAllowance_type().getValue().equals("03"))
+				else if ("03".equals(allowance.getAllowance_type().getValue()))
 					getListOfFreightCharges().add(allowance);
 
 			}
