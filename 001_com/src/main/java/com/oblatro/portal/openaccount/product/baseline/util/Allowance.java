@@ -88,6 +88,7 @@ public class Allowance extends TransactionElementProduct {
 	 * The id is cleared after copying so that saveIntoDB generates a new one for the copy.
 	 */
 	public Allowance(TemplateAllowance src) throws GTPException {
+		this();
 		// Constructor by Duplication
 		if (!src.isEmpty()) {
 			completeWith(src);

@@ -87,6 +87,7 @@ public class ContactPerson extends TransactionElementProduct{
 	 * @throws GTPException
 	 */
 	public ContactPerson(TemplateContactPerson src) throws GTPException {
+		this();
 		// The id is cleared after copying so that saveIntoDB() draws a new one from the sequence
 		// instead of reusing the template's id.
 		if (!src.isEmpty()){

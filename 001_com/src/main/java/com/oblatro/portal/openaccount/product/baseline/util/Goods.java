@@ -84,6 +84,7 @@ public class Goods extends TransactionElementProduct {
 	 * @throws GTPException
 	 */
 	public Goods(TemplateGoods src) throws GTPException {
+		this();
 		// The id is cleared after copying so that saveIntoDB() assigns a fresh one from the
 		// sequence rather than the template's id.
 		if (!src.isEmpty()){

@@ -80,6 +80,7 @@ public class IncoTerm extends TransactionElementProduct{
 	 * @throws GTPException
 	 */
 	public IncoTerm(TemplateIncoTerm src) throws GTPException {
+		this();
 		// The id is cleared after copying so that saveIntoDB() assigns a fresh one rather than the
 		// template's id.
 		if (!src.isEmpty()){
