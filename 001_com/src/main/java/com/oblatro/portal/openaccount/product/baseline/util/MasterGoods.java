@@ -139,7 +139,7 @@ public class MasterGoods extends MasterElementProduct {
 		// goods_type, identifier and category are not looked at here, so a record with only
 		// goods_type set still counts as empty.
 		if (brch_code.isNull() && company_id.isNull() && ref_id.isNull()
-				&& type.isNull() && type.isNull() && characteristic.isNull())
+				&& type.isNull() && other_type.isNull() && characteristic.isNull())
 			return true;
 		else
 			return false;
