@@ -156,14 +156,14 @@ public class IncoTerm extends TransactionElementProduct{
 	 * @see com.oblatro.portal.common.bulk.BulkElement#isEmpty()
 	 */
 	public boolean isEmpty() {
-		// Empty when the key fields and location are all null and at least one of code and other
-		// is null. For example, with only other set, the element still counts as empty.
+		// Empty when the key fields, location, code and other are all null. For example, with only
+		// other set, the element is not empty.
 		if (brch_code.isNull() 
 		&& company_id.isNull()
 		&& ref_id.isNull()
 		&& tnx_id.isNull()
 		&& (code.isNull() 
-		|| other.isNull())
+		&& other.isNull())
 		&& location.isNull()
 		) {
 			return true;

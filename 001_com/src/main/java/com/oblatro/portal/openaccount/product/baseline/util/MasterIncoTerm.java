@@ -97,10 +97,10 @@ public class MasterIncoTerm extends MasterElementProduct {
 
 	@Override
 	public boolean isEmpty() {
-		// Empty when branch, company, reference and location are null and at least one of code and
-		// other is null, so a code alone with no location still counts as empty.
+		// Empty when branch, company, reference, location, code and other are all null, so a code
+		// alone with no location is not empty.
 		if (brch_code.isNull() && company_id.isNull() && ref_id.isNull()
-				&& (code.isNull() || other.isNull()) && location.isNull()) {
+				&& (code.isNull() && other.isNull()) && location.isNull()) {
 			return true;
 		} else {
 			return false;
