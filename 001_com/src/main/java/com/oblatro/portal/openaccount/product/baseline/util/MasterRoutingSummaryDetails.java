@@ -277,8 +277,8 @@ public class MasterRoutingSummaryDetails extends MasterElementProduct {
         xmlString.append(getObjectData().toExportedXML());
       }
     } catch (final Exception e) {
-      new GTPException(null, new StringBuilder("Unable to build XML representation of: ").append(
-          getClass().getName()).toString(), e);
+      throw new IllegalStateException(new GTPException(null, new StringBuilder("Unable to build XML representation of: ").append(
+          getClass().getName()).toString(), e));
     }
     return xmlString.toString();
   }
@@ -324,8 +324,8 @@ public class MasterRoutingSummaryDetails extends MasterElementProduct {
         xmlString.append(getObjectData().toXML(language));
       }
     } catch (final Exception e) {
-      new GTPException(null, new StringBuilder("Unable to build XML representation of: ").append(
-          getClass().getName()).toString(), e);
+      throw new IllegalStateException(new GTPException(null, new StringBuilder("Unable to build XML representation of: ").append(
+          getClass().getName()).toString(), e));
     }
     return xmlString.toString();
   }
