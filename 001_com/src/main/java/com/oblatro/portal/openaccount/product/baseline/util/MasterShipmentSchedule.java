@@ -116,7 +116,10 @@ public class MasterShipmentSchedule extends MasterElementProduct {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    if (this.getShipment_id().isNull()) {
+      return super.hashCode();
+    }
+    return this.getShipment_id().getValue().hashCode();
   }
 
   @Override
