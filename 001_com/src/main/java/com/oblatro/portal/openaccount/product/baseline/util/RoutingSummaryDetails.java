@@ -82,6 +82,7 @@ public class RoutingSummaryDetails extends TransactionElementProduct
 
 	public RoutingSummaryDetails(TemplateRoutingSummaryDetails src) throws GTPException
 	{
+		this();
 		if (!src.isEmpty())
 		{
 			this.completeWith(src);
@@ -274,7 +275,7 @@ public class RoutingSummaryDetails extends TransactionElementProduct
 		}
 		catch (Exception e)
 		{
-			new GTPException(null, "Unable to build XML representation of: " + this.getClass().getName(), e);
+			throw new RuntimeException(new GTPException(null, "Unable to build XML representation of: " + this.getClass().getName(), e));
 		}
 		return xmlString.toString();
 	}
@@ -327,7 +328,7 @@ public class RoutingSummaryDetails extends TransactionElementProduct
 		}
 		catch (Exception e)
 		{
-			new GTPException(null, "Unable to build XML representation of: " + this.getClass().getName(), e);
+			throw new RuntimeException(new GTPException(null, "Unable to build XML representation of: " + this.getClass().getName(), e));
 		}
 		return xmlString.toString();
 	}
