@@ -114,7 +114,7 @@ public class TemplateIncoTerm extends TemplateElementProduct {
 	@Override
 	public boolean isEmpty() {
 		if (this.brch_code.isNull() && this.company_id.isNull() && this.template_id.isNull()
-				&& (this.code.isNull() || this.other.isNull()) && this.location.isNull()) {
+				&& this.code.isNull() && this.other.isNull() && this.location.isNull()) {
 			return true;
 		}
 
