@@ -110,6 +110,7 @@ public class PaymentTerm extends TransactionElementProduct
 
 	// Template Constructor
 	public PaymentTerm(final TemplatePaymentTerm src) throws GTPException {
+		this();
 		if (!src.isEmpty()) {
 			completeWith( src );
 			// Clears the template's identifier after copying, so the new term does not keep the

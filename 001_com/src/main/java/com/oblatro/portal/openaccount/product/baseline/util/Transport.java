@@ -68,10 +68,11 @@ public class Transport extends TransactionElementProduct
     }
     
     /**
-     * Unlike the other constructors, this one does not call this(). The transport id is cleared
+     * Like the other constructors, this one calls this() first. The transport id is cleared
      * after copying so that saveIntoDB draws a new id rather than reusing the template's.
      */
     public Transport(TemplateTransport src) throws GTPException {
+    	this();
 		if (!src.isEmpty() ) {
 			completeWith( src );
 			getTransport_id().setValue(null);
