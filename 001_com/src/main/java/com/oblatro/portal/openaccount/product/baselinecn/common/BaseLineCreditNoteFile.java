@@ -306,7 +306,9 @@ public abstract class BaseLineCreditNoteFile extends TransactionProductFile {
         this.deleteCrossReferenceLink();
         // The child is removed through deleteChildRecord rather than delete, so no cross reference
         // is followed from the child and the removal stops one level down.
-        childFile.deleteChildRecord();
+        if (childFile != null) {
+            childFile.deleteChildRecord();
+        }
     }
 
     /**
@@ -543,9 +545,11 @@ public abstract class BaseLineCreditNoteFile extends TransactionProductFile {
 
             // The child's product code selects the concrete file class, so the child of a credit
             // note may be a different subclass from this one.
-            childFile = (BaseLineCreditNoteFile) ProductFactory
-                    .newTransactionProductFile(childProdCode);
-            childFile.retrieveFileFromTnx(childRefId, childTnxId);
+            if (childProdCode != null) {
+                childFile = (BaseLineCreditNoteFile) ProductFactory
+                        .newTransactionProductFile(childProdCode);
+                childFile.retrieveFileFromTnx(childRefId, childTnxId);
+            }
         } catch (Exception e) {
             throw new GTPException("unable to deletePreviousCrossReferences", e);
         } finally {
@@ -625,19 +629,7 @@ public abstract class BaseLineCreditNoteFile extends TransactionProductFile {
                     "Credit Note Invoice getInvoiceReferences - "
                             + query.toString(), e);
         } finally {
-            try {
-                if (rset != null) {
-                    rset.close();
-                }
-                if (stmt != null) {
-                    stmt.close();
-                }
-                PoolBrokerService.releaseConnection(con);
-            } catch (Exception exc) {
-                new GTPException(null,
-                        "Credit Note Invoice getInvoiceReferences - "
-                                + query.toString(), exc);
-            }
+            Utils.closeResources(con, stmt, rset);
         }
     }
 
@@ -805,6 +797,9 @@ public abstract class BaseLineCreditNoteFile extends TransactionProductFile {
 
         this.getIssuing_bank().saveIntoDB();
         this.getBo_comment().setTnx_id(tnxId);
+        this.getBo_comment().setRef_id(refId);
+        this.getBo_comment().setBrch_code(brchCode);
+        this.getBo_comment().setCompany_id(companyId);
         this.getBo_comment().saveIntoDB();
         this.getReturn_comments().setTnx_id(tnxId);
         this.getReturn_comments().setRef_id(refId);
