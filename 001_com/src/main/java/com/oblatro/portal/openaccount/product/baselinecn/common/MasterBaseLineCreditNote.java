@@ -345,7 +345,7 @@ public abstract class MasterBaseLineCreditNote extends MasterProduct
     receiver.getAbbv_name().setValue(getBuyer_abbv_name().getValue());
     receiver.getAddress_line_1().setValue(getBuyer_street_name().getValue());
     receiver.getAddress_line_2().setValue(getBuyer_town_name().getValue());
-    receiver.getDom().setValue(getBuyer_country().getValue());
+    receiver.getCountry().setValue(getBuyer_country().getValue());
     receiver.getName().setValue(getBuyer_name().getValue());
     return receiver;
   }
@@ -453,7 +453,7 @@ public abstract class MasterBaseLineCreditNote extends MasterProduct
     sender.getAbbv_name().setValue(getSeller_abbv_name().getValue());
     sender.getAddress_line_1().setValue(getSeller_street_name().getValue());
     sender.getAddress_line_2().setValue(getSeller_town_name().getValue());
-    sender.getDom().setValue(getSeller_country().getValue());
+    sender.getCountry().setValue(getSeller_country().getValue());
     sender.getName().setValue(getSeller_name().getValue());
     return sender;
   }
@@ -675,9 +675,10 @@ public abstract class MasterBaseLineCreditNote extends MasterProduct
   {
     // Stores the receiver's own field objects, not copies, so later changes to the receiver show
     // up in the buyer fields. A null receiver throws NullPointerException. Country is read from
-    // getCountry, while getReceiver writes to dom.
+    // getCountry, which getReceiver fills.
     setBuyer_abbv_name(receiver.getAbbv_name());
     setBuyer_street_name(receiver.getAddress_line_1());
+    setBuyer_town_name(receiver.getAddress_line_2());
     setBuyer_country(receiver.getCountry());
     setBuyer_name(receiver.getName());
   }
