@@ -15,6 +15,7 @@ import com.oblatro.portal.systemfeatures.common.FSCMProgram;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -82,8 +83,9 @@ public abstract class TemplateBaseLineCreditNoteFile extends TemplateFile {
 
       // Every parsed bank takes the credit note's keys so that it saves under the same template.
       // If several banks have role "01", the last one becomes issuing_bank.
-      final Iterator ite = ((List) bulkObjects
-         .get("com.oblatro.portal.product.common.TemplateBank")).iterator();
+      final List bankSet = (List) bulkObjects
+         .get("com.oblatro.portal.product.common.TemplateBank");
+      final Iterator ite = bankSet == null ? Collections.EMPTY_LIST.iterator() : bankSet.iterator();
       while (ite.hasNext()) {
          final TemplateBank tmpBank = (TemplateBank) ite.next();
          tmpBank.setBrch_code(creditNote.getBrch_code());
