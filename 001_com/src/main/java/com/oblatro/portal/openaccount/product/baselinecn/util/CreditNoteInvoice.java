@@ -50,6 +50,7 @@ public class CreditNoteInvoice extends TransactionElementProduct{
 	public CreditNoteInvoice(TemplateCreditNoteInvoice template)
 			throws GTPException{
 
+		this();
 		// The template is copied only when at least one of its identifying fields is set.
 		if(!template.isEmpty()){
 			completeWith(template);
