@@ -37,7 +37,7 @@ public class MasterCreditNote extends MasterBaseLineCreditNote {
 		receiver.getAbbv_name().setValue(getBuyer_abbv_name().getValue());
 		receiver.getAddress_line_1().setValue(getBuyer_street_name().getValue());
 		receiver.getAddress_line_2().setValue(getBuyer_town_name().getValue());
-		receiver.getDom().setValue(getBuyer_country().getValue());
+		receiver.getCountry().setValue(getBuyer_country().getValue());
 		receiver.getName().setValue(getBuyer_name().getValue());
 		return receiver;
 	}
@@ -48,7 +48,7 @@ public class MasterCreditNote extends MasterBaseLineCreditNote {
 		sender.getAbbv_name().setValue(getSeller_abbv_name().getValue());
 		sender.getAddress_line_1().setValue(getSeller_street_name().getValue());
 		sender.getAddress_line_2().setValue(getSeller_town_name().getValue());
-		sender.getDom().setValue(getSeller_country().getValue());
+		sender.getCountry().setValue(getSeller_country().getValue());
 		sender.getName().setValue(getSeller_name().getValue());
 		return sender;
 	}

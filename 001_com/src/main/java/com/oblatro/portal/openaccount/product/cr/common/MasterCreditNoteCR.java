@@ -46,7 +46,7 @@ public class MasterCreditNoteCR extends MasterBaseLineCreditNote {
 		correspondent.getAbbv_name().setValue(getBuyer_abbv_name().getValue());
 		correspondent.getAddress_line_1().setValue(getBuyer_street_name().getValue());
 		correspondent.getAddress_line_2().setValue(getBuyer_town_name().getValue());
-		correspondent.getDom().setValue(getBuyer_country().getValue());
+		correspondent.getCountry().setValue(getBuyer_country().getValue());
 		correspondent.getName().setValue(getBuyer_name().getValue());
 
 		return correspondent;
@@ -66,7 +66,7 @@ public class MasterCreditNoteCR extends MasterBaseLineCreditNote {
 		correspondent.getAbbv_name().setValue(getSeller_abbv_name().getValue());
 		correspondent.getAddress_line_1().setValue(getSeller_street_name().getValue());
 		correspondent.getAddress_line_2().setValue(getSeller_town_name().getValue());
-		correspondent.getDom().setValue(getSeller_country().getValue());
+		correspondent.getCountry().setValue(getSeller_country().getValue());
 		correspondent.getName().setValue(getSeller_name().getValue());
 
 		return correspondent;
@@ -79,7 +79,7 @@ public class MasterCreditNoteCR extends MasterBaseLineCreditNote {
 	@Override
 	public void setSender(final Correspondent sender) {
 
-		// Country is read from getCountry, not from the dom field that getSender fills.
+		// Country is read from getCountry, the field that getSender fills.
 		setSeller_abbv_name(sender.getAbbv_name());
 		setSeller_street_name(sender.getAddress_line_1());
 		setSeller_town_name(sender.getAddress_line_2());

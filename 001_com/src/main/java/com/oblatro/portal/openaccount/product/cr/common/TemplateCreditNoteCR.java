@@ -45,7 +45,7 @@ public class TemplateCreditNoteCR extends TemplateBaseLineCreditNote {
 	@Override
 	public void setReceiver(final Correspondent receiver) {
 
-		// Country is read from getCountry, while getSender fills dom instead.
+		// Country is read from getCountry, the field that getSender fills.
 		this.setSeller_abbv_name(receiver.getAbbv_name());
 		this.setSeller_street_name(receiver.getAddress_line_1());
 		this.setSeller_town_name(receiver.getAddress_line_2());
