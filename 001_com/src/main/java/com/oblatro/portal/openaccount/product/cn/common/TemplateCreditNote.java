@@ -20,6 +20,7 @@ public class TemplateCreditNote extends TemplateBaseLineCreditNote {
 		sender.setAddress_line_1(getBuyer_street_name());
 		sender.setAddress_line_2(getBuyer_town_name());
 		sender.setDom(getBuyer_country());
+		sender.setCountry(getBuyer_country());
 		sender.setName(getBuyer_name());
 		return sender;
 	}

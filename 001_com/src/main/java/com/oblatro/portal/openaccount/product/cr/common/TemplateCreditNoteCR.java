@@ -31,7 +31,7 @@ public class TemplateCreditNoteCR extends TemplateBaseLineCreditNote {
 		correspondent.setAbbv_name(this.getBuyer_abbv_name());
 		correspondent.setAddress_line_1(this.getBuyer_street_name());
 		correspondent.setAddress_line_2(this.getBuyer_town_name());
-		correspondent.setDom(this.getBuyer_country());
+		correspondent.getCountry().setValue(this.getBuyer_country().getValue());
 		correspondent.setName(this.getBuyer_name());
 
 		return correspondent;
