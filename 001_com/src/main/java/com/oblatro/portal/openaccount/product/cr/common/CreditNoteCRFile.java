@@ -89,7 +89,7 @@ public class CreditNoteCRFile extends BaseLineCreditNoteFile {
 	 */
 	public CreditNoteCRFile(final TemplateCreditNoteCRFile template) throws GTPException {
 		super(template);
-		this.getProduct_code().setValue("CN");
+		this.getProduct_code().setValue("CR");
 	}
 
 	/*
