@@ -762,19 +762,19 @@ public class ExportOpenAccount extends BaseLineFSCM {
 	@Override
 	public void setReceiver(Correspondent receiver) {
 
-		getSeller_abbv_name().setValue(receiver.getAbbv_name().getStringValue());
-		getSeller_name().setValue(receiver.getName().getStringValue());
-		getSeller_country().setValue(receiver.getCountry().getStringValue());
-		getSeller_bei().setValue(receiver.getBei().getStringValue());
-		getSeller_street_name().setValue(
+		getBuyer_abbv_name().setValue(receiver.getAbbv_name().getStringValue());
+		getBuyer_name().setValue(receiver.getName().getStringValue());
+		getBuyer_country().setValue(receiver.getCountry().getStringValue());
+		getBuyer_bei().setValue(receiver.getBei().getStringValue());
+		getBuyer_street_name().setValue(
 		                receiver.getStreet_name().getStringValue());
-		getSeller_post_code().setValue(
+		getBuyer_post_code().setValue(
 		                receiver.getPost_code().getStringValue());
-		getSeller_town_name().setValue(
+		getBuyer_town_name().setValue(
 		                receiver.getTown_name().getStringValue());
-		getSeller_country_sub_div().setValue(
+		getBuyer_country_sub_div().setValue(
 		                receiver.getCountry_sub_div().getStringValue());
-		getSeller_country()
+		getBuyer_country()
 		                .setValue(receiver.getCountry().getStringValue());
 
 	}
