@@ -16,6 +16,7 @@ import com.oblatro.portal.openaccount.product.baseline.common.TemplateBaseLine;
 import com.oblatro.portal.openaccount.product.baseline.util.Tools;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.util.File;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.FileVisitor;
 import com.oblatro.portal.product.validator.EAValidatorService;
 import com.oblatro.portal.product.validator.NCTransactionFileValidatorFactory;
@@ -419,6 +420,13 @@ public class ExportOpenAccountFile extends BaseLineOAFile {
 
       xml_string.append(getBaseLine().toExportedXML());
 
+      xml_string.append("<line_items>");
+      final Iterator ite = getListOfItems().iterator();
+      while (ite.hasNext())
+      {
+         final TransactionProductFile item_ref = (TransactionProductFile) ite.next();
+         xml_string.append(item_ref.toExportedXML(exported_path, export_content));
+      }
       xml_string.append("</line_items>");
       xml_string.append(getListOfContacts().toExportedXML("contacts", "contact"));
       xml_string.append(getListOfPayments().toExportedXML("payments", "payment"));
@@ -434,7 +442,7 @@ public class ExportOpenAccountFile extends BaseLineOAFile {
          xml_string.append(Tools.buildRsToExportedXMLTags(listOfRs));
          xml_string.append("</routing_summaries>");
       }else{
-         xml_string.append("</routing_summaries>");
+         xml_string.append("<routing_summaries/>");
       }
 
       // banks
