@@ -18,6 +18,7 @@ import com.oblatro.portal.openaccount.product.baseline.util.ShipmentSchedule;
 import com.oblatro.portal.openaccount.product.baseline.util.Tools;
 import com.oblatro.portal.product.common.Bank;
 import com.oblatro.portal.product.util.File;
+import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.FileVisitor;
 import com.oblatro.portal.product.validator.IOValidatorService;
 import com.oblatro.portal.product.validator.NCTransactionFileValidatorFactory;
@@ -436,6 +437,10 @@ public class ImportOpenAccountFile extends BaseLineOAFile {
 		xmlString.append("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>");		
 		xmlString.append("<io_tnx_record>");		
 		xmlString.append(getBaseLine().toExportedXML());
+		xmlString.append("<line_items>");
+		for (Iterator ite = getListOfItems().iterator(); ite.hasNext();) {
+			xmlString.append(((TransactionProductFile)ite.next()).toExportedXML(exportedPath, exportContent));
+		}
 		xmlString.append("</line_items>");
 
 		xmlString.append(getListOfContacts().toExportedXML("contacts","contact"));
@@ -451,7 +456,7 @@ public class ImportOpenAccountFile extends BaseLineOAFile {
 			xmlString.append(Tools.buildRsToExportedXMLTags(listOfRs));
 			xmlString.append("</routing_summaries>");
 		} else{
-			xmlString.append("</routing_summaries>");
+			xmlString.append("<routing_summaries></routing_summaries>");
 		}
 		xmlString.append("<buyer_bank>").append(getIssuing_bank().toExportedXML()).append("</buyer_bank>");
 		xmlString.append("<issuing_bank>").append(getIssuing_bank().toExportedXML()).append("</issuing_bank>");
