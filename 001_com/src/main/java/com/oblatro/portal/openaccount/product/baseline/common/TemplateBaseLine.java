@@ -1486,7 +1486,7 @@ public abstract class TemplateBaseLine extends Template
       receiver.setAbbv_name(this.getSeller_abbv_name());
       receiver.setAddress_line_1(this.getSeller_street_name());
       receiver.setAddress_line_2(this.getSeller_town_name());
-      receiver.setDom(this.getSeller_country());
+      receiver.getCountry().setValue(this.getSeller_country().getValue());
       receiver.setName(this.getSeller_name());
       return receiver;
    }
@@ -1500,7 +1500,7 @@ public abstract class TemplateBaseLine extends Template
       sender.setAbbv_name(this.getBuyer_abbv_name());
       sender.setAddress_line_1(this.getBuyer_street_name());
       sender.setAddress_line_2(this.getBuyer_town_name());
-      sender.setDom(this.getBuyer_country());
+      sender.getCountry().setValue(this.getBuyer_country().getValue());
       sender.setName(this.getBuyer_name());
       return sender;
    }

@@ -38,12 +38,12 @@ public class TemplateInvoicePayable extends TemplateBaseLine {
 	@Override
 	public Correspondent getSender() {
 		// A new Correspondent is built on each call from the buyer fields. The country goes into
-		// dom.
+		// country.
 		Correspondent sender = new Correspondent();
 		sender.setAbbv_name(getBuyer_abbv_name());
 		sender.setAddress_line_1(getBuyer_street_name());
 		sender.setAddress_line_2(getBuyer_town_name());
-		sender.setDom(getBuyer_country());
+		sender.getCountry().setValue(getBuyer_country().getValue());
 		sender.setName(getBuyer_name());
 		return sender;
 	}

@@ -35,7 +35,7 @@ public class TemplatePurchaseOrder extends TemplateBaseLine
         sender.setAbbv_name(getBuyer_abbv_name());
         sender.setAddress_line_1(getBuyer_street_name());
         sender.setAddress_line_2(getBuyer_town_name());
-        sender.setDom(getBuyer_country());
+        sender.getCountry().setValue(getBuyer_country().getValue());
         sender.setName(getBuyer_name());
         return sender;
 	}
