@@ -128,7 +128,7 @@ public class OpenAccountFolderFile extends TransactionProductFile
 			// if the entity is null in as first po, and there is at least one po
 			// with an entity --> nok
 			if ((!masterPO.getEntity().isNull() || (entity != null))
-					&& !masterPO.getEntity().getValue().equals(entity)) 
+					&& !StringUtils.equals(masterPO.getEntity().getValue(), entity)) 
 			{
 				// Also thrown when the first PO has no entity and a later one does, since the
 				// reference entity is then null.
@@ -191,8 +191,8 @@ public class OpenAccountFolderFile extends TransactionProductFile
 		for (final Iterator fileIterator = poFiles.iterator(); fileIterator.hasNext();) 
 		{
 			final MasterBaseLineFile masterFile = (MasterBaseLineFile) fileIterator.next();
-			// True for the first PO and whenever this PO's currency equals the previous PO's.
-			hasSameCurcode = currentCurCode == null || currentCurCode.equals(masterFile.getCur_code().getValue()); 
+			// True for the first PO and while every PO so far shares the first PO's currency.
+			hasSameCurcode = currentCurCode == null || (hasSameCurcode && currentCurCode.equals(masterFile.getCur_code().getValue())); 
 			currentCurCode = masterFile.getCur_code().getValue();
 
 			// build the transaction object
@@ -238,7 +238,7 @@ public class OpenAccountFolderFile extends TransactionProductFile
 			// add the amount to the total amount
 			if (hasSameCurcode)
 			{
-				// Summed only when the currency matches the previous PO. For EUR 100 then EUR 50
+				// Summed only while every PO so far shares one currency. For EUR 100 then EUR 50
 				// this gives 150.
 				totalCurrentAmt = totalCurrentAmt.add(masterFile.getAmt().getValue());
 			}
