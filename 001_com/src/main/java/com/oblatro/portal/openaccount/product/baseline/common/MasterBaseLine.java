@@ -136,7 +136,7 @@ public abstract class MasterBaseLine extends MasterBaseLineFSCM {
 		receiver.setAbbv_name(getSeller_abbv_name());
 		receiver.setAddress_line_1(getSeller_street_name());
 		receiver.setAddress_line_2(getSeller_town_name());
-		receiver.setDom(getSeller_country());
+		receiver.getCountry().setValue(getSeller_country().getValue());
 		receiver.setName(getSeller_name());
 		
 		return receiver;
@@ -152,7 +152,7 @@ public abstract class MasterBaseLine extends MasterBaseLineFSCM {
 		sender.setAbbv_name(getBuyer_abbv_name());
 		sender.setAddress_line_1(getBuyer_street_name());
 		sender.setAddress_line_2(getBuyer_town_name());
-		sender.setDom(getBuyer_country());
+		sender.getCountry().setValue(getBuyer_country().getValue());
 		sender.setName(getBuyer_name());
 		
 		return sender;

@@ -192,7 +192,7 @@ public class MasterImportOpenAccount extends MasterBaseLineFSCM {
 		receiver.getAbbv_name().setValue(getSeller_abbv_name().getValue());
 		receiver.getAddress_line_1().setValue(getSeller_street_name().getValue());
 		receiver.getAddress_line_2().setValue(getSeller_town_name().getValue());
-		receiver.getDom().setValue(getSeller_country().getValue());
+		receiver.getCountry().setValue(getSeller_country().getValue());
 		receiver.getName().setValue(getSeller_name().getValue());
 		return receiver;
 	}
@@ -222,7 +222,7 @@ public class MasterImportOpenAccount extends MasterBaseLineFSCM {
 		sender.getAbbv_name().setValue(getBuyer_abbv_name().getValue());
 		sender.getAddress_line_1().setValue(getBuyer_street_name().getValue());
 		sender.getAddress_line_2().setValue(getBuyer_town_name().getValue());
-		sender.getDom().setValue(getBuyer_country().getValue());
+		sender.getCountry().setValue(getBuyer_country().getValue());
 		sender.getName().setValue(getBuyer_name().getValue());
 		sender.getReference().setValue(getBuyer_reference().getValue());
 		return sender;

@@ -57,12 +57,12 @@ public class MasterInvoicePayable extends MasterBaseLine {
 	@Override
 	public Correspondent getReceiver() {
 		// A new Correspondent is built on each call from the seller fields. The country goes into
-		// dom.
+		// country.
 		Correspondent receiver = new Correspondent();
 		receiver.setAbbv_name(getSeller_abbv_name());
 		receiver.setAddress_line_1(getSeller_street_name());
 		receiver.setAddress_line_2(getSeller_town_name());
-		receiver.setDom(getSeller_country());
+		receiver.getCountry().setValue(getSeller_country().getValue());
 		receiver.setName(getSeller_name());
 		return receiver;
 	}
@@ -74,7 +74,7 @@ public class MasterInvoicePayable extends MasterBaseLine {
 		sender.setAbbv_name(getBuyer_abbv_name());
 		sender.setAddress_line_1(getBuyer_street_name());
 		sender.setAddress_line_2(getBuyer_town_name());
-		sender.setDom(getBuyer_country());
+		sender.getCountry().setValue(getBuyer_country().getValue());
 		sender.setName(getBuyer_name());
 		return sender;
 	}

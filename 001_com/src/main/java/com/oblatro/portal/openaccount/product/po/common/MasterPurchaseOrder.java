@@ -47,7 +47,7 @@ public class MasterPurchaseOrder extends MasterBaseLine {
     	cor.setAbbv_name(getSeller_abbv_name());
     	cor.setAddress_line_1(getSeller_street_name());
     	cor.setAddress_line_2(getSeller_town_name());
-    	cor.setDom(getSeller_country());
+    	cor.getCountry().setValue(getSeller_country().getValue());
     	cor.setName(getSeller_name());
     	return cor;
     }
@@ -56,7 +56,7 @@ public class MasterPurchaseOrder extends MasterBaseLine {
     	cor.setAbbv_name(getBuyer_abbv_name());
     	cor.setAddress_line_1(getBuyer_street_name());
     	cor.setAddress_line_2(getBuyer_town_name());
-    	cor.setDom(getBuyer_country());
+    	cor.getCountry().setValue(getBuyer_country().getValue());
     	cor.setName(getBuyer_name());
     	return cor;
     }

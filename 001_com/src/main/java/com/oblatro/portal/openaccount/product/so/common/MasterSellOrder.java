@@ -106,7 +106,7 @@ public class MasterSellOrder extends MasterBaseLine
       receiver.setAbbv_name(getBuyer_abbv_name());
       receiver.setAddress_line_1(getBuyer_street_name());
       receiver.setAddress_line_2(getBuyer_town_name());
-      receiver.setDom(getBuyer_country());
+      receiver.getCountry().setValue(getBuyer_country().getValue());
       receiver.setName(getBuyer_name());
       return receiver;
    }
@@ -117,7 +117,7 @@ public class MasterSellOrder extends MasterBaseLine
       sender.setAbbv_name(getSeller_abbv_name());
       sender.setAddress_line_1(getSeller_street_name());
       sender.setAddress_line_2(getSeller_town_name());
-      sender.setDom(getSeller_country());
+      sender.getCountry().setValue(getSeller_country().getValue());
       sender.setName(getSeller_name());
       return sender;
    }
