@@ -274,12 +274,12 @@ public class FSCMConnectorServiceImpl extends TurbineBaseService implements FSCM
 		return outComeFlag;
 	}
 
-	private void setCounterpartyCompanyDetails(BaseLineFile invTnxFile, BaseLineFile outTnxFile){
+	private void setCounterpartyCompanyDetails(BaseLineFile invTnxFile, BaseLineFile outTnxFile) throws GTPException{
 
 		LOG.info("START FSCMConnectorServiceImpl : setCounterpartyCompanyDetails()");
 		
-		// A GTPException is logged and swallowed. The output then keeps the company and party
-		// names it already had, and the conversion carries on.
+		// A GTPException is logged and rethrown, so the conversion stops rather than
+		// keeping the company and party names the output already had.
 		try {
 			final GTPCompany counterparty = Utils.retrieveCounterparty(invTnxFile.getCompany_id().getValue(), 
 					invTnxFile.getReceiver().getAbbv_name().getValue());
@@ -309,6 +309,7 @@ public class FSCMConnectorServiceImpl extends TurbineBaseService implements FSCM
 			}
 		} catch (GTPException e) {	
 			LOG.error("FSCMConnectorServiceImpl, Error in processing Baseline file", e);
+			throw e;
 		}
 
 		LOG.info("END FSCMConnectorServiceImpl : setCounterpartyCompanyDetails()");
