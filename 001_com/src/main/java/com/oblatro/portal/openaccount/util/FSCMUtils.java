@@ -62,6 +62,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.DateUtils;
 import org.apache.turbine.util.RunData;
@@ -369,7 +370,7 @@ public class FSCMUtils {
 				// One <program> element is written per row, with no enclosing root element. No
 				// rows give "".
 				xmlString.append("<program>")
-				.append("<program_name>").append(rSet.getString(1)).append("</program_name>");
+				.append("<program_name>").append(StringEscapeUtils.escapeXml(rSet.getString(1))).append("</program_name>");
 				xmlString.append("<program_id>").append(rSet.getString(2)).append("</program_id>")
 				.append("</program>");
 			}
@@ -408,7 +409,10 @@ public class FSCMUtils {
 		Iterator ite = bpExpDates.iterator();
 		while (ite.hasNext()) {
 			BankPaymentObligation bpo  = (BankPaymentObligation) ite.next();
-			bpoExpDatesList.add((Timestamp) bpo.getExpiry_date().getValue());
+			Timestamp bpoExpDate = (Timestamp) bpo.getExpiry_date().getValue();
+			if (bpoExpDate != null) {
+				bpoExpDatesList.add(bpoExpDate);
+			}
 		}
 		// Collections.max throws NoSuchElementException on an empty list, so null is returned
 		// instead.
@@ -825,12 +829,12 @@ public class FSCMUtils {
 			query.append(" from ").append("GTP_PRODUCT_CROSS_REF");
 			query.append(" where ");
 			query.append("type_code='").append("02").append("' and ");
-			query.append("(product_code = ? and ");
+			query.append("((product_code = ? and ");
 			query.append("child_product_code=? and ");
 			query.append("child_ref_id=?) or ");
 			query.append("(child_product_code=? and ");
 			query.append("product_code=? and ");
-			query.append("ref_id=?)");
+			query.append("ref_id=?))");
 			statement = connection.prepareStatement(query.toString());
 			statement.setString(1, orgProductCode);
 			statement.setString(2, productCode);
@@ -868,7 +872,6 @@ public class FSCMUtils {
 				}
 			}
 			rset.close();
-			return orgRefId;
 		} catch (Exception e){
 			try
 			{
@@ -894,6 +897,7 @@ public class FSCMUtils {
 			} catch (Exception e1) {
 				LOG.error(e1.getMessage(), e1);
 			}
+			throw new GTPException(e);
 		} finally {
 
 			if(statement!=null)
@@ -1518,13 +1522,15 @@ public class FSCMUtils {
 		
 		//Updating master cross-referenced fields
 		String crossProductCode = (productCode.equals("IP")) ? "IN" : "IP";
-		// retrieveAncestor returns null when zero or several counterparts are linked, or when its
-		// lookup fails.
+		// retrieveAncestor returns null when zero or several counterparts are linked.
 		String crossRefId = FSCMUtils.retrieveAncestor(crossProductCode,productCode, refId);
-		MasterBaseLineFile masterBaseLineCross = (MasterBaseLineFile) ProductFactory.newMasterProductFile(crossProductCode);
-		masterBaseLineCross.retrieveFileFromExisting(crossRefId);
-		((MasterBaseLine) masterBaseLineCross.getProduct()).getFinance_requested_flag().setValue(flagValue);
-		masterBaseLineCross.save();
+		if(crossRefId != null)
+		{
+			MasterBaseLineFile masterBaseLineCross = (MasterBaseLineFile) ProductFactory.newMasterProductFile(crossProductCode);
+			masterBaseLineCross.retrieveFileFromExisting(crossRefId);
+			((MasterBaseLine) masterBaseLineCross.getProduct()).getFinance_requested_flag().setValue(flagValue);
+			masterBaseLineCross.save();
+		}
 		LOG.info( "END - updateFinanceRequestedFlagInMaster" );
 	}
 	
@@ -1587,10 +1593,13 @@ public class FSCMUtils {
 		//Updating cross reference
 		String crossProductCode = (productCode.equals("IP")) ? "IN" : "IP";
 		String crossRefId = retrieveAncestor(crossProductCode, productCode, refId);
-		MasterBaseLineFile masterBaseLineCross = (MasterBaseLineFile) ProductFactory.newMasterProductFile(crossProductCode);
-		masterBaseLineCross.retrieveFileFromExisting(crossRefId);
-		masterBaseLineCross.getBaseline().getCollection_req_flag().setValue(collectionReqFlag);
-		masterBaseLineCross.save();
+		if(crossRefId != null)
+		{
+			MasterBaseLineFile masterBaseLineCross = (MasterBaseLineFile) ProductFactory.newMasterProductFile(crossProductCode);
+			masterBaseLineCross.retrieveFileFromExisting(crossRefId);
+			masterBaseLineCross.getBaseline().getCollection_req_flag().setValue(collectionReqFlag);
+			masterBaseLineCross.save();
+		}
 		
 		LOG.info("saveCollectionReqFlagInMaster Completed");
 		
