@@ -77,18 +77,18 @@ public class OpicsBusinessException extends TreasuryBusinessException {
 	 * @return errors properties file
 	 * @throws IOException
 	 */
-	private static Properties getOpicsCashErrors() throws IOException {
-		// Loaded lazily with no locking. The field is assigned before loading, so if opening or
-		// loading throws, the empty Properties stays cached. Later lookups then return only the
-		// default and never retry.
+	private static synchronized Properties getOpicsCashErrors() throws IOException {
+		// Loaded lazily under the class lock. The field is assigned only after a successful load,
+		// so if opening or loading throws, a later lookup retries.
 		if (opicsCashErrors == null) {
-			opicsCashErrors = new Properties();
+			final Properties props = new Properties();
 
 			// Load OPICS cash errors properties file
 			final URL propUrl = PortalResources.getResource("/opics/ws/opicsCashErrors.properties");
 			final InputStream in = propUrl.openStream();
-			opicsCashErrors.load(in);
+			props.load(in);
 			in.close();		
+			opicsCashErrors = props;
 		}
 		return opicsCashErrors;
 	}
@@ -97,15 +97,16 @@ public class OpicsBusinessException extends TreasuryBusinessException {
 	 * @return errors properties file
 	 * @throws IOException
 	 */
-	private static Properties getOpicsErrors() throws IOException {
+	private static synchronized Properties getOpicsErrors() throws IOException {
 		if (opicsErrors == null) {
-			opicsErrors = new Properties();
+			final Properties props = new Properties();
 
 			// Load OPICS errors properties file
 			final URL propUrl = PortalResources.getResource("/opics/ws/opicsErrors.properties");
 			final InputStream in = propUrl.openStream();
-			opicsErrors.load(in);
+			props.load(in);
 			in.close();
+			opicsErrors = props;
 		}
 		return opicsErrors;
 	}
@@ -242,9 +243,9 @@ public class OpicsBusinessException extends TreasuryBusinessException {
 	@Override
 	public String getMessage() {
 		// Create the full error message
-		if (this.errorsMessage != null) {
+		if (this.errorsMessage != null || this.errorsHeader != null) {
 			try {
-				Method getError = this.errorsMessage.getClass().getMethod("getError");
+				Method getError = this.errorsMessage != null ? this.errorsMessage.getClass().getMethod("getError") : null;
 				final StringBuilder buff = new StringBuilder();
 				if (this.errorsMessage != null && getError.invoke(this.errorsMessage) != null) {
 					final List lstErrors = (List) getError.invoke(this.errorsMessage);
@@ -295,10 +296,9 @@ public class OpicsBusinessException extends TreasuryBusinessException {
 				throw new RuntimeException("Error with Opics Errors Reflexion");
 			}
 		}
-		// With the String or Exception constructors errorsMessage is null, so this returns an
-		// empty string rather than the text passed to super. Header errors are also skipped
-		// whenever errorsMessage is null.
-		return new StringBuilder().toString();
+		// When neither payload is set, the text passed to super is returned, or an empty string
+		// if there is none.
+		return getMessage(0) != null ? getMessage(0) : new StringBuilder().toString();
 	}
 
 	/**
