@@ -79,7 +79,9 @@ public class OpicsDate {
 			}
 			else
 			{
-				date = new Timestamp(dateFormat.parse(dateStr).getTime());
+				synchronized (dateFormat) {
+					date = new Timestamp(dateFormat.parse(dateStr).getTime());
+				}
 				typeDate = OPICS_DATE_CLASSICAL;
 			}
 		}
@@ -150,7 +152,9 @@ public class OpicsDate {
 		{
 		case OPICS_DATE_CLASSICAL:
 			if (date != null)
-				return dateFormat.format(date);
+				synchronized (dateFormat) {
+					return dateFormat.format(date);
+				}
 			return null;
 		case OPICS_DATE_SPOT:
 			return "SPOT";
@@ -159,7 +163,7 @@ public class OpicsDate {
 		case OPICS_DATE_TOM:
 			return "TOM";	
 		case OPICS_DATE_TERM:
-			return termNumber + getTermCode().toUpperCase();
+			return getTermNumber() + getTermCode().toUpperCase();
 		case OPICS_DATE_EMPTY:
 			return "";
 		default:
