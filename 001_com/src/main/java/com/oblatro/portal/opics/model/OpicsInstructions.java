@@ -141,9 +141,13 @@ public class OpicsInstructions extends StandingInstructions {
 		{
 			r.setAccount( receipt.getSACCT());
 			r.setSettlementMeans(receipt.getSMEANS());
-			// Single-space placeholders. A later beneficiary line can overwrite them.
-			ffi.setBeneficiary_name(" ");
-			r.setBeneficiary_institution( " ");
+			// Single-space placeholders, set only on the first line for an ID. A later
+			// beneficiary line can overwrite them.
+			if (!mapReceipt.containsKey(receipt.getID()))
+			{
+				ffi.setBeneficiary_name(" ");
+				r.setBeneficiary_institution( " ");
+			}
 		}
 		
 		// An else-if chain, so a PCC fills at most one party group. A PCC in no list fills only
