@@ -21,7 +21,7 @@ public abstract class DecimalFormatter
 	 * Blank input gives the empty marker rather than a real zero, so print can show it as blank
 	 * again.
 	 */
-	public static OpicsBigDecimal parse(final String decimal) throws ParseException
+	public static synchronized OpicsBigDecimal parse(final String decimal) throws ParseException
 	{
 		if ( decimal == null || decimal.length()==0 )
 		{
@@ -39,7 +39,7 @@ public abstract class DecimalFormatter
 	 * @param decimal
 	 * @return
 	 */
-	public static String print(final OpicsBigDecimal decimal)
+	public static synchronized String print(final OpicsBigDecimal decimal)
 	{
 		String result = "";
 		if(	decimal != null
