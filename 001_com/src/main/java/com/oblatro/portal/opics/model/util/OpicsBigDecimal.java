@@ -51,9 +51,8 @@ public class OpicsBigDecimal extends BigDecimal
 
 	public OpicsBigDecimal(final BigDecimal amount)
 	{
-		// Goes through double, so the stored value is the binary approximation: 0.1 becomes
-		// 0.1000000000000000055511151231257827…
-		super(amount.doubleValue());
+		// Copies the unscaled value and scale, so the stored value is exactly the given amount.
+		super(amount.unscaledValue(), amount.scale());
 	}
 
 	public OpicsBigDecimal(final BigInteger val)
