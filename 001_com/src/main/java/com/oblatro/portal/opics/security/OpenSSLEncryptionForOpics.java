@@ -68,6 +68,7 @@ public class OpenSSLEncryptionForOpics {
 		pubKey = getPublicKey(pubKeyLoc, args[2], args[3]);
 		} catch(KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException exc) {
 			LOGGER.error(String.format("Error in loading public key from %s", pubKeyLoc), exc);
+			return; // exit the main
 		}
 		//Encrypt the plain text password with public key
 		String encryptedVal = null;
@@ -76,6 +77,7 @@ public class OpenSSLEncryptionForOpics {
 		} catch(InvalidKeyException | NoSuchAlgorithmException | IllegalBlockSizeException  | BadPaddingException
 				| UnsupportedEncodingException | NoSuchPaddingException exception) {
 			LOGGER.error("Error occurred during encryption: ", exception);
+			return; // exit the main
 		}
 
 		/**
@@ -102,6 +104,9 @@ public class OpenSSLEncryptionForOpics {
 			// so no key password applies.
 			keyStore.load(ins, keyPassword.toCharArray());
 			final Certificate cert = keyStore.getCertificate(keyAlias);
+			if (cert == null) {
+				throw new KeyStoreException(String.format("No certificate found for alias %s", keyAlias));
+			}
 			publicKey = cert.getPublicKey();
 			LOGGER.info("Fetching the public key..");
        }

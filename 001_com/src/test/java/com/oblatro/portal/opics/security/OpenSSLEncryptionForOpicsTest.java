@@ -62,4 +62,11 @@ public class OpenSSLEncryptionForOpicsTest {
 		OpenSSLEncryptionForOpics.main(new String[] { "secret", keystore().getPath(), "opics", output.getPath() });
 		assertFalse(output.exists());
 	}
+
+	@Test
+	public void writesNothingForAnUnknownAlias() throws Exception {
+		File output = new File(folder.getRoot(), "password.txt");
+		OpenSSLEncryptionForOpics.main(new String[] { "secret", keystore().getPath(), "other", "storepass", output.getPath() });
+		assertFalse(output.exists());
+	}
 }
