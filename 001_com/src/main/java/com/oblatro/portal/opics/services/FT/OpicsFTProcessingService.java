@@ -237,12 +237,14 @@ public class OpicsFTProcessingService extends TurbineBaseService implements FTPr
 					data.setStatus(6);
 					// poll duration is given in minutes
 					int frequency = (int)Double.parseDouble(dataDTO.getPOLLFREQ());
-					// The int cast binds to the parsed value before the multiplication, so
-					// fractional minutes are dropped first: POLLDUR "2.5" gives 2*60 = 120
-					// seconds. With POLLFREQ "10" the bean then gets 120/10 = 12 polls every 10
-					// seconds. A POLLFREQ under 1 truncates to 0, and the division then throws
-					// ArithmeticException, which no catch here handles.
-					int dur = (int)Double.parseDouble(dataDTO.getPOLLDUR())*60;
+					// The int cast applies after the multiplication, so fractional minutes are
+					// kept: POLLDUR "2.5" gives 2.5*60 = 150 seconds. With POLLFREQ "10" the bean
+					// then gets 150/10 = 15 polls every 10 seconds. A POLLFREQ under 1 truncates
+					// to 0 and is reported as a technical error.
+					if (frequency < 1) {
+						throw new OpicsTechnicalException(TreasuryTechnicalException.ERROR_CODE.TREASURY_FUNCTION_CODE_INVALID, "Treasury Poll Frequency Invalid");
+					}
+					int dur = (int)(Double.parseDouble(dataDTO.getPOLLDUR())*60);
 					data.setDelayCounter(dur/frequency);
 					data.setDelayFrequency(frequency);
 	
