@@ -112,6 +112,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 	{
 		EOFXTransaction response;
 		Quote requestQuote = (Quote)request;
+		boolean rateExpired = false;
 		try
 		{
 			response = OpicsWSManager.getInstance().acceptTransaction(requestQuote).getEOFXDTO();
@@ -130,8 +131,9 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 			}
 			else if("RATEEXPIRED".equals(response.getRETURNCODE()))
 			{
-				// The business exception thrown here is caught below, which sets status 20 before
+				// The business exception thrown here is caught below, which keeps status 28 before
 				// rethrowing.
+				rateExpired = true;
 				requestQuote.setStatus(28);
 				LOG.error("Rate no longer valid : " + response.getRETURNCODE());
 				throw new OpicsBusinessException("message.ko.28");
@@ -160,7 +162,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 		}
 		catch (OpicsBusinessException e)
 		{
-			requestQuote.setStatus(20);
+			requestQuote.setStatus(rateExpired ? 28 : 20);
 			requestQuote.setOpicsError(e.getLocalizedErrors(requestQuote.getLanguage()));
 			LOG.error("Opics Bussiness Error", e);
 			throw(e);
@@ -216,7 +218,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 			quote.setOriginalAmount(response.getACTUALAMT());
 			quote.setCurrencyPD(response.getORIGCCYPD());
 			// A ParseException here leaves the fields above already overwritten. The quote gets
-			// status 20 with no error text and is returned without an exception.
+			// status 20 with a technical error text and an OpicsTechnicalException is thrown.
 			quote.setValueDate(new OpicsDate(response.getORIGVDATE()).getDate());
 			quote.setValueDateTermCode(response.getValueDate().getTermCode());
 			quote.setValueDateTermNumber(response.getValueDate().getTermNumber());
@@ -232,7 +234,9 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 			throw(e);
 		} catch (ParseException e) {
 			quote.setStatus(20);
+			quote.setOpicsError(Localization.getGTPString(quote.getLanguage(), "CASH_ERROR_TECHNICALERROR"));
 			LOG.error("Opics Technical Error", e);
+			throw new OpicsTechnicalException(ERROR_CODE.TREASURY_RETURN_CODE_INVALID, "Treasury Original Value Date Invalid");
 		}
 		return quote;
 	}
@@ -335,11 +339,14 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 			{
 				requestQuote.setStatus(6);
 				int frequency = (int) Double.parseDouble(response.getMANUALPRICE().getFREQ());
-				// The cast binds before the multiplication, so DUR is truncated to a whole number
-				// first and then multiplied by 60. With FREQ "5" and DUR "2", dur is 120 and the
-				// delay counter is 24. A FREQ below 1 truncates to 0, and the division then throws
-				// an ArithmeticException that the catches below do not handle.
-				int dur = (int) Double.parseDouble(response.getMANUALPRICE().getDUR())*60;
+				// DUR is multiplied by 60 first and the result is then truncated to a whole number.
+				// With FREQ "5" and DUR "2", dur is 120 and the
+				// delay counter is 24. A FREQ below 1 truncates to 0 and is reported as a
+				// technical error.
+				if (frequency < 1) {
+					throw new OpicsTechnicalException(ERROR_CODE.TREASURY_RETURN_CODE_INVALID, "Treasury Poll Frequency Invalid");
+				}
+				int dur = (int) (Double.parseDouble(response.getMANUALPRICE().getDUR())*60);
 				requestQuote.setDelayCounter(dur/frequency);
 				requestQuote.setDelayFrequency(frequency);
 				requestQuote.setTradeId(response.getREQUESTNO());
@@ -385,7 +392,10 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 			{
 				requestQuote.setStatus(6);
 				int frequency = (int) Double.parseDouble(response.getMANUALPRICE().getFREQ());
-				int dur = (int) Double.parseDouble(response.getMANUALPRICE().getDUR())*60;
+				if (frequency < 1) {
+					throw new OpicsTechnicalException(ERROR_CODE.TREASURY_RETURN_CODE_INVALID, "Treasury Poll Frequency Invalid");
+				}
+				int dur = (int) (Double.parseDouble(response.getMANUALPRICE().getDUR())*60);
 				requestQuote.setDelayCounter(dur/frequency);
 				requestQuote.setDelayFrequency(frequency);
 				requestQuote.setTradeId(response.getREQUESTNO());

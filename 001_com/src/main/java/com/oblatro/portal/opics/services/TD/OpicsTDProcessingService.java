@@ -291,16 +291,20 @@ public class OpicsTDProcessingService extends TurbineBaseService implements
             	
                 quote.setStatus(6);
                 // FREQ and DUR are parsed as decimals and truncated toward zero. DUR is truncated
-                // before the multiply by 60, so "2.5" becomes 120 seconds.
+                // after the multiply by 60, so "2.5" becomes 150 seconds.
                 final int frequency = (int) Double.parseDouble(transaction
                         .getMANUALPRICE().getFREQ());
                 // duration is given in minutes, converted to seconds
-                final int dur = (int) Double.parseDouble(transaction
+                final int dur = (int) (Double.parseDouble(transaction
                         .getMANUALPRICE().getDUR())
-                        * 60;
+                        * 60);
                 // Integer division, e.g. DUR "5" and FREQ "10" give 300 / 10 = 30. A FREQ below 1
-                // truncates to 0 and throws ArithmeticException, which neither catch clause
-                // handles.
+                // truncates to 0 and is reported as a technical error.
+                if (frequency < 1) {
+                    throw new OpicsTechnicalException(
+                            TreasuryTechnicalException.ERROR_CODE.TREASURY_FUNCTION_CODE_INVALID,
+                            "Treasury Poll Frequency Invalid");
+                }
                 quote.setDelayCounter(dur / frequency);
                 quote.setDelayFrequency(frequency);
                 quote.setTradeId(transaction.getREQUESTNO());
