@@ -53,6 +53,7 @@ public class OpicsDecryptionProcessor {
 		   privateKey = getPrivateKey();
 		} catch(KeyStoreException | NoSuchAlgorithmException | CertificateException| UnrecoverableEntryException | IOException exc) {
 			LOG.error("Error in loading the private key for opics password decryption:", exc);
+			return plainTextVal;
 		}
 		// When one of the listed decryption exceptions occurs, it is logged and null is returned
 		// instead of being thrown.
