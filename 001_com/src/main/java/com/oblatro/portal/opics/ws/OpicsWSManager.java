@@ -306,7 +306,7 @@ public class OpicsWSManager {
   /**
    * @return the singleton instance, created on first use
    */
-  public static OpicsWSManager getInstance()
+  public static synchronized OpicsWSManager getInstance()
       throws OpicsTechnicalException, OpicsBusinessException {
     if (currentInstance == null) {
       currentInstance = new OpicsWSManager();
@@ -436,8 +436,18 @@ public class OpicsWSManager {
               axis2XmlConfig, axis2Repository);
       this.tokenStorage = TrustUtil.getTokenStore(this.ctx);
       this.stsClient = new STSClient(this.ctx);
-      this.policyLocal = this.loadPolicy(PortalResources.getResource("/opics/policy.xml").openStream());
-      this.policySts = this.loadPolicy(PortalResources.getResource("/opics/sts_policy.xml").openStream());
+      InputStream policyStream = PortalResources.getResource("/opics/policy.xml").openStream();
+      try {
+        this.policyLocal = this.loadPolicy(policyStream);
+      } finally {
+        policyStream.close();
+      }
+      InputStream stsPolicyStream = PortalResources.getResource("/opics/sts_policy.xml").openStream();
+      try {
+        this.policySts = this.loadPolicy(stsPolicyStream);
+      } finally {
+        stsPolicyStream.close();
+      }
       Options opt = new Options ();
       opt.setProperty("SO_TIMEOUT", DEFAULT_TIMEOUT);
       opt.setProperty("CONNECTION_TIMEOUT", DEFAULT_TIMEOUT);
@@ -446,7 +456,9 @@ public class OpicsWSManager {
       LOG.error("AxisFault while calling Opics WS : ", e);
       // Only an AxisFault during setup leads to cancelTokens; the other setup failures are wrapped
       // without it.
-      this.cancelTokens();
+      if (this.tokenStorage != null) {
+        this.cancelTokens();
+      }
       throw new OpicsTechnicalException(e);
     } catch (TrustException e) {
       LOG.error("Security exception while calling Opics WS : ", e);
@@ -4370,7 +4382,7 @@ public class OpicsWSManager {
 					instSubmit.getSI().setFARAWROUTINGNO(standingInstructions.getAdditional_instructions().getBeneficiary_bank_routing_number());
 					instSubmit.getSI().setFARAWCOUNTRY(standingInstructions.getAdditional_instructions().getBeneficiary_bank_country_code());
 					instSubmit.getSI().setSWIFTCHARGES(
-							getOpicsSwiftChargesCode(getOpicsSwiftChargesCode(standingInstructions.getAdditional_instructions().getSwift_charges_type())));
+							getOpicsSwiftChargesCode(standingInstructions.getAdditional_instructions().getSwift_charges_type()));
 					instSubmit.getSI().setFARLINE1(standingInstructions.getAdditional_instructions().getPayment_details_1());
 					instSubmit.getSI().setFARLINE2(standingInstructions.getAdditional_instructions().getPayment_details_2());
 					instSubmit.getSI().setFARLINE3(standingInstructions.getAdditional_instructions().getPayment_details_3());
@@ -6002,8 +6014,9 @@ public class OpicsWSManager {
    private void cancelTokens()
    {
       try{
-         for(int i=0;i<tokenStorage.getValidTokens().length;i++){
-            tokenStorage.getValidTokens()[i].setState(1|2);
+         Token[] validTokens = tokenStorage.getValidTokens();
+         for(int i=0;i<validTokens.length;i++){
+            validTokens[i].setState(1|2);
          }
       }catch(TrustException e){
          // A TrustException stops the loop and is only logged. The AxisFault that triggered the
