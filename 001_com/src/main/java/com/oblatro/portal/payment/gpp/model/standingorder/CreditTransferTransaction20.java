@@ -737,7 +737,7 @@ public class CreditTransferTransaction20 {
                 && Objects.equals(this.instrForDbtrAgt, creditTransferTransaction20.instrForDbtrAgt)
                 && Objects.equals(this.purp, creditTransferTransaction20.purp) && Objects.equals(this.rgltryRptg, creditTransferTransaction20.rgltryRptg)
                 && Objects.equals(this.tax, creditTransferTransaction20.tax) && Objects.equals(this.rltdRmtInf, creditTransferTransaction20.rltdRmtInf)
-                && Objects.equals(this.rmtInf, creditTransferTransaction20.rmtInf) && super.equals(o);
+                && Objects.equals(this.rmtInf, creditTransferTransaction20.rmtInf);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class CreditTransferTransaction20 {
         // Hashes the same fields that equals compares, so objects that are equal produce equal
         // hashes. Any field added to equals must be added here too.
         return Objects.hash(pmtId, pmtTpInf, amt, xchgRateInf, chrgBr, chqInstr, ultmtDbtr, intrmyAgt1, intrmyAgt1Acct, intrmyAgt2, intrmyAgt2Acct, intrmyAgt3, intrmyAgt3Acct, cdtrAgt, cdtrAgtAcct, cdtr, cdtrAcct,
-                ultmtCdtr, instrForCdtrAgt, instrForDbtrAgt, purp, rgltryRptg, tax, rltdRmtInf, rmtInf, super.hashCode());
+                ultmtCdtr, instrForCdtrAgt, instrForDbtrAgt, purp, rgltryRptg, tax, rltdRmtInf, rmtInf);
     }
 
     @Override
