@@ -141,13 +141,12 @@ public class ExchangeRate1   {
     return Objects.equals(this.unitCcy, exchangeRate1.unitCcy) &&
         Objects.equals(this.xchgRate, exchangeRate1.xchgRate) &&
         Objects.equals(this.rateTp, exchangeRate1.rateTp) &&
-        Objects.equals(this.ctrctId, exchangeRate1.ctrctId) &&
-        super.equals(o);
+        Objects.equals(this.ctrctId, exchangeRate1.ctrctId);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(unitCcy, xchgRate, rateTp, ctrctId, super.hashCode());
+    return Objects.hash(unitCcy, xchgRate, rateTp, ctrctId);
   }
 
 
