@@ -237,13 +237,12 @@ public class GroupHeader48   {
         Objects.equals(this.nbOfTxs, groupHeader48.nbOfTxs) &&
         Objects.equals(this.ctrlSum, groupHeader48.ctrlSum) &&
         Objects.equals(this.initgPty, groupHeader48.initgPty) &&
-        Objects.equals(this.fwdgAgt, groupHeader48.fwdgAgt) &&
-        super.equals(o);
+        Objects.equals(this.fwdgAgt, groupHeader48.fwdgAgt);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(msgId, creDtTm, authstn, nbOfTxs, ctrlSum, initgPty, fwdgAgt, super.hashCode());
+    return Objects.hash(msgId, creDtTm, authstn, nbOfTxs, ctrlSum, initgPty, fwdgAgt);
   }
 
 
