@@ -481,15 +481,14 @@ public class PaymentInstruction16 {;
                 Objects.equals(this.chrgBr, paymentInstruction16.chrgBr) &&
                 Objects.equals(this.chrgsAcct, paymentInstruction16.chrgsAcct) &&
                 Objects.equals(this.chrgsAcctAgt, paymentInstruction16.chrgsAcctAgt) &&
-                Objects.equals(this.cdtTrfTxInf, paymentInstruction16.cdtTrfTxInf) &&
-                super.equals(o);
+                Objects.equals(this.cdtTrfTxInf, paymentInstruction16.cdtTrfTxInf);
     }
 
     @Override
     public int hashCode() {
         // The fields hashed here must match those compared in equals, so that equal objects
         // produce the same hash.
-        return Objects.hash(pmtInfId, pmtMtd, btchBookg, nbOfTxs, ctrlSum, pmtTpInf, reqdExctnDt, poolgAdjstmntDt, dbtr, dbtrAcct, dbtrAgt, dbtrAgtAcct, instrForDbtrAgt, ultmtDbtr, chrgBr, chrgsAcct, chrgsAcctAgt, cdtTrfTxInf, super.hashCode());
+        return Objects.hash(pmtInfId, pmtMtd, btchBookg, nbOfTxs, ctrlSum, pmtTpInf, reqdExctnDt, poolgAdjstmntDt, dbtr, dbtrAcct, dbtrAgt, dbtrAgtAcct, instrForDbtrAgt, ultmtDbtr, chrgBr, chrgsAcct, chrgsAcctAgt, cdtTrfTxInf);
     }
 
     @Override
