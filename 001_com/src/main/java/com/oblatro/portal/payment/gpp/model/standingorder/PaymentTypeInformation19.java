@@ -126,15 +126,14 @@ public class PaymentTypeInformation19 {;
         return Objects.equals(this.instrPrty, paymentTypeInformation19.instrPrty) &&
                 Objects.equals(this.svcLvl, paymentTypeInformation19.svcLvl) &&
                 Objects.equals(this.lclInstrm, paymentTypeInformation19.lclInstrm) &&
-                Objects.equals(this.ctgyPurp, paymentTypeInformation19.ctgyPurp) &&
-                super.equals(o);
+                Objects.equals(this.ctgyPurp, paymentTypeInformation19.ctgyPurp);
     }
 
     @Override
     public int hashCode() {
         // The hashed fields must match those compared in equals, so that equal objects share a
         // hash.
-        return Objects.hash(instrPrty, svcLvl, lclInstrm, ctgyPurp, super.hashCode());
+        return Objects.hash(instrPrty, svcLvl, lclInstrm, ctgyPurp);
     }
 
     @Override
