@@ -160,13 +160,12 @@ public class FinancialInstitutionIdentification8   {
         Objects.equals(this.clrSysMmbId, financialInstitutionIdentification8.clrSysMmbId) &&
         Objects.equals(this.nm, financialInstitutionIdentification8.nm) &&
         Objects.equals(this.pstlAdr, financialInstitutionIdentification8.pstlAdr) &&
-        Objects.equals(this.othr, financialInstitutionIdentification8.othr) &&
-        super.equals(o);
+        Objects.equals(this.othr, financialInstitutionIdentification8.othr);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(BICFI, clrSysMmbId, nm, pstlAdr, othr, super.hashCode());
+    return Objects.hash(BICFI, clrSysMmbId, nm, pstlAdr, othr);
   }
 
 

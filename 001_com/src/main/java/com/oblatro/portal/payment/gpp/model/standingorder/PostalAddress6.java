@@ -302,13 +302,12 @@ public class PostalAddress6   {
         Objects.equals(this.twnNm, postalAddress6.twnNm) &&
         Objects.equals(this.ctrySubDvsn, postalAddress6.ctrySubDvsn) &&
         Objects.equals(this.ctry, postalAddress6.ctry) &&
-        Objects.equals(this.adrLine, postalAddress6.adrLine) &&
-        super.equals(o);
+        Objects.equals(this.adrLine, postalAddress6.adrLine);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(adrTp, dept, subDept, strtNm, bldgNb, pstCd, twnNm, ctrySubDvsn, ctry, adrLine, super.hashCode());
+    return Objects.hash(adrTp, dept, subDept, strtNm, bldgNb, pstCd, twnNm, ctrySubDvsn, ctry, adrLine);
   }
 
   @Override
