@@ -215,13 +215,12 @@ public class RemittanceAmount2   {
         Objects.equals(this.cdtNoteAmt, remittanceAmount2.cdtNoteAmt) &&
         Objects.equals(this.taxAmt, remittanceAmount2.taxAmt) &&
         Objects.equals(this.adjstmntAmtAndRsn, remittanceAmount2.adjstmntAmtAndRsn) &&
-        Objects.equals(this.rmtdAmt, remittanceAmount2.rmtdAmt) &&
-        super.equals(o);
+        Objects.equals(this.rmtdAmt, remittanceAmount2.rmtdAmt);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(duePyblAmt, dscntApldAmt, cdtNoteAmt, taxAmt, adjstmntAmtAndRsn, rmtdAmt, super.hashCode());
+    return Objects.hash(duePyblAmt, dscntApldAmt, cdtNoteAmt, taxAmt, adjstmntAmtAndRsn, rmtdAmt);
   }
 
   @Override
