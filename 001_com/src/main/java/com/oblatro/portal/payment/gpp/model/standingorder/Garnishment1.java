@@ -235,13 +235,12 @@ public class Garnishment1   {
         Objects.equals(this.dt, garnishment1.dt) &&
         Objects.equals(this.rmtdAmt, garnishment1.rmtdAmt) &&
         Objects.equals(this.fmlyMdclInsrncInd, garnishment1.fmlyMdclInsrncInd) &&
-        Objects.equals(this.mplyeeTermntnInd, garnishment1.mplyeeTermntnInd) &&
-        super.equals(o);
+        Objects.equals(this.mplyeeTermntnInd, garnishment1.mplyeeTermntnInd);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(tp, grnshee, grnshmtAdmstr, refNb, dt, rmtdAmt, fmlyMdclInsrncInd, mplyeeTermntnInd, super.hashCode());
+    return Objects.hash(tp, grnshee, grnshmtAdmstr, refNb, dt, rmtdAmt, fmlyMdclInsrncInd, mplyeeTermntnInd);
   }
 
 

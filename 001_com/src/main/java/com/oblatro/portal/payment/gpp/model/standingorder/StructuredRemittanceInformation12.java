@@ -252,13 +252,12 @@ public class StructuredRemittanceInformation12 {
         Objects.equals(this.invcee, structuredRemittanceInformation12.invcee) &&
         Objects.equals(this.taxRmt, structuredRemittanceInformation12.taxRmt) &&
         Objects.equals(this.grnshmtRmt, structuredRemittanceInformation12.grnshmtRmt) &&
-        Objects.equals(this.addtlRmtInf, structuredRemittanceInformation12.addtlRmtInf) &&
-        super.equals(o);
+        Objects.equals(this.addtlRmtInf, structuredRemittanceInformation12.addtlRmtInf);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(rfrdDocInf, rfrdDocAmt, cdtrRefInf, invcr, invcee, taxRmt, grnshmtRmt, addtlRmtInf, super.hashCode());
+    return Objects.hash(rfrdDocInf, rfrdDocAmt, cdtrRefInf, invcr, invcee, taxRmt, grnshmtRmt, addtlRmtInf);
   }
 
 
