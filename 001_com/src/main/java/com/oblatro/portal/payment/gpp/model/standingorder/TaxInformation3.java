@@ -295,13 +295,12 @@ public class TaxInformation3 {
         Objects.equals(this.ttlTaxAmt, taxInformation3.ttlTaxAmt) &&
         Objects.equals(this.dt, taxInformation3.dt) &&
         Objects.equals(this.seqNb, taxInformation3.seqNb) &&
-        Objects.equals(this.rcrd, taxInformation3.rcrd) &&
-        super.equals(o);
+        Objects.equals(this.rcrd, taxInformation3.rcrd);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(cdtr, dbtr, admstnZn, refNb, mtd, ttlTaxblBaseAmt, ttlTaxAmt, dt, seqNb, rcrd, super.hashCode());
+    return Objects.hash(cdtr, dbtr, admstnZn, refNb, mtd, ttlTaxblBaseAmt, ttlTaxAmt, dt, seqNb, rcrd);
   }
 
 
