@@ -344,13 +344,12 @@ public class TaxInformation4 {
         Objects.equals(this.ttlTaxAmt, taxInformation4.ttlTaxAmt) &&
         Objects.equals(this.dt, taxInformation4.dt) &&
         Objects.equals(this.seqNb, taxInformation4.seqNb) &&
-        Objects.equals(this.rcrd, taxInformation4.rcrd) &&
-        super.equals(o);
+        Objects.equals(this.rcrd, taxInformation4.rcrd);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(cdtr, dbtr, ultmtDbtr, admstnZone, refNb, mtd, ttlTaxblBaseAmt, ttlTaxAmt, dt, seqNb, rcrd, super.hashCode());
+    return Objects.hash(cdtr, dbtr, ultmtDbtr, admstnZone, refNb, mtd, ttlTaxblBaseAmt, ttlTaxAmt, dt, seqNb, rcrd);
   }
 
   @Override
