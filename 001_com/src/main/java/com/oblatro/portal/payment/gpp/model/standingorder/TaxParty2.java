@@ -137,13 +137,12 @@ public class TaxParty2 {
     return Objects.equals(this.taxId, taxParty2.taxId) &&
         Objects.equals(this.regnId, taxParty2.regnId) &&
         Objects.equals(this.taxTp, taxParty2.taxTp) &&
-        Objects.equals(this.authstn, taxParty2.authstn) &&
-        super.equals(o);
+        Objects.equals(this.authstn, taxParty2.authstn);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(taxId, regnId, taxTp, authstn, super.hashCode());
+    return Objects.hash(taxId, regnId, taxTp, authstn);
   }
 
   @Override
