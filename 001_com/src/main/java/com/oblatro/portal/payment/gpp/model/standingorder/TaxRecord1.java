@@ -258,13 +258,12 @@ public class TaxRecord1 {
         Objects.equals(this.frmsCd, taxRecord1.frmsCd) &&
         Objects.equals(this.prd, taxRecord1.prd) &&
         Objects.equals(this.taxAmt, taxRecord1.taxAmt) &&
-        Objects.equals(this.addtlInf, taxRecord1.addtlInf) &&
-        super.equals(o);
+        Objects.equals(this.addtlInf, taxRecord1.addtlInf);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(tp, ctgy, ctgyDtls, dbtrSts, certId, frmsCd, prd, taxAmt, addtlInf, super.hashCode());
+    return Objects.hash(tp, ctgy, ctgyDtls, dbtrSts, certId, frmsCd, prd, taxAmt, addtlInf);
   }
 
   @Override
