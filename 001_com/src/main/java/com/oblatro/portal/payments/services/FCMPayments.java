@@ -611,9 +611,9 @@ public class FCMPayments  extends TurbineBaseService implements PaymentsService{
 
 	private void logParam(Map<String, String> envConstants, Object object, JSONObject jsonObject) {
 		if (LOG.isDebugEnabled()) {
-			LOG.debug("envConstants: ", envConstants);
-			LOG.debug("object: ", object);
-			LOG.debug("jsonObject: ", jsonObject);
+			LOG.debug("envConstants: {}", envConstants);
+			LOG.debug("object: {}", object);
+			LOG.debug("jsonObject: {}", jsonObject);
 		}
 	}
 
@@ -835,7 +835,7 @@ public class FCMPayments  extends TurbineBaseService implements PaymentsService{
 				language = user.getLanguage();
 			}
 			StringBuilder checkerRemarks = new StringBuilder(Localization.getGTPString(language, "REMARKS"));
-			checkerRemarks = checkerRemarks.append(" - ").append(requestObject.getString(CHECKER_REMARKS));
+			checkerRemarks = checkerRemarks.append(" - ").append(requestObject.optString(CHECKER_REMARKS));
 			String paymentReferenceNumber = map.get(PAYMENT_REF_NUMBER).toString();
 			if (map.containsKey(INSTRUMENT_REF_NUMBER)) {
 				instrumentRefernceNumber = map.get(INSTRUMENT_REF_NUMBER).toString();
@@ -857,7 +857,7 @@ public class FCMPayments  extends TurbineBaseService implements PaymentsService{
 			jsonObject.put(HTTP_METHOD, HttpMethod.PUT);
 			jsonObject.put(RESPONSE_ARRAY, "beneficiaries");
 			jsonObject.put("auditIdentifier", paymentReferenceNumber);
-			if(requestObject.getString(CHECKER_REMARKS) != null && StringUtils.isNotBlank(requestObject.getString(CHECKER_REMARKS)))
+			if(requestObject.optString(CHECKER_REMARKS) != null && StringUtils.isNotBlank(requestObject.optString(CHECKER_REMARKS)))
 				  jsonObject.put("auditContext", checkerRemarks.toString());
 			setHeadersData(jsonObject);
 		}
