@@ -18,6 +18,7 @@ import com.oblatro.portal.product.util.TransactionProduct;
 
 import java.math.BigDecimal;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
@@ -2883,17 +2884,17 @@ public class BankerGuarantee extends TransactionProduct {
 					// unchanged. Otherwise this transaction's value is compared with the master's
 					// through equals.
 					if ((renewal_calendar_date.getValue() != null || masterBGFile.getBankerGuarantee().getRenewal_calendar_date().getValue() != null)
-							&& (!renewal_calendar_date.getValue().equals(masterBGFile.getBankerGuarantee().getRenewal_calendar_date().getValue()))) {
+							&& (!ObjectUtils.equals(renewal_calendar_date.getValue(), masterBGFile.getBankerGuarantee().getRenewal_calendar_date().getValue()))) {
 						isAmended = true;
 					}
 					
 					if ((renew_for_nb.getValue() != null || masterBGFile.getBankerGuarantee().getRenew_for_nb().getValue() != null)
-							&& !renew_for_nb.getValue().equals(masterBGFile.getBankerGuarantee().getRenew_for_nb().getValue())) {
+							&& !ObjectUtils.equals(renew_for_nb.getValue(), masterBGFile.getBankerGuarantee().getRenew_for_nb().getValue())) {
 						isAmended = true; 
 					}
 					
 					if ((renew_for_period.getValue() != null || masterBGFile.getBankerGuarantee().getRenew_for_period().getValue() != null)
-							&& !renew_for_period.getValue().equals(masterBGFile.getBankerGuarantee().getRenew_for_period().getValue())) {
+							&& !ObjectUtils.equals(renew_for_period.getValue(), masterBGFile.getBankerGuarantee().getRenew_for_period().getValue())) {
 						isAmended = true;
 					}
 					
@@ -2902,7 +2903,7 @@ public class BankerGuarantee extends TransactionProduct {
 					}
 					
 					if ((advise_renewal_days_nb.getValue() != null || masterBGFile.getBankerGuarantee().getAdvise_renewal_days_nb().getValue() != null)
-							&& !advise_renewal_days_nb.getValue().equals(masterBGFile.getBankerGuarantee().getAdvise_renewal_days_nb().getValue())) {
+							&& !ObjectUtils.equals(advise_renewal_days_nb.getValue(), masterBGFile.getBankerGuarantee().getAdvise_renewal_days_nb().getValue())) {
 						isAmended = true;
 					}
 					
@@ -2911,36 +2912,36 @@ public class BankerGuarantee extends TransactionProduct {
 					}
 					
 					if ((rolling_renewal_nb.getValue() != null || masterBGFile.getBankerGuarantee().getRolling_renewal_nb().getValue() != null)
-							&& !rolling_renewal_nb.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_renewal_nb().getValue())) {
+							&& !ObjectUtils.equals(rolling_renewal_nb.getValue(), masterBGFile.getBankerGuarantee().getRolling_renewal_nb().getValue())) {
 						isAmended = true;
 					}
 					
 					if ((rolling_cancellation_days.getValue() != null || masterBGFile.getBankerGuarantee().getRolling_cancellation_days().getValue() != null)
-							&& !rolling_cancellation_days.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_cancellation_days().getValue())) {
+							&& !ObjectUtils.equals(rolling_cancellation_days.getValue(), masterBGFile.getBankerGuarantee().getRolling_cancellation_days().getValue())) {
 						isAmended = true;
 					}
 					
 					if ((rolling_day_in_month.getValue() != null || masterBGFile.getBankerGuarantee().getRolling_day_in_month().getValue() != null)
-							&& !rolling_day_in_month.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_day_in_month().getValue())) {
+							&& !ObjectUtils.equals(rolling_day_in_month.getValue(), masterBGFile.getBankerGuarantee().getRolling_day_in_month().getValue())) {
 						isAmended = true;
 					}
 					
-					if (!rolling_renew_on_code.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_renew_on_code().getValue())) {
+					if (!ObjectUtils.equals(rolling_renew_on_code.getValue(), masterBGFile.getBankerGuarantee().getRolling_renew_on_code().getValue())) {
 						isAmended = true;
 					}
 					
 					if ((rolling_renew_for_nb.getValue() != null || masterBGFile.getBankerGuarantee().getRolling_renew_for_nb().getValue() != null)
-							&& !rolling_renew_for_nb.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_renew_for_nb().getValue())) {
+							&& !ObjectUtils.equals(rolling_renew_for_nb.getValue(), masterBGFile.getBankerGuarantee().getRolling_renew_for_nb().getValue())) {
 						isAmended = true;
 					}
 					
 					if ((rolling_renew_for_period.getValue() != null || masterBGFile.getBankerGuarantee().getRolling_renew_for_period().getValue() != null)
-							&& !rolling_renew_for_period.getValue().equals(masterBGFile.getBankerGuarantee().getRolling_renew_for_period().getValue())) {
+							&& !ObjectUtils.equals(rolling_renew_for_period.getValue(), masterBGFile.getBankerGuarantee().getRolling_renew_for_period().getValue())) {
 						isAmended = true;
 					}
 					
 					if ((projected_expiry_date.getValue() != null || masterBGFile.getBankerGuarantee().getProjected_expiry_date().getValue() != null)
-							&& !projected_expiry_date.getValue().equals(masterBGFile.getBankerGuarantee().getProjected_expiry_date().getValue())) {
+							&& !ObjectUtils.equals(projected_expiry_date.getValue(), masterBGFile.getBankerGuarantee().getProjected_expiry_date().getValue())) {
 						isAmended = true;
 					}
 					
@@ -2949,7 +2950,7 @@ public class BankerGuarantee extends TransactionProduct {
 					}
 					
 					if ((final_expiry_date.getValue() != null || masterBGFile.getBankerGuarantee().getFinal_expiry_date().getValue() != null)
-							&& !final_expiry_date.getValue().equals(masterBGFile.getBankerGuarantee().getFinal_expiry_date().getValue())) {
+							&& !ObjectUtils.equals(final_expiry_date.getValue(), masterBGFile.getBankerGuarantee().getFinal_expiry_date().getValue())) {
 						isAmended = true;
 					}
 				}
