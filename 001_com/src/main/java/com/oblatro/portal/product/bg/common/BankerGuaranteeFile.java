@@ -50,6 +50,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -644,7 +645,7 @@ public class BankerGuaranteeFile extends TransactionProductFile {
 					// Parsing the XHTML document with JTidy
 					final Tidy tidy = new Tidy();
 					final ByteArrayInputStream bais = new ByteArrayInputStream(
-							text.getBytes());
+							text.getBytes(Charset.forName("ISO-8859-1")));
 					final Document xhtmlDoc = tidy.parseDOM(bais, null);
 
 					final Document xslFoDoc = xml2FO(
@@ -671,7 +672,8 @@ public class BankerGuaranteeFile extends TransactionProductFile {
 					xsl_fo.setTnx_id(bg_document.getTnx_id());
 					xsl_fo.setCompany_id(bg_document.getCompany_id());
 					xsl_fo.setBrch_code(bg_document.getBrch_code());
-					xsl_fo.getText().setValue(outputStream.toString());
+					xsl_fo.getText().setValue(new String(outputStream.toByteArray(),
+							Charset.forName("ISO-8859-1"))); //$NON-NLS-1$
 				}
 			} else if ("20".equals(tmpNarrative.getType_code().getValue())) {
 				return_comments = tmpNarrative;

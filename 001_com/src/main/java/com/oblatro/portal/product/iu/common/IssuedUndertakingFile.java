@@ -64,6 +64,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -936,7 +937,7 @@ public class IssuedUndertakingFile extends TransactionProductFile {
 		      // survives.
 		      if (!(text == null) && !"".equals(text)) {
               Tidy tidy = new Tidy();	              
-              ByteArrayInputStream bais = new ByteArrayInputStream(text.getBytes());  	             
+              ByteArrayInputStream bais = new ByteArrayInputStream(text.getBytes(Charset.forName("ISO-8859-1")));  	             
               // Passing null as the output stream means Tidy writes no cleaned text; only the
               // returned DOM is used.
               Document	xhtmlDoc = tidy.parseDOM(bais,null);           
@@ -965,7 +966,7 @@ public class IssuedUndertakingFile extends TransactionProductFile {
 	            xsl_fo.setTnx_id(bg_document.getTnx_id());
 	            xsl_fo.setCompany_id(bg_document.getCompany_id());
 	            xsl_fo.setBrch_code(bg_document.getBrch_code());
-	            xsl_fo.getText().setValue(outputStream.toString());
+	            xsl_fo.getText().setValue(new String(outputStream.toByteArray(), Charset.forName("ISO-8859-1")));
 		      }
 		    	
 		    }
