@@ -637,7 +637,7 @@ public class BulkFile extends TransactionProductFile {
 					.iterator();
 			while (ite.hasNext()) {
 				Attachment att = ite.next();
-				if (att.getAttachment_id() == null) {
+				if (att.getAttachment_id() != null && att.getAttachment_id().isNull()) {
 					att.getAttachment_id().setValue(Attachment.generateId());
 				}
 				this.getListOfAttachments().add(att);
