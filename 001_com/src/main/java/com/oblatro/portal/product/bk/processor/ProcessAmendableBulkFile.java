@@ -208,7 +208,7 @@ public class ProcessAmendableBulkFile implements BulkProcessor
 		Narrative nartv=new Narrative();
 		nartv.completeWith(bulkFile.getNarrative_additional_instructions());
 		nartv.getRef_id().setValue(newBulkFile.getRef_id().getValue());
-		nartv.getTnx_id().setValue(bulkFile.getTnx_id().getValue());
+		nartv.getTnx_id().setValue(newBulkFile.getTnx_id().getValue());
 		
 		newBulkFile.setNarrative_additional_instructions(nartv);
 		
