@@ -128,6 +128,7 @@ public class ProcessNonAmendableBulkFile implements BulkProcessor {
 					// Drops the failing transactions. If none remain, false is returned so that an
 					// empty bulk is not saved.
 					this.processBulkFile(bulkFile);
+					BulkUtils.reCalculateBulkAmount(bulkFile, false);
 					bulkFile.getTnx_stat_code().setValue("02");
 					updateSecureEmailStatus(secureEmailFile, "25");
 					if (bulkFile.getProduct_file_set().size() == 0){
@@ -157,8 +158,8 @@ public class ProcessNonAmendableBulkFile implements BulkProcessor {
 										ProcessNonAmendableBulkFile.REJECT_TNX_WITH_ERROR_VALUE)) {
 					LOG.debug("[validateBulkFile] - Flag set is Reject tnx with errors,next process the bulk");
 					this.processBulkFile(bulkFile);
-					// On the entity path the bulk amount is recalculated after pruning. The
-					// company path leaves the amount unchanged.
+					// On the entity path the bulk amount is recalculated after pruning, as on
+					// the company path.
 					BulkUtils.reCalculateBulkAmount(bulkFile, false);
 					bulkFile.getTnx_stat_code().setValue("02");
 					updateSecureEmailStatus(secureEmailFile, "25");
