@@ -218,11 +218,10 @@ public class ParameterBulkMapper extends TurbineBaseService implements BulkMappe
 		keys.setCompany_id("*");
 		keys.addKey("KEY_1", issuingBank);
 		keys.addKey("KEY_2", manualOrUpload);
-		// Unlike the BulkFile variant, the bulk type and FT type go into the key as they are, with
-		// no "**" substitution.
-		keys.addKey("KEY_3", bulkType);
+		// As in the BulkFile variant, empty key values are replaced by "**".
+		keys.addKey("KEY_3", StringUtils.isEmpty(bulkType) ? "**" : bulkType);
 		keys.addKey("KEY_4", StringUtils.isEmpty(payRollType) ? "**" : payRollType);
-		keys.addKey("KEY_5", ftType);
+		keys.addKey("KEY_5", StringUtils.isEmpty(ftType) ? "**" : ftType);
 		final ParameterData data = new ParameterData(keys);
 		// If there was an exact match for the keys then return the data with no errors.
 		String subProductCode = null;
