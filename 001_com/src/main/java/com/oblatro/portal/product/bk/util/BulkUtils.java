@@ -335,16 +335,16 @@ public class BulkUtils {
 				error.completeWith(tnxerror);
 				// The line number comes from the child product's "line_number" field, which must
 				// hold an integer string.
-				tnxerror.getLine_number().setValue(
+				error.getLine_number().setValue(
 						Integer.valueOf(currentProductFile.getProduct()
 								.getObjectData().getField("line_number")
 								.getStringValue()));
-				tnxerror.getRef_id().setValue(
+				error.getRef_id().setValue(
 						secureEmailFile.getRef_id().getStringValue());
-				tnxerror.getTnx_id().setValue(
+				error.getTnx_id().setValue(
 						secureEmailFile.getTnx_id().getStringValue());
 				error.getError_id().setValue(ProductError.generateId());
-				secureEmailFile.getErrors().add(tnxerror);
+				secureEmailFile.getErrors().add(error);
 			}
 		}
 
@@ -2397,7 +2397,7 @@ public class BulkUtils {
 			Utils.closeResources(con, stmt, rset);
 
 		}
-		return true;
+		return false;
 	}
 
 	/**
