@@ -555,8 +555,8 @@ public class ErrorHandler {
 
 	public static void createError(TransactionProductFile tnxFile,
 			Integer linenumber, String errorLevel, String errorValue) throws GTPException {
-		// Records only gravity, source, process, ids, line and level. No error_code, error_value
-		// or column is set.
+		// Records only gravity, source, process, ids, line, level and the given error_value. No
+		// error_code or column is set.
 		Integer sourceId = null;
 		ProductError error = new ProductError();
 
@@ -571,6 +571,7 @@ public class ErrorHandler {
 		error.getProcess().setValue(ErrorHandler.PROCESSOR);
 		error.getRef_id().setValue(tnxFile.getRef_id().getStringValue());
 		error.getTnx_id().setValue(tnxFile.getTnx_id().getStringValue());
+		error.getError_value().setValue(errorValue);
 		error.getLine_number().setValue(linenumber);
 		error.getError_level().setValue(errorLevel);
 		error.getError_id().setValue(ProductError.generateId());
