@@ -101,8 +101,9 @@ public class TransactionValidation
 	private GTPUser getUser(SecureEmailFile seFile) throws GTPException {
 		try {
 		if (seUser == null) {
-			this.seUser = GTPSecurity.getUser(seFile.getInp_user_id().getStringValue());
-			populateUserDetails(this.seUser);
+			GTPUser user = GTPSecurity.getUser(seFile.getInp_user_id().getStringValue());
+			populateUserDetails(user);
+			this.seUser = user;
 		}
 		}catch(DataBackendException dbex){
 	           ErrorHandler.createError(seFile, "L0002", "T", "07");
@@ -113,6 +114,11 @@ public class TransactionValidation
 	           ErrorHandler.createError(seFile, "L0002", "T", "07");
 	           LOG.error("Error occured" , unex);
 	           throw new GTPException (unex);
+	     }
+	     catch(GTPException gex){
+	           ErrorHandler.createError(seFile, "L0002", "T", "07");
+	           LOG.error("Error occured" , gex);
+	           throw gex;
 	     }
 		return this.seUser;
 	}
