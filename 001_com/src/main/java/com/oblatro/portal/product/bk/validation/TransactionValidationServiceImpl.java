@@ -69,12 +69,6 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
     private static final List<String> currencyValidationExcludedPayments 
     	= Arrays.asList( "UPDOM","ULDOM","ULDOX", "UCDOM", "UPMEP", "ULMEM","ULMEX" );
 
-    /**
-     * Holds the user most recently loaded by getUser. Each call overwrites it, so its value is
-     * shared by all calls on this service instance.
-     */
-    private GTPUser seUser = null;
-
     /*
      * This method has the functionality to validate each
      * beneficiary within a bulk file against user permissions
@@ -127,12 +121,12 @@ public class TransactionValidationServiceImpl extends TurbineBaseService
         try
         {
             // The user is reloaded on every call, and its ACL and entities are populated again.
-            // The result replaces seUser. validateAccounts calls this once or more per
+            // The result is local to this call. validateAccounts calls this once or more per
             // transaction.
-            this.seUser = GTPSecurity.getUser(seFile.getInp_user_id()
+            GTPUser user = GTPSecurity.getUser(seFile.getInp_user_id()
                     .getStringValue());
-            this.populateUserDetails(this.seUser);
-            return this.seUser;
+            this.populateUserDetails(user);
+            return user;
         }
         catch (DataBackendException dbex)
         {
