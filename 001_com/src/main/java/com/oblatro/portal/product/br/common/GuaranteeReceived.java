@@ -295,8 +295,8 @@ public class GuaranteeReceived extends TransactionProduct {
         // the product fields.
         getCust_ref_id().setValue(null);
         getExp_date().setValue(null);
-        setIss_date(null);
-        setContract_date(null);
+        getIss_date().setValue(null);
+        getContract_date().setValue(null);
         // Both account numbers are emptied, so no fee or principal account carries over into the
         // defaulted transaction.
         getFee_act_no().setValue(null);
@@ -1120,14 +1120,14 @@ public class GuaranteeReceived extends TransactionProduct {
         // Upcast is not suitable as the the main class does not use the
         // classical correspondent structure
         Correspondent sender = new Correspondent();
-        sender.setAbbv_name(getBeneficiary_abbv_name());
-        sender.setAddress_line_1(getBeneficiary_address_line_1());
-        sender.setAddress_line_2(getBeneficiary_address_line_2());
-        sender.setAddress_line_4(getBeneficiary_address_line_4());
-        sender.setDom(getBeneficiary_dom());
-        sender.setCountry(getBeneficiary_country());
-        sender.setName(getBeneficiary_name());
-        sender.setReference(getBeneficiary_reference());
+        sender.setAbbv_name(getApplicant_abbv_name());
+        sender.setAddress_line_1(getApplicant_address_line_1());
+        sender.setAddress_line_2(getApplicant_address_line_2());
+        sender.setAddress_line_4(getApplicant_address_line_4());
+        sender.setDom(getApplicant_dom());
+        sender.setCountry(getApplicant_country());
+        sender.setName(getApplicant_name());
+        sender.setReference(getApplicant_reference());
         return sender;
     }
 
