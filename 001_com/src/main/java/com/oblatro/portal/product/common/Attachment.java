@@ -246,6 +246,8 @@ public class Attachment extends BulkObject implements AttachmentInterface
         // Only attachment_id values are compared, so attachments with different content but the
         // same id are equal.
         if (!(object instanceof Attachment)) return false;
+        // an unsaved attachment without identifier is only equal to itself, consistent with hashCode
+        if (this.getAttachment_id().isNull() || ((Attachment) object).getAttachment_id().isNull()) return this == object;
         // then check identifier
         if (!this.getAttachment_id().getValue().equals(((Attachment) object).getAttachment_id().getValue()))
             return false;
@@ -403,7 +405,7 @@ public class Attachment extends BulkObject implements AttachmentInterface
                         // file_name and description are HTML-encoded and wrapped by hand instead
                         // of using the field's own toXML.
                         if ("file_name".equals(name)){
-                            xmlString.append("<" + name + ">").append(SecurityUtils.encodeHTML(field.getValue().toString())).append("</" + name + ">");
+                            xmlString.append("<" + name + ">").append(SecurityUtils.encodeHTML(field.getValue() == null ? "" : field.getValue().toString())).append("</" + name + ">");
                         }else if ("description".equals(name)){
                             xmlString.append("<" + name + ">").append(SecurityUtils.encodeHTML(String.valueOf(field.getValue()))).append("</" + name + ">");
                         }else {
@@ -422,7 +424,7 @@ public class Attachment extends BulkObject implements AttachmentInterface
         catch (Exception e)
         {
             // Errors are not rethrown; the XML built up to the failing field is returned.
-            new GTPException(null, "Unable to build XML representation of: " + this.getClass().getName(), e);
+            LOG.error("Unable to build XML representation of: " + this.getClass().getName(), e);
         }
         return xmlString.toString();
     }
@@ -588,7 +590,7 @@ public class Attachment extends BulkObject implements AttachmentInterface
             {
                 ContentRepositoryItem item = new ContentRepositoryItem();
                 // The content is looked up by the stored dms_id provider and doc_id. Any failure
-                // is only logged, so file_attachment keeps whatever value it had.
+                // is raised to the caller as a GTPException.
                 item = dmsService.getInstance(getDms_id().getValue()).retrieveDocumentContent(
                         getDoc_id().getValue());
 
@@ -596,7 +598,7 @@ public class Attachment extends BulkObject implements AttachmentInterface
             }
             catch (Exception e)
             {
-                LOG.error("retrieveAttachmentData : an error occured while closing database resources", e);
+                throw new GTPException("Error while retrieving attachment data from the document management system", e);
             }
         }
         else
@@ -731,14 +733,14 @@ public class Attachment extends BulkObject implements AttachmentInterface
                 // retrieveAttachmentData depends on this same split.
                 if (!dmsService.isDMSEnabled())
                 {
-                    ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
                     if (buffer != null)
                     {
+                        ByteArrayInputStream inputStream = new ByteArrayInputStream(buffer);
                         ps.setBinaryStream(paramNb++, inputStream, buffer.length);
                     }
                     else
                     {
-                        ps.setBlob(paramNb++, (Blob) null);
+                        ps.setNull(paramNb++, Types.BINARY);
                     }
                 }
                 else
@@ -782,6 +784,17 @@ public class Attachment extends BulkObject implements AttachmentInterface
         }
         finally
         {
+            if (ps != null)
+            {
+                try
+                {
+                    ps.close();
+                }
+                catch (Exception exc)
+                {
+                    GTPException.log("Error in closing resource", exc);
+                }
+            }
             if (stmt != null)
             {
                 try
