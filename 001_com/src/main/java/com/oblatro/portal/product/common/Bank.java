@@ -672,7 +672,8 @@ public class Bank extends TransactionElementProduct {
 		if (!this.phone.toCompare(masterField.getPhone())) return true;
 		if (!this.fax.toCompare(masterField.getFax())) return true;
 		if (!this.telex.toCompare(masterField.getTelex())) return true;
-		if (!this.telex.toCompare(masterField.getTelex())) return true;
+		if (!this.email.toCompare(masterField.getEmail())) return true;
+		if (!this.web_address.toCompare(masterField.getWeb_address())) return true;
 	
 		return compareValue;
 	}
