@@ -211,7 +211,7 @@ public class BulkDataSet implements Collection {
 	 */
 	public void retrieveListOf(BulkReferencesSet referenceSet, String idName) throws GTPException {
 		Profiler profiler = Profiler.inst();
-		profiler.start(this.getClass(),"Bulk Data Set");
+		profiler.start(this.getClass(),"Bulk Data Set Retrieve");
 		// The list is cleared up front, so a failure leaves the set empty or partly filled.
 		list.clear();
 
