@@ -542,7 +542,6 @@ public class Correspondent {
         xmlString.append(dom.toExportedXML());
         xmlString.append(address_line_4.toExportedXML());
         xmlString.append(reference.toExportedXML());
-        xmlString.append(name.toExportedXML());
         xmlString.append(bei.toExportedXML());
         xmlString.append(streetName.toExportedXML());
         xmlString.append(postCode.toExportedXML());
