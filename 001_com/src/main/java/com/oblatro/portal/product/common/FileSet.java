@@ -200,7 +200,7 @@ public class FileSet <E extends File> extends LinkedHashSet<E> {
 				psmt.close();
 				psmt = null;
 			} catch (SQLException e) {
-				new GTPException("Error while closing Prepared Statement");
+				LOG.error("Error while closing Prepared Statement", e);
 			}
 		}
 	}
