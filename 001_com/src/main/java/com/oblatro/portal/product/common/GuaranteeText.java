@@ -66,7 +66,8 @@ public class GuaranteeText extends BulkObject {
 		 */
 		if (o instanceof GuaranteeText) {
 			GuaranteeText comparedGuaranteeText = (GuaranteeText) o;
-			if ((comparedGuaranteeText.getText_id().getValue().intValue() == getText_id()
+			if (!comparedGuaranteeText.getText_id().isNull() && !getText_id().isNull()
+					&& (comparedGuaranteeText.getText_id().getValue().intValue() == getText_id()
 					.getValue().intValue())) {
 				return true;
 			} else {
