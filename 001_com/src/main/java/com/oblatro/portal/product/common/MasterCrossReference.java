@@ -88,7 +88,7 @@ public class MasterCrossReference extends BulkObject implements Comparable
     * @param o Object to compare to.
     *
     * @return 0 if the current cross reference is equal to the cross reference passed in argument,
-    *         -1 in the other case.
+    *         a negative or positive value in the other case, giving a consistent ordering.
     */
    public int compareTo(Object o)
    {
@@ -97,13 +97,34 @@ public class MasterCrossReference extends BulkObject implements Comparable
       MasterCrossReference compObj = (MasterCrossReference)o;
       // Objects.equals treats two nulls as equal. Two objects with all three values unset
       // therefore compare as 0.
-      if (Objects.equals(compObj.getRef_id().getValue(), this.getRef_id().getValue())
-          && Objects.equals(compObj.getChild_ref_id().getValue(), this.getChild_ref_id().getValue()) &&
-               Objects.equals(compObj.getType_code().getValue(), this.getType_code().getValue()))
+      int result = compareValues(this.getRef_id().getValue(), compObj.getRef_id().getValue());
+      if (result == 0)
+      {
+         result = compareValues(this.getChild_ref_id().getValue(), compObj.getChild_ref_id().getValue());
+      }
+      if (result == 0)
+      {
+         result = compareValues(this.getType_code().getValue(), compObj.getType_code().getValue());
+      }
+      return result;
+   }
+
+   private static int compareValues(Object a, Object b)
+   {
+      if (Objects.equals(a, b))
       {
          return 0;
       }
-      return -1;
+      if (a == null)
+      {
+         return -1;
+      }
+      if (b == null)
+      {
+         return 1;
+      }
+      int c = a.toString().compareTo(b.toString());
+      return c != 0 ? c : Integer.compare(a.hashCode(), b.hashCode());
    }
    
    /**
@@ -242,7 +263,7 @@ public class MasterCrossReference extends BulkObject implements Comparable
    {
       // This uses the same three values as equals, so equal objects get equal hash codes. Example:
       // hashes 3, 5 and 7 give 105. Large products wrap around in int arithmetic.
-      return this.getRef_id().getValue().hashCode()* this.getChild_ref_id().getValue().hashCode() * this.getType_code().getValue().hashCode();
+      return Objects.hashCode(this.getRef_id().getValue()) * Objects.hashCode(this.getChild_ref_id().getValue()) * Objects.hashCode(this.getType_code().getValue());
    }
 
    /* (non-Javadoc)
