@@ -215,7 +215,7 @@ public class MasterPurchaseLineItem extends MasterProduct
 
 	@Override
 	public String getLiabAmtName() {
-		return "liab_net_total_amt";
+		return "liab_total_amt";
 	}
 
 	public StringField getLine_item_number() {
@@ -639,7 +639,6 @@ public class MasterPurchaseLineItem extends MasterProduct
 		 xmlString.append(appl_date.toExportedXML());
 		 xmlString.append(entity.toExportedXML());
 		 xmlString.append(line_item_number.toExportedXML());
-		 xmlString.append(template_id.toExportedXML());
 		 xmlString.append(qty_unit_measr_code.toExportedXML());
 		 xmlString.append(qty_other_unit_measr.toExportedXML());
 		 xmlString.append(qty_val.toExportedXML());
@@ -679,6 +678,7 @@ public class MasterPurchaseLineItem extends MasterProduct
 		 xmlString.append(liab_total_amt.toExportedXML());
 		 xmlString.append(liab_total_cur_code.toExportedXML());
 		 xmlString.append(outstanding_total_amt.toExportedXML());
+		 xmlString.append(liab_total_net_amt.toExportedXML());
 		 xmlString.append(liab_total_net_cur_code.toExportedXML());
 		 xmlString.append(earliest_ship_date.toExportedXML());
 		 return xmlString.toString();
