@@ -161,7 +161,7 @@ public class OutputKeys extends BulkObject
    public List getKeys()
    {
       final List arrayOfKeys = new ArrayList();
-      arrayOfKeys.add("attachment_id");
+      arrayOfKeys.add("output_id");
       return arrayOfKeys;
    }
 
