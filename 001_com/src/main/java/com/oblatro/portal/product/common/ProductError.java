@@ -109,13 +109,17 @@ public class ProductError extends BulkObject implements Comparable {
         // false. Only source_id, error_id and ref_id decide equality. tnx_id is ignored, although
         // it is one of the keys.
         ProductError c = (ProductError) otherError;
-        if (!source_id.getValue().equals(c.getSource_id().getValue())
-            || !error_id.getValue().equals(c.getError_id().getValue())
-            || !ref_id.getValue().equals(c.getRef_id().getValue())) {
+        if (!sameValue(source_id.getValue(), c.getSource_id().getValue())
+            || !sameValue(error_id.getValue(), c.getError_id().getValue())
+            || !sameValue(ref_id.getValue(), c.getRef_id().getValue())) {
             return false;
         } else {
             return true;
         }
+    }
+
+    private static boolean sameValue(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
@@ -243,8 +247,8 @@ public class ProductError extends BulkObject implements Comparable {
         // 0. For example, with all three fields null the result is 37 * (37 * (37 * 1 + 0) + 0) +
         // 0 = 50653.
         result = 37 * result + (ref_id.getValue() == null ? 0 : ref_id.getValue().hashCode());
-        result = 37 * result + (line_number.getValue() == null ? 0 : line_number.getValue().hashCode());
-        result = 37 * result + (column_number.getValue() == null ? 0 : column_number.getValue().hashCode());
+        result = 37 * result + (source_id.getValue() == null ? 0 : source_id.getValue().hashCode());
+        result = 37 * result + (error_id.getValue() == null ? 0 : error_id.getValue().hashCode());
         return result;
     }
 
