@@ -323,7 +323,7 @@ public class PurchaseLineItem extends TransactionProduct {
 	 * @see com.oblatro.portal.product.util.TransactionProduct#getLiabAmtName()
 	 */
 	public String getLiabAmtName() {
-		return "liab_net_total_amt";
+		return "liab_total_net_amt";
 	}
 
 	public StringField getLine_item_number() {
