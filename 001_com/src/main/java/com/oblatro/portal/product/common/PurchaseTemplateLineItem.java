@@ -573,7 +573,7 @@ public class PurchaseTemplateLineItem extends Template
 		
 
 		xmlString.append(line_item_number.toExportedXML());
-		xmlString.append(template_id.toExportedXML());
+		xmlString.append(po_template_id.toExportedXML());
 		xmlString.append(qty_unit_measr_code.toExportedXML());
 		xmlString.append(qty_other_unit_measr.toExportedXML());
 		xmlString.append(qty_val.toExportedXML());
