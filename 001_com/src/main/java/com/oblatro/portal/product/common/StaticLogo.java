@@ -472,9 +472,9 @@ public class StaticLogo extends BulkObject {
 				mdlString = new StringBuilder();
 				mdlString.append("UPDATE ")
 						.append("GTP_STATIC_LOGO")
-						.append(" set status='")
-						.append(updatedStatus == null ? null : ConvertTools.prepareStringForQuery(updatedStatus))
-						.append("'").append(", access_dttm=")
+						.append(" set status=")
+						.append(updatedStatus == null ? "NULL" : "'" + ConvertTools.prepareStringForQuery(updatedStatus) + "'")
+						.append(", access_dttm=")
 						.append(dbAdapter.toTimestamp(newAccess_dttm()))
 						.append(" ").append(" where logo_id=")
 						.append(getLogo_id().getValue());
