@@ -242,6 +242,7 @@ public class DocumentParameterHandler extends DefaultHandler
          
          // A fresh list per record keeps one record's transformation codes out of the next.
          transformationSet = new Vector();
+         documentFormat = new StringBuilder();
       }
       else if("document_code".equals(rawName) && isDocumentRecord)
       {
