@@ -919,13 +919,13 @@ import java.sql.Timestamp;
 		public Correspondent getSender() {
 			Correspondent sender = new Correspondent();
 
-	        sender.setAbbv_name(getBeneficiary_abbv_name());
-	        sender.setAddress_line_1(getBeneficiary_address_line_1());
-	        sender.setAddress_line_2(getBeneficiary_address_line_2());
-	        sender.setDom(getBeneficiary_dom());
-	        sender.setCountry(getBeneficiary_country());
-	        sender.setName(getBeneficiary_name());
-	        sender.setReference(getBeneficiary_reference());
+	        sender.setAbbv_name(getApplicant_abbv_name());
+	        sender.setAddress_line_1(getApplicant_address_line_1());
+	        sender.setAddress_line_2(getApplicant_address_line_2());
+	        sender.setDom(getApplicant_dom());
+	        sender.setCountry(getApplicant_country());
+	        sender.setName(getApplicant_name());
+	        sender.setReference(getApplicant_reference());
 	        return sender;
 				}
 
