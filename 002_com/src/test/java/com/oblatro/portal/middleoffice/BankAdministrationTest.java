@@ -824,6 +824,8 @@ public class BankAdministrationTest {
 		String done = postRecord("/portal/screen/TradeAdminScreen", "productcode=FA&tnxtype=01&operation=SUBMIT", "fa_tnx_record", record);
 		assertTrue(done, done.contains(java.text.MessageFormat.format(messages.getProperty("message.ok.TRADEADMIN_SUBMIT"),
 				record.get("ref_id"), record.get("tnx_id"))));
+		// the advance is the customer's liability
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_FA_TNX where TNX_ID = '" + record.get("tnx_id") + "' and FA_LIAB_AMT = 18000"));
 		String list = get(menuLink(logIn("DEMOCUST", "USER"), "MENU_FA_LIST"), 200);
 		Matcher row = Pattern.compile(">" + record.get("tnx_id") + "<.*?</tr>").matcher(list);
 		assertTrue(list, row.find() && row.group().contains("18,000.00"));

@@ -309,7 +309,7 @@ public class Factoring extends TransactionProduct {
      */
     public String getLiabAmtName() {
 
-        return null;
+        return "fa_liab_amt";
     }
 
     /**
