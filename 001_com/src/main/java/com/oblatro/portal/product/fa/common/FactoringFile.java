@@ -125,6 +125,7 @@ public class FactoringFile extends TransactionProductFile {
 
         // Children classes
         issuing_bank.completeWith(tnxFile.getMain_bank());
+        goods_desc.completeWith(tnxFile.getGoods_desc());
         bo_comment.completeWith(tnxFile.getBo_comment());
         free_format_text.completeWith(tnxFile.getFree_format_text());
     }
