@@ -1663,9 +1663,9 @@ public class FundTransferUtils {
 				Calendar requestCalendar = Calendar.getInstance();
 				DateField dateField = (DateField)ft.getObjectData().getField("request_date");
 				requestCalendar.setTime(new Date(dateField.getValue().getTime()));
-				isValid =	HolidaysAndCutOff.getHolidayAndCutOffTimeStatus(businessCalendar, cutOffTime, requestCalendar, userBankTimeZone);
+				isValid =	isValid && HolidaysAndCutOff.getHolidayAndCutOffTimeStatus(businessCalendar, cutOffTime, requestCalendar, userBankTimeZone);
 				
-				if(doPostDatedEnabled && isValid && inputCalendar.after(currentCalendar)){
+				if(doPostDatedEnabled && isValid && requestCalendar.after(currentCalendar)){
 					ft.getObjectData().addField("post_dated", new StringField("Y"));
 				}else{
 					ft.getObjectData().addField("post_dated", new StringField("N"));
