@@ -300,14 +300,14 @@ public class MasterImportCollection extends MasterProduct
     public Correspondent getReceiver()
 	{
 		Correspondent receiver = new Correspondent();
-		receiver.setAbbv_name (getDrawee_abbv_name());
-		receiver.setAddress_line_1 (getDrawee_address_line_1());
-		receiver.setAddress_line_2 (getDrawee_address_line_2());
-		receiver.setAddress_line_4 (getDrawee_address_line_4());
-		receiver.setDom (getDrawee_dom());
-		receiver.setCountry (getDrawee_country());
-		receiver.setName (getDrawee_name());
-		receiver.setReference (getDrawee_reference());
+		receiver.setAbbv_name (getDrawer_abbv_name());
+		receiver.setAddress_line_1 (getDrawer_address_line_1());
+		receiver.setAddress_line_2 (getDrawer_address_line_2());
+		receiver.setAddress_line_4 (getDrawer_address_line_4());
+		receiver.setDom (getDrawer_dom());
+		receiver.setCountry (getDrawer_country());
+		receiver.setName (getDrawer_name());
+		receiver.setReference (getDrawer_reference());
 		return receiver;
 	}
 	/**
