@@ -14,6 +14,7 @@ import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -81,9 +82,11 @@ public class TemplateBankerGuaranteeFile extends TemplateFile {
         getSub_product_code().setValue("*");
 
 
-        // The parser is expected to supply a bank list. A missing entry makes bankSet null and the
-        // iteration throws NullPointerException.
+        // A missing bank list is treated as an empty one, and so is a missing narrative list below.
         List bankSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateBank");
+        if (bankSet == null) {
+            bankSet = Collections.EMPTY_LIST;
+        }
         Iterator iteratorBank = bankSet.iterator();
         // Each bank takes its branch, template id, product and sub-product codes from
         // bankerGuarantee, so bankerGuarantee must already be set from the XML. Role codes not
@@ -114,6 +117,9 @@ public class TemplateBankerGuaranteeFile extends TemplateFile {
         // Narratives take the guarantee's keys, as the banks do. Only type "03" is kept, and the
         // last one of that type wins.
         List narrativeSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateNarrative");
+        if (narrativeSet == null) {
+            narrativeSet = Collections.EMPTY_LIST;
+        }
         Iterator iNarrative = narrativeSet.iterator();
         TemplateNarrative tmpNarrative = null;
         while (iNarrative.hasNext()) {

@@ -15,6 +15,7 @@ import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -115,9 +116,11 @@ public class TemplateIssuedUndertakingFile extends TemplateFile {
 
 		// The banks
 		List bankSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateBank");
-		// No null check is made on the bank list, unlike the undertaking list. A bulk without any
-		// TemplateBank entry throws NullPointerException here, and so do the narrative and party
-		// detail lists below.
+		if (bankSet == null) {
+			bankSet = Collections.EMPTY_LIST;
+		}
+		// A bulk without any TemplateBank entry is treated as an empty list here, and so are the
+		// narrative and party detail lists below.
 		Iterator iteratorBank = bankSet.iterator();
 		// The iterator is advanced exactly once per pass, so the loop runs once per element of the
 		// list.
@@ -160,6 +163,9 @@ public class TemplateIssuedUndertakingFile extends TemplateFile {
 
 		// The narratives
 		List narrativeSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateNarrative");
+		if (narrativeSet == null) {
+			narrativeSet = Collections.EMPTY_LIST;
+		}
 		// Each narrative is stamped with the undertaking keys before it is placed, as the banks
 		// are.
 		Iterator iNarrative = narrativeSet.iterator();
@@ -224,6 +230,9 @@ public class TemplateIssuedUndertakingFile extends TemplateFile {
 
 		// The Party details
 		List partyDetailsSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplatePartyDetails");
+		if (partyDetailsSet == null) {
+			partyDetailsSet = Collections.EMPTY_LIST;
+		}
 		// Party details follow the same rule as the banks and narratives: stamped with the
 		// undertaking keys, then placed by type code.
 		Iterator iteratorPartyDetails = partyDetailsSet.iterator();
@@ -278,6 +287,17 @@ public class TemplateIssuedUndertakingFile extends TemplateFile {
 		getNarrative_transfer_conditions().deletePrevious();
 		getNarrative_cancellation_cu().deletePrevious();
 		getNarrative_transfer_conditions_cu().deletePrevious();
+		getCustomer_contact_details().deletePrevious();
+		getNarrative_additional_amount().deletePrevious();
+		getNarrative_text_undertaking().deletePrevious();
+		getNarrative_underlying_transaction_details().deletePrevious();
+		getNarrative_shipment_period().deletePrevious();
+		getNarrative_presentation_instructions().deletePrevious();
+		getFree_format_text().deletePrevious();
+		getNarrative_additional_amount_cu().deletePrevious();
+		getNarrative_undertaking_terms_and_conditions_cu().deletePrevious();
+		getNarrative_presentation_instructions_cu().deletePrevious();
+		getNarrative_underlying_transaction_details_cu().deletePrevious();
 
 		getCu_beneficiary().deletePrevious();
 		getCu_contact().deletePrevious();
