@@ -2540,9 +2540,6 @@ public class LetterOfCreditFile extends TransactionProductFile {
 			}
 		}
 		
-		if (!lc.cfm_inst_code.toCompare(masterLC.getCfm_inst_code())) {
-			xmlString.append(lc.cfm_inst_code.toExportedXML());
-		}
 		if (!lc.cfm_chrg_brn_by_code.toCompare(masterLC.getCfm_chrg_brn_by_code())) {
 			xmlString.append(lc.cfm_chrg_brn_by_code.toExportedXML());
 		}
