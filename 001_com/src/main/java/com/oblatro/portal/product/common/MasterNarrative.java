@@ -4,6 +4,7 @@ import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
 import com.oblatro.portal.common.bulk.field.CodeField;
 import com.oblatro.portal.common.bulk.field.TextField;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tools.XMLUtils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -200,6 +201,17 @@ public class MasterNarrative extends MasterElementProduct
    {
       // Only the narrative text is written under the given tag. The other fields are left out.
       return this.text.toXML(xmlTag);
+   }
+
+   /**
+    * The text as the Swift 2018 narrative elements hold it: issuance or amendments XML as it is
+    * stored, any other text encoded.
+    */
+   public String toSwift2018XML()
+   {
+      final String value = getText().getValue();
+      final String decoded = SecurityUtils.decodeHTML(value);
+      return decoded.startsWith("<issuance>") || decoded.startsWith("<amendments>") ? value : SecurityUtils.encodeHTML(value);
    }
    
    /**

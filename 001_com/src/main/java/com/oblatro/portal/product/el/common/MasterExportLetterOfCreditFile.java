@@ -745,7 +745,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 				
 				if(this.getNarrative_goods().getText().getValue() != null)
 		    	{
-					xmlString.append(this.getNarrative_goods().getText().getValue());
+					xmlString.append(this.getNarrative_goods().toSwift2018XML());
 		    	}
 				
 				xmlString.append("</narrative_description_goods>"); 
@@ -754,7 +754,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 				
 				if(this.getNarrative_documents_required().getText().getValue() != null)
 		    	{
-					xmlString.append(this.getNarrative_documents_required().getText().getValue());
+					xmlString.append(this.getNarrative_documents_required().toSwift2018XML());
 		    	}
 				
 				xmlString.append("</narrative_documents_required>"); 
@@ -763,7 +763,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 				
 				if(this.getNarrative_additional_instructions().getText().getValue() != null)
 		    	{
-					xmlString.append(this.getNarrative_additional_instructions().getText().getValue());
+					xmlString.append(this.getNarrative_additional_instructions().toSwift2018XML());
 		    	}
 				
 				xmlString.append("</narrative_additional_instructions>"); 
@@ -772,7 +772,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 				
 				if(this.getNarrative_special_beneficiary().getText().getValue() != null)
 		    	{
-					xmlString.append(this.getNarrative_special_beneficiary().getText().getValue());
+					xmlString.append(this.getNarrative_special_beneficiary().toSwift2018XML());
 		    	}
 				
 				xmlString.append("</narrative_special_beneficiary>");
@@ -781,7 +781,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 				
 				if(this.getNarrative_special_recvbank().getText().getValue() != null)
 		    	{
-					xmlString.append(this.getNarrative_special_recvbank().getText().getValue());
+					xmlString.append(this.getNarrative_special_recvbank().toSwift2018XML());
 		    	}
 				
 				xmlString.append("</narrative_special_recvbank>");

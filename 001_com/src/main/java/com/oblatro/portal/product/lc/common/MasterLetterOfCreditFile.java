@@ -948,26 +948,26 @@ public class MasterLetterOfCreditFile extends MasterProductFile
 		}
 		
 		// Exactly one of the two branches writes the goods, documents and instructions elements.
-		// With Swift 2018, only their text is written, appended as is instead of through the
-		// narrative's toXML.
+		// With Swift 2018, only their text is written, issuance or amendments XML as stored and
+		// other text encoded, instead of through the narrative's toXML.
 		if(DefaultResourceProvider.isSwift2018Enabled()){
 			xmlString.append("<narrative_description_goods>");
 			// A null text gives an empty element rather than omitting the element.
 			if(narrative_goods.getText().getValue()!=null)
 			{
-				xmlString.append(narrative_goods.getText().getValue());
+				xmlString.append(narrative_goods.toSwift2018XML());
 			}
 			xmlString.append("</narrative_description_goods>");
 			xmlString.append("<narrative_documents_required>");
 			if(narrative_documents_required.getText().getValue()!=null)
 			{
-				xmlString.append(narrative_documents_required.getText().getValue());
+				xmlString.append(narrative_documents_required.toSwift2018XML());
 			}
 			xmlString.append("</narrative_documents_required>");
 			xmlString.append("<narrative_additional_instructions>");
 			if(narrative_additional_instructions.getText().getValue()!=null)
 			{
-				xmlString.append(narrative_additional_instructions.getText().getValue());
+				xmlString.append(narrative_additional_instructions.toSwift2018XML());
 			}
 			xmlString.append("</narrative_additional_instructions>");
 			xmlString.append("<requested_confirmation_party>").append(requested_confirmation_party.toXML(language)).append("</requested_confirmation_party>");
@@ -975,13 +975,13 @@ public class MasterLetterOfCreditFile extends MasterProductFile
 			// A null text gives an empty element, as for goods above.
 			if(narrative_special_beneficiary.getText().getValue()!=null)
 			{
-				xmlString.append(narrative_special_beneficiary.getText().getValue());
+				xmlString.append(narrative_special_beneficiary.toSwift2018XML());
 			}
 			xmlString.append("</narrative_special_beneficiary>");
 			xmlString.append("<narrative_special_recvbank>");
 			if(narrative_special_recvbank.getText().getValue()!=null)
 			{
-				xmlString.append(narrative_special_recvbank.getText().getValue());
+				xmlString.append(narrative_special_recvbank.toSwift2018XML());
 			}
 			xmlString.append("</narrative_special_recvbank>");
 			xmlString.append("<narrative_amend_charges_other>").append(narrative_amend_charges_other.toXML(language)).append("</narrative_amend_charges_other>");

@@ -599,20 +599,20 @@ public class MasterStandbyIssuedFile extends MasterProductFile{
 		}
 		if (isSWIFT2018Enabled){
 			xmlString.append("<narrative_description_goods>");
-			if (narrative_goods.getText().getValue()!=null) xmlString.append(narrative_goods.getText().getValue());
+			if (narrative_goods.getText().getValue()!=null) xmlString.append(narrative_goods.toSwift2018XML());
 			xmlString.append("</narrative_description_goods>");
 			xmlString.append("<narrative_documents_required>");
-			if (narrative_documents_required.getText().getValue()!=null) xmlString.append(narrative_documents_required.getText().getValue());
+			if (narrative_documents_required.getText().getValue()!=null) xmlString.append(narrative_documents_required.toSwift2018XML());
 			xmlString.append("</narrative_documents_required>");
 			xmlString.append("<narrative_additional_instructions>");
-			if (narrative_additional_instructions.getText().getValue()!=null) xmlString.append(narrative_additional_instructions.getText().getValue());
+			if (narrative_additional_instructions.getText().getValue()!=null) xmlString.append(narrative_additional_instructions.toSwift2018XML());
 			xmlString.append("</narrative_additional_instructions>");
 			xmlString.append("<requested_confirmation_party>").append(requested_confirmation_party.toXML(language)).append("</requested_confirmation_party>");
 			xmlString.append("<narrative_special_beneficiary>");
-			if (narrative_special_beneficiary.getText().getValue()!=null) xmlString.append(narrative_special_beneficiary.getText().getValue());
+			if (narrative_special_beneficiary.getText().getValue()!=null) xmlString.append(narrative_special_beneficiary.toSwift2018XML());
 			xmlString.append("</narrative_special_beneficiary>");
 			xmlString.append("<narrative_special_recvbank>");
-			if (narrative_special_recvbank.getText().getValue()!=null) xmlString.append(narrative_special_recvbank.getText().getValue());
+			if (narrative_special_recvbank.getText().getValue()!=null) xmlString.append(narrative_special_recvbank.toSwift2018XML());
 			xmlString.append("</narrative_special_recvbank>");
 			xmlString.append("<narrative_amend_charges_other>").append(narrative_amend_charges_other.toXML(language)).append("</narrative_amend_charges_other>");
 			xmlString.append("<narrative_legacy_partial_shipment>").append(narrative_legacy_partial_shipment.toXML(language)).append("</narrative_legacy_partial_shipment>");
