@@ -672,6 +672,7 @@ public class TemplateLetterOfCreditFile extends TemplateFile {
 		xmlString.append("<narrative_shipment_period>").append(narrative_shipment_period.toXML(language)).append("</narrative_shipment_period>");
 		xmlString.append("<narrative_sender_to_receiver>").append(narrative_sender_to_receiver.toXML(language)).append("</narrative_sender_to_receiver>");
 		xmlString.append("<narrative_full_details>").append(narrative_full_details.toXML(language)).append("</narrative_full_details>");
+		xmlString.append("<free_format_text>").append(free_format_text.toXML(language)).append("</free_format_text>");
 		xmlString.append(super.toXML(language));
 		xmlString.append("</lc_tnx_record>");
 		return xmlString.toString();
