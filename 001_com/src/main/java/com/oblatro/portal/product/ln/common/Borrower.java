@@ -205,7 +205,11 @@ public class Borrower extends BulkObject implements BulkObjectHolder {
                         // Unlike BorrowerLimit, the map filters nothing out: every non-null field
                         // is written.
                         field.setName(presentationFields.get(myFields[i].getName()));
-                        xmlString.append(field.toXML(language));
+                        if (field instanceof AmountField) {
+                            xmlString.append(field.toXML(language).replace(",", ""));
+                        } else {
+                            xmlString.append(field.toXML(language));
+                        }
                     }
                 }
             }
@@ -215,9 +219,9 @@ public class Borrower extends BulkObject implements BulkObjectHolder {
                 xmlString.append(this.getObjectData().toXML(language));
             }
             
-            // This drops every comma from the finished text. For example, 1,250.50 becomes
-            // 1250.50, and commas inside names or other values are removed too.
-            xmlStringComplete = xmlString.toString().replace(",", "");
+            // Commas were dropped from amount fields above. For example, 1,250.50 becomes 1250.50,
+            // while names and other text values keep their commas.
+            xmlStringComplete = xmlString.toString();
             
         } catch (Exception e) {
             // On any failure the error is logged and null is returned, not the partial text.

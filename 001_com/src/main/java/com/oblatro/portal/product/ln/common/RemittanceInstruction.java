@@ -428,9 +428,7 @@ public class RemittanceInstruction extends BulkObject implements
 			xmlString.append(this.getObjectData().toXML(language));
 		}
 	}
-	// Strips every comma from the whole output, values included. For example, a description
-	// "North, East" becomes "North East".
-	xmlStringComplete = xmlString.toString().replace(",", "");
+	xmlStringComplete = xmlString.toString();
 	return xmlStringComplete;
 }
 	catch(Exception e){

@@ -187,8 +187,8 @@ public class RepricingFrequency extends BulkObject implements BulkObjectHolder {
 	} catch(Exception e){
 		LOG.error("Unable to build XML representation of: "+ this.getClass().getName()+e.getMessage());
 	}
-	// Unlike RemittanceInstruction, commas are kept, and after an exception whatever was built so
-	// far is returned instead of null.
+	// Unlike RemittanceInstruction, after an exception whatever was built so far is returned
+	// instead of null.
 	return xmlString.toString();
 }
 	/**
