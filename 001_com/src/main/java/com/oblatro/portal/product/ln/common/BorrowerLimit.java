@@ -301,7 +301,7 @@ public class BorrowerLimit extends BulkObject implements BulkObjectHolder {
 
     @Override
     public boolean isEmpty() {
-    	if ( LIMIT_ID != null)
+    	if ( LIMIT_ID == null)
     		return true;
         return false;
     }
@@ -333,8 +333,9 @@ public class BorrowerLimit extends BulkObject implements BulkObjectHolder {
     public String toXML(String language) {
         
     	// The comparison ignores case and must match the strings that save writes. A null or any
-    	// other LIMIT_TYPE value adds no entries, so on a first call no field is written and the
+    	// other LIMIT_TYPE value adds no entries, so no field is written and the
     	// output holds only object data.
+    	presentationFields.clear();
     	if("currencyLimit".equalsIgnoreCase(this.getLIMIT_TYPE().getValue())){
     		// Currency limits write currency, limit currency and FX rate, and name availability
     		// "availableForCurrency". RISK_TYPE, LOAN and IS_SWINGLINE are not written.
@@ -367,7 +368,11 @@ public class BorrowerLimit extends BulkObject implements BulkObjectHolder {
                     // FACILITY_REF, are skipped rather than written.
                     if (null != field && presentationFields.get(myFields[i].getName()) != null) {
                         field.setName(presentationFields.get(myFields[i].getName()));
-                        xmlString.append(field.toXML(language));
+                        if (field instanceof StringField) {
+                            xmlString.append(field.toXML(language));
+                        } else {
+                            xmlString.append(field.toXML(language).replace(",", ""));
+                        }
                     }
                 }
             }
@@ -376,8 +381,9 @@ public class BorrowerLimit extends BulkObject implements BulkObjectHolder {
                 xmlString.append(this.getObjectData().toXML(language));
             }
             
-            // Same comma removal as Borrower: 1,250.50 becomes 1250.50.
-            xmlStringComplete = xmlString.toString().replace(",", "");
+            // Same comma removal as Borrower, from the amounts and the FX rate above: 1,250.50
+            // becomes 1250.50, while text values keep their commas.
+            xmlStringComplete = xmlString.toString();
             
         } catch (Exception e) {
             // On failure null is returned, not the partial text.
@@ -423,9 +429,10 @@ public class BorrowerLimit extends BulkObject implements BulkObjectHolder {
         }
         catch(Exception e)
         {
-            // Errors from id generation or the database write are logged here and not rethrown to
+            // Errors from id generation or the database write are logged here and rethrown to
             // the caller.
             LOG.error("error while saving Borrower Limit into DB", e);
+            throw e;
         }
     }
     /**
