@@ -171,7 +171,7 @@ public class BorrowerOutstanding extends BulkObject implements
 
 	@Override
 	public boolean isEmpty() {
-		if ( OUTSTANDING_ID != null)
+		if ( OUTSTANDING_ID == null)
     		return true;
         return false;
 	}
