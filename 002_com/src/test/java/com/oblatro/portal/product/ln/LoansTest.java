@@ -111,6 +111,22 @@ public class LoansTest {
 	}
 
 	@Test
+	public void aFacilityNameWithACommaIsShownWhole() throws Exception {
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", ""); Statement st = con.createStatement()) {
+			st.executeUpdate("update gtp_loan_facility set facility_name = 'Demo Revolving Credit Facility, Tranche A' where facility_ref = 'FAC0001'");
+			try {
+				String page = get(menuLink(logIn(), "MENU_LN_FACILITIES"), 200);
+				Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
+				assertTrue(token.find());
+				String items = get("/portal/screen/AjaxScreen/action/GetBorrowerDeals?token=" + token.group(1) + "&custrefid=DEMOCUST01&dealid=DEAL0001", 200);
+				assertTrue(items, items.contains(">Demo Revolving Credit Facility, Tranche A<") && items.contains("\"Available\":\"4,000,000.00\""));
+			} finally {
+				st.executeUpdate("update gtp_loan_facility set facility_name = 'Demo Revolving Credit Facility' where facility_ref = 'FAC0001'");
+			}
+		}
+	}
+
+	@Test
 	public void facilityInquiryShowsTheBorrowersFacilitiesByDeal() throws Exception {
 		String page = get(menuLink(logIn(), "MENU_LN_FACILITY_INQUIRY"), 200);
 		Matcher store = Pattern.compile("/portal/screen/AjaxScreen/action/GetTreeJSONData\\?listdef=[^\"']*inquiryLNFacilityTransactions.xml")

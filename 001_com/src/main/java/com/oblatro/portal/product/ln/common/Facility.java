@@ -325,7 +325,7 @@ public class Facility extends BulkObject implements BulkObjectHolder  {
 		presentationFields.put("effective_date", "effectiveDate");
 		presentationFields.put("expiry_date", "expiryDate");
 		presentationFields.put("maturity_date", "maturityDate");
-		presentationFields.put("access_type", "id");
+		presentationFields.put("access_type", "access_type");
 		presentationFields.put("facility_limit", "globalLimitAmount");
 		presentationFields.put("outstanding_amount", "globalOutstandingAmount");
 		presentationFields.put("available_amount", "globalAvailableAmount");
@@ -356,7 +356,11 @@ public class Facility extends BulkObject implements BulkObjectHolder  {
 						// name stays on the field after the call. A field whose name is missing
 						// from presentationFields gets a null name.
 						field.setName(presentationFields.get(myFields[i].getName()));
-						xmlString.append(field.toXML(language));
+						String fieldXml = field.toXML(language);
+						if (field instanceof AmountField) {
+							fieldXml = fieldXml.replace(",", "");
+						}
+						xmlString.append(fieldXml);
 						if (myFields[i].getName().equals("deal_name")){
 							xmlString.append("</deal>");
 						}
@@ -368,10 +372,9 @@ public class Facility extends BulkObject implements BulkObjectHolder  {
 				xmlString.append(getObjectData().toXML(language));
 			}
 			
-			// Every comma in the assembled XML is stripped, including those inside values: an
-			// amount rendered as "1,000.00" becomes "1000.00", and a facility name "North, East"
-			// becomes "North East".
-			xmlStringComplete = xmlString.toString().replace(",", "");
+			// Commas are stripped from amount values only: an amount rendered as "1,000.00"
+			// becomes "1000.00", while a facility name "North, East" is kept as it is.
+			xmlStringComplete = xmlString.toString();
 			
 			return xmlStringComplete;
 		} catch (Exception e) {
@@ -420,7 +423,11 @@ public class Facility extends BulkObject implements BulkObjectHolder  {
 						// This renames the shared field objects, overwriting any names set by an
 						// earlier toXML call.
 						field.setName(presentationFields.get(myFields[i].getName()));
-						xmlString.append(field.toXML(language));
+						String fieldXml = field.toXML(language);
+						if (field instanceof AmountField) {
+							fieldXml = fieldXml.replace(",", "");
+						}
+						xmlString.append(fieldXml);
 						if (myFields[i].getName().equals("deal_name")){
 							// The deal id and name come before this marker and the facility fields
 							// after it. With no <deal> wrapper in this method, the marker is what
@@ -436,8 +443,8 @@ public class Facility extends BulkObject implements BulkObjectHolder  {
 				xmlString.append(getObjectData().toXML(language));
 			}
 			
-			// All commas are removed here too, so a value such as "2,500" is written as "2500".
-			xmlStringComplete = xmlString.toString().replace(",", "");
+			// Commas were removed from amount values only, so an amount "2,500" is written as "2500".
+			xmlStringComplete = xmlString.toString();
 			
 			return xmlStringComplete;
 		} catch (Exception e) {
