@@ -85,9 +85,9 @@ public class LoanFacilityFile implements StaticDataFile {
 	public LoanFacilityFile(String xmlString, String language) throws GTPException {
 		// Parse the bulk objects contained in the xml.
 		try {
-			GTPDocumentParser.getBulkObjects(xmlString,
+			fillFileWith(GTPDocumentParser.getBulkObjects(xmlString,
 					PortalResources.getResource(URLAliasesResourceProvider.STYLESHEET_LN_FACILITY_SAVE),
-					language);
+					language));
 		} catch (IOException ioe) {
 			// An IOException from parsing or stylesheet lookup reaches callers wrapped in
 			// GTPException.
@@ -273,12 +273,12 @@ public class LoanFacilityFile implements StaticDataFile {
 			this.borrowerLimitsList = borrowerLimitsList;
 		}
 		
-		// Save failures are only logged, so a caller of fillFileWith cannot tell whether
-		// persistence succeeded.
+		// Save failures are logged and reported to the caller of fillFileWith as GTPException.
 		try {
 			save();
 		} catch (Exception e) {
 			LOG.error("Error while saving Loan Facility XML", e);
+			throw new GTPException(e);
 		}
 	}
 
