@@ -718,7 +718,7 @@ public class LoanFile extends TransactionProductFile {
 		xmlstring.append("<return_comments>");
 		xmlstring.append(return_comments.toXML(language));
 		xmlstring.append("</return_comments>");
-		xmlstring.append(intrestDetails);
+		if (intrestDetails != null) xmlstring.append(intrestDetails);
 		xmlstring.append("</ln_tnx_record>");
 
 		return xmlstring.toString();
@@ -795,6 +795,8 @@ public class LoanFile extends TransactionProductFile {
 		final Iterator iterator = getCrossReferences().iterator();
 		while (iterator.hasNext()) {
 		    ref = (CrossReference) iterator.next();
+		    outstandingAmt = null; loanAmt = null; tnxAmt = null; tnxCurCode = null;
+		    boTnxId = null; prodStatCode = null; repricingDate = null;
 
 			linkedRefId = ref.getChild_ref_id().getValue();
     		linkedTnxId = ref.getChild_tnx_id().getValue();
