@@ -123,7 +123,7 @@ public class RepricingFrequency extends BulkObject implements BulkObjectHolder {
 
 	@Override
 	public boolean isEmpty() {
-		if(repricing_frequency != null){
+		if(repricing_frequency == null){
 			return true;
 		}
 		return false;
@@ -220,6 +220,7 @@ public class RepricingFrequency extends BulkObject implements BulkObjectHolder {
 			saveIntoDB();
 		} catch (Exception e) {
 			LOG.error("error while saving Repricing Frequency into DB", e);
+			throw e;
 		}
 	}
 	
