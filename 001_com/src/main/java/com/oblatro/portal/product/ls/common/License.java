@@ -181,11 +181,11 @@ public class License extends TransactionProduct {
 	}
 
 	/**
-	 * The generic amount of this product is total_amt, not ls_amt.
+	 * The generic amount of this product is ls_amt, not total_amt.
 	 */
 	@Override
 	public AmountField getAmt() {
-		return getTotal_amt();
+		return getLs_amt();
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class License extends TransactionProduct {
 	 */
 	@Override
 	public String getAmtName() {
-		return "total_amt";
+		return "ls_amt";
 	}
 
 	public StringField getApplicant_abbv_name() {
