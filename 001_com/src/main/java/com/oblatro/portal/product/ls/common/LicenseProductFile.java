@@ -466,10 +466,10 @@ public class LicenseProductFile extends TransactionProductFile {
 			
 			masterFile.retrieveFileFromExisting(getRef_id().getValue());
 			
-			// Compares only the integer part of each amount. A liability of 0.75 gives intValue 0,
-			// so it counts as absent and the flag becomes N.
-			boolean isliabAmtExists = !masterFile.getLiab_amt().isNull() && masterFile.getLiab_amt().getValue().intValue() != 0;
-			boolean ismasterAmtExists = !masterFile.getAmt().isNull() && masterFile.getAmt().getValue().intValue() != 0;	
+			// Compares each whole amount, fractional part included. A liability of 0.75 counts as
+			// present.
+			boolean isliabAmtExists = !masterFile.getLiab_amt().isNull() && masterFile.getLiab_amt().getValue().doubleValue() != 0;
+			boolean ismasterAmtExists = !masterFile.getAmt().isNull() && masterFile.getAmt().getValue().doubleValue() != 0;	
 			// Y only when both the master liability amount and the master amount are non-null and
 			// non-zero. Every other case gives N.
 			String isValidforSettlement = isliabAmtExists? (ismasterAmtExists ? "Y" : "N"): "N"; 
