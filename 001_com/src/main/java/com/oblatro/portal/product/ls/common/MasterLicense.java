@@ -174,9 +174,9 @@ public class MasterLicense extends MasterProduct {
      */
     @Override
 	public AmountField getAmt() {
-        // The generic amount of this product is total_amt, not ls_amt, and getAmtName returns the
+        // The generic amount of this product is ls_amt, not total_amt, and getAmtName returns the
         // matching name.
-        return getTotal_amt();
+        return getLs_amt();
     }
 
     /**
@@ -186,8 +186,8 @@ public class MasterLicense extends MasterProduct {
      */
     @Override
 	public String getAmtName() {
-        // Must equal the name of the field returned by getAmt, here total_amt.
-        return "total_amt";
+        // Must equal the name of the field returned by getAmt, here ls_amt.
+        return "ls_amt";
     }
 
     /**
