@@ -114,8 +114,7 @@ public class MasterLicenseProductFile extends MasterProductFile {
         
         // Narrative
         narrative_additional_amount.deletePrevious();
-        // free_format_text is deleted along with the other narratives, even though toXML does not
-        // write it.
+        // free_format_text is deleted along with the other narratives.
         narrative_additional_instructions.deletePrevious();
         narrative_goods.deletePrevious();
         free_format_text.deletePrevious();
@@ -428,6 +427,8 @@ public class MasterLicenseProductFile extends MasterProductFile {
                 "</narrative_additional_instructions>");
         xmlString.append("<narrative_additional_amount>").append(
                 narrative_additional_amount.toXML(language)).append("</narrative_additional_amount>");
+        xmlString.append("<free_format_text>").append(free_format_text.toXML(language)).append(
+                "</free_format_text>");
         
         xmlString.append(toXMLCharges(language));
         
