@@ -14,6 +14,7 @@ import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.services.resources.PortalResources;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -76,8 +77,8 @@ public class TemplateLicenseProductFile extends TemplateFile
 		getProduct_code().setValue("LS");
 		getSub_product_code().setValue("*");
 
-		Iterator ite = ((List) bulkObjects.get("com.oblatro.portal.product.common.TemplateBank"))
-				.iterator();
+		List bankSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateBank");
+		Iterator ite = (bankSet != null) ? bankSet.iterator() : Collections.emptyList().iterator();
 
 		while (ite.hasNext())
 		{
@@ -97,7 +98,8 @@ public class TemplateLicenseProductFile extends TemplateFile
 			}
 		}
 
-		Iterator ite1 = ((List) bulkObjects.get("com.oblatro.portal.product.common.TemplateNarrative"))
+		List narrativeSet = (List) bulkObjects.get("com.oblatro.portal.product.common.TemplateNarrative");
+		Iterator ite1 = (narrativeSet != null) ? narrativeSet.iterator() : Collections.emptyList()
 				.iterator();
 		while (ite1.hasNext())
 		{
