@@ -896,8 +896,7 @@ public class MasterReceivedUndertakingFile extends MasterProductFile
     * runs here, and the caller decides when the batches execute. This path covers more narratives
     * than save() and delete() (requested_confirmation_party, free_format_text, return_comments and
     * the charges, sender-to-receiver, full details, amend charges, delivery and special receiving
-    * bank narratives), while amd_details and narrative_undertaking_terms_and_conditions are not
-    * queued.
+    * bank narratives), while amd_details is not queued.
     */
    @Override
    public void saveBatch(final Connection con, final Map<String, PreparedStatement> psMap) throws GTPException
@@ -913,6 +912,7 @@ public class MasterReceivedUndertakingFile extends MasterProductFile
       narrative_additional_amount.saveIntoBatch(con, psMap);
       narrative_cancellation.saveIntoBatch(con, psMap);
       narrative_transfer_conditions.saveIntoBatch(con, psMap);
+      narrative_undertaking_terms_and_conditions.saveIntoBatch(con, psMap);
       narrative_underlying_transaction_details.saveIntoBatch(con, psMap);
       narrative_shipment_period.saveIntoBatch(con, psMap);
       narrative_presentation_instructions.saveIntoBatch(con, psMap);

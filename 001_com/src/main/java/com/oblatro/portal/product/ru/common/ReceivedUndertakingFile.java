@@ -1333,6 +1333,7 @@ public class ReceivedUndertakingFile extends TransactionProductFile
 		narrative_additional_amount.saveIntoBatch(con, psMap);
     	narrative_cancellation.saveIntoBatch(con, psMap);
     	narrative_transfer_conditions.saveIntoBatch(con, psMap);
+    	narrative_undertaking_terms_and_conditions.saveIntoBatch(con, psMap);
     	narrative_underlying_transaction_details.saveIntoBatch(con, psMap);
     	narrative_shipment_period.saveIntoBatch(con, psMap);
     	narrative_presentation_instructions.saveIntoBatch(con, psMap);
