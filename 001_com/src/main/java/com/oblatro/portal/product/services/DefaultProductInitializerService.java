@@ -782,6 +782,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 				|| "BILLS".equals(option)
                 
                 || "BILLP".equals(subProductCode)
+				|| "DDA".equals(subProductCode)
 				|| "BILLS".equals(subProductCode)) {
 			if("03".equals(ftFile.getTnx_type_code().getValue())){ 
 			return URLAliasesResourceProvider.STYLESHEET_DDA_UPDATE_URL;
@@ -819,8 +820,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 
 			// Fallback that builds an alias code from the sub product. Example: sub product XYZ
 			// looks up "STYLESHEET_FT_XYZ_CREATE_URL", and a null sub product looks up
-			// "STYLESHEET_FT_CREATE_URL". A stored sub product of DDA also ends up here, because
-			// DDA is matched above only as an option.
+			// "STYLESHEET_FT_CREATE_URL".
 			return URLAliasesResourceProvider.getURLFromCode(styleSheet.toString());
 	}
 	}
@@ -869,10 +869,11 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 				stylesheet = URLAliasesResourceProvider.STYLESHEET_IN_MESSAGE_DISCREPANT_URL;
 			} else if ("IN_FINANCE_REQUEST".equals(option)) {
 
-				// IN_FINANCE_REQUEST only rewrites the sub transaction code and product status. It
-				// assigns no stylesheet, so whatever was chosen just above is kept.
+				// IN_FINANCE_REQUEST rewrites the sub transaction code and product status and
+				// uses the message stylesheet.
 				inFile.getSub_tnx_type_code().setValue("78");
 				inFile.getProd_stat_code().setValue("54");
+				stylesheet = URLAliasesResourceProvider.STYLESHEET_IN_MESSAGE_URL;
 			} else if ("IN_FINANCE_REPAYMENT_REQUEST".equals(option)
 					&& (("04".equals(inFile.getBaseLine().getProd_stat_code().getValue()))
 							|| ("D8".equals(inFile.getBaseLine().getProd_stat_code().getValue()))
@@ -885,15 +886,15 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 				inFile.getProd_stat_code().setValue("D7");
 				stylesheet = URLAliasesResourceProvider.STYLESHEET_IN_FINANCE_REPAYMENT_URL;
 			} else if ("A4".equals(subTnxTypeCode)) {
-				// A failure while building repayment options is logged, and the repayment
-				// stylesheet is still returned. The invoice payable path lets the same exception
-				// propagate instead.
+				// A failure while building repayment options is logged and then propagated, as
+				// on the invoice payable path.
 				try {
 					Utils.buildFinanceRepaymentOptions(data, inFile, "*", "C078");
 				} catch (GTPException e) {
 					LOG.error(
 							"Unable to buildFinanceRepaymentOptions ",
 							e);
+					throw e;
 				}
 				stylesheet = URLAliasesResourceProvider.STYLESHEET_IN_FINANCE_REPAYMENT_URL;
 			} else {
@@ -937,7 +938,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		}
 		} else if ("13".equals(tnxTypeCode)) {
 					// Any GTPException in this block is logged, and the method then returns the
-					// LCSTD create default set above. If the failure happened before is_MT798 was
+					// LCSTD message stylesheet. If the failure happened before is_MT798 was
 					// added, that field is missing too.
 					try {
 					boolean isMT798Enable=false;
@@ -976,6 +977,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 						LOG.error(
 							"Error while retrieving the Action Required Request",
 							e);
+						stylesheet = URLAliasesResourceProvider.STYLESHEET_LC_LCSTD_MESSAGE_URL;
 					}
 		}
 
@@ -1031,8 +1033,8 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 		} else if ("13".equals(tnxTypeCode)) {
 			try {
 				// The discrepant view is chosen when an action required request with code 12
-				// exists. If that lookup fails, the failure is logged and the stylesheet stays
-				// null.
+				// exists. If that lookup fails, the failure is logged and the standard message
+				// stylesheet is used.
 				if (siFile.getActionRequiredRequest("12") != null) {
 					stylesheet = URLAliasesResourceProvider.STYLESHEET_SI_MESSAGE_DISCREPANT_URL;
 
@@ -1043,6 +1045,7 @@ public class DefaultProductInitializerService extends TurbineBaseService impleme
 					LOG.error(
 					"Error while retrieving the Action Required Request",
 							e);
+					stylesheet = URLAliasesResourceProvider.STYLESHEET_SI_MESSAGE_URL;
 			}
 		}
 
