@@ -42,6 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -712,7 +713,7 @@ public class StandbyIssuedFile extends TransactionProductFile
 					xsl_fo.setTnx_id(si_document.getTnx_id());
 					xsl_fo.setCompany_id(si_document.getCompany_id());
 					xsl_fo.setBrch_code(si_document.getBrch_code());
-					xsl_fo.getText().setValue(outputStream.toString());
+					xsl_fo.getText().setValue(new String(outputStream.toByteArray(), StandardCharsets.ISO_8859_1));
 				}
 			}
 	
@@ -1913,8 +1914,6 @@ public class StandbyIssuedFile extends TransactionProductFile
 		else if (!requestedConfirmationPartyFlagAmended && requestedConfirmationPartyFlag.getValue() != null && requestedConfirmationPartyFlag.getValue().equals("Other") && this.getRequested_confirmation_party().toCompare(masterFile.getRequested_confirmation_party())){
 			xmlString.append(lc.req_conf_party_flag.toExportedXML());
 		}
-		if(!lc.cfm_inst_code.toCompare(masterLC.getCfm_inst_code()))
-			xmlString.append(lc.cfm_inst_code.toExportedXML());
 			// Each check from here down to the account numbers is a separate statement. The
 			// growing indentation does not nest them, so every comparison runs whatever the ones
 			// above it decided.
