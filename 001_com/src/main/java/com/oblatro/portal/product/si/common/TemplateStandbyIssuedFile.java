@@ -687,7 +687,9 @@ public class TemplateStandbyIssuedFile extends TemplateFile {
 		narrative_charges.saveIntoDB();
 		narrative_documents_required.saveIntoDB();
 		narrative_goods.saveIntoDB();
-		narrative_special_beneficiary.saveIntoDB();
+		if(isSWIFT2018Enabled) {
+			narrative_special_beneficiary.saveIntoDB();
+		}
 		narrative_payment_instructions.saveIntoDB();
 		narrative_period_presentation.saveIntoDB();
 		narrative_sender_to_receiver.saveIntoDB();
