@@ -592,7 +592,7 @@ public class MasterExportLetterOfCreditFile extends MasterProductFile
 	@Override
 	public void setMain_bank(MasterBank mainBank)
 	{
-		setIssuing_bank(mainBank);
+		setAdvising_bank(mainBank);
 	}
 
 	public void setNarrative_additional_amount(MasterNarrative newNarrative_additional_amount)

@@ -407,7 +407,7 @@ public class MasterStandbyReceivedFile extends MasterProductFile {
   }
 
   public void setMain_bank(MasterBank mainBank) {
-    setIssuing_bank(mainBank);
+    setAdvising_bank(mainBank);
   }
 
   public void setNarrative_additional_amount(MasterNarrative newNarrative_additional_amount) {
