@@ -246,9 +246,9 @@ public class FinancingRequest extends TransactionProduct
      */
     public String getCustomer_f_abbv_name()
     {
-        // The field name "applicant_name" is returned, not the applicant's actual name.
-        // getCustomer_f_name returns the same string.
-        return "applicant_name";
+        // The field name "applicant_abbv_name" is returned, not the applicant's actual abbreviated
+        // name. getCustomer_f_name returns the full-name field name instead.
+        return "applicant_abbv_name";
     }
 
     /**
