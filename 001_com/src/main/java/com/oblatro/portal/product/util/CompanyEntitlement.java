@@ -86,12 +86,12 @@ public class CompanyEntitlement extends BulkObject implements BulkObjectHolder{
   
   /**
    * 
-   * add a subsidiary entitlement to subsidiaryEntitlementList
+   * add a subsidiary entitlement to subsidiaries
    * @param subsidiaryEntitlement
    */
   public void add(SubsidiaryEntitlement subsidiaryEntitlement)
   {
-    subsidiaryEntitlementList.add(subsidiaryEntitlement);
+    getSubsidiaries().add(subsidiaryEntitlement);
   }
 
 
