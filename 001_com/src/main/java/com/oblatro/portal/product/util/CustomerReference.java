@@ -605,7 +605,8 @@ public class CustomerReference extends BulkObject
       }
       catch (final Exception e)
       {
-         new GTPException(null, "Unable to build XML representation of customer reference", e);
+         throw new IllegalStateException("Unable to build XML representation of customer reference",
+               new GTPException(null, "Unable to build XML representation of customer reference", e));
       }
       return xmlString.toString();
    }
