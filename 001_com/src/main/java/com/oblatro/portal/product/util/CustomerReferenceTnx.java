@@ -425,7 +425,8 @@ public class CustomerReferenceTnx extends BulkObject implements Transaction
 			encryptedReference = Crypto.encrypt(getReference());
 			setReference(encryptedReference);
 		} catch (GTPException e) {
-			LOG.info("warning in processing ignoring");
+			LOG.error("Reference could not be encrypted for XML export", e);
+			throw new IllegalStateException("Reference could not be encrypted for XML export", e);
 		}
 		
 		//
