@@ -100,13 +100,10 @@ public class DashboardDetailsSet extends HashSet
    */
   public boolean isDashboardAssigned(Integer companyId, String dashboardName) throws GTPException
   {
-    // The names load only while the list is empty. A later call with another companyId therefore
-    // reuses the first company's names. A company with no dashboards triggers a reload on every
-    // call.
-    if (getDashboardNamesForCompany().isEmpty())
-    {
-      retrieveDashboardNamesByCompanyId(companyId);
-    }
+    // The names are reloaded for the given companyId on every call.
+    getListOfDashboards().clear();
+    getDashboardNamesForCompany().clear();
+    retrieveDashboardNamesByCompanyId(companyId);
     
     return getDashboardNamesForCompany().contains(dashboardName);
   }
