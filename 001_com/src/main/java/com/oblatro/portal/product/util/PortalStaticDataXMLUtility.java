@@ -62,7 +62,9 @@ public class PortalStaticDataXMLUtility {
          
         xmlString.append("<password_value>");
         // The value is XML-escaped so characters such as < or & cannot break the element.
-        xmlString.append(StringEscapeUtils.escapeXml(passwordtemp));
+        if (passwordtemp != null) {
+            xmlString.append(StringEscapeUtils.escapeXml(passwordtemp));
+        }
         xmlString.append("</password_value>");
         xmlString.append(user.toExportedXML());
         xmlString.append("</user>");

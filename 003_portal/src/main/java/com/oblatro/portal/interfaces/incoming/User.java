@@ -846,7 +846,9 @@ public class User extends BulkObject {
 		// attribute set in fillUser.
 		String passwordtemp = (String) user.getTemp("password_value");
 		xmlString.append("<password_value>");
-		xmlString.append(passwordtemp);
+		if (passwordtemp != null) {
+			xmlString.append(passwordtemp);
+		}
 		xmlString.append("</password_value>");
 		xmlString.append(user.toXML(DefaultResourceProvider.LANGUAGE));
 
