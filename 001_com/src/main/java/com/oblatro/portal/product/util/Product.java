@@ -53,13 +53,13 @@ public abstract class Product extends BulkObject implements Comparable<Product>
    private Boolean AttachmentsAvailable = Boolean.TRUE; 
 
    /**
-    * Orders products by ref_id value. When this product's ref_id value is null, it is treated as
-    * equal to any other product.
+    * Orders products by ref_id value. When either product's ref_id value is null, the two are
+    * treated as equal.
     */
    @Override
 	public int compareTo(Product otherProduct)
 	{
-    if(ref_id.getValue() != null){
+    if(ref_id.getValue() != null && otherProduct.getRef_id().getValue() != null){
 		return ref_id.getValue().compareTo(otherProduct.getRef_id().getValue());
     }else{
     	return 0;
@@ -281,7 +281,7 @@ public abstract class Product extends BulkObject implements Comparable<Product>
    @Override
 	public int hashCode()
    {
-	   return ref_id.getValue().hashCode();
+	   return ref_id.getValue() == null ? 0 : ref_id.getValue().hashCode();
    }
 
    public Boolean getAttachmentsAvailable()
