@@ -233,7 +233,7 @@ public class PurchaseOrderFile extends BaseLineOAFile
             xmlString.append("</routing_summaries>");
         }
         else
-            xmlString.append("</routing_summaries>");
+            xmlString.append("<routing_summaries/>");
         
         xmlString.append("<buyer_bank>").append(getBuyer_bank().toExportedXML()).append("</buyer_bank>");
         xmlString.append("<issuing_bank>").append(getIssuing_bank().toExportedXML()).append("</issuing_bank>");
