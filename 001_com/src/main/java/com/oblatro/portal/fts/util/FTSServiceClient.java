@@ -334,6 +334,18 @@ public class FTSServiceClient {
 		return fileContent;
 	}
 	
+	/**
+	 * Ends the session after a failed upload; a failure to log out is only a warning, so the
+	 * upload's own exception is the one the caller gets.
+	 */
+	private void logoutAfterFailedUpload() {
+		try {
+			logout();
+		} catch (Exception logoutException) {
+			warn("Unable to logout after a failed upload through FTS.", logoutException);
+		}
+	}
+
 	public String writeBinary(String fileName, byte[] messageBytes) throws Exception {
 		if (!this.initialized) throw new GTPException("Unale to write. FTS service client has not be initialized.");
 		if (isLogin) warn("Preparing to write. A session seems to be already opened.");
@@ -344,11 +356,7 @@ public class FTSServiceClient {
 			uploadWSMessage(messageBytes);
 			ftsFileName = endUpload();
 		} catch (Exception e) {
-			try {
-				logout();
-			} catch (Exception logoutException) {
-				warn("Unable to logout after a failed upload through FTS.", logoutException);
-			}
+			logoutAfterFailedUpload();
 			throw e;
 		}
 		log("FTS Uploaded file name is:"+ftsFileName
@@ -384,11 +392,7 @@ public class FTSServiceClient {
 			uploadWSMessage(messageBytes);
 			ftsFileName = endUpload();
 		} catch (Exception e) {
-			try {
-				logout();
-			} catch (Exception logoutException) {
-				warn("Unable to logout after a failed upload through FTS.", logoutException);
-			}
+			logoutAfterFailedUpload();
 			throw e;
 		}
 		log("FTS Uploaded file name is:"+ftsFileName+". MTP file name is:"+fakeFileName
@@ -420,11 +424,7 @@ public class FTSServiceClient {
 			debug("FTS uploaded file content:"+formattedMessages.elementAt(i));
 		}
 		} catch (Exception e) {
-			try {
-				logout();
-			} catch (Exception logoutException) {
-				warn("Unable to logout after a failed upload through FTS.", logoutException);
-			}
+			logoutAfterFailedUpload();
 			throw e;
 		}
 		try {
