@@ -14,6 +14,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Error manager.
@@ -109,17 +110,13 @@ public class ProductError extends BulkObject implements Comparable {
         // false. Only source_id, error_id and ref_id decide equality. tnx_id is ignored, although
         // it is one of the keys.
         ProductError c = (ProductError) otherError;
-        if (!sameValue(source_id.getValue(), c.getSource_id().getValue())
-            || !sameValue(error_id.getValue(), c.getError_id().getValue())
-            || !sameValue(ref_id.getValue(), c.getRef_id().getValue())) {
+        if (!Objects.equals(source_id.getValue(), c.getSource_id().getValue())
+            || !Objects.equals(error_id.getValue(), c.getError_id().getValue())
+            || !Objects.equals(ref_id.getValue(), c.getRef_id().getValue())) {
             return false;
         } else {
             return true;
         }
-    }
-
-    private static boolean sameValue(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**
