@@ -926,11 +926,19 @@ public class InformationJobsTest {
 				}
 			}
 			assertTrue(content, content != null && content.startsWith("json{") && content.contains("LC2501000001"));
-			try (ResultSet rs = st.executeQuery("select (select count(*) from GTP_OUTPUT_KEYS where KEY_1 = '" + ids[1]
-					+ "'), (select count(*) from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[1] + "')")) {
-				assertTrue(rs.next());
-				assertEquals(0, rs.getInt(1) + rs.getInt(2));
+			// the second report's job runs beside the first one's and may end after it
+			int left = 1;
+			for (int i = 0; i < 150 && left != 0; i++) {
+				try (ResultSet rs = st.executeQuery("select (select count(*) from GTP_OUTPUT_KEYS where KEY_1 = '" + ids[1]
+						+ "'), (select count(*) from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[1] + "')")) {
+					assertTrue(rs.next());
+					left = rs.getInt(1) + rs.getInt(2);
+				}
+				if (left != 0) {
+					Thread.sleep(1000);
+				}
 			}
+			assertEquals(0, left);
 			st.executeUpdate("delete from GTP_LARGE_PARAM_KEY where PARM_ID = 'P202' and KEY_1 = '" + ids[0] + "'");
 			st.executeUpdate("delete from GTP_REPORT where REPORT_ID = '" + ids[0] + "'");
 		}
