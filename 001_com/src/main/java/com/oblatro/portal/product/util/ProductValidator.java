@@ -74,7 +74,7 @@ public class ProductValidator {
 			}
 			// No date has been specified for this date field, no need to declare it as "invalid".
 			if (dateF.getValue() == null) {
-				return;
+				continue;
 			}
 			// Sub product code used to select the business calendar.
 			String subProductCode = file.getSub_product_code().getValue();
@@ -456,7 +456,7 @@ public class ProductValidator {
 			}
 			// No date has been specified for this date field, no need to declare it as "invalid".
 			if (dateF.getValue() == null) {
-				return;
+				continue;
 			}
 			// Sub product code used to select the business calendar.
 			String subProductCode = file.getSub_product_code().getValue();
