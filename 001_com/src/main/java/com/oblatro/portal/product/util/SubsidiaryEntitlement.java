@@ -272,7 +272,7 @@ public class SubsidiaryEntitlement extends BulkObject{
     }
     catch (Exception e)
     {
-      new GTPException(null, "Unable to build XML representation of customer reference", e);
+      throw new IllegalStateException(new GTPException(null, "Unable to build XML representation of customer reference", e));
     }
     return xmlString.toString();
   }

@@ -550,12 +550,10 @@ public class UserSubsidiaryTnx extends BulkObject {
                 xmlString.append(getObjectData().toXML(language));
             }
         } catch (Exception e) {
-            // The error is not propagated; whatever XML was built so far
-            // is still returned
-            new GTPException(
+            throw new IllegalStateException(new GTPException(
                     null,
                     "Unable to build XML representation of customer reference",
-                    e);
+                    e));
         }
 
         return xmlString.toString();
