@@ -126,11 +126,11 @@ public class UserSubsidiaryTnx extends BulkObject {
             subsidiaryTnx = (UserSubsidiaryTnx) SubsidiaryEntitlements
                     .iterator().next();
             // Besides the subsidiary fields, this copies the maker and checker ids and times,
-            // user_id, tnx_id and both tnx codes. entitlement_id, default_subsidiary and
+            // user_id, tnx_id and both tnx codes. default_subsidiary and
             // default_role_template are not copied. Values go into the existing field objects
             // rather than replacing them.
             getSubsidiary_id().setValue(subsidiaryTnx.getSubsidiary_id().getValue());
-            getEntitlement_code().setValue(subsidiaryTnx.getEntitlement_code().getValue());
+            getEntitlement_id().setValue(subsidiaryTnx.getEntitlement_id().getValue());
             getEntitlement_code().setValue(subsidiaryTnx.getEntitlement_code().getValue());
             getSubsidiary_code().setValue(subsidiaryTnx.getSubsidiary_code().getValue());
             getSubsidiary_description().setValue(subsidiaryTnx.getSubsidiary_description().getValue());
