@@ -13,6 +13,7 @@ import com.oblatro.portal.product.util.TransactionProductFile;
 import com.oblatro.portal.product.util.generator.ReferenceIdGenerator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,10 +48,10 @@ public class ProductFactory
     */
    private static  List<Map> subProductList = new ArrayList<Map>();
    /**
-    * Lazily filled cache of reference parameter rows keyed by their KEY_1 value. It is a plain
-    * HashMap, and the loads below are not synchronized.
+    * Lazily filled cache of reference parameter rows keyed by their KEY_1 value. It is a
+    * synchronized map, so single puts and reads are safe across threads; concurrent loads may repeat.
     */
-   private static Map<String,ParameterData> referenceTableDetailsMap = new HashMap<String,ParameterData>();
+   private static Map<String,ParameterData> referenceTableDetailsMap = Collections.synchronizedMap(new HashMap<String,ParameterData>());
 
    /**
     * Runs once per class loader. A failure for one configured builder is logged and skipped, so
