@@ -74,7 +74,7 @@ public class TransactionProductFileBuilder implements IProductFileBuilder{
 				instance.product = productBuilder.newTransactionProductFile(instance);
 				return instance;
 			}
-			throw new GTPException(null,"No Product Builder defined for productCode"+instance.productCode);
+			throw new GTPException(null,"No Product Builder defined for productCode"+productCode);
 		}
 
 		@Override
