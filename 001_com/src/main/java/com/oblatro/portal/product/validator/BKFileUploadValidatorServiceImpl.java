@@ -47,7 +47,7 @@ public class BKFileUploadValidatorServiceImpl extends TurbineBaseService impleme
      * @throws GTPException
      */
     @Override
-    public boolean processBulkFile(final BulkFile bulkFile, final SecureEmailFile seFile,
+    public synchronized boolean processBulkFile(final BulkFile bulkFile, final SecureEmailFile seFile,
             final String fileFormat)
             throws GTPException {
         // Populate the user object based on the user_id
@@ -119,7 +119,7 @@ public class BKFileUploadValidatorServiceImpl extends TurbineBaseService impleme
 			return false;
 		}
 		else {
-			Entity entity = user.getEntity(bulkFile.getEntity().getValue());
+			Entity entity = inpUser.getEntity(bulkFile.getEntity().getValue());
 			accountProducts = userAccountSet.getAccountProperties(
 					account.getAccount().getAccount_id().getValue(), entity == null ? null
 							: entity.getEntity_id().getValue(),
