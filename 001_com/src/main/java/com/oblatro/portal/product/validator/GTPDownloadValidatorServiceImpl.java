@@ -185,7 +185,10 @@ public class GTPDownloadValidatorServiceImpl extends TurbineBaseService implemen
 			}
 		}
 		else if (!StringUtils.isEmpty(errorCode) && "01".equalsIgnoreCase(errorCode)) {
-			result = true;
+			final Integer userCompanyId = ((GTPUser) data.getUser()).getCompanyId();
+			final IdField companyId = tmpAttachment.getCompany_id();
+			result = companyId == null || companyId.getValue() == null
+					|| userCompanyId.intValue() == 0 || companyId.getValue().equals(userCompanyId);
 		}
 		else {
 			result = false;
