@@ -321,7 +321,7 @@ public class INSimplifiedValidatorServiceImpl extends TurbineBaseService impleme
                 && !inFile.getBaseLine().getDiscount_exp_date().getStringValue().isEmpty()) {
             if (DefaultResourceProvider.FSCM_CASH_CUSTOMIZATION_ENABLE && StringUtils.equals(adjstmntDir, "SUBS")
                     && !inFile.getBaseLine().getDiscount_exp_date().getStringValue().isEmpty()
-                    && (totalNetAmt.equals(totalAmt))) {
+                    && totalNetAmt != null && (totalNetAmt.equals(totalAmt))) {
                 return true;
             } else {
                 return false;
@@ -330,7 +330,7 @@ public class INSimplifiedValidatorServiceImpl extends TurbineBaseService impleme
 
             // Otherwise gross must be present and the integer part of net above zero, so a net of
             // 0.50 fails here.
-            if (totalAmt != null && totalNetAmt.intValue() > 0) {
+            if (totalAmt != null && totalNetAmt != null && totalNetAmt.intValue() > 0) {
 
                 // Example: total 100.00 and adjustments 20.00 need net 80.00 for SUBS and 120.00
                 // for ADDD; with no or zero adjustment, net must equal total.

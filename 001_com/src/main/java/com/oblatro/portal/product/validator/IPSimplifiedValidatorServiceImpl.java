@@ -332,9 +332,9 @@ public class IPSimplifiedValidatorServiceImpl extends TurbineBaseService impleme
 		final BigDecimal totalNetAmt = ipFile.getBaseLine().getTotal_net_amt().getValue();
 		final String adjstmntDir = ipFile.getInvoicePayable().getAdjustment_direction().getValue();
 
-		// intValue truncates, so the net amount must be at least 1: a net of 0.75 fails here. The
-		// net amount must be non-null whenever the total is set.
-		if ((totalAmt != null && totalNetAmt.intValue() > 0))  {
+		// intValue truncates, so the net amount must be at least 1: a net of 0.75 fails here. A
+		// missing net amount fails too.
+		if ((totalAmt != null && totalNetAmt != null && totalNetAmt.intValue() > 0))  {
 			// SUBS: total 100, adjustment 20, so net must be 80, and total minus adjustment must
 			// stay positive. BigDecimal.equals also compares scale, so 80.0 does not match 80.00.
 			if (("SUBS".equals(adjstmntDir)) && (totalAdjustment != null) && (totalNetAmt.equals(totalAmt.subtract(totalAdjustment))) && (totalAmt.subtract(totalAdjustment)).signum() > 0) {
