@@ -385,9 +385,9 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
         BigDecimal totalNetAmt = inFile.getBaseLine().getTotal_net_amt().getValue();
         String totalNetCurCode = inFile.getBaseLine().getTotal_net_cur_code().getValue();
 
-        // Skips the check when the total is absent or the net amount's integer part is zero or
-        // below. A net amount of 0.75 therefore passes unchecked.
-        if(totalAmt == null || totalNetAmt.intValue() <= 0)
+        // Skips the check when the total or the net amount is absent, or the net amount is zero
+        // or below. A net amount of 0.75 is still checked.
+        if(totalAmt == null || totalNetAmt == null || totalNetAmt.signum() <= 0)
             return true;
         else
         {
