@@ -17,6 +17,7 @@ import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineBaseService;
@@ -732,6 +733,8 @@ public class INValidatorServiceImpl extends TurbineBaseService implements INVali
         Timestamp dueDate = inFile.getBaseLine().getDue_date().getValue();
         Timestamp invoiceDate = inFile.getBaseLine().getIss_date().getValue();
         long diff = dueDate.getTime() - invoiceDate.getTime();
+        TimeZone zone = TimeZone.getDefault();
+        diff += zone.getOffset(dueDate.getTime()) - zone.getOffset(invoiceDate.getTime());
         // Whole days between the two dates, truncated toward zero. A difference of 30 days and 23
         // hours counts as 30.
         int days = (int) (diff / (1000*60*60*24));

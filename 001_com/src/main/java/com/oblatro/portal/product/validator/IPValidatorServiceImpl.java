@@ -19,6 +19,7 @@ import java.sql.Timestamp;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineBaseService;
@@ -135,9 +136,9 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 			LOG.info("Settle Invoice- Collection Event Started");
 			BigDecimal settlementAmt=ipFile.getBaseLine().getSettlement_amt().getValue();
 			BigDecimal zero = BigDecimal.ZERO;
-			// Only a zero amount is rejected here. compareTo ignores scale, so 0.00 also counts as
+			// A zero or negative amount is rejected here. compareTo ignores scale, so 0.00 also counts as
 			// zero.
-			if(settlementAmt.compareTo(zero)==0){
+			if(settlementAmt.compareTo(zero)<=0){
 				String error = "Settlement Amount should be greater than Zero.";
 				LOG.error(error);
 				Object[] args = new Object[] { ipFile.getRef_id().getValue() };
@@ -147,7 +148,7 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 			//Validations for settlement percentage
 			BigDecimal settlementPct=ipFile.getBaseLine().getSettlement_percentage().getValue();
 			
-				if(settlementPct.compareTo(zero)==0){
+				if(settlementPct.compareTo(zero)<=0){
 					String error = "Settlement percentage should be greater than Zero.";
 					LOG.error(error);
 					Object[] args = new Object[] { ipFile.getRef_id().getValue() };
@@ -473,7 +474,10 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 		Timestamp dueDate = ipFile.getBaseLine().getDue_date().getValue();
 		Timestamp invoiceDate = ipFile.getBaseLine().getIss_date().getValue();
         long diff = dueDate.getTime()-invoiceDate.getTime();
-        // Integer division truncates the millisecond difference to whole days. A due date 10 days
+        TimeZone zone = TimeZone.getDefault();
+        diff += zone.getOffset(dueDate.getTime()) - zone.getOffset(invoiceDate.getTime());
+        // The difference is taken in local clock time, so a daylight saving change does not
+        // shorten it. Integer division truncates it to whole days. A due date 10 days
         // and 5 hours after the invoice date gives 10, and 9 days 23 hours gives 9.
         int days = (int)(diff / (1000 * 60 * 60 * 24));
 		
@@ -543,9 +547,8 @@ public class IPValidatorServiceImpl extends TurbineBaseService implements
 	    final BigDecimal ratePercent = new BigDecimal(100);
 	    
 		BigDecimal totalNetAmt = ipFile.getBaseLine().getTotal_net_amt().getValue();
-		// Checks run only when total_amt is set and the net amount's integer part is above zero.
-		// intValue truncates, so a net amount of 0.50 also returns true without checking.
-		if(totalAmt!=null && (totalNetAmt.intValue()>0))
+		// Checks run only when total_amt is set and the net amount is present and above zero.
+		if(totalAmt!=null && totalNetAmt!=null && (totalNetAmt.signum()>0))
 		{
 	   			   	
 	    //Calculate Total Adjustments.
