@@ -154,13 +154,13 @@ public class BGValidatorServiceImpl extends TurbineBaseService implements BGVali
 				throw new GTPBusinessValidationException(
 						"Invalid Outstanding Amount.", "BG_ERROR_020");
 			
-			} else if( product.getTnx_amt().getValue() != null && product.getRelease_amt().getValue() != null){
+			} else {
 				LOG.info("Validate Release Amount against Outstanding Amount : START");
 				// The release amount must not exceed the stored bg_amt or bg_liab_amt, and tnx_amt
 				// must not exceed bg_liab_amt. For example, with bg_amt 1000, liability 600 and
 				// release 700, the check fails because 700 > 600.
 				if(product.getRelease_amt().getValue().compareTo(masterBGFile.getBankerGuarantee().getBg_amt().getValue()) > 0
-						|| product.getTnx_amt().getValue().compareTo(masterBGFile.getBankerGuarantee().getBg_liab_amt().getValue()) > 0
+						|| (product.getTnx_amt().getValue() != null && product.getTnx_amt().getValue().compareTo(masterBGFile.getBankerGuarantee().getBg_liab_amt().getValue()) > 0)
 						|| product.getRelease_amt().getValue().compareTo(masterBGFile.getBankerGuarantee().getBg_liab_amt().getValue()) > 0){
 					LOG.error("BG_ERROR_019 : Invalid Transfer Amount. Release Amount cannot be greater than the Outstanding Amount." );
 					throw new GTPBusinessValidationException(

@@ -41,10 +41,10 @@ public class IUValidatorServiceImpl extends TurbineBaseService implements IUVali
 		if (master.getBg_amt().getValue().compareTo(product.getBg_amt().getValue()) != 0) {
 			throw new GTPBusinessValidationException("Invalid Outstanding Amount.", "BG_ERROR_020");
 		}
-		if (product.getTnx_amt().getValue() != null
-				&& (product.getRelease_amt().getValue().compareTo(master.getBg_amt().getValue()) > 0
-						|| product.getTnx_amt().getValue().compareTo(master.getBg_liab_amt().getValue()) > 0
-						|| product.getRelease_amt().getValue().compareTo(master.getBg_liab_amt().getValue()) > 0)) {
+		if (product.getRelease_amt().getValue().compareTo(master.getBg_amt().getValue()) > 0
+				|| (product.getTnx_amt().getValue() != null
+						&& product.getTnx_amt().getValue().compareTo(master.getBg_liab_amt().getValue()) > 0)
+				|| product.getRelease_amt().getValue().compareTo(master.getBg_liab_amt().getValue()) > 0) {
 			throw new GTPBusinessValidationException(
 					"Invalid Transfer Amount. Release Amount cannot be greater than the Outstanding Amount.", "BG_ERROR_019");
 		}
