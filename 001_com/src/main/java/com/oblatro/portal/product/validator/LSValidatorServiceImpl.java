@@ -127,16 +127,21 @@ public class LSValidatorServiceImpl extends TurbineBaseService implements
 
 		String validForPeriod = ls.getValid_for_period().getValue();
 		final Calendar validFromDate = Calendar.getInstance();
-		validFromDate.setTime(ls.getValid_from_date().getValue());
+		if (ls.getValid_from_date().getValue() != null) {
+			validFromDate.setTime(ls.getValid_from_date().getValue());
+		}
 		final Calendar validToDate = Calendar.getInstance();
-		validToDate.setTime(ls.getValid_to_date().getValue());
+		if (ls.getValid_to_date().getValue() != null) {
+			validToDate.setTime(ls.getValid_to_date().getValue());
+		}
 
 		// Number and period must both be present or both absent. The to-date check below relies on
 		// this.
 		validateValidityPeriod(ls, validForPeriod);
 
-		// Without a validity number, the valid-to date is not derived or compared.
-		if (ls.getValid_for_nb().getValue() != null) {
+		// Without a validity number or either date, the valid-to date is not derived or compared.
+		if (ls.getValid_for_nb().getValue() != null && ls.getValid_from_date().getValue() != null
+				&& ls.getValid_to_date().getValue() != null) {
 			final int validForNb = ls.getValid_for_nb().getValue().intValue();
 			validateValidToDate(validForPeriod, validFromDate, validToDate,
 					validForNb);
