@@ -155,7 +155,12 @@ public class NCBulkFileUploadValidatorServiceImpl implements
 		
 		if(!(validateBulkCurrency(bulkFile, secureEmailFile))){
 			LOG.debug("[processBulkFile] -  bulk currency is invalid ");
-			ErrorHandler.createError(secureEmailFile, "L0009", "V");
+			if (fileFormat.equals("FLEXI")) {
+				BulkUtils.copyError(bulkFile, secureEmailFile, "L0009");
+			} else {
+				ErrorHandler.createError(secureEmailFile, "L0009", "V");
+			}
+			updateSecureEmailStatus(secureEmailFile, "01");
 			return false;
 		}
 
@@ -223,7 +228,7 @@ public class NCBulkFileUploadValidatorServiceImpl implements
 							ErrorHandler.createError(seFile, "L0004", "V");
 						}
 						LOG.debug("[validateBusinessValueDate] - invalid business value date, given date is a holiday  "
-								+ productFile.getTnx_val_date().getStringValue());
+								+ bulkFile.getTnx_val_date().getStringValue());
 						return false;
 					} else {
 					
@@ -234,7 +239,7 @@ public class NCBulkFileUploadValidatorServiceImpl implements
 										ErrorHandler.createError(seFile, "V0005", "V");
 									}
 								 LOG.debug("[validateBusinessValueDate] - invalid business value date, value date cannot be in past "
-											+ productFile.getTnx_val_date().getStringValue());
+											+ bulkFile.getTnx_val_date().getStringValue());
 									return false;
 									
 							 }
@@ -251,7 +256,7 @@ public class NCBulkFileUploadValidatorServiceImpl implements
 								ErrorHandler.createError(seFile, "V0006", "V");
 							}
 							LOG.debug("[validateBusinessValueDate] - invalid business value date, value date can posted dated to max 30 days only"
-                                    + productFile.getTnx_val_date().getStringValue());
+                                    + bulkFile.getTnx_val_date().getStringValue());
 							return false;
 
 						}
@@ -264,7 +269,7 @@ public class NCBulkFileUploadValidatorServiceImpl implements
 						{
 							ErrorHandler.createError(bulkFile, "V0006", "V");
 							LOG.debug("[validateBusinessValueDate] - invalid business value date, value date can posted dated to max 30 days only"
-                                    + productFile.getTnx_val_date().getStringValue());
+                                    + bulkFile.getTnx_val_date().getStringValue());
 						}
 						return true;
 					}
