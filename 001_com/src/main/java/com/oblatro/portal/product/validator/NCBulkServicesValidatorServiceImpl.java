@@ -280,6 +280,7 @@ public class NCBulkServicesValidatorServiceImpl implements NCTransactionProductF
 			dataSet = new ParameterDataSet(keys);
 		} catch (GTPException e) {
 			LOG.error(e.getMessage(), e);
+			throw new GTPBusinessValidationException("GENERAL_SYSTEM_ERROR", "GENERAL_SYSTEM_ERROR", e);
 		}
 		
 		Iterator iterator = dataSet.iterator();
