@@ -820,7 +820,7 @@ public class NCCommonCreditNoteValidatorServiceImpl implements NCTransactionProd
         // were asked for.
         for (CreditNoteInvoice cnInvoice : list) {
             String invSystemRef = cnInvoice.getInvoice_ref_id().getStringValue();
-            bindVariable.add(invSystemRef);
+            bindVariable.add(StringUtils.upperCase(invSystemRef));
             parameterMarkers.append('?').append(',');
             counter++;
         }
@@ -873,7 +873,8 @@ public class NCCommonCreditNoteValidatorServiceImpl implements NCTransactionProd
                 // One or more invoices not linked to customer including finance
                 // requested
                 LOG.error("One or more invoices not linked to customer including finance requested events");
-                throw new GTPException("CN_ERROR_009");
+                throw new GTPBusinessValidationException(
+                    "CN_ERROR_009 :: One or more invoices not linked to customer", "CN_ERROR_009");
             }
         } catch (SQLException e) {
             LOG.error("SQL exception occured ", e);
