@@ -100,7 +100,7 @@ public class NCExportLetterOfCreditValidatorServiceImpl implements NCTransaction
       {
          throw new GTPBusinessValidationException("invalid LC amount.",  "LC_ERROR_023");
       }	
-      else if(tnxAmount.getValue() != null &&(tnxAmount.getValue().compareTo(new BigDecimal(0))<0 || tnxAmount.getValue().compareTo(orgLCAmount.getValue())>0))
+      else if(tnxAmount.getValue() != null &&(tnxAmount.getValue().compareTo(new BigDecimal(0))<0 || (orgLCAmount.getValue() != null && tnxAmount.getValue().compareTo(orgLCAmount.getValue())>0)))
       {
       // Reached when the assignment amount is negative or larger than the original amount, e.g.
       // amt 1000 with tnx_amt 1000.01.
