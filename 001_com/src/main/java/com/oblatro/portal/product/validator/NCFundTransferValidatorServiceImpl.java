@@ -920,7 +920,8 @@ public class NCFundTransferValidatorServiceImpl implements NCTransactionProductF
 			if(file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code") == null 
 					|| (file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code") != null && 
 					file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code").getValue() != null)){
-				if (!pab.getObjectData().getField("intermediary_bank_swift_bic_code").getValue().equals(file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code").getValue())){
+				if (file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code") == null
+						|| !pab.getObjectData().getField("intermediary_bank_swift_bic_code").getValue().equals(file.getFundTransfer().getObjectData().getField("intermediary_bank_swift_bic_code").getValue())){
 					StringBuilder errorMsg = new StringBuilder(
 							"FT Validator, pre approved intermediary, bank iso code: ");
 					errorMsg.append(pab.getBank_iso_code().getValue());
