@@ -39,7 +39,7 @@ public class NCExportOpenAccountValidatorServiceImpl implements NCTransactionPro
    @Override
    public void validate(TransactionProductFile file) throws GTPBusinessValidationException
    {
-      // Runs before the type check and casts the file. Its findings go into the file's error map
+      // Runs before the type check and skips a file of another type. Its findings go into the file's error map
       // and are not thrown.
       validateFormData(file);
       if (file instanceof ExportOpenAccountFile)
@@ -270,7 +270,10 @@ public class NCExportOpenAccountValidatorServiceImpl implements NCTransactionPro
    private void validateFormData(final TransactionProductFile file)
    {
 	   LOG.info("Server-side data/constraint validations starts here.");
-	   // The cast is unconditional, so this method assumes an ExportOpenAccountFile.
+	   if (!(file instanceof ExportOpenAccountFile))
+	   {
+		   return;
+	   }
 	   final ExportOpenAccountFile eaFile = (ExportOpenAccountFile) file;
    	   String contextString = null;
    	   //Baseline

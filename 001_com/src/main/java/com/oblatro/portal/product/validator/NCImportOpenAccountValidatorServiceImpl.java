@@ -304,6 +304,10 @@ public class NCImportOpenAccountValidatorServiceImpl implements
 
 		LOG.info("Server-side data/constraint validations starts here."); //$NON-NLS-1$
 
+		if (!(productFile instanceof ImportOpenAccountFile)) {
+			return;
+		}
+
 		ImportOpenAccountFile impOAFile = (ImportOpenAccountFile) productFile;
 
 		String contextString = null;

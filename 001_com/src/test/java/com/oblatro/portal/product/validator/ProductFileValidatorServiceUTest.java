@@ -309,4 +309,25 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          Assert.fail();
       }
    }
+
+   /**
+    * IO and EA validator test: a file of another product is rejected before any of its fields is read
+    */
+   @Test
+   public void testOpenAccountFileValidators() throws GTPException
+   {
+      final LetterOfCreditFile lcFile = (LetterOfCreditFile) ProductFactory.newTransactionProductFile("LC");
+      for (String productCode : new String[] {"IO", "EA"})
+      {
+         try
+         {
+            NCTransactionFileValidatorFactory.getNCProductValidatorInstance(productCode).validate(lcFile);
+            Assert.fail(productCode);
+         }
+         catch (GTPBusinessValidationException bex)
+         {
+            Assert.assertEquals("TPF_ERROR_01", bex.getMessageKey());
+         }
+      }
+   }
 }
