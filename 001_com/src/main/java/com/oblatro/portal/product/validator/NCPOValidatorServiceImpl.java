@@ -19,7 +19,7 @@ public class NCPOValidatorServiceImpl implements
 		NCTransactionProductFileValidatorService {
 
 	private static final Logger LOG = LoggerFactory
-			.getLogger(NCCommonValidatorServiceImpl.class);
+			.getLogger(NCPOValidatorServiceImpl.class);
 
 	@Override
 	public void validate(TransactionProductFile file)
