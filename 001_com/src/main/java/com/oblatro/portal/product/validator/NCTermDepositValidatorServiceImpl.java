@@ -424,7 +424,7 @@ public class NCTermDepositValidatorServiceImpl implements
     
     private void validateMaturityInstruction(TermDepositFile theFile, String language) throws GTPBusinessValidationException { 
 		boolean isValid = false;
-		// If either maturity field is absent, the instruction is reported invalid.
+		// If either maturity field is absent, the instruction is not checked.
 		if(theFile.getTermDeposit().getObjectData().getField("maturity_instruction_name") != null &&
 		   theFile.getTermDeposit().getObjectData().getField("maturity_instruction") != null){
 		String maturityInstructionName = theFile.getTermDeposit().getObjectData().getField("maturity_instruction_name").getStringValue();
@@ -440,9 +440,9 @@ public class NCTermDepositValidatorServiceImpl implements
 		List list = ParameterData.retrieveBestMatchParameterSet(catKey);
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			cat = (ParameterData) iterator.next();
-			String maturityInstCode = String.valueOf(cat.getData().get("DATA_4"));
+			String maturityInstCode = cat.getData().get("DATA_4") == null ? null : String.valueOf(cat.getData().get("DATA_4"));
 			int maturityInstCodeValue = 0;
-			if(maturityInstCode != null){
+			if(StringUtils.isNotBlank(maturityInstCode)){
 				maturityInstCodeValue = Integer.valueOf(maturityInstCode);
 			}
 		    // The entered instruction name must equal the localized label for the code in the
