@@ -276,6 +276,7 @@ public class POValidatorServiceImpl extends TurbineBaseService implements POVali
       catch (SQLException exc)
       {
          LOG.error("SQL Exception occured while validaing the PO ref"+ exc.getMessage());
+         throw new GTPException(PO_ERROR+"999");
       }
       catch (GTPBusinessValidationException e)
       {
@@ -386,6 +387,7 @@ public class POValidatorServiceImpl extends TurbineBaseService implements POVali
       catch (SQLException e)
       {
          LOG.error("Unable to fetch the po references.");
+         throw new GTPException(PO_ERROR+"999");
       }
       catch (GTPBusinessValidationException e)
       {
@@ -806,8 +808,8 @@ public class POValidatorServiceImpl extends TurbineBaseService implements POVali
             }
                                       
             hasShipment = (!lnItemFile.getListOfShipmentSchedules().isEmpty() || 
-            				lnItemFile.getLineItem().getEarliest_ship_date() != null || 
-            				lnItemFile.getLineItem().getLast_ship_date() != null);
+            				lnItemFile.getLineItem().getEarliest_ship_date().getValue() != null || 
+            				lnItemFile.getLineItem().getLast_ship_date().getValue() != null);
             
             // Each count must end at zero or at the number of line items. For example, with 3
             // items and incoterms on 2, lineItemIncoCount is 2, so OA_ERROR_036 is raised; 0 or 3
