@@ -81,7 +81,7 @@ public class ProductUserValidatorServiceImpl extends TurbineBaseService implemen
 		   }
 	                   
 		   if(dateF.getValue() == null){
-		      return;
+		      continue;
 		   }
    	   String subProductCode = file.getSub_product_code().getValue();
    	  
@@ -162,7 +162,7 @@ public class ProductUserValidatorServiceImpl extends TurbineBaseService implemen
 
          if(dateF.getValue() == null)
          {
-            return;
+            continue;
          }
          String subProductCode = file.getSub_product_code().getValue();
 
