@@ -255,7 +255,7 @@ if(file.getAmt().getValue() != null){
 				LOG.info("Validate Original EC Amount against the Transfer Amount : START");
 
 				// Either amount above the master EC liability amount rejects the request.
-				if (file.getAmt().getValue().compareTo(existingTnxFile.getLiab_amt().getValue()) > 0 || file.getTnx_amt().getValue().compareTo(existingTnxFile.getLiab_amt().getValue()) > 0) {
+				if (file.getAmt().getValue().compareTo(existingTnxFile.getLiab_amt().getValue()) > 0 || (file.getTnx_amt().getValue() != null && file.getTnx_amt().getValue().compareTo(existingTnxFile.getLiab_amt().getValue()) > 0)) {
 					LOG.error("EC_ERROR_011 : "
 							+ "Invalid Transfer Amount. Transfer Amount cannot be greater than the Original EC Bill Amount.");
 					throw new GTPBusinessValidationException(
@@ -279,7 +279,7 @@ if(file.getAmt().getValue() != null){
 					throw new GTPBusinessValidationException(
 							"Technical error while retrieving the Export Letter Of Credit file", "EL_ERROR_001", e1);
 				}				
-if(masterELFile.getAmt().getValue()!= null && file.getProduct().getObjectData().getField("bill_amt")!= null){
+if(masterELFile.getLiab_amt().getValue()!= null && file.getProduct().getObjectData().getField("bill_amt")!= null){
 				amt = new BigDecimal(file.getProduct()
 						.getObjectData().getField("bill_amt")
 						.getStringValue());
@@ -292,7 +292,7 @@ if(masterELFile.getAmt().getValue()!= null && file.getProduct().getObjectData().
 					throw new GTPBusinessValidationException(
 							"Invalid Original EL Bill Amount.", "EL_ERROR_014");
 				}
-if(file.getTnx_amt().getValue() != null){
+if(file.getAmt().getValue() != null){
 				LOG.info("Validate Original EL Amount against the Transfer Amount : START");
 
 				// The transfer amount may equal, but not exceed, the master EL liability amount.
