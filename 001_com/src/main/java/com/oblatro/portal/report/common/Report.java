@@ -57,7 +57,7 @@ public class Report extends BulkObject{
       rset = pstmt.executeQuery();
       // the name counts as taken only when another report than reptId carries it
       while (rset.next())
-          if (reptId!=null&&!reptId.equals(rset.getString("report_id"))) {
+          if (reptId==null||!reptId.equals(rset.getString("report_id"))) {
              exists = true;
              break;   
           }
