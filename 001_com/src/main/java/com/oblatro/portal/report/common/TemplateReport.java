@@ -58,7 +58,7 @@ public class TemplateReport extends BulkObject{
       rset = pstmt.executeQuery();
       // the name counts as taken only when another template than templateId carries it
       while (rset.next())
-          if (templateId!=null&&!templateId.equals(rset.getString("template_id"))) {
+          if (templateId==null||!templateId.equals(rset.getString("template_id"))) {
              exists = true;
              break;   
           }
