@@ -56,7 +56,7 @@ public class GTPCompanyImpl implements GTPCompany {
 		}
 
 		// compare on abbreviated name and id
-		if (getAbbv_name()        .equals(((GTPCompany) object).getAbbv_name())        &&
+		if (StringUtils.equals(getAbbv_name(), ((GTPCompany) object).getAbbv_name())        &&
 				getIdAsInt()                                ==  ((GTPCompany) object).getIdAsInt()) {
 			return true;
 		}
@@ -507,7 +507,11 @@ public class GTPCompanyImpl implements GTPCompany {
 	 * Return the Internal Channel id for the company.
 	 */
 	public Integer getInternal_channel() {
-		return (Integer)getPerm("internal_channel");
+		Object internalChannel = getPerm("internal_channel");
+		if (internalChannel instanceof String) {
+			return Integer.valueOf((String) internalChannel);
+		}
+		return (Integer)internalChannel;
 	}
 
 	
