@@ -43,7 +43,9 @@ public class GTPCompanyDetails extends GTPUserDetails {
 		xmlString.append("<bank_abbv_name>").append(ConvertTools.normalizeExportedXML(getBank_abbv_name())).append("</bank_abbv_name>");
 		xmlString.append("<bank_name>").append(ConvertTools.normalizeExportedXML(getBank_name())).append("</bank_name>");
 		// getLastLogin must return a date here, because format is given no null case.
-		xmlString.append("<lastlogin>").append(simpleDateFormat.format(getLastLogin())).append("</lastlogin>");
+		synchronized (simpleDateFormat) {
+			xmlString.append("<lastlogin>").append(simpleDateFormat.format(getLastLogin())).append("</lastlogin>");
+		}
 		
 		xmlString.append("</company>");
 

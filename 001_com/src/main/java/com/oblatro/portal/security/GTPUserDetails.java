@@ -137,7 +137,9 @@ public class GTPUserDetails extends GTPUserImpl {
 		xmlString.append("</actv_flag>");
 
 		xmlString.append("<lastlogin>");
-		xmlString.append(simpleDateFormat.format(getLastLogin()));
+		synchronized (simpleDateFormat) {
+			xmlString.append(simpleDateFormat.format(getLastLogin()));
+		}
 		xmlString.append("</lastlogin>");
 
 		xmlString.append("<cust_ref>");
