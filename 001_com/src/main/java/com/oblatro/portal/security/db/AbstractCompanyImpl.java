@@ -8,6 +8,7 @@ import com.oblatro.portal.common.bulk.field.IdField;
 import com.oblatro.portal.common.bulk.field.IntegerField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
+import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPCompany;
@@ -1365,7 +1366,7 @@ public abstract class AbstractCompanyImpl extends BulkObject implements GTPCompa
     		// The owner element is appended only after the lookup succeeds, so a failed lookup
     		// leaves no partly written tag.
     		xmlString.append("<owner_abbv_name>");
-    		xmlString.append(ownerCompany.getAbbv_name());
+    		xmlString.append(ConvertTools.normalizeExportedXML(ownerCompany.getAbbv_name()));
     		xmlString.append("</owner_abbv_name>");
     	} catch ( GTPException e ) {
     		// On a lookup failure the export still completes, only without owner_abbv_name. The
