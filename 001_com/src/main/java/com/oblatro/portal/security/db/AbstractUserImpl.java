@@ -1840,6 +1840,7 @@ public abstract class AbstractUserImpl extends BulkObject implements GTPUser {
             // the user is reloaded by id before being attached.
             if (hasLoggedIn()) {
                 final GTPRunData runData = (GTPRunData) TurbineRunDataFacade.getService().getRunData(null, null, Turbine.getTurbineServletConfig());
+                try {
                 // The action marks the audit entry as a logout. It is reset to null once the
                 // context has been saved.
                 runData.setAction("GTPExtendedLogoutUser");
@@ -1861,6 +1862,10 @@ public abstract class AbstractUserImpl extends BulkObject implements GTPUser {
                 LOG.debug("GTPUserImpl - valueUnbound - at session timeout  - session creation time: " + new Date(hsbe.getSession().getCreationTime()));
                 LOG.debug("GTPUserImpl - valueUnbound - at session timeout - session last access time: " + new Date(hsbe.getSession().getLastAccessedTime()));
                 LOG.debug("GTPUserImpl - valueUnbound - at session timeout  - session max interval: " + hsbe.getSession().getMaxInactiveInterval());
+                }
+                finally {
+                    TurbineRunDataFacade.getService().putRunData(runData);
+                }
             }
         }
         catch (final Exception e) {
