@@ -1172,6 +1172,8 @@ import org.apache.turbine.Turbine;
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
             // If this object has been modified, then save it to the database.
             if (isModified())
@@ -1216,8 +1218,12 @@ import org.apache.turbine.Turbine;
                     ((GtpCompanyRole)collGtpCompanyRoles.get(i)).save(con);
                 }
             }
-            // Reset so the next top-level save can run.
-            alreadyInSave = false;
+            }
+            finally
+            {
+                // Reset so the next top-level save can run.
+                alreadyInSave = false;
+            }
         }
     }
 
@@ -1650,7 +1656,7 @@ import org.apache.turbine.Turbine;
           copyObj.setBaseCurCode(base_cur_code);
           copyObj.setObjectdata(objectdata);
 
-        copyObj.setNew(false);
+        copyObj.setNew(true);
 
         List v;
 
@@ -1659,25 +1665,25 @@ import org.apache.turbine.Turbine;
           v = getGtpCustomerBanksRelatedByCustomerId();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCustomerBank obj = (GtpCustomerBank) v.get(i);
-            copyObj.addGtpCustomerBankRelatedByCustomerId(obj.copy());
-            ((Persistent)v.get( i )).setNew(true);
+            GtpCustomerBank obj = ((GtpCustomerBank) v.get(i)).copy();
+            copyObj.addGtpCustomerBankRelatedByCustomerId(obj);
+            ((Persistent)obj).setNew(true);
           }
 
           v = getGtpCustomerBanksRelatedByBankId();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCustomerBank obj = (GtpCustomerBank) v.get(i);
-            copyObj.addGtpCustomerBankRelatedByBankId(obj.copy());
-            ((Persistent)v.get( i )).setNew(true);
+            GtpCustomerBank obj = ((GtpCustomerBank) v.get(i)).copy();
+            copyObj.addGtpCustomerBankRelatedByBankId(obj);
+            ((Persistent)obj).setNew(true);
           }
 
           v = getGtpCompanyRoles();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCompanyRole obj = (GtpCompanyRole) v.get(i);
-            copyObj.addGtpCompanyRole(obj.copy());
-            ((Persistent)v.get( i )).setNew(true);
+            GtpCompanyRole obj = ((GtpCompanyRole) v.get(i)).copy();
+            copyObj.addGtpCompanyRole(obj);
+            ((Persistent)obj).setNew(true);
           }
   
         // The copy is a new object with a reset primary key
