@@ -158,18 +158,24 @@ public abstract class BaseGtpCompanyRole extends BaseObject
 		if(!alreadyInSave)
 		{
 			alreadyInSave = true;
-			// An unmodified object is not written at all.
-			if(isModified())
-				if(isNew())
-				{
-					BaseGtpCompanyRolePeer.doInsert((GtpCompanyRole)this, con);
-					setNew(false);
-				}
-				else
-				{
-					BaseGtpCompanyRolePeer.doUpdate((GtpCompanyRole)this, con);
-				}
-			alreadyInSave = false;
+			try
+			{
+				// An unmodified object is not written at all.
+				if(isModified())
+					if(isNew())
+					{
+						BaseGtpCompanyRolePeer.doInsert((GtpCompanyRole)this, con);
+						setNew(false);
+					}
+					else
+					{
+						BaseGtpCompanyRolePeer.doUpdate((GtpCompanyRole)this, con);
+					}
+			}
+			finally
+			{
+				alreadyInSave = false;
+			}
 		}
 	}
 
