@@ -469,6 +469,7 @@ public abstract class BaseGtpCustomerBank extends BaseObject
 		if (!alreadyInSave)
 		{
 			alreadyInSave = true;
+			try
 			{
 				if (isModified())
 				{
@@ -485,7 +486,10 @@ public abstract class BaseGtpCustomerBank extends BaseObject
 
 					
       }
-			alreadyInSave = false;
+			finally
+			{
+				alreadyInSave = false;
+			}
 		}
 	}
 
