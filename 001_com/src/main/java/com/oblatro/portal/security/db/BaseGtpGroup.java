@@ -11,7 +11,6 @@ import org.apache.torque.TorqueException;
 import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.NumberKey;
 import org.apache.torque.om.ObjectKey;
-import org.apache.torque.om.Persistent;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -365,6 +364,8 @@ public abstract class BaseGtpGroup extends BaseObject
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
 
             // If this object has been modified, then save it to the database.
@@ -391,7 +392,11 @@ public abstract class BaseGtpGroup extends BaseObject
                     ((GtpUserGroupRole) collGtpUserGroupRoles.get(i)).save(con);
                 }
             }
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
     /**
@@ -464,7 +469,7 @@ public abstract class BaseGtpGroup extends BaseObject
         copyObj.setCompanyId(company_id);
         copyObj.setObjectdata(objectdata);
 
-        copyObj.setNew(false);
+        copyObj.setNew(true);
 
 
         List v = getGtpUserGroupRoles();
@@ -472,7 +477,6 @@ public abstract class BaseGtpGroup extends BaseObject
         {
             GtpUserGroupRole obj = (GtpUserGroupRole) v.get(i);
             copyObj.addGtpUserGroupRole(obj.copy());
-            ((Persistent) v.get(i)).setNew(true);
         }
 
         // The copy is marked new with group id 0, so saving it inserts a row. setGroupId(0) also
