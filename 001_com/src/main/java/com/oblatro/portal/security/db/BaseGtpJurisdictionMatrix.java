@@ -420,6 +420,8 @@ public abstract class BaseGtpJurisdictionMatrix extends BaseObject
 		if (!alreadyInSave)
 		{
 			alreadyInSave = true;
+			try
+			{
 
 			// If this object has been modified, then save it to the database.
 			if (isModified())
@@ -434,7 +436,11 @@ public abstract class BaseGtpJurisdictionMatrix extends BaseObject
 					BaseGtpJurisdictionMatrixPeer.doUpdate((GtpJurisdictionMatrix) this, con);
 				}
 			}
-			alreadyInSave = false;
+			}
+			finally
+			{
+				alreadyInSave = false;
+			}
 		}
 	}
 
