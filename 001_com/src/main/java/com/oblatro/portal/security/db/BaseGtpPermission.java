@@ -346,6 +346,7 @@ public abstract class BaseGtpPermission extends BaseObject {
 		// instead of recursing.
 		if (!alreadyInSave) {
 			alreadyInSave = true;
+			try {
 
 			// If this object has been modified, then save it.
 			if (this.isModified()) {
@@ -368,7 +369,9 @@ public abstract class BaseGtpPermission extends BaseObject {
 				}
 			}
 
-			alreadyInSave = false;
+			} finally {
+				alreadyInSave = false;
+			}
 		}
 	}
 
@@ -479,13 +482,14 @@ public abstract class BaseGtpPermission extends BaseObject {
 		copyObj.setPermissionName(permission_name);
 		copyObj.setObjectdata(objectdata);
 
-		copyObj.setNew(false);
+		copyObj.setNew(true);
 
 		List v = getGtpRolePermissions();
 		for (int i = 0; i < v.size(); i++) {
 			GtpRolePermission obj = (GtpRolePermission) v.get(i);
-			copyObj.addGtpRolePermission(obj.copy());
-			((Persistent) v.get(i)).setNew(true);
+			GtpRolePermission cpy = obj.copy();
+			((Persistent) cpy).setNew(true);
+			copyObj.addGtpRolePermission(cpy);
 		}
 		// The copy ends as new with id 0, so saving it inserts a new row. Because setPermissionId
 		// propagates the id, the copied children also get 0.
