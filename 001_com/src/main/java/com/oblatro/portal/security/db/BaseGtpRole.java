@@ -11,7 +11,6 @@ import org.apache.torque.TorqueException;
 import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.NumberKey;
 import org.apache.torque.om.ObjectKey;
-import org.apache.torque.om.Persistent;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -496,6 +495,8 @@ public abstract class BaseGtpRole extends BaseObject
       if (!alreadyInSave)
       {
         alreadyInSave = true;
+        try
+        {
 
         // An unmodified role issues no SQL for its own row, but its children below are still
         // saved.
@@ -544,7 +545,11 @@ public abstract class BaseGtpRole extends BaseObject
             }
         }
       
-        alreadyInSave = false;
+        }
+        finally
+        {
+            alreadyInSave = false;
+        }
       }
     }
                     
@@ -1113,10 +1118,10 @@ public abstract class BaseGtpRole extends BaseObject
         copyObj.setOwnerId(  owner_id );
         copyObj.setObjectdata(  objectdata );
 
-        // The copy is marked not new while the children are copied. So the first add on the copy,
-        // if its list is still null, goes through a getter that queries child rows by the copied
-        // role id rather than starting an empty list.
-        copyObj.setNew(false);
+        // The copy is marked new while the children are copied. So the first add on the copy,
+        // if its list is still null, starts an empty list rather than querying child rows by the
+        // copied role id.
+        copyObj.setNew(true);
 
         // This uses the lazy getter, so for a saved role it may query the database for the
         // source's children before copying them.
@@ -1127,7 +1132,6 @@ public abstract class BaseGtpRole extends BaseObject
             // Each child is copied through its own copy() and attached with addGtpRolePermission,
             // which also points the copy's back-reference at copyObj.
             copyObj.addGtpRolePermission(obj.copy());
-                          ((Persistent) vGtpRolePermissions.get(i)).setNew(true);
         }
 
         List vGtpUserGroupRoles = getGtpUserGroupRoles();
@@ -1135,7 +1139,6 @@ public abstract class BaseGtpRole extends BaseObject
         {
             GtpUserGroupRole obj = (GtpUserGroupRole) vGtpUserGroupRoles.get(i);
             copyObj.addGtpUserGroupRole(obj.copy());
-                          ((Persistent) vGtpUserGroupRoles.get(i)).setNew(true);
         }
 
         List vGtpCompanyRoles = getGtpCompanyRoles();
@@ -1143,11 +1146,9 @@ public abstract class BaseGtpRole extends BaseObject
         {
             GtpCompanyRole obj = (GtpCompanyRole) vGtpCompanyRoles.get(i);
             copyObj.addGtpCompanyRole(obj.copy());
-                          ((Persistent) vGtpCompanyRoles.get(i)).setNew(true);
         }
 
-        // The copy becomes new only after its children are attached, so its next save inserts a
-        // row instead of updating the source's row.
+        // The copy stays new, so its next save inserts a row instead of updating the source's row.
         copyObj.setNew(true);
         // Setting the id to 0 also passes 0 through setRoleId to every child already in the copy's
         // lists.
