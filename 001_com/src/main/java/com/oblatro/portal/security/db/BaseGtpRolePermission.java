@@ -147,16 +147,22 @@ public abstract class BaseGtpRolePermission
         if(!alreadyInSave)
         {
             alreadyInSave = true;
-            if(isModified())
-                if(isNew())
-                {
-                    BaseGtpRolePermissionPeer.doInsert((GtpRolePermission)this, con);
-                    setNew(false);
-                } else
-                {
-                    BaseGtpRolePermissionPeer.doUpdate((GtpRolePermission)this, con);
-                }
-            alreadyInSave = false;
+            try
+            {
+                if(isModified())
+                    if(isNew())
+                    {
+                        BaseGtpRolePermissionPeer.doInsert((GtpRolePermission)this, con);
+                        setNew(false);
+                    } else
+                    {
+                        BaseGtpRolePermissionPeer.doUpdate((GtpRolePermission)this, con);
+                    }
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 

@@ -165,19 +165,25 @@ public class GTPJobEntry extends JobEntry
         if(!alreadyInSave)
         {
             alreadyInSave = true;
-            if(isModified())
+            try
             {
-                if(isNew())
+                if(isModified())
                 {
-                    GTPBaseJobEntryPeer.doInsert(this, con);
-                    setNew(false);
-                }
-                else
-                {
-                    GTPBaseJobEntryPeer.doUpdate(this, con);
+                    if(isNew())
+                    {
+                        GTPBaseJobEntryPeer.doInsert(this, con);
+                        setNew(false);
+                    }
+                    else
+                    {
+                        GTPBaseJobEntryPeer.doUpdate(this, con);
+                    }
                 }
             }
-            alreadyInSave = false;
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
