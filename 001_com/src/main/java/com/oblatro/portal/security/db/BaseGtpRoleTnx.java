@@ -847,25 +847,29 @@ public abstract class BaseGtpRoleTnx
             // update does nothing.
             alreadyInSave = true;
 
-
-            // If this object has been modified, then save it to the database.
-            if (isModified())
+            try
             {
-                // A new row is inserted and then flagged as not new, so a later save updates it
-                // instead of inserting a duplicate.
-                if (isNew())
+                // If this object has been modified, then save it to the database.
+                if (isModified())
                 {
-                    BaseGtpRoleTnxPeer.doInsert((GtpRoleTnx)this, con);
-                    setNew(false);
-                }
-                else
-                {
-                    BaseGtpRoleTnxPeer.doUpdate((GtpRoleTnx)this, con);
+                    // A new row is inserted and then flagged as not new, so a later save updates it
+                    // instead of inserting a duplicate.
+                    if (isNew())
+                    {
+                        BaseGtpRoleTnxPeer.doInsert((GtpRoleTnx)this, con);
+                        setNew(false);
+                    }
+                    else
+                    {
+                        BaseGtpRoleTnxPeer.doUpdate((GtpRoleTnx)this, con);
+                    }
                 }
             }
-
-            // The flag is cleared so the next save of this object is not skipped.
-            alreadyInSave = false;
+            finally
+            {
+                // The flag is cleared so the next save of this object is not skipped.
+                alreadyInSave = false;
+            }
         }
     }
         
