@@ -12,7 +12,6 @@ import org.apache.torque.TorqueException;
 import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.NumberKey;
 import org.apache.torque.om.ObjectKey;
-import org.apache.torque.om.Persistent;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -1467,18 +1466,18 @@ public abstract class BaseGtpUser extends BaseObject
         copyObj.setPendingTransNotify(pending_trans_notify);
         copyObj.setObjectdata(objectdata);
 
-        // While the copy is marked not new, its first addGtpUserGroupRole below loads its role
-        // list from storage by the copied user id, then appends the copies to that list.
+        // The copy's role list is started empty, so addGtpUserGroupRole below does not load roles
+        // from storage by the copied user id while the copy is marked not new.
         copyObj.setNew(false);
+        copyObj.initGtpUserGroupRoles();
 
-        // The source's roles are loaded here if they have not been loaded yet. Each one is copied,
-        // and the original is then flagged new.
+        // The source's roles are loaded here if they have not been loaded yet. Each one is copied;
+        // the copy is new and the source's role is left as stored.
         List v = getGtpUserGroupRoles();
         for (int i = 0; i < v.size(); i++)
         {
             GtpUserGroupRole obj = (GtpUserGroupRole) v.get(i);
             copyObj.addGtpUserGroupRole(obj.copy());
-            ((Persistent) v.get(i)).setNew(true);
         }
 
         // The copy is marked new again once its roles are attached, so save(Connection) takes the
@@ -1729,6 +1728,8 @@ public abstract class BaseGtpUser extends BaseObject
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
             // If this object has been modified, then save it to the database.
             if (isModified())
             {
@@ -1755,8 +1756,11 @@ public abstract class BaseGtpUser extends BaseObject
                     ((GtpUserGroupRole) collGtpUserGroupRoles.get(i)).save(con);
                 }
             }
-
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
