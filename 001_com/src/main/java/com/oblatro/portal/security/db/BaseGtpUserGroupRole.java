@@ -168,16 +168,22 @@ public abstract class BaseGtpUserGroupRole
         if(!alreadyInSave)
         {
             alreadyInSave = true;
-            if(isModified())
-                if(isNew())
-                {
-                    BaseGtpUserGroupRolePeer.doInsert((GtpUserGroupRole)this, con);
-                    setNew(false);
-                } else
-                {
-                    BaseGtpUserGroupRolePeer.doUpdate((GtpUserGroupRole)this, con);
-                }
-            alreadyInSave = false;
+            try
+            {
+                if(isModified())
+                    if(isNew())
+                    {
+                        BaseGtpUserGroupRolePeer.doInsert((GtpUserGroupRole)this, con);
+                        setNew(false);
+                    } else
+                    {
+                        BaseGtpUserGroupRolePeer.doUpdate((GtpUserGroupRole)this, con);
+                    }
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
