@@ -835,6 +835,9 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
         // 1-3, the user 4-27, and the role starts at 28.
         int startcol3 = startcol2 + 24;
         BaseGtpRolePeer.addSelectColumns(c);
+
+        c.addJoin(USER_ID, BaseGtpUserPeer.USER_ID);
+        c.addJoin(ROLE_ID, BaseGtpRolePeer.ROLE_ID);
         List rows = BasePeer.doSelect(c);
         List results = new ArrayList();
 
@@ -940,6 +943,9 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
         // starts at 28. This holds only while BaseGtpUserPeer adds 24 columns.
         int startcol3 = startcol2 + 24;
         BaseGtpGroupPeer.addSelectColumns(c);
+
+        c.addJoin(USER_ID, BaseGtpUserPeer.USER_ID);
+        c.addJoin(GROUP_ID, BaseGtpGroupPeer.GROUP_ID);
         List rows = BasePeer.doSelect(c);
         List results = new ArrayList();
 
@@ -1037,6 +1043,9 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
         // change to BaseGtpGroupPeer.addSelectColumns must be matched in this offset.
         int startcol3 = startcol2 + 4;
         BaseGtpRolePeer.addSelectColumns(c);
+
+        c.addJoin(GROUP_ID, BaseGtpGroupPeer.GROUP_ID);
+        c.addJoin(ROLE_ID, BaseGtpRolePeer.ROLE_ID);
         List rows = BasePeer.doSelect(c);
         List results = new ArrayList();
 
