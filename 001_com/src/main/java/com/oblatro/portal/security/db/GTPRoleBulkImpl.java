@@ -214,7 +214,7 @@ public class GTPRoleBulkImpl extends BulkObject implements GTPRole
 	  		if(getName() == null)
 	  		sb.append("<name/>");
 	   		else
-	   		sb.append("<name>").append(getName()).append("</name>");
+	   		sb.append("<name>").append(ConvertTools.normalizeExportedXML(getName())).append("</name>");
 
 
 	   		// An id of 7 gives <id>7</id>.
@@ -223,7 +223,7 @@ public class GTPRoleBulkImpl extends BulkObject implements GTPRole
 	 		if (getDescription() == null)
 	 		sb.append("<role_description/>");	
 	 		else
-	 		sb.append("<role_description>").append(getDescription()).append("</role_description>");
+	 		sb.append("<role_description>").append(ConvertTools.normalizeExportedXML(getDescription())).append("</role_description>");
 
 	   		if(getType() == null)
 	   		sb.append("<roletype/>");

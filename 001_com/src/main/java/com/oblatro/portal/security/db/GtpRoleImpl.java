@@ -216,7 +216,7 @@ public class GtpRoleImpl
 	}
 
 	/**
-	 * Values are appended as they are, without ConvertTools, unlike toExportedXML.
+	 * The name and description are escaped with ConvertTools, as in toExportedXML.
 	 */
 	public String toXML() {
 		final StringBuilder sb = new StringBuilder();
@@ -224,7 +224,7 @@ public class GtpRoleImpl
 		if(getName() == null) {
 			sb.append("<name/>");
 		} else {
-			sb.append("<name>").append(getName()).append("</name>");
+			sb.append("<name>").append(ConvertTools.normalizeExportedXML(getName())).append("</name>");
 		}
 		// A new role has no stored id yet, so an empty id element is written.
 		if(isNew()) {
@@ -236,7 +236,7 @@ public class GtpRoleImpl
 		if(getDescription() == null) {
 			sb.append("<role_description/>");
 		} else {
-			sb.append("<role_description>").append(getDescription()).append("</role_description>");
+			sb.append("<role_description>").append(ConvertTools.normalizeExportedXML(getDescription())).append("</role_description>");
 		}
 		if(getType() == null) {
 			sb.append("<roletype/>");
