@@ -297,7 +297,7 @@ public class GtpRoleTnxImpl extends BaseGtpRoleTnx implements Persistent,
 		StringBuilder sb = new StringBuilder();
 		sb.append("<role>");
 		if (getName() != null) {
-			sb.append("<name>").append(getName()).append("</name>");
+			sb.append("<name>").append(ConvertTools.normalizeExportedXML(getName())).append("</name>");
 		} else {
 			sb.append("<name/>");
 		}
@@ -311,7 +311,7 @@ public class GtpRoleTnxImpl extends BaseGtpRoleTnx implements Persistent,
 
 		// This test only fails when both description and name are null.
 		if (getDescription() != null) {
-			sb.append("<role_description>").append(getDescription())
+			sb.append("<role_description>").append(ConvertTools.normalizeExportedXML(getDescription()))
 					.append("</role_description>");
 		} else {
 			sb.append("<role_description/>");
@@ -330,7 +330,7 @@ public class GtpRoleTnxImpl extends BaseGtpRoleTnx implements Persistent,
 		}
 
 		if (getReturnComments() != null) {
-			sb.append("<return_comments>").append(getReturnComments())
+			sb.append("<return_comments>").append(ConvertTools.normalizeExportedXML(getReturnComments()))
 					.append("</return_comments>");
 		} else {
 			sb.append("<return_comments/>");
