@@ -178,8 +178,7 @@ public class RolePeer extends BasePeer
             .addSelectColumn(NAME)
             .addSelectColumn(DEST)
             .addSelectColumn(TYPE)
-            .addSelectColumn(OWNER_ID)
-            .addSelectColumn(DEST);
+            .addSelectColumn(OWNER_ID);
         	// This overload runs on a connection chosen by BasePeer, not one from
         	// PoolBrokerService.
         	List rows = BasePeer.doPSSelect(criteria);
@@ -193,7 +192,6 @@ public class RolePeer extends BasePeer
 	             obj.setDest(row.getValue(3).asString());
 	             obj.setType(row.getValue(4).asString());
 	             obj.setOwnerId(row.getValue(5).asInt());
-	             obj.setDest(row.getValue(6).asString());
 	             results.addElement(obj);
             }
             return results;
