@@ -39,9 +39,13 @@ public class JSONComparator implements Comparator<JSONObject> {
 		String valA = "";
 		String valB = "";
 		try {
-			// A missing key throws JSONException; values not yet read then stay "". A non-String
+			// A missing key throws JSONException; that value then stays "". A non-String
 			// value throws ClassCastException, which is not caught.
 			valA = (String) o1.get(comparatorField);
+		} catch (JSONException e) {
+			Log.debug("JSON exception");
+		}
+		try {
 			valB = (String) o2.get(comparatorField);
 		} catch (JSONException e) {
 			Log.debug("JSON exception");
