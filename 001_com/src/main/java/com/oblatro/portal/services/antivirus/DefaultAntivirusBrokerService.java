@@ -47,6 +47,10 @@ public class DefaultAntivirusBrokerService extends TurbineBaseService implements
 		if(avService == null) {
 			// Misses take this lock one at a time while the class is resolved and initialized.
 			synchronized (this.serviceRegistry) {
+				avService = this.serviceRegistry.get(bankAbbvName);
+				if(avService != null) {
+					return avService;
+				}
 				String defaultClassKey = DEFAULT + VIRUS_SCANNER_CLASSNAME;
 				// Config keys use the upper-cased name. For example, "abc" reads
 				// ABC.implementation.class, but the registry key stays "abc".
