@@ -47,6 +47,7 @@ public class SimulatorAntivirusService implements AntivirusService{
 	 */
 	public boolean read(String searchName, InputStream inputStream) throws Exception{
         Scanner sc = null;boolean match=false;
+        msg="";
         try {
         // The two values are concatenated with no separator, so the directory must end with one.
         // For example, "/av/" + "list.txt".
@@ -64,7 +65,7 @@ public class SimulatorAntivirusService implements AntivirusService{
             // The comparison ignores case. A null searchName never matches.
             match = StringUtils.equalsIgnoreCase(searchName, parts[0]);
             if(match){
-            	// msg is kept on the instance and is not reset per call.
+            	// msg is kept on the instance and is reset at the start of each call.
             	msg = parts[1];
             	break;
             }
@@ -106,7 +107,7 @@ public class SimulatorAntivirusService implements AntivirusService{
 	 * 
 	 */
 	@Override
-	public Map<String, String> scan(Map<String, String> metaData, InputStream fileInputStream){
+	public synchronized Map<String, String> scan(Map<String, String> metaData, InputStream fileInputStream){
 		Map<String, String> scanResults = new TreeMap<String, String>();
 		try {
 			// A true result, meaning listed or failed, maps to FILE_INFECTED. TECH_ERROR appears
