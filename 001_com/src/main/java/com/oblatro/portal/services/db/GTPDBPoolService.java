@@ -231,7 +231,7 @@ public class GTPDBPoolService extends BaseService implements DBPoolService
 			// commit or rollback.
 			connection.setAutoCommit(false);
 			// From here on, getConnection(DEFAULT) on this thread returns this same connection,
-			// and releaseConnection stops closing connections.
+			// and releaseConnection stops closing that connection.
 			transactions.put(thread,connection);
          
          // remember the transaction when debugging Torque
@@ -471,9 +471,9 @@ public class GTPDBPoolService extends BaseService implements DBPoolService
       
       // let's close it
 		Thread thread = Thread.currentThread();
-		// While the current thread has a transaction, nothing is closed here, whichever connection
-		// is passed; the transaction connection is closed by commit or rollback.
-		if (!transactions.containsKey(thread))
+		// The current thread's transaction connection is not closed here; it is closed by commit
+		// or rollback. Any other connection is closed.
+		if (transactions.get(thread) != dbconn)
 		{
 			Torque.closeConnection(dbconn);
 		}
