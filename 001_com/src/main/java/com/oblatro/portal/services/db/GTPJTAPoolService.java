@@ -90,19 +90,19 @@ public class GTPJTAPoolService extends GTPDBPoolService {
 		if (DEFAULT.equals(poolName)) {			
 			con =connections.get();
 			MutableInt conCount= connectionsCount.get();
-			// Counted even when the connection is reused; every call needs a matching
-			// releaseConnection.
-			conCount.increment();
 			if(con ==null) {			
 			con = Torque.getConnection(poolName);
 			connections.set(con);
-			// A count other than 1 here means earlier borrows were not released in step.
-			if(conCount.value!=1){
+			// A count other than 0 here means earlier borrows were not released in step.
+			if(conCount.value!=0){
 				Exception e = new Exception();
 				LOG.debug("getConnection called when getConnection and release3connection does not matching",e);
 			}
 			
 			}
+			// Counted even when the connection is reused; every call needs a matching
+			// releaseConnection.
+			conCount.increment();
 		}
 
 		else {
@@ -125,6 +125,10 @@ public class GTPJTAPoolService extends GTPDBPoolService {
 	 */
 	public void releaseConnection(Connection dbconn) {
 		if (dbconn != null) {
+			if (dbconn != connections.get()) {
+				Torque.closeConnection(dbconn);
+				return;
+			}
 			MutableInt conCount= connectionsCount.get();
 			// Only the release that brings the count to zero closes; a release at zero is only
 			// logged.
