@@ -113,7 +113,7 @@ public class PasswordMigrationService extends TurbineBaseService{
 			} finally {
 				// Runs on every path, including the early returns, so the id-reading connection is
 				// never held during migration.
-				Utils.closeResources(con);
+				Utils.closeResources(con, stmt, rset);
 			}
 
 			LOG.debug("Migrating the GTP_USER table ");
@@ -351,6 +351,7 @@ public class PasswordMigrationService extends TurbineBaseService{
 						GTPSecurity.updateUserTnx(retrievedUserTnx);
 					} catch (Exception e) {
 						LOG.error(new StringBuilder().append("Failed to save user tnx data for user: ").append(retrievedUserTnx.getName()).append("/").append(retrievedUserTnx.getCompany_abbv_name()).append(" & tnx_id: ").append(tnxId).toString(), e);
+						throw e;
 					} finally {
 						Utils.closeResources(con);
 					}
