@@ -100,7 +100,7 @@ public class DBHolidaysAndCutOffService extends TurbineBaseService implements
 		else
 			largeKeysHolidays.addKey("KEY_5", "*");
 		
-		if (!"".equals(productCode)) {
+		if (productCode != null && !"".equals(productCode)) {
 			largeKeysHolidays.addKey("KEY_2", productCode);
 			if (subProductCode != null && !"".equals(subProductCode))
 				largeKeysHolidays.addKey("KEY_3", subProductCode);
@@ -350,7 +350,7 @@ public class DBHolidaysAndCutOffService extends TurbineBaseService implements
 				// if subproduct code is the same, oder by amount
 				if(subproductCodeEqual == 0){
 					//order by KEY_5 (amount)
-					return keys1.getKey("KEY_5").compareTo(keys2.getKey("KEY_5"));
+					return new BigDecimal(keys1.getKey("KEY_5")).compareTo(new BigDecimal(keys2.getKey("KEY_5")));
 				}else{
 					return subproductCodeEqual;
 				}
