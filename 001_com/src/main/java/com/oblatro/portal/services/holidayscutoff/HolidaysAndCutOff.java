@@ -866,10 +866,10 @@ public abstract class HolidaysAndCutOff
     */
    public static boolean isHoliday(final BusinessCalendar holidaysCalendar, final Calendar dateCal, final String userBankTimeZone)
    {
-      // The formatter keeps the JVM default zone, so the closing-day string is the default-zone
-      // day of dateCal's instant. DAY_OF_WEEK below is read in dateCal's own zone, so the two
-      // agree only when both zones give the same date.
+      // The formatter uses dateCal's own zone, as DAY_OF_WEEK below does, so the closing-day
+      // string and the weekday describe the same date.
       final SimpleDateFormat df = new SimpleDateFormat(HolidaysAndCutOff.INTERNAL_DATE_FORMAT);
+      df.setTimeZone(dateCal.getTimeZone());
       final String dateString = df.format(dateCal.getTime());
 
       final boolean isClosingDay = (holidaysCalendar.getClosingDays() != null) ? holidaysCalendar
@@ -984,12 +984,12 @@ public abstract class HolidaysAndCutOff
       // unparsable date or an unavailable business calendar reads as a business day.
       try
       {
-         // The day can shift between the JVM default zone and the bank's zone, as described on
-         // stringDateToCalendar.
+         // stringDateToCalendar reads the date at midnight in the bank's zone.
          final Calendar dateCal = stringDateToCalendar(dateStr, userBankTimeZone);
-         // the string representation of the date.
-         final String dateString = new SimpleDateFormat(HolidaysAndCutOff.INTERNAL_DATE_FORMAT).format(dateCal
-            .getTime());
+         // the string representation of the date, in the bank's zone as the weekday below.
+         final SimpleDateFormat df = new SimpleDateFormat(HolidaysAndCutOff.INTERNAL_DATE_FORMAT);
+         df.setTimeZone(dateCal.getTimeZone());
+         final String dateString = df.format(dateCal.getTime());
 
          final BusinessCalendar holidaysCalendar = getBusinessCalendar(bankAbbvName, country, currency,
             productCode, subProductCode);
@@ -1074,9 +1074,9 @@ public abstract class HolidaysAndCutOff
    public static Calendar stringDateToCalendar(final String dateStr, final String userBankTimeZone) throws ParseException
    {
       final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(HolidaysAndCutOff.INTERNAL_DATE_FORMAT);
-      // The text is parsed at midnight in the JVM default zone and only then placed in the bank's
-      // zone and truncated there, so the day can move. With the JVM on UTC and the bank on UTC-5,
-      // "22/01/yyyy" is 19:00 on 21/01 in the bank's zone and truncates to 21/01 00:00.
+      // The text is parsed at midnight in the bank's zone and truncated in that same zone, so the
+      // day does not move.
+      simpleDateFormat.setTimeZone(TimeZone.getTimeZone(userBankTimeZone));
       final Date date = simpleDateFormat.parse(dateStr);
       Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(userBankTimeZone));
       calendar.setTime(date);

@@ -10,8 +10,10 @@ import com.oblatro.portal.services.holidayscutoff.HolidaysAndCutOff;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.webservices.apis.services.OpenApiRunData;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.torque.Torque;
 import org.apache.turbine.Turbine;
@@ -108,6 +110,19 @@ public class HolidaysCutoffServiceTest extends BaseTurbineTest{
 		Assert.assertEquals(response,new HolidayCalendarResponse(json,null));
 	}
 	
+	/**
+	 * A closing day is matched on the date in the bank's time zone, not the server's.
+	 */
+	@Test
+	public void isHoliday_ClosingDayInBankTimeZone() {
+		BusinessCalendar closingDays = new BusinessCalendar();
+		closingDays.getClosingDays().add("22/01/2024");
+		Calendar date = Calendar.getInstance(TimeZone.getTimeZone("Pacific/Kiritimati"));
+		date.clear();
+		date.set(2024, Calendar.JANUARY, 22);
+		Assert.assertTrue(HolidaysAndCutOff.isHoliday(closingDays, date, "Pacific/Kiritimati"));
+	}
+
 	@AfterClass
 	public static void clearTestData(){
 		// The static config holds whichever instance the last setUp created.
