@@ -71,8 +71,8 @@ public class ActiveMQMessageBrokerService extends TurbineBaseService implements 
     	
     	LOG.info("About to initialize ActiveMQ Message Broker Service");
     	
-        // Once a broker object exists, later calls do nothing, even when the earlier attempt
-        // failed.
+        // Once a broker object exists, later calls do nothing; a failed attempt clears it so
+        // init can be retried.
         if (broker == null) {
         	broker = new BrokerService();
 	            
@@ -132,6 +132,13 @@ public class ActiveMQMessageBrokerService extends TurbineBaseService implements 
 	        } catch (Exception e) {
 	        	setInit(false);
 	        	LOG.error ("Unable to initialize ActiveMQ Message Broker Service", e);
+	        	try {
+	        		broker.stop();
+	        	} catch (Exception ignore) {
+	        		LOG.debug("ignoring error ", ignore);
+	        	}
+	        	broker = null;
+	        	throw new InitializationException("Unable to initialize ActiveMQ Message Broker Service", e);
 	        } 
 		}
     }
