@@ -215,7 +215,10 @@ public class GTPParameterParser extends DefaultParameterParser
                 {                                        
                     // get the next key
                     tmp = (String) names.nextElement();                    
-                    String encoded = request.getParameter(tmp);
+                    String[] values = request.getParameterValues(tmp);
+                    for (int v = 0; values != null && v < values.length; v++)
+                    {
+                    String encoded = values[v];
                 	String decoded = null;
                 	
                 	// Undoes the container's decoding. With request encoding ISO-8859-1 and portal
@@ -229,6 +232,7 @@ public class GTPParameterParser extends DefaultParameterParser
                 	
                     // put it into the hashtable for later retrieval                    
                     add(convert(tmp), decoded);
+                    }
                 }
                 // Only mobile requests without a desktopMode parameter read the body as JSON. Its
                 // keys are added without convert(), unlike form names.
