@@ -180,6 +180,10 @@ public class GTPRunDataService extends TurbineRunDataService
             catch (Exception e)
             {
                 LOG.error("Unable to initialize " + INITIALIZATION_SERVICE, e);
+                synchronized (this)
+                {
+                    firstRequestDone = false;
+                }
             }
         }
     }
