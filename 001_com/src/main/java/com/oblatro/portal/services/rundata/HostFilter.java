@@ -55,7 +55,7 @@ public class HostFilter implements Filter {
 		}
 		final List<String> validHostNameList = DefaultResourceProvider.VALID_HOST_NAME_LIST;
 		String host = ((HttpServletRequest)req).getHeader("Host");
-		int colonIndex = host.indexOf(':');
+		int colonIndex = host == null ? -1 : host.indexOf(':');
 		if (colonIndex >= 0) {
 			host = host.substring(0, colonIndex);
 		}
@@ -63,7 +63,7 @@ public class HostFilter implements Filter {
 		boolean isValidHost = false;								
 		try {
 			for (int i = 0; i < validHostNameList.size(); i++) {				
-				if(validHostNameList.get(i).toLowerCase().equals(host.toLowerCase())) {
+				if(host != null && validHostNameList.get(i).toLowerCase().equals(host.toLowerCase())) {
 					isValidHost = true;
 					chain.doFilter(req, resp);
 					break;
@@ -73,6 +73,9 @@ public class HostFilter implements Filter {
 				throw new ServletException("Host Filter - Not a valid Host name");   
 			}
 		} catch (ServletException e) {
+			if (isValidHost) {
+				throw e;
+			}
 			((HttpServletResponse) resp).setStatus(HttpServletResponse.SC_BAD_REQUEST);
 			((HttpServletResponse) resp).setContentType("text/html");
 			PrintWriter out= (((HttpServletResponse) resp)).getWriter();
@@ -89,7 +92,6 @@ public class HostFilter implements Filter {
 			out.println("</body>");
 			out.println("</html>");
 			LOG.info(host + " is not a valid Host Name" + e);	
-			throw e;
 		}
 
 	}
