@@ -324,7 +324,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
 	private static final String SCH2XSL_STYLESHEET_PROPERTY = "sch2xsl";
 	private static final String CACHE_PROPERTY = "cache";
 	
-	private Map<String, Node> cache;
+	private volatile Map<String, Node> cache;
 	private boolean useCache;
 	
 	/**
@@ -362,7 +362,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
 	 */
 	private void cacheSchematronStylesheets() throws InitializationException {
 		Configuration config = Turbine.getConfiguration().subset("services." + SchematronService.SERVICE_NAME);
-		cache = new HashMap<String, Node>();
+		Map<String, Node> newCache = new HashMap<String, Node>();
 		XMLReader reader = null;
 		TransformerHandler sch2xsl = null;
 		try {
@@ -462,7 +462,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
 					// A resource that fails or yields no node is logged and skipped. The remaining
 					// resources are still cached.
 					if (schematron.getNode() != null) {
-						cache.put(location,
+						newCache.put(location,
 								  schematron.getNode());
 					}
 				} catch (Exception e) {
@@ -476,6 +476,7 @@ public class SchematronCachingService extends TurbineBaseService implements Sche
 				}
 			}
 		}
+		cache = newCache;
 	}
     
 	public void init() throws InitializationException {
