@@ -270,6 +270,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 	        if (isEnabled(action)){
 	            if (!"NO_REAUTH".equalsIgnoreCase(getReAuthMode(user))) {
 	            	reAuthConfigParams.put("companyType", user.getCompanyType());
+	            	String requestProductCode = reAuthConfigParams.get("productCode");
 	            	// For MB, the type comes from the transactions listed in the request or batch,
 	            	// not from the map's own product code.
 	            	if(!"MB".equals(reAuthConfigParams.get("productCode"))){
@@ -285,7 +286,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 	                    {
 	                		// Runs only when both currency and amount are present. Template files
 	                		// and MB always skip it.
-	                		if(!"MB".equals(reAuthConfigParams.get("productCode")) && (!StringUtils.isBlank(reAuthConfigParams.get("currency")) && ! StringUtils.isBlank(reAuthConfigParams.get("amount"))))
+	                		if(!"MB".equals(requestProductCode) && (!StringUtils.isBlank(reAuthConfigParams.get("currency")) && ! StringUtils.isBlank(reAuthConfigParams.get("amount"))))
 	                        {
 		                        double amountInBaseCur = convertToBase(
 		                            GTPSecurity.getCompany(user.getCompany())
@@ -309,7 +310,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 						// Under last-authorizer mode with maker-checker on, only the operations in
 						// lastAuthorizerReauthOperationsMC keep the configured type. Any other
 						// operation gets "01".
-						if (DefaultResourceProvider.REAUTH_LAST_AUTHORIZER_ENABLED && BusinessCodesResourceProvider.checkBusinessCode("N502", productCode) && !"MB".equals(productCode)) {
+						if (DefaultResourceProvider.REAUTH_LAST_AUTHORIZER_ENABLED && BusinessCodesResourceProvider.checkBusinessCode("N502", productCode) && !"MB".equals(requestProductCode)) {
 							String operation = reAuthConfigParams.get("operation");
 							GTPCompany userCompany = GTPSecurity.getCompany(user.getCompany());
 							if (isMakerCheckerEnable(userCompany) && (!lastAuthorizerReauthOperationsMC.contains(operation)))
