@@ -179,12 +179,16 @@ private static final String REAUTH_PASSWORD = "reauth_password";
 		
 	}
 
+	private GTPAuthentication failedAuthentication(RunData data, GTPUser user, String reAuthType, Credentials credentials, String code) throws AuthenticationException, GTPException {
+		GTPAuthentication negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
+		negativeAuth.setMessage(code);
+		return negativeAuth;
+	}
+
 	@Override
 	public GTPAuthentication reauthenticate(RunData data, GTPUser user, Credentials credentials,String reAuthType) throws AuthenticationException, GTPException {
-		// The failed result is prepared first with code "99", so any failure path that sets no
+		// The failed result is built only on a failure path, and any failure path that sets no
 		// code of its own returns "99".
-		GTPAuthentication negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
-		negativeAuth.setMessage("99");
 
 		// The mode comparison is exact and case-sensitive; any other value falls to the
 		// unknown-mode branch with code "04".
@@ -204,34 +208,31 @@ private static final String REAUTH_PASSWORD = "reauth_password";
 				// Only an active flag of "A" succeeds, and any other flag returns "01" even when
 				// the password matched.
 				if (!"A".equals(auth_user.getActvFlag())) {
-					negativeAuth.setMessage("01");
-					return negativeAuth;
+					return failedAuthentication(data, user, reAuthType, credentials, "01");
 				} else {
 					return buildAndAuditAuthentication(data, user, reAuthType, credentials, true);
 				}			
 			} catch (DataBackendException e){
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "99");
 			} catch (UnknownEntityException e) {
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "99");
 			} catch (PasswordMismatchException e) {
 				// Code "03" is only for a wrong password; lookup, backend and other errors keep
 				// "99".
-				negativeAuth.setMessage("03");
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "03");
 			} catch (CompanyNotFoundException e) {
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "99");
 			} catch (GTPException e) {
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "99");
 			} catch (Exception e) {
-				return negativeAuth;
+				return failedAuthentication(data, user, reAuthType, credentials, "99");
 			}
 		}else if("NO_REAUTH".equals(getReAuthMode(user))) {
 			// No credential check is made in this mode; a successful result is always returned.
 			return buildAndAuditAuthentication(data, user, reAuthType, credentials, true);
 		} else {
 			LOG.error("PasswordAuthenticationService, unknown authentication method: " +getReAuthMode(user));
-			negativeAuth.setMessage("04");
-			return negativeAuth;
+			return failedAuthentication(data, user, reAuthType, credentials, "04");
 		}		
 	}
 }

@@ -169,13 +169,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
     public GTPAuthentication reauthenticate(RunData data, GTPUser user,
         Credentials credentials, String reAuthType) throws GTPException {
     	
-        GTPAuthentication negativeAuth = buildAndAuditAuthentication(
-            data,
-            user,
-            reAuthType,
-            credentials,
-            false);
-        negativeAuth.setMessage("99");
+        GTPAuthentication negativeAuth;
 
         if (DefaultResourceProvider.AUTHMATRIX_AMEND_EVENT_AMT_ENABLE
             && data.getSession().getAttribute("NO_REAUTH") != null
@@ -193,7 +187,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
             
         } else if ("OTP".equals(reauthenticationType)) {
         	
-        	negativeAuth = authenticateOTP(data, user, credentials, reAuthType, negativeAuth);
+        	negativeAuth = authenticateOTP(data, user, credentials, reAuthType);
         	
         } else if ("NO_REAUTH".equals(reauthenticationType)) {
         	
@@ -204,6 +198,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
                 new StringBuilder(
                     "OTPAuthenticationService, unknown authentication method: ")
                         .append(getReAuthMode(user)).toString());
+            negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
             negativeAuth.setMessage("04");
         }
         
@@ -211,8 +206,8 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
         return negativeAuth;
     }
 
-	private GTPAuthentication authenticateOTP(RunData data, GTPUser user, Credentials credentials, String reAuthType,
-			GTPAuthentication negativeAuth) throws GTPException {
+	private GTPAuthentication authenticateOTP(RunData data, GTPUser user, Credentials credentials, String reAuthType)
+			throws GTPException {
 		
 		String[] generatedOTPValues = null;
     	long currentTime = System.currentTimeMillis();
@@ -266,13 +261,13 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 			}
 			
 			return updateSubmitOtpCount(data, negativeKey,
-					negativeAuth);
+					buildAndAuditAuthentication(data, user, reAuthType, credentials, false));
 		}
 
 		else {
 
 			return updateSubmitOtpCount(data, negativeKey,
-					negativeAuth);
+					buildAndAuditAuthentication(data, user, reAuthType, credentials, false));
 
 		}
 	}
