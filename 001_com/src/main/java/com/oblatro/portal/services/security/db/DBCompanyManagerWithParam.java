@@ -403,7 +403,7 @@ public class DBCompanyManagerWithParam extends DBCompanyManager
 		else
 		{
 			pKey.setParm_id("P952");
-			final List<ParameterData> pDatas = ParameterData.retrieveAllParameterSet(pKey);
+			final Vector pDatas = ParameterDataTnx.retrieveAllParameterSet(pKey);
 			for (final Iterator ite = pDatas.iterator(); ite.hasNext();)
 			{
 				final ParameterData pData = (ParameterData) ite.next();
