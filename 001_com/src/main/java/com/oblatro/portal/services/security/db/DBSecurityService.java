@@ -884,6 +884,7 @@ public class DBSecurityService extends GTPBaseSecurityService
             newRoleCriteria.addSelectColumn("GTP_USER.LOGIN_ID");
             newRoleCriteria.add("GTP_COMPANY_ROLE_TNX.COMPANY_ID", company.getIdAsInt());
             newRoleCriteria.addJoin("GTP_COMPANY_ROLE_TNX.ROLE_ID", "GTP_ROLE_TNX.ROLE_ID");
+            newRoleCriteria.addJoin("GTP_COMPANY_ROLE_TNX.TNX_ID", "GTP_ROLE_TNX.TNX_ID");
             // Join with the user table to get the maker's login id
             newRoleCriteria.addJoin("GTP_ROLE_TNX.MAKER_ID", "GTP_USER.USER_ID");
             // Only get the ones that are in the states defined above
@@ -3068,9 +3069,11 @@ public class DBSecurityService extends GTPBaseSecurityService
 
             stmt = con.prepareStatement( insertQuery.toString());
             stmt.executeUpdate();
-            stmt =  con.prepareStatement("update gtp_company_role_tnx set maker_dttm =? where role_id = ?");
+            stmt.close();
+            stmt =  con.prepareStatement("update gtp_company_role_tnx set maker_dttm =? where role_id = ? and tnx_id = ?");
             stmt.setObject(1, roleTnx.getMakerDateTime());
             stmt.setObject(2, Integer.valueOf( roleTnx.getId() ));
+            stmt.setObject(3, String.valueOf(roleTnx.getTnxId()));
 
             stmt.executeUpdate();
 
@@ -3170,6 +3173,7 @@ public class DBSecurityService extends GTPBaseSecurityService
         }
         finally
         {
+            unlockExclusive();
             Utils.closeResources(con);
         }
         if (!groupExists)
@@ -3209,6 +3213,10 @@ public class DBSecurityService extends GTPBaseSecurityService
             new GTPException(null, "DBSecurityService : Failed to delete a Permission", e);
             throw new DataBackendException
                 ("deletePermission: " + e.getMessage());
+        }
+        finally
+        {
+            unlockExclusive();
         }
         if (!permissionExists)
         {
@@ -3323,6 +3331,9 @@ public class DBSecurityService extends GTPBaseSecurityService
              */
             
             lockExclusive();
+            con = null;
+            try
+            {
             roleExists = RolePeer.checkExists(role);
             if (roleExists)
             {
@@ -3334,6 +3345,13 @@ public class DBSecurityService extends GTPBaseSecurityService
                 BasePeer.doDelete(criteria, con);
                 getAllRoles().remove(role);
                 PoolBrokerService.releaseConnection(con);
+                con = null;
+            }
+            }
+            finally
+            {
+                unlockExclusive();
+                Utils.closeResources(con);
             }
         }
         catch (Exception e)
@@ -3388,6 +3406,7 @@ public class DBSecurityService extends GTPBaseSecurityService
                         statement.setInt(1, roleTnx.getId());
                         statement.setString(2, roleTnx.getTnxId());
                         statement.executeUpdate();
+                        statement.close();
                     }
                     if(statement != null){
                         statement.close();
@@ -3452,7 +3471,7 @@ public class DBSecurityService extends GTPBaseSecurityService
                     query.append(commonQuery);
                     // quotes in the comments are doubled so they stay inside the SQL literal
                     String returnComments = roleTnx.getReturnComments();
-                    query.append(",return_comments = '").append(returnComments == null ? null : returnComments.replace("'", "''")).append("' ");
+                    query.append(",return_comments = ").append(returnComments == null ? "null " : "'" + returnComments.replace("'", "''") + "' ");
                     query.append(" where role_id = ").append(roleTnx.getId()).append(" ");
                     if (!revokeRolesForAllCustomers)
                     {
@@ -3562,6 +3581,7 @@ public class DBSecurityService extends GTPBaseSecurityService
 		}
 		finally
 		{
+			unlockExclusive();
 			Utils.closeResources(con);
 		}
 		// Thrown after the try block so that catch (Exception) does not turn it into a
@@ -3612,6 +3632,7 @@ public class DBSecurityService extends GTPBaseSecurityService
 		}
 		finally
 		{
+			unlockExclusive();
 			Utils.closeResources(con);
 		}
 		// As in renameGroup, thrown outside the try so it is not wrapped as a
@@ -3666,6 +3687,7 @@ public class DBSecurityService extends GTPBaseSecurityService
 		}
 		finally
 		{
+			unlockExclusive();
 			Utils.closeResources(con);
 		}
 		// As in renameGroup, thrown outside the try so it is not wrapped as a
