@@ -249,6 +249,7 @@ throws DataBackendException {
         } catch (UnsupportedEncodingException e) {
         	LOG.debug("Exception in create Account method while checking the password created" +
 	        		" with the fileset encoding");
+        	throw new PasswordMismatchException("Wrong password.");
         }
 
         // NOTE: No else statement. Password match resumes normal processing.
@@ -278,6 +279,7 @@ throws DataBackendException {
 	        }catch (UnsupportedEncodingException e) {
 	        	LOG.debug("Exception in validate Password method while checking the password created" +
 		        		" with the fileset encoding");
+	        	throw new PasswordMismatchException("Wrong password.");
 			}
 	        // NOTE: No else statement. Password match resumes normal processing.
 	    }    

@@ -184,6 +184,7 @@ public class DBUserManagerWithObjectData implements UserManager
       			throw new PasswordMismatchException("Wrong password.");
       		}catch (UnsupportedEncodingException e) {
 			LOG.debug("Exception in create Account method while checking the password created with the fileset encoding");
+			throw new PasswordMismatchException("Wrong password.");
 			}
       }
 
@@ -1376,6 +1377,7 @@ public class DBUserManagerWithObjectData implements UserManager
       			throw new PasswordMismatchException("Wrong password.");
       		} catch (UnsupportedEncodingException ex) {
         			LOG.debug("Exception in validate Password method while checking the password created with the fileset encoding");
+        			throw new PasswordMismatchException("Wrong password.");
       		}
       }
 
