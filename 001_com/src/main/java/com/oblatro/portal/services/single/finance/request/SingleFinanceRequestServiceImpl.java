@@ -193,11 +193,11 @@ public class SingleFinanceRequestServiceImpl extends TurbineBaseService
 		// counterparty name
 		if(file.getProduct_code().getValue().equals("IN"))
 		{
-			xml.append(file.getBaseLine().getBuyer_abbv_name().getValue());
+			xml.append(StringEscapeUtils.escapeXml(file.getBaseLine().getBuyer_abbv_name().getValue()));
 		}
 		else if(file.getProduct_code().getValue().equals("IP"))
 		{
-			xml.append(file.getBaseLine().getSeller_abbv_name().getValue());
+			xml.append(StringEscapeUtils.escapeXml(file.getBaseLine().getSeller_abbv_name().getValue()));
 		}
 		xml.append("</cp_name>");
 
