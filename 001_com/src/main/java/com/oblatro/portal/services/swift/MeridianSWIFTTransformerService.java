@@ -149,10 +149,11 @@ public class MeridianSWIFTTransformerService extends TurbineBaseService {
             }
         }catch(MeridianException e){
         	// A MeridianException ends the loop, so names after the failing one are not loaded.
-        	// The error is only logged and super.init() still runs, so the service reports
-        	// initialised with a partial or empty map.
+        	// The error is logged and rethrown, so super.init() does not run and the service is not
+        	// reported as initialised.
         	LOG.error("Meridian system wasn't properly initialized. Unable to get config from the classpath.");
             LOG.error("Error while loading configuration from the classpath:" + e.getMessage(), e);
+            throw new InitializationException("Error while loading Meridian system from the classpath", e);
         }
         super.init();
     } 
