@@ -32,9 +32,12 @@ public class ZipFileEncryptionService	{
 		parameters.setCompressionMethod(CompressionMethod.DEFLATE);
 		// Set the encryption method to standard zip encryption
 		parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
-		zipfile.setPassword(password);
-		zipfile.addFile(myTarget,parameters);
-		zipfile.close();
+		try	{
+			zipfile.setPassword(password);
+			zipfile.addFile(myTarget,parameters);
+		} finally {
+			zipfile.close();
+		}
 	}
 
 	/**
@@ -47,6 +50,7 @@ public class ZipFileEncryptionService	{
 			fos.write(data);
 		} catch (IOException ioe) {
 			LOG.error("Error while writing the byte array to the file", ioe);
+			throw ioe;
 		}
 		finally {
 			if (fos != null)	{
