@@ -113,8 +113,8 @@ public class SummitConnector
 	public static void disconnect(RunData runData)
 	{
 		// This is the same lock getEToolKit(RunData) takes, so clearing and creating the session
-		// connection never interleave on one RunData.
-		synchronized (runData)
+		// connection never interleave on one session.
+		synchronized (runData.getSession())
 		{
 			String userName = getSummitUserName(runData);
 			SU_eToolkitAPI_Impl etk = getEToolKit(runData.getSession());
@@ -289,9 +289,9 @@ public class SummitConnector
 
 	public static SU_eToolkitAPI_Impl getEToolKit(RunData runData) throws SummitException
 	{
-		// Checking and storing under runData's lock stops two calls on the same RunData from both
+		// Checking and storing under the session's lock stops two calls on the same session from both
 		// connecting.
-		synchronized (runData)
+		synchronized (runData.getSession())
 		{
 			String userName = getSummitUserName(runData);
 			SU_eToolkitAPI_Impl etk = getEToolKit(runData.getSession());
