@@ -709,7 +709,7 @@ public class CapFloorFile extends SummitTransactionProductFile {
 		dfactory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
 		DocumentBuilder dBuilder = dfactory.newDocumentBuilder();
 		doc = dBuilder.parse( is );
-		SummitUtils.updateProductFromXML("/summit/mapping/EquityOptionMapping.xml", getCapFloor(), doc );
+		SummitUtils.updateProductFromXML("/summit/mapping/CapFloorMapping.xml", getCapFloor(), doc );
 	}
 
 	/**
