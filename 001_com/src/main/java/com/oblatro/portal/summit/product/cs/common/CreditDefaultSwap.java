@@ -61,7 +61,7 @@ public class CreditDefaultSwap extends TransactionProduct
 	// Upfront payment fields
 	public DecimalField upfront_rate = new DecimalField();
 	public CurrencyField upfront_cur_code = new CurrencyField();
-	public AmountField upfront_amt = new AmountField("notional_cur_code");
+	public AmountField upfront_amt = new AmountField("upfront_cur_code");
 	public DateField upfront_date = new DateField();
 	public DecimalField upfront_days = new DecimalField();
 	public StringField upfront_period = new StringField();	
