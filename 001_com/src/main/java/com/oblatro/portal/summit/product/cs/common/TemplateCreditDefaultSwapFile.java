@@ -81,9 +81,10 @@ public class TemplateCreditDefaultSwapFile extends TemplateFile {
 			swap = (TemplateCreditDefaultSwap) swapSet.iterator().next();
 		getProduct_code().setValue("CS");
 
-		for (Iterator ite = ((List) bulkObjects
-				.get("com.oblatro.portal.product.common.TemplateBank"))
-				.iterator(); ite.hasNext();) {
+		List bankSet;
+		if ((bankSet = (List) bulkObjects
+				.get("com.oblatro.portal.product.common.TemplateBank")) != null)
+		for (Iterator ite = bankSet.iterator(); ite.hasNext();) {
 			TemplateBank tmpBank = (TemplateBank) ite.next();
 			// Banks take the branch code and template id of the swap, so the swap must be resolved
 			// before this loop.
