@@ -964,9 +964,10 @@ public class EquityOptionFile extends SummitTransactionProductFile
         for (Iterator ite = getListOfBarriers().iterator(); ite.hasNext();) 
         {
             tmpBarrier = (Barrier) ite.next();
-            // Only tnx_id is set here. Barriers get brch_code and ref_id from fillFileWith, or
-            // from their own retrieval.
+            // Each barrier takes tnx_id, ref_id and brch_code from this file.
             tmpBarrier.setTnx_id(tnxId);
+            tmpBarrier.setRef_id(refId);
+            tmpBarrier.setBrch_code(brchCode);
             tmpBarrier.saveIntoDB();
         }
     }
