@@ -459,7 +459,7 @@ public class EquitySwap extends TransactionProduct {
 	}
 
 	public AmountField getLiab_amt() {
-		return getFund_leg_notional_amt();
+		return getReturn_leg_notional_amt();
 	}
 
 	@Override
@@ -689,7 +689,7 @@ public class EquitySwap extends TransactionProduct {
 	}
 
 	public void setCur_code(CurrencyField newCurCode) {
-		setFund_leg_notional_cur_code(newCurCode);
+		setReturn_leg_notional_cur_code(newCurCode);
 	}
 
 	public void setEnd_date(DateField end_date) {
