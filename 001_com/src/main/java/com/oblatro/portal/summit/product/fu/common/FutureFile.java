@@ -643,9 +643,11 @@ public class FutureFile extends SummitTransactionProductFile {
         // Builds a fragment, not a full request. It opens Module content, closes InitList and
         // leaves <Actions> open, so callers must append actions and close </Actions></Module>.
         StringBuilder ext = new StringBuilder();
-        if (getFuture().getPrice_amt().getValue() != null) {
-            // The price field itself is rewritten here, not a copy. The value is divided by 100,
-            // kept to 10 decimals and rounded half up. For example, 98.5 becomes 0.9850000000.
+        BigDecimal storedPrice = getFuture().getPrice_amt().getValue();
+        if (storedPrice != null) {
+            // The price field is rewritten while the items are built, then restored. The value is
+            // divided by 100, kept to 10 decimals and rounded half up. For example, 98.5 becomes
+            // 0.9850000000.
             getFuture().getPrice_amt().setValue(
                     getFuture().getPrice_amt().getValue().divide(new BigDecimal(100),
                             10, BigDecimal.ROUND_HALF_UP));
@@ -658,6 +660,9 @@ public class FutureFile extends SummitTransactionProductFile {
                                 SummitUtils
                                         .toSummitItems("/summit/mapping/FutureMapping.xml",
                                                 getFuture())).toString());
+        if (storedPrice != null) {
+            getFuture().getPrice_amt().setValue(storedPrice);
+        }
         // Quantity is sent only when it has a value.
         if (getFuture().getQuantity().getValue() != null
                 && !getFuture().getQuantity().toString().equals(EMPTY_STRING)) {
