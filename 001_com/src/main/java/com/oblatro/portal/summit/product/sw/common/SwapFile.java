@@ -454,7 +454,7 @@ public class SwapFile extends SummitTransactionProductFile
 		xmlRequest += "<Extensions>" + "<Extension>" + "<ExtensionModule>" + "summit_cashflowbox" + "</ExtensionModule>" + "<ExtensionName>" + "cashflowbox" + legNum
 						+ "</ExtensionName>" + "<Action><ActionName>GetCashFlow</ActionName><SetList><Item><XPath>AssetIndex</XPath><Value>"
 						+ legNum + "</Value></Item></SetList>" + "<Params>" + "<TotalFlows>N</TotalFlows>" + "<CloneAsset>N</CloneAsset>"
-						+ "</Params>" + "</Action>" + "</Extension>" + "</Extensions>" + "</Request>";
+						+ "</Params>" + "</Action>" + "</Extension>" + "</Extensions>";
 
 		xmlRequest += "</Request>";
 		return xmlRequest;
@@ -606,7 +606,7 @@ public class SwapFile extends SummitTransactionProductFile
 		xmlRequest += "<Extensions>" + "<Extension>" + "<ExtensionModule>" + "summit_schedulebox" + "</ExtensionModule>" + "<ExtensionName>" + "schedulebox"
 						+ legNum + "</ExtensionName>"
 						+ "<Action><ActionName>GetSchedule</ActionName><SetList><Item><XPath>AssetIndex</XPath><Value>" + legNum
-						+ "</Value></Item></SetList><Params></Params></Action>" + "</Extension>";
+						+ "</Value></Item></SetList><Params></Params></Action>" + "</Extension>" + "</Extensions>";
 
 		xmlRequest += "</Request>";
 		return xmlRequest;
