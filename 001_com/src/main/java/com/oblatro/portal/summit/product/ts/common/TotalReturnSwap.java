@@ -494,7 +494,7 @@ public class TotalReturnSwap extends TransactionProduct
 	private AmountField getFund_leg_notional_amt()
 	{
 		// This getter is private, so from outside the class the fund leg notional amount is
-		// reachable only through getLiab_amt.
+		// reachable only through the public field.
 		return this.fund_leg_notional_amt;
 	}
 
@@ -516,7 +516,7 @@ public class TotalReturnSwap extends TransactionProduct
 	@Override
 	public AmountField getLiab_amt()
 	{
-		return getFund_leg_notional_amt();
+		return getReturn_leg_notional_amt();
 	}
 
 	@Override
@@ -963,7 +963,7 @@ public class TotalReturnSwap extends TransactionProduct
 	@Override
 	public void setCur_code(final CurrencyField pCurCode)
 	{
-		setFund_leg_notional_cur_code(pCurCode);
+		setReturn_leg_notional_cur_code(pCurCode);
 	}	
 
 	/**
