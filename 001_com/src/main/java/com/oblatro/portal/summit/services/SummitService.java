@@ -1129,6 +1129,8 @@ public class SummitService extends TurbineBaseService{
 			// handle must be read before any of them.
 			String handleId = XPathAPI.selectSingleNode(document, "//Response/Iterator").getTextContent();
 			
+			String xmlTrade;
+			try {
 			command = "s_trade:SearchTradeListIter";
 			xmlRequest = new StringBuilder("<Request>")
 							.append("<Iterator>").append(handleId).append("</Iterator>")
@@ -1143,7 +1145,8 @@ public class SummitService extends TurbineBaseService{
 						.append("</Request>").toString();
 			// Only this response is returned. The responses of the search and release calls are
 			// not inspected.
-			String xmlTrade = SummitConnector.execute(command, xmlRequest, runData);
+			xmlTrade = SummitConnector.execute(command, xmlRequest, runData);
+			} finally {
 			command = "s_trade:ReleaseTradeListIter";
 			xmlRequest = new StringBuilder("<Request>")
 									.append("<Iterator>").append(handleId).append("</Iterator>")
@@ -1151,6 +1154,7 @@ public class SummitService extends TurbineBaseService{
 			// Release comes after the read because the trade XML has already been captured in
 			// xmlTrade.
 			SummitConnector.execute(command, xmlRequest, runData);
+			}
 			return xmlTrade;
  		}
 		catch (SummitException se)
