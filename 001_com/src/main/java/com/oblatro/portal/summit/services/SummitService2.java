@@ -16,6 +16,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 /**
  * Static helpers that build Summit request XML by string concatenation and send it through
@@ -217,7 +218,12 @@ public class SummitService2 extends TurbineBaseService
     {
       // This iterator id is reused by the search, iterate and release calls below. All four calls
       // must refer to the same iterator.
-      id = XPathAPI.selectSingleNode(response, "//Response/Iterator").getTextContent();
+      Node iteratorNode = XPathAPI.selectSingleNode(response, "//Response/Iterator");
+      if (iteratorNode == null)
+      {
+        throw new TransformerException("no Iterator element in the reply");
+      }
+      id = iteratorNode.getTextContent();
     }
     catch (DOMException e)
     {
@@ -232,23 +238,29 @@ public class SummitService2 extends TurbineBaseService
 
     // The order matters: create the iterator, search to position it on the trade, read the CURRENT
     // entry, then release it.
-    command = "s_trade:SearchTradeListIter";
-    xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "<TradeType>" + tradeType + "</TradeType>" + "<TradeId>" + tradeID + "</TradeId>"
-        + "</Request>";
-    // Only the positioning effect of this call is needed. Its reply is discarded.
-    SummitConnector.execute2(command, xml, data);
+    String trade;
+    try
+    {
+      command = "s_trade:SearchTradeListIter";
+      xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "<TradeType>" + tradeType + "</TradeType>" + "<TradeId>" + tradeID + "</TradeId>"
+          + "</Request>";
+      // Only the positioning effect of this call is needed. Its reply is discarded.
+      SummitConnector.execute2(command, xml, data);
 
-    command = "s_trade:IterateTradeList";
-    xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "<Action>CURRENT</Action>" + "</Request>";
+      command = "s_trade:IterateTradeList";
+      xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "<Action>CURRENT</Action>" + "</Request>";
 
-    // The trade reply is kept as text so that the iterator can be released before parsing.
-    String trade = SummitConnector.execute2(command, xml, data);
-
-    command = "s_trade:ReleaseTradeListIter";
-    xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "</Request>";
-    // Release runs before parsing, so a reply that fails to parse does not leave the iterator
-    // open.
-    SummitConnector.execute2(command, xml, data);
+      // The trade reply is kept as text so that the iterator can be released before parsing.
+      trade = SummitConnector.execute2(command, xml, data);
+    }
+    finally
+    {
+      command = "s_trade:ReleaseTradeListIter";
+      xml = "<Request>" + "<Iterator>" + id + "</Iterator>" + "</Request>";
+      // Release runs before parsing, so a reply that fails to parse does not leave the iterator
+      // open.
+      SummitConnector.execute2(command, xml, data);
+    }
     return SummitUtils.parse(trade);
   }
 
