@@ -218,7 +218,7 @@ public class SummitService3 extends TurbineBaseService {
 			}
 			return customers;
 		} catch (Exception e) {
-			LOG.error("unable to get customer list, userName: " + userName);
+			LOG.error("unable to get customer list, userName: " + userName, e);
 			return customers;
 		}
 	}
@@ -251,7 +251,7 @@ public class SummitService3 extends TurbineBaseService {
 			}
 			return portfolios;
 		} catch (Exception e) {
-			LOG.error("unable to get portfolio list, userName: " + userName);
+			LOG.error("unable to get portfolio list, userName: " + userName, e);
 			return portfolios;
 		}
 	}
