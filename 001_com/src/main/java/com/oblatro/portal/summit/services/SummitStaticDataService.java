@@ -52,7 +52,7 @@ public class SummitStaticDataService  {
    * Every item uses DATA_1 as both id and name, after one leading blank entry.
    */
   public static String retrieveCalendars() {
-    List records = null;
+    List records = new Vector();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P219");
@@ -95,7 +95,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveContracts(String contractType) {
-    List records = null;
+    List records = new Vector();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P235");
@@ -200,7 +200,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveCreditIndices() {
-    List records = null;
+    List records = new Vector();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P231");
@@ -234,7 +234,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveCurrencies() {
-    List records = null;
+    List records = new Vector();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P217");
@@ -266,7 +266,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveCurrencyPairs()  {
-    List records = null;
+    List records = new Vector();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P234");
@@ -298,7 +298,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveDocumentClauses() {
-    List<ParameterData> records = null;
+    List<ParameterData> records = new Vector<ParameterData>();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P230");
@@ -346,7 +346,7 @@ public class SummitStaticDataService  {
    * GenericDataComparator.
    */
   public static String retrieveMaturities() {
-    List<ParameterData> records = null;
+    List<ParameterData> records = new Vector<ParameterData>();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P232");
@@ -418,7 +418,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveSecurities() {
-    List<ParameterData> records = null;
+    List<ParameterData> records = new Vector<ParameterData>();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P223");
@@ -450,7 +450,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveSeniorities() {
-    List<ParameterData> records = null;
+    List<ParameterData> records = new Vector<ParameterData>();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P229");
@@ -482,7 +482,7 @@ public class SummitStaticDataService  {
   }
 
   public static String retrieveStocks() {
-    List<ParameterData> records = null;
+    List<ParameterData> records = new Vector<ParameterData>();
     try {
       ParameterKey keys = new ParameterKey();
       keys.setParm_id("P224");
