@@ -44,9 +44,26 @@ class TranchesComparator implements Comparator {
 				return nbA - nbB;
 		} catch (Exception ex) {
 			// Any value that is not a String, has no number after a hyphen, or is not numeric
-			// compares as equal.
-			return 0;
+			// is ordered by the numbers it does have, a missing number coming after any present one.
+			int c = comparePart(part(String.valueOf(a), 0), part(String.valueOf(b), 0));
+			return c != 0 ? c : comparePart(part(String.valueOf(a), 1), part(String.valueOf(b), 1));
 		}
 
+	}
+
+	private static Integer part(String s, int i) {
+		String[] temp = s.split("[-]");
+		try {
+			return temp.length > i ? Integer.valueOf(temp[i]) : null;
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
+	private static int comparePart(Integer x, Integer y) {
+		if (x == null || y == null) {
+			return x == null ? (y == null ? 0 : 1) : -1;
+		}
+		return Integer.compare(x, y);
 	}
 }
