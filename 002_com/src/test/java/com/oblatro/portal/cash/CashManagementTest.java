@@ -1922,7 +1922,7 @@ public class CashManagementTest {
 		assertEquals(200, con.getResponseCode());
 		String details = read(con);
 		for (String shown : new String[] {">0060000001<", ">Operating account<", ">Business current account<", ">H01<",
-				">Guarantee collateral<", ">5.25"}) {
+				">Guarantee collateral<", ">5.25", ">OPS01<"}) {
 			assertTrue(shown + " in " + details, details.contains(shown));
 		}
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(home);

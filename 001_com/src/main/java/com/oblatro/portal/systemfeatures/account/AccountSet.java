@@ -48,7 +48,7 @@ public class AccountSet implements BulkObjectHolder {
 	private static final String SQL_SELECT_ACCOUNTHOLD = "select responsibility_code, hold_number, hold_start_date,  hold_expiry_date, hold_description, hold_description_line_1, hold_description_line_2, hold_description_line_3 from  GTP_ACCOUNT_HOLD where account_id =?";
 	
 	/** This SQL Query will allow retrieving  account_additional_details fields from the account additional details Table */
-	private static final String SQL_SELECT_ACCOUNT_ADDITIONAL_DETAILS = " select ACCT_TYPE_DESC, APPROVED_OVER_DRAFT_LMT, CR_ACTUAL_RATE,  CR_ADJUSTED_BUT_NOT_POSTED, CR_BASE_RATE_CODE, CR_DIFF_RATE_CODE, CR_LAST_CYC_TO_NEXT_BUSSDATE, CR_TIER_RATE_CODE,DR_ACTUAL_RATE, DR_ADJUSTED_BUT_NOT_POSTED,DR_TIER_RATE_CODE,DR_BASE_RATE_CODE, DR_DIFF_RATE_CODE,DR_LAST_CYC_TO_NEXT_BUSSDATE,DR_TIER_RATE_CODE NUM_ANALYSIS_CODE, NUM_ANALYSIS_DESC from GTP_ACCOUNT_ADDITIONAL_DETAILS where account_id =?";
+	private static final String SQL_SELECT_ACCOUNT_ADDITIONAL_DETAILS = " select ACCT_TYPE_DESC, APPROVED_OVER_DRAFT_LMT, CR_ACTUAL_RATE,  CR_ADJUSTED_BUT_NOT_POSTED, CR_BASE_RATE_CODE, CR_DIFF_RATE_CODE, CR_LAST_CYC_TO_NEXT_BUSSDATE, CR_TIER_RATE_CODE,DR_ACTUAL_RATE, DR_ADJUSTED_BUT_NOT_POSTED,DR_TIER_RATE_CODE,DR_BASE_RATE_CODE, DR_DIFF_RATE_CODE,DR_LAST_CYC_TO_NEXT_BUSSDATE,DR_TIER_RATE_CODE, NUM_ANALYSIS_CODE, NUM_ANALYSIS_DESC from GTP_ACCOUNT_ADDITIONAL_DETAILS where account_id =?";
 	
 	
 	/** This SQL Query will allow retrieving accounts owned by entities based on entity_id. */	
@@ -370,6 +370,10 @@ public class AccountSet implements BulkObjectHolder {
 				} 
 				else 
 				{
+					if(!aCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE))
+					{
+						query.append("'");
+					}
 					query.append(ConvertTools.prepareStringForQuery(aCriteria.getValue().replace('*', '%')));
 				}
 				query.append("'");
