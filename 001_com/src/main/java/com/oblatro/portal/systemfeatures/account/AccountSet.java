@@ -358,6 +358,10 @@ public class AccountSet implements BulkObjectHolder {
 				// A NUMBER value is checked as numeric before it is inlined without quotes, so "
 				// 12 " on a.account_id gives " and a.account_id=12".
 				query.append(toNumericLiteral(aCriteria.getValue()));
+				if(aCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE))
+				{
+					query.append("'");
+				}
 			} 
 			else 
 			{

@@ -122,9 +122,11 @@ public class AccountTnxSet implements BulkObjectHolder {
 			} else {
 				query.append("=");
 			}
-			if (searchCriteria.getColumnDataType().equals("NUMBER"))
+			if (searchCriteria.getColumnDataType().equals("NUMBER")) {
 				query.append(new BigDecimal(searchCriteria.getValue().trim()).toPlainString());
-			else {
+				if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE))
+					query.append("'");
+			} else {
 				if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_EQUAL))
 					query.append("'").append(ConvertTools.prepareStringForQuery(searchCriteria.getValue()));
 				else
@@ -419,17 +421,17 @@ public class AccountTnxSet implements BulkObjectHolder {
 				}
 			}
 		} catch (Exception e) {
-			new GTPException(null, "AccountTnxSet : Failed to release the connection while processing AccountTnxSet.retrieveAccounts()", e);
+			throw new GTPException(null, "AccountTnxSet : Failed to retrieve accounts while processing AccountTnxSet.retrieveCompanyAccounts()", e);
 		} finally {
 
 			if (ackRecords != null) {
-				ackRecords.close();
+				ackRecords.getStatement().close();
 			}
 			if (newRecords2 != null) {
 				newRecords2.close();
 			}
 			if (newRecords != null) {
-				newRecords.close();
+				newRecords.getStatement().close();
 			}
 			if (rs != null) {
 				rs.close();
@@ -550,17 +552,17 @@ public class AccountTnxSet implements BulkObjectHolder {
 				}
 			}
 		} catch (Exception e) {
-			new GTPException(null, "AccountTnxSet : Failed to release the connection while processing AccountTnxSet.retrieveAccounts()", e);
+			throw new GTPException(null, "AccountTnxSet : Failed to retrieve accounts while processing AccountTnxSet.retrieveEntityAccounts()", e);
 		} finally {
 
 			if (ackRecords != null) {
-				ackRecords.close();
+				ackRecords.getStatement().close();
+			}
+			if (newRecords != null) {
+				newRecords.getStatement().close();
 			}
 			if (rs != null) {
 				rs.close();
-			}
-			if (newRecords != null) {
-				newRecords.close();
 			}
 			if (newRecords2 != null) {
 				newRecords2.close();
