@@ -208,9 +208,8 @@ public class AuthorisationFile implements Validatable{
 		} // try
 		catch(Exception e)
 		{
-			// The exception is created but not thrown. The caller gets whatever rows were
-			// collected before the failure, possibly an empty list.
-			new GTPException(null, "AuthorisationFile : Error while processing retrieveAuthorisation(AuthorisationTnx authorisationTnx) ", e);
+			// The exception is rethrown unchecked, so the caller never receives a partial list.
+			throw new RuntimeException(new GTPException(null, "AuthorisationFile : Error while processing retrieveAuthorisation(AuthorisationTnx authorisationTnx) ", e));
 		}
 		finally
 		{
@@ -278,7 +277,7 @@ public class AuthorisationFile implements Validatable{
 		IdField matrixId = (	authorisationDelete).getMatrix_id();
 		
 		// All three deletes bind the same single matrix id. Each runs as a separate statement. If
-		// one fails, the remaining ones are skipped and the error is not passed to the caller.
+		// one fails, the remaining ones are skipped and the error is passed to the caller.
 		if (matrixId != null)
 		{
 			Connection				con					=	null;
@@ -313,7 +312,7 @@ public class AuthorisationFile implements Validatable{
 			}	// try
 			catch(Exception e)
 			{
-				new GTPException(null, "DBSecurityService : Failed to delete authorisation in master", e);
+				throw new GTPException(null, "DBSecurityService : Failed to delete authorisation in master", e);
 			}
 			finally
 			{
@@ -483,7 +482,7 @@ public class AuthorisationFile implements Validatable{
 		retrieveListOfLevels(matrixId);
 	}
 	
-	public void retrieveListOfLevels (String matrixId)
+	public void retrieveListOfLevels (String matrixId) throws GTPException
 	{
 		Connection	connection 	= null;
 		PreparedStatement   statement 		= null;
@@ -522,8 +521,7 @@ public class AuthorisationFile implements Validatable{
 		}
 		catch (Exception e)
 		{
-			// Failures while loading levels are not rethrown. The file keeps whatever levels were
-			// added before the error.
+			// Failures while loading levels are rethrown once the statement is closed.
 			if( query.length() == 0 ) query = new StringBuilder("No Statement");
 			try
 			{
@@ -534,6 +532,7 @@ public class AuthorisationFile implements Validatable{
 			{
 				new GTPException(null,  new StringBuilder("InitializeListLevelsRoles -").append(query.toString()).toString(),exc);
 			}
+			throw new GTPException(null, new StringBuilder("InitializeListLevelsRoles -").append(query.toString()).toString(), e);
 		}
 		finally
 		{
@@ -599,17 +598,20 @@ public class AuthorisationFile implements Validatable{
 	public String toExportedXML() {
 		StringBuilder xmlString = new StringBuilder();
 		String operationType="";
+		Hashtable objectDataFields = null;
 		// operation_type is removed from the object data before the authorisation is serialised,
-		// so it appears once, as the trailing element. The removal stays on this object, so a
-		// second export writes an empty operation_type.
+		// so it appears once, as the trailing element. The object data is restored once the
+		// authorisation has been serialised.
 		if(getAuthorisation().getObjectData().contains("operation_type")){
 			operationType = (String)getAuthorisation().getObjectData().getField("operation_type").getValue();
+			objectDataFields = new Hashtable(getAuthorisation().getObjectData().getFieldsCollector());
 			getAuthorisation().getObjectData().removeField("operation_type"); 
 		}
 		xmlString.append("<?xml version=\"1.0\"").append(" encoding=\"").append(DefaultResourceProvider.DEFAULT_ENCODING).append("\"?>");
 		xmlString.append("<authorisation_details xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"http://www.oblatro.com/portal/interfaces/xsd/authorisationFile.xsd\">").
 					append("<authorisation>").append(getAuthorisation().toExportedXML()).append("</authorisation>").
 					append("<authorisation_levels>");
+		if(objectDataFields != null) getAuthorisation().getObjectData().setFieldsCollector(objectDataFields);
         for(Level level:getLevels()) {  
     		xmlString.append("<authorisation_level>").append(level.toExportedXML()).append("</authorisation_level>");
         }
