@@ -236,6 +236,7 @@ public class AuthorisationTnxFile implements Validatable{
 
 		}catch (Exception e){
 			new GTPException( null, "AuthorisationTnxFile : Error while processing retrieveAuthorisation(AuthorisationTnx authorisationTnx) ", e);
+			throw new IllegalStateException("AuthorisationTnxFile : Error while processing retrieveAuthorisation(AuthorisationTnx authorisationTnx) ", e);
 		}finally{
 			if (pstmt != null) {
 				try {
@@ -512,7 +513,7 @@ public class AuthorisationTnxFile implements Validatable{
 		retrieveListOfMCLevels(featureId, tnxId);
 	}
 
-	public void retrieveListOfMCLevels(String matrixId, String tnxId) {
+	public void retrieveListOfMCLevels(String matrixId, String tnxId) throws GTPException {
 
 		int roleId = 0;
 		Connection con = null;
@@ -555,6 +556,7 @@ public class AuthorisationTnxFile implements Validatable{
 			}catch (Exception exc) {
 				new GTPException( null, "InitializeListLevelsRoles - " + pstmt, exc);
 			}
+			throw new GTPException( null, "InitializeListLevelsRoles - " + matrixId, e);
 		} finally {
 			try{
 				if (pstmt != null){
