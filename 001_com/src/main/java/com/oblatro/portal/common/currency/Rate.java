@@ -300,9 +300,15 @@ public class Rate extends BulkObject {
 		}
 		catch (Exception e)
 		{
-			String xmlResult = null;
-			xmlResult = this != null ? toXML(((GTPUser)data.getUser()).getLanguage())
-					: "??";
+			String xmlResult;
+			try
+			{
+				xmlResult = toXML(((GTPUser)data.getUser()).getLanguage());
+			}
+			catch (Exception ee)
+			{
+				xmlResult = "??";
+			}
 			throw new GTPException(data, "Build Form Error, " + xmlResult, e);				
 		}
 	}

@@ -409,7 +409,15 @@ public class RateTnx extends BulkObject implements Transaction
       }
       catch (Exception e)
       {
-         String xmlResult = (this == null) ? "??" : this.toXML(((GTPUser)data.getUser()).getLanguage());
+         String xmlResult;
+         try
+         {
+            xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
+         }
+         catch (Exception ee)
+         {
+            xmlResult = "??";
+         }
          throw new GTPException(data, "Build Form Error, " + xmlResult, e);
       }
    }

@@ -206,9 +206,14 @@ public abstract class AbstractStaticData extends BulkObject
 			ElementContainer ec = new ElementContainer(new ClearElement(content));
 			return ec;
 		} catch (Exception e) {
-			// The error message carries the whole XML of the object, so the failing data can be
-			// seen in the trace.
-			String xmlResult = this == null ? "??" : this.toXML(((GTPUser)data.getUser()).getLanguage());
+			// The error message carries the whole XML of the object when it can be built, so the
+			// failing data can be seen in the trace.
+			String xmlResult;
+			try {
+				xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
+			} catch (Exception ee) {
+				xmlResult = "??";
+			}
 			throw new GTPException(data, "Build Form Error, " + xmlResult, e);
 		}
 	}

@@ -468,7 +468,12 @@ public class StaticBeneficiary extends AbstractStaticData
 		} 
 		catch (Exception e) 
 		{
-			String xmlResult = this == null ? "??" : this.toXML(((GTPUser)data.getUser()).getLanguage());
+			String xmlResult;
+			try {
+				xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
+			} catch (Exception ee) {
+				xmlResult = "??";
+			}
 			throw new GTPException(data,"Build Form Error, " + xmlResult, e);
 		}
 		

@@ -604,10 +604,14 @@ public class StaticBeneficiaryTnx extends AbstractStaticData implements
 
             return new ElementContainer(new ClearElement(content));
         } catch (final Exception e) {
-            // The XML is rebuilt for the error message. toXML returns null on its own failure, and
-            // that null then shows in the message text.
-            final String xmlResult = (this == null ? "??"
-                    : toXML(((GTPUser) data.getUser()).getLanguage()));
+            // The XML is rebuilt for the error message when it can be; toXML returns null on its
+            // own failure, and that null then shows in the message text.
+            String xmlResult;
+            try {
+                xmlResult = toXML(((GTPUser) data.getUser()).getLanguage());
+            } catch (final Exception ee) {
+                xmlResult = "??";
+            }
             throw new GTPException(data, new StringBuilder(
                     "Build Form Error, ").append(xmlResult).toString(),
                     e);

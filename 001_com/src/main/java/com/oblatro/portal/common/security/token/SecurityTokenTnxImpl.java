@@ -392,10 +392,13 @@ public class SecurityTokenTnxImpl extends BulkObject implements
 
 			return ec;
 		} catch (Exception e) {
-			// The message carries the whole object XML. toXML runs again here, so an exception
-			// thrown by it or by the user cast escapes in place of the GTPException.
-			final String xmlResult = this == null ? "??" : this
-					.toXML(((GTPUser) data.getUser()).getLanguage());
+			// The message carries the whole object XML when it can be built, "??" otherwise.
+			String xmlResult;
+			try {
+				xmlResult = this.toXML(((GTPUser) data.getUser()).getLanguage());
+			} catch (Exception ee) {
+				xmlResult = "??";
+			}
 			// throw the exception
 			throw new GTPException(data, new StringBuilder(
 					"Build Form Error, ").append(xmlResult).toString(), e);
