@@ -838,10 +838,10 @@ public class BeneficiaryUpload extends AbstractStaticData
  		      		// no DTDs, so no external entities are resolved
  		      		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
  		      		DocumentBuilder newDocumentBuilder = factory.newDocumentBuilder();
- 		      		// getBytes() with no argument encodes with the platform default charset, and
- 		      		// the parser then has to detect the encoding from those bytes. Text outside
- 		      		// ASCII therefore depends on the platform charset.
- 		      		Document parse = newDocumentBuilder.parse(new ByteArrayInputStream(value.getBytes()));
+ 		      		// The text is encoded as UTF-8, the encoding the parser assumes when the
+ 		      		// document carries no declaration, so text outside ASCII does not depend on
+ 		      		// the platform charset.
+ 		      		Document parse = newDocumentBuilder.parse(new ByteArrayInputStream(value.getBytes("UTF-8")));
  		      		NodeList nList = parse.getElementsByTagName("static_error");
  		          StringBuilder modifiedValue = new StringBuilder();
  		          	for (int temp = 0; temp < nList.getLength(); temp++)

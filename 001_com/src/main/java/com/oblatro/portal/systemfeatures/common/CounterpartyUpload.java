@@ -474,7 +474,7 @@ public class CounterpartyUpload extends AbstractStaticData{
 			                DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			                dbFactory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 			                DocumentBuilder newDocumentBuilder = dbFactory.newDocumentBuilder();
-			                Document parse = newDocumentBuilder.parse(new ByteArrayInputStream(value.getBytes()));
+			                Document parse = newDocumentBuilder.parse(new ByteArrayInputStream(value.getBytes("UTF-8")));
 			                NodeList nList = parse.getElementsByTagName("static_error");
 			                StringBuilder modifiedValue = new StringBuilder();
 			    			for (int temp = 0; temp < nList.getLength(); temp++) {
