@@ -269,7 +269,7 @@ public class BeneficiaryUploadFileTnx implements BulkObjectHolder
         }
         catch (Exception e)
         {
-            new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
+            throw new GTPException(null, "StaticAccountTnxSet : Error in retrieveAll", e);
         }
         finally
         {
