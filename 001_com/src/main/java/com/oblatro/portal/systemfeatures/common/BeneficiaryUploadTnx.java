@@ -907,7 +907,7 @@ implements Transaction
 
 
 		 StringBuilder xmlString = new StringBuilder();
-		 String xmlBuffer = null;
+		 String xmlBuffer = "";
 		 try
 		 {
 			 // A failure here is only logged; the rest of the document is still built.

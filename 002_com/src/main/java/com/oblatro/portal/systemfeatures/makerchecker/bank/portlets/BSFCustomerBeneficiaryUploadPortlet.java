@@ -155,9 +155,7 @@ public class BSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 		}
 
 		StringBuilder xmlResult = new StringBuilder();
-		String xmlBuffer = null;
-		// If the product type lookup fails, xmlBuffer stays null. StringBuilder.append then writes
-		// the four characters null into the document at that point.
+		String xmlBuffer = "";
 		try {
 			xmlBuffer = BeneficiaryUploadUtils.populateProductType(data);
 		} catch (GTPException e1) {

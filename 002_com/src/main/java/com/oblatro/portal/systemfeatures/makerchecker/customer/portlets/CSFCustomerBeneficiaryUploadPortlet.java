@@ -152,7 +152,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 		}		
 		
 		StringBuilder xmlResult = new StringBuilder();
-		String xmlBuffer = null;
+		String xmlBuffer = "";
 		try {
 			xmlBuffer = BeneficiaryUploadUtils.populateProductType(data);
 
