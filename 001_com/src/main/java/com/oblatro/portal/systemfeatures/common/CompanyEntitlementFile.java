@@ -146,8 +146,8 @@ public class CompanyEntitlementFile {
 					if ((updatedUserTnx != null) && (updatedUserTnx.getEntitlementCode() != null)){
 						tnxID = updatedUserTnx.getTnxId();
 						subsidiaryIDList = getSubsidiariesIDs(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), false, tnxID);
-						defaultSubsidiary = getDefaultSubsidiary(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), false);
-						defaultRoleTemplate = getDefaultRoleTemplate(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), false);
+						defaultSubsidiary = getTnxValue(SQL_GET_DEFAULT_SUBSIDIARY_TNX, updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), tnxID);
+						defaultRoleTemplate = getTnxValue(SQL_GET_DEFAULT_ROLE_TEMPLATE_TNX, updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), tnxID);
 						defaultSubsidiaryID = getDefaultSubsidiaryID(defaultSubsidiary);
 						subsidiaryCodeList = getSubsidiariesCodes(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), false, tnxID);
 						userID = updatedUserTnx.getIdAsString();
@@ -203,8 +203,8 @@ public class CompanyEntitlementFile {
 					// In this branch isNew is true, so !isNew is false and the TNX tables are
 					// read.
 					subsidiaryIDList = getSubsidiariesIDs(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), !(isNew), tnxId);
-					defaultSubsidiary = getDefaultSubsidiary(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), !(isNew));
-					 defaultRoleTemplate = getDefaultRoleTemplate(updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), !(isNew));
+					defaultSubsidiary = getTnxValue(SQL_GET_DEFAULT_SUBSIDIARY_TNX, updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), tnxId);
+					 defaultRoleTemplate = getTnxValue(SQL_GET_DEFAULT_ROLE_TEMPLATE_TNX, updatedUserTnx.getId(), updatedUserTnx.getEntitlementCode(), tnxId);
 					defaultSubsidiaryID = getDefaultSubsidiaryID(defaultSubsidiary);
 					userID = updatedUserTnx.getIdAsString();
 					 flag = !(isNew);
@@ -788,6 +788,7 @@ public class CompanyEntitlementFile {
               if(stmt !=null)
                   stmt.close();
               PoolBrokerService.releaseConnection(con);
+              con = null;
           } catch(Exception e) {
               GTPException.log("Exception while removing User Entities of a user in UserEntityFile", e);
           }
@@ -1012,6 +1013,32 @@ public class CompanyEntitlementFile {
                             }
                             return entityName;
                       }
+        /**
+         * Runs a TNX-table query by user and entitlement, restricted to one transaction. The last
+         * row read wins, and the result is null when nothing matches or the query fails.
+         */
+        private static String getTnxValue(String sql, int userID, String entitlementCode, String tnxID) {
+            Connection con = null;
+            PreparedStatement pstmt = null;
+            ResultSet rs = null;
+            String value = null;
+            try {
+                con = PoolBrokerService.getConnection();
+                pstmt = con.prepareStatement(sql + "and tnx_id = ?");
+                pstmt.setInt(1, userID);
+                pstmt.setString(2, entitlementCode);
+                pstmt.setString(3, tnxID);
+                rs = pstmt.executeQuery();
+                while (rs.next()) {
+                    value = rs.getString(1);
+                }
+            } catch (Exception e) {
+                LOG.error("User ID unavailable ", e);
+            } finally {
+                Utils.closeResources(con, pstmt, rs);
+            }
+            return value;
+        }
         /**
          * flag picks the live or TNX table. The last row read wins, and the result is null when
          * nothing matches.
