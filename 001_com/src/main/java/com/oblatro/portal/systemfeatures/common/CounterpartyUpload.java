@@ -65,7 +65,7 @@ public class CounterpartyUpload extends AbstractStaticData{
 	private static final String ATTACHMENT_CLOSING_TAG = "</attachment>";
 	private static final String ATTACHMENT_OPENING_TAG = "<attachment>";
 
-	private static final Logger LOG = LoggerFactory.getLogger(BeneficiaryUpload.class);
+	private static final Logger LOG = LoggerFactory.getLogger(CounterpartyUpload.class);
 	public IdField counter_upload_id = new IdField();
 	public StringField customer_abbv_name = new StringField(35);
 	public IdField bank_id = new IdField();
