@@ -65,9 +65,11 @@ public class ExchangeRateFile extends ArrayList<Rate> implements StaticDataFile 
         } catch (SQLException sqle) {
             LOG.error(new StringBuilder("Error While deleting existing Xchange Rate records.")
                     .append(deleteQuery.toString()).toString(), sqle);
+            return false;
         } catch (Exception e) {
             LOG.error(new StringBuilder("Error While deleting existing Xchange Rate records.")
                     .append(deleteQuery.toString()).toString(), e);
+            return false;
         } finally {
             Utils.closeResources(con, deleteStatement);
         }
@@ -129,7 +131,7 @@ public class ExchangeRateFile extends ArrayList<Rate> implements StaticDataFile 
                     BigDecimal parity = BigDecimal.valueOf(rate.getPaty_val().getValue().doubleValue());
                     // For parity 10 and buy rate 1.25 (scale 2), scale is 1, so the result is 10 /
                     // 1.25 = 8.000 at scale 3.
-                    int scale = (int) (Math.log(rate.getPaty_val().getValue().intValue()) / Math.log(10));
+                    int scale = (int) Math.log10(rate.getPaty_val().getValue().intValue());
                     BigDecimal rateValue = rate.getBuy_tt_rate().getValue();
                     // Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN. A zero rate throws
                     // ArithmeticException and stops the whole process.
