@@ -180,9 +180,10 @@ public class ExternalAccountStatementUpload extends AbstractStaticData {
 
         // copy the xml to the transaction bean (wrapped)
         getEntity().setValue(externalaccountstatementUpload.getEntity().getValue());
-        // Only the values listed here are carried over. Fields not listed (ext_acct_num,
-        // error_details, num_total, failed_reasons) keep their initial values.
+        // Only the values listed here are carried over. Fields not listed (error_details,
+        // num_total, failed_reasons) keep their initial values.
         getStatement_upload_id().setValue(externalaccountstatementUpload.getStatement_upload_id().getValue());
+        getExt_acct_num().setValue(externalaccountstatementUpload.getExt_acct_num().getValue());
         getCust_abbv_name().setValue(externalaccountstatementUpload.getCust_abbv_name().getValue());
         getBrch_code().setValue(externalaccountstatementUpload.getBrch_code().getValue());
         getCompany_id().setValue(externalaccountstatementUpload.getCompany_id().getValue());

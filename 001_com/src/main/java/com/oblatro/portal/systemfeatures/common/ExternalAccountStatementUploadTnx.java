@@ -241,10 +241,11 @@ public class ExternalAccountStatementUploadTnx extends AbstractStaticData implem
 					.iterator().next();
 
 		// Only these fields are copied from the parsed object; tnx_id, the maker and checker
-		// fields, ext_acct_num, num_total, failed_reasons and error_details keep their defaults.
+		// fields, num_total, failed_reasons and error_details keep their defaults.
 		getEntity().setValue(uploadTnx.getEntity().getValue());
 		getStatement_upload_id().setValue(
 				uploadTnx.getStatement_upload_id().getValue());
+		getExt_acct_num().setValue(uploadTnx.getExt_acct_num().getValue());
 		getCustomer_abbv_name().setValue(
 				uploadTnx.getCustomer_abbv_name().getValue());
 		getBrch_code().setValue(uploadTnx.getBrch_code().getValue());
