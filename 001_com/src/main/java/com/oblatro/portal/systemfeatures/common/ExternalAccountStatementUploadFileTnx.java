@@ -294,7 +294,7 @@ public class ExternalAccountStatementUploadFileTnx implements BulkObjectHolder {
 
 		catch (Exception e) 
 		{
-			new GTPException(null,"StaticAccountTnxSet : Error in retrieveAll", e);
+			throw new GTPException(null,"StaticAccountTnxSet : Error in retrieveAll", e);
 		}
 		finally {
 			try {
