@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.util.RunData;
 import org.slf4j.Logger;
@@ -201,11 +202,11 @@ public class FSCMProgramFile implements StaticDataFile {
 							.append("</beneficiary_id>");
 					counterpartyList
 							.append("<abbv_name>")
-							.append(rset.getString(1))
+							.append(StringEscapeUtils.escapeXml(rset.getString(1)))
 							.append("</abbv_name>");
 					counterpartyList
 							.append("<name>")
-							.append(rset.getString(2))
+							.append(StringEscapeUtils.escapeXml(rset.getString(2)))
 							.append("</name>");
 					String boStatusValue = Localization.getDecode(
 							language,
@@ -269,11 +270,11 @@ public class FSCMProgramFile implements StaticDataFile {
 								.append("</beneficiary_id>");
 						counterpartyList
 								.append("<abbv_name>")
-								.append(rset.getString(1))
+								.append(StringEscapeUtils.escapeXml(rset.getString(1)))
 								.append("</abbv_name>");
 						counterpartyList
 								.append("<name>")
-								.append(rset.getString(2))
+								.append(StringEscapeUtils.escapeXml(rset.getString(2)))
 								.append("</name>");
 						String boStatusValue = Localization.getDecode(
 								language,
