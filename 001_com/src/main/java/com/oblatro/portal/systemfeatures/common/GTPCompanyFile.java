@@ -1402,6 +1402,8 @@ public class GTPCompanyFile implements StaticDataFile
                .getReference(), existingReferences)) {
             newReference.setCustomer_id(updatedCompany.getIdAsInteger());
             newReference.setCustomer_abbv_name(updatedCompany.getAbbv_name());
+            newReference.setBank_id(GTPSecurity.getCompany(newReference
+                  .getBank()).getIdAsInteger());
             newReference.saveIntoDB();
          }
       }
