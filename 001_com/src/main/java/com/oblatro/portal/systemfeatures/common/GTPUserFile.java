@@ -1036,12 +1036,12 @@ public class GTPUserFile implements StaticDataFile {
 	private void updateUserDetails() throws GTPException,
 			UnknownEntityException, DataBackendException, SQLException {
 
-		// The order matters. The stored id is copied into the incoming user so that updateUser
+		// The order matters. The stored id is copied into the converted user so that updateUser
 		// targets the existing row. All roles are revoked before any new grants. Entity roles are
 		// revoked before the user-entity rows are removed, because revokeExistingEntityRoles finds
 		// the entity groups by reading those stored rows. The user-entity rows are removed even
 		// when the file lists no entities, so such a file leaves the user with no entities.
-		final GTPUser updatedUser = getUser();
+		final GTPUser updatedUser = toLiveUser(getUser());
 
 		final GTPCompany userCompany = GTPSecurity.getCompany(updatedUser
 				.getCompany_abbv_name());

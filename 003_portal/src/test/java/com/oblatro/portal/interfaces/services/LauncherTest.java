@@ -143,6 +143,14 @@ public class LauncherTest {
 					ps.executeUpdate();
 				}
 			}
+			for (String query : new String[] { "delete from GTP_USER_GROUP_ROLE where user_id in (select user_id from GTP_USER"
+					+ " where login_id = ? and company_abbv_name = 'DEMOCUST')", "delete from GTP_USER where login_id = ? and"
+					+ " company_abbv_name = 'DEMOCUST'" }) {
+				try (PreparedStatement ps = con.prepareStatement(query)) {
+					ps.setString(1, "LNCHUPD");
+					ps.executeUpdate();
+				}
+			}
 			try (PreparedStatement ps = con.prepareStatement("delete from GTP_CODE_DATA where code_id = ?")) {
 				ps.setString(1, "N099");
 				ps.executeUpdate();
@@ -795,6 +803,32 @@ public class LauncherTest {
 				assertEquals(1, rs.getInt(1));
 				assertEquals("Launcher Corp", rs.getString(2));
 			}
+		}
+	}
+
+	/** a user file of operation 02 changes the user that a file of operation 01 made; the user's password stays */
+	@Test
+	public void importsAUserThenItsUpdate() throws Exception {
+		String user = "<user_details><user><login_id>LNCHUPD</login_id><first_name>%s</first_name><last_name>User</last_name>"
+				+ "<company_abbv_name>DEMOCUST</company_abbv_name><email>upd@democust.example</email><language>en</language>"
+				+ "<cur_code>EUR</cur_code><time_zone>Europe/London</time_zone><actv_flag>A</actv_flag></user><user_roles>"
+				+ "<group_set><group_abbv_name>global</group_abbv_name><user_role><role_id>2</role_id><rolename>CUSTOMER_USER"
+				+ "</rolename><roledest>03</roledest><roletype>01</roletype></user_role></group_set></user_roles><operation_type>"
+				+ "%s</operation_type></user_details>";
+		String query = "select first_name, password_value from GTP_USER where login_id = 'LNCHUPD'"
+				+ " and company_abbv_name = 'DEMOCUST'";
+		File file = new File(WORK, "in/user_update.xml");
+		Files.write(file.toPath(), String.format(user, "Launcher", "01").getBytes(StandardCharsets.UTF_8));
+		assertTrue(launch(file).endsWith("exit 0"));
+		Files.write(file.toPath(), String.format(user, "Changed", "02").getBytes(StandardCharsets.UTF_8));
+		String log = launch(file);
+		assertTrue(log, log.endsWith("exit 0"));
+		try (Connection con = DriverManager.getConnection(URL, "postgres", "");
+				PreparedStatement ps = con.prepareStatement(query);
+				ResultSet rs = ps.executeQuery()) {
+			assertTrue("no user", rs.next());
+			assertEquals("Changed", rs.getString(1));
+			assertTrue("no password", rs.getString(2) != null && !rs.getString(2).isEmpty());
 		}
 	}
 
