@@ -47,7 +47,7 @@ public class ProgramCounterparty extends BulkObject
 	
 	public CurrencyField limit_cur_code = new CurrencyField();
 	
-	public AmountField limit_amt = new AmountField("cur_code");
+	public AmountField limit_amt = new AmountField("limit_cur_code");
 	
 
     // *****************************************************************************
