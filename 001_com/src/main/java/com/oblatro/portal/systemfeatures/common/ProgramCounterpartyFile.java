@@ -547,7 +547,7 @@ public class ProgramCounterpartyFile implements StaticDataFile
 	{
         final StringBuilder xml = new StringBuilder();
         FSCMProgramFile fscmProgramFile = new FSCMProgramFile();
-        String custRef = null;
+        String custRef = "";
         
 		xml.append("<?xml version=\"1.0\"").append(" encoding=\"").append(DefaultResourceProvider.DEFAULT_ENCODING).append("\"?>");
 		xml.append("<program_counterparty_details>");
@@ -566,8 +566,8 @@ public class ProgramCounterpartyFile implements StaticDataFile
 		}
 		catch (GTPException e)
 		{
-			// The error is only logged. custRef then stays null, and StringBuilder writes it as
-			// the text "null".
+			// The error is only logged. custRef then stays empty, so the customer reference is
+			// written as an empty element.
 			LOG.info("Error :: toExportedXML() : fscmProgramFile.retrieveFscmProgram ", e);
 		}
 		
