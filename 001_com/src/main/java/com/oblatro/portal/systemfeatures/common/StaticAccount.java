@@ -500,6 +500,7 @@ public class StaticAccount extends AbstractStaticData
 		this.getIso_code().setValue(staticAccount.getIso_code().getValue());
 		this.getBank_iso_code().setValue(staticAccount.getBank_iso_code().getValue());
 		this.getAccount_type().setValue(staticAccount.getAccount_type().getValue());
+		this.getProduct_type().setValue(staticAccount.getProduct_type().getValue());
 		this.getDom().setValue(staticAccount.getDom().getValue());
 		this.getBank_country().setValue(staticAccount.getBank_country().getValue());
 		this.getCompany_name().setValue(staticAccount.getCompany_name().getValue());

@@ -531,6 +531,7 @@ public class StaticAccountTnx extends AbstractStaticData implements Transaction 
       getIso_code().setValue(staticAccountTnx.getIso_code().getValue());
 
       getAccount_type().setValue(staticAccountTnx.getAccount_type().getValue());
+      getProduct_type().setValue(staticAccountTnx.getProduct_type().getValue());
       getDom().setValue(staticAccountTnx.getDom().getValue());
 
       getCompany_name().setValue(staticAccountTnx.getCompany_name().getValue());
