@@ -173,10 +173,12 @@ public class StaticAccountSet implements BulkObjectHolder, Validatable
 
 			if (searchCriteria.getColumnDataType().equals("NUMBER")) {
 				query.append(new BigDecimal(searchCriteria.getValue().trim()).toPlainString());
-
+				if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE)) {
+					query.append("'");
+				}
 			} else {
 				if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_EQUAL)) {
-					query.append("'");
+					query.append(searchCriteria.getColumnName().equals("account.counterparty_name") ? "UPPER('" : "'");
 					query.append(ConvertTools.prepareStringForQuery(searchCriteria.getValue()));
 				} else {
 					query.append(ConvertTools.prepareStringForQuery(searchCriteria.getValue().replace('*', '%')));
