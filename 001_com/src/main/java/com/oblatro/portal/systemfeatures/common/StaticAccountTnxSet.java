@@ -535,7 +535,7 @@ public class StaticAccountTnxSet implements BulkObjectHolder, Validatable
 			}
 		}
 		catch(Exception e) {
-			new GTPException(null,"StaticAccountTnxSet : Error in retrieveAll", e);
+			throw new GTPException(null,"StaticAccountTnxSet : Error in retrieveAll", e);
 		} finally {
 			Utils.closeResources(null, null, rs);
 			Utils.closeResources(null, null, rsAck);
