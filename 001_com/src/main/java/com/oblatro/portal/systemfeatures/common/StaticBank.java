@@ -498,6 +498,7 @@ public class StaticBank extends AbstractStaticData
         xmlString.append("<?xml version=\"1.0\" encoding=\"" + DefaultResourceProvider.DEFAULT_ENCODING + "\"?>");
 		xmlString.append("<static_bank>");
 		xmlString.append(super.toExportedXML());
+		xmlString.append("</static_bank>");
 		return xmlString.toString();
 	}
 
