@@ -90,7 +90,7 @@ public class StaticBeneficiary extends AbstractStaticData
 		getTelex().setValue(company.getTelex());
 		getContact_name().setValue(company.getContact_name());
 		getCountry().setValue(company.getCountry());
-		getDom().setValue(company.getContact_name());
+		getDom().setValue(company.getDom());
 		getEmail().setValue(company.getEmail());
 		getFax().setValue(company.getFax());
 		getPhone().setValue(company.getPhone());		
