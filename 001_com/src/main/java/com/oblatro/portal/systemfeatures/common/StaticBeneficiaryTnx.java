@@ -161,7 +161,7 @@ public class StaticBeneficiaryTnx extends AbstractStaticData implements
         getTelex().setValue(company.getTelex());
         getContact_name().setValue(company.getContact_name());
         getCountry().setValue(company.getCountry());
-        getDom().setValue(company.getContact_name());
+        getDom().setValue(company.getDom());
         getEmail().setValue(company.getEmail());
         getFax().setValue(company.getFax());
         getPhone().setValue(company.getPhone());
