@@ -60,15 +60,15 @@ public class StaticPhrase extends AbstractStaticData {
             throw new GTPException(ioe);
         }
 
-        // The map key looked up is ...common.Phrase, not this class's name. Without that entry
-        // this empty phrase is the source, and a present but empty list makes next() throw
-        // NoSuchElementException.
-        StaticPhrase staticPhrase = new StaticPhrase();
+        // The stylesheet builds a Phrase, so that is the entry looked up and copied from. Without
+        // that entry this empty phrase is the source, and a present but empty list makes next()
+        // throw NoSuchElementException.
+        Phrase staticPhrase = new Phrase();
         List staticPhrases;
 
         if ((staticPhrases = (List) bulkObjects
                 .get("com.oblatro.portal.systemfeatures.common.Phrase")) != null) {
-            staticPhrase = (StaticPhrase) staticPhrases.iterator()
+            staticPhrase = (Phrase) staticPhrases.iterator()
                     .next();
         }
 
