@@ -86,7 +86,7 @@ public class SubscriptionPackage extends BulkObject  {
 		
 		// Lets retrieve the Bulk Object from the Map
 		List staticAccounts;
-		if ((staticAccounts = (List)bulkObjects.get("com.oblatro.portal.systemfeatures.common.StaticAccount")) != null)
+		if ((staticAccounts = (List)bulkObjects.get(SubscriptionPackage.class.getName())) != null)
 		{
 			// Only the first object of the list is used; any others are ignored.
 			subscriptionPackage = (SubscriptionPackage) staticAccounts.iterator().next();
