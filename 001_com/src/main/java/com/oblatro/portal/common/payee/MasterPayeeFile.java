@@ -212,6 +212,9 @@ public class MasterPayeeFile extends File implements BulkObjectHolder
             }
             if (searchCriteria.getColumnDataType().equals("NUMBER")) {
             	query.append(toNumericLiteral(searchCriteria.getValue()));
+            	if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE)) {
+            		query.append("'");
+            	}
             } else {
             	if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_EQUAL)) {
                 	query.append("'");

@@ -262,6 +262,10 @@ public class MasterPayeeFileTnx extends File implements BulkObjectHolder
 			if (searchCriteria.getColumnDataType().equals("NUMBER"))
 			{
 				query.append(new BigDecimal(searchCriteria.getValue().trim()).toPlainString());
+				if (searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE))
+				{
+					query.append("'");
+				}
 			}
 			else
 			{

@@ -502,6 +502,10 @@ public class SubscriptionPackageFile
 				// Numbers are parsed and written unquoted in plain notation. For example, " 1E+3 "
 				// becomes 1000 and "12.50" stays 12.50.
 				query.append(new BigDecimal(searchCriteria.getValue().trim()).toPlainString());
+				if ( searchCriteria.getOperator().equals(SearchCriteria.OPERATOR_LIKE) )
+				{
+					query.append("'");
+				}
 				continue;
 			}
 			else if ( searchCriteria.getOperator().equals(
@@ -1020,9 +1024,8 @@ public class SubscriptionPackageFile
 
 	/**
 	 * Loads the row for one package into subscriptionPackage. The list is cleared but never
-	 * refilled. Exceptions inside the try are logged and not rethrown, so on failure the caller
-	 * sees no error and the current package stays as it was. When several rows match, the last one
-	 * wins.
+	 * refilled. Exceptions inside the try are logged and rethrown as GTPException. When several
+	 * rows match, the last one wins.
 	 */
 	public void retriveAllByPackgeId(int packageId) throws Exception
 	{
@@ -1032,11 +1035,12 @@ public class SubscriptionPackageFile
 	    con = PoolBrokerService.getConnection();
 	    query.append(SQL_SELECT_SUBSCRIPTION_PACKAGE);
 	    query.append(" and package.package_id = ? ");
-	    PreparedStatement pstmt = con.prepareStatement(query.toString());
+	    PreparedStatement pstmt = null;
 
 	    try
 	    {
 
+	        pstmt = con.prepareStatement(query.toString());
 	        final ArrayList<Object> bindvalues = new ArrayList<Object>();
 	        bindvalues.add(Integer.valueOf(packageId));
 
@@ -1074,6 +1078,7 @@ public class SubscriptionPackageFile
 	    catch (final Exception e)
 	    {
 	        LOG.error(e.getMessage(),e);
+	        throw new GTPException(null,"Error while processing SubscriptionPackageFile.retriveAllByPackgeId(packageId)",e);
 	    }
 	    finally
 	    {
