@@ -152,9 +152,16 @@ public class SubscriptionPackageHandler extends DefaultHandler
 			// constructor.
 			AmountField standardChargeAmountField = new AmountField("charging_cur_code");
 			// BigDecimal throws NumberFormatException on empty or non-numeric text. That is not a
-			// SAXException, so it passes the catch blocks in processNewSubscriptionPackage
-			// unwrapped.
-			standardChargeAmountField.setValue(new BigDecimal(element.toString()));
+			// SAXException, so it is rethrown as one here for processNewSubscriptionPackage to
+			// wrap.
+			try
+			{
+				standardChargeAmountField.setValue(new BigDecimal(element.toString()));
+			}
+			catch (NumberFormatException e)
+			{
+				throw new SAXException("Invalid charging amount: " + e.getMessage());
+			}
 			subscriptionPackage.setStandard_charge(standardChargeAmountField);
 		}
 		else if ("local_tax".equals(rawName))
