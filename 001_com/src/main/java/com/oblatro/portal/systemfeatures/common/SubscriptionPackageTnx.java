@@ -80,7 +80,7 @@ public class SubscriptionPackageTnx extends BulkObject implements Transaction {
 		// instance, which leaves the fields in their initial state.
 		SubscriptionPackageTnx subscriptionPackage = new SubscriptionPackageTnx();
 		List staticAccounts = null;
-		if ((staticAccounts = (List) bulkObjects.get("com.oblatro.portal.systemfeatures.common.StaticAccount")) != null) {
+		if ((staticAccounts = (List) bulkObjects.get(SubscriptionPackageTnx.class.getName())) != null) {
 			// Only the first parsed object is used; any further ones are ignored.
 			subscriptionPackage = (SubscriptionPackageTnx) staticAccounts.iterator().next();
 		}
