@@ -210,29 +210,29 @@ public abstract class Field implements FieldInterface {
 	    xmlResult.append(new StringBuilder("<")
 	    .append(getNodeName())
 	    .append(" column=\"")
-	    .append(column.toLowerCase())
+	    .append(escapeAttr(column.toLowerCase()))
 	    .append("\" type=\"")
-	    .append(type)
+	    .append(escapeAttr(type))
 	    .append("\" length=\"")
 	    .append(length.toString())
 	    .append("\" label=\"")
-	    .append(label).toString());
+	    .append(escapeAttr(label)).toString());
 	    // code, appendClass and fieldSize are written only when non-empty. mandatory and hidden
 	    // are always written, as Y/N and true/false.
 	    if(code != null && !"".equals(code)){
 		 xmlResult
 		.append(new StringBuilder("\" code=\"")
-		.append(code).toString());
+		.append(escapeAttr(code)).toString());
 	    }
 	    if(appendClass != null && !"".equals(appendClass)){
 		xmlResult
 		.append(new StringBuilder("\" appendClass=\"")
-		.append(appendClass).toString());
+		.append(escapeAttr(appendClass)).toString());
 	    }
 	    if(fieldSize != null && !"".equals(fieldSize)){
 		xmlResult
 		.append(new StringBuilder("\" fieldSize=\"")
-		.append(fieldSize).toString());
+		.append(escapeAttr(fieldSize)).toString());
 	    }
 	    
 	    xmlResult.append(new StringBuilder("\" mandatory=\"")
@@ -243,6 +243,13 @@ public abstract class Field implements FieldInterface {
 	    asxml= xmlResult.toString();
 	    }
 	    return asxml;
+	}
+
+	static String escapeAttr(String value) {
+	    if (value == null) {
+		return null;
+	    }
+	    return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 
