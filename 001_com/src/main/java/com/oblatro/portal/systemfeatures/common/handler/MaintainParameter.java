@@ -498,10 +498,7 @@ public class MaintainParameter
 	 */
 	public String toXml(RunData runData)
 	{
-		// The result is cached on first call. Key filtering uses only that first runData's
-		// permissions, and later callers get the same string whatever their permissions. The cache
-		// is shared with toXmlWithValue(), so whichever runs first decides the content.
-		if (asXml==null)
+		// The result is built on each call, so key filtering uses this runData's permissions.
 		{
 			StringBuilder xmlResult = new StringBuilder();
 			// readonly must be non-null here, because it is unboxed.
@@ -519,9 +516,8 @@ public class MaintainParameter
 				xmlResult.append(data.toXml());
 			}
 			xmlResult.append("</maintainParameter>");
-			asXml = xmlResult.toString();
+			return xmlResult.toString();
 		}
-		return asXml;
 	}
 	
 	public String toXmlWithValue(LargeParameterData value)
