@@ -47,22 +47,23 @@ public class MaintainParametersFactory implements ErrorHandler
 	/**
 	 * @return
 	 */
-	public static MaintainParametersFactory getInstance()
+	public static synchronized MaintainParametersFactory getInstance()
 	{
 		// Created lazily on first call and initialized straight away. Any failure is rethrown
 		// unchecked as a TurbineRuntimeException.
 		if (null == instance) 
 		{
-			instance = new MaintainParametersFactory();
+			MaintainParametersFactory factory = new MaintainParametersFactory();
 
 			try
             {
-				getInstance().initialize();
+				factory.initialize();
 			}
 			catch (Exception e)
             {
 				throw new TurbineRuntimeException(e);
 			}
+			instance = factory;
 		}
 		return instance;
 	}
