@@ -471,6 +471,7 @@ public class UserEntityFile implements BulkObjectHolder
                 }
 
                 PoolBrokerService.releaseConnection(con);
+                con = null;
             }
             catch (Exception e)
             {
@@ -544,6 +545,7 @@ public class UserEntityFile implements BulkObjectHolder
                 }
 
                 PoolBrokerService.releaseConnection(con);
+                con = null;
             }
             catch (Exception e)
             {
@@ -675,9 +677,9 @@ public class UserEntityFile implements BulkObjectHolder
         String entityId)
         throws GTPException
     {
-        // The start label differs from the stop, print and release labels used below.
+        // The start label matches the stop, print and release labels used below.
         Profiler profiler = Profiler.inst();
-        profiler.start(UserEntity.class, "UserEntity, retrieveFromUser");
+        profiler.start(UserEntity.class, "UserEntity, retrieveFromEntityId");
 
         ArrayList array = new ArrayList();
         Connection con = null;
@@ -1132,6 +1134,7 @@ public class UserEntityFile implements BulkObjectHolder
                 }
 
                 PoolBrokerService.releaseConnection(con);
+                con = null;
             }
             catch (Exception e)
             {
