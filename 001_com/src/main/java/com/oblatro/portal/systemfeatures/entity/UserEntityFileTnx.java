@@ -383,8 +383,8 @@ public class UserEntityFileTnx implements BulkObjectHolder{
 			userEntityId = null;
 			
 			String tmpEntityId = null;
-			String entityGroupAbbvName = "";
-			// The group name stays "" when there is no user transaction.
+			String entityGroupAbbvName = entity.getCompany_abbv_name().getStringValue()+"/"+entity.getAbbv_name();
+			// The group name is built from the entity's own company when there is no user transaction.
 			if(updatedUserTnx != null){
 				entityGroupAbbvName = updatedUserTnx.getCompany_abbv_name()+"/"+entity.getAbbv_name();
 			}
