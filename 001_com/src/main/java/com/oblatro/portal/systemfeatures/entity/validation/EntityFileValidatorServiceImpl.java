@@ -117,12 +117,12 @@ public class EntityFileValidatorServiceImpl extends TurbineBaseService implement
 		// are.
 		if(DefaultResourceProvider.CHECK_DUPLICATE_LEGAL_ID) {
 			try {
-				// A GTPException is caught at once, whether thrown here or by the lookup, and
-				// becomes a "legalId" failure naming only the id number.
+				// A match becomes a "legalId" failure naming only the id number. A failed lookup
+				// is reported as a technical error, not as a match.
 				if(EntityFile.validateDuplicateLegalId(legalIdType, legalIdNo, legalIdCountry))
-				throw new GTPException(null, "Sorry, a entity already exists with this legal id " + legalIdType + legalIdNo + legalIdCountry);
-			} catch (GTPException e) {
 				EntityFile.addFailureDetails("legalId", MessageFormat.format(Localization.getGTPString("en", "FEATURES_ENTITY_WITH_LEGAL_ID_EXISTS"),legalIdNo), validationFailures, null);
+			} catch (GTPException e) {
+				EntityFile.addFailureDetails("legalId", Localization.getGTPString("en", "SD_ERROR_02"), validationFailures, null);
 			}
 		}
 		
@@ -149,13 +149,13 @@ public class EntityFileValidatorServiceImpl extends TurbineBaseService implement
 		if("01".equals(operationType)) {
 			try {
 				Entity entityCheck = new Entity();
-				// A match on company id plus abbreviated name counts as a duplicate. A
-				// GTPException from the lookup is reported the same way.
+				// A match on company id plus abbreviated name counts as a duplicate. A failed
+				// lookup is reported as a technical error, not as a duplicate.
 				if(entityCheck.retrieve(entity.getCompany_id().toString(), entity.getAbbv_name().getValue()))
-				throw new GTPException(null, "Sorry, a entity already exists with this entity Id (entityAbbvName)" + entity.getAbbv_name().getValue());
-			} catch (GTPException e) {
 				EntityFile.addFailureDetails("entityShortName", MessageFormat.format(Localization.getGTPString("en", "FEATURES_ENTITY_ABBV_NAME_EXISTS"),
 						entity.getAbbv_name().getValue()), validationFailures, null);
+			} catch (GTPException e) {
+				EntityFile.addFailureDetails("entityShortName", Localization.getGTPString("en", "SD_ERROR_02"), validationFailures, null);
 		}
 		}
 		return validationFailures;
