@@ -449,24 +449,33 @@ public class TreasuryDAORepository
             // would also match both later branches, and clearing the code is the only outcome that
             // returns true.
             ForeignExchangeFile father = getDealInformation(newFile.getRef_id().getValue(),newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue(null);
-            father.save();
+            if (father != null)
+            {
+                father.getActionRequired().setValue(null);
+                father.save();
+            }
             showmessage = true;
         }
         else if ((standingInstructions.isCustomer_instruction_completed())
             && (standingInstructions.isNear_customer_instruction_completed()))
         {
             ForeignExchangeFile father = getDealInformation(newFile.getRef_id().getValue(),newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue("82"); // Remove SI sent for
-            // customer only
-            father.save();
+            if (father != null)
+            {
+                father.getActionRequired().setValue("82"); // Remove SI sent for
+                // customer only
+                father.save();
+            }
         }
         else if ((standingInstructions.isBank_instruction_completed()) && (standingInstructions.isNear_bank_instruction_completed()))
         {
             ForeignExchangeFile father = getDealInformation(newFile.getRef_id().getValue(),newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue("81");
-            // Remove SI sent for Bank only
-            father.save();
+            if (father != null)
+            {
+                father.getActionRequired().setValue("81");
+                // Remove SI sent for Bank only
+                father.save();
+            }
         }
 
         // The rec id is copied whenever the service returns one, whichever branch ran, including
@@ -500,20 +509,26 @@ public class TreasuryDAORepository
         if ((standingInstructions.isCustomer_instruction_completed()) && (standingInstructions.isBank_instruction_completed())
                 && (standingInstructions.isNear_customer_instruction_completed()) && (standingInstructions.isNear_bank_instruction_completed())) {
             TermDepositFile father = getTDDealInformation(newFile.getRef_id().getValue(), newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue(null);
-            father.save();
+            if (father != null) {
+                father.getActionRequired().setValue(null);
+                father.save();
+            }
             showmessage = true;
         }
         else if ((standingInstructions.isCustomer_instruction_completed())
                 && (standingInstructions.isNear_customer_instruction_completed())) {
             TermDepositFile father = getTDDealInformation(newFile.getRef_id().getValue(), newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue("82"); // Remove SI sent for customer only
-            father.save();
+            if (father != null) {
+                father.getActionRequired().setValue("82"); // Remove SI sent for customer only
+                father.save();
+            }
         }
         else if ((standingInstructions.isBank_instruction_completed()) && (standingInstructions.isNear_bank_instruction_completed())) {
             TermDepositFile father = getTDDealInformation(newFile.getRef_id().getValue(), newFile.getTnx_id().getValue());
-            father.getActionRequired().setValue("81"); // Remove SI sent for Bank only
-            father.save();
+            if (father != null) {
+                father.getActionRequired().setValue("81"); // Remove SI sent for Bank only
+                father.save();
+            }
         }
 
         if (standingInstructions.getRec_id() != null) {
