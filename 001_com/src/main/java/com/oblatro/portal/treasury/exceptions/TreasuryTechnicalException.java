@@ -68,6 +68,10 @@ public class TreasuryTechnicalException extends TreasuryException
 
     public String getMessageFromKey(String language)
     {
+        if (messageKey == null)
+        {
+            return getErrorCodeMessage(language);
+        }
         return MessageFormat.format(Localization.getGTPString(language, messageKey), messageArgs);
     }
 }
