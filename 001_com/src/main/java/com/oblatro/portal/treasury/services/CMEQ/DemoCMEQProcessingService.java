@@ -22,9 +22,9 @@ public class DemoCMEQProcessingService extends DefaultCMEQProcessingService
     public QuoteCMEQ requestForCMEQ(QuoteCMEQ quote)
     {
         // The reference is split on "/": the first part becomes the branch, the second the setCno
-        // value. A null reference falls back to {"99", "123456"}. A reference with no "/" gives
-        // one element, so arr[1] is out of bounds.
-        String[] arr = quote.getApplicantReference() != null ? quote.getApplicantReference().split("/") : new String[] {"99", "123456"};
+        // value. A null reference, or one with no "/", falls back to {"99", "123456"}. Empty
+        // parts are kept, so "a/" gives an empty second part.
+        String[] arr = quote.getApplicantReference() != null && quote.getApplicantReference().contains("/") ? quote.getApplicantReference().split("/", -1) : new String[] {"99", "123456"};
         
         quote.setAction("CMDT");
         
@@ -128,7 +128,7 @@ public class DemoCMEQProcessingService extends DefaultCMEQProcessingService
     {
         quote.setAction("FXDEALS");
         // Same split and fallback as requestForCMEQ.
-        String[] arr = quote.getApplicantReference() != null ? quote.getApplicantReference().split("/") : new String[] {"99", "123456"};
+        String[] arr = quote.getApplicantReference() != null && quote.getApplicantReference().contains("/") ? quote.getApplicantReference().split("/", -1) : new String[] {"99", "123456"};
         QuoteCMEQFXDeal deal1 = new QuoteCMEQFXDeal();
         
         quote.addFXDealsToList(deal1);
