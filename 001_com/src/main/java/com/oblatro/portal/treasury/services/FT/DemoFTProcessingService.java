@@ -118,9 +118,8 @@ public class DemoFTProcessingService extends DefaultFTProcessingService
 			// transfer and payment currencies. EUR against USD/USD gives status 5, while EUR
 			// against USD/EUR gives status 1.
 			if(!data.getCurrency().equals(data.getTransferCurrency()) && !data.getCurrency().equals(data.getPaymentCurrency())){
-				// new BigDecimal(double) keeps the exact binary value of 1.23, not a two-digit
-				// decimal.
-				data.setRate(new BigDecimal(1.23));
+				// new BigDecimal(String) keeps the two-digit decimal value 1.23 exactly.
+				data.setRate(new BigDecimal("1.23"));
 				data.setStatus(5);
 
 			}else{
