@@ -596,6 +596,19 @@ public class LoansTest {
 		assertTrue(!get(menuLink(home, "MENU_TRTD_LIST"), 200).contains(">TD-2027-09<"));
 	}
 
+	/**
+	 * a loan of 10,000.00 from 01/01/2027 to 02/07/2027 is quoted (Ajax RequestForQuoteSearchActionLA, the LA processing
+	 * service): 6 % a year over 182 days, 10,000.00 x 0.06 x 182 / 365
+	 */
+	@Test
+	public void treasuryLoanIsQuotedWithItsInterest() throws Exception {
+		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(logIn());
+		assertTrue(token.find());
+		String quote = get("/portal/screen/AjaxScreen/action/RequestForQuoteSearchActionLA?operation=REQUEST&token=" + token.group(1)
+				+ "&la_cur_code=EUR&la_amt=10000.00&value_date=01/01/2027&maturity_date=02/07/2027", 200);
+		assertTrue(quote, quote.contains("\"status\":5,") && quote.contains("\"interest\":\"299.178"));
+	}
+
 	/** The treasury term deposit form (menu "Place a treasury term deposit"), filled and quoted as the form's button does. */
 	private static Map<String, String> tdQuote(String home, String custRef) throws Exception {
 		String form = get(menuLink(home, "MENU_TRTD_CREATE"), 200);

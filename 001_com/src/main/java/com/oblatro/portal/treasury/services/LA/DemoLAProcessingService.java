@@ -8,6 +8,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.treasury.exceptions.TreasuryBusinessException;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
@@ -214,13 +215,15 @@ public class DemoLAProcessingService extends DefaultLAProcessingService {
 
       // ajout du calcul des interets!!
 
+      if (quote.getMaturityDate() != null && quote.getValueDate() != null) {
       double interestTime = subTime(quote.getMaturityDate(), quote.getValueDate());
       double interest = quote.getAmount().multiply(
             quote.getRate().divide(
                   new BigDecimal(100),
-                  quote.getRate().scale())).doubleValue();
-      interest /= interestTime;
+                  quote.getRate().scale() + 2, RoundingMode.HALF_UP)).doubleValue();
+      interest *= interestTime;
       quote.setInterest(new BigDecimal(interest));
+      }
       return quote;
    }
 

@@ -248,10 +248,12 @@ public class DemoTDProcessingService extends DefaultTDProcessingService {
 
       // ajout du calcul des interets!!
 
+      if (quote.getMaturityDate() != null && quote.getValueDate() != null) {
       double interestTime = subTime(quote.getMaturityDate(), quote.getValueDate());
       double interest = quote.getAmount().multiply(quote.getRate()).doubleValue() / 100;
       interest *= interestTime;
       quote.setInterest(new BigDecimal(interest));
+      }
       return quote;
    }
 
