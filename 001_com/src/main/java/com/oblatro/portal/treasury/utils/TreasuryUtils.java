@@ -850,8 +850,8 @@ public class TreasuryUtils{
 	            splitFile.getTnx_id().setValue(TransactionIdGenerator.generate());
 	            splitFile.getProd_stat_code().setValue("01");
 	            splitFile.getAmt().setValue(response.getUpdateAmount());
-	            ((ForeignExchange) splitFile.getProduct()).getValue_date().setValue(response.getUpdateValueDate());
-	            ((ForeignExchange) splitFile.getProduct()).getBo_ref_id().setValue(response.getUpdateBoRefId());
+	            ((TermDeposit) splitFile.getProduct()).getValue_date().setValue(response.getUpdateValueDate());
+	            ((TermDeposit) splitFile.getProduct()).getBo_ref_id().setValue(response.getUpdateBoRefId());
 	            
 	            // Link TD files
 	            splitFile.linkTnxfile(tdFile, "02");
