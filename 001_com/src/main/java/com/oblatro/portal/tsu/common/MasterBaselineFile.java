@@ -172,10 +172,12 @@ public class MasterBaselineFile extends MasterProductFile {
 		// Narrative, without its XML declaration
 		String narrative = narrative_xml.getText().getValue();
 		// The narrative text must be non-null. Example: "<?xml?><a/>" gives index 5, and
-		// substring(7) yields "<a/>". Without "?>" the index is -1, and substring(1) drops only
-		// the first character.
+		// substring(7) yields "<a/>". Without "?>" the index is -1, and the text is kept
+		// whole.
 		start = narrative.indexOf("?>");
-		narrative = narrative.substring(start + 2);
+		if (start != -1) {
+			narrative = narrative.substring(start + 2);
+		}
 		
 		xmlString.append("<narrative_xml>")
 			.append(Tools.removeTSUPrefix(narrative, "Doc"))
