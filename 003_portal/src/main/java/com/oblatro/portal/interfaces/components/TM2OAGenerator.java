@@ -870,11 +870,11 @@ implements ObjectConsumer
 				} catch (SQLException sqlException) {
 					LOG.error("SQL exception occured " + sqlException.getMessage(), sqlException);
 				}
-				try {
-					PoolBrokerService.releaseConnection(con);
-				} catch (Exception exception) {
-					LOG.error("exception occured " + exception.getMessage(),	exception);
-				}
+			}
+			try {
+				PoolBrokerService.releaseConnection(con);
+			} catch (Exception exception) {
+				LOG.error("exception occured " + exception.getMessage(),	exception);
 			}
 		}
 
@@ -920,11 +920,11 @@ implements ObjectConsumer
 				} catch (SQLException sqlException) {
 					LOG.error("SQL exception occured " + sqlException.getMessage(), sqlException);
 				}
-				try {
-					PoolBrokerService.releaseConnection(con);
-				} catch (Exception exception) {
-					LOG.error("exception occured " + exception.getMessage(),	exception);
-				}
+			}
+			try {
+				PoolBrokerService.releaseConnection(con);
+			} catch (Exception exception) {
+				LOG.error("exception occured " + exception.getMessage(),	exception);
 			}
 		}
 
@@ -1157,11 +1157,11 @@ implements ObjectConsumer
 					LOG.error("SQL exception occured " + sqlException.getMessage(),	sqlException);
 				}
 
-				try {
-					PoolBrokerService.releaseConnection(con);
-				} catch (Exception exception) {
-					LOG.error("exception occured " + exception.getMessage(),	exception);
-				}
+			}
+			try {
+				PoolBrokerService.releaseConnection(con);
+			} catch (Exception exception) {
+				LOG.error("exception occured " + exception.getMessage(),	exception);
 			}
 		}
 		LOG.info("END Retrieve Error Message :: retreiveErrorMessage()");
@@ -1206,11 +1206,11 @@ implements ObjectConsumer
 					LOG.error("SQL exception occured " + sqlException.getMessage(),	sqlException);
 				}
 
-				try {
-					PoolBrokerService.releaseConnection(con);
-				} catch (Exception exception) {
-					LOG.error("exception occured " + exception.getMessage(),	exception);
-				}
+			}
+			try {
+				PoolBrokerService.releaseConnection(con);
+			} catch (Exception exception) {
+				LOG.error("exception occured " + exception.getMessage(),	exception);
 			}
 		}
 		LOG.info("END Get Re-submission count :: getResubmissionCount()");
@@ -3834,15 +3834,15 @@ implements ObjectConsumer
                 {
                     LOG.error("SQL exception occured " + sqlException.getMessage(), sqlException);
                 }
-                try
-                {
-                    PoolBrokerService.releaseConnection(con);
-                }
-                catch (Exception exception)
-                {
-                    LOG.error("exception occured " + exception.getMessage(), exception);
-                }
 
+            }
+            try
+            {
+                PoolBrokerService.releaseConnection(con);
+            }
+            catch (Exception exception)
+            {
+                LOG.error("exception occured " + exception.getMessage(), exception);
             }
         }
         LOG.info("END Getting the distinct message types of Pending TM Transactions :: getDistinctMsgTypeList()");
@@ -3917,15 +3917,15 @@ implements ObjectConsumer
                 {
                     LOG.error("SQL exception occured " + sqlException.getMessage(), sqlException);
                 }
-                try
-                {
-                    PoolBrokerService.releaseConnection(conn);
-                }
-                catch (Exception exception)
-                {
-                    LOG.error("exception occured " + exception.getMessage(), exception);
-                }
 
+            }
+            try
+            {
+                PoolBrokerService.releaseConnection(conn);
+            }
+            catch (Exception exception)
+            {
+                LOG.error("exception occured " + exception.getMessage(), exception);
             }
         }
         LOG.info("END Get previous OA :: getPreviousOATnx()");

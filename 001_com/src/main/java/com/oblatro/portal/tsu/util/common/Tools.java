@@ -82,9 +82,9 @@ public class Tools
    // Date Format to be used when reading a TSU Date
    private final static String W3C_ISO_DATE_FORMAT = "yyyy-MM-dd";
    /**
-    * hh is the hour field counted 1 to 12.
+    * HH is the hour field counted 0 to 23.
     */
-   private final static String W3C_ISO_DATETIME_FORMAT = "yyyy-MM-dd'T'hh:mm:ss";
+   private final static String W3C_ISO_DATETIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
    // Default XML Header
    private static final String XML_HEADER = "<?xml version = \"1.0\" encoding = \"UTF-8\"?>";
    
@@ -983,14 +983,14 @@ public class Tools
             	   LOG.error("SQL exception occured " + sqlException.getMessage());
                }
                
-               try
-               {
-                   com.oblatro.portal.services.db.PoolBrokerService.releaseConnection(con);
-               }
-               catch(Exception exception)
-               {
-            	   LOG.error("exception occured " + exception.getMessage());
-               }
+           }
+           try
+           {
+               com.oblatro.portal.services.db.PoolBrokerService.releaseConnection(con);
+           }
+           catch(Exception exception)
+           {
+        	   LOG.error("exception occured " + exception.getMessage());
            }
        }
        LOG.info("START getting message details for RequestID : " + tsuMessageRequestID);
@@ -1091,11 +1091,11 @@ public class Tools
 						   + sqlException.getMessage());
 			   }
 
-			   try {
-				   PoolBrokerService.releaseConnection(con);
-			   } catch (Exception exception) {
-				   LOG.error("exception occured " + exception.getMessage());
-			   }
+		   }
+		   try {
+			   PoolBrokerService.releaseConnection(con);
+		   } catch (Exception exception) {
+			   LOG.error("exception occured " + exception.getMessage());
 		   }
 	   }
 	   LOG.info("START getting message details for TID : " + tsuMessageTID);
@@ -1156,11 +1156,11 @@ public class Tools
 						   + sqlException.getMessage());
 			   }
 			   
-			   try {
-				   PoolBrokerService.releaseConnection(con);
-			   } catch (Exception exception) {
-				   LOG.error("exception occured " + exception.getMessage());
-			   }
+		   }
+		   try {
+			   PoolBrokerService.releaseConnection(con);
+		   } catch (Exception exception) {
+			   LOG.error("exception occured " + exception.getMessage());
 		   }
 	   }
 	   return returnValue;
@@ -1260,11 +1260,11 @@ public class Tools
 						   + sqlException.getMessage());
 			   }
 
-			   try {
-				   PoolBrokerService.releaseConnection(con);
-			   } catch (Exception exception) {
-				   LOG.error("exception occured " + exception.getMessage());
-			   }
+		   }
+		   try {
+			   PoolBrokerService.releaseConnection(con);
+		   } catch (Exception exception) {
+			   LOG.error("exception occured " + exception.getMessage());
 		   }
 	   }
 	   return document;
@@ -1329,11 +1329,11 @@ public class Tools
 						   + sqlException.getMessage());
 			   }
 
-			   try {
-				   PoolBrokerService.releaseConnection(con);
-			   } catch (Exception exception) {
-				   LOG.error("exception occured " + exception.getMessage());
-			   }
+		   }
+		   try {
+			   PoolBrokerService.releaseConnection(con);
+		   } catch (Exception exception) {
+			   LOG.error("exception occured " + exception.getMessage());
 		   }
 	   }
 	   return returnValue;
@@ -1398,9 +1398,9 @@ public class Tools
 	   if(!result.isEmpty()){
 		   // Element 0 is the 'EA' or 'IO' tag from the query and element 1 the bank BIC. Only the
 		   // first row of the union is compared, case-insensitively.
-		   if("EA".equalsIgnoreCase(result.get(0).toString()) && bicCode.equalsIgnoreCase(result.get(1).toString())){
+		   if("EA".equalsIgnoreCase(result.get(0).toString()) && StringUtils.equalsIgnoreCase(bicCode, result.get(1).toString())){
 			   isSeller = true;
-		   }else if("IO".equalsIgnoreCase(result.get(0).toString()) && bicCode.equalsIgnoreCase(result.get(1).toString())){
+		   }else if("IO".equalsIgnoreCase(result.get(0).toString()) && StringUtils.equalsIgnoreCase(bicCode, result.get(1).toString())){
 			   isSeller = false;
 		   }else{
 			   LOG.error("BIC Code Doesn't match for Seller Bank nor Buyer Bank");
@@ -2900,7 +2900,7 @@ public class Tools
 		   // Only "019" messages are updated; any other type returns false without touching the
 		   // database.
 		   if(StringUtils.equals(messageType, "019")){
-				String refId = getTSUMessageDetailsByTid(tnxId, REF_ID);
+				String refId = getTSUMessageRefByTnxInfo(tnxId, REF_ID);
 				TSUMessageFile file = new TSUMessageFile();
 				file.retrieveFileFromTnx(refId, tnxId);  
 				file.getTSUMessage().getTid().setValue(tid);

@@ -698,11 +698,11 @@ public class Tools {
 	        } catch (SQLException sqlException) {
 	          LOG.error(new StringBuilder("SQL exception occured ").append(sqlException.getMessage()).toString());
 	        }
-	        try {
-	          PoolBrokerService.releaseConnection(con);
-	        } catch (Exception exception) {
-	          LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
-	        }
+	      }
+	      try {
+	        PoolBrokerService.releaseConnection(con);
+	      } catch (Exception exception) {
+	        LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
 	      }
 	    }
 	    // Data is only returned when every requested message type was found
@@ -784,11 +784,11 @@ public class Tools {
 			        } catch (SQLException sqlException) {
 			          LOG.error(new StringBuilder("SQL exception occured ").append(sqlException.getMessage()).toString());
 			        }
-			        try {
-			          PoolBrokerService.releaseConnection(con);
-			        } catch (Exception exception) {
-			          LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
-			        }
+			      }
+			      try {
+			        PoolBrokerService.releaseConnection(con);
+			      } catch (Exception exception) {
+			        LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
 			      }
 			    }
 	}
@@ -842,11 +842,11 @@ public class Tools {
 		        } catch (SQLException sqlException) {
 		          LOG.error(new StringBuilder("SQL exception occured ").append(sqlException.getMessage()).toString());
 		        }
-		        try {
-		          PoolBrokerService.releaseConnection(con);
-		        } catch (Exception exception) {
-		          LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
-		        }
+		      }
+		      try {
+		        PoolBrokerService.releaseConnection(con);
+		      } catch (Exception exception) {
+		        LOG.error(new StringBuilder("exception occured ").append(exception.getMessage()).toString());
 		      }
 		    }
 	}
