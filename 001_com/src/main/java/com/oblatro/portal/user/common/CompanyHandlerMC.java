@@ -503,8 +503,8 @@ public class CompanyHandlerMC implements ContentHandler {
 						element.toString(), userLanguage);
 			} else if ("account".equals(rawName)) {
 				// The account number is mapped to the last customer_reference value.
-				// referenceValue is not cleared between accounts, so an account with no
-				// customer_reference inherits the previous one. A repeated account number replaces
+				// referenceValue is cleared at each account start, so an account with no
+				// customer_reference maps to null. A repeated account number replaces
 				// its earlier map entry.
 				accounts.add(account);
 				accountReferenceMap.put(account.getAccount_no().getStringValue(),getReferenceValue());
@@ -921,6 +921,7 @@ public class CompanyHandlerMC implements ContentHandler {
 		if ("account".equals(rawName)) {
 			account = new Account();
 			isAccount = true;
+			setReferenceValue(null);
 		}
 	}
 
