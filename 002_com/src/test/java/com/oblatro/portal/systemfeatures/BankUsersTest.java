@@ -1897,6 +1897,38 @@ public class BankUsersTest {
 	}
 
 	/**
+	 * the bank administrator gives LYONTEX both customer roles ("Customer permissions"), then ticks both for its user
+	 * TREASURY at DEMOBANK ("Customer user permissions"); the display lists the two.
+	 */
+	@Test
+	public void bankAdministratorGrantsTwoRolesToACustomerUser() throws Exception {
+		String screen = "/portal/screen/BankSystemFeaturesScreen";
+		get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_CUSTOMER_PERMISSIONS"), 200);
+		String customer = "option=CUSTOMER_PERMISSIONS_MAINTENANCE&featureid=LYONTEX";
+		String form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		post(screen, customer + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata="
+				+ enc("<roles_record><role>CUSTOMER_USER</role><role>CUSTOMER_VIEWER</role></roles_record>"), 200);
+		String user = "option=CUSTOMER_USER_PERMISSIONS_MAINTENANCE&company=LYONTEX&featureid=TREASURY";
+		form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"CUSTOMER_USER\"") && form.contains("value=\"CUSTOMER_VIEWER\""));
+		String saved = post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc(
+				"<roles_record><group_record><group_abbv_name>DEMOBANK</group_abbv_name><role>CUSTOMER_USER</role>"
+				+ "<role>CUSTOMER_VIEWER</role></group_record></roles_record>"), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "FEATURES_PERMISSIONS", "FEATURES_ACTION_SAVE")));
+		String shown = post(screen, user + "&operation=DISPLAY_FEATURES", 200);
+		assertTrue(shown, shown.contains("<li>DEMOBANK: CUSTOMER_USER") && shown.contains("<li>DEMOBANK: CUSTOMER_VIEWER"));
+		// TREASURY and LYONTEX keep only CUSTOMER_USER again, the roles that the other methods of this class start from
+		form = post(screen, user + "&operation=MODIFY_FEATURES", 200);
+		post(screen, user + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata=" + enc("<roles_record>"
+				+ "<group_record><group_abbv_name>DEMOBANK</group_abbv_name><role>CUSTOMER_USER</role></group_record></roles_record>"), 200);
+		form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		post(screen, customer + "&operation=SAVE_FEATURES&token=" + formToken(form) + "&transactiondata="
+				+ enc("<roles_record><role>CUSTOMER_USER</role></roles_record>"), 200);
+		form = post(screen, customer + "&operation=MODIFY_FEATURES", 200);
+		assertTrue(form, form.contains("value=\"CUSTOMER_VIEWER\" name=\"role\" type=\"checkbox\">"));
+	}
+
+	/**
 	 * the bank administrator sets a new password for a customer's administrator ("Customer administrator passwords",
 	 * the customer's row), who logs in with it; the save for another login than the administrator's is refused.
 	 */

@@ -180,6 +180,7 @@ public class UserPermissionsHandler extends DefaultHandler
          isRole = true;
          isRoleName = false;
          role = null;
+         rolename = new StringBuilder();
       }
       else if ((isRole) && ("name".equals(rawName)))
       {
