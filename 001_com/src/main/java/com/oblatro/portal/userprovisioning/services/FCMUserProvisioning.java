@@ -302,7 +302,7 @@ public class FCMUserProvisioning extends TurbineBaseService implements UserProvi
         
         userRequest.setFirstName(userFile.getUser().getFirstName());
         userRequest.setLastName(userFile.getUser().getLastName());
-        String mfaFlag = (userFile.getUser().getReauthMode().equals(NO_REAUTH)) ? "N" : "Y";
+        String mfaFlag = NO_REAUTH.equalsIgnoreCase(userFile.getUser().getReauthMode()) ? "N" : "Y";
         userRequest.setMfaFlag(mfaFlag);
         userRequest.setEmail(checkEmail(userFile));
         userRequest.setMobile(userFile.getUser().getPhone());
@@ -872,12 +872,19 @@ public class FCMUserProvisioning extends TurbineBaseService implements UserProvi
     private void auditHttpClientErrorException(HttpClientErrorException ex, RunData data, int userId) {
         if(ex.getRawStatusCode() == 400) {
             String str = ex.getMessage();
-            String[] strarray = stringToJson(str);
-            str = strarray[0];
-            String statusCode = strarray[1];
+            String statusCode;
+            JSONObject exApiResponse;
+            try {
+                String[] strarray = stringToJson(str);
+                statusCode = strarray[1];
+                exApiResponse = new JSONObject(strarray[0]);
+            } catch (RuntimeException e) {
+                LOG.error("Unable to parse error response for audit: ", e);
+                auditRawMessage(str, data);
+                return;
+            }
             
             AuditItem item = new AuditItem();
-            JSONObject exApiResponse = new JSONObject(str);
             StringBuilder responseStatus = new StringBuilder();
             responseStatus.append(STATUS_CODE).append(statusCode).append("\n");
             if((exApiResponse).has("detail")) {
@@ -937,21 +944,40 @@ public class FCMUserProvisioning extends TurbineBaseService implements UserProvi
     }
     
     /**
+     * Writes the raw message as the audit context.
+     */
+    private void auditRawMessage(String str, RunData data) {
+        AuditItem item = new AuditItem();
+        item.getContext().setValue(str);
+        Audit.updateContext(data, item);
+        if (data.getTemplateInfo().getTemp("interface_processing_context") != null) {
+            Audit.saveContext(data);
+        }
+    }
+
+    /**
      * Reads the exception message as "<status>: "<json>"" through stringToJson and new JSONObject.
-     * A message without a colon, or with a body that is not a JSON object, throws from here, and
-     * that exception replaces the one the caller was about to throw. The item id is left empty
+     * A message that cannot be read this way, e.g. one without a colon or with a body that is not
+     * a JSON object, is audited as the raw message instead. The item id is left empty
      * because no user id is passed in.
      */
     private void auditException(Exception ex, RunData data) {
         JSONObject json = new JSONObject();
         json.put("statusCode", TIMED_OUT_SERVICE);
         String str = ex.getMessage();
-        String[] strarray = stringToJson(str);
-        str = strarray[0];
-        String statusCode = strarray[1];
+        String statusCode;
+        JSONObject exApiResponse;
+        try {
+            String[] strarray = stringToJson(str);
+            statusCode = strarray[1];
+            exApiResponse = new JSONObject(strarray[0]);
+        } catch (RuntimeException e) {
+            LOG.error("Unable to parse exception message for audit: ", e);
+            auditRawMessage(str, data);
+            return;
+        }
         
         AuditItem item = new AuditItem();
-        JSONObject exApiResponse = new JSONObject(str);
         StringBuilder responseStatus = new StringBuilder();
         responseStatus.append(STATUS_CODE).append(statusCode).append("\n");
         if((exApiResponse).has("detail")) {
