@@ -375,7 +375,7 @@ public class DBDB2App extends DBAbstractAdapter
 			formatter.setDecimalFormatSymbols(symbols);
 			// INTEGER_FORMAT has no fraction digits, so DecimalFormat rounds half-even. For
 			// example, 2.5 gives "2" and 3.5 gives "4". The pattern has no grouping separator.
-			return formatter.format(number.doubleValue());
+			return formatter.format(number);
 		}
 		else
 		{
@@ -390,8 +390,8 @@ public class DBDB2App extends DBAbstractAdapter
 	@Override
 	public String toLiteral(final String in)
 	{
-		// Encloses the input in single quotes with no other change. A null input gives 'null'.
-		return new StringBuilder(String.valueOf('\'')).append(in).append('\'').toString();
+		// Encloses the input in single quotes, doubling any single quote inside it. A null input gives 'null'.
+		return new StringBuilder(String.valueOf('\'')).append(String.valueOf(in).replace("'", "''")).append('\'').toString();
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class DBDB2App extends DBAbstractAdapter
 			formatter.setDecimalFormatSymbols(symbols);
 			// NUMBER_FORMAT keeps up to 8 fraction digits, drops trailing zeros and rounds
 			// half-even. For example, 1234.50 gives "1234.5" and 0.123456789 gives "0.12345679".
-			return formatter.format(number.doubleValue());
+			return formatter.format(number);
 		}
 		else
 		{
