@@ -365,7 +365,7 @@ public class DBHyperSQL extends DBAbstractAdapter
 			formatter.setDecimalFormatSymbols(symbols);
 			// Half-even rounding with '.' fixed as the separator. For example, 2.5 gives "2" and
 			// 3.5 gives "4".
-			return formatter.format(number.doubleValue());
+			return formatter.format(number);
 		}
 		else
 		{
@@ -380,9 +380,9 @@ public class DBHyperSQL extends DBAbstractAdapter
 	@Override
 	public String toLiteral(final String in)
 	{
-		// The explicit VARCHAR conversion gives the literal a character type. The input is placed
-		// between the quotes unchanged.
-		return new StringBuilder("convert('").append(in).append("', SQL_VARCHAR)").toString();
+		// The explicit VARCHAR conversion gives the literal a character type. Single quotes in the
+		// input are doubled.
+		return new StringBuilder("convert('").append(String.valueOf(in).replace("'", "''")).append("', SQL_VARCHAR)").toString();
 	}
 
 	@Override
@@ -426,7 +426,7 @@ public class DBHyperSQL extends DBAbstractAdapter
 
 			final DecimalFormat formatter = new DecimalFormat(NUMBER_FORMAT);
 			formatter.setDecimalFormatSymbols(symbols);
-			return formatter.format(number.doubleValue());
+			return formatter.format(number);
 		}
 		else
 		{

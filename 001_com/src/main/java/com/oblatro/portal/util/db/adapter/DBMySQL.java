@@ -310,8 +310,8 @@ public class DBMySQL extends DBAbstractAdapter {
 
             formatter.setDecimalFormatSymbols(symbols);
 
-            // Rounded half-even through double: 2.5 gives "2".
-            return formatter.format(number.doubleValue());
+            // Rounded half-even: 2.5 gives "2".
+            return formatter.format(number);
         }
         return "NULL";
     }
@@ -368,7 +368,7 @@ public class DBMySQL extends DBAbstractAdapter {
             formatter.setDecimalFormatSymbols(symbols);
 
             // At most eight fraction digits, trailing zeros dropped.
-            return formatter.format(number.doubleValue());
+            return formatter.format(number);
         }
         return "NULL";
     }
