@@ -235,6 +235,9 @@ public class DBMSSQL extends DBAbstractAdapter {
     public int retrieveBLOB(OutputStream output, ResultSet rset, String columnName) throws java.sql.SQLException, java.io.IOException {
 
         Blob blob = rset.getBlob(columnName);
+        if (blob == null) {
+            return 0;
+        }
 
         InputStream instream = blob.getBinaryStream();
 
@@ -244,12 +247,14 @@ public class DBMSSQL extends DBAbstractAdapter {
         // written. The output stream is left open for the caller.
         byte[] buffer = new byte[10000];
 
-        while ((length = instream.read(buffer)) != -1) {
-            totalLength += length;
-            output.write(buffer, 0, length);
+        try {
+            while ((length = instream.read(buffer)) != -1) {
+                totalLength += length;
+                output.write(buffer, 0, length);
+            }
+        } finally {
+            instream.close();
         }
-
-        instream.close();
 
         return totalLength;
     }
@@ -369,12 +374,12 @@ public class DBMSSQL extends DBAbstractAdapter {
             symbols.setZeroDigit('0');
 
             // With no fraction digits the value is rounded half-even, so 2.5 gives "2" and 3.5
-            // gives "4". Going through double keeps only about 15 to 17 significant digits.
+            // gives "4".
             DecimalFormat formatter = new DecimalFormat("##############################0");
 
             formatter.setDecimalFormatSymbols(symbols);
 
-            return formatter.format(number.doubleValue());
+            return formatter.format(number);
         }
         return "NULL";
     }
@@ -414,7 +419,7 @@ public class DBMSSQL extends DBAbstractAdapter {
     @Override
     public String toMonth(String column) {
 
-        return new StringBuilder("CAST(FLOOR(CAST(").append(column).append(" AS DECIMAL)) - (DAY(").append(column).append(") - 1) AS DATETIME)")
+        return new StringBuilder("CAST(FLOOR(CAST(").append(column).append(" AS DECIMAL(12, 5))) - (DAY(").append(column).append(") - 1) AS DATETIME)")
                 .toString();
     }
 
@@ -436,7 +441,7 @@ public class DBMSSQL extends DBAbstractAdapter {
 
             formatter.setDecimalFormatSymbols(symbols);
 
-            return formatter.format(number.doubleValue());
+            return formatter.format(number);
         }
         return "NULL";
     }
