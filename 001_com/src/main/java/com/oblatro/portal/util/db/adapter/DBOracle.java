@@ -391,7 +391,7 @@ public class DBOracle extends DBAbstractAdapter {
 			DecimalFormat decFormat = new DecimalFormat("##############################0.########");
 			decFormat.setDecimalFormatSymbols(decimalFormatSymbol);
 
-			return decFormat.format(sourceNumber.doubleValue());
+			return decFormat.format(sourceNumber);
 		} else
 			return "NULL";
 	}
@@ -417,7 +417,7 @@ public class DBOracle extends DBAbstractAdapter {
 			DecimalFormat decFormat = new DecimalFormat("##############################0");
 			decFormat.setDecimalFormatSymbols(decimalFormatSymbol);
 
-			return decFormat.format(sourceNumber.doubleValue());
+			return decFormat.format(sourceNumber);
 		} else
 			return "NULL";
 	}
@@ -512,7 +512,7 @@ public class DBOracle extends DBAbstractAdapter {
 
 				// Only the first selected row is written, and its CLOB must be the first column of
 				// selectionStmt.
-				os = clob.setCharacterStream(0);
+				os = clob.setCharacterStream(1);
 
 				int byteCounter = 0;
 				int chunkSize = (valueLength > 10000) ? 10000 : valueLength;
@@ -531,6 +531,13 @@ public class DBOracle extends DBAbstractAdapter {
 			// its result set.
 			rs.close();
 		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception e) {
+					GTPException.log("Error in closing resource", e);
+				}
+			}
 			if (stmt != null) {
 				try {
 					stmt.close();
@@ -562,7 +569,7 @@ public class DBOracle extends DBAbstractAdapter {
 				// return a column of that name.
 				Blob blob = rs.getBlob(columnName);
 
-				os = blob.setBinaryStream(0);
+				os = blob.setBinaryStream(1);
 
 				int byteLength = value.length;
 				int byteCounter = 0;
@@ -581,6 +588,13 @@ public class DBOracle extends DBAbstractAdapter {
 			}
 			rs.close();
 		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception e) {
+					GTPException.log("Error in closing resource", e);
+				}
+			}
 			if (stmt != null) {
 				try {
 					stmt.close();
@@ -616,15 +630,21 @@ public class DBOracle extends DBAbstractAdapter {
 	 * left open for the caller.
 	 */
 	private final int readBlob(OutputStream output, Blob resultBlob) throws SQLException, IOException {
+		if (resultBlob == null) {
+			return 0;
+		}
 		InputStream stream = resultBlob.getBinaryStream();
 		int readLength = -1;
 		byte buf[] = new byte[10000];
 		int totalLength = 0;
-		while ((readLength = stream.read(buf)) != -1) {
-			totalLength += readLength;
-			output.write(buf, 0, readLength);
+		try {
+			while ((readLength = stream.read(buf)) != -1) {
+				totalLength += readLength;
+				output.write(buf, 0, readLength);
+			}
+		} finally {
+			stream.close();
 		}
-		stream.close();
 		return totalLength;
 	}
 
@@ -634,10 +654,13 @@ public class DBOracle extends DBAbstractAdapter {
 			Reader stream = resultClob.getCharacterStream();
 			char buf[] = new char[10000];
 			int readLength = 0;
-			while ((readLength = stream.read(buf)) != -1) {
-				result.append(new String(buf, 0, readLength));
+			try {
+				while ((readLength = stream.read(buf)) != -1) {
+					result.append(new String(buf, 0, readLength));
+				}
+			} finally {
+				stream.close();
 			}
-			stream.close();
 			// a single blank is treated as a null value
 			if (result.length() == 1
 					&& (result.length() != 1 || result.charAt(0) == ' ')) {
