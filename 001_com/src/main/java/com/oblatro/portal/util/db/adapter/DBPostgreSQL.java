@@ -313,7 +313,7 @@ public class DBPostgreSQL extends DBAbstractAdapter
             if (rset.next())
             {
                Blob blob = rset.getBlob(columnName);
-               outstream = blob.setBinaryStream(0);
+               outstream = blob.setBinaryStream(1);
                length = buffer.length;
 
                // Writes in chunks of at most 10000 bytes, so 25000 bytes go out as 10000, 10000,
@@ -335,6 +335,10 @@ public class DBPostgreSQL extends DBAbstractAdapter
          }
          finally
          {
+            if (outstream != null)
+            {
+               outstream.close();
+            }
             rset.close();
          }
       }
@@ -365,7 +369,7 @@ public class DBPostgreSQL extends DBAbstractAdapter
                length = value.length();
                // The CLOB is always read from the first selected column.
                Clob clob = rset.getClob(1);
-               outstream = clob.setCharacterStream(0);
+               outstream = clob.setCharacterStream(1);
 
                int blockSize = 10000;
                int currentBlockSize = length > blockSize ? blockSize : length;
@@ -387,6 +391,10 @@ public class DBPostgreSQL extends DBAbstractAdapter
          }
          finally
          {
+            if (outstream != null)
+            {
+               outstream.close();
+            }
             rset.close();
          }
       }
@@ -492,11 +500,11 @@ public class DBPostgreSQL extends DBAbstractAdapter
          symbols.setDecimalSeparator('.');
          symbols.setDigit('#');
          symbols.setZeroDigit('0');
-         // The pattern has no fraction part and no grouping, so the value is rounded half-even
-         // after conversion to double: 2.5 gives "2" and 3.5 gives "4".
+         // The pattern has no fraction part and no grouping, so the value is rounded half-even:
+         // 2.5 gives "2" and 3.5 gives "4".
          DecimalFormat formatter = new DecimalFormat("##############################0");
          formatter.setDecimalFormatSymbols(symbols);
-         return formatter.format(number.doubleValue());
+         return formatter.format(number);
       }
       else
       {
@@ -521,8 +529,8 @@ public class DBPostgreSQL extends DBAbstractAdapter
    @Override
    public String toLiteral(String literal)
    {
-      // Embedded quotes are not doubled, so the caller must escape them first. abc gives 'abc'.
-      return new StringBuilder(String.valueOf(STRING_DELIMITER)).append(literal).append(STRING_DELIMITER).toString();
+      // Embedded quotes are doubled. abc gives 'abc', O'Brien gives 'O''Brien'.
+      return new StringBuilder(String.valueOf(STRING_DELIMITER)).append(String.valueOf(literal).replace("'", "''")).append(STRING_DELIMITER).toString();
    }
 
    /**
@@ -551,7 +559,7 @@ public class DBPostgreSQL extends DBAbstractAdapter
       {
          dateString = "";
       }
-      return new StringBuilder("TOCHAR(DATE('").append(dateString).append("', 'YYYYMMDD'), 'MM')").toString();
+      return new StringBuilder("TO_CHAR(TO_DATE('").append(dateString).append("', 'YYYYMMDD'), 'MM')").toString();
    }
 
    /**
@@ -570,7 +578,7 @@ public class DBPostgreSQL extends DBAbstractAdapter
          // 1.123456789 gives "1.12345679".
          DecimalFormat formatter = new DecimalFormat("##############################0.########");
          formatter.setDecimalFormatSymbols(symbols);
-         return formatter.format(number.doubleValue());
+         return formatter.format(number);
       }
       else
       {
