@@ -48,7 +48,7 @@ public class DBSapDB extends DBAbstractAdapter {
 	}
 
 	public String getDateString(final Date date) {
-		return new StringBuilder("{ts '").append(date.toString()).append("'}").toString();
+		return new StringBuilder("{ts '").append(new Timestamp(date.getTime()).toString()).append("'}").toString();
 	}
 
 	@Override
@@ -170,9 +170,8 @@ public class DBSapDB extends DBAbstractAdapter {
                 String joinClause = null;
                 while (tokenizer.hasMoreTokens()) {
                     final String token = tokenizer.nextToken();
-                    // After ON, tokens build join conditions until ")" or "," closes them. A
-                    // following LEFT OUTER JOIN with neither in between is read as part of the
-                    // condition.
+                    // After ON, tokens build join conditions until ")", "," or the LEFT of a
+                    // following LEFT OUTER JOIN closes them.
                     if ("ON".equals(token)) {
                         if (table != null) {
                             tables.add(table);
@@ -185,7 +184,7 @@ public class DBSapDB extends DBAbstractAdapter {
                         } else if ("AND".equals(token)) {
                             joinClauses.add(joinClause);
                             joinClause = null;
-                        } else if (")".equals(token) || ",".equals(token)) {
+                        } else if (")".equals(token) || ",".equals(token) || "LEFT".equals(token)) {
                             joinClauses.add(joinClause);
                             joinClause = null;
                             processingJoin = false;
@@ -241,7 +240,7 @@ public class DBSapDB extends DBAbstractAdapter {
                         updatedQuery.append(" AND ");
                     }
                     /**
-                     * A join on a literal gets the (+) operator before the equal sign
+                     * A join on a literal gets the (+) operator beside its column
                      */
                     if (joinClause.indexOf("'") != -1) {
                         final int quoteIndex = joinClause.indexOf("'");
@@ -250,6 +249,8 @@ public class DBSapDB extends DBAbstractAdapter {
                             // The character before "=" is dropped, expected to be a space, and "
                             // (+) " is put there: "b.kind = 'X'" becomes "b.kind (+) = 'X'".
                             updatedQuery.append(joinClause.substring(0, equalIndex - 1)).append(" (+) ").append(joinClause.substring(equalIndex, joinClause.length()));
+                        } else {
+                            updatedQuery.append(joinClause).append(" (+) ");
                         }
                     } else {
                         // The (+) goes after the whole condition, so it marks the right-hand
@@ -434,10 +435,10 @@ public class DBSapDB extends DBAbstractAdapter {
 
 			final DecimalFormat formatter = new DecimalFormat("##############################0");
     		formatter.setDecimalFormatSymbols(symbols);
-    		// The value goes through double, so digits past 2^53 are lost. Rounding is half-even:
+    		// Rounding is half-even:
     		// 2.5 gives "2" and 3.5 gives "4". The fixed symbols and the pattern without grouping
     		// keep locale separators out of the SQL, and null gives the keyword NULL.
-    		return formatter.format(number.doubleValue());
+    		return formatter.format(number);
 	    }
 	    else {
             return "NULL"; 
@@ -445,7 +446,7 @@ public class DBSapDB extends DBAbstractAdapter {
 	}
 	@Override
     public String toLiteral(final String literal) {
-        return new StringBuilder().append('\'').append(literal).append('\'').toString();
+        return new StringBuilder().append('\'').append(String.valueOf(literal).replace("'", "''")).append('\'').toString();
     }
 
 	@Override
@@ -479,7 +480,7 @@ public class DBSapDB extends DBAbstractAdapter {
     		formatter.setDecimalFormatSymbols(symbols);
     		// Up to eight fraction digits, with trailing zeros dropped: 1.5 gives "1.5" and
     		// 0.123456789 gives "0.12345679".
-    		return formatter.format(number.doubleValue());
+    		return formatter.format(number);
 	    }
 	    else {
             return "NULL"; 
