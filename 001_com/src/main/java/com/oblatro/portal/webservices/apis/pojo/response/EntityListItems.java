@@ -57,7 +57,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setEntity(String entity) {
-		this.entity = Jsoup.clean(entity, Safelist.simpleText());;
+		this.entity = entity == null ? null : Jsoup.clean(entity, Safelist.simpleText());;
 	}
 
 	public String getAddressline2() {
@@ -65,7 +65,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setAddressline2(String addressline2) {
-		this.addressline2 = Jsoup.clean(addressline2, Safelist.simpleText());;
+		this.addressline2 = addressline2 == null ? null : Jsoup.clean(addressline2, Safelist.simpleText());;
 	}
 
 	public String getDom() {
@@ -73,7 +73,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setDom(String dom) {
-		this.dom = Jsoup.clean(dom, Safelist.simpleText());;
+		this.dom = dom == null ? null : Jsoup.clean(dom, Safelist.simpleText());;
 	}
 
 	public String getAbbvname() {
@@ -89,7 +89,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setNamelink(String namelink) {
-		this.namelink = Jsoup.clean(namelink, Safelist.simpleText());
+		this.namelink = namelink == null ? null : Jsoup.clean(namelink, Safelist.simpleText());
 	}
 
 	public String getName() {
@@ -105,7 +105,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setAbbvnamelink(String abbvnamelink) {
-		this.abbvnamelink = Jsoup.clean(abbvnamelink, Safelist.simpleText());
+		this.abbvnamelink = abbvnamelink == null ? null : Jsoup.clean(abbvnamelink, Safelist.simpleText());
 	}
 
 	public String getAddressline1() {
@@ -115,7 +115,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	public void setAddressline1(String addressline1) {
 		// Cleaning returns HTML-escaped text, so an address "<p>A & B</p>" is stored as "A &amp;
 		// B".
-		this.addressline1 = Jsoup.clean(addressline1, Safelist.simpleText());
+		this.addressline1 = addressline1 == null ? null : Jsoup.clean(addressline1, Safelist.simpleText());
 	}
 
 	public String getCountry() {
