@@ -238,10 +238,10 @@ public class AuditItem {
 	     *
 	     * @return result
 	     **/
-	    @Size(max = 2)
+	    @Size(max = 3)
 	    @ApiModelProperty(example = "N", value = "Transaction result. SIGN_AUTHORISATION =\"A\" AWAITING_BANK_CONFIRMATION =\"B\" CONTEXT_FAILURE =\"C\" TECHNICAL_ERROR =\"E\" SIGN_FAILURE =\"F\" MIXED_SIGN_AUTHORISATION =\"M\" JURISDICTION_FAILURE =\"N\" PENDING =\"P\" XXX =\"X\" ACKNOWLEGMENT =\"Y\" SIGN_UNAUTHENTICATED =\"U\" SIGN_PARTIAL_AUTHORISATION =\"R\" BUSINESS_VALIDATION_HOLIDAYNCTOFF_FAILURE =\"Z\" REAUTHENTICATION_FAILURE =\"G\" REAUTHENTICATION_SUCCESS =\"H\" BUSINESS_ERROR =\"BE\" BUSINESS_VALIDATION_ERROR =\"V\" TECHNICAL_ERROR_REF =\"TER\" INVALID_OLD_PASSWORD =\"I\" SIGN_PART_AUTHORIZATION =\"S\" FAILURE =\"O\"")
 	    public String getResult() {
-	        // At most two characters when validated; null passes.
+	        // At most three characters when validated; null passes.
 	        return result;
 	    }
 
@@ -305,6 +305,7 @@ public class AuditItem {
 	        return Objects.equals(this.auditId, auditItem.auditId) &&
 	                Objects.equals(this.auditItemId, auditItem.auditItemId) &&
 	                Objects.equals(this.itemId1, auditItem.itemId1) &&
+	                Objects.equals(this.itemId2, auditItem.itemId2) &&
 	                Objects.equals(this.type, auditItem.type) &&
 	                Objects.equals(this.productCode, auditItem.productCode) &&
 	                Objects.equals(this.result, auditItem.result) &&
@@ -318,7 +319,7 @@ public class AuditItem {
 	     */
 	    @Override
 	    public int hashCode() {
-	        return Objects.hash(auditId, auditItemId, itemId1, type, productCode, result, master, context);
+	        return Objects.hash(auditId, auditItemId, itemId1, itemId2, type, productCode, result, master, context);
 	    }
 
 	    /**
