@@ -195,10 +195,10 @@ public class AuditItemPost {
 	     *
 	     * @return result
 	     **/
-	    @Size(max = 2)
+	    @Size(max = 3)
 	    @ApiModelProperty(example = "N", value = "Transaction result. SIGN_AUTHORISATION =\"A\" AWAITING_BANK_CONFIRMATION =\"B\" CONTEXT_FAILURE =\"C\" TECHNICAL_ERROR =\"E\" SIGN_FAILURE =\"F\" MIXED_SIGN_AUTHORISATION =\"M\" JURISDICTION_FAILURE =\"N\" PENDING =\"P\" XXX =\"X\" ACKNOWLEGMENT =\"Y\" SIGN_UNAUTHENTICATED =\"U\" SIGN_PARTIAL_AUTHORISATION =\"R\" BUSINESS_VALIDATION_HOLIDAYNCTOFF_FAILURE =\"Z\" REAUTHENTICATION_FAILURE =\"G\" REAUTHENTICATION_SUCCESS =\"H\" BUSINESS_ERROR =\"BE\" BUSINESS_VALIDATION_ERROR =\"V\" TECHNICAL_ERROR_REF =\"TER\" INVALID_OLD_PASSWORD =\"I\" SIGN_PART_AUTHORIZATION =\"S\" FAILURE =\"O\"")
 	    public String getResult() {
-	        // Capped at two characters when validated.
+	        // Capped at three characters when validated.
 	        return result;
 	    }
 
