@@ -7,6 +7,7 @@ import com.oblatro.portal.security.GTPUser;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.services.TurbineBaseService;
@@ -98,10 +99,12 @@ public class CourierTrackerServiceImpl extends TurbineBaseService implements Cou
                         }
                     }
                     
-                    // replaceAll treats DATA_2 as a regex and the tracking number as a replacement
-                    // pattern, so "$" or "\" in the number are special. Example: payload
+                    // replaceAll treats DATA_2 as a regex, and the tracking number is JSON-escaped and
+                    // inserted literally. Example: payload
                     // {"awb":"TRACKNO"}, DATA_2 TRACKNO and number 123 give {"awb":"123"}.
-                    reqApiPayload = reqApiPayload.replaceAll(reqApiKey, courierTrackingNumber);
+                    String quotedNumber = JSONObject.quote(courierTrackingNumber);
+                    String escapedNumber = quotedNumber.substring(1, quotedNumber.length() - 1);
+                    reqApiPayload = reqApiPayload.replaceAll(reqApiKey, Matcher.quoteReplacement(escapedNumber));
                     apiResponse = ExternalAPICall.getInstance().callPostAPI (reqApiPayload, headers, restApiEndPoint);
                     
                 }
@@ -135,6 +138,9 @@ public class CourierTrackerServiceImpl extends TurbineBaseService implements Cou
             }
             catch(ResourceAccessException resourceAccessException){
                 LOG.error("ResourceAccessException occured in getCourierTrackingDetails method: ", resourceAccessException);
+                JSONObject json = new JSONObject();
+                json.put("statusCode", 500);
+                jsonReturnResponse = json.toString();
             }
             catch (Exception ex) {
                 LOG.error("Exception occured in getCourierTrackingDetails method: ", ex);
