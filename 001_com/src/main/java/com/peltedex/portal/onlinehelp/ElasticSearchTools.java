@@ -246,15 +246,17 @@ public class ElasticSearchTools
     public String getStringFromFile(String fileName) throws IOException
     {
         ClassLoader classLoader = ClassLoader.getSystemClassLoader();
-        InputStream in = classLoader.getResourceAsStream(fileName);
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = in.read(buffer)) != -1)
+        try (InputStream in = classLoader.getResourceAsStream(fileName))
         {
-            result.write(buffer, 0, length);
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) != -1)
+            {
+                result.write(buffer, 0, length);
+            }
+            return result.toString(StandardCharsets.UTF_8.name());
         }
-        return result.toString(StandardCharsets.UTF_8.name());
     }
 
     public void closeClient(RestHighLevelClient client) throws IOException
