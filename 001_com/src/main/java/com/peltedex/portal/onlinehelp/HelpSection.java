@@ -356,7 +356,7 @@ public class HelpSection
         for (HelpSection subSection : helpList)
         {
             Integer parentId = subSection.getParent_id();
-            if (data != null && !this.checkUserPermission(data, hasAdminPermission))
+            if (data != null && !subSection.checkUserPermission(data, hasAdminPermission))
             {
                 temp.add(subSection);
                 continue;
