@@ -228,7 +228,7 @@ public class SearchOnlineHelpServiceImpl extends TurbineBaseService implements S
 				&& (! GTPSecurity.isCustomer(data) || (aSection.getSection_id() != 12 && ! hasBankParent))
 						) {
 				// Create ecs Anchor
-			if (i > 0) {
+			if (nav.length() > 0) {
 				Span span = new Span();
 				span.addElement(" &#187; ").setClass("section-nav-separator");
 				nav.append(span);
@@ -413,7 +413,7 @@ public class SearchOnlineHelpServiceImpl extends TurbineBaseService implements S
 		String language = getLanguage(data);
 		// The window follows the display_order sort of retrieveSiblings. An id not present among
 		// the siblings yields an empty list.
-		List<HelpSection> allSiblings = retrieveSiblings(id);
+		List<HelpSection> allSiblings = retrieveSiblings(this.retrieve(id, language).getParent_id());
 		List siblings = new ArrayList();
 
 		HelpSection aSection = null;

@@ -67,8 +67,7 @@ public class HelpTool {
 
 		// An empty list, or one where every entry is skipped, gives an empty string.
 		StringBuilder xml = new StringBuilder();
-		// The index i, not the number of links already written, decides separators. If entry 0 is
-		// skipped for a customer, entry 1 still starts with a separator.
+		// A separator goes before every link but the first one written.
 		for (int i = 0; i < parentSections.size(); i++) {
 
 			GTPHelpSection aSection = (GTPHelpSection) parentSections.get(i);
@@ -114,7 +113,7 @@ public class HelpTool {
 				continue;
 			}
 			
-			if (i > 0) {
+			if (xml.length() > 0) {
 				Span span = new Span();
 				span.addElement(" &#187; ").setClass("section-nav-separator");
 				xml.append(span);
