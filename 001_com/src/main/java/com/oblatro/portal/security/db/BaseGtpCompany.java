@@ -11,7 +11,6 @@ import org.apache.torque.TorqueException;
 import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.NumberKey;
 import org.apache.torque.om.ObjectKey;
-import org.apache.torque.om.Persistent;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -1656,6 +1655,8 @@ import org.apache.turbine.Turbine;
           copyObj.setBaseCurCode(base_cur_code);
           copyObj.setObjectdata(objectdata);
 
+        // The copy is a new object: its lists start empty instead of being read by the copied id,
+        // and its next save inserts a row.
         copyObj.setNew(true);
 
         List v;
@@ -1665,30 +1666,24 @@ import org.apache.turbine.Turbine;
           v = getGtpCustomerBanksRelatedByCustomerId();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCustomerBank obj = ((GtpCustomerBank) v.get(i)).copy();
-            copyObj.addGtpCustomerBankRelatedByCustomerId(obj);
-            ((Persistent)obj).setNew(true);
+            GtpCustomerBank obj = (GtpCustomerBank) v.get(i);
+            copyObj.addGtpCustomerBankRelatedByCustomerId(obj.copy());
           }
 
           v = getGtpCustomerBanksRelatedByBankId();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCustomerBank obj = ((GtpCustomerBank) v.get(i)).copy();
-            copyObj.addGtpCustomerBankRelatedByBankId(obj);
-            ((Persistent)obj).setNew(true);
+            GtpCustomerBank obj = (GtpCustomerBank) v.get(i);
+            copyObj.addGtpCustomerBankRelatedByBankId(obj.copy());
           }
 
           v = getGtpCompanyRoles();
           for (int i = 0; i < v.size(); i++)
           {
-            GtpCompanyRole obj = ((GtpCompanyRole) v.get(i)).copy();
-            copyObj.addGtpCompanyRole(obj);
-            ((Persistent)obj).setNew(true);
+            GtpCompanyRole obj = (GtpCompanyRole) v.get(i);
+            copyObj.addGtpCompanyRole(obj.copy());
           }
   
-        // The copy is a new object with a reset primary key
-        copyObj.setNew(true);
-        
         // Setting the key to 0 goes through setCompanyId, so every related object already in the
         // copy's loaded lists also gets its customer id, bank id or company id set to 0. For
         // example, copying company 42 with two roles gives a copy with id 0, and both copied roles

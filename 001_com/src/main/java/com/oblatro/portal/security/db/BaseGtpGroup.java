@@ -469,6 +469,7 @@ public abstract class BaseGtpGroup extends BaseObject
         copyObj.setCompanyId(company_id);
         copyObj.setObjectdata(objectdata);
 
+        // The copy is new, so its role list starts empty and saving it inserts a row.
         copyObj.setNew(true);
 
 
@@ -479,9 +480,7 @@ public abstract class BaseGtpGroup extends BaseObject
             copyObj.addGtpUserGroupRole(obj.copy());
         }
 
-        // The copy is marked new with group id 0, so saving it inserts a row. setGroupId(0) also
-        // pushes 0 into every role in the copy's collection.
-        copyObj.setNew(true);
+        // setGroupId(0) also pushes 0 into every role in the copy's collection.
         copyObj.setGroupId(0);
         return copyObj;
     }

@@ -11,7 +11,6 @@ import org.apache.torque.TorqueException;
 import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.NumberKey;
 import org.apache.torque.om.ObjectKey;
-import org.apache.torque.om.Persistent;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
 import org.apache.torque.util.Criteria;
@@ -482,18 +481,15 @@ public abstract class BaseGtpPermission extends BaseObject {
 		copyObj.setPermissionName(permission_name);
 		copyObj.setObjectdata(objectdata);
 
+		// The copy is new, so its child list starts empty and saving it inserts a row.
 		copyObj.setNew(true);
 
 		List v = getGtpRolePermissions();
 		for (int i = 0; i < v.size(); i++) {
 			GtpRolePermission obj = (GtpRolePermission) v.get(i);
-			GtpRolePermission cpy = obj.copy();
-			((Persistent) cpy).setNew(true);
-			copyObj.addGtpRolePermission(cpy);
+			copyObj.addGtpRolePermission(obj.copy());
 		}
-		// The copy ends as new with id 0, so saving it inserts a new row. Because setPermissionId
-		// propagates the id, the copied children also get 0.
-		copyObj.setNew(true);
+		// Because setPermissionId propagates the id, the copied children also get 0.
 		copyObj.setPermissionId(0);
 		return copyObj;
 	}

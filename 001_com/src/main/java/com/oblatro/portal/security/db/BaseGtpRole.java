@@ -1118,9 +1118,9 @@ public abstract class BaseGtpRole extends BaseObject
         copyObj.setOwnerId(  owner_id );
         copyObj.setObjectdata(  objectdata );
 
-        // The copy is marked new while the children are copied. So the first add on the copy,
-        // if its list is still null, starts an empty list rather than querying child rows by the
-        // copied role id.
+        // The copy is new, so the first add on the copy, if its list is still null, starts an empty
+        // list rather than querying child rows by the copied role id, and its next save inserts a
+        // row instead of updating the source's row.
         copyObj.setNew(true);
 
         // This uses the lazy getter, so for a saved role it may query the database for the
@@ -1148,8 +1148,6 @@ public abstract class BaseGtpRole extends BaseObject
             copyObj.addGtpCompanyRole(obj.copy());
         }
 
-        // The copy stays new, so its next save inserts a row instead of updating the source's row.
-        copyObj.setNew(true);
         // Setting the id to 0 also passes 0 through setRoleId to every child already in the copy's
         // lists.
         copyObj.setRoleId(0);

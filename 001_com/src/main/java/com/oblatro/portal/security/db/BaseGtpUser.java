@@ -1466,10 +1466,9 @@ public abstract class BaseGtpUser extends BaseObject
         copyObj.setPendingTransNotify(pending_trans_notify);
         copyObj.setObjectdata(objectdata);
 
-        // The copy's role list is started empty, so addGtpUserGroupRole below does not load roles
-        // from storage by the copied user id while the copy is marked not new.
-        copyObj.setNew(false);
-        copyObj.initGtpUserGroupRoles();
+        // The copy is new, so its role list starts empty instead of being loaded by the copied user
+        // id, and save(Connection) takes the insert branch for it.
+        copyObj.setNew(true);
 
         // The source's roles are loaded here if they have not been loaded yet. Each one is copied;
         // the copy is new and the source's role is left as stored.
@@ -1479,12 +1478,6 @@ public abstract class BaseGtpUser extends BaseObject
             GtpUserGroupRole obj = (GtpUserGroupRole) v.get(i);
             copyObj.addGtpUserGroupRole(obj.copy());
         }
-
-        // The copy is marked new again once its roles are attached, so save(Connection) takes the
-        // insert branch for it.
-        copyObj.setNew(true);
-
-
 
         // The key is reset to 0 after the roles are attached, so that setUserId also pushes 0 into
         // every copied role in the copy's collection. With the new flag set above, the next save
