@@ -1,5 +1,7 @@
 package com.oblatro.portal.systemfeatures.common.handler;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  *         This class has the role to store some abstract information about a
  *         system table column. Those information are:
@@ -210,29 +212,29 @@ public abstract class Field implements FieldInterface {
 	    xmlResult.append(new StringBuilder("<")
 	    .append(getNodeName())
 	    .append(" column=\"")
-	    .append(escapeAttr(column.toLowerCase()))
+	    .append(StringEscapeUtils.escapeXml(column.toLowerCase()))
 	    .append("\" type=\"")
-	    .append(escapeAttr(type))
+	    .append(StringEscapeUtils.escapeXml(type))
 	    .append("\" length=\"")
 	    .append(length.toString())
 	    .append("\" label=\"")
-	    .append(escapeAttr(label)).toString());
+	    .append(StringEscapeUtils.escapeXml(label)).toString());
 	    // code, appendClass and fieldSize are written only when non-empty. mandatory and hidden
 	    // are always written, as Y/N and true/false.
 	    if(code != null && !"".equals(code)){
 		 xmlResult
 		.append(new StringBuilder("\" code=\"")
-		.append(escapeAttr(code)).toString());
+		.append(StringEscapeUtils.escapeXml(code)).toString());
 	    }
 	    if(appendClass != null && !"".equals(appendClass)){
 		xmlResult
 		.append(new StringBuilder("\" appendClass=\"")
-		.append(escapeAttr(appendClass)).toString());
+		.append(StringEscapeUtils.escapeXml(appendClass)).toString());
 	    }
 	    if(fieldSize != null && !"".equals(fieldSize)){
 		xmlResult
 		.append(new StringBuilder("\" fieldSize=\"")
-		.append(escapeAttr(fieldSize)).toString());
+		.append(StringEscapeUtils.escapeXml(fieldSize)).toString());
 	    }
 	    
 	    xmlResult.append(new StringBuilder("\" mandatory=\"")
@@ -243,13 +245,6 @@ public abstract class Field implements FieldInterface {
 	    asxml= xmlResult.toString();
 	    }
 	    return asxml;
-	}
-
-	static String escapeAttr(String value) {
-	    if (value == null) {
-		return null;
-	    }
-	    return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 

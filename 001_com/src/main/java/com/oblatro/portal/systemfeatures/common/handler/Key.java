@@ -1,5 +1,7 @@
 package com.oblatro.portal.systemfeatures.common.handler;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * 
  *         Class which builds the key xml node of a field.
@@ -32,11 +34,11 @@ public class Key extends Field{
 	    	xmlResult.append(new StringBuilder("<")
 	    	  .append(nodename)
 	    	  .append(" column=\"")
-	    	  .append(escapeAttr(column.toLowerCase()))
+	    	  .append(StringEscapeUtils.escapeXml(column.toLowerCase()))
 	    	  .append("\" type=\"")
-	    	  .append(escapeAttr(type))
+	    	  .append(StringEscapeUtils.escapeXml(type))
 	    	  .append("\" label=\"")
-	    	  .append(escapeAttr(label))
+	    	  .append(StringEscapeUtils.escapeXml(label))
 	    	  .append("\" mandatory=\"")
 	    	  .append(mandatory?"Y":"N")
 	    	  .append("\" length=\"")
