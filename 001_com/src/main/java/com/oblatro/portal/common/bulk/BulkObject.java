@@ -2481,6 +2481,18 @@ public abstract class BulkObject implements Serializable, Auditable {
 	}
 
 	/**
+	 * This object's XML in the language of the request's user, for an error message: "??" when it
+	 * cannot be built, so that the error being reported is not replaced by another.
+	 */
+	protected String toXMLForErrorMessage(RunData data) {
+		try {
+			return toXML(((GTPUser) data.getUser()).getLanguage());
+		} catch (Exception e) {
+			return "??";
+		}
+	}
+
+	/**
 	 * This method generates the XML representation of object field values.
 	 * 
 	 * @param language

@@ -300,16 +300,7 @@ public class Rate extends BulkObject {
 		}
 		catch (Exception e)
 		{
-			String xmlResult;
-			try
-			{
-				xmlResult = toXML(((GTPUser)data.getUser()).getLanguage());
-			}
-			catch (Exception ee)
-			{
-				xmlResult = "??";
-			}
-			throw new GTPException(data, "Build Form Error, " + xmlResult, e);				
+			throw new GTPException(data, "Build Form Error, " + toXMLForErrorMessage(data), e);				
 		}
 	}
 	

@@ -409,16 +409,7 @@ public class RateTnx extends BulkObject implements Transaction
       }
       catch (Exception e)
       {
-         String xmlResult;
-         try
-         {
-            xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
-         }
-         catch (Exception ee)
-         {
-            xmlResult = "??";
-         }
-         throw new GTPException(data, "Build Form Error, " + xmlResult, e);
+         throw new GTPException(data, "Build Form Error, " + toXMLForErrorMessage(data), e);
       }
    }
 

@@ -208,13 +208,7 @@ public abstract class AbstractStaticData extends BulkObject
 		} catch (Exception e) {
 			// The error message carries the whole XML of the object when it can be built, so the
 			// failing data can be seen in the trace.
-			String xmlResult;
-			try {
-				xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
-			} catch (Exception ee) {
-				xmlResult = "??";
-			}
-			throw new GTPException(data, "Build Form Error, " + xmlResult, e);
+			throw new GTPException(data, "Build Form Error, " + toXMLForErrorMessage(data), e);
 		}
 	}
     // helper: generates Id if not present

@@ -468,13 +468,7 @@ public class StaticBeneficiary extends AbstractStaticData
 		} 
 		catch (Exception e) 
 		{
-			String xmlResult;
-			try {
-				xmlResult = this.toXML(((GTPUser)data.getUser()).getLanguage());
-			} catch (Exception ee) {
-				xmlResult = "??";
-			}
-			throw new GTPException(data,"Build Form Error, " + xmlResult, e);
+			throw new GTPException(data,"Build Form Error, " + toXMLForErrorMessage(data), e);
 		}
 		
 	}

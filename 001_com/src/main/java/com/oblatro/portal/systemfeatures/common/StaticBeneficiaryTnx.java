@@ -606,14 +606,8 @@ public class StaticBeneficiaryTnx extends AbstractStaticData implements
         } catch (final Exception e) {
             // The XML is rebuilt for the error message when it can be; toXML returns null on its
             // own failure, and that null then shows in the message text.
-            String xmlResult;
-            try {
-                xmlResult = toXML(((GTPUser) data.getUser()).getLanguage());
-            } catch (final Exception ee) {
-                xmlResult = "??";
-            }
             throw new GTPException(data, new StringBuilder(
-                    "Build Form Error, ").append(xmlResult).toString(),
+                    "Build Form Error, ").append(toXMLForErrorMessage(data)).toString(),
                     e);
         }
     }

@@ -393,15 +393,8 @@ public class SecurityTokenTnxImpl extends BulkObject implements
 			return ec;
 		} catch (Exception e) {
 			// The message carries the whole object XML when it can be built, "??" otherwise.
-			String xmlResult;
-			try {
-				xmlResult = this.toXML(((GTPUser) data.getUser()).getLanguage());
-			} catch (Exception ee) {
-				xmlResult = "??";
-			}
-			// throw the exception
 			throw new GTPException(data, new StringBuilder(
-					"Build Form Error, ").append(xmlResult).toString(), e);
+					"Build Form Error, ").append(toXMLForErrorMessage(data)).toString(), e);
 		}
 	}
 	
