@@ -433,6 +433,15 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 		Audit.updateContext(data, authentication, authenticated?"H":"G");
 		return authentication;
 	}
+
+	/**
+	 * Audits and builds a failed authentication carrying the given code.
+	 */
+	protected GTPAuthentication failedAuthentication(RunData data, GTPUser user, String reAuthType, Credentials credentials, String code) {
+		GTPAuthentication negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
+		negativeAuth.setMessage(code);
+		return negativeAuth;
+	}
 	
 	/**
 	 * Convert amount from one currency to another.

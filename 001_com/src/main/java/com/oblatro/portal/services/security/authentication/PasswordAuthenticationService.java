@@ -179,16 +179,10 @@ private static final String REAUTH_PASSWORD = "reauth_password";
 		
 	}
 
-	private GTPAuthentication failedAuthentication(RunData data, GTPUser user, String reAuthType, Credentials credentials, String code) throws AuthenticationException, GTPException {
-		GTPAuthentication negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
-		negativeAuth.setMessage(code);
-		return negativeAuth;
-	}
-
 	@Override
 	public GTPAuthentication reauthenticate(RunData data, GTPUser user, Credentials credentials,String reAuthType) throws AuthenticationException, GTPException {
-		// The failed result is built only on a failure path, and any failure path that sets no
-		// code of its own returns "99".
+		// The failed result is built only on a failure path; a path with no code of its own
+		// returns "99".
 
 		// The mode comparison is exact and case-sensitive; any other value falls to the
 		// unknown-mode branch with code "04".

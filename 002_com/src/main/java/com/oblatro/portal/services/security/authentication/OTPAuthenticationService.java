@@ -198,8 +198,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
                 new StringBuilder(
                     "OTPAuthenticationService, unknown authentication method: ")
                         .append(getReAuthMode(user)).toString());
-            negativeAuth = buildAndAuditAuthentication(data, user, reAuthType, credentials, false);
-            negativeAuth.setMessage("04");
+            negativeAuth = failedAuthentication(data, user, reAuthType, credentials, "04");
         }
         
         }
