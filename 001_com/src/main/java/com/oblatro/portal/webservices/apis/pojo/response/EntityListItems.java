@@ -57,7 +57,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setEntity(String entity) {
-		this.entity = entity == null ? null : Jsoup.clean(entity, Safelist.simpleText());;
+		this.entity = clean(entity);
 	}
 
 	public String getAddressline2() {
@@ -65,7 +65,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setAddressline2(String addressline2) {
-		this.addressline2 = addressline2 == null ? null : Jsoup.clean(addressline2, Safelist.simpleText());;
+		this.addressline2 = clean(addressline2);
 	}
 
 	public String getDom() {
@@ -73,7 +73,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setDom(String dom) {
-		this.dom = dom == null ? null : Jsoup.clean(dom, Safelist.simpleText());;
+		this.dom = clean(dom);
 	}
 
 	public String getAbbvname() {
@@ -89,7 +89,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setNamelink(String namelink) {
-		this.namelink = namelink == null ? null : Jsoup.clean(namelink, Safelist.simpleText());
+		this.namelink = clean(namelink);
 	}
 
 	public String getName() {
@@ -105,7 +105,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	}
 
 	public void setAbbvnamelink(String abbvnamelink) {
-		this.abbvnamelink = abbvnamelink == null ? null : Jsoup.clean(abbvnamelink, Safelist.simpleText());
+		this.abbvnamelink = clean(abbvnamelink);
 	}
 
 	public String getAddressline1() {
@@ -115,7 +115,7 @@ public class EntityListItems extends RestAPIResponseObjectData {
 	public void setAddressline1(String addressline1) {
 		// Cleaning returns HTML-escaped text, so an address "<p>A & B</p>" is stored as "A &amp;
 		// B".
-		this.addressline1 = addressline1 == null ? null : Jsoup.clean(addressline1, Safelist.simpleText());
+		this.addressline1 = clean(addressline1);
 	}
 
 	public String getCountry() {
@@ -124,5 +124,10 @@ public class EntityListItems extends RestAPIResponseObjectData {
 
 	public void setCountry(String country) {
 		this.country = country;
+	}
+
+	/** Jsoup simple-text cleaning; a null value stays null. */
+	private static String clean(String value) {
+		return value == null ? null : Jsoup.clean(value, Safelist.simpleText());
 	}
 }
