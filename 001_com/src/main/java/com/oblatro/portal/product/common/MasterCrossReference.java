@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * The master object mapped to the table GTP_PRODUCT_CROSS_REF
  */
@@ -95,36 +97,18 @@ public class MasterCrossReference extends BulkObject implements Comparable
       // Any other type throws ClassCastException. equals checks the class first, so it never
       // passes a foreign object here.
       MasterCrossReference compObj = (MasterCrossReference)o;
-      // Objects.equals treats two nulls as equal. Two objects with all three values unset
-      // therefore compare as 0.
-      int result = compareValues(this.getRef_id().getValue(), compObj.getRef_id().getValue());
+      // ObjectUtils.compare treats two nulls as equal and puts a null before a value. Two objects
+      // with all three values unset therefore compare as 0.
+      int result = ObjectUtils.compare(this.getRef_id().getValue(), compObj.getRef_id().getValue());
       if (result == 0)
       {
-         result = compareValues(this.getChild_ref_id().getValue(), compObj.getChild_ref_id().getValue());
+         result = ObjectUtils.compare(this.getChild_ref_id().getValue(), compObj.getChild_ref_id().getValue());
       }
       if (result == 0)
       {
-         result = compareValues(this.getType_code().getValue(), compObj.getType_code().getValue());
+         result = ObjectUtils.compare(this.getType_code().getValue(), compObj.getType_code().getValue());
       }
       return result;
-   }
-
-   private static int compareValues(Object a, Object b)
-   {
-      if (Objects.equals(a, b))
-      {
-         return 0;
-      }
-      if (a == null)
-      {
-         return -1;
-      }
-      if (b == null)
-      {
-         return 1;
-      }
-      int c = a.toString().compareTo(b.toString());
-      return c != 0 ? c : Integer.compare(a.hashCode(), b.hashCode());
    }
    
    /**
