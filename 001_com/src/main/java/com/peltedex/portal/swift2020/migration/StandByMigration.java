@@ -54,7 +54,7 @@ public class StandByMigration {
 	private String newRefId;
 	
 	/**
-	 * This is filled by fetchCustomerCountry only when the master record lacks its own country.
+	 * This is filled by fetchCustomerCountry, from a lookup when the master record lacks its own country.
 	 */
 	private String customerCountry;
 
@@ -644,7 +644,7 @@ public class StandByMigration {
 	
 	private void fetchCustomerCountry(MasterProductFile masterFile) throws GTPException {
 		// The country is looked up only when the master record's own applicant (SI) or beneficiary
-		// (SR) country is null. Otherwise customerCountry is not touched by this call.
+		// (SR) country is null. Otherwise customerCountry takes the master record's own country.
 		if((masterFile instanceof MasterStandbyIssuedFile && 
 				((MasterStandbyIssuedFile)masterFile).getLetterOfCredit().getApplicant_country().isNull())
 						||
@@ -652,6 +652,10 @@ public class StandByMigration {
 						((MasterStandbyReceivedFile)masterFile).getExportLetterOfCredit().getBeneficiary_country().isNull())
 						) {
 			setCustomerCountry(MigrationUtils.retrieveApplicantCountry(masterFile));
+		} else if (masterFile instanceof MasterStandbyIssuedFile) {
+			setCustomerCountry(((MasterStandbyIssuedFile)masterFile).getLetterOfCredit().getApplicant_country().getValue());
+		} else if (masterFile instanceof MasterStandbyReceivedFile) {
+			setCustomerCountry(((MasterStandbyReceivedFile)masterFile).getExportLetterOfCredit().getBeneficiary_country().getValue());
 		}
 	}
 	
