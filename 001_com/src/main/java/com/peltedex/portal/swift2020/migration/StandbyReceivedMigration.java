@@ -200,9 +200,9 @@ public class StandbyReceivedMigration {
 			receivedUndertaking.getIssuing_bank_type_code().setValue("01");
 			// This runs after fillWith, which copies both renew-on codes. The rolling check comes
 			// first, so rolling renewal wins over a plain renewal.
-			if (receivedUndertaking.getRolling_renew_on_code() != null){
+			if (receivedUndertaking.getRolling_renew_on_code().getValue() != null){
 				receivedUndertaking.getRenewal_type().setValue("02");
-			}else if (receivedUndertaking.getRenew_on_code() != null){
+			}else if (receivedUndertaking.getRenew_on_code().getValue() != null){
 				receivedUndertaking.getRenewal_type().setValue("01");
 			}
 			// Source delivery_to "03" maps to "01", and any other non-null value maps to "02". A
@@ -264,9 +264,9 @@ public class StandbyReceivedMigration {
 			}
 			receivedUndertaking.getPurpose().setValue("01");
 			receivedUndertaking.getIssuing_bank_type_code().setValue("01");
-			if (receivedUndertaking.getRolling_renew_on_code() != null){
+			if (receivedUndertaking.getRolling_renew_on_code().getValue() != null){
 				receivedUndertaking.getRenewal_type().setValue("02");
-			}else if (receivedUndertaking.getRenew_on_code() != null){
+			}else if (receivedUndertaking.getRenew_on_code().getValue() != null){
 				receivedUndertaking.getRenewal_type().setValue("01");
 			}
 			if(letterOfCredit.getDelivery_to().getValue() != null && letterOfCredit.getDelivery_to().getValue().equals("03")){
