@@ -1071,6 +1071,7 @@ public ColumnValue isColumnSortDisabled(Boolean isColumnSortDisabled) {
         Objects.equals(this.showDisplayValue, columnValue.showDisplayValue) &&
         Objects.equals(this.groupedColumn, columnValue.groupedColumn) &&
         Objects.equals(this.groupedValues, columnValue.groupedValues) &&
+        Objects.equals(this.colorCode, columnValue.colorCode) &&
         Objects.equals(this.sortBy, columnValue.sortBy) &&
         Objects.equals(this.separator, columnValue.separator) &&
         Objects.equals(this.remarkApplicabilityList, columnValue.remarkApplicabilityList) &&
