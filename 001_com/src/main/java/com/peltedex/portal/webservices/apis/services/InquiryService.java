@@ -171,8 +171,6 @@ public class InquiryService {
                 } else {
                     pendingTransaction.setTnxCurCode("");
                 }
-                pendingTransaction
-                        .setTnxCurCode(SecurityUtils.encodeHTML(tnxCurCode));
                 pendingTransaction.setSubTnxStatCode(subTnxStatCode);
                 pendingTransaction.setSubProductCode(subProductCode);
                 String fullType = "";
@@ -562,7 +560,7 @@ public class InquiryService {
                             && "08".equals(prodStatCode)) {
                         amdNo = rset.getString("amd_no");
                     }
-                    if ("84".equals(prodStatCode)) {
+                    if ("84".equals(prodStatCode) && !"BR".equals(productCode)) {
                         // For SI, BG and LC, position 29 is claim_amt, so the claim amount
                         // replaces tnx_amt when prod_stat_code is 84.
                         tnxAmt = rset.getBigDecimal(29);
@@ -704,7 +702,7 @@ public class InquiryService {
                 if ("SI".equals(productCode) || "BG".equals(productCode)
                         || "LC".equals(productCode)) {
                     String claimRefValue =
-                            rset.getString(26) == null ? "" : rset.getString(26);
+                            rset.getString(27) == null ? "" : rset.getString(27);
                     transactionHistory
                             .setEventRef(Utils.encodeHTMLForSXSS(claimRefValue));
                 } else if ("TM".equals(productCode)) {
