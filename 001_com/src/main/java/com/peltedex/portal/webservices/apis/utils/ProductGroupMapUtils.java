@@ -72,7 +72,7 @@ public class ProductGroupMapUtils {
 		//Cash
 		fristDashboardCashProducts = cashProdBuilder.getAvailableProducts();
 		for (String str : fristDashboardCashProducts) {
-			formProductTransactionGroupMap.put(str, TNX_GRP_TRADE);
+			formProductTransactionGroupMap.put(str, TNX_GRP_CASH);
 		}
 		formProductTransactionGroupMap.put("FT", TNX_GRP_TRADE);
 		formProductTransactionGroupMap.put("FTTPT", TNX_GRP_CASH);
