@@ -94,6 +94,7 @@ public void testEOABusinessValidationforNoPartialShpment()
 		List<String> errValList = new ArrayList<String>();
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_NO_PARTIAL_SHPMNT);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		// The cast needs the factory to build an ExportOpenAccountFile for the "EA" code.
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 
@@ -142,6 +143,7 @@ public void testEOABusinessValidationforPartialShpment()
 	try {
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_PARTIAL_SHPMNT);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 
 		EAValidatorService service = new EAValidatorServiceImpl();
@@ -183,6 +185,7 @@ public void testEOABusinessValidationforPartialShpmentMutualExclusive()
 	try {
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_PARTIAL_SHPMNT_MUTUAL_EXCLUSIVE);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 
 		EAValidatorService service = new EAValidatorServiceImpl();
@@ -223,6 +226,7 @@ public void testCloseforEOA()
 	try {
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_NO_PARTIAL_SHPMNT);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 		// The transaction type code is changed before validation so that the resubmission sample
 		// is checked as this type instead of the one in the XML.
@@ -257,6 +261,7 @@ public void testNullOAExpiryforEOA()
 		List<String> errValList = new ArrayList<String>();
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_NULL_EXPIRY_DATE);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 		EAValidatorService service = new EAValidatorServiceImpl();
 		service.validate(theFile, user);
@@ -266,7 +271,7 @@ public void testNullOAExpiryforEOA()
 		List<String> errorList = new ArrayList<String>();
 		for(int j=0;j<errValList.size();j++)
 		{
-			errorList.addAll(Arrays.asList(errValList.get(j).replaceAll("[\\]\\[]","").split(":")));
+			errorList.addAll(Arrays.asList(errValList.get(j).replaceAll("[\\]\\[]","").trim().split(":")));
 		}
 
 		for(int i=0;i<errorList.size();i++){
@@ -296,6 +301,7 @@ public void testBPOExpDtAndLastMatchDtforEOA()
 	try {
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_BPOEXPDT_LASTMATCHDT);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 		EAValidatorService service = new EAValidatorServiceImpl();
 		service.validate(theFile, user);
@@ -338,6 +344,7 @@ public void testLineItemSubShipmentSchDtforEOA()
 	try {
 		InputStream msg = EAValidatorServiceImplDTest.class.getResourceAsStream(XML_STRING_FOR_LT_SUBSHIPMENTSCH_DATE);
 		String xmlString = IOUtils.toString(msg, "UTF-8");
+		msg.close();
 		theFile = (ExportOpenAccountFile)ProductFactory.newTransactionProductFile("EA", xmlString, user.getLanguage(), "");
 		EAValidatorService service = new EAValidatorServiceImpl();
 		service.validate(theFile, user);
