@@ -43,6 +43,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             brValidator.validate(lcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -56,6 +57,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
             // context data.
             brValidator.validateContext(lcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -88,6 +90,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             ecValidator.validate(lcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -97,6 +100,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             ecValidator.validateContext(lcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -127,6 +131,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             elcValidator.validate(lcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -136,6 +141,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             elcValidator.validateContext(lcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -166,6 +172,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             icValidator.validate(lcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -175,6 +182,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             icValidator.validateContext(lcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -206,6 +214,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             lcValidator.validate(elcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -215,6 +224,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             lcValidator.validateContext(elcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -246,6 +256,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             liValidator.validate(elcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -255,6 +266,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             liValidator.validateContext(elcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -286,6 +298,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             srValidator.validate(elcFile);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
@@ -295,6 +308,7 @@ public class ProductFileValidatorServiceUTest extends BaseTurbineTest
          {
             srValidator.validateContext(elcFile, null);
             // should raise an exception
+            Assert.fail();
          }
          catch (GTPBusinessValidationException bex)
          {
