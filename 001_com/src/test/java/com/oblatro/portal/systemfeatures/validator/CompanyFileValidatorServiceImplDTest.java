@@ -1287,7 +1287,7 @@ public class CompanyFileValidatorServiceImplDTest extends
 		fileValidatorService.bValidate(file);
 
 		CustomerReference custRef3 = new CustomerReference();
-		custRef3.setReference("CIF-1");
+		custRef3.setReference("CustRef1");
 		custRef3.setDescription("CustRef3");
 		custRef3.setBank("UOBS"); // Both Reference and Bank are same which is
 									// not allowed
