@@ -33,6 +33,7 @@ public class CounterpartyProgramAssociationValidatorServiceImplDTest extends Bas
 	    }
 	} catch (GTPException e) {
 	    LOG.error("Exception occured:", e);
+	    Assert.fail("Exception occured: " + e.getMessage());
 	}
     }
 
@@ -54,6 +55,7 @@ public class CounterpartyProgramAssociationValidatorServiceImplDTest extends Bas
 	    }
 	} catch (GTPException e) {
 	    LOG.error("Exception occured:", e);
+	    Assert.fail("Exception occured: " + e.getMessage());
 	}
     }
 
