@@ -52,11 +52,11 @@ public class AuditPortlet extends  ActionPortlet {
 			}
 			jsonObject.put("date", Utils.transformNiceDate(audit.getTimestamp(), currentUser, "FULL", "FULL"));
 			jsonObject.put("action", Localization.getGTPString(language, audit.getAction_code()));
-			// A null or zero user id is shown as unknown and no user lookup is made.
-			if(audit.getUser_id() == null || audit.getUser_id().intValue() == 0) {
+			// A null or zero user id, or a user that no longer exists, is shown as unknown.
+			GTPUser user = audit.getUser_id() == null || audit.getUser_id().intValue() == 0 ? null : Utils.retrieveUserData(audit.getUser_id());
+			if(user == null) {
 				jsonObject.put("user", Localization.getGTPString(language, "UNKNOWN_USER"));
 			} else {
-				GTPUser user = Utils.retrieveUserData(audit.getUser_id());
 				// Stored names are HTML-encoded so that markup characters in them show as text.
 				jsonObject.put("user", SecurityUtils.encodeHTML(user.getUserName())+" ("+Utils.getFirstNameLastName(SecurityUtils.encodeHTML(user.getFirstName()), SecurityUtils.encodeHTML(user.getLastName()), true)+")");
 				GTPCompany company = GTPSecurity.getCompany(user.getCompany());

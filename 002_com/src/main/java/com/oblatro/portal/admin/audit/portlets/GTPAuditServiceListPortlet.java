@@ -648,6 +648,9 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                     while(ite.hasNext()){
                         final Map<String,String> obj = ite.next();
                         if(obj.get("DATA_1").equals(searchAction)){
+                            if(methodsList.length() > 0) {
+                                methodsList.append(",");
+                            }
                             methodsList.append(obj.get("DATA_2"));
                         }
                     }
@@ -679,7 +682,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                     String actionCode = audit.getActionCode();
                     String result = Localization.getDecode(language, "N019", audit.getResult());
                     final GTPUser gtpUser = Utils.retrieveUserData(audit.getUserId());
-                    String login = gtpUser.getUserName();
+                    String login = gtpUser != null ? gtpUser.getUserName() : null;
                     final String timestamp = audit.getDateTime();
                     final String companyName = GTPSecurity.getCompany(audit.getCompanyId().intValue()).getAbbv_name();
                     String ipaddress = DefaultResourceProvider.AUDITING_IPADDRESS_ENABLED ?audit.getIpAddr() : "";
@@ -1063,6 +1066,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
                     .append(searchString).toString());
             final GTPException gtpException = new GTPException(e);
             gtpException.toECS(language,"ERROR_MSG_GLOGAL_LIST");
+            return "";
         }
         return searchString.toString();
     }
@@ -1371,7 +1375,7 @@ public class GTPAuditServiceListPortlet extends ActionPortlet {
             @Override
             public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
                 if (o1.getValue().equals(o2.getValue())) {
-                    return 1;
+                    return o1.getKey().compareTo(o2.getKey());
                 } else {
                     return o1.getValue().compareTo(o2.getValue());
                 }

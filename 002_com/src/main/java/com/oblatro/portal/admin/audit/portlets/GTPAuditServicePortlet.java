@@ -71,11 +71,11 @@ public class GTPAuditServicePortlet extends ActionPortlet
 					"FULL", "FULL"));
 			jsonObject.put("action", Localization.getGTPString(language, auditVO.getActionCode()));
 			GTPCompany company;
-			// A user id of "0" is treated like a missing one. A non-numeric id throws and ends in
-			// the technical error entry.
-			if (auditVO.getUserId() != null && Integer.parseInt(auditVO.getUserId()) != 0 )
+			// A user id of "0" or of a user that no longer exists is treated like a missing one. A
+			// non-numeric id throws and ends in the technical error entry.
+			GTPUser user = auditVO.getUserId() != null && Integer.parseInt(auditVO.getUserId()) != 0 ? Utils.retrieveUserData(Integer.parseInt(auditVO.getUserId())) : null;
+			if (user != null)
 			{
-				GTPUser user = Utils.retrieveUserData(Integer.parseInt(auditVO.getUserId()));
 				jsonObject.put("user", user.getUserName() + 
 						" (" + Utils.getFirstNameLastName(
 								SecurityUtils.encodeHTML(user.getFirstName()),
