@@ -327,8 +327,8 @@ public class NewsAttachment extends BulkObject implements AttachmentInterface {
                 .getService("DMSAttachmentService");
 
          // The store path is taken when the store is enabled, or when both dms_id and doc_id are
-         // set. Rows saved to the store stay readable this way. Store failures are only logged,
-         // and file_attachment keeps its previous value.
+         // set. Rows saved to the store stay readable this way. Store failures are logged and
+         // rethrown as a GTPException.
          if(dmsService.isDMSEnabled() || (StringUtils.isNotEmpty(getDms_id().getValue()) && (StringUtils.isNotEmpty(getDoc_id().getValue()))))
 		{
 				try {
@@ -338,6 +338,7 @@ public class NewsAttachment extends BulkObject implements AttachmentInterface {
 				.setValue(item.getFile_attachment());
 			} catch (Exception e) {
 			   	LOG.error("retrieveAttachmentData : an error occured while closing database resources",e);
+			   	throw new GTPException("Error while retrieving attachment data",e);
 			}
 
 		}
