@@ -163,10 +163,10 @@ public class NewsContentMarkup {
                     else
                         buffer.append("<link/>");
 
-                    // The description is always wrapped in CDATA; a null description is appended
-                    // as the text "null".
+                    // The description is always wrapped in CDATA; a null description gives an empty one.
                     buffer.append("<description><![CDATA[");
-                    buffer.append(anItem.getDescription());
+                    if (anItem.getDescription() != null)
+                        buffer.append(anItem.getDescription().replace("]]>", "]]]]><![CDATA[>"));
 
                     buffer.append("]]></description>");
                     buffer.append("</item>");

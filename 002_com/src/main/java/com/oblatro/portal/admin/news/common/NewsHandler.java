@@ -192,10 +192,11 @@ public abstract class NewsHandler extends DefaultHandler {
 		} else if ("url".equals(rawName)) { //$NON-NLS-1$
 			image.setUrl(tmpStorage.toString());
 		} else if ("height".equals(rawName)) { //$NON-NLS-1$
-			// The text is not trimmed, so " 40" or an empty element throws NumberFormatException.
-			image.setHeight(Integer.parseInt(tmpStorage.toString()));
+			// The text is not trimmed, so " 40" throws NumberFormatException. An empty element is
+			// read as -1, the unset dimension.
+			image.setHeight(tmpStorage.length() == 0 ? -1 : Integer.parseInt(tmpStorage.toString()));
 		} else if ("width".equals(rawName)) { //$NON-NLS-1$
-			image.setWidth(Integer.parseInt(tmpStorage.toString()));
+			image.setWidth(tmpStorage.length() == 0 ? -1 : Integer.parseInt(tmpStorage.toString()));
 		} else if ("topic".equals(rawName)) { //$NON-NLS-1$
 			item.setTopic(tmpStorage.toString());
 		}
@@ -296,25 +297,25 @@ public abstract class NewsHandler extends DefaultHandler {
 			for (Enumeration entries = theTopics.enumerateEntry(); entries
 					.hasMoreElements();) {
 				Entry anEntry = (Entry) entries.nextElement();
-				buffer.append("<entry name=\"").append(anEntry.getName()) //$NON-NLS-1$
+				buffer.append("<entry name=\"").append(escape(anEntry.getName())) //$NON-NLS-1$
 						.append("\">"); //$NON-NLS-1$
 				Image anImage = anEntry.getImage();
 				if (anImage != null) {
 					buffer.append("<image>"); //$NON-NLS-1$
 					if (anImage.getTitle() != null) {
-						buffer.append("<title>").append(anImage.getTitle()) //$NON-NLS-1$
+						buffer.append("<title>").append(escape(anImage.getTitle())) //$NON-NLS-1$
 								.append("</title>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<title/>"); //$NON-NLS-1$
 					}
 					if (anImage.getLink() != null) {
-						buffer.append("<link>").append(anImage.getLink()) //$NON-NLS-1$
+						buffer.append("<link>").append(escape(anImage.getLink())) //$NON-NLS-1$
 								.append("</link>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<link/>"); //$NON-NLS-1$
 					}
 					if (anImage.getUrl() != null) {
-						buffer.append("<url>").append(anImage.getUrl()) //$NON-NLS-1$
+						buffer.append("<url>").append(escape(anImage.getUrl())) //$NON-NLS-1$
 								.append("</url>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<url/>"); //$NON-NLS-1$
@@ -340,29 +341,31 @@ public abstract class NewsHandler extends DefaultHandler {
 			for (int i = 0, j = aChannel.getItem().length; i < j; i++) {
 				Item anItem = aChannel.getItem()[i];
 				// Items flagged deleted are skipped. Only the description is wrapped in CDATA, and
-				// other values are written as they are.
+				// other values are escaped.
 				if (!anItem.getDeleted()) {
 					buffer.append("<item>"); //$NON-NLS-1$
 					if (anItem.getTopic() != null) {
-						buffer.append("<topic>").append(anItem.getTopic()) //$NON-NLS-1$
+						buffer.append("<topic>").append(escape(anItem.getTopic())) //$NON-NLS-1$
 								.append("</topic>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<topic/>"); //$NON-NLS-1$
 					}
 					if (anItem.getTitle() != null) {
-						buffer.append("<title>").append(anItem.getTitle()) //$NON-NLS-1$
+						buffer.append("<title>").append(escape(anItem.getTitle())) //$NON-NLS-1$
 								.append("</title>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<title/>"); //$NON-NLS-1$
 					}
 					if (anItem.getLink() != null) {
-						buffer.append("<link>").append(anItem.getLink()) //$NON-NLS-1$
+						buffer.append("<link>").append(escape(anItem.getLink())) //$NON-NLS-1$
 								.append("</link>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<link/>"); //$NON-NLS-1$
 					}
 					buffer.append("<description><![CDATA["); //$NON-NLS-1$
-					buffer.append(anItem.getDescription());
+					if (anItem.getDescription() != null) {
+						buffer.append(anItem.getDescription().replace("]]>", "]]]]><![CDATA[>")); //$NON-NLS-1$ //$NON-NLS-2$
+					}
 					buffer.append("]]></description>"); //$NON-NLS-1$
 					buffer.append("</item>"); //$NON-NLS-1$
 				}
@@ -370,20 +373,20 @@ public abstract class NewsHandler extends DefaultHandler {
 			// Channel title, link and description follow the topics and items rather than
 			// preceding them.
 			if (aChannel.getTitle() != null) {
-				buffer.append("<title>").append(aChannel.getTitle()) //$NON-NLS-1$
+				buffer.append("<title>").append(escape(aChannel.getTitle())) //$NON-NLS-1$
 						.append("</title>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<title/>"); //$NON-NLS-1$
 			}
 			if (aChannel.getLink() != null) {
-				buffer.append("<link>").append(aChannel.getLink()) //$NON-NLS-1$
+				buffer.append("<link>").append(escape(aChannel.getLink())) //$NON-NLS-1$
 						.append("</link>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<link/>"); //$NON-NLS-1$
 			}
 			if (aChannel.getDescription() != null) {
 				buffer.append("<description>") //$NON-NLS-1$
-						.append(aChannel.getDescription())
+						.append(escape(aChannel.getDescription()))
 						.append("</description>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<description/>"); //$NON-NLS-1$
@@ -395,6 +398,17 @@ public abstract class NewsHandler extends DefaultHandler {
 		} catch (Exception e) {
 			throw new GTPException(null, "Process News Handler", e); //$NON-NLS-1$
 		}
+	}
+
+	/**
+	 * Replaces the XML special characters of a value with entities.
+	 */
+	private static String escape(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				.replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**
