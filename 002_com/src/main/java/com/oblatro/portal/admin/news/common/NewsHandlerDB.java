@@ -270,6 +270,8 @@ public class NewsHandlerDB extends NewsHandler {
 			messenger.setLastModified( time );
 			
 			Item items[] = aChannel.getItem();
+			int removed = 0;
+			Integer[] newIds = new Integer[items.length];
 			for(int i=0, size=items.length; i < size; i++) {
 				query.setLength(0);
 				Item anItem = items[i];
@@ -281,7 +283,8 @@ public class NewsHandlerDB extends NewsHandler {
 		        		 .append( anItem.getId()).append("");
 		        	stmt = con.createStatement();
 		        	stmt.executeUpdate(query.toString());
-		        	aChannel.removeItem(i);
+		        	stmt.close(); stmt = null;
+		        	aChannel.removeItem(i - removed++);
 				} else if(anItem.getUpdated()) {
 		        	//item value was updated
 					query.append("Update GTP_NEWS_ITEM set topic_name='")
@@ -302,8 +305,8 @@ public class NewsHandlerDB extends NewsHandler {
 		        		 .append("");              
 		        	stmt = con.createStatement();
 		        	stmt.executeUpdate(query.toString());
-		        	// The flag is cleared so the next save does not write the row again.
-		        	anItem.setUpdated(false);
+		        	stmt.close(); stmt = null;
+		        	// The flag is cleared after the commit so the next save does not write the row again.
 		        	anItem.setLastModified( time );
 		        }
 				else if(!anItem.getUpdated()  && anItem.getId() == -1 ){ 
@@ -315,8 +318,8 @@ public class NewsHandlerDB extends NewsHandler {
                     // intValue keeps only the low 32 bits, so sequence values must stay within int
                     // range.
                     int anId = new BigDecimal( Utils.getNextId( SEQ_NAME ) ).intValue();
-		        	// Once it has a real id, the item is no longer treated as new on a later save.
-		        	anItem.setId( anId );
+		        	// Once committed with a real id, the item is no longer treated as new on a later save.
+		        	newIds[i] = Integer.valueOf( anId );
 		        	query.append( anId ).append(",'")
 		        		 .append( ConvertTools.prepareStringForQuery(anItem.getTitle()));
 		        	query.append("','").append(ConvertTools.prepareStringForQuery(anItem.getLink()))
@@ -340,6 +343,13 @@ public class NewsHandlerDB extends NewsHandler {
 			}
 			// The commit happens only after every item has been written.
 			PoolBrokerService.commitTransaction();
+			for(int i=0; i < items.length; i++) {
+				if (newIds[i] != null) {
+					items[i].setId( newIds[i].intValue() );
+				} else if (!items[i].getDeleted() && items[i].getUpdated()) {
+					items[i].setUpdated(false);
+				}
+			}
 		} catch ( Exception e ) {
 			try {
 				PoolBrokerService.rollbackTransaction();
