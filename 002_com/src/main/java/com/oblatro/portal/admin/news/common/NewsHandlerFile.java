@@ -173,6 +173,7 @@ public class NewsHandlerFile extends NewsHandler {
 			File xmlFile = new File(fileName);
 
             out = new FileOutputStream(xmlFile);
+            try {
             // One of the two keys must be set, because a null charset name makes this constructor
             // throw.
             outStream = new OutputStreamWriter(out,encoding);
@@ -180,6 +181,9 @@ public class NewsHandlerFile extends NewsHandler {
             outStream.write(this.process(encoding));
             outStream.flush();
             outStream.close();
+            } finally {
+                out.close();
+            }
 		} catch (FileNotFoundException fnfe) {
 			throw new GTPException(
 				null,
