@@ -688,7 +688,8 @@ public class GTPCalendar {
 			} else {
 				dayOfCurrentMonth = new Span().addElement(
 						Integer.toString(day)).setClass(dayClass);
-				if (theDay == day && theMonth == currentMonth.get(Calendar.MONTH))
+				if (theDay == day && theMonth == currentMonth.get(Calendar.MONTH)
+						&& theYear == currentMonth.get(Calendar.YEAR))
 					((Span) dayOfCurrentMonth).setClass("CALENDARTODAY");
 				else
 					((Span) dayOfCurrentMonth).setClass(dayClass);
