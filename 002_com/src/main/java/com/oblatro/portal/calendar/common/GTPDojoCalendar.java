@@ -292,9 +292,11 @@ public class GTPDojoCalendar {
         // The id carries the 0-based month, e.g. "calendar_2" for the third month.
         String calendarID = new StringBuilder("calendar_").append(calendarMonth).toString();
 
-        // The offset is taken against the current month in the JVM default time zone. Calendar
-        // month 2 seen during month 4 gives an offset of -2.
-        int monthOffset = calendarMonth - new Date().getMonth();
+        // The offset is taken against the current month and year in the JVM default time zone.
+        // Calendar month 2 seen during month 4 gives an offset of -2.
+        int calendarYear = (calcalendars != null)? Integer.parseInt(calcalendars.substring(0, 4)) : startPeriod.getYear() + 1900;
+        Date now = new Date();
+        int monthOffset = (calendarYear - (now.getYear() + 1900)) * 12 + calendarMonth - now.getMonth();
         
         DojoCalendar dojoCalendar = new DojoCalendar();
         dojoCalendar.setID(calendarID);
