@@ -29,6 +29,7 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.rundata.GTPRunData;
 
 import java.sql.Timestamp;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -192,9 +193,9 @@ public class FullEventsListPortlet extends ActionPortlet {
     	
     	// Unquote formatter values so they are handled as JavaScript function references
     	try{
-    		// Only formatter values made of letters alone match; a value holding a dot, digit or
+    		// Only formatter values made of letters and dots match; a value holding a digit or
     		// underscore stays quoted in the structure string.
-    		Pattern p = Pattern.compile("\"formatter\":\"[a-zA-Z]*\"");
+    		Pattern p = Pattern.compile("\"formatter\":\"[a-zA-Z.]*\"");
         	Matcher m = p.matcher(structure);
         	
         	List list = new TreeList();
@@ -207,10 +208,10 @@ public class FullEventsListPortlet extends ActionPortlet {
         	
         	while(iter.hasNext()){
         		String value = (String) iter.next();
-        		// Each value is a plain run of letters, so it is safe as a regex. A value
+        		// Each value is quoted before use as a regex. A value
         		// collected twice is harmless because the first replaceAll already removed every
         		// quoted occurrence.
-        		structure = structure.replaceAll("\"formatter\":\""+value+"\"", "\"formatter\":"+value);
+        		structure = structure.replaceAll("\"formatter\":\""+Pattern.quote(value)+"\"", "\"formatter\":"+value);
         	}
     	}
     	catch(PatternSyntaxException pse){
@@ -261,12 +262,16 @@ public class FullEventsListPortlet extends ActionPortlet {
         String paramDate     = data.getParameters().getString("date"); 	// date format expected 'yyyymm' or 'yyyymmdd'
 
         // Current date in the user's time zone
-        final SimpleDateFormat formatter = new SimpleDateFormat();
+        final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
         formatter.setTimeZone(TimeZone.getTimeZone(user.getTimeZone()));
         Date now = new Date();
         // The text formatted in the user's time zone is parsed back in the JVM's default zone, so
         // the local fields of now show the user's wall-clock time rather than the server's.
-        now = new Date(formatter.format(now));
+        try {
+            now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).parse(formatter.format(now));
+        } catch (ParseException pe) {
+            LOG.error(pe.getMessage(), pe);
+        }
         
         Calendar startBuffer = Calendar.getInstance(new Locale(language, ""));
         startBuffer.setTime(now);
@@ -277,10 +282,14 @@ public class FullEventsListPortlet extends ActionPortlet {
         // case where a date range is given in the parameters
         if(paramDateFrom != null && paramDateFrom.length() != 0 && paramDateTo != null && paramDateTo.length() != 0)
 		{
-        	// Both range parameters must be non-empty. In this branch the buffers keep the current
-        	// time set above.
-        	ConvertTools.stringDateToTimestamp(paramDateFrom, language);
-        	ConvertTools.stringDateToTimestamp(paramDateTo, language);
+        	// Both range parameters must be non-empty. In this branch the buffers take the
+        	// requested dates; an unparsable one leaves both at the current time.
+        	final Timestamp dateFrom = ConvertTools.stringDateToTimestamp(paramDateFrom, language);
+        	final Timestamp dateTo = ConvertTools.stringDateToTimestamp(paramDateTo, language);
+        	if (dateFrom != null && dateTo != null) {
+        		startBuffer.setTime(dateFrom);
+        		endBuffer.setTime(dateTo);
+        	}
         }
 		else if(paramDate != null && !"".equals(paramDate) && paramDate.length() != MONTH_DATE_SIZE)
 		{
