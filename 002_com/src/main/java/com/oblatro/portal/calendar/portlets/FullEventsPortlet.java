@@ -328,7 +328,7 @@ public class FullEventsPortlet extends ActionPortlet {
 					 .append("</day_of_month>");
 			
 			xmlResult.append("<title>")
-					 .append(occurrenceParam.getData("DATA_7"))
+					 .append(escapeXml(occurrenceParam.getData("DATA_7")))
 					 .append("</title>");
 			
 			xmlResult.append("<type>")
@@ -336,7 +336,7 @@ public class FullEventsPortlet extends ActionPortlet {
 					 .append("</type>");
 			
 			xmlResult.append("<description>")
-					 .append(occurrenceParam.getData("DATA_9"))
+					 .append(escapeXml(occurrenceParam.getData("DATA_9")))
 					 .append("</description>");
 			
 			xmlResult.append("</event_record>");
@@ -469,7 +469,7 @@ public class FullEventsPortlet extends ActionPortlet {
 					return new GTPException(data,
 					"Cannot delete all event occurrences :"
 					+ event.getOccurrence_id().getValue()).toECS(language, 
-							"ACTION_SAVE_STATIC_DATA_SUCCESSFUL");
+							"ERROR_MSG_ADDEVENTACTION_SAVE");
 				}
 		    }
 			if(isOccurenceIdToBeSet){
@@ -604,12 +604,14 @@ public class FullEventsPortlet extends ActionPortlet {
 			stmt = con.prepareStatement(EVENT_QUERY);
 			stmt.setString(1, ConvertTools.prepareStringForQuery(occurrenceId));
 			rs = stmt.executeQuery();
-			while (rs!=null && rs.next()) {
+			if (rs!=null && rs.next() && rs.getInt(1) > 0 && newParamData!=null) {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 				Calendar c = Calendar.getInstance();
 				c.setTime(formatter.parse(eventDate,new ParsePosition(0)));
 				c.add(Calendar.DATE, -1);
 				newParamData.putData("DATA_2", sdf.format(c.getTime()));
+			} else {
+				newParamData = null;
 			}
 		    if(newParamData!=null){
 		    	newParamData.save();
@@ -666,7 +668,7 @@ public class FullEventsPortlet extends ActionPortlet {
 			while (sDateMilisecondes <= eDateMilisecondes
 					&& sCalendar.get(Calendar.DAY_OF_WEEK) != Integer
 					.parseInt(dayOfWeek)) {
-				sDateMilisecondes += DAY;
+				sDateMilisecondes = addDays(sDateMilisecondes, 1);
 				sCalendar.setTimeInMillis(sDateMilisecondes);
 			}
 		} else if (recursiveType
@@ -674,7 +676,7 @@ public class FullEventsPortlet extends ActionPortlet {
 			while (sDateMilisecondes <= eDateMilisecondes
 					&& sCalendar.get(Calendar.DAY_OF_MONTH) != Integer
 					.parseInt(dayOfMonth)) {
-				sDateMilisecondes += DAY;
+				sDateMilisecondes = addDays(sDateMilisecondes, 1);
 				sCalendar.setTimeInMillis(sDateMilisecondes);
 			}
 		}
@@ -683,7 +685,7 @@ public class FullEventsPortlet extends ActionPortlet {
 		if (recursiveType.equals("01")) {
 			while (sDateMilisecondes <= eDateMilisecondes) {
 				result.add(new Timestamp(sDateMilisecondes));
-				sDateMilisecondes += DAY;
+				sDateMilisecondes = addDays(sDateMilisecondes, 1);
 			}
 			return result;
 		}
@@ -691,7 +693,7 @@ public class FullEventsPortlet extends ActionPortlet {
 		if (recursiveType.equals("02")) {
 			while (sDateMilisecondes <= eDateMilisecondes) {
 				result.add(new Timestamp(sDateMilisecondes));
-				sDateMilisecondes += WEEK;
+				sDateMilisecondes = addDays(sDateMilisecondes, 7);
 			}
 			return result;
 		}
@@ -703,13 +705,27 @@ public class FullEventsPortlet extends ActionPortlet {
 						.parseInt(dayOfMonth)) {
 					result.add(new Timestamp(sDateMilisecondes));
 				}
-				sDateMilisecondes += DAY;
+				sDateMilisecondes = addDays(sDateMilisecondes, 1);
 			}
 			return result;
 		}
 		return result;
 	}	
 	
+	private static long addDays(long millis, int days) {
+		Calendar c = new GregorianCalendar();
+		c.setTimeInMillis(millis);
+		c.add(Calendar.DATE, days);
+		return c.getTimeInMillis();
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	public String getTodayDateString() {
 		Date todayDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
