@@ -59,7 +59,7 @@ public class TradeCalendarPortlet extends AbstractPortlet
     			ec = new ElementContainer().addElement(GTPDojoCalendar.generateRowCal(data,inputDate,userTimeZone));
     		}
     		else
-    			return null;
+    			ec = null;
     	} catch (Exception e) {
             // Errors become error markup in ec, so the profiler stop and release below still run.
             ec=new GTPException(data, "GTP Root Portlet Invocation Target Error", e).toECS(user.getLanguage(),"ERROR_MSG_GLOGAL_SCREEN");
