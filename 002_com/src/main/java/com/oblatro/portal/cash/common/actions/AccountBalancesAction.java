@@ -57,8 +57,7 @@ public class AccountBalancesAction extends AjaxAction {
 
 
    /**
-    * Any exception is logged, not thrown. A failure before the JSON object exists returns null,
-    * and a failure mid-loop returns whatever was built so far.
+    * Any exception is logged and rethrown unchecked, so no null or partial result is returned.
     */
    private JSONObject retrieveBalances(RunData data) {
         
@@ -277,6 +276,7 @@ public class AccountBalancesAction extends AjaxAction {
 			} 	
 		} catch(Exception e){
 			LOG.error("Error occured", e);
+			throw new RuntimeException(e);
 		} finally {
 			// Each close is guarded separately, so a failure in one still lets the others run. The
 			// connection is released even when none was obtained.
