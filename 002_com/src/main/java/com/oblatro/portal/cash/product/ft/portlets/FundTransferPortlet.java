@@ -1722,7 +1722,7 @@ public class FundTransferPortlet extends ActionPortlet
             String templateDesc = theFile.getTemplate_description().getStringValue();
             /* Retrieve the stored template and keep the template description */
             if (StringUtils.isEmpty(ref_id) && StringUtils.isEmpty(tnx_id)) {
-                theFile.retrieveFileFromTemplate(theFile.getFundTransfer().getTemplate_id().getStringValue(), theFile.getCompany_id().getValue(), productCode, subProductCode);
+                theFile.retrieveFileFromTemplate(theFile.getFundTransfer().getTemplate_id().getStringValue(), user.getCompanyId(), productCode, subProductCode);
                 theFile.getTemplate_description().setValue(templateDesc);
             }else{
                 TemplateFundTransferFile tpf =new TemplateFundTransferFile();
@@ -2369,9 +2369,9 @@ public class FundTransferPortlet extends ActionPortlet
                     field.setName("entities");
                     theFile.getPresentationFields().addField("entities", field);
                     DateField pre_approved_dttm = (DateField) theObjData.getField("pre_approved_dttm");
-                    // The bank-data check and the modified-date check below both sit inside this
-                    // branch. They therefore run only when a pre-approved beneficiary id is set
-                    // but no master beneficiary was found for it, and never for "BANKB".
+                    // A pre-approved beneficiary id with no master beneficiary found stops the
+                    // submit, except for "BANKB"; the bank-data check sits inside this branch. The
+                    // modified-date check below then applies.
                     if(StringUtils.isNotEmpty(pre_approved) && !"BANKB".equalsIgnoreCase(subProductCode) && masterBeneficiary.getAccount_id().getValue() == null)
                     {  
                         serverMessage = Localization.getGTPString(language, "ON_SUBMIT_PAB_DELETED_MESSAGE");
@@ -2405,6 +2405,8 @@ public class FundTransferPortlet extends ActionPortlet
                             buildPresentationFields(data, theFile);
                             return ProductTool.parseToECS(theFile, data, stylesheet);
                         }
+                        return ProductTool.parseToECS(theFile, data, stylesheet);
+                    }
                         if(!FundTransferUtils.dateEqual(pre_approved_dttm,beneficiaryLastModifiedDate))
                         {  
                             serverMessage = Localization.getGTPString(language, "ON_SUBMIT_PAB_CHANGED_MESSAGE");
@@ -2433,8 +2435,6 @@ public class FundTransferPortlet extends ActionPortlet
                             }
                             return ProductTool.parseToECS(theFile, data, stylesheet);
                         }
-
-                    }
                 } 
             }
             // To check the file is in the non pab user allow only non pab transaction 
