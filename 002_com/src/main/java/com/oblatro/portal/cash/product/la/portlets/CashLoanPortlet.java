@@ -59,6 +59,10 @@ public class CashLoanPortlet extends ActionPortlet
 
 		try
 		{
+			if (!GTPSecurityCheck.checkProductContext(data, referenceId, "LA", data.getParameters().getString("tnxid"), true))
+			{
+				throw new GTPException(data, "Security Exception, Open LA, ref_id=" + referenceId);
+			}
 			MasterCashLoanFile masterFile = new MasterCashLoanFile();
 			masterFile.retrieveFileFromExisting(referenceId);
 			CashLoanFile newFile = new CashLoanFile(masterFile);
