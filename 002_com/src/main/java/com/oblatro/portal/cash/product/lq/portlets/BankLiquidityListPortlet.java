@@ -71,7 +71,7 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 	 */
 	private static final String LIQ_STRC_REQUEST = "LIQ_STRC";
 
-	/** The screen of the list page, whose bindings the rows' actions name (as the other maker/checker lists keep it). */
+	/** Empty screen name, used for the rows' actions when the user's session holds no list page screen. */
 	private static String SCREEN_NAME = "";
 	public static final String RESULT_CODE = "structure_code";
 	public static final String DESCRIPTION = "description";
@@ -179,7 +179,7 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 		GTPUser user = (GTPUser) data.getUser();
 		final ElementContainer root = new ElementContainer();
 		String language = user.getLanguage();
-		SCREEN_NAME = data.getScreen();
+		user.setTemp("liquidityListScreen", data.getScreen());
 		buildSearchFormRole(data, language, root);
 
 		// Liquidity structure grid
@@ -243,7 +243,8 @@ public class BankLiquidityListPortlet extends ActionPortlet {
 			List liquiditystructurelist) throws GTPException {
 
 		// Every link built below points back to the screen of the list page (the rows come through the Ajax screen).
-		String screenName = SCREEN_NAME;
+		final Object savedScreen = data.getUser().getTemp("liquidityListScreen");
+		String screenName = savedScreen != null ? savedScreen.toString() : SCREEN_NAME;
 		GTPUser user = (GTPUser) data.getUser();
 		JSONArray jsonArray = new JSONArray();
 		String language = ((GTPUser) data.getUser()).getLanguage();
