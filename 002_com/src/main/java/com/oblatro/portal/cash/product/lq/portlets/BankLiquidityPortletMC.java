@@ -55,6 +55,7 @@ import java.util.Map;
 
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ecs.ClearElement;
 import org.apache.ecs.ElementContainer;
@@ -351,18 +352,18 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
     String  language = user.getLanguage();
     xmlResult.append(POOLING_STRUCTURE_STARTING_TAG);
     xmlResult.append(COMPANY_ID_STARTING_TAG).append(ps.getCompany_id().getValue()).append(COMPANY_ID_CLOSING_TAG);
-    xmlResult.append(REFERENCE_STARTING_TAG).append(ps.getReference().getValue()).append(REFERENCE_CLOSING_TAG);
+    xmlResult.append(REFERENCE_STARTING_TAG).append(StringEscapeUtils.escapeXml(ps.getReference().getValue())).append(REFERENCE_CLOSING_TAG);
     xmlResult.append("<entity>").append(StringUtils.defaultString(ps.getEntity().getValue())).append("</entity>");
     xmlResult.append(STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(EXISTING_STRUCTURE_CODE_STARTING_TAG).append(ps.getStructure_code().getValue()).append(EXISTING_STRUCTURE_CODE_CLOSING_TAG);
     xmlResult.append(STRUCTURE_ID_STARTING_TAG).append(ps.getStructure_id().getValue()).append(STRUCTURE_ID_CLOSING_TAG);
-    xmlResult.append(STRUCTURE_DESCRIPTION_STARTING_TAG).append(ps.getDescription().getValue()).append(STRUCTURE_DESCRIPTION_CLOSING_TAG);
+    xmlResult.append(STRUCTURE_DESCRIPTION_STARTING_TAG).append(StringEscapeUtils.escapeXml(ps.getDescription().getValue())).append(STRUCTURE_DESCRIPTION_CLOSING_TAG);
     xmlResult.append(EFFECTIVE_DATE_STARTING_TAG).append(ConvertTools.timestampToDateString(ps.getEffective_date().getValue())).append(EFFECTIVE_DATE_CLOSING_TAG);
     xmlResult.append("<balgroups>");
     for (BulkObject balTemp : balGrplist)
           {
       BulkReferencesSet referencesSet = new BulkReferencesSet();  
-      List<BulkObject> balsubGrplist=null;
+      List<BulkObject> balsubGrplist=new ArrayList<BulkObject>();
       BulkReference subgrpreference = new BulkReference("GROUP_ID", String.valueOf(((BalancingGroup) balTemp).getGroup_id().getValue()));
       referencesSet.add(subgrpreference);
       BalancingSubGroup balsubGrp = new BalancingSubGroup();
@@ -381,7 +382,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
       for (BulkObject balsubgrp : balsubGrplist)
       {
          referencesSet = new BulkReferencesSet();
-         List<BulkObject> acctList=null;
+         List<BulkObject> acctList=new ArrayList<BulkObject>();
          BulkReference acctsubgrpreference = new BulkReference("SUB_GROUP_ID", String.valueOf(((BalancingSubGroup) balsubgrp).getSub_group_id().getValue()));
          referencesSet.add(acctsubgrpreference);
          AccountSubGroup acctsubGrp = new AccountSubGroup();
@@ -862,7 +863,8 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
             {
                ListElement le = ite1.next();
                /* Daily, weekly and monthly frequency codes are replaced by their description. */
-               if ((StringUtils.isNotBlank(bg.getFrequency().getValue())) && (("1".equalsIgnoreCase(bg.getFrequency().getValue())) || ("2".equalsIgnoreCase(bg.getFrequency().getValue())) || ("3".equalsIgnoreCase(bg.getFrequency().getValue()))))
+               if ((StringUtils.isNotBlank(bg.getFrequency().getValue())) && (("1".equalsIgnoreCase(bg.getFrequency().getValue())) || ("2".equalsIgnoreCase(bg.getFrequency().getValue())) || ("3".equalsIgnoreCase(bg.getFrequency().getValue())))
+                     && bg.getFrequency().getValue().equalsIgnoreCase(String.valueOf(le.getData("code_val"))))
                {
                   bg.getFrequency().setValue(le.getData("long_desc").toString().toUpperCase());
                }
@@ -872,6 +874,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
          catch (GTPException e1)
          {
             LOG.error(ERROR_WHILE_ROLLING_BACK_TRANSACTION, e1);
+            throw e1;
          }
          buildPoolingStructureXML(data, poolstruct, balGrplist, xmlResult);
           
@@ -1043,6 +1046,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
    catch (GTPException e1)
    {
       LOG.error("Error while retreving the group data", e1);
+      return e1.toECS(language, "ERROR_MSG_GLOGAL_FORM");
    }
    final StringBuilder xmlResult = new StringBuilder();
 
@@ -1500,8 +1504,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
                }
             }
          }
-          /** Save pooling Structure Master. */
-          PoolBrokerService.commitTransaction();
+          /** Save pooling Structure Master (PoolingStructure.save runs its own transaction). */
         
         if ("copy".equals(mode))
         {
@@ -1510,7 +1513,9 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
             }
         else 
         {
+          PoolBrokerService.beginTransaction();
           poolingstructurefile.save();
+          PoolBrokerService.commitTransaction();
         }
           LOG.info("Saving the structure");
          /**Audit the transaction. */
@@ -1814,6 +1819,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
       catch (GTPException e1) 
       {
          LOG.error("Error while retreving the list of balancing sub groups", e1);
+         throw e1;
       }
       xmlResult.append("<balgroup>").append(((BalancingGroupTnx)balTemp).toXML(DefaultResourceProvider.LANGUAGE));
       getDescriptionsTnxXML(xmlResult, (BalancingGroupTnx)balTemp);
@@ -1835,6 +1841,7 @@ private static final Logger LOG = LoggerFactory.getLogger(BankLiquidityPortletMC
           catch (GTPException e1)
           {
               LOG.error("Error while retreving the list of accounts ", e1);
+              throw e1;
           }
          xmlResult.append("<balsubgroup>").append(((BalancingSubGroupTnx)balsubgrp).toXML(DefaultResourceProvider.LANGUAGE));
          fetchSubGroupDescTnxXML(xmlResult, (BalancingSubGroupTnx)balsubgrp);
