@@ -57,11 +57,12 @@ public class LiquidityListPortlet extends ActionPortlet
     private static final Logger LOG = LoggerFactory.getLogger(LiquidityListPortlet.class);
     
     /**
-     * Shared by every instance and request. Each call to changeLiquidityStructuresMC overwrites
-     * it, and getDisplayableList reads it when building anchors. Before the first such call it is
-     * "".
+     * Not read when building anchors. The list screen name used for anchors is kept in the user's
+     * session under SCREEN_NAME_ATTRIBUTE.
      */
     private static String SCREEN_NAME = "";
+
+    private static final String SCREEN_NAME_ATTRIBUTE = "LiquidityListPortlet.SCREEN_NAME";
 
     /**
      * Built once when the class loads, so EngineContext must already know the context and servlet
@@ -153,7 +154,7 @@ public class LiquidityListPortlet extends ActionPortlet
      */
     public ElementContainer changeLiquidityStructuresMC(RunData data) throws Exception
     {
-    	SCREEN_NAME = data.getScreen();
+    	data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, data.getScreen());
         final GTPUser user = (GTPUser) data.getUser();
         final ElementContainer root = new ElementContainer();
         final String language = user.getLanguage();
@@ -209,6 +210,8 @@ public class LiquidityListPortlet extends ActionPortlet
 		GTPUser user = (GTPUser) data.getUser();
 		 JSONArray jsonArray = new JSONArray();
 		String language =  ((GTPUser) data.getUser()).getLanguage();
+		final Object sessionScreen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+		final String SCREEN_NAME = sessionScreen == null ? "" : sessionScreen.toString();
 		
 		PoolingStructure ps = null;
 		PoolingStructureTnx psTnx = null;
