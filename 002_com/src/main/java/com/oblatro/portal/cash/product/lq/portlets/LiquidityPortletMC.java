@@ -57,6 +57,7 @@ import java.util.Map;
 
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ecs.ClearElement;
 import org.apache.ecs.ElementContainer;
@@ -239,10 +240,10 @@ public class LiquidityPortletMC extends ActionPortlet {
 		xmlResult.append("<company_id>").append(String.valueOf(ps.getCompany_id().getValue())).append("</company_id>");
 		xmlResult.append("<reference>").append(String.valueOf(ps.getReference().getValue())).append("</reference>");
 		xmlResult.append("<entity>").append(StringUtils.defaultString(ps.getEntity().getValue())).append("</entity>");
-		xmlResult.append("<structure_code>").append(ps.getStructure_code().getValue()).append("</structure_code>");
-		xmlResult.append("<existing_structure_code>").append(ps.getStructure_code().getValue()).append("</existing_structure_code>");
+		xmlResult.append("<structure_code>").append(StringEscapeUtils.escapeXml(ps.getStructure_code().getValue())).append("</structure_code>");
+		xmlResult.append("<existing_structure_code>").append(StringEscapeUtils.escapeXml(ps.getStructure_code().getValue())).append("</existing_structure_code>");
 		xmlResult.append("<structure_id>").append(ps.getStructure_id().getValue()).append("</structure_id>");
-		xmlResult.append("<structure_description>").append(ps.getDescription().getValue()).append("</structure_description>");
+		xmlResult.append("<structure_description>").append(StringEscapeUtils.escapeXml(ps.getDescription().getValue())).append("</structure_description>");
 		xmlResult.append("<effective_date>").append(ConvertTools.timestampToDateString(ps.getEffective_date().getValue())).append("</effective_date>");
 		xmlResult.append("<balgroups>");				
 		for(BulkObject balTemp : balGrplist)
@@ -257,6 +258,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 			}
 			catch (GTPException e1) {
 			LOG.error("Error while retreving the list of balancing sub groups",e1);
+			balsubGrplist = new ArrayList<BulkObject>();
 			}
 			xmlResult.append("<balgroup>").append(((BalancingGroup) balTemp).toXML(com.oblatro.portal.common.resources.DefaultResourceProvider.LANGUAGE));
 							getDescriptionsXML(xmlResult,(BalancingGroup) balTemp);
@@ -268,7 +270,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 					BulkReference acctsubgrpreference = new BulkReference("SUB_GROUP_ID", String.valueOf(((BalancingSubGroup) balsubgrp).getSub_group_id().getValue()));
 					referencesSet.add(acctsubgrpreference);
 					AccountSubGroup acctsubGrp = new AccountSubGroup();
-					List<BulkObject> acctList = null;
+					List<BulkObject> acctList = new ArrayList<BulkObject>();
 					try {
 						acctList = acctsubGrp.permissiveRetrieveFromBulk(referencesSet);
 					}
@@ -641,15 +643,15 @@ public class LiquidityPortletMC extends ActionPortlet {
 					for(Iterator<ListElement> ite1 = codesSet.getListElementVector().iterator(); ite1.hasNext();) {                               
 						final ListElement le =(ListElement)ite1.next();
 						if(bg.getFrequency().getValue()!=null){
-							if("1".equalsIgnoreCase(bg.getFrequency().getValue().toString())) {
+							if("1".equalsIgnoreCase(bg.getFrequency().getValue().toString()) && "1".equals(String.valueOf(le.getData("code_val")))) {
 								bg.setFrequency(new StringField(le.getData("long_desc").toString().toUpperCase()));
 								break;
 							}
-							else if ("2".equalsIgnoreCase(bg.getFrequency().getValue().toString())){
+							else if ("2".equalsIgnoreCase(bg.getFrequency().getValue().toString()) && "2".equals(String.valueOf(le.getData("code_val")))){
 								bg.setFrequency(new StringField(le.getData("long_desc").toString().toUpperCase()));
 								break;
 							}
-							else if ("3".equalsIgnoreCase(bg.getFrequency().getValue().toString())){
+							else if ("3".equalsIgnoreCase(bg.getFrequency().getValue().toString()) && "3".equals(String.valueOf(le.getData("code_val")))){
 								bg.setFrequency(new StringField(le.getData("long_desc").toString().toUpperCase()));
 								break;
 							}									                		
@@ -717,10 +719,10 @@ public class LiquidityPortletMC extends ActionPortlet {
 			LOG.error("Error While fetching the frequency ", e);
 		}
 		
-		if(((BalancingGroup) balTemp).getFrequency().getStringValue()!=null){
+		if(freqMap != null && ((BalancingGroup) balTemp).getFrequency().getStringValue()!=null){
 			xmlResult.append("<freq_desc>").append(freqMap.get(balTemp.getFrequency().getStringValue())).append("</freq_desc>");
 		}
-		if(((BalancingGroup) balTemp).getBalance_type().getStringValue()!=null){
+		if(balMap != null && ((BalancingGroup) balTemp).getBalance_type().getStringValue()!=null){
 			xmlResult.append("<bal_desc>").append(balMap.get(balTemp.getBalance_type().getStringValue())).append("</bal_desc>");
 		}
 	}
@@ -737,6 +739,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 			newUserCompany = GTPSecurity.getCompany(companyName, companyType);
 		} catch (Exception e) {
 			LOG.error("Error while fetching the company details", e);
+			return;
 		}			
 		allFrequencies.add(newUserCompany.getLiquidityfrequency());
 		allBalanceTypes.add(newUserCompany.getLiquiditybalancetype());									
@@ -794,6 +797,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 		}
 		catch (GTPException e1) {
 		 LOG.error("Error while retreving the group data", e1);
+		 return new GTPException(data, "Error while retreving the group data", e1).toECS(language, "FEATURES_ACTION_KO", args);
 		}
 		StringBuilder xmlResult = new StringBuilder();
 		buildPoolingStructureXML(data,ps,balGrplist,xmlResult);
@@ -1128,13 +1132,14 @@ public class LiquidityPortletMC extends ActionPortlet {
 						}
 					}
 				}
-				PoolBrokerService.commitTransaction();  
 				if ("copy".equals(mode)) {
-				   	// this is a copy operation
+				   	// this is a copy operation; the structure's save runs its own transaction
 					LiquidityUtils.copyPoolingStructure(poolingstructurefile.getPoolingstruct(),null);
 					poolingstructurefile.getPoolingstruct().save();
 				} else {
+					PoolBrokerService.beginTransaction();
 					poolingstructurefile.save();
+					PoolBrokerService.commitTransaction();
 				}
 				LOG.info("Saving the structure");
 				// update the audit context		   
@@ -1159,7 +1164,7 @@ public class LiquidityPortletMC extends ActionPortlet {
 				PoolBrokerService.rollbackTransaction();
 			}
 			catch (Exception e1) {
-				LOG.error("Error while rolling back the transaction",e);
+				LOG.error("Error while rolling back the transaction",e1);
 				}
 			return new GTPException(data, "Error while saving structure",e).toECS(language, "FEATURES_ACTION_KO", args);
 		}
