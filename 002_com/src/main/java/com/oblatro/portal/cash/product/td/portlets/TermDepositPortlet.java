@@ -728,14 +728,14 @@ public class TermDepositPortlet extends ActionPortlet
 			//
 			// Attempting to retrieve the existing file
 			//
-			ForeignExchangeFile rejectedFile = new ForeignExchangeFile();
+			TermDepositFile rejectedFile = new TermDepositFile();
 			rejectedFile.retrieveFileFromTnx(referenceId, tnxId);
 
 			rejectedFile.initializeListOfMainBanks(data);
 			//
 			// Copy the rejected file into the new one
 			//
-			ForeignExchangeFile newFile = new ForeignExchangeFile();
+			TermDepositFile newFile = new TermDepositFile();
 			newFile.completeWith(rejectedFile);
 
 			//
@@ -1063,6 +1063,10 @@ public class TermDepositPortlet extends ActionPortlet
 			{
 				return e.toECS(user.getLanguage(), "TOKEN_KO");
 			}
+		}
+		else if ((interestRateValue != null) && (interestRateValue.length() > 0))
+		{
+			return new GTPMessage(data, theFile, "E");
 		}
      }
 		
