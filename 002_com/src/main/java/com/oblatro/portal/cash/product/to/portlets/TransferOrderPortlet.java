@@ -90,6 +90,8 @@ public class TransferOrderPortlet extends ActionPortlet  {
 
 			// Create the transaction file for this user
 			final TransferOrderFile productFile = new TransferOrderFile(masterProductFile);
+			if(!GTPSecurityCheck.checkProductContext(productFile, data))
+				throw new GTPException(data,"Security Exception, Open TO, ref_id="+referenceid);
 			// Each open gets a newly generated transaction id.
 			productFile.getTnx_id().setValue(TransactionIdGenerator.generate());
 			if ("EXISTING".equals(option)) {
@@ -98,14 +100,14 @@ public class TransferOrderPortlet extends ActionPortlet  {
 			}
 			// Refresh defaults, main bank and entities
 			if ("01".equals(tnxtype)) {
-				// For tnxtype "01", defaults and the entity count use product "XO". The main bank
+				// For tnxtype "01", defaults and the entity count use product "TO". The main bank
 				// is set from the master file after the bank list is rebuilt, so it replaces
 				// whatever initialisation picked.
-				productFile.defaultValues(data, "XO");
+				productFile.defaultValues(data, "TO");
 				productFile.initializeListOfMainBanks(data);
 				productFile.setMain_bank(new Bank(masterProductFile.getMain_bank()));
 				IntegerField entitiesNumber = (IntegerField) BulkFieldFactory.newAdditionalField("integer");
-				entitiesNumber.setValue(new Integer (user.getEntities("XO").size()));
+				entitiesNumber.setValue(new Integer (user.getEntities("TO").size()));
 				entitiesNumber.setName("entities");
 				productFile.getPresentationFields().addField("entities", entitiesNumber);
 			}
