@@ -237,7 +237,7 @@ public class GetOngoingBankTasks extends AjaxAction {
           task.put("TYPE", tnxTypeLabel);
           task.put("DATE", ConvertTools.normalizeXML(taskIssueDate, data));
           task.put("ISSUER", issuer);
-          task.put("DESCRIPTION", description);
+          task.put("DESCRIPTION", SecurityUtils.encodeHTML(description));
 
           // The hypertext link used for the task column
           String anchorRefIdRecord = AnchorBuilder.getRelativeURL("TradeAdminScreen", paramsRefIdSet);
