@@ -152,7 +152,7 @@ public class GetOngoingTasks extends AjaxAction {
 
 		               if (user.hasEntities(productCode)) {
 		            	   boolean isFirstEntity = true;;
-		                   query.append(" or product.entity in ( ");
+		                   query.append(" and (product.entity is null or product.entity in ( ");
 		                   final Iterator ite = user.getEntities(productCode).iterator();
 		                   while (ite.hasNext()) {
 		                	   if (!isFirstEntity) {
@@ -162,7 +162,7 @@ public class GetOngoingTasks extends AjaxAction {
 		                       bindVariableList.add(((Entity)ite.next()).getAbbv_name().getValue());
 		                       isFirstEntity = false;
 		                   }
-		                   query.append(") ");
+		                   query.append(")) ");
 		               }
 	        	   }
 			}

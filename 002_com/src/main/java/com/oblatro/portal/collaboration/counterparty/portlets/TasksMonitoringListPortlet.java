@@ -424,10 +424,10 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						// Manage the entities
 						if (user.hasEntities(productCode)) {
 							boolean isFirstEntity = true;
-							// Adds an OR alternative listing the user's entities for this product;
+							// Keeps rows with no entity or with one of the user's entities for this product;
 							// each entity abbreviation passes through prepareStringForQuery before
 							// it is quoted into the list.
-							query.append(" or product.entity in ( ");
+							query.append(" and (product.entity is null or product.entity in ( ");
 							final Iterator ite = user.getEntities(productCode)
 									.iterator();
 							while (ite.hasNext()) {
@@ -442,7 +442,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 										.append("'");
 								isFirstEntity = false;
 							}
-							query.append(") ");
+							query.append(")) ");
 						}
 					}
 					// The extra UNION is added only when the task branch and the comment branch
@@ -465,7 +465,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						// Manage the entities
 						if (user.hasEntities(productCode)) {
 							boolean isFirstEntity = true;
-							query.append(" or product.entity in ( ");
+							query.append(" and (product.entity is null or product.entity in ( ");
 							final Iterator ite = user.getEntities(productCode)
 									.iterator();
 							while (ite.hasNext()) {
@@ -480,7 +480,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 										.append("'");
 								isFirstEntity = false;
 							}
-							query.append(") ");
+							query.append(")) ");
 						}
 					}
 				}
@@ -517,7 +517,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						// Manage the entities
 						if (user.hasEntities(productCode)) {
 							boolean isFirstEntity = true;
-							query.append(" or product.entity in ( ");
+							query.append(" and (product.entity is null or product.entity in ( ");
 							final Iterator ite = user.getEntities(productCode)
 									.iterator();
 							while (ite.hasNext()) {
@@ -532,7 +532,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 										.append("'");
 								isFirstEntity = false;
 							}
-							query.append(") ");
+							query.append(")) ");
 						}
 					}
 					if ("".equals(searchItemType) || searchItemType == null) {
@@ -552,7 +552,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						// Manage the entities
 						if (user.hasEntities(productCode)) {
 							boolean isFirstEntity = true;
-							query.append(" or product.entity in ( ");
+							query.append(" and (product.entity is null or product.entity in ( ");
 							final Iterator ite = user.getEntities(productCode)
 									.iterator();
 							while (ite.hasNext()) {
@@ -567,7 +567,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 										.append("'");
 								isFirstEntity = false;
 							}
-							query.append(") ");
+							query.append(")) ");
 						}
 					}
 				}
