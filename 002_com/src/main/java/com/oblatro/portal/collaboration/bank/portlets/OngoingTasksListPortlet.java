@@ -188,8 +188,15 @@ public class OngoingTasksListPortlet
 		throws PortletException
 	{
 		this.permission = this.getPortletConfig().getInitParameter(PERMISSION);
-		this.maxParam = Integer.parseInt(this.getPortletConfig()
-				.getInitParameter(MAX_RECORDS));
+		try
+		{
+			this.maxParam = Integer.parseInt(this.getPortletConfig()
+					.getInitParameter(MAX_RECORDS));
+		}
+		catch(NumberFormatException e)
+		{
+			this.maxParam = -1;
+		}
 	}
 
 }
