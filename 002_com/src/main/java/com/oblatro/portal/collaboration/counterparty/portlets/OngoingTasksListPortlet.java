@@ -165,7 +165,8 @@ public class OngoingTasksListPortlet extends GTPRootPortlet {
                 String counterpartyTablename = com.oblatro.portal.collaboration.product.util.ProductFactory
                     .getTransactionTableName(productCode);
 
-                if (counterpartyTablename != null) {
+                if (counterpartyTablename != null
+                    && hasCounterpartyProductPermission(data, productCode)) {
                     query.append(isFirstProduct ? "" : " UNION ");
                     isFirstProduct = false;
 
