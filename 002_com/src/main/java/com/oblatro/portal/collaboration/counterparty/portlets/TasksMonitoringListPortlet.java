@@ -105,11 +105,12 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 			final String searchItemType = data.getParameters().getString(
 					"item_type", "");
 
-			// paramFirstTime is true only when every listed parameter is null.
+			// paramFirstTime is true only when no order is given and every search parameter is
+			// empty.
 			final boolean paramFirstTime = orderCol == null
-					&& orderType == null && searchTaskType == null
-					&& searchRefId == null && searchTaskStatus == null
-					&& searchItemType == null;
+					&& orderType == null && "".equals(searchTaskType)
+					&& "".equals(searchRefId) && "".equals(searchTaskStatus)
+					&& "".equals(searchItemType);
 			Timestamp searchDateBegin = null;
 			Timestamp searchDateEnd = null;
 
@@ -391,15 +392,14 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 				String productCode = (String) enu.nextElement();
 				String tableName = ProductFactory
 						.getTransactionTableName(productCode);
-				// Since && binds tighter than ||, a product is taken either when it has a table
-				// name and the company type is "06", or whenever the user holds product permission
-				// for it.
+				// A product is taken only when it has a table name and either the company type
+				// is "06" or the user holds product permission for it.
 				if (tableName != null
-						&& "06".equals(userType)
+						&& ("06".equals(userType)
 						|| GTPSecurityCheck.hasProductPermission(
 								((GTPRunData) data).getUserAcl(), ((GTPUser) data.getUser()).getCompanyType(),
 								productCode, null, ((GTPUser) data.getUser())
-								.getEntities())) {
+								.getEntities()))) {
 					// Each product adds its own select branches, so every branch after the first
 					// has to be joined with UNION; isFirstProduct also records whether any product
 					// qualified at all.
@@ -976,7 +976,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						.append("&nbsp;")
 						.append(Localization.getGTPString(language,
 								"REFERENCEID")).toString());
-		final A anchorItemTypeAsc = buildAnchorSort("", data, "14",
+		final A anchorItemTypeAsc = buildAnchorSort("", data, "16",
 				"asc").addElement(imageUpItemType);
 		anchorItemTypeAsc
 				.setTitle(new StringBuilder()
@@ -984,7 +984,7 @@ public class TasksMonitoringListPortlet extends ActionPortlet {
 						.append("&nbsp;")
 						.append(Localization.getGTPString(language, "TYPE"))
 						.toString());
-		final A anchorItemTypeDesc = buildAnchorSort("", data, "14",
+		final A anchorItemTypeDesc = buildAnchorSort("", data, "16",
 				"desc").addElement(imageDownItemType);
 		anchorItemTypeDesc
 				.setTitle(new StringBuilder()
