@@ -56,6 +56,7 @@ public class FreezeTasksProcessor extends AbstractObjectProducer implements
 
 		} catch (Exception e) {
 			new GTPException(null, "FreezeTasksProcessor", e);
+			throw new InterfaceException("Unable to freeze tasks", e);
 
 		} finally {
 			if (stmt != null) {
