@@ -35,7 +35,7 @@ public class SaveIntoDBSerializer extends AbstractObjectProducer implements
 			try {
 				PoolBrokerService.rollbackTransaction();
 			} catch (Exception ee) {
-				new InterfaceException(
+				LOG.error(
 						"Save counterparty product file, unable to rollback transaction.", ee);
 			}
 
