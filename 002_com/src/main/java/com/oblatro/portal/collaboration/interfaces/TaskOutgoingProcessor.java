@@ -211,7 +211,7 @@ public class TaskOutgoingProcessor extends AbstractByteProducer implements Objec
 			query.append("select task.DEST_COMPANY_ABBV_NAME ")
 					.append("from GTP_TODO_LIST todolist, GTP_TASK task ")
 					.append("where task.TODO_LIST_ID = ")
-					.append(task.getTask_id()).append(" and ")
+					.append(task.getTodo_list_id().getStringValue()).append(" and ")
 					.append("task.TYPE = '")
 					.append("03").append("' and ")
 					.append("task.ASSIGNEE_TYPE = '")
