@@ -68,7 +68,7 @@ public class ProductSaveTasksMailFormatter extends AbstractObjectProducer implem
    
    private static final String CID = "cid:";
    
-   private String images;
+   private String images = "";
 
 
    private String defaultAlertDest = null;
@@ -371,7 +371,8 @@ public class ProductSaveTasksMailFormatter extends AbstractObjectProducer implem
                      String findStr = CID;
 
 			// Replace inline image references with absolute image URLs
-			for (int i = 0; i < StringUtils.countMatches(message.toString(), findStr); i++) {
+			int imageCount = StringUtils.countMatches(message.toString(), findStr);
+			for (int i = 0; i < imageCount; i++) {
 
 				// Takes the first image name between "cid:image:" and "\">" in the current message
 				// text.
@@ -387,10 +388,10 @@ public class ProductSaveTasksMailFormatter extends AbstractObjectProducer implem
 					imagesLoc.concat(System.getProperty(APPEND_FOLDER_PATH)).concat(imageName);
 				}
 
-				// Both indexes are taken on the current message, which earlier replacements in
-				// this loop have already shortened or lengthened.
-				Integer start = nthOccurrence(message.toString(), findStr, i);
-				Integer endIndex = nthOccurrence(message.toString(), END, i);
+				// Both indexes are taken on the current message, where earlier replacements in
+				// this loop have already removed the preceding references.
+				Integer start = nthOccurrence(message.toString(), findStr, 0);
+				Integer endIndex = message.indexOf(END, start);
 				 
 						message.substring(start, endIndex);
 						// Skips the 10 characters of "cid:image:", so the name runs from just
