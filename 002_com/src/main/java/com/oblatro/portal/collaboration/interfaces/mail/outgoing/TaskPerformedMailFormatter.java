@@ -89,6 +89,11 @@ public class TaskPerformedMailFormatter extends AbstractObjectProducer implement
 		throw new InterfaceException(msg);	
 	}
 	
+	private String configured(boolean isDynamic, String ref, String value, String fallback) throws Exception{
+		final String result = isDynamic ? getEnvironment().getEntry(ref).toString() : value;
+		return result != null ? result : fallback;
+	}
+	
 	private void process(Object object)throws Exception{
 		
 		// The dynamic entries must be present in the environment
@@ -121,7 +126,7 @@ public class TaskPerformedMailFormatter extends AbstractObjectProducer implement
 				final Object[] params = new Object[5];
 				params[1] = task.getDescription().getValue();
 				params[2] = "Y".equals(task.getPerformed().toString())?Localization.getGTPString(language, "TASK_PERFORMED"):Localization.getGTPString(language, "TASK_NOT_PERFORMED");
-				final String recipient = task.getEmail().getValue();
+				final String recipient = configured(alertDestIsDynamic, refAlertDest, defaultAlertDest, task.getEmail().getValue());
 				// Type "03" with assignee type "01" or "04" mails only when the connected user is
 				// the destination user. Other assignee types always mail. Type "02" mails only
 				// when the connected user is not the issuer. Any other type never mails.
@@ -156,8 +161,8 @@ public class TaskPerformedMailFormatter extends AbstractObjectProducer implement
 				
 				if(sendMail){
 				
-					final String subject = MessageFormat.format(Localization.getGTPString(language, "TASK_PERFORMED_ALERT_EMAIL_TITLE") , params);
-					final String message = MessageFormat.format(Localization.getGTPString(language, "TASK_PERFORMED_ALERT_EMAIL_BODY") , params);
+					final String subject = MessageFormat.format(Localization.getGTPString(language, configured(alertTitleKeyIsDynamic, refAlertTitleKey, defaultAlertTitleKey, "TASK_PERFORMED_ALERT_EMAIL_TITLE")) , params);
+					final String message = MessageFormat.format(Localization.getGTPString(language, configured(alertBodyKeyIsDynamic, refAlertBodyKey, defaultAlertBodyKey, "TASK_PERFORMED_ALERT_EMAIL_BODY")) , params);
 					
 					// The subject is set even when there is no recipient, so it can stay in the
 					// environment with nothing fired.
