@@ -66,7 +66,9 @@ public class CommentOutgoingProcessor extends AbstractByteProducer implements
 				// reported as a failed export.
 				createXMLFile(comment.getComment_id().getValue());
 			} catch (Exception e) {
-				throw new InterfaceException("Unable to create xml file for the comment: "+comment.getComment_id().getValue().intValue());
+				final InterfaceException ie = new InterfaceException("Unable to create xml file for the comment: "+comment.getComment_id().getValue());
+				ie.initCause(e);
+				throw ie;
 			}
 			if(LOG.isDebugEnabled()){
 				LOG.debug("The comment as XML has been successfully exported: "+comment.getComment_id().getValue().intValue());
