@@ -66,7 +66,7 @@ public class TaskOutgoingProcessor extends AbstractByteProducer implements
 				// an export failure.
 				createXMLFile(task.getTask_id().getValue());
 			} catch (Exception e) {
-				throw new InterfaceException("Unable to create xml file for the task: "+task.getTask_id().getValue().intValue());
+				throw new InterfaceException("Unable to create xml file for the task: "+task.getTask_id().getValue(), e);
 			}
 			if(LOG.isDebugEnabled()){
 				LOG.debug("The task as XML has been successfully exported: "+task.getTask_id().getValue().intValue());
