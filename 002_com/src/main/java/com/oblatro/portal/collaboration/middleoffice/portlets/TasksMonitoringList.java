@@ -178,8 +178,8 @@ public class TasksMonitoringList extends GTPRootPortlet {
 				isFirstProduct = false;
 			}
 
-			if (GTPSecurityCheck.hasProductPermission(((GTPRunData) data).getUserAcl(), "SI", null,
-					((GTPUser) data.getUser()).getCompanyType(), ((GTPUser) data.getUser()).getEntities())) {
+			if (GTPSecurityCheck.hasProductPermission(((GTPRunData) data).getUserAcl(),
+					((GTPUser) data.getUser()).getCompanyType(), "SI", null, ((GTPUser) data.getUser()).getEntities())) {
 				// Add "or" if already a product permission
 				if (!isFirstProduct) {
 					query.append("  or product.product_code='");
@@ -233,6 +233,7 @@ public class TasksMonitoringList extends GTPRootPortlet {
 				String refId, productCode, curCode, custRefId;
 				BigDecimal tnxAmt;
 				Timestamp firstMaturity = null;
+				Timestamp lastMaturity = null;
 				Timestamp maturityDate = null;
 				String counterPartyName;
 				while (rset.next()) {
@@ -242,12 +243,15 @@ public class TasksMonitoringList extends GTPRootPortlet {
 					tnxAmt = rset.getBigDecimal(5);
 					custRefId = rset.getString(6);
 					maturityDate = rset.getTimestamp(7);
-					// Remembers the first row's maturity date. After the loop, maturityDate holds
-					// the last row's. Together they give the date range passed to the report link.
-					if (firstMaturity == null) {
+					// Tracks the earliest and latest maturity dates of the listed rows. Together
+					// they give the date range passed to the report link.
+					if (firstMaturity == null || maturityDate.before(firstMaturity)) {
 						firstMaturity = maturityDate;
 					}
-					counterPartyName = rset.getString(8) != null ? rset.getString(8) : "&nbsp;";
+					if (lastMaturity == null || maturityDate.after(lastMaturity)) {
+						lastMaturity = maturityDate;
+					}
+					counterPartyName = rset.getString(8);
 
 					String screen = TechnicalResourceProvider.getTechnicalResource(productCode + "_SCREEN");
 					RequestParametersSet paramsRefIdSet = new RequestParametersSet()
@@ -264,7 +268,7 @@ public class TasksMonitoringList extends GTPRootPortlet {
 							.addElement(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement(
 									custRefId != null ? SecurityUtils.encodeHTML(custRefId) : "&nbsp;")))
 							.addElement(new TD().setAlign("left").setNoWrap(true)
-									.addElement(new Font().addElement(SecurityUtils.encodeHTML(counterPartyName))));
+									.addElement(new Font().addElement(counterPartyName != null ? SecurityUtils.encodeHTML(counterPartyName) : "&nbsp;")));
 					if (tnxAmt != null) {
 						row.addElement(new TD().setAlign("center").setNoWrap(true)
 								.addElement(new Font().addElement(curCode != null ? SecurityUtils.encodeHTML(curCode) : "&nbsp;")))
@@ -307,7 +311,7 @@ public class TasksMonitoringList extends GTPRootPortlet {
 				paramsSet.add(new RequestParameter("operation", "LIST_REPORT")).add(new RequestParameter("option", "PAYMENT"));
 				paramsSet.add(new RequestParameter("bo_release_dttm_begin",
 						ConvertTools.normalizeXML(firstMaturity)));
-				paramsSet.add(new RequestParameter("bo_release_dttm_end", ConvertTools.normalizeXML(maturityDate)));
+				paramsSet.add(new RequestParameter("bo_release_dttm_end", ConvertTools.normalizeXML(lastMaturity)));
 				A anchorRecord = AnchorBuilder.newGETAnchor(Localization.getGTPString(language, anchorText),
 						"MessageCenterScreen", paramsSet);
 
@@ -415,7 +419,7 @@ public class TasksMonitoringList extends GTPRootPortlet {
 			StringBuilder selectCommentColumns = new StringBuilder();
 			selectCommentColumns
 					.append(" select product.REF_ID, product.TNX_TYPE_CODE, product.PRODUCT_CODE, comment.ISSUE_DATE, NULL, ");
-			selectCommentColumns.append(" NULL, comment.ISSUE_FIRST_NAME, comment.ISSUE_LAST_NAME ");
+			selectCommentColumns.append(" NULL, comment.ISSUE_FIRST_NAME, comment.ISSUE_LAST_NAME, ");
 			selectCommentColumns
 					.append(" comment.ISSUE_USER_ID, comment.ISSUE_COMPANY_ABBV_NAME, comment.COMPANY_NAME, ");
 			selectCommentColumns.append(" product.TNX_STAT_CODE, product.TNX_ID, comment.DESCRIPTION, ");
@@ -508,16 +512,16 @@ public class TasksMonitoringList extends GTPRootPortlet {
 					// restricts rows further inside that table.
 					query.append(" from ").append(ProductFactory.getTransactionTableName(productCode))
 							.append(" product, GTP_TODO_LIST_PRODUCT_TNX todolistProduct, GTP_TASK task ");
-					query.append(whereTaskClause.toString()).append(" and product.PRODUCT_CODE = '")
-							.append(productCode).append("'");
+					query.append(whereTaskClause.toString()).append("product.PRODUCT_CODE = '")
+							.append(productCode).append("')");
 
 					query.append(" UNION ");
 					query.append(selectCommentColumns);
 					query.append(dbAdapter.toLiteral("COMMENT"));
 					query.append(" from ").append(ProductFactory.getTransactionTableName(productCode))
 							.append(" product, GTP_TODO_LIST_PRODUCT_TNX todolistProduct, GTP_TASK task, GTP_COMMENT comment ");
-					query.append(whereCommentClause.toString()).append(" and product.PRODUCT_CODE = '")
-							.append(productCode).append("'");
+					query.append(whereCommentClause.toString()).append("product.PRODUCT_CODE = '")
+							.append(productCode).append("')");
 				}
 			}
 
@@ -591,15 +595,6 @@ public class TasksMonitoringList extends GTPRootPortlet {
 					row.addElement(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement(
 							tnxTypeCode != null ? Localization.getDecode(language, "N002", tnxTypeCode)
 									: "&nbsp;")));
-
-					row = new TR()
-							.addElement(new TD().setAlign("center").setNoWrap(true)
-									.addElement(anchorRefIdRecord
-											.addElement(new Font().addElement(SecurityUtils.encodeHTML(refId)))))
-							.addElement(new TD().setAlign("center").setNoWrap(true)
-									.addElement(new Font().addElement(SecurityUtils.encodeHTML(nameTTC))))
-							.addElement(new TD().setAlign("center").setNoWrap(true)
-									.addElement(new Font().addElement(ConvertTools.normalizeXML(issueDate, data))));
 
 					// The issuer cell depends on the task type. Type 01 shows the localized YOU.
 					// Type 02 shows the issuing user's name. Type 03 shows the issuing user's name
