@@ -246,7 +246,7 @@ public class CollaborationListPortlet extends GTPRootPortlet
 				.append("', '").append(ConvertTools.filterString(email)).append("']");
 				StringBuilder jsPassBackCall = new StringBuilder();
 				jsPassBackCall.append("javascript:").append("oblatro.dialog.passBack")
-				.append("(").append(FIELDS).append(", ").append(fieldsValues.toString())
+				.append("(").append(safeFields(FIELDS)).append(", ").append(fieldsValues.toString())
 				.append(")");
 				// List detail row
 				TR row = new TR().setBgColor(color);
@@ -465,7 +465,7 @@ public class CollaborationListPortlet extends GTPRootPortlet
 				                                        anchorLoginIdDesc)));
 				// Sort order of the users
 				UserComparator comparator = new UserComparator();
-				if (orderType == null || "desc".equals(orderType))
+				if (orderType == null || "asc".equals(orderType))
 				{
 					comparator.setAscending(true);
 				}
@@ -521,19 +521,19 @@ public class CollaborationListPortlet extends GTPRootPortlet
 							String color = (modulo == 0) ? ColorResourceProvider.getBackGroundList1()
 							        : ColorResourceProvider.getBackGroundList2();
 							modulo = (modulo == 0) ? 1 : 0;
+							StringBuilder fieldsValues = new StringBuilder();
+							fieldsValues.append("['").append(ConvertTools.filterString(emptyIfNull(lastName) + " " + emptyIfNull(firstName)))
+									.append("', '").append(userId).append("', '")
+									.append(ConvertTools.filterString(emptyIfNull(firstName))).append("', '")
+									.append(ConvertTools.filterString(emptyIfNull(lastName))).append("', '")
+									.append(ConvertTools.filterString(email))
+									.append("', '").append(ConvertTools.filterString(emptyIfNull(loginId))).append("']");
+							StringBuilder jsPassBackCall = new StringBuilder();
+							jsPassBackCall.append("javascript:").append("oblatro.dialog.passBack").append("(")
+							.append(safeFields(fields)).append(", ").append(fieldsValues.toString()).append(")");
 							lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
 							firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
 							loginId = loginId != null ? SecurityUtils.encodeHTML(loginId) : "&nbsp;";
-							StringBuilder fieldsValues = new StringBuilder();
-							fieldsValues.append("['").append(ConvertTools.filterString(lastName + " " + firstName))
-									.append("', '").append(userId).append("', '")
-									.append(ConvertTools.filterString(firstName)).append("', '")
-									.append(ConvertTools.filterString(lastName)).append("', '")
-									.append(ConvertTools.filterString(email))
-									.append("', '").append(ConvertTools.filterString(loginId)).append("']");
-							StringBuilder jsPassBackCall = new StringBuilder();
-							jsPassBackCall.append("javascript:").append("oblatro.dialog.passBack").append("(")
-							.append(fields).append(", ").append(fieldsValues.toString()).append(")");
 							list.addElement(new TR()
 							        .setBgColor(color)
 							        .addElement(
@@ -562,6 +562,16 @@ public class CollaborationListPortlet extends GTPRootPortlet
 		}
 		root.addElement(topTable);
 		return root;
+	}
+
+	private static String emptyIfNull(String value)
+	{
+		return value != null ? value : "";
+	}
+
+	private static String safeFields(String fields)
+	{
+		return fields == null || fields.matches("[\\w\\s\\[\\]',.\\-]*") ? fields : "";
 	}
 
 	/**
