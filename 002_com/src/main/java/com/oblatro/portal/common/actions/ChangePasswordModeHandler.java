@@ -80,7 +80,7 @@ public class ChangePasswordModeHandler implements ILoginHandler {
 		if (lastPasswordChange != null) {
 			calculatedExpiryDate = new Timestamp(lastPasswordChange
 			        .getTime() + companyPasswordValidity * 24L * 60L * 60L * 1000L);
-			if (calculatedExpiryDate.before(expiryDate)) {
+			if (expiryDate != null && calculatedExpiryDate.before(expiryDate)) {
 				expiryDate = calculatedExpiryDate;
 			}
 		}
@@ -174,7 +174,8 @@ public class ChangePasswordModeHandler implements ILoginHandler {
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(ee);
+					LOG.error("Rollback of the password change failed",
+					        new GTPException(ee));
 				}
 				data.setMessage(Localization.getGTPString(user.getLanguage(),
 				        "FEATURES_ILLEGAL_NEW_PASSWORD"));
@@ -185,7 +186,8 @@ public class ChangePasswordModeHandler implements ILoginHandler {
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(ee);
+					LOG.error("Rollback of the password change failed",
+					        new GTPException(ee));
 				}
 				data.setMessage(Localization.getGTPString(user.getLanguage(),
 				        "FEATURES_INVALID_OLD_PASSWORD"));
@@ -195,7 +197,8 @@ public class ChangePasswordModeHandler implements ILoginHandler {
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(ee);
+					LOG.error("Rollback of the password change failed",
+					        new GTPException(ee));
 				}
 				throw new GTPException(data,
 				        "Exception at handleChangePassword", e);
@@ -203,7 +206,8 @@ public class ChangePasswordModeHandler implements ILoginHandler {
 				try {
 					PoolBrokerService.rollbackTransaction();
 				} catch (Exception ee) {
-					new GTPException(ee);
+					LOG.error("Rollback of the password change failed",
+					        new GTPException(ee));
 				}
 			}
 		}
