@@ -82,7 +82,7 @@ public class ChangePasswordQAModeHandler implements ILoginHandler
                 // 7,776,000,000 ms after the last password change.
                 calculatedExpiryDate =  new Timestamp(lastPasswordChange.getTime() + (companyPasswordValidity * 24L * 60L * 60L * 1000L));
                 // The earlier of the stored and the calculated expiry dates applies
-                if(calculatedExpiryDate.before(expiryDate))
+                if(expiryDate != null && calculatedExpiryDate.before(expiryDate))
                 	expiryDate = calculatedExpiryDate;
             }
             
@@ -185,6 +185,7 @@ public class ChangePasswordQAModeHandler implements ILoginHandler
                     provisioningService.validateUser(userFile);
                 }
 
+                PoolBrokerService.beginTransaction();
                 //Start of login id change
                 String userName = data.getParameters().getString("username"); // Old User Name
                 String newUserName = data.getParameters().getString("new_user_name");
@@ -223,10 +224,9 @@ public class ChangePasswordQAModeHandler implements ILoginHandler
                     changeContactDetails(data, user);
                 }
                 
-                // The password change is called before the transaction begins; only the
-                // provisioning step runs between begin and commit.
+                // The login id change, the password change and the provisioning step all run
+                // between begin and commit.
                 GTPSecurity.changePassword(user, password, newPassword);
-                PoolBrokerService.beginTransaction();
                 if (firstLoginFlag) {
                     StaticDataProvisioningUtils.performUserProfileProvisioning(userFile);
                 }
