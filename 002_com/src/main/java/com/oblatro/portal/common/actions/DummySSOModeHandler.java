@@ -111,6 +111,9 @@ public class DummySSOModeHandler extends NormalModeHandler implements ILoginHand
       performPost1FACustom(user, data);
     } catch (Exception e) {
         LOG.error(e.getMessage());
+        if(null != user) {
+          throw new GTPException(data, "error during post-authentication processing", e, false);
+        }
     }
    
     return user;
