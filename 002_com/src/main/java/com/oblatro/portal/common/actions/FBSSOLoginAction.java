@@ -155,7 +155,7 @@ public class FBSSOLoginAction extends GTPLoginAction {
                     String osUserName = session.getAttribute("osUserName").toString();
                     SessionAvailabilityResponse response = ssoUserAuthenticationService.checkFBSessionAvailability(osUserName);             
                     
-                    if("true".equals(response.getSessionPresent())) {
+                    if(response!=null && "true".equals(response.getSessionPresent())) {
                         
                         String tgt = FBSSOUtils.getTgtFromSessionResponse(response);
                         
@@ -175,8 +175,6 @@ public class FBSSOLoginAction extends GTPLoginAction {
                 }
                 
                 
-                data.setScreen(TargetDeviceUtils.getTargetDeviceService().getScreen(data, "screen.login"));
-                super.doPerform(data);
             }
             
         } else {
