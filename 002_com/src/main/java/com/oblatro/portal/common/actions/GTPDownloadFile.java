@@ -48,7 +48,7 @@ public class GTPDownloadFile extends Action {
         if( mime_type != null && mime_type.length() > 0 )
             data.getResponse().setContentType( mime_type );
         else
-            data.getResponse().setContentType( tmpAttachment.getFile_name().getValue() ); // falls back to the file name
+            data.getResponse().setContentType( "application/octet-stream" ); // falls back to a generic binary type
 
         // the size:
         data.getResponse().setContentLength( tmpAttachment.getFile_attachment().getValue().length );
