@@ -453,10 +453,11 @@ public class GTPExtendedSessionValidator extends SessionValidator {
    protected void handleActiveSession (final RunData data) throws UnknownEntityException {
 
       // An inactive user's session is invalidated and the login screen is set. The screen checks
-      // below still run afterwards.
+      // below are then skipped.
       if (isUserInactive(data)) {
 
          handleInactiveUserLogin(data);
+         return;
       }
       if( TargetDeviceUtils.getTargetDeviceService().getTargetDevice( data ).isMobile() )
       {
@@ -493,10 +494,12 @@ public class GTPExtendedSessionValidator extends SessionValidator {
          new Date(data.getSession().getCreationTime()));
       LOG.debug(msg.toString());
 
+      msg.setLength(0);
       msg.append(GTP_SESSION_VALIDATOR_SESSION_LAST_ACCESS_TIME).append(
          new Date(data.getSession().getLastAccessedTime()));
       LOG.debug(msg.toString());
 
+      msg.setLength(0);
       msg.append(GTP_SESSION_VALIDATOR_SESSION_MAX_INTERVAL).append(
          data.getSession().getMaxInactiveInterval());
       LOG.debug(msg.toString());
@@ -842,7 +845,7 @@ public class GTPExtendedSessionValidator extends SessionValidator {
    protected boolean shouldUserBeFwddToHomePage(final RunData data)
    {
       // True for the login screen or for an empty or absent screen. These go to the home page.
-      if (data.getScreen().equals(LOGIN_SCREEN) || StringUtils.isEmpty(data.getScreen())
+      if (StringUtils.equals(data.getScreen(), LOGIN_SCREEN) || StringUtils.isEmpty(data.getScreen())
           || !data.hasScreen()) {
          return true;
       }
