@@ -367,7 +367,7 @@ public class GTPLoginUserQA extends Action {
 				new GTPException(ee);
 			}
 
-			new GTPException(data, "Error while saveUserToDB", e);
+			throw new RuntimeException(new GTPException(data, "Error while saveUserToDB", e));
 		}
 
 	}
