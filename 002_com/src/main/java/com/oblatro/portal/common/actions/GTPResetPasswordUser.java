@@ -26,6 +26,9 @@ import org.apache.turbine.util.security.UnknownEntityException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * <p>Action to manage a password reset to the user. </p>
  *
@@ -60,6 +63,8 @@ public class GTPResetPasswordUser extends Action {
         profiler.start(this.getClass(), "GTPResetPaswordUser");
 
         if (!JetspeedResources.getString("action.reset.password").equals(data.getAction())) {
+            profiler.stop(this.getClass(), "GTPResetPaswordUser");
+            profiler.release(this.getClass(), "GTPResetPaswordUser");
             return;
         }
 
@@ -106,6 +111,8 @@ public class GTPResetPasswordUser extends Action {
                 data.getSession().invalidate();
                 GTPUser emptyUser = GTPSecurity.getAnonymousUser();
                 data.setUser(emptyUser);
+                profiler.stop(this.getClass(), "GTPResetPaswordUser");
+                profiler.release(this.getClass(), "GTPResetPaswordUser");
             } else { // default... ask the user to answer the security questions
                 SecurityUtils.checkSecurityToken(data.getParameters().getString("token-key"), data);
 
@@ -145,9 +152,9 @@ public class GTPResetPasswordUser extends Action {
             Audit.audit(data, "N");
             Audit.updateContext(data, user, "N");
             Audit.saveContext(data);
-            profiler.stop(this.getClass(), "GTPResetPassworUder");
-            profiler.print(this.getClass(), "GTPResetPassworUder", " GTP SSO login customer, exception");
-            profiler.release(this.getClass(), "GTPResetPassworUder");
+            profiler.stop(this.getClass(), "GTPResetPaswordUser");
+            profiler.print(this.getClass(), "GTPResetPaswordUser", " GTP SSO login customer, exception");
+            profiler.release(this.getClass(), "GTPResetPaswordUser");
         }
     }
 
@@ -267,12 +274,15 @@ public class GTPResetPasswordUser extends Action {
         String userAnswer = null;
 
         int correctOPTracker = 0, correctFATracker = 0;
+        Set<String> answeredOpQuestions = new HashSet<String>();
+        Set<String> answeredFaQuestions = new HashSet<String>();
 
         for ( int i = 1; i <= Integer.parseInt(totalOpQuestions); i++) {
             questionNumber = data.getParameters().getString("question_number_" + i, "");
             userAnswer = data.getParameters().getString("answer_" + i, "");
 
-            if (UserQuestionAnswer.checkAnswerForOpinionQuestion(questionNumber, user, userAnswer)) {
+            if (answeredOpQuestions.add(questionNumber)
+                    && UserQuestionAnswer.checkAnswerForOpinionQuestion(questionNumber, user, userAnswer)) {
                 correctOPTracker = correctOPTracker + 1;
             }
         }
@@ -280,7 +290,8 @@ public class GTPResetPasswordUser extends Action {
         for ( int i = 1; i <= Integer.parseInt(totalFaQuestions); i++) {
             questionNumber = data.getParameters().getString("question_number_fa_" + i, "");
             userAnswer = data.getParameters().getString("option_" + i, "");
-            if (UserQuestionAnswer.checkAnswerForFactQuestion( questionNumber, userAnswer)) {
+            if (answeredFaQuestions.add(questionNumber)
+                    && UserQuestionAnswer.checkAnswerForFactQuestion( questionNumber, userAnswer)) {
                 correctFATracker = correctFATracker + 1;
             }
         }
