@@ -60,7 +60,7 @@ public class GTPUniqueSessionLoginBankUser extends Action
 	 * (first time login, expired password ...)
 	 */
 	@Override
-	public void doPerform(RunData data) throws Exception
+	public synchronized void doPerform(RunData data) throws Exception
 	{
 		// Not a login request.  Do nothing
 		if (!Turbine.getConfiguration().getString("action.login").equals(data.getAction()))
@@ -80,6 +80,7 @@ public class GTPUniqueSessionLoginBankUser extends Action
 		
 		// Reset previous messages.
 		data.setMessage("");
+		message = null;
 
 		// Get request parameters
 		String username = data.getParameters().getString("username", "");
