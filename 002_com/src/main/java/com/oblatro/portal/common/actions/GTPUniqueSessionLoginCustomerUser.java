@@ -68,7 +68,7 @@ public class GTPUniqueSessionLoginCustomerUser extends Action {
      * @exception Exception, a generic exception.
      */
     @Override
-    public void doPerform(RunData data) throws Exception {
+    public synchronized void doPerform(RunData data) throws Exception {
         // Not a login request.  Do nothing
         if (!JetspeedResources.getString("action.login")
                 .equals(data.getAction())) {
@@ -85,6 +85,7 @@ public class GTPUniqueSessionLoginCustomerUser extends Action {
         }
 
         // Reset previous messages.
+        message = null;
         data.setMessage("");
         // Get request parameters
         String username = data.getParameters().getString("username", "");
