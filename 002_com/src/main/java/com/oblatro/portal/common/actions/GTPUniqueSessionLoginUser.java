@@ -46,7 +46,7 @@ public class GTPUniqueSessionLoginUser extends Action {
    * goes to the failure branch, which shows message (or a generic text) and installs an anonymous
    * user.
    */
-  public void doPerform(RunData data) throws Exception {
+  public synchronized void doPerform(RunData data) throws Exception {
 
     Profiler profiler = Profiler.inst();
     profiler.start( this.getClass(), "GTPLoginUser" );
@@ -65,6 +65,7 @@ public class GTPUniqueSessionLoginUser extends Action {
     
     //clear any previous messages
     data.setMessage("");
+    message = null;
 
     // Missing parameters become empty strings, never null.
     String username = data.getParameters().getString("username", "");
