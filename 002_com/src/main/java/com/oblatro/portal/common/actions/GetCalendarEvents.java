@@ -57,9 +57,9 @@ public class GetCalendarEvents extends AjaxAction {
               .getActualMinimum( Calendar.HOUR ), calendar
               .getActualMinimum( Calendar.MINUTE ), calendar
               .getActualMinimum( Calendar.SECOND ) );
+      calendar.set( Calendar.MILLISECOND, calendar.getActualMinimum( Calendar.MILLISECOND ) );
       // For example, any day in March gives a start on the first of March at the start of the day
-      // and an end on the last of March at 23:59:59. Milliseconds are not reset, so both keep
-      // those of inputdate.
+      // and an end on the last of March at 23:59:59.999.
       startDate = new Timestamp( calendar.getTime().getTime() );
 
       // From the given date set the date to the end of the day at the end of
@@ -69,6 +69,7 @@ public class GetCalendarEvents extends AjaxAction {
               .getActualMaximum( Calendar.HOUR_OF_DAY ), calendar
               .getActualMaximum( Calendar.MINUTE ), calendar
               .getActualMaximum( Calendar.SECOND ) );
+      calendar.set( Calendar.MILLISECOND, calendar.getActualMaximum( Calendar.MILLISECOND ) );
       endDate = new Timestamp( calendar.getTime().getTime() );
     } else {
       // Without inputdate, both startdate and enddate must be epoch milliseconds; a missing or
