@@ -80,7 +80,7 @@ public class GetDiscrepantsData extends AjaxAction {
                     final String product_code = eachRecentNotification.get(8) != null ? eachRecentNotification.get(8) .toString(): "";
 	                final String sub_product_code  =  eachRecentNotification.get(9) != null ? eachRecentNotification.get(9).toString()  : "";        
 	                final String screen = Utils.getScreenName(product_code, sub_product_code);  
-	                LOG.debug("GetTradeEventData.class", "The Screen Name is : " + screen);    
+	                LOG.debug("The Screen Name is : {}", screen);    
 	                
                     RequestParametersSet referenceSet = new RequestParametersSet().add(new RequestParameter(
 		                    "referenceid", referenceId)).add(
