@@ -1485,6 +1485,8 @@ public class TransactionJobsTest {
 		String entities = "option=customerentities&entitycontext=CUSTOMER&featureid=DEMOCUST&product=&start=0&count=10" + fields;
 		assertTrue(ajax("GetEntities", entities).contains("\"ABBVNAME\":\"DEMOCUST\""));
 		assertTrue(ajax("GetEntities", entities + "&name=Lyon").contains("\"numRows\":0"));
+		// the entities of a customer, no product given: all of them
+		assertTrue(ajax("GetEntities", "option=customerentities&entitycontext=CUSTOMER_WITH_WILDCARD&featureid=DEMOCUST" + fields).contains(">DEMOCUST<"));
 	}
 
 	/**

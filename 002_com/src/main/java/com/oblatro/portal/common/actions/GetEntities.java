@@ -788,6 +788,12 @@ public class GetEntities extends AjaxAction
                ResultSet.CONCUR_READ_ONLY);
             Integer retryIndex = 1;
             stmt.setInt(retryIndex++, company.getIdAsInt());
+            stmt.setString(retryIndex++, "03");
+            stmt.setString(retryIndex++, "06");
+            if (!product.equals("*"))
+            {
+               stmt.setString(retryIndex++, (option != null && option.equals("customerentities")) ? "04" : "03");
+            }
             Utils.filterCriteriaBindVariable(searchCriteriaList, stmt, retryIndex);
             rset = stmt.executeQuery();
          }
@@ -1021,7 +1027,7 @@ public class GetEntities extends AjaxAction
                id++;
                final Entity entity = (Entity) itr.next();
 
-               if (!entity.getProducts().contains(product))
+               if (StringUtils.isNotEmpty(product) && !"*".equals(product) && !entity.getProducts().contains(product))
                   continue;
                final GTPCompany entityComp = GTPSecurity.getCompanyInstance();
                entityComp.setId(company.getIdAsInt());
@@ -1039,7 +1045,7 @@ public class GetEntities extends AjaxAction
          {
             final CompanyComparator comparator = new CompanyComparator();
             final String orderType = data.getParameters().getString("order_type");
-            if ((orderType != null) && !"desc".equals(orderType))
+            if ((orderType != null) && !"asc".equals(orderType))
             {
                comparator.setAscending(false);
             }
@@ -1231,8 +1237,8 @@ public class GetEntities extends AjaxAction
             if ((reset_form_name != null) && (reset_form_name.length() != 0))
             {
                String resetfieldsValues = "";
-               jsPassBackCall.append("fncResetCurrentData('").append(reset_form_name).append("','")
-                  .append(reset_fields).append(", ").append(resetfieldsValues).append(");");
+               jsPassBackCall.append("fncResetCurrentData('").append(SecurityUtils.encodeJavaScript(reset_form_name)).append("','")
+                  .append(SecurityUtils.encodeJavaScript(reset_fields)).append("', ").append(resetfieldsValues).append(");");
             }
             jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ").append(fieldsValues.toString())
                .append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
@@ -1422,7 +1428,7 @@ public class GetEntities extends AjaxAction
             final String reset_fields = params.getString("resetfields");
             if ((reset_form_name != null) && (reset_form_name.length() != 0))
             {
-               jsPassBackCall.append("fncPopulateReferencesParent('").append(reset_form_name).append("',")
+               jsPassBackCall.append("fncPopulateReferencesParent('").append(SecurityUtils.encodeJavaScript(reset_form_name)).append("',")
                   .append(reset_fields).append(",'").append(ConvertTools.filterString(abbv_name)).append("');");
             }
 
@@ -1567,7 +1573,7 @@ public class GetEntities extends AjaxAction
             final String reset_fields = params.getString("resetfields");
             if ((reset_form_name != null) && (reset_form_name.length() != 0))
             {
-               jsPassBackCall.append("fncPopulateReferencesParent('").append(reset_form_name).append("',")
+               jsPassBackCall.append("fncPopulateReferencesParent('").append(SecurityUtils.encodeJavaScript(reset_form_name)).append("',")
                   .append(reset_fields).append(",'").append(ConvertTools.filterString(abbv_name)).append("');");
             }
             jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ").append(fieldsValues.toString())
@@ -1841,12 +1847,12 @@ public class GetEntities extends AjaxAction
 
             A anchorEntities = new A();
             anchorEntities.addAttribute("onclick", new StringBuilder("oblatro.showEntityDialog('entity',\"")
-               .append(paramsDisplayEntities.getString("fields")).append("\",'")
-               .append(paramsDisplayEntities.getString("productcode")).append("', '")
-               .append(paramsDisplayEntities.getString("entitycontext")).append("', '', '")
-               .append(paramsDisplayEntities.getString("featureid")).append("', '")
-               .append(paramsDisplayEntities.getString("option")).append("', 'width:640px;height:350px;', '")
-               .append(customer.getName()).append("','',true, true, 'prefix')").toString());
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",'")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("', '', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("', 'width:640px;height:350px;', '")
+               .append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("','',true, true, 'prefix')").toString());
             anchorEntities.setHref("javascript:void(0);");
             anchorEntities.addElement(aDisplayEntities);
            
@@ -1988,6 +1994,12 @@ public class GetEntities extends AjaxAction
                companies.add(entityComp);
             }
 
+            if (!GTPSecurity.getCustomerList(currentCompany, comparator).contains(company.getIdAsInt()))
+            {
+               LOG.error("Requested company is not a customer of the user company");
+               return "";
+            }
+
             final GTPCompany entityWildcardComp = GTPSecurity.getCompanyInstance();
             entityWildcardComp.setId(company.getIdAsInt());
             entityWildcardComp.setAbbv_name("*");
@@ -2079,12 +2091,12 @@ public class GetEntities extends AjaxAction
 
             final A anchorEntities = new A();
             anchorEntities.addAttribute("onclick", new StringBuilder("oblatro.showEntityDialog('entity',\"")
-               .append(paramsDisplayEntities.getString("fields")).append("\",'")
-               .append(paramsDisplayEntities.getString("productcode")).append("', '")
-               .append(paramsDisplayEntities.getString("entitycontext")).append("', '', '")
-               .append(paramsDisplayEntities.getString("featureid")).append("', '")
-               .append(paramsDisplayEntities.getString("option")).append("', 'width:800px;height:400px;', '")
-               .append(customer.getName()).append("','', true, true, 'prefix')").toString());
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",'")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("', '', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("', 'width:800px;height:400px;', '")
+               .append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("','', true, true, 'prefix')").toString());
             anchorEntities.setHref("javascript:void(0);");
             anchorEntities.addElement(aDisplayEntities);
            
@@ -2334,12 +2346,12 @@ public class GetEntities extends AjaxAction
 
             final A anchorEntities = new A();
             anchorEntities.addAttribute("onclick", new StringBuilder("oblatro.showEntityDialog('entity',\"")
-               .append(paramsDisplayEntities.getString("fields")).append("\",'")
-               .append(paramsDisplayEntities.getString("productcode")).append("', '")
-               .append(paramsDisplayEntities.getString("entitycontext")).append("', '', '")
-               .append(paramsDisplayEntities.getString("featureid")).append("', '")
-               .append(paramsDisplayEntities.getString("option")).append("', 'width:800px;height:400px;', '")
-               .append(customer.getName()).append("','', true, true, 'prefix')").toString());
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",'")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("', '', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("', '")
+               .append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("', 'width:800px;height:400px;', '")
+               .append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("','', true, true, 'prefix')").toString());
             anchorEntities.setHref("javascript:void(0);");
             anchorEntities.addElement(aDisplayEntities);
 
@@ -2416,7 +2428,7 @@ public class GetEntities extends AjaxAction
                id++;
                final Entity entity = (Entity) itr.next();
 
-               if (!entity.getProducts().contains(product))
+               if (StringUtils.isNotEmpty(product) && !"*".equals(product) && !entity.getProducts().contains(product))
                   continue;
                final GTPCompany entityComp = GTPSecurity.getCompanyInstance();
                entityComp.setId(company.getIdAsInt());
@@ -2716,7 +2728,7 @@ public class GetEntities extends AjaxAction
             final String reset_fields = params.getString("resetfields");
             if ((reset_form_name != null) && (reset_form_name.length() != 0))
             {
-               jsPassBackCall.append("fncPopulateReferencesParent('").append(reset_form_name).append("',")
+               jsPassBackCall.append("fncPopulateReferencesParent('").append(SecurityUtils.encodeJavaScript(reset_form_name)).append("',")
                   .append(reset_fields).append(",'").append(ConvertTools.filterString(abbv_name)).append("');");
             }
             jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ").append(fieldsValues.toString())

@@ -15,6 +15,7 @@ import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tools.ParameterKey;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.tracer.Profiler;
@@ -517,14 +518,14 @@ public class RestAPIGetEntities extends AjaxAction {
 			anchorEntities.addAttribute("onclick",
 					new StringBuilder()
 					.append("oblatro.showEntityDialog('entity',")
-					.append("\"").append(paramsDisplayEntities.getString("fields")).append("\",")
-					.append("'").append(paramsDisplayEntities.getString("productcode")).append("',")
-					.append(" '").append(paramsDisplayEntities.getString("entitycontext")).append("',")
+					.append("\"").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",")
+					.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("',")
+					.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("',")
 					.append(" '', ")
-					.append("'").append(paramsDisplayEntities.getString("featureid")).append("',")
-					.append(" '").append(paramsDisplayEntities.getString("option")).append("',")
+					.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("',")
+					.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("',")
 					.append(" 'width:640px;height:350px;',")
-					.append(" '").append(customer.getName()).append("',")
+					.append(" '").append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("',")
 					.append("'',true, true, 'prefix')").toString());
 			anchorEntities.setHref( "javascript:void(0);" );	
 			anchorEntities.addElement(aDisplayEntities);
@@ -829,7 +830,7 @@ public class RestAPIGetEntities extends AjaxAction {
 						while(itr.hasNext()){
 							id++;
 							Entity entity = (Entity)itr.next();
-							if (!entity.getProducts().contains(product)) {
+							if (StringUtils.isNotEmpty(product) && !"*".equals(product) && !entity.getProducts().contains(product)) {
 								continue;
 							}
 							GTPCompany entityComp = GTPSecurity.getCompanyInstance();
@@ -848,7 +849,7 @@ public class RestAPIGetEntities extends AjaxAction {
 						final CompanyComparator comparator = new CompanyComparator();
 						
 						String orderType = data.getParameters().getString("order_type");
-						if (orderType != null && !"desc".equals(orderType)) {
+						if (orderType != null && !"asc".equals(orderType)) {
 							comparator.setAscending(false);
 						} else {
 							comparator.setAscending(true);
@@ -1012,7 +1013,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					if(reset_form_name != null && reset_form_name.length() != 0){
 						String resetfieldsValues = "";
 
-						jsPassBackCall.append("fncResetCurrentData('"+reset_form_name+"','" +reset_fields+", ").append(resetfieldsValues).append(");");
+						jsPassBackCall.append("fncResetCurrentData('"+SecurityUtils.encodeJavaScript(reset_form_name)+"','" +SecurityUtils.encodeJavaScript(reset_fields)+"', ").append(resetfieldsValues).append(");");
 					}
 					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
 					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
@@ -1153,7 +1154,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					String reset_fields = params.getString("resetfields");
 					
 					if(reset_form_name != null && reset_form_name.length() != 0){
-						jsPassBackCall.append("fncPopulateReferencesParent('"+reset_form_name+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
+						jsPassBackCall.append("fncPopulateReferencesParent('"+SecurityUtils.encodeJavaScript(reset_form_name)+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
 					}
 					String fields =  params.getString("fields");
 					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
@@ -1279,7 +1280,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					String reset_fields = params.getString("resetfields");
 					
 					if(reset_form_name != null && reset_form_name.length() != 0){
-						jsPassBackCall.append("fncPopulateReferencesParent('"+reset_form_name+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
+						jsPassBackCall.append("fncPopulateReferencesParent('"+SecurityUtils.encodeJavaScript(reset_form_name)+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
 					}
 					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
 					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
@@ -1488,14 +1489,14 @@ public class RestAPIGetEntities extends AjaxAction {
 					anchorEntities.addAttribute("onclick",
 							new StringBuilder()
 							.append("oblatro.showEntityDialog('entity',")
-							.append("\"").append(paramsDisplayEntities.getString("fields")).append("\",")
-							.append("'").append(paramsDisplayEntities.getString("productcode")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("entitycontext")).append("',")
+							.append("\"").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("',")
 							.append(" '', ")
-							.append("'").append(paramsDisplayEntities.getString("featureid")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("option")).append("',")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("',")
 							.append(" 'width:640px;height:350px;',")
-							.append(" '").append(customer.getName()).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("',")
 							.append( "'',true, true, 'prefix')").toString());
 					anchorEntities.setHref( "javascript:void(0);" );	
 					anchorEntities.addElement(aDisplayEntities);
@@ -1690,14 +1691,14 @@ public class RestAPIGetEntities extends AjaxAction {
 					anchorEntities.addAttribute("onclick",
 							new StringBuilder()
 							.append("oblatro.showEntityDialog('entity',")
-							.append("\"").append(paramsDisplayEntities.getString("fields")).append("\",")
-							.append("'").append(paramsDisplayEntities.getString("productcode")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("entitycontext")).append("',")
+							.append("\"").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("',")
 							.append(" '', ")
-							.append("'").append(paramsDisplayEntities.getString("featureid")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("option")).append("',")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("',")
 							.append(" 'width:800px;height:400px;',")
-							.append(" '").append(customer.getName()).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("',")
 							.append("'', true, ")
 							.append("true, 'prefix')").toString());
 					anchorEntities.setHref( "javascript:void(0);" );
@@ -1903,14 +1904,14 @@ public class RestAPIGetEntities extends AjaxAction {
 					anchorEntities.addAttribute("onclick",
 							new StringBuilder()
 							.append("oblatro.showEntityDialog('entity',")
-							.append("\"").append(paramsDisplayEntities.getString("fields")).append("\",")
-							.append("'").append(paramsDisplayEntities.getString("productcode")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("entitycontext")).append("',")
+							.append("\"").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("fields"))).append("\",")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("productcode"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("entitycontext"))).append("',")
 							.append(" '', ")
-							.append("'").append(paramsDisplayEntities.getString("featureid")).append("',")
-							.append(" '").append(paramsDisplayEntities.getString("option")).append("',")
+							.append("'").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("featureid"))).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(paramsDisplayEntities.getString("option"))).append("',")
 							.append(" 'width:800px;height:400px;',")
-							.append(" '").append(customer.getName()).append("',")
+							.append(" '").append(SecurityUtils.encodeJavaScript(SecurityUtils.encodeHTML(customer.getName()))).append("',")
 							.append("'', true, ")
 							.append("true, 'prefix')").toString());
 					anchorEntities.setHref( "javascript:void(0);" );
@@ -1977,7 +1978,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					while(itr.hasNext()){
 						id++;
 						Entity entity = (Entity)itr.next();
-						if (!entity.getProducts().contains(product)) {
+						if (StringUtils.isNotEmpty(product) && !"*".equals(product) && !entity.getProducts().contains(product)) {
 							continue;
 						}
 						GTPCompany entityComp = GTPSecurity.getCompanyInstance();
@@ -2216,7 +2217,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					String reset_fields = params.getString("resetfields");
 					
 					if(reset_form_name != null && reset_form_name.length() != 0){
-						jsPassBackCall.append("fncPopulateReferencesParent('"+reset_form_name+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
+						jsPassBackCall.append("fncPopulateReferencesParent('"+SecurityUtils.encodeJavaScript(reset_form_name)+"'," +reset_fields+",'").append(ConvertTools.filterString(abbv_name)).append("');");
 					}
 					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
 					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
