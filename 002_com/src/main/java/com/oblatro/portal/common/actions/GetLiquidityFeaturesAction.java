@@ -106,7 +106,7 @@ public class GetLiquidityFeaturesAction extends AjaxAction {
       }
     }
     catch (Exception e) {
-      LOG.error("Exception occured while fetching liquidity features :", e);
+      throw new IllegalStateException("Exception occured while fetching liquidity features", e);
     }
     return mapper.writeValueAsString(firstMap);
   }
