@@ -98,6 +98,7 @@ public class GetMobileGraphDataAction extends AjaxAction
 			jsonOutput = buildGraphsJSON(rundata);
 		} catch (GTPException e) {
 			LOG.error("GTP Exception: ", e);
+			throw e;
 		}
 		rundata.getResponse().setHeader("Cache-Control",
 				"max-age=0,no-cache,no-store,post-check=0,pre-check=0");
