@@ -1046,6 +1046,14 @@ public class TradeCollectionsTest {
 	}
 
 	@Test
+	public void licenceListSortedDescendingStillListsTheLicence() throws Exception {
+		logIn();
+		String licences = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=license_item"
+				+ "&product_code=LC&sub_product_code=LCSTD&cur_code=USD&beneficiary=" + enc("Ningbo Textiles Co") + "&ENTITY=DEMOCUST&order_type=desc"));
+		assertTrue(licences, licences.contains("\"REFERENCEID\":\"LS2501000001\""));
+	}
+
+	@Test
 	public void customerLinksALicenceToAnImportLC() throws Exception {
 		String home = logIn();
 		String licences = read(post("/portal/screen/AjaxScreen/action/GetStaticData", "token=" + token + "&option=license_item"

@@ -783,7 +783,7 @@ public class GetStaticData extends AjaxAction
 
             final StringBuilder jsPassBackCall = new StringBuilder ();
             jsPassBackCall.append ("javascript:oblatro.dialog.passBack(")
-            .append (FIELDS)
+            .append (toFieldsLiteral (FIELDS))
             .append (", ")
             .append (fieldsValues.toString ())
             .append (")");
@@ -890,7 +890,7 @@ public class GetStaticData extends AjaxAction
             .append (ConvertTools.filterString (addressLine2)).append ("','")
             .append (ConvertTools.filterString (dom)).append ("']");
             final StringBuilder jsPassBackCall = new StringBuilder ();
-            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (FIELDS).append (", ")
+            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (toFieldsLiteral (FIELDS)).append (", ")
             .append (fieldsValues.toString ()).append (")");
 
             String typeValue = "";
@@ -1046,7 +1046,7 @@ public class GetStaticData extends AjaxAction
             .append (ConvertTools.filterString (bankName)).append ("']");
 
             final StringBuilder jsPassBackCall = new StringBuilder ();
-            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (FIELDS).append (", ")
+            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (toFieldsLiteral (FIELDS)).append (", ")
             .append (fieldsValues.toString ()).append (")");
 
             final JSONObject jsonObj = new JSONObject ();
@@ -1196,7 +1196,7 @@ public class GetStaticData extends AjaxAction
             .append ("']");
 
             final StringBuilder jsPassBackCall = new StringBuilder ();
-            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (FIELDS).append (", ")
+            jsPassBackCall.append ("javascript:oblatro.dialog.passBack(").append (toFieldsLiteral (FIELDS)).append (", ")
             .append (fieldsValues.toString ()).append (", ").append (false).append (",").append ("'swift_bic'")
             .append (")");
 
@@ -1903,7 +1903,7 @@ public class GetStaticData extends AjaxAction
 				fieldsValues.append("'").append(ConvertTools.filterString(codeDescription)).append("']");
 					
 				jsPassBackCall = new StringBuilder();
-				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 								
 				final JSONObject jsonObj = new JSONObject();
 				final A link = new A((jsPassBackCall.toString())).addElement(ConvertTools.filterNull(codeValue));
@@ -1972,7 +1972,7 @@ public class GetStaticData extends AjaxAction
 				fieldsValues.append(ConvertTools.filterString(email)).append("']");
 
 				final StringBuilder jsPassBackCall = new StringBuilder();
-				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(",false)");
+				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(",false)");
 
 				final JSONObject jsonObj = new JSONObject();
 				final A link = new A((jsPassBackCall.toString())).addElement(SecurityUtils.encodeHTML(abbvName));
@@ -2050,7 +2050,7 @@ public class GetStaticData extends AjaxAction
 							fieldsValues.append(ConvertTools.filterString(email)).append("','").append(userId).append("']");
 	
 							StringBuilder jsPassBackCall = new StringBuilder();
-							jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+							jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 	
 							JSONObject jsonObj = new JSONObject();
 							final A link = new A((jsPassBackCall.toString())).addElement(ConvertTools.filterNull( new StringBuilder().append(lastName).append(" ").append(firstName).toString()));
@@ -2120,7 +2120,7 @@ public class GetStaticData extends AjaxAction
 				fieldsValues.append(replaced).append("]");
 				
 				final StringBuilder jsPassBackCall = new StringBuilder();
-				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 
 				final A link = new A((jsPassBackCall.toString())).addElement(SecurityUtils.encodeHTML(accountNo));
 				final JSONObject jsonLinkObj = new JSONObject();
@@ -2181,14 +2181,15 @@ public class GetStaticData extends AjaxAction
 			String tempJson = jsonLinkArr.toString();
 			String replaced = tempJson.replace("\"", "'");
 
-			fieldsValues.append("['").append(ConvertTools.filterString("*")).append("','");
+			fieldsValues.append("['").append(ConvertTools.filterString(StringUtils.isNotBlank(entity) ? entity : "")).append("','");
+			fieldsValues.append(ConvertTools.filterString("*")).append("','");
 			fieldsValues.append(ConvertTools.filterString("*")).append("','");
 			fieldsValues.append(ConvertTools.filterString("*")).append("','");
 			fieldsValues.append(ConvertTools.filterString("*")).append("','");
 			fieldsValues.append(ConvertTools.filterString("")).append("',");
 			fieldsValues.append(replaced).append("]");
 			StringBuilder jsPassBackCall = new StringBuilder();
-			jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+			jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 
 			A link = new A((jsPassBackCall.toString()))
 					.addElement(ConvertTools.filterNull("*"));
@@ -2225,7 +2226,7 @@ public class GetStaticData extends AjaxAction
 				fieldsValues.append(replaced).append("]");
 
 				jsPassBackCall = new StringBuilder();
-				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+				jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 
 				link = new A((jsPassBackCall.toString())).addElement(SecurityUtils
 																	.encodeHTML(accountNo));
@@ -2315,7 +2316,7 @@ public class GetStaticData extends AjaxAction
 						fieldsValues = new StringBuilder();
 						fieldsValues.append("['").append(ConvertTools.filterString(mobileNo)).append("','").append(ConvertTools.filterString(email)).append("','").append(ConvertTools.filterString(userId)).append("','").append(ConvertTools.filterString(name)).append("']");
 						jsPassBackCall = new StringBuilder();
-						jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+						jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 	
 						JSONObject jsonObj = new JSONObject();
 						A link = new A(jsPassBackCall.toString()).addElement(SecurityUtils.encodeHTML(name));
@@ -2472,7 +2473,7 @@ public class GetStaticData extends AjaxAction
 			fieldsValues.append(ConvertTools.filterString(email)).append("']");
 					
 			jsPassBackCall = new StringBuilder();
-			jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+			jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 		
 			JSONObject jsonObj = new JSONObject();
 			A link = new A(jsPassBackCall.toString()).addElement(SecurityUtils.encodeHTML(abbv_name));
@@ -2594,7 +2595,7 @@ public class GetStaticData extends AjaxAction
 			    fieldsValues.append("['").append(iso_code=ConvertTools.filterString(iso_code)).append("']");
 			
 			    jsPassBackCall = new StringBuilder();
-			    jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ").append(fieldsValues.toString()).append(")");
+			    jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ").append(fieldsValues.toString()).append(")");
 			    JSONObject jsonObj = new JSONObject();
 			    A link = new A(jsPassBackCall.toString()).addElement(ConvertTools.filterNull(iso_code));
 			    jsonObj.put("ISOCODELINK", link);
@@ -2705,7 +2706,7 @@ public class GetStaticData extends AjaxAction
 						fieldsValues.append(ConvertTools.filterString(phone)).append("']");
 
 						StringBuilder jsPassBackCall = new StringBuilder();
-						jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(FIELDS).append(", ")
+						jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(toFieldsLiteral(FIELDS)).append(", ")
 								.append(fieldsValues.toString()).append(", ").append(false).append(",").append("'swift_bic'")
 								.append(")");
 
@@ -2832,10 +2833,9 @@ public class GetStaticData extends AjaxAction
                 bindVariable.add(searchInvReference.replace('*', '%').toUpperCase() + "%");              
             }
             // we order by the supplied column only if something has been supplied
-            if (!StringUtils.isEmpty(ORDER_COL))
+            if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+"))
             {
-                query.append(" order by ?");
-                bindVariable.add(ORDER_COL);
+                query.append(" order by ").append(ORDER_COL);
             }
             else
             {
@@ -3161,10 +3161,9 @@ public class GetStaticData extends AjaxAction
             }
 
             // we order by the supplied column only if something has been supplied
-            if (!StringUtils.isEmpty(ORDER_COL))
+            if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+"))
             {
-                query.append(" order by ?");
-                bindVariable.add(ORDER_COL);
+                query.append(" order by ").append(ORDER_COL);
             }
             else
             {
@@ -3339,14 +3338,12 @@ public class GetStaticData extends AjaxAction
 								+ "where tbl.bulk_ref_id = ? AND tbl.program_id = tbl2.program_id");
 				bindVariable.add(searchRefId.replaceAll("\\*", "%"));
 
-				if (!StringUtils.isEmpty(ORDER_COL)) {
-					query.append(" order by ?");
-					bindVariable.add(ORDER_COL);
+				if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+")) {
+					query.append(" order by ").append(ORDER_COL);
 				} else
 					query.append(" order by 1, 2");
 				if (!StringUtils.isEmpty(ORDER_TYPE)) {
-					query.append(" ?");
-					bindVariable.add(ORDER_TYPE);
+					query.append("desc".equalsIgnoreCase(ORDER_TYPE) ? " desc" : " asc");
 				} else
 					query.append(" asc");
 
@@ -3552,17 +3549,15 @@ public class GetStaticData extends AjaxAction
 				bindVariable.add((searchLsNumber.replace('*', '%').toUpperCase()).concat("%"));
 			}
 			query.append(")");
-			if (!StringUtils.isEmpty(ORDER_COL)) 
+			if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+")) 
 			{
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);
+				query.append(" order by ").append(ORDER_COL);
 			}
 			else
 				query.append(" order by 1, 2");
 			if (!StringUtils.isEmpty(ORDER_TYPE)) 
 			{
-				query.append(" ?");
-				bindVariable.add(ORDER_TYPE);
+				query.append("desc".equalsIgnoreCase(ORDER_TYPE) ? " desc" : " asc");
 			}
 			else
 				query.append(" asc");
@@ -3902,14 +3897,15 @@ public class GetStaticData extends AjaxAction
             sql.append(new StringBuilder(" and ").append(role).append("= ? ").toString());
             bindVariable.add(Integer.valueOf(user.getCompanyId()));
             bindVariable.add(programId);
+            final int statusBindIndex = bindVariable.size();
             
             getBeneList(benAbbvNameList,bindVariable,sql); 
             
             // D is bound for the association status, 02 for the back-office status and Y for the
             // role flag.
-            bindVariable.add("D");
-            bindVariable.add("02");
-            bindVariable.add("Y");
+            bindVariable.add(statusBindIndex, "D");
+            bindVariable.add(statusBindIndex + 1, "02");
+            bindVariable.add(statusBindIndex + 2, "Y");
 
             stmt = con.prepareStatement(sql.toString());
             Utils.bindValueToPreparedStatement(stmt, bindVariable);
@@ -5098,7 +5094,7 @@ public class GetStaticData extends AjaxAction
 
 				StringBuilder jsPassBackCall = new StringBuilder();
 				jsPassBackCall.append("javascript:oblatro.dialog.passBack(");
-				jsPassBackCall.append(FIELDS);
+				jsPassBackCall.append(toFieldsLiteral(FIELDS));
 				jsPassBackCall.append(", ");
 				jsPassBackCall.append(fieldsValues.toString());
 				jsPassBackCall.append(", ");
@@ -5184,10 +5180,13 @@ public class GetStaticData extends AjaxAction
                 for(int i=0; i<refIDList.size(); i++){
                     bindVariable.add(refIDList.get(i));
                 }
+                query.append(" and company_id = ?");
+                bindVariable.add(Integer.valueOf(((GTPUser) data.getUser()).getCompanyId()));
+                stmt = con.prepareStatement(query.toString());
+                Utils.bindValueToPreparedStatement(stmt, bindVariable);
+                stmt.executeUpdate();
+                stmt.close();
             }
-            stmt = con.prepareStatement(query.toString());
-            Utils.bindValueToPreparedStatement(stmt, bindVariable);
-            stmt.executeUpdate();
 
             query = new StringBuilder("update GTP_PRODUCT_BK_TNX set record_number = 0 , tnx_amt = 0, bk_total_amt=0  where ref_id = ? and tnx_id = ? ");
             bindVariable = new ArrayList<Object>();
@@ -5196,6 +5195,10 @@ public class GetStaticData extends AjaxAction
             stmt = con.prepareStatement(query.toString());
             Utils.bindValueToPreparedStatement(stmt, bindVariable);
             stmt.executeUpdate();
+            stmt.close();
+            if(refIDList == null){
+                return;
+            }
             query = new StringBuilder();
             query.append("select ref_id,tnx_id from gtp_product_po_tnx where bulk_ref_id = ? and ");
             bindVariable = new ArrayList<Object>();
@@ -5352,7 +5355,7 @@ public class GetStaticData extends AjaxAction
 
 				StringBuilder jsPassBackCall = new StringBuilder();
 				jsPassBackCall.append("javascript:oblatro.dialog.passBack(");
-				jsPassBackCall.append(FIELDS);
+				jsPassBackCall.append(toFieldsLiteral(FIELDS));
 				jsPassBackCall.append(", ");
 				jsPassBackCall.append(fieldsValues.toString());
 				jsPassBackCall.append(", false)");
@@ -5498,9 +5501,8 @@ public class GetStaticData extends AjaxAction
 				}
 				query.append(")))");
 			}
-			if (!StringUtils.isEmpty(ORDER_COL)) {
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);				
+			if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+")) {
+				query.append(" order by ").append(ORDER_COL);
 			} else {
 				query.append(" order by 1, 2");			
 			}
@@ -5770,7 +5772,7 @@ public class GetStaticData extends AjaxAction
 					.append("'treasury_beneficiary_accounts'").append(")");
 				JSONObject jsonObj = new JSONObject();
 
-				A link = new A(jsPassBackCall.toString()).addElement(name);
+				A link = new A(jsPassBackCall.toString()).addElement(SecurityUtils.encodeHTML(name));
 				jsonObj.put("ABBVNAMELINK",link);
 				jsonObj.put("ENTITY", ConvertTools
 						.filterNull(entity));
@@ -6119,20 +6121,22 @@ public class GetStaticData extends AjaxAction
          if (StringUtils.isNotEmpty(customerReference))
             decryptedCustomerRef = Utils.decryptApplicantReference(customerReference);
 
-         if ("IN".equals(productCode))
+         if (StringUtils.isNotEmpty(customerReference))
          {
-            query.append(" AND tbl.seller_reference = ?");
+            if ("IN".equals(productCode))
+            {
+               query.append(" AND tbl.seller_reference = ?");
+            }
+            else if ("IP".equals(productCode))
+            {
+               query.append(" AND tbl.buyer_reference = ?");
+            }
+            bindVariable.add(decryptedCustomerRef);
          }
-         else if ("IP".equals(productCode))
-         {
-            query.append(" AND tbl.buyer_reference = ?");
-         }
-         bindVariable.add(decryptedCustomerRef);
 
-         if (!StringUtils.isEmpty(ORDER_COL))
+         if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+"))
          {
-            query.append(" order by ?");
-            bindVariable.add(ORDER_COL);
+            query.append(" order by ").append(ORDER_COL);
          }
          else
          {
@@ -6267,7 +6271,9 @@ public class GetStaticData extends AjaxAction
 		GTPAccessControlList internalACL  = ((GTPRunData)data).getUserAcl();
 		boolean hasIPBRAccess = GTPSecurityCheck.hasPermission(internalACL,
 				"bk_ipbr_access",user.getEntities());
-		if ("IP".equals(productCode) && !hasIPBRAccess) {
+		boolean hasINBRAccess = GTPSecurityCheck.hasPermission(internalACL,
+				"bk_inbr_access",user.getEntities());
+		if (("IP".equals(productCode) && !hasIPBRAccess) || ("IN".equals(productCode) && !hasINBRAccess)) {
 			try {
 				jsonParentObject.put("items", "");
 			} catch (JSONException e) {
@@ -6287,9 +6293,8 @@ public class GetStaticData extends AjaxAction
 			query.append("select ").append(finQueryFields)
 					.append(" from GTP_PRODUCT_PO_TNX tbl, GTP_FSCM_PROGRAM tbl2 where tbl.bulk_ref_id = ? AND tbl.program_id = tbl2.program_id");
 			bindVariable.add(searchRefId.replaceAll("\\*", "%"));
-			if (!StringUtils.isEmpty(ORDER_COL)) {
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);
+			if (!StringUtils.isEmpty(ORDER_COL) && ORDER_COL.matches("[A-Za-z0-9_.]+")) {
+				query.append(" order by ").append(ORDER_COL);
 			} else {
 				query.append(" order by 1, 2");
 			}
