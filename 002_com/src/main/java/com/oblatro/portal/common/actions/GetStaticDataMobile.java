@@ -136,6 +136,7 @@ public class GetStaticDataMobile extends AjaxAction {
 			}
 		} catch (Exception e) {
 			LOG.error("unable to retreive Currencies", e);
+			throw new IllegalStateException("Unable to retrieve currencies", e);
 		}
 		if (jsonParentArray.length() > 0) {
 			menuArray.put("currency");
