@@ -441,14 +441,6 @@ public class GetTradeEventData extends AjaxAction {
 							.add(new RequestParameter("ref_id", referenceId))
 							.add(new RequestParameter("subproductcode",
 									sub_product_code));
-					if (product_code.equals("BK")
-							&& (sub_product_code.equals("IPBR")
-									|| sub_product_code.equals("INBR")
-									|| sub_product_code.equals("IPBF") || sub_product_code
-										.equals("INBF"))) {
-						referenceSet.add(new RequestParameter("subproductcode",
-								sub_product_code));
-					}
 
 					org.apache.ecs.html.A anchorReference = null;
 					anchorReference = AnchorBuilder.newPOSTAnchor(referenceId,
