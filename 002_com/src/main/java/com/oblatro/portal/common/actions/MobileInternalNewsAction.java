@@ -62,17 +62,20 @@ public class MobileInternalNewsAction extends AjaxAction{
 		// With no matching channel the response is an empty JSON object "{}".
 		if(!result.toString().isEmpty()){
 		jsonResult = XML.toJSONObject(result.toString());
-			// This reads channel_record as a single object; getJSONObject throws a JSONException
-			// if it is missing or not an object.
-			if(StringUtils.isNotEmpty(jsonResult.getJSONObject("channel_record").optString("topics"))){
-				if(jsonResult.getJSONObject("channel_record").get("topics") instanceof JSONObject){
-					if(jsonResult.getJSONObject("channel_record").getJSONObject("topics").has("topic")){
-						final Object topicJSON = jsonResult.getJSONObject("channel_record").getJSONObject("topics").get("topic");
+			// Each channel_record is read as an object; a JSONException is thrown if channel_record
+			// is missing or a record is not an object.
+			final Object channelRecords = jsonResult.get("channel_record");
+			final JSONArray records = channelRecords instanceof JSONArray ? (JSONArray) channelRecords : new JSONArray().put(channelRecords);
+			final JSONObject topic = new JSONObject();
+			for (int r = 0; r < records.length(); r++)
+			if(StringUtils.isNotEmpty(records.getJSONObject(r).optString("topics"))){
+				if(records.getJSONObject(r).get("topics") instanceof JSONObject){
+					if(records.getJSONObject(r).getJSONObject("topics").has("topic")){
+						final Object topicJSON = records.getJSONObject(r).getJSONObject("topics").get("topic");
 							// XML.toJSONObject gives a JSONArray only when several topic elements
 							// exist, so a single topic is not indexed.
 							if(topicJSON instanceof JSONArray){
 								final JSONArray array = (JSONArray) topicJSON;
-								final JSONObject topic = new JSONObject();
 			            			for(int i=0;i<array.length();i++){
 				            		JSONObject temp = (JSONObject) array.get(i);
 				            		// topic_id_array maps each topic_id to its topic object.
