@@ -412,6 +412,7 @@ public class NormalModeHandler implements ILoginHandler{
 		catch ( InvalidDataException inve){
 			LOG.error("Special characters are not allowed in username",inve);
 			LoginUtils.setErrorMessageOnScreen (data, "ACTION_USER_LOGIN_ATTEMPT");
+			throw new GTPException ("", false);
 		}
 		return user;
 	}
