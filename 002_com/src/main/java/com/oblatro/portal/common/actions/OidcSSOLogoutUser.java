@@ -25,7 +25,7 @@ public class OidcSSOLogoutUser extends GTPExtendedLogoutUser {
 
       data.setACL(null);
       data.getSession().invalidate();
-      data.getSession().setAttribute(OIDCSSOFLAG, "true");
+      data.getRequest().getSession(true).setAttribute(OIDCSSOFLAG, "true");
       // A context path of "/portal" and a servlet path of "/screen" give "/portal/screen#/logout".
       // String.valueOf turns a null context path into "null".
       final String homePageUrl = new StringBuilder(String.valueOf(EngineContext.getContextPath())).append(EngineContext.getServletPath()).append("#/logout").toString();
