@@ -55,8 +55,8 @@ public class OtpValidateHandler implements ILoginHandler {
 		}
 		boolean isEmailOTPUser = "OTP".equalsIgnoreCase(user.getReauthMode())
 				&& (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST.contains(user.getCompanyType())
-						|| "02".contains(user.getCompanyType())
-						|| "01".contains(user.getCompanyType()))
+						|| "02".equals(user.getCompanyType())
+						|| "01".equals(user.getCompanyType()))
 				&& StringUtils.isNotEmpty(user.getEmail());
 		if (isEmailOTPUser) {
 			user.setTemp("mode", myModeName());
