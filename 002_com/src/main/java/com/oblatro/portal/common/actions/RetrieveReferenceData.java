@@ -96,7 +96,7 @@ public class RetrieveReferenceData extends AjaxAction {
 			myArray.add(st.nextToken());
 		}
 
-		refId = myArray.get(0);
+		refId = myArray.isEmpty() ? "" : myArray.get(0);
 
 		if (myArray.size() > 1) {
 			actionCode = myArray.get(1);
