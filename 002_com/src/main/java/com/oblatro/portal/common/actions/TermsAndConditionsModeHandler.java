@@ -57,7 +57,7 @@ public class TermsAndConditionsModeHandler implements ILoginHandler {
 		if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST
 				.contains(user.getCompanyType())) {
 			final SimpleDateFormat sdf = new SimpleDateFormat(
-					"dd-MM-yyyy hh:mm:ss");
+					"dd-MM-yyyy HH:mm:ss");
 			Date termsCondModifiedDate = null;
 			// Comparing config date with the user accept last date
 			try {
@@ -140,7 +140,7 @@ public class TermsAndConditionsModeHandler implements ILoginHandler {
 		if ((data.getParameters().getString("tandcflag") != null)
 				&& data.getParameters().getString("tandcflag").equals("on")) {
 			final SimpleDateFormat sdf = new SimpleDateFormat(
-					"dd-MM-yyyy hh:mm:ss");
+					"dd-MM-yyyy HH:mm:ss");
 			// Comparing config date with the user accept last date
 			Date termsCondModifiedDate;
 			try {
