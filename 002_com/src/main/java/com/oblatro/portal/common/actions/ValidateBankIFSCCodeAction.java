@@ -104,6 +104,7 @@ public class ValidateBankIFSCCodeAction extends AjaxAction {
 			 }  catch (final Exception e) {
 				 // On error valid stays false and the response is still sent.
 				 LOG.error("Failed to retrieve IFSC code ");
+				 isValid = false;
 				 itemsJSONArray.put("valid",isValid);
 		} finally {
 			Utils.closeResources(con,pstmt,rset);
