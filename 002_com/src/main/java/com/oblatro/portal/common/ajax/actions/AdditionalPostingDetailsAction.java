@@ -29,7 +29,8 @@ public class AdditionalPostingDetailsAction extends AjaxAction {
 			}
 			additionalPostingDetails = AdditionalPostingDetails.getAdditionalPostingDetails(credentials, user);
 		} catch(Exception e){
-			LOG.debug("AdditionalPostingDetailsAction Ajax -> Error in Getting the Additional posting details", e);
+			LOG.error("AdditionalPostingDetailsAction Ajax -> Error in Getting the Additional posting details", e);
+			throw e;
 		}
 		setResponse(data, additionalPostingDetails, RESPONSE_MIME_TYPE_HTML, true);
 	}
