@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -57,12 +58,15 @@ public class AjaxAction extends Action {
 		String requestEncoding = request.getCharacterEncoding() != null ? request
 				.getCharacterEncoding() : "UTF-8";
 		
-		char[] postContent = new char[contentLength];
+		char[] postContent = new char[contentLength >= 0 ? contentLength : 1024];
 		BufferedReader reader = rundata.getRequest().getReader();
 		int result = 0;
 		int bytesRead = 0;
 		
-		while ((result != -1) && (bytesRead < contentLength)) {
+		while ((result != -1) && (contentLength < 0 || bytesRead < contentLength)) {
+			if (bytesRead == postContent.length) {
+				postContent = Arrays.copyOf(postContent, postContent.length * 2);
+			}
 			result = reader.read(postContent, bytesRead, postContent.length
 					- bytesRead);
 			if (result > 0) {
@@ -70,7 +74,7 @@ public class AjaxAction extends Action {
 			}
 		}
 		
-		String encodedStr = new String(postContent);
+		String encodedStr = new String(postContent, 0, bytesRead);
 		// Escape literal '+' so URL decoding does not turn it into a space
 		int index = 0;
 		StringBuilder newEncodedStr = new StringBuilder();
