@@ -3,6 +3,7 @@ package com.oblatro.portal.common.ajax.actions;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.services.Audit;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.URLListKeys;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -63,7 +64,7 @@ public class AssignEntityMultipleSubmission extends AjaxAction {
 			}
 			if (!updatedLines.isEmpty()){
 			container.addElement(new P().addElement(new B().addElement(
-						MessageFormat.format(Localization.getGTPString(language,"messgae.ok.submitMultipleEntityMigration"),entity))));
+						MessageFormat.format(Localization.getGTPString(language,"messgae.ok.submitMultipleEntityMigration"),SecurityUtils.encodeHTML(entity)))));
 				container.addElement(updatedLines);
 			}
 		} catch (Exception exception) {
