@@ -57,6 +57,7 @@ public class CheckClaimReferenceAction extends AjaxAction
       catch (Exception e)
       {
          LOG.error("Unable to fetch the claim references.", e);
+         isvalid = false;
       }
       finally
       {
