@@ -47,10 +47,12 @@ public class CheckCnReferenceAction extends AjaxAction
       }
       catch (SQLException exc)
       {
+         isvalid = false;
          LOG.error(new StringBuilder("SQL Exception occured while validaing the CN ref").append(exc.getMessage()).toString());
       }
       catch (Exception e)
       {
+         isvalid = false;
          LOG.error(new StringBuilder("Unable to fetch the CN references.").append(e.getMessage()).toString());
       }
       finally
