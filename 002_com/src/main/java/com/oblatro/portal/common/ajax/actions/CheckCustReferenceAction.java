@@ -46,9 +46,11 @@ public class CheckCustReferenceAction extends AjaxAction
 		}
 		catch (SQLException exc)
 		{
+			isvalid = false;
 			LOG.error("SQL Exception occured while validaing the customer ref" + exc.getMessage());
 		}
 		catch (Exception e) {
+			isvalid = false;
 			LOG.error("Unable to fetch the customer references." + e.getMessage());
 		}
 		finally
