@@ -50,8 +50,10 @@ public class CheckEffectiveDateExistsAction extends AjaxAction {
 		} catch (SQLException exc) {
 			LOG.error("SQL Exception occured while validaing the date"
 					+ exc.getMessage(), exc);
+			throw new GTPException("Unable to validate the effective date", exc);
 		} catch (Exception e) {
 			LOG.error("Unable to fetch the data" + e.getMessage(), e);
+			throw new GTPException("Unable to fetch the data", e);
 		} finally {
 			if (rset != null) {
 				try {
