@@ -40,9 +40,12 @@ public class CheckFileUploadTemplateAction extends AjaxAction
 			
 			rset = preparedStmt.executeQuery();
 			if (rset.next()) {
-                if (rset.getString(1).equals(templateId)) {
-                    isValid = true;
-                }
+                isValid = true;
+                do {
+                    if (!rset.getString(1).equals(templateId)) {
+                        isValid = false;
+                    }
+                } while (rset.next());
             }
 			else{
 				isValid =true;
