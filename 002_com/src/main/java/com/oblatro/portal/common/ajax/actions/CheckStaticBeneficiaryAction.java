@@ -180,6 +180,16 @@ public class CheckStaticBeneficiaryAction  extends  AjaxAction
 				}
 				
 				// Runs whenever a company ID exists, whichever branch above ran.
+				if (rset != null)
+				{
+					rset.close();
+					rset = null;
+				}
+				if (stmt != null)
+				{
+					stmt.close();
+					stmt = null;
+				}
 				query.setLength(0);
 				query.append(SQL_SELECT_COUNT_FROM_GTP_MASTER_BENEFICIARY);
 				query.append(AND_OPERATOR);
