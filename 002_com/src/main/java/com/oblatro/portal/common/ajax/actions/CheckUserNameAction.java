@@ -44,7 +44,7 @@ public class CheckUserNameAction extends AjaxAction {
         alreadyExists = false;
 
         itemsJSONArray = new JSONObject();
-        if ("02".equals(userCompanyType)) {
+        if ("02".equals(userCompanyType) && user.getCompany_abbv_name().equals(companyName)) {
             boolean userExists = GTPSecurity.accountExists(newUserName, company);
 
             alreadyExists = false;
