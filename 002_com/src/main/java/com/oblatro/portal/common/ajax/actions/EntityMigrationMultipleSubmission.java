@@ -4,6 +4,7 @@ import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.services.Audit;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.URLListKeys;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
@@ -116,7 +117,7 @@ public class EntityMigrationMultipleSubmission extends AjaxAction
 			{
 				container
 						.addElement(new P().addElement(new B().addElement(MessageFormat.format(Localization.getGTPString(
-								language, "messgae.ok.submitMultipleEntityMigration"), entity))));
+								language, "messgae.ok.submitMultipleEntityMigration"), SecurityUtils.encodeHTML(entity)))));
 				container.addElement(updatedLines);
 			}
 			return container;
