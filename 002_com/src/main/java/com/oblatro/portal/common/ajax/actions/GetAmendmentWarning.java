@@ -60,7 +60,7 @@ public class GetAmendmentWarning extends AjaxAction {
 			rset = stmt.executeQuery();
 		
 			while(rset.next()){
-				if("31".equals(rset.getString(1))){
+				if(setWarnig || "31".equals(rset.getString(1))){
 					setWarnig=true;
 				}else {
 					setWarnig=false;
