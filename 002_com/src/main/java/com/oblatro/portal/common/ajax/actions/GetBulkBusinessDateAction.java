@@ -57,8 +57,10 @@ public class GetBulkBusinessDateAction extends AjaxAction {
 			xmlString = Crypto.decrypt(data);
 		} catch (DataBackendException de) {
 			LOG.error(de.getMessage(), de);
+			throw de;
 		} catch (TurbineSecurityException te) {
 			LOG.error(te.getMessage(), te);
+			throw te;
 		}
 		BulkFile bkFile = new BulkFile(xmlString, language);
 		entityAbbvName = bkFile.getEntity().getValue();
@@ -87,7 +89,7 @@ public class GetBulkBusinessDateAction extends AjaxAction {
 			GTPCompany companyByName = GTPSecurity.getCompany(bkFile
 					.getCompany_name().toString());
 			if (companyByName.getAutoFwdDate() != null) {
-				autoForwardEnabled = userCompany.getAutoFwdDate();
+				autoForwardEnabled = companyByName.getAutoFwdDate();
 			} else {
 				autoForwardEnabled = "N";
 			}
