@@ -108,7 +108,7 @@ public class GetBusinessDateAndCutOffTimeStatus extends AjaxAction {
 				for (int j = 0; j < dateList.length; j++) {
 					String dateStr = dateList[j];
 					String dateName = dateNamesList[j];
-					if ( (!"".equals(dateStr) ) && HolidaysAndCutOff.isHoliday(businessCalendar,HolidaysAndCutOff.stringDateToCalendar(dateStr), userBankTimeZone) ){
+					if ( (!"".equals(dateStr) ) && HolidaysAndCutOff.isHoliday(businessCalendar,HolidaysAndCutOff.stringDateToCalendar(ConvertTools.stringDateToInternalDate(dateStr, language)), userBankTimeZone) ){
 						if (count>=1){datesErrorList = datesErrorList.concat(",");}
 						datesErrorList = datesErrorList.concat(dateName+":"+dateStr);
 						isValid = false;
