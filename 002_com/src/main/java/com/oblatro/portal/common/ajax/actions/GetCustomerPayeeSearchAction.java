@@ -245,7 +245,7 @@ public class GetCustomerPayeeSearchAction extends AjaxAction {
 	        .add(new RequestParameter("referenceid", "-"))
 	        .add(new RequestParameter("tnxtype", "%"))
 			.add(new RequestParameter("option", SecurityUtils.encodeHTML(option)));
-			boolean bAddPermission = GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsAddSet) , ((GTPUser) data.getUser()).getEntities());
+			boolean bAddPermission = GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), GTPRequestActionBinder.getPermissionFromParameters(screenName, paramsAddSet) , ((GTPUser) data.getUser()).getEntities());
 			String customer_payee_id,bank_name,payee_name,local_payee_name,categoryName,description;
 			while (rset.next()) {
 
@@ -288,7 +288,7 @@ public class GetCustomerPayeeSearchAction extends AjaxAction {
 				if (bAddPermission) {
 					jsonObj.put(
 							"SCREEN",
-							AnchorBuilder.newPOSTAnchor("",SCREEN_NAME,
+							AnchorBuilder.newPOSTAnchor("",screenName,
 									paramsAddSet).getAttribute("href"));
 				}
 				refIdsArr.put(jsonObj);
@@ -300,8 +300,10 @@ public class GetCustomerPayeeSearchAction extends AjaxAction {
 			query = query.length() == 0 ? query.append("??") : query;
 			String error = new StringBuilder("modify customer payees (")
 					.append(query.toString()).append(").").toString();
-			new GTPException(data, error, e).toECS(language,
+			GTPException gtpException = new GTPException(data, error, e);
+			gtpException.toECS(language,
 					"ERROR_MSG_GLOGAL_LIST");
+			throw gtpException;
 
 		} finally {
 			if (rset != null) {
