@@ -26,13 +26,17 @@ public class GetCustomeraccountsbyReferencesMultiBank extends GetCustomeraccount
 				"bankcustrefarray");
 
 		String[] bankCustomerReference = bankCustomerRef[0].split(",");
+		String bankNameMulti = null;
 		for (String custref : bankCustomerReference) {
 
 			bankCustRef = custref;
 			String[] indBankCustRefStrings = bankCustRef.split("=");
+			if (indBankCustRefStrings.length == 1 && bankNameMulti != null) {
+				indBankCustRefStrings = new String[] { bankNameMulti, bankCustRef };
+			}
 
 			if (indBankCustRefStrings.length > 1) {
-				String bankNameMulti = indBankCustRefStrings[0];
+				bankNameMulti = indBankCustRefStrings[0];
 				String[] indCustRefs = indBankCustRefStrings[1].split(",");
 				String companyId = data.getParameters().getString("companyId");
 				for (String indCustRef : indCustRefs) {
