@@ -52,6 +52,7 @@ public class GetDateStatus extends AjaxAction
 		{
 				LOG.error("Error while validating business day in GetDateStatus.doPerform", e);
 				data.getTemplateInfo().setTemp("false", "");
+				throw e;
 		}
 
 		JSONObject json = new JSONObject();
