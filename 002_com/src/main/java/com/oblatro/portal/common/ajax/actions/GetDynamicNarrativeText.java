@@ -152,7 +152,7 @@ public class GetDynamicNarrativeText extends AjaxAction{
 							"XSLTService")).transform(new StreamSource(new StringReader(xml)),
 									new StreamSource(new StringReader(phrase.getXsl().getValue())), dic);
 			// Strip the leading XML declaration from the transformation output
-			content = content1 != null ? content1.substring(content1.indexOf("?>") + 2) : EMPTY_STRING ;
+			content = content1 != null ? (content1.trim().startsWith("<?xml") ? content1.substring(content1.indexOf("?>") + 2) : content1) : EMPTY_STRING ;
 
 		}
 		catch (com.oblatro.portal.common.tracer.GTPException ge)
