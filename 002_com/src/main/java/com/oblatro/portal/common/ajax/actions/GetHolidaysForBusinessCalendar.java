@@ -102,9 +102,7 @@ public class GetHolidaysForBusinessCalendar extends AjaxAction{
 			return json;
 		}catch(Exception exception){
 			new GTPException("BusinessDayUtils Exception while getting holidays");
-
+			throw new IllegalStateException("BusinessDayUtils Exception while getting holidays", exception);
 		}
-
-		return null;
 	}
 }
