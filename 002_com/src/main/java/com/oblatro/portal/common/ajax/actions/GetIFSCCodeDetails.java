@@ -106,11 +106,13 @@ public class GetIFSCCodeDetails extends AjaxAction {
 				bValid = false;
 				LOG.error("Invalid IFSC Code Entered");
 			}
-			// If the database step throws before this point, the JSON is returned without "valid".
+			// If the database step throws before this point, "valid" is set to false in the catch block.
 			json.put("valid", bValid);
 			preparedStmt.close();
 			preparedStmt = null;
 		} catch (final Exception e) {
+			LOG.error("Error retrieving IFSC code details", e);
+			json.put("valid", false);
 			new GTPException(null, "GETIFSCCodeDetails", e);
 		} finally {
 			// The connection, statement and result set are closed here on every path.
