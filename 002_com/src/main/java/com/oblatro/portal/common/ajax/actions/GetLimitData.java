@@ -149,11 +149,14 @@ public class GetLimitData extends AjaxAction
 			limitJsonData.put("items", arr);
 		}catch (JSONException e) {
 			Log.error("Couldn't retrieve limit data", e);
+			throw new RuntimeException("Couldn't retrieve limit data", e);
 		} catch (GTPException e) {
 			Log.error("Couldn't retrieve limit data", e);			
+			throw new RuntimeException("Couldn't retrieve limit data", e);
 		}
 		catch (Exception e) {
 			Log.error("Couldn't retrieve limit data", e);			
+			throw new RuntimeException("Couldn't retrieve limit data", e);
 		}
 		
 		
@@ -190,8 +193,10 @@ private void exportLimitData(String exportList, RunData data, String facilityId)
 				} 
 			} catch (IOException e) {
 				Log.error("Couldn't retrieve limit data", e);
+				throw new RuntimeException("Couldn't retrieve limit data", e);
 			} catch (GTPException e) {
 				Log.error("Couldn't retrieve limit data", e);			
+				throw new RuntimeException("Couldn't retrieve limit data", e);
 			}
 		}
 		
