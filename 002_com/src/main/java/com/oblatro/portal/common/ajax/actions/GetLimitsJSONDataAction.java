@@ -149,7 +149,8 @@ public class GetLimitsJSONDataAction extends AjaxAction {
                   jsonObj.put(rset.getBigDecimal(5));
                }
                jsonObj.put(rset.getString(6));
-               jsonObj.put(rset.getBigDecimal(7).subtract(facilityPendingBankAmount));
+               final BigDecimal facilityOutstandingAmount = rset.getBigDecimal(7);
+               jsonObj.put(facilityOutstandingAmount != null ? facilityOutstandingAmount.subtract(facilityPendingBankAmount) : facilityOutstandingAmount);
                jsonObj.put(rset.getString(3));
                jsonLimitDetailArray.put(limitReference, jsonObj);
                jsonLimitReferenceObject.put("name", limitReference);
