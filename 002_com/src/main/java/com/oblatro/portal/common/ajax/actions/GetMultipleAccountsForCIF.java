@@ -115,6 +115,7 @@ public class GetMultipleAccountsForCIF extends AjaxAction {
 				accountsListJSONString = jsonItems.substring(8, jsonItems.length()-1);
 				
 				int accountArrayStartIndex = accountsListJSONString.indexOf('[');
+				moreRecordIndicator = false;
 				
 				if(accountArrayStartIndex > 0) {
 					JSONArray tempAccountJSONArray = new JSONArray(accountsListJSONString.substring(accountArrayStartIndex,accountsListJSONString.indexOf(']') +1));
@@ -171,7 +172,7 @@ public class GetMultipleAccountsForCIF extends AjaxAction {
 			JSONObject accountJSONObject = (JSONObject)accountListJSONArray.get(i);
 			
 			//Re-indexing of only required if store_id field is not null
-			if(!JSONObject.NULL.equals(accountJSONObject.getString("store_id"))) {
+			if(!JSONObject.NULL.equals(accountJSONObject.opt("store_id"))) {
 				accountJSONObject.put("store_id",i);
 			}
 		}
