@@ -191,7 +191,7 @@ public class GetOutstandingChartImage extends AjaxAction {
 			if(chart == null) {
 				BufferedImage img = ImageIO.read(new File(TurbineServlet.getRealPath(ImageResourceProvider.getImage("NO_OUTSTANDING").replaceFirst(TurbineServlet.getContextPath(), "")))); //$NON-NLS-1$ //$NON-NLS-2$
 				ByteArrayOutputStream bas = new ByteArrayOutputStream();
-				ImageIO.write(img, "JPG", bas); //$NON-NLS-1$
+				ImageIO.write(img, "png", bas); //$NON-NLS-1$
 				result = bas.toByteArray();
 			}else{
 				int chartWidth = Integer.parseInt(JetspeedResources.getString("lists.chart.width", "350")); //$NON-NLS-1$ //$NON-NLS-2$
