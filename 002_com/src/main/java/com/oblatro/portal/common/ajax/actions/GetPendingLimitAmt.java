@@ -73,13 +73,16 @@ public class GetPendingLimitAmt extends AjaxAction {
 		for (ParameterData paramData : paramDataList) {
 			String product = paramData.getKeys().getKey("KEY_2");
 			if (query.length() > 0) {
-				query.append(" UNION ");
+				query.append(" UNION ALL ");
 			}
 
 			query.append(preparePendingLimitAmountQuery(product, option));
 			count += 1;
 		}
 		BigDecimal pendingAmount = new BigDecimal(0);
+		if (count == 0) {
+			return pendingAmount;
+		}
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
@@ -96,13 +99,15 @@ public class GetPendingLimitAmt extends AjaxAction {
 			rset = pstmt.executeQuery();
 
 			while (rset.next()) {
-				pendingAmount = rset.getBigDecimal(1);
+				pendingAmount = pendingAmount.add(rset.getBigDecimal(1));
 			}
 
 		}
 
 		catch (Exception e) {
 			GetPendingLimitAmt.LOG.error(
+					"Error while Retriving Pending Bank Limit Amount", e);
+			throw new IllegalStateException(
 					"Error while Retriving Pending Bank Limit Amount", e);
 		} finally {
 			Utils.closeResources(con, pstmt, rset);
