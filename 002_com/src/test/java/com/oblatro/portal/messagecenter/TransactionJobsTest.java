@@ -1440,6 +1440,14 @@ public class TransactionJobsTest {
 		assertTrue(branches, branches.contains("\"HEADER_BANK_CODE\":\"30004\"") && branches.contains("BNP Paribas"));
 	}
 
+	/** the counterparty picker of the forms lists the company's beneficiaries whose abbreviated name matches. */
+	@Test
+	public void counterpartyPickerListsTheMatchingBeneficiaries() throws Exception {
+		logIn("USER");
+		String found = ajax("GetStaticDataSearchAction", "option=beneficiary&" + enc("fields[]") + "=" + enc("['LYON*','']"));
+		assertTrue(found, found.contains("\"ABBVNAME\":\"LYONTEX\"") && !found.contains("NINGBOGAR"));
+	}
+
 	/**
 	 * the beneficiary and account checks: an id or account number a beneficiary account of the company has
 	 * already, a proprietary id another counterparty has, an account the bank closed; the pickers of the counterparties

@@ -54,6 +54,11 @@ public class GetStaticDataSearchAction extends AjaxAction {
     /** The Constant SEARCH_ENTITY. */
     private static final String SEARCH_ENTITY = "SEARCH_ENTITY";
 
+    /** Returns the widget id when it holds only literal characters, else "null". */
+    private static String jsWidgetId(String widgetId) {
+        return widgetId == null || widgetId.matches("[\\w\\-.,'\\[\\] ]*") ? widgetId : "null";
+    }
+
     @Override
     public void doPerform(RunData data) throws Exception {
 
@@ -185,7 +190,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
                         .append("'").append(ConvertTools.filterString(phone)).append("']");
 
                 StringBuilder jsPassBackCall = new StringBuilder();
-                jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(widgetId).append(", ")
+                jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(jsWidgetId(widgetId)).append(", ")
                         .append(fieldsValues.toString()).append(", ").append(false).append(",").append("'swift_bic'")
                         .append(")");
 
@@ -209,6 +214,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
             stmt = null;
         } catch (Exception e) {
             LOG.error("Error on List of List of Static Banks : ", e);
+            throw new IllegalStateException("Error on List of Static Banks", e);
         } finally {
             if (stmt != null) {
                 try {
@@ -265,7 +271,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
             query.append("Select entity, abbv_name, name, address_line_1, address_line_2, dom, country,");
             query.append("contact_name,phone,fax,email from ").append("GTP_MASTER_BENEFICIARY");
             query.append(" where ");
-            query.append(" company_id = ");
+            query.append(" company_id = ?");
             bindVarList.add(user.getCompanyId());
 
             query.append(" and (entity is null ").append(" or  (entity in ('*'");
@@ -341,7 +347,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
                         .append("'").append(ConvertTools.filterString(email)).append("']");
 
                 StringBuilder jsPassBackCall = new StringBuilder();
-                jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(widgetId).append(", ")
+                jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(jsWidgetId(widgetId)).append(", ")
                         .append(fieldsValues.toString()).append(")");
 
                 JSONObject jsonObj = new JSONObject();
@@ -368,6 +374,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
             stmt = null;
         } catch (Exception e) {
             GTPException.log("Error on counterparties ", e);
+            throw new IllegalStateException("Error on counterparties", e);
         } finally {
 
             if (stmt != null) {
@@ -483,10 +490,10 @@ public class GetStaticDataSearchAction extends AjaxAction {
 
                 StringBuilder jsPassBackCall = new StringBuilder();
                 if ("02".equalsIgnoreCase(phraseType)) {
-                    jsPassBackCall.append("javascript:oblatro.getDynamicNarrativeText( ").append(widgetId).append(",")
+                    jsPassBackCall.append("javascript:oblatro.getDynamicNarrativeText( ").append(jsWidgetId(widgetId)).append(",")
                             .append(phraseId.toString()).append(")");
                 } else {
-                    jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(widgetId).append(",")
+                    jsPassBackCall.append("javascript:oblatro.dialog.passBack(").append(jsWidgetId(widgetId)).append(",")
                             .append(bigFieldsValues.toString()).append(")");
                 }
 
@@ -531,6 +538,7 @@ public class GetStaticDataSearchAction extends AjaxAction {
             stmt = null;
         } catch (Exception e) {
             LOG.error("Error on List of Static Phrases : ", e);
+            throw new IllegalStateException("Error on List of Static Phrases", e);
         } finally {
 
             if (stmt != null) {
