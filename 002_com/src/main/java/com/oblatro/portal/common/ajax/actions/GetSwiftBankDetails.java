@@ -149,6 +149,8 @@ public class GetSwiftBankDetails extends AjaxAction
 			{
 				if(customerBanksFlag)
 				{
+					rset.close();
+					preparedStmt.close();
 					preparedStmt = con.prepareStatement(SQL_USER_BANK);
 					preparedStmt.setString(1, bicCode);
 					rset = preparedStmt.executeQuery();
