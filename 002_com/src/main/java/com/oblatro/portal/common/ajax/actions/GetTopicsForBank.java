@@ -124,9 +124,9 @@ public class GetTopicsForBank extends AjaxAction {
 				}
 
 			}// end of while
-			return topicsList;
 		} catch (GTPException e) {
-			LOG.error("Error in retrieving topics");
+			LOG.error("Error in retrieving topics", e);
+			throw new IllegalStateException("Error in retrieving topics", e);
 		}
 		return topicsList;
 	}
