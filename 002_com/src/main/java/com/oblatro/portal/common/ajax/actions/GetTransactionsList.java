@@ -70,7 +70,9 @@ public class GetTransactionsList extends AjaxAction
 		
 		//OpenAPIUtil validations start
 		
-		List<ValidationFailure> validateFields = OpenAPIUtil.validateLimitAndOffset(Integer.valueOf(count), Integer.valueOf(start), totalCount, DefaultResourceProvider.OPENAPI_TRANSACTIONS_LIMIT);
+		int limit = StringUtils.isNotEmpty(count) ? Integer.parseInt(count) : list.pageSize;
+		int offset = StringUtils.isNotEmpty(start) ? Integer.parseInt(start) : 0;
+		List<ValidationFailure> validateFields = OpenAPIUtil.validateLimitAndOffset(Integer.valueOf(limit), Integer.valueOf(offset), totalCount, DefaultResourceProvider.OPENAPI_TRANSACTIONS_LIMIT);
 		
 		// Any validation failure aborts the request before a response body is built.
 		if( !validateFields.isEmpty() ) {
@@ -120,7 +122,7 @@ public class GetTransactionsList extends AjaxAction
 			metaObj.put("itemCount", totalCount);
 			// The limit is written as the request string, not as a number.
 			metaObj.put("limit", count);
-			metaObj.put("pageCount", OpenAPIUtil.getPageCount(totalCount, Integer.parseInt(count)));
+			metaObj.put("pageCount", OpenAPIUtil.getPageCount(totalCount, limit));
 			newResponse.put("_meta", metaObj);
 		}
 		
