@@ -222,9 +222,9 @@ public class GetUserAccountList extends AjaxAction {
 				entityId  = rset.getInt(1);
 			}
 		} catch (final Exception e) {
-			// Errors are only logged and null is returned, so the account query then runs
-			// unfiltered.
+			// Errors are logged and rethrown, so the account query does not run unfiltered.
 			GTPException.log("Error in closing resource", e);	
+			throw new IllegalStateException("Unable to retrieve entity:" + entityName, e);
 		}finally {
 			Utils.closeResources(con, stmt, rset);
 		}		
