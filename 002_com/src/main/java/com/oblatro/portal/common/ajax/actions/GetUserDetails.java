@@ -698,7 +698,7 @@ public class GetUserDetails extends AjaxAction {
 									 //Do not display administration roles in the entity tab
 								 }
 								 else{
-									 if (attachedRoleSet.contains(tmpRole.getName())) {						
+									 if (attachedRoleSet != null && attachedRoleSet.contains(tmpRole.getName())) {						
 											attachedRoleList.add(tmpRole);					 
 									 }else {
 										 availableRoles.append(tmpRole.toXML());				
