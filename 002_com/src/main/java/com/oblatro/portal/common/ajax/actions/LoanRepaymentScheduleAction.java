@@ -96,8 +96,10 @@ public class LoanRepaymentScheduleAction extends AjaxAction {
             }
         } catch (final IOException e) {
             Log.error("Couldn't retrieve Repayment Schedule Data", e);
+            throw new IllegalStateException("Couldn't retrieve Repayment Schedule Data", e);
         } catch (final GTPException e) {
             Log.error("Couldn't retrieve Repayment Schedule data", e);
+            throw new IllegalStateException("Couldn't retrieve Repayment Schedule data", e);
         }
     }
 }
