@@ -213,7 +213,7 @@ public class ReAuthenticationAjax extends AjaxAction
 	/**
 	 * Returns true as soon as one listed transaction either belongs to a product that skips the
 	 * last authorizer check or would be authorised by this signature. Returns false for an empty
-	 * list, or when an exception is thrown inside the loop and logged.
+	 * list. An exception thrown inside the loop is logged and rethrown as a GTPException.
 	 */
 	private boolean checkReauthForMultipleSubmission(RunData data) throws GTPException
 	{
@@ -278,6 +278,7 @@ public class ReAuthenticationAjax extends AjaxAction
 			catch(Exception e)
 			{	
 				GTPException.log("Error in ListDef processing",e);
+				throw new GTPException(data, "Error in ListDef processing");
 			}
 		return false;
 	}
