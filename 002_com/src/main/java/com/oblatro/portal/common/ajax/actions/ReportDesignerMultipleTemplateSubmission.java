@@ -145,6 +145,7 @@ public class ReportDesignerMultipleTemplateSubmission extends AjaxAction
 				}
 			}
 		} catch (GTPException gtp) {
+			LOG.error("Unable to create reports from templates", gtp);
 			Audit.audit(data, "E");
 
 			try {
@@ -153,18 +154,19 @@ public class ReportDesignerMultipleTemplateSubmission extends AjaxAction
 			} catch (Exception e) {
 				new GTPException(data,"Unable to rollback transaction, Report copy from template", e);
 			}
-			// Returning here leaves xmlHttpRequestResponse unset. The finally block still releases
+			// Rethrowing here leaves xmlHttpRequestResponse unset. The finally block still releases
 			// the connection.
-			return;
+			throw gtp;
 		} 
 		catch (Exception ex) {
+			LOG.error("Unable to create reports from templates", ex);
 			Audit.audit(data,"E");
 			 try {
 				PoolBrokerService.rollbackTransaction();
 			} catch (Exception e) {
 				new GTPException(data,"Unable to rollback transaction, Report copy from template",e);
 			}
-			return;
+			throw ex;
 		}finally {
 			Audit.saveContext(data);
 			try {
