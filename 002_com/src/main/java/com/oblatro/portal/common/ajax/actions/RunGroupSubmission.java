@@ -164,7 +164,7 @@ public class RunGroupSubmission
 						if (productCode !=null && productCode.equals("IN"))
 							content.addElement(new org.apache.ecs.html.P()
 													.addElement(new org.apache.ecs.html.B()
-															.addElement(MessageFormat.format(Localization.getGTPString(language, "message.ok.SubmitIPFolders"), arg))));
+															.addElement(MessageFormat.format(Localization.getGTPString(language, "message.ok.SubmitINFolders"), arg))));
 						else if(productCode !=null && productCode.equals("IP"))
 							content.addElement(new org.apache.ecs.html.P()
 													.addElement(new org.apache.ecs.html.B()
