@@ -63,8 +63,11 @@ public class RunMigrationTransaction extends AjaxAction
          // Reauthentication has failed. Display the reason.
          result.addElement (Tools.getServerMessage("serverMessage", list.getReauthFailureMessage ()));
       }
-      // Runs whether or not reauthentication passed.
-      severalMigrationTransaction(rundata,result);
+      // Runs only when reauthentication passed.
+      if (list.isReauthPassed ())
+      {
+         severalMigrationTransaction(rundata,result);
+      }
 
       // Set in every case, including migrate-all, where setResponse has also been called.
       rundata.getTemplateInfo().setTemp("xmlHttpRequestResponse", result.toString());
