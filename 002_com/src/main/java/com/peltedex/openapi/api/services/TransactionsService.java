@@ -179,7 +179,7 @@ public class TransactionsService {
 					TransactionProductFile tnxFile = (TransactionProductFile) file;
 					GTPBusinessValidationException businessValidationException = (GTPBusinessValidationException) list.businessValidationRejectFiles
 							.get(tnxFile);
-					Localization.getGTPString(language, businessValidationException.getMessageKey());
+					result.append(businessValidationException.getMessageFromKey(language));
 				}
 			}
 		} else {

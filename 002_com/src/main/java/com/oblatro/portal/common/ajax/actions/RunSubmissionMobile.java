@@ -97,7 +97,7 @@ public class RunSubmissionMobile extends AjaxAction {
 				for (final ProductFile file : list.businessValidationRejectFiles.keySet()) {
 					final TransactionProductFile tnxFile = (TransactionProductFile) file;
 					final GTPBusinessValidationException businessValidationException =(GTPBusinessValidationException) list.businessValidationRejectFiles.get(tnxFile);
-					Localization.getGTPString(language, businessValidationException.getMessageKey());
+					result.append(businessValidationException.getMessageFromKey(language));
 					
 				}
 			}
