@@ -288,11 +288,11 @@ public class TreasuryMultipleFTSubmission extends AjaxAction {
 
 		} catch (TreasuryBusinessException e) {
 			// After a TreasuryBusinessException the method falls through, saves the audit context
-			// and returns the container built so far.
+			// and returns the container built so far with the error message added.
 			Audit.audit(data, "E");
 			language = ((GTPUser) data.getUser()).getLanguage();
 			String[] args = new String[] { e.getLocalizedErrors(language) };
-			new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args);
+			container.addElement(new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args));
 		} catch (final Exception exception) {
 			Audit.audit(data, "E");
 			return new GTPException(exception).toECS(language, "");
