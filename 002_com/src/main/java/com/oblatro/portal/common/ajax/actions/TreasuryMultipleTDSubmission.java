@@ -442,7 +442,7 @@ public class TreasuryMultipleTDSubmission extends AjaxAction
       	Audit.audit(data, "E");
       	language = ((GTPUser) data.getUser()).getLanguage();
           String[] args = { tbe.getLocalizedErrors(language) };
-          new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args );
+          container.addElement(new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args ));
           return container;
       }
       catch (Exception exception)
