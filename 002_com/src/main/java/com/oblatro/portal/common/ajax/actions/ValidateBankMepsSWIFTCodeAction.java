@@ -47,8 +47,7 @@ public class ValidateBankMepsSWIFTCodeAction extends AjaxAction
 		
 		// First check if the intermediary bank is valid based on the param_data pre-populated list and fetch the appropriate details.
 		itemsJSONResultArray = getBICfromParamData(bankBicCode);
-		// Empty only when P703 found no row and raised no error. An error leaves "valid":false
-		// here, so bank data is not consulted.
+		// Empty when P703 found no row or raised an error; bank data is then consulted.
 		if(itemsJSONResultArray.isEmpty())
 		{
 			// Check if Intermediary bank name is valid based on bank_data details
@@ -124,8 +123,7 @@ public class ValidateBankMepsSWIFTCodeAction extends AjaxAction
 		}
 		catch (Exception e) 
 		{
-			// The cause is not logged; the reply carries only valid=false.
-			LOG.error("Failed to retrieve BIC code ");
+			LOG.error("Failed to retrieve BIC code ", e);
 			itemsJSONArray.put("valid", isValid);
 			return itemsJSONArray;
 		}
@@ -196,10 +194,9 @@ public class ValidateBankMepsSWIFTCodeAction extends AjaxAction
 		}
 		catch (Exception e) 
 		{
-			// The cause is not logged; the reply carries only valid=false.
-			LOG.error("Failed to retrieve BIC code ");
-			itemsJSONArray.put("valid", isValid);
-			return itemsJSONArray;
+			// The cause is logged; an empty result lets the bank data lookup run.
+			LOG.error("Failed to retrieve BIC code ", e);
+			return new JSONObject();
 		}
 
 	    finally
