@@ -85,7 +85,8 @@ public class ValidateBankRTGSSWIFTCodeAction extends AjaxAction
 			}
 		} 
 		catch (Exception e) {				
-			LOG.error("Failed to retrieve BIC code " );
+			LOG.error("Failed to retrieve BIC code ", e);
+			isValid = false;
 			itemsJSONArray.put( "valid", isValid);
 		}finally
 		{
@@ -93,7 +94,7 @@ public class ValidateBankRTGSSWIFTCodeAction extends AjaxAction
 			Utils.closeResources(con, pstmt, rset);		
 		}
 
-		// A failure after a row was read leaves isValid true.
+		// A failure sets isValid to false, even after a row was read.
 		itemsJSONArray.put( "valid", isValid);
 		resultJSON.put( "items", itemsJSONArray);
 
