@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public class ValidateDrawdownLoanLimitAmount extends AjaxAction
 {
 	private static final Logger LOG = LoggerFactory
-			.getLogger(ValidateRepricingLoanLimitAmount.class);
+			.getLogger(ValidateDrawdownLoanLimitAmount.class);
 
 	/**
 	 * Validates the loan amount of the posted loan XML.
