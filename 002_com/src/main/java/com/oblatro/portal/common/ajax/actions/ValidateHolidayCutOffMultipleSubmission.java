@@ -101,6 +101,7 @@ public class ValidateHolidayCutOffMultipleSubmission extends AjaxAction {
                     autoForwardEnabled = isautoForwardEnabled(company, entity);
                 }
 
+                subscriptionCode = "**";
                 if (entity != null) {
                     subscriptionCode = getSubscriptionCode(entity);
                 }
@@ -124,7 +125,7 @@ public class ValidateHolidayCutOffMultipleSubmission extends AjaxAction {
                 }
 
             } catch (GTPException e) {
-                new GTPException("Error while validating Holiday and Cutoff for Multiple Submission", e);
+                throw new GTPException("Error while validating Holiday and Cutoff for Multiple Submission", e);
             }
         }
 
@@ -228,7 +229,7 @@ public class ValidateHolidayCutOffMultipleSubmission extends AjaxAction {
 		}		
 		else if ("DDA".equals(subProductCode)) {
 			isValid = isValidForDDA(user, tnxFile, failedTransactionDetailsHolidays, failedTransactionDetailsCutOff,
-					ftFile, ft, businessCalendar, cutOffTime);
+					ftFile, ft, businessCalendar, cutOffTime) && isValid;
 		}
 		return isValid;
 	}
@@ -248,8 +249,8 @@ public class ValidateHolidayCutOffMultipleSubmission extends AjaxAction {
 		Calendar endCalendar = Calendar.getInstance();
 		dateField =  (DateField)ft.getObjectData().getField("end_date");
 		endCalendar.setTime((new Date(dateField.getValue().getTime())));
-		 if(HolidaysAndCutOff.checkCutOffTimeStatus(businessCalendar, cutOffTime, startCalendar) 
-				 && HolidaysAndCutOff.checkCutOffTimeStatus(businessCalendar, cutOffTime, endCalendar)){
+		 if(!HolidaysAndCutOff.checkCutOffTimeStatus(businessCalendar, cutOffTime, startCalendar) 
+				 || !HolidaysAndCutOff.checkCutOffTimeStatus(businessCalendar, cutOffTime, endCalendar)){
 			 isValid = false;
 			 StringBuffer tempDetails = setTempDetails(user, tnxFile);
 			 failedTransactionDetailsCutOff.put(tempDetails.toString());
