@@ -96,7 +96,7 @@ public class ValidateIntermediarySWIFTCodeAction extends AjaxAction
 				itemsJSONArray.put("bankCountry",bankCountry);
 			}
 		} catch (Exception e) {				
-			LOG.error("Failed to retrieve BIC code " );
+			LOG.error("Failed to retrieve BIC code ", e);
 			itemsJSONArray.put( "valid", isValid);
 		}finally{
 			// Runs on every path so the pooled connection is always handed back.
