@@ -371,7 +371,7 @@ public class GTPRequestActionBinder {
 	}
 
 	/**
-	 * Cuts the action code before the character preceding its last space,
+	 * Cuts the action code at its last space,
 	 * then looks up the permission of the remaining code.
 	 */
 	public static String getPermissionFromAction(String actionCode) {
@@ -379,7 +379,7 @@ public class GTPRequestActionBinder {
 		String permissionActionCode = actionCode;
 		if (permissionActionCode.lastIndexOf(' ') != -1)
 			permissionActionCode = permissionActionCode.substring(0,
-					permissionActionCode.lastIndexOf(" ") - 1);
+					permissionActionCode.lastIndexOf(" "));
 		return (String) action2permissionMatrix.get(permissionActionCode);
 	}
 
@@ -572,7 +572,7 @@ public class GTPRequestActionBinder {
 								&& menuMatrix.get(screenName) != null) {
 							((List) menuMatrix.get(screenName)).addAll(tmpMenu);
 						} else {
-							menuMatrix.put(screenName, tmpMenu);
+							menuMatrix.put(screenName, new ArrayList(tmpMenu));
 						}
 
 						BindingHandler bindingHandler = new BindingHandler();
