@@ -153,7 +153,10 @@ public class MenuHandler extends DefaultHandler
       }
       try
       {
-         MenuHandler.menuParser.parse(menuFile, this);
+         synchronized (MenuHandler.class)
+         {
+            MenuHandler.menuParser.parse(menuFile, this);
+         }
       }
       finally
       {
