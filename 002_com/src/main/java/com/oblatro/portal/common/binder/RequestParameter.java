@@ -1,5 +1,7 @@
 package com.oblatro.portal.common.binder;
 
+import java.util.Objects;
+
 /**
  * This is a bean class designed to contain a name and a value.
  * 
@@ -41,9 +43,9 @@ public class RequestParameter
 			}
 			else
 			{
-				areValuesIdentical = this.value.equals (((RequestParameter)object).getValue());
+				areValuesIdentical = Objects.equals(this.value, ((RequestParameter)object).getValue());
 			}
-			if (this.name.equals(((RequestParameter)object).getName()) && areValuesIdentical)
+			if (Objects.equals(this.name, ((RequestParameter)object).getName()) && areValuesIdentical)
 			{
 				return true;
 			}
