@@ -95,6 +95,18 @@ public class RequestParametersSet {
 			}
 		}
 
+		for (final Iterator thisIterator = this.iterator(); thisIterator.hasNext() && hasAllRequestParameters;) {
+			final RequestParameter thisRequestParameter = (RequestParameter) thisIterator.next();
+			boolean isMatched = false;
+
+			for (final Iterator otherIterator = ((RequestParametersSet) object).iterator(); otherIterator.hasNext()
+					&& !isMatched;) {
+				isMatched = thisRequestParameter.equals(otherIterator.next());
+			}
+
+			hasAllRequestParameters = isMatched;
+		}
+
 		return hasAllRequestParameters;
 	}
 
