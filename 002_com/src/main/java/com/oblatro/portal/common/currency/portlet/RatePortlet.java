@@ -76,7 +76,7 @@ public class RatePortlet extends GTPRootPortlet
          "display_currency_name";
    private static final String RATE_TYPE=
       "rate_type";
-   private Map<String, List<String>> bankNameCurrencyMap;
+   private Map<String, List<String>> bankNameCurrencyMap = new HashMap<String, List<String>>();
    private boolean displayMidRate = true;
    private boolean displayBuyRate = false;
    private boolean displaySellRate = false;
@@ -317,7 +317,7 @@ public class RatePortlet extends GTPRootPortlet
             // Find the pivot currency among the list of pivot currencies
             for(String pivotCur : listOfPivotCur)
             {
-               if(pivotCur.equals(userCurCode))
+               if(pivotCurCode == null)
                   pivotCurCode=pivotCur;
             }
          }
@@ -465,7 +465,7 @@ public class RatePortlet extends GTPRootPortlet
             && CurrencyData.getRate(fromCurCode, toCurCode, bank_abbv_name).getPaty_val().getValue() != null 
             && CurrencyData.getRate(fromCurCode, toCurCode, bank_abbv_name).getPaty_val().getValue().intValue() != 1 )
       {
-         curLabel += "&nbsp;(" + CurrencyData.getRate(fromCurCode, toCurCode, null).getPaty_val().getValue() + ")";
+         curLabel += "&nbsp;(" + CurrencyData.getRate(fromCurCode, toCurCode, bank_abbv_name).getPaty_val().getValue() + ")";
       }
 
       return curLabel;
@@ -661,7 +661,7 @@ public class RatePortlet extends GTPRootPortlet
                   rateObj.put("USERBUYCURCODE" , "&nbsp;");
                   rateObj.put("USERSELLCURCODE" , "&nbsp;");
                }
-               rateObj.put("CURCODE", "&nbsp;");
+               rateObj.put("CURCODE", currencyLabel);
                
                // Adding the item to the JSON
                ratesArr.put(rateObj);
@@ -738,12 +738,11 @@ public class RatePortlet extends GTPRootPortlet
       // Parse the configured currency list
       String curParam = getPortletConfig().getInitParameter("currencies")
       .trim();
-      String decNumber = getPortletConfig().getInitParameter(DECIMALNUMBER)
-      .trim();
-      if ( !decNumber.equals ( null ))
+      String decNumber = getPortletConfig().getInitParameter(DECIMALNUMBER);
+      if (decNumber != null && decNumber.trim().length() != 0)
       {
          // dec_number must be an integer. It becomes the truncation scale for every rate shown.
-         RATE_SCALE_DECIMALS = Integer.parseInt(decNumber);
+         RATE_SCALE_DECIMALS = Integer.parseInt(decNumber.trim());
       }
       
       currencies = new ArrayList();
