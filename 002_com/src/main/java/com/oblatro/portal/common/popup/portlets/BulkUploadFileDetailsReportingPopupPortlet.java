@@ -138,11 +138,11 @@ public class BulkUploadFileDetailsReportingPopupPortlet extends GTPPopupPortlet 
         
         if (tnxFile instanceof TransactionProductFile) {			
             fileDetailsXml.append("<bo_comment>");
-            fileDetailsXml.append( ((SecureEmailFile) tnxFile).getBo_comment().getText().getValue() );
+            fileDetailsXml.append( escapeXmlText(((SecureEmailFile) tnxFile).getBo_comment().getText().getValue()) );
             fileDetailsXml.append("</bo_comment>");
         } else if (tnxFile instanceof MasterProductFile) {				
             fileDetailsXml.append("<bo_comment>");
-            fileDetailsXml.append( ((MasterSecureEmailFile) (Object) tnxFile).getBo_comment().getText().getValue() );
+            fileDetailsXml.append( escapeXmlText(((MasterSecureEmailFile) (Object) tnxFile).getBo_comment().getText().getValue()) );
             fileDetailsXml.append("</bo_comment>");
         }
 
@@ -302,10 +302,17 @@ public class BulkUploadFileDetailsReportingPopupPortlet extends GTPPopupPortlet 
 		StringBuilder userDetails = new StringBuilder();
 		String userCompanyAbbvName = user.getCompany_abbv_name();
 		GTPCompany userCompany = GTPSecurity.getCompany(userCompanyAbbvName);
-		userDetails.append("<user>").append(user.getLastName()).append(" ").append(user.getFirstName()).append("</user>");
+		userDetails.append("<user>").append(escapeXmlText(user.getLastName())).append(" ").append(escapeXmlText(user.getFirstName())).append("</user>");
 		if (userCompany.getCountry() != null) {
 			userDetails.append("<user_country>").append(userCompany.getCountry()).append("</user_country>");
 		}
 		return userDetails.toString();
-	}	
+	}
+
+	private static String escapeXmlText(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 }
