@@ -155,7 +155,9 @@ public class EntityListPortlet extends GTPPopupPortlet {
 		if(option != null && ("customerentities".equals(option))){
 			firstFieldJsonKey = ENTITY;
 			firstInputRow = new FormFieldRow(ENTITY_FIELD, Localization.getString(language, "XSL_JURISDICTION_ENTITY"));
-			firstInputRow.addElement(new TextBox(ENTITY_FIELD));
+			TextBox entityField = new TextBox(ENTITY_FIELD);
+			entityField.setID(SYS_PREFIX + ENTITY_FIELD);
+			firstInputRow.addElement(entityField);
 		}else{
 			firstFieldJsonKey = "ABBVNAME";
 			firstInputRow = new FormFieldRow(ABBV_NAME_FIELD, Localization.getString(language, "XSL_JURISDICTION_ABBV_NAME"));
@@ -171,7 +173,7 @@ public class EntityListPortlet extends GTPPopupPortlet {
 				
 		DojoButton submitButton = new DojoButton(Localization.getString(language, "ACTION_USER_SEARCH"));
 		submitButton.addAttribute("onclick", "oblatro.grid.filter("+
-				"dijit.byId('" + SecurityUtils.encodeJavaScript(gridID) + "'), ['" + firstFieldJsonKey + "', 'NAME'], ['" + firstInputRow.getID() + "', '" + NAME_FIELD + "']" + 
+				"dijit.byId('" + SecurityUtils.encodeJavaScript(gridID) + "'), ['" + firstFieldJsonKey + "', 'NAME'], ['" + SYS_PREFIX + ("customerentities".equals(option) ? ENTITY_FIELD : ABBV_NAME_FIELD) + "', '" + SYS_PREFIX + NAME_FIELD + "']" + 
 				");");
 		FormFieldRow submitButtonRow = new FormFieldRow();
 		submitButtonRow.addElement(submitButton);
@@ -530,13 +532,13 @@ public class EntityListPortlet extends GTPPopupPortlet {
 		DataStore store = null;
 		if(!data.getParameters().containsKey("closeparent")){
 		store = new QueryReadStore("selectEntityStore",
-				GET_ENTITIES_URL + "?product=" + product + "&entitycontext=" + entityContext + "&fields=" + fields + "&entityfield=" + entityfield
-				+ "&option=" + option + "&featureid="+featureid +"&wildcard="+wildcard);
+				GET_ENTITIES_URL + "?product=" + encodeURL(product) + "&entitycontext=" + encodeURL(String.valueOf(entityContext)) + "&fields=" + encodeURL(String.valueOf(fields)) + "&entityfield=" + encodeURL(String.valueOf(entityfield))
+				+ "&option=" + encodeURL(String.valueOf(option)) + "&featureid="+encodeURL(String.valueOf(featureid)) +"&wildcard="+encodeURL(String.valueOf(wildcard)));
 		}
 		if(data.getParameters().containsKey("closeparent")){
 			store = new QueryReadStore("selectEntityStore",
-					GET_ENTITIES_URL + "?product=" + product + "&entitycontext=" + entityContext + "&fields=" + fields + "&entityfield=" + entityfield
-					+ "&option=" + option + "&featureid="+featureid +"&wildcard="+wildcard+"&closeParent="+ data.getParameters().get("closeparent"));
+					GET_ENTITIES_URL + "?product=" + encodeURL(product) + "&entitycontext=" + encodeURL(String.valueOf(entityContext)) + "&fields=" + encodeURL(String.valueOf(fields)) + "&entityfield=" + encodeURL(String.valueOf(entityfield))
+					+ "&option=" + encodeURL(String.valueOf(option)) + "&featureid="+encodeURL(String.valueOf(featureid)) +"&wildcard="+encodeURL(String.valueOf(wildcard))+"&closeParent="+ encodeURL(String.valueOf(data.getParameters().get("closeparent"))));
 		}
 		EnhancedDataGrid grid = new EnhancedDataGrid(gridID, store, headers, customAttributes);
 		root.addElement(grid);
@@ -723,7 +725,9 @@ public class EntityListPortlet extends GTPPopupPortlet {
 		if(option != null && ("customerentities".equals(option))){
 			firstFieldJsonKey = ENTITY.toUpperCase();
 			firstInputRow = new FormFieldRow(ENTITY_FIELD, Localization.getString(language, "XSL_JURISDICTION_ENTITY"));
-			firstInputRow.addElement(new TextBox(ENTITY_FIELD));
+			TextBox entityField = new TextBox(ENTITY_FIELD);
+			entityField.setID(SYS_PREFIX + ENTITY_FIELD);
+			firstInputRow.addElement(entityField);
 		}else{
 			firstFieldJsonKey = "ABBVNAME";
 			firstInputRow = new FormFieldRow(ABBV_NAME_FIELD, Localization.getString(language, "XSL_JURISDICTION_ABBV_NAME"));
@@ -739,7 +743,7 @@ public class EntityListPortlet extends GTPPopupPortlet {
 		 
 		DojoButton submitButton = new DojoButton(Localization.getString(language, "ACTION_USER_SEARCH"));
 		submitButton.addAttribute("onclick", "oblatro.grid.filter("+
-				"dijit.byId('" + SecurityUtils.encodeJavaScript(gridID) + "'), ['"+firstFieldJsonKey+"', 'NAME'], ['" + firstInputRow.getID() + "', '" + NAME_FIELD + "']" + 
+				"dijit.byId('" + SecurityUtils.encodeJavaScript(gridID) + "'), ['"+firstFieldJsonKey+"', 'NAME'], ['" + SYS_PREFIX + ("customerentities".equals(option) ? ENTITY_FIELD : ABBV_NAME_FIELD) + "', '" + SYS_PREFIX + NAME_FIELD + "']" + 
 				");");
 		FormFieldRow submitButtonRow = new FormFieldRow();
 		submitButtonRow.addElement(submitButton);
@@ -988,9 +992,9 @@ public class EntityListPortlet extends GTPPopupPortlet {
          
          search_form = completeForm(data, new ElementContainer(search_table));
          if(product != null)
-       	 	search_form.addElement(new Input().setType("hidden").setName("productcode").setValue(product));
+       	 	search_form.addElement(new Input().setType("hidden").setName("productcode").setValue(SecurityUtils.encodeHTML(product)));
          if(entity_form_name != null)
-        	 search_form.addElement(new Input().setType("hidden").setName("formname").setValue(entity_form_name));
+        	 search_form.addElement(new Input().setType("hidden").setName("formname").setValue(SecurityUtils.encodeHTML(entity_form_name)));
          
          // page attribute for order clause
          search_form.addElement(new Input().setType("hidden").setName("page").setValue(""));
