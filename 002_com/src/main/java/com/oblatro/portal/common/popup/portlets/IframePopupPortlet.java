@@ -134,8 +134,8 @@ public class IframePopupPortlet extends GTPPopupPortlet
          sb.append("</entitlement>");
          // stylesheet parameters
          final Hashtable dic = new Hashtable();
-         dic.put("entitlementCode", entitlementCode);
-         dic.put("entitlementDescription", entitlementDescription);
+         dic.put("entitlementCode", entitlementCode != null ? entitlementCode : "");
+         dic.put("entitlementDescription", entitlementDescription != null ? entitlementDescription : "");
          dic.put("url", url);
 
          final String stylesheet = URLAliasesResourceProvider.STYLESHEET_DISPLAY_IFRAME_POPUP_URL;
