@@ -64,9 +64,8 @@ public class AWBTrackingPortlet extends AbstractPortlet {
 							new StringReader(stringBuffer.toString())),
 							PortalResources.getResource(stylesheet), dic));
 		} catch (Exception e) {
-			new GTPException(data, "AirwayBillTrackingPortlet, exception", e)
+			return new GTPException(data, "AirwayBillTrackingPortlet, exception", e)
 					.toECS(language, "");
-			return null;
 
 		}
 
