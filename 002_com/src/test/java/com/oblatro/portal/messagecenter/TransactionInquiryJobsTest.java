@@ -682,6 +682,21 @@ public class TransactionInquiryJobsTest {
 		assertTrue(viewer, !viewer.contains(">" + messages.getProperty("ACTION_USER_AMEND_TNX") + "<"));
 	}
 
+	/** the history of an LC shows the claim reference of its events as their event reference. */
+	@Test
+	public void historyShowsTheClaimReferenceOfTheEvents() throws Exception {
+		query("update GTP_PRODUCT_LC_TNX set CLAIM_REFERENCE = 'CLM-4711' where REF_ID = 'LC2501000001' returning REF_ID");
+		try {
+			String inquiry = get("/portal/screen/LetterOfCreditScreen?option=HISTORY&operation=LIST_INQUIRY&referenceid=LC2501000001", 200, "USER");
+			Matcher store = Pattern.compile("(/portal/screen/AjaxScreen/action/HistoryListSearchAction\\?[^'\"]*)").matcher(inquiry);
+			assertTrue(inquiry, store.find());
+			String history = get(store.group(1).replace("&amp;", "&") + "&token=" + token, 200);
+			assertTrue(history, history.contains("\"EVENT_REF\":\"CLM-4711\""));
+		} finally {
+			query("update GTP_PRODUCT_LC_TNX set CLAIM_REFERENCE = null where REF_ID = 'LC2501000001' returning REF_ID");
+		}
+	}
+
 	private static String get(String path, int status, String login) throws Exception {
 		logIn(login);
 		return get(path, status);

@@ -290,11 +290,10 @@ public abstract class AbstractHistoryPortlet extends ListdefPortlet {
 						paramsActionCodeSet.add(new RequestParameter("option", "ACTION_REQUIRED"));
 					}
 
-					actions.append(new A(new StringBuilder(
-							"javascript:oblatro.popup.showReporting('FULLORSUMMARY','")
-							.append(productCode).append("','").append(ConvertTools.filterString(refId))
-							.append("','").append(ConvertTools.filterString(tnxId)) .append("')").
-							toString()));
+					actions.append(AnchorBuilder.newPOSTAnchor(
+							(IMG) new IMG(ImageResourceProvider.getImage("ACTIONREQUIRED"))
+									.setTitle(Localization.getDecode(language, "N042", actionReq)),
+							data.getParameters().getString("screenName"), paramsActionCodeSet));
 
 				}
 
@@ -806,7 +805,7 @@ public abstract class AbstractHistoryPortlet extends ListdefPortlet {
 				}
 				else
 				{
-					String claimRefValue = (rset.getString(26) == null) ? "" : rset.getString(26);
+					String claimRefValue = (rset.getString(27) == null) ? "" : rset.getString(27);
 					tnxObj.put("EVENT_REF", claimRefValue);
 				}
 
@@ -1612,11 +1611,11 @@ public abstract class AbstractHistoryPortlet extends ListdefPortlet {
 		
 				threadHistoryButton.addAttribute("onClick", new StringBuilder(
 						"oblatro.grid.setStoreURL('inquiryHistoryGrid', '")
-						.append(threadHistoryURL).append(
+						.append(escapeScriptArgument(threadHistoryURL)).append(
 								"');oblatro.toggleHistoryButton('STANDARD');").toString());
 				historyButton.addAttribute("onClick", new StringBuilder(
 						"oblatro.grid.setStoreURL('inquiryHistoryGrid', '")
-						.append(historyURL).append(
+						.append(escapeScriptArgument(historyURL)).append(
 								"');oblatro.toggleHistoryButton('THREAD');").toString());
 				
 				Div buttons = new Div();
