@@ -209,11 +209,12 @@ public class AlertsListPortlet extends GTPRootPortlet{
 			
 			Comparator temp = new AccountsComparator();
 			UserAccountSet userAccounts = user.getAccounts();
-			// The set is never cleared between rows, so accounts allowed while handling an earlier
-			// alert also count for later alerts.
+			// The set is cleared for each row, so only accounts allowed under that alert's entity
+			// count for it.
 			Set<String> filteredAccounts = new HashSet<String>();
 			while(rset.next())
 			{				
+				filteredAccounts.clear();
 				Timestamp alertDate = rset.getTimestamp(1);
 				String alertTitle = rset.getString(3);
 				String accountNo = rset.getString(4);
