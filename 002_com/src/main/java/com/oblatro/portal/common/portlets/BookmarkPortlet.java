@@ -262,6 +262,9 @@ public class BookmarkPortlet extends GTPRootPortlet{
 		}
 		catch(Exception e)
 		{
+			profiler.stop(this.getClass(), "Favorites Portlet");
+			profiler.print(this.getClass(), "Favorites Portlet", "Get content of favorites ");
+			profiler.release(this.getClass(), "Favorites Portlet");
 	        new GTPException(data,
 	        				 "BookmarkPortlet, exception",
 	        				 e).toECS(language,
