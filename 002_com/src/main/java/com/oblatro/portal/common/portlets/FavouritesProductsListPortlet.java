@@ -79,8 +79,8 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
          + "VALUES ( ?, ?, ?, ?, ?)";
 
    /**
-    * This map is shared by every user of the portlet. getAllMenuItemsFromDb only adds entries to
-    * it, keyed by HTML-encoded menu URL.
+    * This map is shared by every user of the portlet. getAllMenuItemsFromDb returns a separate map
+    * for each call, keyed by HTML-encoded menu URL, and does not write to this one.
     */
    public static Map<String, String> urlCache = new ConcurrentHashMap<String, String>();
 
@@ -107,7 +107,8 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
          {
             product = rs.getString(1);
             link = rs.getString(2);
-            if ((link != null) && !refernceList.containsValue(link) && !refernceList.containsKey(link))
+            if ((link != null) && !refernceList.containsValue(link)
+               && !refernceList.containsKey(Utils.encodeHTMLForSXSS(link)))
             {
                // The key is the encoded link and the value the encoded product. LinkedHashMap
                // keeps the SQL order for display.
@@ -131,7 +132,7 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
    @Override
    public ConcreteElement getContent(final RunData data)
    {
-      urlCache = getAllMenuItemsFromDb(data);
+      final Map<String, String> menuItems = getAllMenuItemsFromDb(data);
       final GTPUser user = (GTPUser) data.getUser();
       final String lang = user.getLanguage();
       final ElementContainer rootDiv = new ElementContainer();
@@ -156,7 +157,7 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
                // Menu item URLs are stored with a "screen/" prefix, so the visited link is
                // prefixed before lookup. For example, link "X" is looked up as "screen/X".
                final String newLink = new StringBuilder("screen/").append(link).toString();
-               label = urlCache.get(newLink);
+               label = menuItems.get(newLink);
                final String loadLink =
                   new StringBuilder(String.valueOf(EngineContext.getContextPath()))
                      .append(EngineContext.getServletPath()).append("/screen/").append(link).toString();
@@ -168,12 +169,12 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
 
                final Div productDiv = new Div();
                productDiv.setClass("fl-widget-product");
-               productDiv.addElement(SecurityUtils.encodeHTML(product));
+               productDiv.addElement(product);
                headerDiv.addElement(productDiv);
                final A anchorTemplate =
                   new A().setHref(loadLink)
                      .addElement("<div class=\"fl-widget-display fl-widget-name\">")
-                     .addElement(SecurityUtils.encodeHTML(newLabel)).addElement("</div>");
+                     .addElement(newLabel).addElement("</div>");
                headerDiv.addElement(anchorTemplate);
                actions.addElement(headerDiv);
                columnWrapperOne.addElement(actions);
@@ -333,6 +334,7 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
    {
       LOG.debug("Start getAllMenuItemsFromDb method");
       final GTPUser user = (GTPUser) data.getUser();
+      final Map<String, String> menuItems = new ConcurrentHashMap<String, String>();
       Connection con = null;
       PreparedStatement statement = null;
       ResultSet rs = null;
@@ -346,7 +348,7 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
 
          while (rs.next())
          {
-            urlCache.put(Utils.encodeHTMLForSXSS(rs.getString(1)), Utils.encodeHTMLForSXSS(rs.getString(2)));
+            menuItems.put(Utils.encodeHTMLForSXSS(rs.getString(1)), Utils.encodeHTMLForSXSS(rs.getString(2)));
          }
       }
       catch (final Exception e)
@@ -358,7 +360,7 @@ public class FavouritesProductsListPortlet extends AbstractPortlet
          Utils.closeResources(con, statement, rs);
       }
       LOG.debug("End getAllMenuItemsFromDb method");
-      return urlCache;
+      return menuItems;
    }
 
    public static String bookmarkMenu(final RunData data)
