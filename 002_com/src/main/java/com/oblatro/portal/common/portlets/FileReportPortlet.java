@@ -141,8 +141,16 @@ public class FileReportPortlet extends GTPRootPortlet
 		}
 		catch (Exception e)
 		{
+			// The missing list_def path has already released its profiler entry before throwing.
+			if (listDef != null)
+			{
+				profiler.stop(getClass(), "File Report Portlet");//$NON-NLS-1$
+				profiler.print(getClass(), "File Report Portlet",//$NON-NLS-1$
+						"Get content of " + listDef + ", failed: " + e);//$$NON-NLS-1$ //$NON-NLS-2$
+				profiler.release(getClass(), "File Report Portlet"); //$NON-NLS-1$
+			}
+			return new GTPException(data, "FileReportPortlet, cannot render " + listDef, e).toECS(user.getLanguage(), GLOBAL_ERROR_KEY); //$NON-NLS-1$
 		}
-		return null;
 	}
 	
 	public Element getTitle(RunData data) {
