@@ -217,8 +217,8 @@ public class HelpdeskCRMPortlet extends AbstractPortlet
 										{
 											isLinksAvailable = true;
 											stringBuffer.append("<bank>");
-											stringBuffer.append("<bank_name>").append(bank.getName()).append("</bank_name>");
-											stringBuffer.append("<bank_email>").append(email).append("</bank_email>");
+											stringBuffer.append("<bank_name>").append(SecurityUtils.encodeHTML(bank.getName())).append("</bank_name>");
+											stringBuffer.append("<bank_email>").append(SecurityUtils.encodeHTML(email)).append("</bank_email>");
 											stringBuffer.append("</bank>");
 										}
 									}
@@ -240,8 +240,8 @@ public class HelpdeskCRMPortlet extends AbstractPortlet
 								isLinksAvailable = true;
 
 								stringBuffer.append("<bank>");
-								stringBuffer.append("<bank_name>").append(company1.getName()).append("</bank_name>");
-								stringBuffer.append("<bank_email>").append(email).append("</bank_email>");
+								stringBuffer.append("<bank_name>").append(SecurityUtils.encodeHTML(company1.getName())).append("</bank_name>");
+								stringBuffer.append("<bank_email>").append(SecurityUtils.encodeHTML(email)).append("</bank_email>");
 								stringBuffer.append("</bank>");
 							}
 						}
@@ -256,8 +256,8 @@ public class HelpdeskCRMPortlet extends AbstractPortlet
 					{
 						isLinksAvailable = true;
 						stringBuffer.append("<bank>");
-						stringBuffer.append("<bank_name>").append(ownerCompany.getName()).append("</bank_name>");
-						stringBuffer.append("<bank_email>").append(email).append("</bank_email>");
+						stringBuffer.append("<bank_name>").append(SecurityUtils.encodeHTML(ownerCompany.getName())).append("</bank_name>");
+						stringBuffer.append("<bank_email>").append(SecurityUtils.encodeHTML(email)).append("</bank_email>");
 						stringBuffer.append("</bank>");
 					}
 				}
@@ -271,8 +271,8 @@ public class HelpdeskCRMPortlet extends AbstractPortlet
 				{
 					isLinksAvailable = true;
 					stringBuffer.append("<bank>");
-					stringBuffer.append("<bank_name>").append(ownerCompany.getName()).append("</bank_name>");
-					stringBuffer.append("<bank_email>").append(email).append("</bank_email>");
+					stringBuffer.append("<bank_name>").append(SecurityUtils.encodeHTML(ownerCompany.getName())).append("</bank_name>");
+					stringBuffer.append("<bank_email>").append(SecurityUtils.encodeHTML(email)).append("</bank_email>");
 					stringBuffer.append("</bank>");
 				}
 			}
@@ -314,10 +314,7 @@ public class HelpdeskCRMPortlet extends AbstractPortlet
 			// The error context is the XML built so far, or "??" when nothing had been appended
 			// yet.
 			String context = stringBuffer.length() == 0 ? "??" : stringBuffer.toString(); //$NON-NLS-1$
-			new GTPException(data, "UserTools Portlet, " + context, e).toECS(language, "ERROR_MSG_GLOGAL_FORM"); //$NON-NLS-1$
+			return new GTPException(data, "UserTools Portlet, " + context, e).toECS(language, "ERROR_MSG_GLOGAL_FORM"); //$NON-NLS-1$
 		}
-
-		// Reached only after an exception.
-		return null;
 	}
 }
