@@ -101,6 +101,8 @@ public class ListdefPortlet extends ActionPortlet
 				}
 			}catch (Exception ex) {
 				GTPException.log(LOG_PREFIX, ex);
+			} finally {
+				IOUtils.closeQuietly(fis);
 			}
 			
 		
@@ -142,7 +144,7 @@ public class ListdefPortlet extends ActionPortlet
 			if (folder == null)
 				folder = getListdefRootFolder();
 			
-			ListDef list = new ListDef(new ClassPathInputSource(folder + defFileName));
+			ListDef list = new ListDef(new ClassPathInputSource(StringUtils.defaultString(folder) + defFileName));
 			list.setListKeys(data.getParameters().getString("list_keys"));
 			ElementContainer result = (ElementContainer) list.execute(data);
 			return result;	
@@ -395,7 +397,8 @@ public class ListdefPortlet extends ActionPortlet
 				return failed(response, "No preference named " + preferenceName + " for this list.");
 			}
 			con = PoolBrokerService.getConnection();
-			clearDefaultPreference(con, user, listName);
+			if (isYes(defaultPreference))
+				clearDefaultPreference(con, user, listName);
 			stmt = con.prepareStatement("update GTP_USER_SAVED_PREFERENCE set default_preference = ?, modified = ?"
 					+ " where preference_id = ?");
 			stmt.setString(1, isYes(defaultPreference) ? "Y" : "N");
