@@ -189,6 +189,7 @@ public class MenuBuilder extends GTPRootPortlet
                 catch (final Exception e)
                 {
                     LOG.error("Menu Builder, Milestone, error :", e);
+                    period = period.substring(6) + period.substring(3, 5) + period.substring(0, 2);
                 }
             }
             else
@@ -212,8 +213,8 @@ public class MenuBuilder extends GTPRootPortlet
             final Calendar refCal = Calendar.getInstance(new Locale(language, ""));
             final Date refDate = new Date(Integer.parseInt(period.substring(0, 4)) - 1900, 
                     Integer.parseInt(period.substring(4, 6)) - 1, Integer.parseInt(period.substring(6, 8)), 0, 1);
-            refCal.setTime(refDate);
             refCal.setTimeZone(TimeZone.getTimeZone(user.getTimeZone()));
+            refCal.set(refDate.getYear() + 1900, refDate.getMonth(), refDate.getDate(), 0, 1);
             refCal.set(java.util.Calendar.DAY_OF_MONTH, refCal.getActualMinimum(java.util.Calendar.DAY_OF_MONTH));
             refCal.set(java.util.Calendar.HOUR, refCal.getActualMinimum(java.util.Calendar.HOUR));
             refCal.set(java.util.Calendar.MINUTE, refCal.getActualMinimum(java.util.Calendar.MINUTE));
