@@ -93,7 +93,7 @@ public class PendingDiscrepanciesPortlet extends GTPRootPortlet {
 
 		final String dimensions = data.getParameters().getString("dimensions");
 
-		if(dimensions != null){
+		if(dimensions != null && dimensions.matches("[\\w\\s:;.%#-]*")){
 			root.setStyle(dimensions + "overflow:auto;position:relative");
 		}
 		String max_param = getPortletConfig().getInitParameter(MAX_RECORDS);
