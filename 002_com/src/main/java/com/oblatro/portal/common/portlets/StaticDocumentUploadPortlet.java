@@ -9,6 +9,7 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -42,9 +43,10 @@ public class StaticDocumentUploadPortlet extends GTPRootPortlet
 
 	private static String getFormatName(final Object o) 
 	   {
+	       ImageInputStream iis = null;
 	       try {
 	         // Create an image input stream on the image
-	         final ImageInputStream iis = ImageIO.createImageInputStream(o);
+	         iis = ImageIO.createImageInputStream(o);
 	         // Find all image readers that recognize the image format
 	         final Iterator iter = ImageIO.getImageReaders(iis);
 	         if (!iter.hasNext()) {
@@ -60,6 +62,14 @@ public class StaticDocumentUploadPortlet extends GTPRootPortlet
 	       } catch (final Exception e) {
 	    	   LOG.error(e.getMessage());
 	    	   
+	       } finally {
+	    	   if (iis != null) {
+	    		   try {
+	    			   iis.close();
+	    		   } catch (final IOException e) {
+	    			   // already closed
+	    		   }
+	    	   }
 	       }
 	       // The image could not be read
 	       return null;
