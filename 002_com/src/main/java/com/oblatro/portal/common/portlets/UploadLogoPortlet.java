@@ -42,10 +42,11 @@ public class UploadLogoPortlet extends GTPRootPortlet
     */
    private static String getFormatName (final Object input) 
    {
+      ImageInputStream iis = null;
       try 
       {
          // Create an image input stream on the image
-         final ImageInputStream iis = ImageIO.createImageInputStream (input);
+         iis = ImageIO.createImageInputStream (input);
     
          // Find all image readers that recognize the image format
          final Iterator iter = ImageIO.getImageReaders (iis);
@@ -57,14 +58,26 @@ public class UploadLogoPortlet extends GTPRootPortlet
 
          // Use the first reader
          final ImageReader reader = (ImageReader) iter.next ();
-        
-         iis.close();         
           
          return reader.getFormatName();
       } 
       catch (final Exception e) 
       {
     	  LOG.error("Error while retreiving the format name of the image");
+      }
+      finally
+      {
+         if (iis != null)
+         {
+            try
+            {
+               iis.close();
+            }
+            catch (final Exception e)
+            {
+               LOG.error("Error while closing the image input stream");
+            }
+         }
       }
       return null;
    }
