@@ -228,6 +228,7 @@ public class UploadPortlet extends GTPRootPortlet
 					fileItem = data.getParameters().getFileItem("uploadFile");
 					//Get the Input Stream for the file so that decryption engine can decrypt the same
 					InputStream fileItemInputStream = fileItem.getInputStream();
+					try {
 					//Get the output stream to write the decrypted file data out
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 					//Get the handle to output stream
@@ -249,9 +250,11 @@ public class UploadPortlet extends GTPRootPortlet
 					fileItemWraper.setContent(bufferFile);
 
 					//Close all streams which were used at one point of time
-					fileItemInputStream.close();
 					outputStream.close();
 					outputStreamIsprint.close();
+					} finally {
+						fileItemInputStream.close();
+					}
 				}
 				else
 				{
@@ -312,20 +315,9 @@ public class UploadPortlet extends GTPRootPortlet
 			}
 			else
 			{
-				String response = new StringBuilder(
-						"{'status':'success',details: {name:'")
-								.append(getFileNameAfterEscaping(saved_file_name))
-								.append("',size:'")
-								.append(file_size)
-								.append("',file_name:'")
-								.append(getFileNameAfterEscaping(saved_file_name))
-								.append("',type:'")
-								.append(type)
-								.append("',id:'")
-								.append(String.valueOf(att_id))
-								.append("'}}")
-								.toString();
-				JSONObject jsonObject = new JSONObject(response);
+				JSONObject jsonObject = new JSONObject().put("status", "success").put("details", new JSONObject()
+						.put("name", saved_file_name).put("size", String.valueOf(file_size))
+						.put("file_name", saved_file_name).put("type", type).put("id", String.valueOf(att_id)));
 				data.getResponse().getOutputStream().print(jsonObject.toString());
 				data.declareDirectResponse();
 			}
@@ -361,7 +353,7 @@ public class UploadPortlet extends GTPRootPortlet
 	  {
 	    ParameterParser params = data.getParameters();
 	    FileItemWrapper fileItemWraper = getUploadedFileItem(data);
-	    FileItem file = params.getFileItem("file");
+	    FileItem file = params.getFileItem(Crypto.isFileE2EEEnabled() ? "uploadFile" : "file");
 	    String dms_id = "";
 	    int companyId = ((GTPUser) data.getUser()).getCompanyId();
 
@@ -483,7 +475,7 @@ public class UploadPortlet extends GTPRootPortlet
 		String type = "";
 		String title = "";
 		Integer att_id;
-		if("news".equalsIgnoreCase(params.get(ATTACHMENT_TYPE_PARAM+params.get(ATTACHMENT_GROUP_PARAM)))){
+		if("news".equalsIgnoreCase(params.get(ATTACHMENT_TYPE_PARAM))){
 			att_id = ((NewsAttachment)o).getAttachment_id().getValue();
 			file_name = ((NewsAttachment)o).getFile_name().getValue();
 			title = ((NewsAttachment)o).getTitle().getValue();
