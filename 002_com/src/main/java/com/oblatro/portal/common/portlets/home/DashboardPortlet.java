@@ -3,6 +3,7 @@ package com.oblatro.portal.common.portlets.home;
 import com.oblatro.portal.Version;
 import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.portlets.GTPRootPortlet;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.core.util.EngineContext;
 import com.oblatro.portal.security.GTPUser;
@@ -53,7 +54,7 @@ public class DashboardPortlet extends GTPRootPortlet {
 
 		final Span welcome_text = new Span();
 		welcome_text.setClass("dashboard_btn_txt");
-		welcome_text.addElement("Welcome, " + user.getFirstName() + " " + user.getLastName());
+		welcome_text.addElement("Welcome, " + SecurityUtils.encodeHTML(user.getFirstName()) + " " + SecurityUtils.encodeHTML(user.getLastName()));
 		welcome.addElement(img);
 		welcome.addElement(welcome_text);
 		root.addElement(welcome);
