@@ -72,35 +72,35 @@ public class DemoPortlet extends GTPRootPortlet
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('=')\" name='calequal' value=' = ' class='calcBtn'></td>"+
 							  "</tr>"+
 							  "<tr>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('7')\" "+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('7')\" "+
 							  "onclick=\"gCalculator.OnClick('7')\" name='cal7' value=' 7 ' class='calcBtn'></td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('8')\" "+ 
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('8')\" "+ 
 							  "onclick=\"gCalculator.OnClick('8')\" name='cal8' value=' 8 ' class='calcBtn'> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('9')\" "+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('9')\" "+
 							  "onclick=\"gCalculator.OnClick('9')\" name='cal9' value=' 9 ' class='calcBtn'> </td>"+
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('/')\" name='caldiv' value=' \ufffd ' class='calcBtn'></td>"+
 							  "</tr>"+
 							  "<tr>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('4')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('4')\""+
 							  " onclick=\"gCalculator.OnClick('4')\" name='cal4' value=' 4 ' class='calcBtn'> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('5')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('5')\""+
 							  " onclick=\"gCalculator.OnClick('5')\" name='cal5' value=' 5 ' class='calcBtn'> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('6')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('6')\""+
 							  " onclick=\"gCalculator.OnClick('6')\" name='cal6' value=' 6 ' class='calcBtn'> </td>"+
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('*')\" name='calmul' value=' x ' class='calcBtn'></td>"+
 							  "</tr>"+
 							  "<tr>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('1')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('1')\""+
 							  " onclick=\"gCalculator.OnClick('1')\" name='cal1' value=' 1 ' class='calcBtn'> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('2')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('2')\""+
 							  " onclick=\"gCalculator.OnClick('2')\" name='cal2' value=' 2 ' class='calcBtn'> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('3')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('3')\""+
 							  " onclick=\"gCalculator.OnClick('3')\" name='cal3' value=' 3 ' class='calcBtn'> </td>"+
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('+')\" name='calplus' value=' + ' class='calcBtn'></td>"+
 							  "</tr>"+
 							  "<tr>"+
 							  "<td> </td>"+
-							  "<td><input type='button' ondblclick='gCalculator.OnClick('0')\""+
+							  "<td><input type='button' ondblclick=\"gCalculator.OnClick('0')\""+
 							  " onclick=\"gCalculator.OnClick('0')\" name='cal0' value=' 0 ' class='calcBtn'> </td>"+
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('.')\" name='caldec' value=' . ' class='calcBtn'></td>"+
 							  "<td><input type='button' onclick=\"gCalculator.OnClick('-')\" name='calminus' value=' - ' class='calcBtn'></td>"+
