@@ -111,7 +111,7 @@ public class LoanCalculatorPortlet extends GTPRootPortlet
         "<p>Interest Rate :<span id ='loanInterestRate' class='loanCalcValue'></span></p>"+
         "<p>Monthly Payment :<span id ='loanMonthlyPayment' class='loanCalcValue'></span></p>"+
         "<p>Cost of Your Credit :<span id ='loanCost' class='loanCalcValue'></span></p>"+
-        "<p style='padding-top:15px;'><a class='submitButton' href='#'>Submit</p>");
+        "<p style='padding-top:15px;'><a class='submitButton' href='#'>Submit</a></p>");
       
       contentDiv.addElement(includeJS);
       contentDiv.addElement(loanAmount);
