@@ -9,6 +9,7 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.security.GTPSecurity;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -47,7 +48,7 @@ public abstract class AbstractDailyScheduler extends ScheduledJob
 		// check below skips processing on that run.
 		Timestamp lastTreatmentDate = getLastTreatment(gtpJob);
 		// The epoch millis do not depend on the calendar's zone. Day boundaries come from the
-		// GregorianCalendar instances below, which use the JVM default zone.
+		// GregorianCalendar instances below, which use the job's configured zone, or the JVM default zone if none is set.
 		Timestamp currentTreatmentDate = new Timestamp(getTimeZoneFromConfiguredJob(gtpJob));
 			
 		if(lastTreatmentDate != null)
@@ -71,11 +72,11 @@ public abstract class AbstractDailyScheduler extends ScheduledJob
 		}
 		else
 		{
-			final GregorianCalendar lastTreatmentCalendar = new GregorianCalendar();
+			final GregorianCalendar lastTreatmentCalendar = new GregorianCalendar(getConfiguredTimeZone(gtpJob));
 
 			lastTreatmentCalendar.setTime(lastTreatmentDate);
 
-			final GregorianCalendar currentTreatmentCalendar = new GregorianCalendar();
+			final GregorianCalendar currentTreatmentCalendar = new GregorianCalendar(getConfiguredTimeZone(gtpJob));
 
 			currentTreatmentCalendar.setTime(currentTreatmentDate);
 
@@ -130,8 +131,10 @@ public abstract class AbstractDailyScheduler extends ScheduledJob
 				ParameterData data = set.get(0);
 				if(data.getData("DATA_1") == null)
 					return null;
-				else
-					return ConvertTools.stringDateToTimestamp(data.getData("DATA_1"));
+				// The stored day is the job's zone day written by updateLastTreament.
+				final SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+				format.setTimeZone(getConfiguredTimeZone(gtpJob));
+				return new Timestamp(format.parse(data.getData("DATA_1")).getTime());
 			} else {
 				return null;
 			}
@@ -143,6 +146,10 @@ public abstract class AbstractDailyScheduler extends ScheduledJob
 	}
 	
 	
+	private static TimeZone getConfiguredTimeZone(GTPJobEntry gtpJob) {
+		return StringUtils.isNotBlank(gtpJob.getTimeZone()) ? TimeZone.getTimeZone(gtpJob.getTimeZone()) : TimeZone.getDefault();
+	}
+
 	 /**
      * 
      * @return the current time in milliseconds, read from a calendar in the job's configured time zone
@@ -179,16 +186,17 @@ public abstract class AbstractDailyScheduler extends ScheduledJob
 			// save the current change date
 			final Timestamp current = new Timestamp(getTimeZoneFromConfiguredJob(job));
 			
-			// This string is read back by stringDateToTimestamp, so the two conversions must agree
-			// on format.
-			data.putData("DATA_1", ConvertTools.timestampToDateString(current));
+			// This string is read back by getLastTreatment, so the two conversions must agree
+			// on format and zone.
+			data.putData("DATA_1", ConvertTools.timestampToDateString(current, getConfiguredTimeZone(job)));
 
 			// save it to database
 			data.save();
 
 			LOG.debug(new StringBuilder(" Last Treatment Date populate with  :") .append(ConvertTools.timestampToDateString(current)).toString());
 		} catch (Exception e) {
-			new GTPException(null, "Abstract Scheduler, Unable to upade last treatment date");
+			LOG.error("Abstract Scheduler, Unable to upade last treatment date", e);
+			throw new GTPException(null, "Abstract Scheduler, Unable to upade last treatment date");
 		}
     }
 	
