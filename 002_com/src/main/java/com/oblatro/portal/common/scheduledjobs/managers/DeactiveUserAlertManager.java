@@ -136,6 +136,10 @@ public class DeactiveUserAlertManager {
 		        // DATA_1 must be an integer string. A null or non-numeric value throws, which
 		        // aborts the whole job through the outer catch.
 		        Timestamp calculatedAllowedInactivity = getAllowedInactivePeriodDate(Integer.parseInt(periodQty), periodUnit);
+		        if (calculatedAllowedInactivity == null) {
+		        	LOG.error("Unknown period unit " + periodUnit + " for bank " + bankabbvname);
+		        	continue;
+		        }
 		        
 		     // Bank time zone
 		    	// to get the time zone in which bank based
@@ -181,7 +185,7 @@ public class DeactiveUserAlertManager {
 						// Skips users of the bank's own company, which BK rows cover.
 						if (!companyabbvname.equalsIgnoreCase(bankabbvname)) {
 							String userName = rset.getString("login_id");
-							Date lastLogin =  rset.getDate("lastlogin");
+							Date lastLogin =  rset.getTimestamp("lastlogin");
 							Integer userId =  rset.getInt("user_id");
 							DateFormat formatOfDate = new SimpleDateFormat("dd MMMM yyyy HH:mm");
 							// format the date in corresponding time zone in which bank is located
@@ -251,7 +255,7 @@ public class DeactiveUserAlertManager {
 			        		companyabbvname = rset.getString("company_abbv_name");
 			        		if (companyabbvname.equalsIgnoreCase(bankabbvname)) {
 			        			String userName = rset.getString("login_id");
-								Date lastLogin =  rset.getDate("lastlogin");
+								Date lastLogin =  rset.getTimestamp("lastlogin");
 								Integer userId =  rset.getInt("user_id");
 								DateFormat formatOfDate = new SimpleDateFormat("dd MMMM yyyy HH:mm");
 								// format the date in corresponding time zone in which bank is located
@@ -427,7 +431,8 @@ public static GTPRunData getFakeRunDataForAudit(final GTPUser user) throws Excep
 	 } 
 
   /**
-  * Returns the date before which a last login counts as inactive for the given period
+  * Returns the date before which a last login counts as inactive for the given period, or null
+  * when the period unit is not D, M or Y
   */
 
  private static Timestamp getAllowedInactivePeriodDate(int periodQty, String periodUnit) {
@@ -442,6 +447,9 @@ public static GTPRunData getFakeRunDataForAudit(final GTPUser user) throws Excep
 	  }
 	  else if(YEARS.equals(periodUnit)){
 		  cal.add(Calendar.YEAR, -(periodQty));
+	  }
+	  else {
+		  return null;
 	  }
 	  return new Timestamp(cal.getTimeInMillis());
  }
