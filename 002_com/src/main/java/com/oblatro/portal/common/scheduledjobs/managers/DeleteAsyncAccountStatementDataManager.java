@@ -34,8 +34,12 @@ public class DeleteAsyncAccountStatementDataManager {
      * Removing those rows first would leave the attachments unmatched.
      */
     public static void process() {
-	deleteOldRecords(ATTACHMENT_TABLE_SELECT, ATTACHMENT_TABLE_DELTE);
-	deleteOldRecords(SE_DETAILS_LIST_QUERY_SELECT, SE_DETAILS_LIST_QUERY_DELTE);
+	try {
+	    deleteOldRecords(ATTACHMENT_TABLE_SELECT, ATTACHMENT_TABLE_DELTE);
+	    deleteOldRecords(SE_DETAILS_LIST_QUERY_SELECT, SE_DETAILS_LIST_QUERY_DELTE);
+	} catch (IllegalStateException e) {
+	    // already logged in deleteOldRecords
+	}
     }
 
 	private static void deleteOldRecords(String selectQuery, String deleteQuery) {
@@ -71,9 +75,10 @@ public class DeleteAsyncAccountStatementDataManager {
 				}
 			}
 		}catch (Exception e) {
-            // Failures are logged and swallowed, so process() still runs the second table after
+            // Failures are logged and rethrown, so process() skips the second table after
             // the first one fails.
             LOG.error("Error deleting data from Secure Email Table", e);
+            throw new IllegalStateException(e);
         } finally {
 		    Utils.closeResources(con, pstmt, rs);
 		    Utils.closeResources(pstmt1);
