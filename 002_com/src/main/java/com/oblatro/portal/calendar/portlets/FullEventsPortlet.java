@@ -328,7 +328,7 @@ public class FullEventsPortlet extends ActionPortlet {
 					 .append("</day_of_month>");
 			
 			xmlResult.append("<title>")
-					 .append(escapeXml(occurrenceParam.getData("DATA_7")))
+					 .append(SecurityUtils.encodeXML(occurrenceParam.getData("DATA_7")))
 					 .append("</title>");
 			
 			xmlResult.append("<type>")
@@ -336,7 +336,7 @@ public class FullEventsPortlet extends ActionPortlet {
 					 .append("</type>");
 			
 			xmlResult.append("<description>")
-					 .append(escapeXml(occurrenceParam.getData("DATA_9")))
+					 .append(SecurityUtils.encodeXML(occurrenceParam.getData("DATA_9")))
 					 .append("</description>");
 			
 			xmlResult.append("</event_record>");
@@ -717,13 +717,6 @@ public class FullEventsPortlet extends ActionPortlet {
 		c.setTimeInMillis(millis);
 		c.add(Calendar.DATE, days);
 		return c.getTimeInMillis();
-	}
-
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String getTodayDateString() {

@@ -522,12 +522,12 @@ public class CollaborationListPortlet extends GTPRootPortlet
 							        : ColorResourceProvider.getBackGroundList2();
 							modulo = (modulo == 0) ? 1 : 0;
 							StringBuilder fieldsValues = new StringBuilder();
-							fieldsValues.append("['").append(ConvertTools.filterString(emptyIfNull(lastName) + " " + emptyIfNull(firstName)))
+							fieldsValues.append("['").append(ConvertTools.filterString(ConvertTools.filterNull(lastName) + " " + ConvertTools.filterNull(firstName)))
 									.append("', '").append(userId).append("', '")
-									.append(ConvertTools.filterString(emptyIfNull(firstName))).append("', '")
-									.append(ConvertTools.filterString(emptyIfNull(lastName))).append("', '")
+									.append(ConvertTools.filterString(firstName)).append("', '")
+									.append(ConvertTools.filterString(lastName)).append("', '")
 									.append(ConvertTools.filterString(email))
-									.append("', '").append(ConvertTools.filterString(emptyIfNull(loginId))).append("']");
+									.append("', '").append(ConvertTools.filterString(loginId)).append("']");
 							StringBuilder jsPassBackCall = new StringBuilder();
 							jsPassBackCall.append("javascript:").append("oblatro.dialog.passBack").append("(")
 							.append(safeFields(fields)).append(", ").append(fieldsValues.toString()).append(")");
@@ -562,11 +562,6 @@ public class CollaborationListPortlet extends GTPRootPortlet
 		}
 		root.addElement(topTable);
 		return root;
-	}
-
-	private static String emptyIfNull(String value)
-	{
-		return value != null ? value : "";
 	}
 
 	private static String safeFields(String fields)

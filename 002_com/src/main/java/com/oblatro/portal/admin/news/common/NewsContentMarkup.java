@@ -1,5 +1,6 @@
 package com.oblatro.portal.admin.news.common;
 
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.cache.disk.JetspeedDiskCache;
 import com.oblatro.portal.core.xml.api.jcm.Channel;
@@ -109,21 +110,21 @@ public class NewsContentMarkup {
             buffer.append("<topics>");
             for (Enumeration entries = theTopics.enumerateEntry(); entries.hasMoreElements();) {
                 Entry anEntry = (Entry) entries.nextElement();
-                buffer.append("<entry name=\"").append(escapeXml(anEntry.getName())).append("\">");
+                buffer.append("<entry name=\"").append(SecurityUtils.encodeXML(anEntry.getName())).append("\">");
 
                 Image anImage = anEntry.getImage();
                 if (anImage != null) {
                     buffer.append("<image>");
                     if (anImage.getTitle() != null)
-                        buffer.append("<title>").append(escapeXml(anImage.getTitle())).append("</title>");
+                        buffer.append("<title>").append(SecurityUtils.encodeXML(anImage.getTitle())).append("</title>");
                     else
                         buffer.append("<title/>");
                     if (anImage.getLink() != null)
-                        buffer.append("<link>").append(escapeXml(anImage.getLink())).append("</link>");
+                        buffer.append("<link>").append(SecurityUtils.encodeXML(anImage.getLink())).append("</link>");
                     else
                         buffer.append("<link/>");
                     if (anImage.getUrl() != null)
-                        buffer.append("<url>").append(escapeXml(anImage.getUrl())).append("</url>");
+                        buffer.append("<url>").append(SecurityUtils.encodeXML(anImage.getUrl())).append("</url>");
                     else
                         buffer.append("<url/>");
                     // A height or width of -1 marks an unset value and gives an empty element.
@@ -149,17 +150,17 @@ public class NewsContentMarkup {
                     buffer.append("<item>");
 
                     if (anItem.getTopic() != null)
-                        buffer.append("<topic>").append(escapeXml(anItem.getTopic())).append("</topic>");
+                        buffer.append("<topic>").append(SecurityUtils.encodeXML(anItem.getTopic())).append("</topic>");
                     else
                         buffer.append("<topic/>");
 
                     if (anItem.getTitle() != null)
-                        buffer.append("<title>").append(escapeXml(anItem.getTitle())).append("</title>");
+                        buffer.append("<title>").append(SecurityUtils.encodeXML(anItem.getTitle())).append("</title>");
                     else
                         buffer.append("<title/>");
 
                     if (anItem.getLink() != null)
-                        buffer.append("<link>").append(escapeXml(anItem.getLink())).append("</link>");
+                        buffer.append("<link>").append(SecurityUtils.encodeXML(anItem.getLink())).append("</link>");
                     else
                         buffer.append("<link/>");
 
@@ -175,15 +176,15 @@ public class NewsContentMarkup {
 
             // Channel title, link and description come after the items, inside channel.
             if (aChannel.getTitle() != null)
-                buffer.append("<title>").append(escapeXml(aChannel.getTitle())).append("</title>");
+                buffer.append("<title>").append(SecurityUtils.encodeXML(aChannel.getTitle())).append("</title>");
             else
                 buffer.append("<title/>");
             if (aChannel.getLink() != null)
-                buffer.append("<link>").append(escapeXml(aChannel.getLink())).append("</link>");
+                buffer.append("<link>").append(SecurityUtils.encodeXML(aChannel.getLink())).append("</link>");
             else
                 buffer.append("<link/>");
             if (aChannel.getDescription() != null)
-                buffer.append("<description>").append(escapeXml(aChannel.getDescription())).append("</description>");
+                buffer.append("<description>").append(SecurityUtils.encodeXML(aChannel.getDescription())).append("</description>");
             else
                 buffer.append("<description/>");
 
@@ -250,22 +251,5 @@ public class NewsContentMarkup {
         String filename = JetspeedDiskCache.getInstance().getEntry(url).getFile().getAbsolutePath();
 
         handler.read(filename);
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null)
-            return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

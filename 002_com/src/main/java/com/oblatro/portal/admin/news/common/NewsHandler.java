@@ -1,5 +1,6 @@
 package com.oblatro.portal.admin.news.common;
 
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.util.JetspeedResources;
 import com.oblatro.portal.core.xml.api.jcm.Channel;
@@ -297,25 +298,25 @@ public abstract class NewsHandler extends DefaultHandler {
 			for (Enumeration entries = theTopics.enumerateEntry(); entries
 					.hasMoreElements();) {
 				Entry anEntry = (Entry) entries.nextElement();
-				buffer.append("<entry name=\"").append(escape(anEntry.getName())) //$NON-NLS-1$
+				buffer.append("<entry name=\"").append(SecurityUtils.encodeXML(anEntry.getName())) //$NON-NLS-1$
 						.append("\">"); //$NON-NLS-1$
 				Image anImage = anEntry.getImage();
 				if (anImage != null) {
 					buffer.append("<image>"); //$NON-NLS-1$
 					if (anImage.getTitle() != null) {
-						buffer.append("<title>").append(escape(anImage.getTitle())) //$NON-NLS-1$
+						buffer.append("<title>").append(SecurityUtils.encodeXML(anImage.getTitle())) //$NON-NLS-1$
 								.append("</title>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<title/>"); //$NON-NLS-1$
 					}
 					if (anImage.getLink() != null) {
-						buffer.append("<link>").append(escape(anImage.getLink())) //$NON-NLS-1$
+						buffer.append("<link>").append(SecurityUtils.encodeXML(anImage.getLink())) //$NON-NLS-1$
 								.append("</link>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<link/>"); //$NON-NLS-1$
 					}
 					if (anImage.getUrl() != null) {
-						buffer.append("<url>").append(escape(anImage.getUrl())) //$NON-NLS-1$
+						buffer.append("<url>").append(SecurityUtils.encodeXML(anImage.getUrl())) //$NON-NLS-1$
 								.append("</url>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<url/>"); //$NON-NLS-1$
@@ -345,19 +346,19 @@ public abstract class NewsHandler extends DefaultHandler {
 				if (!anItem.getDeleted()) {
 					buffer.append("<item>"); //$NON-NLS-1$
 					if (anItem.getTopic() != null) {
-						buffer.append("<topic>").append(escape(anItem.getTopic())) //$NON-NLS-1$
+						buffer.append("<topic>").append(SecurityUtils.encodeXML(anItem.getTopic())) //$NON-NLS-1$
 								.append("</topic>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<topic/>"); //$NON-NLS-1$
 					}
 					if (anItem.getTitle() != null) {
-						buffer.append("<title>").append(escape(anItem.getTitle())) //$NON-NLS-1$
+						buffer.append("<title>").append(SecurityUtils.encodeXML(anItem.getTitle())) //$NON-NLS-1$
 								.append("</title>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<title/>"); //$NON-NLS-1$
 					}
 					if (anItem.getLink() != null) {
-						buffer.append("<link>").append(escape(anItem.getLink())) //$NON-NLS-1$
+						buffer.append("<link>").append(SecurityUtils.encodeXML(anItem.getLink())) //$NON-NLS-1$
 								.append("</link>"); //$NON-NLS-1$
 					} else {
 						buffer.append("<link/>"); //$NON-NLS-1$
@@ -373,20 +374,20 @@ public abstract class NewsHandler extends DefaultHandler {
 			// Channel title, link and description follow the topics and items rather than
 			// preceding them.
 			if (aChannel.getTitle() != null) {
-				buffer.append("<title>").append(escape(aChannel.getTitle())) //$NON-NLS-1$
+				buffer.append("<title>").append(SecurityUtils.encodeXML(aChannel.getTitle())) //$NON-NLS-1$
 						.append("</title>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<title/>"); //$NON-NLS-1$
 			}
 			if (aChannel.getLink() != null) {
-				buffer.append("<link>").append(escape(aChannel.getLink())) //$NON-NLS-1$
+				buffer.append("<link>").append(SecurityUtils.encodeXML(aChannel.getLink())) //$NON-NLS-1$
 						.append("</link>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<link/>"); //$NON-NLS-1$
 			}
 			if (aChannel.getDescription() != null) {
 				buffer.append("<description>") //$NON-NLS-1$
-						.append(escape(aChannel.getDescription()))
+						.append(SecurityUtils.encodeXML(aChannel.getDescription()))
 						.append("</description>"); //$NON-NLS-1$
 			} else {
 				buffer.append("<description/>"); //$NON-NLS-1$
@@ -398,17 +399,6 @@ public abstract class NewsHandler extends DefaultHandler {
 		} catch (Exception e) {
 			throw new GTPException(null, "Process News Handler", e); //$NON-NLS-1$
 		}
-	}
-
-	/**
-	 * Replaces the XML special characters of a value with entities.
-	 */
-	private static String escape(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				.replace(">", "&gt;").replace("\"", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**

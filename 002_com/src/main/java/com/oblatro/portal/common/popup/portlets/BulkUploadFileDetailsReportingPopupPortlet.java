@@ -4,6 +4,7 @@ import com.oblatro.portal.common.localization.Localization;
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.services.XSLTService;
 import com.oblatro.portal.common.tools.ConvertTools;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.CompanyNotFoundException;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.widgets.dijit.form.FilteringSelect;
@@ -138,11 +139,11 @@ public class BulkUploadFileDetailsReportingPopupPortlet extends GTPPopupPortlet 
         
         if (tnxFile instanceof TransactionProductFile) {			
             fileDetailsXml.append("<bo_comment>");
-            fileDetailsXml.append( escapeXmlText(((SecureEmailFile) tnxFile).getBo_comment().getText().getValue()) );
+            fileDetailsXml.append( SecurityUtils.encodeXML(((SecureEmailFile) tnxFile).getBo_comment().getText().getValue()) );
             fileDetailsXml.append("</bo_comment>");
         } else if (tnxFile instanceof MasterProductFile) {				
             fileDetailsXml.append("<bo_comment>");
-            fileDetailsXml.append( escapeXmlText(((MasterSecureEmailFile) (Object) tnxFile).getBo_comment().getText().getValue()) );
+            fileDetailsXml.append( SecurityUtils.encodeXML(((MasterSecureEmailFile) (Object) tnxFile).getBo_comment().getText().getValue()) );
             fileDetailsXml.append("</bo_comment>");
         }
 
@@ -302,17 +303,10 @@ public class BulkUploadFileDetailsReportingPopupPortlet extends GTPPopupPortlet 
 		StringBuilder userDetails = new StringBuilder();
 		String userCompanyAbbvName = user.getCompany_abbv_name();
 		GTPCompany userCompany = GTPSecurity.getCompany(userCompanyAbbvName);
-		userDetails.append("<user>").append(escapeXmlText(user.getLastName())).append(" ").append(escapeXmlText(user.getFirstName())).append("</user>");
+		userDetails.append("<user>").append(SecurityUtils.encodeXML(user.getLastName())).append(" ").append(SecurityUtils.encodeXML(user.getFirstName())).append("</user>");
 		if (userCompany.getCountry() != null) {
 			userDetails.append("<user_country>").append(userCompany.getCountry()).append("</user_country>");
 		}
 		return userDetails.toString();
-	}
-
-	private static String escapeXmlText(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
