@@ -190,6 +190,8 @@ public class FBISchdulerManager {
 			query.append(" f.abbv_name, ");
 			query.append(" f.name, ");
 			query.append(" f.company_id ");
+			rset.close();
+			pstmt.close();
 			pstmt = con.prepareStatement(query.toString());
 			Utils.bindValueToPreparedStatement(pstmt, bindValues);
 			rset = pstmt.executeQuery();
