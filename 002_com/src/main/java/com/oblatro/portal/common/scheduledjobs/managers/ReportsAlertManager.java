@@ -165,7 +165,7 @@ public class ReportsAlertManager
             if (content == null || content.length == 0)
             {
                 LOG.info("Report Alert Manager, Content Empty:" + reportName);
-                return;
+                continue;
             }
 
             reportName += "." + viewer;
@@ -315,16 +315,26 @@ public class ReportsAlertManager
         {
             throw rnfe;
         }
+        catch (GTPException ge)
+        {
+            throw ge;
+        }
         catch (Exception e)
         {
-            throw new GTPException(null, "Report alert manager - Unable to Retrieve report");
+            throw new GTPException(null, "Report alert manager - Unable to Retrieve report", e);
         }
         finally
         {
             try
             {
-                rset.close();
-                stmt.close();
+                if (rset != null)
+                {
+                    rset.close();
+                }
+                if (stmt != null)
+                {
+                    stmt.close();
+                }
                 PoolBrokerService.releaseConnection(con);
             }
             catch (Exception e)
