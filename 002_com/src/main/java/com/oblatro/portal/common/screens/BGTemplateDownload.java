@@ -55,6 +55,7 @@ public class BGTemplateDownload extends Screen
 				 companyId=company.getIdAsString();
 				 
 				  // stop at the first related company granting access
+				  isAccesible=false;
 				  Iterator<GTPCompany> ite = GTPSecurity.getRelations(company).elements();
 				  while(ite.hasNext()){
 					  isAccesible=GTPSecurityCheck.isStaticDocumentAccesible("P226","P227",ite.next().getIdAsString(),documentId,user.getCompany_abbv_name(),user.getEntities());
