@@ -121,8 +121,6 @@ public class BGXSLDownload extends Screen
                 (new StreamSource(new StringReader(scratchFile.toXML(language))),
                 stylesheetURL, parameters);
             FOTools.buildPDFfromFO(xsl_fo, httpOutput);
-            data.getResponse().setHeader("Content-disposition",
-                    "attachment; filename=\"" + styleSheetFOName +"\"");
             data.getResponse().getOutputStream().flush();
         }
         catch (IOException e)
@@ -169,7 +167,7 @@ public class BGXSLDownload extends Screen
 		try {
 			return !hasParentSegment(URLDecoder.decode(name, "UTF-8"));
 		} catch (Exception e) {
-			return true;
+			return false;
 		}
 	}
 
