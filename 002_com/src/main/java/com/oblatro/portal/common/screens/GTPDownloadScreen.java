@@ -60,6 +60,9 @@ public class GTPDownloadScreen extends Screen
 		
 		String attachment_type = data.getParameters().getString(ATTACHMENT_TYPE_PARAM);
 		if("news".equalsIgnoreCase(attachment_type)){
+			if (!data.getUser().hasLoggedIn()) {
+				return new GTPException(data, "User is not logged in. He can't download an attachment." ).toECS(DefaultResourceProvider.LANGUAGE,"N019_N");
+			}
 			return downloadNewsAttachment(data);
 		}
 
@@ -183,7 +186,7 @@ public class GTPDownloadScreen extends Screen
 						}
 					}					
 				}
-				else if(StringUtils.isNotEmpty(error_code) && "01".equalsIgnoreCase(error_code)){
+				else if("DOWNLOAD".equalsIgnoreCase(operation) && StringUtils.isNotEmpty(error_code) && "01".equalsIgnoreCase(error_code)){
 					result=true;
 				}
 				else

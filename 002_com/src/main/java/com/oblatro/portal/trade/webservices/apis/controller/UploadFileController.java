@@ -337,7 +337,7 @@ public class UploadFileController extends TurbineUploadService {
 						      .body(null);
 				}
 			}
-			else if (StringUtils.isNotEmpty(errorCode) && "01".equalsIgnoreCase(errorCode)) {
+			else if ("DOWNLOAD".equalsIgnoreCase(operationCode) && StringUtils.isNotEmpty(errorCode) && "01".equalsIgnoreCase(errorCode)) {
 				result = true;
 			} 
 			else {
