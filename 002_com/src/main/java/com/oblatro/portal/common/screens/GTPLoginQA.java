@@ -54,7 +54,7 @@ public class GTPLoginQA extends Screen {
 
 	public ConcreteElement doBuild(RunData data) throws Exception {
 		Profiler profiler = Profiler.inst();
-		profiler.start(this.getClass(), "GTPLogin");
+		profiler.start(this.getClass(), "GTPLoginQA");
 		String language = ((GTPUser) data.getUser()).getLanguage();
 		String userselectedLanguage = data.getParameters().getString(
 				"userselectedLanguage", NORMAL);
