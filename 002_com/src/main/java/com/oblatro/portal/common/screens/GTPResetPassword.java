@@ -132,9 +132,9 @@ public class GTPResetPassword extends Screen {
             return new GTPException(data, error, e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
         }        
         
-        profiler.stop(this.getClass(),"GTPLoginQA");
-        profiler.print(this.getClass(),"GTPLoginQA", "GTP Login");
-        profiler.release(this.getClass(),"GTPLoginQA");
+        profiler.stop(this.getClass(),"GTPResetPassword");
+        profiler.print(this.getClass(),"GTPResetPassword", "GTP Login");
+        profiler.release(this.getClass(),"GTPResetPassword");
                        
        return new ElementContainer(new ClearElement(content));
     }
