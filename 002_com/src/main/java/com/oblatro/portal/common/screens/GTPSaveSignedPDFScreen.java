@@ -124,6 +124,13 @@ public class GTPSaveSignedPDFScreen extends Screen {
             while ((i = sis.read()) != -1) 
             {
                 binary.write(i);
+                if (binary.size() > maxSize)
+                {
+                    PoolBrokerService.rollbackTransaction();
+                    readInputStream(data);
+                    data.addMessage("File is too large.  Upload cancelled.");
+                    return new GTPException(data, "File is too large.  Upload cancelled.").toECS(((GTPUser)data.getUser()).getLanguage(), "ERROR_MSG_GLOGAL_FORM", null);
+                }
             }
             binary.flush();
             
@@ -151,6 +158,7 @@ public class GTPSaveSignedPDFScreen extends Screen {
         {
             PoolBrokerService.rollbackTransaction();
             new GTPException(data, "Error while saving the signed PDF", e);
+            throw e;
         }
 
         ElementContainer rootClose = new ElementContainer();
