@@ -135,11 +135,12 @@ public class GTPSignPDFScreen extends Screen {
 			rset.close();
 		}
 		catch (Exception e) {
-			// Any failure above rolls back, which releases the row lock. Execution then continues
-			// to the temp-storage step.
+			// Any failure above rolls back, which releases the row lock. The error is then passed
+			// on, so the temp-storage step is skipped.
 			if (con != null) {
 				con.rollback();
 			}
+			throw e;
 		}
 		finally {
 			if (stmt != null) {
@@ -158,7 +159,7 @@ public class GTPSignPDFScreen extends Screen {
 			}
 		}
 
-		// These run even when no row matched or the read failed.
+		// These run even when no row matched.
 		data.getUser().getTempStorage().put("attachmentid", attachmentId);
 		data.getUser().getTempStorage().put("referenceid", data.getParameters().getString("referenceid"));
 		data.getUser().getTempStorage().put("tnxid", data.getParameters().getString("tnxid"));
