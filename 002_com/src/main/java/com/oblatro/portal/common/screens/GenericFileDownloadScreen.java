@@ -162,7 +162,7 @@ public class GenericFileDownloadScreen extends Screen
 				
 					sReportXML.append("<name>");
 					
-					sReportXML.append(issuing_bank_abbv_name.toString().trim());
+					sReportXML.append(SecurityUtils.encodeHTML(issuing_bank_abbv_name.toString().trim()));
 					
 					sReportXML.append("</name>");
 				}
@@ -171,7 +171,7 @@ public class GenericFileDownloadScreen extends Screen
 				{
 					sReportXML.append("<address_line_1>");
 					
-					sReportXML.append(issuing_bank_addr1.toString().trim());
+					sReportXML.append(SecurityUtils.encodeHTML(issuing_bank_addr1.toString().trim()));
 					
 					sReportXML.append("</address_line_1>");
 				}
@@ -291,9 +291,9 @@ public class GenericFileDownloadScreen extends Screen
 	   {
 		   String fileName = attachments.getFile_name().getStringValue();
 		   String fileExtensionArray[] = fileName.split("\\" + FILE_EXTENSION_DELIMITER);
-		   if(fileExtensionArray.length == 2)
+		   if(fileExtensionArray.length >= 2)
 		   {
-			   return fileExtensionArray[1];
+			   return fileExtensionArray[fileExtensionArray.length - 1];
 		   }
 		   
 	   }
@@ -322,7 +322,7 @@ public class GenericFileDownloadScreen extends Screen
 		   connection = PoolBrokerService.getConnection();
 
 		   ps = connection
-		   .prepareStatement(" select obj.string_value, obj1.string_value from GTP_PRODUCT_OBJECTDATA_TNX obj left outer join GTP_PRODUCT_OBJECTDATA_TNX obj1 on obj.ref_id = obj1.ref_id and obj.tnx_id = obj1.tnx_id where obj.ref_id = ? and obj.tnx_id = ? and  obj.name = 'upload_file_type' AND obj1.name = 'sub_type' ");
+		   .prepareStatement(" select obj.string_value, obj1.string_value from GTP_PRODUCT_OBJECTDATA_TNX obj left outer join GTP_PRODUCT_OBJECTDATA_TNX obj1 on obj.ref_id = obj1.ref_id and obj.tnx_id = obj1.tnx_id AND obj1.name = 'sub_type' where obj.ref_id = ? and obj.tnx_id = ? and  obj.name = 'upload_file_type' ");
 
 		   ps.setString(1, refId);
 		   ps.setString(2, tnxId);
