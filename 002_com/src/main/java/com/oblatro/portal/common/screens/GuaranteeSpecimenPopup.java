@@ -50,18 +50,19 @@ public class GuaranteeSpecimenPopup extends Screen
          if(pData == null)
             return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL).toECS(language, "SPECIMEN_UNDEFINED");
           
-          //set attributes for the http response
-          rundata.getResponse().setHeader("Accept-Ranges", "bytes");    
-          rundata.getResponse().setContentType("application/pdf");          
-          rundata.getResponse().setHeader("Content-disposition", 
-                "attachment; filename=" + pData.getData("DATA_11")+SPECIMEN_EXTENSION);
-   
+          InputStream in = null;
           try
           {
-             InputStream in = rundata.getServletContext().getResourceAsStream(
+             in = rundata.getServletContext().getResourceAsStream(
                    URLAliasesResourceProvider.GUARANTEES_SPECIMEN_FOLDER+"/"+pData.getData("DATA_11")+SPECIMEN_EXTENSION);
              if(in != null)
              {
+                //set attributes for the http response
+                rundata.getResponse().setHeader("Accept-Ranges", "bytes");    
+                rundata.getResponse().setContentType("application/pdf");          
+                rundata.getResponse().setHeader("Content-disposition", 
+                      "attachment; filename=" + pData.getData("DATA_11")+SPECIMEN_EXTENSION);
+   
                 OutputStream out = rundata.getResponse().getOutputStream();
                 byte[] buffer = new byte[8192];
                 int length;
@@ -74,7 +75,25 @@ public class GuaranteeSpecimenPopup extends Screen
           }
           catch (IOException e)
           {
+             if (!rundata.getResponse().isCommitted())
+             {
+                rundata.getResponse().setContentType(rundata.getContentType());
+                rundata.getResponse().setHeader("Content-disposition", "inline");
+             }
              return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL, e).toECS(language, "SPECIMEN_UNDEFINED");
+          }
+          finally
+          {
+             if (in != null)
+             {
+                try
+                {
+                   in.close();
+                }
+                catch (IOException e)
+                {
+                }
+             }
           }
     }
 }

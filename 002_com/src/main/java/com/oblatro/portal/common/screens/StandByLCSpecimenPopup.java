@@ -40,15 +40,6 @@ public class StandByLCSpecimenPopup extends Screen {
 		if (pData == null)
 			return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL).toECS(language, "SPECIMEN_UNDEFINED");
 
-		// set up output stream
-		// The Content-Type is application/pdf
-		rundata.getResponse().setHeader("Accept-Ranges", "bytes");
-		rundata.getResponse().setContentType("application/pdf");
-
-		// The Content-Disposition is attachment, so the file
-		// is downloaded under the specimen name.
-		rundata.getResponse().setHeader("Content-disposition", "attachment; filename=" + pData.getData("DATA_11") + SPECIMEN_EXTENSION);
-
 		// Set up an input stream to get the file content
 		InputStream in;
 		try {
@@ -57,6 +48,14 @@ public class StandByLCSpecimenPopup extends Screen {
 			// check if the provided stream is not null
 			// if it's null, an error page is returned
 			if (in != null) {
+				// The Content-Type is application/pdf
+				rundata.getResponse().setHeader("Accept-Ranges", "bytes");
+				rundata.getResponse().setContentType("application/pdf");
+
+				// The Content-Disposition is attachment, so the file
+				// is downloaded under the specimen name.
+				rundata.getResponse().setHeader("Content-disposition", "attachment; filename=" + pData.getData("DATA_11") + SPECIMEN_EXTENSION);
+
 				// Set up an output stream and a buffer to
 				// to send the file content in the output stream
 				OutputStream out = rundata.getResponse().getOutputStream();
@@ -68,6 +67,10 @@ public class StandByLCSpecimenPopup extends Screen {
 			} else
 				return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL).toECS(language, "SPECIMEN_UNDEFINED");
 		} catch (IOException e) {
+			if (!rundata.getResponse().isCommitted()) {
+				rundata.getResponse().setContentType(rundata.getContentType());
+				rundata.getResponse().setHeader("Content-disposition", "inline");
+			}
 			return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL, e).toECS(language, "SPECIMEN_UNDEFINED");
 		}
 		return null;
