@@ -39,8 +39,8 @@ public class PortletViewer extends Screen
 		}
 		catch (final RuntimeException e)
 		{
-			// the registry has no portlet of that name
-			LOG.error("No portlet {} to show", name);
+			// the registry has no portlet of that name, or the portlet failed to build or render
+			LOG.error("Cannot show portlet {}", name, e);
 			data.setMessage(Localization.getGTPString(language, "ERROR_MSG_MISSING_PSML_ENTRY"));
 		}
 		root.addElement(new Comment("END GTP ROOT DOCUMENT"));
