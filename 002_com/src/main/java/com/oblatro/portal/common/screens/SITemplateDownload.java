@@ -39,7 +39,7 @@ public class SITemplateDownload extends Screen {
         try{      
         	Profiler profiler = Profiler.inst(); profiler.start(getClass(), "SITemplateDownload");
         	String companyId = null;
-        	boolean isAccesible = true;
+        	boolean isAccesible = false;
         	String documentId = data.getParameters().getString("documentid");
 			
 			StaticDocument staticDocument = new StaticDocument();
