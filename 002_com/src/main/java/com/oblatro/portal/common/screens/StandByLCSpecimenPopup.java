@@ -41,7 +41,7 @@ public class StandByLCSpecimenPopup extends Screen {
 			return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL).toECS(language, "SPECIMEN_UNDEFINED");
 
 		// Set up an input stream to get the file content
-		InputStream in;
+		InputStream in = null;
 		try {
 			in = rundata.getServletContext().getResourceAsStream(URLAliasesResourceProvider.SBLC_GUARANTEES_SPECIMEN_FOLDER + "/" + pData.getData("DATA_11") + SPECIMEN_EXTENSION);
 
@@ -72,6 +72,14 @@ public class StandByLCSpecimenPopup extends Screen {
 				rundata.getResponse().setHeader("Content-disposition", "inline");
 			}
 			return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL, e).toECS(language, "SPECIMEN_UNDEFINED");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore close failure
+				}
+			}
 		}
 		return null;
 	}
