@@ -133,6 +133,7 @@ public class AsyncAccountStatementDataProcessor extends AbstractObjectProducer
             accountDetailsList = getUserStatementPeriodList();
 
             for (AccountStatementSE acc : accountDetailsList) {
+                try {
 
                 // The row is marked "1" before the long-running calls, so it no longer matches the
                 // status "0" query while it is being processed.
@@ -190,14 +191,22 @@ public class AsyncAccountStatementDataProcessor extends AbstractObjectProducer
                 else
                     updateFileStatus(acc.getSeRefId(), acc.getSeTnxId(), "3");
 
+                } catch (TurbineException | NoSuchMethodException | PortletException
+                        | IllegalAccessException | InvocationTargetException e) {
+                    LOG.error("Error while processing statement row ", e);
+                    try {
+                        updateFileStatus(acc.getSeRefId(), acc.getSeTnxId(), "3");
+                    } catch (GTPException ex) {
+                        LOG.error("Error while updating file status ", ex);
+                    }
+                }
             }
         }
 
-        catch (TurbineException | NoSuchMethodException | PortletException
-                | IllegalAccessException | InvocationTargetException e) {
+        catch (TurbineException e) {
 
-            // The try covers the whole loop, so an exception stops all remaining rows. The failing
-            // row can keep status "1", and untouched rows stay "0" for a later run.
+            // Reached when the pending rows cannot be read; a row's portlet or update failure is
+            // handled inside the loop, which marks that row "3" and goes on.
             LOG.error("Error while retrieving data ", e);
 
         }
