@@ -31,6 +31,7 @@ import java.util.List;
 import javax.servlet.ServletConfig;
 
 import org.apache.commons.configuration.Configuration;
+import org.apache.commons.io.IOUtils;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.services.InitializationException;
 import org.apache.turbine.services.TurbineBaseService;
@@ -350,7 +351,7 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
         if (profile != null) {
             try {
                 path = entry.getFile().getCanonicalPath();
-                profile.setDocument(loadDocument(path));
+                profile.setDocument(loadDocument(profile.getDocument().getName()));
             } catch (IOException e) {
                 LOG.error("CastorPsmlManager: Failed to refresh document " + path);
             }
@@ -593,7 +594,17 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
             try {
                 // The resource name is root + '/' + name, e.g. "/config/psml/screen/home.psml"
                 // with the defaults. The stream is decoded with the platform default charset.
-                portlets = Portlets.unmarshal(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(root + '/' + fileOrUrl)));
+                InputStream in = getClass().getClassLoader().getResourceAsStream(root + '/' + fileOrUrl);
+                if (in == null) {
+                    LOG.error("ScreenPsmlManagerService: resource not found " + fileOrUrl);
+                    return null;
+                }
+                Reader reader = new InputStreamReader(in);
+                try {
+                    portlets = Portlets.unmarshal(reader);
+                } finally {
+                    IOUtils.closeQuietly(reader);
+                }
                 doc.setPortlets(portlets);
             } catch (MarshalException e) {
                 // so this document is garbage
@@ -618,9 +629,10 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
         // With a null mapFile nothing is loaded and mapping stays null.
         if (mapFile != null) {
             LOG.debug("ScreenPsmlManagerService: Loading psml mapping file " + mapFile);
+            InputStream resourceAsStream = null;
             try {
                 mapping = new Mapping();
-                InputStream resourceAsStream = getClass().getClassLoader().getResourceAsStream(mapFile);
+                resourceAsStream = getClass().getClassLoader().getResourceAsStream(mapFile);
                 // Retries through the context class loader with the leading slash removed:
                 // "/a/b.xml" is looked up as "a/b.xml".
                 if (resourceAsStream == null && mapFile.startsWith("/")) {
@@ -636,6 +648,8 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
                 // initialisation.
                 LOG.error("ScreenPsmlManagerService: Error in psml mapping creation", e);
                 throw new InitializationException("Error in mapping", e);
+            } finally {
+                IOUtils.closeQuietly(resourceAsStream);
             }
         }
     }
