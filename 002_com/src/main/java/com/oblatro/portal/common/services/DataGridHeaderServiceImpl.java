@@ -290,8 +290,8 @@ public class DataGridHeaderServiceImpl extends TurbineBaseService implements
 			headers.add(actionHeader);
 
 		} else {
-			headers.add(new DataGridHeader("TITLE", "70%", Localization
-					.getGTPString(language, "TITLE"),
+			headers.add(new DataGridHeader("CHANNEL_DESCRIPTION", "70%",
+					Localization.getGTPString(language, "CHANNEL_DESCRIPTION"),
 					"oblatro.grid.formatSimpleHTML"));
 		}
 
