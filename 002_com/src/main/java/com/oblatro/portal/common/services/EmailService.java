@@ -121,7 +121,7 @@ public class EmailService extends TurbineBaseService implements MultiFactorAuthe
 	public boolean validateEmailOtp(RunData data){
 			
 		String submittedValue = data.getParameters().getString(PASSKEY);
-		String actualValue = data.getSession().getAttribute(OTP_VALUE).toString();
+		String actualValue = data.getSession().getAttribute(OTP_VALUE) != null ? data.getSession().getAttribute(OTP_VALUE).toString() : null;
 		
 		if(submittedValue.equals(actualValue)) {  
 			long endtime = System.currentTimeMillis();
