@@ -394,7 +394,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 						&& !"CompanyProvisioning".equals(audit.getAction_code())
 						&& !"UserProvisioning".equals(audit.getAction_code())
 						&& !"RetrieveDataFromListDef".equals(audit.getAction_code())
-				        && (audit.getUser_id() == null || audit.getUser_id() == BigDecimal.ZERO) && (audit.getCompany_id() == null || audit.getCompany_id() == BigDecimal.ZERO)) {
+				        && (audit.getUser_id() == null || BigDecimal.ZERO.compareTo(audit.getUser_id()) == 0) && (audit.getCompany_id() == null || BigDecimal.ZERO.compareTo(audit.getCompany_id()) == 0)) {
 					try {						
 						username = LoginUtils.getUserNameFromDataParameters(data);
 						if(!StringUtils.isEmpty(companyParam)) {
@@ -417,7 +417,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				}
 			}
 			
-			if ((audit.getUser_id() == null || audit.getUser_id() == BigDecimal.ZERO || data.getUser() == null)
+			if ((audit.getUser_id() == null || BigDecimal.ZERO.compareTo(audit.getUser_id()) == 0 || data.getUser() == null)
 					&& (StringUtils.isNotBlank(data.getMessage())
 							&& data.getMessage().equals("PasswordMismatchException")
 							|| StringUtils.isNotBlank(data.getMessage())
@@ -442,7 +442,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 					}
 				} catch (CompanyNotFoundException ce) {					
 					audit.setUser_id(BigDecimal.ZERO);	
-					audit.setCompany_id(new BigDecimal(bankGroup.getIdAsInt()));
+					audit.setCompany_id(bankGroup != null? new BigDecimal(bankGroup.getIdAsInt()) : BigDecimal.ZERO);
 					LOG.error(ce.getMessage(), ce);
 				} catch (GTPException e) {
 					LOG.error("Error while getting user and company details.", e);
@@ -559,8 +559,10 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 			if (items.values().size() == 1 && audit.getResult() != null
 					&& !audit.getResult().equals(((Object[]) items.values().toArray()[0])[1].toString())) {
 				// Retrieve what has been saved from the DAO
+				if (audit.getAudit_id() != null) {
 					audit.retrieve(
 						new BigDecimal(audit.getAudit_id().intValue()));
+				}
 				audit.setResult(((Object[]) items.values().toArray()[0])[1].toString());
 				GTPUser gtpUser = null;
 				String username = StringUtils.EMPTY;
@@ -568,7 +570,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 					&& !"CompanyProvisioning".equals(audit.getAction_code())
 					&& !"UserProvisioning".equals(audit.getAction_code()) 
 					&& !"RetrieveDataFromListDef".equals(audit.getAction_code())
-				    && (audit.getUser_id() == null || audit.getUser_id() == BigDecimal.ZERO) && (audit.getCompany_id() == null || audit.getCompany_id() == BigDecimal.ZERO)) {
+				    && (audit.getUser_id() == null || BigDecimal.ZERO.compareTo(audit.getUser_id()) == 0) && (audit.getCompany_id() == null || BigDecimal.ZERO.compareTo(audit.getCompany_id()) == 0)) {
 					try {						
 						username = LoginUtils.getUserNameFromDataParameters(data);
 						if(!StringUtils.isEmpty(companyParam)) {
@@ -592,7 +594,7 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 				return audit;
 			}
 			
-			if ((audit.getUser_id() == null || audit.getUser_id() == BigDecimal.ZERO || data.getUser() == null)
+			if ((audit.getUser_id() == null || BigDecimal.ZERO.compareTo(audit.getUser_id()) == 0 || data.getUser() == null)
 					&& (StringUtils.isNotBlank(data.getMessage())
 							&& data.getMessage().equals("PasswordMismatchException")
 							|| StringUtils.isNotBlank(data.getMessage())
@@ -862,9 +864,12 @@ public class GTPAuditMicroServiceIntegrtionService extends TurbineBaseService im
 	}
 
 	public static String getRemoteIPAddress(RunData data) {
-		if ((data != null) && (data.getRequest() != null))
-			ipAddressValue = data.getRemoteAddr();
-		return ipAddressValue;
+		String remoteAddr = null;
+		if ((data != null) && (data.getRequest() != null)) {
+			remoteAddr = data.getRemoteAddr();
+			ipAddressValue = remoteAddr;
+		}
+		return remoteAddr;
 	}
 
 	boolean isAllowedActionCode(RunData data, String actionCode) {
