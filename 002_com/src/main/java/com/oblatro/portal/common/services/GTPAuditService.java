@@ -215,7 +215,8 @@ public class GTPAuditService extends TurbineBaseService implements
 				if (!StringUtils.isEmpty(companyParam)) {
 					company = GTPSecurity.getCompany(companyParam);
 				}
-				audit.setCompany_id(company.getIdAsBigDecimal());
+				if (company != null)
+					audit.setCompany_id(company.getIdAsBigDecimal());
 				audit.saveIntoDB();
 			}
 
