@@ -68,9 +68,10 @@ public class GTPInitializationService extends TurbineBaseService
 		}
 		catch (Exception e)
 		{
-		    // Any failure is logged and swallowed, so the caller never receives the declared
-		    // InitializationException from this block.
+		    // Any failure is logged and passed to the caller as the declared
+		    // InitializationException.
 		    LOG.error("Error occured", e);
+		    throw new InitializationException("Jetspeed initialization failed", e);
 		}
 	}
 }
