@@ -73,6 +73,10 @@ public class ReCaptchaValidationServiceImpl extends TurbineBaseService implement
       {
          String secret = DefaultResourceProvider.CAPTCHA_SECRET_KEY;
             secret=decryptSecretKey(secret);
+         if (secret.isEmpty())
+         {
+            throw new TurbineException("Captcha secret key could not be decrypted");
+         }
          try
          {
             URL obj = new URL(URL);
@@ -169,7 +173,7 @@ public class ReCaptchaValidationServiceImpl extends TurbineBaseService implement
          decriptCipher.init(Cipher.DECRYPT_MODE, pKey);
          decryptedValue = new String(decriptCipher.doFinal(bytes), StandardCharsets.UTF_8);
       } catch (Exception e) {
-         LOG.error("Exception occurred in decryption of key "+e.getMessage());
+         LOG.error("Exception occurred in decryption of key", e);
       }
 
       LOG.debug("Exit ReCpatchaValidationServiceImpl.decryptSecretKey() ... ");
