@@ -19,7 +19,7 @@ public class ReferenceIdGeneratorServiceImpl extends TurbineBaseService implemen
     {
         String productcode = null;
 
-        if((null != refId) && (refId.length() >= 2))
+        if((null != refId) && (refId.trim().length() >= 2))
         {
             productcode = refId.trim().substring(0, 2).toUpperCase();
         }
