@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
 
@@ -593,13 +594,13 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
             Portlets portlets = null;
             try {
                 // The resource name is root + '/' + name, e.g. "/config/psml/screen/home.psml"
-                // with the defaults. The stream is decoded with the platform default charset.
+                // with the defaults. The stream is decoded with the configured content encoding.
                 InputStream in = getClass().getClassLoader().getResourceAsStream(root + '/' + fileOrUrl);
                 if (in == null) {
                     LOG.error("ScreenPsmlManagerService: resource not found " + fileOrUrl);
                     return null;
                 }
-                Reader reader = new InputStreamReader(in);
+                Reader reader = new InputStreamReader(in, Charset.forName(Turbine.getConfiguration().getString("content.defaultencoding", "utf-8")));
                 try {
                     portlets = Portlets.unmarshal(reader);
                 } finally {

@@ -21,8 +21,10 @@ import com.oblatro.portal.security.GTPRole;
 import com.oblatro.portal.security.GTPUser;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.URL;
@@ -688,7 +690,7 @@ public class ScreenPsmlManagerService extends TurbineBaseService implements
 
         // The canonical name is used as the cache key and in logs; the document itself is loaded
         // from the relative path through loadDocument.
-        File file = new File(path);
+        File file = new File(this.rootDir, path);
 
         String fileName = null;
         try
@@ -756,11 +758,15 @@ public class ScreenPsmlManagerService extends TurbineBaseService implements
      */
     protected File getFile(File fileRoot, String fileOrUrl)
     {
-        // fileOrUrl is resolved relative to fileRoot.
+        // An absolute fileOrUrl is used as is; a relative one is resolved against fileRoot.
         File f = null;
 
         // *** Does the parameter denote an existing file? ***
-        f = new File(fileRoot, fileOrUrl);
+        f = new File(fileOrUrl);
+        if (!f.isAbsolute())
+        {
+            f = new File(fileRoot, fileOrUrl);
+        }
 
         if (f.exists())
         {
@@ -842,10 +848,18 @@ public class ScreenPsmlManagerService extends TurbineBaseService implements
             try
             {
                 // Set content
-                Reader reader = new FileReader(f);
-                // Set portlets
-                portlets = Portlets.unmarshal(reader);
-                doc.setPortlets(portlets);
+                InputStream in = new FileInputStream(f);
+                try
+                {
+                    Reader reader = new InputStreamReader(in, this.defaultEncoding);
+                    // Set portlets
+                    portlets = Portlets.unmarshal(reader);
+                    doc.setPortlets(portlets);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch (IOException e)
             {
