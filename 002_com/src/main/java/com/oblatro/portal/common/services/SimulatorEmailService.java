@@ -71,7 +71,8 @@ public class SimulatorEmailService extends TurbineBaseService implements MultiFa
    public boolean validateEmailOtp(RunData data){
 
       String submittedValue = data.getParameters().getString(PASSKEY);
-      String actualValue=data.getSession().getAttribute(OTP_VALUE).toString();
+      Object storedOtp = data.getSession().getAttribute(OTP_VALUE);
+      String actualValue = storedOtp == null ? null : storedOtp.toString();
          if (submittedValue.equals(actualValue))
          {
             long endtime = System.currentTimeMillis();
