@@ -40,7 +40,15 @@ public class GTPBaseJobEntryPeer extends BaseJobEntryPeer
 
     public static void addSelectColumns(final Criteria criteria) throws TorqueException
     {
-        BaseJobEntryPeer.addSelectColumns(criteria);
+        criteria.addSelectColumn(JOB_ID);
+        criteria.addSelectColumn(SECOND);
+        criteria.addSelectColumn(MINUTE);
+        criteria.addSelectColumn(HOUR);
+        criteria.addSelectColumn(WEEK_DAY);
+        criteria.addSelectColumn(DAY_OF_MONTH);
+        criteria.addSelectColumn(TASK);
+        criteria.addSelectColumn(EMAIL);
+        criteria.addSelectColumn(PROPERTY);
         criteria.addSelectColumn(COLUMN_BANK_ABBV_NAME);
         criteria.addSelectColumn(COLUMN_TIME_ZONE);
     }
