@@ -302,7 +302,7 @@ public class  BatchTools
 			totalAmtAndTotalTnx [1] = "" + totalTnx;
 			return totalAmtAndTotalTnx;
 		} catch (Exception e) {
-			new GTPException("Error while getting Total Batch Amout", e);
+			LOG.error("Error while getting Total Batch Amout", e);
 		}
 		return totalAmtAndTotalTnx;
 	}
@@ -354,7 +354,7 @@ public class  BatchTools
 			totalAmtAndTotalTnxAndStatus [1] = "" + totalTnx;
 			return totalAmtAndTotalTnxAndStatus;
 		} catch (Exception e) {
-			new GTPException("Error while getting Total Batch Amout", e);
+			LOG.error("Error while getting Total Batch Amout", e);
 		}
 		return totalAmtAndTotalTnxAndStatus;
 	}
@@ -368,7 +368,7 @@ public class  BatchTools
 			}
 			return ""+totalTnx;
 		} catch (GTPException e) {
-			new GTPException("Error while getting Batch Total Tnxs", e);
+			LOG.error("Error while getting Batch Total Tnxs", e);
 		}
 		return "";
 	}
@@ -382,7 +382,7 @@ public class  BatchTools
 			URLListKeys list = new URLListKeys(retrieveAllTnxOfBatch(data, batchTnx.getBatch_id().getStringValue(), true));
 			ArrayList<String> firstElements = new ArrayList<String>();
 			for (int count = 0; count < list.size(); count++){
-				if (list.get(count, 0)!= null){
+				if (list.get(count, 0)!= null && !firstElements.contains(list.get(count, 0))){
 					firstElements.add(list.get(count, 0));
 				}
 			}
