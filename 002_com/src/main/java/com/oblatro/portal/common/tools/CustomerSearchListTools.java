@@ -102,7 +102,7 @@ public class CustomerSearchListTools {
           
         } catch (Exception e) {
                 LOG.error(e.getMessage(),e);
-                new GTPException("Unable to search ",e); 
+                throw new GTPException("Unable to search ",e); 
         }
 
         List<SearchCriteria> searchCriteriaList = new ArrayList<SearchCriteria>();
@@ -156,7 +156,7 @@ public class CustomerSearchListTools {
                     .add(new RequestParameter("option", SecurityUtils
                             .encodeHTML(option)))
                     .add(new RequestParameter("company",
-                            SecurityUtils.encodeHTML(abbvName)));
+                            abbvName));
 
             Map extraJSONProperties = new Hashtable();
             extraJSONProperties.put(
