@@ -62,9 +62,12 @@ public class ExportListTable {
         String resultTable = exportedTable;
         int posTR = 0;
         while (resultTable.indexOf("<tr", posTR) != -1) {
+            final int endTR = resultTable.indexOf("</tr>",
+                    resultTable.indexOf("<tr", posTR));
             int cptTD = 0;
             int posTD = posTR;
             while (resultTable.indexOf("<td", posTD) != -1
+                    && (endTR == -1 || resultTable.indexOf("<td", posTD) < endTR)
                     && cptTD != columnPos) {
                 cptTD++;
                 posTD = resultTable.indexOf("<td", posTD);
