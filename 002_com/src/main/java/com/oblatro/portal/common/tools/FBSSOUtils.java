@@ -8,6 +8,9 @@ import com.oblatro.portal.fb.sso.dt.SessionAvailabilityResponse;
 import com.oblatro.portal.fb.sso.dt.SessionIdentifier;
 import com.oblatro.portal.security.GTPSecurity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang.StringUtils;
@@ -80,7 +83,21 @@ public class FBSSOUtils {
 		// The portal URL from populateRedirectURL goes in as the redirectTo parameter. Building it
 		// also stores redirect values in the HTTP session.
 		return (new StringBuilder(String.valueOf(fbSSOReDirectBaseURL))).append("?redirectTo=")
-				.append(populateRedirectURL(data)).toString();
+				.append(encodeParameter(populateRedirectURL(data))).toString();
+	}
+
+	/**
+	 * Encodes a value for use as a URL query parameter.
+	 *
+	 * @param value the value
+	 * @return the encoded value
+	 */
+	private static String encodeParameter(final String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (final UnsupportedEncodingException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/**
@@ -172,10 +189,10 @@ public class FBSSOUtils {
 			session.setAttribute("nextScreen", screen);
 		}
 		// For example, screen "X" and query "a=1" give
-		// "<link>?redirected=true&nextScreen=X&queryString=a=1".
+		// "<link>?redirected=true&nextScreen=X&queryString=a%3D1".
 		if (StringUtils.isNotBlank(queryString)) {
 			redirectURL = redirectURL.append("&queryString=").append(
-					queryString);
+					encodeParameter(queryString));
 			session.setAttribute("queryString", queryString);
 		}
 		return redirectURL.toString();

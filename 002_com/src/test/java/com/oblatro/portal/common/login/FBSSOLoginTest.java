@@ -125,6 +125,16 @@ public class FBSSOLoginTest {
 		assertTrue(ssoSession().contains("\"sessionPresent\":\"false\""));
 	}
 
+	/** the single sign-on's log-in page keeps the whole address to send the browser back to, query string included. */
+	@Test
+	public void singleSignOnKeepsTheQueryStringToReturnTo() throws Exception {
+		CookieHandler.setDefault(new CookieManager());
+		HttpURLConnection con = open("/portal/screen/GTPHome?option=A&tnxtype=01");
+		assertEquals(302, con.getResponseCode());
+		String page = read(open(new URL(con.getHeaderField("Location")).getFile()));
+		assertTrue(page, page.contains("queryString=option%3DA%26tnxtype%3D01\""));
+	}
+
 	/** The single sign-on's session of NEWADMIN, as the portal asks it. */
 	private static String ssoSession() throws Exception {
 		HttpURLConnection con = open("/fbsso/SessionAvailabilityService");
