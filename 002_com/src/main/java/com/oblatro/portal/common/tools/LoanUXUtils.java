@@ -164,7 +164,7 @@ public class LoanUXUtils {
 
 				for (Entity entity : entities) {
 					// A fresh entity set is created per user entity. A borrower first seen under
-					// this entity keeps this set, and later entities are added into it.
+					// this entity gets its own copy of this set, and later entities are added into it.
 					final Set<LoanEntity> loanEntities = new HashSet<>();
 					final LoanEntity loanEntity = new LoanEntity();
 
@@ -195,7 +195,7 @@ public class LoanUXUtils {
 								if (loanBorrowerMap.containsKey(borrowerId)) {
 									loanBorrowerMap.get(borrowerId).getEntities().add(loanEntity);
 								} else {
-									loanBorrower.setEntities(loanEntities);
+									loanBorrower.setEntities(new HashSet<>(loanEntities));
 								}
 
 								if (!loanBorrowerMap.containsKey(borrowerId)) {
@@ -767,8 +767,8 @@ public class LoanUXUtils {
 	 * @param facilityIds list of facilityIds
 	 */
 	private static void setOtherValuesForFacilityListing(Set<LoanFacility> loanFacilities, List<String> facilityIds) {
-		// Expects all three keys. They are put only after all three queries finish, so on a
-		// database failure the returned map is empty.
+		// Expects all three keys. On a database failure each key holds an empty map, so every
+		// facility gets zero values.
 		Map<String, Map> otherValues = getOtherValuesForFacilityListing(facilityIds);
 		Map<String, Integer> totalLoansMap = otherValues.get("totalLoans");
 		Map<String, Integer> activeLoansMap = otherValues.get("activeLoans");
@@ -861,6 +861,9 @@ public class LoanUXUtils {
 
 		} catch (Exception e) {
 			LOG.error("Error while retrieving count information from DB", e);
+			otherValuesMap.put("totalLoans", new HashMap<>());
+			otherValuesMap.put("activeLoans", new HashMap<>());
+			otherValuesMap.put("balanceOutstanding", new HashMap<>());
 		} finally {
 			Utils.closeResources(connection, preparedStatement, resultSet);
 		}
@@ -890,7 +893,7 @@ public class LoanUXUtils {
 			// Only Oracle and MySQL adapters get a row limit and an ordering. Other adapters
 			// return all active loans of the facility, unordered.
 			if ("DBOracle8i".equals(databaseAdaptor) || "DBOracle".equals(databaseAdaptor)) {
-				query.append(" and rownum <= 10 ORDER BY EFFECTIVE_DATE desc");
+				query.insert(0, " SELECT * FROM (").append(" ORDER BY EFFECTIVE_DATE desc) WHERE rownum <= 10");
 			} else if ("DBMySQL".equals(databaseAdaptor)) {
 				query.append(" ORDER BY EFFECTIVE_DATE desc limit 10");
 			}
@@ -1303,9 +1306,9 @@ public class LoanUXUtils {
 				swinglineAllowedForBorrower = true;
 			}
 
-			// The ln_swg_save permission is checked only when the flag is "Y". Any other non-"N"
-			// flag relies on borrower-list membership alone.
-			if ("Y".equalsIgnoreCase(isSwingline)) {
+			// The ln_swg_save permission is checked for every flag other than "N", in addition
+			// to borrower-list membership.
+			if (!"N".equalsIgnoreCase(isSwingline)) {
 				if (swinglineAllowedForBorrower) {
 					swinglineAllowedForBorrower = GTPSecurityCheck.hasPermission(user.getACL(), "ln_swg_save", "global");
 				}
@@ -1333,10 +1336,10 @@ public class LoanUXUtils {
 			drawdownAllowedForBorrower = true;
 		}
 
-		// The permission is checked only when the drawdown flag is set. Without the flag,
-		// membership in drawdownBorrowers alone decides.
-		if (drawdownAllowedForBorrower && isDrawdown) {
-			drawdownAllowedForBorrower = GTPSecurityCheck.hasPermission(user.getACL(), "ln_lndr_save", "global");
+		// Besides membership in drawdownBorrowers, the drawdown flag must be set and the user
+		// must hold the permission.
+		if (drawdownAllowedForBorrower) {
+			drawdownAllowedForBorrower = isDrawdown && GTPSecurityCheck.hasPermission(user.getACL(), "ln_lndr_save", "global");
 		}
 
 		return drawdownAllowedForBorrower;
@@ -1389,7 +1392,6 @@ public class LoanUXUtils {
 						borrowerDetail.isDrawdown(true);
 					}
 
-					riskTypeNode = nodeIterator.nextNode();
 					riskTypes.add(riskType);
 
 					// For the first borrower the facility is given this call's own list object, so
@@ -1404,6 +1406,7 @@ public class LoanUXUtils {
 
 				}
 
+				riskTypeNode = nodeIterator.nextNode();
 			}
 
 			return riskTypes;
@@ -1558,7 +1561,7 @@ public class LoanUXUtils {
 
 				// Non-bulk mode keeps only instructions whose currency is one of the facility
 				// currencies. An empty configured method list allows every payment method.
-				if(StringUtils.isNotBlank(remittanceInstructionDesc) && currencyList.contains(remittanceCurrency)
+				if(StringUtils.isNotBlank(remittanceInstructionDesc) && (forBulk || currencyList.contains(remittanceCurrency))
 						&& (configuredPaymentMethods.isEmpty() || configuredPaymentMethods.contains(paymentMethod))) {
 					remittance.setBorrowerId(borrowerId);
 					remittance.setDescription(remittanceInstructionDesc);
