@@ -391,7 +391,7 @@ public class RestAPIUtils {
 			return new RestTemplate().postForEntity(authUrl,
 							entity, String.class).getBody();
 		if ("get".equals(method))
-			return new RestTemplate().getForEntity(authUrl, String.class, entity).getBody();
+			return new RestTemplate().exchange(authUrl, HttpMethod.GET, entity, String.class).getBody();
 		return "";
 	}
 
