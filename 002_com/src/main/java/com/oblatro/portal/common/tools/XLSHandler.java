@@ -41,7 +41,7 @@ public class XLSHandler implements ContentHandler {
 	
 	/**
 	 * Cells before the end of the Columns element become column headers, and every later cell goes
-	 * to a record. Once the flag is cleared, nothing shown here sets it back.
+	 * to a record. Once the flag is cleared, it is set back only when a new document starts.
 	 */
 	boolean isFirstLine = true;
 
@@ -210,6 +210,7 @@ public class XLSHandler implements ContentHandler {
 		record = new Record();
 		cell = new Cell();
 		element = new StringBuilder();
+		isFirstLine = true;
 	}
 
 	/**
