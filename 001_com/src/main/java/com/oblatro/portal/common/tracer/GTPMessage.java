@@ -231,8 +231,7 @@ public class GTPMessage extends ElementContainer
 
 	public GTPMessage(RunData data, String language, String userMessageKey,
 			Object[] args, RequestParametersSet params, boolean addURL) {
-		// Here the formatted message is used only as the anchor text. With addURL false, the
-		// element holds just the empty container paragraph.
+		// The formatted message is the anchor text, or with addURL false the container's text.
 		this.addElement(new P().addElement(container));
 
 		String message = MessageFormat.format(Localization
@@ -243,6 +242,8 @@ public class GTPMessage extends ElementContainer
 					data.getScreen(), params);
 
 			this.addElement(new P().addElement(anchorDisplayStatement));
+		} else {
+			this.container.addElement(message);
 		}
 	}
 
@@ -489,7 +490,7 @@ public class GTPMessage extends ElementContainer
 		theMessage.setID("gtpMessage");
 		theMessage.addElement(message).addElement(new BR());
 
-		if (addURL
+		if (addURL && tnxFile != null
 				&& ("Y".equals(actionStatus) || "A".equals(actionStatus)
 						|| "F".equals(actionStatus) || "BE".equals(actionStatus)
 						|| "B".equals(actionStatus) || "S".equals(actionStatus)

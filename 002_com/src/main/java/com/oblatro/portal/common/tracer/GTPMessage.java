@@ -287,6 +287,10 @@ public class GTPMessage extends ElementContainer
 					.newPOSTAnchor(message, data.getScreen(), params);
 			this.addElement(new P().addElement(anchorDisplayStatement));
 		}
+		else
+		{
+			this.container.addElement(message);
+		}
 	}
 
 	/**
@@ -305,7 +309,7 @@ public class GTPMessage extends ElementContainer
 		final String message = buildMessage(data, messageRoot, actionStatus,
 				keySuffix, args);
 
-		this.container.addElement(MessageFormat.format(message, args))
+		this.container.addElement(args != null ? message : MessageFormat.format(message, args))
 				.addElement(new BR());
 
 		this.addElement(new P().addElement(this.container));
@@ -559,8 +563,8 @@ public class GTPMessage extends ElementContainer
 		final P theMessage = new P();
 		theMessage.setID("gtpMessage");//NO I18N LEAVE IT.
 		theMessage.addElement(message).addElement(new BR());
-		if (addURL && ("Y".equals(actionStatus) || "A".equals(actionStatus) //$NON-NLS-1$ //$NON-NLS-2$
-				|| "F".equals(actionStatus)) || "BE".equals(actionStatus)) //$NON-NLS-1$ //$NON-NLS-2$
+		if (addURL && tnxFile != null && ("Y".equals(actionStatus) || "A".equals(actionStatus) //$NON-NLS-1$ //$NON-NLS-2$
+				|| "F".equals(actionStatus) || "BE".equals(actionStatus))) //$NON-NLS-1$ //$NON-NLS-2$
 		{
 			final A functionCallAnchor = GTPMessage.buildTnxAnchor(tnxFile,
 					actionStatus, null);
