@@ -248,7 +248,7 @@ public class GTPMultipleSubmissionMessage extends ElementContainer
       TH theader = new TH().addElement(headerMessage);
       theader.addAttribute("class", headerClassAttr);
       theader.addAttribute("style", headerStyleAttr);
-      theader.addAttribute("colspan", "5");
+      theader.addAttribute("colspan", String.valueOf(listOfCols.length));
 
       trow.addElement(theader);
       table.addElement(new TBody().addElement(trow));
@@ -343,11 +343,10 @@ public class GTPMultipleSubmissionMessage extends ElementContainer
             if (invoice.getFinance_requested_amt() != null
                && invoice.getFinance_requested_amt().getValue() != null)
             {
-               // The amount goes through floatValue before printing, so currency "EUR" with 1234.5
-               // gives "EUR 1234.5". Values of ten million or more print in exponent form, so
-               // 12000000 gives "EUR 1.2E7".
+               // The amount is printed in plain decimal form, so currency "EUR" with 1234.5
+               // gives "EUR 1234.5", and 12000000 gives "EUR 12000000".
                amt = new StringBuilder(invoice.getFinance_requested_cur_code().getValue()).append(" ")
-                  .append(invoice.getFinance_requested_amt().getValue().floatValue()).toString();
+                  .append(invoice.getFinance_requested_amt().getValue().toPlainString()).toString();
             }
          }
       }
@@ -360,7 +359,7 @@ public class GTPMultipleSubmissionMessage extends ElementContainer
                && invoicePayable.getFinance_requested_amt().getValue() != null)
             {
                amt = new StringBuilder(invoicePayable.getFinance_requested_cur_code().getValue()).append(" ")
-                  .append(invoicePayable.getFinance_requested_amt().getValue().floatValue()).toString();
+                  .append(invoicePayable.getFinance_requested_amt().getValue().toPlainString()).toString();
             }
          }
       }
