@@ -105,7 +105,6 @@ public class GridSearchCriteria extends Div {
 		}else{
 			upDiv.addAttribute("navigatable", "true");
 		}
-		upDiv.addAttribute("navigatable", "true");
 		upDiv.setID("actionUp");
 		
 		final Div actionUp = new Div();

@@ -85,7 +85,6 @@ public class GridSearchCriteria extends Div
 			upDiv.setOnClick("oblatro.toggleSearchGrid()");
 		else
 			upDiv.addAttribute("navigatable", "true");
-		upDiv.addAttribute("navigatable", "true");
 		upDiv.setID("actionUp");
 		// Up Image
 		final A actionUp = new A();
