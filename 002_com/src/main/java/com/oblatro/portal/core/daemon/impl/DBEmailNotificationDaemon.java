@@ -167,9 +167,13 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
 
     final String interfaceNameList = getDaemonConfig().getParameter("interfaces");
 
-    // With no "interfaces" parameter, StringUtils.split returns null; the loop in
-    // triggerInterfaces then throws, so every record is logged as not triggered.
+    // With no "interfaces" parameter, StringUtils.split returns null; no record is then read or
+    // marked in progress.
     final String[] interfaceNames = StringUtils.split(interfaceNameList, ',');
+    if (interfaceNames == null) {
+      LOG.info(LOG_PREFIX + "no interfaces configured, leaving the DB Email Notifications pending.");
+      return;
+    }
 
     final List<DBEmailNotificationRecord> dbEmailNotificationRecords =
         retrieveDBEmailNotifications();
@@ -177,8 +181,8 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
         .append(dbEmailNotificationRecords.size()).toString());
     if (!dbEmailNotificationRecords.isEmpty()) {
       // Rows are marked "03" before any interface runs, and the select excludes key_2 "03", so a
-      // record whose trigger fails is not picked up again. If this update fails it is only logged,
-      // the records are still sent, and the next run may select them again.
+      // record whose trigger fails is not picked up again. If this update fails the exception is
+      // rethrown and no record is sent.
       updateStatusToPending(dbEmailNotificationRecords);
 
       for (final DBEmailNotificationRecord transactionFile : dbEmailNotificationRecords) {
@@ -198,7 +202,7 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
   }
 
   /**
-   * Marks the given records as in progress ("03"); errors are only logged.
+   * Marks the given records as in progress ("03"); errors are logged and rethrown.
    */
   private void updateStatusToPending(
       final List<DBEmailNotificationRecord> dbEmailNotificationRecords) throws Exception {
@@ -227,6 +231,7 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
           .toString());
     } catch (final Exception e) {
       LOG.error("Error while updating the DBEmailNotifications status to INPROGRESS", e);
+      throw e;
     } finally {
       Utils.closeResources(con, ps, rs);
     }
@@ -297,7 +302,7 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
   }
 
   /**
-   * Reads up to 100 DB email notifications not yet in progress; on error returns what was read.
+   * Reads up to 100 DB email notifications not yet in progress; on error throws.
    */
   private List<DBEmailNotificationRecord> retrieveDBEmailNotifications() throws GTPException {
     final List<DBEmailNotificationRecord> dbEmailNotificationRecordList =
@@ -312,7 +317,7 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
       final DBAdapter dbAdapter = PoolBrokerService.getDBAdapter();
       final String databaseAdaptor = dbAdapter.getName();
       // Only the Oracle, Oracle8i, PostgreSQL and MSSQL adapters are handled; any other adapter
-      // throws here, the exception is caught below and an empty list is returned.
+      // throws here, the exception is caught below and rethrown.
       final boolean postgreSQL = "DBPostgreSQL".equals(databaseAdaptor);
       if (("DBOracle".equals(databaseAdaptor))
           || ("DBOracle8i".equals(databaseAdaptor)) || postgreSQL) {
@@ -377,10 +382,9 @@ public class DBEmailNotificationDaemon implements Daemon, InstanceListener {
         dbEmailNotificationRecordList.add(dbEmailNotificationRecord);
       }
 
-      return dbEmailNotificationRecordList;
     } catch (final Exception e) {
       LOG.error("Error while retrieving DBEmailNotifications from database", e);
-
+      throw new GTPException("Error while retrieving DBEmailNotifications from database", e);
     } finally {
       Utils.closeResources(con, ps, rs);
     }
