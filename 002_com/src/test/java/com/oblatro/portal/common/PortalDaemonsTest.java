@@ -101,7 +101,11 @@ public class PortalDaemonsTest {
 				"insert into GTP_PRODUCT_LC_TNX (REF_ID, TNX_ID, COMPANY_ID, COMPANY_NAME, BRCH_CODE, PRODUCT_CODE, TNX_TYPE_CODE, "
 						+ "TNX_STAT_CODE, SUB_TNX_STAT_CODE, ISS_DATE, APPL_DATE, RELEASE_DTTM, LC_CUR_CODE, LC_AMT) values "
 						+ "('LC21010000000090', '21010000000090', 2, 'DEMOCUST', '00001', 'LC', '01', '03', '05', current_date, "
-						+ "current_date, now(), 'USD', 500)",
+						+ "current_date, now(), 'USD', 500), ('LC21010000000094', '21010000000094', 2, 'DEMOCUST', '00001', 'LC', '01', "
+						+ "'03', '05', current_date, current_date - 1, now(), 'USD', 600)",
+				// the release time of the bank's future dated letters of credit: 23:59 at GMT-12, not yet reached
+				"insert into GTP_PARAM_DATA (BRCH_CODE, COMPANY_ID, PARM_ID, KEY_1, KEY_2, KEY_3, DATA_1, DATA_2, DATA_3) "
+						+ "values ('00001', '*', 'P803', 'DEMOBANK', 'LC', '*', '23', '59', 'Etc/GMT+12')",
 				"insert into GTP_PRODUCT_JURISDICTION_TNX (PRODUCT_CODE, VALIDATION_NO, TYPE, USER_ID, VALIDATION_DTTM, "
 						+ "TNX_ID, REF_ID, COMPANY_ID, BRCH_CODE) values "
 						+ "('LC', 1, '03', 2, now(), '21010000000090', 'LC21010000000090', 2, '00001')",
@@ -427,6 +431,8 @@ public class PortalDaemonsTest {
 		String sent = new String(Files.readAllBytes(folders.resolve("outgoing/LC21010000000090_21010000000090.xml")),
 				StandardCharsets.UTF_8);
 		assertTrue(sent, sent.contains("<ref_id>LC21010000000090</ref_id>"));
+		// the future dated one read after it waits for its release time
+		assertEquals("05", value("select SUB_TNX_STAT_CODE from GTP_PRODUCT_LC_TNX where TNX_ID = '21010000000094'"));
 	}
 
 	@Test

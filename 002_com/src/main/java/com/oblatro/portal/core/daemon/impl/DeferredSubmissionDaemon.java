@@ -172,7 +172,7 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
   			interfaceNameList = getDaemonConfig().getParameter(interfaceProperty);
   			dateFieldName = getDaemonConfig().getParameter(productCode + ".date.field");
   			
-  			dateFieldNameSkip = getDaemonConfig().getParameter(productCode + ".date.field.skip");
+  			dateFieldNameSkip = StringUtils.defaultString(getDaemonConfig().getParameter(productCode + ".date.field.skip"));
   			
   			// Unless skipping is "true", a blank date field falls back to "iss_date". The date
   			// filter itself is applied only when the skip value is "false".
@@ -275,6 +275,8 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
 							.append("GTP_PRODUCT_")
 							.append(product_code)
 							.append("_TNX T WHERE C.COMPANY_ID = T.COMPANY_ID AND T.REF_ID = ?)");
+						resultSet.close();
+						timezonestmt.close();
 						timezonestmt = con.prepareStatement(dbAdapter.getQueryWithOuterJoins(query.toString()));
 						timezonestmt.setString(1, refId);
 						resultSet = timezonestmt.executeQuery();
@@ -298,7 +300,10 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
 					final int day = releaseDateTime.get(Calendar.DATE);
 
 					// TimeZone.getTimeZone returns GMT for an unrecognised ID.
-					releaseDateTime.setTimeZone(TimeZone.getTimeZone(timeZone));
+					if (StringUtils.isNotBlank(timeZone))
+					{
+						releaseDateTime.setTimeZone(TimeZone.getTimeZone(timeZone));
+					}
 					releaseDateTime.clear(Calendar.SECOND);
 					releaseDateTime.set(Calendar.MINUTE, mins);
 					releaseDateTime.set(Calendar.HOUR_OF_DAY, hrs);
@@ -507,7 +512,7 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
 						}
 						else
 						{
-							transactionFiles = new ArrayList<TransactionProductFile>();
+							LOG.debug(" Transaction " + refId + " not yet released.");
 						}
 					}
 					else if (!iss_date.after(currentDateToCompare.getTime()))
@@ -603,8 +608,8 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
 	 */
 	private void updateTransaction(final TransactionProductFile transactionFile, final String subTnxStatCode) throws GTPException
 	{
-		// Each status update runs in its own database transaction. Only a failing rollback is
-		// reported to the caller.
+		// Each status update runs in its own database transaction. A failing update or rollback
+		// is reported to the caller.
 		try
 		{
 			PoolBrokerService.beginTransaction();
@@ -626,6 +631,8 @@ public class DeferredSubmissionDaemon implements Daemon, InstanceListener
 				LOG.error(" Error while updating pending transaction: " + transactionFile.getRef_id(), ee);
 				throw new GTPException(null, " Error while updating pending transaction: " + transactionFile.getRef_id(), ee);
 			}
+			LOG.error(" Error while updating pending transaction: " + transactionFile.getRef_id(), e);
+			throw new GTPException(null, " Error while updating pending transaction: " + transactionFile.getRef_id(), e);
 		}
 	}
 }
