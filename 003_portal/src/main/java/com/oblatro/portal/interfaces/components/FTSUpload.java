@@ -198,8 +198,14 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 			final String filename = new StringBuilder ().append ( System.currentTimeMillis () ).toString ();
 			final OutputStream out = new BufferedOutputStream ( new FileOutputStream ( new File (
 					this.failsafeDirectory, filename ) ) );
-			out.write ( message.getBytes () );
-			out.close ();
+			try
+			{
+				out.write ( message.getBytes () );
+			}
+			finally
+			{
+				out.close ();
+			}
 		}
 		catch ( final IOException e )
 		{

@@ -112,8 +112,14 @@ public class FTSZipUpload extends AbstractObjectProducer implements ObjectConsum
 			final String filename = new StringBuilder ().append ( System.currentTimeMillis () ).toString ();
 			final OutputStream out = new BufferedOutputStream ( new FileOutputStream ( new File (
 					this.failsafeDirectory, filename ) ) );
-			out.write ( String.valueOf ( message ).getBytes () );
-			out.close ();
+			try
+			{
+				out.write ( String.valueOf ( message ).getBytes () );
+			}
+			finally
+			{
+				out.close ();
+			}
 		}
 		catch ( final IOException e )
 		{

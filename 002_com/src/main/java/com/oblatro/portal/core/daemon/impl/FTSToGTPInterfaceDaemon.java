@@ -170,7 +170,7 @@ public class FTSToGTPInterfaceDaemon implements Daemon, InstanceListener
 		LOG.error(LOG_PREFIX + message, e);
 	}
 	
-	private void failsafe(final String message)
+	private void failsafe(final byte[] content)
 	{
 		String directory = JetspeedResources.getString(FAILSAFE_DIRECTORY, "");
 		OutputStream out;
@@ -182,9 +182,14 @@ public class FTSToGTPInterfaceDaemon implements Daemon, InstanceListener
 			String filename = String.valueOf(System.currentTimeMillis());
 			out = new BufferedOutputStream(new FileOutputStream(new File(directory, filename)));
 			
-			// The bytes use the platform default charset.
-			out.write(message.getBytes());
-			out.close();
+			try
+			{
+				out.write(content);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (final IOException e) 
 		{
@@ -284,12 +289,16 @@ public class FTSToGTPInterfaceDaemon implements Daemon, InstanceListener
 			}
 			catch (final InterfaceException e)
 			{
-				// Failsafe writing happens only when the property is exactly "true". Only
-				// InterfaceException is handled here, so any other exception ends the poll.
+				// Failsafe writing happens only when the property is exactly "true". Other
+				// exceptions are only logged.
 				if(Boolean.TRUE.toString().equals(JetspeedResources.getString(FAILSAFE_MODE)))
 				{
-					failsafe(swift);
+					failsafe(fileContent);
 				}
+				error("An error occured during the incoming interface.", e);
+			}
+			catch (final Exception e)
+			{
 				error("An error occured during the incoming interface.", e);
 			}
 		}
