@@ -282,13 +282,16 @@ public class FileToGTPInterfaceDaemon implements Daemon {
           }
           catch (FileNotFoundException e) {
             this.error("UFile " + currentFilename + " not found");
+            continue;
           }
           catch (UnsupportedEncodingException e) {
             FileToGTPInterfaceDaemon.LOG.warn("The character encoding " + encoding
                 + " is not supported.", e);
+            continue;
           }
           catch (IOException e) {
             this.error("Unable to read file " + currentFilename);
+            continue;
           }
           final String xml = new String(buf);
 
