@@ -201,13 +201,22 @@ public class JMSToGTPInterfaceDaemon implements Daemon {
 
         try {
             // write
-            final String filename = System.currentTimeMillis() + "";
-            // The file is named after the current time in milliseconds.
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(directory, filename)));
+            long stamp = System.currentTimeMillis();
+            File file = new File(directory, stamp + "");
+            // The file is named after the current time in milliseconds, moved forward past any
+            // name already taken.
+            while (!file.createNewFile()) {
+                stamp++;
+                file = new File(directory, stamp + "");
+            }
+            OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
             // The bytes are encoded with the platform default charset, not the configured
             // "encoding".
-            out.write(message.getBytes());
-            out.close();
+            try {
+                out.write(message.getBytes());
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             LOG.error(LOG_PREFIX + "Unable to write file to the directory: " + directory, e);
         }
@@ -276,10 +285,11 @@ public class JMSToGTPInterfaceDaemon implements Daemon {
         QueueConnection qConnection = null;
         QueueSession qSession = null;
         QueueReceiver qReceiver = null;
+        Context jndiContext = null;
 
         try {
             // Set up the context for the JNDI lookup
-            final Context jndiContext = getContext();
+            jndiContext = getContext();
             final QueueConnectionFactory qFactory = (QueueConnectionFactory) jndiContext.lookup(factoryName);
             final Queue queue = (Queue) jndiContext.lookup(queueName);
 
@@ -338,8 +348,8 @@ public class JMSToGTPInterfaceDaemon implements Daemon {
             error("a JMS error has occured", e);
         } finally {
 
-            // Each resource is closed in its own try block, receiver then session then connection,
-            // so a failure closing one still lets the others close.
+            // Each resource is closed in its own try block, receiver then session then connection
+            // then context, so a failure closing one still lets the others close.
             try {
                 if (qReceiver != null) {
                     qReceiver.close();
@@ -362,6 +372,14 @@ public class JMSToGTPInterfaceDaemon implements Daemon {
                 }
             } catch (JMSException e) {
                 error("Unable to close the Connection.", e);
+            }
+
+            try {
+                if (jndiContext != null) {
+                    jndiContext.close();
+                }
+            } catch (NamingException e) {
+                error("Unable to close the Context.", e);
             }
         }
     }
@@ -424,9 +442,12 @@ public class JMSToGTPInterfaceDaemon implements Daemon {
                 try {
                     return new String(buffer, encoding);
                 } catch (UnsupportedEncodingException e) {
-                    // Falling through here returns null, so the caller logs it as an empty message
-                    // and skips it.
+                    // The body is kept in the failsafe directory when failsafe mode is on. Falling
+                    // through here returns null, so the caller logs it as an empty message and skips it.
                     error("The specified encoding: " + encoding + " is not supported, abort process.");
+                    if ("true".equals(JetspeedResources.getString(FAILSAFE_MODE))) {
+                        failsafe(new String(buffer));
+                    }
                 }
             } else {
                 // Without a configured encoding, the platform default charset decodes the body.
