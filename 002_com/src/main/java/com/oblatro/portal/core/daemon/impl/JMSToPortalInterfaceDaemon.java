@@ -124,6 +124,8 @@ public class JMSToPortalInterfaceDaemon implements Daemon {
 
     private HashMap interfaceProperties;
 
+    private static long lastFileStamp;
+
     public DaemonConfig getDaemonConfig() {
         return this.config;
     }
@@ -246,7 +248,7 @@ public class JMSToPortalInterfaceDaemon implements Daemon {
         try{
                         
             // Files are named JMS_<current millis>.<backup.extension> in the given directory.
-            final String fileName = new StringBuilder("JMS_").append(System.currentTimeMillis()).toString();
+            final String fileName = new StringBuilder("JMS_").append(nextFileStamp()).toString();
             final String fileExtension = new StringBuilder(".").append(JetspeedResources.getString(
                     new StringBuilder(JMSToPortalInterfaceDaemon.CONFIG_PREFIX).append(getDaemonEntry().getName())
                             .append('.').append(JMSToPortalInterfaceDaemon.BACKUP_EXTENSION).toString())).toString();
@@ -257,14 +259,22 @@ public class JMSToPortalInterfaceDaemon implements Daemon {
             final String encoding = JetspeedResources.getString(new StringBuilder(JMSToPortalInterfaceDaemon.CONFIG_PREFIX)
                     .append(getDaemonEntry().getName()).append('.').append(JMSToPortalInterfaceDaemon.ENCODING)
                     .toString(), DefaultResourceProvider.CLIENT_CHARSET);
-            out.write(message.getBytes(encoding));
-            out.close();
+            try{
+                out.write(message.getBytes(encoding));
+            }finally{
+                out.close();
+            }
             completedFile.createNewFile();
             log(new StringBuilder("message backed up in : ").append(directory).toString());
         }catch (IOException e) {
             LOG.error(new StringBuilder(JMSToPortalInterfaceDaemon.LOG_PREFIX).append("Unable to write the file : ").append(
                     message).append(" to the directory: ").append(directory).toString(), e);
         }
+    }
+
+    private static synchronized long nextFileStamp() {
+        lastFileStamp = Math.max(System.currentTimeMillis(), lastFileStamp + 1);
+        return lastFileStamp;
     }
 
     private Context getContext () throws NamingException {
