@@ -680,9 +680,11 @@ public class JMSToPortalInterfaceDaemon implements Daemon {
                 buffer = temp;
             }
 
-            // This is the global "encoding" key, not the daemon-prefixed one used when writing
-            // files. When unset, the platform default charset decodes the bytes.
-            final String encoding = JetspeedResources.getString(ENCODING);
+            // The daemon-prefixed key used when writing files, else the global "encoding" key.
+            // When both are unset, the platform default charset decodes the bytes.
+            final String encoding = JetspeedResources.getString(new StringBuilder(CONFIG_PREFIX)
+                    .append(getDaemonEntry().getName()).append('.').append(ENCODING).toString(),
+                    JetspeedResources.getString(ENCODING));
             if (encoding != null && encoding.length() > 0){
                 try{
                     return new String(buffer, encoding);

@@ -318,8 +318,8 @@ public class JMSToPortalInterfaceDaemonLiquidity implements Daemon {
 		// Write and flush xml file
 		OutputStream out = null;
 		try {
-			// The file is named "JMS_" plus the current time in milliseconds, plus "." and the
-			// configured backup extension.
+			// The file is named "JMS_" plus the current time in milliseconds, plus "_" and a counter
+			// when that name already exists, plus "." and the configured backup extension.
 			String fileName = "JMS_" + System.currentTimeMillis();
 
 			// Retrieve file extension for backuping
@@ -330,6 +330,10 @@ public class JMSToPortalInterfaceDaemonLiquidity implements Daemon {
 
 			File completedFile = new File(directory + File.separator + fileName
 					+ fileExtension);
+			for (int n = 1; !completedFile.createNewFile(); n++) {
+				completedFile = new File(directory + File.separator + fileName
+						+ "_" + n + fileExtension);
+			}
 			out = new BufferedOutputStream(new FileOutputStream(completedFile));
 
 			// Retrieve encoding
@@ -863,7 +867,9 @@ public class JMSToPortalInterfaceDaemonLiquidity implements Daemon {
 			}
 
 			// Without a configured encoding the platform default charset decodes the bytes.
-			String encoding = JetspeedResources.getString(ENCODING);
+			String encoding = JetspeedResources.getString(CONFIG_PREFIX
+					+ this.getDaemonEntry().getName() + '.' + ENCODING,
+					JetspeedResources.getString(ENCODING));
 			if (encoding != null && encoding.length() > 0) {
 				try {
 					return new String(buffer, encoding);
