@@ -318,10 +318,16 @@ public class JMSToPortalInterfaceDaemonLoan implements Daemon {
                  + BACKUP_EXTENSION);
 
             File completedFile = new File(directory + File.separator + fileName + fileExtension);
+            for (int n = 1; completedFile.exists(); n++) {
+                completedFile = new File(directory + File.separator + fileName + "_" + n + fileExtension);
+            }
             OutputStream out = new BufferedOutputStream(new FileOutputStream(completedFile));
-            // Written in the platform default charset, not the configured message encoding.
-            out.write(message.getBytes());
-            out.close();
+            try {
+                // Written in the platform default charset, not the configured message encoding.
+                out.write(message.getBytes());
+            } finally {
+                out.close();
+            }
 
             completedFile.createNewFile();
 
@@ -684,7 +690,11 @@ public class JMSToPortalInterfaceDaemonLoan implements Daemon {
                 if(xml != null && xml.contains("RunXQueryResults")) {
                   // URLDecoder also turns '+' into a space. If the liqInfo tags are absent,
                   // substringBetween returns null and the message is reported as empty below.
-                  xml = URLDecoder.decode(xml, "UTF-8");
+                  try {
+                      xml = URLDecoder.decode(xml, "UTF-8");
+                  } catch (IllegalArgumentException e) {
+                      error("Error occurred while decoding the reponse xml", e);
+                  }
                   xml = StringUtils.substringBetween(xml,"<liqInfo>","</liqInfo>");
                 }
 
