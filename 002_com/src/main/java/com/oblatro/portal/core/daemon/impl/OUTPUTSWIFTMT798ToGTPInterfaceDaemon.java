@@ -116,8 +116,11 @@ public class OUTPUTSWIFTMT798ToGTPInterfaceDaemon implements Daemon,InstanceList
 			final String filename = reference + "_" +additionalReference + "_"+messageSubType+"_" + System.currentTimeMillis();
 			final OutputStream out = new BufferedOutputStream(
 					new FileOutputStream(new File(directory + File.separator + filename)));
-			out.write(message.getBytes());
-			out.close();
+			try {
+				out.write(message.getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (final IOException e) {
 			error("Unable to write file to the directory: " + directory, e);
 		}
@@ -186,11 +189,14 @@ public class OUTPUTSWIFTMT798ToGTPInterfaceDaemon implements Daemon,InstanceList
 				statementString.append("insert into  ").append("GTP_OUTPUT_EXTRACTION")
 				.append(" (output_id, extractor, extraction_dttm) values (? , ? , ?)");
 				final PreparedStatement ps = con.prepareStatement(statementString.toString());
-				ps.setInt(1, output_id);
-				ps.setString(2, flag);
-				ps.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
-				ps.executeUpdate();
-				ps.close();
+				try {
+					ps.setInt(1, output_id);
+					ps.setString(2, flag);
+					ps.setTimestamp(3, new Timestamp(System.currentTimeMillis()));
+					ps.executeUpdate();
+				} finally {
+					ps.close();
+				}
 				log("flagOutput() === > execution start record found added new record in extraction table..... output id=========>"+output_id);
 			}
 		} catch (final Exception e) {
@@ -317,12 +323,15 @@ public class OUTPUTSWIFTMT798ToGTPInterfaceDaemon implements Daemon,InstanceList
 				}else{
 					final Blob blob = rset.getBlob(3);
 					final InputStream instream = blob.getBinaryStream();
-					int length = -1;
-					final byte[] buffer = new byte[10000];
-					while ((length = instream.read(buffer)) != -1) {
-						output.write(buffer, 0, length);
+					try {
+						int length = -1;
+						final byte[] buffer = new byte[10000];
+						while ((length = instream.read(buffer)) != -1) {
+							output.write(buffer, 0, length);
+						}
+					} finally {
+						instream.close();
 					}
-					instream.close();
 				}
 				swift.write(output.toByteArray());
 				messages.add(new String(output.toByteArray()));
@@ -674,9 +683,9 @@ public class OUTPUTSWIFTMT798ToGTPInterfaceDaemon implements Daemon,InstanceList
 			error("An error occurs during the process, query: " + query.toString(), e);
 			new GTPException(e);
 		} finally {
-			if (stmt != null) {
+			if (rset != null) {
 				try {
-					stmt.close();
+					rset.close();
 				} catch (final SQLException e) {
 					new GTPException(e);
 				}
