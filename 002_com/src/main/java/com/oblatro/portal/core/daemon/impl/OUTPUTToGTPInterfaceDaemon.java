@@ -185,8 +185,9 @@ public class OUTPUTToGTPInterfaceDaemon implements Daemon {
                 }
             }
         } catch (Exception e) {
-            // The exception is only logged. The method returns the value held before the failure,
-            // which is still true unless an earlier name was found missing.
+            // The exception is logged and the attachments are treated as not verified, so the
+            // method returns false.
+            allAttachmentsExist = false;
             error(new StringBuilder("Unable to check if attachment: ").append(currentFilename).append(" exists.").toString());
         }finally{
            if(stmt != null){
