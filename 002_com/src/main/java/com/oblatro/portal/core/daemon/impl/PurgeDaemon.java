@@ -214,6 +214,8 @@ public class PurgeDaemon implements Daemon
 					Utils.bindValueToPreparedStatement(stmt, tempList, 2);
 
 					stmt.executeUpdate();
+					stmt.close();
+					stmt = null;
 					startIndex = endIndex;
 
 					// Before the last pass the end index is clipped to the list size, so subList
