@@ -180,6 +180,12 @@ public class RetryInterfaceDaemon implements Daemon {
                 final Interface intface = Interfaces.getInterface(interfaceName.trim());
                     
                 final Environment environment = intface.getEnvironment();
+                final Iterator keys = interfaceProperties.keySet().iterator();
+                while (keys.hasNext())
+                {
+                    final String key = (String) keys.next();
+                    environment.setEntry(key, interfaceProperties.get(key));
+                }
                 environment.setEntry(MESSAGE_OBJECT, messageObj);
                 // finally, run the interface !
                 intface.run(messageObj);
