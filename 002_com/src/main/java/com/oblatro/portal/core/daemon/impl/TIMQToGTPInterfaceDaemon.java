@@ -334,16 +334,29 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
       if (directory == null || "".equals(directory)) {
         return;
       }
-      // The file is named after the current time in milliseconds. Two failures in the same
-      // millisecond write to the same file name.
+      // The file is named after the current time in milliseconds. A name already in use is
+      // replaced by a later time.
       String filename = new StringBuilder().append(System.currentTimeMillis()).toString();
+      while (new File(directory, filename).exists()) {
+        filename = new StringBuilder().append(System.currentTimeMillis()).toString();
+      }
       out = new BufferedOutputStream(new FileOutputStream(new File(directory, filename)));
       out.write(bytes);
-      out.close();
     }
     catch (IOException e) {
       LOG.error(new StringBuilder(LOG_PREFIX).append(
           "Unable to write file to the directory: ").append(directory).toString(), e);
+    }
+    finally {
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (IOException e) {
+          LOG.error(new StringBuilder(LOG_PREFIX).append(
+              "Unable to write file to the directory: ").append(directory).toString(), e);
+        }
+      }
     }
   }
 
@@ -357,7 +370,7 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
   private void fileWrite(String message, String directory) {
     try {
       // The backup file is named JMS_<millis>.<backup.extension>, for example JMS_1000.xml when
-      // the extension is "xml".
+      // the extension is "xml", with "_" and a counter when that name is already in use.
       String fileName = new StringBuilder("JMS_").append(System
         .currentTimeMillis()).toString();
       
@@ -366,11 +379,19 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
 
       File completedFile = new File(new StringBuilder(directory).append(File.separator).append(fileName)
           .append(fileExtension).toString());
+      for (int n = 1; completedFile.exists(); n++) {
+        completedFile = new File(new StringBuilder(directory).append(File.separator).append(fileName)
+            .append('_').append(n).append(fileExtension).toString());
+      }
 
       OutputStream out = new BufferedOutputStream(new FileOutputStream(completedFile));
-      // The backup uses the same configured encoding as the incoming text.
-      out.write(message.getBytes(encoding));
-      out.close();
+      try {
+        // The backup uses the same configured encoding as the incoming text, else the default one.
+        out.write(encoding != null && encoding.length() > 0 ? message.getBytes(encoding) : message.getBytes());
+      }
+      finally {
+        out.close();
+      }
       completedFile.createNewFile();
       log(new StringBuilder("message backed up in : ").append(directory).toString());
       
@@ -554,6 +575,7 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
             }
           }
           catch (Exception e) {
+            error("Unable to import the attachment.", e);
             try {
               // Rollback the change.
               PoolBrokerService.rollbackTransaction();
@@ -716,17 +738,18 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
             importProduct(xml);
           }
           catch (Exception e) {
+            error("Unable to import the message.", e);
             try {
               // Rollback the change.
               PoolBrokerService.rollbackTransaction();
-
-              // if the failsafe mode is activated.
-              if ("true".equals( config.getParameter( FAILSAFE_MODE ) )) {
-                failsafe(bytes);
-              }
             }
             catch (Exception e1) {
               LOG.warn("Rollback failed");
+            }
+
+            // if the failsafe mode is activated.
+            if ("true".equals( config.getParameter( FAILSAFE_MODE ) )) {
+              failsafe(bytes);
             }
           }
   
@@ -833,13 +856,16 @@ public class TIMQToGTPInterfaceDaemon implements Daemon {
     
     String encoding = config.getParameter(ENCODING);
     if (message instanceof TextMessage) {
+      // The text is re-encoded with the configured encoding, or the default charset when none is
+      // set. pollTextMessagesFrom later decodes the bytes the same way.
+      byte[] textBytes = encoding != null && encoding.length() > 0
+          ? ( (TextMessage) message).getText().getBytes( encoding )
+          : ( (TextMessage) message).getText().getBytes();
       if(LOG.isDebugEnabled()) {
         LOG.debug("calling the get bytes with encoding:"+encoding);
-        LOG.debug("The text message before the encoding call:" + (( (TextMessage) message).getText().getBytes( encoding ) ));
+        LOG.debug("The text message before the encoding call:" + textBytes);
       }
-      // The text is re-encoded with the configured encoding. pollTextMessagesFrom later decodes
-      // the bytes with the same encoding.
-      return ( (TextMessage) message).getText().getBytes( encoding );
+      return textBytes;
     }
     else if (message instanceof BytesMessage) {
       byte[] bytes = new byte[BYTE_BUFFER_SIZE];
