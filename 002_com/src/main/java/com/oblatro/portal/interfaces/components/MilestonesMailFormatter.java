@@ -295,7 +295,7 @@ public class MilestonesMailFormatter extends AbstractObjectProducer implements O
 			StringBuilder allAddresses = new StringBuilder();
 			Iterator<Map<String, String>> ite = adresses.iterator();
 			// Each data row gives one address from DATA_1. When the file has an
-			// __alertUseridField, that user's email replaces the row address. The language is then
+			// __alertUseridField, that user's email is used once instead. The language is then
 			// the user's correspondence language, or the company language if that is blank.
 			// Otherwise the language comes from KEY_5.
 			while (ite.hasNext()) {
@@ -317,6 +317,9 @@ public class MilestonesMailFormatter extends AbstractObjectProducer implements O
 							allAddresses.append(",");
 					}
 				allAddresses.append(tmpAddress);
+				if (user != null) {
+					break;
+				}
 			}
         	/* Format the subject and the body. */
       		String subject = formatAlert(file, localAlertTitleKey, language, customer, bank, alert);
