@@ -241,12 +241,12 @@ public class FAClientContractInfoHolder implements StaticDataFile
             {
                 LOG.warn("Technical error, skipping the record  as the "
                         + "customer does not exist in Oblatro Portal");
-                // Returning here ends the whole run. Records already saved stay saved, and nothing
-                // after this point is processed, including the remaining lists.
-                return;
+                // Only the contract info is skipped here. The remaining lists are still processed.
             }
-    
-            getClientContractInfo().saveIntoDB();
+            else
+            {
+                getClientContractInfo().saveIntoDB();
+            }
         }
         for (FAClientDebtorPayment faClientDebtorPayment : getClientDebtorPayment())
         {
@@ -254,7 +254,7 @@ public class FAClientContractInfoHolder implements StaticDataFile
             {
                 LOG.warn("Technical error, skipping the record  as the "
                         + "customer does not exist in Oblatro Portal");
-                return;
+                continue;
             }
             // Each record gets a freshly generated id just before saving, replacing any id it
             // carried from the document.
@@ -267,7 +267,7 @@ public class FAClientContractInfoHolder implements StaticDataFile
             {
                 LOG.warn("Technical error, skipping the record  as the "
                         + "customer does not exist in Oblatro Portal");
-                return;
+                continue;
             }
             faClientInvoiceEnquiry.setInvoice_id(new StringField(TransactionIdGenerator.generate()));
             faClientInvoiceEnquiry.saveIntoDB();
@@ -278,7 +278,7 @@ public class FAClientContractInfoHolder implements StaticDataFile
             {
                 LOG.warn("Technical error, skipping the record  as the "
                         + "customer does not exist in Oblatro Portal");
-                return;
+                continue;
             }
             faClientOverdueAnalysis.setOverdue_id(new StringField(TransactionIdGenerator.generate()));
             faClientOverdueAnalysis.saveIntoDB();
@@ -289,7 +289,7 @@ public class FAClientContractInfoHolder implements StaticDataFile
             {
                 LOG.warn("Technical error, skipping the record  as the "
                         + "customer does not exist in Oblatro Portal");
-                return;
+                continue;
             }
             faClientExpoEnquiry.setExpo_id(new StringField(TransactionIdGenerator.generate()));
             faClientExpoEnquiry.saveIntoDB();
