@@ -475,6 +475,7 @@ public class FAClientDebtorPayment extends AbstractStaticData
 				faDebtorPayment.getMtd_amt().setValue(row.getValue(19).asBigDecimal());
 				faDebtorPayment.getTotal_invoice_amt().setValue(row.getValue(20).asBigDecimal());
 				faDebtorPayment.getRemark().setValue(row.getValue(21).asString());	  
+				faDebtorPayment.getProcessing_date().setValue(row.getValue(22).asTimestamp());
 				faClientDebtorList.add(faDebtorPayment);
 			}
 			return faClientDebtorList;
