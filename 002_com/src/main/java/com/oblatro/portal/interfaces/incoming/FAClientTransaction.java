@@ -130,6 +130,8 @@ public class FAClientTransaction extends AbstractStaticData {
         setOpening_cca(tnx.getOpening_cca());
         setClosing_fiu_sign(tnx.getClosing_fiu_sign());
         setClosing_fiu(tnx.getClosing_fiu());
+        setClosing_cca_sign(tnx.getClosing_cca_sign());
+        setClosing_cca(tnx.getClosing_cca());
         setValue_date(tnx.getValue_date());
         setTnx_type(tnx.getTnx_type());
         setTnx_ref(tnx.getTnx_ref());
