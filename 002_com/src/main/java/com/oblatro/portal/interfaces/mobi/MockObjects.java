@@ -266,8 +266,7 @@ public class MockObjects {
         ftProduct.getApplicant_act_cur_code().setValue(transactionCurrency);
         ftProduct.getIss_date().setValue(now);
         ftProduct.getFt_cur_code().setValue(transactionCurrency);
-        ftProduct.getFt_amt().setValue(new BigDecimal(9876543.21));
-        ftProduct.getFt_type().setValue("01");
+        ftProduct.getFt_amt().setValue(new BigDecimal("9876543.21"));
         ftProduct.getFwd_contract_no().setValue("FWD-CONTRACT-NO");
         ftProduct.getApplicant_act_no().setValue("APPL-ACT-NO-123");
         ftProduct.getApplicant_act_cur_code().setValue(transactionCurrency);
@@ -283,13 +282,13 @@ public class MockObjects {
         ftProduct.getOpen_chrg_brn_by_code().setValue("01");
         ftProduct.getFee_act_no().setValue("FEE-ACT-NO");
         ftProduct.getFee_cur_code().setValue(transactionCurrency);
-        ftProduct.getFee_amt().setValue(new BigDecimal(1.99));
+        ftProduct.getFee_amt().setValue(new BigDecimal("1.99"));
         ftProduct.getTemplate_id().setValue("TEMPLATE-ID");
         ftProduct.getAdv_send_mode().setValue("01");
  
         ftProduct.getPriority().setValue("0");
  
-        ftProduct.getRate().setValue(new BigDecimal(1.45));
+        ftProduct.getRate().setValue(new BigDecimal("1.45"));
         ftProduct.getInp_dttm().setValue(now);
         ftProduct.getInp_user_id().setValue(userId);
         ftProduct.getRelease_dttm().setValue(now);
