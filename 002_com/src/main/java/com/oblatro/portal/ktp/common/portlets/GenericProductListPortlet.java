@@ -60,6 +60,8 @@ public class GenericProductListPortlet extends AbstractHistoryPortlet {
       } catch (final Exception ex) {
         // A read failure is only logged, and the original path is kept.
         GTPException.log(LOG_PREFIX, ex);
+      } finally {
+        IOUtils.closeQuietly(fis);
       }
     }
 
