@@ -55,6 +55,10 @@ public class ListdefKTPWithPermissionPortlet extends ListdefWithPermissionPortle
 				// On a read error the original path stays in use.
 				GTPException.log(LOG_PREFIX, ex);
 			}
+			finally
+			{
+				IOUtils.closeQuietly(fis);
+			}
 		}
 
 		// Exceptions here pass up to getContent, which turns them into the generic message.
