@@ -191,7 +191,7 @@ public class GTPDownloadScreen extends Screen {
         if ("inline".equals(outputType)) {
             encodedFileName = URLEncoder.encode(tmpAttachment.getFile_name().getStringValue(), encoding);
             LOG.info("GTPDownloadScreen EncodedFileName inlne= {}", encodedFileName);
-            data.getResponse().setHeader(CONTENT_DISPOSITION, new StringBuilder("inline; filename=\"").append(encodedFileName).append(".").append(mimeType).append("\"").toString());
+            data.getResponse().setHeader(CONTENT_DISPOSITION, new StringBuilder("inline; filename=\"").append(encodedFileName).append("\"").toString());
             LOG.info("GTPDownloadScreen SetHeader ");
         } else {
             data.getResponse().setHeader(CONTENT_DISPOSITION, new StringBuilder("attachment; filename=\"").append(encodedFileName).append("\"").toString());
@@ -222,7 +222,7 @@ public class GTPDownloadScreen extends Screen {
             final String userAgent = StringUtils.defaultString(data.getRequest().getHeader("User-Agent"));
             final String encoding = JetspeedResources.getString(ENCODING);
             String encodedFileName = null;
-            if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1)) {
+            if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1) && (userAgent.indexOf("Trident") == -1)) {
                 encodedFileName = new StringBuilder("=?").append(encoding).append("?B?").append(new String(Base64.encodeBase64(newsAttachment.getFile_name().getStringValue().getBytes(encoding)), encoding)).append("?=").toString();
             } else {
                 encodedFileName = URLEncoder.encode(newsAttachment.getFile_name().getStringValue(), encoding);
