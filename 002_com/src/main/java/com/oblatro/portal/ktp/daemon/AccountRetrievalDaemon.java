@@ -18,7 +18,9 @@ import com.oblatro.portal.util.db.SearchCriteria;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -333,8 +335,8 @@ public class AccountRetrievalDaemon implements Daemon {
             final File exportedAccountsFile = new File(exportDir, "accounts.xml");
 
             // FileWriter without append replaces any accounts.xml left by an earlier run.
-            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
-                    exportedAccountsFile));) {
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(exportedAccountsFile), StandardCharsets.UTF_8));) {
                 writer.append(exportedAccountsStr);
             } catch (IOException ioe) {
                 LOG.error("Error when exporting accounts.");
@@ -375,8 +377,8 @@ public class AccountRetrievalDaemon implements Daemon {
 
             final File exportedCustomersFile = new File(exportDir,
                     "customers.xml");
-            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
-                    exportedCustomersFile));) {
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(exportedCustomersFile), StandardCharsets.UTF_8));) {
                 writer.append(exportedCorporatesStr);
             } catch (IOException ioe) {
                 LOG.error("Error when exporting customers.");
@@ -407,6 +409,7 @@ public class AccountRetrievalDaemon implements Daemon {
                     // An entity is exported only when it has a legal_id_type field equal to the
                     // filter, and only if its legal_id_no is non-empty.
                     if (entityLegalIdTypefield != null
+                            && this.legalIdTypeFilter != null
                             && this.legalIdTypeFilter
                                     .equals(entityLegalIdTypefield
                                             .getStringValue())) {
@@ -431,8 +434,8 @@ public class AccountRetrievalDaemon implements Daemon {
 
             final File exportedEntitiesFile = new File(exportDir,
                     "entities.xml");
-            try (BufferedWriter writer = new BufferedWriter(new FileWriter(
-                    exportedEntitiesFile));) {
+            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(exportedEntitiesFile), StandardCharsets.UTF_8));) {
                 writer.append(exportedEntitiesStr);
             } catch (IOException ioe) {
                 LOG.error("Error when exporting entities.");
