@@ -200,6 +200,8 @@ public class GetFacilitiesAvailableAmountChartPDF extends GetFacilitiesAvailable
 			}
 		}
 
+		document.add(t);
+
 		// close the document
 		document.close();
 		// This must run after document.close(), which completes the PDF in the buffer.
@@ -229,7 +231,7 @@ public class GetFacilitiesAvailableAmountChartPDF extends GetFacilitiesAvailable
 			document.add(img);
 		} catch (Exception e) {
 			// Any failure is only logged, so the PDF is still produced, just without this chart.
-			LOG.warn("Exception with charts");
+			LOG.warn("Exception with charts", e);
 		}
 	}
 }
