@@ -129,8 +129,8 @@ public class HistoricalLoanSyncupDaemon implements Daemon {
 		boolean isAllListEmpty;
 
 		CustomerReferenceSet finalSet = new CustomerReferenceSet();
-		// finalSet is kept for the whole run, so each requestor call receives every reference
-		// queued so far, not only the current one.
+		// finalSet is renewed before each requestor call, so each call receives only the
+		// current reference.
 		Map custRefSet = new HashMap();
 		@SuppressWarnings("rawtypes")
 		Interface intface;
@@ -172,19 +172,19 @@ public class HistoricalLoanSyncupDaemon implements Daemon {
 						
 						// At most one branch runs per reference, in this priority: loan list, then
 						// unprocessed repricing list, then repricing list, then the history
-						// request. A list is reprocessed only while its flag is "N". A missing
-						// flag beside a present list throws and ends the whole run.
-						if (StringUtils.isNotEmpty(loanref) && loanList != null
+						// request. A list is reprocessed only while its flag is "N".
+						if (StringUtils.isNotEmpty(loanref) && loanList != null && loanListSyncFlag != null
 								&& loanListSyncFlag.toString().equals("N")) {
 							runLoanProcessor(loanList);
 						}else if (StringUtils.isNotEmpty(loanref) && unProcessedRepricingList != null
-								&& unProcessedRepricingListSyncFlag.toString().equals("N")) {
+								&& unProcessedRepricingListSyncFlag != null && unProcessedRepricingListSyncFlag.toString().equals("N")) {
 							runLoanProcessor(unProcessedRepricingList);
-						}else if (StringUtils.isNotEmpty(loanref) && repricingListSyncFlag != null
+						}else if (StringUtils.isNotEmpty(loanref) && repriceList != null && repricingListSyncFlag != null
 								&& repricingListSyncFlag.toString().equals("N")) {
 							runLoanProcessor(repriceList);
 						}else if (custRefNotExistsInBackOffice == null && StringUtils.isNotEmpty(loanref)
 								&& (syncFlag == null ||StringUtils.isEmpty(syncFlag.toString())) && isAllListEmpty){
+							finalSet = new CustomerReferenceSet();
 							finalSet.getListOfCustomerReferences().add(ref);
 							custRefSet.put(LOAN_REFERENCES, finalSet);
 							intface = Interfaces.getInterface(HISTORICAL_LOAN_REQUESTOR_INTERACE);
