@@ -911,7 +911,7 @@ public class IssuedUndertakingPortlet extends ActionPortlet {
 			data.getTemplateInfo().setTemp("tnx_id",theFile.getTnx_id().getValue());
 			final String refId = theFile.getRef_id().toString();
 			if ("openAPI".equals(channel)) {
-				data.getTemplateInfo().setTemp("message","The transaction with "+refId+"has been saved as a draft");
+				data.getTemplateInfo().setTemp("message","The transaction with "+refId+" has been saved as a draft");
 				data.getTemplateInfo().setTemp("REST_API_MESSAGE","Y");
 			}
 			return new GTPMessage(data,theFile, "Y");

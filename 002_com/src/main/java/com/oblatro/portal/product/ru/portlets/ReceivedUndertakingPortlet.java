@@ -328,7 +328,7 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 					theFile.getTnx_id().getValue());
 			if ("openAPI".equals(channel)) {
 				data.getTemplateInfo().setTemp("message",
-						"The transaction with " + refId + "has been saved as a draft");
+						"The transaction with " + refId + " has been saved as a draft");
 				data.getTemplateInfo().setTemp("REST_API_MESSAGE", "Y");
 			}
 

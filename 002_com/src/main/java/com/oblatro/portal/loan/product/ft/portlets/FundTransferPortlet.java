@@ -44,7 +44,7 @@ import org.slf4j.LoggerFactory;
 public class FundTransferPortlet extends ActionPortlet
 {
 	private static final Logger LOG = LoggerFactory
-			.getLogger(LoanPortlet.class);
+			.getLogger(FundTransferPortlet.class);
 
 	/**
 	 * Field name under which the file's XML is kept when re-authentication fails.
@@ -489,9 +489,9 @@ public class FundTransferPortlet extends ActionPortlet
 			{
 				data.getTemplateInfo().setTemp(
 						"message",
-						"The Bulk reference number"
+						"The Bulk reference number "
 								+ theFile.getRef_id().getStringValue()
-								+ "has been saved as a draft");
+								+ " has been saved as a draft");
 				
 				// "Y" marks a draft saved through the REST channel.
 				data.getTemplateInfo().setTemp("REST_API_MESSAGE", "Y");
