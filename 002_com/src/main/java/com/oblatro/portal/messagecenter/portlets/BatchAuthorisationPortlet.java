@@ -137,6 +137,11 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 			StringBuilder xml = new StringBuilder();
 			String[] totalAmtAndTotalTnx = BatchTools.getBatchTotalAmtAndTnxCount(data, batchId, true);
 			
+			if(batchTnx.getCompany_id().getValue() ==  null || 
+					batchTnx.getCompany_id().getValue().intValue() != user.getCompanyId()){
+				return new GTPException(data, "The user "+user.getName()+
+						" doesnot have access to batch "+batchId).toECS(((GTPUser)data.getUser()).getLanguage(),"UNAUTHORISED_ACTION");
+			}
 			xml.append("<generate_esign_request>");
 			xml.append(batchTnx.toXML(language).toString());
 			Hashtable dic = new Hashtable();
@@ -399,6 +404,11 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 			Batch batchTnx = new Batch();
 			batchTnx.retrieveFromDB(referenceSet);
 			
+			if(batchTnx.getCompany_id().getValue() ==  null || 
+					batchTnx.getCompany_id().getValue().intValue() != user.getCompanyId()){
+				return new GTPException(data, "The user "+user.getName()+
+						" doesnot have access to batch "+batchId).toECS(((GTPUser)data.getUser()).getLanguage(),"UNAUTHORISED_ACTION");
+			}
 			if(batchTnx.getObjectData().getField("esign_field_1") == null)
 				return new ElementContainer(new Div().addElement(Localization.getGTPString(language, "NO_ESIGN_TO_PROCEED")));
 			
@@ -477,6 +487,11 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 			Batch batchTnx = new Batch();
 			batchTnx.retrieveFromDB(referenceSet);
 				
+			if(batchTnx.getCompany_id().getValue() ==  null || 
+					batchTnx.getCompany_id().getValue().intValue() != user.getCompanyId()){
+				return new GTPException(data, "The user "+user.getName()+
+						" doesnot have access to batch "+batchId).toECS(((GTPUser)data.getUser()).getLanguage(),"UNAUTHORISED_ACTION");
+			}
 			String[] totalAmtAndTotalTnx = BatchTools.getBatchTotalAmtAndTnxCount(data, batchId, true);
 			if(batchTnx.getObjectData().getField("esign_field_1") == null)
 			{
@@ -610,7 +625,7 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 		{
 			list.setListKeys(BatchTools.retrieveAllTnxOfBatch(data , batchId , true));
 		} catch (GTPException e) {
-			new GTPException("Error while submitting Batch", e);
+			return new GTPException(data, "Error while submitting Batch", e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		}
 		
 		list.setAutoForward(autoForward);
@@ -663,6 +678,14 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 			Batch batchTnx = new Batch();
 			batchTnx.retrieveFromDB(referenceSet);
 			
+			if(batchTnx.getCompany_id().getValue() ==  null || 
+					batchTnx.getCompany_id().getValue().intValue() != user.getCompanyId()){
+				return new GTPException(data, "The user "+user.getName()+
+						" doesnot have access to batch "+batchId).toECS(((GTPUser)data.getUser()).getLanguage(),"UNAUTHORISED_ACTION");
+			}
+			if(batchTnx.getObjectData().getField("esign_field_1") == null || batchTnx.getObjectData().getField("esign_field_2") == null)
+				return new ElementContainer(new Div().addElement(Localization.getGTPString(language, "NO_ESIGN_TO_PROCEED")));
+			
 			String[] totalAmtAndTotalTnx = BatchTools.getBatchTotalAmtAndTnxCount(data, batchId, true);
 			String newEsignField1=BatchTools.generateESIGNFeild(totalAmtAndTotalTnx[0]);
 			Hashtable dic = new Hashtable();
@@ -686,7 +709,7 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 				{
 					list.setListKeys(BatchTools.retrieveAllTnxOfBatch(data , batchId , true));
 				} catch (GTPException e) {
-					new GTPException("Error while submitting Batch", e);
+					return new GTPException(data, "Error while submitting Batch", e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 				}
 				
 				list.setAutoForward(autoForward);
