@@ -262,7 +262,7 @@ public class GenericFileDownloadPortlet extends ActionPortlet implements DojoWid
 				.append(" obj1 ON se.ref_id = obj1.ref_id AND se.tnx_id = obj1.tnx_id AND obj1.type = 'string' AND obj1.name = 'sub_type')")
 				.append(" left outer join ")
 				.append("GTP_PRODUCT_OBJECTDATA_TNX")
-				.append(" obj2 ON se.ref_id = obj2.ref_id AND se.tnx_id = obj2.tnx_id AND obj1.type = 'string' AND obj2.name = 'margin_account')")
+				.append(" obj2 ON se.ref_id = obj2.ref_id AND se.tnx_id = obj2.tnx_id AND obj2.type = 'string' AND obj2.name = 'margin_account')")
 				.append(" left outer join ")
 				.append("GTP_ATTACHMENT_TNX")
 				.append(" att on (se.ref_id = att.ref_id and se.tnx_id = att.tnx_id)")
