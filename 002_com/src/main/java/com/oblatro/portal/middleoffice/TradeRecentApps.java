@@ -539,10 +539,9 @@ public class TradeRecentApps extends GTPRootPortlet {
 				String companyName = rset.getString(2);
 				String tnxTypeCode = rset.getString(3);
 				String subTnxTypeCode = rset.getString(4);
-				// A null currency becomes a non-breaking space so the cell is not empty. The same
-				// value is also passed to the amount formatter.
-				final String curCode = (rset.getString(5) != null) ? rset
-						.getString(5) : "&nbsp;";
+				// A null currency is shown as a non-breaking space so the cell is not empty. The
+				// raw value is passed to the amount formatter.
+				final String curCode = rset.getString(5);
 				BigDecimal tnxAmt = rset.getBigDecimal(6);
 				Timestamp releaseDate = rset.getTimestamp(7);
 				String tnxId = rset.getString(8);
@@ -592,7 +591,7 @@ public class TradeRecentApps extends GTPRootPortlet {
 														"font-size: 8pt")))
 						.addElement(
 								new TD().setAlign("center").setNoWrap(true).addElement(
-										new Font().addElement(SecurityUtils.encodeHTML(curCode))
+										new Font().addElement(curCode != null ? SecurityUtils.encodeHTML(curCode) : "&nbsp;")
 												.setStyle("font-size: 8pt")))
 						.addElement(
 								new TD().setAlign("right").setNoWrap(true).addElement(
