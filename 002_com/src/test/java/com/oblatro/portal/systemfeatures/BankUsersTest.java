@@ -405,6 +405,10 @@ public class BankUsersTest {
 		String rows = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&token=" + formToken(form), 200);
 		Matcher id = Pattern.compile("\"ID\":(\\d+)").matcher(rows);
 		assertTrue(rows, rows.contains("Banco Iberico") && id.find());
+		// the list sorted by name, descending
+		String sorted = get("/portal/screen/AjaxScreen/action/TradeAdminSearchAction?ajaxoption=BANKMAINT&order_col=name&order_type=desc&token="
+				+ formToken(form), 200);
+		assertTrue(sorted, sorted.contains("Banco Iberico"));
 		String modify = post("/portal/screen/TradeAdminScreen", "option=BANKS_MAINTENANCE&operation=MODIFY_FEATURES&featureid="
 				+ id.group(1) + "&token=" + formToken(form), 200);
 		assertTrue(modify, modify.contains("checked value=\"EUR\""));

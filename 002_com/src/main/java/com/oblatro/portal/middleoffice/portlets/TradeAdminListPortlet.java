@@ -222,18 +222,16 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 				query.append(" and UPPER(a.name) like ? ");
 				bindValues.add(searchName.replace('*', '%').toUpperCase());
 			}
-	        if ( orderCol != null && !"".equals(orderCol)) {
-	             query.append(" order by ? ");
-	             bindValues.add(orderCol);
+	        if ( isSqlName(orderCol)) {
+	             query.append(" order by ").append(orderCol);
 	         }
 			else {
 					// Without order_col the list is sorted by its first selected column,
 					// abbv_name.
 					query.append(" order by 1");
 				 }
-			if ( orderType != null && !"".equals(orderType)) {
-				query.append(" ? ");
-				bindValues.add(orderType);
+			if ( "desc".equalsIgnoreCase(orderType)) {
+				query.append(" desc");
 			} else {
 				// Without order_type the sort direction is ascending.
 				query.append(" asc");
@@ -423,16 +421,14 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 				query.append(" and UPPER(a.name) like ? ");
 				bindValues.add(searchName.replace('*', '%').toUpperCase());
 			}
-	        if ( orderCol != null && !"".equals(orderCol)) {
-	             query.append(" order by ? ");
-	             bindValues.add(orderCol);
+	        if ( isSqlName(orderCol)) {
+	             query.append(" order by ").append(orderCol);
 	         }
 			else {
 					query.append(" order by 1");
 				 }
-			if ( orderType != null && !"".equals(orderType)) {
-				query.append(" ? ");
-				bindValues.add(orderType);
+			if ( "desc".equalsIgnoreCase(orderType)) {
+				query.append(" desc");
 			} else {
 				query.append(" asc");
 			}
@@ -705,13 +701,11 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 			}
 	        // The ORDER BY follows the last UNION branch and therefore applies to the combined
 	        // result.
-	        if ( orderCol != null && !"".equals(orderCol)) {
-	            query.append(" order by ? ");
-	            bindValues.add(orderCol);
+	        if ( isSqlName(orderCol)) {
+	            query.append(" order by ").append(orderCol);
 	        }
-	        if ( orderType != null && !"".equals(orderType)) {
-				query.append(" ? ");
-				bindValues.add(orderType);
+	        if ( isSqlName(orderCol) && "desc".equalsIgnoreCase(orderType)) {
+				query.append(" desc");
 			}
 			 
 	        pstmt = con.prepareStatement(query.toString());
@@ -754,14 +748,14 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 													.getImage("DETAILS"))
 													.setBorder(0)
 													.setAlt(Localization.getGTPString(language,"ALT_DETAILS_TNX")));
-					// The anchor is converted to markup at this point; changes made to it
-					// afterwards do not reach this string.
-					actionCell += anchorDetailsRecord;
-
 					// Give each report anchor an id built from its reference
 					anchorDetailsRecord
 							.setID("openTransactionSummary_"
 									+ ConvertTools.filterString(refId));
+
+					// The anchor is converted to markup at this point; changes made to it
+					// afterwards do not reach this string.
+					actionCell += anchorDetailsRecord;
 					
 					actionCell += "&nbsp;";
 					
@@ -848,6 +842,13 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 	}
 	
 	/**
+	 * Tells whether a value is a plain column name that can be placed in an ORDER BY clause.
+	 */
+	private static boolean isSqlName(String value) {
+		return value != null && value.matches("[A-Za-z_][A-Za-z0-9_.]*");
+	}
+	
+	/**
      * Builds a JSON containing the data for a Phrases list.
      * 
      * @param data GTP run data
@@ -895,17 +896,15 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 					query.append(" and UPPER(a.description) like ? ");
 					bindValues.add(searchDescription.replace('*', '%').toUpperCase());
 				}
-	        if ( orderCol != null && !"".equals(orderCol)) {
-	            query.append(" order by ? ");
-	            bindValues.add(orderCol);
+	        if ( isSqlName(orderCol)) {
+	            query.append(" order by ").append(orderCol);
 	        }
 			else {
 					// Without order_col the phrases are sorted by their abbreviated name.
 					query.append(" order by 1");
 				 }
-			if ( orderType != null && !"".equals(orderType)) {
-				query.append(" ? ");
-				bindValues.add(orderType);
+			if ( "desc".equalsIgnoreCase(orderType)) {
+				query.append(" desc");
 			} else {
 				query.append(" asc");
 			}
@@ -1135,13 +1134,11 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 				}	
 				}
 			}
-	        if ( orderCol != null && !"".equals(orderCol)) {
-	            query.append(" order by ? ");
-	            bindValues.add(orderCol);
+	        if ( isSqlName(orderCol)) {
+	            query.append(" order by ").append(orderCol);
 	        }
-	        if ( orderType != null && !"".equals(orderType)) {
-				query.append(" ? ");
-				bindValues.add(orderType);
+	        if ( isSqlName(orderCol) && "desc".equalsIgnoreCase(orderType)) {
+				query.append(" desc");
 			}
 			 
 	        pstmt = con.prepareStatement(query.toString());
@@ -1603,8 +1600,21 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 		//otherwise export the list
 		try
 		{
-			// The export here is always passed a null table.
-			ExportListTable.exportTable( data, null, outputFormat  );
+			// The thread history is converted to the table passed to the export.
+			Table list_table = null;
+			JSONObject jsonData = getBankThreadHistoryJSON(data, productCode);
+			ArrayList<String> arrayList = new ArrayList<String>();
+			arrayList.add("TYPE");
+			arrayList.add("STATUS");
+			arrayList.add("CURCODE");
+			arrayList.add("AMOUNT");
+			arrayList.add("INP_USER");
+			arrayList.add("CTL_USER");
+			arrayList.add("RLS_USER");
+			if(jsonData != null){
+				list_table = JSONUtils.toTable(jsonData, language, arrayList);
+			}
+			ExportListTable.exportTable( data, list_table, outputFormat  );
 		}
 		catch(GTPException gtpException)
 		{
@@ -1747,9 +1757,9 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 					tableName = ProductFactory.getMasterTableName(productCodeValue);
 					bankRoleCode = ProductFactory.getMainBankRoleCode(productCodeValue);
 					
-					// Products here are filtered by product match, permission and EO exclusion;
-					// there is no table-null check.
-					if (((searchProductCode == null) || ("".equals(searchProductCode)) || productCodeValue.equals(searchProductCode))
+					// Products here are filtered by table presence, product match, permission
+					// and EO exclusion.
+					if ((tableName != null) && ((searchProductCode == null) || ("".equals(searchProductCode)) || productCodeValue.equals(searchProductCode))
 							&& ((GTPSecurityCheck.hasPermission( 
 									((GTPRunData)data).getUserAcl(), 
 									GTPSecurityCheck.getProductPermission(productCodeValue, GTPSecurity.isCustomer(data)),
@@ -1847,10 +1857,10 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 			        while (!isFirstProduct && rset.next()) {
 			        	
 				    	final String refIdValue = rset.getString(1);
-						// Missing values are replaced by "&nbsp;" so the HTML cells are not empty.
-						final String boRefId = (rset.getString(2) != null) ? rset.getString(2) : "&nbsp;";
+						// A missing company is replaced by "&nbsp;"; a missing reference or currency becomes "".
+						final String boRefId = (rset.getString(2) != null) ? rset.getString(2) : "";
 						final String companyName = (rset.getString(3) != null) ? SecurityUtils.encodeHTML(rset.getString(3)) : "&nbsp;";
-						final String curCode = (rset.getString(4) != null) ? rset.getString(4) : "&nbsp;";
+						final String curCode = (rset.getString(4) != null) ? rset.getString(4) : "";
 						final BigDecimal amt = rset.getBigDecimal(5);
 						final Timestamp applDate = rset.getTimestamp(6);
 						final String prodStatCode = rset.getString(7);
@@ -1905,6 +1915,7 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 						actionCell.addElement(anchorHistoryRecord);
 						
 						list.addElement(new TR().setBgColor(color)
+								.addElement(actionCell)
 				    			.addElement(new TD()
 				    					.setAlign("center")
 				    					.setNoWrap(true)
@@ -2077,18 +2088,18 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 			.append("&operation=LIST_INQUIRY");
 		
 		if ( searchRefId != null && !"".equals(searchRefId)) { 
-			// Values are filtered before being placed into the URL.
-			dataUrl.append("&ref_id=").append(ConvertTools.filterString(searchRefId)); 
+			// Values are URL-encoded before being placed into the URL.
+			dataUrl.append("&ref_id=").append(encodeQueryValue(searchRefId)); 
 		}
 		if ( searchBoRefId != null && !"".equals(searchBoRefId)) { 
-			dataUrl.append("&bo_ref_id=").append(ConvertTools.filterString(searchBoRefId)); 
+			dataUrl.append("&bo_ref_id=").append(encodeQueryValue(searchBoRefId)); 
 		}
 		if ( searchCompanyName != null && !"".equals(searchCompanyName)) { 
-			dataUrl.append("&company_name=").append(ConvertTools.filterString(searchCompanyName)); 
+			dataUrl.append("&company_name=").append(encodeQueryValue(searchCompanyName)); 
 		}
 		// A "*" product code is forwarded as is and treated as all products by the data request.
 		if ( searchProductCode != null && !"".equals(searchProductCode)) { 
-			dataUrl.append("&product_code=").append(ConvertTools.filterString(searchProductCode)); 
+			dataUrl.append("&product_code=").append(encodeQueryValue(searchProductCode)); 
 		}
 		
 		DataStore store = new ItemFileReadStore("inquiryTransactionsStore",
@@ -3209,8 +3220,8 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 			        while (!isFirstProduct && rset.next()) {
 			        	
 				    	final String refId = rset.getString(1);
-						final String companyName = (rset.getString(2) != null) ? rset.getString(2) : "&nbsp;";
-						final String curCode = (rset.getString(3) != null) ? rset.getString(3) : "&nbsp;";
+						final String companyName = (rset.getString(2) != null) ? rset.getString(2) : "";
+						final String curCode = (rset.getString(3) != null) ? rset.getString(3) : "";
 						final BigDecimal amt = rset.getBigDecimal(4);
 						final String productCode = rset.getString(5);
 						final Timestamp date = rset.getTimestamp(6);
@@ -3382,13 +3393,13 @@ public class TradeAdminListPortlet extends AbstractHistoryPortlet {
 		
 		// Search values are forwarded so the grid data matches the submitted search.
 		if ( searchRefId != null && !"".equals(searchRefId)) { 
-			dataUrl.append("&ref_id=").append(ConvertTools.filterString(searchRefId)); 
+			dataUrl.append("&ref_id=").append(encodeQueryValue(searchRefId)); 
 		}		
 		if ( searchCompanyName != null && !"".equals(searchCompanyName)) { 
-			dataUrl.append("&company_name=").append(ConvertTools.filterString(searchCompanyName)); 
+			dataUrl.append("&company_name=").append(encodeQueryValue(searchCompanyName)); 
 		}
 		if ( searchProductCode != null && !"".equals(searchProductCode)) { 
-			dataUrl.append("&product_code=").append(ConvertTools.filterString(searchProductCode)); 
+			dataUrl.append("&product_code=").append(encodeQueryValue(searchProductCode)); 
 		}
 		
 		DataStore store = new ItemFileReadStore("inquiryRejectedTransactionsStore",
