@@ -2736,15 +2736,13 @@ public class TradeAdminPortlet extends ActionPortlet {
          newFile.defaultValues(data, productCode);
 
          String stylesheet = null;
-         if (newFile.getListOfAttachments().isEmpty()) {
-            if ("LC".equals(productCode)) {
-               stylesheet = new StringBuilder("STYLESHEET_")
-               .append(productCode).append("_").append(productCode).append("STD")
-               .append("_BANK_URL").toString();
-            } else {
-               stylesheet = new StringBuilder("STYLESHEET_")
-               .append(productCode).append("_BANK_URL").toString();
-            }
+         if ("LC".equals(productCode)) {
+            stylesheet = new StringBuilder("STYLESHEET_")
+            .append(productCode).append("_").append(productCode).append("STD")
+            .append("_BANK_URL").toString();
+         } else {
+            stylesheet = new StringBuilder("STYLESHEET_")
+            .append(productCode).append("_BANK_URL").toString();
          }
 
          return ProductTool.parseToECS(newFile, data, URLAliasesResourceProvider
