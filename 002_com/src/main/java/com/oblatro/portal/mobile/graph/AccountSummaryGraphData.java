@@ -167,8 +167,8 @@ public class AccountSummaryGraphData implements IMobileGraphData
 	        	{
 	        		try
 	        		{
-	        			// If either call throws, the error is logged and the row's amount is used
-	        			// as read.
+	        			// If either call throws, the error is logged and the row's amount is left
+	        			// out of the totals.
 	        			CurrencyData.getRate(transaction_currency, currency, bankAbbvName);
 	        			amount = CurrencyData.convertAmount(amount, transaction_currency, currency, bankAbbvName);
 	        		}
@@ -176,6 +176,7 @@ public class AccountSummaryGraphData implements IMobileGraphData
 	            	{
 	          	    	GTPException.log(new StringBuilder
 	          	    		(" Rates are missing for ").append(transaction_currency).append(" and ").append(currency).toString(), ex);
+	          	    	amount = new BigDecimal(0);
 	            	}
 	        	}
 	        	
