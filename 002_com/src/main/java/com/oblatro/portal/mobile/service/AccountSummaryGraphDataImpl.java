@@ -169,7 +169,7 @@ public class AccountSummaryGraphDataImpl extends TurbineBaseService
                   try
                   {
                      // The rate lookup is called only so that a missing rate throws. In that case
-                     // convertAmount is skipped and the amount is added in its own currency.
+                     // convertAmount is skipped and the amount counts as zero in the totals.
                      CurrencyData.getRate(transaction_currency, currency,
                         bankAbbvName);
                      amount =
@@ -180,6 +180,7 @@ public class AccountSummaryGraphDataImpl extends TurbineBaseService
                   {
                      LOG.debug("Rates are missing for " + transaction_currency
                         + " and " + currency);
+                     amount = new BigDecimal(0);
                   }
                }
 
