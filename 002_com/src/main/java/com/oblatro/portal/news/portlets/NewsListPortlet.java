@@ -62,9 +62,9 @@ public class NewsListPortlet extends ActionPortlet {
 			.toString();
 	
 	/**
-	 * This is static and shared by every call. openChannelList and showListOfNews set it from
-	 * data.getScreen(), and getChannelsJSON sets it to "NewsScreen". getNewsListJSON never sets it
-	 * and uses whichever value was written last for its permission checks and anchors.
+	 * This is static and shared by every call. Each method declares its own local SCREEN_NAME
+	 * (from data.getScreen() for the screens, "NewsScreen" for the JSON feeds) and uses that for
+	 * its permission checks and anchors.
 	 */
 	private static String SCREEN_NAME = "";
 	
@@ -72,7 +72,7 @@ public class NewsListPortlet extends ActionPortlet {
 	 * Gets the channels list of the user's company as JSON for the news screen.
 	 */
 	public JSONObject getChannelsJSON(RunData data){
-		SCREEN_NAME = "NewsScreen";
+		final String SCREEN_NAME = "NewsScreen";
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
 		String searchChannelName = data.getParameters().getString("channel_name");
@@ -259,6 +259,7 @@ public class NewsListPortlet extends ActionPortlet {
 	 * Gets the news items of a channel as JSON for the news list grid.
 	 */
 	public JSONObject getNewsListJSON(RunData data){
+		final String SCREEN_NAME = "NewsScreen";
 		GTPUser user = (GTPUser) data.getUser();
 		Connection con = null ;
 		Statement stmt = null;
@@ -311,13 +312,13 @@ public class NewsListPortlet extends ActionPortlet {
 				query.append(" order by ");
 				query.append(orderCol);
 			}
-			if(orderType!=null && !"".equals(orderType)){
+			if(orderCol!=null && !"".equals(orderCol) && orderType!=null && !"".equals(orderType)){
 				query.append(" ");
 				query.append(orderType);
 			}
-			// The default order by display_order desc applies only when neither a sort column nor
-			// a direction survived the checks above.
-			if((orderCol==null || "".equals(orderCol)) && (orderType==null || "".equals(orderType))){
+			// The default order by display_order desc applies whenever no sort column survived the
+			// checks above.
+			if(orderCol==null || "".equals(orderCol)){
 				query.append(" order by display_order desc ");
 			}
 			stmt = con.createStatement();
@@ -424,7 +425,7 @@ public class NewsListPortlet extends ActionPortlet {
 				extraJSONProperties.put("NEWS_TITLE",SecurityUtils.encodeHTML(title));
 				// A Hashtable rejects null values, so a NULL link becomes an empty string. Putting
 				// a null would throw and abort the whole list.
-				extraJSONProperties.put("LINK",link==null?"":link);
+				extraJSONProperties.put("LINK",link==null?"":SecurityUtils.encodeHTML(link));
 				extraJSONProperties.put("ACTION", actions.toString());
 				arr.put(JSONUtils.toJSON(extraJSONProperties));
 			}
@@ -459,7 +460,7 @@ public class NewsListPortlet extends ActionPortlet {
 	 * button shown only with ADD permission.
 	 */
 	public ElementContainer openChannelList(RunData data) {
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
 		
 		// Get the user and the language from the RunData
 		final GTPUser user = (GTPUser) data.getUser();
@@ -551,7 +552,7 @@ public class NewsListPortlet extends ActionPortlet {
 	 * and an add button shown only with ADD permission.
 	 */
 	public ElementContainer showListOfNews(RunData data){
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
 		
 		// Get the user and the language from the RunData
 		final GTPUser user = (GTPUser) data.getUser();
@@ -596,6 +597,7 @@ public class NewsListPortlet extends ActionPortlet {
 		customAttributes.put("caption", Localization.getString(language, "TABLE_CAPTION_NEWS_LIST"));
 		customAttributes.put("noDataMessage", Localization.getString(language, "TABLE_NO_NEWS_DATA"));
 		customAttributes.put("loadingMessage", Localization.getString(language, "TABLE_LOADING_NEWS_DATA"));
+		customAttributes.put("escapeHTMLInData", "false");
 		
 		EnhancedDataGrid grid = new EnhancedDataGrid("selectChannelsGrid", store, headers, customAttributes);
 
