@@ -97,7 +97,7 @@ public class ApplyToFTConnector extends AbstractObjectProducer implements Object
 						 */
 						newFile.setCur_code(payment.getCur_code());
 						newFile.setTnx_cur_code(payment.getCur_code());
-						newFile.setLiab_amt(payment.getAmt());
+						newFile.setLiab_amt(newFile.getAmt());
 
 			
 						/**
