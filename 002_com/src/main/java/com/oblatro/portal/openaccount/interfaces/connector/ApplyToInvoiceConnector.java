@@ -194,6 +194,9 @@ public class ApplyToInvoiceConnector extends AbstractObjectProducer
 
 					}
 
+					if (fakeUser == null) {
+						throw new IllegalStateException("ApplyToInvoiceConnector, user not initialised");
+					}
 					invoiceFile.saveFile(new GTPAuthorisation(true), "IN", "SUBMIT",
 							"DRAFT", tnx_type_code, fakeUser);
 
@@ -227,7 +230,7 @@ public class ApplyToInvoiceConnector extends AbstractObjectProducer
 		tnx_type_code = getConfiguration().getProperty(TNX_TYPE_CODE) != null ?
                 getConfiguration().getProperty(TNX_TYPE_CODE) : "15";
 		// Init errors are only logged. fakeUser then keeps its previous value, null on first use,
-		// and handle still passes it to saveFile.
+		// and handle fails before saving while it is null.
 		try {
 			fakeUser = GTPSecurity.getUserInstance();
 			fakeUser.setCompany_abbv_name("");

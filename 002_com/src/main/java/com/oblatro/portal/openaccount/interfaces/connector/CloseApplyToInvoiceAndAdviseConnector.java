@@ -95,6 +95,9 @@ public class CloseApplyToInvoiceAndAdviseConnector extends AbstractObjectProduce
                     // Liability is forced to zero here and on the SO, whatever amount was
                     // outstanding.
                     invoiceFile.getLiab_amt().setValue(new BigDecimal(0));
+					if (fakeUser == null) {
+						throw new IllegalStateException("CloseApplyToInvoiceAndAdviseConnector, user not initialised");
+					}
 					invoiceFile.saveFile(new GTPAuthorisation(true), "IN", "SUBMIT",
 							"DRAFT", tnx_type_code, fakeUser);
 
@@ -167,7 +170,7 @@ public class CloseApplyToInvoiceAndAdviseConnector extends AbstractObjectProduce
         prod_stat_code = getConfiguration().getProperty(PROD_STAT_CODE);
 
 		// Init errors are only logged. fakeUser then keeps its previous value, null on first use,
-		// and handle still passes it to saveFile.
+		// and handle fails before saving while it is null.
 		try {
 			fakeUser = GTPSecurity.getUserInstance();
 			fakeUser.setCompany_abbv_name("");

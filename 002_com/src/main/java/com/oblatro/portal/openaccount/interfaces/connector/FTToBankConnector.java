@@ -52,6 +52,9 @@ public class FTToBankConnector extends Component implements ObjectConsumer
 				// The configured product status replaces the file's own value before the save, so
 				// the stored file always carries it.
 				inFile.getProd_stat_code().setValue(prod_stat_code);
+				if (fakeUser == null) {
+					throw new IllegalStateException("FTToBankConnector, user not initialised");
+				}
 				inFile.saveFile(new GTPAuthorisation(true), "FT", "SUBMIT", "UNSIGNED", tnx_type_code, fakeUser);
 				LOG.info("FTToBankConnector, validate the FT=" + inFile.getRef_id());
 			}
