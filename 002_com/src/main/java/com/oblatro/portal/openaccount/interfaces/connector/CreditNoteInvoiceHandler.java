@@ -239,11 +239,13 @@ public class CreditNoteInvoiceHandler extends AbstractObjectProducer implements
 			// Taken against the balance before settlement, to 2 places with half-up rounding. For
 			// example, 100.00 of 300.00 gives 33.33, and 250.00 of 200.00 gives 125.00 with no
 			// cap.
-			BigDecimal percentage = settlementAmt
-					.multiply(new BigDecimal("100.00"))
-					.divide(actualOutstandingAmt, 2, BigDecimal.ROUND_HALF_UP);
-			srcBaselineFile.getBaseLine().getSettlement_percentage()
-					.setValue(percentage);
+			if (actualOutstandingAmt.signum() != 0) {
+				BigDecimal percentage = settlementAmt
+						.multiply(new BigDecimal("100.00"))
+						.divide(actualOutstandingAmt, 2, BigDecimal.ROUND_HALF_UP);
+				srcBaselineFile.getBaseLine().getSettlement_percentage()
+						.setValue(percentage);
+			}
 
 			srcBaselineFile
 					.getBaseLine()
