@@ -453,6 +453,10 @@ public class FSCMProgramConnector extends AbstractObjectProducer implements Obje
 		LOG.info("create proxy program association :: createProxyProgramAssociation()");
 		try {
 			Integer programId = getProxyProgramId(progCptyFile);
+			if (programId == null) {
+				LOG.info("No Proxy Program found.");
+				return;
+			}
 			FSCMProgramFile srcProgramFile = new FSCMProgramFile();
 			BulkReferencesSet bulkreferenceSet = new BulkReferencesSet();
 			bulkreferenceSet.add(new BulkReference("program_id", progCptyFile
