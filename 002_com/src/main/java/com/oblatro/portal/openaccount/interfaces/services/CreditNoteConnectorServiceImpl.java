@@ -63,6 +63,16 @@ public class CreditNoteConnectorServiceImpl extends TurbineBaseService implement
 			// exists on the source transaction, it overwrites the ref id, tnx id and all three
 			// status codes with the source's values.
 			manageCrossReferences(srcFile, newFile);
+			// Attachments and invoices were keyed before the cross reference handling, so they
+			// follow the final ref and tnx ids.
+			for (final Iterator<Attachment> ite = newFile.getListOfAttachments().iterator(); ite.hasNext();) {
+				ite.next().getRef_id().setValue(newFile.getRef_id().getValue());
+			}
+			for (final Iterator<CreditNoteInvoice> ite = newFile.getListOfInvoices().iterator(); ite.hasNext();) {
+				final CreditNoteInvoice inv = ite.next();
+				inv.getRef_id().setValue(newFile.getRef_id().getValue());
+				inv.getTnx_id().setValue(newFile.getTnx_id().getValue());
+			}
 			if ("CN".equals(newFile.getProduct_code().getValue())) {
 				srcFile.getBaselineCreditNote().getBuyer_reference()
 						.getValue();
