@@ -777,14 +777,12 @@ public class TMAListPortlet extends GTPRootPortlet
 	            // Order by
 	            if (orderCol != null && !"".equals(orderCol)) //$NON-NLS-1$
 	            {
-	                query.append(" order by ? "); //$NON-NLS-1$
-	                bindValues.add(orderCol);
+	                query.append(" order by ").append(sortColumns(orderCol)); //$NON-NLS-1$
 	            }
 	            // Order Type
 	            if (orderType != null && !"".equals(orderType)) //$NON-NLS-1$
 	            {
-	                query.append(" ? "); //$NON-NLS-1$
-	                bindValues.add(orderType);
+	                query.append(" ").append(sortDirection(orderType)); //$NON-NLS-1$
 	            }
 
 	            pstmt = con.prepareStatement(query.toString());
@@ -913,7 +911,7 @@ public class TMAListPortlet extends GTPRootPortlet
 	
 				// Create the javascript to open the reporting windows
 				root.addElement(new Script()
-					.addElement("function oblatro.popup.showReporting(strProductCode, strRefId, strTnxId) {") //$NON-NLS-1$
+					.addElement("oblatro.popup.showReporting = function(strProductCode, strRefId, strTnxId) {") //$NON-NLS-1$
 					.addElement("  var objPopReporting; var strParamTnxId = '';") //$NON-NLS-1$
 					.addElement("  if (strTnxId) strParamTnxId = '&tnxid=' + strTnxId;") //$NON-NLS-1$					
 					.addElement("  objPopReporting = " //$NON-NLS-1$
@@ -924,7 +922,10 @@ public class TMAListPortlet extends GTPRootPortlet
 					.addElement("  objPopReporting.focus(); }")); //$NON-NLS-1$
 
 				// Release resources
-				rset.close();
+				if (rset != null)
+				{
+					rset.close();
+				}
 				pstmt.close();
 				pstmt = null;
 			}
@@ -1145,8 +1146,7 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order By
 			if (orderCol != null && !"".equals(orderCol)) //$NON-NLS-1$
 			{
-				query.append(" order by ? "); //$NON-NLS-1$
-				bindValues.add(orderCol);
+				query.append(" order by ").append(sortColumns(orderCol)); //$NON-NLS-1$
 			}
 			else
 			{
@@ -1155,8 +1155,7 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order type
 			if (orderType != null && !"".equals(orderType)) //$NON-NLS-1$
 			{
-				query.append(" ? "); //$NON-NLS-1$
-				bindValues.add(orderType);
+				query.append(" ").append(sortDirection(orderType)); //$NON-NLS-1$
 			}
 			else
 			{
@@ -1472,8 +1471,7 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order by
 			if (orderCol != null && !"".equals(orderCol)) //$NON-NLS-1$
 			{
-				query.append(" order by ? "); //$NON-NLS-1$
-				bindValues.add(orderCol);
+				query.append(" order by ").append(sortColumns(orderCol)); //$NON-NLS-1$
 			}
 			else
 			{
@@ -1482,8 +1480,7 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order type
 			if (orderType != null && !"".equals(orderType)) //$NON-NLS-1$
 			{
-				query.append(" ? "); //$NON-NLS-1$
-				bindValues.add(orderType);
+				query.append(" ").append(sortDirection(orderType)); //$NON-NLS-1$
 			}
 			else
 			{
@@ -1798,16 +1795,14 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order by
 			if (orderCol != null && !"".equals(orderCol))//$NON-NLS-1$
 			{
-				query.append(" order by ? ");//$NON-NLS-1$
-				bindValues.add(orderCol);
+				query.append(" order by ").append(sortColumns(orderCol));//$NON-NLS-1$
 			} else {
 				query.append(" order by 1");//$NON-NLS-1$
 			}
 			// Order type
 			if (orderType != null && !"".equals(orderType))//$NON-NLS-1$
 			{
-				query.append(" ? ");//$NON-NLS-1$
-				bindValues.add(orderType);
+				query.append(" ").append(sortDirection(orderType));//$NON-NLS-1$
 			} else {
 				query.append(" asc");//$NON-NLS-1$
 			}
@@ -2269,8 +2264,8 @@ public class TMAListPortlet extends GTPRootPortlet
 			A anchorRefIdAsc = buildAnchorSort("", data, "1", "asc").addElement(imageUp); //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
 			A anchorRefIdDesc = buildAnchorSort("", data, "1", "desc").addElement(imageDown); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-			A anchorCompanyAsc = buildAnchorSort("", data, "6", "asc").addElement(imageUp); //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
-			A anchorCompanyDesc = buildAnchorSort("", data, "6", "desc").addElement(imageDown); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			A anchorCompanyAsc = buildAnchorSort("", data, "7", "asc").addElement(imageUp); //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
+			A anchorCompanyDesc = buildAnchorSort("", data, "7", "desc").addElement(imageDown); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 			A anchorTnxTypeCodeAsc = buildAnchorSort("", data, "3,4", "asc").addElement(imageUp); //$NON-NLS-1$	//$NON-NLS-2$ //$NON-NLS-3$
 			A anchorTnxTypeCodeDesc = buildAnchorSort("", data, "3,4", "desc").addElement(imageDown); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -2472,14 +2467,12 @@ public class TMAListPortlet extends GTPRootPortlet
 			// Order by
 			if (orderCol != null && !"".equals(orderCol)) //$NON-NLS-1$
 			{
-				query.append(" order by ? ");
-				bindValues.add(orderCol);
+				query.append(" order by ").append(sortColumns(orderCol));
 			}
 			// Order Type
 			if (orderType != null && !"".equals(orderType)) //$NON-NLS-1$
 			{
-				query.append(" ");
-				bindValues.add(orderType);
+				query.append(" ").append(sortDirection(orderType));
 			}
 			
 			if (!isFirst)
@@ -2629,7 +2622,10 @@ public class TMAListPortlet extends GTPRootPortlet
 			root.addElement(realForm);
 			
 			// Release resources
-			pstmt.close();
+			if (pstmt != null)
+			{
+				pstmt.close();
+			}
 			pstmt = null;
 		}
 		catch (Exception e)
@@ -3093,14 +3089,14 @@ public class TMAListPortlet extends GTPRootPortlet
 					{
 						query.append(" Select a.ref_id, a.company_name, ").append("a.").append(curCodeName).append(", a.").append(amtName).append(", a.product_code, a.bo_release_dttm  ");
 						query.append(" from ").append(tableName).append(" a, GTP_PRODUCT_BANK_TNX b, GTP_COMPANY c ");									
-						query.append(" where b.role_code = ? ");
+						query.append(" where b.role_code = ? ").append(" and a.tnx_type_code = ? ");
 						bindValues.add(bankRoleCode);
+						bindValues.add("01");
 					}
 					query.append(" and b.abbv_name = c.abbv_name ").append(" and c.company_id = ? and a.product_code = ? ")
-					.append(" and a.ref_id = b.ref_id ").append(" and a.tnx_type_code = ? ").append(" and a.prod_stat_code = ? ");
+					.append(" and a.ref_id = b.ref_id ").append(" and a.prod_stat_code = ? ");
 					bindValues.add(Integer.valueOf(user.getCompanyId()));
 					bindValues.add(productCode);
-					bindValues.add("01");
 					bindValues.add("01");
 
 					// Reference Id
@@ -3124,14 +3120,12 @@ public class TMAListPortlet extends GTPRootPortlet
 				// Order by
 				if (orderCol != null && !"".equals(orderCol))
 				{
-					query.append(" order by ? ");
-					bindValues.add(orderCol);
+					query.append(" order by ").append(sortColumns(orderCol));
 				}
 				// Order Type
 				if (orderType != null && !"".equals(orderType))
 				{
-					query.append(" ? ");
-					bindValues.add(orderType);
+					query.append(" ").append(sortDirection(orderType));
 				}
 
 				pstmt = con.prepareStatement(query.toString());
@@ -3232,7 +3226,10 @@ public class TMAListPortlet extends GTPRootPortlet
 				duriReportingPopup.addQueryData("option", "DETAILS"); 
 
 				// Release resources
-				rset.close();
+				if (rset != null)
+				{
+					rset.close();
+				}
 				pstmt.close();
 				pstmt = null;
 			}
@@ -3292,5 +3289,15 @@ public class TMAListPortlet extends GTPRootPortlet
 		}
 		
 		return root;
+	}
+
+	private static String sortColumns(String orderCol)
+	{
+		return orderCol.matches("[\\w.,]+") ? orderCol : "1"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	private static String sortDirection(String orderType)
+	{
+		return "desc".equalsIgnoreCase(orderType) ? "desc" : "asc"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }
