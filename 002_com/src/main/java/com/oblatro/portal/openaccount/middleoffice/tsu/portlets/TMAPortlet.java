@@ -594,7 +594,7 @@ public class TMAPortlet extends GTPRootPortlet
 		
 	        /* converting to xhtml using xml and xsl */      
 	        HashMap dic = new HashMap();
-	        dic.put("rundata",dic);
+	        dic.put("rundata",data);
 	        
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	
@@ -640,7 +640,7 @@ public class TMAPortlet extends GTPRootPortlet
 			
 			/* converting to xhtml using xml and xsl */      
 	        HashMap dic = new HashMap();
-	        dic.put("rundata",dic);
+	        dic.put("rundata",data);
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	
 	        StreamSource xmlSource = new StreamSource(new StringReader(staticBeneficiary.toXML(language)));
@@ -685,7 +685,7 @@ public class TMAPortlet extends GTPRootPortlet
 		    
 			/* converting to xhtml using xml and xsl */      
 		    HashMap dic = new HashMap();
-	        dic.put("rundata",dic);
+	        dic.put("rundata",data);
 	        XSLTService XSLTService = (XSLTService)TurbineServices.getInstance().getService("XSLTService");
 	        
 	        StreamSource xmlSource = new StreamSource(new StringReader(staticPhrase.toXML(language)));
