@@ -187,7 +187,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("productcode")
-            	.setValue(product)
+            	.setValue(SecurityUtils.encodeHTML(product))
             );              
 
         if( entity_form_name != null )
@@ -195,7 +195,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("formname")
-            	.setValue(entity_form_name)
+            	.setValue(SecurityUtils.encodeHTML(entity_form_name))
             );              
 
         if( fields != null )
@@ -203,7 +203,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("fields")
-            	.setValue(fields)
+            	.setValue(SecurityUtils.encodeHTML(fields))
             );              
 
         if( companyAbbvName != null )
@@ -211,7 +211,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("featureid")
-            	.setValue(companyAbbvName)
+            	.setValue(SecurityUtils.encodeHTML(companyAbbvName))
             );              
 
         if( entityContext != null )
@@ -219,7 +219,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("entitycontext")
-            	.setValue(entityContext)
+            	.setValue(SecurityUtils.encodeHTML(entityContext))
             );    
         
         if( option != null )
@@ -227,7 +227,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("option")
-            	.setValue(option)
+            	.setValue(SecurityUtils.encodeHTML(option))
             );   
 
 
@@ -236,7 +236,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("formname")
-            	.setValue(entity_form_name)
+            	.setValue(SecurityUtils.encodeHTML(entity_form_name))
             );              
 
         if( fields != null )
@@ -244,7 +244,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             	new Input()
             	.setType("hidden")
             	.setName("fields")
-            	.setValue(fields)
+            	.setValue(SecurityUtils.encodeHTML(fields))
             );              
                       
             search_form.addElement(
@@ -365,15 +365,15 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
             comparator.setAscending(false);
         else
             comparator.setAscending(true);
-        if( orderCol != null && "ABBV_NAME".equals(orderCol) )
+        if( orderCol != null && ("ABBV_NAME".equals(orderCol) || "1".equals(orderCol)) )
             comparator.setComparatorField("ABBV_NAME");
-        if( orderCol != null && "NAME".equals(orderCol) )
+        if( orderCol != null && ("NAME".equals(orderCol) || "2".equals(orderCol)) )
             comparator.setComparatorField("NAME");
-        if( orderCol != null && "post_code".equals(orderCol) )
+        if( orderCol != null && ("post_code".equals(orderCol) || "3".equals(orderCol)) )
             comparator.setComparatorField("post_code");
-        if( orderCol != null && "town_name".equals(orderCol) )
+        if( orderCol != null && ("town_name".equals(orderCol) || "4".equals(orderCol)) )
             comparator.setComparatorField("town_name");
-        if( orderCol != null && "COUNTRY".equals(orderCol) )
+        if( orderCol != null && ("COUNTRY".equals(orderCol) || "5".equals(orderCol)) )
             comparator.setComparatorField("COUNTRY");
         
         GTPCompany currentCompany = GTPSecurity.getCompany(((GTPUser)data.getUser()).getCompany(), 
@@ -746,14 +746,14 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
     			    new Input()
     				    .setType("hidden")
     				    .setName("productcode")
-    				    .setValue(product));
+    				    .setValue(SecurityUtils.encodeHTML(product)));
 		}
 
 		if (entity_form_name != null)
 		{
     		    search_form.addElement(
     			    new Input().setType("hidden")
-    				    .setName("formname").setValue(entity_form_name));
+    				    .setName("formname").setValue(SecurityUtils.encodeHTML(entity_form_name)));
 		}
 
 		if (fields != null)
@@ -762,7 +762,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
     			    new Input()
     				    .setType("hidden")
     				    .setName("fields")
-    				    .setValue(fields));
+    				    .setValue(SecurityUtils.encodeHTML(fields)));
 		}
 		
 		if (reset_form_name != null)
@@ -771,7 +771,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
     			    new Input()
     				    .setType("hidden")
     				    .setName("resetformname")
-    				    .setValue(reset_form_name));
+    				    .setValue(SecurityUtils.encodeHTML(reset_form_name)));
 		}
 		
 		if (reset_fields != null)
@@ -780,7 +780,7 @@ public class EntityListPortlet extends com.oblatro.portal.common.popup.portlets.
     			    new Input()
     				    .setType("hidden")
     				    .setName("resetfields")
-    				    .setValue(reset_fields));
+    				    .setValue(SecurityUtils.encodeHTML(reset_fields)));
 		}      
   
 		search_form.addElement(
