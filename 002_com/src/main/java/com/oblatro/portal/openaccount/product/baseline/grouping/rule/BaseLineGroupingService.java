@@ -471,6 +471,7 @@ public class BaseLineGroupingService extends TurbineBaseService {
 								final CrossReference crossRef = (CrossReference) previousOrdersRef
 										.get(poRefId);
 
+								poEvent = null;
 								if ("SUBMIT".equals(operation)) {
 									poEvent = (BaseLineFile) getTransactionProductFileInstance(poRefId);
 									poEvent.retrieveFileFromTnx(crossRef
@@ -488,7 +489,9 @@ public class BaseLineGroupingService extends TurbineBaseService {
 								previousOrdersRef.remove(poRefId);
 							}
 
-							allPOFiles.add(poEvent);
+							if (null != poEvent) {
+								allPOFiles.add(poEvent);
+							}
 
 							// Add the output amount in the folder
 							if (hasSameCurcode) {
@@ -660,7 +663,7 @@ public class BaseLineGroupingService extends TurbineBaseService {
 		// Try to add a "o" at line beginning
 		for (int i = 1; i < nbFields; i++) {
 
-			totalFieldsLen += maxLengths[i] + i;
+			totalFieldsLen += maxLengths[i] + 1;
 
 			if (totalFieldsLen > lineLen) { // This field must be placed on a new
 											// line
@@ -752,7 +755,8 @@ public class BaseLineGroupingService extends TurbineBaseService {
 
 			// Check last ship date
 			if (null != aPo.getLast_ship_date()
-					&& !aPo.getLast_ship_date().getValue().equals(lastShipDate)) {
+					&& (null == aPo.getLast_ship_date().getValue() ? null != lastShipDate
+							: !aPo.getLast_ship_date().getValue().equals(lastShipDate))) {
 
 				if (hasSameLastShipDate) {
 					hasSameLastShipDate = false;
@@ -784,13 +788,13 @@ public class BaseLineGroupingService extends TurbineBaseService {
 
 			// Check SellBank : if name, address lines and dom all differ
 			// from the first, avoid setting that field in the Letter of Credit
-			if (sellerBank.getName() != masterPO.getSeller_bank().getName()
-					&& sellerBank.getAddress_line_1() != masterPO
-							.getSeller_bank().getAddress_line_1()
-					&& sellerBank.getAddress_line_2() != masterPO
-							.getSeller_bank().getAddress_line_2()
-					&& sellerBank.getDom() != masterPO.getSeller_bank()
-							.getDom()) {
+			if (isDifferent(sellerBank.getName().getValue(), masterPO.getSeller_bank().getName().getValue())
+					&& isDifferent(sellerBank.getAddress_line_1().getValue(), masterPO
+							.getSeller_bank().getAddress_line_1().getValue())
+					&& isDifferent(sellerBank.getAddress_line_2().getValue(), masterPO
+							.getSeller_bank().getAddress_line_2().getValue())
+					&& isDifferent(sellerBank.getDom().getValue(), masterPO.getSeller_bank()
+							.getDom().getValue())) {
 				hasSameAdviseThruBank = false;
 			}
 			isFirst = false;
@@ -849,6 +853,13 @@ public class BaseLineGroupingService extends TurbineBaseService {
 						+ "\n"
 						+ generator.format(FIELD_SEPARATOR, cr, '-', newFile));
 
+	}
+
+	/**
+	 * Tells whether two values differ, null values being equal to each other.
+	 */
+	private static boolean isDifferent(final Object first, final Object second) {
+		return null == first ? null != second : !first.equals(second);
 	}
 
 	/**
@@ -1071,7 +1082,7 @@ public class BaseLineGroupingService extends TurbineBaseService {
 	}
 
 	/**
-	 * Create IP transactions for the given masters and link them to the LC.
+	 * Create transactions for the given masters and link them to the LC.
 	 * 
 	 * @param user
 	 *            - Submitter {@link GTPUser}
@@ -1091,13 +1102,14 @@ public class BaseLineGroupingService extends TurbineBaseService {
 		final Iterator iterator = invoicePayableList.iterator();
 
 		while (iterator.hasNext()) {
-			final MasterInvoicePayableFile masterPO = (MasterInvoicePayableFile) iterator
+			final MasterProductFile masterPO = (MasterProductFile) iterator
 					.next();
 			// Create transaction
-			final InvoicePayableFile poEvent = new InvoicePayableFile(masterPO);
-			poEvent.getProd_stat_code().setValue("73");
+			final TransactionProductFile poEvent = ProductFactory
+					.newTransactionProductFile(masterPO);
+			poEvent.setProd_stat_code(new CodeField("73"));
 
-			poEvent.getTnx_id().setValue(TransactionIdGenerator.generate());
+			poEvent.setTnx_id(new TransactionIdField(TransactionIdGenerator.generate()));
 
 			// Link tnx file to the LC
 			newFile.linkTnxfile(poEvent, "02");

@@ -277,6 +277,7 @@ public class POGroupingService extends TurbineBaseService {
 							
 							crossRef = (CrossReference)previousOrdersRef.get(poRefId);
 							
+							poEvent = null;
 							if("SUBMIT".equals(operation)){
 								
 								poEvent = (PurchaseOrderFile) ProductFactory.newTransactionProductFile("PO");
@@ -288,7 +289,8 @@ public class POGroupingService extends TurbineBaseService {
 							folder.getCrossReferences().add(crossRef);
 							previousOrdersRef.remove(poRefId);
 						}
-						allPOFiles.add(poEvent);
+						if(poEvent != null)
+							allPOFiles.add(poEvent);
 						if(hasSameCurcode)
 							totalCurrentCurCode = totalCurrentCurCode.add(masterPO.getAmt().getValue());
 						totalCompanyCurCode = totalCompanyCurCode.add(CurrencyData.convertAmount(masterPO.getAmt().getValue(), masterPO.getCur_code().getValue(), companyCurCode, bank_abbv_name));
