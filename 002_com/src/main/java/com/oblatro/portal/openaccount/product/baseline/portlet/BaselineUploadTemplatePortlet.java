@@ -415,6 +415,8 @@ public class BaselineUploadTemplatePortlet extends ActionPortlet {
 					"ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
+			elmtContainer = new GTPException(data, null, e).toECS(language,
+					"ERROR_MSG_PRODUCTFILE_RETRIEVE");
 		}
 
 		return elmtContainer;
