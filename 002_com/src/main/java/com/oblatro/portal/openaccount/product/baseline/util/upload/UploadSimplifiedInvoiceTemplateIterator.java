@@ -313,7 +313,7 @@ public class UploadSimplifiedInvoiceTemplateIterator implements Iterator
     		columnValuesList.add(toInteger(columnValue, column.format));
     		break;
     	case 'N':
-    		columnValuesList.add(toDecimal(columnValue, column.format));
+    		switchCaseUtilityMethodForCaseN(column, columnValue, productCode, columnValuesList);
     		break;
     	case 'S':
     		columnValuesList.add(columnValue);
@@ -390,7 +390,7 @@ public class UploadSimplifiedInvoiceTemplateIterator implements Iterator
         	// CSV padding: missing or empty fields become "" so every column index exists, and
         	// surplus fields are dropped. Example: with 5 columns, "a,b" gives [a, b, "", "", ""].
         	if(templineArr.length !=columns.size()){
-        		if (this.fileName.endsWith(".csv")){
+        		if (StringUtils.isNotEmpty(this.fileName) && this.fileName.endsWith(".csv")){
         			for(int i=0;i < columns.size(); i++){
         				if (i < templineArr.length && StringUtils.isNotEmpty(templineArr[i])){
         					lineArr[i] = templineArr[i];
@@ -515,7 +515,7 @@ public class UploadSimplifiedInvoiceTemplateIterator implements Iterator
         	else 
         	{
         		final InvoiceFile inFile = new InvoiceFile();
-        		inFile.getProduct().getObjectData().addField("in_ref_id", refId);
+        		inFile.getProduct().getObjectData().addField("IN".equals(this.uploadTemplate.getProduct_code().getStringValue()) ? "in_ref_id" : "po_ref_id", refId);
         		inFile.getProduct().getObjectData().addField("failedFormat", formatFailed);
         		inFile.getProduct().getObjectData().addField("errorFeild", errorFeild);
         		inFile.getProduct().getObjectData().addField("uploadedItemValue", uploadedItemValue);
@@ -638,8 +638,7 @@ public class UploadSimplifiedInvoiceTemplateIterator implements Iterator
 
     /**
      * Strict parse. The value must have exactly the pattern's length, so an unpadded month against
-     * "MM/dd/yyyy" returns null. A null pattern also returns null, even though the default
-     * formatter is built.
+     * "MM/dd/yyyy" returns null. A null or empty pattern uses the default format.
      */
     private Timestamp toTimestamp(final String dateString, final String pattern)
     {
@@ -656,7 +655,7 @@ public class UploadSimplifiedInvoiceTemplateIterator implements Iterator
         }
 
         formatter.setLenient(false);
-        if (pattern != null && dateString.length() == pattern.length())
+        if (dateString.length() == formatter.toPattern().length())
 		{
 			date = formatter.parse(dateString, new ParsePosition(0));
 			return new Timestamp(date.getTime());
