@@ -2,6 +2,7 @@ package com.oblatro.portal.openaccount.product.baseline.util.upload;
 
 import com.oblatro.portal.common.resources.URLAliasesResourceProvider;
 import com.oblatro.portal.common.services.XSLTService;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.resources.PortalResources;
 
@@ -72,7 +73,8 @@ public final class UploadTemplateHandler extends DefaultHandler
     {
         // Text can arrive in several chunks for one element, so it is appended rather than
         // assigned.
-        element.append(new String(ch, start, length));
+        final String text = new String(ch, start, length);
+        element.append(parsingDefinition ? SecurityUtils.encodeXML(text) : text);
     }
 
     @Override
@@ -237,7 +239,7 @@ public final class UploadTemplateHandler extends DefaultHandler
                     // Attributes are written as name="value" and separated by single spaces, e.g.
                     // <col a="1" b="2">.
                     element.append(atts.getQName(i)).append('=').append('"')
-                            .append(atts.getValue(i)).append('"');
+                            .append(SecurityUtils.encodeXML(atts.getValue(i))).append('"');
                     if (i != atts.getLength() - 1)
                     {
                         element.append(' ');
