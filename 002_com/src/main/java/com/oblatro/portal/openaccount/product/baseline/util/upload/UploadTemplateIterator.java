@@ -118,24 +118,18 @@ public class UploadTemplateIterator implements Iterator
             {
                // A line starting with the delimiter has an empty first field; such lines are
                // grouped under the "" key.
-               final boolean checkForEmpty = line.trim().startsWith(definition.delimiter);
-               final StringTokenizer st = new StringTokenizer(line,getDelimiterFromName(definition.delimiter));
+               final String lineDelimiter = getDelimiterFromName(definition.delimiter);
+               final boolean checkForEmpty = line.startsWith(lineDelimiter) || line.trim().startsWith(lineDelimiter);
+               final String[] fields = StringUtils.splitPreserveAllTokens(line, lineDelimiter);
 
-               int i = 0;
-
-               // StringTokenizer does not return empty fields, so this skips custRefIdIndex
-               // non-empty tokens. A line with too few tokens is not added to any group.
-               while (i++ < custRefIdIndex && st.hasMoreTokens())
+               // Empty fields are kept, so the reference is taken from its own column position.
+               // A line with too few fields is not added to any group.
+               if (custRefIdIndex < fields.length && !checkForEmpty)
                {
-                  st.nextToken();
-               }
-
-               if (st.hasMoreTokens() && !checkForEmpty)
-               {
-                  custRefId = st.nextToken();
+                  custRefId = fields[custRefIdIndex];
                   addLine(custRefId, line);
                }
-               else if (st.hasMoreTokens())
+               else if (custRefIdIndex < fields.length)
                {
                   addLine( "", line);
                }
@@ -239,7 +233,7 @@ public class UploadTemplateIterator implements Iterator
             String [] lineArr = new String[columns.size()];
             // For a .csv line whose field count differs from the template, the fields are padded
             // or cut to the column count, and missing or empty fields become "".
-            if (templineArr.length == columns.size() || !this.fileName.endsWith(".csv")) {
+            if (templineArr.length == columns.size() || null == this.fileName || !this.fileName.endsWith(".csv")) {
                lineArr = templineArr;
             }
             else
@@ -941,10 +935,10 @@ public class UploadTemplateIterator implements Iterator
       // Non-lenient parsing rejects out-of-range fields instead of rolling them over.
       formatter.setLenient(false);
 
-      // A value is parsed only when a pattern is given and the value has the same length as the
-      // pattern. An 8-character value against a 10-character pattern returns null, as does any
-      // value when the pattern is null.
-      if ((null != pattern) && (dateString.length() == pattern.length()))
+      // A value is parsed only when it has the same length as the pattern in use, which is the
+      // default when none is given. An 8-character value against a 10-character pattern returns
+      // null.
+      if (dateString.length() == formatter.toPattern().length())
       {
          date = formatter.parse(dateString, new ParsePosition(0));
          return new Timestamp(date.getTime());
