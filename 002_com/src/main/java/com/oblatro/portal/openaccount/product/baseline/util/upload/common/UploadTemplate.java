@@ -1257,8 +1257,9 @@ public class UploadTemplate extends BulkObject
 	{
 		NumberFormat format;
 
-		// english and decimal english, and also french and french english, all take English
-		// symbols: '.' as decimal and ',' as grouping separator. Any other value is used as a
+		// english and decimal english take English symbols: '.' as decimal and ',' as grouping
+		// separator; french and french english take French symbols, with ',' as decimal
+		// separator. Any other value is used as a
 		// DecimalFormat pattern, whose separators come from the JVM default locale, not from the
 		// pattern text. An invalid pattern throws IllegalArgumentException, and a null format
 		// throws here.
@@ -1268,7 +1269,7 @@ public class UploadTemplate extends BulkObject
 		}
 		else if (pattern.equals("french") || pattern.equals("french english"))
 		{
-			format = NumberFormat.getNumberInstance(Locale.ENGLISH);
+			format = NumberFormat.getNumberInstance(Locale.FRENCH);
 		}
 		else
 		{
@@ -1316,7 +1317,7 @@ public class UploadTemplate extends BulkObject
 		}
 		// Non-lenient parsing rejects out-of-range parts such as month 13.
 		formatter.setLenient(false);
-		if (pattern != null && dateString.length() == pattern.length())
+		if (StringUtils.isEmpty(pattern) || dateString.length() == pattern.length())
 		{
 			// Text that does not parse leaves date null, so the next line throws;
 			// initializeAdditionalColumns reports that as a format mismatch.
