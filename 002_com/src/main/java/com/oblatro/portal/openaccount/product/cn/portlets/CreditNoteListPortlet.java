@@ -74,9 +74,10 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
    public static String POSITION_CENTER = "center";
    public static String POSITION_RIGHT = "right";
    public static String POSITION_LEFT = "left";
-   private static String SCREEN_NAME = "";
 
    private static final String TEMPLATE_REQUEST_MC = "CNTEMPLATESREQ";
+
+   private static final String SCREEN_NAME_ATTRIBUTE = "CreditNoteListPortlet.screenName";
 
    private static final String PARAMETER_UTEMPLATE_NAME = "upload_template_name";
 
@@ -86,7 +87,8 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
 
    public ElementContainer changeUploadTemplates(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser) data.getUser();
 
       final String language = user.getLanguage();
@@ -187,6 +189,8 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
    public JSONObject getUploadTemplateJSON(RunData data)
    {
       final GTPUser user = (GTPUser) data.getUser();
+      final Object screenAttribute = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+      final String SCREEN_NAME = screenAttribute == null ? "" : (String) screenAttribute;
 
       StringBuilder query = new StringBuilder();
       final String language = user.getLanguage();
@@ -241,7 +245,7 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
             final String templateDescription = uploadTemplate.getDescription().getStringValue();
             final String templateExecutable = uploadTemplate.getExecutable().getStringValue();
             final int accountId = 0;
-            final String entityName = null;
+            final String entityName = templateName;
 
             // Add the "Modify" button
             final IMG aModify = new IMG(ImageResourceProvider.getImage("EDIT"))
@@ -276,10 +280,9 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
             aDisplay.setTitle(Localization.getGTPString(language, "ACTION_USER_DISPLAY"));
             final RequestParametersSet paramsDisplaySet1 = new RequestParametersSet().add(
                   new RequestParameter("operation", "DISPLAY_FEATURES")).add(
-                  new RequestParameter("option", "CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC"))
+                  new RequestParameter("option", "UPLOAD_TEMPLATE_MAINTAIN_CN"))
                   .add(
-                        new RequestParameter("featureid", ConvertTools
-                              .normalizeXML(Integer.valueOf(accountId)))).add(
+                        new RequestParameter("featureid", SecurityUtils.encodeHTML(templateId))).add(
                         new RequestParameter("company", SecurityUtils.encodeHTML("")));
             final A anchorDisplay = AnchorBuilder
                   .newPOSTAnchor(aDisplay, SCREEN_NAME, paramsDisplaySet1);

@@ -83,11 +83,10 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
    public static String POSITION_LEFT = "left";
    
    /**
-    * Static, so the value is shared by every instance and request. It is set only in
-    * changeUploadTemplates and stays empty until that method has run. getUploadTemplateJSON uses
-    * it for its permission checks and action anchors.
+    * Session attribute holding the screen set in changeUploadTemplates; empty until that method
+    * has run. getUploadTemplateJSON uses it for its permission checks and action anchors.
     */
-   private static String SCREEN_NAME = "";
+   private static final String SCREEN_NAME_ATTRIBUTE = "CreditNoteCRListPortlet.screenName";
    /**
     * Used both as the search form's request code and as the ajaxoption of the grid's data URL.
     * Both uses must keep the same value.
@@ -109,7 +108,8 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 
 
 		//Store the screen
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		GTPUser user = (GTPUser) data.getUser();
 
 		String language = user.getLanguage();
@@ -205,6 +205,7 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 	 */
 	public JSONObject getUploadTemplateJSON(RunData data) {
 		
+		final String SCREEN_NAME = ConvertTools.filterNull((String) data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE));
 		GTPUser user = (GTPUser) data.getUser();
 		StringBuilder query = new StringBuilder();
 		String language = user.getLanguage();

@@ -79,7 +79,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 	 * Returned by getListdefRootFolder as the folder for this portlet's list definitions.
 	 */
 	public static final String LISTDEF_FOLDER = "openaccount/listdef/customer/IN/";
-	private static String SCREEN_NAME = "";
+	private static final String SCREEN_NAME_ATTRIBUTE = "InvoiceListPortlet.screenName";
 	private static final String PARAMETER_UTEMPLATE_NAME = "upload_template_name";
 	/**
 	 * Used both as the search form's request code and as the ajaxoption sent to the grid's data
@@ -101,11 +101,11 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 	@SuppressWarnings("unchecked")
 	public ElementContainer changeUploadTemplates(RunData data) 
 	{
-		// Stored in a static field, not per request. generateParamDisplaySet and
-		// getUploadTemplateJSON read it for permission lookups and anchor targets, so they use
-		// whatever screen this method last stored. Before this method first runs, it is the empty
+		// Stored in the user's session. generateParamDisplaySet and getUploadTemplateJSON read it
+		// for permission lookups and anchor targets. Before this method first runs, it is the empty
 		// string.
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -205,6 +205,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 	private RequestParametersSet generateParamDisplaySet( RunData data,String operationCode,
 			RequestParametersSet paramsDisplaySet, String templateId,
 			StringBuilder actions, IMG aDisplay) {
+		final String SCREEN_NAME = ConvertTools.filterNull((String) data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE));
 		final RequestParametersSet paramDisplaySet;
 		if ("UPLOAD_TEMPLATE_MAINTAIN_IN".equals(operationCode)) {
 			paramDisplaySet = new RequestParametersSet()
@@ -288,6 +289,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 
 	public JSONObject getUploadTemplateJSON(RunData data) 
 	{
+		final String SCREEN_NAME = ConvertTools.filterNull((String) data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE));
 		final GTPUser user = (GTPUser) data.getUser();
 		StringBuilder query = new StringBuilder();
 		final String operationCode =  	data.getParameters().getString("operation");

@@ -69,7 +69,7 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
      * InvoicePayable List Folder
      */
     public static final String     LISTDEF_FOLDER    = "openaccount/listdef/customer/IP/";
-    private static String          SCREEN_NAME       = "";
+    private static final String    SCREEN_NAME_ATTRIBUTE = "InvoicePayableListPortlet.screenName";
     private static final String    TEMPLATE_REQUEST_MC   = "IPTEMPLATESREQ";
     private static String GET_IP_DATA_URL = EngineContext.getContextPath()
             + EngineContext.getServletPath()
@@ -77,10 +77,10 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
     private static final String    PARAMETER_UTEMPLATE_NAME= "upload_template_name";
 
     public ElementContainer changeUploadTemplates(final RunData data) {
-        // SCREEN_NAME is static, so this assignment is shared by every instance and every request.
-        // getUploadTemplateJSON builds its permission checks and anchors from whatever screen the
-        // latest call here stored, and sees an empty string if this method has not run yet.
-        SCREEN_NAME = data.getScreen();
+        // The screen is kept in the user's session. getUploadTemplateJSON builds its permission
+        // checks and anchors from it, and sees an empty string if this method has not run yet.
+        final String SCREEN_NAME = data.getScreen();
+        data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
         final ElementContainer root = new ElementContainer();
@@ -226,6 +226,7 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
      * search name and operation code taken from the request.
      */
     public JSONObject getUploadTemplateJSON(RunData data) {
+        final String SCREEN_NAME = ConvertTools.filterNull((String) data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE));
         final GTPUser user = (GTPUser) data.getUser();
         StringBuilder query = new StringBuilder();
         final String language = user.getLanguage();
