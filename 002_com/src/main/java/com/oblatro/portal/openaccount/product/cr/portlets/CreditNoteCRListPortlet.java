@@ -264,7 +264,7 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 				IMG aDisplay = null;
 				int accountId = 0;
 
-				String entityName = null;
+				String entityName = templateName;
 
 
 				
@@ -316,9 +316,9 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 						.add(new RequestParameter("operation",
 								"DISPLAY_FEATURES"))
 						.add(new RequestParameter("option",
-								"CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC"))
+								"UPLOAD_TEMPLATE_MAINTAIN_CR"))
 						.add(new RequestParameter("featureid",
-								ConvertTools.normalizeXML(accountId)))
+								templateId))
 						.add(new RequestParameter("company", SecurityUtils
 								.encodeHTML("")));
 				A anchorDisplay = AnchorBuilder.newPOSTAnchor(aDisplay,
@@ -660,6 +660,10 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 						.addElement(
 								new TD().setAlign("center").setNoWrap(true)
 										.addElement(
+												new Font().addElement("&nbsp;").setStyle("font-size: 8pt")))
+						.addElement(
+								new TD().setAlign("center").setNoWrap(true)
+										.addElement(
 												new Font().addElement(rlsUserName).setStyle("font-size: 8pt"))));
 
 			}// while loop
@@ -933,6 +937,7 @@ public class CreditNoteCRListPortlet extends AbstractHistoryPortlet
 	            cells.add(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement(SecurityUtils.encodeHTML(tnxCurCode)).setStyle("font-size: 8pt")));
 	            cells.add(new TD().setAlign("right").setNoWrap(true).addElement(new Font().addElement(amt).setStyle("font-size: 8pt")));
 		        cells.add(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement( inputUser).setStyle("font-size: 8pt")));
+	            cells.add(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement("&nbsp;").setStyle("font-size: 8pt")));
 	            cells.add(new TD().setAlign("center").setNoWrap(true).addElement(new Font().addElement(releaseUser).setStyle("font-size: 8pt")));
 	            // Rows are keyed by the HTML-encoded tnx_id, but they are looked up later by
 	            // thread name, which is the raw tnx_id. Both must give the same string for a row
