@@ -31,7 +31,9 @@ import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.db.PoolBrokerService;
 import com.oblatro.portal.util.db.SearchCriteria;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -343,11 +345,10 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
                                     .setBorder(0).setAlt(
                                             Localization.getGTPString(language,
                                                     "ALT_DETAILS_TNX")));                    
-                    actionCell = actionCell + anchorDetailsRecord;
-                    // The id is set after the anchor was already turned into text at the previous
-                    // step.
+                    // The id is set before the anchor is turned into text at the next step.
                     anchorDetailsRecord.setID("openTransactionSummary_"
                             + ConvertTools.filterString(rset.getString(1)));
+                    actionCell = actionCell + anchorDetailsRecord;
                     actionCell = actionCell + "&nbsp;";
 
                     jsonObject.put("ACTION_REQUIRED", actionCell.toString());
@@ -674,6 +675,14 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
     public String getListdefRootFolder() {
         return LISTDEF_FOLDER;
     }
+
+    private static String encodeParam(final String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (final UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     
     /**
      * Builds the search form and a grid whose store loads rows through the AJAX action, passing
@@ -754,7 +763,7 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
                     new StringBuilder (ExportOpenAccountListPortlet.GET_BUYER_INITIATED_AMENDMENT_URL)
                             .append("?ajaxoption=")
                             .append(ExportOpenAccountListPortlet.BUYER_AMENDMENT_REQUEST)
-                            .append("&option=").append(option)
+                            .append("&option=").append(encodeParam(option))
                             .toString());
             
             int headerCounter = 0;
