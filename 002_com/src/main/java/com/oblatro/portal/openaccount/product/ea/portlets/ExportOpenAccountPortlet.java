@@ -534,9 +534,9 @@ public class ExportOpenAccountPortlet extends ActionPortlet {
 			key.setBrch_code("00001");
 			key.setCompany_id(user.getCompanyId());
 			key.addKey("KEY_1", user.getCompany_abbv_name());
-			// Sections listed under the "PO" key are marked "N" in the dictionary, which the EA
-			// creation form keys with "EA".
-			key.addKey("KEY_2", "PO");
+			// Sections listed under the "EA" key are marked "N" in the dictionary, as on the EA
+			// creation form.
+			key.addKey("KEY_2", "EA");
 			LargeParameterData parameter  = LargeParameterData.retrieveBestMatchLargeParameterData(key);
 			
 			Iterator ite = parameter.getData().iterator();
