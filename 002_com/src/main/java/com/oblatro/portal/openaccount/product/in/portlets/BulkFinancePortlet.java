@@ -291,6 +291,8 @@ public class BulkFinancePortlet extends ActionPortlet {
             throw new GTPException(data,"Security Exception, Save Bulk finance for Invoice, bulk_id="+ theFile.getRef_id());
             else if ("IP".equals(theFile.getBulk().getChild_product_code().getStringValue()))
             throw new GTPException(data,"Security Exception, Save Bulk finance for Invoice Payable, bulk_id="+ theFile.getRef_id());
+            else
+            throw new GTPException(data,"Security Exception, Save Bulk finance, bulk_id="+ theFile.getRef_id());
          }
 
          /*
@@ -330,6 +332,11 @@ public class BulkFinancePortlet extends ActionPortlet {
                   // Load file from latest tnx.
                   BulkFile fileFromDB = new BulkFile();
                   fileFromDB.retrieveFileFromTnx(referenceId, tnxId);
+                  // Verify the product context
+                  if (!GTPSecurityCheck.checkProductContext(fileFromDB, data)) {
+                     throw new GTPException(data, "Security Exception, Return Bulk finance, bulk_id="
+                        + fileFromDB.getRef_id());
+                  }
                   // Set return comments and cross references to avoid deleting them after re-auth
                   // failure
                   if (!fileFromDB.getReturn_comments().isEmpty()) {
