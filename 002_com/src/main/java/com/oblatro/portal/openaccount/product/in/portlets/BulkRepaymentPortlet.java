@@ -1033,11 +1033,11 @@ public class BulkRepaymentPortlet extends ActionPortlet {
 			masterBaseLineFile.retrieveFileFromExisting(refId);
 			final BaseLineFile eventFile = (BaseLineFile) ProductFactory.newTransactionProductFile(masterBaseLineFile);
 			final Invoice invoice = (Invoice) eventFile.getProduct();
-			// This path converts each invoice's finance amount in its finance currency, not the
-			// outstanding repayment amount that the submit path converts.
+			// This path converts each invoice's outstanding repayment amount in its outstanding
+			// repayment currency, the same amount that the submit path converts.
 			final BigDecimal convertRepayAmount = CurrencyData.convertAmount(
-					invoice.getFinance_amt().getValue(),
-					invoice.getFinance_cur_code().getValue(), baseCcy,
+					invoice.getOutstanding_repayment_amt().getValue(),
+					invoice.getOutstanding_repayment_cur_code().getValue(), baseCcy,
 					bank_abbv_name);
 			if (max.compareTo(convertRepayAmount) < 0) {
 				max = convertRepayAmount;
