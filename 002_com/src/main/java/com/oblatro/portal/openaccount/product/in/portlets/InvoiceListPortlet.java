@@ -374,7 +374,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 				String templateExecutable = uploadTemplate.getExecutable().getStringValue();
 				String defaultTemplate = uploadTemplate.getDefault_template().getValue();
 				A anchorDelete = new A();
-				String entityName = null;
+				String entityName = templateName;
 				StringBuilder actions = new StringBuilder();
 					
 				IMG aDisplay = new IMG(ImageResourceProvider.getImage("DETAILS")).setBorder(0);
@@ -397,8 +397,8 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 					aDelete.setTitle(Localization.getGTPString(language,"ACTION_USER_DELETE"));
 					aDelete.setAlt(Localization.getGTPString(language,"ACTION_USER_DELETE"));
 					
-					// Only the non-simplified maintain operation maps to UPLOAD_TEMPLATE_DELETE.
-					// Every other code, including a missing one, maps to the simplified delete.
+					// Only the simplified maintain operation maps to SIMPLIFIED_UPLOAD_TEMPLATE_DELETE.
+					// Every other code, including a missing one, maps to UPLOAD_TEMPLATE_DELETE.
 					if("UPLOAD_TEMPLATE_MAINTAIN_IN".equals(operationCode)){
 					paramsDeleteSet = new RequestParametersSet()
 						.add(	new RequestParameter("operation",
@@ -420,7 +420,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 						{
 							paramsDeleteSet = new RequestParametersSet()
 							.add(	new RequestParameter("operation",
-							"SIMPLIFIED_UPLOAD_TEMPLATE_DELETE"
+							"UPLOAD_TEMPLATE_DELETE"
 							))
 							.add(	new RequestParameter("featureid",
 									SecurityUtils.encodeHTML(templateId)));
@@ -470,6 +470,7 @@ public class InvoiceListPortlet extends AbstractHistoryPortlet
 					"Change Entity (").append(query.toString()).append(").").toString();
 			// On failure, the caller still gets jsonData holding only what was put before the
 			// exception, for example identifier and label with no items.
+			LOG.error(error, e);
 			new GTPException(data, error, e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
 		}
 		return jsonData;		
