@@ -488,8 +488,8 @@ public class InvoicePortlet extends ActionPortlet {
 			final LargeParameterData parameter = new LargeParameterData();
 			parameter.retrieveBestMatchFrom(key);
 			for (int i = 0; i < parameter.getData().size(); i++) {
-				final Object row = parameter.getData().get(i);
-				dic.put(parameter.getData().get(i), "N");
+				final Map<String,String> row = (Map<String,String>)parameter.getData().get(i);
+				dic.put(row.get("DATA_1"), row.get("DATA_2"));
 			}
 			// UNSIGNED mode opens the file read-only and skips loading collaboration details
 			// below.
@@ -562,8 +562,8 @@ public class InvoicePortlet extends ActionPortlet {
 			final LargeParameterData parameter = new LargeParameterData();
 			parameter.retrieveBestMatchFrom(key);
 			for (int i = 0; i < parameter.getData().size(); i++) {
-				final Object row = parameter.getData().get(i);
-				dic.put(parameter.getData().get(i), "N");
+				final Map<String,String> row = (Map<String,String>)parameter.getData().get(i);
+				dic.put(row.get("DATA_1"), row.get("DATA_2"));
 			}
 
 			CryptoUtility.populateTransactionCryptoParams(data,dic);
@@ -1167,12 +1167,12 @@ public class InvoicePortlet extends ActionPortlet {
 			final String error = "Error while submitting multiple IN.";
 			LOG.error( error, bve);
 			final GTPException gtpException = new GTPException(data, error, bve);
-			gtpException.toECS(user.getLanguage(), bve.getMessageKey(), bve.getMessageArgs());
+			ec.addElement(gtpException.toECS(user.getLanguage(), bve.getMessageKey(), bve.getMessageArgs()));
 		} catch(final Exception exception ){
 			final String error = "Exception in submitMultipleIN";
 			final GTPException gtpException = new GTPException(data, error, exception);
 
-			gtpException.toECS(language, "ERROR_MSG_SUBMIT_MULTIPLE_FINANCE_REQUEST");		    
+			ec.addElement(gtpException.toECS(language, "ERROR_MSG_SUBMIT_MULTIPLE_FINANCE_REQUEST"));		    
 
 		}
 		// Set after the try block, so the list of saved invoices is exposed even when processing
