@@ -56,11 +56,11 @@ public class MultipartUploadServiceImpl extends PortalUploadService implements M
     	
     	// Assumption, one file at a time
     	
-    	MultipartFile multipartFile = request.getMultiFileMap().get("file").get(0);
+    	MultipartFile multipartFile = request.getFile("file");
     	if (multipartFile != null)
     	{
     		String fieldName = "file";
-            String fileName = multipartFile.getName();
+            String fileName = multipartFile.getOriginalFilename();
             long fileSize = multipartFile.getSize();
             String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
             byte [] fileContent = null;
