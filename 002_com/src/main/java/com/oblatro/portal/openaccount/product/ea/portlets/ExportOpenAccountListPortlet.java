@@ -321,7 +321,7 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
             // grows with its offset.
             while (rset.next()) {
                 // Return only the records of the requested page
-                if (counter >= startIndex && counter < endIndex) {
+                if (counter >= startIndex && (counter < endIndex || paginationParameter.getCountIndex() == 0)) {
                     final JSONObject jsonObject = new JSONObject();
                     jsonObject.put("REFERENCEID",rset.getString(1));
                     jsonObject.put("TRANSACTIONID",rset.getString(2));
@@ -374,13 +374,13 @@ public class ExportOpenAccountListPortlet extends AbstractHistoryPortlet {
             // The last array element holds the total row count, not a record. It is added only
             // when at least one row was read.
             if (counter != 0) {
-                final JSONObject jsonObject = new JSONObject();
-                jsonObject.put("numRows", paginationResult.getNumRows());
-                jsonArray.put(jsonObject);
-
                 if (paginationParameter.getCountIndex() == 0) {
                     paginationResult.setNumRows(counter);
                 }
+
+                final JSONObject jsonObject = new JSONObject();
+                jsonObject.put("numRows", paginationResult.getNumRows());
+                jsonArray.put(jsonObject);
             }
 
             return jsonArray;

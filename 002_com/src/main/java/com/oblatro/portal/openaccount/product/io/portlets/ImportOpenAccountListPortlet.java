@@ -295,7 +295,7 @@ public class ImportOpenAccountListPortlet extends AbstractHistoryPortlet
 	        	
 		        while(rset.next()) {
 	
-				 	if (counter >= startIndex && counter < endIndex)
+				 	if (counter >= startIndex && (counter < endIndex || paginationParameter.getCountIndex() == 0))
 				 	{
 							final JSONObject jsonObject = new JSONObject();
 		
@@ -343,16 +343,16 @@ public class ImportOpenAccountListPortlet extends AbstractHistoryPortlet
 				if (counter != 0)
 				{
 
+				if (paginationParameter.getCountIndex() == 0)
+				{
+					paginationResult.setNumRows(counter);
+				}
+
 				// Store the total number of rows in the last object
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("numRows", paginationResult.getNumRows());
 
 				jsonArray.put(jsonObject);
-
-				if (paginationParameter.getCountIndex() == 0)
-				{
-					paginationResult.setNumRows(counter);
-				}
 			}
 
 			}
