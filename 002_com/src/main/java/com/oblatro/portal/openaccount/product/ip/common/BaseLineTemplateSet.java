@@ -62,11 +62,12 @@ public class BaseLineTemplateSet {
 			// For IN and IP, the operation code picks the invoice type: ISO for the maintain
 			// codes, SMP for the simplified ones.
 			if ("IN".equals(productCode) || "IP".equals(productCode)) {
-				query.append(" and invoice_type = ?");
 				if("UPLOAD_TEMPLATE_MAINTAIN_IN".equals(operationCode) || "UPLOAD_TEMPLATE_MAINTAIN_IP".equals(operationCode)) {
+					query.append(" and invoice_type = ?");
 					bindValues.add("ISO");
 				}
 				else if("UPLOAD_TEMPLATE_MAINTAIN_SIMPLIFIED_IN".equals(operationCode) || "UPLOAD_TEMPLATE_MAINTAIN_SIMPLIFIED_IP".equals(operationCode)) {
+					query.append(" and invoice_type = ?");
 					bindValues.add("SMP");
 				}
 			}
