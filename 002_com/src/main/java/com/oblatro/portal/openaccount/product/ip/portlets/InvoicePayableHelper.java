@@ -518,10 +518,13 @@ public class InvoicePayableHelper {
       ipFile.getInvoicePayable().getProgram_id().setValue(FSCMUtils.getProgramIdFromAbbvName(fscmProgramCode,customerReference));
 
       // customer ref id for counterparty
-      ipFile.getInvoicePayable().getSeller_reference()
-         .setValue(
-            FSCMUtils.getCounterPartyCustRefByPrgCodeAndCustAbbName(fscmProgramCode,
-               staticBeneficiary.getAbbv_name().getValue(), ipFile));
+      if (staticBeneficiary != null)
+      {
+         ipFile.getInvoicePayable().getSeller_reference()
+            .setValue(
+               FSCMUtils.getCounterPartyCustRefByPrgCodeAndCustAbbName(fscmProgramCode,
+                  staticBeneficiary.getAbbv_name().getValue(), ipFile));
+      }
       ipFile.completeWith(userFile);
       // Set issuing bank with this definition
       ipFile.getIssuing_bank().getRef_id().setValue(ipFile.getRef_id().getValue());
@@ -642,9 +645,14 @@ public class InvoicePayableHelper {
       {
          ipFile.getBaseLine().getSeller_bank_type_code().setValue("01");
       }
+      else if (!ipFile.getSeller_bank().getIso_code().isNull()
+         && ipFile.getSeller_bank().getIso_code().equals(ipFile.getAdvising_bank().getIso_code()))
+      {
+         ipFile.getBaseLine().getSeller_bank_type_code().setValue("02");
+      }
       else
       {
-         ipFile.getBaseLine().getSeller_bank_type_code().setValue("01");
+         ipFile.getBaseLine().getSeller_bank_type_code().setValue("*");
       }
       InvoicePayableHelper.LOG.info("End-Setting Issuer Types");
    }
@@ -1265,7 +1273,8 @@ public class InvoicePayableHelper {
       }
       // The nb days value is read only when a payment term code is present, so an absent code
       // leaves both values null and skips the OTHR check.
-      if (detailsCode != null && !detailsCode.isEmpty())
+      if (detailsCode != null && !detailsCode.isEmpty() && detailsNbdays != null
+         && !detailsNbdays.isEmpty() && detailsNbdays.get(0) != null)
       {
          detailsNbdaysValue = ((detailsNbdays.get(0)).toString());
       }
