@@ -179,7 +179,7 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
      */
     private RequestParametersSet generateParamDisplaySet(String operationCode, RequestParametersSet paramsDisplaySet, String templateId){
         RequestParametersSet tempParamsDisplaySet = new RequestParametersSet();
-        if("UPLOAD_TEMPLATE_MAINTAIN_IP".equals(operationCode)) {
+        if(!"UPLOAD_TEMPLATE_MAINTAIN_SIMPLIFIED_IP".equals(operationCode)) {
             tempParamsDisplaySet = new RequestParametersSet().add(
                     new RequestParameter("operation", "UPLOAD_TEMPLATE_MAINTAIN_IP"))
                     .add(new RequestParameter("featureid", templateId))
@@ -336,11 +336,10 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
                               new RequestParameter("operation", "SIMPLIFIED_UPLOAD_TEMPLATE_DELETE"))
                               .add(new RequestParameter("featureid", SecurityUtils.encodeHTML(templateId)));
                   } else {
-                      // Codes other than the two maintain codes get the simplified delete
-                      // operation here. The page-level canDelete check used the standard delete
-                      // operation for those codes.
+                      // Codes other than the two maintain codes get the standard delete
+                      // operation here, as in the page-level canDelete check.
                       paramsDeleteSet = new RequestParametersSet().add(
-                              new RequestParameter("operation", "SIMPLIFIED_UPLOAD_TEMPLATE_DELETE"))
+                              new RequestParameter("operation", "UPLOAD_TEMPLATE_DELETE"))
                               .add(new RequestParameter("featureid", SecurityUtils.encodeHTML(templateId)));
                   }
                   // entityName is never assigned in this loop, so the confirmation text is built
@@ -359,8 +358,7 @@ public class InvoicePayableListPortlet extends AbstractHistoryPortlet {
               }
               else {
                   // For an operation code other than the two maintain codes,
-                  // generateParamDisplaySet returns an empty set, and the permission check and
-                  // anchor use that empty set.
+                  // generateParamDisplaySet returns the standard IP maintain set.
                   paramsDisplaySet = generateParamDisplaySet(operationCode, paramsDisplaySet, templateId);
                   boolean canDisplayDefault = GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(),
                           GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsDisplaySet),
