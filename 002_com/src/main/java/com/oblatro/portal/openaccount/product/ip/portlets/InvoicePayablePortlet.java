@@ -1251,7 +1251,7 @@ public class InvoicePayablePortlet extends ActionPortlet {
         } catch (final GTPBusinessValidationException bve) {
             LOG.error("Error while Saving.", bve);
             final GTPMessage businessErrorMessage = new GTPMessage(user
-                    .getLanguage(), bve.getMessage(), bve.getMessageArgs());
+                    .getLanguage(), bve.getMessageKey(), bve.getMessageArgs());
             return businessErrorMessage;
         } catch (final GTPException gtpException) {
             LOG.error(gtpException.getMessage(), gtpException);
@@ -1914,8 +1914,7 @@ public class InvoicePayablePortlet extends ActionPortlet {
                     Object ipItemOb;
                     ipItemOb = ite.next();
                     // A null item means the row did not fit the template. It is counted in
-                    // failedRecordsCount with a generic note but is never added to failedFiles, so
-                    // unlike other failures it does not stop later records from being stored.
+                    // failedRecordsCount with a generic note but is never added to failedFiles.
                     if (ipItemOb == null) {
                         failedRecordsCount++;
                         sb.append(Localization.getGTPString(language,
@@ -1957,10 +1956,10 @@ public class InvoicePayablePortlet extends ActionPortlet {
                         }
                         sb.append(" ");
                     }
-                    // This runs even when the format check above has already failed. A row that
-                    // fails both checks is counted and listed twice, so three such rows give
-                    // failedRecordsCount 6.
-                    if ("Y".equals(isCustRefExceedingMaxLength.getValue())) {
+                    // This runs only when the format check above has passed, so a row that fails
+                    // both checks is counted and listed once.
+                    if (!"Y".equals(isFormatFailed.getValue())
+                            && "Y".equals(isCustRefExceedingMaxLength.getValue())) {
                         if (!sb.toString().isEmpty()) {
                             sb.append(System.getProperty("line.separator"));
                             sb.append(System.getProperty("line.separator"));
@@ -2156,7 +2155,7 @@ public class InvoicePayablePortlet extends ActionPortlet {
 
                     // A validation failure here does not stop the record's processing. It marks
                     // the record failed, and the save block below then skips it because
-                    // failedFiles is no longer empty. The message is appended even if the row was
+                    // failedFiles holds its row. The message is appended even if the row was
                     // already listed.
                     try {
                         GTPSecurityCheck.validateFile(data, ipFile);
@@ -2177,15 +2176,14 @@ public class InvoicePayablePortlet extends ActionPortlet {
                     // occurred and the record is not a duplicate
                     try {
                         ArrayList savedFileArr = new ArrayList();
-                        // failedFiles collects failures for the whole upload, not for one record.
-                        // Once any record has failed, no later record is saved or submitted by
-                        // either branch here, while records handled before that first failure stay
-                        // stored. The ref id test is a substring match on the printed duplicate
+                        // failedFiles collects failures for the whole upload; only this record's
+                        // row is looked up in it, so an earlier failed record does not stop later
+                        // ones from being saved or submitted. The ref id test is a substring match on the printed duplicate
                         // list, so a ref id found anywhere in that text counts as a duplicate.
                         if (errorColumnsMap.isEmpty()
                                 && !isFormatFailed.getValue().equals(
                                         "Y")
-                                && failedFiles.isEmpty()
+                                && !failedFiles.contains(uploadedFeild)
                                 && !duplicateFiles.toString().contains(
                                         ipFile.getRef_id().getValue())) {
                             if (submit.equals("Y")) {
@@ -2232,7 +2230,7 @@ public class InvoicePayablePortlet extends ActionPortlet {
                                         user.getLanguage(), MESSAGE_STATUS_AUTHORISED));
                                 savedFiles.add(savedFileArr);
                             }
-                        } else if (failedFiles.isEmpty()
+                        } else if (!failedFiles.contains(uploadedFeild)
                                 && !duplicateFiles.toString().contains(ipFile.getRef_id().getValue())) {
                             ipFile.saveFile(new GTPAuthorisation(false), "IP", "SAVE", mode, "01", user);
                             savedFileArr = new ArrayList();
@@ -2243,6 +2241,7 @@ public class InvoicePayablePortlet extends ActionPortlet {
                         }
                     } catch (final GTPException e) {
                         LOG.error("Invalid Bank or customer user.", e);
+                        throw e;
                     }
                 } catch (final GTPBusinessValidationException e) {
                     // Business validation failures are counted once per uploaded row value. The
@@ -2710,17 +2709,17 @@ public class InvoicePayablePortlet extends ActionPortlet {
             final String error = "Error while submitting multiple IP.";
             LOG.error(error , bve);
             final GTPException gtpException = new GTPException(data, error, bve);
-            gtpException.toECS(user.getLanguage(), bve.getMessageKey(),
-                    bve.getMessageArgs());
+            ec.addElement(gtpException.toECS(user.getLanguage(), bve.getMessageKey(),
+                    bve.getMessageArgs()));
         } catch (final Exception e) {
             final String error = "Exception in submitMultipleIP";
             final GTPException gtpException = new GTPException(data, error, e);
-            gtpException.toECS(language,
-                    "ERROR_MSG_SUBMIT_MULTIPLE_FINANCE_REQUEST");
+            ec.addElement(gtpException.toECS(language,
+                    "ERROR_MSG_SUBMIT_MULTIPLE_FINANCE_REQUEST"));
             LOG.error(error);
         }
         // Runs even after an exception; the data source then holds the files processed before it.
-        // ec stays the empty container unless the final render completed.
+        // After an exception ec holds the error element.
         data.getTemplateInfo().setTemp("__interface_data_source", ipFilesList);
         return ec;
     }
