@@ -260,8 +260,8 @@ public class POGroupingService extends TurbineBaseService {
 						countAdd++;
 						MasterProductFile masterPO = ProductFactory.newMasterProductFile("PO");
 						masterPO.retrieveFileFromExisting(poRefId);
-						hasSameCurcode  = currentCurCode == null 
-										|| currentCurCode.equals(masterPO.getCur_code().getValue());
+						hasSameCurcode  = hasSameCurcode && (currentCurCode == null 
+										|| currentCurCode.equals(masterPO.getCur_code().getValue()));
 						currentCurCode = masterPO.getCur_code().getValue();
 
 						if(!previousOrdersRef.containsKey(poRefId)){
@@ -320,7 +320,7 @@ public class POGroupingService extends TurbineBaseService {
 					crossRef = (CrossReference)previousOrdersRef.get(poRefId);
 					
 					poEvent = (PurchaseOrderFile) ProductFactory.newTransactionProductFile("PO");
-					poEvent.retrieveFileFromTnx(crossRef.getChild_ref_id().getValue(), crossRef.getTnx_id().getValue());
+					poEvent.retrieveFileFromTnx(crossRef.getChild_ref_id().getValue(), crossRef.getChild_tnx_id().getValue());
 					poEvent.deleteFile(data);	
 					
 					delLines.addElement(new LI().addElement(masterPO.getRef_id().getValue()));
@@ -379,6 +379,13 @@ public class POGroupingService extends TurbineBaseService {
 	 ***************************************************/
 	
 	/**
+	 * Compares two values by their text
+	 */
+	private static boolean sameText(Object a, Object b) {
+		return String.valueOf(a).equals(String.valueOf(b));
+	}
+	
+	/**
 	 * This method computes, for each field of the PO data, the prefix that
 	 * puts it on a new line when the line would exceed lineLen
 	 */
@@ -390,7 +397,7 @@ public class POGroupingService extends TurbineBaseService {
 		cr[0] = ""; // The first field is never on another line.
 		
 		for (int i=1; i<nbFields; i++) {
-			totalFieldsLen = totalFieldsLen + maxLengths[i] + i; // i separators
+			totalFieldsLen = totalFieldsLen + maxLengths[i] + 1; // 1 separator
 			if (totalFieldsLen > lineLen) {
 				cr[i] = "\n" + FIELD_SEPARATOR; // We add a space at the begining of the line.
 				totalFieldsLen = maxLengths[i] + 1; // +1 for the leading space.
@@ -466,10 +473,10 @@ public class POGroupingService extends TurbineBaseService {
 					hasSamePartialShipment = false;
 			
 			if(
-					sellerBank.getName() != masterPO.getSeller_bank().getName() &&
-					sellerBank.getAddress_line_1() != masterPO.getSeller_bank().getAddress_line_1() &&
-					sellerBank.getAddress_line_2() != masterPO.getSeller_bank().getAddress_line_2() &&
-					sellerBank.getDom() != masterPO.getSeller_bank().getDom())
+					!sameText(sellerBank.getName(), masterPO.getSeller_bank().getName()) ||
+					!sameText(sellerBank.getAddress_line_1(), masterPO.getSeller_bank().getAddress_line_1()) ||
+					!sameText(sellerBank.getAddress_line_2(), masterPO.getSeller_bank().getAddress_line_2()) ||
+					!sameText(sellerBank.getDom(), masterPO.getSeller_bank().getDom()))
 					hasSameAdviseThruBank = false;
 					
 			isFirst = false;
