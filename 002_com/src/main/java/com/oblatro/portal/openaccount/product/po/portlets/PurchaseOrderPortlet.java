@@ -1061,9 +1061,9 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 								.newMasterProductFile("PO");
 						masterPO.retrieveFileFromExisting(poRefId);
 
-						hasSameCurcode = currentCurCode == null
+						hasSameCurcode = hasSameCurcode && (currentCurCode == null
 								|| (currentCurCode.equals(masterPO
-										.getCur_code().getValue()));
+										.getCur_code().getValue())));
 						currentCurCode = masterPO.getCur_code().getValue();
 
 						if (!previousOrdersRef.containsKey(poRefId)) {
@@ -1111,12 +1111,17 @@ public class PurchaseOrderPortlet extends ActionPortlet {
 										"15", user);
 
 							}
+							else {
+								poEvent = null;
+							}
 							folder.getCrossReferences().add(crossRef);
 							previousOrdersRef.remove(poRefId);
 
 						}
 
-						allPOFiles.add(poEvent);
+						if (poEvent != null) {
+							allPOFiles.add(poEvent);
+						}
 						if (hasSameCurcode) {
 							totalCurrentCurCode = totalCurrentCurCode
 									.add(masterPO.getAmt().getValue());
@@ -2245,7 +2250,7 @@ public class PurchaseOrderPortlet extends ActionPortlet {
                 }
                 else
                 {
-                    poFile.getBaseLine().getSeller_bank_type_code().setValue("01");
+                    poFile.getBaseLine().getSeller_bank_type_code().setValue("*");
                 }
 
                 if(poFile.getBaseLine().getIss_date().isNull())
