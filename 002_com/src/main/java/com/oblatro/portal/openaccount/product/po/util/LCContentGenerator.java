@@ -154,8 +154,8 @@ public class LCContentGenerator {
 
             if (separatorPosition == -1) {
                 // No separator
-                lines[0] = source.substring(0, addressLineLen + 1);
-                lines[1] = source.substring(addressLineLen + 1);
+                lines[0] = source.substring(0, addressLineLen);
+                lines[1] = source.substring(addressLineLen);
 
             } else {
 
@@ -163,8 +163,8 @@ public class LCContentGenerator {
                 // line size, so if we break on what is found, the
                 // second line would be too long.
                 if (source.substring(addressLineLen + 1).length() > addressLineLen) {
-                    lines[0] = source.substring(0, addressLineLen + 1);
-                    lines[1] = source.substring(addressLineLen + 1);
+                    lines[0] = source.substring(0, addressLineLen);
+                    lines[1] = source.substring(addressLineLen);
                 } else {
                     lines[0] = source.substring(0, separatorPosition);
                     lines[1] = source.substring(separatorPosition + 1);
