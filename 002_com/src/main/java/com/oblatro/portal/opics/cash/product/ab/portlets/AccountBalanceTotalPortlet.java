@@ -479,7 +479,7 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 					.addElement(new TH().setAlign("right").setWidth("10%").setNoWrap(true).addElement(
 							new Span().addElement(
 									"&nbsp;" + Localization.getFormattedString(language,"BALANCE_AMT_IN",
-											new String[]{calcCurCode}) +
+											new String[]{SecurityUtils.encodeHTML(calcCurCode)}) +
 									"&nbsp;").setStyle("font-size: 8pt")));
 			listHead.addElement(titleRow);
 
@@ -835,9 +835,9 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 
 					totalLiabFontStyle = FONT_COLOR_BLUE;
 				}
-				String totalCellLiab = calcCurCode + "&nbsp;" + ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language);
-				String totalCellAsset = calcCurCode + "&nbsp;" + ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language);
-				String totalCell = calcCurCode + "&nbsp;" + ConvertTools.normalizeXML(totalAmt, calcCurCode, language);
+				String totalCellLiab = SecurityUtils.encodeHTML(calcCurCode) + "&nbsp;" + ConvertTools.normalizeXML(totalAmtLiabilities, calcCurCode, language);
+				String totalCellAsset = SecurityUtils.encodeHTML(calcCurCode) + "&nbsp;" + ConvertTools.normalizeXML(totalAmtAssets, calcCurCode, language);
+				String totalCell = SecurityUtils.encodeHTML(calcCurCode) + "&nbsp;" + ConvertTools.normalizeXML(totalAmt, calcCurCode, language);
 
 				list.addElement(new TR()
 				.addElement(
@@ -911,9 +911,9 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 						currRow =
 								new TR().addElement(new TD().addElement(CurrencyData.getCurrency(cur_code, null).getName().getValue())).addElement(
 										new TD().addElement(convertedAmount).setAlign("right"));
+						currTable.addElement(currRow);
 					}
 
-					currTable.addElement(currRow);
 				}
 				Div containerCurr = new Div();
 				containerCurr.addElement(currTable);
