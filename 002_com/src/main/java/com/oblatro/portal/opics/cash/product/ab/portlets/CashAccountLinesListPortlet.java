@@ -144,9 +144,9 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 				}
 			}
 		} catch (GTPException e) {
-			new GTPException(data, "List of Account Lines", e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
+			root.addElement(new GTPException(data, "List of Account Lines", e).toECS(language, "ERROR_MSG_GLOGAL_LIST"));
 		} catch (IOException e) {
-			new GTPException(data, "List of Account Lines", e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
+			root.addElement(new GTPException(data, "List of Account Lines", e).toECS(language, "ERROR_MSG_GLOGAL_LIST"));
 		}
 		
 		// The array size must match the five rows assigned below; an unassigned slot would stay
@@ -322,7 +322,7 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 			query.append(" AND account.account_id = statement.account_id");
 			// An account passes if it has no entity, has the '*' entity, or has one of the user's
 			// entities. For a user with entities A and B this gives entity in ('*', 'A', 'B').
-			query.append(" and (account.entity is null or  (entity in ('*'");
+			query.append(" and (account.entity is null or  (account.entity in ('*'");
 			if(((GTPUser) data.getUser()).hasEntities()) {
 				Iterator ite = entities.iterator();
 				while (ite.hasNext()) {
@@ -431,17 +431,19 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 				String curcode = rset.getString(4);
 				String amt = rset.getString(5);
 				String description = rset.getString(6);
-				// An empty or null description becomes a non-breaking space before encoding, so
+				// An empty or null description becomes a non-breaking space, which is not encoded, so
 				// the cell is never blank.
 				if (description == null || description.equals("")) {
 					description = "&nbsp;";
+				} else {
+					description = SecurityUtils.encodeHTML(description);
 				}
 
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("LINEID", SecurityUtils.encodeHTML(lineId));
 				jsonObj.put("POST_DATE", SecurityUtils.encodeHTML(postDateString));
 				jsonObj.put("VALUE_DATE", SecurityUtils.encodeHTML(valueDateString));
-				jsonObj.put("DESCRIPTION", SecurityUtils.encodeHTML(description));
+				jsonObj.put("DESCRIPTION", description);
 				jsonObj.put("AMOUNT", SecurityUtils.encodeHTML(amt));
 				jsonObj.put("CURCODE", SecurityUtils.encodeHTML(curcode));
 
