@@ -108,7 +108,7 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
     /**
      * The default is indirect until init has run.
      */
-    private static String rateType = RATE_INDIRECT_TYPE;
+    private String rateType = RATE_INDIRECT_TYPE;
     
     private static final String DESCRIPTION_SEPARATOR = "##$$##";
     
@@ -154,8 +154,7 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
      */
     public void init() throws PortletException {
         super.init();
-        // rateType is static, so every instance's init writes the same field. The instance
-        // initialised last decides the rate direction for all of them.
+        // Each instance reads its own rate type at init.
         rateType = getPortletConfig().getInitParameter(RATE_TYPE, RATE_INDIRECT_TYPE);   
     }
     
@@ -197,8 +196,8 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
         // Report Description
         FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
         TextBox reportDesc = new TextBox("description");
-        reportDescRow.addAttribute("size", "100");
-        reportDescRow.addAttribute("maxlength", "100");             
+        reportDesc.addAttribute("size", "100");
+        reportDesc.addAttribute("maxlength", "100");             
         reportDescRow.addElement(reportDesc);
         
         // Account
@@ -674,7 +673,7 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 	
 						// Only type "04" is summed as liabilities. Every other type counts as
 						// assets.
-						if (accountType.equals("04")) {
+						if ("04".equals(accountType)) {
 	
 							totalAmtLiabilities = totalAmtLiabilities.add(convertBookedBalanceAmt);
 	
@@ -971,8 +970,8 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
         // Report Description
         FormFieldRow reportDescRow = new FormFieldRow(PARAMETER_REPORTDESC, Localization.getGTPString(language, "REPORT_DESCRIPTION"));
         TextBox reportDesc = new TextBox(PARAMETER_REPORTDESC);
-        reportDescRow.addAttribute("size", "100");
-        reportDescRow.addAttribute("maxlength", "100");             
+        reportDesc.addAttribute("size", "100");
+        reportDesc.addAttribute("maxlength", "100");             
         reportDescRow.addElement(reportDesc);
         searchFormRows[1] = reportDescRow;
         

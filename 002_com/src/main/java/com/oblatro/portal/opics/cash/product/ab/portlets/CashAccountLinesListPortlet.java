@@ -155,8 +155,8 @@ public class CashAccountLinesListPortlet extends AbstractHistoryPortlet {
 		
 		FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
 		TextBox reportDesc = new TextBox("description");
-		reportDescRow.addAttribute("size", "100");
-		reportDescRow.addAttribute("maxlength", "100");
+		reportDesc.addAttribute("size", "100");
+		reportDesc.addAttribute("maxlength", "100");
 		reportDescRow.addElement(reportDesc);
 
 		FormFieldRow reportValueFromRow = new FormFieldRow("VALUEDATE", Localization.getGTPString(language, "VALUEDATEFROM"));

@@ -108,7 +108,7 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 	/**
 	 * Type of rate used when to calculate balance amount in search currency
 	 */
-	private static String rateType = RATE_INDIRECT_TYPE;
+	private String rateType = RATE_INDIRECT_TYPE;
 
 	/**
 	 * Characters used to separate the actual description of the book balance
@@ -145,7 +145,7 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 	
 	public void init() throws PortletException
 	{
-		// rateType is static, so each init of this portlet sets the rate type for every instance.
+		// Each instance of this portlet reads its own rate type at init.
 		// It falls back to indirect when the init parameter is absent.
 		super.init();
 		// Retrieve rate type
@@ -184,8 +184,8 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 				
 		FormFieldRow reportDescRow = new FormFieldRow("description", Localization.getGTPString(language, "DESCRIPTION"));
 		TextBox reportDesc = new TextBox("description");
-		reportDescRow.addAttribute("size", "100");
-		reportDescRow.addAttribute("maxlength", "100");
+		reportDesc.addAttribute("size", "100");
+		reportDesc.addAttribute("maxlength", "100");
 		reportDescRow.addElement(reportDesc);
 				
 		FormFieldRow reportAccountRow = new FormFieldRow(ACCOUNT, Localization.getGTPString(language, "ACCOUNT"));
@@ -431,7 +431,7 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 									"&nbsp;"
 											+ Localization.getFormattedString(language, "BALANCE_AMT_IN",
 													new String[]
-													{calcCurCode}) + "&nbsp;").setStyle(
+													{SecurityUtils.encodeHTML(calcCurCode)}) + "&nbsp;").setStyle(
 									"font-size: 8pt")));
 			listHead.addElement(titleRow);
 
@@ -631,7 +631,7 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 								calcCurCode, bank_abbv_name).setScale(nbDecimal, 4);
                             
                             // Liabilities are added here using this scheme, and then later the difference between the sums is calculated.
-							if (accountType.equals("04")){
+							if ("04".equals(accountType)){
 								totalAmtLiabilities = totalAmtLiabilities.add(convertBookedBalanceAmt);
 							}
 							else{
@@ -770,12 +770,12 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 				else
 					totalLiabFontStyle = FONT_COLOR_BLUE;
 				
-				String totalCellLiab =  calcCurCode+"&nbsp;"+ConvertTools.normalizeXML(totalAmtLiabilities,
+				String totalCellLiab =  SecurityUtils.encodeHTML(calcCurCode)+"&nbsp;"+ConvertTools.normalizeXML(totalAmtLiabilities,
 						calcCurCode, language);
 						
-				String totalCellAsset =  calcCurCode+"&nbsp;"+ConvertTools.normalizeXML(totalAmtAssets,
+				String totalCellAsset =  SecurityUtils.encodeHTML(calcCurCode)+"&nbsp;"+ConvertTools.normalizeXML(totalAmtAssets,
 									calcCurCode, language);
-				String totalCell =  calcCurCode+"&nbsp;"+ConvertTools.normalizeXML(totalAmt,
+				String totalCell =  SecurityUtils.encodeHTML(calcCurCode)+"&nbsp;"+ConvertTools.normalizeXML(totalAmt,
 						calcCurCode, language);
 				
 				
@@ -868,8 +868,8 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
                     currRow = new TR().addElement(
                             new TD().addElement(CurrencyData.getCurrency(cur_code,null).getName().getValue())).addElement(
                                     new TD().addElement(convertedAmount).setAlign("right"));
-                    }
                     currTable.addElement(currRow);
+                    }
                 }
                 Div containerCurr = new Div();
                 containerCurr.addElement(currTable);
@@ -931,8 +931,8 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 		
 		FormFieldRow reportDescRow = new FormFieldRow(PARAMETER_REPORTDESC, Localization.getGTPString(language, "REPORT_DESCRIPTION"));
 		TextBox reportDesc = new TextBox(PARAMETER_REPORTDESC);
-		reportDescRow.addAttribute("size", "100");
-		reportDescRow.addAttribute("maxlength", "100");
+		reportDesc.addAttribute("size", "100");
+		reportDesc.addAttribute("maxlength", "100");
 		reportDescRow.addElement(reportDesc);
 		searchFormRows[1] = reportDescRow;
 		
