@@ -53,7 +53,7 @@ public class CashLoanPortlet extends com.oblatro.portal.cash.product.la.portlets
 			quote.setRecId(recId.getStringValue());
 		}
 		QuoteLoan response = (QuoteLoan)TreasuryProcessingServiceFactory.getService(TreasuryProcessingServiceFactory.SERVICETYPE.LA).accept(quote);
-		laFile.getCashLoan().getBo_ref_id().setValue(quote.getBoRefId());
+		laFile.getCashLoan().getBo_ref_id().setValue(response.getBoRefId());
 		
 		Iterator ite = response.additionalFields();
 		while(ite.hasNext()){
