@@ -297,7 +297,7 @@ public class TermDepositPortlet extends com.oblatro.portal.cash.product.td.portl
 		QuoteDeposit response = (QuoteDeposit) TreasuryProcessingServiceFactory.getService(TreasuryProcessingServiceFactory.SERVICETYPE.TD).accept(quote);
 
 		// Update the quote data in the model
-		tdFile.getTermDeposit().getBo_ref_id().setValue(quote.getBoRefId());
+		tdFile.getTermDeposit().getBo_ref_id().setValue(response.getBoRefId());
 
 		Iterator ite = response.additionalFields();
 		while (ite.hasNext()) {
