@@ -374,14 +374,21 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 							+ getDaemonEntry().getName() + '.'
 							+ BACKUP_EXTENSION);
 
-			final File completedFile = new File(directory + File.separator
+			File completedFile = new File(directory + File.separator
 					+ fileName + fileExtension);
+			for (int n = 1; !completedFile.createNewFile(); n++) {
+				completedFile = new File(directory + File.separator
+						+ fileName + "_" + n + fileExtension);
+			}
 			final OutputStream out = new BufferedOutputStream(
 					new FileOutputStream(completedFile));
 			// The string is encoded with the platform default charset, whatever encoding the
 			// message was decoded with.
-			out.write(data.getBytes());
-			out.close();
+			try {
+				out.write(data.getBytes());
+			} finally {
+				out.close();
+			}
 			completedFile.createNewFile();
 
 			log("message backed up in : " + directory);
@@ -558,6 +565,19 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 			fileWrite(message, directory);
 		}
 	}
+
+	/**
+	 * Backups the XML when the failsafe mode is enabled.
+	 * 
+	 * @param message
+	 *            the xml message
+	 */
+	private void failsafeIfEnabled(final String message) {
+		if ("true".equals(JetspeedResources.getString(CONFIG_PREFIX
+				+ getDaemonEntry().getName() + '.' + FAILSAFE_MODE))) {
+			failsafe(message);
+		}
+	}
 	/**
 	 * Imports the incoming message into the portal through an interface which is
 	 * specified depending on the type of incoming message.
@@ -602,19 +622,25 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 					}
 				}
 			} catch (TreasuryTechnicalException e) {
-				// These failures are logged and not rethrown, so an EventConfirmation never
-				// reaches the failsafe path.
-				LOG.error("Opics Techincal Exception while calling Opics WS");
+				// These failures are logged and not rethrown; the message is copied to the
+				// failsafe directory when the failsafe mode is on.
+				LOG.error("Opics Techincal Exception while calling Opics WS", e);
+				failsafeIfEnabled(message);
 			}catch (TreasuryBusinessException e) {
-				LOG.error("Business Opics Exception while calling Opics WS");
+				LOG.error("Business Opics Exception while calling Opics WS", e);
+				failsafeIfEnabled(message);
 			} catch (ParserConfigurationException e) {
 				LOG.error("Exception while parsing xml message: ", e);
+				failsafeIfEnabled(message);
 			} catch (SAXException e) {
 				LOG.error("Exception while parsing xml message: ", e);
+				failsafeIfEnabled(message);
 			} catch (IOException e) {
 				LOG.error("Exception while parsing xml message: ", e);
+				failsafeIfEnabled(message);
 			} catch (TransformerException e) {
 				LOG.error("Exception while parsing xml message: ", e);
+				failsafeIfEnabled(message);
 			}
 			
 		} else {
@@ -683,8 +709,9 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 		QueueConnection qConnection = null;
 		QueueSession qSession = null;
 		QueueReceiver qReceiver = null;
+		Context jndiContext = null;
 		try {
-			final Context jndiContext = getContext();
+			jndiContext = getContext();
 			final QueueConnectionFactory qFactory = (QueueConnectionFactory) jndiContext
 					.lookup(factoryName);
 			final Queue queue = (Queue) jndiContext.lookup(queueName);
@@ -802,6 +829,14 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 				}
 			} catch (final JMSException jmsException) {
 				error("Unable to close the Connection.", jmsException);
+			}
+
+			try {
+				if (jndiContext != null) {
+					jndiContext.close();
+				}
+			} catch (final NamingException namingException) {
+				error("Unable to close the Context.", namingException);
 			}
 		}
 	}
