@@ -99,6 +99,11 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	private static String SCREEN_NAME = "";
 
 	/**
+	 * Session attribute holding the screen name of the user's current account screen.
+	 */
+	private static final String SCREEN_NAME_KEY = AccountDetailsPortlet.class.getName() + ".screen";
+
+	/**
 	 * The Constant ENTITY.
 	 */
 	private static final String ENTITY = "custentity";
@@ -210,6 +215,7 @@ public class AccountDetailsPortlet extends ActionPortlet {
 
 	public JSONObject getAccountsJSONForDisplay(RunData data) {
 
+		final String SCREEN_NAME = getScreenName(data);
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -375,6 +381,7 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 */
 	public JSONObject getCustomerAccountList(RunData data) {
 
+		final String SCREEN_NAME = getScreenName(data);
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -494,6 +501,7 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 */
 	public JSONObject getEntityJSONForAcctDisplay(RunData data) {
 
+		final String SCREEN_NAME = getScreenName(data);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String option = data.getParameters().getString("option");
 		final String companyAbbvName = user.getCompany_abbv_name();
@@ -587,10 +595,11 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 */
 	public ElementContainer openAccountDisplayForEntity(RunData data) {
 		// SCREEN_NAME is a static field, so one value is shared by every instance and every
-		// request. The JSON builders read it to aim their row links, which means they point at
-		// whichever screen any of these screen methods set most recently. Each screen method sets
-		// it first, before any link is built.
+		// request. The screen is therefore also kept in the user's session, where the JSON
+		// builders read it to aim their row links. Each screen method records it first, before
+		// any link is built.
 		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -1043,9 +1052,10 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 * @return the rendered screen
 	 */
 	public ElementContainer selectEntityForAcctDetails(RunData data) {
-		// Sets the shared SCREEN_NAME that getEntityJSONForAcctDisplay later uses for the entity
-		// row links.
+		// Records the screen in the session, where getEntityJSONForAcctDisplay later reads it for
+		// the entity row links.
 		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -1132,9 +1142,10 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 * @return the rendered screen
 	 */
 	public ElementContainer selectListAccountForDisplay(RunData data) {
-		// Sets the shared SCREEN_NAME that getAccountsJSONForDisplay later uses for the account
-		// links of this grid.
+		// Records the screen in the session, where getAccountsJSONForDisplay later reads it for
+		// the account links of this grid.
 		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -1334,9 +1345,10 @@ public class AccountDetailsPortlet extends ActionPortlet {
 	 * @return the rendered screen
 	 */
 	public ElementContainer selectListAccountForDisplayByCompanyID(RunData data) {
-		// Sets the shared SCREEN_NAME that getCustomerAccountList later uses for its account
-		// links.
+		// Records the screen in the session, where getCustomerAccountList later reads it for its
+		// account links.
 		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 
 		final String language = user.getLanguage();
@@ -1490,5 +1502,13 @@ public class AccountDetailsPortlet extends ActionPortlet {
 		// The returned map is read by openAccountDisplayForEntity under the keys "base_rate" and
 		// "diff_rate".
 		return BaseRateCodes.retrieveBaseDiffRates(debitBaseRate, debitDiffRate);
+	}
+
+	/**
+	 * Gets the screen name recorded in the user's session by the screen methods.
+	 */
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_KEY);
+		return (screen != null) ? screen.toString() : "";
 	}
 }
