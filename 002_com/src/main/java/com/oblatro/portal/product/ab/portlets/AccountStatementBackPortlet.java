@@ -48,13 +48,14 @@ public class AccountStatementBackPortlet extends ActionPortlet {
                     final Entity entity = user.getEntity(searchEntity);
                    
 					// Only the account whose id matches is checked. If no account matches, the
-					// loop ends without a check and the link is still shown.
+					// link is not shown.
 					for (Iterator<Account> iter = userAccounts
 							.getAccounts().values().iterator(); iter
 							.hasNext();) {
 						acc = iter.next();
 						if (!acc.getAccount_id().getStringValue()
 								.equals(searchAcctId)) {
+							acc = null;
 							continue;
 						}
                         List<String> viewStmt = userAccounts
@@ -72,6 +73,9 @@ public class AccountStatementBackPortlet extends ActionPortlet {
 						break;
 					}
                     
+					if (acc == null) {
+						return null;
+					}
 					if (!"05".equals(accountOwnerType)) {
 						Div actions = null;
 						final RequestParametersSet paramsBack = new RequestParametersSet()
