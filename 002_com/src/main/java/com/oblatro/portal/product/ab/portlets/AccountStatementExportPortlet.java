@@ -117,8 +117,7 @@ public class AccountStatementExportPortlet extends ActionPortlet {
 					{
 						String columnName = iterator.next().toString();
 						// Spaces are removed from the column name before the lookup. Each movement
-						// object must hold that key, or getString throws and the table comes back
-						// empty.
+						// object must hold that key, or getString throws and the export fails.
 						columnName = columnName.replace(" ", "");
 						tr2.addElement(new TD().setAlign("left")
 								.setNoWrap(true)
@@ -179,7 +178,7 @@ public class AccountStatementExportPortlet extends ActionPortlet {
 					{
 						String columnName = iterator.next().toString();
 						// The key is the column name with its spaces removed. A missing key throws
-						// and leaves the returned table empty.
+						// and fails the export.
 						columnName = columnName.replace(" ", "");
 						tr11.addElement(new TD().setAlign("left")
 								.setNoWrap(true)
@@ -193,12 +192,12 @@ public class AccountStatementExportPortlet extends ActionPortlet {
 			list.addElement(new TR());
 
 			// The body is attached to the table only here. A JSONException at any earlier step
-			// therefore returns an empty table with no rows.
+			// is rethrown as a GTPException.
 			list_table.addElement(list);
 
 		} catch(org.json.JSONException e)
 		{
-			new GTPException(null,
+			throw new GTPException(null,
 					"AccountStatementExportPortlet : Error while generating statements in CSV format for account : )", e);
 		}
 		return list_table;
@@ -445,6 +444,8 @@ public class AccountStatementExportPortlet extends ActionPortlet {
 
 				// A name already containing ".csv" is used as is; otherwise the extension is
 				// appended.
+				if (filename == null)
+					filename = ACCOUNT_SUMMARY_CSV_FILENAME;
 				if (filename.contains(".csv"))
 					data.getTemplateInfo().setTemp("export_file_name", filename);
 				else
