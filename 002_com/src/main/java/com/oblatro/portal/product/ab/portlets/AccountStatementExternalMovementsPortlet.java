@@ -195,8 +195,10 @@ public class AccountStatementExternalMovementsPortlet extends ActionPortlet {
 			
 			final SimpleDateFormat dateRangeParser = new SimpleDateFormat("dd/MM/yyyy");
 			final SimpleDateFormat dateRangeFormatter = new SimpleDateFormat("dd MMM yyyy");
-			String dateFrom = SecurityUtils.encodeHTML(data.getParameters().getString("create_date").toString());
-			String dateTo = SecurityUtils.encodeHTML(data.getParameters().getString("create_date2").toString());
+			final String rawDateFrom = data.getParameters().getString("create_date");
+			final String rawDateTo = data.getParameters().getString("create_date2");
+			String dateFrom = rawDateFrom == null ? "" : SecurityUtils.encodeHTML(rawDateFrom);
+			String dateTo = rawDateTo == null ? "" : SecurityUtils.encodeHTML(rawDateTo);
 			//Parse the incoming date range and format it to the required format
 			
 			try {
