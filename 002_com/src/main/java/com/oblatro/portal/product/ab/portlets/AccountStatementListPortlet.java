@@ -313,11 +313,16 @@ public class AccountStatementListPortlet extends ActionPortlet {
 				.format(dateRangeFormatter.parse(data.getParameters()
 						.getString("create_date"))).toString();
 				
-						create_date_to = dateRangeFormatter
-								.format(dateRangeFormatter.parse(data.getParameters()
-										.getString("create_date2"))).toString();
+						if (data.getParameters().getString("create_date2") != null && !"".equals(data.getParameters().getString("create_date2"))) { //NON-NLS
+							create_date_to = dateRangeFormatter
+									.format(dateRangeFormatter.parse(data.getParameters()
+											.getString("create_date2"))).toString();
+						} else {
+							create_date_to = "";
+						}
 					} catch (ParseException e1) {
 						LOG.error("Error while Parsing date string"); // NON-NLS						
+						return null;
 					}
 		}
 		data.getParameters().setString("create_date", create_date_from);
