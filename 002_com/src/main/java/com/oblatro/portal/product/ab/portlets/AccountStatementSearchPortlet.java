@@ -224,14 +224,14 @@ public class AccountStatementSearchPortlet extends ActionPortlet
           // leaves selectedAccount null, so the fields below fall back to request values.
           if (accountSet.getAccounts().containsKey(featureId)) {
              selectedAccount = (Account) accountSet.getAccounts().get(featureId);
-             bank_abbv_name = StringUtils.isBlank(bank_abbv_name) ? (selectedAccount.getBank_abbv_name().getStringValue()) : "";
+             bank_abbv_name = StringUtils.isBlank(bank_abbv_name) ? (selectedAccount.getBank_abbv_name().getStringValue()) : bank_abbv_name;
          } else if (AccountManager.hasUserAccounts()) {
              try {
                  user.setAccounts(AccountManager.getUserAccounts(user));
                  final AccountSet set = new AccountSet();
                  set.retrieveAccountSetFromAccountId(String.valueOf(featureId), Integer.toString(user.getCompanyId()));
                  selectedAccount = set.getAccount();
-                 bank_abbv_name = StringUtils.isBlank(bank_abbv_name) ? (selectedAccount.getBank_abbv_name().getStringValue()) : "";
+                 bank_abbv_name = StringUtils.isBlank(bank_abbv_name) ? (selectedAccount.getBank_abbv_name().getStringValue()) : bank_abbv_name;
              } catch (Exception e) {
                  LOG.error("Error while retrieving user accounts : " + e.getMessage(), e);
              }
@@ -776,7 +776,7 @@ public class AccountStatementSearchPortlet extends ActionPortlet
         final Div searchPeriod = new Div();
         searchPeriod.addAttribute("id", "search_div");
         final FormFieldRow searchPeriodNote = new FormFieldRow();
-        date_range_note.addElement(new Div().addElement(
+        searchPeriodNote.addElement(new Div().addElement(
             Localization.getFormattedString(language, "ACCOUNT_POSTING_RANGE_NOTE",
                 new String[] { JetspeedResources
                     .getString("account.statement.search.period") }))
