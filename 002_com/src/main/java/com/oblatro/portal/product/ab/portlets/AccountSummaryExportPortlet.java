@@ -13,6 +13,7 @@ import com.oblatro.portal.product.util.ProductTool;
 import com.oblatro.portal.security.GTPUser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -214,7 +215,7 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 	public ConcreteElement getContent(RunData data) {
 		try {
 			// "pdf" and "csv" are tested separately, and any other value exports nothing. null is
-			// returned whatever happens, and failures are only logged at debug level.
+			// returned whatever happens, and failures are logged at error level.
 			if (data.getParameters().getString("export_list") != null) {
 				// exporting table
 				if (data.getParameters().getString("export_list")
@@ -227,7 +228,7 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 				}
 			}
 		} catch (Exception e) {
-			LOG.debug("Could not export the summary",e);
+			LOG.error("Could not export the summary",e);
 			return null;
 		}
 		return null;
@@ -281,9 +282,8 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 			for(int link = 1; link<=noOfAccountTypes ; link++)
 			{
 				// Known account types get keys 10, 20, 30 and so on in list order. Other types get
-				// keys counting up from 60. The TreeMap sorts the keys as strings, so "100" comes
-				// before "20". From the sixth known type onward the two series can share a key,
-				// and then the later table replaces the earlier one.
+				// keys counting up from just past the last known key. The TreeMap sorts the keys
+				// as numbers, so "20" comes before "100".
 				int tempLink = 10*link;
 				orderMap.put(GenericAccountSummaryListPortlet.accountTypeList.get(link-1), Integer
 						.toString(tempLink));
@@ -301,9 +301,13 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 									new Object[] {displayDate })
 									+ "&nbsp;").addElement("&nbsp;").setStyle("font-size: 10pt")));
 			table.addElement(tr1);
-			int count = 60;
+			int count = 10*noOfAccountTypes + 1;
 			String currentKey;
-			TreeMap<String, JSONArray> newSortedMap = new TreeMap<String, JSONArray>();
+			TreeMap<String, JSONArray> newSortedMap = new TreeMap<String, JSONArray>(new Comparator<String>() {
+				public int compare(String a, String b) {
+					return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+				}
+			});
 			Set<String> keys = data.getUser().getTempStorage().keySet();
 			for(Iterator<String> it = keys.iterator(); it.hasNext(); )
 			{
@@ -343,10 +347,10 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 		} 
 		catch(JSONException e)
 		{
-			LOG.debug("JSONException : Could not export CSV summary", e);
+			LOG.error("JSONException : Could not export CSV summary", e);
 		}
 		catch (GTPException e) {
-			LOG.debug("Could not export CSV summary",e);
+			LOG.error("Could not export CSV summary",e);
 		}
 	}
 
@@ -426,14 +430,13 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 							}
 						} 
 						//Update other Columns Width 
-						if(!checkBankColumn)
+						if(!checkBankColumn && tableFormat.length() > 2)
 						{
 							// Columns from index 2 onward share the width left after the account
 							// and currency columns. For example, 20% plus 10% with six columns
 							// gives (100-30)/(6-2) = 17% each, using integer division. The loop
-							// assumes those two columns come first. With exactly two columns the
-							// divisor is zero, and the ArithmeticException reaches getContent's
-							// catch.
+							// assumes those two columns come first. With two columns or fewer
+							// there is nothing to update.
 							String width = ((100-accCurWidth)/ (tableFormat.length() -2))+"%";
 							for (int i = 2; i < tableFormat.length(); i++) {
 								tableObj = (JSONObject) tableFormat.get(i);
@@ -457,11 +460,12 @@ public class AccountSummaryExportPortlet extends ActionPortlet {
 				}
 			}
 		} catch (JSONException e) {
-			LOG.debug("JSONException : Could not export PDF summary for Accounts");
+			LOG.error("JSONException : Could not export PDF summary for Accounts", e);
+			return;
 		} catch (GTPException e) {
 			LOG.debug("Error while converting Date into User's timezone specific date");
 		}
-		// The root element is always closed, whether or not the loop finished.
+		// The root element is closed before the document is built.
 		xmlToBeProcessed.append("</jsonArray>");
 		try {
 			ProductTool.PDFProductDoBuild(data, xmlToBeProcessed.toString(),
