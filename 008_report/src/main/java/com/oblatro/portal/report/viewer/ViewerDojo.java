@@ -1976,7 +1976,9 @@ public class ViewerDojo implements Viewer
 							entityBanksMap.append("{").append("value:'").append(ViewerDojo.EMPTY_STRING)
 									.append("',name:'").append(ViewerDojo.EMPTY_STRING).append("'},");
 						}
-						entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+						if (',' == entityBanksMap.charAt(entityBanksMap.length()-1)) {
+							entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+						}
 						entityBanksMap.append("],");
 					}					
 				}

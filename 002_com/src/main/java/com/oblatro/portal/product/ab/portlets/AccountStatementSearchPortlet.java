@@ -333,10 +333,14 @@ public class AccountStatementSearchPortlet extends ActionPortlet
                 	for(String bank : banks) {
                 		entityBanksMap.append("{").append("value:'").append(bank).append("',name:'").append(bank).append("'},");
                 	}
-                	entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+                	if (',' == entityBanksMap.charAt(entityBanksMap.length()-1)) {
+                		entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+                	}
                 	entityBanksMap.append("],");
                 }
-            	entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+            	if (',' == entityBanksMap.charAt(entityBanksMap.length()-1)) {
+            		entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+            	}
                 entityBanksMap.append("}");
         	}
         	else
@@ -350,7 +354,9 @@ public class AccountStatementSearchPortlet extends ActionPortlet
             	for(String bank : associatedBanks) {
             		entityBanksMap.append("{").append("value:'").append(bank).append("',name:'").append(bank).append("'},");
             	}
-            	entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+            	if (',' == entityBanksMap.charAt(entityBanksMap.length()-1)) {
+            		entityBanksMap.deleteCharAt(entityBanksMap.length()-1);
+            	}
             	entityBanksMap.append("]");
                 entityBanksMap.append("}");
         	}

@@ -244,11 +244,15 @@ public class AccountSummarySearchPortlet extends ActionPortlet {
 								.append("',").append("name:'").append(bank)
 								.append("'},");
 					}
-					entityBanksMap.deleteCharAt(entityBanksMap.length() - 1);
+					if (',' == entityBanksMap.charAt(entityBanksMap.length() - 1)) {
+						entityBanksMap.deleteCharAt(entityBanksMap.length() - 1);
+					}
 					entityBanksMap.append("],");
 
 				}
-				entityBanksMap.deleteCharAt(entityBanksMap.length() - 1);
+				if (',' == entityBanksMap.charAt(entityBanksMap.length() - 1)) {
+					entityBanksMap.deleteCharAt(entityBanksMap.length() - 1);
+				}
 				entityBanksMap.append("}");
 			} else {
 				List<String> associatedBanks = new ArrayList<String>();
