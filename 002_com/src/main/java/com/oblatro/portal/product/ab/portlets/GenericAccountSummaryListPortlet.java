@@ -96,6 +96,8 @@ public class GenericAccountSummaryListPortlet extends
 			   .get("permission");
 
 			// Populate the list of account types at the portlet position.
+			synchronized (accountTypeList)
+			{
 			if(!accountTypeList.contains(description))
 			{
 				// An indexed add requires the index to be no larger than the current size, so
@@ -104,6 +106,7 @@ public class GenericAccountSummaryListPortlet extends
 				// never added twice.
 				accountTypeList.add(this.getPortletConfig().getPosition()-1,
 				   description);
+			}
 			}
 
 			final Entity entity = user.getEntity(requestedEntity);
