@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.Screen;
 import org.apache.turbine.util.RunData;
@@ -84,16 +85,7 @@ public class GuaranteeSpecimenPopup extends Screen
           }
           finally
           {
-             if (in != null)
-             {
-                try
-                {
-                   in.close();
-                }
-                catch (IOException e)
-                {
-                }
-             }
+             IOUtils.closeQuietly(in);
           }
     }
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.ecs.ConcreteElement;
 import org.apache.turbine.modules.Screen;
 import org.apache.turbine.util.RunData;
@@ -73,13 +74,7 @@ public class StandByLCSpecimenPopup extends Screen {
 			}
 			return new GTPException(rundata, GUARANTEE_SPECIMEN_SCREEN_LABEL, e).toECS(language, "SPECIMEN_UNDEFINED");
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore close failure
-				}
-			}
+			IOUtils.closeQuietly(in);
 		}
 		return null;
 	}

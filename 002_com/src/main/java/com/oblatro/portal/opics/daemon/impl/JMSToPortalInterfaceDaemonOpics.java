@@ -785,12 +785,7 @@ public class JMSToPortalInterfaceDaemonOpics implements	Daemon {
 						// The failsafe copy is written only when the failsafe key is exactly
 						// "true". The error is then logged and the loop goes on with the next
 						// message.
-						if ("true"
-								.equals(JetspeedResources.getString(CONFIG_PREFIX
-										+ getDaemonEntry().getName() + '.'
-										+ FAILSAFE_MODE))) {
-							failsafe(normalizedXML);
-						}
+						failsafeIfEnabled(normalizedXML);
 						LOG.error("An error occured during the incoming interface.",exception);
 					}
 				} else {

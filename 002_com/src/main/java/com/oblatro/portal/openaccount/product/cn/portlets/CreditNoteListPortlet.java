@@ -189,8 +189,7 @@ public class CreditNoteListPortlet extends AbstractHistoryPortlet
    public JSONObject getUploadTemplateJSON(RunData data)
    {
       final GTPUser user = (GTPUser) data.getUser();
-      final Object screenAttribute = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
-      final String SCREEN_NAME = screenAttribute == null ? "" : (String) screenAttribute;
+      final String SCREEN_NAME = ConvertTools.filterNull((String) data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE));
 
       StringBuilder query = new StringBuilder();
       final String language = user.getLanguage();

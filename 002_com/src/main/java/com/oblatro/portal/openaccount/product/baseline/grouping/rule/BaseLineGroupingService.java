@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.ecs.ElementContainer;
 import org.apache.ecs.html.B;
@@ -755,8 +756,7 @@ public class BaseLineGroupingService extends TurbineBaseService {
 
 			// Check last ship date
 			if (null != aPo.getLast_ship_date()
-					&& (null == aPo.getLast_ship_date().getValue() ? null != lastShipDate
-							: !aPo.getLast_ship_date().getValue().equals(lastShipDate))) {
+					&& !Objects.equals(aPo.getLast_ship_date().getValue(), lastShipDate)) {
 
 				if (hasSameLastShipDate) {
 					hasSameLastShipDate = false;
@@ -788,12 +788,12 @@ public class BaseLineGroupingService extends TurbineBaseService {
 
 			// Check SellBank : if name, address lines and dom all differ
 			// from the first, avoid setting that field in the Letter of Credit
-			if (isDifferent(sellerBank.getName().getValue(), masterPO.getSeller_bank().getName().getValue())
-					&& isDifferent(sellerBank.getAddress_line_1().getValue(), masterPO
+			if (!Objects.equals(sellerBank.getName().getValue(), masterPO.getSeller_bank().getName().getValue())
+					&& !Objects.equals(sellerBank.getAddress_line_1().getValue(), masterPO
 							.getSeller_bank().getAddress_line_1().getValue())
-					&& isDifferent(sellerBank.getAddress_line_2().getValue(), masterPO
+					&& !Objects.equals(sellerBank.getAddress_line_2().getValue(), masterPO
 							.getSeller_bank().getAddress_line_2().getValue())
-					&& isDifferent(sellerBank.getDom().getValue(), masterPO.getSeller_bank()
+					&& !Objects.equals(sellerBank.getDom().getValue(), masterPO.getSeller_bank()
 							.getDom().getValue())) {
 				hasSameAdviseThruBank = false;
 			}
@@ -853,13 +853,6 @@ public class BaseLineGroupingService extends TurbineBaseService {
 						+ "\n"
 						+ generator.format(FIELD_SEPARATOR, cr, '-', newFile));
 
-	}
-
-	/**
-	 * Tells whether two values differ, null values being equal to each other.
-	 */
-	private static boolean isDifferent(final Object first, final Object second) {
-		return null == first ? null != second : !first.equals(second);
 	}
 
 	/**
