@@ -1991,6 +1991,27 @@ public class CashManagementTest {
 		String none = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
 		assertTrue(none, !none.contains("LYONTEX"));
 	}
+	/** an account of Lyon Textiles that USER may view too, so that both queries of the view return it, is listed once */
+	@Test
+	public void regionalAccountViewListsAnAccountOfBothQueriesOnce() throws Exception {
+		String link = menuLink(logIn(), "MENU_AB_REGIONAL_VIEW");
+		String view;
+		try (Connection con = DriverManager.getConnection(SERVER + DATABASE, "postgres", "");
+				java.sql.PreparedStatement st = con.prepareStatement("insert into GTP_USER_ACCOUNT (USER_ID, ACCOUNT_ID, CONTEXT_KEY,"
+						+ " CONTEXT_VALUE, USER_ACCOUNT_ID) values (2, 3330, ?, ?, 3331)");
+				java.sql.PreparedStatement delete = con.prepareStatement("delete from GTP_USER_ACCOUNT where USER_ACCOUNT_ID = 3331")) {
+			st.setString(1, "View STMT");
+			st.setString(2, "Y");
+			st.executeUpdate();
+			try {
+				view = gridData(get(link, 200), "GetRegionalAccountViewJSONData");
+			} finally {
+				delete.executeUpdate();
+			}
+		}
+		String account = "0053000001 Lyon operating account";
+		assertTrue(view, view.contains(account) && view.indexOf(account) == view.lastIndexOf(account));
+	}
 	/**
 	 * the de-merge of a draft bulk: of a bulk of 1,200.00 and 800.00, the first transfer ticked moves to another
 	 * draft bulk (its reference and transaction typed in the de-merge form); a bulk that is no draft takes none.

@@ -321,11 +321,12 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 				regionalAcctViewBean.setCurrency(rs.getString(4));
 				regionalAcctViewBean.setCustReference(rs.getString(5));
 				regionalAcctViewBean.setDescription(rs.getString(6));
-				// This merges into the map returned by the "to" query. An account found by both
-				// queries is added to that company's list a second time.
+				// This merges into the map returned by the "to" query. An account already listed
+				// by the "to" query is not added to that company's list again.
 				if(firstMap.containsKey(rs.getString(2))){
 					List existingList = (List)firstMap.get(rs.getString(2));
-					existingList.add(regionalAcctViewBean);
+					if(!containsSameAccount(existingList, regionalAcctViewBean))
+						existingList.add(regionalAcctViewBean);
 					firstMap.put(rs.getString(2), existingList);
 				}else{
 					regionalAcctViewBeanList.add(regionalAcctViewBean);
@@ -365,6 +366,19 @@ public class RegionalAccountViewPortlet extends ActionPortlet
 	    
 	}
 	
+	private boolean containsSameAccount(List list, RegionalAccountViewBean bean) {
+		for (Object o : list) {
+			RegionalAccountViewBean other = (RegionalAccountViewBean) o;
+			if (StringUtils.equals(other.getAccountno(), bean.getAccountno())
+					&& StringUtils.equals(other.getCurrency(), bean.getCurrency())
+					&& (other.getAmount() == null ? bean.getAmount() == null
+							: bean.getAmount() != null && other.getAmount().compareTo(bean.getAmount()) == 0)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Iterate Map and getting each entry sum of particular entry total and return this value
 	 * @param map
