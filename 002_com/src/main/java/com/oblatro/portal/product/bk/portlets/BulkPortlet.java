@@ -880,9 +880,14 @@ public class BulkPortlet extends ActionPortlet {
         final MasterSecureEmailFile master = new MasterSecureEmailFile();
         master.retrieveFileFromExisting(referenceId);
         final Object[] args = { referenceId };
-        master.deleteFile();
         final SecureEmailFile secureEmailFile = new SecureEmailFile();
         secureEmailFile.retrieveFileFromTnx(referenceId, tnxId);
+        if (!Integer.valueOf(user.getCompanyId()).equals(
+                secureEmailFile.getCompany_id().getValue())) {
+            throw new GTPException(data, "The file " + referenceId
+                    + " doesnot belong to user");
+        }
+        master.deleteFile();
         secureEmailFile.delete();
         Audit.updateContext(data, secureEmailFile, "Y", true);
         return new ElementContainer(new ClearElement(MessageFormat
@@ -1289,11 +1294,17 @@ public class BulkPortlet extends ActionPortlet {
                                     .getField(
                                             "payroll_type")
                                     .getStringValue())))) {
-                existingFile
-                        .getBulk()
-                        .getObjectData()
-                        .getField("payroll_type")
-                        .setValue(payroll_type, user.getLanguage());
+                if (existingFile.getBulk().getObjectData().getField(
+                        "payroll_type") == null) {
+                    existingFile.getBulk().getObjectData().addField(
+                            "payroll_type", new StringField(payroll_type));
+                } else {
+                    existingFile
+                            .getBulk()
+                            .getObjectData()
+                            .getField("payroll_type")
+                            .setValue(payroll_type, user.getLanguage());
+                }
             }
             final boolean hasBulkPermission = BulkUtils.hasBulkPermission(
                     existingFile, data);
@@ -1829,9 +1840,17 @@ public class BulkPortlet extends ActionPortlet {
         final StringBuilder realMsg = new StringBuilder();
         BulkFile destinationBulkFile = new BulkFile();
         try {
+            final BulkFile sourceBulkFile = new BulkFile();
+            sourceBulkFile.retrieveFileFromTnx(sourceBulkRefId, sourceBulktnxId);
+            if (!isAccessibleBulk(sourceBulkFile, data)) {
+                return new GTPMessage(language, "NO_BULK_ACCESS", null);
+            }
             if ("SAVE".equals(operation)) {
                 destinationBulkFile.retrieveFileFromTnx(destinationBulkRefId,
                         destinationBulkTnxId);
+                if (!isAccessibleBulk(destinationBulkFile, data)) {
+                    return new GTPMessage(language, "NO_BULK_ACCESS", null);
+                }
                 if (!"01".equals(destinationBulkFile.getTnx_stat_code()
                         .getStringValue())) {
                     Audit.updateContext(data, destinationBulkFile, "V",
@@ -2298,7 +2317,8 @@ public class BulkPortlet extends ActionPortlet {
 
             XMLTextField fieldListofKeys = (XMLTextField) BulkFieldFactory
                     .newAdditionalField("xml_text");
-            fieldListofKeys.setValue(listOfTnxSelectedForDemerge);
+            fieldListofKeys.setValue(StringEscapeUtils
+                    .escapeXml(listOfTnxSelectedForDemerge));
             fieldListofKeys.setName("list_keys");
             pendingFile.getPresentationFields().addField(
                     "list_keys", fieldListofKeys);
@@ -2348,11 +2368,17 @@ public class BulkPortlet extends ActionPortlet {
                                     .getField(
                                             "payroll_type")
                                     .getStringValue())))) {
-                existingFile
-                        .getBulk()
-                        .getObjectData()
-                        .getField("payroll_type")
-                        .setValue(payroll_type, user.getLanguage());
+                if (existingFile.getBulk().getObjectData().getField(
+                        "payroll_type") == null) {
+                    existingFile.getBulk().getObjectData().addField(
+                            "payroll_type", new StringField(payroll_type));
+                } else {
+                    existingFile
+                            .getBulk()
+                            .getObjectData()
+                            .getField("payroll_type")
+                            .setValue(payroll_type, user.getLanguage());
+                }
             }
             if (!hasBulkPermission) {
                 return new GTPMessage(language, "NO_BULK_ACCESS", null);
@@ -2415,6 +2441,11 @@ public class BulkPortlet extends ActionPortlet {
             pendingBulkFile = new BulkFile();
             pendingBulkFile.setChildTnxLoaded(true);
             pendingBulkFile.retrieveFileFromTnx(bulkRefId, bulkTnxId);
+            final boolean hasBulkPermission = BulkUtils.hasBulkPermission(
+                    pendingBulkFile, data);
+            if (!hasBulkPermission) {
+                return new GTPMessage(language, "NO_BULK_ACCESS", null);
+            }
             pendingBulkFile.getNarrative_additional_instructions()
                     .getBrch_code().setValue(pendingBulkFile.getBrch_code().getValue());
             pendingBulkFile.getNarrative_additional_instructions().getRef_id()
@@ -2437,12 +2468,6 @@ public class BulkPortlet extends ActionPortlet {
                     "applicant_act_pab",
                     pendingBulkFile.getBulk().getObjectData().getField(
                             "applicant_act_pab"));
-
-            final boolean hasBulkPermission = BulkUtils.hasBulkPermission(
-                    pendingBulkFile, data);
-            if (!hasBulkPermission) {
-                return new GTPMessage(language, "NO_BULK_ACCESS", null);
-            }
 
             final String pre_approved = ((StringField) pendingFile.getProduct()
                     .getObjectData().getField(PRE_APPROVED)) == null ? null
@@ -3293,6 +3318,11 @@ public class BulkPortlet extends ActionPortlet {
             String payroll_type = Utils.extractXmlTagValue(xmlString,
                     "payroll_type_hidden");
             if (payroll_type != null
+                    && theFile.getBulk().getObjectData().getField(
+                            "payroll_type") == null) {
+                theFile.getBulk().getObjectData().addField(
+                        "payroll_type", new StringField(payroll_type));
+            } else if (payroll_type != null
                     && theFile.getBulk().getObjectData().getField(
                             "payroll_type").getValue() == null) {
                 theFile
@@ -4185,6 +4215,8 @@ public class BulkPortlet extends ActionPortlet {
                 } catch (Exception ee) {
                     new GTPException(null, "Unable to Rollback Transaction", ee);
                 }
+                LOG.error("Error while cancelling post dated BK", e);
+                return new GTPMessage(data, theFile, "E");
             }
             return new GTPMessage(data, theFile, "Y");
         } catch (GTPException e) {
@@ -4224,5 +4256,22 @@ public class BulkPortlet extends ActionPortlet {
         existingBulk.getBulk().getTemplate_id().setValue(templateID);
         existingBulk.getBulk().getCust_ref_id().setValue(custRef);
         return existingBulk;
+    }
+
+    /**
+     * Tells whether the bulk exists, belongs to the user's company and may be
+     * accessed by the user.
+     * 
+     * @param bulkFile
+     * @param data
+     * @return boolean
+     * @throws GTPException
+     */
+    private boolean isAccessibleBulk(final BulkFile bulkFile,
+            final RunData data) throws GTPException {
+        return !bulkFile.isEmpty()
+                && Integer.valueOf(((GTPUser) data.getUser()).getCompanyId())
+                        .equals(bulkFile.getCompany_id().getValue())
+                && BulkUtils.hasBulkPermission(bulkFile, data);
     }
 }
