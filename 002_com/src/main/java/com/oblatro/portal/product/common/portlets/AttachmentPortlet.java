@@ -175,10 +175,11 @@ public class AttachmentPortlet extends AbstractPortlet {
             if (noAttachments) {
                 return null;
             }
-            params.put("language", language);
+            final Map transformParams = new HashMap(params);
+            transformParams.put("language", language);
             final String content = ((XSLTService) TurbineServices.getInstance().getService(
                     "XSLTService")).transform(new StreamSource(new StringReader(result
-                            .toString())), PortalResources.getResource(stylesheetURL), params);
+                            .toString())), PortalResources.getResource(stylesheetURL), transformParams);
             return content.length() != 0 ? new ClearElement(content) : null;
 
         } catch (final Exception e) {
