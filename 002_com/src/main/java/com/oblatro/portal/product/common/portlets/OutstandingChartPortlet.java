@@ -9,6 +9,9 @@ import com.oblatro.portal.product.util.builder.ProductFactory;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.rundata.GTPRunData;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.ecs.ConcreteElement;
 import org.apache.ecs.ElementContainer;
 import org.apache.ecs.html.Div;
@@ -83,11 +86,11 @@ public class OutstandingChartPortlet extends AbstractPortlet
 				.append("/screen/AjaxScreen/action/GetOutstandingChartImage?")
 				.append("referenceid")
 				.append("=")
-				.append(data.getParameters().getString("referenceid"))
+				.append(encodeParam(data.getParameters().getString("referenceid")))
 				.append("&")
 				.append("productcode")
 				.append("=")
-				.append(product_code);
+				.append(encodeParam(product_code));
 						
 			String url = urlBuilder.toString();			
 			image
@@ -123,6 +126,18 @@ public class OutstandingChartPortlet extends AbstractPortlet
 	public boolean isCharted()
 	{
 		return true;
+	}
+
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public String toString() {
