@@ -304,7 +304,7 @@ public class OutstandingPortlet extends GTPRootPortlet {
             liabAmt = rset.getBigDecimal(1);
 
             // We do not display totals equal to zero
-            if ((liabAmt != null) && (liabAmt.intValue() != 0)) {
+            if ((liabAmt != null) && (liabAmt.signum() != 0)) {
                curCode = rset.getString(2);
                bankAbbvName = rset.getString(3);
                productCode = rset.getString(5);
@@ -383,6 +383,8 @@ public class OutstandingPortlet extends GTPRootPortlet {
                + user.getCompany_abbv_name() + " ");
 
          profiler.release(this.getClass(), "OutstandingPortlet");
+
+         LOG.error("OutstandingPortlet, query =" + query.toString(), e);
 
          // Any failure returns null, as a missing permission does. getContent then renders
          // nothing, and getGridData sends an empty item list.
@@ -732,8 +734,7 @@ public class OutstandingPortlet extends GTPRootPortlet {
                // Bank name
                if (entityName.length() != 0) {
                   title += SecurityUtils
-                        .encodeHTML(((Entity) this.userEntities.get(entityName)).getName()
-                              + " >> " + bankName);
+                        .encodeHTML(bankName);
 
                } else {
                   final GTPCompany company = GTPSecurity.getCompany(user.getCompany_abbv_name());
@@ -992,7 +993,7 @@ public class OutstandingPortlet extends GTPRootPortlet {
                acceptanceAmt = rset.getBigDecimal(4);
 
                // We do not display totals equal to zero
-               if ((acceptanceAmt != null) && (acceptanceAmt.intValue() != 0)) {
+               if ((acceptanceAmt != null) && (acceptanceAmt.signum() != 0)) {
                   // We convert the amount only if needed
                   if (!curCode.equals(this.userCurCode)) {
                      try {
@@ -1034,6 +1035,7 @@ public class OutstandingPortlet extends GTPRootPortlet {
          if (query.length() == 0) {
             query = new StringBuilder("No Statement");
          }
+         LOG.error("OutstandingPortlet, query =" + query.toString(), e);
          // Any failure returns null, and getJSON treats null the same as no acceptance amount.
          return null;
       } // End catch
