@@ -356,7 +356,7 @@ public class ProductHistoryActions extends AbstractPortlet
                .getUser()).getEntities())
                && fileExist
                && bgFile.getBankerGuarantee().getBg_liab_amt().getValue() != null
-               && bgFile.getBankerGuarantee().getBg_liab_amt().getValue().intValue() != 0 
+               && BigDecimal.ZERO.compareTo(bgFile.getBankerGuarantee().getBg_liab_amt().getValue()) != 0 
                && !"98".equals(bgFile.getProd_stat_code().getValue()) 
                && !"78".equals(bgFile.getProd_stat_code().getValue()) 
                && !"79".equals(bgFile.getProd_stat_code().getValue())
@@ -963,7 +963,7 @@ public class ProductHistoryActions extends AbstractPortlet
 
           if (GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(),
               GTPRequestActionBinder.getPermissionFromParameters(data.getScreen(), paramsIncreaseSet), ((GTPUser) data
-                 .getUser()).getEntities()) && fileExists && lnAccessType.equals("A"))
+                 .getUser()).getEntities()) && fileExists && "A".equals(lnAccessType))
           {
              result.addElement(new LI().addElement(AnchorBuilder.newPOSTAnchor(Localization.getGTPString(language,
                  "ACTION_USER_LN_INCREASE_TNX"), data.getScreen(), paramsIncreaseSet)));
@@ -971,7 +971,7 @@ public class ProductHistoryActions extends AbstractPortlet
 
           if (GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(),
                GTPRequestActionBinder.getPermissionFromParameters(data.getScreen(), paramsPaymentSet), ((GTPUser) data
-                  .getUser()).getEntities()) && fileExists && !isOutstandingAmtZeroOrNull && lnAccessType.equals("A"))
+                  .getUser()).getEntities()) && fileExists && !isOutstandingAmtZeroOrNull && "A".equals(lnAccessType))
              {
                 result.addElement(new LI().addElement(AnchorBuilder.newPOSTAnchor(Localization.getGTPString(language,
                     "ACTION_USER_LN_PAYMENT_TNX"), data.getScreen(), paramsPaymentSet)));
@@ -1197,7 +1197,7 @@ public class ProductHistoryActions extends AbstractPortlet
              data.getScreen(), paramsReleaseSet), ((GTPUser) data.getUser()).getEntities()) 
              && fileExist 
              && siFile.getLetterOfCredit().getLc_liab_amt().getValue() != null 
-             && siFile.getLetterOfCredit().getLc_liab_amt().getValue().intValue() != 0
+             && BigDecimal.ZERO.compareTo(siFile.getLetterOfCredit().getLc_liab_amt().getValue()) != 0
              && !"98".equals(siFile.getProd_stat_code().getValue())
              && !"78".equals(siFile.getProd_stat_code().getValue())
                && !"79".equals(siFile.getProd_stat_code().getValue())
