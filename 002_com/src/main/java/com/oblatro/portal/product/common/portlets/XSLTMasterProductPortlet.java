@@ -114,15 +114,16 @@ public class XSLTMasterProductPortlet extends AbstractPortlet
 				}
 				file.buildEncryptedApplicantReferenceIntoRequest();
 				file.prepareCustomerReferencesPresentationFields(data, file);
-				this.params.put("rundata", data);
-				this.params.put("language", locale);
+				Map requestParams = new HashMap(this.params);
+				requestParams.put("rundata", data);
+				requestParams.put("language", locale);
 				String xml = file.toXML(locale);
 				XSLTService xsl = (XSLTService) TurbineServices.getInstance()
 						.getService("XSLTService");
 				String result = xsl.transform(
 						new StreamSource(new StringReader(xml)),
 						PortalResources.getResource(this.stylesheetURL),
-						this.params);
+						requestParams);
 				if (result != null)
 				{
 					result = result.trim();
