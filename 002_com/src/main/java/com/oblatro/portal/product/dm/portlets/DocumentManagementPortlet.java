@@ -1029,7 +1029,7 @@ public class DocumentManagementPortlet extends ActionPortlet
       }
       catch (Exception e)
       {
-         return null;
+         return new GTPException(data, "Release DM", e).toECS(((GTPUser)data.getUser()).getLanguage(), "DM_RELEASE_TECHNICAL_KO", args);
       }
    }
    
@@ -1341,7 +1341,10 @@ public class DocumentManagementPortlet extends ActionPortlet
 
          theFile.populateAttachments(data.getParameters().getString("attids"));
 
-         theFile.getTnx_type_code().setValue("18");
+         if ("18".equals(tnxTypeCode))
+         {
+            theFile.getTnx_type_code().setValue("18");
+         }
 
          args = new Object[] { theFile.getRef_id() };
 
