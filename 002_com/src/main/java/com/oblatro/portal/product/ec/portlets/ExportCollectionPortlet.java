@@ -226,6 +226,9 @@ public class ExportCollectionPortlet extends ActionPortlet {
             return render(data, user, newFile, option);
         } catch (GTPException gtpException) {
             LOG.error("Error while opening the export collection " + referenceId, gtpException);
+            if (OPEN_API_CHANNEL.equals(channel)) {
+                throw new RuntimeException(gtpException);
+            }
             return gtpException.toECS(language,
                     "ERROR_MSG_PRODUCTFILE_RETRIEVE");
         }

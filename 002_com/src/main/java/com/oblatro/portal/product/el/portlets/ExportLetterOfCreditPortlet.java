@@ -138,6 +138,9 @@ public class ExportLetterOfCreditPortlet extends ActionPortlet {
             return ProductTool.parseToECS(newFile, data, stylesheet, dic);
         } catch (GTPException gtpException) {
             LOG.error("Error while opening the export letter of credit " + referenceId, gtpException);
+            if (OPEN_API_CHANNEL.equals(channel)) {
+                throw new RuntimeException(gtpException);
+            }
             return gtpException.toECS(language,
                     "ERROR_MSG_PRODUCTFILE_RETRIEVE");
         }

@@ -240,6 +240,9 @@ public class LetterOfCreditPortlet extends ActionPortlet {
             return render(data, user, newFile, option);
         } catch (GTPException gtpException) {
             LOG.error("Error while opening the letter of credit " + referenceId, gtpException);
+            if (OPEN_API_CHANNEL.equals(channel)) {
+                throw new RuntimeException(gtpException);
+            }
             return gtpException.toECS(language,
                     "ERROR_MSG_PRODUCTFILE_RETRIEVE");
         }
