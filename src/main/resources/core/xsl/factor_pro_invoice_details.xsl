@@ -1,7 +1,7 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- The factoring client's invoice enquiry (STYLESHEET_FACTOR_PRO_INVOICE_DETAILS): FactoringPortlet.clientInvoiceEnquiryDetails
-     hands the factoring file whose presentation fields client_contract_info (the contract) and client_invc_info (the
-     contract and its invoices, client_invoice_info) hold the enquiry; each invoice is a row of its values. -->
+     hands the factoring file whose presentation fields client_contract_info (the contract) and client_invc_info (its
+     invoices, client_invoice_info) hold the enquiry; each invoice is a row of its values. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:output method="html" omit-xml-declaration="yes"/>
 

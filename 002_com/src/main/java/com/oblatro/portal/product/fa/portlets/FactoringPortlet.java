@@ -356,6 +356,7 @@ public class FactoringPortlet extends ActionPortlet
 			List faClientInvoiceEnquiryList = faInvoiceEnquiry.retrieveByAccountTypeClientCode(
 					accountType, clientCode, contCode);
 			Iterator iterator1 = faClientInvoiceEnquiryList.iterator();
+			xmlBuffer.setLength(0);
 
 			while (iterator1.hasNext())
 			{
