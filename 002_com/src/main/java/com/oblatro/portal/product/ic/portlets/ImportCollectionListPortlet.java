@@ -315,7 +315,7 @@ public class ImportCollectionListPortlet extends AbstractHistoryPortlet {
 			while (rset.next()) {
 				// Null text columns fall back to "&nbsp;".
 				String refId = rset.getString(1) != null ? rset.getString(1) : "&nbsp;";
-				String drawerName = rset.getString(2) != null ? rset.getString(2) : "&nbsp;";
+				String drawerName = rset.getString(2) != null ? SecurityUtils.encodeHTML(rset.getString(2)) : "&nbsp;";
 				String ecCurCode= rset.getString(3) != null ? rset.getString(3) : "&nbsp;";
 				BigDecimal ecAmt = rset.getBigDecimal(4);
 				Timestamp inp_date = rset.getTimestamp(5);
@@ -352,11 +352,11 @@ public class ImportCollectionListPortlet extends AbstractHistoryPortlet {
 						.setStyle("font-size: 8pt"))))
 				.addElement(
 						new TD().setAlign("left").setNoWrap(true).addElement(
-								new Font ().addElement(SecurityUtils.encodeHTML(drawerName))
+								new Font ().addElement(drawerName)
 								.setStyle("font-size: 8pt")))
 				.addElement(
 						new TD().setAlign("center").setNoWrap(true).addElement(
-								new Font ().addElement(SecurityUtils.encodeHTML(ecCurCode))
+								new Font ().addElement("&nbsp;".equals(ecCurCode) ? ecCurCode : SecurityUtils.encodeHTML(ecCurCode))
 								.setStyle("font-size: 8pt")))
 				.addElement(
 						new TD().setAlign("right").setNoWrap(true).addElement(
