@@ -437,7 +437,8 @@ public class LoansTest {
 		// reference of DEMOCUST01 (V230)
 		String home = logIn();
 		String page = get(menuLink(home, "MENU_LN_BILLS"), 200);
-		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/BorrowerBillsListAction"));
+		// the grid and its search form both read the bills
+		assertTrue(page, page.contains("/portal/screen/AjaxScreen/action/BorrowerBillsListAction") && !page.contains("LoanDocumentListAction"));
 		Matcher token = Pattern.compile("commonToken/([0-9a-f]+)").matcher(page);
 		assertTrue(token.find());
 		String bills = get("/portal/screen/AjaxScreen/action/BorrowerBillsListAction?token=" + token.group(1) + "&custrefid=DEMOCUST01", 200);

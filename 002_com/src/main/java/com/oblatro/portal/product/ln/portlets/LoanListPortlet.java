@@ -248,7 +248,7 @@ public class LoanListPortlet extends AbstractHistoryPortlet {
         EnhancedDataGrid grid = new EnhancedDataGrid("loanBillsGrid", store, headers, customAttributes);
 
         // Add search form to root
-        root.addElement(getSearchForm(searchFormRows, LoanListPortlet.GET_LOAN_DOCUMENTS_DATA_URL,
+        root.addElement(getSearchForm(searchFormRows, LoanListPortlet.GET_BORROWER_BILLS_DATA_URL,
                 data, true, Localization.getString(language, "LIST_HELP_BILL")));
 
         LOG.info("Exiting: com.oblatro.portal.product.ln.portlets.LoanListPortlet.listOfBills()");
@@ -411,9 +411,8 @@ public class LoanListPortlet extends AbstractHistoryPortlet {
             // Without a single reference or a configured default, nothing is preselected
              if(count !=1 && !DefaultResourceProvider.LOAN_BORROWER_REFRENCE_DEFAULT)
              {
-            	 // At this point option is the last option built by the loop above, or the blank
-            	 // Option from before it when the map was empty.
-            	 borrowerRef.addElement(option);
+            	 // An empty option gives the select a blank choice.
+            	 borrowerRef.addElement(new Option());
             	 borrowerRef.addAttribute("value"," ");
              }
 
