@@ -40,7 +40,7 @@ public class LoanRepaymentScheduleAction extends AjaxAction {
         JSONObject jsonData = new JSONObject();
         String xml = "";
         if (null != portlet) {
-            data.getParameters().setString("referenceid", portlet.getReference_id());
+            data.getParameters().setString("referenceid", portlet.getReference_id(data));
 
             xml = portlet.getLoanRepaymentScheduleFromLIQ(data);
             jsonData = portlet.getRepaymentScheduleJSON(data, xml);

@@ -73,7 +73,8 @@ public class LoanRepaymentDetailsPortlet extends GTPRootPortlet{
 	private String chartWidth;
 	private String chartHeight;
 	private String stylesheet;
-	private static String reference_id;
+	// The loan reference is kept per user, as the portlet instance is shared by all requests.
+	private static final String REFERENCE_ID = "LoanRepaymentDetailsPortlet.referenceid";
 	
 	//Utility method to extract XML tag values as JSONObject
 	public static JSONObject extractScheduleItem(final Node activityNode) throws GTPException, JSONException
@@ -93,12 +94,16 @@ public class LoanRepaymentDetailsPortlet extends GTPRootPortlet{
         return jsonObjectActivity;
     }
 	
-	public String getReference_id() {
-		return reference_id;
+	public String getReference_id(final RunData data) {
+		return (String) data.getUser().getTemp(REFERENCE_ID);
 	}
 
-	public void setReference_id(String reference_id) {
-		LoanRepaymentDetailsPortlet.reference_id = reference_id;
+	public void setReference_id(final RunData data, String reference_id) {
+		if (reference_id != null) {
+			data.getUser().setTemp(REFERENCE_ID, reference_id);
+		} else {
+			data.getUser().removeTemp(REFERENCE_ID);
+		}
 	}
 
 	@Override
@@ -111,7 +116,7 @@ public class LoanRepaymentDetailsPortlet extends GTPRootPortlet{
 		String content = null;
 
 		final String requestReferenceId = data.getParameters().getString( "referenceid");
-		setReference_id(requestReferenceId);
+		setReference_id(data, requestReferenceId);
         
 	        if(permission != null && permission.length()!=0 && !GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl() , permission, ((GTPUser)data.getUser()).getEntities()))
 	        {
@@ -139,8 +144,12 @@ public class LoanRepaymentDetailsPortlet extends GTPRootPortlet{
 	                                                                                                       PortalResources.getResource(stylesheet),
 	                                                                                                       dic);
 			} catch (GTPException e1) {
+				profiler.stop(getClass(), "LoanRepaymentDetailsPortlet");
+				profiler.release(getClass(), "LoanRepaymentDetailsPortlet");
 				return e1.toECS(language, "ERROR_MSG_GLOGAL_LIST");
 			} catch (Exception e) {
+				profiler.stop(getClass(), "LoanRepaymentDetailsPortlet");
+				profiler.release(getClass(), "LoanRepaymentDetailsPortlet");
 				GTPException gtpException = new GTPException(data, "Problem when displaying loan repayment details", e);
 				return gtpException.toECS(language, "ERROR_MSG_GLOGAL_LIST");
 			}
@@ -155,7 +164,7 @@ public class LoanRepaymentDetailsPortlet extends GTPRootPortlet{
 	
 
 	public String getLoanRepaymentScheduleFromLIQ(final RunData data) throws GTPException {
-		return retrieveLoanRepaymentSchedule(getReference_id());
+		return retrieveLoanRepaymentSchedule(getReference_id(data));
 	}
 
 	private String retrieveLoanRepaymentSchedule(final String referencId) throws GTPException {
