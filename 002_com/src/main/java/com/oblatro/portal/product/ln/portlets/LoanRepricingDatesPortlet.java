@@ -99,6 +99,7 @@ public class LoanRepricingDatesPortlet extends GTPRootPortlet {
 			repricingData.put("items", jsonArray);
 		} catch (Exception e) {
 			LOG.error("error: " + e.getMessage());
+			return new GTPException(data, e.toString(), e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
 		} finally {
 			if (rset != null) {
 				try {
