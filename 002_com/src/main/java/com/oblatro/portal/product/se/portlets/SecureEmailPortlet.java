@@ -121,7 +121,6 @@ public class SecureEmailPortlet extends ActionPortlet
 	private static final String UPLOAD_TIME = "upload_time";
 	private static final String FILE_SIZE = "file_size";
 	private static final String FILE_NAME = "file_name";
-	private static String FILE_UPLOAD_HASHCODE = "";
 	public static final String CHEQUE_BOOK_REQUEST_MIN = "CHEQUE_BOOK_REQUEST_MIN";
 	public static final String CHEQUE_BOOK_REQUEST_MAX = "CHEQUE_BOOK_REQUEST_MAX";
 	public static final String NO_OF_CHEQUE_BOOKS_REQUESTED = "no_of_cheque_books";
@@ -279,7 +278,7 @@ public class SecureEmailPortlet extends ActionPortlet
 			final SecureEmailFile scratchFile = new SecureEmailFile();
 			scratchFile.defaultValues(data, "SE");
 
-			if (scratchFile.getMain_bank_abbv_name() == null || StringUtils.isEmpty(scratchFile.getMain_bank_abbv_name().getValue())) {
+			if (scratchFile.getMain_bank_abbv_name() != null && StringUtils.isEmpty(scratchFile.getMain_bank_abbv_name().getValue())) {
 				final GTPCompany company = GTPSecurity.getCompany(user.getCompany_abbv_name());
 				if (GTPSecurity.isBank(company)) {
 					scratchFile.getMain_bank_abbv_name().setValue(company.getAbbv_name());
@@ -496,7 +495,7 @@ public class SecureEmailPortlet extends ActionPortlet
 				// To get Entity Level, if more than one
 				noOfEntity = 1;
 			}
-			if(noOfEntity == 1){
+			if(entities.size() == 1){
 				final Entity ent = (Entity)entities.get(0);
 				scratchFile.getEntity().setValue(ent.getAbbv_name().getValue());
 			}
@@ -1419,6 +1418,7 @@ public class SecureEmailPortlet extends ActionPortlet
 			theFile.getSecureEmail().getSub_product_code().setValue("ULOAD");
 			
 			
+			String fileUploadHashCode = "";
 			// get the Attachment from the file
 						final String[] buffer = data.getParameters().get("attids") != null
 								? data.getParameters().get("attids").split("\\|") : new String[0];
@@ -1429,7 +1429,7 @@ public class SecureEmailPortlet extends ActionPortlet
 								attachments.retrieveAttachmentsFromTnx(
 										theFile.getRef_id().getStringValue(), theFile.getTnx_id().getStringValue(), attId);
 								byte[] value =  attachments.getFile_attachment().getValue();
-								FILE_UPLOAD_HASHCODE = getFileHashCode(theFile, data,attId);
+								fileUploadHashCode = getFileHashCode(theFile, data,attId);
 							}
 			}
 			try {
@@ -1463,7 +1463,7 @@ public class SecureEmailPortlet extends ActionPortlet
 				}
 			}
 			theFile.getSecureEmail().getObjectData()
-			.addField("fileHashCode", new StringField(FILE_UPLOAD_HASHCODE));
+			.addField("fileHashCode", new StringField(fileUploadHashCode));
 			
 			theFile.saveFile(new GTPAuthorisation(true), "SE", "SAVE", mode, data
 					.getParameters().getString("tnxtype"), user);
@@ -1706,6 +1706,7 @@ public class SecureEmailPortlet extends ActionPortlet
 		final String mode = data.getParameters().getString("mode");
 		final String tnxTypeCode = data.getParameters().getString("tnxtype");
 		Long fileSize = null;
+		String fileUploadHashCode = "";
 		SecureEmailFile theFile = null;
 		try {
 			theFile = (SecureEmailFile) ProductFactory.newTransactionProductFile("SE", xmlString, user.getLanguage(), mode);
@@ -1742,7 +1743,7 @@ public class SecureEmailPortlet extends ActionPortlet
 					byte[] value =  attachments.getFile_attachment().getValue();
 					fileSize = new Long(attachments.getFile_attachment().getValue().length);
 					// compute the hash code of the attachment
-					FILE_UPLOAD_HASHCODE = getFileHashCode(theFile, data,attId);
+					fileUploadHashCode = getFileHashCode(theFile, data,attId);
 				}
 			}
 			if (fileSize != null) {
@@ -1751,13 +1752,8 @@ public class SecureEmailPortlet extends ActionPortlet
 			}
 			final GTPAuthorisation authorised = theFile.signProductFile(data, mode, tnxTypeCode);
 			
-			if (authorised.isAuthorised()) {
-				Audit.audit(data, "A");
-			} else {
-				Audit.audit(data, "F");
-			}
 			theFile.getProduct().getObjectData()
-			.addField("fileHashCode", new StringField(FILE_UPLOAD_HASHCODE));
+			.addField("fileHashCode", new StringField(fileUploadHashCode));
 			if ((GTPSecurityCheck.isReauthenticationEnabled(authorised.isAuthorised()))){
 				final String reAuthType = GTPSecurityCheck.getReAuthType(user, "submit",
 						ReauthTool.getReAuthConfigParams(theFile, tnxTypeCode));
@@ -1792,6 +1788,11 @@ public class SecureEmailPortlet extends ActionPortlet
 								authentication.getMessage().toString());
 					}
 				}
+			}
+			if (authorised.isAuthorised()) {
+				Audit.audit(data, "A");
+			} else {
+				Audit.audit(data, "F");
 			}
 			theFile.saveFile(authorised, "SE", "SUBMIT", mode, tnxTypeCode, user);
 			data.getTemplateInfo().setTemp("__interface_data_source", theFile);

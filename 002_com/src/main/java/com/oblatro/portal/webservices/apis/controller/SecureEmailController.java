@@ -188,7 +188,7 @@ public class SecureEmailController {
 			theFile.getSub_product_code().setValue("CTCHP");
 			
 			// The main bank is only filled in when the defaults left it empty.
-			if(theFile.getMain_bank_abbv_name() == null || StringUtils.isEmpty(theFile.getMain_bank_abbv_name().getValue())) {
+			if(theFile.getMain_bank_abbv_name() != null && StringUtils.isEmpty(theFile.getMain_bank_abbv_name().getValue())) {
 
 			    GTPCompany company = GTPSecurity.getCompany(user.getCompany_abbv_name());
 
