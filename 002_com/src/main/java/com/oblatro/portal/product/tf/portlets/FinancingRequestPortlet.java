@@ -403,7 +403,7 @@ public class FinancingRequestPortlet extends ActionPortlet
 			// The amounts come from the selected transaction and the currency comes from the
 			// master LC, so both reference id and tnxid must point at the same LC.
 			newFile.setAmt(existingTnxFile.getTnx_amt());
-			newFile.setTnx_amt(existingTnxFile.getLiab_amt());
+			newFile.setTnx_amt(existingTnxFile.getTnx_amt());
 			newFile.setCur_code(existingFile.getCur_code());
 			newFile.getFinancingRequest().setFin_amt(existingTnxFile.getTnx_amt());
 			newFile.getFinancingRequest().setFin_cur_code(existingFile.getCur_code());
@@ -823,13 +823,13 @@ public class FinancingRequestPortlet extends ActionPortlet
 		}
 	
 		// The decrypted XML must contain the closing tf_tnx_record tag. The computed type is
-		// appended as a sub_product_code element just before that tag.
+		// appended as a fin_type element just before that tag.
 		final int tail1 = xmlString.indexOf("</tf_tnx_record>");
 		final String mainXml = xmlString.substring(0,tail1);
 		final StringBuilder xml = new StringBuilder(mainXml);
-		xml.append("<sub_product_code>");
+		xml.append("<fin_type>");
 		xml.append(finType);
-		xml.append("</sub_product_code>");
+		xml.append("</fin_type>");
 		xml.append("</tf_tnx_record>");
 
 		FinancingRequestFile theFile = null;
@@ -1107,7 +1107,9 @@ public class FinancingRequestPortlet extends ActionPortlet
 		
 		dic.put("nextscreen",rundata.getScreen());
 		dic.put("language",language);
-		dic.put("option",option);
+		if (option != null) {
+			dic.put("option",option);
+		}
 		dic.put("rundata",rundata);
 
 		final StringBuilder xml = new StringBuilder();
@@ -1168,16 +1170,22 @@ public class FinancingRequestPortlet extends ActionPortlet
 		
 		dic.put("nextscreen",rundata.getScreen());
 		dic.put("language",language);
-		dic.put("modulename",option);
-		dic.put("ref_id",referenceId);
+		if (option != null) {
+			dic.put("modulename",option);
+		}
+		if (referenceId != null) {
+			dic.put("ref_id",referenceId);
+		}
 		
 		// Only the FROM_IMPORT_LC option passes the transaction id on to the stylesheet
 		// parameters.
-		if("FROM_IMPORT_LC".equalsIgnoreCase(option)){
+		if("FROM_IMPORT_LC".equalsIgnoreCase(option) && tnxId != null){
 			dic.put("tnx_id", tnxId);
 		}
 		
-		dic.put("option",option);
+		if (option != null) {
+			dic.put("option",option);
+		}
 		dic.put("rundata",rundata);
 
 		final StringBuilder xml = new StringBuilder();
@@ -1264,10 +1272,14 @@ public class FinancingRequestPortlet extends ActionPortlet
 		    final String interestRateValue = xmlString.substring(from, interestRateEnd);
 		    final String interestToken = data.getParameters().getString("fxinteresttoken");
 		    
-		    // The token check runs only when both the rate and the fxinteresttoken parameter are
-		    // non-empty. A missing token or an empty rate skips it.
-		    if (interestRateValue != null && interestRateValue.length() > 0 && interestToken != null && !"".equals(interestToken))
+		    // The token check runs when the rate is non-empty, and a missing fxinteresttoken
+		    // parameter is refused. An empty rate skips it.
+		    if (interestRateValue != null && interestRateValue.length() > 0)
 		    {
+		        if (interestToken == null || "".equals(interestToken))
+		        {
+		            return new GTPException(data, "Missing exchange rate token.").toECS(user.getLanguage(), "TOKEN_KO");
+		        }
     		    try
                 {
                     // The token is checked against the rate joined with the company abbreviation.
