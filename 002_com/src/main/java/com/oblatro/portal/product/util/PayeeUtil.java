@@ -122,7 +122,7 @@ public class PayeeUtil {
 							transferDateFld = objectData.getField("recurring_start_date");
 						}
 						// In case of recurring payment, the start date is verified against the registered end date
-						if (transferDateFld == null) {
+						if (transferDateFld == null || ((DateField) transferDateFld).getValue() == null) {
 							errorMessage = Localization.getFormattedString(language, "MANDATORY_REFERENCE_VALUE", new Object[] { Localization.getGTPString(language, "XSL_GENERALDETAILS_TRANSFER_DATE") });
 						} else{
 							Date transferDatevalue = ((DateField) transferDateFld).getValue();
@@ -138,7 +138,7 @@ public class PayeeUtil {
 						}
 					}else if("08".equals(ftType)){
 						BulkField startDateFld = objectData.getField("start_date");
-						if (startDateFld == null)
+						if (startDateFld == null || ((DateField)startDateFld).getValue() == null)
 						{
 							errorMessage = Localization.getGTPString(language, "MANDATORY_STARTDATE");
 						}
@@ -201,7 +201,7 @@ public class PayeeUtil {
 					} else {
 						transferDateFld = objectData.getField("recurring_start_date");
 					}
-					if( transferDateFld == null) {
+					if( transferDateFld == null || ((DateField) transferDateFld).getValue() == null) {
 						errorMessage = Localization.getFormattedString(language, "MANDATORY_REFERENCE_VALUE", new Object[] { Localization.getGTPString(language, "XSL_GENERALDETAILS_TRANSFER_DATE") });
 					}else{
 						Date  transferDatevalue = ((DateField) transferDateFld).getValue();
