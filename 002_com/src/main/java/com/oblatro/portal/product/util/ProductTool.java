@@ -105,9 +105,10 @@ public class ProductTool
 	    JSONObject productJSON = null;
 	    
 	    // A bank maintaining a customer's authorisations gets LN listed first when that customer
-	    // company holds LN permission. A failed company lookup is only logged, and the list is
-	    // still built.
-	    if(isBank && "CUSTOMER_AUTHORISATION_MAINTENANCE_MC".equals(option) && StringUtils.isNotBlank (companyName))
+	    // company holds LN permission and LN is not listed below already. A failed company lookup
+	    // is only logged, and the list is still built.
+	    if(isBank && "CUSTOMER_AUTHORISATION_MAINTENANCE_MC".equals(option) && StringUtils.isNotBlank (companyName)
+	    		&& !(allProducts.contains("LN") && internalACL.hasPermission(GTPSecurityCheck.getProductPermission("LN", isCustomer), "global")))
 	    {
 	        try
 	        {
@@ -492,7 +493,7 @@ public class ProductTool
 		    final String productCode = theFile.getProduct_code().getStringValue(); 
 		    final String subProductCode = (StringUtils.isEmpty(theFile.getSub_product_code().getStringValue()))?"":theFile.getSub_product_code().getStringValue();
             // Disable collaboration for popup screen
-            if(data.getParameters().getString("screen").equals("ReportingPopup"))
+            if("ReportingPopup".equals(data.getParameters().getString("screen")))
              {
                   dic.put("collaborationmode", "none");
             }           
@@ -851,7 +852,7 @@ public class ProductTool
 																				
 			"XSLTService")).transform(
 																				
-			new StreamSource(xmlBuffer),
+			new StreamSource(new StringReader(xmlBuffer)),
 																				
 			stylesheetURL, parameters);
 		} catch (Exception e2){				
@@ -909,6 +910,8 @@ public class ProductTool
 		} else {
 			companyType = companyTypeOfACL;
 		}
+		// The permissions are those of the ACL's company type: a customer's (03, 04, 06) or a bank's.
+		final boolean isCustomer = "03".equals(companyType) || "04".equals(companyType) || "06".equals(companyType);
 		
 		// result list
 		List<FormFieldRow> result = new ArrayList<FormFieldRow>(3);
@@ -955,7 +958,7 @@ public class ProductTool
 					
 				final String permission = GTPSecurityCheck.getProductPermission(
 					currentProductCode,
-					isCompany	
+					isCustomer	
 				);
 				
 				// If someone has permission for the product
@@ -988,7 +991,7 @@ public class ProductTool
 				// Get the appropriate permission
 				final String permission = GTPSecurityCheck.getProductPermission(
 					currentProductCode,
-					isCompany	
+					isCustomer	
 				);
 						
 				// If someone has permission for the product
