@@ -443,7 +443,7 @@ public class ProvisioningMessageUtil
                     StringField entityName2 = new StringField(""); 
                     if(entity.getObjectData().getField("second_entity_name")!=null)
                     {
-                    	entityName2 = new StringField(ConvertTools.normalizeXML(entity.getObjectData().getField("second_entity_name")));
+                    	entityName2 = new StringField(entity.getObjectData().getField("second_entity_name").getStringValue());
                     }
                     StringField legal_type = (StringField)  (entity.getObjectData().getField("legal_id_type"));
                     StringField legal_number = (StringField)  (entity.getObjectData().getField("legal_id_no"));
