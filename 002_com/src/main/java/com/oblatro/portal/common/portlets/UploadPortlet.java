@@ -28,7 +28,6 @@ import com.peltedex.openapi.model.files.DocumentUpload;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -44,7 +43,6 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import javax.servlet.ServletOutputStream;
 
@@ -358,7 +356,7 @@ public class UploadPortlet extends GTPRootPortlet
 	    int companyId = ((GTPUser) data.getUser()).getCompanyId();
 
     	// Removes path and only keeps the filename
-		String[] splitArray = file.getName().split(Pattern.quote(File.separator));
+		String[] splitArray = file.getName().split("[\\\\/]");
 		String file_name = splitArray[splitArray.length - 1]; 
 
 	    DMSAttachmentService dmsService = (DMSAttachmentService)
@@ -485,7 +483,7 @@ public class UploadPortlet extends GTPRootPortlet
 			type = ((Attachment)o).getType().getValue();
 			title = ((Attachment)o).getTitle().getValue();
 		}	
-		splitArray = file.getName().split(Pattern.quote(File.separator));
+		splitArray = file.getName().split("[\\\\/]");
 		String temp_file_name = splitArray[splitArray.length - 1];
 		if(temp_file_name.contains("'")){
 			temp_file_name = temp_file_name.replace("'", "");

@@ -8,14 +8,12 @@ import com.oblatro.portal.common.tracer.AuditItem;
 import com.oblatro.portal.common.tracer.Profiler;
 import com.oblatro.portal.security.GTPUser;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.lang.StringUtils;
@@ -186,7 +184,7 @@ public class GTPUploadScreen extends StandardScreen {
       FileItem fileItem = data.getParameters().getFileItem("file");
       if(fileItem != null)
       {
-         String splitArray[] = fileItem.getName().split(Pattern.quote(File.separator));
+         String splitArray[] = fileItem.getName().split("[\\\\/]");
          String file_name = splitArray[splitArray.length-1];
          AuditItem item = new AuditItem();
          Long time = new Date().getTime();

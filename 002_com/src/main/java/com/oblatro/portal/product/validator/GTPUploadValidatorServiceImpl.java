@@ -7,13 +7,11 @@ import com.oblatro.portal.common.tracer.AuditItem;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.security.crypto.Crypto;
 
-import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.lang.StringUtils;
@@ -90,9 +88,9 @@ public class GTPUploadValidatorServiceImpl extends TurbineBaseService  implement
 		}
 		// No audit entry is written when the request has no "file" item.
 		if (file != null){
-			// Keeps the last path segment, for example "C:\in\a.csv" gives "a.csv" where the
-			// separator is "\". Pattern.quote is needed because "\" is a regex metacharacter.
-			String[] splitArray=file.split(Pattern.quote(File.separator));
+			// Keeps the last path segment, for example "C:\in\a.csv" gives "a.csv". Both "\" and
+			// "/" are treated as separators, whatever the server platform is.
+			String[] splitArray=file.split("[\\\\/]");
 			file_name=splitArray[splitArray.length-1];
 			AuditItem item = new AuditItem();
 			Long time = new Date().getTime();
