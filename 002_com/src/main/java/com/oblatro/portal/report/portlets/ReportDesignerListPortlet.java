@@ -477,6 +477,8 @@ public class ReportDesignerListPortlet extends ActionPortlet {
 				query.append(" where (executable_flag = 'Y')");
 			} else if (GTPSecurity.isBank(user)) { 
 				query.append(" where (executable_flag = 'Y' or executable_flag = 'N')");
+			} else {
+				query.append(" where 1 = 1");
 			}
     	    //Generic Report OP ---END
     	    query.append(" and company_id = " + user.getCompanyId());
