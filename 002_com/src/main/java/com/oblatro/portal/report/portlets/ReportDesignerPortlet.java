@@ -453,16 +453,23 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 			String reportId = new StringUtil(data.getParameters().getString ("reportid")).replace("'", "''");
 			String templateId =  new StringUtil(data.getParameters().getString ("templateid")).replace("'", "''");
 			String xmlString;
+			String reportCompanyId;
 			if (null == reportId || 0 == reportId.length ()) {
 				TemplateReport report =
 					new TemplateReport ();
 				report.retrieve (templateId);
 				xmlString = report.getDefinition().getValue();
+				reportCompanyId = report.getCompany_id().getStringValue();
 			} else {
 				com.oblatro.portal.report.common.Report report =
 					new com.oblatro.portal.report.common.Report ();
 				report.retrieve (reportId);
 				xmlString = report.getDefinition().getValue();
+				reportCompanyId = report.getCompany_id().getStringValue();
+			}
+			if (!GTPSecurityCheck.checkSystemFeaturesContext(reportCompanyId, (GTPUser) data.getUser ())) {
+				return new ElementContainer (
+						new ClearElement (Localization.getGTPString(((GTPUser) data.getUser ()).getLanguage (), "REPORT_NO_ACCESS")));
 			}
 
 			// Build the list definition
@@ -473,6 +480,9 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 			return (ElementContainer ) list.execute (data);
         } catch (GTPException gtpException) {
         	return gtpException.toECS (((GTPUser) data.getUser ()).getLanguage (),
+					"ERROR_MSG_PRODUCTFILE_RETRIEVE");
+        } catch (Exception e) {
+        	return new GTPException(data, "Execute Report",e).toECS (((GTPUser) data.getUser ()).getLanguage (),
 					"ERROR_MSG_PRODUCTFILE_RETRIEVE");
         }
 	}
@@ -659,6 +669,10 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 			com.oblatro.portal.report.common.Report report =
 				new com.oblatro.portal.report.common.Report ();
 			report.retrieve (reportId);
+			if (!GTPSecurityCheck.checkSystemFeaturesContext(report.getCompany_id().getStringValue(), user)) {
+				return new ElementContainer (
+						new ClearElement (Localization.getGTPString(language, "REPORT_NO_ACCESS")));
+			}
 			report.getReport_id().setValue (com.oblatro.portal.report.common.ReportIdGenerator.generate ());
 			String reportName = report.getName().toString();
 			Map parameters = new HashMap ();
@@ -1409,15 +1423,15 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 					report.getDefinition ().setValue (contentBuffer.toString());
 					report.getReport_type ().setValue (report_type);
 	
-					// First delete old entities
+					// The old entities are deleted once the report is saved
 					ParameterKey pKey = new ParameterKey();
 					pKey.setParm_id("P310");
 					pKey.setBrch_code("00001");
 					pKey.setCompany_id(user.getCompanyId());
 					pKey.addKey("KEY_1", reportId);
 					pKey.addKey("KEY_2", reportName);
-					ParameterData.delete(pKey);
 					report.save ();
+					ParameterData.delete(pKey);
 					Audit.updateContext (data,report,"Y",true);
 					// Build the report parameters
 					ParameterHandler parameterHandler = new ParameterHandler();
@@ -1459,16 +1473,16 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 					report.getReport_type ().setValue (report_type);
 	
 	
-					// First delete old entities
+					// The old entities are deleted once the report is saved
 					ParameterKey pKey = new ParameterKey();
 					pKey.setParm_id("P310");
 					pKey.setBrch_code("00001");
 					pKey.setCompany_id(user.getCompanyId());
 					pKey.addKey("KEY_1", reportId);
 					pKey.addKey("KEY_2", reportName);
-					ParameterData.delete(pKey);
 					// Send the query
 					report.save ();
+					ParameterData.delete(pKey);
 					Audit.updateContext (data,report,"Y",true);
 					// Build the report parameters
 					ParameterHandler parameterHandler = new ParameterHandler();
@@ -1485,6 +1499,7 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 	
 	
 			} catch (Exception e) {
+				LOG.error("Save report failed", e);
 				root.addElement (MessageFormat.format (Localization.
 						getGTPString(language, "FEATURES_ACTION_KO"), args));
 				return new ElementContainer (
