@@ -106,8 +106,7 @@ public class AccountStatementInputSource implements InputSource {
             rset.close();
             pstmt.close();
         } catch (Exception e) {
-            new GTPException(
-                    null,
+            GTPException.log(
                     "Account Statement : Error while retrieving reference to the transaction from bank reference:"
                             + bo_ref_id, e);
         } finally {
@@ -155,9 +154,8 @@ public class AccountStatementInputSource implements InputSource {
             rset.close();
             pstmt.close();
         } catch (Exception e) {
-            new GTPException(
-                    null,
-                    "Account Statement : Error while retrieving reference to the transaction from bank reference:"
+            GTPException.log(
+                    "Account Statement : Error while retrieving reference to the transaction from internal reference:"
                             + ref_id, e);
         } finally {
             if (pstmt != null) {
@@ -319,9 +317,9 @@ public class AccountStatementInputSource implements InputSource {
         for (String product : allProducts) {
             productCode = product;
             productPermission = productCode.toLowerCase() + "_access";
-            if (DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST
-                    .contains(user.getCompanyType()))
-                if (GTPSecurityCheck.hasPermission(
+            if (!DefaultResourceProvider.CUSTOMER_COUNTERPARTY_TYPE_LIST
+                    .contains(user.getCompanyType())
+                    || GTPSecurityCheck.hasPermission(
                         ((GTPRunData) data).getUserAcl(),
                         productPermission, user.getEntities())) {
                     productsList.add(productCode);
@@ -338,22 +336,22 @@ public class AccountStatementInputSource implements InputSource {
         String union = " union ";
         Product product;
 
-        // When searching by internal reference, the "SE" product is left out of the union. The
-        // list must contain "SE", or indexOf returns -1 and remove throws.
+        // When searching by internal reference, the "SE" product is left out of the union, if it
+        // is in the list.
         if (bo_ref_id == null)
-            allProducts.remove(allProducts.indexOf("SE"));
+            productsList.remove("SE");
 
-        for (String productCode1 : allProducts)
+        for (String productCode1 : productsList)
             try {
                 product = ProductFactory.newMasterProduct(productCode1);
-                queryForRefIdFromMaster.append(selectRefId).append(
-                        product.getDatabaseTableName()).append(whereClause);
 
                 // "union" is written between selects only, never after the last product. Duplicate
                 // ref_id values across tables therefore collapse into one row.
-                if (allProducts.indexOf(productCode1) < allProducts.size() - 1) {
+                if (queryForRefIdFromMaster.length() > 0) {
                     queryForRefIdFromMaster.append(union);
                 }
+                queryForRefIdFromMaster.append(selectRefId).append(
+                        product.getDatabaseTableName()).append(whereClause);
 
             } catch (GTPException e1) {
                 LOG.info("Could not fetch product for product code: "
@@ -447,6 +445,10 @@ public class AccountStatementInputSource implements InputSource {
                 setAccount(AccountStatementInputSource
                         .getSearchAccount(runData));
                 setEntityName(runData.getParameters().get("entity"));
+            }
+            // Without an account there is nothing to report, so no records follow.
+            if (account == null) {
+                return null;
             }
 
             IntegerCField account_id = new IntegerCField(account.getAccount_id()
