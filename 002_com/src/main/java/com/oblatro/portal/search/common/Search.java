@@ -109,9 +109,9 @@ public class Search{
 					urlCache.put(rs.getString(1),rs.getString(2));
 				}
 			} catch (Exception e) {
-				// Failures are only logged, and the caller gets whatever rows were added before
-				// the error.
+				// Failures are only logged, and the set is emptied so the next call reloads it.
 				LOG.error("error in inserting the localization value", e);
+				menus.clear();
 			} finally {
 				Utils.closeResources(con, statement, rs);
 
