@@ -187,7 +187,7 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 			try {
 				this.dbAdapter = PoolBrokerService.getDBAdapter();
 			} catch (Exception e) {
-				LOG.error("Error in getting the lock update sql ");
+				LOG.error("Error in getting the database adapter", e);
 			}
 
 		}
@@ -311,6 +311,7 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 		this.thread = new Thread(mainLoop, getName());
 		// Daemon thread, so it does not keep the JVM running.
 		this.thread.setDaemon(true);
+		this.stopping = false;
 		this.thread.start();
 		LOG.debug("Started thread  InstanceIdentificationService ... ....");
 		LOG.info("Ending Instance IdentificationService ... ....");
@@ -323,7 +324,9 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 		@Override
 		public void run() {
 			try {
-				instanceIdentify();
+				while (!DBInstanceIdentificationService.this.stopping) {
+					instanceIdentify();
+				}
 			} catch (GTPException e) {
 				LOG.error("Error in Instance IdentificationService... ....");
 			}
@@ -336,17 +339,15 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 		 * and the lock is kept alive.
 		 */
 		private void instanceIdentify() throws GTPException {
-			// Cleared on every entry, including re-entry from keepAlive after mastership is lost.
-			DBInstanceIdentificationService.this.stopping = false;
 			LOG.info("Attempting to acquire the exclusive lock to become the Master instance");
-			final String sql = getLockCreateSql();
-			LOG.debug("Locking Query is " + sql);
 			PreparedStatement statement = null;
 			ResultSet rs = null;
 			while (true) {
 				// Close all connection before getting a new one.
 				closeConnection();
 				try {
+					final String sql = getLockCreateSql();
+					LOG.debug("Locking Query is " + sql);
 					DBInstanceIdentificationService.this.connection = PoolBrokerService.getDataSource()
 							.getConnection();
 					DBInstanceIdentificationService.this.connection.setAutoCommit(false);
@@ -407,7 +408,11 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 				try {
 					Thread.sleep(DBInstanceIdentificationService.this.lockAcquireSleepInterval);
 				} catch (InterruptedException ie) {
-					// Doubt should we throw or ignore this exception.
+					// An interrupt from shutdown ends the loop; otherwise the lock is retried.
+					if (DBInstanceIdentificationService.this.stopping) {
+						throw new GTPException("Cannot start broker as being asked to shut down. "
+								+ "Interrupted attempt to acquire lock: " + ie, ie);
+					}
 					LOG.warn("Master lock retry sleep interrupted", ie);
 				}
 			}
@@ -423,12 +428,10 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 		private void keepAlive() throws GTPException {
 			while (true) {
 				LOG.info("Running the keepAlive ....");
-				// The nested instanceIdentify runs its own keepAlive, so this call returns only
-				// when that one ends; each lost mastership adds a level of nesting.
+				// Returning hands control back to the loop in run, which retries the lock.
 				if (!DBInstanceIdentificationService.this.masterOnDatasource && !DBInstanceIdentificationService.this.stopping) {
 					// in a slave instance
 					LOG.info("Not in Master Instance. trying to become master node... ....");
-					instanceIdentify();
 					LOG.info("Returning the keep alive :... ....The instance is instance node?:"+ DBInstanceIdentificationService.this.masterOnDatasource);
 					return;
 				} else if (DBInstanceIdentificationService.this.stopping) {
@@ -444,7 +447,6 @@ public class DBInstanceIdentificationService extends TurbineBaseService implemen
 						setMasterOnDatasource(false);
 						LOG.info("Connection closed while keeping alive master instance... Attempting to "
 								+ "become master instance ....");
-						instanceIdentify();
 						LOG.info("Returning the keep alive :... ....The node is master Instance?:"+ DBInstanceIdentificationService.this.masterOnDatasource);
 						return;
 					}
