@@ -53,7 +53,9 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
 
         public void run() {
             try {
-                instanceIdentify();
+                while (!stopping) {
+                    instanceIdentify();
+                }
             } catch (GTPException e) {
                 LOG.error("Error in Instance IdentificationService... ....");
             }
@@ -64,7 +66,6 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
          * keep-alive on the same thread.
          */
         private void instanceIdentify() throws GTPException {
-            stopping = false;
             LOG.info("Attempting to acquire the exclusive lock to become the"
                     + " Master instance");
             // The row is taken only if TIME is null or older than lockAcquireSleepInterval. With
@@ -144,6 +145,7 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
                         statement = null;
                     }
                     PoolBrokerService.releaseConnection(localConnection);
+                    localConnection = null;
                 }
                 LOG.debug("Failed to acquire lock.  Sleeping for " + lockAcquireSleepInterval
                         + " milli(s) before trying again...");
@@ -179,11 +181,9 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
             do {
 
                 LOG.debug("Running the keepAlive ....");
-                // Mastership is sought again inside the nested instanceIdentify call, so this
-                // keepAlive returns once that call ends.
+                // Mastership is sought again by the main loop once this keepAlive returns.
                 if (!masterOnDatasource && !stopping) {
                     LOG.debug("Not in Master Instance. trying to become master node... ....");
-                    instanceIdentify();
                     LOG.info("Returning the keep alive :... ...."
                             + "The instance is instance node?:"
                             + masterOnDatasource);
@@ -224,9 +224,8 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
                         // set master on data source as false and become as
                         // slave
                         setMasterOnDatasource(false);
-                        // try to become the master node again
+                        // the main loop tries to become the master node again
 
-                        instanceIdentify();
                         break;
                     }
                 } catch (Exception e) {
@@ -241,8 +240,7 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
                         // set master on data source as false and become as
                         // slave
                         setMasterOnDatasource(false);
-                        // try to become the master node again
-                        instanceIdentify();
+                        // the main loop tries to become the master node again
                         break;
 
                     }
@@ -566,6 +564,7 @@ public class DBOptimisticInstanceIdentificationService extends TurbineBaseServic
     private void start() {
         LOG.info("Starting  Instance IdentificationService ... ....");
         MainLoop loop = new MainLoop();
+        stopping = false;
 
         // Setup our thread
         thread = new Thread(loop, getName());
