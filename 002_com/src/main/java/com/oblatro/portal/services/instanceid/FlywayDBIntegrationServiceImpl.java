@@ -57,7 +57,7 @@ implements DBIntegrationService {
  
         if (bEnabled) {
 
-            FileInputStream inStream;
+            FileInputStream inStream = null;
             String configUrl = conf.getString(CONFIG_URL, "/config/flyway.properties");
             Properties flywayproperties = new Properties();
             try {
@@ -74,6 +74,14 @@ implements DBIntegrationService {
 				LOG.debug("Error in getting datasoruce");
                 throw new InitializationException(
                         "Error while getting the datasource ", e1);
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e2) {
+						LOG.debug("Error closing flyway properties file", e2);
+					}
+				}
 			}
            
             Flyway flyway = new Flyway();
