@@ -369,8 +369,9 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 				throw new ReauthAPIException("REAUTH_EMAIL_NOT_CONFIGURED");
 			}
 			data.getParameters().add(MAIL_SENT, "Y");
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	private static void sendEmailOtp(GTPUser user, String otpNumber) throws UnknownEntityException, GTPException, InterfaceException {

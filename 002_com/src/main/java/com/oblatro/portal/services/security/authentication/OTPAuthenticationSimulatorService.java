@@ -54,8 +54,9 @@ public class OTPAuthenticationSimulatorService extends OTPAuthenticationService{
 			
 			
 			data.getParameters().add(MAIL_SENT, "Y");
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	private static void sendEmailOtp(GTPUser user, String otpNumber) throws UnknownEntityException, GTPException, InterfaceException {
