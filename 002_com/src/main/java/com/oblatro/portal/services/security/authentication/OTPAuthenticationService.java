@@ -362,7 +362,6 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 			setReauthParams(data, baseKey, otpNumber);
 		   
 
-			user.getReauthMode().equals("SMS");
 			if(StringUtils.isNotBlank(user.getEmail())) {
 				sendEmailOtp(user, otpNumber);
 			}else {

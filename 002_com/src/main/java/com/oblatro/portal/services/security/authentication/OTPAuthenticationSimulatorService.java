@@ -49,8 +49,9 @@ public class OTPAuthenticationSimulatorService extends OTPAuthenticationService{
 			setReauthParams(data, baseKey, otpNumber);
 		   
 
-			user.getReauthMode().equals("SMS");
-			sendEmailOtp(user, otpNumber);
+			if (!"SMS".equals(user.getReauthMode())) {
+				sendEmailOtp(user, otpNumber);
+			}
 			
 			
 			data.getParameters().add(MAIL_SENT, "Y");
