@@ -37,8 +37,6 @@ public class GetAssetScheduleData extends AjaxAction {
 		final ParameterParser params = data.getParameters();
 		final String jsonString = getAssetSchedule(data, params);
 
-		// This runs after getAssetSchedule, so it replaces the "false" stored there on failure.
-		// The response then holds null.
 		data.getTemplateInfo().setTemp("xmlHttpRequestResponse", jsonString);
 	}
 
@@ -126,9 +124,10 @@ public class GetAssetScheduleData extends AjaxAction {
 							new StreamSource(new StringReader(xmlAssetSchedule)), PortalResources
 							.getResource(stylesheetURL), dic);
 		} catch (final Exception e) {
-			// The exception is built but not thrown, so the method returns null.
+			// The exception is built but not thrown, so the method returns "false".
 			new GTPException(null,"GetAssetScheduleData", e);
 			data.getTemplateInfo().setTemp("xmlHttpRequestResponse","false");
+			jsonAssetScheduleFlows = "false";
 		}
 		return jsonAssetScheduleFlows;
 	}
@@ -146,9 +145,8 @@ public class GetAssetScheduleData extends AjaxAction {
 		for (int i = 0;i<err.size();i++)
 		{
 			strb.append("<Error>");
-			// Each single quote gets a backslash in front, e.g. it's becomes it\'s. Other
-			// characters are copied unchanged.
-			strb.append(err.get(i).toString().replaceAll("[']", "\\\\'"));
+			// Each single quote gets a backslash in front, e.g. it's becomes it\'s.
+			strb.append(err.get(i).toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("[']", "\\\\'"));
 			strb.append("</Error>");
 		}
 		strb.append("</Events>");

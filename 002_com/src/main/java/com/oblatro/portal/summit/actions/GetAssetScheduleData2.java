@@ -97,6 +97,7 @@ public class GetAssetScheduleData2 extends AjaxAction {
 		} catch (final Exception e) {
 			new GTPException(null,"GetAssetScheduleData", e);
 			data.getTemplateInfo().setTemp("xmlHttpRequestResponse","false");
+			jsonAssetScheduleFlows = "false";
 		}
 		return jsonAssetScheduleFlows;
 	}
@@ -111,7 +112,7 @@ public class GetAssetScheduleData2 extends AjaxAction {
 		for (int i = 0;i<err.size();i++)
 		{
 			strb.append("<Error>");
-			strb.append(err.get(i).toString().replaceAll("[']", "\\\\'"));
+			strb.append(err.get(i).toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("[']", "\\\\'"));
 			strb.append("</Error>");
 		}
 		strb.append("</Events>");

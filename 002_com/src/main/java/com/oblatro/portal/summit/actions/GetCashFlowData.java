@@ -146,7 +146,7 @@ public class GetCashFlowData extends AjaxAction {
 		{
 			strb.append("<Error>");
 			// Each single quote gets a backslash in front, e.g. it's becomes it\'s.
-			strb.append(err.get(i).toString().replaceAll("[']", "\\\\'"));
+			strb.append(err.get(i).toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("[']", "\\\\'"));
 			strb.append("</Error>");
 		}
 		strb.append("</Events>");
