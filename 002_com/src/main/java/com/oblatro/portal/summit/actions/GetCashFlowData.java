@@ -128,9 +128,10 @@ public class GetCashFlowData extends AjaxAction {
 			dic.put("rundata", data);
 			jsonCashFlows=((XSLTService) TurbineServices.getInstance().getService("XSLTService")).transform(new StreamSource(new StringReader(xmlCashFlows)), PortalResources.getResource(stylesheetURL), dic);
 		} catch (Exception e) {
-			// The exception is built but not thrown, so the method returns null.
+			// The exception is built but not thrown, so the method returns "false".
 			new GTPException(null,"GetCashFlowData", e);
 			data.getTemplateInfo().setTemp("xmlHttpRequestResponse","false");
+			jsonCashFlows = "false";
 		}
 		return jsonCashFlows;
 	}
