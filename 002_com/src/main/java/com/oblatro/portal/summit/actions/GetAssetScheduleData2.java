@@ -58,10 +58,9 @@ public class GetAssetScheduleData2 extends AjaxAction {
 			// leg 1.
 			final int legNum = ("RETURN".equals(legType) || "PAY".equals(legType) || "".equals(legType)) ? 0:1;
 			final SummitTransactionProductFile theFile;
-			// displayMode is dereferenced first, so a missing "displaymode" ends the request in
-			// the outer catch. View mode needs both refId and tnxId; otherwise the posted XML is
-			// used.
-			if (displayMode.equals("view") && refId!= null && !refId.equals("") && tnxId!=null && !tnxId.equals(""))
+			// View mode needs "displaymode" view, refId and tnxId; otherwise, as without
+			// "displaymode", the posted XML is used.
+			if ("view".equals(displayMode) && refId!= null && !refId.equals("") && tnxId!=null && !tnxId.equals(""))
 			{
 				theFile = SummitProductFileFactory.getSummitProductFile(productCode);
 				theFile.retrieveFileFromTnx(refId,tnxId);

@@ -64,7 +64,7 @@ public class GetCashFlowData extends AjaxAction {
 			{
 				// View mode is only honoured for CREATE without a trade id. The cast throws
 				// ClassCastException if the factory returns a non-SwapFile.
-				if (displayMode.equals("view"))
+				if ("view".equals(displayMode))
 				{
 					theFile = (SwapFile)ProductFactory.newTransactionProductFile(productCode);
 					theFile.retrieveFileFromTnx(refId,tnxId);

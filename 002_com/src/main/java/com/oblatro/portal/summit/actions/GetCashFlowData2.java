@@ -59,8 +59,8 @@ public class GetCashFlowData2 extends AjaxAction {
 			final int legNum = ("RETURN".equals(legType) || "PAY".equals(legType) || "".equals(legType) )?0:1;
 
 			final SummitTransactionProductFile theFile;
-			// A missing "displaymode" throws here. View mode needs both refId and tnxId.
-			if (displayMode.equals("view") && (refId !=null && !refId.equals("")) && (tnxId!=null && !tnxId.equals("")))
+			// A missing "displaymode" uses the posted data. View mode needs both refId and tnxId.
+			if ("view".equals(displayMode) && (refId !=null && !refId.equals("")) && (tnxId!=null && !tnxId.equals("")))
 			{
 				theFile = SummitProductFileFactory.getSummitProductFile(productCode);
 				theFile.retrieveFileFromTnx(refId,tnxId);
@@ -95,6 +95,7 @@ public class GetCashFlowData2 extends AjaxAction {
 			// variant.
 			new GTPException(null,"GetCashFlowData", e);
 			data.getTemplateInfo().setTemp("xmlHttpRequestResponse","false");
+			jsonCashFlows = "false";
 		}
 		return jsonCashFlows;
 	}
@@ -113,7 +114,7 @@ public class GetCashFlowData2 extends AjaxAction {
 		for (int i = 0;i<err.size();i++)
 		{
 			strb.append("<Error>");
-			strb.append(err.get(i).toString().replaceAll("[']", "\\\\'"));
+			strb.append(err.get(i).toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("[']", "\\\\'"));
 			strb.append("</Error>");
 		}
 		strb.append("</Errors>");
