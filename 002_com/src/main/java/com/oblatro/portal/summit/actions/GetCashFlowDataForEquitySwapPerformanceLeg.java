@@ -51,7 +51,7 @@ public class GetCashFlowDataForEquitySwapPerformanceLeg extends AjaxAction
 			String action =data.getParameters().get("actionName");
 						
 			int legNum=1;
-			if("RETURN".equals(legType) || "PAY".equals(legType) || legType.equals(""))
+			if("RETURN".equals(legType) || "PAY".equals(legType) || legType == null || legType.equals(""))
 				legNum=0;
 		
 			// Prepare TheFile
@@ -90,6 +90,7 @@ public class GetCashFlowDataForEquitySwapPerformanceLeg extends AjaxAction
 		{
 			new GTPException(null, "GetCashFlowDataForEquitySwapPerformanceLeg", e);
 			data.getTemplateInfo().setTemp("xmlHttpRequestResponse", "false"); 
+			jsonCashFlows = "false";
 
 		}	
 		return jsonCashFlows;
@@ -105,7 +106,7 @@ public class GetCashFlowDataForEquitySwapPerformanceLeg extends AjaxAction
 		{
 			strb.append("<Error>");
 			//escape ' characters in the error message with a \ character
-			strb.append(err.get(i).toString().replaceAll("[']", "\\\\'"));
+			strb.append(err.get(i).toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("[']", "\\\\'"));
 			strb.append("</Error>");
 		}
 		strb.append("</Errors>");
