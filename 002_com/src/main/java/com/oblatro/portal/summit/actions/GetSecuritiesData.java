@@ -165,7 +165,7 @@ public class GetSecuritiesData extends AjaxAction {
 	        
 		}catch(Exception e)
 		{
-			//do nothing
+			new GTPException(data, e.toString(), e);
 		}
 		finally 
 		{
