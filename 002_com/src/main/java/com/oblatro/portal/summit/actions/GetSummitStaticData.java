@@ -40,6 +40,10 @@ public class GetSummitStaticData extends GetStaticData
 {
 	private static final Logger LOG = LoggerFactory.getLogger(GetSummitStaticData.class);
 
+	private static String jsFields(String fields) {
+		return fields != null && fields.matches("[\\w\\s,'\\[\\].-]*") ? fields : "null";
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void doPerform(RunData data) throws UnsupportedEncodingException {
@@ -149,7 +153,7 @@ public class GetSummitStaticData extends GetStaticData
                         .append("']");
                 StringBuffer jsPassBackCall = new StringBuffer();
                 jsPassBackCall.append("javascript:fncSummitPassBackRedCode(")
-                            .append(FIELDS).append(", ")
+                            .append(jsFields(FIELDS)).append(", ")
                             .append(fieldsValues.toString()).append(")");
 
                 JSONObject jsonObj = new JSONObject();
@@ -172,6 +176,7 @@ public class GetSummitStaticData extends GetStaticData
         }
         catch ( Exception e ) {
             LOG.error("Error in getCreditEntities", e);
+            throw new RuntimeException(e);
         }
         finally{
             Utils.closeResources(con, stmt, rset);
@@ -268,7 +273,7 @@ public class GetSummitStaticData extends GetStaticData
 						iso_code = ConvertTools.filterString(iso_code)).append("']");
 				StringBuffer jsPassBackCall = new StringBuffer();
 				jsPassBackCall.append("javascript:oblatro.dialog.passBack(")
-				.append(FIELDS).append(", ").append(fieldsValues.toString())
+				.append(jsFields(FIELDS)).append(", ").append(fieldsValues.toString())
 				.append(")");
 	
 			JSONObject jsonObj = new JSONObject();
@@ -374,7 +379,7 @@ public class GetSummitStaticData extends GetStaticData
                         .append("']");
                 StringBuffer jsPassBackCall = new StringBuffer();
                 jsPassBackCall.append("javascript:fncSummitPassBack(")
-                        .append(FIELDS).append(", ")
+                        .append(jsFields(FIELDS)).append(", ")
                         .append(fieldsValues.toString()).append(")");
 
                 JSONObject jsonObj = new JSONObject();
@@ -396,6 +401,7 @@ public class GetSummitStaticData extends GetStaticData
         }
         catch ( Exception e ) {
             LOG.error("Error in getReferenceObligations", e);
+            throw new RuntimeException(e);
         }
         finally{
             Utils.closeResources(con, stmt, rset);
