@@ -86,7 +86,7 @@ public final class GetSummitStaticDataPopup extends AjaxAction {
         root.setID(rootID);
     
         final String dimensions = params.getString("dimensions");
-        if (dimensions != null) {
+        if (dimensions != null && dimensions.matches("[A-Za-z0-9:;.%#\\s-]*")) {
             root.setStyle(dimensions + "overflow:auto;position:relative");
         }
     
