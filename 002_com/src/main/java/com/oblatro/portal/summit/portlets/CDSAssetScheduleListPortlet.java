@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.ecs.ElementContainer;
+import org.apache.ecs.html.Div;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.parser.ParameterParser;
 
@@ -23,7 +24,7 @@ public class CDSAssetScheduleListPortlet extends GTPPopupPortlet {
 		public ElementContainer listOfAssetSchedule(RunData data) {
 			String option = null;
 			Profiler profiler = Profiler.inst();
-			profiler.start(this.getClass(), "AssetScheduleListPortlet");
+			profiler.start(this.getClass(), "CDSAssetScheduleListPortlet");
 			GTPUser user = (GTPUser) data.getUser();
 			String language = user.getLanguage();
 
@@ -37,20 +38,21 @@ public class CDSAssetScheduleListPortlet extends GTPPopupPortlet {
 			String type = params.getString("type");
 
 			ElementContainer root = new ElementContainer();
+			Div div = new Div();
 
 			option = params.getString("option");
 			String rootID = "asset_schedule_data";
 			// The grid ID is derived from the root, giving "asset_schedule_data_grid".
 			String gridID = rootID + "_grid";
 			
-            root.setID(rootID);
+            div.setID(rootID);
 
 			String dimensions = params.getString("dimensions");
 			if (dimensions != null) {
 				// Dimensions are joined directly onto the fixed style and need a trailing ";". For
 				// example, "height:200px;" yields
 				// "height:200px;overflow:scroll;position:relative".
-				root.setStyle(escapeAttributeValue(dimensions) + "overflow:scroll;position:relative");
+				div.setStyle(escapeAttributeValue(dimensions) + "overflow:scroll;position:relative");
 			}
 			
 			// The array length must equal the number of headers filled in below, or the unfilled
@@ -73,7 +75,8 @@ public class CDSAssetScheduleListPortlet extends GTPPopupPortlet {
 
             DataGrid grid = new DataGrid(gridID, headers, customAttributes); 
             
-            root.addElement(grid);
+            div.addElement(grid);
+            root.addElement(div);
 
 			profiler.stop(this.getClass(),"CDSAssetScheduleListPortlet");
 			profiler.print(this.getClass(), "CDSAssetScheduleListPortlet", "Get asset schedule (" + ((GTPUser) data.getUser()).getCompany()+") ");

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.ecs.ElementContainer;
+import org.apache.ecs.html.Div;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.parser.ParameterParser;
 
@@ -34,7 +35,7 @@ public class TRSAssetScheduleFundingListPortlet extends GTPPopupPortlet {
 		data.getParameters().setString("option", "account");
 
 		params.getString("type");
-		final ElementContainer root = new ElementContainer();
+		final Div root = new Div();
 		params.getString("option");
 
 		String id = "asset_schedule_data";
@@ -79,7 +80,7 @@ public class TRSAssetScheduleFundingListPortlet extends GTPPopupPortlet {
 		profiler.print(getClass(), "TRSAssetScheduleListPortlet", "Get asset schedule ("+((GTPUser) data.getUser()).getCompany()+") ");
 		profiler.release(getClass(), "TRSAssetScheduleListPortlet");
 
-		return root;
+		return new ElementContainer(root);
 	}
 
 }
