@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.ecs.ElementContainer;
+import org.apache.ecs.html.Div;
 import org.apache.turbine.util.RunData;
 import org.apache.turbine.util.parser.ParameterParser;
 
@@ -23,7 +24,7 @@ public class CDSCashFlowListPortlet extends GTPPopupPortlet{
 		public ElementContainer listOfCashFlows(RunData data) {
 			String option = null;
 			Profiler profiler = Profiler.inst();
-			profiler.start(this.getClass(), "CashFlowListPortlet");
+			profiler.start(this.getClass(), "CDSCashFlowListPortlet");
 			GTPUser user = (GTPUser) data.getUser();
 			String language = user.getLanguage();
 
@@ -37,19 +38,20 @@ public class CDSCashFlowListPortlet extends GTPPopupPortlet{
 			String type = params.getString("type");
 
 			ElementContainer root = new ElementContainer();
+			Div div = new Div();
 
 			option = params.getString("option");
 			String rootID = "cash_flow_data";
 			// Derived from the root, giving "cash_flow_data_grid".
 			String gridID = rootID + "_grid";
 			
-            root.setID(rootID);
+            div.setID(rootID);
 
 			String dimensions = params.getString("dimensions");
 			if (dimensions != null) {
 				// Dimensions are appended without a separator and must end with ";". For example,
 				// "width:900px;" gives "width:900px;overflow:scroll;position:relative".
-				root.setStyle(escapeAttributeValue(dimensions) + "overflow:scroll;position:relative");
+				div.setStyle(escapeAttributeValue(dimensions) + "overflow:scroll;position:relative");
 			}
 			
 			// Sixteen slots, one per header below, and any slot left unfilled stays null. The
@@ -86,7 +88,8 @@ public class CDSCashFlowListPortlet extends GTPPopupPortlet{
 
             DataGrid grid = new DataGrid(gridID, headers, customAttributes); 
             
-            root.addElement(grid);
+            div.addElement(grid);
+            root.addElement(div);
 
 			profiler.stop(this.getClass(),"CDSCashFlowListPortlet");
 			profiler.print(this.getClass(), "CDSCashFlowListPortlet", "Get cash flows (" + ((GTPUser) data.getUser()).getCompany()+") ");
