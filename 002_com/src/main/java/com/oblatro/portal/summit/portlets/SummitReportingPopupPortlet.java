@@ -118,7 +118,10 @@ public class SummitReportingPopupPortlet extends ReportingPopupPortlet
                     	
                     }else if ("EXPORT_PDF_FULL".equals(option) || "EXPORT_PDF_DETAILS".equals(option) || "EXPORT_PDF_SUMMARY".equals(option) ) 
                     {
-	                    return PDFProductdoBuild(data, file, option);        
+	                    ConcreteElement pdfElement = PDFProductdoBuild(data, file, option);
+	                    profiler.stop(getClass(), "SummitReportingPopupPortlet");
+	                    profiler.release(getClass(), "SummitReportingPopupPortlet");
+	                    return pdfElement;
 	                    
                     }
                     
@@ -215,6 +218,8 @@ public class SummitReportingPopupPortlet extends ReportingPopupPortlet
         }
         catch (Exception exception)
         {
+            profiler.stop(getClass(), "SummitReportingPopupPortlet");
+            profiler.release(getClass(), "SummitReportingPopupPortlet");
             GTPException gtpex = new GTPException(exception);
             return gtpex.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
 
