@@ -47,7 +47,7 @@ public class TRSAssetScheduleFundingListPortlet extends GTPPopupPortlet {
 
 		// setup the size of the container if needed
 		String dimensions = params.getString("dimensions");
-		if (dimensions != null) {
+		if (dimensions != null && dimensions.matches("[A-Za-z0-9:;.%\\- ]*")) {
 			root.setStyle(dimensions + "overflow:scroll;position:relative");
 		}
 		DataGridHeader[] headers = new DataGridHeader[10];

@@ -38,7 +38,7 @@ public class TRSCashFlowListPortlet extends GTPPopupPortlet {
 
 		// setup the size of the Div if needed
 		String dimensions = params.getString("dimensions");
-		if (dimensions != null) {
+		if (dimensions != null && dimensions.matches("[A-Za-z0-9:;.%\\- ]*")) {
 			root.setStyle(dimensions + "overflow:scroll;position:relative");
 		}
 
