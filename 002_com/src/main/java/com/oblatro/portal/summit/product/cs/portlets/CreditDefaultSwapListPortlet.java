@@ -156,7 +156,7 @@ public class CreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
                 liabAmtLabel).append(", inquiry.cust_ref_id, inquiry.entity, inquiry.bo_ref_id, ").append(companyLabel)
                 .append(", ").append(counterpartyLabel).append(
                     ", actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
-            query.append(" from (((").append(ProductFactory.getTransactionTableName("CS")).append(" inquiry ");
+            query.append(" from (((((").append(ProductFactory.getTransactionTableName("CS")).append(" inquiry ");
             // The type_code filter sits in the join condition, not the WHERE clause, so
             // transactions without a '01' cross-reference still appear, with a null child id and
             // link type.
@@ -222,8 +222,8 @@ public class CreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
                         + SecurityUtils.encodeHTML(rset.getString(13));
                 String releaseUser = SecurityUtils.encodeHTML(rset.getString(14)) + "&nbsp;"
                         + SecurityUtils.encodeHTML(rset.getString(15));
-                String subTnxTypeCodeValue = subTnxTypeCode == null ? "&nbsp;" : Localization.getDecode(language,
-                    "N003", subTnxTypeCode);
+                String subTnxTypeCodeValue = subTnxTypeCode == null ? "&nbsp;" : SecurityUtils.encodeHTML(Localization.getDecode(language,
+                    "N003", subTnxTypeCode));
                 // Rows alternate background: the first, third and fifth rows get COLOR_BG_LIST1,
                 // and the others get COLOR_BG_LIST2.
                 String color = modulo == 0 ? COLOR_BG_LIST1 : COLOR_BG_LIST2;
@@ -237,8 +237,8 @@ public class CreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
                 String optionReporting  = "01".equals(tnxTypeCode) ? "FULL" : "SUMMARY";
                 
                 // An empty formatted amount is replaced by &nbsp; so the cell is not empty.
-                String amt = (ConvertTools.normalizeXML(tnxAmt, tnxCurCode, language).length() != 0 ? ConvertTools
-                    .normalizeXML(tnxAmt, tnxCurCode, language) : "&nbsp;");
+                String amt = (ConvertTools.normalizeXML(tnxAmt, tnxCurCode, language).length() != 0 ? SecurityUtils
+                    .encodeHTML(ConvertTools.normalizeXML(tnxAmt, tnxCurCode, language)) : "&nbsp;");
                 // Add a row to the table
                 TR row = new TR().setBgColor(color)
                     .addElement(
@@ -252,7 +252,7 @@ public class CreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
                         new TD().setAlign("center").setNoWrap(true).addElement(
                             new Font().addElement(
                                 SecurityUtils.encodeHTML(Localization.getDecode(language, "N002", tnxTypeCode))).addElement("&nbsp;").addElement(
-                                SecurityUtils.encodeHTML(subTnxTypeCodeValue)).setStyle("font-size: 8pt")))
+                                subTnxTypeCodeValue).setStyle("font-size: 8pt")))
                     .addElement(
                         new TD().setAlign("center").setNoWrap(true).addElement(
                             new Font().addElement(SecurityUtils.encodeHTML(Localization.getDecode(language, "N005", prodStatCode)))
@@ -261,7 +261,7 @@ public class CreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
                             new Font().addElement(SecurityUtils.encodeHTML(tnxCurCode)).setStyle("font-size: 8pt")))
                     .addElement(
                         new TD().setAlign("right").setNoWrap(true).addElement(
-                            new Font().addElement(SecurityUtils.encodeHTML(amt)).setStyle("font-size: 8pt")))
+                            new Font().addElement(amt).setStyle("font-size: 8pt")))
                     .addElement(
                         new TD().setAlign("center").setNoWrap(true).addElement(
                             new Font().addElement(inputUser).setStyle("font-size: 8pt"))).addElement(

@@ -182,7 +182,7 @@ public class SwaptionListPortlet extends AbstractHistoryPortlet {
 					.append(", inquiry.cust_ref_id, inquiry.entity, inquiry.bo_ref_id, ").append(companyLabel).append(", ")
 					.append(counterpartyLabel);
 			query.append(", actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
-			query.append(" from (((").append(ProductFactory.getTransactionTableName("ST")).append(" inquiry ");
+			query.append(" from (((((").append(ProductFactory.getTransactionTableName("ST")).append(" inquiry ");
 			query.append(" left outer join ").append("GTP_PRODUCT_CROSS_REF_TNX")
 					.append(" actionreq on inquiry.product_code = actionreq.product_code ").append(" and inquiry.ref_id = actionreq.ref_id ")
 					.append(" and inquiry.tnx_id = actionreq.tnx_id ").append(" and actionreq.type_code = '")
