@@ -372,7 +372,10 @@ public class CreditDefaultSwapPortlet extends SummitActionPortlet {
             // Create CS
             final String stylesheet = URLAliasesResourceProvider.STYLESHEET_CS_CREATE_URL;
 
-            return ProductTool.parseToECS(newFile, rundata, stylesheet);
+            Map dic = new HashMap();
+            getStaticData(dic, rundata);
+
+            return ProductTool.parseToECS(newFile, rundata, stylesheet, dic);
         }
         catch (final GTPException gtpException) {
             return gtpException.toECS(((GTPUser) rundata.getUser()).getLanguage(),

@@ -254,7 +254,9 @@ public class IndexCreditDefaultSwapPortlet extends SummitActionPortlet {
 			newFile.getPresentationFields().addField("entities", field2);
 			
 			final String stylesheet = URLAliasesResourceProvider.STYLESHEET_CX_CREATE_URL;
-			return ProductTool.parseToECS(newFile, runData, stylesheet);
+			final Map dic = new HashMap();
+			getStaticData(dic, runData);
+			return ProductTool.parseToECS(newFile, runData, stylesheet, dic);
 		}
 		catch (GTPException gtpException) {
 			return gtpException.toECS(((GTPUser) runData.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");

@@ -342,8 +342,10 @@ public class EquitySwapPortlet extends SummitActionPortlet {
 
 			// Prepare parsing to ECS
 			String stylesheet = URLAliasesResourceProvider.STYLESHEET_ES_CREATE_URL;
+			Map dic = new HashMap();
+			getStaticData(dic, data);
 			// Parse to ECS
-			return ProductTool.parseToECS(newFile, data, stylesheet);
+			return ProductTool.parseToECS(newFile, data, stylesheet, dic);
 
 		} 
 		catch (GTPException gtpException) {

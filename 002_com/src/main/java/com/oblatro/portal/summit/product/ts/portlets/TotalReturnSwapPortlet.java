@@ -298,8 +298,10 @@ public class TotalReturnSwapPortlet extends SummitActionPortlet {
 			newFile.getPresentationFields().addField("entities", field2);
 
 			String stylesheet = URLAliasesResourceProvider.STYLESHEET_TS_CREATE_URL;
+			Map dic = new HashMap();
+			getStaticData(dic, data);
 
-			return ProductTool.parseToECS(newFile, data, stylesheet);
+			return ProductTool.parseToECS(newFile, data, stylesheet, dic);
 
 		} catch (GTPException gtpException) {
 			return gtpException.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
