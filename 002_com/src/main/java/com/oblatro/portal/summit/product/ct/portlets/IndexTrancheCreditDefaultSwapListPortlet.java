@@ -186,7 +186,7 @@ public class IndexTrancheCreditDefaultSwapListPortlet extends
                  .append(liabAmtLabel).append(", inquiry.cust_ref_id, inquiry.entity, inquiry.bo_ref_id, ")
                  .append(companyLabel).append(", ").append(counterpartyLabel)
                  .append(", actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
-                 query.append(" from (((").append(ProductFactory.getTransactionTableName("CT"))
+                 query.append(" from (((((").append(ProductFactory.getTransactionTableName("CT"))
                  .append(" inquiry ");
 
                  // The type_code '01' test sits in the ON clause, not the WHERE clause. A
