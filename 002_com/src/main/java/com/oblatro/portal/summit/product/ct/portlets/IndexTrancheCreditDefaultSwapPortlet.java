@@ -134,7 +134,7 @@ public class IndexTrancheCreditDefaultSwapPortlet extends SummitActionPortlet
 			final String tnxType = data.getParameters().getString("tnxtype");
 		
 			final IndexTrancheCreditDefaultSwapFile swapFile = new IndexTrancheCreditDefaultSwapFile();
-			swapFile.defaultValues(data , "CS");
+			swapFile.defaultValues(data , "CT");
 			Vector errList = new Vector();
 			Document doc = SummitService3.getTrade(swapFile, tradeId, errList, data);
 			if (!errList.isEmpty())
