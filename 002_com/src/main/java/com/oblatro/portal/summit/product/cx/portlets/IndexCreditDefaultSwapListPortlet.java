@@ -241,10 +241,10 @@ public class IndexCreditDefaultSwapListPortlet extends AbstractHistoryPortlet {
          .append(", actionreq.child_tnx_id, actionreq.type_code, " +
          		"inquiry.action_req_code, master.prod_stat_code");
 
-            // The from clause opens three parentheses here, and each of the following user joins
-            // closes one. The master join closes the outermost. Adding a join means adding a
-            // matching parenthesis.
-            query.append(" from (" + "((").append(
+            // The from clause opens five parentheses here. The actionreq join and each of the
+            // following user joins close one. The master join closes the outermost. Adding a join
+            // means adding a matching parenthesis.
+            query.append(" from (" + "((((").append(
                     ProductFactory.getTransactionTableName("CX")).append(" inquiry ").
                     append(" left outer join ")
                     .append("GTP_PRODUCT_CROSS_REF_TNX").append(" actionreq").append(
