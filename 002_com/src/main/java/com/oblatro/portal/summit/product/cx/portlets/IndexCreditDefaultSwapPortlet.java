@@ -103,7 +103,7 @@ public class IndexCreditDefaultSwapPortlet extends SummitActionPortlet {
 			runData.getParameters().getString("tnxtype");
 			
 			final IndexCreditDefaultSwapFile swapFile = new IndexCreditDefaultSwapFile();
-			swapFile.defaultValues(runData, "CS");
+			swapFile.defaultValues(runData, "CX");
 			final Vector errList = new Vector();
 			final Document doc = SummitService3.getTrade(swapFile, tradeId, errList, runData);
 			
