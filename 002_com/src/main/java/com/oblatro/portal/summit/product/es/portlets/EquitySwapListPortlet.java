@@ -200,7 +200,7 @@ public class EquitySwapListPortlet extends AbstractHistoryPortlet {
           .append(companyLabel).append(", ")
           .append(counterpartyLabel)
           .append(", actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
-      query.append(" from (((")
+      query.append(" from (((((")
           .append(ProductFactory.getTransactionTableName("ES"))
           .append(" inquiry ");
       // The cross reference join only matches rows of type '01', so a non-null type code read from
