@@ -227,7 +227,7 @@ public class FXOptionsListPortlet extends ActionPortlet {
 				// The FROM clause is built as nested outer joins and passed through
 				// dbAdapter.getQueryWithOuterJoins before preparing, so the join text must stay in
 				// a form that adapter accepts.
-				query.append(" from (((").append(ProductFactory.getTransactionTableName("FP")).append(" inquiry ");
+				query.append(" from (((((").append(ProductFactory.getTransactionTableName("FP")).append(" inquiry ");
 
 				/* Join with Inquiry cross reference table */
 			query.append(" left outer join ").append("GTP_PRODUCT_CROSS_REF_TNX")
