@@ -375,7 +375,9 @@ public class FXOptionsPortlet extends SummitActionPortlet {
             fpFile.getPresentationFields().addField("entities", entities);
 
             final String stylesheet = URLAliasesResourceProvider.STYLESHEET_FP_CREATE_URL;
-            return ProductTool.parseToECS(fpFile, data, stylesheet);
+            final Map dic = new HashMap();
+            getStaticData(dic, data);
+            return ProductTool.parseToECS(fpFile, data, stylesheet, dic);
         }
         catch (final GTPException e)
         {
