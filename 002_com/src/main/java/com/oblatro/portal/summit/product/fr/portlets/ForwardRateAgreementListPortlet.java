@@ -232,7 +232,7 @@ public class ForwardRateAgreementListPortlet extends ActionPortlet
 				+ counterpartyLabel + ", "
 				+ "actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
 			
-			query.append(" from (((").append(ProductFactory.getTransactionTableName("FR")).append(" inquiry ");
+			query.append(" from (((((").append(ProductFactory.getTransactionTableName("FR")).append(" inquiry ");
 			// The type_code filter is part of the ON clause, not the WHERE. A transaction with no
 			// matching cross-ref row is still listed, with null child_tnx_id and type_code.
 			query.append(" left outer join ").append("GTP_PRODUCT_CROSS_REF_TNX").append(" actionreq on inquiry.product_code = actionreq.product_code ");
