@@ -366,8 +366,10 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             newFile.getPresentationFields().addField("entities", entities);
 
             final String stylesheet = URLAliasesResourceProvider.STYLESHEET_FR_CREATE_URL;
+            final Map dic = new HashMap();
+            getStaticData(dic, data);
             final ElementContainer container = ProductTool.parseToECS(newFile,
-                    data, stylesheet);
+                    data, stylesheet, dic);
             return container;
         } catch (final GTPException e) {
             return e.toECS(((GTPUser) data.getUser()).getLanguage(),
