@@ -175,7 +175,7 @@ public class FutureListPortlet extends ActionPortlet{
 			.append("actionreq.type_code, ")
 			.append("inquiry.action_req_code, ").append("master.prod_stat_code");
             
-            query.append(" from (").append("(")
+            query.append(" from (((").append("((")
             .append(ProductFactory.getTransactionTableName("FU")).append(" inquiry ");
 
             // The join keeps only cross-reference rows with type code 01, so actionreq.type_code
