@@ -342,8 +342,12 @@ public class FuturePortlet extends SummitActionPortlet {
 			file.getPresentationFields().addField("entities", entities_number);
 
 			final String stylesheet = URLAliasesResourceProvider.STYLESHEET_FU_CREATE_URL;
+			final Map dic = new HashMap();
 
-			return ProductTool.parseToECS(file, runData, stylesheet);
+			// Add js variable
+			getStaticData(dic, runData, file);
+
+			return ProductTool.parseToECS(file, runData, stylesheet, dic);
 
 		} catch (final GTPException e) {
 			return e.toECS(((GTPUser) runData.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
