@@ -171,7 +171,7 @@ public class ListedOptionListPortlet extends ActionPortlet {
 			// The transaction table is aliased inquiry; every column above refers to that alias or
 			// to the joined aliases below.
 			query.append(" from ")
-							.append("(((")
+							.append("(((((")
 							.append(ProductFactory.getTransactionTableName("LO"))
 							.append(" inquiry ");
 
