@@ -264,7 +264,9 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 			nbEntities.setName("entities");
 			theFile.getPresentationFields().addField("entities", nbEntities);
 			String stylesheetURL = URLAliasesResourceProvider.STYLESHEET_LO_CREATE_URL;
-			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL);
+			Map dic = new HashMap();
+			getStaticData(dic, data, theFile);
+			ElementContainer workingElement = ProductTool.parseToECS(theFile, data, stylesheetURL, dic);
 			return workingElement;
 		} catch (GTPException e) {
 			return e.toECS(((GTPUser) data.getUser()).getLanguage(), "ERROR_MSG_PRODUCTFILE_RETRIEVE");
