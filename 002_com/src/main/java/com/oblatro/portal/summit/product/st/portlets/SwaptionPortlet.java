@@ -349,7 +349,10 @@ public class SwaptionPortlet extends SummitActionPortlet {
             String stylesheet =
                     com.oblatro.portal.common.resources.URLAliasesResourceProvider.STYLESHEET_ST_CREATE_URL;
 
-            return ProductTool.parseToECS(file, data, stylesheet);
+            Map dic = new HashMap();
+            getStaticData(dic, data);
+
+            return ProductTool.parseToECS(file, data, stylesheet, dic);
         }
         catch (GTPException e) {
             return e.toECS(
