@@ -161,7 +161,7 @@ public class TotalReturnSwapListPortlet extends AbstractHistoryPortlet
                "inquiry.cust_ref_id, inquiry.entity, inquiry.bo_ref_id, ")
             .append(companyLabel).append(", ").append(counterpartyLabel).append(
                ", actionreq.child_tnx_id, actionreq.type_code, inquiry.action_req_code, master.prod_stat_code");
-         query.append(" from (((").append(ProductFactory.getTransactionTableName("TS")).append(" inquiry ");
+         query.append(" from (((((").append(ProductFactory.getTransactionTableName("TS")).append(" inquiry ");
          // Only action links of type "01" join here. Other cross-reference rows never reach the
          // result, so the same transaction does not repeat for each link.
          query.append(" left outer join ").append("GTP_PRODUCT_CROSS_REF_TNX")
