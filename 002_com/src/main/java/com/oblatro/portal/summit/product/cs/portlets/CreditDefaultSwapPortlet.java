@@ -532,7 +532,7 @@ public class CreditDefaultSwapPortlet extends SummitActionPortlet {
                         theFile.fromSummitXML(doc);
                     }
                 }
-                else if ("13".equals(tnxTypeCode)) {
+                else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
                     // Amend existing trade
                     SummitService3.tradeAmend(theFile, errors, rundata);
                 }

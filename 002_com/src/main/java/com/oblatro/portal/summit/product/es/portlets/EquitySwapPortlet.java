@@ -495,7 +495,7 @@ public class EquitySwapPortlet extends SummitActionPortlet {
 				Document response = null;
 				if ("01".equals(tnxTypeCode)) {
 					response = SummitService3.tradeSubmit(theFile, errors, data);
-				} else if ("13".equals(tnxTypeCode)) {
+				} else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
 					response = SummitService3.tradeAmend(theFile, errors, data);
 				}
 				if (!errors.isEmpty()) {

@@ -537,7 +537,7 @@ public class FXOptionsPortlet extends SummitActionPortlet {
                 }
                 else
                 {
-                    if ("13".equals(tnxType))
+                    if ("13".equals(tnxType) || "03".equals(tnxType))
                     {
                         SummitService3.tradeAmend(file, errList, data);
                     }

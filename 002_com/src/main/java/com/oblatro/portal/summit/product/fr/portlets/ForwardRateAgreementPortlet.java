@@ -553,7 +553,7 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
                     if (errors.isEmpty()) {
                         theFile.fromSummitXML(submitedTrade);
                     }
-                } else if ("13".equals(tnxTypeCode)) {
+                } else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
                     SummitService3.tradeAmend(theFile, errors, data);
                 }
                 if (!errors.isEmpty()) {

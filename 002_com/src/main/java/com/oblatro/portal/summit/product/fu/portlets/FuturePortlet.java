@@ -500,7 +500,7 @@ public class FuturePortlet extends SummitActionPortlet {
 						theFile.fromSummitXML(submitedTrade);
 					}
 					
-				} else if ("13".equals(tnxTypeCode)) {
+				} else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
 					SummitService3.tradeAmend(theFile, errors, runData);
 				}
 

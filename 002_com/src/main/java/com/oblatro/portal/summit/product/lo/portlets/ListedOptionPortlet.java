@@ -375,7 +375,7 @@ public class ListedOptionPortlet extends SummitActionPortlet {
 					if (errors.isEmpty()) {
 						theFile.fromSummitXML(submitedTrade);
 					}
-				} else if ("13".equals(tnxtypecode)) {
+				} else if ("13".equals(tnxtypecode) || "03".equals(tnxtypecode)) {
 					SummitService3.tradeAmend(theFile, errors, data);
 				}
 				if (!errors.isEmpty()) {

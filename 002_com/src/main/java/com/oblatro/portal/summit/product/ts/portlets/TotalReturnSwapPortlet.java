@@ -434,7 +434,7 @@ public class TotalReturnSwapPortlet extends SummitActionPortlet {
 				if ("01".equals(tnxTypeCode)) {
 					response = SummitService3.tradeSubmit(theFile, errors, data);
 				}
-				else if ("13".equals(tnxTypeCode)) {
+				else if ("13".equals(tnxTypeCode) || "03".equals(tnxTypeCode)) {
 					response = SummitService3.tradeAmend(theFile, errors, data);
 				}
 				if (containsSummitTrade(response)) {
