@@ -94,9 +94,10 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 	 */
 	public ElementContainer changeBeneficiaryAdvices(final RunData data) 
 	{
-		// This is a static field shared by every instance. getBeneficiaryAdvicesJSON builds its
-		// permission checks and row links from whatever value was last stored here.
-		SCREEN_NAME = data.getScreen();
+		// This is a static field shared by every instance. getBeneficiaryAdvicesJSON takes the
+		// screen name from the grid's store URL and uses this value only as a fallback.
+		final String screenName = data.getScreen();
+		SCREEN_NAME = screenName;
 		final GTPUser user = (GTPUser)data.getUser();
 		final String language = user.getLanguage();
 
@@ -119,7 +120,7 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 		
 		// The grid fetches its rows from the Ajax search action. The request type and the current
 		// option travel in the query string.
-		DataStore store = new ItemFileReadStore("beneAdviceStore", GET_BANK_DATA_URL + "?ajaxoption=" + BSFBeneficiaryAdvicesListPortlet.BANK_BENEFICIARY_ADVICES_REQUEST + "&option="+ option);
+		DataStore store = new ItemFileReadStore("beneAdviceStore", GET_BANK_DATA_URL + "?ajaxoption=" + BSFBeneficiaryAdvicesListPortlet.BANK_BENEFICIARY_ADVICES_REQUEST + "&option="+ option + "&listscreen=" + screenName);
 		
 		// Field names must match the keys of each item built in getBeneficiaryAdvicesJSON. Widths
 		// 15+30+45+10 add up to 100%.
@@ -151,14 +152,14 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 		// The add button appears only when the user's ACL grants the permission derived from the
 		// ADD_FEATURES parameters on this screen.
 		if(GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(), 
-				GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsAddSet), 
+				GTPRequestActionBinder.getPermissionFromParameters(screenName, paramsAddSet), 
 				((GTPUser)data.getUser()).getEntities())) {
 			
 			final Div actions = new Div ();
 			actions.setClass("widgetContainer portlet-list-screen-button");
 				
 			final DojoButton addButton = new DojoButton(Localization.getGTPString(language, "TABLE_ADD_NEW_BENE_ADVICE"));
-			A anchorAdd = AnchorBuilder.newGETAnchor (addButton, SCREEN_NAME, paramsAddSet);
+			A anchorAdd = AnchorBuilder.newGETAnchor (addButton, screenName, paramsAddSet);
 			// The anchor is used only for its href. The button navigates through onClick, and the
 			// anchor itself is never added to the page.
 			addButton.addAttribute("onClick", "location.href='" + anchorAdd.getAttribute("href") +"'");
@@ -187,6 +188,9 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 		// If a search has been made, filter on the template id.
 		final String searchTemplateId = data.getParameters().getString("templateId");
 		
+		// The list screen travels in the store URL, since this request is served by the Ajax screen.
+		final String screenName = data.getParameters().getString("listscreen", SCREEN_NAME);
+		
 		JSONObject jsonData = new JSONObject();
 
 		try {
@@ -210,10 +214,10 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 			paramsDeleteSet.add(new RequestParameter("featureid", "%"));
 			
 			boolean canModify = GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(),
-					GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsModifySet), ((GTPUser)data.getUser()).getEntities());
+					GTPRequestActionBinder.getPermissionFromParameters(screenName, paramsModifySet), ((GTPUser)data.getUser()).getEntities());
 			
 			boolean canDelete = GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(),
-					GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsDeleteSet), ((GTPUser)data.getUser()).getEntities());
+					GTPRequestActionBinder.getPermissionFromParameters(screenName, paramsDeleteSet), ((GTPUser)data.getUser()).getEntities());
 			
 			// Set the identifier and label property names
 			jsonData.put("identifier", "TEMPLATE_ID");
@@ -280,7 +284,7 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 				// Each row link gets its own freshly generated security token.
 				paramsModifySet.add(new RequestParameter("token", SecurityUtils.generateSecurityToken(data)));
 				
-				A anchorModify = addAnchor(aModify, SCREEN_NAME, paramsModifySet);
+				A anchorModify = addAnchor(aModify, screenName, paramsModifySet);
 				
 				IMG aDelete = new IMG(ImageResourceProvider
 						.getImage("TRASH"))
@@ -294,7 +298,7 @@ public class BSFBeneficiaryAdvicesListPortlet extends ActionPortlet {
 				paramsDeleteSet.add(new RequestParameter("featureid", templateId));
 				paramsDeleteSet.add(new RequestParameter("token", SecurityUtils.generateSecurityToken(data)));
 				
-				A anchorDelete = addAnchor(aDelete, SCREEN_NAME, paramsDeleteSet);
+				A anchorDelete = addAnchor(aDelete, screenName, paramsDeleteSet);
 				
 				// Holds the concatenated anchor markup. It stays empty when the user may neither
 				// modify nor delete.
