@@ -855,6 +855,23 @@ public class BankUsersTest {
 				+ listToken.group(1), 200).contains("Invoices paid"));
 	}
 
+	/** a template kept for one customer without an entity opens with the customer's entity empty. */
+	@Test
+	public void beneficiaryAdviceOfACustomerWithoutAnEntity() throws Exception {
+		String list = get(menuLink(logIn("DEMOBANK", "ADMIN"), "MENU_BANK_BENE_ADVICES"), 200);
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String advice = "<beneficiary_advice><templateId>ONECUST</templateId><description>One customer</description>"
+				+ "<all_entities>N</all_entities><column><label>Reference</label><type>05</type><alignment>L</alignment>"
+				+ "<width>20</width></column><customer><abbv_name>DEMOCUST</abbv_name><entity></entity></customer></beneficiary_advice>";
+		String saved = post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE&operation=SAVE_FEATURES&token="
+				+ formToken(get(add.group(1).replace("&amp;", "&"), 200)) + "&transactiondata=" + enc(advice), 200);
+		assertTrue(saved, saved.contains(message("FEATURES_ACTION_OK", "XSL_BENEFICIARY_ADVICE", "FEATURES_ACTION_SAVE")));
+		String modify = post("/portal/screen/BankSystemFeaturesScreen", "option=BENEFICIARY_ADVICES_MAINTENANCE"
+				+ "&operation=MODIFY_FEATURES&featureid=ONECUST&token=" + listToken(list), 200);
+		assertTrue(modify, modify.contains("<input value=\"DEMOCUST\" name=\"abbv_name\" type=\"text\"><input value=\"\" name=\"entity\""));
+	}
+
 	/**
 	 * the bank administrator adds a guarantee template with its own text for the customer DEMOCUST; the list shows it
 	 * with its type and customer, its form the text; a second template of the name is refused.

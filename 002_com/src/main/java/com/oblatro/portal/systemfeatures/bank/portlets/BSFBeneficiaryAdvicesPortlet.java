@@ -502,17 +502,17 @@ public class BSFBeneficiaryAdvicesPortlet extends ActionPortlet {
         		// customer costs one company lookup.
         		name = GTPSecurity.getCompany(abbvName).getName();
         		entity = pDataCustomer.getKeys().getKey("KEY_3");
-        		// An entity stored as "**" is shown as empty.
-        		if ("**".equals(entity)) {
+        		// An entity stored as "*" or "**" is shown as empty.
+        		if ("*".equals(entity) || "**".equals(entity)) {
                 	entity="";
                 }
         		xmlResult
         		.append("<customer>")
-        		.append("<abbv_name>").append(abbvName)
+        		.append("<abbv_name>").append(ConvertTools.normalizeExportedXML(abbvName))
                 .append("</abbv_name>")
-                .append("<name_>").append(name)
+                .append("<name_>").append(ConvertTools.normalizeExportedXML(name))
                 .append("</name_>")
-                .append("<entity>").append(entity)
+                .append("<entity>").append(ConvertTools.normalizeExportedXML(entity))
                 .append("</entity>")
         		.append("</customer>");
         	}
