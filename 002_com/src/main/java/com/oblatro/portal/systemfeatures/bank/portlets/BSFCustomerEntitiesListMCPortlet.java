@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -1169,7 +1170,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       searchFormRows[0] = abbvNameRow;
 
       FormFieldRow entityRow = new FormFieldRow("entity", Localization.getGTPString(language, "ENTITY"));
-      TextBox entity = new TextBox("name");
+      TextBox entity = new TextBox("entity");
       entity.addAttribute("size", "20");
       entity.addAttribute("maxlength", "35");
 
@@ -1250,7 +1251,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       Map customAttributes = new HashMap();
       customAttributes.put("summary", Localization.getString(language, "TABLE_CAPTION_AUTHORISATIONS_LIST"));
       customAttributes.put("noDataMessage", Localization.getString(language, "TABLE_NO_AUTHORISATION_DATA"));
-      customAttributes.put("loadingMessage", Localization.getString(language, "TABLE_NO_AUTHORISATION_DATA"));
+      customAttributes.put("loadingMessage", Localization.getString(language, "TABLE_LOADING_AUTHORISATION_DATA"));
 
       EnhancedDataGrid grid = new EnhancedDataGrid("bankCustomerAuthorisationGrid", store, headers, customAttributes);
       root.addElement(grid);
@@ -2956,7 +2957,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 				String tnxTypeDecode = tnxType;
 				if( tnxType != null )
 		        {
-					tnxTypeDecode = com.oblatro.portal.common.localization.Localization.getDecode(language, "N002", tnxType);
+					tnxTypeDecode = com.oblatro.portal.common.localization.Localization.getDecode(language, "C071", tnxType);
 		        }
 				
 				
@@ -2987,7 +2988,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 				messageDelete.append(product_code).append(" / ").append(roles);
 				
 				A anchorDelete = new A()
-				.setHref("javascript:oblatro.confirmDelete('" + messageDelete.toString() + "',"
+				.setHref("javascript:oblatro.confirmDelete('" + ConvertTools.filterString(messageDelete.toString()) + "',"
 					+ AnchorBuilder.newPOSTArguments(SCREEN_NAME, paramsDeleteSet) + ')').addElement(aDelete);
 				
 				StringBuilder actions = new StringBuilder();
@@ -4332,6 +4333,13 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 		try
 		{
 
+			// Only counterparties of the current bank's customers are listed
+			final GTPCompany currentCompany = GTPSecurity.getCompany(user.getCompany(), user.getCompanyType());
+			final Set bankCustomers = new HashSet();
+			for (Iterator itr = GTPSecurity.getCustomerList(currentCompany, new CompanyComparator()).elements(); itr.hasNext();) {
+				bankCustomers.add(((GTPCompany) itr.next()).getAbbv_name());
+			}
+
 			// Get a connection
 			con = PoolBrokerService.getConnection();
 
@@ -4394,6 +4402,10 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 				String counterpartyCompanyName 		= rset.getString(5);
 				final String orgCustomerAbbvName 	= rset.getString(9);
 				final String orgCustomerName 		= rset.getString(10);
+
+				if (!bankCustomers.contains(orgCustomerAbbvName)) {
+					continue;
+				}
 
 				// handle null values
 				counterpartyCompanyName = counterpartyCompanyName != null ? counterpartyCompanyName : "&nbsp;";
@@ -4642,7 +4654,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 
 				paramsModifySet = new RequestParametersSet()
 				.add(new RequestParameter("option",SecurityUtils.encodeHTML(option)))
-				.add(new RequestParameter("company",SecurityUtils.encodeHTML(abbvName)));
+				.add(new RequestParameter("company",abbvName));
 
 
 				Map extraJSONProperties = new HashMap();
@@ -6500,20 +6512,20 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
         StringBuilder xmlResult = new StringBuilder();
 
         xmlResult.append("<boreference_record>");
-        xmlResult.append("<abbv_name>").append(currentCompany.getAbbv_name()).append(
+        xmlResult.append("<abbv_name>").append(escapeXml(currentCompany.getAbbv_name())).append(
                 "</abbv_name>");
         xmlResult.append("<company_id>").append(currentCompany.getIdAsString()).append(
         "</company_id>");
         xmlResult.append("<type>").append(currentCompany.getType()).append("</type>");
         xmlResult.append("<brch_code>").append("00001").append(
                 "</brch_code>");
-        xmlResult.append("<ext_name>").append(currentCompany.getName()).append("</ext_name>");
-        xmlResult.append("<address_line_1>").append(currentCompany.getAddress_line_1()).append(
+        xmlResult.append("<ext_name>").append(escapeXml(currentCompany.getName())).append("</ext_name>");
+        xmlResult.append("<address_line_1>").append(escapeXml(currentCompany.getAddress_line_1())).append(
                 "</address_line_1>");
-        xmlResult.append("<address_line_2>").append(currentCompany.getAddress_line_2()).append(
+        xmlResult.append("<address_line_2>").append(escapeXml(currentCompany.getAddress_line_2())).append(
                 "</address_line_2>");
-        xmlResult.append("<dom>").append(currentCompany.getDom()).append("</dom>");
-        xmlResult.append("<contact_name>").append(currentCompany.getContact_name()).append(
+        xmlResult.append("<dom>").append(escapeXml(currentCompany.getDom())).append("</dom>");
+        xmlResult.append("<contact_name>").append(escapeXml(currentCompany.getContact_name())).append(
                 "</contact_name>");
 
         // The option value comes from the request and is escaped before being placed in the XML.

@@ -307,7 +307,7 @@ public class BSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
       RequestParametersSet paramsAddSet = new RequestParametersSet()
                                                   .add(new RequestParameter("operation", "ADD_FEATURES"))
                                                   .add(new RequestParameter("option", "CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC"))
-                                                  .add(new RequestParameter("company", SecurityUtils.encodeHTML(companyAbbvName)));
+                                                  .add(new RequestParameter("company", companyAbbvName));
       // The add button appears only if the user may run ADD_FEATURES with the same parameters the
       // button's anchor uses.
       if(GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(),
