@@ -1241,6 +1241,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet
             {
                new GTPException(data,
                   "Sorry, a entity already exists with this entity Id (entityAbbvName)");
+               PoolBrokerService.rollbackTransaction();
                return new ElementContainer(new ClearElement(Localization.getGTPString(language,
                   "FEATURES_ENTITY_ALREADY_EXIST")));
             }
@@ -1335,6 +1336,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet
             {
                new GTPException(data,
                   "Sorry, a entity already exists with this entity Id (entityAbbvName)");
+               PoolBrokerService.rollbackTransaction();
                return new ElementContainer(new ClearElement(Localization.getGTPString(language,
                   FEATURES_CUSTOMER_ENTITY_ALREADY_EXIST)));
             }
@@ -1361,6 +1363,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet
 
                if (EntityFile.isCustomerReferenceExists(entityRef.getReference().getValue()))
                {
+                  PoolBrokerService.rollbackTransaction();
                   args[0] = entityRef.getReference().getValue();
                   return new ElementContainer(new ClearElement(MessageFormat.format(
                      Localization.getGTPString(language, "FEATURES_ENTITY_REFERENCE_EXIST"), args)));
@@ -2022,6 +2025,10 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet
             .intValue();
       SubscriptionPackageFile packageFile = new SubscriptionPackageFile();
       packageFile.retriveByPackgeId(packageId);
+      if (packageFile.getSubscriptionPackage() == null)
+      {
+         return;
+      }
       GTPAccessControlList packageACL = packageFile.getACL(packageFile.getSubscriptionPackage());
       GTPRoleSet existingSPRoleSet = packageACL.getRoles();
       Entity entityTnx = entityFile.getEntity();

@@ -347,7 +347,7 @@ public class CSFCustomerEntityMCPortlet extends ActionPortlet {
 			// retrieve the necessary information from the entityFileTnx object
 			tnxStatCode = entityFileTnx.getEntityTnx().getTnx_stat_code()
 					.getStringValue();
-			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_stat_code()
+			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_type_code()
 					.getStringValue();
 			makerId = entityFileTnx.getEntityTnx().getMaker_id().getValue();
 			checkerId = entityFileTnx.getEntityTnx().getChecker_id().getValue();
@@ -694,7 +694,7 @@ public class CSFCustomerEntityMCPortlet extends ActionPortlet {
 			// object
 			tnxStatCode = entityFileTnx.getEntityTnx().getTnx_stat_code()
 					.getStringValue();
-			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_stat_code()
+			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_type_code()
 					.getStringValue();
 			makerId = entityFileTnx.getEntityTnx().getMaker_id().getValue();
 			checkerId = entityFileTnx.getEntityTnx().getChecker_id().getValue();
