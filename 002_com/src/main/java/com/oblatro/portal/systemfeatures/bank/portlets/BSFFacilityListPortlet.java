@@ -755,7 +755,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
 				String companyId = tmpCompany.getIdAsString();
 				paramsModifySet = new RequestParametersSet().add(
 						new RequestParameter("option", SecurityUtils.encodeHTML(option))).add(
-						new RequestParameter("company", SecurityUtils.encodeHTML(abbvName))).add(
+						new RequestParameter("company", abbvName)).add(
 						new RequestParameter("bank", SecurityUtils.encodeHTML(GTPSecurity
 								.getCompany(tmpCompany.getOwner_id().intValue()).getAbbv_name())));
 
@@ -996,7 +996,10 @@ public class BSFFacilityListPortlet extends ActionPortlet {
         }
         catch (final NumberFormatException e)
         {
-            new GTPException(data, e.toString());
+            return new GTPException(
+                data,
+                "Limit Definition",
+                e).toECS(language, "FEATURES_IDENTIFY_KO", args);
         }
         catch (final GTPException e)
         {
@@ -1551,14 +1554,18 @@ public class BSFFacilityListPortlet extends ActionPortlet {
         	{
         		String limitReference= limit.getLimit_reference().getStringValue();
         		if (StringUtils.isNotEmpty(limitReference) && !limitReference.matches(DefaultResourceProvider.BLACKLIST_SPECIALCHAR_REGEX))
+        		{
+        			PoolBrokerService.rollbackTransaction();
         			return new ElementContainer(new ClearElement(Localization.getGTPString(
         					language,
         					"SPECIAL_CHAR_PRESENT")));
+        		}
         		if(
                     !StringUtils.isEmpty(limit.getTemplate_id().getStringValue()) &&
                     !FacilityUtils.validateGuaranteeTemplateBelongsToBank(facilityBank, 
                         limit.getTemplate_id().getStringValue()))
                 {
+                    PoolBrokerService.rollbackTransaction();
                     return new ElementContainer(new ClearElement(Localization.getGTPString(
     					language,
     					"ERROR_TEMPLATE_VALIDATION")));
@@ -1566,6 +1573,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
                 if (
                     !StringUtils.isEmpty(limit.getCounterparty().getStringValue()) && 
                     !FacilityFile.validateCounterparty(facilityBank, limit.getCounterparty().getStringValue()) ) {
+                    PoolBrokerService.rollbackTransaction();
        		 return new ElementContainer(new ClearElement(Localization.getGTPString(
 					language,
 					"ERROR_COUNTERPARTY_VALIDATION")));
@@ -1813,14 +1821,18 @@ public class BSFFacilityListPortlet extends ActionPortlet {
         	{
         		String limitReference = limit.getLimit_reference().getStringValue();
         		if (StringUtils.isNotEmpty(limitReference) && !limitReference.matches(DefaultResourceProvider.BLACKLIST_SPECIALCHAR_REGEX))
+        		{
+        			PoolBrokerService.rollbackTransaction();
         			return new ElementContainer(new ClearElement(Localization.getGTPString(
         					language,
         					"SPECIAL_CHAR_PRESENT")));
+        		}
         		if(
                     !StringUtils.isEmpty(limit.getTemplate_id().getStringValue()) &&
                     !FacilityUtils.validateGuaranteeTemplateBelongsToBank(facilityBank, 
                         limit.getTemplate_id().getStringValue()))
                 {
+                    PoolBrokerService.rollbackTransaction();
                     return new ElementContainer(new ClearElement(Localization.getGTPString(
     					language,
     					"ERROR_TEMPLATE_VALIDATION")));
@@ -1828,6 +1840,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
                 if (
                     !StringUtils.isEmpty(limit.getCounterparty().getStringValue()) && 
                     !FacilityFile.validateCounterparty(facilityBank, limit.getCounterparty().getStringValue()) ) {
+                    PoolBrokerService.rollbackTransaction();
        		 return new ElementContainer(new ClearElement(Localization.getGTPString(
 					language,
 					"ERROR_COUNTERPARTY_VALIDATION")));
@@ -2018,7 +2031,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
                     final CustomerReference reference = (CustomerReference)itr.next();
                     if (bank.getAbbv_name().equals(reference.getBank())){
                         xmlString.append("<customer_reference>");
-                        xmlString.append("<reference>").append(Utils.decryptApplicantReference(SecurityUtils.encodeXML(reference.getReference()))).append("</reference>");
+                        xmlString.append("<reference>").append(SecurityUtils.encodeXML(Utils.decryptApplicantReference(reference.getReference()))).append("</reference>");
                         xmlString.append("</customer_reference>");
                     }
                 }
@@ -2036,7 +2049,7 @@ public class BSFFacilityListPortlet extends ActionPortlet {
                 final CustomerReference reference = (CustomerReference)itr.next();
                 if (userCompany.getAbbv_name().equals(reference.getBank())){
                     xmlString.append("<customer_reference>");
-                    xmlString.append("<reference>").append(Utils.decryptApplicantReference(SecurityUtils.encodeXML(reference.getReference()))).append("</reference>");
+                    xmlString.append("<reference>").append(SecurityUtils.encodeXML(Utils.decryptApplicantReference(reference.getReference()))).append("</reference>");
                     xmlString.append("</customer_reference>");
                 }
             }
