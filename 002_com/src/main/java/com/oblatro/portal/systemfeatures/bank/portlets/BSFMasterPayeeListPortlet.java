@@ -70,9 +70,8 @@ public class BSFMasterPayeeListPortlet extends ActionPortlet {
             + " where gmp.company_id = ? ";
 
    /**
-    * Static, so every instance shares it. maintainMasterPayee overwrites it on each call, and the
-    * anchors built in getDisplayableList use whatever value was stored last. Until the list screen
-    * has been rendered once, the value is the empty string.
+    * Static, so every instance shares it: the screen of the last list render. getDisplayableList
+    * uses it only when its request does not name the list screen, as the grid's store URL does.
     */
    private static String SCREEN_NAME = "";
    /**
@@ -161,8 +160,9 @@ public class BSFMasterPayeeListPortlet extends ActionPortlet {
     */
    public ElementContainer maintainMasterPayee(final RunData runData) throws GTPException
    {
-      // Stores this request's screen for the anchors that getDisplayableList builds later.
-      SCREEN_NAME = runData.getScreen();
+      // This request's screen, also passed to the data request for the anchors getDisplayableList builds.
+      final String SCREEN_NAME = runData.getScreen();
+      BSFMasterPayeeListPortlet.SCREEN_NAME = SCREEN_NAME;
       final GTPUser user = (GTPUser) runData.getUser();
       GTPSecurity.getCompany(user.getCompany_abbv_name());
       final String optionSelected = runData.getParameters().get("option");
@@ -292,7 +292,7 @@ public class BSFMasterPayeeListPortlet extends ActionPortlet {
       // Building the master payee list grid
       final String option = runData.getParameters().getString("option", "");
       final DataStore store = new ItemFileReadStore("customerPayeeStore", GET_BANK_DATA_URL
-               + "?ajaxoption=" + option + "&option=" + option);
+               + "?ajaxoption=" + option + "&option=" + option + "&listscreen=" + SCREEN_NAME);
 
       final List headersToExclude = new ArrayList();
 
@@ -386,6 +386,7 @@ public class BSFMasterPayeeListPortlet extends ActionPortlet {
    {
       final JSONArray jsonArray = new JSONArray();
       final String language = ((GTPUser) runData.getUser()).getLanguage();
+      final String SCREEN_NAME = runData.getParameters().getString("listscreen", BSFMasterPayeeListPortlet.SCREEN_NAME);
       // Held across loop iterations rather than reset per row.
       MasterPayee masterPayee = null;
       MasterPayeeTnx masterPayeeTnx = null;
