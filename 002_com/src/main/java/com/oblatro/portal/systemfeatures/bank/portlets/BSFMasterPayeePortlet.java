@@ -269,7 +269,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				xmlResult.append(getPayeeCategoryXml(data));
 				xmlResult.append("</input>");
 				tnxStatCode = masterPayeeFileTnx.getMasterPayeeTnx().getTnx_stat_code().getStringValue();
-				tnxTypeCode = masterPayeeFileTnx.getMasterPayeeTnx().getTnx_stat_code().getStringValue();
+				tnxTypeCode = masterPayeeFileTnx.getMasterPayeeTnx().getTnx_type_code().getStringValue();
 				makerId = masterPayeeFileTnx.getMasterPayeeTnx().getMaker_id().getValue();
 				checkerId = masterPayeeFileTnx.getMasterPayeeTnx().getChecker_id().getValue();
 			
@@ -682,6 +682,10 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					newMasterPayee.getBank_abbv_name().setValue(existingmasterPayee.getBank_abbv_name().getValue());
 					newMasterPayee.getBrch_code().setValue(existingmasterPayee.getBrch_code().getValue());
 					newMasterPayee.getPayee_type().setValue(existingmasterPayee.getPayee_type().getValue());
+					newMasterPayee.getMasterPayeeId().setValue(existingmasterPayee.getMasterPayeeId().getValue());
+					for (MasterPayeeRef ref : newMasterPayeeFile.getMasterPayeeReferenceList()) {
+						ref.getMasterPayeeId().setValue(existingmasterPayee.getMasterPayeeId().getValue());
+					}
 					newMasterPayeeFile.save();
 
 
@@ -748,6 +752,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				// A null master_payee_id on the loaded row is reported as transaction not found.
 				if (existingMasterPayeeFileTnx.getMasterPayeeTnx().getMaster_payee_id().getValue() == null) {
 					MakerCheckerTools.LogException(getClass(), "ERROR_ACTION_TRANSACTION_NOT_FOUND", user, operation);
+					PoolBrokerService.rollbackTransaction();
 					return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language, "ERROR_ACTION_TRANSACTION_NOT_FOUND"), args)));
 				}
 
@@ -760,6 +765,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				// Check the state allows the operation
 				if (!MakerCheckerTools.isValidOperation(operation, tnxStatCode, tnxTypeCode)) {
 					MakerCheckerTools.LogException(getClass(), "ERROR_ACTION_NOT_IN_VALID_STATE", user, operation);
+					PoolBrokerService.rollbackTransaction();
 					return new ElementContainer(new ClearElement(Localization.getGTPString(language, "ERROR_ACTION_NOT_IN_VALID_STATE")));
 				}
 				
@@ -769,9 +775,11 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					// timestamps.
 					if (MakerCheckerTools.isAlreadyModified(data, makerDTTM, checkerDTTM)) {
 						MakerCheckerTools.LogException(getClass(), "ERROR_ACTION_CONCURRENT_MODIFICATION", user, operation);
+						PoolBrokerService.rollbackTransaction();
 						return new ElementContainer(new ClearElement(Localization.getGTPString(language, "ERROR_ACTION_CONCURRENT_MODIFICATION")));
 					}
 				} catch (GTPException e) {
+					PoolBrokerService.rollbackTransaction();
 					return new GTPException(data, "Save Customer User Account", e).toECS(language, "FEATURES_KO");
 				}
 				try {
@@ -779,9 +787,11 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 					// maker.
 					if (!MakerCheckerTools.isFeatureLockedBySameCompany(makerId, user)) {
 						MakerCheckerTools.LogException(getClass(), "FEATURES_BELONG_KO", user, operation);
+						PoolBrokerService.rollbackTransaction();
 						return new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_LOCKED_BY_SAME_COMPANY_KO")));
 					}
 				} catch (GTPException e) {
+					PoolBrokerService.rollbackTransaction();
 					return new GTPException(data, "Maker checker Approve: Maker or checker Unknown").toECS(language, "FEATURES_KO");
 				}
 				
@@ -793,6 +803,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				if (!"".equals(sampleFilePath)) {
 					Matcher matcher = WEB_URL_PATTERN.matcher(sampleFilePath);
 					if (!matcher.find()) {
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data, "Error while modifying Master Payee").toECS(language, "FEATURES_ACTION_KO", args);
 					}
 				}
@@ -810,6 +821,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 									newMasterPayeeTnx.getPayee_type().getValue(),
 									newMasterPayeeTnx.getPayee_Code().getValue(),
 									newMasterPayeeTnx.getService_Code().getValue())>0){
+						PoolBrokerService.rollbackTransaction();
 						return new ElementContainer(new ClearElement(Localization.getGTPString(language, "FEATURES_MASTER_PAYEE_CODE_ALREADY_EXIST")));
 					}
 				}																
@@ -929,7 +941,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 				// gets written on approval.
 				masterpayeeFile = masterpayeeFileTnx.retrieveMasterPayeeFileFromTnxFile();
 				tnxStatCode = masterpayeeFileTnx.getMasterPayeeTnx().getTnx_stat_code().getStringValue();
-				tnxTypeCode = masterpayeeFileTnx.getMasterPayeeTnx().getTnx_stat_code().getStringValue();
+				tnxTypeCode = masterpayeeFileTnx.getMasterPayeeTnx().getTnx_type_code().getStringValue();
 				makerId = masterpayeeFileTnx.getMasterPayeeTnx().getMaker_id().getValue();
 				checkerId = masterpayeeFileTnx.getMasterPayeeTnx().getChecker_id().getValue();
 				makerDTTM = masterpayeeFileTnx.getMasterPayeeTnx().getMaker_dttm().getValue();
@@ -1428,7 +1440,7 @@ public  class BSFMasterPayeePortlet extends ActionPortlet {
 						ref.getTnx_type_code().setValue(masterpayeeTnx.getTnx_type_code().getValue());
 					}
 					masterpayeeFileTnx.save();
-					setAuditContextBillerPayee(data, existingMasterPayeeFileTnx);
+					setAuditContextBillerPayee(data, masterpayeeFileTnx);
 				} else {
 					MasterPayeeFile masterPayeeFile = new MasterPayeeFile();
 					masterPayeeFile.deleteMasterPayeeByMasterPayeeId(masterPayeeId);
