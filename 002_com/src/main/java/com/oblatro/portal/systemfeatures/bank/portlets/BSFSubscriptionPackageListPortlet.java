@@ -88,10 +88,11 @@ public class BSFSubscriptionPackageListPortlet extends ActionPortlet
 	 */
 	public ElementContainer changeSubscriptionPackageMC(RunData data)
 	{
-		// SCREEN_NAME is static and is overwritten on every render. getDisplayableList builds all
-		// its row anchors from it, so the JSON request reuses whatever screen name the last render
-		// stored. It stays "" until this method has run once.
-		SCREEN_NAME = data.getScreen();
+		// The screen name belongs to this request. It is passed to the JSON request on the store
+		// URL so that getDisplayableList builds its row anchors from the same screen. The static
+		// field keeps it for a JSON request that does not name the list screen.
+		final String SCREEN_NAME = data.getScreen();
+		BSFSubscriptionPackageListPortlet.SCREEN_NAME = SCREEN_NAME;
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -103,7 +104,7 @@ public class BSFSubscriptionPackageListPortlet extends ActionPortlet
 		final String option = data.getParameters().getString("option", "");
 		
 		//Define Store
-		final DataStore store = new ItemFileReadStore("bankSubscriptionPackageStore", GET_BANK_DATA_URL + "?ajaxoption=" + BANK_SUBSCRIPTION_PACKAGE_REQUEST + "&option=" + option);
+		final DataStore store = new ItemFileReadStore("bankSubscriptionPackageStore", GET_BANK_DATA_URL + "?ajaxoption=" + BANK_SUBSCRIPTION_PACKAGE_REQUEST + "&option=" + option + "&list_screen=" + SCREEN_NAME);
 
 		// Build Grid
 		final List excludedHeaders = new ArrayList();
@@ -284,6 +285,7 @@ public class BSFSubscriptionPackageListPortlet extends ActionPortlet
 		//Retrieve the request data
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
+		final String SCREEN_NAME = data.getParameters().getString("list_screen", BSFSubscriptionPackageListPortlet.SCREEN_NAME);
 		
 		//Display data required
 		String subscriptionCode = "&nbsp;";
