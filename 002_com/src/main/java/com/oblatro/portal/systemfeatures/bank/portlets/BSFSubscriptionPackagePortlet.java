@@ -1154,7 +1154,8 @@ public class BSFSubscriptionPackagePortlet extends ActionPortlet
         }
         catch (final Exception e)
         {
-            new GTPException(data, e.toString());
+            return new GTPException(data, "Revert Subscription Package", e).toECS(language,
+                    "FEATURES_ACTION_KO", args);
         }
         return new ElementContainer(new ClearElement(MessageFormat.format(
                 Localization.getGTPString(language, "FEATURES_ACTION_OK"), args)));
@@ -1268,6 +1269,7 @@ public class BSFSubscriptionPackagePortlet extends ActionPortlet
                     return new ElementContainer(new ClearElement(Localization.getGTPString(language,
                             "FEATURES_SUBSCRIPTION_PACKAGE_ALREADY_EXIST")));
                 }
+                PoolBrokerService.beginTransaction();
                 subscriptionPackage.save();
                 saveAttachedSubscriptionPackageRoles(subscriptionPackage, subscriptionPackageHandler);
                 Audit.updateContext(data, subscriptionPackage);
