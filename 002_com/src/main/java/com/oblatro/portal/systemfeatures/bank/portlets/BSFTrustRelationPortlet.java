@@ -350,7 +350,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 					nestedTrustRelationshipFile = trustRelationshipFileTnx.retrieveTrustRelationshipFileFromTnxFile();
 	
 	   tnxStatCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_stat_code().getStringValue();
-	   tnxTypeCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_stat_code().getStringValue();
+	   tnxTypeCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_type_code().getValue();
 	   makerId = trustRelationshipFileTnx.getTrustRelationshipTnx().getMaker_id().getValue();
 	   checkerId = trustRelationshipFileTnx.getTrustRelationshipTnx().getChecker_id().getValue();
 	   makerDTTM = trustRelationshipFileTnx.getTrustRelationshipTnx().getMaker_dttm().getValue();
@@ -504,7 +504,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	  xmlResult. append(INPUT_CLOSE);
 	
 	  tnxStatCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_stat_code().getStringValue();
-	  tnxTypeCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_stat_code().getStringValue();
+	  tnxTypeCode = trustRelationshipFileTnx.getTrustRelationshipTnx().getTnx_type_code().getValue();
 	  makerId = trustRelationshipFileTnx.getTrustRelationshipTnx().getMaker_id().getValue();
 	  checkerId = trustRelationshipFileTnx.getTrustRelationshipTnx().getChecker_id().getValue();
 	 }
@@ -697,6 +697,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	
 	  }else{
 	   // Perform the delete of the main object and nested objects
+	   PoolBrokerService.beginTransaction();
 	   trustRealtionshipFile.delete();
 	  }
 	  PoolBrokerService.commitTransaction();
@@ -1065,7 +1066,7 @@ public class BSFTrustRelationPortlet extends ActionPortlet {
 	  catch (NumberFormatException e)
 	  {
     LOG. error("Number Format Exception while modifying Trust Relationship", e);
-	   new GTPException(data, e.toString());
+	   return new GTPException(data, e.toString(), e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 	  }
 	  catch (Exception e)
 	  {
