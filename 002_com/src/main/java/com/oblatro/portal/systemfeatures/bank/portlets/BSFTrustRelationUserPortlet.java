@@ -48,6 +48,7 @@ import com.oblatro.portal.util.db.SearchCriteria;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -300,7 +301,7 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 			tnxStatCode = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
 				.getTnx_stat_code().getStringValue();
 			tnxTypeCode = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
-				.getTnx_stat_code().getStringValue();
+				.getTnx_type_code().getStringValue();
 			makerId = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx().getMaker_id().getValue();
 			checkerId = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx().getChecker_id().getValue();
 			makerDTTM = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx().getMaker_dttm().getValue();
@@ -452,7 +453,7 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 			tnxStatCode = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
 				.getTnx_stat_code().getStringValue();
 			tnxTypeCode = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
-				.getTnx_stat_code().getStringValue();
+				.getTnx_type_code().getStringValue();
 			makerId = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
 				.getMaker_id().getValue();
 			checkerId = trustRelationshipUserFileTnx.getTrustRelationshipUserTnx()
@@ -1492,7 +1493,7 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 
    				final String option = data.getParameters().getString("option", "");
 
-   				DataStore store = new ItemFileReadStore("trustRelationshipStore",GET_TRUST_RELATIONSHIP_DATA_URL + "?ajaxoption="+BANK_TRUST_RELATIONSHIP_AT_USER + "&option=" + option+"&fromcomp="+fromComp+"&tocomp="+toComp);
+   				DataStore store = new ItemFileReadStore("trustRelationshipStore",GET_TRUST_RELATIONSHIP_DATA_URL + "?ajaxoption="+BANK_TRUST_RELATIONSHIP_AT_USER + "&option=" + URLEncoder.encode(option, "UTF-8")+"&fromcomp="+URLEncoder.encode(fromComp, "UTF-8")+"&tocomp="+URLEncoder.encode(toComp, "UTF-8"));
    				List excludeheaderColumnList = new ArrayList();
 
    				DataGridHeader headers[] = DataGridHeaderFactory.getDataGridHeaders(26,
@@ -2000,7 +2001,6 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
 
         try {
 
-        	PoolBrokerService.beginTransaction();
                 // Retrieve the file from the transaction file
                 final TrustRelationshipUserTnxFile existingTrustRelationshipFileTnx = new TrustRelationshipUserTnxFile();
                 final BulkReferencesSet referenceSet = new BulkReferencesSet();
@@ -2101,6 +2101,7 @@ public class BSFTrustRelationUserPortlet extends ActionPortlet {
                 newTrustRelationshipUserTnx.getCompany_id().setValue(
                 		existingTrustRelationshipUserTnx.getCompany_id().getValue());
                 newTrustRelationshipUserTnx.getReturn_comments().setValue(existingTrustRelationshipUserTnx.getReturn_comments().getValue());
+                PoolBrokerService.beginTransaction();
                 // Save the modified objects
                 modifiedTrustRelationshipFileTnx.save();
 
