@@ -546,6 +546,7 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
 			try {
 				ParameterKeyTnx parameterKeyTnx;
 				ParameterDataSetTnx parameterDataSetTnx;
+				PoolBrokerService.beginTransaction();
 				parameterKeyTnx = new ParameterKeyTnx();
 				parameterKeyTnx.setParm_id(selectedparam);
 				parameterKeyTnx.getTnx_id().setValue(tnxId);
@@ -5806,8 +5807,8 @@ public class GenericParameterMaintenancePortlet extends ActionPortlet {
                         comparators.put(key.getColumn(), "oblatro.grid.sortAmountColumn");
                     }
                 }
+                headers[index++] = keyHeader;
             }
-            headers[index++] = keyHeader;
 
         }
 
