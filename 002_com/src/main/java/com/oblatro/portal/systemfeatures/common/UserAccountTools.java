@@ -329,8 +329,8 @@ public class UserAccountTools
 					String accountCurCode = account.getCur_code().getStringValue();
 
 					accountRecordBuffer.append("<account_no>").append(SecurityUtils.encodeHTML(account.getAccount_no().getStringValue())).append("</account_no>");
-					accountRecordBuffer.append("<acct_name>").append("<![CDATA[").append(account.getAcct_name().getStringValue()).append("]]>").append("</acct_name>");
-					accountRecordBuffer.append("<account_type>").append("<![CDATA[").append(account.getDescription().getStringValue()).append("]]>").append("</account_type>");
+					accountRecordBuffer.append("<acct_name>").append("<![CDATA[").append(account.getAcct_name().getStringValue().replace("]]>", "]]]]><![CDATA[>")).append("]]>").append("</acct_name>");
+					accountRecordBuffer.append("<account_type>").append("<![CDATA[").append(account.getDescription().getStringValue().replace("]]>", "]]]]><![CDATA[>")).append("]]>").append("</account_type>");
 					accountRecordBuffer.append("<account_cur_code>").append(accountCurCode).append("</account_cur_code>");
 					accountRecordBuffer.append("<account_owner_bank>").append(SecurityUtils.encodeHTML(account.getBank_abbv_name().getStringValue())).append("</account_owner_bank>");
 					accountRecordBuffer.append("<account_id>").append(account.getAccount_id().getStringValue()).append("</account_id>");
@@ -350,7 +350,7 @@ public class UserAccountTools
 									// if the account has been unassigned by the bank to the user
 									if(EXTENDED.equals(userAcct.getContext_key().getStringValue()) && "N".equals(userAcct.getContext_value().getStringValue())){
 										accountEnabled = "N";
-										continue; // continue to loop because one of the context might be PAB or statements
+										break; // the unassigned marker decides the result, whatever rows follow
 									}
 									
 									accountEnabled = "Y";
@@ -362,7 +362,7 @@ public class UserAccountTools
 									// if the account has been unassigned by the bank to the user
 									if(EXTENDED.equals(userAcct.getContext_key().getStringValue()) && "N".equals(userAcct.getContext_value().getStringValue())){
 										accountEnabled = "N";
-										continue; // continue to loop because one of the context might be PAB or statements
+										break; // the unassigned marker decides the result, whatever rows follow
 									}
 									
 									accountEnabled = "Y";
