@@ -14,6 +14,7 @@ import com.oblatro.portal.common.resources.ImageResourceProvider;
 import com.oblatro.portal.common.security.GTPSecurityCheck;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.JSONUtils;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.widgets.DataStore;
 import com.oblatro.portal.common.widgets.FormFieldRow;
@@ -221,8 +222,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				if(canUpload)
 					actions.append(anchorUpload);
 				
-				acctNo = (acctNo != null) ? acctNo : "&nbsp;";
-				description = (description != null) ? description : "&nbsp;";
+				acctNo = (acctNo != null) ? SecurityUtils.encodeHTML(acctNo) : "&nbsp;";
+				description = (description != null) ? SecurityUtils.encodeHTML(description) : "&nbsp;";
 		
 				Map extraJSONProperties = new Hashtable();
 				extraJSONProperties.put("ACCOUNTNO", acctNo);
@@ -286,7 +287,7 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				
 				StringBuilder content = new StringBuilder();
 		
-				description = (description != null) ? description : "&nbsp;";
+				description = (description != null) ? SecurityUtils.encodeHTML(description) : "&nbsp;";
 				
 					RequestParametersSet paramsDetailSet = createParameterSet("ADD_ACCOUNT", option, ConvertTools.normalizeXML(account_id));
 				
@@ -482,8 +483,8 @@ public class AccountsManagementListPortlet extends AbstractHistoryPortlet
 				if(canDelete)
 					actions.append(anchorDelete);
 				
-				reference = (reference != null) ? reference : "&nbsp;";
-				description = (description != null) ? description : "&nbsp;";
+				reference = (reference != null) ? SecurityUtils.encodeHTML(reference) : "&nbsp;";
+				description = (description != null) ? SecurityUtils.encodeHTML(description) : "&nbsp;";
 		
 				Map extraJSONProperties = new Hashtable();
 				extraJSONProperties.put("DESCRIPTION", description);
