@@ -138,6 +138,7 @@ public class AccountsManagementPortlet extends ActionPortlet {
 		GTPException gtpException = new GTPException(data, error, null);
 		return gtpException.toECS(language, "UNAUTHORISED_ACTION");
 	    }
+	    account.deletePrevious();
 	    Audit.updateContext(data, account);
 	} catch (com.oblatro.portal.common.tracer.GTPException GTPException) {
 	    return new GTPException(data, "Delete Accounts", GTPException)
@@ -220,7 +221,8 @@ public class AccountsManagementPortlet extends ActionPortlet {
 	Account account = new Account();
 	try {
 	    account.retrieve(accountId);
-	    if (data.getParameters().getString("screen").equals("CustomerSystemFeaturesScreen")) {
+	    if (GTPSecurity.isCustomer(user)
+		    && !CustomerAccountSet.getCustomerIdListFromAccountId(accountId).contains(user.getCompanyId())) {
 		String error = "Accounts Management : try to view an account from another company.";
 		GTPException gtpException = new GTPException(data, error, null);
 		return gtpException.toECS(language, "UNAUTHORISED_ACTION");
