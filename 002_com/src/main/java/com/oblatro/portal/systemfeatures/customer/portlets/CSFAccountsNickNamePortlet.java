@@ -836,6 +836,7 @@ public class CSFAccountsNickNamePortlet extends ActionPortlet
     				
     				    if( !GTPSecurityCheck.doesAccountBelongsToCompany(new Integer(accountId), user.getCompanyId()))
         				{
+        					PoolBrokerService.rollbackTransaction();
         					if(LOG.isDebugEnabled()){
         						LOG.debug("Unable to fetch the account name because account "
     								+ accountId + " does not belongs to customer "
@@ -870,6 +871,7 @@ public class CSFAccountsNickNamePortlet extends ActionPortlet
     			if (!GTPSecurityCheck.isEntityBelongsToCompany(
     					entityAbbvName, company.getIdAsString()))
     			{
+    				PoolBrokerService.rollbackTransaction();
     				if (LOG.isDebugEnabled()) 
     				{
 						LOG.debug("Unable to save the account name because entity "
@@ -885,6 +887,7 @@ public class CSFAccountsNickNamePortlet extends ActionPortlet
     			
     			if( !EntityAccountSet.hasAccount(accountNbr,entity))
         		{
+        			PoolBrokerService.rollbackTransaction();
         			if(LOG.isDebugEnabled()){
 						LOG.debug("Unable to save the account name because account "
 								+ accountNbr + " does not belongs to entity "
