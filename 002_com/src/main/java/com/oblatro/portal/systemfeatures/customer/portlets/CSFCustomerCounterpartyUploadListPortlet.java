@@ -32,6 +32,7 @@ import com.oblatro.portal.systemfeatures.common.CounterpartyUploadFile;
 import com.oblatro.portal.systemfeatures.makerchecker.customer.portlets.CSFDualControlCheck;
 import com.oblatro.portal.util.db.SearchCriteria;
 
+import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,10 +115,10 @@ public class CSFCustomerCounterpartyUploadListPortlet extends ActionPortlet {
 
 		// Data grid
 		final String option = data.getParameters().getString("option", "");
-		// The option request parameter is appended to the store URL unchanged.
+		// The option request parameter is URL-encoded before it is appended to the store URL.
 		final DataStore store = new ItemFileReadStore(
 				"bankCustomerUserProfileStore", GET_CUSTOMER_DATA_URL + "?ajaxoption=" + COUNTERPARTY_UPLOAD_REQUEST
-						+ "&option=" + option);
+						+ "&option=" + URLEncoder.encode(option, "UTF-8"));
 
 		List<String> headersToExclude = new ArrayList<String>();
 		// Only an empty entity list drops the ENTITY column; a null list keeps it.
@@ -256,7 +257,7 @@ public class CSFCustomerCounterpartyUploadListPortlet extends ActionPortlet {
 		customAttributes.put("canSort", "oblatro.grid.noSortEnabledOnColumn");
 
 		Map<String, String> comparator = new HashMap<String, String>();		
-		comparator.put("HEADER_COUNTERPARTY_UPLOAD_DATE",
+		comparator.put("HEADER_BENEFICIARY_UPLOAD_UPLOAD_DATE",
 				"oblatro.grid.sortFormatDateColumn");
 		
 		addGridComparator(data, "uploadGrid", comparator);
@@ -483,7 +484,7 @@ public class CSFCustomerCounterpartyUploadListPortlet extends ActionPortlet {
 
 			anchorDelete = buildAnchor(data,
 					SCREEN_NAME, "DELETE_FEATURES", "COUNTERPARTY_FILE_UPLOAD",
-					counterpartyuploadId, null, null, null, ANCHOR_TYPE_DELETE, null, formattedCreationDate);
+					counterpartyuploadId, null, null, null, ANCHOR_TYPE_DELETE, formattedCreationDate, null);
 			// buildAnchor returns null without permission, so a row's ACTION cell can be empty.
 			if (anchorDelete != null) {
 				actions.append(anchorDelete);
