@@ -903,7 +903,7 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
                   .add(new RequestParameter("featureid","%"));
         
          // This permission lookup is made once before the loop.
-         GTPSecurityCheck.hasPermission(
+         final boolean canAdd = GTPSecurityCheck.hasPermission(
                ((GTPRunData) data).getUserAcl(),
                GTPRequestActionBinder.getPermissionFromParameters(
                      SCREEN_NAME, paramsAddSet), ((GTPUser) data.getUser())
@@ -935,21 +935,23 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
             }
 
             final JSONObject jsonObj = new JSONObject();
-            // Unlike the customer payee list, these values go into the JSON without HTML encoding.
-            jsonObj.put("ID", payee_id);
-            jsonObj.put("BANK", bank_name);
+            // As in the customer payee list, these values go into the JSON HTML encoded.
+            jsonObj.put("ID", SecurityUtils.encodeHTML(payee_id));
+            jsonObj.put("BANK", SecurityUtils.encodeHTML(bank_name));
             // Use the local payee name for the local language
             if (local_language.equals(language)
                         && !local_payee_name.equals("")) {
-               jsonObj.put("PAYEE_NAME", local_payee_name);
+               jsonObj.put("PAYEE_NAME", SecurityUtils.encodeHTML(local_payee_name));
             } else {
-               jsonObj.put("PAYEE_NAME", payee_name);
+               jsonObj.put("PAYEE_NAME", SecurityUtils.encodeHTML(payee_name));
             }
-             jsonObj.put("PAYEE_CATEGORY", categoryName);
-             jsonObj.put("PAYEE_DESCRIPTION", description);
+             jsonObj.put("PAYEE_CATEGORY", SecurityUtils.encodeHTML(categoryName));
+             jsonObj.put("PAYEE_DESCRIPTION", SecurityUtils.encodeHTML(description));
              // This is the relative add URL that the grid's oblatro.grid.redirect follows on row
              // click.
-             jsonObj.put("SCREEN", AnchorBuilder.getRelativeURL(SCREEN_NAME, paramsAddSet));
+             if (canAdd) {
+                jsonObj.put("SCREEN", AnchorBuilder.getRelativeURL(SCREEN_NAME, paramsAddSet));
+             }
             refIdsArr.put(jsonObj);
          }
          customerPayeeJson.put("items", refIdsArr);
@@ -1166,7 +1168,7 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
       String description = null;     
       String local_payee_name = null;
       String bank_name = null;
-      // masterPayeeTnx is declared outside the loop, so its value carries over between iterations.
+      // masterPayeeTnx is declared outside the loop and is cleared for plain payee entries.
       for (final Object masterPayeeObject : masterPayeeList) {
          if (masterPayeeObject instanceof CustomerPayeeTnx) {
             masterPayeeTnx = (CustomerPayeeTnx) masterPayeeObject;
@@ -1178,12 +1180,13 @@ public class CSFCustomerPayeeListPortlet extends ActionPortlet
             bank_name = masterPayeeTnx.getBank_abbv_name().getValue();
          } else {
             masterPayee = (CustomerPayee) masterPayeeObject;
+            masterPayeeTnx = null;
             payee_id = masterPayee.getMaster_payee_id().getValue().toString();
             payee_name = masterPayee.getPayee_name().getValue();
             categoryName = masterPayee.getPayee_category().getValue();
             description = masterPayee.getDescription().getValue();
-            local_payee_name = masterPayeeTnx.getLocal_payee_name().getValue();
-            bank_name = masterPayeeTnx.getBank_abbv_name().getValue();
+            local_payee_name = masterPayee.getLocal_payee_name().getValue();
+            bank_name = masterPayee.getBank_abbv_name().getValue();
          }
          String statusColumn = "";
          String makerUserNameColumn = "";
