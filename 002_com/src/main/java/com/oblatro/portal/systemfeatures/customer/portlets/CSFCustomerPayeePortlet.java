@@ -174,7 +174,7 @@ public class CSFCustomerPayeePortlet extends ActionPortlet {
 			}
 			tnxStatCode = customerTnxFile.getCustomerPayeeTnx().getTnx_stat_code()
 					.getStringValue();
-			tnxTypeCode = customerTnxFile.getCustomerPayeeTnx().getTnx_stat_code()
+			tnxTypeCode = customerTnxFile.getCustomerPayeeTnx().getTnx_type_code()
 					.getStringValue();
 
 			makerId = customerTnxFile.getCustomerPayeeTnx().getMaker_id()
@@ -271,6 +271,11 @@ public class CSFCustomerPayeePortlet extends ActionPortlet {
 					}
 					if (customerPayeeFile
 							.isDuplicateCustomerPayeeReference(regisrationRefs)) {
+						try {
+							PoolBrokerService.rollbackTransaction();
+						} catch (Exception ee) {
+							new GTPException(data, ee.toString());
+						}
 						return new ElementContainer(new ClearElement(
 								Localization.getString(language,
 										"DUPLICATE_BILLER")));
@@ -364,7 +369,7 @@ public class CSFCustomerPayeePortlet extends ActionPortlet {
 			xmlResult.append(customerPayeeTnxFile.toXML(language));
 
 			tnxStatCode = customerPayeeTnxFile.getCustomerPayeeTnx().getTnx_stat_code().getStringValue();
-			tnxTypeCode = customerPayeeTnxFile.getCustomerPayeeTnx().getTnx_stat_code().getStringValue();
+			tnxTypeCode = customerPayeeTnxFile.getCustomerPayeeTnx().getTnx_type_code().getStringValue();
 			makerId = customerPayeeTnxFile.getCustomerPayeeTnx().getMaker_id().getValue();
 			checkerId = customerPayeeTnxFile.getCustomerPayeeTnx().getChecker_id().getValue();
 		} catch (Exception e) {
@@ -652,7 +657,9 @@ public class CSFCustomerPayeePortlet extends ActionPortlet {
 			
 			CustomerPayeeFile customerPayeeFile = new CustomerPayeeFile();
 			customerPayeeFile.retrieveFileFromDB(refSet);
-			if (customerPayeeFile.getCustomerPayee().isEmpty()) {
+			if (customerPayeeFile.getCustomerPayee().isEmpty()
+					|| !GTPSecurityCheck.checkSystemFeaturesContext(customerPayeeFile
+							.getCustomerPayee().getCompany_id().getStringValue(), user)) {
 				return new GTPException(data, "Error identifying  Master payee ")
 				.toECS(language, "ERROR_ACTION_TRANSACTION_NOT_FOUND", args);
 			}
@@ -1211,6 +1218,11 @@ public ElementContainer modifyReturnedCustomerPayeeMC(RunData data) {
 			PoolBrokerService.commitTransaction();
 			Audit.updateContext(data, customerPayeeTnxFile.getCustomerPayeeTnx());
 		} catch (Exception e) {
+			try {
+				PoolBrokerService.rollbackTransaction();
+			} catch (Exception ee) {
+				new GTPException(data, ee.toString());
+			}
 			return new GTPException(data, "Error while reverting or canceling or returning Entity",	e).toECS(language, "FEATURES_ACTION_KO", args);
 		}
 		
