@@ -639,6 +639,17 @@ public class SystemFeaturesJobsTest {
 		assertEquals(1, count("select count(*) from GTP_MATRIX_ROLE where MATRIX_ID = " + id + " and ROLE_ID = 300"));
 	}
 
+	/** the matrix lines asked with a sort direction and no sort column come in the default order. */
+	@Test
+	public void matrixLinesWithASortDirectionOnly() throws Exception {
+		Matcher listToken = Pattern.compile("value='([0-9a-f]+)' name='token'").matcher(get(menuLink(logIn("DEMOCUST", "ADMIN"),
+				"MENU_CSF_AUTHORISATION"), 200));
+		assertTrue(listToken.find());
+		String rows = get("/portal/screen/AjaxScreen/action/CustomerSystemSearchAction?ajaxoption=AUTHOR"
+				+ "&option=AUTHORISATION_MAINTENANCE&order_type=desc&token=" + listToken.group(1), 200);
+		assertTrue(rows, rows.contains("\"PRODUCTCODE\":\"FT\""));
+	}
+
 	/**
 	 * the customer's administrator opens "Roles", changes the description of a role from its row and the list shows
 	 * it; the company's default administrator role is refused (FEATURES_DEFAULT_ROLE_DELETE_KO).

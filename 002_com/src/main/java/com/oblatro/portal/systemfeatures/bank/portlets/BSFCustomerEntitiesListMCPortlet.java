@@ -2425,13 +2425,13 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
           query.append(" order by ");
           query.append(orderCol);
        }
-       if (StringUtils.isNotEmpty(orderType)){
+       if (StringUtils.isNotEmpty(orderCol) && StringUtils.isNotEmpty(orderType)){
           query.append(" ");
           query.append(orderType);
        }
 
        // default order for merging the results
-       if (StringUtils.isEmpty(orderCol) && StringUtils.isEmpty(orderType)){
+       if (StringUtils.isEmpty(orderCol)){
           // The columns are referenced by position: 4 is lmt_amt, 1 is matrix_id and 11 is
           // order_number. Within one matrix the roles therefore arrive in order_number order,
           // which the arrow-joined list relies on.
@@ -2881,12 +2881,12 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
 				query.append(" order by ");
 				query.append(orderCol);
 			}
-			if( orderType != null && !"".equals(orderType))
+			if( orderCol != null && !"".equals(orderCol) && orderType != null && !"".equals(orderType))
 			{
 				query.append(" ");
 				query.append(orderType);
 			}
-			if ((( orderCol == null ) || "".equals(orderCol)) && (( orderType == null ) || "".equals(orderType)))
+			if (( orderCol == null ) || "".equals(orderCol))
 			{
 				query.append(" order by 4, 1, 11 " + " asc ");
 			}
@@ -4000,13 +4000,12 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
                query.append(" order by ");
                query.append(orderCol);
             }
-            if (orderType != null && !"".equals(orderType))
+            if (orderCol != null && !"".equals(orderCol) && orderType != null && !"".equals(orderType))
             {
                query.append(" ");
                query.append(orderType);
             }
-            if ((orderCol == null || "".equals(orderCol)) && 
-                  (orderType == null || "".equals(orderType)))
+            if (orderCol == null || "".equals(orderCol))
             {
                // The role grouping below only joins rows of one matrix when they sit next to each
                // other. This default order keeps them together, because lmt_amt is the same on

@@ -828,14 +828,14 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
 			if(orderCol != null && !"".equals(orderCol) && orderCol.matches("[A-Za-z0-9_.]+")){
 				query.append(" order by ");
 				query.append(orderCol);
+				if(orderType != null && !"".equals(orderType)
+						&& ("asc".equalsIgnoreCase(orderType) || "desc".equalsIgnoreCase(orderType))){
+					query.append(" ");
+					query.append(orderType);
+				}
 			}
-			if(orderType != null && !"".equals(orderType)
-					&& ("asc".equalsIgnoreCase(orderType) || "desc".equalsIgnoreCase(orderType))){
-				query.append(" ");
-				query.append(orderType);
-			}
-			// The default order is used only when both order parameters are empty.
-			if((orderCol == null || "".equals(orderCol)) && (orderType == null || "".equals(orderType))) {
+			// The default order is used whenever no valid sort column is given.
+			else {
 				// Sorts by select columns 4, 1 and 11 (lmt_amt, matrix_id, order_number). This
 				// keeps each matrix's rows together and lists its roles in order_number order.
 				// getAuthorizationJSON depends on that grouping.
@@ -1173,19 +1173,19 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
 				if(canDelete) actions.append(anchorDelete);
 				if(canDisplay) actions.append(anchorDisplay);
 
-				abbvName = abbvName!= null ? abbvName : "&nbsp;";
-				name = name!= null ? name : "&nbsp;";
+				abbvName = abbvName!= null ? SecurityUtils.encodeHTML(abbvName) : "&nbsp;";
+				name = name!= null ? SecurityUtils.encodeHTML(name) : "&nbsp;";
 				Map extraJSONProperties = new HashMap();
 				extraJSONProperties.put("ID",featuresId);
-				extraJSONProperties.put("ABBVNAME",SecurityUtils.encodeHTML(abbvName));
+				extraJSONProperties.put("ABBVNAME",abbvName);
 				// ENTITY is sent only when the company has entities, which matches the entity
 				// filter applied in the query.
 				if(!entities.isEmpty())
 				{
-					entity = entity!= null ? entity : "&nbsp;";
+					entity = entity!= null ? SecurityUtils.encodeHTML(entity) : "&nbsp;";
 					extraJSONProperties.put("ENTITY",entity);
 				}
-				extraJSONProperties.put("NAME",SecurityUtils.encodeHTML(name));
+				extraJSONProperties.put("NAME",name);
 				extraJSONProperties.put("ACTION",actions.toString());
 				arr.put(JSONUtils.toJSON(extraJSONProperties));
 			}
@@ -1356,7 +1356,7 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
 				// entity restriction.
 				if(!entities.isEmpty())
 				{
-					entity = entity!= null ? entity : "&nbsp;";
+					entity = entity!= null ? SecurityUtils.encodeHTML(entity) : "&nbsp;";
 					extraJSONProperties.put("ENTITY",entity);
 				}
 				extraJSONProperties.put("NAME",name);
@@ -1510,8 +1510,8 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
 					actions.append(anchorDisplay);
 				}                
 				// Empty cells show a non-breaking space
-				entity = (entity==null)?"&nbsp;":entity;
-				description = (description==null)?"&nbsp;":description;
+				entity = (entity==null)?"&nbsp;":SecurityUtils.encodeHTML(entity);
+				description = (description==null)?"&nbsp;":SecurityUtils.encodeHTML(description);
 						// Add a new row for each entity
 				Map extraJSONProperties = new HashMap();
 				extraJSONProperties.put("ABBVNAME", entity);
@@ -2186,8 +2186,8 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
                     actions.append(anchorDisplay);
 
                 // Validate for null values
-                abbvName = abbvName != null ? abbvName : "&nbsp;";
-                description = description != null ? description : "&nbsp;";
+                abbvName = abbvName != null ? SecurityUtils.encodeHTML(abbvName) : "&nbsp;";
+                description = description != null ? SecurityUtils.encodeHTML(description) : "&nbsp;";
                 Map extraJSONProperties = new HashMap();
 
                // Validate product permission
@@ -2195,7 +2195,7 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
                         "03", productCode, null, entities)
                         || "*".equals(productCode))
                 {
-                    extraJSONProperties.put("ABBVNAME", SecurityUtils.encodeHTML(abbvName));
+                    extraJSONProperties.put("ABBVNAME", abbvName);
                     // REFERENCEID holds phrase_id and is the identifier named in the metadata, so
                     // each item must carry a distinct value.
                     extraJSONProperties.put("REFERENCEID", featuresId);
@@ -2205,7 +2205,7 @@ public class CustomerSystemFeaturesListPortlet extends ActionPortlet
                         extraJSONProperties.put("ENTITY", entity);
                     }
                     extraJSONProperties.put("DESCRIPTION",
-                            SecurityUtils.encodeHTML(description));                       
+                            description);                       
                     // Each label is looked up only when its code is present. Otherwise the field
                     // is an empty string. The phrase type and category lookups also depend on
                     // company and product code.
