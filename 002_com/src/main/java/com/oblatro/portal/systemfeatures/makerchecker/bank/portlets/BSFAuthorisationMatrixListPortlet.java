@@ -737,7 +737,7 @@ private ElementContainer buildSearchFrom(RunData data, String language, List sea
 					messageCancel.append(roles);
 					
 					
-					A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES", option, String.valueOf(matrixId),companyAbbvName,tnxId,null, "CANCEL", messageCancel.toString());
+					A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES", option, String.valueOf(matrixId),companyAbbvName,tnxId,null, "CANCEL", SecurityUtils.encodeHTML(messageCancel.toString()));
 					
 					if((anchorCancel != null) && !"53".equals(tnxTypeCode)
 							&&MakerCheckerTools.isValidOperation("CANCEL_FEATURES", tnxStatCode, tnxTypeCode)
