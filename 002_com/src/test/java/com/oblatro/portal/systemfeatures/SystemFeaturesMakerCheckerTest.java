@@ -768,6 +768,26 @@ public class SystemFeaturesMakerCheckerTest {
 	}
 
 	/**
+	 * the bank administrator adds a line to Demo Customer's matrix as the form posts it, without the company: the line
+	 * waits for approval as Demo Customer's, and the customer's matrix list shows it.
+	 */
+	@Test
+	public void bankAddsACustomerMatrixLineForApproval() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String list = post(BANK, "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&company=DEMOCUST");
+		Matcher add = Pattern.compile("location.href='([^']*ADD_FEATURES[^']*)'").matcher(list);
+		assertTrue(list, add.find());
+		String line = "<matrix_record><brch_code>00001</brch_code><wild_card_ind>111</wild_card_ind><amt_type>0</amt_type>"
+				+ "<entity>DEMOCUST</entity><product_code>BG</product_code><sub_product_code>*</sub_product_code>"
+				+ "<tnx_type_code>*</tnx_type_code><sub_tnx_type_code>*</sub_tnx_type_code><iso_code>CHF</iso_code>"
+				+ "<lmt_amt>75000.00</lmt_amt><sequential>N</sequential><level><role_id>300</role_id></level></matrix_record>";
+		String saved = post(BANK, "option=CUSTOMER_AUTHORISATION_MAINTENANCE_MC&operation=SAVE_FEATURES&company=DEMOCUST&token="
+				+ token(get(add.group(1).replace("&amp;", "&"))) + "&transactiondata=" + enc(line));
+		assertEquals(saved, 1, count("select count(*) from GTP_MATRIX_TNX where COMPANY_ID = 2 and ISO_CODE = 'CHF' and MC_TNX_STAT_CODE = '02'"));
+		assertTrue(gridData(list).contains("\"CURCODE\":\"CHF\""));
+	}
+
+	/**
 	 * under dual control the customer's administrator adds an entity with the authoriser's role: it waits for approval
 	 * (GTP_ENTITY_TNX, "New, awaiting approval" in the entities' rows); CHECKER opens it from its row and approves it, and
 	 * the company has the entity with its role. A second entity is returned to the maker with comments and stays out.

@@ -1542,7 +1542,8 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 
 		// Check the counterparty belongs to the bank
 		if (!updatedCompany.getAbbv_name().equals(user.getCompany())
-				&& updatedCompany.getOwner_id() == null) {
+				&& (updatedCompany.getOwner_id() == null
+				|| !updatedCompany.getOwner_id().equals(new Integer(user.getCompanyId())))) {
 			return new GTPException(data, new StringBuilder("Add Bank Authorisation, bank : ").append(
 					companyName).toString()).toECS(language, "FEATURES_BELONG_KO", args);
 		}
@@ -1872,9 +1873,10 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
         // company <> user.getCompany()
         if (!companyName.equals(user.getCompany()))
         {
-            // A company other than the user's own must carry an owner id. One without it is
-            // refused with FEATURES_BELONG_KO.
-            if (company.getOwner_id() == null)
+            // A company other than the user's own must be owned by the user's company. Any other
+            // is refused with FEATURES_BELONG_KO.
+            if (company.getOwner_id() == null
+                || !company.getOwner_id().equals(new Integer(user.getCompanyId())))
             {
                 result = new GTPException(data,
                                           "Delete Bank Authorisation, bank : " + companyName)
@@ -2102,8 +2104,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
      {
          // Customer-side delete. The company always comes from the "company" parameter. One
          // database transaction, begun below, covers the whole change and is committed only at the
-         // end. Only GTPException triggers the rollback here; any other exception propagates to
-         // the caller.
+         // end. Any exception triggers the rollback here.
          final GTPUser user = (GTPUser) data.getUser();
          final String language = user.getLanguage();
          final String matrixId = data.getParameters().getString("featureid", null);
@@ -2158,8 +2159,9 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
          // Verify that the company is actually owned/created by the bank
          if (!companyName.equals(user.getCompany()))
          {
-             // As in the bank delete, a foreign company must have an owner id.
-             if (company.getOwner_id() == null)
+             // As in the bank delete, a foreign company must be owned by the user's company.
+             if (company.getOwner_id() == null
+                 || !company.getOwner_id().equals(new Integer(user.getCompanyId())))
              {
                  return new GTPException(data,
                                          "Add Bank Authorisation, bank : " + companyName).toECS(language,
@@ -2358,9 +2360,9 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
              // Arguments hold the matrix name when it was found, otherwise the raw matrix id.
              return new GTPMessage(language, successMessage, args);
          }
-         catch (GTPException e)
+         catch (Exception e)
          {
-             // A GTPException from any step leads to a rollback attempt. A failed rollback is
+             // An exception from any step leads to a rollback attempt. A failed rollback is
              // logged, and the original error is still returned.
              LOG.error("delete Customer AuthorisationMC", e);
              try
@@ -2450,6 +2452,11 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			// If the matrix file for featureid cannot be loaded, the exception's own message is
 			// shown and no screen is built.
 			currentAuthorisationFile.retrieveFileFromMatrixId(featureId);
+			if (currentAuthorisationFile.getAuthorisation().getCompany_id().getValue() != null
+				&& currentAuthorisationFile.getAuthorisation().getCompany_id().getValue().intValue() != updatedCompany.getIdAsInt())
+			{
+				return (new GTPException(data, "Display Bank Authorisation, bank : " + companyName)).toECS(language, "FEATURES_BELONG_KO", args);
+			}
 			companyACL = GTPSecurity.getACL(updatedCompany);
 			attachedRoles = companyACL.getRoles();
 		}
@@ -2625,6 +2632,11 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			// If the matrix file for featureid cannot be loaded, the exception's own message is
 			// shown.
 			currentAuthorisationFile.retrieveFileFromMatrixId(featureId);
+			if (currentAuthorisationFile.getAuthorisation().getCompany_id().getValue() != null
+				&& currentAuthorisationFile.getAuthorisation().getCompany_id().getValue().intValue() != updatedCompany.getIdAsInt())
+			{
+				return (new GTPException(data, "Display Bank Authorisation, bank : " + companyName)).toECS(language, "FEATURES_BELONG_KO", args);
+			}
 			companyACL = GTPSecurity.getACL(updatedCompany);
 			attachedRoles = companyACL.getRoles();
 		}
@@ -2770,7 +2782,8 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
             LOG.error("Modify Bank Authorisation", e);
             return new GTPException(data, "Modify Bank Authorisation", e).toECS(language, "FEATURES_IDENTIFY_KO", args);
         }
-        if (!companyName.equals(user.getCompany()) && updatedCompany.getOwner_id() == null) {
+        if (!companyName.equals(user.getCompany()) && (updatedCompany.getOwner_id() == null
+                || !updatedCompany.getOwner_id().equals(new Integer(user.getCompanyId())))) {
             return new GTPException(data, "Modify Bank Authorisation, bank : " + companyName).
                     toECS(language, "FEATURES_BELONG_KO", args);
         }
@@ -2803,7 +2816,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
         Iterator roleItr = attachedRoles.elements();
         while (roleItr.hasNext()) {
             GTPRole currentRole = (GTPRole) roleItr.next();
-            String roleName = currentRole.getDescription();
+            String roleName = currentRole.getName();
             if (!"sy_bank_group_admin_user".equals(roleName)
                     && !"sy_bank_admin_user".equals(roleName)
                     && !"sy_admin_user".equals(roleName)) {
@@ -2914,7 +2927,8 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
             return new GTPException(data, "Modify Customer Authorisation", e).
                     toECS(language, "FEATURES_IDENTIFY_KO", args);
         }
-        if (!companyName.equals(user.getCompany()) && updatedCompany.getOwner_id() == null) {
+        if (!companyName.equals(user.getCompany()) && (updatedCompany.getOwner_id() == null
+                || !updatedCompany.getOwner_id().equals(new Integer(user.getCompanyId())))) {
             return new GTPException(data, "Modify Customer Authorisation, Customer : " + companyName).
                     toECS(language, "FEATURES_BELONG_KO", args);
         }
@@ -3159,9 +3173,10 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			return new GTPException(data, "Modify Bank Authorisation", e).toECS(language, "FEATURES_IDENTIFY_KO", args);
 		}
 
-		// Acting on another company is allowed only when that company has an owner id. Otherwise
+		// Acting on another company is allowed only when the user's company owns it. Otherwise
 		// the request is refused with FEATURES_BELONG_KO before the transaction is read.
-		if ((!companyName.equals(user.getCompany())) && (company.getOwner_id() == null)) {
+		if ((!companyName.equals(user.getCompany())) && (company.getOwner_id() == null
+				|| !company.getOwner_id().equals(new Integer(user.getCompanyId())))) {
 			return new GTPException(data, "Modify Bank Authorisation, bank : " + companyName).toECS(language,
 					"FEATURES_BELONG_KO", args);
 		}
@@ -3444,8 +3459,9 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
             .toECS(language, "FEATURES_IDENTIFY_KO", args);
       }
 
-      // Fail if another company has no owner
-      if (!companyName.equals(user.getCompany()) && updatedCompany.getOwner_id() == null)
+      // Fail if another company is not owned by the user's company
+      if (!companyName.equals(user.getCompany()) && (updatedCompany.getOwner_id() == null
+         || !updatedCompany.getOwner_id().equals(new Integer(user.getCompanyId()))))
       {
          return new GTPException(data, "Add Bank Authorisation, bank : "
             + companyName).toECS(language, "FEATURES_BELONG_KO", args);
@@ -4353,9 +4369,10 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			return (new GTPException(data, "Add Customer Authorisation", e)).toECS(language, "FEATURES_IDENTIFY_KO", args);
 		}
 
-		// A company other than the user's own must have an owner id, otherwise the request is
-		// refused before any transaction starts.
-		if ( ! companyName.equals(user.getCompany()) && company.getOwner_id() == null)
+		// A company other than the user's own must be owned by the user's company, otherwise the
+		// request is refused before any transaction starts.
+		if ( ! companyName.equals(user.getCompany()) && (company.getOwner_id() == null
+				|| !company.getOwner_id().equals(new Integer(user.getCompanyId()))))
 		{
             return (new GTPException(data, "Add Bank Authorisation, bank : " + companyName)).toECS(language, "FEATURES_BELONG_KO", args);
 		}
@@ -4835,6 +4852,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			   AuthorisationTnx authorisationTnx = authorisationTnxFile.getAuthorisationTnx();
 			   if (authorisationTnx.getEntity().getValue() == null )
 			   {
+				   PoolBrokerService.rollbackTransaction();
 				   return new ElementContainer(new ClearElement(MessageFormat.format(
 						   Localization.getGTPString(language, "ENTITY_EMPTY_KO"), args)));
 				}
@@ -4842,6 +4860,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 						  authorisationTnx.getEntity().getStringValue(),
 						  GTPSecurity.getCompany(companyName).getIdAsString()))
 			  {
+				  PoolBrokerService.rollbackTransaction();
 				  return new GTPException(data, "Entity does not belong to Company").toECS(language,"ERROR_MSG_GLOGAL_FORM");
 			  }
 			   else
@@ -4854,9 +4873,11 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 				   catch (Exception e)
 				   {
 					   LOG.error("Get new Matrix ID for authorisation", e);
+					   PoolBrokerService.rollbackTransaction();
 					   return new GTPException(data, "Get new Matrix ID for authorisation", e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 				   }
 				   authorisationTnx.getMatrix_id().setValue(matrixId);
+				   authorisationTnx.getCompany_id().setValue(updatedCompany.getIdAsInteger());
 				   // Set Maker ID 
 				   authorisationTnx.getMaker_id().setValue(Integer.valueOf(user.getId()));
 				   // The type code is set just before it is read back, so validation always runs
@@ -4923,6 +4944,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 						  authorisation.getEntity().getStringValue(),
 						  GTPSecurity.getCompany(companyName).getIdAsString()))
 			   {
+				  PoolBrokerService.rollbackTransaction();
 				  return new GTPException(data, "Entity does not belong to Company").toECS(language,"ERROR_MSG_GLOGAL_FORM");
 			   }
 			   else
@@ -4935,6 +4957,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 				   catch (Exception e)
 				   {
 					   LOG.error("Get new Matrix ID for authorisation", e);
+					   PoolBrokerService.rollbackTransaction();
 					   return new GTPException(data, "Get new Matrix ID for authorisation", e).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 				   }
 				   authorisationFile.getAuthorisation().getMatrix_id().setValue(matrixId);
@@ -5101,6 +5124,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		   if (!MakerCheckerTools.isValidOperation(operation, tnxStatCode, tnxTypeCode))
 		   {
 			   MakerCheckerTools.LogException(this.getClass(), "ERROR_ACTION_NOT_IN_VALID_STATE", user, operation);
+			   PoolBrokerService.rollbackTransaction();
 			   return new ElementContainer(new ClearElement(Localization.getGTPString(language,
 					   "ERROR_ACTION_NOT_IN_VALID_STATE")));
 		   }
@@ -5115,6 +5139,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 					   .getChecker_dttm().getValue()))
 			   {
 				   MakerCheckerTools.LogException(this.getClass(), "ERROR_ACTION_CONCURRENT_MODIFICATION", user, operation);
+				   PoolBrokerService.rollbackTransaction();
 				   return new ElementContainer(new ClearElement(Localization.getGTPString(language,
 						   "ERROR_ACTION_CONCURRENT_MODIFICATION")));
 			   }
@@ -5122,6 +5147,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		   catch (final GTPException e)
 		   {
 			   LOG.error("Save Customer User Account", e);
+			   PoolBrokerService.rollbackTransaction();
 			   return new GTPException(data, "Save Customer User Account", e).toECS(language,
 			   "FEATURES_KO");
 		   }
@@ -5134,6 +5160,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			   if (!MakerCheckerTools.isFeatureLockedBySameCompany(makerId, user))
 			   {
 				   MakerCheckerTools.LogException(this.getClass(), "FEATURES_BELONG_KO", user, operation);
+				   PoolBrokerService.rollbackTransaction();
 				   return new ElementContainer(new ClearElement(Localization.getGTPString(language,
 						   "MAKER_CHECKER_LOCKED_BY_SAME_COMPANY_KO")));
 			   }
@@ -5141,6 +5168,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		   catch (final GTPException e)
 		   {
 			   LOG.error("Maker checker Approve: Maker or checker Unknown", e);
+			   PoolBrokerService.rollbackTransaction();
 			   return new GTPException(data, "Maker checker Approve: Maker or checker Unknown").toECS(language,
 			   "FEATURES_KO");
 		   }
@@ -5322,7 +5350,8 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 		// Check that the feature belongs to the customer
 		// Owner Id can be different of null only if this is a shared feature
 		if (!companyName.equals(user.getCompany())
-			&& updatedCompany.getOwner_id() == null)
+			&& (updatedCompany.getOwner_id() == null
+			|| !updatedCompany.getOwner_id().equals(new Integer(user.getCompanyId()))))
 		{
 			return
 				new GTPException(data,
@@ -5364,6 +5393,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			// Check Entity Validity
 			if (!GTPSecurityCheck.isEntityBelongsToCompany(authorisationTnx.getEntity().getStringValue(),GTPSecurity.getCompany(companyName).getIdAsString()))
 			{
+				PoolBrokerService.rollbackTransaction();
 				return
 					new GTPException(data, "Entity does not belong to Company")
 						.toECS(language, "ERROR_MSG_GLOGAL_FORM");
@@ -5384,6 +5414,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			{
 				// "ERROR_ACTION_NOT_IN_VALID_STATE"
 				MakerCheckerTools.LogException(this.getClass(),"ERROR_ACTION_NOT_IN_VALID_STATE", user, operation);
+				PoolBrokerService.rollbackTransaction();
 				return 
 					new ElementContainer(new ClearElement(Localization.getGTPString(language, "ERROR_ACTION_NOT_IN_VALID_STATE")));
 
@@ -5397,6 +5428,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 				{
 					// "ERROR_ACTION_CONCURRENT_MODIFICATION"
 					MakerCheckerTools.LogException(this.getClass(),"ERROR_ACTION_CONCURRENT_MODIFICATION", user, operation);
+					PoolBrokerService.rollbackTransaction();
 					return 
 						new ElementContainer(new ClearElement(Localization.getGTPString(language, "ERROR_ACTION_CONCURRENT_MODIFICATION")));
 				}
@@ -5404,6 +5436,7 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 			catch (GTPException e)
 			{
 				LOG.error("Save Customer User Account",e);
+				PoolBrokerService.rollbackTransaction();
 				return
 					new GTPException(data, "Save Customer User Account", e)
 					.toECS(language, "FEATURES_KO");
@@ -5418,11 +5451,13 @@ public class BSFAuthorisationMatrixPortlet extends ActionPortlet {
 				{
 					// "FEATURES_BELONG_KO"
 					MakerCheckerTools.LogException(this.getClass(),"FEATURES_BELONG_KO", user, operation);
+					PoolBrokerService.rollbackTransaction();
 					return 
 						new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_LOCKED_BY_SAME_COMPANY_KO")));
 				}
 			} catch (GTPException e) {
 				LOG.error("Maker checker Approve: Maker or checker Unknown",e);
+				PoolBrokerService.rollbackTransaction();
 				return
 					new GTPException(data, "Maker checker Approve: Maker or checker Unknown")
 					.toECS(language, "FEATURES_KO");
