@@ -702,9 +702,9 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 				IMG makerModifyImg = new IMG(ImageResourceProvider
 						.getImage("IMG_MC_EDIT"))
 						.setBorder(0);
-				aModify.setTitle(Localization.getGTPString(language,
+				makerModifyImg.setTitle(Localization.getGTPString(language,
 						"ACTION_USER_MODIFY"));
-				aModify.setClass("gridItemEdit");
+				makerModifyImg.setClass("gridItemEdit");
 				paramsMakerModifySet = new RequestParametersSet()
 						.add(new RequestParameter("operation","MAKER_MODIFY_FEATURES"))
 						.add(new RequestParameter("option" , "BANK_USER_PROFILE_MAINTENANCE_MC"))
@@ -783,8 +783,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 					}
 				}
 
-				lastName = lastName != null ? lastName : "&nbsp;";
-				firstName = firstName != null ? firstName : "&nbsp;";
+				lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+				firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
 				loginName = loginName != null ? loginName : "&nbsp;";
 
 				Map extraJSONProperties = new Hashtable();
@@ -1025,7 +1025,7 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 						.setBorder(0);
 
 				cancelImage.setTitle(Localization.getGTPString(language,
-						"ACTION_CHECKORREVERT"));
+						"ACTION_CANCEL"));
 				paramsCancelSet = new RequestParametersSet()
 						.add(new RequestParameter("operation","REVERT_FEATURES"))
 						.add(new RequestParameter("option","USER_ACCOUNT_MAINTENANCE_MC"))
@@ -1042,9 +1042,9 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 				IMG makerModifyImg = new IMG(ImageResourceProvider
 						.getImage("IMG_MC_EDIT"))
 						.setBorder(0);
-				aModify.setTitle(Localization.getGTPString(language,
+				makerModifyImg.setTitle(Localization.getGTPString(language,
 						"ACTION_USER_MODIFY"));
-				aModify.setClass("gridItemEdit");
+				makerModifyImg.setClass("gridItemEdit");
 				paramsMakerModifySet = new RequestParametersSet()
 						.add(new RequestParameter("operation","MAKER_MODIFY_FEATURES"))
 						.add(new RequestParameter("option" , "USER_ACCOUNT_MAINTENANCE_MC"))
@@ -1136,8 +1136,8 @@ public class BSFBankListMCPortlet extends ActionPortlet {
 					}
 				}
 
-				lastName = lastName != null ? lastName : "&nbsp;";
-				firstName = firstName != null ? firstName : "&nbsp;";
+				lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+				firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
 				loginName = loginName != null ? loginName : "&nbsp;";
 
 				Map extraJSONProperties = new Hashtable();
