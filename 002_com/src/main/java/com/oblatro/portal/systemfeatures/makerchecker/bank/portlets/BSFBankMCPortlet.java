@@ -1552,7 +1552,7 @@ public class BSFBankMCPortlet extends ActionPortlet
             Audit.updateContext(data, revertUserCompany);
             args[0] = Localization.getGTPString(user_lang, "FEATURES_USER") + " (" +
                                                   revertUserTnx.getName() + ")";
-            args[1] = Localization.getGTPString(user_lang, "FEATURES_ACTION_REVERTED");
+            args[1] = Localization.getGTPString(user_lang, action);
 
             return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(user_lang,
                   "FEATURES_ACTION_OK"), args)));
