@@ -348,6 +348,7 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 			companiesJson.put("items", companiesArr);
 		} 
 		catch (Exception e) {
+			LOG.error("List Banks", e);
 			new GTPException(data, "List Banks", e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
 		}
 
@@ -1142,7 +1143,7 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 		         }
 				PoolBrokerService.beginTransaction();
 				authorisationFile.save();
-				args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_AUTHORISATION", prepareAuthMsg(authorisationFile));
+				args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_AUTHORISATION", prepareAuthMsg(authorisationFile, language));
 				PoolBrokerService.commitTransaction();
 				addAuditContext(data, authorisationFile, attachedRoles);
 			}
@@ -1216,9 +1217,13 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 	}
 	
 	protected String prepareAuthMsg(AuthorisationFile authorisationFile) {
+		return prepareAuthMsg(authorisationFile, DefaultResourceProvider.LANGUAGE);
+	}
+	
+	private String prepareAuthMsg(AuthorisationFile authorisationFile, String language) {
 		StringBuilder authMsg = new StringBuilder("");
 		authMsg.append(authorisationFile.getAuthorisation().getEntity().getValue()).append(" / ");
-		String transactionTypeString = Localization.getDecode (DefaultResourceProvider.LANGUAGE, "C071", authorisationFile.getAuthorisation().getTnx_type_code().getValue());
+		String transactionTypeString = Localization.getDecode (language, "C071", authorisationFile.getAuthorisation().getTnx_type_code().getValue());
 		authMsg.append(transactionTypeString).append(" / ");
 		authMsg.append(authorisationFile.getAuthorisation().getProduct_code().getValue()).append(" / ");
 		List<Level> levels = authorisationFile.getLevels();
