@@ -306,17 +306,18 @@ public class BSFBankPermissionListMCPortlet extends ActionPortlet {
 		Iterator iter = customerList.iterator();
 		List newList = new ArrayList();
 		
-		//Keeping only entries with a transaction that is not a new (01/01) one
+		//Keeping every entry but a new (01/01) transaction
 		while (iter.hasNext()) {
 			Object companyObject = iter.next();
+			tmpCompanyTnx = null;
 			if (companyObject instanceof GTPCompanyTnx) {
 				tmpCompanyTnx = (GTPCompanyTnx) companyObject;
 				tmpCompany = tmpCompanyTnx;
 			} else
 				tmpCompany = (GTPCompany) companyObject;
-			// Entries in stat 01 with type 01 are dropped, as are entries reached while
-			// tmpCompanyTnx is still null.
-			if(tmpCompanyTnx==null || ("01".equals(tmpCompanyTnx.getTnxStatCode()) && "01".equals(tmpCompanyTnx.getTnxTypeCode())))
+			// Transactions in stat 01 with type 01 are dropped; a company without a transaction is
+			// kept.
+			if(tmpCompanyTnx!=null && ("01".equals(tmpCompanyTnx.getTnxStatCode()) && "01".equals(tmpCompanyTnx.getTnxTypeCode())))
 				continue;
 			newList.add(companyObject);
 		}
@@ -328,6 +329,7 @@ public class BSFBankPermissionListMCPortlet extends ActionPortlet {
 		Iterator iterFinalList = customerList.iterator();
 		while (iterFinalList.hasNext()) {
 			Object companyObject = iterFinalList.next();
+			tmpCompanyTnx = null;
 			String abbvName = null;
 			String companyId = null;
 
