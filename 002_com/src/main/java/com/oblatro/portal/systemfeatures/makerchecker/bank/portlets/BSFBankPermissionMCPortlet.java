@@ -149,6 +149,7 @@ public class BSFBankPermissionMCPortlet extends ActionPortlet
 			
 				   try{
 						if (stmt != null) stmt.close();
+						if (statement != null) statement.close();
 					} catch (Exception exc) {
 						GTPException.log(" Failed to release the resource ",exc);
 					}
@@ -1392,10 +1393,11 @@ public class BSFBankPermissionMCPortlet extends ActionPortlet
 				existingRole = (GTPRole) itr.next();
 
 				// Every master role that is missing from the transaction's role set is revoked
-				// here, and that includes the admin roles. sy_bank_admin_user and sy_admin_user
-				// are granted again right after this loop, so they survive even though the
-				// permission screens never list them.
-				if (!attachedRoleSet.contains(existingRole)) {
+				// here, except sy_bank_group_admin_user, which is kept. sy_bank_admin_user and
+				// sy_admin_user are granted again right after this loop, so they survive even
+				// though the permission screens never list them.
+				if (!attachedRoleSet.contains(existingRole)
+						&& !"sy_bank_group_admin_user".equals(existingRole.getName())) {
 					// delete any old roles
 					
 					GTPSecurity.revoke(companyTnx, defaultGroup, existingRole);
@@ -1632,9 +1634,15 @@ public class BSFBankPermissionMCPortlet extends ActionPortlet
 		// reuse a pending transaction, otherwise create a new one
 		try {
 			// If a pending transaction exists for this abbreviated name, it replaces the copy
-			// built above, keeping its own tnx id. Only when the lookup throws
+			// built above, keeping its own tnx id and taking the new maker id, type, status and
+			// maker time. Only when the lookup throws
 			// CompanyNotFoundException is a fresh id generated and the copy inserted.
-			companyTnx = GTPSecurity.getCompanyTnx(companyTnx.getAbbv_name(), DefaultResourceProvider.BANK_BANKGROUP_TYPE_LIST);
+			GTPCompanyTnx pendingTnx = GTPSecurity.getCompanyTnx(companyTnx.getAbbv_name(), DefaultResourceProvider.BANK_BANKGROUP_TYPE_LIST);
+			pendingTnx.setMakerId(companyTnx.getMakerId());
+			pendingTnx.setTnxTypeCode(companyTnx.getTnxTypeCode());
+			pendingTnx.setTnxStatCode(companyTnx.getTnxStatCode());
+			pendingTnx.setMakerDateTime(time);
+			companyTnx = pendingTnx;
 		} catch (CompanyNotFoundException e) {
 			companyTnx.setTnxId(TransactionIdGenerator.generate());
 			GTPSecurity.createCompanyTnx(companyTnx);
