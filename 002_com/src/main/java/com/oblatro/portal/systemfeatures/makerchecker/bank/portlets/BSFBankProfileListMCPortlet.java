@@ -52,9 +52,8 @@ public class BSFBankProfileListMCPortlet extends ActionPortlet {
 
 	private static final Logger LOG = LoggerFactory.getLogger(BSFBankProfileListMCPortlet.class);
 	/**
-	 * Assigned from the request screen in changeBankAccountMC and read when row anchors are built.
-	 * Being static, it is shared by every instance and request, and stays empty until
-	 * changeBankAccountMC has run at least once.
+	 * Default screen name. The list screen and the row anchors use a per-request screen name
+	 * instead: the list screen takes it from its request and passes it to the grid store URL.
 	 */
 	private static String SCREEN_NAME = "";
 	private static final String BANK_ACCOUNT_REQUEST_MC = "BANKPROFILEMC";
@@ -126,7 +125,7 @@ public class BSFBankProfileListMCPortlet extends ActionPortlet {
 	public ElementContainer changeBankAccountMC(final RunData data) {
 
 		// Get the Screen
-		SCREEN_NAME = data.getScreen();
+		final String SCREEN_NAME = data.getScreen();
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -136,7 +135,7 @@ public class BSFBankProfileListMCPortlet extends ActionPortlet {
 
 		// Grid data is loaded through the ajax search action
 		final DataStore store = new QueryReadStore("bankAccountStore", GET_BANK_CLIENT_DATA_URL + "?ajaxoption="
-				+ BANK_ACCOUNT_REQUEST_MC + "&option=" + option);
+				+ BANK_ACCOUNT_REQUEST_MC + "&option=" + option + "&listscreen=" + SCREEN_NAME);
 
 		final List headersToExclude = new ArrayList();
 
@@ -273,6 +272,7 @@ public class BSFBankProfileListMCPortlet extends ActionPortlet {
 	private JSONArray getDisplayableBankProfileList(final RunData data, final GTPUser loggedInUser,
 			final String language, final boolean isMCEnabled, final List customerList) throws Exception {
 		final JSONArray usersArr = new JSONArray();
+		final String SCREEN_NAME = data.getParameters().getString("listscreen", "");
 		GTPCompany tmpCompany = null;
 		GTPCompanyTnx tmpCompanyTnx = null;
 
