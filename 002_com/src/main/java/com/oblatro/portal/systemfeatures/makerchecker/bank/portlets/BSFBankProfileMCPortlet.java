@@ -347,6 +347,8 @@ public class BSFBankProfileMCPortlet extends ActionPortlet {
 				MakerCheckerTools.LogException(getClass(), "ERROR_ACTION_TRANSACTION_NOT_FOUND", user, operation);
 				root.addElement(new ClearElement(
 						MessageFormat.format(Localization.getGTPString(language, "ERROR_ACTION_TRANSACTION_NOT_FOUND"), args)));
+			} else {
+				root.addElement(new GTPException(data, "Approve Bank Account", e).toECS(language, "FEATURES_ACTION_KO", args));
 			}
 		} finally {
 			try {
@@ -1388,6 +1390,7 @@ public class BSFBankProfileMCPortlet extends ActionPortlet {
 						updatedCompanyTnx.setInternal_channel(Integer.parseInt(companyHandlerMC.getInternalChannel()));
 					try {
 						GTPSecurity.getCompanyTnx(companyName, DefaultResourceProvider.BANK_BANKGROUP_TYPE_LIST);
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data, "Save Customer Account").toECS(language,
 								"FEATURES_BANK_TRANSACTION_UNIQUE_KO", args);
 					} catch (CompanyNotFoundException e) {
@@ -1494,6 +1497,7 @@ public class BSFBankProfileMCPortlet extends ActionPortlet {
 			}
 
 			PoolBrokerService.beginTransaction();
+			bankAbbvName = newBankTnx.getAbbv_name();
 			PsmlHandler.beginTransaction(newBankTnx.getAbbv_name());
 
 			if (makerCheckerEnabled) {
