@@ -149,13 +149,14 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 				// Ignore own company
 				if (tmpCompany.getIdAsInt() != currentCompany.getIdAsInt())
 				{
-					// The abbreviated name is HTML-encoded before it is used as the anchor text
-					// and as the company parameter. A missing name shows as a non-breaking space.
-					String abbvName = tmpCompany.getAbbv_name();					
-					abbvName = (abbvName != null) ? SecurityUtils.encodeHTML(abbvName) : "&nbsp;";
+					// The abbreviated name is HTML-encoded before it is used as the anchor text.
+					// The company parameter carries the raw name. A missing name shows as a
+					// non-breaking space.
+					String rawAbbvName = tmpCompany.getAbbv_name();
+					String abbvName = (rawAbbvName != null) ? SecurityUtils.encodeHTML(rawAbbvName) : "&nbsp;";
 					String companyId = tmpCompany.getIdAsString();
 					paramsModifySet = new RequestParametersSet().add(new RequestParameter("option", SecurityUtils.encodeHTML(option))).add(
-							new RequestParameter("company", abbvName));
+							new RequestParameter("company", (rawAbbvName != null) ? rawAbbvName : abbvName));
 					A anchorModify = (AnchorBuilder.newPOSTAnchor(new Font().addElement(abbvName).setStyle("font-size: 8pt"), SCREEN_NAME,
 							paramsModifySet));
 					
@@ -296,7 +297,7 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 				 * */
 				if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId))
 				{
-					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : tempUserTnx.getMakerUserName();
+					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx.getTnxTypeCode(), tempUserTnx.getTnxStatCode(), language);
 				}
 				else
@@ -731,6 +732,9 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 			customAttributes.put("canSort", "oblatro.grid.noSortOnFourthColumn");
 		}
 
+		// HTML in the row data is not escaped by the grid, so the ACTION anchors render as links.
+		// The name values were already encoded on the server.
+		customAttributes.put("escapeHTMLInData", "false");
 		EnhancedDataGrid grid = new EnhancedDataGrid("bankUserAuthenticationGrid", store, headers, customAttributes);
 		root.addElement(grid);
 
