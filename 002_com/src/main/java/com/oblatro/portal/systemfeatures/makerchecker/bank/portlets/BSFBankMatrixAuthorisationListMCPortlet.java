@@ -437,7 +437,7 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 					String tnxTypeCode = authorisationTnx.getMc_tnx_type_code().getValue();
 
 					if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId)) {
-						makerUserNameColumn = authorisationTnx.getMakerUserName() == null ? "" : authorisationTnx.getMakerUserName();
+						makerUserNameColumn = authorisationTnx.getMakerUserName() == null ? "" : SecurityUtils.encodeHTML(authorisationTnx.getMakerUserName());
 						statusColumn = MakerCheckerTools.getTransactionStatus(tnxTypeCode,tnxStatCode,language);
 					}else{
 						statusColumn = MakerCheckerTools.getLockedStatusMessage(data, "03");

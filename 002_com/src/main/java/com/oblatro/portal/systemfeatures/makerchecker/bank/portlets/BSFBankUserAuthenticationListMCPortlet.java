@@ -446,7 +446,7 @@ public class BSFBankUserAuthenticationListMCPortlet extends ActionPortlet
 				 * */
 				if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId))
 				{
-					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : tempUserTnx.getMakerUserName();
+					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx.getTnxTypeCode(), tempUserTnx.getTnxStatCode(), language);
 				}
 				else

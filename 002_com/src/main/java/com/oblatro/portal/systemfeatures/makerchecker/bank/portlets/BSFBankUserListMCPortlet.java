@@ -859,7 +859,7 @@ public class BSFBankUserListMCPortlet extends ActionPortlet {
                     // The logged in user is allowed to view the
                     // transaction
                     // status and the transaction maker
-                    makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : tempUserTnx.getMakerUserName();
+                    makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
                     statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx.getTnxTypeCode(),
                             tempUserTnx.getTnxStatCode(), language);
                 } else {

@@ -14,6 +14,7 @@ import com.oblatro.portal.common.tools.CustomerSearchListTools;
 import com.oblatro.portal.common.tools.JSONUtils;
 import com.oblatro.portal.common.tools.MakerCheckerStatus;
 import com.oblatro.portal.common.tools.MakerCheckerTools;
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tools.Utils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.common.widgets.DataStore;
@@ -424,7 +425,7 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
                 // the locked message instead of the transaction status.
                 if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId))
                 {
-                    makerUserNameColumn = (tmpCompanyTnx.getMakerUserName() == null ? "" : tmpCompanyTnx.getMakerUserName());                
+                    makerUserNameColumn = (tmpCompanyTnx.getMakerUserName() == null ? "" : SecurityUtils.encodeHTML(tmpCompanyTnx.getMakerUserName()));                
                     statusColumn = MakerCheckerTools.getTransactionStatus(tmpCompanyTnx.getTnxTypeCode(), tmpCompanyTnx.getTnxStatCode(), language);
                 }
                 else
