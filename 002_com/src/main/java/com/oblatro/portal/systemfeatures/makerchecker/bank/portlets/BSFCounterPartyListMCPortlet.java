@@ -1149,9 +1149,8 @@ public class BSFCounterPartyListMCPortlet extends ActionPortlet {
 		companyAbbvNameRow.addElement(abbv_name);
 		searchFormRows[1] = companyAbbvNameRow;
 
-		// The activation form submits with the association ajaxoption constant, as the association
-		// form does.
-		root.addElement(getSearchForm(searchFormRows, BANK_CPTY_CUST_MC, data, false));
+		// The activation form submits with the activation ajaxoption constant, as its grid does.
+		root.addElement(getSearchForm(searchFormRows, BANK_CPTY_CUST_ACTV_MC, data, false));
 
 	}
 
@@ -1226,9 +1225,8 @@ public class BSFCounterPartyListMCPortlet extends ActionPortlet {
 		LOG.info("Method to get Association status to push the data to json object");
 		String associationStatus = "";
 
-		// Only null counts as pending here. An empty name is reported as ASSOCIATED, whereas the
-		// status filter treats empty as pending.
-		if (benCompanyAbvName == null) {
+		// A null or empty name counts as pending, as in the status filter.
+		if (StringUtils.isEmpty(benCompanyAbvName)) {
 			associationStatus = Localization.getGTPString(language, "PENDING_ASSOCIATION");
 		}
 		else {
@@ -1389,7 +1387,7 @@ public class BSFCounterPartyListMCPortlet extends ActionPortlet {
 			adapter = PoolBrokerService.getDBAdapter();
 		}
 		catch (final Exception e) {
-			new GTPException("Unable to build menu.", e);
+			throw new GTPException("Unable to build menu.", e);
 		}
 
 		if (searchAbbvName != null
@@ -1400,8 +1398,8 @@ public class BSFCounterPartyListMCPortlet extends ActionPortlet {
 			// Other databases compare the column as is. When case-insensitive, the value is
 			// upper-cased; the name column is also wrapped in UPPER, but abbv_name is not.
 			if (DefaultResourceProvider.COMPANY_SEARCH_CASE_SENSITIVE_ENABLE) {
-				// If the adapter lookup failed, adapter is null and instanceof is false, so the
-				// plain column name is used.
+				// Only the SQL Server adapter gets the collation; other adapters use the
+				// plain column name.
 				if (adapter instanceof DBMSSQL) {
 					searchAbbvNameCriteria.setColumnName("company.abbv_name COLLATE SQL_Latin1_General_CP1_CS_AS");
 				}
