@@ -436,6 +436,14 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
       catch (final GTPBusinessValidationException e)
       {
          LOG.error("Error while validating.", e);
+         try
+         {
+            PoolBrokerService.rollbackTransaction();
+         }
+         catch (final Exception ee)
+         {
+            LOG.error(ERROR_WHILE_ROLLING_BACK_THE_TRANSACTION, ee);
+         }
          final ElementContainer root = new ElementContainer();
          root.addElement(e.getMessageFromKey(user.getLanguage()));
          return root;
@@ -517,6 +525,8 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
 
          final GTPCompany anchorCompany = GTPSecurity.getCompany(staticBeneficiary
                .getCompany_id().getValue().intValue());
+         // check if same bank
+         this.validateUser(user, anchorCompany);
          if (StringUtils.isEmpty(cptyCompAbbvName))
          {
             final CompanySet customers = GTPSecurity.getCustomers(currentCompany,
@@ -1104,6 +1114,7 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
          }
          // Non auto generate customer
          // Association of counter party with a company started.
+         PoolBrokerService.beginTransaction();
          // last step, assign the cpty_company.
          staticBeneficiary.getBeneficiary_company_abbv_name().setValue(
                beneficiary.getObjectData().getField(CPTY_COMPANY)
@@ -1114,6 +1125,7 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
          // asscociate anchor as counterparty
          this.saveAnchorAsCounterparty(beneficiaryCompany, staticBeneficiary,
                anchorCompany, cptyService);
+         PoolBrokerService.commitTransaction();
          Audit.updateContext(data, staticBeneficiary, "Y",
                true);
          successMessage = new GTPMessage(language,
@@ -1125,6 +1137,14 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
       catch (final GTPBusinessValidationException e)
       {
          LOG.error("Error while validating.", e);
+         try
+         {
+            PoolBrokerService.rollbackTransaction();
+         }
+         catch (final Exception ee)
+         {
+            LOG.error(ERROR_WHILE_ROLLING_BACK_THE_TRANSACTION, ee);
+         }
          final ElementContainer root = new ElementContainer();
          root.addElement(e.getMessageFromKey(user.getLanguage()));
          return root;
@@ -1206,7 +1226,7 @@ public class BSFCounterPartyMCPortlet extends ActionPortlet {
       ElementContainer elementCont = new ElementContainer();
       final String tnxStatCode = staticBeneficiaryTnx.getTnx_stat_code()
             .getValue();
-      final String tnxTypeCode = staticBeneficiaryTnx.getTnx_stat_code()
+      final String tnxTypeCode = staticBeneficiaryTnx.getTnx_type_code()
             .getValue();
       final Integer makerId = staticBeneficiaryTnx.getMaker_id().getValue();
       final Integer checkerId = staticBeneficiaryTnx.getChecker_id().getValue();
