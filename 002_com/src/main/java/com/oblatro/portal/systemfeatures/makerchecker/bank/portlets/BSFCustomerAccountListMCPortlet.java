@@ -37,6 +37,8 @@ import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.util.db.SearchCriteria;
 import com.oblatro.portal.util.db.adapter.DBAdapter;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -64,8 +66,8 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
     
     /**
      * Static and overwritten on every changeCustomerAccountMC call, so one value is shared by all
-     * users and threads. The row anchors built in getDisplayableCustomerUserList read it, so it is
-     * empty until that tab has been rendered once.
+     * users and threads. The row anchors built in getDisplayableCustomerUserList use the list
+     * screen passed with the grid's request instead, and fall back on it only without one.
      */
     private static String SCREEN_NAME = "";
 
@@ -81,6 +83,18 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
      * Built once when the class loads, from the engine's context and servlet path.
      */
     private static String  GET_BANK_CLIENT_DATA_URL = new StringBuilder(String.valueOf(EngineContext.getContextPath())).append(EngineContext.getServletPath()).append("/screen/AjaxScreen/action/MCBankSystemSearchAction").toString();
+
+    private static String encodeUrlParam(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 
     
     /**
@@ -147,7 +161,8 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
     /* Change Customer Account tab. */
     public ElementContainer changeCustomerAccountMC(RunData data)
     {
-        SCREEN_NAME = data.getScreen();
+        final String screenName = data.getScreen();
+        SCREEN_NAME = screenName;
     
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
@@ -162,7 +177,8 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
         // toJSON form each row uses.
         DataStore store = new QueryReadStore("bankCustomerAccountStore", GET_BANK_CLIENT_DATA_URL+
                 "?ajaxoption="+BANK_CUSTOMER_ACCOUNT_REQUEST_MC+
-                "&option="+option);
+                "&option="+encodeUrlParam(option)+
+                "&listscreen="+screenName);
 
         // Prepare headers
         List headersToExclude = new ArrayList();
@@ -195,14 +211,14 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
         // The same parameter set drives both the permission check and the button's GET anchor, so
         // the button only appears for an operation the user may open.
         if(GTPSecurityCheck.hasPermission(((GTPRunData)data).getUserAcl(),
-                GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME, paramsAddSet),
+                GTPRequestActionBinder.getPermissionFromParameters(screenName, paramsAddSet),
                 ((GTPUser)data.getUser()).getEntities()))
         {
              Div actions = new Div();
              actions.setClass("widgetContainer portlet-list-screen-button");
 
              DojoButton addButton = new DojoButton(Localization.getGTPString(language, "TABLE_ADD_NEW_CUSTOMER"));
-             A anchorAdd = AnchorBuilder.newGETAnchor(addButton, SCREEN_NAME, paramsAddSet);
+             A anchorAdd = AnchorBuilder.newGETAnchor(addButton, screenName, paramsAddSet);
              addButton.addAttribute("onClick", "location.href='"+anchorAdd.getAttribute("href")+"'");
              actions.addElement(addButton);
 
@@ -380,6 +396,7 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
      */
     private JSONArray getDisplayableCustomerUserList(RunData data, GTPUser loggedInUser, String language, boolean isMCEnabled, CompanySet relationship) throws Exception{
         JSONArray usersArr = new JSONArray();        
+        final String SCREEN_NAME = data.getParameters().getString("listscreen", BSFCustomerAccountListMCPortlet.SCREEN_NAME);
         GTPCompany tmpCompany = null;
         GTPCompanyTnx tmpCompanyTnx = null;
         Iterator itr = relationship.elements();
@@ -401,6 +418,7 @@ public class BSFCustomerAccountListMCPortlet extends ActionPortlet
             {
                 // Else just cast it to GTPCompany object
                 tmpCompany = (GTPCompany) obj;
+                tmpCompanyTnx = null;
             }
 
             abbvName = tmpCompany.getAbbv_name();
