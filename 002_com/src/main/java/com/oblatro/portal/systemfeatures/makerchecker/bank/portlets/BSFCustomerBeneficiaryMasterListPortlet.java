@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.ecs.ElementContainer;
 import org.apache.ecs.html.A;
@@ -99,6 +100,11 @@ public class BSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
          // exception keeps callers free of a checked exception.
          throw new IllegalStateException(e);
       }
+   }
+
+   private static String escapeScriptArgument(final String value)
+   {
+      return SecurityUtils.encodeHTML(StringEscapeUtils.escapeJavaScript(String.valueOf(value)).replace("%", "%25"));
    }
   
   /**
@@ -199,7 +205,7 @@ public class BSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
           excludeSpecialCases.add(MakerCheckerStatus.N002_BAC);
           excludeSpecialCases.add(MakerCheckerStatus.N002_BAP);
           excludeSpecialCases.add(MakerCheckerStatus.N002_BPC);
-    	  int specialIndex=4;
+    	  int specialIndex=index;
     	  MakerCheckerTools.buildSearchFormCommon(language, searchFormRows, specialIndex, specialCases,excludeSpecialCases);
       }
 
@@ -400,6 +406,7 @@ public class BSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
       {
           new GTPException(data, "getCustomerBeneficiaryMasterMCJSON",e).toECS(
                           language, "FEATURES_IDENTIFY_KO");
+          return new JSONObject();
       }
       final JSONObject jsonData = new JSONObject();
 
@@ -750,8 +757,8 @@ public class BSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
             		  // other case sets reauth_perform to 'N'.
             		  if("Y".equals(preApprovedBeneficiary) || ( "N".equals(preApprovedBeneficiary) && DefaultResourceProvider.REAUTH_POPUP_NONPAB_FLAG))
             		  {
-            			  javascriptCall.append("javascript:oblatro._config.setReAuthParams('BM','").append(product_type + "','01','") 
-            				  .append(account_no + "','');");
+            			  javascriptCall.append("javascript:oblatro._config.setReAuthParams('BM','").append(escapeScriptArgument(product_type) + "','01','") 
+            				  .append(escapeScriptArgument(account_no) + "','');");
             		  }
             		  else
             		  {

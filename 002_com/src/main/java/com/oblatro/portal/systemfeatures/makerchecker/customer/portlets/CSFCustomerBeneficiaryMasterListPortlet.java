@@ -399,7 +399,8 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 								{
 									javascriptCall.append("javascript:oblatro._config.setReAuthParams('BM','").append(
 											new StringBuilder(String.valueOf(product_type)).append("','01','").toString())
-											.append(new StringBuilder(String.valueOf(account_no)).append("','").toString());
+											.append(new StringBuilder(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(
+													String.valueOf(account_no)).replace("%", "%25"))).append("','").toString());
 
 									javascriptCall.append("');");
 								}
