@@ -310,7 +310,7 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 						dic.put("rundata", data);
 						dic.put("option", "CUSTOMER_BENEFICIARY_MASTER_MAINTENANCE_MC");
 						dic.put(NEXTSCREEN, data.getScreen());
-						MakerCheckerTools.getMasterViewLink(accountId, null, null, "BANK_CUST_BENE_MASTER");
+						dic.put("master_url", MakerCheckerTools.getMasterViewLink(accountId, null, null, "BANK_CUST_BENE_MASTER"));
 						final Boolean isDualControlledByCSF = makerCheckerEnabled
 								&& CSFDualControlCheck.isDualControlEnabled(user);
 						MakerCheckerTools.setMCMenuItems("CHECK", isDualControlledByCSF, tnxTypeCode, tnxStatCode, dic);
@@ -335,7 +335,7 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 			staticAccountSet.setStaticAccount(staticAccount);
 			if (DefaultResourceProvider.DUPLICATE_BENEFICIARY_NAME_VALIDATION_FLAG) {
 				boolean checkduplicateBeneExists = Utils.CheckBeneficiaryDuplicateName(data, 
-						staticAccount.getCounterparty_name().getValue(),companyId,staticAccount.getAccount_no()
+						staticAccount.getCounterparty_name().getValue(),staticAccount.getCompany_id().getStringValue(),staticAccount.getAccount_no()
 						.getStringValue(),staticAccount.getBeneficiary_id().getStringValue(),	
 						staticAccount.getEntity().getStringValue(),staticAccount.getProduct_type().getStringValue(),
 						staticAccount.getAccount_id().getStringValue());
@@ -345,7 +345,7 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 				}
 			}
 			
-			if (Utils.checkDuplicateBeneficiaryId(user, String.valueOf(user.getCompanyId()),
+			if (Utils.checkDuplicateBeneficiaryId(user, staticAccount.getCompany_id().getStringValue(),
 					staticAccount.getBeneficiary_id().getStringValue(),
 					staticAccount.getAccount_id().getStringValue())) {
 				return Utils.messageForBeneficiaryDuplicateId(language, staticAccount);
@@ -841,11 +841,12 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 						final String companyId = data.getParameters().getString("company", null);
 						final String xmlString = data.getParameters().getString("transactiondata", null);
 						final StaticAccountSet staticAccountSet = new StaticAccountSet(xmlString, language);
-						staticAccountSet.getStaticAccount();
-						staticAccount.getPresentationFields().put("entity_size", entitiesList.size());
-						staticAccount.setAccount_id(new IdField(Integer.parseInt(accountId)));
-						staticAccount.getCompany_name().setValue(companyId, language);
-						xmlResult.append(staticAccount.toXML(language));
+						final StaticAccount submittedAccount = staticAccountSet.getStaticAccount();
+						submittedAccount.getPresentationFields().put("entity_size", entitiesList.size());
+						submittedAccount.setCompany_id(staticAccount.getCompany_id());
+						submittedAccount.setAccount_id(new IdField(Integer.parseInt(accountId)));
+						submittedAccount.getCompany_name().setValue(companyId, language);
+						xmlResult.append(submittedAccount.toXML(language));
 						final Map dic = new HashMap();
 						dic.put("rundata", data);
 						dic.put(NEXTSCREEN, data.getScreen());
@@ -860,7 +861,7 @@ public class BSFCustomerBeneficiaryMasterPortlet extends ActionPortlet {
 								.generateSecurityToken(user.getCompany_abbv_name() + user.getIdAsString(), data));
 						dic.put("allowDraftMode", "N");
 						dic.put("operation", "MODIFY_FEATURES");
-						return (ElementContainer) getFailedReauthenticationContentForStaticData(data, staticAccount,
+						return (ElementContainer) getFailedReauthenticationContentForStaticData(data, submittedAccount,
 								URLAliasesResourceProvider.STYLESHEET_SY_CUSTOMER_BENEFICIARY_MASTER_MC_URL, dic,
 								xmlResult);
 					}
