@@ -134,7 +134,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
     final RequestParametersSet paramsAddSet = new RequestParametersSet()
         .add(new RequestParameter("operation", "ADD_FEATURES"))
         .add(new RequestParameter("option", "CUSTOMER_ENTITY_MAINTENANCE_MC"))
-        .add(new RequestParameter("company", SecurityUtils.encodeHTML(companyAbbvName)));
+        .add(new RequestParameter("company", companyAbbvName));
 
     // Add customer entity : only when the owner company is of type "01", or of type "02" for a group user,
     // and the user holds the add permission
@@ -218,7 +218,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       } else {
         // No action column
         headers.add(new DataGridHeader("ENTITY_NAME", "40%", Localization.getGTPString(language, "ENTITY_NAME"), "oblatro.grid.formatSimpleHTML"));
-        headers.add(new DataGridHeader("LEGALIDNO", "30%", Localization.getGTPString(language, "LEGALIDNO")));
+        headers.add(new DataGridHeader(LEGAL_ID_NO, "30%", Localization.getGTPString(language, "LEGALIDNO")));
         if (GTPSecurity.isMakerCheckerEnabled()) {
           headers.add(new DataGridHeader("STATUS", "20%", Localization.getGTPString(language, "STATUS")));
           headers.add(new DataGridHeader("MAKER_USER", "10%", Localization.getGTPString(language, "MAKER_USER")));
