@@ -253,7 +253,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 				entityFileTnx.retrieveEntityTnxFileFromEntityId(entityId, tnxId, entityCompany.getIdAsString());
 				entityFile = entityFileTnx.retrieveEntityFileFromTnxFile();
 				tnxStatCode = entityFileTnx.getEntityTnx().getTnx_stat_code().getStringValue();
-				tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_stat_code().getStringValue();
+				tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_type_code().getStringValue();
 				makerId = entityFileTnx.getEntityTnx().getMaker_id().getValue();
 				checkerId = entityFileTnx.getEntityTnx().getChecker_id().getValue();
 				makerDTTM = entityFileTnx.getEntityTnx().getMaker_dttm().getValue();
@@ -471,7 +471,7 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 
 			xmlString.append("</entity_record>");
 			tnxStatCode = entityFileTnx.getEntityTnx().getTnx_stat_code().getStringValue();
-			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_stat_code().getStringValue();
+			tnxTypeCode = entityFileTnx.getEntityTnx().getTnx_type_code().getStringValue();
 			makerId = entityFileTnx.getEntityTnx().getMaker_id().getValue();
 			checkerId = entityFileTnx.getEntityTnx().getChecker_id().getValue();
 
@@ -1823,13 +1823,20 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 		            "02".equals(user.getCompanyType())) {
     			xmlBuffer.append("<bank>");
         		xmlBuffer.append("<id>").append(bank.getIdAsString()).append("</id>");
-        		xmlBuffer.append("<abbv_name>").append(bank.getAbbv_name()).append("</abbv_name>");
-        		xmlBuffer.append("<name>").append(bank.getName()).append("</name>");
+        		xmlBuffer.append("<abbv_name>").append(escapeXmlText(bank.getAbbv_name())).append("</abbv_name>");
+        		xmlBuffer.append("<name>").append(escapeXmlText(bank.getName())).append("</name>");
         		xmlBuffer.append("<customer_reference>").append(customerRefSet.toXML(language, bank.getAbbv_name())).append("</customer_reference>");
         		xmlBuffer.append("</bank>");
     	   }
 		}
 		xmlBuffer.append("</banks>");
+	}
+
+	private static String escapeXmlText(final String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private Set getAttachedRoleSetForEntity(final EntityFile file){
