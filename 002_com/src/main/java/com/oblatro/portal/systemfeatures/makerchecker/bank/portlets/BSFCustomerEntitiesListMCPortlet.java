@@ -647,7 +647,7 @@ public class BSFCustomerEntitiesListMCPortlet extends ActionPortlet {
       // getDataGridHeader.
       if (makerCheckerEnabled) {
         extraJSONProperties.put("STATUS", statusColumn);
-        extraJSONProperties.put("MAKER_USER", makerUserName);
+        extraJSONProperties.put("MAKER_USER", SecurityUtils.encodeHTML(makerUserName));
       }
 
       extraJSONProperties.put("ACTION", actions.toString());

@@ -443,7 +443,7 @@ public class BSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 						"COMPANY_SAME_OPERATION", makerId,
 						checkerId)) {
 					makerUserNameColumn = tempUserTnx.getMakerUserName() == null ? ""
-							: tempUserTnx.getMakerUserName();
+							: SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(
 							tempUserTnx.getTnxTypeCode(),
 							tempUserTnx.getTnxStatCode(), language);
@@ -600,13 +600,13 @@ public class BSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 				// The display action is always appended when buildAnchor returns one.
 				if(anchorDisplay != null)	{	actions.append(anchorDisplay);}
 			}
-			// The values are HTML encoded before being sent to the grid. actvFlag, the status and
-			// the maker name are not encoded here.
-			lastName = lastName != null ? SecurityUtils.encodeHTML(lastName)
+			// The values are HTML encoded before being sent to the grid. actvFlag and the status
+			// are not encoded here.
+			lastName = tempUser.getLastName() != null ? SecurityUtils.encodeHTML(lastName)
 					: "&nbsp;";
-			firstName = firstName != null ? SecurityUtils
+			firstName = tempUser.getFirstName() != null ? SecurityUtils
 					.encodeHTML(firstName) : "&nbsp;";
-			loginName = loginName != null ? SecurityUtils
+			loginName = tempUser.getName() != null ? SecurityUtils
 					.encodeHTML(loginName) : "&nbsp;";
 			// Properties of the item sent to the client side data store
 			Map extraJSONProperties = new Hashtable();

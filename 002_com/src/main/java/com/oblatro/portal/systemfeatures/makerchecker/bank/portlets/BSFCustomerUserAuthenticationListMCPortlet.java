@@ -184,7 +184,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 						// for code "03".
 						if (MakerCheckerTools.isMakerCheckerCompanySame(
 								data, "COMPANY_SAME_OPERATION", makerId, checkerId)) {
-							makerUserNameColumn = tempUserTnx.getMakerUserName() == null ? "" : tempUserTnx.getMakerUserName();
+							makerUserNameColumn = tempUserTnx.getMakerUserName() == null ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 							statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx.getTnxTypeCode(),
 									tempUserTnx.getTnxStatCode(), language);
 							
@@ -255,8 +255,8 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 
 			// Names are HTML-encoded because the grid renders cell values as markup; ACTION is
 			// left raw since it carries the anchor HTML.
-			lastName = (lastName != null) ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
-			firstName = (firstName != null) ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
+			lastName = (tempUser.getLastName() != null) ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+			firstName = (tempUser.getFirstName() != null) ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
 			final String loginId = (loginName != null) ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
 			// Hashtable rejects null values, so every value put here must be non-null; the
 			// "&nbsp;" fallbacks and the "" starting values keep the name and status columns

@@ -584,7 +584,7 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
 	      // column stays empty.
 	      if(MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId)) 
 	      {
-	          makerUserNameColumn = tempUserTnx.getMakerUserName() == null ? "" : tempUserTnx.getMakerUserName();
+	          makerUserNameColumn = tempUserTnx.getMakerUserName() == null ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 	          statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx.getTnxTypeCode(),
                tempUserTnx.getTnxStatCode(), language);
 	      }
