@@ -329,6 +329,25 @@ public class SystemFeaturesMakerCheckerTest {
 		assertEquals(1, count(marker + "'52'"));
 	}
 
+	/**
+	 * APPROVER returns the bank's choice of accounts for Demo Customer's user TWICE with comments holding an ampersand:
+	 * its maker opens it from its row and reads the comments.
+	 */
+	@Test
+	public void returnedCommentsWithAnAmpersandReachTheMaker() throws Exception {
+		dualControl();
+		String form = post(BANK, link(row(bankUserAccounts("ADMIN"), "TWICE"), "MODIFY_FEATURES"));
+		Matcher ids = Pattern.compile("value=\"(\\d+)\" name=\"user_id\"[\\s\\S]*id=\"account_(\\d+)_2350\"").matcher(form);
+		assertTrue(form, ids.find());
+		String user = "<user_accounts><user_id>" + ids.group(1) + "</user_id>";
+		post(BANK, "option=CUSTOMER_USER_ACCOUNTS_ASSIGNMENT_MC&operation=MAKER_SAVE_FEATURES&company=DEMOCUST&featureid=TWICE&token="
+				+ token(form) + "&transactiondata=" + enc(user + "<user_account><entity_id>" + ids.group(2) + "</entity_id><account_id>2350"
+				+ "</account_id><context_key>View STMT</context_key><context_value>Y</context_value></user_account></user_accounts>"));
+		String check = post(BANK, link(row(bankUserAccounts("APPROVER"), "TWICE"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "RETURN_FEATURES", "user_accounts", "Savings &amp; loans?", "<user_account/>"));
+		saveReturned(BANK, row(bankUserAccounts("ADMIN"), "TWICE"), "Savings &amp; loans?", user + "</user_accounts>");
+	}
+
 	/** Demo Customer's users as a bank user lists them in "Accounts of the customers' users" (the grid's data). */
 	private static String bankUserAccounts(String login) throws Exception {
 		logIn("DEMOBANK", login);
