@@ -52,6 +52,8 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 	 * constants
 	 */
 	private static String SCREEN_NAME = "";
+	private static final String SCREEN_NAME_SESSION_KEY = BSFCustomerUserAuthenticationListMCPortlet.class.getName()
+			+ ".SCREEN_NAME";
 	private static final String SELECT_CUSTOMER_LIST_FOR_USER_AUTH_REQUEST_MC = "BCSTMRLISTFORUSERAUTHMC";
 	private static final String SELECT_CUSTOMER_USER_LIST_FOR_USER_AUTH_REQUEST_MC = "BCSTMRUSERLISTFORUSERAUTHMC";
 
@@ -79,7 +81,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		try {
-			companiesJson = CustomerSearchListTools.getCustomerList(data, user, SCREEN_NAME);
+			companiesJson = CustomerSearchListTools.getCustomerList(data, user, getScreenName(data));
 		} catch (final Exception e) {
 			new GTPException(data, "Select Customer Account", e).toECS(language, "ERROR_MSG_GLOGAL_LIST");
 		}
@@ -149,6 +151,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 	        final GTPUserTnxSet usersTnxSet) throws Exception {
 
 		final JSONArray usersArr = new JSONArray();
+		final String screenName = getScreenName(data);
 		for (final Iterator itr = usersTnxSet.elements(); itr.hasNext();) {
 			GTPUser tempUser = null;
 			GTPUserTnx tempUserTnx = null;
@@ -195,7 +198,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 						// anchor below is offered either way.
 						if (isMCEnabled) {
    
-							    A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
+							    A anchorCancel = MakerCheckerTools.buildAnchor(data, screenName,
 							            "CANCEL_FEATURES", "CUSTOMER_USER_AUTHENTICATION_MAINTENANCE_MC",
 							            loginName, companyAbbvName, null, null, "CANCEL",
 							            new StringBuilder(firstName).append(lastName).toString());
@@ -213,7 +216,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 							        actions.append(anchorCancel);
 							    }
   
-                            A anchorApproveOrRejectOrReturn = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
+                            A anchorApproveOrRejectOrReturn = MakerCheckerTools.buildAnchor(data, screenName,
                                     "CHECK_FEATURES", "CUSTOMER_USER_AUTHENTICATION_MAINTENANCE_MC",
                                     loginName, companyAbbvName, null, null, "CHECK", null);
                             if (anchorApproveOrRejectOrReturn != null && "53".equals(tnxTypeCode) && MakerCheckerTools
@@ -226,7 +229,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
                             }
 						}
 						 
-                        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
+                        final A anchorDisplay = MakerCheckerTools.buildAnchor(data, screenName,
                                 "DISPLAY_FEATURES", "CUSTOMER_USER_AUTHENTICATION_MAINTENANCE_MC",
                                 loginName, companyAbbvName, null, null, "DISPLAY", null);
                         // Display needs only type "53" and a valid operation, with no maker or
@@ -238,13 +241,13 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 			} else {
 			    // Users with no pending transaction get modify and display links, whether or not
 			    // maker-checker is on.
-			    A anchorModify = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "MODIFY_FEATURES",
+			    A anchorModify = MakerCheckerTools.buildAnchor(data, screenName, "MODIFY_FEATURES",
                         "CUSTOMER_USER_AUTHENTICATION_MAINTENANCE_MC", loginName, companyAbbvName, null, null, "EDIT",
                         null);
 				if (anchorModify != null) {
 					actions.append(anchorModify);
 				}
-				final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
+				final A anchorDisplay = MakerCheckerTools.buildAnchor(data, screenName,
                         "DISPLAY_FEATURES",
 						"CUSTOMER_USER_AUTHENTICATION_MAINTENANCE_MC", loginName, companyAbbvName, null, null, "DISPLAY",
                         null);
@@ -287,10 +290,10 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer selectCustomerListMC(RunData data) {
 
-		// SCREEN_NAME is a shared static; it holds "" until one of the select methods stores the
-		// current screen here, and the JSON methods and every anchor built below read whatever
-		// value was stored last.
-		SCREEN_NAME = data.getScreen();
+		// The current screen is kept in the user's session; until one of the select methods
+		// stores it there, SCREEN_NAME ("") is used, and the JSON methods and every anchor they
+		// build read the value stored last for that session.
+		data.getSession().setAttribute(SCREEN_NAME_SESSION_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -348,7 +351,7 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 	 */
 	public ElementContainer selectCustomerUserListMC(RunData data) {
 
-		SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_SESSION_KEY, data.getScreen());
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -477,6 +480,11 @@ public class BSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet {
 		root.addElement(grid);
 
 		return root;
+	}
+
+	private static String getScreenName(RunData data) {
+		final Object screen = data.getSession().getAttribute(SCREEN_NAME_SESSION_KEY);
+		return (screen != null) ? screen.toString() : SCREEN_NAME;
 	}
 
 	private static String encodeURLParameter(String value) {
