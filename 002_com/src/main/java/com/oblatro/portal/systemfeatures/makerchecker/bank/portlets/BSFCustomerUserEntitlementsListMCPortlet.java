@@ -91,7 +91,7 @@ public class BSFCustomerUserEntitlementsListMCPortlet extends ActionPortlet {
 
 		// Company Name
 		FormFieldRow companyRow = new FormFieldRow("", Localization.getGTPString(language, "COMPANY_LABEL"));
-		companyRow.addElement(companyAbbvName);
+		companyRow.addElement(SecurityUtils.encodeHTML(companyAbbvName));
 		searchFormRows[0] = companyRow;
 
 		// last Name
@@ -368,9 +368,9 @@ public class BSFCustomerUserEntitlementsListMCPortlet extends ActionPortlet {
 				actions.append(anchorModify);
 			}
 
-			lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
-			firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
-			loginName = loginName != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
+			lastName = tempUser.getLastName() != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+			firstName = tempUser.getFirstName() != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
+			loginName = tempUser.getName() != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
 
 			// Build JSON output
 			final Map extraJSONProperties = new Hashtable();
