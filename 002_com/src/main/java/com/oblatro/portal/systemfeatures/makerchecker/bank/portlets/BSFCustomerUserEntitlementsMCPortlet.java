@@ -4,7 +4,6 @@ import com.oblatro.portal.common.portlets.ActionPortlet;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.RelativeURI;
 import com.oblatro.portal.common.tools.SecuredTokenUtils;
-import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.cache.ApplicationCache;
 import com.oblatro.portal.core.util.EngineContext;
@@ -76,7 +75,7 @@ public class BSFCustomerUserEntitlementsMCPortlet extends ActionPortlet
 			if(!StringUtils.isEmpty(queryString) && !queryString.contains("FCM_CUST_PROGRAM"))
 			{
 			redirectUrl = redirectUrl.append( DefaultResourceProvider.CASH_MANAGEMENT_URL).append(
-				SecurityUtils.encodeHTMLAttribute(queryString)).append("?")
+				queryString).append("?")
 				.append(DefaultResourceProvider.CASH_MANAGEMENT_REQUEST_PARAMTERS);
 			url = MessageFormat.format(redirectUrl.toString(), securedToken, language);
 			}
