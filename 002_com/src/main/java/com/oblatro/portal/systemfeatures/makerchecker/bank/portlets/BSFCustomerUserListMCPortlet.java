@@ -560,8 +560,8 @@ public class BSFCustomerUserListMCPortlet extends ActionPortlet
       }
 
 
-      String lastName = tempUser.getLastName() != null ? tempUser.getLastName() : "&nbsp;";
-      String firstName = tempUser.getFirstName() != null ? tempUser.getFirstName() : "&nbsp;";
+      String lastName = tempUser.getLastName();
+      String firstName = tempUser.getFirstName();
       String loginName = tempUser.getName() != null ? tempUser.getName() : "&nbsp;";
       // The flag is localized through a key prefixed "N020_"; a flag of "A" reads key "N020_A".
       String actvFlag = tempUser.getActvFlag() != null ? Localization.getGTPString(language,
