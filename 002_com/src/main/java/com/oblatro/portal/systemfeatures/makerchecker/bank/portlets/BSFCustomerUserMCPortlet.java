@@ -281,6 +281,8 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
 
         // load the configurable auth. modes
         LargeParameterData authModes = retrieveAuthMode(user , newUserCompany);
+        if (authModes == null)
+            return new GTPException(data, "Add Customer User Account: authentication modes").toECS(language, "ERROR_MSG_GLOGAL_FORM");
 
         // The authentication block is added only when at least one mode is configured.
         if (authModes.getData().size() != 0)
@@ -1281,6 +1283,8 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
         
         // load the configurable auth. modes
         LargeParameterData authModes = retrieveAuthMode(user , updatedUserCompany);
+        if (authModes == null)
+            return new GTPException(data, "Modify Customer User Account: authentication modes").toECS(language, "ERROR_MSG_GLOGAL_FORM");
         
         if (authModes.getData().size() != 0)
         xmlResult.append(authModes.toXML(language,"authentication"));
@@ -1439,8 +1443,8 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
         {
         	if (!MakerCheckerTools.isMakerCheckerCompanySame(data,operation,makerId, checkerId))
         	{
-        		MakerCheckerTools.LogException(this.getClass(),"MAKER_CHECKER_SAME_KO",user,operation);
-        		return new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_SAME_KO")));
+        		MakerCheckerTools.LogException(this.getClass(),"MAKER_CHECKER_SAME_COMPANY_KO",user,operation);
+        		return new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_SAME_COMPANY_KO")));
         	}
         }
         catch(GTPException e)
@@ -1455,6 +1459,8 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
 		xmlResult.append(updatedUserTnx.toXML(language));
 		// load the configurable auth. modes
 		LargeParameterData authModes = retrieveAuthMode(user, updatedUserCompany);
+		if (authModes == null)
+			return new GTPException(data, "Modify Returned Customer User Account: authentication modes").toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		if (authModes.getData().size() != 0)
 			xmlResult.append(authModes.toXML(language,"authentication"));
 
