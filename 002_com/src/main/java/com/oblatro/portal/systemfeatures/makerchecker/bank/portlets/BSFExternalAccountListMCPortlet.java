@@ -194,7 +194,8 @@ public class BSFExternalAccountListMCPortlet extends ActionPortlet
     */
    public ElementContainer changeExternalAccountsMC(RunData data)
    {
-      SCREEN_NAME = data.getScreen();
+      String screenName = data.getScreen();
+      SCREEN_NAME = screenName;
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -261,7 +262,7 @@ public class BSFExternalAccountListMCPortlet extends ActionPortlet
       //entity = - for add
       if(GTPSecurityCheck.hasPermission(
             ((GTPRunData) data).getUserAcl(),
-            GTPRequestActionBinder.getPermissionFromParameters(SCREEN_NAME,
+            GTPRequestActionBinder.getPermissionFromParameters(screenName,
                   paramsAddSet), ((GTPUser) data.getUser()).getEntities()))
       {
          Div actions = new Div();
@@ -271,8 +272,8 @@ public class BSFExternalAccountListMCPortlet extends ActionPortlet
          paramsAddSet = new RequestParametersSet().add(
                new RequestParameter("operation", "ADD_FEATURES")).add(
                new RequestParameter("option", "ENTITY_EXT_ACCOUNT_MAINTENANCE_MC")).add(
-               new RequestParameter("company", SecurityUtils.encodeHTML(companyAbbvName)));
-         A anchorAdd = AnchorBuilder.newGETAnchor(addButton, SCREEN_NAME, paramsAddSet);
+               new RequestParameter("company", companyAbbvName));
+         A anchorAdd = AnchorBuilder.newGETAnchor(addButton, screenName, paramsAddSet);
          addButton.addAttribute("onClick", "location.href='" + anchorAdd.getAttribute("href")
                + "'");
          actions.addElement(addButton);
