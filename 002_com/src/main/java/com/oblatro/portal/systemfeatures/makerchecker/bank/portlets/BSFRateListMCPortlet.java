@@ -63,6 +63,8 @@ public class BSFRateListMCPortlet extends ActionPortlet
 
    private static String SCREEN_NAME = "";
 
+   private static final String RATE_SCREEN_TEMP_KEY = "bsfRateListScreen";
+
    private static final String BANK_RATE_REQUEST = "BRATE";
    private static String GET_BANK_DATA_URL = 
              EngineContext.getContextPath() +
@@ -88,8 +90,9 @@ public class BSFRateListMCPortlet extends ActionPortlet
    public ElementContainer changeRateMC(final RunData runData)
    {
       // SCREEN_NAME is static, so it holds the screen of the latest request. The action links
-      // built in getDisplayableList use it.
+      // built in getDisplayableList use the screen kept in the user's temporary storage.
       SCREEN_NAME = runData.getScreen();
+      runData.getUser().setTemp(RATE_SCREEN_TEMP_KEY, runData.getScreen());
       final GTPUser user = (GTPUser) runData.getUser();
       final String language = user.getLanguage();
       
@@ -440,6 +443,7 @@ public class BSFRateListMCPortlet extends ActionPortlet
       try
       {   final GTPUser user = (GTPUser) data.getUser();
           final String language = user.getLanguage();
+          final String SCREEN_NAME = StringUtils.defaultString((String) user.getTemp(RATE_SCREEN_TEMP_KEY));
           String userType = user.getCompanyType();
           String bankabbvname = userType.equals("02") ? "*" : user.getCompany_abbv_name();
           GTPCompany company = null;
