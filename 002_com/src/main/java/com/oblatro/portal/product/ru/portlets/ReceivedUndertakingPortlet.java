@@ -107,7 +107,6 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 		final String tnxTypeCode = data.getParameters().getString("tnxtype");
 		String channel = data.getParameters().getString("channel");
 		final String language = user.getLanguage();
-		String refId = data.getParameters().getString("referenceid");
 		final String xmlString = data.getParameters().getString("transactiondata");
 		// parent_tnx_id is read from the raw XML and added to the request parameters, so the
 		// cross-reference step reads it back from there. substringBetween yields null when either
@@ -132,12 +131,17 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 		} else {
 			customerAbbvName = StringUtils.substringBetween(xmlString, "<beneficiary_abbv_name>",
 					"</beneficiary_abbv_name>");
-			try {
-				final String companyId = GTPSecurity.getCompany(customerAbbvName).getIdAsString();
-				formattedxmlString = xmlString.replaceFirst(BR_TNX_RECORD,
-						BR_TNX_RECORD_COMPANY_ID + companyId + COMPANY_ID_END_TAG);
-			} catch (final GTPException e) {
-				LOG.debug("Error Fetching Customer Company id.");
+			if (customerAbbvName != null) {
+				try {
+					final String companyId = GTPSecurity.getCompany(customerAbbvName).getIdAsString();
+					formattedxmlString = xmlString.replaceFirst(BR_TNX_RECORD,
+							BR_TNX_RECORD_COMPANY_ID + companyId + COMPANY_ID_END_TAG);
+				} catch (final GTPException e) {
+					LOG.error("Error Fetching Customer Company id.", e);
+					throw e;
+				}
+			} else {
+				formattedxmlString = xmlString;
 			}
 		}
 
@@ -328,7 +332,7 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 					theFile.getTnx_id().getValue());
 			if ("openAPI".equals(channel)) {
 				data.getTemplateInfo().setTemp("message",
-						"The transaction with " + refId + " has been saved as a draft");
+						"The transaction with " + theFile.getRef_id().getValue() + " has been saved as a draft");
 				data.getTemplateInfo().setTemp("REST_API_MESSAGE", "Y");
 			}
 
@@ -429,7 +433,8 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 					formattedxmlString = xmlString.replaceFirst(BR_TNX_RECORD,
 							BR_TNX_RECORD_COMPANY_ID + companyId + COMPANY_ID_END_TAG);
 				} catch (final GTPException e) {
-					LOG.debug("Error Fetching Customer Company id.");
+					LOG.error("Error Fetching Customer Company id.", e);
+					throw e;
 				}
 			} else {
 				formattedxmlString = xmlString;
@@ -690,7 +695,7 @@ public class ReceivedUndertakingPortlet extends ActionPortlet {
 
 				if ("openAPI".equals(channel)) {
 				data.getTemplateInfo().setTemp("message",
-						"The transaction with " + theFile.getRef_id() + "has been successfully submitted.");
+						"The transaction with " + theFile.getRef_id().getValue() + " has been successfully submitted.");
 					data.getTemplateInfo().setTemp("REST_API_MESSAGE", "Y");
 				}
 				data.getTemplateInfo().setTemp(MESSAGE, message.toString());
