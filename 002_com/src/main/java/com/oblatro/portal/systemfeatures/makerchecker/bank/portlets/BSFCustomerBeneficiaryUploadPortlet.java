@@ -144,14 +144,17 @@ public class BSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 					.append(companyName).append(".").toString(), e))
 					.toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		}
-		// Failures while loading the user's owning company are only logged. Building the page
-		// continues with whatever bank holds.
+		// A failure while loading the user's owning company is logged and stops building the
+		// page with an error.
 		try {
 			GTPCompany customer = GTPSecurity.getCompany(user
 					.getCompany_abbv_name());
 			bank = Utils.retrieveCompanyData(customer.getOwner_id().intValue());
 		} catch (GTPException e1) {
 			GTPException.log("Exception while retreiving company data", e1);
+			return (new GTPException(data,
+					"Exception while retreiving company data", e1))
+					.toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		}
 
 		StringBuilder xmlResult = new StringBuilder();
@@ -784,6 +787,7 @@ public class BSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 							|| (!(GTPSecurityCheck.checkSystemFeaturesContext(
 									beneficiaryuploadtnx.getCompany_id()
 											.getStringValue(), user)))) {
+						PoolBrokerService.rollbackTransaction();
 						return (new GTPException(data,
 								"Missing Customer Beneficiary Account"))
 								.toECS(language, "FEATURES_KO");
@@ -1842,6 +1846,15 @@ public class BSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 						.getValue();
 				Integer makerId = existingBeneUploadTnx.getMaker_id()
 						.getValue();
+				String benUploadAttId = Utils.extractXmlTagValue(xmlString, "attachment_id");
+				if (StringUtils.isNotBlank(benUploadAttId)
+						&& !benUploadAttId.equals(existingBeneUploadTnx
+								.getAttachment_id().getStringValue())
+						&& !(Utils.isAttachmentValidForBeneFileUploaded(data, benUploadAttId))) {
+					return (new GTPException(data,
+							"Save Returned Customer Beneficiary File Upload")).toECS(
+							language, "FEATURES_ACTION_KO", args);
+				}
 
 				// Company, bene_upload_id, creation date and return comments come from the stored
 				// row, not from the posted XML. The posted document can therefore only change the

@@ -144,11 +144,12 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 			final GTPCompany customer = GTPSecurity.getCompany(user
 					.getCompany_abbv_name());
 			// The bank written into the form is the owner of the user's company. A lookup failure
-			// is only logged and does not return.
+			// is logged and returns an error.
 			bank = Utils.retrieveCompanyData(customer.getOwner_id().intValue());
 			
 		} catch (GTPException e1) {
 			GTPException.log("Exception while retreiving company data", e1);
+			return new GTPException(data, "Exception while retreiving company data", e1).toECS(language, "ERROR_MSG_GLOGAL_FORM");
 		}		
 		
 		StringBuilder xmlResult = new StringBuilder();
@@ -628,6 +629,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 									"FEATURES_BENEFICIARY_UPLOAD", null);
 							beneficiaryuploadtnx.saveIntoDB();
 						} else {
+							PoolBrokerService.rollbackTransaction();
 							return new GTPException(data, "Missing Customer Beneficiary Account").toECS(language, "FEATURES_KO");
 						}
 						}
@@ -1523,6 +1525,12 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 					.getValue();
 			String tnxTypeCode = existingBeneUploadTnx.getTnx_type_code()
 					.getValue();
+			final String benUploadAttId = Utils.extractXmlTagValue(xmlString, "attachment_id");
+			if (StringUtils.isNotBlank(benUploadAttId)
+					&& !benUploadAttId.equals(existingBeneUploadTnx.getAttachment_id().getStringValue())
+					&& !Utils.isAttachmentValidForBeneFileUploaded(data, benUploadAttId)) {
+				return new GTPException(data, "Save Returned Customer Beneficiary File Upload").toECS(language, "FEATURES_ACTION_KO", args);
+			}
 
 			beneUploadTnx.getCompany_id().setValue(existingBeneUploadTnx.getCompany_id().getValue());
 			beneUploadTnx.getBene_upload_id().setValue(existingBeneUploadTnx.getBene_upload_id().getValue());
