@@ -1823,20 +1823,13 @@ public class BSFCustomerEntityMCPortlet extends ActionPortlet {
 		            "02".equals(user.getCompanyType())) {
     			xmlBuffer.append("<bank>");
         		xmlBuffer.append("<id>").append(bank.getIdAsString()).append("</id>");
-        		xmlBuffer.append("<abbv_name>").append(escapeXmlText(bank.getAbbv_name())).append("</abbv_name>");
-        		xmlBuffer.append("<name>").append(escapeXmlText(bank.getName())).append("</name>");
+        		xmlBuffer.append("<abbv_name>").append(SecurityUtils.encodeXML(bank.getAbbv_name())).append("</abbv_name>");
+        		xmlBuffer.append("<name>").append(SecurityUtils.encodeXML(bank.getName())).append("</name>");
         		xmlBuffer.append("<customer_reference>").append(customerRefSet.toXML(language, bank.getAbbv_name())).append("</customer_reference>");
         		xmlBuffer.append("</bank>");
     	   }
 		}
 		xmlBuffer.append("</banks>");
-	}
-
-	private static String escapeXmlText(final String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private Set getAttachedRoleSetForEntity(final EntityFile file){

@@ -308,7 +308,7 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 				processDateTime = MakerCheckerTools.getPorcessDTTM(userAccountTnx);
 				returnComments = userAccountTnx.getReturn_comments().getStringValue();
             }
-	        xmlResult.append("<return_comments>" + escapeXmlText(returnComments) + "</return_comments>");
+	        xmlResult.append("<return_comments>" + SecurityUtils.encodeXML(returnComments) + "</return_comments>");
 	        UserAccountTools userAccountTools = new UserAccountTools(null, userAccountTnxSet, language);
 	        xmlResult.append(userAccountTools.getUserAccountsXML());
         } 
@@ -703,7 +703,7 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 		}		
         
         //Going to construct the xml document from UserAccountTools
-        xmlResult.append("<return_comments>" + escapeXmlText(returnComments) + "</return_comments>");	
+        xmlResult.append("<return_comments>" + SecurityUtils.encodeXML(returnComments) + "</return_comments>");	
         UserAccountTools userAccountTools = new UserAccountTools(null, userAccountTnxSet, language);
         xmlResult.append(userAccountTools.getUserAccountsXML());
         
@@ -1244,14 +1244,6 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
      * @param value - the text to escape
      * @return the escaped text, or null when the value is null
      */
-    private static String escapeXmlText(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
-    }
-
     /**
      * Determines whether the owner company of the given company is a group.
      * @param accountsCompany - the company whose owner is checked
