@@ -53,9 +53,8 @@ import org.json.JSONObject;
 public class BSFRoleListMCPortlet extends ActionPortlet
 {
    /**
-    * Holds the screen of the most recent changeRoleMC call and is shared by every instance and
-    * request. getDisplayableRoles builds all its row links from it, so the JSON request gets links
-    * to whatever screen was stored last.
+    * Not read: changeRoleMC and getDisplayableRoles each hold the screen of their own request in a
+    * local of the same name, passed to the JSON request through the store URL.
     */
    private static String SCREEN_NAME = "";
 
@@ -83,7 +82,7 @@ public class BSFRoleListMCPortlet extends ActionPortlet
    {
       // Must be stored before the search form and the add button are built, since both are built
       // from it.
-      SCREEN_NAME = data.getScreen();
+      final String SCREEN_NAME = data.getScreen();
       final GTPUser user = (GTPUser) data.getUser();
       final String language = user.getLanguage();
       final String option = data.getParameters().getString("option", "");
@@ -95,7 +94,7 @@ public class BSFRoleListMCPortlet extends ActionPortlet
       // Create the store: location of data
       DataStore store =
          new ItemFileReadStore("bankRoleStore", GET_BANK_MC_DATA_URL + "?ajaxoption="
-            + BANK_ROLE_REQUEST_MC + "&option=" + option);
+            + BANK_ROLE_REQUEST_MC + "&option=" + option + "&screenName=" + SCREEN_NAME);
 
       // Build the grid
       final DataGridHeader[] headers = DataGridHeaderFactory.getDataGridHeaders(9, null, language);
@@ -297,6 +296,7 @@ public class BSFRoleListMCPortlet extends ActionPortlet
       Set sortedRoles, boolean isMCEnabled) throws JSONException, Exception
    {
       String roleDest = null;
+      final String SCREEN_NAME = data.getParameters().getString("screenName", "");
       final JSONArray arr = new JSONArray();
 
       for (Object objRole : sortedRoles)
