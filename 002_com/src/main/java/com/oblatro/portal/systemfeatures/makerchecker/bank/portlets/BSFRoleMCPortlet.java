@@ -336,6 +336,7 @@ public class BSFRoleMCPortlet extends ActionPortlet {
                // with whatever sets were loaded.
                GTPException.log("Exception = ", ue);
             } catch (Exception e) {
+               PoolBrokerService.rollbackTransaction();
                return new GTPException(data, "Approve Role", e).toECS(language, "FEATURES_KO");
             }
 
@@ -758,6 +759,7 @@ public class BSFRoleMCPortlet extends ActionPortlet {
             } catch (UnknownEntityException ue) {
                GTPException.log("Exception = ", ue);
             } catch (Exception e) {
+               PoolBrokerService.rollbackTransaction();
                return new GTPException(data, "Delete Role", e).toECS(language, "FEATURES_KO");
             }
             for (Iterator itr = existingPermissionSet.elements(); itr.hasNext();) {
@@ -772,6 +774,7 @@ public class BSFRoleMCPortlet extends ActionPortlet {
             GTPSecurity.removeRole(currentRole);
             Audit.updateContext(data,currentRole,"Y");
             PoolBrokerService.commitTransaction();
+            flushRolePermissionCache();
          }
       } catch (Exception e) {
          try{
@@ -1003,9 +1006,9 @@ public class BSFRoleMCPortlet extends ActionPortlet {
       try {
          // Test same company.
          if (!MakerCheckerTools.isMakerCheckerCompanySame(data, operation, makerId, checkerId)) {
-            MakerCheckerTools.LogException(this.getClass(), "MAKER_CHECKER_SAME_KO", user, operation);
+            MakerCheckerTools.LogException(this.getClass(), "MAKER_CHECKER_SAME_COMPANY_KO", user, operation);
             return new ElementContainer(new ClearElement(Localization.getGTPString(language,
-                  "MAKER_CHECKER_SAME_KO")));
+                  "MAKER_CHECKER_SAME_COMPANY_KO")));
          }
       } catch (GTPException e) {
          return new GTPException(data, "Revert Customer User Account: Maker Unknown").toECS(language, "FEATURES_KO");
@@ -1444,6 +1447,7 @@ public class BSFRoleMCPortlet extends ActionPortlet {
                MakerCheckerTools.LogException(this.getClass(), "AUTH_LEVEL_KO", user, operation);
                String[] msgArg = {Localization.getGTPString(language, new StringBuilder("N052_").append(role.getType()).toString()),
                      Localization.getGTPString(language, new StringBuilder("N051_").append(role.getDest()).toString())};
+               PoolBrokerService.rollbackTransaction();
                return new ElementContainer(new ClearElement(Localization.getFormattedString(language, "AUTH_LEVEL_KO", msgArg)));
             }
 
@@ -1501,6 +1505,7 @@ public class BSFRoleMCPortlet extends ActionPortlet {
                MakerCheckerTools.LogException(this.getClass(), "AUTH_LEVEL_KO", user, operation);
                String[] msgArg = {Localization.getGTPString(language, new StringBuilder("N052_").append(roleTnx.getType()).toString()),
                      Localization.getGTPString(language, new StringBuilder("N051_").append(roleTnx.getDest()).toString())};
+               PoolBrokerService.rollbackTransaction();
                return new ElementContainer(new ClearElement(Localization.getFormattedString(language, "AUTH_LEVEL_KO", msgArg)));
             }
 
