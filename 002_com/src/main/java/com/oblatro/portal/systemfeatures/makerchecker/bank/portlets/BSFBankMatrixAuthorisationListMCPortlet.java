@@ -482,7 +482,7 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 						messageCancel.append(productCode).append(" / ").append(roles);
 						
 						A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES", option,
-								String.valueOf(matrixId), companyAbbvName, tnxId, null, "CANCEL", messageCancel.toString());
+								String.valueOf(matrixId), companyAbbvName, tnxId, null, "CANCEL", SecurityUtils.encodeHTML(messageCancel.toString()));
 						if (anchorCancel != null
 								&& !"53".equals(tnxTypeCode)
 								&& MakerCheckerTools.isValidOperation("CANCEL_FEATURES",tnxStatCode, tnxTypeCode)

@@ -572,7 +572,7 @@ public class CSFAuthorisationMatrixListPortlet extends ActionPortlet {
 
 					final A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES",
 							option, String.valueOf(matrixId), null, tnxId, null,"CANCEL",
-							messageCancel.toString());
+							SecurityUtils.encodeHTML(messageCancel.toString()));
 
 					if (null != anchorCancel
 							&& !"53".equals(tnxTypeCode)
