@@ -2428,6 +2428,7 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 							AuthorizationMatrixIdGenerator.generate());
 				} catch (final Exception e) {
 					LOG.error("Get new Matrix ID for authorisation", e);
+					PoolBrokerService.rollbackTransaction();
 					return new GTPException(data,
 							"Get new Matrix ID for authorisation", e)
 							.toECS(language, "ERROR_MSG_GLOGAL_FORM");
@@ -2502,6 +2503,7 @@ public class CSFAuthorisationMatrixPortlet extends ActionPortlet {
 								AuthorizationMatrixIdGenerator.generate());
 					} catch (final Exception e) {
 						LOG.error("Get new Matrix ID for authorisation", e);
+						PoolBrokerService.rollbackTransaction();
 						return new GTPException(data,
 								"Get new Matrix ID for authorisation", e)
 								.toECS(language, "ERROR_MSG_GLOGAL_FORM");
