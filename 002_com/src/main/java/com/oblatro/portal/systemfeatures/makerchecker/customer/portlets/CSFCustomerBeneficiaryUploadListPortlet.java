@@ -62,10 +62,8 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
     private static final Logger LOG = LoggerFactory.getLogger(CSFCustomerBeneficiaryUploadListPortlet.class);
 
     /**
-     * Static and shared by every instance and thread. It is overwritten on each call to
-     * changeCustomerBeneficiaryUploadMC, and every anchor this class builds reads it, so links
-     * carry the screen of the most recent list request. It stays empty until that method has run
-     * once.
+     * Static and shared by every instance and thread: the screen of the latest list render. Anchors
+     * take it only when the current request carries no screen (see getListScreenName).
      */
     private static String SCREEN_NAME = "";
 
@@ -95,9 +93,10 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
      */
     public ElementContainer changeCustomerBeneficiaryUploadMC(final RunData data) throws Exception
     {
-        // Must be set before buildSearchFrom, the add-permission check and the grid links below,
-        // because all of them read SCREEN_NAME.
-        SCREEN_NAME = data.getScreen();
+        // Read once here for the add-permission check and add link, and passed in the store URL so
+        // the grid links of the ajax list call lead to this screen.
+        final String screenName = data.getScreen();
+        SCREEN_NAME = screenName;
         final GTPUser user = (GTPUser) data.getUser();
         final String language = user.getLanguage();
         final ElementContainer root = new ElementContainer();
@@ -109,7 +108,8 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
 
         // Build grid
         final DataStore store = new ItemFileReadStore("bankCustomerUserProfileStore", GET_CUSTOMER_DATA_URL
-                + "?ajaxoption=" + BENEFICIARY_UPLOAD_REQUEST_MC + "&option=" + option);
+                + "?ajaxoption=" + BENEFICIARY_UPLOAD_REQUEST_MC + "&option=" + option
+                + "&screen_name=" + screenName);
 
         final List<String> headersToExclude = new ArrayList<String>();
 
@@ -157,14 +157,14 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
         // The add button is shown only when the permission derived from the same parameters the
         // link carries is granted for the user's entities.
         if (GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), GTPRequestActionBinder
-                .getPermissionFromParameters(SCREEN_NAME, paramsAddSet), ((GTPUser) data.getUser())
+                .getPermissionFromParameters(screenName, paramsAddSet), ((GTPUser) data.getUser())
                 .getEntities()))
         {
             final Div actions = new Div();
             actions.setClass("widgetContainer portlet-list-screen-button");
             final DojoButton addButton = new DojoButton(Localization.getGTPString(language,
                     "TABLE_ADD_NEW_BENEFICIARY_UPLOAD"));
-            final A anchorAdd = AnchorBuilder.newGETAnchor(addButton, SCREEN_NAME, paramsAddSet);
+            final A anchorAdd = AnchorBuilder.newGETAnchor(addButton, screenName, paramsAddSet);
             // Only the button is rendered. It navigates to the anchor's href, and the anchor
             // itself is never added to the page.
             addButton.addAttribute("onClick", "location.href='" + anchorAdd.getAttribute("href") + "'");
@@ -278,6 +278,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
     {
         final GTPUser user = (GTPUser) data.getUser();
         final JSONArray jsonArray = new JSONArray();
+        final String screenName = getListScreenName(data);
         final boolean isCustomer = GTPSecurity.isCustomer(data);
         boolean hasPermissions = false;
         final String language = ((GTPUser) data.getUser()).getLanguage();
@@ -372,7 +373,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                 if (makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user))
                 {
                     // Edit / Cancel / Check
-                    final A anchorModifyReturned = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
+                    final A anchorModifyReturned = MakerCheckerTools.buildAnchor(data, screenName,
                             "MAKER_MODIFY_FEATURES", "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId,
                             null, tnxId, null, "EDIT", null);
                     if (anchorModifyReturned != null
@@ -385,7 +386,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                         actions.append(anchorModifyReturned);
                     }
 
-                    final A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "CANCEL_FEATURES",
+                    final A anchorCancel = MakerCheckerTools.buildAnchor(data, screenName, "CANCEL_FEATURES",
                             "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, tnxId, null,
                             "CANCEL", null);
                     if (anchorCancel != null
@@ -399,7 +400,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                     }
 
                     final A anchorApproveOrRejectOrReturn = MakerCheckerTools
-                            .buildAnchor(data, SCREEN_NAME, "CHECK_FEATURES",
+                            .buildAnchor(data, screenName, "CHECK_FEATURES",
                                     "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, tnxId,
                                     null, "CHECK", null);
                     if (anchorApproveOrRejectOrReturn != null
@@ -418,7 +419,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                             beneUploadTnx.getTnx_type_code().getStringValue()))
                     {
                         final A anchorTnxDisplay = MakerCheckerTools
-                                .buildAnchor(data, SCREEN_NAME, "DISPLAY_FEATURES_TNX",
+                                .buildAnchor(data, screenName, "DISPLAY_FEATURES_TNX",
                                         "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, tnxId,
                                         null, "DISPLAY", null);
                         if (anchorTnxDisplay != null
@@ -434,7 +435,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                 }
 
                 // Display
-                final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DISPLAY_FEATURES",
+                final A anchorDisplay = MakerCheckerTools.buildAnchor(data, screenName, "DISPLAY_FEATURES",
                         "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, null, null,
                         "DISPLAY", null);
                 // In the transaction branch the plain display link depends on the status and type
@@ -450,7 +451,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
             else
             {
 
-                final A anchorDelete = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DELETE_FEATURES",
+                final A anchorDelete = MakerCheckerTools.buildAnchor(data, screenName, "DELETE_FEATURES",
                         "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, null, null,
                         "DELETE", null);
                 
@@ -480,7 +481,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                     actions.append(anchorDelete);
                 }
                 // Display
-                final A anchorDisplay = MakerCheckerTools.buildAnchor(data, SCREEN_NAME, "DISPLAY_FEATURES",
+                final A anchorDisplay = MakerCheckerTools.buildAnchor(data, screenName, "DISPLAY_FEATURES",
                         "BENEFICIARY_FILE_UPLOAD_MC", beneuploadId, null, null, null,
                         "DISPLAY", null);
                 if (anchorDisplay != null)
@@ -765,7 +766,7 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                     .add(new RequestParameter("token", SecurityUtils.generateSecurityToken(data)));
 
             // A POST anchor with a fresh security token, generated for each link.
-            displayLink = AnchorBuilder.newPOSTAnchor(content, SCREEN_NAME, paramsSet);
+            displayLink = AnchorBuilder.newPOSTAnchor(content, getListScreenName(data), paramsSet);
         }
         catch (final GTPException e)
         {
@@ -798,13 +799,24 @@ public class CSFCustomerBeneficiaryUploadListPortlet extends ActionPortlet
                     .add(new RequestParameter("featureid", featureId))
                     .add(new RequestParameter("token", SecurityUtils.generateSecurityToken(data)));
 
-            displayLink = AnchorBuilder.newPOSTAnchor(content, SCREEN_NAME, paramsSet);
+            displayLink = AnchorBuilder.newPOSTAnchor(content, getListScreenName(data), paramsSet);
         }
         catch (final GTPException e)
         {
             LOG.error("Error in preparing display link for file uploaded on " + content);
         }
         return displayLink;
+    }
+
+    /**
+     * Returns the list screen name carried by the grid store URL of the current request.
+     *
+     * @param data the run data
+     * @return the screen name, or the one of the latest list render when absent
+     */
+    private static String getListScreenName(final RunData data)
+    {
+        return SecurityUtils.encodeHTML(data.getParameters().getString("screen_name", SCREEN_NAME));
     }
 
 }
