@@ -77,6 +77,23 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
    /** The screen name. */
    protected static String SCREEN_NAME = "";
    
+   /** The session attribute holding the screen name rendered for the current user. */
+   private static final String SCREEN_NAME_ATTRIBUTE = CSFCustomerEntitiesListMCPortlet.class.getName()
+   + ".SCREEN_NAME";
+   
+   /**
+    * Gets the screen name recorded in the current user's session.
+    * 
+    * @param data the data
+    * 
+    * @return the screen name, or "" when none has been rendered yet
+    */
+   private static String getScreenName(RunData data)
+   {
+      final Object screen = data.getSession().getAttribute(SCREEN_NAME_ATTRIBUTE);
+      return screen == null ? "" : screen.toString();
+   }
+   
    /**
     * Change customer entity mc.
     * 
@@ -88,10 +105,11 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
     */
    public ElementContainer changeCustomerEntityMC(RunData data) throws Exception
    {
-      // SCREEN_NAME is static, so this assignment is shared by every instance and user. The JSON
-      // methods and every action link built later use whatever screen was rendered last, and the
-      // value stays "" until this method has run once.
-      SCREEN_NAME = data.getScreen();
+      // The screen name is kept per request and recorded in the user's session for the JSON
+      // methods. The static field still receives the last rendered screen.
+      final String SCREEN_NAME = data.getScreen();
+      CSFCustomerEntitiesListMCPortlet.SCREEN_NAME = SCREEN_NAME;
+      data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       ElementContainer root = new ElementContainer();
@@ -189,6 +207,7 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
    public JSONObject getCustomerMCJSON(RunData data)
    {
       JSONObject companiesJson = new JSONObject();
+      final String SCREEN_NAME = getScreenName(data);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
       try
@@ -462,6 +481,7 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
          boolean isMCEnabled, List entityList) throws JSONException, Exception
    {
       final JSONArray entitiesArray = new JSONArray();
+      final String SCREEN_NAME = getScreenName(data);
       final boolean isMakerCheckerEnabled = this.makerCheckerEnabled
       && CSFDualControlCheck.isDualControlEnabled((GTPUser) data.getUser());
       for (Iterator iterator = entityList.iterator(); iterator.hasNext();)
