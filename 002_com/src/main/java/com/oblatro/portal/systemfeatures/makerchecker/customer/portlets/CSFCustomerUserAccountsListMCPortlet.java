@@ -152,8 +152,8 @@ public class CSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 		customAttributes.put("noDataMessage",Localization.getString(language, "TABLE_NO_USER_DATA"));
 		customAttributes.put("loadingMessage", Localization.getString(language, "TABLE_LOADING_USER_DATA"));
 		
-		// This choice depends on makerCheckerEnabled alone; dual control is not consulted here.
-		if (makerCheckerEnabled) {
+		// This choice uses the same condition as the header set selection above.
+		if (makerCheckerEnabled && dualControlEnabled) {
 			customAttributes.put("canSort", "oblatro.grid.noSortOnSixthColumn");
 		} else {
 			customAttributes.put("canSort", "oblatro.grid.noSortOnFourthColumn");
@@ -344,9 +344,9 @@ public class CSFCustomerUserAccountsListMCPortlet extends ActionPortlet {
 				}
 			}
 			
-			lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
-			firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
-			loginName = loginName != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
+			lastName = tempUser.getLastName() != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+			firstName = tempUser.getFirstName() != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
+			loginName = tempUser.getName() != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
 			// Hashtable throws NullPointerException on a null value, so every value put below must
 			// be non-null. That is why statusColumn and makerUserNameColumn start as "".
 			Map extraJSONProperties = new Hashtable();
