@@ -222,7 +222,7 @@ public class CSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet
             "TABLE_NO_USER_DATA"));
       customAttributes.put("loadingMessage", Localization.getString(language,
             "TABLE_LOADING_USER_DATA"));
-      if (makerCheckerEnabled)
+      if (makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user))
       {
          customAttributes.put("canSort",
          "oblatro.grid.noSortOnSixthColumn");
@@ -332,7 +332,7 @@ public class CSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet
                                     "COMPANY_SAME_OPERATION", makerId, checkerId))
                               {
                                  makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) 
-                                 ? "" : tempUserTnx.getMakerUserName();
+                                 ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
                                  statusColumn = MakerCheckerTools.getTransactionStatus(tempUserTnx
                                        .getTnxTypeCode(), tempUserTnx.getTnxStatCode(), language);
                               }
@@ -421,11 +421,11 @@ public class CSFCustomerUserAuthenticationListMCPortlet extends ActionPortlet
 
                            // Encoding comes after the anchors are built, so only the text columns
                            // of the row are escaped.
-                           lastName = (lastName != null) ? SecurityUtils
+                           lastName = (tempUser.getLastName() != null) ? SecurityUtils
                                  .encodeHTML(lastName) : "&nbsp;";
-                                 firstName = (firstName != null) ? SecurityUtils
+                                 firstName = (tempUser.getFirstName() != null) ? SecurityUtils
                                        .encodeHTML(firstName) : "&nbsp;";
-                                       loginName = (loginName != null) ? SecurityUtils
+                                       loginName = (tempUser.getName() != null) ? SecurityUtils
                                              .encodeHTML(loginName) : "&nbsp;";
 
                                              final Map extraJSONProperties = new Hashtable<>();

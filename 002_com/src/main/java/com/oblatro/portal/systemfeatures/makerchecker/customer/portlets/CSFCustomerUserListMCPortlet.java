@@ -308,7 +308,7 @@ public class CSFCustomerUserListMCPortlet extends ActionPortlet {
 				// Otherwise the cell shows the locked message for code 01 and the maker column
 				// stays empty.
 				if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION", makerId, checkerId)) {
-					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : tempUserTnx.getMakerUserName();
+					makerUserNameColumn = (tempUserTnx.getMakerUserName() == null) ? "" : SecurityUtils.encodeHTML(tempUserTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(
 							tempUserTnx.getTnxTypeCode(), 
 							tempUserTnx.getTnxStatCode(), language);

@@ -533,7 +533,7 @@ public class CSFExternalAccountListMCPortlet extends ActionPortlet {
 				if (MakerCheckerTools.isMakerCheckerCompanySame(data, "COMPANY_SAME_OPERATION",
 						makerId, checkerId)) {
 					makerUserNameColumn = accountTnx.getMakerUserName() == null ? ""
-							: accountTnx.getMakerUserName();
+							: SecurityUtils.encodeHTML(accountTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(accountTnx
 							.getTnx_type_code().getValue(), accountTnx.getTnx_stat_code()
 								.getValue(), language);
