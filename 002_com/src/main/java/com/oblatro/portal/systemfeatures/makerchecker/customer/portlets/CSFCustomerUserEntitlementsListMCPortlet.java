@@ -224,7 +224,7 @@ public class CSFCustomerUserEntitlementsListMCPortlet extends ActionPortlet
          Localization.getString(language, "TABLE_NO_USER_DATA"));
       customAttributes.put("loadingMessage",
          Localization.getString(language, "TABLE_LOADING_USER_DATA"));
-      if (makerCheckerEnabled)
+      if (makerCheckerEnabled && dualControlEnabled)
       {
          customAttributes.put("canSort", "oblatro.grid.noSortOnSixthColumn");
       }
@@ -350,9 +350,9 @@ public class CSFCustomerUserEntitlementsListMCPortlet extends ActionPortlet
             actions.append(anchorModify);
          }
 
-         lastName = lastName != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
-         firstName = firstName != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
-         loginName = loginName != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
+         lastName = tempUser.getLastName() != null ? SecurityUtils.encodeHTML(lastName) : "&nbsp;";
+         firstName = tempUser.getFirstName() != null ? SecurityUtils.encodeHTML(firstName) : "&nbsp;";
+         loginName = tempUser.getName() != null ? SecurityUtils.encodeHTML(loginName) : "&nbsp;";
 
          final Map extraJSONProperties = new Hashtable();
          extraJSONProperties.put("LOGIN_ID", loginName);
