@@ -95,7 +95,7 @@ public class CSFCustomerUserListMCPortlet extends ActionPortlet {
 		
 		// Counting the JSON columns LOGIN_ID, NAME, ACTV_FLAG, STATUS, MAKER_USER and ACTION puts
 		// the action links sixth. Without the two maker-checker columns they are fourth.
-		if(makerCheckerEnabled){
+		if(makerCheckerEnabled && dualControlEnabled){
 			customAttributes.put("canSort", "oblatro.grid.noSortOnSixthColumn");
 		}else{
 			customAttributes.put("canSort", "oblatro.grid.noSortOnFourthColumn");
@@ -421,11 +421,11 @@ public class CSFCustomerUserListMCPortlet extends ActionPortlet {
 			}
 			// Encoding is done after the anchors are built, so the anchors get the raw login name
 			// while the cells get the encoded one.
-			lastName = (lastName != null) ? SecurityUtils.encodeHTML(lastName)
+			lastName = (tempUser.getLastName() != null) ? SecurityUtils.encodeHTML(lastName)
 					: "&nbsp;";
-			firstName = (firstName != null) ? SecurityUtils.encodeHTML(firstName)
+			firstName = (tempUser.getFirstName() != null) ? SecurityUtils.encodeHTML(firstName)
 					: "&nbsp;";
-			loginName = (loginName != null) ? SecurityUtils.encodeHTML(loginName)
+			loginName = (tempUser.getName() != null) ? SecurityUtils.encodeHTML(loginName)
 					: "&nbsp;";
 			// Hashtable rejects null values, so every value put here must be non-null.
 			Map extraJSONProperties = new Hashtable();
