@@ -1014,6 +1014,7 @@ public class BSFBankUserMCPortlet extends ActionPortlet
 				try {
 					GTPSecurity.addUserTnx(deleteUserTnx, null, false);
 				} catch (Exception e) {
+					PoolBrokerService.rollbackTransaction();
 					MakerCheckerTools.LogException(this.getClass(), "ERROR_ACTION_TRANSACTION_NOT_FOUND",user, operation);
 					return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language,
 					"ERROR_ACTION_TRANSACTION_NOT_FOUND"), args)));

@@ -1070,6 +1070,7 @@ public class BSFCustomerUserMCPortlet extends ActionPortlet
                 try {
                     GTPSecurity.addUserTnx(deleteUserTnx,null,false);
                 } catch (Exception e) {
+                    PoolBrokerService.rollbackTransaction();
                     MakerCheckerTools.LogException(this.getClass(),
                             "ERROR_ACTION_TRANSACTION_NOT_FOUND", user,
                             operation);

@@ -1007,11 +1007,12 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
                  * Add the delete transaction to the database.
                  */
                 try{
-                    // A failure to add the delete transaction is reported as "transaction not
-                    // found". The revert above has already been committed by then.
+                    // A failure to add the delete transaction is rolled back, together with the
+                    // revert above, and reported as "transaction not found".
                     GTPSecurity.addUserTnx(deleteUserTnx, null, false);
                 }
                     catch(Exception e){
+                        try { PoolBrokerService.rollbackTransaction(); } catch (Exception ee) { new GTPException(data, ee.toString()); }
                         MakerCheckerTools.LogException(this.getClass(),
                                 "ERROR_ACTION_TRANSACTION_NOT_FOUND",
                                 loggedInUser, operation);
@@ -2307,9 +2308,10 @@ public class CSFCustomerUserMCPortlet extends ActionPortlet {
             }
 
             PoolBrokerService.commitTransaction();
-            // The interface data is set whenever maker-checker is off globally, whatever the
-            // dual-control setting. It carries the password as a temp value on the transaction.
-            if(!makerCheckerEnabled){
+            // The interface data is set whenever the user was created directly, that is when
+            // maker-checker is off globally or dual control is off for the acting user. It carries
+            // the password as a temp value on the transaction.
+            if(!makerCheckerEnabled || !dualControlEnabled){
                 HashMap interfaceParameters = new HashMap(1);
                 // The password is kept as a temp value on the transaction for the interface data
                 // source.
