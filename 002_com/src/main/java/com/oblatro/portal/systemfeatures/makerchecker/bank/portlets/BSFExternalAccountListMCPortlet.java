@@ -637,7 +637,7 @@ public class BSFExternalAccountListMCPortlet extends ActionPortlet
                
                A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
                      "CANCEL_FEATURES", "ENTITY_EXT_ACCOUNT_MAINTENANCE_MC", String
-                           .valueOf(accountId), companyAbbvName, tnxId, null, "CANCEL", acctNo, entity);
+                           .valueOf(accountId), companyAbbvName, tnxId, null, "CANCEL", SecurityUtils.encodeHTML(acctNo), entity);
                if((anchorCancel != null)
                      && !"53".equals(tnxTypeCode)
                      && MakerCheckerTools.isValidOperation("CANCEL_FEATURES",

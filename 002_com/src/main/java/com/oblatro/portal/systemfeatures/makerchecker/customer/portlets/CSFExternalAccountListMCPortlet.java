@@ -583,7 +583,7 @@ public class CSFExternalAccountListMCPortlet extends ActionPortlet {
 
 					A anchorCancel = MakerCheckerTools.buildAnchor(data, SCREEN_NAME,
 							"CANCEL_FEATURES", "ENTITY_EXT_ACCOUNT_MAINTENANCE_MC",
-							String.valueOf(accountId), companyAbbvName, tnxId, null, "CANCEL", acctNo, entity);
+							String.valueOf(accountId), companyAbbvName, tnxId, null, "CANCEL", SecurityUtils.encodeHTML(acctNo), entity);
 					// Type code "53" never gets cancel.
 					if (anchorCancel != null
 							&& !"53".equals(tnxTypeCode)
