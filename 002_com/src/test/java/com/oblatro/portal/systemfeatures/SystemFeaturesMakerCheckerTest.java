@@ -856,7 +856,8 @@ public class SystemFeaturesMakerCheckerTest {
 	/**
 	 * the bank administrator adds an external account of Demo Customer: it waits for approval (GTP_ACCOUNT_TNX,
 	 * no account yet), the customer's accounts list it "New, awaiting approval" with no check for its maker; APPROVER
-	 * opens it from its row and approves it: the customer has the external account. A second account is returned with
+	 * opens it from its row and approves it: the customer has the external account; its deletion waits for the checker
+	 * as well, with the customer's transaction row, and APPROVER approves it. A second account is returned with
 	 * comments and stays out; approving it then is refused (ERROR_ACTION_NOT_IN_VALID_STATE).
 	 */
 	@Test
@@ -875,6 +876,12 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(approved, approved.contains(messages.getProperty("FEATURES_ACTION_APPROVED")));
 		assertEquals(1, count("select count(*) from GTP_ACCOUNT a join GTP_CUSTOMER_ACCOUNT c on c.ACCOUNT_ID = a.ACCOUNT_ID"
 				+ " where a.ACCOUNT_NO = 'GB33BUKB20201555555555' and a.OWNER_TYPE = '05' and c.CUSTOMER_ID = 2"));
+		post(BANK, link(row(gridData(externalAccounts("ADMIN")), "GB33BUKB20201555555555"), "DELETE_FEATURES"));
+		assertEquals(1, count("select count(*) from GTP_CUSTOMER_ACCOUNT_TNX c join GTP_ACCOUNT_TNX a on a.TNX_ID = c.TNX_ID"
+				+ " where a.ACCOUNT_NO = 'GB33BUKB20201555555555' and c.TNX_TYPE_CODE = '12' and c.CUSTOMER_ID = 2"));
+		check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB33BUKB20201555555555"), "CHECK_FEATURES"));
+		post(BANK, decision(check, "APPROVE_FEATURES", "external_account", ""));
+		assertEquals(0, count("select count(*) from GTP_ACCOUNT where ACCOUNT_NO = 'GB33BUKB20201555555555'"));
 
 		check = post(BANK, link(row(gridData(externalAccounts("APPROVER")), "GB94BARC10201530093459"), "CHECK_FEATURES"));
 		post(BANK, decision(check, "RETURN_FEATURES", "external_account", "Which branch?"));

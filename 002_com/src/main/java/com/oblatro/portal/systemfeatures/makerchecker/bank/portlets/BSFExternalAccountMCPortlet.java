@@ -891,6 +891,7 @@ public ElementContainer deleteExternalAccountMC(RunData data)
 				customerAccountTnx.getTnx_type_code().setValue(accountTnx.getTnx_type_code().getValue());
 				customerAccountTnx.getTnx_stat_code().setValue(accountTnx.getTnx_stat_code().getValue());
 				customerAccountTnx.getReference().setValue(accountSet.getAccount().getBo_cust_number().getValue());
+				customerAccountTnx.saveIntoDB();
 				
 				//Handle entity_accounts_tab
 				//Get list of applicant entities linked to this account
@@ -1632,6 +1633,7 @@ public ElementContainer revertExternalAccountMC(RunData data)
     /*
      * Update feature record
      */
+    PoolBrokerService.beginTransaction();
     // Update the checker fields
     accountTnx.getChecker_id().setValue(user.getId());
     Timestamp time = new Timestamp(System.currentTimeMillis());
@@ -1717,10 +1719,20 @@ public ElementContainer revertExternalAccountMC(RunData data)
         }
         args[0] = Localization.getGTPString(language, FEATURES_EXTERNAL_ACCOUNTS)+ " ("+accountTnx.getAccount_no().getValue()+")";
         Audit.updateContext(data, accountTnx);
+        PoolBrokerService.commitTransaction();
 	}
 	catch (Exception e)
 	{
 		GTPException.log("Exception = ", e);
+		try
+		{
+			PoolBrokerService.rollbackTransaction();
+		}
+		catch (Exception ee)
+		{
+			new GTPException(data, ee.toString());
+		}
+		return new GTPException(data, "Revert External Account", e).toECS(language, "FEATURES_ACTION_KO", args);
 	}
 	return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language,"FEATURES_ACTION_OK"), args)));
 	
@@ -2330,6 +2342,7 @@ public ElementContainer saveReturnedExternalAccountMC(RunData data)
 	                        Audit.updateContext(data, existingAccountTnx);
 	                        return new ElementContainer(new ClearElement(Localization.getGTPString(language, "FEATURES_EXTERNAL_ACCOUNT_ALREADY_EXIST")));
 	                    }
+	                    PoolBrokerService.beginTransaction();
 	                    // Set the correct status
 	                    MakerCheckerTools.setStatusCodeForOperation(operation, accountTnx);
 	                    modifiedAccountTnxSet.save();
@@ -2366,7 +2379,7 @@ public ElementContainer saveReturnedExternalAccountMC(RunData data)
 	                   //Update Bank_cust record
 	                    existingCustomerAccountTnx.getChecker_id().setValue(existingAccountTnx.getChecker_id().getValue());
 	                    existingCustomerAccountTnx.getChecker_dttm().setValue(existingAccountTnx.getChecker_dttm ().getValue ());
-	                    existingCustomerAccountTnx.getTnx_stat_code().setValue(accountTnx.getTnx_stat_code().getValue());
+	                    existingCustomerAccountTnx.getTnx_stat_code().setValue(existingAccountTnx.getTnx_stat_code().getValue());
 	                    existingCustomerAccountTnx.saveIntoDB();
 	                    
 	                    Audit.updateContext(data, existingCustomerAccountTnx);

@@ -803,6 +803,8 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
                customerAccountTnx.getReference().setValue(accountSet.getAccount().getBo_cust_number()
                        .getValue());
 
+               customerAccountTnx.saveIntoDB();
+
 
                final List<EntityAccount> entityAccounts = EntityAccountSet.retrieveEntitiesFromEntityAccount(accountSet.getAccount().getAccount_id().getValue());
 
@@ -1464,6 +1466,8 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
               return new GTPException(data, "Maker checker Approve: Maker or checker Unknown").toECS(language, FEATURES_KO);
           }
 
+          PoolBrokerService.beginTransaction();
+
           accountTnx.getChecker_id().setValue(new Integer(user.getId()));
           final Timestamp time = new Timestamp(System.currentTimeMillis());
           accountTnx.getChecker_dttm().setValue(time);
@@ -1544,8 +1548,15 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
 
           Audit.updateContext(data, accountTnx);
 
+          PoolBrokerService.commitTransaction();
         } catch (Exception e) {
 			GTPException.log("Exception = ", e);
+			try {
+				PoolBrokerService.rollbackTransaction();
+			} catch (final Exception ee) {
+				new GTPException(data, ee.toString());
+			}
+			return new GTPException(data, "Revert External Account", e).toECS(language, "FEATURES_ACTION_KO", args);
         }
 
       return new ElementContainer(new ClearElement(MessageFormat.format(Localization.getGTPString(language,
@@ -2180,6 +2191,8 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
 
                 arguments = MakerCheckerTools.getLocalizationArguments(language, operation, FEATURES_EXTERNAL_ACCOUNTS, newExternalaccountTnx.getAccount_no().getValue());
 
+                PoolBrokerService.beginTransaction();
+
                 MakerCheckerTools.setStatusCodeForOperation(operation, accountTnx);
                 modifiedAccountTnxSet.save();
                 Audit.updateContext(data, modifiedAccountTnxSet.getAccountTnx());
@@ -2209,7 +2222,7 @@ public class CSFExternalAccountMCPortlet extends ActionPortlet {
 
                 existingCustomerAccountTnx.getChecker_id().setValue(existingAccountTnx.getChecker_id().getValue());
                 existingCustomerAccountTnx.getChecker_dttm().setValue(existingAccountTnx.getChecker_dttm().getValue());
-                existingCustomerAccountTnx.getTnx_stat_code().setValue(accountTnx.getTnx_stat_code().getValue());
+                existingCustomerAccountTnx.getTnx_stat_code().setValue(existingAccountTnx.getTnx_stat_code().getValue());
 
                 existingCustomerAccountTnx.saveIntoDB();
 
