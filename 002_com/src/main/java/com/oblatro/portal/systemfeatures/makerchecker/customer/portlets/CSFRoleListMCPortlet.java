@@ -62,8 +62,8 @@ public class CSFRoleListMCPortlet extends ActionPortlet
     */
    public ElementContainer changeRoleMC(RunData data)
    {
-      // SCREEN_NAME is static, so every instance shares it. getDisplayableRoleList builds its
-      // anchors from it, so they use the screen of the latest changeRoleMC call.
+      // SCREEN_NAME is static, so every instance shares it. The screen is also sent in the grid
+      // URL, and getDisplayableRoleList builds its anchors from that request's value.
       SCREEN_NAME = data.getScreen();
       GTPUser user = (GTPUser) data.getUser();
 
@@ -79,7 +79,7 @@ public class CSFRoleListMCPortlet extends ActionPortlet
       
       
          // Grid to display the role list
-      DataStore store = new ItemFileReadStore("customerRoleStore",GET_CUSTOMER_DATA_URL + "?ajaxoption=" + ROLE_REQUEST + "&option=" + option);
+      DataStore store = new ItemFileReadStore("customerRoleStore",GET_CUSTOMER_DATA_URL + "?ajaxoption=" + ROLE_REQUEST + "&option=" + option + "&listscreen=" + data.getScreen());
       DataGridHeader[] headers = DataGridHeaderFactory.getDataGridHeaders(makerCheckerMode ? 10 : 17, null, language);
       Map customAttributes = new HashMap();
       customAttributes.put("caption", Localization.getString(language, "TABLE_CAPTION_ROLES_LIST"));
@@ -217,6 +217,7 @@ public class CSFRoleListMCPortlet extends ActionPortlet
       GTPRoleTnx tmpRoleTnx;
       GTPRole tmpRole = null;
       String roleDest = null;
+      final String SCREEN_NAME = data.getParameters().getString("listscreen", CSFRoleListMCPortlet.SCREEN_NAME);
      
             for (Object objRole : sortedRoles)
             {
