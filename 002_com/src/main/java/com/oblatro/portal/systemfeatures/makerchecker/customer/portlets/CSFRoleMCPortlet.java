@@ -534,8 +534,8 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 			{
 				if (!MakerCheckerTools.isMakerCheckerCompanySame(data,operation,makerId,checkerId))
 				{
-					MakerCheckerTools.LogException(getClass(), "MAKER_CHECKER_SAME_KO", user, operation);
-					return new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_SAME_KO")));
+					MakerCheckerTools.LogException(getClass(), "MAKER_CHECKER_SAME_COMPANY_KO", user, operation);
+					return new ElementContainer(new ClearElement(Localization.getGTPString(language, "MAKER_CHECKER_SAME_COMPANY_KO")));
 				}
 			}
 			catch (GTPException e) {
@@ -591,7 +591,7 @@ public class CSFRoleMCPortlet  extends  ActionPortlet {
 			String roleName = (String) data.getParameters().getString("featureid", null);	
 			String option = (String) data.getParameters().getString("option");
 
-			Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_USER", roleName);
+			Object[] args = MakerCheckerTools.getLocalizationArguments(language, operation, "FEATURES_ROLE", roleName);
 
 			if (roleName == null)
 			{
