@@ -304,7 +304,7 @@ public class ExternalAccountStatementUploadListPortlet extends ActionPortlet {
 						"COMPANY_SAME_OPERATION", makerId,
 						uploadTnx.getChecker_id().getValue())) {
 					makerUserNameColumn = uploadTnx.getMakerUserName() == null ? ""
-							: uploadTnx.getMakerUserName();
+							: SecurityUtils.encodeHTML(uploadTnx.getMakerUserName());
 					statusColumn = MakerCheckerTools.getTransactionStatus(
 							tnxTypeCode, tnxStatCode, language);
 				} else {
