@@ -142,6 +142,8 @@ public class ExternalAccountStatementUploadPortlet extends ActionPortlet {
       bank = Utils.retrieveCompanyData(customer.getOwner_id().intValue());
     } catch (final GTPException e1) {
       GTPException.log("Exception while retreiving company data", e1);
+      return new GTPException(data, "Exception while retreiving company data", e1).toECS(language,
+          "ERROR_MSG_GLOGAL_FORM");
     }
     final StringBuilder xmlResult = new StringBuilder();
     xmlResult.append("<statement_upload>");
