@@ -514,7 +514,7 @@ public class UserMigration implements JdbcMigration, MigrationInfoProvider, Migr
 			}
 		}
 		if(userIdListToSkip.size() >0){
-			LOG.info(" -> SKIPPED " + totalMasterTableEntries + " entries found in GTP_USER table ");
+			LOG.info(" -> SKIPPED " + userIdListToSkip.size() + " entries found in GTP_USER table ");
 			for (String userId : userIdListToSkip) {
 				LOG.info(" => SKIPPED migrating user with (user_id) : (" + userId +") as it might already been migrated.");
 				// Skipped rows are still read, but only to log their keys. Nothing is written for
@@ -556,7 +556,7 @@ public class UserMigration implements JdbcMigration, MigrationInfoProvider, Migr
 			}
 		}
 		if(listOfUsersFromUserTnxToSkip.size() >0){
-			LOG.info(" => SKIPPED " + totalTnxTableEntries + " entries found in GTP_USER_TNX table ");
+			LOG.info(" => SKIPPED " + listOfUsersFromUserTnxToSkip.size() + " entries found in GTP_USER_TNX table ");
 
 			for (String[] userDetails : listOfUsersFromUserTnxToSkip) {
 				String userId = userDetails[0];
@@ -773,6 +773,7 @@ public class UserMigration implements JdbcMigration, MigrationInfoProvider, Migr
 		}
 		else {
 			LOG.error(" Unable to convert the key " + name + " of type " + value.getClass().getName() + "to one of the standard objectdata types.");
+			throw new SQLException("Unsupported objectdata type " + value.getClass().getName() + " for key " + name);
 		}
 	}
 	
