@@ -634,7 +634,7 @@ public class BulkPortlet extends ActionPortlet {
                         return getFailedReauthenticationContent(
                                 data,
                                 theFile,
-                                "STYLESHEET_FT_SAVE_URL",
+                                URLAliasesResourceProvider.STYLESHEET_FT_SAVE_URL,
                                 authentication.getMessage().toString());
                     }
                 }
@@ -3243,7 +3243,7 @@ public class BulkPortlet extends ActionPortlet {
                                 "entities",
                                 field1);
                         return getFailedReauthenticationContent(data, theFile,
-                                "STYLESHEET_BK_CREATE_URL", authentication
+                                URLAliasesResourceProvider.STYLESHEET_BK_CREATE_URL, authentication
                                         .getMessage().toString());
                     }
                 }
@@ -3307,7 +3307,7 @@ public class BulkPortlet extends ActionPortlet {
             if ("".equals(referenceid) && "".equals(tnxid)) {
                 originalFile = new TemplateBulkFile();
                 originalFile.retrieveFileFromTemplate(theFile.getTemplate_id()
-                        .getValue(), theFile.getCompany_id().getValue(),
+                        .getValue(), user.getCompanyId(),
                         productCode, subProductCode);
                 originalFile.getTemplate_description().setValue(
                         theFile.getTemplate_description().getValue());

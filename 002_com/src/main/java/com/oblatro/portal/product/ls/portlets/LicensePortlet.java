@@ -532,7 +532,7 @@ public class LicensePortlet extends ActionPortlet {
             // display mode and mode set below.
             final boolean hasSavePermission = GTPSecurityCheck.hasPermission(
                     ((GTPRunData) data).getUserAcl(),
-                    "lc_save",
+                    "ls_save",
                     user.getEntities());
             pendingFile.retrieveFileFromTnx(referenceId, tnxId);
             

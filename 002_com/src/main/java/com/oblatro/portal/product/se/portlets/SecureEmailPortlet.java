@@ -1311,7 +1311,7 @@ public class SecureEmailPortlet extends ActionPortlet
 							theFile.getTnx_type_code().setValue(
 									data.getParameters().getString("tnxtype"));
 						}
-						return getFailedReauthenticationContent(data, theFile, "STYLESHEET_SE_CREATE_URL",  
+						return getFailedReauthenticationContent(data, theFile, URLAliasesResourceProvider.STYLESHEET_SE_CREATE_URL,  
 								authentication.getMessage().toString());
 					}
 				}

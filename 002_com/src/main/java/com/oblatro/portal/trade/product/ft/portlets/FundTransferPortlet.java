@@ -411,9 +411,9 @@ public class FundTransferPortlet extends ActionPortlet
 
       try
       {
-         // The permission checked is "lc_save", across all of the user's entities. It decides
+         // The permission checked is "ft_save", across all of the user's entities. It decides
          // below whether pending files open for editing or read-only.
-         boolean hasSavePermission = GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), "lc_save", user.getEntities());
+         boolean hasSavePermission = GTPSecurityCheck.hasPermission(((GTPRunData) data).getUserAcl(), "ft_save", user.getEntities());
          pendingFile.retrieveFileFromTnx(referenceId, tnxId);
 
          ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
@@ -806,7 +806,7 @@ public class FundTransferPortlet extends ActionPortlet
          if (StringUtils.isEmpty(ref_id) && StringUtils.isEmpty(tnx_id))
          {
              theFile.retrieveFileFromTemplate(theFile.getFundTransfer().getTemplate_id().getStringValue(), 
-            		 theFile.getCompany_id().getValue(), productCode, subProductCode);
+            		 ((GTPUser) data.getUser()).getCompanyId(), productCode, subProductCode);
              theFile.getTemplate_description().setValue(templateDesc);
          }
          else
@@ -844,7 +844,7 @@ public class FundTransferPortlet extends ActionPortlet
                   field1.setName("entities");
                   newFile.getPresentationFields().addField("entities", field1);
                   TurbineServices.getInstance().getService("ProductInitializerService");
-                  return getFailedReauthenticationContent(data, newFile, "STYLESHEET_FT_CREATE_URL",
+                  return getFailedReauthenticationContent(data, newFile, URLAliasesResourceProvider.STYLESHEET_FT_CREATE_URL,
                         authentication.getMessage().toString());
                }
             }
