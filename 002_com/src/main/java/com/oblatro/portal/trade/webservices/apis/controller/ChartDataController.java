@@ -114,8 +114,7 @@ public class ChartDataController {
 
 	/**
 	 * Returns one ChartData per matching row of the product's transaction table, in release order.
-	 * It never throws: on any exception it logs the refId and returns the rows read so far, which
-	 * may be none.
+	 * On any exception it logs the refId and throws an unchecked exception carrying the cause.
 	 */
 	private List<ChartData> fetchChartData(String refId, String productCode) {
 
@@ -163,7 +162,8 @@ public class ChartDataController {
 			}
 			rset.close();
 		} catch (Exception e) {
-			LOG.error("Unable to fetch data for reference id: {}", refId);
+			LOG.error("Unable to fetch data for reference id: {}", refId, e);
+			throw new IllegalStateException("Unable to fetch chart data for reference id: " + refId, e);
 		} finally {
 			// Releases the connection, statement and result set on every path, including after the
 			// explicit close above.
