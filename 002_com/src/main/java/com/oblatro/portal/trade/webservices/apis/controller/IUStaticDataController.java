@@ -779,11 +779,12 @@ public class IUStaticDataController implements IUStaticDataApi {
     		}
 
     	/**
-    	 * The value under key must be a JSONArray, or the cast throws ClassCastException. Each
-    	 * element is kept as its toString form, in array order.
+    	 * The value under key may be a JSONArray or a single value, which is treated as a
+    	 * one-element array. Each element is kept as its toString form, in array order.
     	 */
     	private static List<String> processJSONForList(JSONObject jsonObj, String key) {
-    		JSONArray valueArray = (JSONArray) jsonObj.get(key);	
+    		Object rawValue = jsonObj.get(key);
+    		JSONArray valueArray = rawValue instanceof JSONArray ? (JSONArray) rawValue : new JSONArray().put(rawValue);	
     		List<String> list = new ArrayList<>();
     		for (Object val : valueArray) {
     			list.add(val.toString());
@@ -820,9 +821,9 @@ public class IUStaticDataController implements IUStaticDataApi {
     	GTPRunData data = null;
         getUserDetails.setUserSelectedLanguage(user, user.getLanguage().toString(),request);
         data=getUserDetails.getRunData(request, response, user);     	
-    	// These two values come from the request body. They are put on the run data before it is
-    	// passed to getLargeParamData.
-    	data.getParameters().add("parmId",baseRequest.parmId);
+    	// parmId comes from the URL path and productCode from the request body. They are put on
+    	// the run data before it is passed to getLargeParamData.
+    	data.getParameters().add("parmId",parmId);
 		data.getParameters().add("productCode",baseRequest.productCode);
     	largeParamBankDataList = StaticDataUtils.getLargeParamData(data,false);
     	 ByteArrayOutputStream output = new ByteArrayOutputStream();
