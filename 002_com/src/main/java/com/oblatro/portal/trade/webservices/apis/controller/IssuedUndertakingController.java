@@ -304,7 +304,7 @@ public class IssuedUndertakingController extends HttpServlet {
 		   	}
 		   	
 		   	String parent_tnx_id = undertakingRequest.getRequestData().getParent_tnx_id();
-		   	if(StringUtils.isNotEmpty(tnxId)){
+		   	if(StringUtils.isNotEmpty(parent_tnx_id)){
 		   		data.getParameters().add(PARENT_TNX_ID, parent_tnx_id);
 		   	}
 		   	
@@ -717,6 +717,7 @@ public class IssuedUndertakingController extends HttpServlet {
 		if (refId == null) {
 			restExceptionBuilder.buildErrorMessage(request, resultJson, "response", "REST_API_FAILED");
 			restExceptionBuilder.buildErrorMessage(request, resultJson, "errorMessage", "LOGGEDIN_ERROR_MESSAGE");
+			resultData.setErrorMessage(Localization.getString("en", "REST_API_FAILED"));
 			return resultData;
 		}
 		String amdNo = generateAmendmentNumber(refId);
@@ -826,6 +827,7 @@ public class IssuedUndertakingController extends HttpServlet {
 		if (data == null) {
 			restExceptionBuilder.buildErrorMessage(request, resultJSON, "response", "REST_API_FAILED");
 			restExceptionBuilder.buildErrorMessage(request, resultJSON, "errorMessage", "LOGGEDIN_ERROR_MESSAGE");
+			resultData.setErrorMessage(Localization.getString("en", "REST_API_FAILED"));
 			return resultData;
 		}
 		String productCode = getProvisionalStatusRequest.getRequestData().getProductCode();
