@@ -563,6 +563,7 @@ public class IssuedUndertakingController extends HttpServlet {
     		}
     		data.setScreen(SCREEN_NAME);
 		    if(GTPSecurity.isBank(user)){
+            	data.getParameters().remove("screen");
             	data.getParameters().add("screen", MO_SCREEN_NAME);
             	data.setScreen(MO_SCREEN_NAME);
             }

@@ -180,6 +180,7 @@ public class ReceivedUndertakingApiController  implements ReceivedUndertakingApi
 		// Bank users get the trade admin screen and the swift2021enable flag. Everyone else gets
 		// SCREEN_NAME. The screen parameter and data.setScreen are both set in each branch.
 		if(GTPSecurity.isBank(user)) {
+			data.getParameters().remove("screen");
 			data.getParameters().add("screen", MO_SCREEN_NAME);
 			data.setScreen(MO_SCREEN_NAME);
 			data.getParameters().add("swift2021enable", 
@@ -384,9 +385,9 @@ public class ReceivedUndertakingApiController  implements ReceivedUndertakingApi
 	public ResponseEntity<ResultDataWithMessage> returnRU(@ApiParam(value = "",required=true ) @Valid @RequestBody ReceivedUndertakingRequest ruRequest){
 		LOG.debug("Enter returnIU method ");
 		ObjectMapper objectMapper = new ObjectMapper().configure(MapperFeature.USE_ANNOTATIONS, false);
-		// The whole request is serialised here, not only its request data. The sub_product_code
-		// lookup below still finds the first such tag at any depth.
-		Map<String, Object> map = objectMapper.convertValue(ruRequest, Map.class);
+		// Only the request data is serialised here. The sub_product_code lookup below finds the
+		// first such tag at any depth.
+		Map<String, Object> map = objectMapper.convertValue(ruRequest.getRequestData(), Map.class);
 		JSONObject json = new JSONObject(map);
 		String xmlString = XML.toString(json);
 		LOG.debug("Incoming json to xml {} :",xmlString);
