@@ -325,11 +325,11 @@ public class RequestForQuoteSearchActionFX extends
 		
 		quote.setApplicantReference(TreasuryUtils.getFormattedCustomerReference(data));
 		quote.setCurrency(data.getParameters().getString("org_fx_cur_code"));
-		if(!data.getParameters().getString("fx_amt").equalsIgnoreCase("Nan")){
+		if (data.getParameters().getString("org_fx_amt")!=null && !"NaN".equalsIgnoreCase(data.getParameters().getString("org_fx_amt"))){
 			quote.setAmount(ConvertTools.stringAmountToBigDecimal(data.getParameters().getString("org_fx_amt"), language));
 		}
 		quote.setCounterCurrency(data.getParameters().getString("org_counter_cur_code"));
-		if (data.getParameters().getString("counter_amt")!=null && !"Nan".equalsIgnoreCase(data.getParameters().getString("counter_amt"))){
+		if (data.getParameters().getString("org_counter_amt")!=null && !"NaN".equalsIgnoreCase(data.getParameters().getString("org_counter_amt"))){
 			quote.setCounterAmount(ConvertTools.stringAmountToBigDecimal(data.getParameters().getString("org_counter_amt"), language));
 		}
 		quote.setRate(data.getParameters().getBigDecimal("org_rate"));
@@ -337,7 +337,7 @@ public class RequestForQuoteSearchActionFX extends
 		quote.setRemarks(data.getParameters().getString("remarks"));
 		quote.setUpdateCurrency(data.getParameters().getString("fx_cur_code"));
 		// An empty fx_amt leaves the update amount unset. The same applies to value_date below.
-		if(!data.getParameters().getString("fx_amt").equals("")){
+		if(data.getParameters().getString("fx_amt")!=null && !data.getParameters().getString("fx_amt").equals("") && !"NaN".equalsIgnoreCase(data.getParameters().getString("fx_amt"))){
 			quote.setUpdateAmount(ConvertTools.stringAmountToBigDecimal(data.getParameters().getString("fx_amt"), language));
 		}
 		if(!data.getParameters().getString("value_date").equals("")){
