@@ -136,6 +136,10 @@ public class FundTransferPortlet extends ActionPortlet {
 			final IProductFileBuilder productFileBuilder = TransactionProductFileBuilder.withMasterProductFile(masterFile)
 																						.build();
             FundTransferFile newFile = (FundTransferFile) productFileBuilder.getProduct();
+			// If the user has no access to the product file or the entity then throw an exception
+			if(!GTPSecurityCheck.checkProductContext(newFile, data)) {
+				throw new GTPException(data, "Security Exception, Open FT, ref_id=" + referenceId);
+			}
 			newFile.getTnx_id().setValue(TransactionIdGenerator.generate());
 			if("ACTION_REQUIRED".equals(option)) {
 				String tnxId = data.getParameters().getString("tnxid");
@@ -207,6 +211,10 @@ public class FundTransferPortlet extends ActionPortlet {
 			
             FundTransferFile pendingFile = (FundTransferFile) productFileBuilder.getProduct();
             pendingFile.retrieveFileFromTnx(referenceId,tnxId);
+            // If the user has no access to the product file or the entity then throw an exception
+            if(!GTPSecurityCheck.checkProductContext(pendingFile, data)) {
+            	throw new GTPException(data, "Security Exception, Open Pending FT, ref_id=" + referenceId);
+            }
             ProductInitializerService ftService = (ProductInitializerService) TurbineServices.getInstance().getService("ProductInitializerService");
             String stylesheet = ftService.getStyleSheet((RunData) data, user, pendingFile);
             // Set the display parameters according to the mode
