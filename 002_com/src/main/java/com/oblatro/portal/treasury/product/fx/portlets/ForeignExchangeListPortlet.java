@@ -221,7 +221,7 @@ public class ForeignExchangeListPortlet extends AbstractHistoryPortletFXPortals 
 					actionReq != null && actionReq.length() != 0 && 
 					"01".equals(linkType) &&
 					tnxValDate != null && calendarValueDate.compareTo(calendarToday) >= 0 &&
-					tnxAmt.compareTo(new BigDecimal(0)) != 0){
+					tnxAmt != null && tnxAmt.compareTo(new BigDecimal(0)) != 0){
 					// Reached only with fx_ssi_access, a type "01" link, a non-empty action code,
 					// a value date of today or later, and a non-zero amount.
 					RequestParametersSet paramsActionCodeSet = new RequestParametersSet()
