@@ -182,6 +182,7 @@ public class ForeignExchangePortlet extends ActionPortlet
 								&& !crossReference.getChild_tnx_id().isNull())
 						{
 							newFile.getTnx_id().setValue(crossReference.getChild_tnx_id().toString());
+							break;
 						}
 						else
 						{
@@ -1075,7 +1076,7 @@ public class ForeignExchangePortlet extends ActionPortlet
 			}
 			else
 			{
-				if (authorised.hasStatus("L"))
+				if (authorised != null && authorised.hasStatus("L"))
 				{
 					Audit.audit(data, "L");
 					return GTPMessage.getDailyTransactionLimitMessage(data, theFile);
@@ -1083,6 +1084,10 @@ public class ForeignExchangePortlet extends ActionPortlet
 
 				Audit.audit(data, "F");
 				message = new GTPMessage(data, theFile, "F");
+				if (authorised == null)
+				{
+					return message;
+				}
 			}
 
 			// Save the transaction file to mainframe if required.
@@ -1154,7 +1159,7 @@ public class ForeignExchangePortlet extends ActionPortlet
 		BigDecimal quoteOriginalAmount = null;
 		if (quote.getOriginalAmount() != null)
 		{
-			quoteOriginalAmount = quote.getOriginalAmount().setScale(2);
+			quoteOriginalAmount = quote.getOriginalAmount().setScale(2, BigDecimal.ROUND_HALF_UP);
 			field.setValue(quoteOriginalAmount.toString(), masterfile.getForeignExchange().getAmt()
 					.getCurrencyName(), language);
 			field.setName("original_amount");
