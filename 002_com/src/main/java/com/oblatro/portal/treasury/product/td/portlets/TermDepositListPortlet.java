@@ -204,6 +204,7 @@ public class TermDepositListPortlet extends AbstractHistoryPortlet
 				if(actionReq != null && 
 						actionReq.length() != 0 && 
 						"01".equals(linkType) && 
+						tnxAmt != null && 
 						(tnxAmt.compareTo(new BigDecimal(0)) != 0)) {
 					RequestParametersSet paramsActionCodeSet = new RequestParametersSet();
 					if(productCode.equalsIgnoreCase("EA")){
