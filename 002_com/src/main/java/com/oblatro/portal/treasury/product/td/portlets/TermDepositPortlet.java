@@ -246,6 +246,7 @@ public class TermDepositPortlet extends ActionPortlet {
             		CrossReference crossReference = ite.next();
             		if("01".equals(crossReference.getType_code().getValue()) && !crossReference.getChild_tnx_id().isNull()) {
             			newFile.getTnx_id().setValue(crossReference.getChild_tnx_id().toString());
+            			break;
             		} else {
             			newFile.getTnx_id().setValue(TransactionIdGenerator.generate());
             		}
@@ -975,7 +976,7 @@ public class TermDepositPortlet extends ActionPortlet {
 			}
 			else
 			{
-		    	if (authorised.hasStatus("L"))
+		    	if (authorised != null && authorised.hasStatus("L"))
 		    	{
 		    		Audit.audit(data, "L");
 		    		return GTPMessage.getDailyTransactionLimitMessage(data, theFile);
@@ -984,6 +985,10 @@ public class TermDepositPortlet extends ActionPortlet {
 		    	{
 		    		Audit.audit(data, "F");
 		    		message = new GTPMessage(data, theFile, "F");
+		    		if (authorised == null)
+		    		{
+		    			return message;
+		    		}
 		    	}
 			}	
 			theFile.saveFile(authorised, "TD", "SUBMIT", mode, tnxTypeCode, user);
