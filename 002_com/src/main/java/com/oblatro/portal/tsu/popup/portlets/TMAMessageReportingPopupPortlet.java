@@ -45,7 +45,7 @@ public class TMAMessageReportingPopupPortlet extends GTPPopupPortlet {
 	@Override
 	public ConcreteElement getContent(RunData data) {
 		final Profiler profiler = Profiler.inst();
-		profiler.start(getClass(), "TMAMessageReportingPopup");
+		profiler.start(getClass(), "TSUMessageReportingPopup");
 
 		final String language = ((GTPUser) data.getUser()).getLanguage();
 		ParameterParser prmParser = data.getParameters();
