@@ -55,7 +55,7 @@ public class TMAMessageReportingPopupPortlet extends GTPPopupPortlet
 	public ConcreteElement getContent (RunData data)
 	{
 		Profiler	profiler = Profiler.inst();		
-		profiler.start( getClass(),"TMAMessageReportingPopup" );
+		profiler.start( getClass(),"TSUMessageReportingPopup" );
 		String language = ((GTPUser)data.getUser()).getLanguage();
 		ParameterParser params = data.getParameters();
 		String option = params.getString("option");
