@@ -18,6 +18,7 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.resources.PortalResources;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -171,6 +172,19 @@ public class PsmlHandler extends DefaultHandler {
 				"Error while transforming template PSML file "
 					+ companyAbbvName + "_" + language, te);
 	}
+	finally {
+	    closeTemplateStream(modelFileStream);
+	}
+    }
+
+    private void closeTemplateStream(InputStream stream) {
+	if (stream != null) {
+	    try {
+		stream.close();
+	    } catch (IOException ioe) {
+		// nothing more to do with the template stream
+	    }
+	}
     }
 
     /**
@@ -309,6 +323,9 @@ public class PsmlHandler extends DefaultHandler {
 	    catch (Exception e) {
 	    	throw new GTPException(null,
 		    		"Error in PsmlHandler creating PSML for " + companyAbbvName + "_" + language, e);
+	    }
+	    finally {
+	    	closeTemplateStream(modelFileStream);
 	    }
 	}
     }
@@ -453,8 +470,9 @@ public class PsmlHandler extends DefaultHandler {
 	// This only runs when both names are given and they differ. A blank name on either side leaves
 	// the documents untouched.
 	if(StringUtils.isNotBlank(newPSML) && StringUtils.isNotBlank(oldPSML) && !oldPSML.equals(newPSML)){
-    	// Documents are deleted for every language before any are recreated. If processPSML then
-    	// fails, the languages not yet recreated are left without a document.
+    	// The new name is checked first, so a name that is not configured leaves the documents in
+    	// place. Documents are then deleted for every language before any are recreated.
+    	getSpecificTemplate(ownerAbbvName, companyType, newPSML);
     	deletePSML(companyAbbvName);
     	processPSML(companyAbbvName,companyType,ownerAbbvName, newPSML);
     }
