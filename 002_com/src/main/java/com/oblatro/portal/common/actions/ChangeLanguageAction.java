@@ -99,6 +99,7 @@ public class ChangeLanguageAction extends AjaxAction {
 					resultJSON.put(USER_LANGUAGE, user.getLanguage());
 				}
 			} catch (Exception e) {
+				user.setLanguage(existingLanguage);
 				Audit.updateContext(data, user, "C", true);
 				resultJSON.put(STATUS, 0);
 			}

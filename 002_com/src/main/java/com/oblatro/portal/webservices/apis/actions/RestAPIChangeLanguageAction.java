@@ -51,7 +51,7 @@ public class RestAPIChangeLanguageAction extends AjaxAction{
 			} else {
 				
 				// The user object takes the new language before the save; if the save fails it
-				// still holds it while the reply reports status 0.
+				// is set back to the existing language and the reply reports status 0.
 				user.setLanguage(userSelectedLanguage);
 
 				try
@@ -70,8 +70,10 @@ public class RestAPIChangeLanguageAction extends AjaxAction{
 					
 				} catch (Exception e)
 				{
+					user.setLanguage(existingLanguage);
 					Audit.updateContext(data, user, "C", true);
-					resultJSON.put("REST_API_STATUS", 0);
+					resultJSON.put(Localization.getString(user.getLanguage(),
+							"REST_API_STATUS"), 0);
 				}
 			}
 		} 
