@@ -1211,6 +1211,15 @@ public class SystemFeaturesMakerCheckerTest {
 		assertTrue(xml, written[0].getName().startsWith("MCBANKO_") && xml.contains("E-MCBANKO") && xml.contains("Trade operations"));
 	}
 
+	/** the bank's list of a customer's entities, sorted by abbreviated name descending, still lists DEMOCUST. */
+	@Test
+	public void customerEntitiesSortedByAColumn() throws Exception {
+		logIn("DEMOBANK", "ADMIN");
+		String list = get(BANK + "?option=CUSTOMER_ENTITY_MAINTENANCE_MC&company=DEMOCUST");
+		String rows = gridData(list.replace("SearchAction?", "SearchAction?order_col=abbv_name&amp;order_type=desc&amp;"));
+		assertTrue(rows, row(rows, "DEMOCUST").contains("value:'DELETE_FEATURES'"));
+	}
+
 	/**
 	 * the bank administrator opens Demo Customer's entity DEMOCUST from its row of the customer's entities under
 	 * maker/checker (Display; Modify: the form filled in) and saves it with another city. A save without the entity

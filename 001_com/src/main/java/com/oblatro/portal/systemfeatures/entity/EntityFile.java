@@ -1349,14 +1349,11 @@ public class EntityFile implements BulkObjectHolder {
 		}
 
 
-		if((orderCol != null) && !"".equals(orderCol)){
-			query.append(" order by ?");
-			bindvarList.add(orderCol);
-			
-		}
-		if((orderType != null) && !"".equals(orderType)){
-			query.append("  ?");
-			bindvarList.add(orderType);
+		if((orderCol != null) && orderCol.matches("[\\w.]+")){
+			query.append(" order by ").append(orderCol);
+			if((orderType != null) && orderType.matches("(?i)asc|desc")){
+				query.append(" ").append(orderType);
+			}
 		}
 	
 	}

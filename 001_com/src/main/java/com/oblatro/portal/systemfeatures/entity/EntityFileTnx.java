@@ -1108,13 +1108,11 @@ protected void updateSearchParametersOrderBy(StringBuilder query, List<Object> b
 						}						
 				}			
 
-				if (orderCol != null && !"".equals(orderCol)) {
-					query.append(" order by ?");
-					bindvarList.add(orderCol);
-				}
-				if (orderType != null && !"".equals(orderType)) {
-					query.append("  ?");
-					bindvarList.add(orderType);
+				if (orderCol != null && orderCol.matches("[\\w.]+")) {
+					query.append(" order by ").append(orderCol);
+					if (orderType != null && orderType.matches("(?i)asc|desc")) {
+						query.append(" ").append(orderType);
+					}
 				}
 			}
 	

@@ -4879,16 +4879,13 @@ public class DBSecurityService extends GTPBaseSecurityService
             query.append(" and UPPER(matrix.entity) like ?");
             bindvarList.add(searchEntity);
         }
-        if(orderCol != null && !"".equals(orderCol) ){
-        	query.append(" order by ?");
-            bindvarList.add(orderCol);
-        }
-        if(orderType != null && !"".equals(orderType) ){
-        	query.append("  ?");
-            bindvarList.add(orderType);
-        }
-        // With neither an order column nor an order type, the default ordering is used.
-        if((orderCol == null || "".equals(orderCol)) && (orderType == null || "".equals(orderType))){
+        if(orderCol != null && orderCol.matches("[\\w.]+") ){
+        	query.append(" order by ").append(orderCol);
+        	if(orderType != null && orderType.matches("(?i)asc|desc") ){
+        		query.append(" ").append(orderType);
+        	}
+        } else {
+        	// Without a usable order column, the default ordering is used.
         	query.append(" order by 1,18 asc ");
         }
     }

@@ -2258,16 +2258,14 @@ public class RestAPIGetStaticData extends AjaxAction {
 				query.append(" and UPPER(tbl.ISSUER_REF_ID) like ?");
 				bindVariable.add(searchInvReference.replace('*', '%').toUpperCase().concat("%"));
 			}
-			if (!StringUtils.isEmpty(ORDER_COL)) {
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);
+			if (ORDER_COL != null && ORDER_COL.matches("[\\w.]+")) {
+				query.append(" order by ").append(ORDER_COL);
 
 			} else {
 				query.append(" order by 1, 2");
 			}
-			if (!StringUtils.isEmpty(ORDER_TYPE)) {
-				query.append(" ?");
-				bindVariable.add(ORDER_TYPE);
+			if (ORDER_TYPE != null && ORDER_TYPE.matches("(?i)asc|desc")) {
+				query.append(" ").append(ORDER_TYPE);
 			} else {
 				query.append(" asc");
 
@@ -2421,16 +2419,14 @@ public class RestAPIGetStaticData extends AjaxAction {
 			
 			query.append(")");
 			
-			if (!StringUtils.isEmpty(ORDER_COL)) {
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);
+			if (ORDER_COL != null && ORDER_COL.matches("[\\w.]+")) {
+				query.append(" order by ").append(ORDER_COL);
 
 			} else {
 				query.append(" order by 1, 2");
 			}
-			if (!StringUtils.isEmpty(ORDER_TYPE)) {
-				query.append(" ?");
-				bindVariable.add(ORDER_TYPE);
+			if (ORDER_TYPE != null && ORDER_TYPE.matches("(?i)asc|desc")) {
+				query.append(" ").append(ORDER_TYPE);
 			} else {
 				query.append(" asc");
 
@@ -3429,18 +3425,16 @@ public class RestAPIGetStaticData extends AjaxAction {
 	            }
 			}
 			query.append(")))");
-			if(!StringUtils.isEmpty(ORDER_COL))
+			if(ORDER_COL != null && ORDER_COL.matches("[\\w.]+"))
 			{
-				query.append(" order by ?");
-				bindVariable.add(ORDER_COL);
+				query.append(" order by ").append(ORDER_COL);
 				
 			}else{
 				query.append(" order by 1, 2");
 			}
-			if(!StringUtils.isEmpty(ORDER_TYPE))
+			if(ORDER_TYPE != null && ORDER_TYPE.matches("(?i)asc|desc"))
 			{
-				query.append(" ?");
-				bindVariable.add(ORDER_TYPE);
+				query.append(" ").append(ORDER_TYPE);
 			}else{
 				query.append(" asc");
 			
@@ -3816,7 +3810,7 @@ public class RestAPIGetStaticData extends AjaxAction {
 	
 	private String getRMGroups(RunData data)
 	{
-		String json = null;
+		String json = EMPTY_STRING;
 		final String companyId = data.getParameters().get("companyid");
 		GTPCompany bankCompany = null;
 		
