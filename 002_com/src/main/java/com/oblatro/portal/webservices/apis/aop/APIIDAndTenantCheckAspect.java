@@ -4,6 +4,7 @@ import com.oblatro.portal.common.binder.GTPRequestActionBinder;
 import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.webservices.apis.exception.UnauthorizedException;
 
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
@@ -57,7 +58,7 @@ public class APIIDAndTenantCheckAspect {
 				String scope = ((Jwt) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getClaims()
 						.get(APIID_SCOPE).toString();
 
-				if (!scope.contains(api)) {
+				if (!containsToken(scope, api)) {
 					throw new UnauthorizedException(UNAUTHORIZED);
 				}
 			}
@@ -66,9 +67,13 @@ public class APIIDAndTenantCheckAspect {
 			String tenantInfo = ((Jwt) SecurityContextHolder.getContext().getAuthentication().getPrincipal()).getClaims()
 					.get("tenant").toString();
 
-			if (!TENANT.contains(tenantInfo)) {
+			if (!containsToken(TENANT, tenantInfo)) {
 				throw new UnauthorizedException(UNAUTHORIZED);
 			}
 		}
+	}
+
+	private static boolean containsToken(String list, String value) {
+		return !value.isEmpty() && Arrays.asList(list.split("[\\s,\\[\\]]+")).contains(value);
 	}
 }
