@@ -4,9 +4,13 @@ import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tracer.GTPException;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
@@ -95,6 +99,8 @@ public class ApiParameterValidationAspect {
                     	 */
                     	LOG.debug(new StringBuilder("Generic Parameters Validation failed inside ")
     				    		.append(classMethodName).toString(), e);
+                    	throw new GTPException(new StringBuilder("Generic Parameters Validation failed inside ")
+                    			.append(classMethodName).toString());
                     }
                 }
             }
@@ -108,6 +114,10 @@ public class ApiParameterValidationAspect {
 	 * @throws GTPException
 	 */
 	private static void validateObjectParameters(Object parameter, final String parameterName) throws GTPException {
+		validateObjectParameters(parameter, parameterName, Collections.newSetFromMap(new IdentityHashMap<>()));
+	}
+
+	private static void validateObjectParameters(Object parameter, final String parameterName, final Set<Object> visited) throws GTPException {
 		if (parameter == null) {
 			return ;
 		} else if (parameter instanceof String) {
@@ -134,6 +144,17 @@ public class ApiParameterValidationAspect {
 			return ;
 		}
 		
+		if (parameter instanceof Enum || !visited.add(parameter)) {
+			return ;
+		}
+		
+		if (parameter.getClass().isArray()) {
+			for (int i = 0; i < Array.getLength(parameter); i++) {
+				validateObjectParameters(Array.get(parameter, i), parameterName, visited);
+			}
+			return ;
+		}
+		
 		String parameterPackage = parameter.getClass().getPackage().getName();
 		
 		final Boolean validParameterPackage = POJO_PACKAGES_ENABLED_FOR_VALIDATION.stream().anyMatch(
@@ -153,7 +174,7 @@ public class ApiParameterValidationAspect {
 				
 				Object parameter1 = field.get(parameter);
 				
-				validateObjectParameters(parameter1, field.getName());
+				validateObjectParameters(parameter1, field.getName(), visited);
 				
 				
 			} catch (SecurityException | IllegalArgumentException | IllegalAccessException e) {
