@@ -53,7 +53,7 @@ public class CSRFCheckAspect {
 
             // Only checking the Tokens if Angular homepage enabled and Enabled CSRF is true
             if (DefaultResourceProvider.ENABLE_CSRF_CHECK
-                    && (DefaultResourceProvider.ANGULAR_HOMEPAGE || DefaultResourceProvider.isSwift2019Enabled()) && !data.getParameters().getBoolean("classicUXHome")
+                    && (DefaultResourceProvider.ANGULAR_HOMEPAGE || DefaultResourceProvider.isSwift2019Enabled())
                     && !DefaultResourceProvider.OIDC_SSO_ENABLED) {
 
                 if (data.getRequest().getMethod().equals("PUT") || data.getRequest().getMethod().equals("POST")|| data.getRequest().getMethod().equals("DELETE") ) {
