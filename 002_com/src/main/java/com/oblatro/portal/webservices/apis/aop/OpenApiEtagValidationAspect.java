@@ -143,7 +143,7 @@ public class OpenApiEtagValidationAspect {
 
         // The first two characters of the reference id are matched against the concurrency product
         // list, the same prefix used for the version lookup.
-        if (!products.contains(referenceId.substring(0, 2)))
+        if (StringUtils.isEmpty(referenceId) || !products.contains(referenceId.substring(0, 2)))
         {
           return;
         }
