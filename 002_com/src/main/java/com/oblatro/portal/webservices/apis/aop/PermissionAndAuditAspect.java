@@ -391,8 +391,8 @@ public class PermissionAndAuditAspect {
 				// Two-part key for the switches below. For example, "LC" and "03" give "LC_03",
 				// which resolves to the LC amendment code.
 				String getTransactionTypeForProduct=String.join("_",productCode,tnxType);
-				String subproductCode=null;
-				// A blank sub product is kept as null rather than as the blank value.
+				String subproductCode="";
+				// A blank sub product is kept as an empty value rather than as the blank value.
 				if (StringUtils.isNotBlank(data.getParameters().getString("sub_product_code"))){
 					subproductCode=data.getParameters().getString("sub_product_code");
 				}
