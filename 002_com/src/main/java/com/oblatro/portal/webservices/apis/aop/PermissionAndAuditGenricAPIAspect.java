@@ -177,7 +177,7 @@ public class PermissionAndAuditGenricAPIAspect {
           !undefined.equalsIgnoreCase(String.valueOf(arguments[2]))) {
         productCode = (arguments[2]).toString();
 
-        if ((arguments[4] != null) && StringUtils.isNotEmpty(String.valueOf(arguments[4])) && !undefined.equalsIgnoreCase(String.valueOf(arguments[0]))) {
+        if ((arguments[4] != null) && StringUtils.isNotEmpty(String.valueOf(arguments[4])) && !undefined.equalsIgnoreCase(String.valueOf(arguments[4]))) {
           subProductCode = (arguments[4]).toString();
         }
         return setActionCodeForGetDetails(productCode, subProductCode);
