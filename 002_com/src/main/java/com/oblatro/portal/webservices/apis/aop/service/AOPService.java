@@ -14,17 +14,14 @@ public class AOPService {
 
 	@Autowired
 	private
-	ResourceUUID resourceUUID;
-
-	@Autowired
-	private
 	ResourceUUIDDAO resourceUUIDDAO;
 
 	/**
-	 * Every call writes into the one ResourceUUID held by this service, overwriting the previous
-	 * call's values, and then saves it.
+	 * Every call fills a new ResourceUUID of its own with the given values, and then saves it.
 	 */
 	public void insertUUID(String uuid, String tnxId) throws Exception {
+
+		ResourceUUID resourceUUID = new ResourceUUID();
 
 		resourceUUID.setUuid(uuid);
 		resourceUUID.setResourceId(tnxId);
