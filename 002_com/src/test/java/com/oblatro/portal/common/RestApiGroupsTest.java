@@ -705,6 +705,21 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void callsOfTheSessionUserWithoutSessionAnswerTheLoginCheck() throws Exception {
+		CookieHandler user = CookieHandler.getDefault();
+		CookieHandler.setDefault(new CookieManager());
+		try {
+			// the controllers that take the caller from the run data: without a session there is none
+			for (String path : new String[] {"/restportal/calendarEvents/", "/restportal/accountBalanceInfo/", "/restportal/convertCurrency"}) {
+				String answer = read(call("POST", path, "application/json", "{\"userData\":{}}"));
+				assertTrue(path + ": " + answer, answer.contains("\"errorMessage\":\"MANDATORY_PARAMETER_NOT_PASSED\""));
+			}
+		} finally {
+			CookieHandler.setDefault(user);
+		}
+	}
+
+	@Test
 	public void expiryDatesOfTheCompanysLettersOfCreditInTheCalendar() throws Exception {
 		// the expiry dates of core/conf/calendar/product_dates.xml: the company's import LC of V26 and standby LC of V360
 		// (no entity; the user's entity DEMOCUST holds neither product) in the month of 15/09/2027, mode 3

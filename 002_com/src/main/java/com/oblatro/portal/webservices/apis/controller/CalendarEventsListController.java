@@ -84,11 +84,11 @@ public class CalendarEventsListController extends HttpServlet {
         // A default date is written in this day/month/four-digit-year pattern before validateDate
         // runs, so it goes through the same check as a date the client sends.
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-        user = openAPIRunData.getGtpRundata().getGtpUser();
         data = openAPIRunData.getGtpRundata();
+        user = data != null ? data.getGtpUser() : null;
         LOG.info("validating user");
         ResultData validationResult = RestAPIUtils.validateLoggedinUser(request, resJSON, user, data, resultData,
-                user.getCompany(), user.getName());
+                user != null ? user.getCompany() : null, user != null ? user.getName() : null);
         LOG.info("validating user done");
         // Each check signals success by leaving both response and errorMessage null. Any other
         // result is returned unchanged, cast to the endpoint's response type.
