@@ -22,6 +22,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
+import java.util.Objects;
+
 import org.apache.turbine.modules.ActionLoader;
 import org.json.JSONObject;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -76,7 +78,7 @@ public class ChangePasswordController extends HttpServlet {
                 
                 user = restAPISessionHandler.getGTPUserFromSession(request, changePasswordRequest.getUserData());            
         
-        		if (!newPassword.equals(confPassword)){
+        		if (!Objects.equals(newPassword, confPassword)){
         			restExceptionBuilder.buildErrorMessage(request, resJSON, "response",
                         "REST_API_FAILED");
         			restExceptionBuilder.buildErrorMessage(request, resJSON,
