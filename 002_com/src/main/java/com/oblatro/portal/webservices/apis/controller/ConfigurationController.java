@@ -201,12 +201,12 @@ public class ConfigurationController {
 			String themeName = paramdataMap.get(SUBDOMAIN_THEME_NAME);
 			// The theme name takes the place of the default bank folder in every asset path.
 			// Example: ".../demobank/logo.png" with theme "abc" becomes ".../abc/logo.png".
-			loginLogoFilePath = loginLogoFilePath.replace(DEFAULT_BANK, themeName);
-			loginImageFilePath = loginImageFilePath.replace(DEFAULT_BANK, themeName);
-			dashboardBg = dashboardBg.replace(DEFAULT_BANK, themeName);
-			landingFooterBG = landingFooterBG.replace(DEFAULT_BANK, themeName);
-			pdfImagePath= pdfImagePath.replace(DEFAULT_BANK, themeName);
-			pdfWatermarkImagePath=pdfWatermarkImagePath.replace(DEFAULT_BANK, themeName);
+			loginLogoFilePath = StringUtils.replace(loginLogoFilePath, DEFAULT_BANK, themeName);
+			loginImageFilePath = StringUtils.replace(loginImageFilePath, DEFAULT_BANK, themeName);
+			dashboardBg = StringUtils.replace(dashboardBg, DEFAULT_BANK, themeName);
+			landingFooterBG = StringUtils.replace(landingFooterBG, DEFAULT_BANK, themeName);
+			pdfImagePath= StringUtils.replace(pdfImagePath, DEFAULT_BANK, themeName);
+			pdfWatermarkImagePath=StringUtils.replace(pdfWatermarkImagePath, DEFAULT_BANK, themeName);
 			// Tells the client whether the subdomain fields below are present.
 			resultJson.put(SUBDOMAIN_LOGIN_ALLOWED, true);
 			// Fields the lookup leaves empty are dropped by put rather than sent as null.
@@ -431,10 +431,10 @@ public class ConfigurationController {
 		chkWhiteListAndAdd(resultJson, bUserLoggedIn, "nonNumericCurrencyValidator",
 				DefaultResourceProvider.NON_NUMERIC_CURRENCY_VALIDATOR, "non.numeric.currency.validator");
 		
-		// Example: `"pdf", "zip"` becomes `"pdf"`. Only the exact text `, "zip"` is removed, so
-		// zip must follow another entry in the configured list for the removal to match.
+		// Example: `"pdf", "zip"` becomes `"pdf"`. The zip entry is removed together with its
+		// `, ` separator, whether it follows or precedes another entry in the configured list.
 		if(StringUtils.contains(DefaultResourceProvider.UPLOADSERVICE_EXTENSIONS_ALLOWED, "\"zip\"") && !DefaultResourceProvider.UPLOADSERVICE_ALLOW_ZIP) {
-			final String allowedExtensions = StringUtils.remove(DefaultResourceProvider.UPLOADSERVICE_EXTENSIONS_ALLOWED, ", \"zip\"");
+			final String allowedExtensions = StringUtils.remove(StringUtils.remove(StringUtils.remove(DefaultResourceProvider.UPLOADSERVICE_EXTENSIONS_ALLOWED, ", \"zip\""), "\"zip\", "), "\"zip\"");
 			chkWhiteListAndAdd(resultJson, bUserLoggedIn, "validFileExtensions",allowedExtensions , "uploadService.extensions.allowed");
 		} else {
 			chkWhiteListAndAdd(resultJson, bUserLoggedIn, "validFileExtensions",DefaultResourceProvider.UPLOADSERVICE_EXTENSIONS_ALLOWED , "uploadService.extensions.allowed");
@@ -904,14 +904,14 @@ private Map<String,String> getSubdomainParameters(String subdomainName, boolean 
 
 				if (!allkeys.isEmpty()) {
 
-					// Keys are selected with contains, and replace strips every occurrence of the
-					// prefix, not only a leading one. Example: with bank abbreviation "ABC",
+					// Keys are selected by a leading prefix, and only that leading prefix is
+					// stripped. Example: with bank abbreviation "ABC",
 					// bundle key "ABC.loginTitle" is returned as "loginTitle".
 					List<String> filteredList = allkeys.stream()
-							.filter(str -> str.contains(ownerbankAbbvName + DOT)).collect(Collectors.toList());
+							.filter(str -> str.startsWith(ownerbankAbbvName + DOT)).collect(Collectors.toList());
 					for (int i = 0; i < filteredList.size(); i++) {
 						resultJSON.put(
-								filteredList.get(i).replace(ownerbankAbbvName + DOT, ""),
+								filteredList.get(i).substring((ownerbankAbbvName + DOT).length()),
 								databaseResourceBundle.handleGetObject(filteredList.get(i)));
 
 					}
