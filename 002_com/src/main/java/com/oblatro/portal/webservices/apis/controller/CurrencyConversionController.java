@@ -77,15 +77,15 @@ public class CurrencyConversionController extends HttpServlet {
         GTPUser user = null;
         GTPRunData data = null;
         CurrencyConversionResponse resultData = new CurrencyConversionResponse();
-        user = openAPIRunData.getGtpRundata().getGtpUser();
         data = openAPIRunData.getGtpRundata();
+        user = data != null ? data.getGtpUser() : null;
 
         String fromCurrency = currencyConversionRequest.getFromCurrency();
         String toCurrency = currencyConversionRequest.getToCurrency();
 
 
         final ResultData validationResult = RestAPIUtils.validateLoggedinUser(request, resJSON, user, data, resultData,
-                user.getCompany(), user.getName());
+                user != null ? user.getCompany() : null, user != null ? user.getName() : null);
 
         if (validationResult.getResponse() == null && validationResult.getErrorMessage() == null)
         {
