@@ -127,8 +127,15 @@ public class CurrencyListController extends HttpServlet {
         GTPUser user = null;
         GTPRunData data = null;
         CurrencyListResponse resultData = new CurrencyListResponse();
-        user = openAPIRunData.getGtpRundata().getGtpUser();
         data = openAPIRunData.getGtpRundata();
+        if (data == null || data.getGtpUser() == null)
+        {
+            restExceptionBuilder.buildErrorMessage(request, resJSON, "response", "REST_API_FAILED");
+            restExceptionBuilder.buildErrorMessage(request, resJSON, "errorMessage", "LOGGEDIN_ERROR_MESSAGE");
+            restExceptionBuilder.buildErrorMessage(resJSON, resultData);
+            return resultData;
+        }
+        user = data.getGtpUser();
 
         final ResultData validationResult = RestAPIUtils.validateLoggedinUser(request, resJSON, user, data, resultData,
                 user.getCompany(), user.getName());
