@@ -54,7 +54,7 @@ public interface DetailJourneyApi {
 	@RequestMapping(
 			value = "/detailJourney",
 			produces = { MediaType.APPLICATION_JSON_VALUE },
-			consumes = { MediaType.APPLICATION_JSON_VALUE },
+			consumes = { MediaType.ALL_VALUE },
 			method = RequestMethod.GET)
 	ResponseEntity<DetailJourneySubmissionResponse> retrieveDetailJourneyData(
 			@ApiParam(value = "Reference ID of the Transaction") 
