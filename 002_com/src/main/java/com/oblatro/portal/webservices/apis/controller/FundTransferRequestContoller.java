@@ -26,6 +26,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.ecs.ElementContainer;
@@ -213,7 +214,7 @@ public class FundTransferRequestContoller extends HttpServlet{
 	            restExceptionBuilder.buildErrorMessage(resJSON, resultData);
 	            return resultData;
 	        }
-		String option = "SCRATCH_"+ request.getPathInfo().substring(request.getPathInfo().length()-4, request.getPathInfo().length()-1);
+		String option = "SCRATCH_"+ request.getPathInfo().substring(request.getPathInfo().length()-4, request.getPathInfo().length()-1).toUpperCase(Locale.ROOT);
 		data.getParameters().add("option", option);
 		if(option.equals("SCRATCH_INT")) {
 			data.setAction("InitInternalFTFromScratch");
