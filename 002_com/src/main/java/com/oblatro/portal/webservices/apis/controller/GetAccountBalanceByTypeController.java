@@ -125,9 +125,11 @@ public class GetAccountBalanceByTypeController extends HttpServlet {
 				accountSummaryRequest.getUserData().getCount());
 		data.getParameters().add("start",
 				accountSummaryRequest.getUserData().getStart());
-		data.getParameters().add(
-				"entity",
-				accountSummaryRequest.getRequestData().getEntity());
+		if (accountSummaryRequest.getRequestData() != null) {
+			data.getParameters().add(
+					"entity",
+					accountSummaryRequest.getRequestData().getEntity());
+		}
 		/**
 		 * Setting channel as restAPI
 		 * 
