@@ -87,13 +87,13 @@ public class GetAccountBalanceInfoController extends HttpServlet {
     GTPRunData data = null;
 
     AccountBalanceInfoResponse resultData = new AccountBalanceInfoResponse();
-    user = openAPIRunData.getGtpRundata().getGtpUser();
     data = openAPIRunData.getGtpRundata();
+    user = data != null ? data.getGtpUser() : null;
     
 
     // Company and name come from the session user, not from the request.
-    ResultData validationResult = RestAPIUtils.validateLoggedinUser(req, resJSON, user, data, resultData, user.getCompany(),
-        user.getName());
+    ResultData validationResult = RestAPIUtils.validateLoggedinUser(req, resJSON, user, data, resultData, user != null ? user.getCompany() : null,
+        user != null ? user.getName() : null);
 
     if (validationResult.getResponse() == null && validationResult.getErrorMessage() == null) {
       // The service receives only the run data, so the action, channel, screen and list definition
