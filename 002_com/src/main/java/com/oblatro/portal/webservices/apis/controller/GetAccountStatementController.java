@@ -87,8 +87,10 @@ public class GetAccountStatementController extends HttpServlet {
 		GTPRunData data = null;
 		// The language from the body is applied before getRunData, so the run data is created
 		// after it.
-		getUserDetails.setUserSelectedLanguage(user, accountStatementRequest
-				.getUserData().getUserSelectedLanguage(), request);
+		if (accountStatementRequest.getUserData() != null) {
+			getUserDetails.setUserSelectedLanguage(user, accountStatementRequest
+					.getUserData().getUserSelectedLanguage(), request);
+		}
 		data = getUserDetails.getRunData(request, response, user);
 
 		if (data == null) {
