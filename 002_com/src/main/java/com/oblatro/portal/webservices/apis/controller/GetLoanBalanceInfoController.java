@@ -90,6 +90,10 @@ public class GetLoanBalanceInfoController extends HttpServlet {
         .getUserData().getCompany(), loanBalanceInfoRequest.getUserData().getUsername());
 
     if (validationResult.getResponse() == null && validationResult.getErrorMessage() == null) {
+      if (requestParametersService.validateInputParameters(errors, resJSON, req, user, response)) {
+        restExceptionBuilder.buildErrorMessage(resJSON, resultData);
+        return resultData;
+      }
       // This check runs before the Integer.parseInt calls below, which throw NumberFormatException
       // on non-numeric text.
       validationResult = RestAPIUtils.validateCountAndStart(resJSON, resultData, loanBalanceInfoRequest.getUserData().getCount(),
