@@ -91,10 +91,12 @@ public class GetPendingListMobileController extends HttpServlet{
 		String pattern = "dd/MM/yyyy";
 		
 		if(pendingTransactionRequest.getRequestData()!=null){
-			// The order check runs before the format checks. A string that cannot be parsed at all
-			// throws ParseException out of the handler here instead of producing an error message.
+			// The order check runs before the format checks and only applies when both dates match
+			// the pattern. A malformed date falls through to the format checks below.
 			if (pendingTransactionRequest.getRequestData().getStartDate() != null
-					&& pendingTransactionRequest.getRequestData().getEndDate() != null && isAfter(pattern,
+					&& pendingTransactionRequest.getRequestData().getEndDate() != null
+					&& isValidFormat(pattern, pendingTransactionRequest.getRequestData().getStartDate())
+					&& isValidFormat(pattern, pendingTransactionRequest.getRequestData().getEndDate()) && isAfter(pattern,
 							pendingTransactionRequest.getRequestData().getStartDate(),
 							pendingTransactionRequest.getRequestData().getEndDate())) {
 				restExceptionBuilder.buildErrorMessage(request, resJSON, "response",
@@ -180,7 +182,7 @@ public class GetPendingListMobileController extends HttpServlet{
 	}
 	/**
 	 * Returns true only when value parses and formats back to exactly the same string. A null
-	 * value returns false, and an unparseable one throws ParseException.
+	 * or unparseable value returns false.
 	 */
 	public static boolean isValidFormat(String format, String value) throws ParseException {
 		Date date = null;
@@ -189,7 +191,11 @@ public class GetPendingListMobileController extends HttpServlet{
 		// must not be shared across requests.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		if (value != null) {
-			date = sdf.parse(value);
+			try {
+				date = sdf.parse(value);
+			} catch (ParseException e) {
+				return false;
+			}
 			// Lenient parsing accepts day 32 by rolling it into the next month, and accepts "1"
 			// for a day that formats back as "01". The round-trip comparison rejects both.
 			if (value.equals(sdf.format(date))) {
