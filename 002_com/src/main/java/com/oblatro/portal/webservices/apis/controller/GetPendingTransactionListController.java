@@ -99,7 +99,7 @@ public class GetPendingTransactionListController extends HttpServlet {
 		data.getParameters().add("cur_code",transactionHistoryRequest.getRequestData().getCurCode());
 		// isNotBlank already implies isNotEmpty, so a blank or whitespace-only product code adds
 		// no parameter1. A code such as "XX" becomes "XXTnx".
-		if(StringUtils.isNotBlank(transactionHistoryRequest.getRequestData().getProductCode())||StringUtils.isNotEmpty(transactionHistoryRequest.getRequestData().getProductCode())){
+		if(StringUtils.isNotBlank(transactionHistoryRequest.getRequestData().getProductCode())){
 			data.getParameters().add("parameter1",transactionHistoryRequest.getRequestData().getProductCode()+"Tnx");
 		}
 		data.getParameters().add("sub_product_code",transactionHistoryRequest.getRequestData().getSubProductCode());
