@@ -116,8 +116,8 @@ public class ILCResponse
    private String fee_act_no; 
    private String free_format_text; 
    /**
-    * Like every field with a setter, this is filled by the bean copy whenever the record exposes a
-    * getter of the same name.
+    * The bean copy calls the setter for this field, but the setter does not keep the value, so it
+    * stays null in every response.
     */
    private String reauth_password; 
    
@@ -1168,7 +1168,7 @@ public class ILCResponse
 	public void setReauth_password(String reauth_password)
 	{
 	
-		this.reauth_password = reauth_password;
+		this.reauth_password = null;
 	}
 
 /**
