@@ -2,7 +2,6 @@ package com.oblatro.portal.webservices.apis.controller;
 
 import com.peltedex.openapi.common.OpenAPIUtil;
 import com.peltedex.openapi.model.MessageResponse;
-import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.core.portal.PortletException;
 import com.oblatro.portal.core.portal.factory.PortletFactory;
@@ -59,7 +58,7 @@ public class ILCServiceImpl implements ILCService {
 		final StringBuilder tnxRecordData = new StringBuilder(LC_TNX_RECORD_START);
 		// The converted JSON is wrapped in an lc_tnx_record element and passed to the portlet as
 		// the transactiondata parameter.
-		tnxRecordData.append(SecurityUtils.decodeHTML(OpenAPIUtil.parseJSONToXML(ilc)));
+		tnxRecordData.append(OpenAPIUtil.parseJSONToXML(ilc));
 		tnxRecordData.append(LC_TNX_RECORD_END);
 		data.getParameters().add(TRANSACTION_DATA, tnxRecordData.toString());
 		data.getParameters().add("referenceid",refId);
