@@ -172,10 +172,12 @@ public class InternalNewsController extends HttpServlet{
 									// lookup. It gives the single-record object the same [[...]]
 									// attachment nesting as the loop above.
 									if(resJSON.toString().contains(NEWS_RECORD) && !resJSON.getJSONObject(NEWS_RECORD).get(ATTACHMENTS).toString().isEmpty()) {
-										JSONObject jsonObj = new JSONObject(resJSON.getJSONObject(NEWS_RECORD).getJSONObject(ATTACHMENTS).get(ATTACHMENT).toString());
+										Object attachment = resJSON.getJSONObject(NEWS_RECORD).getJSONObject(ATTACHMENTS).get(ATTACHMENT);
 										JSONArray responseInList = new JSONArray();
-										JSONArray attachmentList = new JSONArray();
-										attachmentList.put(jsonObj);
+										JSONArray attachmentList = attachment instanceof JSONArray ? (JSONArray) attachment : new JSONArray();
+										if(!(attachment instanceof JSONArray)) {
+											attachmentList.put(new JSONObject(attachment.toString()));
+										}
 										responseInList.put(attachmentList);
 										resJSON.getJSONObject(NEWS_RECORD).getJSONObject(ATTACHMENTS).put(ATTACHMENT, responseInList);
 									}else if(resJSON.toString().contains(NEWS_RECORD)){
@@ -214,7 +216,7 @@ public class InternalNewsController extends HttpServlet{
 								LOG.info("topic  is {}", newsArray);
 							}catch(ClassCastException | JSONException e) {
 								LOG.info("in topic catch block");
-								if(resJSON.toString().contains(CHANNEL_RECORD) && !resJSON.getJSONObject(CHANNEL_RECORD).get(TOPICS).toString().isEmpty()) {
+								if(resJSON.toString().contains(CHANNEL_RECORD) && !resJSON.getJSONObject(CHANNEL_RECORD).optString(TOPICS).isEmpty()) {
 									JSONObject jsonObj = new JSONObject(resJSON.getJSONObject(CHANNEL_RECORD).getJSONObject(TOPICS).get(TOPIC).toString());
 									JSONArray responseInList = new JSONArray();
 									responseInList.put(jsonObj);
