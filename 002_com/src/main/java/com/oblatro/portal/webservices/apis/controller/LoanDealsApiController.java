@@ -149,6 +149,7 @@ public class LoanDealsApiController implements LoanDealsApi {
 
 		if (jsonItems == null || StringUtils.isBlank(jsonItems)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "NO_DATA_AVAIABLE", "", "", vf, null);
+			throw new ValidationFieldExceptionForRestAPI(vf);
 		}
 
 		return new ResponseEntity<>(jsonItems, HttpStatus.OK);
