@@ -178,6 +178,9 @@ public class LoanFacilitiesApiController implements LoanFacilitiesApi {
 						"", "", vf, null);
 			}
 			LOG.error("Error in getting facility details", e);
+			if (vf.isEmpty()) {
+				throw e;
+			}
 		}
 
 		if (!CollectionUtils.isEmpty(vf)) {
@@ -253,6 +256,11 @@ public class LoanFacilitiesApiController implements LoanFacilitiesApi {
 			throws Exception {
 
 		GTPRunData data = openAPIRunData.getGtpRundata();
+
+		if (RestAPIUtils.sessionCheck(data)) {
+			throw new SessionInvalidException("SESSION_INVALID");
+		}
+
 		List<ValidationFailureForRestAPI> vf = new ArrayList<>();
 		GTPUser user = (GTPUser) data.getUser();
 		String bankAbbvName = user.getOwnerBankAbbvname();
