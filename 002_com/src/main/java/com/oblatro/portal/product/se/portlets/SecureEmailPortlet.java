@@ -2018,13 +2018,14 @@ public class SecureEmailPortlet extends ActionPortlet
 					xmlBuffer.append("<contact_helpdesk>");
 					xmlBuffer.append("<topic_id>" + topicId + "</topic_id>");
 					xmlBuffer.append("<emailId>" + emailId + "</emailId>");
-					xmlBuffer.append("<topic_description>" + topicDescription
+					xmlBuffer.append("<topic_description>" + StringEscapeUtils.escapeXml(topicDescription)
 							+ "</topic_description>");
 					xmlBuffer.append("</contact_helpdesk>");
 				}
 			}
 
 		} catch (GTPException e) {
+			LOG.error("Error occured while loading help desk topics ", e);
 			new GTPException(e);
 		}
 		final XMLTextField contactHelpdeskField = (XMLTextField) 

@@ -230,8 +230,8 @@ public class SecureEmailController {
 				Entity ent = (Entity) entitiesList.get(i);
 				
 				tempString[0]= tempString[0].concat("<entity>");
-				tempString[0] = tempString[0].concat("<entity_abbv_name>").concat(ent.getAbbv_name().toString()).concat("</entity_abbv_name>");
-				tempString[0] = tempString[0].concat("<entity_name>").concat(ent.getName().toString()).concat("</entity_name>");
+				tempString[0] = tempString[0].concat("<entity_abbv_name>").concat(StringEscapeUtils.escapeXml(ent.getAbbv_name().toString())).concat("</entity_abbv_name>");
+				tempString[0] = tempString[0].concat("<entity_name>").concat(StringEscapeUtils.escapeXml(ent.getName().toString())).concat("</entity_name>");
 				tempString[0]= tempString[0].concat("</entity>");
 			}
 			
@@ -243,7 +243,7 @@ public class SecureEmailController {
 			json.put("response", Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
 			
 		} catch (GTPException e) {
-			LOG.error("GTPException ");
+			LOG.error("GTPException ", e);
 		}catch (JSONException ex) {
 			LOG.error("Error occured while converting xml to JSON ", ex);
 		}
@@ -527,11 +527,12 @@ public class SecureEmailController {
                     xmlBuffer.append("<contact_helpdesk>");
                     xmlBuffer.append("<topic_id>").append(topicId).append("</topic_id>");
                     xmlBuffer.append("<emailId>").append(emailId).append("</emailId>");
-                    xmlBuffer.append("<topic_description>").append(topicDescription).append("</topic_description>");
+                    xmlBuffer.append("<topic_description>").append(StringEscapeUtils.escapeXml(topicDescription)).append("</topic_description>");
                     xmlBuffer.append("</contact_helpdesk>");
                 }
             }
         } catch (final GTPException e) {
+            LOG.error("Error occured while loading help desk topics ", e);
             new GTPException(e);
         }
         // The collected topics are attached as an XML text presentation field named
