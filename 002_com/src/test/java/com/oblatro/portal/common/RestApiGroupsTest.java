@@ -811,6 +811,9 @@ public class RestApiGroupsTest {
 				"{\"rating\":9,\"feedback\":\"Too many stars\",\"productCode\":\"LC\"}"));
 		assertTrue(refused, refused.contains("\"error\":\"FEEDBACK_ERROR\""));
 		assertEquals(0, count("select count(*) from GTP_USER_FEEDBACK where feedback = 'Too many stars'"));
+		// so is a rating without a text
+		String empty = read(call("POST", "/restportal/submitFeedback", "application/json", "{\"rating\":3,\"productCode\":\"LC\"}"));
+		assertTrue(empty, empty.contains("\"error\":\"FEEDBACK_ERROR\""));
 	}
 
 	@Test

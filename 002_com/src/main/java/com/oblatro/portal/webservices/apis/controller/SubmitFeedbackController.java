@@ -114,7 +114,8 @@ public class SubmitFeedbackController extends HttpServlet {
 		feedbackRequest.setLocation(request.getRemoteAddr());
 
 		// Validate the feedback content
-		if (feedbackRequest.getFeedback().length() <= DefaultResourceProvider.FEEDBACK_CHAR_LENGTH
+		if (feedbackRequest.getFeedback() != null
+				&& feedbackRequest.getFeedback().length() <= DefaultResourceProvider.FEEDBACK_CHAR_LENGTH
 				&& feedbackRequest.getRating() != null
 				&& feedbackRequest.getRating() <= DefaultResourceProvider.STAR_RATING_SIZE
 				&& feedbackRequest.getRating() >= 0) {
