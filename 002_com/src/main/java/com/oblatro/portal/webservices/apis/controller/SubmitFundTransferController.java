@@ -139,6 +139,8 @@ public class SubmitFundTransferController {
 				"productcode", submitFundTransferMT103Request.getRequestData().getProduct_code());
 		data.getParameters().add(
 				"reauth_password", submitFundTransferMT103Request.getRequestData().getReauth_password());
+		data.getParameters().add(
+				"token", submitFundTransferMT103Request.getRequestData().getToken());
 		data.getParameters().add("screen", "FundTransferScreen");
 		data.getParameters().add("channel", "restAPI");
 		data.setAction("SubmitFTInitiation");
