@@ -159,6 +159,9 @@ public class RestApiGroupsTest {
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String news = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{\"count\":\"1\"},\"providerName\":\"\"}"));
 		assertTrue(news, news.contains("\"newsTitle\":\"New rules for documentary credits published\"") && !news.contains("Shipping rates"));
+		// without a provider name the same provider answers
+		String unnamed = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{\"count\":\"1\"}}"));
+		assertTrue(unnamed, unnamed.contains("\"newsTitle\":\"New rules for documentary credits published\""));
 		// a provider that is not configured is refused
 		String refused = read(call("POST", "/restportal/syndicatedNews/?token=" + token, "application/json", "{\"userData\":{},\"providerName\":\"nosuch\"}"));
 		assertTrue(refused, refused.contains("\"errorMessage\":\"INVALID_PROVIDER_NAME_PROPERTIES\""));

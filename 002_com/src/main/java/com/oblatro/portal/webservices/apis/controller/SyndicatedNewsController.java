@@ -119,9 +119,8 @@ public class SyndicatedNewsController extends HttpServlet {
         		resultData, user.getCompany(), user.getName());
         
         if (validationResult.getResponse() == null && validationResult.getErrorMessage() == null){
-    		// Only an exactly empty provider name falls back to the default provider; a null name
-    		// is left as is.
-    		if("".equals(newsReqData.getProviderName())){
+    		// A null or empty provider name falls back to the default provider.
+    		if(newsReqData.getProviderName() == null || "".equals(newsReqData.getProviderName())){
     			newsReqData.setProviderName(DefaultResourceProvider.SYNDICATED_NEWS_PROVIDERNAME);
     		}
     		
