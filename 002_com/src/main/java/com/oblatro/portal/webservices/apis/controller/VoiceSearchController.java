@@ -54,15 +54,17 @@ public class VoiceSearchController {
 		String CapturedText = "";
 		try{
 			// The credentials file is opened and a new SpeechClient is built on every request.
-			FileInputStream inputstream = new FileInputStream(
+			Credentials credentials;
+			try (FileInputStream inputstream = new FileInputStream(
 					// Path and file name of the Google API credentials json file
-					DefaultResourceProvider.GOOGLE_SPEECH_TO_TEXT_CREDENTIAL_FILE_PATH);
-			Credentials credentials = GoogleCredentials.fromStream(inputstream);
+					DefaultResourceProvider.GOOGLE_SPEECH_TO_TEXT_CREDENTIAL_FILE_PATH)) {
+				credentials = GoogleCredentials.fromStream(inputstream);
+			}
 			SpeechSettings settings = SpeechSettings.newHttpJsonBuilder()
 						          .setEndpoint(DefaultResourceProvider.GOOGLE_SPEECH_TO_TEXT_ENDPOINT)
 						          .setCredentialsProvider(() -> credentials)
 						          .build();
-			SpeechClient speechClient = SpeechClient.create(settings);
+			try (SpeechClient speechClient = SpeechClient.create(settings)) {
 			VoiceSearchResponse voiceSearchResponse = new VoiceSearchResponse();
 		
 			//DECODING THE BASE64 PAYLOAD FOLLOWING THE FIRST COMMA
@@ -100,11 +102,12 @@ public class VoiceSearchController {
 			}
 			voiceSearchResponse.setTextCaptured(CapturedText);
 			return new ResponseEntity<>(voiceSearchResponse, HttpStatus.OK);
+			}
 		}
 		catch(Exception e){
-			// Any failure returns 500 with the exception object itself as the response body.
+			// Any failure returns 500 with a generic message as the response body.
 			LOG.error("Exception"+e);
-			return new ResponseEntity(e, HttpStatus.INTERNAL_SERVER_ERROR);
+			return new ResponseEntity("Unable to convert speech to text", HttpStatus.INTERNAL_SERVER_ERROR);
 
 		}
 	}
