@@ -173,7 +173,7 @@ public class BanksApiController implements BanksApi {
         ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
         // A binding message over 1024 characters is too long for the detail field, so the detail
         // falls back to the first field error's default message.
-        if (ex.getMessage().length() > 1024) {
+        if (ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null) {
             errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
         }
         // Without a binding result there are no field failures to report, so causes is cleared.

@@ -301,7 +301,9 @@ public class CorporateEntityApiController implements CorporateEntityApi {
 		errorResponse.setTitle(INVALID_INPUT);
 		errorResponse.status("400");
 		// The detail becomes the first field error's message, replacing INVALID_INPUT set above.
-		errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
+		if (ex.getBindingResult().getFieldError() != null) {
+			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
+		}
 		if (ex.getBindingResult() != null) {
 			for (FieldError fieldError : ex.getBindingResult().getFieldErrors()) {
 				if (fieldError.getDefaultMessage() != null) {

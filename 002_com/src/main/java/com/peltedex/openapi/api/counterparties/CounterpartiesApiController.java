@@ -220,7 +220,7 @@ public class CounterpartiesApiController implements CounterpartiesApi {
 
 		// Messages over 1024 characters are swapped for the first field error's message to keep
 		// the detail short.
-		if(ex.getMessage().length() > 1024) {
+		if(ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null) {
 			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
 		}
 

@@ -264,7 +264,7 @@ public class DocumentsApiController implements DocumentsApi {
 		errorResponse.setType(INVALID_INPUT);
 		errorResponse.status(HttpStatus.BAD_REQUEST.value());
 		ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
-		if (ex.getMessage().length() > 1024) {
+		if (ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null) {
 			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
 		}
 		if (null != ex.getBindingResult()) {

@@ -442,7 +442,7 @@ public class ImportLetterOfCreditApiController implements ImportLetterOfCreditAp
 		errorResponse.status(HttpStatus.BAD_REQUEST.value());
 		ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
 		
-		if(ex.getMessage().length() > 1024)
+		if(ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null)
 			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
 		
 		if (ex.getBindingResult() != null) {

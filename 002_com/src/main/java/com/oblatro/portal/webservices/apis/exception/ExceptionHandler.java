@@ -46,7 +46,7 @@ public class ExceptionHandler {
 		ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
 		// A message over 1024 characters is replaced in the detail by the default message of the
 		// first field error.
-		if (ex.getMessage().length() > 1024) {
+		if (ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null) {
 			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
 		}
 		if (ex.getBindingResult() != null) {

@@ -319,7 +319,7 @@ public class ImportLetterOfCreditApiController implements ImportLetterOfCreditAp
 		ExceptionHandlerController.encodeErrorResponse(ex, errorResponse);
 		// For an exception message over 1024 characters, the detail becomes the first field
 		// error's default message.
-		if (ex.getMessage().length() > 1024) {
+		if (ex.getMessage().length() > 1024 && ex.getBindingResult().getFieldError() != null) {
 			errorResponse.setDetail(ex.getBindingResult().getFieldError().getDefaultMessage());
 		}
 		if (ex.getBindingResult() != null) {
