@@ -515,7 +515,7 @@ public class ExceptionHandlerControllerForRestAPI {
         
         // Spring's message lists every binding error and can grow long. Above 1024 characters it
         // is replaced by the default message of the first field error.
-        if(ex.getMessage().length()>1024) {
+        if(ex.getMessage().length()>1024 && ex.getBindingResult().hasFieldErrors()) {
         	errorResponse.setMessage(ex.getBindingResult().getFieldError().getDefaultMessage());
         }
         for (FieldError fieldError : ex.getBindingResult().getFieldErrors()) {
@@ -549,7 +549,6 @@ public class ExceptionHandlerControllerForRestAPI {
     public ResponseEntity<ErrorResponsesForRestAPI> exceptionHandler(MethodArgumentTypeMismatchException ex)
             throws EncodingException {
         ErrorResponsesForRestAPI error = new ErrorResponsesForRestAPI();
-        encodeErrorResponse(ex, error);
         error.status(HttpStatus.BAD_REQUEST.value());
         error.setTitle(Localization.getGTPString("en", INPUT_PARAMETER_NOT_VALID_KEY));
 		error.setTitleKey(INPUT_PARAMETER_NOT_VALID_KEY);
@@ -558,7 +557,7 @@ public class ExceptionHandlerControllerForRestAPI {
 		error.setUserLanguageTitle(Localization.getGTPString(
 				((GTPUser) openApiRunData.getGtpRundata().getUser()).getLanguage(), INPUT_PARAMETER_NOT_VALID_KEY));
         error.setType(Localization.getGTPString("en", INPUT_PARAMETER_NOT_VALID_KEY));
-        error.setMessage(ex.getMessage());
+        encodeErrorResponse(ex, error);
         error.setDetail(Localization.getGTPString("en", INPUT_PARAMETER_NOT_VALID_KEY));
         LOG.debug(ExceptionUtils.getStackTrace(ex));
         // Audit
@@ -604,8 +603,8 @@ public class ExceptionHandlerControllerForRestAPI {
         error.setType(Localization.getGTPString("en", INPUT_PARAMETER_NOT_VALID_KEY));
         error.setDetail(Localization.getGTPString("en", INPUT_PARAMETER_NOT_VALID_KEY));
         encodeErrorResponse(ex, error);
-        // Answers with 404 and HTTP_METHOD_NOT_SUPPORTED as the title key.
-        error.status(HttpStatus.NOT_FOUND.value());
+        // Answers with 405 and HTTP_METHOD_NOT_SUPPORTED as the title key.
+        error.status(HttpStatus.METHOD_NOT_ALLOWED.value());
         error.setTitle(Localization.getGTPString("en", HTTP_ERROR_KEY));
 		error.setTitleKey(HTTP_ERROR_KEY);
 		error.setUserLanguage(
@@ -615,7 +614,7 @@ public class ExceptionHandlerControllerForRestAPI {
         LOG.debug(ExceptionUtils.getStackTrace(ex));
         // Audit
         Audit.audit(openApiRunData.getGtpRundata(), "O");
-        return new ResponseEntity<>(error, HttpStatus.NOT_FOUND);
+        return new ResponseEntity<>(error, HttpStatus.METHOD_NOT_ALLOWED);
     }
 
     @ExceptionHandler(SessionInvalidException.class)
