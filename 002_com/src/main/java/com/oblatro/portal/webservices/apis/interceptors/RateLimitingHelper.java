@@ -61,8 +61,13 @@ class RateLimitingHelper {
 			cachedBucket = getRateLimitngCachedBucket(userId, endPoint,remoteAddress);
 			// On a miss, a bucket is built and stored, then read back from the cache.
 			if (cachedBucket == null) {
-				addNewRateLimitingBucketToCache(userId, endPoint,remoteAddress);
-				cachedBucket = getRateLimitngCachedBucket(userId, endPoint,remoteAddress);
+				synchronized (RateLimitingHelper.class) {
+					cachedBucket = getRateLimitngCachedBucket(userId, endPoint,remoteAddress);
+					if (cachedBucket == null) {
+						addNewRateLimitingBucketToCache(userId, endPoint,remoteAddress);
+						cachedBucket = getRateLimitngCachedBucket(userId, endPoint,remoteAddress);
+					}
+				}
 			}
 			bucket = (Bucket) cachedBucket.getContents();
 			return bucket;
