@@ -205,6 +205,7 @@ public class SubmitFundTransferMT103 extends RestAPIRequestObjectData {
     private String pre_approved_status;
     
 	@NotEmpty
+	@NotBlank
     private String product_code;
    
     /**
