@@ -1,5 +1,6 @@
 package com.oblatro.portal.webservices.apis.pojo.response;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.sql.Blob;
@@ -153,6 +154,7 @@ public class GtpDashboardDetails {
 		return dashboardVisibility;
 	}
 
+	@JsonAlias("dshboardVisibility")
 	public void setDashboardVisibility(final String dashboardVisibility) {
 		this.dashboardVisibility = dashboardVisibility;
 	}
