@@ -42,7 +42,7 @@ public class InternalNewsResponseData extends ResultData {
     @Override
     public String toString() {
         StringBuilder finalInternalNewsResponseData = new StringBuilder();
-        finalInternalNewsResponseData.append("ClassPojo [news_record = ").append(news_record).append(", numNewsItems = ").append(numNewsItems).append(", channel_record = ").append(channel_record);
+        finalInternalNewsResponseData.append("ClassPojo [news_record = ").append(java.util.Arrays.toString(news_record)).append(", numNewsItems = ").append(numNewsItems).append(", channel_record = ").append(channel_record).append("]");
         return finalInternalNewsResponseData.toString();
     }
 }
