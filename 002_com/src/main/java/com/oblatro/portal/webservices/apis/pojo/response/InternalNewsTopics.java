@@ -1,5 +1,7 @@
 package com.oblatro.portal.webservices.apis.pojo.response;
 
+import java.util.Arrays;
+
 /**
  * Wrapper that holds the topic array under a single property named topic. The array may be null.
  */
@@ -18,7 +20,7 @@ public class InternalNewsTopics {
     @Override
     public String toString() {
         StringBuilder finalTopics = new StringBuilder();
-        finalTopics.append("ClassPojo [topic = ").append(topic).append("]");
+        finalTopics.append("ClassPojo [topic = ").append(Arrays.toString(topic)).append("]");
         return finalTopics.toString();
     }
 
