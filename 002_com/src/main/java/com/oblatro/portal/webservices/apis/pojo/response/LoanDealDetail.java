@@ -299,7 +299,8 @@ public class LoanDealDetail {
         Objects.equals(this.balanceOutstanding, dealDetail.balanceOutstanding) &&
         Objects.equals(this.repaid, dealDetail.repaid) &&
         Objects.equals(this.facilities, dealDetail.facilities) &&
-        Objects.equals(this.borrowers, dealDetail.borrowers);
+        Objects.equals(this.borrowers, dealDetail.borrowers) &&
+        Objects.equals(this.dealCurrency, dealDetail.dealCurrency);
   }
 
   /**
@@ -309,7 +310,7 @@ public class LoanDealDetail {
   @Override
   public int hashCode() {
     return Objects.hash(dealId, dealName, dealStatus, totalFacilities, totalLimit, availableLimit, utilisedAmount, 
-    		balanceOutstanding, repaid, facilities, borrowers);
+    		balanceOutstanding, repaid, facilities, borrowers, dealCurrency);
   }
 
 
