@@ -656,6 +656,7 @@ public class LoanFacilityDetail {
         }
         LoanFacilityDetail facilityDetail = (LoanFacilityDetail) o;
         if (Objects.equals(this.dealId, facilityDetail.dealId)
+            && Objects.equals(this.status, facilityDetail.status)
             && Objects.equals(this.dealName, facilityDetail.dealName)
             && Objects.equals(this.facilityId, facilityDetail.facilityId)
             && Objects.equals(this.facilityName, facilityDetail.facilityName)
@@ -688,7 +689,7 @@ public class LoanFacilityDetail {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(dealId, dealName, facilityId, facilityName, fcn, type, mainCurrency, accessType, effectiveDate,
+        return Objects.hash(dealId, status, dealName, facilityId, facilityName, fcn, type, mainCurrency, accessType, effectiveDate,
             maturityDate, expiryDate, totalLimit, availableToDraw, availableWithPendingLoans, utilisedAmount,
             balanceOutStanding, bankAbbvName, bankName, borrowers, riskTypes, pricingOptions, remittanceInstructions);
     }
@@ -703,6 +704,7 @@ public class LoanFacilityDetail {
         sb.append("class FacilityDetail {\n");
 
         sb.append("    dealId: ").append(toIndentedString(dealId)).append("\n");
+        sb.append("    status: ").append(toIndentedString(status)).append("\n");
         sb.append("    dealName: ").append(toIndentedString(dealName)).append("\n");
         sb.append("    facilityId: ").append(toIndentedString(facilityId)).append("\n");
         sb.append("    facilityName: ").append(toIndentedString(facilityName)).append("\n");
