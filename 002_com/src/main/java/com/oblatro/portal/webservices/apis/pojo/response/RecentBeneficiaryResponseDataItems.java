@@ -127,7 +127,7 @@ public class RecentBeneficiaryResponseDataItems {
 				.append(", counterPartyName = ").append(this.counterPartyName)
 				.append(", BORefId = ").append(this.boRefId)
 				.append(", transactionDate = ").append(this.transactionDate)
-				.append(", entity = ").append(this.entity);
+				.append(", entity = ").append(this.entity).append("]");
 		return finalTxnResponse.toString();
 	}
 
