@@ -254,6 +254,8 @@ public class DashboardPersonalizationRespositoryImpl implements DashboardPersona
                     widgetmap.entrySet().removeIf(entry -> entry.getValue().getWidgetName().equalsIgnoreCase(APPROVED_TNX_WIDGET));
                 } else if (TRADE.equalsIgnoreCase(widgetDetails.getDashboardCategory()) && widgetDetails.getPermissionName().equalsIgnoreCase(PENDING_APPROVAL_PERMISSION)) {
                     widgetmap.entrySet().removeIf(entry -> entry.getValue().getWidgetName().equalsIgnoreCase(PENDING_APPROVAL_WIDGET));
+                } else if (isReplacedByTradeWidget(widgetmap, widgetDetails)) {
+                    continue;
                 }
                 // Keyed by widget ID, so a later row with the same ID replaces the earlier one.
                 widgetmap.put(widgetDetails.getWidgetId(), widgetDetails);
@@ -269,6 +271,26 @@ public class DashboardPersonalizationRespositoryImpl implements DashboardPersona
             Utils.closeResources(con, preparedStmt, rset);
         }
         return widgetmap;
+    }
+
+    private static boolean isReplacedByTradeWidget(Map<Integer, WidgetDetails> widgetmap, WidgetDetails widgetDetails) {
+        if (TRADE.equalsIgnoreCase(widgetDetails.getDashboardCategory())) {
+            return false;
+        }
+        String name = widgetDetails.getWidgetName();
+        String permission = REJECTED_TNX_WIDGET.equalsIgnoreCase(name) ? BANK_REJECTED_TRANSACTION_PERMISSION
+                : TNX_IN_PROGRESS_WIDGET.equalsIgnoreCase(name) ? TRANSACTION_INPROGRESS_PERMISSION
+                : APPROVED_TNX_WIDGET.equalsIgnoreCase(name) ? BANK_APPROVED_TRANSACTION_PERMISSION
+                : PENDING_APPROVAL_WIDGET.equalsIgnoreCase(name) ? PENDING_APPROVAL_PERMISSION : null;
+        if (permission == null) {
+            return false;
+        }
+        for (WidgetDetails existing : widgetmap.values()) {
+            if (TRADE.equalsIgnoreCase(existing.getDashboardCategory()) && permission.equalsIgnoreCase(existing.getPermissionName())) {
+                return true;
+            }
+        }
+        return false;
     }
     
 }
