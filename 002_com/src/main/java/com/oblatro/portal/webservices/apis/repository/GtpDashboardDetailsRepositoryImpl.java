@@ -930,6 +930,8 @@ public class GtpDashboardDetailsRepositoryImpl implements GtpDashboardDetailsRep
             LOG.info("{} row has been updated in gtp dashbaord details table.", rowsEffected);
 
         } catch (Exception e) {
+            LOG.error("Exception Occured in GtpDashboardDetailsRepositoryImpl in method updateDashboardDetails : "
+                    + e.getMessage(), e);
             dashboardResponse.setSuccessMessage(GtpDashboardDetailsRepositoryImpl.FAILURE_MESSAGE);
             dashboardResponse.setSuccessMessage("Failed to save Dashboard Data");
             throw new GTPException("ACTION_DASHBOARD_WIDGET"); // NOSONAR
