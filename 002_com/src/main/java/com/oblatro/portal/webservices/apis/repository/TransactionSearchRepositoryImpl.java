@@ -175,7 +175,7 @@ public class TransactionSearchRepositoryImpl implements TransactionSearchReposit
                 // listdef parameter.
                 byte[] bytes = (byte[])runData.getTemplateInfo().getTemp("xmlHttpRequestResponse");
                 listDefResponse = new JSONObject(new String(bytes));
-                JSONObject listDefResponseLncds = addJsonCodeFilterRundata(runData, productCode,XMLCONCAT_LIST);
+                JSONObject listDefResponseLncds = filterType.equalsIgnoreCase("tnx") ? addJsonCodeFilterRundata(runData, productCode,XMLCONCAT_LIST) : null;
                 responseList.add(listDefResponse);
                 responseList.add(listDefResponseLncds);
                 for(JSONObject response: responseList) {
@@ -184,6 +184,7 @@ public class TransactionSearchRepositoryImpl implements TransactionSearchReposit
                     // getJSONArray would throw.
                     if (response != null && !response.isEmpty() && response.toString().contains("items")) {
                         jsonArray = response.getJSONArray("items");
+                        i = 0;
                         // The limit counts distinct reference ids, and only for the tnx filter;
                         // repeated ids are still written out. With limit 2 and rows A, A, B, the
                         // result is A, A, B and the loop stops after B. For the beneficiary and
@@ -344,8 +345,8 @@ public class TransactionSearchRepositoryImpl implements TransactionSearchReposit
         JSONArray jsonArray;
         TransactionSearchDetailsResponse transactionSearchDetailsResponse = new TransactionSearchDetailsResponse();
         
-        // A non-empty id needs at least two characters for this prefix. This prefix, not the row's
-        // own product code, is what getStatusCode receives below.
+        // A non-empty id needs at least two characters for this prefix. getStatusCode receives the
+        // row's own product code instead.
         String productCode = StringUtils.isEmpty( referencenId ) ? "" : referencenId.substring( 0, 2 ).toUpperCase();
         String subProductCode = "";
         
@@ -426,7 +427,7 @@ public class TransactionSearchRepositoryImpl implements TransactionSearchReposit
                     transactionSearchDetails.setSubTnxStatCode(subTnxStatCode);
                     
                     transactionSearchDetails.setEntity(jsonObject.getString("entity"));
-                    transactionSearchDetails.setStatus(getStatusCode(productCode, subProductCode, prodStatCode, tnxStatCode, tnxTypeCode, subTnxStatCode, language)); 
+                    transactionSearchDetails.setStatus(getStatusCode(product, subProductCode, prodStatCode, tnxStatCode, tnxTypeCode, subTnxStatCode, language)); 
                     transactionSearchDetails.setScreen(screen);
                     transactionSearchDetails.setSubTnxTypeCode(subTnxTypeCode);
                     tranactionSearchDetailsList.add(transactionSearchDetails);
@@ -936,7 +937,7 @@ public class TransactionSearchRepositoryImpl implements TransactionSearchReposit
         ListDefDataResponse listdefData = lstPortlet.actionCodeJSONListdefData(listDefXml,runData);
         listDefResponse.add(listdefData); 
         
-        ListDefDataResponse listdefDataLncds = addListdefilterRundata(runData, productCode,XMLCONCAT_DETAILS_LIST);
+        ListDefDataResponse listdefDataLncds = filterType.equalsIgnoreCase("tnx") ? addListdefilterRundata(runData, productCode,XMLCONCAT_DETAILS_LIST) : null;
         if(listdefDataLncds != null)
         	listDefResponse.add(listdefDataLncds);
         
