@@ -66,10 +66,10 @@ public class UserAuthorizationDetailsRepositoryImpl implements UserAuthorization
 		GTPAccessControlList userAcl = user.getACL();
 		AmountField dailyLimit = null;
 		String limitCurrencyCode = null;
-		// String.valueOf turns a missing temp value into the text "null". The loop below then
-		// feeds each bank's result into the next bank's lookup, so the zone is carried from bank
-		// to bank.
+		// String.valueOf turns a missing temp value into the text "null". The loop below starts
+		// each bank's lookup from the user's zone, so no zone is carried from bank to bank.
 		String userBankTimeZone = String.valueOf(user.getTemp("user_bank_time_zone"));
+		String userDefaultTimeZone = userBankTimeZone;
 		AmountField totalTnxAmt = null;
 		BigDecimal totalTnxAmtBigDecimal = null;
 		AmountField entityLevelTnxAmt = null;
@@ -96,7 +96,7 @@ public class UserAuthorizationDetailsRepositoryImpl implements UserAuthorization
 				try {
 					int userAuthLevel = -1;
 					GTPRoleSet roles = userAcl.getRoles(GTPSecurity.getGroup(NEyesAuthorisationService.getGroup(bankName.toString(),user.getCompanyType())));
-					userBankTimeZone = NEyesAuthorisationService.getUserBankTimeZone(bankName.toString(), userBankTimeZone);
+					userBankTimeZone = NEyesAuthorisationService.getUserBankTimeZone(bankName.toString(), userDefaultTimeZone);
 					if (roles != null) {
 						Iterator<GTPRole> iteRoles = roles.elements();
 						// Every role of type "02" overwrites the fields set below, so when several
