@@ -1343,6 +1343,15 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void dashboardStatementOfTheCustomInterfaceSourceLeavesLaterCallsAlone() throws Exception {
+		// a call naming the custom interface source, then the same call without it: both list the period's debits
+		String url = "/restportal/accountstatment?accountNumber=60&type=Debit&startDate=2026-12-03&endDate=2026-12-31";
+		String custom = read(call("GET", url + "&GenericInputSource=custominterfaceservice", null, null));
+		String debits = read(call("GET", url, null, null));
+		assertTrue(custom + debits, custom.contains("\"amount\":\"18,500.00\"") && debits.contains("\"amount\":\"18,500.00\""));
+	}
+
+	@Test
 	public void importLettersOfCreditOfTheOpenApiListed() throws Exception {
 		// importletterofcredit.ImportLetterOfCreditApiController (not the l3 copy): the seeded LC of Porto Ceramics with
 		// its available amount read from trade/listdef/customer/LC/inquiryLCTransactions.xml (a page of 100: the LCs the

@@ -6,6 +6,8 @@ import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.report.ClassPathInputSource;
 import com.oblatro.portal.report.ListDef;
 
+import java.util.ArrayList;
+
 import org.apache.turbine.util.RunData;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,16 +58,16 @@ public class AccountStatmentServiceImpl implements AccountStatmentService {
 		JSONObject resultJSON = (JSONObject) list.execute(data);
 		JSONArray itemArray = resultJSON.getJSONArray("items");
 
-		// For the custom interface source the item keys carry no "line@" prefix, so it is removed
-		// from each key. A key that is already stripped stays unchanged.
+		// For the custom interface source the item keys carry no "line@" prefix, so each item
+		// also gets its values under the prefixed keys.
 		if (CUSTOM_INTERFACE_SERVICE.equals(data.getParameters().getString(GENERIC_SOURCE))) {
 
-			lineDeposit = lineDeposit.replace(KEY_LINE, "");
-			lineWithdrawal = lineWithdrawal.replace(KEY_LINE, "");
-			lineValueDate = lineValueDate.replace(KEY_LINE, "");
-			lineDescription = lineDescription.replace(KEY_LINE, "");
-			linePostDate = linePostDate.replace(KEY_LINE, "");
-			lineRunbal_booked = lineRunbal_booked.replace(KEY_LINE, "");
+			for (int j = 0; j < itemArray.length(); j++) {
+				JSONObject item = itemArray.getJSONObject(j);
+				for (String key : new ArrayList<>(item.keySet())) {
+					item.put(KEY_LINE + key, item.get(key));
+				}
+			}
 
 		}
 
