@@ -94,7 +94,7 @@ public class AccountsSummaryService {
      * Category JSON takes priority over filter values. If both are blank, a validation exception
      * is thrown before any report runs.
      */
-    public AccountSummaryResponse getAccountSummaryDetails(GTPRunData data, String listdefXml,
+    public synchronized AccountSummaryResponse getAccountSummaryDetails(GTPRunData data, String listdefXml,
             String category, String filterValues) throws GTPException {
         AccountSummaryResponse response = new AccountSummaryResponse();
         acctType = new ArrayList<String>();
