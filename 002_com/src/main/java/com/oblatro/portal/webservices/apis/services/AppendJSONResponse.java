@@ -67,9 +67,9 @@ public class AppendJSONResponse {
 	public <T extends ResultData> T addSuccessResponse(final GTPRunData data, final GTPUser user, Class<? extends ResultData> classType)
 			throws Exception {
 		byte[] bytes = (byte[]) data.getTemplateInfo().getTemp("xmlHttpRequestResponse");
-		// This decodes with the platform default charset, while the String variant above decodes
-		// as UTF-8. The actions' JSON holds more keys (links, indexes) than the response pojos keep.
-		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).reader(classType).readValue(new String(bytes));
+		// This decodes as UTF-8, like the String variant above.
+		// The actions' JSON holds more keys (links, indexes) than the response pojos keep.
+		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).reader(classType).readValue(new String(bytes, "UTF-8"));
 		 
 		// The success marker is set whatever the payload contains. No "error" check is made here.
 		resultData.setResponse(Localization.getString(user.getLanguage(), "REST_API_SUCCESS"));
@@ -92,7 +92,7 @@ public class AppendJSONResponse {
 		// No marker is added here, so "response" holds only what the stored payload deserialized
 		// into.
 		T resultData = (T)  new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES)
-				.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT).reader(classType).readValue(new String(bytes));
+				.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT).reader(classType).readValue(new String(bytes, "UTF-8"));
 		return resultData;	
 	}
 	
@@ -243,7 +243,7 @@ public class AppendJSONResponse {
 		if(doc.getElementsByAttribute("class").attr("class").equals("messages message-success")){
 			// Inside a success block, message text containing "error" is still treated as a
 			// failure.
-			if(null != doc.getElementById("gtpMessage") && null != doc.getElementById("gtpMessage").childNode(0) && !doc.getElementById("gtpMessage").childNode(0).toString().contains("error")) {
+			if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0 && !doc.getElementById("gtpMessage").childNode(0).toString().contains("error")) {
 				
 				resJson.putOnce(
 						"response",
@@ -255,14 +255,14 @@ public class AppendJSONResponse {
 			}else {
 				// Text containing "technical error" maps to HTTP 500. Any other failure text maps
 				// to 403.
-				if(doc.getElementById("gtpMessage").childNode(0).toString().contains("technical error")) {
+				if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0 && doc.getElementById("gtpMessage").childNode(0).toString().contains("technical error")) {
 					resJson.putOnce(
 							"response",
 							Localization.getString(user.getLanguage(),
 								"REST_API_FAILED"));
 					resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), doc.getElementById("gtpMessage").childNode(0));
 					response.setStatus(500);
-				}else if(doc.getElementById("gtpMessage").childNode(0).toString() != null){
+				}else if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0){
 					resJson.putOnce(
 							"response",
 							Localization.getString(user.getLanguage(),
@@ -281,7 +281,7 @@ public class AppendJSONResponse {
 		}else{
 			// Without a success block, the first child node of the first <p> becomes the failure
 			// message, with status 403.
-			if(null != doc.getElementsByTag( "p" )) {
+			if(null != doc.getElementsByTag( "p" ).first()) {
 				resJson.putOnce(
 						"response",
 						Localization.getString(user.getLanguage(),
