@@ -156,6 +156,7 @@ public class ApprovedTransactionsByBankSeviceImpl
          data.getParameters().remove("count");
          data.getParameters().add("count", totalCount);
          response = transactionRepository.getApprovedTransactions(data);
+         filterJosonResponse(response,dashboardType);
          
       }
       
