@@ -367,12 +367,12 @@ public class CalendarEventsListService {
     // date(Input:Selected date)
     public static Date getWeekStartDate(Date date) {
 
-        // The day name comes from the default locale, while selectedDay only knows English names.
+        // The day name comes from the English locale, matching the names selectedDay knows.
         Calendar calendar = Calendar.getInstance();
         Date stDate = null;
 
         calendar.setTime(date);
-        String day = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()).toUpperCase();
+        String day = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH).toUpperCase();
         String startDay = DefaultResourceProvider.CALENDAREVENTS_WEEK_START_DAY.toUpperCase();
 
         int selectedDay = selectedDay(day);
@@ -386,7 +386,7 @@ public class CalendarEventsListService {
             for (int i = 0; i < 8; i++) {
 
                 calendar.add(Calendar.DATE, -1);
-                if (startDay.equalsIgnoreCase(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()).toUpperCase())) {
+                if (startDay.equalsIgnoreCase(calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH).toUpperCase())) {
                     stDate = calendar.getTime();
                     return stDate;
                 }
