@@ -42,7 +42,7 @@ public class CurrencyListService {
 	
 	/** The Constant CURRENCY_LIST_QUERY. */
 	public static final String CURRENCY_LIST_QUERY = "select distinct a.iso_code, a.name, a.princ_country_code from gtp_master_currency a, gtp_xch_rates b where b.bank_abbv_name = '*'"  
-	+ " and a.iso_code = b.iso_code or a.iso_code = b.base_iso_code"  
+	+ " and (a.iso_code = b.iso_code or a.iso_code = b.base_iso_code)"  
 	+ " order by a.iso_code";
 	
 	/**
