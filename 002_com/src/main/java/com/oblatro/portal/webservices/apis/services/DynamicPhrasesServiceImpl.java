@@ -122,12 +122,12 @@ public class DynamicPhrasesServiceImpl implements DynamicPhrasesService {
 		}
 	}
 	/**
-	 * Escapes first, then wraps. For example, A<B becomes <![CDATA[A&lt;B]]>.
+	 * Wraps the text as it is. For example, A<B becomes <![CDATA[A<B]]>.
 	 */
 	private String addNarrativeTag(String arg){
 		StringBuilder sb = new StringBuilder();
 		sb.append(CDATA_OPEN);
-		sb.append(XML.escape(arg));
+		sb.append(arg);
 		sb.append(CDATA_CLOSE);
 		return sb.toString();
 	}
@@ -155,7 +155,7 @@ public class DynamicPhrasesServiceImpl implements DynamicPhrasesService {
 	
 	/**
 	 * Finds the escaped form of each wrapped narrative and puts the raw CDATA text back. For
-	 * example, &lt;![CDATA[A&amp;amp;B]]&gt; returns to <![CDATA[A&amp;B]]>. The replacement
+	 * example, &lt;![CDATA[A&amp;B]]&gt; returns to <![CDATA[A&B]]>. The replacement
 	 * covers the whole document text.
 	 */
 	private String restoreNarrativeTags(String xml, JSONObject transaction) {
@@ -166,8 +166,8 @@ public class DynamicPhrasesServiceImpl implements DynamicPhrasesService {
 			String value = transaction.optString(field, null);
 			if (value != null && value.startsWith(CDATA_OPEN) && value.endsWith(CDATA_CLOSE)) {
 				String content = value.substring(CDATA_OPEN.length(), value.length() - CDATA_CLOSE.length());
-				// Inner text holding raw angle brackets is left escaped.
-				if (StringUtils.containsNone(content, "<>")) {
+				// Inner text holding a CDATA end marker is left escaped.
+				if (!content.contains(CDATA_CLOSE)) {
 					result = StringUtils.replace(result, XML.escape(value), value);
 				}
 			}
