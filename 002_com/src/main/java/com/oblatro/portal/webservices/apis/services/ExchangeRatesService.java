@@ -114,6 +114,9 @@ public class ExchangeRatesService {
 				}
 			} 
 			
+			if (!dataList.isEmpty() && inputExchangeRatesData.getCurrencyCode() == null)
+				throw new GTPException("No exchange rate found for currency " + fromCurrency, (Exception) null);
+			
 			for (ExchangeRatesResponseData exchangeRatesResponseData: dataList)
 			{
 				JSONObject jsonObj = new JSONObject();
