@@ -5,6 +5,7 @@ import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.resources.PortalResources;
 
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.transform.stream.StreamSource;
@@ -31,9 +32,9 @@ public class HTMLSourceFromXSLServiceImpl implements HTMLSourceService {
             // DATA_2 holds the XML resource path and DATA_3 the XSL path.
             String xmlPath = ((ParameterData) paramKeys.get(0)).getData("DATA_2");
             String xslPath = ((ParameterData) paramKeys.get(0)).getData("DATA_3");
-            try {
+            try (InputStream xmlStream = PortalResources.getResource(xmlPath).openStream()) {
                 content = ((XSLTService) TurbineServices.getInstance().getService("XSLTService"))
-                        .transform(new StreamSource(PortalResources.getResource(xmlPath).openStream()), PortalResources.getResource(xslPath), null);
+                        .transform(new StreamSource(xmlStream), PortalResources.getResource(xslPath), null);
             } catch (Exception e) {
                 LOG.error(e.getMessage(), e);
             }
