@@ -50,7 +50,7 @@ public class InternalNewsService {
 			else {
 				noOfIteration=newsArray.length();
 			}
-			for(int i=0;i<noOfIteration&&i!=start;i++) {
+			for(int i=0;i<start;i++) {
 				res.getJSONArray(NEWS_RECORD).remove(0);
 			}
 		}
