@@ -91,8 +91,10 @@ public class ListPopupActionServiceImpl implements ListPopupActionService{
 	public ListPopupActionResponse toReadPopupBtnJSONfile(GTPRunData data, String status, String JSONfileURL) throws IOException {
 		List<ListPopupActions> popUpList = new ArrayList<>();
 		// to read the JSON file
-		InputStream jsonRes = ExternalFCMAPIHandler.class.getResourceAsStream(JSONfileURL);
-		String jsonPayResponse = IOUtils.toString(jsonRes);
+		String jsonPayResponse;
+		try (InputStream jsonRes = ExternalFCMAPIHandler.class.getResourceAsStream(JSONfileURL)) {
+			jsonPayResponse = IOUtils.toString(jsonRes);
+		}
 		JSONObject json = new JSONObject(jsonPayResponse);
 		// these code will go through the JSONArray for checking the status
 		if (json.has(STATUS)) {
