@@ -70,7 +70,11 @@ public class LoanBusinessDateValidateServiceImpl implements LoanBusinessDateVali
 		data.getParameters().add("currency", requestPayload.getCurrency());
 		data.getParameters().add("operation", requestPayload.getOperation());
 		data.getParameters().add("dealId", requestPayload.getDealId());
-		// dateToValidate is not checked above, and a null value throws here.
+		// dateToValidate is required before it is converted to a string.
+		if(requestPayload.getDateToValidate() == null) {
+			throw new GTPBusinessValidationException(Localization.getString(
+					user.getLanguage(), "DATE_TO_VALIDATE_REQUIRED"));
+		}
 		data.getParameters().add("dateToValidate", requestPayload.getDateToValidate().toString());
 		data.getParameters().add("isRepricingDate", requestPayload.getIsRepricingDate());
 		
