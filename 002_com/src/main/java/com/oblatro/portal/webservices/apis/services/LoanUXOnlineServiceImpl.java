@@ -66,7 +66,7 @@ public class LoanUXOnlineServiceImpl implements LoanUXService
 		{
 			// Any exception ends up here, not only GTPException. Callers get null rather than an
 			// empty DealList, so they must check for null.
-			Log.error("Could not get deal list for given information");
+			Log.error("Could not get deal list for given information", e);
 			return null;
 		}
 
