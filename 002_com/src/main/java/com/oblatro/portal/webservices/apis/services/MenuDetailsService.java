@@ -179,7 +179,10 @@ public class MenuDetailsService implements RunDataApplicationTool{
 			JSONArray jsonDataFromMenu = getMenuJsonData(jsonFromDb, user);
 			for (int j = 0; j < jsonDataFromMenu.length(); j++) {
 				JSONObject jsonObj = jsonDataFromMenu.getJSONObject(j);
-				JSONObject menusNavigation = (JSONObject) jsonObj.get("MENU_NAVIGATION_DATA");
+				JSONObject menusNavigation = jsonObj.optJSONObject("MENU_NAVIGATION_DATA");
+				if(menusNavigation == null) {
+					continue;
+				}
 				JSONArray menuArray = menusNavigation.getJSONArray("menus");
 				for (int l = 0; l < menuArray.length(); l++) {
 					JSONObject menuData = menuArray.getJSONObject(l);
@@ -567,15 +570,14 @@ public class MenuDetailsService implements RunDataApplicationTool{
 	}
 
 	/**
-	 * Applies deep linking, context path and SSO token to up to three levels of sub-menus. Only
-	 * the first level is replaced, with the entries that passed the permission check. Deeper
-	 * levels are changed in place inside the objects already held.
+	 * Applies deep linking, context path and SSO token to up to three levels of sub-menus. Each
+	 * level's list is replaced with the entries that passed the permission check. The entries
+	 * themselves are changed in place.
 	 */
 	private void processSubMenusJsonData(GTPUser user, JSONObject menuData) throws GTPException {
 		
 		if(menuData.has(SUB_MENUS)) {
 			JSONArray firstSubMenuArray = new JSONArray();
-			JSONObject firstMenuData = new JSONObject();
 			JSONArray subMenuArray = (JSONArray) menuData.get(SUB_MENUS);
 			for(int firstLevel = 0; firstLevel < subMenuArray.length(); firstLevel++) {
 				JSONObject firstSub = subMenuArray.getJSONObject(firstLevel);
@@ -595,7 +597,6 @@ public class MenuDetailsService implements RunDataApplicationTool{
 				}
 				if(firstSub.has(SUB_MENUS)) {
 					JSONArray secondSubMenuArrayTemp = new JSONArray();
-					JSONObject secondMenuData = new JSONObject();
 					JSONArray secondSubMenuArray = (JSONArray) firstSub.get(SUB_MENUS);
 					for(int secondLevel = 0; secondLevel < secondSubMenuArray.length(); secondLevel++) {
 						JSONObject secondSub = secondSubMenuArray.getJSONObject(secondLevel);
@@ -615,17 +616,17 @@ public class MenuDetailsService implements RunDataApplicationTool{
 								JSONObject thirdSub = thirdSubMenuArray.getJSONObject(thirdLevel);
 								JSONObject thirdObj = checkAndSetDeepLinking(data, user, thirdSub);
 								setContextPath(thirdSub);
-								if(thirdObj != null) { thirdSubMenuArrayTemp.put(firstObj);
+								if(thirdObj != null) { thirdSubMenuArrayTemp.put(thirdObj);
 								}
 								if(thirdSub.has(SECURITY_TYPE) && SSO.equals(thirdSub.get(SECURITY_TYPE))) {
 									String securedToken = SecuredTokenUtils.generateSecurityToken(user);
 									thirdSub.put(SSO_TOKEN, securedToken);
 								}
 							}
-							secondMenuData.put(SUB_MENUS, thirdSubMenuArrayTemp);
+							secondSub.put(SUB_MENUS, thirdSubMenuArrayTemp);
 						}
 					}
-					firstMenuData.put(SUB_MENUS, secondSubMenuArrayTemp);
+					firstSub.put(SUB_MENUS, secondSubMenuArrayTemp);
 				}
 			}
 			// An empty array, rather than leaving the original list, lets getMainMenu drop a menu
