@@ -108,7 +108,10 @@ public class ProductsForPhrasesServiceImpl implements ProductsForPhrasesService 
 			dynamicPhraseUrlDetails.append(productCode.toUpperCase());
 			try{
 				String dynamicPhraseFile = URLAliasesResourceProvider.getURLFromCode(dynamicPhraseUrlDetails.toString());
-				JsonElement element = JsonParser.parseReader(new InputStreamReader(PortalResources.getResource(dynamicPhraseFile).openStream()));
+				JsonElement element;
+				try (InputStreamReader reader = new InputStreamReader(PortalResources.getResource(dynamicPhraseFile).openStream())) {
+					element = JsonParser.parseReader(reader);
+				}
 				JsonObject json = (JsonObject) element;
 				Iterator it = json.get("columns").getAsJsonArray().iterator();
 				while(it.hasNext()) {
