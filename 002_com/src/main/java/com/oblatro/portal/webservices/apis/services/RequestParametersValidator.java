@@ -342,6 +342,12 @@ public class RequestParametersValidator {
             JSONArray jsonAccArray = resAccJSON.getJSONArray("items");
             int size = jsonAccArray.length();
             for (int i = 0; i < size; i++) {
+                if (beneficiaryNameFlag && beneficiaryAccountFlag && preApprovedFlag) {
+                    break;
+                }
+                beneficiaryNameFlag   = false;
+                beneficiaryAccountFlag = false;
+                preApprovedFlag       = false;
                 JSONObject objectInArray = jsonAccArray.getJSONObject(i);
                 for (String elementName : JSONObject.getNames(objectInArray)) {
                     String value = objectInArray.getString(elementName);
@@ -533,6 +539,9 @@ public class RequestParametersValidator {
             JSONArray jsonAccArray = resAccJSON.getJSONArray("items");
             int size = jsonAccArray.length();
             for (int i = 0; i < size; i++) {
+                if (beneficiaryNameFlag && beneficiaryAccountFlag && preApprovedFlag && headerBeneficiaryAccountCurrencyFlag && cptyBankCodeFlag && cptyBranchCodeFlag && cptyBankNameFlag && cptyBranchNameFlag) {
+                    break;
+                }
             	beneficiaryNameFlag   = false;
                 beneficiaryAccountFlag = false;
                 preApprovedFlag       = false;
@@ -706,6 +715,9 @@ public class RequestParametersValidator {
             JSONArray jsonAccArray = resAccJSON.getJSONArray("items");
             int size = jsonAccArray.length();
             for (int i = 0; i < size; i++) {
+                debitAccountNoFlag = false;
+                debitAccountCurrFlag = false;
+                debitAccountTypeFlag = false;
                 JSONObject objectInArray = jsonAccArray.getJSONObject(i);
                 for (String elementName : JSONObject.getNames(objectInArray)) {
                     String value = objectInArray.getString(elementName);
@@ -789,12 +801,16 @@ public class RequestParametersValidator {
         JSONArray jsonAccArray = resAccJSON.getJSONArray("items");
         int size = jsonAccArray.length();
         for (int i = 0; i < size; i++) {
+            if (beneficiaryNameFlag && beneficiaryAddressFlag && beneficiaryAccountFlag && applicantActPabFlag && preApprovedFlag && headerBeneficiaryAccountCurrencyFlag && cptyBankAddressLine1Flag && cptyBankCountryFlag && cptyBankDomFlag && cptyBankNameFlag && cptyBankSwiftBicCodeFlag && beneficiaryBankSwiftBicCodeFlag) {
+                break;
+            }
         	cptyBankNameFlag = false;
             cptyBankAddressLine1Flag = false;
             cptyBankCountryFlag = false;
             cptyBankDomFlag = false;
         	beneficiaryNameFlag   = false;
             beneficiaryAccountFlag = false;
+            preApprovedFlag       = false;
             beneficiaryAddressFlag = false;
             headerBeneficiaryAccountCurrencyFlag = false;
             cptyBankSwiftBicCodeFlag = false;
