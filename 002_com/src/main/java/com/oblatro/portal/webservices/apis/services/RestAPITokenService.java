@@ -70,27 +70,28 @@ public class RestAPITokenService {
         	boolean saltListAddedFlag = false;
 
 			if (userSaltListFromCache != null) {
-				// Salts are compared by content. At most one session salt is added per call: the
-				// first one that differs from the cached salt being examined. The cache is then
+				// Salts are compared by content. Each session salt that is not already in the
+				// cached list is added to it. The cache is then
 				// rewritten either way. The session must hold "SALT_LIST".
-				Iterator iter = userSaltListFromCache.iterator();
-				while (iter.hasNext()) {
-					byte[] saltCache = (byte[]) iter.next();
-					UserSaltList saltListFromSession = (UserSaltList) data
-							.getSession().getAttribute(
-									"SALT_LIST");
-					 Iterator iterSession = saltListFromSession.iterator();
-					 while (iterSession.hasNext()) {
-						byte[] saltSession = (byte[]) iterSession.next();
-						if (!Arrays.equals(saltCache, saltSession)) {
-							userSaltListFromCache
-									.addSaltToList(saltSession);
-							saltListAddedFlag = true;
+				UserSaltList saltListFromSession = (UserSaltList) data
+						.getSession().getAttribute(
+								"SALT_LIST");
+				Iterator iterSession = saltListFromSession.iterator();
+				while (iterSession.hasNext()) {
+					byte[] saltSession = (byte[]) iterSession.next();
+					boolean saltFound = false;
+					Iterator iter = userSaltListFromCache.iterator();
+					while (iter.hasNext()) {
+						byte[] saltCache = (byte[]) iter.next();
+						if (Arrays.equals(saltCache, saltSession)) {
+							saltFound = true;
 							break;
 						}
 					}
-					if (saltListAddedFlag) {
-						break;
+					if (!saltFound) {
+						userSaltListFromCache
+								.addSaltToList(saltSession);
+						saltListAddedFlag = true;
 					}
 				}
 				CachedObject cachedObject = new CachedObject(
