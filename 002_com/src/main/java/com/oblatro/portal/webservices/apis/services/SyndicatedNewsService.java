@@ -67,12 +67,14 @@ public class SyndicatedNewsService {
                 .append(".url").toString());
       }
       LOG.info("got the path");
-      final InputStream inputStream = PortalResources.getResource(path).openStream();
-      LOG.info("getting xml file");
-      final DocumentBuilderFactory dbFactory = XMLUtils.getDocumentBuilderFactory();
-      LOG.info("DocumentBuilderFactory new instance ");
-      final DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-      final Document doc = dBuilder.parse(inputStream);
+      final Document doc;
+      try (InputStream inputStream = PortalResources.getResource(path).openStream()) {
+        LOG.info("getting xml file");
+        final DocumentBuilderFactory dbFactory = XMLUtils.getDocumentBuilderFactory();
+        LOG.info("DocumentBuilderFactory new instance ");
+        final DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+        doc = dBuilder.parse(inputStream);
+      }
       LOG.info("parse the xml and convert into document ");
       // Merges adjacent text nodes so that getTextContent returns each value whole.
       doc.getDocumentElement().normalize();
