@@ -56,16 +56,7 @@ public class ApprovedTransactionsByBankSeviceImpl
    private ApprovedTransactionsByBankRepository transactionRepository;
 
    @Autowired
-   private ApprovedTransactionsByBankResponse transactionResponse;
-
-   @Autowired
    private ObjectMapper objectMapper;
-
-   @Autowired
-   private BankApprovalsResponse approvalsResponse;
-
-   @Autowired
-   private BankApprovalsResponseItems productCodes;
 
    private static final Logger LOG = LoggerFactory.getLogger(ApprovedTransactionsByBankSeviceImpl.class);
    
@@ -168,7 +159,7 @@ public class ApprovedTransactionsByBankSeviceImpl
 
       } 
       
-      transactionResponse = objectMapper.readValue(response.toString(), ApprovedTransactionsByBankResponse.class);
+      ApprovedTransactionsByBankResponse transactionResponse = objectMapper.readValue(response.toString(), ApprovedTransactionsByBankResponse.class);
 
       // A mutable copy is needed because getApprovedTransactionsList removes items as it groups
       // them.
@@ -176,6 +167,7 @@ public class ApprovedTransactionsByBankSeviceImpl
           // Create a map of products having subproducts
             Map<String, Map<String, List<ApprovedTransactionsByBankResponseItems>>> transactionGroupMap = getApprovedTransactionsList(items,
                   isApproval, dashboardType);
+            BankApprovalsResponse approvalsResponse = new BankApprovalsResponse();
             approvalsResponse.setApprovedTransactionsList(transactionGroupMap); 
             // Get count of each Transaction
             Map<String, Map<String, String>> productGroups = getCount(transactionGroupMap);
@@ -203,6 +195,7 @@ public class ApprovedTransactionsByBankSeviceImpl
       Map<String, Map<String, List<ApprovedTransactionsByBankResponseItems>>> transactionGroupMap = new LinkedHashMap<>();
       String tnxGroup = "";
       boolean removeRejections = false;
+      BankApprovalsResponseItems productCodes = new BankApprovalsResponseItems();
 
       // Each pass takes the first remaining item, collects every item sharing its product and sub
       // group key, files them, and removes them. A null key value in the first item throws

@@ -16,7 +16,6 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -45,9 +44,6 @@ public class ListPopupActionServiceImpl implements ListPopupActionService{
 	 */
 	public final static String POPUPSCREEN_PREFIX = "POPUPSCREEN";
 	
-	 @Autowired
-	 ListPopupActionResponse actionResponse;
-
 	
 	/**
 	 * Picks the resource alias from listdefName if it is usable, otherwise from screenName; blank
@@ -142,6 +138,7 @@ public class ListPopupActionServiceImpl implements ListPopupActionService{
 				}});}
 		// With no "status" key or no matching block, the list is set empty rather than left
 		// unchanged.
+		ListPopupActionResponse actionResponse = new ListPopupActionResponse();
 		actionResponse.setActionList(popUpList);
 	return actionResponse;
 	}

@@ -21,7 +21,7 @@ public class TransactionSearchServiceImpl implements TransactionSearchService {
   private TransactionSearchRepository transactionSearchRepository;
 
   /**
-   * These injected response beans are overwritten by the methods below. Under the default
+   * These injected response beans are not overwritten by the methods below. Under the default
    * singleton scope, all requests share them.
    */
   @Autowired
@@ -53,13 +53,13 @@ public class TransactionSearchServiceImpl implements TransactionSearchService {
     int companyId = user.getCompanyId();
     String languageId = user.getLanguage();
     // The lookup runs only for a positive company id and a non-blank transaction id. Otherwise the
-    // method returns whatever transactionDetails currently holds: the injected bean or an earlier
-    // call's result.
+    // method returns the injected transactionDetails bean.
+    TransactionSearchDetailsResponse details = transactionDetails;
     if (companyId > 0 && !StringUtils.isBlank(transactionId)) {
-      transactionDetails = transactionSearchRepository.getTransactionDetails(data, transactionId,
+      details = transactionSearchRepository.getTransactionDetails(data, transactionId,
           companyId, languageId, filter);
     }
-    return transactionDetails;
+    return details;
   }
 
   @Override
@@ -73,18 +73,18 @@ public class TransactionSearchServiceImpl implements TransactionSearchService {
   public ActionDetailsResponse getActionDetails(RunData data, String referenceid,
       String transactionId, String subProductCode) throws GTPException {
     // A blank reference id skips the lookup and returns the current actionDetails unchanged.
+    ActionDetailsResponse details = actionDetails;
     if (!StringUtils.isBlank(referenceid)) {
-      actionDetails = transactionSearchRepository.getActionDetails(data, referenceid, transactionId,
+      details = transactionSearchRepository.getActionDetails(data, referenceid, transactionId,
           subProductCode);
     }
-    return actionDetails;
+    return details;
   }
 
   @Override
   public TransactionListResponse getTransactionInProgressList(RunData data, int count,
       int start) throws GTPException {
-    transactionList = transactionSearchRepository.getTransactionList(data, count, start);
-    return transactionList;
+    return transactionSearchRepository.getTransactionList(data, count, start);
   }
 
   @Override
