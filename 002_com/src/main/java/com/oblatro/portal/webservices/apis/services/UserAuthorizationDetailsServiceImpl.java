@@ -19,12 +19,12 @@ public class UserAuthorizationDetailsServiceImpl implements UserAuthorizationDet
   @Override
   public UserAuthorizationDetails getUserAuthorizationDetails(RunData data) throws GTPException {
 
-    // Every call replaces the injected bean with the repository result. The field is shared by all
+    // Every call returns the repository result without storing it. The field is shared by all
     // callers of this component.
-    userAuthorizationDetails =
+    UserAuthorizationDetails details =
         userAuthorizationDetailsRepository.getUserAuthorizationDetails(data);
 
-    return userAuthorizationDetails;
+    return details;
   }
 
 }
