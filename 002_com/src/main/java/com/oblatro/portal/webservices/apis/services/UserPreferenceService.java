@@ -56,7 +56,7 @@ public class UserPreferenceService {
 		} else {
 			// Each token must be a key of the column map, as checked by validateUserPreference,
 			// because the map lookup supplies the column name.
-			userPreferenceList = (ArrayList<String>) RestAPIUtils.getStringTokenList(userPreference);
+			userPreferenceList = (ArrayList<String>) RestAPIUtils.getStringTokenList(userPreference.toLowerCase());
 		}
 		/*
 		 * Build query
