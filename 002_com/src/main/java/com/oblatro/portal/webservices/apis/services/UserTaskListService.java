@@ -60,7 +60,7 @@ public class UserTaskListService {
 		data.getParameters().add("start", taskList.getUserData().getStart());
 		data.setScreen("AjaxScreen");
 		String selectedDate = taskList.getDate();
-		if (selectedDate!=null) {
+		if (selectedDate!=null && !selectedDate.isEmpty()) {
 			
 			try {
 				// SimpleDateFormat is lenient by default, so "31/02/2024" parses as 2 March 2024.
@@ -259,9 +259,8 @@ public class UserTaskListService {
 		Calendar calendar=Calendar.getInstance();
 		Date stDate=null;
 		calendar.setTime(date);
-		// The name comes from the default locale, so it must give English day names to match the
-		// configured start day.
-		String day =calendar.getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.getDefault()).toUpperCase();
+		// The name is taken in English so that it matches the configured start day.
+		String day =calendar.getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.ENGLISH).toUpperCase(Locale.ENGLISH);
 		String startDay =DefaultResourceProvider.CALENDAREVENTS_WEEK_START_DAY.toUpperCase();
 		int selectedDay=selectedDay(day);
 		int firstDay=selectedDay(startDay);
@@ -273,7 +272,7 @@ public class UserTaskListService {
 				//step back one day at a time until the configured week start day is reached
 				calendar.add(Calendar.DATE, -1);
 			//condition to validate the start day is matching with this cycle day, if no day matches the start date stays null
-				if((startDay).equalsIgnoreCase(calendar.getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.getDefault()).toUpperCase())) {
+				if((startDay).equalsIgnoreCase(calendar.getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.ENGLISH).toUpperCase(Locale.ENGLISH))) {
 					stDate= calendar.getTime();
 					break;}
 			}
