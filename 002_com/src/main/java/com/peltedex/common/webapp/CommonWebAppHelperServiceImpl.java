@@ -65,7 +65,7 @@ public class CommonWebAppHelperServiceImpl extends BaseService implements
 	
 	@Override
 	public String retrieveAllTnxOfBatch(RunData data, String batchId, boolean onlyUnsigned) throws GTPException {
-		return BatchTools.retrieveAllTnxOfBatch(data, batchId, true);
+		return BatchTools.retrieveAllTnxOfBatch(data, batchId, onlyUnsigned);
 	}
 	
 	@Override
