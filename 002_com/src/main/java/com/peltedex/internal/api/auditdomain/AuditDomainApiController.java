@@ -4,7 +4,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.peltedex.internal.api.auditdomain.model.AuditDomainDataResponse;
-import com.peltedex.portal.webservices.apis.controller.MetadataApiController;
 
 import java.util.Map;
 
@@ -19,7 +18,7 @@ import org.springframework.stereotype.Controller;
 @Controller
 public class AuditDomainApiController implements AuditDomainApi {
   /* Logger instance */
-  private static final Logger LOG = LoggerFactory.getLogger(MetadataApiController.class);
+  private static final Logger LOG = LoggerFactory.getLogger(AuditDomainApiController.class);
 
   @Autowired AuditDomainService auditDomainService;
 

@@ -75,7 +75,7 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 	public static final String CONVERTED_AMOUNT_COLUMN_NAME = "amtBalanceColumnName";
 	private static final String ACCOUNT_CCY = "account_ccy";
 	
-	private static final Logger LOG = LoggerFactory.getLogger(MetadataApiController.class);
+	private static final Logger LOG = LoggerFactory.getLogger(GroupsListdataApiController.class);
 
 	@Autowired
 	public GroupsListdataApiController(ObjectMapper objectMapper, HttpServletRequest request) {

@@ -39,7 +39,7 @@ import org.springframework.web.util.UriUtils;
 @Controller
 public class ListdataApiController implements ListdataApi {
 
-	private static final Logger LOG = LoggerFactory.getLogger(MetadataApiController.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ListdataApiController.class);
 
 	private final ObjectMapper objectMapper;
 
