@@ -63,7 +63,7 @@ public class DeepLinkingServiceImpl implements DeepLinkingService {
 				  // A null urlKey keeps every permitted row. Otherwise the rows are filtered after
 				  // the permission check, so a match the user cannot see is still left out.
 				  deepLinkingListDataModelList = urlKey == null ? deepLinkingListDataModelList :
-					  deepLinkingListDataModelList.stream().filter(key-> key.getData1().equalsIgnoreCase(urlKey)).collect(Collectors.toList());
+					  deepLinkingListDataModelList.stream().filter(key-> urlKey.equalsIgnoreCase(key.getData1())).collect(Collectors.toList());
 				  deepLinkingDetails.setDeepLinkingDataList(deepLinkingListDataModelList);
 			  }
 			  // The entry is added even when the record has no data rows, and then its data list
