@@ -110,6 +110,14 @@ public class RestApiAccountsPaymentsTest {
 	}
 
 	@Test
+	public void debitAccountsOfTheEntityForProductTypesWithAndWithoutSubProduct() throws Exception {
+		// FT ahead of FT:INT gives the entity's debit accounts of FT:INT alone
+		String debit = read(call("GET", "/restportal/get-entity-accounts/1?accountParameters="
+				+ java.net.URLEncoder.encode("{\"dr-cr\":\"debit\",\"product-types\":\"FT,FT:INT\"}", "UTF-8"), "application/json", null));
+		assertTrue(debit, debit.contains("\"0060000001\""));
+	}
+
+	@Test
 	public void internalTransferInitiatedThenSubmitted() throws Exception {
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String initiated = read(call("POST", "/restportal/fundtransfer/initiate/int/?token=" + token, "application/json", "{\"userData\":{},\"requestData\":{}}"));

@@ -4340,7 +4340,7 @@ public class GetStaticData extends AjaxAction
 			// not valid JSON throws here and ends in the catch block.
 			String fieldsArgument = FIELDS == null ? "null" : toJsLiteral(new JSONTokener(FIELDS).nextValue());
 
-			String[] productTypes = StringUtils.split(productTypesParam, ",");
+			String[] productTypes = StringUtils.split(StringUtils.defaultString(productTypesParam), ",");
 			String[] ccyCodes = StringUtils.split(ccy_codes, ",");
 			List ccyCodesList = null;
 			if (ccyCodes != null)
@@ -4377,14 +4377,13 @@ public class GetStaticData extends AjaxAction
 
 			List<EntityAccount> entityAccounts= new ArrayList<>();
 			List<EntityAccount> finalList= new ArrayList<>();
-			int entityAccountsSize=userAccounts.getUserEntityAccounts().size();
 			Map<Integer, List<EntityAccount>>entityAccountsList=userAccounts.getUserEntityAccounts();
 
 			// For "*" the entity-account pairs of the user's entities are gathered into one list.
 			// Otherwise only the pairs stored under entityId are used.
 			if (entity != null) {	
 				if(entity.equals("*")){
-					for(int i=0;i<entityAccountsSize;i++){
+					for(int i=0;i<entityList.size();i++){
 
 						int key=entityList.get(i).getEntity_id().getValue();
 						List<EntityAccount> li= entityAccountsList.get(key);
@@ -4395,7 +4394,7 @@ public class GetStaticData extends AjaxAction
 						finalList.clear();
 					}
 				} else {
-					entityAccounts=userAccounts.getUserEntityAccounts().get(entityId);
+					entityAccounts=userAccounts.getUserEntityAccounts().getOrDefault(entityId, entityAccounts);
 				}
 			}			
 
@@ -4536,10 +4535,10 @@ public class GetStaticData extends AjaxAction
 								for(int i=0; i < productTypes.length; i++) {
 									StringTokenizer st = new StringTokenizer(productTypes[i],":");
 									if(st.hasMoreElements()) {
-										productCodeList.add(i, st.nextElement().toString());
+										productCodeList.add(st.nextElement().toString());
 									}
 									if(st.hasMoreElements()){
-										subProductCodeList.add(i, st.nextElement().toString());
+										subProductCodeList.add(st.nextElement().toString());
 									}
 								}
 								if(!("View STMT".equals(parameter))){
@@ -4843,10 +4842,10 @@ public class GetStaticData extends AjaxAction
 						for(int i=0; i < productTypes.length; i++) {
 							StringTokenizer st = new StringTokenizer(productTypes[i],":");
 							if(st.hasMoreElements()) {
-								productCodeList.add(i, st.nextElement().toString());
+								productCodeList.add(st.nextElement().toString());
 							}
 							if(st.hasMoreElements()){
-								subProductCodeList.add(i, st.nextElement().toString());
+								subProductCodeList.add(st.nextElement().toString());
 							}
 						}
 						if(!("View STMT".equals(parameter))){

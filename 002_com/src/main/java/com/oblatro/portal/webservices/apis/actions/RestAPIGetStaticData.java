@@ -2738,7 +2738,7 @@ public class RestAPIGetStaticData extends AjaxAction {
 	         JSONArray jsonGridItemsParentArray = new JSONArray();
 	         String[] productTypes = null;
 
-	         productTypes = StringUtils.split(productTypesParam, ",");
+	         productTypes = StringUtils.split(StringUtils.defaultString(productTypesParam), ",");
 	   		final String[] ccyCodes = StringUtils.split(ccy_codes, ",");
 			List ccyCodesList = null;
 			if (ccyCodes != null) {
@@ -2883,11 +2883,11 @@ public class RestAPIGetStaticData extends AjaxAction {
 									productTypes[i], COLON);
 
 							if (st.hasMoreElements()) {
-								productCodeList.add(i, st.nextElement()
+								productCodeList.add(st.nextElement()
 										.toString());
 							}
 							if (st.hasMoreElements()) {
-								subProductCodeList.add(i, st.nextElement()
+								subProductCodeList.add(st.nextElement()
 										.toString());
 							}
 

@@ -228,7 +228,7 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 		String productTypesParam = data.getParameters().get(PRODUCTS_PARAMETER);
 		String parameter = data.getParameters().get(PARAMETER);
 		// Adjacent commas yield no empty tokens, so "A,,B" gives two types.
-		String[] productTypes = StringUtils.split(productTypesParam, ",");
+		String[] productTypes = StringUtils.split(StringUtils.defaultString(productTypesParam), ",");
 		// entityIdString must be numeric, or NumberFormatException is thrown.
 		int entityId = Integer.parseInt(entityIdString);
 		String bankAbbvName = "";
@@ -261,14 +261,13 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 		customerAccountSet.retrieveAccountNoReferenceByCustomerId(customerId.toString());
 		List<EntityAccount> entityAccounts = new ArrayList<>();
 		List<EntityAccount> finalList = new ArrayList<>();
-		int entityAccountsSize = userAccounts.getUserEntityAccounts().size();
 		boolean productFlag = true;
 		Map<Integer, List<EntityAccount>> entityAccountsList = userAccounts.getUserEntityAccounts();
 		if (entity != null) {
-			// "*" gathers the entity accounts of every user entity. entityList must have at least
-			// as many elements as the entity-account map has entries.
+			// "*" gathers the entity accounts of every user entity. Each entity in entityList is
+			// looked up in the entity-account map.
 			if (entity.equals("*")) {
-				for (int i = 0; i < entityAccountsSize; i++) {
+				for (int i = 0; i < entityList.size(); i++) {
 					int key = entityList.get(i).getEntity_id().getValue();
 					List<EntityAccount> li = entityAccountsList.get(key);
 					if (li != null) {
@@ -280,6 +279,9 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 			} else {
 				// May be null if the entity has no accounts mapped.
 				entityAccounts = userAccounts.getUserEntityAccounts().get(entityId);
+				if (entityAccounts == null) {
+					entityAccounts = new ArrayList<>();
+				}
 			}
 		}
 		for (Account account : accounts) {
@@ -347,14 +349,13 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 							List<String> subProductCodeList = new ArrayList<String>();
 							for (int i = 0; i < productTypes.length; i++) {
 								// Each product type is "product:subproduct". For example, "A:B"
-								// adds A to productCodeList and B to subProductCodeList at the
-								// same index.
+								// adds A to productCodeList and B to subProductCodeList.
 								StringTokenizer st = new StringTokenizer(productTypes[i], COLON);
 								if (st.hasMoreElements()) {
-									productCodeList.add(i, st.nextElement().toString());
+									productCodeList.add(st.nextElement().toString());
 								}
 								if (st.hasMoreElements()) {
-									subProductCodeList.add(i, st.nextElement().toString());
+									subProductCodeList.add(st.nextElement().toString());
 								}
 							}
 							// For "View STMT" no mapping row is matched and every flag stays null,
@@ -362,6 +363,9 @@ public class EntityAccountsServiceImpl implements EntityAccountsService {
 							// below.
 							if (!"View STMT".equals(parameter)) {
 								boolean matchingParameterFound = false;
+								if (accountsLData == null) {
+									continue;
+								}
 								Iterator<Map<String, String>> iter = accountsLData.getData().iterator();
 								while (iter.hasNext()) {
 									@SuppressWarnings("unchecked")
