@@ -210,7 +210,7 @@ public class ElectronicApiController implements ElectronicApi {
 				// plain text.
 				return new ResponseEntity<>(response.get(RESPONSE).toString(),Utils.getHttpStatus(response.get(CODE).toString()));
 			}else {
-				return new ResponseEntity<>(response.get(RESPONSE).toString(),HttpStatus.OK);
+				return new ResponseEntity<>(response.has(RESPONSE) ? response.get(RESPONSE).toString() : response.toString(),HttpStatus.OK);
 			}
 		} else {
 			// A null result gives 501 with no body.
