@@ -449,8 +449,8 @@ public class ElectronicServiceImpl implements ElectronicService {
                 JSONObject response = new JSONObject(responseStr);
                 try {
                     // Only the first error's description is recorded per reference. Exceptions
-                    // inside this block are logged and the reference is then not treated as
-                    // failed.
+                    // inside this block are logged and the reference is then recorded as failed
+                    // with its raw errors value.
                     if (response.has(API_RESP_ERROR_KEY)) {               
                         JSONArray errArray = response.getJSONArray(API_RESP_ERROR_KEY);
                         if(errArray.length() > 0) {
@@ -461,6 +461,7 @@ public class ElectronicServiceImpl implements ElectronicService {
                     }
                 } catch (Exception e) {
                 	LOG.error(e.toString());
+                	paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
                 }
         	}
         
@@ -781,6 +782,7 @@ public class ElectronicServiceImpl implements ElectronicService {
     				}
     			} catch (Exception e) {
     				LOG.error(e.toString());
+    				paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
     			}
     		}
 
@@ -858,6 +860,7 @@ public class ElectronicServiceImpl implements ElectronicService {
                     }
                 } catch (Exception e) {
                 	LOG.error(e.toString());
+                	paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
                 }
         	}
         
@@ -979,6 +982,7 @@ public class ElectronicServiceImpl implements ElectronicService {
                     }
                 } catch (Exception e) {
                 	LOG.error(e.toString());
+                	paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
                 }
         	}
         
@@ -1052,6 +1056,7 @@ public class ElectronicServiceImpl implements ElectronicService {
                     }
                 } catch (Exception e) {
                 	LOG.error(e.toString());
+                	paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
                 }
         	}
         
@@ -1131,6 +1136,7 @@ public class ElectronicServiceImpl implements ElectronicService {
 					}
 				} catch (Exception e) {
 					LOG.error(e.toString());
+					paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
 				}
 			}
 
@@ -1233,6 +1239,7 @@ public class ElectronicServiceImpl implements ElectronicService {
                     }
                 } catch (Exception e) {
                 	LOG.error(e.toString());
+                	paymentsReferenceErrorMap.put(paymentReferenceNumbers[i], String.valueOf(response.opt(API_RESP_ERROR_KEY)));
                 }
         	}
         
