@@ -502,7 +502,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 		if (((DefaultResourceProvider.SWIFT_2019_PRODUCTS.contains(productCode)) || (("EL").equals(productCode)))
 				&& (transactionObj.has(PARENT_TNX_ID)) && ("13").equals(tnxType)) {
 			setProdStatusCodeUsingParentTnx(transactionObj, productCode);
-		} else if("CLAIM".contains(data.getParameters().getString("mode"))&&"SI".equals(productCode))
+		} else if("CLAIM".equals(data.getParameters().getString("mode"))&&"SI".equals(productCode))
 		{
 			transactionObj.put(PROD_STAT_CODE, "");
 		}
@@ -578,7 +578,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 	
 	/**
 	 * The applicant account is looked up by applicant_act_id, using an empty id when it is absent.
-	 * A retrieval failure is only logged, so the steps below still read the unretrieved account.
+	 * A retrieval failure is only logged; the applicant reference and tenor are then left as sent.
 	 */
 	private void setAdditionalFieldsForTDUpdate(String tnxType, JSONObject transactionObj) {
 		if(("03").equals(tnxType)) {
@@ -594,13 +594,17 @@ public class GenericProductServiceImpl implements GenericProductService {
 		}
 		//Retrieving the Account using the retrieved accountId
 		Account account = new Account();
+		boolean accountLoaded = false;
 		try {
 			account.retrieve(accountId);
+			accountLoaded = StringUtils.isNotBlank(accountId);
 		} catch (GTPException e) {
 			LOG.error("Unable to retrieve Account when accountId is passed", e);
 		}
 		
-		transactionObj.put(APPLICANT_REF, account.bo_cust_number.getValue());
+		if (accountLoaded) {
+			transactionObj.put(APPLICANT_REF, account.bo_cust_number.getValue());
+		}
 		
 		//getting and setting td_type
 		if(("03").equals(tnxType) || ("13").equals(tnxType)) {
@@ -622,7 +626,7 @@ public class GenericProductServiceImpl implements GenericProductService {
 			transactionObj.put(MATURITY_DATE_TERM_CODE, maturityDetails);
 		}
 		//calculating tenor
-		if(!account.getStart_date().isNull() && !account.getEnd_date().isNull() && !account.getStart_date().getStringValue().isEmpty() && !account.getEnd_date().getStringValue().isEmpty()) {
+		if(accountLoaded && !account.getStart_date().isNull() && !account.getEnd_date().isNull() && !account.getStart_date().getStringValue().isEmpty() && !account.getEnd_date().getStringValue().isEmpty()) {
 			calculateTenorAndSetToFile(transactionObj, account);
 		}
 	}
