@@ -44,7 +44,7 @@ public class GenericProductBatchDetailsApiController extends ExceptionHandlerCon
 		final GTPRunData runData = openAPIRunData.getGtpRundata();
 		runData.getParameters().add("channel", "restAPI");
 
-		if (!(eventIdList.length == 0) && StringUtils.isNotBlank(productCode)) {
+		if (StringUtils.isNotBlank(eventIds) && !(eventIdList.length == 0) && StringUtils.isNotBlank(productCode)) {
 			runData.getParameters().add("productcode", productCode);
 			runData.getParameters().add("subproductcode", subProductCode);
 			for (String event : eventIdList) {
