@@ -88,20 +88,13 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 	private static final String OPEN_BENEFICIARY_UPLOAD = "<beneficiary_upload>";
 	private static final String CLOSE_BENEFICIARY_UPLOAD = "</beneficiary_upload>";
 	private static final String RESPONSE = "response";
-	/**
-	 * Both upload methods assign user and language at their start. setErrorMessage reads language
-	 * when it builds localized messages.
-	 */
-	GTPUser user = null;
-	private String language;
 
 
 	@Override
 	public ResponseEntity<BeneficiaryFileUploadResponse> uploadBeneficiaryFile(MultipartFile file,String title,
 			String category,String description) throws Exception {
 		GTPRunData data = openAPIRunData.getGtpRundata();
-		user = restAPISessionHandler.getGTPUserFromSession(request, null);
-		language = user.getLanguage();
+		GTPUser user = restAPISessionHandler.getGTPUserFromSession(request, null);
 		try{
 			// Title and file name are URL-decoded as UTF-8. The JVM always supports UTF-8, so the
 			// catch below is not expected to run.
@@ -121,14 +114,15 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 		try {
 			// Upload size rejections are recognised by message text and replaced with the
 			// localized INVALID_FILE_SIZE text in English. Any other exception with a message is
-			// rethrown with that message. An exception whose message is null is swallowed, and
-			// fileUpload stays the empty DocumentUpload built above.
+			// rethrown with that message. An exception whose message is null is rethrown as is.
 			fileUpload = fileService.uploadFile(request, data,file,URLDecoder.decode(file.getOriginalFilename(),"UTF-8"));
 		} catch (Exception ex) {
 			if (ex.getMessage() != null && ex.getMessage().contains("the request was rejected") && ex.getMessage().contains("size")) {
 				throw new GTPBusinessValidationException(Localization.getString("en", "INVALID_FILE_SIZE"), ex);
 			}else if (ex.getMessage() != null) {
 				throw new GTPBusinessValidationException(ex.getMessage(), ex);
+			} else {
+				throw ex;
 			}
 		}
 
@@ -155,8 +149,8 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 			try {
 				con = PoolBrokerService.getConnection();
 				psmt = con.prepareStatement(SQL_SELECT_ATTACHMENT_DETAILS_FROM_ATTACHMENT_TNX_TABLE);
-				// The document id must parse as an int. A non-numeric id throws here, is logged by
-				// the catch below, and leaves attachmentXml null.
+				// The document id must parse as an int. A non-numeric id throws here, and is logged
+				// and rethrown by the catch below.
 				psmt.setInt(1, Integer.valueOf(fileUpload.getDocId()));
 				resultSet = psmt.executeQuery();
 				// If several rows match, the last one wins. With no rows the attachment element is
@@ -179,6 +173,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 				con.close();
 			} catch (Exception e) {
 				LOG.error("Error occurred while fetching attachment details.",e);
+				throw e;
 			} finally {
 				Utils.closeResources(con, psmt, resultSet);
 			}
@@ -186,14 +181,13 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 		// The order is transaction fields followed by the attachment block, all inside
 		// beneficiary_upload.
 		String transactionXML = new StringBuilder(XML.toString(transactionObj))
-				.append(attachmentXml).toString();
+				.append(StringUtils.defaultString(attachmentXml)).toString();
 		data.getParameters().add(TRANSACTION_DATA,
 				new StringBuilder(OPEN_BENEFICIARY_UPLOAD)
 				.append(transactionXML)
 				.append(CLOSE_BENEFICIARY_UPLOAD).toString()
 				);
-		// If the portlet cannot be built, that is only logged. The save is then skipped, and the
-		// outcome depends only on the template values checked below.
+		// If the portlet cannot be built, that is logged and rethrown.
 		Entry entry = PortletRegistry.getInstance().getEntry("CSFCustomerBeneficiaryUploadPortlet");
 
 		CSFCustomerBeneficiaryUploadPortlet portlet = null;
@@ -201,6 +195,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 			portlet = (CSFCustomerBeneficiaryUploadPortlet) PortletFactory.getPortlet(entry, data, true);
 		} catch (PortletException e) {
 			LOG.error("PortletException: Build While Creating CSFCustomerBeneficiaryUploadPortlet -",e);
+			throw e;
 		}
 
 		if (portlet != null) {
@@ -220,12 +215,15 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 			// The request type is set before handle so the holder is processed as a REST call.
 			beneficiaryFileUploadHolder.setRequestType("restAPI");
 			try {
-				// Exceptions from handle or process are only logged. The holder's error message
-				// then decides the outcome.
+				// Exceptions from handle or process are logged, and rethrown unless the holder's
+				// error message is set, which then decides the outcome.
 				beneficiaryUploadProcessor.handle(beneficiaryFileUploadHolder);
 				beneficiaryFileUploadHolder.process();
 			} catch (Exception e) {
 				GTPException.log("Exception while processing uploaded beneficiary file", e);
+				if (beneficiaryFileUploadHolder.getErrorMessage() == null) {
+					throw e;
+				}
 			}
 			if (beneficiaryFileUploadHolder.getErrorMessage() != null) {
 				throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data,
@@ -233,7 +231,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 			} else if(StringUtils.isEmpty(beneficiaryFileUploadHolder.getBeneficiaryUpload().getError_details().getValue()) && fileUpload != null && StringUtils.isNotEmpty(fileUpload.getMessage())) {
 				beneficiaryFileUploadResponse.setResponseMessage(fileUpload.getMessage());
 			} else {
-				beneficiaryFileUploadResponse =	constructResponse(beneficiaryFileUploadHolder,beneficiaryFileUploadResponse);
+				beneficiaryFileUploadResponse =	constructResponse(beneficiaryFileUploadHolder,beneficiaryFileUploadResponse, user.getLanguage());
 			}
 		} 
 
@@ -245,7 +243,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 	/*
 	 * Construct the response from the per-record upload error details
 	 */
-	private BeneficiaryFileUploadResponse constructResponse(BeneficiaryFileUploadHolder beneficiaryFileUploadHolder, BeneficiaryFileUploadResponse beneficiaryFileUploadResponse) {
+	private BeneficiaryFileUploadResponse constructResponse(BeneficiaryFileUploadHolder beneficiaryFileUploadHolder, BeneficiaryFileUploadResponse beneficiaryFileUploadResponse, String language) {
 
 		MultiSubmissionResponse multiSubmissionResponse = new MultiSubmissionResponse();
 
@@ -259,14 +257,14 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 			if (values instanceof JSONObject) {
 				value = (JSONObject) values;
 				// Get value from the JSON
-				multiSubmissionResponse = setErrorMessage(multiSubmissionResponse, value);
+				multiSubmissionResponse = setErrorMessage(multiSubmissionResponse, value, language);
 			}
 			if (values instanceof JSONArray) {
 				JSONArray errors  = (JSONArray) values;
 				for (int i =0; i < errors.length(); i++)
 				{	
 					value = errors.getJSONObject(i);
-					multiSubmissionResponse =setErrorMessage(multiSubmissionResponse, value);
+					multiSubmissionResponse =setErrorMessage(multiSubmissionResponse, value, language);
 				}
 			} 
 		}
@@ -274,7 +272,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 		beneficiaryFileUploadResponse.setMultiSubmissionResponse(multiSubmissionResponse);
 		return beneficiaryFileUploadResponse;
 	}
-	private MultiSubmissionResponse setErrorMessage(MultiSubmissionResponse multiSubmissionResponse, JSONObject value) {
+	private MultiSubmissionResponse setErrorMessage(MultiSubmissionResponse multiSubmissionResponse, JSONObject value, String language) {
 		MultiTransactionResponse eachRecordResponse = new MultiTransactionResponse();
 		MessageResponse errorMessage = new MessageResponse();
 		// lineno is one-based in the error details and zero-based in the response. For example,
@@ -296,8 +294,7 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 	@Override
 	public ResponseEntity<Object> fcmBeneficiaryBulkUpload(@Valid MultipartFile file, String clientId,
 			String interfaceCode) throws Exception {
-		user = restAPISessionHandler.getGTPUserFromSession(request, null);
-		language = user.getLanguage();
+		restAPISessionHandler.getGTPUserFromSession(request, null);
 		JSONObject fileUpload = new JSONObject();
 		GTPRunData data = openAPIRunData.getGtpRundata();
 		// Spring's required flag accepts an empty string, so empty values are rejected here with a
@@ -319,11 +316,11 @@ public class PaymentBeneficiariesBulkApiController implements PaymentBeneficiari
 		} // if there is any business exception from GTP we need to throw new business
 			// validation exception
 		catch (Exception ex) {
-			// An exception whose message is null is swallowed, leaving the empty JSONObject. The
-			// method then ends with 501.
+			// An exception whose message is null is rethrown as is.
 			if (ex.getMessage() != null) {
 				throw new GTPBusinessValidationException(ex.getMessage(), ex);
 			}
+			throw ex;
 		}
 		if(fileUpload != null) {
 			// The service's code string becomes the HTTP status. messageResponse is preferred over
