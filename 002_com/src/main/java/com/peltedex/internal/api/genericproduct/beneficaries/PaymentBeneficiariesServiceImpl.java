@@ -156,11 +156,6 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	private final boolean makerCheckerEnabled = GTPSecurity.isMakerCheckerEnabled();
 	private static final Logger LOG = LoggerFactory.getLogger(PaymentBeneficiariesServiceImpl.class);
 
-	/**
-	 * Set by createBeneficiary. buildBeneficiaryRequest and setResourceId read it.
-	 */
-	private String BENE_GROUP_ID = null;
-	private Boolean resourceId = false;
 	private static final String APPROVE = "approve";
 	private static final String MASTER = "master";
 	private static final String RETURN = "return";
@@ -272,12 +267,13 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		List<AccountData> accountDetails = new ArrayList<>();
 		GTPUser user = (GTPUser) data.getUser();
 		int compId = user.getCompanyId();
+		String beneGroupId;
 		try {
-			// A failure to generate the id is only logged, and processing goes on with whatever
-			// BENE_GROUP_ID currently holds.
-			BENE_GROUP_ID = BeneficiaryGroupIdGenerator.generate();
+			// A failure to generate the id is logged and ends the request.
+			beneGroupId = BeneficiaryGroupIdGenerator.generate();
 		} catch (GTPException e) {
 			LOG.error("GTPException: Error While generating beneficiary group id -", e);
+			throw e;
 		}
 		int size = requestPayload.getBenficiaryDetails().getAccountDetails().size();
 		for (int i = 0; i < size; i++) {
@@ -285,7 +281,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			// channel and DocumentDataIsDecrypted are set again on each pass because the
 			// parameters are cleared at the end of every account.
 			data.getParameters().add("channel", "openAPI");
-			BeneficiaryGenericRequest request = buildBeneficiaryRequest(i, requestPayload, compId);
+			BeneficiaryGenericRequest request = buildBeneficiaryRequest(i, requestPayload, compId, beneGroupId);
 			// Accounts that are not pre-approved are always saved with SAVE_FEATURES. Only
 			// pre-approved ones use the caller's operation.
 			if (request.getPre_approved().equals("Y")) {
@@ -328,20 +324,22 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			if (concreteElement != null) {
 				concreteElement.getElement("");
 			}
-			checkResourceId();
-			// Clearing drops every parameter, including Resource-Id. setResourceId puts
-			// Resource-Id back on openApiRunData's run data, holding the group id rather than the
+			boolean resourceId = checkResourceId();
+			// Clearing drops every parameter, including Resource-Id. Resource-Id is put back on
+			// openApiRunData's run data, holding the group id rather than the
 			// caller's value.
 			if (data.getParameters().get(TRANSACTION_DATA) != null) {
 				data.getParameters().clear();
-				setResourceId();
+				if (resourceId) {
+					this.openApiRunData.getGtpRundata().getParameters().setString("Resource-Id", beneGroupId);
+				}
 			}
 		}
 		// The message comes from the portlet call for the last account.
 		String successMeessage = (String) data.getTemplateInfo().getTemp("REST_API_MESSAGE");
 		response.setSubProductcode(requestPayload.getProductType());
 		response.setMessage(successMeessage);
-		response.setGroupId(BENE_GROUP_ID);
+		response.setGroupId(beneGroupId);
 		response.setPreApproved(requestPayload.getBenficiaryDetails().isPreApproved().toString());
 		response.setAccountDetails(accountDetails);
 
@@ -349,7 +347,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	}
 
 	/**
-	 * Calls the beneficiaries interface. It returns "" for updates, a BeneficiaryResponse when the
+	 * Calls the beneficiaries interface. It returns "" for updates whose reply has no errors, a BeneficiaryResponse when the
 	 * reply has non-blank data, and null otherwise or on a parse error. A null or non-JSON reply
 	 * fails at the first parse, outside the try.
 	 */
@@ -366,9 +364,9 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			// This changes the setting on the injected ObjectMapper, which every other user of
 			// that bean also sees.
 			objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			// For updates the reply body is not read, so callers get "" for any parseable reply.
+			// For updates, callers get "" unless the reply body carries errors, which gives null.
 			if (map.containsKey("update") && "UPDATE".equals(map.get("update"))) {
-				return "";
+				return obj.has(ERRORS) ? null : "";
 			}
 			if (obj.has(JSON_RESPONSE_DATA) && StringUtils.isNotBlank((obj.get(JSON_RESPONSE_DATA)).toString())) {
 				return objectMapper.readValue((obj.get(JSON_RESPONSE_DATA)).toString(), BeneficiaryResponse.class);
@@ -384,29 +382,22 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	}
 
 	/**
-	 * The flag is raised only when idempotency is on and a Resource-Id parameter is present.
-	 * setResourceId then rewrites it with the group id.
+	 * True only when idempotency is on and a Resource-Id parameter is present. createBeneficiary
+	 * then rewrites it with the group id.
 	 */
-	private void checkResourceId() {
-		if (DefaultResourceProvider.GENERICAPI_IDEMPOTENCY_ENABLE
-				&& this.openApiRunData.getGtpRundata().getParameters().containsKey("Resource-Id")) {
-			this.resourceId = true;
-		}
-	}
-
-	private void setResourceId() {
-		if (this.resourceId) {
-			this.openApiRunData.getGtpRundata().getParameters().setString("Resource-Id", this.BENE_GROUP_ID);
-		}
+	private boolean checkResourceId() {
+		return DefaultResourceProvider.GENERICAPI_IDEMPOTENCY_ENABLE
+				&& this.openApiRunData.getGtpRundata().getParameters().containsKey("Resource-Id");
 	}
 
 	/**
 	 * Merges beneficiary-level fields with those of account i into one portlet request.
 	 */
-	private BeneficiaryGenericRequest buildBeneficiaryRequest(int i, BeneficiarySubmission requestPayload, int compId) {
+	private BeneficiaryGenericRequest buildBeneficiaryRequest(int i, BeneficiarySubmission requestPayload, int compId,
+			String groupId) {
 		BeneficiaryGenericRequest request = new BeneficiaryGenericRequest();
 		request.setProduct_type(requestPayload.getProductType());
-		request.setBeneficiary_group_id(BENE_GROUP_ID);
+		request.setBeneficiary_group_id(groupId);
 		request.setEntity(requestPayload.getEntity());
 		request.setCounterparty_name(requestPayload.getBenficiaryDetails().getBeneficiaryName());
 		request.setAccount_no(requestPayload.getBenficiaryDetails().getAccountDetails().get(i).getAccountNumber());
@@ -795,7 +786,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			AccountData accountData = new AccountData();
 			if (DefaultResourceProvider.IS_REAUTH_ENABLED)
 				checkReauthForFirstAccount(i, data);
-			BeneficiaryGenericRequest request = buildBeneficiaryRequest(i, beneficiaryRequest, compId);
+			BeneficiaryGenericRequest request = buildBeneficiaryRequest(i, beneficiaryRequest, compId, groupId);
 			ObjectMapper oMapper = new ObjectMapper();
 			Map<String, Object> objMap = oMapper.convertValue(request, Map.class);
 			JSONObject json = new JSONObject(objMap);
@@ -963,8 +954,8 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 	}
 
 	/**
-	 * With no portlet, nothing is saved and the account is left out of the reply. Temps are read
-	 * even when the save fails, since the error is only logged.
+	 * With no portlet, nothing is saved and the account is left out of the reply. A failed save is
+	 * only logged, and that account is left out of the reply too.
 	 */
 	private void saveBeneDetailsInMaster(GTPRunData data, CSFCustomerBeneficiaryMasterPortlet portlet,
 			BeneficiaryGenericRequest request, AccountData accountData, List<AccountData> accountDetails) {
@@ -975,24 +966,24 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				data.getParameters().setString("featureid", request.getAccount_id());
 				try {
 					portlet.saveCustomerBeneficiaryMasterMC(data);
+					accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
+					accountData.setTnxid((String) data.getTemplateInfo().getTemp("tnxid"));
+					accountData.setAccountNumber(request.getAccount_no());
+					accountDetails.add(accountData);
 				} catch (Exception e) {
 					LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 				}
-				accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
-				accountData.setTnxid((String) data.getTemplateInfo().getTemp("tnxid"));
-				accountData.setAccountNumber(request.getAccount_no());
-				accountDetails.add(accountData);
 				data.getTemplateInfo().removeTemp("tnxid");
 				data.getTemplateInfo().removeTemp("account_id");
 			} else {
 				try {
 					portlet.saveNewCustomerBeneficiaryMasterMC(data);
+					accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
+					accountData.setAccountNumber(request.getAccount_no());
+					accountDetails.add(accountData);
 				} catch (Exception e) {
 					LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 				}
-				accountData.setAccountId((String) data.getTemplateInfo().getTemp("account_id"));
-				accountData.setAccountNumber(request.getAccount_no());
-				accountDetails.add(accountData);
 
 				data.getTemplateInfo().removeTemp("tnxid");
 				data.getTemplateInfo().removeTemp("account_id");
@@ -1024,12 +1015,12 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			data.getParameters().setString("featureid", request.getAccount_id());
 			try {
 				portlet.saveCustomerBeneficiaryMasterMC(data);
+				accountData.setAccountId(request.getAccount_id());
+				accountData.setAccountNumber(request.getAccount_no());
+				accountDetails.add(accountData);
 			} catch (Exception e) {
 				LOG.error("GTPException: Build While saving in CSFCustomerBeneficiaryMasterPortlet -", e);
 			}
-			accountData.setAccountId(request.getAccount_id());
-			accountData.setAccountNumber(request.getAccount_no());
-			accountDetails.add(accountData);
 			data.getTemplateInfo().removeTemp("tnxid");
 		} else if (StringUtils.isBlank(request.getAccount_id())) {
 			if (request.getPre_approved().equals("N"))
@@ -1106,16 +1097,17 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		validateRejectData(returnComments, data, accountList);
 		if (StringUtils.isNotBlank(returnComments.getComments().getReturnComments()))
 			data.getParameters().setString("returnComments", returnComments.getComments().getReturnComments());
+		int[] accountIndex = { 0 };
 		if (!accountList.isEmpty() && accountList.size() > 0)
 			accountList.forEach(account -> {
-				int i = 0;
+				int i = accountIndex[0];
 				if (DefaultResourceProvider.IS_REAUTH_ENABLED)
 					checkReauthForFirstAccount(i, data);
 				data.getParameters().setString("tnxid", account.getTnx_id().getStringValue());
 				data.getParameters().setString("featureid", account.getAccount_id().getStringValue());
 				data.getParameters().setString("channel", "openAPI");
 				sendDataToPortlet(portlet, data);
-				i++;
+				accountIndex[0]++;
 			});
 		String successMeessage = (String) data.getTemplateInfo().getTemp("REST_API_MESSAGE");
 		checkForReauthFailure(successMeessage, data);
@@ -1168,9 +1160,10 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 			getReauthValues(returnComments.getReauth(), data);
 		List<StaticAccountTnx> accountList = OpenAPIUtil.getBeneGroupAccountDetailsFromTnxTable(groupId, data);
 		validateReturnData(accountList, returnComments, data);
+		int[] accountIndex = { 0 };
 		if (!accountList.isEmpty() && accountList.size() > 0)
 			accountList.forEach(account -> {
-				int i = 0;
+				int i = accountIndex[0];
 				if (DefaultResourceProvider.IS_REAUTH_ENABLED)
 					checkReauthForFirstAccount(i, data);
 				data.getParameters().setString("tnxid", account.getTnx_id().getStringValue());
@@ -1178,7 +1171,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				data.getParameters().setString("channel", "openAPI");
 				data.getParameters().setString("returnComments", returnComments.getComments().getReturnComments());
 				sendDataToPortlet(portlet, data);
-				i++;
+				accountIndex[0]++;
 			});
 		String successMeessage = (String) data.getTemplateInfo().getTemp("REST_API_MESSAGE");
 		response.setMessage(successMeessage);
@@ -1295,9 +1288,10 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		CSFCustomerBeneficiaryMasterPortlet portlet = getPortlet(entry, data);
 		List<StaticAccountTnx> accountList = OpenAPIUtil.getBeneGroupAccountDetailsFromTnxTable(groupId, data);
 		isGroupIdValid(accountList, data);
+		int[] accountIndex = { 0 };
 		if (!accountList.isEmpty() && accountList.size() > 0)
 			accountList.forEach(account -> {
-				int i = 0;
+				int i = accountIndex[0];
 				if (DefaultResourceProvider.IS_REAUTH_ENABLED)
 					checkReauthForFirstAccount(i, data);
 				data.getParameters().setString("tnxid", account.getTnx_id().getStringValue());
@@ -1305,7 +1299,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				data.getParameters().setString("channel", "openAPI");
 				try {
 					portlet.approveCustomerBeneficiaryMasterMC(data);
-					i++;
+					accountIndex[0]++;
 				} catch (Exception e) {
 					LOG.error("Exception: Error While approving beneficiary group id -", e);
 				}
@@ -1480,6 +1474,7 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 					data.getParameters().setString("tnxid", tnxId);
 				} catch (GTPException e) {
 					LOG.error("Error while Getting the benefeciary details from CSFCustomerBeneficiaryMasterPortlet", e);
+					continue;
 				}
 				Entry entry = PortletRegistry.getInstance().getEntry(BENE_MASTER_PORTLET);
 				CSFCustomerBeneficiaryMasterPortlet portlet = getPortlet(entry, data);
@@ -1979,8 +1974,10 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		else
 			beneAccounts = new JSONObject(tempObj.getString(JSON_RESPONSE_FIELD)).getJSONObject(JSON_RESPONSE_DATA);
 
-		InputStream testFile = ExternalFCMAPIHandler.class.getResourceAsStream(MAP_JSON_FILE_URL);
-		String jsonPayResponse = IOUtils.toString(testFile);
+		String jsonPayResponse;
+		try (InputStream testFile = ExternalFCMAPIHandler.class.getResourceAsStream(MAP_JSON_FILE_URL)) {
+			jsonPayResponse = IOUtils.toString(testFile);
+		}
 		JSONObject jsonResp = new JSONObject(jsonPayResponse);
 		@SuppressWarnings("unchecked")
 		Map<Object, Object> map = objectMapper.readValue(jsonPayResponse, Map.class);
@@ -2030,9 +2027,11 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 		JSONObject jsonObject = new JSONObject();
 		if (msgResponse != null) {
 			jsonObject = new JSONObject(msgResponse);
+		} else {
+			return jsonObject;
 		}
 		JSONObject messageResponse = new JSONObject();
-		// A null interface reply leaves an empty object, and this get then throws.
+		// A null interface reply returns the empty object before this point.
 		String apiResponse = (String) jsonObject.get(RESPONSE);
 		JSONObject apiResponseJson = new JSONObject(apiResponse);
 		String localisedMessage = "";
@@ -2283,8 +2282,8 @@ public class PaymentBeneficiariesServiceImpl implements PaymentBeneficiariesServ
 				Object returnResponse = callPaymentBeneficiaryService(map);
 				AccountData acc = new AccountData();
 
-				// For updates, returnResponse is "" for any parseable reply, so the account is
-				// listed whatever the reply's code.
+				// For updates, returnResponse is null when the reply carries errors, so only
+				// accounts whose update had no errors are listed.
 				if (returnResponse != null) {
 					acc.setAssociationId(request.getAssociationId());
 					acc.setBeneficiaryName(modifyBeneficiary.getBeneficiaryName());
