@@ -37,6 +37,9 @@ public class GenericProductDetailsApiController extends ExceptionHandlerControll
 		runData.getParameters().add("channel", "restAPI");
 		if(StringUtils.isNotBlank(refId)){
 			runData.getParameters().add("referenceid", refId);
+			if(refId.length() < 2){
+				throw new GTPBusinessValidationException("Invalid reference ID");
+			}
 			runData.getParameters().add("productcode", refId.substring(0, 2));
 			responseBody = genericProductDetailsService.getMasterDetails(runData);
 		}else if(StringUtils.isNotBlank(eventId) && StringUtils.isNotBlank(productCode)) {
@@ -45,7 +48,12 @@ public class GenericProductDetailsApiController extends ExceptionHandlerControll
 			runData.getParameters().add("subproductcode", subProductCode);
 			responseBody = genericProductDetailsService.getEventDetails(runData);
 		}else if(StringUtils.isNotBlank(templateId) && StringUtils.isNotBlank(productCode)){
-			byte[] templateid = Base64.getDecoder().decode(templateId);
+			byte[] templateid;
+			try {
+				templateid = Base64.getDecoder().decode(templateId);
+			} catch (IllegalArgumentException e) {
+				throw new GTPBusinessValidationException("Invalid template ID");
+			}
 			templateId = new String(templateid);
 			runData.getParameters().add("templateName", templateId);
 			runData.getParameters().add("productcode", productCode);
