@@ -1166,7 +1166,7 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 								(MasterProductFile) existingFile, productCode));
 				((LetterOfCreditFile) tnxFile).getNarrative_special_recvbank_master()
 						.setText(Utils.getMasterDataForTnx(tnxFile,
-								masterFile.getNarrative_special_beneficiary().getText(),
+								masterFile.getNarrative_special_recvbank().getText(),
 								(MasterProductFile) existingFile, productCode));
 
 			}
@@ -1957,12 +1957,12 @@ if (DefaultResourceProvider.isSwift2019Enabled() && (productCode.equals("LC")||p
 			} 
 
 			// Example: lc 100,000 minus utilized 40,000 gives available 60,000. A tnx amount of
-			// 60,000 sets Y, and 50,000 sets N. BigDecimal.equals also compares scale, so 60000.00
-			// against 60000 gives N.
+			// 60,000 sets Y, and 50,000 sets N. Scale is ignored in the comparison, so 60000.00
+			// against 60000 gives Y.
 			if ((subTnxType != null && ("12".equals(subTnxType) || "19".equals(subTnxType))
 					&& (lcAmt != null && tnxAmt != null))) {
 				BigDecimal availableAmt = lcAmt.subtract(utilAmt);
-				if (tnxAmt.equals(availableAmt)) {
+				if (tnxAmt.compareTo(availableAmt) == 0) {
 					StringField yes = new StringField("Y");
 					tnxFile.getPresentationFields().addField("full_trf_flag", yes);
 				} else {
