@@ -10,6 +10,7 @@ import io.swagger.annotations.ApiModel;
 
 import javax.validation.Valid;
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Pattern;
 import javax.validation.constraints.Size;
 
@@ -105,7 +106,7 @@ public class BKBLFPModel extends GenericModel implements GenericMarkerModel{
   private LoanFeeTransactions fee_tnx_list;
 
   @Valid
-  @NotBlank(message="MUST_NOT_BE_BLANK",groups= {BKBLFPSubmit.class})
+  @NotNull(message="MUST_NOT_BE_BLANK",groups= {BKBLFPSubmit.class})
   public LoanFeeTransactions getFee_tnx_list() {
 	return fee_tnx_list;
   }
