@@ -45,7 +45,7 @@ public class Patterns {
 	 * dd/mm/yyyy from 1900 on. 29/02 is accepted only when the year's last two digits are a
 	 * multiple of four.
 	 */
-	public static final String DATE = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)";
+	public static final String DATE = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)";
 	public static final String PRICEFREQ = "^[0-9]+[A-Z]{1}$";
 	public static final String ALPHABET_1_CHAR = "^[A-Z]$";
 	public static final String ALPHABETC_2CHAR = "^[A-Z]{2}$";

@@ -287,7 +287,7 @@ public void setAuthorizer_id(String authorizer_id) {
    * last two digits of the year are a multiple of four. "31/04/2024" and "29/02/2023" fail;
    * "29/02/2024" and "" pass.
    */
-  @Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message = "INVALID_DATE_FORMAT" ,groups= {GenericSizePattern.class} )
+  @Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message = "INVALID_DATE_FORMAT" ,groups= {GenericSizePattern.class} )
   @Size(max=10,message="INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
   public String getBulk_Effective_Date() {
 	return bulk_Effective_Date;
@@ -764,7 +764,7 @@ public void setBulk_facility_name(String bulk_facility_name) {
  * pattern's empty-string branch only matters when the format group runs alone.
  */
 @NotBlank(message="MUST_NOT_BE_BLANK",groups= {BKBLFPSubmit.class,BKBLFPSave.class})
-@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message = "INVALID_DATE_FORMAT" ,groups= {GenericSizePattern.class} )
+@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message = "INVALID_DATE_FORMAT" ,groups= {GenericSizePattern.class} )
 @Size(max=10,message="INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
 public String getFacility_maturity_date() {
 	return facility_maturity_date;

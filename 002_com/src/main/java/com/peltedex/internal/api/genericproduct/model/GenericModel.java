@@ -267,7 +267,7 @@ public class GenericModel {
 	private String iss_date;
 
 	// Empty, or a valid date as dd/MM/yyyy (leap years included)
-	@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
+	@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
 	@Size(max = 10, message = "INVALID_DATE_LENGTH", groups = GenericSizePattern.class)
 	@NotBlank(message = "MUST_NOT_BE_BLANK", groups = { TFSubmit.class, FTInternalSubmit.class, FTOutgoingSubmit.class})
 	public String getIss_date() {
@@ -285,7 +285,7 @@ public class GenericModel {
 	 * Same dd/MM/yyyy rule as iss_date. Years run from 1900 to 9999. 29/02 is accepted whenever
 	 * the last two year digits are a multiple of four, so 29/02/2024 passes and 29/02/2023 fails.
 	 */
-	@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
+	@Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
 	@Size(max = 10, message = "INVALID_DATE_LENGTH", groups = GenericSizePattern.class)
 	@NotBlank(message = "MUST_NOT_BE_BLANK", groups = { ILCSubmit.class, ELCTransferSubmit.class,
 			ILCAmendSubmit.class, ILCFromUploadSubmit.class })

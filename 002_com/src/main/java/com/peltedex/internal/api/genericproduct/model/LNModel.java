@@ -409,7 +409,7 @@ public class LNModel extends GenericModel implements GenericMarkerModel {
 	 * multiple of 4. So 29/02/2024 passes, while 29/02/2023 and 31/04/2024 fail. Size 10 is the
 	 * length of dd/MM/yyyy.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups=GenericSizePattern.class)
 	public String getEffective_date() {
 		return effective_date;
@@ -438,7 +438,7 @@ public class LNModel extends GenericModel implements GenericMarkerModel {
 	/**
 	 * Same date rule as effective_date, and required on submit.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups=GenericSizePattern.class)
 	@NotBlank(message="MUST_NOT_BE_BLANK", groups = LNSubmit.class)
 	public String getRepricing_date() {
@@ -448,7 +448,7 @@ public class LNModel extends GenericModel implements GenericMarkerModel {
 	/**
 	 * Same date rule, also required on submit.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups=GenericSizePattern.class)
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups=GenericSizePattern.class)
 	@NotBlank(message="MUST_NOT_BE_BLANK", groups = LNSubmit.class)
 	public String getLn_maturity_date() {

@@ -592,7 +592,7 @@ private String ref_id;
 		this.beneficiary_reference = beneficiary_reference;
 	}
 	
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
 	@Size(max = 10 , message = "INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
 	public String getTenor_maturity_date() {
 		return tenor_maturity_date;
@@ -765,7 +765,7 @@ private String ref_id;
 	 * Same dd/mm/yyyy and 10-character rule as tenor_maturity_date. It is required for
 	 * SIAmendSubmit and SIAmendReleaseSubmit.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
 	@Size(max = 10 , message = "INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
 	@NotBlank(message="MUST_NOT_BE_BLANK",groups={SIAmendSubmit.class,SIAmendReleaseSubmit.class})
 	public String getAmd_date()
@@ -1022,7 +1022,7 @@ private String ref_id;
 	/**
 	 * Same dd/mm/yyyy and 10-character rule as tenor_maturity_date. No group makes it required.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
 	@Size(max = 10 , message = "INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
 	public String getRenewal_calendar_date() {
 		return renewal_calendar_date;
@@ -1179,7 +1179,7 @@ private String ref_id;
 	/**
 	 * Same dd/mm/yyyy and 10-character rule as tenor_maturity_date. It is optional in every group.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
 	@Size(max = 10 , message = "INVALID_DATE_LENGTH",groups= {GenericSizePattern.class})
 	public String getLast_ship_date() {
 		return last_ship_date;
@@ -1304,7 +1304,7 @@ private String ref_id;
 	/**
 	 * Same dd/mm/yyyy and 10-character rule as tenor_maturity_date. It is optional in every group.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",message="INVALID_DATE_FORMAT",groups= {GenericSizePattern.class})
 	@Size(max = 10 , message = "INVALID_DATE_LENGTH",groups= {GenericSizePattern.class}) 	
 	public String getFinal_expiry_date() {
 		return final_expiry_date;

@@ -913,7 +913,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
 	    
 	    // Accepts dd/mm/yyyy with years from 1900 to 9999. For example, "31/04/2024" is rejected,
 	    // and "29/02" is accepted only for the leap years listed in the last alternative.
-	    if (StringUtils.isNotBlank(document.getDoc_date()) && (!Pattern.matches( "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)" ,document.getDoc_date()))) {
+	    if (StringUtils.isNotBlank(document.getDoc_date()) && (!Pattern.matches( "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)" ,document.getDoc_date()))) {
 	        OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_DATE_LENGTH", "Doc_date",document.getDoc_date(), vf, null);
 	    }
 	    MasterProductFile existingFile = ProductFactory.newMasterProductFile(productCode);
