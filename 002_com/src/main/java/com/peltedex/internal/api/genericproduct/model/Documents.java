@@ -2,6 +2,7 @@ package com.peltedex.internal.api.genericproduct.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.Arrays;
 import java.util.Objects;
 import org.springframework.validation.annotation.Validated;
 
@@ -41,7 +42,7 @@ public class Documents {
       return false;
     }
     Documents documents = (Documents) o;
-    return Objects.equals(this.document, documents.document);
+    return Arrays.equals(this.document, documents.document);
   }
 
   @Override
