@@ -93,7 +93,7 @@ public class ELCModel extends GenericModel implements GenericMarkerModel {
 	 * are checked against the month, so 31/04/2024 is rejected. 29/02 is accepted only when the
 	 * last two year digits are a multiple of four, so 29/02/2024 passes and 29/02/2023 fails.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",groups = GenericSizePattern.class,message = "INVALID_DATE_FORMAT")
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",groups = GenericSizePattern.class,message = "INVALID_DATE_FORMAT")
 	@Size(max = 10,groups = GenericSizePattern.class,message = "INVALID_DATE_LENGTH")
 	public String getAssignee_exp_date() {
 		return assignee_exp_date;
@@ -329,7 +329,7 @@ public class ELCModel extends GenericModel implements GenericMarkerModel {
 		this.advise_thru_bank_iso_code = advise_thru_bank_iso_code;
 	}
 
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",groups = GenericSizePattern.class,message = "INVALID_DATE_FORMAT")
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)",groups = GenericSizePattern.class,message = "INVALID_DATE_FORMAT")
 	@Size(max = 10,groups = GenericSizePattern.class,message = "INVALID_DATE_LENGTH")
 	public String getLast_ship_date() {
 		return last_ship_date;
