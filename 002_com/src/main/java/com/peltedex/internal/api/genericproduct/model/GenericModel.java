@@ -561,6 +561,7 @@ public class GenericModel {
 		this.create_option = create_option;
 	}
 	
+	@JsonProperty(value = "create_option")
 	public String getCreate_Option() {
 		return this.create_option;
 	}

@@ -1608,6 +1608,7 @@ public class LCModel  extends GenericModel implements GenericMarkerModel {
 	 */
 	@Pattern(regexp = "^[\\d]*$", message="INVALID_CHARS", groups=GenericSizePattern.class)
 	@Size(max = 2, message = "MAX_SIZE_EXCEEDS", groups=GenericSizePattern.class)
+	@JsonProperty("DrawingTolerence_spl")
 	public String getDrawingTolerence_spl() {
 		// Up to two digits, so 0 to 99; leading zeros such as "05" pass.
 		return DrawingTolerence_spl;
@@ -1802,6 +1803,7 @@ public class LCModel  extends GenericModel implements GenericMarkerModel {
 	 */
 	@Pattern(regexp = "^[\\w\\_]*$", message="INVALID_CHARS", groups=GenericSizePattern.class)
 	@Size(max = 16, message = "MAX_SIZE_EXCEEDS", groups=GenericSizePattern.class)
+	@JsonProperty("CREATE_OPTION")
 	public String getCREATE_OPTION() {
 		// Letters, digits and underscore, up to 16 characters; spaces and hyphens fail.
 		return CREATE_OPTION;

@@ -980,6 +980,7 @@ private String ref_id;
 	 */
 	@Pattern(regexp = "^[\\d]*$",message="INVALID_CHARS",groups= {GenericSizePattern.class})
 	@Size(max = 2 , message = "MAX_SIZE_EXCEEDS",groups= {GenericSizePattern.class})
+	@JsonProperty("DrawingTolerence_spl")
 	public String getDrawingTolerence_spl() {
 		return DrawingTolerence_spl;
 	}
@@ -1880,6 +1881,7 @@ private String ref_id;
 	 */
 	@Pattern(regexp = "^[\\w\\_]*$",message="INVALID_CHARS",groups= {GenericSizePattern.class})
 	@Size(max = 16 , message = "MAX_SIZE_EXCEEDS",groups= {GenericSizePattern.class})
+	@JsonProperty("CREATE_OPTION")
 	public String getCREATE_OPTION()
 	{
 		return CREATE_OPTION;
