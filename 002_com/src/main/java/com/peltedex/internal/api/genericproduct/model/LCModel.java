@@ -12,8 +12,6 @@ import com.peltedex.openapi.model.validation.custom.Currency;
 
 import io.swagger.annotations.ApiModel;
 
-import javax.validation.constraints.Max;
-import javax.validation.constraints.Min;
 import javax.validation.constraints.Pattern;
 import javax.validation.constraints.Size;
 
@@ -2771,8 +2769,7 @@ public class LCModel  extends GenericModel implements GenericMarkerModel {
 		this.credit_available_with_bank_name = credit_available_with_bank_name;
 	}
 	
-	@Min(value = 0)
-	@Max(value = 390)
+	@Size(max = 390, message = "MAX_SIZE_EXCEEDS", groups=GenericSizePattern.class)
 	public String getNarrative_shipment_period() {
 		return narrative_shipment_period;
 	}
