@@ -6,7 +6,6 @@ import com.peltedex.internal.api.genericproduct.interfaces.BKBLFPSubmit;
 import java.util.List;
 
 import javax.validation.Valid;
-import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotEmpty;
 
 import org.springframework.validation.annotation.Validated;
@@ -23,7 +22,6 @@ public class LoanFeeTransactions {
 	private List<FtTnxRecord> ft_tnx_record;
 
 	@NotEmpty(message = "MUST_NOT_BE_BLANK", groups = BKBLFPSubmit.class)
-	@NotBlank(message = "MUST_NOT_BE_BLANK", groups = BKBLFPSubmit.class)
 	public List<@Valid @NotEmpty FtTnxRecord> getFt_tnx_record() {
 		return ft_tnx_record;
 	}
