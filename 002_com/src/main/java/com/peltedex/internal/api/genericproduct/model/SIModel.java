@@ -11,8 +11,6 @@ import com.peltedex.openapi.model.validation.custom.Currency;
 
 import io.swagger.annotations.ApiModel;
 
-import javax.validation.constraints.Max;
-import javax.validation.constraints.Min;
 import javax.validation.constraints.Pattern;
 import javax.validation.constraints.Size;
 
@@ -1734,13 +1732,7 @@ private String ref_id;
 		this.credit_available_with_bank_name = credit_available_with_bank_name;
 	}
 
-	/**
-	 * These two carry no groups, so they belong to the Default group. They run only when Default
-	 * is validated, not when GenericSizePattern is validated on its own. The allowed range is 0 to
-	 * 390.
-	 */
-	@Min(0L)
-	@Max(390L) 
+	@Size(max = 390 , message = "MAX_SIZE_EXCEEDS",groups= {GenericSizePattern.class})
 	public String getNarrative_shipment_period() {
 		return narrative_shipment_period;
 	}
