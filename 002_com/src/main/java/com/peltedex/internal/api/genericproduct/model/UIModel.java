@@ -1453,7 +1453,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
     @JsonProperty("contact_name")
     private String contact_name;
 
-    @Pattern(regexp = "^[\\w\\d]*$", message = "INVALID_REGEX_SPECL_CHARACTERS", groups = GenericSizePattern.class)
+    @Pattern(regexp = "^[\\w\\s]*$", message = "INVALID_REGEX_SPECL_CHARACTERS", groups = GenericSizePattern.class)
     @Size(max = 35, message = "UI_BENEFICIARY_CONTACT_DETAIL_NAME_INVALID", groups = GenericSizePattern.class)
     public String getContact_name() {
         return contact_name;
@@ -1466,7 +1466,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
     @JsonProperty("contact_address_line_1")
     private String contact_address_line_1;
 
-    @Pattern(regexp = "^[\\w\\d]*$", message = "INVALID_REGEX_SPECL_CHARACTERS", groups = GenericSizePattern.class)
+    @Pattern(regexp = "^[\\w\\s]*$", message = "INVALID_REGEX_SPECL_CHARACTERS", groups = GenericSizePattern.class)
     @Size(max = 35, message = "UI_BENEFICIARY_CONTACT_ADDRESS_LINE1_INVALID", groups = GenericSizePattern.class)
     public String getContact_address_line_1() {
         return contact_address_line_1;
@@ -1559,7 +1559,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
     private String contract_date;
 
     // Empty, or a valid dd/mm/yyyy date (leap years checked for 29/02)
-    @Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
+    @Pattern(regexp = "^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message = "INVALID_DATE_FORMAT", groups = GenericSizePattern.class)
     @Size(max = 10, message = "INVALID_DATE_LENGTH", groups = GenericSizePattern.class)
     public String getContract_date() {
         return contract_date;
@@ -2089,7 +2089,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
 	 * month: 30/04/2024 passes and 31/04/2024 fails. 29/02 passes only when the last two year
 	 * digits are a multiple of 4, so 29/02/2024 passes and 29/02/2023 fails.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups={GenericSizePattern.class})
 	public String getRenewal_calendar_date() {
 		return renewal_calendar_date;
@@ -2183,7 +2183,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
 	 * Same date rule as renewal_calendar_date; the three copies of this expression must be kept
 	 * identical.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups={GenericSizePattern.class})
 	public String getFinal_expiry_date() {
 		return final_expiry_date;
@@ -2414,7 +2414,7 @@ public class UIModel extends GenericModel implements GenericMarkerModel {
 	/**
 	 * Same date rule as renewal_calendar_date and final_expiry_date.
 	 */
-	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[4,6,9]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
+	@Pattern(regexp="^$|(^(((0[1-9]|1[0-9]|2[0-8])[\\/](0[1-9]|1[012]))|((29|30|31)[\\/](0[13578]|1[02]))|((29|30)[\\/](0[469]|11)))[\\/](19|[2-9][0-9])\\d\\d$)|(^29[\\/]02[\\/](19|[2-9][0-9])(00|04|08|12|16|20|24|28|32|36|40|44|48|52|56|60|64|68|72|76|80|84|88|92|96)$)", message="INVALID_DATE_FORMAT", groups={GenericSizePattern.class})
 	@Size(max=10, message="INVALID_DATE_LENGTH", groups={GenericSizePattern.class})
 	public String getApprox_expiry_date() {
 		return approx_expiry_date;
