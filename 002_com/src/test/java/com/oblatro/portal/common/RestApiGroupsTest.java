@@ -283,6 +283,17 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void phraseWithoutContentIsKeptWithoutText() throws Exception {
+		// a phrase of the customer sent without its content: it is saved, with no text of its own
+		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
+		String added = read(call("POST", "/restportal/phrases?token=" + token, "application/json", "{\"entityShortName\":\"DEMOCUST\",\"name\":\"TBC\","
+				+ "\"type\":\"01\",\"product\":\"LC\",\"category\":\"01\",\"description\":\"Text to come\"}"));
+		String id = added.replaceAll(".*\"clauseId\":\"([0-9]+)\".*", "$1");
+		assertEquals(added, 1, count("select count(*) from GTP_MASTER_PHRASE where PHRASE_ID = " + id + " and ABBV_NAME = 'TBC'"));
+		assertEquals(0, count("select count(*) from GTP_MASTER_PHRASE where PHRASE_ID = " + id + " and TEXT like '%null%'"));
+	}
+
+	@Test
 	public void corporateAlertOfAnImportLetterOfCreditIssuedThroughTheOpenApi() throws Exception {
 		// the issuance's bundle SubmitImportLetterOfCredit.LC.01. (onlinealert) stores the alert of V162's configuration
 		// (an import LC of more than USD 100,000.00) in GTP_ALERT

@@ -119,9 +119,9 @@ public class PhrasesService {
 
 	// Splits any "]]>" in the text so it cannot close the CDATA section early
 	private static String escapeCdata(String content) {
-		// String.valueOf turns null content into the text "null". For example, "a]]>b" becomes
+		// Null content is treated as empty text. For example, "a]]>b" becomes
 		// "a]]]]><![CDATA[>b".
-		return String.valueOf(content).replace("]]>", "]]]]><![CDATA[>");
+		return StringUtils.defaultString(content).replace("]]>", "]]]]><![CDATA[>");
 	}
 
 	/**
