@@ -70,12 +70,20 @@ public class ExternalSaveSubmitService {
         //Preparing the request
         HttpEntity<String> httpRequest = prepareRequest(formatRequest(requestPayload, gtpRunData), gtpRunData);
         ResponseEntity<String> response = null;
+        HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
         try {
-            response = new RestTemplate(new HttpComponentsClientHttpRequestFactory()).postForEntity(url, httpRequest, String.class);
+            response = new RestTemplate(requestFactory).postForEntity(url, httpRequest, String.class);
         } catch (HttpStatusCodeException e) {
             //FAILED_AUTHENTICATION
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new ReauthAPIException(e);
+            }
+            throw e;
+        } finally {
+            try {
+                requestFactory.destroy();
+            } catch (Exception ignored) {
+                // closing the client must not hide the request outcome
             }
         }
         if (response != null && response.getStatusCode().is2xxSuccessful()) {
