@@ -66,7 +66,7 @@ public class UpdateReferenceApiServiceImpl implements UpdateReferenceApiService 
         MessageResponseForRestAPI messageResponse = new MessageResponseForRestAPI();
 
         GTPRunData data = openApiRunData.getGtpRundata();
-        String productCode = referenceId.substring(0, 2);
+        String productCode = StringUtils.left(referenceId, 2);
         String custRef = updateCustomerReferenceRequest.getCustomerReference();
         custRef = StringUtils.isNotBlank(custRef) ? UriUtils.encode(custRef, Charset.defaultCharset()) : "";
         String reAuthPwd = updateCustomerReferenceRequest.getReauthPassword();
