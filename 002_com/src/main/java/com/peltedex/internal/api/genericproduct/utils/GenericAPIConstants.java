@@ -99,7 +99,7 @@ public class GenericAPIConstants {
         options.add("BK_LOAN_REPRICING");
         options.add("CQBKR");
         options.add("COCQI");
-        options.add("COCQI");
+        options.add("COCQS");
         options.add("BK_LOAN_FEE_PAYMENT");
         options.add("SE_GENERIC_FILE_UPLOAD");
 
@@ -300,9 +300,9 @@ public class GenericAPIConstants {
                 "com.peltedex.internal.api.genericproduct.interfaces.TDCSTDSave");
         interfaceMap.put("TD_CSTD_03_submit",
                 "com.peltedex.internal.api.genericproduct.interfaces.TDCSTDSubmit");
-        interfaceMap.put("BK_BKFP_01_save_bk_loan_fee_payment",
+        interfaceMap.put("BK_BLFP_01_save_bk_loan_fee_payment",
                 "com.peltedex.internal.api.genericproduct.interfaces.BKBLFPSave");
-        interfaceMap.put("BK_BKFP_01_submit_bk_loan_fee_payment",
+        interfaceMap.put("BK_BLFP_01_submit_bk_loan_fee_payment",
                 "com.peltedex.internal.api.genericproduct.interfaces.BKBLFPSubmit");
         interfaceMap.put("SE_ULOAD_01_save_se_generic_file_upload",
                 "com.peltedex.internal.api.genericproduct.interfaces.SEULOADSave");
