@@ -38,10 +38,12 @@ public class BKBLFPValidation {
 		if ("SUBMIT".equals(data.getParameters().get("operation"))) {
 			// check Records
 			checkForFeeTransactions(bkModel, vf, data);
-			// Fee Amount Validation
-			validateFtAmount(bkModel, vf, data);
-			// Bulk total amount
-			validateBulkTotalAmount(bkModel, vf, data);
+			if (null != bkModel.getFee_tnx_list()) {
+				// Fee Amount Validation
+				validateFtAmount(bkModel, vf, data);
+				// Bulk total amount
+				validateBulkTotalAmount(bkModel, vf, data);
+			}
 		}
 		validateAuthorizerId(bkModel, vf, data);
 		// Kept last because a blank entity throws and ends validation, so failures gathered by the
@@ -58,7 +60,7 @@ public class BKBLFPValidation {
 			GTPRunData data) {
 		if (null == bkModel.getFee_tnx_list() || bkModel.getFee_tnx_list().getFt_tnx_record().isEmpty()) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_FEE_RECORD", "ft_tnx_record",
-					bkModel.getFee_tnx_list().getFt_tnx_record().toString(), vf, null);
+					null == bkModel.getFee_tnx_list() ? null : bkModel.getFee_tnx_list().getFt_tnx_record().toString(), vf, null);
 		}
 
 	}
@@ -72,7 +74,7 @@ public class BKBLFPValidation {
 		// here.
 		boolean valid = bkModel.getFee_tnx_list().getFt_tnx_record().stream().allMatch(fee -> {
 			boolean isFtAmtValid = new BigDecimal(fee.getFt_amt()).compareTo(BigDecimal.ZERO) > 0;
-			boolean isTnxAmtValid = fee.getFt_amt().compareTo(fee.getTnx_amt()) == 0;
+			boolean isTnxAmtValid = new BigDecimal(fee.getFt_amt()).compareTo(new BigDecimal(fee.getTnx_amt())) == 0;
 			return isFtAmtValid && isTnxAmtValid;
 		});
 
