@@ -91,8 +91,9 @@ public class BKLNRPNValidation {
 				.getJSONArray("dateValues").getJSONObject(0).get("name").toString();
 		
 		SimpleDateFormat sdfo = new SimpleDateFormat(DATE_FORMAT);
+		Date effectiveDate = null;
 		try {
-			Date effectiveDate = sdfo.parse(effectiveDateToValidate);
+			effectiveDate = sdfo.parse(effectiveDateToValidate);
 			Date businessDate = sdfo.parse(businessDateValidation);
 			// Formatting and reparsing today drops the time of day. An effective date equal to
 			// today therefore passes the first check. For example, 05/03/2024 is not before
@@ -110,6 +111,9 @@ public class BKLNRPNValidation {
 			 }
 		  } catch (Exception e) {
 			 LOG.error("Error while parsing effective date",e);
+			 if (effectiveDate == null && StringUtils.isNotEmpty(effectiveDateToValidate)) {
+				 OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_EFFECTIVE_DATE", "new_loan_effective_date", effectiveDateToValidate, vf, null);
+			 }
 		 } 
 	   }
 	 }
@@ -164,10 +168,10 @@ public class BKLNRPNValidation {
 		String repricingFreq = bkModel.getRepricing_new_loans().getLn_tnx_record().get(i).getNew_loan_repricing_frequency();
 		String rePriceDate = bkModel.getRepricing_new_loans().getLn_tnx_record().get(i).getNew_loan_repricing_date();
 		if (StringUtils.isNotEmpty(repricingFreq) && StringUtils.isNotEmpty(rePriceDate)) {
-			// The first character is the count and the rest is the unit. For example, "3M" with
+			// The last character is the unit and the rest is the count. For example, "3M" with
 			// effective date 15/01/2024 gives 15/04/2024.
-			int numValue = Integer.parseInt(repricingFreq.substring(0, 1));
-			String repriceFrequencyType = repricingFreq.substring(1);
+			int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
+			String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
 			String calcRepriDate = getDate(repriceFrequencyType, numValue,effectiveDate);
 			if(!calcRepriDate.equals(rePriceDate)) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_REPRICING_DATE", "repricing_date", bkModel.getRepricing_new_loans().getLn_tnx_record().get(i).getNew_loan_repricing_date(), vf, null);
@@ -204,6 +208,7 @@ public class BKLNRPNValidation {
 		   }
 		}catch (Exception e) {
 			LOG.error("Error while parsing the effective date ");
+			return "";
 		}
 		return sdf.format(c.getTime());
 	   }

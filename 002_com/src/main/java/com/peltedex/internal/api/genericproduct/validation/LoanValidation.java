@@ -137,12 +137,12 @@ public class LoanValidation {
 	  String effectiveDate = lnModel.getEffective_date();
 	  String repricingFreq = lnModel.getRepricing_frequency();
 	  String rePriceDate = lnModel.getRepricing_date();
-	  // Only the first character is read as the count and the rest as the unit. For example, "3M"
-	  // expects the repricing date to be three months after the effective date. A non-digit first
-	  // character throws NumberFormatException, which is not caught here.
+	  // The last character is the unit and the rest is the count. For example, "3M" expects the
+	  // repricing date to be three months after the effective date. A non-digit count throws
+	  // NumberFormatException, which is not caught here.
 	  if(StringUtils.isNotEmpty(repricingFreq)) {
-	    int numValue = Integer.parseInt(repricingFreq.substring(0, 1));
-	    String repriceFrequencyType = repricingFreq.substring(1);
+	    int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
+	    String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
 	    String calcRepriDate = getDate(repriceFrequencyType, numValue, effectiveDate);
 	    // An unknown unit makes getDate return "", which matches no non-empty repricing date.
 	    if(!calcRepriDate.equals(rePriceDate)) {
@@ -155,7 +155,7 @@ public class LoanValidation {
   /**
    * Returns the effective date moved by numValue units, formatted as dd/MM/yyyy. Units are D, W, M
    * or Y, and any other unit gives "". If the effective date cannot be parsed, the error is logged
-   * and the unadjusted current time is formatted instead.
+   * and "" is returned.
    */
   private String getDate(String frequencyType, int numValue, String effectiveDate) {
      SimpleDateFormat  sdf = new SimpleDateFormat(DATE_FORMAT);
@@ -184,6 +184,7 @@ public class LoanValidation {
       } 
      } catch(Exception e) {
        LOG.error("Error while parsing the effective date ");
+       return "";
      }
      return  sdf.format(calendar.getTime());
    }
