@@ -224,7 +224,7 @@ public class ExportCollectionValidation {
                        
             // The new amount must equal the original minus the decrease. For example, original
             // 1000 and decrease 200 require Ec_amt 800.
-            if (StringUtils.isNotBlank(decrease) && StringUtils.isNotBlank(ecModel.getEc_amt())) { 
+            if (StringUtils.isNotBlank(decrease) && StringUtils.isNotBlank(ecModel.getEc_amt()) && StringUtils.isNotBlank(ecModel.getOrg_ec_amt())) { 
             	BigDecimal ecAmount = new BigDecimal(ecModel.getOrg_ec_amt());
             	BigDecimal newEcAmount = ecAmount.subtract(new BigDecimal(decrease));
             	 if (newEcAmount.compareTo(new BigDecimal(ecModel.getEc_amt())) != 0) {
@@ -234,7 +234,7 @@ public class ExportCollectionValidation {
             
             // The new amount must equal the original plus the increase. For example, original 1000
             // and increase 150 require Ec_amt 1150.
-            if (StringUtils.isNotBlank(increase) && StringUtils.isNotBlank(ecModel.getEc_amt())) { 
+            if (StringUtils.isNotBlank(increase) && StringUtils.isNotBlank(ecModel.getEc_amt()) && StringUtils.isNotBlank(ecModel.getOrg_ec_amt())) { 
             	BigDecimal ecAmount = new BigDecimal(ecModel.getOrg_ec_amt());
             	BigDecimal newEcAmount = ecAmount.add(new BigDecimal(increase));
             	 if (newEcAmount.compareTo(new BigDecimal(ecModel.getEc_amt())) != 0) {
