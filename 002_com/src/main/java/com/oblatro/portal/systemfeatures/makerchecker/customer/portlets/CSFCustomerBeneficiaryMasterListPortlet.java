@@ -59,7 +59,8 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 {
 
 	private static final Logger LOG = LoggerFactory.getLogger(CSFCustomerBeneficiaryMasterListPortlet.class);
-	private static String SCREEN_NAME = "";
+	private static final String SCREEN_NAME_ATTRIBUTE = CSFCustomerBeneficiaryMasterListPortlet.class.getName()
+			+ ".screen";
 	private static final String BENEFICIARY_MASTER_REQUEST_MC= "CSTMRBENMASTERC";
 	private static final boolean makerCheckerEnabled = GTPSecurity.isMakerCheckerEnabled();
 	private static String GET_CUSTOMER_DATA_URL = EngineContext.getContextPath()
@@ -67,10 +68,10 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 
 	public ElementContainer changeCustomerBeneficiaryMasterMC(final RunData data) throws Exception
 	{
-		// SCREEN_NAME is static and shared by every request. getDisplayableList builds its row
-		// anchors from it but never sets it, so JSON rows link to the screen stored by the most
-		// recent render of this list.
-		SCREEN_NAME = data.getScreen();
+		// The screen is kept in the user's session. getDisplayableList builds its row anchors
+		// from it, so JSON rows link to the screen of this user's most recent render of this list.
+		final String SCREEN_NAME = data.getScreen();
+		data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
 		final GTPUser user = (GTPUser) data.getUser();
 		final String language = user.getLanguage();
 		final ElementContainer root = new ElementContainer();
@@ -225,6 +226,8 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 		final GTPUser user = (GTPUser) data.getUser();
 		final JSONArray jsonArray = new JSONArray();
 		final String language = ((GTPUser) data.getUser()).getLanguage();
+		final String SCREEN_NAME = StringUtils.defaultString((String) data.getSession().getAttribute(
+				SCREEN_NAME_ATTRIBUTE));
 		// Every element of the list comes from one set type, chosen by makerCheckerEnabled in
 		// retrieveAllBySearchCriteria. So staticAccountTnx stays null for every row when
 		// maker-checker is off, and is set on every row when it is on.
@@ -398,7 +401,8 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 										|| ("N".equals(preApprovedBeneficiary) && DefaultResourceProvider.REAUTH_POPUP_NONPAB_FLAG))
 								{
 									javascriptCall.append("javascript:oblatro._config.setReAuthParams('BM','").append(
-											new StringBuilder(String.valueOf(product_type)).append("','01','").toString())
+											new StringBuilder(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(
+													String.valueOf(product_type)).replace("%", "%25"))).append("','01','").toString())
 											.append(new StringBuilder(SecurityUtils.encodeHTML(SecurityUtils.encodeJavaScript(
 													String.valueOf(account_no)).replace("%", "%25"))).append("','").toString());
 
@@ -693,10 +697,11 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 		final GTPUser user = (GTPUser) data.getUser();
 		FormFieldRow[] searchFormRows = null;
 		final boolean showCustomerBankSearchRow = GTPSecurity.isGroupCustomer(user);
-		// Three rows cover entity, product type and beneficiary name, and four adds customer bank.
+		// Three rows cover entity, product type and beneficiary name, one fewer without entities,
+		// and one more for customer bank.
 		// Two more slots are passed to buildSearchFormCommon for the status rows under dual
 		// control.
-		final int numberOfRows = showCustomerBankSearchRow ? 4 : 3;
+		final int numberOfRows = (showCustomerBankSearchRow ? 4 : 3) - (entities.isEmpty() ? 1 : 0);
 		int index = 0;
 		if (makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled(user))
 		{
@@ -762,7 +767,7 @@ public class CSFCustomerBeneficiaryMasterListPortlet extends ActionPortlet
 			excludeSpecialCases.add(MakerCheckerStatus.N002_BAC);
 			excludeSpecialCases.add(MakerCheckerStatus.N002_BAP);
 			excludeSpecialCases.add(MakerCheckerStatus.N002_BPC);
-			MakerCheckerTools.buildSearchFormCommon(language, searchFormRows, 3, specialCases, excludeSpecialCases);
+			MakerCheckerTools.buildSearchFormCommon(language, searchFormRows, index, specialCases, excludeSpecialCases);
 
 		}
 		
