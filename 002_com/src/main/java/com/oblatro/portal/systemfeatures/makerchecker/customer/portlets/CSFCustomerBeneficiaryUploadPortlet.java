@@ -185,7 +185,7 @@ public class CSFCustomerBeneficiaryUploadPortlet extends ActionPortlet {
 		}
 		Utils utils = new Utils();
 		try {
-			// Unlike the bank and product type lookups, a failure to get postal code lengths
+			// Unlike the product type lookup, a failure to get postal code lengths
 			// aborts the form.
 			xmlResult.append(utils.getPostalCodesLength(true));
 		} catch (GTPException e1) {
