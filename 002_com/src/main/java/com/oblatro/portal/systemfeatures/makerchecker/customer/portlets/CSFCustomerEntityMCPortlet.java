@@ -512,11 +512,6 @@ public class CSFCustomerEntityMCPortlet extends ActionPortlet {
 						.getTnx_type_code()
 						.getValue()
 						.equals("02")) {
-					// A modification replaces the stored rows: delete by entity id, then save.
-					// Both run in the same transaction, so a failed save also undoes the delete.
-					entityFile.deleteFileByEntityId(entityId,
-							entityCompany.getAbbv_name());
-
 					// prepare entity file for interface provisioning
 					StaticDataProvisioningUtils
 							.populateEntityFileForProvisioning(entityFile,
@@ -556,6 +551,10 @@ public class CSFCustomerEntityMCPortlet extends ActionPortlet {
 							.getObjectData();
 					updateSystemSettingFromExistingEntity(existingObjectData,
 							newObjectData);
+					// A modification replaces the stored rows: delete by entity id, then save.
+					// Both run in the same transaction, so a failed save also undoes the delete.
+					entityFile.deleteFileByEntityId(entityId,
+							entityCompany.getAbbv_name());
 				}
 				// Add data to interface queue
 				HashMap interfaceParameters = new HashMap();
@@ -3065,6 +3064,9 @@ public class CSFCustomerEntityMCPortlet extends ActionPortlet {
 				.getPackage_id().getValue().intValue();
 		SubscriptionPackageFile packageFile = new SubscriptionPackageFile();
 		packageFile.retriveByPackgeId(packageId);
+		// No package found means nothing is added.
+		if (packageFile.getSubscriptionPackage() == null)
+			return;
 		GTPAccessControlList packageACL = packageFile.getACL(packageFile
 				.getSubscriptionPackage());
 		GTPRoleSet existingSPRoleSet = packageACL.getRoles();
