@@ -128,7 +128,7 @@ public class UploadFileController extends TurbineUploadService {
 					"errorMessage", "LOGGEDIN_ERROR_MESSAGE");
 			restExceptionBuilder.buildErrorMessage(resultJson, result);
 			return ResponseEntity.ok()
-				      .header("authError", restExceptionBuilder.toString())
+				      .header("authError", resultJson.toString())
 				      .body(null);
 		}  
 		data.getParameters().add("attachmentid", Utils.encodeHTMLForSXSS(attId));
@@ -156,7 +156,6 @@ public class UploadFileController extends TurbineUploadService {
 		GTPRunData data = null;
 		userDetails.setUserSelectedLanguage(user, user.getLanguage().toString(), httpServletRequest);
 		data = userDetails.getRunData(httpServletRequest, httpServletResponse, user);		
-		uploadRequestParam.getFile().getInputStream();
 		if (data == null) {
 			restExceptionBuilder.buildErrorMessage(httpServletRequest, resultJson, 
 					"response", "REST_API_FAILED");
@@ -337,7 +336,8 @@ public class UploadFileController extends TurbineUploadService {
 						      .body(null);
 				}
 			}
-			else if ("DOWNLOAD".equalsIgnoreCase(operationCode) && StringUtils.isNotEmpty(errorCode) && "01".equalsIgnoreCase(errorCode)) {
+			else if ("DOWNLOAD".equalsIgnoreCase(operationCode) && "16".equalsIgnoreCase(typeCode)
+					&& StringUtils.isNotEmpty(errorCode) && "01".equalsIgnoreCase(errorCode)) {
 				result = true;
 			} 
 			else {
