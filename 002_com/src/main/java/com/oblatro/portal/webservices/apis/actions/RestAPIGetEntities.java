@@ -673,6 +673,16 @@ public class RestAPIGetEntities extends AjaxAction {
 						
 						index=Integer.valueOf(1);
 						stmt.setInt(index++, company.getIdAsInt());
+						stmt.setString(index++, "03");
+						stmt.setString(index++, "06");
+						if (!product.equals("*")) {
+						stmt.setString(index++, product.toLowerCase() + "_access");
+						if (option != null && option.equals("customerentities")) {
+						stmt.setString(index++, "04");
+						} else {
+						stmt.setString(index++, "03");
+						}
+						}
 						Utils.filterCriteriaBindVariable(searchCriteriaList, stmt, index);
 						rset = stmt.executeQuery();
 					}
@@ -987,7 +997,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
 					String link = jsPassBackCall.toString();
 					JSONObject jsonObj = new JSONObject();
-					jsonObj.put("ABBVNAMELINK", new A(link).addElement("*"));
+					jsonObj.put("ABBVNAMELINK", "*");
 					jsonObj.put("ABBVNAME", "*");
 					jsonObj.put("NAMELINK", company.getName());
 					jsonObj.put("NAME", ConvertTools.filterNull(company.getName()));
@@ -1223,7 +1233,7 @@ public class RestAPIGetEntities extends AjaxAction {
 					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
 					String link = jsPassBackCall.toString();
 					JSONObject jsonObj = new JSONObject();
-					jsonObj.put("ABBVNAMELINK", new A(link).addElement("*"));
+					jsonObj.put("ABBVNAMELINK", "*");
 					jsonObj.put("ABBVNAME", "*");
 					jsonObj.put("NAMELINK", "");
 					jsonObj.put("NAME", ConvertTools.filterNull(""));
