@@ -18,7 +18,6 @@ import com.oblatro.portal.security.GTPSecurity;
 import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.resources.PortalResources;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.turbine.Turbine;
 import org.apache.turbine.services.TurbineServices;
@@ -173,17 +173,7 @@ public class PsmlHandler extends DefaultHandler {
 					+ companyAbbvName + "_" + language, te);
 	}
 	finally {
-	    closeTemplateStream(modelFileStream);
-	}
-    }
-
-    private void closeTemplateStream(InputStream stream) {
-	if (stream != null) {
-	    try {
-		stream.close();
-	    } catch (IOException ioe) {
-		// nothing more to do with the template stream
-	    }
+	    IOUtils.closeQuietly(modelFileStream);
 	}
     }
 
@@ -325,7 +315,7 @@ public class PsmlHandler extends DefaultHandler {
 		    		"Error in PsmlHandler creating PSML for " + companyAbbvName + "_" + language, e);
 	    }
 	    finally {
-	    	closeTemplateStream(modelFileStream);
+	    	IOUtils.closeQuietly(modelFileStream);
 	    }
 	}
     }

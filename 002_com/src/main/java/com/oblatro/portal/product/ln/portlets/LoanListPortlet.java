@@ -380,7 +380,6 @@ public class LoanListPortlet extends AbstractHistoryPortlet {
          FilteringSelect borrowerRef = new FilteringSelect("custrefid");
          final Map<String, Set<String>> custReferences = Utils.getCustRefSet(user, "LN", null,false);
          int count = 0;
-         Option option = new Option();
 
          final Map<String,String > customerRefMap  = new HashMap<String,String>();
          // Add data from index
@@ -404,7 +403,7 @@ public class LoanListPortlet extends AbstractHistoryPortlet {
             	final Map.Entry<String,String> entry = (Entry<String, String>)iterator.next();
             	// The submitted value is the HTML-encoded reference, and the visible label is its
             	// description.
-            	option = new Option(SecurityUtils.encodeHTML(entry.getKey()));
+            	final Option option = new Option(SecurityUtils.encodeHTML(entry.getKey()));
             	option.addElement(entry.getValue());
              	borrowerRef.addElement(option);
              }

@@ -985,17 +985,6 @@ public class RestAPIGetEntities extends AjaxAction {
 
 				if(withWildCard) {
 					GTPCompany company = GTPSecurity.getCompany(companyAbbvName);
-					StringBuilder fieldsValues = new StringBuilder();
-					fieldsValues.append("['").append(ConvertTools.filterString("*")).append("',")
-					.append("'").append(ConvertTools.filterString("*")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("']");
-					StringBuilder jsPassBackCall = new StringBuilder();
-					jsPassBackCall.append("javascript:");
-					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
-					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
-					String link = jsPassBackCall.toString();
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("ABBVNAMELINK", "*");
 					jsonObj.put("ABBVNAME", "*");
@@ -1219,19 +1208,6 @@ public class RestAPIGetEntities extends AjaxAction {
 				productFld.setValue(product);
 				
 				if(withWildCard) {
-					StringBuilder fieldsValues = new StringBuilder();
-					fieldsValues.append("['").append(ConvertTools.filterString("*")).append("',")
-					.append("'").append(ConvertTools.filterString("*")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("',")
-					.append("'").append(ConvertTools.filterString("")).append("']");
-					StringBuilder jsPassBackCall = new StringBuilder();
-					jsPassBackCall.append("javascript:");
-					jsPassBackCall.append("oblatro.dialog.passBack(").append(fields).append(", ")
-					.append(fieldsValues.toString()).append(", ").append(data.getParameters().containsKey("closeParent")).append(");");
-					String link = jsPassBackCall.toString();
 					JSONObject jsonObj = new JSONObject();
 					jsonObj.put("ABBVNAMELINK", "*");
 					jsonObj.put("ABBVNAME", "*");

@@ -33,7 +33,6 @@ public class InternalNewsService {
 		JSONArray newsArray = (JSONArray) res.get(NEWS_RECORD);
 		boolean flag=false;
 		int noOfNewsRetrieved=newsArray.length();
-		int noOfIteration;
 		// A start beyond the number of records empties the news list.
 		if(noOfNewsRetrieved<start) {
 			for(int i=0;i<noOfNewsRetrieved;i++) {
@@ -44,11 +43,7 @@ public class InternalNewsService {
 		else
 		{
 			if(newsArray.length()> count) {
-				noOfIteration=count;
 				flag=true;
-			}
-			else {
-				noOfIteration=newsArray.length();
 			}
 			for(int i=0;i<start;i++) {
 				res.getJSONArray(NEWS_RECORD).remove(0);

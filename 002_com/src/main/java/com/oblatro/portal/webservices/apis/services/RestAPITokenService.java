@@ -67,7 +67,6 @@ public class RestAPITokenService {
 					.append(company).toString();
 			UserSaltList userSaltListFromCache = FAOApplicationCacheUtils
 					.getSaltList(cacheKey);
-        	boolean saltListAddedFlag = false;
 
 			if (userSaltListFromCache != null) {
 				// Salts are compared by content. Each session salt that is not already in the
@@ -91,7 +90,6 @@ public class RestAPITokenService {
 					if (!saltFound) {
 						userSaltListFromCache
 								.addSaltToList(saltSession);
-						saltListAddedFlag = true;
 					}
 				}
 				CachedObject cachedObject = new CachedObject(

@@ -33,9 +33,6 @@ public class TransactionSearchServiceImpl implements TransactionSearchService {
   @Autowired
   ActionDetailsResponse actionDetails;
 
-  @Autowired
-  TransactionListResponse transactionList;
-
   @Override
   public String getTransactionSearch(RunData data, String searchCriteria, String filterType,
       int limit) throws GTPException {

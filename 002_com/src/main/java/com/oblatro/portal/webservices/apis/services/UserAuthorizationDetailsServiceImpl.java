@@ -13,14 +13,10 @@ public class UserAuthorizationDetailsServiceImpl implements UserAuthorizationDet
   @Autowired
   private UserAuthorizationDetailsRepository userAuthorizationDetailsRepository;
 
-  @Autowired
-  private UserAuthorizationDetails userAuthorizationDetails;
-
   @Override
   public UserAuthorizationDetails getUserAuthorizationDetails(RunData data) throws GTPException {
 
-    // Every call returns the repository result without storing it. The field is shared by all
-    // callers of this component.
+    // Every call returns the repository result without storing it.
     UserAuthorizationDetails details =
         userAuthorizationDetailsRepository.getUserAuthorizationDetails(data);
 

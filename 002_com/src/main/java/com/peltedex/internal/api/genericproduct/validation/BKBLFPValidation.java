@@ -73,8 +73,9 @@ public class BKBLFPValidation {
 		// allMatch is true for an empty record list, so an empty list raises no amount failure
 		// here.
 		boolean valid = bkModel.getFee_tnx_list().getFt_tnx_record().stream().allMatch(fee -> {
-			boolean isFtAmtValid = new BigDecimal(fee.getFt_amt()).compareTo(BigDecimal.ZERO) > 0;
-			boolean isTnxAmtValid = new BigDecimal(fee.getFt_amt()).compareTo(new BigDecimal(fee.getTnx_amt())) == 0;
+			final BigDecimal ftAmt = new BigDecimal(fee.getFt_amt());
+			boolean isFtAmtValid = ftAmt.compareTo(BigDecimal.ZERO) > 0;
+			boolean isTnxAmtValid = ftAmt.compareTo(new BigDecimal(fee.getTnx_amt())) == 0;
 			return isFtAmtValid && isTnxAmtValid;
 		});
 

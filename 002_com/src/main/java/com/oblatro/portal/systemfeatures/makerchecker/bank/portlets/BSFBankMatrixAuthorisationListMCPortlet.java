@@ -1216,11 +1216,7 @@ public class BSFBankMatrixAuthorisationListMCPortlet  extends ActionPortlet {
 		return authMsg.append(" ").toString();
 	}
 	
-	protected String prepareAuthMsg(AuthorisationFile authorisationFile) {
-		return prepareAuthMsg(authorisationFile, DefaultResourceProvider.LANGUAGE);
-	}
-	
-	private String prepareAuthMsg(AuthorisationFile authorisationFile, String language) {
+	protected String prepareAuthMsg(AuthorisationFile authorisationFile, String language) {
 		StringBuilder authMsg = new StringBuilder("");
 		authMsg.append(authorisationFile.getAuthorisation().getEntity().getValue()).append(" / ");
 		String transactionTypeString = Localization.getDecode (language, "C071", authorisationFile.getAuthorisation().getTnx_type_code().getValue());

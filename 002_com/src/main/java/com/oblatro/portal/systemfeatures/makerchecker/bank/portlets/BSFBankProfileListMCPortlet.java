@@ -51,11 +51,6 @@ import org.slf4j.LoggerFactory;
 public class BSFBankProfileListMCPortlet extends ActionPortlet {
 
 	private static final Logger LOG = LoggerFactory.getLogger(BSFBankProfileListMCPortlet.class);
-	/**
-	 * Default screen name. The list screen and the row anchors use a per-request screen name
-	 * instead: the list screen takes it from its request and passes it to the grid store URL.
-	 */
-	private static String SCREEN_NAME = "";
 	private static final String BANK_ACCOUNT_REQUEST_MC = "BANKPROFILEMC";
 	/**
 	 * Read once per portlet instance. All branches in this class use this value, apart from the

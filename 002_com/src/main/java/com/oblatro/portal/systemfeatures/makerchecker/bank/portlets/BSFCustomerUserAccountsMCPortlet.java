@@ -1240,11 +1240,6 @@ public class BSFCustomerUserAccountsMCPortlet extends ActionPortlet
 	}
 	
     /**
-     * Escapes the XML special characters of a text value.
-     * @param value - the text to escape
-     * @return the escaped text, or null when the value is null
-     */
-    /**
      * Determines whether the owner company of the given company is a group.
      * @param accountsCompany - the company whose owner is checked
      * @param xmlResult - the xmlResult to update with following information : <owner_is_group> Y - if the owner company is a group or N otherwise </owner_is_group>.

@@ -61,8 +61,6 @@ public class BSFRateListMCPortlet extends ActionPortlet
    private static final Logger LOG                                         = LoggerFactory
    .getLogger(BSFRateListMCPortlet.class);
 
-   private static String SCREEN_NAME = "";
-
    private static final String RATE_SCREEN_TEMP_KEY = "bsfRateListScreen";
 
    private static final String BANK_RATE_REQUEST = "BRATE";
@@ -89,9 +87,8 @@ public class BSFRateListMCPortlet extends ActionPortlet
     */
    public ElementContainer changeRateMC(final RunData runData)
    {
-      // SCREEN_NAME is static, so it holds the screen of the latest request. The action links
-      // built in getDisplayableList use the screen kept in the user's temporary storage.
-      SCREEN_NAME = runData.getScreen();
+      // The action links built in getDisplayableList use the screen kept in the user's temporary
+      // storage.
       runData.getUser().setTemp(RATE_SCREEN_TEMP_KEY, runData.getScreen());
       final GTPUser user = (GTPUser) runData.getUser();
       final String language = user.getLanguage();

@@ -52,11 +52,6 @@ import org.json.JSONObject;
  */
 public class BSFRoleListMCPortlet extends ActionPortlet
 {
-   /**
-    * Not read: changeRoleMC and getDisplayableRoles each hold the screen of their own request in a
-    * local of the same name, passed to the JSON request through the store URL.
-    */
-   private static String SCREEN_NAME = "";
 
    /**
     * Sent both as the ajaxoption of the grid store URL and as the search form identifier, so the

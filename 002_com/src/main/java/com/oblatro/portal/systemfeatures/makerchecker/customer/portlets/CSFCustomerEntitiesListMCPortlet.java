@@ -74,9 +74,6 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
     */
    private static final String LEGAL_ID_NO = "legal_id_no";
    
-   /** The screen name. */
-   protected static String SCREEN_NAME = "";
-   
    /** The session attribute holding the screen name rendered for the current user. */
    private static final String SCREEN_NAME_ATTRIBUTE = CSFCustomerEntitiesListMCPortlet.class.getName()
    + ".SCREEN_NAME";
@@ -106,9 +103,8 @@ public class CSFCustomerEntitiesListMCPortlet extends ActionPortlet
    public ElementContainer changeCustomerEntityMC(RunData data) throws Exception
    {
       // The screen name is kept per request and recorded in the user's session for the JSON
-      // methods. The static field still receives the last rendered screen.
+      // methods.
       final String SCREEN_NAME = data.getScreen();
-      CSFCustomerEntitiesListMCPortlet.SCREEN_NAME = SCREEN_NAME;
       data.getSession().setAttribute(SCREEN_NAME_ATTRIBUTE, SCREEN_NAME);
       GTPUser user = (GTPUser) data.getUser();
       String language = user.getLanguage();
