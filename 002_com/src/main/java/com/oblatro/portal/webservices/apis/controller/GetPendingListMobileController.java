@@ -91,22 +91,6 @@ public class GetPendingListMobileController extends HttpServlet{
 		String pattern = "dd/MM/yyyy";
 		
 		if(pendingTransactionRequest.getRequestData()!=null){
-			// The order check runs before the format checks and only applies when both dates match
-			// the pattern. A malformed date falls through to the format checks below.
-			if (pendingTransactionRequest.getRequestData().getStartDate() != null
-					&& pendingTransactionRequest.getRequestData().getEndDate() != null
-					&& isValidFormat(pattern, pendingTransactionRequest.getRequestData().getStartDate())
-					&& isValidFormat(pattern, pendingTransactionRequest.getRequestData().getEndDate()) && isAfter(pattern,
-							pendingTransactionRequest.getRequestData().getStartDate(),
-							pendingTransactionRequest.getRequestData().getEndDate())) {
-				restExceptionBuilder.buildErrorMessage(request, resJSON, "response",
-						"REST_API_FAILED");
-				restExceptionBuilder.buildErrorMessage(request, resJSON, "errorMessage",
-						"INVALID_DATE_ERROR_MESSAGE");
-				restExceptionBuilder.buildErrorMessage(resJSON, resultData);
-				return resultData;
-			}
-
 			if (pendingTransactionRequest.getRequestData().getStartDate() != null
 					&& !isValidFormat(pattern, pendingTransactionRequest.getRequestData().getStartDate())) {
 				restExceptionBuilder.buildErrorMessage(request, resJSON, "response",
@@ -123,6 +107,19 @@ public class GetPendingListMobileController extends HttpServlet{
 						"REST_API_FAILED");
 				restExceptionBuilder.buildErrorMessage(request, resJSON, "errorMessage",
 						"INVALID_PATTERN_END_DATE_MESSAGE");
+				restExceptionBuilder.buildErrorMessage(resJSON, resultData);
+				return resultData;
+			}
+
+			// The order check runs after the format checks, so both dates match the pattern.
+			if (pendingTransactionRequest.getRequestData().getStartDate() != null
+					&& pendingTransactionRequest.getRequestData().getEndDate() != null && isAfter(pattern,
+							pendingTransactionRequest.getRequestData().getStartDate(),
+							pendingTransactionRequest.getRequestData().getEndDate())) {
+				restExceptionBuilder.buildErrorMessage(request, resJSON, "response",
+						"REST_API_FAILED");
+				restExceptionBuilder.buildErrorMessage(request, resJSON, "errorMessage",
+						"INVALID_DATE_ERROR_MESSAGE");
 				restExceptionBuilder.buildErrorMessage(resJSON, resultData);
 				return resultData;
 			}

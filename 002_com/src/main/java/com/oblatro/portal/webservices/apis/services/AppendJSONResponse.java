@@ -15,6 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -243,7 +245,9 @@ public class AppendJSONResponse {
 		if(doc.getElementsByAttribute("class").attr("class").equals("messages message-success")){
 			// Inside a success block, message text containing "error" is still treated as a
 			// failure.
-			if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0 && !doc.getElementById("gtpMessage").childNode(0).toString().contains("error")) {
+			final Element gtpMessage = doc.getElementById("gtpMessage");
+			final Node gtpText = null != gtpMessage && gtpMessage.childNodeSize() > 0 ? gtpMessage.childNode(0) : null;
+			if(null != gtpText && !gtpText.toString().contains("error")) {
 				
 				resJson.putOnce(
 						"response",
@@ -251,23 +255,23 @@ public class AppendJSONResponse {
 								"REST_API_SUCCESS"));
 				// The message key is the localized REST_API_MESSAGE string, so the JSON key
 				// changes with the user's language.
-				resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), doc.getElementById("gtpMessage").childNode(0));
+				resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), gtpText);
 			}else {
 				// Text containing "technical error" maps to HTTP 500. Any other failure text maps
 				// to 403.
-				if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0 && doc.getElementById("gtpMessage").childNode(0).toString().contains("technical error")) {
+				if(null != gtpText && gtpText.toString().contains("technical error")) {
 					resJson.putOnce(
 							"response",
 							Localization.getString(user.getLanguage(),
 								"REST_API_FAILED"));
-					resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), doc.getElementById("gtpMessage").childNode(0));
+					resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), gtpText);
 					response.setStatus(500);
-				}else if(null != doc.getElementById("gtpMessage") && doc.getElementById("gtpMessage").childNodeSize() > 0){
+				}else if(null != gtpText){
 					resJson.putOnce(
 							"response",
 							Localization.getString(user.getLanguage(),
 									"REST_API_FAILED"));
-					resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), doc.getElementById("gtpMessage").childNode(0).toString());
+					resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), gtpText.toString());
 					response.setStatus(403);
 				}else{
 					resJson.putOnce(
@@ -281,12 +285,13 @@ public class AppendJSONResponse {
 		}else{
 			// Without a success block, the first child node of the first <p> becomes the failure
 			// message, with status 403.
-			if(null != doc.getElementsByTag( "p" ).first()) {
+			final Element firstParagraph = doc.getElementsByTag( "p" ).first();
+			if(null != firstParagraph) {
 				resJson.putOnce(
 						"response",
 						Localization.getString(user.getLanguage(),
 								"REST_API_FAILED"));
-				resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), doc.getElementsByTag( "p" ).first().childNode(0));
+				resJson.putOnce(Localization.getString(user.getLanguage(), "REST_API_MESSAGE"), firstParagraph.childNode(0));
 				response.setStatus(403);
 			}
 		}
