@@ -60,9 +60,8 @@ public class ExportLetterOfCreditValidation {
 			}
 		}
         String subTxnType = elcModel.getSub_tnx_type_code();
-        // A null sub_tnx_type_code makes this String switch throw NullPointerException before any
-        // case is tried.
-        switch (subTxnType) {
+        // A null sub_tnx_type_code is switched on as an empty string, so it reaches the default case.
+        switch (StringUtils.defaultString(subTxnType)) {
 		case "12" :
 
 			genericAPIValidation.validateTransfer(data, masterELCFile, elcModel, genericParameterModel, refId, vf);
@@ -202,7 +201,7 @@ public class ExportLetterOfCreditValidation {
 			}
 			// An inco term needs an inco term year.
 			if(StringUtils.isBlank(elcModel.getInco_term_year()) && StringUtils.isNotBlank(elcModel.getInco_term())) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED","trans shipment",elcModel.getInco_term(),vf,null);
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED","inco_term_year",elcModel.getInco_term(),vf,null);
 			}
 		}
 	}

@@ -1172,7 +1172,7 @@ public class ImportLetterOfCreditValidation {
 		}
 		
 		if(StringUtils.isBlank(lcModel.getInco_term_year()) && StringUtils.isNotBlank(lcModel.getInco_term())) {
-			 OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED", "trans shipment", lcModel.getTran_ship_detl(), vf,null);
+			 OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED", "inco_term_year", lcModel.getInco_term(), vf,null);
 		}
 		
 		

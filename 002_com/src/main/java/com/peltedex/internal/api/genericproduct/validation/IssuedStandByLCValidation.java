@@ -1211,7 +1211,7 @@ public class IssuedStandByLCValidation {
 		}				
 		// An Incoterm requires its year.
 		if (StringUtils.isBlank(siModel.getInco_term_year()) && StringUtils.isNotBlank(siModel.getInco_term())) {
-			OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED", "trans shipment", siModel.getTran_ship_detl(), vf, null);
+			OpenAPIUtil.addFailureDetailsForRestAPI(data, "INCO_TERM_YEAR_REQUIRED", "inco_term_year", siModel.getInco_term(), vf, null);
 		}
 	}	
 
