@@ -148,10 +148,10 @@ public class FinancingRequestValidation {
             if (!actualMaturityDate.equals(inputMaturityDate)) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_DAYS_MATURITY_DAYS_MISMATCH", "maturity date", tfModel.getMaturity_date(), vf, null);
             }
-            // Whole days between the two dates, truncated toward zero; 86,400,000 ms is one day.
+            // Whole days between the two dates, rounded to the nearest day; 86,400,000 ms is one day.
             // For example, a tenor of 30 needs a maturity date exactly 30 days after the issue
             // date.
-            int daysDifference = (int) ((inputMaturityDate.getTime() - reqIssueDate.getTime()) / (1000 * 60 * 60 * 24));
+            int daysDifference = (int) Math.round((inputMaturityDate.getTime() - reqIssueDate.getTime()) / (1000.0 * 60 * 60 * 24));
             if (daysDifference != Integer.parseInt(tfModel.getTenor())) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "TENOR_DAYS_MATURITY_DAYS_MISMATCH", "tenor", tfModel.getTenor(), vf, null);
             }
@@ -282,10 +282,10 @@ public class FinancingRequestValidation {
 
         if (StringUtils.isNotBlank(tfModel.getFin_amt()) && StringUtils.isNotBlank(tfModel.getReq_amt()) && StringUtils.isNotBlank(tfModel.getReq_pct())) {
 
-            // The expected amount is fin_amt times req_pct, computed in double. For example, 1000
+            // The expected amount is fin_amt times req_pct, computed in decimal. For example, 1000
             // and 0.5 give 500.0. compareTo ignores scale, so a req_amt of "500" or "500.00"
             // matches.
-            BigDecimal calculatedReqAmt = BigDecimal.valueOf(Double.parseDouble(tfModel.getFin_amt()) * Double.parseDouble(tfModel.getReq_pct()));
+            BigDecimal calculatedReqAmt = new BigDecimal(tfModel.getFin_amt()).multiply(new BigDecimal(tfModel.getReq_pct()));
             BigDecimal inputtedReqAmt = new BigDecimal(tfModel.getReq_amt());
 
             if (calculatedReqAmt.compareTo(inputtedReqAmt) != 0) {
@@ -308,8 +308,8 @@ public class FinancingRequestValidation {
         List<String> allowedProdCodes = Arrays.asList("LC", "IC", "EL", "EC");
         if (StringUtils.isNotBlank(tfModel.getParent_ref_id())) {
             // The first two characters of the parent reference are its product code. A reference
-            // shorter than two characters makes substring throw.
-            String prodCode = tfModel.getParent_ref_id().substring(0, 2);
+            // shorter than two characters is taken whole and fails the prefix check.
+            String prodCode = StringUtils.substring(tfModel.getParent_ref_id(), 0, 2);
 
             if (!allowedProdCodes.contains(prodCode)) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "LC_EL_IC_EC_REFID_REQUIRED", PARENT_REF_ID, tfModel.getParent_ref_id(), vf, null);
@@ -648,10 +648,9 @@ public class FinancingRequestValidation {
         if ((FROM_IMPORT_LC.equals(data.getParameters().get(MODULE_NAME)) || FROM_EXPORT_LC.equals(data.getParameters().get(MODULE_NAME))) && StringUtils.isBlank(tfModel.getParent_tnx_id())) {
             OpenAPIUtil.addFailureDetailsForRestAPI(data, "PARENT_TNX_ID_REQUIRED", "parent_tnx_id", null, vf, null);
         }
-        // Precondition: when parent_tnx_id is given, parent_ref_id must be non-null and at least
-        // two characters long, or substring throws before any failure is recorded. Its first two
-        // characters go to validateTnxId as the product code.
-        if (StringUtils.isNotBlank(tfModel.getParent_tnx_id()) && !OpenAPIUtil.validateTnxId(tfModel.getParent_tnx_id(), tfModel.getParent_ref_id().substring(0, 2))) {
+        // The first two characters of parent_ref_id go to validateTnxId as the product code; a
+        // missing or shorter reference finds no transaction and records the failure.
+        if (StringUtils.isNotBlank(tfModel.getParent_tnx_id()) && !OpenAPIUtil.validateTnxId(tfModel.getParent_tnx_id(), StringUtils.substring(tfModel.getParent_ref_id(), 0, 2))) {
             OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_PARENT_TNX_ID", "parent_tnx_id", tfModel.getParent_tnx_id(), vf, null);
         }
     }
