@@ -430,7 +430,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
                 && "04".equals(transaction.getString(LC_TYPE))) {
             // The option is appended a second time here, so the key reads "<product>_<tnx
             // type>_<operation>_<option>_<option>UPLOAD_LCSTD" for an LC of type 04.
-            key.append("_").append(option.toLowerCase()).append("UPLOAD_LCSTD");
+            key.append("_").append(StringUtils.defaultString(option).toLowerCase()).append("UPLOAD_LCSTD");
         }
         if (productCode.equals("SI") && !transaction.isNull(SUB_TNX_TYPE_CODE)
                 && "05".equals(transaction.getString(SUB_TNX_TYPE_CODE))) {
@@ -711,6 +711,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
 					&& !FCC_AMOUNT_PATTERN.matcher(settlementAmtStr).matches()) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_AMT_FORMAT", SETTLEMENTAMT, settlementAmtStr, vf,
 						null);
+				return;
 			}
 
 			Double settlementAmt = Double.parseDouble(settlementAmtStr);
@@ -785,7 +786,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
 			++i;
 			args[0] = i;
 			if (word.length() > MAX_COLUMNS) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_COLUMNS_ALLOWED_EXCEEDED", freeFormat, word, vf, args);
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_COLUMNS_ALLOWED_EXCEEDED", "free format text", word, vf, args);
 			}
 		}
 	}
@@ -841,7 +842,7 @@ public class GenericAPIValidationImpl implements GenericAPIValidation {
 					
 					if((obj.has(ATTACHMENTS) && !obj.isNull(ATTACHMENTS) && obj.getJSONObject(ATTACHMENTS).has(DOCID) && !obj.getJSONObject(ATTACHMENTS).isNull(DOCID))) {
 						JSONArray attachmentArray = (JSONArray)(obj.getJSONObject(ATTACHMENTS).get(DOCID));
-						if(!attachmentArray.toString().contains(document.getMapped_attachment_id()))
+						if(attachmentArray.toList().stream().map(String::valueOf).noneMatch(document.getMapped_attachment_id()::equals))
 							OpenAPIUtil.addFailureDetailsForRestAPI(data, "ATTACHMENT_DOCID_AND_DOCUMENT_DOCID_NOT_MATCHED", "Mapped_attachment_id",document.getMapped_attachment_id(), vf, null);
 					}
 				}
@@ -1235,6 +1236,7 @@ public void validateNarrativeLength(boolean isMT798, String fieldName, String fi
 
 		if (!OpenAPIUtil.isValidAmount(userAmount)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_TXN_AMOUNT", TNX_AMT, userAmount, vf, null);
+			return;
 		}
 		if (!OpenAPIUtil.isValidCurrencyFormat(userAmount, currencyCode)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "WRONG_FORMAT_TXN_AMOUNT",TNX_AMT, userAmount, vf, null);
