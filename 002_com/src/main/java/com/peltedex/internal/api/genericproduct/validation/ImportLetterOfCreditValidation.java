@@ -188,7 +188,7 @@ public class ImportLetterOfCreditValidation {
       		MasterLetterOfCreditFile masterLCFile = new MasterLetterOfCreditFile();
       		masterLCFile.retrieveFileFromExisting(data.getParameters().getString("referenceid"));
       		if(StringUtils.isBlank(masterLCFile.getLetterOfCredit().getRef_id().getStringValue())||
-      				String.join("", "10","98","78", "79").contains(masterLCFile.getLetterOfCredit().getProd_stat_code().getStringValue())){
+      				Arrays.asList("10","98","78", "79").contains(masterLCFile.getLetterOfCredit().getProd_stat_code().getStringValue())){
       			throw new UnauthorizedException(UNAUTHORIZED, "referenceid", data.getParameters().getString("referenceid"));
       		}
             validateAmendmentFields(lcModel, vf, data);
@@ -225,7 +225,9 @@ public class ImportLetterOfCreditValidation {
         if("SUBMIT".equals(data.getParameters().get("operation"))){
             validateAlternateApplicant(lcModel, vf, data);
         }
-        validateIncoTermAndPlace(lcModel,vf,data);
+        if(!"SUBMIT".equals(data.getParameters().get("operation"))){
+            validateIncoTermAndPlace(lcModel,vf,data);
+        }
         validateConfirmationInstruction(lcModel, vf, data);
         validateStandByFlag(lcModel, vf, data);
         genericAPIValidation.checkDocIdExists(lcModel, vf, data);
@@ -404,7 +406,7 @@ public class ImportLetterOfCreditValidation {
 		int count = 0;
  		if(narrativemModel != null) {
 			for(Items item : narrativemModel.getItems()) {
-				count  = count + item.getVerb().length() + item.getText().length();
+				count  = count + StringUtils.length(item.getVerb()) + StringUtils.length(item.getText());
 			}
 			
 		}else {
@@ -542,7 +544,7 @@ public class ImportLetterOfCreditValidation {
 		if (StringUtils.isNotBlank(lcModel.getNarrative_special_beneficiary())) {
 			String specialBene = lcModel.getNarrative_special_beneficiary();
 			splBeneArray = lcModel.getNarrative_special_beneficiary().split("\n");
-			validateNarrativeIndividualNarrativesCodeWordsDisabled(splBeneArray, splBeneMax, specialBene, data, vf);
+			validateNarrativeIndividualNarrativesCodeWordsDisabled(splBeneArray, splBeneMax, specialBene, data, vf, "MAX_ROWS_FOR_NARRATIVE_SPECIAL_BENE_EXCEEDED");
 			validateNumberOfColumns("narrative_special_benificiary",splBeneArray, vf, data);
 		}
 
@@ -554,7 +556,7 @@ public class ImportLetterOfCreditValidation {
 		if (StringUtils.isNotBlank(lcModel.getNarrative_additional_instructions())) {
 			String addInstructions = lcModel.getNarrative_additional_instructions();
 			addCondArray = lcModel.getNarrative_additional_instructions().split("\n");
-			validateNarrativeIndividualNarrativesCodeWordsDisabled(addCondArray, addCondMax, addInstructions, data, vf);
+			validateNarrativeIndividualNarrativesCodeWordsDisabled(addCondArray, addCondMax, addInstructions, data, vf, MAX_ROWS_FOR_ADDITIONAL_CONDITIONS);
 			validateNumberOfColumns(NARRATIVE_ADDITIONAL_INSTRUCTIONS,addCondArray, vf, data);
 		}
 
@@ -566,7 +568,7 @@ public class ImportLetterOfCreditValidation {
 		if (StringUtils.isNotBlank(lcModel.getNarrative_documents_required())) {
 			String docsRequired = lcModel.getNarrative_documents_required();
 			docsArray = lcModel.getNarrative_documents_required().split("\n");
-			validateNarrativeIndividualNarrativesCodeWordsDisabled(docsArray, docsReqMax, docsRequired, data, vf);
+			validateNarrativeIndividualNarrativesCodeWordsDisabled(docsArray, docsReqMax, docsRequired, data, vf, "MAX_ROWS_FOR_DOCS_REQUIRED_EXCEEDED");
 			validateNumberOfColumns("narative_documents_required",docsArray, vf, data);
 		}
 
@@ -589,6 +591,10 @@ public class ImportLetterOfCreditValidation {
 	 * characters for 10 rows). The row count must not exceed the configured rows.
 	 */
 	private void validateNarrativeIndividualNarrativesCodeWordsDisabled(String[] narrariveArray, int maxRowsAllowedFromDb , String narrative,GTPRunData data,List<ValidationFailureForRestAPI> vf) {
+		validateNarrativeIndividualNarrativesCodeWordsDisabled(narrariveArray, maxRowsAllowedFromDb, narrative, data, vf, "MAX_ROWS_FOR_GOODS_DESC_EXCEEDED");
+	}
+
+	private void validateNarrativeIndividualNarrativesCodeWordsDisabled(String[] narrariveArray, int maxRowsAllowedFromDb , String narrative,GTPRunData data,List<ValidationFailureForRestAPI> vf, String maxRowsMessage) {
 		
 		if((narrative.length() + 6) > (MAX_COLUMNS * maxRowsAllowedFromDb)) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, NARRATIVE_MAX_LENGTH_EXCEEDED, ROWS_AND_COLUMNS, null, vf,null);
@@ -597,7 +603,7 @@ public class ImportLetterOfCreditValidation {
 		
 		if(narrariveArray != null) {
 			if(narrariveArray.length > maxRowsAllowedFromDb) {
-			OpenAPIUtil.addFailureDetailsForRestAPI(data, "MAX_ROWS_FOR_GOODS_DESC_EXCEEDED", NARRATIVE_FIELD, narrative, vf,null);
+			OpenAPIUtil.addFailureDetailsForRestAPI(data, maxRowsMessage, NARRATIVE_FIELD, narrative, vf,null);
 			}
 		}
 		
@@ -1370,7 +1376,7 @@ public class ImportLetterOfCreditValidation {
 
 	/**
 	 * On SUBMIT, checks mandatory narratives and send mode, and runs validateIncoTermAndPlace,
-	 * which validateLC also calls directly.
+	 * which validateLC calls directly only for other operations.
 	 */
 	private void validateSubmitRelatedFields(LCModel lcModel, List<ValidationFailureForRestAPI> vf, String tnxTypeCode, GTPRunData data) throws GTPBusinessValidationException{
         if(("SUBMIT").equals(data.getParameters().get("operation"))) {
@@ -2163,7 +2169,7 @@ public void validateFacility(LCModel lcModel, List<ValidationFailureForRestAPI> 
 
     if(DefaultResourceProvider.VALIDATE_TNXAMT_WITH_LIMIT_OUTSTANDING) {
         if (StringUtils.isNotBlank(lcModel.getLc_amt()) && (StringUtils.isNotBlank(lcModel.getLimit_outstanding_amount()) ) && StringUtils.isNotBlank(lcModel.getBooking_amt())) {
-            if (lcModel.getBooking_amt().compareTo(lcModel.getLimit_outstanding_amount()) < 0) {
+            if (new BigDecimal(lcModel.getBooking_amt()).compareTo(new BigDecimal(lcModel.getLimit_outstanding_amount())) > 0) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "BOOKING_AMT_GREATER_THAN_LIMIT_OUTSTANDING_AMT", "booking amount", lcModel.getBooking_amt(), vf, null);
             }
         }
@@ -2177,7 +2183,7 @@ public void validateFacility(LCModel lcModel, List<ValidationFailureForRestAPI> 
     	 OpenAPIUtil.addFailureDetailsForRestAPI(data, "LIMIT_REFERENCE_REQUIRED", FACILITY_REFERENCE, lcModel.getFacility_reference(), vf, null);
     }
     
-    if (!DefaultResourceProvider.SHOW_FACILITY_SECTION_FOR_TRADE_PRODUCTS && !(facilityAndLimitItems.isEmpty())) {
+    if (!DefaultResourceProvider.SHOW_FACILITY_SECTION_FOR_TRADE_PRODUCTS && facilityAndLimitItems.stream().anyMatch(StringUtils::isNotBlank)) {
         OpenAPIUtil.addFailureDetailsForRestAPI(data, "FACILITY_LIMIT_NOT_REQUIRED", "facility and limit", null, vf, null);
     }
     if (StringUtils.isBlank(lcModel.getFacility_reference())) {
@@ -2475,7 +2481,7 @@ private void checkApplicableRuleAndCreditAvlRequired(LCModel lcModel, List<Valid
  */
 private void validateParentRefId(LCModel lcModel, List<ValidationFailureForRestAPI> vf, GTPRunData data) throws GTPException {
     if (StringUtils.isNotBlank(lcModel.getParent_ref_id())) {
-        String prodCode = lcModel.getParent_ref_id().substring(0,2);
+        String prodCode = StringUtils.substring(lcModel.getParent_ref_id(), 0, 2);
         if(!("EL".equals(prodCode)) && !("SR").equals(prodCode)) {
             OpenAPIUtil.addFailureDetailsForRestAPI(data, "EL_SR_REFID_REQUIRED_FOR_BTB", "parent ref id",
                     lcModel.getParent_ref_id(), vf, null);

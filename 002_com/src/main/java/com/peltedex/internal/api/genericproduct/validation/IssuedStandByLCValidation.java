@@ -278,7 +278,7 @@ public class IssuedStandByLCValidation {
             masterSIFile.retrieveFileFromExistingWithoutChildren(data.getParameters().getString("referenceid"));
             // Reject when the file with the ref id is missing or has one of the listed product statuses
             if (StringUtils.isBlank(masterSIFile.getLetterOfCredit().getRef_id().getStringValue())
-                    || (String.join("", "10", "98", "78", "79")
+                    || (Arrays.asList("10", "98", "78", "79")
                     .contains(masterSIFile.getLetterOfCredit().getProd_stat_code().getStringValue()))) {
                 // Unknown or blocked references abort the whole validation instead of adding a
                 // failure.

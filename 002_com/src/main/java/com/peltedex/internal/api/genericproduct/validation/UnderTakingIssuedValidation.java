@@ -13,6 +13,7 @@ import com.oblatro.portal.webservices.apis.exception.UnauthorizedException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +90,7 @@ public class UnderTakingIssuedValidation {
 			// Rejects the request when the stored undertaking has a blank ref_id, or when its
 			// status code occurs anywhere inside the joined string "10987879". A status of "98" or
 			// "79" therefore triggers it, and so does any other code found in that string.
-			if(StringUtils.isBlank(masterUIFile.getIssuedUndertaking().getRef_id().getStringValue()) || String.join("","10","98","78","79").contains(masterUIFile.getIssuedUndertaking().getProd_stat_code().getStringValue())) {
+			if(StringUtils.isBlank(masterUIFile.getIssuedUndertaking().getRef_id().getStringValue()) || Arrays.asList("10","98","78","79").contains(masterUIFile.getIssuedUndertaking().getProd_stat_code().getStringValue())) {
 				throw new UnauthorizedException(UNAUTHORIZED,"referenceid",data.getParameters().getString("referenceid"));
 			}
 			validateAmendDate(data, uiModel, vf);
