@@ -1874,13 +1874,19 @@ public void validateConfirmationCharges(LCModel lcModel, List<ValidationFailureF
             if(!REQUEST_FOR_SETTLEMENT.equals(ilcMsgToBankModel.getSub_tnx_type_code())) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_NOT_REQ", SETTLEMENTAMT, settlementAmtStr, vf,null);
             }
-            Double settlementAmt = Double.parseDouble(settlementAmtStr);
+            Double settlementAmt;
+            try {
+                settlementAmt = Double.parseDouble(settlementAmtStr);
+            } catch (NumberFormatException e) {
+                OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_AMT_FORMAT", SETTLEMENTAMT, settlementAmtStr, vf,null);
+                return;
+            }
             if (settlementAmt <= 0) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_CANNOT_ZERO", SETTLEMENTAMT, settlementAmtStr, vf,null);
             }
             // Thousands separators are stripped from the stored LC amount, so "1,250.00" compares
-            // as 1250.0. The request amount is parsed as given, and Double.parseDouble throws
-            // NumberFormatException on a comma or any other non-numeric text.
+            // as 1250.0. The request amount is parsed as given, so a comma or any other non-numeric
+            // text adds a failure above and ends the amount checks.
             if (StringUtils.isNotBlank(lcAmount) && (settlementAmt > Double.parseDouble(lcAmount.replace(",", "")))) {
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_ERROR_MSG", SETTLEMENTAMT, settlementAmt.toString(), vf, null);
             }

@@ -127,9 +127,15 @@ public class InwardRemittanceValidation {
             if(!REQUEST_FOR_SETTLEMENT.equals(iRMsgToBankModel.getSub_tnx_type_code())){
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_NOT_REQ",SETTLEMENTAMT,settlementAmtStr,failures,null);
             }
-            // A non-numeric tnx_amt throws NumberFormatException instead of adding a failure.
-            // Commas are not stripped here, so "1,000" also throws.
-            Double settlementAmt = Double.parseDouble(settlementAmtStr);
+            // A non-numeric tnx_amt adds a failure and ends the amount checks.
+            // Commas are not stripped here, so "1,000" also fails.
+            Double settlementAmt;
+            try {
+                settlementAmt = Double.parseDouble(settlementAmtStr);
+            } catch (NumberFormatException e) {
+                OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_AMT_FORMAT",SETTLEMENTAMT,settlementAmtStr,failures,null);
+                return;
+            }
             if(settlementAmt <=0){
                 OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_CANNOT_ZERO",SETTLEMENTAMT,settlementAmtStr,failures,null);
             }

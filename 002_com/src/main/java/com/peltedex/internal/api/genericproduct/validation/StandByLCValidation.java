@@ -165,9 +165,16 @@ public class StandByLCValidation {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_NOT_REQ", SETTLEMENTAMT,
 						settlementAmtStr, vf, null);
 			}
-			// tnx_amt is parsed as given, so it must be a plain number. A non-numeric value throws
-			// NumberFormatException instead of adding a failure.
-			Double settlementAmt = Double.parseDouble(settlementAmtStr);
+			// tnx_amt is parsed as given, so it must be a plain number. A non-numeric value adds a
+			// failure and ends the amount checks.
+			Double settlementAmt;
+			try {
+				settlementAmt = Double.parseDouble(settlementAmtStr);
+			} catch (NumberFormatException e) {
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_AMT_FORMAT", SETTLEMENTAMT,
+						settlementAmtStr, vf, null);
+				return;
+			}
 			if (settlementAmt <= 0) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "SETTLEMENT_AMT_CANNOT_ZERO", SETTLEMENTAMT,
 						settlementAmtStr, vf, null);
