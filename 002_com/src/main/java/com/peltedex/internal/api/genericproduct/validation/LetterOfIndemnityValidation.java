@@ -127,8 +127,8 @@ public class LetterOfIndemnityValidation {
 		MasterProductFile existingFile = ProductFactory.newMasterProductFile(liMTBModel.getProduct_code());
 		existingFile.retrieveFileFromExisting(data.getParameters().get(REFERENCEID));
 		// A blank entity on the stored file skips this check. Otherwise the file's entity must
-		// appear in the text of the user's entity list.
-		if (StringUtils.isNotBlank(existingFile.getEntity().getStringValue()) && !data.getGtpUser().getEntities().toString().contains(existingFile.getEntity().getStringValue())) {
+		// be one of the user's entities.
+		if (StringUtils.isNotBlank(existingFile.getEntity().getStringValue()) && !entityValidationUtils.validatateEntityShortName(data, existingFile.getEntity().getStringValue()).isEmpty()) {
 			throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, data.getParameters().get(REFERENCEID));
 		}
 	}
@@ -309,7 +309,7 @@ public class LetterOfIndemnityValidation {
 		if (StringUtils.isNotBlank(liModel.getParent_ref_id())) {
 
 			// Only LC and EL references may be used as parent
-			if(!"LC".equals(liModel.getParent_ref_id().substring(0, 2)) && !"EL".equals(liModel.getParent_ref_id().substring(0, 2)) ){
+			if(!liModel.getParent_ref_id().startsWith("LC") && !liModel.getParent_ref_id().startsWith("EL") ){
 				throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, liModel.getParent_ref_id());
 			}
 
@@ -322,7 +322,7 @@ public class LetterOfIndemnityValidation {
 			if (!liModel.getParent_ref_id().equals(existingFile.getRef_id().getStringValue())) {
 				throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, liModel.getParent_ref_id());
 			}
-			if (StringUtils.isNotBlank(existingFile.getEntity().getStringValue()) && !data.getGtpUser().getEntities().toString().contains(existingFile.getEntity().getStringValue())) {
+			if (StringUtils.isNotBlank(existingFile.getEntity().getStringValue()) && !entityValidationUtils.validatateEntityShortName(data, existingFile.getEntity().getStringValue()).isEmpty()) {
 				throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, liModel.getParent_ref_id());
 			}
 
