@@ -8,6 +8,7 @@ import com.oblatro.portal.common.resources.DefaultResourceProvider;
 import com.oblatro.portal.common.tools.LoanUtils;
 import com.oblatro.portal.services.rundata.GTPRunData;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,14 +71,14 @@ public class LnIncreaseRepaymentValidation {
 					if (EMPTY_STRING.equals(lnIModel.getInterest_payment_amount())) {
 						OpenAPIUtil.addFailureDetailsForRestAPI(data, "INTEREST_PAYMENT_AMOUNT_ERROR",
 								"interest_payment_amount", "Interest_payment_amount", vf, null);
-					} else if ((Integer.parseInt(lnIModel.getTotal_interest_due()) < Integer
-							.parseInt(lnIModel.getInterest_payment_amount()))) {
+					} else if (toAmount(lnIModel.getTotal_interest_due())
+							.compareTo(toAmount(lnIModel.getInterest_payment_amount())) < 0) {
 						OpenAPIUtil.addFailureDetailsForRestAPI(data, "TOTAL_INTEREST_DUE_GTR", "total_interest_due",
 								"InterestPaymentAmount_TotalInterestDue", vf, null);
 					}
 				} else {
-					if (!((Integer.parseInt(lnIModel.getInterest_payment_amount())) == (Integer
-							.parseInt(lnIModel.getTotal_interest_due())))) {
+					if (toAmount(lnIModel.getInterest_payment_amount())
+							.compareTo(toAmount(lnIModel.getTotal_interest_due())) != 0) {
 						OpenAPIUtil.addFailureDetailsForRestAPI(data, "TOTAL_INTEREST_DUE_EQL", "total_interest_due",
 								"totalInterestDue_InterestPaymentAmount", vf, null);
 					}
@@ -87,6 +88,10 @@ public class LnIncreaseRepaymentValidation {
 		catch (Exception e) {
 			LOG.error(EFFECTIVE_DATE_ERROR_MSG, e);
 		}
+	}
+
+	private static BigDecimal toAmount(String amount) {
+		return new BigDecimal(amount.replace(",", EMPTY_STRING));
 	}
 
 	public void validatePaymentMandatory(LnIncreaseRepaymentModel lnIModel, List<ValidationFailureForRestAPI> vf, GTPRunData data) {
@@ -141,6 +146,8 @@ public class LnIncreaseRepaymentValidation {
 
 		catch (Exception e) {
 			LOG.error(EFFECTIVE_DATE_ERROR_MSG, e);
+			if (!EMPTY_STRING.equals(amdDateToValidate))
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_AMD_DATE", AMD_DATE, amdDateToValidate, vf, null);
 		}
 	}
 
@@ -213,6 +220,9 @@ public class LnIncreaseRepaymentValidation {
 
 		catch (Exception e) {
 			LOG.error(EFFECTIVE_DATE_ERROR_MSG, e);
+			if (!EMPTY_STRING.equals(maturityDateToValidate))
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_MATURITY_DATE", MATURITY_DATE,
+						maturityDateToValidate, vf, null);
 		}
 	}
 
