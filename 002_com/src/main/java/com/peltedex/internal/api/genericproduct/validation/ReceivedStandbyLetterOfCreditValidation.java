@@ -41,8 +41,8 @@ public class ReceivedStandbyLetterOfCreditValidation {
 	      masterSRFile.retrieveFileFromExisting(refId);
 	    }
 		String subTxnType = srModel.getSub_tnx_type_code();
-		// A null sub type makes this switch throw NullPointerException.
-		switch (subTxnType) {
+		// A null sub type is treated as empty and falls through to the invalid sub type handling.
+		switch (StringUtils.defaultString(subTxnType)) {
 		case "12":
             // Blank flags are defaulted to "N" before transfer validation, so that validation sees
             // them set.
