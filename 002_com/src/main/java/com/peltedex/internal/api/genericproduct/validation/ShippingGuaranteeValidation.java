@@ -72,7 +72,6 @@ public class ShippingGuaranteeValidation {
 		validateAddressLine(sgModel, vf, data);
 		validateIssuerReference(data,sgModel, vf);
 		validateExpDate(sgModel, vf, data);
-		validateApplicantAndBeneficiaryFieldLengths(sgModel, vf, data);
 		validateGoodsDescription(data, sgModel, vf);
 		validateTnxAmtDecimalDigits(sgModel, vf, data);
 		if(StringUtils.isNotBlank(sgModel.getShipping_mode()) && !validateShippingMode(sgModel.getShipping_mode())) {
@@ -257,16 +256,6 @@ public class ShippingGuaranteeValidation {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "LC_ERROR_017", "expiry date",
 					expiryDate, vf, null);
 		}
-	}
-	
-	private void validateApplicantAndBeneficiaryFieldLengths(SGModel sgModel, List<ValidationFailureForRestAPI> vf, GTPRunData data) {
-
-		OpenAPIUtil.validateNonSwiftAddressField(data, sgModel.getApplicant_address_line_1(), sgModel.getApplicant_address_line_2(),
-				sgModel.getApplicant_dom(), sgModel.getApplicant_address_line_4(), "applicant_", vf);
-		
-		OpenAPIUtil.validateNonSwiftAddressField(data, sgModel.getBeneficiary_address_line_1(), sgModel.getBeneficiary_address_line_2(),
-				sgModel.getBeneficiary_dom(), sgModel.getBeneficiary_address_line_4(), BENE_PREFIX, vf);
-
 	}
 	
 	private void validateGoodsDescription(GTPRunData data, SGModel sgModel, List<ValidationFailureForRestAPI> vf) {
