@@ -425,10 +425,10 @@ public class StandByLCValidation {
 			throws GTPException {
 		MasterProductFile existingFile = ProductFactory.newMasterProductFile(siMTBModel.getProduct_code());
 		existingFile.retrieveFileFromExisting(data.getParameters().get(REFERENCEID));
-		// A blank entity on the stored file skips the check. Otherwise the entity must appear as a
-		// substring of the string form of the user's entity collection.
+		// A blank entity on the stored file skips the check. Otherwise the entity must exactly match
+		// one of the user's entities.
 		if (StringUtils.isNotBlank(existingFile.getEntity().getStringValue())
-				&& !data.getGtpUser().getEntities().toString().contains(existingFile.getEntity().getStringValue())) {
+				&& !entityValidationUtils.validatateEntityShortName(data, existingFile.getEntity().getStringValue()).isEmpty()) {
 			throw new UnauthorizedException(UNAUTHORIZED, REFERENCEID, data.getParameters().get(REFERENCEID));
 		}
 	}
