@@ -204,11 +204,10 @@ public class TDValidation {
 					tdModel.getTd_amt(), vf, null);
 		}
 
-		// Both amounts must be whole-number strings here, because Integer.parseInt throws on a
-		// decimal point.
-		if (NO.equals(tdModel.getFull_liquidation()) && Integer.parseInt(
-				tdModel.getTd_amt()) > Integer
-						.parseInt(termDepositAccount.getPrincipal_amount().getStringValue())) {
+		// Both amounts are compared as decimal numbers, so either may carry a fractional part.
+		if (NO.equals(tdModel.getFull_liquidation()) && new BigDecimal(
+				tdModel.getTd_amt()).compareTo(new BigDecimal(
+						termDepositAccount.getPrincipal_amount().getStringValue())) > 0) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data,
 					"TD_AMT_CANNOT_BE_GREATER_THAN_AVAILABLE_AMT", TD_AMT, tdModel.getTd_amt(),
 					vf, null);
@@ -646,8 +645,8 @@ public class TDValidation {
 		Entity entity;
 		boolean hasAccount = false;
 		try {
-			// A GTPException in this block is only logged, so entity checks that had not yet run
-			// are skipped.
+			// A GTPException in this block is logged and the request is rejected with an entity
+			// failure.
 			List<Entity> listEntity = data.getGtpUser().getEntities();
 			checkEntityForNonEntityUser(data, tdModel, vf, language, listEntity);
 			if (!listEntity.isEmpty()) {
@@ -683,6 +682,11 @@ public class TDValidation {
 
 		} catch (GTPException e) {
 			LOG.error("Exception while fetching entity Id and validating ", e);
+			OpenAPIUtil.addFailureDetailsForRestAPI(data,
+					Localization.getGTPString(language, StringUtils.isBlank(tdModel.getEntity())
+							? "ENTITY_CANNOT_BE_NULL" : "ENTITY_DOES_NOT_EXIST"), ENTITY, null, vf,
+					null);
+			throw new ValidationFieldExceptionForRestAPI(vf);
 		}
 
 	}
@@ -770,8 +774,8 @@ public class TDValidation {
 			List<ValidationFailureForRestAPI> vf, String language) {
 		if (!data.getAction().equals("SaveTDUpdate")) {
 			// A credit account is required unless the maturity instruction is "01" or the action
-			// is SaveTDUpdate. getMaturity_instruction() must not be null here.
-			if (!tdModel.getMaturity_instruction().equals("01")) {
+			// is SaveTDUpdate. A null instruction also requires a credit account.
+			if (!"01".equals(tdModel.getMaturity_instruction())) {
 				if (StringUtils.isBlank(tdModel.getCredit_act_id())) {
 					OpenAPIUtil.addFailureDetailsForRestAPI(data,
 							Localization.getGTPString(language, "MISSING_ACTION_CREDIT_ACT_ID"), CREDIT_ACT_ID,
