@@ -1662,7 +1662,7 @@ public class ImportLetterOfCreditValidation {
 	     genericAPIValidation.validateZchar(ilcMsgToBankModel.getFree_format_text(), FREE_FORMAT_TEXT,ilcMsgToBankModel.getAdv_send_mode(),vf,data);
 	     
 	    // Each mode runs its own checks. An unknown mode fails at once with INOCRRECT_MODE.
-	    switch (mode) {
+	    switch (StringUtils.defaultString(mode)) {
 	        case "DRAFT":
 	        	validateFromExistingLc(ilcMsgToBankModel,vf,refId,data);
 	            break;

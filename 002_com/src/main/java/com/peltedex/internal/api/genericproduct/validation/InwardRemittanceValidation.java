@@ -52,9 +52,8 @@ public class InwardRemittanceValidation {
         List<ValidationFailureForRestAPI> failures = new ArrayList();
         IRMessageToBankModel irMsgToBankModel = (IRMessageToBankModel)objectModel;
 
-        // Only DRAFT is accepted; any other mode throws with INCORRECT_MODE_IR_MSG. A null mode
-        // throws NullPointerException, because switch on a String requires a value.
-        switch(mode){
+        // Only DRAFT is accepted; any other mode, or none, throws with INCORRECT_MODE_IR_MSG.
+        switch(StringUtils.defaultString(mode)){
 
             case "DRAFT":
                 this.validateFromExistingIR(irMsgToBankModel,failures,refId,data);

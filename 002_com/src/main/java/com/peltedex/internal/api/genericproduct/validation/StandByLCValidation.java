@@ -83,7 +83,7 @@ public class StandByLCValidation {
 		genericAPIValidation.validateFreeFormat(siMSgTobnkModel.getFree_format_text(), vf, data);
 		genericAPIValidation.validateZchar(siMSgTobnkModel.getFree_format_text(), FREE_FORMAT_TEXT, siMSgTobnkModel.getAdv_send_mode(), vf, data);
 		
-		switch (mode) {
+		switch (StringUtils.defaultString(mode)) {
 		case "DRAFT":
 			validateFromExistingSi(siMSgTobnkModel, vf, refId, data);
 			break;

@@ -113,7 +113,7 @@ public class TradeFinanceMessageToBankValidation {
         MasterFinancingRequestFile finFile = new MasterFinancingRequestFile();
         finFile.retrieveFileFromExisting(refId);
         
-		switch (mode) {
+		switch (StringUtils.defaultString(mode)) {
 
 		case "ACTION_REQUIRED":
 			validateActionRequiredTF(tfMsgToBankModel, genericParameterModel, vf, refId, finFile, data);
@@ -318,17 +318,17 @@ public class TradeFinanceMessageToBankValidation {
 		
 		//Validating INT_AMT_NOT_REQ
 		if(isCorrespondance(tfMsgToBankModel.getSub_tnx_type_code(), interestAmt)) {
-			addValidationErrors(repaymentMode, INT_AMT_NOT_REQ, INT_AMT, vf, data);
+			addValidationErrors(interestAmt, INT_AMT_NOT_REQ, INT_AMT, vf, data);
 		}
 		
 		//Validating INT_AMT_NOT_REQ
 		if(isNonCorrespondanceWithNonEmptyData(tfMsgToBankModel.getSub_tnx_type_code(), interestAmt) && REPAY_MODE_01.equals(repaymentMode) &&  !FULLPAY.equals(tfMsgToBankModel.getSub_tnx_type_code())){
-			addValidationErrors(repaymentMode, INT_AMT_NOT_REQ, INT_AMT, vf, data);
+			addValidationErrors(interestAmt, INT_AMT_NOT_REQ, INT_AMT, vf, data);
 		}
 		
 		//Validating INT_AMT_REQ
 		if("SUBMIT".equals(data.getParameters().get("operation")) && isNonCorrespondanceWithEmptyData(tfMsgToBankModel.getSub_tnx_type_code(), interestAmt) && REPAY_MODE_02.equals(repaymentMode)) {
-			addValidationErrors(repaymentMode, INT_AMT_REQ, INT_AMT, vf, data);
+			addValidationErrors(interestAmt, INT_AMT_REQ, INT_AMT, vf, data);
 		}
 		
 	}
