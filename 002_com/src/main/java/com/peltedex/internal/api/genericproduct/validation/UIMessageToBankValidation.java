@@ -135,12 +135,13 @@ public class UIMessageToBankValidation {
 			// Blank message type and status code are rejected under SUBMIT or SAVE before the
 			// switch chooses the per-status rules.
 			validateSubTnxProdStatCode(uiMsgToBankModel, sub_tnx_type_code, prodStatCode, refId, vf, tnxFile, data);
+			sub_tnx_type_code = StringUtils.defaultString(sub_tnx_type_code);
 			String action_req_code = uiMsgToBankModel.getAction_req_code();
 
 			// Each case either validates and breaks, or records INVALID_SCENARIO and throws, and
 			// the default throws too. Only the listed status and message type pairs can reach the
 			// return.
-			switch (prodStatCode) {
+			switch (StringUtils.defaultString(prodStatCode)) {
 			case "08":
 				if (sub_tnx_type_code.equals(CORRESPONDANCE) || sub_tnx_type_code.equals(CANCELLATION_REQUEST)) {
 					genericAPIValidation.validateParentTnxId(uiMsgToBankModel.getParent_tnx_id(), vf, refId, data);
@@ -289,7 +290,7 @@ public class UIMessageToBankValidation {
 			// action-required limits.
 			validateSubTnxTypeCode(uiMsgToBankModel, sub_tnx_type_code, refId, vf, tnxFile, data);
 
-			switch (sub_tnx_type_code) {
+			switch (StringUtils.defaultString(sub_tnx_type_code)) {
 			case CORRESPONDANCE:
 				validateFreeFormat(freeFormat, vf, data);
 				break;
@@ -363,7 +364,7 @@ public class UIMessageToBankValidation {
 		}
 
 		else if (verifyProdStatCode(prodStatCode, data)) {
-			OpenAPIUtil.addFailureDetailsForRestAPI(data, BLANK_PROD_STAT_CODE, PROD_STAT_CODE, sub_tnx_type_code, vf,
+			OpenAPIUtil.addFailureDetailsForRestAPI(data, BLANK_PROD_STAT_CODE, PROD_STAT_CODE, prodStatCode, vf,
 					null);
 			throw new ValidationFieldExceptionForRestAPI(vf);
 		}
@@ -392,7 +393,7 @@ public class UIMessageToBankValidation {
 
 		if (StringUtils.isNotBlank(settlementAmtStr)) {
 
-			Double settlementAmt = Double.parseDouble(settlementAmtStr);
+			Double settlementAmt = Double.parseDouble(settlementAmtStr.replace(",", ""));
 
 			// Zero and negative amounts stop validation at once, before any bound check.
 			if (settlementAmt <= 0) {
@@ -400,7 +401,7 @@ public class UIMessageToBankValidation {
 						settlementAmtStr, vf, null);
 				throw new ValidationFieldExceptionForRestAPI(vf);
 			} else if (StringUtils.isNotBlank(claimAmount)) {
-				// Grouping commas are stripped from the claim amount but not from tnx_amt. With
+				// Grouping commas are stripped from both the claim amount and tnx_amt. With
 				// tnx_amt "1500" and claim_amt "1,200.00", the comparison is 1500 > 1200.0, which
 				// fails.
 				if (settlementAmt > Double.parseDouble(claimAmount.replace(",", ""))) {
@@ -475,7 +476,7 @@ public class UIMessageToBankValidation {
 			// The row number in args is 1-based, so the first line is reported as row 1.
 			args[0] = rowNumber;
 			if (word.length() > MAX_COLUMNS_FOR_ACTION_REQUIRED) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INSTRUCTION_MAX_COLUMNS_ALLOWED_EXCEEDED", freeFormat,
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INSTRUCTION_MAX_COLUMNS_ALLOWED_EXCEEDED", FREE_FORMAT_TEXT,
 						word, vf, args);
 			}
 		}
@@ -510,7 +511,7 @@ public class UIMessageToBankValidation {
 			rowNumber++;
 			args[0] = rowNumber;
 			if (word.length() > MAX_COLUMNS) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, MAX_COLUMNS_ALLOWED_EXCEEDED, freeFormat, word, vf,
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, MAX_COLUMNS_ALLOWED_EXCEEDED, FREE_FORMAT_TEXT, word, vf,
 						args);
 			}
 		}
