@@ -254,7 +254,7 @@ public class UnderTakingIssuedValidation {
 		}
 
 		if (uiModel.getCu_text_type_code()!=null && !uiModel.getCu_text_type_code()
-				.matches("^$|^(01|02|03|04|05|06|07|02|09|10|11|12|13|99)$")) {
+				.matches("^$|^(01|02|03|04|05|06|07|08|09|10|11|12|13|99)$")) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "UI_TYPE_OF_UNDERTAKING_INVALID",
 					"cu_text_type_code",null, vf, null);
 		}
@@ -392,7 +392,7 @@ public class UnderTakingIssuedValidation {
 
 		// The type of undertaking must be one of the listed two-digit codes or "99".
 		if (uiModel.getBg_type_code()!=null &&!uiModel.getBg_type_code()
-				.matches("^$|^(01|02|03|04|05|06|07|02|09|10|11|12|13|99)$")) {
+				.matches("^$|^(01|02|03|04|05|06|07|08|09|10|11|12|13|99)$")) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "UI_TYPE_OF_UNDERTAKING_INVALID",
 					"bg_type_code", null, vf, null);
 		}
