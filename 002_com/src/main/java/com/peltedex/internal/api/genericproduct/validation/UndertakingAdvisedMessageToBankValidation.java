@@ -70,9 +70,8 @@ public class UndertakingAdvisedMessageToBankValidation {
 		return vf;
 	}
 	private void validateMessageType(String subTnxTypeCode, String freeFormatMessage, String actionReqCode, List<ValidationFailureForRestAPI> vf, GTPRunData data) {
-		 // A null sub type code makes this switch throw NullPointerException before any failure is
-		 // recorded.
-		 switch (subTnxTypeCode) {
+		 // A null sub type code is treated as empty and rejected as an incorrect sub type code.
+		 switch (StringUtils.defaultString(subTnxTypeCode)) {
 	        case CORRESPONDENCE:
 	        case REQUEST_FOR_SETTLEMENT:
 	            // Correspondence and settlement requests allow up to 35 lines of up to 50
@@ -119,7 +118,7 @@ public class UndertakingAdvisedMessageToBankValidation {
 			wordNumber++;
 			args[0] = wordNumber;
 			if(word.length()>MAX_COLUMNS) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, MAX_COLUMNS_ALLOWED_EXCEEDED, freeFormat, word, vf, args);
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, MAX_COLUMNS_ALLOWED_EXCEEDED, "free format text", word, vf, args);
 			}
 			// The first line with a disallowed character throws, so later lines are never
 			// length-checked.
@@ -149,7 +148,7 @@ public class UndertakingAdvisedMessageToBankValidation {
 			wordNumber++;
 			args[0] = wordNumber;
 			if(word.length()>MAX_COLUMNS_FOR_ACTION_REQUIRED) {
-				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INSTRUCTION_MAX_COLUMNS_ALLOWED_EXCEEDED", freeFormat, word, vf, null);
+				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INSTRUCTION_MAX_COLUMNS_ALLOWED_EXCEEDED", "free format text", word, vf, args);
 			}
 			validateXchar(word,vf,data);
 		}
@@ -169,7 +168,7 @@ public class UndertakingAdvisedMessageToBankValidation {
 	}
 
 	private void validateXchar(String freeFormatMessage, List<ValidationFailureForRestAPI> vf, GTPRunData data) {
-		String pattern = "^[a-zA-Z0-9 :\\,\\/'?.+()\\\\r\\\\n-]*$";
+		String pattern = "^[a-zA-Z0-9 :\\,\\/'?.+()\\r\\n-]*$";
 		if(!OpenAPIUtil.performRegexValidation(freeFormatMessage,pattern )) {
 			OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_REGEX_X_CHARACTERS", FREE_FORMAT_TEXT, null, vf, null);
 			throw new ValidationFieldExceptionForRestAPI(vf);
