@@ -39,8 +39,8 @@ public class TemplateDownloadService extends PortalUploadService {
         Attachment attachment = new Attachment();
         DMSAttachmentService dmsService = (DMSAttachmentService) TurbineServices.getInstance().getService("DMSAttachmentService");
         ContentRepositoryItem item = null;
-		// IOException and GTPException are only logged, so the caller still gets the attachment,
-		// possibly without file content.
+		// IOException and GTPException are logged and rethrown as an unchecked exception, so the
+		// caller never gets an attachment without file content.
 		try {
 			bankAbbvName = Utils.getBankAbbvName(data);
 			// The DMS id is looked up from the caller's bank abbreviation, so the template comes
@@ -55,6 +55,7 @@ public class TemplateDownloadService extends PortalUploadService {
 			attachment.getFile_attachment().setValue(item.getFile_attachment());
 		} catch (IOException | GTPException e1) {
 			LOG.error("retrieveAttachmentData : an error occured while closing database resources", e1);
+			throw new IllegalStateException("Template could not be retrieved: " + templateId, e1);
 		}
 		return attachment;
 	}
