@@ -81,16 +81,15 @@ public class UpcomingPaymentSummaryServiceImpl implements UpcomingPaymentSummary
 				fromDate = convertDateToFCMFormat(jsonObj.getString(FROM_DATE));
 				endPoints = endPoints + CLIENT_DEBITDATE_FROM + fromDate;
 			}
-
-			long upcomingDays = DefaultResourceProvider.UPCOMING_PAYMENT_DAYS;
-			LOG.info("DUration of FCM upcoming payments {} ", upcomingDays);
-			endPoints = endPoints + "&duration=" + upcomingDays;
 		} catch (JSONException e) {
 			LOG.error("Exception offcured while parsing JSON");
 		} catch (ParseException e) {
 			LOG.error("Exception offcured while parsing date");
 		}
-		LOG.info("endPoints after setting params {} ", endPoints);
+		long upcomingDays = DefaultResourceProvider.UPCOMING_PAYMENT_DAYS;
+		LOG.info("DUration of FCM upcoming payments {} ", upcomingDays);
+		endPoints = endPoints + "&duration=" + upcomingDays;
+		LOG.info("endPoints after setting params {} ", endPoints.replaceFirst("SEC_TKN=[^&]*", "SEC_TKN=***"));
 		HttpHeaders headers = new HttpHeaders();
 		// The request id is "YX" followed by a random number below 12^12 (8916100448256), so it is
 		// not guaranteed unique.
@@ -103,7 +102,7 @@ public class UpcomingPaymentSummaryServiceImpl implements UpcomingPaymentSummary
 		// When mock data is on, the response is read from the classpath resource at
 		// FETCH_MOCK_PATH, and the headers built above are not sent.
 		if (!DefaultResourceProvider.FETCH_MOCK_DATA) {
-			LOG.info("endPoints before FCM call {} ", endPoints);
+			LOG.info("endPoints before FCM call {} ", endPoints.replaceFirst("SEC_TKN=[^&]*", "SEC_TKN=***"));
 			RestTemplate restTemplate = new RestTemplate();
 			// The cast holds because a new RestTemplate uses SimpleClientHttpRequestFactory. One
 			// timeout value is used for both connect and read.
@@ -118,9 +117,10 @@ public class UpcomingPaymentSummaryServiceImpl implements UpcomingPaymentSummary
 			jsonPayResponse = responseEntity.getBody();
 			LOG.info("response from FCM {}", jsonPayResponse);
 		} else {
-			InputStream testFile = UpcomingPaymentSummaryServiceImpl.class
-					.getResourceAsStream(DefaultResourceProvider.FETCH_MOCK_PATH);
-			jsonPayResponse = IOUtils.toString(testFile);
+			try (InputStream testFile = UpcomingPaymentSummaryServiceImpl.class
+					.getResourceAsStream(DefaultResourceProvider.FETCH_MOCK_PATH)) {
+				jsonPayResponse = IOUtils.toString(testFile);
+			}
 		}
 
 		JSONObject jsonObject = new JSONObject(jsonPayResponse);
