@@ -120,9 +120,9 @@ public class UserSpecificAccountServiceImpl implements UserSpecificAccountServic
 					jsonArray.put(jsonObj);
 				}
 			} catch (Exception e) {
-				// Any failure is only logged, and accounts collected before it are still paged and
-				// returned.
+				// Any failure is logged and rethrown, so no partial account list is returned.
 				Log.error("error while getting user specific accounts ", e);
+				throw new IllegalStateException("error while getting user specific accounts", e);
 			}
 		}
 		JSONArray jsonParrentArray = offsetLimitRequest(jsonArray, limit, offset);
