@@ -66,17 +66,13 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
     private static final String STATEMENT_START_DATE = "statement_start_date";
     private static final String STATEMENT_END_DATE = "statement_end_date";
 
-    private static String existingStatementFileName = "";
-    private static String existingStatementAttachmentId = "";
-    private static String existingStatementStatus = "";
-
     @Autowired
     GenericProductDetailsService genericProductDetailsService;
 
     @Override
     public JSONObject generateAccountStatement(JSONObject requestPayload, GTPRunData data)
             throws TurbineSecurityException, GTPException, PortletException, JsonProcessingException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, ClassNotFoundException, NoSuchAlgorithmException, JSONException, InterfaceException {
-        boolean recordExists = false;
+        String[] existingStatement = null;
         boolean accountExists = false;
         boolean entityExists = false;
         String accountCurrency = null;
@@ -114,10 +110,10 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
         }
 
         if (!requestPayload.get("typeOfRequest").equals("Y")) {
-            recordExists = checkSimilarRecord(requestPayload, data);
+            existingStatement = checkSimilarRecord(requestPayload, data);
         }
 
-        if(!recordExists) {
+        if(existingStatement == null) {
             JSONObject transactionObj = new JSONObject();
             String transactionXml = createSETransactionXml(requestPayload, data, transactionObj);
             data.getParameters().add(TRANSACTION_DATA, transactionXml);
@@ -137,14 +133,14 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
             String similarRecordMessage = "ASTMT-ERROR01";
             JSONObject response =  new JSONObject();
             response.put("similarRecordMessage", similarRecordMessage);
-            response.put("statement_file_name", existingStatementFileName);
-            response.put("statement_attachment_id", existingStatementAttachmentId);
-            response.put("statement_upload_status", existingStatementStatus);
+            response.put("statement_file_name", existingStatement[0]);
+            response.put("statement_attachment_id", existingStatement[1]);
+            response.put("statement_upload_status", existingStatement[2]);
             return response;
         }
     }
 
-    private static boolean checkSimilarRecord(JSONObject requestPayload, GTPRunData data) throws GTPException {
+    private static String[] checkSimilarRecord(JSONObject requestPayload, GTPRunData data) throws GTPException {
         Connection con = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
@@ -161,18 +157,15 @@ public class AccountStatementsServiceImpl implements AccountStatementsService {
             pstmt.setString(6, String.valueOf(data.getGtpUser().getId()));
             rs = pstmt.executeQuery();
             if (rs.next()) {
-                existingStatementFileName = rs.getString(1);
-                existingStatementAttachmentId = rs.getString(2);
-                existingStatementStatus = rs.getString(3);
+                return new String[] {rs.getString(1), rs.getString(2), rs.getString(3)};
             } else {
-                return false;
+                return null;
             }
         } catch (Exception e) {
             throw new GTPException(null, "Error retriving data from Secure Email Table", e);
         } finally {
             Utils.closeResources(con, pstmt, rs);
         }
-        return true;
     }
 
     // Invokes the screen's portlet method reflectively, after applying the registry init parameters
