@@ -104,6 +104,7 @@ public class BanktemplateDownloadApiController implements BanktemplateDownloadAp
 
 		} catch (JsonProcessingException e) {
 			LOG.error(e.getMessage(), e);
+			return ResponseEntity.badRequest().build();
 		}
 
 
