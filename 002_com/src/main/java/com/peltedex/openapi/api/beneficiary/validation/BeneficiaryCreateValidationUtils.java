@@ -413,7 +413,7 @@ public class BeneficiaryCreateValidationUtils {
 		// A user with no entities must send no entity at all. Any non-null value, including an
 		// empty string, is rejected.
 		if(listEntity.isEmpty() && (Objects.nonNull(requestPayload.getEntity()) || "".equals(requestPayload.getEntity()))) {
-			OpenAPIUtil.addFailureDetailsForRestAPI(data, Localization.getGTPString(language, ENTITY_IS_NOT_NEEDED), ENTITY, null, null, null);
+			OpenAPIUtil.addFailureDetailsForRestAPI(data, Localization.getGTPString(language, ENTITY_IS_NOT_NEEDED), ENTITY, null, vf, null);
 			throw new ValidationFieldExceptionForRestAPI(vf);
 		}
 	}
@@ -541,7 +541,7 @@ public class BeneficiaryCreateValidationUtils {
 	 */
 	private void commonAddressValidator(BeneficiarySubmission requestPayload, GTPRunData data, String regex, String[] params) {
 		if(StringUtils.isNotEmpty(requestPayload.getBenficiaryDetails().getBeneficiaryAddress1())) {
-			boolean isValid = Utils.performRegexValidation(requestPayload.getBenficiaryDetails().getBeneficiaryAddress1(), DefaultResourceProvider.BENEFICIARY_ADDRESS_REGEX);
+			boolean isValid = Utils.performRegexValidation(requestPayload.getBenficiaryDetails().getBeneficiaryAddress1(), regex);
 			
 			if(!isValid) {
 				throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data, params[0], BENEFICIARY_ADDRESS_1, requestPayload.getBenficiaryDetails().getBeneficiaryAddress1(), null, null));
@@ -821,7 +821,7 @@ public class BeneficiaryCreateValidationUtils {
 		}
 		// Unlike the other fields, address line 1 is not skipped when the request leaves it empty.
 		// Once a stored address exists, the input must equal it, so an empty string fails.
-		if(StringUtils.isNotBlank(map.get(BIC_ADDRESS)) && !bankAddress.equals(map.get(BIC_ADDRESS))) {
+		if(StringUtils.isNotBlank(map.get(BIC_ADDRESS)) && !map.get(BIC_ADDRESS).equals(bankAddress)) {
 			throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data, INVALID_BANK_ADDRESS, BANK_ADDRESS_1, bankAddress, null, null));
 		}
 		if(StringUtils.isNotBlank(bankAddress2) && StringUtils.isNotBlank(map.get(BIC_POSTCODE)) && !bankAddress2.equals(map.get(BIC_POSTCODE))) {
@@ -1103,7 +1103,7 @@ public class BeneficiaryCreateValidationUtils {
 			// Lines 1 and 2 are joined with no separator before the comparison with data_2, so "12
 			// Park Rd" and "Pune" must match a stored "12 Park RdPune". Line 2 is never compared
 			// on its own, and nothing is compared when line 1 is blank.
-			String address = bankAddress1.concat(bankAddress2);
+			String address = bankAddress1.concat(StringUtils.defaultString(bankAddress2));
 			if(!address.equals(map.get(DATA_2))) {
 				throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data, INVALID_BANK_ADDRESS, BANK_ADDRESS_1, address, null, null));
 			}					
@@ -1253,7 +1253,7 @@ public class BeneficiaryCreateValidationUtils {
 			throw new ValidationFieldExceptionForRestAPI(OpenAPIUtil.addFailureDetailsForRestAPI(data, INVALID_DEFAULT_ACCOUNT, DEFAULT_ACCOUNT, null, null, null));	
 		}
 		if(StringUtils.isNotBlank(defaultAccount) && listAccountNo.contains(defaultAccount) && !requestPayload.getOperation().equals("DRAFT_FEATURES")) {
-			boolean isActiveAccountFlag = map.get(defaultAccount).isIsActiveAccount();
+			boolean isActiveAccountFlag = Boolean.TRUE.equals(map.get(defaultAccount).isIsActiveAccount());
 			boolean isActiveBeneficiary = requestPayload.getBenficiaryDetails().isIsActiveBeneficiary();
 			// An active beneficiary needs an active default account. An inactive beneficiary may
 			// point at an inactive one.
@@ -1750,8 +1750,10 @@ public class BeneficiaryCreateValidationUtils {
 		if(isMakerCheckerEnabled(data)) {
 			if(preApprovedBeneStatus) {
 				validateMakerData(requestPayload, data);
+				return;
 			} else {
 				validateMasterData(requestPayload, data);
+				return;
 			}
 		}
    
