@@ -40,7 +40,7 @@ import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
 /**
- * As a singleton Spring bean, every caller shares the vf field and the makerCheckerEnabled value.
+ * As a singleton Spring bean, every caller shares the makerCheckerEnabled value.
  */
 @Service
 @SuppressWarnings({"rawtypes","unchecked"})
@@ -73,14 +73,13 @@ public class BeneficiaryValidationUtils extends PortalUploadService{
 	// Read once when the bean is built; a later change to the global maker-checker setting is not
 	// seen here.
 	private final boolean makerCheckerEnabled = GTPSecurity.isMakerCheckerEnabled();
-    private List<ValidationFailure> vf;
 
     /*
 	* This method is used for beneficiary validation
 	*/
 	public List<ValidationFailure> validateInputParams(RunData data, BeneficiaryDetails request, String language) throws Exception
 	{
-		vf = new ArrayList<>();
+		List<ValidationFailure> vf = new ArrayList<>();
 		// Duplicate checks run only when maker-checker is on globally and dual control is enabled
 		// for this user.
 		boolean isMakerChecker = makerCheckerEnabled && CSFDualControlCheck.isDualControlEnabled((GTPUser) data.getUser());
