@@ -13,15 +13,13 @@ import org.springframework.stereotype.Service;
 @Service
 public class CounterPartiesValidationUtils{
 
-
-    private List<ValidationFailure> vf;
    
     /*
 	* This method is used for counterparty validation; the short name must not contain spaces
 	*/
 	public List<ValidationFailure> validateInputParams(RunData data, CounterpartyRequest counterpartyRequest) throws GTPException
 	{
-		vf = new ArrayList<>();	
+		List<ValidationFailure> vf = new ArrayList<>();	
 		// After trimming, any inner space gives more than one part, e.g. "AB CD" yields 2. A null
 		// short name throws, and failures are returned rather than thrown.
 		if (counterpartyRequest.getShortName().trim().split(" ").length-1 != 0)
