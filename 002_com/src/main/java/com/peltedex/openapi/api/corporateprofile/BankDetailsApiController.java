@@ -16,6 +16,7 @@ import com.oblatro.portal.webservices.apis.services.OpenApiRunData;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -72,7 +73,7 @@ public class BankDetailsApiController implements BankDetailsApi {
 			tool.refresh(data);
 			if (((GTPApplicationData) tool).showBankDate()) {
 				bankDetails.setDate((((GTPApplicationData) tool).getBankTime()));
-				String userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList." + USER_BANK_TIME_ZONE));
+				String userBankTimeZone = Objects.toString(data.getSession().getAttribute("turbine.AccessControlList." + USER_BANK_TIME_ZONE), null);
 				bankDetails.setBankTimezone(userBankTimeZone);
 			}
 			bankDetails.setTimezone((String) data.getUser().getTemp("user_bank_time_zone"));
@@ -144,7 +145,7 @@ public class BankDetailsApiController implements BankDetailsApi {
 			tool.refresh(data);
 			if (((GTPApplicationData) tool).showBankDate()) {
 				bankDetails.setDate((((GTPApplicationData) tool).getBankTime()));
-				String userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList." + USER_BANK_TIME_ZONE));
+				String userBankTimeZone = Objects.toString(data.getSession().getAttribute("turbine.AccessControlList." + USER_BANK_TIME_ZONE), null);
 				bankDetails.setBankTimezone(userBankTimeZone);
 			}
 			bankDetails.setTimezone((String) data.getUser().getTemp("user_bank_time_zone"));
