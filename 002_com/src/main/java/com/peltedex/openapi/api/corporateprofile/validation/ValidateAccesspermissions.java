@@ -16,14 +16,12 @@ import org.springframework.stereotype.Service;
 @Service
 public class ValidateAccesspermissions {
 	
-	List<ValidationFailure> validationFailureLst = null;
-
 	/**
 	 * A null run data is taken to mean there is no logged-in user.
 	 */
 	public void validateLogin( GTPRunData data) {
 		if(data == null) {
-			validationFailureLst = new ArrayList<>();
+			List<ValidationFailure> validationFailureLst = new ArrayList<>();
             ValidationFailure validationFailure = new ValidationFailure();
             validationFailure.setField( "Login" );
             validationFailure.setDescription(	"User has not logged in");
@@ -33,7 +31,7 @@ public class ValidateAccesspermissions {
 	}
 
 	public void validateRequestParam ( final Integer offset, Integer limit, final String accept) {
-		  validationFailureLst = new ArrayList<>();
+		  List<ValidationFailure> validationFailureLst = new ArrayList<>();
 		// Offset must be 0 or more and limit 1 or more; a missing value of either fails the same
 		// way.
 		if (offset == null || limit == null ||  offset < 0 || limit < 1 ) {
@@ -50,7 +48,7 @@ public class ValidateAccesspermissions {
 	 * 4 or less.
 	 */
 	public void throwOffsetParamInvalidException(int entityRowCount){
-		  validationFailureLst = new ArrayList<>();
+		  List<ValidationFailure> validationFailureLst = new ArrayList<>();
        ValidationFailure validationFailure = new ValidationFailure();
        validationFailure.setField( "Offset" );
        validationFailure.setDescription( "There are no records for the provided offset.Please give offset value "+(entityRowCount-1)+" or less" );
