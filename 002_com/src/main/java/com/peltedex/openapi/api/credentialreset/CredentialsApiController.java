@@ -64,7 +64,7 @@ public class CredentialsApiController extends ExceptionHandler implements Creden
 		if ("otp_auth_validate".equals(mode)) {
 			data.getParameters().add("password", resetPasswordRequest.getOtpSubmission());
 		}
-		if (RESET_PASSWORD.equals(mode)) {
+		if (RESET_PASSWORD.equals(mode) && resetPasswordRequest.getPassword() != null) {
 			data.getParameters().add("password_value", resetPasswordRequest.getPassword().getNewPassword());
 			data.getParameters().add("password_confirm", resetPasswordRequest.getPassword().getConfirmPassword());
 		}
