@@ -86,6 +86,6 @@ public class ExchangeRateApiController implements ExchangeRateApi {
 		    } catch (Exception e) {
 		    	LOG.error(e.getLocalizedMessage());
 		    }
-		 return null;
+		 return new ResponseEntity<Object>(HttpStatus.INTERNAL_SERVER_ERROR);
 	}
 }
