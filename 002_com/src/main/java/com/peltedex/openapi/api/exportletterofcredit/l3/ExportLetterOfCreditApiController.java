@@ -103,6 +103,9 @@ public ResponseEntity<ExportLetterOfCreditEventList> viewExportLetterofCreditEve
 public ResponseEntity<ExportLetterofCreditMaster> viewExportLetterofCreditMasterDetails(@Size(max = 16) @ApiParam(value = "System generated reference id for the letter of credit transaction", required = true) @PathVariable("id") String id)
 		throws TurbineException, JsonProcessingException {
 	final GTPRunData data = openAPIRunData.getGtpRundata();
+	if(!OpenAPIUtil.validPermission("el_access", data)) {
+		throw new GTPBusinessValidationException(Localization.getString(data.getGtpUser().getLanguage(), "ERROR_ACTION_NOT_PERMITTED"));
+	}
 	final List<ValidationFailure> vf = new ArrayList<>();
 	if(StringUtils.isNotBlank(id) && !Utils.validateRefId(String.valueOf(openAPIRunData.getGtpRundata().getGtpUser().getCompanyId()),"EL",id,null)) {
 		throw new GTPBusinessValidationException("unauthorized");
@@ -118,6 +121,9 @@ public ResponseEntity<ExportLetterofCreditMaster> viewExportLetterofCreditMaster
 public ResponseEntity<ExportLetterOfCreditEvent> viewExportLetterofCreditEventsDetails(@Size(max = 16) @ApiParam(value = "System generated event id for the event within a letter of credit transaction", required = true) @PathVariable("eventId") String eventId)
 		throws TurbineException, PortletException {
 	final GTPRunData data = openAPIRunData.getGtpRundata();
+	if(!OpenAPIUtil.validPermission("el_access", data)) {
+		throw new GTPBusinessValidationException(Localization.getString(data.getGtpUser().getLanguage(), "ERROR_ACTION_NOT_PERMITTED"));
+	}
 	final ExportLetterOfCreditEvent eventTransactions = exportLetterofCreditService.getElcDetailsFromEventId(data, eventId);
 	return new ResponseEntity(eventTransactions,HttpStatus.OK);
 }
