@@ -23,23 +23,22 @@ public class ValidateELInformation {
 	public List<ValidationFailure> validateInputRequest(GTPRunData data, String expiryDateFrom,
 		      String expiryDateTo) throws GTPException {
 	    String entityShortName = data.getParameters().getString("entity");
-	    List<ValidationFailure> vf = new ArrayList<>();
 	    List<ValidationFailure> validationFailures = new ArrayList<>();
 	    if (StringUtils.isNotBlank(entityShortName) && 
 	      !this.entityValidationUtils.validateEntityShortName(data, entityShortName))
 	      validationFailures.addAll(
 	          OpenAPIUtil.addFailureDetails("INVALID_ENTITY", 
-	            "entityShortName", entityShortName, vf, null)); 
+	            "entityShortName", entityShortName, new ArrayList<>(), null)); 
 	    if (StringUtils.isNotBlank(expiryDateFrom) && 
 	      !OpenAPIUtil.isValidOpenAPIDateFormat(expiryDateFrom))
 	      validationFailures.addAll(
 	          OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateFrom", 
-	            expiryDateFrom, vf, null)); 
+	            expiryDateFrom, new ArrayList<>(), null)); 
 	    if (StringUtils.isNotBlank(expiryDateTo) && 
 	      !OpenAPIUtil.isValidOpenAPIDateFormat(expiryDateTo))
 	      validationFailures.addAll(
 	          OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateTo", 
-	            expiryDateTo, vf, null)); 
+	            expiryDateTo, new ArrayList<>(), null)); 
 	    return validationFailures;
 	  }
 
