@@ -1561,6 +1561,8 @@ public class RestApiGroupsTest {
 		assertEquals("{\"boardExchangeRate\":\"1.0850000\",\"parityUnits\":1,\"fromCurrency\":\"EUR\",\"toCurrency\":\"USD\"}", rate);
 		String converted = read(call("GET", "/restportal/convert?fromCurrency=EUR&toCurrency=USD&amount=100", "application/json", null));
 		assertTrue(converted, converted.contains("\"convertedAmount\":\"108.50\""));
+		// an amount that is no finite number is refused
+		assertEquals(400, call("GET", "/restportal/convert?fromCurrency=EUR&toCurrency=USD&amount=Infinity", "application/json", null).getResponseCode());
 	}
 
 	@Test

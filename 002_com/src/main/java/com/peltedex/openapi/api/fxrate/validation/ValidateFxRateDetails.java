@@ -21,13 +21,12 @@ public class ValidateFxRateDetails {
    */
   public static void inputValidation(GTPUser user, String fromCurrency, String toCurrency, String amount) {
     List<ValidationFailure> vf = new ArrayList<>();
-    if (amount != null && !amount.isEmpty() &&
-        NumberUtils.isNumber(amount)) {
+    if (amount != null && !amount.isEmpty()) {
       String[] array = amount.split("\\.");
-      // At most 18 integer digits, at most 3 decimals, and not negative. For example, "1234.567"
-      // passes and "1.2345" fails.
-      if (array[0].length() > 18 || NumberUtils.toDouble(amount) < 0 || array.length > 1 &&
-                                                                     array[1].length() > 3) {
+      // A number with at most 18 integer digits, at most 3 decimals, and not negative. For
+      // example, "1234.567" passes and "1.2345" fails.
+      if (!NumberUtils.isNumber(amount) || array[0].length() > 18 || NumberUtils.toDouble(amount) < 0 ||
+          array.length > 1 && array[1].length() > 3) {
         ValidationFailure fail = new ValidationFailure();
         fail.setField("amount");
         fail.setDescription(Localization.getGTPString(user.getLanguage(), "INCORRECT_AMOUNT_FORMAT"));
