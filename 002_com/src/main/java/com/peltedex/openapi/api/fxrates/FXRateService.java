@@ -86,8 +86,9 @@ public class FXRateService {
 			}
 			
 		} catch (final Exception e) {
-			// Any exception is logged and the JSON filled so far is returned instead.
+			// Any exception is logged and passed on to the caller.
 			LOG.error("Error occured",e);
+			throw new GTPException("Unable to look up FX rate", e);
 		}
 
 

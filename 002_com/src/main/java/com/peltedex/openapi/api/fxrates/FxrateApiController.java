@@ -66,8 +66,7 @@ public class FxrateApiController implements FxrateApi {
 		ValidateFxRateDetails.inputValidation(data.getGtpUser(), fromCurrency, toCurrency, null);
 		
 		try {
-			// The service JSON keys must match ExchangeRate properties. Since the service swallows
-			// its own failures, a partially filled result can still return 200.
+			// The service JSON keys must match ExchangeRate properties.
 			ExchangeRate exchangeRate = objectMapper.readValue(fXRateService.getFXDetails(data, fromCurrency, toCurrency).toString(), ExchangeRate.class);
 			return new ResponseEntity<ExchangeRate>(exchangeRate,HttpStatus.OK);
 		} catch (CompanyNotFoundException |JsonParseException| JsonMappingException e) {
