@@ -1237,6 +1237,9 @@ public class RestApiGroupsTest {
 		// an id that is no import collection's is refused
 		String refused = read(call("GET", "/restportal/import-collections/masters/EC2601000001", "application/json", null));
 		assertTrue(refused, refused.contains("\"errorMessage\":\"unauthorized\""));
+		// the l3 copy refuses an id shorter than the prefix the same way
+		String shortId = read(call("GET", "/restportal/openapi/import-collections/masters/I", "application/json", null));
+		assertTrue(shortId, shortId.contains("\"errorMessage\":\"unauthorized\""));
 	}
 
 	@Test

@@ -114,8 +114,8 @@ public class ImportCollectionsApiController implements ImportCollectionsApi {
             throws Exception {
     	// Only ids starting with IC in any case, such as IC123 or ic123, are looked up, and any
     	// other prefix is rejected as unauthorized before the service is called. An id shorter
-    	// than two characters makes substring throw StringIndexOutOfBoundsException here.
-    	if (!"IC".equalsIgnoreCase(id.substring(0,2))) {
+    	// than two characters is rejected the same way.
+    	if (!StringUtils.startsWithIgnoreCase(id, "IC")) {
     		throw new GTPBusinessValidationException("unauthorized");
     	}
         ImportCollectionMaster icMasterDetails = service.viewImportCollectionMasterDetails(id, openAPIRunData.getGtpRundata());
