@@ -1,14 +1,12 @@
 package com.peltedex.openapi.api.importletterofcredit.validation;
 
 import com.peltedex.openapi.api.beneficiary.validation.EntityValidationUtils;
-import com.peltedex.openapi.api.corporateprofile.Entities;
 import com.peltedex.openapi.api.services.CounterPartyService;
 import com.peltedex.openapi.api.services.EntityService;
 import com.peltedex.openapi.common.OpenAPIUtil;
 import com.peltedex.openapi.model.exceptions.ValidationFailure;
 import com.oblatro.portal.common.tools.ValidationUtils;
 import com.oblatro.portal.common.tracer.GTPException;
-import com.oblatro.portal.security.GTPUser;
 import com.oblatro.portal.services.rundata.GTPRunData;
 
 import java.util.ArrayList;
@@ -70,26 +68,13 @@ public class ValidateILCListingFilterInformation {
 	
 	/**
 	 * The applicant must equal, case-sensitively, the name of one of the user's company entities.
-	 * Only the entities returned for limit 10 and offset 0 are compared.
 	 */
 	public void validateApplicant(GTPRunData data ,List<ValidationFailure> vf) throws GTPException 
 	{
-		GTPUser user = (GTPUser) data.getUser();
-		Entities entities = null;
-		if (StringUtils.isNotEmpty(data.getParameters().get("applicant"))) {
-		// The entity list is fetched only when an applicant filter is present, so requests without
-		// one make no service call.
-		try {
-			 entities = service.getEntityList(data,10,0,user.getCompanyId());
-			 } catch(Exception e) {
-				 // Any failure is wrapped in a GTPException and ends the whole validation, so
-				 // failures already collected are not returned.
-				 throw new GTPException("Exception while validating applicant",e);
-			 }
-		if(!entities.getItems().stream().anyMatch(i -> data.getParameters().get("applicant").equals(i.getName()))) {
+		// The entities are read only when an applicant filter is present.
+		if (StringUtils.isNotEmpty(data.getParameters().get("applicant"))
+				&& service.checkUserEntity(data).stream().noneMatch(i -> data.getParameters().get("applicant").equals(i.getName().toString()))) {
 			OpenAPIUtil.addFailureDetails("INVALID_APPLICANT_NAME", "applicant",data.getParameters().get("applicant"), vf,new Object[]{data.getParameters().get("applicant")});
-	
-		}
 		}
 		
 	}
@@ -294,7 +279,6 @@ public class ValidateILCListingFilterInformation {
 			validateFilterRefId(data, vf, "masters");
 		}	
 		
-		// This check may call the entity service, and an error there aborts every remaining check.
 		validateApplicant(data, vf);
 		
 		validateCurrency(data,vf);
