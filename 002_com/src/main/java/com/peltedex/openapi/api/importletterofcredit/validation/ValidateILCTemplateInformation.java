@@ -215,13 +215,13 @@ public class ValidateILCTemplateInformation {
 				&& IssueByEnum.SWIFT.equals(lcTemplate.getLcDetails().getIssueBy())) {
 
 			String applicantAdd4 = fetchApplicantAddress4(lcTemplate);
-			String advThruBankAdd4 = fetchAdvisingBankAddressLine4(lcTemplate);
+			String advisingBankAdd4 = fetchAdvisingBankAddressLine4(lcTemplate);
 
 			String confirmationBankAdd4 = fetchConfirmationBankAddressLine4(lcTemplate);
 			String beneAddress4 = fetchBeneAddressLine4(lcTemplate);
 			String altApplicantAdd4 = null;
 			String paymentAddress4 = null;
-			String advisingBankAdd4 = null;
+			String advThruBankAdd4 = null;
 			if (lcTemplate.getAlternateApplicant() != null) {
 				altApplicantAdd4 = lcTemplate.getAlternateApplicant().getLine4();
 			}
@@ -365,7 +365,8 @@ public class ValidateILCTemplateInformation {
 
 		// Checked only when both the revolving block and the lcType flag are present, so a missing
 		// flag skips all revolving checks.
-		if (lcTemplate.getRevolving() != null && lcTemplate.getLcType().isRevolving() != null) {
+		if (lcTemplate.getRevolving() != null && lcTemplate.getLcType() != null
+				&& lcTemplate.getLcType().isRevolving() != null) {
 
 			final boolean revolvingFlag = lcTemplate.getLcType().isRevolving();
 
