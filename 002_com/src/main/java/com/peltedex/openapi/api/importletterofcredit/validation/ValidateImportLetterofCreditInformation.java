@@ -268,11 +268,11 @@ public class ValidateImportLetterofCreditInformation {
 		// failure.
 		if(lcRequest.getLcDetails() != null && lcRequest.getLcDetails().getIssueBy() != null && LcDetails.IssueByEnum.SWIFT.equals(lcRequest.getLcDetails().getIssueBy())) {
 			String applicantAdd4 = fetchApplicantAddress4(lcRequest);
-			String advThruBankAdd4 = fetchAdvisingBankAddressLine4(lcRequest);
+			String advisingBankAdd4 = fetchAdvisingBankAddressLine4(lcRequest);
 			String confirmationBankAdd4 = fetchConfirmationBankAddressLine4(lcRequest);
 			String beneAddress4 = fetchBeneAddressLine4(lcRequest);
 			String paymentAddress4 = null;
-			String advisingBankAdd4 = null;
+			String advThruBankAdd4 = null;
 			String altApplicantAdd4 = null;
 			
 			if(lcRequest.getAlternateApplicant() != null) {
@@ -1267,29 +1267,9 @@ public class ValidateImportLetterofCreditInformation {
 	 * @param validationFailure
 	 */
 	private void validateAmendmentNarrativeCodeWords(Boolean isSwiftNarrativeEnabled, ImportLetterOfCreditAmendment lcAmendRequest, List<ValidationFailure> validationFailure) {
-		String goodsDescription = null;
-		String documentsRequired = null;
-		String specialPaymentConditionsForBeneficiary = null;
-		String additionalConditions = null;
 		if (lcAmendRequest.getNarrative() != null) {
-			// Measures the narrative using the flag passed in by the caller, then checks the code
-			// words of every item in each block.
-			goodsDescription = OpenAPIUtil.nullSafeString(lcAmendRequest.getNarrative().getGoodsDescription().getItems().get(0).getText());
-			documentsRequired = OpenAPIUtil.nullSafeString(lcAmendRequest.getNarrative().getDocumentsRequired().getItems().get(0).getText());
-			specialPaymentConditionsForBeneficiary = OpenAPIUtil
-					.nullSafeString(lcAmendRequest.getNarrative().getSpecialPaymentConditionsForBeneficiary().getItems().get(0).getText());
-			additionalConditions = OpenAPIUtil.nullSafeString(lcAmendRequest.getNarrative().getAdditionalConditions().getItems().get(0).getText());
-			
-			validateNarrativeWhenSwiftEnabled(isSwiftNarrativeEnabled, goodsDescription, documentsRequired,
-					specialPaymentConditionsForBeneficiary, additionalConditions, validationFailure);
-			
-			validateNarrativeFields(goodsDescription, documentsRequired, specialPaymentConditionsForBeneficiary,
-					additionalConditions, validationFailure);
-			
-			if (StringUtils.isNotBlank(lcAmendRequest.getNarrative().getAmendmentText()) && lcAmendRequest.getNarrative().getAmendmentText().length() > 500) {
-				OpenAPIUtil.addFailureDetails("AMENDMENT_TEXT_EXCEEDS_MAXCHARACTERS_LENGTH", "Amendment text",
-						lcAmendRequest.getNarrative().getAmendmentText(), validationFailure, null);
-			}
+			// Checks the code words of every item in each block; lengths are measured by
+			// validateAmendmentNarrativeDetails.
 			validateCodeWords(lcAmendRequest.getNarrative().getGoodsDescription().getItems(),validationFailure,"GoodsDescription");
 			validateCodeWords(lcAmendRequest.getNarrative().getDocumentsRequired().getItems(),validationFailure,"DocumentsRequired");
 			validateCodeWords(lcAmendRequest.getNarrative().getAdditionalConditions().getItems(),validationFailure,"AdditionalConditions");
@@ -1332,24 +1312,24 @@ public class ValidateImportLetterofCreditInformation {
 					// Each entry must carry exactly one code word. Two or more set to true fails
 					// as mutually exclusive, and flags that are present but all false fail as
 					// empty.
-					if ((dataNum.isAdd() ? 1 : 0) + (dataNum.isDelete() ? 1 : 0)
-							+ (dataNum.isReplaceAll() ? 1 : 0) > 1) {
+					if ((Boolean.TRUE.equals(dataNum.isAdd()) ? 1 : 0) + (Boolean.TRUE.equals(dataNum.isDelete()) ? 1 : 0)
+							+ (Boolean.TRUE.equals(dataNum.isReplaceAll()) ? 1 : 0) > 1) {
 						OpenAPIUtil.addFailureDetails("ADD_DELETE_AND_REPLACEALL_MUTUALLY_EXCLUSIVE_IN_EXTENDED_NARRATIVE", field,
 								String.valueOf(value), validationFailure, null);
 						break;
-					} else if ((dataNum.isAdd() ? 1 : 0) + (dataNum.isDelete() ? 1 : 0)
-							+ (dataNum.isReplaceAll() ? 1 : 0) == 0) {
+					} else if ((Boolean.TRUE.equals(dataNum.isAdd()) ? 1 : 0) + (Boolean.TRUE.equals(dataNum.isDelete()) ? 1 : 0)
+							+ (Boolean.TRUE.equals(dataNum.isReplaceAll()) ? 1 : 0) == 0) {
 						OpenAPIUtil.addFailureDetails("EMPTY_FIELDS_CAN_NOT_BE_SAVED_IN_EXTENDED_NARRATIVE", field,
 								String.valueOf(value), validationFailure, null);
 						break;
 						}else {
-							if (dataNum.isReplaceAll()) {
+							if (Boolean.TRUE.equals(dataNum.isReplaceAll())) {
 								replaceAllCount = replaceAllCount + 1;
 							}
-							if (dataNum.isAdd()) {
+							if (Boolean.TRUE.equals(dataNum.isAdd())) {
 								addCount = addCount + 1;
 							}
-							if (dataNum.isDelete()) {
+							if (Boolean.TRUE.equals(dataNum.isDelete())) {
 								deleteCount = deleteCount + 1;
 							}
 
