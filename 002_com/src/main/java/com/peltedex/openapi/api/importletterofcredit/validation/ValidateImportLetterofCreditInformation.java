@@ -434,7 +434,7 @@ public class ValidateImportLetterofCreditInformation {
 		validateCreditAvailableByAndTenorCombination(lcRequest, data, vf);
 		
 		// Revolving rules run only when both the revolving block and the lcType flag are present.
-		if (lcRequest.getRevolving() != null && lcRequest.getLcType().isRevolving() != null) {
+		if (lcRequest.getRevolving() != null && lcRequest.getLcType() != null && lcRequest.getLcType().isRevolving() != null) {
 			validateRevolvingDetails(lcRequest.getRevolving(), lcRequest.getLcType().isRevolving(), data, vf);
 		}
 
@@ -1206,7 +1206,7 @@ public class ValidateImportLetterofCreditInformation {
 		validateDates(lcAmendRequest.getLcDetails().getExpiryDate(), lcAmendRequest.getShipment(),
 				lcAmendRequest.getPaymentDetails(), validationFailure);
 		
-		if (lcAmendRequest.getRevolving() != null && lcAmendRequest.getLcType().isRevolving() != null) {
+		if (lcAmendRequest.getRevolving() != null && lcAmendRequest.getLcType() != null && lcAmendRequest.getLcType().isRevolving() != null) {
 			validateRevolvingDetails(lcAmendRequest.getRevolving(), lcAmendRequest.getLcType().isRevolving(), gtpRundata, validationFailure);
 		}
 

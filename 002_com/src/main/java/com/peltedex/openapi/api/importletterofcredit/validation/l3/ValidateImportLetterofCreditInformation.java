@@ -270,7 +270,7 @@ public class ValidateImportLetterofCreditInformation {
 	private void validateRevolvingDetails(ImportLetterOfCredit lcRequest, GTPRunData data,List<ValidationFailure> vf) {
 		// Runs only when both the revolving block and the flag are present. Details given with the
 		// flag false fail even in draft mode.
-		if(lcRequest.getRevolving() != null && lcRequest.getLcType().isRevolving() != null) {
+		if(lcRequest.getRevolving() != null && lcRequest.getLcType() != null && lcRequest.getLcType().isRevolving() != null) {
 			boolean revolvingFlag = lcRequest.getLcType().isRevolving();
 			Revolving revolvingDetails = lcRequest.getRevolving();
 			String mode = data.getParameters().get("mode");
