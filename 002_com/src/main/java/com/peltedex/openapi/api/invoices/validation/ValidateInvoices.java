@@ -87,7 +87,7 @@ public class ValidateInvoices
       if (StringUtils.isNotBlank(amountDueFrom) && StringUtils.isNotBlank(amountDueTo) && 
             !OpenAPIUtil.validateAmountRange(amountDueFrom, amountDueTo)  )
       {
-         OpenAPIUtil.addFailureDetails("MIN_AMT_GREATOR_MAX_AMT", "totalDueTo", amountDueFrom, vfList, null);
+         OpenAPIUtil.addFailureDetails("MIN_AMT_GREATOR_MAX_AMT", "totalDueTo", amountDueTo, vfList, null);
 
       }
    }
