@@ -145,11 +145,11 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 			// Code 12 takes the discrepant path with option EXISTING and mode DISCREPANT. Every
 			// other code uses option ACTION_REQUIRED with a null mode.
 			if ("12".equals(actionReqCode)) {
-					addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, OPTION_EXISTING, "DISCREPANT");
+					addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, OPTION_EXISTING, "DISCREPANT", "SUBMIT");
 					return constructCommonProductXml(messageToBankRequest, data, ilCMessage, tnxId, "SUBMIT");
 
 			}
-			addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, "ACTION_REQUIRED", null);
+			addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, "ACTION_REQUIRED", null, "SUBMIT");
 			return constructCommonProductXml(messageToBankRequest, data, ilCMessage, tnxId, "SUBMIT");
 
 		} else {
@@ -204,10 +204,10 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 	 * and mode are added before the load because the portlet reads them.
 	 */
 	private void addTnxFieldInMTBReq(String actionCode, MessageToBankRequest messageToBankRequest, ImportLetterOfCreditMessageToBank ilCMessage,
-			GTPRunData data, String tnxId, String optionCode, String modeCode) throws GTPBusinessValidationException, PortletException {
+			GTPRunData data, String tnxId, String optionCode, String modeCode, String operation) throws GTPBusinessValidationException, PortletException {
 		data.getParameters().add("option", optionCode);
 		data.getParameters().add("mode", modeCode);
-		LetterOfCreditFile tnxFile = fetchActionRequiredTnxFile(data, ilCMessage);
+		LetterOfCreditFile tnxFile = fetchActionRequiredTnxFile(data, ilCMessage, operation);
 		constructMTBCommonObject(messageToBankRequest, data, ilCMessage);
 		if ("12".equals(actionCode)) {
 			messageToBankRequest.setSubTnxTypeCode(ActionRequiredEnum.ACCEPT.equals(ilCMessage.getActionRequired()) ? "08" : "09");
@@ -290,14 +290,14 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 	 * Expects the data parameters to already name the master, event, option and mode. The file is
 	 * read from the template temp "existingLCFile" after openExistingLC fills it.
 	 */
-	private LetterOfCreditFile fetchActionRequiredTnxFile(GTPRunData data, ImportLetterOfCreditMessageToBank ilCMessage) throws PortletException, GTPBusinessValidationException {
+	private LetterOfCreditFile fetchActionRequiredTnxFile(GTPRunData data, ImportLetterOfCreditMessageToBank ilCMessage, String operation) throws PortletException, GTPBusinessValidationException {
 		Entry entry = PortletRegistry.getInstance().getEntry(LCPORTLET);
 		LetterOfCreditPortlet portlet = (LetterOfCreditPortlet) PortletFactory.getPortlet(entry, data, true);
 		portlet.openExistingLC(data);
 		LetterOfCreditFile tnxFile = (LetterOfCreditFile) data.getTemplateInfo().getTemp("existingLCFile");
 		// Only the claim amount caps the settlement amount on this path; the master LC amount is
 		// passed as null.
-		validateMessageToBank(ilCMessage, tnxFile.getLetterOfCredit().getClaim_amt().getStringValue(), null, data, "SUBMIT");
+		validateMessageToBank(ilCMessage, tnxFile.getLetterOfCredit().getClaim_amt().getStringValue(), null, data, operation);
 
 		return tnxFile;
 	}
@@ -459,7 +459,13 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 				if (!vf.isEmpty()) {
 					throw new ValidationsFieldsException(vf);
 				}
-				Double settlementAmt = Double.parseDouble(settlementAmtStr);
+				Double settlementAmt;
+				try {
+					settlementAmt = Double.parseDouble(settlementAmtStr);
+				} catch (NumberFormatException e) {
+					OpenAPIUtil.addFailureDetails(INVALID_AMT_FORMAT, SETTLEMENTAMT, ilCMessage.getSettlementAmount(), vf, null);
+					throw new ValidationsFieldsException(vf);
+				}
 				if (settlementAmt <= 0) {
 					OpenAPIUtil.addFailureDetails(SETTLEMENT_AMT_CANNOT_ZERO, SETTLEMENTAMT, ilCMessage.getSettlementAmount(), vf,
 							null);
@@ -562,11 +568,11 @@ public class MessageToBankServiceImpl implements MessageToBankService{
 					MessageToBankRequest messageToBankRequest = new MessageToBankRequest();
 					SaveImportLetterOfCreditMessageResponse saveILCMsgResponse = new SaveImportLetterOfCreditMessageResponse();
 					if ("12".equals(actionReqCode)) {
-							addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, OPTION_EXISTING, "DISCREPANT");
+							addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, OPTION_EXISTING, "DISCREPANT", "SAVE");
 							BeanUtils.copyProperties(constructCommonProductXml(messageToBankRequest, data, ilCMessage, tnxId, "SAVE"),saveILCMsgResponse);
 							return 	MTBResponseMessage(saveILCMsgResponse,ilCSaveMessage);
 					}
-					addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, "ACTION_REQUIRED", null);
+					addTnxFieldInMTBReq(actionReqCode, messageToBankRequest, ilCMessage, data, tnxId, "ACTION_REQUIRED", null, "SAVE");
 					BeanUtils.copyProperties(constructCommonProductXml(messageToBankRequest, data, ilCMessage, tnxId, "SAVE"),saveILCMsgResponse);
 					return MTBResponseMessage(saveILCMsgResponse,ilCSaveMessage);
 					
