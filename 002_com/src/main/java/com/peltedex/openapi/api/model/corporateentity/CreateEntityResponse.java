@@ -401,7 +401,7 @@ public class CreateEntityResponse extends CreateEntityResponseProperties {
   **/
   @ApiModelProperty(value = "")
   
-    @Pattern(regexp=".{1,}@[^.]{1,}") @Size(min=1,max=255)
+    @Pattern(regexp=".{1,}@.{1,}") @Size(min=1,max=255)
   public String getEmail() {
     return email;
   }

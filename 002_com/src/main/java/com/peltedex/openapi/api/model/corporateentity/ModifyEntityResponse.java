@@ -364,7 +364,7 @@ public class ModifyEntityResponse extends CreateEntityResponseProperties  {
    * @return email
   **/
   @ApiModelProperty(value = "")
-      @Pattern(regexp=".{1,}@[^.]{1,}")@Size(min=1,max=255)   public String getEmail() {
+      @Pattern(regexp=".{1,}@.{1,}")@Size(min=1,max=255)   public String getEmail() {
     return email;
   }
 
