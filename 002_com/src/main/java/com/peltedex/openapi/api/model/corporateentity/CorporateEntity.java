@@ -91,8 +91,8 @@ public class CorporateEntity {
   private String countryCode = null;
 
   /**
-   * The constraints on getBeiCode require four letters, then two letters, then one letter or
-   * digit, then one letter or a digit from 2 to 9, then an optional three letters or digits. Only
+   * The constraints on getBeiCode require four letters, then two letters, then one letter or a
+   * digit from 2 to 9, then one letter or digit, then an optional three letters or digits. Only
    * 8 or 11 characters can match, so "ABCDGB2L" and "ABCDGB2LXXX" pass. A 9- or 10-character value
    * fails the pattern even though the size rule allows it. Null passes.
    */
@@ -449,7 +449,7 @@ public class CorporateEntity {
    **/
 
   @ApiModelProperty(value = "")
-  @Pattern(regexp="^[A-Z]{4,4}[A-Z]{2,2}[A-Z0-9]{1,1}[A-Z2-9]{1,1}([A-Z0-9]{3,3})?$")
+  @Pattern(regexp="^[A-Z]{4,4}[A-Z]{2,2}[A-Z2-9]{1,1}[A-Z0-9]{1,1}([A-Z0-9]{3,3})?$")
   @Size(min=8,max=11)
   public String getBeiCode() {
     return beiCode;

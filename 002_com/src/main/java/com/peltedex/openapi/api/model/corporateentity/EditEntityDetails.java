@@ -380,7 +380,7 @@ public class EditEntityDetails {
 	 * @return beiCode
 	 **/
 	@ApiModelProperty(value = "")
-	@Pattern(regexp = "^[A-Z]{4,4}[A-Z]{2,2}[A-Z0-9]{1,1}[A-Z2-9]{1,1}([A-Z0-9]{3,3})?$")
+	@Pattern(regexp = "^[A-Z]{4,4}[A-Z]{2,2}[A-Z2-9]{1,1}[A-Z0-9]{1,1}([A-Z0-9]{3,3})?$")
 	@Size(min = 8, max = 11)
 	public String getBeiCode() {
 		return beiCode;
