@@ -360,7 +360,7 @@ public class EntityDetails {
    * both.
    */
   @ApiModelProperty(value = "")
-  @Pattern(regexp = ".{1,}@[^.]{1,}")
+  @Pattern(regexp = ".{1,}@[^.]{1,}.*")
   @Size(min = 1, max = 255)
   public String getEmail() {
     return email;
