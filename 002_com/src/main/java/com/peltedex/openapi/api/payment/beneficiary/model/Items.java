@@ -829,12 +829,15 @@ public class Items {
         Objects.equals(this.orderingCustomerAddress, items.orderingCustomerAddress) &&
         Objects.equals(this.orderingCustomerDom, items.orderingCustomerDom) &&
         Objects.equals(this.orderingCustomerCountry, items.orderingCustomerCountry) &&
-        Objects.equals(this.orderingCustomerAccount, items.orderingCustomerAccount);
+        Objects.equals(this.orderingCustomerAccount, items.orderingCustomerAccount) &&
+        Objects.equals(this.intermediaryBank, items.intermediaryBank) &&
+        Objects.equals(this.accountId, items.accountId) &&
+        Objects.equals(this.tnxid, items.tnxid);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(intermediaryBankBic, intermediaryBankName, intermediaryBankAddress, intermediaryBankCountry, intermediaryBankDom, swiftChargesType, cnapsBankCode, accountNumber, isActiveAccount, accountType, beneficiaryCurrency, ifscCode, bankName, bankAddress1, bankAddress2, bankCity, bankDom, bankCode, branchName, bankCountry, bankIsoCode, isoCode, branchAddress1, branchAddress2, branchDom, branchCode, intermediaryBankRouting, beneficiaryBankRouting, orderingCustomerName, orderingCustomerAddress, orderingCustomerDom, orderingCustomerCountry, orderingCustomerAccount);
+    return Objects.hash(intermediaryBankBic, intermediaryBankName, intermediaryBankAddress, intermediaryBankCountry, intermediaryBankDom, swiftChargesType, cnapsBankCode, accountNumber, isActiveAccount, accountType, beneficiaryCurrency, ifscCode, bankName, bankAddress1, bankAddress2, bankCity, bankDom, bankCode, branchName, bankCountry, bankIsoCode, isoCode, branchAddress1, branchAddress2, branchDom, branchCode, intermediaryBankRouting, beneficiaryBankRouting, orderingCustomerName, orderingCustomerAddress, orderingCustomerDom, orderingCustomerCountry, orderingCustomerAccount, intermediaryBank, accountId, tnxid);
   }
 
   @Override
