@@ -39,7 +39,7 @@ public interface BulkMapperApi {
 			@ApiResponse(code = 404, message = "Resource not found", response = ErrorResponse.class),
 			@ApiResponse(code = 500, message = "Internal server error", response = ErrorResponse.class),
 			@ApiResponse(code = 501, message = "Not Implemented", response = ErrorResponse.class) })
-			@RequestMapping(value = "/bulk-Mapper", produces = { "application/json" },consumes = { "application/json" }, method = RequestMethod.GET)
+			@RequestMapping(value = "/bulk-Mapper", produces = { "application/json" }, method = RequestMethod.GET)
 			ResponseEntity<BulkParameterMapper> getBulkParameterMapperDetails(
 			@Size(max = 35) @ApiParam(value = "In case of Multibank User Bank abbvname parameter required") @Valid @RequestParam(value = "bankAbbvName", required = false) String bankAbbvName
 					) throws TurbineException;
