@@ -1,6 +1,5 @@
 package com.peltedex.openapi.api.payments;
 
-import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.peltedex.openapi.api.payments.validation.ValidateHolidaysCutoff;
 import com.peltedex.openapi.api.services.BulkTransferService;
@@ -80,8 +79,6 @@ public class BulkMapperApiController implements BulkMapperApi {
 			data.getParameters().add("bankAbbvName", bankAbbvName);
 
 			JSONObject jsonResp = bulkTransferService.getBulkParameterMapperDetails(data);
-
-			objectMapper.enable(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
 
 			// The body is the string form of the "response" member, not a mapped
 			// BulkParameterMapper. org.json's get throws if that key is absent.
