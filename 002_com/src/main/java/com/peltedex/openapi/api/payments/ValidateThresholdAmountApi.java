@@ -40,8 +40,7 @@ public interface ValidateThresholdAmountApi {
 			@ApiResponse(code = 401, message = "Unauthorized", response = ErrorResponse.class),
 			@ApiResponse(code = 404, message = "Resource Not Found", response = ErrorResponse.class),
 			@ApiResponse(code = 500, message = "Internal server error", response = ErrorResponse.class) })
-	@RequestMapping(value = "/pab-amount-validation", produces = { MediaType.APPLICATION_JSON_VALUE }, consumes = {
-			MediaType.APPLICATION_JSON_VALUE }, method = RequestMethod.GET)
+	@RequestMapping(value = "/pab-amount-validation", produces = { MediaType.APPLICATION_JSON_VALUE }, method = RequestMethod.GET)
 	ResponseEntity<JSONObject> validatePABAmount(
 			@ApiParam(value = "Bank abbreviated name or the Bank Short Name", required = true) @Valid @RequestParam(value = "issuingBank", required = false) String issuingBank,
 			@Size(max = 3) @ApiParam(value = "The currency in which max limit to be shown") @Valid @RequestParam(value = "currency", required = false) String currency,
