@@ -225,10 +225,13 @@ public class PaymentsValidationUtils {
 
 	/**
 	 * True for any text Double.parseDouble accepts, including signs, decimals, exponents and
-	 * surrounding whitespace. A null value is not caught and raises NullPointerException.
+	 * surrounding whitespace. A null value is not a number.
 	 */
 	public static boolean isNumber(String value) {
 
+		if (value == null) {
+			return false;
+		}
 		boolean numeric = true;
 
 		try {
@@ -309,7 +312,7 @@ public class PaymentsValidationUtils {
 	 AccountsAndBalancesService service = new AccountsAndBalancesService();
 	   JSONObject accRes = service.getAccountDetails(data, accId);
 	   boolean accountExist = false;
-	   if (accRes != null && accRes.get("id") != null && accRes.get("number") != null) {
+	   if (accRes != null && accRes.opt("id") != null && accRes.opt("number") != null) {
 	    accountExist = true;
 	   }
 	   return accountExist;
