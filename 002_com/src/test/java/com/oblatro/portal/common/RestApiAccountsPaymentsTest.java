@@ -409,6 +409,8 @@ public class RestApiAccountsPaymentsTest {
 		String holiday = "{\"issueDate\":\"2026-12-26\",\"amount\":\"1000\",\"currency\":\"USD\",\"subProductCode\":\"INT\",\"bankShortName\":\"DEMOBANK\"}";
 		assertTrue(read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday)).contains("\"nextBusinessDate\":\"2026-12-27\""));
 		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday.replace("2026-12-26", "2020-01-02"))));
+		// a day that the month does not have is refused, not moved into the next month
+		assertEquals("{\"response\":\"FAILED\"}", read(call("POST", "/restportal/holidays-cutoff", "application/json", holiday.replace("2026-12-26", "2027-02-30"))));
 		String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		assertTrue(read(call("GET", "/restportal/v1/bussiness-date-time-cutoff?date_names=iss_date&date_values=" + today + "&entity_abbv_name=DEMOCUST"
 				+ "&product_code=FT&sub_product_code=INT&cur_code=USD&amount=1000", "application/json", null)).contains("\"field\":\"iss_date\""));

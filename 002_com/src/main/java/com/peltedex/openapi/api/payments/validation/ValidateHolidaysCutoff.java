@@ -36,7 +36,7 @@ public class ValidateHolidaysCutoff {
 	/**
 	 * A null run data throws at once with a single Login failure instead of collecting more.
 	 */
-	public void validateLogin(GTPRunData data) {
+	public synchronized void validateLogin(GTPRunData data) {
 
 		if (data == null) {
 			validationFailureLst = new ArrayList<> ();
@@ -53,7 +53,7 @@ public class ValidateHolidaysCutoff {
 	 * Collects every failure and throws once at the end. On success it rewrites the request's
 	 * issue date to dd/MM/yyyy in place.
 	 */
-	public void validateRequestBodyParams(GTPUser user,
+	public synchronized void validateRequestBodyParams(GTPUser user,
 			HolidayAndCutoffRequest holidayAndCutoffRequest) {
 		validationFailureLst = new ArrayList<> ();
 		String strBankAbbvName = holidayAndCutoffRequest.getBankShortName();
@@ -118,8 +118,12 @@ public class ValidateHolidaysCutoff {
 			ValidationFailure vfid  = null;
 			try {
 				// The regex has already matched, so convertDate yields the dd/MM/yyyy form that
-				// validateDates compares against today.
-				validateDates(strBankAbbvName,convertDate(holidayAndCutoffRequest.getIssueDate()));
+				// validateDates compares against today, or null after recording a failure for a
+				// date that does not exist.
+				String convertedIssueDate = convertDate(holidayAndCutoffRequest.getIssueDate());
+				if (convertedIssueDate != null) {
+					validateDates(strBankAbbvName, convertedIssueDate);
+				}
 			} catch (GTPBusinessValidationException e) {
 				vfid = new ValidationFailure();
 				vfid.setField("issueDate");
@@ -213,7 +217,7 @@ public class ValidateHolidaysCutoff {
 		try {
 
 			Double num = Double.parseDouble(value);
-			if(num <= 0) {
+			if(num <= 0 || num.isNaN() || num.isInfinite()) {
 				numeric = false;				
 			}
 
@@ -250,6 +254,7 @@ public class ValidateHolidaysCutoff {
 	private String convertDate(String inputDate)
 	{
 		SimpleDateFormat fromDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		fromDateFormat.setLenient(false);
 		SimpleDateFormat toDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		try {
 			return toDateFormat.format(fromDateFormat.parse(inputDate));
