@@ -78,6 +78,8 @@ public class RestApiAccountsPaymentsTest {
 			// the single transaction and the batch answer the user's own mode (OTP), with a reference key
 			String single = read(call("GET", "/restportal/transactions/" + tnx + "/reauthentication-type", "application/json", null));
 			assertTrue(single, single.contains("\"reauthenticationType\":\"OTP\""));
+			// a GET without a body or a Content-Type (as browsers send it) is answered too
+			assertTrue(read(call("GET", "/restportal/transactions/" + tnx + "/reauthentication-type", null, null)).contains("\"reauthenticationType\":\"OTP\""));
 			String batch = read(call("POST", "/restportal/reauthentication-type/multi-transaction", "application/json",
 					"{\"multiTransactionSubmissionPayload\":[{\"id\":\"" + ref + "\",\"eventId\":\"" + tnx + "\",\"productCode\":\"LC\"}]}"));
 			assertTrue(batch, batch.contains("\"reauthenticationType\":\"OTP\""));

@@ -41,7 +41,7 @@ public interface ReauthenticationTypeOpenApi {
 			@ApiResponse(code = 401, message = "Unauthorized", response = ErrorResponse.class),
 			@ApiResponse(code = 404, message = "Resource Not Found", response = ErrorResponse.class), 
 			@ApiResponse(code = 500, message = "Internal server error", response = ErrorResponse.class) })
-	@RequestMapping(value = "/transactions/{transactionId}/reauthentication-type", produces = { "application/json" }, consumes = { "application/json" }, 
+	@RequestMapping(value = "/transactions/{transactionId}/reauthentication-type", produces = { "application/json" }, 
 	   method = RequestMethod.GET)
 	ResponseEntity<ReauthenticationTypeOpenApiResponse> getReauthenticationType(@Size(max = 20) @ApiParam(value = "The unique identifier of"
 			+ " a transaction", required = true) @PathVariable("transactionId") String transactionId) throws GTPException, Exception;
