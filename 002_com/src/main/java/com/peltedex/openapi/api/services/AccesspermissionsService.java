@@ -91,9 +91,10 @@ public class AccesspermissionsService {
 			if(INTERNAL_REQUEST.equals(data.getParameters().getString(REQUEST_FROM))){
 				GTPPermissionSet permissionSet = accessControlList.getPermissions(GTPSecurity.getGroup("global"));
 				if(permissionSet != null) {
+					int globalOffset = Math.max(0, offsetVal - totalRecords);
 					totalRecords += permissionSet.size();
-					if (permissionSet.size() > offsetVal) {
-						addPermissionsToList(permissionSet, offsetVal, limit, itemsList, "global");
+					if (itemsList.size() < limit && permissionSet.size() > globalOffset) {
+						addPermissionsToList(permissionSet, globalOffset, limit, itemsList, "global");
 					}
 				}
 			}
