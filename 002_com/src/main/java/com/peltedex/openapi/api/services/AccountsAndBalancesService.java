@@ -482,10 +482,10 @@ public class AccountsAndBalancesService {
 		object.put("ACCOUNT_NAME", accountObj.get("acctName"));
 		// Only a status of exactly "Y" is reported as Active.
 		object.put("STATUS", accountObj.get("status").equals("Y")? "Active": "Inactive");
-		// Requires the "entity" key with at least one element. getAccountDetails adds that key
-		// only when the user has entities and the account's entity list is non-empty. Otherwise
-		// get throws JSONException.
-		object.put("ENTITY", ((JSONArray)accountObj.get("entity")).getJSONObject(0).get("entityShortName"));
+		// Uses the first element of the "entity" key. getAccountDetails adds that key only when
+		// the user has entities and the account's entity list is non-empty. Otherwise ENTITY is
+		// an empty string.
+		object.put("ENTITY", accountObj.has("entity") ? ((JSONArray)accountObj.get("entity")).getJSONObject(0).get("entityShortName") : "");
 		object.put("ACCOUNT_TYPE", resultObj.get("type"));
 		object.put("LEDGER_BALANCE", resultObj.get("ledgerBalance"));
 		object.put("AVAILABLE_BALANCE", resultObj.get("availableBalance"));
