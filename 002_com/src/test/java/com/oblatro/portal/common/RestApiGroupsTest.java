@@ -799,6 +799,12 @@ public class RestApiGroupsTest {
 				&& list.contains("\"actionCode\":\"REPORT_VIEW\"") && list.contains("\"ipAddress\":\"10.1.2.3\"")
 				&& list.contains("\"eventType\":\"OTHER\"") && list.contains("\"result\":\"SUCCESSFUL\"")
 				&& list.contains("\"itemCount\":\"1\""));
+		// a technical failure is listed as such
+		read(call("POST", "/restportal/audits", "application/json", "{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\"" + java.time.LocalDate.now(
+				java.time.ZoneOffset.UTC) + "T10:20:00Z\",\"eventType\":\"OTHER\",\"result\":\"TECHNICALFAILURE\",\"ipAddress\":\"10.1.2.3\","
+				+ "\"bankName\":\"DEMOBANK\",\"primaryIdentifier\":\"LC26AUDIT03\",\"AuditContext\":[]}"));
+		assertTrue(read(call("GET", "/restportal/audits/view?primaryIdentifier=LC26AUDIT03&token=" + token, "application/json", null))
+				.contains("\"result\":\"TECHNICALFAILURE\""));
 		// a result that is not one of the audit results is refused before anything is saved
 		String refused = read(call("POST", "/restportal/audits", "application/json",
 				"{\"actionCode\":\"REPORT_VIEW\",\"dateTime\":\"2026-12-15T10:15:00Z\",\"eventType\":\"OTHER\","

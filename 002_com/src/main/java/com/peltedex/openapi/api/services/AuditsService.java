@@ -245,7 +245,7 @@ public class AuditsService {
 	public Map<String, String> getDecodedAuditResult() {
 		Map<String, String> decodeResultMap = new HashMap<>();
 		decodeResultMap.put("Y", "SUCCESSFUL");
-		decodeResultMap.put("E", "FAILURE");
+		decodeResultMap.put("E", "TECHNICALFAILURE");
 		decodeResultMap.put("A", "SIGNAUTHORIZATION");
 		decodeResultMap.put("B", "AWAITINGBANKCONFIRMATION");
 		decodeResultMap.put("C", "CONTEXTFAILURE");
@@ -259,6 +259,7 @@ public class AuditsService {
 		decodeResultMap.put("V", "BUSINESSVALIDATIONERROR");
 		decodeResultMap.put("I", "INVALIDOLDPASSWORD");
 		decodeResultMap.put("BE", "BUSINESSERROR");
+		decodeResultMap.put("O", "FAILURE");
 		return decodeResultMap;
 	}
 
