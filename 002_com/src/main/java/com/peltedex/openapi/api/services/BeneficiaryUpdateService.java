@@ -622,7 +622,7 @@ public class BeneficiaryUpdateService {
 		messageResponse.setSubProductcode(MT103);
 		messageResponse.setPreApproved(mt103BeneficiaryRequest.preApproved());
 		messageResponse.setAccountId(accountId);
-		messageResponse.setTransactionId(transactionData.split(",")[0]);
+		messageResponse.setTransactionId(transactionData.split(",")[0].equals("null") ? "" : transactionData.split(",")[0]);
 		messageResponse.setTransactionStatus(TransactionStatusEnum.fromValue(transactionData.split(",")[1]));
         return messageResponse;
     }
