@@ -29,9 +29,9 @@ public class BulkTransferService {
 
     public JSONObject getBulkParameterMapperDetails(RunData data) throws GTPException {
 
-        // The list is reassigned on every call. One ValidationFailure object is filled in, and
+        // The list is created locally on every call. One ValidationFailure object is filled in, and
         // only one failure is ever thrown.
-        validationFailureLst = new ArrayList<>();
+        List<ValidationFailure> validationFailureLst = new ArrayList<>();
         ValidationFailure validationFailure = new ValidationFailure();
         String mapperDetails = BulkPortlet.bulkMapperListAsXML(data,null, false, true);
         JSONObject jsonResp = new JSONObject();
