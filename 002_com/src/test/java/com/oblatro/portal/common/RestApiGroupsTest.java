@@ -1762,6 +1762,9 @@ public class RestApiGroupsTest {
 		// the user's entities and the permissions of its company
 		String entities = read(call("GET", "/restportal/entities", "application/json", null));
 		assertTrue(entities, entities.contains("\"shortName\":\"DEMOCUST\",\"chargeAccountAddress\""));
+		// the name and the short name both filter
+		String none = read(call("GET", "/restportal/entities?name=Nobody&shortName=DEMOCUST", "application/json", null));
+		assertTrue(none, none.contains("\"itemCount\":0"));
 		String permissions = read(call("GET", "/restportal/access-permissions?limit=10000", "application/json", null));
 		assertTrue(permissions, permissions.contains("\"actionAllowed\":\"lc_lcstd_access\""));
 	}

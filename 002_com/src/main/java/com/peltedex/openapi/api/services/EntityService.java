@@ -112,7 +112,7 @@ public class EntityService {
         }
 
         if (StringUtils.isNotBlank(entityShortName)){
-            entityArrayList = entityListArray.stream().filter(i -> i.getShortName().equals(entityShortName)).collect(Collectors.toList());
+            entityArrayList = entityArrayList.stream().filter(i -> i.getShortName().equals(entityShortName)).collect(Collectors.toList());
         }
         
         // Page count is derived from the filtered size and the limit.
@@ -155,11 +155,11 @@ public class EntityService {
             address.setLine2(OpenAPIUtil.getEncodedData((!xmlResult.isNull("town_name")) ? xmlResult.getString("town_name") : ""));
             address.setLine3(OpenAPIUtil.getEncodedData((!xmlResult.isNull("country_sub_div")) ? xmlResult.getString("country_sub_div") : ""));
             String postCode = "";
-            // A digit-only postal code arrives as a number after XML conversion, so getInt
-            // succeeds. An alphanumeric one makes getInt throw, and it is then read as a string.
+            // A digit-only postal code may arrive as a number after XML conversion, so the value
+            // is read as text, keeping every digit as given.
             if (!xmlResult.isNull(POSTAL_CODE)) {
                 try {
-                    postCode = String.valueOf(xmlResult.getInt(POSTAL_CODE));
+                    postCode = xmlResult.get(POSTAL_CODE).toString();
                 } catch (JSONException e) {
                     postCode = String.valueOf(xmlResult.getString(POSTAL_CODE));
                 }
