@@ -445,6 +445,7 @@ public class HolidayCalendarService {
 		LOG.debug("Validating dates");
 
 		SimpleDateFormat format = new SimpleDateFormat(APIFORMAT);
+		format.setLenient(false);
 
 		List<ValidationFailure> validationList = new ArrayList<>();
 
@@ -463,8 +464,8 @@ public class HolidayCalendarService {
 
 			for (String date : dates) {
 				try {
-					// SimpleDateFormat is lenient by default, so out-of-range fields roll over
-					// instead of failing. The split check below only rejects fields of the wrong
+					// The format is not lenient, so out-of-range fields fail instead of rolling
+					// over. The split check below only rejects fields of the wrong
 					// width, for example a one-digit month.
 					Date nonBusinessDate = format.parse(date);
 
