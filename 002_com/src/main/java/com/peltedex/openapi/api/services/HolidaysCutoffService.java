@@ -96,8 +96,7 @@ public class HolidaysCutoffService {
 
 	/**
 	 * Reads the filter parameters from the request, and the window length from P811. If no P811
-	 * row exists, the window is null, parseInt fails inside getBankHolidayList, and the response
-	 * wraps a null object.
+	 * row exists, the window is null, parseInt fails inside getBankHolidayList, and it throws.
 	 */
 	public HolidayCalendarResponse getHolidaysList(RunData data) throws GTPException {
 		String productCode = data.getParameters().getString("productCode");
@@ -117,9 +116,10 @@ public class HolidaysCutoffService {
 	/**
 	 * Lists closing days that fall strictly after yesterday's midnight and strictly before
 	 * midnight of today plus timeperiod days. For example, 180 covers today and the next 179 days.
-	 * Any failure makes the method return null rather than a partial object.
+	 * Any failure is thrown as a GTPException rather than returning a partial object.
 	 */
-	private JSONObject getBankHolidayList(BusinessCalendar businessCalendar, String timeperiod, String language) {
+	private JSONObject getBankHolidayList(BusinessCalendar businessCalendar, String timeperiod, String language)
+			throws GTPException {
 		JSONObject json = new JSONObject();
 		JSONObject tempJson = new JSONObject();
 		JSONArray statusCalendarDays = new JSONArray();
@@ -156,8 +156,7 @@ public class HolidaysCutoffService {
 			tempJson.put(WEEKLY_HOLIDAY_OFFSET_LIST_KEY, holidayList);
 			tempJson.put(FT_FUTURE_DAYS_KEY, timeperiod);
 		} catch (Exception e) {
-			new GTPException("BusinessDayUtils Exception while getting holidays", e);
-			return null;
+			throw new GTPException("BusinessDayUtils Exception while getting holidays", e);
 		}
 		json.put("data", tempJson);
 		return json;
