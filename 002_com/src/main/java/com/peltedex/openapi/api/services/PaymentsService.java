@@ -99,11 +99,6 @@ public class PaymentsService {
 	private static final String FX_RATE_VALIDATION = "Fx rate";
 	private static final String FROM_ACCOUNT = "From Account";
 
-	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT);
-
-	private GTPCompany comp;
-	private GTPCompany bank;
-
 	@Autowired
 	AppendJSONResponse appendJSONResponse;
 	@Autowired
@@ -120,7 +115,8 @@ public class PaymentsService {
 	public TransferResponse submitTPTFundTransfer(GTPRunData data, TransferRequest transferRequest)
 			throws GTPException {
 
-		comp = null;
+		GTPCompany comp = null;
+		GTPCompany bank = null;
 		CompanySet partners = null;
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
@@ -209,6 +205,7 @@ public class PaymentsService {
 				vfid.setField("transferCurrency");
 				vfid.setDescription("Transfer currency can only be equal to from account or to account currency");
 				vf.add(vfid);
+				throw new ValidationFieldException(vf);
 			}
 			
 			FxRequest fxRates = transferRequest.getFxRates();
@@ -335,6 +332,7 @@ public class PaymentsService {
 		String companyId = Integer.toString(compId);
 		ObjectData objectData;
 		FundTransferFile theFile;
+		GTPCompany comp = null;
 		CompanySet partners = null;
 		String tnxId = null;
 		String refId = null;
@@ -384,7 +382,7 @@ public class PaymentsService {
 		String bankAbbvName = null;
 		String bankName = null;
 
-		bank = null;
+		GTPCompany bank = null;
 		for (Iterator iter = partners.elements(); iter.hasNext();) {
 			bank = (GTPCompany) iter.next();
 			bankAbbvName = bank.getAbbv_name();
@@ -467,6 +465,13 @@ public class PaymentsService {
 				Iterator ite = domesticAdditionalFields.iterator();
 				while(ite.hasNext()) {
 					OpenApiAdditionalField field = (OpenApiAdditionalField) ite.next();
+					if (field.getName() != null && !field.getName().matches("[A-Za-z_][A-Za-z0-9_.-]*")) {
+						ValidationFailure vfid = new ValidationFailure();
+						vfid.setField("additionalFields");
+						vfid.setDescription("Additional Field name is not valid.");
+						vfList.add(vfid);
+						continue;
+					}
 					submitFundTransferDOM.setAdditional(field.getName(), field.getValue());
 				}
 			}
@@ -566,6 +571,8 @@ public class PaymentsService {
 		int compId = user.getCompanyId();
 		String companyId = Integer.toString(compId);
 		String language = user.getLanguage();
+		GTPCompany comp = null;
+		GTPCompany bank = null;
 		CompanySet partners = null;
 		String tnxId = null;
 		String refId = null;
@@ -648,6 +655,7 @@ public class PaymentsService {
 				vfid.setField("transferCurrency");
 				vfid.setDescription("transfer currency can only be equal to from account or to account currency");
 				vf.add(vfid);
+				throw new ValidationFieldException(vf);
 			}
 			refId = ReferenceIdGenerator.generate("FT");
 			tnxId = TransactionIdGenerator.generate();
@@ -780,7 +788,7 @@ public class PaymentsService {
 				vfid.setDescription("Invalid Board Exchange Rate.");
 				vf.add(vfid);
 			}
-			if(fxRates.getBoardExchangeRate() != null && !jsonObject.getString("convertedAmount").equals(fxRates.getConvertedAmount())) {
+			if(fxRates.getConvertedAmount() != null && !jsonObject.getString("convertedAmount").equals(fxRates.getConvertedAmount())) {
 				ValidationFailure vfid = new ValidationFailure();
 				vfid.setField(FX_RATE_VALIDATION);
 				vfid.setDescription("Invalid Converted Amount.");
@@ -816,7 +824,7 @@ public class PaymentsService {
 
 	private String getCurrentDate() {
 
-		return simpleDateFormat.format(new Date());
+		return new SimpleDateFormat(DATE_FORMAT).format(new Date());
 
 	}
 	
@@ -824,6 +832,8 @@ public class PaymentsService {
 			throws Exception {
 
 		List<ValidationFailure> vfList = new ArrayList<>();
+		GTPCompany comp = null;
+		GTPCompany bank = null;
 		CompanySet partners = null;
 		GTPUser user = (GTPUser) data.getUser();
 		String language = user.getLanguage();
