@@ -59,7 +59,6 @@ import org.springframework.stereotype.Component;
 public class SecureEmailService {
 
    private static final String ACCESSTYPE = "se_ctchp_access";
-   SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
    private static final Logger LOG = LoggerFactory.getLogger(SecureEmailService.class);
    private static final String AUTHORIZED = "Authorized";
@@ -206,7 +205,7 @@ public class SecureEmailService {
    }
 
    private String getCurrentDate() {
-      return this.simpleDateFormat.format(new Date());
+      return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
    }
 
    public JSONObject viewMessageDetails(String referenceId, String transactionId)
