@@ -77,7 +77,7 @@ public class TDConfigService {
 						MaturityInstructions maturityInstructions = new MaturityInstructions();
 
 						String maturityInstructionKey = matInstructionValueEntry.getKey();
-						String maturityInstructs[] = maturityInstructionKey.split(",");
+						String maturityInstructs[] = maturityInstructionKey.split(",", 2);
 						maturityInstructions.setMaturityInstructionCode(Integer.parseInt(maturityInstructs[0]));
 						maturityInstructions.setMaturityInstruction(maturityInstructs[1]);
 						maturityInstructions
