@@ -534,7 +534,10 @@ public class TermDepositService
 
   private String getCurrentDate()
   {
-    return simpleDateFormat.format(new Date());
+    synchronized (simpleDateFormat)
+    {
+      return simpleDateFormat.format(new Date());
+    }
   }
 
   /**
