@@ -720,10 +720,9 @@ public class TransactionServices {
 			OpenAPIUtil.addFailureDetails("TO_DATE_GREATOR_FROM_DATE" ,"toApplicationDate",toApplicationDate,vf,toApplicationDate);
 		}
 
-		// The window is limit minus offset. With limit 60, offset 0 and maxLimit 50 this adds
-		// LIMIT_INVALID, and the title gets " 50" appended. A null limit or offset throws on
-		// unboxing.
-		if(limit - offset > maxLimit ) {
+		// The limit alone is compared with maxLimit. With limit 60, offset 0 and maxLimit 50 this adds
+		// LIMIT_INVALID, and the title gets " 50" appended. A null limit throws on unboxing.
+		if(limit > maxLimit ) {
 			vf = OpenAPIUtil.addFailureDetails("LIMIT_INVALID" ,"LIMIT",String.valueOf(limit),vf,limit);
 			for (ValidationFailure validationFailure : vf) {
 				if(validationFailure.getField().equals("LIMIT")) {
