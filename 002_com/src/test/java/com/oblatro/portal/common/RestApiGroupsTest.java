@@ -271,6 +271,7 @@ public class RestApiGroupsTest {
 		String kept = read(call("GET", "/restportal/autosave?productCode=LC&subProductCode=LCSTD&tnxTypeCode=01&option=SCRATCH", "application/json", null));
 		assertTrue(kept, kept.contains("\"formData\":\"{\\\"lc_amt\\\":\\\"18750.50\\\"}\""));
 		assertTrue(read(keyed("/restportal/autosave", String.format(form, ""))).contains("INPUT_PARAMETER_FORMDATA_NOT_ENTERED_FOR_AUTOSAVE"));
+		assertTrue(read(keyed("/restportal/autosave", form.replace(",\"formData\":\"%s\"", ""))).contains("INPUT_PARAMETER_FORMDATA_NOT_ENTERED_FOR_AUTOSAVE"));
 		// a phrase of the customer (CustomerSystemFeaturesPortlet.savePhrases, GTP_MASTER_PHRASE); one without a type is refused
 		String token = read(call("GET", "/portal/screen/GTPHome", null, null)).replaceAll("(?s).*commonToken/([0-9a-f]+).*", "$1");
 		String phrase = "{\"entityShortName\":\"DEMOCUST\",\"name\":\"ASSAY\",%s\"product\":\"LC\",\"category\":\"01\",\"description\":\"Copper assay\","

@@ -118,7 +118,7 @@ public class AutoSaveServiceImpl implements AutoSaveService {
         autoSaveRequest.setTnx_type_code(new StringField(autoSave.getTnxTypeCode()));
         autoSaveRequest.setOption(new StringField(autoSave.getOption()));
         autoSaveRequest.setVersion(new StringField(autoSave.getVersion()));
-        autoSaveRequest.getForm_data().setMyValue(autoSave.getFormData().getBytes());
+        autoSaveRequest.getForm_data().setMyValue(autoSave.getFormData() != null ? autoSave.getFormData().getBytes() : null);
         autoSaveRequest.setLast_updated_date_time(new TimeField(getCurrentDateTime()));
         // The stored timestamp string is copied back into the request, which is returned as the
         // response details.
