@@ -361,7 +361,14 @@ public class CorporateEntitiesServiceImpl implements CorporateEntitiesService {
 			@Valid EditEntityDetails modifyEntityRequest)
 			throws ValidationFieldException, GTPBusinessValidationException, GTPException {
 		validateRequestParam(entityId, null, null, null, null, null);
-		Integer if_match = Integer.parseInt(ifMatch);
+		Integer if_match;
+		try {
+			if_match = Integer.parseInt(ifMatch);
+		} catch (NumberFormatException e) {
+			LOG.error("Version provided in the If-Match header is invalid", e);
+			throw new GTPBusinessValidationException("If-Match header is not valid", VERSION_TAG_MISMATCH,
+					new Object[] { IF_MATCH }, e);
+		}
 		validateEtagForEntityAPI(entityId, if_match);
 		validateBankAndReference(modifyEntityRequest.getEntityReferences());
 		ModifyEntityResponse modifyEntityResponse = new ModifyEntityResponse();
