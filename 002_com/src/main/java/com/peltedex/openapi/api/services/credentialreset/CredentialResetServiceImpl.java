@@ -278,9 +278,10 @@ public class CredentialResetServiceImpl implements CredentialResetService {
 			// The reset only goes ahead when the session holds the user stored by the
 			// otp_auth_validate step, and that user's id and company id match the requested user.
 			// This is what ties a password change to a prior OTP validation.
-			if (userDetails.getId() != ((GTPUser) data.getSession().getAttribute(USER_DETAILS)).getId()
+			GTPUser sessionUser = (GTPUser) data.getSession().getAttribute(USER_DETAILS);
+			if (sessionUser == null || userDetails.getId() != sessionUser.getId()
 					|| userDetails
-							.getCompanyId() != ((GTPUser) data.getSession().getAttribute(USER_DETAILS)).getCompanyId()) {
+							.getCompanyId() != sessionUser.getCompanyId()) {
 				throw new GTPBusinessValidationException(
 						Localization.getGTPString(userDetails.getLanguage(), PASS_CHANGE_FAILURE));
 			}
@@ -407,7 +408,7 @@ public class CredentialResetServiceImpl implements CredentialResetService {
 		GTPUser userDetails = (GTPUser) data.getUser();
 
 		try {
-			handleCurrentMode(currentHandler, data);
+			currentHandler.handleMyMode(data);
 		} catch (Exception e) {
 			LOG.debug(PASS_CHANGE_FAILURE + ": {0} ", userDetails.getName(), " , {1} ",
 					userDetails.getCompany_abbv_name());
@@ -421,7 +422,7 @@ public class CredentialResetServiceImpl implements CredentialResetService {
 			// unrecognized becomes PASS_CHANGE_FAILURE.
 			if (!Localization.getGTPString(userDetails.getLanguage(), "FEATURES_ILLEGAL_NEW_PASSWORD")
 					.equalsIgnoreCase(errorMessage)
-					&& !e.getMessage().contains(PASSKEY_HISTORY)) {
+					&& !StringUtils.contains(e.getMessage(), PASSKEY_HISTORY)) {
 				if (Localization.getGTPString(userDetails.getLanguage(), "FEATURES_INVALID_CONFIRM_PASSWORD")
 						.equalsIgnoreCase(errorMessage)) {
 					exceptionMsg = INVALID_CONFIRM_PASSKEY;
