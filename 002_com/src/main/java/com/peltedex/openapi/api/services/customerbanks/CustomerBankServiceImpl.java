@@ -48,7 +48,7 @@ public class CustomerBankServiceImpl implements CustomerBankService {
 	@Override
 	public CustomerBank getCustomerBanks(String entityShortName, String productCode, String subProductCode,
 			GTPRunData data) throws GTPException {
-		subProductCode = getFinalSubProductCode(subProductCode, subProductCode);
+		subProductCode = getFinalSubProductCode(subProductCode, productCode);
 
 		validate(entityShortName, productCode, subProductCode, data);
 
