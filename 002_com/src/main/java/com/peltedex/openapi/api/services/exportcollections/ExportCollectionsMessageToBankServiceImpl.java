@@ -68,8 +68,8 @@ public class ExportCollectionsMessageToBankServiceImpl implements ExportCollecti
 				"EC", refId)) {
 			throw new GTPBusinessValidationException(UNAUTHORIZED);
 		}
-		// The message type must be non-null here, because equals is called on it.
-		if ((eCMessage.getMessageType()).equals(ExportCollectionMessageToBank.MessageTypeEnum.ACTION_REQUIRED)) {
+		// Constant-first comparison, so a null message type takes the master-file branch.
+		if (ExportCollectionMessageToBank.MessageTypeEnum.ACTION_REQUIRED.equals(eCMessage.getMessageType())) {
 			ExportCollectionFile tnxFile = fetchActionReqTnxFile(rundata, refId, eCMessage.getEventIdentity());
 			// The transaction file must be stored before the common response is built on the next
 			// line.
