@@ -96,7 +96,7 @@ public class TransactionsApiController implements TransactionsApi {
 		// An empty reference id means no transaction with this id was found for the user's
 		// company. This is reported as a field validation failure on transactionId.
 		if (referenceId.isEmpty()) {
-			vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_INPUT", "transactionId", transactionId, vf, null));
+			OpenAPIUtil.addFailureDetails("INVALID_INPUT", "transactionId", transactionId, vf, null);
 		}
 		if (!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);

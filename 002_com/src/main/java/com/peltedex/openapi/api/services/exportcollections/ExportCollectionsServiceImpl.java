@@ -173,7 +173,7 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 			throw new GTPBusinessValidationException("unauthorized");
 		}
 		if(StringUtils.isNotEmpty(eventId) && StringUtils.isBlank(referenceId)) {
-		vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", eventId, vf, null));}
+		OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", eventId, vf, null);}
 		
 		if (!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
@@ -562,8 +562,9 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 			}
 			account.setNumber(masterExportCollectionFile.getExportCollection().getPrincipal_act_no().getStringValue());
 			bankInstructions.setPrincipalAccount(account);
-			account.setNumber(masterExportCollectionFile.getExportCollection().getFee_act_no().getStringValue());
-			bankInstructions.setFeeAccount(account);
+			Account feeAccount = new Account();
+			feeAccount.setNumber(masterExportCollectionFile.getExportCollection().getFee_act_no().getStringValue());
+			bankInstructions.setFeeAccount(feeAccount);
 			bankInstructions.setForwardContract(masterExportCollectionFile.getExportCollection().getFwd_contract_no().getStringValue());
 			bankInstructions.setOtherInformation(null);
 
@@ -577,8 +578,9 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 			}
 			account.setNumber(exportCollectionFile.getExportCollection().getPrincipal_act_no().getStringValue());
 			bankInstructions.setPrincipalAccount(account);
-			account.setNumber(exportCollectionFile.getExportCollection().getFee_act_no().getStringValue());
-			bankInstructions.setFeeAccount(account);
+			Account feeAccount = new Account();
+			feeAccount.setNumber(exportCollectionFile.getExportCollection().getFee_act_no().getStringValue());
+			bankInstructions.setFeeAccount(feeAccount);
 			bankInstructions.setForwardContract(exportCollectionFile.getExportCollection().getFwd_contract_no().getStringValue());
 			bankInstructions.setOtherInformation(exportCollectionFile.getFree_format_text().getText().getValue());
 		}
@@ -1324,7 +1326,6 @@ public class ExportCollectionsServiceImpl implements ExportCollectionsService {
 					String issuingBankName=company.getName();
 					ecCommonRequest.setRemitting_bank_name(issuingBankName);
 				}
-				ecCommonRequest.setDrawee_reference(OpenAPIUtil.nullSafeString(ecRequest.getBanks().getRemittingBank().getIssuersReference()));
 				ecCommonRequest.setRemitting_bank_customer_reference(OpenAPIUtil.nullSafeString(ecRequest.getBanks().getRemittingBank().getIssuersReference()));
 			}
 		}

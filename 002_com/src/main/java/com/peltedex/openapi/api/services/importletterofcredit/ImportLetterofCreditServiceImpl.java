@@ -2694,7 +2694,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     // Validating eventId
     List<ValidationFailure> vf = new ArrayList<>();
     if (!OpenAPIUtil.validateTnxId(strEventId, "LC")) {
-      vf.addAll(OpenAPIUtil.addFailureDetails("UNAUTHORIZED_ACCESS_FOR_EVENT_ID", "eventId", strEventId, vf, null));
+      OpenAPIUtil.addFailureDetails("UNAUTHORIZED_ACCESS_FOR_EVENT_ID", "eventId", strEventId, vf, null);
     }
 
     if (!vf.isEmpty()) {
@@ -2724,7 +2724,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     }
     List<ValidationFailure> vf = new ArrayList<>();
     if (!OpenAPIUtil.isValidTransactionId(strEventId)) {
-      vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", strEventId, vf, null));
+      OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", strEventId, vf, null);
     }
     String refId = Utils.getRefIdfromTnxId(strEventId, "LC");
 

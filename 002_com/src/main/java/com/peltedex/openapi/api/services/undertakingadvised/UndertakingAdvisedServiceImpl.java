@@ -139,7 +139,7 @@ public class UndertakingAdvisedServiceImpl implements UndertakingAdvisedService 
     // A non-empty event id that yields no reference id is reported as INVALID_EVENT_ID on the
     // eventId field.
     if (StringUtils.isNotEmpty(tnxId) && StringUtils.isBlank(referenceId))
-      vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null));
+      OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null);
     if (!vf.isEmpty()){
       throw new ValidationsFieldsException(vf);
     }

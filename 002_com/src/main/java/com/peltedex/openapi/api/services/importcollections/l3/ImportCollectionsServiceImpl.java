@@ -128,7 +128,7 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 		// A non-empty event id that yields no reference id is reported as an invalid event id. An
 		// empty event id produces no failure here.
 		if(StringUtils.isNotEmpty(tnxId) && StringUtils.isBlank(referenceId)){
-			vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null));
+			OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null);
 		}
 		if (!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);

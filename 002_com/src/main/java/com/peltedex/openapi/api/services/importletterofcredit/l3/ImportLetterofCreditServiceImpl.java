@@ -1567,7 +1567,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	TurbineSecurityException, PortletException, BeansException, JSONException, JsonProcessingException, IllegalArgumentException {
 		List<ValidationFailure> vf = new ArrayList<ValidationFailure>();
 		if(!OpenAPIUtil.validateTnxId(strEventId, "LC")) {
-			vf.addAll(OpenAPIUtil.addFailureDetails("UNAUTHORIZED_ACCESS_FOR_EVENT_ID", EVENT_ID, strEventId, vf, null));
+			OpenAPIUtil.addFailureDetails("UNAUTHORIZED_ACCESS_FOR_EVENT_ID", EVENT_ID, strEventId, vf, null);
 		}
 		if(!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
