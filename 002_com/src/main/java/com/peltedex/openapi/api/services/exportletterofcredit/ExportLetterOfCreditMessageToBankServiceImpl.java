@@ -25,7 +25,6 @@ import com.oblatro.portal.product.common.CrossReference;
 import com.oblatro.portal.product.el.common.ExportLetterOfCreditFile;
 import com.oblatro.portal.product.el.common.MasterExportLetterOfCreditFile;
 import com.oblatro.portal.product.el.portlets.ExportLetterOfCreditPortlet;
-import com.oblatro.portal.product.lc.common.MasterLetterOfCreditFile;
 import com.oblatro.portal.product.util.generator.TransactionIdGenerator;
 import com.oblatro.portal.services.rundata.GTPRunData;
 import com.oblatro.portal.webservices.apis.services.OpenApiRunData;
@@ -272,7 +271,7 @@ public class ExportLetterOfCreditMessageToBankServiceImpl implements ExportLette
 			if (StringUtils.isBlank(refId)) {
 				throw new GTPBusinessValidationException(UNAUTHORIZED,"id",new Object[]{refId});
 			}
-			MasterLetterOfCreditFile masterLCFile = new MasterLetterOfCreditFile();
+			MasterExportLetterOfCreditFile masterLCFile = new MasterExportLetterOfCreditFile();
 			masterLCFile.retrieveFileFromExistingWithoutChildren(refId);
 			messageResponse.setId(refId);
 			messageResponse.setApplicationDate(ConvertTools.timestampToPatternString(masterLCFile.getAppl_date().getValue(), "en",API_DATE_FORMAT));
