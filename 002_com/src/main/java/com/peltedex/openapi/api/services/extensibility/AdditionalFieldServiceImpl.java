@@ -60,7 +60,7 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	 * @throws GTPException
 	 */
 	@Override
-	public void addAdditionalFieldValidation(StringBuilder xml, AdditionalFields additionalFields,
+	public synchronized void addAdditionalFieldValidation(StringBuilder xml, AdditionalFields additionalFields,
 			String productCode) throws GTPException {
 		vf=new ArrayList<ValidationFailure>();
 		// Each field is parsed on its own first, so a malformed name or value never reaches the
@@ -173,7 +173,7 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	}
 
 	
-	public void validateAmount(String amount, Object amountkey) {
+	public synchronized void validateAmount(String amount, Object amountkey) {
 		try {
 			// setScale(3) without a rounding mode throws when digits would be lost, so "1.2340"
 			// passes while "1.2345" and non-numeric text fail.
