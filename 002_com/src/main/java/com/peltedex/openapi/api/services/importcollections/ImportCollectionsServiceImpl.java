@@ -109,7 +109,7 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 		// INVALID_EVENT_ID is raised only when an event id was supplied but no reference id could
 		// be derived from it.
 		if (StringUtils.isNotEmpty(tnxId) && StringUtils.isBlank(referenceId)) {
-			vf.addAll(OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null));
+			OpenAPIUtil.addFailureDetails("INVALID_EVENT_ID", "eventId", tnxId, vf, null);
 		}
 		if (!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
@@ -302,15 +302,15 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 			icTnxList.setItems(icList);
 			icTnxList.setMeta(meta);
 			// Clearing removes every request parameter, including channel, page and the entity
-			// short names added per row. It is reached only when every row mapped without an
-			// exception.
+			// short names added per row. The catch below clears them as well.
 			data.getParameters().clear();
 
 		} catch (Exception e) {
-			// Any failure while reading the rows is logged and not rethrown. The method still
-			// returns, and items and meta stay unset if the failure came before they were
-			// assigned.
+			// Any failure while reading the rows is logged, the request parameters are cleared
+			// and the failure is rethrown to the caller.
 			LOG.error("Error occured in viewImportCollectionEventTransactions method ", e);
+			data.getParameters().clear();
+			throw new IllegalStateException("Error occured in viewImportCollectionEventTransactions method", e);
 		}
 		return icTnxList;
 
@@ -1115,8 +1115,9 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 			data.getParameters().clear();
 
 		} catch (Exception e) {
-			// Mapping failures are logged and the possibly empty list is still returned.
+			// Mapping failures are logged and rethrown to the caller.
 			LOG.error("Error occured in viewImportCollectionMasterTransactions method ", e);
+			throw new IllegalStateException("Error occured in viewImportCollectionMasterTransactions method", e);
 		}
 		return icMasterList;
 	}
