@@ -317,6 +317,7 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 
 		} catch (Exception e) {
 			LOG.error("Error occured in viewImportCollectionEventTransactions method ", e);
+			throw new IllegalStateException("Error occured in viewImportCollectionEventTransactions method", e);
 		}
 		return icTnxList;
 	}
@@ -1108,6 +1109,7 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 
 		} catch (Exception e) {
 			LOG.error("Error occured in viewImportCollectionMasterTransactions method ", e);
+			throw new IllegalStateException("Error occured in viewImportCollectionMasterTransactions method", e);
 		}
 		return icMasterList;
 	}
