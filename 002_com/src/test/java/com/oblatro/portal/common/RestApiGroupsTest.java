@@ -2004,6 +2004,10 @@ public class RestApiGroupsTest {
 		// one with only its amount lacks the details, beneficiary and payment that the call needs: refused, nothing saved
 		assertTrue(read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", "{\"amount\":{\"amountIncrease\":\"430.00\"}}")).contains("FAILED"));
 		assertEquals(amendments + 2, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03'"));
+		// a decrease of 1,000 lowers the LC of 20,000 to 19,000
+		sent = read(keyed("/restportal/import-letter-of-credit/amendments/LC2502000002", body.replace("amountIncrease", "amountDecrease")));
+		assertTrue(sent, sent.contains("\"id\":\"LC2502000002\""));
+		assertEquals(1, count("select count(*) from GTP_PRODUCT_LC_TNX where ref_id = 'LC2502000002' and tnx_type_code = '03' and lc_amt = 19000"));
 	}
 
 	@Test

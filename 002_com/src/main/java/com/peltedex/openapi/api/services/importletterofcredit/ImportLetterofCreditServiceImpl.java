@@ -1074,18 +1074,19 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		if (productFile instanceof MasterLetterOfCreditFile) {
 
 			MasterLetterOfCreditFile masterLetterOfCreditFile = (MasterLetterOfCreditFile) productFile;
-			// Each flag is true only when the stored value equals "Y"; any other value, including
+			// Revolving and standby are true only when the stored value equals "Y"; transferable
+			// is true only when the non-transferable flag equals "N". Any other value, including
 			// null, gives false.
 			lcTypes.setRevolving("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getRevolving_flag().getValue()));
 			lcTypes.setStandbyLC("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getStnd_by_lc_flag().getValue()));
-			lcTypes.setTransferable("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
+			lcTypes.setTransferable("N".equals(masterLetterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
 		}
 		if (productFile instanceof LetterOfCreditFile) {
 
 			LetterOfCreditFile letterOfCreditFile = (LetterOfCreditFile) productFile;
 			lcTypes.setRevolving("Y".equals(letterOfCreditFile.getLetterOfCredit().getRevolving_flag().getValue()));
 			lcTypes.setStandbyLC("Y".equals(letterOfCreditFile.getLetterOfCredit().getStnd_by_lc_flag().getValue()));
-			lcTypes.setTransferable("Y".equals(letterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
+			lcTypes.setTransferable("N".equals(letterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
 		}
 
 		return lcTypes;
@@ -1276,7 +1277,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			
 			JSONArray dataNumArray =new JSONArray();
 			if(StringUtils.isBlank(amendObj.get("data").toString())){
-				return narrativedetails;
+				continue;
 			}
 			// The same single-or-array normalisation is applied to the <datum> elements inside
 			// each amendment.
@@ -1604,7 +1605,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	private String getConcatString(String arg) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<![CDATA[<issuance><sequence>0</sequence><data><datum><id>0</id><verb>ISSUANCE</verb><text>");
-		sb.append(arg);
+		sb.append(OpenAPIUtil.nullSafeString(arg));
 		sb.append("</text></datum></data></issuance>]]>");
 		return sb.toString();
 	}
@@ -3107,7 +3108,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		// The transaction type is always decoded in English with whitespace removed, while
 		// shipment details use the user's language.
 		otherDetails.setTransactionType(removeWhiteSpace(Localization.getDecode("en", "N002",
-				ilcTemplateObject.getTnx_stat_code().getStringValue())));
+				ilcTemplateObject.getTnx_type_code().getStringValue())));
 		// Only an exact "Y" marks the template as provisional.
 		otherDetails.setProvisional(
 				"Y".equals(ilcTemplateFile.getLetterOfCredit().getProvisional_status().getStringValue()));
@@ -4016,9 +4017,9 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     			// method.
     			Double tnxAmount = Double.parseDouble(lcAmendmentRecordRequest.getTnx_amt());
     			Double originalLcAmount = Double.parseDouble(masterFile.getLetterOfCredit().getLc_amt().getStringValue());
-    			// The transaction amount is added whether it came from the increase field or the
-    			// decrease field. For example, master 10000 with 2500 gives 12500.0.
-    			Double newLcAmount = tnxAmount + originalLcAmount;
+    			// An increase is added and a decrease is subtracted. For example, master 10000
+    			// with an increase of 2500 gives 12500.0.
+    			Double newLcAmount = StringUtils.isNotBlank(lcDraftAmend.getAmount().getAmountIncrease()) ? originalLcAmount + tnxAmount : originalLcAmount - tnxAmount;
     			// String.valueOf(Double) always has a decimal part and switches to exponent form
     			// from 10^7 upward, for example "12500.0" or "1.25E7".
     			lcAmendmentRecordRequest.setLc_amt(String.valueOf(newLcAmount));
@@ -4334,7 +4335,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
     		lcAmendmentRecordRequest.setOrg_narrative_period_presentation(getDataList(masterFile.getNarrative_period_presentation().getText().getValue()));
     		lcAmendmentRecordRequest.setOrg_narrative_description_goods(getDataList(masterFile.getNarrative_goods().getText().getValue()));
     		lcAmendmentRecordRequest.setOrg_narrative_documents_required(getDataList(masterFile.getNarrative_documents_required().getText().getValue()));
-    		lcAmendmentRecordRequest.setOrg_narrative_additional_instructions(getDataList(masterFile.getNarrative_goods().getText().getValue()));
+    		lcAmendmentRecordRequest.setOrg_narrative_additional_instructions(getDataList(masterFile.getNarrative_additional_instructions().getText().getValue()));
     		lcAmendmentRecordRequest.setOrg_narrative_special_beneficiary(getDataList(masterFile.getNarrative_special_beneficiary().getText().getValue()));
 
     	
@@ -4404,7 +4405,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
             sb.append("<datum><id>")
                     .append(i++)
                     .append("</id><verb>")
-                    .append(amendText.isAdd() ? "ADD" : amendText.isDelete() ? "DELETE" : amendText.isReplaceAll() ? "REPALL" : "")
+                    .append(Boolean.TRUE.equals(amendText.isAdd()) ? "ADD" : Boolean.TRUE.equals(amendText.isDelete()) ? "DELETE" : Boolean.TRUE.equals(amendText.isReplaceAll()) ? "REPALL" : "")
                     .append("</verb><text>")
                     .append(amendText.getText())
                     .append("</text></datum>");

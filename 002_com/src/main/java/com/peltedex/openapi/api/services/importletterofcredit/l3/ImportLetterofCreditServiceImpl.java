@@ -563,13 +563,13 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			MasterLetterOfCreditFile masterLetterOfCreditFile =(MasterLetterOfCreditFile)productFile;
 			lcTypes.setRevolving("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getRevolving_flag().getValue()));
 			lcTypes.setStandbyLC("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getStnd_by_lc_flag().getValue()));		
-			lcTypes.setTransferable("Y".equals(masterLetterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
+			lcTypes.setTransferable("N".equals(masterLetterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
 		}
 		if(productFile instanceof LetterOfCreditFile) {
 			LetterOfCreditFile letterOfCreditFile =(LetterOfCreditFile)productFile;
 			lcTypes.setRevolving("Y".equals(letterOfCreditFile.getLetterOfCredit().getRevolving_flag().getValue()));
 			lcTypes.setStandbyLC("Y".equals(letterOfCreditFile.getLetterOfCredit().getStnd_by_lc_flag().getValue()));		
-			lcTypes.setTransferable("Y".equals(letterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
+			lcTypes.setTransferable("N".equals(letterOfCreditFile.getLetterOfCredit().getNtrf_flag().getValue()));
 		}
 		return lcTypes;
 	}
@@ -871,7 +871,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 	private String getConcatString(String arg){
 		StringBuilder sb = new StringBuilder();
 		sb.append(CDATA_OPEN);
-		sb.append(arg);
+		sb.append(OpenAPIUtil.nullSafeString(arg));
 		sb.append(CDATA_CLOSE);
 		return sb.toString();
 	}
