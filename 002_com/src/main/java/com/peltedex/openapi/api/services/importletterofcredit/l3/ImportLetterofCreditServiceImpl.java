@@ -757,7 +757,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			alternateApplicant.setLine2(masterLetterofCreditFile.getLetterOfCredit().getAlt_applicant_address_line_2().getStringValue());
 			alternateApplicant.setLine3(masterLetterofCreditFile.getLetterOfCredit().getAlt_applicant_dom().getStringValue());
 			alternateApplicant.setLine4(masterLetterofCreditFile.getLetterOfCredit().getAlt_applicant_address_line_4().getStringValue());
-			alternateApplicant.setCountry(masterLetterofCreditFile.getLetterOfCredit().getBeneficiary_country().getStringValue());
+			alternateApplicant.setCountry(masterLetterofCreditFile.getLetterOfCredit().getAlt_applicant_country().getStringValue());
 		}
 		if (productFile instanceof LetterOfCreditFile) {
 			LetterOfCreditFile letterofCreditFile =(LetterOfCreditFile)productFile;
@@ -901,8 +901,8 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 		}
 		lcCommonRequest.setProvisional_status(
 				lcDraft.getOtherDetails() != null && lcDraft.getOtherDetails().isProvisional() != null && lcDraft.getOtherDetails().isProvisional().booleanValue() ? "Y" : "N");
-		lcCommonRequest.setEntity(lcDraft.getApplicant().getEntity() != null ? lcDraft.getApplicant().getEntity() : "");
-		lcCommonRequest.setApplicant_name(lcDraft.getApplicant().getName() != null ? lcDraft.getApplicant().getName() : "");
+		lcCommonRequest.setEntity(lcDraft.getApplicant() != null && lcDraft.getApplicant().getEntity() != null ? lcDraft.getApplicant().getEntity() : "");
+		lcCommonRequest.setApplicant_name(lcDraft.getApplicant() != null && lcDraft.getApplicant().getName() != null ? lcDraft.getApplicant().getName() : "");
 		if (lcDraft.getAlternateApplicant() != null) {
 			lcCommonRequest.setFor_account_flag(StringUtils.isNotBlank(
 					lcDraft.getAlternateApplicant().getName()) ? "Y" : "N");
@@ -1001,7 +1001,7 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 				lcCommonRequest.setNeg_tol_pct(String.valueOf(lcDraft.getAmountTolerance().getMinPercentAmountTolerance()));
 			}
 		}
-		if (lcDraft.getLcDetails().getApplicableRule() != null) {
+		if (lcDraft.getLcDetails() != null && lcDraft.getLcDetails().getApplicableRule() != null) {
 			lcCommonRequest.setApplicable_rules(rulesApplicableMap.get(lcDraft.getLcDetails().getApplicableRule().getId()));
 			if (StringUtils.isNotBlank(lcDraft.getLcDetails().getApplicableRule().getNarrative())) {
 				lcCommonRequest.setApplicable_rules_text(lcDraft.getLcDetails().getApplicableRule().getNarrative());
@@ -1148,7 +1148,9 @@ public class ImportLetterofCreditServiceImpl implements ImportLetterOfCreditServ
 			}
 		}
 		lcCommonRequest.setIssuing_bank_customer_reference("");
-		lcCommonRequest.setAdvising_bank_iso_code("");
+		if (lcDraft.getAdvisingBank() == null) {
+			lcCommonRequest.setAdvising_bank_iso_code("");
+		}
 		lcCommonRequest.setTransport_mode_nosend("");
 		lcCommonRequest.setTransport_mode("");
 
