@@ -71,8 +71,6 @@ public class DocumentService extends PortalUploadService {
 	
 	@Autowired
 	LCConfigService configService;
-	
-	List<ValidationFailure> vf;
 
 	/**
 	 * The id is validated, then the download screen runs before the delete. An attachment the
@@ -80,7 +78,7 @@ public class DocumentService extends PortalUploadService {
 	 */
 	public DeleteResponse deleteFileByDocId(RunData data, String docId) throws Exception {
 
-		vf = new ArrayList<>();
+		List<ValidationFailure> vf = new ArrayList<>();
 		vf = validationUtils.validateDocumentId(docId,vf);
 		if(!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
@@ -119,7 +117,7 @@ public class DocumentService extends PortalUploadService {
 		
 		data.getParameters().add("channel", "openAPI");
 		
-		vf = new ArrayList<>();
+		List<ValidationFailure> vf = new ArrayList<>();
 		vf = validationUtils.validateDocumentId(attachmentId,vf);
 		if(!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
@@ -127,7 +125,7 @@ public class DocumentService extends PortalUploadService {
         
 		try {
 			
-			data.getParameters().add("attachmentid", attachmentId);
+			data.getParameters().setString("attachmentid", attachmentId);
 			ScreenLoader.getInstance().exec(data, "GTPDownloadScreen");			
 		} catch (Exception e) {
 			throw new GTPBusinessValidationException(UNAUTHORIZED, e);
@@ -146,7 +144,7 @@ public class DocumentService extends PortalUploadService {
      */
     public DocumentList getFileMetaDataList(RunData data) throws GTPException {
 
-		vf = new ArrayList<>();
+		List<ValidationFailure> vf = new ArrayList<>();
 		if (StringUtils.isEmpty(data.getParameters().get(REFID))
 				&& StringUtils.isEmpty(data.getParameters().get(TNXID))
 				&& StringUtils.isEmpty(data.getParameters().get(ATTACHMENTID))) {
@@ -255,7 +253,7 @@ public class DocumentService extends PortalUploadService {
 		
 		data.getParameters().add("channel", "openAPI");
 
-		vf = validationUtils.validateInputParams(data);
+		List<ValidationFailure> vf = validationUtils.validateInputParams(data);
 		if(!vf.isEmpty()) {
 			throw new ValidationsFieldsException(vf);
 		}
@@ -290,7 +288,7 @@ public class DocumentService extends PortalUploadService {
 		if (multipartFile != null) {
 			String fieldName = "file";
 			
-			String fileName = multipartFile.getName();
+			String fileName = multipartFile.getOriginalFilename();
 			long fileSize = multipartFile.getSize();
 			/* fetching file extension */
 			String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
@@ -324,8 +322,8 @@ public class DocumentService extends PortalUploadService {
             
             if (multipartFile instanceof CommonsMultipartFile) {
                 // Only Commons multipart files expose a FileItem. It is appended to the request
-                // parameters under the file name.
-                data.getParameters().append(fileName, ((CommonsMultipartFile) multipartFile).getFileItem());
+                // parameters under the form field name.
+                data.getParameters().append(multipartFile.getName(), ((CommonsMultipartFile) multipartFile).getFileItem());
             }
             if(!DefaultResourceProvider.FILEUPLOAD_EXTENSIONS_ALLOWED.contains(ext)){
                 performExectuableContentValidation(request, fileContent);
