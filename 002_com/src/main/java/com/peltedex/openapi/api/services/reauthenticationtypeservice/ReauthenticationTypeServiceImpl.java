@@ -139,7 +139,11 @@ public class ReauthenticationTypeServiceImpl implements ReauthenticationTypeServ
 
 		ArrayList<Payload> payloadList = reauthenticationTypeRequest.getTransactionPayload();
 		Map<String, String> payloadMap = payloadList.stream()
-				.collect(Collectors.toMap(Payload::getName, Payload::getValue, (payloadItem1, payloadItem2) -> payloadItem1));
+				.collect(HashMap<String, String>::new, (map, payloadItem) -> {
+					if (!map.containsKey(payloadItem.getName())) {
+						map.put(payloadItem.getName(), payloadItem.getValue());
+					}
+				}, Map::putAll);
 		String action = httpServletRequest.getHeader(ACTION) != null ? httpServletRequest.getHeader(ACTION) : "";
 		
 			if(httpServletRequest.getHeader(REQUEST_FROM) != null && INTERNAL_REQUEST.equals(httpServletRequest.getHeader(REQUEST_FROM)) && 
@@ -197,7 +201,7 @@ public class ReauthenticationTypeServiceImpl implements ReauthenticationTypeServ
 		reauthType = checkForNoReauth(reauthType);
 		if(StringUtils.isNotBlank(payloadMap.get("groupId"))) {
 			data.getSession().setAttribute(payloadMap.get("groupId"), reauthType);
-		}else {
+		}else if(payloadMap.get(TNX_ID) != null) {
 			data.getSession().setAttribute(payloadMap.get(TNX_ID), reauthType);
 		}
 
@@ -223,7 +227,7 @@ public class ReauthenticationTypeServiceImpl implements ReauthenticationTypeServ
 	}
 
 	public static boolean isReauthPopUpExist(Map ebAccountDetails) {
-		if(StringUtils.isNotEmpty((String) ebAccountDetails.get(PRE_APPROVED)) && ebAccountDetails.get(PRE_APPROVED).equals("true") ||
+		if(ebAccountDetails.get(PRE_APPROVED) == null || StringUtils.isNotEmpty((String) ebAccountDetails.get(PRE_APPROVED)) && ebAccountDetails.get(PRE_APPROVED).equals("true") ||
 		 ebAccountDetails.get(PRE_APPROVED).equals("false") && DefaultResourceProvider.REAUTH_POPUP_NONPAB_FLAG){
 			return true;
 		}
@@ -349,7 +353,7 @@ public class ReauthenticationTypeServiceImpl implements ReauthenticationTypeServ
 	}
 
 	private String checkForNoReauth(String reauthType) {
-		if (reauthType.equals("01")) {
+		if ("01".equals(reauthType)) {
 			return REAUTH_NO;
 		}
 
@@ -477,7 +481,7 @@ public class ReauthenticationTypeServiceImpl implements ReauthenticationTypeServ
 					OpenAPIUtil.addFailureDetailsForRestAPI(data, "PRODUCTCODE_REQUIRED", PROD_CODE, null,null,null));
 		} 
 
-		if (!(payloadMap.get(OPERATION).equals("SAVE_TEMPLATE") || subProductCode.equals(SE_SUB_PRODUCT_CODE) || subProductCode.equals("LNCDS") || subProductCode.equals("ULOAD"))) {
+		if (!(payloadMap.get(OPERATION).equals("SAVE_TEMPLATE") || SE_SUB_PRODUCT_CODE.equals(subProductCode) || "LNCDS".equals(subProductCode) || "ULOAD".equals(subProductCode))) {
 			validateProductAmount(productCode, payloadMap, data, subProductCode);
 		}
 		// transaction_id is a mandatory parameter for Submit action
