@@ -1072,9 +1072,8 @@ public class UndertakingAdvisedServiceImpl implements UndertakingAdvisedService 
 
   // Unknown period codes fall back to DAY
   private Regular.FrequencyEnum mapFrequencyEnum(String frequencyValue) {
-    // Switching on a null String throws NullPointerException, so a missing period code fails here
-    // and never reaches the DAY fallback.
-    switch (frequencyValue) {
+    // A missing period code is treated as unknown and reaches the DAY fallback.
+    switch (frequencyValue == null ? "" : frequencyValue) {
       case "Y":
         return Regular.FrequencyEnum.YEAR;
       case "M":
