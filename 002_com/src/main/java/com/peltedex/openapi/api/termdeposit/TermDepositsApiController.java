@@ -121,8 +121,8 @@ public class TermDepositsApiController implements TermDepositsApi {
 			@ApiParam(value = "The Unique id for an account maintained by the system", required = true) @PathVariable("accountId") String accountId) throws Exception {
 		GTPRunData data = openAPIRunData.getGtpRundata();
 		MessageResponse response = TDService.submitWithdrawalTD(data,termDepositWithdrawalRequest,accountId);
-		// Responds 201 Created with the service's message.
-		return new ResponseEntity<>(response, HttpStatus.CREATED);
+		// Responds 200 OK with the service's message.
+		return new ResponseEntity<>(response, HttpStatus.OK);
 	}
 
 	@Override
