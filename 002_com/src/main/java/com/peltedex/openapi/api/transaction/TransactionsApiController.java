@@ -117,8 +117,15 @@ public class TransactionsApiController implements TransactionsApi {
 		GTPRunData data = openAPIRunData.getGtpRundata();
 		GTPUser user = (GTPUser) data.getUser();
 		String refId = TransactionServices.retrieveRefIdFromTnxId(transactionId, user.getCompanyId());
+		// An empty reference id means no transaction with this id was found for the user's
+		// company. This is reported as a field validation failure on transactionId.
+		if (refId.isEmpty()) {
+			List<ValidationFailure> vf = new ArrayList<>();
+			OpenAPIUtil.addFailureDetails("INVALID_INPUT", "transactionId", transactionId, vf, null);
+			throw new ValidationsFieldsException(vf);
+		}
 		// The first two characters of the reference id are taken as the product code. A reference
-		// id shorter than two characters throws here, outside the try below, so that exception is
+		// id of one character throws here, outside the try below, so that exception is
 		// not wrapped in GTPException and does not reach the 400 handler in this class.
 		String productCode = refId.substring(0, 2);
 
@@ -154,7 +161,7 @@ public class TransactionsApiController implements TransactionsApi {
 				JSONObject objectInArray = (JSONObject) jsonArray.get(i);
 				jsonObj.put("date", objectInArray.get("DATE").toString());
 				jsonObj.put("fullName", objectInArray.get("FULL_NAME"));
-				if (objectInArray.get("DESCRIPTION") != null) {
+				if (!objectInArray.isNull("DESCRIPTION")) {
 					String description = objectInArray.get("DESCRIPTION").toString();
 					// The stored role CONTROLLER is shown as the English authorizer label in upper
 					// case. Any other description is upper-cased and trimmed.
@@ -264,7 +271,7 @@ public class TransactionsApiController implements TransactionsApi {
 		// passed first.
 		if (!ValidateTransactionInformation.validateTransactionDateInformation(toApplicationDate, fromApplicationDate)) {
 			OpenAPIUtil.addFailureDetails("TO_DATE_GREATOR_FROM_DATE", "toApplicationDate", toApplicationDate, vf,
-					new Object[] { toApplicationDate });
+					new Object[] { toApplicationDate, fromApplicationDate });
 		}
 
 		if (StringUtils.isNotBlank(tradeType)) {
