@@ -231,7 +231,8 @@ public class TransactionApiController implements TransactionApi  {
 				.parse(data.getTemplateInfo().getTemp("xmlHttpRequestResponse").toString());
 		if ((isReauthEnabled()) && data.getTemplateInfo().getTemp("REST_API_MESSAGE") != null
 				&& !("NO_REAUTH".equals(OpenAPIUtil.getReAuthMode(data.getGtpUser())))) {
-			if (StringUtils.isNotEmpty(responseToParse.get(MESSAGE).toString())) {
+			if (responseToParse.get(MESSAGE) != null
+					&& StringUtils.isNotEmpty(responseToParse.get(MESSAGE).toString().replace("\"", ""))) {
 
 				throw new ReauthAPIException(responseToParse.get(MESSAGE).toString());
 
@@ -248,11 +249,11 @@ public class TransactionApiController implements TransactionApi  {
 						: "en",
 				MESSAGE_PENDINGSUBMISSIONMOBILE_KO).equals(responseToParse.get(MESSAGE).toString().replace("\"", ""))) {
 			resJSON.put(STATUS, "approved");
-		} else if (data.getTemplateInfo().getTemp("messageKey") == "NOT_PART_OF_AUTH_MATRIX_MESSAGE") {
+		} else if ("NOT_PART_OF_AUTH_MATRIX_MESSAGE".equals(data.getTemplateInfo().getTemp("messageKey"))) {
 			resJSON.put(STATUS, "Not part of Auth Matrix");
-		} else if (data.getTemplateInfo().getTemp("messageKey") == ("DAILY_LIMIT_EXCEEDED_MESSAGE")) {
+		} else if ("DAILY_LIMIT_EXCEEDED_MESSAGE".equals(data.getTemplateInfo().getTemp("messageKey"))) {
 			resJSON.put(STATUS, "Daily Limit Exceeded");
-		} else if (data.getTemplateInfo().getTemp("messageKey") == ("AUTH_LIMIT_EXCEEDED_MESSAGE")) {
+		} else if ("AUTH_LIMIT_EXCEEDED_MESSAGE".equals(data.getTemplateInfo().getTemp("messageKey"))) {
 			resJSON.put(STATUS, "Authorisation Limit Exceeded");
 
 		} else if (data.getTemplateInfo().getTemp("messageKey") != null) {
