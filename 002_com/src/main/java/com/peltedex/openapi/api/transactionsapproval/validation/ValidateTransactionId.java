@@ -25,9 +25,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class ValidateTransactionId {
-	List<ValidationFailure> validationFailureLst = null;
-	List<ValidationFailureForRestAPI> validationFailureLstRest = null;
-	List<com.peltedex.openapi.model.exceptions.ValidationFailure> validationFailureLstOpenApi = null;
 	private static final String TRANSACTION_ID = "TransactionId";
 	private static final String REJECT_COMMENTS = "rejectComments";
 
@@ -35,6 +32,7 @@ public class ValidateTransactionId {
 	 * Only a missing run data object fails here. Any non-null value passes without further checks.
 	 */
 	public void validateLogin(GTPRunData data) {
+		List<ValidationFailure> validationFailureLst = null;
 		if (data == null) {
 			validationFailureLst = new ArrayList<ValidationFailure>();
 			ValidationFailure validationFailure = new ValidationFailure();
@@ -78,6 +76,7 @@ public class ValidateTransactionId {
 	 * by OpenAPIUtil from message keys and the request run data.
 	 */
 	public void validateTransactionIdForRestAPI(String transactionid, GTPRunData data) {
+		List<ValidationFailureForRestAPI> validationFailureLstRest = null;
 
 		int Noftransactionid = 14;
 		if (transactionid.length() != Noftransactionid) {
@@ -114,6 +113,7 @@ public class ValidateTransactionId {
 	 * characters. A comment of exactly 13500 characters passes.
 	 */
 	public void validateRejectComments(@NotNull @Valid Comments comments) {
+		List<ValidationFailure> validationFailureLst = null;
 		if (comments == null || StringUtils.isBlank(comments.getRejectComments()) || comments.getRejectComments().length() == 0) {
 			validationFailureLst = new ArrayList<ValidationFailure>();
 			ValidationFailure validationFailure = new ValidationFailure();
@@ -137,6 +137,8 @@ public class ValidateTransactionId {
 	 * comment text as the field value.
 	 */
 	public void validateRejectCommentsForOpenApi(@NotNull @Valid Comments comments) {
+		List<ValidationFailure> validationFailureLst = null;
+		List<com.peltedex.openapi.model.exceptions.ValidationFailure> validationFailureLstOpenApi = null;
 		if (comments == null || StringUtils.isBlank(comments.getRejectComments()) || comments.getRejectComments().length() == 0) {
 			validationFailureLst = new ArrayList<ValidationFailure>();
 			ValidationFailure validationFailure = new ValidationFailure();
