@@ -104,7 +104,7 @@ public class UndertakingAdvisedApiController implements UndertakingAdvisedApi {
 			@Size(max = 20) @ApiParam(value = "The unique transaction Id assigned to the undertaking by the system", required = true) @PathVariable("id") String id)
 			throws GTPException {
 		// only received undertakings (BR product) may be viewed here
-		if (!"BR".equalsIgnoreCase(id.substring(0, 2))) {
+		if (!StringUtils.startsWithIgnoreCase(id, "BR")) {
 			// The check runs before the service call, so ids of other products are rejected
 			// without a lookup. The prefix compare ignores case, so an id starting with "br"
 			// passes as well as one starting with "BR". A rejection surfaces as a business
