@@ -53,7 +53,7 @@ public class UiAuditApiController implements UiAuditApi {
 
 		String messageResponse = getActionCodeAndCheckPermission(requestPayload, openApiRunData.getGtpRundata());
 		JSONObject jsonObj = new JSONObject();
-		jsonObj.put("actionCode", String.valueOf(messageResponse));
+		jsonObj.put("actionCode", messageResponse);
 		return new ResponseEntity<>((Object) jsonObj, HttpStatus.OK);
 	}
 
@@ -77,7 +77,6 @@ public class UiAuditApiController implements UiAuditApi {
 		if (actionCode != null) {
 			gtpRundata.setAction(actionCode);
 			LOG.info("checking user access permissions to resource for ui actions");
-			Audit.audit(gtpRundata, "Y");
 			String apiPermission = null;
 			apiPermission = GTPRequestActionBinder.getPermissionFromAction(actionCode);
 			GTPUser user = (GTPUser) gtpRundata.getUser();
@@ -86,6 +85,7 @@ public class UiAuditApiController implements UiAuditApi {
 				Audit.audit(gtpRundata, "N");
 				throw new PermissionNotFoundException("INVALID_PERMISSION");
 			}
+			Audit.audit(gtpRundata, "Y");
 		}
 
 		// Update TransactionProductFile
@@ -229,7 +229,7 @@ public class UiAuditApiController implements UiAuditApi {
 
 	private String getGTPScreen(UIAuditAPiModel auditParameterModel) throws UnauthorizedException {
 
-		switch (auditParameterModel.getProductCode()) {
+		switch (StringUtils.defaultString(auditParameterModel.getProductCode())) {
 		case "BR":
 			return "GuaranteeReceivedScreen";
 		case "BG":
@@ -299,9 +299,9 @@ public class UiAuditApiController implements UiAuditApi {
 	private String getGTPScreenFromCategory(UIAuditAPiModel auditParameterModel) throws UnauthorizedException {
 		String screen = "";
 		if (auditParameterModel.getCategory().equalsIgnoreCase(FCM)) {
-			if (auditParameterModel.getOption().equalsIgnoreCase("BENEFICIARY_MASTER_MAINTENANCE_MC")) {
+			if (StringUtils.equalsIgnoreCase(auditParameterModel.getOption(), "BENEFICIARY_MASTER_MAINTENANCE_MC")) {
 				screen = "FCMBeneficaryListingScreen";
-			} else if (auditParameterModel.getOption().equalsIgnoreCase("PAYMENTS")) {
+			} else if (StringUtils.equalsIgnoreCase(auditParameterModel.getOption(), "PAYMENTS")) {
 				screen = "FCMPaymentScreen";
 			}
 		}
