@@ -368,10 +368,9 @@ public class OpenAPIUtil {
 		// To accept regex with length accepted in property file
 		String str = new StringBuilder("^[A-Z]{2}[0-9]{")
 				.append(Integer.sum(JetspeedResources.getInt("reference.id.length", 6), 4)).append("}$").toString();
-		// Only the length of the built pattern is used here, as the upper bound. With the default
-		// length of 6 the pattern "^[A-Z]{2}[0-9]{10}$" is 19 characters long, so ids of 1 to 19
-		// characters pass. An empty id gives false.
-		if (isInClosedRange(strRefId.length(), 1, str.length())) {
+		// With the default length of 6, the id must be two uppercase letters followed by exactly
+		// 10 digits. Any other id, including an empty one, gives false.
+		if (strRefId.matches(str)) {
 			// The LN, BK and TD prefixes are accepted without a product lookup. Any other prefix
 			// must be a business-area key of the trade products.
 			if ("LN".equals(strRefId.substring(0, 2)) || "BK".equals(strRefId.substring(0, 2))
@@ -2003,7 +2002,7 @@ public class OpenAPIUtil {
 		// has() avoids the exception getString throws when the key is absent. "transaction",
 		// "common" and "product_code" are required: a missing one throws before anything is added
 		// to the request.
-		if (transactionObj.has("sub_product_code") && transactionObj.getString("sub_product_code") != null) {
+		if (transactionObj.has("sub_product_code") && !transactionObj.isNull("sub_product_code")) {
 			subproductCode = transactionObj.getString("sub_product_code");
 		}
 
@@ -2912,7 +2911,7 @@ public class OpenAPIUtil {
 					transaction.getString("fin_amt"), vf, null));
 		}
 
-		if (StringUtils.isBlank(productAmt) && hasAllocatedAmount && !"TF"
+		if (transaction.isNull(productAmt) && hasAllocatedAmount && !"TF"
 				.equals(transaction.getString("product_code"))
 				&& transaction.has("tnx_amt")
 				&& !transaction.isNull("tnx_amt")
@@ -3831,14 +3830,14 @@ public class OpenAPIUtil {
 	/**
 	 * Throws UnauthorizedException unless the stored transaction exists and belongs to the user's
 	 * company. A user without entities may only see transactions with no entity. A user with
-	 * entities may only see transactions whose entity appears in the text of the entity list.
+	 * entities may only see transactions whose entity matches the short name of one of them.
 	 */
 	private static void getLCProductDetails(MasterProduct mLCFile, List entities, GTPUser user)
 			throws UnauthorizedException {
 		if (mLCFile.isEmpty() || mLCFile.getCompany_id() == null
 				|| !(mLCFile.getCompany_id().getValue().equals(user.getCompanyId()))
 				|| (entities.isEmpty() && mLCFile.getEntity().getValue() != null)
-				|| (!entities.isEmpty() && !entities.toString().contains(mLCFile.getEntity().getValue()))) {
+				|| (!entities.isEmpty() && !containsEntity(entities, mLCFile.getEntity().getValue()))) {
 			throw new UnauthorizedException("Not valid transaction");
 		}
 	}
@@ -4080,8 +4079,11 @@ public class OpenAPIUtil {
 				json = (JsonObject) jsonObj;
 			} else {
 				try {
-					JsonElement element = new JsonParser()
-							.parse(new InputStreamReader(PortalResources.getResource(resourceKey).openStream()));
+					JsonElement element;
+					try (InputStreamReader reader = new InputStreamReader(
+							PortalResources.getResource(resourceKey).openStream())) {
+						element = new JsonParser().parse(reader);
+					}
 					json = (JsonObject) element;
 					if (json == null) {
 						LOG.error(new StringBuilder("Configured model Json is not a valid json format: ")
