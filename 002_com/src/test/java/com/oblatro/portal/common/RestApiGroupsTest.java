@@ -1820,6 +1820,19 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void bankWithSpacesInItsNameSaved() throws Exception {
+		// a name of several words, as V24's "HSBC Hong Kong"
+		String bank = "{\"entityShortName\":\"DEMOCUST\",\"shortName\":\"NORDTRADE\",\"name\":\"Nordic Trade Bank\",\"country\":\"GB\","
+				+ "\"swiftAddress\":{\"line1\":\"1 Bank Street\",\"line3\":\"London\"},\"postalAddress\":{\"line1\":\"1 Bank Street\"},"
+				+ "\"contactInformation\":{\"bicCode\":\"NORDGB2L\"}}";
+		String saved = read(call("POST", "/restportal/banks", "application/json", bank));
+		assertTrue(saved, saved.contains("The static data is saved."));
+		assertEquals(1, count("select count(*) from GTP_MASTER_BANK where abbv_name = 'NORDTRADE' and name = 'Nordic Trade Bank'"));
+		String list = read(call("GET", "/restportal/banks?shortName=NORDTRADE", "application/json", null));
+		read(call("DELETE", "/restportal/banks/" + list.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1"), "application/json", null));
+	}
+
+	@Test
 	public void importLCMessageToTheBankListedAmongThePendingEvents() throws Exception {
 		// a correspondence on V30's LC2502000002, submitted by LetterOfCreditPortlet.submitLC
 		String body = "{\"messageType\":\"CORRESPONDENCE\",\"parentMasterReference\":\"LC2502000002\","

@@ -90,7 +90,7 @@ public class BankRequest {
     @ApiModelProperty(example = "ABC Bank", required = true, value = "The name of the bank to be added")
 
     @NotBlank(message = "{NAME_MESSAGE}")
-    @Pattern(regexp = "^[a-zA-Z0-9*(),-_+:']*$", message = "{INVALID_NAME}")
+    @Pattern(regexp = "^[a-zA-Z0-9 *(),\\-_+:']*$", message = "{INVALID_NAME}")
     @Size(max = 35, message = "{NAME_MESSAGE_SIZE}")
     public String getName() {
         // NotBlank rejects null, empty and whitespace-only names, and the length cap is 35
