@@ -1618,7 +1618,7 @@ public class BeneficiaryRequest {
 				+ DUPLICATE_BENEFICIARY_NAME_VALIDATION_FLAG + ", bank_dom = " + bank_dom
 				+ ", DUPLICATE_BENEFICIARY_ACCOUNT_VALIDATION_FLAG = "
 				+ DUPLICATE_BENEFICIARY_ACCOUNT_VALIDATION_FLAG + ", inter_bank_dom = " + inter_bank_dom
-				+ ", reauth_password = " + reauth_password + ", threshold_amt = " + threshold_amt
+				+ ", reauth_password = " + (reauth_password == null ? null : "****") + ", threshold_amt = " + threshold_amt
 				+ ", includedIBANProducts = " + includedIBANProducts + ", intermediary_bank_meps_country = "
 				+ intermediary_bank_meps_country + ", swiftBicCodeRegexValue = " + swiftBicCodeRegexValue
 				+ ", beneficiary_country = " + beneficiary_country + ", bene_nra_flag = " + bene_nra_flag
