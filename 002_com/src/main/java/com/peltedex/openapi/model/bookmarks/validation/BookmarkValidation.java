@@ -24,7 +24,7 @@ public class BookmarkValidation {
 	public void validateToken(String token) {
 		// Null, empty and whitespace-only tokens all fail.
 		if (StringUtils.isEmpty(token) || StringUtils.isBlank(token)) {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("Token");
@@ -38,7 +38,7 @@ public class BookmarkValidation {
 		// The source check only runs when CASH_UNIFICATION is set. In that case anything but CASH
 		// is rejected, including null; otherwise every source passes.
 		if (DefaultResourceProvider.CASH_UNIFICATION && !BookmarkRequest.SourceEnum.CASH.equals(bookmarkSourceEnum)) {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("Source");
@@ -50,7 +50,7 @@ public class BookmarkValidation {
 
 	public void validateLogin(GTPRunData data) {
 		if (data == null) {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("Login");
@@ -62,7 +62,7 @@ public class BookmarkValidation {
 
 	public void validateRequestParam(Integer offset, Integer limit) {
 
-		validationFailureList = new ArrayList<>();
+		List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 		// Passes only when both values are present, offset is at least 0 and limit is at least 1.
 		// For example, offset 0 with limit 1 passes, limit 0 fails, and a null offset fails.
