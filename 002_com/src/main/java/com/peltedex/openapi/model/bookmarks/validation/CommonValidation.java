@@ -34,7 +34,7 @@ public class CommonValidation {
 		if (StringUtils.isEmpty(object) || StringUtils.isBlank(object)) {
 			StringBuilder validationFailureText = new StringBuilder();
 			validationFailureText.append(headerText).append(" is missing");
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField(field);
@@ -49,7 +49,7 @@ public class CommonValidation {
 			StringBuilder validationFailureText = new StringBuilder();
 			// Here headerText is used verbatim as the description, with no suffix.
 			validationFailureText.append(headerText);
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField(field);
@@ -66,7 +66,7 @@ public class CommonValidation {
 		if (!((offset == null || limit == null) || (offset < 0 || limit < 1))) {
 			return;
 		} else {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 			StringBuilder validationFailureText = new StringBuilder();
 			validationFailureText.append(headerText);
 
@@ -118,7 +118,7 @@ public class CommonValidation {
 		// A null result throws NullPointerException here instead of producing a validation
 		// failure.
 		if (!AuditRequest.ResultEnum.valueOf(result.toString()).equals(result)) {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("result");
 			validationFailure.setDescription("Result Enum value is not a valid input");
@@ -130,7 +130,7 @@ public class CommonValidation {
 	public void validateEvenTypeEnum(AuditRequest.EventTypeEnum eventType) {
 
 		if (!AuditRequest.EventTypeEnum.valueOf(eventType.toString()).equals(eventType)) {
-			validationFailureList = new ArrayList<>();
+			List<ValidationFailure> validationFailureList = new ArrayList<>();
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("EventType");
 			validationFailure.setDescription("Event Type Enum value is not a valid input");
