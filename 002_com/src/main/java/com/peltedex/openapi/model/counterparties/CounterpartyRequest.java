@@ -89,7 +89,7 @@ public class CounterpartyRequest {
    **/
   @ApiModelProperty(example = "ABC Corporation", required = true, value = "The name of the counterparty to be added")
   @NotBlank(message = "{NAME_MESSAGE}")
-  @Pattern(regexp = "^[a-zA-Z0-9*(),-_+:'\\s]*$", message = "{INVALID_NAME}")
+  @Pattern(regexp = "^[a-zA-Z0-9*(),\\-_+:'\\s]*$", message = "{INVALID_NAME}")
   @Size(max = 35, message = "{NAME_MESSAGE_SIZE}")
   public String getName() {
     // Validation runs on this getter. Null or blank fails NotBlank, and more than 35 characters
