@@ -1653,6 +1653,19 @@ public class RestApiGroupsTest {
 	}
 
 	@Test
+	public void counterpartyRenamedToANameWithSpaces() throws Exception {
+		// the update takes the same names as the creation, spaces included
+		String created = read(call("POST", "/restportal/counterparties", "application/json", "{\"shortName\":\"OAKWOOD\","
+				+ "\"name\":\"Oak Wood AS\",\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"1 Quay Street\",\"line3\":\"Hull\"}}"));
+		String id = created.replaceAll(".*\"id\":\"([0-9]+)\".*", "$1");
+		read(call("PUT", "/restportal/counterparties/" + id, "application/json", "{\"name\":\"Oak Wood Ltd\","
+				+ "\"country\":\"GB\",\"swiftAddress\":{\"line1\":\"1 Quay Street\",\"line3\":\"Hull\"}}"));
+		String shown = read(call("GET", "/restportal/counterparties/" + id, null, null));
+		assertTrue(shown, shown.contains("\"name\":\"Oak Wood Ltd\""));
+		assertTrue(read(call("DELETE", "/restportal/counterparties/" + id, null, null)).contains("The static data is deleted."));
+	}
+
+	@Test
 	public void checkerApprovesTwoDepositsInOneBatch() throws Exception {
 		// CHECKER asks the re-authentication of the batch, then approves both deposits at once
 		StringBuilder payload = new StringBuilder();

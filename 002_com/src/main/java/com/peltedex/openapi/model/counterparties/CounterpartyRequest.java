@@ -93,7 +93,7 @@ public class CounterpartyRequest {
   @Size(max = 35, message = "{NAME_MESSAGE_SIZE}")
   public String getName() {
     // Validation runs on this getter. Null or blank fails NotBlank, and more than 35 characters
-    // fails Size. Unlike the update request's pattern, this one also admits whitespace through \s.
+    // fails Size.
     return name;
   }
 

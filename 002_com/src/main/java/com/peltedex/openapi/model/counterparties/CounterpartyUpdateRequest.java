@@ -69,11 +69,10 @@ public class CounterpartyUpdateRequest {
 	
 	@NotNull 
 	@NotBlank(message = "{NAME_MESSAGE}")
-	@Pattern(regexp = "^[a-zA-Z0-9*(),-_+:']*$", message = "{INVALID_NAME}")
+	@Pattern(regexp = "^[a-zA-Z0-9*(),\\-_+:'\\s]*$", message = "{INVALID_NAME}")
 	@Size(max = 35, message = "{NAME_MESSAGE_SIZE}")
 	public String getName() {
-		// A null name fails both NotNull and NotBlank, so it can yield two violations. This
-		// pattern has no \s, unlike the one in the create request.
+		// A null name fails both NotNull and NotBlank, so it can yield two violations.
 		return name;
 	}
 
