@@ -25,7 +25,7 @@ public class ValidationsFieldsException extends RuntimeException {
     }
 
     public ValidationsFieldsException(List<ValidationFailure> validationFailure, Throwable e) {
-        super();
+        super(e);
         this.validationFailure = validationFailure;
 
     }
