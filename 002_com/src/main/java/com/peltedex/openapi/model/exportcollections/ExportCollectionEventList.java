@@ -78,12 +78,13 @@ public class ExportCollectionEventList  {
       return false;
     }
     ExportCollectionEventList exportCollectionEventList = (ExportCollectionEventList) o;
-    return Objects.equals(this.items, exportCollectionEventList.items);
+    return Objects.equals(this.items, exportCollectionEventList.items) &&
+        Objects.equals(this.meta, exportCollectionEventList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
@@ -92,6 +93,7 @@ public class ExportCollectionEventList  {
     sb.append("class ExportCollectionEventList {\n");
     
     sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("    meta: ").append(toIndentedString(meta)).append("\n");
     sb.append("}");
     return sb.toString();
   }
