@@ -78,12 +78,13 @@ public class ExportCollectionMasterList  {
       return false;
     }
     ExportCollectionMasterList exportCollectionMasterList = (ExportCollectionMasterList) o;
-    return Objects.equals(this.items, exportCollectionMasterList.items);
+    return Objects.equals(this.items, exportCollectionMasterList.items) &&
+        Objects.equals(this.meta, exportCollectionMasterList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
