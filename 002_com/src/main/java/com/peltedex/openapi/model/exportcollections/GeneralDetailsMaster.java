@@ -187,12 +187,13 @@ public class GeneralDetailsMaster  {
         Objects.equals(this.senderReference, generalDetailsMaster.senderReference) &&
         Objects.equals(this.issueDate, generalDetailsMaster.issueDate) &&
         Objects.equals(this.status, generalDetailsMaster.status) &&
-        Objects.equals(this.collectionType, generalDetailsMaster.collectionType);
+        Objects.equals(this.collectionType, generalDetailsMaster.collectionType) &&
+        Objects.equals(this.id, generalDetailsMaster.id);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(bankReference, senderReference, issueDate, status, collectionType);
+    return Objects.hash(bankReference, senderReference, issueDate, status, collectionType, id);
   }
 
   @Override
@@ -205,6 +206,7 @@ public class GeneralDetailsMaster  {
     sb.append("    issueDate: ").append(toIndentedString(issueDate)).append("\n");
     sb.append("    status: ").append(toIndentedString(status)).append("\n");
     sb.append("    collectionType: ").append(toIndentedString(collectionType)).append("\n");
+    sb.append("    id: ").append(toIndentedString(id)).append("\n");
     sb.append("}");
     return sb.toString();
   }
