@@ -133,12 +133,13 @@ public class BankCharge  {
     return Objects.equals(this.amount, bankCharge.amount) &&
         Objects.equals(this.charge, bankCharge.charge) &&
         Objects.equals(this.description, bankCharge.description) &&
-        Objects.equals(this.settlementDate, bankCharge.settlementDate);
+        Objects.equals(this.settlementDate, bankCharge.settlementDate) &&
+        Objects.equals(this.status, bankCharge.status);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(amount, charge, description, settlementDate);
+    return Objects.hash(amount, charge, description, settlementDate, status);
   }
 
   @Override
