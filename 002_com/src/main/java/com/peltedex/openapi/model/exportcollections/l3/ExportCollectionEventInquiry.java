@@ -299,12 +299,23 @@ public class ExportCollectionEventInquiry  {
     ExportCollectionEventInquiry exportCollectionEventInquiry = (ExportCollectionEventInquiry) o;
     return Objects.equals(this.bankReference, exportCollectionEventInquiry.bankReference) &&
         Objects.equals(this.amount, exportCollectionEventInquiry.amount) &&
-        Objects.equals(this.collectionType, exportCollectionEventInquiry.collectionType);
+        Objects.equals(this.collectionType, exportCollectionEventInquiry.collectionType) &&
+        Objects.equals(this.creationDate, exportCollectionEventInquiry.creationDate) &&
+        Objects.equals(this.releaseDate, exportCollectionEventInquiry.releaseDate) &&
+        Objects.equals(this.drawee, exportCollectionEventInquiry.drawee) &&
+        Objects.equals(this.drawer, exportCollectionEventInquiry.drawer) &&
+        Objects.equals(this.entityShortName, exportCollectionEventInquiry.entityShortName) &&
+        Objects.equals(this.id, exportCollectionEventInquiry.id) &&
+        Objects.equals(this.senderReference, exportCollectionEventInquiry.senderReference) &&
+        Objects.equals(this.subStatus, exportCollectionEventInquiry.subStatus) &&
+        Objects.equals(this.eventId, exportCollectionEventInquiry.eventId) &&
+        Objects.equals(this.status, exportCollectionEventInquiry.status);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(bankReference, amount, collectionType);
+    return Objects.hash(bankReference, amount, collectionType, creationDate, releaseDate, drawee, drawer,
+        entityShortName, id, senderReference, subStatus, eventId, status);
   }
 
   @Override
