@@ -78,7 +78,8 @@ public class ExportCollectionEventList  {
       return false;
     }
     ExportCollectionEventList exportCollectionEventList = (ExportCollectionEventList) o;
-    return Objects.equals(this.items, exportCollectionEventList.items);
+    return Objects.equals(this.items, exportCollectionEventList.items) &&
+        Objects.equals(this.meta, exportCollectionEventList.meta);
   }
 
   @Override
