@@ -282,12 +282,22 @@ public class ExportCollectionMasterInquiry  {
     ExportCollectionMasterInquiry exportCollectionMasterInquiry = (ExportCollectionMasterInquiry) o;
     return Objects.equals(this.bankReference, exportCollectionMasterInquiry.bankReference) &&
         Objects.equals(this.collectionAmount, exportCollectionMasterInquiry.collectionAmount) &&
-        Objects.equals(this.collectionType, exportCollectionMasterInquiry.collectionType);
+        Objects.equals(this.collectionType, exportCollectionMasterInquiry.collectionType) &&
+        Objects.equals(this.creationDate, exportCollectionMasterInquiry.creationDate) &&
+        Objects.equals(this.drawee, exportCollectionMasterInquiry.drawee) &&
+        Objects.equals(this.drawer, exportCollectionMasterInquiry.drawer) &&
+        Objects.equals(this.entityShortName, exportCollectionMasterInquiry.entityShortName) &&
+        Objects.equals(this.entityName, exportCollectionMasterInquiry.entityName) &&
+        Objects.equals(this.id, exportCollectionMasterInquiry.id) &&
+        Objects.equals(this.outstandingAmount, exportCollectionMasterInquiry.outstandingAmount) &&
+        Objects.equals(this.senderReference, exportCollectionMasterInquiry.senderReference) &&
+        Objects.equals(this.status, exportCollectionMasterInquiry.status);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(bankReference, collectionAmount, collectionType);
+    return Objects.hash(bankReference, collectionAmount, collectionType, creationDate, drawee, drawer,
+        entityShortName, entityName, id, outstandingAmount, senderReference, status);
   }
 
   @Override
