@@ -78,12 +78,13 @@ public class ExportCollectionMasterList  {
       return false;
     }
     ExportCollectionMasterList exportCollectionMasterList = (ExportCollectionMasterList) o;
-    return Objects.equals(this.items, exportCollectionMasterList.items);
+    return Objects.equals(this.items, exportCollectionMasterList.items) &&
+        Objects.equals(this.meta, exportCollectionMasterList.meta);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(items);
+    return Objects.hash(items, meta);
   }
 
   @Override
@@ -92,6 +93,7 @@ public class ExportCollectionMasterList  {
     sb.append("class ExportCollectionMasterList {\n");
     
     sb.append("    items: ").append(toIndentedString(items)).append("\n");
+    sb.append("    meta: ").append(toIndentedString(meta)).append("\n");
     sb.append("}");
     return sb.toString();
   }
