@@ -273,7 +273,8 @@ public class ELCRemittanceLetterTransactionRequest {
 	}
 	
 	/**
-	 * Lists the fields in declaration order, each as name=value. A null field prints as the text
+	 * Lists the fields in declaration order, each as name=value, except that a set reauth_password
+	 * or token prints as a mask instead of its value. A null field prints as the text
 	 * null. A new field appears here only if it is appended by hand.
 	 */
 	@Override
@@ -284,7 +285,7 @@ public class ELCRemittanceLetterTransactionRequest {
 				.append(", narrative_payment_instructions=").append(narrative_payment_instructions)
 				.append(", sub_tnx_type_code=").append(sub_tnx_type_code).append(", prod_stat_code=")
 				.append(prod_stat_code).append(", product_code=").append(product_code).append(", reauth_password=")
-				.append(reauth_password).append(", todo_list_id=").append(todo_list_id).append(", is798=").append(is798)
+				.append(reauth_password == null ? null : "****").append(", todo_list_id=").append(todo_list_id).append(", is798=").append(is798)
 				.append(", lc_available_amt=").append(lc_available_amt).append(", lc_cur_code=").append(lc_cur_code)
 				.append(", bo_tnx_id=").append(bo_tnx_id).append(", brch_code=").append(brch_code)
 				.append(", org_term_year=").append(org_term_year).append(", advising_bank_name=")
@@ -293,7 +294,7 @@ public class ELCRemittanceLetterTransactionRequest {
 				.append(", swiftBicCodeRegexValue=").append(swiftBicCodeRegexValue).append(", bankDate=")
 				.append(bankDate).append(", narrative_additional_instructions=")
 				.append(narrative_additional_instructions).append(", company_id=").append(company_id)
-				.append(", org_lc_available_amt=").append(org_lc_available_amt).append(", token=").append(token)
+				.append(", org_lc_available_amt=").append(org_lc_available_amt).append(", token=").append(token == null ? null : "****")
 				.append(", old_ctl_dttm=").append(old_ctl_dttm).append(", bo_ref_id=").append(bo_ref_id)
 				.append(", company_name=").append(company_name).append(", tnx_cur_code=").append(tnx_cur_code)
 				.append(", entity=").append(entity).append("]").toString();
