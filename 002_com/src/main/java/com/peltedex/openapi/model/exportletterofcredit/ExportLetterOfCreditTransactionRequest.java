@@ -362,7 +362,7 @@ public class ExportLetterOfCreditTransactionRequest {
 		return "ExportLetterOfCreditTransactionRequest [brch_code=" + brch_code + ", company_id=" + company_id
 				+ ", company_name=" + company_name + ", tnx_id=" + tnx_id + ", swiftBicCodeRegexValue="
 				+ swiftBicCodeRegexValue + ", is798=" + is798 + ", bankDate=" + bankDate + ", old_ctl_dttm="
-				+ old_ctl_dttm + ", old_inp_dttm=" + old_inp_dttm + ", token=" + token + ", org_term_year="
+				+ old_ctl_dttm + ", old_inp_dttm=" + old_inp_dttm + ", token=" + (token == null ? null : "****") + ", org_term_year="
 				+ org_term_year + ", org_inco_term=" + org_inco_term + ", sub_tnx_type_code=" + sub_tnx_type_code
 				+ ", advising_bank_abbv_name=" + advising_bank_abbv_name + ", lc_cur_code=" + lc_cur_code + ", lc_amt="
 				+ lc_amt + ", principal_act_no=" + principal_act_no + ", fee_act_no=" + fee_act_no + ", adv_send_mode="
@@ -376,7 +376,7 @@ public class ExportLetterOfCreditTransactionRequest {
 				+ ", utilized_amt=" + utilized_amt + ", utilized_amt_cur_code=" + utilized_amt_cur_code
 				+ ", full_trf_flag=" + full_trf_flag + ", tnx_amt=" + tnx_amt + ", applicable_rules="
 				+ applicable_rules + ", applicable_rules_text=" + applicable_rules_text + ", delivery_channel="
-				+ delivery_channel + ", free_format_text=" + free_format_text + ", reauth_password=" + reauth_password
+				+ delivery_channel + ", free_format_text=" + free_format_text + ", reauth_password=" + (reauth_password == null ? null : "****")
 				+ ", todo_list_id=" + todo_list_id + "]";
 	}
 	
