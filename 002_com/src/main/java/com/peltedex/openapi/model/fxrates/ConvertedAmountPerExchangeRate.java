@@ -132,9 +132,8 @@ public class ConvertedAmountPerExchangeRate {
 
 
   public ConvertedAmountPerExchangeRate toCurrency(String toCurrency) {
-    // The value is upper-cased, so "gbp" becomes "GBP". A null argument throws
-    // NullPointerException.
-    this.toCurrency = toCurrency.toUpperCase();
+    // The value is upper-cased, so "gbp" becomes "GBP". A null argument is stored as null.
+    this.toCurrency = toCurrency == null ? null : toCurrency.toUpperCase();
     return this;
   }
 
@@ -148,8 +147,8 @@ public class ConvertedAmountPerExchangeRate {
   }
 
   public void setToCurrency(String toCurrency) {
-    // This applies the same upper-casing as the fluent method, and null also throws here.
-    this.toCurrency = toCurrency.toUpperCase();
+    // This applies the same upper-casing as the fluent method, and null is also stored here.
+    this.toCurrency = toCurrency == null ? null : toCurrency.toUpperCase();
   }
 
 
