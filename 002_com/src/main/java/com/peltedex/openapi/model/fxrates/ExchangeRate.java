@@ -95,14 +95,14 @@ public class ExchangeRate {
   }
 
   public void setFromCurrency(String fromCurrency) {
-    // The value is upper-cased, so "usd" becomes "USD". A null argument throws
-    // NullPointerException.
-    this.fromCurrency = fromCurrency.toUpperCase();
+    // The value is upper-cased, so "usd" becomes "USD". A null argument is
+    // stored as null.
+    this.fromCurrency = fromCurrency == null ? null : fromCurrency.toUpperCase();
   }
 
 
   /**
-   * The value is stored as given, whereas setToCurrency upper-cases it and throws on null.
+   * The value is stored as given, whereas setToCurrency upper-cases it.
    */
   public ExchangeRate toCurrency(String toCurrency) {
     this.toCurrency = toCurrency;
@@ -119,7 +119,7 @@ public class ExchangeRate {
   }
 
   public void setToCurrency(String toCurrency) {
-    this.toCurrency = toCurrency.toUpperCase();
+    this.toCurrency = toCurrency == null ? null : toCurrency.toUpperCase();
   }
 
 
