@@ -430,6 +430,7 @@ public class ConfigurationList   {
     // equal, and neither are a null list and an empty one.
     return Objects.equals(this.swiftNarrative, configurationList.swiftNarrative) &&
         Objects.equals(this.maxAttachments, configurationList.maxAttachments) &&
+        Objects.equals(this.maxMT700Attachments, configurationList.maxMT700Attachments) &&
         Objects.equals(this.allowedFileExtensions, configurationList.allowedFileExtensions) &&
         Objects.equals(this.maxfileSize, configurationList.maxfileSize) &&
         Objects.equals(this.customerReferenceLength, configurationList.customerReferenceLength) &&
@@ -448,7 +449,7 @@ public class ConfigurationList   {
   public int hashCode() {
     // Must list the same fields as equals so that equal objects hash alike. Keep both in step when
     // adding a setting.
-    return Objects.hash(swiftNarrative, maxAttachments, allowedFileExtensions, maxfileSize, customerReferenceLength, allowedDecimals, nameLength, line1AddressLength, line2AddressLength, line3AddressLength, line4AddressLength, nameAndAddressMaxLength, namedPlaceLength, addressType);
+    return Objects.hash(swiftNarrative, maxAttachments, maxMT700Attachments, allowedFileExtensions, maxfileSize, customerReferenceLength, allowedDecimals, nameLength, line1AddressLength, line2AddressLength, line3AddressLength, line4AddressLength, nameAndAddressMaxLength, namedPlaceLength, addressType);
   }
 
   @Override
