@@ -179,6 +179,7 @@ public class CounterUndertaking  {
     CounterUndertaking counterUndertaking = (CounterUndertaking) o;
     return Objects.equals(this.generalDetails, counterUndertaking.generalDetails) &&
         Objects.equals(this.beneficiary, counterUndertaking.beneficiary) &&
+        Objects.equals(this.amountandCharges, counterUndertaking.amountandCharges) &&
         Objects.equals(this.increaseDecrease, counterUndertaking.increaseDecrease) &&
         Objects.equals(this.payment, counterUndertaking.payment) &&
         Objects.equals(this.extension, counterUndertaking.extension) &&
@@ -187,7 +188,7 @@ public class CounterUndertaking  {
 
   @Override
   public int hashCode() {
-    return Objects.hash(generalDetails, beneficiary, increaseDecrease, payment, extension, undertakingDetails);
+    return Objects.hash(generalDetails, beneficiary, amountandCharges, increaseDecrease, payment, extension, undertakingDetails);
   }
 
   @Override
@@ -197,6 +198,7 @@ public class CounterUndertaking  {
     
     sb.append("    generalDetails: ").append(toIndentedString(generalDetails)).append("\n");
     sb.append("    beneficiary: ").append(toIndentedString(beneficiary)).append("\n");
+    sb.append("    amountandCharges: ").append(toIndentedString(amountandCharges)).append("\n");
     sb.append("    increaseDecrease: ").append(toIndentedString(increaseDecrease)).append("\n");
     sb.append("    payment: ").append(toIndentedString(payment)).append("\n");
     sb.append("    extension: ").append(toIndentedString(extension)).append("\n");
