@@ -23,7 +23,6 @@ import org.springframework.validation.annotation.Validated;
 
 public class TermDepositTransaction {
     
-    @NotBlank
     @JsonProperty("entityShortName")
     private String entityShortName = null;
 
