@@ -102,7 +102,8 @@ public class Confirmation  {
       return false;
     }
     Confirmation confirmation = (Confirmation) o;
-    return Objects.equals(this.confirmingBank, confirmation.confirmingBank);
+    return Objects.equals(this.confirmingBank, confirmation.confirmingBank) &&
+        Objects.equals(this.instruction, confirmation.instruction);
   }
 
   @Override
