@@ -273,12 +273,14 @@ public class EventDetails  {
         Objects.equals(this.formOfUndertaking, eventDetails.formOfUndertaking) &&
         Objects.equals(this.releaseDateAndTime, eventDetails.releaseDateAndTime) &&
         Objects.equals(this.status, eventDetails.status) &&
-        Objects.equals(this.undertakingAmount, eventDetails.undertakingAmount);
+        Objects.equals(this.undertakingAmount, eventDetails.undertakingAmount) &&
+        Objects.equals(this.companyName, eventDetails.companyName) &&
+        Objects.equals(this.productCode, eventDetails.productCode);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(bankReference, beneficiaryReference, eventId, expiryDate, formOfUndertaking, releaseDateAndTime, status, undertakingAmount);
+    return Objects.hash(bankReference, beneficiaryReference, eventId, expiryDate, formOfUndertaking, releaseDateAndTime, status, undertakingAmount, companyName, productCode);
   }
 
   @Override
