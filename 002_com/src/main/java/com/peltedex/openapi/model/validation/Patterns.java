@@ -4,11 +4,11 @@ public class Patterns {
 	
 	/**
 	 * Composed patterns wrap their fragments in one character class repeated zero or more times,
-	 * e.g. ALPHANUMERIC becomes ^[\w\d]*$, so an empty string matches.
+	 * e.g. ALPHANUMERIC becomes ^[a-zA-Z\d]*$, so an empty string matches.
 	 */
 	private static final String START_MATCH="^[";
 	private static final String END_MATCH="]*$";
-	private static final String LETTER="\\w";
+	private static final String LETTER="a-zA-Z";
 	private static final String DIGIT="\\d";
 	private static final String SPACE="\\s";
 	private static final String DECIMAL="\\.";
@@ -32,7 +32,7 @@ public class Patterns {
 	 */
 	public static final String AMOUNT = "^$|(^[1-9]\\d{0,14}(\\.[0-9]{1,3})?|[0]\\.[0-9]{1,3})";
 	public static final String SWIFT_ZCHAR = "^[a-zA-Z0-9 :,/\\'?.+()\r\n=@#{!\"%&*;<>_-]*$";
-	public static final String XCHAR = "^[a-zA-Z0-9 :\\,\\/'?.+()\\\\r\\\\n-]*$";
+	public static final String XCHAR = "^[a-zA-Z0-9 :\\,\\/'?.+()\\r\\n-]*$";
 	public static final String CURRENCY_CODE = "^[A-Z]*$";
 	/**
 	 * Empty, or eight or eleven characters, where the eighth is a letter or a digit from 2 to 9.
