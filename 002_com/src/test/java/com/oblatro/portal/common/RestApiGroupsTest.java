@@ -1284,6 +1284,8 @@ public class RestApiGroupsTest {
 		// the accounts the user may view (SpecificUserAccountsApiController) and the account types (UserAccountTypesApiController)
 		String accounts = read(call("GET", "/restportal/get-user-specific-accounts?accountContext=ViewAccount", "application/json", null));
 		assertTrue(accounts, accounts.contains("\"number\":\"0060000001\",\"accountContext\":\"ViewAccount\",\"currency\":\"USD\",\"id\":\"60\""));
+		// a favourite account id that is no number is refused (AccountFavouriteApiController)
+		assertEquals(400, call("POST", "/restportal/add-favourite/accountId/12a", "application/json", "{}").getResponseCode());
 		String types = read(call("GET", "/restportal/account-type/en", "application/json", null));
 		assertTrue(types, types.contains("{\"ownerType\":\"01\",\"description\":\"Current account\",\"type\":\"01\"}"));
 		// account parameters that are no JSON object are refused

@@ -75,7 +75,7 @@ public class AccountFavouriteApiController  implements AccountFavouriteApi  {
                 	throw new GTPBusinessValidationException("Maximum favourites has already been added");
                 	}  	
                 // Integer.parseInt throws NumberFormatException for ids such as "12a" or
-                // "9999999999". It is not an IOException, so the catch below does not handle it.
+                // "9999999999". It is not an IOException, so it is handled by its own catch below.
                 if(validateFavourites.alreadyFavouriteExists(Integer.parseInt(accountId),data))
                 {
                 	throw new GTPBusinessValidationException("This account is already in Favourites");
@@ -90,7 +90,9 @@ public class AccountFavouriteApiController  implements AccountFavouriteApi  {
             } catch (IOException e) {
                 log.error("Couldn't serialize response for content type application/json", e);
                 return new ResponseEntity<FavouritesResponse>(HttpStatus.INTERNAL_SERVER_ERROR);
-            } 
+            } catch (NumberFormatException e) {
+                throw new GTPBusinessValidationException("Invalid account id");
+            }
         }
 
         return new ResponseEntity<FavouritesResponse>(HttpStatus.NOT_IMPLEMENTED);
@@ -118,7 +120,9 @@ public class AccountFavouriteApiController  implements AccountFavouriteApi  {
             } catch (IOException e) {
                 log.error("Couldn't serialize response for content type application/json", e);
                 return new ResponseEntity<FavouritesResponse>(HttpStatus.INTERNAL_SERVER_ERROR);
-            } 
+            } catch (NumberFormatException e) {
+                throw new GTPBusinessValidationException("Invalid account id");
+            }
         }
 
         return new ResponseEntity<FavouritesResponse>(HttpStatus.NOT_IMPLEMENTED);
