@@ -2,6 +2,7 @@ package com.peltedex.portal.webservices.apis.controller;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
 import com.peltedex.openapi.model.validation.ErrorResponse;
 import com.peltedex.portal.webservices.apis.pojo.response.CodeDataResponseDetails;
 import com.oblatro.portal.security.GTPUser;
@@ -89,14 +90,14 @@ public class CodedataApiController implements CodedataApi {
         	throw new TurbineException("Response is empty as entered request parameters is not valid");
         }
         // Unknown properties are ignored when the map is read back into the response type.
-        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectReader reader = objectMapper.readerFor(CodeDataResponseDetails.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         // Round trip: bean to Map, Map to JSON text, then JSON text back into
         // CodeDataResponseDetails for the body.
         Map<String, Object> map = objectMapper.convertValue(response, Map.class);
         JSONObject resJSON = new JSONObject(map);
-        if(objectMapper.readValue(resJSON.toString(), CodeDataResponseDetails.class)==null) 
+        if(reader.readValue(resJSON.toString())==null) 
         	throw new IOException("Error while accessing  the data");
-        return new ResponseEntity<CodeDataResponseDetails>(objectMapper.readValue(resJSON.toString(), CodeDataResponseDetails.class), HttpStatus.OK);
+        return new ResponseEntity<CodeDataResponseDetails>(reader.<CodeDataResponseDetails>readValue(resJSON.toString()), HttpStatus.OK);
     }
     
     
