@@ -86,13 +86,13 @@ public class CountRecordsApiController implements CountRecordsApi {
         ListdefPortlet ls = new ListdefPortlet();
         CountRecordsResponse response = ls.getCountRecords(name,data);
 
-        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectMapper lenientMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         // The portlet result goes through a Map and a JSONObject and is then read back as
         // CountRecordsResponse. Keys the class does not declare are ignored rather than failing,
         // because FAIL_ON_UNKNOWN_PROPERTIES is turned off just above.
         Map<String, Object> map = objectMapper.convertValue(response, Map.class);
         JSONObject resJSON = new JSONObject(map);
-        CountRecordsResponse jsonResponse = objectMapper.readValue(resJSON.toString(), CountRecordsResponse.class);
+        CountRecordsResponse jsonResponse = lenientMapper.readValue(resJSON.toString(), CountRecordsResponse.class);
 
         return new ResponseEntity(jsonResponse, HttpStatus.OK);
     }
