@@ -51,7 +51,7 @@ public class GetEntitiyAccountsApiController implements GetEntitiyAccountsApi {
 
 	@Override
 	public ResponseEntity<AccountResponse> getAccounts(
-			@NotNull @ApiParam(value = "Accounts for entityId to be fetched", required = true) @PathVariable("entityId") String entityId,
+			@ApiParam(value = "Accounts for entityId to be fetched", required = true) @PathVariable("entityId") String entityId,
 			@ApiParam(value = "The maximum number of rows that may be returned. This parameter can be thought of as the page size.", defaultValue = "10") @Valid @RequestParam(value = "limit", required = false, defaultValue = "10") Integer limit,
 			@ApiParam(value = "Set to offset the results to a particular row count. for eg., offset=0 will return the records 1 and more.", defaultValue = "0") @Valid @RequestParam(name = "offset", required = false,defaultValue ="0") Integer offset,
 			@ApiParam(value = "Additional Parmaters required for loading user accounts") @Valid @RequestParam(name = "accountParameters", required = false) String accountParameters) throws Exception {
