@@ -100,7 +100,7 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 			String language = ((GTPUser) data.getUser()).getLanguage();
 			GroupsListDefDataResponse responseObj =new GroupsListDefDataResponse();
 			ListGroupsDataResponse groupDataList = new ListGroupsDataResponse();
-			JSONArray filterValuesArray = new JSONArray(filterValues);
+			JSONArray filterValuesArray = StringUtils.isNotBlank(filterValues) ? new JSONArray(filterValues) : new JSONArray();
 			if(filterValuesArray.length()>0) {
 				for ( int i = 0; i < filterValuesArray.length(); i++) {
 					String filterParams = filterValuesArray.get(i).toString();
@@ -121,10 +121,11 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 						}
 					}
 					if(StringUtils.isNotBlank(start)) {
-						if(start.contains("%")) {
-							start = UriUtils.decode(start, Charset.defaultCharset());
+						String startParams = start;
+						if(startParams.contains("%")) {
+							startParams = UriUtils.decode(startParams, Charset.defaultCharset());
 						}
-						JSONObject pageJson = new JSONObject(start);
+						JSONObject pageJson = new JSONObject(startParams);
 						for (Iterator keys = pageJson.keys(); keys.hasNext();) {
 							String key = (String) keys.next();
 							data.getParameters().setString(key, pageJson.get(key).toString());
@@ -174,11 +175,11 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 				}
 			}
 			responseObj.setGroupsData(groupDataList);
-			objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+			ObjectMapper responseMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 			@SuppressWarnings("unchecked")
-			Map<String, Object> map = objectMapper.convertValue(responseObj, Map.class);
+			Map<String, Object> map = responseMapper.convertValue(responseObj, Map.class);
 			JSONObject resJSON = new JSONObject(map);
-			return new ResponseEntity<>(objectMapper.readValue(resJSON.toString(), GroupsListDefDataResponse.class), HttpStatus.OK);
+			return new ResponseEntity<>(responseMapper.readValue(resJSON.toString(), GroupsListDefDataResponse.class), HttpStatus.OK);
 		} catch (JsonProcessingException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(),e);
 			return new ResponseEntity<GroupsListDefDataResponse>(HttpStatus.NOT_IMPLEMENTED);
