@@ -182,7 +182,7 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 			return new ResponseEntity<>(responseMapper.readValue(resJSON.toString(), GroupsListDefDataResponse.class), HttpStatus.OK);
 		} catch (JsonProcessingException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(),e);
-			return new ResponseEntity<GroupsListDefDataResponse>(HttpStatus.NOT_IMPLEMENTED);
+			return new ResponseEntity<GroupsListDefDataResponse>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 	

@@ -165,19 +165,19 @@ public class ListdataApiController implements ListdataApi {
 			data.getParameters().add(LISTDEF_NAME, name);
 			data.getParameters().add("masking", maskingObj.toString());
 			ListDefDataResponse response = ls.actionCodeJSONListdefData(name, data);
-			objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-			Map<String, Object> map = objectMapper.convertValue(response, Map.class);
+			ObjectMapper responseMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+			Map<String, Object> map = responseMapper.convertValue(response, Map.class);
 			JSONObject resJSON = new JSONObject(map);
 			if(!resJSON.isEmpty()) {
 				resJSON = ls.updateResJSON(resJSON);
 			}
 			
 			return new ResponseEntity<ListDefDataResponse>(
-					objectMapper.readValue(resJSON.toString(), ListDefDataResponse.class), HttpStatus.OK);
+					responseMapper.readValue(resJSON.toString(), ListDefDataResponse.class), HttpStatus.OK);
 		} catch (JsonProcessingException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(), e);
 		}
-		return new ResponseEntity<ListDefDataResponse>(HttpStatus.NOT_IMPLEMENTED);
+		return new ResponseEntity<ListDefDataResponse>(HttpStatus.INTERNAL_SERVER_ERROR);
 	}
 
 }

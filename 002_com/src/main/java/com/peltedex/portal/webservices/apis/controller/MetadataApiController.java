@@ -95,7 +95,7 @@ public class MetadataApiController implements MetadataApi {
 		}
 		catch (IOException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(), e);
-			return new ResponseEntity<>(HttpStatus.NOT_IMPLEMENTED);
+			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
 
