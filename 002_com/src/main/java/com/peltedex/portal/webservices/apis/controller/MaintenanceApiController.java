@@ -160,6 +160,12 @@ public ResultDataWithMessage updateEntity(
 		LOG.debug("Incoming json to xml :"+xmlString);
 	    
 	    String productCode = StringUtils.substringBetween(xmlString, "<product_code>", "</product_code>");
+	    if(productCode==null){
+			ResultDataWithMessage result = new ResultDataWithMessage();
+			restExceptionBuilder.buildErrorMessage(request, resultJson,"response", "REST_API_FAILED");
+	        restExceptionBuilder.buildErrorMessage(resultJson, result);
+	        return result;
+	    }
 	    String xmlStartTag="<"+productCode.toLowerCase()+"_tnx_record"+">";
 	    String xmlEndTag="</"+productCode.toLowerCase()+"_tnx_record"+">";
 		data.getParameters().add("transactiondata", xmlStartTag+xmlString+xmlEndTag);
@@ -221,7 +227,12 @@ public ResultDataWithMessage updateEntity(
 		String refId = StringUtils.substringBetween(xmlString, "<ref_id>", "</ref_id>");
 		String tnxId = StringUtils.substringBetween(xmlString, "<tnx_id>", "</tnx_id>");
 		String tnxTypeCode = StringUtils.substringBetween(xmlString, "<tnx_type_code>", "</tnx_type_code>");
-		String productCode = StringUtils.substringBetween(xmlString, "<product_code>", "</product_code>").toUpperCase();
+		String productCode = StringUtils.upperCase(StringUtils.substringBetween(xmlString, "<product_code>", "</product_code>"));
+		if(productCode==null){
+			restExceptionBuilder.buildErrorMessage(request, resultJson,"response", "REST_API_FAILED");
+	        restExceptionBuilder.buildErrorMessage(resultJson, resultData);
+	        return resultData;
+		}
 	    String xmlStartTag="<"+productCode.toLowerCase()+"_tnx_record"+">";
 	    String xmlEndTag="</"+productCode.toLowerCase()+"_tnx_record"+">";
 		data.getParameters().add("transactiondata", xmlStartTag+xmlString+xmlEndTag);
