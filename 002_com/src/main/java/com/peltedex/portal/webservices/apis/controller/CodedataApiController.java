@@ -74,6 +74,9 @@ public class CodedataApiController implements CodedataApi {
         GTPRunData data = null;
         user = restAPISessionHandler.getGTPUserFromSession(request, null);
         data = getUserDetails.getRunData(request, null, user);
+        if (data == null) {
+            return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
+        }
         
         // Fixed branch code. The lookup is never keyed by a branch taken from the request.
         String branchCode = "00001";

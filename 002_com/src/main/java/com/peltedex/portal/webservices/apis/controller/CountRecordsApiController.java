@@ -76,6 +76,9 @@ public class CountRecordsApiController implements CountRecordsApi {
         // requests that end in a 400.
         user = restAPISessionHandler.getGTPUserFromSession(request, null);
         data = getUserDetails.getRunData(request, null, user);
+        if (data == null) {
+            return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
+        }
 
         // A whitespace-only Name passes @NotNull and required=true, so it is caught here and
         // answered with a 400 that has no body.

@@ -95,6 +95,9 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 		try {
 			user = restAPISessionHandler.getGTPUserFromSession(request, null);
 			data = getUserDetails.getRunData(request, null, user);
+			if (data == null) {
+				return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
+			}
 			String listdefParValue = new StringBuilder(String.valueOf(name)).append(LISTDEF_EXT).toString();
 			ListDef list = null;
 			String language = ((GTPUser) data.getUser()).getLanguage();

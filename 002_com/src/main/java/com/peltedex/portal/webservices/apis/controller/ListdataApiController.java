@@ -77,6 +77,9 @@ public class ListdataApiController implements ListdataApi {
 		try {
 			user = restAPISessionHandler.getGTPUserFromSession(request, null);
 			data = getUserDetails.getRunData(request, null, user);
+			if (data == null) {
+				return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
+			}
 
 			ListdefPortlet ls = new ListdefPortlet();
 			

@@ -2,6 +2,7 @@ package com.peltedex.portal.webservices.apis.controller;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
 import com.peltedex.portal.webservices.apis.pojo.response.MetaDataResponse;
 import com.oblatro.portal.common.portlets.ListdefPortlet;
 import com.oblatro.portal.security.GTPUser;
@@ -67,6 +68,9 @@ public class MetadataApiController implements MetadataApi {
 
 			user = restAPISessionHandler.getGTPUserFromSession(request, null);
 			data =  getUserDetails.getRunData(request, null, user);
+			if (data == null) {
+				return new ResponseEntity<>(HttpStatus.UNAUTHORIZED);
+			}
 
 			if (StringUtils.isBlank(name)) {
 				return new ResponseEntity<>(HttpStatus.BAD_REQUEST);
@@ -86,11 +90,11 @@ public class MetadataApiController implements MetadataApi {
 			ListdefPortlet ls = new ListdefPortlet();
 			MetaDataResponse response = ls.actionCodeJSONListdefForMetadata(name, data);
 
-			objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+			ObjectReader reader = objectMapper.readerFor(MetaDataResponse.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 			Map<String, Object> map = objectMapper.convertValue(response, Map.class);
 			JSONObject resJSON = new JSONObject(map);
 
-			return new ResponseEntity<>(objectMapper.readValue(resJSON.toString(), MetaDataResponse.class), HttpStatus.OK);
+			return new ResponseEntity<>(reader.<MetaDataResponse>readValue(resJSON.toString()), HttpStatus.OK);
 
 		}
 		catch (IOException | UnknownEntityException | TurbineException e) {
