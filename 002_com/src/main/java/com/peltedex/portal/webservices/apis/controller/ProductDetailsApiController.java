@@ -182,7 +182,7 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 				return new ResponseEntity<GetMasterResponseData>(resultData, HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		} catch (Exception e) {
-			LOG.error(e.getMessage(), "{} Fetch Issued Underatking Master Details - END");
+			LOG.error("Error Fetching Master details for ref id : {}", refId, e);
 			return new ResponseEntity<GetMasterResponseData>(resultData, HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
@@ -315,7 +315,7 @@ public class ProductDetailsApiController implements ProductDetailsApi {
 				return new ResponseEntity<GetTransactionResponseData>(resultData, HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		} catch (Exception e) {
-			LOG.error(e.getMessage(), " {} Fetch Transaction Details - END");
+			LOG.error("Error Fetching Transaction details for ref id : {} and tnx id: {}", refId, tnxId, e);
 			return new ResponseEntity<GetTransactionResponseData>(resultData, HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
