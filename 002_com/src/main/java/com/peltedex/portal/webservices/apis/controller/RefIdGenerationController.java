@@ -49,6 +49,7 @@ public class RefIdGenerationController {
 		if (productCode == null) {
 			restExceptionBuilder.buildErrorMessage(request, resultJson, "response", "REST_API_FAILED");
 			restExceptionBuilder.buildErrorMessage(request, resultJson, "errorMessage", "LOGGEDIN_ERROR_MESSAGE");
+			restExceptionBuilder.buildErrorMessage(resultJson, resultData);
 			return resultData;
 		}
 
