@@ -104,7 +104,7 @@ public interface SavePreferenceApi {
   ResponseEntity<SavePreferenceResponse> getSavedPreference(
                                                                                       @ApiParam(value = "The Product code of the listing Page")   @Valid @RequestParam(value = "ProductCode", required = false) String productCode
 ,@NotNull @ApiParam(value = "The selected Tab Name in listing page" ,required=true)  @Valid @RequestParam(value = "ListName", required = true) String listName
-,@NotNull @ApiParam(value = "The selected preference name for the tab" ,required=true)  @Valid @RequestParam(value = "PreferenceName", required = false) String preferenceName,
+,@ApiParam(value = "The selected preference name for the tab")  @Valid @RequestParam(value = "PreferenceName", required = false) String preferenceName,
 @ApiParam(value = "The sub Product code of the listing Page") @Valid @RequestParam(value = "SubProductCode", required = false) String subProductCode)
       throws GTPException, TurbineException;
 

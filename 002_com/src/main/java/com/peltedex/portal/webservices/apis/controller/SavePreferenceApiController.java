@@ -214,8 +214,7 @@ public class SavePreferenceApiController implements SavePreferenceApi {
           @Valid
           @RequestParam(value = "ListName", required = true)
           String listName,
-      @NotNull
-          @ApiParam(value = "The selected preference name for the tab", required = true)
+      @ApiParam(value = "The selected preference name for the tab")
           @Valid
           @RequestParam(value = "PreferenceName", required = false)
           String preferenceName,
