@@ -139,11 +139,11 @@ public class SavePreferenceApiController implements SavePreferenceApi {
     if(user.hasLoggedIn()){
       return new ResponseEntity<>(
           ListdefPortlet.updateDefaultSavedUserPreference(
-              listName,
+              StringUtils.isNotBlank(listName) ? UriUtils.decode(listName, Charset.defaultCharset()) : "",
               productCode,
               subProductCode,
               preferenceValue,
-              preferenceName,
+              StringUtils.isNotBlank(preferenceName) ? UriUtils.decode(preferenceName, Charset.defaultCharset()) : "",
               defaultPreference,
               data),
               HttpStatus.OK);
@@ -235,7 +235,7 @@ public class SavePreferenceApiController implements SavePreferenceApi {
     if(user.hasLoggedIn()){
       return new ResponseEntity<>(
           ListdefPortlet.getSavedUserPreference(
-              listName,
+              StringUtils.isNotBlank(listName) ? UriUtils.decode(listName, Charset.defaultCharset()) : "",
               productCode,
               subProductCode,
               preferenceNameValue,
