@@ -101,22 +101,27 @@ public class TemplateApiController implements TemplateApi {
 
 				return new ResponseEntity<>(templateNameResponse, HttpStatus.BAD_REQUEST); // 400
 			}
+		} catch (SessionInvalidException e) {
+
+			LOG.error(new StringBuilder("Invalid session while generating template name for product code: ")
+					.append(productCode).toString(), e);
+
+			return new ResponseEntity<>(HttpStatus.UNAUTHORIZED); // 401
 		} catch (GTPException e) {
 
-			LOG.error(e.getMessage(), new StringBuilder("GTPException while generating template name for product code: ")
+			LOG.error(new StringBuilder("GTPException while generating template name for product code: ")
 					.append(productCode).toString(), e);
 
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR); // 500
 		} catch (TurbineException e) {
 
-			LOG.error(e.getMessage(), new StringBuilder("TurbineException while generating template name for product code: ")
+			LOG.error(new StringBuilder("TurbineException while generating template name for product code: ")
 					.append(productCode).toString(), e);
 
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR); // 500
 		} catch (Exception e) {
 
-			LOG.error(e.getMessage(),
-					new StringBuilder("Exception while generating template name for product code: ").append(productCode)
+			LOG.error(new StringBuilder("Exception while generating template name for product code: ").append(productCode)
 							.toString(),
 					e);
 
