@@ -1288,6 +1288,10 @@ public class RestApiGroupsTest {
 		assertEquals(400, call("POST", "/restportal/add-favourite/accountId/12a", "application/json", "{}").getResponseCode());
 		String types = read(call("GET", "/restportal/account-type/en", "application/json", null));
 		assertTrue(types, types.contains("{\"ownerType\":\"01\",\"description\":\"Current account\",\"type\":\"01\"}"));
+		// a client that accepts any type gets the same types
+		HttpURLConnection any = call("GET", "/restportal/account-type/en", "application/json", null);
+		any.setRequestProperty("Accept", "*/*");
+		assertTrue(read(any).contains("\"description\":\"Current account\""));
 		// account parameters that are no JSON object are refused
 		String refused = read(call("GET", "/restportal/get-user-specific-accounts?accountParameters=x", "application/json", null));
 		assertTrue(refused, refused.contains("\"response\":\"FAILED\""));

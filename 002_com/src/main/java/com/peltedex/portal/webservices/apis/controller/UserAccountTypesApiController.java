@@ -80,7 +80,8 @@ public class UserAccountTypesApiController implements UserAccountTypesApi {
             if(screenType != null){
                 data.getParameters().add("screenType", screenType);
             }
-            if (accept != null && accept.contains("application/json")) {
+            if (accept == null || accept.contains("application/json") || accept.contains("*/*")
+                    || accept.contains("application/*")) {
                 jsonResult = userAccountTypesService.getAccountTypes(data, language);
             }
             // The service's JSONObject is converted to the typed model through a string round
