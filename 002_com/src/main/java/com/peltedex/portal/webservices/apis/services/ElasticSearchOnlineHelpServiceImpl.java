@@ -125,6 +125,9 @@ BaseOnlineHelpService {
                 helpSection = elasticSearch.retrieve(accessKey,onlineHelpLanguage,data,true);
             }
             else{
+                if(featureId == null){
+                    throw new GTPException(data, "Display Section. No section was requested.");
+                }
                 helpSection = elasticSearch.retrieve(featureId.intValue(),data);
             }
 
@@ -418,6 +421,12 @@ BaseOnlineHelpService {
         nav.addElement(elasticSearch.buildSectionNav(data ,Integer.parseInt(sectionId)));
         //help Content
         HelpSection helpSection = elasticSearch.retrieve(Integer.valueOf(sectionId).intValue(),data);
+        if(GTPSecurity.isCustomer(data) && elasticSearch.isBank(helpSection,data)){
+            data.getTemplateInfo().setTemp("xmlHttpRequestResponse", new GTPException(data,
+                "Selected Section. The section " + sectionId + " is not allowed for this user.")
+                .toECS(user.getLanguage(), ERROR_MSG_ONLINEHELP_NOT_ALLOWED).toString());
+            return;
+        }
         helpSection.setListOfSections(elasticSearch.retrieveDirectSubSections(helpSection.getSection_id(),data));
         root.addElement(nav);
         root.addElement(helpSection.parseToECS(data,
