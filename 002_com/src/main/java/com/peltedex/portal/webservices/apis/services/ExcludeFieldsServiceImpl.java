@@ -50,7 +50,7 @@ public class ExcludeFieldsServiceImpl implements ExcludeFieldsService{
             String productCode = params.getString("productCode");
             // Codes containing "..", "/" or "\" leave the key null, which leads to the validation
             // exception below.
-            if (isPathSegment(productCode)) {
+            if (productCode != null && isPathSegment(productCode)) {
                 resourceKey = FILE_PATH.replace(PRODUCT_CODE_UNDERSCORE,
                         productCode);
             }
