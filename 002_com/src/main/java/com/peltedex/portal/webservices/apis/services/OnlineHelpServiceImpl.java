@@ -105,9 +105,10 @@ public class OnlineHelpServiceImpl extends TurbineBaseService implements OnlineH
 
 		// Retrieve the corresponding section and return the content as requested.
 		try {
-			// The flag returned by retrieve is not consulted here; the response is filled whenever
-			// retrieve does not throw.
-			section.retrieve(key, language, data,true);
+			// The response is filled only when retrieve grants access to the section.
+			if (!section.retrieve(key, language, data,true)) {
+				throw new GTPException(data, ERROR_MSG_ONLINEHELP_NOT_ALLOWED);
+			}
 			response.setTitle(section.getTitle());
 			response.setContent(section.getContent());
 
@@ -617,8 +618,15 @@ public class OnlineHelpServiceImpl extends TurbineBaseService implements OnlineH
 		bulkreferenceSet.add(new BulkReference(fieldName, sectionId));
 
 		// we get all direct subSections.
-		section.retrieveDirectSubSections(Integer
+		boolean isAllowed = section.retrieveDirectSubSections(Integer
 				.parseInt(sectionId),data);
+
+		if (!isAllowed || ((GTPSecurity.isCustomer(data)) && (GTPHelpSection.isBank(section, data)))) {
+			data.getTemplateInfo().setTemp("xmlHttpRequestResponse", new GTPException(data,
+					"Selected Section. Unable to display the section which the id is " + sectionId + ".")
+							.toECS(language, ERROR_MSG_ONLINEHELP_NOT_ALLOWED).toString());
+			return;
+		}
 
 		nav.addElement(HelpTool.buildSectionNav(data,
 				Integer.parseInt(sectionId)));
