@@ -224,6 +224,8 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			// A read failure fails the test with the IOException message instead of ending it with
 			// an error.
 			Assert.fail(e1.getMessage());
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 
 		BinaryField file_attachment = new BinaryField(newValue);
@@ -247,7 +249,7 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			Assert.fail(e.getMessage());
 		}
 
-		Assert.assertEquals(1, newholderFile.getStaticAccountSet().getStaticAccountList().size());
+		Assert.assertEquals(1, UploadHolder.getStaticAccountSet().getStaticAccountList().size());
 
 	}
 	
@@ -271,6 +273,8 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			newValue = IOUtils.toByteArray(fis);
 		} catch (IOException e1) {
 			Assert.fail(e1.getMessage());
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 
 		BinaryField file_attachment = new BinaryField(newValue);
@@ -292,7 +296,7 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			Assert.fail(e.getMessage());
 		}
 
-		Assert.assertEquals(2, newholderFile.getStaticAccountSet().getStaticAccountList().size());
+		Assert.assertEquals(2, UploadHolder.getStaticAccountSet().getStaticAccountList().size());
 
 	}
 	
@@ -316,6 +320,8 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			newValue = IOUtils.toByteArray(fis);
 		} catch (IOException e1) {
 			Assert.fail(e1.getMessage());
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 
 		BinaryField file_attachment = new BinaryField(newValue);
@@ -337,7 +343,7 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			Assert.fail(e.getMessage());
 		}
 
-		Assert.assertEquals(1, newholderFile.getStaticAccountSet().getStaticAccountList().size());
+		Assert.assertEquals(1, UploadHolder.getStaticAccountSet().getStaticAccountList().size());
 
 	}
 	
@@ -361,6 +367,8 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			newValue = IOUtils.toByteArray(fis);
 		} catch (IOException e1) {
 			Assert.fail(e1.getMessage());
+		} finally {
+			IOUtils.closeQuietly(fis);
 		}
 
 		BinaryField file_attachment = new BinaryField(newValue);
@@ -382,7 +390,7 @@ public class BeneficiaryValidateServiceImplDTest extends BaseTurbineTest {
 			Assert.fail(e.getMessage());
 		}
 
-		Assert.assertEquals(2, newholderFile.getStaticAccountSet().getStaticAccountList().size());
+		Assert.assertEquals(2, UploadHolder.getStaticAccountSet().getStaticAccountList().size());
 
 	}
 
