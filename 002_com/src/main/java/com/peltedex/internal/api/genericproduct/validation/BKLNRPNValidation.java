@@ -169,10 +169,15 @@ public class BKLNRPNValidation {
 		String rePriceDate = bkModel.getRepricing_new_loans().getLn_tnx_record().get(i).getNew_loan_repricing_date();
 		if (StringUtils.isNotEmpty(repricingFreq) && StringUtils.isNotEmpty(rePriceDate)) {
 			// The last character is the unit and the rest is the count. For example, "3M" with
-			// effective date 15/01/2024 gives 15/04/2024.
-			int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
-			String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
-			String calcRepriDate = getDate(repriceFrequencyType, numValue,effectiveDate);
+			// effective date 15/01/2024 gives 15/04/2024. A count that is not a number gives "".
+			String calcRepriDate = "";
+			try {
+				int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
+				String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
+				calcRepriDate = getDate(repriceFrequencyType, numValue,effectiveDate);
+			} catch (NumberFormatException e) {
+				LOG.error("Error while parsing the repricing frequency ", e);
+			}
 			if(!calcRepriDate.equals(rePriceDate)) {
 				OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_REPRICING_DATE", "repricing_date", bkModel.getRepricing_new_loans().getLn_tnx_record().get(i).getNew_loan_repricing_date(), vf, null);
 			 }

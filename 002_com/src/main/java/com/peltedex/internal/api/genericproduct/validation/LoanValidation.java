@@ -92,10 +92,11 @@ public class LoanValidation {
   		
 	    //Parse 2 dates and compare if not equal fail the LN transaction
 	    SimpleDateFormat  sdfo = new SimpleDateFormat(DATE_FORMAT);
-	    // If either date is missing or not in dd/MM/yyyy, the exception is logged and no failure
-	    // is added for the effective date.
+	    // If either date is missing or not in dd/MM/yyyy, the exception is logged. A given effective
+	    // date that cannot be read adds a failure.
+	    Date effectiveDate = null;
 	    try {
-	    	Date effectiveDate = sdfo.parse(effectiveDateToValidate);
+	    	effectiveDate = sdfo.parse(effectiveDateToValidate);
 	    	Date businessDate = sdfo.parse(businessDateValidation);
 	  
 	    // The format has no time part, so this compares whole days. The failure carries the
@@ -106,6 +107,10 @@ public class LoanValidation {
 	    }
 	    } catch (Exception e) {
 	    	LOG.error("Error while parsing effective date",e);
+	    	if (effectiveDate == null && StringUtils.isNotEmpty(effectiveDateToValidate)) {
+	    		OpenAPIUtil.addFailureDetailsForRestAPI(data,
+	    				"INVALID_EFFECTIVE_DATE", "effective_date", effectiveDateToValidate, vf, null);
+	    	}
 	    }
 				
 	}
@@ -138,13 +143,18 @@ public class LoanValidation {
 	  String repricingFreq = lnModel.getRepricing_frequency();
 	  String rePriceDate = lnModel.getRepricing_date();
 	  // The last character is the unit and the rest is the count. For example, "3M" expects the
-	  // repricing date to be three months after the effective date. A non-digit count throws
-	  // NumberFormatException, which is not caught here.
+	  // repricing date to be three months after the effective date. A count that is not a number
+	  // gives no expected date.
 	  if(StringUtils.isNotEmpty(repricingFreq)) {
-	    int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
-	    String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
-	    String calcRepriDate = getDate(repriceFrequencyType, numValue, effectiveDate);
-	    // An unknown unit makes getDate return "", which matches no non-empty repricing date.
+	    String calcRepriDate = "";
+	    try {
+	      int numValue = Integer.parseInt(repricingFreq.substring(0, repricingFreq.length() - 1));
+	      String repriceFrequencyType = repricingFreq.substring(repricingFreq.length() - 1);
+	      calcRepriDate = getDate(repriceFrequencyType, numValue, effectiveDate);
+	    } catch (NumberFormatException e) {
+	      LOG.error("Error while parsing the repricing frequency ", e);
+	    }
+	    // An unknown unit or count gives "", which matches no non-empty repricing date.
 	    if(!calcRepriDate.equals(rePriceDate)) {
 	    	OpenAPIUtil.addFailureDetailsForRestAPI(data, "INVALID_REPRICING_DATE", "repricing_date",
 			          lnModel.getRepricing_date(), vf, null);
