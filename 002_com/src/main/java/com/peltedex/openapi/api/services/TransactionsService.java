@@ -128,6 +128,8 @@ public class TransactionsService {
 		} catch (GTPException e) {
 			LOG.error(new StringBuilder("Error in retrieving transaction based on").append(transactionId).toString(),
 					e);
+			json.put(STATUS, false);
+			json.put(TRANSACTION_ID, transactionId);
 		}
 
 		return json;
