@@ -25,7 +25,6 @@ public class BulkTransferService {
     private static final String PRODUCT = "product";
     private static final String RESPONSE = "response";
     private static final String CUSTOMER_BANK_KEY = "configured_customer_bank";
-    List<ValidationFailure> validationFailureLst = null;
 
     public JSONObject getBulkParameterMapperDetails(RunData data) throws GTPException {
 

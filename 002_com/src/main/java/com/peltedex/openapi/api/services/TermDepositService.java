@@ -530,14 +530,9 @@ public class TermDepositService
    * Must use the same pattern convertDate parses with, since its output is always fed straight
    * into convertDate.
    */
-  private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-
   private String getCurrentDate()
   {
-    synchronized (simpleDateFormat)
-    {
-      return simpleDateFormat.format(new Date());
-    }
+    return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
   }
 
   /**

@@ -580,7 +580,7 @@ public class ImportLetterOfCreditValidation {
 		if (StringUtils.isNotBlank(lcModel.getNarrative_description_goods())) {
 			String goodsDesc = lcModel.getNarrative_description_goods();
 			goodsArray = lcModel.getNarrative_description_goods().split("\n");
-			validateNarrativeIndividualNarrativesCodeWordsDisabled(goodsArray, goodsDescMax, goodsDesc, data, vf);
+			validateNarrativeIndividualNarrativesCodeWordsDisabled(goodsArray, goodsDescMax, goodsDesc, data, vf, "MAX_ROWS_FOR_GOODS_DESC_EXCEEDED");
 			validateNumberOfColumns("narrative_description_goods",goodsArray, vf, data);
 		}
 
@@ -590,10 +590,6 @@ public class ImportLetterOfCreditValidation {
 	 * Per narrative, the length plus six must fit within MAX_COLUMNS × the configured rows (650
 	 * characters for 10 rows). The row count must not exceed the configured rows.
 	 */
-	private void validateNarrativeIndividualNarrativesCodeWordsDisabled(String[] narrariveArray, int maxRowsAllowedFromDb , String narrative,GTPRunData data,List<ValidationFailureForRestAPI> vf) {
-		validateNarrativeIndividualNarrativesCodeWordsDisabled(narrariveArray, maxRowsAllowedFromDb, narrative, data, vf, "MAX_ROWS_FOR_GOODS_DESC_EXCEEDED");
-	}
-
 	private void validateNarrativeIndividualNarrativesCodeWordsDisabled(String[] narrariveArray, int maxRowsAllowedFromDb , String narrative,GTPRunData data,List<ValidationFailureForRestAPI> vf, String maxRowsMessage) {
 		
 		if((narrative.length() + 6) > (MAX_COLUMNS * maxRowsAllowedFromDb)) {

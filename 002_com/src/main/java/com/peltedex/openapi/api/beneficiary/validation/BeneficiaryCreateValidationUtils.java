@@ -1747,17 +1747,11 @@ public class BeneficiaryCreateValidationUtils {
 	
 		// With dual control on, a pre-approved beneficiary is compared against the group's
 		// transaction record; otherwise it is compared against the master record.
-		if(isMakerCheckerEnabled(data)) {
-			if(preApprovedBeneStatus) {
-				validateMakerData(requestPayload, data);
-				return;
-			} else {
-				validateMasterData(requestPayload, data);
-				return;
-			}
+		if(isMakerCheckerEnabled(data) && preApprovedBeneStatus) {
+			validateMakerData(requestPayload, data);
+		} else {
+			validateMasterData(requestPayload, data);
 		}
-   
-		validateMasterData(requestPayload, data);
 	}
 	
 	/**

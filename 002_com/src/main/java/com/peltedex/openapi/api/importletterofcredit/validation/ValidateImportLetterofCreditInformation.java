@@ -1312,13 +1312,13 @@ public class ValidateImportLetterofCreditInformation {
 					// Each entry must carry exactly one code word. Two or more set to true fails
 					// as mutually exclusive, and flags that are present but all false fail as
 					// empty.
-					if ((Boolean.TRUE.equals(dataNum.isAdd()) ? 1 : 0) + (Boolean.TRUE.equals(dataNum.isDelete()) ? 1 : 0)
-							+ (Boolean.TRUE.equals(dataNum.isReplaceAll()) ? 1 : 0) > 1) {
+					int codeWords = (Boolean.TRUE.equals(dataNum.isAdd()) ? 1 : 0) + (Boolean.TRUE.equals(dataNum.isDelete()) ? 1 : 0)
+							+ (Boolean.TRUE.equals(dataNum.isReplaceAll()) ? 1 : 0);
+					if (codeWords > 1) {
 						OpenAPIUtil.addFailureDetails("ADD_DELETE_AND_REPLACEALL_MUTUALLY_EXCLUSIVE_IN_EXTENDED_NARRATIVE", field,
 								String.valueOf(value), validationFailure, null);
 						break;
-					} else if ((Boolean.TRUE.equals(dataNum.isAdd()) ? 1 : 0) + (Boolean.TRUE.equals(dataNum.isDelete()) ? 1 : 0)
-							+ (Boolean.TRUE.equals(dataNum.isReplaceAll()) ? 1 : 0) == 0) {
+					} else if (codeWords == 0) {
 						OpenAPIUtil.addFailureDetails("EMPTY_FIELDS_CAN_NOT_BE_SAVED_IN_EXTENDED_NARRATIVE", field,
 								String.valueOf(value), validationFailure, null);
 						break;

@@ -27,19 +27,14 @@ import org.springframework.stereotype.Service;
 
 @Service
 public class ValidateHolidaysCutoff {
-	/**
-	 * Holds the failures of the current validation. It is reset at the start of
-	 * validateRequestBodyParams, and convertDate appends to it.
-	 */
-	List<ValidationFailure> validationFailureLst = null;
 
 	/**
 	 * A null run data throws at once with a single Login failure instead of collecting more.
 	 */
-	public synchronized void validateLogin(GTPRunData data) {
+	public void validateLogin(GTPRunData data) {
 
 		if (data == null) {
-			validationFailureLst = new ArrayList<> ();
+			List<ValidationFailure> validationFailureLst = new ArrayList<> ();
 			ValidationFailure validationFailure = new ValidationFailure();
 			validationFailure.setField("Login");
 			validationFailure.setDescription("User has not logged in");
@@ -53,9 +48,9 @@ public class ValidateHolidaysCutoff {
 	 * Collects every failure and throws once at the end. On success it rewrites the request's
 	 * issue date to dd/MM/yyyy in place.
 	 */
-	public synchronized void validateRequestBodyParams(GTPUser user,
+	public void validateRequestBodyParams(GTPUser user,
 			HolidayAndCutoffRequest holidayAndCutoffRequest) {
-		validationFailureLst = new ArrayList<> ();
+		List<ValidationFailure> validationFailureLst = new ArrayList<> ();
 		String strBankAbbvName = holidayAndCutoffRequest.getBankShortName();
 		// A missing bank short name falls back to the user's creator company and is written back
 		// into the request.
@@ -120,7 +115,7 @@ public class ValidateHolidaysCutoff {
 				// The regex has already matched, so convertDate yields the dd/MM/yyyy form that
 				// validateDates compares against today, or null after recording a failure for a
 				// date that does not exist.
-				String convertedIssueDate = convertDate(holidayAndCutoffRequest.getIssueDate());
+				String convertedIssueDate = convertDate(holidayAndCutoffRequest.getIssueDate(), validationFailureLst);
 				if (convertedIssueDate != null) {
 					validateDates(strBankAbbvName, convertedIssueDate);
 				}
@@ -153,7 +148,7 @@ public class ValidateHolidaysCutoff {
 		else{
 			// Runs only when there are no failures. Callers then see the converted form, such as
 			// 05/03/yyyy for yyyy-03-05.
-			holidayAndCutoffRequest.setIssueDate(convertDate(holidayAndCutoffRequest.getIssueDate()));
+			holidayAndCutoffRequest.setIssueDate(convertDate(holidayAndCutoffRequest.getIssueDate(), validationFailureLst));
 		}
 
 	}
@@ -249,9 +244,9 @@ public class ValidateHolidaysCutoff {
 	
 	/**
 	 * Converts yyyy-MM-dd to dd/MM/yyyy. On a parse error it records an issueDate failure on the
-	 * shared list and returns null.
+	 * given list and returns null.
 	 */
-	private String convertDate(String inputDate)
+	private String convertDate(String inputDate, List<ValidationFailure> validationFailureLst)
 	{
 		SimpleDateFormat fromDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		fromDateFormat.setLenient(false);

@@ -25,10 +25,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
-/**
- * The failure list vf is an instance field. It is reset at the start of each
- * addAdditionalFieldValidation call and shared by every helper below.
- */
 @Service
 public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 
@@ -50,7 +46,6 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	 */
 	private static final Pattern FIELD_NAME_PATTERN = Pattern.compile("^[A-Za-z_][A-Za-z0-9_.\\-]*$");
 	private static final Logger LOG = LoggerFactory.getLogger(AdditionalFieldServiceImpl.class);
-	List<ValidationFailure> vf=null;
 	
 	/**
 	 * This method containing validation flow for additional fields extensibility.
@@ -60,9 +55,8 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	 * @throws GTPException
 	 */
 	@Override
-	public synchronized void addAdditionalFieldValidation(StringBuilder xml, AdditionalFields additionalFields,
+	public void addAdditionalFieldValidation(StringBuilder xml, AdditionalFields additionalFields,
 			String productCode) throws GTPException {
-		vf=new ArrayList<ValidationFailure>();
 		// Each field is parsed on its own first, so a malformed name or value never reaches the
 		// combined XML and every bad field is reported in one exception.
 		additionalFieldDataValidation(additionalFields,productCode);
@@ -86,8 +80,8 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 			while (itr.hasNext()) {
 
 				Object key = itr.next();
-				// Only the first bad date or amount is reported, because vf is still empty here
-				// and each helper throws as soon as it adds a failure.
+				// Only the first bad date or amount is reported, because each helper throws as soon
+				// as it adds a failure.
 				if (objectData.getFieldsCollector().get(key) instanceof DateField) {
 					dateValidation(((DateField) objectData.getFieldsCollector().get(key)).getStringValue(),key );
 				}
@@ -115,6 +109,7 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	 */
 	private void additionalFieldDataValidation(AdditionalFields additionalFields,String productCode) {
 		StringBuilder xml=new StringBuilder();
+		List<ValidationFailure> vf = new ArrayList<>();
 		if (additionalFields != null) {
 			for (AdditionalField additionalField : additionalFields) {
 				if (!isWellFormedField(additionalField)) {
@@ -158,6 +153,7 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	}
 
 	private void dateValidation(String date, Object dateField) {
+		List<ValidationFailure> vf = new ArrayList<>();
 		Pattern pattern = Pattern.compile(DATE_REGEX);
 		// Only the text before the first space is matched; anything after it is ignored.
 		if(!pattern.matcher(date.substring(0,date.indexOf(' '))).matches()) {
@@ -173,7 +169,8 @@ public class AdditionalFieldServiceImpl implements AdditionalFieldService {
 	}
 
 	
-	public synchronized void validateAmount(String amount, Object amountkey) {
+	public void validateAmount(String amount, Object amountkey) {
+		List<ValidationFailure> vf = new ArrayList<>();
 		try {
 			// setScale(3) without a rounding mode throws when digits would be lost, so "1.2340"
 			// passes while "1.2345" and non-numeric text fail.

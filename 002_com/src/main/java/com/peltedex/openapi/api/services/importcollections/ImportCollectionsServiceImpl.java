@@ -301,16 +301,15 @@ public class ImportCollectionsServiceImpl implements ImportCollectionsService {
 			final Meta meta = new Meta().itemCount(totalCount).limit(limit).pageCount(OpenAPIUtil.getPageCount(totalCount, limit));
 			icTnxList.setItems(icList);
 			icTnxList.setMeta(meta);
-			// Clearing removes every request parameter, including channel, page and the entity
-			// short names added per row. The catch below clears them as well.
-			data.getParameters().clear();
 
 		} catch (Exception e) {
-			// Any failure while reading the rows is logged, the request parameters are cleared
-			// and the failure is rethrown to the caller.
+			// Any failure while reading the rows is logged and rethrown to the caller.
 			LOG.error("Error occured in viewImportCollectionEventTransactions method ", e);
-			data.getParameters().clear();
 			throw new IllegalStateException("Error occured in viewImportCollectionEventTransactions method", e);
+		} finally {
+			// Clearing removes every request parameter, including channel, page and the entity
+			// short names added per row, whether or not the rows were read.
+			data.getParameters().clear();
 		}
 		return icTnxList;
 

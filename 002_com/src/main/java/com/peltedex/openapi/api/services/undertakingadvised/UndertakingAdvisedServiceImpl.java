@@ -1073,7 +1073,7 @@ public class UndertakingAdvisedServiceImpl implements UndertakingAdvisedService 
   // Unknown period codes fall back to DAY
   private Regular.FrequencyEnum mapFrequencyEnum(String frequencyValue) {
     // A missing period code is treated as unknown and reaches the DAY fallback.
-    switch (frequencyValue == null ? "" : frequencyValue) {
+    switch (StringUtils.defaultString(frequencyValue)) {
       case "Y":
         return Regular.FrequencyEnum.YEAR;
       case "M":

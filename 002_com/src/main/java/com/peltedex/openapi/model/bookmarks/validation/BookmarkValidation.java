@@ -19,8 +19,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class BookmarkValidation {
 
-	List<ValidationFailure> validationFailureList = null;
-
 	public void validateToken(String token) {
 		// Null, empty and whitespace-only tokens all fail.
 		if (StringUtils.isEmpty(token) || StringUtils.isBlank(token)) {

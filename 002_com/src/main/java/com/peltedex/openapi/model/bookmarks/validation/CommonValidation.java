@@ -26,8 +26,6 @@ import org.springframework.stereotype.Service;
 @Service
 public class CommonValidation {
 
-	List<ValidationFailure> validationFailureList = null;
-
 	public void validateEmptyHeader(String object, String field, String headerText) {
 		// Null, empty or whitespace-only values fail, with " is missing" appended to headerText.
 		// For example, "Token" gives "Token is missing".

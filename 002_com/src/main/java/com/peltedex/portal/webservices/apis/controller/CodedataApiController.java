@@ -98,9 +98,10 @@ public class CodedataApiController implements CodedataApi {
         // CodeDataResponseDetails for the body.
         Map<String, Object> map = objectMapper.convertValue(response, Map.class);
         JSONObject resJSON = new JSONObject(map);
-        if(reader.readValue(resJSON.toString())==null) 
+        CodeDataResponseDetails codeDataResponse = reader.readValue(resJSON.toString());
+        if(codeDataResponse==null) 
         	throw new IOException("Error while accessing  the data");
-        return new ResponseEntity<CodeDataResponseDetails>(reader.<CodeDataResponseDetails>readValue(resJSON.toString()), HttpStatus.OK);
+        return new ResponseEntity<CodeDataResponseDetails>(codeDataResponse, HttpStatus.OK);
     }
     
     

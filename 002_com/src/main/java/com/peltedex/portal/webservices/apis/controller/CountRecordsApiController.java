@@ -2,6 +2,7 @@ package com.peltedex.portal.webservices.apis.controller;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
 import com.peltedex.openapi.model.validation.ErrorResponse;
 import com.peltedex.portal.webservices.apis.pojo.response.CountRecordsResponse;
 import com.oblatro.portal.common.portlets.ListdefPortlet;
@@ -89,13 +90,13 @@ public class CountRecordsApiController implements CountRecordsApi {
         ListdefPortlet ls = new ListdefPortlet();
         CountRecordsResponse response = ls.getCountRecords(name,data);
 
-        ObjectMapper lenientMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        ObjectReader reader = objectMapper.readerFor(CountRecordsResponse.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         // The portlet result goes through a Map and a JSONObject and is then read back as
         // CountRecordsResponse. Keys the class does not declare are ignored rather than failing,
         // because FAIL_ON_UNKNOWN_PROPERTIES is turned off just above.
         Map<String, Object> map = objectMapper.convertValue(response, Map.class);
         JSONObject resJSON = new JSONObject(map);
-        CountRecordsResponse jsonResponse = lenientMapper.readValue(resJSON.toString(), CountRecordsResponse.class);
+        CountRecordsResponse jsonResponse = reader.readValue(resJSON.toString());
 
         return new ResponseEntity(jsonResponse, HttpStatus.OK);
     }

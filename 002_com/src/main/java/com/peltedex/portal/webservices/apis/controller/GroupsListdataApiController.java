@@ -3,6 +3,7 @@ package com.peltedex.portal.webservices.apis.controller;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
 import com.peltedex.portal.webservices.apis.pojo.ColumnNameValue;
 import com.peltedex.portal.webservices.apis.pojo.RowData;
 import com.peltedex.portal.webservices.apis.pojo.Rows;
@@ -178,11 +179,11 @@ public class GroupsListdataApiController implements GroupsListdataApi {
 				}
 			}
 			responseObj.setGroupsData(groupDataList);
-			ObjectMapper responseMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+			ObjectReader reader = objectMapper.readerFor(GroupsListDefDataResponse.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 			@SuppressWarnings("unchecked")
-			Map<String, Object> map = responseMapper.convertValue(responseObj, Map.class);
+			Map<String, Object> map = objectMapper.convertValue(responseObj, Map.class);
 			JSONObject resJSON = new JSONObject(map);
-			return new ResponseEntity<>(responseMapper.readValue(resJSON.toString(), GroupsListDefDataResponse.class), HttpStatus.OK);
+			return new ResponseEntity<>(reader.<GroupsListDefDataResponse>readValue(resJSON.toString()), HttpStatus.OK);
 		} catch (JsonProcessingException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(),e);
 			return new ResponseEntity<GroupsListDefDataResponse>(HttpStatus.INTERNAL_SERVER_ERROR);

@@ -3,6 +3,7 @@ package com.peltedex.portal.webservices.apis.controller;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
 import com.peltedex.portal.webservices.apis.pojo.response.ListDefDataResponse;
 import com.oblatro.portal.common.portlets.ListdefPortlet;
 import com.oblatro.portal.core.project.util.DateUtils;
@@ -168,15 +169,15 @@ public class ListdataApiController implements ListdataApi {
 			data.getParameters().add(LISTDEF_NAME, name);
 			data.getParameters().add("masking", maskingObj.toString());
 			ListDefDataResponse response = ls.actionCodeJSONListdefData(name, data);
-			ObjectMapper responseMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-			Map<String, Object> map = responseMapper.convertValue(response, Map.class);
+			ObjectReader reader = objectMapper.readerFor(ListDefDataResponse.class).without(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+			Map<String, Object> map = objectMapper.convertValue(response, Map.class);
 			JSONObject resJSON = new JSONObject(map);
 			if(!resJSON.isEmpty()) {
 				resJSON = ls.updateResJSON(resJSON);
 			}
 			
 			return new ResponseEntity<ListDefDataResponse>(
-					responseMapper.readValue(resJSON.toString(), ListDefDataResponse.class), HttpStatus.OK);
+					reader.<ListDefDataResponse>readValue(resJSON.toString()), HttpStatus.OK);
 		} catch (JsonProcessingException | UnknownEntityException | TurbineException e) {
 			LOG.error(e.getMessage(), e);
 		}

@@ -26,19 +26,16 @@ public class ValidateELInformation {
 	    List<ValidationFailure> validationFailures = new ArrayList<>();
 	    if (StringUtils.isNotBlank(entityShortName) && 
 	      !this.entityValidationUtils.validateEntityShortName(data, entityShortName))
-	      validationFailures.addAll(
-	          OpenAPIUtil.addFailureDetails("INVALID_ENTITY", 
-	            "entityShortName", entityShortName, new ArrayList<>(), null)); 
+	      OpenAPIUtil.addFailureDetails("INVALID_ENTITY", 
+	            "entityShortName", entityShortName, validationFailures, null); 
 	    if (StringUtils.isNotBlank(expiryDateFrom) && 
 	      !OpenAPIUtil.isValidOpenAPIDateFormat(expiryDateFrom))
-	      validationFailures.addAll(
-	          OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateFrom", 
-	            expiryDateFrom, new ArrayList<>(), null)); 
+	      OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateFrom", 
+	            expiryDateFrom, validationFailures, null); 
 	    if (StringUtils.isNotBlank(expiryDateTo) && 
 	      !OpenAPIUtil.isValidOpenAPIDateFormat(expiryDateTo))
-	      validationFailures.addAll(
-	          OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateTo", 
-	            expiryDateTo, new ArrayList<>(), null)); 
+	      OpenAPIUtil.addFailureDetails("INVALID_DATE_FORMAT", "expiryDateTo", 
+	            expiryDateTo, validationFailures, null); 
 	    return validationFailures;
 	  }
 

@@ -89,7 +89,8 @@ public class UpcomingPaymentSummaryServiceImpl implements UpcomingPaymentSummary
 		long upcomingDays = DefaultResourceProvider.UPCOMING_PAYMENT_DAYS;
 		LOG.info("DUration of FCM upcoming payments {} ", upcomingDays);
 		endPoints = endPoints + "&duration=" + upcomingDays;
-		LOG.info("endPoints after setting params {} ", endPoints.replaceFirst("SEC_TKN=[^&]*", "SEC_TKN=***"));
+		String loggedEndPoints = endPoints.replaceFirst("SEC_TKN=[^&]*", "SEC_TKN=***");
+		LOG.info("endPoints after setting params {} ", loggedEndPoints);
 		HttpHeaders headers = new HttpHeaders();
 		// The request id is "YX" followed by a random number below 12^12 (8916100448256), so it is
 		// not guaranteed unique.
@@ -102,7 +103,7 @@ public class UpcomingPaymentSummaryServiceImpl implements UpcomingPaymentSummary
 		// When mock data is on, the response is read from the classpath resource at
 		// FETCH_MOCK_PATH, and the headers built above are not sent.
 		if (!DefaultResourceProvider.FETCH_MOCK_DATA) {
-			LOG.info("endPoints before FCM call {} ", endPoints.replaceFirst("SEC_TKN=[^&]*", "SEC_TKN=***"));
+			LOG.info("endPoints before FCM call {} ", loggedEndPoints);
 			RestTemplate restTemplate = new RestTemplate();
 			// The cast holds because a new RestTemplate uses SimpleClientHttpRequestFactory. One
 			// timeout value is used for both connect and read.
