@@ -151,6 +151,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		// loader searches for it.
 		InputStream fis1 = BulkFileUpload.class.getResourceAsStream("/resources/bulk/upload/dom.csv");
 		att.setFile_attachment(new BinaryField(IOUtils.toByteArray(fis1)));
+		IOUtils.closeQuietly(fis1);
 		String fileName = "DOM2_impl2.CSV";
 		att.getFile_name().setValue(fileName);
 		}
@@ -158,6 +159,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 				
 			InputStream fis1 = BulkFileUpload.class.getResourceAsStream("/resources/bulk/upload/3rd.csv");
 			att.setFile_attachment(new BinaryField(IOUtils.toByteArray(fis1)));
+			IOUtils.closeQuietly(fis1);
 			String fileName = "3rd_impl2.CSV";
 			att.getFile_name().setValue(fileName);
 			}
@@ -165,6 +167,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 			
 			InputStream fis1 = BulkFileUploadDTest.class.getResourceAsStream("/resources/bulk/upload/MT103.CSV");
 			att.setFile_attachment(new BinaryField(IOUtils.toByteArray(fis1)));
+			IOUtils.closeQuietly(fis1);
 			String fileName = "mt013_impl3.CSV";
 			att.getFile_name().setValue(fileName);
 			}
@@ -221,6 +224,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -252,6 +256,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM_ALL_PAYMT.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -276,6 +281,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -300,6 +306,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 
 		theFile.getInp_user_id().setValue(401);
@@ -324,6 +331,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 
 		theFile.getInp_user_id().setValue(401);
@@ -354,6 +362,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_INT.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -378,6 +387,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_INT_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -402,6 +412,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -431,6 +442,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_MT103.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -455,6 +467,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_MT103_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -479,6 +492,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -507,6 +521,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_TPT_ALL_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -531,6 +546,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_MT103_ALL_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -555,6 +571,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_TPT.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		// Unlike the other tests, the file and its secure email carry different input user ids
@@ -581,6 +598,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_TPT_PAYRL.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
@@ -605,6 +623,7 @@ public class BulkFileUploadDTest extends BaseTurbineTest {
 		final InputStream fis = BulkFileUploadDTest.class
 				.getResourceAsStream("/resources/bulk/upload/SE_DOM.xml");
 		final String xmlString = IOUtils.toString(fis);
+		IOUtils.closeQuietly(fis);
 		SecureEmailFile theFile = new SecureEmailFile(xmlString,DefaultResourceProvider.LANGUAGE);
 		
 		theFile.getInp_user_id().setValue(401);
