@@ -58,6 +58,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestAccounts.json");
 		// IOUtils.toString(InputStream) decodes with the platform default charset.
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredUserAccounts(runData, new JSONObject(testAccountData) );
         // then
@@ -74,6 +75,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         runData.getParameters().add("accountnotemp", "*8734530");
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestAccounts.json");
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredUserAccounts(runData, new JSONObject(testAccountData) );
         // then
@@ -91,6 +93,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         runData.getParameters().add("accountnotemp", "*11");
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestAccounts.json");
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredUserAccounts(runData, new JSONObject(testAccountData) );
         // then
@@ -107,6 +110,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         runData.getParameters().add("header_beneficiary_name", "Alpha Ltd");
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestBeneficiary.json");
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredBeneficiaryAccounts(runData, new JSONObject(testAccountData) );
         // then
@@ -122,6 +126,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         runData.getParameters().add("header_beneficiary_name", "*td");
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestBeneficiary.json");
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredBeneficiaryAccounts(runData, new JSONObject(testAccountData) );
         // then
@@ -140,6 +145,7 @@ public class GetStaticDataDTest extends BaseTurbineTest {
         runData.getParameters().add("header_beneficiary_account", "*11");
         final InputStream fis = GetStaticDataDTest.class.getResourceAsStream("/resources/staticData/TestBeneficiary.json");
 		String testAccountData = IOUtils.toString(fis);
+		fis.close();
 		//when
         Boolean testResponse = testClass.getFilteredBeneficiaryAccounts(runData, new JSONObject(testAccountData) );
         // then
