@@ -48,6 +48,10 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       {
          LOG.error(e1.getMessage());
       }
+      finally
+      {
+         IOUtils.closeQuietly(msg);
+      }
       try
       {
          data = generateRunData(username, password, company);
@@ -104,6 +108,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
    }
 
@@ -129,6 +134,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
    }
 
@@ -154,6 +160,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
    }
 
@@ -178,6 +185,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
 
    }
@@ -205,6 +213,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
    }
 
@@ -232,6 +241,7 @@ public class DemoChequeStatusInquiryServiceTest extends BaseTurbineTest
       catch (final Exception e)
       {
          LOG.error(e.getMessage());
+         Assert.fail(e.toString());
       }
    }
 }
