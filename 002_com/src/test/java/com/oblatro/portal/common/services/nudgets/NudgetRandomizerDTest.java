@@ -38,6 +38,7 @@ public class NudgetRandomizerDTest extends BaseTurbineTest{
 		int expectedCount = Integer.parseInt(DefaultResourceProvider.MAX_FAVOURITE_NUDGETS);
 	    InputStream fis = NudgetRandomizerDTest.class.getResourceAsStream("/resources/nudgets/TestNudgets.json");
         String testData = IOUtils.toString(fis);
+        fis.close();
         
         JsonArray testArray = null;
         JsonArray activeNudegeTestArray = new JsonArray();
@@ -61,6 +62,7 @@ public class NudgetRandomizerDTest extends BaseTurbineTest{
 		int expectedCount = 0;
 	    InputStream fis = NudgetRandomizerDTest.class.getResourceAsStream("/resources/nudgets/TestNoNudgets.json");
         String testData = IOUtils.toString(fis);
+        fis.close();
         
         JsonArray testArray = null;
 		JsonElement element = JsonParser.parseString(testData);
@@ -79,6 +81,7 @@ public class NudgetRandomizerDTest extends BaseTurbineTest{
 		NudgesRandomizer testClass = new NudgesRandomizer();
 	    InputStream fis = NudgetRandomizerDTest.class.getResourceAsStream("/resources/nudgets/TestNudgets.json");
         String testData = IOUtils.toString(fis);
+        fis.close();
         
         JsonArray testArray = null;
 		JsonElement element = JsonParser.parseString(testData);
