@@ -43,6 +43,7 @@ public class IncomingFXRateDTest extends BaseTurbineTest {
 		try {
 			InputStream inputXMLStream = getClass().getResourceAsStream(TREASURY_RATE);
 			String inputXMLString = IOUtils.toString(inputXMLStream, DefaultResourceProvider.DEFAULT_ENCODING);
+			IOUtils.closeQuietly(inputXMLStream);
 			// A null input string makes JUnit skip the test instead of failing it.
 			Assume.assumeNotNull(inputXMLString);
 			Interface intface = Interfaces.getInterface(TREASURY_INTERFACE_NAME);
@@ -125,6 +126,7 @@ public class IncomingFXRateDTest extends BaseTurbineTest {
 		try {
 			InputStream inputXMLStream = getClass().getResourceAsStream(CASH_RATE);
 			String inputXMLString = IOUtils.toString(inputXMLStream, DefaultResourceProvider.DEFAULT_ENCODING);
+			IOUtils.closeQuietly(inputXMLStream);
 			Assume.assumeNotNull(inputXMLString);
 			Interface intface = Interfaces.getInterface(CASH_INTERFACE_NAME);
 			final Environment environment = intface.getEnvironment();
@@ -149,6 +151,7 @@ public class IncomingFXRateDTest extends BaseTurbineTest {
 		try {
 			InputStream inputXMLStream = getClass().getResourceAsStream(TRADE_RATE);
 			String inputXMLString = IOUtils.toString(inputXMLStream, DefaultResourceProvider.DEFAULT_ENCODING);
+			IOUtils.closeQuietly(inputXMLStream);
 			Assume.assumeNotNull(inputXMLString);
 			Interface intface = Interfaces.getInterface(TRADE_INTERFACE_NAME);
 			final Environment environment = intface.getEnvironment();
