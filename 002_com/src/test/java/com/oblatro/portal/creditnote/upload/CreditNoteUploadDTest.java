@@ -291,9 +291,10 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 		}
 		catch (Exception e)
 		{
-			// Any failure stops the remaining inserts and is only logged, so the tests then run
-			// against whatever rows were already inserted.
+			// Any failure stops the remaining inserts and is logged and rethrown, so the tests do
+			// not run against partially inserted rows.
 			LOG.error(new StringBuilder("unable to fetch statement details").append(e).toString());
+			throw new IllegalStateException("unable to prepare primary test data", e);
 		}
 		finally
 		{
@@ -427,6 +428,7 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 			
 		}catch(Exception e){
 			LOG.error("Error occured",e);
+			throw e;
 		}
 	}
 
@@ -466,6 +468,7 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 
 		}catch(Exception e){
 			LOG.error("Error occured",e);
+			throw e;
 		}
 	}
 
@@ -533,6 +536,7 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 			
 		}catch(Exception e){
 			LOG.error("Error occured",e);
+			throw e;
 		}
 	}
 
@@ -572,6 +576,7 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 
 		}catch(Exception e){
 			LOG.error("Error occured",e);
+			throw e;
 		}
 	}
 
@@ -604,6 +609,7 @@ public class CreditNoteUploadDTest extends BaseTurbineTest
 
 		}catch(Exception e){
 			LOG.error("Error occured",e);
+			throw e;
 		}
 	}
 	
