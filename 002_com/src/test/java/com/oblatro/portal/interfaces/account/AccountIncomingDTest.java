@@ -82,8 +82,8 @@ public class AccountIncomingDTest extends BaseTurbineTest {
 		try {
 			con =PoolBrokerService.getConnection();
 			stmt = con.createStatement();
-			stmt.addBatch(SQL_DELETE_COMPANY);
 			stmt.addBatch(SQL_DELETE_REF);
+			stmt.addBatch(SQL_DELETE_COMPANY);
 			stmt.executeBatch();
 			
 		}
@@ -195,7 +195,12 @@ public class AccountIncomingDTest extends BaseTurbineTest {
 		
 		try{
 			final InputStream msg 	= getClass().getResourceAsStream(file_name);
-			final String xmlString 	= IOUtils.toString(msg, DefaultResourceProvider.DEFAULT_ENCODING);
+			final String xmlString;
+			try {
+				xmlString 	= IOUtils.toString(msg, DefaultResourceProvider.DEFAULT_ENCODING);
+			} finally {
+				IOUtils.closeQuietly(msg);
+			}
 			
 			// A null message marks the test as skipped rather than failed.
 			Assume.assumeNotNull(xmlString);
