@@ -225,6 +225,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             "/test/resources/payresp_input.xml");
         
         String inputXMLString = IOUtils.toString(inputXMLStream, DefaultResourceProvider.DEFAULT_ENCODING);
+        IOUtils.closeQuietly(inputXMLStream);
         // If the input file is missing, we abort the test at this point
         Assume.assumeNotNull(inputXMLString);
         
@@ -430,6 +431,9 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             final String xmlString = IOUtils.toString(reg, "UTF-8");
             final String xmlStringUpdate1 = IOUtils.toString(regUpdate1, "UTF-8");
             final String xmlStringUpdate2 = IOUtils.toString(regUpdate2, "UTF-8");
+            IOUtils.closeQuietly(reg);
+            IOUtils.closeQuietly(regUpdate1);
+            IOUtils.closeQuietly(regUpdate2);
             
             intface.run(xmlString);
             // "companyFile" is read after each run, so each loop checks the companies parsed by
@@ -568,6 +572,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
         {
             InputStream control = MOBIMessagingUTest.class.getResourceAsStream(controlFile);
             String controlString = IOUtils.toString(control, DefaultResourceProvider.DEFAULT_ENCODING);
+            IOUtils.closeQuietly(control);
             XMLAssert.assertXMLEqual("The transformed XML is not similar to the control XML. Message type = " + messageType + ", Transfer type = " + transferType + ", Interface name = " + interfaceName+", Control file = " + controlFile, controlString, test_result_xml);
             
         } 
@@ -643,6 +648,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
         {
             InputStream control = MOBIMessagingUTest.class.getResourceAsStream(controlFile);
             String controlString = IOUtils.toString(control, DefaultResourceProvider.DEFAULT_ENCODING);
+            IOUtils.closeQuietly(control);
             XMLAssert.assertXMLEqual("The transformed XML is not similar to the control XML. Message type = " + messageType + ", Transfer type = " + transferType + ", Interface name = " + interfaceName+", Control file = " + controlFile, controlString, test_result_xml);
             
         } 
@@ -701,6 +707,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             final InputStream reg = MOBIMessagingUTest.class
             	.getResourceAsStream(xml);
             final String xmlString = IOUtils.toString(reg, "UTF-8");
+            IOUtils.closeQuietly(reg);
             intface.run(xmlString);
             
             /////////////////////Matching /cusenablemulti response with expected result.////////////
@@ -716,6 +723,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             //create dynamic control file 
             final InputStream controlCustEnable = MOBIMessagingUTest.class.getResourceAsStream(custEnable);
             String controlString = IOUtils.toString(controlCustEnable, "UTF-8");
+            IOUtils.closeQuietly(controlCustEnable);
             // Every "<IFMid>" in the control text becomes the opening tag plus the produced value,
             // so the comparison does not depend on the identifier the chain produced. This only
             // matches when the control's IFMid element is empty: "<IFMid></IFMid>" becomes
@@ -735,6 +743,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             //create dynamic control file
             final InputStream controlLogin = MOBIMessagingUTest.class.getResourceAsStream(login);
             String controlStringLogin = IOUtils.toString(controlLogin, "UTF-8");
+            IOUtils.closeQuietly(controlLogin);
             // The login control file must hold an empty IFMid element for the substituted value to
             // match.
             controlStringLogin = controlStringLogin.replace("<IFMid>", IfmId);
@@ -751,6 +760,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             final InputStream controlPassword = MOBIMessagingUTest.class.getResourceAsStream(password);
             
             String controlStringPswd = IOUtils.toString(controlPassword, "UTF-8");
+            IOUtils.closeQuietly(controlPassword);
             // The password control file must hold an empty IFMid element for the substituted value
             // to match.
             controlStringPswd = controlStringPswd.replace("<IFMid>", IfmId);
@@ -844,6 +854,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             //create dynamic control file 
             final InputStream controlCustEnable = MOBIMessagingUTest.class.getResourceAsStream(custEnable);
             String controlString = IOUtils.toString(controlCustEnable, "UTF-8");
+            IOUtils.closeQuietly(controlCustEnable);
             // The control file must carry an empty IFMid element, since each "<IFMid>" is replaced
             // by the opening tag plus the produced value.
             controlString = controlString.replace("<IFMid>", IfmId);
@@ -920,6 +931,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             //create dynamic control file 
             final InputStream controlCustEnable = MOBIMessagingUTest.class.getResourceAsStream(login);
             String controlString = IOUtils.toString(controlCustEnable, "UTF-8");
+            IOUtils.closeQuietly(controlCustEnable);
             // The control's IFMid element must be empty for the substituted text to equal the
             // produced one.
             controlString = controlString.replace("<IFMid>", IfmId);
@@ -990,6 +1002,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             //create dynamic control file 
             final InputStream controlCustEnable = MOBIMessagingUTest.class.getResourceAsStream(password);
             String controlString = IOUtils.toString(controlCustEnable, "UTF-8");
+            IOUtils.closeQuietly(controlCustEnable);
             // The control's IFMid element must be empty for the substituted text to equal the
             // produced one.
             controlString = controlString.replace("<IFMid>", IfmId);
@@ -1060,6 +1073,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
 			//create dynamic control file 
 			final InputStream controlCustEnable = MOBIMessagingUTest.class.getResourceAsStream(resetPassword);
 			String controlString = IOUtils.toString(controlCustEnable, "UTF-8");
+			IOUtils.closeQuietly(controlCustEnable);
 			// The control's IFMid element must be empty for the substituted text to equal the
 			// produced one.
 			controlString = controlString.replace("<IFMid>", IfmId);
@@ -1183,6 +1197,7 @@ public class MOBIMessagingUTest extends BaseMOBIMessagingTest {
             final InputStream reg = MOBIMessagingUTest.class
             	.getResourceAsStream(xml);
             final String controlString = IOUtils.toString(reg, "UTF-8");
+            IOUtils.closeQuietly(reg);
             LOG.info(controlString);
             intface.run(controlString);
         	incomingFile = (ExchangeRateFile) environment.getEntry("incomingfile");
