@@ -50,7 +50,12 @@ public class FABSchedulerDTest extends BaseTurbineTest {
 
 		final InputStream fis = FABSchedulerDTest.class.getResourceAsStream(
 				"/resources/fab/FAB_Charge_result.xml");
-		final String xmlString = IOUtils.toString(fis);
+		final String xmlString;
+		try {
+			xmlString = IOUtils.toString(fis);
+		} finally {
+			IOUtils.closeQuietly(fis);
+		}
 	
 		// Get Interface
 		final Interface intface = Interfaces.getInterface(INTERFACE_FAB_XMLOUT);
