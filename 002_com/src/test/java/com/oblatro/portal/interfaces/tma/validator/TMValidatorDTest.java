@@ -101,8 +101,8 @@ public class TMValidatorDTest extends BaseTurbineTest
    private static final Set errorList018forPS =
          new HashSet(Arrays.asList(new String[] { "TM_ERROR_013", "TM_ERROR_014", "TM_ERROR_015", "TM_ERROR_036" }));
    /**
-    * Shared by all tests and set once in setup(). If getCompany throws, the exception is only
-    * logged and user stays null, so a later user.getLanguage() throws NullPointerException.
+    * Shared by all tests and set once in setup(). If getCompany throws, the exception is
+    * logged and setup fails with it as the cause.
     */
    static GTPUser user;
    
@@ -121,6 +121,7 @@ public class TMValidatorDTest extends BaseTurbineTest
       }
       catch (Exception e) {
          LOG.error(e.getMessage());
+         throw new IllegalStateException(e);
       }
    }
    
@@ -184,6 +185,7 @@ public class TMValidatorDTest extends BaseTurbineTest
          if (test_result.size() > 0) {
             SortedMap<String, Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result,
                   TM2OAGenerator.class.getSimpleName());
+            valid = false;
             if (filtered_test_result.size() >= 1) {
                   // The generated file is looked up under "<simple name>.001", built from the same
                   // class as the prefix filter, so both follow a rename of TM2OAGenerator.
@@ -348,7 +350,11 @@ public class TMValidatorDTest extends BaseTurbineTest
                   if(valid){
                      //Step 004
                      processMatchReport();
+                  }else{
+                     Assert.fail();
                   }
+               }else{
+                  Assert.fail();
                }
          } else {
                Assert.fail();
@@ -390,7 +396,11 @@ public class TMValidatorDTest extends BaseTurbineTest
                }else{
                   Assert.fail();
                }
+         }else{
+               Assert.fail();
          }
+       }else{
+          Assert.fail();
        }
    }
  
@@ -410,8 +420,7 @@ public class TMValidatorDTest extends BaseTurbineTest
         InputStream msg = TMValidatorDTest.class.getResourceAsStream(XML_STRING_FOR_NO_PARTIAL_SHPMNT_018);
         Object xmlString = IOUtils.toString(msg, "UTF-8");
         SortedMap<String, Object> test_result = triggerInterface(xmlString);
-        // When the interface returns an empty map, none of the checks below run and the test ends
-        // without a failure.
+        // When the interface returns an empty map, the test fails.
         if (test_result.size() > 0) {
            SortedMap<String, Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result,
            TMValidator.class.getSimpleName());
@@ -433,6 +442,8 @@ public class TMValidatorDTest extends BaseTurbineTest
              PoolBrokerService.rollbackTransaction();
              Assert.fail();
           }
+        }else{
+           Assert.fail();
         }
         LOG.info("END - testBusinessValidationforFullPushMsgForNoPartialShipmnt()");
      } 
@@ -482,12 +493,13 @@ public class TMValidatorDTest extends BaseTurbineTest
             PoolBrokerService.rollbackTransaction();
             Assert.fail();
          }
+       }else{
+          Assert.fail();
        }
        LOG.info("END - testBusinessValidationforFullPushMsgForPartialShipmnt()");
     } 
     catch (Exception e) {
-       LOG.error("Exception caught in testBusinessValidationforFullPushMsgForPartialShipmnt()");
-       Assert.fail();
+       LOG.error("Exception caught in testBusinessValidationforFullPushMsgForPartialShipmnt()", e);
        throw new GTPException(e);
 
     }finally{
@@ -538,7 +550,6 @@ public class TMValidatorDTest extends BaseTurbineTest
     } 
     catch (Exception e) {
        LOG.error("Exception caught in testDuplicateValidationForTM()");
-       Assert.fail();
        throw new GTPException(e);
     }finally{
        try {
@@ -589,7 +600,6 @@ public class TMValidatorDTest extends BaseTurbineTest
     } 
     catch (Exception e) {
        LOG.error("Exception caught in testSellerInitiedEOAEstablishmentwithMismatches()");
-       Assert.fail();
        throw new GTPException(e);
     }finally{
        try {
@@ -681,7 +691,6 @@ public class TMValidatorDTest extends BaseTurbineTest
     } 
     catch (Exception e) {
        LOG.error("Exception caught in testTMAIntentToPayNotoficationMessageGenerationforIOForFullMatch()");
-       Assert.fail();
        throw new GTPException(e);
     }finally{
        try {
@@ -782,7 +791,6 @@ throws GTPException {
    } 
    catch (Exception e) {
       LOG.error("Exception caught in testTMAPaymentMismatchAcceptMessageGenerationforIOForPartialMatch()");
-      Assert.fail();
       throw new GTPException(e);
    }finally{
       try {
@@ -884,7 +892,6 @@ throws GTPException {
         catch(Exception e)
         {
             LOG.error("Exception caught in testTMAPaymentMismatchRejectMessageGenerationforIOForPartialMatch()");
-            Assert.fail();
             throw new GTPException(e);
         }
         finally
@@ -919,7 +926,6 @@ throws GTPException {
      } 
    catch (Exception e) {
       LOG.error("Exception caught in testTMInitiatedEAEstablishmentForFullMatch()");
-      Assert.fail();
       throw new GTPException(e);
    }finally{
       try {
@@ -955,7 +961,6 @@ throws GTPException {
            } 
            catch (Exception e) {
              LOG.error("Exception caught in testXSDValidationForTM()");
-              Assert.fail();
              throw new GTPException(e);
            }
            finally{
