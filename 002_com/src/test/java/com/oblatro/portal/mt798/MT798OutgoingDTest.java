@@ -694,7 +694,7 @@ public class MT798OutgoingDTest extends BaseTurbineTest
 		InputStream fis = MT798OutgoingDTest.class
 				.getResourceAsStream("/resources/outgoing/SR_Message_To_bank.xml");
 		String xmlString = IOUtils.toString(fis);
-		ExportLetterOfCreditFile theFile = new ExportLetterOfCreditFile(xmlString,
+		StandbyReceivedFile theFile = new StandbyReceivedFile(xmlString,
 				DefaultResourceProvider.LANGUAGE);
 
 		addAttachment(theFile);
