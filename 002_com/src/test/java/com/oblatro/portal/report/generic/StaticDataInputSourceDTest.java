@@ -51,6 +51,7 @@ public class StaticDataInputSourceDTest extends BaseTurbineTest {
 	
 		InputStream fis = StaticDataInputSourceDTest.class.getResourceAsStream( "/resources/staticData/TestAllAccounts.json" );
 		String testAccountData = IOUtils.toString( fis );
+		fis.close();
 		JSONObject responseJsonObj = new JSONObject(testAccountData);
 		JSONArray resultArray = new JSONArray();
 		runData.getParameters().add("rows", 10);
@@ -78,6 +79,7 @@ public class StaticDataInputSourceDTest extends BaseTurbineTest {
 	
 	}
 	
+	@Test
 	public void testPaginateWithHigherPageSize() throws TurbineException, JsonIOException, JsonSyntaxException, IOException {
 		
 		GTPRunData runData = (GTPRunData) TurbineRunDataFacade.getService().getRunData(null, null, Turbine.getTurbineServletConfig());
@@ -86,6 +88,7 @@ public class StaticDataInputSourceDTest extends BaseTurbineTest {
 
 		InputStream fis = StaticDataInputSourceDTest.class.getResourceAsStream( "/resources/staticData/TestAllAccounts.json" );
 		String testAccountData = IOUtils.toString( fis );
+		fis.close();
 		JSONObject responseJsonObj = new JSONObject(testAccountData);
 		JSONArray resultArray = new JSONArray();
 		
