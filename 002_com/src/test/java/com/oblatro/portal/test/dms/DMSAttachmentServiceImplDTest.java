@@ -55,6 +55,10 @@ public class DMSAttachmentServiceImplDTest extends BaseTurbineTest
 			// A read failure fails the test before anything is uploaded.
 			Assert.fail(e1.getMessage());
 		}
+		finally
+		{
+			IOUtils.closeQuietly(fis);
+		}
 		BinaryField file_attachment = new BinaryField(newValue);
 
 		Attachment attachment = new Attachment();
@@ -131,6 +135,10 @@ public class DMSAttachmentServiceImplDTest extends BaseTurbineTest
 		{
 			Assert.fail(e1.getMessage());
 		}
+		finally
+		{
+			IOUtils.closeQuietly(fis);
+		}
 		BinaryField file_attachment = new BinaryField(newValue);
 
 		Attachment attachment = new Attachment();
@@ -180,6 +188,10 @@ public class DMSAttachmentServiceImplDTest extends BaseTurbineTest
 		catch (IOException e1)
 		{
 			Assert.fail(e1.getMessage());
+		}
+		finally
+		{
+			IOUtils.closeQuietly(fis);
 		}
 		BinaryField file_attachment = new BinaryField(newValue);
 
