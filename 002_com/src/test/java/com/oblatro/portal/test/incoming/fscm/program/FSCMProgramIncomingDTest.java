@@ -50,8 +50,8 @@ public class FSCMProgramIncomingDTest extends BaseTurbineTest
 
 
 	/**
-	 * Set once for all tests in setup. If setup throws, the error is only logged and the tests run
-	 * with whatever user state was reached.
+	 * Set once for all tests in setup. If setup throws, the error is logged and the test class
+	 * fails.
 	 */
 	static GTPUser user;
 
@@ -76,6 +76,7 @@ public class FSCMProgramIncomingDTest extends BaseTurbineTest
 		} catch (Exception e1) {
 
 			LOG.error(e1.getMessage());
+			throw new IllegalStateException(e1);
 		}
 	}
 
@@ -176,14 +177,16 @@ public class FSCMProgramIncomingDTest extends BaseTurbineTest
 			}
 
 			// AssertionError is an Error, so it passes the catch blocks below and still fails the
-			// test. Other exceptions are only logged.
+			// test. Other exceptions are logged and rethrown.
 			Assert.assertTrue(isValid);
 
 		} catch (GTPException ge) {
 
 			LOG.error("SQL Exception occured "+ ge.getMessage());
+			throw ge;
 		} catch (Exception e) {
 			LOG.error("Exception occured "+ e.getMessage());
+			throw e;
 			
 		} finally {
 			try {
@@ -248,7 +251,7 @@ public class FSCMProgramIncomingDTest extends BaseTurbineTest
 				Assert.assertTrue(isValid);
 			}else {
 				isValid = false;
-
+				Assert.assertEquals(progId1, progId2);
 			}
 
 		} finally {
@@ -315,7 +318,7 @@ public void testUpdateProgramDetails() throws Exception {
 				Assert.assertTrue(isValid);
 			}else {
 				isValid = false;
-
+				Assert.assertEquals(progId1, progId2);
 			}
 
 
