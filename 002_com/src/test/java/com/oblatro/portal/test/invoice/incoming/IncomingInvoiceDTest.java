@@ -83,7 +83,12 @@ public class IncomingInvoiceDTest extends BaseTurbineTest {
 			LOG.info("START - simplifiedInvoiceIncomingTest()");
 			PoolBrokerService.beginTransaction();
 			InputStream msg = IncomingInvoiceDTest.class.getResourceAsStream(INCOMING_XML_IN);
-			String xmlString = IOUtils.toString(msg, "UTF-8");
+			String xmlString;
+			try {
+				xmlString = IOUtils.toString(msg, "UTF-8");
+			} finally {
+				IOUtils.closeQuietly(msg);
+			}
 			InvoiceFile currentFile = (InvoiceFile) ProductFactory.newTransactionProductFile("IN",xmlString, user.getLanguage(), "");
 			currentFile.save();
 			// These values are set after save(), so the later database check shows whether the
@@ -96,8 +101,10 @@ public class IncomingInvoiceDTest extends BaseTurbineTest {
 			Assert.assertTrue(isValid);
 		}  catch (GTPException ge) {
 			LOG.error(new StringBuilder().append("SQL Exception occured ").append(ge.getMessage()).toString());
+			throw ge;
 		} catch (Exception e) {
 			LOG.error(new StringBuilder().append("Exception occured ").append(e.getMessage()).toString());
+			throw e;
 		} finally {
 			try {
 				LOG.error("rollback************");
@@ -121,7 +128,12 @@ public class IncomingInvoiceDTest extends BaseTurbineTest {
 			LOG.info("START - simplifiedInvoicePayableIncomingTest()");
 			PoolBrokerService.beginTransaction();
 			InputStream msg = IncomingInvoiceDTest.class.getResourceAsStream(INCOMING_XML_IP);
-			String xmlString = IOUtils.toString(msg, "UTF-8");
+			String xmlString;
+			try {
+				xmlString = IOUtils.toString(msg, "UTF-8");
+			} finally {
+				IOUtils.closeQuietly(msg);
+			}
 			InvoicePayableFile currentFile = (InvoicePayableFile) ProductFactory.newTransactionProductFile("IP",xmlString, user.getLanguage(), "");
 			currentFile.save();
 			currentFile.getBaseLine().getProd_stat_code().setValue("07");
@@ -132,8 +144,10 @@ public class IncomingInvoiceDTest extends BaseTurbineTest {
 			Assert.assertTrue(isValid);
 		}  catch (GTPException ge) {
 			LOG.error(new StringBuilder().append("SQL Exception occured ").append(ge.getMessage()).toString());
+			throw ge;
 		} catch (Exception e) {
 			LOG.error(new StringBuilder().append("Exception occured ").append(e.getMessage()).toString());
+			throw e;
 		} finally {
 			try {
 				PoolBrokerService.rollbackTransaction();
