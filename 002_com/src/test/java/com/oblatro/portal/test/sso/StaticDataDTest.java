@@ -146,13 +146,13 @@ public class StaticDataDTest extends BaseTurbineTest {
         role.setId(3552);
         role.setOwnerId(2);
         GTPRole authRole = new GtpRoleImpl();
-        role.setName("A");
-        role.setDest("03");
-        role.setType("02");
-        role.setId(52);
-        role.setOwnerId(2);
-        role.setLimitCurCode("USD");
-        role.setLimitAmt(new BigDecimal(1000000000));
+        authRole.setName("A");
+        authRole.setDest("03");
+        authRole.setType("02");
+        authRole.setId(52);
+        authRole.setOwnerId(2);
+        authRole.setLimitCurCode("USD");
+        authRole.setLimitAmt(new BigDecimal(1000000000));
 
         GTPRoleSet defaultRoles = new GTPRoleSet();
         defaultRoles.add(role);
