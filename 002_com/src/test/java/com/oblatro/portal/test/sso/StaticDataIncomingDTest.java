@@ -110,6 +110,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			// Keeps only entries whose keys start with DatabaseSerializer's simple name; entries
 			// from other steps of the chain are not examined.
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -180,6 +181,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		SortedMap<String,Object> test_result = getTestResultFromInterfaceWithContext(reg,env);
 		if (test_result.size() > 0){
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -222,6 +224,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		SortedMap<String,Object> test_result = getTestResultFromInterface(reg);
 		if (test_result.size() > 0){
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -306,6 +309,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		SortedMap<String,Object> test_result = getTestResultFromInterface(reg);
 		if (test_result.size() > 0){
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -411,6 +415,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context = createContext(loggedInUser, context,"01", "02");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_22");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_22", e.getMessageKey());
 		}
@@ -467,6 +472,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context = createContext(loggedInUser, context,"01", "01");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_17");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_17", e.getMessageKey());
 		}
@@ -480,6 +486,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context = createContext(loggedInUser, context,"01", "01");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_20");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_20", e.getMessageKey());
 		}
@@ -496,6 +503,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context = createContext(loggedInUser, context,"01", "01");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_28");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_28", e.getMessageKey());
 		}
@@ -536,6 +544,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context =createContext(loggedInUser, context,"01", "03");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_18");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_18", e.getMessageKey());
 		}
@@ -557,6 +566,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			userFile.setUser(processingUser);
 			context =createContext(loggedInUser, context,"01", "03");
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw UFB_ERROR_17");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("UFB_ERROR_17", e.getMessageKey());
 		}
@@ -594,6 +604,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		context.put("interface_processing_object_type","company");
 		try{
 			userFile.validateContext(context);
+			Assert.fail("The validation did not throw SD_ERROR_04");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("SD_ERROR_04", e.getMessageKey());
 			context.put("interface_processing_object_type","user");
@@ -604,6 +615,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		userFile.setTemp("operation_type", "02");
 		try{
 			userFile.validateContext(context);	
+			Assert.fail("The validation did not throw SD_ERROR_03");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("SD_ERROR_03", e.getMessageKey());
 			userFile.setTemp("operation_type", "01");
@@ -615,6 +627,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		userFile.setUser(user);
 		try{
 			userFile.validateContext(context);	
+			Assert.fail("The validation did not throw SD_ERROR_06");
 		}catch(GTPBusinessValidationException e){
 			assertEquals("SD_ERROR_06", e.getMessageKey());
 			userFile.getUser().setCompanyType("02");
@@ -627,6 +640,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		SortedMap<String,Object> test_result = getTestResultFromInterface(reg);
 		if (test_result.size() > 0){
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -658,6 +672,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		SortedMap<String,Object> test_result = getTestResultFromInterface(reg);
 		if (test_result.size() > 0){
 			SortedMap<String,Object> filtered_test_result = InterfaceUtil.filterPrefix(test_result, DatabaseSerializer.class.getSimpleName());
+			assertTrue("The database serializer did not record a StaticDataFile.", containsStaticDataFile(filtered_test_result));
 			if ((filtered_test_result.size() >= 1)) {
 				for (String key : filtered_test_result.keySet())	{
 					Object currentObject = filtered_test_result.get(key);
@@ -690,6 +705,15 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		}
 	}
 	
+	private static boolean containsStaticDataFile(SortedMap<String,Object> results){
+		for (Object value : results.values()){
+			if (value instanceof StaticDataFile){
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Loads BANKGROUP_USERNAME of company BANKGROUP_COMPANYNAME through GTPSecurity, so the test
 	 * database must hold both.
@@ -718,6 +742,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			InputStream reg) throws IOException, InitializationException,
 			InterfaceException {
 		String xmlString = IOUtils.toString(reg, "UTF-8");
+		reg.close();
 		Interface intface = Interfaces.getInterface(INTERFACE);
 		Environment environment = intface.getEnvironment();
 		environment.setEntry("mode", "test");
@@ -737,6 +762,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			InputStream reg, Environment environment) throws IOException, InitializationException,
 			InterfaceException {
 		String xmlString = IOUtils.toString(reg, "UTF-8");
+		reg.close();
 		Interface intface = Interfaces.getInterface(INTERFACE);
 		environment.setEntry("mode", "test");
 		environment
@@ -753,6 +779,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		InputStream reg = MOBIMessagingUTest.class
 				.getResourceAsStream(fileName);
 		String xmlString = IOUtils.toString(reg, "UTF-8");
+		reg.close();
 		Interface intface = Interfaces.getInterface(INTERFACE);
 		// This works on the environment returned by the interface and does not set
 		// interface_processing_context; testErrorFromInterfaceWithContext is the variant that
@@ -780,6 +807,8 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			}else if (processingException instanceof GTPBusinessValidationException){
 				GTPBusinessValidationException exc = (GTPBusinessValidationException)processingException;
 				assertEquals(errorKey, exc.getMessageKey());
+			}else{
+				Assert.fail("Unexpected processing exception type: " + processingException.getClass().getName());
 			}
 		}
 	}
@@ -793,6 +822,7 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 		InputStream reg = MOBIMessagingUTest.class
 				.getResourceAsStream(fileName);
 		String xmlString = IOUtils.toString(reg, "UTF-8");
+		reg.close();
 		Interface intface = Interfaces.getInterface(INTERFACE);
 		environment.setEntry("mode", "test");
 		environment
@@ -812,6 +842,8 @@ public class StaticDataIncomingDTest extends BaseTurbineTest{
 			}else if (processingException instanceof GTPBusinessValidationException){
 				GTPBusinessValidationException exc = (GTPBusinessValidationException)processingException;
 				assertEquals(errorKey, exc.getMessageKey());
+			}else{
+				Assert.fail("Unexpected processing exception type: " + processingException.getClass().getName());
 			}
 		}
 	}
