@@ -64,9 +64,12 @@ public class AutoSaveApiControllerTest extends BaseTurbineTest {
 		// The fixture is read from the resources, and its top level must be a JSON object, or the
 		// cast throws ClassCastException. It is stored as a string because the model holds form
 		// data as text.
-		JsonObject formDataJson = (JsonObject) JsonParser.parseReader(new InputStreamReader(PortalResources
+		JsonObject formDataJson;
+		try (InputStreamReader reader = new InputStreamReader(PortalResources
 				.getResource("/resources/autosave/AutosaveFormData.json")
-				.openStream()));
+				.openStream())) {
+			formDataJson = (JsonObject) JsonParser.parseReader(reader);
+		}
 		autoSaveRequest.setFormData(formDataJson.toString());
 		
 		AutoSaveSubmissionResponse autoSaveResponse = new AutoSaveSubmissionResponse();
@@ -88,9 +91,12 @@ public class AutoSaveApiControllerTest extends BaseTurbineTest {
 		AutoSaveRequestResponse autoSaveRequest = new AutoSaveRequestResponse();
 		autoSaveRequest.setProductCode("SE");
 		autoSaveRequest.setSubProductCode("CQBKR");
-		JsonObject formDataJson = (JsonObject) JsonParser.parseReader(new InputStreamReader(PortalResources
+		JsonObject formDataJson;
+		try (InputStreamReader reader = new InputStreamReader(PortalResources
 				.getResource("/resources/autosave/AutosaveFormData.json")
-				.openStream()));
+				.openStream())) {
+			formDataJson = (JsonObject) JsonParser.parseReader(reader);
+		}
 		autoSaveRequest.setFormData(formDataJson.toString());
 		
 		AutoSaveSubmissionResponse autoSaveResponse = new AutoSaveSubmissionResponse();
@@ -118,9 +124,12 @@ public class AutoSaveApiControllerTest extends BaseTurbineTest {
 		AutoSaveRequestResponse autoSaveResponse = new AutoSaveRequestResponse();
 		autoSaveResponse.setProductCode("SE");
 		autoSaveResponse.setSubProductCode("CQBKR");
-		JsonObject formDataJson = (JsonObject) JsonParser.parseReader(new InputStreamReader(PortalResources
+		JsonObject formDataJson;
+		try (InputStreamReader reader = new InputStreamReader(PortalResources
 				.getResource("/resources/autosave/AutosaveFormData.json")
-				.openStream()));
+				.openStream())) {
+			formDataJson = (JsonObject) JsonParser.parseReader(reader);
+		}
 		autoSaveResponse.setFormData(formDataJson.toString());
 		autoSaveResponse.setLastUpdatedDateTime("2022-01-18 18:51:14.432");
 		
