@@ -91,8 +91,10 @@ public class BulkMapperApiControllerTest extends BaseTurbineTest {
 
 		// Reads the fixture with Gson. It is turned into an org.json JSONObject below through its
 		// string form, because the service returns that type.
-		JsonObject jsonResp = (JsonObject) JsonParser
-				.parseReader(new InputStreamReader(PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream()));
+		JsonObject jsonResp;
+		try (InputStreamReader reader = new InputStreamReader(PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream())) {
+			jsonResp = (JsonObject) JsonParser.parseReader(reader);
+		}
 
 		Mockito.when(restAPISessionHandler.getGTPUserFromSession(request, null)).thenReturn(testUser);
 		Mockito.when(getUserDetails.getRunData(request, null, testUser)).thenReturn(gtpRundata);
@@ -115,8 +117,10 @@ public class BulkMapperApiControllerTest extends BaseTurbineTest {
 		Mockito.when(request.getHeader("Accept")).thenReturn("");
 		GTPUser testUser = new TestUser();
 
-		JsonObject jsonResp = (JsonObject) JsonParser
-				.parseReader(new InputStreamReader(PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream()));
+		JsonObject jsonResp;
+		try (InputStreamReader reader = new InputStreamReader(PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream())) {
+			jsonResp = (JsonObject) JsonParser.parseReader(reader);
+		}
 
 		Mockito.when(restAPISessionHandler.getGTPUserFromSession(request, null)).thenReturn(testUser);
 		Mockito.when(getUserDetails.getRunData(request, null, testUser)).thenReturn(gtpRundata);
