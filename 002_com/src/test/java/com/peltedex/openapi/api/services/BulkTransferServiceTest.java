@@ -87,8 +87,11 @@ public void getHolidayList_Success() throws TurbineException, JsonIOException, J
 	GTPUser testUser = new TestUser();
 	testUser.setLanguage("en");
 	
-    JsonObject jsonResp = (JsonObject) JsonParser.parseReader(
-			new InputStreamReader(PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream()));
+    JsonObject jsonResp;
+    try (InputStreamReader reader = new InputStreamReader(
+			PortalResources.getResource("/resources/cash/BulkMapperResponse.json").openStream())) {
+        jsonResp = (JsonObject) JsonParser.parseReader(reader);
+    }
 	// getParameters() is stubbed first because line 83 chains on it; unstubbed, it returns null
 	// and the chained call throws.
 	Mockito.when(gtpRundata.getParameters()).thenReturn(parser);
