@@ -85,7 +85,10 @@ public class AutoSaveServiceImplTest extends BaseTurbineTest{
         AutoSaveRequestResponse autoSaveApiReq = new AutoSaveRequestResponse();
         autoSaveApiReq.setProductCode("SE");
         autoSaveApiReq.setSubProductCode("CQBKR");
-        JsonObject formDataJson = (JsonObject)  JsonParser.parseReader(new InputStreamReader(PortalResources.getResource("/resources/autosave/AutosaveFormData.json").openStream()));
+        JsonObject formDataJson;
+        try (InputStreamReader formDataReader = new InputStreamReader(PortalResources.getResource("/resources/autosave/AutosaveFormData.json").openStream())) {
+            formDataJson = (JsonObject)  JsonParser.parseReader(formDataReader);
+        }
         autoSaveApiReq.setFormData(formDataJson.toString());
         Mockito.when(openApiRunData.getGtpRundata()).thenReturn(runData);
         // Test mode keeps update away from the database, and no message is set.
