@@ -63,12 +63,13 @@ public class MHUBSelector extends AbstractObjectProducer implements ObjectConsum
         	//Sending enable reference and disable reference in same HashMap or pass CustomerReferenceSet 
         	CustomerReferenceSet enableCustomerReferences = new CustomerReferenceSet();
         	CustomerReferenceSet disableCustomerReferences = new CustomerReferenceSet();
+        	CustomerReferenceSet customerReferences = new CustomerReferenceSet();
         	if(object instanceof HashMap){
         		HashMap map = (HashMap) object;
-        		// Both keys feed the enable set. When both are present, the CUSTOMER_REFERENCE
-        		// list is applied after the KEY_CUST_ENABLE_REFERENCES one.
+        		// Both keys supply enabled references. When both are present, the CUSTOMER_REFERENCE
+        		// list is fired after the KEY_CUST_ENABLE_REFERENCES one.
         		this.addReferenceSet(enableCustomerReferences, map, "KEY_CUST_ENABLE_REFERENCES");
-        		this.addReferenceSet(enableCustomerReferences, map, "CUSTOMER_REFERENCE");
+        		this.addReferenceSet(customerReferences, map, "CUSTOMER_REFERENCE");
         		this.addReferenceSet(disableCustomerReferences, map, "KEY_CUST_DISABLE_REFERENCES");
         	}else{
         		// A bare CustomerReferenceSet is treated entirely as enabled references.
@@ -76,6 +77,7 @@ public class MHUBSelector extends AbstractObjectProducer implements ObjectConsum
         	}
 			// All enabled references are fired before any disabled ones.
 			this.fireMultiple(enableCustomerReferences, "enable");
+			this.fireMultiple(customerReferences, "enable");
 			this.fireMultiple(disableCustomerReferences, "disable");
         } else if (object instanceof CompanyFile) {
             /*
