@@ -173,13 +173,13 @@ public class AcknowledgementMailFormatter extends AbstractObjectProducer impleme
 					statusMessage.append(ConvertTools.formatMessage(Localization.getGTPString(DefaultResourceProvider.LANGUAGE,"ALERT_BODY_NACK_KEY"), new Object[] {currentDate, refId, tnxId}));
 					// The narrative is appended directly after the localized body, with no
 					// separator.
-					statusMessage.append(Utils.extractXmlTagValue(xml, "narrative_message_status"));
+					statusMessage.append(Utils.getValueFromXml(xml, "narrative_message_status"));
 					stringBuffer.append("<alert_record>");
 		            stringBuffer.append("<message_from_address>").append(fromAddress).append("</message_from_address>");
 		            stringBuffer.append("<message_from_personal>").append(fromPersonal).append("</message_from_personal>");
 		            stringBuffer.append("<message_to>").append(toAddress).append("</message_to>");
-		            stringBuffer.append("<message_subject>").append(subject).append("</message_subject>");
-		            stringBuffer.append("<message_body>").append(statusMessage).append("</message_body>");
+		            stringBuffer.append("<message_subject>").append(SecurityUtils.encodeXML(subject)).append("</message_subject>");
+		            stringBuffer.append("<message_body>").append(SecurityUtils.encodeXML(statusMessage.toString())).append("</message_body>");
 		            stringBuffer.append("</alert_record>");
 		            
 		            LOG.info(new StringBuilder("A mail message has been prepared, subject: ").append(subject).toString());
