@@ -139,12 +139,13 @@ public class AlertProcessor
 				thresholdAmt = ConvertTools.stringAmountToBigDecimal(threshold, data.getKeys().getKey("KEY_5"));
 				// The threshold is converted into the balance currency so the two amounts can be
 				// compared directly.
-				thresholdAmt = CurrencyData.convertAmount(thresholdAmt, thresholdCurCode, balanceCurCode);
+				final BigDecimal thresholdAmtInBalanceCur = CurrencyData.convertAmount(thresholdAmt, thresholdCurCode,
+						balanceCurCode);
 				// Type "1" fires when the balance is at or above the threshold; any other type
 				// fires when it is at or below.
 				if (thresholdType.equals("1")) {
-					if (balanceAmount.compareTo(thresholdAmt) >= 0) {
-						// Slot 0 holds the converted threshold, slot 1 the KEY_11 currency and
+					if (balanceAmount.compareTo(thresholdAmtInBalanceCur) >= 0) {
+						// Slot 0 holds the unconverted threshold, slot 1 the KEY_11 currency and
 						// slot 2 the KEY_6 entity; handle reads them in that order.
 						alertData[0] = thresholdAmt;
 						alertData[1] = data.getKeys().getKey("KEY_11");
@@ -153,7 +154,7 @@ public class AlertProcessor
 					}
 				}
 				else {
-					if (balanceAmount.compareTo(thresholdAmt) <= 0) {
+					if (balanceAmount.compareTo(thresholdAmtInBalanceCur) <= 0) {
 						alertData[0] = thresholdAmt;
 						alertData[1] = data.getKeys().getKey("KEY_11");
 						alertData[2] = data.getKeys().getKey("KEY_6");
