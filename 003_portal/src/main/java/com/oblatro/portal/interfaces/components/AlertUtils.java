@@ -183,9 +183,10 @@ public class AlertUtils {
 					mailFormatKeys.setKey1(file.getMain_bank_abbv_name()
 							.getValue());
 					mailFormatKeys.setKey8(MAIL_DESTINATION_BANK);
+				} else {
+					mailFormatKeys.setKey1(file.getMain_bank_abbv_name()
+							.getValue());
 				}
-				mailFormatKeys.setKey1(file.getMain_bank_abbv_name()
-						.getValue());
 				mailFormatKeys.setKey3(file.getProduct_code().getValue());
 				mailFormatKeys.setKey4(file.getSub_product_code()
 						.getValue());
@@ -537,9 +538,11 @@ public class AlertUtils {
 				emailMessage.setLength(0);
 				emailMessage.append(' ');
 				
-				emailMessage.append(benef.getEmail());
-				stringMsg.append("<message_to>").append(SecurityUtils.encodeHTML(String.valueOf(benef.getEmail()))).append("</message_to>");
-				LOG.info("Included counterpartyEmail in to list.");
+				if (StringUtils.isNotEmpty(benef.getEmail().getValue())) {
+					emailMessage.append(benef.getEmail().getValue());
+					stringMsg.append("<message_to>").append(SecurityUtils.encodeHTML(benef.getEmail().getValue())).append("</message_to>");
+					LOG.info("Included counterpartyEmail in to list.");
+				}
 				
 				if((StringUtils.isNotEmpty(anchorpartyEmail))){	
 					emailMessage.append(";");
@@ -870,6 +873,13 @@ public class AlertUtils {
 			}
 			recipients.setLength(0);
 			recipients.append(' ');
+			itr = emailData.getBccList().iterator();
+			while (itr.hasNext()) {
+				final String bccAddr = itr.next().toString();
+				recipients.append(bccAddr).append(',');
+				stringMsg.append("<message_bcc>").append(bccAddr)
+						.append("</message_bcc>");
+			}
 			// loop to append the attachments
 			if ("Y".equals(parameterMap.get("send_attachment"))
 					&& (object instanceof TransactionProductFile)) {
@@ -945,25 +955,33 @@ public class AlertUtils {
 					zipFile.getName());
 			FileOutputStream fout = new FileOutputStream(zipFile);
 			ZipOutputStream zout = new ZipOutputStream(fout);
-			Iterator<Attachment> ite = tnxFile
-					.getListOfAttachments().iterator();
-			while (ite.hasNext()) {
-				Attachment att = ite.next();
-				InputStream instream = null;
-				// Bytes already loaded on the attachment are used directly; otherwise the content
-				// is read from the database by attachment id.
-				if(att.getFile_attachment().getValue() != null){
-					instream = new ByteArrayInputStream(att.getFile_attachment().getValue());
-				}else{
-					instream = retieveFileAttachment(instream,att.getAttachment_id().getValue());
+			try {
+				Iterator<Attachment> ite = tnxFile
+						.getListOfAttachments().iterator();
+				while (ite.hasNext()) {
+					Attachment att = ite.next();
+					InputStream instream = null;
+					try {
+						// Bytes already loaded on the attachment are used directly; otherwise the content
+						// is read from the database by attachment id.
+						if(att.getFile_attachment().getValue() != null){
+							instream = new ByteArrayInputStream(att.getFile_attachment().getValue());
+						}else{
+							instream = retieveFileAttachment(instream,att.getAttachment_id().getValue());
+						}
+						zipCreator.createZipEntry(instream,
+								att.getFile_name().getValue(), zout);
+					} finally {
+						// Each stream is closed once its entry is written, and the zip stream is closed
+						// before its size is checked below.
+						if (instream != null) {
+							instream.close();
+						}
+					}
 				}
-				zipCreator.createZipEntry(instream,
-						att.getFile_name().getValue(), zout);
-				// Each stream is closed once its entry is written, and the zip stream is closed
-				// before its size is checked below.
-				instream.close();
+			} finally {
+				zout.close();
 			}
-			zout.close();
 			// prepare message
 			if (zipFile.length() < DefaultResourceProvider.EMAIL_ATTACHMENT_MAXSIZE) {
 				stringMsg.append("<message_attachment>")
@@ -1086,7 +1104,7 @@ public class AlertUtils {
 	                final Blob blob = resultSet.getBlob(1);
 	                // The stream comes from the first column, FILE_ATTACHMENT. With no matching
 	                // row or on any error, the stream passed in is returned as is.
-	                inputStream = blob.getBinaryStream();
+	                inputStream = new ByteArrayInputStream(blob.getBytes(1, (int) blob.length()));
 	                LOG.info("Got the file from DB.");
 	            }
 	        } catch (Exception e) {
