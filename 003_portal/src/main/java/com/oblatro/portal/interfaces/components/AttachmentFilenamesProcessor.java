@@ -30,6 +30,9 @@ public class AttachmentFilenamesProcessor extends AbstractObjectProducer
 
 		String xml = obj.toString();
 		int startIndex = 0;
+		if (fileNames != null) {
+			fileNames.clear();
+		}
 
 		while (xml.indexOf("<attachment>", startIndex) != -1) {
 			int attachmentStartIndex = xml.indexOf("<attachment>", startIndex);
