@@ -120,7 +120,7 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 			try {
 				if (LOG.isDebugEnabled()) {
 					LOG.debug("About to zip attachments of the product: "
-							+ this.product);
+							+ product);
 				}
 
 				if (!isPopulated) {
@@ -144,6 +144,7 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 
 					FileOutputStream fout = new FileOutputStream(zipFile);
 					ZipOutputStream zout = new ZipOutputStream(fout);
+					try {
 
 					Iterator<Attachment> ite = product.getListOfAttachments()
 							.iterator();
@@ -170,15 +171,20 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 					// The zip must be closed before reading it back, since close writes the
 					// central directory.
 					zout.close();
+					} finally {
+						IOUtils.closeQuietly(zout);
+					}
 					// The zip is read twice: once whole into the environment and once streamed
 					// through fire.
 					FileInputStream in = new FileInputStream(zipFile);
+					BufferedInputStream inBuffer = null;
+					try {
 					getEnvironment().setEntry(
 							"fileactContent",
 							IOUtils.toByteArray(in));
 					in.close();
 					in = new FileInputStream(zipFile);
-					BufferedInputStream inBuffer = new BufferedInputStream(
+					inBuffer = new BufferedInputStream(
 							new FileInputStream(zipFile));
 					fireAttachmentContent(inBuffer, product.getProduct_code()
 							.getValue(), product.getRef_id().getValue(),
@@ -187,6 +193,10 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 							zipFile.getAbsolutePath());
 					inBuffer.close();
 					in.close();
+					} finally {
+						IOUtils.closeQuietly(inBuffer);
+						IOUtils.closeQuietly(in);
+					}
 				}
 			} catch (Exception e) {
 				// Any failure is logged and rethrown as InterfaceException.
@@ -239,6 +249,7 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 
 		FileOutputStream fout = new FileOutputStream(zipFile);
 		ZipOutputStream zout = new ZipOutputStream(fout);
+		try {
 
 		// Only rows marked FOR_FILEACT 'Y' with STATUS other than '02' qualify. IS NULL is needed
 		// because <> alone excludes null statuses.
@@ -297,6 +308,9 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 				attachmentIds.add(new Integer(resultSet.getInt(1)));
 			}
 		} catch (Exception e) {
+			if (con != null) {
+				PoolBrokerService.releaseConnection(con);
+			}
 			throw new InterfaceException(
 					"AttachmentZipCreator, retrieveAttachmentsFromDB, read attachment.",
 					e);
@@ -400,19 +414,28 @@ public class AttachmentZipCreator extends AbstractByteProducer implements
 		// Closing the zip stream writes the central directory before the file is read back below.
 		zout.close();
 		fout.close();
+		} finally {
+			IOUtils.closeQuietly(zout);
+		}
 		FileInputStream in = new FileInputStream(zipFile);
+		BufferedInputStream inBuffer = null;
+		try {
 		getEnvironment().setEntry(
 				"fileactContent",
 				IOUtils.toByteArray(in));
 		in.close();
 		in = new FileInputStream(zipFile);
-		BufferedInputStream inBuffer = new BufferedInputStream(in);
+		inBuffer = new BufferedInputStream(in);
 		fireAttachmentContent(inBuffer, transactionProductFile
 				.getProduct_code().getValue(), refId, tnxId,
 				transactionProductFile.getMain_bank().getAbbv_name()
 						.getValue(), zipFile.getAbsolutePath());
 		inBuffer.close();
 		in.close();
+		} finally {
+			IOUtils.closeQuietly(inBuffer);
+			IOUtils.closeQuietly(in);
+		}
 		LOG.debug("AttachmentZipCreator, end");
 	}
 
