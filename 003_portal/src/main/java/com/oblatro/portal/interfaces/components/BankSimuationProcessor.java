@@ -95,8 +95,8 @@ implements ObjectConsumer{
 			// The new running balance is the old balance minus the transaction amount, for example
 			// 1000.00 - 250.00 = 750.00. It is written as both the booked and the cleared balance.
 			balanceAmt = balanceAmt.subtract(tnxFile.getTnx_amt().getValue());
-			// Each step has its own try, so a failure is logged and the later steps still run on
-			// the same connection.
+			// Each step has its own try. A failed statement line insert stops the method; other
+			// failures are logged and the later steps still run on the same connection.
 			try {
 				pstmt = con.prepareStatement(GTP_ACCOUNT_STATEMENT_LINE);
 				pstmt.setInt(1, stmtId);
@@ -110,6 +110,7 @@ implements ObjectConsumer{
 				pstmt.execute();
 			} catch (Exception e) {
 				LOG.info("Error inserting into GTP_ACCOUNT_STATEMENT_LINE",e);
+				throw new IllegalStateException("Debit statement line not inserted for account id "+accountId, e);
 			}
 			finally{
 				Utils.closeResources(rs);
@@ -193,6 +194,7 @@ implements ObjectConsumer{
 
 		} catch (Exception e) {
 			LOG.info("Error getting max balance id",e);
+			throw new IllegalStateException("Debit not posted for account id "+accountId, e);
 		}
 		finally{
 			// The connection is closed only here. The inner finally blocks close just the
@@ -238,6 +240,7 @@ implements ObjectConsumer{
 				pstmt.execute();
 			} catch (Exception e) {
 				LOG.info("Error inserting into GTP_ACCOUNT_STATEMENT_LINE",e);
+				throw new IllegalStateException("Credit statement line not inserted for account id "+accountId, e);
 			}
 			finally{
 				Utils.closeResources(rs);
@@ -319,6 +322,7 @@ implements ObjectConsumer{
 
 		} catch (Exception e) {
 			LOG.info("Error getting max balance id",e);
+			throw new IllegalStateException("Credit not posted for account id "+accountId, e);
 		}
 		finally{
 			Utils.closeResources(con);
@@ -336,7 +340,7 @@ implements ObjectConsumer{
 						+ "a.cur_code, a.country, a.actv_flag, a.bo_cust_number, "
 						+ "a.interest_rate, a.interest_rate_debit, a.interest_rate_credit, a.principal_amount, "
 						+ "a.maturity_amount, a.start_date, a.end_date, a.bank_abbv_name, a.overdraft_limit"
-						+"\tfrom "
+						+"\tfrom gtp_account a "
 						+" where a.account_id = ? ";
 
 		Connection con = null;
@@ -416,15 +420,22 @@ implements ObjectConsumer{
 					// compareTo != -1 means the balance is greater than or equal to the amount.
 					// For example, a balance of 100 with an amount of 100 passes.
 					if(balance != null && balance.compareTo(tnxFile.getAmt().getValue()) != -1){
-						this.updateAccountBalance(tnxFile, accountId, responseList);
+						List<Object> creditResponseList = null;
+						String creditAccountId = null;
 						// For "INT" the first counterparty's account is credited after the debit.
 						// This needs at least one counterparty in the list.
 						if(tnxFile.getSub_product_code().getValue().equals("INT")){
 							AccountSet creditAccountSet = new AccountSet();
 							creditAccountSet.retrieveAccountFromAccountNo(tnxFile.getEntity().getValue(), tnxFile.getCompany_id().getValue().toString(),
 									((Counterparty) ftFile.getListOfCounterparties().get(0)).getCounterparty_act_no().getValue());
-							String creditAccountId = creditAccountSet.getAccount().getAccount_id().getValue().toString();
-							List<Object> creditResponseList = this.getAccountBalance(creditAccountId);
+							creditAccountId = creditAccountSet.getAccount().getAccount_id().getValue().toString();
+							creditResponseList = this.getAccountBalance(creditAccountId);
+							if(creditResponseList.size() < 3){
+								throw new IllegalStateException("No statement line found for credit account id "+creditAccountId);
+							}
+						}
+						this.updateAccountBalance(tnxFile, accountId, responseList);
+						if(creditResponseList != null){
 							this.creditBalance(tnxFile, creditAccountId, creditResponseList);
 						}
 						tnxFile.getTnx_stat_code().setValue("04");
@@ -441,6 +452,9 @@ implements ObjectConsumer{
 			}
 			catch(GTPException ge){
 				LOG.info("Unable to retrieve account details for transaction -> "+tnxFile.getRef_id().getValue());
+			}
+			catch(IllegalStateException ise){
+				LOG.info("Unable to post transaction -> "+tnxFile.getRef_id().getValue(), ise);
 			}
 			finally{
 				fire(tnxFile);
