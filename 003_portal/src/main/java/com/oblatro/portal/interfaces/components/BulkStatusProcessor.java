@@ -212,8 +212,8 @@ public class BulkStatusProcessor extends AbstractObjectProducer implements
 	private void setStatus(
 			BulkFile bkFile) throws GTPException, InterfaceException
 	{
-		// If the query returns no row or fails, the counts stay at zero. The error is only logged,
-		// so the branches below still run.
+		// If the query returns no row, the counts stay at zero. If it fails, the error is logged
+		// and rethrown, so the branches below do not run.
 		int unack_num = 0;
 		int rej_num = 0;
 		int total_child_count = 0;
@@ -251,6 +251,7 @@ public class BulkStatusProcessor extends AbstractObjectProducer implements
 		{
 			LOG.error("Unexcepted Error while setting the bulk upload status",
 					e);
+			throw new GTPException(e.getMessage(), e);
 		}
 		finally
 		{
