@@ -6,6 +6,7 @@ import com.oblatro.portal.cash.product.ft.common.FundTransferFile;
 import com.oblatro.portal.common.bulk.BulkObject;
 import com.oblatro.portal.common.bulk.BulkReference;
 import com.oblatro.portal.common.bulk.BulkReferencesSet;
+import com.oblatro.portal.common.bulk.field.AccountField;
 import com.oblatro.portal.common.bulk.field.BulkField;
 import com.oblatro.portal.common.bulk.field.BulkFieldFactory;
 import com.oblatro.portal.common.bulk.field.ObjectData;
@@ -411,9 +412,9 @@ public class BulkUploadPostprocessor extends AbstractObjectProducer implements O
     // Populate each fund transfer individually.
     for (final TransactionProductFile currentProductFile : bkFile.getProduct_file_set()) {
       final FundTransferFile ftFile = (FundTransferFile) currentProductFile;
-      // The per-FT PAB flag is added only when the debit account was resolved. It uses the entity
-      // retrieved from the input user above.
-      if (debitAccount != null) {
+      // The per-FT PAB flag is added only when the debit account and the entity were resolved. It
+      // uses the entity retrieved from the input user above.
+      if (debitAccount != null && entity != null) {
         boolean pabFlag =
             BulkUtils.retrievePABForDebitAccount(seFile.getInp_user_id().getStringValue(),
                 debitAccount.getAccount_id().getStringValue(), entity.getEntity_id().getStringValue());
@@ -902,6 +903,9 @@ public class BulkUploadPostprocessor extends AbstractObjectProducer implements O
     final Bulk bk = bkFile.getBulk();
     
     // Every listed SE applicant field is overwritten with the bulk value, nulls included.
+    if (se.getApplicant_act_no() == null) {
+      se.setApplicant_act_no(new AccountField(34));
+    }
     se.getApplicant_act_no().setValue(bk.getApplicant_act_no().getValue());
     se.getApplicant_name().setValue(bk.getApplicant_name().getValue());
     se.getApplicant_reference().setValue(bk.getApplicant_reference().getValue());
