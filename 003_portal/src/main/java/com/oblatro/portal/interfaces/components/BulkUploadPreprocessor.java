@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -148,12 +147,11 @@ public class BulkUploadPreprocessor extends AbstractObjectProducer implements
 		{
 
 			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-			// Reading stops at the end of the stream or at the first blank line
-			while ((line = br.readLine()) != null
-					&& !StringUtils.isBlank(line))
+			// Reading stops at the end of the stream
+			while ((line = br.readLine()) != null)
 			{
 				// Every kept line gets "\n" appended, so "a\nb" becomes "a\nb\n", while
-				// "a\r\n\r\nb" stops at the blank line and gives "a\n".
+				// "a\r\n\r\nb" keeps the blank line and gives "a\n\nb\n".
 				sb.append(new StringBuilder(String.valueOf(line)).append("\n")
 						.toString());
 			}
