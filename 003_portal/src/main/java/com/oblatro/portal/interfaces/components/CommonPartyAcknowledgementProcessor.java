@@ -158,11 +158,11 @@ public class CommonPartyAcknowledgementProcessor extends AbstractByteProducer
 	public File prepareFile(String name, Integer id)
 			throws GTPException {
 
-		// Names look like NAME_42_yyyy-MM-dd_hh-mm-ss.xml. "hh" is the 12-hour clock with no AM/PM
-		// marker, so 02:15:07 and 14:15:07 on one day give the same name.
+		// Names look like NAME_42_yyyy-MM-dd_HH-mm-ss.xml. "HH" is the 24-hour clock, so
+		// 02:15:07 and 14:15:07 on one day give different names.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
-		DateFormat df1 = new SimpleDateFormat("hh-mm-ss");
+		DateFormat df1 = new SimpleDateFormat("HH-mm-ss");
 		String time = df1.format(new Date());
 		String timeStamp = date + "_" + time;
 		return new File(getAbsoluteOutputDirectory(), name + '_' + id + '_' + timeStamp

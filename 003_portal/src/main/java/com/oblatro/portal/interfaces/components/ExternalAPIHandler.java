@@ -238,7 +238,7 @@ HttpEntity<String> request = new HttpEntity<>((String) reqObj, headers);
 	}
 
 	private void createFile(Object object) throws Exception {
-		// Records a name such as company/TestUser_1_<yyyy-MM-dd>_<hh-mm-ss>.json in the
+		// Records a name such as company/TestUser_1_<yyyy-MM-dd>_<HH-mm-ss>.json in the
 		// environment. The bytes themselves are fired, not written to that file here.
 		File file = prepareFile("TestUser",1);
 		getEnvironment().setEntry(FILENAME_ENVIRONMENT_PROPERTY, file); 
@@ -284,7 +284,7 @@ HttpEntity<String> request = new HttpEntity<>((String) reqObj, headers);
 	public File prepareFile(String name, Integer id) throws GTPException {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd"); 
 		String date = df.format(new Date());
-		DateFormat df1 = new SimpleDateFormat("hh-mm-ss"); 
+		DateFormat df1 = new SimpleDateFormat("HH-mm-ss"); 
 		String time = df1.format(new Date());
 		String timeStamp = date +"_"+time;
 		return new File(getAbsoluteOutputDirectory(), name + '_' + id + '_' + timeStamp + ".json");

@@ -108,7 +108,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 	private static final String BANK_ACCOUNT = "bankAccount";
 	private static final String IS_LIST_DEF_CALL = "IS_LIST_DEF_CALL";
 	private static final String JSON_EXT = ".json";
-	private static final String HH_MM_SS = "hh-mm-ss";
+	private static final String HH_MM_SS = "HH-mm-ss";
 	private static final String YYYY_MM_DD = "yyyy-MM-dd";
 	private static final String TEST_USER = "TestUser";
 	private static final String X_STRING = "X";
@@ -1077,8 +1077,8 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
         }
     }
     /**
-     * The name is name_id_yyyy-MM-dd_hh-mm-ss.json. hh is a 12-hour clock, so morning and evening
-     * runs can produce the same name.
+     * The name is name_id_yyyy-MM-dd_HH-mm-ss.json. HH is the 24-hour clock, so morning and evening
+     * runs give different names.
      */
     public File prepareFile(String name, Integer id) throws GTPException {
 	DateFormat df=new SimpleDateFormat(YYYY_MM_DD);
