@@ -54,6 +54,7 @@ public class ConstructBulkUploadHolder extends AbstractObjectProducer implements
 			
 		} catch (GTPException e) {
 			LOG.error("Exception occured while Constructing the BulkUploadHolder Object "+e);
+			remapTransactionProductFiles(bulkUploadHolder, true, seFile);
 		}
 		this.fire(bulkUploadHolder);
 		
