@@ -51,8 +51,8 @@ public class CounterpartyUploadProcessor extends AbstractObjectProducer
 			refSet.add(new BulkReference("attachment_id", attachmentId));
 			try 
 			{
-				// A retrieval failure does not stop processing; the service below still receives
-				// this attachment.
+				// A retrieval failure stops processing; the service below is not called and
+				// nothing is fired.
 				attachment.retrieveFromDB(refSet);
 				attachment.retrieveAttachmentData();
 			}
@@ -62,6 +62,7 @@ public class CounterpartyUploadProcessor extends AbstractObjectProducer
 				// The localized text is used both as the pattern and as its own argument.
 				errormsgList.add(MessageFormat.format(Localization.getGTPString(DefaultResourceProvider.LANGUAGE, "INVALID_ATTACHMENT"),
 						Localization.getGTPString(DefaultResourceProvider.LANGUAGE, "INVALID_ATTACHMENT")));
+				return;
 			}
 
 			LOG.info("Calling service CounterpartyUploadValidateService");
@@ -77,6 +78,7 @@ public class CounterpartyUploadProcessor extends AbstractObjectProducer
 				GTPException.log("Exception while calling the service",e);
 				errormsgList.add(MessageFormat.format(Localization.getGTPString(DefaultResourceProvider.LANGUAGE, "SERVICE_VALIDATION_FAILURE"), 
 						Localization.getGTPString(DefaultResourceProvider.LANGUAGE, "SERVICE_VALIDATION_FAILURE")));
+				return;
 
 			}
 
@@ -85,7 +87,7 @@ public class CounterpartyUploadProcessor extends AbstractObjectProducer
 				LOG.info("End of CounterpartyUploadProcessor");
 			}
 
-			// Fired even when retrieval or validation failed; those failures are only logged.
+			// Fired only when retrieval and validation succeeded; failures are logged and nothing is fired.
 			this.fire(counterpartyUploadHolderFile);
 		}
 		else
