@@ -47,7 +47,7 @@ public class EmailAlertFormatterFactory {
 	 */
 	public static EmailAlertFormatterInterface getAlertInstance(String alertType) {
 		EmailAlertFormatterInterface emailAlertFormatter = null;
-		if (alertType != null) {
+		if (alertType != null && alertMap.containsKey(alertType)) {
 			@SuppressWarnings("rawtypes")
 			Class emailAlertClass = (Class) alertMap.get(alertType);
 			try {
