@@ -232,9 +232,9 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 					  } else {
 						  allEmailAddresses = new StringBuilder();
 					  }
-					  // Duplicates are found by a text search of the joined list. A value without
+					  // Duplicates are found among the addresses already joined. A value without
 					  // "@" is never added, so it cannot end up in the recipients.
-					  if(allEmailAddresses.toString().indexOf(tmpAddress) == -1 &&
+					  if(!parse(allEmailAddresses.toString()).contains(tmpAddress) &&
 							  StringUtils.contains(tmpAddress, "@")
 							  ) {
 						  if(allEmailAddresses.length() !=0) allEmailAddresses.append(",");
@@ -278,7 +278,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 					  } else {
 						  allEmailAddresses = new StringBuilder();
 					  }
-					  if(allEmailAddresses.toString().indexOf(tmpAddress) == -1 &&
+					  if(!parse(allEmailAddresses.toString()).contains(tmpAddress) &&
 							  StringUtils.contains(tmpAddress, "@")) {
 						  if(allEmailAddresses.length() !=0) allEmailAddresses.append(",");
 						  allEmailAddresses.append(tmpAddress);
@@ -302,7 +302,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 						  } else {
 							  allEmailAddresses = new StringBuilder();
 						  }
-						  if(allEmailAddresses.toString().indexOf(tmpAddress) == -1 &&
+						  if(!parse(allEmailAddresses.toString()).contains(tmpAddress) &&
 								  StringUtils.contains(tmpAddress, "@")) {
 							  if(allEmailAddresses.length() !=0) allEmailAddresses.append(",");
 							  allEmailAddresses.append(tmpAddress);
@@ -509,7 +509,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 		      try{
 				curr = CurrencyData.getPivotCurrency(bankAbbvName).getIso_code().getValue();
 			} catch (Exception e) {
-				new GTPException(null,"Unable to generate the pivot currency", e);
+				throw new GTPException(null,"Unable to generate the pivot currency", e);
 			}
 		      // Walks the rows from the end so that removing a row by index never shifts a row
 		      // that has not been checked yet.
@@ -979,6 +979,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 				}
 				// a failure to fire one alert does not stop the remaining ones
 				catch (Exception e) {
+					LOG.error("Unable to fire the online alert", e);
 				}
 			
 			}
@@ -1011,8 +1012,17 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 				StringBuilder stringBuffer = new StringBuilder();
 				
 				try {
-					// Takes the account number of the first account in the set.
-					argsMessage[0] = ((Account)acctStatement.getAccounts().get(0)).getAccount_no().getValue();
+					// Takes the account number of the first account whose first statement is of
+					// type "02", as used for the closing balance.
+					Account alertAccount = (Account)acctStatement.getAccounts().get(0);
+					for (Iterator itr = acctStatement.getAccounts().iterator(); itr.hasNext();) {
+						Account account = (Account) itr.next();
+						if (((AccountStatement) account.getStatements().get(0)).getType().getValue().equals("02")) {
+							alertAccount = account;
+							break;
+						}
+					}
+					argsMessage[0] = alertAccount.getAccount_no().getValue();
 					argsMessage[1] = StringUtils.isNotBlank(acctBal.getCur_code().getStringValue()) 
         				? acctBal.getCur_code().getStringValue():"";
 					argsMessage[2] = acctBal.getAmt().getValue()==null ?"":
@@ -1046,6 +1056,7 @@ public class EmailFormatter extends AbstractObjectProducer implements ObjectCons
 					  stringBuffer.append("</alert_record>");
 				} catch(Exception e) {
 					LOG.error(e.getMessage());
+					throw new InterfaceException(e.getMessage(), e);
 				}
 				
 				return stringBuffer.toString();
