@@ -402,11 +402,18 @@ public class EmailSender extends AbstractObjectProducer implements SAXConsumer {
 	 * @see org.xml.sax.ContentHandler#startDocument()
 	 */
 	public void startDocument() throws SAXException {
-		// The recipient list is cleared here, so recipients from an earlier document on this
-		// instance are not resent.
+		// The recipient list and the reply-to, cc, bcc, subject, body, attachment and file name
+		// values are cleared here, so values from an earlier document on this instance are not resent.
 		element = new StringBuilder();
 		isElement = false;
 		toEmailList.clear();
+		replyTo = null;
+		cc = null;
+		bcc = null;
+		subject = null;
+		body = null;
+		attachment = null;
+		fileName = null;
 	}
 
 	/**
