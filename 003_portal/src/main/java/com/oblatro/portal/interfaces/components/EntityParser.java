@@ -27,8 +27,7 @@ public class EntityParser extends AbstractObjectProducer implements ObjectConsum
 	private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(EntityParser.class);
 	
 	/**
-	 * Kept across calls: a failure with no validation entries fires the string left by an earlier
-	 * call, or null if none was set.
+	 * Holds the error string most recently fired, or null if none was set.
 	 */
 	private String errorString = null;
 
@@ -77,9 +76,10 @@ public class EntityParser extends AbstractObjectProducer implements ObjectConsum
 			// Each ValidationFailure is converted to a JSON object through its getters.
 			JSONArray array = new JSONArray(validationFailureList);
 			errorObject.put("errorDetails",array);
-			this.errorString = errorObject.toString();
 		}
-		this.fire(this.errorString);
+		final String currentError = errorObject.toString();
+		this.errorString = currentError;
+		this.fire(currentError);
 
 	}
 
