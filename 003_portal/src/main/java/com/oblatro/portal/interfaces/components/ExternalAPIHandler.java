@@ -181,7 +181,8 @@ HttpEntity<String> request = new HttpEntity<>((String) reqObj, headers);
                 		LOG.info("Response from POST API : {}" , response);
  				// Expects userStatus in the environment, as stored by the GET branch. INACTIVE
  				// becomes ACTIVE only when the POST returns 200.
- 				String userStatus = getEnvironment().getEntry(USER_STATUS).toString();
+ 				Object userStatusEntry = getEnvironment().getEntry(USER_STATUS);
+ 				String userStatus = userStatusEntry != null ? userStatusEntry.toString() : null;
  				if (response.getStatusCodeValue() == HttpStatus.OK.value() && UserStatus.INACTIVE.getValue().equalsIgnoreCase(userStatus)) {
  					getEnvironment().setEntry(USER_STATUS, UserStatus.ACTIVE.getValue());
  				}
@@ -225,7 +226,7 @@ HttpEntity<String> request = new HttpEntity<>((String) reqObj, headers);
 					LOG.info("payload data -> {} ", reqObj);
 				}
 			} else {
-				reqObj = object;
+				reqObj = obj.toString();
 			}
 		} else {
 			reqObj = object;
