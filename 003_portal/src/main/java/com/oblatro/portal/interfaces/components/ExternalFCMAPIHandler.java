@@ -261,6 +261,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 				if(LOG.isDebugEnabled()) LOG.debug("Method "+"generateTokenAndSetInSession: "+(stopTime - startTime) + " milliseconds");
 		    } catch (Exception e) {
 				LOG.error("handle in ExternalFCMAPIHandler: Error while creating SSO Token,GTPException: ", e);
+				throw new InterfaceException("Error while creating SSO Token", e);
 			}
 			JSONObject response = new JSONObject();
 			LOG.info("Executing through normal flow");
@@ -444,7 +445,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 				        formData.add(INTERFACE_CODE,obj.get(INTERFACE_CODE));
 						request = new HttpEntity<>(formData, headers);
 					}else {
-						request = new HttpEntity<>((String)reqObj, headers);
+						request = new HttpEntity<>(reqObj instanceof String ? (String)reqObj : null, headers);
 					}
 				    RestTemplate restTemplate = new RestTemplate();
 				    // This block to set timeout for rest call
@@ -470,8 +471,9 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 					if(LOG.isDebugEnabled())LOG.debug("Response from API : {}",responseEntity);
 					jsonPayResponse = responseEntity.getBody();
 				}else{
-					InputStream testFile = ExternalFCMAPIHandler.class.getResourceAsStream(DefaultResourceProvider.FETCH_MOCK_PATH);
-					jsonPayResponse = IOUtils.toString(testFile);
+					try (InputStream testFile = ExternalFCMAPIHandler.class.getResourceAsStream(DefaultResourceProvider.FETCH_MOCK_PATH)) {
+						jsonPayResponse = IOUtils.toString(testFile);
+					}
 					restEndPoint = setQueryParameters(restEndPoint, rData, obj);
 				}
 				startTime = System.currentTimeMillis();
@@ -1512,8 +1514,9 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 					String updatedJsonPayResponse = FormattedPayResponse(jsonPayResponse, rData, language);					
 					LOG.info("jsonPayResponse: " + updatedJsonPayResponse);
 					JSONObject json = new JSONObject();
-					// The code comes from the last real HTTP exchange held in responseEntity.
-					json.put(CODE, responseEntity.getStatusCodeValue());
+					// The code comes from the last real HTTP exchange held in responseEntity, or is
+					// 200 when there has been none.
+					json.put(CODE, responseEntity != null ? responseEntity.getStatusCodeValue() : HttpStatus.OK.value());
 					json.put(RESPONSE, updatedJsonPayResponse);
 					fire(json.toString());
 				}
