@@ -199,12 +199,13 @@ public class FBIOutgoingProcessor extends AbstractByteProducer implements
 		} catch (UnsupportedEncodingException uee) {
 			LOG.error(uee.getMessage(), uee);
 		}
-		// Each byte is fired on its own. A failed byte is logged and the rest are still sent.
+		// Each byte is fired on its own. A failed byte is logged and stops the export of this file.
 		for (int j = 0; j < bytes.length; j++)
 			try {
 				fire(bytes[j]);
 			} catch (InterfaceException e) {
 				LOG.error(e.getMessage(), e);
+				throw new GTPException(e.getMessage(), e);
 			}
 		try {
 			// The trailing -1 follows the last content byte to end this file's data.
@@ -337,13 +338,13 @@ public class FBIOutgoingProcessor extends AbstractByteProducer implements
 					.append(xmlText(tnxProdFile.getMain_bank().getName().getStringValue()))
 					.append("</BANK_NAME>");
 			anXML.append("<BANK_ABBREVIATED_NAME>")
-					.append(xmlText(tnxProdFile.getMain_bank().getAbbv_name().getStringValue()))
+					.append(xmlText(mainBankAbbvName))
 					.append("</BANK_ABBREVIATED_NAME>");
 			
 			GTPCompany bank = null;
 			String baseCurrency = null;
 			try {
-				bank = GTPSecurity.getCompany(tnxProdFile.getMain_bank().getAbbv_name().getStringValue());
+				bank = GTPSecurity.getCompany(mainBankAbbvName);
 			} catch (CompanyNotFoundException e1) {
 				LOG.error(e1.getMessage(), e1);
 			} catch (GTPException e1) {
@@ -387,7 +388,7 @@ public class FBIOutgoingProcessor extends AbstractByteProducer implements
 								tnxProdFile.getTnx_cur_code()
 										.getStringValue(),
 										baseCurrency,
-								tnxProdFile.getMain_bank().getAbbv_name().getStringValue());
+								mainBankAbbvName);
 			} catch (GTPException e1) {
 				LOG.error(e1.getMessage(), e1);
 			} catch (RateNotFoundException e1) {
@@ -438,9 +439,10 @@ public class FBIOutgoingProcessor extends AbstractByteProducer implements
 			
 			// Get BO reference for this transaction with application type
 			try {
+				final String boRef = xmlText(BOReferenceBrokerService
+							.getBORefByCustRef(tnxProdFile.getProduct().getSenderReference().getStringValue(), DefaultResourceProvider.REFERENCE_BACK_OFFICE_9));
 				anXML.append("<COMMON_PARTY_ID>")
-					.append(xmlText(BOReferenceBrokerService
-							.getBORefByCustRef(tnxProdFile.getProduct().getSenderReference().getStringValue(), DefaultResourceProvider.REFERENCE_BACK_OFFICE_9)))
+					.append(boRef)
 					.append("</COMMON_PARTY_ID>");
 			} catch (GTPException e) {
 				if (LOG.isDebugEnabled()) {
