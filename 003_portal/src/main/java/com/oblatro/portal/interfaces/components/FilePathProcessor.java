@@ -97,6 +97,9 @@ public class FilePathProcessor extends AbstractSAXProducer implements SAXConsume
 	public void endElement ( final String namespaceURI, final String qName, final String localName )
 			throws SAXException
 	{
+		// An element that ends without text drops its pending prefix.
+		this.isAttachmentFilenameElement = false;
+
 		getSAXHandlers ().endElement ( namespaceURI, qName, localName );
 	}
 
