@@ -141,11 +141,17 @@ public class FileReader extends AbstractByteProducer implements ObjectConsumer
 				int value;
 
 				// Each byte is fired separately as an int from 0 to 255.
-				while ( ( value = input.read () ) != -1 )
+				try
 				{
-					fire ( value );
+					while ( ( value = input.read () ) != -1 )
+					{
+						fire ( value );
+					}
 				}
-				input.close ();
+				finally
+				{
+					input.close ();
+				}
 
 				if ( LOG.isDebugEnabled () )
 				{
