@@ -120,8 +120,14 @@ public class FileWriter extends Component implements ByteConsumer
 		    } 
 			else
 		    {
-			   out.flush();					//  Close the file whent the end of stream is reached. 
-			   out.close();
+			   try
+			   {
+			      out.flush();					//  Close the file whent the end of stream is reached. 
+			   }
+			   finally
+			   {
+			      out.close();
+			   }
 			   // In test mode openFile made out a ByteArrayOutputStream. Closing it does not
 			   // discard its bytes, so they can still be read and stored in the test results.
 			   // "test_save" mode also writes to memory, but its bytes are not stored here.
