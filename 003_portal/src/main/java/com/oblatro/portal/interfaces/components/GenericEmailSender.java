@@ -254,7 +254,7 @@ public void endDocument() throws SAXException
 					
 	        		File file = resolveImageFile(imageFolder, imageName);
 		        	Integer start = nthOccurrence(msg.toString(),findStr,i);
-		        	Integer endIndex = nthOccurrence(msg.toString(),END,i);
+		        	Integer endIndex = msg.indexOf(END, start);
 		        	msg.replace(start+CID.length(),endIndex,htmlEmail.embed(file));
 		        	
 	        	 }
@@ -327,7 +327,7 @@ public void endDocument() throws SAXException
 			        		File file = resolveImageFile(imageFolder, imageName);
 			        		
 			        		Integer start = nthOccurrence(msg.toString(),findStr,i);
-					        	Integer endIndex = nthOccurrence(msg.toString(),END,i);
+					        	Integer endIndex = msg.indexOf(END, start);
 					        	msg.replace(start+CID.length(),endIndex,multiPartMail.embed(file));
 			        	}
 		        ByteArrayDataSource  byteArrayDataSource = new ByteArrayDataSource((byte[])this.getEnvironment().getEntry(attachment), MSG_APPLICATION_OCTET_STREAM);
@@ -342,7 +342,7 @@ public void endDocument() throws SAXException
 	    	} else{
 	        	//Any other format
 	    		mail = new SimpleEmail();
-	    		mail.setContent(body, "text/html; charset=UTF-8");
+	    		mail.setContent(body, MSG_PLAIN_FORMAT.equals(messageFormat) ? "text/plain; charset=UTF-8" : "text/html; charset=UTF-8");
 	            
 	        } 
          } 
@@ -618,6 +618,19 @@ public void startDocument() throws SAXException
       element = new StringBuilder();
       isElement = false;
       toEmailList.clear();
+      fromAddress = null;
+      fromPersonal = null;
+      subject = null;
+      to = null;
+      cc = null;
+      bcc = null;
+      replyTo = null;
+      attachment = null;
+      fileName = null;
+      body = null;
+      messageFormat = null;
+      images = null;
+      disclaimer = null;
    }
 
    /**
