@@ -91,7 +91,9 @@ public class IdentifyNextAuthorisersRoleName extends AbstractObjectProducer impl
 			if(nextauthuserrole!=null){
 				StringField nextauthuserroleField = (StringField)BulkFieldFactory.newAdditionalField(STRING);
 				nextauthuserroleField.setValue(nextauthuserrole);
-				objectData.addField(NEXT_AUTH_USER_ROLE,nextauthuserroleField);				
+				if(objectData!=null){
+					objectData.addField(NEXT_AUTH_USER_ROLE,nextauthuserroleField);
+				}
 				file.save();	
 			}else{
 				StringField nextauthuserroleField = (StringField)BulkFieldFactory.newAdditionalField(STRING);
