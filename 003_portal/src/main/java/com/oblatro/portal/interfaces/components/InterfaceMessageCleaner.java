@@ -109,8 +109,8 @@ public class InterfaceMessageCleaner extends AbstractObjectProducer implements
 				PoolBrokerService.rollbackTransaction();
 			} catch (Exception e1) {
 				LOG.error(
-						"Error while deleting the record with ID: "
-								+ messageId, e);
+						"Error while rolling back the delete of the record with ID: "
+								+ messageId, e1);
 			}
 			throw new GTPException(e);
 
