@@ -96,7 +96,9 @@ public class InterfaceMessageExecuter extends AbstractObjectProducer implements
 							FILETYPE_PRODUCT_XML);
 
 					message = interfaceMessage.getMessage();
-					message = addRetryCountElement(messageRetryCount, message);
+					if (message != null) {
+						message = addRetryCountElement(messageRetryCount, message);
+					}
 
 					// Fire JMS
 					if (message != null) {
