@@ -369,8 +369,10 @@ public class JDBCJsonReader extends AbstractObjectProducer implements
 				pstmt.setDate(4, toDate);
 			} catch (JSONException e) {
 				LOG.error(e.getMessage());
+				throw e;
 			} catch (ParseException e) {
 				LOG.error(e.getMessage());
+				throw new SQLException("Invalid date parameter", e);
 			}
 			
 			break;
