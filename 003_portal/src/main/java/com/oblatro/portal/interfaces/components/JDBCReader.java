@@ -51,6 +51,7 @@ public class JDBCReader extends AbstractObjectProducer implements ObjectConsumer
       JDBCValues values = null; // set of rows extracted from the database.
       Connection connection = null;
       Statement stmt = null;
+      String query = null; // query resolved for this call
 
       try
       {  
@@ -63,7 +64,7 @@ public class JDBCReader extends AbstractObjectProducer implements ObjectConsumer
          ResultSet rset = null;
 
          // Parse the query in order to use a dynamic query
-         query = parse(query);
+         query = parse(this.query);
 
          // Create a statement from connection
          stmt = connection.createStatement();        
