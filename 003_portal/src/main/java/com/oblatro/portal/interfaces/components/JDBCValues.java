@@ -68,9 +68,17 @@ public class JDBCValues extends ArrayList
                   value = rset.getString(i);
                }
                // If it is date type
-               else if ((type == Types.TIME) || (type == Types.DATE) || (type == Types.TIMESTAMP))
+               else if (type == Types.DATE)
                {
                   value = rset.getDate(i);
+               }
+               else if (type == Types.TIME)
+               {
+                  value = rset.getTime(i);
+               }
+               else if (type == Types.TIMESTAMP)
+               {
+                  value = rset.getTimestamp(i);
                }
                // If it is numeric type
                else if ((type == Types.DECIMAL) || (type == Types.NUMERIC) )
@@ -88,6 +96,7 @@ public class JDBCValues extends ArrayList
                }
                else
                {
+                  value = rset.getObject(i);
                   LOG.warn(new StringBuilder().append(" JDBCValues, unknown type : ").append(type)
                            .append(" for column : ").append(name).toString());
                }
