@@ -37,12 +37,12 @@ public class JDBCValuesTOXMLProcessor extends AbstractObjectProducer implements
    /**
     * XML Root Element
     */
-   private static String nodeRoot = null;
+   private String nodeRoot = null;
 
    /**
     * XML Row Nodes
     */
-   private static String nodeDelimiter = null;
+   private String nodeDelimiter = null;
    private Environment env;
 
    /**
@@ -119,7 +119,7 @@ public class JDBCValuesTOXMLProcessor extends AbstractObjectProducer implements
                buffer.append(XML_LT).append(name.toLowerCase()).append(XML_GT);
 
                // Append the value
-               buffer.append(values.getValue(element));
+               buffer.append(escapeXml(String.valueOf(values.getValue(element))));
                
                // Append the tag
                buffer.append("</").append(name.toLowerCase()).append(XML_GT);
@@ -151,5 +151,23 @@ public class JDBCValuesTOXMLProcessor extends AbstractObjectProducer implements
       nodeRoot = config.getProperty(NODE_ROOT);
       nodeDelimiter = config.getProperty(NODE_DELIMITER);
 
+   }
+
+   private static String escapeXml(String text)
+   {
+      StringBuilder out = new StringBuilder(text.length());
+      for (char c : text.toCharArray())
+      {
+         switch (c)
+         {
+            case '<': out.append("&lt;"); break;
+            case '>': out.append("&gt;"); break;
+            case '&': out.append("&amp;"); break;
+            case '"': out.append("&quot;"); break;
+            case '\'': out.append("&apos;"); break;
+            default: out.append(c);
+         }
+      }
+      return out.toString();
    }
 }
