@@ -87,7 +87,7 @@ public class JMSMessageDigester extends AbstractObjectProducer implements
             if (message != null)
             {
                xml = unpack(message);
-               String statusCode = extractStatusCode(xml);
+               String statusCode = xml != null ? extractStatusCode(xml) : "9999999";
                fire(statusCode);
             }
             else
@@ -168,7 +168,9 @@ public class JMSMessageDigester extends AbstractObjectProducer implements
             catch (UnsupportedEncodingException ue)
             {
                LOG.error("Error while unpacking the message.", ue);
-               return null;
+               JMSException je = new JMSException("Unsupported encoding: " + encoding);
+               je.setLinkedException(ue);
+               throw je;
             }
          }
          else
@@ -196,9 +198,10 @@ public class JMSMessageDigester extends AbstractObjectProducer implements
       LOG.info("Extracting status code from received message");
       String statusCode = null;
       int i = message.indexOf("<StatusCode>") + 12;
-      if (i > 11)
+      int end = message.indexOf('<', i);
+      if (i > 11 && end >= 0)
       {
-         statusCode = message.substring(i, message.indexOf('<', i)).trim();
+         statusCode = message.substring(i, end).trim();
       }
       return statusCode;
    }
