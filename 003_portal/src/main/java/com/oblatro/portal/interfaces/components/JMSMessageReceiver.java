@@ -91,8 +91,10 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 					+ correlationID);
 
 			// Get filename, may be useful for failsafe
-			String filename = getEnvironment()
-					.getEntry(FILENAME_ENVIRONMENT_PROPERTY).toString();
+			Object filenameEntry = getEnvironment().getEntry(
+					FILENAME_ENVIRONMENT_PROPERTY);
+			String filename = (filenameEntry == null) ? null : filenameEntry
+					.toString();
 
 			if (LOG.isDebugEnabled()) {
 				LOG.debug("To receive XML message with correlationID: "
@@ -279,11 +281,14 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 				MAXRETRYFAILURE);
 
 		ArrayList<HashMap<String, String>> listofQConfig = getQConfiguration();
+		ArrayList<HashMap<String, String>> originalQConfig = new ArrayList<HashMap<String, String>>(
+				listofQConfig);
 
 		// A missing maxretryfailure counts as 0.
 		int maxRetryCount = Integer
 				.parseInt((strRetryFailure == null) ? "0" : strRetryFailure);
 		Context envContext = getContext();
+		try {
 
 		boolean bFailure = false;
 		int iteration = 0;
@@ -316,7 +321,7 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 							.get(PASSWORD), encoding, envContext);
 					// set the selected configuration that was last used
 					getEnvironment().setEntry("selectedConfiguration",
-							iteration);
+							originalQConfig.indexOf(qConfig) + 1);
 					// iteration is the 1-based position in listofQConfig as ordered here, after
 					// any prioritizing.
 					LOG.debug("The executed configuration number is "
@@ -352,6 +357,13 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 				}
 			} while (!bFailure);
 
+		}
+		} finally {
+			try {
+				envContext.close();
+			} catch (NamingException ne) {
+				LOG.warn("Unable to close the JNDI context.", ne);
+			}
 		}
 
 	}
@@ -497,11 +509,6 @@ public class JMSMessageReceiver extends AbstractObjectProducer implements
 				e1 = e;
 			}
 
-			try {
-				envContext.close();
-			} catch (NamingException e) {
-				LOG.error("Unable to close the JNDI context.", e);
-			}
 			if (e1 != null) {
 				GTPException.log("Exception in receive", e1);
 			}

@@ -351,6 +351,7 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 		    String strRetryFailure = getConfiguration().getProperty(MAXRETRYFAILURE);
 		    
 		    ArrayList<HashMap<String, String>> listofQConfig = getQConfiguration();
+		    ArrayList<HashMap<String, String>> originalQConfig = new ArrayList<HashMap<String, String>>(listofQConfig);
 			  
 		    
 		    // A missing retry setting counts as 0, which still allows one attempt per
@@ -368,7 +369,7 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 		    	LOG.debug("The selected configuration number is " + selectedConfiguration);
 		    	LOG.debug("The list and sequence of configurations, before prioritizing  is " + listofQConfig);
 		    	// The list and the retained position are passed to prioritizeConfiguration before
-		    	// any attempt. The position stored later refers to the list as ordered here.
+		    	// any attempt. The position stored later refers to the list as built, before prioritizing.
 		    	InterfaceUtil.prioritizeConfiguration(listofQConfig, selectedConfiguration);
 		    	LOG.debug("The list and sequence of configurations, after prioritizing  is " + listofQConfig);
 		    }
@@ -397,7 +398,7 @@ public class JMSAcknowledgementReceiver extends AbstractObjectProducer implement
 		  				receive(correlationID, qConfig.get("factory"), qConfig.get("queue"), qConfig.get("user"), qConfig.get("password"), encoding, envContext);
 		  				// A timeout also counts as success here, because the inner receive fires a
 		  				// placeholder instead of throwing.
-		  				getEnvironment().setEntry("selectedConfiguration", iteration);
+		  				getEnvironment().setEntry("selectedConfiguration", originalQConfig.indexOf(qConfig) + 1);
 		  				LOG.debug("The executed configuration number is " + iteration);
 		  				return;
 		  			}
