@@ -467,6 +467,10 @@ public class JMSQueueSerializer extends AbstractObjectProducer implements
 				.parseInt(strRetryFailure == null ? "0" : strRetryFailure);
 		// One JNDI context is built per message and shared by every configuration and retry.
 		final Context envContext = this.getContext();
+		try {
+		// The configurations in the order built by getQConfiguration, before prioritizing.
+		final ArrayList<HashMap<String, String>> originalQConfig = new ArrayList<HashMap<String, String>>(
+				listofQConfig);
 		boolean bFailure = false;
 		int iteration = 0, retryCount = 0;
 		// The 1-based index of the configuration that last succeeded is kept in the environment,
@@ -500,10 +504,10 @@ public class JMSQueueSerializer extends AbstractObjectProducer implements
 									.get(JMSQueueSerializer.USER), qConfig
 									.get(JMSQueueSerializer.PASSWORD),
 							encoding, envContext);
-					// The stored value is the 1-based position in the list as it was after
-					// prioritizing.
+					// The stored value is the 1-based position in the list as built by
+					// getQConfiguration, before prioritizing.
 					this.getEnvironment().setEntry("selectedConfiguration",
-							iteration);
+							originalQConfig.indexOf(qConfig) + 1);
 					LOG.debug(new StringBuilder(
 							"The executed configuration number is ").append(
 							iteration).toString());
@@ -541,6 +545,13 @@ public class JMSQueueSerializer extends AbstractObjectProducer implements
 		// This is reached only when the configuration list is empty. Otherwise the last
 		// configuration either returns an id or throws.
 		return null;
+		} finally {
+			try {
+				envContext.close();
+			} catch (final NamingException e) {
+				LOG.error("Unable to close the JNDI context.", e);
+			}
+		}
 	}
 
 	/**
@@ -753,11 +764,6 @@ public class JMSQueueSerializer extends AbstractObjectProducer implements
 				LOG.error("Unable to close the Connection.", e
 						.getLinkedException());
 				lastException = e;
-			}
-			try {
-				envContext.close();
-			} catch (NamingException e) {
-				LOG.error("Unable to close the JNDI context.", e);
 			}
 			if (lastException != null) {
 				GTPException.log("Exception in send message", lastException);
