@@ -329,8 +329,8 @@ public class LiquidityFeatureRequestor extends	AbstractObjectProducer implements
 			stmt.setString(1, reference);
 			rset=stmt.executeQuery();
 
-			// If several rows match, the last one wins. If none match or the query fails, the
-			// object is returned as constructed, never null.
+			// If several rows match, the last one wins. If none match, the object is returned as
+			// constructed, never null. If the query fails, an exception is thrown.
 			while(rset.next()){
 				custDetails.setBankId(rset.getInt("BANK_ID"));
 				custDetails.setCustId(rset.getInt("CUSTOMER_ID"));
@@ -338,7 +338,8 @@ public class LiquidityFeatureRequestor extends	AbstractObjectProducer implements
 		}
 		catch (Exception e)
 		{
-			LOG.error("Something went wrong while fetching customer details "+ reference);
+			LOG.error("Something went wrong while fetching customer details "+ reference, e);
+			throw new IllegalStateException("Unable to fetch customer details for " + reference, e);
 		}
 		 finally {
 			Utils.closeResources(con, stmt, rset);
