@@ -103,6 +103,13 @@ public class MT940UploadProcessor extends AbstractObjectProducer
 				        }));
 			}
 
+			if (filecontent == null)
+			{
+				throw new InterfaceException(errormsgList.isEmpty()
+				        ? "Unable to read the attachment " + attachmentId
+				        : String.valueOf(errormsgList.get(0)));
+			}
+
 			LOG.info("Calling   service BeneficiaryUploadValidateService");
 
 			if (LOG.isInfoEnabled())
