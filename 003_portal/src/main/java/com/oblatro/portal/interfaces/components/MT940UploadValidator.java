@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -297,6 +298,20 @@ public class MT940UploadValidator extends AbstractObjectProducer implements
 					}
 			} catch (Exception e) {
 				GTPException.log("Exception while retreiving the object", e);
+				try {
+					Map<String, String> errorMap = new HashMap<String, String>();
+					errorMap.put("", Localization.getGTPString(
+							DefaultResourceProvider.LANGUAGE,
+							"FILE_FORMAT_ERROR"));
+					errorMsgList.put(errorMsgList.size() + 1, errorMap);
+					holder.getUpload().getError_details()
+							.setValue(prepareErrorXML(errorMsgList).toString());
+					holder.getUpload().getStatus().setValue("05");
+					holder.getUpload().getFailed_reasons()
+							.setValue(errorMsgList.size());
+				} catch (Exception ex) {
+					GTPException.log("Exception while marking the upload as failed", ex);
+				}
 			}
 
 			fire(holder);
@@ -329,9 +344,9 @@ public class MT940UploadValidator extends AbstractObjectProducer implements
 				xmlStaticErrors.append("<static_error>");
 				String columnValue = (String) msgIter.next();
 				String errorMsg = errorMap.get(columnValue);
-				xmlStaticErrors.append("<error_msg><![CDATA[").append(errorMsg)
+				xmlStaticErrors.append("<error_msg><![CDATA[").append(StringUtils.replace(errorMsg, "]]>", "]]]]><![CDATA[>"))
 						.append("]]></error_msg>").append("<value>")
-						.append(columnValue).append("</value>")
+						.append(StringEscapeUtils.escapeXml(columnValue)).append("</value>")
 						.append("</static_error>");
 			}
 		}
