@@ -35,7 +35,7 @@ public class FABSchedulerDTest extends BaseTurbineTest {
 
 		try {
 
-			TriggerInterface();
+			TriggerInterface(false);
 
 		} catch (final Exception e) {
 
@@ -45,8 +45,14 @@ public class FABSchedulerDTest extends BaseTurbineTest {
 		}
 
 	}
+
+	/** A null first element is skipped: the list gives the same XML. */
+	@Test
+	public void testFABListStartingWithNull() throws Exception {
+		TriggerInterface(true);
+	}
 	
-	private void TriggerInterface() throws Exception {
+	private void TriggerInterface(boolean leadingNull) throws Exception {
 
 		final InputStream fis = FABSchedulerDTest.class.getResourceAsStream(
 				"/resources/fab/FAB_Charge_result.xml");
@@ -66,6 +72,7 @@ public class FABSchedulerDTest extends BaseTurbineTest {
 		environment.setEntry("mode", "test");
 		environment.setEntry("language", DefaultResourceProvider.LANGUAGE);
 		List<GTPCompanyFABDetails> customerList = new ArrayList<GTPCompanyFABDetails>();
+		if (leadingNull) customerList.add(null);
 		createList(customerList);
 
 		// Run

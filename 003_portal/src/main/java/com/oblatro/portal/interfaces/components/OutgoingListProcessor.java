@@ -92,7 +92,7 @@ public class OutgoingListProcessor extends AbstractByteProducer implements
 	}
 
 	/**
-	 * Expects a List. The root-wrapping method is taken from the first element's class, so all
+	 * Expects a List. The root-wrapping method is taken from the first non-null element's class, so all
 	 * elements are wrapped under that one root. Each element overwrites the filename entry, so the
 	 * last element's file name is the one left in the environment.
 	 */
@@ -106,11 +106,14 @@ public class OutgoingListProcessor extends AbstractByteProducer implements
 		Class[] paramTypes = new Class[1];
 		paramTypes[0] = String.class;
 		Method m = null;
-		if (!list.isEmpty()) {
-			if (list.get(0) != null) {
-				// uses the first element when it is not null
-				obj = list.get(0);
+		for (Object first : list) {
+			if (first != null) {
+				// uses the first element that is not null
+				obj = first;
+				break;
 			}
+		}
+		if (obj != null) {
 
 			// The method must take one String and be static, because it is invoked with a null
 			// target below.
@@ -219,13 +222,16 @@ public class OutgoingListProcessor extends AbstractByteProducer implements
 				}
 			}
 		} catch (IllegalAccessException e1) {
-			// Reflection failures are only logged. handle returns normally without firing
+			// Reflection failures are logged and reported as an InterfaceException without firing
 			// anything.
 			LOG.error("OutgoingListProcessor : IllegalAccessException",e1);
+			throw new InterfaceException("Unable to wrap xml in root element", e1);
 		} catch (IllegalArgumentException e1) {
 			LOG.error("OutgoingListProcessor : IllegalArgumentException",e1);
+			throw new InterfaceException("Unable to wrap xml in root element", e1);
 		} catch (InvocationTargetException e1) {
 			LOG.error("OutgoingListProcessor : IllegalArgumentException",e1);
+			throw new InterfaceException("Unable to wrap xml in root element", e1);
 		} catch (Exception e) {
 			throw new InterfaceException(new StringBuilder().append(
 					"Unable to create xml from bulkObject: ").append(bulkObject)
