@@ -365,9 +365,8 @@ public class OutgoingProcessor extends AbstractByteProducer implements ObjectCon
 									this.fireAttachmentContent(instream, product
 											.getProduct_code().getValue(), product
 											.getRef_id().getValue(), product
-											.getTnx_id().getValue(), product
-											.getMain_bank().getAbbv_name()
-											.getValue(), att.getFile_name()
+											.getTnx_id().getValue(), mainBankAbbvName,
+											att.getFile_name()
 											.getValue(), att.getAttachment_id()
 											.toString());
 								}
@@ -687,10 +686,7 @@ public class OutgoingProcessor extends AbstractByteProducer implements ObjectCon
 														.getProduct_code()
 														.getValue(), refId,
 												tnxId,
-												transactionProductFile
-														.getMain_bank()
-														.getAbbv_name()
-														.getValue(), fileName,
+												bankName, fileName,
 												Integer.toString(attachmentId));
 
 								// Close stream
