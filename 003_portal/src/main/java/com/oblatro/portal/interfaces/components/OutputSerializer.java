@@ -55,7 +55,7 @@ public class OutputSerializer extends AbstractByteProducer implements ObjectCons
     /**
      * the name of the extractor read from the configuration
      */
-    private static String extractor = null;
+    private String extractor = null;
     
     /**
      * The directory storing this output 
@@ -107,6 +107,8 @@ public class OutputSerializer extends AbstractByteProducer implements ObjectCons
         JDBCValues values = (JDBCValues) o; 
         for (int j = 0; j < values.size(); j++) {
             List line = values.getLine(j);
+            outputid = null;
+            content = null;
             List element = null;
             String name = null;
             for (int i = 0; i < line.size(); i++) {
