@@ -35,9 +35,9 @@ public class OutputWriter extends AbstractObjectProducer implements ObjectConsum
     
     private static final Logger LOG = LoggerFactory.getLogger(OutputWriter.class);
     
-    private static String type = null;    
+    private String type = null;    
     
-    private static String subtype = null;
+    private String subtype = null;
     
     private static final String NAME = "filename.name";
     
@@ -395,6 +395,12 @@ public class OutputWriter extends AbstractObjectProducer implements ObjectConsum
     						fin.close();
     					} catch (IOException e) {
     						GTPException.log("Exception while closing the reading the ZIP file",e);
+    					} finally {
+    						try {
+    							fin.close();
+    						} catch (IOException ee) {
+    							GTPException.log("Exception while closing the reading the ZIP file",ee);
+    						}
     					}
     				} catch (FileNotFoundException e) {
     					GTPException.log("File Not Found in the uploaded ZIP",e);
