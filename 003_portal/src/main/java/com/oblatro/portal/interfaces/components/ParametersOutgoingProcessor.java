@@ -141,7 +141,7 @@ public class ParametersOutgoingProcessor extends AbstractByteProducer implements
         }
         catch (Exception e)
         {
-            throw new InterfaceException("Unable to create xml file for parameters");
+            throw new InterfaceException("Unable to create xml file for parameters", e);
         }
 
         if (LOG.isDebugEnabled())
