@@ -183,7 +183,7 @@ public class SAX2SAXXsltTransformer extends AbstractSAXProducer implements SAXCo
 				// stylesheet.parameters.name is a comma-separated list; "a, b" gives parameters
 				// "a" and "b" after trimming. Each name then reads
 				// stylesheet.parameter.<name>.isDynamic and stylesheet.parameter.<name>.value.
-				final StringTokenizer tokenizer = new StringTokenizer(parametersName, ",");
+				final StringTokenizer tokenizer = new StringTokenizer(null == parametersName ? "" : parametersName, ",");
 
 				while (tokenizer.hasMoreTokens())
 				{
