@@ -407,7 +407,7 @@ public class ExternalFCMAPIHandler extends AbstractObjectProducer implements Obj
 				
 				HttpServletRequest servletRequest = rData.getRequest();
 				Cookie[] cookies = servletRequest.getCookies();
-				for (Cookie cookie : cookies) {
+				for (Cookie cookie : cookies == null ? new Cookie[0] : cookies) {
 					if ((cookie.getName() != null) && cookie.getName().equals(JSESSION_ID)) {
 						if(LOG.isDebugEnabled())
 							LOG.debug("JsessionId used during redirection to FCM ...");

@@ -75,7 +75,7 @@ public class SSOUtils {
 			final HttpServletRequest request = rData.getRequest();
 			final Cookie cookies[] = request.getCookies();
 			
-			for (Cookie cookie : cookies) {
+			for (Cookie cookie : cookies == null ? new Cookie[0] : cookies) {
 				if (LOG.isDebugEnabled()) {
 				LOG.debug("Setting cookie in BenefeciaryProcessor");
 				}
