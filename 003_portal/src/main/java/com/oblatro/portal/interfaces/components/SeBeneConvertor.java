@@ -87,11 +87,12 @@ public class SeBeneConvertor extends AbstractObjectProducer implements
 				}
 
 				try {
-					// If no id can be generated, the error is logged, the transaction id stays
-					// unset, and the save still runs.
+					// If no id can be generated, the error is logged and rethrown, so no record
+					// is saved.
 					beneficiaryUploadTnx.getTnx_id().setValue(TransactionIdGenerator.generate());
 				} catch (GTPException e1) {
 					LOG.error("Transaction id could not be generated",e1);
+					throw new InterfaceException("Transaction id could not be generated", e1);
 				}
 
 				// setting time and user id
@@ -134,7 +135,7 @@ public class SeBeneConvertor extends AbstractObjectProducer implements
 				}	
 				
 				// The save runs in its own transaction and is rolled back on failure; the save
-				// error is not rethrown, so handle returns normally either way.
+				// error is then rethrown.
 				try {
 					PoolBrokerService.beginTransaction();
 					beneficiaryuploadfile.save();
@@ -147,6 +148,7 @@ public class SeBeneConvertor extends AbstractObjectProducer implements
 						LOG.error(e.getMessage(),e);
 						new GTPException(data,ee.toString());
 					}
+					throw new InterfaceException("Beneficiary upload transaction could not be saved", e);
 				}
 				return;
 			}else{
