@@ -142,7 +142,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	 * @param object the bulkObject
 	 * @throws InterfaceException thrown if we have an exception
 	 */
-	private void createXMLFile(ProgramCounterpartyFile object) throws GTPException
+	private void createXMLFile(ProgramCounterpartyFile object) throws GTPException, InterfaceException
 	{
 		LOG.info("Start StaticDataOutgoingProcessor :: createXMLFile(ProgramCounterpartyFile)");
 		ProgramCounterpartyFile prgmCptyFile = object;
@@ -174,7 +174,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 				fire(-1);
 			}
 		catch(Exception e){
-				LOG.error("Exception caught: ", e);
+				throw new InterfaceException(XML_NOT_CREATED_FROM_BULKOBJECT_ERROR + prgmCptyFile, e);
 		}
 		if (LOG.isDebugEnabled()) LOG.debug(BULKOBJECT_EXPORTED_SUCCESFULLY + prgmCptyFile);	
 		
@@ -445,11 +445,11 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 		// The date and time come from two separate Date instances, so the two parts are read a
 		// moment apart.
 		String date = df.format(new Date());
-		DateFormat df1 = new SimpleDateFormat("hh-mm-ss");
+		DateFormat df1 = new SimpleDateFormat("HH-mm-ss");
 		String time = df1.format(new Date());
 		String timeStamp = date +"_" + time;
 
-		// Builds <name>_<id>_<yyyy-MM-dd>_<hh-mm-ss>.xml under the output directory. For example,
+		// Builds <name>_<id>_<yyyy-MM-dd>_<HH-mm-ss>.xml under the output directory. For example,
 		// name "abc" and id 42 give abc_42_<date>_<time>.xml. A null name or id appears as "null"
 		// in the name.
 		return new File(getAbsoluteOutputDirectory(),
@@ -470,7 +470,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 		//prepare timestamp
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String date = df.format(new Date());
-		DateFormat df1 = new SimpleDateFormat("hh-mm-ss");
+		DateFormat df1 = new SimpleDateFormat("HH-mm-ss");
 		String time = df1.format(new Date());
 		String timeStamp = date +"_" + time;
 
@@ -524,7 +524,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 	}
 	
 	
-	private void createXMLFile(FSCMProgramFile object) throws GTPException
+	private void createXMLFile(FSCMProgramFile object) throws GTPException, InterfaceException
 	{
 		LOG.info("Start StaticDataOutgoingProcessor :: createXMLFile(FSCMProgramFile)");
 		FSCMProgramFile fscmProgramFile=(FSCMProgramFile)object;
@@ -570,7 +570,7 @@ public class StaticDataOutgoingProcessor  extends AbstractByteProducer implement
 				fire(-1);
 			}
 		catch(Exception e){
-				LOG.error("Exception caught: ", e);
+				throw new InterfaceException(XML_NOT_CREATED_FROM_BULKOBJECT_ERROR + fscmProgramFile, e);
 		}
 		if (LOG.isDebugEnabled()) LOG.debug(BULKOBJECT_EXPORTED_SUCCESFULLY + fscmProgramFile);	
 		
