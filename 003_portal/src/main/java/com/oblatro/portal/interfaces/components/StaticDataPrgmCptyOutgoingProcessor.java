@@ -73,9 +73,11 @@ public class StaticDataPrgmCptyOutgoingProcessor extends AbstractObjectProducer 
 					catch(CompanyNotFoundException e)
 					{
 						LOG.error("LOGGER: Error company not found.",e);
+						continue;
 					}
 					catch (GTPException e) {
 						LOG.error("LOGGER: Error Customer reference not found.",e);
+						continue;
 					}
 					this.fire(prgmCptyTempFile);
 				}
