@@ -198,7 +198,7 @@ public class SubmissionAlertFormatter implements EmailAlertFormatterInterface, F
 			try {
 				curr = CurrencyData.getPivotCurrency(bankAbbvName).getIso_code().getValue();
 			} catch (Exception e) {
-				new GTPException(null,"Unable to generate the pivot currency",e);
+				throw new GTPException(null,"Unable to generate the pivot currency",e);
 			}
 
 			// Walks backwards so that removing an entry does not shift positions still to be
@@ -401,6 +401,10 @@ public class SubmissionAlertFormatter implements EmailAlertFormatterInterface, F
 							// Use the company contact details
 							if (!StringUtils.isEmpty(company.getEmail()))
 								tmpAddress = company.getEmail();
+						}
+						// No contact address was found, so the row produces no recipient.
+						if (BO_ENTITY_CONTACT.equals(tmpAddress) || tmpAddress.length() == 0) {
+							continue;
 						}
 						
 					} else if (!isDynamicAddress) 
