@@ -394,9 +394,17 @@ public class TIProcessor extends AbstractObjectProducer implements ObjectConsume
 		for (int j = 0; j < length; j++)
 		{
 			this.xml.append(" ").append(attrs.getQName(j)).append("=\"").append(
-					attrs.getValue(j)).append("\"");
+					escapeAttribute(attrs.getValue(j))).append("\"");
 		}
 		this.xml.append(">");
+	}
+
+	/**
+	 * Escapes the markup characters of an attribute value.
+	 */
+	private static String escapeAttribute(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public void startEntity(String name) throws SAXException
