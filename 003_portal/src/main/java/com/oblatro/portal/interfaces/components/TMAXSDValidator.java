@@ -20,7 +20,9 @@ import java.util.List;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 import javax.xml.validation.Validator;
@@ -140,12 +142,19 @@ public class TMAXSDValidator extends AbstractObjectProducer implements ObjectCon
 			URL xsdURL = PortalResources.getResource(xsdPath);
 			Schema schema = factory.newSchema(xsdURL);
 			Validator validator = schema.newValidator();
-			validator.validate(new StreamSource(new StringReader(xmlString)));
+			// The message is read by a parser that loads no external entity or DTD.
+			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			parserFactory.setNamespaceAware(true);
+			parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			validator.validate(new SAXSource(parserFactory.newSAXParser().getXMLReader(),
+					new InputSource(new StringReader(xmlString))));
 			LOG.info("\nIncoming XML conforms to the XSD in context.");
 			return true;
 		}
 
-		catch (IOException ioe)
+		catch (IOException | ParserConfigurationException ioe)
 		{
 			LOG.info("IOException: " + ioe.getMessage(), ioe);
 			return false;
@@ -189,8 +198,12 @@ public class TMAXSDValidator extends AbstractObjectProducer implements ObjectCon
 			NodeIterator iter = XPathAPI.selectNodeIterator(document, query);
 			for (Node optionNode = iter.nextNode(); optionNode != null; optionNode = iter.nextNode())
 			{
-				String xmlnsNodeValue = iter.getRoot().getFirstChild().getAttributes()
-						.getNamedItem("xmlns").getNodeValue();
+				Node xmlnsNode = optionNode.getAttributes().getNamedItem("xmlns");
+				if (xmlnsNode == null)
+				{
+					continue;
+				}
+				String xmlnsNodeValue = xmlnsNode.getNodeValue();
 				validatingXsdName = xmlnsNodeValue.substring(xmlnsNodeValue.lastIndexOf(":") + 1,
 						xmlnsNodeValue.length());
                 
