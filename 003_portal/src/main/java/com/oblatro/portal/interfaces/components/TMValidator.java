@@ -26,6 +26,7 @@ import com.oblatro.portal.tsu.common.TSUMessageFile;
 import com.oblatro.portal.tsu.util.common.Tools;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -108,6 +109,7 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
             if (object instanceof TransactionProductFile)
             {
                 TransactionProductFile tnxFile = (TransactionProductFile) object;
+                errorList = new ArrayList<String>();
                 TSUMessage tMsg = (TSUMessage) tnxFile.getProduct();
                 TSUMessageFile tsuMsgFile = (TSUMessageFile) tnxFile;
                 String tsuMsg = tsuMsgFile.getNarrative_xml().getText().getValue();
@@ -544,7 +546,7 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
 
             double tmNetAmt;
             int lengthPmtTerms;
-            double sum = 0d;
+            BigDecimal sum = BigDecimal.ZERO;
 
             String tmTotalNetAmt = Utils.extractXmlTagValueFromXPath(document,
                     "//PushdThrghBaseln/Goods/TtlNetAmt");
@@ -569,16 +571,17 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
 
                 if (!StringUtils.isEmpty(pmtPercentage))
                 {
-                    sum = sum + tmNetAmt * Double.parseDouble(pmtPercentage) * .01;
+                    sum = sum.add(BigDecimal.valueOf(tmNetAmt)
+                            .multiply(BigDecimal.valueOf(Double.parseDouble(pmtPercentage))).movePointLeft(2));
                 }
                 else if (!StringUtils.isEmpty(pmtAmt))
                 {
-                    sum = sum + Double.parseDouble(pmtAmt);
+                    sum = sum.add(BigDecimal.valueOf(Double.parseDouble(pmtAmt)));
                 }
             }
 
             // The terms must add up to TtlNetAmt; any difference records TM_ERROR_027.
-            if (sum != tmNetAmt)
+            if (sum.compareTo(BigDecimal.valueOf(tmNetAmt)) != 0)
             {
                 LOG.error(Localization.getGTPString(language, "TM_ERROR_027"));
                 errorList.add("TM_ERROR_027");
@@ -1472,6 +1475,8 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
             sql.append("GTP_PRODUCT_EA_TNX");
         else if (linkRefId.startsWith("IO"))
             sql.append("GTP_PRODUCT_IO_TNX");
+        else
+            return false;
 
         // Only the first purchase order reference and the first issue date of the message are
         // bound below. A linked row without a PO issue date still matches.
@@ -1522,7 +1527,7 @@ public class TMValidator extends AbstractObjectProducer implements ObjectConsume
             con = PoolBrokerService.getConnection();
             preparedStmt = con.prepareStatement(sql.toString());
             preparedStmt.setString(1, linkRefId);
-            preparedStmt.setString(2, poRefIdLst.get(0));
+            preparedStmt.setString(2, poRefIdLst.isEmpty() ? null : poRefIdLst.get(0));
             preparedStmt.setString(3, invoiceNumber);
             // nullable field
             String tempDt = invoiceDt != null
