@@ -122,6 +122,8 @@ public class TransformNarrativeUtil {
         // External entities are never resolved
         dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         DocumentBuilder db = dbf.newDocumentBuilder();
         InputSource source = new InputSource(new StringReader(inputFile));
         Document document = db.parse(source);
