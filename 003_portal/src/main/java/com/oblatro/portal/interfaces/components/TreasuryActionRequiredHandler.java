@@ -48,8 +48,8 @@ public class TreasuryActionRequiredHandler extends AbstractObjectProducer implem
             // Only FX files are altered. Every other object is passed on unchanged.
             if ("FX".equals(productCode)) {
                 String refId = theFile.getRef_id().getStringValue();
-                // A lookup error also yields false, so the file is then marked as a new
-                // transaction.
+                // A lookup error stops handling, so the file is never marked as a new
+                // transaction on a failed lookup.
                 boolean checkTransactionExists = checkReferenceId(refId, productCode);
                 if (!checkTransactionExists) {
                     theFile.getTnx_type_code().setValue("01");
@@ -122,7 +122,7 @@ public class TreasuryActionRequiredHandler extends AbstractObjectProducer implem
      *            the product_code
      * @return true, if transaction present
      */
-    private boolean checkReferenceId(String ref_id, String product_code) {
+    private boolean checkReferenceId(String ref_id, String product_code) throws InterfaceException {
         boolean isTransactionExists = false;
         LOG.info("Started checking if ref_id exists in DB :: checkReferenceId() : " + ref_id);
         Connection connection = null;
@@ -144,6 +144,7 @@ public class TreasuryActionRequiredHandler extends AbstractObjectProducer implem
             LOG.info("Does transaction reference exists in DB :: checkReferenceid() : " + isTransactionExists);
         } catch (final Exception exception) {
             LOG.error("Error in retreiving the Reference id from DB ", exception);
+            throw new InterfaceException("Unable to check if ref_id exists in DB : " + ref_id, exception);
         } finally {
             Utils.closeResources(connection, statement, resultSet);
         }
