@@ -67,6 +67,17 @@ public class SwiftBicMaintenanceDaemonTest extends BaseTurbineTest {
 	}
 
 	@Test
+	public void lastLineWithoutALineBreakIsLoaded() throws Exception {
+		String line = String.format(LINE, "DBSSSGSGXXX", "XXX", "DBS BANK LTD.", "", "SINGAPORE", "12 MARINA BOULEVARD",
+				"018982");
+		write("BIC_DIRECTORY.txt", line.substring(0, line.length() - 1));
+
+		runDaemon();
+
+		assertEquals("[DBSSSGSGXXX DBSS SG DBS BANK LTD. SINGAPORE 12 MARINA BOULEVARD, KEPTSGSGXXX]", banks().toString());
+	}
+
+	@Test
 	public void fileWithABadLineLeavesTheDirectory() throws Exception {
 		write("BIC_DIRECTORY.txt", String.format(LINE, "UOVBSGSGXXX", "XXX", "UNITED OVERSEAS BANK LIMITED",
 				"HEAD OFFICE", "SINGAPORE", "80 RAFFLES PLACE", "048624") + "FI\tA\tSHORT\n");

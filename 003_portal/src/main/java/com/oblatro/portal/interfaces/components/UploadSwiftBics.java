@@ -9,6 +9,7 @@ import com.oblatro.portal.services.db.PoolBrokerService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.sql.BatchUpdateException;
@@ -132,8 +133,8 @@ public class UploadSwiftBics extends AbstractObjectProducer implements ObjectCon
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(currentFile), DefaultResourceProvider.DEFAULT_ENCODING));
             connection = PoolBrokerService.getConnection();
             preparedStmt = connection.prepareStatement(INSERT_BIC_INTO_TABLE_GTP_BANK_DATA);
-            // The buffer holds the line including its '\n'; text after the last '\n' is never
-            // inserted.
+            // The buffer holds the line including its '\n'; text after the last '\n' is
+            // inserted after the loop.
             while ((ch = reader.read()) > -1) {
                 buf.append((char) ch);
                 if (ch == '\n') {
@@ -155,6 +156,11 @@ public class UploadSwiftBics extends AbstractObjectProducer implements ObjectCon
                 		buf.delete(0, buf.length());
                 	}
                 }
+            }
+            if (buf.length() > 2) {
+                performEndOfLineOperations(connection, preparedStmt, buf, isSeparatorExist);
+                buf.delete(0, buf.length());
+                totalBicCount ++;
             }
             // Sends the rows left in the last partial batch.
             if (preparedStmt != null && noOfFilesBatched > 0) {
@@ -184,6 +190,13 @@ public class UploadSwiftBics extends AbstractObjectProducer implements ObjectCon
             }
             if(connection != null){
                 PoolBrokerService.releaseConnection(connection);
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LOG.error("Unable to close the reader ", e);
+                }
             }
         }
         return isSuccess;
@@ -239,7 +252,7 @@ public class UploadSwiftBics extends AbstractObjectProducer implements ObjectCon
                 preparedStmt.setString(++placeholderIndex, buf.substring(startIndex, startIndex + 4).trim());
                 // Parentheses are stripped from the branch information.
                 preparedStmt.setString(++placeholderIndex, buf.substring(119, 189).replaceAll("[)(]", "").trim());
-                preparedStmt.setString(++placeholderIndex, buf.substring(startIndex + 4, startIndex + 4 + 3).trim());
+                preparedStmt.setString(++placeholderIndex, buf.substring(startIndex + 8, startIndex + 8 + 3).trim());
             String address = "";
                     if (buf.substring(323, 358).trim().length() > 0)
                     	address = buf.substring(323, 358).trim();
