@@ -235,10 +235,10 @@ public class UserFileRetriever extends AbstractObjectProducer implements ObjectC
                 if (userAcl != null)
                     entityRoles = userAcl.getRoles(entityRoleGroup);
 
-                // Any failure for one entity skips only that entity. The remaining ones are still
-                // mapped.
+                // An entity without such a group skips only that entity. The remaining ones are
+                // still mapped.
                 entityRoleMap.put(entity, entityRoles);
-            } catch (Exception e) {
+            } catch (UnknownEntityException e) {
             }
 
         return entityRoleMap;
