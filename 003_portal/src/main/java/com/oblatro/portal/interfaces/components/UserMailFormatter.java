@@ -222,7 +222,7 @@ public class UserMailFormatter extends AbstractObjectProducer implements
 					stringBuffer.append("<message_from_personal>")
 							.append(fromPersonal)
 							.append("</message_from_personal>");
-					stringBuffer.append("<message_to>").append(email)
+					stringBuffer.append("<message_to>").append(SecurityUtils.encodeXML(email))
 							.append("</message_to>");
 					stringBuffer.append("<message_subject>").append(subject)
 							.append("</message_subject>");
@@ -330,7 +330,7 @@ public class UserMailFormatter extends AbstractObjectProducer implements
 					.append(fromPersonal)
 					.append("</message_from_personal>");
 			stringBuffer.append("<message_to>")
-					.append(email).append("</message_to>");
+					.append(SecurityUtils.encodeXML(email)).append("</message_to>");
 			stringBuffer.append("<message_subject>")
 					.append(subject).append("</message_subject>");
 			stringBuffer.append("<message_body>")
