@@ -65,7 +65,7 @@ public class WriteEmailNotficationToDatabase extends AbstractObjectProducer impl
 
 	}
 
-	private void saveNotificationToDB(String emailNotificationXML) {
+	private void saveNotificationToDB(String emailNotificationXML) throws InterfaceException {
 
 		Connection con = null;
 		PreparedStatement ps = null;
@@ -140,9 +140,10 @@ public class WriteEmailNotficationToDatabase extends AbstractObjectProducer impl
 
 		} catch (Exception e) {
 
-			// Failures are logged and not rethrown, so handle returns normally even when nothing
-			// was saved.
+			// Failures are logged and rethrown, so handle does not return normally when saving
+			// fails.
 			LOG.error("Unexcepted Error while saving the email notification into the database",e);
+			throw new InterfaceException("Unexcepted Error while saving the email notification into the database", e);
 		} finally {
 
 			//close resources
