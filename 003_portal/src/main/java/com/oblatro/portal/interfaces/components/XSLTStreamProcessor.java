@@ -172,6 +172,10 @@ public class XSLTStreamProcessor extends AbstractObjectProducer
 		if (StringUtils.isEmpty(resource))
 			resource = name;
 		
+		// Nothing to transform when neither a stylesheet nor a resource is known.
+		if (StringUtils.isEmpty(resource))
+			return null;
+		
 		/* Differentiates ERP enabled banks from non-ERP enabled banks,
 		 * non-ERP when the entry is missing
 		 */
@@ -278,6 +282,19 @@ public class XSLTStreamProcessor extends AbstractObjectProducer
 			// rethrown as a TransformerException.
 			LOG.error("The stylesheet:"+source+" cannot be found", e);
 			throw new TransformerException(e);
+		}
+		finally
+		{
+			if (source.getInputStream() != null)
+			{
+				try
+				{
+					source.getInputStream().close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 		}
 	}
 
