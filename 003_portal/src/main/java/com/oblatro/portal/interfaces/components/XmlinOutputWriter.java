@@ -43,11 +43,10 @@ public class XmlinOutputWriter
 	private static final String QUERY_GET_TNXIDS_COUNT = "SELECT COUNT(DISTINCT TNX_ID) FROM GTP_PRODUCT_BANK_TNX WHERE REF_ID = ?";
 	
     /**
-     * These fields are static, so each init() call overwrites them for every instance of the
-     * class, and the last component initialized sets the values all instances see.
+     * The configured type and subtype of this component instance, set by init().
      */
-    private static String type;
-    private static String subtype;
+    private String type;
+    private String subtype;
 
     private static final String NAME = "filename.name";
 
@@ -286,8 +285,6 @@ public class XmlinOutputWriter
             throws
             InterfaceException {
 
-        byte [] xmlbytes = objectToString(object);
-
         Connection con = null;
         PreparedStatement ps = null;
 
@@ -306,6 +303,8 @@ public class XmlinOutputWriter
             	subTypeCode = getSubType();
             }
         	
+            byte [] xmlbytes = objectToString(object);
+
             // One id links the GTP_OUTPUT_KEYS row to its GTP_OUTPUT_CONTENT row. It is taken
             // before any insert so that both rows use the same value.
             int outputId = Utils.getNextId("GTP_OUTPUT_SEQ");
@@ -485,6 +484,7 @@ public class XmlinOutputWriter
                 //Get the file to read byte by byte.
                 File file = (File)object;
                 FileInputStream fin = null;
+                boolean complete = false;
                 try {
                     fin = new FileInputStream(file);
 
@@ -500,16 +500,19 @@ public class XmlinOutputWriter
 						}
 						buffer.flush();
 						buffer.close();
+						complete = true;
 					}
 					catch (IOException e) {
 						GTPException.log("Exception while closing the reading the ZIP file", e);
+						throw new IllegalStateException("Unable to read the attached file " + file.getName(), e);
 					}
                 } catch (FileNotFoundException e) {
                 	GTPException.log("File Not Found in the uploaded ZIP", e);
+                	throw new IllegalStateException("Unable to open the attached file " + file.getName(), e);
                 } finally {
-                    // The file is deleted in every case, even when opening or reading it failed,
-                    // so its content is gone whether or not any bytes were buffered.
-                    file.delete();
+                    // The file is deleted only once its whole content has been read.
+                    if (complete)
+                        file.delete();
                     try {
                     	if(fin != null)
                     		fin.close();
