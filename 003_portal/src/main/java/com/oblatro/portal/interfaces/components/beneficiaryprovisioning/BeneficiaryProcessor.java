@@ -90,9 +90,10 @@ public class BeneficiaryProcessor extends AbstractObjectProducer implements Obje
 			throw new InterfaceException(e.getMessage(),e);
 		} catch (Exception e) {
 			// Reflection failures land here, including an InterfaceException thrown by the invoked
-			// method, because invoke wraps it in InvocationTargetException. They are only logged,
-			// and nothing is fired.
+			// method, because invoke wraps it in InvocationTargetException. They are logged and
+			// passed to the caller as an InterfaceException.
 			LOG.error("handle method in BeneficiaryProcessor Exception: ", e);
+			throw new InterfaceException(e.getMessage(), e);
 		}
 
 	}
