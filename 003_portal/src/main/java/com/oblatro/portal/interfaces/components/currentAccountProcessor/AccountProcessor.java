@@ -50,9 +50,10 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 		try {
 			// Reads from the classpath rather than a live service. If the resource is absent the
 			// stream is null, reading fails and the catch path applies.
-			InputStream testFile = AccountProcessor.class
-					.getResourceAsStream(DefaultResourceProvider.FETCH_ACCOUNT_MOCK_PATH);
-			jsonPayResponse = IOUtils.toString(testFile);
+			try (InputStream testFile = AccountProcessor.class
+					.getResourceAsStream(DefaultResourceProvider.FETCH_ACCOUNT_MOCK_PATH)) {
+				jsonPayResponse = IOUtils.toString(testFile);
+			}
 			// The input must be a GenericInput whose run data is a GTPRunData, or the cast throws
 			// into the catch.
 			GTPRunData rData = (GTPRunData) ((GenericInput)obj).getRunData();
@@ -195,10 +196,10 @@ public class AccountProcessor extends AbstractObjectProducer implements ObjectCo
 		} catch (Exception ex) {
 			JSONObject json = new JSONObject();
 			json.put("statusCode", TIMED_OUT_SERVICE);
-			jsonPayResponse = json.toString();
+			response = json;
 		}
-		// This is fired even after a failure. In that case response holds only what was added
-		// before the error, usually nothing, so an empty XML string goes out.
+		// This is fired even after a failure. In that case response holds only the error status
+		// code.
 		fire(XML.toString(response));
 	}
 
