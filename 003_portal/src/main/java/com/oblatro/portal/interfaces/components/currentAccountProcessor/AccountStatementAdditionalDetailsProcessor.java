@@ -35,9 +35,10 @@ public class AccountStatementAdditionalDetailsProcessor extends AbstractObjectPr
         String jsonPayResponse = "";
 
         try {
-            InputStream testFile = AccountStatementAdditionalDetailsProcessor.class
-                .getResourceAsStream(DefaultResourceProvider.FETCH_ADDITIONAL_DETAILS_MOCK_PATH);
-            jsonPayResponse = IOUtils.toString(testFile);
+            try (InputStream testFile = AccountStatementAdditionalDetailsProcessor.class
+                .getResourceAsStream(DefaultResourceProvider.FETCH_ADDITIONAL_DETAILS_MOCK_PATH)) {
+                jsonPayResponse = IOUtils.toString(testFile);
+            }
             response = new JSONObject(jsonPayResponse);
             String chequeImgPath =
                 DefaultResourceProvider.FETCH_ADDITIONAL_DETAILS_CHEQUE_IMAGE_MOCK_PATH;
@@ -49,13 +50,15 @@ public class AccountStatementAdditionalDetailsProcessor extends AbstractObjectPr
                 response.put(CHEQUE_IMG_PATH, chequeImgPath);
             }
         } catch (Exception ex) {
+            LOG.error("Failed to read additional statement details", ex);
             JSONObject json = new JSONObject();
             json.put("statusCode", TIMED_OUT_SERVICE);
             jsonPayResponse = json.toString();
+            response = json;
         }
 
-        // This is fired even after a failure. If reading or parsing failed, response is still the
-        // empty object, so "{}" is sent.
+        // This is fired even after a failure. If reading or parsing failed, the status object is
+        // sent.
         fire(response.toString());
     }
 
