@@ -83,8 +83,8 @@ public class DummyRecentTransactionsComponent extends AbstractObjectProducer imp
                jsonObj = new JSONObject();
                jsonObj.put("post_date", childJson.getString("pstdDate"));
 
-               // Amounts pass through float, so a balance of 1234567.89 comes out as 1234567.9.
-               jsonObj.put("runbal_booked", childJson.getJSONObject("txnBalance").getFloat(AMT_VALUE));
+               // Amounts pass through double, so a balance of 1234567.89 keeps its cents.
+               jsonObj.put("runbal_booked", childJson.getJSONObject("txnBalance").getDouble(AMT_VALUE));
 
                jsonObj.put("description", childJson.getJSONObject(TRANSACTION_SUMMARY).getString("txnDesc"));
 
@@ -92,12 +92,12 @@ public class DummyRecentTransactionsComponent extends AbstractObjectProducer imp
                // withdrawal. The other column is set to "" so each row always has both keys.
                if(childJson.getJSONObject(TRANSACTION_SUMMARY).getString("txnType").equals("D"))
                {
-                  jsonObj.put("deposit", childJson.getJSONObject(TRANSACTION_SUMMARY).getJSONObject("txnAmt").getFloat(AMT_VALUE));
+                  jsonObj.put("deposit", childJson.getJSONObject(TRANSACTION_SUMMARY).getJSONObject("txnAmt").getDouble(AMT_VALUE));
                   jsonObj.put("withdrawal", "");
                }
                else
                {
-                  jsonObj.put("withdrawal", childJson.getJSONObject(TRANSACTION_SUMMARY).getJSONObject("txnAmt").getFloat(AMT_VALUE));
+                  jsonObj.put("withdrawal", childJson.getJSONObject(TRANSACTION_SUMMARY).getJSONObject("txnAmt").getDouble(AMT_VALUE));
                   jsonObj.put("deposit", "");
                }
                jsonObj.put("value_date", childJson.getString("valueDate"));
