@@ -72,6 +72,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
        Connection con = null;
         PreparedStatement pstmt = null;
         ResultSet rset = null;
+        PrintWriter writer = null;
         try {
             StringBuilder csvRow;
             StringBuilder query = new StringBuilder("SELECT DISTINCT users.company_id,  users.company_abbv_name,  max(a.date_time),  comp.name,  comp.actv_flag,  f.abbv_name,  f.name,  f.company_id " +
@@ -92,7 +93,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
             // The file is created or truncated before the query runs, so a failed query still
             // leaves an empty file. A blank or unwritable name gives FileNotFoundException, which
             // is rethrown as GTPException.
-            PrintWriter writer = new PrintWriter(new File(csvFileName2));
+            writer = new PrintWriter(new File(csvFileName2));
             con = PoolBrokerService.getConnection();
             pstmt = con.prepareStatement(query.toString());
             LOG.info(query.toString());
@@ -151,6 +152,8 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
             LOG.error("ExportFbccHistoricalLoginData : UnknownEntityException", e);
             throw new GTPException(e);
         } finally {
+            if (writer != null)
+                writer.close();
             try {
                 if (con != null)
                     con.close();
@@ -173,6 +176,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
 		Connection con = null;
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
+		PrintWriter writer = null;
 		try {
 			StringBuilder csvRow;
 			StringBuilder query = new StringBuilder(
@@ -188,7 +192,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
 							+ "AND a.company_id  = comp.company_id "
 							+ "AND a.result      ='Y' AND a.ACTION_CODE = 'LOGIN'")
 					.append(appendDBComplianceDateFilter());
-			PrintWriter writer = new PrintWriter(new File(csvFileName1));
+			writer = new PrintWriter(new File(csvFileName1));
 			con = PoolBrokerService.getConnection();
 			pstmt = con.prepareStatement(query.toString());
 			LOG.info(query.toString());
@@ -240,6 +244,8 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
 					e);
 			throw new GTPException(e);
 		} finally {
+			if (writer != null)
+				writer.close();
 			try {
 				if (con != null)
 					con.close();
@@ -293,6 +299,8 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
             toDate = getConfiguration().getProperty("fbcc.target.db.todate");
             csvFileName1 = getConfiguration().getProperty("fbcc.target.csv.users.filename");
             csvFileName2 = getConfiguration().getProperty("fbcc.target.csv.company.filename");
+            fromDateTimestamp = null;
+            toDateTimestamp = null;
             if(StringUtils.isNotBlank(fromDate))
             {
             // The configured text is parsed by Date(String), then reformatted into the yyyy-MM-dd
