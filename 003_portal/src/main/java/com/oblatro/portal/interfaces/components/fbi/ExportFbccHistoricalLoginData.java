@@ -132,7 +132,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
                 	}
                 	else
                 	{
-	                	csvRow.append(",").append(rset.getString(ctrl));
+	                	csvRow.append(",").append(ExportFbccHistoricalTnxData.csvValue(rset.getString(ctrl)));
                 	}
                     ctrl++;
                 }
@@ -225,7 +225,7 @@ public class ExportFbccHistoricalLoginData extends AbstractObjectProducer
 						csvRow.append(",").append(
 								simpleDateFormat.format(rset.getDate(ctrl)));
 					} else {
-						csvRow.append(",").append(rset.getString(ctrl));
+						csvRow.append(",").append(ExportFbccHistoricalTnxData.csvValue(rset.getString(ctrl)));
 					}
 				}
 				// Same trailing lookup as the company export; a missing key prints "null".

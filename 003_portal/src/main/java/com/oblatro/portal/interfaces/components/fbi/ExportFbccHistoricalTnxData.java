@@ -163,6 +163,7 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 	    PreparedStatement pstmt = null;
 	    ResultSet resultSet = null;
 	    StringBuilder aLine = null;
+	    FileWriter fileWriter = null;
 	    
 	    // The template is rebuilt from scratch on every run. Without this, the date filter and
 	    // ORDER BY would be appended again to the previous run's query.
@@ -186,7 +187,7 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 	        
 	    	// FileWriter truncates an existing file of this name and writes with the platform
 	    	// default charset.
-	    	FileWriter fileWriter = new FileWriter(fileName);
+	    	fileWriter = new FileWriter(fileName);
 	    	
 	    	// Queries run in the order they are added: trade, lending, cash, FX, then common. Each
 	    	// block is sorted by TNX_ID descending, but the file as a whole is not sorted.
@@ -576,7 +577,7 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 	            	// getCustomerReference.
 	            	tnxCustRef = resultSet.getString(selectedColumnIndex++);
 	            	
-	            	aLine.append(resultSet.getString(selectedColumnIndex++) + COMMA); //BANK_NAME
+	            	aLine.append(csvValue(resultSet.getString(selectedColumnIndex++)) + COMMA); //BANK_NAME
 	            	
 	                bankAbbrName = resultSet.getString(selectedColumnIndex++); //BANK_ABBREVIATED_NAME
 	                
@@ -645,8 +646,8 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 						LOG.error(e1.getMessage(), e1);
 					}
 	
-		            // Values are written as they are, without quoting or escaping. A null value
-		            // becomes the text null.
+		            // Values are written as they are; only the bank and customer names are quoted
+		            // when they contain a comma or quote. A null value becomes the text null.
 		            aLine.append(bankAbbrName + COMMA);
 		            aLine.append(bankBaseCurrency + COMMA);
 		            aLine.append(tnxAmtInTnxCcy + COMMA);
@@ -657,7 +658,7 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 		            aLine.append(resultSet.getString(selectedColumnIndex++) + COMMA); //PRODUCT_TYPE
 		            aLine.append(resultSet.getString(selectedColumnIndex++) + COMMA); //TRANSACTION_GROUP
 		            aLine.append(resultSet.getString(selectedColumnIndex++) + COMMA); //TRANSACTION_STATUS
-		            aLine.append(resultSet.getString(selectedColumnIndex++) + COMMA); //CUSTOMER_ABBV_NAME
+		            aLine.append(csvValue(resultSet.getString(selectedColumnIndex++)) + COMMA); //CUSTOMER_ABBV_NAME
 		            
 		            //Customer reference resolved from the transaction reference, or the company's customer reference if blank
 					String boreference = getCustomerReference(companyId,tnxCustRef,bankAbbrName);
@@ -698,8 +699,22 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 	    }
 	    finally {
 	      	Utils.closeResources(null, pstmt, resultSet);
+	      	if(fileWriter != null){
+	      		try{
+	      			fileWriter.close();
+	      		}catch(IOException e){
+	      			LOG.error("IOERR: while closing file writer.", e);
+	      		}
+	      	}
 	    }
 	    LOG.info("Control is in : ExportFbccHistoricalTnxData.exportTransactionRecords()");
+	}
+
+	static String csvValue(final String value) {
+		if(value != null && (value.contains(COMMA) || value.contains("\""))){
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
 	}
 
 	/**
@@ -815,9 +830,13 @@ public class ExportFbccHistoricalTnxData extends AbstractObjectProducer implemen
 		    //Creating timestamp from the CUT-OFF DATE VALUE String
 	    	fromDateTimestamp = Timestamp.valueOf(simpleDateFormat.format(new Date(fromDate)));
 	    }
+	    else
+	    	fromDateTimestamp = null;
 	    if(StringUtils.isNotBlank(toDate)){
 	    	toDateTimestamp = Timestamp.valueOf(simpleDateFormat.format(new Date(toDate)));
 	    }
+	    else
+	    	toDateTimestamp = null;
 
 		//export transaction records from the database to a csv file.
 		exportTransactionTables();
