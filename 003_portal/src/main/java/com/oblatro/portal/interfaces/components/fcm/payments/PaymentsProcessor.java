@@ -70,7 +70,7 @@ public class PaymentsProcessor extends AbstractObjectProducer implements ObjectC
 				//FOR PP HANDLER CALL
 				Map <String, String> map = (HashMap) object;
 				// The map must hold a targetComponent entry; without it this throws and the
-				// generic catch only logs.
+				// generic catch logs and rethrows it as an InterfaceException.
 				methodName = map.get(TARGETCOMPONENT).toString();
 			}
 			else if(object instanceof GenericInput)
@@ -109,14 +109,15 @@ public class PaymentsProcessor extends AbstractObjectProducer implements ObjectC
 		}
 		catch (InterfaceException e)
 		{
-			// InterfaceException is logged and rethrown; any other exception is only logged and
-			// the call returns without firing.
+			// InterfaceException is logged and rethrown; any other exception is logged and
+			// rethrown wrapped in an InterfaceException, without firing.
 			LOG.error("handle method in PaymentsProcessor Exception: ", e);
 			throw new InterfaceException(e.getMessage(), e);
 		}
 		catch (Exception e)
 		{
-			LOG.info("Exception: ",e);
+			LOG.error("handle method in PaymentsProcessor Exception: ", e);
+			throw new InterfaceException(e.getMessage(), e);
 		}
 	}
 }
