@@ -106,6 +106,10 @@ public class HistoricalLoanProcessor extends AbstractObjectProducer
                         {
                             loanSubList = listofloanIds.subList(begin,end);
                         }
+                        // A later record of the same reference finds every id already sent
+                        // for an earlier one, and sends no empty request.
+                        if(!loanSubList.isEmpty())
+                        {
                         String prepareInputs = prepareInputParameters(loanSubList);
                         String responseXml = "";
                         // Any fromList other than "loanList" requests repricing details.
@@ -118,6 +122,7 @@ public class HistoricalLoanProcessor extends AbstractObjectProducer
                             responseXml = loanService.getRepricingDetailsByIds(prepareInputs);	
                         }
                         fire(responseXml);
+                        }
                         begin = end;
                         // end is capped at the list size so the next subList stays in range.
                         // Example: begin 100, batch 50, 120 ids gives end 120.
