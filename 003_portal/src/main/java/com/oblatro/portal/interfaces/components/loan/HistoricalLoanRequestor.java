@@ -112,8 +112,8 @@ public class HistoricalLoanRequestor extends AbstractObjectProducer
                             // document is fired.
                             xml = "<AllRIDS>" + loanRidXml+repriceRidXml+ "</AllRIDS>";
 
-                            // A failure here is only logged. The XML is still fired, using
-                            // whatever filename entry was set before.
+                            // A failure here is logged and the XML is not fired for this
+                            // reference.
                             try
                             {
                                 String bankName = Utils.getBankFromCustomerReference(reference);
@@ -130,6 +130,7 @@ public class HistoricalLoanRequestor extends AbstractObjectProducer
                             {
                                 
                                 LOG.error("Unable to retrieve Bank Name from Customer reference: "+ loanref);
+                                continue;
                             } 
                             fire(xml);
                         }
