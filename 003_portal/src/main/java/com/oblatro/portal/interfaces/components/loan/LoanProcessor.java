@@ -55,7 +55,6 @@ public class LoanProcessor extends AbstractObjectProducer implements ObjectConsu
 			// handleBusinessException fires the rejected file itself and returns null. Only an
 			// InterfaceException it caught is rethrown.
 			Exception expRaised = handleBusinessException(e,theFile);
-			auditFailure(theFile);
 			if(expRaised != null){
 				throw new InterfaceException(expRaised);
 			}
