@@ -50,6 +50,7 @@ public class OpenApiHandler extends AbstractObjectProducer implements ObjectCons
 			jsonPayResponse = response.getBody();
 
 		} catch(Exception ex){
+			LOG.error("API call failed", ex);
 			// Any failure is replaced by {"statusCode":"500"} and still fired, so the next
 			// component always receives a payload.
 			JSONObject json = new JSONObject();
