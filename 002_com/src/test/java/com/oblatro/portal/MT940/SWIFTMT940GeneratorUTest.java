@@ -72,6 +72,18 @@ public class SWIFTMT940GeneratorUTest extends BaseTurbineTest{
 	}
 	
 	@Test
+	public void testLargeAccountBalances() throws Exception{
+		
+		// Balances of 25 million have more digits than an int holds.
+		Document doc = XMLUtils.parse(IOUtils.toString(fis).replace("15,600.60", "25,000,000.00").replace("12,511.50", "25,000,000.00"));
+		SWIFTMT940Generator generator = new SWIFTMT940Generator();
+		MTSubTag mt = new MTSubTag();
+		
+		Assert.assertEquals("C140501SGD25000000,00", Functions.fncAccountOpeningBalance(doc, null, "OUTGOING", "60A", "60A", "940", "SWIFT", mt, generator));
+		Assert.assertEquals("C140501SGD25000000,00", Functions.fncAccountClosingBalance(doc, null, "OUTGOING", "62A", "62A", "940", "SWIFT", mt, generator));
+	}
+	
+	@Test
 	public void testAccountStatement() throws Exception{
 		
 		String xmlString = IOUtils.toString(fis);

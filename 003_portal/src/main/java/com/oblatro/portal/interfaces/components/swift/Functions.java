@@ -457,7 +457,9 @@ public abstract class Functions {
 				} catch (GTPException e) {
 					LOG.error("", e);
 				}
-				stringResult = company.getBei();
+				if (company != null) {
+					stringResult = company.getBei();
+				}
 			}
 			return (stringResult.length() == 0) ? null : stringResult;
 		}
@@ -578,6 +580,7 @@ public abstract class Functions {
 				}
 			} catch (GTPException e) {
 				LOG.error("", e);
+				stringResult = "";
 			}
 		}
 		// Non-OUTGOING mode and unmatched product types return an empty string, not null.
@@ -669,7 +672,9 @@ public abstract class Functions {
 						} catch (GTPException e) {
 							LOG.error("", e);
 						}
-						stringResult = bank.getIso_code();
+						if (bank != null) {
+							stringResult = bank.getIso_code();
+						}
 					}
 				}
 			}
@@ -1260,12 +1265,12 @@ public abstract class Functions {
         	if(null!= bankName){
 		        // The names "Advising Bank" and "Issuing Bank" are matched exactly and
 		        // case-sensitively, and are replaced by the file's own advising or issuing bank,
-		        // read through a LetterOfCreditFile cast. Any other name means the
+		        // read from the import or export LC file. Any other name means the
 		        // credit-available-with bank itself supplies the ISO code.
 		        if(bankName.equals("Advising Bank")){
-		        	cr_av_by_bank = ((LetterOfCreditFile)product).getAdvising_bank();
+		        	cr_av_by_bank = (product instanceof ExportLetterOfCreditFile) ? ((ExportLetterOfCreditFile)product).getAdvising_bank() : ((LetterOfCreditFile)product).getAdvising_bank();
 		        }else if(bankName.equals("Issuing Bank")){
-		        	cr_av_by_bank = ((LetterOfCreditFile)product).getIssuing_bank();
+		        	cr_av_by_bank = (product instanceof ExportLetterOfCreditFile) ? ((ExportLetterOfCreditFile)product).getIssuing_bank() : ((LetterOfCreditFile)product).getIssuing_bank();
 		        }else{
 		        	cr_av_by_bank = bank;
 		        }
@@ -1938,6 +1943,8 @@ public abstract class Functions {
 			} catch (GTPException e) {
 				LOG.error("", e);
 			}
+			if(masterLcFile == null)
+				return null;
 			MasterLetterOfCredit masterLc = masterLcFile.getLetterOfCredit();
 				
 			SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
@@ -2907,6 +2914,10 @@ public abstract class Functions {
 			// This is the fallback when the lookup returns no element. It is also returned when
 			// the lookup throws, unless an element was already read.
 			String codeValue = "OTHR";
+			if (company == null)
+			{
+				return codeValue;
+			}
 			try
 			{
 				// The company id is joined with "" to pass it as a String. The language of the
@@ -3724,6 +3735,8 @@ public abstract class Functions {
 					LOG.error("Error occured", e);
 				}
 
+				if(masterLcFile == null)
+					return null;
 				MasterLetterOfCredit masterLc = masterLcFile.getLetterOfCredit();
 				Date newDate = null;
 				if(!masterLc.getIss_date().isNull())
@@ -4171,6 +4184,8 @@ public abstract class Functions {
 			LOG.error("", e);
 		}     
 		 String result = ""; 
+		 if(company == null)
+			 return null;
 		 if(company.getContact_name() != null)
 			 result= company.getContact_name();
 		 if(company.getPhone() != null ){
@@ -4650,9 +4665,9 @@ public abstract class Functions {
 
 			if(!StringUtils.isEmpty(openingBal)){
 				// The flag is taken from the digits with separators stripped. "1,234.56" checks
-				// 123456 and gives 'C', while zero gives 'D'. Amounts whose digits exceed the int
+				// 123456 and gives 'C', while zero gives 'D'. Amounts whose digits exceed the long
 				// range throw NumberFormatException, and the method returns null.
-				if(Integer.parseInt(openingBal.replaceAll("[,.]", "")) > 0)
+				if(Long.parseLong(openingBal.replaceAll("[,.]", "")) > 0)
 					debitCreditFlag = 'C';
 				else
 					debitCreditFlag = 'D';
@@ -4763,7 +4778,7 @@ public abstract class Functions {
 			
 		
 			if(!StringUtils.isEmpty(closingBal)){
-				if(Integer.parseInt(closingBal.replaceAll("[,.]", "")) > 0)
+				if(Long.parseLong(closingBal.replaceAll("[,.]", "")) > 0)
 					debitCreditFlag = 'C';
 				else
 					debitCreditFlag = 'D';
@@ -5888,9 +5903,9 @@ public abstract class Functions {
           try {
             originalTnx.retrieveFileFromTnx(crossRefId, crossTnxId);
           } catch (GTPException e) {
-            // A failed retrieval is only logged, and the code below still reads from the
-            // unpopulated file.
+            // A failed retrieval is logged and gives null.
             LOG.error("Error fetching tnx details.");
+            return null;
           }
           // Tnx type "03" with any sub type except "04" maps to "772"; tnx type "13" with sub type
           // "08" or "09" and advise send mode "01" maps to "749"; anything else leaves the subtype
@@ -5928,6 +5943,7 @@ public abstract class Functions {
             originalTnx.retrieveFileFromTnx(crossRefId, crossTnxId);
           } catch (GTPException e) {
             LOG.error("Error fetching tnx details.");
+            return null;
           }
           // All three export mappings need advise send mode "01" and tnx type "13"; sub types "46"
           // or "47" give "735", "08" or "09" give "738", and "12" gives "722".
