@@ -3,6 +3,7 @@ package com.oblatro.portal.interfaces.components.swift;
 import com.oblatro.portal.common.tracer.GTPException;
 import com.oblatro.portal.services.resources.PortalResources;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -68,7 +69,13 @@ class MTFactory {
 	   try {
 	   	URL url = PortalResources.getResource(swiftsxmlfile);
 	   	DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-	   	Document doc = parser.parse(url.openStream());
+	   	Document doc;
+	   	InputStream in = url.openStream();
+	   	try {
+	   		doc = parser.parse(in);
+	   	} finally {
+	   		in.close();
+	   	}
 	   	
 			if (doc!=null)	{
 				NodeList nodes = doc.getElementsByTagName("messages");
