@@ -37,8 +37,9 @@ public class MTFilter {
 	public boolean applyTo(ProductFile product) {
 		// Defaults to false, so a rule that fails to run counts as filtered out.
 		boolean notFilteredOut = false;
+		Context cx = null;
 		try {
-			Context cx = Context.enter();
+			cx = Context.enter();
 			// A fresh scope per call, so variables set by one rule do not carry into the next.
 			Scriptable scope = cx.initStandardObjects();
 			// Add the context variable
@@ -52,6 +53,10 @@ public class MTFilter {
 			notFilteredOut = Context.toBoolean(resultObject);
 		} catch (Exception e) {
 			LOG.error("", e);
+		} finally {
+			if (cx != null) {
+				Context.exit();
+			}
 		}
 		return notFilteredOut;
 	}
