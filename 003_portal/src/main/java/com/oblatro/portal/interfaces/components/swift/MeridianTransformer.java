@@ -260,7 +260,7 @@ public class MeridianTransformer extends AbstractObjectProducer implements Objec
 		// Loop through value dates, if value date is in xml
 		NodeList nodes = doc.getElementsByTagName("value_date");
 		if (nodes.getLength() > 0) {
-			for (int j = 1; j < nodes.getLength(); j++) {
+			for (int j = 0; j < nodes.getLength(); j++) {
 				NodeList nodes1 = nodes.item(j).getChildNodes();
 				for (int i = 0; i < nodes1.getLength(); i++) {
 					Node node = nodes1.item(i);
