@@ -69,6 +69,10 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 		@Override
 		public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
+			String pendingText = isText ? interfaceComponent.processNarrativeText(text.toString()) : text.toString();
+			resultXml.append(escapeXmlText(pendingText));
+			text.setLength(0);
+
 			if ("text".contentEquals(qName)) {
 				isText = true;
 			}
@@ -82,7 +86,7 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 			// inside a text element is converted.
 			String resultText = isText ? interfaceComponent.processNarrativeText(text.toString()) : text.toString();
 
-			resultXml.append(resultText).append("</").append(qName).append(">");
+			resultXml.append(escapeXmlText(resultText)).append("</").append(qName).append(">");
 			isText = false;
 			text.setLength(0);
 		}
@@ -90,6 +94,10 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			text.append(new String(ch, start, length));
+		}
+
+		private String escapeXmlText(String value) {
+			return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		}
 	}
 
@@ -141,15 +149,14 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 	private CarriageReturnLineFeedSearch
 		checkForNextCarriageReturnLineFeedIndex(String text) {
 		CarriageReturnLineFeedSearch carriageReturnLineFeedSearch = new CarriageReturnLineFeedSearch();
-		// The first option in configuration order that occurs anywhere wins, not the one at the
-		// earliest position. With options "\r\n", "\n" and text "a\nb\r\nc", the first line is
-		// "a\nb\r\n".
+		// The option at the earliest position wins; at equal positions the first option in
+		// configuration order wins. With options "\r\n", "\n" and text "a\nb\r\nc", the first line is
+		// "a\n".
 		for (String carriageReturnLineFeedOption : carriageReturnLineFeedOptions) {
 			int index = text.indexOf(carriageReturnLineFeedOption);
-			if (index != -1) {
+			if (index != -1 && (carriageReturnLineFeedSearch.index == -1 || index < carriageReturnLineFeedSearch.index)) {
 				carriageReturnLineFeedSearch.index = index;
 				carriageReturnLineFeedSearch.carriageReturnLineFeedOption = carriageReturnLineFeedOption;
-				break;
 			}
 		}
 
