@@ -667,13 +667,13 @@ public class SWIFTGenerator extends AbstractObjectProducer
 	   boolean returnNull = true;
 	   if ((mtTag.getOptions().size() > 0) && (mtTag.getSubtags().size() == 0)) 
 	   {
-		   // Options are tried in ascending name order, and the loop stops at the first non-null
+		   // Options are tried in ascending name order, and the loop stops at the first non-blank
 		   // value.
 		   Map hashMap = new HashMap(mtTag.getOptions());
 		   Map map = new TreeMap(hashMap);
 		   Set keys = map.keySet();
 		   iterator = keys.iterator();
-		   while (iterator.hasNext() && (value == null)) 
+		   while (iterator.hasNext() && returnNull) 
 		   {
 			   String name = (String) iterator.next();
 			   if (cachedTags != null && cachedTags.containsKey(name))
@@ -704,7 +704,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 			   result.setValue(value);
 			   returnNull = false;
 		   }
-		   if ((value == null) && (returnNull)) 
+		   if (returnNull) 
 			   return null;
 	   }
 	   else 
@@ -1444,7 +1444,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 				   codeWord = (String) message.getTagsCodeWordType().get(tag.getName());
 				   tagValue = new StringBuilder(String.valueOf(codeWord)).append("\n").
 						   append(tagValue).toString();
-				   tagLength = codeWord.length();
+				   tagLength = tagValue.length() + tag.getName().length() + 2;
 			   }
 			   // This is a fallback mechanism , when no codeword is set for a field the build 
 			   // will default to /REPALL/
@@ -1453,7 +1453,7 @@ public class SWIFTGenerator extends AbstractObjectProducer
 				   codeWord = "/REPALL/";
 				   tagValue = new StringBuilder(String.valueOf(codeWord)).append("\n").
 						   append(tagValue).toString();
-				   tagLength = codeWord.length();
+				   tagLength = tagValue.length() + tag.getName().length() + 2;
 			   }
 		   }
 
