@@ -324,7 +324,7 @@ public class SWIFTMT798Aggregator extends AbstractObjectProducer implements Obje
 								throw new GTPException("More than one bank "+bankAbbvName);
 							}
 						} catch (Exception e) {
-							new GTPException("Unable to find company and get SWIFT code", e);
+							throw new GTPException("Unable to find company and get SWIFT code", e);
 						}finally{
 							// The connection and statement are closed whether or not the lookup
 							// succeeded.
