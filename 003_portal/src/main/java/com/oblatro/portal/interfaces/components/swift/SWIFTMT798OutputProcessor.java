@@ -185,6 +185,11 @@ public class SWIFTMT798OutputProcessor extends AbstractObjectProducer implements
  					    getEnvironment().setEntry("filename", fileNameOf(fileName));
                     } catch (Exception e) {
                       LOG.error("Error While Parsing the xml",e);
+                      getEnvironment().setEntry("BRCH_CODE", "");
+                      getEnvironment().setEntry("COMPANY_ID", "-1");
+                      getEnvironment().setEntry("KEY_3", "");
+                      getEnvironment().setEntry(FILETYPE, FILETYPE_PDU);
+                      getEnvironment().setEntry("filename", "");
                     }
                     
 				}else{
