@@ -182,7 +182,7 @@ public class SWIFTMT940Generator{
 			swiftAddress = GTPSecurity.getCompany(GTPSecurity.getCompany(company).getOwner_id().intValue()).getIso_code();
 		}
 		}catch(GTPException e){
-			LOG.error("GTPException : while fetching Bank Swift address for company "+company);
+			LOG.error("GTPException : while fetching Bank Swift address for company "+company, e);
 		}
 	
 		return (swiftAddress != null) ? swiftAddress : "";
