@@ -66,6 +66,10 @@ public class TreasuryFXWSRequestProcessor extends AbstractObjectProducer
 						Method method = service.getClass().getMethod(operation, Quote.class);
 						newObject = (Quote) method.invoke(service, (Quote) object);
 					}
+					else
+					{
+						throw e;
+					}
 				}
 			}
 			else if (object instanceof StandingInstructions)
