@@ -139,15 +139,15 @@ implements ObjectConsumer {
 			TSUMessageFile tmaFile, ImportOpenAccountFile ioaFile, String styleSheetUrl,
 			Map<String, String> dic) throws ParseException, GTPException {
 		
-		// This condition matches the last branch of getTMStyleSheet, but earlier branches there
-		// win when the transaction type matches them. A file can therefore loop per payment term
-		// with a stylesheet other than 044.
+		// This condition follows the last branch of getTMStyleSheet: only a file that was given
+		// message type 044 there loops per payment term.
 		String tnxTypeCode = ioaFile.getTnx_type_code().getValue();
 
         //if partial shipment required
-        if ("49".equals(tnxTypeCode)
+        if ("044".equals(tmaFile.getTSUMessage().getMessage_type().getValue())
+				&& ("49".equals(tnxTypeCode)
 				|| "AA".equals(ioaFile.getProd_stat_code().getValue())
-				|| "D4".equals(ioaFile.getProd_stat_code().getValue())) {
+				|| "D4".equals(ioaFile.getProd_stat_code().getValue()))) {
 			// SimpleDateFormat is not thread-safe, so fresh instances are made for each call
 			// rather than shared statics.
 			SimpleDateFormat dtFormat = new SimpleDateFormat(DATETIME_FORMAT);
