@@ -59,7 +59,11 @@ public class TMErrorMessageManager {
             databaseAdaptor = PoolBrokerService.getDBAdapter().getName();
             // Formatting and then parsing with Timestamp.valueOf cuts the current time to
             // milliseconds. The pattern matches the form that valueOf accepts.
-            Timestamp startedMasterTimestamp = Timestamp.valueOf(simpleDateFormat.format(new Date()));
+            String formattedNow;
+            synchronized (simpleDateFormat) {
+                formattedNow = simpleDateFormat.format(new Date());
+            }
+            Timestamp startedMasterTimestamp = Timestamp.valueOf(formattedNow);
             // One id is taken before either insert, because the keys row and the content row must
             // share it.
             int outputId = Utils.getNextId("GTP_OUTPUT_SEQ");
