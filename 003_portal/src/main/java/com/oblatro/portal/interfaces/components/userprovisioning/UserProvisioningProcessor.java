@@ -413,7 +413,7 @@ public class UserProvisioningProcessor extends AbstractObjectProducer implements
 		} 
 		// Records that this call did not mark the file for retry, so consumers can tell the
 		// outcomes apart.
-		if(!retryFlag) {
+		if(!retryFlag && userFile != null) {
 			userFile.setTemp("isRetryCandidate", "N");
 		}
 		
