@@ -186,9 +186,9 @@ public class Environment
             // Masking ignores case, so "Password" is masked too; any other key, such as userName,
             // is printed in full.
             result.append(key).append(": ").append(value).append(
-                            ite.hasNext() ? ", " : " ]");
+                            ite.hasNext() ? ", " : "");
         }
 
-        return result.toString();
+        return result.append(" ]").toString();
     }
 }
