@@ -67,7 +67,7 @@ public class Interface
     /**
      * The processing state of this interface.
      */
-    private byte status;
+    private volatile byte status;
 
     /**
      * Builds the interface.
@@ -507,8 +507,17 @@ public class Interface
         {
             try
             {
-                // Checks if the interface is still running.
-                if (status != STATE_PROCESSING)
+                // Checks if the interface is still running, and claims it if not.
+                final boolean started;
+                synchronized (Interface.this)
+                {
+                    started = status != STATE_PROCESSING;
+                    if (started)
+                    {
+                        status = STATE_PROCESSING;
+                    }
+                }
+                if (started)
                 {
                     // Skipped while a previous execution of this instance is still processing;
                     // that attempt is logged and dropped, not queued.
