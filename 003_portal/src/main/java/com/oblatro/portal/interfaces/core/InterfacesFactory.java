@@ -32,9 +32,9 @@ public class InterfacesFactory implements ErrorHandler
 
    private static InterfacesFactory instance;
 
-   private InstantiatorDescriptionVisitor instantiator;
+   private volatile InstantiatorDescriptionVisitor instantiator;
 
-   private boolean initialized = false;
+   private volatile boolean initialized = false;
 
    private XMLReader xmlReader;
 
@@ -154,7 +154,7 @@ public class InterfacesFactory implements ErrorHandler
       {
          // The exception is only logged, so the singleton is still created. Fields that were
          // assigned before the failing call keep their values, and the rest stay null.
-         LOG.error("Error initializing InterfacesFactory");
+         LOG.error("Error initializing InterfacesFactory", e);
       }
    }
 
