@@ -169,6 +169,9 @@ public class InstantiatorDescriptionVisitor implements DescriptionVisitor {
 		// A bundle entry names a top-level interface, so that interface is built afresh for every
 		// bundle that lists it.
 		final InterfaceDescription interfaceDescription = interfacesDescription.getInterface(description.getName());
+		if (interfaceDescription == null) {
+			throw new InitializationException("Interface undefined: " + description.getName());
+		}
 		interfaceDescription.accept(this);
 
 		// These flags are set after the interface is built, so the bundle entry's values win over
