@@ -63,9 +63,12 @@ public class ByteToSAXDispatcher extends EventDispatcher {
 		} else {
 			// The whole stream is decoded and parsed only at -1; nothing reaches the consumer
 			// before then.
-			parse(buffer, count, getSAXConsumer());
-			buffer = new byte[BUFFER_SIZE];
-			count = 0;
+			try {
+				parse(buffer, count, getSAXConsumer());
+			} finally {
+				buffer = new byte[BUFFER_SIZE];
+				count = 0;
+			}
 		}
 	}
 
