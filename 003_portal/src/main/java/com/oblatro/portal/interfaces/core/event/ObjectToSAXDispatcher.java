@@ -44,6 +44,10 @@ public class ObjectToSAXDispatcher extends EventDispatcher
         {
             LOG.debug("About to send SAX events of: " + object);
         }
+        if (object == null)
+        {
+            return;
+        }
         if (!isFailsafe())
         {
             // The toString result must be a complete XML document. Each call is parsed separately,
