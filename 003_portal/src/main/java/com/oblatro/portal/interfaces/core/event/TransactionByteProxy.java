@@ -17,9 +17,9 @@ public class TransactionByteProxy extends AbstractByteProducer implements ByteCo
    public void handle(int aByte) throws  InterfaceException  {
       //Begin the transaction on the first byte
       if (first) {
-         first = false;
          try {
             PoolBrokerService.beginTransaction();
+            first = false;
          } catch (Exception _e) {
             throw new InterfaceException("Unable to begin transaction", _e);
          }
@@ -41,6 +41,11 @@ public class TransactionByteProxy extends AbstractByteProducer implements ByteCo
          try {
             PoolBrokerService.commitTransaction();
          } catch (Exception _e) {
+            try {
+               PoolBrokerService.rollbackTransaction();
+            } catch (Exception _re) {
+               // the commit failure is reported below
+            }
             throw new InterfaceException("Unable to commit transaction", _e);
          }
       } else {

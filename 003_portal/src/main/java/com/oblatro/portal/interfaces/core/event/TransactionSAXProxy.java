@@ -100,10 +100,15 @@ public class TransactionSAXProxy extends AbstractSAXProducer implements SAXConsu
          }
          throw _sae;
       }
-      // A failed commit is wrapped and thrown with no rollback attempt here.
+      // A failed commit is rolled back, then wrapped and thrown.
       try {
          PoolBrokerService.commitTransaction();
       } catch (Exception _e) {
+         try {
+            PoolBrokerService.rollbackTransaction();
+         } catch (Exception _re) {
+            // the commit failure is reported below
+         }
          throw new SAXException("Unable to commit transaction", _e);
       }
    }
