@@ -23,8 +23,12 @@ public class TransactionObjectProxy extends AbstractObjectProducer implements Ob
       // it and the caller commits or rolls back.
       try {
 			java.sql.Connection connection = PoolBrokerService.getConnection();
-			boolean callerTransaction = !connection.getAutoCommit();
-			PoolBrokerService.releaseConnection(connection);
+			boolean callerTransaction;
+			try {
+				callerTransaction = !connection.getAutoCommit();
+			} finally {
+				PoolBrokerService.releaseConnection(connection);
+			}
 			if (callerTransaction) {
 				LOG.info("Running in the caller's transaction");
 				fire(anObject);
@@ -55,6 +59,7 @@ public class TransactionObjectProxy extends AbstractObjectProducer implements Ob
 				LOG.info("Rolling back transaction");
 				PoolBrokerService.rollbackTransaction();
 	      } catch (Exception _ee) {
+	         LOG.error("Rollback failed", _ee);
 	         throw new InterfaceException("Unable to rollback transaction", _e);
 	      }
 			throw new InterfaceException("An error occured during a transaction", _e);
