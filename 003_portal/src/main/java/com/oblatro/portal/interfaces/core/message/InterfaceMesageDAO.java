@@ -436,10 +436,11 @@ public class InterfaceMesageDAO
 		}
 		catch (Exception ex)
 		{
-			// Content errors are logged, not rethrown, so the keys row inserted by the caller
-			// stays even when no content was written.
+			// Content errors are logged and rethrown, so the caller sees that no content was
+			// written.
 			LOG.error("error while inserting content for message with ID:" + getMessageID(), ex);
 			GTPException.log("Exception while inserting content for message with ID:", ex);
+			throw new GTPException(ex);
 		}
 		finally
 		{
@@ -580,6 +581,7 @@ public class InterfaceMesageDAO
 
 			// Update Process Date
 			updateProcessDateTimeStamp(connection, messageID);
+			connection = null;
 		}
 		catch (Exception ex)
 		{
@@ -674,6 +676,7 @@ public class InterfaceMesageDAO
 
 			// Update Process Date
 			updateProcessDateTimeStamp(connection, messageID);
+			connection = null;
 		}
 		catch (Exception ex)
 		{
@@ -720,6 +723,7 @@ public class InterfaceMesageDAO
 			deletePrepStmt = connection.prepareStatement(deleteContentUsingStatusQuery);
 			deletePrepStmt.setString(1, status);
 			deletePrepStmt.executeUpdate();
+			deletePrepStmt.close();
 			// Delete the messages themselves
 			deletePrepStmt = connection.prepareStatement(deleteKeysUsingStatusQuery);
 			deletePrepStmt.setString(1, status);
@@ -768,6 +772,7 @@ public class InterfaceMesageDAO
 			deletePrepStmt = connection.prepareStatement(deleteContentQuery);
 			deletePrepStmt.setBigDecimal(1, messageID);
 			deletePrepStmt.executeUpdate();
+			deletePrepStmt.close();
 			// Delete the message itself
 			deletePrepStmt = connection.prepareStatement(deleteKeysQuery);
 			deletePrepStmt.setBigDecimal(1, messageID);
@@ -1359,8 +1364,8 @@ public class InterfaceMesageDAO
 	{
 		// Initialize JDBC Resources
 		Connection con = null;
-		// A failure here is logged and not rethrown, so it never reaches the caller's catch and
-		// the caller still commits the keys row.
+		// A failure here is logged and rethrown, so it reaches the caller's catch and the
+		// caller rolls the keys row back.
 		PreparedStatement contentInsertPrepStmt = null;
 		StringBuilder statementString = new StringBuilder();
 
@@ -1407,6 +1412,7 @@ public class InterfaceMesageDAO
 		catch (Exception ex)
 		{
 			LOG.error("Error in insertIntoIntferfaceMessageContent: ", ex);
+			throw ex;
 		}
 		finally
 		{
