@@ -156,7 +156,7 @@ public class AccountStatementsSet implements StaticDataFile
    
    /**
     * Returns the statement_id of the stored statement with this account and idx. Returns 0 when
-    * there is none, and also when the query fails, so callers cannot tell the two cases apart.
+    * there is none, and -1 when the query fails.
     */
    public int checkStatementSequence(String accountId, AccountStatement accountStatement)
    {
@@ -182,7 +182,7 @@ public class AccountStatementsSet implements StaticDataFile
       } catch (Exception e)
       {
          LOG.error("Unable fetch sequence from statements related to account: " + accountId, e);
-         return 0;
+         return -1;
       } finally
       {
          if (statement != null)
@@ -226,14 +226,22 @@ public class AccountStatementsSet implements StaticDataFile
          // Only accounts whose stored owner type is "05" go through the sequence and duplicate
          // checks. Every other account has all of its statements saved directly.
          isExternal = "05".equals(existingAccount.getOwner_type().getValue());
+         if(account.getStatements().isEmpty()){
+            LOG.error("No statement received for account: "+account.getAccount_id().getStringValue());
+            continue;
+         }
          AccountStatement firstStatement = (AccountStatement)account.getStatements().get(0);
          String accountId = account.getAccount_id().getStringValue();
          if(isExternal){
-         // A result of 0 means either that no statement with this idx is stored or that the lookup
-         // failed. In both cases the account's older statements are archived. Otherwise the first
+         // A result of 0 means that no statement with this idx is stored, and the account's older
+         // statements are archived. A failed lookup skips the account. Otherwise the first
          // incoming statement takes over the stored statement_id, so saving it writes to that
          // existing statement.
          int stmtId = account.getStatements().get(0) != null ? this.checkStatementSequence(account.getAccount_id().getStringValue(), (AccountStatement)account.getStatements().get(0)) :0;
+         if(stmtId < 0){
+            LOG.error("Statements not processed for account: "+accountId);
+            continue;
+         }
          if(stmtId == 0){
            this.archivePreviousStatements(accountId);
          }else{
@@ -257,7 +265,8 @@ public class AccountStatementsSet implements StaticDataFile
             // the incoming sequence, not the raised one. For example, with a stored value of 5 and
             // an incoming value of 3, the statement is saved with seq_idx 5, its balances are
             // skipped, and its lines are still saved.
-            int stmtSeqId = accountStatement.getSeq_idx().getValue();
+            Integer seqIdxValue = accountStatement.getSeq_idx().getValue();
+            int stmtSeqId = seqIdxValue != null ? seqIdxValue : storedSeqId;
             // The statement sequence never goes below the stored one
             if(stmtSeqId < storedSeqId)
             {
@@ -352,7 +361,7 @@ public class AccountStatementsSet implements StaticDataFile
    }
    /**
     * Returns true if a stored statement matches the account and idx, and also the seq_idx when one
-    * is given. A query error returns false, which means the statement is then treated as new.
+    * is given. A query error returns true, so the statement is not stored.
     */
    public static boolean checkDuplicateSequence(String accountId, AccountStatement accountStatement)
    {
@@ -386,7 +395,7 @@ public class AccountStatementsSet implements StaticDataFile
       } catch (Exception e)
       {
          LOG.error("Unable fetch sequence from statements related to account: " + accountId, e);
-         return false;
+         return true;
       } finally
       {
          if (statement != null)
