@@ -133,6 +133,7 @@ public class AssignedReferences implements StaticDataFile{
 					}
 					data.putData(map);
 				}
+		 dataSet = new LargeParameterDataSet();
 		 dataSet.add(data);
 		 // Any failure, a duplicate included, is rethrown as GTPException. That ends the loop, so
 		 // later records are not processed.
