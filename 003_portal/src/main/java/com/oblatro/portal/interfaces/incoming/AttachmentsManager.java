@@ -68,6 +68,8 @@ public class AttachmentsManager extends AbstractObjectProducer implements Object
 				// disk.
 				loadFilesFromDisk(file);
 				loadFileFromEnv(file);
+				} else if (doDatabase) {
+				loadFileFromDatabase(file);
 				} else if (!doDatabase && doDiskAndEnvAndDatabase) {
 				loadFilesFromDisk(file);
 				loadFileFromEnv(file);
@@ -87,9 +89,9 @@ public class AttachmentsManager extends AbstractObjectProducer implements Object
     public void init() throws InitializationException {
         doDiscard = MODE_DISCARD.equals(getConfiguration().getProperty(MODE));
         doDisk = MODE_DISK.equals(getConfiguration().getProperty(MODE));
-        // The base directory is read only in "disk" mode. The combined modes keep it null, so file
-        // names are used as given and not checked against a base directory.
-        if (doDisk) { 
+        // The base directory is read in every mode that loads files from disk.
+        if (doDisk || MODE_DISK_AND_ENV.equals(getConfiguration().getProperty(MODE))
+                || MODE_DISK_AND_ENV_AND_DATABASE.equals(getConfiguration().getProperty(MODE))) { 
             disk_directory_base = getConfiguration().getProperty(MODE_DISK_DIRECTORY_BASE);
         }
         doDatabase = MODE_DATABASE.equals(getConfiguration().getProperty(MODE));
@@ -108,11 +110,13 @@ public class AttachmentsManager extends AbstractObjectProducer implements Object
         byte[] buffer = new byte[8192];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = new BufferedInputStream(new FileInputStream(file));
-        
-        int i;
-        while ((i = in.read(buffer)) != -1)
-            out.write(buffer, 0, i);
-        in.close();
+        try {
+            int i;
+            while ((i = in.read(buffer)) != -1)
+                out.write(buffer, 0, i);
+        } finally {
+            in.close();
+        }
         
         return out.toByteArray();
     } // end loadFileFromDisk
@@ -216,7 +220,7 @@ public class AttachmentsManager extends AbstractObjectProducer implements Object
 					}
 
                     if (LOG.isDebugEnabled())
-                        LOG.debug(new StringBuilder("File: ").append(file).append(" successfully loaded, size: ").append(attachment.getFile_attachment().getValue().length).toString());
+                        LOG.debug(new StringBuilder("File: ").append(file).append(" successfully loaded, size: ").append(attachment.getFile_attachment().getValue() == null ? 0 : attachment.getFile_attachment().getValue().length).toString());
                 } // end try
                 catch (IOException e) {
                     LOG.error(new StringBuilder("Unable to retrieve attachment: ").append(attachment.getFile_name()).append(" for the transaction: ").append(tnxFile.getRef_id()).append('/').append(tnxFile.getTnx_id()).toString(), e);
