@@ -445,6 +445,7 @@ public class BulkFileUploadUtils {
 		StringBuilder payrollXML = new StringBuilder();
 		
 		for (String payRollType : payRollTypes.keySet()) {
+			final String payRollKey = payRollType;
 			List<String> permittedEntityList = entityMap.get(payRollType);
 			if (permittedEntityList != null) {
 				for (String entity : permittedEntityList) {
@@ -496,7 +497,7 @@ public class BulkFileUploadUtils {
 					payrollXML.append(Boolean.toString(hasItemAccessPermission));
 					payrollXML.append("</item_access>");
 
-					Map<String,List<String>> ftTypes = (Map<String,List<String>>)payRollTypes.get(payRollType);
+					Map<String,List<String>> ftTypes = (Map<String,List<String>>)payRollTypes.get(payRollKey);
 					payrollXML.append(builDBKTypesXML(ftTypes, language));
 					payrollXML.append("</payroll_type>");
 				}
