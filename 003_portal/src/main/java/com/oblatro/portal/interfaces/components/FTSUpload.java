@@ -225,7 +225,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 	 *            swift message to be processed
 	 * @return formatted message
 	 */
-	protected static String format ( final Message message, final TransactionProductFile product )
+	protected static String format ( final Message message, final TransactionProductFile product ) throws GTPException
 	{
 		final StringBuilder result = new StringBuilder ();
 
@@ -252,7 +252,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 	 *            the product the message belongs to
 	 * @return the header blocks
 	 */
-	public static String formatHeader ( final Message message, final TransactionProductFile product )
+	public static String formatHeader ( final Message message, final TransactionProductFile product ) throws GTPException
 	{
 		final StringBuilder header = new StringBuilder ();
 
@@ -313,7 +313,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 	 * @param product
 	 * @return swift code
 	 */
-	private static String getIssuerSWIFT ( final TransactionProductFile product, final String messageName )
+	private static String getIssuerSWIFT ( final TransactionProductFile product, final String messageName ) throws GTPException
 	{
 		// For any type other than MT798, this all-X default is what gets formatted and returned.
 		String groupIsoCode = "XXXXXXXXXXX";
@@ -363,7 +363,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 			}
 			catch ( final GTPException e )
 			{
-				new GTPException ( "Unable to find company and get SWIFT code", e );
+				throw new GTPException ( "Unable to find company and get SWIFT code", e );
 			}
 		}
 		else
@@ -384,7 +384,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 	 * @param product
 	 * @return swift code
 	 */
-	private static String getReceiverSWIFT ( final TransactionProductFile product, final String messageName )
+	private static String getReceiverSWIFT ( final TransactionProductFile product, final String messageName ) throws GTPException
 	{
 		// Returned as is for non-MT798 messages or when there is no main bank.
 		String groupIsoCode = "XXXXXXXXXXX";
@@ -432,7 +432,7 @@ public class FTSUpload extends AbstractObjectProducer implements ObjectConsumer
 				}
 				catch ( final Exception e )
 				{
-					new GTPException ( "Unable to find company and get SWIFT code", e );
+					throw new GTPException ( "Unable to find company and get SWIFT code", e );
 				}
 				finally
 				{
