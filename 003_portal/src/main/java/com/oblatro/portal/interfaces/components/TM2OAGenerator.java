@@ -108,8 +108,8 @@ implements ObjectConsumer
 	 */
 	private static String EVENT_TYPE = "";
 	/**
-	 * paymentMismatches is static and is set only when a 013 message is parsed, so a later call
-	 * can read a count left by an earlier message. It is read with Integer.parseInt, so any
+	 * paymentMismatches is static. It is set when a 013 message is parsed, and the payment mismatch
+	 * branch sets it again from the pending 013 message before reading it. It is read with Integer.parseInt, so any
 	 * non-numeric text throws and ends up wrapped in an InterfaceException.
 	 */
 	private static String paymentMismatches;
@@ -466,6 +466,7 @@ implements ObjectConsumer
 						    		   		     		// The error message is collected from all pending TM
 						    		   		     		// transactions of the tid, not only those of the
 						    		   		     		// selected event.
+						    		   		     		if(!pendingTMTnxList.isEmpty()){
 						    		   		     		errorMsg = retreiveErrorMessage(tmTnxList);
 			    										eoaFile.getExportOpenAccount().getError_msg().setValue(errorMsg);
 						    		   		     		eoaFile.save();
@@ -510,6 +511,7 @@ implements ObjectConsumer
 						    		   		     		else
 						    		   		     		{	
 						    		   		     			bundle.run(eoaFile);
+						    		   		     		}
 						    		   		     		}
 			    		   		}//End if for the list size
 			    		   			
@@ -724,6 +726,13 @@ implements ObjectConsumer
 			  		     			ImportOpenAccountFile paymentIoTnxFile = processIOPayments(ioTnxFile, tMsg.getRef_id().getValue(), pendingTMTnxList);
 			  		     			ioTnxFile = paymentIoTnxFile;
 			  		     		
+			  		     			// The mismatch count is read from the pending dataset match report of this event.
+			  		     			paymentMismatches = null;
+			  		     			if (messageTypeTnxMap.containsKey("013")){
+			  		     				TSUMessageFile dsMtchRptFile = new TSUMessageFile();
+			  		     				dsMtchRptFile.retrieveFileFromTnx(tmRefId, messageTypeTnxMap.get("013"));
+			  		     				paymentMismatches = Utils.extractXmlTagValueFromXPath(docBuilder.parse(new InputSource(new StringReader(dsMtchRptFile.getNarrative_xml().getText().getValue()))), "//Rpt/NbOfMisMtchs");
+			  		     			}
 			  		     			//if payment mismatch then update ioTnxFile status to payment mismatch
 			  		     			if(StringUtils.isNotEmpty(paymentMismatches) 
 			  		     					&& Integer.parseInt(paymentMismatches) > 0){
@@ -757,6 +766,7 @@ implements ObjectConsumer
 					   				markPendingRoleAndBaselineNotificationMessagesAsProcessed(roleAndBaselineNotificationList);
 			  		     		}
 
+						    if(!pendingTMTnxList.isEmpty()){
 						    addAttachmentsToOA(ioTnxFile,tMsg.getRef_id().getValue(),pendingTMTnxList);
 			
 						    if (LOG.isDebugEnabled())
@@ -785,6 +795,7 @@ implements ObjectConsumer
 						    else
 						    {	
 						        bundle.run(ioTnxFile);
+						    }
 						    }
 
 						    if (LOG.isDebugEnabled())
@@ -902,6 +913,9 @@ implements ObjectConsumer
 				query.append("UPDATE ").append("GTP_PRODUCT_TM_TNX").append(" set tma_ack = ? ")
 				.append( " where tnx_id = ? ");
 
+				if (pStmt != null) {
+					pStmt.close();
+				}
 				pStmt = con.prepareStatement( query.toString());
 				pStmt.setString(1, "Y");
 				pStmt.setString(2, tnxId);
@@ -1065,7 +1079,6 @@ implements ObjectConsumer
 				sql.append(" and message_type in (");
 				sql.append(inPlaceHolders);
 				sql.append(")");
-				sql.append("order by error_msg asc");
 
 				psmt  = con.prepareStatement(sql.toString(), ResultSet.TYPE_SCROLL_INSENSITIVE);
 				psmt.setString(1, tmRefId); 
@@ -1583,8 +1596,11 @@ implements ObjectConsumer
 	    // sees this value while it is set. It is "Y" only while the payment file is built and goes
 	    // back to "N" straight after, so keep the constructor between these two lines.
 	    BaseLineOAFile.IGNORE_MASTER = "Y";
+	    try {
 	    paymentIOTnxFile = new ImportOpenAccountFile(xmlString, DefaultResourceProvider.LANGUAGE);
+	    } finally {
 	    BaseLineOAFile.IGNORE_MASTER = "N";
+	    }
 	} catch (final IOException ioe) {
 	    throw new GTPException(ioe);
 	} catch (final org.apache.turbine.services.InstantiationException e) {
@@ -2242,8 +2258,11 @@ implements ObjectConsumer
             // The static flag is "Y" only while the amended file is built from the transformed
             // XML, and it is set back to "N" right after that construction.
             BaseLineOAFile.IGNORE_MASTER = "Y";
+            try {
             amendedIOTnxFile = new ImportOpenAccountFile(xmlString, DefaultResourceProvider.LANGUAGE);
+            } finally {
             BaseLineOAFile.IGNORE_MASTER = "N";
+            }
       }catch(IOException ioe){
             throw new GTPException(ioe);
       }catch(org.apache.turbine.services.InstantiationException e){
@@ -2457,9 +2476,12 @@ implements ObjectConsumer
 			// The flag is static, so it is raised only around this one construction and lowered
 			// right after it.
 			BaseLineOAFile.IGNORE_MASTER = "Y";
+			try {
 			amendedEATnxFile = new ExportOpenAccountFile(xmlString,
 					DefaultResourceProvider.LANGUAGE);
+			} finally {
 			BaseLineOAFile.IGNORE_MASTER = "N";
+			}
 			
 		} catch (IOException ioe) {
 
@@ -4506,10 +4528,11 @@ implements ObjectConsumer
             // one constructor call and put back to "N" right after it, so other file constructions
             // see "N".
             BaseLineOAFile.IGNORE_MASTER="Y";
-            
+            try {
 			ioaObj = new ImportOpenAccountFile(xmlString, DefaultResourceProvider.LANGUAGE);		
-			
+            } finally {
             BaseLineOAFile.IGNORE_MASTER="N";
+            }
 			
 			// For IO files the company is found by the buyer's abbreviated name, not the seller's.
 			GTPCompany customer=GTPSecurity.getCompany(ioaObj.getImportOpenAccount().getBuyer_abbv_name().getValue());
