@@ -1,5 +1,6 @@
 package com.oblatro.portal.interfaces.components;
 
+import com.oblatro.portal.common.tools.SecurityUtils;
 import com.oblatro.portal.interfaces.core.Configuration;
 import com.oblatro.portal.interfaces.core.Environment;
 import com.oblatro.portal.interfaces.core.InterfaceException;
@@ -119,7 +120,7 @@ public class JDBCValuesTOXMLProcessor extends AbstractObjectProducer implements
                buffer.append(XML_LT).append(name.toLowerCase()).append(XML_GT);
 
                // Append the value
-               buffer.append(escapeXml(String.valueOf(values.getValue(element))));
+               buffer.append(SecurityUtils.encodeXML(String.valueOf(values.getValue(element))));
                
                // Append the tag
                buffer.append("</").append(name.toLowerCase()).append(XML_GT);
@@ -151,23 +152,5 @@ public class JDBCValuesTOXMLProcessor extends AbstractObjectProducer implements
       nodeRoot = config.getProperty(NODE_ROOT);
       nodeDelimiter = config.getProperty(NODE_DELIMITER);
 
-   }
-
-   private static String escapeXml(String text)
-   {
-      StringBuilder out = new StringBuilder(text.length());
-      for (char c : text.toCharArray())
-      {
-         switch (c)
-         {
-            case '<': out.append("&lt;"); break;
-            case '>': out.append("&gt;"); break;
-            case '&': out.append("&amp;"); break;
-            case '"': out.append("&quot;"); break;
-            case '\'': out.append("&apos;"); break;
-            default: out.append(c);
-         }
-      }
-      return out.toString();
    }
 }

@@ -392,7 +392,6 @@ public class OutputWriter extends AbstractObjectProducer implements ObjectConsum
     						}
     						buffer.flush();
     						buffer.close();
-    						fin.close();
     					} catch (IOException e) {
     						GTPException.log("Exception while closing the reading the ZIP file",e);
     					} finally {

@@ -69,9 +69,7 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 		@Override
 		public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
-			String pendingText = isText ? interfaceComponent.processNarrativeText(text.toString()) : text.toString();
-			resultXml.append(escapeXmlText(pendingText));
-			text.setLength(0);
+			appendPendingText();
 
 			if ("text".contentEquals(qName)) {
 				isText = true;
@@ -84,16 +82,20 @@ public class SWIFTFirstCharacterInLineChecker extends AbstractObjectProducer imp
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			// isText is cleared at every end tag, so only content collected since the last tag
 			// inside a text element is converted.
-			String resultText = isText ? interfaceComponent.processNarrativeText(text.toString()) : text.toString();
-
-			resultXml.append(escapeXmlText(resultText)).append("</").append(qName).append(">");
+			appendPendingText();
+			resultXml.append("</").append(qName).append(">");
 			isText = false;
-			text.setLength(0);
 		}
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
 			text.append(new String(ch, start, length));
+		}
+
+		private void appendPendingText() {
+			String pendingText = isText ? interfaceComponent.processNarrativeText(text.toString()) : text.toString();
+			resultXml.append(escapeXmlText(pendingText));
+			text.setLength(0);
 		}
 
 		private String escapeXmlText(String value) {
