@@ -39,7 +39,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 		// Validity is the expiry count times the multiplier mapped for the time-unit indicator.
 		// For example, "30" with a multiplier of 60 gives 1800. A non-numeric expiry throws
 		// NumberFormatException, which no catch in the callers handles.
-		request.setValidity(Integer.parseInt(response.getPRICEEXPTIME()) * (Integer) OpicsWSManager.OPICS_MAP_TIME_UNIT.get(response.getTIMEUNITIND()));
+		request.setValidity(Integer.parseInt(response.getPRICEEXPTIME()) * OpicsWSManager.OPICS_MAP_TIME_UNIT.get(response.getTIMEUNITIND()));
 		request.setRecId(response.getRECID());
 		request.setTradeId(response.getREQUESTNO());
 		if("SPOT".equals(request.getType()) || "FWD".equals(request.getType()))
@@ -381,7 +381,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 	public Quote requestForUpdate(Quote request)
 	{
 		EOFXTransaction response;
-		Quote requestQuote = (Quote)request;
+		Quote requestQuote = request;
 		try
 		{
 			// Refreshes the original deal data first. Exceptions thrown by getFX are caught below
@@ -447,7 +447,7 @@ public class OpicsFXProcessingService extends TurbineBaseService implements FXPr
 	@Override
 	public Quote submitTakedown(Quote request)throws OpicsBusinessException,OpicsTechnicalException 
 	{
-		Quote requestQuote = (Quote)request;
+		Quote requestQuote = request;
 		try {
 			// The original deal is loaded first so the takedown is built from current values.
 			// Status 2 is set for any return code that is not an exception.
