@@ -132,14 +132,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String) this._DataType), "DataType");
+                context.text(this._DataType, "DataType");
             } catch (Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) this._Name), "Name");
+                context.text(this._Name, "Name");
             } catch (Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }

@@ -83,7 +83,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, Un
     {
         context.startAttribute("", "Name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -185,7 +185,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, Un
             throws SAXException
         {
             try {
-                _Name = ((String)(value));
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

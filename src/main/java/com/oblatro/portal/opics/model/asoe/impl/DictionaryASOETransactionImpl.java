@@ -85,14 +85,14 @@ public class DictionaryASOETransactionImpl extends com.oblatro.portal.opics.mode
                     break;
                 case  1 :
                     if (("item" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("item" == ___local)&&("" == ___uri)) {
-                        spawnHandlerFromEnterElement((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
-                    spawnHandlerFromEnterElement((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname, __atts);
                     return ;
                 case  3 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -106,7 +106,7 @@ public class DictionaryASOETransactionImpl extends com.oblatro.portal.opics.mode
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveElement((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveElement(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  2 :
                     if (("dictionary" == ___local)&&("" == ___uri)) {
@@ -127,7 +127,7 @@ public class DictionaryASOETransactionImpl extends com.oblatro.portal.opics.mode
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromEnterAttribute((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromEnterAttribute(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
@@ -143,7 +143,7 @@ public class DictionaryASOETransactionImpl extends com.oblatro.portal.opics.mode
         {
             switch (state) {
                 case  1 :
-                    spawnHandlerFromLeaveAttribute((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, ___uri, ___local, ___qname);
+                    spawnHandlerFromLeaveAttribute(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, ___uri, ___local, ___qname);
                     return ;
                 case  3 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
@@ -160,7 +160,7 @@ public class DictionaryASOETransactionImpl extends com.oblatro.portal.opics.mode
             try {
                 switch (state) {
                     case  1 :
-                        spawnHandlerFromText((((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.Unmarshaller)(com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context))), 2, value);
+                        spawnHandlerFromText(((com.oblatro.portal.opics.model.asoe.impl.DictionaryASOETransactionImpl.this).new Unmarshaller(context)), 2, value);
                         return ;
                     case  3 :
                         revertToParentFromText(value);

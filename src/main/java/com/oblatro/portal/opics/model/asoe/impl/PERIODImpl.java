@@ -133,7 +133,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _DAILY)), "DAILY");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_DAILY), "DAILY");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -142,7 +142,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _WEEKLY)), "WEEKLY");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_WEEKLY), "WEEKLY");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -151,7 +151,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _FORTNIGHTLY)), "FORTNIGHTLY");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_FORTNIGHTLY), "FORTNIGHTLY");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -160,7 +160,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _ANNUAL)), "ANNUAL");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_ANNUAL), "ANNUAL");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -169,7 +169,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _SEMIANNUAL)), "SEMIANNUAL");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_SEMIANNUAL), "SEMIANNUAL");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -178,7 +178,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _QUARTERLY)), "QUARTERLY");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_QUARTERLY), "QUARTERLY");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -187,7 +187,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _MONTHLY)), "MONTHLY");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_MONTHLY), "MONTHLY");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -196,7 +196,7 @@ public class PERIODImpl implements PERIOD, com.sun.xml.bind.JAXBObject, com.obla
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(javax.xml.bind.DatatypeConverter.printBoolean(((boolean) _ONCE)), "ONCE");
+            context.text(javax.xml.bind.DatatypeConverter.printBoolean(_ONCE), "ONCE");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }

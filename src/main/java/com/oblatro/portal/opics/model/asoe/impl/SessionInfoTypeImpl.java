@@ -95,7 +95,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
         int len = ((_Content == null)?0 :_Content.size());
         context.startAttribute("", "branch");
         try {
-            context.text(((String) _Branch), "Branch");
+            context.text(_Branch, "Branch");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -103,7 +103,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
         if (_CultureTag!= null) {
             context.startAttribute("", "cultureTag");
             try {
-                context.text(((String) _CultureTag), "CultureTag");
+                context.text(_CultureTag, "CultureTag");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -112,7 +112,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
         if (_InstanceID!= null) {
             context.startAttribute("", "instanceID");
             try {
-                context.text(((String) _InstanceID), "InstanceID");
+                context.text(_InstanceID, "InstanceID");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -121,7 +121,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
         if (_OverrideRegionalSettings!= null) {
             context.startAttribute("", "overrideRegionalSettings");
             try {
-                context.text(((String) _OverrideRegionalSettings), "OverrideRegionalSettings");
+                context.text(_OverrideRegionalSettings, "OverrideRegionalSettings");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -130,7 +130,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
         if (_SrID!= null) {
             context.startAttribute("", "");
             try {
-                context.text(((String) _SrID), "");
+                context.text(_SrID, "");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.asoe.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -261,7 +261,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _OverrideRegionalSettings = ((String) value);
+                _OverrideRegionalSettings = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -271,7 +271,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _InstanceID = ((String) value);
+                _InstanceID = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -281,7 +281,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _SrID = ((String) value);
+                _SrID = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -291,7 +291,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _Branch = ((String) value);
+                _Branch = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -301,7 +301,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _CultureTag = ((String) value);
+                _CultureTag = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -625,7 +625,7 @@ public class SessionInfoTypeImpl implements com.oblatro.portal.opics.model.asoe.
             throws org.xml.sax.SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
