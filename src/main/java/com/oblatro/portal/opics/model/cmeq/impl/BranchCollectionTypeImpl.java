@@ -362,7 +362,7 @@ public class BranchCollectionTypeImpl implements BranchCollectionType, JAXBObjec
             switch (state) {
                 case  0 :
                     if (("Branch" == ___local)&&("" == ___uri)) {
-                        ((ListImpl)_getContent()).add(((BranchCollectionTypeImpl.BranchImpl)spawnChildFromEnterElement((com.oblatro.portal.opics.model.cmeq.impl.BranchCollectionTypeImpl.BranchImpl.class), 0, ___uri, ___local, ___qname, __atts)));
+                        _getContent().add(((BranchCollectionTypeImpl.BranchImpl)spawnChildFromEnterElement((com.oblatro.portal.opics.model.cmeq.impl.BranchCollectionTypeImpl.BranchImpl.class), 0, ___uri, ___local, ___qname, __atts)));
                     } else {
                         revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                         break;
@@ -432,7 +432,7 @@ public class BranchCollectionTypeImpl implements BranchCollectionType, JAXBObjec
             throws SAXException
         {
             try {
-                ((ListImpl)_getContent()).add(value);
+                _getContent().add(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -37,7 +37,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
   }
 
   public void setColumns(ColumnCollectionType value) {
-    _Columns = ((ColumnCollectionType) value);
+    _Columns = value;
   }
 
   public String getName() {
@@ -45,7 +45,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
   }
 
   public void setName(String value) {
-    _Name = ((String) value);
+    _Name = value;
   }
 
   protected RowCollectionType _Rows;
@@ -55,7 +55,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
   }
 
   public void setRows(RowCollectionType value) {
-    _Rows = ((RowCollectionType) value);
+    _Rows = value;
   }
 
   public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -84,7 +84,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
       throws SAXException {
     context.startAttribute("", "Name");
     try {
-      context.text(((String) _Name), "Name");
+      context.text(_Name, "Name");
     } catch (java.lang.Exception e) {
       Util.handlePrintConversionException(this, e, context);
     }
@@ -185,7 +185,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
     private void eatText1(final String value)
         throws SAXException {
       try {
-        _Name = ((String)(value));
+        _Name = value;
       } catch (java.lang.Exception e) {
         handleParseConversionException(e);
       }

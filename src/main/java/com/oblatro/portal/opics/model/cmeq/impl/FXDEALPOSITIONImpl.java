@@ -54,7 +54,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setCUSTOMER(String value) {
-		_CUSTOMER = ((String) value);
+		_CUSTOMER = value;
 	}
 
 	public String getBRANCHNAME() {
@@ -62,7 +62,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setBRANCHNAME(String value) {
-		_BRANCHNAME = ((String) value);
+		_BRANCHNAME = value;
 	}
 
 	public String getCURRENCY() {
@@ -70,7 +70,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setCURRENCY(String value) {
-		_CURRENCY = ((String) value);
+		_CURRENCY = value;
 	}
 
 	public String getCNO() {
@@ -78,7 +78,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setCNO(String value) {
-		_CNO = ((String) value);
+		_CNO = value;
 	}
 
 	public String getPOSITION() {
@@ -86,7 +86,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setPOSITION(String value) {
-		_POSITION = ((String) value);
+		_POSITION = value;
 	}
 
 	public String getBRANCH() {
@@ -94,7 +94,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 	}
 
 	public void setBRANCH(String value) {
-		_BRANCH = ((String) value);
+		_BRANCH = value;
 	}
 
 	public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -112,7 +112,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._BRANCH), "BRANCH");
+			context.text(this._BRANCH, "BRANCH");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -121,7 +121,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._BRANCHNAME), "BRANCHNAME");
+			context.text(this._BRANCHNAME, "BRANCHNAME");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -130,7 +130,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._CUSTOMER), "CUSTOMER");
+			context.text(this._CUSTOMER, "CUSTOMER");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -139,7 +139,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._CNO), "");
+			context.text(this._CNO, "");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -148,7 +148,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._CURRENCY), "CURRENCY");
+			context.text(this._CURRENCY, "CURRENCY");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -157,7 +157,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 		context.endNamespaceDecls();
 		context.endAttributes();
 		try {
-			context.text(((String) this._POSITION), "POSITION");
+			context.text(this._POSITION, "POSITION");
 		} catch (Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -451,7 +451,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._BRANCH = ((String) value);
+				FXDEALPOSITIONImpl.this._BRANCH = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}
@@ -461,7 +461,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._POSITION = ((String) value);
+				FXDEALPOSITIONImpl.this._POSITION = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}
@@ -471,7 +471,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._CUSTOMER = ((String) value);
+				FXDEALPOSITIONImpl.this._CUSTOMER = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}
@@ -481,7 +481,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._BRANCHNAME = ((String) value);
+				FXDEALPOSITIONImpl.this._BRANCHNAME = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}
@@ -491,7 +491,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._CNO = ((String) value);
+				FXDEALPOSITIONImpl.this._CNO = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}
@@ -501,7 +501,7 @@ public class FXDEALPOSITIONImpl implements FXDEALPOSITION, JAXBObject, Unmarshal
 			throws SAXException
 		{
 			try {
-				FXDEALPOSITIONImpl.this._CURRENCY = ((String) value);
+				FXDEALPOSITIONImpl.this._CURRENCY = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}

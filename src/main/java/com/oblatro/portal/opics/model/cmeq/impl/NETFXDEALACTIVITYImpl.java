@@ -129,7 +129,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _NET), "NET");
+            context.text(_NET, "NET");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -138,7 +138,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _DEALNO), "DEALNO");
+            context.text(_DEALNO, "DEALNO");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -147,7 +147,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _SEQ), "SEQ");
+            context.text(_SEQ, "SEQ");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -156,7 +156,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _AVL), "");
+            context.text(_AVL, "");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -165,7 +165,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _DESCRIPTION), "DESCRIPTION");
+            context.text(_DESCRIPTION, "DESCRIPTION");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -174,7 +174,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _CCYNETNO), "");
+            context.text(_CCYNETNO, "");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -183,7 +183,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _CCY), "");
+            context.text(_CCY, "");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -192,7 +192,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _AMOUNT), "AMOUNT");
+            context.text(_AMOUNT, "AMOUNT");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -201,7 +201,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _CTRNETNO), "CTRNETNO");
+            context.text(_CTRNETNO, "CTRNETNO");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -210,7 +210,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _CTR), "CTR");
+            context.text(_CTR, "CTR");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -219,7 +219,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _DEALDATE), "DEALDATE");
+            context.text(_DEALDATE, "DEALDATE");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -228,7 +228,7 @@ public class NETFXDEALACTIVITYImpl implements NETFXDEALACTIVITY, com.sun.xml.bin
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((java.lang.String) _INSTR), "INSTR");
+            context.text(_INSTR, "INSTR");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.cmeq.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
