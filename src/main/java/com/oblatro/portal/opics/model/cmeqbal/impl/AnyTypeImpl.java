@@ -218,7 +218,7 @@ public class AnyTypeImpl implements com.oblatro.portal.opics.model.cmeqbal.AnyTy
             throws SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

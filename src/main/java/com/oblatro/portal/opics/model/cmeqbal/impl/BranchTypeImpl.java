@@ -119,7 +119,7 @@ public class BranchTypeImpl
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

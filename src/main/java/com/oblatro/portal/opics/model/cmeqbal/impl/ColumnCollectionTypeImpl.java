@@ -305,14 +305,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String) _DataType), "DataType");
+                context.text(_DataType, "DataType");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -392,7 +392,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
                 throws SAXException
             {
                 try {
-                    ColumnCollectionTypeImpl.ColumnTypeImpl.this._DataType = ((String) value);
+                    ColumnCollectionTypeImpl.ColumnTypeImpl.this._DataType = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -402,7 +402,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
                 throws SAXException
             {
                 try {
-                    ColumnCollectionTypeImpl.ColumnTypeImpl.this._Name = ((String) value);
+                    ColumnCollectionTypeImpl.ColumnTypeImpl.this._Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }

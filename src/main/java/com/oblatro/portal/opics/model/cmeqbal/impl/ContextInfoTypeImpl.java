@@ -106,7 +106,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.cmeqb
 				case 0:
 					// default value processing.
 					{
-						attIdx = context.getAttribute("", (java.lang.String)"userID");
+						attIdx = context.getAttribute("", "userID");
 						if (attIdx >= 0) {
 							attValue = context.eatAttribute(attIdx);
 							state = 3;
@@ -140,7 +140,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.cmeqb
 				case 0:
 					// default value processing.
 					{
-						attIdx = context.getAttribute("", (java.lang.String)"userID");
+						attIdx = context.getAttribute("", "userID");
 						if (attIdx >= 0) {
 							attValue = context.eatAttribute(attIdx);
 							state = 3;
@@ -200,7 +200,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.cmeqb
 				case 0:
 					// default value processing.
 					{
-						attIdx = context.getAttribute("", (java.lang.String)"userID");
+						attIdx = context.getAttribute("", "userID");
 						if (attIdx >= 0) {
 							attValue = context.eatAttribute(attIdx);
 							state = 3;
@@ -242,7 +242,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.cmeqb
 					case 0:
 						// default value processing.
 						{
-							attIdx = context.getAttribute("", (java.lang.String)"userID");
+							attIdx = context.getAttribute("", "userID");
 							if (attIdx >= 0) {
 								attValue = context.eatAttribute(attIdx);
 								state = 3;
@@ -275,7 +275,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.cmeqb
 
 		private void eatText1(final java.lang.String value) throws SAXException {
 			try {
-				_UserID = (java.lang.String)value;
+				_UserID = value;
 			} catch (Exception e) {
 				handleParseConversionException(e);
 			}

@@ -58,14 +58,14 @@ public class ParamTypeImpl implements ParamType, JAXBObject, UnmarshallableObjec
     {
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "value");
         try {
-            context.text(((String) _Value), "Value");
+            context.text(_Value, "Value");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -143,7 +143,7 @@ public class ParamTypeImpl implements ParamType, JAXBObject, UnmarshallableObjec
 
         private void eatText1(final String value) throws SAXException {
             try {
-                ParamTypeImpl.this._Value = ((String) value);
+                ParamTypeImpl.this._Value = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -151,7 +151,7 @@ public class ParamTypeImpl implements ParamType, JAXBObject, UnmarshallableObjec
 
         private void eatText2(final String value) throws SAXException {
             try {
-                ParamTypeImpl.this._Name = ((String) value);
+                ParamTypeImpl.this._Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -83,7 +83,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _ValueDate), "ValueDate");
+            context.text(_ValueDate, "ValueDate");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -92,7 +92,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _NetCreditAmt), "NetCreditAmt");
+            context.text(_NetCreditAmt, "NetCreditAmt");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -101,7 +101,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _NetDebitAmt), "NetDebitAmt");
+            context.text(_NetDebitAmt, "NetDebitAmt");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -110,7 +110,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _NetTotalAmt), "NetTotalAmt");
+            context.text(_NetTotalAmt, "NetTotalAmt");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -119,7 +119,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _ProjectedBalAmt), "ProjectedBalAmt");
+            context.text(_ProjectedBalAmt, "ProjectedBalAmt");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -128,7 +128,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
         context.endNamespaceDecls();        
         context.endAttributes();
         try {
-            context.text(((String) _LastRecId), "LastRecId");
+            context.text(_LastRecId, "LastRecId");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.cmeqbal.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -355,7 +355,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _ValueDate = ((String)value);
+                _ValueDate = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -365,7 +365,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _NetDebitAmt = ((String)value);
+                _NetDebitAmt = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -375,7 +375,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _NetTotalAmt = ((String)value);
+                _NetTotalAmt = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -385,7 +385,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _ProjectedBalAmt = ((String)value);
+                _ProjectedBalAmt = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -395,7 +395,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _NetCreditAmt = ((String)value);
+                _NetCreditAmt = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -405,7 +405,7 @@ public class ProjectedDetailImpl implements com.oblatro.portal.opics.model.cmeqb
             throws SAXException
         {
             try {
-                _LastRecId = ((String)value);
+                _LastRecId = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

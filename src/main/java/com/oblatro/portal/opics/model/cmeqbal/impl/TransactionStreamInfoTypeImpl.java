@@ -156,7 +156,7 @@ public class TransactionStreamInfoTypeImpl
             throws org.xml.sax.SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -289,7 +289,7 @@ public class TransactionStreamInfoTypeImpl
             throws org.xml.sax.SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

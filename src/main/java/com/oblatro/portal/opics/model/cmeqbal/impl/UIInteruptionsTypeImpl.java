@@ -176,21 +176,21 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
         {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "screen");
             try {
-                context.text(((String) _Screen), "Screen");
+                context.text(_Screen, "Screen");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -198,7 +198,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
             if (_Template!= null) {
                 context.startAttribute("", "template");
                 try {
-                    context.text(((String) _Template), "Template");
+                    context.text(_Template, "Template");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, context);
                 }
@@ -320,7 +320,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Name = ((String) value);
+                    _Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -330,7 +330,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Screen = ((String) value);
+                    _Screen = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -340,7 +340,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Template = ((String) value);
+                    _Template = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -350,7 +350,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _MsgID = ((String) value);
+                    _MsgID = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
