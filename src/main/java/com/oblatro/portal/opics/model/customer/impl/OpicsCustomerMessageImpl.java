@@ -32,7 +32,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 	}
 
 	public void setHeader(HeaderType value) {
-		_Header = ((HeaderType) value);
+		_Header = value;
 	}
 
 	public MessageType getMessage() {
@@ -40,7 +40,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 	}
 
 	public void setMessage(MessageType value) {
-		_Message = ((MessageType) value);
+		_Message = value;
 	}
 
 	public com.oblatro.portal.opics.model.customer.impl.runtime.UnmarshallingEventHandler createUnmarshaller(
@@ -109,7 +109,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 		}
 
 		public void setDataCollection(DataCollectionType value) {
-			_DataCollection = ((DataCollectionType) value);
+			_DataCollection = value;
 		}
 
 		public OpicsCustomerType getCustomerType() {
@@ -117,7 +117,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 		}
 
 		public void setCustomerType(OpicsCustomerType value) {
-			_CustomerType = ((OpicsCustomerType) value);
+			_CustomerType = value;
 		}
 
 		protected com.sun.xml.bind.util.ListImpl _getScreens() {
@@ -136,7 +136,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 		}
 
 		public void setType(java.lang.String value) {
-			_Type = ((java.lang.String) value);
+			_Type = value;
 		}
 
 		public UIInteruptionsType getInteruptions() {
@@ -144,7 +144,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 		}
 
 		public void setInteruptions(UIInteruptionsType value) {
-			_Interuptions = ((UIInteruptionsType) value);
+			_Interuptions = value;
 		}
 
 		public ErrorCollectionType getErrors() {
@@ -152,7 +152,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 		}
 
 		public void setErrors(ErrorCollectionType value) {
-			_Errors = ((ErrorCollectionType) value);
+			_Errors = value;
 		}
 
 		public com.oblatro.portal.opics.model.customer.impl.runtime.UnmarshallingEventHandler createUnmarshaller(
@@ -221,7 +221,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 			int l = ((_Screens == null) ? 0 : _Screens.size());
 			context.startAttribute("", "type");
 			try {
-				context.text(((java.lang.String) _Type), "Type");
+				context.text(_Type, "Type");
 			} catch (java.lang.Exception e) {
 				com.oblatro.portal.opics.model.customer.impl.runtime.Util.handlePrintConversionException(this, e, context);
 			}
@@ -396,7 +396,7 @@ public class OpicsCustomerMessageImpl implements OpicsCustomerMessage, JAXBObjec
 
 			private void eatText1(java.lang.String value) throws org.xml.sax.SAXException {
 				try {
-					_Type = ((java.lang.String) value);
+					_Type = value;
 				} catch (java.lang.Exception e) {
 					handleParseConversionException(e);
 				}

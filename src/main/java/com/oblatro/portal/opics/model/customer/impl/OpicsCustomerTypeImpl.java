@@ -31,7 +31,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
     }
 
     public void setCustomer(com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer value) {
-        _Customer = ((com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer) value);
+        _Customer = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -105,7 +105,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setBrokerAgent(com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer.BrokerAgent value) {
-            _BrokerAgent = ((com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer.BrokerAgent) value);
+            _BrokerAgent = value;
         }
 
         public com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer.CustomerType getCustomerType() {
@@ -113,7 +113,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setCustomerType(com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer.CustomerType value) {
-            _CustomerType = ((com.oblatro.portal.opics.model.customer.OpicsCustomerType.OpicsCustomer.CustomerType) value);
+            _CustomerType = value;
         }
 
         public java.lang.String getMnemonic() {
@@ -121,7 +121,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setMnemonic(java.lang.String value) {
-            _Mnemonic = ((java.lang.String) value);
+            _Mnemonic = value;
         }
 
         public java.lang.String getNumber() {
@@ -129,7 +129,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setNumber(java.lang.String value) {
-            _Number = ((java.lang.String) value);
+            _Number = value;
         }
 
         public java.lang.String getLocation() {
@@ -137,7 +137,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setLocation(java.lang.String value) {
-            _Location = ((java.lang.String) value);
+            _Location = value;
         }
 
         public java.lang.String getUltCountryCode() {
@@ -145,7 +145,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setUltCountryCode(java.lang.String value) {
-            _UltCountryCode = ((java.lang.String) value);
+            _UltCountryCode = value;
         }
 
         public java.lang.String getBirthDate() {
@@ -153,7 +153,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setBirthDate(java.lang.String value) {
-            _BirthDate = ((java.lang.String) value);
+            _BirthDate = value;
         }
 
         public java.lang.String getLastMaintenanceDate() {
@@ -161,7 +161,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setLastMaintenanceDate(java.lang.String value) {
-            _LastMaintenanceDate = ((java.lang.String) value);
+            _LastMaintenanceDate = value;
         }
 
         public java.lang.String getAccountingTypde() {
@@ -169,7 +169,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAccountingTypde(java.lang.String value) {
-            _AccountingTypde = ((java.lang.String) value);
+            _AccountingTypde = value;
         }
 
         public java.lang.String getPostalCode() {
@@ -177,7 +177,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setPostalCode(java.lang.String value) {
-            _PostalCode = ((java.lang.String) value);
+            _PostalCode = value;
         }
 
         public java.lang.String getBankIdentificationCode() {
@@ -185,7 +185,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setBankIdentificationCode(java.lang.String value) {
-            _BankIdentificationCode = ((java.lang.String) value);
+            _BankIdentificationCode = value;
         }
 
         public java.lang.String getStandardIndustryCode() {
@@ -193,7 +193,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setStandardIndustryCode(java.lang.String value) {
-            _StandardIndustryCode = ((java.lang.String) value);
+            _StandardIndustryCode = value;
         }
 
         public java.lang.String getFullName2() {
@@ -201,7 +201,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setFullName2(java.lang.String value) {
-            _FullName2 = ((java.lang.String) value);
+            _FullName2 = value;
         }
 
         public java.lang.String getTaxId() {
@@ -209,7 +209,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setTaxId(java.lang.String value) {
-            _TaxId = ((java.lang.String) value);
+            _TaxId = value;
         }
 
         public java.lang.String getShortName() {
@@ -217,7 +217,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setShortName(java.lang.String value) {
-            _ShortName = ((java.lang.String) value);
+            _ShortName = value;
         }
 
         public java.lang.String getAddressLine5() {
@@ -225,7 +225,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAddressLine5(java.lang.String value) {
-            _AddressLine5 = ((java.lang.String) value);
+            _AddressLine5 = value;
         }
 
         public java.lang.String getFullName1() {
@@ -233,7 +233,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setFullName1(java.lang.String value) {
-            _FullName1 = ((java.lang.String) value);
+            _FullName1 = value;
         }
 
         public java.lang.String getCountryCode() {
@@ -241,7 +241,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setCountryCode(java.lang.String value) {
-            _CountryCode = ((java.lang.String) value);
+            _CountryCode = value;
         }
 
         public java.lang.String getAddressLine1() {
@@ -249,7 +249,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAddressLine1(java.lang.String value) {
-            _AddressLine1 = ((java.lang.String) value);
+            _AddressLine1 = value;
         }
 
         public java.lang.String getAgentBrokerMnemonic() {
@@ -257,7 +257,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAgentBrokerMnemonic(java.lang.String value) {
-            _AgentBrokerMnemonic = ((java.lang.String) value);
+            _AgentBrokerMnemonic = value;
         }
 
         public java.lang.String getNOTES() {
@@ -265,7 +265,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setNOTES(java.lang.String value) {
-            _NOTES = ((java.lang.String) value);
+            _NOTES = value;
         }
 
         public java.lang.String getAddressLine2() {
@@ -273,7 +273,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAddressLine2(java.lang.String value) {
-            _AddressLine2 = ((java.lang.String) value);
+            _AddressLine2 = value;
         }
 
         public java.lang.String getAddressLine3() {
@@ -281,7 +281,7 @@ public class OpicsCustomerTypeImpl implements com.oblatro.portal.opics.model.cus
         }
 
         public void setAddressLine3(java.lang.String value) {
-            _AddressLine3 = ((java.lang.String) value);
+            _AddressLine3 = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
