@@ -116,14 +116,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, com.sun.x
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String) _DataType), "DataType");
+                context.text(_DataType, "DataType");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.eofxs.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.eofxs.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -206,7 +206,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, com.sun.x
                 throws org.xml.sax.SAXException
             {
                 try {
-                    ColumnTypeImpl.this._DataType = ((java.lang.String) value);
+                    ColumnTypeImpl.this._DataType = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -216,7 +216,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, com.sun.x
                 throws org.xml.sax.SAXException
             {
                 try {
-                    ColumnTypeImpl.this._Name = ((java.lang.String) value);
+                    ColumnTypeImpl.this._Name = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }

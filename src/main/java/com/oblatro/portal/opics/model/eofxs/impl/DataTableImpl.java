@@ -18,7 +18,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, co
 	}
 
 	public void setColumns(com.oblatro.portal.opics.model.eofxs.ColumnCollectionType value) {
-		_Columns = ((com.oblatro.portal.opics.model.eofxs.ColumnCollectionType) value);
+		_Columns = value;
 	}
 
 	public java.lang.String getName() {
@@ -26,7 +26,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, co
 	}
 
 	public void setName(java.lang.String value) {
-		_Name = ((java.lang.String) value);
+		_Name = value;
 	}
 
 	public com.oblatro.portal.opics.model.eofxs.RowCollectionType getRows() {
@@ -34,7 +34,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, co
 	}
 
 	public void setRows(com.oblatro.portal.opics.model.eofxs.RowCollectionType value) {
-		_Rows = ((com.oblatro.portal.opics.model.eofxs.RowCollectionType) value);
+		_Rows = value;
 	}
 
 	public com.oblatro.portal.opics.model.eofxs.impl.runtime.UnmarshallingEventHandler createUnmarshaller(
@@ -62,7 +62,7 @@ public class DataTableImpl implements DataTable, com.sun.xml.bind.JAXBObject, co
 	public void serializeAttributes(com.oblatro.portal.opics.model.eofxs.impl.runtime.XMLSerializer context) throws org.xml.sax.SAXException {
 		context.startAttribute("", "Name");
 		try {
-			context.text(((java.lang.String) _Name), "Name");
+			context.text(_Name, "Name");
 		} catch (java.lang.Exception e) {
 			com.oblatro.portal.opics.model.eofxs.impl.runtime.Util.handlePrintConversionException(this, e, context);
 		}

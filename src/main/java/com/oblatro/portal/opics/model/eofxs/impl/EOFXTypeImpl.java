@@ -87,7 +87,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
 
     public DocumentDeclaration createRawValidator() {
         if (schemaFragment == null) {
-            schemaFragment = ((Grammar) SchemaDeserializer.deserialize(""));
+            schemaFragment = SchemaDeserializer.deserialize("");
         }
         return new REDocumentDeclaration(schemaFragment);
     }
@@ -6521,7 +6521,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPINPUTTIME = ((java.lang.String) value);
+                    _SWAPINPUTTIME = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6531,7 +6531,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CTRPS = ((java.lang.String) value);
+                    _CTRPS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6541,7 +6541,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PS = ((java.lang.String) value);
+                    _PS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6561,7 +6561,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PAYINSTRSELECTED = ((java.lang.String) value);
+                    _PAYINSTRSELECTED = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6571,7 +6571,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCCYEUROAMT = ((java.lang.String) value);
+                    _ORIGCCYEUROAMT = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6581,7 +6581,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _INPUTTIME = ((java.lang.String) value);
+                    _INPUTTIME = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6591,7 +6591,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _BR = ((java.lang.String) value);
+                    _BR = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6601,7 +6601,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCTRPSDESC = ((java.lang.String) value);
+                    _ORIGCTRPSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6611,7 +6611,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGPSDESC = ((java.lang.String) value);
+                    _ORIGPSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6621,7 +6621,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCCYPD = ((java.lang.String) value);
+                    _ORIGCCYPD = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6631,7 +6631,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PRID = ((java.lang.String) value);
+                    _PRID = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6641,7 +6641,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SPLITCCY = ((java.lang.String) value);
+                    _SPLITCCY = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6651,7 +6651,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PRICEEXPTIME = ((java.lang.String) value);
+                    _PRICEEXPTIME = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6661,7 +6661,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SEQ = ((java.lang.String) value);
+                    _SEQ = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6681,7 +6681,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGDEALNO = ((java.lang.String) value);
+                    _ORIGDEALNO = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6701,7 +6701,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PSDESC = ((java.lang.String) value);
+                    _PSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6734,7 +6734,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCTRDESC = ((java.lang.String) value);
+                    _ORIGCTRDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6744,7 +6744,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGINPUTTIME = ((java.lang.String) value);
+                    _ORIGINPUTTIME = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6754,7 +6754,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _RECID = ((java.lang.String) value);
+                    _RECID = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6764,7 +6764,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _REQUESTTYPE = ((java.lang.String) value);
+                    _REQUESTTYPE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6774,7 +6774,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CTRPSDESC = ((java.lang.String) value);
+                    _CTRPSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6794,7 +6794,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _PRODTYPE = ((java.lang.String) value);
+                    _PRODTYPE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6804,7 +6804,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPPS = ((java.lang.String) value);
+                    _SWAPPS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6824,7 +6824,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPCTRPSDESC = ((java.lang.String) value);
+                    _SWAPCTRPSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6834,7 +6834,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGPS = ((java.lang.String) value);
+                    _ORIGPS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6854,7 +6854,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCCYDESC = ((java.lang.String) value);
+                    _ORIGCCYDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6864,7 +6864,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _INPUTDATE = ((java.lang.String) value);
+                    _INPUTDATE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6874,7 +6874,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CTRCCY = ((java.lang.String) value);
+                    _CTRCCY = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6884,7 +6884,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPCTRPS = ((java.lang.String) value);
+                    _SWAPCTRPS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6894,7 +6894,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _TIMEUNITIND = ((java.lang.String) value);
+                    _TIMEUNITIND = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6914,7 +6914,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _DEALTEXT = ((java.lang.String) value);
+                    _DEALTEXT = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6924,7 +6924,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPDEALNO = ((java.lang.String) value);
+                    _SWAPDEALNO = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6944,7 +6944,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPPSDESC = ((java.lang.String) value);
+                    _SWAPPSDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6954,7 +6954,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _REQUESTNO = ((java.lang.String) value);
+                    _REQUESTNO = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6964,7 +6964,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _FUNCTIONCODE = ((java.lang.String) value);
+                    _FUNCTIONCODE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6984,7 +6984,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _DEALBR = ((java.lang.String) value);
+                    _DEALBR = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -6994,7 +6994,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPCTRDESC = ((java.lang.String) value);
+                    _SWAPCTRDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7004,7 +7004,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGVDATE = ((java.lang.String) value);
+                    _ORIGVDATE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7014,7 +7014,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _TRANSTYPE = ((java.lang.String) value);
+                    _TRANSTYPE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7024,7 +7024,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CCYDESC = ((java.lang.String) value);
+                    _CCYDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7034,7 +7034,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SN = ((java.lang.String) value);
+                    _SN = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7044,7 +7044,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _TRADREMARKS = ((java.lang.String) value);
+                    _TRADREMARKS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7054,7 +7054,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPPOINTS = ((java.lang.String) value);
+                    _SWAPPOINTS = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7064,7 +7064,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCTREUROAMT = ((java.lang.String) value);
+                    _ORIGCTREUROAMT = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7074,7 +7074,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCCY = ((java.lang.String) value);
+                    _ORIGCCY = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7084,7 +7084,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGCUST = ((java.lang.String) value);
+                    _ORIGCUST = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7094,7 +7094,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SACCT = ((java.lang.String) value);
+                    _SACCT = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7104,7 +7104,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _RETURNCODE = ((java.lang.String) value);
+                    _RETURNCODE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7114,7 +7114,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _ORIGINPUTDATE = ((java.lang.String) value);
+                    _ORIGINPUTDATE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7134,7 +7134,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _DEALNO = ((java.lang.String) value);
+                    _DEALNO = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7174,7 +7174,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _FARCUSTRATE = ((java.lang.String) value);
+                    _FARCUSTRATE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7194,7 +7194,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CUSTSN = ((java.lang.String) value);
+                    _CUSTSN = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7204,7 +7204,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CCYPD = ((java.lang.String) value);
+                    _CCYPD = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7214,7 +7214,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _NEARCUSTRATE = ((java.lang.String) value);
+                    _NEARCUSTRATE = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7224,7 +7224,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _SWAPCCYDESC = ((java.lang.String) value);
+                    _SWAPCCYDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7234,7 +7234,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CTRDESC = ((java.lang.String) value);
+                    _CTRDESC = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -7244,7 +7244,7 @@ public class EOFXTypeImpl implements EOFXType, JAXBObject, UnmarshallableObject,
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _CUST = ((java.lang.String) value);
+                    _CUST = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }

@@ -95,7 +95,7 @@ public class ErrorTypeImpl implements com.oblatro.portal.opics.model.eofxs.Error
         if (_MsgID != null) {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -103,7 +103,7 @@ public class ErrorTypeImpl implements com.oblatro.portal.opics.model.eofxs.Error
         }
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }

@@ -158,7 +158,7 @@ public class FieldTypeImpl
             throws SAXException
         {
             try {
-                _Location = ((String) value);
+                _Location = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -169,7 +169,7 @@ public class FieldTypeImpl
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -152,7 +152,7 @@ public class OpicsEOFXTransactionMessageImpl implements OpicsEOFXTransactionMess
         protected ListImpl _getScreens()
         {
             if (_Screens == null)
-                _Screens = ((ListImpl) new ListImpl(new ArrayList()));
+                _Screens = new ListImpl(new ArrayList());
             return _Screens;
         }
 
@@ -261,7 +261,7 @@ public class OpicsEOFXTransactionMessageImpl implements OpicsEOFXTransactionMess
             len = ((_Screens == null) ? 0 : _Screens.size());
             context.startAttribute("", "type");
             try {
-                context.text(((String) _Type), "Type");
+                context.text(_Type, "Type");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -440,7 +440,7 @@ public class OpicsEOFXTransactionMessageImpl implements OpicsEOFXTransactionMess
                 throws SAXException
             {
                 try {
-                    _Type = ((String) value);
+                    _Type = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }

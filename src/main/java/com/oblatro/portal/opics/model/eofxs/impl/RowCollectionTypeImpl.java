@@ -44,21 +44,21 @@ implements com.oblatro.portal.opics.model.eofxs.RowCollectionType
         throws org.xml.sax.SAXException
     {
         int idx = 0;
-        int len = ((_Row == null)? 0 :((com.sun.xml.bind.util.ListImpl) _Row).size());
+        int len = ((_Row == null)? 0 :_Row.size());
         while (idx!= len) {
             context.startElement("", "Row");
             {
                 int idx_0 = idx;
-                context.childAsURIs(((com.sun.xml.bind.JAXBObject) ((com.sun.xml.bind.util.ListImpl) _Row).get((idx_0 ++))), "Row");
+                context.childAsURIs(((com.sun.xml.bind.JAXBObject) _Row.get((idx_0 ++))), "Row");
             }
             context.endNamespaceDecls();
             {
                 int idx_1 = idx;
-                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) ((com.sun.xml.bind.util.ListImpl) _Row).get((idx_1 ++))), "Row");
+                context.childAsAttributes(((com.sun.xml.bind.JAXBObject) _Row.get((idx_1 ++))), "Row");
             }
             context.endAttributes();
             {
-                context.childAsBody(((com.sun.xml.bind.JAXBObject) ((com.sun.xml.bind.util.ListImpl) _Row).get((idx ++))), "Row");
+                context.childAsBody(((com.sun.xml.bind.JAXBObject) _Row.get((idx ++))), "Row");
             }
             context.endElement();
         }
@@ -68,7 +68,7 @@ implements com.oblatro.portal.opics.model.eofxs.RowCollectionType
         throws org.xml.sax.SAXException
     {
         int idx = 0;
-        int len = ((_Row == null)? 0 :((com.sun.xml.bind.util.ListImpl) _Row).size());
+        int len = ((_Row == null)? 0 :_Row.size());
         while (idx!= len) {
             idx += 1;
         }
@@ -78,7 +78,7 @@ implements com.oblatro.portal.opics.model.eofxs.RowCollectionType
         throws org.xml.sax.SAXException
     {
         int idx = 0;
-        int len = ((_Row == null)? 0 :((com.sun.xml.bind.util.ListImpl) _Row).size());
+        int len = ((_Row == null)? 0 :_Row.size());
         while (idx!= len) {
             idx += 1;
         }
