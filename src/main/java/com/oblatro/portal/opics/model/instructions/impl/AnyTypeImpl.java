@@ -52,7 +52,7 @@ public class AnyTypeImpl implements AnyType, JAXBObject, UnmarshallableObject,
 		if (_Content == null) {
 			_Content = new ListImpl(new ArrayList<Object>());
 		}
-		return ((ListImpl) _Content);
+		return _Content;
 	}
 
 	public List getContent() {

@@ -67,21 +67,21 @@ public class DataItemTypeImpl implements com.oblatro.portal.opics.model.instruct
     {
         context.startAttribute("", "dataType");
         try {
-            context.text(((java.lang.String) _DataType), "DataType");
+            context.text(_DataType, "DataType");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
-            context.text(((java.lang.String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "value");
         try {
-            context.text(((java.lang.String) _Value), "Value");
+            context.text(_Value, "Value");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }

@@ -159,7 +159,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         if (_MsgID!= null) {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -167,7 +167,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         }
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -277,7 +277,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws org.xml.sax.SAXException
         {
             try {
-                ErrorTypeImpl.this._MsgID = ((String) value);
+                ErrorTypeImpl.this._MsgID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -287,7 +287,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws org.xml.sax.SAXException
         {
             try {
-                ErrorTypeImpl.this._Name = ((String) value);
+                ErrorTypeImpl.this._Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

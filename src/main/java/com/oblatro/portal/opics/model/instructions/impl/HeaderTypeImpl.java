@@ -92,68 +92,68 @@ public class HeaderTypeImpl implements com.oblatro.portal.opics.model.instructio
 	@Override
 	public void serializeBody(XMLSerializer context) throws org.xml.sax.SAXException {
 		context.startElement("", "Session");
-		context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.SessionInfoType) this._Session),
+		context.childAsURIs((JAXBObject) this._Session,
 				"Session");
 		context.endNamespaceDecls();
-		context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.SessionInfoType) this._Session),
+		context.childAsAttributes((JAXBObject) this._Session,
 				"Session");
 		context.endAttributes();
-		context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.SessionInfoType) this._Session),
+		context.childAsBody((JAXBObject) this._Session,
 				"Session");
 		context.endElement();
 		context.startElement("", "TransactionStream");
-		context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TransactionStreamInfoType) this._TransactionStream),
+		context.childAsURIs((JAXBObject) this._TransactionStream,
 				"TransactionStream");
 		context.endNamespaceDecls();
-		context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TransactionStreamInfoType) this._TransactionStream),
+		context.childAsAttributes((JAXBObject) this._TransactionStream,
 				"TransactionStream");
 		context.endAttributes();
-		context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TransactionStreamInfoType) this._TransactionStream),
+		context.childAsBody((JAXBObject) this._TransactionStream,
 				"TransactionStream");
 		context.endElement();
 		if (this._Errors != null) {
 			context.startElement("", "Errors");
-			context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ErrorCollectionType) this._Errors),
+			context.childAsURIs((JAXBObject) this._Errors,
 					"Errors");
 			context.endNamespaceDecls();
-			context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ErrorCollectionType) this._Errors),
+			context.childAsAttributes((JAXBObject) this._Errors,
 					"Errors");
 			context.endAttributes();
-			context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ErrorCollectionType) this._Errors),
+			context.childAsBody((JAXBObject) this._Errors,
 					"Errors");
 			context.endElement();
 		}
 		if (this._Branches != null) {
 			context.startElement("", "Branches");
-			context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.BranchCollectionType) this._Branches),
+			context.childAsURIs((JAXBObject) this._Branches,
 					"Branches");
 			context.endNamespaceDecls();
-			context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.BranchCollectionType) this._Branches),
+			context.childAsAttributes((JAXBObject) this._Branches,
 					"Branches");
 			context.endAttributes();
-			context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.BranchCollectionType) this._Branches),
+			context.childAsBody((JAXBObject) this._Branches,
 					"Branches");
 			context.endElement();
 		}
 		context.startElement("", "TraceToken");
-		context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TraceTokenInfoType) this._TraceToken),
+		context.childAsURIs((JAXBObject) this._TraceToken,
 				"TraceToken");
 		context.endNamespaceDecls();
-		context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TraceTokenInfoType) this._TraceToken),
+		context.childAsAttributes((JAXBObject) this._TraceToken,
 				"TraceToken");
 		context.endAttributes();
-		context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.TraceTokenInfoType) this._TraceToken),
+		context.childAsBody((JAXBObject) this._TraceToken,
 				"TraceToken");
 		context.endElement();
 		if (this._Context != null) {
 			context.startElement("", "Context");
-			context.childAsURIs((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ContextInfoType) this._Context),
+			context.childAsURIs((JAXBObject) this._Context,
 					"Context");
 			context.endNamespaceDecls();
-			context.childAsAttributes((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ContextInfoType) this._Context),
+			context.childAsAttributes((JAXBObject) this._Context,
 					"Context");
 			context.endAttributes();
-			context.childAsBody((JAXBObject) ((com.oblatro.portal.opics.model.instructions.ContextInfoType) this._Context),
+			context.childAsBody((JAXBObject) this._Context,
 					"Context");
 			context.endElement();
 		}
@@ -164,7 +164,7 @@ public class HeaderTypeImpl implements com.oblatro.portal.opics.model.instructio
 		if (this._Version != null) {
 			context.startAttribute("", "version");
 			try {
-				context.text(((java.lang.String) this._Version), "Version");
+				context.text(this._Version, "Version");
 			} catch (java.lang.Exception e) {
 				Util.handlePrintConversionException(this, e, context);
 			}

@@ -304,7 +304,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
      * @param value Allowed object is com.oblatro.portal.opics.model.OpicsDate
      */
     public void setEffDate(com.oblatro.portal.opics.model.OpicsDate value) {
-        _EffDate = (com.oblatro.portal.opics.model.OpicsDate) value;
+        _EffDate = value;
     }
 
     /**
@@ -513,7 +513,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _USUALID), "USUALID");
+            context.text(_USUALID, "USUALID");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -522,7 +522,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SACCT), "SACCT");
+            context.text(_SACCT, "SACCT");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -531,7 +531,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _CCY), "");
+            context.text(_CCY, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -540,7 +540,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _TEXT1), "TEXT1");
+            context.text(_TEXT1, "TEXT1");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -549,7 +549,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _PCC), "");
+            context.text(_PCC, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -558,7 +558,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _TYPECODE), "TYPECODE");
+            context.text(_TYPECODE, "TYPECODE");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -567,7 +567,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SMEANS), "SMEANS");
+            context.text(_SMEANS, "SMEANS");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -576,7 +576,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _PRODUCT), "PRODUCT");
+            context.text(_PRODUCT, "PRODUCT");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -585,7 +585,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _PRODTYPE), "PRODTYPE");
+            context.text(_PRODTYPE, "PRODTYPE");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -594,7 +594,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _CUST), "CUST");
+            context.text(_CUST, "CUST");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -603,7 +603,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _ACCTNO), "ACCTNO");
+            context.text(_ACCTNO, "ACCTNO");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -612,7 +612,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SETTEXT1), "SETTEXT1");
+            context.text(_SETTEXT1, "SETTEXT1");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -621,7 +621,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SETTEXT2), "SETTEXT2");
+            context.text(_SETTEXT2, "SETTEXT2");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -630,7 +630,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SETTEXT3), "SETTEXT3");
+            context.text(_SETTEXT3, "SETTEXT3");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -639,7 +639,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SETTEXT4), "SETTEXT4");
+            context.text(_SETTEXT4, "SETTEXT4");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -648,7 +648,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _P1), "");
+            context.text(_P1, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -657,7 +657,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _P2), "");
+            context.text(_P2, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -666,7 +666,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _P3), "");
+            context.text(_P3, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -675,7 +675,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _P4), "");
+            context.text(_P4, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -684,7 +684,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _DET), "");
+            context.text(_DET, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -693,7 +693,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R1), "");
+            context.text(_R1, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -702,7 +702,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R2), "");
+            context.text(_R2, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -711,7 +711,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R3), "");
+            context.text(_R3, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -720,7 +720,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R4), "");
+            context.text(_R4, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -729,7 +729,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R5), "");
+            context.text(_R5, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -738,7 +738,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _R6), "");
+            context.text(_R6, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -747,7 +747,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _BIC), "");
+            context.text(_BIC, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -756,7 +756,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _BANKSNAME), "BANKSNAME");
+            context.text(_BANKSNAME, "BANKSNAME");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -765,7 +765,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _BR), "");
+            context.text(_BR, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -775,7 +775,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
             context.endNamespaceDecls();
             context.endAttributes();
             try {
-                context.text(OpicsDateFormatter.print(((com.oblatro.portal.opics.model.OpicsDate) _EffDate)), "");
+                context.text(OpicsDateFormatter.print(_EffDate), "");
             } catch (Exception e) {
                 com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -785,7 +785,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _ID), "");
+            context.text(_ID, "");
         } catch (Exception e) {
             com.oblatro.portal.opics.model.instructions.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
@@ -1594,7 +1594,7 @@ public class RECEIPTImpl implements com.oblatro.portal.opics.model.instructions.
             throws org.xml.sax.SAXException
         {
             try {
-                RECEIPTImpl.this._EffDate = OpicsDateFormatter.parse(((java.lang.String) value));
+                RECEIPTImpl.this._EffDate = OpicsDateFormatter.parse(value);
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

@@ -15,7 +15,7 @@ public class RowTypeImpl implements com.oblatro.portal.opics.model.instructions.
     }
 
     public void setValues(com.oblatro.portal.opics.model.instructions.RowType.ValuesType value) {
-        _Values = ((com.oblatro.portal.opics.model.instructions.RowType.ValuesType) value);
+        _Values = value;
     }
 
     public com.oblatro.portal.opics.model.instructions.impl.runtime.UnmarshallingEventHandler createUnmarshaller(com.oblatro.portal.opics.model.instructions.impl.runtime.UnmarshallingContext context) {

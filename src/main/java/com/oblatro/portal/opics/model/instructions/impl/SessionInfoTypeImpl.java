@@ -127,7 +127,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
         contentLength1 = ((_Content == null) ? 0 : _Content.size());
         context.startAttribute("", "branch");
         try {
-            context.text(((String) _Branch), "Branch");
+            context.text(_Branch, "Branch");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -135,7 +135,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
         if (_CultureTag!= null) {
             context.startAttribute("", "cultureTag");
             try {
-                context.text(((String) _CultureTag), "CultureTag");
+                context.text(_CultureTag, "CultureTag");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -144,7 +144,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
         if (_InstanceID!= null) {
             context.startAttribute("", "instanceID");
             try {
-                context.text(((String) _InstanceID), "InstanceID");
+                context.text(_InstanceID, "InstanceID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -153,7 +153,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
         if (_OverrideRegionalSettings!= null) {
             context.startAttribute("", "overrideRegionalSettings");
             try {
-                context.text(((String) _OverrideRegionalSettings), "OverrideRegionalSettings");
+                context.text(_OverrideRegionalSettings, "OverrideRegionalSettings");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -162,7 +162,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
         if (_SrID!= null) {
             context.startAttribute("", "");
             try {
-                context.text(((String) _SrID), "");
+                context.text(_SrID, "");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -201,7 +201,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
     public DocumentDeclaration createRawValidator()
     {
         if (schemaFragment == null) {
-            schemaFragment = (com.sun.msv.grammar.Grammar) SchemaDeserializer.deserialize((
+            schemaFragment = SchemaDeserializer.deserialize((
 ""));
         }
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
@@ -307,7 +307,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _SrID = ((String) value);
+                _SrID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -317,7 +317,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _InstanceID = ((String) value);
+                _InstanceID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -327,7 +327,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _CultureTag = ((String) value);
+                _CultureTag = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -337,7 +337,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _OverrideRegionalSettings = ((String) value);
+                _OverrideRegionalSettings = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -347,7 +347,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _Branch = ((String) value);
+                _Branch = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -698,7 +698,7 @@ public class SessionInfoTypeImpl implements SessionInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -171,7 +171,7 @@ public class TransactionStreamInfoTypeImpl extends Object implements Transaction
                 throws org.xml.sax.SAXException
         {
             try {
-                (TransactionStreamInfoTypeImpl.this)._Name = ((java.lang.String) value);
+                (TransactionStreamInfoTypeImpl.this)._Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -308,7 +308,7 @@ public class TransactionStreamInfoTypeImpl extends Object implements Transaction
                 throws org.xml.sax.SAXException
         {
             try {
-                (TransactionStreamInfoTypeImpl.this)._getContent().add(((java.lang.String) value));
+                (TransactionStreamInfoTypeImpl.this)._getContent().add(value);
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

@@ -315,7 +315,7 @@ public class UIInteruptionsTypeImpl
         }
 
         public void setParams(ParamCollectionType value) {
-            _Params = ((ParamCollectionType) value);
+            _Params = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -341,21 +341,21 @@ public class UIInteruptionsTypeImpl
         {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "screen");
             try {
-                context.text(((String) _Screen), "Screen");
+                context.text(_Screen, "Screen");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -363,7 +363,7 @@ public class UIInteruptionsTypeImpl
             if (_Template!= null) {
                 context.startAttribute("", "template");
                 try {
-                    context.text(((String) _Template), "Template");
+                    context.text(_Template, "Template");
                 } catch (Exception e) {
                     Util.handlePrintConversionException(this, e, context);
                 }
