@@ -45,7 +45,7 @@ public class BranchTypeImpl implements com.oblatro.portal.opics.model.ptep.Branc
 			throws org.xml.sax.SAXException {
 		context.startAttribute("", "name");
 		try {
-			context.text(((java.lang.String) this._Name), "Name");
+			context.text(this._Name, "Name");
 		} catch (java.lang.Exception e) {
 			Util.handlePrintConversionException(this, e, context);
 		}
@@ -113,7 +113,7 @@ public class BranchTypeImpl implements com.oblatro.portal.opics.model.ptep.Branc
 		private void eatText1(java.lang.String value)
 				throws org.xml.sax.SAXException {
 			try {
-				BranchTypeImpl.this._Name = ((java.lang.String) value);
+				BranchTypeImpl.this._Name = value;
 			} catch (java.lang.Exception e) {
 				handleParseConversionException(e);
 			}

@@ -144,14 +144,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String)_DataType), "DataType");
+                context.text(_DataType, "DataType");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String)_Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -235,7 +235,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
 
             private void eatText1(String value) throws SAXException {
                 try {
-                    ColumnTypeImpl.this._Name = ((String) value);
+                    ColumnTypeImpl.this._Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -243,7 +243,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
 
             private void eatText2(String value) throws SAXException {
                 try {
-                    ColumnTypeImpl.this._DataType = ((String) value);
+                    ColumnTypeImpl.this._DataType = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }

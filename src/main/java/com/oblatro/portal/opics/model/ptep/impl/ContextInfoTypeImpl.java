@@ -46,7 +46,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.ptep.
 		if (this._UserID != null) {
 			context.startAttribute("", "userID");
 			try {
-				context.text(((java.lang.String) this._UserID), "UserID");
+				context.text(this._UserID, "UserID");
 			} catch (java.lang.Exception e) {
 				Util.handlePrintConversionException(this, e, context);
 			}
@@ -120,7 +120,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.ptep.
 		private void eatText1(java.lang.String value)
 				throws org.xml.sax.SAXException {
 			try {
-				ContextInfoTypeImpl.this._UserID = ((java.lang.String) value);
+				ContextInfoTypeImpl.this._UserID = value;
 			} catch (java.lang.Exception e) {
 				handleParseConversionException(e);
 			}

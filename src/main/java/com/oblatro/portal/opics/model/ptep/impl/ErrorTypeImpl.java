@@ -101,7 +101,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         if (_MsgID!= null) {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -109,7 +109,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         }
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -221,7 +221,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _MsgID = ((String) value);
+                _MsgID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -231,7 +231,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

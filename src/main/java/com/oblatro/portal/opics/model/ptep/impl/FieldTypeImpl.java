@@ -77,14 +77,14 @@ public class FieldTypeImpl
     {
         context.startAttribute("", "location");
         try {
-            context.text(((String) _Location), "Location");
+            context.text(_Location, "Location");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }

@@ -170,7 +170,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _USUALID), "USUALID");
+            context.text(_USUALID, "USUALID");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -179,7 +179,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SACCT), "SACCT");
+            context.text(_SACCT, "SACCT");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -188,7 +188,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _CCY), "");
+            context.text(_CCY, "");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -197,7 +197,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _LINE1), "LINE1");
+            context.text(_LINE1, "LINE1");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -206,7 +206,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _LINE2), "LINE2");
+            context.text(_LINE2, "LINE2");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -215,7 +215,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _LINE3), "LINE3");
+            context.text(_LINE3, "LINE3");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -224,7 +224,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _LINE4), "LINE4");
+            context.text(_LINE4, "LINE4");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -233,7 +233,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _TYPECODE), "TYPECODE");
+            context.text(_TYPECODE, "TYPECODE");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -242,7 +242,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _SMEANS), "SMEANS");
+            context.text(_SMEANS, "SMEANS");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -251,7 +251,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _PRODUCT), "PRODUCT");
+            context.text(_PRODUCT, "PRODUCT");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -260,7 +260,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _PRODTYPE), "PRODTYPE");
+            context.text(_PRODTYPE, "PRODTYPE");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -269,7 +269,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _CUST), "CUST");
+            context.text(_CUST, "CUST");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -278,7 +278,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _BR), "");
+            context.text(_BR, "");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -287,7 +287,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _EFFDATE), "EFFDATE");
+            context.text(_EFFDATE, "EFFDATE");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -296,7 +296,7 @@ public class PAYMENTImpl implements PAYMENT, JAXBObject, UnmarshallableObject, X
         context.endNamespaceDecls();
         context.endAttributes();
         try {
-            context.text(((String) _ID), "");
+            context.text(_ID, "");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }

@@ -178,7 +178,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                         continue L6;
                     case  1 :
                         if (("msgID" == ___local)&&("" == ___uri)) {
-                            _getInteruption().add(((InteruptionTypeImpl)(InteruptionTypeImpl) spawnChildFromEnterAttribute((UIInteruptionsTypeImpl.InteruptionTypeImpl.class), 2, ___uri, ___local, ___qname)));
+                            _getInteruption().add(((InteruptionTypeImpl) spawnChildFromEnterAttribute((UIInteruptionsTypeImpl.InteruptionTypeImpl.class), 2, ___uri, ___local, ___qname)));
                             return ;
                         }
                         break;
@@ -329,21 +329,21 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
         {
             context.startAttribute("", "msgID");
             try {
-                context.text(((java.lang.String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((java.lang.String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "screen");
             try {
-                context.text(((java.lang.String) _Screen), "Screen");
+                context.text(_Screen, "Screen");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -351,7 +351,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
             if (null!= _Template) {
                 context.startAttribute("", "template");
                 try {
-                    context.text(((java.lang.String) _Template), "Template");
+                    context.text(_Template, "Template");
                 } catch (java.lang.Exception e) {
                     com.oblatro.portal.opics.model.ptep.impl.runtime.Util.handlePrintConversionException(this, e, context);
                 }
@@ -459,10 +459,10 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                             continue L13;
                         case  13 :
                             if (("param" == ___local)&&("" == ___uri)) {
-                                _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname, __atts));
+                                _Params = ((ParamCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname, __atts));
                                 return ;
                             }
-                            _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname, __atts));
+                            _Params = ((ParamCollectionTypeImpl) spawnChildFromEnterElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname, __atts));
                             return ;
                         case  15 :
                             revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
@@ -477,7 +477,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _Name = ((java.lang.String) value);
+                    _Name = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -487,7 +487,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _Screen = ((java.lang.String) value);
+                    _Screen = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -497,7 +497,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _Template = ((java.lang.String) value);
+                    _Template = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -507,7 +507,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                 throws org.xml.sax.SAXException
             {
                 try {
-                    _MsgID = ((java.lang.String) value);
+                    _MsgID = value;
                 } catch (java.lang.Exception e) {
                     handleParseConversionException(e);
                 }
@@ -568,7 +568,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                                 }
                             }
                         case  13 :
-                            _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromLeaveElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
+                            _Params = ((ParamCollectionTypeImpl) spawnChildFromLeaveElement((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
                             return ;
                         case  14 :
                             if (("Params" == ___local)&&("" == ___uri)) {
@@ -620,7 +620,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                             state = 12;
                             continue L13;
                         case  13 :
-                            _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromEnterAttribute((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
+                            _Params = ((ParamCollectionTypeImpl) spawnChildFromEnterAttribute((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
                             return ;
                         case  12 :
                             state = 15;
@@ -713,7 +713,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                             }
                             break;
                         case  13 :
-                            _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromLeaveAttribute((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
+                            _Params = ((ParamCollectionTypeImpl) spawnChildFromLeaveAttribute((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, ___uri, ___local, ___qname));
                             return ;
                         case  12 :
                             state = 15;
@@ -807,7 +807,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, com.sun.xml.b
                                     return ;
                                 }
                             case  13 :
-                                _Params = ((ParamCollectionTypeImpl)(ParamCollectionTypeImpl) spawnChildFromText((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, value));
+                                _Params = ((ParamCollectionTypeImpl) spawnChildFromText((com.oblatro.portal.opics.model.ptep.impl.ParamCollectionTypeImpl.class), 14, value));
                                 return ;
                             case  12 :
                                 state = 15;
