@@ -69,21 +69,21 @@ public class DataItemTypeImpl implements DataItemType, JAXBObject, Unmarshallabl
     {
         context.startAttribute("", "dataType");
         try {
-            context.text(((String) _DataType), "DataType");
+            context.text(_DataType, "DataType");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "value");
         try {
-            context.text(((String) _Value), "Value");
+            context.text(_Value, "Value");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -172,7 +172,7 @@ public class DataItemTypeImpl implements DataItemType, JAXBObject, Unmarshallabl
             throws SAXException
         {
             try {
-                DataItemTypeImpl.this._DataType = ((String) value);
+                DataItemTypeImpl.this._DataType = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -182,7 +182,7 @@ public class DataItemTypeImpl implements DataItemType, JAXBObject, Unmarshallabl
             throws SAXException
         {
             try {
-                DataItemTypeImpl.this._Name = ((String) value);
+                DataItemTypeImpl.this._Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -192,7 +192,7 @@ public class DataItemTypeImpl implements DataItemType, JAXBObject, Unmarshallabl
             throws SAXException
         {
             try {
-                DataItemTypeImpl.this._Value = ((String) value);
+                DataItemTypeImpl.this._Value = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -83,7 +83,7 @@ public class ErrorTypeImpl implements com.oblatro.portal.opics.model.subscriptio
         if (_MsgID!= null) {
             context.startAttribute("", attributeName);
             try {
-                context.text(((java.lang.String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (java.lang.Exception e) {
                 com.oblatro.portal.opics.model.subscription.impl.runtime.Util.handlePrintConversionException(this, e, context);
             }
@@ -92,7 +92,7 @@ public class ErrorTypeImpl implements com.oblatro.portal.opics.model.subscriptio
         attributeName = "name";
         context.startAttribute("", attributeName);
         try {
-            context.text(((java.lang.String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (java.lang.Exception e) {
             com.oblatro.portal.opics.model.subscription.impl.runtime.Util.handlePrintConversionException(this, e, context);
         }

@@ -43,7 +43,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setTraceToken(TraceTokenInfoType value) {
-        _TraceToken = ((TraceTokenInfoType) value);
+        _TraceToken = value;
     }
 
     public ContextInfoType getContext() {
@@ -51,7 +51,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setContext(ContextInfoType value) {
-        _Context = ((ContextInfoType) value);
+        _Context = value;
     }
 
     public BranchCollectionType getBranches() {
@@ -59,7 +59,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setBranches(BranchCollectionType value) {
-        _Branches = ((BranchCollectionType) value);
+        _Branches = value;
     }
 
     public SessionInfoType getSession() {
@@ -67,7 +67,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setSession(SessionInfoType value) {
-        _Session = ((SessionInfoType) value);
+        _Session = value;
     }
 
     public ErrorCollectionType getErrors() {
@@ -75,7 +75,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setErrors(ErrorCollectionType value) {
-        _Errors = ((ErrorCollectionType) value);
+        _Errors = value;
     }
 
     public java.lang.String getVersion() {
@@ -83,7 +83,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setVersion(java.lang.String value) {
-        _Version = ((java.lang.String) value);
+        _Version = value;
     }
 
     public TransactionStreamInfoType getTransactionStream() {
@@ -91,7 +91,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
     }
 
     public void setTransactionStream(TransactionStreamInfoType value) {
-        _TransactionStream = ((TransactionStreamInfoType) value);
+        _TransactionStream = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -157,7 +157,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
         if (_Version != null) {
             context.startAttribute("", "version");
             try {
-                context.text(((java.lang.String) _Version), "Version");
+                context.text(_Version, "Version");
             } catch (java.lang.Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -334,7 +334,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
                 throws SAXException
         {
             try {
-                _Version = ((java.lang.String) $value);
+                _Version = $value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
