@@ -50,7 +50,7 @@ public class BranchTypeImpl implements BranchType, JAXBObject, UnmarshallableObj
     {
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -222,7 +222,7 @@ public class BranchTypeImpl implements BranchType, JAXBObject, UnmarshallableObj
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

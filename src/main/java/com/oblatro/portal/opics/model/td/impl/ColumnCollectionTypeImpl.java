@@ -152,14 +152,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String) _DataType), "DataType");
+                context.text(_DataType, "DataType");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -247,7 +247,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
                 throws SAXException
             {
                 try {
-                    _Name = ((String) value);
+                    _Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -257,7 +257,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
                 throws SAXException
             {
                 try {
-                    _DataType = ((String) value);
+                    _DataType = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }

@@ -56,7 +56,7 @@ public class ContextInfoTypeImpl implements ContextInfoType, JAXBObject, Unmarsh
         if (_UserID!= null) {
             context.startAttribute("", "userID");
             try {
-                context.text(((String) _UserID), "UserID");
+                context.text(_UserID, "UserID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -233,7 +233,7 @@ public class ContextInfoTypeImpl implements ContextInfoType, JAXBObject, Unmarsh
             throws SAXException
         {
             try {
-                _UserID = ((String) value);
+                _UserID = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

@@ -130,7 +130,7 @@ public class DataCollectionTypeImpl implements DataCollectionType, com.sun.xml.b
                     case (1):
                         {
                             // check if we can accept attribute 
-                            int attIdx = context.getAttribute(((java.lang.String) ""), "dataType");
+                            int attIdx = context.getAttribute("", "dataType");
                             if (attIdx >= 0) {
                                 // switch to the next state, and feed a start-element event
                                 // immediately to allow the new state to process 
@@ -183,7 +183,7 @@ public class DataCollectionTypeImpl implements DataCollectionType, com.sun.xml.b
                     case (1):
                         {
                             // check if we can accept attribute 
-                            int attIdx = context.getAttribute(((java.lang.String) ""), "dataType");
+                            int attIdx = context.getAttribute("", "dataType");
                             if (attIdx >= 0) {
                                 // switch to the next state, and feed an end-element event
                                 // immediately to allow the new state to process 
@@ -256,7 +256,7 @@ public class DataCollectionTypeImpl implements DataCollectionType, com.sun.xml.b
                     case (1):
                         {
                             // check if we can accept attribute 
-                            int attIdx = context.getAttribute(((java.lang.String) ""), "dataType");
+                            int attIdx = context.getAttribute("", "dataType");
                             if (attIdx >= 0) {
                                 // switch to the next state, and feed a leave-attribute event
                                 // immediately to allow the new state to process 
@@ -296,7 +296,7 @@ public class DataCollectionTypeImpl implements DataCollectionType, com.sun.xml.b
                         case (1):
                             {
                                 // check if we can accept attribute 
-                                int attIdx = context.getAttribute(((java.lang.String) ""), "dataType");
+                                int attIdx = context.getAttribute("", "dataType");
                                 if (attIdx >= 0) {
                                     // switch to the next state, and feed a text event
                                     // immediately to allow the new state to process 

@@ -185,7 +185,7 @@ public class DataTableImpl
     	    throws SAXException
     	{
     		try {
-    			_Name = ((String) value);
+    			_Name = value;
     		} catch (Exception e) {
     			handleParseConversionException(e);
     		}

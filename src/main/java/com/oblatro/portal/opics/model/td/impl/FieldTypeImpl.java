@@ -59,14 +59,14 @@ public class FieldTypeImpl implements FieldType, JAXBObject, UnmarshallableObjec
     {
         context.startAttribute("", "location");
         try {
-            context.text(((String) _Location), "Location");
+            context.text(_Location, "Location");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -147,7 +147,7 @@ public class FieldTypeImpl implements FieldType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -157,7 +157,7 @@ public class FieldTypeImpl implements FieldType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _Location = ((String) value);
+                _Location = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

@@ -157,7 +157,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
         if (_Version!= null) {
             context.startAttribute("", "version");
             try {
-                context.text(((String) _Version), "Version");
+                context.text(_Version, "Version");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -347,7 +347,7 @@ public class HeaderTypeImpl implements HeaderType, JAXBObject, UnmarshallableObj
             throws SAXException
         {
             try {
-                _Version = ((String) value);
+                _Version = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -39,7 +39,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 	}
 
 	public void setHeader(HeaderType value) {
-		_Header = ((HeaderType) value);
+		_Header = value;
 	}
 
 	public OpicsTdMessage.MessageType getMessage() {
@@ -47,7 +47,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 	}
 
 	public void setMessage(OpicsTdMessage.MessageType value) {
-		_Message = ((OpicsTdMessage.MessageType) value);
+		_Message = value;
 	}
 
 	public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -113,7 +113,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 		}
 
 		public void setDataCollection(DataCollectionType value) {
-			_DataCollection = ((DataCollectionType) value);
+			_DataCollection = value;
 		}
 
 		protected com.sun.xml.bind.util.ListImpl _getScreens() {
@@ -132,7 +132,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 		}
 
 		public void setType(String value) {
-			_Type = ((String) value);
+			_Type = value;
 		}
 
 		public UIInteruptionsType getInteruptions() {
@@ -140,7 +140,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 		}
 
 		public void setInteruptions(UIInteruptionsType value) {
-			_Interuptions = ((UIInteruptionsType) value);
+			_Interuptions = value;
 		}
 
 		public DLEPDTO getDLEP() {
@@ -148,7 +148,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 		}
 
 		public void setDLEP(DLEPDTO value) {
-			_DLEP = ((DLEPDTO) value);
+			_DLEP = value;
 		}
 
 		public ErrorCollectionType getErrors() {
@@ -156,7 +156,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 		}
 
 		public void setErrors(ErrorCollectionType value) {
-			_Errors = ((ErrorCollectionType) value);
+			_Errors = value;
 		}
 
 		public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -221,7 +221,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 			int len = ((_Screens == null) ? 0 : _Screens.size());
 			context.startAttribute("", "type");
 			try {
-				context.text(((String) _Type), "Type");
+				context.text(_Type, "Type");
 			} catch (Exception e) {
 				Util.handlePrintConversionException(this, e, context);
 			}
@@ -602,7 +602,7 @@ public class OpicsTdMessageImpl implements OpicsTdMessage, JAXBObject, Unmarshal
 
 			private void eatTypeText(String value) throws SAXException {
 				try {
-					_Type = ((String) value);
+					_Type = value;
 				} catch (Exception e) {
 					handleParseConversionException(e);
 				}

@@ -125,7 +125,7 @@ public class RowCollectionTypeImpl implements RowCollectionType, JAXBObject, Unm
      */
     public DocumentDeclaration createRawValidator() {
         if (schemaFragment == null) {
-            schemaFragment = (SchemaDeserializer.deserialize(""));
+            schemaFragment = SchemaDeserializer.deserialize("");
         }
         return new REDocumentDeclaration(schemaFragment);
     }

@@ -281,7 +281,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _CultureTag = ((String) value);
+                _CultureTag = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -291,7 +291,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _Branch = ((String) value);
+                _Branch = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -301,7 +301,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _InstanceID = ((String) value);
+                _InstanceID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -311,7 +311,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _OverrideRegionalSettings = ((String) value);
+                _OverrideRegionalSettings = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -321,7 +321,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _SrID = ((String) value);
+                _SrID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -644,7 +644,7 @@ public class SessionInfoTypeImpl
             throws SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

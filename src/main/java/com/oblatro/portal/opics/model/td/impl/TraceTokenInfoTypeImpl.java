@@ -93,7 +93,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
         if (_Id!= null) {
             context.startAttribute("", "");
             try {
-                context.text(((String) _Id), "");
+                context.text(_Id, "");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -102,7 +102,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
         if (_SequenceLevel!= null) {
             context.startAttribute("", "sequenceLevel");
             try {
-                context.text(((String) _SequenceLevel), "SequenceLevel");
+                context.text(_SequenceLevel, "SequenceLevel");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -111,7 +111,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
         if (_TransactionId!= null) {
             context.startAttribute("", "transactionId");
             try {
-                context.text(((String) _TransactionId), "TransactionId");
+                context.text(_TransactionId, "TransactionId");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -222,7 +222,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._Id = ((String) $value);
+                TraceTokenInfoTypeImpl.this._Id = $value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -232,7 +232,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._TransactionId = ((String) $value);
+                TraceTokenInfoTypeImpl.this._TransactionId = $value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -242,7 +242,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._SequenceLevel = ((String) $value);
+                TraceTokenInfoTypeImpl.this._SequenceLevel = $value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -480,7 +480,7 @@ public class TraceTokenInfoTypeImpl implements TraceTokenInfoType,JAXBObject,Unm
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._getContent().add(((String) $value));
+                TraceTokenInfoTypeImpl.this._getContent().add($value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

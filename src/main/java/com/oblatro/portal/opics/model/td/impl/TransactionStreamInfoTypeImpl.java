@@ -168,7 +168,7 @@ public class TransactionStreamInfoTypeImpl implements TransactionStreamInfoType,
             throws SAXException
         {
             try {
-                TransactionStreamInfoTypeImpl.this.name = ((String) value);
+                TransactionStreamInfoTypeImpl.this.name = value;
             } catch (java.lang.Exception e) {
                 this.handleParseConversionException(e);
             }
@@ -300,7 +300,7 @@ public class TransactionStreamInfoTypeImpl implements TransactionStreamInfoType,
             throws SAXException
         {
             try {
-                _getContent().add(((String) value));
+                _getContent().add(value);
             } catch (java.lang.Exception e) {
                 this.handleParseConversionException(e);
             }
