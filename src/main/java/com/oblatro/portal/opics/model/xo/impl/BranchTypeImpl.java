@@ -47,7 +47,7 @@ public class BranchTypeImpl implements com.oblatro.portal.opics.model.xo.BranchT
     {
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }

@@ -307,14 +307,14 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
         {
             context.startAttribute("", "dataType");
             try {
-                context.text(((String) _DataType), "DataType");
+                context.text(_DataType, "DataType");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
             context.endAttribute();
             context.startAttribute("", "name");
             try {
-                context.text(((String) _Name), "Name");
+                context.text(_Name, "Name");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -396,7 +396,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
             {
                 ColumnCollectionTypeImpl.ColumnTypeImpl ___vo = ((ColumnCollectionTypeImpl.ColumnTypeImpl) owner());
                 try {
-                    ___vo._DataType = ((String) value);
+                    ___vo._DataType = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -407,7 +407,7 @@ public class ColumnCollectionTypeImpl implements ColumnCollectionType, JAXBObjec
             {
                 ColumnCollectionTypeImpl.ColumnTypeImpl ___vo = ((ColumnCollectionTypeImpl.ColumnTypeImpl) owner());
                 try {
-                    ___vo._Name = ((String) value);
+                    ___vo._Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }

@@ -48,7 +48,7 @@ public class ContextInfoTypeImpl implements com.oblatro.portal.opics.model.xo.Co
         if (_UserID!= null) {
             context.startAttribute("", "userID");
             try {
-                context.text(((String) _UserID), "UserID");
+                context.text(_UserID, "UserID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }

@@ -31,7 +31,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
 
     @Override
 	public void setName(String value) {
-		this._Name = ((String) value);
+		this._Name = value;
 	}
 
     @Override
@@ -41,7 +41,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
 
     @Override
 	public void setFields(FieldCollectionType value) {
-		this._Fields = ((FieldCollectionType) value);
+		this._Fields = value;
 	}
 
     @Override
@@ -51,7 +51,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
 
     @Override
 	public void setMsgID(String value) {
-		this._MsgID = ((String) value);
+		this._MsgID = value;
 	}
 
     @Override
@@ -61,7 +61,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
 
     @Override
 	public void setParams(ParamCollectionType value) {
-		this._Params = ((ParamCollectionType) value);
+		this._Params = value;
 	}
 
     @Override
@@ -100,7 +100,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         if (_MsgID!= null) {
             context.startAttribute("", "msgID");
             try {
-                context.text(((String) _MsgID), "MsgID");
+                context.text(_MsgID, "MsgID");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }
@@ -108,7 +108,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
         }
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -129,7 +129,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
     @Override
 	public DocumentDeclaration createRawValidator() {
 		if (schemaFragment == null) {
-			schemaFragment = ((Grammar) SchemaDeserializer.deserialize(""));
+			schemaFragment = SchemaDeserializer.deserialize("");
 		}
 		return new REDocumentDeclaration(schemaFragment);
 	}
@@ -234,7 +234,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _MsgID = ((String) value);
+                _MsgID = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -244,7 +244,7 @@ public class ErrorTypeImpl implements ErrorType, JAXBObject, UnmarshallableObjec
             throws SAXException
         {
             try {
-                _Name = ((String) value);
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -56,14 +56,14 @@ public class FieldTypeImpl implements FieldType, com.sun.xml.bind.JAXBObject, Un
     {
         context.startAttribute("", "location");
         try {
-            context.text(((java.lang.String) _Location), "Location");
+            context.text(_Location, "Location");
         } catch (java.lang.Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "name");
         try {
-            context.text(((java.lang.String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (java.lang.Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -144,7 +144,7 @@ public class FieldTypeImpl implements FieldType, com.sun.xml.bind.JAXBObject, Un
             throws SAXException
         {
             try {
-                _Name = ((java.lang.String) value);
+                _Name = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }
@@ -154,7 +154,7 @@ public class FieldTypeImpl implements FieldType, com.sun.xml.bind.JAXBObject, Un
             throws SAXException
         {
             try {
-                _Location = ((java.lang.String) value);
+                _Location = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

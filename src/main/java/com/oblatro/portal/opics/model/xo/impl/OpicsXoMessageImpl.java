@@ -41,7 +41,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
     }
 
     public void setHeader(HeaderType value) {
-        _Header = ((HeaderType) value);
+        _Header = value;
     }
 
     public OpicsXoMessage.MessageType getMessage() {
@@ -49,7 +49,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
     }
 
     public void setMessage(OpicsXoMessage.MessageType value) {
-        _Message = ((OpicsXoMessage.MessageType) value);
+        _Message = value;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -118,7 +118,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
         }
 
         public void setDataCollection(DataCollectionType value) {
-            _DataCollection = ((DataCollectionType) value);
+            _DataCollection = value;
         }
 
         protected ListImpl _getScreens() {
@@ -137,7 +137,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
         }
 
         public void setType(String value) {
-            _Type = ((String) value);
+            _Type = value;
         }
 
         public UIInteruptionsType getInteruptions() {
@@ -145,7 +145,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
         }
 
         public void setInteruptions(UIInteruptionsType value) {
-            _Interuptions = ((UIInteruptionsType) value);
+            _Interuptions = value;
         }
 
         public OrdersDTO getORPR() {
@@ -153,7 +153,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
         }
 
         public void setORPR(OrdersDTO value) {
-            _ORPR = ((OrdersDTO) value);
+            _ORPR = value;
         }
 
         public ErrorCollectionType getErrors() {
@@ -161,7 +161,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
         }
 
         public void setErrors(ErrorCollectionType value) {
-            _Errors = ((ErrorCollectionType) value);
+            _Errors = value;
         }
 
         public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -227,7 +227,7 @@ public class OpicsXoMessageImpl implements OpicsXoMessage, JAXBObject , Unmarsha
             int len = ((_Screens == null)?0 :_Screens.size());
             context.startAttribute("", "type");
             try {
-                context.text(((String) _Type), "Type");
+                context.text(_Type, "Type");
             } catch (Exception e) {
                 Util.handlePrintConversionException(this, e, context);
             }

@@ -60,14 +60,14 @@ public  class ParamTypeImpl
     {
         context.startAttribute("", "name");
         try {
-            context.text(((String) _Name), "Name");
+            context.text(_Name, "Name");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
         context.startAttribute("", "value");
         try {
-            context.text(((String) _Value), "Value");
+            context.text(_Value, "Value");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -295,7 +295,7 @@ public  class ParamTypeImpl
             throws SAXException
         {
             try {
-                _Name = (String)value;
+                _Name = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -305,7 +305,7 @@ public  class ParamTypeImpl
             throws SAXException
         {
             try {
-                _Value = (String)value;
+                _Value = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

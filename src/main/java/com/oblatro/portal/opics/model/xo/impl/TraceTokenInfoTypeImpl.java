@@ -227,7 +227,7 @@ public class TraceTokenInfoTypeImpl
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._TransactionId = ((String) value);
+                TraceTokenInfoTypeImpl.this._TransactionId = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -237,7 +237,7 @@ public class TraceTokenInfoTypeImpl
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._Id = ((String) value);
+                TraceTokenInfoTypeImpl.this._Id = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -247,7 +247,7 @@ public class TraceTokenInfoTypeImpl
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._SequenceLevel = ((String) value);
+                TraceTokenInfoTypeImpl.this._SequenceLevel = value;
             } catch (Exception e) {
                 handleParseConversionException(e);
             }
@@ -490,7 +490,7 @@ public class TraceTokenInfoTypeImpl
             throws SAXException
         {
             try {
-                TraceTokenInfoTypeImpl.this._getContent().add(((String) value));
+                TraceTokenInfoTypeImpl.this._getContent().add(value);
             } catch (Exception e) {
                 handleParseConversionException(e);
             }

@@ -320,7 +320,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _MsgID = ((String) value);
+                    _MsgID = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -330,7 +330,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Screen = ((String) value);
+                    _Screen = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -340,7 +340,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Template = ((String) value);
+                    _Template = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
@@ -350,7 +350,7 @@ public class UIInteruptionsTypeImpl implements UIInteruptionsType, JAXBObject, U
                 throws SAXException
             {
                 try {
-                    _Name = ((String) value);
+                    _Name = value;
                 } catch (Exception e) {
                     handleParseConversionException(e);
                 }
