@@ -275,9 +275,7 @@ public class OpicsLAProcessingService extends TurbineBaseService implements
             // The caller's instructions object gets the record id in place. A new
             // OpicsInstructions built from it and the response is what is returned.
             standingInstructions.setRec_id(instructionTransaction.getRECID());
-            final StandingInstructions returnInstructions = new OpicsInstructions(
-            		standingInstructions, instructionTransaction);		
-        	return returnInstructions;
+            return new OpicsInstructions(standingInstructions, instructionTransaction);
         } catch (final OpicsTechnicalException e) {	
         	// Technical failures reach the caller wrapped in GTPException; business failures are
         	// logged and rethrown unchanged.
@@ -298,9 +296,7 @@ public class OpicsLAProcessingService extends TurbineBaseService implements
             // As in getStandingInstructions, the argument is updated in place and a new
             // OpicsInstructions is returned.
             standingInstructions.setRec_id(instructionTransaction.getRECID());
-            final StandingInstructions returnInstructions = new OpicsInstructions(
-            		standingInstructions, instructionTransaction);		
-        	return returnInstructions;
+            return new OpicsInstructions(standingInstructions, instructionTransaction);
         } catch (final OpicsTechnicalException e) {	
         	throw new GTPException(e);
         } catch (final OpicsBusinessException e) {	

@@ -212,9 +212,7 @@ public class OpicsTDProcessingService extends TurbineBaseService implements
 			final EIPRType.InstructionTransaction instructionTransaction = OpicsWSManager
 					.getInstance().getStandingInstructionsTD(standingInstructions);
             standingInstructions.setRec_id(instructionTransaction.getRECID());
-            final StandingInstructions returnInstructions = new OpicsInstructions(
-            		standingInstructions, instructionTransaction);		
-        	return returnInstructions;
+            return new OpicsInstructions(standingInstructions, instructionTransaction);
         } catch (final OpicsTechnicalException e) {	
         	// Technical failures reach the caller wrapped in GTPException; business failures are
         	// logged and rethrown unchanged.
@@ -400,9 +398,7 @@ public class OpicsTDProcessingService extends TurbineBaseService implements
             // The argument gets the record id in place, and a new OpicsInstructions built from it
             // and the response is returned.
             standingInstructions.setRec_id(instructionTransaction.getRECID());
-            final StandingInstructions returnInstructions = new OpicsInstructions(
-            		standingInstructions, instructionTransaction);		
-        	return returnInstructions;
+            return new OpicsInstructions(standingInstructions, instructionTransaction);
         } catch (final OpicsTechnicalException e) {	
         	throw new GTPException(e);
         } catch (final OpicsBusinessException e) {	
