@@ -5214,8 +5214,7 @@ public class OpicsWSManager {
 			}
 			
 			// The DTO returned comes from the reply, not the one built above.
-			EIPRType.InstructionTransaction res = msgResponseInstruction.getMessage().getEIPR().getEIPRDTO();
-			return res;
+			return msgResponseInstruction.getMessage().getEIPR().getEIPRDTO();
 		}
 		catch (AxisFault e) 
 		{
@@ -6491,56 +6490,47 @@ public class OpicsWSManager {
 	 */
 	private OpicsASOEMessage getEmptyAsoeMessage() throws IOException, JAXBException {
 		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/ASOE_default.xml");
-		OpicsASOEMessage msg = (OpicsASOEMessage) this.unmarshallerAsoe.unmarshal(defaultInstruction);
-		return msg;
+		return (OpicsASOEMessage) this.unmarshallerAsoe.unmarshal(defaultInstruction);
 	}
 
 	private OpicsCMEQBALMessage getEmptyCmeqBalMessage() throws JAXBException, IOException {
 		URL defaultCust = PortalResources.getResource("/opics/ws/templates/CMEQGETBALANCE_default.xml");
-		OpicsCMEQBALMessage msg = (OpicsCMEQBALMessage) this.unmarshallerCmeqBal.unmarshal(defaultCust);
-		return msg;
+		return (OpicsCMEQBALMessage) this.unmarshallerCmeqBal.unmarshal(defaultCust);
 	}
 	
 	private OpicsCMEQMessage getEmptyCmeqMessage() throws JAXBException, IOException {
 		URL defaultCust = PortalResources.getResource("/opics/ws/templates/CMEQ_default.xml");
-		OpicsCMEQMessage msg = (OpicsCMEQMessage) this.unmarshallerCmeq.unmarshal(defaultCust);
-		return msg;
+		return (OpicsCMEQMessage) this.unmarshallerCmeq.unmarshal(defaultCust);
 	}
 
 	private OpicsInstructionMessage getEmptyInstructionMessage() throws IOException, JAXBException {
 		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/EIPR_default.xml");
-		OpicsInstructionMessage msg = (OpicsInstructionMessage) this.unmarshallerInstruction.unmarshal(defaultInstruction);
-		return msg;
+		return (OpicsInstructionMessage) this.unmarshallerInstruction.unmarshal(defaultInstruction);
 	}
 	
 	private OpicsPTEPMessage getEmptyPtepMessage() throws IOException, JAXBException {
 		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/PTEP_default.xml");
-		OpicsPTEPMessage msg = (OpicsPTEPMessage) this.unmarshallerPtep.unmarshal(defaultInstruction);
-		return msg;
+		return (OpicsPTEPMessage) this.unmarshallerPtep.unmarshal(defaultInstruction);
 	}
 
 	private OpicsSubscriptionMessage getEmptySubscriptionMessage() throws IOException, JAXBException {
 		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/Subscription_default.xml");
-		OpicsSubscriptionMessage msg = (OpicsSubscriptionMessage) this.unmarshallerSubscription.unmarshal(defaultInstruction);
-		return msg;
+		return (OpicsSubscriptionMessage) this.unmarshallerSubscription.unmarshal(defaultInstruction);
 	}
 	
 	private OpicsTdMessage getEmptyTdMessage() throws JAXBException, IOException {
 		URL defaultCust = PortalResources.getResource("/opics/ws/templates/DLEP_default.xml");
-		OpicsTdMessage msg = (OpicsTdMessage) this.unmarshallerTd.unmarshal(defaultCust);
-		return msg;
+		return (OpicsTdMessage) this.unmarshallerTd.unmarshal(defaultCust);
 	}
 
 	private OpicsEOFXTransactionMessage getEmptyTradeTransaction() throws JAXBException, IOException {
 		URL defaultCust = PortalResources.getResource("/opics/ws/templates/EOFXTRANSACTION_default.xml");
-		OpicsEOFXTransactionMessage msg = (OpicsEOFXTransactionMessage) this.unmarshallerEOFxTransaction.unmarshal(defaultCust);
-		return msg;
+		return (OpicsEOFXTransactionMessage) this.unmarshallerEOFxTransaction.unmarshal(defaultCust);
 	}
 	
 	private OpicsXoMessage getEmptyXoMessage() throws IOException, JAXBException {
 		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/FXORDER_default.xml");
-		OpicsXoMessage msg = (OpicsXoMessage) this.unmarshallerXo.unmarshal(defaultInstruction);
-		return msg;
+		return (OpicsXoMessage) this.unmarshallerXo.unmarshal(defaultInstruction);
 	}
 
 	/**
