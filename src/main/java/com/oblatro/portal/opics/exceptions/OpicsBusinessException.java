@@ -362,8 +362,7 @@ public class OpicsBusinessException extends TreasuryBusinessException {
 				if (itErrors.hasNext()) {
 					final Object error = itErrors.next();
 					final Method getName = error.getClass().getMethod("getName");
-					final String nameError = (String) getName.invoke(error);
-					return nameError;
+					return (String) getName.invoke(error);
 				}
 			}
 
