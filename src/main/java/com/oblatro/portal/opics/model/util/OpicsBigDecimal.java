@@ -28,8 +28,7 @@ public class OpicsBigDecimal extends BigDecimal
 		// Null gives the shared empty instance instead of a new object.
 		if ((decimal != null) && !decimal.toString().equalsIgnoreCase(""))
 		{
-			final OpicsBigDecimal obd = new OpicsBigDecimal(decimal);
-			return obd;
+			return new OpicsBigDecimal(decimal);
 		}
 		else
 		{
