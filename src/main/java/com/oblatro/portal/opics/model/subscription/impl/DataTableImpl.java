@@ -111,8 +111,7 @@ public class DataTableImpl implements DataTable, JAXBObject, UnmarshallableObjec
         if (schemaFragment == null) {
             schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
         }
-        com.sun.msv.verifier.regexp.REDocumentDeclaration docDecl = new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
-        return (docDecl);
+        return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
     }
 
 
