@@ -6489,48 +6489,48 @@ public class OpicsWSManager {
 	 * modify freely. A missing resource makes unmarshalling fail.
 	 */
 	private OpicsASOEMessage getEmptyAsoeMessage() throws IOException, JAXBException {
-		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/ASOE_default.xml");
-		return (OpicsASOEMessage) this.unmarshallerAsoe.unmarshal(defaultInstruction);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/ASOE_default.xml");
+		return (OpicsASOEMessage) this.unmarshallerAsoe.unmarshal(defaultTemplate);
 	}
 
 	private OpicsCMEQBALMessage getEmptyCmeqBalMessage() throws JAXBException, IOException {
-		URL defaultCust = PortalResources.getResource("/opics/ws/templates/CMEQGETBALANCE_default.xml");
-		return (OpicsCMEQBALMessage) this.unmarshallerCmeqBal.unmarshal(defaultCust);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/CMEQGETBALANCE_default.xml");
+		return (OpicsCMEQBALMessage) this.unmarshallerCmeqBal.unmarshal(defaultTemplate);
 	}
 	
 	private OpicsCMEQMessage getEmptyCmeqMessage() throws JAXBException, IOException {
-		URL defaultCust = PortalResources.getResource("/opics/ws/templates/CMEQ_default.xml");
-		return (OpicsCMEQMessage) this.unmarshallerCmeq.unmarshal(defaultCust);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/CMEQ_default.xml");
+		return (OpicsCMEQMessage) this.unmarshallerCmeq.unmarshal(defaultTemplate);
 	}
 
 	private OpicsInstructionMessage getEmptyInstructionMessage() throws IOException, JAXBException {
-		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/EIPR_default.xml");
-		return (OpicsInstructionMessage) this.unmarshallerInstruction.unmarshal(defaultInstruction);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/EIPR_default.xml");
+		return (OpicsInstructionMessage) this.unmarshallerInstruction.unmarshal(defaultTemplate);
 	}
 	
 	private OpicsPTEPMessage getEmptyPtepMessage() throws IOException, JAXBException {
-		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/PTEP_default.xml");
-		return (OpicsPTEPMessage) this.unmarshallerPtep.unmarshal(defaultInstruction);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/PTEP_default.xml");
+		return (OpicsPTEPMessage) this.unmarshallerPtep.unmarshal(defaultTemplate);
 	}
 
 	private OpicsSubscriptionMessage getEmptySubscriptionMessage() throws IOException, JAXBException {
-		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/Subscription_default.xml");
-		return (OpicsSubscriptionMessage) this.unmarshallerSubscription.unmarshal(defaultInstruction);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/Subscription_default.xml");
+		return (OpicsSubscriptionMessage) this.unmarshallerSubscription.unmarshal(defaultTemplate);
 	}
 	
 	private OpicsTdMessage getEmptyTdMessage() throws JAXBException, IOException {
-		URL defaultCust = PortalResources.getResource("/opics/ws/templates/DLEP_default.xml");
-		return (OpicsTdMessage) this.unmarshallerTd.unmarshal(defaultCust);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/DLEP_default.xml");
+		return (OpicsTdMessage) this.unmarshallerTd.unmarshal(defaultTemplate);
 	}
 
 	private OpicsEOFXTransactionMessage getEmptyTradeTransaction() throws JAXBException, IOException {
-		URL defaultCust = PortalResources.getResource("/opics/ws/templates/EOFXTRANSACTION_default.xml");
-		return (OpicsEOFXTransactionMessage) this.unmarshallerEOFxTransaction.unmarshal(defaultCust);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/EOFXTRANSACTION_default.xml");
+		return (OpicsEOFXTransactionMessage) this.unmarshallerEOFxTransaction.unmarshal(defaultTemplate);
 	}
 	
 	private OpicsXoMessage getEmptyXoMessage() throws IOException, JAXBException {
-		URL defaultInstruction = PortalResources.getResource("/opics/ws/templates/FXORDER_default.xml");
-		return (OpicsXoMessage) this.unmarshallerXo.unmarshal(defaultInstruction);
+		URL defaultTemplate = PortalResources.getResource("/opics/ws/templates/FXORDER_default.xml");
+		return (OpicsXoMessage) this.unmarshallerXo.unmarshal(defaultTemplate);
 	}
 
 	/**
