@@ -666,10 +666,10 @@ public class AccountBalanceTotalPortlet extends AbstractHistoryPortlet {
 					if (bookedBalanceAmt != null && bookedBalanceCurCode != null) {
 	
 						// Every converted amount is in the calculation currency and rounded to its
-						// number of decimals. Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so
+						// number of decimals, rounding half up, so
 						// 12.345 with 2 decimals becomes 12.35.
 						convertBookedBalanceAmt = CurrencyData.convertAmount(bookedBalanceAmt, bookedBalanceCurCode, 
-								calcCurCode, bank_abbv_name).setScale(nbDecimal, 4);
+								calcCurCode, bank_abbv_name).setScale(nbDecimal, BigDecimal.ROUND_HALF_UP);
 	
 						// Only type "04" is summed as liabilities. Every other type counts as
 						// assets.

@@ -624,11 +624,11 @@ public class CashAccountStatementListPortlet extends AbstractHistoryPortlet{
 					if ( (bookedBalanceAmt != null) && (bookedBalanceCurCode != null) )
 					{
 							// Conversion uses the bank's abbreviated name from above for the rate
-							// lookup. The rounding mode 4 is BigDecimal.ROUND_HALF_UP at the
+							// lookup. The rounding is half up at the
 							// calculation currency's decimals, e.g. 10.125 with 2 decimals becomes
 							// 10.13.
 							convertBookedBalanceAmt = CurrencyData.convertAmount(bookedBalanceAmt, bookedBalanceCurCode, 
-								calcCurCode, bank_abbv_name).setScale(nbDecimal, 4);
+								calcCurCode, bank_abbv_name).setScale(nbDecimal, BigDecimal.ROUND_HALF_UP);
                             
                             // Liabilities are added here using this scheme, and then later the difference between the sums is calculated.
 							if ("04".equals(accountType)){
