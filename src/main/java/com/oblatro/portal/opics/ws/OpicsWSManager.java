@@ -338,8 +338,7 @@ public class OpicsWSManager {
           if (endPos > origLen) {
               endPos = origLen;
           }
-          String substr = str.substring(startPos, endPos);
-          splits[i]= substr;
+          splits[i] = str.substring(startPos, endPos);
       }
       return splits;
   }  
