@@ -1609,7 +1609,7 @@ public class GTPCompanyImpl implements GTPCompany {
 		Object value    = null;
 		while (enu.hasMoreElements()) {
 			key   = enu.nextElement();
-			value = (Object) perm.get(key);
+			value = perm.get(key);
 			// the password value is never written out, only an empty element below
 			if ((value != null) && (!"password_value".equals(key))) {
 				// Element names are the keys in lower case, so the key "ABBV_NAME" gives

@@ -588,9 +588,9 @@ public abstract class BaseGtpCompanyRolePeer extends BasePeer
 		{
 			Record row = (Record)rows.get(i);
 			Class omClass = BaseGtpCompanyRolePeer.getOMClass();
-			GtpCompanyRole obj1 = (GtpCompanyRole) row2Object(row, 1,omClass);
+			GtpCompanyRole obj1 = row2Object(row, 1,omClass);
 			omClass = BaseGtpCompanyPeer.getOMClass();
-			GtpCompany obj2 = (GtpCompany) BaseGtpCompanyPeer.row2Object(row, offset, omClass);
+			GtpCompany obj2 = BaseGtpCompanyPeer.row2Object(row, offset, omClass);
 			// Every row adds one result. The scan below compares related keys with those already
 			// collected, so a row whose related key was seen before is added to the collection of
 			// the object read first. The cost grows with the square of the row count.
@@ -637,9 +637,9 @@ public abstract class BaseGtpCompanyRolePeer extends BasePeer
 		{
 			Record row = (Record)rows.get(i);
 			Class omClass = BaseGtpCompanyRolePeer.getOMClass();
-			GtpCompanyRole obj1 = (GtpCompanyRole) row2Object(row, 1,omClass);
+			GtpCompanyRole obj1 = row2Object(row, 1,omClass);
 			omClass = BaseGtpRolePeer.getOMClass();
-			GtpRoleImpl obj2 = (GtpRoleImpl) BaseGtpRolePeer.row2Object(row, offset, omClass);
+			GtpRoleImpl obj2 = BaseGtpRolePeer.row2Object(row, offset, omClass);
 			// Same grouping as the company join, keyed on the related role's primary key.
 			boolean newObject = true;
 			for (int j=0;j<results.size();j++)

@@ -284,9 +284,9 @@ public abstract class BaseGtpJurisdictionMatrixPeer
 		}
 
         if (con == null) {
-            return BasePeer.doInsert((Criteria) criteria);
+            return BasePeer.doInsert(criteria);
         }
-        return BasePeer.doInsert((Criteria) criteria, con);
+        return BasePeer.doInsert(criteria, con);
     }
 
     /**
@@ -392,9 +392,9 @@ public abstract class BaseGtpJurisdictionMatrixPeer
         }
 
         if (dbcon==null) {
-            return BasePeer.doSelect((Criteria)criteria);
+            return BasePeer.doSelect(criteria);
         } else {
-            return BasePeer.doSelect((Criteria)criteria, dbcon);
+            return BasePeer.doSelect(criteria, dbcon);
         }
     }
 

@@ -659,7 +659,7 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
         try
         {
             db = Torque.getConnection(DATABASE_NAME);
-            retVal = (GtpUserGroupRole) retrieveByPK(pk, db);
+            retVal = retrieveByPK(pk, db);
         }
         finally
         {
@@ -731,13 +731,13 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
                 // chained onto c1, which already hangs off c0. The terms for all keys are ORed, so
                 // keys (1,2,3) and (4,5,6) select rows matching either triple.
                 Criteria.Criterion c0 = criteria.getNewCriterion(USER_ID,
-                        ((SimpleKey) keys[0]), Criteria.EQUAL);
+                        keys[0], Criteria.EQUAL);
                 Criteria.Criterion c1 = criteria.getNewCriterion(GROUP_ID,
-                        ((SimpleKey) keys[1]), Criteria.EQUAL);
+                        keys[1], Criteria.EQUAL);
                 c0.and(c1);
 
                 Criteria.Criterion c2 = criteria.getNewCriterion(ROLE_ID,
-                        ((SimpleKey) keys[2]), Criteria.EQUAL);
+                        keys[2], Criteria.EQUAL);
                 c1.and(c2);
 
                 criteria.or(c0);
@@ -847,12 +847,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpUser obj2;
 
             omClass = BaseGtpUserPeer.getOMClass();
-            obj2 = (GtpUser) BaseGtpUserPeer.row2Object(row, startcol2, omClass);
+            obj2 = BaseGtpUserPeer.row2Object(row, startcol2, omClass);
             // skip the populate if user already exists
             boolean newObject = true;
             for (int j = 0; j < results.size(); j++)
@@ -883,7 +883,7 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             GtpRoleImpl obj3;
 
             omClass = BaseGtpRolePeer.getOMClass();
-            obj3 = (GtpRoleImpl) BaseGtpRolePeer
+            obj3 = BaseGtpRolePeer
                     .row2Object(row, startcol3, omClass);
             // skip the populate if role already exists
             newObject = true;
@@ -955,12 +955,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpUser obj2;
 
             omClass = BaseGtpUserPeer.getOMClass();
-            obj2 = (GtpUser) BaseGtpUserPeer.row2Object(row, startcol2, omClass);
+            obj2 = BaseGtpUserPeer.row2Object(row, startcol2, omClass);
             // skip the populate if user already exists
             boolean newObject = true;
             for (int j = 0; j < results.size(); j++)
@@ -986,7 +986,7 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             GtpGroupImpl obj3;
 
             omClass = BaseGtpGroupPeer.getOMClass();
-            obj3 = (GtpGroupImpl) BaseGtpGroupPeer
+            obj3 = BaseGtpGroupPeer
                     .row2Object(row, startcol3, omClass);
             // skip the populate if group already exists
             newObject = true;
@@ -1055,12 +1055,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpGroupImpl obj2;
 
             omClass = BaseGtpGroupPeer.getOMClass();
-            obj2 = (GtpGroupImpl) BaseGtpGroupPeer.row2Object(row, startcol2,
+            obj2 = BaseGtpGroupPeer.row2Object(row, startcol2,
                     omClass);
             // skip the populate if group already exists
             boolean newObject = true;
@@ -1088,7 +1088,7 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             GtpRoleImpl obj3;
 
             omClass = BaseGtpRolePeer.getOMClass();
-            obj3 = (GtpRoleImpl) BaseGtpRolePeer
+            obj3 = BaseGtpRolePeer
                     .row2Object(row, startcol3, omClass);
             // skip the populate if role already exists
             newObject = true;
@@ -1157,12 +1157,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpGroupImpl obj2;
 
             omClass = BaseGtpGroupPeer.getOMClass();
-            obj2 = (GtpGroupImpl) BaseGtpGroupPeer.row2Object(row, startcol2,
+            obj2 = BaseGtpGroupPeer.row2Object(row, startcol2,
                     omClass);
             // skip the populate if group already exists
             boolean newObject = true;
@@ -1231,12 +1231,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpRoleImpl obj2;
 
             omClass = BaseGtpRolePeer.getOMClass();
-            obj2 = (GtpRoleImpl) BaseGtpRolePeer.row2Object(row, startcol2,
+            obj2 = BaseGtpRolePeer.row2Object(row, startcol2,
                     omClass);
             // skip the populate if role already exists
             boolean newObject = true;
@@ -1305,12 +1305,12 @@ public abstract class BaseGtpUserGroupRolePeer extends BasePeer
             Record row = (Record) rows.get(i);
             GtpUserGroupRole obj1;
             Class omClass = getOMClass();
-            obj1 = (GtpUserGroupRole) row2Object(row, 1, omClass);
+            obj1 = row2Object(row, 1, omClass);
 
             GtpUser obj2;
 
             omClass = BaseGtpUserPeer.getOMClass();
-            obj2 = (GtpUser) BaseGtpUserPeer.row2Object(row, startcol2, omClass);
+            obj2 = BaseGtpUserPeer.row2Object(row, startcol2, omClass);
             // skip the populate if user already exists
             boolean newObject = true;
             for (int j = 0; j < results.size(); j++)

@@ -62,7 +62,7 @@ public class ExtendableGTPUserTnxImpl extends AbstractUserImpl implements
 	}
 	@Override
 	public Integer getCheckerId() {
-		return (Integer) checker_id.getValue();
+		return checker_id.getValue();
 	}
 	@Override
 	public String getDatabaseTableName() {
@@ -76,7 +76,7 @@ public class ExtendableGTPUserTnxImpl extends AbstractUserImpl implements
 		if(init_key.isNull()){
 			return null;
 		}
-		byte[] yourBytes = (byte[])init_key.getValue();
+		byte[] yourBytes = init_key.getValue();
 		ByteArrayInputStream bis = new ByteArrayInputStream(yourBytes);
 		ObjectInput in = null;
 	    try {
@@ -114,7 +114,7 @@ public class ExtendableGTPUserTnxImpl extends AbstractUserImpl implements
 	}
 	@Override
 	public Integer getMakerId() {
-		return (Integer) maker_id.getValue();
+		return maker_id.getValue();
 	}
 	//it is calculated field
 	@Override

@@ -84,14 +84,14 @@ public class GTPRoleBulkImpl extends BulkObject implements GTPRole
 
 	  	@Override
 	  	public String getDest() {
-	  		return (String)roledest.getValue();
+	  		return roledest.getValue();
 	  	}
 
 	  	@Override
 	  	public int getId() {
 	  		// Unboxes role_id, so a role with no id throws NullPointerException here. Check
 	  		// isValid first; getOwnerId has the same rule for owner_id.
-	  		return ((Integer) role_id.getValue()).intValue();
+	  		return role_id.getValue().intValue();
 	  	}
 
 	  	@Override
@@ -111,17 +111,17 @@ public class GTPRoleBulkImpl extends BulkObject implements GTPRole
 	  	}
 	  	@Override
 	  	public String getName() {
-	  		return (String)rolename.getValue();
+	  		return rolename.getValue();
 	  	}
 
 	  	@Override
 	  	public int getOwnerId() {
-	  		return ((Integer)owner_id.getValue()).intValue();
+	  		return owner_id.getValue().intValue();
 	  	}
 
 	  	@Override
 	  	public String getType() {
-	  		return (String)roletype.getValue();
+	  		return roletype.getValue();
 	  	}
 
 	  	@Override

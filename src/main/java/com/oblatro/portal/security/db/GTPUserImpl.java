@@ -123,7 +123,7 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
       {
     	  // Accounts come from the application cache rather than from this object. Either failure
     	  // is logged and gives null.
-    	  userAccountSet = (UserAccountSet)FAOApplicationCacheUtils.getUserAccounts(this);
+    	  userAccountSet = FAOApplicationCacheUtils.getUserAccounts(this);
       }
       catch (GTPException e) 
       {
@@ -492,7 +492,7 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
                // The group is always built from the user's company abbreviation, not the entity's
                // company, so a changed COMPANY_ABBV_NAME changes every group checked here.
                group.append(companyAbbvName).append('/').append(entity.getAbbv_name().getValue());
-               entityAcl = (GTPAccessControlList) aclMap.get(entity.getEntity_id().getValue());
+               entityAcl = aclMap.get(entity.getEntity_id().getValue());
                final String permission =
                   GTPSecurityCheck.getProductPermission(
                     product_code,
@@ -544,7 +544,7 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
 	            group.setLength(0);
 	            group.append(companyAbbvName).append('/').append(entity.getAbbv_name().getValue());
 	
-	            entityAcl = (GTPAccessControlList) entityACLMap.get(entity.getEntity_id().getValue());
+	            entityAcl = entityACLMap.get(entity.getEntity_id().getValue());
 	            final String permission =
 	               GTPSecurityCheck.getProductPermission(
 	                 product_code,
@@ -605,7 +605,7 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
             group.setLength(0);
             group.append(companyAbbvName).append('/').append(entity.getAbbv_name().getValue());
 
-            entityAcl = (GTPAccessControlList) entityACLMap.get(entity.getEntity_id().getValue());
+            entityAcl = entityACLMap.get(entity.getEntity_id().getValue());
             final String[] subProducts = subProductCodes;
             // The entity is accepted when any one of the sub-product codes passes the ACL check.
             for (String subProductCode : subProducts)
@@ -649,12 +649,12 @@ public class GTPUserImpl extends SecurityObject implements GTPUser
 		// the "company" request parameter and the product codes from "productcode" and
 		// "subproductcode".
 		GTPUser user = (GTPUser) data.getUser();		
-		String  bankName = (String) data.getParameters().get("company");
+		String  bankName = data.getParameters().get("company");
 
 		List entities = new ArrayList();
-		String product_code = (String) data.getParameters().get(
+		String product_code = data.getParameters().get(
 				"productcode");
-		String subProductCode = (String) data.getParameters().get("subproductcode");
+		String subProductCode = data.getParameters().get("subproductcode");
 		List entitiesList = user.getEntities(product_code, subProductCode);
 		
 		Entity customerEntity = null;

@@ -215,7 +215,7 @@ public class GTPPermissionSet implements Serializable
     public GTPPermission[] getPermissionsArray()
     {
          // The array order is whatever order the HashMap iterates in.
-         return (GTPPermission[]) permissionsById.values().toArray(new GTPPermission[permissionsById.size()]);
+         return permissionsById.values().toArray(new GTPPermission[permissionsById.size()]);
     }
 
 
