@@ -97,7 +97,7 @@ public class GTPParameterParser extends DefaultParameterParser
         {
             FileItem[] newItems = new FileItem[items.length+1];
             System.arraycopy(items, 0, newItems, 0, items.length);
-            newItems[items.length] = (FileItem) value;
+            newItems[items.length] = value;
             fileParameters.put(convert(name), newItems);
         }
         
@@ -122,7 +122,7 @@ public class GTPParameterParser extends DefaultParameterParser
             if (object != null) 
             {
                 // Only the first file of a multi-file parameter.
-                value = (FileItem)((FileItem[])object)[0];
+                value = ((FileItem[])object)[0];
             }            
             return value;
         }

@@ -217,7 +217,7 @@ public class GTPRunDataService extends TurbineRunDataService
                         String[] config = (String[])configurations.get(key);
                         if (config == null)
                         {
-                            config = (String[])def.clone();
+                            config = def.clone();
                             configurations.put(key, config);
                         }
                         config[j] = value;
@@ -227,7 +227,7 @@ public class GTPRunDataService extends TurbineRunDataService
             }
         }
         // Init fails without a pool service, and the service is then not marked initialised.
-        pool = (PoolService)TurbinePool.getService();
+        pool = TurbinePool.getService();
         if (pool == null)
         {
             throw new InitializationException(

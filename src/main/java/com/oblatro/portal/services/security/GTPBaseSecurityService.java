@@ -1140,7 +1140,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
         throws DataBackendException,
                UnknownEntityException
     {
-        GTPPermissionSet result = (GTPPermissionSet) getAllRolePermissions().get(role);
+        GTPPermissionSet result = getAllRolePermissions().get(role);
 
         return (result == null) ? new GTPPermissionSet() : result;
     }

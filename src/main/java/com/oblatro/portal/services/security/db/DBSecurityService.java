@@ -681,7 +681,7 @@ public class DBSecurityService extends GTPBaseSecurityService
 			{
 				// ACL per role as the hashtable
 				Map.Entry<String, GTPGroup> pairs = (Map.Entry<String, GTPGroup>) i.next();
-				GTPGroup group = (GTPGroup) pairs.getValue();
+				GTPGroup group = pairs.getValue();
 				GTPRoleSet groupRoles = RolePeer.retrieveSet(user, group);
 				roles.put(group, groupRoles);
 
@@ -4722,7 +4722,7 @@ public class DBSecurityService extends GTPBaseSecurityService
                 final GTPUser[] companyUsers = this.getUsers(company);
                 int count = 0;
                 for (Iterator<Entity> it = companyEntities.iterator(); it.hasNext(); count++) {
-                    final Entity entity = (Entity) it.next();
+                    final Entity entity = it.next();
                     final String entityGroupName = new StringBuilder(
                             String.valueOf(company.getAbbv_name())).append("/")
                             .append(entity.getAbbv_name().getValue()).toString();

@@ -1105,7 +1105,7 @@ throws DataBackendException {
             crit.add(TurbineUserPeer.getUSER_ID(), ((Persistent) user).getPrimaryKey());
         }
         // The clone keeps the removals below from touching the user's live storage.
-        Hashtable permStorage = (Hashtable)((Hashtable)user.getPermStorage()).clone();
+        Hashtable permStorage = (Hashtable)user.getPermStorage().clone();
         // the last login date is saved in its own column
         crit.add(TurbineUserPeer.getLAST_LOGIN(), permStorage.remove(TurbineUserPeer.getLAST_LOGIN()));
         // Keys that are also column names are dropped, so OBJECT_DATA holds only values without a

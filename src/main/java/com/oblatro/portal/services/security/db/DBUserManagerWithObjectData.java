@@ -835,7 +835,7 @@ public class DBUserManagerWithObjectData implements UserManager
                     		populatePermStorageFromObjectData(user);
                         }
 
-                        return (GTPUser[]) users.toArray(new GTPUser[0]);
+                        return users.toArray(new GTPUser[0]);
                   }
             } catch (UnknownEntityException unex)
             {
