@@ -76,7 +76,7 @@ public class FBSSOModeHandler extends NormalModeHandler {
 					LoginErrorResponse errorResponse = null;
 					String msg = "";
 					try{
-						errorResponse = (LoginErrorResponse) new ObjectMapper().readValue(errorpayload,LoginErrorResponse.class);
+						errorResponse = new ObjectMapper().readValue(errorpayload,LoginErrorResponse.class);
 						
 						if( errorResponse != null && errorResponse.getEvents() != null && errorResponse.getEvents().length > 0){
 							msg = errorResponse.getEvents()[0].getMessage();

@@ -253,7 +253,7 @@ public class GTPExtendedSessionValidator extends SessionValidator {
       // Request and session state is loaded before any check below reads parameters or the user.
       data.populate();
       // Checks if the portal can switch to desktop mode
-      if( YES.equalsIgnoreCase( (String) data.getParameters().get( "desktopMode" ) )
+      if( YES.equalsIgnoreCase( data.getParameters().get( "desktopMode" ) )
                && isUserLoggedIn( data ))
       {
         data.getRequest().getSession().setAttribute("desktopMode", YES );

@@ -579,7 +579,7 @@ public class GTPLoginUserQA extends Action {
 			Date currentTime = new Date();
 			String currentBankTime = formatter.format(currentTime);
 			SimpleDateFormat parser = new SimpleDateFormat(datePattern);
-			Date currentBankDate = (Date) parser.parse(currentBankTime);
+			Date currentBankDate = parser.parse(currentBankTime);
 
 			user.setOneFALastLogin(currentBankDate);
 
@@ -689,7 +689,7 @@ public class GTPLoginUserQA extends Action {
 		//for logging.
 		LOG.debug("In GTPLoginUserQA - before performing the setSessionTimeOut activity: - START");
 			if (data.getUser() != null) {
-				LOG.debug("In GTPLoginUserQA - setSessionTimeOutGTP - session ID and User: " +  data.getSession().getId() + " ----- " +  ((User) data.getUser()).getName());
+				LOG.debug("In GTPLoginUserQA - setSessionTimeOutGTP - session ID and User: " +  data.getSession().getId() + " ----- " +  data.getUser().getName());
 			}
 			LOG.debug("In GTPLoginUserQA - session creation time: " +  new Date(data.getSession().getCreationTime()));
 			LOG.debug("In GTPLoginUserQA - session last access time: " +  new Date(data.getSession().getLastAccessedTime()));
@@ -706,7 +706,7 @@ public class GTPLoginUserQA extends Action {
 
 		LOG.debug("In GTPLoginUserQA - after performing the setSessionTimeOut activity: - START");
 			if (data.getUser() != null) {
-				LOG.debug("In GTPLoginUserQA - setSessionTimeOutGTP - session ID and User: " +  data.getSession().getId() + " ----- " +  ((User) data.getUser()).getName());
+				LOG.debug("In GTPLoginUserQA - setSessionTimeOutGTP - session ID and User: " +  data.getSession().getId() + " ----- " +  data.getUser().getName());
 			}
 			LOG.debug("In GTPLoginUserQA - session creation time: " +  new Date(data.getSession().getCreationTime()));
 			LOG.debug("In GTPLoginUserQA - session last access time: " +  new Date(data.getSession().getLastAccessedTime()));

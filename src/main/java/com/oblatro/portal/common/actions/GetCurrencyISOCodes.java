@@ -29,7 +29,7 @@ public class GetCurrencyISOCodes extends AjaxAction
     	JSONObject json = new JSONObject();
     	JSONArray currencyCodesJsonArray = new JSONArray();
     	    	
-    	String bankName = (String)data.getParameters().get("bank_abbv_name");
+    	String bankName = data.getParameters().get("bank_abbv_name");
     	
     	Collection list = null;
 		//user has group_access pilot (access all the banks from Account Pilot)

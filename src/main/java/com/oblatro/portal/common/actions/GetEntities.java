@@ -525,7 +525,7 @@ public class GetEntities extends AjaxAction
 
             for (int i = 0; i < buffer.size(); i++)
             {
-               GTPCompany company = (GTPCompany) buffer.getCompanysArray()[i];
+               GTPCompany company = buffer.getCompanysArray()[i];
 
                if (Entity.hasCompany(company.getIdAsString(), product))
                   company.setPerm(HAS_ENTITIES, TRUE_ATTRIBUTE);
@@ -559,7 +559,7 @@ public class GetEntities extends AjaxAction
          JSONObject jsonObj;
          for (int i = 0; i < companies.size(); i++)
          {
-            GTPCompany customer = ((GTPCompany) companies.getCompanysArray()[i]);
+            GTPCompany customer = companies.getCompanysArray()[i];
             String company_id = customer.getIdAsString();
             String addresse_line1 = "";
             String addresse_line2 = "";
@@ -1059,7 +1059,7 @@ public class GetEntities extends AjaxAction
             companies.add(ownedCompanies);
             for (int i = 0; i < companies.size(); i++)
             {
-               GTPCompany company = (GTPCompany) companies.getCompanysArray()[i];
+               GTPCompany company = companies.getCompanysArray()[i];
                if (Entity.hasCompany(company.getIdAsString(), product))
                   company.setPerm(HAS_ENTITIES, TRUE_ATTRIBUTE);
             }
@@ -1746,7 +1746,7 @@ public class GetEntities extends AjaxAction
             final CompanySet buffer = GTPSecurity.getRelationList(currentCompany, comparator);
             for (int i = 0; i < buffer.size(); i++)
             {
-               final GTPCompany company = (GTPCompany) buffer.getCompanysArray()[i];
+               final GTPCompany company = buffer.getCompanysArray()[i];
                if ("*".equals(product) || GTPSecurityCheck.hasCompanyProductPermission(company, product))
                {
                   if (Entity.hasCompany(company.getIdAsString(), product))
@@ -1775,7 +1775,7 @@ public class GetEntities extends AjaxAction
 
          for (int i = 0; i < companies.size(); i++)
          {
-            final GTPCompany customer = ((GTPCompany) companies.getCompanysArray()[i]);
+            final GTPCompany customer = companies.getCompanysArray()[i];
             String company_id = customer.getIdAsString();
             String addresse_line1 = "";
             String addresse_line2 = "";
@@ -2017,7 +2017,7 @@ public class GetEntities extends AjaxAction
             final CompanySet buffer = GTPSecurity.getCustomerList(currentCompany, comparator);
             for (int i = 0; i < buffer.size(); i++)
             {
-               final GTPCompany company = (GTPCompany) buffer.getCompanysArray()[i];
+               final GTPCompany company = buffer.getCompanysArray()[i];
 
                if (Entity.hasCompany(company.getIdAsString(), product))
                   company.setPerm(HAS_ENTITIES, TRUE_ATTRIBUTE);
@@ -2042,7 +2042,7 @@ public class GetEntities extends AjaxAction
 
          for (int i = 0; i < companies.size(); i++)
          {
-            final GTPCompany customer = ((GTPCompany) companies.getCompanysArray()[i]);
+            final GTPCompany customer = companies.getCompanysArray()[i];
             final String company_id = customer.getIdAsString();
             final String abbv_name =
                (customer.getPerm(REAL_ABBV_NAME) != null) ? customer.getPerm(REAL_ABBV_NAME).toString() : customer
@@ -2256,7 +2256,7 @@ public class GetEntities extends AjaxAction
 
             for (int i = 0; i < buffer.size(); i++)
             {
-               GTPCompany company = (GTPCompany) buffer.getCompanysArray()[i];
+               GTPCompany company = buffer.getCompanysArray()[i];
                if (("*".equals(product) || GTPSecurityCheck.hasCompanyProductPermission(company, product))
                   && !"06".equals(company.getType()))
                {
@@ -2286,7 +2286,7 @@ public class GetEntities extends AjaxAction
 
          for (int i = 0; i < companies.size(); i++)
          {
-            final GTPCompany customer = ((GTPCompany) companies.getCompanysArray()[i]);
+            final GTPCompany customer = companies.getCompanysArray()[i];
             final String company_id = customer.getIdAsString();
             final String abbv_name =
                (customer.getPerm(REAL_ABBV_NAME) != null) ? customer.getPerm(REAL_ABBV_NAME).toString() : customer
@@ -2481,7 +2481,7 @@ public class GetEntities extends AjaxAction
 
             for (int i = 0; i < companies.size(); i++)
             {
-               GTPCompany company = (GTPCompany) companies.getCompanysArray()[i];
+               GTPCompany company = companies.getCompanysArray()[i];
                if (Entity.hasCompany(company.getIdAsString(), product))
                   company.setPerm(HAS_ENTITIES, TRUE_ATTRIBUTE);
             }
@@ -2493,7 +2493,7 @@ public class GetEntities extends AjaxAction
             StringBuilder jsPassBackCall = new StringBuilder();
             jsPassBackCall.append("javascript:");
 
-            final GTPCompany customer = ((GTPCompany) companies.getCompanysArray()[i]);
+            final GTPCompany customer = companies.getCompanysArray()[i];
             final String company_id = customer.getIdAsString();
             final String abbv_name =
                (customer.getPerm(REAL_ABBV_NAME) != null) ? customer.getPerm(REAL_ABBV_NAME).toString() : customer

@@ -32,7 +32,7 @@ public class GetHelpMenu extends AjaxAction
         try 
         {
             String secId = data.getParameters().getString("sectionid");
-            String onlineHelpLanguage = (String)data.getParameters().get("helplanguage");
+            String onlineHelpLanguage = data.getParameters().get("helplanguage");
             int sectionId = (secId != null) ? Integer.parseInt(secId) : 0;
 
             if(sectionId == 0 && GTPSecurity.isCustomer(data))

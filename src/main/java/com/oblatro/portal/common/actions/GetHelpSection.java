@@ -26,7 +26,7 @@ public class GetHelpSection extends AjaxAction
     {
         GTPUser user = (GTPUser)data.getUser();
         user.getLanguage();
-        String sectionId = (String)data.getParameters().get("sectionid");
+        String sectionId = data.getParameters().get("sectionid");
         
         GTPHelpSection section = new GTPHelpSection();
         ElementContainer root = new ElementContainer();

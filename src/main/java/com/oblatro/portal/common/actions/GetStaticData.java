@@ -5486,7 +5486,7 @@ public class GetStaticData extends AjaxAction
 							.getEntities();
 					Iterator<Entity> ite = entities.iterator();
 					while (ite.hasNext()) {
-						final Entity entity = (Entity) ite.next();
+						final Entity entity = ite.next();
 						// check product
 						if (product != null
 								&& entity.getProducts().contains(

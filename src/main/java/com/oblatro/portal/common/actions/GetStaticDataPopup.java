@@ -2756,7 +2756,7 @@ public class GetStaticDataPopup extends AjaxAction
 		root.addElement(searchInputs);
 
 		//Add the note for Converted Amount & Converted OS Amount Field.
-		org.apache.ecs.html.Div note = (org.apache.ecs.html.Div) new org.apache.ecs.html.Div().addElement(Localization.getGTPString(language,"NOTIONAL_CONVERTED_AMOUNT_NOTE"));
+		org.apache.ecs.html.Div note = new org.apache.ecs.html.Div().addElement(Localization.getGTPString(language,"NOTIONAL_CONVERTED_AMOUNT_NOTE"));
 		note.setClass("content");
 		root.addElement(note);
 
@@ -3146,8 +3146,8 @@ public class GetStaticDataPopup extends AjaxAction
 		e.addAttribute ("size", 35);
 		e.addAttribute ("maxlength", 35);
 		e.addAttribute ("dojoType", "dijit.form.ValidationTextBox");
-			final IMG aEntity = (IMG)(new IMG(ImageResourceProvider.getImage ("SEARCH"))
-			.setBorder (0));
+			final IMG aEntity = new IMG(ImageResourceProvider.getImage ("SEARCH"))
+			.setBorder (0);
 		aEntity.setTitle ((Localization.getGTPString (
 						language,
 						"ACTION_USER_ENTITY"
@@ -3181,12 +3181,12 @@ public class GetStaticDataPopup extends AjaxAction
 			// Add the leading wildcard or empty option
 			if(DefaultResourceProvider.ASTERISK_AVAILABLE_IN_PHARSE_TYPE) 
 			{
-				Option emptyOption = (Option)new Option ("*").addElement("*");
+				Option emptyOption = new Option ("*").addElement("*");
 				phraseTypes.addElement(emptyOption);
 			}
 			else 
 			{
-				Option emptyOption = (Option)new Option ("").addElement(" ");
+				Option emptyOption = new Option ("").addElement(" ");
 				phraseTypes.addElement(emptyOption);
 			}
 			ListComparator tmpComparator = null;
@@ -3233,7 +3233,7 @@ public class GetStaticDataPopup extends AjaxAction
 									"sy_dynamic_phrase_access",
 									Utils.getUserEntities (data))))
 					{
-						Option newOption = (Option)new Option (codeValue).addElement (codeDescription);
+						Option newOption = new Option (codeValue).addElement (codeDescription);
 						
 						phraseTypes.addElement (newOption);
 					}
@@ -3262,7 +3262,7 @@ public class GetStaticDataPopup extends AjaxAction
 			product.addAttribute("onChange", "oblatro.togglePhraseCategory()");
 			if(DefaultResourceProvider.ASTERISK_AVAILABLE_IN_PHARSE_TYPE)
 			{
-				Option emptyOption = (Option)new Option ("*").addElement("*");
+				Option emptyOption = new Option ("*").addElement("*");
 				product.addElement(emptyOption);
 			}
 			String prodCode = null;
@@ -3293,7 +3293,7 @@ public class GetStaticDataPopup extends AjaxAction
 						null,
 						entities))
 				{
-					final Option newOption = (Option)new Option (prodCode).addElement (Localization.getDecode (language, "N001",
+					final Option newOption = new Option (prodCode).addElement (Localization.getDecode (language, "N001",
 							prodCode));
 					
 						if(StringUtils.equals(prodCode,productCode)){
@@ -3355,7 +3355,7 @@ public class GetStaticDataPopup extends AjaxAction
 
 					codeValue = (String)categoryElement.getData ("code_val", "");
 					codeDescription = (String)categoryElement.getData ("long_desc", "");
-					final Option newOption = (Option)new Option (codeValue).addElement (codeDescription);
+					final Option newOption = new Option (codeValue).addElement (codeDescription);
 					if(StringUtils.equals(categoryValue,codeValue)){
 						newOption.addAttribute("selected","selected");
 					}

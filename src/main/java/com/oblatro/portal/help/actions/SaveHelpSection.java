@@ -35,7 +35,7 @@ public class SaveHelpSection extends Action {
 		String language = user.getLanguage();
 		
 		Audit.audit(data, "Y");
-		String xmlString = (String) data.getParameters().getString("transactiondata");
+		String xmlString = data.getParameters().getString("transactiondata");
 		GTPHelpSection section =new GTPHelpSection(xmlString, language);
 		section.defaultValue(data);
 		section.setUser_id(new Integer(user_id));
