@@ -21,7 +21,7 @@ public class AccountAdditionalDetailsAction extends AjaxAction {
 		
 		UserAccountSet accountSet = user.getAccounts();
 
-		Account account = (Account) accountSet.getAccounts().get(
+		Account account = accountSet.getAccounts().get(
 				new Integer(accountId));
 
 		if (account != null) {

@@ -25,7 +25,7 @@ public class AccountDetailsAction extends AjaxAction {
 		String accountId = data.getParameters().getString("account_id");
 
 		UserAccountSet accountSet = user.getAccounts();
-		Account account = (Account) accountSet.getAccounts().get(new Integer(accountId));
+		Account account = accountSet.getAccounts().get(new Integer(accountId));
 
 		if (account != null) {
 			String result = null;

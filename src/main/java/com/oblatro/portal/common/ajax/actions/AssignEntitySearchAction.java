@@ -50,7 +50,7 @@ public class AssignEntitySearchAction extends AjaxAction{
 		JSONObject items = new JSONObject();
 		items.put("items", jsonList);
 		if(jsonList != null && jsonList.length() >= 1) {
-			JSONObject jsonObj = (JSONObject)jsonList.getJSONObject(jsonList.length() - 1);
+			JSONObject jsonObj = jsonList.getJSONObject(jsonList.length() - 1);
 			Integer noOfRows = (Integer) jsonObj.get("numRows");
 			items.put("numRows", noOfRows);
 		}

@@ -47,7 +47,7 @@ public class GetPendingTransactionMobile extends AjaxAction {
 		if(FAILED.equals(content)) {
 			data.getTemplateInfo().getTemp(MESSAGE);
 			if(data.getTemplateInfo().getTemp(MESSAGE) != null) {
-				json.put(ERROR, (Object) data.getTemplateInfo().getTemp(MESSAGE));
+				json.put(ERROR, data.getTemplateInfo().getTemp(MESSAGE));
 			}else {
 				json.put(ERROR, FAILED);
 			}

@@ -1,7 +1,6 @@
 package com.oblatro.portal.common.ajax.actions;
 
 import com.oblatro.portal.common.localization.Localization;
-import com.oblatro.portal.common.security.GTPAuthorisation;
 import com.oblatro.portal.common.tools.ConvertTools;
 import com.oblatro.portal.common.tools.URLListKeys;
 import com.oblatro.portal.common.validation.GTPBusinessValidationException;
@@ -72,12 +71,12 @@ public class RunSubmissionMobile extends AjaxAction {
 						&&tnxStatCode != null && tnxStatCode.length() > 0 && "53".equals(theFile.getTnx_stat_code().toString())){
 							result.append(Localization.getGTPString(language, "VALUE_DATE_CREATION_DATE_MISMATCH_MOBILE"));
 						}
-				else if (((GTPAuthorisation) list.rejectedFiles.get(theFile)).hasStatus("L")) {
+				else if (list.rejectedFiles.get(theFile).hasStatus("L")) {
 					// This replaces the text built so far rather than appending to it, so any
 					// accepted or generic rejected message is dropped.
 					result = new StringBuilder(Localization.getGTPString(language, "DAILY_LIMIT_EXCEEDED"));
 				} 
-				else if (((GTPAuthorisation) list.rejectedFiles.get(theFile)).hasStatus("O")) {
+				else if (list.rejectedFiles.get(theFile).hasStatus("O")) {
 					// This also replaces the accumulated text rather than appending to it.
 					result = new StringBuilder(Localization.getGTPString(language, NO_AUTHORISE_OWN_TRANSACTION));
 				}

@@ -129,7 +129,7 @@ public class TreasuryMultipleFTSubmission extends AjaxAction {
 			// already saved in place and skips Audit.saveContext.
 			for (int i = 0; i < tnxFileList.size(); i++) {
 
-				FundTransferFile theFile = (FundTransferFile) tnxFileList.get(i);
+				FundTransferFile theFile = tnxFileList.get(i);
 				
 				// Ensure attachments are present for modified tnx
 				theFile.populateAttachments(data.getParameters().get("attids"));
@@ -348,7 +348,7 @@ public class TreasuryMultipleFTSubmission extends AjaxAction {
 		if (StringUtils.isNotEmpty(ftData.getTradeId())) {
 			// trade_id is marked transaction-only and owned by the transaction product, so it is
 			// added to the transaction product data rather than the product data.
-			final BulkField flag = (BulkField) BulkFieldFactory
+			final BulkField flag = BulkFieldFactory
 					.newAdditionalField("string");
 			flag.setName(TRADE_ID);
 			flag.setTransactionOnly(true);

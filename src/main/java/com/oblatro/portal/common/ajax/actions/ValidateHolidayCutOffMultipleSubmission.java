@@ -277,7 +277,7 @@ public class ValidateHolidayCutOffMultipleSubmission extends AjaxAction {
 
 		// Identify the time zone of the bank that issued the bulk file
 		GTPCompany bank = GTPSecurity.getCompany(bulkFile.getIssuing_bank().getAbbv_name().getStringValue());
-		String userBankTimeZone = String.valueOf((Object) data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
+		String userBankTimeZone = String.valueOf(data.getSession().getAttribute("turbine.AccessControlList.userBankTimeZone"));
 		userBankTimeZone = (bank != null) ? bank.getTimeZone() : userBankTimeZone;
 
 		if(!HolidaysAndCutOff.checkCutOffTimeStatus(businessCalendar, cutOffTime, inputCalendar, userBankTimeZone)) {

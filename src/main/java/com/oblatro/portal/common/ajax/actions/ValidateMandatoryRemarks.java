@@ -43,7 +43,7 @@ public class ValidateMandatoryRemarks extends AjaxAction {
 			Iterator iterator = paramKeys.iterator();
 			if (iterator.hasNext()) {
 				ParameterData param = (ParameterData) iterator.next();
-				mandatoryIndicator = (String) param.getData().get("DATA_1");
+				mandatoryIndicator = param.getData().get("DATA_1");
 			}
 			if(!"Y".equalsIgnoreCase(mandatoryIndicator)){
 				mandatoryIndicator ="";

@@ -44,10 +44,10 @@ public class ValidateRepricingLoanAmount extends AjaxAction {
 		ArrayList<BigDecimal> facilitycommitmentSchAmt = LoanUtils
 				.getFacilityCommentReductionAmt(facId,repricingDate,facCurCode,loanCurrency);
 
-		BigDecimal facilitycommitmentSchAmount = (BigDecimal) facilitycommitmentSchAmt
+		BigDecimal facilitycommitmentSchAmount = facilitycommitmentSchAmt
 				.get(0);
 
-		BigDecimal commitementFlag = (BigDecimal) facilitycommitmentSchAmt.get(1);
+		BigDecimal commitementFlag = facilitycommitmentSchAmt.get(1);
 
 		BigDecimal facilityLoansAmt = LoanUtils.getLoansAmountForFacility(facId);
 
