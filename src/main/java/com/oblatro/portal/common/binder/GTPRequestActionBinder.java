@@ -870,7 +870,7 @@ public class GTPRequestActionBinder
 
          // The lookup set has the same parameter names as the padded binding keys from
          // completeBindingMatrix, which is what lets a binding entry match.
-         GTPScreenDescriptor descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(requestParametersSet);
+         GTPScreenDescriptor descriptor = screen.getScreenDescriptor(requestParametersSet);
 
          if (descriptor != null)
          {
@@ -884,7 +884,7 @@ public class GTPRequestActionBinder
             secondRequestParametersSet.remove(modeParameter);
             secondRequestParametersSet.add(new RequestParameter("mode", "%"));
 
-            descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(secondRequestParametersSet);
+            descriptor = screen.getScreenDescriptor(secondRequestParametersSet);
 
             if (descriptor != null)
             {
@@ -900,7 +900,7 @@ public class GTPRequestActionBinder
             secondRequestParametersSet.remove(productCodeParameter);
             secondRequestParametersSet.add(new RequestParameter("productcode", "%"));
 
-            descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(secondRequestParametersSet);
+            descriptor = screen.getScreenDescriptor(secondRequestParametersSet);
 
             if (descriptor != null)
             {
@@ -918,7 +918,7 @@ public class GTPRequestActionBinder
             secondRequestParametersSet.add(new RequestParameter("mode", "%"));
             secondRequestParametersSet.add(new RequestParameter("productcode", "%"));
 
-            descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(secondRequestParametersSet);
+            descriptor = screen.getScreenDescriptor(secondRequestParametersSet);
 
             if (descriptor != null)
             {
@@ -936,7 +936,7 @@ public class GTPRequestActionBinder
             secondRequestParametersSet.add(new RequestParameter("productcode", "%"));
             secondRequestParametersSet.add(new RequestParameter("tnxtype", "%"));
 
-            descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(secondRequestParametersSet);
+            descriptor = screen.getScreenDescriptor(secondRequestParametersSet);
 
             if (descriptor != null)
             {
@@ -956,7 +956,7 @@ public class GTPRequestActionBinder
             secondRequestParametersSet.add(new RequestParameter("productcode", "%"));
             secondRequestParametersSet.add(new RequestParameter("tnxtype", "%"));
 
-            descriptor = (GTPScreenDescriptor) screen.getScreenDescriptor(secondRequestParametersSet);
+            descriptor = screen.getScreenDescriptor(secondRequestParametersSet);
 
             if (descriptor != null)
             {

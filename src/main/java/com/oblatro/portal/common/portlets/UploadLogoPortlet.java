@@ -170,7 +170,7 @@ public class UploadLogoPortlet extends GTPRootPortlet
          final Object[] args = {""};
          final String aMessage = MessageFormat.format(Localization.getGTPString(
                  ((GTPUser) data.getUser()).getLanguage(),
-                 "ERROR_UPLOAD_GENERIC_MSG"), (Object[])args);
+                 "ERROR_UPLOAD_GENERIC_MSG"), args);
          
          // Send back error
          final StringBuilder response = new StringBuilder(AjaxScreen.getHeader());

@@ -70,7 +70,7 @@ public class SITemplateDownload extends Screen {
 			if(!isAccesible){
 				return new GTPException(data, "The attachment doesn't belong to you").toECS(DefaultResourceProvider.LANGUAGE, "N019_N");
 			} else {
-				data.getResponse().setContentLength((int) staticDocument.getContent().getValue().length);
+				data.getResponse().setContentLength(staticDocument.getContent().getValue().length);
         	}
 
 			data.getResponse().setContentType("application/octet-stream");
@@ -81,7 +81,7 @@ public class SITemplateDownload extends Screen {
 			String encoding = JetspeedResources.getString("default.charset");
 			String encodedFileName = null;
 			if ((userAgent.indexOf("MSIE") == -1) && (userAgent.indexOf("Opera") == -1) && (userAgent.indexOf("Trident") == -1)){
-				encodedFileName = "=?" + encoding + "?B?" + new String(Base64.encodeBase64(((String)staticDocument.getTitle().getStringValue()).getBytes(encoding)), encoding) + "?=";
+				encodedFileName = "=?" + encoding + "?B?" + new String(Base64.encodeBase64(staticDocument.getTitle().getStringValue().getBytes(encoding)), encoding) + "?=";
          	}
 			else
 				encodedFileName = URLEncoder.encode(staticDocument.getTitle().getStringValue(), encoding);

@@ -104,13 +104,13 @@ public class BulkUploadFileDetailsReportingPopupPortlet extends GTPPopupPortlet 
 		
 		if (tnxId != null && !("".equals(tnxId)))
 			{				
-				TransactionProductFile tnxFileTemp = (TransactionProductFile) ProductFactory.newTransactionProductFile("SE");
+				TransactionProductFile tnxFileTemp = ProductFactory.newTransactionProductFile("SE");
 				tnxFileTemp.retrieveFileFromTnx(refId, tnxId);
 				tnxFile=tnxFileTemp;
 			}
 			else
 			{
-				MasterProductFile masterFileTemp=(MasterProductFile)ProductFactory.newMasterProductFile("SE");
+				MasterProductFile masterFileTemp=ProductFactory.newMasterProductFile("SE");
 				masterFileTemp.retrieveFileFromExisting(refId);
 				tnxFile=masterFileTemp;
 			}	

@@ -22,13 +22,13 @@ public class GTPPopupPortlet extends GTPRootPortlet {
 
 	public static final String EMPTY_STRING = "";
 	public static final IMG IMG_PREVIOUS_PAGE =
-					(IMG) new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0);
+					new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0);
 	public static final IMG IMG_NEXT_PAGE =
-					(IMG) new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0);
+					new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0);
 	public static final IMG IMG_UP =
-					(IMG) new IMG(ImageResourceProvider.getImage("UP")).setBorder(0);
+					new IMG(ImageResourceProvider.getImage("UP")).setBorder(0);
 	public static final IMG IMG_DOWN =
-					(IMG) new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0);
+					new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0);
 
 
 	public static final String COLOR_TITLE = ColorResourceProvider.getTitleColor();

@@ -125,7 +125,7 @@ public class PDFDocumentPopupPortlet extends GTPPopupPortlet {
 					// If no template row exists, xslFo stays empty and is still passed to the
 					// transform.
 					if (!pDataSet.isEmpty()) {
-						final ParameterData pData = (ParameterData)pDataSet.firstElement();
+						final ParameterData pData = pDataSet.firstElement();
 						// Column DATA_7 of the template row holds the text id used to look up the
 						// guarantee's XSL-FO.
 						final String guaranteeTextId = pData.getData("DATA_7");
@@ -247,7 +247,7 @@ public class PDFDocumentPopupPortlet extends GTPPopupPortlet {
 			final ParameterDataSet pDataSet = AutoGenDocFactoryProducer.getFactory(
 					"GuaranteeTemplate").getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001", "**", documentName);
 			if (!pDataSet.isEmpty()) {
-				final ParameterData pData = (ParameterData)pDataSet.firstElement();
+				final ParameterData pData = pDataSet.firstElement();
 				// Column DATA_8 holds the specimen's base file name, used both for the download
 				// name and for the resource path.
 				final String specimen = pData.getData("DATA_8");

@@ -180,7 +180,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
 
 		   for (int i = 0; i < parameter.getData().size(); i++)
 		   {
-			   final Map<String, String> dataRow = (Map<String, String>) parameter.getData().get(i);
+			   final Map<String, String> dataRow = parameter.getData().get(i);
 			   dic.put(dataRow.get("DATA_1"), "N");
 		   }
 
@@ -472,7 +472,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
 
 						if(FundTransferUtils.hasBeneChanged(beneficiaryLastModifiedDate, pre_approved, pre_approved_dttm))
 						{
-							final Counterparty beneficiary = (Counterparty) ((FundTransferFile)productFile).getListOfCounterparties().get(0);
+							final Counterparty beneficiary = ((FundTransferFile)productFile).getListOfCounterparties().get(0);
 							FundTransferUtils.setBeneChangedFieldsForViewMode(theObj, masterBeneficiary, beneficiary);
 						}
 					}
@@ -990,7 +990,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
 										final ParameterDataSet pDataSet = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P799").getParameterDataSetForGuaranteeDoc("00001", si.getStandby_template_bank_id().getValue(), si.getStand_by_lc_code().getValue());
 										if (!pDataSet.isEmpty())
 										{
-											final ParameterData pData = (ParameterData) pDataSet.firstElement();
+											final ParameterData pData = pDataSet.firstElement();
 											standard = pData.getData("DATA_4");
 											specimenName = pData.getData("DATA_8");
 											documentId = pData.getData("DATA_9");
@@ -1057,7 +1057,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
 	                		  final ParameterDataSet pDataSet = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001", "" + bg.getGuarantee_type_company_id().getValue(), bg.getGuarantee_type_name().getValue());
 	                		  if (!pDataSet.isEmpty())
 	                		  {
-	                			  final ParameterData pData = (ParameterData) pDataSet.firstElement();
+	                			  final ParameterData pData = pDataSet.firstElement();
 	                			  guaranteeTypeCode = pData.getData("DATA_1");
 	                			  standard = pData.getData("DATA_4");
 	                			  specimenName = pData.getData("DATA_8");
@@ -1439,7 +1439,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
                   getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001", guaranteeCompanyId, guaranteeName);
                if (!pDataSet.isEmpty())
                {
-                  final ParameterData pData = (ParameterData) pDataSet.firstElement();
+                  final ParameterData pData = pDataSet.firstElement();
                   final String guaranteeTextId = pData.getData("DATA_7");
                   final GuaranteeText guaranteeText = new GuaranteeText();
 
@@ -1701,7 +1701,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
 	                  getTemplateService("P799").getParameterDataSetForGuaranteeDoc("00001", templateCompanyId, templateName);
 	               if (!pDataSet.isEmpty())
 	               {
-	                  final ParameterData pData = (ParameterData) pDataSet.firstElement();
+	                  final ParameterData pData = pDataSet.firstElement();
 	                  final String guaranteeTextId = pData.getData("DATA_7");
 	                  final GuaranteeText guaranteeText = new GuaranteeText();
 
@@ -1804,7 +1804,7 @@ public class ReportingPopupPortlet extends GTPPopupPortlet
             final ParameterDataSet pDataSet = AutoGenDocFactoryProducer.getFactory("GuaranteeTemplate").getTemplateService("P226").getParameterDataSetForGuaranteeDoc("00001", "**", guaranteeName);
             if (!pDataSet.isEmpty())
             {
-               final ParameterData pData = (ParameterData) pDataSet.firstElement();
+               final ParameterData pData = pDataSet.firstElement();
                final String specimen = pData.getData("DATA_8");
 
                data.getResponse().setHeader("Content-disposition", "attachment; filename=" + specimen + ".pdf");
