@@ -150,7 +150,7 @@ public class BusinessCodesResourceProvider
 					String code = this.m_element.toString();
 					// The list exists because the key element put it there first. Putting it back
 					// re-inserts the same list object.
-					List list = (List) m_codesByType.get(this.m_key);
+					List list = m_codesByType.get(this.m_key);
 					list.add(code);
 					m_codesByType.put(this.m_key, list);
 					if (!this.m_isName)
@@ -499,8 +499,8 @@ public class BusinessCodesResourceProvider
 	{
 		// False when the field is unmapped, or when its prefix is null or empty.
 		if (!m_codesByField.containsKey(new BusinessCodesValuesKey(name))
-				|| ((BusinessCodesValuesData) m_codesByField.get(new BusinessCodesValuesKey(name))).getCode() == null
-				|| ((BusinessCodesValuesData) m_codesByField.get(new BusinessCodesValuesKey(name))).getCode().length() <= 0)
+				|| m_codesByField.get(new BusinessCodesValuesKey(name)).getCode() == null
+				|| m_codesByField.get(new BusinessCodesValuesKey(name)).getCode().length() <= 0)
 		{
 			return false;
 		}
@@ -518,7 +518,7 @@ public class BusinessCodesResourceProvider
 			return null;
 		}
 		// Returns null both for an unmapped field and for a field mapped to a null prefix.
-		return ((BusinessCodesValuesData) m_codesByField.get(new BusinessCodesValuesKey(field))).getCode();
+		return m_codesByField.get(new BusinessCodesValuesKey(field)).getCode();
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class BusinessCodesResourceProvider
 				BusinessCodesValuesKey key = (BusinessCodesValuesKey) ite.next();
 
 				field = key.getField();
-				code = ((BusinessCodesValuesData) m_codesByField.get(key)).getCode();
+				code = m_codesByField.get(key).getCode();
 
 				xmlString.append("<code prefix=\"");
 				xmlString.append(SecurityUtils.encodeHTML(code));
@@ -593,7 +593,7 @@ public class BusinessCodesResourceProvider
 	{
 		if (m_codesByType.containsKey(code))
 		{
-			return (List) m_codesByType.get(code);
+			return m_codesByType.get(code);
 		}
 		// Unknown codes get a new empty list that is not cached.
 		return new ArrayList();
@@ -650,7 +650,7 @@ public class BusinessCodesResourceProvider
 				List listCodeVal = new ArrayList();
 				if (m_codesByType.containsKey(code_id))
 				{
-					listCodeVal = (List) m_codesByType.get(code_id);
+					listCodeVal = m_codesByType.get(code_id);
 				}
 				listCodeVal.add(code_val);
 				m_codesByType.put(code_id, listCodeVal);

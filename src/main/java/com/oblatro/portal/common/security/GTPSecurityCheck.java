@@ -1250,7 +1250,7 @@ public class GTPSecurityCheck
 				rset = stmt.executeQuery();
 				if (rset.next())
 				{
-					if (!(((String) rset.getString(1)).equals(user.getCompany())))
+					if (!(rset.getString(1).equals(user.getCompany())))
 					{
 						return false;
 					}
@@ -1340,7 +1340,7 @@ public class GTPSecurityCheck
 				// bank of transaction is available
 				if (rset.next())
 				{
-					result = ((String) rset.getString(1)).equals(user.getCompany());
+					result = rset.getString(1).equals(user.getCompany());
 				}
 				else
 				{
@@ -2050,7 +2050,7 @@ public class GTPSecurityCheck
 				// without the product still lets later entities match.
 				for (final Integer entityId : accounts.keySet()) {
 					for (final Integer accountId : accounts.get(entityId).keySet()) {
-						final String acctNo = ((Account) userAccounts.getAccounts().get(accountId)).getAccount_no()
+						final String acctNo = userAccounts.getAccounts().get(accountId).getAccount_no()
 								.getValue();
 						if (acctNo.equals(file.getAccount().getValue())) {
 							// if yes then check if the account belongs to the user's accessible product
@@ -2123,7 +2123,7 @@ public class GTPSecurityCheck
 				}
 				for (final Integer accountId : accounts.get(entityId).keySet()) {
 					if (userAccounts.getAccounts().get(accountId) != null) {
-						final String acctNo = ((Account) userAccounts.getAccounts().get(accountId)).getAccount_no()
+						final String acctNo = userAccounts.getAccounts().get(accountId).getAccount_no()
 								.getValue();
 						if (acctNo.equals(file.getAccount().getValue())) {
 							// if yes then check if the account belongs to the user's accessible

@@ -719,7 +719,7 @@ public class NEyesAuthorisationService extends TurbineBaseService implements GTP
 		String limitCurrencyCode = null;
 		String mainBank = null;
 
-		String userBankTimeZone = String.valueOf((Object) user.getTemp("user_bank_time_zone"));
+		String userBankTimeZone = String.valueOf(user.getTemp("user_bank_time_zone"));
 
 		try {
 			int userAuthLevel = -1;

@@ -117,7 +117,7 @@ public class XSLTCachingService extends TurbineBaseService implements
 
 			if (xsl.getSystemId() != null
 					&& getCache().containsKey(xsl.getSystemId())) {
-				return (Templates) getCache().get(xsl.getSystemId());
+				return getCache().get(xsl.getSystemId());
 			}
 
 			Templates tempaltes = parseStylesheet(xsl);

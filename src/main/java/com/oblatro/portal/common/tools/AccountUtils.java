@@ -215,7 +215,7 @@ public class AccountUtils
 				// "B" matches the entry "A:B"; a null subProduct is matched as "A:null".
 				if (accountProducts.contains(product + ":" + subProduct))
 				{
-					accountNoList.add(((Account) userAccounts.getAccounts().get(accountId)).getAccount_no()
+					accountNoList.add(userAccounts.getAccounts().get(accountId).getAccount_no()
 							.getStringValue());
 				}
 			}

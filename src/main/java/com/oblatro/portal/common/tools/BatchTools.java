@@ -403,7 +403,7 @@ public class  BatchTools
 								String acountNo = "0";
 								List counterparties = ftFile.getListOfCounterparties();
 								if(counterparties!=null && counterparties.size()>0) {
-									Counterparty counterparty = (Counterparty)ftFile.getListOfCounterparties().get(0);
+									Counterparty counterparty = ftFile.getListOfCounterparties().get(0);
 									if(counterparty.getCounterparty_act_no()!=null){
 										acountNo = counterparty.getCounterparty_act_no().getStringValue();
 									}

@@ -602,7 +602,7 @@ public class RestAPIUtils {
 
 			TransactionProductFile theFile = null;
 			String refId = Utils.getRefIdfromTnxId(tnxId ,productCode);
-			theFile = (TransactionProductFile) ProductFactory.newTransactionProductFile(productCode);
+			theFile = ProductFactory.newTransactionProductFile(productCode);
 			theFile.retrieveFileFromTnx(refId, tnxId);
 			// The validateAuthorizer flag is added before signing, so signProductFile runs with it
 			// set.

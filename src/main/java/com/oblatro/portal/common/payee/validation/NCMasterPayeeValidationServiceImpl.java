@@ -369,7 +369,7 @@ public class NCMasterPayeeValidationServiceImpl implements NCMasterPayeeValidati
 		for (final Iterator iterator = list.iterator(); iterator.hasNext();) {
 			final ParameterData cat = (ParameterData) iterator.next();
 			String catCode = (String) cat.getKeys().get("KEY_1");
-			final String registrationReq = (String) cat.getData().get("DATA_2");
+			final String registrationReq = cat.getData().get("DATA_2");
 
 			if (payeeCategory.equals(catCode)) {
 				// Service code and name are mandatory when the category does not require registration

@@ -128,8 +128,8 @@ public class DeactiveUserAlertManager {
 		    {
 		    	String userdetails = null;
 		        ParameterData param = (ParameterData) iterator.next();
-		        periodQty = (String) param.getData().get("DATA_1");
-		        periodUnit = (String) param.getData().get("DATA_2");
+		        periodQty = param.getData().get("DATA_1");
+		        periodUnit = param.getData().get("DATA_2");
 		        clientOrbank = (String) param.getKeys().get("KEY_1");
 		        bankabbvname = (String) param.getKeys().get("KEY_2");
 		        

@@ -183,7 +183,7 @@ public class SecurityTokenImpl extends BulkObject implements SecurityToken{
 	@Override
 	public String getAuditItem_Id1(){
 		// Uses the token id as the audit item id, so it fails if setToken_id was given null.
-		return ((String)getToken_id().getStringValue());
+		return getToken_id().getStringValue();
 	}
 
 	/**
