@@ -265,7 +265,7 @@ public class Alert extends AbstractStaticData {
 	 * Position is zero-based; an out-of-range position throws IndexOutOfBoundsException.
 	 */
 	public AlertValue retrieveValue(final int position) {
-		return ((AlertValue) (alertValues.get(position)));
+		return alertValues.get(position);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class BookmarkAction extends AjaxAction{
             final HashMap<String, String> dataMap = new HashMap<String, String>();
             dataMap.put("DATA_1", actionCode);
             if(bh.getBookmarkName() != null && !bh.getBookmarkName().isEmpty() && bh.getBookmarkName().size() > i) {
-                dataMap.put("DATA_2", (String) bh.getBookmarkName().get(i));
+                dataMap.put("DATA_2", bh.getBookmarkName().get(i));
             }
             list.add(dataMap);
             i++;

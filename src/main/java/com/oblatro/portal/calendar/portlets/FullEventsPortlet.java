@@ -195,10 +195,10 @@ public class FullEventsPortlet extends ActionPortlet {
 			}
 		}
 			if("03".equals(event.getType().getValue())){
-				TransactionProduct product = ((TransactionProduct) ProductFactory
+				TransactionProduct product = ProductFactory
 						.newTransactionProductFile(
 								ProductFactory.getProductCode(event.getRef_id()
-										.getValue())).getProduct());
+										.getValue())).getProduct();
 				product.retrieveFromTnx(event.getRef_id().getValue(), event
 						.getTnx_id().getValue());
 				Object [] args = {product.getRef_id(),
@@ -476,7 +476,7 @@ public class FullEventsPortlet extends ActionPortlet {
 				event.getOccurrence_id().setValue(existingOccurenceId);
 			}
 			
-			ParameterData occurenceParameter = (ParameterData) occurenceParameterList.get(0);
+			ParameterData occurenceParameter = occurenceParameterList.get(0);
 			//generate one instance of occrrenceId, assign it every time
 			Integer oneOccurrenceId = new Integer(Utils.getNextId("GTP_FEATURES_SEQ"));
 			if(occurenceParameter.getData("DATA_6").equals("R")){

@@ -1577,9 +1577,9 @@ public class TradeEventsPortlet extends GTPRootPortlet {
             			entityGroup.append(entity1.getCompany_abbv_name().getStringValue())
             	        .append('/')
             	        .append(entity1.getAbbv_name().getValue());
-            			if(GTPSecurityCheck.hasProductPermission((GTPAccessControlList)userAcl, "03", productCode, null,
+            			if(GTPSecurityCheck.hasProductPermission(userAcl, "03", productCode, null,
     							entityGroup.toString())
-    							|| GTPSecurityCheck.hasProductPermission((GTPAccessControlList)userAcl, "03",
+    							|| GTPSecurityCheck.hasProductPermission(userAcl, "03",
     							productCode, null, "global")) {
 	            			entityList.add(entity1.getAbbv_name().getValue());
     					}
@@ -1620,9 +1620,9 @@ public class TradeEventsPortlet extends GTPRootPortlet {
 	            .append(entity.getAbbv_name().getValue());
 				// An entity is listed when the product permission holds for its own group or for
 				// "global".
-				if(GTPSecurityCheck.hasProductPermission((GTPAccessControlList)userAcl, "03", productCode, null,
+				if(GTPSecurityCheck.hasProductPermission(userAcl, "03", productCode, null,
 						entityGroup.toString())
-						|| GTPSecurityCheck.hasProductPermission((GTPAccessControlList)userAcl, "03",
+						|| GTPSecurityCheck.hasProductPermission(userAcl, "03",
 						productCode, null, "global")) {
 	    			entityList.add(entity.getAbbv_name().getValue());
 				}
@@ -1773,7 +1773,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
     							 } 
     							 entityProductSubProductAccountNo.append(accountProductSubProductCode)
 						           .append(":")
-						          .append(((Account) accounts.getAccounts().get(accountId)).getAccount_no().getValue());
+						          .append(accounts.getAccounts().get(accountId).getAccount_no().getValue());
     							productSubProductAccountNoList.add(
     				             entityProductSubProductAccountNo.toString()
     		                           );
@@ -1784,7 +1784,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
     							 } 
     							 entityProductSubProductAccountNo.append(accountProductSubProductCode)
     						           .append(":")
-    						          .append(((Account) accounts.getAccounts().get(accountId)).getAccount_no().getValue());
+    						          .append(accounts.getAccounts().get(accountId).getAccount_no().getValue());
     							 productSubProductAccountNoList.add(
     									 entityProductSubProductAccountNo.toString()
     				                           );
@@ -1814,7 +1814,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
     							 }
     							 entityProductSubProductAccountNo.append(accountProductSubProductCode)
 						           .append(":")
-						          .append(((Account) accounts.getAccounts().get(accountId)).getAccount_no().getValue());
+						          .append(accounts.getAccounts().get(accountId).getAccount_no().getValue());
     							productSubProductAccountNoList.add(entityProductSubProductAccountNo.toString());
     							productCodeAccountNumberMap.put(prodCode, productSubProductAccountNoList);
     						 }else { 
@@ -1824,7 +1824,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
     							 }
     							 entityProductSubProductAccountNo.append(accountProductSubProductCode)
     						           .append(":")
-    						          .append(((Account) accounts.getAccounts().get(accountId)).getAccount_no().getValue());
+    						          .append(accounts.getAccounts().get(accountId).getAccount_no().getValue());
     							 productSubProductAccountNoList.add(entityProductSubProductAccountNo.toString());
     						 }
     						    						 
@@ -1879,7 +1879,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
                     	  for(final Iterator<Entity> itr1=user.getEntities().iterator(); itr1.hasNext(); ) 	                      		  
                     			{
                     		  final StringBuilder entityProductSubProductAccountNo = new StringBuilder(); 
-	                    			final Entity entity = (Entity) itr1.next();
+	                    			final Entity entity = itr1.next();
 	                    			entityProductSubProductAccountNo.append(entity.getAbbv_name().getValue()+":");
 	                    			entityProductSubProductAccountNo.append("FT").append(":").append("TINT").append(":")
 	                    			.append(account.getAccount_no().getValue());
@@ -1902,7 +1902,7 @@ public class TradeEventsPortlet extends GTPRootPortlet {
               	  for(final Iterator<Entity> itr1=user.getEntities().iterator(); itr1.hasNext(); ) 	                      			  
               			{
               		  final StringBuilder entityProductSubProductAccountNo = new StringBuilder(); 
-                  			final Entity entity = (Entity) itr1.next();
+                  			final Entity entity = itr1.next();
                   			entityProductSubProductAccountNo.append(entity.getAbbv_name().getValue()+":");
                   			entityProductSubProductAccountNo.append("FT").append(":").append("TTPT").append(":")
                   			.append(account.getAccount_no().getValue());

@@ -519,7 +519,7 @@ public class GenericFileDownloadPortlet extends ActionPortlet implements DojoWid
 			entityId.addAttribute("maxlength", "35");
 			entityId.addAttribute("readOnly", "true");
 			entityRow.addElement(entityId);
-			IMG aEntity = (IMG) new IMG(ImageResourceProvider.getImage("SEARCH")).setBorder(0);
+			IMG aEntity = new IMG(ImageResourceProvider.getImage("SEARCH")).setBorder(0);
             aEntity.setTitle(Localization.getGTPString(language, "ACTION_USER_ENTITY"));
             aEntity.setAlt(Localization.getGTPString(language, "ACTION_USER_ENTITY"));
             
@@ -607,7 +607,7 @@ public class GenericFileDownloadPortlet extends ActionPortlet implements DojoWid
 		hidden.addAttribute("type", "hidden");
 		hiddenParameters.addElement(hidden);
 		
-		IMG aAcctNumber = (IMG) new IMG(ImageResourceProvider.getImage("SEARCH")).setBorder(0);
+		IMG aAcctNumber = new IMG(ImageResourceProvider.getImage("SEARCH")).setBorder(0);
         aAcctNumber.setTitle(Localization.getGTPString(language, "XSL_ALT_ACCOUNT"));
         aAcctNumber.setAlt(Localization.getGTPString(language, "XSL_ALT_ACCOUNT"));
  		

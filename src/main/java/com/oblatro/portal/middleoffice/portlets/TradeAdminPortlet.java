@@ -331,7 +331,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 		try {
 			// The product type comes from the productcode request parameter. Its file class must
 			// be a TransactionProductFile for this cast to hold.
-			TransactionProductFile transactionFile = (TransactionProductFile) ProductFactory
+			TransactionProductFile transactionFile = ProductFactory
 					.newTransactionProductFile(productCode);
 
 			// initialise file
@@ -462,7 +462,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 		String productCode = data.getParameters().getString("productcode");
 
 		try {
-			TransactionProductFile transactionFile = (TransactionProductFile) ProductFactory
+			TransactionProductFile transactionFile = ProductFactory
 					.newTransactionProductFile(productCode);
 
 			// initialise file
@@ -560,7 +560,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 		String productCode = data.getParameters().getString("productcode");
 		String stylesheet = null;
 		try {
-			TransactionProductFile transactionFile = (TransactionProductFile) ProductFactory
+			TransactionProductFile transactionFile = ProductFactory
 					.newTransactionProductFile(productCode);
 
 			// initialise file

@@ -110,7 +110,7 @@ public class GTPAuditServicePortlet extends ActionPortlet
 			ite = auditVO.getItems().iterator();
 				while (ite.hasNext())
 				{
-					item = (AuditItemVO) ite.next();
+					item = ite.next();
 	
 					// Top border separating the items
 					div.addElement("<p class='border-top'>");

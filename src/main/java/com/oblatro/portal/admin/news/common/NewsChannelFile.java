@@ -72,7 +72,7 @@ public class NewsChannelFile {
 		if (parameters.size() > 0) {
 			// Only the first parameter set is taken as the default layout; if the stylesheet
 			// yields none, the empty ParameterData made above is kept.
-			defaultLayout = (ParameterData) parameters.get(0);
+			defaultLayout = parameters.get(0);
 		}		
 		// Runs last so the channel parsed from the request replaces the empty one before each
 		// topic copies its channel id.

@@ -62,7 +62,7 @@ public class GTPDownloadScreen extends Screen {
                 TransactionProductFile file = ProductFactory.newTransactionProductFile(productCode);
                 file.retrieveFileFromTnx(refId, tnxId);
                 if(file.getListOfAttachments().size() == 1){
-                    BulkReference tmpReference = new BulkReference("attachment_id", ((Attachment)file.getListOfAttachments().get(0)).getAttachment_id().getStringValue());
+                    BulkReference tmpReference = new BulkReference("attachment_id", file.getListOfAttachments().get(0).getAttachment_id().getStringValue());
                     tmpAttachment.retrieveFromDB(new BulkReferencesSet().add(tmpReference));
                     tmpAttachment.retrieveAttachmentData();
                 }
