@@ -271,7 +271,7 @@ public class MeridianSWIFTTransformerService extends TurbineBaseService {
    	 	try{
    	 		LOG.info("Start - validateMessage method for :"+msg.getMessageName()+" , "+msg.getMessageId());
    	 		MeridianSystem meridianSystem = map.get(swiftSystemName);
-   	 		SwiftValidationEngine sve = (SwiftValidationEngine) (Object) meridianSystem.getSwiftValidationEngine();
+   	 		SwiftValidationEngine sve = meridianSystem.getSwiftValidationEngine();
    	 		List<ErrorDetails> errorDetails = sve.validate(msg);
    	 		if (!errorDetails.isEmpty()) {
    	 			LOG.info("Errors in Message: "+msg.getMessageName());
