@@ -531,9 +531,7 @@ public class GTPSecurity
     {
         // Filtering and paging are done by the service. No re-sorting is applied here, unlike
         // getRelationList.
-        PaginationResult paginationResult =
-            getInstance().getBranches(company, searchCriteriaList, paginationParameters);
-        return paginationResult;
+        return getInstance().getBranches(company, searchCriteriaList, paginationParameters);
     }
 
     /**
@@ -548,10 +546,8 @@ public class GTPSecurity
         throws GTPException
     {
         // The status and actor filters are passed through unchanged to the service.
-        PaginationResult paginatedObject =
-            getInstance().getBranchesMC(searchCriteriaList, paginationParameters, searchMCTransactionStatus,
+        return getInstance().getBranchesMC(searchCriteriaList, paginationParameters, searchMCTransactionStatus,
                 SearchByActor);
-        return paginatedObject;
     }
 
     /**
@@ -653,9 +649,7 @@ public class GTPSecurity
     {
         // Here the comparator is handed to the service instead of being applied locally after the
         // page is built.
-        PaginationResult paginatedObject =
-            getInstance().getCustomers(company, paginationParameters, searchCriteriaList, comparator, getRelatedCustomer);
-        return paginatedObject;
+        return getInstance().getCustomers(company, paginationParameters, searchCriteriaList, comparator, getRelatedCustomer);
     }
 
     /**
@@ -693,9 +687,7 @@ public class GTPSecurity
         CompanyComparator comparator, PaginationParams paginationParameters) throws GTPException
     {
         // The comparator is passed to the service, as in the paginated getCustomerList.
-        PaginationResult paginatedObject =
-            getInstance().getCustomersMC(company, searchCriteriaList, paginationParameters, comparator);
-        return paginatedObject;
+        return getInstance().getCustomersMC(company, searchCriteriaList, paginationParameters, comparator);
     }
 
     /**

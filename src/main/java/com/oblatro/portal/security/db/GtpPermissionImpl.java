@@ -26,9 +26,7 @@ public class GtpPermissionImpl
 		String name1 = ((GTPPermission)obj).getName();
 		String name2 = this.getName();
 
-		int cmp = name2.compareTo(name1);
-
-		return cmp;
+		return name2.compareTo(name1);
 	}
 
 	/**

@@ -57,9 +57,7 @@ public class GtpRoleImpl
 		String name1 = ((GTPRole) obj).getName();
 		String name2 = this.getName();
 
-		int cmp = name2.compareTo(name1);
-
-		return cmp;
+		return name2.compareTo(name1);
 	}
 
 	/**

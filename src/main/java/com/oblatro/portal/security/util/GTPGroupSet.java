@@ -158,8 +158,7 @@ public class GTPGroupSet implements Serializable
      */
     public GTPGroup getGroup(String roleName)
     {
-        GTPGroup group = set.get(roleName);
-        return group;
+        return set.get(roleName);
     }
 
 

@@ -174,8 +174,7 @@ public class GTPRoleSet implements Serializable
      */
     public GTPRole getRole(int roleId)
     {
-        GTPRole role = rolesById.get(roleId);
-        return role;
+        return rolesById.get(roleId);
     }
     
     /**
@@ -187,8 +186,7 @@ public class GTPRoleSet implements Serializable
      */
     public GTPRole getRole(String roleName)
     {
-        GTPRole role = rolesByName.get(roleName);
-        return role;
+        return rolesByName.get(roleName);
     }
     
     /**

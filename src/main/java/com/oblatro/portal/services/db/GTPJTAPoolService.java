@@ -181,9 +181,8 @@ public class GTPJTAPoolService extends GTPDBPoolService {
 	 */
 	private UserTransaction getTransaction() throws NamingException {
 		Context context = new InitialContext();
-		UserTransaction utx = (UserTransaction) context
+		return (UserTransaction) context
 				.lookup("java:comp/UserTransaction");
-		return utx;
 	}
 
 }

@@ -688,9 +688,7 @@ public class DualUserManager implements UserManager {
 
 		// The result is always an empty array, never null, whatever the company or permissions.
 		// Neither delegate is consulted.
-		GTPUser[] users = new GTPUser[0];
-
-		return users;
+		return new GTPUser[0];
 	}
 
 	/**

@@ -312,10 +312,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
             FactoryService aclFacService =
                 (FactoryService) TurbineServices.getInstance().getService("FactoryService");
 
-            GTPAccessControlList accessControlList =
-                (GTPAccessControlList) aclFacService.getInstance(aclClass.getName(), objects, signatures);
-
-            return accessControlList;
+            return (GTPAccessControlList) aclFacService.getInstance(aclClass.getName(), objects, signatures);
         }
         catch (Exception e)
         {
@@ -470,10 +467,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
 
         try
         {
-            GTPAccessControlList accessControlList =
-                (GTPAccessControlList) aclFactoryService.getInstance(aclClass.getName(), objects, signatures);
-
-            return accessControlList;
+            return (GTPAccessControlList) aclFactoryService.getInstance(aclClass.getName(), objects, signatures);
         }
         catch (Exception e)
         {
@@ -504,10 +498,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
 
         try
         {
-        	GTPAccessControlListTnx accessControlListTnx =
-                (GTPAccessControlListTnx) aclFactoryService.getInstance(aclTnxClass.getName(), objects, signatures);
-
-            return accessControlListTnx;
+        	return (GTPAccessControlListTnx) aclFactoryService.getInstance(aclTnxClass.getName(), objects, signatures);
         }
         catch (Exception e)
         {
@@ -752,9 +743,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-            GTPCompany company = (GTPCompany) getCompanyClass().newInstance();
-
-            return company;
+            return (GTPCompany) getCompanyClass().newInstance();
         }
         catch (Exception e)
         {
@@ -820,9 +809,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-        	GTPCompanyTnx companyTnx = (GTPCompanyTnx) getCompanyTnxClass().newInstance();
-
-            return companyTnx;
+        	return (GTPCompanyTnx) getCompanyTnxClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1029,9 +1016,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-            GTPGroup group = (GTPGroup) getGroupClass().newInstance();
-
-            return group;
+            return (GTPGroup) getGroupClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1104,9 +1089,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-            GTPPermission permission = (GTPPermission) getPermissionClass().newInstance();
-
-            return permission;
+            return (GTPPermission) getPermissionClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1236,9 +1219,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-            GTPRole role = (GTPRole) getRoleClass().newInstance();
-
-            return role;
+            return (GTPRole) getRoleClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1288,9 +1269,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-        	GTPRoleTnx roleTnx = (GTPRoleTnx) getRoleTnxClass().newInstance();
-
-            return roleTnx;
+        	return (GTPRoleTnx) getRoleTnxClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1373,9 +1352,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-            GTPUser user = (GTPUser) getUserClass().newInstance();
-
-            return user;
+            return (GTPUser) getUserClass().newInstance();
         }
         catch (Exception e)
         {
@@ -1489,9 +1466,7 @@ public abstract class GTPBaseSecurityService extends TurbineBaseService implemen
     {
         try
         {
-        	GTPUserTnx userTnx = (GTPUserTnx) getUserTnxClass().newInstance();
-
-            return userTnx;
+        	return (GTPUserTnx) getUserTnxClass().newInstance();
         }
         catch (Exception e)
         {

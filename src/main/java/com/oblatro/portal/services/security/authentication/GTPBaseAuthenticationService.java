@@ -178,8 +178,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 	public Credentials getReAuthCredentials(RunData data,
 			BulkObject bulkObject) throws GTPException {
 		LOG.debug("Inside getReAuthCredentials(RunData, BulkObject");
-		Credentials credentials = getReAuthCredentials(data);
-		return credentials;
+		return getReAuthCredentials(data);
 	}
 
 	/**
@@ -189,8 +188,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 	public Credentials getReAuthCredentials(RunData data,
 			List<TransactionProductFile> tnxFileList) throws GTPException {
 		LOG.debug("Inside getReAuthCredentials(RunData, List<TransactionProductFile>  ");
-		Credentials credentials = getReAuthCredentials(data);
-		return credentials;
+		return getReAuthCredentials(data);
 	}
 	
 	
@@ -360,8 +358,7 @@ public class GTPBaseAuthenticationService extends TurbineBaseService
 
 	@Override
 	public GTPAuthentication reauthenticate(RunData data, GTPUser user, Credentials credentials, String reAuthType) throws AuthenticationException, GTPException {
-		GTPAuthentication authentication = buildAndAuditAuthentication(data, user, reAuthType, credentials, true);
-		return authentication;
+		return buildAndAuditAuthentication(data, user, reAuthType, credentials, true);
 	}
 
 	@Override

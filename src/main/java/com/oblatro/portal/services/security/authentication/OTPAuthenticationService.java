@@ -99,9 +99,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
             credentials.put(key, (data.getParameters().getObject(key).toString()));
         }
 
-        Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
-
-        return credentialsObj;
+        return new Credentials(new Hashtable<>(credentials));
     }
     
 	public Credentials getReAuthCredentials(RunData data, BulkObject bulkObject)
@@ -113,8 +111,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 	private Credentials buildCredntialData(RunData data) {
 		HashMap<String, String> credentials = buildCredentials(data);
 
-		Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
-		return credentialsObj;
+		return new Credentials(new Hashtable<>(credentials));
 	}
 
 	public Credentials getReAuthCredentials(RunData data,
@@ -160,9 +157,7 @@ public class OTPAuthenticationService extends GTPBaseAuthenticationService
 				credentials.put(name, value);
 			}
 		}
-		Credentials credentialsObj = new Credentials(new Hashtable<>(credentials));
-
-		return credentialsObj;
+		return new Credentials(new Hashtable<>(credentials));
 
 	}
 
