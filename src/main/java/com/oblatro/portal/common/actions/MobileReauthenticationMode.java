@@ -84,8 +84,7 @@ public class MobileReauthenticationMode extends AjaxAction{
 	}
 	
 	protected HashMap buildDictionary(RunData data) throws GTPException {
-	 		HashMap dic = new HashMap();
-	 		return dic;
+	 		return new HashMap();
 	 	}
 	
 	 public void populateOtherCoreSetUp(RunData data,HashMap dic, String userLanguageOnLoginFlow) 

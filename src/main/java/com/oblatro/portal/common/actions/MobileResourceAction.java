@@ -173,8 +173,7 @@ public class MobileResourceAction extends Action{
 	 * its keys.
 	 */
 	protected HashMap buildDictionary(RunData data) throws GTPException{
-		HashMap dic = new HashMap();
-		return dic;
+		return new HashMap();
 	}
 	
 	public void populateOtherCoreSetUp(RunData data, HashMap dic,String userLanguageOnLoginFlow) throws GTPException {

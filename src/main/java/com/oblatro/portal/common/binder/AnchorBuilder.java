@@ -81,8 +81,7 @@ public class AnchorBuilder {
 	 */
 	public static A newGETAnchor(final Element anchorContent, final String screenName, final RequestParametersSet requestParametersSet) {
 		// Unlike the String-title overload, this href keeps "&" unescaped.
-		final A anchor = new A(getRelativeURL(screenName, requestParametersSet)).addElement(anchorContent);	
-		return anchor; 
+		return new A(getRelativeURL(screenName, requestParametersSet)).addElement(anchorContent); 
 	}
 	
 	/**
@@ -123,10 +122,9 @@ public class AnchorBuilder {
 	 */
 	public static A newGETAnchor(final String title, final String screenName, final RequestParametersSet requestParametersSet) {
 		// Every "&" becomes "&amp;" before the URL goes into the href.
-		final A anchor = new A(replaceAll(getRelativeURL(screenName, requestParametersSet),
+		return new A(replaceAll(getRelativeURL(screenName, requestParametersSet),
 				AMPERSAND,
-				ESCAPED_AMPERSAND)).addElement(title);
-		return anchor; 
+				ESCAPED_AMPERSAND)).addElement(title); 
 	}
 	
 	/**
@@ -140,8 +138,7 @@ public class AnchorBuilder {
 	public static A newPOSTAnchor(final Element anchorContent, final String screenName, final RequestParametersSet requestParametersSet) {
 		// The href is a javascript: URL that calls oblatro.post, so the parameters are sent by that
 		// client function and not in the link.
-		final A anchor = new A(newPOSTCallback(screenName, requestParametersSet)).addElement(anchorContent);
-		return anchor; 
+		return new A(newPOSTCallback(screenName, requestParametersSet)).addElement(anchorContent); 
 	}
 	/**
 	 * Creates a new anchor which will perform a POST to call.
@@ -152,8 +149,7 @@ public class AnchorBuilder {
 	 * @return newly created anchor
 	 */
 	public static A newPOSTAnchor(final String title, final String screenName, final RequestParametersSet requestParametersSet) {
-		final A anchor = new A(newPOSTCallback(screenName, requestParametersSet)).addElement(title);
-		return anchor; 
+		return new A(newPOSTCallback(screenName, requestParametersSet)).addElement(title); 
 	}
 
        /**
@@ -335,9 +331,7 @@ public class AnchorBuilder {
 		result.append(newBookmarkPOSTArguments(bookmarkUrl, requestParametersSet));
 		result.append(");");
 		
-		final A anchor = new A(result.toString()).addElement(anchorContent);
-		
-		return anchor; 
+		return new A(result.toString()).addElement(anchorContent); 
 	}
 	
 	/**
@@ -407,7 +401,6 @@ public class AnchorBuilder {
 		completeUrl.append("&").append("option").append("=").append(option);
 		
 		// As in the String-title GET anchor, every "&" is escaped for the href.
-		final A anchor = new A(replaceAll(completeUrl.toString(), AMPERSAND, ESCAPED_AMPERSAND)).addElement(title);
-		return anchor; 
+		return new A(replaceAll(completeUrl.toString(), AMPERSAND, ESCAPED_AMPERSAND)).addElement(title); 
 	}
 }

@@ -525,9 +525,7 @@ public class GTPRequestActionBinder
          return null;
       }
 
-      GTPScreenDescriptor s_descriptor = parseRequest(screenName, parameters);
-
-      return s_descriptor;
+      return parseRequest(screenName, parameters);
    }
 
    /**

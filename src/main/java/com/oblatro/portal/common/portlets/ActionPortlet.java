@@ -613,8 +613,7 @@ public abstract class ActionPortlet extends GTPRootPortlet {
 		
 		final GridSearchCriteria searchRootContainer = new GridSearchCriteria(searchFormContainer, isExpanded, language);
 	    
-		final ElementContainer container = new ElementContainer(searchRootContainer.getSearchCriteriaContainer());
-		return container;
+		return new ElementContainer(searchRootContainer.getSearchCriteriaContainer());
 	}
 	
 	protected ElementContainer getSearchForm(List<FormFieldRow> fields, String ajaxoption, RunData data) {

@@ -110,8 +110,7 @@ public class ListdefPortlet extends ActionPortlet
 		
 		if(fullFilePath != null){
 			ListDef list = new ListDef(new ClassPathInputSource(fullFilePath));
-			ElementContainer result = (ElementContainer) list.execute(data);
-			return result;
+			return (ElementContainer) list.execute(data);
 		}
 		
 		String defFileName =  getPortletConfig().getInitParameter(LISTDEF_NAME_PARAMETER);
@@ -146,8 +145,7 @@ public class ListdefPortlet extends ActionPortlet
 			
 			ListDef list = new ListDef(new ClassPathInputSource(StringUtils.defaultString(folder) + defFileName));
 			list.setListKeys(data.getParameters().getString("list_keys"));
-			ElementContainer result = (ElementContainer) list.execute(data);
-			return result;	
+			return (ElementContainer) list.execute(data);	
 		}
 		catch (Exception e)
 		{	

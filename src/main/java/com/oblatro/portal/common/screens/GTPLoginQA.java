@@ -374,9 +374,8 @@ public class GTPLoginQA extends Screen {
 		dic.put("companyCaseSensitive", DefaultResourceProvider.COMPANY_SEARCH_CASE_SENSITIVE_ENABLE);
 		dic.put("userCaseSensitive", DefaultResourceProvider.USER_SEARCH_CASE_SENSITIVE_ENABLE);
 		
-		URL stylesheet = PortalResources
+		return PortalResources
 		.getResource(URLAliasesResourceProvider.STYLESHEET_SY_LOGIN_URL);
-		return stylesheet;
 	}
 
 	/**

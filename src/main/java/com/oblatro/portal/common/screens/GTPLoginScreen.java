@@ -90,8 +90,7 @@ public class GTPLoginScreen extends Screen{
 
 	/** Creates the parameter dictionary passed to the stylesheet */
 	protected HashMap buildDictionary(RunData data) throws GTPException {
-		HashMap dic = new HashMap();
-		return dic;
+		return new HashMap();
 	}
 
 	/**

@@ -266,8 +266,7 @@ public class MobileLoginScreen extends GTPLoginQA {
 	 * @throws GTPException
 	 */
 	protected HashMap buildDictionary(RunData data) throws GTPException {
-        HashMap dic = new HashMap();
-        return dic;
+        return new HashMap();
 	}
 	
 	/**
