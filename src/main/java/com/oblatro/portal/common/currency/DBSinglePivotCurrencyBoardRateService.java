@@ -168,8 +168,7 @@ public class DBSinglePivotCurrencyBoardRateService extends TurbineBaseService im
              // end result. With amount 100, dest rate 2, source rate 4 and both parities 1: 100 /
              // 2 = 50, * 1 / 1 = 50, * 4 = 200.000000000000000. A zero rate or parity, or a null
              // rate value, raises inside this try and comes out as GTPException.
-             BigDecimal result = amount.divide(destRateValue, RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(new BigDecimal(destRate.getPaty_val().getValue().intValue())).divide(new BigDecimal(sourceRate.getPaty_val().getValue().intValue()), RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(sourceRateValue).setScale(RATE_SCALE,BigDecimal.ROUND_DOWN) ;
-		       return result;
+             return amount.divide(destRateValue, RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(new BigDecimal(destRate.getPaty_val().getValue().intValue())).divide(new BigDecimal(sourceRate.getPaty_val().getValue().intValue()), RATE_SCALE,BigDecimal.ROUND_DOWN).multiply(sourceRateValue).setScale(RATE_SCALE,BigDecimal.ROUND_DOWN) ;
     	}catch(Exception e) {
     		throw new GTPException( null, "DBSinglePivotCurrencyBoardRateService, unable to convert amount:" + src_cur + "/" + dest_cur,  e );
         }

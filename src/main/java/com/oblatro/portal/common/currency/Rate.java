@@ -295,8 +295,7 @@ public class Rate extends BulkObject {
             String content = ((XSLTService)TurbineServices.getInstance().getService("XSLTService")).transform (
             		new StreamSource(new StringReader(toXML(((GTPUser)data.getUser()).getLanguage()))), PortalResources.getResource(stylesheetURL), dic);
             
-			ElementContainer ec = new ElementContainer (new ClearElement(content));
-    	    return ec;
+			return new ElementContainer (new ClearElement(content));
 		}
 		catch (Exception e)
 		{

@@ -404,8 +404,7 @@ public class RateTnx extends BulkObject implements Transaction
                new StreamSource(new StringReader(toXML(((GTPUser)data.getUser()).getLanguage()))), PortalResources
                      .getResource(stylesheetURL), adic);
 
-         ElementContainer ec = new ElementContainer(new ClearElement(content));
-         return ec;
+         return new ElementContainer(new ClearElement(content));
       }
       catch (Exception e)
       {

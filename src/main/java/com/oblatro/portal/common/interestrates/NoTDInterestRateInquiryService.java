@@ -23,9 +23,7 @@ public class NoTDInterestRateInquiryService extends TurbineBaseService implement
   {
     // Returns a new empty object on every call and never null, so callers can read it without a
     // null check.
-    JSONObject jsonObject = new JSONObject();
-
-    return jsonObject;
+    return new JSONObject();
   }
 
   /**

@@ -688,9 +688,7 @@ public class BusinessCodesResourceProvider
 		Node nod = doc.getDocumentElement();
 
 		// The set holds only the document's root element.
-		NodeSet node = new NodeSet(nod);
-
-		return node;
+		return new NodeSet(nod);
 	}
 
 	/**

@@ -2680,8 +2680,7 @@ public static final boolean NON_PAB_ALLOWED = JetspeedResources.getBoolean("non.
            // shared between callers.
            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
            DocumentBuilder dBuilder = dbf.newDocumentBuilder();
-           Document doc = dBuilder.parse(new InputSource(new StringReader(getLanguagesAsXML())));
-           return doc;
+           return dBuilder.parse(new InputSource(new StringReader(getLanguagesAsXML())));
        }
        catch (Exception e)
        {

@@ -567,8 +567,7 @@ public class ClsPathScreenPsmlManagerService extends TurbineBaseService implemen
     }
 
     protected Portlets load(Reader reader) throws MarshalException, ValidationException {
-        Portlets portlets = Portlets.unmarshal(reader);
-        return portlets;
+        return Portlets.unmarshal(reader);
     }
 
     /**

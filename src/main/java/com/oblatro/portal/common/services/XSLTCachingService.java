@@ -75,8 +75,7 @@ public class XSLTCachingService extends TurbineBaseService implements
 	}
 
 	private static String getServletPath() {
-		String result = EngineContext.getServletPath();
-		return result;
+		return EngineContext.getServletPath();
 	}
 
 	/**

@@ -910,8 +910,7 @@ public class ConvertTools {
 		}
 		else {
 			try {
-				String tmpResult = bigDecimalToAmountString(amount, currency);
-				return tmpResult;
+				return bigDecimalToAmountString(amount, currency);
 			}
 			catch (Exception e) {
 				throw new GTPException(e);
@@ -964,8 +963,7 @@ public class ConvertTools {
 		if ((amountString != null) && !"".equals(amountString)) {
 			// The output always uses '.' and ',' with 2 to 8 fraction digits. The currency does
 			// not affect it.
-			String tmpResult = bigDecimalToAmountString(stringAmountToBigDecimal(amountString, language), '.', ',', "en");
-			return tmpResult;
+			return bigDecimalToAmountString(stringAmountToBigDecimal(amountString, language), '.', ',', "en");
 		}
 		else
 			return "";

@@ -94,9 +94,7 @@ public class RestAPIUtils {
 		JSONObject accJSONResult = new JSONObject(appendJSONResponse.addSuccessResponse(data, user));
 		data.getTemplateInfo().setTemp("xmlHttpRequestResponse",
 				accJSONResult.toString().getBytes(StandardCharsets.UTF_8));
-		ResultData resultData = appendJSONResponse.addSuccessOrFailureResponse(data, user, clazz);
-
-		return resultData;
+		return appendJSONResponse.addSuccessOrFailureResponse(data, user, clazz);
 	}
 
 	public static ResultData validateInputDetails(JSONObject resJSON, ResultData resultData,

@@ -455,9 +455,7 @@ public class GTPException extends TurbineException {
                 .addElement(listTable))));
 
         // wrap the table in a paragraph
-        ElementContainer ecError = new ElementContainer(new P().addElement(topTable));
-
-        return ecError;
+        return new ElementContainer(new P().addElement(topTable));
     }
 
     /**

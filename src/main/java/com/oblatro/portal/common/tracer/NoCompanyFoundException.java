@@ -51,9 +51,7 @@ public class NoCompanyFoundException extends GTPException
 						.addElement(new TD().addElement(new Font().addElement(userMessage))));
 
 		topTable.addElement(new TBody().addElement(new TR().addElement(new TD().addElement(listTable))));
-		ElementContainer ecError = new ElementContainer(new P().addElement(topTable));
-
-		return ecError;
+		return new ElementContainer(new P().addElement(topTable));
 	}
 
 }

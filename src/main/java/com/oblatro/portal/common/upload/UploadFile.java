@@ -198,8 +198,7 @@ public class UploadFile extends BulkObject implements Comparable
 	 */
 	public boolean retrieveFromDB(BulkReferencesSet referencesSet,boolean retrieveErrors) throws GTPException
 	{
-		boolean result =super.retrieveFromDB(referencesSet);
-		return result;
+		return super.retrieveFromDB(referencesSet);
 	}
 
 	public void saveIntoDB(boolean saveErrors) throws GTPException

@@ -472,8 +472,7 @@ public class AmountField implements BulkField
     
     public BulkField toStringField(String language)
     {
-        StringField field = new StringField(toString(this.getCurrencyValue(), language));
-        return field;
+        return new StringField(toString(this.getCurrencyValue(), language));
     }
     
 

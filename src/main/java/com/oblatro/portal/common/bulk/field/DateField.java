@@ -84,8 +84,7 @@ public class DateField implements BulkField
     {
         // The copy holds the same Timestamp instance as this field. Name, owner and scope flags
         // are not copied.
-        DateField field = new DateField(getValue());
-        return field;
+        return new DateField(getValue());
     }
 
     /**

@@ -387,10 +387,8 @@ public class SecurityTokenTnxImpl extends BulkObject implements
 											.toXML(((GTPUser) data.getUser())
 													.getLanguage()))),
 							PortalResources.getResource(stylesheetURL), adic);
-			final ElementContainer ec = new ElementContainer(
+			return new ElementContainer(
 					new ClearElement(content));
-
-			return ec;
 		} catch (Exception e) {
 			// The message carries the whole object XML when it can be built, "??" otherwise.
 			throw new GTPException(data, new StringBuilder(

@@ -55,7 +55,6 @@ public class FCCFeedbackDBImpl extends TurbineBaseService implements FCCFeedback
 	@Override
 	public List<FeedbackResponse> getFeedbackList() throws Exception {
 		// Always returns an empty list.
-		List<FeedbackResponse> result = new ArrayList<FeedbackResponse>();
-		return result;
+		return new ArrayList<FeedbackResponse>();
 	}
 }
