@@ -122,11 +122,9 @@ public class DefaultGuaranteeTemplateServiceImpl extends TurbineBaseService impl
 				.getService("XSLTService");
 
 		//and transform
-		String fo = xslTS.transform(
+		return xslTS.transform(
 				new StreamSource(new StringReader(xml)),
 				new StreamSource(stylesheet.toString()), parameters);
-
-		return fo;
 
 	}
 
@@ -191,12 +189,10 @@ public class DefaultGuaranteeTemplateServiceImpl extends TurbineBaseService impl
 
 		// The stylesheet is GUARANTEES_FO_FOLDER/<DATA_11>.xsl, so DATA_11 "ABC" gives
 		// ".../ABC.xsl".
-		URL stylesheet = PortalResources.getResource((new StringBuilder())
+		return PortalResources.getResource((new StringBuilder())
 				.append(URLAliasesResourceProvider.GUARANTEES_FO_FOLDER)
 				.append('/').append(pData.getData("DATA_11"))
 				.append(".xsl").toString());
-
-		return stylesheet;
 	}
 
 	private static String getXML(String bg,
@@ -652,9 +648,7 @@ public class DefaultGuaranteeTemplateServiceImpl extends TurbineBaseService impl
 		pKey.addKey("KEY_1", Gteename);
 
 		// This is the single-entry lookup; callers check its match flag before relying on it.
-		ParameterData pData = new ParameterData(pKey);
-
-		return pData;
+		return new ParameterData(pKey);
 	}
 
 	public ParameterDataSet getParameterDataSetForGuaranteeDoc(
@@ -667,9 +661,7 @@ public class DefaultGuaranteeTemplateServiceImpl extends TurbineBaseService impl
 		pKey.setCompany_id(companyID);
 		pKey.addKey("KEY_1", Gteename);
 
-		ParameterDataSet pDataSet = new ParameterDataSet(pKey);
-
-		return pDataSet;
+		return new ParameterDataSet(pKey);
 	}
 
 	/**

@@ -128,8 +128,7 @@ public class DefaultSBLCTemplateImpl extends TurbineBaseService implements Templ
 		if (!pData.match)
 			throw new GTPException("No exact match for Paramn Data" +siFile.getCompany_name().getValue()) ;
 
-		URL stylesheet = PortalResources.getResource(URLAliasesResourceProvider.SBLC_GUARANTEES_FO_FOLDER+'/'+pData.getData("DATA_11")+XSL_EXTENSION) ;
-		return stylesheet;
+		return PortalResources.getResource(URLAliasesResourceProvider.SBLC_GUARANTEES_FO_FOLDER+'/'+pData.getData("DATA_11")+XSL_EXTENSION) ;
 	}
 
 	/**
@@ -583,8 +582,7 @@ public class DefaultSBLCTemplateImpl extends TurbineBaseService implements Templ
 		pKey.setCompany_id(companyID);
 		pKey.setParm_id("P799");
 		pKey.addKey("KEY_1",Gteename);
-		ParameterData pData = new ParameterData(pKey);
-		return pData;
+		return new ParameterData(pKey);
 	}
 
 	@Override
@@ -594,8 +592,7 @@ public class DefaultSBLCTemplateImpl extends TurbineBaseService implements Templ
 		pKey.setParm_id("P799");
 		pKey.setCompany_id(companyID);
 		pKey.addKey("KEY_1",Gteename);
-		ParameterDataSet pDataSet = new ParameterDataSet(pKey);
-		return pDataSet;
+		return new ParameterDataSet(pKey);
 	}
 
 	public List<ParameterData> retrieveAllParameterSetForGuaranteeDoc(String branchCode, String companyID) throws GTPException{

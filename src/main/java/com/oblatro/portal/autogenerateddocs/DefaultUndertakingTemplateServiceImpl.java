@@ -121,9 +121,8 @@ public class DefaultUndertakingTemplateServiceImpl extends TurbineBaseService im
 		dic.put("language", language);
 		LOG.debug("About to generate Guarantee FO stylesheet from xml : "+xml);
 		LOG.debug("using the stylesheet : "+stylesheet.toString());
-		final String fo = ((XSLTService)TurbineServices.getInstance().getService("XSLTService")).
+		return ((XSLTService)TurbineServices.getInstance().getService("XSLTService")).
 		transform(new StreamSource(new StringReader(xml)), new StreamSource(stylesheet.toString()), dic);
-		return fo;
 	}
 	
 	/**
@@ -189,11 +188,9 @@ public class DefaultUndertakingTemplateServiceImpl extends TurbineBaseService im
 			
 			// The path is built as GUARANTEES_FO_FOLDER + "/" + DATA_11 + ".xsl", e.g. DATA_11
 			// "LETTER_A" gives ".../LETTER_A.xsl".
-			final URL stylesheet = PortalResources.getResource(URLAliasesResourceProvider.GUARANTEES_FO_FOLDER + '/'
+			return PortalResources.getResource(URLAliasesResourceProvider.GUARANTEES_FO_FOLDER + '/'
 					  + pData.getData("DATA_11")
 					  + XSL_EXTENSION);
-			
-			return stylesheet;
 	}
 	
 	/**
@@ -710,8 +707,7 @@ public class DefaultUndertakingTemplateServiceImpl extends TurbineBaseService im
         pKey.setCompany_id(companyID);
         pKey.setParm_id("P226");
         pKey.addKey("KEY_1",guaranteeName);
-    	ParameterData pData = new ParameterData(pKey);
-    	return pData;
+    	return new ParameterData(pKey);
     }
 
     /**
@@ -729,8 +725,7 @@ public class DefaultUndertakingTemplateServiceImpl extends TurbineBaseService im
         pKey.setParm_id("P226");
         pKey.setCompany_id(companyID);
         pKey.addKey("KEY_1",guaranteeName);
-    	ParameterDataSet pDataSet = new ParameterDataSet(pKey);
-    	return pDataSet;
+    	return new ParameterDataSet(pKey);
     }
     
     /**

@@ -190,9 +190,7 @@ public class GTPDojoCalendar {
 
         // The date string is passed as null, so the private overload takes the month from
         // start_period.
-        ElementContainer content = generateRowCal(data, null, null, start_period, end_period);
-
-        return content;
+        return generateRowCal(data, null, null, start_period, end_period);
     }
 
     /**
@@ -256,9 +254,8 @@ public class GTPDojoCalendar {
         }
 
         // The periods are passed as null, so the month comes only from the date string.
-        ElementContainer content = generateRowCal(data, calInputDate, timeZone, null,
+        return generateRowCal(data, calInputDate, timeZone, null,
             null);
-        return content;
     }
 
     /**

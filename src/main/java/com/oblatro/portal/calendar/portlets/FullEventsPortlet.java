@@ -357,9 +357,7 @@ public class FullEventsPortlet extends ActionPortlet {
 							.getResource(URLAliasesResourceProvider.STYLESHEET_CAL_EVENT_URL),
 					adic);
 			
-			ElementContainer ec = new ElementContainer(new ClearElement(content));
-						
-			return ec;
+			return new ElementContainer(new ClearElement(content));
 		} catch (GTPException gtpException) {
 			return gtpException.toECS(language, "ERROR_MSG_GLOGAL_FORM", null);
 		} catch(Exception e){ 

@@ -253,9 +253,7 @@ abstract public class GTPHelpData extends BulkObject
                             PortalResources.getResource(stylesheetURL),
                             adic);
 
-            ElementContainer ec = new ElementContainer(new ClearElement(content));
-
-            return ec;
+            return new ElementContainer(new ClearElement(content));
         }
         catch (Exception e)
         {

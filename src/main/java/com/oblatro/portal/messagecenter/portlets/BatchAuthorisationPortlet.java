@@ -211,9 +211,7 @@ public class BatchAuthorisationPortlet extends ListdefPortlet {
 			String folder = getListdefRootFolder();
 			final ListDef list = new ListDef(new ClassPathInputSource(folder + defFileName));
 			list.setViewerType("ViewerBatchDojo");
-			final ElementContainer result = (ElementContainer) list.execute(data);
-			
-			return result;
+			return (ElementContainer) list.execute(data);
 		}
 		catch (Exception e)
 		{

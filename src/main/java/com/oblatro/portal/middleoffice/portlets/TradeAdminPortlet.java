@@ -1456,8 +1456,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 					if("17".equals(tnxFile.getSub_tnx_stat_code().getValue())){
 						// sub tnx stat code 17: show the reporting popup instead
 						ReportingPopupPortlet popview = new ReportingPopupPortlet();
-						ElementContainer root=(ElementContainer)popview.getContent(data);
-						return root;
+						return (ElementContainer)popview.getContent(data);
 					}
 				}
 			}
@@ -2242,8 +2241,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 			else{
 				// Reached only when coming from pending without submit access.
 				ReportingPopupPortlet popview = new ReportingPopupPortlet();
-				ElementContainer root=(ElementContainer)popview.getContent(data);
-				return  root;
+				return (ElementContainer)popview.getContent(data);
 			}
 		}
 		catch (GTPException gtpException)
@@ -2515,9 +2513,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 			return gtpException.toECS(language, "ERROR_MSG_GLOGAL_FORM");
 	    }
 		
-		ElementContainer ec = new ElementContainer(new ClearElement(content));
-		
-		return ec;
+		return new ElementContainer(new ClearElement(content));
 	}
 
 	public ElementContainer displayBeneficiaries(RunData data) {
@@ -2556,9 +2552,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 			return gtpException.toECS(language, "ERROR_MSG_GLOGAL_FORM");
 	    }
 		
-		ElementContainer ec = new ElementContainer(new ClearElement(content));
-		
-		return ec;
+		return new ElementContainer(new ClearElement(content));
 	}
 
 	public ElementContainer displayPhrases(RunData data) {
@@ -2599,9 +2593,7 @@ public class TradeAdminPortlet extends ActionPortlet {
 			return gtpException.toECS(language, "ERROR_MSG_GLOGAL_FORM");
 	    }
 		
-		ElementContainer ec = new ElementContainer(new ClearElement(content));
-		
-		return ec;
+		return new ElementContainer(new ClearElement(content));
 	}
 
 	/**

@@ -139,8 +139,7 @@ public class NewsPortlet extends ActionPortlet
 										.toXML(language))), PortalResources
 										.getResource(URLAliasesResourceProvider.STYLESHEET_MAINTAIN_CHANNEL), dic);
 			Audit.updateContext(data, channelFile.getNewsChannel());
-			final ElementContainer ec = new ElementContainer(new ClearElement(newsFileContent));
-			return ec;
+			return new ElementContainer(new ClearElement(newsFileContent));
 		}
 		catch (final Exception e)
 		{
@@ -193,8 +192,7 @@ public class NewsPortlet extends ActionPortlet
 										.toXML(language))), PortalResources
 										.getResource(URLAliasesResourceProvider.STYLESHEET_MAINTAIN_NEWS), dic);
 			Audit.updateContext(data, channelFile.getNewsChannel());
-			final ElementContainer ec = new ElementContainer(new ClearElement(newsFileContent));
-			return ec;
+			return new ElementContainer(new ClearElement(newsFileContent));
 		}
 		catch (final Exception e)
 		{
@@ -245,8 +243,7 @@ public class NewsPortlet extends ActionPortlet
 										.toXML(language))), PortalResources
 										.getResource(URLAliasesResourceProvider.STYLESHEET_MAINTAIN_CHANNEL), dic);
 			Audit.updateContext(data, channelFile.getNewsChannel());
-			final ElementContainer ec = new ElementContainer(new ClearElement(newsFileContent));
-			return ec;
+			return new ElementContainer(new ClearElement(newsFileContent));
 		}
 		catch (final Exception e)
 		{
@@ -309,8 +306,7 @@ public class NewsPortlet extends ActionPortlet
 										.toXML(language))), PortalResources
 										.getResource(URLAliasesResourceProvider.STYLESHEET_MAINTAIN_NEWS), dic);
 			Audit.updateContext(data, channelFile.getNewsChannel());
-			final ElementContainer ec = new ElementContainer(new ClearElement(newsFileContent));
-			return ec;
+			return new ElementContainer(new ClearElement(newsFileContent));
 		}
 		catch (final Exception e)
 		{

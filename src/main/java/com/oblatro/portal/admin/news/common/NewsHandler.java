@@ -62,9 +62,7 @@ public abstract class NewsHandler extends DefaultHandler {
 		Constructor constructor = handlerImplementation
 				.getConstructor(parameters);
 		String[] params = { provider };
-		NewsHandler handler = (NewsHandler) constructor.newInstance(params);
-
-		return handler;
+		return (NewsHandler) constructor.newInstance(params);
 
 	}
 

@@ -65,9 +65,7 @@ public class ListdefKTPWithPermissionPortlet extends ListdefWithPermissionPortle
 		if (fullFilePath != null) {
 			final ListDef list = new ListDef(new ClassPathInputSource(fullFilePath));
 
-			final ElementContainer ec = (ElementContainer)list.execute(data);
-
-			return ec;
+			return (ElementContainer)list.execute(data);
 		}
 		String defFileName = getPortletConfig().getInitParameter("listdef_name");
 		if (defFileName == null) {
