@@ -155,8 +155,7 @@ public class CounterPartyUtils {
 		// be a GTPUser.
 		final GTPUser user = (GTPUser) data.getUser();
 		final StaticBeneficiarySet setBeneficiarySet = new StaticBeneficiarySet();
-		final StaticBeneficiary staticBeneficiary = setBeneficiarySet.getStaticBeneficiary(user.getCompanyId(), counterparty);
-		return staticBeneficiary;
+		return setBeneficiarySet.getStaticBeneficiary(user.getCompanyId(), counterparty);
 	}
 
 	public static boolean processCompany(final GTPCompanyFile companyFile, final ProvisioningService provisioningService) throws GTPException{

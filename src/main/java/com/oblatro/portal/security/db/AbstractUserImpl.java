@@ -1017,8 +1017,7 @@ public abstract class AbstractUserImpl extends BulkObject implements GTPUser {
     @Override
     public Map<Integer, GTPAccessControlList> getUserEntitiesACL() throws GTPException {
         final List entityList = (List) getTemp("ENTITY");
-        final Map<Integer, GTPAccessControlList> entityACLMap = EntityFile.getEntityACL(entityList);
-        return entityACLMap;
+        return EntityFile.getEntityACL(entityList);
     }
 
     @Override

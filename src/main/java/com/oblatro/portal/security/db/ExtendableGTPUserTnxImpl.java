@@ -81,8 +81,7 @@ public class ExtendableGTPUserTnxImpl extends AbstractUserImpl implements
 		ObjectInput in = null;
 	    try {
 	      in = new ObjectInputStream(bis);
-	      SecretKey key = (SecretKey)in.readObject(); 
-	      return key;
+	      return (SecretKey)in.readObject();
 	    } 
 	    catch (IOException e) {
 	    	LOG.error("Unable to get key",e);

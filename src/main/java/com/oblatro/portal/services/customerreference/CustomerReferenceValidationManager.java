@@ -32,9 +32,8 @@ public abstract class CustomerReferenceValidationManager {
 	}
 
 	public static CustomerReferenceDetails getCustRefDetails(final String boType) {
-		final CustomerReferenceDetails custRefDet = CustomerReferenceValidationService.custBackOfcMap
+		return CustomerReferenceValidationService.custBackOfcMap
 				.get(boType);
-		return custRefDet;
 	}
 
 	/**

@@ -258,9 +258,8 @@ public class TreasuryMultipleSubmission extends AjaxAction
 								// This file is not saved, the files after it are skipped, and
 								// earlier files stay saved.
 								if (showmessage) {
-									GTPMessage message = new GTPMessage(language,
+									return new GTPMessage(language,
 											"OPICS_SSI_ALREADY_COMPLETED", new String[0]);
-									return message;
 								}
 								StandingInstructions instructions = new StandingInstructions(theFile);
 								instructions.setTnx_id(father.getTnx_id().getValue());
@@ -369,8 +368,7 @@ public class TreasuryMultipleSubmission extends AjaxAction
 			String[] args = new String[1];
 			args[0] = e.getLocalizedErrors(language);
 
-			GTPMessage message = new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args);
-			return message;
+			return new GTPMessage(language, "TREASURY_TECHNICAL_ERROR", args);
 		} catch (Exception exception) {
 			Audit.audit(data, "E");
 			// Any other error is audited as "E" and rendered as the response.

@@ -312,8 +312,7 @@ public class TreasuryMultipleTDSubmission extends AjaxAction
             			   boolean showmessage = TreasuryDAORepository.updateRecId(theFile);
             			   if(showmessage)
             			   {
-            				   GTPMessage message = new GTPMessage(language,"OPICS_SSI_ALREADY_COMPLETED", new String[]{});
-            				   return message;
+            				   return new GTPMessage(language,"OPICS_SSI_ALREADY_COMPLETED", new String[]{});
             			   }
             			   
             			   StandingInstructions instructions = new StandingInstructions(theFile);

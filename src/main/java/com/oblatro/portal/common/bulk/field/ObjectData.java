@@ -242,9 +242,7 @@ public class ObjectData implements BulkField {
   }
 
   public List getParametersForQuery() {
-    List returnMe = new ArrayList();
-
-    return returnMe;
+    return new ArrayList();
   }
 
   public String getStringValue() {

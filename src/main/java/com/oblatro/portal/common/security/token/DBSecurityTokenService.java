@@ -101,9 +101,7 @@ public class DBSecurityTokenService extends TurbineBaseService implements Securi
      // Same lookup as getSecurityTokenTnxByTokenId.
      final SecurityTokenTnxFile tokenFileTnx = new SecurityTokenTnxFile();
 
-     final SecurityTokenTnxImpl tokenTnx = tokenFileTnx.getSecurityTokenTnxByTokenId(token_id);
-
-     return tokenTnx;
+     return tokenFileTnx.getSecurityTokenTnxByTokenId(token_id);
    }
 
    /**

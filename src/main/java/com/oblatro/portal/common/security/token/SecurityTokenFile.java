@@ -601,8 +601,7 @@ public class SecurityTokenFile extends File implements BulkObjectHolder {
         securitytokenTnx.getEntity().setValue(securityToken.getEntity().getValue());
         securitytokenTnx.getEntity_id().setValue(securityToken.getEntity_id().getValue());
 
-        final SecurityTokenTnxFile securityTokenTnxFile = new SecurityTokenTnxFile(securitytokenTnx);
-        return securityTokenTnxFile;
+        return new SecurityTokenTnxFile(securitytokenTnx);
     }
 
     /**

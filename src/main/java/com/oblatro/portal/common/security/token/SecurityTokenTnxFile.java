@@ -746,8 +746,7 @@ public class SecurityTokenTnxFile extends File implements BulkObjectHolder
     {
         // Uses whatever transaction this file currently holds, so load or set it first.
         SecurityTokenImpl convertedTnxToMaster = convertTnxToMaster(securityTokenTnx);
-        SecurityTokenFile securityTokenFile = new SecurityTokenFile(convertedTnxToMaster);
-        return securityTokenFile;
+        return new SecurityTokenFile(convertedTnxToMaster);
     }
 
     /**
