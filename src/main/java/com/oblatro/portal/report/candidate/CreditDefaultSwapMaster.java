@@ -83,7 +83,7 @@ public class CreditDefaultSwapMaster extends Candidate
 
 		// Always returns exactly three aliases: the class name, the underscored name and the
 		// product code.
-		return (String[]) aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class CreditNote extends Transaction{
 		aliases.add("credit_note");
 		aliases.add("CNTnx");
 
-		return (String[]) aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	public ReferenceField getReference(String columnName)

@@ -80,7 +80,7 @@ public class CreditNoteCR extends Transaction{
 		// CRTnx keeps this alias apart from the master candidate, whose alias is the bare code CR.
 		aliases.add("CRTnx");
 
-		return (String[]) aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	public ReferenceField getReference(String columnName)

@@ -80,7 +80,7 @@ public class CreditNoteCRMaster extends Master{
 	    // instead.
 	    aliases.add("CR");
 
-	    return (String[])aliases.toArray(new String[3]);
+	    return aliases.toArray(new String[3]);
 	  }
 
 	  public ReferenceField getReference(String columnName)

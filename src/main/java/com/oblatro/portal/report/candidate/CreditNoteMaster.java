@@ -212,7 +212,7 @@ public class CreditNoteMaster extends Master {
     public boolean hasPermission(RunData runData) {
         // if user has permission to access product 
      
-        return GTPSecurityCheck.hasProductPermission(((GTPRunData)runData).getUserAcl(),((GTPUser)runData.getUser()).getCompanyType(), PRODUCT_CODE, null,((GTPUser)((RunData)runData).getUser()).getEntities());      
+        return GTPSecurityCheck.hasProductPermission(((GTPRunData)runData).getUserAcl(),((GTPUser)runData.getUser()).getCompanyType(), PRODUCT_CODE, null,((GTPUser)runData.getUser()).getEntities());      
         
     }
 }

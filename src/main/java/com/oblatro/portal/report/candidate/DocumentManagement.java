@@ -166,11 +166,11 @@ public class DocumentManagement extends Transaction {
     	// other type, including null, is denied.
     	if ( "03".equals(user.getCompanyType() ) )
     	{
-    		return GTPSecurityCheck.hasPermission(((GTPRunData)runData).getUserAcl(), "dm_access" ,((GTPUser)((RunData)runData).getUser()).getEntities() );
+    		return GTPSecurityCheck.hasPermission(((GTPRunData)runData).getUserAcl(), "dm_access" ,((GTPUser)runData.getUser()).getEntities() );
     	}
     	else if ( "01".equals(user.getCompanyType() ) || "02".equals( user.getCompanyType()  )  )
     	{
-    		return GTPSecurityCheck.hasPermission(((GTPRunData)runData).getUserAcl(), "tradeadmin_dm_access" ,((GTPUser)((RunData)runData).getUser()).getEntities() );
+    		return GTPSecurityCheck.hasPermission(((GTPRunData)runData).getUserAcl(), "tradeadmin_dm_access" ,((GTPUser)runData.getUser()).getEntities() );
     	}
     	else 
     		return false;

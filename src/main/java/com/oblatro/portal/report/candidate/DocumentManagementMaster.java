@@ -173,9 +173,9 @@ public class DocumentManagementMaster extends Master {
 		// Company type "03" needs dm_access, while "01" and "02" need tradeadmin_dm_access. Any
 		// other type, including null, is denied.
 		if ("03".equals(user.getCompanyType())) {
-			return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "dm_access", ((GTPUser) ((RunData) runData).getUser()).getEntities());
+			return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "dm_access", ((GTPUser) runData.getUser()).getEntities());
 		} else if ("01".equals(user.getCompanyType()) || "02".equals(user.getCompanyType())) {
-			return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "tradeadmin_dm_access", ((GTPUser) ((RunData) runData).getUser())
+			return GTPSecurityCheck.hasPermission(((GTPRunData) runData).getUserAcl(), "tradeadmin_dm_access", ((GTPUser) runData.getUser())
 					.getEntities());
 		} else
 			return false;

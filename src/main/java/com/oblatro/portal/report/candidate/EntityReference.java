@@ -34,7 +34,7 @@ public class EntityReference extends Candidate {
 		aliases.add("EntityReference");
 
 		// The array has three slots for the three aliases, so it is filled and returned as is.
-		return (String[])aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class EquityOption extends Transaction {
 		aliases.add("equity_option");
 		aliases.add("EOTnx");
 
-		return (String[])aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	@Override

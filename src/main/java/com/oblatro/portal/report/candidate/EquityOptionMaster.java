@@ -64,7 +64,7 @@ public class EquityOptionMaster extends Candidate {
 		// The bare code "EO" is an alias of this master candidate. EquityOption does not list it.
 		aliases.add(PRODUCT_CODE);
 
-		return (String[])aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	public ReferenceField getReference(String fieldScriptName)

@@ -62,7 +62,7 @@ public class EquitySwap extends Transaction {
 		aliases.add("es");
 		aliases.add("ESTnx");
 
-		return (String[])aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	@Override

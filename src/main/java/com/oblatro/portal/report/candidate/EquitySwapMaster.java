@@ -64,7 +64,7 @@ public class EquitySwapMaster extends Candidate {
 		// Upper-case "ES" differs from EquitySwap's "es" only by case.
 		aliases.add(PRODUCT_CODE);
 
-		return (String[])aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	public ReferenceField getReference(String fieldScriptName)

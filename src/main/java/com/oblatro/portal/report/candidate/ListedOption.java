@@ -59,7 +59,7 @@ public class ListedOption extends Transaction {
 		aliases.add("ListedOption");
 		aliases.add("listed_option");
 		aliases.add("LOTnx");
-		return (String[]) aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ListedOption extends Transaction {
 
 				return field;
 			}
-			return (ReferenceField) super.getReference(fullName);
+			return super.getReference(fullName);
 		}
 	}
 

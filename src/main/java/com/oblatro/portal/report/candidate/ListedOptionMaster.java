@@ -70,7 +70,7 @@ public class ListedOptionMaster extends Candidate {
 		aliases.add("listed_option_master");
 		// The product code itself is an alias here, while the transaction candidate uses "LOTnx".
 		aliases.add("LO");
-		return (String[]) aliases.toArray(new String[3]);
+		return aliases.toArray(new String[3]);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.oblatro.portal.report.candidate;
 
-import com.oblatro.portal.cash.product.ab.common.Account;
 import com.oblatro.portal.cash.product.ab.common.UserAccount;
 import com.oblatro.portal.cash.product.ab.common.UserAccountSet;
 import com.oblatro.portal.common.bulk.BulkReference;
@@ -556,7 +555,7 @@ private List getAvailableAccounts(  UserAccountSet userAccounts, String product 
             if (accountProducts.contains(productCode + ":" + product))
             {
                 // access account information for each account found
-                accountNoList.add( new StringValue(((Account) userAccounts.getAccounts().get(accountId)).getAccount_no().getStringValue()));
+                accountNoList.add( new StringValue(userAccounts.getAccounts().get(accountId).getAccount_no().getStringValue()));
             }
         }
     }

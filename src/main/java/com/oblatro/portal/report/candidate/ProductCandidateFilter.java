@@ -253,12 +253,12 @@ public abstract class ProductCandidateFilter extends Candidate
 
 		for (Iterator<Integer> entityIterator = accounts.get(entityId).keySet().iterator(); entityIterator.hasNext();)
 		{
-			Integer accountId = (Integer)entityIterator.next();
+			Integer accountId = entityIterator.next();
 		
 			accountProducts = userAccounts.getAccountProperties(accountId, entityId, "product");
 			if (accountProducts.contains(productCode + ":" + product))
 			{
-				accountNoList.add(new StringValue(((com.oblatro.portal.cash.product.ab.common.Account) userAccounts.getAccounts().get(accountId)).getAccount_no().getStringValue()));
+				accountNoList.add(new StringValue(userAccounts.getAccounts().get(accountId).getAccount_no().getStringValue()));
 			}
 		}
 
@@ -277,16 +277,16 @@ public abstract class ProductCandidateFilter extends Candidate
 
 		for (Iterator<Integer> entityIterator = accounts.keySet().iterator(); entityIterator.hasNext();)
 		{
-			Integer entityId = (Integer)entityIterator.next();
+			Integer entityId = entityIterator.next();
 
 			for (Iterator<Integer> iterator = accounts.get(entityId).keySet().iterator(); iterator.hasNext();)
 			{
-				Integer accountId = (Integer) iterator.next();
+				Integer accountId = iterator.next();
 
 				accountProducts = userAccounts.getAccountProperties(accountId, entityId, "product");
 				if (accountProducts.contains(productCode + ":" + product))
 				{
-					accountNoList.add(new StringValue(((com.oblatro.portal.cash.product.ab.common.Account) userAccounts.getAccounts().get(accountId)).getAccount_no().getStringValue()));
+					accountNoList.add(new StringValue(userAccounts.getAccounts().get(accountId).getAccount_no().getStringValue()));
 				}
 			}
 		}

@@ -212,8 +212,8 @@ public class SecureEmailMaster extends Master {
 						entitiesId, "product");
 
 				if (accountProducts.contains(this.productCode + ":" + product)) {
-					accountNoList.add(new StringValue((((com.oblatro.portal.cash.product.ab.common.Account) userAccounts
-							.getAccounts().get(accountId)).getAccount_no()).getStringValue()));
+					accountNoList.add(new StringValue((userAccounts
+							.getAccounts().get(accountId).getAccount_no()).getStringValue()));
 				}
 			}
 		}

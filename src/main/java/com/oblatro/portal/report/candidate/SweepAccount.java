@@ -21,7 +21,7 @@ public class SweepAccount extends Candidate {
 	    super("sweep_account");
 
 	    type = com.oblatro.portal.cash.product.sp.common.SweepAccount.class;
-	    instance = (com.oblatro.portal.cash.product.sp.common.SweepAccount)new com.oblatro.portal.cash.product.sp.common.SweepAccount();
+	    instance = new com.oblatro.portal.cash.product.sp.common.SweepAccount();
 	  }
 
 	  public String[] getAliases() {

@@ -465,7 +465,7 @@ public abstract class Transaction extends Candidate {
 				// product. For product code "XX" and subproduct "YY" the entry looked for is
 				// "XX:YY". When called with the product code itself it is "XX:XX".
 				if(accountProducts.contains(productCode+":"+product))
-					accountNoList.add(new StringValue(((com.oblatro.portal.cash.product.ab.common.Account) userAccounts.getAccounts().get(accountId)).getAccount_no().getStringValue()));
+					accountNoList.add(new StringValue(userAccounts.getAccounts().get(accountId).getAccount_no().getStringValue()));
 			}
 		}
 		return accountNoList;
@@ -491,7 +491,7 @@ public abstract class Transaction extends Candidate {
 		for(Integer accountId : accounts.get(entityId).keySet()){
 			List<String> accountProducts = userAccounts.getAccountProperties(accountId, entityId, "product");
 			if(accountProducts.contains(productCode+":"+product))
-				accountNoList.add(new StringValue(((com.oblatro.portal.cash.product.ab.common.Account) userAccounts.getAccounts().get(accountId)).getAccount_no().getStringValue()));
+				accountNoList.add(new StringValue(userAccounts.getAccounts().get(accountId).getAccount_no().getStringValue()));
 		}
 		return accountNoList;
 	}

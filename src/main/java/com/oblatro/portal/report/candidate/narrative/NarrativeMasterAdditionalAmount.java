@@ -14,6 +14,6 @@ public class NarrativeMasterAdditionalAmount extends NarrativeMaster {
         aliases.add("NarrativeAdditionalAmountMaster");
         // Returns exactly one alias, the name with Master appended:
         // NarrativeAdditionalAmountMaster.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

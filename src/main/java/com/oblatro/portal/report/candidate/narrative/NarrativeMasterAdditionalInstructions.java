@@ -14,6 +14,6 @@ public class NarrativeMasterAdditionalInstructions extends NarrativeMaster {
         aliases.add("NarrativeAdditionalInstructionsMaster");
         // The one-slot array is filled and returned as is, because the vector always holds exactly
         // one alias.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -13,6 +13,6 @@ public class NarrativeMasterAmendCharges extends NarrativeMaster {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeAmendChargesMaster");
         // The alias is the name plus Master; the type code ends in _OTHER, unlike the name.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -14,6 +14,6 @@ public class NarrativeMasterBankPaymentObligation extends NarrativeMaster {
         aliases.add("NarrativeBankPaymentObligationMaster");
         // Returns a one-element array holding the name with Master appended,
         // NarrativeBankPaymentObligationMaster.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

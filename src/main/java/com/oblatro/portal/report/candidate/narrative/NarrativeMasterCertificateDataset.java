@@ -14,6 +14,6 @@ public class NarrativeMasterCertificateDataset extends NarrativeMaster {
         aliases.add("NarrativeCertificateDatasetMaster");
         // Single alias, the name NarrativeCertificateDataset with Master appended, returned in a
         // one-element array.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

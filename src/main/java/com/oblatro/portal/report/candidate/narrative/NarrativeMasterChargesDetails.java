@@ -13,6 +13,6 @@ public class NarrativeMasterChargesDetails extends NarrativeMaster {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeChargesDetailsMaster");
         // The vector holds one alias, so toArray fills the one-slot array passed in.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

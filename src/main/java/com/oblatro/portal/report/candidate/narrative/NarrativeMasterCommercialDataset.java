@@ -14,6 +14,6 @@ public class NarrativeMasterCommercialDataset extends NarrativeMaster {
         aliases.add("NarrativeCommercialDatasetMaster");
         // Returns exactly one alias: the candidate name followed by Master,
         // NarrativeCommercialDatasetMaster.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

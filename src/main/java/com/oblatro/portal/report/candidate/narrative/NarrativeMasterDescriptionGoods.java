@@ -14,6 +14,6 @@ public class NarrativeMasterDescriptionGoods extends NarrativeMaster {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeGoodsDescMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

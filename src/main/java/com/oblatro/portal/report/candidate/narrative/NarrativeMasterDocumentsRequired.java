@@ -14,6 +14,6 @@ public class NarrativeMasterDocumentsRequired extends NarrativeMaster {
         aliases.add("NarrativeDocsRequiredMaster");
         // Alias is the short name NarrativeDocsRequired plus Master, not derived from the class
         // name.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -13,6 +13,6 @@ public class NarrativeMasterFreeFormatText extends NarrativeMaster {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeFreeFormatTextMaster");
         // Returns a one-element array holding the name plus Master, NarrativeFreeFormatTextMaster.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

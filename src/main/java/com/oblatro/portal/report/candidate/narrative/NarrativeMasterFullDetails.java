@@ -13,6 +13,6 @@ public class NarrativeMasterFullDetails extends NarrativeMaster {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeFullDetailsMaster");
         // Exactly one alias is returned: the name NarrativeFullDetails with Master appended.
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

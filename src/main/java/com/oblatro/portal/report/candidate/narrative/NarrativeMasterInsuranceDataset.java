@@ -12,6 +12,6 @@ public class NarrativeMasterInsuranceDataset extends NarrativeMaster {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeInsuranceDatasetMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

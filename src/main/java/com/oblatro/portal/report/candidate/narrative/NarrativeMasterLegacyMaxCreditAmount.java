@@ -17,6 +17,6 @@ public class NarrativeMasterLegacyMaxCreditAmount extends Narrative {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeLegacyMaxCreditAmountMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -14,6 +14,6 @@ public class NarrativeMasterOtherCertificateDataset extends NarrativeMaster {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeOtherCertificateDatasetMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -13,6 +13,6 @@ public class NarrativeMasterShipmentPeriod extends NarrativeMaster {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeShipmentPeriodMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -15,6 +15,6 @@ public class NarrativeMasterSplPaymentBeneficiary extends NarrativeMaster {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeSplPaymentBeneficiaryMaster");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

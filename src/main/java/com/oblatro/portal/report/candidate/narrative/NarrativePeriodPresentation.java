@@ -16,6 +16,6 @@ public class NarrativePeriodPresentation extends Narrative {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativePeriodOfPresentation");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -15,6 +15,6 @@ public class NarrativeSenderToReceiver extends Narrative {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeSenderToReceiver");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

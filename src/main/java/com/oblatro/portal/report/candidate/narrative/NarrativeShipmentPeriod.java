@@ -15,6 +15,6 @@ public class NarrativeShipmentPeriod extends Narrative {
     public String[] getAliases() {
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeShipmentPeriod");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

@@ -13,6 +13,6 @@ public class NarrativeTMA extends Narrative {
         // The one alias is the name itself, unlike the Master variants, which append Master.
         final Vector<String> aliases = new Vector<String>(1);
         aliases.add("NarrativeTMA");
-        return (String[]) aliases.toArray(new String[1]);
+        return aliases.toArray(new String[1]);
     }
 }

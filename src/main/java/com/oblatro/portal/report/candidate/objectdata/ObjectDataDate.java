@@ -13,7 +13,7 @@ public class ObjectDataDate extends ObjectData {
 	public String[] getAliases() {
 		List<String> result = new ArrayList<String>(1);
 		result.add("ObjectDataDate");
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	@Override

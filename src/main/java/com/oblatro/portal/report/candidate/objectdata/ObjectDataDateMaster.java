@@ -13,7 +13,7 @@ public class ObjectDataDateMaster extends ObjectDataMaster {
 	public String[] getAliases() {
 		List<String> result = new ArrayList<String>(1);
 		result.add("ObjectDataDateMaster");
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class TemplateObjectDataDate extends TemplateObjectData {
 	public String[] getAliases() {
 		List<String> result = new ArrayList<String>(1);
 		result.add("TemplateObjectDataDate");
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	@Override

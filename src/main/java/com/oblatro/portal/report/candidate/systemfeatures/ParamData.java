@@ -44,7 +44,7 @@ public class ParamData extends Candidate {
 		aliases.add("param_data");
 		// The array size matches the two aliases exactly, so toArray fills and returns this same
 		// array.
-		return (String[])aliases.toArray(new String[2]);
+		return aliases.toArray(new String[2]);
 	}
 
 	/**

@@ -143,8 +143,8 @@ public class StaticPhrase extends Candidate {
 		
 		List entityListToBeFilled = new ArrayList ();
 		// A user without entities keeps the empty list, so only "*" ends up in the filter.
-		if(((GTPUser)user).hasEntities())
-			entityList = ((GTPUser)user).getEntities();
+		if(user.hasEntities())
+			entityList = user.getEntities();
 		
 		//Now check for the permission to get the entities.
 		checkEntityPermission(entityListToBeFilled,entityList,runData);
