@@ -368,7 +368,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             }
             if ((urlParameter.getColumn() != null)
                     && !"".equals(urlParameter.getColumn())) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(urlParameter.getColumn()));
                 decodedURLParameters
                         .put(technicalResourceName, field.toString());
@@ -422,7 +422,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("referenceid", field.toString());
             }
@@ -432,7 +432,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             } else if (par.getScript() != null) {
@@ -454,7 +454,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -491,7 +491,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("referenceid", field.toString());
             }
@@ -501,7 +501,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             } else if (par.getScript() != null) {
@@ -523,7 +523,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -533,7 +533,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(CHILD_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("childproductcode", field.toString());
             }
@@ -564,7 +564,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(REFERENCE_ID_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put("referenceid", field.toString());
                 }
@@ -573,7 +573,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(PRODUCT_CODE_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put("productcode", field.toString());
                 }
@@ -582,7 +582,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(SUB_PRODUCT_CODE_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters
                             .put("subproductcode", field.toString());
@@ -612,7 +612,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);                                      
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("referenceid", field.toString());
                     }
@@ -621,7 +621,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 if (candidateURLParameters.containsKey(PRODUCT_CODE_PARAM)) {
                     par = (URLParameter) candidateURLParameters.get(PRODUCT_CODE_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                        SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                         decodedURLParameters.put("productcode", field.toString());
                     }
                 }
@@ -655,7 +655,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TEMPLATE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("templateid", field.toString());
             }
@@ -665,7 +665,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             }
@@ -675,7 +675,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -713,7 +713,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TEMPLATE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("templateid", field.toString());
             }
@@ -723,7 +723,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             }
@@ -733,7 +733,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -772,19 +772,19 @@ public class Column extends ProcessorNode implements ListDefNode {
         // Product Code
         URLParameter par_product_code = (URLParameter) candidateURLParameters
                 .get(PRODUCT_CODE_PARAM);
-        SimpleField productCode = (SimpleField) record.get(listDef
+        SimpleField productCode = record.get(listDef
                 .getColumn(par_product_code.getColumn()));
         // Sub Product Code
         URLParameter par_sub_product_code = (URLParameter) candidateURLParameters
                 .get(SUB_PRODUCT_CODE_PARAM);
-        SimpleField subproductCode = par_sub_product_code != null ? (SimpleField) record
+        SimpleField subproductCode = par_sub_product_code != null ? record
                 .get(listDef.getColumn(par_sub_product_code.getColumn()))
                 : null;
 
         // Child Product Code
         URLParameter par_child_product_code = (URLParameter) candidateURLParameters
                 .get(CHILD_PRODUCT_CODE_PARAM);
-        SimpleField childProductCode = par_child_product_code != null ? (SimpleField) record
+        SimpleField childProductCode = par_child_product_code != null ? record
                 .get(listDef.getColumn(par_child_product_code.getColumn()))
                 : null;
         // Access Permission
@@ -819,7 +819,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get("TRANSACTION_STAT_CODE");
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 tnxStatCode = field.toString();
             } else if (par.getBusinessCode() != null) {
@@ -833,7 +833,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter tnxTypeCodeParameter = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_TYPE_CODE_PARAM);
             if (tnxTypeCodeParameter.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(tnxTypeCodeParameter.getColumn()));
                 tnxTypeCode = field.toString();
             } else if (tnxTypeCodeParameter.getBusinessCode() != null) {
@@ -860,7 +860,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(REFERENCE_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("referenceid", field.toString());
                     }
@@ -870,7 +870,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(TRANSACTION_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("tnxid", field.toString());
                     }
@@ -880,7 +880,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(PRODUCT_CODE_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters
                                 .put("productcode", field.toString());
@@ -891,7 +891,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(SUB_PRODUCT_CODE_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("subproductcode", field.toString());
                     }
@@ -909,12 +909,12 @@ public class Column extends ProcessorNode implements ListDefNode {
                                 .getValueOfBusinessCode(par.getBusinessCode()));
                     }
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("subtnxtype", field.toString());
                         subTnxTypeCodePar.put("subtnxtype", field.toString());
                         String newColumn = par.getColumn().toString();
-                        newCodefield = (SimpleField) record.get(listDef
+                        newCodefield = record.get(listDef
                                 .getColumn(newColumn));
                     }
                 }
@@ -924,10 +924,10 @@ public class Column extends ProcessorNode implements ListDefNode {
                     if (par.getColumn() != null && (par.getColumn().contains(":"))) {
 
                         String[] columns = par.getColumn().split(":");
-                        SimpleField firstCodefield = (SimpleField) record
+                        SimpleField firstCodefield = record
                                 .get(listDef.getColumn(columns[0]));
 
-                        SimpleField secondCodefield = (SimpleField) record
+                        SimpleField secondCodefield = record
                                 .get(listDef.getColumn(columns[1]));
                         if ("EL".equals(firstCodefield.toString())
                                 && newCodefield != null
@@ -956,7 +956,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                                         .getValueOfBusinessCode(par.getBusinessCode()));
                     }
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("tnxtype", field.toString());
                     }
@@ -984,7 +984,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(REFERENCE_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("referenceid", field.toString());
                     }
@@ -994,7 +994,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     URLParameter par = (URLParameter) candidateURLParameters
                             .get(TRANSACTION_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("tnxid", field.toString());
                     }
@@ -1008,7 +1008,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                                         .getValueOfBusinessCode(par.getBusinessCode()));
                     }
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("tnxtype", field.toString());
                     }
@@ -1027,11 +1027,11 @@ public class Column extends ProcessorNode implements ListDefNode {
                                         .getValueOfBusinessCode(par.getBusinessCode()));
                             }    
                             if (par.getColumn() != null) {
-                                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));                               
+                                SimpleField field = record.get(listDef.getColumn(par.getColumn()));                               
                                 decodedURLParameters.put("subtnxtype", field.toString());
                                 subTnxTypeCodePar.put("subtnxtype", field.toString());
                                 String newColumn = par.getColumn().toString();
-                                newCodefield = (SimpleField) record.get(listDef.getColumn(newColumn));
+                                newCodefield = record.get(listDef.getColumn(newColumn));
                             }
                       
                 }
@@ -1040,10 +1040,10 @@ public class Column extends ProcessorNode implements ListDefNode {
                             if (par.getColumn() != null && (par.getColumn().contains(":"))) {
 
                                 String[] columns = par.getColumn().split(":");
-                                SimpleField firstCodefield = (SimpleField) record.
+                                SimpleField firstCodefield = record.
                                         get(listDef.getColumn(columns[0]));
 
-                                SimpleField secondCodefield = (SimpleField) record.get(listDef
+                                SimpleField secondCodefield = record.get(listDef
                                         .getColumn(columns[1]));
                                 
                                 if("EL".equals(firstCodefield.toString())&& 
@@ -1066,7 +1066,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                             URLParameter par = (URLParameter) candidateURLParameters
                                     .get(CHILD_PRODUCT_CODE_PARAM);
                             if (par.getColumn() != null) {
-                                childProductCode = (SimpleField) record
+                                childProductCode = record
                                         .get(listDef.getColumn(par.getColumn()));                            
                                 if("IN".equals(childProductCode != null ? childProductCode.toString() : null))
                                 {
@@ -1102,7 +1102,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(REFERENCE_ID_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put("referenceid", field.toString());
                 }
@@ -1112,7 +1112,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(TRANSACTION_ID_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put("tnxid", field.toString());
                 }
@@ -1122,7 +1122,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(PRODUCT_CODE_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put("productcode", field.toString());
                 }
@@ -1132,7 +1132,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 URLParameter par = (URLParameter) candidateURLParameters
                         .get(SUB_PRODUCT_CODE_PARAM);
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters
                             .put("subproductcode", field.toString());
@@ -1188,7 +1188,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     par = (URLParameter) candidateURLParameters
                             .get(REFERENCE_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("referenceid", field.toString());
                     }
@@ -1198,7 +1198,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     par = (URLParameter) candidateURLParameters
                             .get(TRANSACTION_ID_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("tnxid", field.toString());
                     }
@@ -1208,7 +1208,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                     par = (URLParameter) candidateURLParameters
                             .get(PRODUCT_CODE_PARAM);
                     if (par.getColumn() != null) {
-                        SimpleField field = (SimpleField) record.get(listDef
+                        SimpleField field = record.get(listDef
                                 .getColumn(par.getColumn()));
                         decodedURLParameters.put("productcode", field.toString());
                     }
@@ -1307,12 +1307,12 @@ public class Column extends ProcessorNode implements ListDefNode {
             if (par.getColumn() != null) {
                 if (par.getColumn().contains(":")) {
                     String[] columns = par.getColumn().split(":");
-                    SimpleField firstCodefield = (SimpleField) record
+                    SimpleField firstCodefield = record
                             .get(listDef.getColumn(columns[0]));
-                    SimpleField secondCodefield = columns.length > 1 ? (SimpleField) record
+                    SimpleField secondCodefield = columns.length > 1 ? record
                             .get(listDef.getColumn(columns[1]))
                             : null;
-                    SimpleField thirdCodefield = columns.length > 2 ? (SimpleField) record
+                    SimpleField thirdCodefield = columns.length > 2 ? record
                             .get(listDef.getColumn(columns[2]))
                             : null;
                     screenName = Utils.getScreenName(
@@ -1326,7 +1326,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                                     "The Screen Name is : ")
                                     .append(screenName).toString());
                 } else {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     screenName = TechnicalResourceProvider
                             .getTechnicalResource(new StringBuilder(field.toString().toUpperCase())
@@ -1370,7 +1370,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 return value;
             } 
         } 
-        return (SimpleField) record.get(this);
+        return record.get(this);
     }
     
     public SimpleField extractColumn(String alias) {
@@ -1557,7 +1557,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("referenceid", field.toString());
             }
@@ -1567,7 +1567,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             }
@@ -1577,7 +1577,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -1587,7 +1587,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("tnxid", field.toString());
             }
@@ -1633,7 +1633,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 commonDecodedURLParameters.put("referenceid", field.toString());
             }
@@ -1651,7 +1651,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 commonDecodedURLParameters.put("tnxid", field.toString());
             }
@@ -1722,7 +1722,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 commonDecodedURLParameters.put("referenceid", field.toString());
             }
@@ -1732,7 +1732,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 commonDecodedURLParameters.put("tnxid", field.toString());
             }
@@ -2103,7 +2103,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             PassBack passBackTemp = (PassBack) entry.getValue();
 
             if ((passBackTemp.getColumn() != null)) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(passBackTemp.getColumn()));
                 decodedURLParameters.put(key, field.toString());
             } else if (passBackTemp.getBindingCode() != null) {
@@ -2212,7 +2212,7 @@ public class Column extends ProcessorNode implements ListDefNode {
 
             if (key.equalsIgnoreCase("screen")) {
                 if (par.getColumn() != null) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     String screenName = TechnicalResourceProvider
                             .getTechnicalResource(new StringBuilder(field.toString().toUpperCase())
@@ -2240,7 +2240,7 @@ public class Column extends ProcessorNode implements ListDefNode {
                 }
 
                 if ((par.getColumn() != null)) {
-                    SimpleField field = (SimpleField) record.get(listDef
+                    SimpleField field = record.get(listDef
                             .getColumn(par.getColumn()));
                     decodedURLParameters.put(decodedKey, field.toString());
                 } else if (par.getBindingCode() != null) {
@@ -2301,7 +2301,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             }
@@ -2311,7 +2311,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(SUB_PRODUCT_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
@@ -2321,7 +2321,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("tnxid", field.toString());
             }
@@ -2331,7 +2331,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(REFERENCE_ID_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("referenceid", field.toString());
             }
@@ -2341,7 +2341,7 @@ public class Column extends ProcessorNode implements ListDefNode {
             URLParameter par = (URLParameter) candidateURLParameters
                     .get(TRANSACTION_TYPE_CODE_PARAM);
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef
+                SimpleField field = record.get(listDef
                         .getColumn(par.getColumn()));
                 decodedURLParameters.put("tnxtype", field.toString());
             }

@@ -3784,7 +3784,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("REFERENCE_ID")) {
 			par = (URLParameter) candidateURLParameters.get("REFERENCE_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("referenceid", field.toString());
 			}
 		}
@@ -3792,14 +3792,14 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_ID")) {
 			par = (URLParameter) candidateURLParameters.get("TRANSACTION_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxid", field.toString());
 			}
 		}
 		if (candidateURLParameters.containsKey("PRODUCT_CODE")) {
 			par = (URLParameter) candidateURLParameters.get("PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("productcode", field.toString());
 			}
 		}
@@ -3837,26 +3837,26 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if(candidateURLParameters.containsKey("REFERENCE_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("REFERENCE_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("referenceid", field.toString());
 			}
 		}
 		if (candidateURLParameters.containsKey("TRANSACTION_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxid", field.toString());
 			}
 		}		
 		if (candidateURLParameters.containsKey("TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_TYPE_CODE");
 			if (par.getBusinessCode() != null){
-				decodedURLParameters.put("tnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));
+				decodedURLParameters.put("tnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));
 			}
 			// Runs after the business code, so a column value replaces the fixed code under
 			// tnxtype when both are configured.
 			if (par.getColumn() != null){					
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxtype", field.toString());
 			}
 		}
@@ -3866,17 +3866,17 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_TRANSACTION_TYPE_CODE");
 			if (par.getBusinessCode() != null){
-				decodedURLParameters.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));
-				subTnxTypeCodePar.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));
+				decodedURLParameters.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));
+				subTnxTypeCodePar.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));
 			}
 			// newCodefield is kept for the OPTION_KEY step below. This block must stay before it,
 			// or the EL/12 branch never fires.
 			if (par.getColumn() != null){					
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subtnxtype", field.toString());
 				subTnxTypeCodePar.put("subtnxtype", field.toString());
 				String newColumn = par.getColumn();
-				newCodefield = (SimpleField) record.get(listDef.getColumn(newColumn));	
+				newCodefield = record.get(listDef.getColumn(newColumn));	
 			}
 		}	
 		
@@ -3889,8 +3889,8 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 			// after a second colon is ignored.
 			if (par.getColumn() != null && par.getColumn().contains(":")){				
 				String[] columns = par.getColumn().split(":");
-				firstCodefield = (SimpleField) record.get(listDef.getColumn(columns[0]));		
-				secondCodefield = (SimpleField) record.get(listDef.getColumn(columns[1]));
+				firstCodefield = record.get(listDef.getColumn(columns[0]));		
+				secondCodefield = record.get(listDef.getColumn(columns[1]));
 				// For EL rows with sub transaction type 12, the option comes from the sub
 				// transaction type code. Every other row takes it from the sub product code.
 				if("EL".equals(firstCodefield.toString()) && newCodefield != null && "12".equals(newCodefield.toString())){					
@@ -3907,9 +3907,9 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("CHILD_PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("CHILD_PRODUCT_CODE");
 			if (par.getColumn() != null){
-				SimpleField childProductCode = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				SimpleField childProductCode = record.get(listDef.getColumn(par.getColumn()));
 				 if("IN".equals(childProductCode == null? null:childProductCode.toString())){
-					SimpleField childSubproductCode = (SimpleField) record.get(listDef.getColumn("sub_product_code"));
+					SimpleField childSubproductCode = record.get(listDef.getColumn("sub_product_code"));
 					// BULK_REPAY only for the matching repay sub product (INBR here, IPBR for IP).
 					// Any other sub product, empty included, gives BULK.
 					if(!StringUtils.isEmpty(childSubproductCode.toString()) && "INBR".equals(childSubproductCode.toString())){
@@ -3920,7 +3920,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 					}					
 				}
 				else if("IP".equals(childProductCode == null? null:childProductCode.toString())){
-					SimpleField childSubproductCode = (SimpleField) record.get(listDef.getColumn("sub_product_code"));
+					SimpleField childSubproductCode = record.get(listDef.getColumn("sub_product_code"));
 					if(!StringUtils.isEmpty(childSubproductCode.toString())&& "IPBR".equals(childSubproductCode.toString())){
 						decodedURLParameters.put("option","BULK_REPAY");
 					}
@@ -3967,7 +3967,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("REFERENCE_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("REFERENCE_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("referenceid", field.toString());
 			}		
 			
@@ -3975,7 +3975,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_ID");
 			if (par.getColumn() != null){				
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxid", field.toString());				
 			}
 					
@@ -3984,14 +3984,14 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("productcode", field.toString());
 			}
 		}
 		if (candidateURLParameters.containsKey("SUB_PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subproductcode", field.toString());
 			}
 		}	
@@ -4001,15 +4001,15 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_TRANSACTION_TYPE_CODE");
 			if (par.getBusinessCode() != null){
-				decodedURLParameters.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));	
-				subTnxTypeCodePar.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));	
+				decodedURLParameters.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));	
+				subTnxTypeCodePar.put("subtnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));	
 			}
 			if (par.getColumn() != null){					
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subtnxtype", field.toString());	
 				subTnxTypeCodePar.put("subtnxtype", field.toString());	
 				String newColumn = par.getColumn();
-				newCodefield = (SimpleField) record.get(listDef.getColumn(newColumn));	
+				newCodefield = record.get(listDef.getColumn(newColumn));	
 			}
 		}	
 		
@@ -4020,8 +4020,8 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 			URLParameter par = (URLParameter) candidateURLParameters.get("OPTION_KEY");
 			if (par.getColumn() != null && par.getColumn().contains(":")){				
 				String[] columns = par.getColumn().split(":");
-				firstCodefield = (SimpleField) record.get(listDef.getColumn(columns[0]));		
-				secondCodefield = (SimpleField) record.get(listDef.getColumn(columns[1]));
+				firstCodefield = record.get(listDef.getColumn(columns[0]));		
+				secondCodefield = record.get(listDef.getColumn(columns[1]));
 				if("EL".equals(firstCodefield.toString()) && newCodefield != null && "12".equals(newCodefield.toString())){					
 					decodedURLParameters.put("option", Utils.getOptionValueForSubTnxTypeCode(firstCodefield.toString(), newCodefield.toString(), "DRAFT"));
 				}
@@ -4035,10 +4035,10 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_TYPE_CODE");
 			if (par.getBusinessCode() != null){
-				decodedURLParameters.put("tnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode((String) par.getBusinessCode()));
+				decodedURLParameters.put("tnxtype", BusinessCodesResourceProvider.getValueOfBusinessCode(par.getBusinessCode()));
 			}			
 			if (par.getColumn() != null){				
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxtype", field.toString());		
 			}	
 		}
@@ -4068,7 +4068,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("REFERENCE_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("REFERENCE_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("referenceid", field.toString());
 			}		
 		}
@@ -4076,7 +4076,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxid", field.toString());
 			}
 		}
@@ -4084,7 +4084,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("productcode", field.toString());
 			}
 		}
@@ -4092,7 +4092,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subproductcode", field.toString());
 			}
 		}		
@@ -4100,7 +4100,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_TYPE_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxtype", field.toString());
 			}	
 		}
@@ -4108,7 +4108,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_TNX_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_TNX_TYPE_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subtnxtype", field.toString());
 			}				
 		}
@@ -4118,7 +4118,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_TRANSACTION_TYPE_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_TRANSACTION_TYPE_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subtnxtype", field.toString());
 			}	
 		}
@@ -4126,7 +4126,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("TRANSACTION_STAT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_STAT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxstatus", field.toString());	
 			}				
 		}	
@@ -4136,7 +4136,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("OPTION_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("OPTION_CODE");
 			if (par.getBindingCode() != null){
-				decodedURLParameters.put("option", BindingCodesResourceProvider.getBindingCodeResource((String) par.getBindingCode()));						
+				decodedURLParameters.put("option", BindingCodesResourceProvider.getBindingCodeResource(par.getBindingCode()));						
 			}
 		}
 		else
@@ -4174,7 +4174,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 				
 				String key = urlParametersIterator.next().toString();
 				URLParameter urlParameter = (URLParameter) candidateURLParameters.get(key);
-				String parameterName = (String)urlParameter.getName();
+				String parameterName = urlParameter.getName();
 				// Falls back to the raw parameter name when no technical resource maps it, so the
 				// parameter is never dropped.
 				String technicalResourceName = TechnicalResourceProvider.getTechnicalResource(parameterName);
@@ -4187,12 +4187,12 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 				// over a column, and a column wins over a binding code.
 				if (urlParameter.getBindingCode() != null 
 						&& !"".equals(urlParameter.getBindingCode())) {
-					decodedURLParameters.put(technicalResourceName, BindingCodesResourceProvider.getBindingCodeResource((String)urlParameter.getBindingCode()));	
+					decodedURLParameters.put(technicalResourceName, BindingCodesResourceProvider.getBindingCodeResource(urlParameter.getBindingCode()));	
 				}
 				
 				if (urlParameter.getColumn() != null 
 						&& !"".equals(urlParameter.getColumn())) {
-					field = (SimpleField) record.get(listDef.getColumn(urlParameter.getColumn()));
+					field = record.get(listDef.getColumn(urlParameter.getColumn()));
 					decodedURLParameters.put(technicalResourceName, field.toString());
 				}
 				
@@ -4228,7 +4228,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("REFERENCE_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("REFERENCE_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("referenceid", field.toString());
 			}		
 		}
@@ -4236,7 +4236,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("productcode", field.toString());
 			}
 		}
@@ -4244,14 +4244,14 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_PRODUCT_CODE")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("SUB_PRODUCT_CODE");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("subproductcode", field.toString());
 			}
 		}
 		if (candidateURLParameters.containsKey("TRANSACTION_ID")) {
 			URLParameter par = (URLParameter) candidateURLParameters.get("TRANSACTION_ID");
 			if (par.getColumn() != null){
-				field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				field = record.get(listDef.getColumn(par.getColumn()));
 				decodedURLParameters.put("tnxid", field.toString());
 			}
 		}
@@ -4300,7 +4300,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 		if (candidateURLParameters.containsKey("SUB_PRODUCT_CODE")) {
 			par = (URLParameter) candidateURLParameters.get("SUB_PRODUCT_CODE");
 			if (par != null && par.getColumn() != null){
-				subProductCodeField = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+				subProductCodeField = record.get(listDef.getColumn(par.getColumn()));
 				subProdCode = String.valueOf(subProductCodeField);
 				if( "COCQS".equals(subProdCode) && data != null && ("restAPI").equals(data.getParameters().getString("channel"))){
 					subProdCode = "CQS";
@@ -4331,7 +4331,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             // column must be present in the record.
             if (par != null && par.getColumn() != null)
             {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 productCode = field.toString();
             }
 
@@ -4357,7 +4357,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             // over a business code, and "" is returned when neither is set.
             if (par.getColumn() != null)
             {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 tnxStatCode = field.toString();
             }
             else if (par.getBusinessCode() != null)
@@ -4383,7 +4383,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             // A column takes precedence over a business code. If neither is set, the result is "".
             if (par.getColumn() != null)
             {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 actionReqCode = field.toString();
             }
             else if (par.getBusinessCode() != null)
@@ -4407,7 +4407,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             // which transfer and assignment treat as ineligible.
             if (par.getColumn() != null)
             {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par
+                SimpleField field = record.get(listDef.getColumn(par
                         .getColumn()));
                 prodStatCode = field.toString();
             }
@@ -4572,7 +4572,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
             if (par.getColumn() != null)
             {
-                SimpleField productCodeField = (SimpleField) record.get(listDef
+                SimpleField productCodeField = record.get(listDef
                         .getColumn(par.getColumn()));
 
                  
@@ -4623,7 +4623,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
             if (par.getColumn() != null)
             {
-                SimpleField productCodeField = (SimpleField) record.get(listDef
+                SimpleField productCodeField = record.get(listDef
                         .getColumn(par.getColumn()));
 
                 // Get SubProductCode field
@@ -4659,7 +4659,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
             if (par.getColumn() != null)
             {
-                SimpleField productCodeField = (SimpleField) record.get(listDef
+                SimpleField productCodeField = record.get(listDef
                         .getColumn(par.getColumn()));
 
                 // The product code is only checked for presence. The permission names are used as
@@ -4953,7 +4953,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
                 if (par.getColumn() != null)
                 {
-                    SimpleField productCodeField = (SimpleField) record.get(listDef
+                    SimpleField productCodeField = record.get(listDef
                             .getColumn(par.getColumn()));
 
                      
@@ -5016,7 +5016,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
                 if (DefaultResourceProvider.ENABLE_GLOBAL_LVL_ROLE_CHECK)
                 {
                 	
-                	String entityName = (String) data.getParameters().getString("entity_abbv_name_from_entity");
+                	String entityName = data.getParameters().getString("entity_abbv_name_from_entity");
                 	if (StringUtils.isNotEmpty(entityName)) {
 						/*
 						 * validating against the entity permission or the user's global role
@@ -5217,7 +5217,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
         if (candidateURLParameters.containsKey("TEMPLATE_ID")) {
             URLParameter par = (URLParameter) candidateURLParameters.get("TEMPLATE_ID");
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 decodedURLParameters.put("templateid", field.toString());
             }
         }
@@ -5225,7 +5225,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
         if (candidateURLParameters.containsKey("PRODUCT_CODE")) {
             URLParameter par = (URLParameter) candidateURLParameters.get("PRODUCT_CODE");
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 decodedURLParameters.put("productcode", field.toString());
             }
         }
@@ -5233,7 +5233,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
         if (candidateURLParameters.containsKey("SUB_PRODUCT_CODE")) {
             URLParameter par = (URLParameter) candidateURLParameters.get("SUB_PRODUCT_CODE");
             if (par.getColumn() != null) {
-                SimpleField field = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+                SimpleField field = record.get(listDef.getColumn(par.getColumn()));
                 decodedURLParameters.put("subproductcode", field.toString());
             }
         }
@@ -5348,7 +5348,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 
         // A PRODUCT_CODE parameter without a column never matches a product key.
         if(par.getColumn()!=null){
-          SimpleField productCodeField = (SimpleField) record.get(listDef.getColumn(par.getColumn()));
+          SimpleField productCodeField = record.get(listDef.getColumn(par.getColumn()));
 
           SimpleField subProductCodeField = retrieveSubProductCodeField(record, listDef, candidateURLParameters, listDef.getRunData());
 
@@ -5483,7 +5483,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
             String paymentsStatCode = retrieveBusinessCodeField(record, listDef, candidateURLParameters, "PAYMENTS_STATUS");
             String paymentsBusinessCode = Utils.getFCMPaymentsBusinessCodeBasedOnStatCode(paymentsStatCode);
             paymentsStatusValid = compareRecordAndJsonField(paymentsBusinessCode, paymentsStatus);
-            SimpleField field = (SimpleField) record.get(listDef.getColumn("isBatchPayment"));
+            SimpleField field = record.get(listDef.getColumn("isBatchPayment"));
             // VIEW_ADDITIONAL_INFO is hidden for batch payments and BATCH_DETAILS is shown only
             // for them. This is checked only when the action has a paymentsStatus list.
             if ("VIEW_ADDITIONAL_INFO".equals(actionName) && "true".equals(field.toString())){
@@ -5539,7 +5539,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
               // instrument-level ones, when those lists exist. Any other isBatchPayment value
               // keeps the default permissions.
               if(paymentsStatus!=null && paymentsStatus.size()>0){
-                SimpleField batchTnx = (SimpleField) record.get(listDef.getColumn("isBatchPayment"));
+                SimpleField batchTnx = record.get(listDef.getColumn("isBatchPayment"));
                 if("true".equals(batchTnx.toString()) && batchLevelPermissions != null) permissions = batchLevelPermissions;
                 if("false".equals(batchTnx.toString()) && instrumentLevelpermissions != null) permissions = instrumentLevelpermissions;
               }
@@ -5559,12 +5559,12 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
       // A condition naming a column the ListDef lacks is treated as satisfied. Only "account_id"
       // triggers the existing-transaction query; other column names always pass.
       if(listDef.getColumn(loadOnCondtion)!=null){
-        SimpleField loadOnCondtionField  = (SimpleField) record.get(listDef.getColumn(loadOnCondtion));
+        SimpleField loadOnCondtionField  = record.get(listDef.getColumn(loadOnCondtion));
         String loadOnCondtionStr  = loadOnCondtionField.toString();
         if(StringUtils.isNotBlank(loadOnCondtionStr) && "account_id".equalsIgnoreCase(loadOnCondtion))    {
-          SimpleField accountNumber  = (SimpleField) record.get(listDef.getColumn("account_no"));
+          SimpleField accountNumber  = record.get(listDef.getColumn("account_no"));
           String accountNumberStr  = accountNumber.toString();
-          SimpleField boCustNoField  = (SimpleField) record.get(listDef.getColumn("bo_cust_number"));
+          SimpleField boCustNoField  = record.get(listDef.getColumn("bo_cust_number"));
           String boCustNoFieldStr  = boCustNoField.toString();
           isValid = Utils.checkQueryForExistingTransactions(loadOnCondtionStr, accountNumberStr, boCustNoFieldStr);
         }

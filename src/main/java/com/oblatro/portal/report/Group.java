@@ -109,12 +109,12 @@ public class Group implements ListDefNode {
         final RunData aRunData = this.listDef.getRunData();
         // With several grouping columns, each pass overwrites the same GroupInfo fields, so the
         // last column decides the key.
-        for (final Iterator iter = (Iterator) columns.iterator(); iter.hasNext();) {
+        for (final Iterator iter = columns.iterator(); iter.hasNext();) {
             final Column groupingColumn = (Column) iter.next();
 
             // Assumes every grouping field is a SimpleField. A hierarchy further assumes a
             // DateCField, or the cast throws ClassCastException.
-            SimpleField groupingColumnFieldValue = (SimpleField) record.get(groupingColumn);
+            SimpleField groupingColumnFieldValue = record.get(groupingColumn);
 
             String groupingColumnValue = groupingColumnFieldValue.toString();
 
@@ -293,7 +293,7 @@ public class Group implements ListDefNode {
             if (child.getNodeName().equalsIgnoreCase("column")) {
                 // The name attribute is required, and the column must already be declared in the
                 // list definition.
-                final Column column = this.listDef.getColumn((String) child.getAttributes()
+                final Column column = this.listDef.getColumn(child.getAttributes()
                         .getNamedItem("name").getNodeValue());
                 if (column == null) {
                     LOG.error("Group is refering an undefined column. Only previously declared columns can be referenced.");

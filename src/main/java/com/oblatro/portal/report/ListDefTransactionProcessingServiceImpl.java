@@ -297,7 +297,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 
                 // Save the file
                 if (isHolidayCutOffInValid || this.isPABNotAllowed) {
-                    listdef.rejectedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                    listdef.rejectedFiles.put(tnxFile, authorised);
                     newReference.add(1, "E");
                     Audit.updateContext(aRunData, tnxFile, "E", tnxFileList.size() == 1);
 
@@ -318,25 +318,25 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
 							"UNSIGNED", tnxFile.getTnx_type_code().getValue(), user);
 
                     if (authorised.isAuthorised()) {
-                        listdef.acceptedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                        listdef.acceptedFiles.put(tnxFile, authorised);
                         newReference.add(1, "A");
                         Audit.updateContext(aRunData, tnxFile, "A", tnxFileList.size() == 1);
                         listdef.acceptFiles.add(tnxFile);
                     } else {
                     	if (authorised.getStatuses().contains("S")
                     			&& DefaultResourceProvider.ENABLE_VALID_AUTHORIZERS_VIEW) {
-                    		listdef.rejectedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                    		listdef.rejectedFiles.put(tnxFile, authorised);
                     		newReference.add(1, "S");
                             Audit.updateContext(aRunData, tnxFile, "S", tnxFileList.size() == 1);
                     	} else {
-                    		listdef.rejectedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                    		listdef.rejectedFiles.put(tnxFile, authorised);
                     		newReference.add(1, "F");
                     		Audit.updateContext(aRunData, tnxFile, "F", tnxFileList.size() == 1);
                     		listdef.acceptFiles.add(tnxFile);
                     	}
                     }
                     if (this.isAutoForwarded) {
-                        listdef.autoForwardedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                        listdef.autoForwardedFiles.put(tnxFile, authorised);
                     }
                 }
                 allFiles.add(tnxFile);
@@ -359,7 +359,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
                     Audit.updateContext(aRunData, tnxFile, "E", tnxFileList.size() == 1);
                     if (list.get(i, 0).equals(tnxFile.getRef_id().getValue())
                             && list.get(i, 1).equals(tnxFile.getTnx_id().getValue())) {
-                        listdef.failedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                        listdef.failedFiles.put(tnxFile, authorised);
                     }
                 }
 
@@ -373,7 +373,7 @@ public class ListDefTransactionProcessingServiceImpl extends TurbineBaseService 
                     Audit.updateContext(aRunData, tnxFile, "E", tnxFileList.size() == 1);
                     if (list.get(i, 0).equals(tnxFile.getRef_id().getValue())
                             && list.get(i, 1).equals(tnxFile.getTnx_id().getValue())) {
-                        listdef.failedFiles.put(tnxFile, (GTPAuthorisation) authorised);
+                        listdef.failedFiles.put(tnxFile, authorised);
                     }
                 }
 

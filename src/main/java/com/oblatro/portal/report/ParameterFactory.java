@@ -93,7 +93,7 @@ public class ParameterFactory {
             // the string-named types below, for example "AvaliableProductStatus", but not over any
             // type tested above. The flag must be exactly "y"; "Y" does not match.
             parameter = new Parameter();
-            ((Parameter) parameter).setBatchParameter(true);
+            parameter.setBatchParameter(true);
         } else if ("AvaliableProductStatus".equalsIgnoreCase(type)
                 || "AvaliableTransactionStatus".equalsIgnoreCase(type)
                 || "SEAdvicesType".equalsIgnoreCase(type)

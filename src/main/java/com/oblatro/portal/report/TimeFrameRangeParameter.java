@@ -487,12 +487,12 @@ public class TimeFrameRangeParameter extends RangeParameter
             // The three arrays and strings are filled in parallel, so the same index refers to the
             // same code entry. The strings use List.toString form, for example "[T1, T2]".
             this.allowedValuesString = allowedValuesTemp.toString();
-            this.allowedValues = (String[]) allowedValuesTemp.toArray((new String[allowedValuesTemp
+            this.allowedValues = allowedValuesTemp.toArray((new String[allowedValuesTemp
                     .size()]));
             this.allowedDependentValuesString = allowedValuesDescTemp.toString();
-            allowedDependentValues = (String[]) allowedValuesDescTemp.toArray(new String[allowedValuesDescTemp.size()]);
+            allowedDependentValues = allowedValuesDescTemp.toArray(new String[allowedValuesDescTemp.size()]);
             this.allowedValuesLabelsString = allowedValuesLabelsTemp.toString();
-            allowedValuesLabels = (String[]) allowedValuesLabelsTemp
+            allowedValuesLabels = allowedValuesLabelsTemp
                     .toArray(new String[allowedValuesLabelsTemp.size()]);
         }
         catch (GTPException e1)

@@ -166,7 +166,7 @@ public class SqlClause
          Iterator<FilterElement> ite = aFilter.elements();
          while (ite.hasNext())
          {
-            FilterElement element = (FilterElement) ite.next();
+            FilterElement element = ite.next();
             element.accept(this);
          }
          if (orgFormattedCriterias != null)
