@@ -93,7 +93,7 @@ public class ViewerBatchJSON extends ViewerJSON{
 			if(userDesc.get(content)==null){
 				content = "";
 			}else{
-				content = (String) userDesc.get(content);
+				content = userDesc.get(content);
 			}
 		}
 		

@@ -30,7 +30,6 @@ import com.oblatro.portal.common.widgets.dojox.grid.GridSearchCriteria;
 import com.oblatro.portal.common.widgets.dojox.grid.TopicListenerDataGrid;
 import com.oblatro.portal.core.util.EngineContext;
 import com.oblatro.portal.core.util.JetspeedResources;
-import com.oblatro.portal.entity.common.Entity;
 import com.oblatro.portal.product.util.CustomerReference;
 import com.oblatro.portal.report.Action;
 import com.oblatro.portal.report.ActionBox;
@@ -1878,7 +1877,7 @@ public class ViewerDojo implements Viewer
 				field.setValue(SecurityUtils.encodeHTML(node.getValue()));
 			else if(this.user.getEntities().size()==1)
 			{
-				node.setValue(((Entity) this.user.getEntities().get(0)).getAbbv_name().getValue());
+				node.setValue(this.user.getEntities().get(0).getAbbv_name().getValue());
 				field.setValue(node.getValue());
 			}
 			
@@ -2090,7 +2089,7 @@ public class ViewerDojo implements Viewer
 					Iterator<String> entityBankMapRefIter = entityBankCustRef.keySet().iterator();
 					while(entityBankMapRefIter.hasNext())
 					{									
-						String entitybank = (String)entityBankMapRefIter.next();
+						String entitybank = entityBankMapRefIter.next();
 						references = entityBankCustRef.get(entitybank);
 						entityBanksRefJson.append(entitybank).append(":").append("[");
 						for(CustomerReference ref : references)
@@ -2201,7 +2200,7 @@ public class ViewerDojo implements Viewer
 					Iterator<String> bankMapRefIter = bankRef.keySet().iterator();
 					while(bankMapRefIter.hasNext())
 					{									
-						String bank = (String)bankMapRefIter.next();
+						String bank = bankMapRefIter.next();
 						references = bankRef.get(bank);
 						entityBanksRefJson.append(bank).append(":").append("[");
 						for(CustomerReference ref : references)

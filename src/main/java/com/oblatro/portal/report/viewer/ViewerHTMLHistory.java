@@ -139,12 +139,12 @@ public class ViewerHTMLHistory implements Viewer {
 
 	/** Icons for the paging and the sorting of the list */
 	private final IMG IMG_PREVIOUS_PAGE = 
-		(IMG)new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
+		new IMG(ImageResourceProvider.getImage("PREVIOUS_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
 	private final IMG IMG_NEXT_PAGE = 
-		(IMG)new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
+		new IMG(ImageResourceProvider.getImage("NEXT_MONTH_IMAGE")).setBorder(0); //$NON-NLS-1$
 
-	private final IMG IMG_UP = (IMG)new IMG(ImageResourceProvider.getImage("UP")).setBorder(0); //$NON-NLS-1$
-	private final IMG IMG_DOWN = (IMG)new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0); //$NON-NLS-1$
+	private final IMG IMG_UP = new IMG(ImageResourceProvider.getImage("UP")).setBorder(0); //$NON-NLS-1$
+	private final IMG IMG_DOWN = new IMG(ImageResourceProvider.getImage("DOWN")).setBorder(0); //$NON-NLS-1$
 
 	/** The Turbine RunData instance. */
 	private RunData runData;
@@ -1008,7 +1008,7 @@ public class ViewerHTMLHistory implements Viewer {
 			elt.addElement(cell);
 			// Value and extra are joined before encoding, in a cell of 30% beside the 50% label.
 			cell = new TD().setWidth("30%").setAlign("left").addElement(
-					(B) new B(SecurityUtils.encodeHTML(node.getValue() + node.getExtra())));
+					new B(SecurityUtils.encodeHTML(node.getValue() + node.getExtra())));
 			elt.addElement(cell);
 
 			Iterator ite = node.iterator();
@@ -1251,8 +1251,8 @@ public class ViewerHTMLHistory implements Viewer {
 							"list_keys").setValue(EMPTY_STRING)); //$NON-NLS-1$ //$NON-NLS-2$
 			submitForm.setID("RealForm");
 			// The current sort order is carried into RealForm, while page starts empty.
-			String orderCol = (String)params.getString("order_col"); //$NON-NLS-1$ //$NON-NLS-2$
-			String orderType = (String)params.getString("order_type"); //$NON-NLS-1$ //$NON-NLS-2$
+			String orderCol = params.getString("order_col"); //$NON-NLS-1$ //$NON-NLS-2$
+			String orderType = params.getString("order_type"); //$NON-NLS-1$ //$NON-NLS-2$
 			submitForm.addElement(new Input().setType(HIDDEN).setName(
 					"order_col").setValue(orderCol != null ? SecurityUtils.encodeHTML(orderCol) : EMPTY_STRING));//$NON-NLS-1$
 			submitForm.addElement(new Input().setType(HIDDEN).setName(
@@ -1851,8 +1851,8 @@ public class ViewerHTMLHistory implements Viewer {
 	private Form createSearchForm(ConcreteElement innerComponent) {
 		ParameterParser params = this.runData.getParameters();
 
-		String orderCol = (String)params.getString("order_col"); //$NON-NLS-1$ 
-		String orderType = (String)params.getString("order_type"); //$NON-NLS-1$ 
+		String orderCol = params.getString("order_col"); //$NON-NLS-1$ 
+		String orderType = params.getString("order_type"); //$NON-NLS-1$ 
 
 		TurbineURI duri = new TurbineURI(EngineContext.getServerData());
 		duri.setScreen(this.runData.getScreen());

@@ -1030,7 +1030,7 @@ public class ViewerJSON implements Viewer {
 				}
 				
 				for (int i=0; i < globalAggregates.length(); i++) {		
-					JSONObject aggregate = (JSONObject) globalAggregates.getJSONObject(i);
+					JSONObject aggregate = globalAggregates.getJSONObject(i);
 					int j = 0;
 					String name = aggregate.getString("colName");
 					// An empty colName leaves j at 0. Such an aggregate, like one at column 0, is
@@ -1185,13 +1185,13 @@ public class ViewerJSON implements Viewer {
 		try {
 
 			// Removed so the option goes only as the second argument, not in the parameter string.
-			String option = (String) nodeParameters.get("option");
+			String option = nodeParameters.get("option");
 			nodeParameters.remove("option");
 
-			String borrowerId = (String) nodeParameters.get("borrowerid");
+			String borrowerId = nodeParameters.get("borrowerid");
 			// The title key is removed from the parameters and is later used as a localization key
 			// for the link title.
-			altText = (String) nodeParameters.get("link_title");
+			altText = nodeParameters.get("link_title");
 
 			if (StringUtils.isNotEmpty(altText)) {
 				nodeParameters.remove("link_title");
@@ -1226,12 +1226,12 @@ public class ViewerJSON implements Viewer {
 			href.append("','").append(SecurityUtils.encodeJavaScript(option)).append("')");
 
 			final A link = new A(href.toString());
-			link.setID(ConvertTools.filterString((String) nodeParameters
+			link.setID(ConvertTools.filterString(nodeParameters
 					.get(("referenceid"))) + "_details_link");
 
 			if (DefaultResourceProvider.ACCESSIBILITY_ENABLED) {
 				final String idStr = ConvertTools
-						.filterString((String) nodeParameters.get(("referenceid")))
+						.filterString(nodeParameters.get(("referenceid")))
 						+ "_details_link";
 				final Span s = new Span(Localization.getGTPString(language,
 						"A11Y_DIALOG_LINK_TEXT"));

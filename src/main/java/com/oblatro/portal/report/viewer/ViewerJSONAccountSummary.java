@@ -486,7 +486,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
 
             for (final Iterator ite = node.iterator(); ite.hasNext();)
             {
-               lastRecord = (ProcessorNode) ((ProcessorNode) ite.next());
+               lastRecord = (ProcessorNode) ite.next();
                final JSONObject item = (JSONObject) lastRecord.accept(this);
 
                if (item != null)
@@ -591,7 +591,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                      final String name = (String) ite1.next();
                      // Every aggregate column name must be present in displayedColumns; a missing
                      // name gives null, and unboxing it fails.
-                     final int j = ((Integer) displayedColumns.get(name)).intValue();
+                     final int j = displayedColumns.get(name).intValue();
 
                      if ((j > 0) && (j < subrow.length))
                      {
@@ -646,7 +646,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
 
          for (final Iterator ite = node.iterator(); ite.hasNext();)
          {
-            final Object object = (Object) ((ProcessorNode) ite.next()).accept(this);
+            final Object object = ((ProcessorNode) ite.next()).accept(this);
 
             if (object != null)
             {
@@ -715,7 +715,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
                // summary text.
                if (name.length() > 0)
                {
-                  j = ((Integer) displayedColumns.get(name)).intValue();
+                  j = displayedColumns.get(name).intValue();
                }
 
                if ((j > 0) && (j < subrow.length))
@@ -805,7 +805,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
 
          for (final Iterator ite = node.iterator(); ite.hasNext();)
          {
-            final Object child = (Object) ((ProcessorNode) ite.next()).accept(this);
+            final Object child = ((ProcessorNode) ite.next()).accept(this);
             if (child != null)
             {
                // Every non-null child overwrites "items", so only the last child's output is kept.
@@ -883,7 +883,7 @@ public class ViewerJSONAccountSummary extends ViewerJSON
 
             ArrayList<String> viewStmt = (ArrayList<String>) userAccounts.getAccountProperties(accountId, entityId,
                             "View STMT");
-            Account currentAccountObj = (Account) userAccounts.getAccounts().get(accountId);
+            Account currentAccountObj = userAccounts.getAccounts().get(accountId);
             String acctType =  currentAccountObj.getAccount_type().getValue();
             // This covers an account with no entity and no "View STMT" property. Only a listed
             // account type gets a link, and it opens details; any other type shows the encoded

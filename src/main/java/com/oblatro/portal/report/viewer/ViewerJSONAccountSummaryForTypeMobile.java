@@ -493,7 +493,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 						subrow[0] = lastItem;
 						for (Iterator ite=aggregates.keys(); ite.hasNext(); ){
 							String name = (String) ite.next();
-							int j = ((Integer) displayedColumns.get(name)).intValue();
+							int j = displayedColumns.get(name).intValue();
 							if (j > 0 && j < subrow.length){
 								subrow[j] = new JSONObject().put(VALUE,aggregates.get(name)); 
 							}
@@ -579,7 +579,7 @@ public class ViewerJSONAccountSummaryForTypeMobile extends ViewerJSON
 					// An empty colName leaves j at 0, so the aggregate goes into the aggregate-0
 					// text instead of a column.
 					if (name.length() > 0){
-						j = ((Integer) displayedColumns.get(name)).intValue();
+						j = displayedColumns.get(name).intValue();
 					}
 					if (j > 0 && j < subrow.length){
 						subrow[j] = new JSONObject().put(VALUE,aggregate.get(VALUE)); 

@@ -501,7 +501,7 @@ public class ViewerJSONExternalAccountSummary extends ViewerJSON
                         final Iterator ite1 = aggregates.keys();
                         while (ite1.hasNext()) {
                             final String name = (String) ite1.next();
-                            final int j = ((Integer) displayedColumns.get(name))
+                            final int j = displayedColumns.get(name)
                                     .intValue();
                             // Index 0 holds the label, so an aggregate mapped to it, or beyond the
                             // columns, is dropped.
@@ -614,7 +614,7 @@ public class ViewerJSONExternalAccountSummary extends ViewerJSON
                     int j = 0;
                     final String name = aggregate.getString("colName");
                     if (name.length() > 0) {
-                        j = ((Integer) displayedColumns.get(name)).intValue();
+                        j = displayedColumns.get(name).intValue();
                     }
 
                     // Aggregates with an empty colName, mapped to index 0 or out of range are

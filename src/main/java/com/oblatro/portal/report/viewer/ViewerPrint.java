@@ -281,7 +281,7 @@ public class ViewerPrint implements Viewer
 			{
 				// A separate product instance is loaded with the previous accepted transaction,
 				// leaving tnxFile unchanged.
-				TransactionProduct previous = (TransactionProduct)ProductFactory.newTransactionProductFile(productCode).getProduct();
+				TransactionProduct previous = ProductFactory.newTransactionProductFile(productCode).getProduct();
 				final String previousTnxId = tnxFile.previousAcceptedTnx();
 				// Without an earlier accepted transaction, no org_ fields are added.
 				if (previousTnxId != null)

@@ -782,7 +782,7 @@ public class ViewerZip implements Viewer
 			
 			if("03".equals(tnxFile.getTnx_type_code().getValue()))
 			{
-				TransactionProduct previous = (TransactionProduct) ProductFactory.newTransactionProductFile(productCode).getProduct();
+				TransactionProduct previous = ProductFactory.newTransactionProductFile(productCode).getProduct();
 				String previousTnxId = tnxFile.previousAcceptedTnx();
 				if(previousTnxId != null)
 				{
