@@ -10,7 +10,6 @@ import com.oblatro.portal.common.bulk.field.LongField;
 import com.oblatro.portal.common.bulk.field.StringField;
 import com.oblatro.portal.common.bulk.field.TextField;
 import com.oblatro.portal.common.tools.ConvertTools;
-import com.oblatro.portal.common.tools.ParameterData;
 import com.oblatro.portal.common.tools.ParameterDataSet;
 import com.oblatro.portal.common.tools.ParameterKey;
 import com.oblatro.portal.common.tools.Utils;
@@ -461,7 +460,7 @@ public final class SummitUtils {
 			keys.addKey("KEY_1", stockId);
 			ParameterDataSet list = new ParameterDataSet(keys);
 			if (list.size() != 0) {
-				String name = ((ParameterData) list.get(0)).getData("DATA_2");
+				String name = list.get(0).getData("DATA_2");
 				if (name != null && name.length() > 0) {
 					return name;
 				}

@@ -193,7 +193,7 @@ public class IndexTrancheCreditDefaultSwapPortlet extends SummitActionPortlet
 				Entity entity =(Entity)user.getEntities("CT").get(0);
 				swapFile.getEntity().setValue(entity.getAbbv_name().getValue());
 				correspondent = new 
-				Correspondent(gtpCompany, (Entity) entity);
+				Correspondent(gtpCompany, entity);
 			}
 			swapFile.setSender(correspondent);
 			String stylesheet = null;

@@ -76,7 +76,7 @@ public class EquityOptionFile extends SummitTransactionProductFile
 	    ParameterDataSet list = new ParameterDataSet(keys);
 	    if (list.size() != 0) 
 	    {
-	        ParameterData tmpData = (ParameterData) list.get(0);
+	        ParameterData tmpData = list.get(0);
 	        result = tmpData.getData("DATA_2");
 	    }
 	    return result;

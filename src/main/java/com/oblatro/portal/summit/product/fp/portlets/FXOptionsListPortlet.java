@@ -63,8 +63,8 @@ public class FXOptionsListPortlet extends ActionPortlet {
 		// with a matching ref_id whose tnx_stat_code is "04" or "07", plus a link back to the
 		// thread view.
 		String language = ((GTPUser) data.getUser()).getLanguage();
-		String refId = (String) data.getParameters().getString("referenceid");
-		String outputFormat = (String) data.getParameters().getString(
+		String refId = data.getParameters().getString("referenceid");
+		String outputFormat = data.getParameters().getString(
 				"export_list");
 
 		ElementContainer root = new ElementContainer();
@@ -542,7 +542,7 @@ public class FXOptionsListPortlet extends ActionPortlet {
 			
 			// get ListDef
 			String defFileName = null;
-			String tnxType = (String) data.getParameters().getString(
+			String tnxType = data.getParameters().getString(
 					"tnxtype");
 
 			// The constant is compared first, so a missing tnxtype leaves defFileName null and
@@ -579,7 +579,7 @@ public class FXOptionsListPortlet extends ActionPortlet {
 			
 			// get ListDef
 			String defFileName = null;
-			String tnxType = (String) data.getParameters().getString(
+			String tnxType = data.getParameters().getString(
 					"tnxtype");
 			// tnxtype is dereferenced directly. When it is missing, the NullPointerException is
 			// caught below and rendered as the same list error.
@@ -677,8 +677,8 @@ public class FXOptionsListPortlet extends ActionPortlet {
 			
 			// get ListDef
 			String defFileName = null;
-			String mode = (String) data.getParameters().getString("mode");
-			String tnxType = (String) data.getParameters().getString(
+			String mode = data.getParameters().getString("mode");
+			String tnxType = data.getParameters().getString(
 					"tnxtype");
 			// Both tnxtype and mode must be present. Mode must be DRAFT or UNSIGNED, otherwise
 			// defFileName stays null and the error below is raised.

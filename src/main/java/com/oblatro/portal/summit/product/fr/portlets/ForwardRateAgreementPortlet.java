@@ -432,7 +432,7 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             data
                     .getTemplateInfo()
                     .setTemp("__interface_data_source",
-                            (ForwardRateAgreementFile) theFile);
+                            theFile);
             return getSubmitMessage(theFile, data, "Y",
                     "message.ok.SaveFRInitiation");
         } catch (final GTPException e) {
@@ -572,7 +572,7 @@ public class ForwardRateAgreementPortlet extends SummitActionPortlet {
             data
                     .getTemplateInfo()
                     .setTemp("__interface_data_source",
-                            (ForwardRateAgreementFile) theFile);
+                            theFile);
             if (authorised.isAuthorised()) {
                 return getSubmitMessage(theFile, data, "A",
                         "SUMMIT_FR_SAVE_OK");

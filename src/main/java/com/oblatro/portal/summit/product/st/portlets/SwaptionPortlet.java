@@ -396,7 +396,7 @@ public class SwaptionPortlet extends SummitActionPortlet {
 
             TimeField old_ctl_dttim =
                     (TimeField)file.getProduct().getObjectData().getField("old_ctl_dttm");
-            if ((old_ctl_dttim != null) && (!GTPSecurityCheck.checkTransactionContext(data, file, ((TimeField) old_ctl_dttim).getValue()))) {
+            if ((old_ctl_dttim != null) && (!GTPSecurityCheck.checkTransactionContext(data, file, old_ctl_dttim.getValue()))) {
                 GTPException e =
                         new GTPException(
                                 data,
@@ -511,7 +511,7 @@ public class SwaptionPortlet extends SummitActionPortlet {
             // check that the transaction version has not changed
             TimeField old_ctl_dttim =
                 (TimeField)file.getProduct().getObjectData().getField("old_ctl_dttm");
-            if ((old_ctl_dttim != null) && (!GTPSecurityCheck.checkTransactionContext(data, file, ((TimeField) old_ctl_dttim).getValue()))) {
+            if ((old_ctl_dttim != null) && (!GTPSecurityCheck.checkTransactionContext(data, file, old_ctl_dttim.getValue()))) {
                 GTPException e =
                         new GTPException(
                                 data,
