@@ -81,11 +81,10 @@ public class Account extends Candidate {
          // Outer join on account_id, also restricted to statement rows with type "02". Accounts
          // without such a statement are still listed, with empty values.
          filter.addOuterJoin("account_id", statement, "account_id", RUNNING_STATEMENT, "type", "02");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             RUNNING_STATEMENT, statement.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), statement,
                filter);
-         return ref;
       } else if(referenceName.equalsIgnoreCase(USER_ACCOUNT)) {
          //get the userAccount candidate
          Candidate userAccount = CandidateFactory
@@ -94,11 +93,10 @@ public class Account extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("account_id", userAccount, "account_id", USER_ACCOUNT);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             USER_ACCOUNT, userAccount.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), userAccount,
                filter);
-         return ref;
       } else if(referenceName.equalsIgnoreCase(ENTITY_ACCOUNT)) {
          //get the EntityAccount candidate
          Candidate entityAccount = CandidateFactory
@@ -107,11 +105,10 @@ public class Account extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("account_id", entityAccount, "account_id", ENTITY_ACCOUNT);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             ENTITY_ACCOUNT, entityAccount.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), entityAccount,
                filter);
-         return ref;
       } else if(referenceName.startsWith("ObjectData")) {
          ObjectData objectData = (ObjectData)CandidateFactory.newCandidate(referenceName);
          // For "ObjectData@convertedAmt" the name becomes "amt". The same translated name is used
@@ -132,12 +129,11 @@ public class Account extends Candidate {
          // separate joins.
          filter.addOuterJoin("account_id", objectData,
             "account_id", fieldName);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             fieldName, objectData.getField(new Column(
                getTranslatedFieldName(fieldName
                   .substring(fieldName.indexOf('@') + 1)))),
                   objectData, filter);
-         return ref;
       }
       // Prefixes that match no branch give null.
       return null;

@@ -67,11 +67,10 @@ public class AccountBalance extends Candidate {
          // Uses addJoin, not the addOuterJoin used by most references here, with alias
          // "Statement".
          filter.addJoin("statement_id", statement, "statement_id", "Statement");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             STATEMENT, statement.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), statement,
                filter);
-         return ref;
       }
       // Any other prefix gives null.
       return null;

@@ -67,11 +67,10 @@ public class AccountBalanceMaster extends Candidate {
          Filter filter = new Filter();
          // Uses addJoin, with alias "Statement".
          filter.addJoin("statement_id", statement, "statement_id", "Statement");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             STATEMENT, statement.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), statement,
                filter);
-         return ref;
       }
       // Any other prefix gives null.
       return null;

@@ -88,13 +88,10 @@ public class AccountStatement extends Candidate {
          // Outer join on statement_id, limited to balance type "03". Statements without such a
          // balance keep the row with empty values.
          filter.addOuterJoin("statement_id", balance, "statement_id", AVAILABLE_BALANCE, "type", "03");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             AVAILABLE_BALANCE, balance.getField(new Column(tempField
                .substring(tempField.indexOf('@') + 1))), balance,
                filter);
-         
-         
-         return ref;
       } else if (referenceName.equalsIgnoreCase(LEDGER_BALANCE)) {
          //get the LedgerBalance candidate
          Candidate balance = CandidateFactory
@@ -105,11 +102,10 @@ public class AccountStatement extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("statement_id", balance, "statement_id", LEDGER_BALANCE, "type", "05");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             LEDGER_BALANCE, balance.getField(new Column(tempField
                .substring(tempField.indexOf('@') + 1))), balance,
                filter);
-         return ref;
       } else if (referenceName.equalsIgnoreCase(CLOSING_BALANCE)) {
          //get the ClosingBalance candidate
          Candidate balance = CandidateFactory
@@ -118,11 +114,10 @@ public class AccountStatement extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("statement_id", balance, "statement_id", CLOSING_BALANCE, "type", "02");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             CLOSING_BALANCE, balance.getField(new Column(tempField
                .substring(tempField.indexOf('@') + 1))), balance,
                filter);
-         return ref;
       } else if (referenceName.equalsIgnoreCase(OPENING_BALANCE)) {
          //get the account_balance candidate
          Candidate balance = CandidateFactory
@@ -131,11 +126,10 @@ public class AccountStatement extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("statement_id", balance, "statement_id", OPENING_BALANCE, "type", "01");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             OPENING_BALANCE, balance.getField(new Column(tempField
                .substring(tempField.indexOf('@') + 1))), balance,
                filter);
-         return ref;
       } else if (referenceName.equalsIgnoreCase(RESERVED_BALANCE)) {
          //get the account_balance candidate
          Candidate balance = CandidateFactory
@@ -144,11 +138,10 @@ public class AccountStatement extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("statement_id", balance, "statement_id", RESERVED_BALANCE, "type", "06");
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
         		 RESERVED_BALANCE, balance.getField(new Column(tempField
                .substring(tempField.indexOf('@') + 1))), balance,
                filter);
-         return ref;
       } else if (referenceName.equalsIgnoreCase(LINE)) {
          //get the account_statement_line candidate
          Candidate line = CandidateFactory
@@ -157,31 +150,28 @@ public class AccountStatement extends Candidate {
          //create the reference filter
          Filter filter = new Filter();
          filter.addOuterJoin("statement_id", line, "statement_id", LINE);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             LINE, line.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), line,
                filter);
-         return ref;
       } else if(referenceName.equalsIgnoreCase(ACCOUNT)){
          Candidate account = CandidateFactory.newCandidate("account");
          Filter filter = new Filter();
          filter.addOuterJoin("account_id", account, "account_id", ACCOUNT);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             ACCOUNT, account.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), account,
                filter);
-         return ref;
       } else if(referenceName.equalsIgnoreCase(ENTITY_ACCOUNT)){
           // This candidate is asked for as "entityAccount", in a different case from the
           // "EntityAccount" used by the Account candidate.
           Candidate entityAccount = CandidateFactory.newCandidate("entityAccount");
           Filter filter = new Filter();
           filter.addOuterJoin("account_id", entityAccount, "account_id", ENTITY_ACCOUNT);
-          ReferenceField ref = new ReferenceField(
+          return new ReferenceField(
              ENTITY_ACCOUNT, entityAccount.getField(new Column(fieldName
                 .substring(fieldName.indexOf('@') + 1))), entityAccount,
                 filter);
-          return ref;
        }
       // Any other prefix gives null.
       return null;

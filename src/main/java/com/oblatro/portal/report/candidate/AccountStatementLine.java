@@ -67,11 +67,10 @@ public class AccountStatementLine extends Candidate {
          Filter filter = new Filter();
          // Outer join, so lines are kept even without a matching statement row.
          filter.addOuterJoin("statement_id", statement, "statement_id", STATEMENT);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             STATEMENT, statement.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), statement,
                filter);
-         return ref;
       }
       // Any other prefix gives null.
       return null;

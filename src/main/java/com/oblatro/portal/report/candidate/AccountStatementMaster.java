@@ -70,11 +70,10 @@ public class AccountStatementMaster extends Candidate {
          // The alias is the prefix itself, so the type condition and the join belong to one
          // reference.
          filter.addOuterJoin("statement_id", balance, "statement_id", CLOSED_BALANCE);
-         ReferenceField ref = new ReferenceField(
+         return new ReferenceField(
             CLOSED_BALANCE, balance.getField(new Column(fieldName
                .substring(fieldName.indexOf('@') + 1))), balance,
                filter);
-         return ref;
       }
       // Any other prefix gives null.
       return null;

@@ -57,11 +57,9 @@ public class Alert extends Candidate {
       // reference is used.
       filter.addJoin("company_id",candidate,"company_id","Company");
 
-      ReferenceField ref = new ReferenceField("Company",
+      return new ReferenceField("Company",
         candidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
         candidate, filter);
-
-      return ref;
     }
 
     if (reference.equalsIgnoreCase(ACCOUNT)) {
@@ -70,10 +68,9 @@ public class Alert extends Candidate {
       // Account references use an outer join, so alerts with no matching account are still
       // returned.
       filter.addOuterJoin("account_no", candidate, "account_no", ACCOUNT);
-      ReferenceField ref = new ReferenceField(ACCOUNT, candidate
+      return new ReferenceField(ACCOUNT, candidate
             .getField(new Column(name.substring(name.indexOf('@') + 1))),
             candidate, filter);
-      return ref;
     }
 
     if (reference.equalsIgnoreCase(USER_ACCOUNT)) {
@@ -82,20 +79,18 @@ public class Alert extends Candidate {
       Candidate candidate = CandidateFactory.newCandidate("userAccount");
       Filter filter = new Filter();
       filter.addOuterJoin("account_id", candidate, "account_id", USER_ACCOUNT);
-      ReferenceField ref = new ReferenceField(USER_ACCOUNT, candidate
+      return new ReferenceField(USER_ACCOUNT, candidate
             .getField(new Column(name.substring(name.indexOf('@') + 1))),
             candidate, filter);
-      return ref;
     }
 
     if (reference.equalsIgnoreCase(ENTITY_ACCOUNT)) {
       Candidate candidate = CandidateFactory.newCandidate(ENTITY_ACCOUNT);
       Filter filter = new Filter();
       filter.addOuterJoin("account_id", candidate, "account_id", ENTITY_ACCOUNT);
-      ReferenceField ref = new ReferenceField(ENTITY_ACCOUNT, candidate
+      return new ReferenceField(ENTITY_ACCOUNT, candidate
           .getField(new Column(name.substring(name.indexOf('@') + 1))),
           candidate, filter);
-      return ref;
     }
 
     return null;

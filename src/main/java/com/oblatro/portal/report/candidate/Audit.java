@@ -47,11 +47,9 @@ public class Audit extends Candidate {
       Filter filter = new Filter();
       filter.addJoin("company_id",candidate,"company_id","Company");
 
-      ReferenceField ref = new ReferenceField("Company",
+      return new ReferenceField("Company",
         candidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
         candidate, filter);
-
-      return ref;
     }
 
     if (reference.equalsIgnoreCase("AuditItem")) {
@@ -60,11 +58,9 @@ public class Audit extends Candidate {
       Filter filter = new Filter();
       filter.addJoin("audit_id",candidate,"audit_id","AuditItem");
 
-      ReferenceField ref = new ReferenceField("AuditItem",
+      return new ReferenceField("AuditItem",
         candidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
         candidate, filter);
-
-      return ref;
     }
 
     if (reference.equalsIgnoreCase("User")) {
@@ -74,11 +70,9 @@ public class Audit extends Candidate {
       // Outer join, so audit rows whose user has no matching row are kept.
       filter.addOuterJoin("user_id",candidate,"user_id","User");
 
-      ReferenceField ref = new ReferenceField("User",
+      return new ReferenceField("User",
         candidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
         candidate, filter);
-
-      return ref;
     }
 
     return null;

@@ -44,11 +44,9 @@ public class Bank extends Candidate {
       // Banks link to companies by abbv_name rather than an id column, through an inner join.
       filter.addJoin("abbv_name",candidate,"abbv_name","Company");
 
-      ReferenceField ref = new ReferenceField("Company",
+      return new ReferenceField("Company",
         candidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
         candidate, filter);
-
-      return ref;
     }
 
     return null;

@@ -45,11 +45,9 @@ public class BankMaster extends Candidate {
       // Joined to companies by abbv_name through an inner join.
       filter.addJoin("abbv_name", candidate, "abbv_name", "Company");
 
-      ReferenceField ref = new ReferenceField("Company", candidate
+      return new ReferenceField("Company", candidate
           .getField(new Column(name.substring(name.indexOf('@') + 1))),
           candidate, filter);
-
-      return ref;
     }
 
     return null;

@@ -92,9 +92,7 @@ public class Batch extends Candidate {
         	// join on batch_id.
         	filter.addOuterJoin(BATCH_ID, objectData, BATCH_ID, fieldName);
 
-		   ReferenceField ref = new ReferenceField(fieldName, objectData.getField(new Column(fieldName.substring( (fieldName.indexOf('@') + 1) ))), objectData, filter);
-   
-			return ref;
+		   return new ReferenceField(fieldName, objectData.getField(new Column(fieldName.substring( (fieldName.indexOf('@') + 1) ))), objectData, filter);
 		}
 
         else {

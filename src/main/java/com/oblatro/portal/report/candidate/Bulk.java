@@ -138,9 +138,8 @@ public class Bulk extends Transaction
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(str.substring(
+            return new ReferenceField("MainBank", bank.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), bank, filter);
-            return ref;
         }
         else if(strObjectName.equals("Charge"))
         {
@@ -149,9 +148,8 @@ public class Bulk extends Transaction
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(str.substring(
+            return new ReferenceField("Charge", charge.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), charge, filter);
-            return ref;
         }
         else if (strObjectName.equals("FundTransfer"))
         {
@@ -161,9 +159,8 @@ public class Bulk extends Transaction
             // Fund transfers are linked through their bulk_ref_id to this ref_id only, with no
             // tnx_id condition.
             filter.addOuterJoin("ref_id", fundTransfer, "bulk_ref_id", "FundTransfer");
-            ReferenceField ref = new ReferenceField("FundTransfer", fundTransfer.getField(new Column(str.substring(
+            return new ReferenceField("FundTransfer", fundTransfer.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), fundTransfer, filter);
-            return ref;
         }
         else if(strObjectName.equals("Counterparty"))
         {
@@ -172,9 +169,8 @@ public class Bulk extends Transaction
         	Filter filter = new Filter();
         	filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
         	filter.addOuterJoin("tnx_id", counterparty, "tnx_id", "Counterparty");
-        	ReferenceField ref = new ReferenceField("Counterparty", counterparty.getField(new Column(str.substring(
+        	return new ReferenceField("Counterparty", counterparty.getField(new Column(str.substring(
         			str.indexOf('@') + 1))), counterparty, filter);
-        	return ref;
         }
         else
         {

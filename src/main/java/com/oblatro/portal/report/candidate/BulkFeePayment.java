@@ -118,33 +118,29 @@ public class BulkFeePayment extends Transaction {
             Filter currentParts = new Filter();
             currentParts.addJoin("ref_id", bank, "ref_id", "MainBank");
             currentParts.addJoin("tnx_id", bank, "tnx_id", "MainBank");
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(referenceName
+            return new ReferenceField("MainBank", bank.getField(new Column(referenceName
                     .substring(referenceName.indexOf('@') + 1))), bank, currentParts);
-            return ref;
         } else if (reference.equals("Charge")) {
             Candidate bank = CandidateFactory.newCandidate("ChargeApplicant");
             Filter currentParts = new Filter();
             currentParts.addOuterJoin("ref_id", bank, "ref_id", "Charge");
             currentParts.addOuterJoin("tnx_id", bank, "tnx_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge", bank.getField(new Column(referenceName
+            return new ReferenceField("Charge", bank.getField(new Column(referenceName
                     .substring(referenceName.indexOf('@') + 1))), bank, currentParts);
-            return ref;
         } else if (reference.equals("FundTransfer")) {
             Candidate fundTransfer = CandidateFactory.newCandidate(FUND_TRANSFER_CANDIDATE);
             Filter currentParts = new Filter();
             currentParts.addOuterJoin("ref_id", fundTransfer, "bulk_ref_id", "FundTransfer");
-            ReferenceField ref = new ReferenceField("FundTransfer", fundTransfer
+            return new ReferenceField("FundTransfer", fundTransfer
                     .getField(new Column(referenceName.substring(referenceName.indexOf('@') + 1))),
                     fundTransfer, currentParts);
-            return ref;
         } else if (reference.equals("Counterparty")) {
             Candidate bank = CandidateFactory.newCandidate("Counterparty");
             Filter currentParts = new Filter();
             currentParts.addOuterJoin("ref_id", bank, "ref_id", "Counterparty");
             currentParts.addOuterJoin("tnx_id", bank, "tnx_id", "Counterparty");
-            ReferenceField ref = new ReferenceField("Counterparty", bank.getField(new Column(referenceName
+            return new ReferenceField("Counterparty", bank.getField(new Column(referenceName
                     .substring(referenceName.indexOf('@') + 1))), bank, currentParts);
-            return ref;
         } else {
             return super.getReference(referenceName);
         }

@@ -90,8 +90,7 @@ public class BulkFeePaymentMaster extends Master
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
             //Do not add an outer join to ensure that there is a main bank
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(reference.substring(reference.indexOf('@') + 1))), bank, filter);
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(reference.substring(reference.indexOf('@') + 1))), bank, filter);
     	}
     	else if (referenceName.equals("Charge"))
     	{
@@ -101,8 +100,7 @@ public class BulkFeePaymentMaster extends Master
             //Filter level 0
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(reference.substring(reference.indexOf('@') + 1))), charge, filter);
-            return ref;
+            return new ReferenceField("Charge", charge.getField(new Column(reference.substring(reference.indexOf('@') + 1))), charge, filter);
     	}
     	else if (referenceName.equals("FundTransfer"))
         {
@@ -115,8 +113,7 @@ public class BulkFeePaymentMaster extends Master
             // keeps bulk rows that have no fund transfer.
             filter.addOuterJoin("ref_id", fundTransfer, "bulk_ref_id", "FundTransfer");
 
-            ReferenceField ref = new ReferenceField("FundTransfer", fundTransfer.getField(new Column(reference.substring(reference.indexOf('@') + 1))), fundTransfer, filter);
-            return ref;
+            return new ReferenceField("FundTransfer", fundTransfer.getField(new Column(reference.substring(reference.indexOf('@') + 1))), fundTransfer, filter);
         }
 
         // Any other reference name, matched case-sensitively, is resolved by Master.

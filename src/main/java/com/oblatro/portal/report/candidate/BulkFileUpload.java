@@ -105,9 +105,8 @@ public class BulkFileUpload extends Bulk
             // An outer join from inp_user_id to the user's user_id, so the inputter's user fields
             // can be listed.
             filter.addOuterJoin("inp_user_id", user, "user_id", "Inputter");
-            ReferenceField ref = new ReferenceField("Inputter", user.getField(new Column(str.substring(
+            return new ReferenceField("Inputter", user.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), user, filter);
-            return ref;
         }
         else if(strObjectName.equalsIgnoreCase("CrossReference"))
         {
@@ -119,9 +118,8 @@ public class BulkFileUpload extends Bulk
     		filter.addJoin("tnx_id", crossReference, "child_tnx_id", "CrossReference");
     		filter.addJoin("product_code", crossReference, "child_product_code", "CrossReference");
 
-            ReferenceField ref = new ReferenceField("CrossReference", crossReference.getField(new Column(str.substring(
+            return new ReferenceField("CrossReference", crossReference.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), crossReference, filter);
-            return ref;
         }
         else
         {

@@ -149,9 +149,8 @@ public class BulkInvoice extends Transaction
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(str.substring(
+            return new ReferenceField("MainBank", bank.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), bank, filter);
-            return ref;
         }
         else if(strObjectName.equals("Charge"))
         {
@@ -160,9 +159,8 @@ public class BulkInvoice extends Transaction
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(str.substring(
+            return new ReferenceField("Charge", charge.getField(new Column(str.substring(
                     str.indexOf('@') + 1))), charge, filter);
-            return ref;
         }
         else
         {

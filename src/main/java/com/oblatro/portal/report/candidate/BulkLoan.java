@@ -112,9 +112,8 @@ public class BulkLoan extends Transaction
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
             // Do not add an outer join to ensure that there is a main bank
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(reference
+            return new ReferenceField("MainBank", bank.getField(new Column(reference
                     .substring(reference.indexOf('@') + 1))), bank, filter);
-            return ref;
         }
         else if (referenceName.equals("Charge"))
         {
@@ -129,9 +128,8 @@ public class BulkLoan extends Transaction
             // charges are kept.
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(reference
+            return new ReferenceField("Charge", charge.getField(new Column(reference
                     .substring(reference.indexOf('@') + 1))), charge, filter);
-            return ref;
         }
         else if (referenceName.equals("FundTransfer"))
         {
@@ -144,9 +142,8 @@ public class BulkLoan extends Transaction
             // Joined only on bulk_ref_id, with no tnx_id condition, unlike the other references.
             filter.addOuterJoin("ref_id", fundTransfer, "bulk_ref_id", "FundTransfer");
 
-            ReferenceField ref = new ReferenceField("FundTransfer", fundTransfer.getField(new Column(reference
+            return new ReferenceField("FundTransfer", fundTransfer.getField(new Column(reference
                     .substring(reference.indexOf('@') + 1))), fundTransfer, filter);
-            return ref;
         }
         else if (referenceName.equals("Counterparty"))
         {
@@ -159,9 +156,8 @@ public class BulkLoan extends Transaction
             filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
             filter.addOuterJoin("tnx_id", counterparty, "tnx_id", "Counterparty");
 
-            ReferenceField ref = new ReferenceField("Counterparty", counterparty.getField(new Column(
+            return new ReferenceField("Counterparty", counterparty.getField(new Column(
                     reference.substring(reference.indexOf('@') + 1))), counterparty, filter);
-            return ref;
         }
 
         return super.getReference(reference);

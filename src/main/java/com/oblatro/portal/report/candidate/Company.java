@@ -46,12 +46,10 @@ public class Company extends Candidate {
             Filter filter = new Filter();
             // The company's company_id is matched against the program's cpty_customer_id.
             filter.addOuterJoin("company_id", counterpartyProgram, "cpty_customer_id", "CounterPartyProgram");
-            ReferenceField ref = new ReferenceField(
+            return new ReferenceField(
                 "CounterPartyProgram",
                 counterpartyProgram.getField(
                     new Column(fieldName.substring(fieldName.indexOf('@') + 1))), counterpartyProgram, filter);
-
-            return ref;
         }
 
         // Only CounterPartyProgram is a reference here, and every other name yields null.

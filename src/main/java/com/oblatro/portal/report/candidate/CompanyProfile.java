@@ -55,10 +55,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addJoin("owner_id", ownerCompany, "company_id", "Company");
 
-            ReferenceField ref = new ReferenceField("Company", ownerCompany.getField(new Column(aFieldName.substring(aFieldName
+            return new ReferenceField("Company", ownerCompany.getField(new Column(aFieldName.substring(aFieldName
                 .indexOf('@') + 1))), ownerCompany, filter);
-
-            return ref;
 
         } else if (referenceName.equalsIgnoreCase("CustomerBank")) {
             Candidate customerBank = CandidateFactory.newCandidate("CustomerBank");
@@ -66,10 +64,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addJoin("company_id", customerBank, "customer_id", "CustomerBank");
 
-            ReferenceField ref = new ReferenceField("CustomerBank", customerBank.getField(new Column(aFieldName
+            return new ReferenceField("CustomerBank", customerBank.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), customerBank, filter);
-
-            return ref;
 
         } else if (referenceName.equalsIgnoreCase("CompanyRolePermission")) {
             Candidate companyRolePermission = CandidateFactory.newCandidate("CompanyRolePermission");
@@ -77,10 +73,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addJoin("company_id", companyRolePermission, "company_id", "CompanyRolePermission");
 
-            ReferenceField ref = new ReferenceField("CompanyRolePermission", companyRolePermission.getField(new Column(aFieldName
+            return new ReferenceField("CompanyRolePermission", companyRolePermission.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), companyRolePermission, filter);
-
-            return ref;
 
         } else if (referenceName.equalsIgnoreCase("CustomerReference")) {
             Candidate customerReference = CandidateFactory.newCandidate("CustomerReference");
@@ -88,10 +82,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addJoin("company_id", customerReference, "customer_id", "CustomerReference");
 
-            ReferenceField ref = new ReferenceField("CustomerReference", customerReference.getField(new Column(aFieldName
+            return new ReferenceField("CustomerReference", customerReference.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), customerReference, filter);
-
-            return ref;
 
         } else if (referenceName.startsWith("ObjectData")) {
             ObjectData objectData = (ObjectData) CandidateFactory.newCandidate(referenceName);
@@ -109,20 +101,16 @@ public class CompanyProfile extends Candidate {
             // alias, so each requested entry gets its own join.
             filter.addOuterJoin("company_id", objectData, "company_id", aFieldName);
 
-            ReferenceField ref = new ReferenceField(aFieldName, objectData.getField(new Column(aFieldName.substring(aFieldName
+            return new ReferenceField(aFieldName, objectData.getField(new Column(aFieldName.substring(aFieldName
                 .indexOf('@') + 1))), objectData, filter);
-
-            return ref;
         }else if(referenceName.equalsIgnoreCase("StaticBeneficiary")){
         	Candidate staticBeneficiary = CandidateFactory.newCandidate("StaticBeneficiary");
 
             Filter filter = new Filter();
             filter.addJoin("abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
 
-            ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(aFieldName
+            return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-
-            return ref;
         }else if(referenceName.equalsIgnoreCase("CustomerAccount")){
         	Candidate customerAccount = CandidateFactory.newCandidate("CustomerAccount");
 
@@ -130,10 +118,8 @@ public class CompanyProfile extends Candidate {
             // The outer join keeps companies that have no customer account.
             filter.addOuterJoin("company_id", customerAccount, "customer_id","CustomerAccount");
 
-            ReferenceField ref = new ReferenceField("CustomerAccount", customerAccount.getField(new Column(aFieldName
+            return new ReferenceField("CustomerAccount", customerAccount.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), customerAccount, filter);
-
-            return ref;
         }
         else if("entity".equalsIgnoreCase(referenceName)){
         	Candidate entity = CandidateFactory.newCandidate("entity");
@@ -141,10 +127,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addOuterJoin("company_id", entity, "company_id","entity");
 
-            ReferenceField ref = new ReferenceField("entity", entity.getField(new Column(aFieldName
+            return new ReferenceField("entity", entity.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), entity, filter);
-
-            return ref;
         }
         else if("NewsChannel".equalsIgnoreCase(referenceName)){
         	Candidate newsChannel = CandidateFactory.newCandidate("NewsChannel");
@@ -152,10 +136,8 @@ public class CompanyProfile extends Candidate {
             Filter filter = new Filter();
             filter.addOuterJoin("internal_channel", newsChannel, "channel_id", "NewsChannel");
 
-            ReferenceField ref = new ReferenceField("NewsChannel", newsChannel.getField(new Column(aFieldName
+            return new ReferenceField("NewsChannel", newsChannel.getField(new Column(aFieldName
                 .substring(aFieldName.indexOf('@') + 1))), newsChannel, filter);
-
-            return ref;
         }
 
         // Unknown reference names resolve to null.

@@ -47,9 +47,8 @@ public class CompanyRolePermission extends Candidate {
 			Filter filter = new Filter();
 			filter.addJoin("role_id", entityRolePermission, "role_id", "EntityRolePermission");
 			filter.addJoin("company_id", entityRolePermission, "company_id", "EntityRolePermission");
-			ReferenceField ref = new ReferenceField("EntityRolePermission", entityRolePermission.getField(new Column(aFieldName
+			return new ReferenceField("EntityRolePermission", entityRolePermission.getField(new Column(aFieldName
 					.substring(aFieldName.indexOf('@') + 1))), entityRolePermission, filter);
-			return ref;
 
 		} else if (referenceName.equals("UserRolePermission")) {
 
@@ -57,10 +56,9 @@ public class CompanyRolePermission extends Candidate {
 			Filter filter = new Filter();
 			filter.addJoin("role_id", userRolePermission, "role_id", "UserRolePermission");
 			filter.addJoin("company_id", userRolePermission, "company_id", "UserRolePermission");
-			ReferenceField ref = new ReferenceField("UserRolePermission",
+			return new ReferenceField("UserRolePermission",
 					userRolePermission.getField(new Column(aFieldName.substring(aFieldName.indexOf('@') + 1))), userRolePermission,
 					filter);
-			return ref;
 
 		} else if (referenceName.equals("LinkedBank")) {
 			Candidate linkedBank = CandidateFactory.newCandidate("LinkedBank");
@@ -69,10 +67,8 @@ public class CompanyRolePermission extends Candidate {
 			// The outer join keeps rows whose company has no linked bank.
 			filter.addOuterJoin("company_id", linkedBank, "customer_id", "LinkedBank");
 
-			ReferenceField ref = new ReferenceField("LinkedBank", linkedBank.getField(new Column(aFieldName.substring(aFieldName
+			return new ReferenceField("LinkedBank", linkedBank.getField(new Column(aFieldName.substring(aFieldName
 					.indexOf('@') + 1))), linkedBank, filter);
-
-			return ref;
 		}
 
 		return null;

@@ -105,10 +105,8 @@ public class CreditDefaultSwap extends Transaction {
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(
+			return new ReferenceField("MainBank", bank.getField(new Column(
 					aFieldName.substring(aFieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
 
 		} else if (referenceName.equals("Charge")) {
 
@@ -120,10 +118,8 @@ public class CreditDefaultSwap extends Transaction {
 
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(
+			return new ReferenceField("Charge", charge.getField(new Column(
 					aFieldName.substring(aFieldName.indexOf('@') + 1))), charge, filter);
-
-			return ref;
 		}
 
 		// 2. if not, continue

@@ -103,9 +103,7 @@ public class CreditNoteCR extends Transaction{
 			// The join uses both ref_id and tnx_id, so the bank row must belong to this
 			// transaction, not only to the same reference.
 			filter.addJoin("tnx_id", mainbank, "tnx_id", "MainBank");
-			ReferenceField ref = new ReferenceField("MainBank", mainbank.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), mainbank, filter);
-
-			return ref;
+			return new ReferenceField("MainBank", mainbank.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), mainbank, filter);
 		}
 		else if (reference.equals("Counterparty"))
 		{
@@ -116,9 +114,7 @@ public class CreditNoteCR extends Transaction{
 			filter.addOuterJoin("buyer_abbv_name", beneficiary, "abbv_name", "StaticBeneficiary");
 			filter.addOuterJoin("company_id", beneficiary, "company_id", "StaticBeneficiary");
 
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", beneficiary.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), beneficiary, filter);
-
-			return ref;
+			return new ReferenceField("StaticBeneficiary", beneficiary.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), beneficiary, filter);
 		}
 		else if (reference.equals("MyParty"))
 		{
@@ -128,9 +124,7 @@ public class CreditNoteCR extends Transaction{
 			// MyParty is looked up only by the seller's abbreviated name.
 			filter.addOuterJoin("seller_abbv_name", beneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
 
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", beneficiary.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), beneficiary, filter);
-
-			return ref;
+			return new ReferenceField("StaticBeneficiary", beneficiary.getField(new Column(columnName.substring(columnName.indexOf('@') + 1))), beneficiary, filter);
 		}
 		else
 			return super.getReference(columnName);

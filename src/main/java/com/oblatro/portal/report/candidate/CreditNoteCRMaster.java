@@ -105,11 +105,9 @@ public class CreditNoteCRMaster extends Master{
 	      // transaction.
 	      filter.addJoin("ref_id", mainbank, "ref_id", "MainBank");
 
-	      ReferenceField ref = new ReferenceField("MainBank", 
+	      return new ReferenceField("MainBank", 
 	        mainbank.getField(new Column(columnName.substring(columnName
 	        .indexOf('@') + 1))), mainbank, filter);
-
-	      return ref;
 	    }
 
 	    if (reference.equals("Counterparty"))
@@ -124,11 +122,9 @@ public class CreditNoteCRMaster extends Master{
 	      filter.addOuterJoin("company_id", beneficiary, 
 	        "company_id", "StaticBeneficiary");
 
-	      ReferenceField ref = new ReferenceField("StaticBeneficiary", 
+	      return new ReferenceField("StaticBeneficiary", 
 	        beneficiary.getField(new Column(columnName.substring(columnName
 	        .indexOf('@') + 1))), beneficiary, filter);
-
-	      return ref;
 	    }
 	    if (reference.equals("MyParty"))
 	    {
@@ -139,11 +135,9 @@ public class CreditNoteCRMaster extends Master{
 	      filter.addOuterJoin("seller_abbv_name", beneficiary, 
 	        "beneficiary_company_abbv_name", "StaticBeneficiary");
 
-	      ReferenceField ref = new ReferenceField("StaticBeneficiary", 
+	      return new ReferenceField("StaticBeneficiary", 
 	        beneficiary.getField(new Column(columnName.substring(columnName
 	        .indexOf('@') + 1))), beneficiary, filter);
-
-	      return ref;
 	    }
 	    return super.getReference(columnName);
 	  }

@@ -132,9 +132,8 @@ public class CreditNoteMaster extends Master {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             
-            ReferenceField ref = new ReferenceField("MainBank", 
+            return new ReferenceField("MainBank", 
                     bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-            return ref;
         } else if (referenceName.equals("Counterparty")) {
             Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
             Filter filter = new Filter();
@@ -142,18 +141,16 @@ public class CreditNoteMaster extends Master {
             // are still listed. A match needs both buyer_abbv_name and company_id to agree.
             filter.addOuterJoin("buyer_abbv_name", staticBeneficiary, "abbv_name", "StaticBeneficiary");
             filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
-            ReferenceField ref = new ReferenceField("StaticBeneficiary", 
+            return new ReferenceField("StaticBeneficiary", 
                     staticBeneficiary.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-            return ref;
         } else if (referenceName.equals("MyParty")) {
             Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
             Filter filter = new Filter();
             // MyParty matches seller_abbv_name to beneficiary_company_abbv_name only, with no
             // company_id condition.
             filter.addOuterJoin("seller_abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
-            ReferenceField ref = new ReferenceField("StaticBeneficiary", 
+            return new ReferenceField("StaticBeneficiary", 
                     staticBeneficiary.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-            return ref;
         }
         // Unknown prefixes are delegated to the superclass, which may still return null.
         return super.getReference(fieldName);

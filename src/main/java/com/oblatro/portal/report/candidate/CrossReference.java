@@ -59,9 +59,8 @@ public class CrossReference extends Candidate {
             // still listed. A match needs ref_id and product_code to agree.
             filter.addOuterJoin("ref_id", feesAndBilling, "ref_id", "CrossReference");
             filter.addOuterJoin("product_code", feesAndBilling, "product_code", "CrossReference");
-            ReferenceField ref = new ReferenceField("CrossReference", 
+            return new ReferenceField("CrossReference", 
                     feesAndBilling.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), feesAndBilling, filter);
-            return ref;
         }
         // Any other prefix returns null, with no superclass fallback.
         return null;

@@ -71,9 +71,8 @@ public class CustomerBank extends Candidate {
             // customer_id on this table joins to company_id on the company candidate. This is an
             // inner join, so rows without a company are dropped.
             filter.addJoin("customer_id", company, "company_id", COMPANY);
-            ReferenceField ref = new ReferenceField(COMPANY, 
+            return new ReferenceField(COMPANY, 
                     company.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), company, filter);
-            return ref;
         }
         return null;
     }

@@ -127,9 +127,8 @@ public class DocumentManagement extends Transaction {
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
             // The join is further limited to rows with tnx_type_code "18".
             filter.add("tnx_type_code", Criteria.EQUAL, "18");
-            ReferenceField ref = new ReferenceField("MainBank", 
+            return new ReferenceField("MainBank", 
                     bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-            return ref;
         }
         return super.getReference(fieldName);
     }

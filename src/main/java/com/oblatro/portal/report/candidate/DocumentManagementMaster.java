@@ -129,9 +129,8 @@ public class DocumentManagementMaster extends Master {
 			// The join is on ref_id only. There is no tnx_id or tnx_type_code condition, unlike
 			// the transaction candidate.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
 					bank, filter);
-			return ref;
 		}
 		// Unknown prefixes are delegated to the superclass, which may still return null.
 		return super.getReference(fieldName);

@@ -91,11 +91,10 @@ public class EquityOption extends Transaction {
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 			
-			ReferenceField ref = new ReferenceField("MainBank",
+			return new ReferenceField("MainBank",
 											 bank.getField(new Column(fieldScriptName.substring(fieldScriptName.indexOf('@')+1))),
 											 bank,
 											 filter); 
-			return ref;
 		} 
 		else if (referenceName.equals("Charge")) {
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
@@ -103,11 +102,10 @@ public class EquityOption extends Transaction {
 			// Outer joins, unlike MainBank's, so a transaction with no charge row is not dropped.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-			ReferenceField ref = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 											 charge.getField(new Column(fieldScriptName.substring(fieldScriptName.indexOf('@')+1))),
 											 charge,
 											 filter);
-			return ref; 
 		}
 		else {
 			// Any other prefix is resolved by Transaction.

@@ -84,11 +84,10 @@ public class EquitySwap extends Transaction {
 			// Both keys are joined so the bank row belongs to the same transaction.
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 			
-			ReferenceField ref = new ReferenceField("MainBank",
+			return new ReferenceField("MainBank",
 											 bank.getField(new Column(fieldScriptName.substring(fieldScriptName.indexOf('@')+1))),
 											 bank,
 											 filter); 
-			return ref;
 		} 
 		else if (referenceName.equals("Charge")) {
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
@@ -96,11 +95,10 @@ public class EquitySwap extends Transaction {
 			// Outer joins keep transactions that have no charge row.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-			ReferenceField ref = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 											 charge.getField(new Column(fieldScriptName.substring(fieldScriptName.indexOf('@')+1))),
 											 charge,
 											 filter);
-			return ref; 
 		}
 		else {
 			// Other prefixes go to Transaction.

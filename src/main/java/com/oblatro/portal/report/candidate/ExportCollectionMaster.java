@@ -93,8 +93,7 @@ public class ExportCollectionMaster extends Master {
 			// transaction candidate.
 			filter.addJoin("ref_id", candidate, "ref_id", "MainBank");			
 							
-			ReferenceField field = new ReferenceField("MainBank",candidate.getField(new Column(alias.substring(alias.indexOf('@') + 1))), candidate, filter);		
-			return field;
+			return new ReferenceField("MainBank",candidate.getField(new Column(alias.substring(alias.indexOf('@') + 1))), candidate, filter);		
 		} else if (bankName.equals("Charge")){
 			Candidate candidate = CandidateFactory.newCandidate("ChargeDrawerMaster");
 			
@@ -103,10 +102,9 @@ public class ExportCollectionMaster extends Master {
 			// Add joins
 			filter.addOuterJoin("ref_id", candidate, "ref_id","Charge");			
 					
-			ReferenceField field = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 					candidate.getField(new Column(alias.substring(alias
 							.indexOf('@') + 1))), candidate, filter);
-			return field;
 		
 		} else {
 			return super.getReference(alias);

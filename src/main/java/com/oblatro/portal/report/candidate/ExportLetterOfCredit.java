@@ -93,8 +93,7 @@ public class ExportLetterOfCredit extends Transaction {
 			filter.addJoin("ref_id", candidate, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", candidate, "tnx_id", "MainBank");
 							
-			ReferenceField field = new ReferenceField("MainBank",candidate.getField(new Column(alias.substring(alias.indexOf('@') + 1))), candidate, filter);		
-			return field;
+			return new ReferenceField("MainBank",candidate.getField(new Column(alias.substring(alias.indexOf('@') + 1))), candidate, filter);		
 		} else if (bankName.equals("Charge")){
 
 			// For export letters of credit, charges come from the beneficiary side. The export
@@ -108,10 +107,9 @@ public class ExportLetterOfCredit extends Transaction {
 			// Charges are outer-joined on the same two keys, unlike the main bank's plain joins.
 			filter.addOuterJoin("tnx_id", candidate, "tnx_id","Charge");
 					
-			ReferenceField field = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 					candidate.getField(new Column(alias.substring(alias
 							.indexOf('@') + 1))), candidate, filter);
-			return field;
 		
 		} else {
 			return super.getReference(alias);

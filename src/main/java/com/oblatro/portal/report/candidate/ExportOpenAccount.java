@@ -93,8 +93,7 @@ public class ExportOpenAccount extends Transaction {
 			filter.addJoin( "ref_id", bank, "ref_id", "MainBank" );
 			filter.addJoin( "tnx_id", bank, "tnx_id", "MainBank" );
 			
-			final ReferenceField ref = new ReferenceField( "MainBank", bank.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), bank, filter );
-			return ref;
+			return new ReferenceField( "MainBank", bank.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), bank, filter );
 		}
 		
 		if ( referenceName.equals( "Charge" ) )
@@ -105,8 +104,7 @@ public class ExportOpenAccount extends Transaction {
 			filter.addOuterJoin( "ref_id", charge, "ref_id", "Charge" );
 			filter.addOuterJoin( "tnx_id", charge, "tnx_id", "Charge" );
 			
-			final ReferenceField ref = new ReferenceField( "Charge", charge.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), charge, filter );
-			return ref;
+			return new ReferenceField( "Charge", charge.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), charge, filter );
 		}
 		
 		return super.getReference( fieldName );

@@ -82,8 +82,7 @@ public class ExportOpenAccountMaster extends Master {
 			// The join uses ref_id only, with no tnx_id join as in the transaction candidate.
 			filter.addJoin( "ref_id", bank, "ref_id", "MainBank" );
 			
-			final ReferenceField ref = new ReferenceField( "MainBank", bank.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), bank, filter );
-			return ref;
+			return new ReferenceField( "MainBank", bank.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), bank, filter );
 		}
 		
 		if ( referenceName.equals( "Charge" ) )
@@ -93,8 +92,7 @@ public class ExportOpenAccountMaster extends Master {
 			// The outer join keeps master rows that have no matching charge.
 			filter.addOuterJoin( "ref_id", charge, "ref_id", "Charge" );
 			
-			final ReferenceField ref = new ReferenceField( "Charge", charge.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), charge, filter );
-			return ref;
+			return new ReferenceField( "Charge", charge.getField( new Column( fieldName.substring( fieldName.indexOf( '@') + 1 ) ) ), charge, filter );
 		}
 		
 		return super.getReference( fieldName );

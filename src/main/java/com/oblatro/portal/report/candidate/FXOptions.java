@@ -129,9 +129,7 @@ public class FXOptions extends Transaction
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 			
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-			
-			return ref;
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 		}
 		if (referenceName.equals("Charge")) 
 		{			
@@ -142,9 +140,7 @@ public class FXOptions extends Transaction
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),charge, filter);
-
-			return ref;
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),charge, filter);
 		}
 		return super.getReference(fieldName);
 	}

@@ -55,8 +55,7 @@ public class FacilityLimitMaintenance extends Candidate
 			Filter filter = new Filter();
 			// Outer join on the facility id, so a facility without limits is still listed.
 			filter.addOuterJoin(FACILITY_ID,facilityLimit, FACILITY_ID, "LimitMaster");
-			ReferenceField ref = new ReferenceField("LimitMaster",facilityLimit.getField(new Column(referenceName.substring(referenceName.indexOf('@') + 1))), facilityLimit, filter);
-			return ref;
+			return new ReferenceField("LimitMaster",facilityLimit.getField(new Column(referenceName.substring(referenceName.indexOf('@') + 1))), facilityLimit, filter);
 		}
 		else if( "FacilityEntity".equalsIgnoreCase(candidateReference))
 		{
@@ -66,10 +65,8 @@ public class FacilityLimitMaintenance extends Candidate
 			
 			filter.addOuterJoin(FACILITY_ID, facilityEntity, FACILITY_ID, "FacilityEntity");
 			
-			ReferenceField ref = new ReferenceField("FacilityEntity",facilityEntity.getField(new Column(referenceName.substring(referenceName.indexOf('@') + 1)))
+			return new ReferenceField("FacilityEntity",facilityEntity.getField(new Column(referenceName.substring(referenceName.indexOf('@') + 1)))
 																	,facilityEntity, filter);
-			
-			return ref;
 		}
 		
 		// Unknown references give null; nothing is delegated to the superclass.

@@ -96,9 +96,8 @@ public class FinancingRequestMaster extends Master {
    bank.addFilter(filter);
    filter = new Filter();
    filter.addJoin("ref_id", bank, "ref_id", "MainBank");
-   ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), bank, filter);
-   return ref;
   }
   else if ( referenceName.equals("Charge") )
   {
@@ -106,9 +105,8 @@ public class FinancingRequestMaster extends Master {
    Filter filter = new Filter();
    // Outer join, so a record with no charge row is still listed.
    filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-   ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), charge, filter);
-   return ref;
   }
   // Any other prefix is handled by Master.
   return super.getReference(fieldName);

@@ -97,9 +97,8 @@ public class ForeignExchange extends Transaction
    filter = new Filter();
    filter.addJoin("ref_id", bank, "ref_id", "MainBank");
    filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
-   ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), bank, filter);
-   return ref;
   }
   else if ( referenceName.equals("Charge") )
   {
@@ -108,9 +107,8 @@ public class ForeignExchange extends Transaction
    // Outer joins on ref_id and tnx_id, so a transaction with no charge row is still listed.
    filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
    filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-   ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), charge, filter);
-   return ref;
   }
   return super.getReference(fieldName);
  }

@@ -93,9 +93,8 @@ public class ForeignExchangeMaster extends Master {
    bank.addFilter(filter);
    filter = new Filter();
    filter.addJoin("ref_id", bank, "ref_id", "MainBank");
-   ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), bank, filter);
-   return ref;
   }
   else if ( referenceName.equals("Charge") )
   {
@@ -103,9 +102,8 @@ public class ForeignExchangeMaster extends Master {
    Filter filter = new Filter();
    // Outer join, so a contract without charge rows still appears.
    filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-   ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+   return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
     .indexOf('@') + 1))), charge, filter);
-   return ref;
   }
   else if ( referenceName.equals("foreign_exchange") )
   {
@@ -114,9 +112,8 @@ public class ForeignExchangeMaster extends Master {
    Candidate foreignExTnx = CandidateFactory.newCandidate("foreign_exchange");
    Filter filter = new Filter();
    filter.addJoin("ref_id", foreignExTnx, "ref_id", "foreign_exchange");
-   ReferenceField ref = new ReferenceField("foreign_exchange", foreignExTnx.getField(new Column(fieldName
+   return new ReferenceField("foreign_exchange", foreignExTnx.getField(new Column(fieldName
     .substring(fieldName.indexOf('@') + 1))), foreignExTnx, filter);
-   return ref;
   }
   // Other prefixes fall through to Master.
   return super.getReference(fieldName);

@@ -128,8 +128,7 @@ public class ForeignExchangeOrderMaster extends Master
          // tnx_id.
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-         ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-         return ref;
+         return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
       }
       else if (referenceName.equals("Charge"))
       {
@@ -138,8 +137,7 @@ public class ForeignExchangeOrderMaster extends Master
          Filter filter = new Filter();
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-         ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-         return ref;
+         return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
       }
       else
       {

@@ -179,11 +179,9 @@ public class FundTransfer extends Transaction {
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank",
+            return new ReferenceField("MainBank",
                     bank.getField(new Column(fieldName.substring(fieldName
                             .indexOf('@') + 1))), bank, filter);
-
-            return ref;
         } else if (referenceName.equals("Charge")) {
             Candidate charge = CandidateFactory
                     .newCandidate("ChargeApplicant");
@@ -192,11 +190,9 @@ public class FundTransfer extends Transaction {
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-            ReferenceField ref = new ReferenceField("Charge",
+            return new ReferenceField("Charge",
                     charge.getField(new Column(fieldName.substring(fieldName
                             .indexOf('@') + 1))), charge, filter);
-
-            return ref;
         } else if (referenceName.equals("Counterparty")) {
             Candidate counterparty = CandidateFactory
                     .newCandidate("Counterparty");
@@ -205,11 +201,9 @@ public class FundTransfer extends Transaction {
             filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
             filter.addOuterJoin("tnx_id", counterparty, "tnx_id", "Counterparty");
 
-            ReferenceField ref = new ReferenceField("Counterparty",
+            return new ReferenceField("Counterparty",
                     counterparty.getField(new Column(fieldName.substring(fieldName
                             .indexOf('@') + 1))), counterparty, filter);
-
-            return ref;
         } else if (referenceName.equalsIgnoreCase("CrossReference")) {
             Candidate crossReference = CandidateFactory
                     .newCandidate("CrossReference");
@@ -222,12 +216,10 @@ public class FundTransfer extends Transaction {
             filter.addOuterJoin("product_code", crossReference,
                     "child_product_code", "CrossReference");
 
-            ReferenceField ref = new ReferenceField("CrossReference",
+            return new ReferenceField("CrossReference",
                     crossReference.getField(new Column(fieldName
                             .substring(fieldName.indexOf('@') + 1))),
                     crossReference, filter);
-
-            return ref;
         }
         return super.getReference(fieldName);
     }

@@ -180,12 +180,10 @@ public class FundTransferMaster extends Master {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank",
+            return new ReferenceField("MainBank",
                     bank.getField(new Column(fieldName
                             .substring(fieldName.indexOf('@') + 1))), bank,
                     filter);
-
-            return ref;
         } else if (referenceName.equals("Charge")) {
             Candidate charge = CandidateFactory
                     .newCandidate("ChargeApplicantMaster");
@@ -193,11 +191,9 @@ public class FundTransferMaster extends Master {
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-            ReferenceField ref = new ReferenceField("Charge",
+            return new ReferenceField("Charge",
                     charge.getField(new Column(fieldName.substring(fieldName
                             .indexOf('@') + 1))), charge, filter);
-
-            return ref;
         } else if (referenceName.equals("Counterparty")) {
             Candidate counterparty = CandidateFactory
                     .newCandidate("CounterpartyMaster");
@@ -205,11 +201,9 @@ public class FundTransferMaster extends Master {
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
 
-            ReferenceField ref = new ReferenceField("Counterparty",
+            return new ReferenceField("Counterparty",
                     counterparty.getField(new Column(fieldName.substring(fieldName
                             .indexOf('@') + 1))), counterparty, filter);
-
-            return ref;
         }
 
         return super.getReference(fieldName);

@@ -91,16 +91,14 @@ public class Future extends Transaction {
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");              
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(field.substring(field.indexOf('@') + 1))), bank, filter);
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(field.substring(field.indexOf('@') + 1))), bank, filter);
         } else if (candidateName.equals("Charge")) {
             Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
             Filter filter = new Filter();
             // Outer joins keep transactions that have no charge row.
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");              
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(field.substring(field.indexOf('@') + 1))), charge, filter);
-            return ref;
+            return new ReferenceField("Charge", charge.getField(new Column(field.substring(field.indexOf('@') + 1))), charge, filter);
         }else {
             return super.getReference(field);
         }

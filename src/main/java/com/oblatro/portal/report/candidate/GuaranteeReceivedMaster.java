@@ -82,15 +82,13 @@ public class GuaranteeReceivedMaster extends Master {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(field.substring(field.indexOf('@') + 1))), bank, filter);
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(field.substring(field.indexOf('@') + 1))), bank, filter);
         } else if (candidateName.equals("Charge")) {
             // Master-level charge candidate; the outer join on ref_id keeps rows with no charge.
             Candidate charge = CandidateFactory.newCandidate("ChargeApplicantMaster");
             Filter filter = new Filter();
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(field.substring(field.indexOf('@') + 1))), charge, filter);
-            return ref;
+            return new ReferenceField("Charge", charge.getField(new Column(field.substring(field.indexOf('@') + 1))), charge, filter);
         } else {
             return super.getReference(field);
         }

@@ -129,10 +129,9 @@ public class ImportCollection extends Transaction
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
          filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                bank, filter);
-         return ref;
       }
 
       else if (referenceName.equals("Charge"))
@@ -143,10 +142,9 @@ public class ImportCollection extends Transaction
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
          filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                charge, filter);
-         return ref;
       }
       else
       {

@@ -128,10 +128,9 @@ public class ImportCollectionMaster extends Master
          filter.setGlobal(true);
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                bank, filter);
-         return ref;
       }
 
       else if (referenceName.equals("Charge"))
@@ -141,10 +140,9 @@ public class ImportCollectionMaster extends Master
          // Outer join on ref_id keeps masters that have no charge row.
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                charge, filter);
-         return ref;
       }
       else
       {

@@ -108,10 +108,9 @@ public class ImportOpenAccount extends Transaction
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
          filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                bank, filter);
-         return ref;
       }
 
       else if (referenceName.equals("Charge"))
@@ -123,10 +122,9 @@ public class ImportOpenAccount extends Transaction
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
          filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                charge, filter);
-         return ref;
       }
       else
       {

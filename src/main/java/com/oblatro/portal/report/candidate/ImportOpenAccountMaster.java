@@ -108,10 +108,9 @@ public class ImportOpenAccountMaster extends Master
          // same reference.
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                bank, filter);
-         return ref;
       }
 
       else if (referenceName.equals("Charge"))
@@ -122,10 +121,9 @@ public class ImportOpenAccountMaster extends Master
          final Filter filter = new Filter();
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-         final ReferenceField ref =
+         return 
             new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
                charge, filter);
-         return ref;
       }
       else
       {

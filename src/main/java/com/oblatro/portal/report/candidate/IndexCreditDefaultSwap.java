@@ -128,9 +128,8 @@ public class IndexCreditDefaultSwap extends Transaction
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-            final ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(field
+            return new ReferenceField("MainBank", bank.getField(new Column(field
                .substring(field.indexOf('@') + 1))), bank, filter);
-            return ref;
         }
         // Reference to the (viewer of the) Product Charge
         else if (referenceName.equals("Charge"))
@@ -141,9 +140,8 @@ public class IndexCreditDefaultSwap extends Transaction
             // joins.
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-            final ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(field
+            return new ReferenceField("Charge", charge.getField(new Column(field
                .substring(field.indexOf('@') + 1))), charge, filter);
-            return ref;
 
         }
         // Any other reference name goes to the superclass.

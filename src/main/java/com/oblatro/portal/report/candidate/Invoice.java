@@ -113,9 +113,8 @@ public class Invoice extends Transaction {
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			// -- Build Charge entity
 			Candidate charge = CandidateFactory.newCandidate("ChargeSeller");
@@ -128,9 +127,8 @@ public class Invoice extends Transaction {
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), charge, filter);
-			return ref;
 		} else if (referenceName.equals("AllowanceTax")) {
 			// -- Build allowance & tax entity
 			Candidate allowance = CandidateFactory.newCandidate("AllowanceTax");
@@ -142,9 +140,8 @@ public class Invoice extends Transaction {
 			filter.addJoin("ref_id", allowance, "ref_id", "Allowance");
 			
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Allowance", allowance.getField(new Column(fieldName
+			return new ReferenceField("Allowance", allowance.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), allowance, filter);
-			return ref;
 		} else if (referenceName.equals("Counterparty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -157,9 +154,8 @@ public class Invoice extends Transaction {
 			filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 		} else if (referenceName.equals("MyParty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -171,9 +167,8 @@ public class Invoice extends Transaction {
 			filter.addOuterJoin("seller_abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 			
 		} else if ("fscm_prog".equalsIgnoreCase(referenceName)) {
 			// -- Build the FSCM program object
@@ -184,9 +179,8 @@ public class Invoice extends Transaction {
 			filter.addJoin("program_id", fscmProgram, "program_id", "fscm_prog");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("fscm_prog", fscmProgram.getField(new Column(fieldName
+			return new ReferenceField("fscm_prog", fscmProgram.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), fscmProgram, filter);
-			return ref;
 		} else {
 			// Names not listed above are resolved by Transaction.
 			return super.getReference(fieldName);

@@ -104,9 +104,8 @@ public class InvoiceMaster extends Master {
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			// -- Build Charge entity
 			Candidate charge = CandidateFactory.newCandidate("ChargeSellerMaster");
@@ -116,9 +115,8 @@ public class InvoiceMaster extends Master {
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), charge, filter);
-			return ref;
 		} else if (referenceName.equals("AllowanceTaxMaster")) {
 			// -- Build allowance & tax entity
 			Candidate allowance = CandidateFactory.newCandidate("AllowanceTaxMaster");
@@ -128,9 +126,8 @@ public class InvoiceMaster extends Master {
 			filter.addJoin("ref_id", allowance, "ref_id", "Allowance");
 			
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Allowance", allowance.getField(new Column(fieldName
+			return new ReferenceField("Allowance", allowance.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), allowance, filter);
-			return ref;
 		} else if (referenceName.equals("Counterparty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -142,9 +139,8 @@ public class InvoiceMaster extends Master {
 			filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 		} else if (referenceName.equals("MyParty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -155,9 +151,8 @@ public class InvoiceMaster extends Master {
 			filter.addOuterJoin("seller_abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 			
 		} else if (referenceName.equalsIgnoreCase("fscm_prog")) {
 			// -- Build the FSCM program object
@@ -168,9 +163,8 @@ public class InvoiceMaster extends Master {
 			filter.addJoin("program_id", fscmProgram, "program_id", "fscm_prog");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("fscm_prog", fscmProgram.getField(new Column(fieldName
+			return new ReferenceField("fscm_prog", fscmProgram.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), fscmProgram, filter);
-			return ref;
 		} else {
 			// Names not listed above are resolved by Master.
 			return super.getReference(fieldName);

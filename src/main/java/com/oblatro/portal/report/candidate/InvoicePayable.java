@@ -97,9 +97,8 @@ public class InvoicePayable extends Transaction {
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			// -- Build Charge entity
 			Candidate charge = CandidateFactory.newCandidate("ChargeBuyer");
@@ -110,9 +109,8 @@ public class InvoicePayable extends Transaction {
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), charge, filter);
-			return ref;
 		} else if (referenceName.equals("AllowanceTax")) {
 			// -- Build allowance & tax entity
 			Candidate allowance = CandidateFactory.newCandidate("AllowanceTax");
@@ -123,9 +121,8 @@ public class InvoicePayable extends Transaction {
 			filter.addJoin("ref_id", allowance, "ref_id", "Allowance");
 			
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("Allowance", allowance.getField(new Column(fieldName
+			return new ReferenceField("Allowance", allowance.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), allowance, filter);
-			return ref;
 		} else if (referenceName.equals("Counterparty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -137,9 +134,8 @@ public class InvoicePayable extends Transaction {
 			filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 		} else if (referenceName.equals("MyParty")) {
 			// -- Build Static Beneficiary entity
 			Candidate staticBeneficiary = CandidateFactory.newCandidate("static_beneficiary");
@@ -151,9 +147,8 @@ public class InvoicePayable extends Transaction {
 			filter.addOuterJoin("buyer_abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
 
 			// -- Build the reference
-			ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+			return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 					fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-			return ref;
 
 		} else if ("fscm_prog".equalsIgnoreCase(referenceName)) {
 	    	// -- Build the FSCM program object

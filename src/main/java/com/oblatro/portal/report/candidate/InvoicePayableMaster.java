@@ -97,10 +97,8 @@ public class InvoicePayableMaster extends Master
          filter = new Filter();
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-         ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(
+         return new ReferenceField("MainBank", bank.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-         return ref;
 
       }
       else if (referenceName.equals("Charge"))
@@ -111,10 +109,8 @@ public class InvoicePayableMaster extends Master
          // An outer join keeps invoices that have no charge rows.
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-         ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(
+         return new ReferenceField("Charge", charge.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-         return ref;
       }
       else if (referenceName.equals("AllowanceTaxMaster"))
       {
@@ -125,10 +121,8 @@ public class InvoicePayableMaster extends Master
          // and join alias Allowance.
          filter.addJoin("ref_id", allowance, "ref_id", "Allowance");
 
-         ReferenceField ref = new ReferenceField("Allowance", allowance.getField(new Column(
+         return new ReferenceField("Allowance", allowance.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), allowance, filter);
-
-         return ref;
       }
       else if (referenceName.equals("Counterparty"))
       {
@@ -142,9 +136,8 @@ public class InvoicePayableMaster extends Master
                   "StaticBeneficiary");
             filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
 
-            ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+            return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
                   fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-            return ref;
 
          }
          else
@@ -154,9 +147,8 @@ public class InvoicePayableMaster extends Master
 	         filter.addOuterJoin("seller_abbv_name", staticBeneficiary, "abbv_name", "StaticBeneficiary");
 	         filter.addOuterJoin("company_id", staticBeneficiary, "company_id", "StaticBeneficiary");
 	
-	         ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+	         return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
 	               fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-	         return ref;
          }
       }
       else if (referenceName.equals("MyParty"))
@@ -165,18 +157,16 @@ public class InvoicePayableMaster extends Master
          Filter filter = new Filter();
          // MyParty joins on the buyer abbreviated name only, with no company_id condition.
          filter.addOuterJoin("buyer_abbv_name", staticBeneficiary, "beneficiary_company_abbv_name", "StaticBeneficiary");
-         ReferenceField ref = new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
+         return new ReferenceField("StaticBeneficiary", staticBeneficiary.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), staticBeneficiary, filter);
-         return ref;
       }
       else if (referenceName.equalsIgnoreCase("fscm_prog"))
       {
          Candidate fscmProgram = CandidateFactory.newCandidate("fscm_prog");
          Filter filter = new Filter();
          filter.addJoin("program_id", fscmProgram, "program_id", "fscm_prog");
-         ReferenceField ref = new ReferenceField("fscm_prog", fscmProgram.getField(new Column(
+         return new ReferenceField("fscm_prog", fscmProgram.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), fscmProgram, filter);
-         return ref;
       }
 
       else

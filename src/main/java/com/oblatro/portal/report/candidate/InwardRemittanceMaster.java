@@ -105,10 +105,8 @@ public class InwardRemittanceMaster extends Master
          filter = new Filter();
          filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-         ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(
+         return new ReferenceField("MainBank", bank.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-         return ref;
       }
       else if (referenceName.equals("Charge"))
       {
@@ -118,10 +116,8 @@ public class InwardRemittanceMaster extends Master
          // The outer join keeps remittances that have no charge rows.
          filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-         ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(
+         return new ReferenceField("Charge", charge.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-         return ref;
       }
       else
       {

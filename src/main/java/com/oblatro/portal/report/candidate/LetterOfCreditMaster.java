@@ -105,18 +105,14 @@ public class LetterOfCreditMaster extends Master {
 			// Joined on ref_id only; master rows get no tnx_id join.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 		} else if (referenceName.equals("Charge")) {
 
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicantMaster");
 			Filter filter = new Filter();
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-			return ref;
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
 		}
 
 		return super.getReference(fieldName);

@@ -105,9 +105,7 @@ public class LetterOfIndemnity extends Transaction {
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 		} else if (referenceName.equals("Charge")) {
 
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
@@ -116,10 +114,8 @@ public class LetterOfIndemnity extends Transaction {
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName
 					.indexOf('@') + 1))), charge, filter);
-
-			return ref;
 		}
 
 		return super.getReference(fieldName);

@@ -104,9 +104,7 @@ public class LetterOfIndemnityMaster extends Master {
 			// Master rows are joined on ref_id only, without tnx_id.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 		} else if (referenceName.equals("Charge")) {
 
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicantMaster");
@@ -114,9 +112,7 @@ public class LetterOfIndemnityMaster extends Master {
 			// Outer join to ChargeApplicantMaster, keyed on ref_id only.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-			return ref;
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
 		}
 
 		return super.getReference(fieldName);

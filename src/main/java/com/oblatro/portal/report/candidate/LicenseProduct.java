@@ -35,11 +35,10 @@ public class LicenseProduct extends Candidate {
 			Candidate lsMaster = CandidateFactory.newCandidate("LicenseMaster");
 			Filter filter = new Filter();
 			filter.addJoin("ls_def_id", lsMaster, "ls_def_id", "LicenseMaster");
-			ReferenceField ref = new ReferenceField("LicenseMaster",
+			return new ReferenceField("LicenseMaster",
 					lsMaster.getField(new Column(fieldName
 							.substring(fieldName.indexOf('@') + 1))), lsMaster,
 					filter);
-			return ref;
 
 		}
 		return null;

@@ -81,8 +81,7 @@ public class ListedOption extends Transaction {
 			filter.addJoin("ref_id", ref, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", ref, "tnx_id", "MainBank");
 
-			ReferenceField field = new ReferenceField("MainBank", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
-			return field;
+			return new ReferenceField("MainBank", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
 		} else {
 			if (name.equals("Charge")) {
 				Candidate ref = CandidateFactory.newCandidate("ChargeApplicant");
@@ -91,9 +90,7 @@ public class ListedOption extends Transaction {
 				filter.addOuterJoin("ref_id", ref, "ref_id", "Charge");
 				filter.addOuterJoin("tnx_id", ref, "tnx_id", "Charge");
 
-				ReferenceField field = new ReferenceField("Charge", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
-
-				return field;
+				return new ReferenceField("Charge", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
 			}
 			return super.getReference(fullName);
 		}

@@ -72,8 +72,7 @@ public class Loan extends Transaction {
 			filter.addJoin("ref_id", ref, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", ref, "tnx_id", "MainBank");
 
-			ReferenceField field = new ReferenceField("MainBank", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
-			return field;
+			return new ReferenceField("MainBank", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
 		} else if ("Charge".equals(name)) {
 			// Charges come from the Chargeborrower candidate. The outer join keeps loans that have
 			// no charge row.
@@ -83,9 +82,7 @@ public class Loan extends Transaction {
 			filter.addOuterJoin("ref_id", ref, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", ref, "tnx_id", "Charge");
 
-			ReferenceField field = new ReferenceField("Charge", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
-
-			return field;
+			return new ReferenceField("Charge", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
 		} else if ("Payment".equals(name)) {
 			Candidate ref = CandidateFactory.newCandidate("payment");
 
@@ -94,9 +91,7 @@ public class Loan extends Transaction {
 			filter.addOuterJoin("ref_id", ref, "ref_id", "Payment");
 			filter.addOuterJoin("tnx_id", ref, "tnx_id", "Payment");
 
-			ReferenceField field = new ReferenceField("Payment", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
-
-			return field;
+			return new ReferenceField("Payment", ref.getField(new Column(fullName.substring(fullName.indexOf('@') + 1))), ref, filter);
 		}
 		return super.getReference(fullName);
 	}

@@ -78,29 +78,26 @@ public class LoanMaster extends Master {
 			bank.addFilter(filter);
 			filter = new Filter();
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
-			final ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			final Candidate charge = CandidateFactory
 					.newCandidate("ChargeborrowerMaster");
 			final Filter filter = new Filter();
 			// Outer join, so loans with no charge rows still appear.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-			final ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		} else if ("Payment".equals(referenceName)) {
 			final Candidate payment = CandidateFactory
 					.newCandidate("payment_master");
 			final Filter filter = new Filter();
 			filter.addOuterJoin("ref_id", payment, "ref_id", "Payment");
-			final ReferenceField ref = new ReferenceField("Payment",
+			return new ReferenceField("Payment",
 					payment.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), payment, filter);
-			return ref;
 		}
 		return super.getReference(fieldName);
 	}

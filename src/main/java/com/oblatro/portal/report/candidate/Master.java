@@ -584,8 +584,7 @@ private List getAvailableAccounts(  UserAccountSet userAccounts, String product 
     filter = new Filter();
     filter.addOuterJoin("ref_id", bank, "ref_id",bankReference);
     //Create a reference to this bank
-    ReferenceField ref = new ReferenceField(bankReference, bank.getField(new Column(name.substring(name.indexOf('@') + 1))), bank, filter);
-    return ref;
+    return new ReferenceField(bankReference, bank.getField(new Column(name.substring(name.indexOf('@') + 1))), bank, filter);
 
 }
 

@@ -98,10 +98,9 @@ public class OpenAccount extends Transaction {
 			// transaction.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
-			final ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			final Candidate charge = CandidateFactory
 					.newCandidate("ChargeApplicant");
@@ -109,10 +108,9 @@ public class OpenAccount extends Transaction {
 			// Outer join, so transactions with no charge rows still appear.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-			final ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		}
 		return super.getReference(fieldName);
 	}

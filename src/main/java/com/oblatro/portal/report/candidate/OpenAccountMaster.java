@@ -98,20 +98,18 @@ public class OpenAccountMaster extends Master {
 			filter = new Filter();
 			// Master rows join the bank master on ref_id only; tnx_id is not used here.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
-			final ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			final Candidate charge = CandidateFactory
 					.newCandidate("ChargeApplicantMaster");
 			final Filter filter = new Filter();
 			// Outer join, so masters with no charge rows still appear.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-			final ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		}
 		return super.getReference(fieldName);
 	}

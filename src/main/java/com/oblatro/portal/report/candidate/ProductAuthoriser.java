@@ -28,9 +28,7 @@ public class ProductAuthoriser extends Candidate
 	@Override
 	public ReferenceField getReference(String fieldName)
 	{
-		ReferenceField referenceField = null;
-
-		return referenceField;
+		return null;
 
 	}
 

@@ -71,10 +71,9 @@ public class PurchaseOrder extends Transaction {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
-            ReferenceField ref = new ReferenceField("MainBank",
+            return new ReferenceField("MainBank",
                     bank.getField(new Column(name.substring(name.indexOf('@') + 1))),
                     bank, filter);
-            return ref;
         } else if(fieldReference.equals("Charge")) {
             Candidate charge = CandidateFactory.newCandidate("ChargeSeller");
             Filter filter = new Filter();
@@ -82,10 +81,9 @@ public class PurchaseOrder extends Transaction {
             // values.
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge",
+            return new ReferenceField("Charge",
                     charge.getField(new Column(name.substring(name.indexOf('@') + 1))),
                     charge, filter);
-            return ref;
         }
         // Prefixes other than MainBank and Charge are resolved by Transaction.
         return super.getReference(name);

@@ -69,10 +69,9 @@ public class PurchaseOrderMaster extends Master {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id",
                     "MainBank");
-            ReferenceField ref = new ReferenceField("MainBank",
+            return new ReferenceField("MainBank",
                     bank.getField(new Column(name.substring(name.indexOf('@') + 1))),
                     bank, filter);
-            return ref;
         } else if (fieldReference.equals("Charge")) {
         	Candidate charge = CandidateFactory.newCandidate("ChargeBuyerMaster");
             Filter filter = new Filter();

@@ -85,20 +85,18 @@ public class ReceivedLetterOfIndemnity extends Transaction {
             filter = new Filter();
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
-            ReferenceField ref = new ReferenceField("MainBank",
+            return new ReferenceField("MainBank",
                     bank.getField(new Column(name.substring(name.indexOf('@') + 1))),
                     bank, filter);
-            return ref;
         } else if(fieldReference.equals("Charge")) {
         	Candidate charge = CandidateFactory.newCandidate("ChargeApplicant");
             Filter filter = new Filter();
             // Outer joins keep transactions with no ChargeApplicant row.
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-            ReferenceField ref = new ReferenceField("Charge",
+            return new ReferenceField("Charge",
                     charge.getField(new Column(name.substring(name.indexOf('@') + 1))),
                     charge, filter);
-            return ref;
         }
         return super.getReference(name);
     }

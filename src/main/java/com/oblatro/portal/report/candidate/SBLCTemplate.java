@@ -81,8 +81,7 @@ public class SBLCTemplate extends Master {
         String fieldName = column.getName();
         final String translatedFieldName = this.getTranslatedFieldName(fieldName);   
         
-        final Field field = new StringCField(translatedFieldName);
-        return field;
+        return new StringCField(translatedFieldName);
     }
 
     @Override

@@ -98,13 +98,12 @@ public class SecureEmail extends Transaction
             filter.addJoin("ref_id", bankCandidate, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bankCandidate, "tnx_id", "MainBank");
     
-            ReferenceField ref = new ReferenceField(
+            return new ReferenceField(
             		"MainBank",
             		bankCandidate.getField(
             				new Column(name.substring(name.indexOf('@') + 1))),
             		bankCandidate,
             		filter);
-            return ref;
         }
         if (refName.equalsIgnoreCase("Attachment"))
         {
@@ -114,13 +113,12 @@ public class SecureEmail extends Transaction
             filter.addJoin("ref_id", attachmentCandidate, "ref_id", "Attachment");
             filter.addJoin("tnx_id", attachmentCandidate, "tnx_id", "Attachment");
     
-            ReferenceField ref = new ReferenceField(
+            return new ReferenceField(
             		"Attachment",
             		attachmentCandidate.getField(
             				new Column(name.substring(name.indexOf('@') + 1))),
             		attachmentCandidate,
             		filter);
-            return ref;
         }
 
         if (refName.equalsIgnoreCase("ProductError"))
@@ -140,13 +138,12 @@ public class SecureEmail extends Transaction
                     "tnx_id",
                     "ProductError");
     
-            ReferenceField ref = new ReferenceField(
+            return new ReferenceField(
             		"ProductError",
             		productErrorCandidate.getField(
             				new Column(name.substring(name.indexOf('@') + 1))),
             		productErrorCandidate,
             		filter);
-            return ref;
         }
         if (refName.equalsIgnoreCase("Bulk"))
         {
@@ -155,13 +152,12 @@ public class SecureEmail extends Transaction
             // The bulk is linked by its upload_file_id equal to this transaction's ref_id; the
             // outer join keeps transactions with no matching bulk.
             filter.addOuterJoin("ref_id", bulkCandidate, "upload_file_id", "Bulk");
-            ReferenceField ref = new ReferenceField(
+            return new ReferenceField(
             		"Bulk",
             		bulkCandidate.getField(
             				new Column(name.substring(name.indexOf('@') + 1))),
             		bulkCandidate,
             		filter);
-            return ref;
         }
         // Any other reference is resolved by Transaction.
         return super.getReference(name);

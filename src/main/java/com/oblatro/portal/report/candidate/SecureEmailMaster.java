@@ -95,10 +95,9 @@ public class SecureEmailMaster extends Master {
 			filter = new Filter();
 			filter.addJoin("ref_id", bankCandidate, "ref_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bankCandidate
+			return new ReferenceField("MainBank", bankCandidate
 					.getField(new Column(name.substring(name.indexOf('@') + 1))), bankCandidate,
 					filter);
-			return ref;
 		}
 		return super.getReference(name);
 	}

@@ -85,9 +85,8 @@ public class SellOrder extends Transaction {
             filter.addJoin("ref_id", bankCandidate, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bankCandidate, "tnx_id", "MainBank");
     
-            ReferenceField ref = new ReferenceField("MainBank", bankCandidate
+            return new ReferenceField("MainBank", bankCandidate
                     .getField(new Column(name.substring(name.indexOf('@') + 1))), bankCandidate, filter);
-            return ref;
         }
         if (refName.equals("Charge")) {
 			Candidate chargeCandidate = CandidateFactory.newCandidate("ChargeSeller");
@@ -96,10 +95,9 @@ public class SellOrder extends Transaction {
 			// transactions without charges.
 			filter.addOuterJoin("ref_id", chargeCandidate, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", chargeCandidate, "tnx_id", "Charge");
-			ReferenceField ref = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 					chargeCandidate.getField(new Column(name.substring(name.indexOf('@') + 1))),
 					chargeCandidate, filter);
-			return ref;
 		}
 		return super.getReference(name);
     }

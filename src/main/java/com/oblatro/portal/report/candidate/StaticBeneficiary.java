@@ -58,9 +58,8 @@ public class StaticBeneficiary extends Candidate {
 			filter = new Filter();
 			filter.addOuterJoin("beneficiary_id", objectData, "element_id", referenceName);
 
-			ReferenceField ref = new ReferenceField(referenceName, objectData.getField(new Column(referenceName
+			return new ReferenceField(referenceName, objectData.getField(new Column(referenceName
 					.substring(referenceName.indexOf('@') + 1))), objectData, filter);
-			return ref;
 		} else if (referenceName.startsWith("ObjectDataClob")) {
 
 			MasterObjectData objectData = (MasterObjectData) CandidateFactory.newCandidate("MasterObjectDataClob");
@@ -73,9 +72,8 @@ public class StaticBeneficiary extends Candidate {
 			filter = new Filter();
 			filter.addOuterJoin("beneficiary_id", objectData, "element_id", referenceName);
 
-			ReferenceField ref = new ReferenceField(referenceName, objectData.getField(new Column(referenceName
+			return new ReferenceField(referenceName, objectData.getField(new Column(referenceName
 					.substring(referenceName.indexOf('@') + 1))), objectData, filter);
-			return ref;
 		} else if (referenceName.startsWith("Company")) {
 
 			Candidate company = CandidateFactory.newCandidate("company");
@@ -83,13 +81,12 @@ public class StaticBeneficiary extends Candidate {
 			Filter filter = new Filter();
 			// An inner join drops beneficiaries whose company_id has no company row.
 			filter.addJoin("company_id", company, "company_id", "Company");
-			ReferenceField ref = new ReferenceField(
+			return new ReferenceField(
 				"Company",
 				company.getField(new Column(referenceName
 					.substring(referenceName.indexOf('@') + 1))),
 				company,
 				filter);
-			return ref;
 		} 
 		
 		else {

@@ -134,11 +134,9 @@ public class Swap extends Transaction
          filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
          // Create the ReferenceField
-         final ReferenceField ref = new ReferenceField("MainBank",
+         return new ReferenceField("MainBank",
             bank.getField(new Column(fieldName.substring(fieldName
                .indexOf('@') + 1))), bank, filter);
-
-         return ref;
       }
       else if (referenceName.equals("Charge"))
       {
@@ -155,11 +153,9 @@ public class Swap extends Transaction
          filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
          // Create the ReferenceField
-         final ReferenceField ref = new ReferenceField("Charge",
+         return new ReferenceField("Charge",
             charge.getField(new Column(fieldName.substring(fieldName
                .indexOf('@') + 1))), charge, filter);
-
-         return ref;
       }
       else
       {

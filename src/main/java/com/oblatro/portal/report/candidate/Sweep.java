@@ -106,11 +106,9 @@ public class Sweep extends Transaction {
 				filter.addJoin("tnx_id", bank, "tnx_id",
 						"MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank",
+			return new ReferenceField("MainBank",
 					bank.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-
-			return ref;
 		}
 
 		if (referenceName.equals("Charge")) {
@@ -123,11 +121,9 @@ public class Sweep extends Transaction {
 			filter.addOuterJoin("tnx_id", charge, "tnx_id",
 					"Charge");
 
-			ReferenceField ref = new ReferenceField("Charge",
+			return new ReferenceField("Charge",
 					charge.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-
-			return ref;
 		} else if (referenceName.equals("SweepAccount")) {
 			Candidate sweepAccount = CandidateFactory.newCandidate("SweepAccount");
 
@@ -137,11 +133,9 @@ public class Sweep extends Transaction {
 			filter.addOuterJoin("tnx_id", sweepAccount, "tnx_id",
 					"SweepAccount");
 
-			ReferenceField ref = new ReferenceField("SweepAccount",
+			return new ReferenceField("SweepAccount",
 					sweepAccount.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), sweepAccount, filter);
-
-			return ref;
 		}
 
 		// Reference names not handled above are resolved by Transaction.

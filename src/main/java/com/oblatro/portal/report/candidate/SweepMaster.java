@@ -99,10 +99,9 @@ public class SweepMaster extends Master {
 			filter = new Filter();
 			filter.addJoin("ref_id", bank, "ref_id",
 					"MainBank");
-			ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			Candidate charge = CandidateFactory
 					.newCandidate("ChargeApplicantMaster");
@@ -111,20 +110,18 @@ public class SweepMaster extends Master {
 			// below also uses only ref_id.
 			filter.addOuterJoin("ref_id", charge, "ref_id",
 					"Charge");
-			ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		} else if (referenceName.equals("SweepAccount")) {
 			Candidate sweepAccount = CandidateFactory
 					.newCandidate("SweepAccountMaster");
 			Filter filter = new Filter();
 			filter.addOuterJoin("ref_id", sweepAccount,
 					"ref_id", "SweepAccount");
-			ReferenceField ref = new ReferenceField("SweepAccount", sweepAccount
+			return new ReferenceField("SweepAccount", sweepAccount
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), sweepAccount, filter);
-			return ref;
 		}
 
 		// Reference names not handled above are resolved by Master.

@@ -80,9 +80,7 @@ public class TSUMessage extends Transaction {
 	      	filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 	      	filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-	      ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-	      
-	      return ref;
+	      return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 	    }
 	    else if (referenceName.equals("Charge"))
 	    {
@@ -93,9 +91,7 @@ public class TSUMessage extends Transaction {
 	      filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 	      filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-	      ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-	    
-	      return ref;
+	      return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
 	    } else if ("NarrativeTMA".equalsIgnoreCase(referenceName)) {
 				Candidate narrativeTMA = CandidateFactory.newCandidate("NarrativeTMA");
 
@@ -103,9 +99,7 @@ public class TSUMessage extends Transaction {
 				filter.addOuterJoin("ref_id", narrativeTMA, "ref_id", "NarrativeTMA");
 				filter.addOuterJoin("tnx_id", narrativeTMA, "tnx_id", "NarrativeTMA");
 
-				ReferenceField ref = new ReferenceField("NarrativeTMA", narrativeTMA.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), narrativeTMA, filter);
-
-				return ref;
+				return new ReferenceField("NarrativeTMA", narrativeTMA.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), narrativeTMA, filter);
 			}
 
 	    // Reference names not handled above are resolved by Transaction.

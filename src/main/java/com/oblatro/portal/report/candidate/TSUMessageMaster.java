@@ -76,9 +76,7 @@ public class TSUMessageMaster extends Master {
 			filter = new Filter();
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
 		} else if (referenceName.equals("Charge")) {
 			Candidate charge = CandidateFactory.newCandidate("ChargeApplicantMaster");
 
@@ -86,9 +84,7 @@ public class TSUMessageMaster extends Master {
 			// The outer join on ref_id keeps master rows that have no charge row.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-			ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-			return ref;
+			return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
 		}
 		// Other names, NarrativeTMA included, go to Master.
 		return super.getReference(fieldName);

@@ -108,10 +108,9 @@ public class TemplateForwardRateAgreement extends Template {
 			filter.addJoin("template_id", bank, "template_id", "MainBank");
 			filter.addJoin("company_id", bank, "company_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank",
+			return new ReferenceField("MainBank",
 					bank.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else
 			return super.getReference(fieldName);
 

@@ -110,11 +110,10 @@ public class TemplateFundTransfer extends Template
 			filter.addJoin("template_id", bank, "template_id", "MainBank");
 			filter.addJoin("company_id", bank, "company_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank",
+			return new ReferenceField("MainBank",
 							    bank.getField(new Column(fieldName.substring(fieldName.indexOf('@')+1))),
 							    bank,
 							    filter);
-			return ref;
 		}
 		else if (referenceName.equals("Counterparty")){
 			// Uses outer joins on ref_id and tnx_id, unlike the plain joins used for MainBank.
@@ -123,11 +122,10 @@ public class TemplateFundTransfer extends Template
 			filter.addOuterJoin("ref_id", counterparty, "ref_id", "Counterparty");
 			filter.addOuterJoin("tnx_id", counterparty, "tnx_id", "Counterparty");
 
-			ReferenceField ref = new ReferenceField("Counterparty",
+			return new ReferenceField("Counterparty",
 					counterparty.getField(new Column(fieldName.substring(fieldName.indexOf('@')+1))),
 					counterparty,
 					filter);
-			return ref;
 		}
 		else return super.getReference(fieldName);
 	}

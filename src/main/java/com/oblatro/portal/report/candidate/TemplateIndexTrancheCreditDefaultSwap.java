@@ -147,12 +147,10 @@ public class TemplateIndexTrancheCreditDefaultSwap
             "MainBank");
 
          // The part after '@' is looked up as a column of the bank candidate, not of this one.
-         final ReferenceField ref = new ReferenceField("MainBank",
+         return new ReferenceField("MainBank",
             bank.getField(new Column(
                fieldName.substring(fieldName.indexOf('@') + 1))), bank,
             filter);
-
-         return ref;
       }
       else
       {

@@ -105,10 +105,8 @@ public class TemplateSwap extends Template {
 			filter.addJoin("template_id", bank, "template_id", "MainBank");
 			filter.addJoin("company_id", bank, "company_id", "MainBank");
 
-			final ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName
+			return new ReferenceField("MainBank", bank.getField(new Column(fieldName
 					.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-			return ref;
 		}
 		return super.getReference(fieldName);
 	}

@@ -103,9 +103,7 @@ public class TemplateTotalReturnSwap extends Template
             filter.addJoin("template_id", bank, "template_id", "MainBank");
             filter.addJoin("company_id", bank, "company_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
         }
 
         return super.getReference(fieldName);

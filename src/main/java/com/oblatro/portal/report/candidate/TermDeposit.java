@@ -104,9 +104,7 @@ private static final Logger LOG = LoggerFactory.getLogger(TermDeposit.class);
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
             filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
         }
         else if (referenceName.equals("Charge"))
         {
@@ -117,9 +115,7 @@ private static final Logger LOG = LoggerFactory.getLogger(TermDeposit.class);
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
             filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
 
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-            return ref;
+            return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
         }
         else if (referenceName.equals("Bank"))
         {
@@ -131,9 +127,7 @@ private static final Logger LOG = LoggerFactory.getLogger(TermDeposit.class);
             filter.addOuterJoin("ref_id", bank, "ref_id", "Bank");
             filter.addOuterJoin("tnx_id", bank, "tnx_id", "Bank");
 
-            ReferenceField ref = new ReferenceField("Bank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-            return ref;
+            return new ReferenceField("Bank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
         }
 
         return super.getReference(fieldName);

@@ -99,9 +99,7 @@ public class TermDepositMaster extends Master
             // Joined on ref_id only, with the main bank role filter applied to bank_master.
             filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-            ReferenceField ref = new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
-
-            return ref;
+            return new ReferenceField("MainBank", bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), bank, filter);
         }
         else if (referenceName.equals("Charge"))
         {
@@ -111,9 +109,7 @@ public class TermDepositMaster extends Master
             // Outer join on ref_id, so masters with no charge row are still listed.
             filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 
-            ReferenceField ref = new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
-
-            return ref;
+            return new ReferenceField("Charge", charge.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), charge, filter);
         }
 
         return super.getReference(fieldName);

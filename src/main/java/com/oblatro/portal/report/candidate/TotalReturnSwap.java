@@ -112,10 +112,9 @@ public class TotalReturnSwap extends Transaction {
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 			filter.addJoin("tnx_id", bank, "tnx_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			// Charge.reference
 			Candidate charge = CandidateFactory
@@ -125,10 +124,9 @@ public class TotalReturnSwap extends Transaction {
 			// Outer joins keep transactions that have no charge row.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
 			filter.addOuterJoin("tnx_id", charge, "tnx_id", "Charge");
-			ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		}
 
 		return super.getReference(fieldName);

@@ -515,13 +515,11 @@ public abstract class Transaction extends Candidate {
 		filter.addOuterJoin("ref_id", bank, "ref_id", bankReference);
 		filter.addOuterJoin("tnx_id", bank, "tnx_id", bankReference);
 
-		ReferenceField ref = new ReferenceField(
+		return new ReferenceField(
 				bankReference,
 				bank.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),
 				bank,
 				filter);
-
-		return ref;
 	}
 
 	@SuppressWarnings({"rawtypes","unchecked"})
@@ -539,50 +537,44 @@ public abstract class Transaction extends Candidate {
 			
 			filter.addOuterJoin("inp_user_id", user, "user_id", "Inputter");
 			
-			ReferenceField ref = new ReferenceField("Inputter",
+			return new ReferenceField("Inputter",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("Controller")){
 			Candidate user = CandidateFactory.newCandidate("User");
 			Filter filter = new Filter();
 
 			filter.addOuterJoin("ctl_user_id", user, "user_id", "Controller");
-			ReferenceField ref = new ReferenceField("Controller",
+			return new ReferenceField("Controller",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("Releaser")){
 			Candidate user = CandidateFactory.newCandidate("User");
 			Filter filter = new Filter();
 
 			filter.addOuterJoin("release_user_id", user, "user_id", "Releaser");
-			ReferenceField ref = new ReferenceField("Releaser",
+			return new ReferenceField("Releaser",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("BOInputter")){
 			Candidate user = CandidateFactory.newCandidate("User");
 			Filter filter = new Filter();
 
 			filter.addOuterJoin("bo_inp_user_id", user, "user_id", "BOInputter");
 			
-			ReferenceField ref = new ReferenceField("BOInputter",
+			return new ReferenceField("BOInputter",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("BOController")){
 			Candidate user = CandidateFactory.newCandidate("User");
 			Filter filter = new Filter();
 
 			filter.addOuterJoin("bo_ctl_user_id", user, "user_id", "BOController");
-			ReferenceField ref = new ReferenceField("BOController",
+			return new ReferenceField("BOController",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("BOReleaser")){
 			Candidate user = CandidateFactory.newCandidate("User");
 			Filter filter = new Filter();
 
 			filter.addOuterJoin("bo_release_user_id", user, "user_id", "BOReleaser");
-			ReferenceField ref = new ReferenceField("BOReleaser",
+			return new ReferenceField("BOReleaser",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("LastController")){
 			Candidate validation = CandidateFactory.newCandidate("LastController");
 			Filter filter = new Filter();
@@ -590,19 +582,15 @@ public abstract class Transaction extends Candidate {
 			filter.addJoin("ref_id", validation, "ref_id", "LastController");
 			filter.addJoin("tnx_id", validation, "tnx_id", "LastController");
 			
-			ReferenceField ref = new ReferenceField("LastController",
+			return new ReferenceField("LastController",
 					validation.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),validation,filter);
-
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("LastControllerUser")){
 			Candidate user = CandidateFactory.newCandidate("LastControllerUser");
 			Filter filter = new Filter();
 			
 			filter.addJoin("release_user_id", user, "user_id", "LastControllerUser");
-			ReferenceField ref = new ReferenceField("LastControllerUser",
+			return new ReferenceField("LastControllerUser",
 					user.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),user,filter);
-
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("Narrative")){
 			// The reference name matched "Narrative" case-insensitively, so '@' sits at index 9.
 			// This builds "Narrative", then the upper-cased first letter after '@', then the rest:
@@ -615,9 +603,8 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("ref_id", narrative,"ref_id", candidateName );
 			filter.addOuterJoin("tnx_id", narrative,"tnx_id", candidateName );
 			
-			ReferenceField ref = new ReferenceField(candidateName,
+			return new ReferenceField(candidateName,
 					narrative.getField(new Column("text")),narrative,filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("IssuingBank")) {
 			return getBankReference(fieldName, "IssuingBank", "ISSUING_BANK");
 		} else if(referenceName.equalsIgnoreCase("AdvisingBank")) {
@@ -645,8 +632,7 @@ public abstract class Transaction extends Candidate {
 		} else if(referenceName.equalsIgnoreCase("CorrespondentBank")) {
 			return getBankReference(fieldName, "CorrespondentBank", "CORRESPONDENT_BANK");
 		} else if(referenceName.equalsIgnoreCase("RequestedConfirmationParty")) {
-			ReferenceField ref = getBankReference(fieldName, "RequestedConfirmationParty", "REQUESTED_CONFIRMATION_PARTY");
-			return ref;
+			return getBankReference(fieldName, "RequestedConfirmationParty", "REQUESTED_CONFIRMATION_PARTY");
 			
 		} else if(referenceName.startsWith("ObjectData")){
 			// Matched with case-sensitive startsWith, and the whole reference name picks the
@@ -663,26 +649,21 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("ref_id", objectData,"ref_id", fieldName );
 			filter.addOuterJoin("tnx_id", objectData,"tnx_id", fieldName );
 			
-			ReferenceField ref = new ReferenceField(fieldName,
+			return new ReferenceField(fieldName,
 					objectData.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),objectData,filter);
-			return ref;
 		}  else if(referenceName.equalsIgnoreCase("Document")) {
 			Candidate document = CandidateFactory.newCandidate("Document");
 			Filter filter = new Filter();
 			filter.addOuterJoin("ref_id", document,"ref_id", "Document" );
 			filter.addOuterJoin("tnx_id", document,"tnx_id", "Document" );
-			ReferenceField ref = new ReferenceField("Document",
+			return new ReferenceField("Document",
 					document.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), document, filter);
-			
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("Company")) {
 			Candidate company = CandidateFactory.newCandidate("company");
 			Filter filter = new Filter();
 			filter.addJoin(COMPANY_ID, company, COMPANY_ID, "Company");
-			ReferenceField ref = new ReferenceField("Company",
+			return new ReferenceField("Company",
 					company.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), company, filter);
-			
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("CrossReference")) {
 			Candidate crossReference = CandidateFactory.newCandidate("CrossReference");
 			Filter filter = new Filter();
@@ -690,18 +671,16 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("tnx_id", crossReference,"tnx_id", "CrossReference" );
 			filter.addOuterJoin("product_code", crossReference,"product_code", "CrossReference" );
 			
-			ReferenceField ref = new ReferenceField("CrossReference",
+			return new ReferenceField("CrossReference",
 					crossReference.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), crossReference, filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("DualCrossReference")){
 			Candidate crossReference = CandidateFactory.newCandidate("CrossReference");
 			Filter filter = new Filter();
 			// Joins the transaction's ref_id and tnx_id to the child columns of CrossReference.
 			filter.addOuterJoin("ref_id", crossReference,"child_ref_id", "DualCrossReference" );
 			filter.addOuterJoin("tnx_id", crossReference,"child_tnx_id", "DualCrossReference" );			
-			ReferenceField ref = new ReferenceField("DualCrossReference",
+			return new ReferenceField("DualCrossReference",
 					crossReference.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), crossReference, filter);
-			return ref;
 		} else if(referenceName.equalsIgnoreCase("NextAuthoriser")){
 			Candidate nextAuthoriser = CandidateFactory.newCandidate("NextAuthoriser");
 			Filter filter = new Filter();
@@ -709,10 +688,8 @@ public abstract class Transaction extends Candidate {
 			filter.addJoin("ref_id", nextAuthoriser, "ref_id", "NextAuthoriser");
 			filter.addJoin("tnx_id", nextAuthoriser, "tnx_id", "NextAuthoriser");
 			
-			ReferenceField ref = new ReferenceField("NextAuthoriser",
+			return new ReferenceField("NextAuthoriser",
 					nextAuthoriser.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), nextAuthoriser,filter);
-
-			return ref;
 		}else if(referenceName.equalsIgnoreCase("ProductAuthoriser")){
 			Candidate nextAuthoriser = CandidateFactory.newCandidate("ProductAuthoriser");
 			Filter filter = new Filter();
@@ -720,10 +697,8 @@ public abstract class Transaction extends Candidate {
 			filter.addJoin("ref_id", nextAuthoriser, "ref_id", "ProductAuthoriser");
 			filter.addJoin("tnx_id", nextAuthoriser, "tnx_id", "ProductAuthoriser");
 			
-			ReferenceField ref = new ReferenceField("ProductAuthoriser",
+			return new ReferenceField("ProductAuthoriser",
 					nextAuthoriser.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))), nextAuthoriser,filter);
-
-			return ref;
 		} else if(referenceName.equals(OPICS_BANK_INSTRUCTION)){
 			Candidate counterparty = CandidateFactory.newCandidate("Counterparty");
 			Filter filter = new Filter();
@@ -739,9 +714,8 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("ref_id", counterparty,"ref_id", "Counterparty" );
 			filter.addOuterJoin("tnx_id", counterparty,"tnx_id", "Counterparty" );
 			
-			ReferenceField ref = new ReferenceField(OPICS_BANK_INSTRUCTION,
+			return new ReferenceField(OPICS_BANK_INSTRUCTION,
 					counterparty.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),counterparty,filter);
-			return ref;
 		} else if(referenceName.equals(OPICS_CUSTOMER_INSTRUCTION)){
 			Candidate counterparty = CandidateFactory.newCandidate("Counterparty");
 			Filter filter = new Filter();
@@ -756,9 +730,8 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("ref_id", counterparty,"ref_id", "Counterparty" );
 			filter.addOuterJoin("tnx_id", counterparty,"tnx_id", "Counterparty" );
 			
-			ReferenceField ref = new ReferenceField(OPICS_CUSTOMER_INSTRUCTION,
+			return new ReferenceField(OPICS_CUSTOMER_INSTRUCTION,
 					counterparty.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),counterparty,filter);
-			return ref;
 		} else if ("Retry".equalsIgnoreCase(referenceName)){
 			Candidate retry = CandidateFactory.newCandidate("Retry");
 			Filter filter = new Filter();
@@ -768,9 +741,8 @@ public abstract class Transaction extends Candidate {
 			filter.addOuterJoin("ref_id", retry, retry.getTranslatedFieldName("ref_id"),"Retry" );
 			filter.addOuterJoin("tnx_id", retry, retry.getTranslatedFieldName("tnx_id"),"Retry");
 			
-			ReferenceField ref = new ReferenceField("Retry",
+			return new ReferenceField("Retry",
 					retry.getField(new Column(fieldName.substring(fieldName.indexOf('@') + 1))),retry,filter);
-			return ref;
 		}
 		return null;
 	}

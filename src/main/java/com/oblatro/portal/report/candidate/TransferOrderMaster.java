@@ -108,10 +108,9 @@ public class TransferOrderMaster extends Master {
 			// main bank row with this role code.
 			filter.addJoin("ref_id", bank, "ref_id", "MainBank");
 
-			ReferenceField ref = new ReferenceField("MainBank", bank
+			return new ReferenceField("MainBank", bank
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), bank, filter);
-			return ref;
 		} else if (referenceName.equals("Charge")) {
 			// Charge.reference
 			Candidate charge = CandidateFactory
@@ -120,10 +119,9 @@ public class TransferOrderMaster extends Master {
 			Filter filter = new Filter();
 			// The outer join on ref_id keeps masters that have no charge row.
 			filter.addOuterJoin("ref_id", charge, "ref_id", "Charge");
-			ReferenceField ref = new ReferenceField("Charge", charge
+			return new ReferenceField("Charge", charge
 					.getField(new Column(fieldName.substring(fieldName
 							.indexOf('@') + 1))), charge, filter);
-			return ref;
 		}
 
 		return super.getReference(fieldName);

@@ -108,8 +108,7 @@ public class ObjectDataAmount extends ObjectData {
 		filter.addOuterJoin("tnx_id", objectData, "tnx_id", relativeField);
 		filter.addOuterJoin("string_value", objectData, "name", relativeField);
 		
-		ReferenceField ref = new ReferenceField(relativeField,objectData.getField(new Column(relativeField.substring(relativeField.indexOf('@') + 1))), objectData, filter);
-		return ref;
+		return new ReferenceField(relativeField,objectData.getField(new Column(relativeField.substring(relativeField.indexOf('@') + 1))), objectData, filter);
 	}
 	
 	public String getTranslatedFieldName(String fieldName) {

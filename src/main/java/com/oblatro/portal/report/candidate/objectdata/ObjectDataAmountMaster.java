@@ -96,8 +96,7 @@ public class ObjectDataAmountMaster extends ObjectDataMaster {
 		filter.addOuterJoin("string_value", objectData, "name", relativeField);
 		filter.addOuterJoin("ref_id", objectData, "ref_id", relativeField);
 		
-		ReferenceField ref = new ReferenceField(relativeField,objectData.getField(new Column(relativeField.substring(relativeField.indexOf('@') + 1))), objectData, filter);
-		return ref;
+		return new ReferenceField(relativeField,objectData.getField(new Column(relativeField.substring(relativeField.indexOf('@') + 1))), objectData, filter);
 	}
 	
 	public String getTranslatedFieldName(String fieldName) {

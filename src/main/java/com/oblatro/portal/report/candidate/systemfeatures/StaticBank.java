@@ -64,10 +64,8 @@ public class StaticBank extends Candidate {
 			// The second filter links the bank's bank_id to the object data's element_id. The
 			// first filter, on name, stays on the object data candidate.
 			filter.addOuterJoin("bank_id", objectData, "element_id", referenceName);
-			ReferenceField ref = new ReferenceField(referenceName, objectData.getField(new Column(referenceName
+			return new ReferenceField(referenceName, objectData.getField(new Column(referenceName
 					.substring(referenceName.indexOf('@') + 1))), objectData, filter);
-
-			return ref;
 
 		} else
 			return null;

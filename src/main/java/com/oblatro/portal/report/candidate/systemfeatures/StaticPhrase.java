@@ -78,10 +78,9 @@ public class StaticPhrase extends Candidate {
 			// Joins this candidate's bank_id to the object data's element_id.
 			filter.addOuterJoin("bank_id", objectData, "element_id",
 					referenceName);
-			ReferenceField ref = new ReferenceField(referenceName, objectData
+			return new ReferenceField(referenceName, objectData
 					.getField(new Column(referenceName.substring(referenceName
 							.indexOf('@') + 1))), objectData, filter);
-			return ref;
 		}
 		return null;
 	}
