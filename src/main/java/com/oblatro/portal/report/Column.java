@@ -1375,9 +1375,8 @@ public class Column extends ProcessorNode implements ListDefNode {
     
     public SimpleField extractColumn(String alias) {
         if (getName().contains("@")) {
-            StringCField value = new StringCField(alias + "."
+            return new StringCField(alias + "."
                     + getName().substring(getName().indexOf('@') + 1));
-            return value;
         } else {
             return new StringCField(alias + "." + getName());
         }
@@ -2056,8 +2055,7 @@ public class Column extends ProcessorNode implements ListDefNode {
         if (localizationkey != null) {
             // The description exists in the locales
             try {
-                String loc = Localization.getString(language, localizationkey);
-                return loc;
+                return Localization.getString(language, localizationkey);
             } catch (MissingResourceException e) {
                 // Falls back to the other localized descriptions
                 LOG.error("Error occured", e);

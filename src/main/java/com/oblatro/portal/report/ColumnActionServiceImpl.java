@@ -2674,8 +2674,7 @@ public class ColumnActionServiceImpl extends TurbineBaseService implements Colum
 	    permissionsArray.add("_save");
 	    // Unlike copyFromActionName, no product status is checked, so every row gets the copy
 	    // action subject to "_save".
-	    Action action = setAction(record, listDef, candidateURLParameters, permissionsArray, "COPY");
-	    return action;
+	    return setAction(record, listDef, candidateURLParameters, permissionsArray, "COPY");
 	}
 	
 	/**

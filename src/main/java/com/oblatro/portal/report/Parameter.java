@@ -559,9 +559,8 @@ public class Parameter extends ProcessorNode implements ListDefNode
 
          try
          {
-            String loc = Localization.getString(lang,
+            return Localization.getString(lang,
                                            localizationkey);
-            return loc;
          }
          catch (MissingResourceException e)
          {

@@ -874,11 +874,9 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 								XSL_SCHEDULEREPORT_URL),			
 												dic);
 
-			ElementContainer ec = new ElementContainer (
+			return new ElementContainer (
 						new ClearElement (
 								content));
-
-			return ec;
 
 		} catch (Exception e) {
 			return new GTPException("Report Designer Portlet, openNewReportForSchedule",e).toECS (((GTPUser) data.getUser ()).getLanguage (),
@@ -1137,11 +1135,9 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 						throw new GTPException(data, null, e);
 					}
 
-					ElementContainer ec = new ElementContainer (
+					return new ElementContainer (
 							new ClearElement (
 									content));
-
-					return ec;
 
 		}catch (GTPException gtpException) {
 			return gtpException.toECS (((GTPUser) data.getUser ()).getLanguage (),
@@ -1207,11 +1203,9 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 										parameters);
 
 
-			ElementContainer ec = new ElementContainer (
+			return new ElementContainer (
 					new ClearElement (
 							content));
-
-			return ec;
 
         } catch (Exception e) {
 			return new GTPException(e.toString()).toECS (((GTPUser) data.getUser ()).getLanguage (),
@@ -1276,10 +1270,7 @@ public class ReportDesignerPortlet extends ActionPortlet  {
 						new ClearElement (Localization.getGTPString(user.getLanguage (), "REPORT_NO_ACCESS")));
 			}
 
-			ElementContainer result =
-				(ElementContainer)list.execute (data);
-
-			return result;
+			return (ElementContainer)list.execute (data);
 
         } catch (GTPException gtpException) {
         	return gtpException.toECS (((GTPUser) data.getUser ()).getLanguage (),

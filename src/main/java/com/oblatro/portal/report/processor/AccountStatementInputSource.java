@@ -657,9 +657,7 @@ public class AccountStatementInputSource implements InputSource {
         dateString.append(transactionDate.substring(4));
 
         try {
-            Date date = sdf.parse(dateString.toString());
-
-            return date;
+            return sdf.parse(dateString.toString());
         } catch (ParseException e) {
             LOG.error("Error while formatting date for Current day Account statement of a Current Account .", e);
         }

@@ -281,8 +281,7 @@ public class ViewerJSON implements Viewer {
 			href.append(callback);
 			href.append(")");
 					
-			String linkResult = new A().setHref(href.toString()).addElement(insideAnchor).toString();
-			return  linkResult;
+			return new A().setHref(href.toString()).addElement(insideAnchor).toString();
 		}
 		else if (node.getImage().equals("EDIT_BULK") ) {
 			// Here the callback is the function name itself, called with the remaining parameters
@@ -321,8 +320,7 @@ public class ViewerJSON implements Viewer {
 			.append( AnchorBuilder.newPOSTArguments( screenName, paramsSet) )
 			.append( ");" );
 						
-			String linkResult = new A().setHref(result.toString()).addElement(insideAnchor).toString();
-			return linkResult;
+			return new A().setHref(result.toString()).addElement(insideAnchor).toString();
 		
 		
 		}

@@ -234,8 +234,7 @@ public class ViewerPrint implements Viewer
 				GTPCompany company = Utils.retrieveCompanyData(bankPDF.getAbbv_name().getValue());
 				if (company != null)
 				{
-				 	Bank tempBank = new Bank(company);
-				 	bankPDF.completeWith(tempBank);
+				 	bankPDF.completeWith(new Bank(company));
 				}
 			}
 			catch (Exception e){
@@ -335,8 +334,7 @@ public class ViewerPrint implements Viewer
 				GTPCompany company = Utils.retrieveCompanyData(bankPDF.getAbbv_name().getValue());
 				if (company != null)
 				{
-				 	Bank tempBank = new Bank(company);
-				 	bankPDF.completeWith(tempBank);
+				 	bankPDF.completeWith(new Bank(company));
 				}
 			}
 			catch (Exception e){

@@ -69,8 +69,7 @@ public class QuoteCMEQActivityDealFormat extends QuoteCMEQActivityDeal {
 
    public AmountCField getAmountAmount() {
       // The amount is paired with cur_code, the currency of the deal itself, not counter_cur_code.
-      final AmountCField result = new AmountCField(getAmount(), super.getCur_code());
-      return result;
+      return new AmountCField(getAmount(), super.getCur_code());
    }
 
    @Override

@@ -42,8 +42,7 @@ public class QuoteCMEQFXDealsActivityFormat extends QuoteCMEQNetFXDealsActivity 
 
    public AmountCField getAmountAmount() {
       // The amount is paired with this row's currency, not with the counter currency.
-      final AmountCField result = new AmountCField(getAmount(), super.getCurrency());
-      return result;
+      return new AmountCField(getAmount(), super.getCurrency());
    }
 
    @Override

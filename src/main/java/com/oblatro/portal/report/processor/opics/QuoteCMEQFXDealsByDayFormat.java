@@ -47,8 +47,7 @@ public class QuoteCMEQFXDealsByDayFormat extends QuoteCMEQNetFXDealsByDay {
    public AmountCField getAmountNet() {
       // All three amount getters share the constructor-supplied currency. A null currency there
       // gives every amount a null currency.
-      final AmountCField result = new AmountCField(getNet(), this.currency);
-      return result;
+      return new AmountCField(getNet(), this.currency);
    }
 
    /**
@@ -58,8 +57,7 @@ public class QuoteCMEQFXDealsByDayFormat extends QuoteCMEQNetFXDealsByDay {
     * @return the Amount as an amount CField.
     */
    public AmountCField getAmountPurchase() {
-      final AmountCField result = new AmountCField(getPurchase(), this.currency);
-      return result;
+      return new AmountCField(getPurchase(), this.currency);
    }
 
    /**
@@ -69,8 +67,7 @@ public class QuoteCMEQFXDealsByDayFormat extends QuoteCMEQNetFXDealsByDay {
     * @return the Amount as an amount CField.
     */
    public AmountCField getAmountSales() {
-      final AmountCField result = new AmountCField(getSales(), this.currency);
-      return result;
+      return new AmountCField(getSales(), this.currency);
    }
    
 }

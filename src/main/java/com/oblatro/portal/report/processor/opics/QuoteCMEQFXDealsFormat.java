@@ -44,8 +44,7 @@ public class QuoteCMEQFXDealsFormat extends QuoteCMEQFXDeal {
 
    public AmountCField getAmountPosition() {
       // The position is paired with this bean's own currency.
-      final AmountCField result = new AmountCField(getPosition(), super.getCurrency());
-      return result;
+      return new AmountCField(getPosition(), super.getCurrency());
    }
 
   }

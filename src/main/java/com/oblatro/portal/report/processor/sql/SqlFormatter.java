@@ -263,8 +263,7 @@ public class SqlFormatter {
     	if (criteria.getValue() instanceof ColumnValue) {
     		criteriaValue = new StringBuilder(String.valueOf(this.candidate.getAlias())).append('.').append(criteria.getValue().toString()).toString();
     	} else {
-    		BigDecimal tmp = ConvertTools.stringAmountToBigDecimal(criteria.getValue().toString(),this.runData);
-    		String formattedValue = dbAdapter.toNumber(tmp);
+    		String formattedValue = dbAdapter.toNumber(ConvertTools.stringAmountToBigDecimal(criteria.getValue().toString(),this.runData));
     		bindCriteriaValue(formattedValue);
     		criteriaValue = "?";
     	}
@@ -376,8 +375,7 @@ public class SqlFormatter {
         		if (parameter.isMultiple())
         		{
         			List values = new ArrayList();
-        			String tmp = parameter.toString();
-        			StringTokenizer tokenizer = new StringTokenizer(tmp, "|");
+        			StringTokenizer tokenizer = new StringTokenizer(parameter.toString(), "|");
         			while (tokenizer.hasMoreTokens()) {
         				String aParameter = tokenizer.nextToken();
         				values.add(aParameter);
@@ -466,8 +464,7 @@ public class SqlFormatter {
     		bindCriteriaValue(formatteddateValue);
     		criteriaValue = dbAdapter.toDateClause();
     	}
-    	String result = dbAdapter.toDate(new StringBuilder(String.valueOf(this.candidate.getAlias())).append('.').append(finalColumn).toString()) + ' ' + formatOperator(criteria.getComparison()) + ' ' + criteriaValue;
-    	return result;
+    	return dbAdapter.toDate(new StringBuilder(String.valueOf(this.candidate.getAlias())).append('.').append(finalColumn).toString()) + ' ' + formatOperator(criteria.getComparison()) + ' ' + criteriaValue;
     } catch (Exception e) {
 	       LOG.error("Error ", e);
 	       throw new GTPRuntimeException(errorMsg);

@@ -149,8 +149,7 @@ public class SummitFormatter {
                 Parameter parameter = (Parameter) parameters.get(parameterName);
                 if (parameter.isMultiple()){                	
                 	List values = new ArrayList();
-                	String tmp = parameter.toString();
-                	StringTokenizer tokenizer = new StringTokenizer (tmp, "|");
+                	StringTokenizer tokenizer = new StringTokenizer (parameter.toString(), "|");
                 	while (tokenizer.hasMoreTokens()) {
                 		String aParameter = tokenizer.nextToken();
                 		values.add(aParameter);
@@ -269,8 +268,7 @@ public class SummitFormatter {
 				criteriaValue = new StringBuilder(String.valueOf(candidate.getAlias())).append('.').append(criteria.getValue().toString()).toString();
 			}
 			else {
-				BigDecimal tmp = ConvertTools.stringAmountToBigDecimal(criteria.getValue().toString(), runData);			
-				criteriaValue = dbAdapter.toNumber(tmp);
+				criteriaValue = dbAdapter.toNumber(ConvertTools.stringAmountToBigDecimal(criteria.getValue().toString(), runData));
 			}
 			return new StringBuilder(String.valueOf(candidate.getAlias())).append('.').append(finalColumn).append(' ').append(formatOperator(criteria.getComparison())).append(' ').append(criteriaValue).toString();
 		} catch (Exception e) {
@@ -293,9 +291,7 @@ public class SummitFormatter {
 				Timestamp date = ConvertTools.stringDateYYYYMMDDToTimestamp(dateString.toString());
 				criteriaValue = dbAdapter.toDate(date);
 			}
-			String result = dbAdapter.toDate(new StringBuilder(String.valueOf(candidate.getAlias())).append('.').append(finalColumn).toString()) + ' ' + formatOperator(criteria.getComparison()) + ' ' + criteriaValue;
-			
-			return result;
+			return dbAdapter.toDate(new StringBuilder(String.valueOf(candidate.getAlias())).append('.').append(finalColumn).toString()) + ' ' + formatOperator(criteria.getComparison()) + ' ' + criteriaValue;
 		} catch (Exception e) {
 			LOG.error("Exception caught in Class - SummitFormatter, Method - format()");
 			return "";
